@@ -1,0 +1,4 @@
+package com.obsatro.extension.services;
+
+public final class BuildConfig {
+}

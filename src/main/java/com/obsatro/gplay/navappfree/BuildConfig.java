@@ -1,0 +1,4 @@
+package com.obsatro.gplay.navappfree;
+
+public final class BuildConfig {
+}

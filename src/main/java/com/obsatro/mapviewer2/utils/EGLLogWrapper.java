@@ -1,0 +1,7 @@
+package com.obsatro.mapviewer2.utils;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class EGLLogWrapper {
+}

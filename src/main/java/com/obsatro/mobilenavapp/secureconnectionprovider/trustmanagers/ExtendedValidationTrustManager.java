@@ -1,0 +1,54 @@
+package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
+
+import com.google.a.a.av;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+import org.d.a.bc;
+import org.d.a.bs;
+
+public class ExtendedValidationTrustManager implements X509TrustManager {
+
+	private final String policyOid;
+
+	public ExtendedValidationTrustManager(final String policyOid) {
+		this.policyOid = policyOid;
+	}
+
+	@Override
+	public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+		final X509Certificate response = chain[0];
+
+		final av<String> policyIdentifier = this.getPolicyId(response);
+
+		if (!policyIdentifier.b() || !policyIdentifier.c().equals(this.policyOid)) {
+			throw new CertificateException("Policy OID does not match");
+		}
+	}
+
+	private av<String> getPolicyId(final X509Certificate certificate) throws CertificateException {
+		// OID of the certificate policies extension
+		final byte[] extensionData = certificate.getExtensionValue("2.5.29.32");
+		if (extensionData == null) {
+			return av.e();
+		}
+		else {
+			final bc derValue = bc.a(extensionData);
+			final bs certificatePolicies = bs.a(derValue.h());
+			return av.b(bs.a(certificatePolicies.a(0)).a(0).toString());
+		}
+	}
+
+	@Override
+	public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+		throw new CertificateException("Client trust validation not supported");
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return new X509Certificate[0];
+	}
+}

@@ -1,0 +1,8 @@
+package com.obsatro.navapp.compatibility.apilevel1;
+
+import com.obsatro.navapp.internals.Data;
+
+/**
+ * Map info data for API level 1. It declares nothing beyond Data.
+ */
+public interface MapInfo extends Data {}

@@ -1,0 +1,8 @@
+package com.obsatro.navapp.compatibility.apilevel1;
+
+import com.obsatro.navapp.internals.Callback;
+
+/**
+ * Trip callback for API level 1. It declares nothing beyond Callback.
+ */
+public interface Trip$Listener extends Callback {}

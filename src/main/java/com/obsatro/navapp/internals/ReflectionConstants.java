@@ -1,0 +1,6 @@
+package com.obsatro.navapp.internals;
+
+/**
+ * Declares no members and adds nothing beyond the default constructor.
+ */
+public class ReflectionConstants {}

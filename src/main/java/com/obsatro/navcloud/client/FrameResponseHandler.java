@@ -1,0 +1,72 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.a.ay;
+import com.google.a.f.q;
+import com.google.a.h.a_2;
+import com.google.a.k.a.ak;
+import com.google.b.k;
+import com.google.b.w;
+import com.obsatro.navcloud.client.security.FrameCryptoSupport;
+import com.obsatro.navcloud.client.security.NavCloudFrameEncodingException;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import lombok.SneakyThrows;
+
+public class FrameResponseHandler extends JsonResponseHandler {
+
+	public static final a_2 FRAME = a_2.a("application", "vnd.tomtom.navcloud");
+
+	private final FrameCryptoSupport.Factory decoderFactory;
+
+	public FrameResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final k gson) {
+		super(gson);
+		this.decoderFactory = ay.a(decoderFactory);
+	}
+
+	/**
+	 * Bodies of the FRAME media type are decoded before JSON parsing. Every other type goes
+	 * straight to the JSON handler.
+	 */
+	@Override
+	protected ak<ServerResponse> decodeBody(final InputStream body, a_2 mediaType) {
+		if (mediaType.a(FRAME)) {
+			return decodeFrameBody(body);
+		} else {
+			return super.decodeBody(body, mediaType);
+		}
+	}
+
+	/**
+	 * SneakyThrows lets the checked IOException leave this method without a throws clause.
+	 */
+	@SneakyThrows
+	private ak<ServerResponse> decodeFrameBody(final InputStream body) {
+		final byte[] frame = com.google.a.f.k.a(body);
+		byte[] data;
+		w json;
+		try {
+			// A fresh decoder is created for each response, and a decoding failure is reported as
+			// an IOException.
+			data = this.decoderFactory.createDecoder().decodeFrame(frame);
+		} catch (NavCloudFrameEncodingException e) {
+			throw new IOException("Error decoding response from the server.", e);
+		}
+
+		q closer = q.a();
+		try {
+			// The stream is registered with the closer so that it is closed in finally even when
+			// JSON decoding throws.
+			InputStream is = closer.a(new ByteArrayInputStream(data));
+			json = decodeJsonBody(is, a_2.X);
+		} catch (Throwable t) {
+			throw closer.a(t);
+		} finally {
+			closer.close();
+		}
+		return buildServerResponse(json);
+	}
+
+}

@@ -1,0 +1,188 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.a.af;
+import com.google.a.a.ay;
+import com.google.a.c.cn;
+import com.google.a.c.cu;
+import com.google.a.f.q;
+import com.google.a.h.a_2;
+import com.google.a.k.a.ak;
+import com.google.a.k.a.x;
+import com.google.b.ac;
+import com.google.b.k;
+import com.google.b.w;
+import com.google.b.z;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.List;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * A lot of the NavCloud API is based upon the passing of JSON documents (both
+ * as requests as responses). The HTTP body will be read and deserialized into JSON and passed
+ * to subclasses of this response handler along with the content type and response code. In circumstances
+ * where the content type is neither JSON nor plain text a {@link ServerResponse} with a null body is constructed.
+ */
+public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
+
+    private static final b_2 LOGGER = c_2
+            .a(JsonResponseHandler.class);
+
+    protected static final a_2 JSON = a_2.a("application", "json");
+
+    protected final k gson;
+
+    /**
+     * @param gson The gson instance to use.
+     */
+    public JsonResponseHandler(k gson) {
+        super();
+        this.gson = ay.a(gson);
+    }
+    
+    /**
+     * The response carries the HTTP code, the headers and the decoded body. The body is null when
+     * the content type was neither JSON nor plain text.
+     */
+    protected ak<ServerResponse> buildServerResponse(w json) {
+        cu<String, List<String>> headers = getHeaders();
+        ay.b( headers != null);
+        return x.a(new ServerResponse(getResponseCode(), headers, json));
+    }
+
+    /**
+     * Only HTTP 409 is inspected. A 409 whose error code maps to InvalidPrivacyConsent raises the
+     * privacy-consent exception. Any other 409, including one with no code (reported as -1),
+     * raises a communication exception. All other response codes pass through.
+     */
+    private void validateBody(w json) {
+        int responseCode = getResponseCode();
+
+        if (responseCode == 409) {
+            int errorCode = getErrorCode(json);
+            if (ServerErrorCode.ERRORS.get(errorCode) == ServerErrorCode.InvalidPrivacyConsent) {
+                throw new NavCloudPrivacyConsentException();
+            } else {
+                throw new NavCloudCommunicationException("Unexpected conflict", errorCode, responseCode);
+            }
+        }
+    }
+    
+    /**
+     * Every response reaches buildServerResponse unless validation throws. Validation is skipped
+     * when the body is null, so a 409 with an unknown content type still yields a ServerResponse.
+     */
+    @Override
+    protected ak<ServerResponse> decodeBody(InputStream is,
+            a_2 contentType) {
+        w json;
+        if (contentType.a(JSON)) {
+            json = decodeJsonBody(is, contentType);
+        }
+        else if (contentType.a(a_2.l)) {
+            // Plain text is wrapped into a JSON object under "text_plain_result", so callers
+            // always receive JSON.
+            json = decodeTextBody(is);
+        }
+        else {
+            LOGGER.c(
+                    "Unknown response type from server: {}", contentType);
+            json = null;
+        }
+        if (null != json) {
+            validateBody(json);
+        }
+        return buildServerResponse(json);
+    }
+
+    protected w decodeJsonBody(InputStream is, a_2 contentType) {
+        return decodeJsonBody(gson, is, contentType);
+    }
+
+    /**
+     * The readers wrap the given stream, so the stream is consumed by this call.
+     */
+    static w decodeJsonBody(k gson, InputStream is, a_2 contentType) {
+        q closer = q.a();
+        try {
+            Charset charset = contentType.a().a(af.c);
+            Reader r = closer.a(new InputStreamReader(is, charset));
+            return gson.a(closer.a(new com.google.b.d.a_2(r)), w.class);
+        } catch (Throwable t) {
+            throw closer.a(t);
+        } finally {
+            closer.close();
+        }
+    }
+
+    protected static z decodeTextBody(InputStream is) {
+        // The whole stream is read into memory as one string.
+        String textPlainResult = new String(com.google.a.f.k.a(is), af.c);
+        z returnJson = new z();
+        returnJson.a("text_plain_result", textPlainResult);
+        return returnJson;
+    }
+
+    /**
+     * Walks the given path of keys through nested JSON objects and returns the element found at its end.
+     * No arrays are involved along the path.
+     * <p>
+     * Example: the path ("error", "code") retrieves 2104 from
+     * <code>{"error": {"message": ["some strings"], "code": 2104}, "version": "v1"}</code>
+     *
+     * @param json the JsonElement being analyzed
+     * @param treePath the keys to follow, in order; must not be empty
+     * @return the element at the end of the path (if found, otherwise null)
+     */
+    private static w getPath(w json, Iterator<String> treePath) {
+        // The path must contain at least one key.
+        ay.a(treePath.hasNext());
+        w element = null; // in case we can't find anything
+
+        if (json instanceof z) {
+
+            z map = json.g();
+            element = map.b(treePath.next());
+
+            // While keys remain, the current value must itself be an object. A missing key or any
+            // other value ends the walk with null.
+            if (treePath.hasNext()) {
+                if (element instanceof z) { // also asserts null != element
+                    element = getPath(element.g(), treePath);
+                }
+                else {
+                    element = null;
+                }
+            }
+        }
+        return element;
+    }
+    
+    /**
+     * Retrieve the error code contained in the given response content. Note that the error code is NOT
+     * the HTTP response code.
+     * A sample error response content looks like this:
+     * <p>
+     * <code>{"error": {"message": ["some strings"], "code": &lt;code-value&gt;}}</code>
+     * 
+     * @param json the response content, may be null.
+     * @return The value of the code contained in the content or -1 if not found.
+     */
+    private static int getErrorCode(w json) {
+        int errorCode = -1;
+        if (null != json) {
+            final w errorElt = getPath(json, cn.a("error", "code").d_());
+            
+            if (errorElt instanceof ac) {
+                errorCode = errorElt.e();
+            }
+        }
+        return errorCode;
+    }
+}

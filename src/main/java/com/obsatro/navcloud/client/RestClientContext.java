@@ -1,0 +1,48 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.a.ay;
+import com.google.b.k;
+import com.obsatro.navcloud.common.HttpURLConnectionFactory;
+
+import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * Context for client RESTful operations.
+ */
+public class RestClientContext {
+    private final k gson;
+    private final HttpURLConnectionFactory urlConnectionFactory;
+    private final SSLContext sslContext;
+    private final ExecutorService executorService;
+
+    /**
+     * Construct the context from input values.
+     */
+    public RestClientContext(k gson, HttpURLConnectionFactory urlConnectionFactory, SSLContext sslContext,
+                             ExecutorService executorService) {
+        // gson, the connection factory and the executor service go through ay.a. sslContext does
+        // not, and may be null.
+        this.gson = ay.a(gson);
+        this.urlConnectionFactory = ay.a(urlConnectionFactory);
+        this.sslContext = sslContext;
+        this.executorService = ay.a(executorService);
+    }
+
+    public k getGson() {
+        return gson;
+    }
+
+    public HttpURLConnectionFactory getUrlConnectionFactory() {
+        return urlConnectionFactory;
+    }
+
+    public ExecutorService getExecutorService() {
+        return executorService;
+    }
+
+    public SSLContext getSSLContext() {
+        return sslContext;
+    }
+}

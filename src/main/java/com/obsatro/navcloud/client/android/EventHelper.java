@@ -1,0 +1,73 @@
+package com.obsatro.navcloud.client.android;
+
+import com.google.a.a.ay;
+import com.obsatro.navcloud.client.AuthenticatedSession;
+import com.obsatro.navcloud.client.NavCloudAuthorizationException;
+import com.obsatro.navcloud.client.NavCloudCommunicationException;
+import com.obsatro.navcloud.client.NavCloudDeviceNotRegisteredException;
+import com.obsatro.navcloud.client.NavCloudFetchProfileException;
+
+import java.io.Closeable;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * Handles profile fetch and device coordinate events posted on the event bus.
+ */
+public class EventHelper implements Closeable {
+
+    private static final b_2 LOGGER = c_2.a(EventHelper.class);
+    final AuthenticatedSession session;
+    final a.a.a.c_2 eventBus;
+
+    /**
+     * Registers with the event bus right away, so events may arrive before the caller gets the
+     * object. close() undoes this.
+     */
+    public EventHelper(AuthenticatedSession session, a.a.a.c_2 eventBus) {
+        this.session = ay.a(session);
+        this.eventBus = ay.a(eventBus);
+        synchronized (eventBus) {
+            eventBus.b(this);
+        }
+    }
+
+    @Override
+    public void close() {
+        eventBus.c(this);
+    }
+
+    public void onEventAsync(FetchProfile event) {
+        eventBus.f(event);
+        try {
+            byte[] profileArchive = session.fetchProfileArchive();
+            eventBus.d(new Profile(profileArchive));
+        } catch (NavCloudCommunicationException e) {
+            LOGGER.b("Failure on trying to get the profileDate from the server: ", e);
+            // Authorization failures are posted unchanged. Other communication failures are posted
+            // as a NavCloudFetchProfileException together with the original exception.
+            if (e instanceof NavCloudAuthorizationException) {
+                eventBus.d(e);
+            } else {
+                eventBus.d(NavCloudCommunicationException.withCause(
+                        new NavCloudFetchProfileException("Exception occurred during fetching user data"), e));
+            }
+        }
+    }
+
+    /**
+     * Updates from a session with no registered device are only logged. Any other communication
+     * failure is posted to the bus.
+     */
+    public void onEventAsync(CurrentDeviceCoordinates event) {
+        try {
+            session.setCurrentDeviceCoordinates(event.getCoordinates());
+        } catch (NavCloudDeviceNotRegisteredException e) {
+            LOGGER.c("Update for device coordinates posted while there is no device registered in the current session; Ignoring");
+        } catch (NavCloudCommunicationException e) {
+            eventBus.d(e);
+        }
+    }
+   
+}

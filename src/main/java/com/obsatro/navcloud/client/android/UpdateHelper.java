@@ -1,0 +1,63 @@
+package com.obsatro.navcloud.client.android;
+
+import com.obsatro.navcloud.client.domain.NavCloudEntity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * Classifies incoming updates against the last one seen. All state access is synchronized on this
+ * helper.
+ */
+public class UpdateHelper<T extends NavCloudEntity<?>> {
+
+  private static final b_2 LOGGER = c_2.a(UpdateHelper.class);
+
+  private final Set<T> pendingSuppressions = new HashSet<T>();
+  private T lastUpdate;
+
+  public synchronized T getLastUpdate() {
+    return lastUpdate;
+  }
+
+  protected synchronized void setLastUpdate(T lastUpdate) {
+    this.lastUpdate = lastUpdate;
+  }
+
+  public synchronized ChangeType getChangeType(final T update) {
+    ChangeType result;
+    // A suppression is used up once. It yields NONE and leaves lastUpdate unchanged, and adding
+    // the same update twice still suppresses only once.
+    if (pendingSuppressions.remove(update)) {
+      LOGGER.a("Update suppressed: {}", update);
+      result = ChangeType.NONE;
+    } else {
+      if (update.equals(lastUpdate)) {
+        LOGGER.a("Update already seen: {}", update);
+        result = ChangeType.NONE;
+      } else if (lastUpdate != null && lastUpdate.getValue().equals(update.getValue())) {
+        LOGGER.a("Update only changes metadata: {}", update);
+        result = ChangeType.METADATA;
+      } else {
+        LOGGER.a("New update: {}", update);
+        result = ChangeType.METADATA_AND_VALUE;
+      }
+      lastUpdate = update;
+    }
+    return result;
+  }
+
+  /**
+   * With andSuppress, the next getChangeType call for an equal update reports NONE once.
+   */
+  public synchronized void assumeLastUpdate(final T update, final boolean andSuppress) {
+    LOGGER.a("Assuming last update: {} (will {} suppress)", update, andSuppress ? "also" : "not");
+    lastUpdate = update;
+    if (andSuppress) {
+      pendingSuppressions.add(update);
+    }
+  }
+}

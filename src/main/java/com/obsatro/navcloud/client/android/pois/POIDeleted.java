@@ -1,0 +1,35 @@
+package com.obsatro.navcloud.client.android.pois;
+
+import com.google.a.a.ay;
+import com.google.a.a.bx;
+
+/**
+ * Event that is fired when the points of interest have been deleted.
+ */
+public final class POIDeleted {
+
+    /**
+     * Final and set once in the constructor, so the name never changes after the event is posted.
+     */
+    private final String name;
+
+    /**
+     * Constructor.
+     *
+     * @param name The name of the POI file.
+     */
+    POIDeleted(final String name) {
+        // Only classes in this package can create the event, and the name must pass this check.
+        ay.a(bx.a(name) == false);
+        this.name = name;
+    }
+
+    /**
+     * Gets the POI file name that has been deleted
+     *
+     * @return The POI file name.
+     */
+    public final String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navcloud.client.domain;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class POIFile$1 {
+}

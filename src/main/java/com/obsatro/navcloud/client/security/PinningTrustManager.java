@@ -1,0 +1,139 @@
+package com.obsatro.navcloud.client.security;
+
+import com.google.a.a.ak;
+import com.google.a.b.d;
+import com.google.a.b.e;
+import com.google.a.c.cn;
+import com.google.a.c.dp;
+import com.google.a.c.ea;
+import com.obsatro.navcloud.common.Logger;
+import com.obsatro.navcloud.common.security.BasePinningTrustManager;
+import com.obsatro.navcloud.common.security.SubjectPublicKeyInfo;
+
+import java.nio.ByteBuffer;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.X509TrustManager;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * TrustManager implementation that validates certificate chains against the system X509TrustManager objects and
+ * a set of pinning rules.
+ *
+ */
+public class PinningTrustManager extends BasePinningTrustManager {
+
+    static final b_2 LOGGER = c_2.a(PinningTrustManager.class);
+
+    // Caches validation results per leaf certificate for five minutes.
+    private final d<ByteBuffer, Object> validationCache = e.a().a(5L, TimeUnit.MINUTES).d();
+
+    /**
+     * Creates a new trust manger.
+     *
+     * @param pins
+     *          pins defining the trusted keys
+     * @param trustManagers
+     *          collection of deliverable trust managers
+     */
+    protected PinningTrustManager(final Set<SubjectPublicKeyInfo> pins, final List<X509TrustManager> trustManagers) {
+        super(pins, trustManagers);
+    }
+
+    /**
+     * Creates a pinning trust manager.
+     *
+     * This method creates a new PinningTrustManager object. It also imports predefined CA certificates from the
+     * system.
+     *
+     * @param pins
+     *          Subject Public Key Information objects for pinning.
+     * @return
+     *          A Trust Manager object.
+     */
+    public static PinningTrustManager create(final dp<SubjectPublicKeyInfo> pins) {
+        LOGGER.a("PinningTrustManager creation started...");
+        final long start = System.currentTimeMillis();
+
+        final Iterable<X509TrustManager> trustManagers = ea
+                .b(Arrays.asList(BasePinningTrustManager.getSystemTrustManagers(null)), X509TrustManager.class);
+
+        final PinningTrustManager result = new PinningTrustManager(pins, cn.a(trustManagers));
+        LOGGER.a("PinningTrustManager created. Took {} ms", System.currentTimeMillis() - start);
+        return result;
+    }
+
+    @Override
+    protected void checkTrust(final X509Certificate[] certificates, final String authType) throws Throwable {
+        // certificates[0] is the leaf. It is wrapped in a ByteBuffer because ByteBuffer compares
+        // by content, unlike byte[], so the same DER encoding finds the same cache entry. Chains
+        // that share a leaf share one entry.
+        final ByteBuffer certBuffer = ByteBuffer.wrap(certificates[0].getEncoded());
+        try {
+            validationCache.a(certBuffer, new Callable<Object>() {
+                @Override
+                public Object call() throws CertificateException {
+                    if (LOGGER.c()) {
+                        final String[] certificateDefs = getChainNames(certificates);
+                        LOGGER.a("Validating certificate chain: {} (auth-type={})",
+                                ak.a(" <- ").a(certificateDefs),
+                                authType);
+                    }
+                    // System trust is checked first, then pinning. Both must pass before the entry
+                    // counts as validated.
+                    checkSystemTrust(certificates, authType);
+                    checkPinning(certificates);
+                    // The returned value only marks success. Callers never read it.
+                    return certificates;
+                }
+            });
+        } catch (final ExecutionException e) {
+            // The wrapper is unwrapped, so callers see the original CertificateException (or other
+            // cause) from the checks.
+            throw e.getCause();
+        }
+    }
+
+    /**
+     * A new adapter is returned on each call. Debug calls that carry an exception drop both the
+     * message and the exception.
+     */
+    @Override
+    protected Logger getLogger() {
+        return new Logger() {
+            @Override
+            public void info(final String message) {
+                LOGGER.b(message);
+            }
+
+            @Override
+            public void debug(final String message, final Exception stackTrace) {
+                // Debug messages with stack traces are not logged
+            }
+
+            @Override
+            public void debug(final String message) {
+                LOGGER.a(message);
+            }
+
+            @Override
+            public void warn(final String message, final Exception e) {
+                LOGGER.b(message, e);
+            }
+
+            @Override
+            public boolean isDebugEnabled() {
+                return LOGGER.c();
+            }
+        };
+    }
+}

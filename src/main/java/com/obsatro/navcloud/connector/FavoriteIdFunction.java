@@ -1,0 +1,27 @@
+package com.obsatro.navcloud.connector;
+
+import com.google.a.a.aj;
+import com.google.a.a.ay;
+import com.obsatro.navcloud.client.domain.FavoriteState;
+
+import java.util.UUID;
+
+/**
+ * Supplies the id by which the bus favorites are indexed for FavoriteStateMerger.
+ */
+class FavoriteIdFunction implements aj<FavoriteState, UUID> {
+    final NavCloudConnectorService service;
+
+    /**
+     * Instantiates a new favorite id function.
+     * @param navCloudConnectorService the NavCloudConnectorService
+     */
+    FavoriteIdFunction(final NavCloudConnectorService navCloudConnectorService) {
+        service = navCloudConnectorService;
+    }
+
+    @Override
+    public UUID apply(final FavoriteState input) {
+        return ay.a(input).getValue().getId();
+    }
+}

@@ -1,0 +1,25 @@
+package com.obsatro.navcloud.connector;
+
+import com.google.a.a.az;
+import com.google.a.a.bx;
+import com.obsatro.navcloud.client.domain.FavoriteState;
+
+/**
+ * Filter for the favorites sent back to NavCloud; the decision rests only on the favorite's name.
+ */
+class FavoriteNamePresentFilter2 implements az<FavoriteState> {
+    final FavoritesSyncTask task;
+
+    /**
+     * Instantiates a new favorite name present filter 2.
+     * @param favoritesSyncTask the task
+     */
+    FavoriteNamePresentFilter2(final FavoritesSyncTask favoritesSyncTask) {
+        task = favoritesSyncTask;
+    }
+
+    @Override
+    public boolean apply(final FavoriteState input) {
+        return !bx.a(input.getValue().getName());
+    }
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navcloud.connector;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.obsatro.navcloud.connector.domain.preferences.enums;
+
+/**
+ * Two-state switch. DISABLED is declared first, so its ordinal is 0.
+ */
+public enum NCRoutePlanningInDriveAlternatives {
+    DISABLED,
+
+    ENABLED
+}

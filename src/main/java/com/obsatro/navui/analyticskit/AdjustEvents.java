@@ -1,0 +1,8 @@
+package com.obsatro.navui.analyticskit;
+
+public class AdjustEvents {
+
+  public AdjustEvents() {
+    super();
+  }
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.api;
+
+class ApiSession$5 {
+}

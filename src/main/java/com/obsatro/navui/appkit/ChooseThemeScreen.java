@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This is a marker screen type with no methods beyond AppScreen.
+ */
+public interface ChooseThemeScreen extends AppScreen{
+}

@@ -1,0 +1,11 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This is a screen used for forward result search. Forward result search
+ * requests detailed Location which identifies an address, a geographical coordinate or point of
+ * interest details.<br/>
+ * A Voice or Keyboard string may also be used to specify the search query.
+ */
+public interface HierarchicalSearchSelectionScreen extends AppScreen {
+
+}

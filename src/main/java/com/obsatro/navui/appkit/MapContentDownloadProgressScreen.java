@@ -1,0 +1,8 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Marker with no members beyond those inherited from AppScreen.
+ */
+public interface MapContentDownloadProgressScreen extends AppScreen {
+
+}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Marker with no members beyond those inherited from AppScreen.
+ */
+public interface MapListScreen extends AppScreen {}

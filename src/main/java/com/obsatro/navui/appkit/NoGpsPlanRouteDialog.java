@@ -1,0 +1,9 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This interface needs to be implemented by dialog which is suiting requirements of No GPS when
+ * planning route.
+ */
+public interface NoGpsPlanRouteDialog {
+
+}

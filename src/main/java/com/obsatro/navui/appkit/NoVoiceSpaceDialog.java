@@ -1,0 +1,9 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This interface needs to be implemented by dialog which is suiting requirements notification that
+ * there is not enough space on voice partition.
+ */
+public interface NoVoiceSpaceDialog {
+
+}

@@ -1,0 +1,8 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This interface needs to be implemented by screen which is suiting requirements of Notification.
+ */
+public interface NotificationScreen extends AppScreen {
+
+}

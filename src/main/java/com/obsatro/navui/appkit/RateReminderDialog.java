@@ -1,0 +1,9 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This interface needs to be implemented by dialog which is suiting requirements of Rate reminder
+ * dialog.
+ */
+public interface RateReminderDialog {
+
+}

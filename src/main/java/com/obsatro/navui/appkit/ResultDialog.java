@@ -1,0 +1,9 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * This interface needs to be implemented by dialog which is suiting requirements of Result
+ * dialog.
+ */
+public interface ResultDialog {
+
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * The services authentication screen.
+ */
+public interface ServicesAuthenticationScreen extends AppScreen {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Marker type that is both an AppScreen and Updatable; it declares no members.
+ */
+public interface StoreTrackScreen extends AppScreen, Updatable { 
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * The services screen.
+ */
+public interface TomTomServicesScreen extends AppScreen {
+}

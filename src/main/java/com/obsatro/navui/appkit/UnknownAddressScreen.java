@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * The unknown address screen.
+ */
+public interface UnknownAddressScreen extends AppScreen {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit.events;
+
+/**
+ * Screen-related events interface.
+ */
+public interface ScreenEvents$ScreenEvent {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit.events;
+
+/**
+ * Holds no members; each screen event is its own class.
+ */
+public class ScreenEvents {
+}

@@ -1,0 +1,27 @@
+package com.obsatro.navui.contentdownloader.library;
+
+import com.google.a.a.av;
+
+/**
+ * Single entry point for queuing requests and pausing, resuming or stopping the running download.
+ */
+public interface ContentDownloader {
+
+    public void addDownloadRequest(DownloadRequest request);
+
+    public void registerListener(DownloadListener eventListener);
+
+    public void removeListener();
+
+    public void pauseDownload();
+
+    public void resumeDownload();
+
+    public void stopDownload();
+
+    public void updateNotifcation(av<String> titleText, av<Integer> progress);
+
+    public void lock();
+
+    public void unlock();
+}

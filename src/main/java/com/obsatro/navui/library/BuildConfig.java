@@ -1,0 +1,5 @@
+package com.obsatro.navui.library;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.mobileappkit;
+
+public final class BuildConfig {
+}

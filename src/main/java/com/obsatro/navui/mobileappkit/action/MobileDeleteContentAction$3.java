@@ -1,0 +1,30 @@
+package com.obsatro.navui.mobileappkit.action;
+
+import com.google.a.a.av;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask$OnBestFitContentListener;
+import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
+import com.obsatro.navui.util.Log;
+
+class MobileDeleteContentAction$3 implements GetBestFitContentTask$OnBestFitContentListener {
+	final MobileDeleteContentAction action;
+
+	MobileDeleteContentAction$3(MobileDeleteContentAction action) {
+		this.action = action;
+	}
+
+	/**
+	 * Only when newBestFitContent.b() holds is its c() value made active, and deletion continues
+	 * from MobileDeleteContentAction$5.
+	 */
+	public void onBestFitContent(av<Content> newBestFitContent) {
+		if (newBestFitContent.b()) {
+			Content content = newBestFitContent.c();
+			if (Log.entryEnabled)
+				(new StringBuilder()).append("setNewActiveContentAndDeleteList - newBestFitContent:").append(content);
+			SetActiveContentTask setActiveContentTask = new SetActiveContentTask(this.action.contentContext, content,
+					new MobileDeleteContentAction$5(this.action));
+			setActiveContentTask.run();
+		}
+	}
+}

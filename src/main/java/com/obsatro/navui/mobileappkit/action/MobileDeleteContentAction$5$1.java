@@ -1,0 +1,28 @@
+package com.obsatro.navui.mobileappkit.action;
+
+import com.google.a.a.av;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask$DeleteContentListener;
+import com.obsatro.navui.util.Log;
+
+import java.util.List;
+
+class MobileDeleteContentAction$5$1 implements DeleteContentTask$DeleteContentListener {
+	final MobileDeleteContentAction$5 setActiveListener;
+
+	MobileDeleteContentAction$5$1(MobileDeleteContentAction$5 setActiveListener) {
+		this.setActiveListener = setActiveListener;
+	}
+
+	/**
+	 * End of the replace-active path. After the new active content is set and the list deleted,
+	 * the outer action's listeners are notified.
+	 */
+	public void onDeletedContent(av<List<Content>> deletedContent) {
+		if (Log.entryEnabled) {
+			(new StringBuilder()).append("content deleted=").append(deletedContent).append(
+					" after setting active map, have listeners:").append(this.setActiveListener.action.hasListeners());
+		}
+		this.setActiveListener.action.notifyListeners();
+	}
+}

@@ -1,0 +1,34 @@
+package com.obsatro.navui.mobileappkit.content.list;
+
+import com.google.a.a.av;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
+
+/**
+ * Request listener for uninstalling content.
+ *
+ */
+public class UninstallContentListener implements ContentContext$RequestListener<av<Content>, GenericRequestError> {
+
+    /**
+     * Every callback is empty, so this listener does not act on the outcome of an uninstall,
+     * including errors.
+     */
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onProgress(float progress) {
+    }
+
+    @Override
+    public void onDone(av<Content> result) {
+    }
+
+    @Override
+    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    }
+}

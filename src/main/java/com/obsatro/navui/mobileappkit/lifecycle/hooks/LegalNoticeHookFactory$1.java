@@ -1,0 +1,4 @@
+package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+
+/* synthetic */ class LegalNoticeHookFactory$1 {
+}

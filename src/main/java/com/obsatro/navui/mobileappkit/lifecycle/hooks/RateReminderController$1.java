@@ -1,0 +1,7 @@
+package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+
+/**
+ * Empty class with no members and no behaviour.
+ */
+class RateReminderController$1 {
+}

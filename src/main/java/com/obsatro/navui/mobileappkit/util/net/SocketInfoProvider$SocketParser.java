@@ -1,0 +1,55 @@
+package com.obsatro.navui.mobileappkit.util.net;
+
+import com.google.a.a.aj;
+import com.google.a.a.ak;
+import com.google.a.a.av;
+import com.google.a.a.ay;
+import com.google.a.a.bm;
+import com.google.a.c.eg;
+import com.obsatro.navui.util.Log;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Turns one socket table line into a port and UID; a line that cannot be parsed yields an empty
+ * result instead of throwing.
+ */
+final class SocketInfoProvider$SocketParser
+    implements aj<String, av<SocketInfo>>
+{
+	@Override
+	public final av<SocketInfo> apply(final String input)
+	{
+		List<String> columns = bm.a(' ').a().b(input);
+		// column 1 holds the local address as hex ip:port, column 7 the uid
+		if (columns.size() > 7)
+		{
+			// The local address splits into ip and port, for example "0100007F:1F90" gives port
+			// 0x1F90 = 8080.
+			Iterable<String> sourceColumns = bm.a(':').a((CharSequence)columns.get(1));
+			// Exactly two parts are required.
+			if ((sourceColumns instanceof Collection ? ((Collection<?>) sourceColumns).size() : eg.b(sourceColumns.iterator())) == 2)
+			{
+				ay.a(sourceColumns);
+				String port = (String) (sourceColumns instanceof List ? ((List<?>) sourceColumns).get(1) : eg.f(sourceColumns.iterator()));
+				SocketInfoProvider$ProcNetSocketEntry socketInfo = new SocketInfoProvider$ProcNetSocketEntry();
+				try
+				{
+					socketInfo.port = Integer.parseInt(port, 16);
+					// The UID column is decimal, unlike the hex port.
+					socketInfo.uid = Integer.parseInt(columns.get(7));
+					return av.b(socketInfo);
+				}
+				catch (NumberFormatException ignored)
+				{
+					// fall through to the error path
+				}
+			}
+		}
+		if (Log.errorEnabled) {
+			new StringBuilder("could not parse line:").append(input).append(" chunks:").append(ak.a('|').a(columns));
+		}
+		return av.e();
+	}
+}

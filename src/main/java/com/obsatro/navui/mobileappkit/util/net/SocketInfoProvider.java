@@ -1,0 +1,56 @@
+package com.obsatro.navui.mobileappkit.util.net;
+
+import android.content.pm.PackageManager;
+
+import com.google.a.a.aj;
+import com.google.a.a.av;
+import com.google.a.a.az;
+import com.google.a.c.bh;
+import com.google.a.c.cn;
+
+/**
+ * Maps a local TCP port to the package whose UID owns the socket, by reading the kernel socket
+ * tables.
+ */
+public class SocketInfoProvider {
+
+    /**
+     * IPv4 and IPv6 sockets sit in separate tables, so both are read.
+     */
+    private static final cn<String> procNetPaths = cn.a("/proc/net/tcp", "/proc/net/tcp6");
+
+    static final aj<String, Iterable<String>> lineReader = new SocketInfoProvider$LineReader();
+
+    static final aj<String, av<SocketInfo>> socketParser = new SocketInfoProvider$SocketParser();
+
+    private final PackageManager packageManager;
+
+    public SocketInfoProvider (final PackageManager packageManager) {
+        this.packageManager = packageManager;
+    }
+
+    /**
+     * Finds the package owning the socket bound to the given local port.
+     */
+    public av<String> getPackageNameUsingPort (final int port) {
+        // Every line of both files is parsed; a line that fails to parse yields no entry and does
+        // not stop the search.
+        final av<SocketInfo> socketForPort =
+                                           bh.a(av.a(bh.a(procNetPaths).b(lineReader).a(socketParser))).b(
+                                                                                                           new az<SocketInfo>() {
+                                                                                                               @Override
+                                                                                                               public boolean
+                                                                                                                      apply (final SocketInfo input) {
+                                                                                                                   // Only the local port is matched, so the first entry
+                                                                                                                   // with that port wins, whatever its remote address
+                                                                                                                   // or state.
+                                                                                                                   return input.getPort() == port;
+                                                                                                               }
+                                                                                                           });
+
+        // The package name comes from the owning UID through PackageManager.getNameForUid; with no
+        // matching socket the result is empty.
+        return socketForPort.b() ? av.c(packageManager.getNameForUid(socketForPort.c().getUid())) : av.<String> e();
+    }
+
+}

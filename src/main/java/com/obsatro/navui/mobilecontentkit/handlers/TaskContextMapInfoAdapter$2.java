@@ -1,0 +1,18 @@
+package com.obsatro.navui.mobilecontentkit.handlers;
+
+import com.google.a.a.az;
+import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapCondition;
+import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
+
+/**
+ * Matches only map infos whose condition is ACTIVE. Enum identity makes == sufficient.
+ */
+final class TaskContextMapInfoAdapter$2
+  implements az<TaskContext$MapInfoListener$MapInfo>
+{
+  @Override
+  public final boolean apply(TaskContext$MapInfoListener$MapInfo info)
+  {
+    return info.getMapCondition() == TaskContext$MapInfoListener$MapCondition.ACTIVE;
+  }
+}

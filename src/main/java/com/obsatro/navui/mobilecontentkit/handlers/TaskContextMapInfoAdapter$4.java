@@ -1,0 +1,27 @@
+package com.obsatro.navui.mobilecontentkit.handlers;
+
+import com.google.a.a.az;
+import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
+
+/**
+ * A predicate for determining if a map matches the given PNA.
+ */
+final class TaskContextMapInfoAdapter$4
+  implements az<TaskContext$MapInfoListener$MapInfo>
+{
+  /**
+   * A map matches only when its PNA equals this value exactly.
+   */
+  final long pna;
+
+  TaskContextMapInfoAdapter$4(long pna)
+  {
+    this.pna = pna;
+  }
+
+  @Override
+  public final boolean apply(TaskContext$MapInfoListener$MapInfo info)
+  {
+    return info.getMapDetails().getPNA() == this.pna;
+  }
+}

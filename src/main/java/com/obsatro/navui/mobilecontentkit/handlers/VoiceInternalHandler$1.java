@@ -1,0 +1,3 @@
+package com.obsatro.navui.mobilecontentkit.handlers;
+
+class VoiceInternalHandler$1 {}

@@ -1,0 +1,36 @@
+package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
+
+import com.google.a.a.av;
+import com.google.a.a.ay;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
+import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
+import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
+import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
+
+/**
+ * Content preview: plays an audio sample of the content through the internal handler of its type, if any.
+ */
+public class ShowContentPreviewRequestSession extends RequestSession<Void, GenericRequestError, ContentRequestExecutionContext> {
+
+    private final Content content;
+
+    public ShowContentPreviewRequestSession(final Content content) {
+        ay.a(content, "Content cannot be null");
+        this.content = content;
+    }
+
+    @Override
+    public void execute() {
+        final av<ContentInternalHandler> contentInternalHandlerOptional =
+                getExecutionContext().getInternalHandler(content.getType());
+        // A missing handler is not an error here: no sample plays, but a null result is still
+        // delivered.
+        if (contentInternalHandlerOptional.b()) {
+            final ContentInternalHandler contentInternalHandler = contentInternalHandlerOptional.c();
+            contentInternalHandler.playAudioSample(content);
+        }
+
+        deliverResult(null);
+    }
+}

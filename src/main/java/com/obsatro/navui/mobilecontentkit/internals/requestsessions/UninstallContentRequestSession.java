@@ -1,0 +1,57 @@
+package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
+
+import com.google.a.a.av;
+import com.google.a.a.ay;
+import com.google.a.c.dp;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
+import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
+import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
+import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
+
+import java.util.Iterator;
+
+public class UninstallContentRequestSession extends RequestSession<Void, GenericRequestError, ContentRequestExecutionContext> {
+
+    private final dp<Content> contents;
+
+    public UninstallContentRequestSession(dp<Content> contents) {
+        super();
+        ay.a(contents, "Content cannot be null");
+        this.contents = contents;
+    }
+
+    @Override
+    public void execute() {
+        // Repository entries for all contents are dropped before any handler is told or any file
+        // is deleted.
+        getExecutionContext().getLocalRepository().removeInstalledContent(contents.f());
+
+        for (Iterator it = contents.d_() ; it.hasNext() ; ) {
+            Content content = (Content) it.next();
+            // The order depends on type. Other content is announced as removed before its files
+            // go, but VOICE content only after its files are gone.
+            if (content.getType() != Content.Type.VOICE) {
+                notifyHandlerRemoved(content);
+                removeContentFiles(content);
+            } else {
+                removeContentFiles(content);
+                notifyHandlerRemoved(content);
+            }
+        }
+
+        // The result is delivered whatever safelyRemove reports.
+        deliverResult(null);
+    }
+
+    private void notifyHandlerRemoved(Content content) {
+        av<ContentInternalHandler> higherPriorityHandler = getExecutionContext().getInternalHandler(content.getType());
+        if (higherPriorityHandler.b()) {
+            higherPriorityHandler.c().onRemoved(content);
+        }
+    }
+
+    private void removeContentFiles(Content content) {
+        getExecutionContext().getContentLocationManager().safelyRemove(content);
+    }
+}

@@ -1,0 +1,74 @@
+package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
+
+import android.net.Uri;
+
+import com.a.a.a.h;
+import com.a.a.a.i;
+import com.google.a.c.dp;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.ContentFileImpl;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
+
+import java.io.IOException;
+
+/**
+ * Parses a downloadable file entry. url and size are required, and internal is optional.
+ */
+public class ContentFileParser extends ObjectParser {
+
+    private static final dp<String> keys = dp.a("url", "size");
+    private static final dp<String> internalKeys = dp.b("internal");
+    private String url;
+    private long size;
+    private boolean internal;
+
+    public ContentFileParser() {
+        super(keys, internalKeys);
+    }
+
+    /**
+     * These are the defaults if the object omits a field. An entry without "internal" is treated
+     * as not internal.
+     */
+    @Override
+    protected final void initState() {
+        size = 0x0L;
+        internal = false;
+    }
+
+    @Override
+    protected final void parseRequiredField(final String field, final i parser)
+            throws IOException {
+        if ("url".equals(field)) {
+            url = parser.f();
+        } else if ("size".equals(field)) {
+            size = parser.h();
+        }
+    }
+
+    @Override
+    protected final void parseOptionalField(final String field, final i parser)
+            throws h {
+        if ("internal".equals(field)) {
+            internal = parser.i();
+        }
+    }
+
+    @Override
+    protected final Object buildEntity() throws ParseValidationException {
+        // A missing url is rejected here rather than being passed to Uri.parse.
+        if (url == null) {
+            throw new ParseValidationException("ContentFileParser: url cannot be null");
+        }
+        final Uri uri = Uri.parse(url);
+        return new ContentFileImpl(uri, size, internal);
+    }
+
+    @Override
+    protected final void clearState() {
+        // Only url is reset here. size and internal are reset in initState.
+        url = null;
+        super.clearState();
+    }
+
+}

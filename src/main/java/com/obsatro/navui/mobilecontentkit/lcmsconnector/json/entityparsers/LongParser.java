@@ -1,0 +1,17 @@
+package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
+
+import com.a.a.a.i;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.EntityParser;
+
+import java.io.IOException;
+
+/**
+ * Stateless element parser, so one instance can be shared.
+ */
+public class LongParser implements EntityParser<Long> {
+
+    @Override
+    public Long parse(i parser) throws IOException {
+        return parser.h();
+    }
+}

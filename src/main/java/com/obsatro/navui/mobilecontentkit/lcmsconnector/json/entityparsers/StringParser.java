@@ -1,0 +1,17 @@
+package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
+
+import com.a.a.a.i;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.EntityParser;
+
+import java.io.IOException;
+
+/**
+ * Stateless element parser. DAMSessionInformationParser uses it for string arrays.
+ */
+public class StringParser implements EntityParser<String> {
+
+    @Override
+    public String parse(i parser) throws IOException {
+        return parser.f();
+    }
+}

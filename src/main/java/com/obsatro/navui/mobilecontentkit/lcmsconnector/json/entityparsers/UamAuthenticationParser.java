@@ -1,0 +1,63 @@
+package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
+
+import com.a.a.a.i;
+import com.google.a.c.dp;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.UamAuthenticationResult;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamAccessToken;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamRefreshToken;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
+
+import java.io.IOException;
+
+/**
+ * Parses a UAM login response into an access token and a refresh token.
+ */
+public class UamAuthenticationParser extends ObjectParser {
+
+    private static final dp<String> keys = dp.a("accessToken", "refreshToken", "accessTokenExpiresIn");
+
+    private String accessToken;
+    private String refreshToken;
+    private int accessTokenExpiresIn;
+
+    public UamAuthenticationParser() {
+        super(keys, null);
+    }
+
+    @Override
+    protected final void initState() {
+        // this implementation doesn't use this method
+    }
+
+    @Override
+    protected final void parseRequiredField(String field, i parser) throws IOException {
+        if ("accessToken".equals(field)) {
+            accessToken = parser.f();
+        } else if ("refreshToken".equals(field)) {
+            refreshToken = parser.f();
+        } else if ("accessTokenExpiresIn".equals(field)) {
+            accessTokenExpiresIn = parser.g();
+        }
+    }
+
+    @Override
+    protected final void parseOptionalField(String field, i parser) {
+        // no optional fields
+    }
+
+    @Override
+    protected final Object buildEntity() {
+        // The expiry goes only to the access token. The refresh token is built without one.
+        return new UamAuthenticationResult(new CacheableUamAccessToken(accessToken, accessTokenExpiresIn), new CacheableUamRefreshToken(refreshToken));
+    }
+
+    @Override
+    protected final void clearState() {
+        // The expiry field is not reset here and keeps its last parsed value.
+        accessToken = null;
+        refreshToken = null;
+
+        super.clearState();
+    }
+
+}

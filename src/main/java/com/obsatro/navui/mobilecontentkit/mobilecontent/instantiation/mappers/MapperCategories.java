@@ -1,0 +1,4 @@
+package com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.mappers;
+
+/*package*/ class MapperCategories {
+}

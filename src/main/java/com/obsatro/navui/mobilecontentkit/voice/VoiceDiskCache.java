@@ -1,0 +1,63 @@
+package com.obsatro.navui.mobilecontentkit.voice;
+
+import android.text.TextUtils;
+
+import com.android.volley.c_2;
+import com.android.volley.toolbox.d;
+import com.google.a.a.av;
+import com.google.a.a.ay;
+import com.obsatro.navui.dataloader.library.cache.DataCache;
+
+import java.io.File;
+
+/**
+ * <p>
+ * An implementation of a disk cache for VoiceSamples. Will simply rely on the generic
+ * caching behaviour of Volley.
+ * </p>
+ */
+public class VoiceDiskCache extends d implements DataCache<VoiceSample> {
+
+    private VoiceDiskCache(final File _rootDirectory) {
+        super(_rootDirectory);
+    }
+
+    @Override
+    public VoiceSample getData(final String _key) {
+        ay.a(_key, "Cannot retrieve data from cache using a null key.");
+        ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot retrieve data from cache using an empty key.");
+        c_2 entry = get(_key);
+        av<c_2> optionalEntry = av.c(entry);
+
+        // A missing entry yields null. An entry with zero bytes makes VoiceSample.create reject it
+        // instead of returning a sample.
+        return optionalEntry.b() ? VoiceSample.create(entry.a) : null;
+    }
+
+    @Override
+    public void putData(final String _key, final VoiceSample _data) {
+        ay.a(_key, "Cannot store data in cache using a null key.");
+        ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot store data in cache using an empty key.");
+        ay.a(_data, "Cannot store null data in cache.");
+
+        c_2 entry = new c_2();
+
+        // getAll() returns the sample's own array, so the entry and the sample share one byte
+        // array.
+        byte[] bytes = _data.getAll();
+        entry.a = bytes;
+        put(_key, entry);
+    }
+
+    /**
+     * Creates a new {@link VoiceDiskCache} instance in a given directory.
+     * 
+     * @param _diskUrl The directory to use to create the cache.
+     * @return A {@link VoiceDiskCache} located in the given directory.
+     */
+    public static VoiceDiskCache create(final String _diskUrl) {
+        ay.a(_diskUrl, "Cannot create VoiceDiskCache with a null diskUri.");
+        // The string is taken as a local directory path, not parsed as a URL.
+        return new VoiceDiskCache(new File(_diskUrl));
+    }
+}

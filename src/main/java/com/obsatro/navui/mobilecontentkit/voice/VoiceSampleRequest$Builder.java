@@ -1,0 +1,70 @@
+package com.obsatro.navui.mobilecontentkit.voice;
+
+import android.text.TextUtils;
+
+import com.android.volley.p;
+import com.android.volley.u;
+import com.android.volley.v;
+import com.google.a.a.ay;
+import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
+
+/**
+ * Fields stay set after buildRequest(), so a reused builder builds further requests with the same
+ * URL and listeners unless they are replaced.
+ */
+public class VoiceSampleRequest$Builder implements DataRequestBuilder<VoiceSample> {
+
+    private String url;
+    private v<VoiceSample> responseListener;
+    private u errorListener;
+
+    /**
+     * Private; instances come only from create().
+     */
+    private VoiceSampleRequest$Builder() { }
+
+    @Override
+    public DataRequestBuilder<VoiceSample> fromUrl(final String _url) {
+
+        this.url = _url;
+        return this;
+    }
+
+    @Override
+    public DataRequestBuilder<VoiceSample> withResponseListener(
+            final v<VoiceSample> _responseListener) {
+
+        this.responseListener = _responseListener;
+        return this;
+    }
+
+    @Override
+    public DataRequestBuilder<VoiceSample> withErrorListener(final u _errorListener) {
+
+        this.errorListener = _errorListener;
+        return this;
+    }
+
+    @Override
+    public p<VoiceSample> buildRequest() {
+
+        // The URL must be non-null and non-blank, and both listeners set; the trimmed URL is used
+        // only for the blank test.
+        ay.a(url, "VoiceSampleRequest cannot be built from a null request url.");
+        ay.b(!TextUtils.isEmpty(url.trim()),
+                "VoiceSampleRequest cannot be built from an empty request url.");
+        ay.a(responseListener, "VoiceSampleRequest must have a response listener.");
+        ay.a(errorListener, "VoiceSampleRequest must have a response error listener.");
+
+        return new VoiceSampleRequest(url, responseListener, errorListener);
+    }
+    
+    /**
+     * Creates a new instance of this builder class.
+     * 
+     * @return A new instance of this builder class.
+     */
+    public static DataRequestBuilder<VoiceSample> create() {
+        return new VoiceSampleRequest$Builder();
+    }
+}

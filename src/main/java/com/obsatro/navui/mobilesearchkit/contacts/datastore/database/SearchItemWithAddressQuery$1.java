@@ -1,0 +1,5 @@
+package com.obsatro.navui.mobilesearchkit.contacts.datastore.database;
+
+/* synthetic */class SearchItemWithAddressQuery$1 {
+
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.mobileutilkit;
+
+public final class R {
+}

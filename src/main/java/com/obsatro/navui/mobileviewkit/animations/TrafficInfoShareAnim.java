@@ -1,0 +1,27 @@
+package com.obsatro.navui.mobileviewkit.animations;
+
+import com.obsatro.navui.mobileviewkit.R;
+
+/**
+ * Supplies the shared drawable and texts as theme attributes. All motion comes from
+ * InfoShareBasicReceivingAnim.
+ */
+public class TrafficInfoShareAnim extends InfoShareBasicReceivingAnim {
+
+    @Override
+    protected final int getDrawableAttr() {
+        return R.attr.j;
+    }
+
+    @Override
+    protected final String getTitleText() {
+        return resolveString(R.attr.t);
+    }
+
+    @Override
+    protected final String getSubtitleText() {
+        return resolveString(R.attr.s);
+    }
+
+
+}

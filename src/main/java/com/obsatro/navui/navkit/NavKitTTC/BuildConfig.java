@@ -1,0 +1,4 @@
+package com.obsatro.navui.navkit.NavKitTTC;
+
+public final class BuildConfig {
+}

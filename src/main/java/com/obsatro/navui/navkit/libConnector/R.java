@@ -1,0 +1,4 @@
+package com.obsatro.navui.navkit.libConnector;
+
+public final class R {
+}

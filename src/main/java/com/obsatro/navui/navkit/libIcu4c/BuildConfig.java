@@ -1,0 +1,4 @@
+package com.obsatro.navui.navkit.libIcu4c;
+
+public final class BuildConfig {
+}

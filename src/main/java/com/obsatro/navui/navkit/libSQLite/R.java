@@ -1,0 +1,4 @@
+package com.obsatro.navui.navkit.libSQLite;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.navkit.libserviceconnectorjni;
+
+public final class BuildConfig {
+}

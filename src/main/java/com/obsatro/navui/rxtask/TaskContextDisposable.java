@@ -1,0 +1,77 @@
+package com.obsatro.navui.rxtask;
+
+import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
+import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
+import com.obsatro.navui.taskkit.TaskNotReadyException;
+
+import io.a.a.a_2;
+import io.a.i_2;
+import io.a.s;
+
+/**
+ * <p>{@link a_2} that stops when the {@link TaskContext} goes
+ * offline.
+ *
+ */
+public abstract class TaskContextDisposable extends a_2 implements TaskContext$ContextStateListener {
+
+    /**
+     * Exactly one of these two fields is non-null, depending on which constructor ran.
+     */
+    private final i_2 singleObserver;
+    private final s observer;
+    private final TaskContext taskContext;
+
+    public TaskContextDisposable(final s observer, final TaskContext taskContext) {
+        this.taskContext = taskContext;
+        this.observer = observer;
+        this.singleObserver = null;
+    }
+
+    public TaskContextDisposable(final i_2 observer, final TaskContext taskContext) {
+        this.taskContext = taskContext;
+        this.observer = null;
+        this.singleObserver = observer;
+    }
+
+    // Stops listening for task context changes once disposed.
+    @Override
+    protected void a() {
+        // Runs on disposal, so a finished or cancelled subscription no longer receives context
+        // events.
+        taskContext.removeContextStateListener(this);
+    }
+
+    @Override
+    public void onTaskContextReady() {
+        // do nothing by default
+    }
+
+    @Override
+    public void onTaskContextLost(Boolean isStarting, TaskContext$ContextStateListener$ErrorCode error) {
+        // The guard makes sure the error is sent at most once. After disposal, further losses are
+        // ignored. The isStarting and error arguments are not used; every loss produces the same
+        // TaskNotReadyException.
+        if (!isDisposed()) {
+        	TaskNotReadyException exception = new TaskNotReadyException("Task context went offline while the observable was subscribed");
+        	
+        	if (observer != null) {
+        		observer.a(exception);
+        	}
+        	
+            if (singleObserver != null) {
+            	singleObserver.a(exception);
+            }
+            
+            // stop observing after receiving task context lost.
+            dispose();
+        }
+    }
+
+    @Override
+    public void onTaskContextMapStateChange(TaskContext$MapState state) {
+        // do nothing by default
+    }
+}

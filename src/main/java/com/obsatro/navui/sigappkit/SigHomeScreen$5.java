@@ -1,0 +1,25 @@
+package com.obsatro.navui.sigappkit;
+
+import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+
+/**
+ * Passes screen mode changes of the model on to the interaction controller.
+ */
+class SigHomeScreen$5 implements Model$ModelChangedListener {
+    final SigHomeScreen outerScreen;
+
+    SigHomeScreen$5(SigHomeScreen sigHomeScreen) {
+        this.outerScreen = sigHomeScreen;
+    }
+
+    /**
+     * Forwards the mode on every model change, including when the value is unchanged or null.
+     */
+    @Override
+    public void onModelChanged() {
+        NavHomeView$ScreenMode screenMode = (NavHomeView$ScreenMode) ((SigHomeScreen) this.outerScreen).homeViewModel.getEnum(NavHomeView$Attributes.SCREEN_MODE);
+        this.outerScreen.interactionController.setScreenMode(screenMode);
+    }
+}

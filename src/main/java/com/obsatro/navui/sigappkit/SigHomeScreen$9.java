@@ -1,0 +1,27 @@
+package com.obsatro.navui.sigappkit;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.obsatro.navui.controlport.NavOnClickListener;
+
+/** Click listener that launches the main menu. */
+class SigHomeScreen$9 implements NavOnClickListener {
+    final SigHomeScreen outerScreen;
+
+    SigHomeScreen$9(SigHomeScreen sigHomeScreen) {
+        this.outerScreen = sigHomeScreen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The directive notification runs on every click, even when a route check is pending.
+        SigHomeScreen.access$2600(this.outerScreen);
+        this.outerScreen.notifyDirectivesUpdated();
+        // The main menu opens only when no route check is pending.
+        if (!this.outerScreen.pendingRouteCheck) {
+            SigHomeScreen.access$2800(this.outerScreen);
+            this.outerScreen.getSigAppContext().newAction(Uri.parse("action://LaunchMainMenu")).dispatchAction();
+        }
+    }
+}

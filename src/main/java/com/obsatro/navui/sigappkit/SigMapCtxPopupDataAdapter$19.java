@@ -1,0 +1,26 @@
+package com.obsatro.navui.sigappkit;
+
+import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+
+/**
+ * Asks the selected element for its location and hands it to $19$1.
+ */
+class SigMapCtxPopupDataAdapter$19 implements OnDirectiveClickListener {
+    final SigMapCtxPopupDataAdapter adapter;
+
+    SigMapCtxPopupDataAdapter$19(SigMapCtxPopupDataAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onDirectiveClick(Directive directive) {
+        MapElement mapElement = this.adapter.getCurrentMapElement();
+        // With no selected element nothing is reported, but interactive mode is still disabled.
+        if (mapElement != null) {
+            mapElement.getLocation(new SigMapCtxPopupDataAdapter$19$1(this));
+        }
+        this.adapter.mapInteractionController.disableInteractiveMode(false);
+    }
+}

@@ -1,0 +1,26 @@
+package com.obsatro.navui.sigappkit;
+
+import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+
+/**
+ * Asks the selected element for its location and hands it to $2$1.
+ */
+class SigMapCtxPopupDataAdapter$2 implements OnDirectiveClickListener {
+    final SigMapCtxPopupDataAdapter adapter;
+
+    SigMapCtxPopupDataAdapter$2(SigMapCtxPopupDataAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onDirectiveClick(Directive directive) {
+        MapElement mapElement = this.adapter.getCurrentMapElement();
+        // With no selected element nothing starts, but interactive mode is still disabled.
+        if (mapElement != null) {
+            mapElement.getLocation(new SigMapCtxPopupDataAdapter$2$1(this));
+        }
+        this.adapter.mapInteractionController.disableInteractiveMode(false);
+    }
+}

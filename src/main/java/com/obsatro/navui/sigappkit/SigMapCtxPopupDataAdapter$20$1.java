@@ -1,0 +1,45 @@
+package com.obsatro.navui.sigappkit;
+
+import android.content.Intent;
+
+import com.obsatro.navui.appkit.MoreInformationScreen;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
+import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.util.Log;
+
+class SigMapCtxPopupDataAdapter$20$1
+  implements MapElement$MapElementLocationListener
+{
+  final SigMapCtxPopupDataAdapter$20 clickListener;
+  
+  SigMapCtxPopupDataAdapter$20$1(SigMapCtxPopupDataAdapter$20 param20)
+  {
+    this.clickListener = param20;
+  }
+  
+  /**
+   * Location callback for the more-information directive. A null location only reaches the
+   * error-log branch, so no screen is started and the element is not released.
+   */
+  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  {
+    if (paramLocation2 == null)
+    {
+      if (Log.errorEnabled) {
+        new StringBuilder().append("missing location for provided element: ").append(paramMapElement).toString();
+      }
+    }
+    else
+    {
+      // The intent action is MoreInformationScreen's simple class name. The element is released
+      // only after its location has been persisted into the extra.
+      Intent localIntent = new Intent(MoreInformationScreen.class.getSimpleName());
+      
+      localIntent.addFlags(536870912);
+      localIntent.putExtra("navui-appscreen-location", paramLocation2.persist());
+      this.clickListener.adapter.appContext.getSystemPort().startScreen(localIntent);
+      paramMapElement.release();
+    }
+  }
+}

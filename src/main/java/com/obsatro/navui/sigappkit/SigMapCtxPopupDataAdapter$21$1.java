@@ -1,0 +1,35 @@
+package com.obsatro.navui.sigappkit;
+
+import android.net.Uri;
+
+import com.obsatro.navui.appkit.action.Action;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
+import com.obsatro.navui.taskkit.Location2;
+
+class SigMapCtxPopupDataAdapter$21$1
+  implements MapElement$MapElementLocationListener
+{
+  final SigMapCtxPopupDataAdapter$21 clickListener;
+  
+  SigMapCtxPopupDataAdapter$21$1(SigMapCtxPopupDataAdapter$21 param21)
+  {
+    this.clickListener = param21;
+  }
+  
+  /**
+   * Builds a DeleteLocation action with two parameters: the persisted location first, then the
+   * element type. A missing app context throws IllegalStateException before any action is created.
+   */
+  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  {
+    if (this.clickListener.adapter.appContext == null) {
+      throw new IllegalStateException("AppContext is null");
+    }
+    Action localAction = this.clickListener.adapter.appContext.newAction(Uri.parse("action://DeleteLocation"));
+    
+    localAction.addParameter(paramLocation2.persist());
+    localAction.addParameter(paramMapElement.getType());
+    localAction.dispatchAction();
+  }
+}

@@ -1,0 +1,25 @@
+package com.obsatro.navui.sigappkit;
+
+import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
+import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
+
+/**
+ * Mirrors the driving side into nightDriveModel. The cast expects a
+ * NavNextInstructionView$DrivingSide in homeModel.
+ */
+class SigNightDriveScreen$4 implements Model$ModelChangedListener {
+
+    final SigNightDriveScreen screen;
+
+    SigNightDriveScreen$4(SigNightDriveScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onModelChanged() {
+        NavNextInstructionView$DrivingSide drivingSide = (NavNextInstructionView$DrivingSide) this.screen.homeModel.getEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_DRIVING_SIDE);
+        this.screen.nightDriveModel.putEnum(NavNightDriveView$Attributes.NIP_DRIVING_SIDE, drivingSide);
+    }
+}

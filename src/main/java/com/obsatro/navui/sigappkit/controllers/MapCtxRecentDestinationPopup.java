@@ -1,0 +1,25 @@
+package com.obsatro.navui.sigappkit.controllers;
+
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+
+class MapCtxRecentDestinationPopup implements BaseContextPopupController.Popup {
+
+    final MapCtxPopupController controller;
+    
+    MapCtxRecentDestinationPopup(MapCtxPopupController paramController) {
+        this.controller = paramController;
+    }
+    
+    @Override
+    public void setupLoading(MapElement element) {
+        // A loading popup is shown at once while the location is fetched, unlike the waypoint
+        // case.
+        controller.showLoadingPopup(element, false);
+    }
+
+    @Override
+    public void setupPopup(MapElement element) {
+        element.getLocation(new MapCtxRecentDestinationLocationListener(this));
+    }
+
+}

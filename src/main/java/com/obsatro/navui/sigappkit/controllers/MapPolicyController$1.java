@@ -1,0 +1,3 @@
+package com.obsatro.navui.sigappkit.controllers;
+
+/* synthetic */ class MapPolicyController$1 {}

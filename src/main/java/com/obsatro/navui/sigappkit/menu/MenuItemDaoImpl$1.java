@@ -1,0 +1,5 @@
+package com.obsatro.navui.sigappkit.menu;
+
+class MenuItemDaoImpl$1 {
+
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.signaturespeechenginekit.grammars;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class GoToNearestGrammar$1 {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.signaturespeechenginekit.grammars;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GrammarParameter {
+}

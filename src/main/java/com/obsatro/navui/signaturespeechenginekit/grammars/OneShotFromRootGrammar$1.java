@@ -1,0 +1,4 @@
+package com.obsatro.navui.signaturespeechenginekit.grammars;
+
+/* synthetic */ class OneShotFromRootGrammar$1 {
+}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.sigpromptkit;
+
+/** Internal messages for Audio Alerts service. */
+public abstract class AudioAlertsMessages
+{
+}

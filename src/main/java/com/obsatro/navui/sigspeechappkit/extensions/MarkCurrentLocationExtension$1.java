@@ -1,0 +1,5 @@
+package com.obsatro.navui.sigspeechappkit.extensions;
+
+class MarkCurrentLocationExtension$1 {
+
+}

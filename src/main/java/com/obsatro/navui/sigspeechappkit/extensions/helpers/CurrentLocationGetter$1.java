@@ -1,0 +1,3 @@
+package com.obsatro.navui.sigspeechappkit.extensions.helpers;
+
+/* synthetic */ class CurrentLocationGetter$1 {}

@@ -1,0 +1,31 @@
+package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
+
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
+import com.obsatro.navui.util.DataObject;
+import com.obsatro.navui.util.Log;
+
+/**
+ * Street phonetic request. The map type chooses between the NDS and TTC request kinds.
+ */
+final class PhoneticRetrievalRequest$4 extends PhoneticRetrievalRequest {
+    final MapDetails$MapType mapType;
+
+    PhoneticRetrievalRequest$4(int requestId, SpeechLocationTask speechTask, DataObject addressData, AddressDataRetrievalRequestTracker requestTracker, RequestResultsCache resultsCache, String partIdPropertyName, String phoneticPropertyName, Class partIdType, MapDetails$MapType mapType) {
+        super(requestId, speechTask, addressData, requestTracker, resultsCache, partIdPropertyName, phoneticPropertyName, partIdType);
+        this.mapType = mapType;
+    }
+
+    @Override // com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.PhoneticRetrievalRequest
+    protected final void sendPhoneticRequest() {
+        if (Log.verboseEnabled) {
+            new StringBuilder("Asking for phonetics (street) [").append(this.requestId).append("]: ").append(this.addressPartId);
+        }
+        // NDS maps use NDS_STREET. Every other map type, including null, uses TTC_STREET.
+        SpeechLocationTask$PhoneticRequestType requestType = this.mapType == MapDetails$MapType.NDS ? SpeechLocationTask$PhoneticRequestType.NDS_STREET : SpeechLocationTask$PhoneticRequestType.TTC_STREET;
+        // Sends the country id as a long along with the city and street ids, the same as the city
+        // and country requests.
+        this.speechLocationTask.getAddressPartPhonetic(this.requestId, requestType, getLongProperty("country_id"), getIntProperty("city_id"), getIntProperty("street_id"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.obsatro.navui.sigtaskkit;
+
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchStringResultListener;
+import com.obsatro.navui.taskkit.search.PoiSearchResult;
+
+import java.util.List;
+
+/**
+ * Hands a copy of the POI results to one listener and releases them afterwards. The listener must
+ * copy any result it keeps.
+ */
+class SigLocationSearchTask$SearchPoiResultNotification
+        extends SigLocationSearchTask$SearchResultNotificationBase<PoiSearchResult, LocationSearchTask$SearchStringResultListener> {
+    private final LocationSearchTask$SearchQuery searchQuery;
+
+    public SigLocationSearchTask$SearchPoiResultNotification(
+            final LocationSearchTask$SearchStringResultListener listener,
+            final LocationSearchTask$SearchQuery searchQuery,
+            final List<PoiSearchResult> results,
+            final ListenerSet<LocationSearchTask$SearchStringResultListener> listeners) {
+        super(listeners, listener, results);
+        this.searchQuery = searchQuery;
+    }
+
+    @Override
+    public void doRun() {
+        // The results are released right after the listener returns, so references to them must
+        // not outlive this call.
+        getListener().onSearchPoiResult(searchQuery, getResults());
+        releaseResults();
+    }
+}

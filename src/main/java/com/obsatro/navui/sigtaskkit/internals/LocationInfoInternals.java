@@ -1,0 +1,70 @@
+package com.obsatro.navui.sigtaskkit.internals;
+
+import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
+
+import java.util.List;
+
+/**
+ * Interface for location info internals.
+ */
+public interface LocationInfoInternals extends Internal {
+
+    /**
+     * Set the location provider to be used.
+     * 
+     * @param provider the {@link LocationProvider} to be used.
+     */
+    void setLocationProvider(LocationProvider provider);
+
+    /**
+     * Start a query of location information.
+     * 
+     * @param query the location info query.
+     * @return the query handle.
+     */
+    LocationInfoInternals$QueryHandle startQuery(LocationInfoInternals$LocationInfoQuery query);
+
+    /**
+     * Release a location.
+     * 
+     * @param locationId the location id.
+     */
+    void releaseLocation(long locationId, boolean isSignatureLocation);
+
+    /**
+     * Release locations.
+     * 
+     * @param locationIds list of location ids.
+     */
+    void releaseLocations(List<Long> locationIds, boolean isSignatureLocation);
+
+    /**
+     * Add a listener for location changed notifications.
+     * 
+     * @param tableId the table id to be subscribed to.
+     * @param listener the listener.
+     */
+    void addLocationChangedListener(int tableId, LocationInfoInternals$LocationTableChangedListener listener);
+
+    /**
+     * Remove a location changed listener.
+     * 
+     * @param tableId the table id to be subscribed to.
+     * @param listener the listener.
+     */
+    void removeLocationChangedListener(int tableId, LocationInfoInternals$LocationTableChangedListener listener);
+
+    /**
+     * Subscribe to location changed notifications.
+     * 
+     * @param tableId the table id to be subscribed to.
+     */
+    void subscribeToLocationChangedNotifications(int tableId);
+
+    /**
+     * Unsubscribe from location changed notifications.
+     * 
+     * @param tableId the table id
+     */
+    void unsubscribeFromLocationChangedNotifications(int tableId);
+}

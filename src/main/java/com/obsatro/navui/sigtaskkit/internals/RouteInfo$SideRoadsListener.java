@@ -1,0 +1,23 @@
+package com.obsatro.navui.sigtaskkit.internals;
+
+import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
+
+import java.util.List;
+
+/**
+ * Side roads listener.
+ */
+public interface RouteInfo$SideRoadsListener {
+    /**
+     * On side roads.
+     *
+     * @param sideRoads List&lt;SideRoad&gt;
+     */
+    void onSideRoads(List<Instruction$SideRoad> sideRoads);
+
+    /**
+     * On side roads failed.
+     *
+     */
+    void onSideRoadsFailed();
+}

@@ -1,0 +1,63 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoryListener;
+import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
+import com.obsatro.navui.taskkit.PoiCategory;
+import com.obsatro.navui.taskkit.TaskException;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Requests categoryCode, then requests each child of every category received. It hands found to
+ * the listener when pendingIds is empty.
+ */
+final class LocationInfoManagerImpl$ChildCategoriesGetter implements PoiCategoryInternals$PoiCategoryListener {
+	private final Set<Long> pendingIds;
+	private final List<SigPoiCategory> found;
+	private final long categoryCode;
+	private final PoiCategoryInternals$PoiCategoriesListener listener;
+	final LocationInfoManagerImpl manager;
+
+	LocationInfoManagerImpl$ChildCategoriesGetter(LocationInfoManagerImpl locationinfomanagerimpl, long categoryCode, PoiCategoryInternals$PoiCategoriesListener poicategorieslistener) {
+		this.manager = locationinfomanagerimpl;
+		this.pendingIds = new HashSet();
+		this.found = new ArrayList();
+		this.categoryCode = categoryCode;
+		this.listener = poicategorieslistener;
+	}
+
+	/**
+	 * Only the root category is requested here. Children are requested from onPoiCategory.
+	 */
+	final void start() {
+		this.manager.getPoiCategory(this.categoryCode);
+	}
+
+	@Override
+	public final void onPoiCategory(PoiCategory poiCategory) {
+		SigPoiCategory category = (SigPoiCategory) poiCategory;
+		if (this.pendingIds.remove(category.getCategoryCode())) {
+			this.found.add(category);
+		}
+		if (category != null) {
+			this.pendingIds.add(category.getCategoryCode());
+			if (!this.pendingIds.isEmpty()) {
+				for (Long childId : category.getChildren()) {
+					this.manager.getPoiCategory(childId.longValue(), this);
+				}
+			}
+		}
+		if (this.pendingIds.isEmpty()) {
+			this.listener.onPoiCategories(this.found);
+		}
+	}
+
+	@Override
+	public final void onPoiCategoryError(int errorCode) {
+		throw new TaskException("Unknown POI category. Error " + errorCode);
+	}
+}

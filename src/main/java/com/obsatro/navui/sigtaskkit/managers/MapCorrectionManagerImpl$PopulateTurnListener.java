@@ -1,0 +1,9 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+/**
+ * Reports a turn whose location resolved; null signals failure.
+ */
+public interface MapCorrectionManagerImpl$PopulateTurnListener {
+
+    void onPopulateTurnComplete(MapCorrectionManagerImpl$SigTurn populatedTurn);
+}

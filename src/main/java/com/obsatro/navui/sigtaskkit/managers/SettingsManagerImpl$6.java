@@ -1,0 +1,30 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettingsConstants$SettingsAvoidCriteriaLevel;
+import com.obsatro.navui.util.Log;
+import com.obsatro.navui.util.SettingsUtils;
+
+/**
+ * Stores the motorway avoid level read from the changed key, then calls access$3600 on the
+ * manager.
+ */
+class SettingsManagerImpl$6 implements SystemSettings$OnSettingChangeListener {
+    final SettingsManagerImpl settingsManager;
+
+    SettingsManagerImpl$6(SettingsManagerImpl settingsManager) {
+        this.settingsManager = settingsManager;
+    }
+
+    @Override
+    public void onSettingChanged(SystemSettings currentSettings, String key) {
+        this.settingsManager.avoidMotorwaysLevel = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants$SettingsAvoidCriteriaLevel.class);
+        if (Log.debugEnabled) {
+            new StringBuilder("avoid motorway level: ").append(this.settingsManager.avoidMotorwaysLevel);
+        }
+        // This call runs after the field is set, so anything it reads from the manager sees the
+        // new level.
+        SettingsManagerImpl.access$3600(this.settingsManager);
+    }
+}

@@ -1,0 +1,1035 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.State;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.StateChangeListener;
+import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
+import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile.SigVehicleProfileBuilder;
+import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMetaDataManager;
+import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMetaDataManagerImpl;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants.PlanningRoute;
+import com.obsatro.navui.taskkit.mapselection.MapDetails;
+import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileActivationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileCreationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRemovalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRetrievalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateAndActiveListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateListener;
+import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.util.Log;
+import com.obsatro.navui.util.SettingsUtils;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implements
+    VehicleProfileInternals.VehicleProfileActivationListener, VehicleProfileInternals.VehicleProfileRemovalListener,
+    VehicleProfileInternals.VehicleProfilesListener, SettingsManager.AvailableVehicleTypesChangedListener,
+    VehicleProfileManager, StateChangeListener {
+
+    /**
+     * Every manager and internal fetched in the constructor is declared here.
+     */
+    private final static ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(
+        VehicleProfileManager.class, VehicleProfileManagerImpl.class);
+    static {
+        dependencyAccess.addManagerDependency(MapSelectionManager.class);
+        dependencyAccess.addManagerDependency(SettingsManager.class);
+        dependencyAccess.addManagerDependency(RouteManager.class);
+        dependencyAccess.addInternalDependency(VehicleProfileInternals.class);
+    }
+
+    /**
+     * Usability rules. The standard profile is always usable. BUS and TRUCK need a truck map and
+     * an available type. Any other type that carries a weight, axle weight, dimension or hazmat
+     * also needs both. Otherwise only type availability counts. For example, a CAR with a 4000 mm
+     * height on a non-truck map is unusable.
+     */
+    static void updateUsability2(boolean isTruckMap, SigVehicleProfile vehicleProfile, EnumSet<VehicleType> availableVehicleTypes) {
+        if (vehicleProfile.isStandard()) {
+            vehicleProfile.setUsable(true);
+            if (Log.verboseEnabled) {
+                new StringBuilder("updateUsability() => (1) vehicleProfile[").append(vehicleProfile.toString()).append("]");
+            }
+        } else {
+            VehicleType vehicleType = vehicleProfile.getVehicleType();
+            if (Log.verboseEnabled) {
+                new StringBuilder("updateUsability() isTruckMap[").append(isTruckMap).append("] vehicleType[")
+                        .append(vehicleType).append("]");
+            }
+            if (vehicleType == VehicleType.BUS || vehicleType == VehicleType.TRUCK) {
+                vehicleProfile.setUsable(isTruckMap && availableVehicleTypes.contains(vehicleType));
+                if (Log.verboseEnabled) {
+                    new StringBuilder("updateUsability() => (2) vehicleProfile[").append(vehicleProfile.toString()).append("]");
+                }
+            } else {
+                // Any nonzero restriction or a non-empty hazmat set makes the profile count as
+                // truck-like.
+                if (0 != vehicleProfile.getWeightInKilograms() || 0 != vehicleProfile.getAxleWeightInKilograms()
+                        || 0 != vehicleProfile.getLengthInMillimeters() || 0 != vehicleProfile.getWidthInMillimeters()
+                        || 0 != vehicleProfile.getHeightInMillimeters() || !vehicleProfile.getHazmat().isEmpty()) {
+                    vehicleProfile.setUsable(isTruckMap && availableVehicleTypes.contains(vehicleType));
+                    if (Log.verboseEnabled) {
+                        new StringBuilder("updateUsability() => (3) vehicleProfile[").append(vehicleProfile.toString())
+                                .append("]");
+                    }
+
+                } else {
+                    vehicleProfile.setUsable(availableVehicleTypes.contains(vehicleType));
+                    if (Log.verboseEnabled) {
+                        new StringBuilder("updateUsability() => (4) vehicleProfile[").append(vehicleProfile.toString())
+                                .append("]");
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a copy of the given profile without the attributes that do not apply to its vehicle type.
+     */
+    private static SigVehicleProfile removeInvalidAttributes(SigVehicleProfile vehicleProfile) {
+        SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+        builder.populate(vehicleProfile);
+        if (!VehicleType.TRUCK.equals(vehicleProfile.getVehicleType()) && !vehicleProfile.getHazmat().isEmpty()) {
+            if (Log.verboseEnabled) {
+                new StringBuilder("removeInvalidAttributes removing hazmat from[").append(vehicleProfile).append("]");
+            }
+            builder.clearHazmatCategories();
+        }
+        if (VehicleType.PEDESTRIAN.equals(vehicleProfile.getVehicleType())
+                || VehicleType.BICYCLE.equals(vehicleProfile.getVehicleType())) {
+            if (!vehicleProfile.getEngineTypes().isEmpty()) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("removeInvalidAttributes removing engine types from[").append(vehicleProfile).append("]");
+                }
+                builder.clearEngineTypes();
+            }
+            if (vehicleProfile.getWeightInKilograms() != 0 || vehicleProfile.getAxleWeightInKilograms() != 0) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("removeInvalidAttributes removing weights from[").append(vehicleProfile).append("]");
+                }
+                builder.setWeightInKilograms(0);
+                builder.setAxleWeightInKilograms(0);
+            }
+            if (vehicleProfile.getHeightInMillimeters() != 0 || vehicleProfile.getWidthInMillimeters() != 0
+                    || vehicleProfile.getLengthInMillimeters() != 0) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("removeInvalidAttributes removing dimensions from[").append(vehicleProfile).append("]");
+                }
+                builder.setHeightInMillimeters(0);
+                builder.setWidthInMillimeters(0);
+                builder.setLengthInMillimeters(0);
+            }
+            if (!vehicleProfile.getFuelTypes().isEmpty()) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("removeInvalidAttributes removing fuel types from[").append(vehicleProfile).append("]");
+                }
+                builder.clearFuelTypes();
+            }
+            if (vehicleProfile.getSpeedRestrictionInMetersPerHour() != 0) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("removeInvalidAttributes removing speed limit from[").append(vehicleProfile).append("]");
+                }
+                builder.setSpeedLimitInMetersPerHour(0);
+            }
+        }
+        return builder.build();
+    }
+
+    public static void collectDependenciesAndRegister(TaskDependencies taskDependencies) {
+        dependencyAccess.registerDependencies(taskDependencies);
+    }
+
+    /**
+     * The queue is suspended here and resumed by pollNext(), which onInitialize and onMapActivated
+     * call after loading the cache.
+     */
+    public VehicleProfileManagerImpl(SigTaskContext sigTaskContext, InitializationObserver initializationObserver) {
+        super(sigTaskContext, initializationObserver);
+        suspend();
+        mapSelectionManager = VehicleProfileManagerImpl.dependencyAccess.getManager(sigTaskContext, MapSelectionManager.class);
+        settingsManager = VehicleProfileManagerImpl.dependencyAccess.getManager(sigTaskContext, SettingsManager.class);
+        routeManager = VehicleProfileManagerImpl.dependencyAccess.getManager(sigTaskContext, RouteManager.class);
+        internals = VehicleProfileManagerImpl.dependencyAccess.getInternal(sigTaskContext, VehicleProfileInternals.class);
+        metaDataManager = new VehicleProfileMetaDataManagerImpl(sigTaskContext);
+        systemSettings = sigTaskContext.getSystemAdaptation().getSettings("com.obsatro.navui.settings");
+    }
+
+    @Override
+    protected final void onInitialize() {
+        // Built before the persisted profiles are read into the cache below.
+        metaDataManager.build();
+        settingsManager.addAvailableVehicleTypesChangedListener(this);
+        synchronized (profileLock) {
+            for (SigVehicleProfile meta : metaDataManager.getPersistedVehicleProfiles()) {
+                cachedProfiles.put(meta, meta);
+            }
+        }
+        internals.setVehicleProfileDetailsListener(this);
+        internals.setVehicleProfileRemovalListener(this);
+        internals.setVehicleProfileActivationListener(this);
+        routeManager.addRoutePlanStateChangeListener(this);
+        pollNext();
+    }
+
+    @Override
+    protected final void onShutdown() {
+        routeManager.removeRoutePlanStateChangeListener(this);
+        completeShutdown();
+    }
+
+    /**
+     * Without a map the cache is emptied and the active profile becomes a new standard profile
+     * marked unusable. The queue stays suspended until onMapActivated calls pollNext.
+     */
+    @Override
+    protected void onNoMap() {
+        suspend();
+
+        synchronized (profileLock) {
+            cachedProfiles.clear();
+            activeProfile = SigVehicleProfile.createStandardProfile();
+            activeProfile.setUsable(false);
+        }
+    }
+
+    @Override
+    protected final void onMapActivated() {
+        synchronized (profileLock) {
+            // Ids are reset before the persisted profiles are reloaded into the cache.
+            metaDataManager.resetVehicleProfileIds();
+            for (SigVehicleProfile meta : metaDataManager.getPersistedVehicleProfiles()) {
+                cachedProfiles.put(meta, meta);
+            }
+        }
+
+        pollNext();
+    }
+
+    /**
+     * The returned copy is the instance now stored in the cache and the metadata.
+     */
+    private SigVehicleProfile copyWithName(SigVehicleProfile vehicleProfile, String name) {
+        SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+        builder.populate(vehicleProfile);
+        builder.setName(name);
+        SigVehicleProfile sigVehicleProfile = builder.build();
+        replaceProfile(vehicleProfile, sigVehicleProfile);
+        return sigVehicleProfile;
+    }
+
+    /**
+     * Callers must use the returned profile. It is a new instance whenever the name is empty and
+     * the name supplied by the metadata manager is filled in.
+     */
+    private SigVehicleProfile addProfile(SigVehicleProfile vehicleProfile) {
+        synchronized (profileLock) {
+            String name = metaDataManager.addVehicleProfile(vehicleProfile);
+            if (!ComparisonUtil.isNotEmpty(vehicleProfile.getName())) {
+                SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+                builder.populate(vehicleProfile);
+                builder.setName(name);
+                vehicleProfile = builder.build();
+            }
+            cachedProfiles.put(vehicleProfile, vehicleProfile);
+            return vehicleProfile;
+        }
+
+    }
+
+    /**
+     * HashMap.put on a key equal to an existing one keeps the old key object and swaps only the
+     * value, so the remove comes first to make the new profile both key and value. The metadata is
+     * updated with the same pair.
+     */
+    private void replaceProfile(SigVehicleProfile oldProfile, SigVehicleProfile newProfile) {
+        synchronized (profileLock) {
+            cachedProfiles.remove(oldProfile);
+            cachedProfiles.put(newProfile, newProfile);
+            metaDataManager.updateVehicleProfiles(oldProfile, newProfile);
+        }
+    }
+
+    /**
+     * Never returns null. When no profile is active yet, the first persisted profile flagged
+     * active is adopted. Otherwise a new standard profile is returned on each call, and it is not
+     * stored.
+     */
+    @Override
+    public SigVehicleProfile getActiveVehicleProfile() {
+        synchronized (profileLock) {
+            if (activeProfile != null) {
+                if (Log.verboseEnabled) {
+                    new StringBuilder("getActiveVehicleProfile() returning the active profile mActiveProfile[")
+                            .append(activeProfile).append("]");
+                }
+                return activeProfile;
+            }
+            for (SigVehicleProfile profile : metaDataManager.getPersistedVehicleProfiles()) {
+                if (profile.isActive()) {
+                    // profileLock is a Java monitor and therefore reentrant, so taking it again
+                    // inside setActiveVehicleProfile is allowed.
+                    setActiveVehicleProfile(profile);
+                    if (Log.verboseEnabled) {
+                        new StringBuilder("getActiveVehicleProfile() returning active profile from meta manager [")
+                                .append(profile).append("]");
+                    }
+                    return profile;
+                }
+            }
+            return SigVehicleProfile.createStandardProfile();
+        }
+    }
+
+    /**
+     * At most one profile stays flagged active: the previous one and every cached one are cleared
+     * first. The new one is re-stored through replaceProfile so the metadata also sees the flag.
+     * Passing null clears the active profile, and the next getActiveVehicleProfile searches the
+     * persisted profiles again.
+     */
+    public void setActiveVehicleProfile(SigVehicleProfile vehicleProfile) {
+        if (Log.verboseEnabled) {
+            new StringBuilder("setActiveVehicleProfile(").append(vehicleProfile).append(") current active(")
+                    .append(activeProfile).append(")");
+        }
+        synchronized (profileLock) {
+            if (activeProfile != null) {
+                activeProfile.setActive(false);
+            }
+            for (SigVehicleProfile profile : cachedProfiles.values()) {
+                profile.setActive(false);
+                cachedProfiles.get(profile).setActive(false);
+            }
+            if (vehicleProfile != null) {
+                vehicleProfile.setActive(true);
+                replaceProfile(vehicleProfile, vehicleProfile);
+            }
+            activeProfile = vehicleProfile;
+        }
+    }
+
+    /**
+     * Status is always 0. When nothing is saved, the static profile list is returned and the cache
+     * is left untouched.
+     */
+    @Override
+    public void getVehicleProfiles(final int restoreMode, final VehicleProfileRetrievalListener listener) {
+
+        enqueue(new ManagerRunnable() {
+            @Override
+            public void run() {
+
+                List<VehicleProfile> vehicleProfiles;
+                if (isProfilesSaved()) {
+                    vehicleProfiles = new ArrayList<VehicleProfile>();
+                    // RESTORE_SAVED re-adds every persisted profile as a copy with its usability
+                    // recomputed. Any other mode wraps the profiles already cached.
+                    if (restoreMode == VehicleProfileRetrievalListener.RESTORE_SAVED) {
+                        synchronized (profileLock) {
+                            for (SigVehicleProfile profile : metaDataManager.getPersistedVehicleProfiles()) {
+                                // copyAndAddProfile takes profileLock again, which is allowed
+                                // because the monitor is reentrant.
+                                vehicleProfiles.add(copyAndAddProfile(profile));
+                            }
+                        }
+                    } else {
+                        synchronized (profileLock) {
+                            for (SigVehicleProfile cachedProfile : cachedProfiles.values()) {
+                                vehicleProfiles.add(new VehicleProfileImpl(cachedProfile));
+                            }
+                        }
+                    }
+                    listener.onVehicleProfiles(vehicleProfiles, 0);
+                    // Ensure the active profile is set.
+                    getActiveVehicleProfile();
+                    runNext();
+                } else {
+                  listener.onVehicleProfiles(SigVehicleProfile.getProfiles(), 0);
+                  runNext();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void createVehicleProfile(SigVehicleProfile vehicleProfile, boolean isRestored, boolean activate,
+            VehicleProfileCreationListener listener) {
+        // Restored profiles go through VehicleUpdateHelper with no old profile. New ones are
+        // created with isRestored false.
+        if (isRestored) {
+            enqueue(new VehicleUpdateHelper(null, vehicleProfile, activate, listener));
+        } else {
+            enqueue(new ManagerRunnable(vehicleProfile, listener) {
+                @Override
+                protected void run() {
+                    doCreateVehicleProfile(this.vehicleProfileA, false, this.listener);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void removeVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileRemovalListener listener) {
+        enqueue(new ManagerRunnable(vehicleProfile, listener) {
+            @Override
+            public void run() {
+                SigVehicleProfile toRemove = findCachedProfile((SigVehicleProfile) vehicleProfile);
+                if (Log.messageSequenceChartEnabled) {
+                    new StringBuilder("removeVehicleProfile(").append(toRemove).append(")");
+                }
+                // An unknown profile is reported with INVALID_ID and status 0. The active profile
+                // is refused with STATUS_ILLEGAL_OPERATION.
+                if (toRemove == null) {
+                    if (listener != null) {
+                      listener.onVehicleProfileRemoved(NavCursor.INVALID_ID, 0);
+                    }
+                    runNext();
+                } else if (!toRemove.isActive()) {
+                    // No runNext here; this manager is passed as the removal listener, and
+                    // onVehicleProfileRemoved ends with runNext.
+                    internals.removeVehicleProfile(toRemove, VehicleProfileManagerImpl.this, this.listener);
+                } else {
+                    listener.onVehicleProfileRemoved(NavCursor.INVALID_ID, TaskKitConstants.STATUS_ILLEGAL_OPERATION);
+                    runNext();
+                }
+            }
+        });
+    }
+
+    public void doCreateVehicleProfile(final SigVehicleProfile vehicleProfile, final boolean isRestored,
+            final VehicleProfileCreationListener listener) {
+        // Created profiles always start inactive; activation is a separate request.
+        vehicleProfile.setActive(false);
+        SigVehicleProfile existing = null;
+        boolean replace = false;
+        synchronized (profileLock) {
+            existing = cachedProfiles.get(vehicleProfile);
+            // Id 1 is treated as the standard profile, as in getVehicleProfileById. An equal
+            // cached profile with an id of 1 or lower is therefore created as a new profile
+            // instead of replaced.
+            if (existing != null && existing.getId() > 1) {
+                replace = true;
+            } else {
+                existing = null;
+            }
+            if (Log.verboseEnabled && existing != null) {
+                new StringBuilder("createVehicleProfile() - found oldProfile[").append(existing).append("]");
+            }
+        }
+        // Replacing keeps every stored attribute and takes only the name and registration from the
+        // request. It writes to the metadata alone, without a call to internals.
+        if (replace) {
+            if (Log.verboseEnabled) {
+                new StringBuilder("creating a profile that already exists: old=").append(existing).append("new=")
+                        .append(vehicleProfile);
+            }
+            SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+            builder.populate(existing);
+            builder.setName(vehicleProfile.getName());
+            builder.setVehicleRegistration(vehicleProfile.getRegistration());
+            SigVehicleProfile newProfile = builder.build();
+            metaDataManager.updateVehicleProfiles(existing, newProfile);
+
+            if (listener != null) {
+                if (Log.debugEnabled) {
+                    new StringBuilder("no point in creating a new profile, this one exists: ").append(newProfile);
+                }
+                listener.onVehicleProfileCreated(newProfile, 0);
+            }
+            runNext();
+        } else {
+            if (Log.messageSequenceChartEnabled) {
+                new StringBuilder("createVehicleProfile(").append(vehicleProfile).append(")");
+            }
+            if (Log.debugEnabled) {
+                new StringBuilder("createVehicleProfile() - ")
+                        .append(isRestored ? "restoring profile in NavKit" : "creating a new profile in NavKit");
+            }
+            // runNext is not called on this path.
+            internals.createVehicleProfile(vehicleProfile, new VehicleProfileCreationReference(VehicleProfileManagerImpl.this,
+                    isRestored, listener));
+        }
+    }
+
+    @Override
+    public void updateVehicleProfile(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
+          VehicleProfileUpdateListener listener)
+    {
+        enqueue(new ManagerRunnable(oldVehicleProfile, newVehicleProfile, listener) {
+            @Override
+            public void run() {
+                SigVehicleProfile existingProfile = findCachedProfile(vehicleProfileA);
+                // Unlike removal, updating an unknown profile reports STATUS_ERROR.
+                if (existingProfile == null) {
+                    if (listener != null) {
+                        listener.onVehicleProfileUpdated(NavCursor.INVALID_ID, TaskKitConstants.STATUS_ERROR);
+                    }
+                    runNext();
+                } else {
+                    existingProfile.setActive(false);
+                    // The cache and metadata already hold the updated profile before internals is
+                    // asked to update it.
+                    SigVehicleProfile updatedProfile = updateProfileFields(vehicleProfileA, vehicleProfileB);
+                    internals.updateVehicleProfile(updatedProfile, VehicleProfileManagerImpl.this, listener);
+                }
+            }
+        });
+    }
+
+    final SigVehicleProfile findCachedProfile(SigVehicleProfile toRemove) {
+        synchronized (profileLock) {
+            if (cachedProfiles.containsKey(toRemove)) {
+                return cachedProfiles.get(toRemove);
+            } else {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Only a non-empty name and the registration are taken from the new profile; every other field
+     * comes from the old one. The registration is copied even when it is empty.
+     */
+    final SigVehicleProfile updateProfileFields(SigVehicleProfile oldProfile, SigVehicleProfile newProfile) {
+        SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+        builder.populate(oldProfile);
+        if (ComparisonUtil.isNotEmpty(newProfile.getName())) {
+            builder.setName(newProfile.getName());
+        }
+        builder.setVehicleRegistration(newProfile.getRegistration());
+        SigVehicleProfile updatedProfile = builder.build();
+        replaceProfile(oldProfile, updatedProfile);
+        return updatedProfile;
+    }
+
+    @Override
+    public void updateVehicleProfileAndSetActive(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
+            boolean isSaved, VehicleProfileUpdateAndActiveListener listener) {
+        if (Log.debugEnabled) {
+            new StringBuilder("updateVehicleProfileAndSetActive oldProfile[").append(oldVehicleProfile)
+                    .append("] newProfile[").append(newVehicleProfile).append("]");
+        }
+        enqueue(new VehicleUpdateHelper(oldVehicleProfile, newVehicleProfile, isSaved, listener));
+    }
+
+    private void pollNext() {
+        resume();
+        enqueue(new ManagerRunnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    @Override
+    public void activateVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileActivationListener listener) {
+        enqueue(new ManagerRunnable() {
+            @Override
+            public void run() {
+                if (Log.messageSequenceChartEnabled) {
+                    new StringBuilder("activateVehicleProfile(").append(vehicleProfile.getId()).append(")");
+                }
+                internals.activateVehicleProfile((SigVehicleProfile) vehicleProfile, VehicleProfileManagerImpl.this, listener);
+            }
+        });
+    }
+
+    private void enqueueActivation(final SigVehicleProfile vehicleProfile) {
+        enqueue(new ManagerRunnable() {
+            @Override
+            protected void run() {
+                internals.activateVehicleProfile(vehicleProfile, VehicleProfileManagerImpl.this);
+            }
+        });
+    }
+
+    @Override
+    public SigVehicleProfile getVehicleProfileByName(String name) {
+        synchronized (profileLock) {
+            for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
+                // Returns the first match in HashMap iteration order, which is unspecified when
+                // two cached profiles share a name. Returns null when none match.
+                if (vehicleProfile.getName().equals(name)) {
+                    return vehicleProfile;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public SigVehicleProfile getVehicleProfileById(long id) {
+        SigVehicleProfile profily = null;
+        synchronized (profileLock) {
+            for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
+                if (vehicleProfile.getId() == id) {
+                    profily = vehicleProfile;
+                    break;
+                }
+            }
+        }
+        // Only id 1 falls back, to a new standard profile on every call; any other unknown id
+        // returns null.
+        if (profily == null) {
+            if (id == 1) {
+                profily = SigVehicleProfile.createStandardProfile();
+            }
+        }
+        if (Log.verboseEnabled) {
+            new StringBuilder("getVehicleProfileById(").append(id).append(") returning [").append(profily).append("]");
+        }
+        return profily;
+    }
+
+    @Override
+    public List<VehicleProfile> getVehicleProfilesByVehicleType(VehicleType type) {
+        List<VehicleProfile> ret = new ArrayList<VehicleProfile>();
+        synchronized (profileLock) {
+            for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
+                // Only usable profiles are returned, in unspecified order.
+                if (type == vehicleProfile.getVehicleType() && vehicleProfile.isUsable()) {
+                    ret.add(vehicleProfile);
+                }
+            }
+        }
+        return ret;
+    }
+
+    private VehicleProfile findUsableProfileByType(VehicleType type) {
+        synchronized (profileLock) {
+            for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
+                if (type == vehicleProfile.getVehicleType() && vehicleProfile.isUsable()) {
+                    return vehicleProfile;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the given profile when its type already matches or when no usable profile of that
+     * type exists, so it never returns null for a non-null input.
+     */
+    private SigVehicleProfile substituteForVehicleType(SigVehicleProfile activeVehicleProfile, VehicleType vehicleType) {
+        if (activeVehicleProfile.getVehicleType() != vehicleType) {
+            VehicleProfile replacement = findUsableProfileByType(vehicleType);
+            if (replacement != null) {
+               return (SigVehicleProfile) replacement;
+            }
+        }
+        return activeVehicleProfile;
+    }
+
+    @Override
+    public VehicleProfile getVehicleProfileForVehicleType(RouteType routeType) {
+        SigVehicleProfile activeVehicleProfile = getActiveVehicleProfile();
+        switch (routeType) {
+            case FASTEST_TRUCK_ROUTE:
+            case SHORT_TRUCK_ROUTE:
+            case SHORTEST_TRUCK_ROUTE:
+                // Only a non-bus, non-truck profile is substituted, and when no usable truck or
+                // bus profile exists the active profile is returned unchanged.
+                if (activeVehicleProfile.getVehicleType() != VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleType.TRUCK) {
+                    activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.TRUCK);
+                    if (activeVehicleProfile != null) {
+                        activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BUS);
+                    }
+                }
+                break;
+            case BICYCLE_ROUTE:
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BICYCLE);
+                break;
+            case WALKING_ROUTE:
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.PEDESTRIAN);
+                break;
+            case FASTEST:
+            case SHORTEST:
+            case MOST_ECONOMICAL:
+            case AVOID_MOTORWAYS:
+            case FASTEST_ON_NETWORK:
+            case WINDING:
+                // Callers must not request a car route type while a truck or bus profile is
+                // active, because that throws IllegalStateException.
+                switch (activeVehicleProfile.getVehicleType()) {
+                    case TRUCK:
+                    case BUS:
+                        if (Log.errorEnabled) {
+                            new StringBuilder().append(routeType).append(" : not possible");
+                        }
+                        throw new IllegalStateException(activeVehicleProfile.getVehicleType() + " : not possible for route type="
+                                + routeType);
+                    case PEDESTRIAN:
+                    case BICYCLE:
+                        //use the special system selectable profile in walking or cycling mode 
+                        SigVehicleProfile systemProfile = getVehicleProfileByName("__SystemProfile");
+                        // The system profile is used only when it exists, is usable and has a
+                        // different type from the active one. Otherwise the first usable car
+                        // profile is used, or the active profile is kept when there is none.
+                        if ((systemProfile == null || !systemProfile.isUsable()) || (systemProfile.getVehicleType() == activeVehicleProfile.getVehicleType())) {
+                            //if the system profile isn't defined, isn't usable or has the same vehicle type, get the first usable car profile
+                            VehicleProfile carProfile = findUsableProfileByType(VehicleType.CAR);
+                            if (carProfile != null) {
+                                activeVehicleProfile = (SigVehicleProfile) carProfile;
+                            }
+                        } else {
+                            activeVehicleProfile = systemProfile;
+                        }
+                        break;
+                    default:
+                        // don't change
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+
+        return activeVehicleProfile;
+    }
+
+    @Override
+    public void onAvailableVehicleTypesChanged() {
+        // Changes that arrive while initializing are not queued.
+        if (getManagerState() != ManagerState.INITIALIZING) {
+            enqueue(new AvailableVehicleTypeRunnable(settingsManager.getAvailableVehicleTypes()));
+        }
+
+    }
+
+    /**
+     * Replaces the system profile by a copy of the profile picked by the route planning setting, falling back to the
+     * standard profile, and makes that copy the active profile.
+     */
+    private void applySystemProfile(EnumSet<VehicleType> availableVehicleTypes, SigVehicleProfile oldSystemProfile) {
+        PlanningRoute planningRoute = SettingsUtils.getListSetting(systemSettings,
+                "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", PlanningRoute.class);
+        SigVehicleProfile systemProfile = null;
+        // Only the bicycle and walking settings pick a type-specific profile, and only when that
+        // type is available.
+        switch (planningRoute) {
+            case BICYCLE_ROUTE:
+                if (availableVehicleTypes.contains(VehicleType.BICYCLE)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.BICYCLE);
+                }
+                break;
+            case WALKING_ROUTE:
+                if (availableVehicleTypes.contains(VehicleType.PEDESTRIAN)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.PEDESTRIAN);
+                }
+                break;
+            default:
+                break;
+        }
+        if (systemProfile == null) {
+            // Never null, since id 1 falls back to a new standard profile.
+            systemProfile = getVehicleProfileById(1L);
+        }
+        if (oldSystemProfile != null) {
+            copyWithName(oldSystemProfile, "");
+            // Removal is enqueued with no listener.
+            removeVehicleProfile(oldSystemProfile, null);
+        }
+        // The copy is named __SystemProfile, which is the name getVehicleProfileForVehicleType
+        // looks up.
+        setActiveVehicleProfile(copyWithName(systemProfile, "__SystemProfile"));
+    }
+
+    /**
+     * Guarded by profileLock. Keys are normally the stored profile itself, so a lookup with any
+     * equal profile returns the cached instance. onVehicleProfiles is the one place that stores an
+     * updated value under the persisted meta key.
+     */
+    final Map<SigVehicleProfile, SigVehicleProfile> cachedProfiles = new HashMap<SigVehicleProfile, SigVehicleProfile>();
+    /**
+     * Written from route plan state callbacks without profileLock, so it is a ConcurrentHashMap
+     * instead.
+     */
+    final Map<Long, SigRoutePlan> routePlans = new ConcurrentHashMap<Long, SigRoutePlan>();
+    private SigVehicleProfile activeProfile = null;
+    final Object profileLock = new Object();
+    final MapSelectionManager mapSelectionManager;
+    final SettingsManager settingsManager;
+    final RouteManager routeManager;
+    final VehicleProfileInternals internals;
+    final VehicleProfileMetaDataManager metaDataManager;
+    final SystemSettings systemSettings;
+
+    private SigVehicleProfile copyAndAddProfile(VehicleProfile copyFrom) {
+        synchronized (profileLock) {
+            SigVehicleProfile copyTo = new SigVehicleProfile((SigVehicleProfile)copyFrom);
+            applyUsability(copyTo);
+            return addProfile(copyTo);
+        }
+    }
+
+    private SigVehicleProfile removeProfileById(long id) {
+        synchronized (profileLock) {
+            SigVehicleProfile profile = getVehicleProfileById(id);
+            if (profile != null) {
+                cachedProfiles.remove(profile);
+            }
+            metaDataManager.removeVehicleProfile(profile);
+            return profile;
+        }
+    }
+
+    final void applyUsability(SigVehicleProfile vehicleProfile) {
+        MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
+        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        // With no active map the map counts as a non-truck map.
+        boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
+        updateUsability2(isTruckMap, vehicleProfile, availableVehicleTypes);
+    }
+
+    /**
+     * On a truck map every profile, the standard one included, is usable exactly when its type is
+     * available. Otherwise the rules of updateUsability2 apply with isTruckMap false.
+     */
+    private void updateUsability(List<SigVehicleProfile> vehicleProfiles) {
+        MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
+        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
+        for (SigVehicleProfile vehicleProfile : vehicleProfiles) {
+            if (isTruckMap) {
+                vehicleProfile.setUsable(availableVehicleTypes.contains(vehicleProfile.getVehicleType()));
+                if (Log.verboseEnabled) {
+                    new StringBuilder("updateUsability(profiles) => vehicleProfile[").append(vehicleProfile.toString())
+                            .append("]");
+                }
+            } else {
+                updateUsability2(false, vehicleProfile, availableVehicleTypes);
+            }
+        }
+    }
+
+    @Override
+    public void onVehicleProfileRemoved(long vehicleProfileId, int status) {
+        if (Log.messageSequenceChartEnabled) {
+            new StringBuilder("onVehicleProfileRemoved(").append(vehicleProfileId).append(",").append(status).append(")");
+        }
+        // A nonzero status leaves the cache untouched, and runNext runs on every path.
+        if (status == 0) {
+            SigVehicleProfile profile = getVehicleProfileById(vehicleProfileId);
+            if (profile != null) {
+                // Removing the active profile switches the active profile to id 1, the standard
+                // one, and asks internals to activate a new standard profile.
+                if (profile.isActive()) {
+                    SigVehicleProfile activeProfile = getVehicleProfileById(1L);
+                    setActiveVehicleProfile(activeProfile);
+                    SigVehicleProfile profileToActivate = SigVehicleProfile.createStandardProfile();
+                    if (Log.messageSequenceChartEnabled) {
+                        new StringBuilder("activateVehicleProfile(").append(profileToActivate.getId()).append(")");
+                    }
+                    internals.activateVehicleProfile(profileToActivate, this);
+                }
+                synchronized (profileLock) {
+                    cachedProfiles.remove(profile);
+                }
+            }
+        }
+        runNext();
+    }
+
+    @Override
+    public void onVehicleProfiles(final List<SigVehicleProfile> list, final int resultReason) {
+        enqueue(new ManagerRunnable() {
+            @Override
+            protected void run() {
+                if (isProfilesSaved()) {
+                    if (Log.verboseEnabled) {
+                        // on restoring navkit vehicle Profiles
+                        int i = 0;
+
+                        for (SigVehicleProfile profilepass : list) {
+                            new StringBuilder("NavKit Profile: ").append(i++).append(" : ").append(profilepass);
+                        }
+                    }
+                    // Ids are reset before the persisted profiles are matched against the incoming
+                    // list.
+                    metaDataManager.resetVehicleProfileIds();
+                    synchronized (profileLock) {
+                        for (SigVehicleProfile meta : metaDataManager.getPersistedVehicleProfiles()) {
+                            // True when the persisted profile was modified after it was created.
+                            // For example, creation 1000 and last modification 5000 keeps 5000,
+                            // while 1000 and 1000 takes the creation time sent with the list.
+                            boolean timeDiff = meta.getLastModificationTimeInMillis() != meta.getCreationTimeInMillis();
+                            if (Log.verboseEnabled) {
+                                new StringBuilder("meta=").append(meta).append(" from properties has last-updated=")
+                                        .append(timeDiff);
+                            }
+                            // Matching is by name only, and the first list entry with that name
+                            // wins. Persisted profiles with no same-name entry keep their cached
+                            // value, and list entries with no persisted counterpart are ignored.
+                            for (SigVehicleProfile profile : list) {
+                                if (profile.getName().equals(meta.getName())) {
+                                    SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+                                    // either take the original timestamp, but only if it was set in the first place,
+                                    // or - if not set yet - take the one coming from navkit
+                                    long timestamp = timeDiff ? meta.getLastModificationTimeInMillis()
+                                            : profile.getCreationTimeInMillis();
+                                    if (Log.verboseEnabled) {
+                                        new StringBuilder("updating meta=").append(meta).append(" with time=")
+                                                .append(timestamp).append(" from navkit");
+                                    }
+                                    builder.populate(profile).setLastModificationTimeInMillis(timestamp);
+                                    // A registration stored in the metadata overrides the one in
+                                    // the list, but only when it is not empty.
+                                    if (ComparisonUtil.isNotEmpty(meta.getRegistration())) {
+                                        builder.setVehicleRegistration(meta.getRegistration());
+                                    }
+                                    SigVehicleProfile updatedProfile = builder.build();
+                                    // The key stays the persisted meta profile while the value
+                                    // becomes the merged profile, so later lookups with an equal
+                                    // profile return the merged one.
+                                    cachedProfiles.put(meta, updatedProfile);
+                                    metaDataManager.addVehicleProfile(updatedProfile);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+                runNext();
+            }
+
+        });
+    }
+
+    /**
+     * Returns false only for a nonzero status, and in that case onVehicleProfileActivated does not
+     * call runNext.
+     */
+    private boolean handleProfileActivated(SigVehicleProfile vehicleProfile, int status) {
+        SigVehicleProfile profileFromNK = vehicleProfile;
+        if (Log.debugEnabled) {
+            new StringBuilder("profile activated=").append(profileFromNK).append(" error=").append(status);
+        }
+        long id = profileFromNK.getId();
+        if (Log.messageSequenceChartEnabled) {
+            new StringBuilder("onVehicleProfileActivated(").append(id).append(")");
+        }
+        if (status != 0) {
+            return false;
+        }
+        SigVehicleProfile cachedProfile = getVehicleProfileById(id);
+        SigVehicleProfile updatedProfile = null;
+        // A profile unknown to the cache is added, and addProfile fills in a name when it has
+        // none.
+        if (cachedProfile == null) {
+            if (Log.errorEnabled) {
+                new StringBuilder("profile is not under management, Navkit created profile: ").append(profileFromNK);
+            }
+            updatedProfile = addProfile(profileFromNK);
+        } else if (cachedProfile.isActive()) {
+            if (Log.verboseEnabled) {
+                new StringBuilder("activation indication for profile that is already active: ").append(cachedProfile);
+            }
+            return true;
+        } else {
+            // Attributes come from the activated profile, but the cached name and registration are
+            // kept.
+            SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
+            builder.populate(profileFromNK);
+            builder.setName(cachedProfile.getName());
+            builder.setVehicleRegistration(cachedProfile.getRegistration());
+            updatedProfile = builder.build();
+            replaceProfile(cachedProfile, updatedProfile);
+        }
+        setActiveVehicleProfile(updatedProfile);
+        return true;
+    }
+
+    @Override
+    public void onVehicleProfileActivated(final SigVehicleProfile resultProfile, final int status) {
+        enqueue(new ManagerRunnable() {
+            @Override
+            protected void run() {
+                if (handleProfileActivated(resultProfile, status)) {
+                  runNext();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRoutePlanStateChange(SigRoutePlan routePlan, State state) {
+      if (Log.entryEnabled) {
+        new StringBuilder("onRoutePlanStateChange(").append(routePlan.getConstructionHandle()).append(",").append(state)
+                .append(")");
+      }
+      // States not listed here leave the map unchanged.
+      switch (state) {
+        case INIT:
+        case UNDER_PLAN:
+        case PLANNING:
+          // Only plans with a positive construction handle are tracked.
+          if (routePlan.getConstructionHandle() > 0) {
+            routePlans.put(routePlan.getConstructionHandle(), routePlan);
+          }
+          break;
+        case ACTIVE:
+        case STARTED:
+        case ARRIVED:
+        case PASSED:
+        case INVALIDATING:
+        case INVALID:
+        case DEAD:
+          routePlans.remove(routePlan.getConstructionHandle());
+          break;
+      }
+    }
+
+    @Override
+    public void onRouteCriteriaChanged() {
+        enqueue(new ManagerRunnable() {
+            protected void run() {
+                List<SigVehicleProfile> vehicleProfiles;
+                synchronized (profileLock) {
+                    // Usability is updated on a copy outside profileLock, so the other managers
+                    // are not called while the lock is held.
+                    vehicleProfiles = new ArrayList<SigVehicleProfile>(cachedProfiles.values());
+                }
+                updateUsability(vehicleProfiles);
+                runNext();
+            }
+        });
+    }
+
+    private void destroyPendingRoutePlans() {
+        if (!routePlans.isEmpty()) {
+            for (SigRoutePlan routePlan : routePlans.values()) {
+                if (Log.messageSequenceChartEnabled) {
+                    new StringBuilder("destroyPlan [").append(routePlan.getConstructionHandle()).append(", ")
+                            .append(routePlan.getState()).append("]");
+                }
+                routePlan.setErrorCode(5);
+                routePlan.destroyPlan();
+            }
+        }
+    }
+
+    private void logProfiles() {
+        if (Log.verboseEnabled) {
+            synchronized (profileLock) {
+                for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
+                    new StringBuilder("  id[").append(vehicleProfile.getId()).append("]  profile[").append(vehicleProfile)
+                            .append("]");
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.obsatro.navui.sigtaskkit.managers.route;
+
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivationListener;
+
+class SigRoutePlan$1 implements VehicleProfileTask$VehicleProfileActivationListener
+{
+    final SigRoutePlan this$0;
+
+    SigRoutePlan$1(SigRoutePlan paramSigRoutePlan)
+    {
+        this.this$0 = paramSigRoutePlan;
+    }
+
+    /**
+     * When a vehicle profile becomes active, the owning plan is planned again, unless it has
+     * already been invalidated.
+     */
+    @Override
+    public void onVehicleProfileActivated(VehicleProfileTask$VehicleProfile paramVehicleProfile, int paramInt)
+    {
+        if (!this$0.isInvalid())
+            this$0.routePlanner.createRoutePlan(this$0);
+    }
+}

@@ -1,0 +1,9 @@
+package com.obsatro.navui.sigtaskkit.managers.route;
+
+/**
+ * Receives a route plan together with a state on each plan state change.
+ */
+public abstract interface SigRoutePlan$StateChangeListener
+{
+    public abstract void onRoutePlanStateChange(SigRoutePlan paramSigRoutePlan, SigRoutePlan$State paramState);
+}

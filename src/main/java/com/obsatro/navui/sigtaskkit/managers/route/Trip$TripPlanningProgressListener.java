@@ -1,0 +1,13 @@
+package com.obsatro.navui.sigtaskkit.managers.route;
+
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
+
+/**
+ * Reports the start of planning with its route type, then int progress values.
+ */
+public abstract interface Trip$TripPlanningProgressListener
+{
+    public abstract void onTripPlanningProgress(Trip paramTrip, int paramInt);
+
+    public abstract void onTripPlanningStarted(Trip paramTrip, RoutePlan$Criteria$RouteType paramRouteType);
+}

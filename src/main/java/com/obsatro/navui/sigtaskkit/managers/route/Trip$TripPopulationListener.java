@@ -1,0 +1,11 @@
+package com.obsatro.navui.sigtaskkit.managers.route;
+
+/**
+ * Told whether a trip was built, or that the build failed with an int code.
+ */
+public abstract interface Trip$TripPopulationListener
+{
+    public abstract void onTripBuildFailed(Trip paramTrip, int paramInt);
+
+    public abstract void onTripBuilt(Trip paramTrip);
+}

@@ -1,0 +1,34 @@
+package com.obsatro.navui.sigtaskkit.managers.route;
+
+import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+
+/**
+ * Immutable snapshot of the distance, timestamp and position taken at a trip event.
+ */
+final class TripStatisticsImpl$TripEvent
+{
+    private final Wgs84Coordinate coordinate;
+    private final int distance;
+    private final long timeStamp;
+
+    public TripStatisticsImpl$TripEvent(int paramInt, long paramLong, Wgs84Coordinate paramWgs84Coordinate)
+    {
+        this.timeStamp = paramLong;
+        this.coordinate = paramWgs84Coordinate;
+        this.distance = paramInt;
+    }
+
+    public final long getTimeStamp()
+    {
+        return this.timeStamp;
+    }
+
+    @Override
+    public final String toString()
+    {
+        StringBuilder localStringBuilder = new StringBuilder("TripEvent(distance=").append(this.distance).append(",ts=").append(this.timeStamp).append(",coord=(");
+        // The coordinate must be non-null here, or toString throws NullPointerException.
+        localStringBuilder.append(this.coordinate.getLatitude()).append(",").append(this.coordinate.getLongitude()).append("))");
+        return localStringBuilder.toString();
+    }
+}

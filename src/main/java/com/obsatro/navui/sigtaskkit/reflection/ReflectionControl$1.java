@@ -1,0 +1,4 @@
+package com.obsatro.navui.sigtaskkit.reflection;
+
+class ReflectionControl$1 {
+}

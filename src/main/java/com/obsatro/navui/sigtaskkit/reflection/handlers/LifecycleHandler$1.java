@@ -1,0 +1,5 @@
+package com.obsatro.navui.sigtaskkit.reflection.handlers;
+
+/*package*/class LifecycleHandler$1
+{
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.sigtaskkit.safety;
+
+/* synthetic */class LocationWarningSource$1 {
+}

@@ -1,0 +1,4 @@
+package com.obsatro.navui.sigtaskkit.safety;
+
+/* synthetic */class SettingsVisibilityConfigurator$1 {
+}

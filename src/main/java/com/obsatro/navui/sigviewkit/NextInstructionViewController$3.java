@@ -1,0 +1,24 @@
+package com.obsatro.navui.sigviewkit;
+
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavNextInstructionView;
+
+/**
+ * Copies SECONDARY_ROAD_SHIELD_TEXT to the view model unless the green panel is visible; a value
+ * held back then is restored when the panel hides.
+ */
+class NextInstructionViewController$3 implements Model.ModelChangedListener {
+    final NextInstructionViewController controller;
+
+    NextInstructionViewController$3(NextInstructionViewController nextInstructionViewController) {
+        this.controller = nextInstructionViewController;
+    }
+
+    @Override
+    public void onModelChanged() {
+        if (!this.controller.propagating.get()) {
+            String text = this.controller.model.getString(NavNextInstructionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT);
+            this.controller.getViewModel().putString(NavNextInstructionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT, text);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.obsatro.navui.stockaudio.spp;
+
+class IdentifiableItemQueue$1 {}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.systemport;
+
+/**
+ * System bluetooth observable.
+ *
+ */
+public interface SystemBluetoothObservable extends SystemObservable<SystemBluetoothObservable$Attributes> {}

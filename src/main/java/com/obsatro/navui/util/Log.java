@@ -1,0 +1,200 @@
+package com.obsatro.navui.util;
+
+/**
+ * Level flags are public and mutable. Callers guard calls with the matching flag, as KpiHelper
+ * does. Setting throwOnDisabled turns any unguarded call into an IllegalStateException.
+ */
+@SuppressWarnings("NAVUI_NO_CLASS_USE_ANDROID_UTIL_LOG")
+public final class Log {
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean verboseEnabled = false;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean debugEnabled = true;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean infoEnabled = true;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean warningEnabled = true;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean errorEnabled = true;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean entryEnabled = false;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean exitEnabled = false;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean memoryEnabled = false;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean messageSequenceChartEnabled;
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean programmingErrorEnabled;
+
+    @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
+    public static boolean throwOnDisabled;
+
+    /**
+     * Throwing here blocks instantiation, even through reflection.
+     */
+    private Log() {
+        throw new AssertionError();
+    }
+
+    public static void v(String tag, String msg) {
+        if (!verboseEnabled) {
+            throwIfDisabled("Trying to log when VERBOSE is disabled");
+        }
+
+    }
+
+    public static void v(String tag, String msg, Throwable tr) {
+        if (!verboseEnabled) {
+            throwIfDisabled("Trying to log when VERBOSE is disabled");
+        }
+
+    }
+
+    public static void d(String tag, String msg) {
+        if (!debugEnabled) {
+            throwIfDisabled("Trying to log when DEBUG is disabled");
+        }
+
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        if (!debugEnabled) {
+            throwIfDisabled("Trying to log when DEBUG is disabled");
+        }
+
+    }
+
+    public static void i(String tag, String msg) {
+        if (!infoEnabled) {
+            throwIfDisabled("Trying to log when INFO is disabled");
+        }
+
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        if (!infoEnabled) {
+            throwIfDisabled("Trying to log when INFO is disabled");
+        }
+
+    }
+
+    public static void w(String tag, String msg) {
+        if (!warningEnabled) {
+            throwIfDisabled("Trying to log when WARNING is disabled");
+        }
+
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        if (!warningEnabled) {
+            throwIfDisabled("Trying to log when WARNING is disabled");
+        }
+
+    }
+
+    public static void e(String tag, String msg) {
+        if (!errorEnabled) {
+            throwIfDisabled("Trying to log when ERROR is disabled");
+        }
+
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        if (!errorEnabled) {
+            throwIfDisabled("Trying to log when ERROR is disabled");
+        }
+
+    }
+
+    public static void entry(String tag, String msg) {
+        if (!entryEnabled) {
+            throwIfDisabled("Trying to log when ENTRY is disabled");
+        }
+
+    }
+
+    public static void exit(String tag, String msg) {
+        if (!exitEnabled) {
+            throwIfDisabled("Trying to log when EXIT is disabled");
+        }
+
+    }
+
+    public static void msc(String tag, String from, String to, String label) {
+        if (!messageSequenceChartEnabled) {
+            throwIfDisabled("Trying to log when MSC is disabled");
+        }
+
+        Thread thread = Thread.currentThread();
+        StringBuilder builder = new StringBuilder();
+        builder.append("msc: ");
+        builder.append(from);
+        builder.append(" => ");
+        builder.append(to);
+        builder.append(" [label=\"");
+        builder.append(label);
+        builder.append("[");
+        builder.append(thread.getId());
+        builder.append(",");
+        builder.append(thread.getName());
+        builder.append("]\"];");
+    }
+
+    public static void p(String tag, String msg) {
+        if (!programmingErrorEnabled) {
+            throwIfDisabled("Trying to log when PROGRAMMING ERROR is disabled");
+        }
+
+    }
+
+    public static void mem(String tag, String msg) {
+        if (!memoryEnabled) {
+            throwIfDisabled("Trying to log when MEM is disabled");
+        }
+
+    }
+
+    // Logs every occurrence up to firstThreshold, then only at powers of two
+    // below maxInterval, then at every multiple of maxInterval.
+    public static boolean logWithBackoff(int count, int firstThreshold, int maxInterval) {
+        // Clearing the sign bit adds 2^31 to a negative count, so Integer.MIN_VALUE becomes 0.
+        // Example with firstThreshold 3 and maxInterval 64: logs at 0..3, 4, 8, 16, 32, then 64,
+        // 128, 192, and so on. maxInterval must be positive once a count exceeds firstThreshold,
+        // or the modulo throws ArithmeticException.
+        count &= Integer.MAX_VALUE;
+        boolean shouldLog = true;
+        if (count > firstThreshold) {
+            int previous = count - 1;
+            if (count < maxInterval) {
+                // count & (count - 1) is zero only for powers of two.
+                if ((count & previous) != 0) {
+                    shouldLog = false;
+                }
+            } else if (count % maxInterval != 0) {
+                shouldLog = false;
+            }
+
+            return shouldLog;
+        } else {
+            return true;
+        }
+    }
+
+    static {
+        // The field initializer for debugEnabled runs before this block, so MSC copies its value
+        // at class load. Later changes to debugEnabled do not propagate.
+        messageSequenceChartEnabled = debugEnabled;
+        programmingErrorEnabled = false;
+        throwOnDisabled = false;
+    }
+
+    /**
+     * throwOnDisabled starts false, so by default a disabled level is silently ignored.
+     */
+    private static void throwIfDisabled(String msg) {
+        if (throwOnDisabled) {
+            throw new IllegalStateException(msg);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.viewkit;
+
+import com.obsatro.navui.controlport.NavLabel$Attributes;
+
+/** View used to show available space. */
+public interface NavFreeSpaceView extends NavView<NavLabel$Attributes> {
+}

@@ -1,0 +1,4 @@
+package com.obsatro.positioning;
+
+public final class R {
+}

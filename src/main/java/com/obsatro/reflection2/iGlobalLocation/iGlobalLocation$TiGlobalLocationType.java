@@ -1,0 +1,10 @@
+package com.obsatro.reflection2.iGlobalLocation;
+
+/**
+ * Named uint8 type codes; no other values are defined here.
+ */
+public final class iGlobalLocation$TiGlobalLocationType
+{
+    public static final short EiGlobalLocationTypeNotMapCorrected = (short) 31;
+    public static final short EiGlobalLocationTypeMapCorrected = (short) 32;
+}

@@ -1,0 +1,17 @@
+package com.obsatro.reflection2.iLocalSearchExtension;
+
+/**
+ * Length and count limits for local search values. The three count maximums equal 255, the largest
+ * unsigned byte.
+ */
+public interface iLocalSearchExtension {
+/* constants */
+    
+    byte KiLocalSearchExtensionIETFLanguageCodeMaxLength =  16;
+    byte KiLocalSearchExtensionISOCountryCodeMaxLength =  3;
+    short KiLocalSearchExtensionMaxNumberPolygon =  255;
+    short KiLocalSearchExtensionMaxLocationDetails =  255;
+    short KiLocalSearchExtensionMaxSearchResults =  255;
+    
+    short KiLocalSearchExtensionMaxStringLength =  256;
+}

@@ -1,0 +1,7 @@
+package com.obsatro.reflectioncontext.connection;
+
+/**
+ * Declares no methods. NavKitLifecycleMonitorImpl keeps a list of these.
+ */
+public interface NavKitLifecycleListener {
+}

@@ -1,0 +1,230 @@
+package com.obsatro.reflectioncontext.interaction.datacontainers;
+
+import com.google.a.a.as;
+import com.google.a.a.ay;
+import com.google.a.a.bx;
+import com.google.a.c.dp;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
+
+import java.util.Arrays;
+import java.util.Set;
+
+/**
+ * coordinates is always set by the builder, so the coordinate getters need no null check. uuid and
+ * name are final, while timeAgo and its reliability flag can change after construction.
+ */
+public class ReflectionFavorite {
+
+    private final String uuid;
+    private final String name;
+    private final iLocationInfo$TiLocationInfoWGS84CoordinatePair coordinates;
+    private final long creationDate;
+    private final long lastModificationDate;
+    private boolean lastModificationDateReliable;
+    private long timeAgo;
+    private boolean timeAgoReliable;
+    private final boolean removed;
+    private boolean starred;
+    private Integer rank;
+    private String icon;
+    private String color;
+    private String address;
+    private Set<String> labels = dp.h();
+    private boolean home;
+    private boolean work;
+
+    /**
+     * Takes labels by reference from the builder. Whatever withLabels stored is what getLabels
+     * returns.
+     */
+    protected ReflectionFavorite(ReflectionFavorite$Builder builder) {
+        this.uuid = builder.uuid;
+        this.name = builder.name;
+        this.coordinates = builder.coordinates;
+        this.creationDate = builder.creationDate;
+        this.lastModificationDate = builder.lastModificationDate;
+        this.lastModificationDateReliable = builder.lastModificationDateReliable;
+        this.timeAgo = builder.timeAgo;
+        this.timeAgoReliable = builder.timeAgoReliable;
+        this.removed = builder.removed;
+        this.starred = builder.starred;
+        this.rank = builder.rank;
+        this.color = builder.color;
+        this.address = builder.address;
+        this.icon = builder.icon;
+        this.labels = builder.labels;
+        this.home = builder.home;
+        this.work = builder.work;
+    }
+
+    public static ReflectionFavorite$Builder createBuilder(String uuid, String name, int
+            latitudeMicroDegrees, int longitudeMicroDegrees, long detectionTime, long
+            lastModificationDate, long timeAgo, boolean removed) {
+        // name and uuid are only examined here and in toBuilderWithUuid. The builder constructor
+        // itself passes values through as given.
+        ay.a(!bx.a(name));
+        ay.a(uuid != null);
+        return new ReflectionFavorite$Builder(uuid, name, latitudeMicroDegrees,
+                longitudeMicroDegrees, detectionTime, lastModificationDate, timeAgo, removed);
+    }
+
+    public final boolean isRemoved() {
+        return removed;
+    }
+
+    public final long getTimeAgo() {
+        return timeAgo;
+    }
+
+    public final boolean isTimeAgoReliable() {
+        return timeAgoReliable;
+    }
+
+    /**
+     * timeAgo and timeAgoReliable are left out of hashCode and equals, so these setters can run
+     * while the instance sits in a hash set or map.
+     */
+    public final void setTimeAgo(long value) {
+        timeAgo = value;
+    }
+
+    public final void setTimeAgoReliable(boolean value) {
+        timeAgoReliable = value;
+    }
+
+    public final String getUuid() {
+        return uuid;
+    }
+
+    public final long getCreationDate() {
+        return creationDate;
+    }
+
+    public final long getLastModificationDate() {
+        return lastModificationDate;
+    }
+
+    public final boolean isLastModificationDateReliable() {
+        return lastModificationDateReliable;
+    }
+
+    public final int getLatitudeMicroDegrees() {
+        return coordinates.latitudeMicroDegrees;
+    }
+
+    public final int getLongitudeMicroDegrees() {
+        return coordinates.longitudeMicroDegrees;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final boolean isStarred() {
+        return starred;
+    }
+
+    public final Integer getRank() {
+        return rank;
+    }
+
+    public final String getIcon() {
+        return icon;
+    }
+
+    public final String getColor() {
+        return color;
+    }
+
+    public final String getAddress() {
+        return address;
+    }
+
+    public final Set<String> getLabels() {
+        return labels;
+    }
+
+    public final boolean isHome() {
+        return home;
+    }
+
+    public final boolean isWork() {
+        return work;
+    }
+
+    @Override
+    public int hashCode() {
+        // Leaves out lastModificationDateReliable, timeAgo and timeAgoReliable. This matches the
+        // fields equals compares.
+        return Arrays.hashCode(new Object[]{uuid, name, Integer.valueOf(coordinates
+                        .latitudeMicroDegrees), Integer.valueOf(coordinates.longitudeMicroDegrees),
+                icon, Long.valueOf(creationDate), Long.valueOf(lastModificationDate), color, address,
+                rank, Boolean.valueOf(starred), labels, Boolean.valueOf(removed),
+                Boolean.valueOf(home), Boolean.valueOf(work)});
+    }
+
+    // CHECKSTYLE:OFF Note - equals
+    @Override
+    public boolean equals(Object obj) {
+        // getClass() rather than instanceof, so an instance of a subclass never equals a plain
+        // ReflectionFavorite.
+        if (obj != null && obj.getClass() == this.getClass()) {
+            ReflectionFavorite other = (ReflectionFavorite) obj;
+            return other != null && as.a(this.uuid, other.uuid) && as
+                    .a(this.name, other.name) && as.a(Integer.valueOf(this
+                    .coordinates.latitudeMicroDegrees), Integer.valueOf(other
+                    .coordinates.latitudeMicroDegrees)) && as.a(Integer
+                    .valueOf(this.coordinates.longitudeMicroDegrees), Integer
+                    .valueOf(other.coordinates.longitudeMicroDegrees)) && as.a(this
+                    .icon, other.icon) && as.a(Long.valueOf(this.creationDate),
+                    Long.valueOf(other.creationDate)) && as.a(Long
+                    .valueOf(this.lastModificationDate), Long.valueOf(other
+                    .lastModificationDate)) && as.a(this.color, other.color) &&
+                    as.a(this.address, other.address) && as.a(this.rank, other
+                    .rank) && as.a(Boolean.valueOf(this.starred), Boolean
+                    .valueOf(other.starred)) && as.a(this.labels,
+                    other.labels) && as.a(Boolean.valueOf(this.removed), Boolean
+                    .valueOf(other.removed)) && as.a(Boolean.valueOf(this.home),
+                    Boolean.valueOf(other.home)) && as.a(Boolean
+                    .valueOf(this.work),
+                    Boolean.valueOf(other.work));
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return as.a(this).a("uuid", this.uuid).a("name", this
+                .name).a("latitude", this.coordinates.latitudeMicroDegrees).a
+                ("longitude",
+                this.coordinates.longitudeMicroDegrees).a("creationDate", this.creationDate)
+                .a("lastModificationDate", this.lastModificationDate).a(
+                "lastModificationDateReliable", this.lastModificationDateReliable).a("timeAgo",
+                this.timeAgo).a("timeAgoReliable", this.timeAgoReliable).a("icon", this.icon).a
+                ("color", this.color).a("address", this.address).a("rank", this.rank).a("starred",
+                this.starred).a("labels", this.labels).a("removed", this.removed).a("home", this
+                .home).a("work",
+                this.work).toString();
+    }
+
+    /**
+     * Copies every field and keeps the same uuid.
+     */
+    public final ReflectionFavorite$Builder toBuilder() {
+        return this.toBuilderWithUuid(this.uuid);
+    }
+
+    /**
+     * Rebuilds through createBuilder, so the new uuid and the name go through the same checks as a
+     * fresh builder. Every optional field is then copied across.
+     */
+    public final ReflectionFavorite$Builder toBuilderWithUuid(String uuid) {
+        return createBuilder(uuid, this.name, this.coordinates.latitudeMicroDegrees, this
+                .coordinates.longitudeMicroDegrees, this.creationDate, this.lastModificationDate,
+                this.timeAgo, this.removed).withStarred(this.starred).withRank(this.rank).withIcon
+                (this.icon).withColor(this.color).withAddress(this.address).withLabels(this
+                .labels).withLastModificationDateReliable(this.lastModificationDateReliable)
+                .withTimeAgoReliable(this.timeAgoReliable).withHome(this.home).withWork(this.work);
+    }
+}

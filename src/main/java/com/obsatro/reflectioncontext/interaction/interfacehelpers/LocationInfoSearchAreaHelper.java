@@ -1,0 +1,7 @@
+package com.obsatro.reflectioncontext.interaction.interfacehelpers;
+
+/**
+ * This is a place holder.
+ */
+public class LocationInfoSearchAreaHelper {
+}

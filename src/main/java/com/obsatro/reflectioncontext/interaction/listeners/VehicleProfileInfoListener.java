@@ -1,0 +1,12 @@
+package com.obsatro.reflectioncontext.interaction.listeners;
+
+import com.obsatro.reflectioncontext.interaction.enums.Subscription;
+
+/**
+ * A profile's name, settings and status each arrive in a separate callback.
+ */
+public interface VehicleProfileInfoListener extends BaseListener {
+    Subscription onVehicleProfileNameReceived();
+    Subscription onVehicleProfileSettingsReceived();
+    Subscription onVehicleProfileStatusReceived();
+}

@@ -1,0 +1,7 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+/**
+ * Declares no fields or methods, so it has no behaviour of its own.
+ */
+class LocationInfoQueryTaskHelper$1 {
+}

@@ -1,0 +1,35 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.c.es;
+import com.google.a.k.a.ak;
+import com.google.a.k.a.as;
+import com.google.a.k.a.s;
+import com.google.a.k.a.x;
+import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Runs one delete for all resolved ids once the id-to-UUID map is ready.
+ */
+final class Task_DeleteTracks$1 implements s<Map<Integer, UUID>, List<UUID>> {
+    final ReflectionListenerRegistry registry;
+
+    Task_DeleteTracks$1(ReflectionListenerRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public final ak<List<UUID>> apply(final Map<Integer, UUID> trackMap) {
+        as<List<Integer>> future = as.f();
+        DeleteTracksListener listener = new Task_DeleteTracks$4(future);
+        // The task is not kept, because its constructor subscribes it. The result arrives only
+        // through the listener writing to future. The map's keys become the id list to delete.
+        new Task_DeleteTracks(this.registry, listener, es.a(trackMap.keySet()));
+        // Reported ids are translated back to UUIDs with the same map.
+        return x.a(future, new Task_DeleteTracks$1$1(this, trackMap));
+    }
+}

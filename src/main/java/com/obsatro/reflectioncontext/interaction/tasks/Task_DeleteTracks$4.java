@@ -1,0 +1,35 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.k.a.as;
+import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
+import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
+
+import java.util.List;
+
+/**
+ * Passes the deleted ids to future, or on failure a ReflectionTrackException that carries the
+ * shutdown flag.
+ */
+final class Task_DeleteTracks$4 implements DeleteTracksListener {
+    final as future;
+
+    Task_DeleteTracks$4(as future) {
+        this.future = future;
+    }
+
+    @Override
+    public final void fail(String message, boolean shutdown) {
+        this.future.a(new ReflectionTrackException("Error deleting track: " + message, shutdown));
+    }
+
+    @Override
+    public final void onFail(String message) {
+        // A failure reported without a flag is treated as a shutdown failure.
+        this.fail(message, true);
+    }
+
+    @Override
+    public final void onTracksDeleted(List<Integer> trackIds) {
+        this.future.a(trackIds);
+    }
+}

@@ -1,0 +1,64 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import android.util.Pair;
+
+import com.google.a.k.a.ak;
+import com.google.a.k.a.x;
+import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
+import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflectioncontext.utils.TrackTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * Deletes tracks by id through the track interface. The work happens in the subscribed TrackMale,
+ * and the task can be canceled.
+ */
+public class Task_DeleteTracks extends TrackTask<DeleteTracksListener> implements Cancelable {
+    static final b_2 log = c_2.a(Task_DeleteTracks.class);
+
+    private final Task_DeleteTracks$TrackMale trackDeleter;
+
+    Task_DeleteTracks(ReflectionListenerRegistry registry, DeleteTracksListener listener, List<Integer> trackIds) {
+        super(registry, listener);
+        this.trackDeleter = new Task_DeleteTracks$TrackMale(this, registry, listener, trackIds);
+        // The delete is sent from TrackMale.onInterfaceActivated, so nothing happens until this
+        // subscription is made.
+        registry.subscribe(this.trackDeleter);
+    }
+
+    /**
+     * Resolves the given UUIDs to track ids, deletes those tracks and yields the UUIDs of the deleted tracks.
+     */
+    public static ak<List<UUID>> deleteTracksByUuid(ReflectionListenerRegistry registry, UUID... trackUuids) {
+        // Each UUID gets its own future that pairs the resolved track id with that UUID, so
+        // deleted ids can be mapped back later.
+        List<ak<Pair<Integer, UUID>>> futures = new ArrayList<>();
+        for (UUID uuid : trackUuids) {
+            ak<Pair<Integer, UUID>> trackIdFuture = x.a(Task_GetTrackIdFromUuid.getTrackId(registry, uuid), new Task_DeleteTracks$2(uuid));
+            futures.add(trackIdFuture);
+        }
+
+        ak<List<Pair<Integer, UUID>>> collectedTracks = x.a(futures);
+        // The pairs are collapsed into an id-to-UUID map. Pairs with a null id are dropped there,
+        // so an unresolved UUID never reaches the delete.
+        ak<Map<Integer, UUID>> trackMapFuture = x.a(collectedTracks, new Task_DeleteTracks$3());
+
+        return x.a(trackMapFuture, new Task_DeleteTracks$1(registry));
+    }
+
+    /**
+     * Execute only releases the registry subscription made in the constructor.
+     */
+    @Override
+    protected final void execute() {
+        this.registry.unsubscribe(this.trackDeleter);
+    }
+}

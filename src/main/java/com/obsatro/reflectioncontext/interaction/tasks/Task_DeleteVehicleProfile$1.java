@@ -1,0 +1,4 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+class Task_DeleteVehicleProfile$1 {
+}

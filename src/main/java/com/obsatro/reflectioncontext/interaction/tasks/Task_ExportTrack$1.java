@@ -1,0 +1,38 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.k.a.as;
+import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
+import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
+
+import java.util.List;
+
+/**
+ * Passes the exported points to future, or on failure a ReflectionTrackException that carries the
+ * shutdown flag.
+ */
+final class Task_ExportTrack$1 implements ExportTracksListener {
+    final as future;
+
+    Task_ExportTrack$1(as future) {
+        this.future = future;
+    }
+
+    @Override
+    public final void fail(String message, boolean shutdown) {
+        this.future.a(new ReflectionTrackException("Error while export track points due to : " + message, shutdown));
+    }
+
+    @Override
+    public final void onTrackPointsExported(List<iTrack$TiTrackPoint> trackPoints) {
+        this.future.a(trackPoints);
+    }
+
+    /**
+     * A failure reported without a flag is treated as a shutdown failure.
+     */
+    @Override
+    public final void onFail(String message) {
+        this.fail(message, true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.k.a.as;
+import com.obsatro.reflectioncontext.interaction.listeners.GetAllTrackIdsListener;
+import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
+
+/**
+ * Forwards track ids and failure reports into the future. onFail always becomes a fatal report.
+ */
+final class Task_GetAllTrackIds$1 implements GetAllTrackIdsListener {
+
+    final as<int[]> future;
+
+    Task_GetAllTrackIds$1(as<int[]> future) {
+        this.future = future;
+    }
+
+    @Override
+    public final void onAllTrackIdsReceived(int[] tracks) {
+        this.future.a(tracks);
+    }
+
+    @Override
+    public final void onTrack(String e, boolean fatal) {
+        this.future.a(new ReflectionTrackException("Error while getting all track ids due to : " + e, fatal));
+    }
+
+    @Override
+    public final void onFail(String s) {
+        // Failures go through onTrack with fatal set to true.
+        onTrack(s, true);
+    }
+}

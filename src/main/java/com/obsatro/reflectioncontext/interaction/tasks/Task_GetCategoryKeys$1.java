@@ -1,0 +1,6 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+/**
+ * Declares no members; it carries no state or behavior.
+ */
+class Task_GetCategoryKeys$1 {}

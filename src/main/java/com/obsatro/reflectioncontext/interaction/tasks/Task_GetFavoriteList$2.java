@@ -1,0 +1,33 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.a.aj;
+import com.google.a.a.ay;
+import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Merges the per-type favorite sets into one set; equal favorites across types collapse into one
+ * entry.
+ */
+final class Task_GetFavoriteList$2 implements aj<List<Set<ReflectionFavorite>>, Set<ReflectionFavorite>>
+{
+    @Override
+    public final Set<ReflectionFavorite> apply(List<Set<ReflectionFavorite>> input)
+    {
+        // A null list yields null, not an empty set.
+        Set<ReflectionFavorite> favorites = null;
+        if (input != null)
+        {
+            ay.a(input.size() == 3);
+            favorites = new HashSet<ReflectionFavorite>();
+            for (Set<ReflectionFavorite> locationFavorites : input)
+            {
+                favorites.addAll(locationFavorites);
+            }
+        }
+        return favorites;
+    }
+}

@@ -1,0 +1,1 @@
+package com.obsatro.reflectioncontext.interaction.tasks;

@@ -1,0 +1,72 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import com.google.a.k.a.ak;
+import com.google.a.k.a.as;
+import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackMetaData;
+import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
+import com.obsatro.reflectioncontext.interaction.listeners.SetTrackMetaDataListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
+import com.obsatro.reflectioncontext.utils.TrackTask;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * Sets metadata on the track with the given handle and reports the outcome through a listener, or
+ * through a future when started via setMetaData.
+ */
+public class Task_SetTrackMetaData extends TrackTask<SetTrackMetaDataListener> implements Cancelable {
+
+    static final b_2 logger = c_2.a(Task_SetTrackMetaData.class);
+
+    private final Task_SetTrackMetaData$TrackMale trackMale;
+
+    private Task_SetTrackMetaData(final ReflectionListenerRegistry registry,
+            final SetTrackMetaDataListener listener, Integer handle, ReflectionTrackMetaData metaData) {
+        super(registry, listener);
+        trackMale = new Task_SetTrackMetaData$TrackMale(this, registry, listener, handle, metaData);
+        registry.subscribe(trackMale);
+    }
+
+    /**
+     * The future completes with the metadata the track accepted. Otherwise it fails with a
+     * ReflectionTrackException that carries the message and a retry-later flag. Plain onFail is
+     * treated as retryable.
+     */
+    public static ak<ReflectionTrackMetaData> setMetaData(ReflectionListenerRegistry registry, Integer handle,
+            ReflectionTrackMetaData newMetaData) {
+        final as<ReflectionTrackMetaData> future = as.f();
+        SetTrackMetaDataListener listener = new SetTrackMetaDataListener() {
+            @Override
+            public final void onTrackMetaDataSet(ReflectionTrackMetaData metaData) {
+                future.a(metaData);
+            }
+
+            @Override
+            public final void onFail(final String message) {
+                onTrack(message, true);
+            }
+
+            @Override
+            public final void onTrack(String message, boolean retryLater) {
+                future.a(new ReflectionTrackException(message, retryLater));
+            }
+        };
+        // Only the future is returned. The task object is referenced by the male that its
+        // constructor subscribes.
+        new Task_SetTrackMetaData(registry, listener, handle, newMetaData);
+        return future;
+    }
+
+    // Lets the track male, which lives outside this class, report through the inherited trackOnce
+    void reportFailure(String message, boolean retryLater) {
+        trackOnce(message, retryLater);
+    }
+
+    @Override
+    protected final void execute() {
+        registry.unsubscribe(trackMale);
+    }
+
+}

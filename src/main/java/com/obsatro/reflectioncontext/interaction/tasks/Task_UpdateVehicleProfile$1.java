@@ -1,0 +1,3 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+class Task_UpdateVehicleProfile$1 {}
