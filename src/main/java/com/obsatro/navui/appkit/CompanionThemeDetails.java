@@ -32,12 +32,12 @@ public final class CompanionThemeDetails {
         // A null themeDetails throws NullPointerException before any field is read.
         Preconditions.checkNotNull(themeDetails);
         return "ThemeDetails: "
-                + " themeKey = " + themeDetails.themeKey
+                + " themeKey = " + themeDetails.id
                 + " themeResId = " + themeDetails.themeResId
-                + " themeIconResId = " + themeDetails.themeIconResId
-                + " themeDisplayNameResId = " + themeDetails.themeDisplayNameResId
+                + " themeIconResId = " + themeDetails.iconId
+                + " themeDisplayNameResId = " + themeDetails.nameId
                 + " isDefault = " + themeDetails.isDefault
-                + " isHidden = " + themeDetails.isHidden
+                + " isHidden = " + themeDetails.isSecret
                 ;
     }
 
@@ -58,8 +58,8 @@ public final class CompanionThemeDetails {
                         return Iterables2.tryFind(themeDetailsMap.values(), new Predicate<ThemeDetails>() {
                             @Override
                             public boolean apply(final ThemeDetails themeDetails) {
-                                return !themeDetails.isHidden
-                                    && themeDetails.themeKey.equals(key);
+                                return !themeDetails.isSecret
+                                    && themeDetails.id.equals(key);
                             }
                         });
                     }
@@ -130,14 +130,14 @@ public final class CompanionThemeDetails {
     public static final Predicate<ThemeDetails> isHiddenThemePredicate = new Predicate<ThemeDetails>() {
         @Override
         public boolean apply(final ThemeDetails themeDetails) {
-            return themeDetails.isHidden;
+            return themeDetails.isSecret;
         }
     };
 
     public static final Predicate<ThemeDetails> isNotHiddenThemePredicate = new Predicate<ThemeDetails>() {
         @Override
         public boolean apply(final ThemeDetails themeDetails) {
-            return !themeDetails.isHidden;
+            return !themeDetails.isSecret;
         }
     };
 
@@ -151,7 +151,7 @@ public final class CompanionThemeDetails {
     public static final Function<ThemeDetails, Try<String>> themeKeyFunction = new Function<ThemeDetails, Try<String>>() {
         @Override
         public final Try<String> apply(final ThemeDetails input) {
-            return Try.fromNullable(input.themeKey);
+            return Try.fromNullable(input.id);
         }
     };
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.appkit;
 
-import com.obsatro.navui.extcorekit.R$id;
+import com.obsatro.navui.extcorekit.R;
 
 /**
  * Optional dialog to indicate to the user that the requested voice instruction locale is invalid.
@@ -9,7 +9,7 @@ public interface IncompatibleVoiceLocaleDialog {
     /**
      * Id of the view of the dialog main body.
      */
-    int voiceLocaleMismatchMessageId = R$id.voice_locale_mismatch_message;
+    int voiceLocaleMismatchMessageId = R.id.voice_locale_mismatch_message;
 
 
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.appkit;
 
-import com.obsatro.navui.extcorekit.R$id;
+import com.obsatro.navui.extcorekit.R;
 
 /**
  * Optional dialog to indicate to the user that the requested voice instruction language uses
@@ -11,10 +11,10 @@ public interface IncompatibleVoiceUnitsChangeToYardsDialog {
      * For imperial speaking languages we can set either the keep settings unit to use as default
      * choice, or change to yards. These ids identify the two choices.
      */
-    int yardsOptionId = R$id.yards_option;
+    int yardsOptionId = R.id.yards_option;
     /**
      * View ID of the choice that keeps the current unit setting; the counterpart of yardsOptionId
      * above.
      */
-    int keepUnitsOptionId = R$id.keep_units_option;
+    int keepUnitsOptionId = R.id.keep_units_option;
 }

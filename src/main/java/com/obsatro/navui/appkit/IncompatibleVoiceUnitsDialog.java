@@ -1,6 +1,6 @@
 package com.obsatro.navui.appkit;
 
-import com.obsatro.navui.extcorekit.R$id;
+import com.obsatro.navui.extcorekit.R;
 
 /**
  * Optional dialog to indicate to the user that the requested voice instruction language doesn't match
@@ -11,5 +11,5 @@ public interface IncompatibleVoiceUnitsDialog {
     /**
      * Id of the view of the dialog main body.
      */
-    int unitsMismatchMessageId = R$id.units_mismatch_message;
+    int unitsMismatchMessageId = R.id.units_mismatch_message;
 }

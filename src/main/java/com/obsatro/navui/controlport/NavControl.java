@@ -3,12 +3,12 @@ package com.obsatro.navui.controlport;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * This interface represents the base class of all control interfaces.
  */
-public interface NavControl<K extends Enum<K> & Model$Attributes> {
+public interface NavControl<K extends Enum<K> & Model.Attributes> {
 
     /**
      * Sets the view's model.

@@ -2,12 +2,12 @@ package com.obsatro.navui.controlport;
 
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * This enumerates possible sets of attributes/properties that can be applied to NavDropDownMenuItem instances.
  */
-public enum NavDropDownMenuItem$Attributes implements Model$Attributes {
+public enum NavDropDownMenuItem$Attributes implements Model.Attributes {
 
     /**
      * Property containing the Id of this item.

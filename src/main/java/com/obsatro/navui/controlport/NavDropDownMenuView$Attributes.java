@@ -2,12 +2,12 @@ package com.obsatro.navui.controlport;
 
 import android.widget.ListAdapter;
 
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * This enumerates possible sets of attributes/properties that can be applied to NavDropDownMenuView instances.
  */
-public enum NavDropDownMenuView$Attributes implements Model$Attributes {
+public enum NavDropDownMenuView$Attributes implements Model.Attributes {
 
     /**
      * Property containing the offset value of the pointer.<br>

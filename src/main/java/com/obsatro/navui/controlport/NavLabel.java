@@ -3,6 +3,7 @@ package com.obsatro.navui.controlport;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.animation.Animation;
+import com.obsatro.navui.core.Model;
 
 /**
  * The interface NavLabel describes a field which displays text.<br><br>
@@ -16,7 +17,7 @@ import android.view.animation.Animation;
  * <li>Right drawable (type: Integer)</li>
  * </ul>
  */
-public interface NavLabel extends NavControl<NavLabel$Attributes> {
+public interface NavLabel extends NavControl<NavLabel.Attributes> {
 
     /**
      * Sets the text color for the view.
@@ -179,4 +180,60 @@ public interface NavLabel extends NavControl<NavLabel$Attributes> {
      * @return The text effect padding.
      */
     public Rect getTextEffectPadding();
+
+    /**
+     * This enumerates possible sets of attributes/properties that can be applied to Text instances.
+     */
+    public enum Attributes implements Model.Attributes {
+
+        /**
+         * Property containing the text to be displayed in the text field.
+         *
+         * Possible type is CharSequence.
+         */
+        TEXT(CharSequence.class),
+
+        /**
+         * Property containing the visibility of this text field.
+         *
+         * Possible type is Visibility.
+         */
+        VISIBILITY(com.obsatro.navui.viewkit.Visibility.class),
+
+        /**
+         * Property containing the resource id of the drawable left (start) of the text
+         *
+         * Possible type is Integer.
+         */
+        LEFT_DRAWABLE(Integer.class),
+
+        /**
+         * Property containing the resource id of the drawable right (end) of the text
+         *
+         * Possible type is Integer.
+         */
+        RIGHT_DRAWABLE(Integer.class);
+
+
+        /**
+         * Expected value class. LEFT_DRAWABLE and RIGHT_DRAWABLE are Integer resource ids, not
+         * Drawables. VISIBILITY is the viewkit Visibility.
+         */
+        private final Class<?> type;
+
+        /**
+         * Each constant must pass its class.
+         */
+        private Attributes(final Class<?> type) {
+            this.type = type;
+        }
+
+        /**
+         * Final so that no constant can change it.
+         */
+        @Override
+        public final Class<?> getType() {
+            return type;
+        }
+    }
 }

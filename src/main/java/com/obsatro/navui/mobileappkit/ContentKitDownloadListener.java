@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.analytics.ContentDownloadStatusReporter;
 import com.obsatro.navui.mobileappkit.analytics.ContentDownloadStatusReporter$DownloadStatus;
@@ -18,7 +20,7 @@ import com.obsatro.navui.util.Log;
  * Listener for a content download request. Unblocks the app and reports the download status
  * when the download finishes or fails.
  */
-public class ContentKitDownloadListener extends ContentContext$RequestListener$BaseRequestListener<Void, GenericRequestError> {
+public class ContentKitDownloadListener extends ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError> {
 
     private final AppBlocker appBlocker;
 
@@ -66,7 +68,7 @@ public class ContentKitDownloadListener extends ContentContext$RequestListener$B
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> responseError) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> responseError) {
         if (Log.debugEnabled) {
             new StringBuilder().append("onError() - responseError ").append(responseError.getErrorType());
         }

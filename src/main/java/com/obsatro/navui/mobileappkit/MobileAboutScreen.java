@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.AboutScreen;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -20,10 +20,10 @@ import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener.UpdateType;
 import com.obsatro.navui.viewkit.NavAboutMobileView;
-import com.obsatro.navui.viewkit.NavAboutMobileView$Attributes;
+import com.obsatro.navui.viewkit.NavAboutMobileView.Attributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
@@ -32,8 +32,8 @@ import java.util.List;
  * About Screen implementation.
  */
 public class MobileAboutScreen extends MobileAppScreen
-        implements AboutScreen, ContentContext$RequestListener<String, GenericRequestError>,
-        MapSelectionTask$MapSelectionListener {
+        implements AboutScreen, ContentContext.RequestListener<String, GenericRequestError>,
+        MapSelectionTask.MapSelectionListener {
 
     /**
      * URL opened by the terms and conditions link.
@@ -42,7 +42,7 @@ public class MobileAboutScreen extends MobileAppScreen
 
     Context androidContext;
 
-    protected Model<NavAboutMobileView$Attributes> model;
+    protected Model<NavAboutMobileView.Attributes> model;
 
     private NavAboutMobileView aboutView;
 
@@ -88,23 +88,23 @@ public class MobileAboutScreen extends MobileAppScreen
         final String certificationsText = androidContext.getString(R.string.about_certifications_link);
         final String termsAndConditionsText = androidContext.getString(R.string.about_terms_and_conditions_link);
 
-        model.putCharSequence(NavAboutMobileView$Attributes.HEADER_LABEL_TEXT, headerLabelText);
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_VERSION_LABEL_TEXT, appVersionLabelText);
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_VERSION_VALUE_TEXT, appVersionText);
-        model.putCharSequence(NavAboutMobileView$Attributes.MAP_VERSION_LABEL_TEXT, mapVersionLabelText);
+        model.putCharSequence(NavAboutMobileView.Attributes.HEADER_LABEL_TEXT, headerLabelText);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_VERSION_LABEL_TEXT, appVersionLabelText);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_VERSION_VALUE_TEXT, appVersionText);
+        model.putCharSequence(NavAboutMobileView.Attributes.MAP_VERSION_LABEL_TEXT, mapVersionLabelText);
         // The firmware version row is always hidden on this screen.
-        model.putEnum(NavAboutMobileView$Attributes.FIRMWARE_VERSION_VIEW_VISIBILITY, Visibility.GONE);
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_ID_LABEL_TEXT, appIdLabelText);
+        model.putEnum(NavAboutMobileView.Attributes.FIRMWARE_VERSION_VIEW_VISIBILITY, Visibility.GONE);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_ID_LABEL_TEXT, appIdLabelText);
         // This placeholder holds until onDone delivers the app id requested above. On error or
         // cancel it stays empty.
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_ID_VALUE_TEXT, "");
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_ENVIRONMENT_LABEL_TEXT, appEnvironmentLabelText);
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_ENVIRONMENT_VALUE_TEXT, appEnvironmentText);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_ID_VALUE_TEXT, "");
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_ENVIRONMENT_LABEL_TEXT, appEnvironmentLabelText);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_ENVIRONMENT_VALUE_TEXT, appEnvironmentText);
         // The environment row is hidden when its resource value is an empty string.
-        model.putEnum(NavAboutMobileView$Attributes.APP_ENVIRONMENT_VIEW_VISIBILITY,
+        model.putEnum(NavAboutMobileView.Attributes.APP_ENVIRONMENT_VIEW_VISIBILITY,
                 appEnvironmentText.isEmpty() ? Visibility.GONE : Visibility.VISIBLE);
         // Copies the app id to the clipboard
-        model.addModelCallback(NavAboutMobileView$Attributes.APP_ID_VALUE_CLICK_LISTENER, new NavOnClickListener() {
+        model.addModelCallback(NavAboutMobileView.Attributes.APP_ID_VALUE_CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(final View clickedView) {
                 // If there is no clipboard service, the copy is skipped. The clip holds whatever
@@ -113,27 +113,27 @@ public class MobileAboutScreen extends MobileAppScreen
 
                 if (cm != null) {
                     final ClipData clipData = ClipData.newPlainText(model
-                            .getCharSequence(NavAboutMobileView$Attributes.APP_ID_LABEL_TEXT), model
-                            .getCharSequence(NavAboutMobileView$Attributes.APP_ID_VALUE_TEXT));
+                            .getCharSequence(NavAboutMobileView.Attributes.APP_ID_LABEL_TEXT), model
+                            .getCharSequence(NavAboutMobileView.Attributes.APP_ID_VALUE_TEXT));
                     cm.setPrimaryClip(clipData);
                 }
             }
         });
-        model.putCharSequence(NavAboutMobileView$Attributes.COPYRIGHT_LINK_TEXT, copyrightLinkText);
-        model.putCharSequence(NavAboutMobileView$Attributes.LICENSES_LINK_TEXT, licensesText);
-        model.putCharSequence(NavAboutMobileView$Attributes.CERTIFICATIONS_LINK_TEXT, certificationsText);
+        model.putCharSequence(NavAboutMobileView.Attributes.COPYRIGHT_LINK_TEXT, copyrightLinkText);
+        model.putCharSequence(NavAboutMobileView.Attributes.LICENSES_LINK_TEXT, licensesText);
+        model.putCharSequence(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_TEXT, certificationsText);
         // A boolean resource drives visibility. The click listener is added whether or not the
         // link is shown.
-        model.putEnum(NavAboutMobileView$Attributes.CERTIFICATIONS_LINK_VIEW_VISIBILITY, setCertificationVisible ? Visibility.VISIBLE
+        model.putEnum(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_VIEW_VISIBILITY, setCertificationVisible ? Visibility.VISIBLE
                 : Visibility.GONE);
-        model.putCharSequence(NavAboutMobileView$Attributes.TERMS_AND_CONDITIONS_LINK_TEXT, termsAndConditionsText);
-        model.addModelCallback(NavAboutMobileView$Attributes.COPYRIGHT_LINK_CLICK_LISTENER,
+        model.putCharSequence(NavAboutMobileView.Attributes.TERMS_AND_CONDITIONS_LINK_TEXT, termsAndConditionsText);
+        model.addModelCallback(NavAboutMobileView.Attributes.COPYRIGHT_LINK_CLICK_LISTENER,
                 new MobileAboutScreen$LinkClickListener(getContext(), MobileAboutScreen$NextScreen.COPYRIGHTS));
-        model.addModelCallback(NavAboutMobileView$Attributes.LICENSES_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(getContext(),
+        model.addModelCallback(NavAboutMobileView.Attributes.LICENSES_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(getContext(),
                 MobileAboutScreen$NextScreen.LICENSES));
-        model.addModelCallback(NavAboutMobileView$Attributes.CERTIFICATIONS_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(
+        model.addModelCallback(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(
                 getContext(), MobileAboutScreen$NextScreen.CERTIFICATIONS));
-        model.addModelCallback(NavAboutMobileView$Attributes.TERMS_AND_CONDITIONS_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(
+        model.addModelCallback(NavAboutMobileView.Attributes.TERMS_AND_CONDITIONS_LINK_CLICK_LISTENER, new MobileAboutScreen$LinkClickListener(
                 getContext(), MobileAboutScreen$NextScreen.TERMSANDCONDITIONS));
         return aboutView.getView();
     }
@@ -156,11 +156,11 @@ public class MobileAboutScreen extends MobileAppScreen
 
     @Override
     public void onDone(final String appId) {
-        model.putCharSequence(NavAboutMobileView$Attributes.APP_ID_VALUE_TEXT, appId);
+        model.putCharSequence(NavAboutMobileView.Attributes.APP_ID_VALUE_TEXT, appId);
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MobileAboutScreen extends MobileAppScreen
     }
 
     @Override
-    public void onMapListReceived(final List<MapDetails> mapDetailsList, final MapSelectionTask$MapSelectionListener$UpdateType feedbackType) {
+    public void onMapListReceived(final List<MapDetails> mapDetailsList, final MapSelectionTask.MapSelectionListener.UpdateType feedbackType) {
 
     }
 
@@ -197,7 +197,7 @@ public class MobileAboutScreen extends MobileAppScreen
         // shown.
         if (model != null) {
             final String content = mapRelease + "\n(" + mapName + ")";
-            model.putCharSequence(NavAboutMobileView$Attributes.MAP_VERSION_VALUE_TEXT, content);
+            model.putCharSequence(NavAboutMobileView.Attributes.MAP_VERSION_VALUE_TEXT, content);
         }
     }
     

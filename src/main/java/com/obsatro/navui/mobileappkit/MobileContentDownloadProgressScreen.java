@@ -25,7 +25,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.blocker.AppBlocker;
 import com.obsatro.navui.mobileappkit.blocker.AppBlockerImpl;
 import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController;
-import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController.DownloadControllerStatusListener;
+import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController$DownloadControllerStatusListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigButtonBarDataAdapter;
 import com.obsatro.navui.systemport.BaseSystemNetworkObservable;
@@ -40,7 +40,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView.Attributes;
 
-abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentScreen implements ContentDownloadProgressScreen, DownloadControllerStatusListener {
+abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentScreen implements ContentDownloadProgressScreen, ContentDownloadController$DownloadControllerStatusListener {
 
     protected static final int CANCEL_DIALOG_CONTINUE_RESULT = R.id.cancelDownloadDialogContinueResult;
     protected static final int CANCEL_DIALOG_CONFIRM_RESULT = R.id.cancelDownloadDialogConfirmResult;

@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobileappkit;
 
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
+import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
 import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.List;
 
 // Shows the "no items" label until content has been delivered to the list
-/*package*/ class MobileContentSelectionScreen$ContentEmptyListCaseListener implements ContentListAdapter.ContentAdapterListener {
+/*package*/ class MobileContentSelectionScreen$ContentEmptyListCaseListener implements ContentListAdapter$ContentAdapterListener {
     private final String label;
     final MobileContentSelectionScreen screen;
 

@@ -18,7 +18,7 @@ import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.BaseContentController;
 import com.obsatro.navui.mobileappkit.content.controller.ContentController;
-import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
+import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigButtonBarDataAdapter;
 import com.obsatro.navui.systemport.SystemContext;
@@ -45,7 +45,7 @@ public class MobileContentSelectionScreen extends MobileHeaderContentScreen
 
     protected DirectiveAdapter directiveAdapter;
 
-    private ContentListAdapter.ContentAdapterListener contentAdapterListener;
+    private ContentListAdapter$ContentAdapterListener contentAdapterListener;
     Model<NavContentSelectionView.Attributes> attributesModel;
     
     protected ContentController contentController;

@@ -9,15 +9,15 @@ public final class MobileInformationSharingLearnMoreDetailsScreen$HelpingUsScree
     @Override
     protected final int getTitleResId()
     {
-        return R$string.learn_more_helping_us_title;
+        return R.string.learn_more_helping_us_title;
     }
 
     @Override
     protected final void populateItems()
     {
         // Two headed paragraphs, then a closing paragraph with no header.
-        addItem(R$string.learn_more_helping_us_header_1, R$string.learn_more_helping_us_paragraph_1);
-        addItem(R$string.learn_more_helping_us_header_2, R$string.learn_more_helping_us_paragraph_2);
-        addItem(R$string.learn_more_helping_us_paragraph_3);
+        addItem(R.string.learn_more_helping_us_header_1, R.string.learn_more_helping_us_paragraph_1);
+        addItem(R.string.learn_more_helping_us_header_2, R.string.learn_more_helping_us_paragraph_2);
+        addItem(R.string.learn_more_helping_us_paragraph_3);
     }
 }

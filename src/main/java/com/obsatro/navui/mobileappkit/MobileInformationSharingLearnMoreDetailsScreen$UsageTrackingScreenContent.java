@@ -9,7 +9,7 @@ public final class MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingS
     @Override
     protected final int getTitleResId()
     {
-        return R$string.learn_more_usage_tracking_title;
+        return R.string.learn_more_usage_tracking_title;
     }
 
     @Override
@@ -17,16 +17,16 @@ public final class MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingS
     {
         // The first and final items always appear. The AdMob and Adjust sections sit between them
         // only when their settings are true.
-        addItem(R$string.learn_more_usage_tracking_header, R$string.learn_more_usage_tracking_paragraph);
+        addItem(R.string.learn_more_usage_tracking_header, R.string.learn_more_usage_tracking_paragraph);
         if (isSettingEnabled("com.obsatro.mobile.setting.MOBILE_GOOGLE_ADMOB_ADWORDS_ENABLED"))
         {
-            addItem(R$string.learn_more_usage_tracking_admob_header, R$string.learn_more_usage_tracking_admob_paragraph);
+            addItem(R.string.learn_more_usage_tracking_admob_header, R.string.learn_more_usage_tracking_admob_paragraph);
         }
         if (isSettingEnabled("com.obsatro.mobile.setting.MOBILE_ADJUST_REPORTING_ENABLED"))
         {
-            addItem(R$string.learn_more_usage_tracking_adjust_header, R$string.learn_more_usage_tracking_adjust_paragraph);
+            addItem(R.string.learn_more_usage_tracking_adjust_header, R.string.learn_more_usage_tracking_adjust_paragraph);
         }
         // Closes the list with a row that has no header.
-        addItem(R$string.learn_more_usage_tracking_final_paragraph);
+        addItem(R.string.learn_more_usage_tracking_final_paragraph);
     }
 }

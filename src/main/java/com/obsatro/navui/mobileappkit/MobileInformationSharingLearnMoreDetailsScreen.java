@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.systemport.SystemContext;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext.ChromeState;
+import com.obsatro.navui.systemport.SystemContext.ChromeState.Mode;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreDetailsView;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreDetailsView$Attributes;
@@ -35,26 +37,26 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
     /**
      * Default used when no "details-type" argument is given, which selects the GENERAL content.
      */
-    private InformationSharingLearnMoreDetailsScreen$DetailsType detailsType = InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL;
+    private InformationSharingLearnMoreDetailsScreen.DetailsType detailsType = InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL;
     private Model<NavInformationSharingLearnMoreDetailsView$Attributes> model;
     /**
      * Maps each details type to the content class that getScreenContent creates reflectively. Each
      * class needs a no-argument constructor reachable from this package.
      */
-    private final Map<InformationSharingLearnMoreDetailsScreen$DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>> screenContentByType = new HashMap<InformationSharingLearnMoreDetailsScreen$DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>>();
+    private final Map<InformationSharingLearnMoreDetailsScreen.DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>> screenContentByType = new HashMap<InformationSharingLearnMoreDetailsScreen.DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>>();
 
     public MobileInformationSharingLearnMoreDetailsScreen(final SigAppContext context) {
         super(context);
         // Every DetailsType the overview screen links to needs an entry here, or getScreenContent
         // gets null for it.
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL, MobileInformationSharingLearnMoreDetailsScreen$GeneralScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES, MobileInformationSharingLearnMoreDetailsScreen$ServicesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.MY_DRIVE, MobileInformationSharingLearnMoreDetailsScreen$MyDriveScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.ACCOUNT, MobileInformationSharingLearnMoreDetailsScreen$AccountScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES, MobileInformationSharingLearnMoreDetailsScreen$OtherFeaturesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_SERVICES, MobileInformationSharingLearnMoreDetailsScreen$OtherServicesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.HELPING_US, MobileInformationSharingLearnMoreDetailsScreen$HelpingUsScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING, MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL, MobileInformationSharingLearnMoreDetailsScreen$GeneralScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.SERVICES, MobileInformationSharingLearnMoreDetailsScreen$ServicesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.MY_DRIVE, MobileInformationSharingLearnMoreDetailsScreen$MyDriveScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.ACCOUNT, MobileInformationSharingLearnMoreDetailsScreen$AccountScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_FEATURES, MobileInformationSharingLearnMoreDetailsScreen$OtherFeaturesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_SERVICES, MobileInformationSharingLearnMoreDetailsScreen$OtherServicesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.HELPING_US, MobileInformationSharingLearnMoreDetailsScreen$HelpingUsScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.USAGE_TRACKING, MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingScreenContent.class);
     }
 
     /**
@@ -69,7 +71,7 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
                 flowMode = (FlowMode) arguments.getSerializable("flow-mode");
             }
             if (arguments.containsKey("details-type")) {
-                detailsType = (InformationSharingLearnMoreDetailsScreen$DetailsType) arguments.getSerializable("details-type");
+                detailsType = (InformationSharingLearnMoreDetailsScreen.DetailsType) arguments.getSerializable("details-type");
             }
         }
     }
@@ -83,15 +85,15 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
     }
 
     @Override
-    public void onChromeState(final SystemContext$ChromeState chromeState) {
+    public void onChromeState(final SystemContext.ChromeState chromeState) {
         // Back always uses the default. The map is hidden only in the startup flow and left at
         // default in every other flow.
-        chromeState.setBackBehaviour(SystemContext$ChromeState$Mode.DEFAULT);
+        chromeState.setBackBehaviour(SystemContext.ChromeState.Mode.DEFAULT);
         // Hide map.
         if (flowMode == FlowMode.STARTUP_FLOW) {
-            chromeState.setMapBehaviour(SystemContext$ChromeState$Mode.GONE);
+            chromeState.setMapBehaviour(SystemContext.ChromeState.Mode.GONE);
         } else {
-            chromeState.setMapBehaviour(SystemContext$ChromeState$Mode.DEFAULT);
+            chromeState.setMapBehaviour(SystemContext.ChromeState.Mode.DEFAULT);
         }
     }
 
@@ -165,7 +167,7 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
         return flowMode;
     }
 
-    public InformationSharingLearnMoreDetailsScreen$DetailsType getDetailType() {
+    public InformationSharingLearnMoreDetailsScreen.DetailsType getDetailType() {
         return detailsType;
     }
 

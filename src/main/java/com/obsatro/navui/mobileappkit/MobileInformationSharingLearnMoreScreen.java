@@ -1,5 +1,11 @@
 package com.obsatro.navui.mobileappkit;
 
+
+
+
+import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen;
+import com.obsatro.navui.systemport.SystemContext;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.FlowMode;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreScreen;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext.ChromeState;
+import com.obsatro.navui.systemport.SystemContext.ChromeState$Mode;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView;
@@ -63,14 +69,14 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
     }
 
     @Override
-    public void onChromeState(final SystemContext$ChromeState chromeState) {
+    public void onChromeState(final SystemContext.ChromeState chromeState) {
         // Back always uses the default. The map is hidden only in the startup flow.
-        chromeState.setBackBehaviour(SystemContext$ChromeState$Mode.DEFAULT);
+        chromeState.setBackBehaviour(SystemContext.ChromeState$Mode.DEFAULT);
         // Hide map.
         if (flowMode == FlowMode.STARTUP_FLOW) {
-            chromeState.setMapBehaviour(SystemContext$ChromeState$Mode.GONE);
+            chromeState.setMapBehaviour(SystemContext.ChromeState$Mode.GONE);
         } else {
-            chromeState.setMapBehaviour(SystemContext$ChromeState$Mode.DEFAULT);
+            chromeState.setMapBehaviour(SystemContext.ChromeState$Mode.DEFAULT);
         }
     }
 
@@ -88,7 +94,7 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
         // as it stands at this point.
         parseArguments();
 
-        String headerLabelText = context.getString(R$string.learn_more_header_label);
+        String headerLabelText = context.getString(R.string.learn_more_header_label);
         model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.HEADER_LABEL_TEXT, headerLabelText);
 
         // The background is transparent only in the settings flow.
@@ -99,15 +105,15 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
         model.putBoolean(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_VISIBLE, usageTrackingLinkVisible);
 
         // populate model
-        String infoTextText = context.getString(R$string.learn_more_info_text);
-        String generalLinkText = context.getString(R$string.learn_more_general_link);
-        String servicesLinkText = context.getString(R$string.learn_more_services_link);
-        String myDriveLinkText = context.getString(R$string.learn_more_my_drive_link);
-        String accountLinkText = context.getString(R$string.learn_more_account_link);
-        String featuresLinkText = context.getString(R$string.learn_more_features_link);
-        String otherServicesLinkText = context.getString(R$string.learn_more_other_services_link);
-        String helpingUsLinkText = context.getString(R$string.learn_more_helping_us_link);
-        String usageTrackingLinkText = context.getString(R$string.learn_more_usage_tracking_link);
+        String infoTextText = context.getString(R.string.learn_more_info_text);
+        String generalLinkText = context.getString(R.string.learn_more_general_link);
+        String servicesLinkText = context.getString(R.string.learn_more_services_link);
+        String myDriveLinkText = context.getString(R.string.learn_more_my_drive_link);
+        String accountLinkText = context.getString(R.string.learn_more_account_link);
+        String featuresLinkText = context.getString(R.string.learn_more_features_link);
+        String otherServicesLinkText = context.getString(R.string.learn_more_other_services_link);
+        String helpingUsLinkText = context.getString(R.string.learn_more_helping_us_link);
+        String usageTrackingLinkText = context.getString(R.string.learn_more_usage_tracking_link);
 
         model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.INFO_TEXT, infoTextText);
         model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_TEXT, generalLinkText);
@@ -123,20 +129,20 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
         model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_TEXT, usageTrackingLinkText);
 
         // add click listeners
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL, getContext()));
         // Each listener receives the flow mode and its details type when created, so a later
         // change to flowMode does not reach it.
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.MY_DRIVE, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.ACCOUNT, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.SERVICES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.MY_DRIVE, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.ACCOUNT, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_FEATURES, getContext()));
         model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_SERVICES, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.HELPING_US, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_SERVICES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.HELPING_US, getContext()));
         // Every details type linked here needs a matching entry in the details screen's content
         // map.
         model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.USAGE_TRACKING, getContext()));
 
         return view.getView();
     }

@@ -20,6 +20,7 @@ import com.obsatro.navui.appkit.IntroVideoScreen;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.controllers.SubtitleController;
+import com.obsatro.navui.mobileappkit.controllers.SubtitleController$SubtitleListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
@@ -38,7 +39,7 @@ import java.util.MissingResourceException;
  * Plays the intro video with timed subtitles and a progress bar. Startup flow shows a skip button
  * and hides back and map; any other flow hides skip and closes on back.
  */
-public class MobileIntroVideoScreen extends MobileAppScreen implements IntroVideoScreen, SubtitleController.SubtitleListener
+public class MobileIntroVideoScreen extends MobileAppScreen implements IntroVideoScreen, SubtitleController$SubtitleListener
 {
     private FlowMode flowMode;
 

@@ -1,7 +1,9 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.rendererkit.MapCameraControl$CameraFocusListener;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement.Type;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
@@ -21,7 +23,7 @@ class MobileLocationPreviewScreen$1 implements MapCameraControl$CameraFocusListe
         // wasKilled is ignored. The popup is shown whenever tasks are still ready, even if the
         // focus was interrupted.
         if (this.screen.taskContext != null && this.screen.taskContext.isReady()) {
-            this.screen.showMapCtxPopup(MapElement$Type.CUSTOM_PUSH_PIN, this.location);
+            this.screen.showMapCtxPopup(MapElement.Type.CUSTOM_PUSH_PIN, this.location);
         }
     }
 }

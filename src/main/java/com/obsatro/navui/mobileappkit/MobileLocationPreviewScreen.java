@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.appkit.AppContext;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,10 +14,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
+import com.obsatro.navui.appkit.AppContext.DefaultMap.ZoomLevel;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.PlanRouteAction;
-import com.obsatro.navui.appkit.action.PlanRouteAction$ParamType;
+import com.obsatro.navui.appkit.action.PlanRouteAction.ParamType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState;
@@ -24,7 +26,7 @@ import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
-import com.obsatro.navui.searchkit.MobileSearchItem$ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigLocationPreviewScreen;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
@@ -114,7 +116,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
 
             // Set icon
             Bitmap bitmap = BitmapFactory.decodeFile(searchItem
-                    .getImagePath(MobileSearchItem$ImageType.LIST_ICON).getAbsolutePath());
+                    .getImagePath(MobileSearchItem.ImageType.LIST_ICON).getAbsolutePath());
             BitmapDrawable drawable = new BitmapDrawable(androidContext.getResources(), bitmap);
             model.putObject(NavLocationPreviewView$Attributes.TITLE_IMAGE, drawable);
             model.putBoolean(NavLocationPreviewView$Attributes.BANNER, true);
@@ -270,7 +272,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
         } else if (externalLocation) {
             // The camera only moves when the pin was actually dropped.
             if (getMapController().dropPushPin(getLocation())) {
-                focusCameraOnLocation(getLocation(), AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
+                focusCameraOnLocation(getLocation(), AppContext.DefaultMap.ZoomLevel.HIGH.getValue());
             } else if (Log.errorEnabled) {
                 new StringBuilder("Failed to drop push pin at location: ").append(getLocation());
             }
@@ -301,7 +303,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
                         .initializeActionUriBuilder(PlanRouteAction.class).build();
                 final Action planRouteAction = getContext().newAction(actionUri);
                 planRouteAction.addParameter(location.copy());
-                planRouteAction.addParameter(PlanRouteAction$ParamType.LOCATION2);
+                planRouteAction.addParameter(PlanRouteAction.ParamType.LOCATION2);
                 planRouteAction.dispatchAction();
             } else if (Log.errorEnabled) {
             }

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.viewkit.NavMainMenuView;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigMainMenuScreen;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
+import com.obsatro.navui.viewkit.NavMainMenuView.Attributes;
 
 /**
  * Main menu that adds a freemium panel only when a "LicenseContext" kit exists.
@@ -64,7 +66,7 @@ public class MobileMainMenuScreen extends SigMainMenuScreen {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if(freemiumEnabled){
             freemiumPanelController.onCreateView(container.getContext(), savedInstanceState);
-            menuModel.putBoolean(NavMainMenuView$Attributes.SCROLL_AFTER_CUSTOM_PANEL_ANIMATION, false);
+            menuModel.putBoolean(NavMainMenuView.Attributes.SCROLL_AFTER_CUSTOM_PANEL_ANIMATION, false);
         }
         return view;
     }

@@ -20,7 +20,7 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.util.GeotagResolver;
-import com.obsatro.navui.mobileappkit.util.GeotagResolver.GeotagResolvedListener;
+import com.obsatro.navui.mobileappkit.util.GeotagResolver$GeotagResolvedListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort;
@@ -43,7 +43,7 @@ import java.util.List;
  * or cancel when the photo has no geotag.
  */
 public class MobileNavigateToPhotoScreen extends MobileAppScreen implements NavigateToPhotoScreen,
-        GeotagResolvedListener, ActivityResultListener {
+        GeotagResolver$GeotagResolvedListener, ActivityResultListener {
 
     final AppContext appContext;
     private final StockSystemContext systemContext;

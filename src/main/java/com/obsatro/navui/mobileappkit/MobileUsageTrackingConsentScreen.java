@@ -132,7 +132,7 @@ public class MobileUsageTrackingConsentScreen extends MobileAppScreen
             String label = "Accepted";
             // Analytics is optional: without the kit the answer is only saved to settings. When
             // the kit is present, stored events are dispatched right after the answer is recorded.
-            AnalyticsContext sdkContextObj = (AnalyticsContext) appContext.getKit(AnalyticsContext.KEY);
+            AnalyticsContext sdkContextObj = (AnalyticsContext) appContext.getKit(AnalyticsContext.className);
             if (sdkContextObj != null) {
                 sdkContextObj.sendEvent("Information Sharing", "Usage tracking answered", label, null);
                 sdkContextObj.dispatchStoredData();
@@ -157,7 +157,7 @@ public class MobileUsageTrackingConsentScreen extends MobileAppScreen
             // These are the same steps as accept, with the consent flag false and the label
             // "Denied".
             String label = "Denied";
-            AnalyticsContext sdkContextObj = (AnalyticsContext) appContext.getKit(AnalyticsContext.KEY);
+            AnalyticsContext sdkContextObj = (AnalyticsContext) appContext.getKit(AnalyticsContext.className);
             if (sdkContextObj != null) {
                 sdkContextObj.sendEvent("Information Sharing", "Usage tracking answered", label, null);
                 sdkContextObj.dispatchStoredData();

@@ -27,8 +27,8 @@ import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator;
-import com.obsatro.navui.mobileappkit.authenticator.Authenticator.AuthenticationResult;
-import com.obsatro.navui.mobileappkit.authenticator.Authenticator.AuthenticationResultListener;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResultListener;
 import com.obsatro.navui.mobileappkit.authenticator.TomTomAuthenticator;
 import com.obsatro.navui.mobileappkit.controllers.InputFieldController;
 import com.obsatro.navui.mobileappkit.controllers.UserAccountNotificationController;
@@ -52,7 +52,7 @@ import com.obsatro.navui.viewkit.NavUserLoginView.InputFocusListener;
 
 import java.util.List;
 
-public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginScreen, AuthenticationResultListener, InputFocusListener {
+public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginScreen, Authenticator$AuthenticationResultListener, InputFocusListener {
     private String backToken4;
 
 	public MobileUserLoginScreen(SigAppContext userContext) {
@@ -345,7 +345,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
 	}
 
 	@Override
-	public void onAuthenticationResult(AuthenticationResult authenticationResult) {
+	public void onAuthenticationResult(Authenticator$AuthenticationResult authenticationResult) {
 	    // Every result except CANCELED and CONNECTED shows a dialog. CANCELED only drops the
 	    // progress state. Unlisted results fall to the default dialog.
 	    switch(authenticationResult) {
@@ -361,7 +361,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
 	    case CANCELED:
             break;
 	    case CONNECTED:
-	        final AnalyticsContext analytics = (AnalyticsContext) getContext().getKit(AnalyticsContext.KEY);
+	        final AnalyticsContext analytics = (AnalyticsContext) getContext().getKit(AnalyticsContext.className);
             if (analytics != null) {
                 analytics.sendEvent("TomTom Account", "User logged into existing account", null, null);
             }

@@ -29,6 +29,8 @@ import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnToggleChangeListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResultListener;
 import com.obsatro.navui.mobileappkit.authenticator.TomTomAuthenticator;
 import com.obsatro.navui.mobileappkit.controllers.InputFieldController;
 import com.obsatro.navui.mobileappkit.controllers.UserAccountNotificationController;
@@ -58,7 +60,7 @@ import java.util.List;
  * the login screen.
  */
 public class MobileUserRegistrationScreen extends MobileAppScreen implements DialogResultListener, UserRegistrationScreen,
-        Authenticator.AuthenticationResultListener, NavUserRegistrationView.InputFocusListener {
+        Authenticator$AuthenticationResultListener, NavUserRegistrationView.InputFocusListener {
 
     /**
      * Key for the token that is carried through the flow. It is saved, restored, and passed on to
@@ -619,7 +621,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
     }
 
     @Override
-    public void onAuthenticationResult(Authenticator.AuthenticationResult result) {
+    public void onAuthenticationResult(Authenticator$AuthenticationResult result) {
         switch (result) {
         case CONNECTED:
             // Returns before setNewScreenPending(false), so the controls stay disabled while the
@@ -633,7 +635,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
                     settings.putBoolean("com.obsatro.mobile.setting.MY_DRIVE_SERVICE_ENABLED", true);
                 }
                 AnalyticsContext analyticsContext = (AnalyticsContext)getContext().getKit(
-                        AnalyticsContext.KEY);
+                        AnalyticsContext.className);
                 if (analyticsContext != null) {
                     analyticsContext.sendEvent("TomTom Account",
                             "User created new account", null, null);

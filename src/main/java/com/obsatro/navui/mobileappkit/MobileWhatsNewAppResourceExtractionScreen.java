@@ -20,7 +20,7 @@ import com.obsatro.navui.mobileappkit.blocker.AppBlockerImpl;
 import com.obsatro.navui.mobileappkit.content.error.DialogErrorRequestHandler;
 import com.obsatro.navui.mobileappkit.content.error.ErrorRequestHandler;
 import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController;
-import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController.DownloadControllerStatusListener;
+import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController$DownloadControllerStatusListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
@@ -34,7 +34,7 @@ import com.obsatro.navui.viewkit.Visibility;
  */
 public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScreen
         implements DialogResultListener, WhatsNewAppResourceExtractionScreen,
-        DownloadControllerStatusListener {
+        ContentDownloadController$DownloadControllerStatusListener {
 
     /**
      * Dialog ids passed to the error handler. onDialogResult matches results against them to

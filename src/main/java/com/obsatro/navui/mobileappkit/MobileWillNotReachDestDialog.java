@@ -1,8 +1,10 @@
 package com.obsatro.navui.mobileappkit;
 
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.appkit.WillNotReachDestDialog;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialogBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
 import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 
@@ -23,14 +25,14 @@ public class MobileWillNotReachDestDialog extends MobileFreemiumDialog implement
     }
 
     @Override
-    protected final SystemNotificationManager$SystemNotificationDialogBuilder configureDialogBuilder(SystemNotificationManager$SystemNotificationDialogBuilder builder) {
-        builder.setTitle(R$string.hf);
+    protected final SystemNotificationManager.SystemNotificationDialogBuilder configureDialogBuilder(SystemNotificationManager.SystemNotificationDialogBuilder builder) {
+        builder.setTitle(R.string.hf);
         // Only the meter-or-km formatter selects the first message. Every other formatter type
         // gets the second.
         if (UnitsResolver.getDistanceUnitsFormatter(getContext().getSystemPort()) == DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM) {
-            builder.setMessage(R$string.hd);
+            builder.setMessage(R.string.hd);
         } else {
-            builder.setMessage(R$string.he);
+            builder.setMessage(R.string.he);
         }
         return builder;
     }

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
 
 /**
  * Gives every NavOnListListener callback an empty body, so subclasses override only the events
@@ -27,7 +27,7 @@ abstract class NavOnListListenerAdapter implements NavOnListListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView listView, NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(AbsListView listView, NavOnListListener.ScrollState scrollState) {
     }
 
 }

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit;
 import com.google.a.c.kc;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderManager;
 
 import java.util.Collection;
@@ -21,11 +21,11 @@ public class SearchProviderFinder {
      * The default criteria require EMPTY_QUERY and pass SEARCH_ONLINE plus
      * BACKGROUND_SEARCH_RESULTS as the capabilities to be without.
      */
-    private static final EnumSet<SearchProvider$SearchProviderCapability> emptyQueryCapabilities = 
-            EnumSet.of(SearchProvider$SearchProviderCapability.EMPTY_QUERY);
-    private static final EnumSet<SearchProvider$SearchProviderCapability> onlineSearchCapabilities = 
-            EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_ONLINE,
-                       SearchProvider$SearchProviderCapability.BACKGROUND_SEARCH_RESULTS);
+    private static final EnumSet<SearchProvider.SearchProviderCapability> emptyQueryCapabilities = 
+            EnumSet.of(SearchProvider.SearchProviderCapability.EMPTY_QUERY);
+    private static final EnumSet<SearchProvider.SearchProviderCapability> onlineSearchCapabilities = 
+            EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_ONLINE,
+                       SearchProvider.SearchProviderCapability.BACKGROUND_SEARCH_RESULTS);
     
     private SigSearchProviderManager providerManager;
     
@@ -38,8 +38,8 @@ public class SearchProviderFinder {
      * 
      * @return collection of providers matching the criteria
      */
-    public Collection<SearchProvider> find(EnumSet<SearchProvider$SearchProviderCapability> withCapabilities, 
-            EnumSet<SearchProvider$SearchProviderCapability> withoutCapabilities) {
+    public Collection<SearchProvider> find(EnumSet<SearchProvider.SearchProviderCapability> withCapabilities, 
+            EnumSet<SearchProvider.SearchProviderCapability> withoutCapabilities) {
         // Both lookups are copied into HashSets before going to kc.b, so duplicate providers
         // collapse by equality.
         Set<SearchProvider> result =

@@ -1,7 +1,9 @@
 package com.obsatro.navui.mobilesearchkit;
 
+
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -44,7 +46,7 @@ public class AddressSearchQuery extends ValueBundle
   }
 
   @Override
-  public PoiCategory$CategoryType getPoiCategory()
+  public PoiCategory.CategoryType getPoiCategory()
   {
     return null;
   }

@@ -1,8 +1,10 @@
 package com.obsatro.navui.mobilesearchkit;
 
+
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import android.content.Context;
 
-import com.obsatro.navui.searchkit.MobileSearchItem$ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.util.Log;
 
 import java.io.Serializable;
@@ -31,7 +33,7 @@ public class ImageResolver implements Serializable
      * Per-item name is "<cachePath><uniqueItemId>_<type value>.png", e.g. id "abc" and value 2
      * give ".../searchprovider/abc_2.png".
      */
-    public String getImagePath(final MobileSearchItemImpl mobileSearchItemImpl, final MobileSearchItem$ImageType imageType) {
+    public String getImagePath(final MobileSearchItemImpl mobileSearchItemImpl, final MobileSearchItem.ImageType imageType) {
         final StringBuilder sb = new StringBuilder();
         sb.append(this.cachePath);
         sb.append(mobileSearchItemImpl.getUniqueItemId());
@@ -41,7 +43,7 @@ public class ImageResolver implements Serializable
         return sb.toString();
     }
     
-    public String getDefaultImagePath(final MobileSearchItemImpl mobileSearchItemImpl, final MobileSearchItem$ImageType imageType) {
+    public String getDefaultImagePath(final MobileSearchItemImpl mobileSearchItemImpl, final MobileSearchItem.ImageType imageType) {
         return this.getDefaultImagePath(mobileSearchItemImpl.getProviderId(), imageType);
     }
     
@@ -49,7 +51,7 @@ public class ImageResolver implements Serializable
      * Per-provider fallback name, e.g. provider "p1" and value 2 give
      * ".../searchprovider/p1_default_2.png".
      */
-    public String getDefaultImagePath(final String providerId, final MobileSearchItem$ImageType imageType) {
+    public String getDefaultImagePath(final String providerId, final MobileSearchItem.ImageType imageType) {
         final StringBuilder sb = new StringBuilder();
         sb.append(this.cachePath);
         sb.append(providerId);

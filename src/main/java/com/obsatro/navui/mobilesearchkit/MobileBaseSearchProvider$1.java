@@ -1,6 +1,8 @@
 package com.obsatro.navui.mobilesearchkit;
 
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
+
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
 import com.obsatro.navui.viewkit.NavButtonSearchResultView;
 
 /**
@@ -12,9 +14,9 @@ class MobileBaseSearchProvider$1
   implements Runnable
 {
   final MobileBaseSearchProvider provider;
-  final SearchProvider$SearchEventCallback callback;
+  final SearchProvider.SearchEventCallback callback;
 
-  MobileBaseSearchProvider$1(MobileBaseSearchProvider provider, SearchProvider$SearchEventCallback callback)
+  MobileBaseSearchProvider$1(MobileBaseSearchProvider provider, SearchProvider.SearchEventCallback callback)
   {
     this.provider = provider;
     this.callback = callback;

@@ -1,6 +1,8 @@
 package com.obsatro.navui.mobilesearchkit;
 
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -13,7 +15,7 @@ public class MobileBaseSearchProvider$Builder
     URI resultNameUri;
     URI iconUri;
     SearchProviderController controller;
-    EnumSet<SearchProvider$SearchProviderCapability> capabilities;
+    EnumSet<SearchProvider.SearchProviderCapability> capabilities;
     
     public MobileBaseSearchProvider$Builder() {
         this.id = null;

@@ -1,13 +1,19 @@
 package com.obsatro.navui.mobilesearchkit;
 
+
+
+
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.viewkit.NavSearchResultView;
+import com.obsatro.navui.searchext.SearchProvider;
 import android.os.Handler;
 import android.util.Pair;
 
 import com.obsatro.navui.core.BaseModel;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +29,9 @@ class MobileBaseSearchProvider$MobileSearchSessionImpl
   private final String queryString;
   private final BoundingBox boundingBox;
   private final Handler handler;
-  final SearchProvider$SearchEventCallback callback;
+  final SearchProvider.SearchEventCallback callback;
 
-  MobileBaseSearchProvider$MobileSearchSessionImpl(MobileBaseSearchProvider provider, String queryString, BoundingBox boundingBox, Handler handler, SearchProvider$SearchEventCallback callback)
+  MobileBaseSearchProvider$MobileSearchSessionImpl(MobileBaseSearchProvider provider, String queryString, BoundingBox boundingBox, Handler handler, SearchProvider.SearchEventCallback callback)
   {
     this.provider = provider;
     this.queryString = queryString;
@@ -48,7 +54,7 @@ class MobileBaseSearchProvider$MobileSearchSessionImpl
     {
       for (MobileSearchItem item : results)
       {
-        BaseModel model = new BaseModel<>(NavSearchResultView$Attributes.class);
+        BaseModel model = new BaseModel<>(NavSearchResultView.Attributes.class);
         // Uses the provider's current item factory, which belongs to the latest contact search.
         this.provider.itemFactory.fillModel(item, model);
         items.add(new Pair(item, model));

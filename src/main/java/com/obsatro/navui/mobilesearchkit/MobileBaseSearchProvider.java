@@ -1,26 +1,28 @@
 package com.obsatro.navui.mobilesearchkit;
 
+
+import com.obsatro.navui.appkit.SearchScreen;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.obsatro.mobilesearchport.R$string;
+import com.obsatro.mobilesearchport.R;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
+import com.obsatro.navui.appkit.SearchScreen.ResultItemType;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$ActionHint;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
-import com.obsatro.navui.searchext.SearchProvider$UsageFlag;
+import com.obsatro.navui.searchext.SearchProvider.ActionHint;
+import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider.UsageFlag;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.searchkit.UpdatableSearchProvider;
@@ -33,7 +35,7 @@ import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.viewkit.NavButtonSearchResultView$Attributes;
 import com.obsatro.navui.viewkit.NavSearchResultView;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
 
 import java.net.URI;
 import java.util.Collection;
@@ -57,7 +59,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
   private String id;
   private String noResultsText;
   private SearchProviderController controller;
-  private EnumSet<SearchProvider$SearchProviderCapability> capabilities;
+  private EnumSet<SearchProvider.SearchProviderCapability> capabilities;
   ModelListAdapter adapter;
   SearchListItemFactory itemFactory;
   private NavOnClickListener permissionClickListener;
@@ -112,10 +114,10 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     this.listItemFactoryHandler = new MobileContactListItemFactoryHandler(appContext);
     this.permissionPort = ((ExtSystemPortProvider)appContext.getSystemPort()).getExtSystemPort(PermissionExtSystemPort.class);
     Context applicationContext = appContext.getSystemPort().getApplicationContext();
-    this.noResultsText = applicationContext.getString(R$string.mobile_search_no_results);
-    this.permissionMessage = applicationContext.getString(R$string.mobile_search_contacts_permission_message);
-    this.permissionButtonText = applicationContext.getString(R$string.mobile_search_contacts_permission_button);
-    this.alongRouteText = applicationContext.getString(R$string.mobile_search_along_route_no_results);
+    this.noResultsText = applicationContext.getString(R.string.mobile_search_no_results);
+    this.permissionMessage = applicationContext.getString(R.string.mobile_search_contacts_permission_message);
+    this.permissionButtonText = applicationContext.getString(R.string.mobile_search_contacts_permission_button);
+    this.alongRouteText = applicationContext.getString(R.string.mobile_search_along_route_no_results);
   }
 
   @Override
@@ -150,26 +152,26 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
    * Asks the controller each time, while getCapabilities() returns the set captured at build time.
    */
   @Override
-  public boolean hasCapability(SearchProvider$SearchProviderCapability capability)
+  public boolean hasCapability(SearchProvider.SearchProviderCapability capability)
   {
     return this.controller.getCapabilities().contains(capability);
   }
 
   @Override
-  public EnumSet<SearchProvider$SearchProviderCapability> getCapabilities()
+  public EnumSet<SearchProvider.SearchProviderCapability> getCapabilities()
   {
     return this.capabilities;
   }
 
   @Override
-  public void search(String query, BoundingBox boundingBox, SearchListItemFactory factory, ModelListAdapter modelListAdapter, SearchProvider$SearchEventCallback callback)
+  public void search(String query, BoundingBox boundingBox, SearchListItemFactory factory, ModelListAdapter modelListAdapter, SearchProvider.SearchEventCallback callback)
   {
     // A text search has no query object, so completion callbacks report a null query.
     this.currentQuery = null;
     searchContacts(query, boundingBox, modelListAdapter, callback);
   }
 
-  private void searchContacts(String query, BoundingBox boundingBox, ModelListAdapter modelListAdapter, SearchProvider$SearchEventCallback callback)
+  private void searchContacts(String query, BoundingBox boundingBox, ModelListAdapter modelListAdapter, SearchProvider.SearchEventCallback callback)
   {
     this.adapter = modelListAdapter;
     // Without the permission, the permission item is posted rather than added at once, so the
@@ -190,7 +192,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
   }
 
   @Override
-  public void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coordinate, MapRectangle rectangle, ModelListAdapter modelListAdapter, SearchListItemFactory factory, SearchProvider$SearchEventCallback callback)
+  public void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coordinate, MapRectangle rectangle, ModelListAdapter modelListAdapter, SearchListItemFactory factory, SearchProvider.SearchEventCallback callback)
   {
     this.adapter = modelListAdapter;
     this.currentQuery = searchQuery;
@@ -201,7 +203,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     if (searchQuery.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE))
     {
       this.adapter.clear();
-      this.adapter.addItem(createResultModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, this.alongRouteText), NavSearchResultView.class);
+      this.adapter.addItem(createResultModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, this.alongRouteText), NavSearchResultView.class);
       this.adapter.notifyDataSetChanged();
     }
     else if ((!options.contains(LocationSearchTask$SearchOptions.SEARCH_POIS)
@@ -215,9 +217,9 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     callback.onSearchComplete(this, this.currentQuery);
   }
 
-  protected final Model<NavSearchResultView$Attributes> createNoResultsModel()
+  protected final Model<NavSearchResultView.Attributes> createNoResultsModel()
   {
-    return createResultModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, this.noResultsText);
+    return createResultModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, this.noResultsText);
   }
 
   protected final Model<NavButtonSearchResultView$Attributes> createPermissionModel()
@@ -229,13 +231,13 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     return model;
   }
 
-  private static Model<NavSearchResultView$Attributes> createResultModel(SearchScreen$ResultItemType resultItemType, String text)
+  private static Model<NavSearchResultView.Attributes> createResultModel(SearchScreen.ResultItemType resultItemType, String text)
   {
-    Model model = new BaseModel<>(NavSearchResultView$Attributes.class);
-    model.putCharSequence(NavSearchResultView$Attributes.PRIMARY_TEXT, text);
-    model.putEnum(NavSearchResultView$Attributes.RESULT_TYPE, resultItemType);
+    Model model = new BaseModel<>(NavSearchResultView.Attributes.class);
+    model.putCharSequence(NavSearchResultView.Attributes.PRIMARY_TEXT, text);
+    model.putEnum(NavSearchResultView.Attributes.RESULT_TYPE, resultItemType);
     // IMAGE_URI is set explicitly to null, so these items carry no image.
-    model.putObject(NavSearchResultView$Attributes.IMAGE_URI, null);
+    model.putObject(NavSearchResultView.Attributes.IMAGE_URI, null);
     return model;
   }
 
@@ -256,7 +258,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
   {
     // Every item must be a MobileSearchItem or null. Otherwise a ClassCastException is thrown and
     // the adapter is not cleared.
-    for (ModelListAdapter$ModelAdapterItem adapterItem : modelListAdapter.getAllItems())
+    for (ModelListAdapter.ModelAdapterItem adapterItem : modelListAdapter.getAllItems())
     {
       SearchItem searchItem = adapterItem.getItem();
       if (searchItem != null && !(searchItem instanceof MobileSearchItem))
@@ -302,9 +304,9 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
   }
 
   @Override
-  public EnumSet<SearchProvider$UsageFlag> getUsageFlags()
+  public EnumSet<SearchProvider.UsageFlag> getUsageFlags()
   {
-    return EnumSet.noneOf(SearchProvider$UsageFlag.class);
+    return EnumSet.noneOf(SearchProvider.UsageFlag.class);
   }
 
   @Override
@@ -350,7 +352,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
   }
 
   @Override
-  public void sendActionHint(SearchProvider$ActionHint actionHint)
+  public void sendActionHint(SearchProvider.ActionHint actionHint)
   {
   }
 

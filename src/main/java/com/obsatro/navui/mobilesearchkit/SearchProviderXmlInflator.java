@@ -169,7 +169,7 @@ public class SearchProviderXmlInflator {
         int depth = parser.getDepth();
 
         String controllerFQCN = null;
-        MobileBaseSearchProvider.Builder builder = new MobileBaseSearchProvider.Builder();
+        MobileBaseSearchProvider$Builder builder = new MobileBaseSearchProvider$Builder();
         // Attributes other than id, icon and controller are ignored.
         int size = parser.getAttributeCount();
         for (int i = 0; i < size; ++i) {

@@ -226,7 +226,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                 }
             }
         } else {
-            MobileSystemActivity.this.runOnUiThread(new MobileSystemActivity$ScreenRunnable(MobileSystemActivity.this, intent));
+            MobileSystemActivity.this.runOnUiThread(new MobileSystemActivity.ScreenRunnable(MobileSystemActivity.this, intent));
         }
     }
 
@@ -282,5 +282,26 @@ public abstract class MobileSystemActivity extends StockActivity {
                 activityResultPort.onActivityResult(requestCode, resultCode, data);
             }
         });
+    }
+
+    /**
+     * Calls startScreen on the thread that runs it. Queue-or-start is therefore decided at run time,
+     * not at posting time.
+     */
+    static class ScreenRunnable implements Runnable {
+        private final Intent intent;
+
+        final MobileSystemActivity activity;
+
+        public ScreenRunnable(MobileSystemActivity mobileSystemActivity, Intent intent) {
+            this.activity = mobileSystemActivity;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            this.activity.startScreen(this.intent);
+        }
+
     }
 }

@@ -10,6 +10,8 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.stocksystemport.StockSystemObservable;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 
 public class MobileSystemConnectivityObservable extends StockSystemObservable implements SystemConnectivityObservable {
 
@@ -25,7 +27,7 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
 
     final Model<SystemConnectivityObservable.Attributes> model;
 
-    private final MobileSystemConnectivityObservable$NetworkStateReceiver networkStateReceiver = new MobileSystemConnectivityObservable$NetworkStateReceiver(this);
+    private final MobileSystemConnectivityObservable.NetworkStateReceiver networkStateReceiver = new MobileSystemConnectivityObservable.NetworkStateReceiver(this);
 
     private boolean receiverRegistered = false;
 
@@ -92,6 +94,26 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
                 appContext.unregisterReceiver(networkStateReceiver);
                 receiverRegistered = false;
             }
+        }
+    }
+
+    /**
+     * Ignores the broadcast's contents and re-queries the current state on every connectivity change.
+     */
+    static class NetworkStateReceiver extends BroadcastReceiver {
+
+        final MobileSystemConnectivityObservable observable;
+
+        NetworkStateReceiver(MobileSystemConnectivityObservable mobileSystemConnectivityObservable) {
+            super();
+            this.observable = mobileSystemConnectivityObservable;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean isNetworkConnected = this.observable.isNetworkConnected();
+            // The model is written directly through its package-visible field.
+            this.observable.model.putBoolean(SystemConnectivityObservable.Attributes.CONNECTED, isNetworkConnected);
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileviewkit.utils.LargeDrawableMemoryLoader;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
@@ -78,12 +78,12 @@ public class MobileInformationSharingLearnMoreView extends RelativeLayout implem
     public void setModel(Model<NavInformationSharingLearnMoreView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel$Attributes, NavInformationSharingLearnMoreView$Attributes> filterModel = new FilterModel<NavLabel$Attributes, NavInformationSharingLearnMoreView$Attributes>(
-                model, NavLabel$Attributes.class
+            FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView$Attributes>(
+                model, NavLabel.Attributes.class
             );
             // addFilter takes the child key first and the parent key second, so the label's TEXT
             // is read from HEADER_LABEL_TEXT.
-            filterModel.addFilter(NavLabel$Attributes.TEXT, NavInformationSharingLearnMoreView$Attributes.HEADER_LABEL_TEXT);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLearnMoreView$Attributes.HEADER_LABEL_TEXT);
             headerLabel.setModel(filterModel);
 
             // Every links attribute is forwarded one-to-one under the same name. An attribute
@@ -144,7 +144,7 @@ public class MobileInformationSharingLearnMoreView extends RelativeLayout implem
             // Nothing in setModel sets the background directly; it only changes when a
             // TRANSPARENT_BACKGROUND change notification reaches this listener.
             this.model.addModelChangedListener(
-                NavInformationSharingLearnMoreView$Attributes.TRANSPARENT_BACKGROUND, new Model$ModelChangedListener() {
+                NavInformationSharingLearnMoreView$Attributes.TRANSPARENT_BACKGROUND, new Model.ModelChangedListener() {
                     @Override
                     public void onModelChanged() {
                         // The if below unboxes this Boolean. The attribute must therefore hold a

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavLink;
 import com.obsatro.navui.controlport.NavLink$Attributes;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavInformationSharingLinksView;
@@ -117,12 +117,12 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
     public void setModel(Model<NavInformationSharingLinksView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel$Attributes, NavInformationSharingLinksView$Attributes> filterModel = new FilterModel<NavLabel$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLabel$Attributes.class
+            FilterModel<NavLabel.Attributes, NavInformationSharingLinksView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLinksView$Attributes>(
+                    model, NavLabel.Attributes.class
             );
             // addFilter takes the child key first and the parent key second: the label's TEXT
             // reads INFO_TEXT.
-            filterModel.addFilter(NavLabel$Attributes.TEXT, NavInformationSharingLinksView$Attributes.INFO_TEXT);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLinksView$Attributes.INFO_TEXT);
             infoLabel.setModel(filterModel);
 
             FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterGeneralLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
@@ -150,7 +150,7 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
             // The MyDrive link's visibility is driven by its text, with no separate flag. The
             // listener goes on this view's model rather than the filter, because the filter only
             // exposes TEXT and CLICK_LISTENER to the link.
-            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT, new Model$ModelChangedListener() {
+            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // A null text would throw on length(), so this key must hold at least an empty
@@ -200,7 +200,7 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
             filterUsageTrackingLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER);
             // Unlike the MyDrive link, the usage tracking link has an explicit visibility flag,
             // independent of its text.
-            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE, new Model$ModelChangedListener() {
+            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     final Boolean usageTrackingLinkVisible = MobileInformationSharingLinksView.this.model.getBoolean(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE);

@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobileviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavRateReminderView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavRateReminderView;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Copies MESSAGE_TEXT_VISIBILITY from the model onto the message label's view.
  */
-class MobileRateReminderView$MessageVisibilityChangeListener implements Model$ModelChangedListener {
+class MobileRateReminderView$MessageVisibilityChangeListener implements Model.ModelChangedListener {
     final MobileRateReminderView view;
 
     private MobileRateReminderView$MessageVisibilityChangeListener(MobileRateReminderView mobileRateReminderView) {
@@ -22,7 +22,7 @@ class MobileRateReminderView$MessageVisibilityChangeListener implements Model$Mo
     public void onModelChanged() {
         // Only VISIBLE (0) and GONE (8) change the view, and other values leave it as it is. A
         // null value throws here.
-        switch ((Visibility) this.view.model.getEnum(NavRateReminderView$Attributes.MESSAGE_TEXT_VISIBILITY)) {
+        switch ((Visibility) this.view.model.getEnum(NavRateReminderView.Attributes.MESSAGE_TEXT_VISIBILITY)) {
             case VISIBLE:
                 this.view.message.getView().setVisibility(0);
                 return;

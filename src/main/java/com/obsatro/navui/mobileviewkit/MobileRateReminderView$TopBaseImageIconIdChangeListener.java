@@ -1,9 +1,9 @@
 package com.obsatro.navui.mobileviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavRateReminderView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavRateReminderView;
 
-class MobileRateReminderView$TopBaseImageIconIdChangeListener implements Model$ModelChangedListener {
+class MobileRateReminderView$TopBaseImageIconIdChangeListener implements Model.ModelChangedListener {
     final MobileRateReminderView view;
 
     private MobileRateReminderView$TopBaseImageIconIdChangeListener(MobileRateReminderView mobileRateReminderView) {
@@ -16,7 +16,7 @@ class MobileRateReminderView$TopBaseImageIconIdChangeListener implements Model$M
     }
 
     public void onModelChanged() {
-        Integer id = this.view.model.getInt(NavRateReminderView$Attributes.TOP_BASE_IMAGE_ICON_ID);
+        Integer id = this.view.model.getInt(NavRateReminderView.Attributes.TOP_BASE_IMAGE_ICON_ID);
         // A null or zero id is ignored, so the current image stays. Zero is never a valid Android
         // resource id.
         if (id != null && id.intValue() != 0) {

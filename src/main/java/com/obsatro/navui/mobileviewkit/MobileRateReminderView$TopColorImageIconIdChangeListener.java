@@ -2,12 +2,12 @@ package com.obsatro.navui.mobileviewkit;
 
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileviewkit.utils.LargeDrawableMemoryLoader;
 import com.obsatro.navui.util.AccentColorUtils;
-import com.obsatro.navui.viewkit.NavRateReminderView$Attributes;
+import com.obsatro.navui.viewkit.NavRateReminderView;
 
-class MobileRateReminderView$TopColorImageIconIdChangeListener implements Model$ModelChangedListener {
+class MobileRateReminderView$TopColorImageIconIdChangeListener implements Model.ModelChangedListener {
     final MobileRateReminderView view;
 
     private MobileRateReminderView$TopColorImageIconIdChangeListener(MobileRateReminderView mobileRateReminderView) {
@@ -20,7 +20,7 @@ class MobileRateReminderView$TopColorImageIconIdChangeListener implements Model$
     }
 
     public void onModelChanged() {
-        Integer id = this.view.model.getInt(NavRateReminderView$Attributes.TOP_COLOR_IMAGE_ICON_ID);
+        Integer id = this.view.model.getInt(NavRateReminderView.Attributes.TOP_COLOR_IMAGE_ICON_ID);
         // Same null and zero guard as the base image. Each change loads a fresh drawable through
         // the large drawable loader.
         if (id != null && id.intValue() != 0) {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.mobileviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView$Attributes;
 
-class MobileSearchProviderDetailView$2 implements Model$ModelChangedListener {
+class MobileSearchProviderDetailView$2 implements Model.ModelChangedListener {
     final MobileSearchProviderDetailView view;
 
     MobileSearchProviderDetailView$2(MobileSearchProviderDetailView mobileSearchProviderDetailView) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavList$Attributes;
 import com.obsatro.navui.core.BaseModel;
@@ -15,7 +15,7 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavListView;
-import com.obsatro.navui.viewkit.NavListView$Attributes;
+import com.obsatro.navui.viewkit.NavListView;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -88,10 +88,10 @@ public class MobileSearchProviderDetailView
     // the previous model.
     if (model != null)
     {
-      FilterModel listModel = new FilterModel(model, NavListView$Attributes.class);
-      listModel.addFilter(NavListView$Attributes.TITLE, NavSearchProviderDetailView$Attributes.TITLE);
-      listModel.addFilter(NavListView$Attributes.LIST_ADAPTER, NavSearchProviderDetailView$Attributes.LIST_ADAPTER);
-      listModel.addFilter(NavListView$Attributes.LIST_CALLBACK, NavSearchProviderDetailView$Attributes.LIST_CALLBACK);
+      FilterModel listModel = new FilterModel(model, NavListView.Attributes.class);
+      listModel.addFilter(NavListView.Attributes.TITLE, NavSearchProviderDetailView$Attributes.TITLE);
+      listModel.addFilter(NavListView.Attributes.LIST_ADAPTER, NavSearchProviderDetailView$Attributes.LIST_ADAPTER);
+      listModel.addFilter(NavListView.Attributes.LIST_CALLBACK, NavSearchProviderDetailView$Attributes.LIST_CALLBACK);
       listView.setModel(listModel);
       // Only apply the list options that the model actually carries
       Collection<NavSearchProviderDetailView$Attributes> keys = model.keySet();
@@ -103,8 +103,8 @@ public class MobileSearchProviderDetailView
       if (keys.contains(NavSearchProviderDetailView$Attributes.LIST_SCROLL_BUTTONS_VISIBLE)) {
         setScrollButtonsVisible(model.getBoolean(NavSearchProviderDetailView$Attributes.LIST_SCROLL_BUTTONS_VISIBLE));
       }
-      FilterModel labelModel = new FilterModel(model, NavLabel$Attributes.class);
-      labelModel.addFilter(NavLabel$Attributes.TEXT, NavSearchProviderDetailView$Attributes.LOADING_TEXT);
+      FilterModel labelModel = new FilterModel(model, NavLabel.Attributes.class);
+      labelModel.addFilter(NavLabel.Attributes.TEXT, NavSearchProviderDetailView$Attributes.LOADING_TEXT);
       loadingLabel.setModel(labelModel);
       // Loading visibility is applied only when LOADING_DATA changes. Until then the layout's own
       // visibility holds.

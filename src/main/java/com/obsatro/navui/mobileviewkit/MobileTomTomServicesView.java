@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton$Attributes;
+import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavList$Attributes;
 import com.obsatro.navui.core.BaseModel;
@@ -114,9 +114,9 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
             // Each filter model exposes a parent attribute under the child's own key. For example,
             // TITLE is read and written as the label's TEXT, and the label sees none of the other
             // attributes.
-            final FilterModel<NavLabel$Attributes> titleLabelModel = new FilterModel<NavLabel$Attributes>(
-                    model, NavLabel$Attributes.class);
-            titleLabelModel.addFilter(NavLabel$Attributes.TEXT, NavTomTomServicesView$Attributes.TITLE);
+            final FilterModel<NavLabel.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes>(
+                    model, NavLabel.Attributes.class);
+            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomServicesView$Attributes.TITLE);
             titleLabel.setModel(titleLabelModel);
 
             final FilterModel<NavList$Attributes> servicesListModel = new FilterModel<NavList$Attributes>(
@@ -129,29 +129,29 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                     NavTomTomServicesView$Attributes.TOMTOM_SERVICES_LIST_CALLBACK);
             servicesList.setModel(servicesListModel);
 
-            final FilterModel<NavLabel$Attributes> emailTitleLabelModel = new FilterModel<NavLabel$Attributes>(
-                    model, NavLabel$Attributes.class);
-            emailTitleLabelModel.addFilter(NavLabel$Attributes.TEXT, NavTomTomServicesView$Attributes.EMAIL_TITLE);
+            final FilterModel<NavLabel.Attributes> emailTitleLabelModel = new FilterModel<NavLabel.Attributes>(
+                    model, NavLabel.Attributes.class);
+            emailTitleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomServicesView$Attributes.EMAIL_TITLE);
             emailTitleLabel.setModel(emailTitleLabelModel);
 
-            final FilterModel<NavLabel$Attributes> emailTextLabelModel = new FilterModel<NavLabel$Attributes>(
-                    model, NavLabel$Attributes.class);
-            emailTextLabelModel.addFilter(NavLabel$Attributes.TEXT, NavTomTomServicesView$Attributes.EMAIL_TEXT);
+            final FilterModel<NavLabel.Attributes> emailTextLabelModel = new FilterModel<NavLabel.Attributes>(
+                    model, NavLabel.Attributes.class);
+            emailTextLabelModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomServicesView$Attributes.EMAIL_TEXT);
             emailTextLabel.setModel(emailTextLabelModel);
 
-            final FilterModel<NavButton$Attributes> loginAccountButtonModel = new FilterModel<NavButton$Attributes>(
-                    model, NavButton$Attributes.class);
-            loginAccountButtonModel.addFilter(NavButton$Attributes.TEXT,
+            final FilterModel<NavButton.Attributes> loginAccountButtonModel = new FilterModel<NavButton.Attributes>(
+                    model, NavButton.Attributes.class);
+            loginAccountButtonModel.addFilter(NavButton.Attributes.TEXT,
                     NavTomTomServicesView$Attributes.LOGIN_ACCOUNT_BUTTON_LABEL);
-            loginAccountButtonModel.addFilter(NavButton$Attributes.CLICK_LISTENER,
+            loginAccountButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     NavTomTomServicesView$Attributes.LOGIN_ACCOUNT_BUTTON_LISTENER);
             loginAccountButton.setModel(loginAccountButtonModel);
 
-            final FilterModel<NavButton$Attributes> logoutAccountButtonModel = new FilterModel<NavButton$Attributes>(
-                    model, NavButton$Attributes.class);
-            logoutAccountButtonModel.addFilter(NavButton$Attributes.TEXT,
+            final FilterModel<NavButton.Attributes> logoutAccountButtonModel = new FilterModel<NavButton.Attributes>(
+                    model, NavButton.Attributes.class);
+            logoutAccountButtonModel.addFilter(NavButton.Attributes.TEXT,
                     NavTomTomServicesView$Attributes.LOGOUT_ACCOUNT_BUTTON_LABEL);
-            logoutAccountButtonModel.addFilter(NavButton$Attributes.CLICK_LISTENER,
+            logoutAccountButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     NavTomTomServicesView$Attributes.LOGOUT_ACCOUNT_BUTTON_LISTENER);
             logoutAccountButton.setModel(logoutAccountButtonModel);
 

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton$Attributes;
+import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
@@ -124,22 +124,22 @@ public class MobileTomTomShopListItem extends RelativeLayout implements NavTomTo
         this.model = model;
         if (this.model != null) {
             // Primary text filter
-            final FilterModel<NavLabel$Attributes> primaryTextModel = new FilterModel<NavLabel$Attributes>(this.model,
-                    NavLabel$Attributes.class);
-            primaryTextModel.addFilter(NavLabel$Attributes.TEXT, NavTomTomShopListItem$Attributes.PRIMARY_TEXT);
+            final FilterModel<NavLabel.Attributes> primaryTextModel = new FilterModel<NavLabel.Attributes>(this.model,
+                    NavLabel.Attributes.class);
+            primaryTextModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem$Attributes.PRIMARY_TEXT);
             this.primaryTextLabel.setModel(primaryTextModel);
             // Secondary text filter
-            final FilterModel<NavLabel$Attributes> secondaryTextModel = new FilterModel<NavLabel$Attributes>(
-                    this.model, NavLabel$Attributes.class);
+            final FilterModel<NavLabel.Attributes> secondaryTextModel = new FilterModel<NavLabel.Attributes>(
+                    this.model, NavLabel.Attributes.class);
             secondaryTextModel
-                    .addFilter(NavLabel$Attributes.TEXT, NavTomTomShopListItem$Attributes.SECONDARY_TEXT);
+                    .addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem$Attributes.SECONDARY_TEXT);
             this.secondaryTextLabel.setModel(secondaryTextModel);
             // Primary button filter
-            final FilterModel<NavButton$Attributes> primaryButtonModel = new FilterModel<NavButton$Attributes>(
-                    this.model, NavButton$Attributes.class);
-            primaryButtonModel.addFilter(NavButton$Attributes.TEXT,
+            final FilterModel<NavButton.Attributes> primaryButtonModel = new FilterModel<NavButton.Attributes>(
+                    this.model, NavButton.Attributes.class);
+            primaryButtonModel.addFilter(NavButton.Attributes.TEXT,
                     NavTomTomShopListItem$Attributes.PRIMARY_BUTTON_TEXT);
-            primaryButtonModel.addFilter(NavButton$Attributes.CLICK_LISTENER,
+            primaryButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     NavTomTomShopListItem$Attributes.PRIMARY_BUTTON_LISTENER);
             this.primaryButton.setModel(primaryButtonModel);
 

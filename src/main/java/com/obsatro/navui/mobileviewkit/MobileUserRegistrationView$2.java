@@ -1,12 +1,12 @@
 package com.obsatro.navui.mobileviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavUserRegistrationView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavUserRegistrationView;
 
 /**
  * Applies SCREEN_CONTROLS_ENABLED to every input control each time that attribute changes.
  */
-class MobileUserRegistrationView$2 implements Model$ModelChangedListener {
+class MobileUserRegistrationView$2 implements Model.ModelChangedListener {
 
     final MobileUserRegistrationView view;
 
@@ -17,7 +17,7 @@ class MobileUserRegistrationView$2 implements Model$ModelChangedListener {
     @Override
     public void onModelChanged() {
         // Set the enabled state to all controls
-        Boolean enabled = view.model.getBoolean(NavUserRegistrationView$Attributes.SCREEN_CONTROLS_ENABLED);
+        Boolean enabled = view.model.getBoolean(NavUserRegistrationView.Attributes.SCREEN_CONTROLS_ENABLED);
         // All controls take the same state. The header label and the scroll container are left as
         // they are.
         view.emailField.getView().setEnabled(enabled);

@@ -8,14 +8,14 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton$Attributes;
+import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavCheckBox;
-import com.obsatro.navui.controlport.NavCheckBox$Attributes;
+import com.obsatro.navui.controlport.NavCheckBox;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField$Attributes;
-import com.obsatro.navui.controlport.NavInputField$InputFieldType;
+import com.obsatro.navui.controlport.NavInputField;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavScrollControl;
 import com.obsatro.navui.controlport.NavScrollControl$Attributes;
 import com.obsatro.navui.controlport.NavTypeface;
@@ -27,9 +27,9 @@ import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavCountrySelectionButton;
 import com.obsatro.navui.viewkit.NavCountrySelectionButton$Attributes;
 import com.obsatro.navui.viewkit.NavUserRegistrationView;
-import com.obsatro.navui.viewkit.NavUserRegistrationView$Attributes;
-import com.obsatro.navui.viewkit.NavUserRegistrationView$Field;
-import com.obsatro.navui.viewkit.NavUserRegistrationView$InputFocusListener;
+import com.obsatro.navui.viewkit.NavUserRegistrationView;
+import com.obsatro.navui.viewkit.NavUserRegistrationView;
+import com.obsatro.navui.viewkit.NavUserRegistrationView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
@@ -40,7 +40,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class MobileUserRegistrationView extends RelativeLayout implements View.OnFocusChangeListener, NavUserRegistrationView {
 
-    private NavUserRegistrationView$InputFocusListener focusListener;
+    private NavUserRegistrationView.InputFocusListener focusListener;
 
     NavInputField emailField;
     NavInputField passwordField;
@@ -49,7 +49,7 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     NavCountrySelectionButton countrySelectionButton;
     NavCheckBox passwordHidingCheckBox;
     NavLabel newsletterLabel;
-    Model<NavUserRegistrationView$Attributes> model;
+    Model<NavUserRegistrationView.Attributes> model;
     private final ViewContext viewContext;
     private final InputMethodManager inputMethodManager;
     private NavScrollControl scrollControl;
@@ -95,11 +95,11 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     }
 
     @Override
-    public Model<NavUserRegistrationView$Attributes> getModel() {
+    public Model<NavUserRegistrationView.Attributes> getModel() {
         // getModel never returns null. If no model is set, or null was set, the next call creates
         // and binds a fresh empty one.
         if (model == null) {
-            setModel(new BaseModel<NavUserRegistrationView$Attributes>(NavUserRegistrationView$Attributes.class));
+            setModel(new BaseModel<NavUserRegistrationView.Attributes>(NavUserRegistrationView.Attributes.class));
         }
         return model;
     }
@@ -115,58 +115,58 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
      * enabled-state listener.
      */
     @Override
-    public void setModel(Model<NavUserRegistrationView$Attributes> model) {
+    public void setModel(Model<NavUserRegistrationView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
 
             // Each FilterModel maps a child attribute onto a registration attribute. For example,
             // the header label's TEXT reads and writes SCREEN_HEADER in the shared model.
-            FilterModel<NavLabel$Attributes> headerModel = new FilterModel<NavLabel$Attributes>(model, NavLabel$Attributes.class);
-            headerModel.addFilter(NavLabel$Attributes.TEXT, NavUserRegistrationView$Attributes.SCREEN_HEADER);
+            FilterModel<NavLabel.Attributes> headerModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            headerModel.addFilter(NavLabel.Attributes.TEXT, NavUserRegistrationView.Attributes.SCREEN_HEADER);
             screenHeaderLabel.setModel(headerModel);
 
-            FilterModel<NavInputField$Attributes> emailModel = new FilterModel<NavInputField$Attributes>(model, NavInputField$Attributes.class);
-            emailModel.addFilter(NavInputField$Attributes.TEXT, NavUserRegistrationView$Attributes.EMAIL_TEXT);
-            emailModel.addFilter(NavInputField$Attributes.HINT, NavUserRegistrationView$Attributes.EMAIL_HINT_TEXT);
-            emailModel.addFilter(NavInputField$Attributes.INPUT_MODE, NavUserRegistrationView$Attributes.EMAIL_INPUT_MODE);
-            emailModel.addFilter(NavInputField$Attributes.TEXT_WATCHER, NavUserRegistrationView$Attributes.EMAIL_TEXT_WATCHER);
-            emailModel.addFilter(NavInputField$Attributes.ACTION_LISTENER, NavUserRegistrationView$Attributes.EMAIL_INPUT_ACTION_LISTENER);
+            FilterModel<NavInputField.Attributes> emailModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            emailModel.addFilter(NavInputField.Attributes.TEXT, NavUserRegistrationView.Attributes.EMAIL_TEXT);
+            emailModel.addFilter(NavInputField.Attributes.HINT, NavUserRegistrationView.Attributes.EMAIL_HINT_TEXT);
+            emailModel.addFilter(NavInputField.Attributes.INPUT_MODE, NavUserRegistrationView.Attributes.EMAIL_INPUT_MODE);
+            emailModel.addFilter(NavInputField.Attributes.TEXT_WATCHER, NavUserRegistrationView.Attributes.EMAIL_TEXT_WATCHER);
+            emailModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavUserRegistrationView.Attributes.EMAIL_INPUT_ACTION_LISTENER);
             emailField.setModel(emailModel);
 
-            FilterModel<NavInputField$Attributes> passwordModel = new FilterModel<NavInputField$Attributes>(model, NavInputField$Attributes.class);
-            passwordModel.addFilter(NavInputField$Attributes.TEXT, NavUserRegistrationView$Attributes.PASSWORD_TEXT);
-            passwordModel.addFilter(NavInputField$Attributes.HINT, NavUserRegistrationView$Attributes.PASSWORD_HINT_TEXT);
-            passwordModel.addFilter(NavInputField$Attributes.INPUT_MODE, NavUserRegistrationView$Attributes.PASSWORD_INPUT_MODE);
-            passwordModel.addFilter(NavInputField$Attributes.TEXT_WATCHER, NavUserRegistrationView$Attributes.PASSWORD_TEXT_WATCHER);
-            passwordModel.addFilter(NavInputField$Attributes.ACTION_LISTENER, NavUserRegistrationView$Attributes.PASSWORD_INPUT_ACTION_LISTENER);
+            FilterModel<NavInputField.Attributes> passwordModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            passwordModel.addFilter(NavInputField.Attributes.TEXT, NavUserRegistrationView.Attributes.PASSWORD_TEXT);
+            passwordModel.addFilter(NavInputField.Attributes.HINT, NavUserRegistrationView.Attributes.PASSWORD_HINT_TEXT);
+            passwordModel.addFilter(NavInputField.Attributes.INPUT_MODE, NavUserRegistrationView.Attributes.PASSWORD_INPUT_MODE);
+            passwordModel.addFilter(NavInputField.Attributes.TEXT_WATCHER, NavUserRegistrationView.Attributes.PASSWORD_TEXT_WATCHER);
+            passwordModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_INPUT_ACTION_LISTENER);
             passwordField.setModel(passwordModel);
 
-            FilterModel<NavCheckBox$Attributes> passwordHidingModel = new FilterModel<NavCheckBox$Attributes>(model, NavCheckBox$Attributes.class);
-            passwordHidingModel.addFilter(NavCheckBox$Attributes.CHECKED, NavUserRegistrationView$Attributes.PASSWORD_HIDING_CHECKED);
-            passwordHidingModel.addFilter(NavCheckBox$Attributes.STATE_CHANGE_LISTENER, NavUserRegistrationView$Attributes.PASSWORD_HIDING_CHANGE_LISTENER);
+            FilterModel<NavCheckBox.Attributes> passwordHidingModel = new FilterModel<NavCheckBox.Attributes>(model, NavCheckBox.Attributes.class);
+            passwordHidingModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHECKED);
+            passwordHidingModel.addFilter(NavCheckBox.Attributes.STATE_CHANGE_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHANGE_LISTENER);
             passwordHidingCheckBox.setModel(passwordHidingModel);
 
             FilterModel<NavCountrySelectionButton$Attributes> countryButtonModel = new FilterModel<NavCountrySelectionButton$Attributes>(model, NavCountrySelectionButton$Attributes.class);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_NAME, NavUserRegistrationView$Attributes.COUNTRY_BUTTON_NAME);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_FLAG_DRAWABLE, NavUserRegistrationView$Attributes.COUNTRY_BUTTON_FLAG);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_SELECTOR_CLICKED, NavUserRegistrationView$Attributes.COUNTRY_BUTTON_LISTENER);
+            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_NAME, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_NAME);
+            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_FLAG_DRAWABLE, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_FLAG);
+            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_SELECTOR_CLICKED, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_LISTENER);
             countrySelectionButton.setModel(countryButtonModel);
 
-            FilterModel<NavCheckBox$Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox$Attributes>(model, NavCheckBox$Attributes.class);
-            newsletterCheckBoxModel.addFilter(NavCheckBox$Attributes.CHECKED, NavUserRegistrationView$Attributes.CHECKBOX_NEWSLETTER_CHECKED);
+            FilterModel<NavCheckBox.Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox.Attributes>(model, NavCheckBox.Attributes.class);
+            newsletterCheckBoxModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_CHECKED);
             newsletterCheckBox.setModel(newsletterCheckBoxModel);
 
-            FilterModel<NavLabel$Attributes> newsletterLabelModel = new FilterModel<NavLabel$Attributes>(model, NavLabel$Attributes.class);
-            newsletterLabelModel.addFilter(NavLabel$Attributes.TEXT, NavUserRegistrationView$Attributes.CHECKBOX_NEWSLETTER_DESCRIPTION);
+            FilterModel<NavLabel.Attributes> newsletterLabelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            newsletterLabelModel.addFilter(NavLabel.Attributes.TEXT, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_DESCRIPTION);
             newsletterLabel.setModel(newsletterLabelModel);
             // Tapping the newsletter text toggles the checkbox, so the label acts as part of the
             // checkbox's touch area.
             newsletterLabel.getView().setOnClickListener(new MobileUserRegistrationView$1(this));
 
-            FilterModel<NavButton$Attributes> createAccountModel = new FilterModel<NavButton$Attributes>(model,
-                NavButton$Attributes.class);
-            createAccountModel.addFilter(NavButton$Attributes.TEXT, NavUserRegistrationView$Attributes.CREATE_ACCOUNT_BUTTON_LABEL);
-            createAccountModel.addFilter(NavButton$Attributes.CLICK_LISTENER, NavUserRegistrationView$Attributes.CREATE_ACCOUNT_BUTTON_LISTENER);
+            FilterModel<NavButton.Attributes> createAccountModel = new FilterModel<NavButton.Attributes>(model,
+                NavButton.Attributes.class);
+            createAccountModel.addFilter(NavButton.Attributes.TEXT, NavUserRegistrationView.Attributes.CREATE_ACCOUNT_BUTTON_LABEL);
+            createAccountModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavUserRegistrationView.Attributes.CREATE_ACCOUNT_BUTTON_LISTENER);
             createAccountButton.setModel(createAccountModel);
 
             // The adapter's callbacks are all empty, so scrolling triggers nothing here.
@@ -174,7 +174,7 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
 
             // When SCREEN_CONTROLS_ENABLED changes, all interactive controls are switched
             // together. The header label is not included.
-            model.addModelChangedListener(NavUserRegistrationView$Attributes.SCREEN_CONTROLS_ENABLED, new MobileUserRegistrationView$2(this));
+            model.addModelChangedListener(NavUserRegistrationView.Attributes.SCREEN_CONTROLS_ENABLED, new MobileUserRegistrationView$2(this));
 
         }
     }
@@ -205,7 +205,7 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     }
 
     @Override
-    public void focusInputFieldAndShowSoftInput(NavUserRegistrationView$Field inputField) {
+    public void focusInputFieldAndShowSoftInput(NavUserRegistrationView.Field inputField) {
         switch (inputField) {
             case EMAIL:
                 showSoftInput(emailField.getView());
@@ -220,10 +220,10 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     }
     
     @Override
-    public void setPasswordInputFieldType(NavInputField$InputFieldType inputType) {
+    public void setPasswordInputFieldType(NavInputField.InputFieldType inputType) {
         // A null type is treated as DEFAULT. The typeface is reset to DEFAULT after every type
         // change.
-        passwordField.setInputFieldType(inputType == null ? NavInputField$InputFieldType.DEFAULT : inputType);
+        passwordField.setInputFieldType(inputType == null ? NavInputField.InputFieldType.DEFAULT : inputType);
         passwordField.setNavTypeface(NavTypeface.DEFAULT);
         EditText inputView = (EditText)passwordField.getView();
         inputView.setSelection(inputView.length()); // Move cursor to end of input field
@@ -244,10 +244,10 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
         if (null != focusListener) {
             if (null != v) {
                 if (v.equals(emailField.getView())) {
-                    focusListener.onInputFocusChange(NavUserRegistrationView$Field.EMAIL, hasFocus);
+                    focusListener.onInputFocusChange(NavUserRegistrationView.Field.EMAIL, hasFocus);
                 }
                 if (v.equals(passwordField.getView())) {
-                    focusListener.onInputFocusChange(NavUserRegistrationView$Field.PASSWORD, hasFocus);
+                    focusListener.onInputFocusChange(NavUserRegistrationView.Field.PASSWORD, hasFocus);
                 }
             }
 
@@ -256,7 +256,7 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     }
 
     @Override
-    public void setFocusListener(NavUserRegistrationView$InputFocusListener focusListener) {
+    public void setFocusListener(NavUserRegistrationView.InputFocusListener focusListener) {
         this.focusListener = focusListener;
 
     }

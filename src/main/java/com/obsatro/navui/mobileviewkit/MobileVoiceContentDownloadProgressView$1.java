@@ -2,13 +2,13 @@ package com.obsatro.navui.mobileviewkit;
 
 import com.obsatro.navui.controlport.NavProgressBar$Attributes;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
 
 /**
  * Copies CONTENT_PROGRESS into the progress bar, which takes PROGRESS_VALUE as a string.
  */
-class MobileVoiceContentDownloadProgressView$1 implements Model$ModelChangedListener {
+class MobileVoiceContentDownloadProgressView$1 implements Model.ModelChangedListener {
 
     final MobileVoiceContentDownloadProgressView view;
     final Model           model;

@@ -3,14 +3,14 @@ package com.obsatro.navui.mobileviewkit;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
 
 /**
  * Keeps the progress foreground image in step with CONTENT_PROGRESS_FOREGROUND whenever that
  * attribute changes.
  */
-class MobileVoiceContentDownloadProgressView$2 implements Model$ModelChangedListener {
+class MobileVoiceContentDownloadProgressView$2 implements Model.ModelChangedListener {
 
     final MobileVoiceContentDownloadProgressView view;
     final Model           model;

@@ -3,13 +3,13 @@ package com.obsatro.navui.mobileviewkit;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
 
 /**
  * Keeps the flag image in step with CONTENT_FLAG whenever that attribute changes.
  */
-class MobileVoiceContentDownloadProgressView$3 implements Model$ModelChangedListener {
+class MobileVoiceContentDownloadProgressView$3 implements Model.ModelChangedListener {
 
     final MobileVoiceContentDownloadProgressView view;
     final Model           model;

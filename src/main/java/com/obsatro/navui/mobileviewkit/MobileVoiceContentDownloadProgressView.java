@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavProgressBar;
 import com.obsatro.navui.controlport.NavProgressBar$Attributes;
 import com.obsatro.navui.core.FilterModel;
@@ -76,14 +76,14 @@ public class MobileVoiceContentDownloadProgressView extends MobileContentDownloa
             model.addModelChangedListener(NavContentDownloadProgressView$Attributes.CONTENT_FLAG, new MobileVoiceContentDownloadProgressView$3(this, model));
 
             // Language and author need no conversion, so they map straight onto the labels' TEXT.
-            FilterModel<NavLabel$Attributes> languageModel = new FilterModel<NavLabel$Attributes>(model,
-                    NavLabel$Attributes.class);
-            languageModel.addFilter(NavLabel$Attributes.TEXT, NavContentDownloadProgressView$Attributes.CONTENT_LANGUAGE);
+            FilterModel<NavLabel.Attributes> languageModel = new FilterModel<NavLabel.Attributes>(model,
+                    NavLabel.Attributes.class);
+            languageModel.addFilter(NavLabel.Attributes.TEXT, NavContentDownloadProgressView$Attributes.CONTENT_LANGUAGE);
             languageLabel.setModel(languageModel);
 
-            FilterModel<NavLabel$Attributes> authorModel = new FilterModel<NavLabel$Attributes>(model,
-                    NavLabel$Attributes.class);
-            authorModel.addFilter(NavLabel$Attributes.TEXT, NavContentDownloadProgressView$Attributes.CONTENT_AUTHOR);
+            FilterModel<NavLabel.Attributes> authorModel = new FilterModel<NavLabel.Attributes>(model,
+                    NavLabel.Attributes.class);
+            authorModel.addFilter(NavLabel.Attributes.TEXT, NavContentDownloadProgressView$Attributes.CONTENT_AUTHOR);
             authorLabel.setModel(authorModel);
 
         }

@@ -1,9 +1,6 @@
 package com.obsatro.navui.rxtask;
 
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 
 import io.a.a.a_2;
@@ -15,7 +12,7 @@ import io.a.s;
  * offline.
  *
  */
-public abstract class TaskContextDisposable extends a_2 implements TaskContext$ContextStateListener {
+public abstract class TaskContextDisposable extends a_2 implements TaskContext.ContextStateListener {
 
     /**
      * Exactly one of these two fields is non-null, depending on which constructor ran.
@@ -50,7 +47,7 @@ public abstract class TaskContextDisposable extends a_2 implements TaskContext$C
     }
 
     @Override
-    public void onTaskContextLost(Boolean isStarting, TaskContext$ContextStateListener$ErrorCode error) {
+    public void onTaskContextLost(Boolean isStarting, TaskContext.ContextStateListener.ErrorCode error) {
         // The guard makes sure the error is sent at most once. After disposal, further losses are
         // ignored. The isStarting and error arguments are not used; every loss produces the same
         // TaskNotReadyException.
@@ -71,7 +68,7 @@ public abstract class TaskContextDisposable extends a_2 implements TaskContext$C
     }
 
     @Override
-    public void onTaskContextMapStateChange(TaskContext$MapState state) {
+    public void onTaskContextMapStateChange(TaskContext.MapState state) {
         // do nothing by default
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.searchext;
 
 import com.obsatro.navui.appkit.ExtAppContext;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.util.ReadOnlyBundle;
@@ -31,10 +31,10 @@ public interface SearchProvider extends ExtAppContext {
         /**
          * Delivers information gathered for the query while it runs, as a read-only bundle.
          */
-        public void onSearchInformation(SearchProvider provider, SearchQuery query,
+        public void onSearchInformation(SearchProvider provider, LocationSearchTask$SearchQuery query,
                 SearchInformationBundle information);
 
-        public void onSearchComplete(SearchProvider provider, SearchQuery query);
+        public void onSearchComplete(SearchProvider provider, LocationSearchTask$SearchQuery query);
     }
 
     /**
@@ -124,7 +124,7 @@ public interface SearchProvider extends ExtAppContext {
      *
      * @param query the {@link SearchQuery} instance to use.
      */
-    public void search( SearchQuery query, Wgs84Coordinate searchAnchor, MapRectangle searchArea,
+    public void search( LocationSearchTask$SearchQuery query, Wgs84Coordinate searchAnchor, MapRectangle searchArea,
             ModelListAdapter modelListAdapter, SearchListItemFactory searchListItemFactory,
             SearchEventCallback searchEventCallback );
 
@@ -133,7 +133,7 @@ public interface SearchProvider extends ExtAppContext {
      *
      * @param searchQuery The {@link SearchQuery} to cancel the active search for.
      */
-    public void cancelSearch( SearchQuery searchQuery );
+    public void cancelSearch( LocationSearchTask$SearchQuery searchQuery );
 
     /**
      * Adds external search results for displaying in any ModelListAdapter. External results are not related to
@@ -191,7 +191,7 @@ public interface SearchProvider extends ExtAppContext {
      * @param attemptRepopulate If true and an adapter has been persisted it will also populate
      * the adapter with the set of results used to persist it.
      */
-    public void retrieveAdapter( SearchQuery query, String persistanceToken, ModelListAdapter adapter,
+    public void retrieveAdapter( LocationSearchTask$SearchQuery query, String persistanceToken, ModelListAdapter adapter,
             SearchListItemFactory searchListItemFactory, boolean attemptRepopulate );
 
     /**

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit;
 
 import android.content.Context;
 
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.RouteObjectsUtils;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
@@ -54,7 +54,7 @@ class RouteObjectNotificationController$RequestShowRouteObjectRunnable implement
 					.setOnClickListener(clickListener)
 					.setOnCancelListener(cancelListener)
 					.setMessage(str)
-					.setSecondaryMessage(R$string.navui_route_object_tap_to_change)
+					.setSecondaryMessage(R.string.navui_route_object_tap_to_change)
 					.setIcon(i)
 					.build();
 			// When build() gives null, nothing is shown and no timeout is scheduled.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
 import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.taskkit.route.Route;
@@ -15,6 +15,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
 
 import java.util.EnumSet;
+import com.obsatro.navui.appkit.action.StartShowAvoidRoadTypeScreenAction;
 
 /**
  * Shows a system notification when the active route's route objects change, hides it after a
@@ -23,7 +24,7 @@ import java.util.EnumSet;
 public class RouteObjectNotificationController {
 
     final AppContext appContext;
-    final RouteObjectNotificationController$RouteObjectNotificationListener listener;
+    final RouteObjectNotificationController.RouteObjectNotificationListener listener;
     /**
      * Bound to the main looper, so show requests, timeouts and notification changes all run on the
      * main thread.
@@ -52,7 +53,7 @@ public class RouteObjectNotificationController {
      * Throws NullPointerException on null arguments and subscribes to route changes until
      * release() is called.
      */
-    RouteObjectNotificationController(final AppContext appContext, final RouteObjectNotificationController$RouteObjectNotificationListener listener) {
+    RouteObjectNotificationController(final AppContext appContext, final RouteObjectNotificationController.RouteObjectNotificationListener listener) {
         if (appContext == null) {
             throw new NullPointerException("Null AppContext");
         }
@@ -77,7 +78,7 @@ public class RouteObjectNotificationController {
         routeGuidanceTask.addActiveRouteListener(activeRouteListener);
         final Context context = appContext.getSystemPort().getApplicationContext();
         // Falls back to 6000 ms (6 s) when the theme gives no value.
-        timeoutMillis = Theme.getInteger(context, R$attr.navui_routeObjectNotificationTimeout, 6000);
+        timeoutMillis = Theme.getInteger(context, R.attr.navui_routeObjectNotificationTimeout, 6000);
     }
 
     /**
@@ -104,4 +105,15 @@ public class RouteObjectNotificationController {
         }
     }
 
+    interface RouteObjectNotificationListener {
+    	/**
+    	 * Returns true to show a notification for the change from the old to the new route objects.
+    	 */
+    	boolean onRequestShowRouteObjectNotification(EnumSet<Road$RoadType> oldRouteObjects, EnumSet<Road$RoadType> newRouteObjects);
+
+    	/**
+    	 * Called before the action is dispatched so that it can be set up.
+    	 */
+    	void onPrepareRouteObjectNotificationScreen(StartShowAvoidRoadTypeScreenAction action);
+    }
 }

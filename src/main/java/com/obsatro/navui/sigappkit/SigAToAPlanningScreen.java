@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AToAPlanningScreen;
 import com.obsatro.navui.appkit.directive.Directive;
-import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavList$SelectionMode;
@@ -23,9 +22,7 @@ import com.obsatro.navui.controlport.NavListItem$Type;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -204,10 +201,10 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
 
             this.listAdapter.setNotifyOnChange(false);
             this.listAdapter.clear();
-            String searchingText = this.viewContext.getResources().getString(R$string.navui_searching_for_tourist_attractions);
+            String searchingText = this.viewContext.getResources().getString(R.string.navui_searching_for_tourist_attractions);
 
             Resources res = this.viewContext.getResources();
-            AnimationDrawable spinner = (AnimationDrawable) res.getDrawable(Theme.getResourceId(this.viewContext, R$attr.uy));
+            AnimationDrawable spinner = (AnimationDrawable) res.getDrawable(Theme.getResourceId(this.viewContext, R.attr.uy));
 
             final SigListAdapterItem item = new SigListAdapterItem(this.getSigAppContext().getViewKit().getControlContext(), this.viewContext);
             final Model<NavListItem$Attributes> modelItem = item.getModel();
@@ -308,7 +305,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
 
         this.listModel = this.listView.getModel();
         this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.listAdapter);
-        this.listModel.putCharSequence(NavListView$Attributes.TITLE, this.viewContext.getString(R$string.navui_touristroute));
+        this.listModel.putCharSequence(NavListView$Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
         this.listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         // Buttons
@@ -321,7 +318,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     @Override
     public void onCreateDirectives(final DirectiveSet directiveSet) {
         // Starts disabled; onItemClick enables it once a POI is ticked.
-        this.primaryDirective = directiveSet.add(Directive$Type.PRIMARY, R$id.do__2).setLabel(this.viewContext.getResources().getString(R$string.navui_plan_tourist_route))
+        this.primaryDirective = directiveSet.add(Directive.Type.PRIMARY, R.id.do__2).setLabel(this.viewContext.getResources().getString(R.string.navui_plan_tourist_route))
                 .setEnabled(false);
     }
 
@@ -332,7 +329,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
         }
 
         // The "Plan tourist route" button was pressed
-        if (directive.getId() == R$id.do__2) {
+        if (directive.getId() == R.id.do__2) {
             // Disabled at once so a second press cannot start another plan while this one is in
             // progress.
             directive.setEnabled(false);
@@ -449,7 +446,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
             // With no results, a single plain text row replaces the placeholder. It carries no
             // checkbox type.
             if (poiResults.size() == 0) {
-                String noTicketsAvailable = this.viewContext.getResources().getString(R$string.navui_no_tourist_attractions_found);
+                String noTicketsAvailable = this.viewContext.getResources().getString(R.string.navui_no_tourist_attractions_found);
                 SigListAdapterItem item = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), this.viewContext);
                 Model<NavListItem$Attributes> itemModel = item.getModel();
                 itemModel.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, noTicketsAvailable);

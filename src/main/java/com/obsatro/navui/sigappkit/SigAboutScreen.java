@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.AboutScreen;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.time.TimeFormattingUtil;
 import com.obsatro.navui.systemport.MirrorLinkHandler;
 import com.obsatro.navui.systemport.MirrorLinkHandler$DriveMode;
@@ -183,28 +183,28 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
         if (null != context) {
             // Defaults to false when the setting is absent, which blanks all MirrorLink rows.
             mirrorLinkEnabled = getContext().getSystemPort().getSettings("com.obsatro.navui.settings").getBoolean("com.obsatro.navui.feature.mirrorlink", false);
-            notAvailableText = context.getString(R$string.navui_notavailable);
-            mapNameLabel = context.getString(R$string.navui_mapname);
-            mapVersionLabel = context.getString(R$string.navui_mapversion);
-            branchLabel = context.getString(R$string.navui_branch);
-            changeListLabel = context.getString(R$string.navui_changelist);
-            navKitVersionLabel = context.getString(R$string.navui_navkitversion);
-            final String navCloudVersionLabel = context.getString(R$string.navui_navcloudversion);
-            screenDensityLabel = context.getString(R$string.navui_screendensity);
-            screenResolutionLabel = context.getString(R$string.navui_screenresolution);
-            buildDateLabel = context.getString(R$string.navui_versionbuilddate);
-            String trafficSubscriptionText = context.getString(R$string.navui_trafficsubscription);
-            String speedCamSubscriptionText = context.getString(R$string.navui_speedcamsubscription);
-            subscriptionExpiryLabel = context.getString(R$string.navui_subscription_expiry);
-            mirrorLinkApiLevelLabel = context.getString(R$string.navui_mirrorlink_apilevel);
-            mirrorLinkVersionLabel = context.getString(R$string.navui_mirrorlink_version);
-            mirrorLinkScreenSizeLabel = context.getString(R$string.navui_mirrorlink_screensize);
-            mirrorLinkResolutionLabel = context.getString(R$string.navui_mirrorlink_screenresolution);
-            mirrorLinkDescriptionLabel = context.getString(R$string.navui_mirrorlink_clientdescription);
-            certificateLabel = context.getString(R$string.navui_mirrorlink_certificate);
-            validCertificateText = context.getString(R$string.navui_mirrorlink_validcertificate);
-            invalidCertificateText = context.getString(R$string.navui_mirrorlink_invalidcertificate);
-            notConnectedText = context.getString(R$string.navui_mirrorlink_notconnected);
+            notAvailableText = context.getString(R.string.navui_notavailable);
+            mapNameLabel = context.getString(R.string.navui_mapname);
+            mapVersionLabel = context.getString(R.string.navui_mapversion);
+            branchLabel = context.getString(R.string.navui_branch);
+            changeListLabel = context.getString(R.string.navui_changelist);
+            navKitVersionLabel = context.getString(R.string.navui_navkitversion);
+            final String navCloudVersionLabel = context.getString(R.string.navui_navcloudversion);
+            screenDensityLabel = context.getString(R.string.navui_screendensity);
+            screenResolutionLabel = context.getString(R.string.navui_screenresolution);
+            buildDateLabel = context.getString(R.string.navui_versionbuilddate);
+            String trafficSubscriptionText = context.getString(R.string.navui_trafficsubscription);
+            String speedCamSubscriptionText = context.getString(R.string.navui_speedcamsubscription);
+            subscriptionExpiryLabel = context.getString(R.string.navui_subscription_expiry);
+            mirrorLinkApiLevelLabel = context.getString(R.string.navui_mirrorlink_apilevel);
+            mirrorLinkVersionLabel = context.getString(R.string.navui_mirrorlink_version);
+            mirrorLinkScreenSizeLabel = context.getString(R.string.navui_mirrorlink_screensize);
+            mirrorLinkResolutionLabel = context.getString(R.string.navui_mirrorlink_screenresolution);
+            mirrorLinkDescriptionLabel = context.getString(R.string.navui_mirrorlink_clientdescription);
+            certificateLabel = context.getString(R.string.navui_mirrorlink_certificate);
+            validCertificateText = context.getString(R.string.navui_mirrorlink_validcertificate);
+            invalidCertificateText = context.getString(R.string.navui_mirrorlink_invalidcertificate);
+            notConnectedText = context.getString(R.string.navui_mirrorlink_notconnected);
             
             if (aboutModel != null) {
                 // Placeholder until onMapActivated supplies the active map.

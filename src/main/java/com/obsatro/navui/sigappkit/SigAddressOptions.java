@@ -5,9 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AddressOptions;
-import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
 
 /**
@@ -46,33 +44,33 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public String getString(final AddressOptions$AddressOptionType type, final Context context) {
+    public String getString(final AddressOptions.AddressOptionType type, final Context context) {
         String result;
 
         // Types not listed below throw instead of returning a default text.
         switch (type) {
         case SET_HOME:
-            result = context.getResources().getString(R$string.navui_address_option_set_home);
+            result = context.getResources().getString(R.string.navui_address_option_set_home);
             break;
 
         case TRAVEL_VIA:
-            result = context.getResources().getString(R$string.navui_address_option_travel_via);
+            result = context.getResources().getString(R.string.navui_address_option_travel_via);
             break;
 
         case SHOW_ON_MAP:
-            result = context.getResources().getString(R$string.navui_address_option_show_on_map);
+            result = context.getResources().getString(R.string.navui_address_option_show_on_map);
             break;
 
         case SET_WORK:
-            result = context.getResources().getString(R$string.navui_address_option_set_work);
+            result = context.getResources().getString(R.string.navui_address_option_set_work);
             break;
 
         case ADD_FAVORITE:
-            result = context.getResources().getString(R$string.navui_address_option_add_new_place);
+            result = context.getResources().getString(R.string.navui_address_option_add_new_place);
             break;
 
         case ADD_CROSSING:
-            result = context.getResources().getString(R$string.navui_address_option_add_crossing);
+            result = context.getResources().getString(R.string.navui_address_option_add_crossing);
             break;
 
         case DRIVE_HERE:
@@ -80,22 +78,22 @@ public class SigAddressOptions implements AddressOptions {
             if (address != null && address.length() > 0) {
                 // If the theme has no such string, the result stays null, no address is appended,
                 // and null is returned.
-                result = Theme.getString(context, R$attr.navui_driveHereWithAddressText, null);
+                result = Theme.getString(context, R.attr.navui_driveHereWithAddressText, null);
                 if (result != null) {
                     // The address is appended in square brackets after the themed text.
                     result += " [" + address + "]";
                 }
             } else {
-                result = Theme.getString(context, R$attr.navui_driveHereText, null);
+                result = Theme.getString(context, R.attr.navui_driveHereText, null);
             }
             break;
 
         case SET_THRILL_DESTINATION:
-            result = context.getResources().getString(R$string.navui_address_option_set_thrill_destination);
+            result = context.getResources().getString(R.string.navui_address_option_set_thrill_destination);
             break;
 
         case UPDATE:
-            result = context.getResources().getString(R$string.navui_address_option_update);
+            result = context.getResources().getString(R.string.navui_address_option_update);
             break;
 
         default:
@@ -105,7 +103,7 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public boolean isPrimary(final AddressOptions$AddressOptionType type) {
+    public boolean isPrimary(final AddressOptions.AddressOptionType type) {
         final boolean result;
 
         // Unlike getString, unknown types do not throw; they count as secondary.
@@ -130,12 +128,12 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public int getIcon(final AddressOptions$AddressOptionType type, final Context context) {
+    public int getIcon(final AddressOptions.AddressOptionType type, final Context context) {
         int result;
 
         switch (type) {
         case DRIVE_HERE:
-            result = Theme.getResourceId(context, R$attr.navui_driveHereIcon);
+            result = Theme.getResourceId(context, R.attr.navui_driveHereIcon);
             // A lookup result of 0 or -1 is reported as 0, so callers only need to test for 0.
             if (result == 0 || result == -1) {
                 result = 0;
@@ -143,7 +141,7 @@ public class SigAddressOptions implements AddressOptions {
             break;
 
         case SET_THRILL_DESTINATION:
-            result = Theme.getResourceId(context, R$attr.navui_thrillDestinationIcon);
+            result = Theme.getResourceId(context, R.attr.navui_thrillDestinationIcon);
             if (result == 0 || result == -1) {
                 result = 0;
             }

@@ -16,7 +16,7 @@ import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.rendererkit.MapCameraControl$CameraFocusListener;
 import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
@@ -25,10 +25,10 @@ import com.obsatro.navui.rendererkit.MapInputControl$MapItemSelectionListener;
 import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
-import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
+import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.RouteDataHolder;
@@ -137,12 +137,12 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
     };
 
-    private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
+    private static final MapInteractionController.MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
-    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
+    private static final MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build();
 
     Model<NavAvoidRoadBlockView$Attributes> routeBlockModel;
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
+    private FilterModel<SigBaseMapScreen.MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
     private RouteDataHolder activeRouteData;
     private SystemNotificationManager$SystemNotification progressNotification;
     private SpeechInteractionManager speechInteractionManager;
@@ -223,9 +223,9 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     }
 
     @Override
-    protected final SigBaseMapScreen$MapScreenMode getScreenMode()
+    protected final SigBaseMapScreen.MapScreenMode getScreenMode()
     {
-        return SigBaseMapScreen$MapScreenMode.SECONDARY;
+        return SigBaseMapScreen.MapScreenMode.SECONDARY;
     }
 
     protected SigAvoidBlockedRoadScreen(final SigAppContext appContext)
@@ -299,24 +299,24 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         routeBlockModel = avoidRoadBlockView.getModel();
         routeBlockModel.addModelCallback(NavAvoidRoadBlockView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
         routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.BANNER, true);
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.TITLE_TEXT, viewContext.getString(R$string.navui_alternative_routes_title));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R$string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R$string.navui_avoid_block_alt_1_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R$string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R$string.navui_avoid_block_alt_2_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R$string.navui_avoid_block_cancel_hint_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
 
         // Forwards the base map screen's pan and zoom listener attributes to the matching
         // attributes of this view's model.
-        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
+        filterModel = new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen.MapScreenAttributes.class);
+        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
 
         // The notification cannot be dismissed by the user and starts at the restored progress. A
         // recreated screen therefore resumes at the same percentage instead of 0.
         progressNotification = getContext().getSystemPort().getNotificationMgr().getNotificationBuilder()
                 .setCancelable(false)
-                .setMessage(viewContext.getResources().getString(R$string.navui_avoiding_road_blocks))
+                .setMessage(viewContext.getResources().getString(R.string.navui_avoiding_road_blocks))
                 .setTransient(false)
                 .showProgressBar(true)
                 .setProgressValue(progress)
@@ -518,8 +518,8 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     private void reapplyViewableArea()
     {
         // The message depends on whether a blocked road or a route segment was being avoided.
-        final int message = this.routeSegment == null ? R$string.navui_no_avoid_road_block_possible :
-                R$string.navui_no_alternative_possible;
+        final int message = this.routeSegment == null ? R.string.navui_no_avoid_road_block_possible :
+                R.string.navui_no_alternative_possible;
         // A transient notification, unlike the persistent progress notification.
         getContext().getSystemPort().getNotificationMgr().getNotificationBuilder().setMessage(viewContext.getResources().getString(message)).setTransient(true).build().show();
 
@@ -745,7 +745,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
                 setupRouteButton(i, routeData, route);
                 // The first alternative is drawn with SLOWER1 colours and the second with SLOWER2.
-                map.setRouteColors(route, i == 0 ? MapColorSchemeHandler$RouteColorType.SLOWER1 : MapColorSchemeHandler$RouteColorType.SLOWER2);
+                map.setRouteColors(route, i == 0 ? MapColorSchemeHandler.RouteColorType.SLOWER1 : MapColorSchemeHandler.RouteColorType.SLOWER2);
                 map.getMapRenderer().getMapVisualControl().setRouteVisibility(route, true);
             }
 
@@ -1058,7 +1058,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
             final SigDefaultMap map = updateDirectiveSetActive();
             if (map != null)
             {
-                map.setRouteColors(selectedRoute, MapColorSchemeHandler$RouteColorType.ACTIVE);
+                map.setRouteColors(selectedRoute, MapColorSchemeHandler.RouteColorType.ACTIVE);
             }
         }
         goHome();

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.SaveRouteAction;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 
@@ -26,7 +26,7 @@ class SigBaseMapScreen$SaveRouteActionCompleteListener implements ObservableActi
             // Only a failed save is reported, as a transient notification; a successful save shows
             // nothing.
             if (!saveRouteAction.saveSuccess()) {
-                final String message = screen.viewContext.getResources().getString(R$string.navui_unable_add_route);
+                final String message = screen.viewContext.getResources().getString(R.string.navui_unable_add_route);
                 screen.getContext().getSystemPort().getNotificationMgr().getNotificationBuilder()
                         .setMessage(message).setTransient(true).build().show();
                 if (EventLog.enabled) EventLog.logEvent(EventType.MY_ROUTES_SAVE_FAILED_NOTIFICATION);

@@ -13,9 +13,7 @@ import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavListItem$Attributes;
 import com.obsatro.navui.controlport.NavListItem$Type;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
@@ -84,11 +82,11 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
     protected LocationStorageTask locationStorageTask = null;
 
     static {
-        rootTitles.put("/", R$string.navui_myplaces);
-        folderTitles.put("/Home/", R$string.navui_home_location);
-        folderTitles.put("/Work/", R$string.navui_work_location);
-        folderTitles.put("/Recent/", R$string.navui_recent_destinations);
-        folderTitles.put("/Marked/", R$string.navui_marked_locations);
+        rootTitles.put("/", R.string.navui_myplaces);
+        folderTitles.put("/Home/", R.string.navui_home_location);
+        folderTitles.put("/Work/", R.string.navui_work_location);
+        folderTitles.put("/Recent/", R.string.navui_recent_destinations);
+        folderTitles.put("/Marked/", R.string.navui_marked_locations);
         folderIconBackgrounds = new HashMap<>();
         folderIconIds = new HashMap<>();
         folderIconColors = new HashMap<>();
@@ -117,50 +115,50 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.adapter);
         // Each folder's icon id, colour and background come from its own theme attribute. Every
         // TypedArray is recycled straight after use.
-        TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mr, R$attr.mr);
-        folderIconIds.put("/Home/", obtainStyledAttributes.getResourceId(R$styleable.hT, 0));
-        folderIconColors.put("/Home/", obtainStyledAttributes.getInteger(R$styleable.hS, 0));
-        folderIconBackgrounds.put("/Home/", obtainStyledAttributes.getResourceId(R$styleable.hU, 0));
+        TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mr, R.attr.mr);
+        folderIconIds.put("/Home/", obtainStyledAttributes.getResourceId(R.styleable.hT, 0));
+        folderIconColors.put("/Home/", obtainStyledAttributes.getInteger(R.styleable.hS, 0));
+        folderIconBackgrounds.put("/Home/", obtainStyledAttributes.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes.recycle();
-        TypedArray obtainStyledAttributes2 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mu, R$attr.mu);
-        folderIconIds.put("/Work/", obtainStyledAttributes2.getResourceId(R$styleable.hT, 0));
-        folderIconColors.put("/Work/", obtainStyledAttributes2.getColor(R$styleable.hS, 0));
-        folderIconBackgrounds.put("/Work/", obtainStyledAttributes2.getResourceId(R$styleable.hU, 0));
+        TypedArray obtainStyledAttributes2 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mu, R.attr.mu);
+        folderIconIds.put("/Work/", obtainStyledAttributes2.getResourceId(R.styleable.hT, 0));
+        folderIconColors.put("/Work/", obtainStyledAttributes2.getColor(R.styleable.hS, 0));
+        folderIconBackgrounds.put("/Work/", obtainStyledAttributes2.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes2.recycle();
-        TypedArray obtainStyledAttributes3 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mt, R$attr.mt);
+        TypedArray obtainStyledAttributes3 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mt, R.attr.mt);
         // Recent gets a background but no icon id or colour (0).
         folderIconIds.put("/Recent/", 0);
         folderIconColors.put("/Recent/", 0);
-        folderIconBackgrounds.put("/Recent/", obtainStyledAttributes3.getResourceId(R$styleable.hU, 0));
+        folderIconBackgrounds.put("/Recent/", obtainStyledAttributes3.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes3.recycle();
-        TypedArray obtainStyledAttributes4 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mq, R$attr.mq);
-        folderIconIds.put("/", obtainStyledAttributes4.getResourceId(R$styleable.hT, 0));
-        folderIconColors.put("/", obtainStyledAttributes4.getColor(R$styleable.hS, 0));
-        folderIconBackgrounds.put("/", obtainStyledAttributes4.getResourceId(R$styleable.hU, 0));
+        TypedArray obtainStyledAttributes4 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mq, R.attr.mq);
+        folderIconIds.put("/", obtainStyledAttributes4.getResourceId(R.styleable.hT, 0));
+        folderIconColors.put("/", obtainStyledAttributes4.getColor(R.styleable.hS, 0));
+        folderIconBackgrounds.put("/", obtainStyledAttributes4.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes4.recycle();
-        TypedArray obtainStyledAttributes5 = this.context.obtainStyledAttributes(R$styleable.hX);
+        TypedArray obtainStyledAttributes5 = this.context.obtainStyledAttributes(R.styleable.hX);
         // Defaults to 0 when the theme gives no value. setLocations then cuts any non-empty Recent
         // list to zero entries.
-        this.recentDestinationsLimit = obtainStyledAttributes5.getInteger(R$styleable.hY, 0);
+        this.recentDestinationsLimit = obtainStyledAttributes5.getInteger(R.styleable.hY, 0);
         obtainStyledAttributes5.recycle();
-        TypedArray obtainStyledAttributes6 = this.context.obtainStyledAttributes(R$styleable.hV);
-        this.primaryTextMaxLines = obtainStyledAttributes6.getInteger(R$styleable.hW, 1);
+        TypedArray obtainStyledAttributes6 = this.context.obtainStyledAttributes(R.styleable.hV);
+        this.primaryTextMaxLines = obtainStyledAttributes6.getInteger(R.styleable.hW, 1);
         obtainStyledAttributes6.recycle();
-        TypedArray obtainStyledAttributes7 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.ms, R$attr.ms);
+        TypedArray obtainStyledAttributes7 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.ms, R.attr.ms);
         // Marked and both community category kinds use -1 for icon id and colour, not 0.
         folderIconIds.put("/Marked/", -1);
         folderIconColors.put("/Marked/", -1);
-        folderIconBackgrounds.put("/Marked/", obtainStyledAttributes7.getResourceId(R$styleable.hU, 0));
+        folderIconBackgrounds.put("/Marked/", obtainStyledAttributes7.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes7.recycle();
-        TypedArray obtainStyledAttributes8 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mo, R$attr.mo);
+        TypedArray obtainStyledAttributes8 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mo, R.attr.mo);
         folderIconIds.put("IndexedCPoiCategory", -1);
         folderIconColors.put("IndexedCPoiCategory", -1);
-        folderIconBackgrounds.put("IndexedCPoiCategory", obtainStyledAttributes8.getResourceId(R$styleable.hU, 0));
+        folderIconBackgrounds.put("IndexedCPoiCategory", obtainStyledAttributes8.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes8.recycle();
-        TypedArray obtainStyledAttributes9 = this.context.obtainStyledAttributes(null, R$styleable.hR, R$attr.mp, R$attr.mp);
+        TypedArray obtainStyledAttributes9 = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mp, R.attr.mp);
         folderIconIds.put("UnindexedCPoiCategory", -1);
         folderIconColors.put("UnindexedCPoiCategory", -1);
-        folderIconBackgrounds.put("UnindexedCPoiCategory", obtainStyledAttributes9.getResourceId(R$styleable.hU, 0));
+        folderIconBackgrounds.put("UnindexedCPoiCategory", obtainStyledAttributes9.getResourceId(R.styleable.hU, 0));
         obtainStyledAttributes9.recycle();
         // Released and unregistered again in onDestroyViewBase.
         this.buttonBarDataAdapter = new SigButtonBarDataAdapter(this.listView.getButtonBarFilterModel());
@@ -242,10 +240,10 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         // Home and Work rows off the active map are held in disabledItems, not in the adapter. An
         // empty adapter with such rows therefore gets no "nothing here" label.
         if (this.adapter.isEmpty() && this.folder.equals("/Recent/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R$string.navui_norecentdestinations));
+            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_norecentdestinations));
         }
         if (this.adapter.isEmpty() && this.folder.equals("/Marked/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R$string.navui_nomarkedlocations));
+            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nomarkedlocations));
         }
         if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.ALL_LOCATIONS_RETRIEVED);
@@ -306,12 +304,12 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
                 getContext().getSystemPort().getSettings("com.obsatro.navui.settings").putBoolean("com.obsatro.navui.sigappkit.SigBasePlacesScreen.home_location_set", homeLocationSet);
             }
             if (!homeLocationSet) {
-                string = this.context.getString(R$string.navui_home_location_add);
+                string = this.context.getString(R.string.navui_home_location_add);
             }
         }
         // Shows the "add work" text whenever no location sits in "/Work/".
         if (titleId == folderTitles.get("/Work/").intValue() && !hasWorkLocation()) {
-            string = this.context.getString(R$string.navui_work_location_add);
+            string = this.context.getString(R.string.navui_work_location_add);
         }
         model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, string);
         applyPrimaryTextMaxLines(model);
@@ -533,7 +531,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(controlContext, this.context);
         Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
         model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.SUB_HEADER);
-        String string = resources.getString(R$string.navui_not_on_current_map);
+        String string = resources.getString(R.string.navui_not_on_current_map);
         model.putCharSequence(NavListItem$Attributes.SUB_HEADER_TEXT, string);
         model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, string);
         this.adapter.add(sigListAdapterItem);

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.Spannable;
 
 import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
 import com.obsatro.navui.sigappkit.controllers.search.SearchController$SearchListItemCallback;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.AddressFormattingUtil;
@@ -180,12 +180,12 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
     }
 
     @Override
-    public final void addOnInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
+    public final void addOnInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
         screen.addInteractiveModeListener(listener);
     }
 
     @Override
-    public final void removeOnInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
+    public final void removeOnInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
         screen.removeInteractiveModeListener(listener);
     }
 

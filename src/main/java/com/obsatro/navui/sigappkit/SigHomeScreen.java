@@ -1995,4 +1995,51 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      */
     private int viewableAreaLeft;
 
+    /**
+     * Creates the action for the clicks on the ASR Device Connection view.
+     */
+    static class AsrDeviceConnectionOnClickListener implements NavOnClickListener {
+        final SigHomeScreen outerScreen;
+
+        private AsrDeviceConnectionOnClickListener(SigHomeScreen sigHomeScreen) {
+            this.outerScreen = sigHomeScreen;
+        }
+
+        /**
+         * The byte argument is ignored; this constructor only delegates.
+         */
+        AsrDeviceConnectionOnClickListener(SigHomeScreen sigHomeScreen, byte b) {
+            this(sigHomeScreen);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Any RuntimeException from creating or dispatching the action is caught, so a click never
+            // throws.
+            try {
+                this.outerScreen.getContext().newAction(Uri.parse("action://LaunchPhone")).dispatchAction();
+            } catch (RuntimeException e) {
+                if (Log.errorEnabled) {
+                    new StringBuilder("Error creating action: ").append(e.getMessage());
+                }
+            }
+        }
+    }
+
+    final static class ItemClickListener implements View.OnClickListener {
+
+        private final MenuItem menuItem;
+
+        public ItemClickListener(MenuItem menuItem) {
+            this.menuItem = menuItem;
+        }
+
+        /**
+         * The clicked view is ignored; every click triggers the menu item's action.
+         */
+        @Override
+        public final void onClick(View v) {
+                menuItem.onAction();
+        }
+    }
 }

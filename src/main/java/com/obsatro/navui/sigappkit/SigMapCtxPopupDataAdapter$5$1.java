@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.obsatro.navui.library.R$id;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Address2;
@@ -78,7 +78,7 @@ class SigMapCtxPopupDataAdapter$5$1
           localPair = new Pair(((Poi2)paramLocation2).getName(), str1);
         }
         if (localPair != null) {
-          if (this.directiveId == R$id.cd)
+          if (this.directiveId == R.id.cd)
           {
             SigMapCtxPopupDataAdapter.access$2200(this.clickListener.adapter, paramLocation2);
           }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
-import com.obsatro.navui.library.R$id;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.Address2;
@@ -68,7 +68,7 @@ class SigMapCtxPopupDataAdapter$5
         if ((str1 == null) && (!TextUtils.isEmpty(str2))) {
           str1 = str2;
         }
-        if (paramDirective.getId() == R$id.cd) {
+        if (paramDirective.getId() == R.id.cd) {
           SigMapCtxPopupDataAdapter.access$2200(this.adapter, localLocation2);
         } else {
           SigMapCtxPopupDataAdapter.access$2100(this.adapter, localLocation2, str1, false).dispatchAction();

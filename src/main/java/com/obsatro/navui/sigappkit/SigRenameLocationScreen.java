@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.appkit.RenameLocationScreen;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
-import com.obsatro.navui.library.R$string;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.viewkit.NavTextInputView$Attributes;
@@ -78,14 +77,14 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         
         // max text length from input field
         int maxTextLength;
-        TypedArray a = inputContext.obtainStyledAttributes(R$styleable.inputField);
+        TypedArray a = inputContext.obtainStyledAttributes(R.styleable.inputField);
         // If the style does not define maxTextLength, the default of 0 is used.
-        maxTextLength = a.getInteger(R$styleable.inputField_maxTextLength, 0);
+        maxTextLength = a.getInteger(R.styleable.inputField_maxTextLength, 0);
         // The TypedArray must be recycled once the value is read.
         a.recycle();
 
-        inputModel.putString(NavTextInputView$Attributes.HELP, inputContext.getString(R$string.navui_location_name_help));
-        inputModel.putString(NavTextInputView$Attributes.HINT, inputContext.getString(R$string.navui_name_hint));
+        inputModel.putString(NavTextInputView$Attributes.HELP, inputContext.getString(R.string.navui_location_name_help));
+        inputModel.putString(NavTextInputView$Attributes.HINT, inputContext.getString(R.string.navui_name_hint));
         if (locationName != null) {
             inputModel.putCharSequence(NavTextInputView$Attributes.INPUT_STRING, locationName);
         }
@@ -127,13 +126,13 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
             // released location.
             locationToRename = null;
 
-            AppScreen$AutoActionParameters param = LocationUtils.buildAutoActionParams(inputContext, oldKey, locationName);
+            AppScreen.AutoActionParameters param = LocationUtils.buildAutoActionParams(inputContext, oldKey, locationName);
             setResultsAction(Uri.parse("action://SetSpecialLocation"), param);
             finish();
         } else if (!(TextUtils.isEmpty(locationName) ||
-                locationName.equalsIgnoreCase(inputContext.getString(R$string.navui_home_location)) ||
-                locationName.equalsIgnoreCase(inputContext.getString(R$string.navui_work_location)) ||
-                locationName.equalsIgnoreCase(inputContext.getString(R$string.navui_recent_destinations)) ||
+                locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_home_location)) ||
+                locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_work_location)) ||
+                locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_recent_destinations)) ||
                 (!locationName.equalsIgnoreCase(locationToRename.getName()) &&
                 LocationUtils.containsLocation(existingLocations, locationName)))) {
 
@@ -141,7 +140,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
             // recent-destinations labels. The name must also be unused by other stored places,
             // unless it equals the current name ignoring case. Otherwise nothing happens and the
             // screen stays open.
-            AppScreen$AutoActionParameters param = new SimpleAutoActionParameters();
+            AppScreen.AutoActionParameters param = new SimpleAutoActionParameters();
             param.addParameter(locationToRename.persist());
             param.addParameter(locationName);
             setResultsAction(Uri.parse("action://RenameMyPlace"), param);
@@ -177,7 +176,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         // shows the home/work help.
         if (locationName.equalsIgnoreCase(locationToRename.getName())) {
             setInputModeAndHelp(
-                NavInputField$InputFieldMode.NORMAL, inputContext.getString(R$string.navui_location_name_help_home_work));
+                NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
         } else {
             super.cancelPendingTasks();
         }

@@ -12,7 +12,7 @@ import com.obsatro.navui.appkit.TrackImportScreen;
 import com.obsatro.navui.appkit.Updatable;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.StartImportResultsScreenAction;
-import com.obsatro.navui.appkit.action.StartImportResultsScreenAction.ScreenMode;
+import com.obsatro.navui.appkit.action.StartImportResultsScreenAction$ScreenMode;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.ItinerariesDefaultNameChecker.ItineraryNameCheckerCallback;
@@ -373,12 +373,12 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
                 getContext().newAction(Uri.parse("action://StartImportResultsScreen"));
 
         if (total == 0) {
-            action.addParameter(ScreenMode.MODE_COMPLETE_FAILURE);
+            action.addParameter(StartImportResultsScreenAction$ScreenMode.MODE_COMPLETE_FAILURE);
         } else if (locations.getEarlyFailedPaths().isEmpty() &&
                 failures != null && failures.isEmpty() && successes != null && !successes.isEmpty()) {
-            action.addParameter(ScreenMode.MODE_SUCCESS);
+            action.addParameter(StartImportResultsScreenAction$ScreenMode.MODE_SUCCESS);
         } else {
-            action.addParameter(ScreenMode.MODE_PARTIAL_FAILURE);
+            action.addParameter(StartImportResultsScreenAction$ScreenMode.MODE_PARTIAL_FAILURE);
         }
         action.addParameter(total);
 

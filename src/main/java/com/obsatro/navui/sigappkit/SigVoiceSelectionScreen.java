@@ -21,9 +21,7 @@ import com.obsatro.navui.controlport.NavListItem$Type;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$string;
-import com.obsatro.navui.library.R$xml;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
@@ -128,9 +126,9 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     private void updateToggleDirective() {
         // Toggling of "all voices" should only be possible if we have at least one voice in the mapping.
         if (showAllVoices) {
-            toggleDirective.setLabel(viewContext.getString(R$string.navui_button_all_voices));
+            toggleDirective.setLabel(viewContext.getString(R.string.navui_button_all_voices));
         } else {
-            toggleDirective.setLabel(viewContext.getString(R$string.navui_button_fewer_voices));
+            toggleDirective.setLabel(viewContext.getString(R.string.navui_button_fewer_voices));
         }
 
         toggleDirective.setEnabled(toggleEnabled);
@@ -169,7 +167,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         // The empty label depends on the unfiltered voices list. A filter that hides every voice
         // therefore leaves an empty list without the label.
         listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL,
-                (voices.size() > 0) ? null : viewContext.getString(R$string.navui_voices_no_voice));
+                (voices.size() > 0) ? null : viewContext.getString(R.string.navui_voices_no_voice));
         for (Voice v : voices) {
             assert v != null;
 
@@ -206,13 +204,13 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                 StringBuilder buf = new StringBuilder();
                 switch (v.getType()) {
                     case TTS:
-                        buf.append(viewContext.getString(R$string.navui_voices_tts));
+                        buf.append(viewContext.getString(R.string.navui_voices_tts));
                         break;
                     case CannedVoice:
-                        buf.append(viewContext.getString(R$string.navui_voices_recorded));
+                        buf.append(viewContext.getString(R.string.navui_voices_recorded));
                         break;
                     case Celebrity:
-                        buf.append(viewContext.getString(R$string.navui_voices_premium));
+                        buf.append(viewContext.getString(R.string.navui_voices_premium));
                         break;
                     default:
                         if (Log.errorEnabled) {
@@ -320,10 +318,10 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
         switch (units) {
             case MILES_YARD:
-                result = viewContext.getString(R$string.navui_voices_selection_units_miles_yards);
+                result = viewContext.getString(R.string.navui_voices_selection_units_miles_yards);
                 break;
             case MILES_FEET:
-                result = viewContext.getString(R$string.navui_voices_selection_units_miles_feet);
+                result = viewContext.getString(R.string.navui_voices_selection_units_miles_feet);
                 break;
             default:
                 break;
@@ -380,9 +378,9 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     protected void onCreateDirectives(final DirectiveSet directiveSet) {
         super.onCreateDirectives(directiveSet);
 
-        getSigAppContext().inflateDirectiveSet(R$xml.voice_selection_directives, directiveSet);
+        getSigAppContext().inflateDirectiveSet(R.xml.voice_selection_directives, directiveSet);
 
-        toggleDirective = directiveSet.find(R$id.voice_list_toggle);
+        toggleDirective = directiveSet.find(R.id.voice_list_toggle);
 
         // Refreshes the label and enabled state on the newly found directive.
         updateToggleDirective();
@@ -463,7 +461,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         }
 
         // Setup title
-        listModel.putCharSequence(NavListView$Attributes.TITLE, viewContext.getString(R$string.navui_settings_voices_change));
+        listModel.putCharSequence(NavListView$Attributes.TITLE, viewContext.getString(R.string.navui_settings_voices_change));
 
         // Setup List Callback for clicks
         listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
@@ -565,14 +563,14 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
         if (voiceUnavailableDialog == null) {
             // The message names the device's default locale, not the voice's locale.
-            String message = viewContext.getString(R$string.navui_voices_dialog_voice_unavailable, Locale.getDefault().getDisplayName());
+            String message = viewContext.getString(R.string.navui_voices_dialog_voice_unavailable, Locale.getDefault().getDisplayName());
             SystemNotificationManager$SystemNotificationDialogBuilder builder = getContext()
                     .getSystemPort()
                     .getNotificationMgr()
                     .getDialogBuilder();
 
             builder.setMessage(message);
-            builder.setPositiveButton(R$string.navui_button_ok, this);
+            builder.setPositiveButton(R.string.navui_button_ok, this);
             builder.setCancelable(false);
 
             voiceUnavailableDialog = builder.show();
@@ -675,8 +673,8 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     .getNotificationMgr()
                     .getDialogBuilder();
 
-            builder.setMessage(viewContext.getString(R$string.navui_voices_dialog_invalid_certificate));
-            builder.setPositiveButton(R$string.navui_button_ok, this);
+            builder.setMessage(viewContext.getString(R.string.navui_voices_dialog_invalid_certificate));
+            builder.setPositiveButton(R.string.navui_button_ok, this);
             builder.setCancelable(false);
 
             invalidVoiceDialog = builder.show();
@@ -695,8 +693,8 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     .getNotificationMgr()
                     .getDialogBuilder();
 
-            builder.setMessage(viewContext.getString(R$string.navui_voices_selection_incompatible_units_prompt, getUnitsLabel(distanceUnits)));
-            builder.setPositiveButton(R$string.navui_button_ok, this);
+            builder.setMessage(viewContext.getString(R.string.navui_voices_selection_incompatible_units_prompt, getUnitsLabel(distanceUnits)));
+            builder.setPositiveButton(R.string.navui_button_ok, this);
             builder.setCancelable(false);
 
             incompatibleUnitsDialog = builder.show();
@@ -714,10 +712,10 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     .getNotificationMgr()
                     .getDialogBuilder();
 
-            builder.setMessage(viewContext.getString(R$string.navui_voices_selection_switch_to_miles_yards_prompt,
-                    getUnitsLabel(distanceUnits), viewContext.getString(R$string.navui_voices_selection_units_miles_yards)));
-            builder.setPositiveButton(R$string.navui_button_ok, this);
-            builder.setNegativeButton(R$string.navui_button_cancel, this);
+            builder.setMessage(viewContext.getString(R.string.navui_voices_selection_switch_to_miles_yards_prompt,
+                    getUnitsLabel(distanceUnits), viewContext.getString(R.string.navui_voices_selection_units_miles_yards)));
+            builder.setPositiveButton(R.string.navui_button_ok, this);
+            builder.setNegativeButton(R.string.navui_button_cancel, this);
             builder.setCancelable(false);
 
             milesYardsDialog = builder.show();

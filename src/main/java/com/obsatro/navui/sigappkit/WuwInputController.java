@@ -8,7 +8,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.CustomWuwTipsScreen;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavTextWatcher;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.TextToSpeech;
@@ -212,11 +212,11 @@ public class WuwInputController implements NavInputFieldActionListener, NavTextW
         if (getWuwPhrase().equals(phrase) || !wuwManager.isCustomWuwSupported()) {
 
             // display 'no changes' notification dialog
-            final String material_text = context.getString(R$string.navui_wake_up_word_not_changed, getWuwPhrase());
+            final String material_text = context.getString(R.string.navui_wake_up_word_not_changed, getWuwPhrase());
 
             // Not cancelable, so this dialog ends only through OK.
             appContext.getSystemPort().getNotificationMgr().getDialogBuilder().setCancelable(false).setCritical(false)
-                    .setNegativeButton(R$string.navui_button_ok, okListener)
+                    .setNegativeButton(R.string.navui_button_ok, okListener)
                     .setMessage(material_text).show();
         } else {
 
@@ -225,41 +225,41 @@ public class WuwInputController implements NavInputFieldActionListener, NavTextW
             String title;
             switch (score) {
             case GOOD:
-                title = context.getString(R$string.navui_wake_up_word_confirmation_title_good);
+                title = context.getString(R.string.navui_wake_up_word_confirmation_title_good);
                 break;
             case WEAK:
-                title = context.getString(R$string.navui_wake_up_word_confirmation_title_weak);
+                title = context.getString(R.string.navui_wake_up_word_confirmation_title_weak);
                 break;
             case BAD:
-                title = context.getString(R$string.navui_wake_up_word_confirmation_title_bad);
+                title = context.getString(R.string.navui_wake_up_word_confirmation_title_bad);
                 break;
             // Any other score gets the BAD wording.
             default:
-                title = context.getString(R$string.navui_wake_up_word_confirmation_title_bad);
+                title = context.getString(R.string.navui_wake_up_word_confirmation_title_bad);
             }
 
             // display notification dialog for the supporting phrase
             String phrasePieces = null;
             switch (score) {
             case GOOD:
-                phrasePieces = context.getString(R$string.navui_wake_up_word_confirmation_label_good, phrase);
+                phrasePieces = context.getString(R.string.navui_wake_up_word_confirmation_label_good, phrase);
                 break;
             case WEAK:
-                phrasePieces = context.getString(R$string.navui_wake_up_word_confirmation_label_weak, phrase);
+                phrasePieces = context.getString(R.string.navui_wake_up_word_confirmation_label_weak, phrase);
                 break;
             case BAD:
                 // The BAD message also takes the current wake up phrase as a second argument.
-                phrasePieces = context.getString(R$string.navui_wake_up_word_confirmation_label_bad, phrase, getWuwPhrase());
+                phrasePieces = context.getString(R.string.navui_wake_up_word_confirmation_label_bad, phrase, getWuwPhrase());
                 break;
             default:
-                phrasePieces = context.getString(R$string.navui_wake_up_word_confirmation_label_bad, phrase, getWuwPhrase());
+                phrasePieces = context.getString(R.string.navui_wake_up_word_confirmation_label_bad, phrase, getWuwPhrase());
             }
 
             // Not cancelable: the dialog ends only through Yes or No, whose listeners decide
             // whether the screen finishes.
             appContext.getSystemPort().getNotificationMgr().getDialogBuilder().setCancelable(false).setCritical(critical)
-                    .setNegativeButton(R$string.navui_no, negativeListener)
-                    .setPositiveButton(R$string.navui_yes, positiveListener)
+                    .setNegativeButton(R.string.navui_no, negativeListener)
+                    .setPositiveButton(R.string.navui_yes, positiveListener)
                     .setTitle(title).setMessage(phrasePieces).show();
 
         }

@@ -10,7 +10,7 @@ import com.obsatro.navui.controlport.NavNotificationDialog;
 import com.obsatro.navui.controlport.NavNotificationDialog$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.CorruptMapRegionScreen;
 import com.obsatro.navui.sigappkit.SigAppScreen;
 import com.obsatro.navui.systemport.SystemContext$ChromeState;
@@ -75,8 +75,8 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final NavNotificationDialog dialog = getContext().getViewKit().getControlContext().newControl(NavNotificationDialog.class, context, null);
         dialogModel = dialog.getModel();
-        dialogModel.putCharSequence(NavNotificationDialog$Attributes.MESSAGE, context.getString(R$string.navui_map_region_corruption_label));
-        dialogModel.putCharSequence(NavNotificationDialog$Attributes.POSITIVE_BUTTON_TEXT, context.getString(R$string.navui_map_region_corruption_button));
+        dialogModel.putCharSequence(NavNotificationDialog$Attributes.MESSAGE, context.getString(R.string.navui_map_region_corruption_label));
+        dialogModel.putCharSequence(NavNotificationDialog$Attributes.POSITIVE_BUTTON_TEXT, context.getString(R.string.navui_map_region_corruption_button));
         // The positive button is the dialog's only action, and clicking it starts installing all
         // the corrupt regions.
         dialogModel.addModelCallback(NavNotificationDialog$Attributes.POSITIVE_BUTTON_CLICK_LISTENER, clickListener);

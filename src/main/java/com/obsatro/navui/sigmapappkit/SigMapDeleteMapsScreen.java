@@ -10,9 +10,7 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavList$SelectionMode;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$string;
-import com.obsatro.navui.library.R$xml;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
 import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
 import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
@@ -40,14 +38,14 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
         // The inherited directives are cleared first so that only the delete-maps directives
         // appear.
         directives.clear();
-        getContext().inflateDirectiveSet(R$xml.delete_maps_directives, directives);
+        getContext().inflateDirectiveSet(R.xml.delete_maps_directives, directives);
     }
 
     @Override
     protected void onUpdateDirectives(final DirectiveSet directives) {
         super.onUpdateDirectives(directives);
         // Delete is enabled only while at least one region is selected.
-        directives.find(R$id.delete_maps_directive).setEnabled(!selectedRegions.isEmpty());
+        directives.find(R.id.delete_maps_directive).setEnabled(!selectedRegions.isEmpty());
     }
 
     @Override
@@ -59,7 +57,7 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
         // directive click is ignored.
         if (categorizedRegions == null) {
             // skip directive click, no installed regions known
-        } else if (clicked.getId() == R$id.delete_maps_directive) {
+        } else if (clicked.getId() == R.id.delete_maps_directive) {
             // The screen finishes before the uninstall is requested. The selection is copied into
             // a new list, so later changes to selectedRegions do not alter the request.
             finish();
@@ -75,7 +73,7 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        model.putCharSequence(NavListView$Attributes.TITLE, context.getResources().getString(R$string.navui_maps_editMaps));
+        model.putCharSequence(NavListView$Attributes.TITLE, context.getResources().getString(R.string.navui_maps_editMaps));
 
         // Multiple selection lets any number of regions be deleted in one request.
         list.setSelectionMode(NavList$SelectionMode.MULTIPLE);

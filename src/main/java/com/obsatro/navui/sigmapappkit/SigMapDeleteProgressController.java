@@ -4,9 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
-import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
 import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -46,8 +45,8 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
     @Override
     protected final void attachView(final Context ctx, final Model<NavCircularProgressView$Attributes> m) {
         super.attachView(ctx, m);
-        model.putObject(NavCircularProgressView$Attributes.ICON, getAccentedDrawable(R$attr.navui_deleteMapsProgressIcon));
-        model.putCharSequence(NavCircularProgressView$Attributes.MESSAGE, context.getString(R$string.navui_maps_progress_message_delete));
+        model.putObject(NavCircularProgressView$Attributes.ICON, getAccentedDrawable(R.attr.navui_deleteMapsProgressIcon));
+        model.putCharSequence(NavCircularProgressView$Attributes.MESSAGE, context.getString(R.string.navui_maps_progress_message_delete));
     }
 
     @Override
@@ -200,7 +199,7 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
             }
 
             // Finally launch the NotifyMapStatusChangedScreen.
-            startNotifyScreen(uninstalledRegions, NotifyMapStatusChangedScreen$ScreenType.DELETED);
+            startNotifyScreen(uninstalledRegions, NotifyMapStatusChangedScreen.ScreenType.DELETED);
 
             // Cleared together with inProgress, so later region info notifications do not launch
             // the notify screen again.

@@ -7,6 +7,9 @@ import com.obsatro.navui.taskkit.route.ItineraryDescription.Rank;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryLocationUpdateListener;
+import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryStorageListener;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 
 /**
  * SigItineraryStorageTask is the SIG implementation of the ItineraryStorageTask.
@@ -56,7 +59,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     void initialize() {}
 
     @Override
-    public void getItineraries(int maxNumber, ItineraryRetreivalListener listener) {
+    public void getItineraries(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -65,7 +68,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     @Override
-    public void getItinerariesSortedByRank(int maxNumber, ItineraryRetreivalListener listener) {
+    public void getItinerariesSortedByRank(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -75,14 +78,14 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     @Override
     public void setName(ItineraryDescription description, String newName,
-            ItineraryDescriptionUpdateListener listener) {
+            ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
         // Only the name of the description is used to find the itinerary. A null description fails
         // here with a NullPointerException before the manager is called.
         setName(description.getName(), newName, listener);
     }
 
     @Override
-    public void setName(String oldName, String newName, ItineraryDescriptionUpdateListener listener) {
+    public void setName(String oldName, String newName, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
         ClientItineraryDescriptionUpdateReference clientRef =
                 new ClientItineraryDescriptionUpdateReference(this, listener);
         itineraryManager.setName(oldName, newName, clientRef);
@@ -90,19 +93,19 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     @Override
     public void setRank(ItineraryDescription description, Rank rank,
-            ItineraryDescriptionUpdateListener listener) {
+            ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
         throw new RuntimeException("Not yet implemented");
     }
 
     @Override
-    public void removeItineraryByName(String name, ItineraryRemovalListener listener) {
+    public void removeItineraryByName(String name, ItineraryStorageTask$ItineraryRemovalListener listener) {
         ClientItineraryRemovalReference clientRef = new ClientItineraryRemovalReference(this,
                 listener);
         itineraryManager.removeItineraryByName(name, clientRef);
     }
 
     @Override
-    public void removeItineraryByDescription(ItineraryDescription description, ItineraryRemovalListener listener) {
+    public void removeItineraryByDescription(ItineraryDescription description, ItineraryStorageTask$ItineraryRemovalListener listener) {
         ClientItineraryRemovalReference clientRef = new ClientItineraryRemovalReference(this,
                 listener);
         // Removal always goes by name, the same as removeItineraryByName. A null description fails
@@ -112,7 +115,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryStorageReference
             extends BaseReferenceImpl<ItineraryStorageListener>
-            implements ItineraryManager.ItineraryStorageListener {
+            implements ItineraryManager$ItineraryStorageListener {
 
         /**
          * Adapts the manager's store result to the client listeners by posting one notification
@@ -127,7 +130,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryStoreComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryStoreComplete(final ItineraryStorageTask$Result result,
                 final SigItineraryDescription description) {
             // With no listeners nothing is posted, so no notification runs and this path never
             // calls removeReference for this reference.
@@ -146,7 +149,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryUpdateLocationsReference
             extends BaseReferenceImpl<ItineraryUpdateLocationsListener>
-            implements ItineraryManager.ItineraryLocationUpdateListener {
+            implements ItineraryManager$ItineraryLocationUpdateListener {
 
         /**
          * Adapts the manager's location update result to the client listeners by posting one
@@ -161,7 +164,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask$Result result,
                 final SigItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
@@ -175,8 +178,8 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     /* package */final static class ClientItineraryRetreivalReference
-            extends BaseReferenceImpl<ItineraryRetreivalListener>
-            implements ItineraryRetreivalListener {
+            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryRetreivalListener>
+            implements ItineraryStorageTask$ItineraryRetreivalListener {
 
         /**
          * This reference implements the client-facing listener type itself, so the manager hands
@@ -185,7 +188,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryRetreivalReference(SigItineraryStorageTask task,
-                ItineraryRetreivalListener listener) {
+                ItineraryStorageTask$ItineraryRetreivalListener listener) {
             super(task, listener);
             this.task = task;
         }
@@ -195,7 +198,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryRetreivalListener listener : listeners) {
+            for (ItineraryStorageTask$ItineraryRetreivalListener listener : listeners) {
                 // Every notification gets the same list instance the manager delivered, not a
                 // copy, so a listener that changes it affects the listeners notified after it.
                 task.postCallback(new ItineraryRetrievalNotification(task, listener, this,
@@ -205,8 +208,8 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     /* package */final static class ClientItineraryRemovalReference
-            extends BaseReferenceImpl<ItineraryRemovalListener>
-            implements ItineraryRemovalListener {
+            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryRemovalListener>
+            implements ItineraryStorageTask$ItineraryRemovalListener {
 
         /**
          * Forwards a removal result, which carries the itinerary name rather than a description,
@@ -215,26 +218,26 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryRemovalReference(SigItineraryStorageTask task,
-                ItineraryRemovalListener listener) {
+                ItineraryStorageTask$ItineraryRemovalListener listener) {
             super(task, listener);
             this.task = task;
         }
 
         @Override
-        public final void onItineraryRemoveComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryRemoveComplete(final ItineraryStorageTask$Result result,
                 final String itineraryName) {
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryRemovalListener listener : listeners) {
+            for (ItineraryStorageTask$ItineraryRemovalListener listener : listeners) {
                 task.postCallback(new ItineraryRemovalNotification(task, listener, this, result,
                         itineraryName, listeners));
             }
         }
     }
     /* package */final static class ClientItineraryDescriptionUpdateReference
-            extends BaseReferenceImpl<ItineraryDescriptionUpdateListener>
-            implements ItineraryDescriptionUpdateListener {
+            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryDescriptionUpdateListener>
+            implements ItineraryStorageTask$ItineraryDescriptionUpdateListener {
 
         /**
          * Forwards the result of a rename to each client listener through the owning task.
@@ -242,17 +245,17 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryDescriptionUpdateReference(SigItineraryStorageTask task,
-                ItineraryDescriptionUpdateListener listener) {
+                ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
             super(task, listener);
             this.task = task;
         }
 
         @Override
-        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask.Result result, final ItineraryDescription description) {
+        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask$Result result, final ItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryDescriptionUpdateListener listener : listeners) {
+            for (ItineraryStorageTask$ItineraryDescriptionUpdateListener listener : listeners) {
                 task.postCallback(new ItineraryDescriptionUpdateNotification(task, listener, this, result,
                         description, listeners));
             }
@@ -265,18 +268,18 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     private static final class ItineraryStorageNotification
             extends ListenerSet.Callback<ItineraryStorageListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryStorageNotification(final SigItineraryStorageTask task,
                 final ItineraryStorageListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -300,18 +303,18 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     private static final class ItineraryUpdateLocationsNotification
             extends ListenerSet.Callback<ItineraryUpdateLocationsListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryUpdateLocationsNotification(final SigItineraryStorageTask task,
                 final ItineraryUpdateLocationsListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -333,16 +336,16 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary retrieval result to the client.
      */
     private static final class ItineraryRetrievalNotification
-            extends ListenerSet.Callback<ItineraryRetreivalListener> {
+            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryRetreivalListener> {
         final List<ItineraryDescription> itineraries;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRetrievalNotification(final SigItineraryStorageTask task,
-                final ItineraryRetreivalListener listener,
-                final SigTask.BaseReference reference,
+                final ItineraryStorageTask$ItineraryRetreivalListener listener,
+                final SigTask$BaseReference reference,
                 final List<ItineraryDescription> itineraries, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -362,20 +365,20 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary removal result to the client.
      */
     private static final class ItineraryRemovalNotification
-            extends ListenerSet.Callback<ItineraryRemovalListener> {
+            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryRemovalListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final String itineraryName;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRemovalNotification(final SigItineraryStorageTask task,
-                final ItineraryRemovalListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final ItineraryStorageTask$ItineraryRemovalListener listener,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final String itineraryName, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -395,17 +398,17 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary description update to the client.
      */
     private static final class ItineraryDescriptionUpdateNotification
-            extends ListenerSet.Callback<ItineraryDescriptionUpdateListener> {
+            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryDescriptionUpdateListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
         private final ItineraryDescription description;
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
         private final SigItineraryStorageTask task;
 
         public ItineraryDescriptionUpdateNotification(final SigItineraryStorageTask task,
-                final ItineraryDescriptionUpdateListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final ItineraryStorageTask$ItineraryDescriptionUpdateListener listener,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription description, final ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;

@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrHintsView;
 
 class SigAsrHintsView$1
-  implements Model$ModelChangedListener
+  implements Model.ModelChangedListener
 {
   final SigAsrHintsView hintsView;
 
@@ -19,7 +19,7 @@ class SigAsrHintsView$1
   {
     // A null value is ignored. Hints are rebuilt only when the flag actually changes, because
     // rebuilding inflates every button again.
-    Boolean safeDriveModeEnabled = this.hintsView.model.getBoolean(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED);
+    Boolean safeDriveModeEnabled = this.hintsView.model.getBoolean(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED);
     if ((safeDriveModeEnabled != null) && (this.hintsView.safeDriveModeEnabled != safeDriveModeEnabled.booleanValue()))
     {
       if (Log.verboseEnabled) {

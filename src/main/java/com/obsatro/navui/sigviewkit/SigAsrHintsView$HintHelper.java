@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton$Attributes;
+import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavFontLocale;
 import com.obsatro.navui.library.R$layout;
 import com.obsatro.navui.util.ViewUtil;
@@ -51,7 +51,7 @@ class SigAsrHintsView$HintHelper
   
   public SigAsrHintsView$HintHelper reset()
   {
-    this.button.getModel().putCharSequence(NavButton$Attributes.TEXT, this.hint.getText());
+    this.button.getModel().putCharSequence(NavButton.Attributes.TEXT, this.hint.getText());
     this.hintModified = false;
     measure();
     return this;
@@ -154,7 +154,7 @@ class SigAsrHintsView$HintHelper
         builder.append(line);
       }
       // Remeasures so that the cached sizes reflect the wrapped text.
-      this.button.getModel().putCharSequence(NavButton$Attributes.TEXT, builder);
+      this.button.getModel().putCharSequence(NavButton.Attributes.TEXT, builder);
       measure();
     }
   }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$styleable;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.Hint;
 import com.obsatro.navui.viewkit.NavAsrHintsView;
-import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrHintsView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import java.util.List;
 /**
  * An implementation of {@link NavAsrHintsView} as a SIG view.
  */
-public class SigAsrHintsView extends ViewGroup implements Model$ModelChangedListener, NavAsrHintsView {
+public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedListener, NavAsrHintsView {
     /**
      * Separator placed between the wrapped lines of a hint's text by the hint helper.
      */
     static final String lineSeparator = System.getProperty("line.separator");
 
-    Model<NavAsrHintsView$Attributes> model;
+    Model<NavAsrHintsView.Attributes> model;
     boolean safeDriveModeEnabled;
     Context context;
     ArrayList<Hint> hints;
@@ -42,7 +42,7 @@ public class SigAsrHintsView extends ViewGroup implements Model$ModelChangedList
      * A separate listener, so that a safe drive mode change can rebuild the buttons with the other
      * layout using the hint list already stored.
      */
-    private final Model$ModelChangedListener safeDriveModeListener = new SigAsrHintsView$1(this);
+    private final Model.ModelChangedListener safeDriveModeListener = new SigAsrHintsView$1(this);
     ViewContext viewContext;
 
     /**
@@ -108,20 +108,20 @@ public class SigAsrHintsView extends ViewGroup implements Model$ModelChangedList
     }
 
     @Override
-    public Model<NavAsrHintsView$Attributes> getModel() {
+    public Model<NavAsrHintsView.Attributes> getModel() {
         // Creates a model on first access, so this method does not return null.
         if (model == null) {
-            setModel(Model.getModel(NavAsrHintsView$Attributes.class));
+            setModel(Model.getModel(NavAsrHintsView.Attributes.class));
         }
         return model;
     }
 
     @Override
-    public void setModel(Model<NavAsrHintsView$Attributes> model) {
+    public void setModel(Model<NavAsrHintsView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavAsrHintsView$Attributes.HINTS, this);
-            this.model.addModelChangedListener(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED, safeDriveModeListener);
+            this.model.addModelChangedListener(NavAsrHintsView.Attributes.HINTS, this);
+            this.model.addModelChangedListener(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED, safeDriveModeListener);
         }
     }
 
@@ -129,7 +129,7 @@ public class SigAsrHintsView extends ViewGroup implements Model$ModelChangedList
     public void onModelChanged() {
         // The list is kept so that a later safe drive mode change can rebuild from it. A null
         // HINTS value would fail in rebuildHints.
-        hints = (ArrayList<Hint>) model.getObject(NavAsrHintsView$Attributes.HINTS);
+        hints = (ArrayList<Hint>) model.getObject(NavAsrHintsView.Attributes.HINTS);
         rebuildHints(hints);
     }
 

@@ -2,12 +2,12 @@ package com.obsatro.navui.sigviewkit;
 
 import android.widget.RelativeLayout;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
+import com.obsatro.navui.viewkit.NavAsrListItem;
 
 class SigAsrListItem$1
-  implements Model$ModelChangedListener
+  implements Model.ModelChangedListener
 {
   final SigAsrListItem listItem;
 
@@ -21,7 +21,7 @@ class SigAsrListItem$1
   {
     // When there is secondary text, the item uses two-line padding and the primary label's
     // ALIGN_BOTTOM rule (4) is cleared by passing 0.
-    if (ComparisonUtil.isNotEmpty(this.listItem.model.getCharSequence(NavAsrListItem$Attributes.SECONDARY_TEXT)))
+    if (ComparisonUtil.isNotEmpty(this.listItem.model.getCharSequence(NavAsrListItem.Attributes.SECONDARY_TEXT)))
     {
       // Clear the primary label's align-bottom rule
       ((RelativeLayout.LayoutParams)this.listItem.primaryLabel.getView().getLayoutParams()).addRule(4, 0);

@@ -3,12 +3,12 @@ package com.obsatro.navui.sigviewkit;
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
+import com.obsatro.navui.viewkit.NavAsrListItem;
 
 class SigAsrListItem$3
-  implements Model$ModelChangedListener
+  implements Model.ModelChangedListener
 {
   final SigAsrListItem listItem;
 
@@ -20,7 +20,7 @@ class SigAsrListItem$3
   @Override
   public void onModelChanged()
   {
-    Drawable drawable = (Drawable)this.listItem.model.getObject(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE);
+    Drawable drawable = (Drawable)this.listItem.model.getObject(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE);
     this.listItem.primaryIcon.setImageDrawable(drawable);
     // 0 is VISIBLE and 8 is GONE. With an icon, rule 1 (RIGHT_OF) puts the primary label to the
     // right of it.

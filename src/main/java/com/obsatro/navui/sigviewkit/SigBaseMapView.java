@@ -275,7 +275,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
     protected final void bindZoomListener() {
         // Only subclasses that implement the zoom marker get the zoom listener attribute mapped
         // onto the zoom view.
-        if (this instanceof SigBaseMapView$ZoomListener && zoomView != null) {
+        if (this instanceof SigBaseMapView.ZoomListener && zoomView != null) {
             zoomView.setModel(
                     Model.filter(
                             model,
@@ -291,7 +291,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
     protected final void bindPanControls() {
         // Maps both the interaction listener and the visibility from this model onto the pan
         // controls, but only for pan marker subclasses.
-        if (this instanceof SigBaseMapView$PanControls && panControlsView != null) {
+        if (this instanceof SigBaseMapView.PanControls && panControlsView != null) {
             panControlsView.setModel(
                     Model.filter(
                             model,
@@ -313,13 +313,13 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
         // were.
         super.setModel(aModel);
         if (model != null) {
-            if (this instanceof SigBaseMapView$Banner && bannerView != null) {
+            if (this instanceof SigBaseMapView.Banner && bannerView != null) {
                 final K bannerViewHidden = toAttribute(SigBaseMapView$Banner$Alias.BANNER);
                 // Keeps the banner's visibility in step with the BANNER attribute whenever it
                 // changes.
                 model.addModelChangedListener(bannerViewHidden, new SigBaseMapView$3(this, bannerViewHidden));
             }
-            if (this instanceof SigBaseMapView$TitleText && titleLabel != null) {
+            if (this instanceof SigBaseMapView.TitleText && titleLabel != null) {
                 titleLabel.setModel(Model.filter(
                         model,
                         Model.map(
@@ -330,7 +330,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
             // Being protected, these two bindings can also be rerun by subclasses.
             bindZoomListener();
             bindPanControls();
-            if (this instanceof SigBaseMapView$MapScale && mapScaleView != null) {
+            if (this instanceof SigBaseMapView.MapScale && mapScaleView != null) {
                 mapScaleView.setModel(Model.filter(
                         model,
                         Model.map(
@@ -351,7 +351,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
                         )
                 ));
             }
-            if (this instanceof SigBaseMapView$ButtonBar && buttonBarView != null) {
+            if (this instanceof SigBaseMapView.ButtonBar && buttonBarView != null) {
                 buttonBarView.setModel(Model.filter(
                         model,
                         Model.map(
@@ -366,4 +366,39 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> exten
             }
         }
     }
+
+    /**
+     * Marker interface. Implementing it makes setModel keep the banner's visibility in sync.
+     */
+    interface Banner {}
+
+    /**
+     * Marker interface. Implementing it makes setModel bind the directive list and click listener.
+     */
+    interface ButtonBar {}
+
+    /**
+     * Marker interface. Implementing it makes setModel bind the four map scale attributes.
+     */
+    interface MapScale {}
+
+    /**
+     * Marker interface paired with the viewable area alias that onLayout reads.
+     */
+    interface MapViewableAreaListener {}
+
+    /**
+     * Marker interface checked by bindPanControls before it maps the pan attributes.
+     */
+    interface PanControls {}
+
+    /**
+     * Marker interface. Implementing it makes setModel bind the title label's text.
+     */
+    interface TitleText {}
+
+    /**
+     * Marker interface checked by bindZoomListener before it maps the zoom listener.
+     */
+    interface ZoomListener {}
 }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$attr;
 import com.obsatro.navui.library.R$id;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -17,7 +17,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavGreenPanelView;
-import com.obsatro.navui.viewkit.NavGreenPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavGreenPanelView;
 import com.obsatro.navui.viewkit.NavJunctionsViewView;
 import com.obsatro.navui.viewkit.NavJunctionsViewView$Attributes;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewInteractionListener;
@@ -127,18 +127,18 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
         // GREEN_PANEL_* attribute of this model. Attributes that are not mapped do not reach it.
         greenPanel.setModel(Model.filter(model,
 
-        Model.map(NavGreenPanelView$Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
-                , Model.map(NavGreenPanelView$Attributes.EXIT_NUMBER, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_NUMBER)
-                , Model.map(NavGreenPanelView$Attributes.EXIT_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_TEXT)
-                , Model.map(NavGreenPanelView$Attributes.GENERAL_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_GENERAL_DIRECTION)
-                , Model.map(NavGreenPanelView$Attributes.INSTRUCTION_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
-                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
-                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
-                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
+        Model.map(NavGreenPanelView.Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
+                , Model.map(NavGreenPanelView.Attributes.EXIT_NUMBER, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_NUMBER)
+                , Model.map(NavGreenPanelView.Attributes.EXIT_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_TEXT)
+                , Model.map(NavGreenPanelView.Attributes.GENERAL_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_GENERAL_DIRECTION)
+                , Model.map(NavGreenPanelView.Attributes.INSTRUCTION_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
 
         // Visibility is only applied when GREEN_PANEL_VISIBILITY changes. Until then the panel
         // keeps its current visibility.
-        this.model.addModelChangedListener(NavJunctionsViewView$Attributes.GREEN_PANEL_VISIBILITY, new Model$ModelChangedListener() {
+        this.model.addModelChangedListener(NavJunctionsViewView$Attributes.GREEN_PANEL_VISIBILITY, new Model.ModelChangedListener() {
 
             @Override
             public void onModelChanged() {

@@ -4,16 +4,16 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.AccentColorUtils;
-import com.obsatro.navui.viewkit.NavMapContextPopupView$Attributes;
+import com.obsatro.navui.viewkit.NavMapContextPopupView;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 
 /**
  * Listener for IMAGE_TYPE changes: it picks the image for the new type, then updates the popup
  * content and reports the change.
  */
-class SigMapContextPopupView$7 implements Model$ModelChangedListener {
+class SigMapContextPopupView$7 implements Model.ModelChangedListener {
     final SigMapContextPopupView popupView;
 
     SigMapContextPopupView$7(SigMapContextPopupView sigMapContextPopupView) {
@@ -24,7 +24,7 @@ class SigMapContextPopupView$7 implements Model$ModelChangedListener {
     public void onModelChanged() {
         // Switching on a null value throws NullPointerException. A constant with no case below
         // reaches the default branch and throws.
-        NavMapContextPopupView$ImageType imageType = (NavMapContextPopupView$ImageType) this.popupView.model.getEnum(NavMapContextPopupView$Attributes.IMAGE_TYPE);
+        NavMapContextPopupView$ImageType imageType = (NavMapContextPopupView$ImageType) this.popupView.model.getEnum(NavMapContextPopupView.Attributes.IMAGE_TYPE);
         switch (imageType) {
             case NONE:
                 // Visibility 8 is View.GONE, so the empty image also takes no layout space.

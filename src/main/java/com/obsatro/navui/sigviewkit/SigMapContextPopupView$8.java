@@ -2,12 +2,12 @@ package com.obsatro.navui.sigviewkit;
 
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.viewkit.DrawableUriResolver$ResolvedDrawableListener;
+import com.obsatro.navui.viewkit.DrawableUriResolver;
 
 /**
  * Receives the drawable resolved for a custom icon.
  */
-class SigMapContextPopupView$8 implements DrawableUriResolver$ResolvedDrawableListener {
+class SigMapContextPopupView$8 implements DrawableUriResolver.ResolvedDrawableListener {
     final SigMapContextPopupView popupView;
 
     SigMapContextPopupView$8(SigMapContextPopupView sigMapContextPopupView) {

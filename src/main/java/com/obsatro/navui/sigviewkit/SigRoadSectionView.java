@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$attr;
 import com.obsatro.navui.library.R$id;
 import com.obsatro.navui.library.R$layout;
@@ -26,15 +26,17 @@ import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
 import com.obsatro.navui.viewkit.NavRoadSectionView;
-import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
+import com.obsatro.navui.viewkit.NavRoadSectionView;
 import com.obsatro.navui.viewkit.ViewContext;
+import android.util.TypedValue;
+import com.obsatro.navui.controlport.NavFontLocale;
 
 /**
  * Horizontal row of a primary and a secondary road shield label, each followed by an optional
  * direction label. Which of them are visible is driven by the model's shield text and direction
  * attributes.
  */
-public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> implements NavRoadSectionView
+public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> implements NavRoadSectionView
 {
 
     /**
@@ -69,7 +71,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
      * Type changes restyle a shield, text changes redo its visibility and direction changes redo
      * its direction label.
      */
-    private final Model$ModelChangedListener primaryTypeListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener primaryTypeListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -78,7 +80,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         }
     };
 
-    private final Model$ModelChangedListener secondaryTypeListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener secondaryTypeListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -87,7 +89,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         }
     };
 
-    private final Model$ModelChangedListener primaryDirectionListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener primaryDirectionListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -96,7 +98,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         }
     };
 
-    private final Model$ModelChangedListener secondaryDirectionListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener secondaryDirectionListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -105,7 +107,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         }
     };
 
-    private final Model$ModelChangedListener primaryTextListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener primaryTextListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -114,7 +116,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         }
     };
 
-    private final Model$ModelChangedListener secondaryTextListener = new Model$ModelChangedListener()
+    private final Model.ModelChangedListener secondaryTextListener = new Model.ModelChangedListener()
     {
         @Override
         public void onModelChanged()
@@ -205,7 +207,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         // level 0 and "A123" gives level 1. Null text counts as length 0.
         if (textLimitSmall != -1)
         {
-            final String text = label.getModel().getString(NavLabel$Attributes.TEXT);
+            final String text = label.getModel().getString(NavLabel.Attributes.TEXT);
             final int textLength = text != null ? text.length() : 0;
             final int levelForBackgrounds = textLength >= textLimitSmall ? 1 : 0;
             bottomLayer.setLevel(levelForBackgrounds);
@@ -217,7 +219,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         return new SigRoadSectionView$TextAttributes(textLimitSmall, chineseFontSize);
     }
 
-    /* package */static boolean hasShieldText(SigRoadSectionView view, NavRoadSectionView$Attributes attribute)
+    /* package */static boolean hasShieldText(SigRoadSectionView view, NavRoadSectionView.Attributes attribute)
     {
         return view.hasText(attribute);
     }
@@ -229,7 +231,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
      */
     public SigRoadSectionView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle)
     {
-        super(viewContext, context, NavRoadSectionView$Attributes.class);
+        super(viewContext, context, NavRoadSectionView.Attributes.class);
 
         createView(SigLinearLayout.class, attrs, defStyle, R$attr.nE, R$layout.at);
         final LinearLayout linearLayout = (LinearLayout) rootView;
@@ -298,43 +300,43 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         secondaryAllowed = false;
         // The secondary labels are only hidden when both shields have text. A secondary shield on
         // its own stays visible.
-        if (hasText(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT)
-                && hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT))
+        if (hasText(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT)
+                && hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT))
         {
             hideSecondaryLabels();
         }
     }
 
     @Override
-    public void setModel(Model<NavRoadSectionView$Attributes> model)
+    public void setModel(Model<NavRoadSectionView.Attributes> model)
     {
         // With a null model no listeners are added and the labels keep their current models.
         this.model = model;
 
         if (this.model != null)
         {
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, primaryTypeListener);
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, primaryTextListener);
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, primaryTypeListener);
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, primaryTextListener);
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
                     primaryDirectionListener);
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE,
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE,
                     secondaryTypeListener);
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
                     secondaryTextListener);
-            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
                     secondaryDirectionListener);
 
             // Each label sees a filtered model whose TEXT maps onto this view's shield text or
             // direction attribute.
             primaryTextLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel$Attributes.TEXT, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT)));
             primaryDirectionLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel$Attributes.TEXT, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION)));
 
             secondaryTextLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel$Attributes.TEXT, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT)));
             secondaryDirectionLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel$Attributes.TEXT, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
         }
     }
 
@@ -351,10 +353,10 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
     {
         final int secondaryTextVisibility;
         final int secondaryDirectionTextVisibility;
-        if (hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT))
+        if (hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT))
         {
             secondaryTextVisibility = View.VISIBLE;
-            if (hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
+            if (hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
             {
                 secondaryDirectionTextVisibility = View.VISIBLE;
             }
@@ -375,7 +377,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         updateChildMargins();
     }
 
-    private boolean hasText(NavRoadSectionView$Attributes attribute)
+    private boolean hasText(NavRoadSectionView.Attributes attribute)
     {
         // A null or empty string counts as no text. A model must be set before this is called.
         return !TextUtils.isEmpty(model.getString(attribute));
@@ -446,4 +448,82 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
 
     }
 
+    abstract static class RoadShield
+    {
+        final NavRoadSectionView.Attributes attribute;
+
+        final NavLabel label;
+
+        final LayerDrawable shieldDrawable;
+
+        final SigRoadSectionView roadSectionView;
+
+        final float textSize;
+
+        int textLength;
+
+        SigRoadSectionView$TextAttributes textAttributes;
+
+        public RoadShield(SigRoadSectionView sigRoadSectionView, NavRoadSectionView.Attributes attribute,
+                NavLabel label, LayerDrawable shieldDrawable, float textSize)
+        {
+            roadSectionView = sigRoadSectionView;
+            this.label = label;
+            this.shieldDrawable = shieldDrawable;
+            this.attribute = attribute;
+            this.textSize = textSize;
+
+            // Layers 0 and 1 get the ids that applyRoadShieldStyle uses to replace the bottom and top
+            // drawables.
+            this.shieldDrawable.setId(0, 100);
+            this.shieldDrawable.setId(1, 101);
+        }
+
+        protected abstract void updateVisibility();
+
+        protected abstract void applyShieldType();
+
+        protected abstract void updateDirectionVisibility();
+
+        public boolean hasAnythingToShow()
+        {
+            return textLength > 0;
+        }
+
+        final void updateText()
+        {
+            final String label = roadSectionView.model.getString(attribute);
+            textLength = label != null ? label.length() : 0;
+
+            // textAttributes stays null until a shield type has been applied, so before that the size
+            // and level are not touched.
+            if (textAttributes != null)
+            {
+                final int chineseFontSize = textAttributes.getChineseFontSize();
+                final int textLimitSmall = textAttributes.getTextLimitSmall();
+
+                // The Chinese size is used only when the style defines one. Any other text goes back
+                // to the default size, which undoes an earlier Chinese size.
+                if ((chineseFontSize != -1)
+                        && (NavFontLocale.detectBestFontLocale(label) == NavFontLocale.CHINESE))
+                {
+                    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, chineseFontSize);
+                }
+                else
+                {
+                    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                }
+
+                if (textLimitSmall != -1)
+                {
+                    // Same rule as in applyRoadShieldStyle. For example, with a limit of 3, "A1" gives
+                    // level 0 and "A12" gives level 1.
+                    final int levelForBackgrounds = textLength >= textLimitSmall ? 1 : 0;
+                    shieldDrawable.getDrawable(0).setLevel(levelForBackgrounds);
+                    shieldDrawable.getDrawable(1).setLevel(levelForBackgrounds);
+                }
+            }
+        }
+
+    }
 }

@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.appkit.LocationModifiers;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavSearchView;
 
-class SigSearchView$10 implements Model$ModelChangedListener {
+class SigSearchView$10 implements Model.ModelChangedListener {
     final SigSearchView outerView;
 
     SigSearchView$10(SigSearchView outerView) {
@@ -13,7 +13,7 @@ class SigSearchView$10 implements Model$ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        LocationModifiers$LocationModifierType locationModifierType = (LocationModifiers$LocationModifierType) this.outerView.model.getEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
+        LocationModifiers.LocationModifierType locationModifierType = (LocationModifiers.LocationModifierType) this.outerView.model.getEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
         // Acts only when the modifier type really changes. A repeated notice with the same type
         // skips the refresh. A switch between null and non-null counts as a change.
         if (this.outerView.locationModifierType != locationModifierType) {

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 
-class SigSearchView$22 implements Model$ModelChangedListener {
+class SigSearchView$22 implements Model.ModelChangedListener {
     final SigSearchView outerView;
 
     SigSearchView$22(SigSearchView outerView) {

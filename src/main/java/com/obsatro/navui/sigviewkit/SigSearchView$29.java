@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.obsatro.navui.viewkit.DrawableUriResolver$ResolvedDrawableListener;
+import com.obsatro.navui.viewkit.DrawableUriResolver;
 
 /**
  * Holds both text lines and the target until the drawable resolves.
  */
-class SigSearchView$29 implements DrawableUriResolver$ResolvedDrawableListener {
+class SigSearchView$29 implements DrawableUriResolver.ResolvedDrawableListener {
     final SigSearchView outerView;
     final CharSequence target;
     final String textLine1;

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 
-class SigSearchView$5 implements Model$ModelChangedListener {
+class SigSearchView$5 implements Model.ModelChangedListener {
     final SigSearchView outerView;
 
     SigSearchView$5(SigSearchView outerView) {

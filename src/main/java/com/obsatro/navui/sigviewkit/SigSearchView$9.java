@@ -2,15 +2,15 @@ package com.obsatro.navui.sigviewkit;
 
 import android.widget.ListAdapter;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.viewkit.NavSearchResultsPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class SigSearchView$9 implements Model$ModelChangedListener {
+class SigSearchView$9 implements Model.ModelChangedListener {
     private List<SigSearchView$ListDataSetObserver> observers;
     final SigSearchView searchView;
 
@@ -32,7 +32,7 @@ class SigSearchView$9 implements Model$ModelChangedListener {
         // A null RESULTS_COLUMNS list counts as empty. The observer list is only allocated once at
         // least one column exists.
         for (Iterator iterator = ComparisonUtil.emptyIfNull((List) this.searchView.resultsPanel.getModel()
-                .getObject(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS)).iterator(); iterator.hasNext();) {
+                .getObject(NavSearchResultsPanelView.Attributes.RESULTS_COLUMNS)).iterator(); iterator.hasNext();) {
             ListAdapter searchResultsColumn = (ListAdapter) iterator.next();
             if (this.observers == null) {
                 this.observers = new ArrayList<>();

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$attr;
 import com.obsatro.navui.library.R$id;
 import com.obsatro.navui.library.R$layout;
@@ -22,7 +22,7 @@ import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
-import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingScreenView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.Iterator;
@@ -31,17 +31,17 @@ import java.util.Iterator;
  * Clickable settings row with title and value labels. In two-column mode the left and right
  * content groups can be mirrored for RTL.
  */
-public class SigSettingScreenView extends SigView<NavSettingScreenView$Attributes> implements View.OnClickListener, NavSettingScreenView {
+public class SigSettingScreenView extends SigView<NavSettingScreenView.Attributes> implements View.OnClickListener, NavSettingScreenView {
     private final boolean adjustRtl;
     private View leftContent = null;
     private View rightContent = null;
     private final NavLabel titleLabel;
     final NavLabel valueLabel;
-    private final Model$ModelChangedListener valueListener = new SigSettingScreenView$1(this);
+    private final Model.ModelChangedListener valueListener = new SigSettingScreenView$1(this);
     private final boolean twoColumn;
 
     public SigSettingScreenView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingScreenView$Attributes.class);
+        super(viewContext, context, NavSettingScreenView.Attributes.class);
         // Small-width screens use another default style, and the two-column and RTL flags below
         // are read through it.
         int styleAttr = R$attr.us;
@@ -92,12 +92,12 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView$Attribute
      * Binds the title and value labels and watches VALUE, so the value label can collapse when it
      * is empty.
      */
-    public void setModel(Model<NavSettingScreenView$Attributes> model) {
+    public void setModel(Model<NavSettingScreenView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel$Attributes.TEXT, NavSettingScreenView$Attributes.TITLE)));
-            this.valueLabel.setModel(Model.filter(this.model, Model.map(NavLabel$Attributes.TEXT, NavSettingScreenView$Attributes.VALUE)));
-            this.model.addModelChangedListener(NavSettingScreenView$Attributes.VALUE, this.valueListener);
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView.Attributes.TITLE)));
+            this.valueLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView.Attributes.VALUE)));
+            this.model.addModelChangedListener(NavSettingScreenView.Attributes.VALUE, this.valueListener);
         }
     }
 
@@ -107,7 +107,7 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView$Attribute
      */
     public void onClick(View view) {
         if (this.model != null) {
-            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSettingScreenView$Attributes.CLICK_LISTENER))
+            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSettingScreenView.Attributes.CLICK_LISTENER))
                     .iterator(); iterator.hasNext();) {
                 NavOnClickListener onClick = (NavOnClickListener) iterator.next();
                 onClick.onClick(this.rootView);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
 import com.obsatro.navui.controlport.NavOnUpDownListener;
-import com.obsatro.navui.controlport.NavUpDownButtons$Attributes;
+import com.obsatro.navui.controlport.NavUpDownButtons;
 
 class SigSettingView$1 implements NavOnUpDownListener {
     final SigSettingView settingView;
@@ -16,7 +16,7 @@ class SigSettingView$1 implements NavOnUpDownListener {
      */
     public void onUp() {
         this.settingView.scrollControl.scrollUp();
-        this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.DOWN_ENABLED, true);
+        this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.DOWN_ENABLED, true);
         this.settingView.updateUpDownVisibility();
     }
 
@@ -25,7 +25,7 @@ class SigSettingView$1 implements NavOnUpDownListener {
      */
     public void onDown() {
         this.settingView.scrollControl.scrollDown();
-        this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.UP_ENABLED, true);
+        this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, true);
         this.settingView.updateUpDownVisibility();
     }
 }

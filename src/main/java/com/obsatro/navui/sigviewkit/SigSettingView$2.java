@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
 import com.obsatro.navui.controlport.NavOnScrollControlListener;
-import com.obsatro.navui.controlport.NavUpDownButtons$Attributes;
+import com.obsatro.navui.controlport.NavUpDownButtons;
 
 /**
  * At the top UP is off and DOWN on. At the bottom it is the reverse. Any other scroll enables
@@ -16,22 +16,22 @@ class SigSettingView$2 implements NavOnScrollControlListener {
 
     public void onReachedTop() {
         if (!this.settingView.compact) {
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.UP_ENABLED, false);
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.DOWN_ENABLED, true);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, false);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.DOWN_ENABLED, true);
         }
     }
 
     public void onReachedBottom() {
         if (!this.settingView.compact) {
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.UP_ENABLED, true);
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.DOWN_ENABLED, false);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, true);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.DOWN_ENABLED, false);
         }
     }
 
     public void onScroll() {
         if (!this.settingView.compact) {
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.UP_ENABLED, true);
-            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.DOWN_ENABLED, true);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, true);
+            this.settingView.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.DOWN_ENABLED, true);
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavScrollControl;
 import com.obsatro.navui.controlport.NavScrollControl$Attributes;
 import com.obsatro.navui.controlport.NavUpDownButtons;
-import com.obsatro.navui.controlport.NavUpDownButtons$Attributes;
+import com.obsatro.navui.controlport.NavUpDownButtons;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$attr;
 import com.obsatro.navui.library.R$id;
@@ -19,14 +19,14 @@ import com.obsatro.navui.library.R$layout;
 import com.obsatro.navui.library.R$styleable;
 import com.obsatro.navui.sigviewkit.internal.SigRelativeLayout;
 import com.obsatro.navui.viewkit.NavSettingView;
-import com.obsatro.navui.viewkit.NavSettingView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
  * Settings page that holds attached setting views in a scroll control. The non-compact variant
  * adds up/down buttons whose enabled states follow the scroll position.
  */
-public class SigSettingView extends SigView<NavSettingView$Attributes> implements NavSettingView {
+public class SigSettingView extends SigView<NavSettingView.Attributes> implements NavSettingView {
     final boolean compact;
     final NavScrollControl scrollControl;
     private final ViewGroup settingContainer;
@@ -38,7 +38,7 @@ public class SigSettingView extends SigView<NavSettingView$Attributes> implement
     NavUpDownButtons upDownButtons;
 
     public SigSettingView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingView$Attributes.class);
+        super(viewContext, context, NavSettingView.Attributes.class);
         // Layout id 0 inflates nothing here. The content layout is inflated below, once the
         // compact flag is known.
         createView(SigRelativeLayout.class, attributeSet, defStyle, viewContext.getControlContext().isSmallWidthScreen(context) ? R$attr.uM : R$attr.uN, 0);
@@ -59,17 +59,17 @@ public class SigSettingView extends SigView<NavSettingView$Attributes> implement
         // states in sync afterwards.
         if (!this.compact) {
             this.upDownButtons = (NavUpDownButtons) findInterface(R$id.ke);
-            this.upDownButtons.getModel().addModelCallback(NavUpDownButtons$Attributes.CLICK_LISTENER, new SigSettingView$1(this));
-            this.upDownButtons.getModel().putBoolean(NavUpDownButtons$Attributes.UP_ENABLED, false);
+            this.upDownButtons.getModel().addModelCallback(NavUpDownButtons.Attributes.CLICK_LISTENER, new SigSettingView$1(this));
+            this.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, false);
         }
         // Registered in both variants. Its handlers do nothing in compact mode.
         model.addModelCallback(NavScrollControl$Attributes.SCROLL_LISTENER, new SigSettingView$2(this));
     }
 
-    public void setModel(Model<NavSettingView$Attributes> model) {
+    public void setModel(Model<NavSettingView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel$Attributes.TEXT, NavSettingView$Attributes.TITLE)));
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingView.Attributes.TITLE)));
             updateUpDownVisibility();
         }
     }

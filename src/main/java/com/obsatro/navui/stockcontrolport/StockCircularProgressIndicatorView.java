@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
-import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R$attr;
 import com.obsatro.navui.library.R$styleable;
 import com.obsatro.navui.util.Theme;
@@ -28,7 +28,7 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     /**
      * Package-private so the listener classes can read the current model.
      */
-    Model<NavCircularProgressIndicatorView$Attributes> model;
+    Model<NavCircularProgressIndicatorView.Attributes> model;
     private Paint backgroundPaint;
     private int backgroundColor;
     private Paint progressPaint;
@@ -165,29 +165,29 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     /**
      * Callback for progress model changes.
      */
-    private Model$ModelChangedListener progressListener = new StockCircularProgressIndicatorView$2(this);
+    private Model.ModelChangedListener progressListener = new StockCircularProgressIndicatorView$2(this);
 
     /**
      * Callback for icon model changes.
      */
-    private Model$ModelChangedListener iconListener = new StockCircularProgressIndicatorView$1(this);
+    private Model.ModelChangedListener iconListener = new StockCircularProgressIndicatorView$1(this);
 
     @Override
-    public void setModel(Model<NavCircularProgressIndicatorView$Attributes> model) {
+    public void setModel(Model<NavCircularProgressIndicatorView.Attributes> model) {
         this.model = model;
 
         // A null model is stored without registering listeners.
         if (this.model != null) {
-            this.model.addModelChangedListener(NavCircularProgressIndicatorView$Attributes.PROGRESS_VALUE, progressListener);
-            this.model.addModelChangedListener(NavCircularProgressIndicatorView$Attributes.ICON, iconListener);
+            this.model.addModelChangedListener(NavCircularProgressIndicatorView.Attributes.PROGRESS_VALUE, progressListener);
+            this.model.addModelChangedListener(NavCircularProgressIndicatorView.Attributes.ICON, iconListener);
         }
     }
 
     @Override
-    public Model<NavCircularProgressIndicatorView$Attributes> getModel() {
+    public Model<NavCircularProgressIndicatorView.Attributes> getModel() {
         // Creates a model on first access, which also registers both listeners.
         if (model == null) {
-            setModel(Model.getModel(NavCircularProgressIndicatorView$Attributes.class));
+            setModel(Model.getModel(NavCircularProgressIndicatorView.Attributes.class));
         }
         return this.model;
     }

@@ -4,20 +4,19 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.obsatro.navui.controlport.NavNotificationDialog;
-import com.obsatro.navui.controlport.NavNotificationDialog$Attributes;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 
 /**
  * Dialog that hosts a NavNotificationDialog control and hides the activity's screen views while
  * shown, restoring them on cancel or dismiss.
  */
-public class StockNotificationDialog extends Dialog implements SystemNotificationManager$SystemNotificationDialog {
+public class StockNotificationDialog extends Dialog implements SystemNotificationManager.SystemNotificationDialog {
 
     private DialogInterface.OnDismissListener onDismissListener;
     private DialogInterface.OnCancelListener onCancelListener;
     private final NavNotificationDialog view;
-    private final Model<NavNotificationDialog$Attributes> model;
+    private final Model<NavNotificationDialog.Attributes> model;
     private final StockSystemContext context;
 
     public StockNotificationDialog(final StockSystemContext context) {
@@ -39,7 +38,7 @@ public class StockNotificationDialog extends Dialog implements SystemNotificatio
         setCanceledOnTouchOutside(false);
     }
 
-    final Model<NavNotificationDialog$Attributes> getModel() {
+    final Model<NavNotificationDialog.Attributes> getModel() {
         return model;
     }
 

@@ -3,7 +3,6 @@ package com.obsatro.navui.stocksystemport;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SystemAnalytics;
-import com.obsatro.navui.util.SystemAnalytics$AnalyticsEvent;
 
 /**
  * Analytics that sends nothing: initialize always returns false, start, stop and release do
@@ -29,7 +28,7 @@ class StockUXSuiteSystemAnalytics implements SystemAnalytics {
     }
 
     @Override
-    public void sendEvent(final SystemAnalytics$AnalyticsEvent event, final String label, final long value) {
+    public void sendEvent(final SystemAnalytics.AnalyticsEvent event, final String label, final long value) {
         if (Log.debugEnabled) {
             // Only builds a debug string; event must be non-null here because its category and
             // action are read.

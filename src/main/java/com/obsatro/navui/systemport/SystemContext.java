@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 import com.obsatro.navui.appkit.AppScreen;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext;
+import android.app.Application;
 
 /**
  * The Context interface to access Android platform functionality.
@@ -41,9 +42,9 @@ public interface SystemContext {
     /**
      * Get the error reporter.
      * 
-     * @return A {@link SystemContext$ErrorReporter} object to notify about errors.
+     * @return A {@link SystemContext.ErrorReporter} object to notify about errors.
      */
-    SystemContext$ErrorReporter getErrorReporter();
+    SystemContext.ErrorReporter getErrorReporter();
 
     /**
      * Get the tool to store temporary files.
@@ -85,14 +86,14 @@ public interface SystemContext {
      * 
      * @param listener The listener to add
      */
-    void addOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener);
+    void addOnVisibleAreaChangeListener(SystemContext.OnVisibleAreaChangeListener listener);
 
     /**
      * Remove OnVisibleAreaChangeListener so it is no longer notified when visible area is changed.
      * 
      * @param listener The registered listener
      */
-    void removeOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener);
+    void removeOnVisibleAreaChangeListener(SystemContext.OnVisibleAreaChangeListener listener);
 
     /**
      * Get the Mirror Link handler.
@@ -106,14 +107,14 @@ public interface SystemContext {
      * 
      * @param mapRenderer the AppKit map renderer.
      */
-    void setMapRenderer(RendererContext$MapRenderer mapRenderer);
+    void setMapRenderer(RendererContext.MapRenderer mapRenderer);
 
     /**
      * Set the OnReadyListener.
      * 
      * @param listener The OnReadyListener that will receive an onReady callback.
      */
-    void setOnReadyListener(SystemContext$OnReadyListener listener);
+    void setOnReadyListener(SystemContext.OnReadyListener listener);
 
     /**
      * Get the main current screen.
@@ -127,14 +128,14 @@ public interface SystemContext {
      * 
      * @return the interface to set chrome component visibility states
      */
-    SystemContext$ChromeState createChromeState();
+    SystemContext.ChromeState createChromeState();
 
     /**
      * Merge the states of the newState with the current state.
      * 
      * @param newState The new mode
      */
-    void mergeChromeState(SystemContext$ChromeState newState);
+    void mergeChromeState(SystemContext.ChromeState newState);
 
     /**
      * Get the share extension object of the current platform.
@@ -192,7 +193,7 @@ public interface SystemContext {
      * @param exitingApplicationCode The exiting application code.
      * @return <code>true</code> if restart is happened and expected by SystemContext; <code>false</code> otherwise.
      */
-    boolean restartApplication(TaskContext$ContextStateListener$ErrorCode exitingApplicationCode);
+    boolean restartApplication(TaskContext.ContextStateListener.ErrorCode exitingApplicationCode);
 
     /**
      * Close all the current visible AppScreens.
@@ -254,4 +255,117 @@ public interface SystemContext {
      * Exit the application.
      */
     void exitApplication();
+
+    /**
+     * Error reporting interface.
+     */
+    public interface ErrorReporter {
+
+        /**
+         * Initializes the error reporter with the application.
+         * 
+         * @param app Application object which is used as a context for the error reporter.
+         */
+        void init(Application app);
+
+        /**
+         * Will send a user submitted report.
+         * 
+         * @param errorDescription user description of the bug
+         */
+        void sendUserErrorReport(String errorDescription);
+
+        /** This method will send a NavKit submitted report. */
+        void sendNavKitErrorReport();
+
+        /** This method will send a user reported report. */
+        void sendUserErrorReport();
+
+        /** This method will disable error reporting. */
+        void setDisabled();
+
+        /** This method will enable error reporting. */
+        void setEnabled();
+    }
+
+    /**
+     * Chrome state interface.
+     * 
+     * 
+     */
+    public interface ChromeState {
+
+        /**
+         * Set the behavior of the back button.
+         * 
+         * @param mode The {@link SystemContext.ChromeState.Mode#GONE} will set the back button to invisible,
+         *            {@link SystemContext.ChromeState.Mode#SHOWN} to visible and {@link SystemContext.ChromeState.Mode#DEFAULT}
+         *            will not actively change the visibility of the back button.
+         */
+        void setBackBehaviour(SystemContext.ChromeState.Mode mode);
+
+        /**
+         * Set the behavior of the map, only from Activity level.
+         * 
+         * @param mode The {@link SystemContext.ChromeState.Mode#GONE} will set the map to invisible,
+         *            {@link SystemContext.ChromeState.Mode#SHOWN} to visible and {@link SystemContext.ChromeState.Mode#DEFAULT}
+         *            will not actively change the visibility of the map.
+         */
+        void setMapBehaviour(SystemContext.ChromeState.Mode mode);
+
+        /**
+         * Get the current behavior of the back button.
+         * 
+         * @return The current mode
+         */
+        SystemContext.ChromeState.Mode getBackBehaviour();
+
+        /**
+         * Get the current behavior of the map.
+         * 
+         * @return The current mode
+         */
+        SystemContext.ChromeState.Mode getMapBehaviour();
+
+        /**
+         * Enumeration of available behaviors for the UI chrome.
+         * 
+         * 
+         */
+        public enum Mode {
+            /** Default Mode. */
+            DEFAULT,
+            /** Visible Mode. */
+            SHOWN,
+            /** Invisible Mode. */
+            GONE
+        }
+    }
+
+    /**
+     * Listener to get notified when the visible area height is being changed.
+     */
+    public interface OnVisibleAreaChangeListener {
+
+        /**
+         * Invoked when the visible area height is changed.
+         * 
+         * @param newHeight The new height in pixels
+         * @param hasChanged true if the height is changed, false if only the focus is changed.
+         */
+        void onHeightChanged(int newHeight, boolean hasChanged);
+
+    }
+
+    /**
+     * Request callback interface used in async system api.
+     */
+    public interface OnReadyListener {
+        /**
+         * request Callback. This method is called when the request of sys is ready.
+         * 
+         * @param sys Request SystemContext object
+         */
+        void onReady(SystemContext sys);
+    }
 }

@@ -1,8 +1,7 @@
 package com.obsatro.navui.util;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext;
 
 /**
  * Utility methods for Chromestate behavior management.
@@ -23,10 +22,10 @@ public final class ChromeStateUtils {
      * @param aContext the application context.
      * @param aMode the mode
      */
-    public static void setBackModeAndMerge(final AppContext aContext, final SystemContext$ChromeState$Mode aMode) {
+    public static void setBackModeAndMerge(final AppContext aContext, final SystemContext.ChromeState.Mode aMode) {
         // A null chrome state leaves the system port untouched. Each helper sets only its own
         // behaviour on a fresh state before merging.
-        final SystemContext$ChromeState chromeState = aContext.getSystemPort().createChromeState();
+        final SystemContext.ChromeState chromeState = aContext.getSystemPort().createChromeState();
         if (chromeState != null) {
             chromeState.setBackBehaviour(aMode);
             aContext.getSystemPort().mergeChromeState(chromeState);
@@ -39,8 +38,8 @@ public final class ChromeStateUtils {
      * @param aContext the application context.
      * @param aMode the mode
      */
-    public static void setMapModeAndMerge(final AppContext aContext, final SystemContext$ChromeState$Mode aMode) {
-        final SystemContext$ChromeState chromeState = aContext.getSystemPort().createChromeState();
+    public static void setMapModeAndMerge(final AppContext aContext, final SystemContext.ChromeState.Mode aMode) {
+        final SystemContext.ChromeState chromeState = aContext.getSystemPort().createChromeState();
         if (chromeState != null) {
             chromeState.setMapBehaviour(aMode);
             aContext.getSystemPort().mergeChromeState(chromeState);
@@ -53,9 +52,9 @@ public final class ChromeStateUtils {
      * @param aContext the application context.
      * @param aMode the mode.
      */
-    public static void setBackAndMapModeAndMerge(final AppContext aContext, final SystemContext$ChromeState$Mode aMode) {
+    public static void setBackAndMapModeAndMerge(final AppContext aContext, final SystemContext.ChromeState.Mode aMode) {
         // Both behaviours are set on one state and merged in a single call.
-        final SystemContext$ChromeState chromeState = aContext.getSystemPort().createChromeState();
+        final SystemContext.ChromeState chromeState = aContext.getSystemPort().createChromeState();
         if (chromeState != null) {
             chromeState.setBackBehaviour(aMode);
             chromeState.setMapBehaviour(aMode);

@@ -107,6 +107,69 @@ public final class Log {
 
     }
 
+    public static void verbose(String msg) {
+        v(null, msg);
+    }
+
+    /**
+     * The tag is a string, or the object whose class names the tag.
+     */
+    public static void verbose(Object tag, String msg) {
+        v(tagOf(tag), msg);
+    }
+
+    public static void debug(String msg) {
+        d(null, msg);
+    }
+
+    public static void debug(Object tag, String msg) {
+        d(tagOf(tag), msg);
+    }
+
+    public static void info(String msg) {
+        i(null, msg);
+    }
+
+    public static void info(Object tag, String msg) {
+        i(tagOf(tag), msg);
+    }
+
+    public static void warning(String msg) {
+        w(null, msg);
+    }
+
+    public static void warning(Object tag, String msg) {
+        w(tagOf(tag), msg);
+    }
+
+    public static void error(String msg) {
+        e(null, msg);
+    }
+
+    public static void error(Object tag, String msg) {
+        e(tagOf(tag), msg);
+    }
+
+    /**
+     * Logs an action of a task, at the entry level.
+     */
+    public static void action(Object tag, String msg) {
+        entry(tagOf(tag), msg);
+    }
+
+    /**
+     * Logs a step of a message sequence.
+     */
+    public static void sd(String msg) {
+        if (!messageSequenceChartEnabled) {
+            throwIfDisabled("Trying to log when MSC is disabled");
+        }
+    }
+
+    private static String tagOf(Object tag) {
+        return (tag == null || tag instanceof String) ? (String) tag : tag.getClass().getSimpleName();
+    }
+
     public static void entry(String tag, String msg) {
         if (!entryEnabled) {
             throwIfDisabled("Trying to log when ENTRY is disabled");

@@ -8,7 +8,7 @@ import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.controlport.NavOnToggleChangeListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 
 /**
@@ -21,7 +21,7 @@ import com.obsatro.navui.core.Point;
  * and ARRIVAL_TIME_ZONE, both Strings. MAIN_MENU_SELECTED holds the checked state that
  * MAIN_MENU_CLICK_LISTENER reports toggles of.
  */
-public enum NavBasicHomeView$Attributes implements Model$Attributes {
+public enum NavBasicHomeView$Attributes implements Model.Attributes {
     /**
      * The visibility of the main menu.
      *
@@ -207,7 +207,7 @@ public enum NavBasicHomeView$Attributes implements Model$Attributes {
      *
      * @key-type ShieldType
      */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
 
     /**
      * The type of map context popup to show.

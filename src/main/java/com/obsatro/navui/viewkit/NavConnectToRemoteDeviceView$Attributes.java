@@ -3,13 +3,13 @@ package com.obsatro.navui.viewkit;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * The Attributes enum contains the set of attributes used by the implementation of this view.
  * 
  */
-public enum NavConnectToRemoteDeviceView$Attributes implements Model$Attributes {
+public enum NavConnectToRemoteDeviceView$Attributes implements Model.Attributes {
 
     /**
      * The String displayed in the header of the view.

@@ -1,14 +1,14 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 import java.util.List;
 
 /**
  * All attributes for this view
  */
-public enum NavFindAlternativeButtonBarView$Attributes implements Model$Attributes {
+public enum NavFindAlternativeButtonBarView$Attributes implements Model.Attributes {
     /**
      * Type {@link NavOnDirectiveClickedListener}
      */

@@ -1,7 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.controlport.NavLabel$Attributes;
+import com.obsatro.navui.controlport.NavLabel;
 
 /** View used to show available space. */
-public interface NavFreeSpaceView extends NavView<NavLabel$Attributes> {
+public interface NavFreeSpaceView extends NavView<NavLabel.Attributes> {
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * Defines the capabilities of the attribute composition for the {@link NavLinkView} 
@@ -9,7 +9,7 @@ import com.obsatro.navui.core.Model$Attributes;
  * lists all possible attributes. In the list of attributes below, these model definitions are 
  * indicated.
  */
-public enum NavLinkView$Attributes implements Model$Attributes {
+public enum NavLinkView$Attributes implements Model.Attributes {
 
     /** Text assigned to the link. */
     TEXT(CharSequence.class),

@@ -5,7 +5,7 @@ import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 
 /**
@@ -14,7 +14,7 @@ import com.obsatro.navui.core.Point;
  * combination with a model definition that lists all possible attributes. In the list of
  * attributes below, these model definitions are indicated.
  */
-public enum NavLocationPreviewView$Attributes implements Model$Attributes {
+public enum NavLocationPreviewView$Attributes implements Model.Attributes {
 
     /** Shows the over all confirmation banner */
     BANNER(Boolean.class),
@@ -62,7 +62,7 @@ public enum NavLocationPreviewView$Attributes implements Model$Attributes {
     MAP_CONTEXT_POPUP_EXIT_TEXT(String.class),
 
     /** The exit type of the map context popup */
-    MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE(NavRoadExitView$ExitType.class),
+    MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE(NavRoadExitView.ExitType.class),
 
     /** The sub label type of the map context popup */
     MAP_CONTEXT_POPUP_SUB_LABEL_TYPE(NavMapContextPopupView$SubLabelType.class),
@@ -112,7 +112,7 @@ public enum NavLocationPreviewView$Attributes implements Model$Attributes {
     MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE(String.class),
 
     /** Speed limit sign shield type of the map context popup */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
 
     /** Type of the map context popup */
     MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),

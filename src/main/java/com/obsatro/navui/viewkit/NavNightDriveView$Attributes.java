@@ -1,13 +1,13 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * Model keys for the night drive view. Prefixes group the keys by sub-element: speed bubble, speed
  * camera, NIP and straight-on next instruction. Each constant carries the class its value must
  * have.
  */
-public enum NavNightDriveView$Attributes implements Model$Attributes {
+public enum NavNightDriveView$Attributes implements Model.Attributes {
 	MODE(NavNightDriveView$NightDriveMode.class), 
 	SPEED_BUBBLE_VISUAL_STATE(VisualState.class), 
 	/**
@@ -21,9 +21,9 @@ public enum NavNightDriveView$Attributes implements Model$Attributes {
 	SPEED_BUBBLE_PRIMARY_ROAD_SHIELD_TEXT(java.lang.String.class), 
 	SPEED_BUBBLE_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class), 
 	SPEED_BUBBLE_SECONDARY_ROAD_SHIELD_TEXT(java.lang.String.class), 
-	SPEED_BUBBLE_SPEEDING_STATE(NavSpeedBubbleView$SpeedingState.class), 
+	SPEED_BUBBLE_SPEEDING_STATE(NavSpeedBubbleView.SpeedingState.class), 
 	SPEED_BUBBLE_SPEED_LIMIT_VALUE(java.lang.String.class), 
-	SPEED_BUBBLE_SPEED_LIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class), 
+	SPEED_BUBBLE_SPEED_LIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class), 
 	SPEED_BUBBLE_SHOW_CURRENT_ROAD(java.lang.Boolean.class), 
 	SPEED_BUBBLE_SHOW_SPEEDING_WARNING(java.lang.Boolean.class), 
 	SPEED_BUBBLE_IS_ON_SCREEN(java.lang.Boolean.class), 
@@ -31,7 +31,7 @@ public enum NavNightDriveView$Attributes implements Model$Attributes {
 	SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_VALUE(java.lang.String.class), 
 	SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_UNIT(java.lang.String.class), 
 	SPEED_CAMERA_CAMERA_TYPE(NavTimelineView$TimelineElementType.class), 
-	SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView$WarningMode.class), 
+	SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView.WarningMode.class), 
 	SPEED_CAMERA_IS_ON_SCREEN(java.lang.Boolean.class), 
 	NIP_DISTANCE_VALUE(java.lang.String.class), 
 	NIP_DISTANCE_UNIT(java.lang.String.class), 
@@ -50,7 +50,7 @@ public enum NavNightDriveView$Attributes implements Model$Attributes {
 	NIP_SECONDARY_ROAD_SHIELD_DIRECTION(java.lang.String.class), 
 	NIP_EXIT_NUMBER(java.lang.String.class), 
 	NIP_EXIT_TEXT(java.lang.String.class), 
-	NIP_EXIT_DRAWABLE_TYPE(NavRoadExitView$ExitType.class), 
+	NIP_EXIT_DRAWABLE_TYPE(NavRoadExitView.ExitType.class), 
 	NIP_IS_ON_SCREEN(java.lang.Boolean.class), 
 	STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE(NavNextInstructionView$DrivingSide.class), 
 	STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO(NavLaneGuidanceInfo.class), 

@@ -2,12 +2,12 @@ package com.obsatro.navui.viewkit;
 
 import android.view.View;
 
-import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.core.Model;
 
 /**
  * Every event passes the scrolled view; onFling alone returns a result to the caller.
  */
-public interface NavOnScrollListener extends Model$ModelCallback {
+public interface NavOnScrollListener extends Model.ModelCallback {
 
     void onScrollChanged(View target, int scrollX, int scrollY, int oldX, int oldY);
 

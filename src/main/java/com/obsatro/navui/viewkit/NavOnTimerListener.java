@@ -2,9 +2,9 @@ package com.obsatro.navui.viewkit;
 
 import android.view.View;
 
-import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.core.Model;
 
-public interface NavOnTimerListener extends Model$ModelCallback {
+public interface NavOnTimerListener extends Model.ModelCallback {
     
     /**
      * Receives the view whose timer fired.

@@ -8,8 +8,8 @@ import com.obsatro.navui.library.R$attr;
      * This enum represents the <b>StyleId</b> for a particular type of road shield.
      * <p>
      * This enum has a {@link #getStyle()} method which returns the StyleId.
-     * @see NavRoadInfoView$Attributes#PRIMARY_ROAD_SHIELD_TYPE
-     * @see NavRoadInfoView$Attributes#SECONDARY_ROAD_SHIELD_TYPE
+     * @see NavRoadInfoView.Attributes#PRIMARY_ROAD_SHIELD_TYPE
+     * @see NavRoadInfoView.Attributes#SECONDARY_ROAD_SHIELD_TYPE
      */
     public enum NavRoadInfoView$RoadShieldType {
 

@@ -1,14 +1,14 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
+import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * The attributes that can be set for a route decision view.
  */
-public enum NavRouteDecisionView$Attributes implements Model$Attributes
+public enum NavRouteDecisionView$Attributes implements Model.Attributes
 {
     BANNER(Boolean.class),
     TITLE_TEXT(String.class),
@@ -41,7 +41,7 @@ public enum NavRouteDecisionView$Attributes implements Model$Attributes
     SHOW_DISTANCE_ICON(Boolean.class),
 
     /* Selected state of the combined toggle button and the listener for its changes. */
-    TOGGLE_BUTTON_SELECTED(NavCombinedButton$Enabled.class),
+    TOGGLE_BUTTON_SELECTED(NavCombinedButton.Enabled.class),
     STATE_CHANGE_LISTENER(NavOnCombinedButtonChangeListener.class),
 
     /**

@@ -6,7 +6,7 @@ package com.obsatro.navui.viewkit;
 public enum NavRouteType
 {
     /**
-     * This is the value type of the ROUTE_TYPE attribute in NavRouteBarView$Attributes.
+     * This is the value type of the ROUTE_TYPE attribute in NavRouteBarView.Attributes.
      */
     ACTIVE,
     A_TO_B

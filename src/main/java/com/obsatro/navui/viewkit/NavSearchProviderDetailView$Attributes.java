@@ -3,12 +3,12 @@ package com.obsatro.navui.viewkit;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model;
 
 /**
  * The attributes that can be set for a search provider detail view.
  */
-public enum NavSearchProviderDetailView$Attributes implements Model$Attributes
+public enum NavSearchProviderDetailView$Attributes implements Model.Attributes
 {
     /**
      * The title and loading text are CharSequence, so they accept styled text; LIST_ADAPTER takes

@@ -4,16 +4,9 @@ import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoState;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
@@ -22,8 +15,8 @@ import java.util.List;
  * Sends one "Driving" event per route, the first time progress shows distance travelled, and
  * ignores progress while a route demo is running.
  */
-public class RouteProgressTracker implements Tracker, TaskContext$ContextStateListener,
-        RouteGuidanceTask$ActiveRouteListener, RouteGuidanceTask$RouteProgressListener {
+public class RouteProgressTracker implements Tracker, TaskContext.ContextStateListener,
+        RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask.RouteProgressListener {
 
     private AnalyticsContext analyticsContext;
 
@@ -101,13 +94,13 @@ public class RouteProgressTracker implements Tracker, TaskContext$ContextStateLi
 
 
     @Override
-    public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
+    public void onTaskContextMapStateChange(final TaskContext.MapState mapState) {
         // Not interested
     }
 
 
     @Override
-    public void onTaskContextLost(final Boolean permissionError, final TaskContext$ContextStateListener$ErrorCode errorCode) {
+    public void onTaskContextLost(final Boolean permissionError, final TaskContext.ContextStateListener.ErrorCode errorCode) {
         // The fields are nulled on release, so the next ready notification creates fresh tasks.
         // The context listener stays registered.
         releaseTasks();
@@ -150,10 +143,10 @@ public class RouteProgressTracker implements Tracker, TaskContext$ContextStateLi
     public void onRouteProgress(final Route activeRoute,
                                 final int distanceRemaining,
                                 final int timeRemaining,
-                                final RouteGuidanceTask$RouteProgressListener$ETA destinationETA,
+                                final RouteGuidanceTask.RouteProgressListener.ETA destinationETA,
                                 final int currentRouteOffset,
                                 final int distanceTraveled,
-                                final List<RouteGuidanceTask$RouteProgressListener$ETA> wayPointETAs) {
+                                final List<RouteGuidanceTask.RouteProgressListener.ETA> wayPointETAs) {
         if (Log.debugEnabled) {
             new StringBuilder("onRouteProgress() called with: ")
                     .append("activeRoute = [").append(activeRoute).append("]")
@@ -167,7 +160,7 @@ public class RouteProgressTracker implements Tracker, TaskContext$ContextStateLi
 
         // A missing simulation task counts as no demo running.
         final boolean simulationInProgress = positionSimulationTask != null
-                && (PositionSimulationTask$RouteDemoState.NO_DEMO != positionSimulationTask.getState());
+                && (PositionSimulationTask.RouteDemoState.NO_DEMO != positionSimulationTask.getState());
 
         // The tracking check drops progress that arrives after stopTracking.
         if (!simulationInProgress && !drivingStarted && tracking) {

@@ -1,6 +1,8 @@
 package com.obsatro.navui.mobileappkit.action;
 
-import com.obsatro.navui.contentkit.Content$Type;
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.Content.Type;
 
 /**
  * Checked exception that always records the content type involved, whichever message or cause
@@ -8,23 +10,23 @@ import com.obsatro.navui.contentkit.Content$Type;
  */
 public class ActiveContentNotFoundException extends Exception {
 
-    private final Content$Type contentType;
+    private final Content.Type contentType;
 
-    public ActiveContentNotFoundException(Content$Type contentType) {
+    public ActiveContentNotFoundException(Content.Type contentType) {
         this.contentType = contentType;
     }
 
-    public ActiveContentNotFoundException(Content$Type contentType, String message, Throwable throwable) {
+    public ActiveContentNotFoundException(Content.Type contentType, String message, Throwable throwable) {
         super(message, throwable);
         this.contentType = contentType;
     }
 
-    public ActiveContentNotFoundException(Content$Type contentType, String message) {
+    public ActiveContentNotFoundException(Content.Type contentType, String message) {
         super(message);
         this.contentType = contentType;
     }
 
-    public ActiveContentNotFoundException(Content$Type contentType, Throwable throwable) {
+    public ActiveContentNotFoundException(Content.Type contentType, Throwable throwable) {
         super(throwable);
         this.contentType = contentType;
     }

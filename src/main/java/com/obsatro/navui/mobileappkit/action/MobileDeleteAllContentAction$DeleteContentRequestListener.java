@@ -1,7 +1,9 @@
 package com.obsatro.navui.mobileappkit.action;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.util.Log;
 
@@ -9,7 +11,7 @@ import com.obsatro.navui.util.Log;
  * Last step of delete-all. Both done and error notify listeners, so observers hear back either
  * way. Cancel and progress are ignored.
  */
-class MobileDeleteAllContentAction$DeleteContentRequestListener implements ContentContext$RequestListener<Void, GenericRequestError> {
+class MobileDeleteAllContentAction$DeleteContentRequestListener implements ContentContext.RequestListener<Void, GenericRequestError> {
 	final MobileDeleteAllContentAction action;
 
 	MobileDeleteAllContentAction$DeleteContentRequestListener(MobileDeleteAllContentAction action) {
@@ -24,7 +26,7 @@ class MobileDeleteAllContentAction$DeleteContentRequestListener implements Conte
 		this.action.notifyListeners();
 	}
 
-	public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> responseError)
+	public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> responseError)
 	{
 		if (Log.errorEnabled)
 			(new StringBuilder()).append("delete content request error: ").append(responseError.getErrorType().name());

@@ -1,11 +1,13 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.util.Log;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class MobileDeleteAllContentAction$InstalledContentRequestListener implements ContentContext$RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+class MobileDeleteAllContentAction$InstalledContentRequestListener implements ContentContext.RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
 	final MobileDeleteAllContentAction action;
 
 	MobileDeleteAllContentAction$InstalledContentRequestListener(MobileDeleteAllContentAction action) {
@@ -44,7 +46,7 @@ class MobileDeleteAllContentAction$InstalledContentRequestListener implements Co
 	/**
 	 * If the lookup fails, listeners are still notified, and nothing gets deleted.
 	 */
-	public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> responseError) {
+	public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> responseError) {
 		if (Log.errorEnabled)
 			(new StringBuilder()).append("installled content request error: ").append(responseError.getErrorType().name());
 

@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.contentkit.Content;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.DeleteAllContentAction;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.sigappkit.action.SigObservableAction;
@@ -30,7 +32,7 @@ public class MobileDeleteAllContentAction extends SigObservableAction implements
     @Override
     protected boolean onAction() {
 
-        EnumSet<Content$Type> types = EnumSet.of(Content$Type.MAP, Content$Type.VOICE, Content$Type.APP_RESOURCE);
+        EnumSet<Content.Type> types = EnumSet.of(Content.Type.MAP, Content.Type.VOICE, Content.Type.APP_RESOURCE);
 
         // Returns true at once. The rest of the work continues in InstalledContentRequestListener.
         contentContext.getInstalledContent(types, new MobileDeleteAllContentAction$InstalledContentRequestListener(this), false);

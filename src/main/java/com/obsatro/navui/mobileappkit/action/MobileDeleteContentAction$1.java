@@ -1,17 +1,20 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.DeleteAllContentDialog;
 import com.obsatro.navui.appkit.DeleteLastContentDialog;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask;
-import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask$InstalledCallback;
+import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask.InstalledCallback;
 
 import java.io.Serializable;
 
-class MobileDeleteContentAction$1 implements InstalledCountContentTask$InstalledCallback {
+class MobileDeleteContentAction$1 implements InstalledCountContentTask.InstalledCallback {
 	final MobileDeleteContentAction action;
 
 	MobileDeleteContentAction$1(MobileDeleteContentAction action) {
@@ -23,7 +26,7 @@ class MobileDeleteContentAction$1 implements InstalledCountContentTask$Installed
 	 * instead of deleting. Other types release voices and delete directly.
 	 */
 	public void onInfoAboutInstalled(int installedCount) {
-		if (this.action.contentType == Content$Type.MAP) {
+		if (this.action.contentType == Content.Type.MAP) {
 			// Example: with 3 installed and 3 selected, remaining is 0 and the delete-all dialog
 			// opens. With 3 installed and 1 selected, active-content deletion runs.
 			int remainingCount = installedCount - this.action.contentsToDelete.size();

@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
-import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask$DoDeleteActiveContentListener;
+import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask.DoDeleteActiveContentListener;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 
-class MobileDeleteContentAction$2 implements DoDeletingActiveContentTask$DoDeleteActiveContentListener {
+class MobileDeleteContentAction$2 implements DoDeletingActiveContentTask.DoDeleteActiveContentListener {
 	final MobileDeleteContentAction action;
 
 	MobileDeleteContentAction$2(MobileDeleteContentAction action) {

@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask$OnBestFitContentListener;
+import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask.OnBestFitContentListener;
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
 import com.obsatro.navui.util.Log;
 
-class MobileDeleteContentAction$3 implements GetBestFitContentTask$OnBestFitContentListener {
+class MobileDeleteContentAction$3 implements GetBestFitContentTask.OnBestFitContentListener {
 	final MobileDeleteContentAction action;
 
 	MobileDeleteContentAction$3(MobileDeleteContentAction action) {

@@ -1,13 +1,15 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask$DeleteContentListener;
+import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask.DeleteContentListener;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
 
-class MobileDeleteContentAction$4 implements DeleteContentTask$DeleteContentListener {
+class MobileDeleteContentAction$4 implements DeleteContentTask.DeleteContentListener {
 	final MobileDeleteContentAction action;
 
 	MobileDeleteContentAction$4(MobileDeleteContentAction action) {

@@ -8,7 +8,7 @@ import com.google.a.a.ba;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.DeleteContentAction;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask;
 import com.obsatro.navui.mobileappkit.util.Locations;
@@ -32,7 +32,7 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
     /**
      * Type of the content to be deleted
      */
-    Content$Type contentType;
+    Content.Type contentType;
 
     /**
      * Context to access content kit
@@ -54,7 +54,7 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
     @Override
     protected boolean onAction() {
         // Expects two parameters: index 0 is the list of content to delete, and index 1 is its
-        // Content$Type.
+        // Content.Type.
         List<Object> parameters = getParameters();
         int nrParameters = parameters.size();
         ay.a(nrParameters == 2, "Expecting " + 1 + " arguments. Got " + nrParameters);
@@ -66,8 +66,8 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
             contentsToDelete = (List<Content>) paramContentToDelete;
         }
 
-        if ((ba.a(Content$Type.class)).apply(paramContentType)) {
-            contentType = (Content$Type) paramContentType;
+        if ((ba.a(Content.Type.class)).apply(paramContentType)) {
+            contentType = (Content.Type) paramContentType;
         }
         ay.a(!contentsToDelete.isEmpty(), "Delete list should not be empty");
 

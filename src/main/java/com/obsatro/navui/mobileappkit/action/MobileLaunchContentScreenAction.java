@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.action;
 
+
+import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,12 +9,12 @@ import android.net.Uri;
 import com.google.a.a.ba;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.LaunchContentScreenAction;
-import com.obsatro.navui.contentkit.Content$Type;
-import com.obsatro.navui.mobileappkit.R$attr;
+import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.sigappkit.action.SigAction;
 
 import java.util.List;
@@ -23,9 +25,9 @@ import java.util.List;
  */
 public class MobileLaunchContentScreenAction extends SigAction implements LaunchContentScreenAction {
     private FlowMode flowMode;
-    private Content$Type contentType;
-    private ContentSelectionScreen$Mode mode;
-    private ContentSelectionScreen$DisplayMode displayMode;
+    private Content.Type contentType;
+    private ContentSelectionScreen.Mode mode;
+    private ContentSelectionScreen.DisplayMode displayMode;
 
     public MobileLaunchContentScreenAction(AppContext appContext, Uri action) {
         super(appContext, action);
@@ -44,17 +46,17 @@ public class MobileLaunchContentScreenAction extends SigAction implements Launch
             Object paramFlowMode = parameters.get(1);
             Object paramMode = parameters.get(2);
             Object paramDisplayMode = parameters.get(3);
-            if ((ba.a(Content$Type.class)).apply(paramContentType)) {
-                contentType = (Content$Type) paramContentType;
+            if ((ba.a(Content.Type.class)).apply(paramContentType)) {
+                contentType = (Content.Type) paramContentType;
             }
             if ((ba.a(FlowMode.class)).apply(paramFlowMode)) {
                 flowMode = (FlowMode) paramFlowMode;
             }
-            if ((ba.a(ContentSelectionScreen$Mode.class)).apply(paramMode)) {
-                mode = (ContentSelectionScreen$Mode) paramMode;
+            if ((ba.a(ContentSelectionScreen.Mode.class)).apply(paramMode)) {
+                mode = (ContentSelectionScreen.Mode) paramMode;
             }
-            if ((ba.a(ContentSelectionScreen$DisplayMode.class)).apply(paramDisplayMode)) {
-                displayMode = (ContentSelectionScreen$DisplayMode) paramDisplayMode;
+            if ((ba.a(ContentSelectionScreen.DisplayMode.class)).apply(paramDisplayMode)) {
+                displayMode = (ContentSelectionScreen.DisplayMode) paramDisplayMode;
             }
             retValue = true;
         }
@@ -74,10 +76,10 @@ public class MobileLaunchContentScreenAction extends SigAction implements Launch
                 final Context context = getAppContext().getSystemPort().getApplicationContext();
                 // The four ids are resolved from theme attributes in a fixed order. The receiving
                 // screen reads this extra as a four-entry array.
-                animations[0] = com.obsatro.navui.util.Theme.getResourceId(context, R$attr.az);
-                animations[1] = com.obsatro.navui.util.Theme.getResourceId(context, R$attr.aA);
-                animations[2] = com.obsatro.navui.util.Theme.getResourceId(context, R$attr.aB);
-                animations[3] = com.obsatro.navui.util.Theme.getResourceId(context, R$attr.aC);
+                animations[0] = com.obsatro.navui.util.Theme.getResourceId(context, R.attr.az);
+                animations[1] = com.obsatro.navui.util.Theme.getResourceId(context, R.attr.aA);
+                animations[2] = com.obsatro.navui.util.Theme.getResourceId(context, R.attr.aB);
+                animations[3] = com.obsatro.navui.util.Theme.getResourceId(context, R.attr.aC);
                 startIntent.putExtra("navui-appscreen-custom-animation", animations);
             }
             // These fields keep whatever they last held, so a field not assigned in this call is

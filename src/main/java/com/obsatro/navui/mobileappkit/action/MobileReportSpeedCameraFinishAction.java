@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.action;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 
 import android.net.Uri;
 
@@ -59,7 +60,7 @@ public class MobileReportSpeedCameraFinishAction extends SigReportSpeedCameraFin
       {
         RouteElementsTask routeElementsTask = (RouteElementsTask)getAppContext().getTaskKit().newTask(RouteElementsTask.class);
         if (routeElementsTask != null) {
-          routeElementsTask.reportSafetyLocation(this.heading, SafetyLocation.LocationType.MOBILE_SPEED_CAM);
+          routeElementsTask.reportSafetyLocation(this.heading, SafetyLocation$LocationType.MOBILE_SPEED_CAM);
           routeElementsTask.release();
         }
       }

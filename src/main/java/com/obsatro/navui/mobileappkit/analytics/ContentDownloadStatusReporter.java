@@ -5,7 +5,7 @@ import com.obsatro.navui.analyticskit.Util;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -97,14 +97,14 @@ public class ContentDownloadStatusReporter implements ContentStatusReporter {
             case PAUSED:
                 // Pause and resume are reported only for map content in the startup flow. Other
                 // content and other flows report nothing for these statuses.
-                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content$Type.MAP) {
+                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content.Type.MAP) {
                     reportMapStartupEvent("Map download paused", "Percentage", percentage);
 
                 }
                 break;
 
             case RESUMED:
-                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content$Type.MAP) {
+                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content.Type.MAP) {
                     // The size is in whole megabytes, truncated. For example, 1572864 bytes gives
                     // 1. The percentage argument is not used for this status.
                     reportMapStartupEvent("Map download resumed", "Size", content.getTotalSize() / 1048576);
@@ -123,7 +123,7 @@ public class ContentDownloadStatusReporter implements ContentStatusReporter {
                 // DONE always sends the general "Content" event. A startup map download also sends
                 // a "First Startup" event with the same size.
                 reportGeneralEvent(downloadStatus, "Download succeeded", "Size", size);
-                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content$Type.MAP) {
+                if (flowMode == FlowMode.STARTUP_FLOW && content.getType() == Content.Type.MAP) {
                     reportMapStartupEvent("Map download succeeded", "Size", size);
                 }
                 break;

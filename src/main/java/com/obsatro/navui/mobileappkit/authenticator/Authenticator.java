@@ -1,9 +1,11 @@
 package com.obsatro.navui.mobileappkit.authenticator;
 
+
+import com.obsatro.navui.util.ISO3166Map;
 import android.os.Bundle;
 
 import com.obsatro.navui.contentkit.UserCredentials;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map.CountryId;
 
 /**
  * The Authenticator class manages the individual authentication phases that
@@ -44,7 +46,7 @@ public interface Authenticator {
      * The listener is kept attached until the method {@link #release()} is called or the last callback is received.
      * @throws IllegalStateException When an authentication is already in progress.
      */
-    void createAccount(UserCredentials credentials, ISO3166Map$CountryId countryId, boolean optIn,
+    void createAccount(UserCredentials credentials, ISO3166Map.CountryId countryId, boolean optIn,
             Authenticator$AuthenticationResultListener listener);
 
     /**

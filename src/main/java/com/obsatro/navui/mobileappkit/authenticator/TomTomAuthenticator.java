@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.authenticator;
 
+
+import com.obsatro.navui.util.ISO3166Map;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
@@ -9,7 +11,7 @@ import com.obsatro.navui.mobileappkit.authenticator.phases.AuthenticationPhase;
 import com.obsatro.navui.mobileappkit.authenticator.phases.AuthenticationPhaseManager;
 import com.obsatro.navui.mobileappkit.authenticator.phases.CreateAccountAuthenticationPhase;
 import com.obsatro.navui.mobileappkit.authenticator.phases.SignInAuthenticationPhase;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map.CountryId;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -57,7 +59,7 @@ public class TomTomAuthenticator implements Authenticator, AuthenticationPhaseMa
     }
 
     @Override
-    public void createAccount(final UserCredentials credentials, final ISO3166Map$CountryId countryId,
+    public void createAccount(final UserCredentials credentials, final ISO3166Map.CountryId countryId,
             final boolean optIn, final Authenticator$AuthenticationResultListener listener) {
         if (phase != null) {
             throw new IllegalStateException("Authentication is already in progress");

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class InstalledContent implements Content {
 	}
 
 	@Override
-	public Content$Type getType() {
+	public Content.Type getType() {
 		return installed.getType();
 	}
 

@@ -1,9 +1,9 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
+import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
 
-class AppOutdatedNotificationController$1 implements SystemPubSubManager$OnValueChangeListener {
+class AppOutdatedNotificationController$1 implements SystemPubSubManager.OnValueChangeListener {
     final AppOutdatedNotificationController controller;
 
     AppOutdatedNotificationController$1(AppOutdatedNotificationController controller) {

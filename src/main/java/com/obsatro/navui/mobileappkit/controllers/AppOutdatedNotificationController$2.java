@@ -1,9 +1,11 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 
-class AppOutdatedNotificationController$2 implements SystemNotificationManager$SystemNotification$OnCancelListener {
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
+
+class AppOutdatedNotificationController$2 implements SystemNotificationManager.SystemNotification.OnCancelListener {
     final AppOutdatedNotificationController controller;
 
     AppOutdatedNotificationController$2(AppOutdatedNotificationController controller) {
@@ -11,7 +13,7 @@ class AppOutdatedNotificationController$2 implements SystemNotificationManager$S
     }
 
     @Override
-    public void onCancel(SystemNotificationManager$SystemNotification systemNotification)
+    public void onCancel(SystemNotificationManager.SystemNotification systemNotification)
     {
         // Dismissing counts as having seen the information. The flag keeps the notification from
         // coming back on later resumes or value changes.

@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppOutdatedScreen;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
 
-class AppOutdatedNotificationController$3 implements SystemNotificationManager$SystemNotification$OnClickListener {
+class AppOutdatedNotificationController$3 implements SystemNotificationManager.SystemNotification.OnClickListener {
     final AppOutdatedNotificationController controller;
 
     AppOutdatedNotificationController$3(AppOutdatedNotificationController controller) {
@@ -14,7 +16,7 @@ class AppOutdatedNotificationController$3 implements SystemNotificationManager$S
     }
 
     @Override
-    public void onClick(SystemNotificationManager$SystemNotification systemNotification)
+    public void onClick(SystemNotificationManager.SystemNotification systemNotification)
     {
         // The flag is set before hiding so the notification is not shown again. The screen is then
         // opened using the simple name of AppOutdatedScreen as the intent action.

@@ -1,10 +1,15 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
-import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.mobileappkit.R$string;
+
+
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemPubSubManager;
+import com.obsatro.navui.systemport.SystemNotificationManager;import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.systemport.SystemContext;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
 
 /**
  * Shows a cancelable, non-transient notification while MOBILE_APP_OUTDATED is true and
@@ -14,9 +19,9 @@ import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
 public class AppOutdatedNotificationController {
 
     final SystemContext systemContext;
-    private SystemNotificationManager$SystemNotification notification;
+    private SystemNotificationManager.SystemNotification notification;
 
-    private final SystemPubSubManager$OnValueChangeListener valueChangeListener =
+    private final SystemPubSubManager.OnValueChangeListener valueChangeListener =
             new AppOutdatedNotificationController$1(this);
 
     public AppOutdatedNotificationController(AppContext appContext) {
@@ -53,8 +58,8 @@ public class AppOutdatedNotificationController {
         //@formatter:off
         notification = systemContext.getNotificationMgr()
                     .getNotificationBuilder()
-                    .setMessage(R$string.app_outdated_message)
-                    .setSecondaryMessage(R$string.app_outdated_secondary_message)
+                    .setMessage(R.string.app_outdated_message)
+                    .setSecondaryMessage(R.string.app_outdated_secondary_message)
                     .setOnClickListener(new AppOutdatedNotificationController$3(this))
                     .setOnCancelListener(new AppOutdatedNotificationController$2(this))
                     .setTransient(false)

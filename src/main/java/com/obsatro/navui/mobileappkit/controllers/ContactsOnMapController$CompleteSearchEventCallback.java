@@ -1,16 +1,18 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.searchext.ModelListAdapter;
 import android.net.Uri;
 
 import com.google.common.collect.Collections2;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchInformationBundle;
+import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider.SearchInformationBundle;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
-import com.obsatro.navui.searchkit.MobileSearchItem$ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.Log;
@@ -27,7 +29,7 @@ import java.util.List;
  * This class implements a SearchEventCallback. On completion of a search it creates Contacts
  * from the items in the ModelListAdapter and adds them to the map.
  */
-class ContactsOnMapController$CompleteSearchEventCallback implements SearchProvider$SearchEventCallback
+class ContactsOnMapController$CompleteSearchEventCallback implements SearchProvider.SearchEventCallback
 {
     final ContactsOnMapController controller;
 
@@ -38,19 +40,19 @@ class ContactsOnMapController$CompleteSearchEventCallback implements SearchProvi
         // view is wide and there are many results, all contacts are cleared instead.
         if(controller.shouldEnableContactsOnMap(controller.viewSpan, controller.searchResultAdapter.size()))
         {
-            Iterator<ModelListAdapter$ModelAdapterItem> iterator = controller.searchResultAdapter.getAllItems().iterator();
+            Iterator<ModelListAdapter.ModelAdapterItem> iterator = controller.searchResultAdapter.getAllItems().iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                ModelListAdapter$ModelAdapterItem item = iterator.next();
+                ModelListAdapter.ModelAdapterItem item = iterator.next();
                 // Every item is expected to be a MobileSearchItem; null items are skipped.
                 MobileSearchItem searchItem = (MobileSearchItem)item.getItem();
                 if(searchItem != null)
                     try
                     {
                         String name = searchItem.getString("Name");
-                        File file = searchItem.getImagePath(MobileSearchItem$ImageType.MAP_PIN);
+                        File file = searchItem.getImagePath(MobileSearchItem.ImageType.MAP_PIN);
                         // The pin file path becomes a file URI, which is decoded and parsed again
                         // as java.net.URI. A path that fails to parse skips only this item. All
                         // addresses of this item share the one marker.
@@ -81,7 +83,7 @@ class ContactsOnMapController$CompleteSearchEventCallback implements SearchProvi
                     {
                         if(Log.errorEnabled)
                         {
-                            (new StringBuilder("URI syntax exception, no pin shown for icon path: ")).append(searchItem.getImagePath(MobileSearchItem$ImageType.MAP_PIN));
+                            (new StringBuilder("URI syntax exception, no pin shown for icon path: ")).append(searchItem.getImagePath(MobileSearchItem.ImageType.MAP_PIN));
                         }
                     }
             } while(true);
@@ -95,7 +97,7 @@ class ContactsOnMapController$CompleteSearchEventCallback implements SearchProvi
      * Intermediate information is ignored; only completion drives the map.
      */
     @Override
-    public void onSearchInformation(SearchProvider provider, LocationSearchTask$SearchQuery query, SearchProvider$SearchInformationBundle informationBundle)
+    public void onSearchInformation(SearchProvider provider, LocationSearchTask$SearchQuery query, SearchProvider.SearchInformationBundle informationBundle)
     {
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
@@ -10,7 +12,7 @@ import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
 import com.obsatro.navui.searchkit.Predicates;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
@@ -19,7 +21,7 @@ import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderManager;
 import com.obsatro.navui.sigappkit.search.providers.SigModelListAdapter;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -34,10 +36,10 @@ import java.util.List;
  * a loaded popup.
  */
 public class ContactsOnMapController implements MapCtxPopupController$CustomPinPopupListener,
-    SystemSettings$OnSettingChangeListener {
+    SystemSettings.OnSettingChangeListener {
     final TaskContext$SystemAdaptation systemAdaptation;
     final ModelListAdapter searchResultAdapter;
-    final SearchProvider$SearchEventCallback searchCallback;
+    final SearchProvider.SearchEventCallback searchCallback;
     SearchProvider searchProvider;
 
     /**

@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
 
 /**
  * Runs when the user cancels the no-connection message. noConnNotificationShown stays true.
  */
-class FreemiumExpiredNotificationController$NoConnOnCancelListener implements SystemNotificationManager$SystemNotification$OnCancelListener {
+class FreemiumExpiredNotificationController$NoConnOnCancelListener implements SystemNotificationManager.SystemNotification.OnCancelListener {
     final FreemiumExpiredNotificationController controller;
 
     private FreemiumExpiredNotificationController$NoConnOnCancelListener(FreemiumExpiredNotificationController controller) {
@@ -18,7 +20,7 @@ class FreemiumExpiredNotificationController$NoConnOnCancelListener implements Sy
     }
 
     @Override
-    public void onCancel(SystemNotificationManager$SystemNotification notification) {
+    public void onCancel(SystemNotificationManager.SystemNotification notification) {
         // Drops the pending 8000 ms dismissal. Clearing the reference also makes a later
         // CONNECTING skip dismissNoConnNotification.
         if (this.controller.noConnDismissRunnable != null) {

@@ -1,16 +1,18 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.licensekit.LicenseContext;
-import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener;
-import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$ConnectionState;
-import com.obsatro.navui.mobileappkit.R$string;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
+import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener;
+import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener.ConnectionState;
+import com.obsatro.navui.mobileappkit.R;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
 import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 
@@ -21,9 +23,9 @@ import java.util.Date;
  * whose expiry date has passed. The "connecting" message cannot be cancelled and stays up for at
  * least 2000 ms. The no-connection message can be cancelled and dismisses itself after 8000 ms.
  */
-public class FreemiumExpiredNotificationController implements LicenseContext$ConnectionStateListener {
+public class FreemiumExpiredNotificationController implements LicenseContext.ConnectionStateListener {
     final Handler handler;
-    LicenseContext$ConnectionStateListener$ConnectionState connectionState;
+    LicenseContext.ConnectionStateListener.ConnectionState connectionState;
     FreemiumExpiredNotificationController$NoConnDismissRunnable noConnDismissRunnable;
     boolean minTimeoutElapsed;
     private final AppContext appContext;
@@ -31,9 +33,9 @@ public class FreemiumExpiredNotificationController implements LicenseContext$Con
     private boolean listenerRegistered = false;
     private final FreemiumExpiredNotificationController$NoConnOnCancelListener
             noConnCancelListener = new FreemiumExpiredNotificationController$NoConnOnCancelListener(this, (byte) 0);
-    private SystemNotificationManager$SystemNotification noConnNotification = null;
+    private SystemNotificationManager.SystemNotification noConnNotification = null;
     private boolean noConnNotificationShown = false;
-    private SystemNotificationManager$SystemNotification connectingNotification = null;
+    private SystemNotificationManager.SystemNotification connectingNotification = null;
     private boolean connectingShown = false;
     private FreemiumExpiredNotificationController$ConnectingMinTimeoutRunnable connectingTimeoutRunnable = null;
     private boolean noConnPending = false;
@@ -89,7 +91,7 @@ public class FreemiumExpiredNotificationController implements LicenseContext$Con
     }
 
     @Override
-    public void onStateChange(LicenseContext$ConnectionStateListener$ConnectionState newState) {
+    public void onStateChange(LicenseContext.ConnectionStateListener.ConnectionState newState) {
         this.connectionState = newState;
         switch (this.connectionState) {
             case CONNECTING:
@@ -104,8 +106,8 @@ public class FreemiumExpiredNotificationController implements LicenseContext$Con
                 // minimum.
                 if (!this.connectingShown) {
                     this.noConnPending = false;
-                    SystemNotificationManager$SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
-                    nb.setMessage(R$string.freemium_connecting);
+                    SystemNotificationManager.SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
+                    nb.setMessage(R.string.freemium_connecting);
                     nb.setCancelable(false);
                     this.connectingNotification = nb.build();
                     this.connectingNotification.show();
@@ -157,13 +159,13 @@ public class FreemiumExpiredNotificationController implements LicenseContext$Con
         // dismissConnectingNotification, so after a timer or user dismissal, further errors show
         // nothing until another connecting message has been dismissed.
         if (this.noConnDismissRunnable == null && !this.noConnNotificationShown && !this.connectingShown) {
-            SystemNotificationManager$SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
+            SystemNotificationManager.SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
             // The message text follows the distance units: metric for metres/kilometres, imperial
             // otherwise.
             if (DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM == UnitsResolver.getDistanceUnitsFormatter(this.appContext.getSystemPort())) {
-                nb.setMessage(R$string.freemium_no_connection_metric);
+                nb.setMessage(R.string.freemium_no_connection_metric);
             } else {
-                nb.setMessage(R$string.freemium_no_connection_imperial);
+                nb.setMessage(R.string.freemium_no_connection_imperial);
             }
             nb.setCancelable(true);
             nb.setOnCancelListener(this.noConnCancelListener);

@@ -1,15 +1,17 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.controlport.NavInputField;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
 import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.core.Model.Attributes;
 import com.obsatro.navui.utilkit.validator.Validator;
-import com.obsatro.navui.utilkit.validator.Validator$ValidationIssue;
+import com.obsatro.navui.utilkit.validator.Validator.ValidationIssue;
 
 import java.util.List;
 
@@ -18,7 +20,7 @@ import java.util.List;
  * start only once the field is "adjusted", by its first focus loss or an explicit validate().
  * After that, every text change revalidates.
  */
-public class InputFieldController<K extends Enum<K> & Model$Attributes> implements NavTextWatcher {
+public class InputFieldController<K extends Enum<K> & Model.Attributes> implements NavTextWatcher {
     private final Model<K> model;
     private final Validator validator;
     private final K valueAttribute;
@@ -34,7 +36,7 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
         this.trimInput = trimInput;
         this.adjusted = false;
         // Starts NORMAL, so isValid reports true before any validation has run.
-        this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.NORMAL);
+        this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.NORMAL);
     }
 
     @Override
@@ -58,19 +60,19 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
         CharSequence cs = this.model.getCharSequence(this.valueAttribute);
         // An empty issue list means valid.
         if (this.validator.validate(cs).isEmpty()) {
-            this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.NORMAL);
+            this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.NORMAL);
         } else {
-            this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.WARN);
+            this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.WARN);
         }
     }
 
     public boolean isValid() {
         // Reads the stored mode rather than validating again, so it reflects the last updateMode
         // or the restored state.
-        return ((NavInputField$InputFieldMode) this.model.getEnum(this.modeAttribute)) == NavInputField$InputFieldMode.NORMAL;
+        return ((NavInputField.InputFieldMode) this.model.getEnum(this.modeAttribute)) == NavInputField.InputFieldMode.NORMAL;
     }
 
-    public List<Validator$ValidationIssue> validate() {
+    public List<Validator.ValidationIssue> validate() {
         CharSequence cs = this.model.getCharSequence(this.valueAttribute);
         // Trims only when enabled and the value is non-empty. The value is written back only if
         // trimming changed it, e.g. " ab " becomes "ab".
@@ -106,7 +108,7 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
     public void initializeStateFromBundle(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("Previous_state_validity")) {
             // Without the saved key, the initial NORMAL mode and the non-adjusted state are kept.
-            this.model.putEnum(this.modeAttribute, savedInstanceState.getBoolean("Previous_state_validity") ? NavInputField$InputFieldMode.NORMAL : NavInputField$InputFieldMode.WARN);
+            this.model.putEnum(this.modeAttribute, savedInstanceState.getBoolean("Previous_state_validity") ? NavInputField.InputFieldMode.NORMAL : NavInputField.InputFieldMode.WARN);
             this.adjusted = savedInstanceState.getBoolean("Previous_state_adjusted");
         }
     }

@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
 
 /**
  * Runs when the user cancels the update notification.
  */
-class UpdateNotificationController$UpdateNotificationOnCancelListener implements SystemNotificationManager$SystemNotification$OnCancelListener {
+class UpdateNotificationController$UpdateNotificationOnCancelListener implements SystemNotificationManager.SystemNotification.OnCancelListener {
     final UpdateNotificationController controller;
 
     private UpdateNotificationController$UpdateNotificationOnCancelListener(UpdateNotificationController updateNotificationController) {
@@ -18,7 +20,7 @@ class UpdateNotificationController$UpdateNotificationOnCancelListener implements
     }
 
     @Override
-    public void onCancel(SystemNotificationManager$SystemNotification aNotification) {
+    public void onCancel(SystemNotificationManager.SystemNotification aNotification) {
         // The persisted flag makes later resumes skip the check while once-per-session is enabled.
         this.controller.pubSubManager.putBoolean("com.obsatro.mobile.settings.MOBILE_MAP_UPDATE_NOTIFICATION_SHOWN_ALREADY", true);
         this.controller.dismissNotification();

@@ -1,18 +1,20 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.ContentUpdatePreviewScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
 
 /**
  * Opens the content update preview screen in settings flow. The map content comes from the check
  * result.
  */
-class UpdateNotificationController$UpdateNotificationOnClickListener implements SystemNotificationManager$SystemNotification$OnClickListener {
+class UpdateNotificationController$UpdateNotificationOnClickListener implements SystemNotificationManager.SystemNotification.OnClickListener {
     final UpdateNotificationController controller;
     private final Content content;
 
@@ -22,7 +24,7 @@ class UpdateNotificationController$UpdateNotificationOnClickListener implements 
     }
 
     @Override
-    public void onClick(SystemNotificationManager$SystemNotification aNotification) {
+    public void onClick(SystemNotificationManager.SystemNotification aNotification) {
         Intent i;
         // Dismissed first, so the notification does not remain above the new screen.
         this.controller.dismissNotification();

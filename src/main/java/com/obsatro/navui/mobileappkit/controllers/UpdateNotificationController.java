@@ -1,11 +1,17 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
+
+
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.contentkit.Content;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.UpdateCheckerAction;
-import com.obsatro.navui.contentkit.Content$Type;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 
 import java.util.HashSet;
@@ -23,7 +29,7 @@ public class UpdateNotificationController {
      */
     boolean isPaused = true;
     private boolean onlyOncePerSession = false;
-    SystemNotificationManager$SystemNotification notification;
+    SystemNotificationManager.SystemNotification notification;
 
     public UpdateNotificationController(AppContext context) {
         this.appContext = context;
@@ -35,8 +41,8 @@ public class UpdateNotificationController {
         // The check runs on every resume, unless once-per-session is on and the persisted flag is
         // set. The cancel listener sets that flag.
         if (!this.onlyOncePerSession || !this.pubSubManager.getBoolean("com.obsatro.mobile.settings.MOBILE_MAP_UPDATE_NOTIFICATION_SHOWN_ALREADY", false)) {
-            Set<Content$Type> updatesToPerform = new HashSet<>(3);
-            updatesToPerform.add(Content$Type.MAP);
+            Set<Content.Type> updatesToPerform = new HashSet<>(3);
+            updatesToPerform.add(Content.Type.MAP);
             requestUpdateCheck(updatesToPerform);
         }
     }
@@ -59,9 +65,9 @@ public class UpdateNotificationController {
         this.onlyOncePerSession = shouldContinue;
     }
 
-    private void requestUpdateCheck(Set<Content$Type> updatesToPerform) {
+    private void requestUpdateCheck(Set<Content.Type> updatesToPerform) {
         UpdateCheckerAction uca = (UpdateCheckerAction) this.appContext.newAction(Uri.parse("action://UpdateChecker"));
-        for (Content$Type contentType : updatesToPerform) {
+        for (Content.Type contentType : updatesToPerform) {
             uca.addParameter(contentType);
         }
         // A new listener per request. The field keeps it reachable and marks it as the only one

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.util;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.MobileLegalNoticeScreen;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.lifecycle.hooks.RateReminderController;
+import com.obsatro.navui.mobileappkit.lifecycle.hooks.RateReminderController$RateReminderFlowFinishListener;
 import com.obsatro.navui.storekit.StoreContext;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -334,7 +336,7 @@ public class MobileDebugCommands
         case 60017:
         {
             VehicleProfileTask vehicleProfileTask = context.getTaskKit().newTask(VehicleProfileTask.class);
-            VehicleProfileTask.VehicleProfile defaultVehicleProfile = vehicleProfileTask.getDefaultVehicleProfile();
+            VehicleProfileTask$VehicleProfile defaultVehicleProfile = vehicleProfileTask.getDefaultVehicleProfile();
             showNotification(
                     context,
                     "Active profile name and vehicle type: " + defaultVehicleProfile.getName() + " "
@@ -348,7 +350,7 @@ public class MobileDebugCommands
         }
         case 60219:
         {
-            final RateReminderController.RateReminderFlowFinishListener listener = new RateReminderController.RateReminderFlowFinishListener()
+            final RateReminderController$RateReminderFlowFinishListener listener = new RateReminderController$RateReminderFlowFinishListener()
             {
                 @Override
                 @SuppressWarnings("synthetic-access")

@@ -11,7 +11,7 @@ public class UpgradeActionReporter {
      * @param purchaseTrigger a string describing the action triggering the upgrade.
      */
     public static void reportUpgradeAction(AppContext appContext, String purchaseTrigger) {
-        AnalyticsContext analyticsContext = (AnalyticsContext) appContext.getKit(AnalyticsContext.KEY);
+        AnalyticsContext analyticsContext = (AnalyticsContext) appContext.getKit(AnalyticsContext.className);
         // Without an analytics kit, the action is dropped with no error.
         if (analyticsContext != null) {
             // The trigger property is set before the event is sent, then stored data is dispatched

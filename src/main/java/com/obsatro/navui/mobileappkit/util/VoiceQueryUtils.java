@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.util;
 
+
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import android.text.TextUtils;
 
 import com.google.a.a.av;
@@ -8,7 +10,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceDistanceUnit;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
 import com.obsatro.navui.util.LegacyVoiceOverrideUtil;
 import com.obsatro.navui.util.Log;
 
@@ -74,7 +76,7 @@ public class VoiceQueryUtils {
      *
      * @return True if the unit configuration can be handled, false otherwise.
      */
-    public static boolean isUnitConfigSupported(Voice voice, SystemSettingsConstants$DistanceSpeedUnits currentConfig) {
+    public static boolean isUnitConfigSupported(Voice voice, SystemSettingsConstants.DistanceSpeedUnits currentConfig) {
         boolean supportsCurrentConfig;
         // TTS voices accept every unit configuration without their supported unit being checked.
         if (voice.getType() == Voice$VoiceType.TTS) {
@@ -87,17 +89,17 @@ public class VoiceQueryUtils {
             // NullPointerException at this switch.
             switch (supportedUnit) {
                 case FEET:
-                    supportsCurrentConfig = SystemSettingsConstants$DistanceSpeedUnits.MILES_FEET.equals(currentConfig);
+                    supportsCurrentConfig = SystemSettingsConstants.DistanceSpeedUnits.MILES_FEET.equals(currentConfig);
                     break;
                 case METERS:
-                    supportsCurrentConfig = SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS.equals(currentConfig);
+                    supportsCurrentConfig = SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS.equals(currentConfig);
                     break;
                 case METERS_YARDS:
-                    supportsCurrentConfig = SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD.equals(currentConfig)
-                            || SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS.equals(currentConfig);
+                    supportsCurrentConfig = SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD.equals(currentConfig)
+                            || SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS.equals(currentConfig);
                     break;
                 case YARDS:
-                    supportsCurrentConfig = SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD.equals(currentConfig);
+                    supportsCurrentConfig = SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD.equals(currentConfig);
                     break;
                 case ALL:
                     supportsCurrentConfig = true;

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.apkexpansion;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response$Code;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class ApkExpansionLicenseChecker$ApkExpansionResponse
 {
 
-    private Response$Code responseCode;
+    private Response.Code responseCode;
     private final Vector<String> expansionURLs = new Vector<String>();
     private final Vector<String> expansionFileNames = new Vector<String>();
     private final Vector<Long> expansionFileSizes = new Vector<Long>();
@@ -38,35 +38,35 @@ public class ApkExpansionLicenseChecker$ApkExpansionResponse
         switch (reasonId) {
             case 0:
             case 2:
-                responseCode = Response$Code.OK;
+                responseCode = Response.Code.OK;
                 break;
 
             case 1:
             case 3:
             case 258:
             case 259:
-                responseCode = Response$Code.LICENSE_INVALID;
+                responseCode = Response.Code.LICENSE_INVALID;
                 break;
 
             case 5:
             case 257:
-                responseCode = Response$Code.CONNECTION_ERROR;
+                responseCode = Response.Code.CONNECTION_ERROR;
                 break;
 
             default:
-                responseCode = Response$Code.SERVER_INTERNAL_ERROR;
+                responseCode = Response.Code.SERVER_INTERNAL_ERROR;
         }
 
-        if (responseCode == Response$Code.OK) {
+        if (responseCode == Response.Code.OK) {
             try {
                 processServerResponse(reasonId, signedData);
             } catch (IllegalArgumentException e) {
-                responseCode = Response$Code.INVALID_FORMAT;
+                responseCode = Response.Code.INVALID_FORMAT;
             }
         }
     }
 
-    public Response$Code getResponseCode() {
+    public Response.Code getResponseCode() {
         return responseCode;
     }
 

@@ -10,14 +10,12 @@ import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
 import com.obsatro.navui.contentkit.content.VoiceContent;
 import com.obsatro.navui.dataloader.library.DataResponseListener;
 import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
-import com.obsatro.navui.mobilecontentkit.R$attr;
+import com.obsatro.navui.mobilecontentkit.R;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
-import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository$OnReadyListener;
 import com.obsatro.navui.mobilecontentkit.query.ContentQueryUtils;
 import com.obsatro.navui.mobilecontentkit.scan.ContentScanner;
 import com.obsatro.navui.mobilecontentkit.voice.ContentVoiceConverter;
@@ -42,7 +40,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * samples. A full refresh needs both the local repository and the prompt context ready.
  */
 public class VoiceInternalHandler
-  implements DataResponseListener<VoiceSample>, ContentInternalHandler, LocalRepository$OnReadyListener, PromptContext$PromptContextStateListener, SystemSettings$OnSettingChangeListener
+  implements DataResponseListener<VoiceSample>, ContentInternalHandler, LocalRepository.OnReadyListener, PromptContext$PromptContextStateListener, SystemSettings$OnSettingChangeListener
 {
   private final AppContext appContext;
   private final ContentRequestExecutionContext executionContext;
@@ -117,7 +115,7 @@ public class VoiceInternalHandler
       VoiceEncoderUtil.getVoiceName((String)primaryVoice.c());
       // The lookup uses the name after entitlementOverride, not the stored value.
       String voiceName = LegacyVoiceOverrideUtil.entitlementOverride((String)primaryVoice.c());
-      selectedContent = ContentQueryUtils.create(this.executionContext.getLocalRepository()).findContentByName(Content$Type.VOICE, voiceName);
+      selectedContent = ContentQueryUtils.create(this.executionContext.getLocalRepository()).findContentByName(Content.Type.VOICE, voiceName);
     }
     return selectedContent.d();
   }
@@ -129,8 +127,8 @@ public class VoiceInternalHandler
       new StringBuilder("Issue while downloading requested sound sample: ").append(error);
     SystemNotificationManager$SystemNotificationBuilder notificationBuilder = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
     AttributeResolver attributeResolver = ThemeAttributeResolver.create(this.appContext.getSystemPort().getApplicationContext());
-    notificationBuilder.setMessage(attributeResolver.resolve(R$attr.voiceSampleDownloadErrorMessage));
-    notificationBuilder.setSecondaryMessage(attributeResolver.resolve(R$attr.voiceSampleDownloadErrorSecondaryMessage));
+    notificationBuilder.setMessage(attributeResolver.resolve(R.attr.voiceSampleDownloadErrorMessage));
+    notificationBuilder.setSecondaryMessage(attributeResolver.resolve(R.attr.voiceSampleDownloadErrorSecondaryMessage));
     notificationBuilder.setCancelable(true);
     SystemNotificationManager$SystemNotification notification = notificationBuilder.build();
     notification.show();

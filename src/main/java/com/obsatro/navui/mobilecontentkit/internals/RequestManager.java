@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public class RequestManager<CT extends RequestExecutionContext> implements Reque
      * Returns false for an unknown id, such as a session already removed or pruned.
      */
     public boolean registerListener(final long requestSessionId,
-                                    final ContentContext$RequestListener<?, ?> requestListener) {
+                                    final ContentContext.RequestListener<?, ?> requestListener) {
 
         boolean result = false;
 
@@ -103,7 +103,7 @@ public class RequestManager<CT extends RequestExecutionContext> implements Reque
     }
 
     public boolean unregisterListener(final long requestSessionId,
-                                      final ContentContext$RequestListener<?, ?> requestListener) {
+                                      final ContentContext.RequestListener<?, ?> requestListener) {
 
         boolean result = false;
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.Iterator;
 
@@ -24,10 +24,10 @@ class RequestSession$OnCancelRunnable implements Runnable
             {
                 // Every listener is told once, then the set is emptied and the response closed.
                 // With no listeners nothing is cached and the response stays open.
-                final Iterator<ContentContext$RequestListener<?, ?>> iterator = session.listeners.iterator();
+                final Iterator<ContentContext.RequestListener<?, ?>> iterator = session.listeners.iterator();
                 while (iterator.hasNext())
                 {
-                    ContentContext$RequestListener<?, ?> requestListener = (ContentContext$RequestListener) iterator
+                    ContentContext.RequestListener<?, ?> requestListener = (ContentContext.RequestListener) iterator
                             .next();
                     requestListener.onCancel();
                 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.Iterator;
 
@@ -30,10 +30,10 @@ class RequestSession$OnDoneRunnable implements Runnable
                 // With listeners, each gets the result once and the response closes.
                 if (!session.listeners.isEmpty())
                 {
-                    final Iterator<ContentContext$RequestListener<?, ?>> iterator = session.listeners.iterator();
+                    final Iterator<ContentContext.RequestListener<?, ?>> iterator = session.listeners.iterator();
                     while (iterator.hasNext())
                     {
-                        ContentContext$RequestListener requestListener = (ContentContext$RequestListener) iterator
+                        ContentContext.RequestListener requestListener = (ContentContext.RequestListener) iterator
                                 .next();
                         requestListener.onDone(this.result);
                     }

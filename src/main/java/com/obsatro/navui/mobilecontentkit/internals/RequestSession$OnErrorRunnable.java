@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.Iterator;
 
@@ -10,9 +9,9 @@ class RequestSession$OnErrorRunnable implements Runnable
 
     final RequestSession session;
 
-    private final ContentContext$RequestListener$ResponseError error;
+    private final ContentContext.RequestListener.ResponseError error;
 
-    public RequestSession$OnErrorRunnable(final RequestSession session, final ContentContext$RequestListener$ResponseError<?> error)
+    public RequestSession$OnErrorRunnable(final RequestSession session, final ContentContext.RequestListener.ResponseError<?> error)
     {
         this.session = session;
         this.error = error;
@@ -30,10 +29,10 @@ class RequestSession$OnErrorRunnable implements Runnable
                 // later result or progress is delivered.
                 if (!session.listeners.isEmpty())
                 {
-                    final Iterator<ContentContext$RequestListener<?, ?>> iterator = session.listeners.iterator();
+                    final Iterator<ContentContext.RequestListener<?, ?>> iterator = session.listeners.iterator();
                     while (iterator.hasNext())
                     {
-                        ContentContext$RequestListener<?, ?> requestListener = (ContentContext$RequestListener) iterator
+                        ContentContext.RequestListener<?, ?> requestListener = (ContentContext.RequestListener) iterator
                                 .next();
                         requestListener.onError(this.error);
                     }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.Iterator;
 
@@ -39,10 +39,10 @@ class RequestSession$OnProgressRunnable implements Runnable
                 // events.
                 if (!session.listeners.isEmpty())
                 {
-                    final Iterator<ContentContext$RequestListener<?, ?>> iterator = session.listeners.iterator();
+                    final Iterator<ContentContext.RequestListener<?, ?>> iterator = session.listeners.iterator();
                     while (iterator.hasNext())
                     {
-                        ContentContext$RequestListener<?, ?> requestListener = (ContentContext$RequestListener) iterator
+                        ContentContext.RequestListener<?, ?> requestListener = (ContentContext.RequestListener) iterator
                                 .next();
                         requestListener.onProgress(value);
                     }

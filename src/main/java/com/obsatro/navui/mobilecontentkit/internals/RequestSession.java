@@ -3,8 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -41,7 +40,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
 
     private final AtomicBoolean cancelled;
 
-    final Set<ContentContext$RequestListener<T, ET>> listeners;
+    final Set<ContentContext.RequestListener<T, ET>> listeners;
 
     private CT executionContext;
 
@@ -61,7 +60,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
      */
     T result;
 
-    ContentContext$RequestListener$ResponseError<ET> error;
+    ContentContext.RequestListener.ResponseError<ET> error;
 
     boolean hasProgress;
 
@@ -74,7 +73,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
         this.id = nextId.incrementAndGet();
         this.state = RequestSession$State.CREATED;
         this.cancelled = new AtomicBoolean(false);
-        this.listeners = new HashSet<ContentContext$RequestListener<T, ET>>();
+        this.listeners = new HashSet<ContentContext.RequestListener<T, ET>>();
         this.responseClosed = false;
         this.hasResult = false;
         this.result = null;
@@ -122,7 +121,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
      * A late listener gets the cached event replayed, checked in the order result, error, then
      * progress. The replay is posted, so it runs after this lock is released.
      */
-    public void registerListener(ContentContext$RequestListener<T, ET> requestListener) {
+    public void registerListener(ContentContext.RequestListener<T, ET> requestListener) {
         synchronized (stateLock) {
             if (!responseClosed) {
                 listeners.add(requestListener);
@@ -137,7 +136,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
         }
     }
 
-    public void unregisterListener(ContentContext$RequestListener<T, ET> requestListener) {
+    public void unregisterListener(ContentContext.RequestListener<T, ET> requestListener) {
         synchronized (stateLock) {
             if (!responseClosed) {
                 listeners.remove(requestListener);
@@ -181,7 +180,7 @@ public abstract class RequestSession<T, ET extends Enum<ET>, CT extends RequestE
         postToMainThread(new RequestSession$OnDoneRunnable(this, result));
     }
 
-    public void deliverError(final ContentContext$RequestListener$ResponseError<ET> errorType) {
+    public void deliverError(final ContentContext.RequestListener.ResponseError<ET> errorType) {
         postToMainThread(new RequestSession$OnErrorRunnable(this, errorType));
     }
 

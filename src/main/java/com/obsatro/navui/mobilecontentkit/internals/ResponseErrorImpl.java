@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobilecontentkit.internals;
 
 import com.google.common.base.Optional;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response$ErrorInformation;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
 /**
  * failurePoint and status are never null; each is either present or absent.
  */
-public class ResponseErrorImpl<ET extends Enum<ET>> implements ContentContext$RequestListener$ResponseError<ET> {
+public class ResponseErrorImpl<ET extends Enum<ET>> implements ContentContext.RequestListener.ResponseError<ET> {
 
     private final Optional<Integer> failurePoint;
 
@@ -15,7 +15,7 @@ public class ResponseErrorImpl<ET extends Enum<ET>> implements ContentContext$Re
 
     private final Optional<Integer> status;
 
-    public ResponseErrorImpl(final ET errorType, final Response$ErrorInformation errorInformation) {
+    public ResponseErrorImpl(final ET errorType, final Response.ErrorInformation errorInformation) {
 
         this.errorType = errorType;
 

@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.License;
 
@@ -25,7 +24,7 @@ public final class Util {
      * an empty list.
      */
     public static List<Content> filterByType(
-            final EnumSet<Content$Type> contentTypes,
+            final EnumSet<Content.Type> contentTypes,
             final List<Content> contents
     ) {
         final List<Content> result = new LinkedList<Content>();
@@ -39,7 +38,7 @@ public final class Util {
 
     public static List<Content> filterByType(
             final List<Entitlement> entitlementList,
-            final EnumSet<Content$Type> contentTypes
+            final EnumSet<Content.Type> contentTypes
     ) {
         // Entitlements that are not Content are skipped; the swapped parameter order distinguishes
         // this overload.
@@ -72,7 +71,7 @@ public final class Util {
      * Returns the first match in list order, or absent if none matches.
      */
     public static Optional<Content> getFirstAvailable(
-            final Content$Type contentType,
+            final Content.Type contentType,
             final List<Content> contentList
     ) {
         for (final Content content : contentList) {
@@ -85,7 +84,7 @@ public final class Util {
 
     public static Optional<Content> getFirstAvailable(
             final List<Entitlement> entitlements,
-            final Content$Type contentType
+            final Content.Type contentType
     ) {
         for (final Entitlement entitlement : entitlements) {
             // The instanceof check is needed because getType exists only on Content; other

@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.localrepo;
 
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
 import com.obsatro.navui.contentkit.FeatureUnlock;
 import com.obsatro.navui.contentkit.License;
 
@@ -97,7 +96,7 @@ public interface LocalRepository {
      *
      * @param installedIn set of content type to get.
      */
-    List<Content> getInstalledContent(EnumSet<Content$Type> installedIn);
+    List<Content> getInstalledContent(EnumSet<Content.Type> installedIn);
 
     /**
      * Get Content entry for provided content id
@@ -156,10 +155,26 @@ public interface LocalRepository {
     /**
      * Adds a listener for when the repository is ready or lost
      */
-    void addOnReadyListener(LocalRepository$OnReadyListener listener);
+    void addOnReadyListener(LocalRepository.OnReadyListener listener);
 
     /**
      * Removes a listener for when the repository is ready or lost
      */
-    void removeOnReadyListener(LocalRepository$OnReadyListener listener);
+    void removeOnReadyListener(LocalRepository.OnReadyListener listener);
+
+    /**
+     * Listener Interface
+     */
+    public interface OnReadyListener {
+
+        /**
+         * Called when the repository is ready for use.
+         */
+        void onLocalRepositoryReady();
+
+        /**
+         * Called when the repository is no longer available for use.
+         */
+        void onLocalRepositoryLost();
+    }
 }

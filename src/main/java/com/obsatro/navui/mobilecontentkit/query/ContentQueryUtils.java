@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 
 import java.util.EnumSet;
@@ -25,7 +24,7 @@ public class ContentQueryUtils {
 
     /**
      * Search the {@link LocalRepository} for all content with a certain
-     * {@link Content$Type} and return the first element with the given name.
+     * {@link Content.Type} and return the first element with the given name.
      * 
      * @param _type The type of content to search for.
      * @param _name The name of the content item to return.
@@ -33,7 +32,7 @@ public class ContentQueryUtils {
      * 
      * @throws IllegalArgumentException if the _name is an empty string.
      */
-    public av<Content> findContentByName(final Content$Type _type, final String _name) {
+    public av<Content> findContentByName(final Content.Type _type, final String _name) {
 
         ay.a(_type, "Cannot find Content with a null type.");
         ay.a(_name, "Cannot find Content with a null name.");

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.scan;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.VoiceContent;
 import com.obsatro.navui.mobilecontentkit.handlers.InstalledVoiceSource;
 import com.obsatro.navui.mobilecontentkit.handlers.VoiceSource;
@@ -46,7 +46,7 @@ public class ContentScanner {
      * setting.
      */
     public void refreshInstalledTTSVoicesPath() {
-        final av<File> basePath = contentLocationHandler.getBasePath(Content$Type.VOICE);
+        final av<File> basePath = contentLocationHandler.getBasePath(Content.Type.VOICE);
         // The search path is written only when the base path passes the check and exists on disk;
         // otherwise the earlier value is left as it was.
         if (basePath.b() && basePath.c().exists()) {

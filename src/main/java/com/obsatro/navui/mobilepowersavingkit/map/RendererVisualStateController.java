@@ -2,11 +2,8 @@ package com.obsatro.navui.mobilepowersavingkit.map;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rendererkit.MapVisualControl;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstantsExtended$POWER_SAVING_MODE;
+import com.obsatro.navui.systemport.SystemSettingsConstantsExtended;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
@@ -18,7 +15,7 @@ public class RendererVisualStateController {
     private final SystemSettings settings;
     private boolean listening = false;
 
-    private final SystemSettings$OnSettingChangeListener settingChangeListener = new RendererVisualStateController$1(this);
+    private final SystemSettings.OnSettingChangeListener settingChangeListener = new RendererVisualStateController$1(this);
 
     /**
      * Constructor.
@@ -41,8 +38,8 @@ public class RendererVisualStateController {
             settings.registerOnSettingChangeListener(settingChangeListener, "com.obsatro.mobile.setting.POWER_SAVING_MODE");
 
             // Force update
-            final SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings,
-                    "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended$POWER_SAVING_MODE.class);
+            final SystemSettingsConstantsExtended.POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings,
+                    "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended.POWER_SAVING_MODE.class);
             // The listener reports only later changes, so the current mode is applied once here.
             // When power saving is off nothing is changed, and the renderer keeps its existing
             // visibility.
@@ -70,22 +67,22 @@ public class RendererVisualStateController {
      */
     final void setBuildingsLandmarksVisible(final boolean visible) {
         final MapVisualControl mapVisualControl = appContext.getDefaultMap().getMapRenderer().getMapVisualControl();
-        final MapVisualControl$MapVisualState defaultVisualState = mapVisualControl.getDefaultVisualState();
-        defaultVisualState.setDetailVisibility(MapVisualControl$MapVisualState$Detail.BUILDINGS, visible);
-        defaultVisualState.setDetailVisibility(MapVisualControl$MapVisualState$Detail.LANDMARKS, visible);
+        final MapVisualControl.MapVisualState defaultVisualState = mapVisualControl.getDefaultVisualState();
+        defaultVisualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.BUILDINGS, visible);
+        defaultVisualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.LANDMARKS, visible);
         mapVisualControl.setDefaultVisualState(defaultVisualState);
-        final MapVisualControl$MapVisualState visualState = mapVisualControl.getVisualState();
-        visualState.setDetailVisibility(MapVisualControl$MapVisualState$Detail.BUILDINGS, visible);
-        visualState.setDetailVisibility(MapVisualControl$MapVisualState$Detail.LANDMARKS, visible);
+        final MapVisualControl.MapVisualState visualState = mapVisualControl.getVisualState();
+        visualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.BUILDINGS, visible);
+        visualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.LANDMARKS, visible);
         mapVisualControl.setVisualState(visualState);
     }
 
     /**
      * Returns true unless basic or advanced power saving is active.
      */
-    static boolean isPowerSavingOff(final SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode) {
+    static boolean isPowerSavingOff(final SystemSettingsConstantsExtended.POWER_SAVING_MODE powerSavingMode) {
         // Null, or any mode other than BASIC or ADVANCED, counts as power saving off.
-        return powerSavingMode != SystemSettingsConstantsExtended$POWER_SAVING_MODE.BASIC
-                && powerSavingMode != SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED;
+        return powerSavingMode != SystemSettingsConstantsExtended.POWER_SAVING_MODE.BASIC
+                && powerSavingMode != SystemSettingsConstantsExtended.POWER_SAVING_MODE.ADVANCED;
     }
 }

@@ -1,13 +1,16 @@
 package com.obsatro.navui.mobilesearchkit.imagegenerator;
 
-import com.obsatro.mobilesearchport.R$drawable;
+
+import com.obsatro.navui.mobilesearchkit.contacts.ContactsSpecificDomainConverter;
+import com.obsatro.navui.searchkit.MobileSearchItem;
+import com.obsatro.mobilesearchport.R;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mobilesearchkit.ImageResolver;
-import com.obsatro.navui.mobilesearchkit.contacts.ContactsSpecificDomainConverter$AddressType;
+import com.obsatro.navui.mobilesearchkit.contacts.ContactsSpecificDomainConverter.AddressType;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchkit.MobileSearchItem$ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.utilkit.Files;
 
 import java.io.File;
@@ -28,7 +31,7 @@ public class DefaultImageManager {
     /**
      * Any change to the watched setting regenerates every default image.
      */
-    private final SystemSettings$OnSettingChangeListener settingListener = new SystemSettings$OnSettingChangeListener() {
+    private final SystemSettings.OnSettingChangeListener settingListener = new SystemSettings.OnSettingChangeListener() {
 
         @Override
         public void onSettingChanged(SystemSettings source, String key) {
@@ -62,18 +65,18 @@ public class DefaultImageManager {
     final void generateImages() {
         // Nothing is generated when the cache directory cannot be prepared.
         if (Files.prepareDirectory(this.imageResolver.getCachePath())) {
-            this.createImage(R$drawable.g, "search_provider_contacts_default_mappin.png");
-            this.createImage(R$drawable.c, ContactsSpecificDomainConverter$AddressType.CUSTOM.getIconPath("search_provider_contacts"));
-            this.createImage(R$drawable.e, ContactsSpecificDomainConverter$AddressType.HOME.getIconPath("search_provider_contacts"));
-            this.createImage(R$drawable.h, ContactsSpecificDomainConverter$AddressType.WORK.getIconPath("search_provider_contacts"));
-            this.createImage(R$drawable.f, ContactsSpecificDomainConverter$AddressType.OTHER.getIconPath("search_provider_contacts"));
+            this.createImage(R.drawable.g, "search_provider_contacts_default_mappin.png");
+            this.createImage(R.drawable.c, ContactsSpecificDomainConverter.AddressType.CUSTOM.getIconPath("search_provider_contacts"));
+            this.createImage(R.drawable.e, ContactsSpecificDomainConverter.AddressType.HOME.getIconPath("search_provider_contacts"));
+            this.createImage(R.drawable.h, ContactsSpecificDomainConverter.AddressType.WORK.getIconPath("search_provider_contacts"));
+            this.createImage(R.drawable.f, ContactsSpecificDomainConverter.AddressType.OTHER.getIconPath("search_provider_contacts"));
 
             final String imagePath = this.imageResolver.getDefaultImagePath("search_provider_contacts",
-                    MobileSearchItem$ImageType.LIST_ICON);
+                    MobileSearchItem.ImageType.LIST_ICON);
             // Removes the old file first, so a failed generation leaves no stale image. A missing
             // file is fine.
             deleteFile(imagePath);
-            this.imageGeneratorManager.generateDefaultImage(MobileSearchItem$ImageType.LIST_ICON, imagePath);
+            this.imageGeneratorManager.generateDefaultImage(MobileSearchItem.ImageType.LIST_ICON, imagePath);
         }
     }
 
@@ -81,7 +84,7 @@ public class DefaultImageManager {
         // The cache path is concatenated directly, so it must end with a separator.
         final String imagePath = this.imageResolver.getCachePath() + iconName;
         deleteFile(imagePath);
-        this.imageGeneratorManager.generateImage(iconDrawableId, MobileSearchItem$ImageType.MAP_PIN, imagePath);
+        this.imageGeneratorManager.generateImage(iconDrawableId, MobileSearchItem.ImageType.MAP_PIN, imagePath);
     }
 
     private static void deleteFile(final String imagePath) {

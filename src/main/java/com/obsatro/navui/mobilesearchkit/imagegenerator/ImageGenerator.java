@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobilesearchkit.imagegenerator;
 
+
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchkit.MobileSearchItem$ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 
 /**
  * Interface description of an image generator which is able to generate
@@ -25,7 +27,7 @@ public interface ImageGenerator {
      *
      * @return Supported image type.
      */
-    public MobileSearchItem$ImageType getType();
+    public MobileSearchItem.ImageType getType();
 
     /**
      * Initializes the image generator.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 
 import com.obsatro.mobilesearchport.R;
-import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils.ScreenDensity;
+import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils$ScreenDensity;
 import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.util.Theme;
 
@@ -26,7 +26,7 @@ public class ListIconImageGenerator extends AbstractXferMaskImageGenerator {
      * Per-density source size. XXHDPI and XXXHDPI share the 96px size. Any other density throws.
      */
     @Override
-    public Point getSourceSize(ScreenDensity density) {
+    public Point getSourceSize(ImageGeneratorUtils$ScreenDensity density) {
         switch (density) {
         case MDPI:
             return new Point(32, 32);
@@ -49,7 +49,7 @@ public class ListIconImageGenerator extends AbstractXferMaskImageGenerator {
      * LDPI's 25px source gets 1px.
      */
     @Override
-    public Point getSourceMargin(ScreenDensity density) {
+    public Point getSourceMargin(ImageGeneratorUtils$ScreenDensity density) {
         switch (density) {
         case MDPI:
             return new Point(2, 2);

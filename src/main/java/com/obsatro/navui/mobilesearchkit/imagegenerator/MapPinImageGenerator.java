@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 
 import com.obsatro.mobilesearchport.R;
-import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils.ScreenDensity;
+import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils$ScreenDensity;
 import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 import com.obsatro.navui.util.Theme;
 
@@ -22,7 +22,7 @@ public class MapPinImageGenerator extends AbstractXferMaskImageGenerator {
      * XHDPI, XXHDPI and XXXHDPI share 64px, so pins do not grow beyond XHDPI.
      */
     @Override
-    public Point getSourceSize(ScreenDensity density) {
+    public Point getSourceSize(ImageGeneratorUtils$ScreenDensity density) {
         switch (density) {
         case MDPI:
             return new Point(32, 32);
@@ -44,7 +44,7 @@ public class MapPinImageGenerator extends AbstractXferMaskImageGenerator {
      * (8, 4).
      */
     @Override
-    public Point getSourceMargin(ScreenDensity density) {
+    public Point getSourceMargin(ImageGeneratorUtils$ScreenDensity density) {
         switch (density) {
         case MDPI:
             return new Point(8, 4);
@@ -66,7 +66,7 @@ public class MapPinImageGenerator extends AbstractXferMaskImageGenerator {
      * room for the source plus its margins.
      */
     @Override
-    public Point getBaseSize(ScreenDensity density) {
+    public Point getBaseSize(ImageGeneratorUtils$ScreenDensity density) {
         switch (density) {
         case MDPI:
             return new Point(48, 48);

@@ -1,4 +1,10 @@
 package com.obsatro.navui.mobilesearchkit.rx;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchStringResultListener;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
 
 import com.obsatro.navui.mobilesearchkit.AddressSearchQuery;
 import com.obsatro.navui.rxtask.Preconditions;
@@ -25,7 +31,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
 
     private final TaskContext taskContext;
 
-    private final LocationSearchTask.SearchQuery query;
+    private final LocationSearchTask$SearchQuery query;
 
     public AddressSearchTaskObservable(final TaskContext taskContext, final LocationSearchTask searchTask, final String searchString) {
         this.query = new AddressSearchQuery(searchString);
@@ -42,25 +48,25 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
             // stored only after queryFromSearchString returns, and onDispose cancels it only once
             // it has been stored.
             taskContext.addContextStateListener(listener);
-            LocationSearchTask.SearchSession session = searchTask.queryFromSearchString(query, listener);
+            LocationSearchTask$SearchSession session = searchTask.queryFromSearchString(query, listener);
             listener.setSession(session);
             // onSubscribe is called after the query has already been started.
             observer.onSubscribe(listener);
         }
     }
 
-    private static class Listener extends TaskContextDisposable implements LocationSearchTask.SearchStringResultListener {
+    private static class Listener extends TaskContextDisposable implements LocationSearchTask$SearchStringResultListener {
 
         private final Observer<? super SearchResult> observer;
 
-        private LocationSearchTask.SearchSession session;
+        private LocationSearchTask$SearchSession session;
 
         private Listener(Observer<? super SearchResult> observer, TaskContext context) {
             super(observer, context);
             this.observer = observer;
         }
 
-        final void setSession(LocationSearchTask.SearchSession session) {
+        final void setSession(LocationSearchTask$SearchSession session) {
             this.session = session;
         }
 
@@ -75,7 +81,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         }
 
         @Override
-        public void onSearchAddressResult(LocationSearchTask.SearchQuery query, List<AddressSearchResult> addresses) {
+        public void onSearchAddressResult(LocationSearchTask$SearchQuery query, List<AddressSearchResult> addresses) {
             // Results arriving after dispose are dropped.
             if (!isDisposed()) {
                 for (AddressSearchResult addr : addresses) {
@@ -85,7 +91,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         }
 
         @Override
-        public void onSearchCityResult(LocationSearchTask.SearchQuery query, List<CitySearchResult> cities) {
+        public void onSearchCityResult(LocationSearchTask$SearchQuery query, List<CitySearchResult> cities) {
             if (!isDisposed()) {
                 for (CitySearchResult city : cities) {
                     observer.onNext(city);
@@ -94,23 +100,23 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         }
 
         @Override
-        public void onSearchPoiResult(LocationSearchTask.SearchQuery query, List<PoiSearchResult> pois) {
+        public void onSearchPoiResult(LocationSearchTask$SearchQuery query, List<PoiSearchResult> pois) {
             // POI results are not expected for an address query and throw.
             throw new IllegalStateException("PoiCategorySearchResult results for search address!");
         }
 
         @Override
-        public void onSearchPoiCategoryResult(LocationSearchTask.SearchQuery query, List<PoiCategorySearchResult> poiCategories) {
+        public void onSearchPoiCategoryResult(LocationSearchTask$SearchQuery query, List<PoiCategorySearchResult> poiCategories) {
             throw new IllegalStateException("PoiCategorySearchResult results for search address!");
         }
 
         @Override
-        public void onSearchInformation(LocationSearchTask.SearchQuery query, LocationSearchTask.SearchInformation searchInfo, String additionalInfo, SearchResult hint) {
+        public void onSearchInformation(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchInformation searchInfo, String additionalInfo, SearchResult hint) {
             // search information is ignored
         }
 
         @Override
-        public void onSearchError(LocationSearchTask.SearchQuery query, LocationSearchTask.SearchError error) {
+        public void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error) {
             // An error only disposes, so the observer receives neither onError nor onComplete.
             if (!isDisposed()) {
                 dispose();
@@ -118,7 +124,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         }
 
         @Override
-        public void onSearchComplete(LocationSearchTask.SearchQuery query, int resultCount, LocationSearchTask.SearchResultCode code) {
+        public void onSearchComplete(LocationSearchTask$SearchQuery query, int resultCount, LocationSearchTask$SearchResultCode code) {
             if (!isDisposed()) {
                 // onComplete is sent before dispose, so the observer gets completion before the
                 // session is cancelled.

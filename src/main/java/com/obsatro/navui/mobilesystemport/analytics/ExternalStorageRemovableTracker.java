@@ -4,15 +4,12 @@ import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
-import com.obsatro.navui.systemport.SystemSettingsConstantsExtended$ExternalStorageRemovable;
 
 /**
  * Event Tracker for tracking property ExternalStorageRemovable.
  *
  */
-public class ExternalStorageRemovableTracker implements Tracker, SystemSettings$OnSettingChangeListener {
+public class ExternalStorageRemovableTracker implements Tracker, SystemSettings.OnSettingChangeListener {
 
     private final SystemSettings settings;
     private AnalyticsContext analyticsContext;
@@ -58,9 +55,9 @@ public class ExternalStorageRemovableTracker implements Tracker, SystemSettings$
             // The stored string must exactly match a constant name, case included. Anything else
             // throws IllegalArgumentException, which is caught below so the last reported value
             // stays in place.
-            SystemSettingsConstantsExtended$ExternalStorageRemovable removable = SystemSettingsConstantsExtended$ExternalStorageRemovable.valueOf(removableString);
+            MobileSystemPortProperties.ExternalStorageRemovableValue removable = MobileSystemPortProperties.ExternalStorageRemovableValue.valueOf(removableString);
             analyticsContext.setProperty("EXTERNAL_STORAGE_REMOVABLE", removable.toString());
-        } catch (SystemSettings$SettingNotFoundException e) {
+        } catch (SystemSettings.SettingNotFoundException e) {
             // Setting missing: leave the property as it is
         } catch (IllegalArgumentException e) {
             // Unknown setting value: leave the property as it is

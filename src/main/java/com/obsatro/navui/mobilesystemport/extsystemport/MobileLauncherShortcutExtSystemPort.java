@@ -10,7 +10,6 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 
 import com.obsatro.navui.systemport.extsystemport.LauncherShortcutExtSystemPort;
-import com.obsatro.navui.systemport.extsystemport.LauncherShortcutExtSystemPort$LauncherShortcut;
 import com.obsatro.navui.util.Theme;
 
 import java.util.ArrayList;
@@ -41,12 +40,12 @@ public class MobileLauncherShortcutExtSystemPort implements LauncherShortcutExtS
      */
     @Override
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    public void setLauncherShortcuts(List<LauncherShortcutExtSystemPort$LauncherShortcut> shortcuts) {
+    public void setLauncherShortcuts(List<LauncherShortcutExtSystemPort.LauncherShortcut> shortcuts) {
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         List<ShortcutInfo> shortcutList = new ArrayList<>();
         List<String> shortcutIdList = new ArrayList<>();
 
-        for (LauncherShortcutExtSystemPort$LauncherShortcut launcherShortcut : shortcuts) {
+        for (LauncherShortcutExtSystemPort.LauncherShortcut launcherShortcut : shortcuts) {
             Intent shortcutIntent = new Intent(launcherShortcut.getAction());
             // Every shortcut opens the app's launcher activity. Only the intent action differs
             // between shortcuts.

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.AddFavoriteLocationAction;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
@@ -87,7 +87,7 @@ public class SigAddFavoriteLocationAction extends SigModifyLocationAction implem
         } else {
             SystemContext mSystemPort = getAppContext().getSystemPort();
             Context context = mSystemPort.getApplicationContext();
-            final String message = context.getString(R$string.navui_unable_add_places);
+            final String message = context.getString(R.string.navui_unable_add_places);
             mSystemPort.getNotificationMgr().getNotificationBuilder().setMessage(message).setTransient(true).build().show();
         }
 

@@ -9,7 +9,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.MapCorrectionReportConfirmationScreen;
 import com.obsatro.navui.appkit.action.StartConfirmationScreenAction;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SigStartConfirmationScreenAction extends SigAction implements Start
             Intent intent = new Intent(HomeScreen.class.getSimpleName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             launchIntent(intent);
-            String message = getAppContext().getSystemPort().getApplicationContext().getString(R$string.navui_confirmation_screen_message_feedback_toast);
+            String message = getAppContext().getSystemPort().getApplicationContext().getString(R.string.navui_confirmation_screen_message_feedback_toast);
             getAppContext().getSystemPort().getNotificationMgr().getNotificationBuilder().setMessage(message).setTransient(true).build().show();
         } else {
             // An empty list makes get(0) below throw IndexOutOfBoundsException. Parameters beyond
@@ -58,9 +58,9 @@ public class SigStartConfirmationScreenAction extends SigAction implements Start
             }
             // The supplementary message is stored as an explicit null.
             Bundle extras = new Bundle(3);
-            extras.putString("TITLE", this.applicationContext.getResources().getString(R$string.navui_confirmation_screen_message_feedback_message_title));
+            extras.putString("TITLE", this.applicationContext.getResources().getString(R.string.navui_confirmation_screen_message_feedback_message_title));
             extras.putString("SUPPLEMENTARY_MESSAGE", null);
-            extras.putString("CONFIRMATION_MESSAGE", this.applicationContext.getResources().getString(R$string.navui_confirmation_screen_message_confirmation));
+            extras.putString("CONFIRMATION_MESSAGE", this.applicationContext.getResources().getString(R.string.navui_confirmation_screen_message_confirmation));
             Intent mapCorrectionReportConfirmationScreen = new Intent(MapCorrectionReportConfirmationScreen.class.getSimpleName());
             mapCorrectionReportConfirmationScreen.putExtras(extras);
             mapCorrectionReportConfirmationScreen.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -8,8 +8,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.NotificationScreen;
 import com.obsatro.navui.appkit.action.StartImportResultsScreenAction;
 import com.obsatro.navui.appkit.action.StartImportResultsScreenAction$ScreenMode;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.FileUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
@@ -95,10 +94,10 @@ public class SigStartImportResultsScreenAction extends SigAction implements Star
                                 switch (this.screenMode) {
                                     case MODE_PARTIAL_FAILURE:
                                     case MODE_SUCCESS:
-                                        title = this.context.getString(R$string.navui_import_completed);
+                                        title = this.context.getString(R.string.navui_import_completed);
                                         break;
                                     case MODE_COMPLETE_FAILURE:
-                                        title = this.context.getString(R$string.navui_import_error);
+                                        title = this.context.getString(R.string.navui_import_error);
                                         break;
                                     default:
                                         throw new IllegalArgumentException("Invalid ScreenMode: " + this.screenMode);
@@ -115,10 +114,10 @@ public class SigStartImportResultsScreenAction extends SigAction implements Star
                                         case MODE_PARTIAL_FAILURE:
                                             throw new IllegalStateException("There should be no icon in " + this.screenMode);
                                         case MODE_SUCCESS:
-                                            iconId = Theme.getResourceId(this.context, R$attr.importSuccessIcon);
+                                            iconId = Theme.getResourceId(this.context, R.attr.importSuccessIcon);
                                             break;
                                         case MODE_COMPLETE_FAILURE:
-                                            iconId = Theme.getResourceId(this.context, R$attr.importFailureIcon);
+                                            iconId = Theme.getResourceId(this.context, R.attr.importFailureIcon);
                                             break;
                                         default:
                                             throw new IllegalArgumentException("Invalid ScreenMode: " + this.screenMode);
@@ -128,10 +127,10 @@ public class SigStartImportResultsScreenAction extends SigAction implements Star
                                         case MODE_PARTIAL_FAILURE:
                                             throw new IllegalArgumentException("Invalid ScreenMode: " + this.screenMode);
                                         case MODE_SUCCESS:
-                                            message = this.context.getString(R$string.navui_import_successful);
+                                            message = this.context.getString(R.string.navui_import_successful);
                                             break;
                                         case MODE_COMPLETE_FAILURE:
-                                            message = this.context.getString(R$string.navui_import_totally_failed);
+                                            message = this.context.getString(R.string.navui_import_totally_failed);
                                             break;
                                         default:
                                             throw new IllegalArgumentException("Invalid ScreenMode: " + this.screenMode);
@@ -140,13 +139,13 @@ public class SigStartImportResultsScreenAction extends SigAction implements Star
                                 } else if (this.failedFileNames == null) {
                                     throw new IllegalArgumentException("Invalid ScreenMode: " + this.screenMode);
                                 } else {
-                                    intent.putExtra("navui-notification-screen-list-title-base-icon", Theme.getResourceId(this.context, R$attr.importListTitleBaseIcon));
-                                    intent.putExtra("navui-notification-screen-list-title-base-color", Theme.getResourceId(this.context, R$attr.importListTitleBaseColor));
-                                    intent.putExtra("navui-notification-screen-list-title-color-icon", Theme.getResourceId(this.context, R$attr
+                                    intent.putExtra("navui-notification-screen-list-title-base-icon", Theme.getResourceId(this.context, R.attr.importListTitleBaseIcon));
+                                    intent.putExtra("navui-notification-screen-list-title-base-color", Theme.getResourceId(this.context, R.attr.importListTitleBaseColor));
+                                    intent.putExtra("navui-notification-screen-list-title-color-icon", Theme.getResourceId(this.context, R.attr
                                             .importListTitleColorIcon));
-                                    intent.putExtra("navui-notification-screen-list-item-icon", Theme.getResourceId(this.context, R$attr.importListItemIcon));
-                                    intent.putExtra("navui-notification-screen-list-title", this.context.getString(R$string.navui_import_partially_failed_list_title));
-                                    intent.putExtra("navui-notification-screen-list-subtitle", this.context.getString(R$string
+                                    intent.putExtra("navui-notification-screen-list-item-icon", Theme.getResourceId(this.context, R.attr.importListItemIcon));
+                                    intent.putExtra("navui-notification-screen-list-title", this.context.getString(R.string.navui_import_partially_failed_list_title));
+                                    intent.putExtra("navui-notification-screen-list-subtitle", this.context.getString(R.string
                                             .navui_import_partially_failed_list_subtitle));
                                     intent.putStringArrayListExtra("navui-notification-screen-string-array-list", this.failedFileNames);
                                 }

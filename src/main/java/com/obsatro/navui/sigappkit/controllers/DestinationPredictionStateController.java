@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
@@ -210,7 +210,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
      * Creates the tasks and listens for predictions.
      */
     @Override
-    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model)
+    public void setUp(Context context, RouteController.RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model)
     {
         super.setUp(context, routeTask, model);
         predictionTask = appContext.getTaskKit().newTask(DestinationPredictionTask.class);
@@ -326,16 +326,16 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
         {
             final String name = prediction.getName();
             question =
-                    Location2$LocationType.HOME == prediction.getLocationType() ? context.getString(R$string.navui_destination_prediction_going_to_home)
-                            : Location2$LocationType.WORK == prediction.getLocationType() ? context.getString(R$string.navui_destination_prediction_going_to_work)
-                                    : String.format(context.getString(R$string.navui_destination_prediction_going_to_generic), name);
+                    Location2$LocationType.HOME == prediction.getLocationType() ? context.getString(R.string.navui_destination_prediction_going_to_home)
+                            : Location2$LocationType.WORK == prediction.getLocationType() ? context.getString(R.string.navui_destination_prediction_going_to_work)
+                                    : String.format(context.getString(R.string.navui_destination_prediction_going_to_generic), name);
         }
         model.putString(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_QUESTION, question);
         model.putEnum(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_RESPONSE_TYPE,
                 asrEnabled ? NavDestinationPredictionMessageView$ResponseType.ASR : NavDestinationPredictionMessageView$ResponseType.STANDARD);
 
-        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT, context.getResources().getString(R$string.navui_yes));
-        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT, context.getResources().getString(R$string.navui_no));
+        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT, context.getResources().getString(R.string.navui_yes));
+        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT, context.getResources().getString(R.string.navui_no));
         model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.DESTINATION_PREDICTION);
         model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         if (EventLog.enabled)
@@ -351,10 +351,10 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
             switch (destinationType)
             {
             case HOME:
-                destinationName = context.getString(R$string.navui_home_location);
+                destinationName = context.getString(R.string.navui_home_location);
                 break;
             case WORK:
-                destinationName = context.getString(R$string.navui_work_location);
+                destinationName = context.getString(R.string.navui_work_location);
                 break;
             default:
                 // Types other than home and work use the location's own name, or an empty string

@@ -6,7 +6,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemMessagingNotificationsObservable;
 import com.obsatro.navui.systemport.SystemMessagingNotificationsObservable$Attributes;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
@@ -95,10 +95,10 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         this.context = activityContext;
         this.settings = appContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         this.volumeManager = appContext.getSystemPort().getVolumeManager();
-        voiceInstructionOffText = this.context.getString(R$string.navui_voiceinstruction_off);
-        voiceInstructionOnText = this.context.getString(R$string.navui_voiceinstruction_on);
-        soundOffText = this.context.getString(R$string.navui_sound_off);
-        soundOnText = this.context.getString(R$string.navui_sound_on);
+        voiceInstructionOffText = this.context.getString(R.string.navui_voiceinstruction_off);
+        voiceInstructionOnText = this.context.getString(R.string.navui_voiceinstruction_on);
+        soundOffText = this.context.getString(R.string.navui_sound_off);
+        soundOnText = this.context.getString(R.string.navui_sound_on);
         coalescingPostHandler = new MainMenuController$CoalescingPostHandler(this, (byte) 0);
         screenDismissingHandler = new MainMenuController$ScreenDismissingHandler(this, (byte) 0);
     }
@@ -114,7 +114,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         mainMenuModel.addModelCallback(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
         mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
         mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
-        mainMenuModel.putString(NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT, context.getString(R$string.navui_percentage));
+        mainMenuModel.putString(NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT, context.getString(R.string.navui_percentage));
 
         // The null check keeps the existing notification controller if setup() runs again.
         if (volumeChangeNotificationController == null) {

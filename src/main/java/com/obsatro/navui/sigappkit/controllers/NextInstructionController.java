@@ -6,11 +6,9 @@ import android.util.Pair;
 import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.InstructionsUtils;
@@ -125,8 +123,8 @@ public class NextInstructionController extends InstructionController implements 
             Model<NavHomeView$Attributes> attributesModel) {
         super(context, appContext);
 
-        this.startDrivingText = this.context.getString(R$string.navui_start_driving);
-        this.routeButtonText = Theme.getString(this.context, R$attr.nm, "");
+        this.startDrivingText = this.context.getString(R.string.navui_start_driving);
+        this.routeButtonText = Theme.getString(this.context, R.attr.nm, "");
 
         // read the current distance setting before listening for changes
         onSettingChanged(systemSettings, "com.obsatro.navui.setting.Distance");
@@ -149,7 +147,7 @@ public class NextInstructionController extends InstructionController implements 
         this.attributesModel = attributesModel;
         // The model callback makes this controller the click listener of the panel.
         this.attributesModel.addModelCallback(NavHomeView$Attributes.NEXT_INSTRUCTION_CLICK_LISTENER, this);
-        final int resourceId = Theme.getResourceId(this.context, R$attr.nl);
+        final int resourceId = Theme.getResourceId(this.context, R.attr.nl);
         this.attributesModel.putInt(NavHomeView$Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT_DRAWABLE, resourceId);
 
         // Guidance may already be running when this controller is created, so take over its route
@@ -442,7 +440,7 @@ public class NextInstructionController extends InstructionController implements 
             // distances.
             final Pair<String, NavRoadExitView$ExitType> exitInfo = InstructionsUtils.setupExitInformation(instruction, noSeparateNipNextInstruction);
             setExitInfo(exitInfo.first, exitInfo.second);
-            final String nipExitString = context.getResources().getString(R$string.navui_nip_exit);
+            final String nipExitString = context.getResources().getString(R.string.navui_nip_exit);
             modelObjectNH.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_TEXT, nipExitString);
 
             // Runs last so the override text, and the clearing of road and exit info for an A-B
@@ -924,7 +922,7 @@ public class NextInstructionController extends InstructionController implements 
     public void onClick(final View view) {
         if (waitingForRouteStart) {
             if (appContext instanceof SigAppContext) {
-                final AppContext$DefaultMap map = appContext.getDefaultMap();
+                final AppContext.DefaultMap map = appContext.getDefaultMap();
 
                 if (map != null) {
                     if (!map.inGuidanceMode()) {

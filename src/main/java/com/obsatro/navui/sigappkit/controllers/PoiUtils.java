@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import android.content.Context;
 
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 
 /**
@@ -30,7 +30,7 @@ public final class PoiUtils {
         // are never 0.
         switch (categoryType) {
         case GENERAL_PARKING:
-            resId = R$string.navui_poi_category_parking;
+            resId = R.string.navui_poi_category_parking;
             break;
         default:
             resId = 0;

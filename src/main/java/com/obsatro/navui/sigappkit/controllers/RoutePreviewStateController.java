@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoState;
@@ -35,7 +35,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     @Override
-    public void setUp(final Context context, final RouteController$RouteTaskInterface routeTask,
+    public void setUp(final Context context, final RouteController.RouteTaskInterface routeTask,
             final Model<NavHomeView$Attributes> model) {
         // The super call runs first so that the fields are set before updateRouteBarState reads
         // routeTask.
@@ -66,7 +66,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     public void showView() {
         // Needs context, so it is valid only between setUp and tearDown.
         model.putString(NavHomeView$Attributes.ROUTE_PREVIEW_MESSAGE,
-                context.getResources().getString(R$string.navui_routepreview_msg));
+                context.getResources().getString(R.string.navui_routepreview_msg));
         model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.PREVIEW);
         model.putBoolean(NavHomeView$Attributes.ETA_PANEL_ENABLED_STATE, true);
         model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);

@@ -8,10 +8,9 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.InstructionPreviewScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.RouteDecisionScreen;
-import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
-import com.obsatro.navui.appkit.SearchScreen$SearchMode;
+import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.sigappkit.search.providers.SigPoiSearchProvider;
 import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
@@ -102,7 +101,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void setUp(Context context, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> model) {
+    public void setUp(Context context, RouteController.RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> model) {
         super.setUp(context, routeTaskInterface, model);
         // The distance setting is read once before the listener is registered, so elements that
         // arrive before any setting change already use the user's units.
@@ -116,7 +115,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         routeTaskInterface.getRoutePlanningTask().addRoutePlanningProposalListener(this);
         this.model.addModelCallback(NavHomeView$Attributes.TIMELINE_ELEMENT_CLICK_LISTENER, this);
         this.model.addModelCallback(NavHomeView$Attributes.TIMELINE_SCROLL_LISTENER, this);
-        this.model.putString(NavHomeView$Attributes.TIMELINE_MINUTES_TEXT, context.getString(R$string.navui_time_unit_minutes));
+        this.model.putString(NavHomeView$Attributes.TIMELINE_MINUTES_TEXT, context.getString(R.string.navui_time_unit_minutes));
         // An already active route is picked up here, so the state is requested even if
         // onActiveRoute is not called again for it.
         Route activeRoute = routeGuidanceTask.getActiveRoute();
@@ -380,7 +379,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 if (NavTimelineView$TimelineElementType.DESTINATION.equals(data.getType())) {
                     // Clicking the destination opens a parking search near the destination, shown
                     // as items on the map.
-                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_ON_MAP, PoiCategory$CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
+                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen.SearchMode.NEAR_DESTINATION, SearchScreen.ScreenMode.ITEMS_ON_MAP, PoiCategory$CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
                     return;
                 }
                 // Toll roads and ferries skip every branch below and reach the avoid-segment

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
@@ -97,7 +97,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
     }
 
     @Override
-    public void setUp(Context ctx, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> routeBarModel) {
+    public void setUp(Context ctx, RouteController.RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> routeBarModel) {
         super.setUp(ctx, routeTaskInterface, routeBarModel);
         // The current setting is applied before registering, so units are valid before any
         // callback arrives.
@@ -110,7 +110,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
         routeGuidanceTask.addCurrentMotionStateListener(this);
         routeGuidanceTask.addRouteProgressListener(this);
         routeTaskInterface.getRouteElementsTask().addUpcomingRouteElementsChangeListener(this);
-        remainingLabel = context.getString(R$string.navui_zoomed_in_traffic_incident_remaining);
+        remainingLabel = context.getString(R.string.navui_zoomed_in_traffic_incident_remaining);
         currentElement = null;
     }
 

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.maprenderer;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
 import com.obsatro.navui.rendererkit.MapThemeControl;
 import com.obsatro.navui.rendererkit.MapThemeControl$RouteColors;
@@ -129,17 +129,17 @@ public class MapColorSchemeHandler {
     public void applyMapOverrideColors(Context context) {
         MapThemeControl mapThemeControl = mapRenderer.getMapThemeControl();
         activeRouteColors = mapThemeControl.newRouteColors();
-        activeRouteColors.setRouteTubeColor(Theme.getColor(context, R$attr.activeRouteTubeColor, -1));
-        activeRouteColors.setRouteTubeUnderlayColor(Theme.getColor(context, R$attr.activeRouteTubeUnderlayColor, -1));
-        activeRouteColors.setInstructionArrowColor(Theme.getColor(context, R$attr.activeInstructionArrowColor, -1));
-        activeRouteColors.setInstructionArrowHighlightedColor(Theme.getColor(context, R$attr.activeInstructionArrowHighlightedColor, -1));
+        activeRouteColors.setRouteTubeColor(Theme.getColor(context, R.attr.activeRouteTubeColor, -1));
+        activeRouteColors.setRouteTubeUnderlayColor(Theme.getColor(context, R.attr.activeRouteTubeUnderlayColor, -1));
+        activeRouteColors.setInstructionArrowColor(Theme.getColor(context, R.attr.activeInstructionArrowColor, -1));
+        activeRouteColors.setInstructionArrowHighlightedColor(Theme.getColor(context, R.attr.activeInstructionArrowHighlightedColor, -1));
         mapThemeControl.setActiveRouteColors(activeRouteColors);
 
         // Map markers take the active route's tube color, read back from the colors object after
         // it is set.
         final int mapMarkersColor = activeRouteColors.getRouteTubeColor();
         mapThemeControl.setMapMarkersColor(mapMarkersColor);
-        mapThemeControl.setChevronColor(Theme.getColor(context, R$attr.chevronColor, -1));
+        mapThemeControl.setChevronColor(Theme.getColor(context, R.attr.chevronColor, -1));
 
         if (Log.debugEnabled) {
             new StringBuilder("activeRouteColors: ").append(activeRouteColors);
@@ -148,10 +148,10 @@ public class MapColorSchemeHandler {
 
         // These sets are only built and stored here. They reach the renderer when setRouteColors
         // is called for a route.
-        fasterRouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R$attr.fasterRouteTubeColor, -1), Theme.getColor(context, R$attr.fasterRouteTubeUnderlayColor, -1), Theme.getColor(context, R$attr.fasterInstructionArrowColor, -1), Theme.getColor(context, R$attr.fasterInstructionArrowHighlightedColor, -1));
-        slower1RouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R$attr.slower1RouteTubeColor, -1), Theme.getColor(context, R$attr.slower1RouteTubeUnderlayColor, -1), Theme.getColor(context, R$attr.slower1InstructionArrowColor, -1), Theme.getColor(context, R$attr.slower1InstructionArrowHighlightedColor, -1));
-        slower2RouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R$attr.slower2RouteTubeColor, -1), Theme.getColor(context, R$attr.slower2RouteTubeUnderlayColor, -1), Theme.getColor(context, R$attr.slower2InstructionArrowColor, -1), Theme.getColor(context, R$attr.slower2InstructionArrowHighlightedColor, -1));
-        trackRouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R$attr.trackRouteTubeColor, -1), Theme.getColor(context, R$attr.trackRouteTubeUnderlayColor, -1), Theme.getColor(context, R$attr.trackInstructionArrowColor, -1), Theme.getColor(context, R$attr.trackInstructionArrowHighlightedColor, -1));
+        fasterRouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R.attr.fasterRouteTubeColor, -1), Theme.getColor(context, R.attr.fasterRouteTubeUnderlayColor, -1), Theme.getColor(context, R.attr.fasterInstructionArrowColor, -1), Theme.getColor(context, R.attr.fasterInstructionArrowHighlightedColor, -1));
+        slower1RouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R.attr.slower1RouteTubeColor, -1), Theme.getColor(context, R.attr.slower1RouteTubeUnderlayColor, -1), Theme.getColor(context, R.attr.slower1InstructionArrowColor, -1), Theme.getColor(context, R.attr.slower1InstructionArrowHighlightedColor, -1));
+        slower2RouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R.attr.slower2RouteTubeColor, -1), Theme.getColor(context, R.attr.slower2RouteTubeUnderlayColor, -1), Theme.getColor(context, R.attr.slower2InstructionArrowColor, -1), Theme.getColor(context, R.attr.slower2InstructionArrowHighlightedColor, -1));
+        trackRouteColors = createRouteColors2(mapThemeControl, Theme.getColor(context, R.attr.trackRouteTubeColor, -1), Theme.getColor(context, R.attr.trackRouteTubeUnderlayColor, -1), Theme.getColor(context, R.attr.trackInstructionArrowColor, -1), Theme.getColor(context, R.attr.trackInstructionArrowHighlightedColor, -1));
 
         // Recolors the routes already on the map. The better route is only recolored when there is
         // also an active route. Before initialize, both tasks are null and only the stored sets
@@ -202,7 +202,7 @@ public class MapColorSchemeHandler {
      * Uses the sets built by applyMapOverrideColors. Before that has run, they are null. A null
      * routeColorType throws NullPointerException at the switch.
      */
-    public void setRouteColors(final Route route, final MapColorSchemeHandler$RouteColorType routeColorType) {
+    public void setRouteColors(final Route route, final MapColorSchemeHandler.RouteColorType routeColorType) {
         if (Log.entryEnabled) {
             new StringBuilder("setRouteColors(), route: ").append(route).append(", routeColorType: ").append(routeColorType);
         }
@@ -322,4 +322,10 @@ public class MapColorSchemeHandler {
         }
     }
 
+    /**
+     * Each value needs a case in setRouteColors, which throws IllegalStateException otherwise.
+     */
+    public enum RouteColorType {
+        ACTIVE, FASTER, SLOWER1, SLOWER2, TRACK
+    }
 }

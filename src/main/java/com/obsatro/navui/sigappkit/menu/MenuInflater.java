@@ -9,10 +9,8 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
 
-import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
-import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
-import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Log;
 
 import java.io.IOException;
@@ -197,7 +195,7 @@ public class MenuInflater {
         parser.require(XmlPullParser.START_TAG, null, "item");
 
         MenuItemDaoImpl$Builder menuItemBuilder = new MenuItemDaoImpl$Builder();
-        TypedArray itemAtrs = context.obtainStyledAttributes(attrs, R$styleable.MenuItem);
+        TypedArray itemAtrs = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
 
         // Only attributes actually present on the tag and declared in the styleable are visited.
         // An absent attribute is never checked, so the "must have" errors fire only for a present
@@ -206,21 +204,21 @@ public class MenuInflater {
         for (int i = 0; i < indexCount; i++) {
             final int attr = itemAtrs.getIndex(i);
 
-            if (attr == R$styleable.MenuItem_navui_menuItemId) {
+            if (attr == R.styleable.MenuItem_navui_menuItemId) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() >= 0) {
                     menuItemBuilder.menuItemId(val);
                 } else {
                     throw new RuntimeException("Menu item must have an id");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_label) {
+            } else if (attr == R.styleable.MenuItem_navui_label) {
                 final String val = itemAtrs.getText(attr).toString();
                 if (val.length() >= 0) {
                     menuItemBuilder.label(val);
                 } else {
                     throw new RuntimeException("Menu must have a label");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_iconBaseImage) {
+            } else if (attr == R.styleable.MenuItem_navui_iconBaseImage) {
                 final String val = itemAtrs.getString(attr);
                 if (val == null || val.length() < 0) {
                     throw new RuntimeException("Invalid or missing base icon");
@@ -230,7 +228,7 @@ public class MenuInflater {
                         String.format("Menu item base icon: %s", val);
                     }
                 }
-            } else if (attr == R$styleable.MenuItem_navui_iconColorImage) {
+            } else if (attr == R.styleable.MenuItem_navui_iconColorImage) {
                 final String val = itemAtrs.getString(attr);
                 if (val == null || val.length() < 0) {
                     throw new RuntimeException("Invalid or missing color icon");
@@ -241,7 +239,7 @@ public class MenuInflater {
                     }
                 }
 
-            } else if (attr == R$styleable.MenuItem_navui_iconMarkerImage) {
+            } else if (attr == R.styleable.MenuItem_navui_iconMarkerImage) {
                 final String val = itemAtrs.getString(attr);
                 if (val == null || val.length() < 0) {
                     throw new RuntimeException("Invalid or missing marker icon");
@@ -252,17 +250,17 @@ public class MenuInflater {
                     }
                 }
 
-            } else if (attr == R$styleable.MenuItem_navui_menuType) {
+            } else if (attr == R.styleable.MenuItem_navui_menuType) {
                 // -1 marks an unresolved value. Any other value is used as the ordinal into
                 // ItemType.values(); for example, 0 selects the first constant.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.type(MenuItem$ItemType.values()[val]);
+                    menuItemBuilder.type(MenuItem.ItemType.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid or missing menu type");
                 }
 
-            } else if (attr == R$styleable.MenuItem_navui_enabled) {
+            } else if (attr == R.styleable.MenuItem_navui_enabled) {
                 // Records that the XML gave an explicit default, so hasDefaultEnableValue is true
                 // only for items that carry this attribute.
                 final boolean val = itemAtrs.getBoolean(attr, true);
@@ -270,32 +268,32 @@ public class MenuInflater {
                 menuItemBuilder.hasDefaultEnableValue(true);
                 menuItemBuilder.defaultEnableValue(val);
 
-            } else if (attr == R$styleable.MenuItem_navui_visible) {
+            } else if (attr == R.styleable.MenuItem_navui_visible) {
                 final boolean val = itemAtrs.getBoolean(attr, true);
                 menuItemBuilder.defaultVisible(val);
 
-            } else if (attr == R$styleable.MenuItem_navui_actionUri) {
+            } else if (attr == R.styleable.MenuItem_navui_actionUri) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemBuilder.actionUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing menu action uri");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_enabledStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItem_navui_enabledStateTriggerUri) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemBuilder.enabledStateTriggerUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing enabled state trigger uri");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_visibleStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItem_navui_visibleStateTriggerUri) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemBuilder.visibleStateTriggerUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing visible state trigger uri");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_featureVisibilityStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItem_navui_featureVisibilityStateTriggerUri) {
                 final String val = itemAtrs.getString(attr);
 
                 // The value must be non-empty and begin with the feature-setting prefix checked
@@ -308,14 +306,14 @@ public class MenuInflater {
                 } else {
                     menuItemBuilder.featureVisibilityTriggerKeys(Uri.parse(val));
                 }
-            } else if (attr == R$styleable.MenuItem_navui_badgeItemCountUri) {
+            } else if (attr == R.styleable.MenuItem_navui_badgeItemCountUri) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemBuilder.badgeItemCountUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing badge number uri");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_badgeItemIconSource) {
+            } else if (attr == R.styleable.MenuItem_navui_badgeItemIconSource) {
                 final String val = itemAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemBuilder.badgeItemIconSource(val);
@@ -323,26 +321,26 @@ public class MenuInflater {
                     throw new RuntimeException("Missing badge icon source");
                 }
 
-            } else if (attr == R$styleable.MenuItem_navui_badgeItemHorizontalPosition) {
+            } else if (attr == R.styleable.MenuItem_navui_badgeItemHorizontalPosition) {
                 // The value is the ordinal into MenuBadgeHorizontalPosition.values(), with -1
                 // meaning unresolved.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.badgeItemHorizontalPosition(MenuItem$MenuBadgeHorizontalPosition.values()[val]);
+                    menuItemBuilder.badgeItemHorizontalPosition(MenuItem.MenuBadgeHorizontalPosition.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid Horizontal badge position");
                 }
 
-            } else if (attr == R$styleable.MenuItem_navui_badgeItemVerticalPosition) {
+            } else if (attr == R.styleable.MenuItem_navui_badgeItemVerticalPosition) {
                 // The value is the ordinal into MenuBadgeVerticalPosition.values(), with -1
                 // meaning unresolved.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.badgeItemVerticalPosition(MenuItem$MenuBadgeVerticalPosition.values()[val]);
+                    menuItemBuilder.badgeItemVerticalPosition(MenuItem.MenuBadgeVerticalPosition.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid Vertical badge position");
                 }
-            } else if (attr == R$styleable.MenuItem_navui_humanReadableName) {
+            } else if (attr == R.styleable.MenuItem_navui_humanReadableName) {
                 // Not validated, so a null or empty name is passed to the builder as it is.
                 menuItemBuilder.humanReadableName(itemAtrs.getString(attr));
             } else {
@@ -364,34 +362,34 @@ public class MenuInflater {
         parser.require(XmlPullParser.START_TAG, null, "itemGroup");
 
         MenuItemGroupDaoImpl$Builder menuItemGroupBuilder = new MenuItemGroupDaoImpl$Builder();
-        TypedArray itemGroupAtrs = context.obtainStyledAttributes(attrs, R$styleable.MenuItemGroup);
+        TypedArray itemGroupAtrs = context.obtainStyledAttributes(attrs, R.styleable.MenuItemGroup);
 
         final int indexCount = itemGroupAtrs.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             final int attr = itemGroupAtrs.getIndex(i);
 
-            if (attr == R$styleable.MenuItemGroup_navui_menuItemGroupId) {
+            if (attr == R.styleable.MenuItemGroup_navui_menuItemGroupId) {
                 final String val = itemGroupAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemGroupBuilder.menuItemGroupId(val);
                 } else {
                     throw new RuntimeException("Item group must have an id");
                 }
-            } else if (attr == R$styleable.MenuItemGroup_navui_enabledStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItemGroup_navui_enabledStateTriggerUri) {
                 final String val = itemGroupAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemGroupBuilder.enabledStateTriggerUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing enabled state trigger uri");
                 }
-            } else if (attr == R$styleable.MenuItemGroup_navui_visibleStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItemGroup_navui_visibleStateTriggerUri) {
                 final String val = itemGroupAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuItemGroupBuilder.visibleStateTriggerUri(Uri.parse(val));
                 } else {
                     throw new RuntimeException("Missing visible state trigger uri");
                 }
-            } else if (attr == R$styleable.MenuItemGroup_navui_featureVisibilityStateTriggerUri) {
+            } else if (attr == R.styleable.MenuItemGroup_navui_featureVisibilityStateTriggerUri) {
                 final String val = itemGroupAtrs.getString(attr);
 
                 // The same prefix rule as for items applies to groups.
@@ -419,14 +417,14 @@ public class MenuInflater {
         parser.require(XmlPullParser.START_TAG, null, "menu");
 
         MenuDao$Builder menuBuilder = new MenuDao$Builder();
-        TypedArray menuAtrs = context.obtainStyledAttributes(attrs, R$styleable.Menu);
+        TypedArray menuAtrs = context.obtainStyledAttributes(attrs, R.styleable.Menu);
 
         final int indexCount = menuAtrs.getIndexCount();
 
         for (int i = 0; i < indexCount; i++) {
             final int attr = menuAtrs.getIndex(i);
 
-            if (attr == R$styleable.Menu_navui_menuDefinitionVersion) {
+            if (attr == R.styleable.Menu_navui_menuDefinitionVersion) {
                 // 0 is the fallback. A zero or unresolved version is rejected only on the
                 // top-level menu, and submenus may keep 0.
                 final int val = menuAtrs.getInt(attr, 0);
@@ -435,7 +433,7 @@ public class MenuInflater {
                 } else {
                     menuBuilder.version(val);
                 }
-            } else if (attr == R$styleable.Menu_navui_menuId) {
+            } else if (attr == R.styleable.Menu_navui_menuId) {
                 final String val = menuAtrs.getString(attr);
                 if (val != null && val.length() > 0) {
                     menuBuilder.menuId(val);

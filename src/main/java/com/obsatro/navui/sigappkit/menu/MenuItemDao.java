@@ -5,9 +5,6 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.menu.MenuItem;
-import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
-import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
-import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 /**
  * Stored form of one menu entry, which menu building turns into a live MenuItem.
@@ -22,13 +19,13 @@ public interface MenuItemDao
 
     Uri getActionUri();
 
-    MenuItem$MenuBadgeHorizontalPosition getBadgeHorizontalPosition();
+    MenuItem.MenuBadgeHorizontalPosition getBadgeHorizontalPosition();
 
     String getBadgeIconSource();
 
     Uri getBadgeNumberUri();
 
-    MenuItem$MenuBadgeVerticalPosition getBadgeVerticalPosition();
+    MenuItem.MenuBadgeVerticalPosition getBadgeVerticalPosition();
 
     long getDatabaseId();
 
@@ -69,7 +66,7 @@ public interface MenuItemDao
 
     long getSubMenuDatabaseId();
 
-    MenuItem$ItemType getType();
+    MenuItem.ItemType getType();
 
     Uri getVisibleStateTriggerUri();
 

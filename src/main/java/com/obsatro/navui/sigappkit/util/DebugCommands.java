@@ -73,6 +73,23 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.obsatro.navui.taskkit.search.AddressSearchResult;
+import com.obsatro.navui.taskkit.search.CitySearchResult;
+import com.obsatro.navui.taskkit.search.LocationSearchTask;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchStringResultListener;
+import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
+import com.obsatro.navui.taskkit.search.PoiSearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult;
+import java.util.Iterator;
+import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 
 /**
  * A collection of debug features, triggered by numeric command codes.
@@ -1713,4 +1730,174 @@ public class DebugCommands implements ExtDebugAppContext {
      */
     private static BroadcastReceiver safeDriveModeReceiver;
 
+    /**
+     * Sends every query at once on one shared task, and on every fifth completion also starts a side
+     * "London" search on its own task. Some of these side searches are cancelled and restarted.
+     */
+    final static class DebugSearchHammer implements LocationSearchTask$SearchStringResultListener {
+        private final LocationSearchTask searchTask;
+        private final TaskContext taskContext;
+        private final int totalQueries;
+        private final List<LocationSearchTask$SearchQuery> queries = new ArrayList();
+        private int completedCount = 0;
+        private LocationSearchTask$SearchQuery pendingQuery = null;
+        private LocationSearchTask pendingTask = null;
+
+        DebugSearchHammer(List<LocationSearchTask$SearchQuery> queryList, TaskContext taskContext)
+        {
+            this.queries.addAll(queryList);
+            this.totalQueries = this.queries.size();
+            // The queries are copied into a new list, so later changes to the caller's list do not
+            // affect start or the total.
+            this.searchTask = taskContext.newTask(LocationSearchTask.class);
+            this.taskContext = taskContext;
+        }
+
+        @Override
+        public final void onSearchAddressResult(LocationSearchTask$SearchQuery query, List<AddressSearchResult> results)
+        {
+        }
+
+        @Override
+        public final void onSearchCityResult(LocationSearchTask$SearchQuery query, List<CitySearchResult> results)
+        {
+        }
+
+        /**
+         * A completion for the current side query only releases that side task and is not counted
+         * toward the total.
+         */
+        @Override
+        public final void onSearchComplete(LocationSearchTask$SearchQuery query, int resultCount, LocationSearchTask$SearchResultCode resultCode)
+        {
+            if (this.pendingQuery != null && this.pendingQuery.equals(query))
+            {
+                this.pendingQuery = null;
+                this.pendingTask.release();
+                this.pendingTask = null;
+                return;
+            }
+
+            // Counted completions 5, 10, 15 and so on each launch a side query. Only one side query
+            // and task are held at a time, so a new one replaces the previous reference.
+            this.completedCount = (1 + this.completedCount);
+            if (this.completedCount % 5 == 0)
+            {
+                this.pendingQuery = new SigSearchQuery("London", EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES), null, null, -1, 60);
+                this.pendingTask = this.taskContext.newTask(LocationSearchTask.class);
+                LocationSearchTask$SearchSession session = this.pendingTask.queryFromSearchString(this.pendingQuery, this);
+                // On every tenth completion the side query is started and cancelled three times, then
+                // started a fourth time and left running.
+                if (this.completedCount % 10 == 0)
+                {
+                    session.cancel();
+                    LocationSearchTask$SearchSession secondSession = this.pendingTask.queryFromSearchString(this.pendingQuery, this);
+                    secondSession.cancel();
+                    LocationSearchTask$SearchSession thirdSession = this.pendingTask.queryFromSearchString(this.pendingQuery, this);
+                    thirdSession.cancel();
+                    this.pendingTask.queryFromSearchString(this.pendingQuery, this);
+                }
+            }
+            // The shared task is released once counted completions reach the query count. An empty
+            // list sends nothing and never gets here.
+            if (this.completedCount == this.totalQueries) {
+                this.searchTask.release();
+            }
+        }
+
+        @Override
+        public final void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error)
+        {
+        }
+
+        @Override
+        public final void onSearchInformation(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchInformation information, String text, SearchResult result)
+        {
+        }
+
+        @Override
+        public final void onSearchPoiCategoryResult(LocationSearchTask$SearchQuery query, List<PoiCategorySearchResult> results)
+        {
+        }
+
+        @Override
+        public final void onSearchPoiResult(LocationSearchTask$SearchQuery query, List<PoiSearchResult> results)
+        {
+        }
+
+        /**
+         * Sends every query without waiting; results arrive through onSearchComplete.
+         */
+        public final void start()
+        {
+            Iterator<LocationSearchTask$SearchQuery> iterator = this.queries.iterator();
+            while (iterator.hasNext()) {
+                this.searchTask.queryFromSearchString(iterator.next(), this);
+            }
+        }
+    }
+
+    /**
+     * Stores the first retrieved location under the given name and type, then releases everything that
+     * was retrieved.
+     */
+    static class LocationStorageListener implements LocationStorageTask$LocationListener {
+        private final SystemContext systemContext;
+        private final LocationStorageTask storageTask;
+        private final String locationName;
+        private final String locationType;
+        private List<Location2> retrievedLocations = null;
+
+        LocationStorageListener(SystemContext systemContext, LocationStorageTask storageTask, String locationName, String locationType) {
+            this.systemContext = systemContext;
+            this.storageTask = storageTask;
+            this.locationName = locationName;
+            this.locationType = locationType;
+        }
+
+        @Override
+        public void onLocationsRetrieved(List<Location2> locations) {
+            // A null or empty result adds nothing, so no add callback is requested from here.
+            if (locations != null && !locations.isEmpty()) {
+                this.storageTask.addLocation(locations.get(0), this.locationName, this.locationType, null, this);
+            }
+            this.retrievedLocations = locations;
+        }
+
+        @Override
+        public void onLocationAdded(boolean succes, Location2 location) {
+            if (succes) {
+                this.systemContext.getNotificationMgr().makeText("Added Home").show();
+            }
+            // Every retrieved location is released, including the one passed to addLocation, once the
+            // add has reported.
+            for (Location2 loc : this.retrievedLocations) {
+                loc.release();
+            }
+        }
+    }
+
+    static class SafeDriveModeReceiver extends BroadcastReceiver {
+        private final AppContext appContext;
+
+        public SafeDriveModeReceiver(AppContext appContext) {
+            this.appContext = appContext;
+        }
+
+        /**
+         * Enable and disable actions set the safe drive mode pub/sub key to true and false. Other
+         * actions change nothing.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String intentAction = intent.getAction();
+            SystemPubSubManager pubSubMgr = this.appContext.getSystemPort().getPubSubManager();
+            // Comparing from the constant means a null action matches neither branch.
+            if ("com.obsatro.navui.ENABLE_SAFE_DRIVE_MODE".equals(intentAction)) {
+                pubSubMgr.putBoolean("com.obsatro.navui.pubsub.safe_drive_mode", true);
+            } else if ("com.obsatro.navui.DISABLE_SAFE_DRIVE_MODE".equals(intentAction)) {
+                pubSubMgr.putBoolean("com.obsatro.navui.pubsub.safe_drive_mode", false);
+            }
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.util;
 
 import android.content.Context;
 
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.DistanceFormattingUtil$StringProvider;
 import com.obsatro.navui.util.DistanceFormattingUtil$StringProvider$StringId;
 
@@ -44,28 +44,28 @@ public class DistanceFormattingUtilStringProvider implements DistanceFormattingU
         if (str == null) {
             switch (id) {
                 case DISTANCE_UNIT_MILES:
-                    str = this.appContext.getString(R$string.navui_distance_unit_miles);
+                    str = this.appContext.getString(R.string.navui_distance_unit_miles);
                     break;
                 case DISTANCE_UNIT_METER:
-                    str = this.appContext.getString(R$string.navui_distance_unit_meter);
+                    str = this.appContext.getString(R.string.navui_distance_unit_meter);
                     break;
                 case DISTANCE_UNIT_KILOMETER:
-                    str = this.appContext.getString(R$string.navui_distance_unit_kilometer);
+                    str = this.appContext.getString(R.string.navui_distance_unit_kilometer);
                     break;
                 case DISTANCE_UNIT_YARDS:
-                    str = this.appContext.getString(R$string.navui_distance_unit_yards);
+                    str = this.appContext.getString(R.string.navui_distance_unit_yards);
                     break;
                 case DISTANCE_UNIT_FEET:
-                    str = this.appContext.getString(R$string.navui_distance_unit_feet);
+                    str = this.appContext.getString(R.string.navui_distance_unit_feet);
                     break;
                 case NUMERICAL_SYMBOL_QUARTER_FRACTION:
-                    str = this.appContext.getString(R$string.navui_numerical_symbol_quarter_fraction);
+                    str = this.appContext.getString(R.string.navui_numerical_symbol_quarter_fraction);
                     break;
                 case NUMERICAL_SYMBOL_HALF_FRACTION:
-                    str = this.appContext.getString(R$string.navui_numerical_symbol_half_fraction);
+                    str = this.appContext.getString(R.string.navui_numerical_symbol_half_fraction);
                     break;
                 case NUMERICAL_SYMBOL_THREE_QUARTERS_FRACTION:
-                    str = this.appContext.getString(R$string.navui_numerical_symbol_three_quarters_fraction);
+                    str = this.appContext.getString(R.string.navui_numerical_symbol_three_quarters_fraction);
                     break;
                 // Ids without a case give null, which is not cached, so they are looked up again
                 // on each call.

@@ -3,8 +3,8 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SimpleAutoActionParameters;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -95,7 +95,7 @@ public final class LocationUtils {
      * empty is invalid.
      */
     public static boolean isNameValidForSettingSpecialLocation(Context context, String name) {
-        boolean isNameValid = !TextUtils.isEmpty(name) && (name.equalsIgnoreCase(context.getString(R$string.navui_home_location)) || name.equalsIgnoreCase(context.getString(R$string.navui_work_location)));
+        boolean isNameValid = !TextUtils.isEmpty(name) && (name.equalsIgnoreCase(context.getString(R.string.navui_home_location)) || name.equalsIgnoreCase(context.getString(R.string.navui_work_location)));
         return isNameValid;
     }
 
@@ -103,12 +103,12 @@ public final class LocationUtils {
      * The name goes first, then the type. Localized home and work labels become the fixed values
      * "Home" and "Work"; any other type is passed through as is. A null locationType throws.
      */
-    public static AppScreen$AutoActionParameters buildAutoActionParams(Context context, String locationName, String locationType) {
-        AppScreen$AutoActionParameters locationParams = new SimpleAutoActionParameters();
+    public static AppScreen.AutoActionParameters buildAutoActionParams(Context context, String locationName, String locationType) {
+        AppScreen.AutoActionParameters locationParams = new SimpleAutoActionParameters();
         locationParams.addParameter(locationName);
-        if (locationType.equalsIgnoreCase(context.getString(R$string.navui_home_location))) {
+        if (locationType.equalsIgnoreCase(context.getString(R.string.navui_home_location))) {
             locationParams.addParameter("Home");
-        } else if (locationType.equalsIgnoreCase(context.getString(R$string.navui_work_location))) {
+        } else if (locationType.equalsIgnoreCase(context.getString(R.string.navui_work_location))) {
             locationParams.addParameter("Work");
         } else {
             locationParams.addParameter(locationType);

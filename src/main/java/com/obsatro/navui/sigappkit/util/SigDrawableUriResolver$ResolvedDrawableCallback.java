@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.location.PoiIconTask$IconImageData;
 import com.obsatro.navui.taskkit.location.PoiIconTask$IconImageDataCallback;
 import com.obsatro.navui.util.ImageUtils;
@@ -62,13 +62,13 @@ final class SigDrawableUriResolver$ResolvedDrawableCallback implements PoiIconTa
             switch (sizeHint) {
 
                 case STANDARD_ICON_SIZE:
-                    imageOptions.width = Theme.getDimensionPixelSize(context, R$attr.vX, 32);
-                    imageOptions.height = Theme.getDimensionPixelSize(context, R$attr.vV, 32);
+                    imageOptions.width = Theme.getDimensionPixelSize(context, R.attr.vX, 32);
+                    imageOptions.height = Theme.getDimensionPixelSize(context, R.attr.vV, 32);
                     break;
 
                 case SMALL_ICON_SIZE:
-                    imageOptions.width = Theme.getDimensionPixelSize(context, R$attr.uU, 23);
-                    imageOptions.height = Theme.getDimensionPixelSize(context, R$attr.uT, 23);
+                    imageOptions.width = Theme.getDimensionPixelSize(context, R.attr.uU, 23);
+                    imageOptions.height = Theme.getDimensionPixelSize(context, R.attr.uT, 23);
                     break;
 
                 default:
@@ -90,7 +90,7 @@ final class SigDrawableUriResolver$ResolvedDrawableCallback implements PoiIconTa
                     imageOptions.sourceColor = iconImageData.fallback ? Color.BLACK : Color.WHITE;
                     // Read at decode time. This is why onSettingChanged drops ACCENT_COLOR entries
                     // when the theme changes.
-                    imageOptions.targetColor = Theme.getColor(context, R$attr.V, Color.RED);
+                    imageOptions.targetColor = Theme.getColor(context, R.attr.V, Color.RED);
                     imageOptions.replaceColor = true;
                     imageOptions.tint = true;
                     break;

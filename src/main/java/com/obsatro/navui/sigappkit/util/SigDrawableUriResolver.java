@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -174,13 +174,13 @@ public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeLis
             switch (sizeHint) {
 
                 case STANDARD_ICON_SIZE:
-                    targetWidth = Theme.getDimensionPixelSize(context, R$attr.vX, 32);
-                    targetHeight = Theme.getDimensionPixelSize(context, R$attr.vV, 32);
+                    targetWidth = Theme.getDimensionPixelSize(context, R.attr.vX, 32);
+                    targetHeight = Theme.getDimensionPixelSize(context, R.attr.vV, 32);
                     break;
 
                 case SMALL_ICON_SIZE:
-                    targetWidth = Theme.getDimensionPixelSize(context, R$attr.uU, 23);
-                    targetHeight = Theme.getDimensionPixelSize(context, R$attr.uT, 23);
+                    targetWidth = Theme.getDimensionPixelSize(context, R.attr.uU, 23);
+                    targetHeight = Theme.getDimensionPixelSize(context, R.attr.uT, 23);
                     break;
 
                 default:

@@ -2,8 +2,7 @@ package com.obsatro.navui.sigappkit.util;
 
 import android.content.Context;
 
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 import com.obsatro.navui.util.Theme;
 
@@ -24,7 +23,7 @@ public class SpeedCameraUtils {
     }
 
     /**
-     * The table stores R$attr ids; Theme.getResourceId maps one to a resource id for the given
+     * The table stores R.attr ids; Theme.getResourceId maps one to a resource id for the given
      * context.
      */
     public static int getIconResourceId(SafetyLocation$LocationType safetyAlertLocationType, Context context) {
@@ -48,33 +47,33 @@ public class SpeedCameraUtils {
             new HashMap<SafetyLocation$LocationType, SpeedCameraUtils$CameraResources>() {
                 {
                     put(SafetyLocation$LocationType.FIXED_SPEED_CAM, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_fixed_speed_camera, R$attr.vj, R$attr.vs));
+                            R.string.navui_safety_location_fixed_speed_camera, R.attr.vj, R.attr.vs));
                     put(SafetyLocation$LocationType.MOBILE_SPEED_CAM, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_mobile_speed_camera, R$attr.vj, R$attr.vx));
+                            R.string.navui_safety_location_mobile_speed_camera, R.attr.vj, R.attr.vx));
                     put(SafetyLocation$LocationType.LIKELY_MOBILE_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_likely_mobile_zone, R$attr.vh, R$attr.vv));
+                            R.string.navui_safety_location_likely_mobile_zone, R.attr.vh, R.attr.vv));
                     put(SafetyLocation$LocationType.AVERAGE_SPEED_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_average_speed_zone, R$attr.vd, R$attr.vq));
+                            R.string.navui_safety_location_average_speed_zone, R.attr.vd, R.attr.vq));
                     put(SafetyLocation$LocationType.SPEED_ENFORCEMENT_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_speed_enforcement_zone, R$attr.vp, R$attr.vD));
+                            R.string.navui_safety_location_speed_enforcement_zone, R.attr.vp, R.attr.vD));
                     put(SafetyLocation$LocationType.RED_LIGHT_CAM, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_red_light_camera, R$attr.vm, R$attr.vA));
+                            R.string.navui_safety_location_red_light_camera, R.attr.vm, R.attr.vA));
                     put(SafetyLocation$LocationType.RED_LIGHT_AND_SPEED_CAM, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_red_light_and_speed_camera, R$attr.vn, R$attr.vB));
+                            R.string.navui_safety_location_red_light_and_speed_camera, R.attr.vn, R.attr.vB));
                     put(SafetyLocation$LocationType.TRAFFIC_RESTRICTION_CAM, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_traffic_restriction_camera, R$attr.vo, R$attr.vC));
+                            R.string.navui_safety_location_traffic_restriction_camera, R.attr.vo, R.attr.vC));
                     put(SafetyLocation$LocationType.FIXED_DANGER_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_danger_zone, R$attr.vg, R$attr.vu));
+                            R.string.navui_safety_location_danger_zone, R.attr.vg, R.attr.vu));
                     put(SafetyLocation$LocationType.FIXED_CERTIFIED_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_danger_zone, R$attr.vf, R$attr.vt));
+                            R.string.navui_safety_location_danger_zone, R.attr.vf, R.attr.vt));
                     put(SafetyLocation$LocationType.MOBILE_RISK_ZONE, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_mobile_risk_zone, R$attr.vk, R$attr.vy));
+                            R.string.navui_safety_location_mobile_risk_zone, R.attr.vk, R.attr.vy));
                     put(SafetyLocation$LocationType.BLACKSPOT, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_blackspot, R$attr.ve, R$attr.vr));
+                            R.string.navui_safety_location_blackspot, R.attr.ve, R.attr.vr));
                     put(SafetyLocation$LocationType.RAILWAY, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_railway, R$attr.vl, R$attr.vz));
+                            R.string.navui_safety_location_railway, R.attr.vl, R.attr.vz));
                     put(SafetyLocation$LocationType.MISCELLANEOUS, new SpeedCameraUtils$CameraResources(
-                            R$string.navui_safety_location_miscellaneous, R$attr.vi, R$attr.vw));
+                            R.string.navui_safety_location_miscellaneous, R.attr.vi, R.attr.vw));
                 }
             };
 }

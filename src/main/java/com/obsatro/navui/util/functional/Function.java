@@ -3,7 +3,7 @@ package com.obsatro.navui.util.functional;
 import com.google.common.base.Preconditions;
 
 @com.obsatro.navui.util.SuppressWarnings("NM_SAME_SIMPLE_NAME_AS_INTERFACE")
-public abstract class Function<A, R> implements com.obsatro.navui.util.functional.Function<A, R> {
+public abstract class Function<A, R> implements com.google.common.base.Function<A, R> {
 
     /**
      * The returned function runs this one first, then second. Exceptions from either propagate.

@@ -4,15 +4,15 @@ import android.os.Parcel;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
 
 /**
  * Base class for an authentication phase that completes by attaching a request to this phase instance.
  */
 public abstract class BaseRequestAuthenticationPhase<T, ET extends Enum<ET>>
-        implements ContentContext$RequestListener<T, ET>, AuthenticationPhase {
+        implements ContentContext.RequestListener<T, ET>, AuthenticationPhase {
 
     /**
      * The handle returned by startRequest. It is parcelled so that a restored phase can reattach
@@ -72,7 +72,7 @@ public abstract class BaseRequestAuthenticationPhase<T, ET extends Enum<ET>>
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<ET> responseError) {
+    public void onError(final ContentContext.RequestListener.ResponseError<ET> responseError) {
 
     }
 

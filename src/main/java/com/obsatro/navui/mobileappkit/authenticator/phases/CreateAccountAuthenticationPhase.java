@@ -1,15 +1,17 @@
 package com.obsatro.navui.mobileappkit.authenticator.phases;
 
+
+import com.obsatro.navui.util.ISO3166Map;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.requesterror.CreateAccountRequestError;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map.CountryId;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -19,11 +21,11 @@ public class CreateAccountAuthenticationPhase extends BaseRequestAuthenticationP
 
     private final UserCredentials credentials;
 
-    private final ISO3166Map$CountryId countryId;
+    private final ISO3166Map.CountryId countryId;
 
     private final boolean optIn;
 
-    public CreateAccountAuthenticationPhase(final UserCredentials credentials, final ISO3166Map$CountryId countryId,
+    public CreateAccountAuthenticationPhase(final UserCredentials credentials, final ISO3166Map.CountryId countryId,
             final boolean optIn) {
         this.credentials = credentials;
         this.countryId = countryId;
@@ -52,7 +54,7 @@ public class CreateAccountAuthenticationPhase extends BaseRequestAuthenticationP
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<CreateAccountRequestError> responseError) {
+    public void onError(final ContentContext.RequestListener.ResponseError<CreateAccountRequestError> responseError) {
         if (Log.errorEnabled) {
             new StringBuilder("Account creation failed with error: ").append(responseError.getErrorType());
         }
@@ -79,9 +81,9 @@ public class CreateAccountAuthenticationPhase extends BaseRequestAuthenticationP
         // Reads must follow the write order: request id, credentials, country ordinal, then the
         // opt-in flag.
         credentials = source.readParcelable(UserCredentials.class.getClassLoader());
-        // The country is stored by ordinal, so reordering the ISO3166Map$CountryId constants would
+        // The country is stored by ordinal, so reordering the ISO3166Map.CountryId constants would
         // restore a different country from saved state.
-        countryId = ISO3166Map$CountryId.values()[source.readInt()];
+        countryId = ISO3166Map.CountryId.values()[source.readInt()];
         // The boolean travels as an int: 1 for true, 0 for false.
         optIn = source.readInt() == 1;
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
@@ -62,7 +62,7 @@ public class GetLicensesAuthenticationPhase extends
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> responseError) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> responseError) {
         if (Log.errorEnabled) {
             new StringBuilder("Get licenses failed with error: ").append(responseError.getErrorType());
         }

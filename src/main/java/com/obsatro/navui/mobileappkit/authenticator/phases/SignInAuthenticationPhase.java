@@ -8,7 +8,7 @@ import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.requesterror.SignInRequestError;
-import com.obsatro.navui.mobileappkit.authenticator.Authenticator.AuthenticationResult;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -48,18 +48,18 @@ public class SignInAuthenticationPhase extends BaseRequestAuthenticationPhase<Vo
             new StringBuilder("Sign in failed with error: ").append(error.getErrorType());
         }
 
-        AuthenticationResult authResult;
+        Authenticator$AuthenticationResult authResult;
         // Only a missing connection and bad credentials get their own result; any other sign-in
         // error becomes OTHER_ERROR.
         switch (error.getErrorType()) {
             case NO_INTERNET_CONNECTION:
-                authResult = AuthenticationResult.NO_DATA_CONNECTION;
+                authResult = Authenticator$AuthenticationResult.NO_DATA_CONNECTION;
                 break;
             case INVALID_CREDENTIALS:
-                authResult = AuthenticationResult.INVALID_CREDENTIALS;
+                authResult = Authenticator$AuthenticationResult.INVALID_CREDENTIALS;
                 break;
             default:
-                authResult = AuthenticationResult.OTHER_ERROR;
+                authResult = Authenticator$AuthenticationResult.OTHER_ERROR;
                 break;
         }
         // A failed sign-in finishes the flow directly, without going through the sign-out phase.

@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
-import com.obsatro.navui.mobileappkit.authenticator.Authenticator.AuthenticationResult;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
 
 /**
  * The sign out authentication phase.
@@ -16,14 +16,14 @@ public class SignOutAuthenticationPhase extends BaseRequestAuthenticationPhase<V
     /**
      * The result of the sign out authentication phase.
      */
-    private final AuthenticationResult result;
+    private final Authenticator$AuthenticationResult result;
 
     /**
      * Creates sign out phase.
      *
      * @param result the result to pass to the authentication phase manager
      */
-    public SignOutAuthenticationPhase(final AuthenticationResult result) {
+    public SignOutAuthenticationPhase(final Authenticator$AuthenticationResult result) {
         // Any value is accepted here, but writeToParcel needs it to be non-null.
         this.result = result;
     }
@@ -43,7 +43,7 @@ public class SignOutAuthenticationPhase extends BaseRequestAuthenticationPhase<V
     @Override
     public void onError(final ResponseError<GenericRequestError> error) {
         // A failed sign-out replaces that result with OTHER_ERROR.
-        getPhaseManager().finish(AuthenticationResult.OTHER_ERROR);
+        getPhaseManager().finish(Authenticator$AuthenticationResult.OTHER_ERROR);
     }
 
     /* Parcel implementation */
@@ -61,6 +61,6 @@ public class SignOutAuthenticationPhase extends BaseRequestAuthenticationPhase<V
     protected SignOutAuthenticationPhase(final Parcel in) {
         super(in);
         // Must read in the same order that writeToParcel wrote.
-        result = AuthenticationResult.values()[in.readInt()];
+        result = Authenticator$AuthenticationResult.values()[in.readInt()];
     }
 }

@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.VerifyLcmsSessionRequestError;
-import com.obsatro.navui.mobileappkit.authenticator.Authenticator.AuthenticationResult;
+import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -37,18 +37,18 @@ public class VerifyLcmsSessionAuthenticationPhase extends BaseRequestAuthenticat
             new StringBuilder("Verify LCMS session failed with error: ").append(error.getErrorType());
         }
 
-        AuthenticationResult authResult;
+        Authenticator$AuthenticationResult authResult;
         // Only a missing connection and too many devices are mapped; every other error type
         // becomes OTHER_ERROR.
         switch (error.getErrorType()) {
             case NO_INTERNET_CONNECTION:
-                authResult = AuthenticationResult.NO_DATA_CONNECTION;
+                authResult = Authenticator$AuthenticationResult.NO_DATA_CONNECTION;
                 break;
             case TOO_MANY_DEVICES:
-                authResult = AuthenticationResult.TOO_MANY_DEVICES;
+                authResult = Authenticator$AuthenticationResult.TOO_MANY_DEVICES;
                 break;
             default:
-                authResult = AuthenticationResult.OTHER_ERROR;
+                authResult = Authenticator$AuthenticationResult.OTHER_ERROR;
                 break;
         }
         // Unlike a sign-in failure, this does not finish directly. The session is signed out

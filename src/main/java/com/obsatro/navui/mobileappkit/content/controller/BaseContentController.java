@@ -1,18 +1,24 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.appkit.ContentSelectionScreen;
+import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.FlowMode;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.MobileAppScreen;
-import com.obsatro.navui.mobileappkit.R$string;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
@@ -89,12 +95,12 @@ public abstract class BaseContentController implements ContentController {
 		// this.listHandler to the content context.
 		this.listHandler = createListHandler(this.screenRequest);
 		this.sessionId = startContentRequest(this.screenRequest);
-		if (screenRequest.getContentType() == Content$Type.MAP) {
+		if (screenRequest.getContentType() == Content.Type.MAP) {
 			attributes.putCharSequence(NavContentSelectionView$Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
-					appContext.getSystemPort().getApplicationContext().getString(R$string.content_loading_maps));
+					appContext.getSystemPort().getApplicationContext().getString(R.string.content_loading_maps));
 		} else {
 			attributes.putCharSequence(NavContentSelectionView$Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
-					appContext.getSystemPort().getApplicationContext().getString(R$string.content_loading_default));
+					appContext.getSystemPort().getApplicationContext().getString(R.string.content_loading_default));
 		}
 		// The callback is registered only after the new handler exists. This way the model never
 		// holds the handler of a detached session.
@@ -143,7 +149,7 @@ public abstract class BaseContentController implements ContentController {
 	 * @return The {@link ContentController}.
 	 */
 	public static ContentController create(final AppContext appContext,
-			final ContentSelectionScreen$DisplayMode displayMode, final Content$Type contentType,
+			final ContentSelectionScreen.DisplayMode displayMode, final Content.Type contentType,
 			final FlowMode flowMode) {
 		final ContentController controller;
 		// Only these three display modes are supported. Any other mode throws.
@@ -164,14 +170,14 @@ public abstract class BaseContentController implements ContentController {
 	}
 
 	@Override
-	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content$Type type) {
+	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type type) {
 		// Uses the non-generic title, so only MAP and VOICE are accepted. Other types throw.
 		final String title = ContentControllerTitleResolver.resolve(appContext, type, false);
 		attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, title);
 	}
 
 	@Override
-	public abstract void display(Content$Type contentType, ContentSelectionScreen$Mode mode);
+	public abstract void display(Content.Type contentType, ContentSelectionScreen.Mode mode);
 
 	/**
 	 * Abstract method that must start list content request through content context

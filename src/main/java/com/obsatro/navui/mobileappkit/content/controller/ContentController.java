@@ -1,12 +1,18 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.appkit.ContentSelectionScreen;
+import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.MobileAppScreen;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
@@ -23,7 +29,7 @@ public interface ContentController extends ContentRequester {
 	 * @param contentType The content type.
 	 * @param displayMode The mode.
 	 */
-	void display(Content$Type contentType, ContentSelectionScreen$Mode displayMode);
+	void display(Content.Type contentType, ContentSelectionScreen.Mode displayMode);
 
 	/**
 	 * Setup this controller for given Model.
@@ -119,6 +125,6 @@ public interface ContentController extends ContentRequester {
 	 * @param contentType
 	 *            Type of content (voice or map).
 	 */
-	void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content$Type contentType);
+	void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type contentType);
 
 }

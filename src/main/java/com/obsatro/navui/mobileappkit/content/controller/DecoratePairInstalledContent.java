@@ -1,11 +1,13 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.content.InstalledContent;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * and passes them on to a {@link ListHandler}.
  */
 public class DecoratePairInstalledContent implements
-        ContentContext$RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
+        ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
 
     private final ListHandler listHandler;
 
@@ -37,7 +39,7 @@ public class DecoratePairInstalledContent implements
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         listHandler.onError(error);
     }
 

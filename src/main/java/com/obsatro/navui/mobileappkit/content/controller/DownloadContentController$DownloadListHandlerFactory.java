@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.comparator.ContentComparator;
-import com.obsatro.navui.contentkit.comparator.ContentComparator$Type;
+import com.obsatro.navui.contentkit.comparator.ContentComparator.Type;
 import com.obsatro.navui.mobileappkit.content.list.BaseAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
 import com.obsatro.navui.mobileappkit.content.list.ContentRequester;
@@ -37,13 +39,13 @@ public class DownloadContentController$DownloadListHandlerFactory extends ListCo
 
     @Override
     public ListHandler create() {
-        final Content$Type type = screenRequest.getContentType();
+        final Content.Type type = screenRequest.getContentType();
         final BaseAdapterWrapper adapterWrapper;
         // The wrapper returned is the outermost layer of the chain, and it serves as the
         // ListHandler.
         switch (screenRequest.getMode()) {
             case RECOMMENDED:
-                if (type == Content$Type.VOICE) {
+                if (type == Content.Type.VOICE) {
                     // For voices the filter wraps the adapter directly, and the rule-based voice
                     // sort sits outside it.
                     FilterResultRequestWrapper fr = new FilterResultRequestWrapper(appContext, screenRequest,
@@ -54,7 +56,7 @@ public class DownloadContentController$DownloadListHandlerFactory extends ListCo
                     // For other types the SPACE_CONTENT sort wraps the adapter, and the filter
                     // sits outermost. This is the opposite nesting to voices.
                     ContentComparator comparator = ((ContentContext) appContext
-                            .getKit(ContentContext.CLASS_NAME)).getContentComparator(ContentComparator$Type.SPACE_CONTENT);
+                            .getKit(ContentContext.CLASS_NAME)).getContentComparator(ContentComparator.Type.SPACE_CONTENT);
                     adapterWrapper = new FilterResultRequestWrapper(appContext, screenRequest, new SortAdapterWrapper(
                             appContext, contentListAdapter, comparator));
                     FilterResultRequestWrapper fr = (FilterResultRequestWrapper) adapterWrapper;
@@ -66,12 +68,12 @@ public class DownloadContentController$DownloadListHandlerFactory extends ListCo
             default:
                 // Outside RECOMMENDED no filter is used. Voices use the rule-based sort, and other
                 // types use alphabetical order.
-                if (type == Content$Type.VOICE) {
+                if (type == Content.Type.VOICE) {
                     adapterWrapper = new RulebasedVoiceSortAdapterWrapper(appContext, contentListAdapter);
                 } else {
                     // The comparator is fetched from the content kit on every create call.
                     ContentComparator comparator = ((ContentContext) appContext
-                            .getKit(ContentContext.CLASS_NAME)).getContentComparator(ContentComparator$Type.ALPHABETICAL_CONTENT);
+                            .getKit(ContentContext.CLASS_NAME)).getContentComparator(ContentComparator.Type.ALPHABETICAL_CONTENT);
                     adapterWrapper = new SortAdapterWrapper(appContext, contentListAdapter, comparator);
                 }
         }

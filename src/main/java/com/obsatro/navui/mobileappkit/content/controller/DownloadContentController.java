@@ -1,17 +1,23 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.appkit.ContentSelectionScreen;
+import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.mobileappkit.R$string;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFactory;
 import com.obsatro.navui.mobileappkit.util.Locations;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -55,10 +61,10 @@ public abstract class DownloadContentController extends BaseContentController {
 		final int errorMessage;
 		switch (request.getContentType()) {
 			case MAP:
-				errorMessage = R$string.download_error_maps;
+				errorMessage = R.string.download_error_maps;
 				break;
 			case VOICE:
-				errorMessage = R$string.download_error_voices;
+				errorMessage = R.string.download_error_voices;
 				break;
 			default:
 				throw new IllegalArgumentException(
@@ -68,7 +74,7 @@ public abstract class DownloadContentController extends BaseContentController {
 		// requested type.
 		this.attributes.putString(NavContentSelectionView$Attributes.ERROR_MESSAGE, this.getResString(errorMessage));
 		this.attributes.putString(NavContentSelectionView$Attributes.TRY_AGAIN_BUTTON_TEXT,
-				this.getResString(R$string.download_try_again));
+				this.getResString(R.string.download_try_again));
 		this.attributes.addModelCallback(NavContentSelectionView$Attributes.TRY_AGAIN_BUTTON_CALLBACK,
 				this.tryAgainListener);
 	}
@@ -83,7 +89,7 @@ public abstract class DownloadContentController extends BaseContentController {
 	public void onUpdateDirectives(final DirectiveSet directiveSet) {
 		// Reads screenRequest, so requestContent must have run before directives are updated. In
 		// ONLY_AVAILABLE mode every directive is removed.
-		if (this.screenRequest.getMode() == ContentSelectionScreen$Mode.ONLY_AVAILABLE) {
+		if (this.screenRequest.getMode() == ContentSelectionScreen.Mode.ONLY_AVAILABLE) {
 			directiveSet.clear();
 			this.directive = null;
 		}
@@ -95,14 +101,14 @@ public abstract class DownloadContentController extends BaseContentController {
 	}
 
 	@Override
-	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content$Type contentType) {
+	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type contentType) {
 		Context applicationContext = appContext.getSystemPort().getApplicationContext();
 		switch (contentType) {
 			case MAP:
-				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R$string.download_title_maps));
+				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_maps));
 				break;
 			case VOICE:
-				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R$string.download_title_voices));
+				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_voices));
 				break;
 			default:
 				throw new IllegalArgumentException("Content is not supported do display by DownloadContentController screen");
@@ -110,14 +116,14 @@ public abstract class DownloadContentController extends BaseContentController {
 	}
 
 	@Override
-	public void display(Content$Type contentType, ContentSelectionScreen$Mode mode) {
+	public void display(Content.Type contentType, ContentSelectionScreen.Mode mode) {
 		if (Log.debugEnabled) {
 			new StringBuilder("recommended mode = ").append(mode);
 		}
 		// RECOMMENDED mode builds its recommendation from the device: the locale for voices, the
 		// last location for other types.
-		if (mode == ContentSelectionScreen$Mode.RECOMMENDED) {
-			if (contentType == Content$Type.VOICE) {
+		if (mode == ContentSelectionScreen.Mode.RECOMMENDED) {
+			if (contentType == Content.Type.VOICE) {
 				final Resources res = appContext.getSystemPort().getApplicationContext().getResources();
 				// Stays null when the application has no resources. The null is then passed on as
 				// the recommendation.
@@ -165,7 +171,7 @@ public abstract class DownloadContentController extends BaseContentController {
 	 * @param flowMode The flow mode.
 	 * @return The controller {@link ContentController}
 	 */
-	public static ContentController create(final AppContext appContext, final Content$Type type, final FlowMode flowMode) {
+	public static ContentController create(final AppContext appContext, final Content.Type type, final FlowMode flowMode) {
 		final ContentController controller;
 		// Only MAP and VOICE have download controllers. Any other type throws.
 		switch (type) {

@@ -1,9 +1,12 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.comparator.ContentComparator;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.comparator.ContentComparator$Type;
+import com.obsatro.navui.contentkit.comparator.ContentComparator.Type;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$WrapperFactory;
 import com.obsatro.navui.mobileappkit.content.list.sort.RulebasedVoiceSortAdapterWrapper;
@@ -14,7 +17,7 @@ import com.obsatro.navui.mobileappkit.content.list.sort.SortAdapterWrapper;
  */
 public class EditContentController$EditListHandlerFactory extends ListContentHandler$WrapperFactory {
 
-    private final Content$Type contentType;
+    private final Content.Type contentType;
 
 
     public EditContentController$EditListHandlerFactory(final AppContext appContext, final ScreenRequest request, final ContentListAdapter contentListAdapter) {
@@ -27,12 +30,12 @@ public class EditContentController$EditListHandlerFactory extends ListContentHan
     public final ListHandler create() {
         // Voices use the rule-based voice sort. Every other type is sorted with the alphabetical
         // content comparator from the content kit.
-        if (contentType == Content$Type.VOICE) {
+        if (contentType == Content.Type.VOICE) {
             return new RulebasedVoiceSortAdapterWrapper(appContext, contentListAdapter);
         } else {
             return new SortAdapterWrapper(appContext, contentListAdapter,
                     ((ContentContext) appContext.getKit(ContentContext.CLASS_NAME)).getContentComparator(
-                            ContentComparator$Type.ALPHABETICAL_CONTENT));
+                            ContentComparator.Type.ALPHABETICAL_CONTENT));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.appkit.ContentSelectionScreen;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,19 +9,18 @@ import android.os.Bundle;
 import com.google.a.c.dp;
 import com.google.a.c.dq;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.action.ObservableAction;
-import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.controlport.NavList$SelectionMode;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.mobileappkit.R$id;
-import com.obsatro.navui.mobileappkit.R$xml;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapterHelper;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
@@ -37,7 +38,7 @@ public class EditContentController extends BaseContentController {
 
     private Directive deleteDirective;
 
-    public EditContentController(final AppContext appContext, final Content$Type type) {
+    public EditContentController(final AppContext appContext, final Content.Type type) {
         super(appContext);
     }
 
@@ -63,9 +64,9 @@ public class EditContentController extends BaseContentController {
     }
 
     @Override
-    public final void display(final Content$Type type, final ContentSelectionScreen$Mode mode) {
+    public final void display(final Content.Type type, final ContentSelectionScreen.Mode mode) {
         // The mode argument is ignored. The request always uses the EDIT display mode.
-        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen$DisplayMode.EDIT));
+        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen.DisplayMode.EDIT));
     }
 
     @Override
@@ -77,8 +78,8 @@ public class EditContentController extends BaseContentController {
 
     @Override
     public final void onCreateDirectives(final DirectiveSet directiveSet) {
-        appContext.inflateDirectiveSet(R$xml.a, directiveSet);
-        deleteDirective = directiveSet.find(R$id.l);
+        appContext.inflateDirectiveSet(R.xml.a, directiveSet);
+        deleteDirective = directiveSet.find(R.id.l);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class EditContentController extends BaseContentController {
     /**
      * Closes the screen once the delete action completes.
      */
-    final private ObservableAction$ActionCompleteListener actionCompleteListener = new EditContentController$1(this);
+    final private ObservableAction.ActionCompleteListener actionCompleteListener = new EditContentController$1(this);
 
     private static final String SELECTED = "SELECTED";
 
@@ -156,7 +157,7 @@ public class EditContentController extends BaseContentController {
     }
 
     @Override
-    public final void setTitleText(final Model<NavContentSelectionView$Attributes> screenModel, final Content$Type contentType) {
+    public final void setTitleText(final Model<NavContentSelectionView$Attributes> screenModel, final Content.Type contentType) {
         final String headerText = ContentControllerTitleResolver.resolve(appContext, contentType, true);
         screenModel.putString(NavContentSelectionView$Attributes.HEADER_TITLE, headerText);
     }

@@ -5,7 +5,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.comparator.ContentComparator;
-import com.obsatro.navui.contentkit.comparator.ContentComparator$Type;
+import com.obsatro.navui.contentkit.comparator.ContentComparator.Type;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.list.BaseAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
@@ -40,7 +40,7 @@ public class InstalledContentController$InstalledListHandlerFactory extends List
         final ContentContext contentContext = (ContentContext) appContext.getKit(ContentContext.CLASS_NAME);
 
         final ContentComparator contentComparator = contentContext
-                .getContentComparator(ContentComparator$Type.ALPHABETICAL_CONTENT);
+                .getContentComparator(ContentComparator.Type.ALPHABETICAL_CONTENT);
 
         final SortAdapterWrapper sortListHandler = new SortAdapterWrapper(appContext, contentListAdapter,
                 contentComparator);

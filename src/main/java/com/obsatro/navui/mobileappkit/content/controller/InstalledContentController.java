@@ -1,22 +1,27 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+
+
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.appkit.ContentSelectionScreen;
+import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.controlport.NavList$SelectionMode;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.mobileappkit.R$id;
-import com.obsatro.navui.mobileappkit.R$xml;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.InstalledListItemFactory;
@@ -52,10 +57,10 @@ public class InstalledContentController extends BaseContentController {
     }
 
     @Override
-    public final void display(final Content$Type type, final ContentSelectionScreen$Mode mode) {
+    public final void display(final Content.Type type, final ContentSelectionScreen.Mode mode) {
         // Unlike the edit display, the screen model travels with the request. The mode argument is
         // ignored.
-        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED)
+        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen.DisplayMode.BROWSE_INSTALLED)
                 .withScreenModel(attributes));
 
     }
@@ -68,8 +73,8 @@ public class InstalledContentController extends BaseContentController {
 
     @Override
     public final void onCreateDirectives(final DirectiveSet directiveSet) {
-        appContext.inflateDirectiveSet(R$xml.g, directiveSet);
-        editDirective = directiveSet.find(R$id.u);
+        appContext.inflateDirectiveSet(R.xml.g, directiveSet);
+        editDirective = directiveSet.find(R.id.u);
     }
 
     @Override
@@ -90,8 +95,8 @@ public class InstalledContentController extends BaseContentController {
             final Action contentAction = appContext.newAction(Uri.parse("action://LaunchContentScreen"));
             contentAction.addParameter(screenRequest.getContentType());
             contentAction.addParameter(FlowMode.SETTINGS_FLOW);
-            contentAction.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
-            contentAction.addParameter(ContentSelectionScreen$DisplayMode.EDIT);
+            contentAction.addParameter(ContentSelectionScreen.Mode.AVAILABLE);
+            contentAction.addParameter(ContentSelectionScreen.DisplayMode.EDIT);
             contentAction.dispatchAction();
         }
     }

@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.content.InstalledCallback;
 import com.obsatro.navui.util.Log;
@@ -17,7 +19,7 @@ import java.util.List;
  * Reports whether at least one map, one app resource and one voice are installed. Exactly one
  * callback fires per response.
  */
-class InstalledRequestListener extends ContentContext$RequestListener$BaseRequestListener<List<Pair<Content, av<Content>>>,
+class InstalledRequestListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>,
         GenericRequestError> {
 
     private final InstalledCallback callback;
@@ -34,11 +36,11 @@ class InstalledRequestListener extends ContentContext$RequestListener$BaseReques
             for (final Pair<Content, av<Content>> item : installedContentList) {
                 // Only the first element of each pair is counted. Types other than these three are
                 // ignored.
-                if (Content$Type.MAP.equals(item.first.getType())) {
+                if (Content.Type.MAP.equals(item.first.getType())) {
                     installedMaps++;
-                } else if (Content$Type.APP_RESOURCE.equals(item.first.getType())) {
+                } else if (Content.Type.APP_RESOURCE.equals(item.first.getType())) {
                     installedRes++;
-                } else if (Content$Type.VOICE.equals(item.first.getType())) {
+                } else if (Content.Type.VOICE.equals(item.first.getType())) {
                     installedVoices++;
                 }
             }
@@ -61,7 +63,7 @@ class InstalledRequestListener extends ContentContext$RequestListener$BaseReques
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         // A request error is reported the same way as nothing installed.
         callback.onDefaultNotInstalled();
     }

@@ -1,7 +1,9 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavOnListListener;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * Receives content request results and list clicks for one list. getPosition locates a content
  * item within the adapter.
  */
-public interface ListHandler extends ContentContext$RequestListener<List<Content>, GenericRequestError>, NavOnListListener {
+public interface ListHandler extends ContentContext.RequestListener<List<Content>, GenericRequestError>, NavOnListListener {
 
     /**
      * Returns position of the content in the list adapter.

@@ -1,16 +1,17 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
+
+import com.obsatro.navui.appkit.ContentSelectionScreen;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.mobileappkit.R$id;
-import com.obsatro.navui.mobileappkit.R$xml;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.DownloadListItemFactory;
 
@@ -28,20 +29,20 @@ public class MapDownloadContentControler extends DownloadContentController {
     public final void onCreateDirectives(final DirectiveSet directiveSet) {
         // From here on, mode holds the target mode of the directive's action, not the current
         // mode.
-        ContentSelectionScreen$Mode mode = screenRequest.getMode();
+        ContentSelectionScreen.Mode mode = screenRequest.getMode();
         switch (mode) {
             case RECOMMENDED:
-                appContext.inflateDirectiveSet(R$xml.b, directiveSet);
-                directive = directiveSet.find(R$id.m);
+                appContext.inflateDirectiveSet(R.xml.b, directiveSet);
+                directive = directiveSet.find(R.id.m);
                 // Recommended leads to available.
-                mode = ContentSelectionScreen$Mode.AVAILABLE;
+                mode = ContentSelectionScreen.Mode.AVAILABLE;
                 break;
 
             case AVAILABLE:
-                appContext.inflateDirectiveSet(R$xml.d, directiveSet);
-                directive = directiveSet.find(R$id.o);
+                appContext.inflateDirectiveSet(R.xml.d, directiveSet);
+                directive = directiveSet.find(R.id.o);
                 // Available leads back to recommended.
-                mode = ContentSelectionScreen$Mode.RECOMMENDED;
+                mode = ContentSelectionScreen.Mode.RECOMMENDED;
                 break;
 
             // Any other mode gets no directive: the set is cleared and no action is attached.
@@ -56,7 +57,7 @@ public class MapDownloadContentControler extends DownloadContentController {
             contentAction.addParameter(screenRequest.getContentType());
             contentAction.addParameter(flowMode);
             contentAction.addParameter(mode);
-            contentAction.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+            contentAction.addParameter(ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
             // The launch action is attached to the directive itself. The flow mode is passed on
             // unchanged.
             directive.setAction(contentAction);

@@ -1,14 +1,16 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.util.Log;
 
 /**
  * Requests the controller's content again once a request ends, whether it succeeded or failed.
  */
-public class RefreshContentListener implements ContentContext$RequestListener<Void, GenericRequestError> {
+public class RefreshContentListener implements ContentContext.RequestListener<Void, GenericRequestError> {
 
     private BaseContentController controller;
 
@@ -25,7 +27,7 @@ public class RefreshContentListener implements ContentContext$RequestListener<Vo
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         if (Log.debugEnabled) {
             new StringBuilder("Maps delete error: ").append(error);
         }

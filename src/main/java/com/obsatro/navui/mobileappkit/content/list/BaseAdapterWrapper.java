@@ -1,14 +1,20 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+
+
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.controlport.NavOnListListener;
+import com.obsatro.navui.contentkit.ContentContext;
 import android.view.View;
 import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 
 import java.util.List;
@@ -50,7 +56,7 @@ public abstract class BaseAdapterWrapper extends ListContentHandler {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(AbsListView absListView, NavOnListListener.ScrollState scrollState) {
         handler.onScrollStateChanged(absListView, scrollState);
     }
 
@@ -60,7 +66,7 @@ public abstract class BaseAdapterWrapper extends ListContentHandler {
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
         handler.onError(errorType);
     }
 

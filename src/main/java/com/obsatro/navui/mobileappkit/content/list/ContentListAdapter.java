@@ -1,16 +1,18 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.content.error.DialogErrorRequestHandler;
 import com.obsatro.navui.mobileappkit.content.error.ErrorRequestHandler;
@@ -94,7 +96,7 @@ public class ContentListAdapter extends NavListAdapter implements ListHandler {
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
         // Errors go only to the dialog handler; the content adapter listeners are not told.
         errorRequestHandler.handleError(errorType.getErrorType());
     }
@@ -146,7 +148,7 @@ public class ContentListAdapter extends NavListAdapter implements ListHandler {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(AbsListView absListView, NavOnListListener.ScrollState scrollState) {
         listListener.onScrollStateChanged(absListView, scrollState);
     }
 

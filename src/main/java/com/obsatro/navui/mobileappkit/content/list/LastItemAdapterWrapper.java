@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Context;
 import android.view.View;
 
@@ -8,12 +10,12 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavListItem$Attributes;
 import com.obsatro.navui.controlport.NavListItem$Type;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.mobileappkit.R$attr;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.content.controller.ScreenRequest;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
@@ -72,7 +74,7 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
         // The theme attribute is resolved to a drawable resource id, so the icon follows the
         // current theme.
         int somePlusIconResId = ThemeAttributeResolver.create(applicationContext).resolve(
-                R$attr.lastItemIcon);
+                R.attr.lastItemIcon);
         listViewItem.getModel().putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE,
                 applicationContext.getResources().getDrawable(somePlusIconResId));
         final String lastItemText = applicationContext.getString(iconTextResId);
@@ -82,7 +84,7 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         handler.onError(error);
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,12 +9,12 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppOutdatedScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.util.DelayedUICallback;
-import com.obsatro.navui.mobileappkit.util.DelayedUICallback$DelayedUICallbackListener;
+import com.obsatro.navui.mobileappkit.util.DelayedUICallback.DelayedUICallbackListener;
 import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
 
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.List;
  * Clears the LOADING flag on done and cancel, and turns errors into an error notification. The
  * notification is delayed unless enough time has passed since the last progress report.
  */
-public class LoadingResultRequestListener extends BaseAdapterWrapper implements DelayedUICallback$DelayedUICallbackListener {
+public class LoadingResultRequestListener extends BaseAdapterWrapper implements DelayedUICallback.DelayedUICallbackListener {
 
     private final Model<NavContentSelectionView$Attributes> screenModel;
     /**
@@ -44,7 +46,7 @@ public class LoadingResultRequestListener extends BaseAdapterWrapper implements 
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
         long currentTimeMillis = System.currentTimeMillis();
         Context applicationContext = appContext.getSystemPort().getApplicationContext();
 

@@ -1,9 +1,11 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
@@ -15,7 +17,7 @@ import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
  * leave the selection unchanged.
  */
 final class SelectActiveItemAdapterWrapper$GetActiveContentListener
-        implements ContentContext$RequestListener<av<Content>, GenericRequestError> {
+        implements ContentContext.RequestListener<av<Content>, GenericRequestError> {
 
     private final Model<NavContentSelectionView$Attributes> screenModel;
     private final ListHandler listHandler;
@@ -52,7 +54,7 @@ final class SelectActiveItemAdapterWrapper$GetActiveContentListener
     }
 
     @Override
-    public final void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public final void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
     }
 
     @Override

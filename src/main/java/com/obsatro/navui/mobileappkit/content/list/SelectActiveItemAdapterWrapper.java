@@ -2,9 +2,9 @@ package com.obsatro.navui.mobileappkit.content.list;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SelectActiveItemAdapterWrapper extends BaseAdapterWrapper {
 
     private final ContentListAdapter contentListAdapter;
-    private final Content$Type contentType;
+    private final Content.Type contentType;
 
     private ScreenRequest screenRequest;
 
@@ -49,7 +49,7 @@ public class SelectActiveItemAdapterWrapper extends BaseAdapterWrapper {
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
         handler.onError(errorType);
     }
 
@@ -73,13 +73,13 @@ public class SelectActiveItemAdapterWrapper extends BaseAdapterWrapper {
                         screenRequest);
         // Only MAP and VOICE are supported. Any other type throws IllegalArgumentException, and
         // when called from onDone this happens after handler.onDone has already run.
-        Content$Type contentType = null;
+        Content.Type contentType = null;
         switch (this.contentType) {
             case MAP:
-                contentType = Content$Type.MAP;
+                contentType = Content.Type.MAP;
                 break;
             case VOICE:
-                contentType = Content$Type.VOICE;
+                contentType = Content.Type.VOICE;
                 break;
 
             default:

@@ -1,16 +1,18 @@
 package com.obsatro.navui.mobileappkit.content.list;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 
 /**
  * Request listener for uninstalling content.
  *
  */
-public class UninstallContentListener implements ContentContext$RequestListener<av<Content>, GenericRequestError> {
+public class UninstallContentListener implements ContentContext.RequestListener<av<Content>, GenericRequestError> {
 
     /**
      * Every callback is empty, so this listener does not act on the outcome of an uninstall,
@@ -29,6 +31,6 @@ public class UninstallContentListener implements ContentContext$RequestListener<
     }
 
     @Override
-    public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorType) {
+    public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorType) {
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.content.VoiceContent;
-import com.obsatro.navui.mobileappkit.R$string;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.util.locale.LanguageCountryLocaleFormatter;
 
 import java.util.Locale;
@@ -31,7 +31,7 @@ public class VoiceDataResolver {
         // voice_type_recorded. The string is read from the application resources.
         String voiceTypeInformation = appContext.getSystemPort().getApplicationContext()
                 .getResources()
-                .getString(voiceContent.isTts() ? R$string.voice_type_tts : R$string.voice_type_recorded);
+                .getString(voiceContent.isTts() ? R.string.voice_type_tts : R.string.voice_type_recorded);
         return voiceTypeInformation;
     }
 

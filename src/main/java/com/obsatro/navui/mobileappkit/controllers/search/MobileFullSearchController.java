@@ -14,7 +14,7 @@ import com.obsatro.navui.sigappkit.controllers.search.MasterController;
 import com.obsatro.navui.sigappkit.controllers.search.SearchController.SearchListItemCallback;
 import com.obsatro.navui.sigappkit.controllers.search.SearchViewModelController;
 import com.obsatro.navui.sigappkit.search.providers.SigViewListAdapter;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.ViewListAdapter;
 
@@ -72,7 +72,7 @@ public class MobileFullSearchController extends FullSearchController {
     }
 
     @Override
-    public void onSearchComplete(SearchProvider searchProvider, SearchQuery query) {
+    public void onSearchComplete(SearchProvider searchProvider, LocationSearchTask$SearchQuery query) {
         super.onSearchComplete(searchProvider, query);
 
         // Every adapter is cast to SigViewListAdapter. Rows whose model item is null are disabled

@@ -1,17 +1,19 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppResourceUpdateNotEnoughSpaceDialog;
 import com.obsatro.navui.appkit.NoWifiDialog;
-import com.obsatro.navui.appkit.NoWifiDialog$InfoType;
-import com.obsatro.navui.contentkit.ContentContext$DiskSpaceRequirements;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.appkit.NoWifiDialog.InfoType;
+import com.obsatro.navui.contentkit.ContentContext.DiskSpaceRequirements;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 
-class AppResourcesDownloadExtractUpdateHook$DiskSpaceRequirementListener extends ContentContext$RequestListener$BaseRequestListener<ContentContext$DiskSpaceRequirements, GenericRequestError>
+class AppResourcesDownloadExtractUpdateHook$DiskSpaceRequirementListener extends ContentContext.RequestListener.BaseRequestListener<ContentContext.DiskSpaceRequirements, GenericRequestError>
 {
     final AppResourcesDownloadExtractUpdateHook hook;
 
@@ -21,7 +23,7 @@ class AppResourcesDownloadExtractUpdateHook$DiskSpaceRequirementListener extends
     }
 
     @Override
-    public void onDone(final ContentContext$DiskSpaceRequirements result) {
+    public void onDone(final ContentContext.DiskSpaceRequirements result) {
 
         Intent intent;
         switch (result) {
@@ -39,7 +41,7 @@ class AppResourcesDownloadExtractUpdateHook$DiskSpaceRequirementListener extends
 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
-                    intent.putExtra("info_type", NoWifiDialog$InfoType.INSTALL);
+                    intent.putExtra("info_type", NoWifiDialog.InfoType.INSTALL);
                     // The settings shortcut is offered only when Wi-Fi itself is off. A fresh
                     // NetworkController is read for this.
                     intent.putExtra("show_wifi_settings", ! (new CheckWifiHookFactory$NetworkController(hook.appContext.getSystemPort()).isWifiEnabled()));
@@ -66,7 +68,7 @@ class AppResourcesDownloadExtractUpdateHook$DiskSpaceRequirementListener extends
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         // A failed space query ends the hook with TERMINATE.
         hook.unregisterEvents();
         hook.setState(HookState.TERMINATE);

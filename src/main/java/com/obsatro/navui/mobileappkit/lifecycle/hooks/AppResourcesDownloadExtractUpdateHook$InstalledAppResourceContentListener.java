@@ -1,18 +1,20 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.content.AppResourceContent;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 
 import java.util.List;
 
-class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext$RequestListener$BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>
+class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>
 {
     final AppResourcesDownloadExtractUpdateHook hook;
 
@@ -22,7 +24,7 @@ class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener 
     }
 
     @Override
-    public void onError(final ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+    public void onError(final ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
         hook.unregisterEvents();
         hook.setState(HookState.TERMINATE);
     }

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppResourceContentUpdateProgressScreen;
@@ -7,9 +9,9 @@ import com.obsatro.navui.appkit.AppResourceUnableToFinishUpdateDialog;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.WhatsNewAppResourceExtractionScreen;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.contentkit.ContentContext$DiskSpaceRequirements;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.DiskSpaceRequirements;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -17,7 +19,7 @@ import com.obsatro.navui.lifecycle.library.HookState;
  * Routes the disk-space answer for hook.content: enough space starts extraction, while too little
  * space or a needed data wipe shows a dialog whose OK rechecks.
  */
-class AppResourcesExtractUpdateHook$DiskSpaceRequirementListener extends ContentContext$RequestListener$BaseRequestListener<ContentContext$DiskSpaceRequirements, GenericRequestError> {
+class AppResourcesExtractUpdateHook$DiskSpaceRequirementListener extends ContentContext.RequestListener.BaseRequestListener<ContentContext.DiskSpaceRequirements, GenericRequestError> {
    final AppResourcesExtractUpdateHook hook;
 
    AppResourcesExtractUpdateHook$DiskSpaceRequirementListener(AppResourcesExtractUpdateHook hook) {
@@ -25,7 +27,7 @@ class AppResourcesExtractUpdateHook$DiskSpaceRequirementListener extends Content
    }
 
    @Override
-   public void onDone(ContentContext$DiskSpaceRequirements requirements) {
+   public void onDone(ContentContext.DiskSpaceRequirements requirements) {
       switch(requirements) {
       case FREE_SPACE_AVAILABLE:
          // Enough space: start the extraction screen and wait for its result events
@@ -69,7 +71,7 @@ class AppResourcesExtractUpdateHook$DiskSpaceRequirementListener extends Content
    }
 
    @Override
-   public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+   public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
       this.hook.stopListening();
       this.hook.setState(HookState.TERMINATE);
    }

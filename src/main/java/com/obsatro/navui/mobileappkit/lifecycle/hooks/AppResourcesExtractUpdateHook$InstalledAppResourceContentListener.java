@@ -1,11 +1,13 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.content.AppResourceContent;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
@@ -16,7 +18,7 @@ import java.util.List;
  * Picks the single app-resource update to extract. An empty list or a missing update continues;
  * more than one installed app resource terminates.
  */
-class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext$RequestListener$BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
    final AppResourcesExtractUpdateHook hook;
 
    AppResourcesExtractUpdateHook$InstalledAppResourceContentListener(AppResourcesExtractUpdateHook hook) {
@@ -57,7 +59,7 @@ class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends 
    }
 
    @Override
-   public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error) {
+   public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error) {
       this.hook.stopListening();
       this.hook.setState(HookState.TERMINATE);
    }

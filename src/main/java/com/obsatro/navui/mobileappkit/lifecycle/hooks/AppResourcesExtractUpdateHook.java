@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.appkit.events.ScreenEvents;
 import android.content.Intent;
 import android.os.Message;
 
@@ -7,11 +9,11 @@ import com.f.a.l;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppResourceUpdateDialog;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
-import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
+import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents.ContentUpdateCanceled;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -22,7 +24,7 @@ import java.util.EnumSet;
  * Startup hook that installs an app-resource update needing no download. It checks disk space
  * first and holds the lifecycle until the update screens report back.
  */
-public class AppResourcesExtractUpdateHook extends AbstractHookFactory$AbstractHook {
+public class AppResourcesExtractUpdateHook extends AbstractHookFactory.AbstractHook {
    final AppContext appContext;
    Content content;
    boolean registered;
@@ -46,7 +48,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory$AbstractH
          @Override
          public void run() {
             AppResourcesExtractUpdateHook.this.installedContentListener = new AppResourcesExtractUpdateHook$InstalledAppResourceContentListener(AppResourcesExtractUpdateHook.this);
-            AppResourcesExtractUpdateHook.this.contentContext.getInstalledContent(EnumSet.of(Content$Type.APP_RESOURCE), AppResourcesExtractUpdateHook.this.installedContentListener, true);
+            AppResourcesExtractUpdateHook.this.contentContext.getInstalledContent(EnumSet.of(Content.Type.APP_RESOURCE), AppResourcesExtractUpdateHook.this.installedContentListener, true);
          }
       });
    }
@@ -73,7 +75,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory$AbstractH
     * The hook continues only after the summary screen closes.
     */
    @l
-   public void onContentSuccesfullyUpdated(ScreenEvents$ContentSummaryScreenClosed event) {
+   public void onContentSuccesfullyUpdated(ScreenEvents.ContentSummaryScreenClosed event) {
       this.continueHook();
    }
 
@@ -82,7 +84,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory$AbstractH
     * hook.
     */
    @l
-   public void onContentUpdateCanceled(ScreenEvents$ContentUpdateCanceled event) {
+   public void onContentUpdateCanceled(ScreenEvents.ContentUpdateCanceled event) {
       this.showInstallUpdateDialog();
    }
 

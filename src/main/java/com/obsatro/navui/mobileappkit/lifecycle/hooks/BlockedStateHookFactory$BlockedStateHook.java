@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 
-class BlockedStateHookFactory$BlockedStateHook extends AbstractHookFactory$AbstractHook {
+class BlockedStateHookFactory$BlockedStateHook extends AbstractHookFactory.AbstractHook {
    AppContext appContext;
 
    BlockedStateHookFactory$BlockedStateHook(AppContext appContext) {

@@ -15,7 +15,7 @@ import com.obsatro.navui.systemport.SystemContext;
  * Checks disk space for replacingContent and, after a positive dialog answer, records
  * replacedContent as the map to replace.
  */
-class CheckSpaceHookFactory$CheckSpaceFlowHook extends AbstractHookFactory$AbstractHook {
+class CheckSpaceHookFactory$CheckSpaceFlowHook extends AbstractHookFactory.AbstractHook {
 
     ContentContext contentContext;
 
@@ -40,7 +40,7 @@ class CheckSpaceHookFactory$CheckSpaceFlowHook extends AbstractHookFactory$Abstr
     public void run(HookCallback listener) {
         super.run(listener);
         // The check runs in a posted runnable, which sets the state later through its callbacks.
-        post2(new CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable(this, (byte) 0));
+        post(new CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable(this, (byte) 0));
     }
 
     @Override

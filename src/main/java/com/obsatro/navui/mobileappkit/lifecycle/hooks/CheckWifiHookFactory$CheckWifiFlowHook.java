@@ -9,7 +9,7 @@ import com.obsatro.navui.systemport.SystemPubSubManager;
  * Continues when Wi-Fi is active or no network is connected. Otherwise it waits for the answer
  * from the no-Wi-Fi dialog.
  */
-class CheckWifiHookFactory$CheckWifiFlowHook extends AbstractHookFactory$AbstractHook {
+class CheckWifiHookFactory$CheckWifiFlowHook extends AbstractHookFactory.AbstractHook {
 
     final SystemContext systemContext;
 
@@ -28,6 +28,6 @@ class CheckWifiHookFactory$CheckWifiFlowHook extends AbstractHookFactory$Abstrac
         super.run(listener);
         // A new runnable is created per run, so the network state is read afresh each time the
         // hook runs.
-        post2(new CheckWifiHookFactory$CheckWifiFlowHook$CheckWifiRunnable(this));
+        post(new CheckWifiHookFactory$CheckWifiFlowHook$CheckWifiRunnable(this));
     }
 }

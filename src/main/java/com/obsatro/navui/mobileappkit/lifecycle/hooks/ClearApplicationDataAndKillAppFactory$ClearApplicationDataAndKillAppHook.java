@@ -10,7 +10,7 @@ import com.obsatro.navui.lifecycle.library.Timeoutable;
  * Clears app data from a posted runnable. The code shown never sets a state itself.
  * timeoutInSeconds gives a limit of 20 seconds.
  */
-class ClearApplicationDataAndKillAppFactory$ClearApplicationDataAndKillAppHook extends AbstractHookFactory$AbstractHook implements Timeoutable {
+class ClearApplicationDataAndKillAppFactory$ClearApplicationDataAndKillAppHook extends AbstractHookFactory.AbstractHook implements Timeoutable {
 
     final Context applicationContext;
 
@@ -21,7 +21,7 @@ class ClearApplicationDataAndKillAppFactory$ClearApplicationDataAndKillAppHook e
 
     public void run(HookCallback listener) {
         super.run(listener);
-        post2(new ClearApplicationDataAndKillAppFactory$ClearApplicationDataAndKillAppHook$RestartAppRunnable(this, (byte) 0));
+        post(new ClearApplicationDataAndKillAppFactory$ClearApplicationDataAndKillAppHook$RestartAppRunnable(this, (byte) 0));
     }
 
     public long timeoutInSeconds() {

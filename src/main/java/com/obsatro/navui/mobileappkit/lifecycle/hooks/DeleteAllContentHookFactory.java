@@ -53,7 +53,7 @@ public class DeleteAllContentHookFactory extends AbstractHookFactory {
             super.run(modelCallback);
 
             // The action is created and dispatched from the posted runnable, not inside run().
-            post2(new DeleteAllContentRunnable());
+            post(new DeleteAllContentRunnable());
         }
 
         @Override

@@ -69,7 +69,7 @@ public class ExternalStorageHookFactory extends AbstractHookFactory {
         public void run(HookCallback modelCallback) {
             super.run(modelCallback);
 
-            post2(new ExternalStorageRunnable());
+            post(new ExternalStorageRunnable());
         }
 
         @Override

@@ -44,7 +44,7 @@ public class GetLicensesHookFactory extends AbstractHookFactory {
         @Override
         public void run(HookCallback modelCallback) {
             super.run(modelCallback);
-            post2(fetchLicensesTask);
+            post(fetchLicensesTask);
             // CONTINUE is set right after posting, so the lifecycle never waits for the license
             // sync to run or finish.
             setState(HookState.CONTINUE);

@@ -1,20 +1,22 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.appkit.events.ScreenEvents;
 import com.squareup.otto.Subscribe;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents$InformationSharingConsentFlowFinished;
+import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents.InformationSharingConsentFlowFinished;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
-import com.obsatro.navui.mobileappkit.R$integer;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.systemport.SystemSettings;
 
 /**
  * Startup hook that decides whether consent screens must run before startup continues. When a
  * screen is posted, the hook stays pending until a subscribed event sets CONTINUE or TERMINATE.
  */
-class InformationSharingConsentHookFactory$InformationSharingConsentHook extends AbstractHookFactory$AbstractHook {
+class InformationSharingConsentHookFactory$InformationSharingConsentHook extends AbstractHookFactory.AbstractHook {
 
         Runnable infoSharingScreenRunnable = new InformationSharingConsentHookFactory$InformationSharingConsentHook$1(this);
 
@@ -36,7 +38,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
                 "com.obsatro.navui.settings");
             this.defaultApprovedVersion = this.appContext
                 .getSystemPort().getApplicationContext().getResources()
-                .getInteger(R$integer.default_approved_agreement_version);
+                .getInteger(R.integer.default_approved_agreement_version);
 
             this.forceConsentFlow = forceConsentFlow;
         }
@@ -53,7 +55,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
                 int currentAgreementVersion = appContext.getSystemPort()
                     .getApplicationContext()
                     .getResources()
-                    .getInteger(R$integer.data_sharing_agreement_version);
+                    .getInteger(R.integer.data_sharing_agreement_version);
                 int approvedAgreementVersion = settings.getInt(
                     "com.obsatro.mobile.settings.MOBILE_DATA_SHARING_AGREEMENT_APPROVED_VERSION",
                     defaultApprovedVersion);
@@ -83,7 +85,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
             int currentUsageTrackingConsentVersion = appContext.getSystemPort()
                 .getApplicationContext()
                 .getResources()
-                .getInteger(R$integer.usage_tracking_agreement_version);
+                .getInteger(R.integer.usage_tracking_agreement_version);
             int approvedUsageTrackingConsentVersion = settings.getInt(
                 "com.obsatro.mobile.settings.MOBILE_USAGE_TRACKING_AGREEMENT_APPROVED_VERSION",
                 defaultApprovedVersion);
@@ -98,7 +100,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
 
         @Subscribe
         public void onInformationSharingConsentFlowFinished(
-            ScreenEvents$InformationSharingConsentFlowFinished event) {
+            ScreenEvents.InformationSharingConsentFlowFinished event) {
             // Unregisters so later bus events no longer reach a hook whose flow has finished.
             EventBus.getInstance().unregister(this);
 
@@ -109,7 +111,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
             final int approvedVersion = appContext.getSystemPort()
                 .getApplicationContext()
                 .getResources()
-                .getInteger(R$integer.data_sharing_agreement_version);
+                .getInteger(R.integer.data_sharing_agreement_version);
             settings.putInt(
                 "com.obsatro.mobile.settings.MOBILE_DATA_SHARING_AGREEMENT_APPROVED_VERSION",
                 approvedVersion);
@@ -117,7 +119,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
         }
 
         @Subscribe
-        public void onCloseApplication(ScreenEvents$CloseApp event) {
+        public void onCloseApplication(ScreenEvents.CloseApp event) {
             EventBus.getInstance().unregister(this);
 
             /* Terminate the hook loop. */

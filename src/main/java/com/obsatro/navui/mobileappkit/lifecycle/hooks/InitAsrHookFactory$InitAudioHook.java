@@ -8,7 +8,7 @@ import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 /**
  * Hook that posts speech initialisation to its handler and reports 20 seconds as its time limit.
  */
-class InitAsrHookFactory$InitAudioHook extends AbstractHookFactory$AbstractHook implements Timeoutable {
+class InitAsrHookFactory$InitAudioHook extends AbstractHookFactory.AbstractHook implements Timeoutable {
 
         final AppContext appContext;
         final SpeechAppContext speechAppContext;

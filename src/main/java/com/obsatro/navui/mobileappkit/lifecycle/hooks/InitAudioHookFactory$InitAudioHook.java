@@ -8,7 +8,7 @@ import com.obsatro.navui.promptkit.PromptContext;
 /**
  * Hook that posts prompt initialisation to its handler and reports 20 seconds as its time limit.
  */
-class InitAudioHookFactory$InitAudioHook extends AbstractHookFactory$AbstractHook implements Timeoutable {
+class InitAudioHookFactory$InitAudioHook extends AbstractHookFactory.AbstractHook implements Timeoutable {
 
         AppContext appContext;
         PromptContext promptContext;

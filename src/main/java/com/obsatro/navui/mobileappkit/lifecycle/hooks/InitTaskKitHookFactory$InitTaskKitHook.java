@@ -17,7 +17,7 @@ import com.obsatro.navui.util.Log;
  * Waits for TaskKit to report ready before continuing. When an analytics kit exists, timeouts are
  * monitored and reported together with the last map state and error code.
  */
-class InitTaskKitHookFactory$InitTaskKitHook extends AbstractHookFactory$AbstractHook implements Timeoutable,
+class InitTaskKitHookFactory$InitTaskKitHook extends AbstractHookFactory.AbstractHook implements Timeoutable,
         TaskContext$ContextStateListener {
 
         private final AppContext appContext;
@@ -31,7 +31,7 @@ class InitTaskKitHookFactory$InitTaskKitHook extends AbstractHookFactory$Abstrac
 
             // Without an analytics kit the monitor and reporter stay null, and every use below is
             // null-checked.
-            AnalyticsContext analyticsKit = (AnalyticsContext) this.appContext.getKit(AnalyticsContext.KEY);
+            AnalyticsContext analyticsKit = (AnalyticsContext) this.appContext.getKit(AnalyticsContext.className);
             if (analyticsKit != null) {
                 timeoutReporter = new InitTaskKitTimeoutReporter<>(analyticsKit);
                 timeoutMonitor = new TimeoutMonitor<Timeoutable>(timeoutReporter);

@@ -1,16 +1,22 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+
+
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.appkit.events.ScreenEvents;
+import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.f.a.l;
 import com.google.a.a.av;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content$Type;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.util.Log;
@@ -22,7 +28,7 @@ import java.util.List;
  * pending until an event on the bus ends it.
  */
 class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListener
-        extends ContentContext$RequestListener$BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+        extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
 
         final InitialInstallHookFactory$InitialInstallFlowHook flowHook;
 
@@ -40,9 +46,9 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
                 // Other content types are ignored. An empty list leaves both flags false, so the
                 // selection screen is shown.
                 for (Pair<Content, av<Content>> pair : installedContents) {
-                    if (Content$Type.MAP.equals(pair.first.getType())) {
+                    if (Content.Type.MAP.equals(pair.first.getType())) {
                         containsBasemap = true;
-                    } else if (Content$Type.APP_RESOURCE.equals(pair.first.getType())) {
+                    } else if (Content.Type.APP_RESOURCE.equals(pair.first.getType())) {
                         containsBOI = true;
                     }
                     // Stop once both types are found; further entries cannot change the result.
@@ -70,7 +76,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @Override
-        public void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> errorResponse) {
+        public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> errorResponse) {
             // Error and cancel are not expected for this query; both fail with an exception
             // instead of setting a hook state.
             throw new IllegalStateException("unexpected onError() called for getInstalledContent() request");
@@ -82,7 +88,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @l
-        public void onContentSuccessfullyAdded(ScreenEvents$ContentSummaryScreenClosed event) {
+        public void onContentSuccessfullyAdded(ScreenEvents.ContentSummaryScreenClosed event) {
             EventBus.getInstance().unregister(this);
             if (Log.debugEnabled) {
                 new StringBuilder("unregistered ").append(getClass().getSimpleName());
@@ -91,7 +97,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @l
-        public void onCloseApplication(ScreenEvents$CloseApp event) {
+        public void onCloseApplication(ScreenEvents.CloseApp event) {
             // Closing the app from the selection flow terminates the lifecycle instead of
             // continuing.
             EventBus.getInstance().unregister(this);

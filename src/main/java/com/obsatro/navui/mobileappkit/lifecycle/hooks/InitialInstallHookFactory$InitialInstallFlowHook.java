@@ -1,12 +1,14 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
-class InitialInstallHookFactory$InitialInstallFlowHook extends AbstractHookFactory$AbstractHook {
+class InitialInstallHookFactory$InitialInstallFlowHook extends AbstractHookFactory.AbstractHook {
 
         final AppContext appContext;
         final InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListener contentListener;
@@ -27,7 +29,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook extends AbstractHookFacto
                     // lifecycle terminates instead of waiting.
                     ContentContext contentContext = (ContentContext) appContext.getKit(ContentContext.CLASS_NAME);
                     if (contentContext != null) {
-                        contentContext.getInstalledContent(Content$Type.getAllTypes(), contentListener, false);
+                        contentContext.getInstalledContent(Content.Type.getAllTypes(), contentListener, false);
                     } else {
                         setState(HookState.TERMINATE);
                     }

@@ -160,7 +160,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
 
             switch (newState) {
             case CHECK_IF_ANY_VOICE_IS_SELECTED:
-                post2(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         contentContext.getActiveContent(Content.Type.VOICE, activeVoiceListener);
@@ -168,7 +168,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
                 });
                 break;
             case CHECK_IF_ANY_VOICE_IS_INSTALLED:
-                post2(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         contentContext.getInstalledContent(EnumSet.of(Content.Type.VOICE), installedVoiceListener, false);

@@ -41,7 +41,7 @@ public class LaunchHomeScreenFactory extends AbstractHookFactory {
         @Override
         public void run(HookCallback callback) {
             super.run(callback);
-            post2(new LaunchHomeScreenRunnable(this));
+            post(new LaunchHomeScreenRunnable(this));
         }
 
         static class HomeRootScreenProvider implements RootScreenProvider {

@@ -4,7 +4,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.Timeoutable;
 
-final class NavCloudSettingsHookFactory$NavCloudSettingsHook extends AbstractHookFactory$AbstractHook implements Timeoutable {
+final class NavCloudSettingsHookFactory$NavCloudSettingsHook extends AbstractHookFactory.AbstractHook implements Timeoutable {
     final NavCloudSettingsController mController;
 
     NavCloudSettingsHookFactory$NavCloudSettingsHook(AppContext appContext) {

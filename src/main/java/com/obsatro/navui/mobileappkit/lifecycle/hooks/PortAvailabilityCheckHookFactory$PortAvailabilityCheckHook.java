@@ -8,7 +8,7 @@ import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.util.net.PortUtils;
 import com.obsatro.navui.mobileappkit.util.net.SocketInfoProvider;
 
-class PortAvailabilityCheckHookFactory$PortAvailabilityCheckHook extends AbstractHookFactory$AbstractHook {
+class PortAvailabilityCheckHookFactory$PortAvailabilityCheckHook extends AbstractHookFactory.AbstractHook {
     private final AnalyticsContext analyticsContext;
     private final int[] ports;
     private final SocketInfoProvider socketInfoProvider;

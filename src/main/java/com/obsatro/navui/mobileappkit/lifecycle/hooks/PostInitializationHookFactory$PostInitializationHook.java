@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
+
+import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -7,13 +9,12 @@ import android.os.Message;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ResultDialog;
-import com.obsatro.navui.contentkit.ContentContext$InitializeLocalRepoListener;
+import com.obsatro.navui.contentkit.ContentContext.InitializeLocalRepoListener;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
-import com.obsatro.navui.mobileappkit.R$attr;
-import com.obsatro.navui.mobileappkit.R$string;
+import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.lifecycle.util.ResetUtils;
-import com.obsatro.navui.mobileappkit.lifecycle.util.ResetUtils$ResetType;
+import com.obsatro.navui.mobileappkit.lifecycle.util.ResetUtils.ResetType;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Theme;
 
@@ -21,7 +22,7 @@ import com.obsatro.navui.util.Theme;
  * Passed to ContentContext.postInitialize as the listener, so repository results decide whether
  * startup continues, ends, or resets the app.
  */
-final class PostInitializationHookFactory$PostInitializationHook extends AbstractHookFactory$AbstractHook implements ContentContext$InitializeLocalRepoListener {
+final class PostInitializationHookFactory$PostInitializationHook extends AbstractHookFactory.AbstractHook implements ContentContext.InitializeLocalRepoListener {
     final AppContext appContext;
     private final AnalyticsContext analyticsContext;
     final SystemSettings settings;
@@ -64,19 +65,19 @@ final class PostInitializationHookFactory$PostInitializationHook extends Abstrac
         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
         intent.putExtra("CANCELABLE", false);
         intent.putExtra("CRITICAL", true);
-        intent.putExtra("TITLE_LABEL_ID", R$string.mobile_database_error_title);
+        intent.putExtra("TITLE_LABEL_ID", R.string.mobile_database_error_title);
         if (canRetry) {
-            intent.putExtra("MESSAGE_LABEL_ID", R$string.mobile_database_error_retry_message);
-            intent.putExtra("POSITIVE_BUTTON_LABEL_ID", R$string.mobile_database_error_close_button);
+            intent.putExtra("MESSAGE_LABEL_ID", R.string.mobile_database_error_retry_message);
+            intent.putExtra("POSITIVE_BUTTON_LABEL_ID", R.string.mobile_database_error_close_button);
             intent.putExtra("POSITIVE_BUTTON_RESULT", 1);
-            intent.putExtra("NEUTRAL_BUTTON_LABEL_ID", R$string.mobile_database_error_reset_button);
+            intent.putExtra("NEUTRAL_BUTTON_LABEL_ID", R.string.mobile_database_error_reset_button);
             intent.putExtra("NEUTRAL_BUTTON_RESULT", 2);
         } else {
-            intent.putExtra("MESSAGE_LABEL_ID", R$string.mobile_database_error_reset_message);
-            intent.putExtra("POSITIVE_BUTTON_LABEL_ID", R$string.mobile_database_error_reset_button);
+            intent.putExtra("MESSAGE_LABEL_ID", R.string.mobile_database_error_reset_message);
+            intent.putExtra("POSITIVE_BUTTON_LABEL_ID", R.string.mobile_database_error_reset_button);
             intent.putExtra("POSITIVE_BUTTON_RESULT", 2);
         }
-        intent.putExtra("DIALOG_STYLE_ID", Theme.getResourceId(context, R$attr.dialogStyle));
+        intent.putExtra("DIALOG_STYLE_ID", Theme.getResourceId(context, R.attr.dialogStyle));
         // The dialog cannot be cancelled, so the only way out is a button. The messenger routes
         // the pressed button's result to handleMessage.
         intent.putExtra("MESSENGER", getMessenger());
@@ -95,7 +96,7 @@ final class PostInitializationHookFactory$PostInitializationHook extends Abstrac
                 setState(HookState.TERMINATE);
                 break;
             case 2:
-                this.resetUtils.resetApp(ResetUtils$ResetType.HARD);
+                this.resetUtils.resetApp(ResetType.HARD);
                 break;
             default:
                 throw new UnsupportedOperationException("Unsupported message: " + message);

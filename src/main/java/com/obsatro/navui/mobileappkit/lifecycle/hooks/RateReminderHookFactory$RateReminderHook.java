@@ -7,7 +7,7 @@ import com.obsatro.navui.systemport.SystemSettings;
 /**
  * Lifecycle hook for the reminder check. It moves on only when the controller's flow finishes.
  */
-class RateReminderHookFactory$RateReminderHook extends AbstractHookFactory$AbstractHook {
+class RateReminderHookFactory$RateReminderHook extends AbstractHookFactory.AbstractHook {
    final AppContext appContext;
    final RateReminderController controller;
    final SystemSettings settings;

@@ -15,6 +15,8 @@ import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.util.time.TimeValidator;
+import com.obsatro.navui.mobileappkit.util.time.TimeValidator$OnTimeStateChangeListener;
+import com.obsatro.navui.mobileappkit.util.time.TimeValidator$TimeState;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
@@ -41,7 +43,7 @@ public class TimeValidationHookFactory extends AbstractHookFactory {
     /**
      * The time validation hook.
      */
-    static class TimeValidationHook extends AbstractHookFactory.AbstractHook implements TimeValidator.OnTimeStateChangeListener {
+    static class TimeValidationHook extends AbstractHookFactory.AbstractHook implements TimeValidator$OnTimeStateChangeListener {
 
         final AppContext appContext;
         TimeValidator timeValidator;
@@ -107,7 +109,7 @@ public class TimeValidationHookFactory extends AbstractHookFactory {
         }
 
         @Override
-        public void onTimeStateChange(TimeValidator.TimeState timeState) {
+        public void onTimeStateChange(TimeValidator$TimeState timeState) {
             switch (timeState) {
                 case NORMAL:
                 case WARNING:
@@ -155,7 +157,7 @@ public class TimeValidationHookFactory extends AbstractHookFactory {
         /**
          * A listener that closes the app when the time becomes invalid after the hook has passed.
          */
-        static class TimeStateChangeListener implements Handler.Callback, TimeValidator.OnTimeStateChangeListener {
+        static class TimeStateChangeListener implements Handler.Callback, TimeValidator$OnTimeStateChangeListener {
 
             private final TimeValidator timeValidator;
             private final AppContext appContext;
@@ -167,7 +169,7 @@ public class TimeValidationHookFactory extends AbstractHookFactory {
             }
 
             @Override
-            public void onTimeStateChange(TimeValidator.TimeState timeState) {
+            public void onTimeStateChange(TimeValidator$TimeState timeState) {
                 // Only INVALID is acted on; other states are ignored.
                 switch (timeState) {
                     case INVALID:

@@ -4,15 +4,15 @@ import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 
 /**
  * Handles the active map content request and chains the update check when content is returned.
  */
 final class ServerTimeValidationStrategy$ActiveContentListener
-    implements ContentContext$RequestListener<av<Content>, GenericRequestError>
+    implements ContentContext.RequestListener<av<Content>, GenericRequestError>
 {
 	public final ContentContext contentContext;
 	public long requestId = -1L;
@@ -47,7 +47,7 @@ final class ServerTimeValidationStrategy$ActiveContentListener
 	}
 
 	@Override
-	public final void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error)
+	public final void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error)
 	{
 		this.requestId = -1L;
 		// Only a LOCAL_TIME_INVALID error changes the state; other errors keep it unchanged.

@@ -4,15 +4,15 @@ import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 
 /**
  * Handles the update check; a result from it sets NORMAL.
  */
 final class ServerTimeValidationStrategy$UpdateAvailableListener
-    implements ContentContext$RequestListener<av<Content>, GenericRequestError>
+    implements ContentContext.RequestListener<av<Content>, GenericRequestError>
 {
 	public final ContentContext contentContext;
 	public long requestId = -1L;
@@ -43,7 +43,7 @@ final class ServerTimeValidationStrategy$UpdateAvailableListener
 	}
 
 	@Override
-	public final void onError(ContentContext$RequestListener$ResponseError<GenericRequestError> error)
+	public final void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> error)
 	{
 		this.requestId = -1L;
 		// Other error types leave the state unchanged.

@@ -1,9 +1,11 @@
 package com.obsatro.navui.mobileappkit.util.time;
 
+
+import com.obsatro.navui.contentkit.Content;
 import android.os.Handler;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content$Type;
+import com.obsatro.navui.contentkit.Content.Type;
 
 /**
  * Derives the time state from content server requests: active map content, then an update check.
@@ -49,7 +51,7 @@ public class ServerTimeValidationStrategy
 	{
 		// A requestId of -1 means no request is pending, so repeated starts do not stack requests.
 		if (this.activeContentListener.requestId == -1L) {
-			this.activeContentListener.requestId = this.activeContentListener.contentContext.getActiveContent(Content$Type.MAP, this.activeContentListener);
+			this.activeContentListener.requestId = this.activeContentListener.contentContext.getActiveContent(Content.Type.MAP, this.activeContentListener);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 
 /**
  * Compares the wall clock with the last stored fix time whenever the clock is set or that stored
@@ -17,7 +17,7 @@ import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
  */
 public final class SystemTimeChangeValidationStrategy
     extends BroadcastReceiver
-    implements TimeValidator$TimeValidationStrategy, SystemSettings$OnSettingChangeListener
+    implements TimeValidator$TimeValidationStrategy, SystemSettings.OnSettingChangeListener
 {
 	private final AppContext appContext;
 	private final Context context;

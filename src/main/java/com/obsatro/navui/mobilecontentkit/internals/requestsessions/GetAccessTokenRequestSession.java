@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
+import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
@@ -8,13 +9,13 @@ import com.obsatro.navui.mobilecontentkit.internals.SingleSignOnRequestExecution
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseUtil;
 
-public class GetAccessTokenRequestSession extends BaseRequestSession<String, GetAccessTokenRequestError, SingleSignOnRequestExecutionContext>
+public class GetAccessTokenRequestSession extends BaseRequestSession<UamAccessToken, GetAccessTokenRequestError, SingleSignOnRequestExecutionContext>
 {
 
     /**
-     * Absent means no earlier token was rejected. The Optional itself must not be null.
+     * Absent means no earlier token was rejected. The av itself must not be null.
      */
-    private final Optional<UamAccessToken> lastInvalidToken;
+    private final av<UamAccessToken> lastInvalidToken;
 
     @Override
     protected final GetAccessTokenRequestError toErrorType(Response.Code code)
@@ -24,7 +25,7 @@ public class GetAccessTokenRequestSession extends BaseRequestSession<String, Get
         return genericError.isPresent() ? genericError.get() : GetAccessTokenRequestError.INTERNAL_ERROR;
     }
 
-    public GetAccessTokenRequestSession(Optional<UamAccessToken> lastInvalidToken)
+    public GetAccessTokenRequestSession(av<UamAccessToken> lastInvalidToken)
     {
         Preconditions.checkNotNull(lastInvalidToken);
         this.lastInvalidToken = lastInvalidToken;
@@ -37,7 +38,7 @@ public class GetAccessTokenRequestSession extends BaseRequestSession<String, Get
         handleResponse(getExecutionContext().getUserAccessManager().getAccessToken(lastInvalidToken, this));
     }
 
-    public Optional<UamAccessToken> getLastInvalidToken()
+    public av<UamAccessToken> getLastInvalidToken()
     {
         return lastInvalidToken;
     }

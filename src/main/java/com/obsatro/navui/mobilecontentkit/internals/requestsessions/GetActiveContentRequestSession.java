@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -10,7 +10,7 @@ import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionConte
 import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
 import com.obsatro.navui.mobilecontentkit.internals.ResponseErrorImpl;
 
-public class GetActiveContentRequestSession extends RequestSession<Optional<Content>, GenericRequestError, ContentRequestExecutionContext>
+public class GetActiveContentRequestSession extends RequestSession<av<Content>, GenericRequestError, ContentRequestExecutionContext>
 {
     private final Type contentType;
 
@@ -29,16 +29,16 @@ public class GetActiveContentRequestSession extends RequestSession<Optional<Cont
     @Override
     public void execute()
     {
-        Optional<ContentInternalHandler> content = getExecutionContext().getInternalHandler(contentType);
-        if (content.isPresent())
+        av<ContentInternalHandler> content = getExecutionContext().getInternalHandler(contentType);
+        if (content.b())
         {
             // No selection yields an absent result, not an error. Only a missing handler for the
             // type is an error.
-            deliverResult(Optional.fromNullable(content.get().getSelected()));
+            deliverResult(av.c(content.c().getSelected()));
         }
         else
         {
-            deliverError(new ResponseErrorImpl<Optional<Content>, GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
+            deliverError(new ResponseErrorImpl<GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
         }
     }
 }

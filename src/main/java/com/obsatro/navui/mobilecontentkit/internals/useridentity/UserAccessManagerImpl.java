@@ -14,8 +14,8 @@ import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.SingleSignOnConnector;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.UamAuthenticationResult;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamAccessToken;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamRefreshToken;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamAccessToken$Converter;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamRefreshToken$Converter;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.TokenValueCache;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 import com.obsatro.navui.util.SuppressWarnings;
@@ -44,13 +44,13 @@ public class UserAccessManagerImpl implements UserAccessManager {
     final Set<InternalSignedInOrOutListener> listeners = new HashSet<InternalSignedInOrOutListener>();
 
     private UserAccessManagerImpl(SingleSignOnConnector singleSignOnConnector, LocalRepository localRepository,
-                                  MobileContentKitErrorReporter errorReporter, CacheableUamAccessToken.Converter accessCacheConverter) {
+                                  MobileContentKitErrorReporter errorReporter, CacheableUamAccessToken$Converter accessCacheConverter) {
         this.singleSignOnConnector = singleSignOnConnector;
         this.errorReporter = errorReporter;
 
         accessTokenCache = new TokenValueCache<UamAccessToken>("com.obsatro.mobile.settings.ACCESS_TOKEN", localRepository, accessCacheConverter);
         refreshTokenCache = new TokenValueCache<UamRefreshToken>("com.obsatro.mobile.settings.REFRESH_TOKEN", localRepository,
-                new CacheableUamRefreshToken.Converter());
+                new CacheableUamRefreshToken$Converter());
 
         // this allows the UserAccessManager to be used from arbitrary threads and still have its listeners
         // notified from a fixed thread.
@@ -59,7 +59,7 @@ public class UserAccessManagerImpl implements UserAccessManager {
 
     public UserAccessManagerImpl(SingleSignOnConnector singleSignOnConnector, LocalRepository localRepository,
                                  MobileContentKitErrorReporter errorReporter) {
-        this(singleSignOnConnector, localRepository, errorReporter, new CacheableUamAccessToken.Converter());
+        this(singleSignOnConnector, localRepository, errorReporter, new CacheableUamAccessToken$Converter());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.obsatro.navui.contentkit.tokens.UamToken;
  * Stores a token as its raw string value. The expiry travels separately and is handed back when
  * the token is rebuilt.
  */
-public abstract class CacheableUamToken$Converter<T extends UamToken> implements TokenValueCache$TokenConverter<T> {
+public abstract class CacheableUamToken$Converter<T extends UamToken> implements TokenValueCache.TokenConverter<T> {
     @Override
     public String convertTokenValueToString(T token) {
         return token.getValue();

@@ -4,7 +4,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext$AvailableDataListener$DataType;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.mobilecontentkit.internals.AvailableDataListenerManager;
@@ -32,7 +32,7 @@ public class EntitlementsSingleValueCache extends TtlSingleValueCache<Map<Long, 
       // A copy is stored, so later edits to the caller's map do not reach the cache.
       super.update(copyEntitlements(entitlements), params);
       // Every data type is reported changed after any full update.
-      this.dataListenerManager.notifyDataChanged(EnumSet.allOf(ContentContext$AvailableDataListener$DataType.class));
+      this.dataListenerManager.notifyDataChanged(EnumSet.allOf(ContentContext.AvailableDataListener.DataType.class));
    }
 
    public void updateCachedRecord(Entitlement entitlement, Map<String, Object> params) {
@@ -52,11 +52,11 @@ public class EntitlementsSingleValueCache extends TtlSingleValueCache<Map<Long, 
             cached.put(entitlement.getId(), (Entitlement)copy);
             // The change type is taken from the passed entitlement, not from the copy.
             if(entitlement instanceof Content) {
-               this.dataListenerManager.notifyDataChanged(EnumSet.of(ContentContext$AvailableDataListener$DataType.CONTENT));
+               this.dataListenerManager.notifyDataChanged(EnumSet.of(ContentContext.AvailableDataListener.DataType.CONTENT));
             } else if(entitlement instanceof License) {
-               this.dataListenerManager.notifyDataChanged(EnumSet.of(ContentContext$AvailableDataListener$DataType.LICENSES));
+               this.dataListenerManager.notifyDataChanged(EnumSet.of(ContentContext.AvailableDataListener.DataType.LICENSES));
             } else {
-               this.dataListenerManager.notifyDataChanged(EnumSet.noneOf(ContentContext$AvailableDataListener$DataType.class));
+               this.dataListenerManager.notifyDataChanged(EnumSet.noneOf(ContentContext.AvailableDataListener.DataType.class));
             }
          }
       }
@@ -90,7 +90,7 @@ public class EntitlementsSingleValueCache extends TtlSingleValueCache<Map<Long, 
       boolean hadValue = this.loadValue() != null;
       super.invalidate();
       if(hadValue) {
-         this.dataListenerManager.notifyDataChanged(EnumSet.allOf(ContentContext$AvailableDataListener$DataType.class));
+         this.dataListenerManager.notifyDataChanged(EnumSet.allOf(ContentContext.AvailableDataListener.DataType.class));
       }
 
    }

@@ -6,7 +6,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.c.cu;
 import com.google.a.c.dp;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response$Code;
+import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public final class LcmsRequest {
     private final LcmsRequest$Type type;
     private final String url;
     private final int expectedHttpStatus;
-    private final dp<Response$Code> allowedErrors;
+    private final dp<Response.Code> allowedErrors;
     private final cu<String, String> headerParams;
     private final Optional<byte[]> requestBody;
 
@@ -38,7 +38,7 @@ public final class LcmsRequest {
     protected LcmsRequest(final LcmsRequest$Type aType,
                           final String aUrl,
                           final int aExpectedHttpStatus,
-                          final dp<Response$Code> aAllowedErrors,
+                          final dp<Response.Code> aAllowedErrors,
                           final cu<String, String> aHeaderParams,
                           final byte[] aRequestBody) {
         // check arguments
@@ -81,7 +81,7 @@ public final class LcmsRequest {
         return expectedHttpStatus;
     }
 
-    public final dp<Response$Code> getAllowedErrors() {
+    public final dp<Response.Code> getAllowedErrors() {
         return allowedErrors;
     }
 
@@ -125,7 +125,7 @@ public final class LcmsRequest {
         if (allowedErrors.isEmpty()) {
             descBuilder.append("no allowed errors");
         } else {
-            final Iterator<Response$Code> errorsIterator = allowedErrors.d_();
+            final Iterator<Response.Code> errorsIterator = allowedErrors.d_();
             descBuilder.append("allowed errors: [");
             // The first error is appended before the loop so that commas go only between items.
             // next() cannot fail here because allowedErrors was checked to be non-empty.

@@ -7,7 +7,6 @@ import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ErrorInformationImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response$Code;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseImpl;
 
 public class ApplicationValiditySignatureFactory {
@@ -21,14 +20,14 @@ public class ApplicationValiditySignatureFactory {
         Response<ApplicationValiditySignature> response;
 
         if (cancellableRequest.isCancelled()) {
-            response = new ResponseImpl<>(Response$Code.REQUEST_EXECUTION_CANCELLED);
+            response = new ResponseImpl<>(Response.Code.REQUEST_EXECUTION_CANCELLED);
         } else {
 
             GoogleApplicationValiditySignatureImpl googleApplicationValiditySignature = new GoogleApplicationValiditySignatureImpl(context);
             // Blocks for up to about six seconds while the licensing service answers.
             googleApplicationValiditySignature.loadLicense(nonce);
 
-            Response$Code code;
+            Response.Code code;
             int internalCode;
             GoogleLicenseChecker$Response googleResponse = googleApplicationValiditySignature.getResponse();
             if (googleResponse != null) {
@@ -36,12 +35,12 @@ public class ApplicationValiditySignatureFactory {
                 internalCode = googleResponse.getInternalResponseCode();
             } else {
                 // no answer from the licensing service
-                code = Response$Code.LICENSE_INVALID;
+                code = Response.Code.LICENSE_INVALID;
                 internalCode = 260;
             }
 
             if (cancellableRequest.isCancelled()) {
-                response = new ResponseImpl<>(Response$Code.REQUEST_EXECUTION_CANCELLED);
+                response = new ResponseImpl<>(Response.Code.REQUEST_EXECUTION_CANCELLED);
             } else {
                 // The signature is attached even when the code is not OK; its store payload and
                 // store signature may then be null.

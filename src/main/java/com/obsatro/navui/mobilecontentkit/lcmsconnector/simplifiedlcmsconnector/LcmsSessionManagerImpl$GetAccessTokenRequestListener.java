@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector;
 
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 
@@ -12,12 +11,12 @@ import java.util.concurrent.CountDownLatch;
  * the lock makes the field written on the callback thread visible to the waiting thread.
  */
 class LcmsSessionManagerImpl$GetAccessTokenRequestListener
-  extends ContentContext$RequestListener$BaseRequestListener<UamAccessToken, GetAccessTokenRequestError>
+  extends ContentContext.RequestListener.BaseRequestListener<UamAccessToken, GetAccessTokenRequestError>
 {
   final LcmsSessionManagerImpl sessionManager;
   private final Object lock = new Object();
   private final CountDownLatch latch;
-  private ContentContext$RequestListener$ResponseError<GetAccessTokenRequestError> error;
+  private ContentContext.RequestListener.ResponseError<GetAccessTokenRequestError> error;
   private UamAccessToken token;
   
   LcmsSessionManagerImpl$GetAccessTokenRequestListener(LcmsSessionManagerImpl sessionManager, CountDownLatch latch)
@@ -27,7 +26,7 @@ class LcmsSessionManagerImpl$GetAccessTokenRequestListener
   }
   
   @Override
-  public void onError(ContentContext$RequestListener$ResponseError<GetAccessTokenRequestError> responseError)
+  public void onError(ContentContext.RequestListener.ResponseError<GetAccessTokenRequestError> responseError)
   {
     synchronized (lock)
     {
@@ -48,7 +47,7 @@ class LcmsSessionManagerImpl$GetAccessTokenRequestListener
     latch.countDown();
   }
   
-  final ContentContext$RequestListener$ResponseError<GetAccessTokenRequestError> getError()
+  final ContentContext.RequestListener.ResponseError<GetAccessTokenRequestError> getError()
   {
     synchronized (lock)
     {

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector
 
 import com.google.a.a.av;
 import com.google.a.c.cu;
-import com.obsatro.navui.contentkit.ContentContext$RequestListener$ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
@@ -13,7 +13,6 @@ import com.obsatro.navui.mobilecontentkit.internals.requestsessions.GetAccessTok
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ErrorInformationImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.LcmsConnector;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
-import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response$Code;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseUtil;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.SingleValueCache;
@@ -74,7 +73,7 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
       {
         Thread.currentThread().interrupt();
       }
-      ContentContext$RequestListener$ResponseError<GetAccessTokenRequestError> error;
+      ContentContext.RequestListener.ResponseError<GetAccessTokenRequestError> error;
       if (isResponseAvailable)
       {
         error = listener.getError();
@@ -99,14 +98,14 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
         {
           // Any other token error ends the call with the translated code, tagged with the
           // UAM_GET_ACCESS_TOKEN failure point.
-          Response$Code respCode = ResponseUtil.translate(((GetAccessTokenRequestError)error.getErrorType()).getMapping());
+          Response.Code respCode = ResponseUtil.translate(((GetAccessTokenRequestError)error.getErrorType()).getMapping());
           response = ResponseImpl.generateErrorResponse(respCode, av.b(new ErrorInformationImpl(Integer.valueOf(FailurePoints.UAM_GET_ACCESS_TOKEN.getValue()), Integer.valueOf(respCode.getValue()))));
         }
       }
       else {
         response = requestSession(sessionParams, av.b(uamAccessToken), applicationValiditySignature, cancellableRequest);
       }
-      if (!Response$Code.CREDENTIALS_INVALID.equals(response.getCode())) {
+      if (!Response.Code.CREDENTIALS_INVALID.equals(response.getCode())) {
         return response;
       }
       // credentials rejected: request the access token again, passing the rejected one

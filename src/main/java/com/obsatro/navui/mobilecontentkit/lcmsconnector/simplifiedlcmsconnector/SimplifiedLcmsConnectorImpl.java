@@ -2,8 +2,8 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector
 
 import static com.obsatro.navui.mobilecontentkit.lcmsconnector.Response.Code.LICENSE_INVALID;
 import static com.obsatro.navui.mobilecontentkit.lcmsconnector.Response.Code.NONCE_INVALID;
-import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector.LcmsSession.LcmsSessionType.SESSION_TYPE_DEVICE;
-import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector.LcmsSession.LcmsSessionType.SESSION_TYPE_USER;
+import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector.LcmsSession$LcmsSessionType.SESSION_TYPE_DEVICE;
+import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector.LcmsSession$LcmsSessionType.SESSION_TYPE_USER;
 
 import android.content.Context;
 

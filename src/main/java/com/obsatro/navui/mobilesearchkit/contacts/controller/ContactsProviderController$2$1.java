@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilesearchkit.contacts.controller;
 
-class ContactsProviderController$2$1 implements ContactsThread$ThreadCompletionListener
+class ContactsProviderController$2$1 implements ContactsThread.ThreadCompletionListener
 {
 
     final ContactsProviderController$2 initializationListener;

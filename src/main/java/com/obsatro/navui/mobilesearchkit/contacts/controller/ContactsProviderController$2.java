@@ -4,7 +4,7 @@ package com.obsatro.navui.mobilesearchkit.contacts.controller;
  * Called when the initialization thread completes. Nothing happens if the state has already left
  * INITIALIZING, for example after release.
  */
-class ContactsProviderController$2 implements ContactsThread$ThreadCompletionListener
+class ContactsProviderController$2 implements ContactsThread.ThreadCompletionListener
 {
 
     /**

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilesearchkit.contacts.controller;
 
-class ContactsProviderController$3 implements ContactsThread$ThreadCompletionListener
+class ContactsProviderController$3 implements ContactsThread.ThreadCompletionListener
 {
 
     final ContactsProviderController controller;

@@ -1,12 +1,12 @@
 package com.obsatro.navui.mobilesearchkit.contacts.controller;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 
 /**
  * Listener that restarts the synchronization of the contacts as soon as the theme setting changes.
  */
-class ContactsProviderController$ThemeSettingListener implements SystemSettings$OnSettingChangeListener
+class ContactsProviderController$ThemeSettingListener implements SystemSettings.OnSettingChangeListener
 {
 
     /**

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobilesearchkit.contacts.controller;
 
+
+import com.obsatro.navui.searchext.SearchProvider;
 import android.content.Context;
 import android.provider.ContactsContract;
 
@@ -18,7 +20,7 @@ import com.obsatro.navui.mobilesearchkit.contacts.datasource.SearchProviderDataS
 import com.obsatro.navui.mobilesearchkit.contacts.datasource.SearchProviderDataSource$UpdateResult;
 import com.obsatro.navui.mobilesearchkit.contacts.datastore.SearchProviderTransactionalDataStore;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.searchkit.SearchContext;
@@ -54,14 +56,14 @@ public class ContactsProviderController extends AbstractSearchProviderController
     /**
      * All of the capabilities that the controller provides to the search kit.
      */
-    private static final EnumSet<SearchProvider$SearchProviderCapability> capabilities =
+    private static final EnumSet<SearchProvider.SearchProviderCapability> capabilities =
             EnumSet.of(
-                    SearchProvider$SearchProviderCapability.EMPTY_QUERY,
-                    SearchProvider$SearchProviderCapability.SEARCH_BY_TEXT,
-                    SearchProvider$SearchProviderCapability.SEARCH_BY_AREA,
-                    SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY,
-                    SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER,
-                    SearchProvider$SearchProviderCapability.UPDATE
+                    SearchProvider.SearchProviderCapability.EMPTY_QUERY,
+                    SearchProvider.SearchProviderCapability.SEARCH_BY_TEXT,
+                    SearchProvider.SearchProviderCapability.SEARCH_BY_AREA,
+                    SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY,
+                    SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER,
+                    SearchProvider.SearchProviderCapability.UPDATE
             );
 
     /**
@@ -315,7 +317,7 @@ public class ContactsProviderController extends AbstractSearchProviderController
     }
 
     @Override
-    public EnumSet<SearchProvider$SearchProviderCapability> getCapabilities()
+    public EnumSet<SearchProvider.SearchProviderCapability> getCapabilities()
     {
         return capabilities;
     }

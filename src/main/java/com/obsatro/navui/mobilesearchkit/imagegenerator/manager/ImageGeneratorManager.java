@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesearchkit.imagegenerator.manager;
 
 import com.obsatro.navui.mobilesearchkit.MobileSearchItemImpl;
 import com.obsatro.navui.mobilesearchkit.SearchItemBitmapLoader;
-import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils.ScreenDensity;
+import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils$ScreenDensity;
 import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
 
 import java.util.EnumSet;
@@ -58,5 +58,5 @@ public interface ImageGeneratorManager {
     /**
      * @return the density of the generated images.
      */
-    public abstract ScreenDensity getDensity();
+    public abstract ImageGeneratorUtils$ScreenDensity getDensity();
 }

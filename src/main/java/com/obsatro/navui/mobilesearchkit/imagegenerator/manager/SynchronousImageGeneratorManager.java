@@ -12,7 +12,7 @@ import com.obsatro.navui.mobilesearchkit.SearchItemBitmapLoader;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGenerator;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorException;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils;
-import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils.ScreenDensity;
+import com.obsatro.navui.mobilesearchkit.imagegenerator.ImageGeneratorUtils$ScreenDensity;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.ListIconImageGenerator;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.MapPinImageGenerator;
 import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
@@ -43,7 +43,7 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
 
     private final ImageResolver imageResolver;
 
-    private final ScreenDensity density;
+    private final ImageGeneratorUtils$ScreenDensity density;
 
     /**
      * Largest source width and height over all generators, filled in by init and used as the size
@@ -65,7 +65,7 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
 
         // Density is decoded once here from the display metrics and never recomputed.
         float displayMetrics = this.context.getResources().getDisplayMetrics().density;
-        this.density = ScreenDensity.decode(displayMetrics);
+        this.density = ImageGeneratorUtils$ScreenDensity.decode(displayMetrics);
     }
 
     /**
@@ -106,7 +106,7 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
     }
 
     @Override
-    public ScreenDensity getDensity() {
+    public ImageGeneratorUtils$ScreenDensity getDensity() {
         return density;
     }
 

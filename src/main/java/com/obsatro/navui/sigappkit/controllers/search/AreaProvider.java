@@ -9,8 +9,7 @@ import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavListItem$Attributes;
 import com.obsatro.navui.controlport.NavListItem$Type;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
@@ -67,7 +66,7 @@ final class AreaProvider {
         Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
         if (hasSubAreas) {
             model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
-            model.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, context.getResources().getDrawable(Theme.getResourceId(context, R$attr.ka)));
+            model.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, context.getResources().getDrawable(Theme.getResourceId(context, R.attr.ka)));
         } else {
             model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.RADIO_BUTTON);
         }
@@ -141,9 +140,9 @@ final class AreaProvider {
             String primaryText = null;
             if (this.selectedArea == null) {
                 // Shows an empty name here when no map was active at construction.
-                primaryText = String.format(this.context.getString(R$string.navui_search_modifier_all_of), this.activeMapName);
+                primaryText = String.format(this.context.getString(R.string.navui_search_modifier_all_of), this.activeMapName);
             } else {
-                String string = this.context.getString(R$string.navui_search_modifier_all_of);
+                String string = this.context.getString(R.string.navui_search_modifier_all_of);
                 String localisedName = this.selectedArea.getLocalisedName();
                 // Falls back to the country name of the ISO code, then to "", so the formatted
                 // text never contains "null".
@@ -170,7 +169,7 @@ final class AreaProvider {
                 SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(this.appContext.getViewKit().getControlContext(), this.context);
                 Model<NavListItem$Attributes> model2 = sigListAdapterItem.getModel();
                 model2.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.SUB_HEADER);
-                model2.putCharSequence(NavListItem$Attributes.SUB_HEADER_TEXT, this.context.getString(R$string.navui_search_country_modifier_sub_header_text));
+                model2.putCharSequence(NavListItem$Attributes.SUB_HEADER_TEXT, this.context.getString(R.string.navui_search_country_modifier_sub_header_text));
                 this.adapter.add(sigListAdapterItem);
                 NavListAdapter navListAdapter = this.adapter;
                 // The sub header was just added as the last item, so the last index disables it.
@@ -204,7 +203,7 @@ final class AreaProvider {
         // Tests the filtered list, so "no results" is added even below the "all of" item and sub
         // header.
         if (ComparisonUtil.collectionIsEmpty(matchingAreas)) {
-            String string2 = this.context.getString(R$string.navui_search_nohierarchicalsearchresults);
+            String string2 = this.context.getString(R.string.navui_search_nohierarchicalsearchresults);
             ControlContext controlContext = this.appContext.getViewKit().getControlContext();
             Context context = this.context;
             SigListAdapterItem sigListAdapterItem2 = new SigListAdapterItem(controlContext, context);

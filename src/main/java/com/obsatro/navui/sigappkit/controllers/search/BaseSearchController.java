@@ -9,7 +9,7 @@ import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavSpecialButton$ButtonBackgroundState;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterState;
 import com.obsatro.navui.searchext.SearchProvider;
@@ -1764,7 +1764,7 @@ public abstract class BaseSearchController implements
      * @return The hint text.
      */
     protected String getHintText() {
-        return context.getString(R$string.navui_search_hint);
+        return context.getString(R.string.navui_search_hint);
     }
 
     final void setFilterMode(final boolean filterMode) {
@@ -1802,8 +1802,8 @@ public abstract class BaseSearchController implements
      *
      * @return The type of map overlay behavior typical of the controller.
      */
-    BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour() {
-        return BaseSearchController$MapOverlayBehaviour.REPLACE;
+    BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour() {
+        return BaseSearchController.MapOverlayBehaviour.REPLACE;
     }
 
     /**
@@ -1857,5 +1857,90 @@ public abstract class BaseSearchController implements
             wrappedAreas.add(wrapper);
         }
         return wrappedAreas;
+    }
+
+    /**
+     * How a controller's POI icons combine with a base list. The base controller uses REPLACE.
+     */
+    enum MapOverlayBehaviour {
+        REPLACE,
+        MERGE
+    }
+
+    public abstract static class ModifierListener implements SearchViewModelController$ChangeListener {
+        final BaseSearchController controller;
+        /**
+         * Set by setIgnoreNextModelChange and consumed by the next isIgnoringChange call, whatever its
+         * result.
+         */
+        private boolean ignoreNextChange;
+
+        protected ModifierListener(BaseSearchController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void setIgnoreNextModelChange() {
+            this.ignoreNextChange = true;
+        }
+
+        /**
+         * Whether the current change is to be ignored: always while the controller is inactive,
+         * otherwise only once after setIgnoreNextModelChange().
+         */
+        protected final boolean isIgnoringChange() {
+            boolean result = false;
+            if (!this.controller.isActive()) {
+                this.ignoreNextChange = false;
+                result = true;
+            } else if (this.ignoreNextChange) {
+                result = true;
+            }
+            // Reset on every call, so one flag suppresses exactly one change.
+            this.ignoreNextChange = false;
+            return result;
+        }
+    }
+
+    public final static class SelectionModeListener extends BaseSearchController.ModifierListener {
+        final BaseSearchController searchController;
+
+        protected SelectionModeListener(BaseSearchController controller) {
+            super(controller);
+            this.searchController = controller;
+        }
+
+        @Override
+        public final void onModelChanged() {
+            if (!isIgnoringChange()) {
+                MasterController$ControllerType pushedLocationController;
+                this.searchController.viewModel.setInputWarning(false);
+                // Only the modifier and map area selection modes open a list controller; other modes
+                // push nothing.
+                switch (this.searchController.viewModel.getSelectionMode()) {
+                    case LOCATION_MODIFIERS:
+                        pushedLocationController = MasterController$ControllerType.LOCATION_MODIFIER_LIST;
+                        break;
+                    case MAP_AREA:
+                        pushedLocationController = MasterController$ControllerType.COUNTRY_MODIFIER_LIST;
+                        break;
+                    default:
+                        pushedLocationController = null;
+                        break;
+                }
+                MasterController$OnNewControllerPushedListener listener = null;
+                if (pushedLocationController != null) {
+                    // The edit mode is saved before pushing, so returning restores it.
+                    this.searchController.saveEditMode();
+                    MasterController masterController = this.searchController.masterController;
+                    // The clearing listener is passed only when an action is deferred, so the push
+                    // drops it.
+                    if (this.searchController.pendingInputAction != null) {
+                        listener = this.searchController.newControllerListener;
+                    }
+                    masterController.pushNewController(pushedLocationController, listener);
+                }
+            }
+        }
     }
 }

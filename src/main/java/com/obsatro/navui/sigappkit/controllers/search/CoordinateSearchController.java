@@ -9,12 +9,11 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.searchext.ModelListAdapter;
@@ -90,7 +89,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     private boolean fullMatchFound;
     private float searchRadius;
     private final BaseSearchController$LocationModifierChangeListener modifierListener = new BaseSearchController$LocationModifierChangeListener(this);
-    private final BaseSearchController$SelectionModeListener selectionModeListener = new BaseSearchController$SelectionModeListener(this);
+    private final BaseSearchController.SelectionModeListener selectionModeListener = new BaseSearchController.SelectionModeListener(this);
     private final CoordinateSearchController$CoordinateItemComparator itemComparator = new CoordinateSearchController$CoordinateItemComparator();
 
     /**
@@ -165,7 +164,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
             viewModel.setSearchString(text);
             viewModel.setInputAction(NavInputField$InputAction.COORDINATE);
             viewModel.setLocationModifierType(LocationModifiers$LocationModifierType.USING_COORDINATES);
-            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
+            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
             // This is removed again in onPause, so item clicks reach this controller only while it
             // is resumed.
             viewModel.addModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
@@ -225,13 +224,13 @@ public class CoordinateSearchController extends BaseSearchController implements 
 
         // The radius comes from the theme, with 30 as the fallback, and is passed with every
         // coordinate search.
-        searchRadius = Theme.getInteger(appContext, R$attr.navui_coordinateSearchRadius, 30);
+        searchRadius = Theme.getInteger(appContext, R.attr.navui_coordinateSearchRadius, 30);
 
         v.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
         v.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
         v.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
 
-        viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
+        viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
         viewModel.setFilter(null, null);
 
         // Without a search task the adapter is not initialised here; onCreateTasks initialises it
@@ -403,7 +402,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // Out-of-range values get a warning plus a hint explaining the error.
         viewModel.setInputWarning(true);
-        showHint(context.getString(R$string.navui_location_coordinate_entry_out_of_range_er3));
+        showHint(context.getString(R.string.navui_location_coordinate_entry_out_of_range_er3));
     }
 
     @Override
@@ -474,7 +473,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     public void onCoordinateOutOfMapBounds(String searchText)
     {
         viewModel.setInputWarning(true);
-        showHint(context.getString(R$string.navui_location_coordinate_entry_out_of_active_map_er4));
+        showHint(context.getString(R.string.navui_location_coordinate_entry_out_of_active_map_er4));
     }
 
     @Override
@@ -487,7 +486,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
             error == CoordinateUtils$CoordinateParseError.TOO_MANY_NUMBERS)
         {
             viewModel.setInputWarning(true);
-            showHint(context.getString(R$string.navui_location_coordinate_entry_decimal_coordinate_too_many_digits_er5));
+            showHint(context.getString(R.string.navui_location_coordinate_entry_decimal_coordinate_too_many_digits_er5));
         }
     }
 
@@ -542,7 +541,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // On the map, back returns to the list instead of leaving the controller.
         if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_ON_MAP)
         {
-            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
+            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
             listItemCallback.setSearchStringFocus();
             return true;
         }
@@ -604,9 +603,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    final BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour()
+    final BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour()
     {
-        return BaseSearchController$MapOverlayBehaviour.REPLACE;
+        return BaseSearchController.MapOverlayBehaviour.REPLACE;
     }
 
     private void setupResultColumns()
@@ -668,7 +667,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
             switch (type)
             {
                 case UNKNOWN:
-                    str = String.format(locale, context.getString(R$string.navui_location_coordinate_entry_hint_text_hd),
+                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_hint_text_hd),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
                                     userLocation.getLongitude(), CoordinateUtils$CoordinateType.DECIMAL_DEGREES),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
@@ -678,16 +677,16 @@ public class CoordinateSearchController extends BaseSearchController implements 
                     break;
 
                 case GPS_COORDINATES:
-                    str = String.format(locale, context.getString(R$string.navui_location_coordinate_entry_gps_hint_text_hc), coordinates);
+                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_gps_hint_text_hc), coordinates);
                     break;
 
                 case DEGREES_MINS_SECS:
-                    str = String.format(locale, context.getString(R$string.navui_location_coordinate_entry_degrees_minutes_seconds_hint_text_hb),
+                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_degrees_minutes_seconds_hint_text_hb),
                             coordinates);
                     break;
 
                 case DECIMAL_DEGREES:
-                    str = String.format(locale, context.getString(R$string.navui_location_coordinate_entry_decimal_hint_text_ha), coordinates);
+                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_decimal_hint_text_ha), coordinates);
                     break;
 
                 default:

@@ -14,7 +14,7 @@ import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavListItem$Attributes;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
 import com.obsatro.navui.sigappkit.SigLocationModifiers;
@@ -55,7 +55,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     private List<MapArea> mapAreas;
     private List<MapArea> otherMapAreas;
     private boolean adapterAttached;
-    private final BaseSearchController$ModifierListener searchStringListener;
+    private final BaseSearchController.ModifierListener searchStringListener;
 
     CountryModifierSearchController(MasterController masterController, AppContext appContext, SearchController$SearchListItemCallback searchController$SearchListItemCallback) {
         super(masterController, appContext, searchController$SearchListItemCallback);
@@ -232,7 +232,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
             // The hint is shown only when the hierarchical search setting is on; it defaults to
             // off.
             if (this.systemSettings.getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false)) {
-                this.viewModel.setHint(this.context.getString(R$string.navui_hierarchical_search_state_hint));
+                this.viewModel.setHint(this.context.getString(R.string.navui_hierarchical_search_state_hint));
             }
             getPoiIconTask();
         }

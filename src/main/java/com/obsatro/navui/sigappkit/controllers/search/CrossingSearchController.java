@@ -147,7 +147,7 @@ class CrossingSearchController extends BaseResultsListSearchController {
         searchViewModelController.addModelCallback(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
     }
 
-    protected BaseSearchController$ModifierListener resetFilterMode() {
+    protected BaseSearchController.ModifierListener resetFilterMode() {
         return this.crossingStringListener;
     }
 
@@ -160,8 +160,8 @@ class CrossingSearchController extends BaseResultsListSearchController {
     }
 
     @Override
-    final BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour() {
-        return BaseSearchController$MapOverlayBehaviour.REPLACE;
+    final BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour() {
+        return BaseSearchController.MapOverlayBehaviour.REPLACE;
     }
 
     @Override

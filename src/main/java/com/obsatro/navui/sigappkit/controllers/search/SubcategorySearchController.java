@@ -52,7 +52,7 @@ public class SubcategorySearchController extends BaseResultsListSearchController
     }
 
     @Override
-    protected final BaseSearchController$ModifierListener updateMaxSearchLength() {
+    protected final BaseSearchController.ModifierListener updateMaxSearchLength() {
         return new SubcategorySearchController$1(this);
     }
 

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchItem;
@@ -61,9 +61,9 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
         // keeps its own values.
         if (this.routeElementsTask != null && context != null) {
             // Falls back to 500 when the theme gives no value.
-            int nearDestinationRadius = Theme.getInteger(context, R$attr.na, 500);
+            int nearDestinationRadius = Theme.getInteger(context, R.attr.na, 500);
             // The theme value (default 50) is multiplied by the country factor, e.g. 50 × 3 = 150.
-            int alongRouteRadius = Theme.getInteger(context, R$attr.mZ, 50) * SearchParametersHelper.getCountrySearchDistanceMultiplier(routeGuidanceTask, context);
+            int alongRouteRadius = Theme.getInteger(context, R.attr.mZ, 50) * SearchParametersHelper.getCountrySearchDistanceMultiplier(routeGuidanceTask, context);
             this.routeElementsTask.setPoiNearDestinationSearchRadius(nearDestinationRadius);
             this.routeElementsTask.setPoiAlongRouteSearchRadius(alongRouteRadius);
         }

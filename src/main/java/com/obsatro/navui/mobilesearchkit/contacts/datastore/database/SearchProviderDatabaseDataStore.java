@@ -54,7 +54,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
     public List<MobileSearchItemImpl> getAll() {
         // Blocks until every row is read; addressOnly is false, so items without addresses come
         // back with an empty list.
-        return performQuery(SearchItemWithAddressQuery.Builder.newBuilder().build(), false).toList().blockingGet();
+        return performQuery(SearchItemWithAddressQuery$Builder.newBuilder().build(), false).toList().blockingGet();
     }
 
     // utility methods
@@ -236,7 +236,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
 
     @Override
     public Observable<MobileSearchItemImpl> search(String searchTerm, BoundingBox area) {
-        SearchItemWithAddressQuery.Builder searchPlaceQueryBuilder = SearchItemWithAddressQuery.Builder.newBuilder();
+        SearchItemWithAddressQuery$Builder searchPlaceQueryBuilder = SearchItemWithAddressQuery$Builder.newBuilder();
         // With an area, addressOnly is true, so items that have no matching address are dropped.
         // Without an area, results are ordered by name and address-less items are kept.
         if (area != null) {
@@ -303,7 +303,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
             while (cursor.moveToNext() && !emitter.isDisposed()) {
                 // Keyed by the decimal string of the item id to match the lookup in performQuery,
                 // e.g. id 42 -> "42".
-                final String addressKey = String.valueOf(cursor.getLong(SearchItemWithAddressQuery.AddressColumn.ADDRESS_FK_ID.ordinal()));
+                final String addressKey = String.valueOf(cursor.getLong(SearchItemWithAddressQuery$AddressColumn.ADDRESS_FK_ID.ordinal()));
                 LinkedList<MobileSearchAddressImpl> dbSearchAddressList = dbAddresses.get(addressKey);
                 if (dbSearchAddressList == null) {
                     dbSearchAddressList = new LinkedList<>();
@@ -340,7 +340,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
     public MobileSearchItemImpl getSearchItem(long searchItemId) {
         // singleElement completes empty when no row matches, so this returns null; more than one
         // match is signalled as an error.
-        return performQuery( SearchItemWithAddressQuery.Builder.newBuilder().setItemId(searchItemId).build(), false).singleElement().blockingGet();
+        return performQuery( SearchItemWithAddressQuery$Builder.newBuilder().setItemId(searchItemId).build(), false).singleElement().blockingGet();
     }
 
     @Override

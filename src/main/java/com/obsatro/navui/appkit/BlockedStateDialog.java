@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Dialog shown while the application is blocked.
+ */
+public interface BlockedStateDialog {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Dialog that tells the result of the free space check.
+ */
+public interface CheckSpaceResultDialog {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Dialog that tells a contact has no address.
+ */
+public interface NoAddressDialog {
+}

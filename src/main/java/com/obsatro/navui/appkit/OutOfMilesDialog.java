@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit;
+
+/**
+ * Dialog that tells the free miles are used up.
+ */
+public interface OutOfMilesDialog {
+}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit.action;
+
+/**
+ * Deletes all installed content.
+ */
+public interface DeleteAllContentAction extends ObservableAction {}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit.action;
+
+/**
+ * Deletes the given content.
+ */
+public interface DeleteContentAction extends ObservableAction {}

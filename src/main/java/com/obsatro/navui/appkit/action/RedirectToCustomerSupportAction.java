@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit.action;
+
+/**
+ * Opens the customer support page.
+ */
+public interface RedirectToCustomerSupportAction extends Action {}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit.action;
+
+/**
+ * Launches a confirmation screen.
+ */
+public interface StartConfirmationScreenAction extends Action {}

@@ -1,0 +1,6 @@
+package com.obsatro.navui.appkit.action;
+
+/**
+ * Starts choosing a location to travel via.
+ */
+public interface StartTravelViaAction extends Action {}

@@ -1,7 +1,0 @@
-package com.obsatro.navui.appkit.events;
-
-/**
- * Event with no payload; its type alone carries the meaning.
- */
-public class ScreenEvents$LegalNoticeAccepted {
-}

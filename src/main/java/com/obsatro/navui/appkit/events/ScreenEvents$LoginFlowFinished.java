@@ -1,7 +1,0 @@
-package com.obsatro.navui.appkit.events;
-
-/**
- * Login flow finished
- */
-public class ScreenEvents$LoginFlowFinished {
-}

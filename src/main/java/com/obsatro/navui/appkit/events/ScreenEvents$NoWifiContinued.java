@@ -1,7 +1,0 @@
-package com.obsatro.navui.appkit.events;
-
-/**
- * No Wi-Fi connectivity events
- */
-public class ScreenEvents$NoWifiContinued {
-}

@@ -1,7 +1,0 @@
-package com.obsatro.navui.appkit.events;
-
-/**
- * Handle permission result
- */
-public class ScreenEvents$PermissionResultReceived {
-}

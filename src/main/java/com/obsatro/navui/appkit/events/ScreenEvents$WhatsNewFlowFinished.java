@@ -1,7 +1,0 @@
-package com.obsatro.navui.appkit.events;
-
-/**
- * What's new flow finished
- */
-public class ScreenEvents$WhatsNewFlowFinished {
-}

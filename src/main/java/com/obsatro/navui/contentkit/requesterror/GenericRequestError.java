@@ -1,0 +1,34 @@
+package com.obsatro.navui.contentkit.requesterror;
+
+import com.google.common.base.Optional;
+
+/**
+ * The errors a request of this kind can end with. Each one stands for one {@link RequestError}.
+ */
+public enum GenericRequestError {
+    NO_INTERNET_CONNECTION(RequestError.NO_INTERNET_CONNECTION),
+    LOCAL_TIME_INVALID(RequestError.LOCAL_TIME_INVALID),
+    API_DEPRECATED(RequestError.API_DEPRECATED),
+    INTERNAL_ERROR(RequestError.INTERNAL_ERROR);
+
+    private final RequestError requestError;
+
+    private GenericRequestError(final RequestError requestError) {
+        this.requestError = requestError;
+    }
+
+    /**
+     * Narrows a request error to this type.
+     *
+     * @param requestError the error to convert.
+     * @return the matching value, or absent when this type has no value for the error.
+     */
+    public static Optional<GenericRequestError> convertErrorCode(final RequestError requestError) {
+        for (final GenericRequestError error : values()) {
+            if (error.requestError == requestError) {
+                return Optional.of(error);
+            }
+        }
+        return Optional.absent();
+    }
+}

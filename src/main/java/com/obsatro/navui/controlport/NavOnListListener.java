@@ -1,0 +1,65 @@
+package com.obsatro.navui.controlport;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.obsatro.navui.core.Model;
+
+/**
+ * Listener for the items and the scrolling of a {@link NavList}.
+ */
+public interface NavOnListListener extends Model.ModelCallback {
+
+    /**
+     * The scroll states of a list, those of {@link AbsListView.OnScrollListener}.
+     */
+    public enum ScrollState {
+        /** The list is not scrolling. */
+        IDLE,
+        /** The user scrolls with a finger on the screen. */
+        TOUCH_SCROLL,
+        /** The list scrolls on after a fling. */
+        FLING,
+        /** A state the list does not know. */
+        UNKNOWN
+    }
+
+    /**
+     * Called when an item was clicked.
+     * @param view the item view
+     * @param item the data of the item
+     * @param position the position of the item
+     */
+    void onItemClick(View view, Object item, int position);
+
+    /**
+     * Called when an item was selected.
+     * @param view the item view
+     * @param item the data of the item
+     * @param position the position of the item
+     */
+    void onItemSelected(View view, Object item, int position);
+
+    /**
+     * Called when an item is touched.
+     * @param view the item view
+     * @param item the data of the item
+     * @param position the position of the item
+     * @param event the touch event
+     */
+    void onItemTouch(View view, Object item, int position, MotionEvent event);
+
+    /**
+     * Called when the list scrolled.
+     * @param list the list
+     */
+    void onScroll(NavList list);
+
+    /**
+     * Called when the scroll state of the list changed.
+     * @param view the list view
+     * @param scrollState the new scroll state
+     */
+    void onScrollStateChanged(AbsListView view, ScrollState scrollState);
+}

@@ -1,0 +1,17 @@
+package com.obsatro.navui.controlport;
+
+import android.view.View;
+
+import com.obsatro.navui.core.Model;
+
+/**
+ * Listener for long clicks on a control.
+ */
+public interface NavOnLongClickListener extends Model.ModelCallback {
+
+    /**
+     * Called when the control was long clicked.
+     * @param view the long clicked view
+     */
+    void onLongClick(View view);
+}

@@ -1,0 +1,17 @@
+package com.obsatro.navui.controlport;
+
+import android.view.View;
+
+import com.obsatro.navui.core.Model;
+
+/**
+ * Listener for size changes of a control.
+ */
+public interface NavOnSizeChangedListener extends Model.ModelCallback {
+
+    /**
+     * Called after the size of the view changed.
+     * @param view the resized view
+     */
+    void onSizeChanged(View view);
+}

@@ -1,0 +1,46 @@
+package com.obsatro.navui.mobileappkit;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f;
+import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.sigappkit.SigAppContext;
+
+/**
+ * Base of the content screens that show a content item under a header with its name and image.
+ * It keeps the app context, the Android context the views are built with (the application
+ * context until the screen's container is known) and the image loader with its display options.
+ */
+public abstract class MobileHeaderContentScreen extends MobileAppScreen {
+
+    protected AppContext appContext;
+
+    protected Context context;
+
+    protected f imageLoader;
+
+    protected d_2 imageOptions;
+
+    protected f headerOptions;
+
+    protected d_2 headerDelegate;
+
+    protected MobileHeaderContentScreen(final SigAppContext appContext) {
+        super(appContext);
+        this.appContext = appContext;
+        this.context = appContext.getSystemPort().getApplicationContext();
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if (container != null) {
+            context = container.getContext();
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,115 @@
+package com.obsatro.navui.mobilecontentkit.internals;
+
+import android.util.Pair;
+
+import com.google.a.a.av;
+import com.google.common.base.Optional;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mobilecontentkit.internals.contentlocations.ContentLocationManager;
+import com.obsatro.navui.mobilecontentkit.mobilecontent.MobileContent;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Pairs a piece of available content with its installed counterpart, if any, and tells what
+ * installing the available content means: a new install, an update, or nothing.
+ */
+public class ContentInstallWrapper {
+
+    /**
+     * What installing the available content means.
+     */
+    public enum Status {
+        /** Nothing of it is installed. */
+        INSTALL,
+        /** Another revision of it is installed. */
+        UPDATE,
+        /** This revision is installed already. */
+        IGNORE
+    }
+
+    private final Content availableContent;
+
+    private final Status status;
+
+    private final av<Long> installSize;
+
+    /**
+     * @param availableContent the content to install.
+     * @param installedContent its installed counterpart, if any.
+     * @param contentLocationManager gives the size the installed content takes on disk.
+     */
+    public ContentInstallWrapper(final Content availableContent, final av<Content> installedContent,
+            final ContentLocationManager contentLocationManager) {
+        this(availableContent, installedContent, contentLocationManager, true);
+    }
+
+    private ContentInstallWrapper(final Content availableContent, final av<Content> installedContent,
+            final ContentLocationManager contentLocationManager, final boolean includeSkippedRevisions) {
+        this.availableContent = availableContent;
+        if (!installedContent.b()) {
+            status = Status.INSTALL;
+            installSize = av.e();
+        } else {
+            final Content installed = installedContent.c();
+            // A revision the user chose to skip counts as installed unless skipped revisions are
+            // included.
+            final String installedRevision = !includeSkippedRevisions && installed instanceof MobileContent
+                    ? ((MobileContent) installed).getSkippedRevision() : installed.getRevision();
+            status = installedRevision.equals(availableContent.getRevision()) ? Status.IGNORE : Status.UPDATE;
+            installSize = av.b(Long.valueOf(contentLocationManager.getDiskSize(installed)));
+        }
+    }
+
+    /**
+     * Wraps each pair of installed and available content, and keeps those that need work: first
+     * the updates, then the new installs, each in the order given.
+     *
+     * @param contents pairs of the installed content, if any, and the available content.
+     * @param includeSkippedRevisions true to update content even to a revision the user skipped.
+     * @param contentLocationManager gives the size installed content takes on disk.
+     * @return the wrappers with status UPDATE or INSTALL.
+     */
+    public static List<ContentInstallWrapper> createInstallAndUpdateOrder(final List<Pair<Optional<Content>, Content>> contents,
+            final boolean includeSkippedRevisions, final ContentLocationManager contentLocationManager) {
+        final List<ContentInstallWrapper> updates = new LinkedList<ContentInstallWrapper>();
+        final List<ContentInstallWrapper> installs = new LinkedList<ContentInstallWrapper>();
+        for (final Pair<Optional<Content>, Content> pair : contents) {
+            final ContentInstallWrapper wrapper = new ContentInstallWrapper(pair.second, av.c(pair.first.orNull()),
+                    contentLocationManager, includeSkippedRevisions);
+            if (wrapper.status == Status.UPDATE) {
+                updates.add(wrapper);
+            } else if (wrapper.status == Status.INSTALL) {
+                installs.add(wrapper);
+            }
+        }
+        updates.addAll(installs);
+        return updates;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public Content getAvailableContent() {
+        return availableContent;
+    }
+
+    /**
+     * @return the bytes the installed content takes on disk; absent when nothing is installed.
+     */
+    public av<Long> getInstalSize() {
+        return installSize;
+    }
+
+    /**
+     * @return the bytes an update adds to what is installed; absent when nothing is installed.
+     */
+    public av<Long> getUpdateDelta() {
+        if (!installSize.b()) {
+            return av.e();
+        }
+        return av.b(Long.valueOf(availableContent.getTotalSize() - installSize.c().longValue()));
+    }
+}

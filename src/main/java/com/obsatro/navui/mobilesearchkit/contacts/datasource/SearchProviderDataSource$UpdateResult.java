@@ -1,0 +1,10 @@
+package com.obsatro.navui.mobilesearchkit.contacts.datasource;
+
+/**
+ * The outcome of {@link SearchProviderDataSource#update}.
+ */
+public enum SearchProviderDataSource$UpdateResult {
+    UPDATED,
+    REJECTED_EQUALS,
+    INVALID
+}

@@ -1,7 +1,0 @@
-package com.obsatro.navui.sigviewkit;
-
-/**
- * Adds Wide Route Bar support.
- * @see SigBaseRouteBarView
- */
-interface SigBaseRouteBarView$WideRouteBar {}

@@ -1,0 +1,18 @@
+package com.obsatro.navui.systemport;
+
+/**
+ * Values of the list settings of the mobile application, stored as ordinals like those of
+ * {@link SystemSettingsConstants}.
+ */
+public final class SystemSettingsConstantsExtended {
+
+    /** How much the application saves power. */
+    public enum POWER_SAVING_MODE {
+        NONE,
+        BASIC,
+        ADVANCED
+    }
+
+    private SystemSettingsConstantsExtended() {
+    }
+}

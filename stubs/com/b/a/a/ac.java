@@ -1,0 +1,10 @@
+// Stand-in for the MirrorLink common API's IDeviceInfoListener.Stub under the shortened name the
+// code uses. MirrorLink, the link to a car's screen, is a host that cannot be had here; h gives the
+// plain stand-in service.
+package com.b.a.a;
+
+import android.os.Bundle;
+
+public abstract class ac {
+    public abstract void onDeviceInfoChanged(Bundle clientInformation);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the MirrorLink common API's IDeviceInfoManager under the shortened name the
+// code uses. MirrorLink, the link to a car's screen, is a host that cannot be had here; h gives the
+// plain stand-in service.
+package com.b.a.a;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public interface ae {
+    /** getMirrorLinkClientVersionMajor() */
+    int a() throws RemoteException;
+
+    /** getMirrorLinkClientVersionMinor() */
+    int b() throws RemoteException;
+
+    /** getMirrorLinkClientInformation() */
+    Bundle c() throws RemoteException;
+
+    /** unregister() */
+    void e() throws RemoteException;
+}

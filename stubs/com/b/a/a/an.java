@@ -1,0 +1,12 @@
+// Stand-in for the MirrorLink common API's IDisplayListener under the shortened name the
+// code uses. MirrorLink, the link to a car's screen, is a host that cannot be had here; h gives the
+// plain stand-in service.
+package com.b.a.a;
+
+import android.os.Bundle;
+
+public interface an {
+    void onDisplayConfigurationChanged(Bundle displayConfiguration);
+
+    void onPixelFormatChanged(Bundle pixelFormat);
+}

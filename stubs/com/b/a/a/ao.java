@@ -1,0 +1,7 @@
+// Stand-in for the MirrorLink common API's IDisplayListener.Stub under the shortened name the
+// code uses. MirrorLink, the link to a car's screen, is a host that cannot be had here; h gives the
+// plain stand-in service.
+package com.b.a.a;
+
+public abstract class ao implements an {
+}
