@@ -1,5 +1,6 @@
 package com.obsatro.reflection2;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -106,9 +107,14 @@ public class ReflectionBufferIn
         return readBigEndian(8);
     }
 
-    public long readUint64() throws ReflectionOutOfDataException
+    /**
+     * @return 0 to 2^64-1; a long would turn the upper half negative.
+     */
+    public BigInteger readUint64() throws ReflectionOutOfDataException
     {
-        return readBigEndian(8);
+        long value = readBigEndian(8);
+        BigInteger result = BigInteger.valueOf(value & Long.MAX_VALUE);
+        return value < 0 ? result.setBit(63) : result;
     }
 
     /**

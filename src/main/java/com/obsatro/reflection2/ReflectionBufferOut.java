@@ -1,5 +1,6 @@
 package com.obsatro.reflection2;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -114,9 +115,12 @@ public class ReflectionBufferOut
         writeBigEndian(value, 8);
     }
 
-    public void writeUint64(long value)
+    /**
+     * Writes the low 64 bits of value, so 0 to 2^64-1 go out unchanged.
+     */
+    public void writeUint64(BigInteger value)
     {
-        writeBigEndian(value, 8);
+        writeBigEndian(value.longValue(), 8);
     }
 
     /**

@@ -50,12 +50,18 @@ public abstract class ReflectionChannel
         return observers.remove(observer);
     }
 
-    protected void setChannelAvailable()
+    /**
+     * Tells every observer that a peer is connected; does nothing if that is already known.
+     */
+    public void setChannelAvailable()
     {
         setState(CHANNEL_STATE_AVAILABLE);
     }
 
-    protected void setChannelUnavailable()
+    /**
+     * Tells every observer that the peer is gone; does nothing if that is already known.
+     */
+    public void setChannelUnavailable()
     {
         setState(CHANNEL_STATE_UNAVAILABLE);
     }

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.obsatro.navcloud.client.domain.Favorite;
+import com.obsatro.navcloud.client.domain.Favorite$StateBuilder;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 import com.obsatro.navcloud.client.domain.Location;
 
@@ -84,7 +85,7 @@ class FavoritesUpdateResolver {
 	}
 
 	private Favorites getModifiedFavorites(final Favorite favorite, final long updatedTimestamp, final FavoriteType type, boolean removed) {
-		final Favorite.StateBuilder favoriteStateBuilder = favorite.copy();
+		final Favorite$StateBuilder favoriteStateBuilder = favorite.copy();
 
 		// Set type
 		switch (type) {

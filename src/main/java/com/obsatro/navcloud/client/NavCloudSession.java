@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
 import static com.obsatro.navcloud.client.NavCloudCommunicationException.withCause;
-import static com.obsatro.navcloud.client.RestClient.HttpMethod.GET;
-import static com.obsatro.navcloud.client.RestClient.HttpMethod.POST;
-import static com.obsatro.navcloud.client.RestClient.HttpMethod.PUT;
+import static com.obsatro.navcloud.client.RestClient$HttpMethod.GET;
+import static com.obsatro.navcloud.client.RestClient$HttpMethod.POST;
+import static com.obsatro.navcloud.client.RestClient$HttpMethod.PUT;
 import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 
 import com.google.a.a.af;
@@ -625,7 +625,7 @@ public class NavCloudSession implements AuthenticatedSession {
         }
     }
 
-    private <T> T uploadFile(String fileName, String fileExtension, long fileSize, InputStream content, RestResource restResource, RestClient.HttpMethod httpMethod, Class<T> returnType) {
+    private <T> T uploadFile(String fileName, String fileExtension, long fileSize, InputStream content, RestResource restResource, RestClient$HttpMethod httpMethod, Class<T> returnType) {
         // The content type is built from the extension, for example "ov2" gives "application/ov2".
         RestCall restCall = RestCall.to(restResource).withMethod(httpMethod)
                 .withInputStream(content)

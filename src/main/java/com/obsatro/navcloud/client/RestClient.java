@@ -85,7 +85,7 @@ public class RestClient {
      * @param restCall restCall
      * @return {@link ak} object
      */
-    public ak<?> makeRestCall(RestCall restCall, StreamResponseHandler$StreamCallback streamCallback) {
+    public ak<?> makeRestCall(RestCall restCall, StreamResponseHandler.StreamCallback streamCallback) {
         // Unlike the other overloads, the result is returned without unwrap, so this call does not
         // block on the response.
         return httpClient.makeRestCall(streamCallback, getUrl(restCall), restCall.getMethod(), restCall.getReadTimeout(),

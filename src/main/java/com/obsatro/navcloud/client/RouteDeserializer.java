@@ -5,7 +5,7 @@ import com.google.b.v;
 import com.google.b.w;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.navcloud.client.domain.Route;
-import com.obsatro.navcloud.client.domain.Route$RouteBuilder;
+import com.obsatro.navcloud.client.domain.Route.RouteBuilder;
 import com.obsatro.navcloud.client.domain.RouteAttributes;
 
 import java.lang.reflect.Type;
@@ -21,7 +21,7 @@ public class RouteDeserializer implements v<Route> {
         Location destination = context.a(json.g().b("destination"), Location.class);
 
         try {
-            Route$RouteBuilder builder = Route.routeBuilder().setDestination(destination);
+            RouteBuilder builder = Route.routeBuilder().setDestination(destination);
             if (attributes != null) {
                 builder.setWaypoints(attributes.getWaypoints())
                         .setOrigin(attributes.getOrigin());

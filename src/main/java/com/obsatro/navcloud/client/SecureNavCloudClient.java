@@ -7,7 +7,7 @@ import com.google.b.z;
 import com.obsatro.navcloud.client.domain.Consent;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
-import com.obsatro.navcloud.client.security.FrameCryptoSupport$Factory;
+import com.obsatro.navcloud.client.security.FrameCryptoSupport;
 import com.obsatro.navcloud.client.security.FrameEncoder;
 import com.obsatro.navcloud.client.security.KeyEncapsulator;
 import com.obsatro.navcloud.client.security.MacCalculator;
@@ -41,7 +41,7 @@ public class SecureNavCloudClient extends NavCloudClient {
      * @param server NavCloud server
      * @param secureConfig secure config
      */
-    SecureNavCloudClient(NavCloudServer server, ClientConfig$SecureConfig secureConfig) {
+    SecureNavCloudClient(NavCloudServer server, ClientConfig.SecureConfig secureConfig) {
         super(server, secureConfig);
         // A certificate is required because every logon encapsulates its keys with it.
         ay.a(secureConfig.getCertificate());
@@ -75,10 +75,10 @@ public class SecureNavCloudClient extends NavCloudClient {
         // The logon uses its own RestClient with a semi handler over the new keys, since no access
         // token exists yet. Later calls use the secure handler built from the returned
         // access_token.
-        NavCloudClient$SessionCreationResponse response = new RestClient(getContext(), getServerUrl(), getConfig().getUseApacheClient(), AuthenticationHandler.semi(macKey, encryptionKey)).makeRestCall(
-                RestCall.to(RestResource.SESSIONS).withMethod(RestClient$HttpMethod.POST).withBody(sessionCreationRequest), getResponseParser(), NavCloudClient$SessionCreationResponse.class);
+        NavCloudClient.SessionCreationResponse response = new RestClient(getContext(), getServerUrl(), getConfig().getUseApacheClient(), AuthenticationHandler.semi(macKey, encryptionKey)).makeRestCall(
+                RestCall.to(RestResource.SESSIONS).withMethod(RestClient$HttpMethod.POST).withBody(sessionCreationRequest), getResponseParser(), NavCloudClient.SessionCreationResponse.class);
         URL streamingServer = getStreamingUrl(response);
-        NavCloudSession$SessionState sessionState = new NavCloudSession$SessionState(oauth, sanitizedLinkId, streamingServer, response.access_token, dev, macKey, encryptionKey);
+        NavCloudSession.SessionState sessionState = new NavCloudSession.SessionState(oauth, sanitizedLinkId, streamingServer, response.access_token, dev, macKey, encryptionKey);
         return new NavCloudSession(this, sessionState, AuthenticationHandler.secure(response.access_token, macKey, encryptionKey, sessionState.getSessionCreationTime()));
     }
 
@@ -95,10 +95,10 @@ public class SecureNavCloudClient extends NavCloudClient {
     public NavCloudSession loadSession(PersistenceHandler persistenceManager, String storeKey) {
         // Only the last user id is consulted for the stored key.
         String persisted = persistenceManager.getPersistedKeyValue(persistenceManager.getLastUserId(), storeKey);
-        NavCloudSession$SessionState state = null;
+        NavCloudSession.SessionState state = null;
         if (persisted != null) {
             try {
-                state = getGson().a(persisted, NavCloudSession$SessionState.class);
+                state = getGson().a(persisted, NavCloudSession.SessionState.class);
             } catch (af e) {
                 LOGGER.a("Ignoring invalid serialized session state: " + persisted, e);
             }
@@ -127,7 +127,7 @@ public class SecureNavCloudClient extends NavCloudClient {
      * identifier.
      */
     private z buildLogonRequest(SecretKey encryptionKey, SecretKey macKey, z registrationData) {
-        FrameEncoder frameEncoder = new FrameCryptoSupport$Factory(encryptionKey, macKey).createEncoder(true);
+        FrameEncoder frameEncoder = new FrameCryptoSupport.Factory(encryptionKey, macKey).createEncoder(true);
         byte[] encodedMacKey;
         byte[] encodedEncryptionKey;
         byte[] encodedRegistrationData;

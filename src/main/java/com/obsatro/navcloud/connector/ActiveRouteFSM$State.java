@@ -2,8 +2,8 @@ package com.obsatro.navcloud.connector;
 
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.domain.Route;
-import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI$ServiceMessageType;
-import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute;
+import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI;
+import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker;
 import com.obsatro.reflectioncontext.interaction.datacontainers.PlanningPreferences;
 
 import java.util.concurrent.CountDownLatch;
@@ -16,8 +16,8 @@ public class ActiveRouteFSM$State {
     final ActiveRoute activeRoute;
     final PlanningPreferences planningPreferences;
     Route routeData;
-    NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute compareWithPersistedActiveRoute;
-    NavCloudConnectorAPI$ServiceMessageType proposalResponseMessageType;
+    NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute compareWithPersistedActiveRoute;
+    NavCloudConnectorAPI.ServiceMessageType proposalResponseMessageType;
     CountDownLatch initialWait;
 
     ActiveRouteFSM$State(final ActiveRouteFSM$StateBuilder builder) {

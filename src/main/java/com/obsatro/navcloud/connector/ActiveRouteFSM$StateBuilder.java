@@ -2,8 +2,8 @@ package com.obsatro.navcloud.connector;
 
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.domain.Route;
-import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI$ServiceMessageType;
-import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute;
+import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI;
+import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker;
 import com.obsatro.reflectioncontext.interaction.datacontainers.PlanningPreferences;
 
 import java.util.concurrent.CountDownLatch;
@@ -21,8 +21,8 @@ public class ActiveRouteFSM$StateBuilder {
      * Defaults to CHECK. SENDING_TO_NAVCLOUD states pass IGNORE explicitly to skip the
      * persisted-route comparison.
      */
-    NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute compareWithPersistedActiveRoute = NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute.CHECK;
-    NavCloudConnectorAPI$ServiceMessageType proposalResponseMessageType;
+    NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute compareWithPersistedActiveRoute = NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.CHECK;
+    NavCloudConnectorAPI.ServiceMessageType proposalResponseMessageType;
     CountDownLatch initialWait;
 
     private ActiveRouteFSM$StateBuilder(final ActiveRouteFSM$StateType stateType) {
@@ -46,7 +46,7 @@ public class ActiveRouteFSM$StateBuilder {
         return this;
     }
 
-    public ActiveRouteFSM$StateBuilder setCompareWithPersistedActiveRoute(final NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
+    public ActiveRouteFSM$StateBuilder setCompareWithPersistedActiveRoute(final NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
         this.compareWithPersistedActiveRoute = compareWithPersistedActiveRoute;
         return this;
     }
@@ -61,7 +61,7 @@ public class ActiveRouteFSM$StateBuilder {
         return this;
     }
 
-    public ActiveRouteFSM$StateBuilder setProposalResponseMessageType(final NavCloudConnectorAPI$ServiceMessageType proposalResponseMessageType ) {
+    public ActiveRouteFSM$StateBuilder setProposalResponseMessageType(final NavCloudConnectorAPI.ServiceMessageType proposalResponseMessageType ) {
         this.proposalResponseMessageType = proposalResponseMessageType;
         return this;
     }

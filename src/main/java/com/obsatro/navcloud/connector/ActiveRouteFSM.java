@@ -15,10 +15,10 @@ import com.obsatro.navcloud.client.android.UpdateHelper;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import com.obsatro.navcloud.client.domain.Route;
-import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI$ServiceMessageType;
+import com.obsatro.navcloud.connector.api.NavCloudConnectorAPI;
 import com.obsatro.navcloud.connector.api.NavCloudInternalAPI;
 import com.obsatro.navcloud.connector.domain.NCFeature;
-import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute;
+import com.obsatro.navcloud.reflection.NavCloudUpdateActiveRouteWorker;
 import com.obsatro.navcloud.reflection.NavKitContext;
 import com.obsatro.reflectioncontext.interaction.datacontainers.PlanningPreferences;
 
@@ -394,7 +394,7 @@ class ActiveRouteFSM {
     }
 
     private void handleProposalResults(final ActiveRoute proposedActiveRoute,
-                                       final NavCloudConnectorAPI$ServiceMessageType messageType,
+                                       final NavCloudConnectorAPI.ServiceMessageType messageType,
                                        final PlanningPreferences planningPreferences) {
         // A response is stale when there is no last update, or when its destination or waypoints
         // differ from the last update.
@@ -421,7 +421,7 @@ class ActiveRouteFSM {
                     // Send the route in NavKit back to NavCloud.
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                             .setRouteData(getRouteInNavKit())
-                            .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute.IGNORE)
+                            .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.IGNORE)
                             .build());
                     break;
                 default:
@@ -510,7 +510,7 @@ class ActiveRouteFSM {
 
     private void sendingToNavCloud(ActiveRoute sourceActiveRoute,
                                    final Route routeInNavKit,
-                                   final NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
+                                   final NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
         if (sourceActiveRoute != null) {
             ay.a(sourceActiveRoute.getRouteData().equals(routeInNavKit));
         }
@@ -532,7 +532,7 @@ class ActiveRouteFSM {
                     }
 
                     ActiveRoute activeRouteToPersist = sourceActiveRoute;
-                    if (compareWithPersistedActiveRoute.equals(NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute.CHECK)) {
+                    if (compareWithPersistedActiveRoute.equals(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.CHECK)) {
                         // CHECK may replace the route with an older persisted one for the same
                         // destination.
                         activeRouteToPersist = getActiveRouteToSendToNavCloud(sourceActiveRoute);
@@ -605,7 +605,7 @@ class ActiveRouteFSM {
                 executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                         .setActiveRoute(localActiveRoute)
                         .setRouteData(localActiveRoute.getRouteData())
-                        .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute.IGNORE)
+                        .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.IGNORE)
                         .build());
             } else if (!remoteActiveRoute.equals(localActiveRoute)) {
 
@@ -616,7 +616,7 @@ class ActiveRouteFSM {
                     }
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                             .setRouteData(getRouteInNavKit())
-                            .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker$CompareWithPersistedActiveRoute.CHECK)
+                            .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.CHECK)
                             .build());
                 } else {
                     if (LOGGER.c()) {

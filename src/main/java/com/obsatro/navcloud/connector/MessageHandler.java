@@ -196,7 +196,7 @@ class MessageHandler extends Handler {
             }
 
             // Send this off to the FSM
-            service.activeRouteFSM.pushState(ActiveRouteFSM.StateType.HANDLING_PROPOSAL_RESULT
+            service.activeRouteFSM.pushState(ActiveRouteFSM$StateType.HANDLING_PROPOSAL_RESULT
                     .newStateBuilder()
                     .setActiveRoute(activeRoute)
                     .setProposalResponseMessageType(type)

@@ -193,7 +193,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     /**
      * Listener listening for the permissions to use the NavKit file system.
      */
-    private final NavKitFileSynchronizationHandler.PermissionListener permissionListener;
+    private final NavKitFileSynchronizationHandler$PermissionListener permissionListener;
     /**
      * The handler using which the messages from users of this service (like the UI) are consumed.
      */
@@ -263,8 +263,8 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
          * We push the initial state to FSM: waiting for the NavKit connection. If the first active route from NC comes in before the NavKit connection
          * is ready, it will wait till NavKit is ready first.
          */
-        this.activeRouteFSM.pushState(ActiveRouteFSM.StateBuilder.create(
-                ActiveRouteFSM.StateType.WAITING_FOR_NAVKIT).setInitialWait(isNavKitUp).build());
+        this.activeRouteFSM.pushState(ActiveRouteFSM$StateBuilder.create(
+                ActiveRouteFSM$StateType.WAITING_FOR_NAVKIT).setInitialWait(isNavKitUp).build());
 
         // A feature missing from this map counts as enabled (see isConnectorFeatureEnabled);
         // onBind fills it from the bind intent extras.
@@ -389,7 +389,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     protected void newActiveRouteToNavCloud(Route route, CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
         // Routes are queued as FSM states rather than sent at once, so they wait behind the
         // WAITING_FOR_NAVKIT state pushed in the constructor.
-        activeRouteFSM.pushState(ActiveRouteFSM.StateType.SENDING_TO_NAVCLOUD
+        activeRouteFSM.pushState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD
                 .newStateBuilder()
                 .setRouteData(route)
                 .setCompareWithPersistedActiveRoute(compareWithPersistedActiveRoute)
@@ -919,7 +919,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
 
         // Routes from NavCloud are queued in the FSM like routes from NavKit, so the two
         // directions are handled in order.
-        this.activeRouteFSM.pushState(ActiveRouteFSM.StateType.RECEIVING_FROM_NAVCLOUD
+        this.activeRouteFSM.pushState(ActiveRouteFSM$StateType.RECEIVING_FROM_NAVCLOUD
                 .newStateBuilder()
                 .setActiveRoute(activeRoute)
                 .build());
@@ -1036,7 +1036,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     }
 
     private void newActiveRouteFromNavCloud(final ActiveRoute activeRoute, final PlanningPreferences preferences) {
-        this.activeRouteFSM.pushState(ActiveRouteFSM.StateType.SENDING_TO_NAVKIT
+        this.activeRouteFSM.pushState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT
                 .newStateBuilder()
                 .setActiveRoute(activeRoute)
                 .setPlanningPreferences(preferences)

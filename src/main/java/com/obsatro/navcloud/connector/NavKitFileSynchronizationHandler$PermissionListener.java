@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.connector;
 
-import com.obsatro.navcloud.client.android.FileSynchronizationHandler$PermissionNotifier;
-import com.obsatro.navcloud.reflection.ProvisioningManager$ProvisioningRequest;
+import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
+import com.obsatro.navcloud.reflection.ProvisioningManager;
 
 /**
  * Listens for permission related events from the file synchronization handler.
@@ -11,12 +11,12 @@ interface NavKitFileSynchronizationHandler$PermissionListener {
 	/**
 	 * Receives the absolute path of a new file under the root storage directory.
 	 */
-	void fileGrantRequested(ProvisioningManager$ProvisioningRequest provisioningRequest);
+	void fileGrantRequested(ProvisioningManager.ProvisioningRequest provisioningRequest);
 
 	/**
 	 * The notifier is handed on so the answer can come later.
 	 */
-	void deletePermissionRequested(ProvisioningManager$ProvisioningRequest provisioningRequest,
-			FileSynchronizationHandler$PermissionNotifier permissionNotifier);
+	void deletePermissionRequested(ProvisioningManager.ProvisioningRequest provisioningRequest,
+			FileSynchronizationHandler.PermissionNotifier permissionNotifier);
 
 }

@@ -2,9 +2,8 @@ package com.obsatro.navcloud.connector;
 
 import com.google.a.a.ay;
 import com.obsatro.navcloud.client.android.DefaultFileSynchronizationHandler;
-import com.obsatro.navcloud.client.android.FileSynchronizationHandler$PermissionNotifier;
-import com.obsatro.navcloud.reflection.ProvisioningManager$ContentType;
-import com.obsatro.navcloud.reflection.ProvisioningManager$ProvisioningRequest;
+import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
+import com.obsatro.navcloud.reflection.ProvisioningManager;
 
 import java.io.File;
 
@@ -25,13 +24,13 @@ public class NavKitFileSynchronizationHandler extends DefaultFileSynchronization
     }
 
     @Override
-    public void requestDeletePermission(final FileSynchronizationHandler$PermissionNotifier permissionNotifier, final String relativeFilePath) {
+    public void requestDeletePermission(final FileSynchronizationHandler.PermissionNotifier permissionNotifier, final String relativeFilePath) {
         // Nothing is deleted here; the listener decides and answers through the notifier.
-        permissionListener.deletePermissionRequested(new ProvisioningManager$ProvisioningRequest(new File(rootStorageDirectory, relativeFilePath), ProvisioningManager$ContentType.NAVIGATION_POI), permissionNotifier);
+        permissionListener.deletePermissionRequested(new ProvisioningManager.ProvisioningRequest(new File(rootStorageDirectory, relativeFilePath), ProvisioningManager.ContentType.NAVIGATION_POI), permissionNotifier);
     }
 
     @Override
     public void notifyNewFile(final String relativePathStorageDirectory) {
-        permissionListener.fileGrantRequested(new ProvisioningManager$ProvisioningRequest(new File(rootStorageDirectory, relativePathStorageDirectory), ProvisioningManager$ContentType.NAVIGATION_POI));
+        permissionListener.fileGrantRequested(new ProvisioningManager.ProvisioningRequest(new File(rootStorageDirectory, relativePathStorageDirectory), ProvisioningManager.ContentType.NAVIGATION_POI));
     }
 }

@@ -7,7 +7,7 @@ import com.obsatro.navcloud.reflection.ProvisioningManager;
  * Listener for the file permission requests of the NavKit file synchronization.
  *
  */
-class NavKitPermissionListener implements NavKitFileSynchronizationHandler.PermissionListener {
+class NavKitPermissionListener implements NavKitFileSynchronizationHandler$PermissionListener {
     /**
      * Posts each request to the service's main handler, the same thread that sets and clears
      * navKitContext.

@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Sets;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.domain.Favorite;
+import com.obsatro.navcloud.client.domain.Favorite$StateBuilder;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
@@ -17,8 +18,8 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.Set;
 import java.util.UUID;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.c.b_2;
+import org.c.c_2;
 
 /**
  * Synchronizes favourites between the device and NavCloud.
@@ -32,7 +33,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
     /**
      * Only this logger is used, for the change, delete and failure callbacks.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(NavKitFavoritesManager.class);
+    private static final b_2 LOGGER = c_2.a(NavKitFavoritesManager.class);
 
     private final ReflectionListenerRegistry reflectionListenerRegistry;
     private final NavCloudUpdateFavoritesWorker updateWorker;
@@ -141,7 +142,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
         // The UUID string must be in standard UUID form: UUID.fromString throws
         // IllegalArgumentException otherwise. Coordinates stay in micro-degrees on both sides,
         // with no scaling.
-        Favorite.StateBuilder favoriteBuilder = Favorite.stateBuilder(
+        Favorite$StateBuilder favoriteBuilder = Favorite.stateBuilder(
             UUID.fromString(favorite.getUuid()),
             favorite.getName(),
             favorite.getCreationDate(),

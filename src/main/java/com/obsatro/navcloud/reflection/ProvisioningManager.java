@@ -37,15 +37,15 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.c.b_2;
+import org.c.c_2;
 
 /**
  * Provides content items to the navigation system by granting and revoking leases on them over the
  * content provisioning reflection interface.
  */
 public class ProvisioningManager extends BaseProvider<BaseListener> {
-    static final Logger LOGGER = LoggerFactory.getLogger(ProvisioningManager.class);
+    static final b_2 LOGGER = c_2.a(ProvisioningManager.class);
 
     /**
      * Maps a request id to the future handed to the caller. Entries are removed when the consumer

@@ -12,8 +12,8 @@ import com.obsatro.reflectioncontext.interaction.providers.ProviderContainer;
 import java.util.Arrays;
 import java.util.List;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.c.b_2;
+import org.c.c_2;
 
 /**
  * A feature to call Construction Handle Clear-Route operations.
@@ -26,7 +26,7 @@ public class RouteDestructor {
     /**
      * Package-visible. The anonymous listener in the constructor logs through it.
      */
-    static final Logger LOGGER = LoggerFactory.getLogger(RouteDestructor.class);
+    static final b_2 LOGGER = c_2.a(RouteDestructor.class);
 
     /**
      * The reflection interaction to call the ReflectionContext tasks on.

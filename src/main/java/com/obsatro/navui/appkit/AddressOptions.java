@@ -25,7 +25,7 @@ public interface AddressOptions extends Parcelable {
      * @param context Context to resolve resources.
      * @return the ID of the icon in the res folder.
      */
-    int getIcon(AddressOptions.AddressOptionType optionType, Context context);
+    int getIcon(AddressOptions$AddressOptionType optionType, Context context);
 
     /**
      * Get the description for the types of options available or addresses based on user entered fragment.
@@ -43,7 +43,7 @@ public interface AddressOptions extends Parcelable {
      * @param context Context to resolve resources.
      * @return the description property for the specified option type.
      */
-    String getString(AddressOptions.AddressOptionType optionType, Context context);
+    String getString(AddressOptions$AddressOptionType optionType, Context context);
 
     /**
      * Return true if the option is considered primary (<code>isPrimaryOption</code>).
@@ -57,47 +57,5 @@ public interface AddressOptions extends Parcelable {
      * @param optionType is type to check for options that are populated.
      * @return true if primary.
      */
-    boolean isPrimary(AddressOptions.AddressOptionType optionType);
-
-    /**
-    * Address Option type.
-    */
-    public enum AddressOptionType {
-        /**
-         * Label option.
-         */
-        SHOW_ON_MAP,
-        /**
-         * Label option.
-         */
-        ADD_CROSSING,
-        /**
-         * Label option.
-         */
-        DRIVE_HERE,
-        /**
-         * Label option.
-         */
-        SET_HOME,
-        /**
-         * Label option.
-         */
-        TRAVEL_VIA,
-        /**
-         * Label option.
-         */
-        ADD_FAVORITE,
-        /**
-         * Label option.
-         */
-        SET_THRILL_DESTINATION,
-        /**
-         * Label option.
-         */
-        SET_WORK,
-        /**
-         * Label option.
-         */
-        UPDATE,
-    }
+    boolean isPrimary(AddressOptions$AddressOptionType optionType);
 }

@@ -9,6 +9,7 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ActionUriUtils;
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
 import com.obsatro.navui.appkit.menu.MenuModel;
 import com.obsatro.navui.appkit.menu.MenuModelListener;
 import com.obsatro.navui.audiodrmkit.AudioDrmContext;
@@ -23,10 +24,6 @@ import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.Collection;
 import java.util.Map;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
-import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import java.util.HashMap;
 
 /**
  * The holder of the application's kits and contexts.
@@ -164,7 +161,7 @@ public interface AppContext {
      *
      * @return the default map.
      */
-    AppContext.DefaultMap getDefaultMap();
+    AppContext$DefaultMap getDefaultMap();
 
     /**
      * Return global DirectiveSet, which summarizes all directives.
@@ -178,7 +175,7 @@ public interface AppContext {
      *
      * @return global categories
      */
-    Map<CharSequence, DirectiveSet.DirectiveCategory> getGlobalCategories();
+    Map<CharSequence, DirectiveSet$DirectiveCategory> getGlobalCategories();
 
     /**
      * Add a new extension to the AppContext.
@@ -209,14 +206,14 @@ public interface AppContext {
      *
      * @param listener The listener to add.
      */
-    void addExtChangeListener(final AppContext.ExtChangeListener listener);
+    void addExtChangeListener(final AppContext$ExtChangeListener listener);
 
     /**
      * Remove an extension change listener for all ExtApps.
      *
      * @param listener The listener to remove.
      */
-    void removeExtChangeListener(final AppContext.ExtChangeListener listener);
+    void removeExtChangeListener(final AppContext$ExtChangeListener listener);
 
     /**
      * Inflate a DirectiveSet.
@@ -321,7 +318,7 @@ public interface AppContext {
      *
      * @return MenuModel .
      */
-    MenuModel getMenuModel(AppContext.MenuSet.Type type);
+    MenuModel getMenuModel(AppContext$MenuSet$Type type);
     /**
      * set supported theme to list.
      *
@@ -342,169 +339,4 @@ public interface AppContext {
      * @return true if shut down has started
      */
     boolean isShutdown();
-
-    /**
-    * The default map to use. To access map specific methods.
-    * 
-    */
-    public interface DefaultMap {
-
-        /**
-         * Get the current <code>MapRenderer</code> instance.
-         * 
-         * @return a instance of <code>MapRenderer</code> or null if none was found.
-         */
-        RendererContext$MapRenderer getMapRenderer();
-
-        /**
-         * Set the map to overview mode.
-         */
-        void setOverviewMode();
-
-        /**
-         * Set the map to guidance mode.
-         */
-        void setGuidanceMode();
-
-        /**
-         * Removes a push pin existing on the map.
-         */
-        void clearPushPin();
-
-        /**
-         * Drop a push pin at the given location.<br>
-         * The push pin will be shown until the map is tapped.
-         * 
-         * @param location the location.
-         * @return True if a push pin could be created and shown, otherwise false.
-         */
-        boolean dropPushPin(final Location2 location);
-
-        /**
-         * Drop a push pin at the given coordinates.<br>
-         * The push pin will be shown until the map is tapped.<br>
-         * The coordinates are converted into a physical location and the location is compared to map features
-         * 
-         * @param x x-coordinate of the pin.
-         * @param y y-coordinate of the pin.
-         * @return True if a push pin could be created and shown, otherwise false.
-         */
-        boolean dropPushPinAtCoordinate(int x, int y);
-
-        /**
-         * Convert the given coordinates to a location and drop a push pin at the given coordinates.<br>
-         * The push pin will be shown until the map is tapped.<br>
-         * The coordinates are converted into a physical location and the location is compared to map features
-         * 
-         * @param x x-coordinate of the pin.
-         * @param y y-coordinate of the pin.
-         * @return True if a push pin could be created and shown, otherwise false.
-         */
-        boolean dropPushPin(int x, int y);
-
-        /**
-         * Checks if a push pin is visible on the map.
-         * 
-         * @return True if a push pin is visible otherwise false.
-         */
-        boolean isPushPinVisible();
-
-        /**
-         * Sets the visibility of a push pin on the map.<br>
-         * 
-         * @param isVisible Set to true to show push pin, otherwise to false
-         */
-        void setPushPinVisibility(boolean isVisible);
-
-        /**
-         * Attaches a map surface to the SystemContext.
-         */
-        void attachToSystemContext();
-
-        /**
-         * Get the coordinates of the currently placed push pin.
-         * 
-         * @return Coordinates of pushpin or {@code null} if there is no pushpin to get coordinates from.
-         */
-        Wgs84Coordinate getPushPinCoordinate();
-
-        /**
-         * Checks whether the overview mode is enabled.
-         * 
-         * @return true if overview mode is enabled.
-         */
-        boolean inOverviewMode();
-
-        /**
-         * Checks whether the guidance mode is enabled.
-         * 
-         * @return true if guidance mode is enabled.
-         */
-        boolean inGuidanceMode();
-
-        /**
-         * Set the push pin as the departure.
-         */
-        void selectPushPin();
-
-        /**
-         * Clear the push pin as the departure.
-         */
-        void clearDeparturePin();
-
-        /**
-        * Specifies the default zoom levels to be used for one of the MapViews modes.
-        * 
-        */
-        public enum ZoomLevel {
-            /**
-             * Use previous zoom level.
-             */
-            IGNORE(0), MAX(1), HIGH(30000), MEDIUM(150000), DEFAULT(MEDIUM.getValue());
-
-            /**
-             * DEFAULT reuses MEDIUM's value, so both are 150000. MEDIUM must stay declared before DEFAULT.
-             */
-            private final int value;
-
-            private ZoomLevel(final int value) {
-                this.value = value;
-            }
-
-            /**
-             * Get the numeric value associated with a zoom level.
-             * 
-             * @return the value.
-             */
-            public final int getValue() {
-                return value;
-            }
-        }
-    }
-
-    /**
-    * Listener for changes to the list of ExtApp(s)
-    */
-    public interface ExtChangeListener {
-        /**
-         * Called when a new ExtApp has been added or removed
-         */
-        void onExtListChanged();
-    }
-
-    /**
-    * Menu models by menu set type.
-    */
-    public static class MenuSet extends HashMap<MenuSet.Type, MenuModel> {
-
-        /**
-        * Types of menu set.
-        */
-        public enum Type {
-            /**
-             * These values are the keys of MenuSet, and getMenuModel uses them to pick a menu.
-             */
-            MAIN_MENU, SHORTCUT_MENU;
-        }
-    }
 }

@@ -10,8 +10,6 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.systemport.SystemActivity;
 import com.obsatro.navui.systemport.SystemContext$ChromeState;
 import com.obsatro.navui.systemport.SystemFragment;
-import java.io.Serializable;
-import java.util.List;
 
 /**
  * An application representation of a screen. All intermediates are represented by the name and the
@@ -229,7 +227,7 @@ public interface AppScreen {
      * @param actionUri the uri to attach to the result data of this screen.
      * @param params Additional parameters given to the list, like going into edit mode.
      */
-    void setResultsAction(Uri actionUri, AppScreen.AutoActionParameters params);
+    void setResultsAction(Uri actionUri, AppScreen$AutoActionParameters params);
 
     /**
      * Signal that the screen is currently visible backstack. This operation is a signal that the AppScreen can start
@@ -261,27 +259,4 @@ public interface AppScreen {
      * @return an {@link AppContext} object in which this screen is running.
      */
     public AppContext getContext();
-
-    /**
-    * Interface for holding all the parameters associated with an auto-action defined by the action-specific result
-    * and specific extra parameters for that result. e.g. for a list screen generating a result with PIN_EDIT_URI the
-    * position in the list may be set as Serializable parameter.
-    * 
-    * @see AppScreen#setResultsAction
-    */
-    public interface AutoActionParameters extends Serializable {
-        /**
-         * Add a parameter to the end of the list of parameters.
-         * 
-         * @param param the parameter to add.
-         */
-        void addParameter(Serializable param);
-
-        /**
-         * Get the list of Serializable parameters associated with the result.
-         * 
-         * @return the list of parameters.
-         */
-        List<Serializable> getParameters();
-    }
 }

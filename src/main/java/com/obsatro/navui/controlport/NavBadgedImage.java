@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
@@ -45,7 +46,7 @@ public interface NavBadgedImage extends NavControl<NavBadgedImage.Attributes>, I
     /**
      * This holds a possible set of attributes/properties that can be applied to NavBadgedImage instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the text to display in the badge.<br>

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public interface NavButton extends NavControl<NavButton.Attributes> {
      * This enumerates possible sets of attributes/properties that can be applied to NavButton instances.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the button text.<br>

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -15,7 +16,7 @@ public interface NavCheckBox extends NavControl<NavCheckBox.Attributes> {
     /**
      * This holds a possible set of attributes/properties that can be applied to NavCheckBox objects.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the selected state of the checkbox.

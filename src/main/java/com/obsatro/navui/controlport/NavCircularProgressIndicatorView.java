@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavCircularProgressIndicatorView extends NavControl<NavCircular
      * This holds a possible set of attributes/properties that can be applied to
      * NavCircularProgressIndicatorView instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the content icon (Drawable) in the center of the view.<br>

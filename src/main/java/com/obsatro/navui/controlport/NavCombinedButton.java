@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -74,7 +75,7 @@ public interface NavCombinedButton extends NavControl<NavCombinedButton.Attribut
     /**
      * This enumerates possible sets of attributes/properties that can be applied to NavCombinedButton instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the selected button.<br>

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.util.SparseBooleanArray;
 import android.widget.ListAdapter;
 import com.obsatro.navui.core.Model;
@@ -12,7 +13,7 @@ public interface NavContextualMenu extends NavControl<NavContextualMenu.Attribut
     /**
      * Sets the selection mode of the contextual menu.
      */
-    void setSelectionMode(NavList$SelectionMode selectionMode);
+    void setSelectionMode(NavList.SelectionMode selectionMode);
 
     /**
      * Get the button with the current text. This button can be used to set an icon or a
@@ -78,7 +79,7 @@ public interface NavContextualMenu extends NavControl<NavContextualMenu.Attribut
     /**
      * This holds a possible set of attributes/properties that can be applied to NavContextualMenu instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the menu adapter.<br>

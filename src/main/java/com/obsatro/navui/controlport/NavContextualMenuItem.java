@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.core.Model;
 
@@ -11,7 +12,7 @@ public interface NavContextualMenuItem extends NavControl<NavContextualMenuItem.
     /**
      * This holds a possible set of attributes/properties that can be applied to NavContextualMenuItem instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the resource id of an icon.<br>

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
 /**
  * This interface represents the base class of all control interfaces.
  */
-public interface NavControl<K extends Enum<K> & Model.Attributes> {
+public interface NavControl<K extends Enum<K> & Model$Attributes> {
 
     /**
      * Sets the view's model.

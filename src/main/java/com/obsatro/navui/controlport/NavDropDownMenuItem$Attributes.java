@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * This enumerates possible sets of attributes/properties that can be applied to NavDropDownMenuItem instances.
  */
-public enum NavDropDownMenuItem$Attributes implements Model.Attributes {
+public enum NavDropDownMenuItem$Attributes implements Model$Attributes {
 
     /**
      * Property containing the Id of this item.

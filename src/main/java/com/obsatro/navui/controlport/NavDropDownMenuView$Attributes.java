@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * This enumerates possible sets of attributes/properties that can be applied to NavDropDownMenuView instances.
  */
-public enum NavDropDownMenuView$Attributes implements Model.Attributes {
+public enum NavDropDownMenuView$Attributes implements Model$Attributes {
 
     /**
      * Property containing the offset value of the pointer.<br>

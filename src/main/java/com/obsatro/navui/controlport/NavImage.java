@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.animation.Animation;
 import com.obsatro.navui.core.Model;
 
@@ -40,7 +41,7 @@ public interface NavImage extends NavControl<NavImage.Attributes>, Image {
     /**
      * This enumerates possible sets of attributes/properties that can be applied to NavImage instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * No constants are declared, so a NavImage model has no attribute keys.
          */

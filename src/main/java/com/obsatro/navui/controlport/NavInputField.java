@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -184,7 +185,7 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
     /**
      * This enumerates possible sets of attributes/properties that can be applied to InputField instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the text to be displayed in the input field.

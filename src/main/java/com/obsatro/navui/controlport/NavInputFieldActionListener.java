@@ -1,11 +1,12 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * This interface allows the signaling of actions that were performed in/with the InputField.
  */
-public interface NavInputFieldActionListener extends Model.ModelCallback {
+public interface NavInputFieldActionListener extends Model$ModelCallback {
 
     /**
      * This method convey the given action.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.animation.Animation;
@@ -184,7 +185,7 @@ public interface NavLabel extends NavControl<NavLabel.Attributes> {
     /**
      * This enumerates possible sets of attributes/properties that can be applied to Text instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the text to be displayed in the text field.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -15,7 +16,7 @@ public interface NavLinearLayout extends NavControl<NavLinearLayout.Attributes> 
     /**
      * This enumerates possible sets of attributes/properties that can be applied to NavLinearLayout instances.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Property containing the size changed listener for this NavLinearLayout.

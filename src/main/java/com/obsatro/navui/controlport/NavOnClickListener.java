@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for clicks on a control.
  */
-public interface NavOnClickListener extends Model.ModelCallback {
+public interface NavOnClickListener extends Model$ModelCallback {
 
     /**
      * Called when the control was clicked.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for changes of the enabled side of a combined button.
  */
-public interface NavOnCombinedButtonChangeListener extends Model.ModelCallback {
+public interface NavOnCombinedButtonChangeListener extends Model$ModelCallback {
 
     /**
      * Called when the selected side of the combined button changed.

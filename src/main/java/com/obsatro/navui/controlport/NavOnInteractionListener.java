@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for any user interaction (touch or key) with a view.
  */
-public interface NavOnInteractionListener extends Model.ModelCallback {
+public interface NavOnInteractionListener extends Model$ModelCallback {
 
     /**
      * Called on a touch event.

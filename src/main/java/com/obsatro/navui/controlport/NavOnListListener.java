@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for the items and the scrolling of a {@link NavList}.
  */
-public interface NavOnListListener extends Model.ModelCallback {
+public interface NavOnListListener extends Model$ModelCallback {
 
     /**
      * The scroll states of a list, those of {@link AbsListView.OnScrollListener}.

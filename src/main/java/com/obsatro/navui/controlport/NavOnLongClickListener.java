@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for long clicks on a control.
  */
-public interface NavOnLongClickListener extends Model.ModelCallback {
+public interface NavOnLongClickListener extends Model$ModelCallback {
 
     /**
      * Called when the control was long clicked.

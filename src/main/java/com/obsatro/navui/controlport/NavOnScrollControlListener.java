@@ -1,11 +1,12 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Listener for the scrolling of a scroll control.
  */
-public interface NavOnScrollControlListener extends Model.ModelCallback {
+public interface NavOnScrollControlListener extends Model$ModelCallback {
 
     /**
      * Called when the content was scrolled.

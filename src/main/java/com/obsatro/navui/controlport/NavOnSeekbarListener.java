@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.widget.SeekBar;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for the progress of a slider.
  */
-public interface NavOnSeekbarListener extends Model.ModelCallback {
+public interface NavOnSeekbarListener extends Model$ModelCallback {
 
     /**
      * Called when the progress changed.

@@ -1,11 +1,12 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Listener for changes of the selection index of a button.
  */
-public interface NavOnSelectionChangedListener extends Model.ModelCallback {
+public interface NavOnSelectionChangedListener extends Model$ModelCallback {
 
     /**
      * Called when the selection index changed.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for size changes of a control.
  */
-public interface NavOnSizeChangedListener extends Model.ModelCallback {
+public interface NavOnSizeChangedListener extends Model$ModelCallback {
 
     /**
      * Called after the size of the view changed.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for changes of the state of a switch button.
  */
-public interface NavOnSwitchButtonChangeListener extends Model.ModelCallback {
+public interface NavOnSwitchButtonChangeListener extends Model$ModelCallback {
 
     /**
      * Called when the state of the switch button changed.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for touch events on a control.
  */
-public interface NavOnTouchListener extends Model.ModelCallback {
+public interface NavOnTouchListener extends Model$ModelCallback {
 
     /**
      * Called on a touch event. The event is not consumed.

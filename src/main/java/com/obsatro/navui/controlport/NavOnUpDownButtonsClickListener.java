@@ -1,12 +1,13 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavView;
 
 /**
  * Listener for clicks on up and down buttons, told which view they belong to.
  */
-public interface NavOnUpDownButtonsClickListener extends Model.ModelCallback {
+public interface NavOnUpDownButtonsClickListener extends Model$ModelCallback {
 
     /**
      * Called when the up button was clicked.

@@ -15,7 +15,7 @@ public interface NavSpecialButton extends NavControl<NavSpecialButton.Attributes
     /**
      * NavSpecialButton Attributes.
      */
-    enum Attributes implements com.obsatro.navui.core.Model.Attributes {
+    enum Attributes implements com.obsatro.navui.core.Model$Attributes {
         /**
          * Action received on user click
          */
@@ -56,7 +56,7 @@ public interface NavSpecialButton extends NavControl<NavSpecialButton.Attributes
         }
 
         /**
-         * @see com.obsatro.navui.core.Model.Attributes#getType()
+         * @see com.obsatro.navui.core.Model$Attributes#getType()
          */
         @Override
         public final Class<?> getType() {

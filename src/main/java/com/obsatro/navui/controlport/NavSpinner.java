@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /** 
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
 public interface NavSpinner extends NavControl<NavSpinner.Attributes> {
 
     /** The attributes of the spinner; it has none. */ 
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * The lone semicolon ends an empty constant list, so the spinner has no model attributes.
          */
@@ -17,7 +18,7 @@ public interface NavSpinner extends NavControl<NavSpinner.Attributes> {
         private Class<?> type;
 
         /**
-         * implements Model.Attributes.getType().
+         * implements Model$Attributes.getType().
          * 
          * @return the type
          */

@@ -1,12 +1,13 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /** Models a switch button. */
 public interface NavSwitchButton extends NavControl<NavSwitchButton.Attributes> {
 
     /** Model attributes. */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /** NavSwitchButton.Enabled. */
         SELECTED(NavSwitchButton.Enabled.class),
 

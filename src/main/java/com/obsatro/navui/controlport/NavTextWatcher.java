@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.text.Editable;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Listener for text changes of an input field; the calls are those of Android's TextWatcher.
  */
-public interface NavTextWatcher extends Model.ModelCallback {
+public interface NavTextWatcher extends Model$ModelCallback {
 
     /**
      * See {@link android.text.TextWatcher#beforeTextChanged}.

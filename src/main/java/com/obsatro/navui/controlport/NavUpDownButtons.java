@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavUpDownButtons extends NavControl<NavUpDownButtons.Attributes
     /**
      * NavUpDownButtons attributes.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * NavOnUpDownListener.
          */

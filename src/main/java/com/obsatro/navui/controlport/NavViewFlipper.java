@@ -1,5 +1,6 @@
 package com.obsatro.navui.controlport;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -14,7 +15,7 @@ public interface NavViewFlipper extends NavControl<NavViewFlipper.Attributes> {
      * <p>
      * <i>No Attributes</i>
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /** No Attributes. */;
 
         /**
@@ -24,7 +25,7 @@ public interface NavViewFlipper extends NavControl<NavViewFlipper.Attributes> {
         private Class<?> type;
 
         /**
-         * implements Model.Attributes.getType().
+         * implements Model$Attributes.getType().
          * 
          * @return the type
          */

@@ -19,7 +19,7 @@ import java.util.Map;
  * 
  * @param <K> the class enum implementing the Attributes interface which becomes the key for the map.
  */
-public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
+public class BaseModel<K extends Enum<K> & Model$Attributes> extends Model<K> {
 
     /**
      * EnumMap keyed by attribute. A key counts as set once it is present, even when its stored
@@ -30,7 +30,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
      * Created only on the first registration. A key's list is removed once it becomes empty.
      */
     private Map<K, ArrayList<Pair<Object, Model.ModelChangedListener>>> listeners;
-    private Map<K, Collection<Model.ModelCallback>> callbacks;
+    private Map<K, Collection<Model$ModelCallback>> callbacks;
 
     /**
      * Creates an empty model for the given attribute type.
@@ -237,7 +237,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
 
     @Override
     public void putLong(final K key, final long newValue) {
-        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model.Attributes.class).getType().isAssignableFrom(Long.class)) {
+        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model$Attributes.class).getType().isAssignableFrom(Long.class)) {
             throw new IllegalArgumentException("Can't associate int with key " + key.name());
         }
         if (!ComparisonUtil.isEqual(this.data.get(key), newValue)) {
@@ -347,7 +347,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
      */
     @Override
     @com.obsatro.navui.util.SuppressWarnings("BC_UNCONFIRMED_CAST")
-    public void addModelCallback(final K key, final ModelCallback callback) {
+    public void addModelCallback(final K key, final Model$ModelCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback");
         }
@@ -357,7 +357,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
         }
 
         if (this.callbacks == null) {
-            this.callbacks = new EnumMap<K, Collection<Model.ModelCallback>>(this.attributes);
+            this.callbacks = new EnumMap<K, Collection<Model$ModelCallback>>(this.attributes);
         }
 
         final boolean callbackAdded;
@@ -367,7 +367,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
         } else {
             // A HashSet ignores duplicates. Listeners are notified only when the callback was
             // really added.
-            Collection<Model.ModelCallback> callbackSet = new HashSet<Model.ModelCallback>();
+            Collection<Model$ModelCallback> callbackSet = new HashSet<Model$ModelCallback>();
             callbackAdded = callbackSet.add(callback);
             this.callbacks.put(key, callbackSet);
         }
@@ -382,16 +382,16 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
      * @see Model.removeModelCallback
      */
     @Override
-    public boolean removeModelCallback(final K key, final ModelCallback callback) {
+    public boolean removeModelCallback(final K key, final Model$ModelCallback callback) {
 
         if (callback == null) {
             throw new IllegalArgumentException("callback");
         }
-        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model.Attributes.class).getType()
+        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model$Attributes.class).getType()
                 .isAssignableFrom(callback.getClass())) {
             throw new IllegalArgumentException("Can't associate ModelCallback with key " + key.name());
         }
-        Collection<Model.ModelCallback> keyCallbacks = (this.callbacks == null) ? null : this.callbacks.get(key);
+        Collection<Model$ModelCallback> keyCallbacks = (this.callbacks == null) ? null : this.callbacks.get(key);
 
         boolean removed = false;
 
@@ -411,7 +411,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends ModelCallback> Collection<T> getModelCallbacks(final K key) {
+    public <T extends Model$ModelCallback> Collection<T> getModelCallbacks(final K key) {
         if (key == null) {
             throw new IllegalArgumentException("key");
         }
@@ -451,7 +451,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
         // Callbacks.
         sb.append(" callbacks {").append(endline);
         if (callbacks != null) {
-            for (Map.Entry<K, Collection<Model.ModelCallback>> entry: callbacks.entrySet()) {
+            for (Map.Entry<K, Collection<Model$ModelCallback>> entry: callbacks.entrySet()) {
                 sb.append("  ").append(entry.getKey().name()).append(": ").append(entry.getValue())
                         .append(endline);
             }
@@ -484,7 +484,7 @@ public class BaseModel<K extends Enum<K> & Model.Attributes> extends Model<K> {
      * @see Model.replaceData
      */
     @Override
-    public <U extends Enum<U> & Model.Attributes> void replaceData(final Model<U> model) {
+    public <U extends Enum<U> & Model$Attributes> void replaceData(final Model<U> model) {
         // Takes the union of both key sets, so keys set only in this model are also passed to
         // copyFrom.
         @SuppressWarnings("unchecked")

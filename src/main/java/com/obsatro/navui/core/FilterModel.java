@@ -13,7 +13,7 @@ import java.util.Map;
  * @param <P> The keys to apply the filter to.
  *
  */
-public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P> & Model.Attributes>
+public class FilterModel<K extends Enum<K> & Model$Attributes, P extends Enum<P> & Model$Attributes>
         extends Model<K>{
 
     /**
@@ -25,7 +25,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
      * @param <P> The {@see Class} type of the {@link Model} type.
      * @return An instance of {@link FilterModel}, never returns null.
      */
-    public static <K extends Enum<K> & Model.Attributes, P extends Enum<P> & Model.Attributes> FilterModel<K, P>
+    public static <K extends Enum<K> & Model$Attributes, P extends Enum<P> & Model$Attributes> FilterModel<K, P>
             create(final Model<P> model, final Class<K> clazz) {
         // Type inference fills in P from the model argument, so callers name only the key class.
         return new FilterModel<>(model, clazz);
@@ -204,7 +204,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
 
     @Override
     public void putLong(final K key, final long value) {
-        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model.Attributes.class).getType()
+        if (!ComparisonUtil.checkAndGetInstanceOf(key, Model$Attributes.class).getType()
                 .isAssignableFrom(Long.class)) {
             throw new IllegalArgumentException("Can't associate int with key " + key.name());
         }
@@ -338,7 +338,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
 
     @Override
     @com.obsatro.navui.util.SuppressWarnings("BC_UNCONFIRMED_CAST")
-    public void addModelCallback(final K key, final Model.ModelCallback callback) {
+    public void addModelCallback(final K key, final Model$ModelCallback callback) {
         // Rejected first because the type check below calls getClass on the callback.
         if (callback == null) {
             throw new IllegalArgumentException("callback");
@@ -358,7 +358,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
     }
 
     @Override
-    public boolean removeModelCallback(final K key, final Model.ModelCallback callback) {
+    public boolean removeModelCallback(final K key, final Model$ModelCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback");
         }
@@ -369,7 +369,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
     }
 
     @Override
-    public <T extends Model.ModelCallback> Collection<T> getModelCallbacks(final K key) {
+    public <T extends Model$ModelCallback> Collection<T> getModelCallbacks(final K key) {
         // Fails on a null key, unlike the other lookups, which pass it on.
         if (key == null) {
             throw new IllegalArgumentException("key");
@@ -422,7 +422,7 @@ public class FilterModel<K extends Enum<K> & Model.Attributes, P extends Enum<P>
     }
 
     @Override
-    public <U extends Enum<U> & Model.Attributes> void replaceData(final Model<U> model1) {
+    public <U extends Enum<U> & Model$Attributes> void replaceData(final Model<U> model1) {
         // Copies only the keys model1 reports. Keys it lacks keep their current values. Writes go
         // through this class's put methods, so filtered keys land in mappedModel.
         copyFrom(model1, model1.keySet());

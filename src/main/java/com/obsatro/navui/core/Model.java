@@ -8,7 +8,7 @@ import java.util.Collection;
  * An extensible data structure for key-value pairs.
  * @param <K> The {@see Class} type of the Key type.
  */
-public abstract class Model<K extends Enum<K> & Model.Attributes> {
+public abstract class Model<K extends Enum<K> & Model$Attributes> {
 
     /**
      * Factory method to get a {@link Model} implementation. By using this method instead of the public constructor,
@@ -17,7 +17,7 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
      * @param <L> The {@see Class} type of the Key type.
      * @return An instance of {@link Model}, never returns null.
      */
-    public static <L extends Enum<L> & Model.Attributes> Model<L> getModel(final Class<L> clazz) {
+    public static <L extends Enum<L> & Model$Attributes> Model<L> getModel(final Class<L> clazz) {
         // Returns the plain BaseModel implementation for the given key class.
         return new BaseModel<L>(clazz);
     }
@@ -32,7 +32,7 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
      */
     @SuppressWarnings("unchecked")
     @Deprecated
-    public static <C extends Enum<C> & Model.Attributes, P extends Enum<P> & Model.Attributes> Model<C>
+    public static <C extends Enum<C> & Model$Attributes, P extends Enum<P> & Model$Attributes> Model<C>
     filter(final Model<P> model, final Pair<C, P>... mappings) {
         // Stays null when mappings is empty, and that null is returned.
         FilterModel<C, P> result = null;
@@ -57,7 +57,7 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
      * @param second The second element
      * @return A Mapping object
      */
-    public static <C extends Enum<C> & Model.Attributes, P extends Enum<P> & Model.Attributes> Pair<C, P>
+    public static <C extends Enum<C> & Model$Attributes, P extends Enum<P> & Model$Attributes> Pair<C, P>
     map(final C first, final P second) {
         return new Pair<C, P>(first, second);
     }
@@ -118,7 +118,7 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
      * @param <U> Key type to import data from
      */
     @SuppressWarnings("unchecked")
-    protected final <U extends Enum<U> & Model.Attributes> void copyFrom(final Model<U> model1,
+    protected final <U extends Enum<U> & Model$Attributes> void copyFrom(final Model<U> model1,
             final Collection<U> keys) {
         // The branch order matters: a key typed String matches the String branch before
         // CharSequence. A key whose type fits none of the branches goes to the object copy.
@@ -164,12 +164,12 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
                     putCharSequence((K) k, val);
                     success = true;
                 }
-            } else if (Model.ModelCallback.class.isAssignableFrom(k.getType())) {
-                final Collection<Model.ModelCallback> callbacks = model1.getModelCallbacks(k);
+            } else if (Model$ModelCallback.class.isAssignableFrom(k.getType())) {
+                final Collection<Model$ModelCallback> callbacks = model1.getModelCallbacks(k);
                 if (callbacks != null) {
                     // Callbacks are added to those already on the key. Existing ones are not
                     // removed first.
-                    for (Model.ModelCallback callback : callbacks) {
+                    for (Model$ModelCallback callback : callbacks) {
                         addModelCallback((K) k, callback);
                     }
                     success = true;
@@ -340,28 +340,28 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
     public abstract Object getObject(K key);
 
     /**
-     * Add a {@link Model.ModelCallback} to the given key.
-     * @param key The key to add the {@link Model.ModelCallback} to.
-     * @param callback The {@link Model.ModelCallback} to add to the key.
+     * Add a {@link Model$ModelCallback} to the given key.
+     * @param key The key to add the {@link Model$ModelCallback} to.
+     * @param callback The {@link Model$ModelCallback} to add to the key.
      */
-    public abstract void addModelCallback(K key, final Model.ModelCallback callback);
+    public abstract void addModelCallback(K key, final Model$ModelCallback callback);
 
     /**
-     * Remove a {@link Model.ModelCallback} from the given key.
-     * @param key The key to remove the {@link Model.ModelCallback} from.
-     * @param callback The {@link Model.ModelCallback} to remove from the key.
-     * @return If the {@link Model.ModelCallback} was present, and is now deregistered, this method will return true.
+     * Remove a {@link Model$ModelCallback} from the given key.
+     * @param key The key to remove the {@link Model$ModelCallback} from.
+     * @param callback The {@link Model$ModelCallback} to remove from the key.
+     * @return If the {@link Model$ModelCallback} was present, and is now deregistered, this method will return true.
      * In all other cases, false will be returned.
      */
-    public abstract boolean removeModelCallback(K key, final Model.ModelCallback callback);
+    public abstract boolean removeModelCallback(K key, final Model$ModelCallback callback);
 
     /**
-     * Returns all {@link Model.ModelCallback}s registered for the given key. If no {@link Model.ModelCallback}s are
+     * Returns all {@link Model$ModelCallback}s registered for the given key. If no {@link Model$ModelCallback}s are
      * registered for the given key, this method will return null.
-     * @param key The key to get the {@link Model.ModelCallback}s for.
-     * @return All {@link Model.ModelCallback}s for this key. If none are registered, this method will return null.
+     * @param key The key to get the {@link Model$ModelCallback}s for.
+     * @return All {@link Model$ModelCallback}s for this key. If none are registered, this method will return null.
      */
-    public abstract <T extends Model.ModelCallback> Collection<T> getModelCallbacks(K key);
+    public abstract <T extends Model$ModelCallback> Collection<T> getModelCallbacks(K key);
 
     /**
      * Returns the attributes class.
@@ -382,18 +382,7 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
      * @param model1 The model to replace the data in this model.
      * @param <U> The type of the source model.
      */
-    public abstract <U extends Enum<U> & Model.Attributes> void replaceData(final Model<U> model1);
-
-    /**
-     * Implemented by key enums. getType gives the value class that writes are checked against.
-     */
-    public interface Attributes {
-        /**
-         * Returns the model type
-         * @return  model type class
-         */
-        Class<?> getType();
-    }
+    public abstract <U extends Enum<U> & Model$Attributes> void replaceData(final Model<U> model1);
 
     /**
      * Interface implmented by listeners that are notified of {@link Model} changes.
@@ -405,13 +394,5 @@ public abstract class Model<K extends Enum<K> & Model.Attributes> {
          */
         void onModelChanged();
 
-    }
-
-    /**
-     * Marker for callbacks that can be attached to a key of a {@link Model}.
-     *
-     */
-    public interface ModelCallback {
-        // INTENTIONAL EMPTY.
     }
 }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public abstract class ModelObservables {
 
-    public static <K extends Enum<K> & Model.Attributes, T> Observable<T>
+    public static <K extends Enum<K> & Model$Attributes, T> Observable<T>
         fromModel(final Model model, final K key, final Class<T> tClass) {
 
         // The model's value is read here, when fromModel is called, not at subscription time.

@@ -18,9 +18,9 @@ public interface SettingKeyValueObservable {
      *
      * @param key The key for which a value is retrieved.
      * @return boolean The boolean value.
-     * @throws SettingKeyValueObservable.ValueNotFoundException if the key does not exist.
+     * @throws SettingKeyValueObservable$ValueNotFoundException if the key does not exist.
      */
-    boolean getBoolean(String key) throws SettingKeyValueObservable.ValueNotFoundException;
+    boolean getBoolean(String key) throws SettingKeyValueObservable$ValueNotFoundException;
 
     /**
      * Retrieves boolean value from the key value store.
@@ -44,9 +44,9 @@ public interface SettingKeyValueObservable {
      *
      * @param key The key for which a value is retrieved.
      * @return String The String value.
-     * @throws SettingKeyValueObservable.ValueNotFoundException if the key does not exist.
+     * @throws SettingKeyValueObservable$ValueNotFoundException if the key does not exist.
      */
-    String getString(String key) throws SettingKeyValueObservable.ValueNotFoundException;
+    String getString(String key) throws SettingKeyValueObservable$ValueNotFoundException;
 
     /**
      * Retrieves String value from the key value store.
@@ -70,9 +70,9 @@ public interface SettingKeyValueObservable {
      *
      * @param key The key for which a value is retrieved.
      * @return Integer The integer value.
-     * @throws SettingKeyValueObservable.ValueNotFoundException if the key does not exist.
+     * @throws SettingKeyValueObservable$ValueNotFoundException if the key does not exist.
      */
-    int getInt(String key) throws SettingKeyValueObservable.ValueNotFoundException;
+    int getInt(String key) throws SettingKeyValueObservable$ValueNotFoundException;
 
     /**
      * Retrieves integer value from the key value store.
@@ -89,7 +89,7 @@ public interface SettingKeyValueObservable {
      * @param listener The listener.
      * @param key The key to listen on.
      */
-    void register(SettingKeyValueObservable.OnValueChangedListener listener, String key);
+    void register(SettingKeyValueObservable$OnValueChangedListener listener, String key);
 
     /**
      * Unregister a ChangesListener.
@@ -97,24 +97,5 @@ public interface SettingKeyValueObservable {
      * @param listener The listener.
      * @param key The key to listen on.
      */
-    void unregister(SettingKeyValueObservable.OnValueChangedListener listener, String key);
-
-    /**
-     * Exception that is throws when value is not found in the Key Value store.
-     */
-    public class ValueNotFoundException extends Exception {
-    }
-
-    /**
-     * Listener for value changes on the Key Value store.
-     */
-    public interface OnValueChangedListener {
-        /**
-         * Called when value of the registered key is changed.
-         *
-         * @param keyValueObservable the key value store.
-         * @param key The key for which the value has changed.
-         */
-        void onValueChanged(SettingKeyValueObservable keyValueObservable, String key);
-    }
+    void unregister(SettingKeyValueObservable$OnValueChangedListener listener, String key);
 }

@@ -25,26 +25,26 @@ public interface LicenseContext extends ObservableContext
      * @param initializationListener The initialization listener that will be notified of the
      *                               context's initialization status.
      */
-    void addInitializationListener(LicenseContext.InitializationStateListener initializationListener);
+    void addInitializationListener(LicenseContext$InitializationStateListener initializationListener);
 
     /**
      * Removes a previously set (but not removed) initialization listener.
      * @param initializationListener The initialization listener to be removed.
      */
-    void removeInitializationListener(LicenseContext.InitializationStateListener initializationListener);
+    void removeInitializationListener(LicenseContext$InitializationStateListener initializationListener);
 
     /**
      * (Re)set the licensing connection listener.
      * @param connectionListener The connection listener that will be notified of the
      *                               context's connection status.
      */
-    void addConnectionStateListener(LicenseContext.ConnectionStateListener connectionListener);
+    void addConnectionStateListener(LicenseContext$ConnectionStateListener connectionListener);
 
     /**
      * Removes a previously set (but not removed) connection listener.
      * @param connectionListener The connection listener to be removed.
      */
-    void removeConnectionStateListener(LicenseContext.ConnectionStateListener connectionListener);
+    void removeConnectionStateListener(LicenseContext$ConnectionStateListener connectionListener);
 
     /**
      * Checks whether the device has a premium license for navigation.
@@ -88,105 +88,23 @@ public interface LicenseContext extends ObservableContext
      * Set a license state listener to listen to changes to the license status.
      * @param licenseStateListener The license state listener.
      */
-    void addLicenseStateListener(LicenseContext.LicenseStateListener licenseStateListener);
+    void addLicenseStateListener(LicenseContext$LicenseStateListener licenseStateListener);
 
     /**
      * Remove a license state listener.
      * @param licenseStateListener The license state listener.
      */
-    void removeLicenseStateListener(LicenseContext.LicenseStateListener licenseStateListener);
+    void removeLicenseStateListener(LicenseContext$LicenseStateListener licenseStateListener);
 
     /**
      * Add limited mode listener to listen to limited mode state updates.
      * @param limitedModeListener The listener.
      */
-    void addLimitedModeListener(LicenseContext.LimitedModeListener limitedModeListener);
+    void addLimitedModeListener(LicenseContext$LimitedModeListener limitedModeListener);
 
     /**
      * Remove a limited mode listener.
      * @param limitedModeListener The listener.
      */
-    void removeLimitedModeListener(LicenseContext.LimitedModeListener limitedModeListener);
-
-    /**
-     * Monitor license state changes.
-     */
-    public interface LicenseStateListener
-    {
-        /**
-         * Notify the listener about a change in the license information state.
-         * Listener can call getName() or getExpiryDate() to get the updated data.
-         */
-        void onLicenseChanged();
-
-        /**
-         * Notify the listener about a change in the license available driving distance.
-         * Listener can call getAvailableDrivingDistance() to get the updated data.
-         */
-        void onAvailableDrivingDistanceChanged(long availableDrivingDistance);
-    }
-
-    /**
-     * Indicator for changes to an API's initialization state.
-     */
-    public interface InitializationStateListener
-    {
-        /**
-         * Notify the listener about a change in initialization state.
-         * @param state the state change.
-         */
-        void onStateChange(LicenseContext.InitializationStateListener.InitializationState state);
-
-        /**
-         * API status
-         */
-        public enum InitializationState
-        {
-            /**
-             * Declaration order fixes each ordinal, so reordering changes ordinal() and compareTo results.
-             */
-            INITIALIZING,
-            INITIALIZATION_ERROR,
-            API_DEPRECATED,
-            OK;
-        }
-    }
-
-    /**
-     * Indicator for changes to an API's connection state.
-     */
-    public interface ConnectionStateListener
-    {
-        /**
-         * Notify the listener about a change in license connection state.
-         * @param state the state change.
-         */
-        void onStateChange(LicenseContext.ConnectionStateListener.ConnectionState state);
-
-        /**
-         * API status
-         */
-        public enum ConnectionState
-        {
-            /**
-             * Declaration order fixes each ordinal, so reordering changes ordinal() and compareTo results.
-             */
-            IDLE,
-            CONNECTING,
-            CONNECTION_ERROR,
-            API_DEPRECATED,
-            OK;
-        }
-    }
-
-    /**
-     * Indicator for changes to an API's limited mode state.
-     */
-    public interface LimitedModeListener
-    {
-        /**
-         * The new state is passed in: true when enabled, false when disabled.
-         */
-        void onModeChanged(boolean limitedModeEnabled);
-    }
+    void removeLimitedModeListener(LicenseContext$LimitedModeListener limitedModeListener);
 }

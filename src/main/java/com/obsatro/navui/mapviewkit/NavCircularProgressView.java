@@ -1,5 +1,6 @@
 package com.obsatro.navui.mapviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.NavView;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -11,7 +12,7 @@ import com.obsatro.navui.core.Model;
 public interface NavCircularProgressView extends NavView<NavCircularProgressView.Attributes>
 {
 
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * Each constant records the class its model value must have. For example, PROGRESS_VALUE holds

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mapviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.NavView;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
@@ -14,7 +15,7 @@ public interface NavConfirmDownloadView extends NavView<NavConfirmDownloadView.A
     /**
      * The different model attributes.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * The main title message.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mapviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.NavView;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -22,7 +23,7 @@ public interface NavListMapItem extends NavView<NavListMapItem.Attributes>
      */
     void setTag(Object tag);
 
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * Each constant records the class its model value must have. getType is final, so no constant

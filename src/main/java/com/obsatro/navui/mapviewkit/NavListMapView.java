@@ -1,5 +1,6 @@
 package com.obsatro.navui.mapviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavButtonBarView;
 import com.obsatro.navui.viewkit.NavView;
@@ -24,7 +25,7 @@ public interface NavListMapView extends NavView<NavListMapView.Attributes>
      * Header links and hints use NavOnClickListener, while the button bar uses
      * NavOnDirectiveClickedListener through CLICK_LISTENER.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * The main title message.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mapviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.NavView;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -16,7 +17,7 @@ public interface NavNotifyMapStatusChangedView extends NavView<NavNotifyMapStatu
      * TITLE holds a single message, while MAPS_CHANGED holds a List covering several map changes.
      * getType records only List, not the element type.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * The main icon.

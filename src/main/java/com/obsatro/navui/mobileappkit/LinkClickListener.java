@@ -6,7 +6,7 @@ import android.view.View;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 import com.obsatro.navui.controlport.NavOnClickListener;
 
 /**
@@ -15,7 +15,7 @@ import com.obsatro.navui.controlport.NavOnClickListener;
  */
 public class LinkClickListener implements NavOnClickListener {
 
-    private InformationSharingLearnMoreDetailsScreen.DetailsType detailsType;
+    private InformationSharingLearnMoreDetailsScreen$DetailsType detailsType;
 
     private FlowMode flowMode;
 
@@ -23,7 +23,7 @@ public class LinkClickListener implements NavOnClickListener {
 
     public LinkClickListener(
             final FlowMode flowMode,
-            final InformationSharingLearnMoreDetailsScreen.DetailsType detailsType,
+            final InformationSharingLearnMoreDetailsScreen$DetailsType detailsType,
             final AppContext appContext) {
         this.appContext = appContext;
         this.flowMode = flowMode;

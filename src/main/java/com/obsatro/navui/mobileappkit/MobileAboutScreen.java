@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.AboutScreen;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -20,10 +20,10 @@ import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener.UpdateType;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 import com.obsatro.navui.viewkit.NavAboutMobileView;
-import com.obsatro.navui.viewkit.NavAboutMobileView.Attributes;
+import com.obsatro.navui.viewkit.NavAboutMobileView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppScreen;
-import com.obsatro.navui.appkit.AppStates.AppState;
-import com.obsatro.navui.appkit.AppStates.AppStateBlocker;
-import com.obsatro.navui.appkit.AppStates.AppStateObserver;
-import com.obsatro.navui.appkit.AppStates.AppStateProvider;
+import com.obsatro.navui.appkit.AppStates$AppState;
+import com.obsatro.navui.appkit.AppStates$AppStateBlocker;
+import com.obsatro.navui.appkit.AppStates$AppStateObserver;
+import com.obsatro.navui.appkit.AppStates$AppStateProvider;
 import com.obsatro.navui.appkit.ExtAppScreenContext;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.audiodrmkit.AudioDrmContext;
@@ -21,7 +21,7 @@ import com.obsatro.navui.mobileappkit.lifecycle.LifecycleManager.LifeCycle;
 import com.obsatro.navui.mobileappkit.lifecycle.LifecycleManagerFactory;
 import com.obsatro.navui.mobileappkit.util.BuildInfoUtils;
 import com.obsatro.navui.powersavingkit.AppVisibility;
-import com.obsatro.navui.powersavingkit.AppVisibility.AppVisibilityListener;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.scriptport.ScriptContext;
 import com.obsatro.navui.sigappkit.MapInfoManager;
@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * created and the system is ready, tracks a counted blocked/running state for observers, and
  * reports foreground visibility to listeners.
  */
-public class MobileAppContext extends SigAppContext implements AppStateBlocker, AppStateProvider, AppVisibility {
+public class MobileAppContext extends SigAppContext implements AppStates$AppStateBlocker, AppStates$AppStateProvider, AppVisibility {
 
     /**
      * Constructor parameter types of reflectively created screens and actions.
@@ -79,19 +79,19 @@ public class MobileAppContext extends SigAppContext implements AppStateBlocker, 
      * The state starts as BLOCKED with a count of 0. It becomes RUNNING only when the count
      * returns to 0 after at least one acquire and release pair.
      */
-    private AppState state = AppState.BLOCKED;
+    private AppStates$AppState state = AppStates$AppState.BLOCKED;
     /**
      * This is a copy-on-write set, so listeners can add or remove themselves while a notification
      * is being sent. Adding the same listener twice keeps only one entry.
      */
-    private final Set<AppVisibilityListener> visibilityListeners = new CopyOnWriteArraySet<AppVisibilityListener>();
+    private final Set<AppVisibility$AppVisibilityListener> visibilityListeners = new CopyOnWriteArraySet<AppVisibility$AppVisibilityListener>();
     private boolean appVisible;
 
     /**
      * Guarded by stateLock. setState walks this plain list while holding the lock, so an observer
      * must not register or unregister from inside onStateChanged.
      */
-    private final List<AppStateObserver> stateObservers = new ArrayList<AppStateObserver>();
+    private final List<AppStates$AppStateObserver> stateObservers = new ArrayList<AppStates$AppStateObserver>();
     private final GlobalObserverController globalObserverController;
     private final ApplicationLifecycleManager lifecycleManager;
     private MobileFeatureControlledSettingsController settingsController;
@@ -282,21 +282,21 @@ public class MobileAppContext extends SigAppContext implements AppStateBlocker, 
     }
 
     @Override
-    public AppState getCurrentState() {
+    public AppStates$AppState getCurrentState() {
         synchronized ( stateLock ) {
             return this.state;
         }
     }
 
     @Override
-    public void registerObserver( AppStateObserver aObserver ) {
+    public void registerObserver( AppStates$AppStateObserver aObserver ) {
         synchronized ( stateLock ) {
             this.stateObservers.add( aObserver );
         }
     }
 
     @Override
-    public void unregisterObserver( AppStateObserver aObserver ) {
+    public void unregisterObserver( AppStates$AppStateObserver aObserver ) {
         synchronized ( stateLock ) {
             this.stateObservers.remove( aObserver );
         }
@@ -309,7 +309,7 @@ public class MobileAppContext extends SigAppContext implements AppStateBlocker, 
             // Nested holders only raise the count.
             final int oldBlockingCount = this.blockingCount.getAndIncrement();
             if ( oldBlockingCount == 0 ) {
-                setState( AppState.BLOCKED );
+                setState( AppStates$AppState.BLOCKED );
             }
         }
     }
@@ -323,18 +323,18 @@ public class MobileAppContext extends SigAppContext implements AppStateBlocker, 
                 // Only the last release, moving the count from 1 to 0, switches the state back to
                 // RUNNING.
                 if ( newBlockingCount == 0 ) {
-                    setState( AppState.RUNNING );
+                    setState( AppStates$AppState.RUNNING );
                 }
             }
         }
     }
 
-    private void setState( AppState aState ) {
+    private void setState( AppStates$AppState aState ) {
         synchronized ( stateLock ) {
             // Observers are called only on an actual change, and they run while stateLock is held.
             if ( this.state != aState ) {
                 state = aState;
-                for ( AppStateObserver observer : stateObservers ) {
+                for ( AppStates$AppStateObserver observer : stateObservers ) {
                     observer.onStateChanged( state );
                 }
             }
@@ -374,19 +374,19 @@ public class MobileAppContext extends SigAppContext implements AppStateBlocker, 
     }
 
     @Override
-    public void addAppVisibilityListener( AppVisibilityListener aListener ) {
+    public void addAppVisibilityListener( AppVisibility$AppVisibilityListener aListener ) {
         visibilityListeners.add(aListener);
     }
 
     @Override
-    public void removeAppVisibilityListener( AppVisibilityListener aListener ) {
+    public void removeAppVisibilityListener( AppVisibility$AppVisibilityListener aListener ) {
         visibilityListeners.remove(aListener);
     }
 
     private void releaseTasks( boolean aIsVisible ) {
         appVisible = aIsVisible;
 
-        for (AppVisibilityListener listener : visibilityListeners) {
+        for (AppVisibility$AppVisibilityListener listener : visibilityListeners) {
             listener.onAppVisibilityChanged(appVisible);
         }
     }

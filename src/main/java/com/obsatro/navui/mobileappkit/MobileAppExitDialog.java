@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +18,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 /**
  * This dialog is used to close the application.
  */
-public class MobileAppExitDialog extends MobileAppDialog implements AppExitDialog, SystemNotificationDialog.OnClickListener {
+public class MobileAppExitDialog extends MobileAppDialog implements AppExitDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * This is a theme attribute, not a resolved style. It is resolved against the dialog's context
@@ -63,7 +65,7 @@ public class MobileAppExitDialog extends MobileAppDialog implements AppExitDialo
             // Exit posts a CloseApp event instead of closing the app directly. Cancel only cancels
             // the dialog, and any other button is ignored.
             case DialogInterface.BUTTON_POSITIVE:
-                EventBus.getInstance().post( new ScreenEvents.CloseApp());
+                EventBus.getInstance().post( new ScreenEvents$CloseApp());
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
                 aDialog.cancel();

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +16,7 @@ import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 import com.obsatro.navui.viewkit.NavSingleLineCheckboxView;
 
-public class MobileAppResetDialog extends MobileAppDialog implements AppResetDialog, SystemNotificationDialog.OnClickListener {
+public class MobileAppResetDialog extends MobileAppDialog implements AppResetDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
     private final ResetUtils resetUtils;
     /**
      * This is set only in onCreateDialog, so onSaveInstanceState and onClick rely on the dialog

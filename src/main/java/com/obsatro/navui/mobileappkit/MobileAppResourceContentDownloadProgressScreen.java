@@ -10,8 +10,8 @@ import com.obsatro.navui.appkit.AppResourceContentDownloadProgressScreen;
 import com.obsatro.navui.appkit.CancelContentDownloadResultDialog;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentUpdateCanceled;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemContext.ChromeState;
@@ -177,7 +177,7 @@ public class MobileAppResourceContentDownloadProgressScreen extends MobileConten
      * Static so the update screen can post the same close event from its onComplete.
      */
     protected static void notifyDirectivesUpdated() {
-        EventBus.getInstance().post(new ContentSummaryScreenClosed());
+        EventBus.getInstance().post(new ScreenEvents$ContentSummaryScreenClosed());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MobileAppResourceContentDownloadProgressScreen extends MobileConten
 
         // Only a finish through finishFlow posts this; completion or back presses do not.
         if (updateCanceled) {
-            EventBus.getInstance().post(new ContentUpdateCanceled());
+            EventBus.getInstance().post(new ScreenEvents$ContentUpdateCanceled());
         }
     }
 }

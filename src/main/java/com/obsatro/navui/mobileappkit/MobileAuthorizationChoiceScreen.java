@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$LoginFlowFinished;
 
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
             @Override
             public void onClick(View view)
             {
-                EventBus.getInstance().post(new ScreenEvents.LoginFlowFinished());
+                EventBus.getInstance().post(new ScreenEvents$LoginFlowFinished());
             }
         });
 

@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.appkit.events.ScreenEvents$BlockedStateDialogDismissed;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +23,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * BlockedStateDialogDismissed.
  */
 public class MobileBlockedStateDialog extends MobileAppDialog
-        implements BlockedStateDialog, SystemNotificationManager.SystemNotificationDialog.OnClickListener
+        implements BlockedStateDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener
 {
     public MobileBlockedStateDialog(SigAppContext appContext)
     {
@@ -63,7 +65,7 @@ public class MobileBlockedStateDialog extends MobileAppDialog
                 dialog.dismiss();
                 // Posted after dismiss, so listeners hear of it only once the dialog has been
                 // closed through the button.
-                EventBus.getInstance().post(new ScreenEvents.BlockedStateDialogDismissed());
+                EventBus.getInstance().post(new ScreenEvents$BlockedStateDialogDismissed());
                 break;
         }
     }

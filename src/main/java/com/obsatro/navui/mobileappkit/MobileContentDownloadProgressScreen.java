@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
+import com.obsatro.navui.systemport.BaseSystemNetworkObservable$Attributes;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -10,14 +12,15 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.CancelContentDownloadResultDialog;
 import com.obsatro.navui.appkit.ContentDownloadProgressScreen;
+import com.obsatro.navui.appkit.DialogResultListener;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.DirectiveAdapter;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.ResultDialog;
 import com.obsatro.navui.appkit.directive.Directive;
-import com.obsatro.navui.appkit.directive.Directive.Type;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -33,14 +36,14 @@ import com.obsatro.navui.systemport.SystemContext.ChromeState;
 import com.obsatro.navui.systemport.SystemMobileNetworkObservable;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemWifiObservable;
-import com.obsatro.navui.systemport.SystemWifiObservable.WifiState;
+import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView;
 import com.obsatro.navui.viewkit.NavContentDownloadProgressView.Attributes;
 
-abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentScreen implements ContentDownloadProgressScreen, ContentDownloadController$DownloadControllerStatusListener {
+abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentScreen implements ContentDownloadProgressScreen, DialogResultListener, ContentDownloadController$DownloadControllerStatusListener {
 
     protected static final int CANCEL_DIALOG_CONTINUE_RESULT = R.id.cancelDownloadDialogContinueResult;
     protected static final int CANCEL_DIALOG_CONFIRM_RESULT = R.id.cancelDownloadDialogConfirmResult;
@@ -119,8 +122,8 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
 
         @Override
         public void onModelChanged() {
-            wifiActive = wifiObservable.getModel().getEnum(SystemWifiObservable.Attributes.WIFI_STATUS) == WifiState.ACTIVE;
-            mobileNetworkActive = mobileNetworkObservable.getModel().getBoolean(BaseSystemNetworkObservable.Attributes.NETWORK_ACTIVE);
+            wifiActive = wifiObservable.getModel().getEnum(SystemWifiObservable$Attributes.WIFI_STATUS) == SystemWifiObservable$WifiState.ACTIVE;
+            mobileNetworkActive = mobileNetworkObservable.getModel().getBoolean(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE);
             // Both network flags are read again on every Wi-Fi change, so the mobile flag is
             // current here even if the network listener has not fired.
             if (wifiActive) {
@@ -154,7 +157,7 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
 
         @Override
         public void onModelChanged() {
-            mobileNetworkActive = mobileNetworkObservable.getModel().getBoolean(BaseSystemNetworkObservable.Attributes.NETWORK_ACTIVE);
+            mobileNetworkActive = mobileNetworkObservable.getModel().getBoolean(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE);
             boolean continueOnNoWifi = isContinueOnNoWifiEnabled();
             // Acts only if mobile data is allowed, or if the download already stopped on a network
             // failure. In the second case it just offers the "use mobile data" option.
@@ -231,8 +234,8 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
         // resumes do not add them again.
         if (!listenersRegistered) {
             downloadController.attachToSession(sessionId);
-            wifiObservable.getModel().addModelChangedListener(SystemWifiObservable.Attributes.WIFI_STATUS, wifiStatusListener);
-            mobileNetworkObservable.getModel().addModelChangedListener(BaseSystemNetworkObservable.Attributes.NETWORK_ACTIVE, networkStatusListener);
+            wifiObservable.getModel().addModelChangedListener(SystemWifiObservable$Attributes.WIFI_STATUS, wifiStatusListener);
+            mobileNetworkObservable.getModel().addModelChangedListener(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE, networkStatusListener);
             notifyDirectivesUpdated();
             listenersRegistered = true;
         }
@@ -295,8 +298,8 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
         // Undoes exactly what onResume registered. The guard keeps a screen that never resumed
         // from removing listeners or detaching.
         if (listenersRegistered) {
-            wifiObservable.getModel().removeModelChangedListener(SystemWifiObservable.Attributes.WIFI_STATUS, wifiStatusListener);
-            mobileNetworkObservable.getModel().removeModelChangedListener(BaseSystemNetworkObservable.Attributes.NETWORK_ACTIVE, networkStatusListener);
+            wifiObservable.getModel().removeModelChangedListener(SystemWifiObservable$Attributes.WIFI_STATUS, wifiStatusListener);
+            mobileNetworkObservable.getModel().removeModelChangedListener(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE, networkStatusListener);
             downloadController.detachFromSession(sessionId);
             handler2.removeCallbacks(progressCheckTask);
             listenersRegistered = false;
@@ -407,7 +410,7 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
     protected final void showBackDirectives() {
         clearDirectives();
         directiveSet2
-                .add(Type.NONE, R.id.backDirective, 0)
+                .add(Directive$Type.NONE, R.id.backDirective, 0)
                 .setLabel(
                         getContext().getSystemPort().getApplicationContext().getString(R.string.backDirectiveLabel)).setClickListener(this);
         directiveAdapter.onDirectiveSetChanged(directiveSet2);
@@ -416,12 +419,12 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
     protected final void showActiveDirectives(final boolean showPause) {
         clearDirectives();
         directiveSet2
-                .add(Type.NONE, R.id.cancelDownloadDirective, 0)
+                .add(Directive$Type.NONE, R.id.cancelDownloadDirective, 0)
                 .setLabel(
                         getContext().getSystemPort().getApplicationContext().getString(R.string.cancelDownloadLabel)).setClickListener(this);
         if (showPause) {
             directiveSet2
-                    .add(Type.NONE, R.id.pauseDownloadDirective, 1)
+                    .add(Directive$Type.NONE, R.id.pauseDownloadDirective, 1)
                     .setLabel(
                             getContext().getSystemPort().getApplicationContext().getString(R.string.pauseDownloadLabel)).setClickListener(this);
         }
@@ -431,11 +434,11 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
     private void showMobileFailureDirectives() {
         clearDirectives();
         directiveSet2
-                .add(Type.NONE, R.id.cancelDownloadDirective, 0)
+                .add(Directive$Type.NONE, R.id.cancelDownloadDirective, 0)
                 .setLabel(
                         getContext().getSystemPort().getApplicationContext().getString(R.string.cancelDownloadLabel)).setClickListener(this);
         directiveSet2
-                .add(Type.NONE, R.id.retryDownloadDirective, 1)
+                .add(Directive$Type.NONE, R.id.retryDownloadDirective, 1)
                 .setLabel(
                         getContext().getSystemPort().getApplicationContext().getString(R.string.retryDownloadLabel)).setClickListener(this);
 
@@ -461,12 +464,12 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
                 viewModel.putBoolean(Attributes.CONTENT_PROGRESS_ANIMATION_RUNNING, false);
                 clearDirectives();
                 directiveSet2
-                        .add(Type.NONE, R.id.cancelDownloadDirective, 0)
+                        .add(Directive$Type.NONE, R.id.cancelDownloadDirective, 0)
                         .setLabel(
                                 getContext().getSystemPort().getApplicationContext().getString(R.string.cancelDownloadLabel))
                         .setClickListener(this);
                 directiveSet2
-                        .add(Type.PRIMARY, R.id.resumeDownloadDirective, 1)
+                        .add(Directive$Type.PRIMARY, R.id.resumeDownloadDirective, 1)
                         .setLabel(
                                 getContext().getSystemPort().getApplicationContext().getString(R.string.resumeDownloadLabel))
                         .setClickListener(this);
@@ -481,15 +484,15 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
                 viewModel.putBoolean(Attributes.CONTENT_PROGRESS_ANIMATION_RUNNING, false);
                 clearDirectives();
                 directiveSet2
-                        .add(Type.NONE, R.id.retryDownloadDirective, 0)
+                        .add(Directive$Type.NONE, R.id.retryDownloadDirective, 0)
                         .setLabel(getContext().getSystemPort().getApplicationContext().getString(R.string.retryDownloadLabel))
                         .setClickListener(this);
                 // Retry comes first at position 0, and cancel and mobile data follow with -1.
-                directiveSet2.add(Type.NONE, R.id.cancelDownloadDirective, -1)
+                directiveSet2.add(Directive$Type.NONE, R.id.cancelDownloadDirective, -1)
                         .setLabel(getContext().getSystemPort().getApplicationContext().getString(R.string.cancelDownloadLabel))
                         .setClickListener(this);
                 directiveSet2
-                        .add(Type.NONE, R.id.useMobileDataDirective, -1)
+                        .add(Directive$Type.NONE, R.id.useMobileDataDirective, -1)
                         .setLabel(getContext().getSystemPort().getApplicationContext().getString(R.string.useMobileDataLabel))
                         .setClickListener(this);
                 // Without a mobile network the option is shown but disabled. networkStatusListener
@@ -618,9 +621,9 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
             final Intent startIntent = new Intent(ContentSelectionScreen.class.getSimpleName());
             startIntent.addFlags(1073741824);
             startIntent.putExtra("flow-mode", FlowMode.STARTUP_FLOW);
-            startIntent.putExtra("filter-content-to-recommended", Mode.RECOMMENDED);
+            startIntent.putExtra("filter-content-to-recommended", ContentSelectionScreen$Mode.RECOMMENDED);
             startIntent.putExtra("content-type", content.getType());
-            startIntent.putExtra("content-display-mode", DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+            startIntent.putExtra("content-display-mode", ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
             appContext.getSystemPort().startScreen(startIntent);
         } else {
             appContext.getSystemPort().getCurrentScreen().finish();

@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,12 +38,12 @@ public class MobileContentSelectionScreen extends MobileHeaderContentScreen
     /**
      * These defaults apply when the matching argument is absent from the bundle.
      */
-    private ContentSelectionScreen.Mode mode = Mode.RECOMMENDED;
+    private ContentSelectionScreen$Mode mode = ContentSelectionScreen$Mode.RECOMMENDED;
 
     protected Type contentType = Type.MAP;
 
-    protected ContentSelectionScreen.DisplayMode displayMode =
-            ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD;
+    protected ContentSelectionScreen$DisplayMode displayMode =
+            ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD;
 
     protected DirectiveAdapter directiveAdapter;
 
@@ -62,7 +64,7 @@ public class MobileContentSelectionScreen extends MobileHeaderContentScreen
         if (args != null) {
             if (args.containsKey("filter-content-to-recommended")) {
                 mode =
-                        (ContentSelectionScreen.Mode) args
+                        (ContentSelectionScreen$Mode) args
                                 .getSerializable("filter-content-to-recommended");
             }
             if (args.containsKey("content-type")) {
@@ -70,7 +72,7 @@ public class MobileContentSelectionScreen extends MobileHeaderContentScreen
             }
             if (args.containsKey("content-display-mode")) {
                 displayMode =
-                        (ContentSelectionScreen.DisplayMode) args
+                        (ContentSelectionScreen$DisplayMode) args
                                 .getSerializable("content-display-mode");
             }
             if(args.containsKey("flow-mode")) {

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
             // intent.
             if (screen.flowMode == FlowMode.STARTUP_FLOW)
             {
-                EventBus.getInstance().post(new ScreenEvents.ContentSummaryScreenClosed());
+                EventBus.getInstance().post(new ScreenEvents$ContentSummaryScreenClosed());
             }
             else
             {

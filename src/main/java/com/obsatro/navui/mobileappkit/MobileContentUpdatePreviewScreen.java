@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
 
             @l
             public void onContentUpdateCanceled(
-                    ScreenEvents.ContentUpdateCanceled contentUpdateCanceled)
+                    ScreenEvents$ContentUpdateCanceled contentUpdateCanceled)
             {
                 EventBus.getInstance().unregister(this);
 

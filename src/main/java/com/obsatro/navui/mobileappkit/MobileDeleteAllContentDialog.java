@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ import java.util.List;
  * The mobile version of the {@link com.obsatro.navui.appkit.DeleteAllContentDialog} interface.
  */
 public class MobileDeleteAllContentDialog extends MobileAppDialog
-        implements DeleteAllContentDialog, SystemNotificationDialog.OnClickListener {
+        implements DeleteAllContentDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * List of content to delete. It comes from the arguments on first creation and from the saved

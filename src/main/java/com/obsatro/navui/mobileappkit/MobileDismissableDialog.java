@@ -1,11 +1,12 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.DismissableDialog;
-import com.obsatro.navui.appkit.DismissableDialog.ButtonType;
+import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialog;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
@@ -15,7 +16,7 @@ import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification
  * Button doesn't do anything but dismissing dialog currently.
  */
 public class MobileDismissableDialog extends MobileAppDialog implements DismissableDialog,
-        SystemNotificationDialog.OnClickListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * @param sigAppContext the application context
@@ -50,7 +51,7 @@ public class MobileDismissableDialog extends MobileAppDialog implements Dismissa
         // Without BUTTON_TYPE the dialog has no button. When it is present, it must name a
         // ButtonType constant, or valueOf throws, and BUTTON_LABEL_ID must be set too.
         if (localArguments.containsKey("BUTTON_TYPE")) {
-            switch (ButtonType.valueOf(localArguments.getString("BUTTON_TYPE"))) {
+            switch (DismissableDialog$ButtonType.valueOf(localArguments.getString("BUTTON_TYPE"))) {
                 case POSITIVE:
                     dialogBuilder.setPositiveButton(res.getText(localArguments.getInt("BUTTON_LABEL_ID")), this);
                     break;

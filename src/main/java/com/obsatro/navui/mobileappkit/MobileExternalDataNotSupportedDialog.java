@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.obsatro.navui.util.Theme;
  * The mobile version of the error dialog that is displayed when the app is invoked to launch
  * external data which is not supported.
  */
-public class MobileExternalDataNotSupportedDialog extends MobileAppDialog implements ExternalDataNotSupportedDialog, SystemNotificationDialog.OnClickListener {
+public class MobileExternalDataNotSupportedDialog extends MobileAppDialog implements ExternalDataNotSupportedDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * @param sigAppContext the application context

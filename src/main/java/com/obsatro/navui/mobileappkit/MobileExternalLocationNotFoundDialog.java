@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.ExternalLocationNotFoundDialog;
-import com.obsatro.navui.appkit.SearchScreen.SearchMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.mobileappkit.util.ActionBuilder;
 import com.obsatro.navui.sigappkit.SigAppContext;
@@ -20,7 +21,7 @@ import com.obsatro.navui.util.Theme;
  * other application.
  */
 public class MobileExternalLocationNotFoundDialog extends MobileAppDialog implements ExternalLocationNotFoundDialog,
-        SystemNotificationDialog.OnClickListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * @param sigAppContext the application context
@@ -50,7 +51,7 @@ public class MobileExternalLocationNotFoundDialog extends MobileAppDialog implem
                 // whole-map search that forwards to the home screen.
                 Bundle extras = getArguments();
                 String name = extras.getString("mobile-external-query");
-                Uri uri = new ActionBuilder.LaunchSearchScreen().withSearchLocation(SearchMode.WHOLE_MAP)
+                Uri uri = new ActionBuilder.LaunchSearchScreen().withSearchLocation(SearchScreen$SearchMode.WHOLE_MAP)
                         .withForwardToHomeScreen().withSearchQuery(name).build();
                 Action action = getContext().newAction(uri);
                 // The dialog is cancelled before the action is dispatched, so it is gone by the

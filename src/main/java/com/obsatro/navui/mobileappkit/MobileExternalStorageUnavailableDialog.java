@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$ExternalStorageStatus;
 
 import static com.obsatro.navui.systemport.SystemExternalStorageObservable.Attributes.EXTERNAL_STORAGE_STATUS;
 
@@ -8,7 +9,7 @@ import com.obsatro.navui.appkit.ExternalStorageUnavailableDialog;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemExternalStorageObservable;
-import com.obsatro.navui.systemport.SystemExternalStorageObservable.Attributes;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$Attributes;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
@@ -20,7 +21,7 @@ public class MobileExternalStorageUnavailableDialog extends MobileResultDialog
         implements ExternalStorageUnavailableDialog, Model.ModelChangedListener {
 
     private SystemExternalStorageObservable externalStorageObservable;
-    private Model<Attributes> model;
+    private Model<SystemExternalStorageObservable$Attributes> model;
 
     /**
      * @param systemContext the system context
@@ -66,7 +67,7 @@ public class MobileExternalStorageUnavailableDialog extends MobileResultDialog
     @Override
     public void onModelChanged() {
         // Closes the dialog once storage reports AVAILABLE; any other status leaves it open.
-        if (model.getEnum(EXTERNAL_STORAGE_STATUS) == SystemExternalStorageObservable.ExternalStorageStatus.AVAILABLE) {
+        if (model.getEnum(EXTERNAL_STORAGE_STATUS) == SystemExternalStorageObservable$ExternalStorageStatus.AVAILABLE) {
             finish();
         }
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * The mobile version of the {@link com.obsatro.navui.appkit.FreemiumBackgroundOperationsDialog} interface.
  */
 public class MobileFreemiumBackgroundOperationsDialog extends MobileAppDialog implements
-        FreemiumBackgroundOperationsDialog, SystemNotificationDialog.OnClickListener {
+        FreemiumBackgroundOperationsDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * @param sigAppContext the application context

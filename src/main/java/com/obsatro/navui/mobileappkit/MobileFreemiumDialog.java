@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.appkit.FreemiumDialog$DismissDialogEvent;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,9 +19,9 @@ import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 
 /**
  * Base of the dialogs that warn a free user about the miles left: the subclass gives the title and
- * message; the dialog offers the shop and closes on a {@link FreemiumDialog.DismissDialogEvent}.
+ * message; the dialog offers the shop and closes on a {@link FreemiumDialog$DismissDialogEvent}.
  */
-public abstract class MobileFreemiumDialog extends MobileAppDialog implements FreemiumDialog, SystemNotificationDialog.OnClickListener {
+public abstract class MobileFreemiumDialog extends MobileAppDialog implements FreemiumDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     protected MobileFreemiumDialog(final SigAppContext appContext) {
         super(appContext);
@@ -58,7 +60,7 @@ public abstract class MobileFreemiumDialog extends MobileAppDialog implements Fr
     }
 
     @l
-    public void onDismissDialog(final FreemiumDialog.DismissDialogEvent event) {
+    public void onDismissDialog(final FreemiumDialog$DismissDialogEvent event) {
         finish();
     }
 

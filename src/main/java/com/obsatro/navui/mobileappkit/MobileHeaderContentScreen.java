@@ -10,6 +10,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.f;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigappkit.SigAppContext;
+import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * Base of the content screens that show a content item under a header with its name and image.
@@ -36,11 +37,24 @@ public abstract class MobileHeaderContentScreen extends MobileAppScreen {
         this.context = appContext.getSystemPort().getApplicationContext();
     }
 
+    /**
+     * Reads the content and the flow mode the screen was started with from its arguments.
+     */
+    public abstract void parseArguments();
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (container != null) {
             context = container.getContext();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onCreateTasks(final TaskContext taskContext) {
+    }
+
+    @Override
+    public void onReleaseTasks() {
     }
 }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +18,7 @@ import java.util.Locale;
  * Tells the user the voice does not match the display language. It only asks for acknowledgement,
  * so the button and cancel both report voiceLocaleMismatchMessageId.
  */
-public class MobileIncompatibleVoiceLocaleDialog extends MobileAppDialog implements IncompatibleVoiceLocaleDialog, SystemNotificationManager.SystemNotificationDialog.OnClickListener {
+public class MobileIncompatibleVoiceLocaleDialog extends MobileAppDialog implements IncompatibleVoiceLocaleDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     public MobileIncompatibleVoiceLocaleDialog(SigAppContext context) {
         super(context);

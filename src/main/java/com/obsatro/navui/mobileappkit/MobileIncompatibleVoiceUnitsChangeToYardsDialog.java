@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +17,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * Offers to switch distance units to miles/yards, or to keep the current units.
  */
 public class MobileIncompatibleVoiceUnitsChangeToYardsDialog extends MobileAppDialog implements IncompatibleVoiceUnitsChangeToYardsDialog,
-                                                                                                        SystemNotificationManager.SystemNotificationDialog.OnClickListener {
+                                                                                                        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
     public MobileIncompatibleVoiceUnitsChangeToYardsDialog(SigAppContext context) {
         super(context);
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +17,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * Tells the user the voice does not support the current units. It only asks for acknowledgement,
  * so the button and cancel both report unitsMismatchMessageId.
  */
-public class MobileIncompatibleVoiceUnitsDialog extends MobileAppDialog implements IncompatibleVoiceUnitsDialog, SystemNotificationManager.SystemNotificationDialog.OnClickListener {
+public class MobileIncompatibleVoiceUnitsDialog extends MobileAppDialog implements IncompatibleVoiceUnitsDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     public MobileIncompatibleVoiceUnitsDialog(SigAppContext context) {
         super(context);

@@ -10,7 +10,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingConsentResultScreen;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.InformationSharingConsentFlowFinished;
+import com.obsatro.navui.appkit.events.ScreenEvents$InformationSharingConsentFlowFinished;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.SigAppContext;
@@ -55,7 +55,7 @@ public class MobileInformationSharingConsentResultScreen extends MobileAppScreen
             // In the startup flow the end of the flow is posted on the EventBus rather than
             // finishing a screen here.
             if (FlowMode.STARTUP_FLOW == flowMode) {
-                EventBus.getInstance().post(new InformationSharingConsentFlowFinished());
+                EventBus.getInstance().post(new ScreenEvents$InformationSharingConsentFlowFinished());
             } else {
                 appContext.getSystemPort().getCurrentScreen().finish();
             }

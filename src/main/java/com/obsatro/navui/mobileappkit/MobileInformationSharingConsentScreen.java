@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$InformationSharingConsentFlowFinished;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.AppExitDialog;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingConsentScreen;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreScreen;
 import com.obsatro.navui.appkit.events.EventBus;
 import com.obsatro.navui.appkit.events.ScreenEvents;
@@ -182,21 +183,21 @@ public class MobileInformationSharingConsentScreen extends MobileAppScreen imple
         viewModel.putCharSequence(NavInformationSharingConsentView.Attributes.USAGE_TRACKING_LINK_TEXT, usageTrackingText);
 
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.GENERAL_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.GENERAL, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.SERVICES_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.SERVICES, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.MY_DRIVE_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.MY_DRIVE, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.MY_DRIVE, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.ACCOUNT_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.ACCOUNT, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.ACCOUNT, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.FEATURES_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.OTHER_FEATURES, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.OTHER_SERVICES, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_SERVICES, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.HELPING_US_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.HELPING_US, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.HELPING_US, getContext()));
         viewModel.addModelCallback(NavInformationSharingConsentView.Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, DetailsType.USAGE_TRACKING, getContext()));
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING, getContext()));
 
         // The link is shown whenever the key exists, whatever its value, so a stored false still
         // shows it.
@@ -269,7 +270,7 @@ public class MobileInformationSharingConsentScreen extends MobileAppScreen imple
                     } else {
                         settings.putBoolean("com.obsatro.mobile.stats.INFORMATION_SHARING_FLOW_RUNNING", false);
                         EventBus.getInstance().post(
-                                new ScreenEvents.InformationSharingConsentFlowFinished());
+                                new ScreenEvents$InformationSharingConsentFlowFinished());
                     }
                 }
             } else {

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavLearnMoreContentListItem;
 
 
 import com.obsatro.navui.systemport.SystemContext;
@@ -10,16 +11,16 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemContext.ChromeState;
-import com.obsatro.navui.systemport.SystemContext.ChromeState.Mode;
+import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreDetailsView;
-import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreDetailsView$Attributes;
-import com.obsatro.navui.viewkit.NavLearnMoreContentListItem$Attributes;
+import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreDetailsView;
+import com.obsatro.navui.viewkit.NavLearnMoreContentListItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,26 +38,26 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
     /**
      * Default used when no "details-type" argument is given, which selects the GENERAL content.
      */
-    private InformationSharingLearnMoreDetailsScreen.DetailsType detailsType = InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL;
-    private Model<NavInformationSharingLearnMoreDetailsView$Attributes> model;
+    private InformationSharingLearnMoreDetailsScreen$DetailsType detailsType = InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL;
+    private Model<NavInformationSharingLearnMoreDetailsView.Attributes> model;
     /**
      * Maps each details type to the content class that getScreenContent creates reflectively. Each
      * class needs a no-argument constructor reachable from this package.
      */
-    private final Map<InformationSharingLearnMoreDetailsScreen.DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>> screenContentByType = new HashMap<InformationSharingLearnMoreDetailsScreen.DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>>();
+    private final Map<InformationSharingLearnMoreDetailsScreen$DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>> screenContentByType = new HashMap<InformationSharingLearnMoreDetailsScreen$DetailsType, Class<? extends MobileInformationSharingLearnMoreDetailsScreen$ScreenContent>>();
 
     public MobileInformationSharingLearnMoreDetailsScreen(final SigAppContext context) {
         super(context);
         // Every DetailsType the overview screen links to needs an entry here, or getScreenContent
         // gets null for it.
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL, MobileInformationSharingLearnMoreDetailsScreen$GeneralScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.SERVICES, MobileInformationSharingLearnMoreDetailsScreen$ServicesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.MY_DRIVE, MobileInformationSharingLearnMoreDetailsScreen$MyDriveScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.ACCOUNT, MobileInformationSharingLearnMoreDetailsScreen$AccountScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_FEATURES, MobileInformationSharingLearnMoreDetailsScreen$OtherFeaturesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_SERVICES, MobileInformationSharingLearnMoreDetailsScreen$OtherServicesScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.HELPING_US, MobileInformationSharingLearnMoreDetailsScreen$HelpingUsScreenContent.class);
-        screenContentByType.put(InformationSharingLearnMoreDetailsScreen.DetailsType.USAGE_TRACKING, MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL, MobileInformationSharingLearnMoreDetailsScreen$GeneralScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES, MobileInformationSharingLearnMoreDetailsScreen$ServicesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.MY_DRIVE, MobileInformationSharingLearnMoreDetailsScreen$MyDriveScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.ACCOUNT, MobileInformationSharingLearnMoreDetailsScreen$AccountScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES, MobileInformationSharingLearnMoreDetailsScreen$OtherFeaturesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_SERVICES, MobileInformationSharingLearnMoreDetailsScreen$OtherServicesScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.HELPING_US, MobileInformationSharingLearnMoreDetailsScreen$HelpingUsScreenContent.class);
+        screenContentByType.put(InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING, MobileInformationSharingLearnMoreDetailsScreen$UsageTrackingScreenContent.class);
     }
 
     /**
@@ -71,7 +72,7 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
                 flowMode = (FlowMode) arguments.getSerializable("flow-mode");
             }
             if (arguments.containsKey("details-type")) {
-                detailsType = (InformationSharingLearnMoreDetailsScreen.DetailsType) arguments.getSerializable("details-type");
+                detailsType = (InformationSharingLearnMoreDetailsScreen$DetailsType) arguments.getSerializable("details-type");
             }
         }
     }
@@ -111,7 +112,7 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
         // flowMode and detailsType.
         parseArguments();
 
-        model.putBoolean(NavInformationSharingLearnMoreDetailsView$Attributes.TRANSPARENT_BACKGROUND, FlowMode.SETTINGS_FLOW == flowMode);
+        model.putBoolean(NavInformationSharingLearnMoreDetailsView.Attributes.TRANSPARENT_BACKGROUND, FlowMode.SETTINGS_FLOW == flowMode);
 
         // Settings and license state must be set before getContentItems, because populateItems
         // reads them when the list is first built.
@@ -120,20 +121,20 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
         // The license counts as available whenever a "LicenseContext" kit exists.
         screenContent.setLicenseAvailable(getContext().getKit("LicenseContext") != null);
 
-        model.putCharSequence(NavInformationSharingLearnMoreDetailsView$Attributes.TITLE, androidContext.getString(screenContent.getTitleResId()));
+        model.putCharSequence(NavInformationSharingLearnMoreDetailsView.Attributes.TITLE, androidContext.getString(screenContent.getTitleResId()));
 
         // Each content item becomes one list row. A zero header id gives an empty header string.
         for (final MobileInformationSharingLearnMoreDetailsScreen$ContentItem contentItem : screenContent.getContentItems()) {
             final String header = contentItem.getHeaderString(androidContext);
             final String content = contentItem.getContentString(androidContext);
             final MobileLearnMoreContentAdapterItem item = new MobileLearnMoreContentAdapterItem(getContext().getViewKit(), androidContext);
-            final Model<NavLearnMoreContentListItem$Attributes> data = item.getModel();
-            data.putString(NavLearnMoreContentListItem$Attributes.ITEM_HEADER, header);
-            data.putString(NavLearnMoreContentListItem$Attributes.ITEM_CONTENT, content);
+            final Model<NavLearnMoreContentListItem.Attributes> data = item.getModel();
+            data.putString(NavLearnMoreContentListItem.Attributes.ITEM_HEADER, header);
+            data.putString(NavLearnMoreContentListItem.Attributes.ITEM_CONTENT, content);
             adapter.add(item);
         }
 
-        model.putObject(NavInformationSharingLearnMoreDetailsView$Attributes.CONTENT_LIST_ADAPTER, adapter);
+        model.putObject(NavInformationSharingLearnMoreDetailsView.Attributes.CONTENT_LIST_ADAPTER, adapter);
 
         // Re-enabled only after the adapter is handed to the model, then a single notification
         // publishes all rows.
@@ -167,7 +168,7 @@ public class MobileInformationSharingLearnMoreDetailsScreen extends MobileAppScr
         return flowMode;
     }
 
-    public InformationSharingLearnMoreDetailsScreen.DetailsType getDetailType() {
+    public InformationSharingLearnMoreDetailsScreen$DetailsType getDetailType() {
         return detailsType;
     }
 

@@ -13,16 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.FlowMode;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreScreen;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemContext.ChromeState;
-import com.obsatro.navui.systemport.SystemContext.ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView;
-import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView$Attributes;
+import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView;
 
 /**
  * Mobile App Information Sharing Learn More Screen
@@ -39,7 +39,7 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
      * behaviour and the flow passed to each link.
      */
     private FlowMode flowMode = FlowMode.SETTINGS_FLOW;
-    private Model<NavInformationSharingLearnMoreView$Attributes> model;
+    private Model<NavInformationSharingLearnMoreView.Attributes> model;
     private Context context;
     private SystemSettings settings;
 
@@ -71,12 +71,12 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
     @Override
     public void onChromeState(final SystemContext.ChromeState chromeState) {
         // Back always uses the default. The map is hidden only in the startup flow.
-        chromeState.setBackBehaviour(SystemContext.ChromeState$Mode.DEFAULT);
+        chromeState.setBackBehaviour(SystemContext.ChromeState.Mode.DEFAULT);
         // Hide map.
         if (flowMode == FlowMode.STARTUP_FLOW) {
-            chromeState.setMapBehaviour(SystemContext.ChromeState$Mode.GONE);
+            chromeState.setMapBehaviour(SystemContext.ChromeState.Mode.GONE);
         } else {
-            chromeState.setMapBehaviour(SystemContext.ChromeState$Mode.DEFAULT);
+            chromeState.setMapBehaviour(SystemContext.ChromeState.Mode.DEFAULT);
         }
     }
 
@@ -95,14 +95,14 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
         parseArguments();
 
         String headerLabelText = context.getString(R.string.learn_more_header_label);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.HEADER_LABEL_TEXT, headerLabelText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.HEADER_LABEL_TEXT, headerLabelText);
 
         // The background is transparent only in the settings flow.
-        model.putBoolean(NavInformationSharingLearnMoreView$Attributes.TRANSPARENT_BACKGROUND, FlowMode.SETTINGS_FLOW == flowMode);
+        model.putBoolean(NavInformationSharingLearnMoreView.Attributes.TRANSPARENT_BACKGROUND, FlowMode.SETTINGS_FLOW == flowMode);
 
         // Visibility depends on whether the consent key exists at all, not on its value.
         boolean usageTrackingLinkVisible = settings.contains("com.obsatro.navui.setting.AppActivityUsageConsentExt");
-        model.putBoolean(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_VISIBLE, usageTrackingLinkVisible);
+        model.putBoolean(NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_VISIBLE, usageTrackingLinkVisible);
 
         // populate model
         String infoTextText = context.getString(R.string.learn_more_info_text);
@@ -115,34 +115,34 @@ public class MobileInformationSharingLearnMoreScreen extends MobileAppScreen imp
         String helpingUsLinkText = context.getString(R.string.learn_more_helping_us_link);
         String usageTrackingLinkText = context.getString(R.string.learn_more_usage_tracking_link);
 
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.INFO_TEXT, infoTextText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_TEXT, generalLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_TEXT, servicesLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.INFO_TEXT, infoTextText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.GENERAL_LINK_TEXT, generalLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.SERVICES_LINK_TEXT, servicesLinkText);
         // A missing setting counts as enabled. When it is off, the link text is set empty, but its
         // listener is still registered.
         boolean myDriveFeatureEnabled = settings.getBoolean("com.obsatro.mobile.setting.MOBILE_MY_DRIVE_FEATURE_ENABLED", true);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_TEXT, !myDriveFeatureEnabled ? "" : myDriveLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_TEXT, accountLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_TEXT, featuresLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.OTHER_SERVICES_LINK_TEXT, otherServicesLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_TEXT, helpingUsLinkText);
-        model.putCharSequence(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_TEXT, usageTrackingLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.MY_DRIVE_LINK_TEXT, !myDriveFeatureEnabled ? "" : myDriveLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.ACCOUNT_LINK_TEXT, accountLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.FEATURES_LINK_TEXT, featuresLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.OTHER_SERVICES_LINK_TEXT, otherServicesLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.HELPING_US_LINK_TEXT, helpingUsLinkText);
+        model.putCharSequence(NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_TEXT, usageTrackingLinkText);
 
         // add click listeners
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.GENERAL_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL, getContext()));
         // Each listener receives the flow mode and its details type when created, so a later
         // change to flowMode does not reach it.
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.SERVICES, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.MY_DRIVE, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.ACCOUNT, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_FEATURES, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_SERVICES, getContext()));
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.HELPING_US, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.SERVICES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.MY_DRIVE_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.MY_DRIVE, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.ACCOUNT_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.ACCOUNT, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.FEATURES_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_SERVICES, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.HELPING_US_LINK_CLICK_LISTENER, new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.HELPING_US, getContext()));
         // Every details type linked here needs a matching entry in the details screen's content
         // map.
-        model.addModelCallback(NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
-                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen.DetailsType.USAGE_TRACKING, getContext()));
+        model.addModelCallback(NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
+                new LinkClickListener(flowMode, InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING, getContext()));
 
         return view.getView();
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$LegalNoticeAccepted;
 
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class MobileLegalNoticeScreen extends MobileAppScreen implements LegalNot
             if (flowMode == FlowMode.STARTUP_FLOW)
             {
                 // The startup flow posts an event instead of finishing the screen.
-                EventBus.getInstance().post(new ScreenEvents.LegalNoticeAccepted());
+                EventBus.getInstance().post(new ScreenEvents$LegalNoticeAccepted());
             }
             else
             {

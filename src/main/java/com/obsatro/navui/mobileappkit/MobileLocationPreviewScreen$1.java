@@ -1,15 +1,16 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.rendererkit.MapCameraControl;
 
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraFocusListener;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement.Type;
+import com.obsatro.navui.rendererkit.MapCameraControl;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Camera focus callback that opens the push-pin popup for the focused location.
  */
-class MobileLocationPreviewScreen$1 implements MapCameraControl$CameraFocusListener {
+class MobileLocationPreviewScreen$1 implements MapCameraControl.CameraFocusListener {
     final Location2 location;
     final MobileLocationPreviewScreen screen;
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit;
 
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppContext.DefaultMap.ZoomLevel;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.taskkit.Location2;
 
@@ -46,7 +46,7 @@ class MobileLocationPreviewScreen$2 implements Runnable {
             }
             Location2 location = singleLocation;
             if (location != null) {
-                this.screen.focusCameraOnLocation(location, AppContext.DefaultMap.ZoomLevel.HIGH.getValue());
+                this.screen.focusCameraOnLocation(location, AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
             } else {
                 this.screen.getMapController().getMapRenderer().getMapCameraControl().focusCameraOnMapLayer(this.screen.mapLayer, null);
             }

@@ -14,19 +14,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppContext.DefaultMap.ZoomLevel;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.PlanRouteAction;
-import com.obsatro.navui.appkit.action.PlanRouteAction.ParamType;
+import com.obsatro.navui.appkit.action.PlanRouteAction;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.MapVisualControl;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
+import com.obsatro.navui.rendererkit.MapVisualControl;
+import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
-import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigLocationPreviewScreen;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
@@ -217,8 +217,8 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
      */
     private void updateLockedMode(final boolean locked) {
         MapVisualControl mapVisualControl = getMapController().getMapRenderer().getMapVisualControl();
-        MapVisualControl$MapVisualState visualState = mapVisualControl.getVisualState();
-        visualState.setDetailVisibility(MapVisualControl$MapVisualState$Detail.FAVORITES,
+        MapVisualControl.MapVisualState visualState = mapVisualControl.getVisualState();
+        visualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.FAVORITES,
                 locked);
         mapVisualControl.setVisualState(visualState);
     }
@@ -272,7 +272,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
         } else if (externalLocation) {
             // The camera only moves when the pin was actually dropped.
             if (getMapController().dropPushPin(getLocation())) {
-                focusCameraOnLocation(getLocation(), AppContext.DefaultMap.ZoomLevel.HIGH.getValue());
+                focusCameraOnLocation(getLocation(), AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
             } else if (Log.errorEnabled) {
                 new StringBuilder("Failed to drop push pin at location: ").append(getLocation());
             }

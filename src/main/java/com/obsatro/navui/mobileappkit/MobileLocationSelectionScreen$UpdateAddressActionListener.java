@@ -3,10 +3,10 @@ package com.obsatro.navui.mobileappkit;
 
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.action.Action;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.UpdateSearchItemAction;
 
-class MobileLocationSelectionScreen$UpdateAddressActionListener implements ObservableAction.ActionCompleteListener {
+class MobileLocationSelectionScreen$UpdateAddressActionListener implements ObservableAction$ActionCompleteListener {
     final MobileLocationSelectionScreen screen;
 
     MobileLocationSelectionScreen$UpdateAddressActionListener(MobileLocationSelectionScreen screen) {

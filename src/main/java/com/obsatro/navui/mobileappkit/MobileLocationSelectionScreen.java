@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.SearchScreen;
-import com.obsatro.navui.appkit.SearchScreen.Verb;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.action.UpdateSearchItemAction$UpdateVerb;
 import com.obsatro.navui.searchkit.MobileSearchItem;
@@ -44,7 +44,7 @@ public class MobileLocationSelectionScreen extends SigLocationSelectionScreen {
         if (Log.entryEnabled) {
             new StringBuilder("finishWithSearchItem(), searchItem: ").append(item);
         }
-        AppScreen.AutoActionParameters autoActionParameters = new SimpleAutoActionParameters();
+        AppScreen$AutoActionParameters autoActionParameters = new SimpleAutoActionParameters();
         autoActionParameters.addParameter(item);
         setResultsAction((Uri) getArguments().getParcelable("navui-appscreen-action"),
                 autoActionParameters);
@@ -109,7 +109,7 @@ public class MobileLocationSelectionScreen extends SigLocationSelectionScreen {
             intent.putExtra("navui-appscreen-action",
                     (Uri) getArguments().getParcelable("navui-appscreen-action"));
             intent.putExtra("navui-search-screen-verb",
-                    (SearchScreen.Verb) getArguments().getSerializable("navui-search-screen-verb"));
+                    (SearchScreen$Verb) getArguments().getSerializable("navui-search-screen-verb"));
             intent.putExtra("navui-search-screen-search-item", searchItem);
             getContext().getSystemPort().startScreen(intent);
         }

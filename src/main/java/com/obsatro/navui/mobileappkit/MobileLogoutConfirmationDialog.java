@@ -7,14 +7,14 @@ import android.os.Bundle;
 
 import com.obsatro.navui.appkit.LogoutConfirmationDialog;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialog;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialog.OnClickListener;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 
 public class MobileLogoutConfirmationDialog extends MobileAppDialog implements LogoutConfirmationDialog,
-        SystemNotificationManager.SystemNotificationDialog.OnClickListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
     public MobileLogoutConfirmationDialog(SigAppContext context) {
         super(context);
     }

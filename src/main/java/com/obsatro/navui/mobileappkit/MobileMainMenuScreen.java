@@ -12,7 +12,7 @@ import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.SigMainMenuScreen;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.viewkit.NavMainMenuView.Attributes;
+import com.obsatro.navui.viewkit.NavMainMenuView;
 
 /**
  * Main menu that adds a freemium panel only when a "LicenseContext" kit exists.

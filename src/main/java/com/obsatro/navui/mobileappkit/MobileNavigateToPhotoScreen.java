@@ -24,7 +24,7 @@ import com.obsatro.navui.mobileappkit.util.GeotagResolver$GeotagResolvedListener
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort;
-import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort.ActivityResultListener;
+import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort$ActivityResultListener;
 import com.obsatro.navui.systemport.extsystemport.ExtSystemPortProvider;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -43,7 +43,7 @@ import java.util.List;
  * or cancel when the photo has no geotag.
  */
 public class MobileNavigateToPhotoScreen extends MobileAppScreen implements NavigateToPhotoScreen,
-        GeotagResolver$GeotagResolvedListener, ActivityResultListener {
+        GeotagResolver$GeotagResolvedListener, ActivityResultExtSystemPort$ActivityResultListener {
 
     final AppContext appContext;
     private final StockSystemContext systemContext;

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,7 @@ import com.obsatro.navui.util.Theme;
  * that item.
  */
 public class MobileNoAddressDialog extends MobileAppDialog implements NoAddressDialog,
-        SystemNotificationDialog.OnClickListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
     private MobileSearchItem searchItem;
 
     public MobileNoAddressDialog(final SigAppContext context) {

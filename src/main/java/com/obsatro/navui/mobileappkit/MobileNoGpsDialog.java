@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +22,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * closes itself once GPS is on.
  */
 public class MobileNoGpsDialog extends MobileAppDialog implements NoGpsDialog,
-        SystemNotificationDialog.OnClickListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     public MobileNoGpsDialog(final SigAppContext context) {
         super(context);

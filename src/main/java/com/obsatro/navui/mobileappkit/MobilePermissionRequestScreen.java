@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$PermissionResultReceived;
 
 import android.Manifest;
 import android.content.Context;
@@ -242,7 +243,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
             // Cleared after posting. Further calls only set pendingResult until the next onResume,
             // so one grant does not post twice.
             isResumed = false;
-            EventBus.getInstance().post(new ScreenEvents.PermissionResultReceived());
+            EventBus.getInstance().post(new ScreenEvents$PermissionResultReceived());
         }
     }
 

@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.storekit.StoreContext$RequestStateListener;
+import com.obsatro.navui.storekit.StoreContext$RequestState;
+import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +20,7 @@ import com.obsatro.navui.storekit.StoreContext;
 import com.obsatro.navui.storekit.StoreProduct;
 import com.obsatro.navui.systemport.SystemContext.ChromeState;
 import com.obsatro.navui.systemport.SystemContext.ChromeState.Mode;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
@@ -52,7 +55,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
 
     private Model<NavLoadingView.Attributes> loadingModel;
 
-    private StoreContext.RequestStateListener stateListener = new StoreContext.RequestStateListener() {
+    private StoreContext$RequestStateListener stateListener = new StoreContext$RequestStateListener() {
 
         // Created on the first quick failure and reused for any later one.
         private DelayedUICallback uiCallback;
@@ -63,7 +66,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
         // Acts only while the screen is resumed. FINISHED_SUCCESS and both failure states close
         // this screen; IN_PROGRESS only records when it arrived.
         @Override
-        public void onStoreState(StoreContext.RequestState state) {
+        public void onStoreState(StoreContext$RequestState state) {
 
             if (Log.debugEnabled) {
                 new StringBuilder().append("onStoreState ").append(state);
@@ -79,7 +82,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
                     // screen and shows a transient notice that cannot be cancelled.
                     getContext().getSystemPort().getSettings("com.obsatro.navui.settings").putBoolean("com.obsatro.mobile.setting.SUBSCRIPTION_PURCHASE_COMPLETED", true);
                     finish();
-                    final SystemNotificationBuilder builder = getContext().getSystemPort().getNotificationMgr().getNotificationBuilder();
+                    final SystemNotificationManager$SystemNotificationBuilder builder = getContext().getSystemPort().getNotificationMgr().getNotificationBuilder();
                     builder.setMessage(R.string.fe);
                     builder.setCancelable(false);
                     builder.setTransient(true);
@@ -117,7 +120,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
                         AttributeResolver attributeResolver = ThemeAttributeResolver.create(getContext().getSystemPort().getApplicationContext());
                         Intent intent = new Intent(DismissableDialog.class.getSimpleName());
                         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
-                        intent.putExtra("BUTTON_TYPE", DismissableDialog.ButtonType.NEUTRAL.toString());
+                        intent.putExtra("BUTTON_TYPE", DismissableDialog$ButtonType.NEUTRAL.toString());
                         intent.putExtra("BUTTON_LABEL_ID", R.string.P);
                         intent.putExtra("TITLE_LABEL_ID", R.string.fc);
                         intent.putExtra("MESSAGE_LABEL_ID", R.string.fb);
@@ -252,7 +255,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
             AttributeResolver attributeResolver = ThemeAttributeResolver.create(getContext().getSystemPort().getApplicationContext());
             Intent intent = new Intent(DismissableDialog.class.getSimpleName());
             intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
-            intent.putExtra("BUTTON_TYPE", DismissableDialog.ButtonType.NEUTRAL.toString());
+            intent.putExtra("BUTTON_TYPE", DismissableDialog$ButtonType.NEUTRAL.toString());
             intent.putExtra("BUTTON_LABEL_ID", R.string.P);
             intent.putExtra("TITLE_LABEL_ID", R.string.fc);
             intent.putExtra("MESSAGE_LABEL_ID", R.string.fb);

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +21,7 @@ import com.obsatro.navui.util.Log;
  * "MESSENGER" argument as the message's what, or, without a messenger, back to the screen that
  * started the dialog.
  */
-public class MobileResultDialog extends MobileAppDialog implements ResultDialog, SystemNotificationDialog.OnClickListener {
+public class MobileResultDialog extends MobileAppDialog implements ResultDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     public MobileResultDialog(final SigAppContext appContext) {
         super(appContext);

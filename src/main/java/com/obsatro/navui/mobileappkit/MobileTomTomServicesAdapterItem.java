@@ -8,7 +8,7 @@ import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.ListAdapterItem.ListAdapterItemType;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.ModelCallback;
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavTomTomServicesListItem;
 import com.obsatro.navui.viewkit.NavTomTomServicesListItem.Attributes;
@@ -107,7 +107,7 @@ public class MobileTomTomServicesAdapterItem implements ListAdapterItem {
             ((NavTomTomServicesListItem) v).getModel().replaceData(this.getModel());
             Model<Attributes> listItemModel = ((NavTomTomServicesListItem) v).getModel();
             Model<Attributes> adapterModel = this.getModel();
-            Collection<ModelCallback> modelListenerList = null;
+            Collection<Model$ModelCallback> modelListenerList = null;
             // The view's existing callbacks are cleared first. Otherwise a recycled view bound to
             // a new item would still fire the previous item's listeners. A null collection means
             // none are registered for that attribute.
@@ -127,19 +127,19 @@ public class MobileTomTomServicesAdapterItem implements ListAdapterItem {
             // view's model. Callbacks on other attributes are not carried over.
             modelListenerList = adapterModel.getModelCallbacks(Attributes.BUTTON_LISTENER);
             if (modelListenerList != null) {
-                for (ModelCallback modelListener : modelListenerList) {
+                for (Model$ModelCallback modelListener : modelListenerList) {
                     listItemModel.addModelCallback(Attributes.BUTTON_LISTENER, modelListener);
                 }
             }
             modelListenerList = adapterModel.getModelCallbacks(Attributes.PRIMARY_SWITCH_STATE_CHANGE_LISTENER);
             if (modelListenerList != null) {
-                for (ModelCallback modelListener : modelListenerList) {
+                for (Model$ModelCallback modelListener : modelListenerList) {
                     listItemModel.addModelCallback(Attributes.PRIMARY_SWITCH_STATE_CHANGE_LISTENER, modelListener);
                 }
             }
             modelListenerList = adapterModel.getModelCallbacks(Attributes.DESCRIPTION_TEXT_LISTENER);
             if (modelListenerList != null) {
-                for (ModelCallback modelListener : modelListenerList) {
+                for (Model$ModelCallback modelListener : modelListenerList) {
                     listItemModel.addModelCallback(Attributes.DESCRIPTION_TEXT_LISTENER, modelListener);
                 }
             }

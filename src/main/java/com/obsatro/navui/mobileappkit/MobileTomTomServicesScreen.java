@@ -21,7 +21,7 @@ import com.obsatro.navui.appkit.DialogResultListener;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.InformationSharingConsentScreen;
 import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen;
-import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen.DetailsType;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.LogoutConfirmationDialog;
 import com.obsatro.navui.appkit.TomTomServicesScreen;
@@ -36,8 +36,8 @@ import com.obsatro.navui.controlport.NavOnSwitchButtonChangeListener;
 import com.obsatro.navui.controlport.NavSwitchButton;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.licensekit.LicenseContext;
-import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener;
-import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener.ConnectionState;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$ConnectionState;
 import com.obsatro.navui.mobileappkit.util.DelayedUICallback.DelayedUICallbackListener;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigAppContext;
@@ -83,15 +83,15 @@ public class MobileTomTomServicesScreen extends MobileAppScreen implements Dialo
     private NavListAdapter listAdapter;
     private final LicenseContext licenseContext;
     private Model<NavTomTomServicesView.Attributes> model;
-    private final ConnectionStateListener connectionStateListener = new ConnectionStateListener() {
+    private final LicenseContext$ConnectionStateListener connectionStateListener = new LicenseContext$ConnectionStateListener() {
 
         @Override
-        public final void onStateChange(ConnectionState connectionState) {
+        public final void onStateChange(LicenseContext$ConnectionStateListener$ConnectionState connectionState) {
             // Stored as an ordinal so it can go into the saved-state Bundle as an int.
             MobileTomTomServicesScreen.this.connectionState = connectionState.ordinal();
             // Only IDLE refreshes the list and account section. Other states leave the screen as
             // it is.
-            if (connectionState == ConnectionState.IDLE) {
+            if (connectionState == LicenseContext$ConnectionStateListener$ConnectionState.IDLE) {
                 MobileTomTomServicesScreen.this.releaseTasks();
                 MobileTomTomServicesScreen.this.cancelPendingTasks();
             } else if (Log.V) {
@@ -152,7 +152,7 @@ public class MobileTomTomServicesScreen extends MobileAppScreen implements Dialo
         this.model.addModelCallback(NavTomTomServicesView.Attributes.LOGOUT_ACCOUNT_BUTTON_LISTENER, this.logoutClickListener);
         // The restored state is an ordinal saved by onSaveInstanceState. If the screen was
         // recreated mid-connection, it shows the loading dialog again.
-        if (this.connectionState == ConnectionState.CONNECTING.ordinal()) {
+        if (this.connectionState == LicenseContext$ConnectionStateListener$ConnectionState.CONNECTING.ordinal()) {
             updateDirectiveSetActive();
         }
         // The list is built and the account section shown before the listener is added. The
@@ -377,7 +377,7 @@ public class MobileTomTomServicesScreen extends MobileAppScreen implements Dialo
                 // descriptions do nothing.
                 if (mobileTomTomServicesItem.getId() == 1) {
                     Intent intent = new Intent(InformationSharingLearnMoreDetailsScreen.class.getSimpleName());
-                    intent.putExtra("details-type", DetailsType.SERVICES);
+                    intent.putExtra("details-type", InformationSharingLearnMoreDetailsScreen$DetailsType.SERVICES);
                     intent.putExtra("flow-mode", FlowMode.SETTINGS_FLOW);
                     MobileTomTomServicesScreen.this.appContext.getSystemPort().startScreen(intent);
                 }

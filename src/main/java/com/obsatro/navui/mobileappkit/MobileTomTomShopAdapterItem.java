@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.core.Model$ModelCallback;
 
 import android.content.Context;
 import android.view.View;
@@ -81,7 +82,7 @@ public class MobileTomTomShopAdapterItem implements ListAdapterItem {
             Model<Attributes> view = shopListItem.getModel();
             Model<Attributes> src = this.getModel();
             final Attributes primaryButtonListener = Attributes.PRIMARY_BUTTON_LISTENER;
-            Collection<Model.ModelCallback> callbacksviewcurrent =
+            Collection<Model$ModelCallback> callbacksviewcurrent =
                     view.getModelCallbacks(primaryButtonListener);
 
             if (callbacksviewcurrent != null) {
@@ -89,11 +90,11 @@ public class MobileTomTomShopAdapterItem implements ListAdapterItem {
                 // it, each bind would add to those left by earlier items.
                 callbacksviewcurrent.clear();
             }
-            Collection<Model.ModelCallback> callbacks =
+            Collection<Model$ModelCallback> callbacks =
                     src.getModelCallbacks(primaryButtonListener);
             // A null collection means there are no listeners to copy.
             if (callbacks != null) {
-                for (Model.ModelCallback curr : callbacks) {
+                for (Model$ModelCallback curr : callbacks) {
                     view.addModelCallback(primaryButtonListener, curr);
                 }
             }

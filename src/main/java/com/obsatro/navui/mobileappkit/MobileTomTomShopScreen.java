@@ -1,4 +1,8 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.storekit.StoreContext$RequestResult;
+import com.obsatro.navui.storekit.StoreContext$RequestListener;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$ConnectionState;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +37,7 @@ import com.obsatro.navui.sigappkit.SigButtonBarDataAdapter;
 import com.obsatro.navui.storekit.StoreContext;
 import com.obsatro.navui.storekit.StoreProduct;
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.Log;
@@ -192,7 +196,7 @@ public class MobileTomTomShopScreen extends MobileAppScreen implements DialogRes
         bundle = getArguments();
         if (bundle != null && bundle.containsKey("internal-arg-notify-on-start")) {
             final SystemNotificationManager notificationManager = getContext().getSystemPort().getNotificationMgr();
-            final SystemNotificationBuilder builder = notificationManager.getNotificationBuilder();
+            final SystemNotificationManager$SystemNotificationBuilder builder = notificationManager.getNotificationBuilder();
             builder.setMessage(bundle.getInt("internal-arg-notify-on-start"));
             builder.setCancelable(false);
             builder.setTransient(true);
@@ -271,14 +275,14 @@ public class MobileTomTomShopScreen extends MobileAppScreen implements DialogRes
      * Other listeners methods implementation
      */
 
-    private final LicenseContext.ConnectionStateListener connectionStateListener = new LicenseContext.ConnectionStateListener() {
+    private final LicenseContext$ConnectionStateListener connectionStateListener = new LicenseContext$ConnectionStateListener() {
 
         @Override
-        public void onStateChange(LicenseContext.ConnectionStateListener.ConnectionState state) {
+        public void onStateChange(LicenseContext$ConnectionStateListener$ConnectionState state) {
 
             // License fields are read only in the IDLE state. Other states skip the update and
             // wait for the next IDLE change.
-            if (state == ConnectionState.IDLE) {
+            if (state == LicenseContext$ConnectionStateListener$ConnectionState.IDLE) {
                 final boolean premiumUser;
                 final String currSubName;
                 final String currSubExpireTime;
@@ -339,7 +343,7 @@ public class MobileTomTomShopScreen extends MobileAppScreen implements DialogRes
      * onDone and onError are the only places that end the connecting state, apart from the delayed
      * failure callback.
      */
-    StoreContext.RequestListener<List<StoreProduct>, StoreContext.RequestResult> productsRequestListener = new StoreContext.RequestListener<List<StoreProduct>, StoreContext.RequestResult>() {
+    StoreContext$RequestListener<List<StoreProduct>, StoreContext$RequestResult> productsRequestListener = new StoreContext$RequestListener<List<StoreProduct>, StoreContext$RequestResult>() {
 
         @Override
         public void onDone(List<StoreProduct> listStoreProduct) {
@@ -384,7 +388,7 @@ public class MobileTomTomShopScreen extends MobileAppScreen implements DialogRes
         }
 
         @Override
-        public void onError(StoreContext.RequestResult result) {
+        public void onError(StoreContext$RequestResult result) {
 
             switch (result) {
 

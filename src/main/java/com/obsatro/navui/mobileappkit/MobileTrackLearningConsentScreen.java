@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class MobileTrackLearningConsentScreen extends MobileAppScreen
             Intent i = new Intent(InformationSharingLearnMoreDetailsScreen.class.getSimpleName());
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra("navui-appscreen-custom-animation", new int[4]);
-            i.putExtra("details-type", InformationSharingLearnMoreDetailsScreen.DetailsType.OTHER_FEATURES);
+            i.putExtra("details-type", InformationSharingLearnMoreDetailsScreen$DetailsType.OTHER_FEATURES);
             i.putExtra("flow-mode", FlowMode.SETTINGS_FLOW);
             appContext.getSystemPort().startScreen(i);
         }

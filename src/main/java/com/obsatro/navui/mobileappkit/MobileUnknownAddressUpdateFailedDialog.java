@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.obsatro.navui.util.Theme;
  *
  */
 public class MobileUnknownAddressUpdateFailedDialog extends MobileAppDialog
-        implements UnknownAddressUpdateFailedDialog, SystemNotificationManager.SystemNotificationDialog.OnClickListener {
+        implements UnknownAddressUpdateFailedDialog, SystemNotificationManager$SystemNotificationDialog$OnClickListener {
 
     /**
      * Constructor for MobileUnknownAddressUpdateFailedDialog.

@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$InformationSharingConsentFlowFinished;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class MobileUsageTrackingConsentScreen extends MobileAppScreen
 
             // The whole consent flow is closed first, then its end is announced on the event bus.
             appContext.getSystemPort().removeAllScreens();
-            EventBus.getInstance().post(new ScreenEvents.InformationSharingConsentFlowFinished());
+            EventBus.getInstance().post(new ScreenEvents$InformationSharingConsentFlowFinished());
         }
     };
 
@@ -164,7 +166,7 @@ public class MobileUsageTrackingConsentScreen extends MobileAppScreen
             }
 
             appContext.getSystemPort().removeAllScreens();
-            EventBus.getInstance().post(new ScreenEvents.InformationSharingConsentFlowFinished());
+            EventBus.getInstance().post(new ScreenEvents$InformationSharingConsentFlowFinished());
         }
     };
 
@@ -174,7 +176,7 @@ public class MobileUsageTrackingConsentScreen extends MobileAppScreen
             Intent i = new Intent(InformationSharingLearnMoreDetailsScreen.class.getSimpleName());
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra("navui-appscreen-custom-animation", new int[4]);
-            i.putExtra("details-type", InformationSharingLearnMoreDetailsScreen.DetailsType.USAGE_TRACKING);
+            i.putExtra("details-type", InformationSharingLearnMoreDetailsScreen$DetailsType.USAGE_TRACKING);
             // This uses the startup flow, unlike the track learning screen, which opens this
             // details screen in the settings flow.
             i.putExtra("flow-mode", FlowMode.STARTUP_FLOW);

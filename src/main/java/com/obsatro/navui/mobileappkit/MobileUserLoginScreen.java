@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.DismissableDialog;
-import com.obsatro.navui.appkit.DismissableDialog.ButtonType;
+import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.PasswordRecoveryScreen;
 import com.obsatro.navui.appkit.TomTomServicesScreen;
 import com.obsatro.navui.appkit.UserLoginScreen;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.LoginFlowFinished;
+import com.obsatro.navui.appkit.events.ScreenEvents$LoginFlowFinished;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -386,7 +386,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
 	        // progress state and disabled controls stay in place while the flow is finished
 	        // through the event bus.
 	        if (flowMode == FlowMode.STARTUP_FLOW) {
-	            EventBus.getInstance().post(new LoginFlowFinished());
+	            EventBus.getInstance().post(new ScreenEvents$LoginFlowFinished());
 	            return;
 	        } else {
                 Intent intent;
@@ -423,7 +423,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
         final AttributeResolver resolver = ThemeAttributeResolver.create(getContext().getSystemPort().getApplicationContext());
         final Intent intent = new Intent(DismissableDialog.class.getSimpleName());
         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
-        intent.putExtra("BUTTON_TYPE", ButtonType.NEUTRAL.toString());
+        intent.putExtra("BUTTON_TYPE", DismissableDialog$ButtonType.NEUTRAL.toString());
         intent.putExtra("BUTTON_LABEL_ID", R.string.P);
         intent.putExtra("TITLE_LABEL_ID", titleStringId);
         intent.putExtra("MESSAGE_LABEL_ID", messageStringId);
@@ -475,7 +475,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
         if (flowMode == FlowMode.STARTUP_FLOW) {
             if (myDriveMode) {
                 result = true;
-                EventBus.getInstance().post(new LoginFlowFinished());
+                EventBus.getInstance().post(new ScreenEvents$LoginFlowFinished());
             }
         }
         return result;

@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$LoginFlowFinished;
+import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 
 import android.content.Context;
 import android.content.Intent;
@@ -553,7 +555,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
         Intent intent = new Intent(ACTION_ERROR_DIALOG);
         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
         intent.putExtra("BUTTON_TYPE",
-                DismissableDialog.ButtonType.NEUTRAL.toString());
+                DismissableDialog$ButtonType.NEUTRAL.toString());
         intent.putExtra("BUTTON_LABEL_ID", R.string.error_dialog_button);
         intent.putExtra("TITLE_LABEL_ID", title);
         intent.putExtra("MESSAGE_LABEL_ID", message);
@@ -627,7 +629,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
             // Returns before setNewScreenPending(false), so the controls stay disabled while the
             // flow ends.
             if (flowMode == FlowMode.STARTUP_FLOW) {
-                EventBus.getInstance().post(new ScreenEvents.LoginFlowFinished());
+                EventBus.getInstance().post(new ScreenEvents$LoginFlowFinished());
                 return;
             } else {
                 if (myDriveMode) {

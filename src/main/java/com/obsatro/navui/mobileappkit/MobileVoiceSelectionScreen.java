@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 
 import android.content.Context;
 import android.content.Intent;
@@ -154,8 +156,8 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
             final Action browseAction = getContext().newAction(Uri.parse("action://LaunchContentScreen"));
             browseAction.addParameter(Content.Type.VOICE);
             browseAction.addParameter(FlowMode.SETTINGS_FLOW);
-            browseAction.addParameter(ContentSelectionScreen.Mode.RECOMMENDED);
-            browseAction.addParameter(ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+            browseAction.addParameter(ContentSelectionScreen$Mode.RECOMMENDED);
+            browseAction.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
             final int addAlternateVoiceIcon = ThemeAttributeResolver.create(applicationContext).resolve(R.attr.addAlternateVoiceIcon);
             browseListItem.setTag(browseAction);
             browseListItem.getModel().putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
@@ -339,8 +341,8 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
             final Action action = getContext().newAction(Uri.parse("action://LaunchContentScreen"));
             action.addParameter(Content.Type.VOICE);
             action.addParameter(FlowMode.SETTINGS_FLOW);
-            action.addParameter(ContentSelectionScreen.Mode.AVAILABLE);
-            action.addParameter(ContentSelectionScreen.DisplayMode.EDIT);
+            action.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
+            action.addParameter(ContentSelectionScreen$DisplayMode.EDIT);
             action.dispatchAction();
         }
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.controller.firststartup.InitializationListener$Status;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class MobileWelcomeScreen extends MobileAppScreen implements WelcomeScree
     
     private final Initialization initialization;
     private Context applicationContext;
-    private InitializationListener.Status initStatus = InitializationListener.Status.INITIALIZING;
+    private InitializationListener$Status initStatus = InitializationListener$Status.INITIALIZING;
     private Model<NavWelcomeView.Attributes> welcomeModel;
 
     private class GetStartedClickListener implements NavOnClickListener {
@@ -174,7 +175,7 @@ public class MobileWelcomeScreen extends MobileAppScreen implements WelcomeScree
 
     @Override
     @com.obsatro.navui.util.SuppressWarnings("SF_SWITCH_FALLTHROUGH")
-    public void setStatus(final Status status) {
+    public void setStatus(final InitializationListener$Status status) {
         // This is stored even when no view exists, so onResume can apply it later.
         initStatus = status;
         

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,7 @@ import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController;
 import com.obsatro.navui.mobileappkit.controllers.ContentDownloadController$DownloadControllerStatusListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSwipeView;
 import com.obsatro.navui.viewkit.Visibility;
@@ -107,7 +108,7 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
 
         // A persistent notification the user cannot dismiss, with a progress bar starting at 0. It
         // is shown in onResume and cancelled on completion or when the view is destroyed.
-        final SystemNotificationBuilder builder = appContext2.getSystemPort()
+        final SystemNotificationManager$SystemNotificationBuilder builder = appContext2.getSystemPort()
                 .getNotificationMgr().getNotificationBuilder();
         builder.setMessage(R.string.resource_extraction_notification);
         builder.setTransient(false);
@@ -218,7 +219,7 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
     @Override
     protected final void cancelPendingTasks() {
         // Replaces the parent's WhatsNewFlowFinished event with ContentSummaryScreenClosed.
-        EventBus.getInstance().post(new ScreenEvents.ContentSummaryScreenClosed());
+        EventBus.getInstance().post(new ScreenEvents$ContentSummaryScreenClosed());
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.appkit.events.ScreenEvents$WhatsNewFlowFinished;
 
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class MobileWhatsNewScreen extends MobileAppScreen implements WhatsNewScr
      * Posts the event signalling that this flow has finished.
      */
     protected void cancelPendingTasks() {
-        EventBus.getInstance().post(new ScreenEvents.WhatsNewFlowFinished());
+        EventBus.getInstance().post(new ScreenEvents$WhatsNewFlowFinished());
     }
 
     /**

@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.appkit.WillNotReachDestDialog;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 

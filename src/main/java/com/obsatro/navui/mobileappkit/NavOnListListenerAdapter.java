@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener;
 
 /**
  * Gives every NavOnListListener callback an empty body, so subclasses override only the events

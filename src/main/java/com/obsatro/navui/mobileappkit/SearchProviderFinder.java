@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit;
 import com.google.a.c.kc;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderManager;
 
 import java.util.Collection;

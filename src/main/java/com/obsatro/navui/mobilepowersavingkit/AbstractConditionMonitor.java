@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilepowersavingkit;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.powersavingkit.ConditionMonitor;
-import com.obsatro.navui.powersavingkit.ConditionMonitor.ConditionMonitorListener;
+import com.obsatro.navui.powersavingkit.ConditionMonitor$ConditionMonitorListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +16,7 @@ public abstract class AbstractConditionMonitor implements ConditionMonitor {
      * Backed by a set, so adding the same listener twice registers it once, and it is called once
      * per notification.
      */
-    private final Set<ConditionMonitorListener> listeners;
+    private final Set<ConditionMonitor$ConditionMonitorListener> listeners;
 
     /**
      * Starts unsatisfied; subclasses that need another initial state set it in their constructor
@@ -28,7 +28,7 @@ public abstract class AbstractConditionMonitor implements ConditionMonitor {
 
     public AbstractConditionMonitor(final AppContext context) {
         this.context = context;
-        this.listeners = new HashSet<ConditionMonitorListener>();
+        this.listeners = new HashSet<ConditionMonitor$ConditionMonitorListener>();
     }
 
     /**
@@ -37,18 +37,18 @@ public abstract class AbstractConditionMonitor implements ConditionMonitor {
     protected final void notifyListeners() {
         // Calls every listener whether or not the state changed; callers compare old and new state
         // first where only changes should be reported.
-        for (final ConditionMonitorListener l : listeners) {
+        for (final ConditionMonitor$ConditionMonitorListener l : listeners) {
             l.notifyChange(this);
         }
     }
 
     @Override
-    public void addListener(final ConditionMonitorListener listener) {
+    public void addListener(final ConditionMonitor$ConditionMonitorListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeListener(final ConditionMonitorListener listener) {
+    public void removeListener(final ConditionMonitor$ConditionMonitorListener listener) {
         listeners.remove(listener);
     }
 

@@ -7,8 +7,8 @@ import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener.ETA;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Monitor for active routes.
  */
 public class ActiveRouteMonitor extends AbstractConditionMonitor implements ActiveRouteListener,
-        RouteProgressListener {
+        RouteGuidanceTask$RouteProgressListener {
 
     /**
      * With no movement for this long, an active route no longer keeps the app alive; see

@@ -2,13 +2,13 @@ package com.obsatro.navui.mobilepowersavingkit;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.powersavingkit.AppVisibility;
-import com.obsatro.navui.powersavingkit.AppVisibility.AppVisibilityListener;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
 
 /**
  * Satisfied while the app is not visible. The context must implement AppVisibility, because init
  * and shutdown cast it.
  */
-public class AppVisibilityMonitor extends AbstractConditionMonitor implements AppVisibilityListener {
+public class AppVisibilityMonitor extends AbstractConditionMonitor implements AppVisibility$AppVisibilityListener {
 
     private final AppContext appContext;
 

@@ -4,6 +4,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemBatteryObservable;
 import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.systemport.SystemBatteryObservable$Attributes;
 
 /**
  * Monitor for battery state changes.
@@ -18,7 +19,7 @@ public class BatteryStateMonitor extends AbstractConditionMonitor {
     /**
      * Read by BatteryStateListener; null until init.
      */
-    Model<SystemBatteryObservable.Attributes> batteryModel;
+    Model<SystemBatteryObservable$Attributes> batteryModel;
 
     private SystemContext systemContext;
 
@@ -33,13 +34,13 @@ public class BatteryStateMonitor extends AbstractConditionMonitor {
         batteryModel = systemContext.getSystemObservable(SystemBatteryObservable.class).getModel();
         // There is no initial sync, so the state stays unsatisfied until the first BATTERY_STATUS
         // change.
-        batteryModel.addModelChangedListener(SystemBatteryObservable.Attributes.BATTERY_STATUS, batteryListener);
+        batteryModel.addModelChangedListener(SystemBatteryObservable$Attributes.BATTERY_STATUS, batteryListener);
 
     }
 
     @Override
     public void shutdown() {
-        batteryModel.removeModelChangedListener(SystemBatteryObservable.Attributes.BATTERY_STATUS, batteryListener);
+        batteryModel.removeModelChangedListener(SystemBatteryObservable$Attributes.BATTERY_STATUS, batteryListener);
 
     }
 }

@@ -8,15 +8,15 @@ import android.os.PowerManager;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ObservableContext.ContextStateListener;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 import com.obsatro.navui.mobilepowersavingkit.map.RendererVisualStateController;
 import com.obsatro.navui.powersavingkit.ConditionMonitor;
-import com.obsatro.navui.powersavingkit.ConditionMonitor.ConditionMonitorListener;
+import com.obsatro.navui.powersavingkit.ConditionMonitor$ConditionMonitorListener;
 import com.obsatro.navui.powersavingkit.PowerSavingContext;
 import com.obsatro.navui.powersavingkit.ShutdownLock;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.util.Log;
 
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Basic implementation of {@link PowerSavingContext} on a mobile.
  */
-public class MobilePowerSavingContext implements Handler.Callback, ConditionMonitorListener, PowerSavingContext,
+public class MobilePowerSavingContext implements Handler.Callback, ConditionMonitor$ConditionMonitorListener, PowerSavingContext,
         TaskContext.ContextStateListener {
 
     private ActiveRouteMonitor routeMonitor;
@@ -212,7 +212,7 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
         if (msg.what == 0) {
             releaseWakeLock();
             // First asks the app to close, then checks every second that it actually shuts down.
-            EventBus.getInstance().post(new CloseApp());
+            EventBus.getInstance().post(new ScreenEvents$CloseApp());
             new ForceApplicationExit(handler, appContext).scheduleNextCheck();
             handled = true;
         }
@@ -247,7 +247,7 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
     }
 
     @Override
-    public void onTaskContextMapStateChange(final MapState state) {
+    public void onTaskContextMapStateChange(final TaskContext$MapState state) {
         // Empty
     }
 

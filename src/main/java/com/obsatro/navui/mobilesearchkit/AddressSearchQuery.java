@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilesearchkit;
 
 import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;

@@ -4,7 +4,7 @@ package com.obsatro.navui.mobilesearchkit;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import android.content.Context;
 
-import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.util.Log;
 
 import java.io.Serializable;

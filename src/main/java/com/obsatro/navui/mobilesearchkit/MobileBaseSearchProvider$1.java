@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesearchkit;
 
 
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.viewkit.NavButtonSearchResultView;
 
 /**

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesearchkit;
 
 
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 
 import java.net.URI;
 import java.net.URISyntaxException;

@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.util.Pair;
 
 import com.obsatro.navui.core.BaseModel;
-import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.util.ArrayList;
 import java.util.List;

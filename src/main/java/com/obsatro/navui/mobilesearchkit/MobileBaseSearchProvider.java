@@ -10,19 +10,19 @@ import android.text.TextUtils;
 
 import com.obsatro.mobilesearchport.R;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.SearchScreen.ResultItemType;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider.ActionHint;
-import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
-import com.obsatro.navui.searchext.SearchProvider.UsageFlag;
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.searchext.SearchProvider;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.searchkit.UpdatableSearchProvider;
@@ -35,7 +35,7 @@ import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.viewkit.NavButtonSearchResultView$Attributes;
 import com.obsatro.navui.viewkit.NavSearchResultView;
-import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.net.URI;
 import java.util.Collection;
@@ -203,7 +203,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     if (searchQuery.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE))
     {
       this.adapter.clear();
-      this.adapter.addItem(createResultModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, this.alongRouteText), NavSearchResultView.class);
+      this.adapter.addItem(createResultModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, this.alongRouteText), NavSearchResultView.class);
       this.adapter.notifyDataSetChanged();
     }
     else if ((!options.contains(LocationSearchTask$SearchOptions.SEARCH_POIS)
@@ -219,7 +219,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
 
   protected final Model<NavSearchResultView.Attributes> createNoResultsModel()
   {
-    return createResultModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, this.noResultsText);
+    return createResultModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, this.noResultsText);
   }
 
   protected final Model<NavButtonSearchResultView$Attributes> createPermissionModel()
@@ -231,7 +231,7 @@ public class MobileBaseSearchProvider implements SearchProvider, UpdatableSearch
     return model;
   }
 
-  private static Model<NavSearchResultView.Attributes> createResultModel(SearchScreen.ResultItemType resultItemType, String text)
+  private static Model<NavSearchResultView.Attributes> createResultModel(SearchScreen$ResultItemType resultItemType, String text)
   {
     Model model = new BaseModel<>(NavSearchResultView.Attributes.class);
     model.putCharSequence(NavSearchResultView.Attributes.PRIMARY_TEXT, text);

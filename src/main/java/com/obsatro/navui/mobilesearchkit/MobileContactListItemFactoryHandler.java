@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.obsatro.mobilesearchport.R;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
@@ -54,7 +54,7 @@ public class MobileContactListItemFactoryHandler extends MobileListItemFactoryHa
         }
 
         @Override
-        public final void mapAttribute(Model<? extends Attributes> model, String key, Object value, SearchItem source) {
+        public final void mapAttribute(Model<? extends Model$Attributes> model, String key, Object value, SearchItem source) {
             // Assumes every item passed to this factory is a MobileSearchItem; any other
             // SearchItem throws ClassCastException here.
             MobileSearchItem item = (MobileSearchItem) source;

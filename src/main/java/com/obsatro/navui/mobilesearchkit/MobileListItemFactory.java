@@ -1,13 +1,14 @@
 package com.obsatro.navui.mobilesearchkit;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Collection;
 import java.util.Set;
 
 /**
@@ -33,10 +34,10 @@ public class MobileListItemFactory implements SearchListItemFactory {
     }
 
     @Override
-    public void fillModel(SearchItem searchItem, Model<? extends Attributes> model) {
+    public void fillModel(SearchItem searchItem, Model<? extends Model$Attributes> model) {
         // Handlers run in the item's key-set order, so no handler may rely on another key having
         // been mapped first.
-        Set<String> keys = searchItem.keySet();
+        Collection<String> keys = searchItem.keySet();
         for (String key : keys) {
             SearchItemAttributeHandler handler = handlers.get(key);
             if (handler != null) {

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilesearchkit;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.searchkit.MobileSearchItem;
@@ -31,7 +31,7 @@ public class MobileListItemFactoryHandler {
         }
 
         @Override
-        public final void mapAttribute(Model<? extends Attributes> model, String key, Object value, SearchItem source) {
+        public final void mapAttribute(Model<? extends Model$Attributes> model, String key, Object value, SearchItem source) {
             MobileSearchItem item = (MobileSearchItem) source;
 
             if (key.contentEquals("Name")) {

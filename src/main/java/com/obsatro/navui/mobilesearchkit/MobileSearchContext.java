@@ -13,7 +13,7 @@ import com.obsatro.navui.searchkit.SearchItemResolver;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.location.GeoCoderTask;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
 
@@ -132,7 +132,7 @@ public class MobileSearchContext implements SearchContext, ContextStateListener 
     }
 
     @Override
-    public void onTaskContextMapStateChange(MapState state) {
+    public void onTaskContextMapStateChange(TaskContext$MapState state) {
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MobileSearchContext implements SearchContext, ContextStateListener 
     /**
      * Notifies the provider controllers of a new map once the task context is ready again.
      */
-    static class OnTaskContextReadyListener implements ContextStateListener {
+    static class OnTaskContextReadyListener implements TaskContext.ContextStateListener {
 
         final MobileSearchContext searchContext;
 
@@ -203,7 +203,7 @@ public class MobileSearchContext implements SearchContext, ContextStateListener 
         }
 
         @Override
-        public void onTaskContextMapStateChange(MapState state) {
+        public void onTaskContextMapStateChange(TaskContext$MapState state) {
         }
 
         @Override

@@ -76,7 +76,7 @@ class MobileSearchItemResolver implements SearchItemResolver {
             .doOnComplete(new MobileSearchItemResolver$2(mobileSearchItem, searchResolverListener))
             .doOnTerminate(new MobileSearchItemResolver$3(mobileSearchItem))
             .subscribe();
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

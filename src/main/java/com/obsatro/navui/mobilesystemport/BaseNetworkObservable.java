@@ -14,6 +14,7 @@ import com.obsatro.navui.stocksystemport.StockSystemObservable;
 import com.obsatro.navui.systemport.BaseSystemNetworkObservable;
 import com.obsatro.navui.systemport.SystemMobileNetworkObservable;
 import com.obsatro.navui.systemport.SystemObservable;
+import com.obsatro.navui.systemport.BaseSystemNetworkObservable$Attributes;
 
 /**
  * Observes whether the network of one kind is the connected network of the device. The kind is
@@ -24,7 +25,7 @@ public abstract class BaseNetworkObservable extends StockSystemObservable implem
 
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<BaseSystemNetworkObservable.Attributes> model;
+    private final Model<BaseSystemNetworkObservable$Attributes> model;
     private boolean receiverRegistered;
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -38,7 +39,7 @@ public abstract class BaseNetworkObservable extends StockSystemObservable implem
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<BaseSystemNetworkObservable.Attributes>(BaseSystemNetworkObservable.Attributes.class);
+        this.model = new BaseModel<BaseSystemNetworkObservable$Attributes>(BaseSystemNetworkObservable$Attributes.class);
     }
 
     /**
@@ -52,7 +53,7 @@ public abstract class BaseNetworkObservable extends StockSystemObservable implem
                 ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = (manager != null) ? manager.getActiveNetworkInfo() : null;
-        model.putBoolean(BaseSystemNetworkObservable.Attributes.NETWORK_ACTIVE,
+        model.putBoolean(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE,
                 info != null && info.isConnected() && info.getType() == networkType);
     }
 
@@ -64,7 +65,7 @@ public abstract class BaseNetworkObservable extends StockSystemObservable implem
     }
 
     @Override
-    public Model<BaseSystemNetworkObservable.Attributes> getModel() {
+    public Model<BaseSystemNetworkObservable$Attributes> getModel() {
         return model;
     }
 

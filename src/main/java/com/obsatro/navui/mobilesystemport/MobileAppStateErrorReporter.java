@@ -7,12 +7,13 @@ import com.obsatro.navui.util.Log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 
 /**
  * The error reporter of the mobile application. It records the properties of the state of the
  * application and writes them, with the reported error, to the log while reporting is enabled.
  */
-public class MobileAppStateErrorReporter implements SystemContext.ErrorReporter, AppStatusReporter {
+public class MobileAppStateErrorReporter implements SystemContext$ErrorReporter, AppStatusReporter {
 
     private static final String TAG = "MobileAppStateErrorReporter";
 

@@ -94,7 +94,7 @@ public abstract class MobileSystemActivity extends StockActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         // The view is needed by attachCoreRenderer, so it must be found here before any renderer
         // is attached. It starts in on-demand mode.
-        renderer2 = (AbstractRenderer) findViewById(R.id.c);
+        renderer2 = (AbstractRenderer) findViewById(R.id.mh);
         renderer2.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
@@ -123,9 +123,9 @@ public abstract class MobileSystemActivity extends StockActivity {
                 getSupportFragmentManager().executePendingTransactions();
             }
         }
-        // Any screen in R.id.b counts as a precondition for starting intents that carry
+        // Any screen in R.id.mg counts as a precondition for starting intents that carry
         // FLAG_ACTIVITY_NO_HISTORY.
-        StockFragment fragment = (StockFragment) getSupportFragmentManager().findFragmentById(R.id.b);
+        StockFragment fragment = (StockFragment) getSupportFragmentManager().findFragmentById(R.id.mg);
         final List<Intent> intentList = getDensityDpi();
         // This relies on onResume having already set resumed. Otherwise startScreen would append
         // to the list being iterated.
@@ -226,7 +226,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                 }
             }
         } else {
-            MobileSystemActivity.this.runOnUiThread(new MobileSystemActivity.ScreenRunnable(MobileSystemActivity.this, intent));
+            MobileSystemActivity.this.runOnUiThread(new MobileSystemActivity$ScreenRunnable(MobileSystemActivity.this, intent));
         }
     }
 
@@ -282,26 +282,5 @@ public abstract class MobileSystemActivity extends StockActivity {
                 activityResultPort.onActivityResult(requestCode, resultCode, data);
             }
         });
-    }
-
-    /**
-     * Calls startScreen on the thread that runs it. Queue-or-start is therefore decided at run time,
-     * not at posting time.
-     */
-    static class ScreenRunnable implements Runnable {
-        private final Intent intent;
-
-        final MobileSystemActivity activity;
-
-        public ScreenRunnable(MobileSystemActivity mobileSystemActivity, Intent intent) {
-            this.activity = mobileSystemActivity;
-            this.intent = intent;
-        }
-
-        @Override
-        public void run() {
-            this.activity.startScreen(this.intent);
-        }
-
     }
 }

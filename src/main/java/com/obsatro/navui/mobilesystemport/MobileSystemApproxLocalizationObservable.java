@@ -13,6 +13,7 @@ import com.obsatro.navui.systemport.SystemApproxLocalizationObservable;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.systemport.SystemApproxLocalizationObservable$Attributes;
 
 /**
  * Publishes the last known location once, at initialise. It is not updated afterwards.
@@ -25,7 +26,7 @@ public class MobileSystemApproxLocalizationObservable extends StockSystemObserva
 
     private final StockSystemContext systemContext;
 
-    private final Model<SystemApproxLocalizationObservable.Attributes> model;
+    private final Model<SystemApproxLocalizationObservable$Attributes> model;
 
     /**
      * Creates an instance of MobileSystemApproxLocalizationObservable.
@@ -37,14 +38,14 @@ public class MobileSystemApproxLocalizationObservable extends StockSystemObserva
         this.systemContext = systemContext;
         // Starts with one reference held by the creator.
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemApproxLocalizationObservable.Attributes>(SystemApproxLocalizationObservable.Attributes.class);
+        this.model = new BaseModel<SystemApproxLocalizationObservable$Attributes>(SystemApproxLocalizationObservable$Attributes.class);
     }
 
     @Override
     public void initialise() {
         // initialise must run before findLastKnownLocation, which uses this manager.
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        model.putObject(SystemApproxLocalizationObservable.Attributes.LAST_LOCATION, findLastKnownLocation());
+        model.putObject(SystemApproxLocalizationObservable$Attributes.LAST_LOCATION, findLastKnownLocation());
     }
 
     /**
@@ -90,7 +91,7 @@ public class MobileSystemApproxLocalizationObservable extends StockSystemObserva
     }
 
     @Override
-    public Model<SystemApproxLocalizationObservable.Attributes> getModel() {
+    public Model<SystemApproxLocalizationObservable$Attributes> getModel() {
         return model;
     }
 

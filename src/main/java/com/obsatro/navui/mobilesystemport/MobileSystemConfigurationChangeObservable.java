@@ -8,15 +8,16 @@ import android.content.res.Configuration;
 
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.ModelCallback;
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.stocksystemport.StockSystemObservable;
 import com.obsatro.navui.systemport.SystemConfigurationChangeObservable;
 import com.obsatro.navui.systemport.configuration.SystemConfigurationChangeListener;
 import com.obsatro.navui.util.Log;
 
+import java.util.Collection;
 import java.util.Iterator;
-import java.util.Set;
+import com.obsatro.navui.systemport.SystemConfigurationChangeObservable$Attributes;
 
 public class MobileSystemConfigurationChangeObservable extends StockSystemObservable implements SystemConfigurationChangeObservable {
 
@@ -31,11 +32,11 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
                 Configuration configuration = conext.getResources().getConfiguration();
                 // Every callback registered under this attribute must implement
                 // SystemConfigurationChangeListener, or the cast below throws ClassCastException.
-                Set<ModelCallback> listeners = model.getModelCallbacks(SystemConfigurationChangeObservable.Attributes.CONFIGURATION_CHANGE_LISTENER);
-                Iterator<ModelCallback> listenerIterator = listeners.iterator();
+                Collection<Model$ModelCallback> listeners = model.getModelCallbacks(SystemConfigurationChangeObservable$Attributes.CONFIGURATION_CHANGE_LISTENER);
+                Iterator<Model$ModelCallback> listenerIterator = listeners.iterator();
 
                 while (listenerIterator.hasNext()) {
-                    ModelCallback callback = listenerIterator.next();
+                    Model$ModelCallback callback = listenerIterator.next();
                     ((SystemConfigurationChangeListener) callback).onConfigurationChange(configuration);
                 }
             }
@@ -46,7 +47,7 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
 
     private final StockSystemContext systemContext;
 
-    final Model<SystemConfigurationChangeObservable.Attributes> model;
+    final Model<SystemConfigurationChangeObservable$Attributes> model;
 
     /**
      * Creates an instance of MobileSystemConfigurationChangeObservable.
@@ -59,7 +60,7 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
     public MobileSystemConfigurationChangeObservable(final Context cx, final StockSystemContext systemContext) {
         this.context = cx;
         this.systemContext = systemContext;
-        this.model = new BaseModel<SystemConfigurationChangeObservable.Attributes>(SystemConfigurationChangeObservable.Attributes.class);
+        this.model = new BaseModel<SystemConfigurationChangeObservable$Attributes>(SystemConfigurationChangeObservable$Attributes.class);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
     }
 
     @Override
-    public Model<SystemConfigurationChangeObservable.Attributes> getModel() {
+    public Model<SystemConfigurationChangeObservable$Attributes> getModel() {
         return model;
     }
 

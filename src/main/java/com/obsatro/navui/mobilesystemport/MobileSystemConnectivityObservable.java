@@ -10,8 +10,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.stocksystemport.StockSystemObservable;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
-import android.content.BroadcastReceiver;
-import android.content.Intent;
+import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 
 public class MobileSystemConnectivityObservable extends StockSystemObservable implements SystemConnectivityObservable {
 
@@ -25,9 +24,9 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
 
     private final StockSystemContext systemContext;
 
-    final Model<SystemConnectivityObservable.Attributes> model;
+    final Model<SystemConnectivityObservable$Attributes> model;
 
-    private final MobileSystemConnectivityObservable.NetworkStateReceiver networkStateReceiver = new MobileSystemConnectivityObservable.NetworkStateReceiver(this);
+    private final MobileSystemConnectivityObservable$NetworkStateReceiver networkStateReceiver = new MobileSystemConnectivityObservable$NetworkStateReceiver(this);
 
     private boolean receiverRegistered = false;
 
@@ -42,9 +41,9 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
         this.context = cx;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        model = new BaseModel<SystemConnectivityObservable.Attributes>(SystemConnectivityObservable.Attributes.class);
+        model = new BaseModel<SystemConnectivityObservable$Attributes>(SystemConnectivityObservable$Attributes.class);
         // Seeded from the current state, so CONNECTED is valid before the first broadcast arrives.
-        model.putBoolean(SystemConnectivityObservable.Attributes.CONNECTED, isNetworkConnected());
+        model.putBoolean(SystemConnectivityObservable$Attributes.CONNECTED, isNetworkConnected());
 
         // Registration uses the application context, so it is not tied to the lifetime of cx.
         appContext = context.getApplicationContext();
@@ -58,7 +57,7 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
     }
 
     @Override
-    public Model<SystemConnectivityObservable.Attributes> getModel() {
+    public Model<SystemConnectivityObservable$Attributes> getModel() {
         return model;
     }
 
@@ -94,26 +93,6 @@ public class MobileSystemConnectivityObservable extends StockSystemObservable im
                 appContext.unregisterReceiver(networkStateReceiver);
                 receiverRegistered = false;
             }
-        }
-    }
-
-    /**
-     * Ignores the broadcast's contents and re-queries the current state on every connectivity change.
-     */
-    static class NetworkStateReceiver extends BroadcastReceiver {
-
-        final MobileSystemConnectivityObservable observable;
-
-        NetworkStateReceiver(MobileSystemConnectivityObservable mobileSystemConnectivityObservable) {
-            super();
-            this.observable = mobileSystemConnectivityObservable;
-        }
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            boolean isNetworkConnected = this.observable.isNetworkConnected();
-            // The model is written directly through its package-visible field.
-            this.observable.model.putBoolean(SystemConnectivityObservable.Attributes.CONNECTED, isNetworkConnected);
         }
     }
 }

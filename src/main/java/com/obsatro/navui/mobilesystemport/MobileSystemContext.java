@@ -34,6 +34,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 
 /**
  * System context for the mobile build. On top of the stock context it caps map frame rates,
@@ -76,7 +77,7 @@ public class MobileSystemContext extends StockSystemContext implements ExtSystem
 
     public MobileSystemContext(final Context applicationContext, final Class<? extends SystemService> systemServiceClass,
             PendingIntent appErrorViewPendingIntent, ControlContext abstractControlContext,
-            SystemContext.ErrorReporter errorReporter) {
+            SystemContext$ErrorReporter errorReporter) {
         super(applicationContext, systemServiceClass, appErrorViewPendingIntent,
                 abstractControlContext, errorReporter);
 

@@ -11,6 +11,8 @@ import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.stocksystemport.StockSystemObservable;
 import com.obsatro.navui.systemport.SystemExternalStorageObservable;
 import com.obsatro.navui.utilkit.Files;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$Attributes;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$ExternalStorageStatus;
 
 /**
  * Publishes whether the data files directory is usable, and checks again on every media mount or
@@ -19,7 +21,7 @@ import com.obsatro.navui.utilkit.Files;
 public class MobileSystemExternalStorageObservable extends StockSystemObservable implements
         SystemExternalStorageObservable {
 
-    private final Model<Attributes> attributesModel;
+    private final Model<SystemExternalStorageObservable$Attributes> attributesModel;
 
     private final BroadcastReceiver storageReceiver;
 
@@ -41,8 +43,8 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
             StockSystemContext stockSystemContext) {
         this.context = applicationContext;
         this.stockSystemContext = stockSystemContext;
-        this.attributesModel = new BaseModel<SystemExternalStorageObservable.Attributes>(
-                SystemExternalStorageObservable.Attributes.class);
+        this.attributesModel = new BaseModel<SystemExternalStorageObservable$Attributes>(
+                SystemExternalStorageObservable$Attributes.class);
         this.storageReceiver = new ExternalStorageReceiver();
         this.storageFilter = new IntentFilter();
 
@@ -92,7 +94,7 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<SystemExternalStorageObservable$Attributes> getModel() {
         return this.attributesModel;
     }
 
@@ -101,9 +103,9 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
     	// change triggers a full recheck.
     	final boolean storageAvailable = Files.isStorageAvailable(stockSystemContext.getDataFilesDir());
         if (storageAvailable) {
-            attributesModel.putEnum(Attributes.EXTERNAL_STORAGE_STATUS, ExternalStorageStatus.AVAILABLE);
+            attributesModel.putEnum(SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS, SystemExternalStorageObservable$ExternalStorageStatus.AVAILABLE);
         } else {
-            attributesModel.putEnum(Attributes.EXTERNAL_STORAGE_STATUS, ExternalStorageStatus.NOT_AVAILABLE);
+            attributesModel.putEnum(SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS, SystemExternalStorageObservable$ExternalStorageStatus.NOT_AVAILABLE);
         }
     }
 }

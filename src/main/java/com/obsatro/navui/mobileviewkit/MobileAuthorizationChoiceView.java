@@ -99,43 +99,43 @@ public class MobileAuthorizationChoiceView extends RelativeLayout implements Nav
         if (null != model) {
 
             /* Title */
-            FilterModel<NavLabel.Attributes> filterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
             // Each FilterModel exposes one attribute of m under the child's own attribute name.
             // Here the label's TEXT reads and writes TITLE, so changes in m reach the label.
             filterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
             titleLabel.setModel(filterModel);
 
             /* First Choice */
-            final FilterModel<NavLabel.Attributes> firstChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
             firstChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.FIRST_CHOICE_TITLE);
             firstChoiceTitleLabel.setModel(firstChoiceTitleFilterModel);
             
-            final FilterModel<NavLabel.Attributes> firstChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
             firstChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.FIRST_CHOICE_INFO);
             firstChoiceInfoLabel.setModel(firstChoiceInfoFilterModel);
             
-            final FilterModel<NavButton.Attributes> firstChoiceButtonFilterModel = new FilterModel<NavButton.Attributes>(m, NavButton.Attributes.class);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
             // Each choice button takes both its click listener and its text from m.
             firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.FIRST_CHOICE_BUTTON_CLICK_LISTENER);
             firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, Attributes.FIRST_CHOICE_BUTTON_TITLE);
             firstChoiceButton.setModel(firstChoiceButtonFilterModel);
 
             /* Second choice*/
-            final FilterModel<NavLabel.Attributes> secondChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
             secondChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.SECOND_CHOICE_TITLE);
             secondChoiceTitleLabel.setModel(secondChoiceTitleFilterModel);
             
-            final FilterModel<NavLabel.Attributes> secondChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
             secondChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.SECOND_CHOICE_INFO);
             secondChoiceInfoLabel.setModel(secondChoiceInfoFilterModel);
 
-            final FilterModel<NavButton.Attributes> secondChoiceButtonFilterModel = new FilterModel<NavButton.Attributes>(m, NavButton.Attributes.class);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
             secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.SECOND_CHOICE_BUTTON_CLICK_LISTENER);
             secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, Attributes.SECOND_CHOICE_BUTTON_TITLE);
             secondChoiceButton.setModel(secondChoiceButtonFilterModel);
 
             /* Later button */
-            final FilterModel<NavButton.Attributes> laterChoiceButtonFilterModel = new FilterModel<NavButton.Attributes>(m, NavButton.Attributes.class);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> laterChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
             // Only the later button has its visibility mapped. The two choice buttons are never
             // hidden through the model.
             laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.VISIBILITY, Attributes.LATER_BUTTON_VISIBILITY);      

@@ -92,23 +92,23 @@ public class MobileBackgroundOperationSettingView extends RelativeLayout impleme
         if (null != model) {
 
             /* Title */
-            FilterModel<NavLabel.Attributes> filterModel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
             // The label's TEXT is mapped to TITLE in m, so title changes in m show up in the
             // label.
             filterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
             titleLabel.setModel(filterModel);
 
             /* setting Choice */
-            FilterModel<NavLabel.Attributes> settinglabel = new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> settinglabel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
             settinglabel.addFilter(NavLabel.Attributes.TEXT, Attributes.SETTING_LABEL);
             settingLabel.setModel(settinglabel);
             
-            FilterModel<NavLabel.Attributes> settinglablesummery= new FilterModel<NavLabel.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> settinglablesummery= new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
             settinglablesummery.addFilter(NavLabel.Attributes.TEXT, Attributes.SETTING_SUMARRY);
             settingSummaryLabel.setModel(settinglablesummery);
             
             /*setting toggle*/
-            FilterModel<NavSwitchButton.Attributes> togglebutton = new FilterModel<NavSwitchButton.Attributes>(m,NavSwitchButton.Attributes.class);
+            FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView.Attributes> togglebutton = new FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView.Attributes>(m,NavSwitchButton.Attributes.class);
             // The switch reads its SELECTED state from TOGGLE_SELECTED, and its state change
             // listener comes from TOGGLE_STATE_CHANGE_LISTENER in m.
             togglebutton.addFilter(NavSwitchButton.Attributes.SELECTED,Attributes.TOGGLE_SELECTED);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -109,7 +110,7 @@ public class MobileContentProgressBar extends FrameLayout implements NavContentP
         }
     };
 
-    private Model.ModelCallback measureCallback = new NavOnSizeChangedListener() {
+    private Model$ModelCallback measureCallback = new NavOnSizeChangedListener() {
 
         @Override
         public void onSizeChanged(View view) {

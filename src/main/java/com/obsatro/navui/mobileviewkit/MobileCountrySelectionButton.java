@@ -86,7 +86,7 @@ public class MobileCountrySelectionButton extends RelativeLayout implements OnCl
         if (this.model != null) {
             // The label reads its TEXT from this model's COUNTRY_NAME through the filter, so the
             // two always agree.
-            FilterModel<NavLabel.Attributes> labelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavCountrySelectionButton.Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavCountrySelectionButton.Attributes>(model, NavLabel.Attributes.class);
             labelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.COUNTRY_NAME);
             label.setModel(labelModel);
             this.model.addModelChangedListener(Attributes.COUNTRY_FLAG_DRAWABLE, modelChangedListener);

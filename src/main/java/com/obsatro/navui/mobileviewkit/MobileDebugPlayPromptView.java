@@ -113,25 +113,25 @@ public final class MobileDebugPlayPromptView extends RelativeLayout implements N
         if (this.model != null) {
 
             NavLabel.Attributes labelAttribute;
-            FilterModel<NavLabel.Attributes> labelModel;
+            FilterModel<NavLabel.Attributes, NavDebugPlayPromptView.Attributes> labelModel;
             NavInputField.Attributes fieldAttribute;
             NavButton.Attributes buttonAttributes;
             NavList.Attributes listAttributes;
-            FilterModel<NavInputField.Attributes> fieldModel;
-            FilterModel<NavButton.Attributes> buttonModel;
-            FilterModel<NavList.Attributes> listModel;
+            FilterModel<NavInputField.Attributes, NavDebugPlayPromptView.Attributes> fieldModel;
+            FilterModel<NavButton.Attributes, NavDebugPlayPromptView.Attributes> buttonModel;
+            FilterModel<NavList.Attributes, NavDebugPlayPromptView.Attributes> listModel;
 
             // Setup the title
             labelAttribute = NavLabel.Attributes.TEXT;
             // Each child gets a filter over this model, so child attributes read and write the
             // matching view attributes.
-            labelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            labelModel = new FilterModel<NavLabel.Attributes, NavDebugPlayPromptView.Attributes>(model, NavLabel.Attributes.class);
             labelModel.addFilter(labelAttribute, Attributes.TITLE);
             this.titleLabel.setModel(labelModel);
 
             // Setup the text input field
             fieldAttribute = NavInputField.Attributes.TEXT;
-            fieldModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            fieldModel = new FilterModel<NavInputField.Attributes, NavDebugPlayPromptView.Attributes>(model, NavInputField.Attributes.class);
             fieldModel.addFilter(fieldAttribute, Attributes.PROMPT_TEXT);
             this.promptField.setModel(fieldModel);
 
@@ -158,7 +158,7 @@ public final class MobileDebugPlayPromptView extends RelativeLayout implements N
             // Setup the play button
             buttonAttributes = NavButton.Attributes.TEXT;
             // One filter maps both the button text and its click listener.
-            buttonModel = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            buttonModel = new FilterModel<NavButton.Attributes, NavDebugPlayPromptView.Attributes>(model, NavButton.Attributes.class);
             buttonModel.addFilter(buttonAttributes, Attributes.PLAY_BUTTON_TEXT);
             buttonAttributes = NavButton.Attributes.CLICK_LISTENER;
             buttonModel.addFilter(buttonAttributes, Attributes.PLAY_BUTTON_LISTENER);
@@ -167,7 +167,7 @@ public final class MobileDebugPlayPromptView extends RelativeLayout implements N
             // Setup the previous prompt list
             listAttributes = NavList.Attributes.LIST_ADAPTER;
             // The list takes its adapter and callback from the same model.
-            listModel = new FilterModel<NavList.Attributes>(model, NavList.Attributes.class);
+            listModel = new FilterModel<NavList.Attributes, NavDebugPlayPromptView.Attributes>(model, NavList.Attributes.class);
             listModel.addFilter(listAttributes, Attributes.PREVIOUS_PROMPT_LIST_ADAPTER);
             listAttributes = NavList.Attributes.LIST_CALLBACK;
             listModel.addFilter(listAttributes, Attributes.PREVIOUS_PROMPT_LIST_CALLBACK);

@@ -93,31 +93,31 @@ public class MobileInformationSharingConsentView extends LinearLayout implements
         if (this.model != null) {
             // Each FilterModel exposes the child's attribute key but reads and writes the parent's
             // key. For example, the header label's TEXT is this model's HEADER_LABEL.
-            FilterModel<NavLabel.Attributes> headerLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavInformationSharingConsentView.Attributes> headerLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
             headerLabelFilterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingConsentView.Attributes.HEADER_LABEL);
             this.headerLabel.setModel(headerLabelFilterModel);
-            FilterModel<NavLabel.Attributes> consentLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavInformationSharingConsentView.Attributes> consentLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
             consentLabelFilterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingConsentView.Attributes.CONSENT_QUESTION_LABEL);
             this.consentQuestionLabel.setModel(consentLabelFilterModel);
-            FilterModel<NavButton.Attributes> negativeButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavInformationSharingConsentView.Attributes> negativeButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
             negativeButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavInformationSharingConsentView.Attributes.NEGATIVE_CONSENT_BUTTON_CLICK_LISTENER);
             negativeButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavInformationSharingConsentView.Attributes.NEGATIVE_CONSENT_BUTTON_LABEL);
             this.negativeButton.setModel(negativeButtonFilterModel);
-            FilterModel<NavButton.Attributes> positiveButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavInformationSharingConsentView.Attributes> positiveButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
             positiveButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavInformationSharingConsentView.Attributes.POSITIVE_CONSENT_BUTTON_CLICK_LISTENER);
             positiveButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavInformationSharingConsentView.Attributes.POSITIVE_CONSENT_BUTTON_LABEL);
             this.positiveButton.setModel(positiveButtonFilterModel);
-            FilterModel<NavButton.Attributes> learnMoreButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavInformationSharingConsentView.Attributes> learnMoreButtonFilterModel = new FilterModel<>(model, NavButton.Attributes.class);
             learnMoreButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavInformationSharingConsentView.Attributes.LEARN_MORE_BUTTON_CLICK_LISTENER);
             learnMoreButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavInformationSharingConsentView.Attributes.LEARN_MORE_BUTTON_LABEL);
             this.learnMoreButton.setModel(learnMoreButtonFilterModel);
-            FilterModel<NavAnimatedExplanationView.Attributes> animatedExplanationViewFilterModel = new FilterModel<>(model, NavAnimatedExplanationView.Attributes.class);
+            FilterModel<NavAnimatedExplanationView.Attributes, NavInformationSharingConsentView.Attributes> animatedExplanationViewFilterModel = new FilterModel<>(model, NavAnimatedExplanationView.Attributes.class);
             animatedExplanationViewFilterModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_RUNNING_STATE, NavInformationSharingConsentView.Attributes.ANIMATION_RUNNING_STATE);
             animatedExplanationViewFilterModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_LIST, NavInformationSharingConsentView.Attributes.ANIMATION_LIST);
             this.explanationView.setModel(animatedExplanationViewFilterModel);
             // The links view gets the info text plus a text and a click listener for each link,
             // and also the usage-tracking link visibility.
-            FilterModel<NavInformationSharingLinksView.Attributes> filterModel = new FilterModel<>(model, NavInformationSharingLinksView.Attributes.class);
+            FilterModel<NavInformationSharingLinksView.Attributes, NavInformationSharingConsentView.Attributes> filterModel = new FilterModel<>(model, NavInformationSharingLinksView.Attributes.class);
             filterModel.addFilter(NavInformationSharingLinksView.Attributes.INFO_TEXT, NavInformationSharingConsentView.Attributes.INFO_TEXT);
             filterModel.addFilter(NavInformationSharingLinksView.Attributes.GENERAL_LINK_TEXT, NavInformationSharingConsentView.Attributes.GENERAL_LINK_TEXT);
             filterModel.addFilter(NavInformationSharingLinksView.Attributes.GENERAL_LINK_CLICK_LISTENER, NavInformationSharingConsentView.Attributes.GENERAL_LINK_CLICK_LISTENER);

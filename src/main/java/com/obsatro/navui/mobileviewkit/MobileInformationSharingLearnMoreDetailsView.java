@@ -63,10 +63,10 @@ public class MobileInformationSharingLearnMoreDetailsView extends RelativeLayout
         this.model = model;
         // A null model is only stored; the children keep their earlier filter models.
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes> titleLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreDetailsView.Attributes> titleLabelFilterModel = new FilterModel<>(model, NavLabel.Attributes.class);
             titleLabelFilterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLearnMoreDetailsView.Attributes.TITLE);
             this.titleLabel.setModel(titleLabelFilterModel);
-            FilterModel<NavList.Attributes> contentListFilterModel = new FilterModel<>(model, NavList.Attributes.class);
+            FilterModel<NavList.Attributes, NavInformationSharingLearnMoreDetailsView.Attributes> contentListFilterModel = new FilterModel<>(model, NavList.Attributes.class);
             contentListFilterModel.addFilter(NavList.Attributes.LIST_ADAPTER, NavInformationSharingLearnMoreDetailsView.Attributes.CONTENT_LIST_ADAPTER);
             this.contentList.setModel(contentListFilterModel);
             // Only TRANSPARENT_BACKGROUND changes trigger this, so the background stays as

@@ -16,9 +16,9 @@ import com.obsatro.navui.mobileviewkit.utils.LargeDrawableMemoryLoader;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView;
-import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView$Attributes;
+import com.obsatro.navui.viewkit.NavInformationSharingLearnMoreView;
 import com.obsatro.navui.viewkit.NavInformationSharingLinksView;
-import com.obsatro.navui.viewkit.NavInformationSharingLinksView$Attributes;
+import com.obsatro.navui.viewkit.NavInformationSharingLinksView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
@@ -26,7 +26,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * FilterModel key mappings. Callers only ever write NavInformationSharingLearnMoreView attributes.
  */
 public class MobileInformationSharingLearnMoreView extends RelativeLayout implements NavInformationSharingLearnMoreView {
-    Model<NavInformationSharingLearnMoreView$Attributes> model;
+    Model<NavInformationSharingLearnMoreView.Attributes> model;
 
     private NavLabel headerLabel;
     private NavInformationSharingLinksView linksView;
@@ -58,9 +58,9 @@ public class MobileInformationSharingLearnMoreView extends RelativeLayout implem
      * filters and background listener are wired the same way as for a model supplied by a caller.
      */
     @Override
-    public Model<NavInformationSharingLearnMoreView$Attributes> getModel() {
+    public Model<NavInformationSharingLearnMoreView.Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<NavInformationSharingLearnMoreView$Attributes>(NavInformationSharingLearnMoreView$Attributes.class));
+            setModel(new BaseModel<NavInformationSharingLearnMoreView.Attributes>(NavInformationSharingLearnMoreView.Attributes.class));
         }
         return model;
     }
@@ -75,82 +75,82 @@ public class MobileInformationSharingLearnMoreView extends RelativeLayout implem
      * model is stored, but the children stay bound to whatever they were given before.
      */
     @Override
-    public void setModel(Model<NavInformationSharingLearnMoreView$Attributes> model) {
+    public void setModel(Model<NavInformationSharingLearnMoreView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView$Attributes>(
+            FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLearnMoreView.Attributes>(
                 model, NavLabel.Attributes.class
             );
             // addFilter takes the child key first and the parent key second, so the label's TEXT
             // is read from HEADER_LABEL_TEXT.
-            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLearnMoreView$Attributes.HEADER_LABEL_TEXT);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLearnMoreView.Attributes.HEADER_LABEL_TEXT);
             headerLabel.setModel(filterModel);
 
             // Every links attribute is forwarded one-to-one under the same name. An attribute
             // added to the links view needs a matching addFilter here, or the links view never
             // sees its value.
-            FilterModel<NavInformationSharingLinksView$Attributes, NavInformationSharingLearnMoreView$Attributes> filterLinksModel = new FilterModel<NavInformationSharingLinksView$Attributes, NavInformationSharingLearnMoreView$Attributes>(
-                model, NavInformationSharingLinksView$Attributes.class
+            FilterModel<NavInformationSharingLinksView.Attributes, NavInformationSharingLearnMoreView.Attributes> filterLinksModel = new FilterModel<NavInformationSharingLinksView.Attributes, NavInformationSharingLearnMoreView.Attributes>(
+                model, NavInformationSharingLinksView.Attributes.class
             );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.INFO_TEXT, NavInformationSharingLearnMoreView$Attributes.INFO_TEXT);
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.GENERAL_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.INFO_TEXT, NavInformationSharingLearnMoreView.Attributes.INFO_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.GENERAL_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.GENERAL_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.GENERAL_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.GENERAL_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.GENERAL_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.GENERAL_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.SERVICES_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.SERVICES_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.SERVICES_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.SERVICES_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.SERVICES_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.SERVICES_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.SERVICES_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.MY_DRIVE_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.MY_DRIVE_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.ACCOUNT_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.ACCOUNT_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.ACCOUNT_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.ACCOUNT_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.ACCOUNT_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.ACCOUNT_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.ACCOUNT_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.FEATURES_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.FEATURES_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.FEATURES_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.FEATURES_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.FEATURES_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.FEATURES_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.FEATURES_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.OTHER_SERVICES_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.OTHER_SERVICES_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.OTHER_SERVICES_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.OTHER_SERVICES_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.HELPING_US_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.HELPING_US_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.HELPING_US_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.HELPING_US_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.HELPING_US_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.HELPING_US_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.HELPING_US_LINK_CLICK_LISTENER
                 );
-            filterLinksModel.addFilter(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_TEXT, NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_TEXT);
+            filterLinksModel.addFilter(NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_TEXT, NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_TEXT);
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
-                NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER
+                NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER,
+                NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER
                 );
             // The visibility flag is forwarded along with the texts and listeners, because the
             // links view shows or hides the usage tracking link from it.
             filterLinksModel.addFilter(
-                NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE,
-                NavInformationSharingLearnMoreView$Attributes.USAGE_TRACKING_LINK_VISIBLE
+                NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_VISIBLE,
+                NavInformationSharingLearnMoreView.Attributes.USAGE_TRACKING_LINK_VISIBLE
                 );
             linksView.setModel(filterLinksModel);
 
             // Nothing in setModel sets the background directly; it only changes when a
             // TRANSPARENT_BACKGROUND change notification reaches this listener.
             this.model.addModelChangedListener(
-                NavInformationSharingLearnMoreView$Attributes.TRANSPARENT_BACKGROUND, new Model.ModelChangedListener() {
+                NavInformationSharingLearnMoreView.Attributes.TRANSPARENT_BACKGROUND, new Model.ModelChangedListener() {
                     @Override
                     public void onModelChanged() {
                         // The if below unboxes this Boolean. The attribute must therefore hold a
                         // non-null value whenever this fires, or a NullPointerException is thrown.
                         final Boolean value = MobileInformationSharingLearnMoreView.this.model
-                            .getBoolean(NavInformationSharingLearnMoreView$Attributes.TRANSPARENT_BACKGROUND);
+                            .getBoolean(NavInformationSharingLearnMoreView.Attributes.TRANSPARENT_BACKGROUND);
                         // Looked up on every change rather than cached in a field.
                         View backgroundView = MobileInformationSharingLearnMoreView.this
                             .findViewById(R.id.bp);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavLink;
-import com.obsatro.navui.controlport.NavLink$Attributes;
+import com.obsatro.navui.controlport.NavLink;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
@@ -17,7 +17,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavInformationSharingLinksView;
-import com.obsatro.navui.viewkit.NavInformationSharingLinksView$Attributes;
+import com.obsatro.navui.viewkit.NavInformationSharingLinksView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
@@ -35,7 +35,7 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
     private NavLink accountLink;
     private NavLink featuresLink;
     private NavLink otherServicesLink;
-    Model<NavInformationSharingLinksView$Attributes> model;
+    Model<NavInformationSharingLinksView.Attributes> model;
     private ViewContext viewContext;
 
     public MobileInformationSharingLinksView (ViewContext context, Context androidContext) {
@@ -97,9 +97,9 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
      * filters and visibility listeners are wired before the model is returned.
      */
     @Override
-    public Model<NavInformationSharingLinksView$Attributes> getModel() {
+    public Model<NavInformationSharingLinksView.Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<NavInformationSharingLinksView$Attributes>(NavInformationSharingLinksView$Attributes.class));
+            setModel(new BaseModel<NavInformationSharingLinksView.Attributes>(NavInformationSharingLinksView.Attributes.class));
         }
         return model;
     }
@@ -114,48 +114,48 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
      * stored but the children keep their previous bindings.
      */
     @Override
-    public void setModel(Model<NavInformationSharingLinksView$Attributes> model) {
+    public void setModel(Model<NavInformationSharingLinksView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavInformationSharingLinksView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLinksView$Attributes>(
+            FilterModel<NavLabel.Attributes, NavInformationSharingLinksView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavInformationSharingLinksView.Attributes>(
                     model, NavLabel.Attributes.class
             );
             // addFilter takes the child key first and the parent key second: the label's TEXT
             // reads INFO_TEXT.
-            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLinksView$Attributes.INFO_TEXT);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavInformationSharingLinksView.Attributes.INFO_TEXT);
             infoLabel.setModel(filterModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterGeneralLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterGeneralLinkModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
             // Every link uses the same pair of child keys. Only the parent keys differ, and they
             // decide which text and listener each link shows.
-            filterGeneralLinkModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.GENERAL_LINK_TEXT);
-            filterGeneralLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.GENERAL_LINK_CLICK_LISTENER);
+            filterGeneralLinkModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.GENERAL_LINK_TEXT);
+            filterGeneralLinkModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.GENERAL_LINK_CLICK_LISTENER);
             generalLink.setModel(filterGeneralLinkModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterServicesLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterServicesLinkModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterServicesLinkModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.SERVICES_LINK_TEXT);
-            filterServicesLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.SERVICES_LINK_CLICK_LISTENER);
+            filterServicesLinkModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.SERVICES_LINK_TEXT);
+            filterServicesLinkModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.SERVICES_LINK_CLICK_LISTENER);
             servicesLink.setModel(filterServicesLinkModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterMyDriveLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterMyDriveLinkModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterMyDriveLinkModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT);
-            filterMyDriveLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_CLICK_LISTENER);
+            filterMyDriveLinkModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_TEXT);
+            filterMyDriveLinkModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_CLICK_LISTENER);
 
             // The MyDrive link's visibility is driven by its text, with no separate flag. The
             // listener goes on this view's model rather than the filter, because the filter only
             // exposes TEXT and CLICK_LISTENER to the link.
-            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_TEXT, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // A null text would throw on length(), so this key must hold at least an empty
                     // sequence whenever it changes.
-                    final CharSequence text = MobileInformationSharingLinksView.this.model.getCharSequence(NavInformationSharingLinksView$Attributes.MY_DRIVE_LINK_TEXT);
+                    final CharSequence text = MobileInformationSharingLinksView.this.model.getCharSequence(NavInformationSharingLinksView.Attributes.MY_DRIVE_LINK_TEXT);
                     // An empty text hides the link with GONE, so it also takes no space in the
                     // layout. Any non-empty text shows it.
                     final int visibility = (text.length() == 0) ? View.GONE : View.VISIBLE;
@@ -165,45 +165,45 @@ public class MobileInformationSharingLinksView extends FrameLayout implements Na
 
             myDriveLink.setModel(filterMyDriveLinkModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterAccountLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterAccountLinkModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterAccountLinkModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.ACCOUNT_LINK_TEXT);
-            filterAccountLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.ACCOUNT_LINK_CLICK_LISTENER);
+            filterAccountLinkModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.ACCOUNT_LINK_TEXT);
+            filterAccountLinkModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.ACCOUNT_LINK_CLICK_LISTENER);
             accountLink.setModel(filterAccountLinkModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterFeaturesLinksModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterFeaturesLinksModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterFeaturesLinksModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.FEATURES_LINK_TEXT);
-            filterFeaturesLinksModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.FEATURES_LINK_CLICK_LISTENER);
+            filterFeaturesLinksModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.FEATURES_LINK_TEXT);
+            filterFeaturesLinksModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.FEATURES_LINK_CLICK_LISTENER);
             featuresLink.setModel(filterFeaturesLinksModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterOtherServicesLinksModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterOtherServicesLinksModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterOtherServicesLinksModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.OTHER_SERVICES_LINK_TEXT);
-            filterOtherServicesLinksModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER);
+            filterOtherServicesLinksModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.OTHER_SERVICES_LINK_TEXT);
+            filterOtherServicesLinksModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.OTHER_SERVICES_LINK_CLICK_LISTENER);
             otherServicesLink.setModel(filterOtherServicesLinksModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterHelpingUsLinksModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterHelpingUsLinksModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterHelpingUsLinksModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.HELPING_US_LINK_TEXT);
-            filterHelpingUsLinksModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.HELPING_US_LINK_CLICK_LISTENER);
+            filterHelpingUsLinksModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.HELPING_US_LINK_TEXT);
+            filterHelpingUsLinksModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.HELPING_US_LINK_CLICK_LISTENER);
             helpingUsLink.setModel(filterHelpingUsLinksModel);
 
-            FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes> filterUsageTrackingLinkModel = new FilterModel<NavLink$Attributes, NavInformationSharingLinksView$Attributes>(
-                    model, NavLink$Attributes.class
+            FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes> filterUsageTrackingLinkModel = new FilterModel<NavLink.Attributes, NavInformationSharingLinksView.Attributes>(
+                    model, NavLink.Attributes.class
             );
-            filterUsageTrackingLinkModel.addFilter(NavLink$Attributes.TEXT, NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_TEXT);
-            filterUsageTrackingLinkModel.addFilter(NavLink$Attributes.CLICK_LISTENER, NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER);
+            filterUsageTrackingLinkModel.addFilter(NavLink.Attributes.TEXT, NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_TEXT);
+            filterUsageTrackingLinkModel.addFilter(NavLink.Attributes.CLICK_LISTENER, NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_CLICK_LISTENER);
             // Unlike the MyDrive link, the usage tracking link has an explicit visibility flag,
             // independent of its text.
-            this.model.addModelChangedListener(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_VISIBLE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    final Boolean usageTrackingLinkVisible = MobileInformationSharingLinksView.this.model.getBoolean(NavInformationSharingLinksView$Attributes.USAGE_TRACKING_LINK_VISIBLE);
+                    final Boolean usageTrackingLinkVisible = MobileInformationSharingLinksView.this.model.getBoolean(NavInformationSharingLinksView.Attributes.USAGE_TRACKING_LINK_VISIBLE);
                     // Only true shows the link; false hides it with GONE. Comparing the Boolean
                     // with == true unboxes it, so a null value throws a NullPointerException.
                     final int visibility = (usageTrackingLinkVisible == true) ? View.VISIBLE : View.GONE;

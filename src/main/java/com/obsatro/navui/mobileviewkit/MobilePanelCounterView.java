@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -142,28 +143,28 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
     public void setModel(final Model<NavPanelCounterView.Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes> labelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavPanelCounterView.Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavPanelCounterView.Attributes>(model, NavLabel.Attributes.class);
             labelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.COUNTER_LABEL);
             counterLabel.setModel(labelModel);
 
             // All three digits share the same start and end values. They differ only by the
             // position set in the constructor.
-            FilterModel<NavCounterDigitView.Attributes> onesCounterModel = new FilterModel<NavCounterDigitView.Attributes>(model, NavCounterDigitView.Attributes.class);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> onesCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
             onesCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
             onesCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
             onesDigitView.setModel(onesCounterModel);
 
-            FilterModel<NavCounterDigitView.Attributes> tensCounterModel = new FilterModel<NavCounterDigitView.Attributes>(model, NavCounterDigitView.Attributes.class);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> tensCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
             tensCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
             tensCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
             tensDigitView.setModel(tensCounterModel);
 
-            FilterModel<NavCounterDigitView.Attributes> hundredsCounterModel = new FilterModel<NavCounterDigitView.Attributes>(model, NavCounterDigitView.Attributes.class);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> hundredsCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
             hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
             hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
             hundredsDigitView.setModel(hundredsCounterModel);
 
-            FilterModel<NavButton.Attributes> goPremiumModel = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavPanelCounterView.Attributes> goPremiumModel = new FilterModel<NavButton.Attributes, NavPanelCounterView.Attributes>(model, NavButton.Attributes.class);
             goPremiumModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.GO_PREMIUM_LISTENER);
             goPremiumModel.addFilter(NavButton.Attributes.TEXT, Attributes.GO_PREMIUM_LABEL);
             goPremiumButton.setModel(goPremiumModel);
@@ -308,9 +309,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         }
         // Every ANIMATION_LISTENER callback must implement NavCustomPanelAnimationListener, or the
         // cast throws ClassCastException.
-        Collection<Model.ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
-            for (Model.ModelCallback mCallback : modelCallbacks) {
+            for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onEnterAnimationStart();
             }
         }
@@ -321,9 +322,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model.ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
-            for (Model.ModelCallback mCallback : modelCallbacks) {
+            for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onEnterAnimationEnd();
             }
         }
@@ -334,9 +335,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         tensDigitView.getView().getLocationOnScreen(viewLocation);
 
         // Retrieve the callbacks and execute them.
-        Collection<Model.ModelCallback> mCallbacks = model.getModelCallbacks(NavPanelCounterView.Attributes.MEASUREMENT_FINISHED_CALLBACK);
+        Collection<Model$ModelCallback> mCallbacks = model.getModelCallbacks(NavPanelCounterView.Attributes.MEASUREMENT_FINISHED_CALLBACK);
         if (mCallbacks != null) {
-            for (Model.ModelCallback mCallback : mCallbacks) {
+            for (Model$ModelCallback mCallback : mCallbacks) {
                 // Each MEASUREMENT_FINISHED_CALLBACK must implement
                 // NavMeasurementFinishedCallback, or the cast throws.
                 NavMeasurementFinishedCallback measurementCallback = (NavMeasurementFinishedCallback) mCallback;
@@ -350,9 +351,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model.ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
-            for (Model.ModelCallback mCallback : modelCallbacks) {
+            for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onExitAnimationStart();
             }
         }
@@ -363,9 +364,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model.ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
-            for (Model.ModelCallback mCallback : modelCallbacks) {
+            for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onExitAnimationEnd();
             }
         }

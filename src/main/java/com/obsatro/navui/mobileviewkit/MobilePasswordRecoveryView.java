@@ -79,13 +79,13 @@ public class MobilePasswordRecoveryView extends RelativeLayout implements NavPas
         this.model = model;
         if (this.model != null) {
 
-            FilterModel<NavLabel.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes>(model, NavLabel.Attributes.class);
             titleLabelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
             titleLabel.setModel(titleLabelModel);
 
             // Hint, text, text watcher, input mode and action listener of the email field all come
             // from the model.
-            FilterModel<NavInputField.Attributes> emailInputFieldModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            FilterModel<NavInputField.Attributes, NavPasswordRecoveryView.Attributes> emailInputFieldModel = new FilterModel<NavInputField.Attributes, NavPasswordRecoveryView.Attributes>(model, NavInputField.Attributes.class);
             emailInputFieldModel.addFilter(NavInputField.Attributes.HINT, Attributes.EMAIL_HINT_TEXT);
             emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT, Attributes.EMAIL_TEXT);
             emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT_WATCHER, Attributes.EMAIL_TEXT_WATCHER);
@@ -93,11 +93,11 @@ public class MobilePasswordRecoveryView extends RelativeLayout implements NavPas
             emailInputFieldModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, Attributes.EMAIL_INPUT_ACTION_LISTENER);
             emailInputField.setModel(emailInputFieldModel);
 
-            FilterModel<NavLabel.Attributes> descriptionModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes> descriptionModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes>(model, NavLabel.Attributes.class);
             descriptionModel.addFilter(NavLabel.Attributes.TEXT, Attributes.DESCRIPTION);
             descriptionLabel.setModel(descriptionModel);
 
-            FilterModel<NavButton.Attributes> positiveButtonModel = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavPasswordRecoveryView.Attributes> positiveButtonModel = new FilterModel<NavButton.Attributes, NavPasswordRecoveryView.Attributes>(model, NavButton.Attributes.class);
             positiveButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.POSITIVE_BUTTON_CLICK_LISTENER);
             positiveButtonModel.addFilter(NavButton.Attributes.TEXT, Attributes.POSITIVE_BUTTON_LABEL);
             positiveButton.setModel(positiveButtonModel);

@@ -92,16 +92,16 @@ public class MobilePermissionRequestView extends LinearLayout implements NavPerm
         // filters. Passing null stores it and binds nothing.
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavPermissionRequestView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPermissionRequestView.Attributes>(model, NavLabel.Attributes.class);
             titleLabelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE_LABEL);
             titleLabel.setModel(titleLabelModel);
 
-            FilterModel<NavButton.Attributes> buttonModel = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavPermissionRequestView.Attributes> buttonModel = new FilterModel<NavButton.Attributes, NavPermissionRequestView.Attributes>(model, NavButton.Attributes.class);
             buttonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.BUTTON_CLICK_LISTENER);
             buttonModel.addFilter(NavButton.Attributes.TEXT, Attributes.BUTTON_LABEL);
             button.setModel(buttonModel);
 
-            FilterModel<NavAnimatedExplanationView.Attributes> animationViewModel = new FilterModel<NavAnimatedExplanationView.Attributes>(model, NavAnimatedExplanationView.Attributes.class);
+            FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView.Attributes> animationViewModel = new FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView.Attributes>(model, NavAnimatedExplanationView.Attributes.class);
             animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_RUNNING_STATE, Attributes.ANIMATION_RUNNING_STATE);
             animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_LIST, Attributes.ANIMATION_LIST);
             animationView.setModel(animationViewModel);

@@ -7,18 +7,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavImage;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileviewkit.utils.LargeDrawableMemoryLoader;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
-import com.obsatro.navui.viewkit.NavRateReminderView;
 import com.obsatro.navui.viewkit.NavRateReminderView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -77,15 +73,15 @@ public class MobileRateReminderView extends RelativeLayout implements NavRateRem
         super(context, attrs, defStyle);
         this.viewContext = viewContext;
         // The layout is attached to this view, and the lookups below search the inflated tree.
-        View v = inflate(context, R$layout.mobile_rate_reminder_view, this);
-        this.topBaseImage = (NavImage) ViewUtil.findInterfaceById(v, R$id.rate_reminder_top_base_image);
-        this.topColorImage = (NavImage) ViewUtil.findInterfaceById(v, R$id.rate_reminder_top_color_image);
-        this.title = (NavLabel) ViewUtil.findInterfaceById(v, R$id.rate_reminder_title);
-        this.message = (NavLabel) ViewUtil.findInterfaceById(v, R$id.rate_reminder_message);
-        this.firstButton = (NavButton) ViewUtil.findInterfaceById(v, R$id.rate_reminder_first_button);
-        this.secondButton = (NavButton) ViewUtil.findInterfaceById(v, R$id.rate_reminder_second_button);
-        this.thirdButton = (NavButton) ViewUtil.findInterfaceById(v, R$id.rate_reminder_third_button);
-        this.fourthButton = (NavButton) ViewUtil.findInterfaceById(v, R$id.rate_reminder_fourth_button);
+        View v = inflate(context, R.layout.mobile_rate_reminder_view, this);
+        this.topBaseImage = (NavImage) ViewUtil.findInterfaceById(v, R.id.rate_reminder_top_base_image);
+        this.topColorImage = (NavImage) ViewUtil.findInterfaceById(v, R.id.rate_reminder_top_color_image);
+        this.title = (NavLabel) ViewUtil.findInterfaceById(v, R.id.rate_reminder_title);
+        this.message = (NavLabel) ViewUtil.findInterfaceById(v, R.id.rate_reminder_message);
+        this.firstButton = (NavButton) ViewUtil.findInterfaceById(v, R.id.rate_reminder_first_button);
+        this.secondButton = (NavButton) ViewUtil.findInterfaceById(v, R.id.rate_reminder_second_button);
+        this.thirdButton = (NavButton) ViewUtil.findInterfaceById(v, R.id.rate_reminder_third_button);
+        this.fourthButton = (NavButton) ViewUtil.findInterfaceById(v, R.id.rate_reminder_fourth_button);
     }
 
     public ViewContext getViewContext() {
@@ -150,10 +146,10 @@ public class MobileRateReminderView extends RelativeLayout implements NavRateRem
             this.model.addModelChangedListener(NavRateReminderView.Attributes.TITLE_TEXT_VISIBILITY, this.titleVisibilityChangeListener);
             this.model.addModelChangedListener(NavRateReminderView.Attributes.MESSAGE_TEXT_VISIBILITY, this.messageVisibilityChangeListener);
             // The background drawable is themed and loaded through the large drawable loader
-            View decorView = findViewById(R$id.rate_reminder_background);
+            View decorView = findViewById(R.id.rate_reminder_background);
             // The attribute is resolved against the current context, so the background follows the
             // active theme.
-            int drawableId = Theme.getResourceId(getContext(), R$attr.rateReminderBackground);
+            int drawableId = Theme.getResourceId(getContext(), R.attr.rateReminderBackground);
             Resources res = getResources();
             // The background is loaded again, through a new loader, on every non-null setModel
             // call.

@@ -7,14 +7,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavList$Attributes;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ViewUtil;
-import com.obsatro.navui.viewkit.NavListView;
 import com.obsatro.navui.viewkit.NavListView;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView$Attributes;
@@ -51,15 +48,15 @@ public class MobileSearchProviderDetailView
   {
     super(context, attrs, defStyle);
     this.viewContext = viewContext;
-    inflate(context, R$layout.mobile_search_provider_detail_view, this);
-    listView = ((NavListView)ViewUtil.findInterfaceById(this, R$id.search_provider_detail_list));
+    inflate(context, R.layout.mobile_search_provider_detail_view, this);
+    listView = ((NavListView)ViewUtil.findInterfaceById(this, R.id.search_provider_detail_list));
     // The inner NavList is found inside the list view's own view, because fast scroll and scroll
     // buttons are written to its model directly.
-    navList = ((NavList)ViewUtil.findInterfaceById(listView.getView(), R$id.list_view_list));
+    navList = ((NavList)ViewUtil.findInterfaceById(listView.getView(), R.id.list_view_list));
     // These are plain findViewById casts, so the loading label in the layout must be a View that
     // implements NavLabel.
-    loadingContainer = ((ViewGroup)findViewById(R$id.search_provider_detail_loading_container));
-    loadingLabel = ((NavLabel)findViewById(R$id.search_provider_detail_loading_label));
+    loadingContainer = ((ViewGroup)findViewById(R.id.search_provider_detail_loading_container));
+    loadingLabel = ((NavLabel)findViewById(R.id.search_provider_detail_loading_label));
   }
   
   public ViewContext getViewContext()
@@ -118,11 +115,11 @@ public class MobileSearchProviderDetailView
   {
     // Writes straight into the inner NavList model rather than going through the NavListView
     // filter.
-    navList.getModel().putBoolean(NavList$Attributes.FAST_SCROLL_ENABLED, enabled);
+    navList.getModel().putBoolean(NavList.Attributes.FAST_SCROLL_ENABLED, enabled);
   }
   
   final void setScrollButtonsVisible(boolean visible)
   {
-    navList.getModel().putBoolean(NavList$Attributes.SCROLL_BUTTONS_VISIBLE, visible);
+    navList.getModel().putBoolean(NavList.Attributes.SCROLL_BUTTONS_VISIBLE, visible);
   }
 }

@@ -18,8 +18,8 @@ import com.obsatro.navui.viewkit.ViewContext;
  * between map and list.
  */
 public class MobileSearchView extends SigSearchView {
-    private static final int enterAnimationAttr = R$attr.searchViewEnterAnimation;
-    private static final int exitAnimationAttr = R$attr.searchViewExitAnimation;
+    private static final int enterAnimationAttr = R.attr.searchViewEnterAnimation;
+    private static final int exitAnimationAttr = R.attr.searchViewExitAnimation;
     /**
      * Field initializers run after the SigSearchView constructor returns, so context and rootView
      * are already set here.
@@ -28,7 +28,7 @@ public class MobileSearchView extends SigSearchView {
     private final Animation exitAnimation = AnimationUtils.loadAnimation(this.context, Theme.getResourceId(this.context, exitAnimationAttr));
     NavItemScreenMode itemScreenMode = null;
     private Animation listEnterAnimation;
-    private final ViewAnimator viewAnimator = ((ViewAnimator) this.rootView.findViewById(R$id.search_view_animator));
+    private final ViewAnimator viewAnimator = ((ViewAnimator) this.rootView.findViewById(R.id.search_view_animator));
 
     public MobileSearchView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
         super(viewContext, context, attrs, defStyle);

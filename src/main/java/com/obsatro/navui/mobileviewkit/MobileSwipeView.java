@@ -332,8 +332,8 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                         // Only the last panel's bottom view is bound to the next-button attributes
                         // of this view's model.
                         if (i == panels.size() - 1) {
-                            FilterModel<NavSwipingPanelBottomView.Attributes> filterModel =
-                                new FilterModel<NavSwipingPanelBottomView.Attributes>(MobileSwipeView.this.model, 
+                            FilterModel<NavSwipingPanelBottomView.Attributes, NavSwipeView.Attributes> filterModel =
+                                new FilterModel<NavSwipingPanelBottomView.Attributes, NavSwipeView.Attributes>(MobileSwipeView.this.model, 
                                                                                       NavSwipingPanelBottomView.Attributes.class);
                             filterModel.addFilter(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_TEXT, NavSwipeView.Attributes.NEXT_BUTTON_TEXT);
                             filterModel.addFilter(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_ENABLED, NavSwipeView.Attributes.NEXT_BUTTON_ENABLED);
@@ -431,8 +431,8 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                 }
             });
 
-            FilterModel<NavButton.Attributes> skipModel =
-                new FilterModel<NavButton.Attributes>(model,
+            FilterModel<NavButton.Attributes, NavSwipeView.Attributes> skipModel =
+                new FilterModel<NavButton.Attributes, NavSwipeView.Attributes>(model,
                                                       NavButton.Attributes.class);
             skipModel.addFilter(NavButton.Attributes.TEXT, NavSwipeView.Attributes.SKIP_BUTTON_TEXT);
             skipModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavSwipeView.Attributes.SKIP_BUTTON_CLICK_LISTENER);

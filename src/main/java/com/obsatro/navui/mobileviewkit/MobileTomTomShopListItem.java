@@ -16,7 +16,7 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavTomTomShopListItem;
-import com.obsatro.navui.viewkit.NavTomTomShopListItem$Attributes;
+import com.obsatro.navui.viewkit.NavTomTomShopListItem;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
@@ -27,7 +27,7 @@ public class MobileTomTomShopListItem extends RelativeLayout implements NavTomTo
      * Parent model. The labels and the button see it only through the filter models created in
      * setModel.
      */
-    Model<NavTomTomShopListItem$Attributes> model;
+    Model<NavTomTomShopListItem.Attributes> model;
     NavLabel primaryTextLabel;
     NavLabel secondaryTextLabel;
     NavButton primaryButton;
@@ -102,11 +102,11 @@ public class MobileTomTomShopListItem extends RelativeLayout implements NavTomTo
     }
 
     @Override
-    public Model<NavTomTomShopListItem$Attributes> getModel() {
+    public Model<NavTomTomShopListItem.Attributes> getModel() {
         if (this.model == null) {
             // Creates an empty model on first access and wires it through setModel, so the filter
             // models and listeners always exist once a model is returned.
-            setModel(new BaseModel<NavTomTomShopListItem$Attributes>(NavTomTomShopListItem$Attributes.class));
+            setModel(new BaseModel<NavTomTomShopListItem.Attributes>(NavTomTomShopListItem.Attributes.class));
         }
         return this.model;
     }
@@ -117,41 +117,41 @@ public class MobileTomTomShopListItem extends RelativeLayout implements NavTomTo
     }
 
     @Override
-    public void setModel(final Model<NavTomTomShopListItem$Attributes> model) {
+    public void setModel(final Model<NavTomTomShopListItem.Attributes> model) {
         // With null, only the reference is cleared, and the children keep their previous filter
         // models. Each non-null call binds new filter models and adds new listeners to the given
         // model.
         this.model = model;
         if (this.model != null) {
             // Primary text filter
-            final FilterModel<NavLabel.Attributes> primaryTextModel = new FilterModel<NavLabel.Attributes>(this.model,
+            final FilterModel<NavLabel.Attributes, NavTomTomShopListItem.Attributes> primaryTextModel = new FilterModel<NavLabel.Attributes, NavTomTomShopListItem.Attributes>(this.model,
                     NavLabel.Attributes.class);
-            primaryTextModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem$Attributes.PRIMARY_TEXT);
+            primaryTextModel.addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem.Attributes.PRIMARY_TEXT);
             this.primaryTextLabel.setModel(primaryTextModel);
             // Secondary text filter
-            final FilterModel<NavLabel.Attributes> secondaryTextModel = new FilterModel<NavLabel.Attributes>(
+            final FilterModel<NavLabel.Attributes, NavTomTomShopListItem.Attributes> secondaryTextModel = new FilterModel<NavLabel.Attributes, NavTomTomShopListItem.Attributes>(
                     this.model, NavLabel.Attributes.class);
             secondaryTextModel
-                    .addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem$Attributes.SECONDARY_TEXT);
+                    .addFilter(NavLabel.Attributes.TEXT, NavTomTomShopListItem.Attributes.SECONDARY_TEXT);
             this.secondaryTextLabel.setModel(secondaryTextModel);
             // Primary button filter
-            final FilterModel<NavButton.Attributes> primaryButtonModel = new FilterModel<NavButton.Attributes>(
+            final FilterModel<NavButton.Attributes, NavTomTomShopListItem.Attributes> primaryButtonModel = new FilterModel<NavButton.Attributes, NavTomTomShopListItem.Attributes>(
                     this.model, NavButton.Attributes.class);
             primaryButtonModel.addFilter(NavButton.Attributes.TEXT,
-                    NavTomTomShopListItem$Attributes.PRIMARY_BUTTON_TEXT);
+                    NavTomTomShopListItem.Attributes.PRIMARY_BUTTON_TEXT);
             primaryButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
-                    NavTomTomShopListItem$Attributes.PRIMARY_BUTTON_LISTENER);
+                    NavTomTomShopListItem.Attributes.PRIMARY_BUTTON_LISTENER);
             this.primaryButton.setModel(primaryButtonModel);
 
             // Secondary text visibility is handled here, not by the label's model. True shows the
             // label, and false uses GONE so it takes no layout space.
-            this.model.addModelChangedListener(NavTomTomShopListItem$Attributes.SECONDARY_TEXT_VISIBILITY,
+            this.model.addModelChangedListener(NavTomTomShopListItem.Attributes.SECONDARY_TEXT_VISIBILITY,
                     new Model.ModelChangedListener() {
 
                         @Override
                         public void onModelChanged() {
                             final Boolean visible = MobileTomTomShopListItem.this.model
-                                    .getBoolean(NavTomTomShopListItem$Attributes.SECONDARY_TEXT_VISIBILITY);
+                                    .getBoolean(NavTomTomShopListItem.Attributes.SECONDARY_TEXT_VISIBILITY);
                             MobileTomTomShopListItem.this.secondaryTextLabel.getView().setVisibility(
                                     visible.booleanValue() ? View.VISIBLE : View.GONE);
                         }
@@ -159,12 +159,12 @@ public class MobileTomTomShopListItem extends RelativeLayout implements NavTomTo
 
             // ITEM_ENABLED changes only the primary text color and whether the button is enabled.
             // The secondary text and the item itself stay as they are.
-            this.model.addModelChangedListener(NavTomTomShopListItem$Attributes.ITEM_ENABLED,
+            this.model.addModelChangedListener(NavTomTomShopListItem.Attributes.ITEM_ENABLED,
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
                             final Boolean enabled = MobileTomTomShopListItem.this.model
-                                    .getBoolean(NavTomTomShopListItem$Attributes.ITEM_ENABLED);
+                                    .getBoolean(NavTomTomShopListItem.Attributes.ITEM_ENABLED);
 
                             // Set primary text color depending on enabled state
                             if (enabled) {

@@ -76,7 +76,7 @@ public class MobileUsageTrackingConsentView extends LinearLayout
         // A null model is stored, but the children keep the filter models they were last given.
         if (model != null) {
             // title label
-            final FilterModel<NavLabel.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes>(
+            final FilterModel<NavLabel.Attributes, NavUsageTrackingConsentView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavUsageTrackingConsentView.Attributes>(
                     model, NavLabel.Attributes.class);
             // The label reads TEXT, which this filter answers from TITLE on the shared model, so
             // writing TITLE updates the label.
@@ -84,12 +84,12 @@ public class MobileUsageTrackingConsentView extends LinearLayout
             titleLabel.setModel(titleLabelModel);
 
             // consent text label
-            final FilterModel<NavLabel.Attributes> consentTextLabelModel = new FilterModel<NavLabel.Attributes>(
+            final FilterModel<NavLabel.Attributes, NavUsageTrackingConsentView.Attributes> consentTextLabelModel = new FilterModel<NavLabel.Attributes, NavUsageTrackingConsentView.Attributes>(
                     model, NavLabel.Attributes.class);
             consentTextLabelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.CONSENT_TEXT);
             consentTextLabel.setModel(consentTextLabelModel);
 
-            final FilterModel<NavButton.Attributes> declineButtonModel = new FilterModel<NavButton.Attributes>(
+            final FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes> declineButtonModel = new FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes>(
                     model, NavButton.Attributes.class);
             // Click listeners come from the model, so a button has no listener until the matching
             // attribute is set.
@@ -99,14 +99,14 @@ public class MobileUsageTrackingConsentView extends LinearLayout
                     Attributes.DECLINE_BUTTON_LABEL);
             declineButton.setModel(declineButtonModel);
 
-            final FilterModel<NavButton.Attributes> acceptButtonModel = new FilterModel<NavButton.Attributes>(
+            final FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes> acceptButtonModel = new FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes>(
                     model, NavButton.Attributes.class);
             acceptButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     Attributes.ACCEPT_BUTTON_LISTENER);
             acceptButtonModel.addFilter(NavButton.Attributes.TEXT, Attributes.ACCEPT_BUTTON_LABEL);
             acceptButton.setModel(acceptButtonModel);
 
-            final FilterModel<NavButton.Attributes> learnMoreButtonModel = new FilterModel<NavButton.Attributes>(
+            final FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes> learnMoreButtonModel = new FilterModel<NavButton.Attributes, NavUsageTrackingConsentView.Attributes>(
                     model, NavButton.Attributes.class);
             learnMoreButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     Attributes.LEARN_MORE_BUTTON_LISTENER);

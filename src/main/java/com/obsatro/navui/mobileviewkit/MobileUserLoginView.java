@@ -89,20 +89,20 @@ public class MobileUserLoginView extends RelativeLayout
     public void setModel(Model<NavUserLoginView.Attributes> sourceModel) {
         this.model = sourceModel;
 
-        final FilterModel<NavLabel.Attributes> filterHeaderLabel;
-        final FilterModel<NavInputField.Attributes> filterEmail;
-        final FilterModel<NavInputField.Attributes> filterPassword;
-        final FilterModel<NavButton.Attributes> filterForgotPasswordButton;
-        final FilterModel<NavButton.Attributes> filterButton;
+        final FilterModel<NavLabel.Attributes, NavUserLoginView.Attributes> filterHeaderLabel;
+        final FilterModel<NavInputField.Attributes, NavUserLoginView.Attributes> filterEmail;
+        final FilterModel<NavInputField.Attributes, NavUserLoginView.Attributes> filterPassword;
+        final FilterModel<NavButton.Attributes, NavUserLoginView.Attributes> filterForgotPasswordButton;
+        final FilterModel<NavButton.Attributes, NavUserLoginView.Attributes> filterButton;
 
         // With a null model the field is cleared, but the child controls keep their previous
         // filter models and no listeners are added.
         if (model != null) {
-            filterHeaderLabel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            filterHeaderLabel = new FilterModel<NavLabel.Attributes, NavUserLoginView.Attributes>(model, NavLabel.Attributes.class);
             filterHeaderLabel.addFilter(NavLabel.Attributes.TEXT, Attributes.SCREEN_HEADER);
             headerLabel.setModel(filterHeaderLabel);
 
-            filterEmail = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            filterEmail = new FilterModel<NavInputField.Attributes, NavUserLoginView.Attributes>(model, NavInputField.Attributes.class);
             filterEmail.addFilter(NavInputField.Attributes.TEXT, Attributes.EMAIL_TEXT);
             filterEmail.addFilter(NavInputField.Attributes.HINT, Attributes.EMAIL_HINT_TEXT);
             filterEmail.addFilter(NavInputField.Attributes.INPUT_MODE, Attributes.EMAIL_INPUT_MODE);
@@ -111,7 +111,7 @@ public class MobileUserLoginView extends RelativeLayout
                     Attributes.EMAIL_INPUT_ACTION_LISTENER);
             emailField.setModel(filterEmail);
 
-            filterPassword = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            filterPassword = new FilterModel<NavInputField.Attributes, NavUserLoginView.Attributes>(model, NavInputField.Attributes.class);
             filterPassword.addFilter(NavInputField.Attributes.TEXT, Attributes.PASSWORD_TEXT);
             filterPassword.addFilter(NavInputField.Attributes.HINT, Attributes.PASSWORD_HINT_TEXT);
             filterPassword.addFilter(NavInputField.Attributes.INPUT_MODE, Attributes.PASSWORD_INPUT_MODE);
@@ -121,14 +121,14 @@ public class MobileUserLoginView extends RelativeLayout
                     Attributes.PASSWORD_INPUT_ACTION_LISTENER);
             passwordField.setModel(filterPassword);
 
-            filterForgotPasswordButton = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            filterForgotPasswordButton = new FilterModel<NavButton.Attributes, NavUserLoginView.Attributes>(model, NavButton.Attributes.class);
             filterForgotPasswordButton.addFilter(NavButton.Attributes.TEXT,
                     Attributes.FORGOT_PASSWORD_LABEL);
             filterForgotPasswordButton.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     Attributes.FORGOT_PASSWORD_LISTENER);
             forgotPasswordButton.setModel(filterForgotPasswordButton);
 
-            filterButton = new FilterModel<NavButton.Attributes>(model, NavButton.Attributes.class);
+            filterButton = new FilterModel<NavButton.Attributes, NavUserLoginView.Attributes>(model, NavButton.Attributes.class);
             filterButton.addFilter(NavButton.Attributes.TEXT, Attributes.LOGIN_ACCOUNT_BUTTON_LABEL);
             filterButton.addFilter(NavButton.Attributes.CLICK_LISTENER,
                     Attributes.LOGIN_ACCOUNT_BUTTON_LISTENER);

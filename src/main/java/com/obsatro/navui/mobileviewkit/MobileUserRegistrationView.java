@@ -8,16 +8,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavCheckBox;
 import com.obsatro.navui.controlport.NavCheckBox;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavScrollControl;
-import com.obsatro.navui.controlport.NavScrollControl$Attributes;
 import com.obsatro.navui.controlport.NavTypeface;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
@@ -25,10 +19,6 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavCountrySelectionButton;
-import com.obsatro.navui.viewkit.NavCountrySelectionButton$Attributes;
-import com.obsatro.navui.viewkit.NavUserRegistrationView;
-import com.obsatro.navui.viewkit.NavUserRegistrationView;
-import com.obsatro.navui.viewkit.NavUserRegistrationView;
 import com.obsatro.navui.viewkit.NavUserRegistrationView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -73,21 +63,21 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
         this.viewContext = context;
         // Fetched once and reused by showSoftInput and hideSoftInput.
         this.inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inflate(androidContext, R$layout.mobile_user_registration_view, this);
+        inflate(androidContext, R.layout.mobile_user_registration_view, this);
 
-        screenHeaderLabel = (NavLabel) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_header);
-        emailField = (NavInputField) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_email);
-        passwordField = (NavInputField) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_password);
-        passwordHidingCheckBox = (NavCheckBox) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_password_hiding);
-        countrySelectionButton = (NavCountrySelectionButton) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_country);
+        screenHeaderLabel = (NavLabel) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_header);
+        emailField = (NavInputField) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_email);
+        passwordField = (NavInputField) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_password);
+        passwordHidingCheckBox = (NavCheckBox) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_password_hiding);
+        countrySelectionButton = (NavCountrySelectionButton) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_country);
         // The country button gets a list selector background built from the accent color
         // attribute.
         countrySelectionButton.getView().setBackgroundDrawable(AccentColorUtils
-                    .createListSelectorDrawable(androidContext, R$attr.listSelectorAccentColor));
-        newsletterCheckBox = (NavCheckBox) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_newsletter_checkbox);
-        newsletterLabel = (NavLabel) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_newsletter_label);
-        createAccountButton = (NavButton) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_create_account);
-        scrollControl = (NavScrollControl) ViewUtil.findInterfaceById(this, R$id.mobile_user_registration_scroll);
+                    .createListSelectorDrawable(androidContext, R.attr.listSelectorAccentColor));
+        newsletterCheckBox = (NavCheckBox) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_newsletter_checkbox);
+        newsletterLabel = (NavLabel) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_newsletter_label);
+        createAccountButton = (NavButton) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_create_account);
+        scrollControl = (NavScrollControl) ViewUtil.findInterfaceById(this, R.id.mobile_user_registration_scroll);
         scrollControl.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Both fields report to onFocusChange, which maps the view back to a Field value.
         emailField.getView().setOnFocusChangeListener(this);
@@ -121,11 +111,11 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
 
             // Each FilterModel maps a child attribute onto a registration attribute. For example,
             // the header label's TEXT reads and writes SCREEN_HEADER in the shared model.
-            FilterModel<NavLabel.Attributes> headerModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes> headerModel = new FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes>(model, NavLabel.Attributes.class);
             headerModel.addFilter(NavLabel.Attributes.TEXT, NavUserRegistrationView.Attributes.SCREEN_HEADER);
             screenHeaderLabel.setModel(headerModel);
 
-            FilterModel<NavInputField.Attributes> emailModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            FilterModel<NavInputField.Attributes, NavUserRegistrationView.Attributes> emailModel = new FilterModel<NavInputField.Attributes, NavUserRegistrationView.Attributes>(model, NavInputField.Attributes.class);
             emailModel.addFilter(NavInputField.Attributes.TEXT, NavUserRegistrationView.Attributes.EMAIL_TEXT);
             emailModel.addFilter(NavInputField.Attributes.HINT, NavUserRegistrationView.Attributes.EMAIL_HINT_TEXT);
             emailModel.addFilter(NavInputField.Attributes.INPUT_MODE, NavUserRegistrationView.Attributes.EMAIL_INPUT_MODE);
@@ -133,7 +123,7 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
             emailModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavUserRegistrationView.Attributes.EMAIL_INPUT_ACTION_LISTENER);
             emailField.setModel(emailModel);
 
-            FilterModel<NavInputField.Attributes> passwordModel = new FilterModel<NavInputField.Attributes>(model, NavInputField.Attributes.class);
+            FilterModel<NavInputField.Attributes, NavUserRegistrationView.Attributes> passwordModel = new FilterModel<NavInputField.Attributes, NavUserRegistrationView.Attributes>(model, NavInputField.Attributes.class);
             passwordModel.addFilter(NavInputField.Attributes.TEXT, NavUserRegistrationView.Attributes.PASSWORD_TEXT);
             passwordModel.addFilter(NavInputField.Attributes.HINT, NavUserRegistrationView.Attributes.PASSWORD_HINT_TEXT);
             passwordModel.addFilter(NavInputField.Attributes.INPUT_MODE, NavUserRegistrationView.Attributes.PASSWORD_INPUT_MODE);
@@ -141,36 +131,36 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
             passwordModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_INPUT_ACTION_LISTENER);
             passwordField.setModel(passwordModel);
 
-            FilterModel<NavCheckBox.Attributes> passwordHidingModel = new FilterModel<NavCheckBox.Attributes>(model, NavCheckBox.Attributes.class);
+            FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes> passwordHidingModel = new FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox.Attributes.class);
             passwordHidingModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHECKED);
             passwordHidingModel.addFilter(NavCheckBox.Attributes.STATE_CHANGE_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHANGE_LISTENER);
             passwordHidingCheckBox.setModel(passwordHidingModel);
 
-            FilterModel<NavCountrySelectionButton$Attributes> countryButtonModel = new FilterModel<NavCountrySelectionButton$Attributes>(model, NavCountrySelectionButton$Attributes.class);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_NAME, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_NAME);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_FLAG_DRAWABLE, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_FLAG);
-            countryButtonModel.addFilter(NavCountrySelectionButton$Attributes.COUNTRY_SELECTOR_CLICKED, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_LISTENER);
+            FilterModel<NavCountrySelectionButton.Attributes, NavUserRegistrationView.Attributes> countryButtonModel = new FilterModel<NavCountrySelectionButton.Attributes, NavUserRegistrationView.Attributes>(model, NavCountrySelectionButton.Attributes.class);
+            countryButtonModel.addFilter(NavCountrySelectionButton.Attributes.COUNTRY_NAME, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_NAME);
+            countryButtonModel.addFilter(NavCountrySelectionButton.Attributes.COUNTRY_FLAG_DRAWABLE, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_FLAG);
+            countryButtonModel.addFilter(NavCountrySelectionButton.Attributes.COUNTRY_SELECTOR_CLICKED, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_LISTENER);
             countrySelectionButton.setModel(countryButtonModel);
 
-            FilterModel<NavCheckBox.Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox.Attributes>(model, NavCheckBox.Attributes.class);
+            FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox.Attributes.class);
             newsletterCheckBoxModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_CHECKED);
             newsletterCheckBox.setModel(newsletterCheckBoxModel);
 
-            FilterModel<NavLabel.Attributes> newsletterLabelModel = new FilterModel<NavLabel.Attributes>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes> newsletterLabelModel = new FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes>(model, NavLabel.Attributes.class);
             newsletterLabelModel.addFilter(NavLabel.Attributes.TEXT, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_DESCRIPTION);
             newsletterLabel.setModel(newsletterLabelModel);
             // Tapping the newsletter text toggles the checkbox, so the label acts as part of the
             // checkbox's touch area.
             newsletterLabel.getView().setOnClickListener(new MobileUserRegistrationView$1(this));
 
-            FilterModel<NavButton.Attributes> createAccountModel = new FilterModel<NavButton.Attributes>(model,
+            FilterModel<NavButton.Attributes, NavUserRegistrationView.Attributes> createAccountModel = new FilterModel<NavButton.Attributes, NavUserRegistrationView.Attributes>(model,
                 NavButton.Attributes.class);
             createAccountModel.addFilter(NavButton.Attributes.TEXT, NavUserRegistrationView.Attributes.CREATE_ACCOUNT_BUTTON_LABEL);
             createAccountModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavUserRegistrationView.Attributes.CREATE_ACCOUNT_BUTTON_LISTENER);
             createAccountButton.setModel(createAccountModel);
 
             // The adapter's callbacks are all empty, so scrolling triggers nothing here.
-            scrollControl.getModel().addModelCallback(NavScrollControl$Attributes.SCROLL_LISTENER, new MobileUserRegistrationView$ScrollListenerAdapter((byte) 0));
+            scrollControl.getModel().addModelCallback(NavScrollControl.Attributes.SCROLL_LISTENER, new MobileUserRegistrationView$ScrollListenerAdapter((byte) 0));
 
             // When SCREEN_CONTROLS_ENABLED changes, all interactive controls are switched
             // together. The header label is not included.

@@ -1,9 +1,9 @@
 package com.obsatro.navui.mobileviewkit;
 
-import com.obsatro.navui.controlport.NavProgressBar$Attributes;
+import com.obsatro.navui.controlport.NavProgressBar;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
+import com.obsatro.navui.viewkit.NavContentDownloadProgressView;
 
 /**
  * Copies CONTENT_PROGRESS into the progress bar, which takes PROGRESS_VALUE as a string.
@@ -21,10 +21,10 @@ class MobileVoiceContentDownloadProgressView$1 implements Model.ModelChangedList
 
     @Override
     public void onModelChanged() {
-        int progress = model.getInt(NavContentDownloadProgressView$Attributes.CONTENT_PROGRESS);
+        int progress = model.getInt(NavContentDownloadProgressView.Attributes.CONTENT_PROGRESS);
         // For example, a progress of 42 is written as "42". Only the number is passed; the bar's
         // quantity labels stay hidden.
-        view.progressBar4.getModel().putString(NavProgressBar$Attributes.PROGRESS_VALUE, String.valueOf(progress));
+        view.progressBar4.getModel().putString(NavProgressBar.Attributes.PROGRESS_VALUE, String.valueOf(progress));
 
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
+import com.obsatro.navui.viewkit.NavContentDownloadProgressView;
 
 /**
  * Keeps the progress foreground image in step with CONTENT_PROGRESS_FOREGROUND whenever that
@@ -26,7 +26,7 @@ class MobileVoiceContentDownloadProgressView$2 implements Model.ModelChangedList
         // The attribute must hold a Drawable. A value of any other type fails this cast with a
         // ClassCastException.
         Drawable progressDrawable = (Drawable) model
-                .getObject(NavContentDownloadProgressView$Attributes.CONTENT_PROGRESS_FOREGROUND);
+                .getObject(NavContentDownloadProgressView.Attributes.CONTENT_PROGRESS_FOREGROUND);
         view.progressForegroundImage.setImageDrawable(progressDrawable);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.viewkit.NavContentDownloadProgressView$Attributes;
+import com.obsatro.navui.viewkit.NavContentDownloadProgressView;
 
 /**
  * Keeps the flag image in step with CONTENT_FLAG whenever that attribute changes.
@@ -24,7 +24,7 @@ class MobileVoiceContentDownloadProgressView$3 implements Model.ModelChangedList
     public void onModelChanged() {
         // The stored object must be a Drawable. Any other type fails the cast with a
         // ClassCastException.
-        Drawable flagDrawable = (Drawable) model.getObject(NavContentDownloadProgressView$Attributes.CONTENT_FLAG);
+        Drawable flagDrawable = (Drawable) model.getObject(NavContentDownloadProgressView.Attributes.CONTENT_FLAG);
         view.flagImage.setImageDrawable(flagDrawable);
     }
 

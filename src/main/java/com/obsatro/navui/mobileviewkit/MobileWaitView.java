@@ -117,10 +117,10 @@ public class MobileWaitView extends RelativeLayout implements NavWaitView {
             });
             // TEXT on each label is mapped onto the wait view's own text attributes, so the labels
             // update straight from this model.
-            FilterModel<NavLabel.Attributes> topMessageModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavWaitView.Attributes> topMessageModel = new FilterModel<>(model, NavLabel.Attributes.class);
             topMessageModel.addFilter(NavLabel.Attributes.TEXT, NavWaitView.Attributes.TOP_MESSAGE_TEXT);
             this.topMessageLabel.setModel(topMessageModel);
-            FilterModel<NavLabel.Attributes> bottomMessageModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavWaitView.Attributes> bottomMessageModel = new FilterModel<>(model, NavLabel.Attributes.class);
             bottomMessageModel.addFilter(NavLabel.Attributes.TEXT, NavWaitView.Attributes.BOTTOM_MESSAGE_TEXT);
             this.bottomMessageLabel.setModel(bottomMessageModel);
         }

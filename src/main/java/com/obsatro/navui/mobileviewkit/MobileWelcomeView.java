@@ -81,10 +81,10 @@ public class MobileWelcomeView extends RelativeLayout implements NavWelcomeView 
     public void setModel(Model<NavWelcomeView.Attributes> model) {
         this.model = model;
         if (model != null) {
-            FilterModel<NavLabel.Attributes> statusLabelModel = new FilterModel<>(model, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavWelcomeView.Attributes> statusLabelModel = new FilterModel<>(model, NavLabel.Attributes.class);
             statusLabelModel.addFilter(NavLabel.Attributes.TEXT, NavWelcomeView.Attributes.INIT_STATUS_DESCRIPTION);
             this.statusLabel.setModel(statusLabelModel);
-            FilterModel<NavButton.Attributes> buttonModel = new FilterModel<>(model, NavButton.Attributes.class);
+            FilterModel<NavButton.Attributes, NavWelcomeView.Attributes> buttonModel = new FilterModel<>(model, NavButton.Attributes.class);
             buttonModel.addFilter(NavButton.Attributes.TEXT, NavWelcomeView.Attributes.BUTTON_TEXT);
             // The button's own visibility comes straight from BUTTON_VISIBILITY_STATUS. The
             // listener registered below toggles the status label and spinner the opposite way.

@@ -16,24 +16,12 @@ public interface AppVisibility {
      * Register the specified listener to receive notifications about the application visibility.
      * @param appVisibilityListener The listener that will receive notifications about application visibility.
      */
-    void addAppVisibilityListener(AppVisibility.AppVisibilityListener appVisibilityListener);
+    void addAppVisibilityListener(AppVisibility$AppVisibilityListener appVisibilityListener);
 
     /**
      * Unregister the specified listener. No further notifications will be received.
      * @param appVisibilityListener The listener to be removed.
      */
-    void removeAppVisibilityListener(AppVisibility.AppVisibilityListener appVisibilityListener);
+    void removeAppVisibilityListener(AppVisibility$AppVisibilityListener appVisibilityListener);
 
-    /**
-         * The callback that will be called when the application visibility changes.
-         */
-    public interface AppVisibilityListener {
-
-        /**
-         * Called when the application visibility changes.
-         * @param appVisible True if the application is visible to the user.
-         */
-        public void onAppVisibilityChanged(boolean appVisible);
-
-    }
 }

@@ -30,23 +30,12 @@ public interface ConditionMonitor {
      * further notifications will be received after removing the listener.
      * @param conditionMonitorListener Listener to be notified when shutdown conditions change.
      */
-    void addListener(ConditionMonitor.ConditionMonitorListener conditionMonitorListener);
+    void addListener(ConditionMonitor$ConditionMonitorListener conditionMonitorListener);
 
     /**
      * Remove a listener. No further notifications will be received.
      * @param conditionMonitorListener Listener to remove.
      */
-    void removeListener(ConditionMonitor.ConditionMonitorListener conditionMonitorListener);
+    void removeListener(ConditionMonitor$ConditionMonitorListener conditionMonitorListener);
 
-    /**
-         * The callback that will be called when the condition changes.
-         */
-    public interface ConditionMonitorListener {
-
-        /**
-         * Called when the state of a condition has changed.
-         * @param shutdownCondition The condition that has changed.
-         */
-        void notifyChange(ConditionMonitor shutdownCondition);
-    }
 }

@@ -7,7 +7,6 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import io.a.l;
 import io.a.s;
-import java.util.List;
 
 /**
  * <p>{@link l} that wraps around the {@link GeoCoderTask}.
@@ -46,8 +45,8 @@ public class GeoCoderTaskObservable extends l<Location2> {
         if (Preconditions.checkMainThread(observer)
                 && Preconditions.checkTaskContextReady(observer, taskContext)) {
 
-            GeoCoderTaskObservable.LocationRetrievalListener listener =
-                    new GeoCoderTaskObservable.LocationRetrievalListener(observer, taskContext);
+            GeoCoderTaskObservable$LocationRetrievalListener listener =
+                    new GeoCoderTaskObservable$LocationRetrievalListener(observer, taskContext);
 
             // The listener goes to the observer before registering and before the request starts.
             // If the context is lost while the request is running, the listener reports it through
@@ -59,37 +58,4 @@ public class GeoCoderTaskObservable extends l<Location2> {
             task.getLocations(coordinate, maxResults, listener);
         }
     }
-
-    static class LocationRetrievalListener
-                extends TaskContextDisposable
-                implements GeoCoderTask.LocationListener {
-
-            private final s<? super Location2> observer2;
-
-            LocationRetrievalListener(
-                    s<? super Location2> observer2,
-                    TaskContext taskContext) {
-
-                super(observer2, taskContext);
-
-                this.observer2 = observer2;
-            }
-
-            @Override
-            public void onLocationsRetrieved(final List<Location2> locations) {
-                // Results arriving after disposal are dropped, whether the context was lost or the
-                // subscription ended. An empty list completes with no items.
-                if (!isDisposed()) {
-                    for (Location2 l : locations) {
-                        observer2.b(l);
-                    }
-
-                    observer2.a();
-
-                    // Disposing removes the context listener, so a later context loss cannot send an
-                    // error after completion.
-                    dispose();
-                }
-            }
-        }
 }

@@ -1,6 +1,9 @@
 package com.obsatro.navui.rxtask;
 
 import com.obsatro.navui.taskkit.TaskContext;
+
+
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 
 import io.a.a.a_2;
@@ -68,7 +71,7 @@ public abstract class TaskContextDisposable extends a_2 implements TaskContext.C
     }
 
     @Override
-    public void onTaskContextMapStateChange(TaskContext.MapState state) {
+    public void onTaskContextMapStateChange(TaskContext$MapState state) {
         // do nothing by default
     }
 }

@@ -3,7 +3,7 @@ package com.obsatro.navui.searchext;
 import android.util.Pair;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.NavView;
 
 import java.util.Comparator;
@@ -29,9 +29,9 @@ public interface ModelListAdapter {
     public interface ModelAdapterItem {
         public SearchItem getItem();
 
-        public Model<? extends Attributes> getModel();
+        public Model<? extends Model$Attributes> getModel();
 
-        public Class<? extends NavView<? extends Attributes>> getViewClass();
+        public Class<? extends NavView<? extends Model$Attributes>> getViewClass();
 
     }
 
@@ -49,20 +49,20 @@ public interface ModelListAdapter {
      */
     public void notifyDataSetChanged();
 
-    public ModelAdapterItem addItem( SearchItem searchItem, Model<? extends Attributes> model,
-            Class<? extends NavView<? extends Attributes>> navViewClass );
+    public ModelAdapterItem addItem( SearchItem searchItem, Model<? extends Model$Attributes> model,
+            Class<? extends NavView<? extends Model$Attributes>> navViewClass );
 
     /**
      * Overload without a SearchItem, for rows that carry only a model.
      */
-    public ModelAdapterItem addItem( Model<? extends Attributes> model, Class<? extends NavView<? extends Attributes>> navViewClass );
+    public ModelAdapterItem addItem( Model<? extends Model$Attributes> model, Class<? extends NavView<? extends Model$Attributes>> navViewClass );
 
     /**
      * Every pair in the list shares the single NavView class given; the created items are
      * returned.
      */
-    public List<ModelAdapterItem> addItems( List<Pair<SearchItem, Model<? extends Attributes>>> models,
-            Class<? extends NavView<? extends Attributes>> navViewClass );
+    public List<ModelAdapterItem> addItems( List<Pair<SearchItem, Model<? extends Model$Attributes>>> models,
+            Class<? extends NavView<? extends Model$Attributes>> navViewClass );
 
     public int size();
 

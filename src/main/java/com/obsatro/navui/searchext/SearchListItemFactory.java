@@ -1,11 +1,11 @@
 package com.obsatro.navui.searchext;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 
 public interface SearchListItemFactory
 {
-    public void fillModel( SearchItem searchItem, Model<? extends Attributes> model );
+    public void fillModel( SearchItem searchItem, Model<? extends Model$Attributes> model );
 
     /**
      * Handlers are registered per attribute key of a SearchItem.

@@ -19,6 +19,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
 
 import java.util.Comparator;
+import com.obsatro.navui.util.BroadcastManager$OnBroadcastListener;
 
 /**
  * A single entry of a settings screen, inflated from XML by {@link SettingInflater}.
@@ -73,8 +74,8 @@ public class Setting implements NavOnClickListener {
      * Serves both the value action and the visible action, so each branch checks the action and
      * its extra separately.
      */
-    private final BroadcastManager.OnBroadcastListener broadcastListener =
-        new BroadcastManager.OnBroadcastListener() {
+    private final BroadcastManager$OnBroadcastListener broadcastListener =
+        new BroadcastManager$OnBroadcastListener() {
         
         @Override
         public boolean onBroadcastReceived(Context context, Intent intent) {

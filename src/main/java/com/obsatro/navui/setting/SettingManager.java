@@ -136,7 +136,7 @@ public class SettingManager {
         // Null children are skipped. Recursion depth equals the depth of the tree.
         if (root != null) {
             // Pre-order: a group's own stored value is validated before those of its children.
-            root.validateStoredSetting2();
+            root.validateStoredSetting();
             if (root instanceof SettingGroup) {
                 final SettingGroup group = (SettingGroup) root;
                 for (int i = 0, count = group.getSettingCount(); i < count; i++) {

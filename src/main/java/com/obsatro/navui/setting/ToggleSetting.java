@@ -267,7 +267,7 @@ public class ToggleSetting extends Setting implements NavOnSwitchButtonChangeLis
             currentValue = systemSettings.getBoolean(key);
             // When isUpgraded2() reports true, the stored value is replaced by the default even if
             // it was read successfully.
-            if (isUpgraded2()) {
+            if (isUpgraded()) {
                 if (Log.debugEnabled) {
                     final StringBuilder sb = new StringBuilder();
                     sb.append("Upgrading from [").append(currentValue).append("] to [");

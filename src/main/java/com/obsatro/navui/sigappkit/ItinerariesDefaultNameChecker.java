@@ -17,7 +17,7 @@ import java.util.Locale;
  * name. The next rename starts only from the previous rename's callback.
  */
 public class ItinerariesDefaultNameChecker implements ItineraryStorageTask$ItineraryRetreivalListener {
-    private final ItinerariesDefaultNameChecker.ItineraryNameCheckerCallback callback;
+    private final ItinerariesDefaultNameChecker$ItineraryNameCheckerCallback callback;
     final Context context;
     private ItineraryStorageTask storageTask;
     private final List<String> defaultNames;
@@ -25,7 +25,7 @@ public class ItinerariesDefaultNameChecker implements ItineraryStorageTask$Itine
     List<String> existingNames;
 
     public ItinerariesDefaultNameChecker(AppContext appContext,
-            ItinerariesDefaultNameChecker.ItineraryNameCheckerCallback callback, List<String> defaultNames,
+            ItinerariesDefaultNameChecker$ItineraryNameCheckerCallback callback, List<String> defaultNames,
             List<String> fileNames) {
         // defaultNames and fileNames are paired by index, so they must be the same size. An empty
         // defaultNames list is rejected.
@@ -96,16 +96,5 @@ public class ItinerariesDefaultNameChecker implements ItineraryStorageTask$Itine
         defaultNames.remove(0);
         fileNames.remove(0);
 
-    }
-
-    /**
-     * Callback notified once all default itinerary names have been checked.
-     */
-    public interface ItineraryNameCheckerCallback {
-        /**
-         * Called once after every pair has been processed and the storage task released. Failures of
-         * single renames are not reported here.
-         */
-        void onCheckCompleted();
     }
 }

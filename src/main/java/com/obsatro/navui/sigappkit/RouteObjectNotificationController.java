@@ -15,7 +15,6 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
 
 import java.util.EnumSet;
-import com.obsatro.navui.appkit.action.StartShowAvoidRoadTypeScreenAction;
 
 /**
  * Shows a system notification when the active route's route objects change, hides it after a
@@ -24,7 +23,7 @@ import com.obsatro.navui.appkit.action.StartShowAvoidRoadTypeScreenAction;
 public class RouteObjectNotificationController {
 
     final AppContext appContext;
-    final RouteObjectNotificationController.RouteObjectNotificationListener listener;
+    final RouteObjectNotificationController$RouteObjectNotificationListener listener;
     /**
      * Bound to the main looper, so show requests, timeouts and notification changes all run on the
      * main thread.
@@ -53,7 +52,7 @@ public class RouteObjectNotificationController {
      * Throws NullPointerException on null arguments and subscribes to route changes until
      * release() is called.
      */
-    RouteObjectNotificationController(final AppContext appContext, final RouteObjectNotificationController.RouteObjectNotificationListener listener) {
+    RouteObjectNotificationController(final AppContext appContext, final RouteObjectNotificationController$RouteObjectNotificationListener listener) {
         if (appContext == null) {
             throw new NullPointerException("Null AppContext");
         }
@@ -105,15 +104,4 @@ public class RouteObjectNotificationController {
         }
     }
 
-    interface RouteObjectNotificationListener {
-    	/**
-    	 * Returns true to show a notification for the change from the old to the new route objects.
-    	 */
-    	boolean onRequestShowRouteObjectNotification(EnumSet<Road$RoadType> oldRouteObjects, EnumSet<Road$RoadType> newRouteObjects);
-
-    	/**
-    	 * Called before the action is dispatched so that it can be set up.
-    	 */
-    	void onPrepareRouteObjectNotificationScreen(StartShowAvoidRoadTypeScreenAction action);
-    }
 }

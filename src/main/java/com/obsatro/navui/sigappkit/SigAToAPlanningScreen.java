@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AToAPlanningScreen;
 import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavList$SelectionMode;
@@ -318,7 +319,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     @Override
     public void onCreateDirectives(final DirectiveSet directiveSet) {
         // Starts disabled; onItemClick enables it once a POI is ticked.
-        this.primaryDirective = directiveSet.add(Directive.Type.PRIMARY, R.id.do__2).setLabel(this.viewContext.getResources().getString(R.string.navui_plan_tourist_route))
+        this.primaryDirective = directiveSet.add(Directive$Type.PRIMARY, R.id.do__2).setLabel(this.viewContext.getResources().getString(R.string.navui_plan_tourist_route))
                 .setEnabled(false);
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AddressOptions;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
 
@@ -44,7 +45,7 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public String getString(final AddressOptions.AddressOptionType type, final Context context) {
+    public String getString(final AddressOptions$AddressOptionType type, final Context context) {
         String result;
 
         // Types not listed below throw instead of returning a default text.
@@ -103,7 +104,7 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public boolean isPrimary(final AddressOptions.AddressOptionType type) {
+    public boolean isPrimary(final AddressOptions$AddressOptionType type) {
         final boolean result;
 
         // Unlike getString, unknown types do not throw; they count as secondary.
@@ -128,7 +129,7 @@ public class SigAddressOptions implements AddressOptions {
     }
 
     @Override
-    public int getIcon(final AddressOptions.AddressOptionType type, final Context context) {
+    public int getIcon(final AddressOptions$AddressOptionType type, final Context context) {
         int result;
 
         switch (type) {

@@ -22,6 +22,7 @@ import com.obsatro.navui.appkit.ThemeDetails;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ActionUriUtils;
 import com.obsatro.navui.appkit.action.ObservableAction;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.appkit.menu.MenuModel;
@@ -104,14 +105,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
+import com.obsatro.navui.appkit.directive.Directive$Type;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
+import com.obsatro.navui.appkit.menu.MenuModel$MenuModelChangedListener;
 
 /**
  * This is the implementation of the {@link AppContext} class.
  */
 public class SigAppContext
         implements AppContext,
-                   ObservableAction.ActionCompleteListener,
-                   MenuModel.MenuModelChangedListener,
+                   ObservableAction$ActionCompleteListener,
+                   MenuModel$MenuModelChangedListener,
                    MenuOnLoadListener,
                    SystemContext.OnReadyListener,
                    SystemPubSubManager.OnValueChangeListener,
@@ -242,7 +247,7 @@ public class SigAppContext
 
     private boolean shutdown;
 
-    private final Map<CharSequence, DirectiveSet.DirectiveCategory> globalCategories;
+    private final Map<CharSequence, DirectiveSet$DirectiveCategory> globalCategories;
 
     private final SigActionUriUtils actionUriUtils;
 
@@ -503,7 +508,7 @@ public class SigAppContext
 
         this.destinationPredictionController = new DestinationPredictionStateController(this);
 
-        this.globalCategories = new HashMap<CharSequence, DirectiveSet.DirectiveCategory>();
+        this.globalCategories = new HashMap<CharSequence, DirectiveSet$DirectiveCategory>();
 
         actionUriUtils = new SigActionUriUtils();
     }
@@ -634,21 +639,21 @@ public class SigAppContext
         // by their resource name. The numbers give their order, 1 to 6.
         globalCategories.clear();
         // The route directives below are listed under this category.
-        final DirectiveSet.DirectiveCategory category = new DirectiveSet.DirectiveCategory(
+        final DirectiveSet$DirectiveCategory category = new DirectiveSet$DirectiveCategory(
                 resources.getString(R.string.navui_category_alternative_route), 1);
         globalCategories.put(category.name, category);
-        DirectiveSet.DirectiveCategory otherCategory = new DirectiveSet.DirectiveCategory(
+        DirectiveSet$DirectiveCategory otherCategory = new DirectiveSet$DirectiveCategory(
                 resources.getString(R.string.navui_category_manage_stops), 2);
         globalCategories.put(otherCategory.name, otherCategory);
-        otherCategory = new DirectiveSet.DirectiveCategory(
+        otherCategory = new DirectiveSet$DirectiveCategory(
                 resources.getString(R.string.navui_category_manage_this_route), 3);
         globalCategories.put(otherCategory.name, otherCategory);
-        otherCategory = new DirectiveSet.DirectiveCategory(resources.getString(R.string.navui_category_modify_route),
+        otherCategory = new DirectiveSet$DirectiveCategory(resources.getString(R.string.navui_category_modify_route),
                 4);
         globalCategories.put(otherCategory.name, otherCategory);
-        otherCategory = new DirectiveSet.DirectiveCategory(resources.getString(R.string.navui_more_options), 5);
+        otherCategory = new DirectiveSet$DirectiveCategory(resources.getString(R.string.navui_more_options), 5);
         globalCategories.put(otherCategory.name, otherCategory);
-        otherCategory = new DirectiveSet.DirectiveCategory(
+        otherCategory = new DirectiveSet$DirectiveCategory(
                 resources.getString(R.string.navui_category_report_map_error), 6);
         globalCategories.put(otherCategory.name, otherCategory);
 
@@ -657,56 +662,56 @@ public class SigAppContext
         globalDirectiveSet.release();
         globalDirectiveSet.clear();
         globalDirectiveSet
-                .add(Directive.Type.PRIMARY, R.id.directive_go)
+                .add(Directive$Type.PRIMARY, R.id.directive_go)
                 .setLabel(Theme.getString(context, R.attr.goDirectiveLabel, ""))
                 .setShortLabel(Theme.getString(context, R.attr.goDirectiveLabel, ""))
                 .setDrawable(Theme.getResourceId(context, R.attr.goDirectiveDrawable))
                 .setContextAffinity(272045120);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_add_to_my_places)
+                .add(Directive$Type.NONE, R.id.directive_add_to_my_places)
                 .setLabel(resources.getString(R.string.navui_add_to_my_places))
                 .setDrawable(Theme.getResourceId(context, R.attr.addPlaceDirectiveDrawable))
                 .setContextAffinity(305661889);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_clear_route)
+                .add(Directive$Type.NONE, R.id.directive_clear_route)
                 .setLabel(resources.getString(R.string.navui_cancelroute))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Clear Route")
                 .setDrawable(Theme.getResourceId(context, R.attr.clearRouteDirectiveDrawable))
                 .setContextAffinity(16)
                 .setRouteAffinity(1);
         globalDirectiveSet
-                .add(Directive.Type.PRIMARY, R.id.directive_take_this_route)
+                .add(Directive$Type.PRIMARY, R.id.directive_take_this_route)
                 .setLabel(resources.getString(R.string.navui_take_this_route))
                 .setShortLabel(Theme.getString(context, R.attr.goDirectiveLabel, ""))
                 .setDrawable(Theme.getResourceId(context, R.attr.goDirectiveDrawable))
                 .setRouteAffinity(64)
                 .setContextAffinity(32);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_search_near_here)
+                .add(Directive$Type.NONE, R.id.directive_search_near_here)
                 .setLabel(resources.getString(R.string.navui_search_near_here))
                 .setDrawable(Theme.getResourceId(context, R.attr.searchNearHereDirectiveDrawable))
                 .setContextAffinity(512);
         // A second entry under the same id as the one above, with its own context and route
         // affinities.
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_search_near_here)
+                .add(Directive$Type.NONE, R.id.directive_search_near_here)
                 .setLabel(resources.getString(R.string.navui_search_near_here))
                 .setDrawable(Theme.getResourceId(context, R.attr.searchNearHereDirectiveDrawable))
                 .setContextAffinity(524288)
                 .setRouteAffinity(262144);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_start_route_from_here)
+                .add(Directive$Type.NONE, R.id.directive_start_route_from_here)
                 .setLabel(resources.getString(R.string.navui_start_route_from_here))
                 .setDrawable(Theme.getResourceId(context, R.attr.startRouteFromHereDirectiveDrawable))
                 .setContextAffinity(2048);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_skip_waypoint)
+                .add(Directive$Type.NONE, R.id.directive_skip_waypoint)
                 .setLabel(resources.getString(R.string.navui_skip_waypoint))
                 .setDrawable(Theme.getResourceId(context, R.attr.skipWaypointDirectiveDrawable))
                 .setContextAffinity(2048);
         // The first route directive in the alternative route category, at position 1.
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_change_route_type, 1,
+                .add(Directive$Type.NONE, R.id.directive_change_route_type, 1,
                         DirectiveUtils.createCategoryListFromSingleCategory(category))
                 .setLabel(resources.getString(R.string.navui_change_route_type))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Change Route Type")
@@ -715,7 +720,7 @@ public class SigAppContext
                 .setRouteAffinity(1)
                 .setAction(newAction(Uri.parse("action://LaunchScreen/ChangeRouteTypeScreen")));
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_avoid_part_of_route, 2,
+                .add(Directive$Type.NONE, R.id.directive_avoid_part_of_route, 2,
                         DirectiveUtils.createCategoryListFromSingleCategory(category))
                 .setLabel(resources.getString(R.string.navui_avoid_part_of_route))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Avoid Part of Route")
@@ -724,26 +729,26 @@ public class SigAppContext
                 .setRouteAffinity(1)
                 .setAction(newAction(Uri.parse("action://LaunchScreen/ListInstructionsScreen?avoidPartOfRoute=yes")));
         globalDirectiveSet
-                .add(Directive.Type.PRIMARY, R.id.directive_add_new_place)
+                .add(Directive$Type.PRIMARY, R.id.directive_add_new_place)
                 .setLabel(resources.getString(R.string.navui_add_new_place))
                 .setShortLabel(resources.getString(R.string.navui_add_location_short))
                 .setDrawable(Theme.getResourceId(context, R.attr.addPlaceDirectiveDrawable)).setContextAffinity(
                 2097216);
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_clear_departure_point)
+                .add(Directive$Type.NONE, R.id.directive_clear_departure_point)
                 .setLabel(resources.getString(R.string.navui_clear_departure_point))
                 .setDrawable(Theme.getResourceId(context, R.attr.clearDeparturePointDirectiveDrawable))
                 .setContextAffinity(256)
                 .setAction(newAction(Uri.parse("action://ClearDeparturePoint")));
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_drive_this_route)
+                .add(Directive$Type.NONE, R.id.directive_drive_this_route)
                 .setLabel(resources.getString(R.string.navui_drive_this_route))
                 .setDrawable(Theme.getResourceId(context, R.attr.driveThisRouteDirectiveDrawable))
                 .setContextAffinity(256)
                 .setRouteAffinity(1537)
                 .setAction(newAction(Uri.parse("action://ConvertDeparturePointToWaypoint")));
         globalDirectiveSet
-                .add(Directive.Type.NONE, R.id.directive_start_from_here)
+                .add(Directive$Type.NONE, R.id.directive_start_from_here)
                 .setLabel(resources.getString(R.string.navui_start_from_here))
                 .setDrawable(Theme.getResourceId(context, R.attr.startFromHereDirectiveDrawable))
                 .setContextAffinity(33554432)
@@ -1029,7 +1034,7 @@ public class SigAppContext
     }
 
     public Action newActionFromUri(final Uri actionUri,
-                        final AppScreen.AutoActionParameters autoActionParameters) {
+                        final AppScreen$AutoActionParameters autoActionParameters) {
         final Action action = newAction(actionUri);
         // A null parameter object or an empty list adds nothing. Parameters are added in list
         // order.
@@ -1535,7 +1540,7 @@ public class SigAppContext
     }
 
     @Override
-    public Map<CharSequence, DirectiveSet.DirectiveCategory> getGlobalCategories() {
+    public Map<CharSequence, DirectiveSet$DirectiveCategory> getGlobalCategories() {
         // The live map is returned; onCreate clears and refills it.
         return globalCategories;
     }
@@ -1795,9 +1800,9 @@ public class SigAppContext
         // the same class as when the action was added and implements the listener.
         final Class<? extends AppScreen> screen = observableActionScreens.remove(action);
         final AppScreen currentScreen = systemContext.getCurrentScreen();
-        if (currentScreen instanceof ObservableAction.ActionCompleteListener
+        if (currentScreen instanceof ObservableAction$ActionCompleteListener
                 && (currentScreen.getClass().equals(screen))) {
-            ((ObservableAction.ActionCompleteListener) currentScreen).onActionComplete(action);
+            ((ObservableAction$ActionCompleteListener) currentScreen).onActionComplete(action);
         }
     }
 

@@ -43,6 +43,7 @@ import com.obsatro.navui.viewkit.TrafficServiceStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 
 /**
  * Base class for application screens. Creates and releases the screen's tasks following the
@@ -416,7 +417,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
             final long timeoutValue = enabled ? overlayEnableTimeout : overlayDisableTimeout;
             sigAppContext.getSystemPort().setMapOverlayEnabled(enabled, timeoutValue);
 
-            AppContext.DefaultMap defaultMap = getContext().getDefaultMap();
+            AppContext$DefaultMap defaultMap = getContext().getDefaultMap();
             // Without a default map, only the system port overlay is toggled.
             if (defaultMap != null) {
                 defaultMap.getMapRenderer().getMapRenderControl().setBackgroundRendering(enabled);
@@ -434,7 +435,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
      * @param visibility new visibility.
      */
     protected void setStreetAndCityNamesVisible(final boolean visibility) {
-        AppContext.DefaultMap defaultMap = getContext().getDefaultMap();
+        AppContext$DefaultMap defaultMap = getContext().getDefaultMap();
         if (defaultMap != null) {
             MapVisualControl mapVisualControl = defaultMap.getMapRenderer().getMapVisualControl();
             // Only these two details are changed. The other details keep the values read from the

@@ -25,14 +25,13 @@ import com.obsatro.navui.rendererkit.MapInputControl$MapItemSelectionListener;
 import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
-import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler;
+import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.RouteDataHolder;
-import com.obsatro.navui.sigappkit.util.RouteDataHolder$Type;
 import com.obsatro.navui.sigappkit.util.time.TimeDurationFormattingUtil;
 import com.obsatro.navui.speechkit.v2.speechappkit.MicrophoneStateListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.OnRouteSelectedListener;
@@ -137,12 +136,12 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
     };
 
-    private static final MapInteractionController.MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
+    private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
-    private static final MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
     Model<NavAvoidRoadBlockView$Attributes> routeBlockModel;
-    private FilterModel<SigBaseMapScreen.MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
     private RouteDataHolder activeRouteData;
     private SystemNotificationManager$SystemNotification progressNotification;
     private SpeechInteractionManager speechInteractionManager;
@@ -223,9 +222,9 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     }
 
     @Override
-    protected final SigBaseMapScreen.MapScreenMode getScreenMode()
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode()
     {
-        return SigBaseMapScreen.MapScreenMode.SECONDARY;
+        return SigBaseMapScreen$MapScreenMode.SECONDARY;
     }
 
     protected SigAvoidBlockedRoadScreen(final SigAppContext appContext)
@@ -308,9 +307,9 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
         // Forwards the base map screen's pan and zoom listener attributes to the matching
         // attributes of this view's model.
-        filterModel = new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen.MapScreenAttributes.class);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
 
         // The notification cannot be dismissed by the user and starts at the restored progress. A
         // recreated screen therefore resumes at the same percentage instead of 0.
@@ -745,7 +744,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
                 setupRouteButton(i, routeData, route);
                 // The first alternative is drawn with SLOWER1 colours and the second with SLOWER2.
-                map.setRouteColors(route, i == 0 ? MapColorSchemeHandler.RouteColorType.SLOWER1 : MapColorSchemeHandler.RouteColorType.SLOWER2);
+                map.setRouteColors(route, i == 0 ? MapColorSchemeHandler$RouteColorType.SLOWER1 : MapColorSchemeHandler$RouteColorType.SLOWER2);
                 map.getMapRenderer().getMapVisualControl().setRouteVisibility(route, true);
             }
 
@@ -774,9 +773,9 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
      * Time-oriented route types show a time difference on the buttons; distance-oriented ones show
      * a distance difference. Any other route type throws.
      */
-    private static RouteDataHolder$Type toHolderType(final RoutePlan$Criteria$RouteType routeType)
+    private static RouteDataHolder.Type toHolderType(final RoutePlan$Criteria$RouteType routeType)
     {
-        RouteDataHolder$Type holderType = null;
+        RouteDataHolder.Type holderType = null;
         switch (routeType)
         {
             case AVOID_MOTORWAYS:
@@ -785,14 +784,14 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
             case FASTEST_TRUCK_ROUTE:
             case MOST_ECONOMICAL:
             case WINDING:
-                holderType = RouteDataHolder$Type.TIME;
+                holderType = RouteDataHolder.Type.TIME;
                 break;
             case SHORT_TRUCK_ROUTE:
             case SHORTEST:
             case SHORTEST_TRUCK_ROUTE:
             case WALKING_ROUTE:
             case BICYCLE_ROUTE:
-                holderType = RouteDataHolder$Type.DISTANCE;
+                holderType = RouteDataHolder.Type.DISTANCE;
                 break;
             default:
                 throw new IllegalStateException("Unknown Criteria.RouteType. Got " + routeType);
@@ -936,7 +935,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // Time routes show the holder's stored time difference. Distance routes show the
         // difference from the active route, e.g. 12000 − 10000 = 2000. This needs activeRouteData,
         // which is set at 100% or restored.
-        if (routeData.getType().equals(RouteDataHolder$Type.TIME))
+        if (routeData.getType().equals(RouteDataHolder.Type.TIME))
         {
             Pair<String,String> durationStrings;
             durationStrings = TimeDurationFormattingUtil.toFormattedDurationString(
@@ -1058,7 +1057,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
             final SigDefaultMap map = updateDirectiveSetActive();
             if (map != null)
             {
-                map.setRouteColors(selectedRoute, MapColorSchemeHandler.RouteColorType.ACTIVE);
+                map.setRouteColors(selectedRoute, MapColorSchemeHandler$RouteColorType.ACTIVE);
             }
         }
         goHome();

@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.action.StartConfirmationScreenAction;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController.ContextPopupFactory.Type;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController.MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask.CorrectionType;
 import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask.MapCorrectionReportListener;

@@ -5,14 +5,16 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.SaveRouteAction;
-import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
@@ -30,12 +32,15 @@ import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$ContextPopupFactory;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$ContextPopupFactory$Type;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$MapCtxPopupUser;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$UserInteractionListener;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionControllerImpl;
 import com.obsatro.navui.sigappkit.controllers.MapScaleViewController;
 import com.obsatro.navui.sigappkit.controllers.MapScaleViewController$MapScaleViewDataChangeListener;
 import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController;
+import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
 import com.obsatro.navui.sigappkit.directive.DirectiveTriggerKey;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
@@ -71,25 +76,10 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
-import android.widget.ListAdapter;
-import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
-import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView$PopupType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
-import com.obsatro.navui.viewkit.NavOnIconSelectionPopupClickedListener;
-import com.obsatro.navui.viewkit.NavOnMapCtxPopupClickedListener;
-import com.obsatro.navui.viewkit.NavOnMapCtxPopupSizeUpdateListener;
-import com.obsatro.navui.viewkit.NavOnPanControlsListener;
-import com.obsatro.navui.viewkit.NavOnZoomListener;
-import com.obsatro.navui.viewkit.NavRoadExitView$ExitType;
-import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 public abstract class SigBaseMapScreen extends SigAppScreen implements ObservableAction$ActionCompleteListener,
         MapJunctionsViewControl$JunctionsViewListener, BaseContextPopupController$MapCtxPopupUser,
-        MapInteractionController.InteractiveModeListener, MapInteractionController.UserInteractionListener,
+        MapInteractionController$InteractiveModeListener, MapInteractionController$UserInteractionListener,
         MapScaleViewController$MapScaleViewDataChangeListener, SystemPubSubManager$OnValueChangeListener,
         NavOnJunctionsViewAreaChangedListener, NavOnMapModeSwitchListener, NavOnViewableAreaChangedListener {
 
@@ -133,7 +123,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * and in onBackPressed() whether interactive mode is ended.
      */
     private final boolean useInteractiveTimeout;
-    private Model<SigBaseMapScreen.MapScreenAttributes> mapScreenModel;
+    private Model<SigBaseMapScreen$MapScreenAttributes> mapScreenModel;
     private boolean lockedModeListening;
     private boolean safeDriveListening;
     protected PanControlsVisibilityController panControls;
@@ -172,7 +162,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * Switched to IGNORE in attachContext() when the saved state comes from an earlier instance of
      * a map screen.
      */
-    protected AppContext.DefaultMap.ZoomLevel defaultZoomLevel = AppContext.DefaultMap.ZoomLevel.HIGH;
+    protected AppContext$DefaultMap$ZoomLevel defaultZoomLevel = AppContext$DefaultMap$ZoomLevel.HIGH;
 
     private final SigDefaultMap defaultMap;
     private SigMapCtxPopupDataAdapter mapCtxPopupAdapter;
@@ -182,14 +172,14 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * {@link BaseContextPopupController$ContextPopupFactory$Type#MAP_CONTEXT_POPUP}.
      */
     protected SigBaseMapScreen(final SigAppContext appContext, final boolean enableInteractiveTimeout,
-            final MapInteractionController.MapInteractionProperties properties,
-            final MapCtxPopupController.MapCtxPopupProperties popupProperties) {
+            final MapInteractionController$MapInteractionProperties properties,
+            final MapCtxPopupController$MapCtxPopupProperties popupProperties) {
         this(appContext, enableInteractiveTimeout, properties, popupProperties, BaseContextPopupController$ContextPopupFactory$Type.MAP_CONTEXT_POPUP);
     }
 
     protected SigBaseMapScreen(final SigAppContext appContext, final boolean enableInteractiveTimeout,
-            final MapInteractionController.MapInteractionProperties properties,
-            final MapCtxPopupController.MapCtxPopupProperties popupProperties,
+            final MapInteractionController$MapInteractionProperties properties,
+            final MapCtxPopupController$MapCtxPopupProperties popupProperties,
             final BaseContextPopupController$ContextPopupFactory$Type popupType) {
         super(appContext);
         useInteractiveTimeout = enableInteractiveTimeout;
@@ -239,7 +229,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * Must run before initMapControllers(), which throws if no model has been stored. The settings
      * listener registered here is removed only by onDestroyViewBase().
      */
-    public void onCreateViewBase(final Model<SigBaseMapScreen.MapScreenAttributes> mapScreenModel) {
+    public void onCreateViewBase(final Model<SigBaseMapScreen$MapScreenAttributes> mapScreenModel) {
         if (mapScreenModel == null) {
             throw new IllegalArgumentException("mapScreenModel can not be null when passed to onCreateViewBase()");
         }
@@ -276,7 +266,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     @Override
     protected final void onTasksCreated() {
         // Primary screens leave the map details alone, so nothing is saved or restored for them.
-        if (getScreenMode() != SigBaseMapScreen.MapScreenMode.PRIMARY) {
+        if (getScreenMode() != SigBaseMapScreen$MapScreenMode.PRIMARY) {
             // Back up current state of map details and set them according to set of
             // which to hide
             final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
@@ -312,7 +302,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     protected final void onBeforeReleaseTasks() {
         // Must use the same mode check as onTasksCreated(); savedVisualState is only set on that
         // path.
-        if (getScreenMode() != SigBaseMapScreen.MapScreenMode.PRIMARY) {
+        if (getScreenMode() != SigBaseMapScreen$MapScreenMode.PRIMARY) {
             final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
             final MapVisualControl mapVisualControl = mapRenderer.getMapVisualControl();
             mapVisualControl.setVisualState(savedVisualState);
@@ -398,9 +388,9 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // Scale updates can arrive before onCreateViewBase() has stored the model; those are
         // dropped.
         if (mapScreenModel != null){
-            mapScreenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE, value);
-            mapScreenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT, unit);
-            mapScreenModel.putInt(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, indicatorLength);
+            mapScreenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, value);
+            mapScreenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, unit);
+            mapScreenModel.putInt(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, indicatorLength);
         }
     }
 
@@ -410,7 +400,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             new StringBuilder("onMapScaleViewVisibilityChange(newVisibility,").append(newVisibility).append(")");
         }
         if (mapScreenModel != null){
-            mapScreenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, newVisibility);
+            mapScreenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, newVisibility);
         }
     }
 
@@ -506,7 +496,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // current zoom instead of applying the default zoom level.
         if (savedInstanceState != null && savedInstanceState.containsKey(RESUMED_MAP_SCREEN)) {
             /* Screen was resumed, set map to ignore zoom level */
-            defaultZoomLevel = AppContext.DefaultMap.ZoomLevel.IGNORE;
+            defaultZoomLevel = AppContext$DefaultMap$ZoomLevel.IGNORE;
         }
 
     }
@@ -545,13 +535,13 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             throw new IllegalStateException(
                     "mMapScreenModel can not be null when calling initMapScreenControllers()!\nare you sure you called onCreateViewBase()?");
         }
-        mapScreenModel.addModelCallback(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, interactionController);
-        mapScreenModel.addModelCallback(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, interactionController);
+        mapScreenModel.addModelCallback(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, interactionController);
+        mapScreenModel.addModelCallback(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, interactionController);
 
         // Pan controls are created only when the setting is on at this moment, so panControls can
         // stay null.
         if (panControlsEnabled) {
-            EnumSet<PanControlsVisibilityController.ControllerCapabilities> panControlCapabilities = getPanControlsCapabilities();
+            EnumSet<PanControlsVisibilityController$ControllerCapabilities> panControlCapabilities = getPanControlsCapabilities();
             final MapCameraControl mapCameraControl = defaultMap.getMapRenderer().getMapCameraControl();
             panControls = new PanControlsVisibilityController(panControlCapabilities, viewContext, mapScreenModel, mapCameraControl, interactionController);
             panControls.registerListeners();
@@ -641,8 +631,8 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         if (routeGuidance != null) {
             routeGuidance.removeCurrentCountryListener(contextPopupController);
         }
-        mapScreenModel.removeModelCallback(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, interactionController);
-        mapScreenModel.removeModelCallback(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, interactionController);
+        mapScreenModel.removeModelCallback(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, interactionController);
+        mapScreenModel.removeModelCallback(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, interactionController);
         interactionController.removeInteractiveModeListener(this);
         interactionController.removeInteractiveModeListener(contextPopupController);
         contextPopupController.reset();
@@ -748,11 +738,11 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         interactionController.onMapCtxInteraction();
     }
 
-    protected final void addInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
+    protected final void addInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         interactionController.addInteractiveModeListener(listener);
     }
 
-    protected final void removeInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
+    protected final void removeInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         interactionController.removeInteractiveModeListener(listener);
     }
 
@@ -798,7 +788,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     /**
      * Notify the map context popup controller to use new popup properties.
      */
-    protected final void setPopupProperties(final MapCtxPopupController.MapCtxPopupProperties properties) {
+    protected final void setPopupProperties(final MapCtxPopupController$MapCtxPopupProperties properties) {
         contextPopupController.setProperties(properties);
     }
 
@@ -838,9 +828,9 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // Directives are only added while the adapter exists, that is between initMapControllers()
         // and releaseMapControllers(); their click listeners come from it.
         if (mapCtxPopupAdapter != null) {
-            final Map<CharSequence, DirectiveSet.DirectiveCategory> globalCategories = getContext().getGlobalCategories();
+            final Map<CharSequence, DirectiveSet$DirectiveCategory> globalCategories = getContext().getGlobalCategories();
             final Resources res = viewContext.getResources();
-            final List<DirectiveSet.DirectiveCategory> categoriesMoreOptions = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories.get(res
+            final List<DirectiveSet$DirectiveCategory> categoriesMoreOptions = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories.get(res
                     .getString(R.string.navui_more_options)));
 
             // find() changes directives that are already in the set; only their click listener is
@@ -850,101 +840,101 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             directiveSet.find(R.id.dI).setClickListener(mapCtxPopupAdapter.getStartRouteFromHereDirectiveClickListener());
 
             final Resources resources = viewContext.getResources();
-            final List<DirectiveSet.DirectiveCategory> categoryChangeRoute = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
+            final List<DirectiveSet$DirectiveCategory> categoryChangeRoute = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                     .get(resources.getString(R.string.navui_category_modify_route)));
 
-            directiveSet.add(Directive.Type.NONE, R.id.cx, 1, categoryChangeRoute).setLabel(resources.getString(R.string.navui_add_waypoint))
+            directiveSet.add(Directive$Type.NONE, R.id.cx, 1, categoryChangeRoute).setLabel(resources.getString(R.string.navui_add_waypoint))
                     .setShortLabel(resources.getString(R.string.navui_add_location_short))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lb))
                     .setClickListener(mapCtxPopupAdapter.getAddWayPointDirectiveClickListener()).setRouteAffinity(1)
                     .setContextAffinity(272045120);
 
             directiveSet
-                    .add(Directive.Type.NONE, R.id.dB, 2, categoryChangeRoute)
+                    .add(Directive$Type.NONE, R.id.dB, 2, categoryChangeRoute)
                     .setLabel(resources.getString(R.string.navui_start_from_here))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lE))
                     .setContextAffinity(272045120)
                     .setAction(getContext().newAction(Uri.parse("action://SetDeparturePoint")));
 
-            directiveSet.add(Directive.Type.NONE, R.id.dt).setLabel(resources.getString(R.string.navui_rename_favorite_place))
+            directiveSet.add(Directive$Type.NONE, R.id.dt).setLabel(resources.getString(R.string.navui_rename_favorite_place))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.ll))
                     .setAction(getContext().newAction(Uri.parse("action://StartRename")))
                     .setContextAffinity(65536);
 
-            directiveSet.add(Directive.Type.PRIMARY, R.id.dC).setLabel(resources.getString(R.string.navui_set_home_location))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.dC).setLabel(resources.getString(R.string.navui_set_home_location))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lF))
                     .setContextAffinity(2097216);
-            directiveSet.add(Directive.Type.PRIMARY, R.id.dE).setLabel(resources.getString(R.string.navui_set_work_location))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.dE).setLabel(resources.getString(R.string.navui_set_work_location))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lH))
                     .setContextAffinity(2097216);
-            directiveSet.add(Directive.Type.PRIMARY, R.id.dD).setLabel(resources.getString(R.string.navui_set_destination))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.dD).setLabel(resources.getString(R.string.navui_set_destination))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lG))
                     .setContextAffinity(2097216);
-            directiveSet.add(Directive.Type.NONE, R.id.dy, 1, categoriesMoreOptions).setLabel(resources.getString(R.string.navui_search_near_here))
+            directiveSet.add(Directive$Type.NONE, R.id.dy, 1, categoriesMoreOptions).setLabel(resources.getString(R.string.navui_search_near_here))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lC))
                     .setClickListener(mapCtxPopupAdapter.getSearchNearPointOnMapDirectiveClickListener())
                     .setContextAffinity(35652672);
 
-            directiveSet.add(Directive.Type.PRIMARY, R.id.dQ).setLabel(viewContext.getResources().getString(R.string.navui_update_address))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.dQ).setLabel(viewContext.getResources().getString(R.string.navui_update_address))
                     .setShortLabel(resources.getString(R.string.navui_update_address_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.kZ))
                     .setContextAffinity(2097216);
             // non primary context actions here
             directiveSet.find(R.id.cv).setClickListener(mapCtxPopupAdapter.getAddToMyPlacesDirectiveClickListener());
-            directiveSet.add(Directive.Type.NONE, R.id.dv).setLabel(resources.getString(R.string.navui_report_speedcam))
+            directiveSet.add(Directive$Type.NONE, R.id.dv).setLabel(resources.getString(R.string.navui_report_speedcam))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lv)).setContextAffinity(4194304)
                     .setClickListener(mapCtxPopupAdapter.getReportSpeedCameraDirectiveClickListener());
-            directiveSet.add(Directive.Type.NONE, R.id.du).setLabel(resources.getString(R.string.navui_report_riskzone))
+            directiveSet.add(Directive$Type.NONE, R.id.du).setLabel(resources.getString(R.string.navui_report_riskzone))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lt)).setContextAffinity(4194304)
                     .setClickListener(mapCtxPopupAdapter.getReportRiskZoneDirectiveClickListener());
-            directiveSet.add(Directive.Type.NONE, R.id.dk, 2, categoriesMoreOptions).setLabel(resources.getString(R.string.navui_more_information))
+            directiveSet.add(Directive$Type.NONE, R.id.dk, 2, categoriesMoreOptions).setLabel(resources.getString(R.string.navui_more_information))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lq)).setContextAffinity(2098176)
                     .setClickListener(mapCtxPopupAdapter.getMoreInformationDirectiveClickListener());
             // The same trigger list is used for both mark location and delete marked location, so
             // both depend on the same setting.
-            final List<DirectiveSet.TriggerKey> markLocationTrigger = new ArrayList<DirectiveSet.TriggerKey>(
+            final List<DirectiveSet$TriggerKey> markLocationTrigger = new ArrayList<DirectiveSet$TriggerKey>(
                     Collections.singletonList(DirectiveTriggerKey.make("com.obsatro.navui.setting.feature.MarkLocation", true)));
 
-            directiveSet.add(Directive.Type.NONE, R.id.dj, markLocationTrigger).setLabel(resources.getString(R.string.navui_mark_location))
+            directiveSet.add(Directive$Type.NONE, R.id.dj, markLocationTrigger).setLabel(resources.getString(R.string.navui_mark_location))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lp)).setContextAffinity(4194304)
                     .setClickListener(mapCtxPopupAdapter.getMarkLocationDirectiveClickListener());
-            directiveSet.add(Directive.Type.NONE, R.id.cS, markLocationTrigger).setLabel(resources.getString(R.string.navui_delete))
+            directiveSet.add(Directive$Type.NONE, R.id.cS, markLocationTrigger).setLabel(resources.getString(R.string.navui_delete))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lk)).setContextAffinity(1)
                     .setClickListener(mapCtxPopupAdapter.getDeleteMarkedLocationDirectiveClickListener());
 
             // report map error
-            final List<DirectiveSet.DirectiveCategory> categoryReportError = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
+            final List<DirectiveSet$DirectiveCategory> categoryReportError = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                     .get(resources.getString(R.string.navui_category_report_map_error)));
 
             // The four map error entries and the correct speed limit entry share this trigger
             // list.
-            final List<DirectiveSet.TriggerKey> mapChangeReportVisibleService = new ArrayList<DirectiveSet.TriggerKey>(Arrays.asList(DirectiveTriggerKey
+            final List<DirectiveSet$TriggerKey> mapChangeReportVisibleService = new ArrayList<DirectiveSet$TriggerKey>(Arrays.asList(DirectiveTriggerKey
                     .make("com.obsatro.navui.pubsub.service.map_change_report_visible", true)));
 
             // Context menu entries:
-            directiveSet.add(Directive.Type.NONE, R.id.dc, 1, categoryReportError, mapChangeReportVisibleService)
+            directiveSet.add(Directive$Type.NONE, R.id.dc, 1, categoryReportError, mapChangeReportVisibleService)
                     .setLabel(resources.getString(R.string.navui_road_restriction)).setDrawable(Theme.getResourceId(viewContext, R.attr.lu))
                     .setContextAffinity(1).setClickListener(mapCtxPopupAdapter.getReportRoadRestrictionDirectiveClickListener())
                     .setEnabled(false);
-            directiveSet.add(Directive.Type.NONE, R.id.dd, 2, categoryReportError, mapChangeReportVisibleService)
+            directiveSet.add(Directive$Type.NONE, R.id.dd, 2, categoryReportError, mapChangeReportVisibleService)
                     .setLabel(resources.getString(R.string.navui_speed_limit)).setContextAffinity(1)
                     .setClickListener(mapCtxPopupAdapter.getReportSpeedLimitDirectiveClickListener()).setEnabled(false);
-            directiveSet.add(Directive.Type.NONE, R.id.de, 3, categoryReportError, mapChangeReportVisibleService)
+            directiveSet.add(Directive$Type.NONE, R.id.de, 3, categoryReportError, mapChangeReportVisibleService)
                     .setLabel(resources.getString(R.string.navui_street_name)).setDrawable(Theme.getResourceId(viewContext, R.attr.ly))
                     .setContextAffinity(1).setClickListener(mapCtxPopupAdapter.getReportStreetNameDirectiveClickListener())
                     .setEnabled(false);
-            directiveSet.add(Directive.Type.NONE, R.id.df, 4, categoryReportError, mapChangeReportVisibleService)
+            directiveSet.add(Directive$Type.NONE, R.id.df, 4, categoryReportError, mapChangeReportVisibleService)
                     .setLabel(resources.getString(R.string.navui_turn_restriction)).setDrawable(Theme.getResourceId(viewContext, R.attr.lz))
                     .setContextAffinity(1).setClickListener(mapCtxPopupAdapter.getReportTurnRestrictionDirectiveClickListener())
                     .setEnabled(false);
 
-            directiveSet.add(Directive.Type.NONE, R.id.cP, mapChangeReportVisibleService)
+            directiveSet.add(Directive$Type.NONE, R.id.cP, mapChangeReportVisibleService)
                     .setLabel(res.getString(R.string.navui_correct_speed_limit)).setContextAffinity(4194304)
                     .setClickListener(mapCtxPopupAdapter.getReportSpeedLimitDirectiveClickListener());
 
-            final List<DirectiveSet.TriggerKey> avoidTrafficSetting = new ArrayList<DirectiveSet.TriggerKey>(Collections.singletonList(DirectiveTriggerKey
+            final List<DirectiveSet$TriggerKey> avoidTrafficSetting = new ArrayList<DirectiveSet$TriggerKey>(Collections.singletonList(DirectiveTriggerKey
                     .make("com.obsatro.navui.setting.feature.AvoidTrafficIncident", true)));
 
-            directiveSet.add(Directive.Type.NONE, R.id.cH, avoidTrafficSetting)
+            directiveSet.add(Directive$Type.NONE, R.id.cH, avoidTrafficSetting)
                     .setLabel(viewContext.getResources().getString(R.string.navui_avoid_short))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.ld)).setRouteAffinity(1)
                     .setContextAffinity(8388608).setClickListener(mapCtxPopupAdapter.getAvoidTrafficDirectiveClickListener());
@@ -1036,11 +1026,11 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      */
     private void updateLockedMode(final boolean lockedMode) {
         if (lockedMode) {
-            mapScreenModel.putString(SigBaseMapScreen.MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION, viewContext.getString(R.string.navui_alternative_route_info));
+            mapScreenModel.putString(SigBaseMapScreen$MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION, viewContext.getString(R.string.navui_alternative_route_info));
         } else {
-            mapScreenModel.putString(SigBaseMapScreen.MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION, viewContext.getString(R.string.navui_alternative_route_question));
+            mapScreenModel.putString(SigBaseMapScreen$MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION, viewContext.getString(R.string.navui_alternative_route_question));
         }
-        mapScreenModel.putBoolean(SigBaseMapScreen.MapScreenAttributes.LOCKED_MODE, lockedMode);
+        mapScreenModel.putBoolean(SigBaseMapScreen$MapScreenAttributes.LOCKED_MODE, lockedMode);
     }
 
     /**
@@ -1052,7 +1042,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             closeMapCtxPopup(true);
             resetInteractiveMode();
         }
-        mapScreenModel.putBoolean(SigBaseMapScreen.MapScreenAttributes.SAFE_DRIVE_MODE, safeDrive);
+        mapScreenModel.putBoolean(SigBaseMapScreen$MapScreenAttributes.SAFE_DRIVE_MODE, safeDrive);
         // Safe drive mode also disables map interaction.
         interactionController.setInteractionDisabled(safeDrive);
     }
@@ -1061,11 +1051,11 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * By default the pan controls are hidden while the map context popup is active; subclasses may
      * return a different set.
      */
-    protected EnumSet<PanControlsVisibilityController.ControllerCapabilities> getPanControlsCapabilities() {
-        return EnumSet.of(PanControlsVisibilityController.ControllerCapabilities.HIDE_CONTROLS_ON_MAP_CONTEXT_POPUP_ACTIVE);
+    protected EnumSet<PanControlsVisibilityController$ControllerCapabilities> getPanControlsCapabilities() {
+        return EnumSet.of(PanControlsVisibilityController$ControllerCapabilities.HIDE_CONTROLS_ON_MAP_CONTEXT_POPUP_ACTIVE);
     }
 
-    protected abstract SigBaseMapScreen.MapScreenMode getScreenMode();
+    protected abstract SigBaseMapScreen$MapScreenMode getScreenMode();
 
     /**
      * @return the details whose current visibility is kept on a secondary map screen
@@ -1076,7 +1066,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
 
     /**
      * Returns the details to hide, depending on the screen mode. Nothing is hidden in
-     * {@link SigBaseMapScreen.MapScreenMode#PRIMARY}.
+     * {@link SigBaseMapScreen$MapScreenMode#PRIMARY}.
      *
      * @see #onTasksCreated()
      *
@@ -1132,133 +1122,4 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         return EnumSet.noneOf(MapVisualControl$MapVisualState$Detail.class);
     }
 
-    /**
-     * Map screen model attributes.
-     */
-    public enum MapScreenAttributes implements Model$Attributes {
-        /** context popup active, TRUE /FALSE */
-        MAP_CONTEXT_POPUP_ACTIVE(Boolean.class),
-        /** the coordinates of the focus point in the map context popup: Point */
-        MAP_CONTEXT_POPUP_FOCUS_POINT(Point.class),
-        /** The type of the shown image: NavMapContextPopupView$ImageType */
-        MAP_CONTEXT_POPUP_IMAGE_TYPE(NavMapContextPopupView$ImageType.class),
-        /** The main label to be shown in the map context popup: CharSequence */
-        MAP_CONTEXT_POPUP_LABEL_TEXT(CharSequence.class),
-        /** The primary road shield type to be shown in the map context popup: NavRoadInfoView$RoadShieldType */
-        MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
-        /** The primary road shield text to be shown in the map context popup: String */
-        MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT(String.class),
-        /** The secondary road shield type to be shown in the map context popup: NavRoadInfoView$RoadShieldType */
-        MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
-        /** The secondary road shield text to be shown in the map context popup: String */
-        MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT(String.class),
-        /** The highway exit number to be shown in the map context popup: String */
-        MAP_CONTEXT_POPUP_EXIT_NUMBER(String.class),
-        /** The highway exit text to be shown in the map context popup: String */
-        MAP_CONTEXT_POPUP_EXIT_TEXT(String.class),
-        /** The highway exit drawable type to be shown in the map context popup: NavRoadExitView$ExitType */
-        MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE(NavRoadExitView$ExitType.class),
-        /** The secondary label subtype to be shown in the map context popup as meta-information: NavMapContextPopupView$SubLabelType */
-        MAP_CONTEXT_POPUP_SUB_LABEL_TYPE(NavMapContextPopupView$SubLabelType.class),
-        /** The secondary label to be shown in the map context popup as meta-information: CharSequence */
-        MAP_CONTEXT_POPUP_SUB_LABEL_TEXT(CharSequence.class),
-        /** The longitude text to be shown in the map context popup as meta-information: CharSequence */
-        MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE(CharSequence.class),
-        /** The (distance) value to be shown as data in the map context popup: String */
-        MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE(String.class),
-        /** The distance value's unit to be shown as data in the map context popup: String */
-        MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT(String.class),
-        /** The (time) value to be shown as data in the map context popup: String */
-        MAP_CONTEXT_POPUP_SUB_TIME_VALUE(String.class),
-        /** The time value's unit to be shown as data in the map context popup: String */
-        MAP_CONTEXT_POPUP_SUB_TIME_UNIT(String.class),
-        /** NavOnMapCtxPopupSizeUpdateListener to inform how large and where the view ends up on the screen */
-        MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER(NavOnMapCtxPopupSizeUpdateListener.class),
-        /** NavOnDirectiveClickedListener to set on the main area of the map popup */
-        MAP_CONTEXT_POPUP_CLICK_LISTENER(NavOnDirectiveClickedListener.class),
-        /** Directive to add as an 'enhanced' icon in the map popup */
-        MAP_CONTEXT_POPUP_PRIMARY_ACTION(Directive.class),
-        /** The list adapter with the context menu to be set in the MapCtxPopupView */
-        MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER(ListAdapter.class),
-        /** The speed limit value to show in a speed limit shield in the popup */
-        MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE(String.class),
-        /** The shield type of the speed limit */
-        MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
-        /** The popup type of the map popup: NavMapContextPopupView$PopupType */
-        MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),
-        /** visibility of pan controls: Visibility */
-        PAN_CONTROLS_VISIBILITY(Visibility.class),
-        /** per control highlight listener for pan controls */
-        PAN_CONTROLS_INTERACTION_LISTENER(NavOnPanControlsListener.class),
-        /** listener for clicks on the zoom controls */
-        ZOOM_LISTENER(NavOnZoomListener.class),
-        /** True if the map context popup menu is displayed */
-        MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN(Boolean.class),
-        /**
-         * Click listener attached to the whole view. Responsible for
-         * handling clicks when the context menu is open.
-         */
-        MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER(NavOnMapCtxPopupClickedListener.class),
-        /** the text for the title, e.g. the POI name */
-        ICON_SELECTION_POPUP_TITLE_TEXT(CharSequence.class),
-        /** the value of the currently selected icon, e.g. speed limit of 80 */
-        ICON_SELECTION_SELECTED_ICON(Integer.class),
-        /** the value of the icon that can be highlighted over the current value */
-        ICON_SELECTION_HIGHLIGHTED_ICON(Integer.class),
-        /** listener to know when an icon has been selected for correcting */
-        ICON_SELECTION_CLICK_LISTENER(NavOnIconSelectionPopupClickedListener.class),
-        /** the shield type of the icons */
-        ICON_SELECTION_ICON_TYPE(NavSpeedLimitView$ShieldType.class),
-        /** the list of values for the icons */
-        ICON_SELECTION_ICON_VALUES(List.class),
-        /** the position of an icon that has a special drawable */
-        ICON_SELECTION_SPECIAL_INDEX(Integer.class),
-        /** the mode of the icon selection popup */
-        ICON_SELECTION_STATE(NavIconSelectionPopupView$Mode.class),
-        /** Whether the locked screen mode is enabled */
-        LOCKED_MODE(Boolean.class),
-        /** Whether the safe drive mode is enabled */
-        SAFE_DRIVE_MODE(Boolean.class),
-        /** What to show in the alternative route messagebox. */
-        ALTERNATIVE_ROUTE_MESSAGE_QUESTION(String.class),
-        /** The visibility of the map scale view. */
-        MAP_SCALE_VIEW_VISIBILITY(Visibility.class),
-        /** The map scale value. */
-        MAP_SCALE_VALUE(String.class),
-        /** The map scale unit. */
-        MAP_SCALE_UNIT(String.class),
-        /** The map scale indicator length. */
-        MAP_SCALE_INDICATOR_LENGTH(Integer.class);
-
-        /**
-         * The value class a model entry for this attribute holds. It must match the put call used on
-         * it, for example putInt for MAP_SCALE_INDICATOR_LENGTH and putEnum with Visibility for
-         * MAP_SCALE_VIEW_VISIBILITY.
-         */
-        private final Class<?> type;
-
-        /**
-         * Part of Model$Attributes, so the model can find out which value class each attribute
-         * carries.
-         */
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-
-        /**
-         * Each constant gives its value class here. A new attribute needs the class the map screen and
-         * its views store under it: LOCKED_MODE and SAFE_DRIVE_MODE hold a Boolean, while
-         * ALTERNATIVE_ROUTE_MESSAGE_QUESTION holds one of two strings chosen by updateLockedMode().
-         */
-        MapScreenAttributes(final Class<?> typeParameter) {
-            type = typeParameter;
-        }
-
-    }
-
-    /**
-     * Every mode except PRIMARY saves the map details and changes them while the screen exists.
-     */
-    public enum MapScreenMode {PRIMARY, SECONDARY, SECONDARY_LOCATION_CONTEXT, SECONDARY_ROUTE_CONTEXT, SECONDARY_NO_CONTEXT}
 }

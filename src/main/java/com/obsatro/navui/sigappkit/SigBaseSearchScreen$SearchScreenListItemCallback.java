@@ -6,8 +6,8 @@ import android.text.Editable;
 import android.text.Spannable;
 
 import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
-import com.obsatro.navui.sigappkit.controllers.search.SearchController$SearchListItemCallback;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
+import com.obsatro.navui.sigappkit.controllers.search.SearchController;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -21,7 +21,7 @@ import com.obsatro.navui.viewkit.NavSearchView$Attributes;
  * Search controller callback tied to one screen. It reads and replaces the screen's
  * driveToLocation and uses the screen's view, model and handler.
  */
-final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchController$SearchListItemCallback {
+final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchController.SearchListItemCallback {
 
     private SigBaseSearchScreen$SearchScreenListItemCallback(final SigBaseSearchScreen screen) {
         this.screen = screen;
@@ -180,12 +180,12 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
     }
 
     @Override
-    public final void addOnInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
+    public final void addOnInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         screen.addInteractiveModeListener(listener);
     }
 
     @Override
-    public final void removeOnInteractiveModeListener(final MapInteractionController.InteractiveModeListener listener) {
+    public final void removeOnInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         screen.removeInteractiveModeListener(listener);
     }
 

@@ -12,15 +12,20 @@ import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.obsatro.navui.appkit.AddressOptions;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
+import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.appkit.Updatable;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.appkit.menu.MenuItem;
@@ -34,8 +39,8 @@ import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
 import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
 import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
 import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.controllers.search.MasterSearchController;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
@@ -85,8 +90,8 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
      * Built once in the static block when the class initialises, so both properties already exist
      * when the constructor passes them to super.
      */
-    private static final MapInteractionController.MapInteractionProperties mapInteractionProperties;
-    private static final MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties;
+    private static final MapInteractionController$MapInteractionProperties mapInteractionProperties;
+    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties;
 
     protected final SigBaseSearchScreen$SearchScreenListItemCallback listItemCallback;
     protected NavSearchView searchView;
@@ -94,13 +99,13 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     protected Model<NavSearchView$Attributes> searchModel;
     protected SigButtonBarDataAdapter buttonBarAdapter;
     protected final boolean disableMapPins;
-    protected FilterModel<SigBaseMapScreen.MapScreenAttributes, NavSearchView$Attributes> mapScreenFilterModel;
+    protected FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes> mapScreenFilterModel;
     protected FilterModel<NavButtonBarView$Attributes, NavSearchView$Attributes> buttonBarFilterModel;
     protected final Handler handler;
     protected final OnDirectiveClickListener directiveClickListener;
     final MapElement$MapElementLocationListener mapElementLocationListener;
     protected Uri actionUri;
-    protected SearchScreen.Verb verb;
+    protected SearchScreen$Verb verb;
 
     protected String focusProvider;
     /**
@@ -151,7 +156,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             setLongPressReleased(17).
             setDoubleTap(5);
 
-        mapCtxPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build().
+        mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build().
             setItem(1).
             setFavorite(1).
             setHome(1).
@@ -231,10 +236,10 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
      */
     protected void cancelPendingTasks() {
         final Bundle args = getArguments();
-        verb = SearchScreen.Verb.DRIVE_TO;
+        verb = SearchScreen$Verb.DRIVE_TO;
 
         if (args != null) {
-            final SearchScreen.Verb argsVerb = (SearchScreen.Verb) args.getSerializable("navui-search-screen-verb");
+            final SearchScreen$Verb argsVerb = (SearchScreen$Verb) args.getSerializable("navui-search-screen-verb");
             if (argsVerb != null) {
                 verb = argsVerb;
             }
@@ -244,28 +249,28 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             actionUri = (Uri) args.getParcelable("navui-appscreen-action");
         }
 
-        final List<AddressOptions.AddressOptionType> options;
+        final List<AddressOptions$AddressOptionType> options;
         switch (verb) {
             case DRIVE_TO:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.DRIVE_HERE);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.DRIVE_HERE);
                 break;
             case ADD_FAVORITE:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.ADD_FAVORITE);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.ADD_FAVORITE);
                 break;
             case SET_HOME:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.SET_HOME);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.SET_HOME);
                 break;
             case SET_WORK:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.SET_WORK);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.SET_WORK);
                 break;
             case SET_THRILL_DESTINATION:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.SET_THRILL_DESTINATION);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.SET_THRILL_DESTINATION);
                 break;
             case TRAVEL_VIA:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.SHOW_ON_MAP, AddressOptions.AddressOptionType.ADD_CROSSING, AddressOptions.AddressOptionType.TRAVEL_VIA);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.SHOW_ON_MAP, AddressOptions$AddressOptionType.ADD_CROSSING, AddressOptions$AddressOptionType.TRAVEL_VIA);
                 break;
             case UPDATE:
-                options = buildAddressOptionList(AddressOptions.AddressOptionType.UPDATE, AddressOptions.AddressOptionType.SHOW_ON_MAP);
+                options = buildAddressOptionList(AddressOptions$AddressOptionType.UPDATE, AddressOptions$AddressOptionType.SHOW_ON_MAP);
                 break;
             default:
                 // Reached only for a verb constant that has no case above.
@@ -299,7 +304,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             if (screenModeString != null) {
                 // valueOf throws IllegalArgumentException unless the string is an exact constant
                 // name. The same holds for the category and search mode parses below.
-                final SearchScreen.ScreenMode screenMode = SearchScreen.ScreenMode.valueOf(screenModeString);
+                final SearchScreen$ScreenMode screenMode = SearchScreen$ScreenMode.valueOf(screenModeString);
                 searchController.setScreenMode(screenMode);
             }
             final String poiCategoryTypeString = args.getString("navui-search-screen-search-poi-category");
@@ -330,11 +335,11 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
                 focusProvider = SigAddressSearchProvider.class.getCanonicalName();
             }
 
-            SearchScreen.SearchMode searchMode = null;
+            SearchScreen$SearchMode searchMode = null;
             if (startSearchLocationString != null) {
                 // Subclasses may map the requested mode through resolveSearchMode. A null result
                 // leaves the controller's mode as it is.
-                searchMode = resolveSearchMode(SearchScreen.SearchMode.valueOf(startSearchLocationString));
+                searchMode = resolveSearchMode(SearchScreen$SearchMode.valueOf(startSearchLocationString));
             }
 
             // Only the exact lowercase string "true" turns storing on, unlike the Boolean.valueOf
@@ -351,14 +356,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     /**
      * Returns a resizable copy, not the fixed-size view that Arrays.asList gives.
      */
-    private static List<AddressOptions.AddressOptionType> buildAddressOptionList(final AddressOptions.AddressOptionType... types) {
-        return new ArrayList<AddressOptions.AddressOptionType>(Arrays.asList(types));
+    private static List<AddressOptions$AddressOptionType> buildAddressOptionList(final AddressOptions$AddressOptionType... types) {
+        return new ArrayList<AddressOptions$AddressOptionType>(Arrays.asList(types));
     }
 
     /**
      * Hook for subclasses. The base returns the mode unchanged.
      */
-    protected SearchScreen.SearchMode resolveSearchMode(final SearchScreen.SearchMode searchMode) {
+    protected SearchScreen$SearchMode resolveSearchMode(final SearchScreen$SearchMode searchMode) {
         return searchMode;
     }
 
@@ -406,7 +411,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         viewContext = container.getContext();
 
         highlightSpan = new ForegroundColorSpan(Theme.getColor(viewContext, R.attr.R, 0xCE0000));
-        defaultZoomLevel = AppContext.DefaultMap.ZoomLevel.MAX;
+        defaultZoomLevel = AppContext$DefaultMap$ZoomLevel.MAX;
         attachContext(viewContext, savedInstanceState);
 
         final AppContext appContext = getContext();
@@ -429,35 +434,35 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         searchModel.putBoolean(NavSearchView$Attributes.FOCUS_MODE, focusModeEnabled);
 
         // Each filter maps a map screen attribute onto the search view attribute of the same name.
-        mapScreenFilterModel = new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavSearchView$Attributes>(searchModel, SigBaseMapScreen.MapScreenAttributes.class);
+        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes>(searchModel, SigBaseMapScreen$MapScreenAttributes.class);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView$Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavSearchView$Attributes.ZOOM_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView$Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSearchView$Attributes.ZOOM_LISTENER);
 
         // Add all filters for the map context pop-up:
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView$Attributes.MAP_SCALE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView$Attributes.MAP_SCALE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView$Attributes.MAP_SCALE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView$Attributes.MAP_SCALE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Routes the adapter's click listener and directive list into the search view's button bar
         // attributes.
@@ -518,19 +523,19 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         // verb other than DRIVE_HERE, all directives with a context affinity are disabled first.
         // Only that verb's directive is then re-enabled and sent to directiveClickListener.
         boolean foundSearchVerb = false;
-        final List<AddressOptions.AddressOptionType> options = searchController.getDriveOptionList();
+        final List<AddressOptions$AddressOptionType> options = searchController.getDriveOptionList();
 
-        if (options.contains(AddressOptions.AddressOptionType.TRAVEL_VIA)) {
+        if (options.contains(AddressOptions$AddressOptionType.TRAVEL_VIA)) {
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
             // For TRAVEL_VIA the directive becomes PRIMARY instead of getting a new context
             // affinity.
-            directiveSet.find(R.id.cx).setType(Directive.Type.PRIMARY).setClickListener(directiveClickListener)
+            directiveSet.find(R.id.cx).setType(Directive$Type.PRIMARY).setClickListener(directiveClickListener)
                             .setEnabled(true);
         }
 
-        if (options.contains(AddressOptions.AddressOptionType.SET_HOME)) {
+        if (options.contains(AddressOptions$AddressOptionType.SET_HOME)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -539,7 +544,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             disableDirectives(directiveSet);
             directiveSet.find(R.id.dC).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
-        if (options.contains(AddressOptions.AddressOptionType.SET_WORK)) {
+        if (options.contains(AddressOptions$AddressOptionType.SET_WORK)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -548,7 +553,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             disableDirectives(directiveSet);
             directiveSet.find(R.id.dE).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
-        if (options.contains(AddressOptions.AddressOptionType.ADD_FAVORITE)) {
+        if (options.contains(AddressOptions$AddressOptionType.ADD_FAVORITE)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -557,7 +562,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             disableDirectives(directiveSet);
             directiveSet.find(R.id.ct).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
-        if (options.contains(AddressOptions.AddressOptionType.SET_THRILL_DESTINATION)) {
+        if (options.contains(AddressOptions$AddressOptionType.SET_THRILL_DESTINATION)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -566,7 +571,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             disableDirectives(directiveSet);
             directiveSet.find(R.id.dD).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
-        if (options.contains(AddressOptions.AddressOptionType.UPDATE)) {
+        if (options.contains(AddressOptions$AddressOptionType.UPDATE)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -577,7 +582,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         }
         // DRIVE_HERE disables the other verb directives by id instead of by affinity, and routes
         // its own directive to this screen.
-        if (options.contains(AddressOptions.AddressOptionType.DRIVE_HERE)) {
+        if (options.contains(AddressOptions$AddressOptionType.DRIVE_HERE)) {
             if (foundSearchVerb) {
                 throw new IllegalArgumentException("AddressOptions unexpectedly has >1 search verb set.");
             }
@@ -697,8 +702,8 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     }
 
     @Override
-    protected final SigBaseMapScreen.MapScreenMode getScreenMode() {
-        return SigBaseMapScreen.MapScreenMode.SECONDARY_ROUTE_CONTEXT;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY_ROUTE_CONTEXT;
     }
 
     @Override
@@ -746,7 +751,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     }
 
     protected final boolean isMenuItemVisible(final String menuId) {
-        final MenuItem menuItem = getSigAppContext().getMenuModel(AppContext.MenuSet.Type.MAIN_MENU).getItemById(menuId);
+        final MenuItem menuItem = getSigAppContext().getMenuModel(AppContext$MenuSet$Type.MAIN_MENU).getItemById(menuId);
         // False when the main menu has no item with that id.
         return (menuItem != null && menuItem.isVisible());
     }
@@ -770,10 +775,10 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             new StringBuilder("finishWithResultLocation(), location: ").append(location);
         }
         if (actionUri != null) {
-            final AppScreen.AutoActionParameters actionParams = new SimpleAutoActionParameters();
+            final AppScreen$AutoActionParameters actionParams = new SimpleAutoActionParameters();
             actionParams.addParameter(location.persist());
 
-            if (SearchScreen.Verb.SET_HOME.equals(verb) || SearchScreen.Verb.SET_WORK.equals(verb)) {
+            if (SearchScreen$Verb.SET_HOME.equals(verb) || SearchScreen$Verb.SET_WORK.equals(verb)) {
                 actionParams.addParameter(verb);
             }
             setResultsAction(actionUri, actionParams);

@@ -10,7 +10,7 @@ import com.obsatro.navui.appkit.DirectiveAdapter;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.appkit.directive.DirectiveSet.DirectiveSetItem;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveSetItem;
 import com.obsatro.navui.controlport.NavContextualMenu;
 import com.obsatro.navui.controlport.NavContextualMenuItem;
 import com.obsatro.navui.controlport.NavList;

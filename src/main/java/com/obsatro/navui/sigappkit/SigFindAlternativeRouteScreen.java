@@ -26,8 +26,8 @@ import com.obsatro.navui.rendererkit.MapVisualControl.MapVisualState.Detail;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController.MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
 
 /**
  * This screen shows a map where alternative routes are calculated and presented based on
@@ -448,7 +449,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             // made visible.
             final Route trackRoute = trackTask.getTrackRoute();
             if (trackRoute != null) {
-                updateDirectiveSetActive().setRouteColors(trackRoute, MapColorSchemeHandler.RouteColorType.TRACK);
+                updateDirectiveSetActive().setRouteColors(trackRoute, MapColorSchemeHandler$RouteColorType.TRACK);
                 updateDirectiveSetActive().setTrackVisibility(true);
             }
         }
@@ -663,14 +664,14 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             final RendererContext.MapRenderer renderer = updateDirectiveSetActive().getMapRenderer();
 
             // color-code primary and alternative routes, and make sure they are visible
-            map.setRouteColors(activeRoute, MapColorSchemeHandler.RouteColorType.ACTIVE);
+            map.setRouteColors(activeRoute, MapColorSchemeHandler$RouteColorType.ACTIVE);
             renderer.getMapVisualControl().setRouteVisibility(activeRoute, true);
 
             for (int i = 0; i < alternatives.size(); i++) {
                 final Route route = alternatives.get(i);
                 // The first alternative gets the SLOWER1 colour and every later one gets SLOWER2.
-                map.setRouteColors(route, (i == 0) ? MapColorSchemeHandler.RouteColorType.SLOWER1
-                        : MapColorSchemeHandler.RouteColorType.SLOWER2);
+                map.setRouteColors(route, (i == 0) ? MapColorSchemeHandler$RouteColorType.SLOWER1
+                        : MapColorSchemeHandler$RouteColorType.SLOWER2);
                 renderer.getMapVisualControl().setRouteVisibility(route, true);
 
                 // The sign is flipped for display. For example, a reported -120 is stored as 120.
@@ -966,7 +967,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             routeSelected = true;
             routeGuidanceTask.setActiveRoute(selectedRoute);
             final SigDefaultMap map = updateDirectiveSetActive();
-            map.setRouteColors(selectedRoute, MapColorSchemeHandler.RouteColorType.ACTIVE);
+            map.setRouteColors(selectedRoute, MapColorSchemeHandler$RouteColorType.ACTIVE);
         }
         goToHomeScreen();
     }

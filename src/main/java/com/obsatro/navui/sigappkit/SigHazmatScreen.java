@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.HazmatScreen;
-import com.obsatro.navui.appkit.HazmatScreen.HazmatToggle;
+import com.obsatro.navui.appkit.HazmatScreen$HazmatToggle;
 import com.obsatro.navui.core.Model.ModelChangedListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.TaskContext;

@@ -14,7 +14,7 @@ import com.obsatro.navui.appkit.HierarchicalSearchLocationModifierSelectionScree
 import com.obsatro.navui.appkit.HierarchicalSearchSelectionScreen;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.SearchScreen;
-import com.obsatro.navui.appkit.SearchScreen.Verb;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.TaskContext;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.controlport.NavOnClickListener;
 
 /** Opens the search screen for the whole map.*/
@@ -19,7 +20,7 @@ class SigHomeScreen$8 implements NavOnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(SearchScreen.class.getSimpleName());
         // Searches across the whole map.
-        intent.putExtra("navui-search-screen-search-location", SearchScreen.SearchMode.WHOLE_MAP.name());
+        intent.putExtra("navui-search-screen-search-location", SearchScreen$SearchMode.WHOLE_MAP.name());
         // The flag is passed as the string "true", not as a boolean extra.
         intent.putExtra("navui-search-screen-store-changed-search-mode", "true");
         intent.addFlags(536870912);

@@ -80,10 +80,20 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
+import com.obsatro.navui.appkit.directive.Directive$Type;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
+import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 
 public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Interactive, MenuModelListener,
-        MapCameraControl.CameraModeListener, RouteObjectNotificationController.RouteObjectNotificationListener,
-        RouteController.RouteTaskInterface, SpeechAppContext.SpeechAppContextStateListener,
+        MapCameraControl.CameraModeListener, RouteObjectNotificationController$RouteObjectNotificationListener,
+        RouteController$RouteTaskInterface, SpeechAppContext.SpeechAppContextStateListener,
         SystemSettings.OnSettingChangeListener, RouteGuidanceTask.ActiveRouteListener,
         RoutePlanningTask.RoutePlanningProgressListener {
 
@@ -95,7 +105,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      * onCreateView.
      */
     boolean chromeLocked = false;
-    private static final MapInteractionController.MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
+    private static final MapInteractionController$MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
             .setTap(3)
             .setDoubleTap(4)
             .setLongPress(9)
@@ -104,7 +114,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     /**
      * Used in overview mode. onCameraModeChanged swaps between this and guidancePopupProperties.
      */
-    private static final MapCtxPopupController.MapCtxPopupProperties homeScreenPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build()
+    private static final MapCtxPopupController$MapCtxPopupProperties homeScreenPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build()
             .setRoute(1)
             .setAlternativeRoute(1)
             .setTraffic(1)
@@ -126,7 +136,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      * Sets only the frozen location and the timeout. All other popup types keep the builder's
      * defaults.
      */
-    private static final MapCtxPopupController.MapCtxPopupProperties guidancePopupProperties = MapCtxPopupController.MapCtxPopupProperties.build()
+    private static final MapCtxPopupController$MapCtxPopupProperties guidancePopupProperties = MapCtxPopupController$MapCtxPopupProperties.build()
             .setFrozenLocation(3)
             .setPopupTimeoutProperties(1);
 
@@ -360,48 +370,48 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         // The filter model lets the base map screen write its own attribute keys, which land on
         // the matching NavHomeView attributes. Every attribute the base class uses must be mapped
         // here before onCreateViewBase receives this model.
-        mapScreenFilterModel = new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavHomeView.Attributes>(homeViewModel, SigBaseMapScreen.MapScreenAttributes.class);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavHomeView.Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavHomeView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavHomeView.Attributes.ZOOM_LISTENER);
+        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavHomeView.Attributes>(homeViewModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavHomeView.Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavHomeView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavHomeView.Attributes.ZOOM_LISTENER);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavHomeView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavHomeView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, NavHomeView.Attributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.LOCKED_MODE, NavHomeView.Attributes.LOCKED_MODE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.LOCKED_MODE, NavHomeView.Attributes.LOCKED_MODE);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.SAFE_DRIVE_MODE, NavHomeView.Attributes.SAFE_DRIVE_MODE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION,
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.SAFE_DRIVE_MODE, NavHomeView.Attributes.SAFE_DRIVE_MODE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION,
                 NavHomeView.Attributes.ALTERNATIVE_ROUTE_MESSAGE_QUESTION);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE, NavHomeView.Attributes.MAP_SCALE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT, NavHomeView.Attributes.MAP_SCALE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavHomeView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavHomeView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavHomeView.Attributes.MAP_SCALE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavHomeView.Attributes.MAP_SCALE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavHomeView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavHomeView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         appScreenFilterModel = new FilterModel<SigAppScreen.AppScreenAttributes, NavHomeView.Attributes>(homeViewModel, SigAppScreen.AppScreenAttributes.class);
         appScreenFilterModel.addFilter(SigAppScreen.AppScreenAttributes.TRAFFIC_SERVICE_STATUS, NavHomeView.Attributes.TRAFFIC_SERVICE_STATUS);
         // Registered after the MAP_CONTEXT_POPUP_ACTIVE filter exists. Opening or closing the
         // popup re-evaluates the chrome back mode.
-        mapScreenFilterModel.addModelChangedListener(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, mapContextPopupListener);
+        mapScreenFilterModel.addModelChangedListener(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, mapContextPopupListener);
 
         homeViewModel.addModelCallback(NavHomeView.Attributes.SEARCH_BUTTON_CLICK_LISTENER, searchClickListener);
         homeViewModel.addModelCallback(NavHomeView.Attributes.SEARCH_BAR_CLICK_LISTENER, searchClickListener);
@@ -723,7 +733,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     @Override
     protected void onUpdateDirectives(final DirectiveSet directiveSet) {
         super.onUpdateDirectives(directiveSet);
-        final Map<CharSequence, DirectiveSet.DirectiveCategory> globalCategories = this.getContext().getGlobalCategories();
+        final Map<CharSequence, DirectiveSet$DirectiveCategory> globalCategories = this.getContext().getGlobalCategories();
         final Resources resources = this.viewContext.getResources();
 
         // find() is used on ids expected to be added by super.onUpdateDirectives.
@@ -733,13 +743,13 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         directiveSet.find(R.id.navui_directive_take_alternative_route).setClickListener(getDirectiveClickListeners().getTakeAlternativeRouteDirectiveClickListener());
         directiveSet.find(R.id.navui_directive_search_near_destination).setClickListener(getDirectiveClickListeners().getSearchNearDestinationDirectiveClickListener());
 
-        List<DirectiveSet.DirectiveCategory> currentRouteCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
+        List<DirectiveSet$DirectiveCategory> currentRouteCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                 .get(resources.getString(R.string.navui_category_alternative_route)));
 
-        List<DirectiveSet.TriggerKey> findAlternativeKey = new ArrayList<DirectiveSet.TriggerKey>(Arrays.asList(
+        List<DirectiveSet$TriggerKey> findAlternativeKey = new ArrayList<DirectiveSet$TriggerKey>(Arrays.asList(
                 DirectiveTriggerKey.make("com.obsatro.navui.setting.feature.FindAlternative", true),
                 DirectiveTriggerKey.make("com.obsatro.navui.pubsub.find_alternatives_enabled", true)));
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_find_alternative, 0, currentRouteCategories, findAlternativeKey)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_find_alternative, 0, currentRouteCategories, findAlternativeKey)
                 .setLabel(resources.getString(R.string.navui_find_alternative))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Find Alternative")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_find_alternative_icon))
@@ -747,57 +757,57 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(1)
                 .setAction(getContext().newAction(Uri.parse("action://StartFindAlternativeRoute/")));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_route_objects, 1, currentRouteCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_route_objects, 1, currentRouteCategories)
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_icon))
                 .setLabel(resources.getString(R.string.navui_routeplanning_avoid_title))
                 .setContextAffinity(16)
                 .setRouteAffinity(33)
                 .setClickListener(getDirectiveClickListeners().getAvoidRouteObjectsDirectiveClickListener());
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_ferries, 2, currentRouteCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_ferries, 2, currentRouteCategories)
                 .setLabel(resources.getString(R.string.navui_avoid_ferries))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_icon))
                 .setContextAffinity(16)
                 .setRouteAffinity(17)
                 .setClickListener(getDirectiveClickListeners().getAvoidSingleRouteObjectDirectiveClickListener());
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_toll_roads, 3, currentRouteCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_toll_roads, 3, currentRouteCategories)
                 .setLabel(resources.getString(R.string.navui_avoid_toll_roads))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_icon))
                 .setContextAffinity(16)
                 .setRouteAffinity(3)
                 .setClickListener(getDirectiveClickListeners().getAvoidSingleRouteObjectDirectiveClickListener());
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_carpool_lanes, 4, currentRouteCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_carpool_lanes, 4, currentRouteCategories)
                 .setLabel(resources.getString(R.string.navui_avoid_carpool_lanes))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_icon))
                 .setContextAffinity(16)
                 .setRouteAffinity(9)
                 .setClickListener(getDirectiveClickListeners().getAvoidSingleRouteObjectDirectiveClickListener());
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_unpaved_roads, 5, currentRouteCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_unpaved_roads, 5, currentRouteCategories)
                 .setLabel(resources.getString(R.string.navui_avoid_unpaved_roads))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_icon))
                 .setContextAffinity(16)
                 .setRouteAffinity(5)
                 .setClickListener(getDirectiveClickListeners().getAvoidSingleRouteObjectDirectiveClickListener());
 
-        List<DirectiveSet.TriggerKey> avoidRoadBlock = new ArrayList<DirectiveSet.TriggerKey>(Arrays.asList(
+        List<DirectiveSet$TriggerKey> avoidRoadBlock = new ArrayList<DirectiveSet$TriggerKey>(Arrays.asList(
                 DirectiveTriggerKey.make("com.obsatro.navui.setting.feature.AvoidBlockedRoadScreen", true)));
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_avoid_road_block, 6, currentRouteCategories, avoidRoadBlock)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_avoid_road_block, 6, currentRouteCategories, avoidRoadBlock)
                 .setLabel(resources.getString(R.string.navui_avoid_road_block))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_avoid_road_block_icon))
                 .setContextAffinity(4194304)
                 .setRouteAffinity(2049)
                 .setAction(getContext().newAction(Uri.parse("action://StartAvoidRoadblock/")));
 
-        List<DirectiveSet.DirectiveCategory> manageStopsCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
+        List<DirectiveSet$DirectiveCategory> manageStopsCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                 .get(resources.getString(R.string.navui_category_manage_stops)));
 
-        List<DirectiveSet.TriggerKey> skipNextStopTriggerKeys = new ArrayList<DirectiveSet.TriggerKey>(Arrays.asList(
+        List<DirectiveSet$TriggerKey> skipNextStopTriggerKeys = new ArrayList<DirectiveSet$TriggerKey>(Arrays.asList(
                 DirectiveTriggerKey.make("com.obsatro.navui.pubsub.skip_next_stop_enabled", true)));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_travel_via, 1, manageStopsCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_travel_via, 1, manageStopsCategories)
                 .setLabel(resources.getString(R.string.navui_travel_via_place))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Add Stop to Route")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_add_stop_icon))
@@ -805,7 +815,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setContextAffinity(16)
                 .setRouteAffinity(1);
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_order_stops, 2, manageStopsCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_order_stops, 2, manageStopsCategories)
                 .setLabel(resources.getString(R.string.navui_order_stops))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Reorder Stops")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_order_stops_icon))
@@ -813,7 +823,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(513)
                 .setAction(getContext().newAction(Uri.parse("action://LaunchScreen/WaypointReorderingScreen")));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_skip_next_stop, 3, manageStopsCategories, skipNextStopTriggerKeys)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_skip_next_stop, 3, manageStopsCategories, skipNextStopTriggerKeys)
                 .setLabel(resources.getString(R.string.navui_skip_next_stop))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Skip Next Stop")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_skip_next_stop_icon))
@@ -821,7 +831,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(2049)
                 .setAction(getContext().newAction(Uri.parse("action://SkipNextStop/")));
 
-        directiveSet.add(Directive.Type.PRIMARY, R.id.navui_directive_drive_to_route)
+        directiveSet.add(Directive$Type.PRIMARY, R.id.navui_directive_drive_to_route)
                 .setLabel(Theme.getString(this.viewContext, R.attr.navui_drive_to_route_label, ""))
                 .setHumanReadableCategoryName("Current Route")
                 .setHumanReadableName("Drive to Route")
@@ -831,10 +841,10 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setContextAffinity(16)
                 .setAction(getContext().newAction(Uri.parse("action://ConvertDeparturePointToWaypoint")));
 
-        List<DirectiveSet.DirectiveCategory> manageRoutesCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
+        List<DirectiveSet$DirectiveCategory> manageRoutesCategories = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                 .get(resources.getString(R.string.navui_category_manage_this_route)));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_add_to_my_routes, 1, manageRoutesCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_add_to_my_routes, 1, manageRoutesCategories)
                 .setLabel(resources.getString(R.string.navui_add_to_my_routes))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Add to My Routes")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_add_to_my_routes_icon))
@@ -842,7 +852,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(128)
                 .setAction(getContext().newAction(Uri.parse("action://AddToMyRoutes")));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_save_changes_to_route, 2, manageRoutesCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_save_changes_to_route, 2, manageRoutesCategories)
                 .setLabel(resources.getString(R.string.navui_save_changes_to_route))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_save_changes_to_route_icon))
                 .setContextAffinity(16)
@@ -852,7 +862,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
         String playPreviewAction = "action://RoutePreview/";
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_play_route_preview, 3, manageRoutesCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_play_route_preview, 3, manageRoutesCategories)
                 .setLabel(resources.getString(R.string.navui_playroutepreview))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Play Route Preview")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_play_preview_icon))
@@ -860,14 +870,14 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(10241)
                 .setAction(getContext().newAction(Uri.parse(playPreviewAction)));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_stop_route_preview, 3,
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_stop_route_preview, 3,
                 manageRoutesCategories).setLabel(resources.getString(R.string.navui_stoproutepreview))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_stop_preview_icon))
                 .setContextAffinity(16)
                 .setRouteAffinity(6145)
                 .setAction(getContext().newAction(Uri.parse(playPreviewAction)));
 
-        directiveSet.add(Directive.Type.PRIMARY, R.id.navui_directive_clear_departure_point).
+        directiveSet.add(Directive$Type.PRIMARY, R.id.navui_directive_clear_departure_point).
                 setLabel(Theme.getString(this.viewContext, R.attr.navui_clear_departure_point_label, ""))
                 .setShortLabel(Theme.getString(this.viewContext, R.attr.navui_drive_to_route_label, ""))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_drive_to_route_icon))
@@ -875,27 +885,27 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(65536)
                 .setAction(getContext().newAction(Uri.parse("action://ClearDeparturePoint")));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_cancel_track)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_cancel_track)
                 .setLabel(resources.getString(R.string.navui_canceltrack))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_cancel_track_icon))
                 .setContextAffinity(24576)
                 .setClickListener(getDirectiveClickListeners().getCancelRouteDirectiveClickListener());
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_play_track_preview, 3,
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_play_track_preview, 3,
                 manageRoutesCategories).setLabel(resources.getString(R.string.navui_playtrackpreview))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_play_preview_icon))
                 .setContextAffinity(16384)
                 .setRouteAffinity(8192)
                 .setAction(getContext().newAction(Uri.parse(playPreviewAction)));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_stop_track_preview, 3,
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_stop_track_preview, 3,
                 manageRoutesCategories).setLabel(resources.getString(R.string.navui_stoptrackpreview))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_stop_preview_icon))
                 .setContextAffinity(16384)
                 .setRouteAffinity(4096)
                 .setAction(getContext().newAction(Uri.parse(playPreviewAction)));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_show_instructions, 4, manageRoutesCategories)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_show_instructions, 4, manageRoutesCategories)
                 .setLabel(resources.getString(R.string.navui_show_instructions))
                 .setHumanReadableCategoryName("Current Route").setHumanReadableName("Show Instructions")
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_show_instructions_icon))
@@ -903,7 +913,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 .setRouteAffinity(1)
                 .setAction(getContext().newAction(Uri.parse("action://LaunchScreen/ListInstructionsScreen/")));
 
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_convert_departure_point)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_convert_departure_point)
                 .setLabel(Theme.getString(this.viewContext, R.attr.navui_convert_departure_point_label, ""))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_convert_departure_point_icon))
                 .setContextAffinity(24704)
@@ -912,9 +922,9 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
         // Export route
 
-        List<DirectiveSet.TriggerKey> exportRouteTriggerKeys = new ArrayList<DirectiveSet.TriggerKey>(Arrays.asList(
+        List<DirectiveSet$TriggerKey> exportRouteTriggerKeys = new ArrayList<DirectiveSet$TriggerKey>(Arrays.asList(
                 DirectiveTriggerKey.make("com.obsatro.navui.setting.feature.RoutesImportExport", true)));
-        directiveSet.add(Directive.Type.NONE, R.id.navui_directive_export_route, exportRouteTriggerKeys)
+        directiveSet.add(Directive$Type.NONE, R.id.navui_directive_export_route, exportRouteTriggerKeys)
                 .setLabel(resources.getString(R.string.navui_export_route_context))
                 .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_export_route_icon))
                 .setContextAffinity(24576)
@@ -936,7 +946,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         // Needs positionSimulationTask, so this must run while tasks exist. The set-position entry
         // is added only in debug mode.
         if (positionSimulationTask.getDebugMode()) {
-            directiveSet.add(Directive.Type.NONE, R.id.navui_directive_set_position)
+            directiveSet.add(Directive$Type.NONE, R.id.navui_directive_set_position)
                     .setLabel(resources.getString(R.string.navui_set_position))
                     .setDrawable(Theme.getResourceId(this.viewContext, R.attr.navui_set_position_icon))
                     .setClickListener(getDirectiveClickListeners().getAddToMyPlacesDirectiveClickListener())
@@ -1326,7 +1336,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         homeViewModel.putBoolean(NavHomeView.Attributes.MAIN_MENU_BUTTON_ENABLED, true);
         SystemPubSubManager pubSubManager = this.getContext().getSystemPort().getPubSubManager();
         boolean currShortcutMenuEnabled = pubSubManager.getBoolean("com.obsatro.navui.pubsub.shortcut_menu_enabled", false);
-        List<MenuItem> currShortcutMenuItems = this.getContext().getMenuModel(AppContext.MenuSet.Type.SHORTCUT_MENU).getAllMenuItems();
+        List<MenuItem> currShortcutMenuItems = this.getContext().getMenuModel(AppContext$MenuSet$Type.SHORTCUT_MENU).getAllMenuItems();
 
         boolean equalDescriptors = true;
 
@@ -1403,7 +1413,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
                     // A null position leaves the attribute unset. Any value other than LEFT or
                     // CENTER maps to RIGHT.
-                    MenuItem.MenuBadgeHorizontalPosition menuBadgeHorizontalPosition = menuItem.getBadgeHorizontalPosition();
+                    MenuItem$MenuBadgeHorizontalPosition menuBadgeHorizontalPosition = menuItem.getBadgeHorizontalPosition();
                     if (menuBadgeHorizontalPosition != null) {
                         switch (menuBadgeHorizontalPosition) {
                             case LEFT:
@@ -1423,7 +1433,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
                     // A null position leaves the attribute unset. Any value other than TOP or
                     // CENTER maps to BOTTOM.
-                    MenuItem.MenuBadgeVerticalPosition menuBadgeVerticalPosition = menuItem.getBadgeVerticalPosition();
+                    MenuItem$MenuBadgeVerticalPosition menuBadgeVerticalPosition = menuItem.getBadgeVerticalPosition();
                     if (menuBadgeVerticalPosition != null) {
                         switch (menuBadgeVerticalPosition) {
                             case TOP:
@@ -1821,13 +1831,13 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     }
 
     @Override
-    protected final EnumSet<PanControlsVisibilityController.ControllerCapabilities> getPanControlsCapabilities() {
-        return EnumSet.allOf(PanControlsVisibilityController.ControllerCapabilities.class);
+    protected final EnumSet<PanControlsVisibilityController$ControllerCapabilities> getPanControlsCapabilities() {
+        return EnumSet.allOf(PanControlsVisibilityController$ControllerCapabilities.class);
     }
 
     @Override
-    protected final SigBaseMapScreen.MapScreenMode getMapScreenMode() {
-        return SigBaseMapScreen.MapScreenMode.PRIMARY;
+    protected final SigBaseMapScreen$MapScreenMode getMapScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.PRIMARY;
     }
 
     public final Model<NavHomeView.Attributes> getHomeViewModel() {
@@ -1899,7 +1909,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
     private final SpeechAppContext speechAppContext;
 
-    FilterModel<SigBaseMapScreen.MapScreenAttributes, NavHomeView.Attributes> mapScreenFilterModel;
+    FilterModel<SigBaseMapScreen$MapScreenAttributes, NavHomeView.Attributes> mapScreenFilterModel;
     private FilterModel<SigAppScreen.AppScreenAttributes, NavHomeView.Attributes> appScreenFilterModel;
 
     // Applies the back button mode to the chrome unless the chrome has been locked.
@@ -1995,51 +2005,4 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      */
     private int viewableAreaLeft;
 
-    /**
-     * Creates the action for the clicks on the ASR Device Connection view.
-     */
-    static class AsrDeviceConnectionOnClickListener implements NavOnClickListener {
-        final SigHomeScreen outerScreen;
-
-        private AsrDeviceConnectionOnClickListener(SigHomeScreen sigHomeScreen) {
-            this.outerScreen = sigHomeScreen;
-        }
-
-        /**
-         * The byte argument is ignored; this constructor only delegates.
-         */
-        AsrDeviceConnectionOnClickListener(SigHomeScreen sigHomeScreen, byte b) {
-            this(sigHomeScreen);
-        }
-
-        @Override
-        public void onClick(View view) {
-            // Any RuntimeException from creating or dispatching the action is caught, so a click never
-            // throws.
-            try {
-                this.outerScreen.getContext().newAction(Uri.parse("action://LaunchPhone")).dispatchAction();
-            } catch (RuntimeException e) {
-                if (Log.errorEnabled) {
-                    new StringBuilder("Error creating action: ").append(e.getMessage());
-                }
-            }
-        }
-    }
-
-    final static class ItemClickListener implements View.OnClickListener {
-
-        private final MenuItem menuItem;
-
-        public ItemClickListener(MenuItem menuItem) {
-            this.menuItem = menuItem;
-        }
-
-        /**
-         * The clicked view is ignored; every click triggers the menu item's action.
-         */
-        @Override
-        public final void onClick(View v) {
-                menuItem.onAction();
-        }
-    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.SearchScreen;
-import com.obsatro.navui.appkit.SearchScreen.SearchMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -474,37 +474,37 @@ public class SigLocationModifiers implements LocationModifiers {
     public static SearchMode modifierTypeToSearchScreenSearchMode(final LocationModifierType type) {
         switch (type) {
             case ALONG_ROUTE:
-                return SearchScreen.SearchMode.ALONG_ROUTE;
+                return SearchScreen$SearchMode.ALONG_ROUTE;
             case NEAR_DEPARTURE_POINT:
-                return SearchScreen.SearchMode.NEAR_DEPARTURE_POINT;
+                return SearchScreen$SearchMode.NEAR_DEPARTURE_POINT;
             case NEAR_DESTINATION:
-                return SearchScreen.SearchMode.NEAR_DESTINATION;
+                return SearchScreen$SearchMode.NEAR_DESTINATION;
             case NEAR_ME:
-                return SearchScreen.SearchMode.NEAR_ME;
+                return SearchScreen$SearchMode.NEAR_ME;
             case IN_CITY:
-                return SearchScreen.SearchMode.IN_CITY;
+                return SearchScreen$SearchMode.IN_CITY;
             case NEAR_POINT_ON_MAP:
-                return SearchScreen.SearchMode.NEAR_POINT_ON_MAP;
+                return SearchScreen$SearchMode.NEAR_POINT_ON_MAP;
             case WHOLE_MAP:
-                return SearchScreen.SearchMode.WHOLE_MAP;
+                return SearchScreen$SearchMode.WHOLE_MAP;
             case ALONG_ROUTE_FIXED:
-                return SearchScreen.SearchMode.ALONG_ROUTE_FIXED;
+                return SearchScreen$SearchMode.ALONG_ROUTE_FIXED;
             case NEAR_ME_FIXED:
-                return SearchScreen.SearchMode.NEAR_ME_FIXED;
+                return SearchScreen$SearchMode.NEAR_ME_FIXED;
             case NEAR_DESTINATION_FIXED:
-                return SearchScreen.SearchMode.NEAR_DESTINATION_FIXED;
+                return SearchScreen$SearchMode.NEAR_DESTINATION_FIXED;
             case NEAR_DEPARTURE_POINT_FIXED:
-                return SearchScreen.SearchMode.NEAR_DEPARTURE_POINT_FIXED;
+                return SearchScreen$SearchMode.NEAR_DEPARTURE_POINT_FIXED;
             case NEAR_POINT_ON_MAP_FIXED:
-                return SearchScreen.SearchMode.NEAR_POINT_ON_MAP_FIXED;
+                return SearchScreen$SearchMode.NEAR_POINT_ON_MAP_FIXED;
             case USING_COORDINATES_FIXED:
-                return SearchScreen.SearchMode.USING_COORDINATES_FIXED;
+                return SearchScreen$SearchMode.USING_COORDINATES_FIXED;
             case MAP_AREA:
-                return SearchScreen.SearchMode.MAP_AREA;
+                return SearchScreen$SearchMode.MAP_AREA;
             case IN_PRESPECIFIED_AREA:
-                return SearchScreen.SearchMode.IN_PRESPECIFIED_AREA;
+                return SearchScreen$SearchMode.IN_PRESPECIFIED_AREA;
             case USING_COORDINATES:
-                return SearchScreen.SearchMode.USING_COORDINATES;
+                return SearchScreen$SearchMode.USING_COORDINATES;
             default:
                 return null;
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppContext.DefaultMap;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.action.Action;
@@ -25,8 +25,8 @@ import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.sigappkit.action.SigModifyLocationAction;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController.MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement.MapElementLocationListener;
@@ -51,6 +51,7 @@ import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavLocationPreviewView;
 
 import java.util.List;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 
 public class SigLocationPreviewScreen extends SigBaseMapScreen implements LocationPreviewScreen, MapElementLocationListener
 {
@@ -527,8 +528,8 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
 
         // The back token is passed along so the selection flow can return to this screen.
         String actionString = "action://StartSpecialLocationSelection/LocationPreviewScreen?returnTo=" + getBackToken();
-        pDirectives.add(Directive.Type.NONE, R.id.cW).setLabel(viewContext.getResources().getString(R.string.navui_editlocation)).setContextAffinity(393216).setDrawable(Theme.getResourceId(viewContext, R.attr.ll)).setAction(getContext().newAction(Uri.parse(actionString))).setEnabled(true);
-        pDirectives.add(Directive.Type.NONE, R.id.ds).setLabel(viewContext.getResources().getString(R.string.navui_remove_location)).setDrawable(Theme.getResourceId(viewContext, R.attr.lk)).setContextAffinity(393216).setClickListener(deleteClickListener);
+        pDirectives.add(Directive$Type.NONE, R.id.cW).setLabel(viewContext.getResources().getString(R.string.navui_editlocation)).setContextAffinity(393216).setDrawable(Theme.getResourceId(viewContext, R.attr.ll)).setAction(getContext().newAction(Uri.parse(actionString))).setEnabled(true);
+        pDirectives.add(Directive$Type.NONE, R.id.ds).setLabel(viewContext.getResources().getString(R.string.navui_remove_location)).setDrawable(Theme.getResourceId(viewContext, R.attr.lk)).setContextAffinity(393216).setClickListener(deleteClickListener);
         pDirectives.find(R.id.cS).setClickListener(deleteClickListener).setContextAffinity(1).setEnabled(true);
         // Keep these directives enabled.
         pDirectives.find(R.id.dc).setEnabled(true);

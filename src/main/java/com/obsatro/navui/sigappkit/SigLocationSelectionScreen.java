@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.HierarchicalSearchSelectionScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.directive.Directive;
-import com.obsatro.navui.appkit.directive.Directive.Type;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -21,10 +21,10 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController.MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
-import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController.ControllerCapabilities;
+import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement.MapElementLocationListener;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
@@ -43,6 +43,7 @@ import com.obsatro.navui.viewkit.NavLocationSelectionView.Attributes;
 
 import java.io.Serializable;
 import java.util.EnumSet;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 
 /**
  * Screen for selecting a location on the map.
@@ -70,7 +71,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
 
     private Uri mActionId;
 
-    private SearchScreen.Verb mSearchVerb;
+    private SearchScreen$Verb mSearchVerb;
 
     private RouteGuidanceTask mRouteGuidance;
 
@@ -96,7 +97,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
     protected final MapScreenMode getScreenMode() {
         // Only TRAVEL_VIA uses the plain secondary mode. Every other verb, and a verb still null,
         // gets the location context mode.
-        return mSearchVerb == SearchScreen.Verb.TRAVEL_VIA ? MapScreenMode.SECONDARY
+        return mSearchVerb == SearchScreen$Verb.TRAVEL_VIA ? MapScreenMode.SECONDARY
                 : MapScreenMode.SECONDARY_LOCATION_CONTEXT;
     }
 
@@ -117,7 +118,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
         }
 
         // Except for thrill destinations, reuse the search screen if it is already on top.
-        if (mSearchVerb != SearchScreen.Verb.SET_THRILL_DESTINATION) {
+        if (mSearchVerb != SearchScreen$Verb.SET_THRILL_DESTINATION) {
             // Thrill destinations always get a fresh search screen. Every other verb reuses one
             // already on top.
             searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -202,14 +203,14 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
         mFinishOnNoRoute = arguments.getBoolean("navui-location-selection-screen-finish-on-no-route");
 
         // Get information on what to do when the user selects a search result.
-        if (arguments.getSerializable("navui-search-screen-verb") instanceof SearchScreen.Verb) {
-            mSearchVerb = (SearchScreen.Verb) arguments.getSerializable("navui-search-screen-verb");
+        if (arguments.getSerializable("navui-search-screen-verb") instanceof SearchScreen$Verb) {
+            mSearchVerb = (SearchScreen$Verb) arguments.getSerializable("navui-search-screen-verb");
         } else if (arguments.getSerializable("navui-search-screen-verb") instanceof String) {
             Serializable serializable = arguments.getSerializable("navui-search-screen-verb");
             ComparisonUtil.checkNotNull(serializable, "serializable is null");
             // Any string other than "Home", including an empty one, maps to SET_WORK.
-            mSearchVerb = serializable.equals("Home") ? SearchScreen.Verb.SET_HOME
-                    : SearchScreen.Verb.SET_WORK;
+            mSearchVerb = serializable.equals("Home") ? SearchScreen$Verb.SET_HOME
+                    : SearchScreen$Verb.SET_WORK;
         }
 
         if (mSearchVerb == null) {
@@ -421,7 +422,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
             parameters.addParameter(location.persist());
 
             // Only home and work results carry the verb as a second parameter after the location.
-            if (mSearchVerb == SearchScreen.Verb.SET_HOME || mSearchVerb == SearchScreen.Verb.SET_WORK) {
+            if (mSearchVerb == SearchScreen$Verb.SET_HOME || mSearchVerb == SearchScreen$Verb.SET_WORK) {
                 parameters.addParameter(mSearchVerb);
             }
 

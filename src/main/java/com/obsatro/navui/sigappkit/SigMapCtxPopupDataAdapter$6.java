@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
@@ -26,7 +27,7 @@ class SigMapCtxPopupDataAdapter$6
     
     boolean bool = (localMapElement.getType().equals(MapElement$Type.DESTINATION)) || (localMapElement.getType().equals(MapElement$Type.TRACK_DESTINATION));
     if (bool) {
-      this.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.adapter.appContext, SearchScreen.SearchMode.NEAR_DESTINATION, SearchScreen.ScreenMode.ITEMS_AS_LIST, null, null, null).dispatchAction();
+      this.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.adapter.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, null, null).dispatchAction();
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
@@ -22,7 +23,7 @@ class SigMapCtxPopupDataAdapter$7$1
   public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
   {
     if (paramLocation2 != null) {
-      this.clickListener.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.clickListener.adapter.appContext, SearchScreen.SearchMode.NEAR_POINT_ON_MAP, SearchScreen.ScreenMode.ITEMS_AS_LIST, null, paramLocation2.getCoordinate(), null).dispatchAction();
+      this.clickListener.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.clickListener.adapter.appContext, SearchScreen$SearchMode.NEAR_POINT_ON_MAP, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, paramLocation2.getCoordinate(), null).dispatchAction();
     }
   }
 }

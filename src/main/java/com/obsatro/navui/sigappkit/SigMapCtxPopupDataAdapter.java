@@ -14,13 +14,13 @@ import com.obsatro.navui.appkit.action.StartRenameAction;
 import com.obsatro.navui.appkit.action.StartSpecialLocationSelectionAction;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.appkit.directive.DirectiveSet.DirectiveSetItem;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveSetItem;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.controlport.NavContextualMenuItem;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController.MapCtxElementSelectionListener;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
 import com.obsatro.navui.sigappkit.directive.SigDirectiveSet;
@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 
 /**
  * Supplies the directives shown in the map context popup for the selected map element.
@@ -70,7 +71,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     private static final String TAG = "NavkitDirectiveScreenController";
 
     /** Model to interact with the screen and model to request actions. */
-    private final Model<SigBaseMapScreen.MapScreenAttributes> screenModel;
+    private final Model<SigBaseMapScreen$MapScreenAttributes> screenModel;
 
     /** Application context. */
     final AppContext appContext;
@@ -944,7 +945,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                     // PRIMARY directive, null is published.
                     for (Directive directive : directives)
                     {
-                        if (directive.getType().equals(Directive.Type.PRIMARY))
+                        if (directive.getType().equals(Directive$Type.PRIMARY))
                         {
                             primaryDirective = directive;
                             directives.remove(primaryDirective);

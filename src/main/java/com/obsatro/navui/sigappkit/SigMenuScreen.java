@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppContext.MenuSet;
+import com.obsatro.navui.appkit.AppContext$MenuSet;
 import com.obsatro.navui.appkit.MenuScreen;
 import com.obsatro.navui.appkit.menu.MenuItem;
 import com.obsatro.navui.appkit.menu.MenuModelListener;
@@ -34,6 +34,9 @@ import com.obsatro.navui.viewkit.NavOnActionMenuListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuModelListener {
 
@@ -224,7 +227,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
     /**
      * Any type other than PRIMARY maps to SECONDARY.
      */
-    private static NavActionMenuItemView.ItemType toActionItemType(final MenuItem.ItemType type) {
+    private static NavActionMenuItemView.ItemType toActionItemType(final MenuItem$ItemType type) {
         switch (type) {
             case PRIMARY:
                 return NavActionMenuItemView.ItemType.PRIMARY;
@@ -320,7 +323,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
             actionMenuItem.getModel().putObject(NavActionMenuItemView.Attributes.BADGE_VISIBILITY, Visibility.VISIBLE);
 
             // if visible, check to see if there is positioning override.
-            MenuItem.MenuBadgeHorizontalPosition badgeX = menuItem.getBadgeHorizontalPosition();
+            MenuItem$MenuBadgeHorizontalPosition badgeX = menuItem.getBadgeHorizontalPosition();
             // A null position leaves the model value unchanged, which for a cached view is the
             // value from an earlier bind.
             if (badgeX != null) {
@@ -342,7 +345,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                 }
             }
 
-            MenuItem.MenuBadgeVerticalPosition badgeY = menuItem.getBadgeVerticalPosition();
+            MenuItem$MenuBadgeVerticalPosition badgeY = menuItem.getBadgeVerticalPosition();
             if (badgeY != null) {
                 switch (badgeY) {
                     case TOP:
@@ -413,7 +416,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                     MenuItem current = orderedItemsIt.next();
                     bindMenuItem(current);
                     // menuParent is taken from the first non-PRIMARY item and is never reset here.
-                    if (current.getItemType() != MenuItem.ItemType.PRIMARY && menuParent == null) {
+                    if (current.getItemType() != MenuItem$ItemType.PRIMARY && menuParent == null) {
                         menuParent = current.getParent();
                     }
                 }
@@ -453,7 +456,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
         int i = 0;
         String id;
         for (MenuItem menuItem : menuItemsOrdered) {
-            if (menuItem.getItemType() != MenuItem.ItemType.SECONDARY) {
+            if (menuItem.getItemType() != MenuItem$ItemType.SECONDARY) {
                 id = menuItem.getGroupId();
                 if (id == null) {
                     id = menuItem.getId();

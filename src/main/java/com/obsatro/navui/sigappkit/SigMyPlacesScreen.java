@@ -40,6 +40,8 @@ import com.obsatro.navui.viewkit.NavListView;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 
 /**
  * Lists the stored locations of one folder, where "/" is the root. Locations stored directly in
@@ -585,8 +587,8 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
                 // The hierarchical search setting, false when unset, picks between searching a
                 // prespecified area and the whole map.
                 boolean hierarchicalSearchEnabled = getSigAppContext().getSystemPort().getSettings("com.obsatro.navui.settings").getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false);
-                searchIntent.putExtra("navui-search-screen-search-location", hierarchicalSearchEnabled?SearchScreen.SearchMode.IN_PRESPECIFIED_AREA.name():SearchScreen.SearchMode.WHOLE_MAP.name());
-                searchIntent.putExtra("navui-search-screen-screen-mode", SearchScreen.ScreenMode.ITEMS_AS_LIST.name());
+                searchIntent.putExtra("navui-search-screen-search-location", hierarchicalSearchEnabled?SearchScreen$SearchMode.IN_PRESPECIFIED_AREA.name():SearchScreen$SearchMode.WHOLE_MAP.name());
+                searchIntent.putExtra("navui-search-screen-screen-mode", SearchScreen$ScreenMode.ITEMS_AS_LIST.name());
                 searchIntent.putExtra("navui-search-screen-screen-focus-provider", SigPoiSearchProvider.class.getCanonicalName());
                 searchIntent.putExtra("navui-search-screen-poi-filter-mode", "true");
                 searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

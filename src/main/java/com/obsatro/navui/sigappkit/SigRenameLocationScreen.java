@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.RenameLocationScreen;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
@@ -126,7 +126,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
             // released location.
             locationToRename = null;
 
-            AppScreen.AutoActionParameters param = LocationUtils.buildAutoActionParams(inputContext, oldKey, locationName);
+            AppScreen$AutoActionParameters param = LocationUtils.buildAutoActionParams(inputContext, oldKey, locationName);
             setResultsAction(Uri.parse("action://SetSpecialLocation"), param);
             finish();
         } else if (!(TextUtils.isEmpty(locationName) ||
@@ -140,7 +140,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
             // recent-destinations labels. The name must also be unused by other stored places,
             // unless it equals the current name ignoring case. Otherwise nothing happens and the
             // screen stays open.
-            AppScreen.AutoActionParameters param = new SimpleAutoActionParameters();
+            AppScreen$AutoActionParameters param = new SimpleAutoActionParameters();
             param.addParameter(locationToRename.persist());
             param.addParameter(locationName);
             setResultsAction(Uri.parse("action://RenameMyPlace"), param);

@@ -39,6 +39,8 @@ import com.obsatro.navui.viewkit.NavReportRestrictionView;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 
 /**
  * Implementation of the Report Road Restriction Screen.
@@ -50,11 +52,11 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
         MapCorrectionTask.MapCorrectionAvailabilityListener,
         MapCorrectionTask.MapCorrectionDrivingDirectionSelectionListener {
 
-    private static final MapInteractionController.MapInteractionProperties MAP_INTERACTION_PROPERTIES =
+    private static final MapInteractionController$MapInteractionProperties MAP_INTERACTION_PROPERTIES =
             MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
-    private static final MapCtxPopupController.MapCtxPopupProperties MAP_CTX_POPUP_PROPERTIES =
-            MapCtxPopupController.MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties MAP_CTX_POPUP_PROPERTIES =
+            MapCtxPopupController$MapCtxPopupProperties.build();
 
     private Model<NavReportRestrictionView.Attributes> viewModel = null;
 
@@ -193,23 +195,23 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
 
         // Uses a FilterModel to wrap the actual model.
         // This will convert the attribute set to the superclass attribute set.
-        final FilterModel<SigBaseMapScreen.MapScreenAttributes, NavReportRestrictionView.Attributes> baseMapModel =
-                new FilterModel<>(viewModel, SigBaseMapScreen.MapScreenAttributes.class);
+        final FilterModel<SigBaseMapScreen$MapScreenAttributes, NavReportRestrictionView.Attributes> baseMapModel =
+                new FilterModel<>(viewModel, SigBaseMapScreen$MapScreenAttributes.class);
 
         // Forward the map screen attributes to the view.
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER,
                 NavReportRestrictionView.Attributes.ZOOM_LISTENER);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
                 NavReportRestrictionView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY,
                 NavReportRestrictionView.Attributes.PAN_CONTROLS_VISIBILITY);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE,
                 NavReportRestrictionView.Attributes.MAP_SCALE_VALUE);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT,
                 NavReportRestrictionView.Attributes.MAP_SCALE_UNIT);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH,
                 NavReportRestrictionView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        baseMapModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY,
+        baseMapModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY,
                 NavReportRestrictionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Forward the button bar attributes to the view.
@@ -537,8 +539,8 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
     }
 
     @Override
-    protected final SigBaseMapScreen.MapScreenMode getScreenMode() {
-        return SigBaseMapScreen.MapScreenMode.SECONDARY_NO_CONTEXT;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY_NO_CONTEXT;
     }
 
     /**

@@ -52,6 +52,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 
 /**
  * The aim of the {@link SigReportTurnRestrictionScreen} is to report a Turn Restriction Correction
@@ -63,13 +65,13 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
         MapCorrectionTask.MapCorrectionAvailabilityListener, MapCorrectionTask.MapCorrectionReportListener,
         MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener {
 
-    private static final MapInteractionController.MapInteractionProperties MAP_INTERACTION_PROPERTIES;
+    private static final MapInteractionController$MapInteractionProperties MAP_INTERACTION_PROPERTIES;
     static {
         MapInteractionPropertiesEditor mapInteractionPropertiesEditor = MapInteractionPropertiesEditor.build();
         MAP_INTERACTION_PROPERTIES = mapInteractionPropertiesEditor.setTap(3).setDoubleTap(5);
     }
 
-    private static final MapCtxPopupController.MapCtxPopupProperties MAP_POPUP_PROPERTIES = MapCtxPopupController.MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties MAP_POPUP_PROPERTIES = MapCtxPopupController$MapCtxPopupProperties.build();
 
     /**
      * The three steps of the screen. Each step has its own title, map styling and directive
@@ -235,16 +237,16 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
         final NavReportRestrictionView view = getContext().getViewKit().newView(NavReportRestrictionView.class, container.getContext(), null);
         viewModel = view.getModel();
         viewModel.addModelCallback(NavReportRestrictionView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        final FilterModel<SigBaseMapScreen.MapScreenAttributes, NavReportRestrictionView.Attributes> filterModel =
-                new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavReportRestrictionView.Attributes>(viewModel, SigBaseMapScreen.MapScreenAttributes.class);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavReportRestrictionView.Attributes.ZOOM_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
+        final FilterModel<SigBaseMapScreen$MapScreenAttributes, NavReportRestrictionView.Attributes> filterModel =
+                new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavReportRestrictionView.Attributes>(viewModel, SigBaseMapScreen$MapScreenAttributes.class);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavReportRestrictionView.Attributes.ZOOM_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
                 NavReportRestrictionView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavReportRestrictionView.Attributes.PAN_CONTROLS_VISIBILITY);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT, NavReportRestrictionView.Attributes.MAP_SCALE_UNIT);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE, NavReportRestrictionView.Attributes.MAP_SCALE_VALUE);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavReportRestrictionView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        filterModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavReportRestrictionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavReportRestrictionView.Attributes.PAN_CONTROLS_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavReportRestrictionView.Attributes.MAP_SCALE_UNIT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavReportRestrictionView.Attributes.MAP_SCALE_VALUE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavReportRestrictionView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavReportRestrictionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         /* Bind ButtonBar to DataModel to interact with DirectiveSet actions. */
         buttonBarModel =

@@ -23,8 +23,8 @@ import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
@@ -65,14 +65,14 @@ import java.util.List;
  */
 final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDecisionScreen, MapInputControl$MapItemSelectionListener, SystemSettings$OnSettingChangeListener, RouteGuidanceTask$ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteArrivalListener, RoutePlanningTask$RoutePlanningProposalListener {
 
-    private static final MapInteractionController.MapInteractionProperties mapInteractionProperties;
-    private static final MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties;
+    private static final MapInteractionController$MapInteractionProperties mapInteractionProperties;
+    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties;
 
     static {
         // Built once and shared by every instance of this screen.
         mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
-        mapCtxPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build();
+        mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
     }
 
     private SystemSettings settings = null;
@@ -202,14 +202,14 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
 
         // Maps the base map screen's attributes onto the route decision view's attributes, so the
         // base class can drive the pan, zoom and scale controls of this view.
-        FilterModel mapViewModel = new FilterModel<>(routeDecisionModel, SigBaseMapScreen.MapScreenAttributes.class);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavRouteDecisionView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavRouteDecisionView$Attributes.PAN_CONTROLS_VISIBILITY);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavRouteDecisionView$Attributes.ZOOM_LISTENER);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VALUE, NavRouteDecisionView$Attributes.MAP_SCALE_VALUE);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_UNIT, NavRouteDecisionView$Attributes.MAP_SCALE_UNIT);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavRouteDecisionView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapViewModel.addFilter(SigBaseMapScreen.MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavRouteDecisionView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        FilterModel mapViewModel = new FilterModel<>(routeDecisionModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavRouteDecisionView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavRouteDecisionView$Attributes.PAN_CONTROLS_VISIBILITY);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavRouteDecisionView$Attributes.ZOOM_LISTENER);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavRouteDecisionView$Attributes.MAP_SCALE_VALUE);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavRouteDecisionView$Attributes.MAP_SCALE_UNIT);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavRouteDecisionView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mapViewModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavRouteDecisionView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // The alternative route id is a required screen argument. Without it the screen cannot
         // work, so it throws.
@@ -241,8 +241,8 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     }
 
     @Override
-    protected SigBaseMapScreen.MapScreenMode getScreenMode() {
-        return SigBaseMapScreen.MapScreenMode.SECONDARY;
+    protected SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY;
     }
 
     @Override

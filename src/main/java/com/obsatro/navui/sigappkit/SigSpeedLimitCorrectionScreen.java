@@ -23,11 +23,11 @@ import com.obsatro.navui.rendererkit.RendererContext.MapItemResolver;
 import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapItem;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenMode;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenMode;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController.ContextPopupFactory.Type;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController.MapCtxPopupProperties;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.MapInteractionProperties;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
 import com.obsatro.navui.sigappkit.util.SpeedLimitSelectionUtils;
@@ -64,7 +64,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
     private static final MapCtxPopupProperties contextPopupProperties = MapCtxPopupProperties.build();
 
     private Model<NavSpeedLimitCorrectionView.Attributes> speedLimitModel = null;
-    FilterModel<SigBaseMapScreen.MapScreenAttributes, NavSpeedLimitCorrectionView.Attributes> mapScreenModel = null;
+    FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSpeedLimitCorrectionView.Attributes> mapScreenModel = null;
     private FilterModel<NavButtonBarView.Attributes, NavSpeedLimitCorrectionView.Attributes> buttonBarModel = null;
     private SigButtonBarDataAdapter buttonBarAdapter = null;
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.StoreLocationScreen;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.StoreRouteScreen;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.library.R;

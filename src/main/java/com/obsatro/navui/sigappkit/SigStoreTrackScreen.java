@@ -11,11 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.StoreTrackScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.StopTrackRecordingAction;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.library.R;
@@ -34,7 +35,7 @@ import java.util.List;
  * Dialog used to name a track before it is saved.
  */
 
-public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrackScreen, ObservableAction.ActionCompleteListener, TrackTask.TrackRetrievalListener {
+public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrackScreen, ObservableAction$ActionCompleteListener, TrackTask.TrackRetrievalListener {
 
     /**
      * Set from the stop-recording action in onAutoAction and shown as the initial input text.

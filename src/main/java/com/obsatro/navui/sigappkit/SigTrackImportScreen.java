@@ -15,7 +15,7 @@ import com.obsatro.navui.appkit.action.StartImportResultsScreenAction;
 import com.obsatro.navui.appkit.action.StartImportResultsScreenAction$ScreenMode;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.ItinerariesDefaultNameChecker.ItineraryNameCheckerCallback;
+import com.obsatro.navui.sigappkit.ItinerariesDefaultNameChecker$ItineraryNameCheckerCallback;
 import com.obsatro.navui.systemport.SystemContext.ChromeState;
 import com.obsatro.navui.systemport.SystemContext.ChromeState.Mode;
 import com.obsatro.navui.systemport.SystemShareExtension;
@@ -145,7 +145,7 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
     /**
      * Dispatches the given action once the track name check has finished.
      */
-    private static class NameCheckerCallback implements TracksDefaultNameChecker.NameCheckerCallback {
+    private static class NameCheckerCallback implements TracksDefaultNameChecker$NameCheckerCallback {
         Action action;
         public NameCheckerCallback(Action action) {
             this.action = action;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.WaypointReorderingScreen;
 import com.obsatro.navui.appkit.action.ReorderStopsAction;
 import com.obsatro.navui.core.FilterModel;
@@ -22,8 +22,8 @@ import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
-import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController;
+import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
@@ -54,13 +54,13 @@ import java.util.List;
 public class SigWaypointReorderingScreen extends SigBaseMapScreen implements WaypointReorderingScreen, MapInputControl$MapItemSelectionListener,
         MapItem$MapItemLocationListener, RouteGuidanceTask$ActiveRouteListener {
 
-    private static final MapInteractionController.MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(
+    private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(
             3).setDoubleTap(5);
-    private static final MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController.MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
     private NavWaypointReorderingView waypointReorderingView = null;
     private Model<NavWaypointReorderingView$Attributes> attributesModel = null;
-    private FilterModel<SigBaseMapScreen.MapScreenAttributes, NavWaypointReorderingView$Attributes> filteredModel = null;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView$Attributes> filteredModel = null;
     private RoutePlanningTask routePlanningTask = null;
     private RouteGuidanceTask routeGuidanceTask = null;
 
@@ -151,12 +151,12 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
         this.setStopsTitle = viewContext.getString(R.string.navui_waypointreordering_setstops_title);
 
         // Maps the base screen's pan control and zoom attributes onto this view's attributes.
-        this.filteredModel = new FilterModel<SigBaseMapScreen.MapScreenAttributes, NavWaypointReorderingView$Attributes>(this.attributesModel,
-                SigBaseMapScreen.MapScreenAttributes.class);
-        this.filteredModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
+        this.filteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView$Attributes>(this.attributesModel,
+                SigBaseMapScreen$MapScreenAttributes.class);
+        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
                 NavWaypointReorderingView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        this.filteredModel.addFilter(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavWaypointReorderingView$Attributes.PAN_CONTROLS_VISIBILITY);
-        this.filteredModel.addFilter(SigBaseMapScreen.MapScreenAttributes.ZOOM_LISTENER, NavWaypointReorderingView$Attributes.ZOOM_LISTENER);
+        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavWaypointReorderingView$Attributes.PAN_CONTROLS_VISIBILITY);
+        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavWaypointReorderingView$Attributes.ZOOM_LISTENER);
 
         super.onCreateViewBase(this.filteredModel);
 
@@ -225,8 +225,8 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
     }
 
     @Override
-    protected final SigBaseMapScreen.MapScreenMode getScreenMode() {
-        return SigBaseMapScreen.MapScreenMode.SECONDARY_NO_CONTEXT;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY_NO_CONTEXT;
     }
 
     @Override

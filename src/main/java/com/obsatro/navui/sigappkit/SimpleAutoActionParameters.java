@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A really simple implementation of Parameters.
  */
-public final class SimpleAutoActionParameters implements AppScreen.AutoActionParameters {
+public final class SimpleAutoActionParameters implements AppScreen$AutoActionParameters {
 
     /**
      * Parameters keep their insertion order.

@@ -29,7 +29,7 @@ import java.util.Locale;
  * onCheckCompleted fires after the last track.
  */
 public class TracksDefaultNameChecker implements TrackRetrievalListener {
-    private final TracksDefaultNameChecker.NameCheckerCallback callback;
+    private final TracksDefaultNameChecker$NameCheckerCallback callback;
     final Context                            context;
     LocationStorageTask                      locationStorage;
     /**
@@ -40,7 +40,7 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
     private ArrayList<TrackDetails>          remainingTracks;
     private TrackTask                        trackTask;
 
-    public TracksDefaultNameChecker(final AppContext appContext, final TracksDefaultNameChecker.NameCheckerCallback callback) {
+    public TracksDefaultNameChecker(final AppContext appContext, final TracksDefaultNameChecker$NameCheckerCallback callback) {
         context = appContext.getSystemPort().getApplicationContext();
         this.callback = callback;
         trackTask = appContext.getTaskKit().newTask(TrackTask.class);
@@ -315,15 +315,5 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
         }
 
         return continueWithNextTrack;
-    }
-
-    /**
-     * Called from processRemainingTracks after every track is handled and the tasks are released.
-     */
-    public interface NameCheckerCallback {
-        /**
-         * The check completed, all tracks considered.
-         */
-        void onCheckCompleted();
     }
 }

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigappkit;
 
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT;
-import static com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT;
+import static com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -312,7 +312,7 @@ public final class TrafficPopupModelAdapter {
      * @param traffic the traffic incident.
      * @param formatterType the formatter type used to present the distance.
      */
-    public static void populate(Context context, Model<SigBaseMapScreen.MapScreenAttributes> model, TrafficIncident traffic, FormatterType formatterType) {
+    public static void populate(Context context, Model<SigBaseMapScreen$MapScreenAttributes> model, TrafficIncident traffic, FormatterType formatterType) {
         // Only model and traffic are checked. Context is used without a check in every branch
         // below, so callers must pass a non-null one.
         ComparisonUtil.checkNotNull(model, "model");

@@ -15,8 +15,8 @@ final class MapFeaturePolicy$ConfigureRegionsForAutomaticUpdatesPolicy implement
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class MapFeaturePolicy$DisplayInternetConnectionWarningPolicy implements M
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class MapFeaturePolicy$DisplayWifiConnectionWarningPolicy implements MapFe
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.DISPLAY_WIFI_CONNECTION_WARNING;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING;
     }
 
     @Override

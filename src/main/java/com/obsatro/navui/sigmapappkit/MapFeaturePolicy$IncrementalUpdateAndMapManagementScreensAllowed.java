@@ -12,8 +12,8 @@ final class MapFeaturePolicy$IncrementalUpdateAndMapManagementScreensAllowed imp
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class MapFeaturePolicy$MapAdditionPolicy implements MapFeaturePolicy$Opera
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.ADD_MAP_REGIONS;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.ADD_MAP_REGIONS;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class MapFeaturePolicy$MapDeletionPolicy implements MapFeaturePolicy$Opera
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.REMOVE_MAP_REGIONS;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.REMOVE_MAP_REGIONS;
     }
 
     @Override

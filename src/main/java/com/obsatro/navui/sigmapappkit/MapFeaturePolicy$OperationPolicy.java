@@ -5,7 +5,7 @@ package com.obsatro.navui.sigmapappkit;
  */
 interface MapFeaturePolicy$OperationPolicy {
 
-    MapFeaturePolicy.MapOperation operation();
+    MapFeaturePolicy$MapOperation operation();
 
     boolean isOperationVisible();
 

@@ -18,8 +18,8 @@ final class MapFeaturePolicy$UpdateMapRegionPolicy implements MapFeaturePolicy$O
     }
 
     @Override
-    public final MapFeaturePolicy.MapOperation operation() {
-        return MapFeaturePolicy.MapOperation.UPDATE_MAP_REGION;
+    public final MapFeaturePolicy$MapOperation operation() {
+        return MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION;
     }
 
     @Override

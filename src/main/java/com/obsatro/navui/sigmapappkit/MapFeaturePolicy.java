@@ -29,14 +29,14 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * Every table is indexed by MapOperation ordinal. The constructor must fill every slot, or
      * updateOperationStates throws a NullPointerException on the empty one.
      */
-    private final MapFeaturePolicy$OperationPolicy[] operationPolicies = new MapFeaturePolicy$OperationPolicy[MapFeaturePolicy.MapOperation.values().length];
+    private final MapFeaturePolicy$OperationPolicy[] operationPolicies = new MapFeaturePolicy$OperationPolicy[MapFeaturePolicy$MapOperation.values().length];
     /**
      * The cached states start as false. The first updateOperationStates call records the real
      * values, and no listener can be registered yet to hear it.
      */
-    private final boolean[] operationVisible = new boolean[MapFeaturePolicy.MapOperation.values().length];
-    private final boolean[] operationEnabled = new boolean[MapFeaturePolicy.MapOperation.values().length];
-    private final Set<MapFeaturePolicy.MapOperationStateChangedListener> listeners = new HashSet<MapFeaturePolicy.MapOperationStateChangedListener>();
+    private final boolean[] operationVisible = new boolean[MapFeaturePolicy$MapOperation.values().length];
+    private final boolean[] operationEnabled = new boolean[MapFeaturePolicy$MapOperation.values().length];
+    private final Set<MapFeaturePolicy$MapOperationStateChangedListener> listeners = new HashSet<MapFeaturePolicy$MapOperationStateChangedListener>();
     final SystemPubSubManager pubSubManager;
     private final SystemSettings settings;
     final SystemWifiObservable wifiObservable;
@@ -67,19 +67,19 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
 
         // Each policy is stored at the ordinal of the operation it reports. A new MapOperation
         // constant needs its policy added here.
-        operationPolicies[MapFeaturePolicy.MapOperation.ADD_MAP_REGIONS.ordinal()] = new MapFeaturePolicy$MapAdditionPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.REMOVE_MAP_REGIONS.ordinal()] = new MapFeaturePolicy$MapDeletionPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.ADD_MAP_REGIONS.ordinal()] = new MapFeaturePolicy$MapAdditionPolicy(this);
+        operationPolicies[MapFeaturePolicy$MapOperation.REMOVE_MAP_REGIONS.ordinal()] = new MapFeaturePolicy$MapDeletionPolicy(this);
+        operationPolicies[MapFeaturePolicy$MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES.ordinal()]
                 = new MapFeaturePolicy$ConfigureRegionsForAutomaticUpdatesPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY.ordinal()]
                 = new MapFeaturePolicy$RegionsConfiguredForAutomaticUpdatesViaWifiOnlyPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.UPDATE_MAP_REGION.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION.ordinal()]
                 = new MapFeaturePolicy$UpdateMapRegionPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING.ordinal()]
                 = new MapFeaturePolicy$DisplayInternetConnectionWarningPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.DISPLAY_WIFI_CONNECTION_WARNING.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING.ordinal()]
                 = new MapFeaturePolicy$DisplayWifiConnectionWarningPolicy(this);
-        operationPolicies[MapFeaturePolicy.MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS.ordinal()]
+        operationPolicies[MapFeaturePolicy$MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS.ordinal()]
                 = new MapFeaturePolicy$IncrementalUpdateAndMapManagementScreensAllowed(this);
 
         // Each listener is registered before the value is read. A change arriving between the two
@@ -203,9 +203,9 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * flipped. An operation with both flipped appears once, because the set is an EnumSet.
      */
     private void updateOperationStates() {
-        EnumSet<MapFeaturePolicy.MapOperation> operations = EnumSet.noneOf(MapFeaturePolicy.MapOperation.class);
+        EnumSet<MapFeaturePolicy$MapOperation> operations = EnumSet.noneOf(MapFeaturePolicy$MapOperation.class);
 
-        for (int i = 0; i < MapFeaturePolicy.MapOperation.values().length; ++i) {
+        for (int i = 0; i < MapFeaturePolicy$MapOperation.values().length; ++i) {
             final MapFeaturePolicy$OperationPolicy policy = operationPolicies[i];
             final boolean visible = policy.isOperationVisible();
             final boolean enabled = policy.isOperationEnabled();
@@ -223,7 +223,7 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
         // Listeners are only called with a non-empty set, which is the guarantee their interface
         // promises.
         if (!operations.isEmpty()) {
-            for (MapFeaturePolicy.MapOperationStateChangedListener listener : listeners) {
+            for (MapFeaturePolicy$MapOperationStateChangedListener listener : listeners) {
                 listener.onOperationStateChanged(operations);
             }
         }
@@ -242,7 +242,7 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * @param mapOperation the map operation for which the status will be retrieved.
      * @return <code>true</code> when the map operation is available, <code>false</code> otherwise.
      */
-    public boolean isMapOperationVisible(MapFeaturePolicy.MapOperation mapOperation) {
+    public boolean isMapOperationVisible(MapFeaturePolicy$MapOperation mapOperation) {
         // This returns the state cached at the last recompute, not a fresh evaluation of the
         // policy.
         ComparisonUtil.checkNotNull(mapOperation, "mapOperation");
@@ -257,7 +257,7 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * @param mapOperation the map operation for which the status will be retrieved.
      * @return <code>true</code> when the map operation is enabled, <code>false</code> otherwise.
      */
-    public boolean isMapOperationEnabled(MapFeaturePolicy.MapOperation mapOperation) {
+    public boolean isMapOperationEnabled(MapFeaturePolicy$MapOperation mapOperation) {
         ComparisonUtil.checkNotNull(mapOperation, "mapOperation");
         return operationEnabled[mapOperation.ordinal()];
     }
@@ -269,7 +269,7 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * @param listener listener to be added.
      * @throws IllegalArgumentException when the given listener is already added.
      */
-    public void addListener(MapFeaturePolicy.MapOperationStateChangedListener listener) {
+    public void addListener(MapFeaturePolicy$MapOperationStateChangedListener listener) {
         // A newly added listener is not told the current states. It has to query them through
         // isMapOperationVisible and isMapOperationEnabled.
         ComparisonUtil.checkNotNull(listener, "listener");
@@ -288,7 +288,7 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
      * @param listener listener to be removed.
      * @throws IllegalArgumentException when the given listener is not known.
      */
-    public void removeListener(MapFeaturePolicy.MapOperationStateChangedListener listener) {
+    public void removeListener(MapFeaturePolicy$MapOperationStateChangedListener listener) {
         ComparisonUtil.checkNotNull(listener, "listener");
 
         // Removing a listener twice, or one never added, throws an IllegalArgumentException.
@@ -297,47 +297,5 @@ public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSu
         }
 
         listeners.remove(listener);
-    }
-
-    /**
-     * A map operation
-     */
-    public enum MapOperation {
-        /**
-         * Ordinals index the state tables in MapFeaturePolicy. Every constant needs a policy
-         * registered there.
-         */
-        ADD_MAP_REGIONS,
-
-        REMOVE_MAP_REGIONS,
-
-        CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES,
-
-        REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY,
-
-        /**
-         * Updating NDS map region
-         */
-        UPDATE_MAP_REGION,
-
-        DISPLAY_INTERNET_CONNECTION_WARNING,
-
-        DISPLAY_WIFI_CONNECTION_WARNING,
-
-        DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS;
-    }
-
-    /**
-     * Each call receives a non-empty set naming each changed operation once.
-     */
-    public interface MapOperationStateChangedListener {
-        /**
-         * Called when the state (visibility/enabledness) of map operations has changed. The given set will always
-         * contain at least one map operation. The map operations in the given set are the map operations which have
-         * changed compared to their previous state.
-         *
-         * @param mapOperations the map operations that have changed compared to their previous state.
-         */
-        public void onOperationStateChanged(EnumSet<MapFeaturePolicy.MapOperation> mapOperations);
     }
 }

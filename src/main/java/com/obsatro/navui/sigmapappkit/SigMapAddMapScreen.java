@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.appkit.AppContext;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -36,6 +37,11 @@ import java.util.List;
  */
 class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScreen {
     private SigMapAppContext appContext;
+
+    SigMapAddMapScreen(final AppContext appContext, final SigMapAppContext sigMapAppContext) {
+        super(appContext);
+        this.appContext = sigMapAppContext;
+    }
     private boolean hasInstalledMaps;
 
     @Override

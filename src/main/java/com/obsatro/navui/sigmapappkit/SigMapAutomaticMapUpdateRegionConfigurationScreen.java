@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.appkit.AppContext;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.AutomaticMapUpdateRegionConfigurationScreen;
 import com.obsatro.navui.sigappkit.SigAppScreen;
-import com.obsatro.navui.sigmapappkit.MapFeaturePolicy.MapOperation;
+import com.obsatro.navui.sigmapappkit.MapFeaturePolicy$MapOperation;
 import com.obsatro.navui.sigmapappkit.util.MapRegionSetUtils;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
@@ -44,7 +45,7 @@ import java.util.Map;
  */
 class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen implements
         AutomaticMapUpdateRegionConfigurationScreen,
-        MapFeaturePolicy.MapOperationStateChangedListener,
+        MapFeaturePolicy$MapOperationStateChangedListener,
         AutomaticUpdateRegionsChangedListener,
         BasicMapRegionInfoListener {
 
@@ -280,6 +281,11 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
      */
     protected SigMapAutomaticMapUpdateRegionConfigurationScreen() {
         super(null);
+    }
+
+    SigMapAutomaticMapUpdateRegionConfigurationScreen(final AppContext context, final SigMapAppContext sigMapAppContext) {
+        super(context);
+        this.appContext = sigMapAppContext;
     }
 
     private final Comparator<MapRegion> regionComparator = new Comparator<MapRegion>() {

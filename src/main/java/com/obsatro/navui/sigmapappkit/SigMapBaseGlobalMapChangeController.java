@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.InstallMapConfirmationScreen;
-import com.obsatro.navui.mapappkit.InstallMapConfirmationScreen.ConfirmationListener;
+import com.obsatro.navui.mapappkit.InstallMapConfirmationScreen$ConfirmationListener;
 import com.obsatro.navui.mapappkit.ProgressScreen;
-import com.obsatro.navui.mapappkit.ProgressScreen.ScreenType;
+import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
 import com.obsatro.navui.util.EventLog;
@@ -34,7 +34,7 @@ abstract class SigMapBaseGlobalMapChangeController {
         @Override
         @com.obsatro.navui.util.SuppressWarnings("SE_BAD_FIELD")
         public void onConfirmationButton() {
-            showProgressScreen(pendingRegions, ProgressScreen.ScreenType.INSTALL);
+            showProgressScreen(pendingRegions, ProgressScreen$ScreenType.INSTALL);
         }
     };
     final SystemNotification.OnClickListener notificationClickListener = new SystemNotification.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.appkit.AppContext;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,6 +46,11 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
 
     protected SigMapCorruptMapRegionScreen() {
         super(null);
+    }
+
+    SigMapCorruptMapRegionScreen(final AppContext context, final SigMapAppContext sigMapAppContext) {
+        super(context);
+        this.appContext = sigMapAppContext;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.appkit.AppContext;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -32,6 +33,11 @@ import java.util.ArrayList;
 class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements DeleteMapsScreen {
 
     private SigMapAppContext appContext;
+
+    SigMapDeleteMapsScreen(final AppContext appContext, final SigMapAppContext sigMapAppContext) {
+        super(appContext);
+        this.appContext = sigMapAppContext;
+    }
 
     @Override
     protected void onCreateDirectives(final DirectiveSet directives) {

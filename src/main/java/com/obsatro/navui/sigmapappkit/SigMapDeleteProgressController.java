@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
+import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
 import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -38,7 +38,7 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
      */
     private boolean inProgress       = false;
 
-    protected SigMapDeleteProgressController(final SigMapAppContext appContext, final SigMapBaseProgressController$OnMapChangeProgressListener callbackListener) {
+    protected SigMapDeleteProgressController(final SigMapAppContext appContext, final SigMapBaseProgressController.OnMapChangeProgressListener callbackListener) {
         super(appContext, callbackListener);
     }
 
@@ -199,7 +199,7 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
             }
 
             // Finally launch the NotifyMapStatusChangedScreen.
-            startNotifyScreen(uninstalledRegions, NotifyMapStatusChangedScreen.ScreenType.DELETED);
+            startNotifyScreen(uninstalledRegions, NotifyMapStatusChangedScreen$ScreenType.DELETED);
 
             // Cleared together with inProgress, so later region info notifications do not launch
             // the notify screen again.

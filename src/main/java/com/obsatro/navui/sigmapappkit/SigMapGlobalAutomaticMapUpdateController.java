@@ -16,7 +16,7 @@ import java.util.List;
  * disables configuring regions for automatic updates, the automatic update regions are cleared.
  */
 public class SigMapGlobalAutomaticMapUpdateController extends SigMapBaseGlobalMapChangeController implements
-        MapFeaturePolicy.MapOperationStateChangedListener, MapManagementTask$AutomaticUpdateDownloadListener {
+        MapFeaturePolicy$MapOperationStateChangedListener, MapManagementTask$AutomaticUpdateDownloadListener {
 
     private final MapManagementTask mapManagementTask;
     private final SigMapAppContext mapAppContext;
@@ -69,12 +69,12 @@ public class SigMapGlobalAutomaticMapUpdateController extends SigMapBaseGlobalMa
 
 
     @Override
-    public void onOperationStateChanged(final EnumSet<MapFeaturePolicy.MapOperation> operations) {
+    public void onOperationStateChanged(final EnumSet<MapFeaturePolicy$MapOperation> operations) {
         // If automatic map updates get disabled, reflect this to the book keeping in MapManagementTask.
         final MapFeaturePolicy policy = mapAppContext.getMapFeaturePolicy();
         // This check runs on every operation state change. While the operation stays disabled,
         // each change clears the automatic update regions again by setting an empty list.
-        if (!policy.isMapOperationEnabled(MapFeaturePolicy.MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES)) {
+        if (!policy.isMapOperationEnabled(MapFeaturePolicy$MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES)) {
             mapManagementTask.setAutomaticUpdateRegions(Collections.<MapRegion> emptyList());
         }
     }

@@ -13,6 +13,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 
 /**
  * Starts deletions through the progress screen and reports per-region uninstall failures to the
@@ -36,7 +37,7 @@ class SigMapGlobalDeletionController extends SigMapBaseGlobalMapChangeController
             StringBuilder sb = new StringBuilder();
             sb.append("deleteMapRegions: ").append(regions);
         }
-        showProgressScreen(regions, ProgressScreen.ScreenType.DELETE);
+        showProgressScreen(regions, ProgressScreen$ScreenType.DELETE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigmapappkit;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.mapappkit.ProgressScreen.ScreenType;
+import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 import com.obsatro.navui.mapappkit.UpdateScreen;
 import com.obsatro.navui.sigmapappkit.util.ErrorUtils;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Global controller for map management screens.
  */
-class SigMapGlobalMapManagementScreenController implements MapFeaturePolicy.MapOperationStateChangedListener {
+class SigMapGlobalMapManagementScreenController implements MapFeaturePolicy$MapOperationStateChangedListener {
 
     private final AppContext appContext;
     private final SigMapAppContext sigMapAppContext;
@@ -51,14 +51,14 @@ class SigMapGlobalMapManagementScreenController implements MapFeaturePolicy.MapO
      * @param changedOperations Map operations for which the state has been changed.
      */
     @Override
-    public void onOperationStateChanged(EnumSet<MapFeaturePolicy.MapOperation> changedOperations) {
+    public void onOperationStateChanged(EnumSet<MapFeaturePolicy$MapOperation> changedOperations) {
         // When the map operation which determines if the map installation screens can be shown has changed...
         // check if the current screen is an incremental map management screen and if it is a map management screen, navigate to the
         // homescreen
-        if (changedOperations.contains(MapFeaturePolicy.MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS)) {
+        if (changedOperations.contains(MapFeaturePolicy$MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS)) {
             final MapFeaturePolicy policy = sigMapAppContext.getMapFeaturePolicy();
             // Due to a possibly updated policy state, check if we must navigate to the homescreen
-            if (!policy.isMapOperationEnabled(MapFeaturePolicy.MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS)) {
+            if (!policy.isMapOperationEnabled(MapFeaturePolicy$MapOperation.DISPLAY_INCREMENTAL_UPDATE_AND_MAP_MANAGEMENT_SCREENS)) {
                 // Determine if it a map management screen is currently visible.
                 final String currentScreenName = appContext.getSystemPort().getCurrentScreen().getName();
                 // Only screens in this list are left. Any other current screen stays open when the

@@ -20,6 +20,7 @@ import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
+import com.obsatro.navui.mapappkit.InstallMapConfirmationScreen$ConfirmationListener;
 
 /**
  * Yes/No dialog asking whether to install maps. Yes closes the screen and calls the listener
@@ -32,7 +33,7 @@ public class SigMapInstallMapConfirmationScreen extends SigAppScreen implements 
      * having run first.
      */
     private Model<NavNotificationDialog.Attributes> dialogModel = null;
-    InstallMapConfirmationScreen.ConfirmationListener confirmationListener;
+    InstallMapConfirmationScreen$ConfirmationListener confirmationListener;
 
     public SigMapInstallMapConfirmationScreen(final AppContext appContext, final SigMapAppContext sigMapAppContext) {
         super(appContext);
@@ -56,7 +57,7 @@ public class SigMapInstallMapConfirmationScreen extends SigAppScreen implements 
         Bundle arg = getArguments();
         // The caller must put a serializable ConfirmationListener under this key in the screen
         // arguments.
-        confirmationListener = (InstallMapConfirmationScreen.ConfirmationListener) arg
+        confirmationListener = (InstallMapConfirmationScreen$ConfirmationListener) arg
                 .getSerializable("navui-install-map-confirmation-callback");
         if (confirmationListener == null) {
             // Creation fails at once without a listener, because the Yes button would have nothing

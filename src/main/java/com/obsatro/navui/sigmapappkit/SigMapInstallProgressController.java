@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
+import com.obsatro.navui.mapappkit.ProgressScreen$InstallContextType;
 
 /**
  * Drives the progress screen while queued map updates are installed. It listens both to per-region
@@ -38,7 +40,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
 {
 
     private static final String additionalMessage = null;
-    private ProgressScreen.InstallContextType installContextType;
+    private ProgressScreen$InstallContextType installContextType;
     List<MapRegion> installedRegions;
     List<MapRegion> updatedRegions;
     boolean inProgress;
@@ -87,7 +89,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
                 {
                     installedRegions = mapRegions;
                 }
-                startNotifyScreen(installedRegions, NotifyMapStatusChangedScreen.ScreenType.INSTALLED);
+                startNotifyScreen(installedRegions, NotifyMapStatusChangedScreen$ScreenType.INSTALLED);
                 installedRegions = null;
                 updatedRegions = null;
             }
@@ -128,7 +130,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
     protected final void loadMapRegions(Bundle arguments)
     {
         super.loadMapRegions(arguments);
-        installContextType = (ProgressScreen.InstallContextType) arguments
+        installContextType = (ProgressScreen$InstallContextType) arguments
                 .getSerializable("navui-map-progress-screen-installcontexttype");
         if (installContextType == null)
         {
@@ -354,7 +356,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
         else if (!ComparisonUtil.collectionIsEmpty(updatedRegions))
         {
             notifyCompleted();
-            startNotifyScreen(Collections.<MapRegion> emptyList(), NotifyMapStatusChangedScreen.ScreenType.UPDATED);
+            startNotifyScreen(Collections.<MapRegion> emptyList(), NotifyMapStatusChangedScreen$ScreenType.UPDATED);
         }
         else
         {

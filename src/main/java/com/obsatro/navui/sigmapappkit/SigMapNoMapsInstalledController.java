@@ -76,7 +76,7 @@ class SigMapNoMapsInstalledController implements MapManagementTask.BasicMapRegio
             // Without installed maps, the map feature policy for adding regions picks between the
             // add-maps and warning layouts.
             boolean mapOperationsEnabled = appContext.getMapFeaturePolicy()
-                    .isMapOperationEnabled(MapFeaturePolicy.MapOperation.ADD_MAP_REGIONS);
+                    .isMapOperationEnabled(MapFeaturePolicy$MapOperation.ADD_MAP_REGIONS);
             if (mapOperationsEnabled) {
                 listener.showAddMapsScreenConfiguration();
             } else {

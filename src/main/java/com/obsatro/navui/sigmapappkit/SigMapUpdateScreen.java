@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.appkit.AppContext;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,6 +81,11 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
     protected SigMapUpdateScreen()
     {
         super(null);
+    }
+
+    SigMapUpdateScreen(final AppContext context, final SigMapAppContext sigMapAppContext) {
+        super(context);
+        this.mapAppContext = sigMapAppContext;
     }
 
     @Override
@@ -184,11 +190,11 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
         getContext().inflateDirectiveSet(R.xml.i, directives);
         updateDirective = directives.find(R.id.hJ);
 
-        if (!mapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy.MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES))
+        if (!mapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES))
         {
             directives.remove(R.id.hI);
         }
-        if (!mapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy.MapOperation.ADD_MAP_REGIONS))
+        if (!mapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.ADD_MAP_REGIONS))
         {
             directives.remove(R.id.hG);
             directives.remove(R.id.hA);
@@ -211,7 +217,7 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
             // The update entry is removed while UPDATE_MAP_REGION is disabled and added back once
             // it is enabled. It is enabled only when nothing is downloading and there is something
             // to download or install.
-            if (!mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy.MapOperation.UPDATE_MAP_REGION))
+            if (!mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION))
             {
                 directives.remove(updateDirective.getId());
             }
@@ -231,20 +237,20 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
         if (automaticMapUpdateDirective != null)
         {
             automaticMapUpdateDirective.setEnabled(mapAppContext.getMapFeaturePolicy()
-                    .isMapOperationEnabled(MapFeaturePolicy.MapOperation.UPDATE_MAP_REGION));
+                    .isMapOperationEnabled(MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION));
         }
 
         final Directive addDirective = directives.find(R.id.hA);
         if (addDirective != null)
         {
-            addDirective.setEnabled(mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy.MapOperation.ADD_MAP_REGIONS)
+            addDirective.setEnabled(mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy$MapOperation.ADD_MAP_REGIONS)
                     && !updateController.hasDownloadingItems()
                     && updateController.getAvailableUpdates());
         }
         final Directive deleteDirective = directives.find(R.id.hG);
         if (deleteDirective != null)
         {
-            deleteDirective.setEnabled(mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy.MapOperation.REMOVE_MAP_REGIONS)
+            deleteDirective.setEnabled(mapAppContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy$MapOperation.REMOVE_MAP_REGIONS)
                     && !updateController.hasDownloadingItems() && updateController.hasListItems() && updateController.getUninstallable());
         }
     }

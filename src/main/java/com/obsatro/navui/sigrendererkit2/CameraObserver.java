@@ -7,9 +7,8 @@ import com.obsatro.mapviewer2.mapviewer.CMapViewer2;
 import com.obsatro.mapviewer2.mapviewer.CMapViewer2ViewControl;
 import com.obsatro.mapviewer2.mapviewer.IMapViewer2CameraObserver;
 import com.obsatro.mapviewer2.mapviewer.TiMapViewer2AnimationMode;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraFocusListener;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMovementListener;
-import com.obsatro.navui.rendererkit.RendererContext$SystemAdaptation;
+import com.obsatro.navui.rendererkit.MapCameraControl;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.sigrendererutilkit.BaseCameraObserver;
 import com.obsatro.navui.sigrendererutilkit.BaseCameraObserver$CameraMovementFinished;
 import com.obsatro.navui.sigrendererutilkit.BaseCameraObserver$CameraMovementStarted;
@@ -137,7 +136,7 @@ public class CameraObserver extends BaseCameraObserver {
      * @param systemAdaptation The system adaptation.
      * @param renderer The NavUI map renderer.
      */
-    public CameraObserver(final RendererContext$SystemAdaptation systemAdaptation, final SigMapRenderer2 renderer) {
+    public CameraObserver(final RendererContext.SystemAdaptation systemAdaptation, final SigMapRenderer2 renderer) {
         // Must run on the client thread. The registered callbacks arrive on the rendering thread.
         super(systemAdaptation);
         this.renderer = renderer;
@@ -204,7 +203,7 @@ public class CameraObserver extends BaseCameraObserver {
      * @param cameraMovementListener The listener.
      */
     @Override
-    public void addCameraMovementListener(final MapCameraControl$CameraMovementListener cameraMovementListener) {
+    public void addCameraMovementListener(final MapCameraControl.CameraMovementListener cameraMovementListener) {
         super.addCameraMovementListener(cameraMovementListener);
 
         // Only the new listener hears about the ongoing movement. The others were notified when it
@@ -316,7 +315,7 @@ public class CameraObserver extends BaseCameraObserver {
      * is, the listener is told at once and nothing is stored. Otherwise the target is judged at
      * the next camera stop. With a null listener only the check is made.
      */
-    public boolean setFocusTargetForCoordinate(final MapCameraControl$CameraFocusListener listener, final int lat,
+    public boolean setFocusTargetForCoordinate(final MapCameraControl.CameraFocusListener listener, final int lat,
                                                final int lon, final int absoluteScale) {
         if (Log.entryEnabled) {
             new StringBuilder("setFocusTargetForCoordinate(), listener: ").append(listener).append(", lat: ")
@@ -365,7 +364,7 @@ public class CameraObserver extends BaseCameraObserver {
      * Same contract as setFocusTargetForCoordinate. False is always returned while moving, so a
      * target set mid-movement is judged at the next stop.
      */
-    public boolean setFocusTargetForBoundingBox(final MapCameraControl$CameraFocusListener listener, final int lat1,
+    public boolean setFocusTargetForBoundingBox(final MapCameraControl.CameraFocusListener listener, final int lat1,
                                                 final int lon1, final int lat2, final int lon2) {
         if (Log.entryEnabled) {
             new StringBuilder("setFocusTargetForBoundingBox(), listener: ").append(listener).append(", lat1: ")
@@ -396,7 +395,7 @@ public class CameraObserver extends BaseCameraObserver {
         return reached;
     }
 
-    public boolean setFocusTargetForHeading(final MapCameraControl$CameraFocusListener listener, final int heading) {
+    public boolean setFocusTargetForHeading(final MapCameraControl.CameraFocusListener listener, final int heading) {
         if (Log.entryEnabled) {
             new StringBuilder("setFocusTargetForHeading(), listener: ").append(listener).append(", heading: ")
                     .append(heading);

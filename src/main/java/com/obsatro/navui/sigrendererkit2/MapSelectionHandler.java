@@ -6,7 +6,7 @@ import com.obsatro.mapviewer2.mapviewer.TiMapViewer2SelectableElementType;
 import com.obsatro.mapviewer2.mapviewer.TiMapViewer2SelectedElement;
 import com.obsatro.mapviewer2.mapviewer.TiMapViewer2WorldCoordinates;
 import com.obsatro.navui.rendererkit.MapInputControl.MapItemSelectionListener;
-import com.obsatro.navui.rendererkit.visual.RouteMapMarker;
+import com.obsatro.navui.rendererkit.visual.RouteMapMarker$Type;
 import com.obsatro.navui.sigrendererkit2.visual.SigCommunityPoiMapMarker;
 import com.obsatro.navui.sigrendererkit2.visual.SigCurrentPositionMapMarker2;
 import com.obsatro.navui.sigrendererkit2.visual.SigFavoriteMapMarker2;
@@ -182,7 +182,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                     // after listeners are posted.
                                     RoutePlan routePlan =
                                             MapSelectionHandlerUtils.getRoutePlanForRoute(selectedRoute, routePlans);
-                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker.Type.DEPARTURE, selectedRoute,
+                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker$Type.DEPARTURE, selectedRoute,
                                         routePlan.getStartLocation(), element.coordinate));
                                 }
                                 break;
@@ -210,7 +210,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                     // chosen list, or get() throws.
                                     Location2 passedWaypoint =
                                             ((List<Location2>) waypoints).get((int) element.waypointIndex);
-                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker.Type.WAYPOINT, selectedRoute,
+                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker$Type.WAYPOINT, selectedRoute,
                                         passedWaypoint, element.coordinate));
                                 }
                                 break;
@@ -223,7 +223,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                     selectedRoute = route;
                                     routePlan =
                                             MapSelectionHandlerUtils.getRoutePlanForRoute(selectedRoute, routePlans);
-                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker.Type.DESTINATION, selectedRoute,
+                                    mapItems.add(new SigRouteMapMarker(RouteMapMarker$Type.DESTINATION, selectedRoute,
                                         routePlan.getEndLocation(), element.coordinate));
                                 }
                                 break;

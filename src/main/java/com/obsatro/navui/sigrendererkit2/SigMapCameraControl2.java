@@ -49,7 +49,7 @@ class SigMapCameraControl2 extends BaseCameraControl<CameraObserver> {
      * requested with scale 0.
      */
     private volatile int savedAbsoluteScale;
-    private CameraObserver.LatLonScale savedLatLonScale;
+    private CameraObserver$LatLonScale savedLatLonScale;
     /**
      * Only the latest deferred focus request is kept; a new one replaces the previous one. It is
      * posted with pendingFocusLock as its token so removeCameraFocusRunnables() can cancel it
@@ -168,7 +168,7 @@ class SigMapCameraControl2 extends BaseCameraControl<CameraObserver> {
         // The mode decides what survives the suspend. FREE keeps centre and scale, the
         // remaining-route mode keeps nothing, and all other modes keep only the scale.
         if (getCameraMode() == CameraMode.FREE) {
-            savedLatLonScale = new CameraObserver.LatLonScale();
+            savedLatLonScale = new CameraObserver$LatLonScale();
             getCameraObserver().getLatLonScale(savedLatLonScale);
         } else if (getCameraMode() != CameraMode.REMAINING_ROUTE) {
             // For all other modes, except "Remaining route", save the current absolute map scale, so it can be reapplied

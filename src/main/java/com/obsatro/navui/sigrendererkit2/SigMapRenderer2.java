@@ -19,6 +19,7 @@ import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.sigrendererutilkit.ScaleChangedListener;
 import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils;
+import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils$MovingAverage;
 import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker;
 import com.obsatro.navui.sigrendererutilkit.visual.SigMapVisualState;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
@@ -76,7 +77,7 @@ public class SigMapRenderer2 implements RendererContext.MapRenderer, ScaleChange
     private final Map<Long, BaseCustomMapMarker> markers = new HashMap<Long, BaseCustomMapMarker>();
 
     // Accessed from rendering thread only
-    RendererUtils.MovingAverage frameTimeAverage;
+    RendererUtils$MovingAverage frameTimeAverage;
     long lastFrameTimeMicros;
     long nextAverageResetMicros;
     int frameCount = 0;
@@ -239,7 +240,7 @@ public class SigMapRenderer2 implements RendererContext.MapRenderer, ScaleChange
                 if (lastFrameTimeMicros != 0l) {
                     if (frameTimeAverage == null) {
                         // Averages the last 25 frame intervals, in microseconds.
-                        frameTimeAverage = new RendererUtils.MovingAverage(25);
+                        frameTimeAverage = new RendererUtils$MovingAverage(25);
                     }
                     frameTimeAverage.average(microsNow - lastFrameTimeMicros);
                     if (microsNow >= nextAverageResetMicros) {

@@ -18,6 +18,7 @@ import com.obsatro.navui.rendererkit.RendererContext.SystemAdaptation;
 import com.obsatro.navui.sigrendererutilkit.SigRouteColors;
 import com.obsatro.navui.sigrendererutilkit.utils.ColorUtils;
 import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils;
+import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils$LruMap;
 import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask.Intersection;
 import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask.Intersection.EntryRoad;
 import com.obsatro.navui.taskkit.route.Route;
@@ -58,12 +59,12 @@ public class SigMapThemeControl2 implements MapThemeControl {
     /**
      * List of RouteColors configured for route handles.
      */
-    private final Map<Long, RouteColors> routeColorsByHandle = new RendererUtils.LruMap<Long, RouteColors>(4);
+    private final Map<Long, RouteColors> routeColorsByHandle = new RendererUtils$LruMap<Long, RouteColors>(4);
     
     /**
      * List of RouteStyle configured for route handles.
      */
-    private final Map<Long, RouteStyle> routeStylesByHandle = new RendererUtils.LruMap<Long, RouteStyle>(4);
+    private final Map<Long, RouteStyle> routeStylesByHandle = new RendererUtils$LruMap<Long, RouteStyle>(4);
 
     /**
      * Used for signalling that querying the supported color schemes is still pending.

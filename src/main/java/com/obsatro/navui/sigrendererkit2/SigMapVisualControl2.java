@@ -13,12 +13,12 @@ import com.obsatro.navui.rendererkit.MapVisualControl.MapVisualState;
 import com.obsatro.navui.rendererkit.MapVisualControl.PositionAccuracy;
 import com.obsatro.navui.rendererkit.MapVisualControl.SafetyLocationType;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.sigrendererkit2.visual.SigCustomMapMarker2;
 import com.obsatro.navui.sigrendererkit2.visual.SigMapLayer2;
 import com.obsatro.navui.sigrendererutilkit.BaseMapVisualControl;
-import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils.LruMap;
+import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils$LruMap;
 import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker;
 import com.obsatro.navui.sigrendererutilkit.visual.BaseMapLayer;
 import com.obsatro.navui.sigrendererutilkit.visual.MapLayerListener;
@@ -44,7 +44,7 @@ import java.util.Set;
  * Maps map-state requests onto the map viewer's stock layers, and keeps the last requested values
  * so they can be applied again in initialize() once a viewer exists.
  */
-class SigMapVisualControl2 extends BaseMapVisualControl {
+class SigMapVisualControl2 extends BaseMapVisualControl<SigMapLayer2, Object> {
 
     /**
      * Layer ids here are ordinals of TiMapViewer2StockLayer, the int form that SetLayerVisibility
@@ -206,7 +206,7 @@ class SigMapVisualControl2 extends BaseMapVisualControl {
         }
 
         positionAccuracy = PositionAccuracy.NONE;
-        routeVisibility = new LruMap<Long, Boolean>(4);
+        routeVisibility = new RendererUtils$LruMap<Long, Boolean>(4);
         enabledPoiCategories = new HashSet<PoiCategory>();
         // The callbacks read customMapMarkers through the outer instance when they run, so that
         // field being assigned after the listener is created does not matter.
@@ -391,7 +391,7 @@ class SigMapVisualControl2 extends BaseMapVisualControl {
     }
 
     @Override
-    public CustomMapMarker newCustomMapMarker(final Icon icon) {
+    public CustomMapMarker newCustomMapMarker(final CustomMapMarker$Icon icon) {
         if (Log.entryEnabled) {
             new StringBuilder("newCustomMapMarker(), icon: ").append(icon);
         }

@@ -7,9 +7,6 @@ import com.obsatro.navui.taskkit.route.ItineraryDescription.Rank;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 import java.util.List;
-import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryLocationUpdateListener;
-import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryStorageListener;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 
 /**
  * SigItineraryStorageTask is the SIG implementation of the ItineraryStorageTask.
@@ -59,7 +56,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     void initialize() {}
 
     @Override
-    public void getItineraries(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
+    public void getItineraries(int maxNumber, ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -68,7 +65,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     @Override
-    public void getItinerariesSortedByRank(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
+    public void getItinerariesSortedByRank(int maxNumber, ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -78,14 +75,14 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     @Override
     public void setName(ItineraryDescription description, String newName,
-            ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
+            ItineraryDescriptionUpdateListener listener) {
         // Only the name of the description is used to find the itinerary. A null description fails
         // here with a NullPointerException before the manager is called.
         setName(description.getName(), newName, listener);
     }
 
     @Override
-    public void setName(String oldName, String newName, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
+    public void setName(String oldName, String newName, ItineraryDescriptionUpdateListener listener) {
         ClientItineraryDescriptionUpdateReference clientRef =
                 new ClientItineraryDescriptionUpdateReference(this, listener);
         itineraryManager.setName(oldName, newName, clientRef);
@@ -93,19 +90,19 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     @Override
     public void setRank(ItineraryDescription description, Rank rank,
-            ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
+            ItineraryDescriptionUpdateListener listener) {
         throw new RuntimeException("Not yet implemented");
     }
 
     @Override
-    public void removeItineraryByName(String name, ItineraryStorageTask$ItineraryRemovalListener listener) {
+    public void removeItineraryByName(String name, ItineraryRemovalListener listener) {
         ClientItineraryRemovalReference clientRef = new ClientItineraryRemovalReference(this,
                 listener);
         itineraryManager.removeItineraryByName(name, clientRef);
     }
 
     @Override
-    public void removeItineraryByDescription(ItineraryDescription description, ItineraryStorageTask$ItineraryRemovalListener listener) {
+    public void removeItineraryByDescription(ItineraryDescription description, ItineraryRemovalListener listener) {
         ClientItineraryRemovalReference clientRef = new ClientItineraryRemovalReference(this,
                 listener);
         // Removal always goes by name, the same as removeItineraryByName. A null description fails
@@ -115,7 +112,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryStorageReference
             extends BaseReferenceImpl<ItineraryStorageListener>
-            implements ItineraryManager$ItineraryStorageListener {
+            implements ItineraryManager.ItineraryStorageListener {
 
         /**
          * Adapts the manager's store result to the client listeners by posting one notification
@@ -130,7 +127,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryStoreComplete(final ItineraryStorageTask$Result result,
+        public final void onItineraryStoreComplete(final ItineraryStorageTask.Result result,
                 final SigItineraryDescription description) {
             // With no listeners nothing is posted, so no notification runs and this path never
             // calls removeReference for this reference.
@@ -149,7 +146,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryUpdateLocationsReference
             extends BaseReferenceImpl<ItineraryUpdateLocationsListener>
-            implements ItineraryManager$ItineraryLocationUpdateListener {
+            implements ItineraryManager.ItineraryLocationUpdateListener {
 
         /**
          * Adapts the manager's location update result to the client listeners by posting one
@@ -164,7 +161,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask$Result result,
+        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask.Result result,
                 final SigItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
@@ -178,8 +175,8 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     /* package */final static class ClientItineraryRetreivalReference
-            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryRetreivalListener>
-            implements ItineraryStorageTask$ItineraryRetreivalListener {
+            extends BaseReferenceImpl<ItineraryRetreivalListener>
+            implements ItineraryRetreivalListener {
 
         /**
          * This reference implements the client-facing listener type itself, so the manager hands
@@ -188,7 +185,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryRetreivalReference(SigItineraryStorageTask task,
-                ItineraryStorageTask$ItineraryRetreivalListener listener) {
+                ItineraryRetreivalListener listener) {
             super(task, listener);
             this.task = task;
         }
@@ -198,7 +195,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryStorageTask$ItineraryRetreivalListener listener : listeners) {
+            for (ItineraryRetreivalListener listener : listeners) {
                 // Every notification gets the same list instance the manager delivered, not a
                 // copy, so a listener that changes it affects the listeners notified after it.
                 task.postCallback(new ItineraryRetrievalNotification(task, listener, this,
@@ -208,8 +205,8 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     /* package */final static class ClientItineraryRemovalReference
-            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryRemovalListener>
-            implements ItineraryStorageTask$ItineraryRemovalListener {
+            extends BaseReferenceImpl<ItineraryRemovalListener>
+            implements ItineraryRemovalListener {
 
         /**
          * Forwards a removal result, which carries the itinerary name rather than a description,
@@ -218,26 +215,26 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryRemovalReference(SigItineraryStorageTask task,
-                ItineraryStorageTask$ItineraryRemovalListener listener) {
+                ItineraryRemovalListener listener) {
             super(task, listener);
             this.task = task;
         }
 
         @Override
-        public final void onItineraryRemoveComplete(final ItineraryStorageTask$Result result,
+        public final void onItineraryRemoveComplete(final ItineraryStorageTask.Result result,
                 final String itineraryName) {
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryStorageTask$ItineraryRemovalListener listener : listeners) {
+            for (ItineraryRemovalListener listener : listeners) {
                 task.postCallback(new ItineraryRemovalNotification(task, listener, this, result,
                         itineraryName, listeners));
             }
         }
     }
     /* package */final static class ClientItineraryDescriptionUpdateReference
-            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryDescriptionUpdateListener>
-            implements ItineraryStorageTask$ItineraryDescriptionUpdateListener {
+            extends BaseReferenceImpl<ItineraryDescriptionUpdateListener>
+            implements ItineraryDescriptionUpdateListener {
 
         /**
          * Forwards the result of a rename to each client listener through the owning task.
@@ -245,17 +242,17 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryDescriptionUpdateReference(SigItineraryStorageTask task,
-                ItineraryStorageTask$ItineraryDescriptionUpdateListener listener) {
+                ItineraryDescriptionUpdateListener listener) {
             super(task, listener);
             this.task = task;
         }
 
         @Override
-        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask$Result result, final ItineraryDescription description) {
+        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask.Result result, final ItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryStorageTask$ItineraryDescriptionUpdateListener listener : listeners) {
+            for (ItineraryDescriptionUpdateListener listener : listeners) {
                 task.postCallback(new ItineraryDescriptionUpdateNotification(task, listener, this, result,
                         description, listeners));
             }
@@ -268,18 +265,18 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     private static final class ItineraryStorageNotification
             extends ListenerSet.Callback<ItineraryStorageListener> {
 
-        private final ItineraryStorageTask$Result result;
+        private final Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask$BaseReference reference;
+        private final SigTask.BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryStorageNotification(final SigItineraryStorageTask task,
                 final ItineraryStorageListener listener,
-                final SigTask$BaseReference reference,
-                final ItineraryStorageTask$Result result,
+                final SigTask.BaseReference reference,
+                final Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -303,18 +300,18 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     private static final class ItineraryUpdateLocationsNotification
             extends ListenerSet.Callback<ItineraryUpdateLocationsListener> {
 
-        private final ItineraryStorageTask$Result result;
+        private final Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask$BaseReference reference;
+        private final SigTask.BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryUpdateLocationsNotification(final SigItineraryStorageTask task,
                 final ItineraryUpdateLocationsListener listener,
-                final SigTask$BaseReference reference,
-                final ItineraryStorageTask$Result result,
+                final SigTask.BaseReference reference,
+                final Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -336,16 +333,16 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary retrieval result to the client.
      */
     private static final class ItineraryRetrievalNotification
-            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryRetreivalListener> {
+            extends ListenerSet.Callback<ItineraryRetreivalListener> {
         final List<ItineraryDescription> itineraries;
 
-        private final SigTask$BaseReference reference;
+        private final SigTask.BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRetrievalNotification(final SigItineraryStorageTask task,
-                final ItineraryStorageTask$ItineraryRetreivalListener listener,
-                final SigTask$BaseReference reference,
+                final ItineraryRetreivalListener listener,
+                final SigTask.BaseReference reference,
                 final List<ItineraryDescription> itineraries, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -365,20 +362,20 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary removal result to the client.
      */
     private static final class ItineraryRemovalNotification
-            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryRemovalListener> {
+            extends ListenerSet.Callback<ItineraryRemovalListener> {
 
-        private final ItineraryStorageTask$Result result;
+        private final Result result;
 
         private final String itineraryName;
 
-        private final SigTask$BaseReference reference;
+        private final SigTask.BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRemovalNotification(final SigItineraryStorageTask task,
-                final ItineraryStorageTask$ItineraryRemovalListener listener,
-                final SigTask$BaseReference reference,
-                final ItineraryStorageTask$Result result,
+                final ItineraryRemovalListener listener,
+                final SigTask.BaseReference reference,
+                final Result result,
                 final String itineraryName, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -398,17 +395,17 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary description update to the client.
      */
     private static final class ItineraryDescriptionUpdateNotification
-            extends ListenerSet.Callback<ItineraryStorageTask$ItineraryDescriptionUpdateListener> {
+            extends ListenerSet.Callback<ItineraryDescriptionUpdateListener> {
 
-        private final ItineraryStorageTask$Result result;
+        private final Result result;
         private final ItineraryDescription description;
-        private final SigTask$BaseReference reference;
+        private final SigTask.BaseReference reference;
         private final SigItineraryStorageTask task;
 
         public ItineraryDescriptionUpdateNotification(final SigItineraryStorageTask task,
-                final ItineraryStorageTask$ItineraryDescriptionUpdateListener listener,
-                final SigTask$BaseReference reference,
-                final ItineraryStorageTask$Result result,
+                final ItineraryDescriptionUpdateListener listener,
+                final SigTask.BaseReference reference,
+                final Result result,
                 final ItineraryDescription description, final ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;

@@ -20,6 +20,7 @@ import com.obsatro.navui.sigtaskkit.search.SigSearchSession;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory;
+import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
@@ -414,7 +415,7 @@ public final class SigLocationSearchTask extends SigTask implements
      */
     @Override
     public final void createPoiSearchResult(final Location2 location, final int distance, final String poiName,
-            final PoiCategory.CategoryType poiCategoryType, final LocationSearchTask$PoiResultCreatedCallback callback) {
+            final PoiCategory$CategoryType poiCategoryType, final LocationSearchTask$PoiResultCreatedCallback callback) {
         if (location != null) {
             new SigLocationSearchTask$PoiCreator(this, location, distance, poiName, poiCategoryType, callback)
                     .fetchCategory();
@@ -565,7 +566,7 @@ public final class SigLocationSearchTask extends SigTask implements
      * Get a list of poi categories by category type.
      */
     @Override
-    public final void getPoiCategoriesByType(final PoiCategory.CategoryType categoryType,
+    public final void getPoiCategoriesByType(final PoiCategory$CategoryType categoryType,
             final LocationSearchTask$LocationSearchCategoriesCallback categoriesCallback) {
         locationInfoManager.getPoiCategoriesByStandardType(categoryType,
                 new SigLocationSearchTask$PoiCategoriesNotification(this, categoriesCallback, categoryType,

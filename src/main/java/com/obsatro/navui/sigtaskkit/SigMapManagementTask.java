@@ -9,11 +9,19 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.sigtaskkit.utils.MscFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfiguration;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfigurationSetting;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateDownloadListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateRegionsChangedListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$BasicMapRegionInfoListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUninstallationProgressListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateInstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateStatusListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$QueryFetchedUpdatesListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
@@ -32,9 +40,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * than the listener being called directly.
  */
 public class SigMapManagementTask extends SigTask
-implements MapUpdateManager$MapUpdateStatusListener, MapManagementTask, MapManagementTask.AutomaticUpdateDownloadListener, MapManagementTask$AutomaticUpdateRegionsChangedListener,
-MapManagementTask.BasicMapRegionInfoListener, MapManagementTask$MapRegionsListener, MapManagementTask$MapRollbackListener, MapManagementTask.MapUninstallationProgressListener,
-MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdateInstallationProgressListener {
+implements MapUpdateManager$MapUpdateStatusListener, MapManagementTask, MapManagementTask$AutomaticUpdateDownloadListener, MapManagementTask$AutomaticUpdateRegionsChangedListener,
+MapManagementTask$BasicMapRegionInfoListener, MapManagementTask$MapRegionsListener, MapManagementTask$MapRollbackListener, MapManagementTask$MapUninstallationProgressListener,
+MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdateInstallationProgressListener {
 
     /**
      * This manager is the source of every map event and the target of every request. It comes from
@@ -46,21 +54,21 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
      * There is one set per client listener type. In release, each set's pending callbacks are
      * cancelled and then the set is emptied.
      */
-    private final ListenerSet<MapManagementTask.BasicMapRegionInfoListener> basicMapRegionInfoListeners = new ListenerSet<MapManagementTask.BasicMapRegionInfoListener>();
+    private final ListenerSet<MapManagementTask$BasicMapRegionInfoListener> basicMapRegionInfoListeners = new ListenerSet<MapManagementTask$BasicMapRegionInfoListener>();
 
     private final ListenerSet<MapManagementTask$MapRegionsListener> mapRegionsListeners = new ListenerSet<MapManagementTask$MapRegionsListener>();
 
-    private final ListenerSet<MapManagementTask.MapUpdateDownloadProgressListener> mapUpdateDownloadProgressListeners = new ListenerSet<MapManagementTask.MapUpdateDownloadProgressListener>();
+    private final ListenerSet<MapManagementTask$MapUpdateDownloadProgressListener> mapUpdateDownloadProgressListeners = new ListenerSet<MapManagementTask$MapUpdateDownloadProgressListener>();
 
-    private final ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener> mapUpdateInstallationProgressListeners = new ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener>();
+    private final ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener> mapUpdateInstallationProgressListeners = new ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener>();
 
-    private final ListenerSet<MapManagementTask.MapUninstallationProgressListener> mapUninstallationProgressListeners = new ListenerSet<MapManagementTask.MapUninstallationProgressListener>();
+    private final ListenerSet<MapManagementTask$MapUninstallationProgressListener> mapUninstallationProgressListeners = new ListenerSet<MapManagementTask$MapUninstallationProgressListener>();
 
     private final ListenerSet<MapManagementTask$MapRollbackListener> mapRollbackListeners = new ListenerSet<MapManagementTask$MapRollbackListener>();
 
     private final ListenerSet<MapManagementTask$AutomaticUpdateRegionsChangedListener> automaticUpdateRegionsListeners = new ListenerSet<MapManagementTask$AutomaticUpdateRegionsChangedListener>();
 
-    private final ListenerSet<MapManagementTask.AutomaticUpdateDownloadListener> automaticUpdateDownloadListeners = new ListenerSet<MapManagementTask.AutomaticUpdateDownloadListener>();
+    private final ListenerSet<MapManagementTask$AutomaticUpdateDownloadListener> automaticUpdateDownloadListeners = new ListenerSet<MapManagementTask$AutomaticUpdateDownloadListener>();
 
     /**
      * Status listeners are keyed by region, so onMapUpdateStatusChanged reaches only clients
@@ -180,7 +188,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- MapUpdateDownloadProgressListener methods
 
     @Override
-    public void addMapDownloadProgressListener(final MapManagementTask.MapUpdateDownloadProgressListener listener) {
+    public void addMapDownloadProgressListener(final MapManagementTask$MapUpdateDownloadProgressListener listener) {
         // The listener is added before the snapshot is read. A progress event arriving in between
         // then reaches it instead of being lost, though it may see the same region twice.
         mapUpdateDownloadProgressListeners.addListener(listener);
@@ -194,7 +202,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void removeMapDownloadProgressListener(final MapManagementTask.MapUpdateDownloadProgressListener listener) {
+    public void removeMapDownloadProgressListener(final MapManagementTask$MapUpdateDownloadProgressListener listener) {
         mapUpdateDownloadProgressListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -242,7 +250,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- BasicMapRegionInfoListener methods
 
     @Override
-    public void addBasicMapRegionInfoListener(final MapManagementTask.BasicMapRegionInfoListener listener) {
+    public void addBasicMapRegionInfoListener(final MapManagementTask$BasicMapRegionInfoListener listener) {
         // Replays the installed, not-installed and region-set lists from the current
         // CategorizedMapRegions. Nothing is posted while that is null.
         basicMapRegionInfoListeners.addListener(listener);
@@ -255,7 +263,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void removeBasicMapRegionInfoListener(final MapManagementTask.BasicMapRegionInfoListener listener) {
+    public void removeBasicMapRegionInfoListener(final MapManagementTask$BasicMapRegionInfoListener listener) {
         basicMapRegionInfoListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -281,7 +289,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- MapUpdateInstallationProgressListener methods
 
     @Override
-    public void addMapInstallationProgressListener(final MapManagementTask.MapUpdateInstallationProgressListener listener) {
+    public void addMapInstallationProgressListener(final MapManagementTask$MapUpdateInstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addMapInstallationProgressListener: ").append(listener);
         }
@@ -291,7 +299,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void removeMapInstallationProgressListener(final MapManagementTask.MapUpdateInstallationProgressListener listener) {
+    public void removeMapInstallationProgressListener(final MapManagementTask$MapUpdateInstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeMapInstallationProgressListener: ").append(listener);
         }
@@ -346,7 +354,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- MapUninstallationProgressListener methods
 
     @Override
-    public void addMapUninstallationProgressListener(final MapManagementTask.MapUninstallationProgressListener listener) {
+    public void addMapUninstallationProgressListener(final MapManagementTask$MapUninstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addMapUninstallationProgressListener: ").append(listener);
         }
@@ -354,7 +362,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void removeMapUninstallationProgressListener(final MapManagementTask.MapUninstallationProgressListener listener) {
+    public void removeMapUninstallationProgressListener(final MapManagementTask$MapUninstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeMapUninstallationProgressListener: ").append(listener);
         }
@@ -410,7 +418,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
         }
         // Each manager event becomes one posted notification per listener, carrying both the
         // listener and its set.
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationProgressNotification(listener, mapRegion, progressPercent, mapUninstallationProgressListeners));
         }
     }
@@ -418,7 +426,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     @Override
     public void onMapUninstallationComplete(final MapRegion mapRegion) {
         // This handler posts without any MSC logging, unlike the other uninstallation events.
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationCompletedNotification(listener, mapRegion, mapUninstallationProgressListeners));
         }
     }
@@ -429,7 +437,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapUninstallationFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationFailedNotification(listener, mapRegion, mapUpdateError, mapUninstallationProgressListeners));
         }
     }
@@ -441,7 +449,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onAllQueuedUninstallationsCompleted(").append(mapRegionString).append(")");
         }
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapAllQueuedUninstallationsCompletedNotification(listener, mapRegions, mapUninstallationProgressListeners));
         }
     }
@@ -452,7 +460,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapUninstallationCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             // A null error makes the shared cancelled notification call
             // onMapUninstallationCancelled. onMapUninstallationCancelFailed passes its error to
             // reach the failure branch.
@@ -467,7 +475,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             new StringBuilder("onMapUninstallationCancelFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError)
                     .append(")");
         }
-        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationCancelledNotification(listener, mapRegion, mapUpdateError, mapUninstallationProgressListeners));
         }
     }
@@ -475,7 +483,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- Generic
 
     @Override
-    public void queryFetchedUpdates(final MapManagementTask.QueryFetchedUpdatesListener listener, final List<? extends MapRegion> mapRegions) {
+    public void queryFetchedUpdates(final MapManagementTask$QueryFetchedUpdatesListener listener, final List<? extends MapRegion> mapRegions) {
         // The result is not sent to listener directly. The wrapper stores it and re-posts it under
         // the lock token, so release can cancel a result that is still queued. The raw cast drops
         // the wildcard type for the manager call.
@@ -503,7 +511,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapUpdateDownloadProgress(").append(mapRegion.getName()).append(",").append(progressPercent).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadProgressNotification(listener, mapRegion, progressPercent, mapUpdateDownloadProgressListeners));
         }
     }
@@ -514,7 +522,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadComplete(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCompletedNotification(listener, mapRegion, mapUpdateDownloadProgressListeners));
         }
     }
@@ -525,7 +533,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadQueued(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadQueuedNotification(listener, mapRegion, mapUpdateDownloadProgressListeners));
         }
     }
@@ -536,7 +544,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadFailedNotification(listener, mapRegion, mapUpdateError, mapUpdateDownloadProgressListeners));
         }
     }
@@ -548,7 +556,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapUpdateDownloadProgress(").append(mapRegionString).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateAllDownloadsCompletedNotification(listener, mapRegions, mapUpdateDownloadProgressListeners));
         }
     }
@@ -559,7 +567,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCancelledNotification(listener, mapRegion, null, mapUpdateDownloadProgressListeners));
         }
     }
@@ -570,7 +578,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadCancelFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCancelledNotification(listener, mapRegion, mapUpdateError, mapUpdateDownloadProgressListeners));
         }
     }
@@ -597,7 +605,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             new StringBuilder("onBasicMapRegionInfo(").append(mapRegionsInstalled.size()).append(", ")
                     .append(mapRegionsNotInstalled.size()).append(", ").append(mapRegionSets.size()).append(")");
         }
-        for (final MapManagementTask.BasicMapRegionInfoListener listener : basicMapRegionInfoListeners) {
+        for (final MapManagementTask$BasicMapRegionInfoListener listener : basicMapRegionInfoListeners) {
             postCallback(new SigMapManagementTask$BasicMapRegionInfoNotification(listener, basicMapRegionInfoListeners, mapRegionsInstalled, mapRegionsNotInstalled, mapRegionSets));
         }
     }
@@ -611,7 +619,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             new StringBuilder("onMapUpdateInstallationProgress(").append(mapRegion == null ? "null" : mapRegion.getName())
                     .append(",").append(progress).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationProgressNotification(listener, mapRegion, progress, mapUpdateInstallationProgressListeners));
         }
     }
@@ -622,7 +630,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationComplete(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCompletedNotification(listener, mapRegion, mapUpdateInstallationProgressListeners));
         }
     }
@@ -633,7 +641,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationFailedNotification(listener, mapRegion, mapUpdateError, mapUpdateInstallationProgressListeners));
         }
     }
@@ -661,7 +669,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onAllQueuedInstallationsCompleted(").append(mapRegionStringBuilder.toString()).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateAllQueuedInstallationsCompletedNotification(listener, mapRegionsInstalled, mapRegionsUpdated, mapUpdateInstallationProgressListeners));
         }
     }
@@ -672,7 +680,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCancelledNotification(listener, mapRegion, null, mapUpdateInstallationProgressListeners));
         }
     }
@@ -685,7 +693,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
             new StringBuilder("onMapInstallationCancelFailed(").append(mapRegion == null ? "null" : mapRegion.getName())
                     .append(", ").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCancelledNotification(listener, mapRegion, mapUpdateError, mapUpdateInstallationProgressListeners));
         }
     }
@@ -718,15 +726,15 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- Automatic update regions
 
     @Override
-    public MapManagementTask.AutomaticUpdateConfiguration createAutomaticUpdateConfiguration(
-            final MapRegion mapRegion, final EnumSet<MapManagementTask.AutomaticUpdateConfigurationSetting> settings) {
+    public MapManagementTask$AutomaticUpdateConfiguration createAutomaticUpdateConfiguration(
+            final MapRegion mapRegion, final EnumSet<MapManagementTask$AutomaticUpdateConfigurationSetting> settings) {
         // The cast limits regions to SigMapRegion. Another MapRegion implementation throws
         // ClassCastException, while null passes the cast.
         return new SigAutomaticUpdateConfiguration((SigMapRegion) mapRegion, settings);
     }
 
     @Override
-    public void setAutomaticUpdateRegions(final List<MapManagementTask.AutomaticUpdateConfiguration> mapRegionConfigurations) {
+    public void setAutomaticUpdateRegions(final List<MapManagementTask$AutomaticUpdateConfiguration> mapRegionConfigurations) {
         ComparisonUtil.checkNotNull(mapRegionConfigurations, "mapRegionConfigurations");
         // Only the number of configurations is logged, not their content.
         if (Log.messageSequenceChartEnabled && mscLoggingEnabled) {
@@ -745,7 +753,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
 
         // The manager's current configurations are always replayed to the new listener. There is
         // no null check here, unlike the installed-maps replay.
-        final Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> configurations = mapUpdateManager.getAutomaticUpdateRegionConfigurations();
+        final Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> configurations = mapUpdateManager.getAutomaticUpdateRegionConfigurations();
         postCallback(new SigMapManagementTask$AutomaticUpdateRegionsNotification(listener, configurations, automaticUpdateRegionsListeners));
     }
 
@@ -759,7 +767,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void onAutomaticUpdateRegionsChanged(final Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> configurations) {
+    public void onAutomaticUpdateRegionsChanged(final Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> configurations) {
         if (Log.messageSequenceChartEnabled && mscLoggingEnabled) {
             getMSCTag();
         }
@@ -784,7 +792,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     // -- AutomaticUpdateDownloadListener methods
 
     @Override
-    public void addAutomaticUpdateDownloadListener(final MapManagementTask.AutomaticUpdateDownloadListener listener) {
+    public void addAutomaticUpdateDownloadListener(final MapManagementTask$AutomaticUpdateDownloadListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addAutomaticUpdateDownloadListener: ").append(listener);
         }
@@ -793,7 +801,7 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     }
 
     @Override
-    public void removeAutomaticUpdateDownloadListener(final MapManagementTask.AutomaticUpdateDownloadListener listener) {
+    public void removeAutomaticUpdateDownloadListener(final MapManagementTask$AutomaticUpdateDownloadListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeAutomaticUpdateDownloadListener: ").append(listener);
         }
@@ -804,28 +812,28 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     @Override
     public void onAutomaticUpdateAllDownloadsComplete(final List<MapRegion> mapRegions) {
         // The automatic-download handlers post without any MSC logging.
-        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadAllCompleteNotification(listener, mapRegions, automaticUpdateDownloadListeners));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadComplete(final MapRegion mapRegion) {
-        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadCompleteNotification(listener, automaticUpdateDownloadListeners, mapRegion));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadProgress(final MapRegion mapRegion, final int progressPercent) {
-        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadProgressNotification(listener, automaticUpdateDownloadListeners, mapRegion, progressPercent));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError mapUpdateError) {
-        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadFailedNotification(listener, automaticUpdateDownloadListeners, mapRegion, mapUpdateError));
         }
     }

@@ -1,8 +1,10 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.internals.RouteInternals;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteLocationState;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoManagerCallback;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
@@ -18,8 +20,6 @@ import com.obsatro.navui.util.Log;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteLocationState;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoManagerCallback;
 
 /**
  * This class is used to implement the PositionSimulationTask.
@@ -280,7 +280,7 @@ public final class SigPositionSimulationTask extends SigTask implements Position
     /**
      * Resolves a route location and passes it on to a location listener.
      */
-    private static class LocationHandler implements RouteInternals$RouteLocationState, LocationInfoManager$LocationInfoManagerCallback {
+    private static class LocationHandler implements RouteLocationState, LocationInfoManagerCallback {
         /**
          * Two-stage lookup: a route offset is turned into a location handle, then the handle into
          * locations. Only the first location, or null, reaches the LocationListener.

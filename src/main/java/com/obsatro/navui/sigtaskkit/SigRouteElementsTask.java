@@ -3,6 +3,8 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.ListenerSet.Callback;
 import com.obsatro.navui.sigtaskkit.ListenerSet.ResourceCallback;
 import com.obsatro.navui.sigtaskkit.managers.GuidanceManager;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.ActiveRouteSafetyLocationListener;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.ActiveRouteTrafficListener;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager.RouteElementListener;
@@ -40,6 +42,8 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalLi
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener.UpdateType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
+import com.obsatro.navui.taskkit.safety.SafetyLocation.LocationType;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus.ProviderType;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -56,13 +60,9 @@ import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$ActiveRouteSafetyLocationListener;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$ActiveRouteTrafficListener;
-import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
-public final class SigRouteElementsTask extends SigTask implements GuidanceManager$ActiveRouteSafetyLocationListener,
-    GuidanceManager$ActiveRouteTrafficListener, RouteElementListener, RouteElementsTask, DecisionPointListener, LocationWarningListener,
+public final class SigRouteElementsTask extends SigTask implements ActiveRouteSafetyLocationListener,
+    ActiveRouteTrafficListener, RouteElementListener, RouteElementsTask, DecisionPointListener, LocationWarningListener,
     OnSettingChangeListener, ActiveRouteListener, RoutePlanningProposalListener {
 
     /**
@@ -184,7 +184,7 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
                 }
                 // Only near-destination searches affect the parking count, and only while a route
                 // is active.
-                if (itemInfo.searchOption == LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION) {
+                if (itemInfo.searchOption == SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION) {
                     final SigRoute activeRoute = (SigRoute) routeManager.getActiveRoute();
                     if (activeRoute != null) {
                         updateParkingPlaceCount();
@@ -231,10 +231,10 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
 
     private static final class PoiItemInfo {
         final String settingKey;
-        final LocationSearchTask$SearchOptions searchOption;
+        final SearchOptions searchOption;
         final int maxResults;
 
-        PoiItemInfo(final String settingKey, final LocationSearchTask$SearchOptions searchOption, final int maxResults) {
+        PoiItemInfo(final String settingKey, final SearchOptions searchOption, final int maxResults) {
             this.settingKey = settingKey;
             this.searchOption = searchOption;
             this.maxResults = maxResults;
@@ -245,11 +245,11 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
         // At most 2 rest areas and 2 petrol stations along the route, and 1 parking result near
         // the destination.
         poiItemInfoByCategory.put(CategoryType.REST_AREA, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.rest_areas", LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE, 2));
+            "com.obsatro.navui.setting.timeline.show.rest_areas", SearchOptions.SEARCH_ALONG_ROUTE, 2));
         poiItemInfoByCategory.put(CategoryType.PETROL_STATION, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.petrol", LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE, 2));
+            "com.obsatro.navui.setting.timeline.show.petrol", SearchOptions.SEARCH_ALONG_ROUTE, 2));
         poiItemInfoByCategory.put(CategoryType.GENERAL_PARKING, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.parking", LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION, 1));
+            "com.obsatro.navui.setting.timeline.show.parking", SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION, 1));
     }
     private final TrafficInfoManager trafficInfoManager;
     private final SystemSettings systemSettings;
@@ -624,7 +624,7 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
     }
 
     @Override
-    public final void reportSafetyLocation(final Wgs84CoordinateWithHeading coordinate, final SafetyLocation$LocationType locationType) {
+    public final void reportSafetyLocation(final Wgs84CoordinateWithHeading coordinate, final LocationType locationType) {
         locationInfoManager.reportSafetyLocation(coordinate, locationType);
     }
 

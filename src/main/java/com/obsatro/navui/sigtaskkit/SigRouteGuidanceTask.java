@@ -10,6 +10,7 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.InstructionLogger;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
+import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment$State;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.utils.SpeedUtils;
@@ -47,7 +48,10 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SupplementalInstructionListener;
 import com.obsatro.navui.taskkit.route.RouteModeSegment;
 import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
+import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
 
@@ -1099,7 +1103,7 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    public void changeRouteCriteria(RoutePlan.Criteria criteria)
+    public void changeRouteCriteria(RoutePlan$Criteria criteria)
     {
         if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
         {
@@ -1121,13 +1125,13 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    public RoutePlan.Criteria getCurrentCriteria()
+    public RoutePlan$Criteria getCurrentCriteria()
     {
         return this.routeManager.getCurrentCriteria();
     }
 
     @Override
-    public void changeRouteType(RoutePlan.Criteria.RouteType routeType)
+    public void changeRouteType(RoutePlan$Criteria$RouteType routeType)
     {
         if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
         {
@@ -1379,9 +1383,9 @@ public final class SigRouteGuidanceTask
                         // Avoid a segment that is not passed yet; a toll or ferry segment only
                         // while the current position is still before its start.
                         final boolean avoidSegmentNow = 
-                            sas.getState() != SigAvoidableRouteSegment.State.PASSED &&
-                            (!(sas.getSegmentType() == RouteSegment.SegmentType.TOLL ||
-                               sas.getSegmentType() == RouteSegment.SegmentType.FERRY) ||
+                            sas.getState() != SigAvoidableRouteSegment$State.PASSED &&
+                            (!(sas.getSegmentType() == RouteSegment$SegmentType.TOLL ||
+                               sas.getSegmentType() == RouteSegment$SegmentType.FERRY) ||
                              currentRouteOffset >= 0 && currentRouteOffset < segmentToAvoid.getStartRouteOffset());
 
                         // Example: a toll segment starting at 2000 is avoided at offset 1500, but
@@ -1628,8 +1632,8 @@ public final class SigRouteGuidanceTask
     {
         List<Instruction> result;
         
-        if (   (segment.getSegmentType() == RouteSegment.SegmentType.INSTRUCTION_SPAN)
-            || (segment.getSegmentType() == RouteSegment.SegmentType.DESTINATION_INSTRUCTION))
+        if (   (segment.getSegmentType() == RouteSegment$SegmentType.INSTRUCTION_SPAN)
+            || (segment.getSegmentType() == RouteSegment$SegmentType.DESTINATION_INSTRUCTION))
         {
             SigAvoidableRouteSegment asegment = (SigAvoidableRouteSegment)segment;
             SigRoute route = (SigRoute)routeManager.getRoute(asegment.getRouteHandle());

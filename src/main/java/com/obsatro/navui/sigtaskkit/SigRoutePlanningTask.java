@@ -19,6 +19,7 @@ import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.AlternativeRouteComparatorType;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask.InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProgressListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener.ProposalType;
@@ -32,8 +33,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
 
 /**
  * A task which handles route planning.
@@ -159,7 +158,7 @@ public final class SigRoutePlanningTask extends SigTask
             }
 
             // A planned and proposed route is reported to the new listener.
-            SigRoutePlan$State planState = currentPlan.getState();
+            SigRoutePlan.State planState = currentPlan.getState();
             // Only a PLANNED plan is replayed. Every other state leaves the new listener waiting
             // for live events.
             switch (planState) {
@@ -303,7 +302,7 @@ public final class SigRoutePlanningTask extends SigTask
 
     @Override
     public void planRoute(Wgs84Coordinate fromLocation, Wgs84Coordinate toLocation,
-            List<Wgs84Coordinate> viaLocations, RoutePlanningTask$InsertionAlgorithm insertionAlgorithm) {
+            List<Wgs84Coordinate> viaLocations, InsertionAlgorithm insertionAlgorithm) {
         if (Log.entryEnabled) {
             new StringBuilder("planRoute from=").append(fromLocation != null ? (Object) fromLocation : "null")
                     .append(" to=").append(toLocation);

@@ -3,21 +3,21 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.internals.ServicesAuthenticationInternals;
 import com.obsatro.navui.sigtaskkit.managers.ServicesManager;
 import com.obsatro.navui.taskkit.liveservice.ServicesTask;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthenticationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthorizationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthenticationListener;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthorizationListener;
 import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthenticationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthorizationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthenticationListener;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthorizationListener;
 
 /**
  * Signal task that forwards services authentication and authorization state to its listeners.
  */
-public class SigServicesTask extends SigTask implements ServicesTask$ServicesAuthenticationListener, ServicesTask$ServicesAuthorizationListener, ServicesTask {
+public class SigServicesTask extends SigTask implements ServicesAuthenticationListener, ServicesAuthorizationListener, ServicesTask {
 
-    private final ListenerSet<ServicesTask$ServicesAuthenticationListener> authenticationListeners = new ListenerSet<ServicesTask$ServicesAuthenticationListener>();
+    private final ListenerSet<ServicesAuthenticationListener> authenticationListeners = new ListenerSet<ServicesAuthenticationListener>();
     private final ServicesAuthenticationInternals authenticationInternals;
     private final ServicesManager servicesManager;
     /**
@@ -30,9 +30,9 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
      * Stays null until the first authentication change arrives; while null, nothing is replayed to
      * new listeners.
      */
-    private ServicesTask$AuthenticationState authenticationState;
-    private final ListenerSet<ServicesTask$ServicesAuthorizationListener> authorizationListeners = new ListenerSet<ServicesTask$ServicesAuthorizationListener>();
-    private ServicesTask$AuthorizationState authorizationState;
+    private AuthenticationState authenticationState;
+    private final ListenerSet<ServicesAuthorizationListener> authorizationListeners = new ListenerSet<ServicesAuthorizationListener>();
+    private AuthorizationState authorizationState;
 
     @Override
     protected final String getMscTagPrefix() {
@@ -64,7 +64,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     }
 
     @Override
-    public void addAuthenticationListener(ServicesTask$ServicesAuthenticationListener listener) {
+    public void addAuthenticationListener(ServicesAuthenticationListener listener) {
         synchronized (stateLock) {
             authenticationListeners.addListener(listener);
             // Replays only the last known state, so a late listener catches up without waiting for
@@ -76,7 +76,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     }
 
     @Override
-    public void removeAuthenticationListener(ServicesTask$ServicesAuthenticationListener listener) {
+    public void removeAuthenticationListener(ServicesAuthenticationListener listener) {
         // Runs without stateLock. Callbacks are posted with their listener as token, so cancelling
         // by listener drops notifications already queued for it.
         authenticationListeners.removeListener(listener);
@@ -84,7 +84,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     }
 
     @Override
-    public void onAuthenticationStateChange(ServicesTask$AuthenticationState state) {
+    public void onAuthenticationStateChange(AuthenticationState state) {
         if (Log.debugEnabled) {
             Log.d("SigServiceAuthenticationControlTask", "AuthenticationState = " + state);
         }
@@ -92,7 +92,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
             authenticationState = state;
             // Each listener gets its own callback holding the state captured now, so a later
             // change cannot alter a queued notification.
-            for (ServicesTask$ServicesAuthenticationListener listener : authenticationListeners) {
+            for (ServicesAuthenticationListener listener : authenticationListeners) {
                 postCallback(new SigServicesTask.ServicesAuthenticationNotification(listener, state, authenticationListeners));
             }
         }
@@ -120,7 +120,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask#addAuthorizationListener(ServicesAuthorizationListener)
      */
     @Override
-    public void addAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
+    public void addAuthorizationListener(ServicesAuthorizationListener listener) {
         synchronized (stateLock) {
             authorizationListeners.addListener(listener);
             if (authorizationState != null) {
@@ -133,7 +133,7 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask#removeAuthorizationListener(ServicesAuthorizationListener)
      */
     @Override
-    public void removeAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
+    public void removeAuthorizationListener(ServicesAuthorizationListener listener) {
         authorizationListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -142,11 +142,11 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthorizationListener#onAuthorizationStateChange(com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthorizationState)
      */
     @Override
-    public void onAuthorizationStateChange(ServicesTask$AuthorizationState state) {
+    public void onAuthorizationStateChange(AuthorizationState state) {
         // Same store-then-broadcast under stateLock as for authentication, without the debug log.
         synchronized (stateLock) {
             authorizationState = state;
-            for (ServicesTask$ServicesAuthorizationListener listener : authorizationListeners) {
+            for (ServicesAuthorizationListener listener : authorizationListeners) {
                 postCallback(new SigServicesTask.ServicesAuthorizationNotification(listener, authorizationState, authorizationListeners));
             }
         }
@@ -205,8 +205,8 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     public void onSubscriptionDetails(final List<SubscriptionDetails> subscriptionList) {
         // Not under stateLock and never stored, so listeners added later get no replay. Every
         // listener receives the same list instance; it is not copied here.
-        for (final ServicesTask$ServicesAuthorizationListener listener : authorizationListeners) {
-            postCallback(new ListenerSet.Callback<ServicesTask$ServicesAuthorizationListener>(authorizationListeners, listener) {
+        for (final ServicesAuthorizationListener listener : authorizationListeners) {
+            postCallback(new ListenerSet.Callback<ServicesAuthorizationListener>(authorizationListeners, listener) {
                 @Override
                 public void doRun() {
                     listener.onSubscriptionDetails(subscriptionList);
@@ -218,11 +218,11 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     /**
      * Holds the listener and the state as they were when posted.
      */
-    private static final class ServicesAuthenticationNotification extends ListenerSet.Callback<ServicesTask$ServicesAuthenticationListener> {
-        private final ServicesTask$AuthenticationState authenticationState;
-        private final ServicesTask$ServicesAuthenticationListener listener;
+    private static final class ServicesAuthenticationNotification extends ListenerSet.Callback<ServicesAuthenticationListener> {
+        private final AuthenticationState authenticationState;
+        private final ServicesAuthenticationListener listener;
 
-        ServicesAuthenticationNotification(ServicesTask$ServicesAuthenticationListener listener, ServicesTask$AuthenticationState authenticationState, ListenerSet<ServicesTask$ServicesAuthenticationListener> callbackReference) {
+        ServicesAuthenticationNotification(ServicesAuthenticationListener listener, AuthenticationState authenticationState, ListenerSet<ServicesAuthenticationListener> callbackReference) {
             super(callbackReference, listener);
             this.listener = listener;
             this.authenticationState = authenticationState;
@@ -237,11 +237,11 @@ public class SigServicesTask extends SigTask implements ServicesTask$ServicesAut
     /**
      * Holds the listener and the authorization state as they were when posted.
      */
-    private static final class ServicesAuthorizationNotification extends ListenerSet.Callback<ServicesTask$ServicesAuthorizationListener> {
-        private final ServicesTask$AuthorizationState authorizationState;
-        private final ServicesTask$ServicesAuthorizationListener listener;
+    private static final class ServicesAuthorizationNotification extends ListenerSet.Callback<ServicesAuthorizationListener> {
+        private final AuthorizationState authorizationState;
+        private final ServicesAuthorizationListener listener;
 
-        ServicesAuthorizationNotification(ServicesTask$ServicesAuthorizationListener listener, ServicesTask$AuthorizationState authorizationState, ListenerSet<ServicesTask$ServicesAuthorizationListener> callbackReference) {
+        ServicesAuthorizationNotification(ServicesAuthorizationListener listener, AuthorizationState authorizationState, ListenerSet<ServicesAuthorizationListener> callbackReference) {
             super(callbackReference, listener);
             this.listener = listener;
             this.authorizationState = authorizationState;

@@ -18,7 +18,7 @@ abstract class SigTask implements Task {
     /**
      * The list of references created for this task.
      */
-    private final List<SigTask$BaseReference> references = new CopyOnWriteArrayList<SigTask$BaseReference>();
+    private final List<BaseReference> references = new CopyOnWriteArrayList<BaseReference>();
     /**
      * Cached MSC tag, built lazily by getMSCTag or by enableMSCLogging.
      */
@@ -75,11 +75,11 @@ abstract class SigTask implements Task {
         context.getSystemAdaptation().removeCallbacks(token);
     }
 
-    public void addReference(SigTask$BaseReference reference) {
+    public void addReference(BaseReference reference) {
         references.add(reference);
     }
 
-    public void removeReference(SigTask$BaseReference reference) {
+    public void removeReference(BaseReference reference) {
         references.remove(reference);
     }
 
@@ -88,7 +88,7 @@ abstract class SigTask implements Task {
         if (!references.isEmpty()) {
             // The copy-on-write list iterates over a snapshot, so a reference removing itself
             // during release does not throw ConcurrentModificationException.
-            for (SigTask$BaseReference reference : references) {
+            for (BaseReference reference : references) {
                 reference.release();
             }
         }
@@ -130,13 +130,19 @@ abstract class SigTask implements Task {
         }
     }
 
+    /**
+     * The base reference for navui reference implementations.
+     */
+    public static interface BaseReference {
+        void release();
+    }
 
     /**
      * Base reference for Navui interface implementations.
      * 
      * @param <T> The class of the expected interface. This need not be the same as the interface being implemented.
      */
-    public static abstract class BaseReferenceImpl<T> implements SigTask$BaseReference {
+    public static abstract class BaseReferenceImpl<T> implements BaseReference {
 
         // Fields
         final SigTask task;

@@ -39,16 +39,14 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import com.obsatro.navui.sigtaskkit.internals.InternalsProvider$ReadyListener;
-import com.obsatro.navui.sigtaskkit.internals.LifecycleInternals$LifecycleListener;
 
 /**
  * TaskKit-Internals based context.
  */
 public class SigTaskContext implements
         ManagementLayerManager.ManagerLayerStateListener,
-        InternalsProvider$ReadyListener,
-        LifecycleInternals$LifecycleListener,
+        InternalsProvider.ReadyListener,
+        LifecycleInternals.LifecycleListener,
         TaskKitManagerProvider,
         OnSettingChangeListener,
         TaskContext {

@@ -13,6 +13,7 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$ActiveRouteTrafficListener;
+import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficInfoListener;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficStatusListener;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus;
 import com.obsatro.navui.util.Log;
@@ -33,7 +34,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
      * started.
      */
     int trafficId;
-    TrafficInfoTask.TrafficInfoListener listener;
+    TrafficInfoTask$TrafficInfoListener listener;
     SigTrafficIncident incident;
     /**
      * Set to FETCHING before every request. The reply handler in SigTrafficInfoTask$1 acts only
@@ -279,7 +280,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
     /** {@inheritDoc} */
     @Override
     public final void setTrafficInfoListener(final int trafficId,
-            final TrafficInfoTask.TrafficInfoListener listener)
+            final TrafficInfoTask$TrafficInfoListener listener)
     {
         if (Log.debugEnabled)
         {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -10,7 +11,7 @@ import com.obsatro.navui.util.ComparisonUtil;
  * Registered on the view model's click attribute. A click is passed on to every callback
  * registered under the same attribute in the source model.
  */
-class NextInstructionViewController$ClickPropagator implements NavOnClickListener, Model.ModelCallback {
+class NextInstructionViewController$ClickPropagator implements NavOnClickListener, Model$ModelCallback {
     private final Enum attribute;
     private final Model model;
 

@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavFontLocale;
-import com.obsatro.navui.library.R$layout;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.Hint;
 
@@ -40,7 +39,7 @@ class SigAsrHintsView$HintHelper
     this.hint = hint;
     // The layout is chosen once, at construction. A mode change therefore needs new helpers, which
     // rebuildHints creates.
-    int layout = hintsView.safeDriveModeEnabled ? R$layout.asr_hint_button_safe_drive : R$layout.asr_hint_button;
+    int layout = hintsView.safeDriveModeEnabled ? R.layout.asr_hint_button_safe_drive : R.layout.asr_hint_button;
     // With attachToRoot false, the button gets params from this view's generateLayoutParams but is
     // added by the caller.
     this.button = ((NavButton)ViewUtil.getInterface(LayoutInflater.from(hintsView.context)

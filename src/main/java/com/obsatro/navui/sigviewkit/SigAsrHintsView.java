@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.Hint;
-import com.obsatro.navui.viewkit.NavAsrHintsView;
 import com.obsatro.navui.viewkit.NavAsrHintsView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -159,10 +157,10 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
         this.viewContext = context;
         this.context = androidContext;
 
-        final TypedArray styledAttrs = androidContext.obtainStyledAttributes(attrs, R$com.obsatro.navui.sigviewkit.SigAsrHintsView);
+        final TypedArray styledAttrs = androidContext.obtainStyledAttributes(attrs, R.styleable.SigAsrHintsView);
         // When true, only the first line of hints is measured and laid out. Any hint that would
         // start a new line is dropped.
-        truncateOverflow = styledAttrs.getBoolean(R$styleable.SigAsrHintsView_truncateOverflow, false);
+        truncateOverflow = styledAttrs.getBoolean(R.styleable.SigAsrHintsView_truncateOverflow, false);
         styledAttrs.recycle();
     }
 

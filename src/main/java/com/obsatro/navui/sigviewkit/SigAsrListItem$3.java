@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$id;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavAsrListItem;
 
 class SigAsrListItem$3
@@ -28,7 +28,7 @@ class SigAsrListItem$3
     this.listItem.primaryIcon.getView().setVisibility(visibility);
     if (visibility == 0) {
       // Place the primary label to the right of the icon
-      ((RelativeLayout.LayoutParams)this.listItem.primaryLabel.getView().getLayoutParams()).addRule(1, R$id.asrListItemPrimaryIcon);
+      ((RelativeLayout.LayoutParams)this.listItem.primaryLabel.getView().getLayoutParams()).addRule(1, R.id.asrListItemPrimaryIcon);
     }
   }
 }

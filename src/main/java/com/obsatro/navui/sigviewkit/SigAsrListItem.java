@@ -7,15 +7,9 @@ import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavQuantity;
-import com.obsatro.navui.controlport.NavQuantity$Attributes;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.viewkit.NavAsrListItem;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavAsrListItem;
 import com.obsatro.navui.viewkit.ViewContext;
 import android.view.View;
@@ -51,21 +45,21 @@ public class SigAsrListItem
   public SigAsrListItem(ViewContext viewContext, Context androidContext, AttributeSet attrs, int defStyle)
   {
     super(viewContext, androidContext, NavAsrListItem.Attributes.class);
-    int layout = R$layout.sig_asr_list_item;
+    int layout = R.layout.sig_asr_list_item;
     // Only the alternate style attribute selects the alternate layout. Any other defStyle uses the
     // default layout.
-    if (defStyle == R$attr.asrListItemAlternateStyle) {
-      layout = R$layout.sig_asr_list_item_alternate;
+    if (defStyle == R.attr.asrListItemAlternateStyle) {
+      layout = R.layout.sig_asr_list_item_alternate;
     }
     createView(RelativeLayout.class, attrs, defStyle, 0, layout);
-    this.primaryIcon = ((NavImage)findInterface(R$id.asrListItemPrimaryIcon));
-    this.primaryLabel = ((NavLabel)findInterface(R$id.asrListItemPrimaryText));
-    this.secondaryLabel = ((NavLabel)findInterface(R$id.asrListItemSecondaryText));
-    this.subTextQuantity = ((NavQuantity)findInterface(R$id.asrListItemSubText));
-    this.asrLabel = ((NavLabel)findInterface(R$id.asrListItemAsrLabel));
+    this.primaryIcon = ((NavImage)findInterface(R.id.asrListItemPrimaryIcon));
+    this.primaryLabel = ((NavLabel)findInterface(R.id.asrListItemPrimaryText));
+    this.secondaryLabel = ((NavLabel)findInterface(R.id.asrListItemSecondaryText));
+    this.subTextQuantity = ((NavQuantity)findInterface(R.id.asrListItemSubText));
+    this.asrLabel = ((NavLabel)findInterface(R.id.asrListItemAsrLabel));
     // Index 0 is the two-line padding and index 1 the single-line padding. If the theme lacks
     // them, the defaults are 12 and 4 px.
-    TypedArray styledAttrs = this.context.getTheme().obtainStyledAttributes(new int[] { R$attr.asrListItemTwoLineVerticalPadding, R$attr.asrListItemSingleLineVerticalPadding });
+    TypedArray styledAttrs = this.context.getTheme().obtainStyledAttributes(new int[] { R.attr.asrListItemTwoLineVerticalPadding, R.attr.asrListItemSingleLineVerticalPadding });
     this.collapsedPadding = styledAttrs.getDimensionPixelSize(0, 12);
     this.expandedPadding = styledAttrs.getDimensionPixelSize(1, 4);
     // Single-line padding applies until secondary text is set.
@@ -102,7 +96,7 @@ public class SigAsrListItem
       this.model.addModelChangedListener(NavAsrListItem.Attributes.SECONDARY_TEXT, new SigAsrListItem.ViewUpdater(this, NavAsrListItem.Attributes.SECONDARY_TEXT, this.secondaryLabel.getView()));
       // The quantity maps both unit and value. Its visibility is handled by subTextListener, which
       // is registered for both.
-      this.subTextQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity$Attributes.UNIT, NavAsrListItem.Attributes.SUB_TEXT_UNIT), Model.map(NavQuantity$Attributes.VALUE, NavAsrListItem.Attributes.SUB_TEXT_VALUE)));
+      this.subTextQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.UNIT, NavAsrListItem.Attributes.SUB_TEXT_UNIT), Model.map(NavQuantity.Attributes.VALUE, NavAsrListItem.Attributes.SUB_TEXT_VALUE)));
       this.model.addModelChangedListener(NavAsrListItem.Attributes.SUB_TEXT_UNIT, this.subTextListener);
       this.model.addModelChangedListener(NavAsrListItem.Attributes.SUB_TEXT_VALUE, this.subTextListener);
       this.model.addModelChangedListener(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE, this.iconListener);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Parcelable;
@@ -30,7 +31,7 @@ import java.util.EnumMap;
 /**
  * Base class for map views.
  */
-public abstract class SigBaseMapView<K extends Enum<K> & Model.Attributes> extends
+public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> extends
         com.obsatro.navui.sigviewkit.SigView<K> implements Recyclable {
     /**
      * Listener used for consuming touch events.

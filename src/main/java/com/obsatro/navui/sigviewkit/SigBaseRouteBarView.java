@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * An abstract implementation of a route bar view.
  */
 
-abstract class SigBaseRouteBarView<K extends Enum<K> & Model.Attributes> extends SigView<K> {
+abstract class SigBaseRouteBarView<K extends Enum<K> & Model$Attributes> extends SigView<K> {
 
     /**
      * True if this view is in Wide mode, otherwise false.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * Base class for views that host a scroll control together with up/down buttons.
  */
-abstract class SigBaseScrollControlView<K extends Enum<K> & Model.Attributes> extends
+abstract class SigBaseScrollControlView<K extends Enum<K> & Model$Attributes> extends
         com.obsatro.navui.sigviewkit.SigView<K> {
     /**
      * NavUpDownButtons view interface.

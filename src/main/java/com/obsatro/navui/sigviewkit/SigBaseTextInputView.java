@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * 
  * @param <K> the Model attributes to be handled by the View
  */
-abstract class SigBaseTextInputView<K extends Enum<K> & Model.Attributes> extends SigView<K> {
+abstract class SigBaseTextInputView<K extends Enum<K> & Model$Attributes> extends SigView<K> {
 
     /** Interface for the input field **/
     NavInputField inputField = null;

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class SigGreenPanelView extends LinearLayout implements NavGreenPanelView
 
 		@Override
 		public void onModelChanged() {
-			NavNextInstructionView.InstructionType instructionType = model.getEnum(Attributes.INSTRUCTION_TYPE);
+			NavNextInstructionView$InstructionType instructionType = model.getEnum(Attributes.INSTRUCTION_TYPE);
 			StringBuilder debugInfo = new StringBuilder();
 			debugInfo.append("instruction: ");
 			debugInfo.append(instructionType);

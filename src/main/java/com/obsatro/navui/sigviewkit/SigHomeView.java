@@ -60,8 +60,6 @@ import java.util.Collection;
 import java.util.Set;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Navigation screen view implementation.
@@ -1322,12 +1320,12 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             location = new int[2];
             visibleViews = SigHomeView$VisibleViews.ALL;
             this.homeView = homeView;
-            showDuration = Theme.getInteger(context, R$attr.an, 0);
-            hideDuration = Theme.getInteger(context, R$attr.aq, 0);
-            showAlphaFrom = Theme.getFloat(context, R$attr.al, 0.0F);
-            showAlphaTo = Theme.getFloat(context, R$attr.am, 1.0F);
-            hideAlphaFrom = Theme.getFloat(context, R$attr.ao, 1.0F);
-            hideAlphaTo = Theme.getFloat(context, R$attr.ap, 0.0F);
+            showDuration = Theme.getInteger(context, R.attr.an, 0);
+            hideDuration = Theme.getInteger(context, R.attr.aq, 0);
+            showAlphaFrom = Theme.getFloat(context, R.attr.al, 0.0F);
+            showAlphaTo = Theme.getFloat(context, R.attr.am, 1.0F);
+            hideAlphaFrom = Theme.getFloat(context, R.attr.ao, 1.0F);
+            hideAlphaTo = Theme.getFloat(context, R.attr.ap, 0.0F);
         }
 
         /**

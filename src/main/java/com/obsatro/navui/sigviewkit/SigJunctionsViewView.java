@@ -8,18 +8,14 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavGreenPanelView;
-import com.obsatro.navui.viewkit.NavGreenPanelView;
 import com.obsatro.navui.viewkit.NavJunctionsViewView;
-import com.obsatro.navui.viewkit.NavJunctionsViewView$Attributes;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewInteractionListener;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -32,7 +28,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
      * Stays null until setModel runs, either directly or through the first getModel call.
      */
     private ViewContext viewContext = null;
-    Model<NavJunctionsViewView$Attributes> model = null;
+    Model<NavJunctionsViewView.Attributes> model = null;
 
     NavGreenPanelView greenPanel = null;
 
@@ -54,7 +50,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
         // listeners.
         this.setOnClickListener(this);
         this.setClickable(true);
-        greenPanel = ViewUtil.findInterfaceById(this, R$id.greenPanel);
+        greenPanel = ViewUtil.findInterfaceById(this, R.id.greenPanel);
 
     }
 
@@ -94,18 +90,18 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
      */
     public SigJunctionsViewView(final ViewContext viewContext, Context context, AttributeSet attrs) {
         // Uses junctionsViewStyle as the default style attribute when no defStyle is given.
-        this(viewContext, context, attrs, R$attr.junctionsViewStyle);
+        this(viewContext, context, attrs, R.attr.junctionsViewStyle);
 
-        greenPanel = ViewUtil.findInterfaceById(this, R$id.greenPanel);
+        greenPanel = ViewUtil.findInterfaceById(this, R.id.greenPanel);
     }
 
     @Override
-    public Model<NavJunctionsViewView$Attributes> getModel() {
+    public Model<NavJunctionsViewView.Attributes> getModel() {
 
         // Creates a model on first access through setModel, so the green panel mapping and the
         // visibility listener are attached as well.
         if (model == null) {
-            setModel(Model.getModel(NavJunctionsViewView$Attributes.class));
+            setModel(Model.getModel(NavJunctionsViewView.Attributes.class));
         }
         return model;
     }
@@ -116,35 +112,35 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void setModel(Model<NavJunctionsViewView$Attributes> model) {
+    public void setModel(Model<NavJunctionsViewView.Attributes> model) {
 
         this.model = model;
 
         // The green panel is dereferenced right after this lookup, so the layout must contain
-        // R$id.greenPanel before a model is set.
-        greenPanel = ViewUtil.findInterfaceById(this, R$id.greenPanel);
+        // R.id.greenPanel before a model is set.
+        greenPanel = ViewUtil.findInterfaceById(this, R.id.greenPanel);
         // The green panel sees only the listed attributes, each read from the matching
         // GREEN_PANEL_* attribute of this model. Attributes that are not mapped do not reach it.
         greenPanel.setModel(Model.filter(model,
 
-        Model.map(NavGreenPanelView.Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
-                , Model.map(NavGreenPanelView.Attributes.EXIT_NUMBER, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_NUMBER)
-                , Model.map(NavGreenPanelView.Attributes.EXIT_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_EXIT_TEXT)
-                , Model.map(NavGreenPanelView.Attributes.GENERAL_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_GENERAL_DIRECTION)
-                , Model.map(NavGreenPanelView.Attributes.INSTRUCTION_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView$Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
+        Model.map(NavGreenPanelView.Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
+                , Model.map(NavGreenPanelView.Attributes.EXIT_NUMBER, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_NUMBER)
+                , Model.map(NavGreenPanelView.Attributes.EXIT_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_TEXT)
+                , Model.map(NavGreenPanelView.Attributes.GENERAL_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_GENERAL_DIRECTION)
+                , Model.map(NavGreenPanelView.Attributes.INSTRUCTION_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
+                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
 
         // Visibility is only applied when GREEN_PANEL_VISIBILITY changes. Until then the panel
         // keeps its current visibility.
-        this.model.addModelChangedListener(NavJunctionsViewView$Attributes.GREEN_PANEL_VISIBILITY, new Model.ModelChangedListener() {
+        this.model.addModelChangedListener(NavJunctionsViewView.Attributes.GREEN_PANEL_VISIBILITY, new Model.ModelChangedListener() {
 
             @Override
             public void onModelChanged() {
                 // Reads through the outer field, so the value comes from the model that is current
                 // when the callback runs.
-                final boolean visible = SigJunctionsViewView.this.model.getBoolean(NavJunctionsViewView$Attributes.GREEN_PANEL_VISIBILITY);
+                final boolean visible = SigJunctionsViewView.this.model.getBoolean(NavJunctionsViewView.Attributes.GREEN_PANEL_VISIBILITY);
                 // GONE rather than INVISIBLE, so a hidden panel takes no layout space.
                 greenPanel.getView().setVisibility(visible ? View.VISIBLE : View.GONE);
                 if (EventLog.enabled) {
@@ -206,7 +202,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
                     if (model != null) {
                         // When no callbacks are registered, emptyIfNull gives an empty loop.
                         for (NavOnJunctionsViewInteractionListener listener : ComparisonUtil.emptyIfNull(model
-                                .getModelCallbacks(NavJunctionsViewView$Attributes.INTERACTION_LISTENER))) {
+                                .getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
                             listener.onJunctionsViewReadyToHide();
                         }
                     }
@@ -222,7 +218,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
         if (model != null) {
 
             for (NavOnJunctionsViewInteractionListener listener : ComparisonUtil.emptyIfNull(model
-                    .getModelCallbacks(NavJunctionsViewView$Attributes.INTERACTION_LISTENER))) {
+                    .getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
                 listener.onJunctionsViewClick();
             }
         }

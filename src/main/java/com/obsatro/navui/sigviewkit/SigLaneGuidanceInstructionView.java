@@ -24,8 +24,8 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInfo.InstructionInfo;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInstructionView;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInstructionView.Attributes;
-import com.obsatro.navui.viewkit.NavNextInstructionView.DrivingSide;
-import com.obsatro.navui.viewkit.NavNextInstructionView.InstructionType;
+import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
+import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavLocationPreviewView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -14,7 +15,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Map view that previews one location. Its map context popup takes all of its attributes from this
  * view's own model.
  */
-public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewView.Attributes> implements SigBaseMapView.Banner,
+public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewView$Attributes> implements SigBaseMapView.Banner,
         SigBaseMapView.MapScale, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText,
         SigBaseMapView.ZoomListener, NavLocationPreviewView {
 
@@ -25,7 +26,7 @@ public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewVie
     private final NavMapContextPopupView mapContextPopup;
 
     public SigLocationPreviewView(ViewContext viewContext, Context androidContext, AttributeSet attrs, int defStyleAttr) {
-        super(viewContext, androidContext, NavLocationPreviewView.Attributes.class);
+        super(viewContext, androidContext, NavLocationPreviewView$Attributes.class);
         // The layout must be inflated before the popup lookup below, since the popup is found
         // inside it. The cast fails if the view under R.id.hu does not implement
         // NavMapContextPopupView.
@@ -34,7 +35,7 @@ public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewVie
     }
 
     @Override
-    public void setModel(final Model<NavLocationPreviewView.Attributes> model) {
+    public void setModel(final Model<NavLocationPreviewView$Attributes> model) {
         // The base class runs first. The check below reads this.model as super.setModel left it,
         // not the parameter.
         super.setModel(model);
@@ -49,69 +50,69 @@ public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewVie
                             this.model,
                             Model.map(
                                     NavMapContextPopupView.Attributes.ACTIVE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_ACTIVE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.FOCUS_POINT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.IMAGE_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.LABEL_TEXT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.PRIMARY_ROAD_SHIELD_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.PRIMARY_ROAD_SHIELD_TEXT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SECONDARY_ROAD_SHIELD_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_LABEL_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_LABEL_TEXT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_TIME_VALUE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_TIME_UNIT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
                             Model.map(
                                     NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
                             Model.map(
                                     NavMapContextPopupView.Attributes.CLICK_LISTENER,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
                             Model.map(
                                     NavMapContextPopupView.Attributes.PRIMARY_ACTION,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
                             Model.map(
                                     NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
                             Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_OPEN,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN),
                             Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
                             Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
                             Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE,
-                                    NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_TYPE)));
+                                    NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_TYPE)));
         }
     }
 

@@ -14,18 +14,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavRoadSectionView;
 import com.obsatro.navui.viewkit.NavRoadSectionView;
 import com.obsatro.navui.viewkit.ViewContext;
 import android.util.TypedValue;
@@ -135,13 +129,13 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         // by the RoadShield constructor. A colour of 0 means no tint, and -1 means the style sets
         // no text limit or Chinese font size.
         final TypedArray style = view.context.obtainStyledAttributes(
-                Theme.getResourceId(view.context, shieldType.getStyle()), R$styleable.lD);
-        final int bottomTint = style.getColor(R$styleable.lF, 0);
-        final int topTint = style.getColor(R$styleable.lK, 0);
-        final int textColor = style.getColor(R$styleable.lH, 0);
-        final int textLimitSmall = style.getInteger(R$styleable.lI, -1);
-        final int chineseFontSize = style.getDimensionPixelSize(R$styleable.lG, -1);
-        final Drawable bottomSource = style.getDrawable(R$styleable.lE);
+                Theme.getResourceId(view.context, shieldType.getStyle()), R.styleable.lD);
+        final int bottomTint = style.getColor(R.styleable.lF, 0);
+        final int topTint = style.getColor(R.styleable.lK, 0);
+        final int textColor = style.getColor(R.styleable.lH, 0);
+        final int textLimitSmall = style.getInteger(R.styleable.lI, -1);
+        final int chineseFontSize = style.getDimensionPixelSize(R.styleable.lG, -1);
+        final Drawable bottomSource = style.getDrawable(R.styleable.lE);
 
         final Drawable bottomLayer;
         if (bottomSource == null)
@@ -161,11 +155,11 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
             label.getView().requestLayout();
         }
 
-        int paddingLeft = style.getDimensionPixelSize(R$styleable.lM, 0);
-        int paddingTop = style.getDimensionPixelSize(R$styleable.lO, 0);
-        int paddingRight = style.getDimensionPixelSize(R$styleable.lN, 0);
-        int paddingBottom = style.getDimensionPixelSize(R$styleable.lL, 0);
-        final Drawable topSource = style.getDrawable(R$styleable.lJ);
+        int paddingLeft = style.getDimensionPixelSize(R.styleable.lM, 0);
+        int paddingTop = style.getDimensionPixelSize(R.styleable.lO, 0);
+        int paddingRight = style.getDimensionPixelSize(R.styleable.lN, 0);
+        int paddingBottom = style.getDimensionPixelSize(R.styleable.lL, 0);
+        final Drawable topSource = style.getDrawable(R.styleable.lJ);
         // Every style value, the top drawable included, must be read before this recycle.
         style.recycle();
 
@@ -233,7 +227,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
     {
         super(viewContext, context, NavRoadSectionView.Attributes.class);
 
-        createView(SigLinearLayout.class, attrs, defStyle, R$attr.nE, R$layout.at);
+        createView(SigLinearLayout.class, attrs, defStyle, R.attr.nE, R.layout.at);
         final LinearLayout linearLayout = (LinearLayout) rootView;
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -241,26 +235,26 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         // their text baselines.
         linearLayout.setBaselineAligned(false);
 
-        primaryTextLabel = (NavLabel) findInterface(R$id.jx);
+        primaryTextLabel = (NavLabel) findInterface(R.id.jx);
         View view = primaryTextLabel.getView();
         final LayerDrawable primaryLayerDrawable = (LayerDrawable) view.getBackground();
 
-        primaryDirectionLabel = (NavLabel) findInterface(R$id.jy);
-        secondaryTextLabel = (NavLabel) findInterface(R$id.jz);
+        primaryDirectionLabel = (NavLabel) findInterface(R.id.jy);
+        secondaryTextLabel = (NavLabel) findInterface(R.id.jz);
         view = secondaryTextLabel.getView();
         final LayerDrawable secondaryLayerDrawable = (LayerDrawable) view.getBackground();
 
-        secondaryDirectionLabel = (NavLabel) findInterface(R$id.jA);
+        secondaryDirectionLabel = (NavLabel) findInterface(R.id.jA);
 
-        final TypedArray paint = context.obtainStyledAttributes(attrs, R$styleable.lq, R$attr.nF, 0);
-        final float routeShieldTextSize = paint.getDimensionPixelSize(R$styleable.lr, 0);
+        final TypedArray paint = context.obtainStyledAttributes(attrs, R.styleable.lq, R.attr.nF, 0);
+        final float routeShieldTextSize = paint.getDimensionPixelSize(R.styleable.lr, 0);
         paint.recycle();
 
-        defaultDrawable = rootView.getResources().getDrawable(Theme.getResourceId(this.context, R$attr.c));
+        defaultDrawable = rootView.getResources().getDrawable(Theme.getResourceId(this.context, R.attr.c));
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.lz, defStyle, 0);
-        childSpacing = a.getDimensionPixelSize(R$styleable.lB, 0);
-        final int dropShadowResourceId = a.getResourceId(R$styleable.lC, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.lz, defStyle, 0);
+        childSpacing = a.getDimensionPixelSize(R.styleable.lB, 0);
+        final int dropShadowResourceId = a.getResourceId(R.styleable.lC, 0);
         // The drop shadow resource of the style is applied as an outline, and only to the
         // direction labels.
         if (dropShadowResourceId != 0)
@@ -269,7 +263,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         }
 
         // Apply the RTL layout settings from the theme
-        boolean rtlEnabled = a.getBoolean(R$styleable.lA, false);
+        boolean rtlEnabled = a.getBoolean(R.styleable.lA, false);
         setRtlEnabled(rtlEnabled);
         enableRtlContentAdjust();
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -79,7 +80,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Region;
 import android.os.Build;
-import com.obsatro.navui.library.R$styleable;
 
 /**
  * This search screen sits on the base map view. An animator switches the lower panel by selection
@@ -496,7 +496,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         addressOptionsContainer.removeAllViews();
         if (addressOptions != null) {
             for (final AddressOptionType type : ComparisonUtil.emptyIfNull(addressOptionTypes)) {
-                final Model.ModelCallback<NavButton.Attributes, View.OnClickListener> clickListener = new Model.ModelCallback<NavButton.Attributes, View.OnClickListener>() {
+                final Model$ModelCallback<NavButton.Attributes, View.OnClickListener> clickListener = new Model$ModelCallback<NavButton.Attributes, View.OnClickListener>() {
                     @Override
                     public void onModelCallback(Model<NavButton.Attributes> model, NavButton.Attributes key, OnClickListener value) {
                         addressOptions.onAddressOptionSelected(type);
@@ -955,7 +955,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.model.addModelCallback(Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new Model.ModelCallback<Attributes, TextWatcher>() {
+            this.model.addModelCallback(Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new Model$ModelCallback<Attributes, TextWatcher>() {
                 @Override
                 public void onModelCallback(Model<Attributes> model, Attributes key, TextWatcher textWatcher) {
                     updateLocationModifierButton();
@@ -1004,7 +1004,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.keyboardButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new Model.ModelCallback<NavButton.Attributes,View.OnClickListener>() {
+            this.keyboardButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new Model$ModelCallback<NavButton.Attributes,View.OnClickListener>() {
                 @Override
                 public void onModelCallback(Model<NavButton.Attributes> model, NavButton.Attributes key, OnClickListener value) {
                     hideSoftInputIfShowing();
@@ -1029,7 +1029,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             // Each text change derives SEARCH_STRING, whose listener rebuilds the display. The
             // equality checks in setSearchText and setSearchStringWithCursor stop this from
             // looping.
-            this.model.addModelCallback(Attributes.TEXT_WATCHER, new Model.ModelCallback<NavSearchView.Attributes, TextWatcher>() {
+            this.model.addModelCallback(Attributes.TEXT_WATCHER, new Model$ModelCallback<NavSearchView.Attributes, TextWatcher>() {
                 @Override
                 public void onModelCallback(Model<Attributes> model, Attributes key, TextWatcher textWatcher) {
                     updateSearchString();
@@ -1584,9 +1584,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         public PoiIconSpan(Drawable drawable, Context context) {
             // Alignment 1 is ImageSpan.ALIGN_BASELINE.
             super(drawable, 1);
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R$styleable.rW, 0, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R.styleable.rW, 0, 0);
             try {
-                this.iconPadding = obtainStyledAttributes.getDimensionPixelOffset(R$styleable.rX, 0);
+                this.iconPadding = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rX, 0);
             } finally {
                 obtainStyledAttributes.recycle();
             }

@@ -7,16 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.viewkit.NavSelectionItemView;
 import com.obsatro.navui.viewkit.NavSelectionItemView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -33,14 +29,14 @@ public class SigSelectionItemView extends SigView<NavSelectionItemView.Attribute
 
     public SigSelectionItemView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
         super(viewContext, context, NavSelectionItemView.Attributes.class);
-        createView(LinearLayout.class, attributeSet, defStyle, R$attr.uL, R$layout.aG);
-        this.primaryLabel = (NavLabel) this.rootView.findViewById(R$id.kD);
-        this.secondaryLabel = (NavLabel) this.rootView.findViewById(R$id.kE);
+        createView(LinearLayout.class, attributeSet, defStyle, R.attr.uL, R.layout.aG);
+        this.primaryLabel = (NavLabel) this.rootView.findViewById(R.id.kD);
+        this.secondaryLabel = (NavLabel) this.rootView.findViewById(R.id.kE);
         this.rootView.setClickable(true);
         this.rootView.setOnClickListener(this);
         this.rootView.setOnLongClickListener(this);
-        // The row background is a state list selector built from the theme attribute R$attr.W.
-        StateListDrawable createListSelectorDrawable = AccentColorUtils.createListSelectorDrawable(context, R$attr.W);
+        // The row background is a state list selector built from the theme attribute R.attr.W.
+        StateListDrawable createListSelectorDrawable = AccentColorUtils.createListSelectorDrawable(context, R.attr.W);
         this.rootView.setBackgroundDrawable(createListSelectorDrawable);
     }
 

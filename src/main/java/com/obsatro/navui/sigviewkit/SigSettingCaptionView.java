@@ -5,12 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.viewkit.NavSettingCaptionView;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavSettingCaptionView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -26,9 +22,9 @@ public class SigSettingCaptionView extends SigView<NavSettingCaptionView.Attribu
 
     public SigSettingCaptionView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
         super(viewContext, context, NavSettingCaptionView.Attributes.class);
-        createView(LinearLayout.class, attributeSet, defStyle, 0, R$layout.aH);
+        createView(LinearLayout.class, attributeSet, defStyle, 0, R.layout.aH);
         ((LinearLayout) this.rootView).setOrientation(1);
-        this.titleLabel = (NavLabel) findInterface(R$id.kF);
+        this.titleLabel = (NavLabel) findInterface(R.id.kF);
     }
 
     /**

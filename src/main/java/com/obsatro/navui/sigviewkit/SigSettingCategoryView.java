@@ -5,13 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.util.ViewUtil;
-import com.obsatro.navui.viewkit.NavSettingCategoryView;
 import com.obsatro.navui.viewkit.NavSettingCategoryView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -24,9 +21,9 @@ public class SigSettingCategoryView extends SigView<NavSettingCategoryView.Attri
 
     public SigSettingCategoryView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
         super(viewContext, context, NavSettingCategoryView.Attributes.class);
-        createView(SigLinearLayout.class, attributeSet, defStyle, 0, R$layout.aI);
-        this.titleLabel = (NavLabel) findInterface(R$id.aK);
-        this.contentView = this.rootView.findViewById(R$id.aJ);
+        createView(SigLinearLayout.class, attributeSet, defStyle, 0, R.layout.aI);
+        this.titleLabel = (NavLabel) findInterface(R.id.aK);
+        this.contentView = this.rootView.findViewById(R.id.aJ);
         ((SigLinearLayout) this.rootView).setOrientation(1);
     }
 

@@ -9,19 +9,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ViewUtil;
-import com.obsatro.navui.viewkit.NavSettingScreenView;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -44,30 +38,30 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView.Attribute
         super(viewContext, context, NavSettingScreenView.Attributes.class);
         // Small-width screens use another default style, and the two-column and RTL flags below
         // are read through it.
-        int styleAttr = R$attr.us;
+        int styleAttr = R.attr.us;
         if (this.viewContext.getControlContext().isSmallWidthScreen(context)) {
-            styleAttr = R$attr.ur;
+            styleAttr = R.attr.ur;
         }
-        int layoutId = R$layout.aJ;
+        int layoutId = R.layout.aJ;
         // Attributes are read before createView because twoColumn picks which layout is inflated.
         // The array stays open until the RTL flag is read, then it is recycled.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.mb, styleAttr, 0);
-        this.twoColumn = obtainStyledAttributes.getInt(R$styleable.mc, 0) != 0;
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.mb, styleAttr, 0);
+        this.twoColumn = obtainStyledAttributes.getInt(R.styleable.mc, 0) != 0;
         if (this.twoColumn) {
-            layoutId = R$layout.aK;
+            layoutId = R.layout.aK;
         }
         createView(SigLinearLayout.class, attributeSet, defStyle, styleAttr, layoutId);
-        StateListDrawable createListSelectorDrawable = AccentColorUtils.createListSelectorDrawable(context, R$attr.W);
+        StateListDrawable createListSelectorDrawable = AccentColorUtils.createListSelectorDrawable(context, R.attr.W);
         this.rootView.setBackgroundDrawable(createListSelectorDrawable);
-        this.titleLabel = (NavLabel) findInterface(R$id.kG);
-        this.valueLabel = (NavLabel) findInterface(R$id.kH);
+        this.titleLabel = (NavLabel) findInterface(R.id.kG);
+        this.valueLabel = (NavLabel) findInterface(R.id.kH);
         // leftContent and rightContent stay null in single-column mode. onLayout only uses them
         // when twoColumn is set.
         if (this.twoColumn) {
-            this.leftContent = this.rootView.findViewById(R$id.kJ);
-            this.rightContent = this.rootView.findViewById(R$id.kI);
+            this.leftContent = this.rootView.findViewById(R.id.kJ);
+            this.rightContent = this.rootView.findViewById(R.id.kI);
         }
-        boolean rtlAdjust = obtainStyledAttributes.getBoolean(R$styleable.md, false);
+        boolean rtlAdjust = obtainStyledAttributes.getBoolean(R.styleable.md, false);
         this.adjustRtl = rtlAdjust;
         setRtlEnabled(rtlAdjust);
         obtainStyledAttributes.recycle();

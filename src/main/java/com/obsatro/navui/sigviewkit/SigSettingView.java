@@ -7,18 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.NavLabel;
-import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavScrollControl;
-import com.obsatro.navui.controlport.NavScrollControl$Attributes;
-import com.obsatro.navui.controlport.NavUpDownButtons;
 import com.obsatro.navui.controlport.NavUpDownButtons;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigRelativeLayout;
-import com.obsatro.navui.viewkit.NavSettingView;
 import com.obsatro.navui.viewkit.NavSettingView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -41,29 +34,29 @@ public class SigSettingView extends SigView<NavSettingView.Attributes> implement
         super(viewContext, context, NavSettingView.Attributes.class);
         // Layout id 0 inflates nothing here. The content layout is inflated below, once the
         // compact flag is known.
-        createView(SigRelativeLayout.class, attributeSet, defStyle, viewContext.getControlContext().isSmallWidthScreen(context) ? R$attr.uM : R$attr.uN, 0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.mI, this.defStyleAttr, 0);
-        this.compact = obtainStyledAttributes.getInt(R$styleable.mJ, 0) != 0;
-        setRtlEnabled(obtainStyledAttributes.getBoolean(R$styleable.mK, false));
+        createView(SigRelativeLayout.class, attributeSet, defStyle, viewContext.getControlContext().isSmallWidthScreen(context) ? R.attr.uM : R.attr.uN, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.mI, this.defStyleAttr, 0);
+        this.compact = obtainStyledAttributes.getInt(R.styleable.mJ, 0) != 0;
+        setRtlEnabled(obtainStyledAttributes.getBoolean(R.styleable.mK, false));
         obtainStyledAttributes.recycle();
         if (this.compact) {
-            View.inflate(context, R$layout.aM, this.rootView);
+            View.inflate(context, R.layout.aM, this.rootView);
         } else {
-            View.inflate(context, R$layout.aL, this.rootView);
+            View.inflate(context, R.layout.aL, this.rootView);
         }
-        this.titleLabel = (NavLabel) findInterface(R$id.mz);
-        this.settingContainer = (ViewGroup) this.rootView.findViewById(R$id.kK);
-        this.scrollControl = (NavScrollControl) findInterface(R$id.kL);
-        Model<NavScrollControl$Attributes> model = this.scrollControl.getModel();
+        this.titleLabel = (NavLabel) findInterface(R.id.mz);
+        this.settingContainer = (ViewGroup) this.rootView.findViewById(R.id.kK);
+        this.scrollControl = (NavScrollControl) findInterface(R.id.kL);
+        Model<NavScrollControl.Attributes> model = this.scrollControl.getModel();
         // UP starts disabled because scrolling begins at the top. The scroll listener keeps both
         // states in sync afterwards.
         if (!this.compact) {
-            this.upDownButtons = (NavUpDownButtons) findInterface(R$id.ke);
+            this.upDownButtons = (NavUpDownButtons) findInterface(R.id.ke);
             this.upDownButtons.getModel().addModelCallback(NavUpDownButtons.Attributes.CLICK_LISTENER, new SigSettingView$1(this));
             this.upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, false);
         }
         // Registered in both variants. Its handlers do nothing in compact mode.
-        model.addModelCallback(NavScrollControl$Attributes.SCROLL_LISTENER, new SigSettingView$2(this));
+        model.addModelCallback(NavScrollControl.Attributes.SCROLL_LISTENER, new SigSettingView$2(this));
     }
 
     public void setModel(Model<NavSettingView.Attributes> model) {

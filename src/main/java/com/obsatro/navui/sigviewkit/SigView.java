@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.sigviewkit.internal.DecoratedLayout;
 import com.obsatro.navui.sigviewkit.utils.ModelPersistenceUtil;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -31,7 +31,7 @@ import java.util.Set;
  *
  * @param <K> the model attributes enum type for this view.
  */
-public abstract class SigView<K extends Enum<K> & Attributes> {
+public abstract class SigView<K extends Enum<K> & Model$Attributes> {
 
     /**
      * Match the View constructor signatures (Context, AttributeSet) and (Context, AttributeSet,

@@ -11,8 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.ControlContext;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapInputControl$TouchEventListener;
 import com.obsatro.navui.sigviewkit.internal.SigFrameLayout;
 import com.obsatro.navui.util.Log;
@@ -304,7 +303,7 @@ public class SigViewContext implements ViewContext {
 
             view = (NavView<?>) createdView;
             // Lets code that only holds the Android View get back to its NavView wrapper.
-            view.getView().setTag(R$id.nav_view_tag, createdView);
+            view.getView().setTag(R.id.nav_view_tag, createdView);
         } catch (ClassNotFoundException e) {
             // Every reflection failure is rethrown unchecked, with the viewkit name as the
             // message. Callers never receive null from this path.
@@ -330,13 +329,13 @@ public class SigViewContext implements ViewContext {
         final SigViewContext$ViewCacheContainer cache = new SigViewContext$ViewCacheContainer(context);
         // Picks view_cache_wide only for a width of at least 480 in portrait, otherwise
         // view_cache.
-        inflater.inflate(getLayoutForDensity(context, R$layout.view_cache_wide, 480.0f,
-                Configuration.ORIENTATION_PORTRAIT, R$layout.view_cache), cache);
+        inflater.inflate(getLayoutForDensity(context, R.layout.view_cache_wide, 480.0f,
+                Configuration.ORIENTATION_PORTRAIT, R.layout.view_cache), cache);
 
         final SigFrameLayout vg = new SigFrameLayout(context, null, 0);
         // With attachToRoot true, inflate returns the root. So cachedRootView is the new
         // SigFrameLayout, holding cached_root_view.
-        cachedRootView = inflater.inflate(R$layout.cached_root_view, vg, true);
+        cachedRootView = inflater.inflate(R.layout.cached_root_view, vg, true);
         return cache;
     }
 

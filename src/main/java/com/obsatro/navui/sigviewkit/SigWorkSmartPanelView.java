@@ -14,17 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavWorkSmartItemView;
-import com.obsatro.navui.viewkit.NavWorkSmartItemView;
-import com.obsatro.navui.viewkit.NavWorkSmartItemView;
-import com.obsatro.navui.viewkit.NavWorkSmartItemView;
-import com.obsatro.navui.viewkit.NavWorkSmartPanelView;
-import com.obsatro.navui.viewkit.NavWorkSmartPanelView;
 import com.obsatro.navui.viewkit.NavWorkSmartPanelView;
 import com.obsatro.navui.viewkit.ViewContext;
 import com.obsatro.navui.viewkit.Visibility;
@@ -133,7 +125,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 layoutParams.width = landscapeWidth;
 
                 // Inflated without attaching. onMeasure inserts it after the last PRIMARY item.
-                inflatedView = mInflater.inflate(R$layout.by, SigWorkSmartPanelView.this, false);
+                inflatedView = mInflater.inflate(R.layout.by, SigWorkSmartPanelView.this, false);
             } else {
                 setOrientation(VERTICAL);
                 setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -141,7 +133,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 layoutParams.height = portraitHeight;
                 layoutParams.width = portraitWidth;
 
-                inflatedView = mInflater.inflate(R$layout.bx, SigWorkSmartPanelView.this, false);
+                inflatedView = mInflater.inflate(R.layout.bx, SigWorkSmartPanelView.this, false);
             }
         }
     };
@@ -161,56 +153,56 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
     }
 
     public SigWorkSmartPanelView(ViewContext viewContext, Context context, AttributeSet attrs) {
-        this(viewContext, context, attrs, R$attr.xV);
+        this(viewContext, context, attrs, R.attr.xV);
     }
 
     public SigWorkSmartPanelView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
         this.viewContext = viewContext;
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.qL, defStyle, 0);
-        int backgroundColor = a.getColor(R$styleable.qM, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.qL, defStyle, 0);
+        int backgroundColor = a.getColor(R.styleable.qM, 0);
         // A resolved colour of 0 counts as unset, so the style cannot set a fully transparent
         // background.
         if (backgroundColor != 0) {
             this.setBackgroundColor(backgroundColor);
         }
 
-        dividerSize = a.getDimensionPixelSize(R$styleable.rj, 0);
+        dividerSize = a.getDimensionPixelSize(R.styleable.rj, 0);
 
         // landscape attributes
-        landscapeWidth = a.getLayoutDimension(R$styleable.qW, LayoutParams.WRAP_CONTENT);
-        landscapeHeight = a.getLayoutDimension(R$styleable.qQ, LayoutParams.WRAP_CONTENT);
-        landscapePaddingLeft = a.getDimensionPixelSize(R$styleable.qR, 0);
-        landscapePaddingRight = a.getDimensionPixelSize(R$styleable.qU, 0);
-        landscapePaddingTop = a.getDimensionPixelSize(R$styleable.qV, 0);
-        landscapePaddingBottom = a.getDimensionPixelSize(R$styleable.qP, 0);
-        landscapeMinItemSize = a.getDimensionPixelSize(R$styleable.qT, 0);
-        landscapeMaxItemSize = a.getDimensionPixelSize(R$styleable.qS, 0);
-        itemWidth = a.getDimensionPixelSize(R$styleable.qO, 0);
+        landscapeWidth = a.getLayoutDimension(R.styleable.qW, LayoutParams.WRAP_CONTENT);
+        landscapeHeight = a.getLayoutDimension(R.styleable.qQ, LayoutParams.WRAP_CONTENT);
+        landscapePaddingLeft = a.getDimensionPixelSize(R.styleable.qR, 0);
+        landscapePaddingRight = a.getDimensionPixelSize(R.styleable.qU, 0);
+        landscapePaddingTop = a.getDimensionPixelSize(R.styleable.qV, 0);
+        landscapePaddingBottom = a.getDimensionPixelSize(R.styleable.qP, 0);
+        landscapeMinItemSize = a.getDimensionPixelSize(R.styleable.qT, 0);
+        landscapeMaxItemSize = a.getDimensionPixelSize(R.styleable.qS, 0);
+        itemWidth = a.getDimensionPixelSize(R.styleable.qO, 0);
 
         // portrait attributes
-        portraitWidth = a.getLayoutDimension(R$styleable.ri, LayoutParams.WRAP_CONTENT);
-        portraitHeight = a.getLayoutDimension(R$styleable.ra, LayoutParams.WRAP_CONTENT);
-        portraitPaddingLeft = a.getDimensionPixelSize(R$styleable.rb, 0);
-        portraitPaddingRight = a.getDimensionPixelSize(R$styleable.re, 0);
-        portraitPaddingTop = a.getDimensionPixelSize(R$styleable.rh, 0);
-        portraitPaddingBottom = a.getDimensionPixelSize(R$styleable.qZ, 0);
-        portraitMinItemSize = a.getDimensionPixelSize(R$styleable.rd, 0);
-        portraitMaxItemSize = a.getDimensionPixelSize(R$styleable.rc, 0);
-        itemHeight = a.getDimensionPixelSize(R$styleable.qN, 0);
-        bottomDrawable = a.getDrawable(R$styleable.rf);
+        portraitWidth = a.getLayoutDimension(R.styleable.ri, LayoutParams.WRAP_CONTENT);
+        portraitHeight = a.getLayoutDimension(R.styleable.ra, LayoutParams.WRAP_CONTENT);
+        portraitPaddingLeft = a.getDimensionPixelSize(R.styleable.rb, 0);
+        portraitPaddingRight = a.getDimensionPixelSize(R.styleable.re, 0);
+        portraitPaddingTop = a.getDimensionPixelSize(R.styleable.rh, 0);
+        portraitPaddingBottom = a.getDimensionPixelSize(R.styleable.qZ, 0);
+        portraitMinItemSize = a.getDimensionPixelSize(R.styleable.rd, 0);
+        portraitMaxItemSize = a.getDimensionPixelSize(R.styleable.rc, 0);
+        itemHeight = a.getDimensionPixelSize(R.styleable.qN, 0);
+        bottomDrawable = a.getDrawable(R.styleable.rf);
         if (bottomDrawable != null) {
             // Mutated so state changes on these drawables are not shared with other drawables
             // loaded from the same resource.
             bottomDrawable.mutate();
         }
-        splitHeight = a.getDimensionPixelSize(R$styleable.qX, 0);
-        topDrawable = a.getDrawable(R$styleable.rg);
+        splitHeight = a.getDimensionPixelSize(R.styleable.qX, 0);
+        topDrawable = a.getDrawable(R.styleable.rg);
         if (topDrawable != null) {
             topDrawable.mutate();
         }
-        splitRatio = a.getFloat(R$styleable.qY, 0);
+        splitRatio = a.getFloat(R.styleable.qY, 0);
 
         a.recycle();
     }

@@ -7,22 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obsatro.navui.controlport.NavButton;
-import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$id;
-import com.obsatro.navui.library.R$layout;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigRelativeLayout;
 import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwScore;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavButtonBarView;
-import com.obsatro.navui.viewkit.NavButtonBarView;
-import com.obsatro.navui.viewkit.NavWuwInputView;
 import com.obsatro.navui.viewkit.NavWuwInputView;
 import com.obsatro.navui.viewkit.NavWuwInputView$NavWuwInputListener;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -44,22 +37,22 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
         super(viewContext, context, NavWuwInputView.Attributes.class);
 
         // Inflate the layout
-        createView(SigRelativeLayout.class, attrs, defStyle, R$attr.wj, R$layout.br);
+        createView(SigRelativeLayout.class, attrs, defStyle, R.attr.wj, R.layout.br);
         
         // -1 is View.NO_ID. A fixed id is given only when the layout or attributes set none.
         if (rootView.getId() == -1)
-            rootView.setId(R$id.kY);
+            rootView.setId(R.id.kY);
 
-        hearItButton = (NavButton) findInterface(R$id.K);
-        tipsButton = (NavButton) findInterface(R$id.U);
-        indicatorImage = (NavImage) findInterface(R$id.nJ);
-        buttonBar = (NavButtonBarView) findInterface(R$id.aG);
+        hearItButton = (NavButton) findInterface(R.id.K);
+        tipsButton = (NavButton) findInterface(R.id.U);
+        indicatorImage = (NavImage) findInterface(R.id.nJ);
+        buttonBar = (NavButtonBarView) findInterface(R.id.aG);
 
         // Load styled attributes
-        TypedArray a = this.context.obtainStyledAttributes(attrs, R$styleable.x, R$attr.jJ, 0);
+        TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.x, R.attr.jJ, 0);
 
         // Set indicator image drawable
-        int indicatorDrawablesId = a.getResourceId(R$styleable.y, 0);
+        int indicatorDrawablesId = a.getResourceId(R.styleable.y, 0);
         // The styled resource must be an array of drawables indexed by WuwScore ordinal.
         TypedArray indicatorDrawablesArray = this.context.getResources().obtainTypedArray(indicatorDrawablesId);
         final LevelListDrawable levelListDrawable = new LevelListDrawable();

@@ -11,12 +11,9 @@ import android.widget.CheckBox;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCheckBox;
-import com.obsatro.navui.controlport.NavCheckBox;
 import com.obsatro.navui.controlport.NavExtendedHitAreaControl;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.AccentColorUtils;
 
 import java.util.Set;
@@ -41,7 +38,7 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
     }
 
     public StockCheckBox(ControlContext context, Context androidContext, AttributeSet attributeSet) {
-        this(context, androidContext, attributeSet, R$attr.F);
+        this(context, androidContext, attributeSet, R.attr.F);
     }
 
     /**
@@ -51,25 +48,25 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
     public StockCheckBox(ControlContext context, android.content.Context androidContext, AttributeSet attributeSet, int defStyle) {
         super(androidContext, attributeSet, defStyle);
         this.controlContext = context;
-        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attributeSet, R$styleable.bZ, defStyle, 0);
+        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attributeSet, R.styleable.bZ, defStyle, 0);
 
         // Rect.set order is left, top, right, bottom. Any offset missing from the style is 0,
         // which means no extension on that side.
-        extendedHitArea.set(styledAttributes.getDimensionPixelOffset(R$styleable.ce, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.cg, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.cf, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.cd, 0));
+        extendedHitArea.set(styledAttributes.getDimensionPixelOffset(R.styleable.ce, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.cg, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.cf, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.cd, 0));
 
         final Set<Integer> accents = AccentColorUtils.createSetOfStateListStates(styledAttributes.getInteger(
-                R$styleable.cb, 0));
-        final int fixedId = styledAttributes.getResourceId(R$styleable.ca, 0);
+                R.styleable.cb, 0));
+        final int fixedId = styledAttributes.getResourceId(R.styleable.ca, 0);
 
         // A resource id of 0 means the attribute is absent, so the accented drawable is built
         // instead.
         if (fixedId != 0) {
             setButtonDrawable(fixedId);
         } else {
-            final int accentId = styledAttributes.getResourceId(R$styleable.cc, 0);
+            final int accentId = styledAttributes.getResourceId(R.styleable.cc, 0);
 
             Drawable puck = AccentColorUtils.createAccentedStateListDrawableFromTypedArray(androidContext, getResources(), accentId, accents);
             setButtonDrawable(puck);

@@ -13,11 +13,8 @@ import android.widget.ProgressBar;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
-import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
 
 /**
@@ -47,14 +44,14 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     }
 
     public StockCircularProgressIndicatorView(ControlContext context, Context androidContext, AttributeSet attrs) {
-        this(context, androidContext, attrs, R$attr.O);
+        this(context, androidContext, attrs, R.attr.O);
     }
 
     public StockCircularProgressIndicatorView(ControlContext context, android.content.Context androidContext,
             AttributeSet attrs, int defStyle) {
         super(androidContext, attrs, defStyle);
         controlContext = context;
-        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attrs, R$styleable.cj, defStyle, 0);
+        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attrs, R.styleable.cj, defStyle, 0);
 
         // Must be determinate, because onDraw derives the sweep from getProgress and getMax.
         setIndeterminate(false);
@@ -63,7 +60,7 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
         backgroundPaint = new Paint();
 
         // Defaults to 0, a fully transparent colour, when the style gives no background colour.
-        backgroundColor = styledAttributes.getColor(R$styleable.ck, 0);
+        backgroundColor = styledAttributes.getColor(R.styleable.ck, 0);
 
         backgroundPaint.setColor(backgroundColor);
         backgroundPaint.setAntiAlias(true);
@@ -73,7 +70,7 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
         progressPaint = new Paint();
 
         // Taken from the theme attribute, not from this view's styled attributes.
-        progressColor = Theme.getColor(androidContext, R$attr.X, 0);
+        progressColor = Theme.getColor(androidContext, R.attr.X, 0);
 
         progressPaint.setColor(progressColor);
         progressPaint.setAntiAlias(true);

@@ -12,13 +12,9 @@ import android.widget.CheckBox;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCombinedButton;
-import com.obsatro.navui.controlport.NavCombinedButton;
-import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavExtendedHitAreaControl;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
-import com.obsatro.navui.library.R$attr;
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ViewUtil;
 
@@ -65,15 +61,15 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
         // Apply the subpixel text rendering setting
         getPaint().setSubpixelText(context.isTextSubpixelRendered());
 
-        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attrs, R$styleable.cl, defStyle, 0);
+        TypedArray styledAttributes = androidContext.obtainStyledAttributes(attrs, R.styleable.cl, defStyle, 0);
 
         // check attributes for drawables, and any padding:
-        iconInset = styledAttributes.getDimensionPixelSize(R$styleable.cu, 0);
-        setCompoundIcons(styledAttributes.getDrawable(R$styleable.cv), styledAttributes.getDrawable(R$styleable.cw));
+        iconInset = styledAttributes.getDimensionPixelSize(R.styleable.cu, 0);
+        setCompoundIcons(styledAttributes.getDrawable(R.styleable.cv), styledAttributes.getDrawable(R.styleable.cw));
 
         // Style value 0 selects LEFT and 1 selects RIGHT. Any other value throws, so a bad style
         // fails at inflation.
-        final int selected = styledAttributes.getInteger(R$styleable.co, NavCombinedButton.Enabled.LEFT.value());
+        final int selected = styledAttributes.getInteger(R.styleable.co, NavCombinedButton.Enabled.LEFT.value());
         switch (selected) {
             case 0:
                 getModel().putEnum(NavCombinedButton.Attributes.SELECTED, NavCombinedButton.Enabled.LEFT);
@@ -85,21 +81,21 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
                 throw new IllegalArgumentException("Unknown value - there are only two states");
         }
 
-        extendedHitArea.set(styledAttributes.getDimensionPixelOffset(R$styleable.cr, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.ct, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.cs, 0),
-                styledAttributes.getDimensionPixelOffset(R$styleable.cq, 0));
+        extendedHitArea.set(styledAttributes.getDimensionPixelOffset(R.styleable.cr, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.ct, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.cs, 0),
+                styledAttributes.getDimensionPixelOffset(R.styleable.cq, 0));
 
         // Build the appropriate background drawable; state flag 0x10 is always included:
         final Set<Integer> states = AccentColorUtils.createSetOfStateListStates(
-                styledAttributes.getInteger(R$styleable.cm, 0) | 0x10);
-        final int backgroundDrawable = styledAttributes.getResourceId(R$styleable.cn, 0);
-        backgroundColor = styledAttributes.getColor(R$styleable.cp, Color.WHITE);
+                styledAttributes.getInteger(R.styleable.cm, 0) | 0x10);
+        final int backgroundDrawable = styledAttributes.getResourceId(R.styleable.cn, 0);
+        backgroundColor = styledAttributes.getColor(R.styleable.cp, Color.WHITE);
         // The accented background takes white and the styled background colour as its two colours.
         setBackgroundDrawable(AccentColorUtils.createAccentedStateListDrawableFromTypedArray(androidContext,
                 getResources(), backgroundDrawable, states, Color.WHITE, backgroundColor));
 
-        adjustForRtl = styledAttributes.getBoolean(R$styleable.cx, false);
+        adjustForRtl = styledAttributes.getBoolean(R.styleable.cx, false);
 
         styledAttributes.recycle();
 
@@ -112,7 +108,7 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
     }
 
     public StockCombinedButton(ControlContext context, Context androidContext, AttributeSet attrs) {
-        this(context, androidContext, attrs, R$attr.Y);
+        this(context, androidContext, attrs, R.attr.Y);
     }
 
     /**

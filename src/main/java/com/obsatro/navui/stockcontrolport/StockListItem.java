@@ -443,7 +443,7 @@ public class StockListItem extends ViewAnimator implements Checkable, NavListIte
 
                         // Only the click listener is mapped from the item's SECOND_BUTTON_LISTENER
                         // attribute onto the button.
-                        final FilterModel<NavButton.Attributes> filterModel = new FilterModel<NavButton.Attributes>(
+                        final FilterModel<NavButton.Attributes, NavListItem.Attributes> filterModel = new FilterModel<NavButton.Attributes, NavListItem.Attributes>(
                                 model, NavButton.Attributes.class);
 
                         filterModel.addFilter(

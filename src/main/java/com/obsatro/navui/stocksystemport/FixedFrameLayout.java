@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.obsatro.navui.systemport.SystemContext.OnVisibleAreaChangeListener;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 
@@ -24,7 +24,7 @@ public class FixedFrameLayout extends FrameLayout {
      * A HashSet means a listener added twice is registered once and notified once. The order of
      * notification is unspecified.
      */
-    final Collection<OnVisibleAreaChangeListener> visibleAreaListeners = new HashSet<OnVisibleAreaChangeListener>();
+    final Collection<SystemContext$OnVisibleAreaChangeListener> visibleAreaListeners = new HashSet<SystemContext$OnVisibleAreaChangeListener>();
     Rect visibleFrame = new Rect();
     /**
      * Holds the keyboard state from the latest measure. It is compared against the new state to
@@ -38,7 +38,7 @@ public class FixedFrameLayout extends FrameLayout {
         public void run() {
             // Runs on the view's thread after the delay. It reads the frame and keyboard state
             // current at run time, not at posting time.
-            for (OnVisibleAreaChangeListener listener : visibleAreaListeners) {
+            for (SystemContext$OnVisibleAreaChangeListener listener : visibleAreaListeners) {
                 listener.onHeightChanged(visibleFrame.height(), keyboardShown);
             }
         }
@@ -119,7 +119,7 @@ public class FixedFrameLayout extends FrameLayout {
      *
      * @param listener a listener
      */
-    public void addOnVisibleAreaChangeListener(OnVisibleAreaChangeListener listener) {
+    public void addOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener) {
         visibleAreaListeners.add(listener);
     }
 
@@ -128,7 +128,7 @@ public class FixedFrameLayout extends FrameLayout {
      *
      * @param listener a listener
      */
-    public void removeOnVisibleAreaChangeListener(OnVisibleAreaChangeListener listener) {
+    public void removeOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener) {
         visibleAreaListeners.remove(listener);
     }
 }

@@ -66,6 +66,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
+import com.obsatro.navui.taskkit.TaskContext$ScreenDensity;
 
 @com.obsatro.navui.util.SuppressWarnings("UWF_FIELD_NOT_INITIALIZED_IN_CONSTRUCTOR")
 // UWF_FIELD_NOT_INITIALIZED_IN_CONSTRUCTOR - Fields are initialized in onCreate
@@ -251,7 +253,7 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         } else if (autoDensity) {
 
             int effectiveResolution = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)
-                    * TaskContext.ScreenDensity.MDPI.getDensity();
+                    * TaskContext$ScreenDensity.MDPI.getDensity();
 
             // smallest side of the screen in dp
             int forceDensityDpi = (int) ((float) effectiveResolution / getDensityDpi() + 0.5f);
@@ -1084,11 +1086,11 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         return historyCleared;
     }
 
-    public void addOnVisibleAreaChangeListener(final SystemContext.OnVisibleAreaChangeListener listener) {
+    public void addOnVisibleAreaChangeListener(final SystemContext$OnVisibleAreaChangeListener listener) {
         rootLayout.addOnVisibleAreaChangeListener(listener);
     }
 
-    public void removeOnVisibleAreaChangeListener(final SystemContext.OnVisibleAreaChangeListener listener) {
+    public void removeOnVisibleAreaChangeListener(final SystemContext$OnVisibleAreaChangeListener listener) {
         rootLayout.removeOnVisibleAreaChangeListener(listener);
     }
 

@@ -2,12 +2,12 @@ package com.obsatro.navui.stocksystemport;
 
 import android.app.Application;
 
-import com.obsatro.navui.systemport.SystemContext.ErrorReporter;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 
 /**
  * Stock default implementation of the Error reporter
  */
-public class StockDefaultErrorReporter implements ErrorReporter {
+public class StockDefaultErrorReporter implements SystemContext$ErrorReporter {
 
     /**
      * Every method here is empty, so init, enable, disable and report calls have no effect in this

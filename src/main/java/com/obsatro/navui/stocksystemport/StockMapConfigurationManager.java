@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType;
 
 /**
  * Keeps the map colour schemes registered for each type of map, in the order of registration. A
@@ -16,17 +18,17 @@ import java.util.Map;
  */
 public class StockMapConfigurationManager implements SystemMapConfigurationManager {
 
-    private final Map<SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType,
-            List<SystemMapConfigurationManager.SystemMapColorScheme>> schemesByType =
-            new EnumMap<SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType,
-                    List<SystemMapConfigurationManager.SystemMapColorScheme>>(
-                    SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType.class);
+    private final Map<SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType,
+            List<SystemMapConfigurationManager$SystemMapColorScheme>> schemesByType =
+            new EnumMap<SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType,
+                    List<SystemMapConfigurationManager$SystemMapColorScheme>>(
+                    SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.class);
 
     /**
      * A colour scheme of four files: the general scheme and the scheme of the 3D view, each for
      * the day and the night.
      */
-    static final class StockMapColorScheme implements SystemMapConfigurationManager.SystemMapColorScheme {
+    static final class StockMapColorScheme implements SystemMapConfigurationManager$SystemMapColorScheme {
         private final ThemeDetails themeDetails;
         private final String fileNameDay;
         private final String fileNameNight;
@@ -61,9 +63,9 @@ public class StockMapConfigurationManager implements SystemMapConfigurationManag
     }
 
     @Override
-    public synchronized SystemMapConfigurationManager.SystemMapColorScheme getColorScheme(
-            final SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type, final String name) {
-        for (final SystemMapConfigurationManager.SystemMapColorScheme scheme : getRegisteredColorSchemes(type)) {
+    public synchronized SystemMapConfigurationManager$SystemMapColorScheme getColorScheme(
+            final SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type, final String name) {
+        for (final SystemMapConfigurationManager$SystemMapColorScheme scheme : getRegisteredColorSchemes(type)) {
             if (scheme.getThemeDetails().id.equals(name)) {
                 return scheme;
             }
@@ -72,10 +74,10 @@ public class StockMapConfigurationManager implements SystemMapConfigurationManag
     }
 
     @Override
-    public synchronized SystemMapConfigurationManager.SystemMapColorScheme getDefaultColorScheme(
-            final SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type) {
-        final List<SystemMapConfigurationManager.SystemMapColorScheme> schemes = getRegisteredColorSchemes(type);
-        for (final SystemMapConfigurationManager.SystemMapColorScheme scheme : schemes) {
+    public synchronized SystemMapConfigurationManager$SystemMapColorScheme getDefaultColorScheme(
+            final SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type) {
+        final List<SystemMapConfigurationManager$SystemMapColorScheme> schemes = getRegisteredColorSchemes(type);
+        for (final SystemMapConfigurationManager$SystemMapColorScheme scheme : schemes) {
             if (scheme.getThemeDetails().isDefault) {
                 return scheme;
             }
@@ -84,26 +86,26 @@ public class StockMapConfigurationManager implements SystemMapConfigurationManag
     }
 
     @Override
-    public synchronized List<SystemMapConfigurationManager.SystemMapColorScheme> getRegisteredColorSchemes(
-            final SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type) {
-        final List<SystemMapConfigurationManager.SystemMapColorScheme> schemes = schemesByType.get(type);
-        return (schemes != null) ? Collections.unmodifiableList(new ArrayList<SystemMapConfigurationManager.SystemMapColorScheme>(schemes))
-                : Collections.<SystemMapConfigurationManager.SystemMapColorScheme>emptyList();
+    public synchronized List<SystemMapConfigurationManager$SystemMapColorScheme> getRegisteredColorSchemes(
+            final SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type) {
+        final List<SystemMapConfigurationManager$SystemMapColorScheme> schemes = schemesByType.get(type);
+        return (schemes != null) ? Collections.unmodifiableList(new ArrayList<SystemMapConfigurationManager$SystemMapColorScheme>(schemes))
+                : Collections.<SystemMapConfigurationManager$SystemMapColorScheme>emptyList();
     }
 
     @Override
-    public synchronized void registerMapColorScheme(final SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type,
-            final SystemMapConfigurationManager.SystemMapColorScheme colorScheme) {
-        List<SystemMapConfigurationManager.SystemMapColorScheme> schemes = schemesByType.get(type);
+    public synchronized void registerMapColorScheme(final SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type,
+            final SystemMapConfigurationManager$SystemMapColorScheme colorScheme) {
+        List<SystemMapConfigurationManager$SystemMapColorScheme> schemes = schemesByType.get(type);
         if (schemes == null) {
-            schemes = new ArrayList<SystemMapConfigurationManager.SystemMapColorScheme>();
+            schemes = new ArrayList<SystemMapConfigurationManager$SystemMapColorScheme>();
             schemesByType.put(type, schemes);
         }
         schemes.add(colorScheme);
     }
 
     @Override
-    public SystemMapConfigurationManager.SystemMapColorScheme createNewColorScheme(final ThemeDetails themeDetails,
+    public SystemMapConfigurationManager$SystemMapColorScheme createNewColorScheme(final ThemeDetails themeDetails,
             final String fileNameDay, final String fileNameNight, final String fileNameDayTTC, final String fileNameNightTTC) {
         return new StockMapColorScheme(themeDetails, fileNameDay, fileNameNight, fileNameDayTTC, fileNameNightTTC);
     }

@@ -31,6 +31,10 @@ import com.obsatro.navui.util.Log;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.systemport.MirrorLinkHandler$DriveMode;
+import com.obsatro.navui.systemport.MirrorLinkHandler$Size;
+import com.obsatro.navui.systemport.MirrorLinkHandler$Version;
+import com.obsatro.navui.systemport.MirrorLinkHandler$MirrorLinkListener;
 
 /**
  * Binds to the single installed MirrorLink service while the mirrorlink feature setting is on, and
@@ -42,14 +46,14 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
      * Copy-on-write so listeners can add or remove themselves while a notification loop is
      * iterating; adding the same listener twice has no effect.
      */
-    Set<MirrorLinkListener> listeners = new CopyOnWriteArraySet<MirrorLinkListener>();
+    Set<MirrorLinkHandler$MirrorLinkListener> listeners = new CopyOnWriteArraySet<MirrorLinkHandler$MirrorLinkListener>();
 
     /**
      * Gates every client-info getter except getApiLevel and hasValidCertificate; those return null
      * or UNKNOWN until a session is reported.
      */
     boolean sessionEstablished = false;
-    MirrorLinkHandler.DriveMode driveMode = MirrorLinkHandler.DriveMode.UNKNOWN;
+    MirrorLinkHandler$DriveMode driveMode = MirrorLinkHandler$DriveMode.UNKNOWN;
 
     StockSystemContext systemContext;
     SystemSettings settings;
@@ -62,10 +66,10 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
     private d certificateClient;
 
     private int apiLevel = 0;
-    MirrorLinkHandler.Version clientVersion = null;
+    MirrorLinkHandler$Version clientVersion = null;
     private String clientDescription = null;
-    private MirrorLinkHandler.Size clientResolution = null;
-    private MirrorLinkHandler.Size clientSize = null;
+    private MirrorLinkHandler$Size clientResolution = null;
+    private MirrorLinkHandler$Size clientSize = null;
     private boolean hasValidCertificate = false;
 
     /**
@@ -242,7 +246,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
     }
 
     @Override
-    public void addListener(MirrorLinkListener listener) {
+    public void addListener(MirrorLinkHandler$MirrorLinkListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder("addListener: ").append(listener);
         }
@@ -250,7 +254,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
     }
 
     @Override
-    public void removeListener(MirrorLinkListener listener) {
+    public void removeListener(MirrorLinkHandler$MirrorLinkListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder("removeListener ").append(listener);
         }
@@ -263,9 +267,9 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
     }
 
     @Override
-    public DriveMode getDriveMode() {
+    public MirrorLinkHandler$DriveMode getDriveMode() {
         // Outside a session the last drive mode is kept but reported as UNKNOWN.
-        return sessionEstablished ? driveMode : DriveMode.UNKNOWN;
+        return sessionEstablished ? driveMode : MirrorLinkHandler$DriveMode.UNKNOWN;
     }
 
     @Override
@@ -274,11 +278,11 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
     }
 
     private void setClientVersion(int major, int minor) {
-        clientVersion = new Version(major, minor);
+        clientVersion = new MirrorLinkHandler$Version(major, minor);
     }
 
     @Override
-    public Version getClientVersion() {
+    public MirrorLinkHandler$Version getClientVersion() {
         return sessionEstablished ? clientVersion : null;
     }
 
@@ -310,27 +314,27 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
         if (bundle != null) {
             // Missing keys read as 0, so an incomplete bundle yields a 0 dimension rather than
             // null.
-            clientResolution = new MirrorLinkHandler.Size(bundle.getInt("CLIENT_PIXEL_WIDTH"), bundle.getInt("CLIENT_PIXEL_HEIGHT"));
+            clientResolution = new MirrorLinkHandler$Size(bundle.getInt("CLIENT_PIXEL_WIDTH"), bundle.getInt("CLIENT_PIXEL_HEIGHT"));
         } else {
             clientResolution = null;
         }
     }
 
     @Override
-    public Size getClientResolution() {
+    public MirrorLinkHandler$Size getClientResolution() {
         return sessionEstablished ? clientResolution : null;
     }
 
     final void updateClientSize(Bundle bundle) {
         if (bundle != null) {
-            clientSize = new MirrorLinkHandler.Size(bundle.getInt("MM_WIDTH"), bundle.getInt("MM_HEIGHT"));
+            clientSize = new MirrorLinkHandler$Size(bundle.getInt("MM_WIDTH"), bundle.getInt("MM_HEIGHT"));
         } else {
             clientSize = null;
         }
     }
 
     @Override
-    public Size getClientSize() {
+    public MirrorLinkHandler$Size getClientSize() {
         return sessionEstablished ? clientSize : null;
     }
 
@@ -381,7 +385,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
                     // update session status
                     sessionEstablished = sessionEnabled;
                     if (enabled) {
-                        for (MirrorLinkListener listener : listeners) {
+                        for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
                             listener.onLinkChanged(sessionEstablished);
                         }
                     }
@@ -406,11 +410,11 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
                 @Override
                 public void run() {
                     // update drive mode status
-                    driveMode = driveModeActive ? DriveMode.DRIVING : DriveMode.PARKED;
+                    driveMode = driveModeActive ? MirrorLinkHandler$DriveMode.DRIVING : MirrorLinkHandler$DriveMode.PARKED;
                     // Taken into a local before the loop so every listener receives the same mode.
-                    DriveMode mode = driveMode;
+                    MirrorLinkHandler$DriveMode mode = driveMode;
                     if (enabled) {
-                        for (MirrorLinkListener listener : listeners) {
+                        for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
                             listener.onDriveMode(mode);
                         }
                     }
@@ -449,7 +453,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
                     }
                     updateClientDescription(bundle);
                     if (enabled) {
-                        for (MirrorLinkListener listener : listeners) {
+                        for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
                             listener.onClientInfoChanged();
                         }
                     }
@@ -473,7 +477,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
                     updateClientResolution(bundle);
                     updateClientSize(bundle);
                     if (enabled) {
-                        for (MirrorLinkListener listener : listeners) {
+                        for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
                             listener.onClientInfoChanged();
                         }
                     }
@@ -499,7 +503,7 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
                 public void run() {
                     updateCertificateStatus();
                     if (enabled) {
-                        for (MirrorLinkListener listener : listeners) {
+                        for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
                             listener.onClientInfoChanged();
                         }
                     }

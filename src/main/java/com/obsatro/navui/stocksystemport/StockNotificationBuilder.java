@@ -1,17 +1,19 @@
 package com.obsatro.navui.stocksystemport;
 
 import com.obsatro.navui.controlport.NavNotificationToast;
+import com.obsatro.navui.controlport.NavNotificationToast;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import android.view.View;
-import com.obsatro.navui.controlport.NavOnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 
 /**
  * Collects toast settings and turns them into a StockNotificationToast on build(). setTransient
  * rejects a builder that already has progress, a cancel listener or a click listener. showProgress
  * and setOnCancelListener reject a builder that is already transient.
  */
-public class StockNotificationBuilder implements SystemNotificationManager.SystemNotificationBuilder {
+public class StockNotificationBuilder implements SystemNotificationManager$SystemNotificationBuilder {
 
     private final StockSystemContext context;
 
@@ -46,9 +48,9 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
 
     private boolean cancelable;
 
-    private SystemNotificationManager.SystemNotification.OnCancelListener onCancelListener;
+    private SystemNotificationManager$SystemNotification$OnCancelListener onCancelListener;
 
-    private SystemNotificationManager.SystemNotification.OnClickListener onClickListener;
+    private SystemNotificationManager$SystemNotification$OnClickListener onClickListener;
 
     StockNotificationBuilder(StockSystemContext context) {
         this.context = context;
@@ -87,31 +89,31 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
         // non-cancelable builder is never wired.
         if (cancelable) {
             model.addModelCallback(NavNotificationToast.Attributes.CANCEL_CLICK_LISTENER,
-                    new StockNotificationBuilder.NavOnCancelNotificationAdapter(toast, onCancelListener));
+                    new StockNotificationBuilder$NavOnCancelNotificationAdapter(toast, onCancelListener));
         }
         // The click adapter is created only for a non-null listener, so it needs no null check.
         if (onClickListener != null) {
             model.addModelCallback(NavNotificationToast.Attributes.CLICK_LISTENER,
-                    new StockNotificationBuilder.NavOnClickNotificationAdapter(toast, onClickListener));
+                    new StockNotificationBuilder$NavOnClickNotificationAdapter(toast, onClickListener));
         }
 
         return toast;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setCancelable(boolean cancelable) {
+    public SystemNotificationManager$SystemNotificationBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setIcon(final int icon) {
+    public SystemNotificationManager$SystemNotificationBuilder setIcon(final int icon) {
         this.icon = icon;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setOnCancelListener(final SystemNotificationManager.SystemNotification.OnCancelListener onCancelListener) {
+    public SystemNotificationManager$SystemNotificationBuilder setOnCancelListener(final SystemNotificationManager$SystemNotification$OnCancelListener onCancelListener) {
         // Checked against the transient flag as it is at this call; setTransient makes the same
         // check in the other direction.
         if (onCancelListener != null && transientEnabled) {
@@ -123,36 +125,36 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setOnClickListener(final SystemNotificationManager.SystemNotification.OnClickListener onClickListener) {
+    public SystemNotificationManager$SystemNotificationBuilder setOnClickListener(final SystemNotificationManager$SystemNotification$OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setMessage(final int messageId) {
+    public SystemNotificationManager$SystemNotificationBuilder setMessage(final int messageId) {
         // The string is resolved from the application context when this is called, not at build().
         return setMessage((CharSequence) context.getApplicationContext().getString(messageId));
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setMessage(final CharSequence message) {
+    public SystemNotificationManager$SystemNotificationBuilder setMessage(final CharSequence message) {
         this.message = message;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setSecondaryMessage(int messageId) {
+    public SystemNotificationManager$SystemNotificationBuilder setSecondaryMessage(int messageId) {
         return setSecondaryMessage(context.getApplicationContext().getString(messageId));
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setSecondaryMessage(CharSequence message) {
+    public SystemNotificationManager$SystemNotificationBuilder setSecondaryMessage(CharSequence message) {
         secondaryMessage = message;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder showProgress(boolean showProgress) {
+    public SystemNotificationManager$SystemNotificationBuilder showProgress(boolean showProgress) {
         // Progress and transient mode exclude each other; setTransient checks the reverse order.
         if (showProgress && transientEnabled) {
             throw new IllegalArgumentException("Notification cannot be transient AND show progress");
@@ -162,25 +164,25 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder showProgressBar(boolean showProgressBar) {
+    public SystemNotificationManager$SystemNotificationBuilder showProgressBar(boolean showProgressBar) {
         this.showProgressBar = showProgressBar;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setProgressValue(int progress) {
+    public SystemNotificationManager$SystemNotificationBuilder setProgressValue(int progress) {
         progressValue = progress;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setCritical(boolean critical) {
+    public SystemNotificationManager$SystemNotificationBuilder setCritical(boolean critical) {
         this.critical = critical;
         return this;
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setTransient(boolean transientEnabled) {
+    public SystemNotificationManager$SystemNotificationBuilder setTransient(boolean transientEnabled) {
         // A transient toast may not show progress, take a cancel listener or be clickable; passing
         // false always succeeds.
         if (transientEnabled && showProgress) {
@@ -200,7 +202,7 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setTransientDuration(final int duration) {
+    public SystemNotificationManager$SystemNotificationBuilder setTransientDuration(final int duration) {
         // Any value, including 0, marks the duration as set.
         transientDuration = duration;
         hasTransientDuration = true;
@@ -208,55 +210,8 @@ public class StockNotificationBuilder implements SystemNotificationManager.Syste
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationBuilder setBlocker(Object blocker) {
+    public SystemNotificationManager$SystemNotificationBuilder setBlocker(Object blocker) {
         this.blocker = blocker;
         return this;
-    }
-
-    /**
-     * Turns a click on the toast's cancel control into a cancel of the notification plus the optional
-     * cancel listener.
-     */
-    static class NavOnCancelNotificationAdapter implements NavOnClickListener {
-        private final SystemNotificationManager.SystemNotification notification;
-        private final SystemNotificationManager.SystemNotification.OnCancelListener cancelListener;
-
-        NavOnCancelNotificationAdapter(SystemNotificationManager.SystemNotification notification,
-                                       SystemNotificationManager.SystemNotification.OnCancelListener cancelListener) {
-            this.notification = notification;
-            this.cancelListener = cancelListener;
-        }
-
-        @Override
-        public void onClick(View view) {
-            // The toast is cancelled before the listener runs, so the listener sees an already
-            // cancelled notification. With a null listener only the cancel happens.
-            notification.cancel();
-            if (cancelListener != null) {
-                cancelListener.onCancel(notification);
-            }
-        }
-    }
-
-    /**
-     * Forwards a click on the toast to the notification OnClickListener, passing the toast as the
-     * notification.
-     */
-    static class NavOnClickNotificationAdapter implements NavOnClickListener {
-        private final SystemNotificationManager.SystemNotification notification;
-        private final SystemNotificationManager.SystemNotification.OnClickListener clickListener;
-
-        NavOnClickNotificationAdapter(SystemNotificationManager.SystemNotification notification,
-                                      SystemNotificationManager.SystemNotification.OnClickListener clickListener) {
-            this.notification = notification;
-            this.clickListener = clickListener;
-
-        }
-
-        @Override
-        public void onClick(View view) {
-            // No null check: build() creates this adapter only for a non-null listener.
-            clickListener.onClick(notification);
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.obsatro.navui.controlport.NavNotificationDialog;
+
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 

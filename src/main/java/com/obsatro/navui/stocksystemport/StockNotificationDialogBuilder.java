@@ -3,13 +3,15 @@ package com.obsatro.navui.stocksystemport;
 import android.content.DialogInterface;
 
 import com.obsatro.navui.controlport.NavNotificationDialog;
+import com.obsatro.navui.controlport.NavNotificationDialog;
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.viewkit.NavView;
 
 import java.util.List;
-import android.view.View;
-import com.obsatro.navui.controlport.NavOnClickListener;
 
 /**
  * Collects dialog settings and builds a StockNotificationDialog. build() returns null when no
@@ -32,21 +34,21 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
 
     private CharSequence positiveButtonText;
 
-    private SystemNotificationManager.SystemNotificationDialog.OnClickListener positiveButtonListener;
+    private SystemNotificationManager$SystemNotificationDialog$OnClickListener positiveButtonListener;
 
     private CharSequence neutralButtonText;
 
-    private SystemNotificationManager.SystemNotificationDialog.OnClickListener neutralButtonListener;
+    private SystemNotificationManager$SystemNotificationDialog$OnClickListener neutralButtonListener;
 
     private CharSequence negativeButtonText;
 
-    private SystemNotificationManager.SystemNotificationDialog.OnClickListener negativeButtonListener;
+    private SystemNotificationManager$SystemNotificationDialog$OnClickListener negativeButtonListener;
 
     private boolean critical;
 
     private boolean showProgress;
 
-    private SystemNotificationManager.SystemNotificationDialog.OnCancelListener onCancelListener;
+    private SystemNotificationManager$SystemNotificationDialog$OnCancelListener onCancelListener;
 
     private NavView contentView;
 
@@ -113,12 +115,12 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
     }
 
     @Override
-    public StockNotificationDialogBuilder setPositiveButton(int resid, SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setPositiveButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         return this.setPositiveButton(context.getApplicationContext().getString(resid), listener);
     }
 
     @Override
-    public StockNotificationDialogBuilder setPositiveButton(final CharSequence text, final SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setPositiveButton(final CharSequence text, final SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         // Button text needs a listener. A listener with null text is accepted but adds no button,
         // and null text clears the button.
         if (text != null && listener == null) {
@@ -131,12 +133,12 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
     }
 
     @Override
-    public StockNotificationDialogBuilder setNeutralButton(int resid, SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setNeutralButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         return this.setNeutralButton(context.getApplicationContext().getString(resid), listener);
     }
 
     @Override
-    public StockNotificationDialogBuilder setNeutralButton(final CharSequence text, final SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setNeutralButton(final CharSequence text, final SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         if (text != null && listener == null) {
             throw new IllegalArgumentException("Setting neutral button text without a listener");
         }
@@ -147,12 +149,12 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
     }
 
     @Override
-    public StockNotificationDialogBuilder setNegativeButton(int resid, SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setNegativeButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         return this.setNegativeButton(context.getApplicationContext().getString(resid), listener);
     }
 
     @Override
-    public StockNotificationDialogBuilder setNegativeButton(final CharSequence text, final SystemNotificationManager.SystemNotificationDialog.OnClickListener listener) {
+    public StockNotificationDialogBuilder setNegativeButton(final CharSequence text, final SystemNotificationManager$SystemNotificationDialog$OnClickListener listener) {
         if (text != null && listener == null) {
             throw new IllegalArgumentException("Setting negative button text without a listener");
         }
@@ -169,7 +171,7 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
     }
 
     @Override
-    public SystemNotificationManager.SystemNotificationDialogBuilder setOnCancelListener(SystemNotificationManager.SystemNotificationDialog.OnCancelListener onCancelListener) {
+    public SystemNotificationManager.SystemNotificationDialogBuilder setOnCancelListener(SystemNotificationManager$SystemNotificationDialog$OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
         return this;
     }
@@ -219,19 +221,19 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
             // listener.
             if (positiveButtonText != null) {
                 model.putString(NavNotificationDialog.Attributes.POSITIVE_BUTTON_TEXT, positiveButtonText.toString());
-                final StockNotificationDialogBuilder.NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder.NavOnClickDialogAdapter(dialog, positiveButtonListener, DialogInterface.BUTTON_POSITIVE);
+                final StockNotificationDialogBuilder$NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder$NavOnClickDialogAdapter(dialog, positiveButtonListener, DialogInterface.BUTTON_POSITIVE);
                 model.addModelCallback(NavNotificationDialog.Attributes.POSITIVE_BUTTON_CLICK_LISTENER, adapter);
             }
 
             if (negativeButtonText != null) {
                 model.putString(NavNotificationDialog.Attributes.NEGATIVE_BUTTON_TEXT, negativeButtonText.toString());
-                final StockNotificationDialogBuilder.NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder.NavOnClickDialogAdapter(dialog, negativeButtonListener, DialogInterface.BUTTON_NEGATIVE);
+                final StockNotificationDialogBuilder$NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder$NavOnClickDialogAdapter(dialog, negativeButtonListener, DialogInterface.BUTTON_NEGATIVE);
                 model.addModelCallback(NavNotificationDialog.Attributes.NEGATIVE_BUTTON_CLICK_LISTENER, adapter);
             }
 
             if (neutralButtonText != null) {
                 model.putString(NavNotificationDialog.Attributes.NEUTRAL_BUTTON_TEXT, neutralButtonText.toString());
-                final StockNotificationDialogBuilder.NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder.NavOnClickDialogAdapter(dialog, neutralButtonListener, DialogInterface.BUTTON_NEUTRAL);
+                final StockNotificationDialogBuilder$NavOnClickDialogAdapter adapter = new StockNotificationDialogBuilder$NavOnClickDialogAdapter(dialog, neutralButtonListener, DialogInterface.BUTTON_NEUTRAL);
                 model.addModelCallback(NavNotificationDialog.Attributes.NEUTRAL_BUTTON_CLICK_LISTENER, adapter);
             }
 
@@ -244,7 +246,7 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
             if (onCancelListener != null) {
                 // The Android cancel callback is wrapped so the listener receives the dialog as a
                 // SystemNotificationDialog.
-                dialog.setOnCancelListener(new StockNotificationDialogBuilder.NavOnCancelDialogAdapter(onCancelListener));
+                dialog.setOnCancelListener(new StockNotificationDialogBuilder$NavOnCancelDialogAdapter(onCancelListener));
             }
         }
 
@@ -262,48 +264,5 @@ public class StockNotificationDialogBuilder implements SystemNotificationManager
         }
 
         return dialog;
-    }
-
-    /**
-     * Forwards a button click to the dialog listener, along with the DialogInterface.BUTTON_* constant
-     * for that button.
-     */
-    static class NavOnClickDialogAdapter implements NavOnClickListener {
-        private final SystemNotificationManager.SystemNotificationDialog dialog;
-        private final SystemNotificationManager.SystemNotificationDialog.OnClickListener listener;
-        private final int which;
-
-        NavOnClickDialogAdapter(SystemNotificationManager.SystemNotificationDialog dialog, SystemNotificationManager.SystemNotificationDialog.OnClickListener listener, int which) {
-            this.dialog = dialog;
-            this.listener = listener;
-            this.which = which;
-        }
-
-        @Override
-        public void onClick(View view) {
-            // The listener is non-null: the builder creates this adapter only when button text is set,
-            // and text without a listener is rejected.
-            listener.onClick(dialog, which);
-        }
-
-    }
-
-    /**
-     * Adapts Android's DialogInterface cancel callback to the SystemNotificationDialog cancel
-     * listener.
-     */
-    static class NavOnCancelDialogAdapter implements DialogInterface.OnCancelListener {
-        private final SystemNotificationManager.SystemNotificationDialog.OnCancelListener listener;
-
-        NavOnCancelDialogAdapter(SystemNotificationManager.SystemNotificationDialog.OnCancelListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void onCancel(final DialogInterface dialogInterface) {
-            // The cast holds because the builder only registers this on a StockNotificationDialog,
-            // which implements SystemNotificationDialog.
-            listener.onCancel((SystemNotificationManager.SystemNotificationDialog) dialogInterface);
-        }
     }
 }

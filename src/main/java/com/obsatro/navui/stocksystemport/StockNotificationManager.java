@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 
 /**
  * Queues toasts in records and shows only the head record. While a blocker is set, records whose
@@ -61,7 +62,7 @@ public class StockNotificationManager implements SystemNotificationManager {
     }
 
     @Override
-    public SystemNotificationBuilder getNotificationBuilder() {
+    public SystemNotificationManager$SystemNotificationBuilder getNotificationBuilder() {
         return new StockNotificationBuilder(systemContext);
     }
 

@@ -9,6 +9,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Theme;
+import com.obsatro.navui.core.Model$ModelCallback;
 
 /**
  * Holds one notification's settings and model; show and cancel go through the manager's queue.
@@ -87,10 +88,10 @@ public class StockNotificationToast implements SystemNotification {
         final Model<NavNotificationToast.Attributes> model = this.model;
         // Removes every click and cancel-click callback from the model. emptyIfNull covers
         // attributes that have no callbacks.
-        for (Model.ModelCallback listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavNotificationToast.Attributes.CLICK_LISTENER))) {
+        for (Model$ModelCallback listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavNotificationToast.Attributes.CLICK_LISTENER))) {
             model.removeModelCallback(NavNotificationToast.Attributes.CLICK_LISTENER, listener);
         }
-        for (Model.ModelCallback listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavNotificationToast.Attributes.CANCEL_CLICK_LISTENER))) {
+        for (Model$ModelCallback listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavNotificationToast.Attributes.CANCEL_CLICK_LISTENER))) {
             model.removeModelCallback(NavNotificationToast.Attributes.CANCEL_CLICK_LISTENER, listener);
         }
     }

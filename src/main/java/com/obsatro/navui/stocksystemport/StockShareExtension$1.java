@@ -2,14 +2,14 @@ package com.obsatro.navui.stocksystemport;
 
 import android.os.Looper;
 
-import com.obsatro.navui.systemport.SystemShareExtension;
+import com.obsatro.navui.systemport.SystemShareExtension$ResolveListener;
 import com.obsatro.navui.util.Log;
 
 /**
  * Internal listener shared by all ResolverItems. On the main thread it moves each result to the
  * registered client listener, or stores it for later.
  */
-class StockShareExtension$1 implements SystemShareExtension.ResolveListener {
+class StockShareExtension$1 implements SystemShareExtension$ResolveListener {
     final StockShareExtension extension;
 
     StockShareExtension$1(final StockShareExtension extension) {
@@ -38,8 +38,8 @@ class StockShareExtension$1 implements SystemShareExtension.ResolveListener {
         /**
          * Remove the ResolverItem
          */
-        final StockShareExtension.ResolveShareData data = new StockShareExtension.ResolveShareData(filepath, mimetype, flags);
-        final StockShareExtension.ResolverItem removedItem = this.extension.resolverItems
+        final StockShareExtension$ResolveShareData data = new StockShareExtension$ResolveShareData(filepath, mimetype, flags);
+        final StockShareExtension$ResolverItem removedItem = this.extension.resolverItems
                 .remove(data);
         // Each ResolverItem completes once, so a second completion for the same path fails here.
         if (removedItem == null) {
@@ -49,7 +49,7 @@ class StockShareExtension$1 implements SystemShareExtension.ResolveListener {
         /**
          * Attempt to find the ResolveListener associated with the data
          */
-        final SystemShareExtension.ResolveListener outstandingListener = this.extension.resolveListeners
+        final SystemShareExtension$ResolveListener outstandingListener = this.extension.resolveListeners
                 .get(data);
         // The entry was removed from resolverItems above. A new resolveShare for this path can
         // therefore start even before the result is delivered.
@@ -66,7 +66,7 @@ class StockShareExtension$1 implements SystemShareExtension.ResolveListener {
              * to save the result and deliver it to a ResolveListener when one
              * is added.
              */
-            final StockShareExtension.DelayedClientCallback callback = new StockShareExtension.DelayedClientCallback(
+            final StockShareExtension$DelayedClientCallback callback = new StockShareExtension$DelayedClientCallback(
                     this.extension, filepath, mimetype, flags, localfilepath,
                     errorcode);
             // A path can have only one stored result. A second result while the first is still

@@ -6,14 +6,14 @@ package com.obsatro.navui.stocksystemport;
  */
 class StockShareExtension$ResolverItem$1 implements Runnable {
 
-    final StockShareExtension.ResolverItem owner;
+    final StockShareExtension$ResolverItem owner;
     final String mimetype;
     final int flags;
     final String resolvedFilePath;
     final int errorCode;
     final String filepath;
 
-    StockShareExtension$ResolverItem$1(StockShareExtension.ResolverItem owner, final String filepath, final String mimetype, final int flags, final String resolvedFilePath, final int errorCode) {
+    StockShareExtension$ResolverItem$1(StockShareExtension$ResolverItem owner, final String filepath, final String mimetype, final int flags, final String resolvedFilePath, final int errorCode) {
         this.owner = owner;
         this.filepath = filepath;
         this.mimetype = mimetype;

@@ -14,7 +14,10 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.RegisteredScreenProvider;
+
 import com.obsatro.navui.systemport.SystemShareExtension;
+import com.obsatro.navui.systemport.SystemShareExtension$ResolveListener;
+import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
 import com.obsatro.navui.systemport.SystemTempFileManager;
 import com.obsatro.navui.util.FileUtil;
 import com.obsatro.navui.util.Log;
@@ -29,13 +32,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.Locale;
-import android.os.ParcelFileDescriptor;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Share extension implementation for Android
@@ -49,22 +45,22 @@ public final class StockShareExtension implements SystemShareExtension {
      * addResolveShareListener posts them to the main thread. The key is ResolveShareData, so
      * entries are matched by file path alone, ignoring case.
      */
-    final Map<StockShareExtension.ResolveShareData, StockShareExtension.DelayedClientCallback> delayedCallbacks;
+    final Map<StockShareExtension$ResolveShareData, StockShareExtension$DelayedClientCallback> delayedCallbacks;
     /**
      * Client listeners, at most one per ResolveShareData key. A second add for the same path is
      * refused, not replaced.
      */
-    final Map<StockShareExtension.ResolveShareData, SystemShareExtension.ResolveListener> resolveListeners;
+    final Map<StockShareExtension$ResolveShareData, SystemShareExtension$ResolveListener> resolveListeners;
     /**
      * Resolves in flight. resolveShare puts an entry and the completion listener removes it on the
      * main thread. While a key is present, a repeated resolveShare for that path does nothing.
      */
-    final Map<StockShareExtension.ResolveShareData, StockShareExtension.ResolverItem> resolverItems;
+    final Map<StockShareExtension$ResolveShareData, StockShareExtension$ResolverItem> resolverItems;
     /**
      * Internal listener handed to every ResolverItem. It routes each completion either to
      * resolveListeners or into delayedCallbacks.
      */
-    private final SystemShareExtension.ResolveListener resolveListener;
+    private final SystemShareExtension$ResolveListener resolveListener;
     /**
      * Shared source of the numeric suffix that keeps temp file names for incoming shares apart.
      */
@@ -83,9 +79,9 @@ public final class StockShareExtension implements SystemShareExtension {
         // Runnables posted here run on the main thread, where the three plain HashMaps are read
         // and written.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.delayedCallbacks = new HashMap<StockShareExtension.ResolveShareData, StockShareExtension.DelayedClientCallback>();
-        this.resolveListeners = new HashMap<StockShareExtension.ResolveShareData, SystemShareExtension.ResolveListener>();
-        this.resolverItems = new HashMap<StockShareExtension.ResolveShareData, StockShareExtension.ResolverItem>();
+        this.delayedCallbacks = new HashMap<StockShareExtension$ResolveShareData, StockShareExtension$DelayedClientCallback>();
+        this.resolveListeners = new HashMap<StockShareExtension$ResolveShareData, SystemShareExtension$ResolveListener>();
+        this.resolverItems = new HashMap<StockShareExtension$ResolveShareData, StockShareExtension$ResolverItem>();
 
         this.resolveListener = new StockShareExtension$1(this);
 
@@ -99,13 +95,13 @@ public final class StockShareExtension implements SystemShareExtension {
      * list of ShareRequest's
      * @param context The current Context
      * @param providerAuthority The authority to be used for the FileProvider
-     * @param requests A nullable instance pointing to a list of SystemShareExtension.ShareRequest's
+     * @param requests A nullable instance pointing to a list of SystemShareExtension$ShareRequest's
      * @param shareRequestsWithUri Filled with the list of ShareRequestWithUri
      * @return 0 if the uris were converted successfully, -2 otherwise
      */
     private static int toFileUris(final Context context, final String providerAuthority,
-            final List<SystemShareExtension.ShareRequest> requests,
-            final List<StockShareExtension.ShareRequestWithUri> shareRequestsWithUri) {
+            final List<SystemShareExtension$ShareRequest> requests,
+            final List<StockShareExtension$ShareRequestWithUri> shareRequestsWithUri) {
         if (context == null) {
             throw new NullPointerException("null context");
         }
@@ -116,7 +112,7 @@ public final class StockShareExtension implements SystemShareExtension {
         if (requests == null || requests.isEmpty()) {
             return -2;
         }
-        for (final SystemShareExtension.ShareRequest current : requests) {
+        for (final SystemShareExtension$ShareRequest current : requests) {
             final String filepath = current.filePath();
             // One bad request fails the whole batch. Entries already added to shareRequestsWithUri
             // are left in it.
@@ -140,7 +136,7 @@ public final class StockShareExtension implements SystemShareExtension {
             if (fileUri == null) {
                 return -2;
             }
-            final StockShareExtension.ShareRequestWithUri requestWithFileUri = new StockShareExtension.ShareRequestWithUri(current,
+            final StockShareExtension$ShareRequestWithUri requestWithFileUri = new StockShareExtension$ShareRequestWithUri(current,
                     fileUri);
             if (Log.debugEnabled) {
                 new StringBuilder("Adding [").append(requestWithFileUri).append("]");
@@ -156,17 +152,17 @@ public final class StockShareExtension implements SystemShareExtension {
      * @param uriRequests A list of ShareRequestWithUri
      * @return A list of URIs
      */
-    private static ArrayList<Uri> extractUris(final ArrayList<StockShareExtension.ShareRequestWithUri> uriRequests) {
+    private static ArrayList<Uri> extractUris(final ArrayList<StockShareExtension$ShareRequestWithUri> uriRequests) {
         // Order is kept, so EXTRA_STREAM lists the content URIs in request order.
         final ArrayList<Uri> uris = new ArrayList<Uri>(uriRequests.size());
-        for (final StockShareExtension.ShareRequestWithUri request : uriRequests) {
+        for (final StockShareExtension$ShareRequestWithUri request : uriRequests) {
             uris.add(request.uri());
         }
         return uris;
     }
 
     @Override
-    public final boolean isShareable(final List<SystemShareExtension.ShareRequest> list) {
+    public final boolean isShareable(final List<SystemShareExtension$ShareRequest> list) {
         if (Log.entryEnabled) {
             new StringBuilder("isShareable[").append(list).append("]");
         }
@@ -195,7 +191,7 @@ public final class StockShareExtension implements SystemShareExtension {
                 // Multi-share needs API 16 and one common mime type. Otherwise the else branch
                 // checks each request on its own.
                 canHandleRequests = false;
-                final SystemShareExtension.ShareRequest firstShareRequest = list.get(0);
+                final SystemShareExtension$ShareRequest firstShareRequest = list.get(0);
                 final String mimeType = firstShareRequest.mimeType();
                 /**
                  * If we can handle the intent where the mime type is
@@ -231,7 +227,7 @@ public final class StockShareExtension implements SystemShareExtension {
                  */
                 canHandleRequests = false;
                 // True as soon as one request can be shared, even if the others cannot.
-                for (final SystemShareExtension.ShareRequest request : list) {
+                for (final SystemShareExtension$ShareRequest request : list) {
                     if (canHandleSingleRequest(this.systemContext, request)) {
                         /**
                          * If any ShareRequest can be handled, then the entire
@@ -255,7 +251,7 @@ public final class StockShareExtension implements SystemShareExtension {
      * @return true if we can handle the request, else false
      */
     private static boolean canHandleSingleRequest(final StockSystemContext systemContext,
-            final SystemShareExtension.ShareRequest shareRequest) {
+            final SystemShareExtension$ShareRequest shareRequest) {
         // Only the exact string "application/gpx+xml" matches, compared case-sensitively. Incoming
         // shares also accept "application/gpx" and "application/itn".
         boolean canHandleRequest = false;
@@ -294,7 +290,7 @@ public final class StockShareExtension implements SystemShareExtension {
      * @return true if they are the same, otherwise false
      */
     private static boolean
-            allSameMimeType(final List<SystemShareExtension.ShareRequest> list) {
+            allSameMimeType(final List<SystemShareExtension$ShareRequest> list) {
         /**
          * Validate that all the mimetypes are the same
          */
@@ -377,7 +373,7 @@ public final class StockShareExtension implements SystemShareExtension {
     private static final String TOM_TOM_FILE_PROVIDER = "com.obsatro.navui.fileprovider";
 
     @Override
-    public final int requestShareFiles(final List<SystemShareExtension.ShareRequest> list) {
+    public final int requestShareFiles(final List<SystemShareExtension$ShareRequest> list) {
         // Result codes: -1 for a null or empty list, -2 when any path cannot become a FileProvider
         // URI, and 0 once the chooser or choosers were started.
         int result = -1;
@@ -388,7 +384,7 @@ public final class StockShareExtension implements SystemShareExtension {
                  * Create a list of FileProvider Uris based on the original
                  * ShareRequests
                  */
-                final ArrayList<StockShareExtension.ShareRequestWithUri> shareRequestsWithFileProviderUri = new ArrayList<StockShareExtension.ShareRequestWithUri>(
+                final ArrayList<StockShareExtension$ShareRequestWithUri> shareRequestsWithFileProviderUri = new ArrayList<StockShareExtension$ShareRequestWithUri>(
                         size);
                 /**
                  * Convert the original ShareRequests to use uris generated by
@@ -405,7 +401,7 @@ public final class StockShareExtension implements SystemShareExtension {
                         /**
                          * If there's only one, then we can use Intent.ACTION_SEND
                          */
-                        final StockShareExtension.ShareRequestWithUri requestWithUri = shareRequestsWithFileProviderUri
+                        final StockShareExtension$ShareRequestWithUri requestWithUri = shareRequestsWithFileProviderUri
                                 .get(0);
 
                         /**
@@ -436,7 +432,7 @@ public final class StockShareExtension implements SystemShareExtension {
                             // The mime type and flags come from the first request only.
                             // allSameMimeType guarantees the other requests share that type.
                             // Unlike isShareable, this path does not require GPX.
-                            final StockShareExtension.ShareRequestWithUri requestWithUri = shareRequestsWithFileProviderUri.get(0);
+                            final StockShareExtension$ShareRequestWithUri requestWithUri = shareRequestsWithFileProviderUri.get(0);
 
                             /**
                              * Generate the Intent, specifying the file path and mimetype
@@ -459,7 +455,7 @@ public final class StockShareExtension implements SystemShareExtension {
                             /**
                              * Otherwise, for each one use Intent.ACTION_SEND
                              */
-                            for (final StockShareExtension.ShareRequestWithUri requestWithUri : shareRequestsWithFileProviderUri) {
+                            for (final StockShareExtension$ShareRequestWithUri requestWithUri : shareRequestsWithFileProviderUri) {
                                 /**
                                  * Generate the Intent, specifying the file path and mimetype
                                  */
@@ -544,7 +540,7 @@ public final class StockShareExtension implements SystemShareExtension {
         // Interrupts the resolve that is running and drops queued ones. Then each ResolverItem is
         // cancelled, which deletes its temp file and suppresses its result.
         this.executor.shutdownNow();
-        for (final StockShareExtension.ResolverItem resolverItem : this.resolverItems.values()) {
+        for (final StockShareExtension$ResolverItem resolverItem : this.resolverItems.values()) {
             resolverItem.shutdownNow();
         }
         this.resolverItems.clear();
@@ -557,15 +553,15 @@ public final class StockShareExtension implements SystemShareExtension {
 
     @Override
     public final boolean addResolveShareListener(final String filepath, final String mimetype, final int flags,
-            final SystemShareExtension.ResolveListener listener) {
+            final SystemShareExtension$ResolveListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addResolveShareListener() [").append(filepath).append(",").append(mimetype).append(",").append(Integer.toHexString(flags)).append("]");
         }
         boolean result;
         // The key compares the file path only, ignoring case. mimetype and flags do not
         // distinguish registrations.
-        final StockShareExtension.ResolveShareData data = new StockShareExtension.ResolveShareData(filepath, mimetype, flags);
-        final SystemShareExtension.ResolveListener registered = this.resolveListeners.get(data);
+        final StockShareExtension$ResolveShareData data = new StockShareExtension$ResolveShareData(filepath, mimetype, flags);
+        final SystemShareExtension$ResolveListener registered = this.resolveListeners.get(data);
         // Only one listener per path is allowed. A second add returns false and keeps the first
         // listener.
         if (registered != null) {
@@ -582,7 +578,7 @@ public final class StockShareExtension implements SystemShareExtension {
             /**
              * Check if there is any outstanding Async result
              */
-            final StockShareExtension.DelayedClientCallback outstandingCallback = this.delayedCallbacks.get(data);
+            final StockShareExtension$DelayedClientCallback outstandingCallback = this.delayedCallbacks.get(data);
 
             // The check and the post both use the callback's hashCode as token. Posting at the
             // current uptime runs the callback on the next main-loop pass.
@@ -606,7 +602,7 @@ public final class StockShareExtension implements SystemShareExtension {
 
     @Override
     public final boolean removeResolveShareListener(final String filepath, final String mimetype, final int flags,
-            final SystemShareExtension.ResolveListener listener) {
+            final SystemShareExtension$ResolveListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeResolveShareListener() [").append(filepath).append(",").append(mimetype).append(",").append(Integer.toHexString(flags)).append("]");
         }
@@ -614,12 +610,12 @@ public final class StockShareExtension implements SystemShareExtension {
         /**
          * Find the ResolveData key
          */
-        final StockShareExtension.ResolveShareData data = new StockShareExtension.ResolveShareData(filepath, mimetype, flags);
+        final StockShareExtension$ResolveShareData data = new StockShareExtension$ResolveShareData(filepath, mimetype, flags);
 
         /**
          * See if there's a ResolveListener registered
          */
-        final SystemShareExtension.ResolveListener registered = this.resolveListeners.remove(data);
+        final SystemShareExtension$ResolveListener registered = this.resolveListeners.remove(data);
 
         // The entry was removed before the identity check. A mismatching listener therefore still
         // unregisters the stored one before the exception is thrown. Stored delayed results are
@@ -649,7 +645,7 @@ public final class StockShareExtension implements SystemShareExtension {
             throw new IllegalArgumentException("Invalid filepath. Cannot be empty");
         }
 
-        final StockShareExtension.ResolveShareData data = new StockShareExtension.ResolveShareData(filepath, mimetype, flags);
+        final StockShareExtension$ResolveShareData data = new StockShareExtension$ResolveShareData(filepath, mimetype, flags);
         // A resolve already in flight for the same path is not restarted. Its result goes to
         // whichever listener is registered when it completes.
         if (!this.resolverItems.containsKey(data)) {
@@ -660,12 +656,12 @@ public final class StockShareExtension implements SystemShareExtension {
                     .getSystemPort().getTempFileManager(), this.systemContext.getApplicationContext(), filepath);
             // file is null when no file name can be derived from the path. In that case
             // ResolverItem reports -3 instead of copying.
-            final StockShareExtension.ResolverItem resolverItem = new StockShareExtension.ResolverItem(this.systemContext.getApplicationContext(), filepath, mimetype, flags, file, this.resolveListener);
+            final StockShareExtension$ResolverItem resolverItem = new StockShareExtension$ResolverItem(this.systemContext.getApplicationContext(), filepath, mimetype, flags, file, this.resolveListener);
 
             /**
              * Add it to the outstanding Resolve's
              */
-            final StockShareExtension.ResolverItem oldResolveItem = this.resolverItems.put(data, resolverItem);
+            final StockShareExtension$ResolverItem oldResolveItem = this.resolverItems.put(data, resolverItem);
             /**
              * Sanity check
              */
@@ -965,415 +961,5 @@ public final class StockShareExtension implements SystemShareExtension {
             }
         }
         return false;
-    }
-
-    /**
-     * Map key for one share resolve. Identity is the file path only, compared ignoring case. mimeType
-     * and flags are carried but do not affect equals or hashCode.
-     */
-    static final class ResolveShareData {
-        private final String filePath;
-        private final String mimeType;
-        private final int flags;
-
-        /**
-         * Constructor
-         * @param filepath The filepath
-         * @param mimetype The mimeType (Optional and may be null)
-         * @param flags A bitmask (Optional)
-         */
-        public ResolveShareData(final String filepath, final String mimetype,
-                final int flags) {
-            this.filePath = filepath;
-            this.mimeType = mimetype;
-            this.flags = flags;
-        }
-
-        @Override
-        public boolean equals(final Object obj) {
-            boolean result;
-            if (this == obj) {
-                result = true;
-            } else if (obj == null) {
-                result = false;
-            } else if (getClass() != obj.getClass()) {
-                result = false;
-            } else {
-                final StockShareExtension.ResolveShareData other = (StockShareExtension.ResolveShareData) obj;
-                if (this.filePath == null) {
-                    result = other.filePath == null;
-                } else {
-                    result = this.filePath.equalsIgnoreCase(other.filePath);
-                }
-            }
-            return result;
-        }
-
-        @Override
-        public int hashCode() {
-            final int prime = 31;
-            int result = 1;
-            // The hash comes from the lower-cased path, so paths that differ only in case share a hash
-            // as equals requires.
-            result = prime * result + ((this.filePath == null) ? 0
-                    : this.filePath.toLowerCase(Locale.getDefault()).hashCode());
-            return result;
-        }
-
-        @Override
-        final public String toString() {
-            final StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("filePath[").append(this.filePath).append("] ");
-            stringBuffer.append("mimeType[").append(this.mimeType).append("] ");
-            stringBuffer.append("flags[").append(Integer.toHexString(this.flags)).append("]");
-            return stringBuffer.toString();
-        }
-    }
-
-    /**
-     * Class that adds a resolved local file URI to the original ShareRequest
-     */
-    static class ShareRequestWithUri implements SystemShareExtension.ShareRequest {
-        /**
-         * filePath, mimeType and flags are delegated to the wrapped request. Only the FileProvider URI
-         * is added.
-         */
-        private final SystemShareExtension.ShareRequest request;
-        private final Uri uri;
-
-        /**
-         * Constructor
-         * @param request A ShareRequest
-         * @param uri The corresponding (local) resolved Uri
-         */
-        ShareRequestWithUri(final SystemShareExtension.ShareRequest request, final Uri uri) {
-            this.request = request;
-            this.uri = uri;
-        }
-
-        @Override
-        public String filePath() {
-            return this.request.filePath();
-        }
-
-        @Override
-        public String mimeType() {
-            return this.request.mimeType();
-        }
-
-        @Override
-        public int flags() {
-            return this.request.flags();
-        }
-
-        /**
-         * @return The resolved URI
-         */
-        public Uri uri() {
-            return this.uri;
-        }
-
-        /**
-         * @return A string representation of {@code this}. Intended for debug use.
-         */
-        @Override
-        public String toString() {
-            final StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("filePath[").append(this.filePath()).append("] ");
-            stringBuffer.append("mimeType[").append(this.mimeType()).append("] ");
-            stringBuffer.append("flags[").append(Integer.toHexString(this.flags())).append("] ");
-            stringBuffer.append("uri[").append(this.uri()).append("]");
-            return stringBuffer.toString();
-        }
-    }
-
-    /**
-     * Holds one completed resolve result until a client listener exists. It is posted on mainHandler
-     * by addResolveShareListener.
-     */
-    static final class DelayedClientCallback implements Runnable {
-
-        private final String filePath;
-        private final String mimeType;
-        private final int flags;
-        private final String resolvedFilePath;
-        private final int errorCode;
-        final StockShareExtension extension;
-
-        DelayedClientCallback(StockShareExtension extension, final String filepath, final String mimetype, final int flags, final String resolvedFilePath, final int errorcode) {
-            this.extension = extension;
-            this.filePath = filepath;
-            this.mimeType = mimetype;
-            this.flags = flags;
-            this.resolvedFilePath = resolvedFilePath;
-            this.errorCode = errorcode;
-        }
-
-        @Override
-        final public void run() {
-            if (Log.entryEnabled) {
-                new StringBuilder("run() [").append(this.filePath).append(",").append(this.mimeType).append(",").append(Integer.toHexString(this.flags)).append(",").append(this.resolvedFilePath).append(",").append(this.errorCode).append("]");
-            }
-            if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                throw new IllegalStateException("Running on wrong thread. Should be on Main thread.");
-            }
-            final StockShareExtension.ResolveShareData data = new StockShareExtension.ResolveShareData(this.filePath, this.mimeType, this.flags);
-            /**
-             * Attempt to deliver
-             */
-            final SystemShareExtension.ResolveListener listener = extension.resolveListeners.get(data);
-            // The stored result is dropped only after delivery. Without a listener it stays, and the
-            // next addResolveShareListener for the path posts it again.
-            if (listener != null) {
-                listener.onResolveComplete(this.filePath, this.mimeType, this.flags, this.resolvedFilePath, this.errorCode);
-                extension.delayedCallbacks.remove(data);
-            } else {
-                if (Log.debugEnabled) {
-                    new StringBuilder("No listener for [").append(this).append("]. Retaining item.");
-                }
-            }
-        }
-
-        @Override
-        final public String toString() {
-            final StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("filePath[").append(this.filePath).append("] ");
-            stringBuffer.append("mimeType[").append(this.mimeType).append("] ");
-            stringBuffer.append("flags[").append(Integer.toHexString(this.flags)).append("] ");
-            stringBuffer.append("resolvedFilePath[").append(this.resolvedFilePath).append("] ");
-            stringBuffer.append("errorcode[").append(this.errorCode).append("]");
-            return stringBuffer.toString();
-        }
-    }
-
-    static final class ResolverItem implements SystemShareExtension.ResolveListener, Runnable {
-        private final Context               context;
-        private final String                filePath;
-        private final String                mimeType;
-        private final int                   flags;
-        private ParcelFileDescriptor        descriptor;
-        private final Handler               handler;
-        final AtomicBoolean                 cancelled;
-        private final File                  file;
-        final SystemShareExtension.ResolveListener listener;
-        /**
-         * Constructor
-         * @param context The current {@link android.content.Context}
-         * @param filepath The filepath to the file to be copied
-         * @param mimetype The mimetype
-         * @param file The destination file
-         * @param listener A ResolveListener to callback if successful, in which case file will contain the contents.
-         */
-        public ResolverItem(final Context context, final String filepath, final String mimetype,
-                final int flags, final File file, final SystemShareExtension.ResolveListener listener) {
-            /**
-             * Sanity check args
-             */
-            if (TextUtils.isEmpty(filepath)) {
-                throw new IllegalArgumentException("Invalid filepath");
-            }
-            if (context == null || listener == null) {
-                throw new NullPointerException("Bad args. Got context["
-                        + context + "] listener[" + listener + "]");
-            }
-            /**
-             * Store the args
-             */
-            this.handler = new Handler(Looper.getMainLooper());
-            this.cancelled = new AtomicBoolean(false);
-            this.context = context;
-            this.filePath = filepath;
-            this.mimeType = mimetype;
-            this.flags = flags;
-            this.file = file;
-            this.listener = listener;
-        }
-
-        @Override
-        public int hashCode() {
-            final int prime = 31;
-            int result = 1;
-            result = prime * result + ((this.filePath == null) ? 0
-                    : this.filePath.toLowerCase(Locale.getDefault()).hashCode());
-            return result;
-        }
-
-        @Override
-        public boolean equals(final Object obj) {
-            boolean result;
-            if (this == obj) {
-                result = true;
-            } else if (obj == null) {
-                result = false;
-            } else if (getClass() != obj.getClass()) {
-                result = false;
-            } else {
-                final StockShareExtension.ResolverItem other = (StockShareExtension.ResolverItem) obj;
-                if (this.filePath == null) {
-                    result = other.filePath == null;
-                } else {
-                    result = this.filePath.equalsIgnoreCase(other.filePath);
-                }
-            }
-            return result;
-        }
-
-        /**
-         * Cancel the request, delete the destination file and remove pending
-         * callbacks.
-         */
-        @com.obsatro.navui.util.SuppressWarnings("RV_RETURN_VALUE_IGNORED_BAD_PRACTICE")
-        public void shutdownNow() {
-            /**
-             * Mark the request for being cancelled
-             */
-            this.cancelled.set(true);
-
-            /**
-             * Delete the destination file
-             */
-            if (this.file != null) {
-                // cancelled is already set, so a copy still running stops at its next buffer and its
-                // result is never delivered.
-                this.file.delete();
-            }
-            /** Remove any pending messages. */
-            this.handler.removeCallbacks(null);
-        }
-
-        @Override
-        public void run() {
-            /**
-             * We can only run this on a Background thread.
-             */
-            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                // Copying blocks, so running on the main thread is refused.
-                throw new IllegalStateException("Running on wrong thread");
-            }
-            int errorCode = 0;
-            /**
-             * Check if there is a target file that we can write to
-             */
-            if (this.file == null) {
-                // -3 covers a missing destination, a directory and a destination that cannot be
-                // written.
-                onResolveComplete(this.filePath, this.mimeType, this.flags, null, -3);
-            } else if (this.file.isDirectory()) {
-                onResolveComplete(this.filePath, this.mimeType, this.flags, null, -3);
-            } else if (!this.file.canWrite()) {
-                onResolveComplete(this.filePath, this.mimeType, this.flags, null, -3);
-            } else {
-                /**
-                 * Get a resource descriptor for the file
-                 */
-                try {
-                    this.descriptor = this.context.getApplicationContext().getContentResolver().openFileDescriptor(Uri.parse(this.filePath), "r");
-                } catch (final FileNotFoundException e) {
-                    /**
-                     * Consume the exception
-                     */
-                    if (Log.errorEnabled) {
-                        new StringBuilder("Couldn't open FileDescriptor for read [").append(e.getMessage()).append("]");
-                    }
-                    onResolveComplete(this.filePath,
-                            this.mimeType, this.flags, null, -1);
-                    // Early return, because the catch already reported -1.
-                    return;
-                }
-                if (this.descriptor == null) {
-                    onResolveComplete(this.filePath,
-                            this.mimeType, this.flags, null, -1);
-                } else {
-                    /**
-                     * Copy From the descriptor to output file
-                     */
-                    final FileInputStream inStream = new FileInputStream(
-                            this.descriptor.getFileDescriptor());
-                    FileOutputStream destOutStream = null;
-                    try {
-                        /**
-                         * Open the destination file for write
-                         */
-                        destOutStream = new FileOutputStream(this.file);
-
-                        /**
-                         * Now copy the data. Since the implementation may block, we need to be careful to check if we have
-                         * been cancelled during the process
-                         */
-                        final byte[] buffer = new byte[8192];
-                        int bytesRead;
-                        // cancelled is checked before each read of up to 8192 bytes. A cancelled copy
-                        // leaves the loop without setting an error, and ResolverItem$1 then withholds
-                        // the result.
-                        while (!this.cancelled.get() && (bytesRead = inStream.read(buffer)) != -1) {
-                            destOutStream.write(buffer, 0, bytesRead);
-                        }
-                    } catch (final FileNotFoundException e) {
-                        if (Log.errorEnabled) {
-                            new StringBuilder("Couldn't open FileDescriptor for read [").append(e.getMessage()).append("]");
-                        }
-                        // Raised when the destination cannot be opened for writing, and reported as
-                        // -3.
-                        errorCode = -3;
-                    } catch (final IOException e) {
-                        if (Log.errorEnabled) {
-                            new StringBuilder("Problem reading/writing during copy [").append(e.getMessage()).append("]");
-                        }
-                        errorCode = -4;
-                    } finally {
-                        /**
-                         * Cleanup, making sure resources are freed, i.e. closing
-                         * any opened streams
-                         */
-                        try {
-                            // Each close has its own try, so a failure closing one stream does not
-                            // skip the others.
-                            this.descriptor.close();
-                        } catch (final IOException e) {
-                            if (Log.errorEnabled) {
-                                new StringBuilder("Problem closing ParcelFileDescriptor [").append(e.getMessage()).append("]");
-                            }
-                        }
-                        try {
-                            inStream.close();
-                        } catch (final IOException e) {
-                            if (Log.errorEnabled) {
-                                new StringBuilder("Problem closing inputstream [").append(e.getMessage()).append("]");
-                            }
-                        }
-                        if (destOutStream != null) {
-                            try {
-                                destOutStream.close();
-                            } catch (final IOException e) {
-                                if (Log.errorEnabled) {
-                                    new StringBuilder("Problem closing outputstream [").append(e.getMessage()).append("]");
-                                }
-                            }
-                        }
-                    }
-                    if (errorCode == 0) {
-                        final String destinationUri = Uri.fromFile(this.file).toString();
-                        onResolveComplete(this.filePath, this.mimeType, this.flags,
-                                destinationUri, 0);
-                    } else {
-                        // A failed copy deletes the partial temp file before reporting the error.
-                        final boolean deleteResult = this.file.delete();
-                        if (Log.errorEnabled) {
-                            new StringBuilder("Unable to write to file. Delete temp file [").append(deleteResult).append("]");
-                        }
-                        onResolveComplete(this.filePath, this.mimeType, this.flags, null, errorCode);
-                    }
-                }
-            }
-        }
-
-        @Override
-        public void onResolveComplete(final String filepath, final String mimetype,
-                final int flags, final String resolvedFilePath, final int errorCode) {
-            // Every outcome, success or error, reaches the listener through a post to the main thread,
-            // never directly from the executor thread.
-            this.handler.post(new StockShareExtension$ResolverItem$1(this, filepath, mimetype, flags, resolvedFilePath, errorCode));
-        }
-
     }
 }

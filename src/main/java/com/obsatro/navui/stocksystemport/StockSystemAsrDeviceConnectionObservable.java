@@ -5,6 +5,8 @@ import android.content.Context;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -15,7 +17,7 @@ public class StockSystemAsrDeviceConnectionObservable extends StockSystemObserva
         SystemAsrDeviceConnectionObservable {
 
     private final StockSystemContext systemContext;
-    private final Model<SystemAsrDeviceConnectionObservable.Attributes> model;
+    private final Model<SystemAsrDeviceConnectionObservable$Attributes> model;
 
     public StockSystemAsrDeviceConnectionObservable(final Context context,
             final StockSystemContext systemContext) {
@@ -24,16 +26,16 @@ public class StockSystemAsrDeviceConnectionObservable extends StockSystemObserva
         // Starts at one reference, held by the creator; release() removes the observable from the
         // system context only when the count reaches zero.
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemAsrDeviceConnectionObservable.Attributes>(
-                SystemAsrDeviceConnectionObservable.Attributes.class);
+        this.model = new BaseModel<SystemAsrDeviceConnectionObservable$Attributes>(
+                SystemAsrDeviceConnectionObservable$Attributes.class);
     }
 
     @Override
     public void initialise() {
         // Written once here and never changed by this class, so listeners only ever see
         // DISCONNECTED.
-        model.putEnum(SystemAsrDeviceConnectionObservable.Attributes.STATE,
-                SystemAsrDeviceConnectionObservable.AsrDeviceConnectionState.DISCONNECTED);
+        model.putEnum(SystemAsrDeviceConnectionObservable$Attributes.STATE,
+                SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState.DISCONNECTED);
     }
 
     @Override
@@ -44,7 +46,7 @@ public class StockSystemAsrDeviceConnectionObservable extends StockSystemObserva
     }
 
     @Override
-    public Model<SystemAsrDeviceConnectionObservable.Attributes> getModel() {
+    public Model<SystemAsrDeviceConnectionObservable$Attributes> getModel() {
         return model;
     }
 

@@ -9,13 +9,15 @@ import android.os.BatteryManager;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemBatteryObservable;
+import com.obsatro.navui.systemport.SystemBatteryObservable$Attributes;
+import com.obsatro.navui.systemport.SystemBatteryObservable$BatteryStatus;
 import com.obsatro.navui.util.Log;
 
 /**
  * A stock system battery observable implementation.
  */
 public class StockSystemBatteryObservable extends StockSystemObservable implements SystemBatteryObservable {
-    final Model<SystemBatteryObservable.Attributes> model;
+    final Model<SystemBatteryObservable$Attributes> model;
     private final Context context;
     private final StockSystemContext systemContext;
     private boolean receiverRegistered;
@@ -25,7 +27,7 @@ public class StockSystemBatteryObservable extends StockSystemObservable implemen
         this.context = context;
         this.systemContext = stockSystemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemBatteryObservable.Attributes>(SystemBatteryObservable.Attributes.class);
+        this.model = new BaseModel<SystemBatteryObservable$Attributes>(SystemBatteryObservable$Attributes.class);
     }
 
     @Override
@@ -52,7 +54,7 @@ public class StockSystemBatteryObservable extends StockSystemObservable implemen
             maxLevel = batteryChargeStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         }
         int batteryPerc = scaleBatteryLevel(currentLevel, maxLevel); 
-        model.putInt(SystemBatteryObservable.Attributes.BATTERY_LEVEL, batteryPerc);
+        model.putInt(SystemBatteryObservable$Attributes.BATTERY_LEVEL, batteryPerc);
     }
 
     final void applyBatteryStatus(Intent batteryStatus) {
@@ -60,32 +62,32 @@ public class StockSystemBatteryObservable extends StockSystemObservable implemen
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.CHARGING);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.CHARGING);
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.DISCHARGING);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.DISCHARGING);
                 break;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.NOT_CHARGING);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.NOT_CHARGING);
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.BATTERY_FULL);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.BATTERY_FULL);
                 break;
             // UNKNOWN maps to NONE; running into default afterwards changes nothing further.
             case BatteryManager.BATTERY_STATUS_UNKNOWN:
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.NONE);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.NONE);
             default:
                 break;
             }
     }
 
     @Override
-    public Model<SystemBatteryObservable.Attributes> getModel() {
+    public Model<SystemBatteryObservable$Attributes> getModel() {
         return model;
     }
 
@@ -140,15 +142,15 @@ public class StockSystemBatteryObservable extends StockSystemObservable implemen
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 
                 int batteryPerc = scaleBatteryLevel(level, scale);
-                model.putInt(SystemBatteryObservable.Attributes.BATTERY_LEVEL, batteryPerc);
+                model.putInt(SystemBatteryObservable$Attributes.BATTERY_LEVEL, batteryPerc);
             } else if (Intent.ACTION_POWER_CONNECTED.equals(intentAction)) {
                 // Uses the same status mapping as ACTION_BATTERY_CHANGED; without EXTRA_STATUS the
                 // status stays unchanged.
                 applyBatteryStatus(intent);
             } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intentAction)) {
                 // Power removal is reported as DISCHARGING directly, without reading any extra.
-                model.putEnum(SystemBatteryObservable.Attributes.BATTERY_STATUS,
-                        SystemBatteryObservable.BatteryStatus.DISCHARGING);
+                model.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                        SystemBatteryObservable$BatteryStatus.DISCHARGING);
             }
         }
     };

@@ -10,6 +10,9 @@ import android.content.IntentFilter;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemBluetoothObservable;
+import com.obsatro.navui.systemport.SystemBluetoothObservable$Attributes;
+import com.obsatro.navui.systemport.SystemBluetoothObservable$BluetoothSeekingState;
+import com.obsatro.navui.systemport.SystemBluetoothObservable$BluetoothState;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -20,7 +23,7 @@ public class StockSystemBluetoothObservable extends StockSystemObservable implem
 
     private final Context context;
     private final StockSystemContext systemContext;
-    final Model<SystemBluetoothObservable.Attributes> model;
+    final Model<SystemBluetoothObservable$Attributes> model;
     private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context contextToCheckWithModel, Intent intent) {
@@ -31,23 +34,23 @@ public class StockSystemBluetoothObservable extends StockSystemObservable implem
                     // states, or a missing extra (-1), leave the last value.
                     switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)) {
                         case BluetoothAdapter.STATE_OFF:
-                            model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_STATE
-                                    , SystemBluetoothObservable.BluetoothState.OFF);
+                            model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_STATE
+                                    , SystemBluetoothObservable$BluetoothState.OFF);
                             break;
                         case BluetoothAdapter.STATE_ON:
                             // An enabled adapter is reported as IDLE, the same as in initialise().
-                            model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_STATE,
-                                    SystemBluetoothObservable.BluetoothState.IDLE);
+                            model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_STATE,
+                                    SystemBluetoothObservable$BluetoothState.IDLE);
                             break;
                         default:
                             break;
                     }
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intentAction)) {
-                    model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_SEEKING_STATE,
-                            SystemBluetoothObservable.BluetoothSeekingState.DISCOVERING);
+                    model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_SEEKING_STATE,
+                            SystemBluetoothObservable$BluetoothSeekingState.DISCOVERING);
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intentAction)) {
-                    model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_SEEKING_STATE,
-                            SystemBluetoothObservable.BluetoothSeekingState.OFF);
+                    model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_SEEKING_STATE,
+                            SystemBluetoothObservable$BluetoothSeekingState.OFF);
                 }
             }
         }};
@@ -57,7 +60,7 @@ public class StockSystemBluetoothObservable extends StockSystemObservable implem
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemBluetoothObservable.Attributes>(SystemBluetoothObservable.Attributes.class);
+        this.model = new BaseModel<SystemBluetoothObservable$Attributes>(SystemBluetoothObservable$Attributes.class);
     }
 
     @Override
@@ -77,16 +80,16 @@ public class StockSystemBluetoothObservable extends StockSystemObservable implem
         // A device without an adapter reads the same as a disabled one: OFF.
         BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
         if (bta != null && bta.isEnabled()) {
-            model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_STATE,
-                    SystemBluetoothObservable.BluetoothState.IDLE);
+            model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_STATE,
+                    SystemBluetoothObservable$BluetoothState.IDLE);
         } else {
-            model.putEnum(SystemBluetoothObservable.Attributes.BLUETOOTH_STATE,
-                    SystemBluetoothObservable.BluetoothState.OFF);
+            model.putEnum(SystemBluetoothObservable$Attributes.BLUETOOTH_STATE,
+                    SystemBluetoothObservable$BluetoothState.OFF);
         }
     }
 
     @Override
-    public Model<SystemBluetoothObservable.Attributes> getModel() {
+    public Model<SystemBluetoothObservable$Attributes> getModel() {
         return model;
     }
 

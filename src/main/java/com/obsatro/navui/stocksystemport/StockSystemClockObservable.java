@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemClockObservable;
+import com.obsatro.navui.systemport.SystemClockObservable$Attributes;
 
 /**
  * Observes the clock: TIME_CHANGE holds the time of the last minute tick, time change or time zone
@@ -17,13 +18,13 @@ public class StockSystemClockObservable extends StockSystemObservable implements
 
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<SystemClockObservable.Attributes> model;
+    private final Model<SystemClockObservable$Attributes> model;
     private boolean receiverRegistered;
 
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context receiverContext, final Intent intent) {
-            model.putLong(SystemClockObservable.Attributes.TIME_CHANGE, System.currentTimeMillis());
+            model.putLong(SystemClockObservable$Attributes.TIME_CHANGE, System.currentTimeMillis());
         }
     };
 
@@ -31,12 +32,12 @@ public class StockSystemClockObservable extends StockSystemObservable implements
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemClockObservable.Attributes>(SystemClockObservable.Attributes.class);
+        this.model = new BaseModel<SystemClockObservable$Attributes>(SystemClockObservable$Attributes.class);
     }
 
     @Override
     public void initialise() {
-        model.putLong(SystemClockObservable.Attributes.TIME_CHANGE, System.currentTimeMillis());
+        model.putLong(SystemClockObservable$Attributes.TIME_CHANGE, System.currentTimeMillis());
         final IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
@@ -45,7 +46,7 @@ public class StockSystemClockObservable extends StockSystemObservable implements
     }
 
     @Override
-    public Model<SystemClockObservable.Attributes> getModel() {
+    public Model<SystemClockObservable$Attributes> getModel() {
         return model;
     }
 

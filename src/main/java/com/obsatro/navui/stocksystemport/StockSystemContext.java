@@ -8,6 +8,8 @@ import android.content.IntentSender;
 import android.content.pm.ConfigurationInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.controlport.ControlContext;
@@ -36,13 +38,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
+import com.obsatro.navui.systemport.SystemContext$OnReadyListener;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 
 /**
  * The system context on Android: the settings, the observables of the platform, the notifications
  * and the services of the application, and the link to the activity that shows the screens. It
  * is also the system adaptation of the task kit, whose posted work runs on the main thread.
  */
-public abstract class StockSystemContext implements SystemContext, TaskContext.SystemAdaptation {
+public abstract class StockSystemContext implements SystemContext, TaskContext$SystemAdaptation {
 
     /**
      * The caps of the frame rate of the map in each of its modes, in frames per second. Zero
@@ -190,18 +196,18 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     private final Class<? extends SystemService> systemServiceClass;
     private final PendingIntent appViewPendingIntent;
     private final ControlContext controlContext;
-    private final SystemContext.ErrorReporter errorReporter;
+    private final SystemContext$ErrorReporter errorReporter;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, StockSystemSettings> settingsById = new HashMap<String, StockSystemSettings>();
     private final StockPubSubManager pubSubManager = new StockPubSubManager();
     private final SystemNotificationManager notificationManager;
     private final StockMaxFpsCapConfigurator maxFpsCapConfigurator = new StockMaxFpsCapConfigurator();
     private final StockMapConfigurationManager mapConfigurationManager = new StockMapConfigurationManager();
-    private final List<SystemContext.OnVisibleAreaChangeListener> visibleAreaListeners =
-            new ArrayList<SystemContext.OnVisibleAreaChangeListener>();
+    private final List<SystemContext$OnVisibleAreaChangeListener> visibleAreaListeners =
+            new ArrayList<SystemContext$OnVisibleAreaChangeListener>();
 
     private StockActivity activity;
-    private SystemContext.OnReadyListener onReadyListener;
+    private SystemContext$OnReadyListener onReadyListener;
     private RendererContext.MapRenderer mapRenderer;
     private SystemTempFileManager tempFileManager;
     private StockVolumeManager volumeManager;
@@ -213,7 +219,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     private final Runnable readyRunnable = new Runnable() {
         @Override
         public void run() {
-            final SystemContext.OnReadyListener listener = onReadyListener;
+            final SystemContext$OnReadyListener listener = onReadyListener;
             if (listener != null && activity != null) {
                 listener.onReady(StockSystemContext.this);
             }
@@ -229,7 +235,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
      */
     public StockSystemContext(final Context applicationContext, final Class<? extends SystemService> systemServiceClass,
             final PendingIntent appViewPendingIntent, final ControlContext controlContext,
-            final SystemContext.ErrorReporter errorReporter) {
+            final SystemContext$ErrorReporter errorReporter) {
         this.applicationContext = applicationContext;
         this.systemServiceClass = systemServiceClass;
         this.appViewPendingIntent = appViewPendingIntent;
@@ -291,13 +297,13 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
      */
     public void registerActivity(final SystemActivity systemActivity) {
         if (activity != null) {
-            for (final SystemContext.OnVisibleAreaChangeListener listener : visibleAreaListeners) {
+            for (final SystemContext$OnVisibleAreaChangeListener listener : visibleAreaListeners) {
                 activity.removeOnVisibleAreaChangeListener(listener);
             }
         }
         activity = (StockActivity) systemActivity;
         if (activity != null) {
-            for (final SystemContext.OnVisibleAreaChangeListener listener : visibleAreaListeners) {
+            for (final SystemContext$OnVisibleAreaChangeListener listener : visibleAreaListeners) {
                 activity.addOnVisibleAreaChangeListener(listener);
             }
             if (onReadyListener != null) {
@@ -326,7 +332,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
-    public void setOnReadyListener(final SystemContext.OnReadyListener listener) {
+    public void setOnReadyListener(final SystemContext$OnReadyListener listener) {
         onReadyListener = listener;
         if (listener != null && activity != null) {
             handler.post(readyRunnable);
@@ -427,7 +433,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
-    public void addOnVisibleAreaChangeListener(final SystemContext.OnVisibleAreaChangeListener listener) {
+    public void addOnVisibleAreaChangeListener(final SystemContext$OnVisibleAreaChangeListener listener) {
         visibleAreaListeners.add(listener);
         if (activity != null) {
             activity.addOnVisibleAreaChangeListener(listener);
@@ -435,7 +441,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
-    public void removeOnVisibleAreaChangeListener(final SystemContext.OnVisibleAreaChangeListener listener) {
+    public void removeOnVisibleAreaChangeListener(final SystemContext$OnVisibleAreaChangeListener listener) {
         visibleAreaListeners.remove(listener);
         if (activity != null) {
             activity.removeOnVisibleAreaChangeListener(listener);
@@ -489,7 +495,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
-    public SystemContext.ErrorReporter getErrorReporter() {
+    public SystemContext$ErrorReporter getErrorReporter() {
         return errorReporter;
     }
 
@@ -643,8 +649,18 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
+    public void postRunnable(final Runnable runnable, final Object token) {
+        handler.postAtTime(runnable, token, SystemClock.uptimeMillis());
+    }
+
+    @Override
     public void postDelayed(final Runnable runnable, final long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
+    }
+
+    @Override
+    public void postDelayed(final Runnable runnable, final long delayMillis, final Object token) {
+        handler.postAtTime(runnable, token, SystemClock.uptimeMillis() + delayMillis);
     }
 
     @Override
@@ -653,8 +669,48 @@ public abstract class StockSystemContext implements SystemContext, TaskContext.S
     }
 
     @Override
+    public void postAtFrontOfQueue(final Runnable runnable, final Object token) {
+        final Message message = Message.obtain(handler, runnable);
+        message.obj = token;
+        handler.sendMessageAtFrontOfQueue(message);
+    }
+
+    @Override
     public void removeCallbacks(final Runnable runnable) {
         handler.removeCallbacks(runnable);
+    }
+
+    /**
+     * Remove the runnables posted with a token.
+     */
+    @Override
+    public void removeCallbacks(final Object token) {
+        handler.removeCallbacksAndMessages(token);
+    }
+
+    /**
+     * The key store of the speech data of the map is in the data files directory; the map of
+     * this platform brings no cipher for it.
+     */
+    @Override
+    public TaskContext$SystemAdaptation.AsrDecryptionDetails getNdsAsrDecryptionDetails() {
+        final String keyStoreFile = getDataFilesDir() + File.separator + "asr" + File.separator + "nds.keystore";
+        return new TaskContext$SystemAdaptation.AsrDecryptionDetails() {
+            @Override
+            public String getNdsKeyStoreFile() {
+                return keyStoreFile;
+            }
+
+            @Override
+            public String getNdsCipherKey() {
+                return null;
+            }
+
+            @Override
+            public String getNdsCipherText() {
+                return null;
+            }
+        };
     }
 
     @Override

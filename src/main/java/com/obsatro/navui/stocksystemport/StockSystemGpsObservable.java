@@ -7,9 +7,9 @@ import android.location.LocationManager;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemGpsObservable;
+import com.obsatro.navui.systemport.SystemGpsObservable$Attributes;
+import com.obsatro.navui.systemport.SystemGpsObservable$LocationServiceState;
 import com.obsatro.navui.util.Log;
-import android.content.BroadcastReceiver;
-import android.content.Intent;
 
 /**
  * A stock system GPS observable implementation.
@@ -19,18 +19,18 @@ import android.content.Intent;
 public class StockSystemGpsObservable extends StockSystemObservable implements SystemGpsObservable {
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<SystemGpsObservable.Attributes> model;
+    private final Model<SystemGpsObservable$Attributes> model;
     private LocationManager locationManager;
 
-    private StockSystemGpsObservable.GpsLocationReceiver locationReceiver =
-            new StockSystemGpsObservable.GpsLocationReceiver(this);
+    private StockSystemGpsObservable$GpsLocationReceiver locationReceiver =
+            new StockSystemGpsObservable$GpsLocationReceiver(this);
 
     public StockSystemGpsObservable(final Context context, final StockSystemContext systemContext) {
         super();
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemGpsObservable.Attributes>(SystemGpsObservable.Attributes.class);
+        this.model = new BaseModel<SystemGpsObservable$Attributes>(SystemGpsObservable$Attributes.class);
     }
 
     @Override
@@ -49,13 +49,13 @@ public class StockSystemGpsObservable extends StockSystemObservable implements S
     }
 
     @Override
-    public Model<SystemGpsObservable.Attributes> getModel() {
+    public Model<SystemGpsObservable$Attributes> getModel() {
         return model;
     }
 
     /*package*/final void refreshGpsStatus() {
         if (locationManager == null) {
-            model.putEnum(SystemGpsObservable.Attributes.GPS_STATUS, SystemGpsObservable.LocationServiceState.NONE);
+            model.putEnum(SystemGpsObservable$Attributes.GPS_STATUS, SystemGpsObservable$LocationServiceState.NONE);
             if (Log.debugEnabled) {
             }
 
@@ -63,23 +63,23 @@ public class StockSystemGpsObservable extends StockSystemObservable implements S
             // Checked in order GPS, network, passive, and only the first enabled provider is
             // reported, so GPS plus network reads as STATE_GPS_ON.
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                model.putEnum(SystemGpsObservable.Attributes.GPS_STATUS,
-                        SystemGpsObservable.LocationServiceState.STATE_GPS_ON);
+                model.putEnum(SystemGpsObservable$Attributes.GPS_STATUS,
+                        SystemGpsObservable$LocationServiceState.STATE_GPS_ON);
                 if (Log.debugEnabled) {
                 }
             } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                model.putEnum(SystemGpsObservable.Attributes.GPS_STATUS,
-                        SystemGpsObservable.LocationServiceState.STATE_WIFI_GSM_ON);
+                model.putEnum(SystemGpsObservable$Attributes.GPS_STATUS,
+                        SystemGpsObservable$LocationServiceState.STATE_WIFI_GSM_ON);
                 if (Log.debugEnabled) {
                 }
             } else if (locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
-                model.putEnum(SystemGpsObservable.Attributes.GPS_STATUS,
-                        SystemGpsObservable.LocationServiceState.STATE_PASSIVE_ON);
+                model.putEnum(SystemGpsObservable$Attributes.GPS_STATUS,
+                        SystemGpsObservable$LocationServiceState.STATE_PASSIVE_ON);
                 if (Log.debugEnabled) {
                 }
             } else {
-                model.putEnum(SystemGpsObservable.Attributes.GPS_STATUS,
-                        SystemGpsObservable.LocationServiceState.STATE_OFF);
+                model.putEnum(SystemGpsObservable$Attributes.GPS_STATUS,
+                        SystemGpsObservable$LocationServiceState.STATE_OFF);
             }
         }
     }
@@ -109,33 +109,6 @@ public class StockSystemGpsObservable extends StockSystemObservable implements S
         // the system-context entry unchanged.
         if (referenceCount > 0) {
             context.unregisterReceiver(locationReceiver);
-        }
-    }
-
-    /**
-     * Refreshes the owning observable's GPS status on each provider-change broadcast.
-     */
-    public static class GpsLocationReceiver extends BroadcastReceiver
-    {
-    	final StockSystemGpsObservable observable;
-
-    	public GpsLocationReceiver(StockSystemGpsObservable obs)
-    	{
-    		super();
-    		this.observable = obs;
-    	}
-
-
-    	@Override
-        public void onReceive(Context context, Intent intent) {
-            if (Log.debugEnabled) {
-                new StringBuilder("GpsLocationReceiver Receive ").append(intent.getAction());
-            }
-            // The action is compared as a regular expression whose dots match any character, so the
-            // exact action name always matches.
-            if (intent.getAction().matches( LocationManager.PROVIDERS_CHANGED_ACTION) ) {
-                this.observable.refreshGpsStatus();
-            }
         }
     }
 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemNetworkObservable;
+import com.obsatro.navui.systemport.SystemNetworkObservable$Attributes;
 
 /**
  * Observes whether the device has a connected network.
@@ -18,7 +19,7 @@ public class StockSystemNetworkObservable extends StockSystemObservable implemen
 
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<SystemNetworkObservable.Attributes> model;
+    private final Model<SystemNetworkObservable$Attributes> model;
     private boolean receiverRegistered;
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -32,7 +33,7 @@ public class StockSystemNetworkObservable extends StockSystemObservable implemen
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemNetworkObservable.Attributes>(SystemNetworkObservable.Attributes.class);
+        this.model = new BaseModel<SystemNetworkObservable$Attributes>(SystemNetworkObservable$Attributes.class);
     }
 
     @Override
@@ -46,13 +47,13 @@ public class StockSystemNetworkObservable extends StockSystemObservable implemen
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = (manager != null) ? manager.getActiveNetworkInfo() : null;
         final boolean connected = info != null && info.isConnected();
-        model.putEnum(SystemNetworkObservable.Attributes.NETWORK_CONNECTION_STATUS,
+        model.putEnum(SystemNetworkObservable$Attributes.NETWORK_CONNECTION_STATUS,
                 connected ? SystemNetworkObservable.NetworkConnectionStatus.CONNECTED
                         : SystemNetworkObservable.NetworkConnectionStatus.DISCONNECTED);
     }
 
     @Override
-    public Model<SystemNetworkObservable.Attributes> getModel() {
+    public Model<SystemNetworkObservable$Attributes> getModel() {
         return model;
     }
 

@@ -9,6 +9,8 @@ import android.os.Environment;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemStorageObservable;
+import com.obsatro.navui.systemport.SystemStorageObservable$Attributes;
+import com.obsatro.navui.systemport.SystemStorageObservable$StorageStatus;
 
 /**
  * Observes the external storage, which holds the temporary files: OK while it is mounted
@@ -18,7 +20,7 @@ public class StockSystemStorageObservable extends StockSystemObservable implemen
 
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<SystemStorageObservable.Attributes> model;
+    private final Model<SystemStorageObservable$Attributes> model;
     private boolean receiverRegistered;
 
     private final BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
@@ -32,7 +34,7 @@ public class StockSystemStorageObservable extends StockSystemObservable implemen
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemStorageObservable.Attributes>(SystemStorageObservable.Attributes.class);
+        this.model = new BaseModel<SystemStorageObservable$Attributes>(SystemStorageObservable$Attributes.class);
     }
 
     @Override
@@ -49,14 +51,14 @@ public class StockSystemStorageObservable extends StockSystemObservable implemen
     }
 
     final void updateStatus() {
-        model.putEnum(SystemStorageObservable.Attributes.STORAGE_STATUS,
+        model.putEnum(SystemStorageObservable$Attributes.STORAGE_STATUS,
                 Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                        ? SystemStorageObservable.StorageStatus.OK
-                        : SystemStorageObservable.StorageStatus.UNAVAILABLE);
+                        ? SystemStorageObservable$StorageStatus.OK
+                        : SystemStorageObservable$StorageStatus.UNAVAILABLE);
     }
 
     @Override
-    public Model<SystemStorageObservable.Attributes> getModel() {
+    public Model<SystemStorageObservable$Attributes> getModel() {
         return model;
     }
 

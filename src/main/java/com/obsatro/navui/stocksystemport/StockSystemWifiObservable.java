@@ -12,6 +12,8 @@ import android.net.wifi.WifiManager;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemWifiObservable;
+import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
+import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
 
 /**
  * Observes the wifi connection: ACTIVE while connected, CONNECTION_PROBLEM while wifi is on but
@@ -21,7 +23,7 @@ public class StockSystemWifiObservable extends StockSystemObservable implements 
 
     private final Context context;
     private final StockSystemContext systemContext;
-    private final Model<SystemWifiObservable.Attributes> model;
+    private final Model<SystemWifiObservable$Attributes> model;
     private boolean receiverRegistered;
 
     private final BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
@@ -35,7 +37,7 @@ public class StockSystemWifiObservable extends StockSystemObservable implements 
         this.context = context;
         this.systemContext = systemContext;
         this.referenceCount = 1;
-        this.model = new BaseModel<SystemWifiObservable.Attributes>(SystemWifiObservable.Attributes.class);
+        this.model = new BaseModel<SystemWifiObservable$Attributes>(SystemWifiObservable$Attributes.class);
     }
 
     @Override
@@ -54,25 +56,25 @@ public class StockSystemWifiObservable extends StockSystemObservable implements 
         final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         final NetworkInfo info = (connectivity != null) ? connectivity.getActiveNetworkInfo() : null;
         final boolean wifiConnected = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-        final SystemWifiObservable.WifiState state;
+        final SystemWifiObservable$WifiState state;
         int strength = 0;
         if (wifiConnected) {
-            state = SystemWifiObservable.WifiState.ACTIVE;
+            state = SystemWifiObservable$WifiState.ACTIVE;
             final WifiInfo wifiInfo = (wifi != null) ? wifi.getConnectionInfo() : null;
             if (wifiInfo != null) {
                 strength = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 101);
             }
         } else if (wifi != null && wifi.isWifiEnabled()) {
-            state = SystemWifiObservable.WifiState.CONNECTION_PROBLEM;
+            state = SystemWifiObservable$WifiState.CONNECTION_PROBLEM;
         } else {
-            state = SystemWifiObservable.WifiState.INACTIVE;
+            state = SystemWifiObservable$WifiState.INACTIVE;
         }
-        model.putEnum(SystemWifiObservable.Attributes.WIFI_STATUS, state);
-        model.putInt(SystemWifiObservable.Attributes.WIFI_SIGNAL_STRENGTH, strength);
+        model.putEnum(SystemWifiObservable$Attributes.WIFI_STATUS, state);
+        model.putInt(SystemWifiObservable$Attributes.WIFI_SIGNAL_STRENGTH, strength);
     }
 
     @Override
-    public Model<SystemWifiObservable.Attributes> getModel() {
+    public Model<SystemWifiObservable$Attributes> getModel() {
         return model;
     }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemObservable;
 import com.obsatro.navui.systemport.SystemStorageObservable;
+import com.obsatro.navui.systemport.SystemStorageObservable$Attributes;
+import com.obsatro.navui.systemport.SystemStorageObservable$StorageStatus;
 import com.obsatro.navui.systemport.SystemTempFileManager;
 import com.obsatro.navui.util.Log;
 
@@ -19,9 +21,9 @@ public class StockTempFileManager implements SystemTempFileManager {
 
     private final StockSystemContext context;
 
-    SystemStorageObservable.StorageStatus storageStatus;
-    final Model<SystemStorageObservable.Attributes> storageModel;
-    private final SystemObservable<SystemStorageObservable.Attributes> storageObservable;
+    SystemStorageObservable$StorageStatus storageStatus;
+    final Model<SystemStorageObservable$Attributes> storageModel;
+    private final SystemObservable<SystemStorageObservable$Attributes> storageObservable;
     private final Model.ModelChangedListener storageListener = new StockTempFileManager$1(this);
 
     public StockTempFileManager(final StockSystemContext context) {
@@ -31,7 +33,7 @@ public class StockTempFileManager implements SystemTempFileManager {
         // storageStatus is written only by storageListener, so it holds a value only after the
         // model has reported a STORAGE_STATUS change.
         this.storageModel.addModelChangedListener(
-                SystemStorageObservable.Attributes.STORAGE_STATUS, storageListener);
+                SystemStorageObservable$Attributes.STORAGE_STATUS, storageListener);
     }
 
     @Override
@@ -62,7 +64,7 @@ public class StockTempFileManager implements SystemTempFileManager {
 
     @Override
     public boolean hasStorage() {
-        return storageStatus.equals(SystemStorageObservable.StorageStatus.OK);
+        return storageStatus.equals(SystemStorageObservable$StorageStatus.OK);
     }
 
     /**

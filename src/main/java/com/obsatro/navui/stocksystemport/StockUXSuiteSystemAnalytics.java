@@ -4,6 +4,7 @@ import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SystemAnalytics;
 
+
 /**
  * Analytics that sends nothing: initialize always returns false, start, stop and release do
  * nothing.

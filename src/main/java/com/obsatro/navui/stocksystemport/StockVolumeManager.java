@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import com.obsatro.navui.systemport.SystemVolumeManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.systemport.SystemVolumeManager$SystemVolumeChangeListener;
 
 /**
  * The volume of the music stream, which the application plays its audio on, in percent of its
@@ -21,15 +22,15 @@ public class StockVolumeManager implements SystemVolumeManager {
 
     private final Context context;
     private final AudioManager audioManager;
-    private final CopyOnWriteArrayList<SystemVolumeManager.SystemVolumeChangeListener> listeners =
-            new CopyOnWriteArrayList<SystemVolumeManager.SystemVolumeChangeListener>();
+    private final CopyOnWriteArrayList<SystemVolumeManager$SystemVolumeChangeListener> listeners =
+            new CopyOnWriteArrayList<SystemVolumeManager$SystemVolumeChangeListener>();
     private boolean receiverRegistered;
 
     private final BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context receiverContext, final Intent intent) {
             final int volume = getVolume();
-            for (final SystemVolumeManager.SystemVolumeChangeListener listener : listeners) {
+            for (final SystemVolumeManager$SystemVolumeChangeListener listener : listeners) {
                 listener.onSystemVolumeChanged(volume);
             }
         }
@@ -69,7 +70,7 @@ public class StockVolumeManager implements SystemVolumeManager {
     }
 
     @Override
-    public void registerVolumeChangeListener(final SystemVolumeManager.SystemVolumeChangeListener listener) {
+    public void registerVolumeChangeListener(final SystemVolumeManager$SystemVolumeChangeListener listener) {
         listeners.addIfAbsent(listener);
         if (!receiverRegistered) {
             receiverRegistered = true;
@@ -78,7 +79,7 @@ public class StockVolumeManager implements SystemVolumeManager {
     }
 
     @Override
-    public void unregisterVolumeChangeListener(final SystemVolumeManager.SystemVolumeChangeListener listener) {
+    public void unregisterVolumeChangeListener(final SystemVolumeManager$SystemVolumeChangeListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
             release();

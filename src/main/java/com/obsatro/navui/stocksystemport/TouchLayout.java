@@ -51,7 +51,7 @@ public class TouchLayout extends FrameLayout {
 
     private Handler handler = new Handler();
 
-    private Collection<TouchLayout.ControlHitArea> hitAreas;
+    private Collection<TouchLayout$ControlHitArea> hitAreas;
 
     public TouchLayout(final Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class TouchLayout extends FrameLayout {
     }
 
     private void initHitAreas() {
-        hitAreas = new ArrayList<TouchLayout.ControlHitArea>();
+        hitAreas = new ArrayList<TouchLayout$ControlHitArea>();
     }
 
     /**
@@ -87,7 +87,7 @@ public class TouchLayout extends FrameLayout {
         super.dispatchDraw(canvas);
 
         if (hitAreaVisible) {
-            for (TouchLayout.ControlHitArea area : hitAreas) {
+            for (TouchLayout$ControlHitArea area : hitAreas) {
                 if (Log.verboseEnabled) {
                     new StringBuilder("outer [").append(area.outerRect.left).append(", ").append(area.outerRect.top)
                             .append(", ").append(area.outerRect.right).append(", ").append(area.outerRect.bottom)
@@ -114,7 +114,7 @@ public class TouchLayout extends FrameLayout {
 
             // The first area whose outer rect holds the point wins, so overlapping areas resolve
             // in collection order.
-            for (TouchLayout.ControlHitArea area : hitAreas) {
+            for (TouchLayout$ControlHitArea area : hitAreas) {
                 if (area.outerRect.contains(x, y)) {
                     final int newX;
                     // Clamps the point one pixel inside the control. Inner left 100, right 200: x
@@ -207,7 +207,7 @@ public class TouchLayout extends FrameLayout {
 
                         // Controls with zero width or height are not added.
                         if (controlRight - controlLeft != 0 && controlBottom - controlTop != 0) {
-                            final TouchLayout.ControlHitArea hitArea = new TouchLayout.ControlHitArea(controlLeft,
+                            final TouchLayout$ControlHitArea hitArea = new TouchLayout$ControlHitArea(controlLeft,
                                     controlTop, controlRight, controlBottom, extendedLeft, extendedTop, extendedRight,
                                     extendedBottom);
 
@@ -226,21 +226,6 @@ public class TouchLayout extends FrameLayout {
         // Redraws so the overlay shows the new areas.
         if (hitAreaVisible) {
             invalidate();
-        }
-    }
-
-    /**
-     * innerRect is a control's bounds in window coordinates and outerRect is those bounds grown by its
-     * margins. Touches in outerRect are clamped into innerRect.
-     */
-    static class ControlHitArea {
-        public Rect innerRect;
-        public Rect outerRect;
-
-        ControlHitArea(final int innerLeft, final int innerTop, final int innerRight, final int innerBottom,
-                final int outerLeft, final int outerTop, final int outerRight, final int outerBottom) {
-            this.innerRect = new Rect(innerLeft, innerTop, innerRight, innerBottom);
-            this.outerRect = new Rect(outerLeft, outerTop, outerRight, outerBottom);
         }
     }
 }

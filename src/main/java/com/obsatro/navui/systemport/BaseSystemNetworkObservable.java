@@ -1,41 +1,6 @@
 package com.obsatro.navui.systemport;
 
-import com.obsatro.navui.core.Model;
-
 /**
  * System observable for the network activity.
  */
-public interface BaseSystemNetworkObservable extends SystemObservable<BaseSystemNetworkObservable.Attributes> {
-
-    /**
-     * The enumeration of all observable attributes.
-     */
-    public enum Attributes implements Model.Attributes {
-        /**
-         * True if any of the network interfaces specified is active, false otherwise.
-         */
-        NETWORK_ACTIVE(Boolean.class);
-
-        /**
-         * Final, so each constant's value class never changes after construction.
-         */
-        private final Class<?> type;
-
-        /**
-         * Constructor.
-         * 
-         * @param type the type of the attribute.
-         */
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        /**
-         * Returns the value class fixed by the constructor; NETWORK_ACTIVE values are Boolean.
-         */
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
-}
+public interface BaseSystemNetworkObservable extends SystemObservable<BaseSystemNetworkObservable$Attributes> {}

@@ -44,21 +44,21 @@ public interface MirrorLinkHandler {
      * 
      * @return the client resolution or null if not available.
      */
-    public MirrorLinkHandler.Size getClientResolution();
+    public MirrorLinkHandler$Size getClientResolution();
 
     /**
      * Client size (in logical pixels).
      * 
      * @return the client size or null if not available.
      */
-    public MirrorLinkHandler.Size getClientSize();
+    public MirrorLinkHandler$Size getClientSize();
 
     /**
      * Get the DriveMode requested by the MirrorLink client.
      * 
      * @return the requested DriveMode
      */
-    public MirrorLinkHandler.DriveMode getDriveMode();
+    public MirrorLinkHandler$DriveMode getDriveMode();
 
     /**
      * Get the API level reported by the MirrorLink client.
@@ -72,76 +72,19 @@ public interface MirrorLinkHandler {
      * 
      * @return the MirrorLink version used with the client, or null if not available.
      */
-    public MirrorLinkHandler.Version getClientVersion();
+    public MirrorLinkHandler$Version getClientVersion();
 
     /**
      * Register a MirrorLinkListener to be notified of link status changes.
      * 
      * @param listener The listener to notify.
      */
-    public void addListener(MirrorLinkHandler.MirrorLinkListener listener);
+    public void addListener(MirrorLinkHandler$MirrorLinkListener listener);
 
     /**
      * Unregister the supplied MirrorLinkListener.
      * 
      * @param listener The listener to unregister.
      */
-    public void removeListener(MirrorLinkHandler.MirrorLinkListener listener);
-
-    /**
-     * DriveMode values
-     */
-    public enum DriveMode {
-        /**
-         * DriveMode is unknown
-         */
-        UNKNOWN,
-        /**
-         * Car is parked
-         */
-        PARKED,
-        /**
-         * Car is moving
-         */
-        DRIVING,
-    }
-
-    /**
-     * Callbacks registered through MirrorLinkHandler.addListener and dropped by removeListener.
-     */
-    public interface MirrorLinkListener {
-        public void onDriveMode(MirrorLinkHandler.DriveMode mode);
-
-        public void onLinkChanged(boolean isEstablished);
-
-        /** This callback is invoked when a relevant part of the ClientInfo has changed. */
-        public void onClientInfoChanged();
-    }
-
-    public class Version {
-        /**
-         * Both parts are stored unchecked, and no comparison is defined here.
-         */
-        public Version(final int major, final int minor) {
-            this.major = major;
-            this.minor = minor;
-        }
-
-        public final int major, minor;
-    }
-
-    public class Size {
-        /**
-         * Both values are stored unchecked, so zero or negative sizes are kept.
-         */
-        public Size(final int width, final int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        /** Width in pixels. */
-        public final int width;
-        /** Height in pixels. */
-        public final int height;
-    }
+    public void removeListener(MirrorLinkHandler$MirrorLinkListener listener);
 }

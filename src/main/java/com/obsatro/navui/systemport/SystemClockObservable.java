@@ -1,37 +1,6 @@
 package com.obsatro.navui.systemport;
 
-import com.obsatro.navui.core.Model;
-
 /**
  * System clock observable
  */
-public interface SystemClockObservable extends SystemObservable<SystemClockObservable.Attributes> {
-
-    /**
-     * The enumeration of all observable attributes
-     */
-    public enum Attributes implements Model.Attributes {
-
-        /**
-         * The system clock is changed
-         */
-        TIME_CHANGE(Long.class);
-
-        /**
-         * Set once per constant and never changed.
-         */
-        private final Class<?> type;
-
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        /**
-         * Returns the value class; TIME_CHANGE values are Long.
-         */
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
-}
+public interface SystemClockObservable extends SystemObservable<SystemClockObservable$Attributes> {}

@@ -1,34 +1,6 @@
 package com.obsatro.navui.systemport;
 
-import com.obsatro.navui.core.Model;
-
 /**
  * System connectivity observable
  */
-public interface SystemConnectivityObservable extends SystemObservable<SystemConnectivityObservable.Attributes> {
-
-    /**
-     * The enumeration of all observable attributes
-     */
-    public enum Attributes implements Model.Attributes {
-
-        /**
-         * Check if we have any network connectivity
-         */
-        CONNECTED(Boolean.class);
-
-        private final Class<?> type;
-
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        /**
-         * Returns the value class; CONNECTED values are Boolean, fixed per constant.
-         */
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
-}
+public interface SystemConnectivityObservable extends SystemObservable<SystemConnectivityObservable$Attributes> {}

@@ -8,7 +8,6 @@ import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager;
 import com.obsatro.navui.taskkit.TaskContext;
-import android.app.Application;
 
 /**
  * The Context interface to access Android platform functionality.
@@ -42,9 +41,9 @@ public interface SystemContext {
     /**
      * Get the error reporter.
      * 
-     * @return A {@link SystemContext.ErrorReporter} object to notify about errors.
+     * @return A {@link SystemContext$ErrorReporter} object to notify about errors.
      */
-    SystemContext.ErrorReporter getErrorReporter();
+    SystemContext$ErrorReporter getErrorReporter();
 
     /**
      * Get the tool to store temporary files.
@@ -86,14 +85,14 @@ public interface SystemContext {
      * 
      * @param listener The listener to add
      */
-    void addOnVisibleAreaChangeListener(SystemContext.OnVisibleAreaChangeListener listener);
+    void addOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener);
 
     /**
      * Remove OnVisibleAreaChangeListener so it is no longer notified when visible area is changed.
      * 
      * @param listener The registered listener
      */
-    void removeOnVisibleAreaChangeListener(SystemContext.OnVisibleAreaChangeListener listener);
+    void removeOnVisibleAreaChangeListener(SystemContext$OnVisibleAreaChangeListener listener);
 
     /**
      * Get the Mirror Link handler.
@@ -114,7 +113,7 @@ public interface SystemContext {
      * 
      * @param listener The OnReadyListener that will receive an onReady callback.
      */
-    void setOnReadyListener(SystemContext.OnReadyListener listener);
+    void setOnReadyListener(SystemContext$OnReadyListener listener);
 
     /**
      * Get the main current screen.
@@ -257,38 +256,6 @@ public interface SystemContext {
     void exitApplication();
 
     /**
-     * Error reporting interface.
-     */
-    public interface ErrorReporter {
-
-        /**
-         * Initializes the error reporter with the application.
-         * 
-         * @param app Application object which is used as a context for the error reporter.
-         */
-        void init(Application app);
-
-        /**
-         * Will send a user submitted report.
-         * 
-         * @param errorDescription user description of the bug
-         */
-        void sendUserErrorReport(String errorDescription);
-
-        /** This method will send a NavKit submitted report. */
-        void sendNavKitErrorReport();
-
-        /** This method will send a user reported report. */
-        void sendUserErrorReport();
-
-        /** This method will disable error reporting. */
-        void setDisabled();
-
-        /** This method will enable error reporting. */
-        void setEnabled();
-    }
-
-    /**
      * Chrome state interface.
      * 
      * 
@@ -340,32 +307,5 @@ public interface SystemContext {
             /** Invisible Mode. */
             GONE
         }
-    }
-
-    /**
-     * Listener to get notified when the visible area height is being changed.
-     */
-    public interface OnVisibleAreaChangeListener {
-
-        /**
-         * Invoked when the visible area height is changed.
-         * 
-         * @param newHeight The new height in pixels
-         * @param hasChanged true if the height is changed, false if only the focus is changed.
-         */
-        void onHeightChanged(int newHeight, boolean hasChanged);
-
-    }
-
-    /**
-     * Request callback interface used in async system api.
-     */
-    public interface OnReadyListener {
-        /**
-         * request Callback. This method is called when the request of sys is ready.
-         * 
-         * @param sys Request SystemContext object
-         */
-        void onReady(SystemContext sys);
     }
 }

@@ -17,7 +17,7 @@ public interface SystemMapConfigurationManager {
      * @param name The name of the color scheme model
      * @return the color scheme of the given model and name, or null if no such color scheme is available.
      */
-    SystemMapConfigurationManager.SystemMapColorScheme getColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type, String name);
+    SystemMapConfigurationManager$SystemMapColorScheme getColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type, String name);
 
     /**
      * Get the default color scheme of the model identified by the specified model model id, or NULL if no such color scheme is
@@ -26,7 +26,7 @@ public interface SystemMapConfigurationManager {
      * @param type The type of the map color scheme we want to get.
      * @return the default color scheme of the given model, or null if no such color scheme is available.
      */
-    SystemMapConfigurationManager.SystemMapColorScheme getDefaultColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type);
+    SystemMapConfigurationManager$SystemMapColorScheme getDefaultColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type);
 
     /**
      * Get the color schemes of the model identified by the specified model id.
@@ -34,7 +34,7 @@ public interface SystemMapConfigurationManager {
      * @param type The type of the color scheme models that we want to get.
      * @return A List of color scheme, or an empty list if no color schemes are available.
      */
-    List<SystemMapConfigurationManager.SystemMapColorScheme> getRegisteredColorSchemes(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type);
+    List<SystemMapConfigurationManager$SystemMapColorScheme> getRegisteredColorSchemes(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type);
 
     /**
      * Register a color scheme of the model identified by the specified model id.
@@ -42,8 +42,8 @@ public interface SystemMapConfigurationManager {
      * @param type The type of the color scheme model where we register our color scheme
      * @param colorScheme The color scheme specifying the details for the profile to be added.
      */
-    void registerMapColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType type,
-                    SystemMapConfigurationManager.SystemMapColorScheme colorScheme);
+    void registerMapColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType type,
+                    SystemMapConfigurationManager$SystemMapColorScheme colorScheme);
 
     /**
      * Create a new color scheme.
@@ -55,48 +55,6 @@ public interface SystemMapConfigurationManager {
      * @param fileNameNightTTC The file name for the night scheme for TTC
      * @return The newly created color scheme or null if the color scheme cannot be created.
      */
-    SystemMapConfigurationManager.SystemMapColorScheme createNewColorScheme(ThemeDetails themeDetails, String fileNameDay, String fileNameNight,
+    SystemMapConfigurationManager$SystemMapColorScheme createNewColorScheme(ThemeDetails themeDetails, String fileNameDay, String fileNameNight,
                     String fileNameDayTTC, String fileNameNightTTC);
-
-    /**
-     * SystemColorScheme Interface
-     */
-    public interface SystemMapColorScheme {
-
-        /**
-         * Get the URI to the color scheme configuration file.
-         * 
-         * @param runningOnTablet
-         *                {@code true} if a color scheme file optimized for tablet platforms should be returned, {@code false}
-         *                otherwise.
-         * @param nightMode
-         *                {@code true} if a color scheme file appropriate for night mode should be returned, {@code false}
-         *                otherwise.
-         * @return the color scheme configuration file URI.
-         */
-        String getColorSchemeUri(boolean runningOnTablet, boolean nightMode);
-
-        /**
-         * Get the {@link ThemeDetails details} object pertaining to this map color scheme.
-         * 
-         * @return the theme details.
-         */
-        ThemeDetails getThemeDetails();
-
-        /**
-         * SystemMapColorScheme Setting Type Enumeration
-         * 
-         * 
-         */
-        public enum ColorSchemeType {
-            /** NDS topographic map color scheme */
-            NDS,
-            /** TTC topographic map color scheme */
-            TTC,
-            /** TTC_TERRAIN topographic map color scheme */
-            TTC_TERRAIN,
-            /** NDS_TERRAIN topographic satellite image map color scheme */
-            NDS_TERRAIN
-        }
-    }
 }

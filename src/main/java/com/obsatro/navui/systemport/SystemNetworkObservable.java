@@ -1,11 +1,10 @@
 package com.obsatro.navui.systemport;
 
-import com.obsatro.navui.core.Model;
 
 /**
  * Observable of the network connection of the device.
  */
-public interface SystemNetworkObservable extends SystemObservable<SystemNetworkObservable.Attributes> {
+public interface SystemNetworkObservable extends SystemObservable<SystemNetworkObservable$Attributes> {
 
     /**
      * The state of the network connection.
@@ -18,25 +17,4 @@ public interface SystemNetworkObservable extends SystemObservable<SystemNetworkO
         CONNECTED
     }
 
-    /**
-     * The enumeration of all observable attributes
-     */
-    public enum Attributes implements Model.Attributes {
-
-        /**
-         * The status of the network connection, a {@link NetworkConnectionStatus}.
-         */
-        NETWORK_CONNECTION_STATUS(SystemNetworkObservable.NetworkConnectionStatus.class);
-
-        private final Class<?> type;
-
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
 }

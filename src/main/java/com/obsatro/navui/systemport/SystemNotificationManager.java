@@ -15,20 +15,6 @@ public interface SystemNotificationManager {
      */
     public interface SystemNotification {
 
-        /**
-         * Listener of the clicks on a notification.
-         */
-        public interface OnClickListener {
-            void onClick(SystemNotification notification);
-        }
-
-        /**
-         * Listener of the cancellation of a notification by the user.
-         */
-        public interface OnCancelListener {
-            void onCancel(SystemNotification notification);
-        }
-
         /** Queue the notification, or update its duration when it is queued already. */
         void show();
 
@@ -40,69 +26,9 @@ public interface SystemNotificationManager {
     }
 
     /**
-     * Builds toast notifications.
-     */
-    public interface SystemNotificationBuilder {
-
-        SystemNotification build();
-
-        SystemNotificationBuilder setCancelable(boolean cancelable);
-
-        SystemNotificationBuilder setIcon(int icon);
-
-        SystemNotificationBuilder setOnCancelListener(SystemNotification.OnCancelListener onCancelListener);
-
-        SystemNotificationBuilder setOnClickListener(SystemNotification.OnClickListener onClickListener);
-
-        SystemNotificationBuilder setMessage(int messageId);
-
-        SystemNotificationBuilder setMessage(CharSequence message);
-
-        SystemNotificationBuilder setSecondaryMessage(int messageId);
-
-        SystemNotificationBuilder setSecondaryMessage(CharSequence message);
-
-        SystemNotificationBuilder showProgress(boolean showProgress);
-
-        SystemNotificationBuilder showProgressBar(boolean showProgressBar);
-
-        SystemNotificationBuilder setProgressValue(int progress);
-
-        SystemNotificationBuilder setCritical(boolean critical);
-
-        SystemNotificationBuilder setTransient(boolean transientEnabled);
-
-        SystemNotificationBuilder setTransientDuration(int duration);
-
-        /**
-         * While the manager is blocked by another blocker, the notification waits.
-         */
-        SystemNotificationBuilder setBlocker(Object blocker);
-    }
-
-    /**
      * A dialog notification.
      */
     public interface SystemNotificationDialog {
-
-        /**
-         * Listener of the buttons of a dialog.
-         */
-        public interface OnClickListener {
-
-            /**
-             * @param dialog The dialog.
-             * @param which The button, one of the DialogInterface.BUTTON_* constants.
-             */
-            void onClick(SystemNotificationDialog dialog, int which);
-        }
-
-        /**
-         * Listener of the cancellation of a dialog.
-         */
-        public interface OnCancelListener {
-            void onCancel(SystemNotificationDialog dialog);
-        }
 
         void show();
 
@@ -132,21 +58,21 @@ public interface SystemNotificationManager {
 
         SystemNotificationDialogBuilder setIcon(int icon);
 
-        SystemNotificationDialogBuilder setPositiveButton(int resid, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setPositiveButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
-        SystemNotificationDialogBuilder setPositiveButton(CharSequence text, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setPositiveButton(CharSequence text, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
-        SystemNotificationDialogBuilder setNeutralButton(int resid, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setNeutralButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
-        SystemNotificationDialogBuilder setNeutralButton(CharSequence text, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setNeutralButton(CharSequence text, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
-        SystemNotificationDialogBuilder setNegativeButton(int resid, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setNegativeButton(int resid, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
-        SystemNotificationDialogBuilder setNegativeButton(CharSequence text, SystemNotificationDialog.OnClickListener listener);
+        SystemNotificationDialogBuilder setNegativeButton(CharSequence text, SystemNotificationManager$SystemNotificationDialog$OnClickListener listener);
 
         SystemNotificationDialogBuilder setCancelable(boolean cancelable);
 
-        SystemNotificationDialogBuilder setOnCancelListener(SystemNotificationDialog.OnCancelListener onCancelListener);
+        SystemNotificationDialogBuilder setOnCancelListener(SystemNotificationManager$SystemNotificationDialog$OnCancelListener onCancelListener);
 
         SystemNotificationDialogBuilder setShowProgress(boolean showProgress);
 
@@ -176,7 +102,7 @@ public interface SystemNotificationManager {
 
     SystemNotificationDialogBuilder getDialogBuilder();
 
-    SystemNotificationBuilder getNotificationBuilder();
+    SystemNotificationManager$SystemNotificationBuilder getNotificationBuilder();
 
     /** Show the current toast again after the configuration of the screen changed. */
     void onConfigChanged();

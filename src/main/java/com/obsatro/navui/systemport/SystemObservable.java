@@ -1,6 +1,7 @@
 package com.obsatro.navui.systemport;
 
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * An observable of a platform state. Its model holds the current values of the attributes; each
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  *
  * @param <T> The attributes of the observed state.
  */
-public interface SystemObservable<T extends Enum<T> & Model.Attributes> {
+public interface SystemObservable<T extends Enum<T> & Model$Attributes> {
 
     /**
      * Get the model that holds the observed values.

@@ -5,17 +5,4 @@ package com.obsatro.navui.systemport;
  */
 public interface SystemPhoneConnectedObservable {
 
-    /**
-     * The connection state of the phone.
-     */
-    public enum PhoneConnectedStatus {
-        /** The state is not known yet. */
-        UNKNOWN,
-
-        /** A phone is connected. */
-        CONNECTED,
-
-        /** No phone is connected. */
-        DISCONNECTED
-    }
 }

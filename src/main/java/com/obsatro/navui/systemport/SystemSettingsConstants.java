@@ -64,17 +64,6 @@ public final class SystemSettingsConstants {
         MILES_YARD
     }
 
-    /** The kind of route that is planned. */
-    public enum PlanningRoute {
-        FASTEST,
-        SHORTEST,
-        ECO,
-        AVOID_MOTORWAYS,
-        WALKING_ROUTE,
-        BICYCLE_ROUTE,
-        WINDING
-    }
-
     /** The view of the map while guided. */
     public enum GuidanceViewMode {
         GUIDANCE_3D
@@ -124,26 +113,6 @@ public final class SystemSettingsConstants {
         NEVER,
         WHEN_SPEEDING,
         ALWAYS
-    }
-
-    /**
-     * The internet connections over which maps are managed. The setting stores a hexadecimal mask
-     * of the bits.
-     */
-    public enum NdsMapManagementRequiredInternetConnectionType {
-        NONE(0x00),
-        WIFI(0x01),
-        ALL(0xFF);
-
-        private final int bitmask;
-
-        private NdsMapManagementRequiredInternetConnectionType(final int bitmask) {
-            this.bitmask = bitmask;
-        }
-
-        public int bitmask() {
-            return bitmask;
-        }
     }
 
     /** Whether the map scale is shown. */

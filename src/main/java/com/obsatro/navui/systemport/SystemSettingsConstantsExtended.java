@@ -6,13 +6,6 @@ package com.obsatro.navui.systemport;
  */
 public final class SystemSettingsConstantsExtended {
 
-    /** How much the application saves power. */
-    public enum POWER_SAVING_MODE {
-        NONE,
-        BASIC,
-        ADVANCED
-    }
-
     private SystemSettingsConstantsExtended() {
     }
 }

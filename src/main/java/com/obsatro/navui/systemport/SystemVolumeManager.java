@@ -5,17 +5,6 @@ package com.obsatro.navui.systemport;
  */
 public interface SystemVolumeManager {
 
-    /**
-     * Listener of the volume changes.
-     */
-    public interface SystemVolumeChangeListener {
-
-        /**
-         * @param percentage The new volume in percent.
-         */
-        void onSystemVolumeChanged(int percentage);
-    }
-
     /** @return The volume in percent. */
     int getVolume();
 
@@ -28,7 +17,7 @@ public interface SystemVolumeManager {
 
     void unmute();
 
-    void registerVolumeChangeListener(SystemVolumeChangeListener listener);
+    void registerVolumeChangeListener(SystemVolumeManager$SystemVolumeChangeListener listener);
 
-    void unregisterVolumeChangeListener(SystemVolumeChangeListener listener);
+    void unregisterVolumeChangeListener(SystemVolumeManager$SystemVolumeChangeListener listener);
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Queue;
 
 /**
- * Static helpers for ordering route stops, and for walking and folding trees of Algorithms.Node.
+ * Static helpers for ordering route stops, and for walking and folding trees of Algorithms$Node.
  */
 public class Algorithms {
 
@@ -113,7 +113,7 @@ public class Algorithms {
         }
 
         // Build the minimum spanning tree
-        Algorithms.Node[] rootNodeNodes = new Algorithms.Node[stopsToVisit.size()];
+        Algorithms$Node[] rootNodeNodes = new Algorithms$Node[stopsToVisit.size()];
         // Each pair becomes a parent-to-child link. Every node joins the tree once, so each node
         // gets a single parent and addChild never sees a duplicate.
         for (int nodeTracer = 0; nodeTracer < connectedNodesPair.size(); nodeTracer++) {
@@ -123,17 +123,17 @@ public class Algorithms {
 
             Pair<Integer, Integer> edge = connectedNodesPair.get(nodeTracer);
             if (null == rootNodeNodes[edge.first]) {
-                rootNodeNodes[edge.first] = new Algorithms.Node<Integer>(edge.first);
+                rootNodeNodes[edge.first] = new Algorithms$Node<Integer>(edge.first);
             }
             if (null == rootNodeNodes[edge.second]) {
-                rootNodeNodes[edge.second] = new Algorithms.Node<Integer>(edge.second);
+                rootNodeNodes[edge.second] = new Algorithms$Node<Integer>(edge.second);
             }
             // first is the node already in the tree and second is the node that joined it.
             rootNodeNodes[edge.first].addChild(rootNodeNodes[edge.second]);
         }
 
         // Order the visitation traversally of tree
-        final List<Algorithms.Node<Integer>> visitedNodesInOrder = new ArrayList<Algorithms.Node<Integer>>();
+        final List<Algorithms$Node<Integer>> visitedNodesInOrder = new ArrayList<Algorithms$Node<Integer>>();
 
         // Depth-first iterative
         depthFirstSearchIterative(rootNodeNodes[0], visitedNodesInOrder);
@@ -167,19 +167,19 @@ public class Algorithms {
      * @param rootNode node with it's underlying linked nodes.
      * @param visited ordering of visits, starting from top.
      */
-    public static <T> void depthFirstSearchIterative(final Algorithms.Node<T> rootNode,
-            final List<Algorithms.Node<T>> visited) {
+    public static <T> void depthFirstSearchIterative(final Algorithms$Node<T> rootNode,
+            final List<Algorithms$Node<T>> visited) {
         // The LinkedList is used as a stack: addFirst pushes and removeFirst pops.
-        final LinkedList<Algorithms.Node<T>> stack = new LinkedList<Algorithms.Node<T>>();
+        final LinkedList<Algorithms$Node<T>> stack = new LinkedList<Algorithms$Node<T>>();
         stack.addFirst(rootNode);
         while (!stack.isEmpty()) {
-            final Algorithms.Node<T> node = stack.removeFirst();
+            final Algorithms$Node<T> node = stack.removeFirst();
             visited.add(node);
             // Children are pushed last to first so the first child is popped next. This gives a
             // preorder with children in insertion order. Example: root with children [a, b], where
             // a has child c, gives root, a, c, b.
             for (int i = node.children.size() - 1; i >= 0; i--) {
-                final Algorithms.Node<T> childNode = node.children.get(i);
+                final Algorithms$Node<T> childNode = node.children.get(i);
                 stack.addFirst(childNode);
             }
         }
@@ -192,12 +192,12 @@ public class Algorithms {
      * @param rootNode node with it's underlying linked nodes.
      * @param visited ordering of visits, starting from top.
      */
-    public static <T> void levelOrderTraversalIterative(final Algorithms.Node<T> rootNode,
-            final List<Algorithms.Node<T>> visited) {
+    public static <T> void levelOrderTraversalIterative(final Algorithms$Node<T> rootNode,
+            final List<Algorithms$Node<T>> visited) {
         // The queue yields breadth-first order: the root, then all depth-2 nodes, and so on. A
         // null root adds nothing.
-        Queue<Algorithms.Node<T>> queue = new LinkedList<Algorithms.Node<T>>();
-        Algorithms.Node<T> current = rootNode;
+        Queue<Algorithms$Node<T>> queue = new LinkedList<Algorithms$Node<T>>();
+        Algorithms$Node<T> current = rootNode;
         while (null != current) {
             visited.add(current);
             queue.addAll(current.getConnectedNodes());
@@ -220,21 +220,21 @@ public class Algorithms {
      * @param rootNode rootNode where final truncated tree will have
      * @param maxNodes maximum number of children nodes for a (collapsed/eliminated/final) node.
      */
-    public static <T> void simplifyTree(final Algorithms.Node<T> rootNode, final int maxNodes) {
+    public static <T> void simplifyTree(final Algorithms$Node<T> rootNode, final int maxNodes) {
         if (0 == rootNode.children.size()) {
             // Single node.
             return;
         }
 
-        final LinkedList<Algorithms.Node<T>> stack = new LinkedList<Algorithms.Node<T>>();
+        final LinkedList<Algorithms$Node<T>> stack = new LinkedList<Algorithms$Node<T>>();
         // Level order puts the deepest nodes at the end, so taking from the end removes one depth
         // level at a time, deepest first.
         levelOrderTraversalIterative(rootNode, stack);
 
         while (!stack.isEmpty()) {
             // 2. Take elements on that(/those) deepest level and order them
-            List<Algorithms.Node<T>> levelNodes = new ArrayList<Algorithms.Node<T>>();
-            final Algorithms.Node<T> last = stack.removeLast();
+            List<Algorithms$Node<T>> levelNodes = new ArrayList<Algorithms$Node<T>>();
+            final Algorithms$Node<T> last = stack.removeLast();
             // Depth counts the root as 1 and follows the current parent links.
             final int currentDepth = last.calculateDepth();
             // Inserting at index 0 restores left-to-right order within the level.
@@ -248,8 +248,8 @@ public class Algorithms {
 
             // 3. Take first element in order of 2 and operate on that
             while (!levelNodes.isEmpty()) {
-                final Algorithms.Node<T> currentNode = levelNodes.remove(0);
-                final List<Algorithms.Node<T>> childrenOfCurrentNode = currentNode.children;
+                final Algorithms$Node<T> currentNode = levelNodes.remove(0);
+                final List<Algorithms$Node<T>> childrenOfCurrentNode = currentNode.children;
                 // Leaves have nothing to fold, and the root has no parent to fold into.
                 if (childrenOfCurrentNode.size() == 0 || (currentNode == rootNode)) {
                     // Leaf node or root node. Do nothing.
@@ -274,7 +274,7 @@ public class Algorithms {
                     }
 
                     // So now the currentNode is not a leaf and i can be merged... => 3.2
-                    for (final Algorithms.Node<T> child : childrenOfCurrentNode) {
+                    for (final Algorithms$Node<T> child : childrenOfCurrentNode) {
                         // Children are re-parented so that depth calculations for later, shallower
                         // levels follow the new links.
                         child.parent = currentNode.parent;
@@ -292,75 +292,4 @@ public class Algorithms {
         }
     }
 
-    /**
-     * Tree node with an ordered child list and a link back to its parent. The root is the node whose
-     * parent is null.
-     */
-    public static class Node<T> {
-        final List<Algorithms.Node<T>> children = new ArrayList<Algorithms.Node<T>>();
-        public final T value; // This member of the node holds data.
-
-        Algorithms.Node<T> parent;
-
-        public Node(final T aValue) {
-            value = aValue;
-        }
-
-        public Node(final T aValue, final Algorithms.Node<T> aParent) {
-            value = aValue;
-            parent = aParent;
-        }
-
-        /**
-         * Return the child nodes of this node.
-         * @return A list of interconnected nodes.
-         */
-        public List<Algorithms.Node<T>> getConnectedNodes() {
-            return children;
-        }
-
-        /**
-         * The duplicate check uses equals, which Node does not override, so it compares identity. Only
-         * the parent link is set; the node stays in any previous parent's child list.
-         */
-        public void addChild(final Algorithms.Node<T> aNode) {
-            if (children.contains(aNode)) {
-                throw new IllegalStateException("Added same edge twice");
-            }
-            aNode.parent = this;
-            children.add(aNode);
-        }
-
-        public boolean removeChild(final Algorithms.Node<T> aNode) {
-            boolean result = false;
-            for (final Algorithms.Node<T> child : children) {
-                // Breaking right after the removal keeps the for-each iterator from advancing over the
-                // modified list.
-                if (child == aNode) {
-                    children.remove(aNode);
-                    aNode.parent = null;
-                    result = true;
-                    break;
-                }
-            }
-            return result;
-        }
-
-        public Algorithms.Node<T> getParent() {
-            return parent;
-        }
-
-        /**
-         * The node itself counts as 1: a root has depth 1 and its grandchild has depth 3.
-         */
-        public int calculateDepth() {
-            int result = 1;
-            Algorithms.Node<T> currentNode = parent;
-            while (null != currentNode) {
-                result++;
-                currentNode = currentNode.parent;
-            }
-            return result;
-        }
-    }
 }

@@ -9,14 +9,14 @@ package com.obsatro.navui.util;
 public class ArgumentsUtil {
 
     /**
-     * Returns an {@link ArgumentsUtil.Argument} based on the given value.
+     * Returns an {@link ArgumentsUtil$Argument} based on the given value.
      *
-     * @param aValue  The value to map to an {@link ArgumentsUtil.Argument}
+     * @param aValue  The value to map to an {@link ArgumentsUtil$Argument}
      * @param aClazz The class of the enumeration
-     * @return The {@link ArgumentsUtil.Argument} matching the value, or null
+     * @return The {@link ArgumentsUtil$Argument} matching the value, or null
      * if no match was found.
      */
-    public static <V, T extends Enum<T> & ArgumentsUtil.Argument<V>> T getArgumentForValue(
+    public static <V, T extends Enum<T> & ArgumentsUtil$Argument<V>> T getArgumentForValue(
             final V aValue, final Class<T> aClazz) {
         // enumConstants can be null if aClazz does not denote an enum type
         final T[] enums = aClazz.getEnumConstants();
@@ -31,14 +31,14 @@ public class ArgumentsUtil {
     }
 
     /**
-     * Returns an {@link ArgumentsUtil.Argument} based on the given value.
+     * Returns an {@link ArgumentsUtil$Argument} based on the given value.
      *
-     * @param aValue  The value to map to an {@link ArgumentsUtil.Argument}
+     * @param aValue  The value to map to an {@link ArgumentsUtil$Argument}
      * @param aClazz The class of the enumeration
-     * @return The {@link ArgumentsUtil.Argument} matching the value, or null
+     * @return The {@link ArgumentsUtil$Argument} matching the value, or null
      * if no match was found.
      */
-    public static <T extends Enum<T> & ArgumentsUtil.Argument<String>> T getArgumentForValue(
+    public static <T extends Enum<T> & ArgumentsUtil$Argument<String>> T getArgumentForValue(
             final String aValue, final Class<T> aClazz) {
         // enumConstants can be null if aClazz does not denote an enum type
         final T[] enums = aClazz.getEnumConstants();
@@ -52,17 +52,4 @@ public class ArgumentsUtil {
         return null;
     }
 
-    /**
-     * Defines the expected interface for an enumeration for arguments.
-     *
-     * @param <T>
-     */
-    public interface Argument<T> {
-        /**
-         * Returns the value of this argument.
-         *
-         * @return The value of this argument.
-         */
-        T getValue();
-    }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import java.util.Iterator;
 
 class BroadcastManager$ReceiverEntry$1 extends BroadcastReceiver {
-    final BroadcastManager.ReceiverEntry entry;
+    final BroadcastManager$ReceiverEntry entry;
 
-    BroadcastManager$ReceiverEntry$1(BroadcastManager.ReceiverEntry receiverEntry) {
+    BroadcastManager$ReceiverEntry$1(BroadcastManager$ReceiverEntry receiverEntry) {
         super();
         this.entry = receiverEntry;
     }
@@ -23,7 +23,7 @@ class BroadcastManager$ReceiverEntry$1 extends BroadcastReceiver {
         // Stored before dispatch, so listeners added later get this intent back from addListener.
         this.entry.lastIntent = intent;
 
-        Iterator<BroadcastManager.OnBroadcastListener> iterator = this.entry.listeners.iterator();
+        Iterator<BroadcastManager$OnBroadcastListener> iterator = this.entry.listeners.iterator();
         boolean handled = false;
 
         while (iterator.hasNext()) {

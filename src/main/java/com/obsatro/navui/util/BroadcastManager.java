@@ -6,8 +6,6 @@ import android.content.IntentFilter;
 
 import java.util.HashMap;
 import java.util.Map;
-import android.content.BroadcastReceiver;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A manager class for {@link android.content.BroadcastReceiver} listeners. This prevents us having
@@ -25,8 +23,8 @@ public enum BroadcastManager {
     /**
      * One entry per action string, which owns the registered receiver for that action.
      */
-    private final HashMap<String, BroadcastManager.ReceiverEntry> entries =
-            new HashMap<String, BroadcastManager.ReceiverEntry>();
+    private final HashMap<String, BroadcastManager$ReceiverEntry> entries =
+            new HashMap<String, BroadcastManager$ReceiverEntry>();
 
     private boolean wasShutdown;
     private Context context;
@@ -49,8 +47,8 @@ public enum BroadcastManager {
     public final void shutdown() {
         // wasShutdown is set only when there were entries to clear.
         if (!entries.isEmpty()) {
-            for (final Map.Entry<String, BroadcastManager.ReceiverEntry> entry : entries.entrySet()) {
-                final BroadcastManager.ReceiverEntry receiverEntry = entry.getValue();
+            for (final Map.Entry<String, BroadcastManager$ReceiverEntry> entry : entries.entrySet()) {
+                final BroadcastManager$ReceiverEntry receiverEntry = entry.getValue();
                 if (Log.errorEnabled) {
                     new StringBuilder("... action '").append(entry.getKey()).append("' ")
                             .append(receiverEntry);
@@ -72,15 +70,15 @@ public enum BroadcastManager {
      * @return The last intent received that matches the specified action.
      */
     public final Intent addReceiver(final String aAction,
-            final BroadcastManager.OnBroadcastListener aListener) {
+            final BroadcastManager$OnBroadcastListener aListener) {
         if (context == null) {
             throw new IllegalStateException("You must call initialise before addReceiver");
         }
         // Entries are created lazily. The receiver is registered when its first listener is added.
-        BroadcastManager.ReceiverEntry entry = entries.get(aAction);
+        BroadcastManager$ReceiverEntry entry = entries.get(aAction);
         if (entry == null) {
             final IntentFilter filter = new IntentFilter(aAction);
-            entry = new BroadcastManager.ReceiverEntry(context, filter);
+            entry = new BroadcastManager$ReceiverEntry(context, filter);
             entries.put(aAction, entry);
         }
         return entry.addListener(aListener);
@@ -95,7 +93,7 @@ public enum BroadcastManager {
      * @return The last intent received that matches the specified action.
      */
     public final Intent addReceiver(final String aAction,
-            final BroadcastManager.OnBroadcastListener aListener, final int aPriority) {
+            final BroadcastManager$OnBroadcastListener aListener, final int aPriority) {
         if (Log.entryEnabled) {
             new StringBuilder("addReceiver action = ").append(aAction).append("priority = ")
                     .append(aPriority);
@@ -104,13 +102,13 @@ public enum BroadcastManager {
         if (context == null) {
             throw new IllegalStateException("You must call initialise before addReceiver");
         }
-        BroadcastManager.ReceiverEntry entry = entries.get(aAction);
+        BroadcastManager$ReceiverEntry entry = entries.get(aAction);
         // The priority takes effect only when this call creates the entry. Later calls for an
         // existing action keep its original filter and ignore aPriority.
         if (entry == null) {
             final IntentFilter filter = new IntentFilter(aAction);
             filter.setPriority(aPriority);
-            entry = new BroadcastManager.ReceiverEntry(context, filter);
+            entry = new BroadcastManager$ReceiverEntry(context, filter);
             entries.put(aAction, entry);
         }
         return entry.addListener(aListener);
@@ -125,8 +123,8 @@ public enum BroadcastManager {
      * @param aListener The listener that will no longer be notified.
      */
     public final void removeReceiver(final String aAction,
-            final BroadcastManager.OnBroadcastListener aListener) {
-        final BroadcastManager.ReceiverEntry entry = entries.get(aAction);
+            final BroadcastManager$OnBroadcastListener aListener) {
+        final BroadcastManager$ReceiverEntry entry = entries.get(aAction);
         if (entry == null) {
             // After shutdown an unknown action is tolerated with a warning. Otherwise it means a
             // remove without a matching add, and it throws.
@@ -148,92 +146,5 @@ public enum BroadcastManager {
                 entries.remove(aAction);
             }
         }
-    }
-
-    /**
-     * An entry for maintaining a list of {@link BroadcastManager.OnBroadcastListener}'s.
-     *
-     */
-    static class ReceiverEntry {
-        /**
-         * One receiver per entry, registered only while the listener list is non-empty.
-         */
-        private final BroadcastReceiver receiver = new BroadcastManager$ReceiverEntry$1(this);
-        private final IntentFilter filter;
-        private final Context context;
-        final CopyOnWriteArrayList<BroadcastManager.OnBroadcastListener> listeners;
-        Intent lastIntent;
-
-        ReceiverEntry(Context aContext, IntentFilter aFilter) {
-            this.context = aContext;
-            this.listeners = new CopyOnWriteArrayList<BroadcastManager.OnBroadcastListener>();
-            this.filter = aFilter;
-            return;
-        }
-
-        final Intent addListener(BroadcastManager.OnBroadcastListener aListener) {
-            // Registers only on the change from no listeners to one. The first caller gets the sticky
-            // intent from registerReceiver, possibly null; later callers get the last intent received.
-            boolean wasEmpty = this.listeners.isEmpty();
-            this.listeners.add(aListener);
-            if (wasEmpty) {
-                if (Log.debugEnabled) {
-                    new StringBuilder("registering receiver for filter: ").append(this.filter);
-                }
-
-                this.lastIntent = this.context.registerReceiver(this.receiver, this.filter);
-            }
-
-            return this.lastIntent;
-        }
-
-        final boolean removeListener(BroadcastManager.OnBroadcastListener aListener) {
-            // An unknown listener throws. The list accepts duplicates, and one remove takes out a
-            // single occurrence.
-            if (!this.listeners.remove(aListener)) {
-                throw new IllegalArgumentException("listener");
-            }
-
-            boolean result = false;
-
-            if (this.listeners.isEmpty()) {
-                this.context.unregisterReceiver(this.receiver);
-                result = true;
-            }
-
-            return result;
-        }
-
-        final void clearListeners() {
-            // Android throws when unregistering a receiver that is not registered, so nothing is done
-            // when there are no listeners.
-            if (!this.listeners.isEmpty()) {
-                this.listeners.clear();
-                this.context.unregisterReceiver(this.receiver);
-            }
-
-            return;
-        }
-
-        @Override
-        public String toString() {
-            return new StringBuilder().append("ReceiverEntry listeners=").append(this.listeners.size()).append(", currentIntent=").append(
-                    this.lastIntent).append("]").toString();
-        }
-    }
-
-    /**
-     * Every listener is called. Returning true aborts only an ordered broadcast, and only after all
-     * listeners have run.
-     */
-    public interface OnBroadcastListener {
-        /**
-         * The method that is called when a certain action is invoked.
-         * @param aContext The current application context.
-         * @param aIntent The received intent.
-         * @return True if the broadcast was handled and should not be passed on
-         *         down the road, false otherwise.
-         */
-        boolean onBroadcastReceived(Context aContext, Intent aIntent);
     }
 }

@@ -13,17 +13,17 @@ package com.obsatro.navui.util;
 public class ISO4217 {
 
     /**
-     * Returns the Currency matching the given 3-letter iso code, or
-     * {@link ISO4217.Currency#CURRENCY_UNKNOWN} if there is no currency with that 3-letter code.
+     * Returns the ISO4217$Currency matching the given 3-letter iso code, or
+     * {@link ISO4217$Currency#CURRENCY_UNKNOWN} if there is no currency with that 3-letter code.
      * 
      * @param isoCode The code as found in the ISO 4217 list
      * @return The matching currency.
      */
-    public static Currency getCurrencyByCode(String isoCode) {
+    public static ISO4217$Currency getCurrencyByCode(String isoCode) {
         // Walks every constant in declaration order, so the cost grows with the size of the enum.
         // values() returns a fresh array copy on each call, so a caller doing many lookups pays
         // for that copy every time.
-        for (ISO4217.Currency c : ISO4217.Currency.values()) {
+        for (ISO4217$Currency c : ISO4217$Currency.values()) {
             // isoCode is the receiver of equals, so a null argument throws NullPointerException
             // rather than yielding CURRENCY_UNKNOWN. String.equals is case-sensitive, so the input
             // must match the stored code exactly, including letter case. If two constants ever
@@ -35,33 +35,33 @@ public class ISO4217 {
         // Reached only when no constant matched, so the method never returns null. An unrecognised
         // code and an explicit request for the unknown currency both end here, and callers cannot
         // tell them apart.
-        return ISO4217.Currency.CURRENCY_UNKNOWN;
+        return ISO4217$Currency.CURRENCY_UNKNOWN;
     }
 
     /**
      * Returns the currency used in the given {@link ISO3166Map.CountryId}.
      * 
      * @param country The country under investigation.
-     * @return The currency used in the country, {@link ISO4217.Currency#CURRENCY_UNKNOWN} if the
+     * @return The currency used in the country, {@link ISO4217$Currency#CURRENCY_UNKNOWN} if the
      *         currency is unknown.
      */
-    public static Currency getCurrencyForCountry(ISO3166Map.CountryId country) {
+    public static ISO4217$Currency getCurrencyForCountry(ISO3166Map.CountryId country) {
         // Declared final, so the compiler proves that every path through the switch assigns it
         // exactly once. A missing break between two assigning cases becomes a compile error
         // instead of a silent wrong mapping. Leaving out the default branch would also fail to
         // compile.
-        final Currency curr;
+        final ISO4217$Currency curr;
         // Switching on a null country throws NullPointerException before any case is tried.
         // Callers that may hold no country have to check for null themselves.
         switch (country) {
             case COUNTRY_ABW:
-                curr = ISO4217.Currency.CURRENCY_AWG;
+                curr = ISO4217$Currency.CURRENCY_AWG;
                 break;
             case COUNTRY_AFG:
-                curr = ISO4217.Currency.CURRENCY_AFN;
+                curr = ISO4217$Currency.CURRENCY_AFN;
                 break;
             case COUNTRY_AGO:
-                curr = ISO4217.Currency.CURRENCY_AOA;
+                curr = ISO4217$Currency.CURRENCY_AOA;
                 break;
             // Countries that share one currency are stacked as fall-through labels above a single
             // assignment. To add a country to a shared currency, put its label in that group
@@ -75,7 +75,7 @@ public class ISO4217 {
             case COUNTRY_LCA:
             case COUNTRY_MSR:
             case COUNTRY_VCT:
-                curr = ISO4217.Currency.CURRENCY_XCD;
+                curr = ISO4217$Currency.CURRENCY_XCD;
                 break;
             // This is the largest group. Moving a label out of it and into another branch changes
             // that country's result, and nothing else in this method will flag the move.
@@ -116,7 +116,7 @@ public class ISO4217 {
             case COUNTRY_SWE:
             case COUNTRY_VAT:
             case COUNTRY_XKS:
-                curr = ISO4217.Currency.CURRENCY_EUR;
+                curr = ISO4217$Currency.CURRENCY_EUR;
                 break;
             // The same mapping is many-to-one throughout: one currency can be reached from many
             // countries. The country cannot be recovered from the returned currency.
@@ -137,7 +137,7 @@ public class ISO4217 {
             case COUNTRY_VGB:
             case COUNTRY_VIR:
             case COUNTRY_ZWE:
-                curr = ISO4217.Currency.CURRENCY_USD;
+                curr = ISO4217$Currency.CURRENCY_USD;
                 break;
             case COUNTRY_BEN:
             case COUNTRY_BFA:
@@ -147,7 +147,7 @@ public class ISO4217 {
             case COUNTRY_NER:
             case COUNTRY_SEN:
             case COUNTRY_TGO:
-                curr = ISO4217.Currency.CURRENCY_XOF;
+                curr = ISO4217$Currency.CURRENCY_XOF;
                 break;
             case COUNTRY_CAF:
             case COUNTRY_CMR:
@@ -155,25 +155,25 @@ public class ISO4217 {
             case COUNTRY_GAB:
             case COUNTRY_GNQ:
             case COUNTRY_TCD:
-                curr = ISO4217.Currency.CURRENCY_XAF;
+                curr = ISO4217$Currency.CURRENCY_XAF;
                 break;
             case COUNTRY_ALB:
-                curr = ISO4217.Currency.CURRENCY_ALL;
+                curr = ISO4217$Currency.CURRENCY_ALL;
                 break;
             case COUNTRY_ARE:
-                curr = ISO4217.Currency.CURRENCY_AED;
+                curr = ISO4217$Currency.CURRENCY_AED;
                 break;
             case COUNTRY_ARG:
-                curr = ISO4217.Currency.CURRENCY_ARS;
+                curr = ISO4217$Currency.CURRENCY_ARS;
                 break;
             case COUNTRY_ARM:
-                curr = ISO4217.Currency.CURRENCY_AMD;
+                curr = ISO4217$Currency.CURRENCY_AMD;
                 break;
             // Mapped explicitly to CURRENCY_UNKNOWN even though the default would give the same
             // result. Keeping the case listed shows the country was considered, not overlooked.
             // Removing it leaves the behaviour unchanged.
             case COUNTRY_ATA:
-                curr = ISO4217.Currency.CURRENCY_UNKNOWN;
+                curr = ISO4217$Currency.CURRENCY_UNKNOWN;
                 break;
             case COUNTRY_AUS:
             case COUNTRY_CCK:
@@ -182,136 +182,136 @@ public class ISO4217 {
             case COUNTRY_NFK:
             case COUNTRY_NRU:
             case COUNTRY_TUV:
-                curr = ISO4217.Currency.CURRENCY_AUD;
+                curr = ISO4217$Currency.CURRENCY_AUD;
                 break;
             case COUNTRY_AZE:
-                curr = ISO4217.Currency.CURRENCY_AZN;
+                curr = ISO4217$Currency.CURRENCY_AZN;
                 break;
             case COUNTRY_BDI:
-                curr = ISO4217.Currency.CURRENCY_BIF;
+                curr = ISO4217$Currency.CURRENCY_BIF;
                 break;
             case COUNTRY_BGD:
-                curr = ISO4217.Currency.CURRENCY_BDT;
+                curr = ISO4217$Currency.CURRENCY_BDT;
                 break;
             case COUNTRY_BHR:
-                curr = ISO4217.Currency.CURRENCY_BHD;
+                curr = ISO4217$Currency.CURRENCY_BHD;
                 break;
             case COUNTRY_BHS:
-                curr = ISO4217.Currency.CURRENCY_BSD;
+                curr = ISO4217$Currency.CURRENCY_BSD;
                 break;
             case COUNTRY_BIH:
-                curr = ISO4217.Currency.CURRENCY_BAM;
+                curr = ISO4217$Currency.CURRENCY_BAM;
                 break;
             case COUNTRY_BLR:
-                curr = ISO4217.Currency.CURRENCY_BYR;
+                curr = ISO4217$Currency.CURRENCY_BYR;
                 break;
             case COUNTRY_BLZ:
-                curr = ISO4217.Currency.CURRENCY_BZD;
+                curr = ISO4217$Currency.CURRENCY_BZD;
                 break;
             case COUNTRY_BMU:
-                curr = ISO4217.Currency.CURRENCY_BMD;
+                curr = ISO4217$Currency.CURRENCY_BMD;
                 break;
             case COUNTRY_BOL:
-                curr = ISO4217.Currency.CURRENCY_BOB;
+                curr = ISO4217$Currency.CURRENCY_BOB;
                 break;
             case COUNTRY_BRA:
-                curr = ISO4217.Currency.CURRENCY_BRL;
+                curr = ISO4217$Currency.CURRENCY_BRL;
                 break;
             case COUNTRY_BRB:
-                curr = ISO4217.Currency.CURRENCY_BBD;
+                curr = ISO4217$Currency.CURRENCY_BBD;
                 break;
             case COUNTRY_BRN:
-                curr = ISO4217.Currency.CURRENCY_BND;
+                curr = ISO4217$Currency.CURRENCY_BND;
                 break;
             case COUNTRY_BTN:
-                curr = ISO4217.Currency.CURRENCY_BTN;
+                curr = ISO4217$Currency.CURRENCY_BTN;
                 break;
             // Another explicit CURRENCY_UNKNOWN; it behaves exactly like falling through to the
             // default.
             case COUNTRY_BVT:
-                curr = ISO4217.Currency.CURRENCY_UNKNOWN;
+                curr = ISO4217$Currency.CURRENCY_UNKNOWN;
                 break;
             case COUNTRY_BWA:
-                curr = ISO4217.Currency.CURRENCY_BWP;
+                curr = ISO4217$Currency.CURRENCY_BWP;
                 break;
             case COUNTRY_CAN:
-                curr = ISO4217.Currency.CURRENCY_CAD;
+                curr = ISO4217$Currency.CURRENCY_CAD;
                 break;
             case COUNTRY_CHE:
             case COUNTRY_LIE:
-                curr = ISO4217.Currency.CURRENCY_CHF;
+                curr = ISO4217$Currency.CURRENCY_CHF;
                 break;
             case COUNTRY_CHL:
-                curr = ISO4217.Currency.CURRENCY_CLP;
+                curr = ISO4217$Currency.CURRENCY_CLP;
                 break;
             case COUNTRY_CHN:
-                curr = ISO4217.Currency.CURRENCY_CNY;
+                curr = ISO4217$Currency.CURRENCY_CNY;
                 break;
             case COUNTRY_COD:
-                curr = ISO4217.Currency.CURRENCY_CDF;
+                curr = ISO4217$Currency.CURRENCY_CDF;
                 break;
             case COUNTRY_COK:
             case COUNTRY_NIU:
             case COUNTRY_NZL:
             case COUNTRY_PCN:
             case COUNTRY_TKL:
-                curr = ISO4217.Currency.CURRENCY_NZD;
+                curr = ISO4217$Currency.CURRENCY_NZD;
                 break;
             case COUNTRY_COL:
-                curr = ISO4217.Currency.CURRENCY_COP;
+                curr = ISO4217$Currency.CURRENCY_COP;
                 break;
             case COUNTRY_COM:
-                curr = ISO4217.Currency.CURRENCY_KMF;
+                curr = ISO4217$Currency.CURRENCY_KMF;
                 break;
             case COUNTRY_CPV:
-                curr = ISO4217.Currency.CURRENCY_CVE;
+                curr = ISO4217$Currency.CURRENCY_CVE;
                 break;
             case COUNTRY_CRI:
-                curr = ISO4217.Currency.CURRENCY_CRC;
+                curr = ISO4217$Currency.CURRENCY_CRC;
                 break;
             case COUNTRY_CUB:
-                curr = ISO4217.Currency.CURRENCY_CUC;
+                curr = ISO4217$Currency.CURRENCY_CUC;
                 break;
             case COUNTRY_CUW:
             case COUNTRY_SXM:
-                curr = ISO4217.Currency.CURRENCY_ANG;
+                curr = ISO4217$Currency.CURRENCY_ANG;
                 break;
             case COUNTRY_CYM:
-                curr = ISO4217.Currency.CURRENCY_KYD;
+                curr = ISO4217$Currency.CURRENCY_KYD;
                 break;
             case COUNTRY_CZE:
-                curr = ISO4217.Currency.CURRENCY_CZK;
+                curr = ISO4217$Currency.CURRENCY_CZK;
                 break;
             case COUNTRY_DNK:
             case COUNTRY_FRO:
             case COUNTRY_GRL:
-                curr = ISO4217.Currency.CURRENCY_DKK;
+                curr = ISO4217$Currency.CURRENCY_DKK;
                 break;
             case COUNTRY_DJI:
-                curr = ISO4217.Currency.CURRENCY_DJF;
+                curr = ISO4217$Currency.CURRENCY_DJF;
                 break;
             case COUNTRY_DOM:
-                curr = ISO4217.Currency.CURRENCY_DOP;
+                curr = ISO4217$Currency.CURRENCY_DOP;
                 break;
             case COUNTRY_DZA:
-                curr = ISO4217.Currency.CURRENCY_DZD;
+                curr = ISO4217$Currency.CURRENCY_DZD;
                 break;
             case COUNTRY_EGY:
-                curr = ISO4217.Currency.CURRENCY_EGP;
+                curr = ISO4217$Currency.CURRENCY_EGP;
                 break;
             case COUNTRY_ERI:
-                curr = ISO4217.Currency.CURRENCY_ERN;
+                curr = ISO4217$Currency.CURRENCY_ERN;
                 break;
             // This currency is also returned for COUNTRY_MAR further down. Changing one of the two
             // branches does not change the other.
             case COUNTRY_ESH:
-                curr = ISO4217.Currency.CURRENCY_MAD;
+                curr = ISO4217$Currency.CURRENCY_MAD;
                 break;
             case COUNTRY_ETH:
-                curr = ISO4217.Currency.CURRENCY_ETB;
+                curr = ISO4217$Currency.CURRENCY_ETB;
                 break;
             case COUNTRY_FJI:
-                curr = ISO4217.Currency.CURRENCY_FJD;
+                curr = ISO4217$Currency.CURRENCY_FJD;
                 break;
             case COUNTRY_GBR:
             case COUNTRY_GGY:
@@ -319,540 +319,333 @@ public class ISO4217 {
             case COUNTRY_IOT:
             case COUNTRY_JEY:
             case COUNTRY_SGS:
-                curr = ISO4217.Currency.CURRENCY_GBP;
+                curr = ISO4217$Currency.CURRENCY_GBP;
                 break;
             case COUNTRY_FLK:
-                curr = ISO4217.Currency.CURRENCY_FKP;
+                curr = ISO4217$Currency.CURRENCY_FKP;
                 break;
             case COUNTRY_GIB:
-                curr = ISO4217.Currency.CURRENCY_GIP;
+                curr = ISO4217$Currency.CURRENCY_GIP;
                 break;
             case COUNTRY_GEO:
-                curr = ISO4217.Currency.CURRENCY_GEL;
+                curr = ISO4217$Currency.CURRENCY_GEL;
                 break;
             case COUNTRY_GHA:
-                curr = ISO4217.Currency.CURRENCY_GHS;
+                curr = ISO4217$Currency.CURRENCY_GHS;
                 break;
             case COUNTRY_GIN:
-                curr = ISO4217.Currency.CURRENCY_GNF;
+                curr = ISO4217$Currency.CURRENCY_GNF;
                 break;
             case COUNTRY_GMB:
-                curr = ISO4217.Currency.CURRENCY_GMD;
+                curr = ISO4217$Currency.CURRENCY_GMD;
                 break;
             case COUNTRY_GTM:
-                curr = ISO4217.Currency.CURRENCY_GTQ;
+                curr = ISO4217$Currency.CURRENCY_GTQ;
                 break;
             case COUNTRY_GUY:
-                curr = ISO4217.Currency.CURRENCY_GYD;
+                curr = ISO4217$Currency.CURRENCY_GYD;
                 break;
             case COUNTRY_HKG:
-                curr = ISO4217.Currency.CURRENCY_HKD;
+                curr = ISO4217$Currency.CURRENCY_HKD;
                 break;
             case COUNTRY_HMD:
-                curr = ISO4217.Currency.CURRENCY_UNKNOWN;
+                curr = ISO4217$Currency.CURRENCY_UNKNOWN;
                 break;
             case COUNTRY_HND:
-                curr = ISO4217.Currency.CURRENCY_HNL;
+                curr = ISO4217$Currency.CURRENCY_HNL;
                 break;
             case COUNTRY_HRV:
-                curr = ISO4217.Currency.CURRENCY_HRK;
+                curr = ISO4217$Currency.CURRENCY_HRK;
                 break;
             case COUNTRY_HTI:
-                curr = ISO4217.Currency.CURRENCY_HTG;
+                curr = ISO4217$Currency.CURRENCY_HTG;
                 break;
             case COUNTRY_HUN:
-                curr = ISO4217.Currency.CURRENCY_HUF;
+                curr = ISO4217$Currency.CURRENCY_HUF;
                 break;
             case COUNTRY_IDN:
-                curr = ISO4217.Currency.CURRENCY_IDR;
+                curr = ISO4217$Currency.CURRENCY_IDR;
                 break;
             case COUNTRY_IND:
-                curr = ISO4217.Currency.CURRENCY_INR;
+                curr = ISO4217$Currency.CURRENCY_INR;
                 break;
             case COUNTRY_IRN:
-                curr = ISO4217.Currency.CURRENCY_IRR;
+                curr = ISO4217$Currency.CURRENCY_IRR;
                 break;
             case COUNTRY_IRQ:
-                curr = ISO4217.Currency.CURRENCY_IQD;
+                curr = ISO4217$Currency.CURRENCY_IQD;
                 break;
             case COUNTRY_ISL:
-                curr = ISO4217.Currency.CURRENCY_ISK;
+                curr = ISO4217$Currency.CURRENCY_ISK;
                 break;
             case COUNTRY_ISR:
-                curr = ISO4217.Currency.CURRENCY_ILS;
+                curr = ISO4217$Currency.CURRENCY_ILS;
                 break;
             case COUNTRY_JAM:
-                curr = ISO4217.Currency.CURRENCY_JMD;
+                curr = ISO4217$Currency.CURRENCY_JMD;
                 break;
             case COUNTRY_JOR:
-                curr = ISO4217.Currency.CURRENCY_JOD;
+                curr = ISO4217$Currency.CURRENCY_JOD;
                 break;
             case COUNTRY_JPN:
-                curr = ISO4217.Currency.CURRENCY_JPY;
+                curr = ISO4217$Currency.CURRENCY_JPY;
                 break;
             case COUNTRY_KAZ:
-                curr = ISO4217.Currency.CURRENCY_KZT;
+                curr = ISO4217$Currency.CURRENCY_KZT;
                 break;
             case COUNTRY_KEN:
-                curr = ISO4217.Currency.CURRENCY_KES;
+                curr = ISO4217$Currency.CURRENCY_KES;
                 break;
             case COUNTRY_KGZ:
-                curr = ISO4217.Currency.CURRENCY_KGS;
+                curr = ISO4217$Currency.CURRENCY_KGS;
                 break;
             case COUNTRY_KHM:
-                curr = ISO4217.Currency.CURRENCY_KHR;
+                curr = ISO4217$Currency.CURRENCY_KHR;
                 break;
             case COUNTRY_KOR:
-                curr = ISO4217.Currency.CURRENCY_KRW;
+                curr = ISO4217$Currency.CURRENCY_KRW;
                 break;
             case COUNTRY_KWT:
-                curr = ISO4217.Currency.CURRENCY_KWD;
+                curr = ISO4217$Currency.CURRENCY_KWD;
                 break;
             case COUNTRY_LAO:
-                curr = ISO4217.Currency.CURRENCY_LAK;
+                curr = ISO4217$Currency.CURRENCY_LAK;
                 break;
             case COUNTRY_LBN:
-                curr = ISO4217.Currency.CURRENCY_LBP;
+                curr = ISO4217$Currency.CURRENCY_LBP;
                 break;
             case COUNTRY_LBR:
-                curr = ISO4217.Currency.CURRENCY_LRD;
+                curr = ISO4217$Currency.CURRENCY_LRD;
                 break;
             case COUNTRY_LBY:
-                curr = ISO4217.Currency.CURRENCY_LYD;
+                curr = ISO4217$Currency.CURRENCY_LYD;
                 break;
             case COUNTRY_LKA:
-                curr = ISO4217.Currency.CURRENCY_LKR;
+                curr = ISO4217$Currency.CURRENCY_LKR;
                 break;
             case COUNTRY_LSO:
-                curr = ISO4217.Currency.CURRENCY_LSL;
+                curr = ISO4217$Currency.CURRENCY_LSL;
                 break;
             case COUNTRY_MAC:
-                curr = ISO4217.Currency.CURRENCY_MOP;
+                curr = ISO4217$Currency.CURRENCY_MOP;
                 break;
             // Shares its currency with COUNTRY_ESH, which is handled in its own branch and not
             // grouped with this one.
             case COUNTRY_MAR:
-                curr = ISO4217.Currency.CURRENCY_MAD;
+                curr = ISO4217$Currency.CURRENCY_MAD;
                 break;
             case COUNTRY_MDA:
-                curr = ISO4217.Currency.CURRENCY_MDL;
+                curr = ISO4217$Currency.CURRENCY_MDL;
                 break;
             case COUNTRY_MDG:
-                curr = ISO4217.Currency.CURRENCY_MGA;
+                curr = ISO4217$Currency.CURRENCY_MGA;
                 break;
             case COUNTRY_MDV:
-                curr = ISO4217.Currency.CURRENCY_MVR;
+                curr = ISO4217$Currency.CURRENCY_MVR;
                 break;
             case COUNTRY_MEX:
-                curr = ISO4217.Currency.CURRENCY_MXN;
+                curr = ISO4217$Currency.CURRENCY_MXN;
                 break;
             case COUNTRY_MKD:
-                curr = ISO4217.Currency.CURRENCY_MKD;
+                curr = ISO4217$Currency.CURRENCY_MKD;
                 break;
             case COUNTRY_MMR:
-                curr = ISO4217.Currency.CURRENCY_MMK;
+                curr = ISO4217$Currency.CURRENCY_MMK;
                 break;
             case COUNTRY_MNG:
-                curr = ISO4217.Currency.CURRENCY_MNT;
+                curr = ISO4217$Currency.CURRENCY_MNT;
                 break;
             case COUNTRY_MOZ:
-                curr = ISO4217.Currency.CURRENCY_MZN;
+                curr = ISO4217$Currency.CURRENCY_MZN;
                 break;
             case COUNTRY_MRT:
-                curr = ISO4217.Currency.CURRENCY_MRO;
+                curr = ISO4217$Currency.CURRENCY_MRO;
                 break;
             case COUNTRY_MUS:
-                curr = ISO4217.Currency.CURRENCY_MUR;
+                curr = ISO4217$Currency.CURRENCY_MUR;
                 break;
             case COUNTRY_MWI:
-                curr = ISO4217.Currency.CURRENCY_MWK;
+                curr = ISO4217$Currency.CURRENCY_MWK;
                 break;
             case COUNTRY_MYS:
-                curr = ISO4217.Currency.CURRENCY_MYR;
+                curr = ISO4217$Currency.CURRENCY_MYR;
                 break;
             case COUNTRY_NAM:
-                curr = ISO4217.Currency.CURRENCY_NAD;
+                curr = ISO4217$Currency.CURRENCY_NAD;
                 break;
             case COUNTRY_NCL:
             case COUNTRY_PYF:
             case COUNTRY_WLF:
-                curr = ISO4217.Currency.CURRENCY_XPF;
+                curr = ISO4217$Currency.CURRENCY_XPF;
                 break;
             case COUNTRY_NGA:
-                curr = ISO4217.Currency.CURRENCY_NGN;
+                curr = ISO4217$Currency.CURRENCY_NGN;
                 break;
             case COUNTRY_NIC:
-                curr = ISO4217.Currency.CURRENCY_NIO;
+                curr = ISO4217$Currency.CURRENCY_NIO;
                 break;
             case COUNTRY_NOR:
             case COUNTRY_SJM:
-                curr = ISO4217.Currency.CURRENCY_NOK;
+                curr = ISO4217$Currency.CURRENCY_NOK;
                 break;
             case COUNTRY_NPL:
-                curr = ISO4217.Currency.CURRENCY_NPR;
+                curr = ISO4217$Currency.CURRENCY_NPR;
                 break;
             case COUNTRY_OMN:
-                curr = ISO4217.Currency.CURRENCY_OMR;
+                curr = ISO4217$Currency.CURRENCY_OMR;
                 break;
             case COUNTRY_PAK:
-                curr = ISO4217.Currency.CURRENCY_PKR;
+                curr = ISO4217$Currency.CURRENCY_PKR;
                 break;
             case COUNTRY_PAN:
-                curr = ISO4217.Currency.CURRENCY_PAB;
+                curr = ISO4217$Currency.CURRENCY_PAB;
                 break;
             case COUNTRY_PER:
-                curr = ISO4217.Currency.CURRENCY_PEN;
+                curr = ISO4217$Currency.CURRENCY_PEN;
                 break;
             case COUNTRY_PHL:
-                curr = ISO4217.Currency.CURRENCY_PHP;
+                curr = ISO4217$Currency.CURRENCY_PHP;
                 break;
             case COUNTRY_PNG:
-                curr = ISO4217.Currency.CURRENCY_PGK;
+                curr = ISO4217$Currency.CURRENCY_PGK;
                 break;
             case COUNTRY_POL:
-                curr = ISO4217.Currency.CURRENCY_PLN;
+                curr = ISO4217$Currency.CURRENCY_PLN;
                 break;
             case COUNTRY_PRK:
-                curr = ISO4217.Currency.CURRENCY_KPW;
+                curr = ISO4217$Currency.CURRENCY_KPW;
                 break;
             case COUNTRY_PRY:
-                curr = ISO4217.Currency.CURRENCY_PYG;
+                curr = ISO4217$Currency.CURRENCY_PYG;
                 break;
             // Returns the same currency as COUNTRY_ISR. The two are separate branches, so keep
             // them in step by hand if either changes.
             case COUNTRY_PSE:
-                curr = ISO4217.Currency.CURRENCY_ILS;
+                curr = ISO4217$Currency.CURRENCY_ILS;
                 break;
             case COUNTRY_QAT:
-                curr = ISO4217.Currency.CURRENCY_QAR;
+                curr = ISO4217$Currency.CURRENCY_QAR;
                 break;
             case COUNTRY_ROU:
-                curr = ISO4217.Currency.CURRENCY_RON;
+                curr = ISO4217$Currency.CURRENCY_RON;
                 break;
             case COUNTRY_RUS:
-                curr = ISO4217.Currency.CURRENCY_RUB;
+                curr = ISO4217$Currency.CURRENCY_RUB;
                 break;
             case COUNTRY_RWA:
-                curr = ISO4217.Currency.CURRENCY_RWF;
+                curr = ISO4217$Currency.CURRENCY_RWF;
                 break;
             case COUNTRY_SAU:
-                curr = ISO4217.Currency.CURRENCY_SAR;
+                curr = ISO4217$Currency.CURRENCY_SAR;
                 break;
             case COUNTRY_SDN:
-                curr = ISO4217.Currency.CURRENCY_SDG;
+                curr = ISO4217$Currency.CURRENCY_SDG;
                 break;
             case COUNTRY_SGP:
-                curr = ISO4217.Currency.CURRENCY_SGD;
+                curr = ISO4217$Currency.CURRENCY_SGD;
                 break;
             case COUNTRY_SHN:
-                curr = ISO4217.Currency.CURRENCY_SHP;
+                curr = ISO4217$Currency.CURRENCY_SHP;
                 break;
             case COUNTRY_SLB:
-                curr = ISO4217.Currency.CURRENCY_SBD;
+                curr = ISO4217$Currency.CURRENCY_SBD;
                 break;
             case COUNTRY_SLE:
-                curr = ISO4217.Currency.CURRENCY_SLL;
+                curr = ISO4217$Currency.CURRENCY_SLL;
                 break;
             case COUNTRY_SOM:
-                curr = ISO4217.Currency.CURRENCY_SOS;
+                curr = ISO4217$Currency.CURRENCY_SOS;
                 break;
             case COUNTRY_SRB:
-                curr = ISO4217.Currency.CURRENCY_RSD;
+                curr = ISO4217$Currency.CURRENCY_RSD;
                 break;
             case COUNTRY_SSD:
-                curr = ISO4217.Currency.CURRENCY_SSP;
+                curr = ISO4217$Currency.CURRENCY_SSP;
                 break;
             case COUNTRY_STP:
-                curr = ISO4217.Currency.CURRENCY_STD;
+                curr = ISO4217$Currency.CURRENCY_STD;
                 break;
             case COUNTRY_SUR:
-                curr = ISO4217.Currency.CURRENCY_SRD;
+                curr = ISO4217$Currency.CURRENCY_SRD;
                 break;
             case COUNTRY_SWZ:
-                curr = ISO4217.Currency.CURRENCY_SZL;
+                curr = ISO4217$Currency.CURRENCY_SZL;
                 break;
             case COUNTRY_SYC:
-                curr = ISO4217.Currency.CURRENCY_SCR;
+                curr = ISO4217$Currency.CURRENCY_SCR;
                 break;
             case COUNTRY_SYR:
-                curr = ISO4217.Currency.CURRENCY_SYP;
+                curr = ISO4217$Currency.CURRENCY_SYP;
                 break;
             case COUNTRY_THA:
-                curr = ISO4217.Currency.CURRENCY_THB;
+                curr = ISO4217$Currency.CURRENCY_THB;
                 break;
             case COUNTRY_TJK:
-                curr = ISO4217.Currency.CURRENCY_TJS;
+                curr = ISO4217$Currency.CURRENCY_TJS;
                 break;
             case COUNTRY_TKM:
-                curr = ISO4217.Currency.CURRENCY_TMT;
+                curr = ISO4217$Currency.CURRENCY_TMT;
                 break;
             case COUNTRY_TON:
-                curr = ISO4217.Currency.CURRENCY_TOP;
+                curr = ISO4217$Currency.CURRENCY_TOP;
                 break;
             case COUNTRY_TTO:
-                curr = ISO4217.Currency.CURRENCY_TTD;
+                curr = ISO4217$Currency.CURRENCY_TTD;
                 break;
             case COUNTRY_TUN:
-                curr = ISO4217.Currency.CURRENCY_TND;
+                curr = ISO4217$Currency.CURRENCY_TND;
                 break;
             case COUNTRY_TUR:
-                curr = ISO4217.Currency.CURRENCY_TRY;
+                curr = ISO4217$Currency.CURRENCY_TRY;
                 break;
             case COUNTRY_TWN:
-                curr = ISO4217.Currency.CURRENCY_TWD;
+                curr = ISO4217$Currency.CURRENCY_TWD;
                 break;
             case COUNTRY_TZA:
-                curr = ISO4217.Currency.CURRENCY_TZS;
+                curr = ISO4217$Currency.CURRENCY_TZS;
                 break;
             case COUNTRY_UGA:
-                curr = ISO4217.Currency.CURRENCY_UGX;
+                curr = ISO4217$Currency.CURRENCY_UGX;
                 break;
             case COUNTRY_UKR:
-                curr = ISO4217.Currency.CURRENCY_UAH;
+                curr = ISO4217$Currency.CURRENCY_UAH;
                 break;
             case COUNTRY_URY:
-                curr = ISO4217.Currency.CURRENCY_UYU;
+                curr = ISO4217$Currency.CURRENCY_UYU;
                 break;
             case COUNTRY_UZB:
-                curr = ISO4217.Currency.CURRENCY_UZS;
+                curr = ISO4217$Currency.CURRENCY_UZS;
                 break;
             case COUNTRY_VEN:
-                curr = ISO4217.Currency.CURRENCY_VEF;
+                curr = ISO4217$Currency.CURRENCY_VEF;
                 break;
             case COUNTRY_VNM:
-                curr = ISO4217.Currency.CURRENCY_VND;
+                curr = ISO4217$Currency.CURRENCY_VND;
                 break;
             case COUNTRY_VUT:
-                curr = ISO4217.Currency.CURRENCY_VUV;
+                curr = ISO4217$Currency.CURRENCY_VUV;
                 break;
             case COUNTRY_WSM:
-                curr = ISO4217.Currency.CURRENCY_WST;
+                curr = ISO4217$Currency.CURRENCY_WST;
                 break;
             case COUNTRY_YEM:
-                curr = ISO4217.Currency.CURRENCY_YER;
+                curr = ISO4217$Currency.CURRENCY_YER;
                 break;
             case COUNTRY_ZAF:
-                curr = ISO4217.Currency.CURRENCY_ZAR;
+                curr = ISO4217$Currency.CURRENCY_ZAR;
                 break;
             case COUNTRY_ZMB:
-                curr = ISO4217.Currency.CURRENCY_ZMW;
+                curr = ISO4217$Currency.CURRENCY_ZMW;
                 break;
             // Catches every CountryId constant that has no label above, including constants added
             // to the enum later. Such countries quietly get CURRENCY_UNKNOWN and no error is
             // raised. This branch is also what lets the compiler accept the final local as
             // definitely assigned.
             default:
-                curr = ISO4217.Currency.CURRENCY_UNKNOWN;
+                curr = ISO4217$Currency.CURRENCY_UNKNOWN;
                 break;
         }
-        // Never null: every branch, including the default, assigns a Currency constant.
+        // Never null: every branch, including the default, assigns a ISO4217$Currency constant.
         return curr;
-    }
-
-    /**
-     * Declaration order follows the alphabetical ISO code, with UNKNOWN last. values() and ordinal()
-     * use this order, so inserting or moving a constant shifts the ordinal of every later entry.
-     */
-    public enum Currency {
-        CURRENCY_AED("AED"),
-        CURRENCY_AFN("AFN"),
-        CURRENCY_ALL("ALL"),
-        CURRENCY_AMD("AMD"),
-        CURRENCY_ANG("ANG"),
-        CURRENCY_AOA("AOA"),
-        CURRENCY_ARS("ARS"),
-        CURRENCY_AUD("AUD"),
-        CURRENCY_AWG("AWG"),
-        CURRENCY_AZN("AZN"),
-        CURRENCY_BAM("BAM"),
-        CURRENCY_BBD("BBD"),
-        CURRENCY_BDT("BDT"),
-        CURRENCY_BGN("BGN"),
-        CURRENCY_BHD("BHD"),
-        CURRENCY_BIF("BIF"),
-        CURRENCY_BMD("BMD"),
-        CURRENCY_BND("BND"),
-        CURRENCY_BOB("BOB"),
-        CURRENCY_BOV("BOV"),
-        CURRENCY_BRL("BRL"),
-        CURRENCY_BSD("BSD"),
-        CURRENCY_BTN("BTN"),
-        CURRENCY_BWP("BWP"),
-        CURRENCY_BYR("BYR"),
-        CURRENCY_BZD("BZD"),
-        CURRENCY_CAD("CAD"),
-        CURRENCY_CDF("CDF"),
-        CURRENCY_CHE("CHE"),
-        CURRENCY_CHF("CHF"),
-        CURRENCY_CHW("CHW"),
-        CURRENCY_CLF("CLF"),
-        CURRENCY_CLP("CLP"),
-        CURRENCY_CNY("CNY"),
-        CURRENCY_COP("COP"),
-        CURRENCY_COU("COU"),
-        CURRENCY_CRC("CRC"),
-        CURRENCY_CUC("CUC"),
-        CURRENCY_CUP("CUP"),
-        CURRENCY_CVE("CVE"),
-        CURRENCY_CZK("CZK"),
-        CURRENCY_DJF("DJF"),
-        CURRENCY_DKK("DKK"),
-        CURRENCY_DOP("DOP"),
-        CURRENCY_DZD("DZD"),
-        CURRENCY_EGP("EGP"),
-        CURRENCY_ERN("ERN"),
-        CURRENCY_ETB("ETB"),
-        CURRENCY_EUR("EUR"),
-        CURRENCY_FJD("FJD"),
-        CURRENCY_FKP("FKP"),
-        CURRENCY_GBP("GBP"),
-        CURRENCY_GEL("GEL"),
-        CURRENCY_GHS("GHS"),
-        CURRENCY_GIP("GIP"),
-        CURRENCY_GMD("GMD"),
-        CURRENCY_GNF("GNF"),
-        CURRENCY_GTQ("GTQ"),
-        CURRENCY_GYD("GYD"),
-        CURRENCY_HKD("HKD"),
-        CURRENCY_HNL("HNL"),
-        CURRENCY_HRK("HRK"),
-        CURRENCY_HTG("HTG"),
-        CURRENCY_HUF("HUF"),
-        CURRENCY_IDR("IDR"),
-        CURRENCY_ILS("ILS"),
-        CURRENCY_INR("INR"),
-        CURRENCY_IQD("IQD"),
-        CURRENCY_IRR("IRR"),
-        CURRENCY_ISK("ISK"),
-        CURRENCY_JMD("JMD"),
-        CURRENCY_JOD("JOD"),
-        CURRENCY_JPY("JPY"),
-        CURRENCY_KES("KES"),
-        CURRENCY_KGS("KGS"),
-        CURRENCY_KHR("KHR"),
-        CURRENCY_KMF("KMF"),
-        CURRENCY_KPW("KPW"),
-        CURRENCY_KRW("KRW"),
-        CURRENCY_KWD("KWD"),
-        CURRENCY_KYD("KYD"),
-        CURRENCY_KZT("KZT"),
-        CURRENCY_LAK("LAK"),
-        CURRENCY_LBP("LBP"),
-        CURRENCY_LKR("LKR"),
-        CURRENCY_LRD("LRD"),
-        CURRENCY_LSL("LSL"),
-        CURRENCY_LYD("LYD"),
-        CURRENCY_MAD("MAD"),
-        CURRENCY_MDL("MDL"),
-        CURRENCY_MGA("MGA"),
-        CURRENCY_MKD("MKD"),
-        CURRENCY_MMK("MMK"),
-        CURRENCY_MNT("MNT"),
-        CURRENCY_MOP("MOP"),
-        CURRENCY_MRO("MRO"),
-        CURRENCY_MUR("MUR"),
-        CURRENCY_MVR("MVR"),
-        CURRENCY_MWK("MWK"),
-        CURRENCY_MXN("MXN"),
-        CURRENCY_MXV("MXV"),
-        CURRENCY_MYR("MYR"),
-        CURRENCY_MZN("MZN"),
-        CURRENCY_NAD("NAD"),
-        CURRENCY_NGN("NGN"),
-        CURRENCY_NIO("NIO"),
-        CURRENCY_NOK("NOK"),
-        CURRENCY_NPR("NPR"),
-        CURRENCY_NZD("NZD"),
-        CURRENCY_OMR("OMR"),
-        CURRENCY_PAB("PAB"),
-        CURRENCY_PEN("PEN"),
-        CURRENCY_PGK("PGK"),
-        CURRENCY_PHP("PHP"),
-        CURRENCY_PKR("PKR"),
-        CURRENCY_PLN("PLN"),
-        CURRENCY_PYG("PYG"),
-        CURRENCY_QAR("QAR"),
-        CURRENCY_RON("RON"),
-        CURRENCY_RSD("RSD"),
-        CURRENCY_RUB("RUB"),
-        CURRENCY_RWF("RWF"),
-        CURRENCY_SAR("SAR"),
-        CURRENCY_SBD("SBD"),
-        CURRENCY_SCR("SCR"),
-        CURRENCY_SDG("SDG"),
-        CURRENCY_SEK("SEK"),
-        CURRENCY_SGD("SGD"),
-        CURRENCY_SHP("SHP"),
-        CURRENCY_SLL("SLL"),
-        CURRENCY_SOS("SOS"),
-        CURRENCY_SRD("SRD"),
-        CURRENCY_SSP("SSP"),
-        CURRENCY_STD("STD"),
-        CURRENCY_SYP("SYP"),
-        CURRENCY_SZL("SZL"),
-        CURRENCY_THB("THB"),
-        CURRENCY_TJS("TJS"),
-        CURRENCY_TMT("TMT"),
-        CURRENCY_TND("TND"),
-        CURRENCY_TOP("TOP"),
-        CURRENCY_TRY("TRY"),
-        CURRENCY_TTD("TTD"),
-        CURRENCY_TWD("TWD"),
-        CURRENCY_TZS("TZS"),
-        CURRENCY_UAH("UAH"),
-        CURRENCY_UGX("UGX"),
-        CURRENCY_USD("USD"),
-        CURRENCY_USN("USN"),
-        CURRENCY_USS("USS"),
-        CURRENCY_UYI("UYI"),
-        CURRENCY_UYU("UYU"),
-        CURRENCY_UZS("UZS"),
-        CURRENCY_VEF("VEF"),
-        CURRENCY_VND("VND"),
-        CURRENCY_VUV("VUV"),
-        CURRENCY_WST("WST"),
-        /**
-         * X-prefixed codes from here on are ISO 4217 supranational, precious-metal and testing units,
-         * not national currencies.
-         */
-        CURRENCY_XAF("XAF"),
-        CURRENCY_XAG("XAG"),
-        CURRENCY_XAU("XAU"),
-        CURRENCY_XBA("XBA"),
-        CURRENCY_XBB("XBB"),
-        CURRENCY_XBC("XBC"),
-        CURRENCY_XBD("XBD"),
-        CURRENCY_XCD("XCD"),
-        CURRENCY_XDR("XDR"),
-        CURRENCY_XFU("XFU"),
-        CURRENCY_XOF("XOF"),
-        CURRENCY_XPD("XPD"),
-        CURRENCY_XPF("XPF"),
-        CURRENCY_XPT("XPT"),
-        CURRENCY_XSU("XSU"),
-        CURRENCY_XTS("XTS"),
-        CURRENCY_XUA("XUA"),
-        CURRENCY_YER("YER"),
-        CURRENCY_ZAR("ZAR"),
-        CURRENCY_ZMW("ZMW"),
-        /**
-         * The only constant whose name does not embed its code. "XXX" is the ISO 4217 code for "no
-         * currency".
-         */
-        CURRENCY_UNKNOWN("XXX");
-
-        private final String isoCode;
-
-        /**
-         * Each constant keeps exactly the three-letter uppercase code it was declared with. getIsoCode
-         * hands back that same string.
-         */
-        private Currency(String isoCode) {
-            this.isoCode = isoCode;
-        }
-
-        public final String getIsoCode() {
-            return this.isoCode;
-        }
     }
 }

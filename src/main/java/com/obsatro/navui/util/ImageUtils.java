@@ -25,7 +25,7 @@ public final class ImageUtils {
      * RGB. On success the input bitmap is recycled and a new one is returned. On abort the input
      * is returned as is. Callers must use only the returned bitmap.
      */
-    public static Bitmap replaceColorInBitmap(Bitmap bitmap, ImageUtils.ImageUtilsOptions options) {
+    public static Bitmap replaceColorInBitmap(Bitmap bitmap, ImageUtils$ImageUtilsOptions options) {
         // getPixels copies into this array, so an abort partway through leaves the bitmap
         // unchanged even after some entries were replaced.
         int[] pixels = new int[bitmap.getHeight() * bitmap.getWidth()];
@@ -55,7 +55,7 @@ public final class ImageUtils {
      * Recoloring runs before scaling, so exact color matching sees original pixels rather than
      * filtered blends.
      */
-    public static Drawable createDrawableFromByteArray(Context context, byte[] data, ImageUtils.ImageUtilsOptions options) {
+    public static Drawable createDrawableFromByteArray(Context context, byte[] data, ImageUtils$ImageUtilsOptions options) {
         if (data != null) {
             if (options.checkSizeLimit) {
                 android.graphics.BitmapFactory.Options boundsOptions = new android.graphics.BitmapFactory.Options();
@@ -177,18 +177,5 @@ public final class ImageUtils {
     public static int convertDiptoPix(Context context, int dip) {
         // Rounds to nearest: 25 dip at density 1.5 gives 37.5 + 0.5, which is 38 px.
         return (int) ((float) dip * context.getResources().getDisplayMetrics().density + 0.5F);
-    }
-
-    /**
-     * A height or width of -1 means keep the decoded size. Colors are ARGB ints.
-     */
-    public static final class ImageUtilsOptions {
-        public int height = -1;
-        public int width = -1;
-        public int targetColor = 0;
-        public int sourceColor = 0;
-        public boolean abortOnOtherColors = false;
-        public boolean replaceColor = false;
-        public boolean checkSizeLimit = false;
     }
 }

@@ -8,17 +8,17 @@ import java.util.List;
  * first match wins, so a duplicate key would hide later entries.
  */
 public class LegacyVoiceOverrideUtil {
-    private static final List<LegacyVoiceOverrideUtil.VoiceDetails> voices = new ArrayList<>();
+    private static final List<LegacyVoiceOverrideUtil$VoiceDetails> voices = new ArrayList<>();
 
     static {
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("Mandarin-TaiwanM", "0%%zhoCHN%%Mandarin(Taiwan)%%Mandarin(Taiwan)%%MY%%male%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("Mandarin-TaiwanF", "0%%zhoCHN%%Mandarin(Taiwan)%%Mandarin(Taiwan)%%MY%%female%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("Yasmine", "0%%araMAR%%Yasmine, Arabic-Darija%%Yasmine, Arabic-Darija%%MY%%female%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("Medhi", "0%%araMAR%%Medhi, Arabic-Darija%%Medhi, Arabic-Darija%%MY%%male%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("HokloF", "0%%zhoCHN%%Hoklo%%Hoklo%%MY%%female%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("HokloM", "0%%zhoCHN%%Hoklo%%Hoklo%%MY%%male%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("MandarinM", "0%%zhoCHN%%Mandarin%%Mandarin%%MY%%male%%"));
-        voices.add(new LegacyVoiceOverrideUtil.VoiceDetails("Katrina", "0%%engNZL%%Katrina%%Katrina%%MY%%male%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("Mandarin-TaiwanM", "0%%zhoCHN%%Mandarin(Taiwan)%%Mandarin(Taiwan)%%MY%%male%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("Mandarin-TaiwanF", "0%%zhoCHN%%Mandarin(Taiwan)%%Mandarin(Taiwan)%%MY%%female%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("Yasmine", "0%%araMAR%%Yasmine, Arabic-Darija%%Yasmine, Arabic-Darija%%MY%%female%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("Medhi", "0%%araMAR%%Medhi, Arabic-Darija%%Medhi, Arabic-Darija%%MY%%male%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("HokloF", "0%%zhoCHN%%Hoklo%%Hoklo%%MY%%female%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("HokloM", "0%%zhoCHN%%Hoklo%%Hoklo%%MY%%male%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("MandarinM", "0%%zhoCHN%%Mandarin%%Mandarin%%MY%%male%%"));
+        voices.add(new LegacyVoiceOverrideUtil$VoiceDetails("Katrina", "0%%engNZL%%Katrina%%Katrina%%MY%%male%%"));
     }
 
     private LegacyVoiceOverrideUtil() {
@@ -28,7 +28,7 @@ public class LegacyVoiceOverrideUtil {
      * Matching is case-insensitive. A null or unknown key returns null.
      */
     public static String settingsStringOverride(String key) {
-        for (LegacyVoiceOverrideUtil.VoiceDetails details : voices) {
+        for (LegacyVoiceOverrideUtil$VoiceDetails details : voices) {
             if (details.key.equalsIgnoreCase(key)) {
                 return details.settingsString;
             }
@@ -41,7 +41,7 @@ public class LegacyVoiceOverrideUtil {
      * Returns null when no key matches.
      */
     public static String nameOverride(String key) {
-        for (LegacyVoiceOverrideUtil.VoiceDetails details : voices) {
+        for (LegacyVoiceOverrideUtil$VoiceDetails details : voices) {
             if (details.key.equalsIgnoreCase(key)) {
                 return details.getName();
             }
@@ -55,29 +55,12 @@ public class LegacyVoiceOverrideUtil {
      * VoiceEncoderUtil.getVoiceName.
      */
     public static String entitlementOverride(String settingsString) {
-        for (LegacyVoiceOverrideUtil.VoiceDetails details : voices) {
+        for (LegacyVoiceOverrideUtil$VoiceDetails details : voices) {
             if (details.settingsString.equalsIgnoreCase(settingsString)) {
                 return details.key;
             }
         }
 
         return VoiceEncoderUtil.getVoiceName(settingsString);
-    }
-
-    /**
-     * Pairs a key with its settings string. The name is derived again on every getName call.
-     */
-    static class VoiceDetails {
-        final String key;
-        final String settingsString;
-
-        public VoiceDetails(String key, String settingsString) {
-            this.key = key;
-            this.settingsString = settingsString;
-        }
-
-        public String getName() {
-            return VoiceEncoderUtil.getVoiceName(settingsString);
-        }
     }
 }

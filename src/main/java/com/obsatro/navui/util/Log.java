@@ -107,6 +107,38 @@ public final class Log {
 
     }
 
+    /**
+     * Logs the parts of a message, joined in order. The tag is a string, or the object whose
+     * class names the tag.
+     */
+    public static void v(Object tag, Object... parts) {
+        v(tagOf(tag), join(parts));
+    }
+
+    public static void d(Object tag, Object... parts) {
+        d(tagOf(tag), join(parts));
+    }
+
+    public static void i(Object tag, Object... parts) {
+        i(tagOf(tag), join(parts));
+    }
+
+    public static void w(Object tag, Object... parts) {
+        w(tagOf(tag), join(parts));
+    }
+
+    public static void e(Object tag, Object... parts) {
+        e(tagOf(tag), join(parts));
+    }
+
+    private static String join(Object... parts) {
+        final StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
     public static void verbose(String msg) {
         v(null, msg);
     }
@@ -167,6 +199,9 @@ public final class Log {
     }
 
     private static String tagOf(Object tag) {
+        if (tag instanceof Class) {
+            return ((Class<?>) tag).getSimpleName();
+        }
         return (tag == null || tag instanceof String) ? (String) tag : tag.getClass().getSimpleName();
     }
 
@@ -175,6 +210,10 @@ public final class Log {
             throwIfDisabled("Trying to log when ENTRY is disabled");
         }
 
+    }
+
+    public static void entry(Object tag, String msg) {
+        entry(tagOf(tag), msg);
     }
 
     public static void exit(String tag, String msg) {

@@ -6,7 +6,7 @@ import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.systemport.SystemSettingsConstants.AlertNotificationType;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.LocationElementWarning;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.safety.SafetyLocation.LocationType;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 import com.obsatro.navui.viewkit.NavTimelineView.TimelineElementType;
 
 import java.util.Collections;
@@ -267,7 +267,7 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      *            The location type.
      * @return The type of alert.
      */
-    public AlertNotificationType getSettingForLocationType(LocationType type) {
+    public AlertNotificationType getSettingForLocationType(SafetyLocation$LocationType type) {
         String key = getSettingKeyForSafetyLocationType(type);
         AlertNotificationType setting = alertTypesByKey.get(key);
         if (setting == null) {
@@ -285,7 +285,7 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      *            The location type.
      * @return The key.
      */
-    public static String getSettingKeyForSafetyLocationType(LocationType type) {
+    public static String getSettingKeyForSafetyLocationType(SafetyLocation$LocationType type) {
         String key = null;
         // FIXED_DANGER_ZONE, FIXED_CERTIFIED_ZONE and MISCELLANEOUS all share the danger zones
         // key, so one setting controls all three. A type not listed here yields null.
@@ -340,36 +340,36 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      * This is not the exact inverse of getSettingKeyForSafetyLocationType(). The shared danger
      * zones key maps back only to FIXED_DANGER_ZONE.
      */
-    private static final Map<String, LocationType> locationTypesByKey;
+    private static final Map<String, SafetyLocation$LocationType> locationTypesByKey;
 
     // Ensure static map is populated before static final field locationTypesByKey is assigned
     static {
-        Map<String, LocationType> tmpMap = new HashMap<String, LocationType>();
+        Map<String, SafetyLocation$LocationType> tmpMap = new HashMap<String, SafetyLocation$LocationType>();
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsFixed",
-                LocationType.FIXED_SPEED_CAM);
+                SafetyLocation$LocationType.FIXED_SPEED_CAM);
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsMobile",
-                LocationType.MOBILE_SPEED_CAM);
+                SafetyLocation$LocationType.MOBILE_SPEED_CAM);
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsLikelyMobile",
-                LocationType.LIKELY_MOBILE_ZONE);
+                SafetyLocation$LocationType.LIKELY_MOBILE_ZONE);
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsAverageSpeedZone",
-                LocationType.AVERAGE_SPEED_ZONE);
+                SafetyLocation$LocationType.AVERAGE_SPEED_ZONE);
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsSpeedEnforcementZone",
-                LocationType.SPEED_ENFORCEMENT_ZONE);
+                SafetyLocation$LocationType.SPEED_ENFORCEMENT_ZONE);
         tmpMap.put("com.obsatro.navui.settings.SaferyAlertsTrafficLight",
-                LocationType.RED_LIGHT_CAM);
+                SafetyLocation$LocationType.RED_LIGHT_CAM);
         tmpMap.put("com.obsatro.navui.settings.SafetyAlertsTrafficLightAndSpeed",
-                LocationType.RED_LIGHT_AND_SPEED_CAM);
+                SafetyLocation$LocationType.RED_LIGHT_AND_SPEED_CAM);
         tmpMap.put("com.obsatro.navui.settings.SpeedCameraAlertsTrafficRestriction",
-                LocationType.TRAFFIC_RESTRICTION_CAM);
+                SafetyLocation$LocationType.TRAFFIC_RESTRICTION_CAM);
 
         tmpMap.put("com.obsatro.navui.settings.SafetyAlertsDangerZones",
-                LocationType.FIXED_DANGER_ZONE);
+                SafetyLocation$LocationType.FIXED_DANGER_ZONE);
         tmpMap.put("com.obsatro.navui.settings.SafetyAlertsRiskZones",
-                LocationType.MOBILE_RISK_ZONE);
+                SafetyLocation$LocationType.MOBILE_RISK_ZONE);
         tmpMap.put("com.obsatro.navui.settings.SafetyAlertsAccidentBlackspots",
-                LocationType.BLACKSPOT);
+                SafetyLocation$LocationType.BLACKSPOT);
         tmpMap.put("com.obsatro.navui.settings.SafetyAlertsRailways",
-                LocationType.RAILWAY);
+                SafetyLocation$LocationType.RAILWAY);
 
         locationTypesByKey = Collections.unmodifiableMap(tmpMap);
     }
@@ -382,7 +382,7 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      * @return The location type, or <code>null</code> if nothing was found for this key. An example of such a key is
      *         "com.obsatro.navui.setting.SpeedCameraWarnings".
      */
-    public LocationType getSafetyLocationTypeForSettingKey(String key) {
+    public SafetyLocation$LocationType getSafetyLocationTypeForSettingKey(String key) {
         return locationTypesByKey.get(key);
     }
 
@@ -393,38 +393,38 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      *            The warning.
      * @return The location type.
      */
-    public static LocationType getSafetyLocationType(LocationElementWarning type) {
+    public static SafetyLocation$LocationType getSafetyLocationType(LocationElementWarning type) {
         // Translates the warning's location type into the safety LocationType by name. Any
         // unlisted value becomes MISCELLANEOUS.
         switch (type.getLocationType()) {
         case FIXED_SPEED_CAM:
-            return LocationType.FIXED_SPEED_CAM;
+            return SafetyLocation$LocationType.FIXED_SPEED_CAM;
         case MOBILE_SPEED_CAM:
-            return LocationType.MOBILE_SPEED_CAM;
+            return SafetyLocation$LocationType.MOBILE_SPEED_CAM;
         case LIKELY_MOBILE_ZONE:
-            return LocationType.LIKELY_MOBILE_ZONE;
+            return SafetyLocation$LocationType.LIKELY_MOBILE_ZONE;
         case AVERAGE_SPEED_ZONE:
-            return LocationType.AVERAGE_SPEED_ZONE;
+            return SafetyLocation$LocationType.AVERAGE_SPEED_ZONE;
         case SPEED_ENFORCEMENT_ZONE:
-            return LocationType.SPEED_ENFORCEMENT_ZONE;
+            return SafetyLocation$LocationType.SPEED_ENFORCEMENT_ZONE;
         case RED_LIGHT_CAM:
-            return LocationType.RED_LIGHT_CAM;
+            return SafetyLocation$LocationType.RED_LIGHT_CAM;
         case RED_LIGHT_AND_SPEED_CAM:
-            return LocationType.RED_LIGHT_AND_SPEED_CAM;
+            return SafetyLocation$LocationType.RED_LIGHT_AND_SPEED_CAM;
         case TRAFFIC_RESTRICTION_CAM:
-            return LocationType.TRAFFIC_RESTRICTION_CAM;
+            return SafetyLocation$LocationType.TRAFFIC_RESTRICTION_CAM;
         case FIXED_DANGER_ZONE:
-            return LocationType.FIXED_DANGER_ZONE;
+            return SafetyLocation$LocationType.FIXED_DANGER_ZONE;
         case FIXED_CERTIFIED_ZONE:
-            return LocationType.FIXED_CERTIFIED_ZONE;
+            return SafetyLocation$LocationType.FIXED_CERTIFIED_ZONE;
         case MOBILE_RISK_ZONE:
-            return LocationType.MOBILE_RISK_ZONE;
+            return SafetyLocation$LocationType.MOBILE_RISK_ZONE;
         case BLACKSPOT:
-            return LocationType.BLACKSPOT;
+            return SafetyLocation$LocationType.BLACKSPOT;
         case RAILWAY:
-            return LocationType.RAILWAY;
+            return SafetyLocation$LocationType.RAILWAY;
         default:
-            return LocationType.MISCELLANEOUS;
+            return SafetyLocation$LocationType.MISCELLANEOUS;
         }
     }
 
@@ -481,7 +481,7 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
      */
     public boolean shouldUseElement(LocationElementWarning warning, RouteGuidanceTask routeGuidanceTask) {
 
-        LocationType locationType = SafetyLocationSettings.getSafetyLocationType(warning);
+        SafetyLocation$LocationType locationType = SafetyLocationSettings.getSafetyLocationType(warning);
         // Throws IllegalStateException if no setting is loaded for this type.
         AlertNotificationType alertType = getSettingForLocationType(locationType);
         boolean showElement;

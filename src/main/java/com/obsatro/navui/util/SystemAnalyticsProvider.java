@@ -4,8 +4,8 @@ import com.obsatro.navui.core.Model.ModelChangedListener;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemObservable;
 import com.obsatro.navui.systemport.SystemWifiObservable;
-import com.obsatro.navui.systemport.SystemWifiObservable.Attributes;
-import com.obsatro.navui.systemport.SystemWifiObservable.WifiState;
+import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
+import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
 
 /**
  * Accesses the local analytics implementation to send events.
@@ -42,7 +42,7 @@ public final class SystemAnalyticsProvider {
      * One shared listener so that remove and add always refer to the same object.
      */
     private static final WifiChangeLister wifiChangeListener = new WifiChangeLister();
-    static SystemObservable<Attributes> wifiObservable = null;
+    static SystemObservable<SystemWifiObservable$Attributes> wifiObservable = null;
     
     private SystemAnalyticsProvider() {
         
@@ -102,11 +102,11 @@ public final class SystemAnalyticsProvider {
         ComparisonUtil.checkNotNull(systemWifiObservable, "systemWifiObservable cannot be null.");
         // Detaches from the previous observable so only one source drives dispatch.
         if (wifiObservable != null) {
-            wifiObservable.getModel().removeModelChangedListener(Attributes.WIFI_STATUS, wifiChangeListener);
+            wifiObservable.getModel().removeModelChangedListener(SystemWifiObservable$Attributes.WIFI_STATUS, wifiChangeListener);
         }
         wifiObservable = systemWifiObservable;
         transmitPolicy = TransmitPolicy.ON_WIFI_CONNECTION;
-        wifiObservable.getModel().addModelChangedListener(Attributes.WIFI_STATUS, wifiChangeListener);
+        wifiObservable.getModel().addModelChangedListener(SystemWifiObservable$Attributes.WIFI_STATUS, wifiChangeListener);
         // Applies the current WiFi state at once instead of waiting for the next change.
         updateDispatchForWifiState(wifiObservable);
     }
@@ -117,7 +117,7 @@ public final class SystemAnalyticsProvider {
     public static void alwaysTransmit() {
         // The observable reference is kept, but the listener no longer fires for it.
         if (wifiObservable != null) {
-            wifiObservable.getModel().removeModelChangedListener(Attributes.WIFI_STATUS, wifiChangeListener);
+            wifiObservable.getModel().removeModelChangedListener(SystemWifiObservable$Attributes.WIFI_STATUS, wifiChangeListener);
         }
         transmitPolicy = TransmitPolicy.ALWAYS;
         // May create the discarding implementation if none is set yet.
@@ -128,9 +128,9 @@ public final class SystemAnalyticsProvider {
      * Start dispatching if Wifi is ACTIVE and stop dispatching otherwise.
      * @param actualWifiObservable observable that contains wifi states.
      */
-    static void updateDispatchForWifiState(final SystemObservable<Attributes> actualWifiObservable) {
+    static void updateDispatchForWifiState(final SystemObservable<SystemWifiObservable$Attributes> actualWifiObservable) {
         // Any state other than ACTIVE stops dispatch.
-        if (actualWifiObservable.getModel().getEnum(Attributes.WIFI_STATUS) == WifiState.ACTIVE) {
+        if (actualWifiObservable.getModel().getEnum(SystemWifiObservable$Attributes.WIFI_STATUS) == SystemWifiObservable$WifiState.ACTIVE) {
             getAnalytics().startAnalyticsDispatch();
         } else {
             getAnalytics().stopAnalyticsDispatch();

@@ -1,9 +1,9 @@
 package com.obsatro.navui.util;
 
 import com.obsatro.navui.promptkit.Voice;
-import com.obsatro.navui.promptkit.Voice.VoiceDistanceUnit;
-import com.obsatro.navui.promptkit.Voice.VoiceType;
-import com.obsatro.navui.promptkit.Voice.VoiceVersion;
+import com.obsatro.navui.promptkit.Voice$VoiceDistanceUnit;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
+import com.obsatro.navui.promptkit.Voice$VoiceVersion;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -73,8 +73,8 @@ public class VoiceEncoderUtil {
      * @param voice The voice information
      * @return the voice type
      */
-    public static VoiceType getVoiceType(String voice) {
-        VoiceType result = null;
+    public static Voice$VoiceType getVoiceType(String voice) {
+        Voice$VoiceType result = null;
 
         if (voice != null) {
             Matcher voiceMatcher = voicePattern.matcher(voice);
@@ -82,7 +82,7 @@ public class VoiceEncoderUtil {
                 // A digit run too long for an int makes parseInt throw NumberFormatException. A
                 // non-matching string returns null.
                 int typeId = Integer.parseInt(voiceMatcher.group(1));
-                result = VoiceType.getById(typeId);
+                result = Voice$VoiceType.getById(typeId);
             }
         }
 
@@ -287,21 +287,21 @@ public class VoiceEncoderUtil {
      * @param voice voice
      * @return the distance unit
      */
-    public static VoiceDistanceUnit mapVoiceToDistanceUnit(Voice voice) {
+    public static Voice$VoiceDistanceUnit mapVoiceToDistanceUnit(Voice voice) {
         // Accepts only the codes produced by getVoiceSupportedUnits(Voice). Anything else,
         // including "" for a null voice, maps to UNKNOWN.
         final String voiceUnits = getVoiceSupportedUnits(voice);
-        VoiceDistanceUnit returnVal  = VoiceDistanceUnit.UNKNOWN;
+        Voice$VoiceDistanceUnit returnVal  = Voice$VoiceDistanceUnit.UNKNOWN;
         if (voiceUnits.equalsIgnoreCase("*")) {
-            returnVal = VoiceDistanceUnit.ALL;
+            returnVal = Voice$VoiceDistanceUnit.ALL;
         } else if (voiceUnits.equalsIgnoreCase("M")) {
-            returnVal = VoiceDistanceUnit.METERS;
+            returnVal = Voice$VoiceDistanceUnit.METERS;
         } else if (voiceUnits.equalsIgnoreCase("Y")) {
-            returnVal = VoiceDistanceUnit.YARDS;
+            returnVal = Voice$VoiceDistanceUnit.YARDS;
         } else if (voiceUnits.equalsIgnoreCase("MY")) {
-            returnVal = VoiceDistanceUnit.METERS_YARDS;
+            returnVal = Voice$VoiceDistanceUnit.METERS_YARDS;
         } else if (voiceUnits.equalsIgnoreCase("F")) {
-            returnVal = VoiceDistanceUnit.FEET;
+            returnVal = Voice$VoiceDistanceUnit.FEET;
         }
         return returnVal;
     }
@@ -320,8 +320,8 @@ public class VoiceEncoderUtil {
             // Celebrity voices need a non-null name here. Checks run in order: "(VIF12)" first,
             // then extended VIF versions, then "yards" before "meters"/"metres", then the country
             // fallback, where USA gives Y and any other country gives M.
-            final VoiceType type = voice.getType();
-            if (type == VoiceType.Celebrity) {
+            final Voice$VoiceType type = voice.getType();
+            if (type == Voice$VoiceType.Celebrity) {
                 final String additionalInfo = getVoiceAdditionalInfo(voice).toLowerCase(Locale.US);
                 final String voiceName = voice.getName().toUpperCase(Locale.US);
                 boolean v12Voice = voiceName.trim().contains("(VIF12)");
@@ -339,7 +339,7 @@ public class VoiceEncoderUtil {
                     final Locale locale = voice.getLocale();
                     result = locale == null ? "" : locale.getISO3Country().equalsIgnoreCase(ISO3166Map.CountryId.COUNTRY_USA.getIsoCode()) ? "Y" : "M";
                 }
-            } else if (type == VoiceType.CannedVoice) {
+            } else if (type == Voice$VoiceType.CannedVoice) {
                 // Trimmed names are compared case-insensitively. Extended VIF wins over the fixed
                 // names, and any other canned voice gets MY.
                 final String voiceName = voice.getName();
@@ -353,7 +353,7 @@ public class VoiceEncoderUtil {
     }
 
     private static boolean isRecordedV15Extended(String voiceName) {
-        return getRecordedVoiceVersion(voiceName) == VoiceVersion.RECORDED_V1_5_EXTENDED;
+        return getRecordedVoiceVersion(voiceName) == Voice$VoiceVersion.RECORDED_V1_5_EXTENDED;
     }
 
     /**
@@ -362,19 +362,19 @@ public class VoiceEncoderUtil {
      * @param voiceName Name of the voice.
      * @return {@link VoiceVersion} version.
      */
-    public static VoiceVersion getRecordedVoiceVersion(String voiceName) {
+    public static Voice$VoiceVersion getRecordedVoiceVersion(String voiceName) {
         // voiceName must be non-null. "(VIF12)" and "(VIF15)" are tested before the generic "(VIF"
         // prefix, which both of them also contain.
-        VoiceVersion voiceVersion;
+        Voice$VoiceVersion voiceVersion;
         final String upperCaseVoiceName = voiceName.trim().toUpperCase(Locale.US);
         if (upperCaseVoiceName.contains("(VIF12)")) {
-            voiceVersion = VoiceVersion.RECORDED_V1_2_MULTI_UNIT_CELEB;
+            voiceVersion = Voice$VoiceVersion.RECORDED_V1_2_MULTI_UNIT_CELEB;
         } else if (upperCaseVoiceName.contains("(VIF15)")) {
-            voiceVersion = VoiceVersion.RECORDED_V1_5_EXTENDED;
+            voiceVersion = Voice$VoiceVersion.RECORDED_V1_5_EXTENDED;
         } else if (upperCaseVoiceName.contains("(VIF")) {
-            voiceVersion = VoiceVersion.RECORDED_V1_5_EXTENDED; // any other VIF version is treated as extended
+            voiceVersion = Voice$VoiceVersion.RECORDED_V1_5_EXTENDED; // any other VIF version is treated as extended
         } else {
-            voiceVersion = VoiceVersion.RECORDED_V1_0_ORIGINAL;
+            voiceVersion = Voice$VoiceVersion.RECORDED_V1_0_ORIGINAL;
         }
         return voiceVersion;
     }

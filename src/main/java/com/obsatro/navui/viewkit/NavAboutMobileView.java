@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavAboutMobileView extends NavView<NavAboutMobileView.Attribute
      * The identifiers of the attributes that are applicable to objects of the type NavAboutMobileView. For each
      * attribute, the return type is mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes { // NO_UCD
+    enum Attributes implements Model$Attributes { // NO_UCD
         /**
          * Title used as heading of the About View (for example: ABOUT THIS MOBILE APP).
          * 

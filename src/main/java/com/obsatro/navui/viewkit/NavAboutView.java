@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavAboutView extends NavView<NavAboutView.Attributes> {
      * The identifiers of the attributes that are applicable to objects of the type NavAboutView. For each attribute,
      * the return type is mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes { // NO_UCD
+    enum Attributes implements Model$Attributes { // NO_UCD
 
         /**
          * The name of the current map.

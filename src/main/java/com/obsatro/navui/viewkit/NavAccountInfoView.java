@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavAccountInfoView extends NavView<NavAccountInfoView.Attribute
      * The identifiers of the attributes that are applicable to objects of the type NavAccountInfoView. For each
      * attribute, the return type is mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * Title text that explains the content of account information.
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -19,7 +20,7 @@ public interface NavActionMenuItemView extends NavView<NavActionMenuItemView.Att
      * The identifiers of the attributes that are applicable to objects of the type NavActionMenuItemView. For each
      * attribute, the return type is mentioned in the JavaDoc.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * The identifier for this {@link NavActionMenuItemView}. Note that this only needs to be unique within the
          * action menu that this item is part of.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -13,7 +14,7 @@ public interface NavActionMenuView extends NavView<NavActionMenuView.Attributes>
      * The identifiers of the attributes that are applicable to objects of the type NavActionMenuView. For each
      * attribute, the return type is mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes /* NO_UCD Name suffixed with Attributes */{
+    enum Attributes implements Model$Attributes /* NO_UCD Name suffixed with Attributes */{
 
         /**
          * Whether or not paging buttons should be shown. A paging button will only be shown if there's an item in that

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -14,7 +15,7 @@ public interface NavAddressUnknownView extends NavView<NavAddressUnknownView.Att
      * The identifiers of the attributes that are applicable to objects of the type NavAddressUnknownView. For each
      * attribute, the return type is mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * The id of a drawable resource to use as icon.
          */

@@ -1,5 +1,7 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -14,7 +16,7 @@ public interface NavAlternativeRouteMessageView extends NavView<NavAlternativeRo
      * The identifiers of the attributes that are applicable to objects of the type NavAlternativeRouteMessageView. For
      * each attribute, the JavaType are mentioned in the javadoc.
      */
-    enum Attributes implements Model.Attributes { // NO_UCD
+    enum Attributes implements Model$Attributes { // NO_UCD
         /**
          * Wide route bar. It should be centered horizontally, nearly as wide as the screen and a bit higher.
          */
@@ -127,7 +129,7 @@ public interface NavAlternativeRouteMessageView extends NavView<NavAlternativeRo
     /**
      * Callback for button click.
      */
-    public interface NavOnAlternativeRouteMessageListener extends Model.ModelCallback {
+    public interface NavOnAlternativeRouteMessageListener extends Model$ModelCallback {
         /**
          * User chose to accept the fastest route
          */

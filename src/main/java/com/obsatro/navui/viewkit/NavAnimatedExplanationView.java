@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public interface NavAnimatedExplanationView extends NavView<NavAnimatedExplanati
      * The identifiers of the attributes that are applicable to objects of the type
      * NavAnimatedExplanationView.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
 
         /**
          * Informs whether the animation are currently running. <br/> Type: {@link java.lang.Boolean}.

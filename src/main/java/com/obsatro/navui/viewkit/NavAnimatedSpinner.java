@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -12,7 +13,7 @@ public interface NavAnimatedSpinner extends NavView<NavAnimatedSpinner.Attribute
      * The identifiers of the attributes that are applicable to objects of the type
      * NavAnimatedSpinner. For each attribute, the JavaType is mentioned in the javadoc.
      */
-    static enum Attributes implements Model.Attributes {
+    static enum Attributes implements Model$Attributes {
         /**
          * This lone semicolon ends an empty constant list. The enum has no values, so this view
          * exposes no attributes and is driven only by the methods below.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -40,7 +41,7 @@ public interface NavAsrDeviceConnectionView extends NavView<NavAsrDeviceConnecti
      * The identifiers of the attributes that are applicable to objects of {@link NavAsrDeviceConnectionView}.
      * Descriptions of the attributes can be found in the documentation for this enum.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The type of this attribute. is a {@link ViewState}.
          */

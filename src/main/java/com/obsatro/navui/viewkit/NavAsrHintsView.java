@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface NavAsrHintsView extends NavView<NavAsrHintsView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * HINTS is keyed by raw ArrayList, so the element type of the list is not recorded.
          */

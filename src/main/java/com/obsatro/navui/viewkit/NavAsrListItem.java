@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 
@@ -11,7 +12,7 @@ public interface NavAsrListItem extends NavView<NavAsrListItem.Attributes> {
     /**
      * The Attributes for the NavAsrList's items.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         PRIMARY_ICON_DRAWABLE(Drawable.class),
 
         /**

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnListListener;
@@ -14,7 +15,7 @@ public interface NavAsrListView extends NavView<NavAsrListView.Attributes> {
     /**
      * The Attributes for the NavAsrList.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         ASR_PROMPT(String.class),
 
         LEVEL_VALUE(Integer.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -13,7 +14,7 @@ public interface NavAsrMicStateView extends NavView<NavAsrMicStateView.Attribute
      * that is currently used to capture a user's utterance.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * The speech status

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model;
@@ -15,7 +16,7 @@ public interface NavAuthenticationView extends NavView<NavAuthenticationView.Att
     /**
      * The Attributes enum contains the set of attributes used by the implementation of this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Displays a personalised message above the login field */
         LOGIN_MSG(String.class),

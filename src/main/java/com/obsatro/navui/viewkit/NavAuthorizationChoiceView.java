@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -11,7 +12,7 @@ public interface NavAuthorizationChoiceView extends NavView<NavAuthorizationChoi
     /**
      * The Attributes enum contains the set of attributes used by the implementation of this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Displays a title for login choices */
         TITLE(CharSequence.class),

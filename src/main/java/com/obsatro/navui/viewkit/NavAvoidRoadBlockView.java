@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
@@ -19,7 +20,7 @@ public interface NavAvoidRoadBlockView extends NavView<NavAvoidRoadBlockView.Att
      * implementation of this view.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * If {@code true}, then banner is visible ,else banner is invisible.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnSwitchButtonChangeListener;
 import com.obsatro.navui.controlport.NavSwitchButton;
 import com.obsatro.navui.core.Model;
@@ -18,7 +19,7 @@ public interface NavBackgroundOperationSettingView extends NavView<NavBackground
      * The Attributes enum contains the set of attributes used by the implementation of this view.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * The title of the setting

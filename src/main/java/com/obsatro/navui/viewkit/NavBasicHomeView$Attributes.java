@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.directive.Directive;
@@ -21,7 +22,7 @@ import com.obsatro.navui.core.Point;
  * and ARRIVAL_TIME_ZONE, both Strings. MAIN_MENU_SELECTED holds the checked state that
  * MAIN_MENU_CLICK_LISTENER reports toggles of.
  */
-public enum NavBasicHomeView$Attributes implements Model.Attributes {
+public enum NavBasicHomeView$Attributes implements Model$Attributes {
     /**
      * The visibility of the main menu.
      *

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
 import java.util.List;
@@ -16,7 +17,7 @@ public interface NavButtonBarView extends NavView<NavButtonBarView.Attributes> {
      *
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The listener for clicks from the buttons.
          *

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
  * The Attributes enum contains the set of attributes used by the implementation of this view.
  * 
  */
-public enum NavButtonSearchResultView$Attributes implements Model.Attributes {
+public enum NavButtonSearchResultView$Attributes implements Model$Attributes {
     /**
      * Displays the message text of the view.
      * 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavCertificationsView extends NavView<NavCertificationsView.Att
      * Attributes of one certification screen: header and title texts, an image and a description.
      * Texts are CharSequence, and the image is a Drawable rather than a resource id.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The String displayed in the header of the view.
          *

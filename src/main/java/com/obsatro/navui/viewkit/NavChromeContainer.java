@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -21,7 +22,7 @@ public interface NavChromeContainer extends NavView<NavChromeContainer.Attribute
      * state numbers no meaning or range, and has no visibility key; bar visibility is set through
      * NavChromeContainer.setVisibility instead.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The state of the back button on the left of the navigation bar.
          * 

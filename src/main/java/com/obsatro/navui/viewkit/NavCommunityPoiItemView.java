@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
@@ -25,7 +26,7 @@ public interface NavCommunityPoiItemView extends NavView<NavCommunityPoiItemView
      * The Attributes enum contains the set of attributes used by the implementation of this view.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Set the title for the section.
          * 

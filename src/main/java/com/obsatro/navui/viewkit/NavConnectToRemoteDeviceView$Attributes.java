@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  * The Attributes enum contains the set of attributes used by the implementation of this view.
  * 
  */
-public enum NavConnectToRemoteDeviceView$Attributes implements Model.Attributes {
+public enum NavConnectToRemoteDeviceView$Attributes implements Model$Attributes {
 
     /**
      * The String displayed in the header of the view.

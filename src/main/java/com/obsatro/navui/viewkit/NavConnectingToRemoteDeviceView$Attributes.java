@@ -1,12 +1,13 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
  * The Attributes enum contains the set of attributes used by the implementation of this view.
  * 
  */
-public enum NavConnectingToRemoteDeviceView$Attributes implements Model.Attributes {
+public enum NavConnectingToRemoteDeviceView$Attributes implements Model$Attributes {
 
     /**
      * The String displayed as the title of the view.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.core.Model;
@@ -12,7 +13,7 @@ import com.obsatro.navui.core.Model;
 public interface NavEtaPanelView extends NavView<NavEtaPanelView.Attributes> {
 
     /** The attributes that can be used by a NavEtaPanelView. */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Each constant passes the class its model value must have, and getType returns that class.
          * MODE, SUBMODE and TIME_DISTANCE_MODE take this panel's own enums, not NavEtaView's.

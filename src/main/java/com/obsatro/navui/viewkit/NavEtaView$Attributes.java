@@ -1,10 +1,11 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
 /** The attributes that can be used by a NavEtaView */
-public enum NavEtaView$Attributes implements Model.Attributes {
+public enum NavEtaView$Attributes implements Model$Attributes {
     /** The time/distance mode of the eta panel. Type {@link NavEtaView$EtaPanelTimeDistanceMode} */
     TIME_DISTANCE_MODE(NavEtaView$EtaPanelTimeDistanceMode.class),
 

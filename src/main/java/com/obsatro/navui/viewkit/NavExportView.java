@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavExportView extends NavView<NavExportView.Attributes> {
     /**
      * The attributes that can be used with the NavExportView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The text message to export. Type {@link String}.
          */

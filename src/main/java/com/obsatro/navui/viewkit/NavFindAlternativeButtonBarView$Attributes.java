@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * All attributes for this view
  */
-public enum NavFindAlternativeButtonBarView$Attributes implements Model.Attributes {
+public enum NavFindAlternativeButtonBarView$Attributes implements Model$Attributes {
     /**
      * Type {@link NavOnDirectiveClickedListener}
      */

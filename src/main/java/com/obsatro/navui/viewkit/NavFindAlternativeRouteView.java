@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
@@ -15,7 +16,7 @@ public interface NavFindAlternativeRouteView extends NavView<NavFindAlternativeR
     /**
      * The attributes that can be used by a NavFindAlternativeRouteView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Set banner visible or gone. Type {@link Boolean}.
          */

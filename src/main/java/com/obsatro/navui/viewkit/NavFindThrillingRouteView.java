@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -18,7 +19,7 @@ public interface NavFindThrillingRouteView extends NavView<NavFindThrillingRoute
     /**
      * The attributes that can be used by this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * The sub title heading. Type {@link CharSequence}.

@@ -1,10 +1,11 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
 /** The attributes that can be used by a NavFirstRunFinishView */
-public enum NavFirstRunFinishView$Attributes implements Model.Attributes {
+public enum NavFirstRunFinishView$Attributes implements Model$Attributes {
     /** The title label. Type {@link CharSequence} */
     TITLE(CharSequence.class),
 

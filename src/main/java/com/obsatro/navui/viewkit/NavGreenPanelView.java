@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavGreenPanelView extends NavView<NavGreenPanelView.Attributes>
     /**
      * The attributes that can be used by a NavGreenPanelView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Instruction Type {@link NavNextInstructionView$InstructionType}

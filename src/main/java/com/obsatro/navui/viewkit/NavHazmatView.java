@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import java.util.EnumSet;
 
@@ -11,7 +12,7 @@ public interface NavHazmatView extends NavView<NavHazmatView.Attributes> {
     /**
      * The attributes that can be used by a NavHazmatView
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The title label. Type {@link CharSequence}
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
@@ -13,7 +14,7 @@ public interface NavHierarchicalSearchLocationModifierSelectionView
     /**
      * The attributes that can be used by a NavHierarchicalSearchLocationModifierSelectionView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The title of the list. Type {@link CharSequence}.
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.directive.Directive;
@@ -42,7 +43,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
     void resetJunctionsViewState();
 
     /** Attributes for the Home screen view model */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Whether or not the map is receiving touch events.
@@ -125,7 +126,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
          * The primary shield uses three keys (type, text, direction). All three should be set
          * together so they describe the same shield.
          */
-        CURRENT_STREET_PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView.RoadShieldType.class),
+        CURRENT_STREET_PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
 
         CURRENT_STREET_PRIMARY_ROAD_SHIELD_TEXT(String.class),
 
@@ -134,7 +135,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * The secondary shield has its own three keys, mirroring the primary ones.
          */
-        CURRENT_STREET_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView.RoadShieldType.class),
+        CURRENT_STREET_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
 
         CURRENT_STREET_SECONDARY_ROAD_SHIELD_TEXT(String.class),
 
@@ -272,7 +273,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Holds the popup image type to be displayed.
          */
-        MAP_CONTEXT_POPUP_IMAGE_TYPE(NavMapContextPopupView.ImageType.class),
+        MAP_CONTEXT_POPUP_IMAGE_TYPE(NavMapContextPopupView$ImageType.class),
 
         /**
          * Holds the popup label text.
@@ -287,7 +288,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * The sub label type to be displayed.
          */
-        MAP_CONTEXT_POPUP_SUB_LABEL_TYPE(NavMapContextPopupView.SubLabelType.class),
+        MAP_CONTEXT_POPUP_SUB_LABEL_TYPE(NavMapContextPopupView$SubLabelType.class),
 
         /**
          * Typed CharSequence like the other popup label texts, unlike the String distance and time
@@ -353,7 +354,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Holds the MapContextPopup state type.
          */
-        MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView.PopupType.class),
+        MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),
 
         /**
          * Holds the distance to the next instruction.
@@ -368,17 +369,17 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Holds the type of the next junction to be displayed, ex : Slip Road, T-Junction ...
          */
-        NEXT_INSTRUCTION_JUNCTION_TYPE(NavNextInstructionView.JunctionType.class),
+        NEXT_INSTRUCTION_JUNCTION_TYPE(NavNextInstructionView$JunctionType.class),
 
         /**
          * Holds the driving side
          */
-        NEXT_INSTRUCTION_DRIVING_SIDE(NavNextInstructionView.DrivingSide.class),
+        NEXT_INSTRUCTION_DRIVING_SIDE(NavNextInstructionView$DrivingSide.class),
 
         /**
          * Holds the type of instruction to be displayed, ex : Turn right, U-Turn ...
          */
-        NEXT_INSTRUCTION_INSTRUCTION_TYPE(NavNextInstructionView.InstructionType.class),
+        NEXT_INSTRUCTION_INSTRUCTION_TYPE(NavNextInstructionView$InstructionType.class),
 
         /**
          * Holds the state of the instruction
@@ -405,13 +406,13 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
          * Primary and secondary next-instruction shields each use a type, text and direction key,
          * mirroring the current street shields.
          */
-        NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView.RoadShieldType.class),
+        NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
 
         NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT(String.class),
 
         NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION(String.class),
 
-        NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView.RoadShieldType.class),
+        NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
 
         NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT(String.class),
 
@@ -445,7 +446,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Override mode is held separately from the override text and drawable.
          */
-        NEXT_INSTRUCTION_OVERRIDE_MODE(NavNextInstructionView.OverrideMode.class),
+        NEXT_INSTRUCTION_OVERRIDE_MODE(NavNextInstructionView$OverrideMode.class),
 
         /**
          * Taps on the next instruction panel go to this listener.
@@ -456,7 +457,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
          * The straight-on panel has its own driving side, separate from
          * NEXT_INSTRUCTION_DRIVING_SIDE, so both must be set when the two panels are in use.
          */
-        STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE(NavNextInstructionView.DrivingSide.class),
+        STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE(NavNextInstructionView$DrivingSide.class),
 
         /**
          * Holds the lane guidance information. If no lane guidance info is available

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -23,7 +24,7 @@ public interface NavHorizontalScrollView extends NavView<NavHorizontalScrollView
     /**
      * The attributes that can be used by a NavHorizontalScrollView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The maximum page size. Type {@link Integer}
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import java.util.List;
@@ -13,7 +14,7 @@ public interface NavIconSelectionPopupView extends NavView<NavIconSelectionPopup
     /**
      * The attributes that can be used by a NavIconSelectionPopupView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Whether the popup window is active. Type {@link Boolean}.

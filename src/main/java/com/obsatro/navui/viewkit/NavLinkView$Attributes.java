@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  * lists all possible attributes. In the list of attributes below, these model definitions are 
  * indicated.
  */
-public enum NavLinkView$Attributes implements Model.Attributes {
+public enum NavLinkView$Attributes implements Model$Attributes {
 
     /** Text assigned to the link. */
     TEXT(CharSequence.class),

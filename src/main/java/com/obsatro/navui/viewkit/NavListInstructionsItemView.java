@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 
@@ -15,7 +16,7 @@ public interface NavListInstructionsItemView extends NavView<NavListInstructions
      * lists all possible attributes. In the list of attributes below, these model definitions are
      * indicated.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** The primary icon of the instruction. */
         PRIMARY_ICON_DRAWABLE(Drawable.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnCheckedChangeListener;
 import com.obsatro.navui.core.Model;
 
@@ -14,7 +15,7 @@ public interface NavListSettingView extends NavView<NavListSettingView.Attribute
      * lists all possible attributes. In the list of attributes below, these model definitions are
      * indicated.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /** Array of Strings that denotes the available options */
         ENTRIES(String[].class),
 

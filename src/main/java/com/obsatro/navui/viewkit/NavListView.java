@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.util.SparseBooleanArray;
 
-import com.obsatro.navui.controlport.NavList$SelectionMode;
+import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.core.Model;
 import android.widget.ListAdapter;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
@@ -66,7 +67,7 @@ public interface NavListView extends NavView<NavListView.Attributes> {
      *
      * @param selectionMode The selection mode.
      */
-    void setSelectionMode(NavList$SelectionMode selectionMode);
+    void setSelectionMode(NavList.SelectionMode selectionMode);
 
     /**
      *
@@ -76,7 +77,7 @@ public interface NavListView extends NavView<NavListView.Attributes> {
      * indicated.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** *
          * List view title (value type: <code>CharSequence</code>).

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -12,7 +13,7 @@ public interface NavLoadingView extends NavView<NavLoadingView.Attributes> {
      * Attribute composition can be used in combination with a model definition that lists all
      * possible attributes. In the list of attributes below, these model definitions are indicated.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** *
          * CharSequence which will contain the loading/progress message.

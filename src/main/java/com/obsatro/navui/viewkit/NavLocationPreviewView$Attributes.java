@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import android.widget.ListAdapter;
 
@@ -14,7 +15,7 @@ import com.obsatro.navui.core.Point;
  * combination with a model definition that lists all possible attributes. In the list of
  * attributes below, these model definitions are indicated.
  */
-public enum NavLocationPreviewView$Attributes implements Model.Attributes {
+public enum NavLocationPreviewView$Attributes implements Model$Attributes {
 
     /** Shows the over all confirmation banner */
     BANNER(Boolean.class),

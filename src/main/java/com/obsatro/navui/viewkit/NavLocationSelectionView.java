@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -18,7 +19,7 @@ public interface NavLocationSelectionView extends NavView<NavLocationSelectionVi
      * combination with a model definition that lists all possible attributes. In the list of
      * attributes below, these model definitions are indicated.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Show / Hide the map context popup bubble */
         MAP_CONTEXT_POPUP_ACTIVE(Boolean.class),

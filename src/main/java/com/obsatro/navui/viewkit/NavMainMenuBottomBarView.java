@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NextFocusInfo;
 import com.obsatro.navui.core.Model;
@@ -17,7 +18,7 @@ public interface NavMainMenuBottomBarView extends NavView<NavMainMenuBottomBarVi
     /**
      * The attributes of the Main menu bottom bar view
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Volume slider's progress description text (value type:
          * <code>String</code>) The localized text describing the unit of progress of the volume

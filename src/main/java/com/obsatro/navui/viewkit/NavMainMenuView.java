@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NextFocusInfo;
 import com.obsatro.navui.core.Model;
@@ -24,7 +25,7 @@ public interface NavMainMenuView extends NavView<NavMainMenuView.Attributes> {
      * combination with a model definition that lists all possible attributes. In the list of
      * attributes below, these model definitions are indicated.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Main menu title (value type: <code>String</code>)
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
@@ -26,7 +27,7 @@ public interface NavMapContextPopupView extends NavView<NavMapContextPopupView.A
      * Each constant names one value the popup accepts, and getType gives the class that value must
      * have.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
             ACTIVE(Boolean.class),
             FOCUS_POINT(Point.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavMapCorrectionReportConfirmationView
     /**
      * Attributes of a NavMapCorrectionReportConfirmationView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             /**
              * Title in the Map Correction confirmation screen.
              */

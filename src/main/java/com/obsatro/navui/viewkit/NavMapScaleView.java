@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavMapScaleView extends NavView<NavMapScaleView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             DISTANCE_VALUE(String.class),
             DISTANCE_UNIT(String.class),
             /**

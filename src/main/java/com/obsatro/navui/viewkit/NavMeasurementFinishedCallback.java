@@ -1,12 +1,13 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Callback called to notify an observer that measurement of NavView has been finished.
  * 
  */
-public interface NavMeasurementFinishedCallback extends Model.ModelCallback {
+public interface NavMeasurementFinishedCallback extends Model$ModelCallback {
 
     /**
      * Triggered when measurement is done.

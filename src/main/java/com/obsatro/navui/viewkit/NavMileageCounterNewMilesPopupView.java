@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.controlport.NavOnContextualMenuListener;
 import com.obsatro.navui.core.Model;
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavMileageCounterNewMilesPopupView extends NavView<NavMileageCounterNewMilesPopupView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             /**
              * VISIBILITY here is a Boolean, unlike the Visibility type used by the VISIBILITY key of
              * the scale view.

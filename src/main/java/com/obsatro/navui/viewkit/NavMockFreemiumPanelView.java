@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavMockFreemiumPanelView extends NavView<NavMockFreemiumPanelView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             /**
              * This is the only attribute, and its value must be a String.
              */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
 
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavMoreInformationItemView extends NavView<NavMoreInformationItemView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             // Header labels
             IMAGE_DRAWABLE(Drawable.class),
             /**

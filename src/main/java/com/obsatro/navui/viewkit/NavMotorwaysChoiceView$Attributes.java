@@ -1,9 +1,10 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
-public enum NavMotorwaysChoiceView$Attributes implements Model.Attributes {
+public enum NavMotorwaysChoiceView$Attributes implements Model$Attributes {
         TITLE(CharSequence.class),
         /**
          * ICON is an Integer, not a Drawable.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.net.Uri;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavNavigateToPhotoView extends NavView<NavNavigateToPhotoView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             TITLE(CharSequence.class),
             ADDRESS_PREVIEW_TEXT(CharSequence.class),
             /**

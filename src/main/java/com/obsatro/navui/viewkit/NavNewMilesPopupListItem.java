@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavNewMilesPopupListItem extends NavView<NavNewMilesPopupListIt
     /**
      * PRIMARY_TEXT takes a CharSequence and SHOW_IMAGE takes a Boolean.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             PRIMARY_TEXT(CharSequence.class),
             SHOW_IMAGE(Boolean.class);
 

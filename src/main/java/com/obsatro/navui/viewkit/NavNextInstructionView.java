@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.animation.Animation;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -27,7 +28,7 @@ public interface NavNextInstructionView extends NavView<NavNextInstructionView.A
     /**
      * the attributes which are used with the NavNextInstructionView.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
             /** The value of the distance to the maneuver as a string. */
             DISTANCE_VALUE(String.class),
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
  * camera, NIP and straight-on next instruction. Each constant carries the class its value must
  * have.
  */
-public enum NavNightDriveView$Attributes implements Model.Attributes {
+public enum NavNightDriveView$Attributes implements Model$Attributes {
 	MODE(NavNightDriveView$NightDriveMode.class), 
 	SPEED_BUBBLE_VISUAL_STATE(VisualState.class), 
 	/**

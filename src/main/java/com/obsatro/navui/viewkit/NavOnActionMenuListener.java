@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Callback interface for the action menu.
  */
-public interface NavOnActionMenuListener extends Model.ModelCallback {
+public interface NavOnActionMenuListener extends Model$ModelCallback {
 
     /**
      * Called when the user has clicked on one of the items in the action menu.

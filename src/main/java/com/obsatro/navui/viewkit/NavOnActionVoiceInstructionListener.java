@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for the voice instruction button; the click carries no arguments.
  */
-public interface NavOnActionVoiceInstructionListener extends Model.ModelCallback {
+public interface NavOnActionVoiceInstructionListener extends Model$ModelCallback {
 
     void onVoiceInstructionButtonClick();
 }

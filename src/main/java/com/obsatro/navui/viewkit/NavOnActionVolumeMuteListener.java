@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for the mute button; the click carries no volume level.
  */
-public interface NavOnActionVolumeMuteListener extends Model.ModelCallback {
+public interface NavOnActionVolumeMuteListener extends Model$ModelCallback {
 
     void onVolumeMuteClick();
 }

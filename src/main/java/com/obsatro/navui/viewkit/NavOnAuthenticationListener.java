@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Username and password edits arrive separately from the login and logout clicks.
  */
-public interface NavOnAuthenticationListener extends Model.ModelCallback {
+public interface NavOnAuthenticationListener extends Model$ModelCallback {
 
     public void onUsernameTextChanged(String text);
 

@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for the map and back buttons of the screen chrome.
  */
-public interface NavOnChromeListener extends Model.ModelCallback {
+public interface NavOnChromeListener extends Model$ModelCallback {
 
     void onMapButtonClick();
 

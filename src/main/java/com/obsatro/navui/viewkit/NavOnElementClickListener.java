@@ -1,10 +1,11 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback identifying the clicked list element by its string id.
  */
-public interface NavOnElementClickListener extends Model.ModelCallback {
+public interface NavOnElementClickListener extends Model$ModelCallback {
     public void onClick(String listElementId);
 }

@@ -1,9 +1,10 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewType;
 
-public interface NavOnJunctionsViewAreaChangedListener extends Model.ModelCallback {
+public interface NavOnJunctionsViewAreaChangedListener extends Model$ModelCallback {
 
     /**
      * Reports the junctions view type with its new area as offsets plus width and height.

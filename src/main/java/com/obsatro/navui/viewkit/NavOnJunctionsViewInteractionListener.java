@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for clicks on the junctions view and for when it is ready to hide.
  */
-public interface NavOnJunctionsViewInteractionListener extends Model.ModelCallback
+public interface NavOnJunctionsViewInteractionListener extends Model$ModelCallback
 {
     public void onJunctionsViewClick();
     public void onJunctionsViewReadyToHide();

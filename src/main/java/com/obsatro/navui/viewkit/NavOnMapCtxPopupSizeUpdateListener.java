@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnMapCtxPopupSizeUpdateListener extends Model.ModelCallback {
+public interface NavOnMapCtxPopupSizeUpdateListener extends Model$ModelCallback {
 
     /**
      * Reports three widths from the popup: editor, anchor and price.

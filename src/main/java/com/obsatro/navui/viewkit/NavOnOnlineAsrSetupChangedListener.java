@@ -1,12 +1,13 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * One callback per edited setup field; ports arrive as int although the setup view holds them as
  * CharSequence.
  */
-public interface NavOnOnlineAsrSetupChangedListener extends Model.ModelCallback {
+public interface NavOnOnlineAsrSetupChangedListener extends Model$ModelCallback {
     
     void onBaseUrlChanged(String baseUrl);
     

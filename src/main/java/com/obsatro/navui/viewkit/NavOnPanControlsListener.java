@@ -1,12 +1,13 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Each event names its NavPanControlsView.ControlDirection; long clicks report start and stop
  * separately.
  */
-public interface NavOnPanControlsListener extends Model.ModelCallback {
+public interface NavOnPanControlsListener extends Model$ModelCallback {
     
     void onPanControlClick(NavPanControlsView.ControlDirection direction);
 

@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnRealisticJunctionsViewAreaChangedListener extends Model.ModelCallback {
+public interface NavOnRealisticJunctionsViewAreaChangedListener extends Model$ModelCallback {
 
     /**
      * Area is given as left, top, right and bottom edges, not as width and height.

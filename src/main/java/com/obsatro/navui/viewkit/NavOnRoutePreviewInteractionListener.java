@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for cancelling the route preview; it carries no arguments.
  */
-public interface NavOnRoutePreviewInteractionListener extends Model.ModelCallback {
+public interface NavOnRoutePreviewInteractionListener extends Model$ModelCallback {
 
     public void onCancelRoutePreview();
 }

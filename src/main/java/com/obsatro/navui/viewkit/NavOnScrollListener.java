@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Every event passes the scrolled view; onFling alone returns a result to the caller.
  */
-public interface NavOnScrollListener extends Model.ModelCallback {
+public interface NavOnScrollListener extends Model$ModelCallback {
 
     void onScrollChanged(View target, int scrollX, int scrollY, int oldX, int oldY);
 

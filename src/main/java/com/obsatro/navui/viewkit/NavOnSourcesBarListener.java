@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Closed off callback interface for SourcesBar.
  */
-public interface NavOnSourcesBarListener extends Model.ModelCallback {
+public interface NavOnSourcesBarListener extends Model$ModelCallback {
 
     /**
      * Passes the clicked item's id together with its NavSourcesBarItemView.ItemState.

@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnTimelineScrollListener extends Model.ModelCallback {
+public interface NavOnTimelineScrollListener extends Model$ModelCallback {
 
     /**
      * All three values are plain ints; this interface fixes no units for them.

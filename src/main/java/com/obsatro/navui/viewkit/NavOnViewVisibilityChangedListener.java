@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnViewVisibilityChangedListener extends Model.ModelCallback
+public interface NavOnViewVisibilityChangedListener extends Model$ModelCallback
 {
     /**
      * Visibility arrives as a raw int, not as the viewkit Visibility enum.

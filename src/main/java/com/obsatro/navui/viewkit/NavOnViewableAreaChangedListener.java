@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnViewableAreaChangedListener extends Model.ModelCallback {
+public interface NavOnViewableAreaChangedListener extends Model$ModelCallback {
 
     /**
      * Area is given as offsets plus width and height, like the junctions view callback.

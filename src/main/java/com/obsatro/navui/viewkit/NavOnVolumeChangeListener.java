@@ -1,8 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
-public interface NavOnVolumeChangeListener extends Model.ModelCallback {
+public interface NavOnVolumeChangeListener extends Model$ModelCallback {
 
     /**
      * Two events for volume level changes; both flag whether the level was touched.

@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for zoom in and zoom out requests; no step size is passed.
  */
-public interface NavOnZoomListener extends Model.ModelCallback {
+public interface NavOnZoomListener extends Model$ModelCallback {
 
     void onZoomIn();
 

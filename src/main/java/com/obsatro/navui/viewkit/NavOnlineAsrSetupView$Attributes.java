@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
  * Field text is a CharSequence, while labels and hints are Strings. Only the two port fields add
  * an input mode key, so a new port field needs all seven.
  */
-public enum NavOnlineAsrSetupView$Attributes implements Model.Attributes {
+public enum NavOnlineAsrSetupView$Attributes implements Model$Attributes {
 	/** Java type of the referred attribute value: {@link java.lang.String String}. */
 	TITLE(java.lang.String.class), 
 	/** Java type of the referred attribute value: {@link java.lang.String String}. */

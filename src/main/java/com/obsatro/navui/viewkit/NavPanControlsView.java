@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.core.Model;
 
@@ -17,7 +18,7 @@ public interface NavPanControlsView extends NavView<NavPanControlsView.Attribute
      * Keys for the pan controls: a visibility and the listener that receives direction events. getType
      * returns each constant's value class.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
     	/** Java type of the referred attribute value: {@link Visibility}. */
     	VISIBILITY(Visibility.class), 
     	/** Java type of the referred attribute value: {@link com.obsatro.navui.viewkit.NavOnPanControlsListener NavOnPanControlsListener}. */

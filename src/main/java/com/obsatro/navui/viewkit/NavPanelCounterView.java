@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -12,7 +13,7 @@ public interface NavPanelCounterView extends NavView<NavPanelCounterView.Attribu
      * here enforces an order between them. GO_PREMIUM_BACKGROUND is also an Integer. Every constant
      * passes a class literal, so getType never returns null.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
     	/** Java type of the referred attribute value: {@link Integer}. */
     	COUNTER_START_VALUE(Integer.class), 
     	/** Java type of the referred attribute value: {@link Integer}. */

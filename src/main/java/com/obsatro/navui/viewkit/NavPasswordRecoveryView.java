@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavPasswordRecoveryView extends NavView<NavPasswordRecoveryView
 
     void focusInputFieldAndShowSoftInput();
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
     	/** Java type of the referred attribute value: {@link CharSequence}. */
     	TITLE(CharSequence.class), 
     	/** Java type of the referred attribute value: {@link CharSequence}. */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public interface NavPermissionRequestView extends NavView<NavPermissionRequestVi
      * ANIMATION_LIST is typed as a raw List, so getType cannot check element types.
      * ANIMATION_RUNNING_STATE is a separate Boolean key.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
     	/** Java type of the referred attribute value: {@link CharSequence}. */
     	TITLE_LABEL(CharSequence.class), 
     	/** Java type of the referred attribute value: {@link Boolean}. */

@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
  * Each of the two buttons has its own label and click listener key; ICON is an Integer.
  */
-public enum NavPhoneCallNotificationView$Attributes implements Model.Attributes {
+public enum NavPhoneCallNotificationView$Attributes implements Model$Attributes {
 	/** Java type of the referred attribute value: {@link CharSequence}. */
 	TITLE(CharSequence.class), 
 	/** Java type of the referred attribute value: {@link Integer}. */

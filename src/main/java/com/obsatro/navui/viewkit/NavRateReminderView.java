@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavRateReminderView extends NavView<NavRateReminderView.Attribu
     /**
      * Attributes available for a {@link NavRateReminderView}
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
 
         /**
          * Icon ID of top base image (type {@link java.lang.Integer}).

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavRecordIndicatorView extends NavView<NavRecordIndicatorView.A
     /**
      * Attributes for {@link NavRecordIndicatorView}.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         
         /**
          * The visibility of the view.

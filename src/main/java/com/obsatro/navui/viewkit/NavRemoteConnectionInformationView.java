@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavRemoteConnectionInformationView extends NavView<NavRemoteCon
     /**
      * Attributes for {@link NavRemoteConnectionInformationView}.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * A string containing the view title (could for instance be the remote device name).
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnSeekbarListener;
 import com.obsatro.navui.core.Model;
@@ -47,7 +48,7 @@ public interface NavRemoteDeviceStatusView extends NavView<NavRemoteDeviceStatus
     /**
      * Attributes for {@link NavRemoteDeviceStatusView}.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * A string containing the view title (could for instance be the remote device name).
          */

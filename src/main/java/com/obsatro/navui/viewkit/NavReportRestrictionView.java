@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavReportRestrictionView extends NavView<NavReportRestrictionVi
     /**
      * Attributes for {@link NavReportRestrictionView}.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         
         /**
          * Indicates whether the banner is drawn or not.

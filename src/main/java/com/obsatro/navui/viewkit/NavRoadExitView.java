@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 
 import com.obsatro.navui.core.Model;
@@ -36,7 +37,7 @@ public interface NavRoadExitView extends NavView<NavRoadExitView.Attributes> {
     /**
      * Attributes for {@link NavRoadExitView}.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
 
         /**
          * String containing the exit number to be put on the left or right exit number icon

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import com.obsatro.navui.core.Model;
 
@@ -45,7 +46,7 @@ public interface NavRoadInfoView extends
          * Attributes for the NavRoadInfoView.
          * 
          */
-        public enum Attributes implements Model.Attributes {
+        public enum Attributes implements Model$Attributes {
 
             /** The text of the current street name. */
             STREET_NAME_TEXT(String.class),

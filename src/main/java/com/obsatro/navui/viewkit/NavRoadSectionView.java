@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import com.obsatro.navui.core.Model;
 
@@ -29,7 +30,7 @@ public interface NavRoadSectionView extends
          * Attributes for the NavRoadSectionView.
          * 
          */
-        public enum Attributes implements Model.Attributes {
+        public enum Attributes implements Model$Attributes {
 
             /** The type of the primary road shield. */
             PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),

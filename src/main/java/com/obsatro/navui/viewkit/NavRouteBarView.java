@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import java.util.Collection;
@@ -12,7 +13,7 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
     /**
      * The attributes that can be set for a route bar view.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * Each constant carries the class its value must have, returned by getType; changing a class
@@ -113,12 +114,12 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         ALTERNATIVE_ROUTE_MESSAGE_RESPONSE_TYPE(NavAlternativeRouteMessageView.ResponseType.class),
         ALTERNATIVE_ROUTE_MESSAGE_LISTENER(NavAlternativeRouteMessageView.NavOnAlternativeRouteMessageListener.class),
 
-        DESTINATION_PREDICTION_ICON(NavDestinationPredictionMessageView$ImageType.class),
+        DESTINATION_PREDICTION_ICON(NavDestinationPredictionMessageView.ImageType.class),
         DESTINATION_PREDICTION_MESSAGE_QUESTION(String.class),
         DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT(CharSequence.class),
         DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT(CharSequence.class),
-        DESTINATION_PREDICTION_MESSAGE_RESPONSE_TYPE(NavDestinationPredictionMessageView$ResponseType.class),
-        DESTINATION_PREDICTION_MESSAGE_LISTENER(NavDestinationPredictionMessageView$NavOnDestinationPredictionMessageListener.class),
+        DESTINATION_PREDICTION_MESSAGE_RESPONSE_TYPE(NavDestinationPredictionMessageView.ResponseType.class),
+        DESTINATION_PREDICTION_MESSAGE_LISTENER(NavDestinationPredictionMessageView.NavOnDestinationPredictionMessageListener.class),
         DESTINATION_PREDICTION_PROGRESS_VALUE(Integer.class),
 
         SPEED_CAMERA_CONFIRMATION_QUESTION_TEXT(String.class),

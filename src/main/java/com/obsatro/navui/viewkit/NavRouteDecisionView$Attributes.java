@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
 /**
  * The attributes that can be set for a route decision view.
  */
-public enum NavRouteDecisionView$Attributes implements Model.Attributes
+public enum NavRouteDecisionView$Attributes implements Model$Attributes
 {
     BANNER(Boolean.class),
     TITLE_TEXT(String.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavRoutePreviewView extends NavView<NavRoutePreviewView.Attribu
     /**
      * The attributes that can be set for a route preview view.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * WIDE_ROUTE_BAR and LOCKED_MODE share their names and Boolean type with constants in

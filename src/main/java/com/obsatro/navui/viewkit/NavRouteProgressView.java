@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavRouteProgressView extends NavView<NavRouteProgressView.Attri
     /**
      * The attributes that can be set for a route progress view.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * These have the same names and types as the progress attributes in

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.controlport.NavOnListListener;
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
 /**
  * The attributes that can be set for a search provider detail view.
  */
-public enum NavSearchProviderDetailView$Attributes implements Model.Attributes
+public enum NavSearchProviderDetailView$Attributes implements Model$Attributes
 {
     /**
      * The title and loading text are CharSequence, so they accept styled text; LIST_ADAPTER takes

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.core.Model;
@@ -12,7 +13,7 @@ public interface NavSearchResultView extends NavView<NavSearchResultView.Attribu
     /**
      * The attributes that can be set for a search result row.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * The row type comes from SearchScreen.ResultItemType in appkit, so this viewkit enum depends

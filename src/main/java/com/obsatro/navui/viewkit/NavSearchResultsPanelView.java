@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import java.util.List;
@@ -23,7 +24,7 @@ public interface NavSearchResultsPanelView extends NavView<NavSearchResultsPanel
     /**
      * The attributes that can be set for a search panel view.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         SEARCH_ONLINE_BUTTON_TEXT(CharSequence.class),
         SEARCH_ONLINE_BUTTON_VISIBLE(Boolean.class),

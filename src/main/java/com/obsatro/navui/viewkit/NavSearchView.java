@@ -1,5 +1,7 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 import com.obsatro.navui.appkit.AddressOptions;
 import com.obsatro.navui.appkit.LocationModifiers;
@@ -57,7 +59,7 @@ public interface NavSearchView extends NavView<NavSearchView.Attributes> {
      * NavSearchView.SearchResultsHeader items, and RESULTS_COLUMNS holds column numbers ordered left
      * to right.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Hint for this search view.
@@ -489,7 +491,7 @@ public interface NavSearchView extends NavView<NavSearchView.Attributes> {
         }
 
         /**
-         * Implements Model.Attributes by returning the class fixed at declaration; for example, HINT
+         * Implements Model$Attributes by returning the class fixed at declaration; for example, HINT
          * gives String.class and SOURCES_BAR_VISIBILITY gives Boolean.class.
          */
         @Override
@@ -511,7 +513,7 @@ public interface NavSearchView extends NavView<NavSearchView.Attributes> {
     /**
      * Interface to notify something has to be done when Back-key is pressed and all view are at their most initial state
      */
-    public interface NavOnRevertToPreviousModeCallback extends Model.ModelCallback{
+    public interface NavOnRevertToPreviousModeCallback extends Model$ModelCallback{
 
         /**
          * Fires only when Back is pressed with the view already in its most initial state.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.core.Model;
@@ -10,7 +11,7 @@ import com.obsatro.navui.core.Model;
 public interface NavSelectionItemView extends NavView<NavSelectionItemView.Attributes> {
 
     /** The possible attributes for this view. */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Both texts take CharSequence, so styled text is accepted as well as String.
          */

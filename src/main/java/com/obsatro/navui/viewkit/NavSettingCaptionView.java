@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavSettingCaptionView extends NavView<NavSettingCaptionView.Att
      * <p>
      * Enumeration of attributes for this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Sole attribute; its value must be a String, not just any CharSequence.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -8,7 +9,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavSettingScreenView extends NavView<NavSettingScreenView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Title and value take CharSequence, unlike the String TITLE of the caption and setting views.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.View;
 import com.obsatro.navui.core.Model;
 
@@ -20,7 +21,7 @@ public interface NavSettingView extends NavView<NavSettingView.Attributes> {
     public void clearSettingViews();
 
     /** The possible attributes for this view. */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Sole attribute; a CharSequence that isn't a String does not match this declared type.
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import com.obsatro.navui.core.Model;
 
@@ -44,7 +45,7 @@ public interface NavSignpostView extends NavView<NavSignpostView.Attributes> {
      * <p>
      * Enumeration of attributes for this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The text that contains the directions.
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavSingleLineCheckboxView extends NavView<NavSingleLineCheckbox
      * <p>
      * Enumeration of attributes for this view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Label and checked state are separate attributes: a String for the text and a Boolean for the
          * value.

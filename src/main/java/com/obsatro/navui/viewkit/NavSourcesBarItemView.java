@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavSourcesBarItemView extends NavView<NavSourcesBarItemView.Att
      * ID is the String key that NavSourcesBarView's addItem, removeItem and setItemActive take, and
      * TEXT is the label shown.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * The ID of the menu item.

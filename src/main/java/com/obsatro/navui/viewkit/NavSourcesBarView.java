@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.util.Pair;
 import com.obsatro.navui.core.Model;
 
@@ -55,7 +56,7 @@ Pair<Integer, Integer> getActiveItemIndex();
  */
 void setNumberOfExpandedColumns(int numberOfColumns);
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Listener for sources bar events; FOCUS_MODE is a separate Boolean switch.
          */

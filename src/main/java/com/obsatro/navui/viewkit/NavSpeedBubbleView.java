@@ -1,9 +1,10 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import android.content.Context;
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
 
 /** The interface for all speed bubble views. */
@@ -13,7 +14,7 @@ public interface NavSpeedBubbleView extends NavView<NavSpeedBubbleView.Attribute
      * <p>
      * Enumeration of attributes for this view
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** The visual state to display. */
         VISUAL_STATE(VisualState.class),
@@ -146,7 +147,7 @@ public interface NavSpeedBubbleView extends NavView<NavSpeedBubbleView.Attribute
         }
 
         /**
-         * Reports each key's value class through Model.Attributes; for example, CURRENT_SPEED_VALUE
+         * Reports each key's value class through Model$Attributes; for example, CURRENT_SPEED_VALUE
          * gives String.class.
          */
         @Override
@@ -168,13 +169,13 @@ public interface NavSpeedBubbleView extends NavView<NavSpeedBubbleView.Attribute
     public enum SpeedingState {
 
         /** Indication for not speeding. */
-        NOT_SPEEDING(R$attr.notSpeedingColor),
+        NOT_SPEEDING(R.attr.notSpeedingColor),
 
         /** First position to indicate speeding. */
-        SPEEDING_STAGE_ONE(R$attr.speedingStageOneColor),
+        SPEEDING_STAGE_ONE(R.attr.speedingStageOneColor),
 
         /** Second position to indicate speeding. */
-        SPEEDING_STAGE_TWO(R$attr.speedingStageTwoColor);
+        SPEEDING_STAGE_TWO(R.attr.speedingStageTwoColor);
 
         /**
          * A theme attribute id, not a color; getColor resolves it to a color.

@@ -1,5 +1,7 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +15,7 @@ public interface NavSpeedCameraConfirmationView extends NavView<NavSpeedCameraCo
      * The list of attributes for the {@link NavSpeedCameraConfirmationView}.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** When set to true, the view layout is changed to avoid the routebar. */
         WIDE_ROUTE_BAR(Boolean.class),
@@ -77,7 +79,7 @@ public interface NavSpeedCameraConfirmationView extends NavView<NavSpeedCameraCo
     /**
      * Callback for the dialog's yes and no buttons, registered under the LISTENER attribute.
      */
-    public interface NavOnSpeedCameraConfirmationListener extends Model.ModelCallback {
+    public interface NavOnSpeedCameraConfirmationListener extends Model$ModelCallback {
 
         void onYes();
 

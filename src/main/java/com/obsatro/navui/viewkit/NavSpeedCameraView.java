@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavSpeedCameraView extends NavView<NavSpeedCameraView.Attribute
      * The list of attributes for the {@link NavSpeedCameraView}.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** This attribute is used to indicate whether the 'route' element is visible or not. */
         WIDE_ROUTE_BAR(Boolean.class),

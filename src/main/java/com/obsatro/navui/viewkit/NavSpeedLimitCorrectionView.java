@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
@@ -14,7 +15,7 @@ public interface NavSpeedLimitCorrectionView extends NavView<NavSpeedLimitCorrec
      * The list of attributes for the {@link NavSpeedLimitCorrectionView}.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** This attribute is used to show or hide a banner. */
         BANNER(Boolean.class),

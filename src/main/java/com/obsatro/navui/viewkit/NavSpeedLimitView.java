@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavSpeedLimitView extends NavView<NavSpeedLimitView.Attributes>
      * The list of attributes for the {@link NavSpeedLimitView}.
      *
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /** The speed limit value to display. */
         SPEEDLIMIT_VALUE(String.class),
 

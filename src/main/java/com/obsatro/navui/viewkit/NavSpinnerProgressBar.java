@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnSizeChangedListener;
 import com.obsatro.navui.core.Model;
 
@@ -19,7 +20,7 @@ public interface NavSpinnerProgressBar extends NavView<NavSpinnerProgressBar.Att
     public void disableProgressAnimation();
 
     /** Attributes for NavSpinnerProgressBar */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * The current progress value of the progress bar. The priority of the progress bar is

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavSplashscreenView extends NavView<NavSplashscreenView.Attribu
      * The list of attributes for the {@link NavSplashscreenView}.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Shown at bottom of the splash screen when a spinner is needed. */
         SPINNER_TEXT(String.class);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemBatteryObservable;
 import com.obsatro.navui.systemport.SystemPhoneConnectedObservable$PhoneConnectedStatus;
@@ -13,7 +14,7 @@ public interface NavStatusBarView extends NavView<NavStatusBarView.Attributes> {
     /**
      * The list of attributes for the {@link NavStatusBarView}.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Battery level as percent left [0-100].

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.animation.Animation;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -17,7 +18,7 @@ public interface NavStraightOnNextInstructionView extends NavView<NavStraightOnN
     void slideToForeground(final Animation.AnimationListener animationListener, boolean smoothCameraAnimationEnabled);
 
     /** Attributes for NavStraightOnNextInstructionView. */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Whenever this attribute changes, the view will slide to the background or
          *  to the foreground depending on the value of this attribute. */

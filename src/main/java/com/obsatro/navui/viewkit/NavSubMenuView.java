@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -19,7 +20,7 @@ public interface NavSubMenuView extends NavView<NavSubMenuView.Attributes> {
      * Keys for the sub menu model. FOCUS_ID is a String naming the focused item, and EDIT_MODE takes
      * NavActionMenuView.EditMode rather than a Boolean.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /** Main label to be displayed on the widget. */
         TITLE(String.class),

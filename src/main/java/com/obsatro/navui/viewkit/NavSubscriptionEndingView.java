@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavSubscriptionEndingView extends NavView<NavSubscriptionEnding
      * A subscription ending view Contains a dialog that presents message to the user and allows to renew subscription right away.
      * 
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /** The title of the dialog */
         TITLE(String.class),
 

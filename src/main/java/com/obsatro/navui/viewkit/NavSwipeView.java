@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import java.util.List;
@@ -15,7 +16,7 @@ public interface NavSwipeView extends NavView<NavSwipeView.Attributes> {
      * The next button uses two Booleans for visible and enabled, while the skip button uses a
      * Visibility value. SWIPING_PANELS is a raw List.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * A list of panels containing text and optional swipe image.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.util.NavSwipingPanel;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
@@ -13,7 +14,7 @@ public interface NavSwipingPanelBottomView extends NavView<NavSwipingPanelBottom
      * Unlike NavSwipeView, next button visibility here is a Visibility value, with enablement as a
      * separate Boolean.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Description shown below a panel.

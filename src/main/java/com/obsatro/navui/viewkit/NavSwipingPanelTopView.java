@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.util.NavSwipingPanel;
 import android.view.View;
 import com.obsatro.navui.core.Model;
@@ -13,7 +14,7 @@ public interface NavSwipingPanelTopView extends NavView<NavSwipingPanelTopView.A
      * CONTENT_VIEW takes an Android View, so the panel content is supplied as a view rather than as
      * data.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Title of the panel.

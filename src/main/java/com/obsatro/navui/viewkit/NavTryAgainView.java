@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -9,7 +10,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavTryAgainView extends NavView<NavTryAgainView.Attributes> {
 
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         TRY_AGAIN_MESSAGE_TEXT(String.class),
         TRY_AGAIN_BUTTON_TEXT(String.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -11,7 +12,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavUserLoginView extends NavView<NavUserLoginView.Attributes> {
 
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
 
         SCREEN_HEADER(String.class),
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
@@ -17,7 +18,7 @@ import com.obsatro.navui.core.Model;
  */
 public interface NavUserRegistrationView extends NavView<NavUserRegistrationView.Attributes> {
 
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
 
         SCREEN_HEADER(String.class),
 

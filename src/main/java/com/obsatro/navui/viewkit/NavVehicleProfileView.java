@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavInputField.InputAction;
 import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -18,7 +19,7 @@ public interface NavVehicleProfileView extends NavView<NavVehicleProfileView.Att
      * The kit specific attributes which are used by the model to pass data between the engine and
      * the view.
      */
-    enum Attributes implements Model.Attributes {
+    enum Attributes implements Model$Attributes {
         /**
          * Type: CharSequence
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -11,7 +12,7 @@ public interface NavVerticalScrollView extends NavView<NavVerticalScrollView.Att
      * Scroll state is exchanged through the model. SCROLL_Y holds an Integer position and
      * SCROLL_LISTENER receives the scroll events.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
 
         /**
          * Integer, like SCROLL_Y.

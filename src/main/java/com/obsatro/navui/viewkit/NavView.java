@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
@@ -7,9 +8,9 @@ import com.obsatro.navui.core.Model;
 /**
  * Base interface for view components.
  *
- * @param <K> an enumeration type that extends {@link Model.Attributes}.
+ * @param <K> an enumeration type that extends {@link Model$Attributes}.
  */
-public interface NavView<K extends Enum<K>&Model.Attributes> {
+public interface NavView<K extends Enum<K>&Model$Attributes> {
 
     /**
      * Gets the model associated to this view.

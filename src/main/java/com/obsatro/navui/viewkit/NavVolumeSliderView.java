@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NextFocusInfo;
 import com.obsatro.navui.core.Model;
@@ -13,7 +14,7 @@ public interface NavVolumeSliderView extends NavView<NavVolumeSliderView.Attribu
 	/**
 	 * This enumeration stands for all attributes supported by the volume slider view.
 	 */
-	enum Attributes implements Model.Attributes {
+	enum Attributes implements Model$Attributes {
 
 		/**
 		 * The attribute value type corresponding to this attribute is <code>String</code>.

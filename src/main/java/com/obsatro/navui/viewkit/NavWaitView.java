@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -10,7 +11,7 @@ public interface NavWaitView extends NavView<NavWaitView.Attributes> {
     /**
      * Custom attribute names for use with the wait view.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * The attribute value type corresponding to this attribute is <code>Boolean</code>.
          */

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -12,7 +13,7 @@ public interface NavWaypointReorderingView extends NavView<NavWaypointReordering
      * BANNER is a Boolean, while PAN_CONTROLS_VISIBILITY uses the Visibility type. Give each
      * attribute a value of its own declared class.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         /**
          * Controls whether the banner should be visible in the view.
          * <p>

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavWelcomeView extends NavView<NavWelcomeView.Attributes>
      * This class defines the set of fields that should be present in a
      * welcome screen.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * A status description for the initialization process occurring at startup.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.core.Model;
@@ -10,7 +11,7 @@ public interface NavWhatsNewTopViewContentView extends NavView<NavWhatsNewTopVie
      * IMAGE is the only attribute. Its value is a platform Drawable, and this view has no text
      * entries.
      */
-    public enum Attributes implements Model.Attributes {
+    public enum Attributes implements Model$Attributes {
         
         /**
          * Marks image to display on the top view.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.controlport.NavBadgedImage;
 import com.obsatro.navui.controlport.NavBadgedImage;
@@ -13,7 +14,7 @@ public interface NavWorkSmartItemView extends NavView<NavWorkSmartItemView.Attri
     /**
      * Attributes for views extending NavWorkSmartItemView.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /** (String) The unique ID for this panel item */
         ID(String.class),

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -44,7 +45,7 @@ public interface NavWorkSmartPanelView extends NavView<NavWorkSmartPanelView.Att
     /**
      * Attributes for views extending NavWorkSmartPanelView.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /** (Boolean) If panel is set to be on screen or not. */
         IS_ON_SCREEN(Boolean.class),

@@ -1,11 +1,12 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.core.Model;
 
 /**
  * Listener listening to user Interaction on the input view.
  */
-public interface NavWuwInputView$NavWuwInputListener extends Model.ModelCallback
+public interface NavWuwInputView$NavWuwInputListener extends Model$ModelCallback
 {
     /**
      * Called when user hit the hear it button.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavInputField;
@@ -30,7 +31,7 @@ public interface NavWuwInputView extends NavView<NavWuwInputView.Attributes> {
      * Attributes for NavWuwInputView. Each constant carries the class its value must have.
      * INPUT_STRING and the button texts take CharSequence, while HINT and HELP take String.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /** (String) Text that is displayed when the input field is empty */
         HINT(String.class),
@@ -72,7 +73,7 @@ public interface NavWuwInputView extends NavView<NavWuwInputView.Attributes> {
         TIPS_BUTTON_TEXT(CharSequence.class),
 
         /**
-         * (NavWuwInputView.NavWuwInputListener) The listener listening to button clicks on the
+         * (NavWuwInputView$NavWuwInputListener) The listener listening to button clicks on the
          * input view
          */
         LISTENER(NavWuwInputView$NavWuwInputListener.class),

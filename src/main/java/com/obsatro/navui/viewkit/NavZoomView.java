@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -18,7 +19,7 @@ public interface NavZoomView extends NavView<NavZoomView.Attributes> {
      * although their comments describe named states, so the type does not restrict which values are
      * accepted.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * (NavOnZoomListener) Listener will be notified when the user

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -12,7 +13,7 @@ public interface NavZoomedInClientEventView extends NavView<NavZoomedInClientEve
      * Attributes for NavZoomedInClientEventView. DISTANCE_VALUE and DISTANCE_UNIT are separate
      * Strings, e.g. "13" and "km", so the view receives number and unit already formatted.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * (Boolean) Sets whether wide route bar or regular should be shown.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -13,7 +14,7 @@ public interface NavZoomedInTrafficIncidentView extends NavView<NavZoomedInTraff
      * NavZoomedInClientEventView.Attributes, but the two enums are distinct types and their constants
      * are not interchangeable.
      */
-    public enum Attributes implements Model.Attributes
+    public enum Attributes implements Model$Attributes
     {
         /**
          * (Boolean) Sets whether wide route bar or regular should be shown.

@@ -11,9 +11,6 @@ import com.obsatro.reflection2.iAuthentication.iAuthenticationFemale;
 import com.obsatro.reflection2.iAuthentication.iAuthenticationMale;
 import com.obsatro.reflection2.log.ReflectionLogger;
 
-import java.io.IOException;
-import java.nio.channels.ClosedChannelException;
-
 /**
  * Initiator side: it sends the identity request and answers the challenge with a random proof and
  * its HMAC.
@@ -119,10 +116,8 @@ final class AuthenticationMaleHandler extends ReflectionHandler implements iAuth
             // accepted.
             authHandler.updateStates(authHandler.femaleHandler.state, 1);
             iFemalePeer.Request(pairs);
-        } catch (ClosedChannelException e) {
+        } catch (ReflectionException e) {
             // Activation reports failure and the state stays at 1.
-            return false;
-        } catch (IOException | ReflectionException e) {
             return false;
         }
         return true;

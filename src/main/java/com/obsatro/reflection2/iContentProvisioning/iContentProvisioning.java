@@ -14,4 +14,27 @@ public interface iContentProvisioning {
 	static final short KiContentProvisioningContentItemListMaxEntries = 512;
 	/** @En 512 @De */
 	static final short KiContentProvisioningURIMaxLength = 512;
+
+	/**
+	 * @En Structure holding the properties of a content item.
+	 * @De 
+	 */
+	public final class TiContentProvisioningContentItem {
+		/** @En The content type of the content item. @De */
+		public final String contentType;
+		/** @En The URI of the content item. @De */
+		public final String contentURI;
+		/**
+		 * @En Create an TiContentProvisioningContentItem object.
+		 * @De
+		 */
+		public TiContentProvisioningContentItem(String contentType,
+			                                 String contentURI)
+		{
+			// Values are stored as given, with no null or length check; the proxies reject a null item
+			// and apply the length limits when sending.
+			this.contentType = contentType;
+			this.contentURI = contentURI;
+		}
+	}
 };

@@ -56,7 +56,7 @@ public interface iContentProvisioningFemale extends iContentProvisioning
 	 *     interface iContentProvisioning.
 	 * @De @fopcode 1 @formsgtype Request 
 	 */
-	public void ReconcileAndSubscribe(final iContentProvisioning$TiContentProvisioningContentItem[] contentList,
+	public void ReconcileAndSubscribe(final iContentProvisioning.TiContentProvisioningContentItem[] contentList,
 		final String[] supportedContentTypeList)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 }

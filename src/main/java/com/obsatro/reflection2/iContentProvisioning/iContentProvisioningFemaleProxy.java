@@ -48,7 +48,7 @@ class  iContentProvisioningFemaleProxy extends ReflectionProxyHandler implements
 		
 	}
 	/* Check and read set of content items. */
-	private static iContentProvisioning$TiContentProvisioningContentItem[] readContentItems(
+	private static iContentProvisioning.TiContentProvisioningContentItem[] readContentItems(
 		final ReflectionBufferIn aInputBuffer)
 		throws ReflectionMarshalFailureException, ReflectionOutOfDataException
 	{
@@ -59,13 +59,13 @@ class  iContentProvisioningFemaleProxy extends ReflectionProxyHandler implements
 		{
 			throw new ReflectionMarshalFailureException();
 		}
-		iContentProvisioning$TiContentProvisioningContentItem[] result = new iContentProvisioning$TiContentProvisioningContentItem[count];
+		iContentProvisioning.TiContentProvisioningContentItem[] result = new iContentProvisioning.TiContentProvisioningContentItem[count];
 		for (int i = 0; i < count; ++i)
 		{
 			// Read order must match the writer: type first, then URI.
 			final String contentType = aInputBuffer.readUtf8String(KiContentProvisioningContentTypeMaxLength);
 			final String contentURI = aInputBuffer.readUtf8String(KiContentProvisioningURIMaxLength);
-			result[i] = new iContentProvisioning$TiContentProvisioningContentItem(contentType, contentURI);
+			result[i] = new iContentProvisioning.TiContentProvisioningContentItem(contentType, contentURI);
 		}
 		return result;
 		
@@ -115,7 +115,7 @@ class  iContentProvisioningFemaleProxy extends ReflectionProxyHandler implements
 		__postMessage(outBuffer, outBuffer.getSize());
 	}
 	@Override
-	public final void ReconcileAndSubscribe(final iContentProvisioning$TiContentProvisioningContentItem[] contentList,
+	public final void ReconcileAndSubscribe(final iContentProvisioning.TiContentProvisioningContentItem[] contentList,
 		final String[] supportedContentTypeList)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
 	{
@@ -130,7 +130,7 @@ class  iContentProvisioningFemaleProxy extends ReflectionProxyHandler implements
 		outBuffer.writeUint16(contentList.length);
 		for (int i = 0; i < contentList.length; ++i)
 		{
-			iContentProvisioning$TiContentProvisioningContentItem element = contentList[i];
+			iContentProvisioning.TiContentProvisioningContentItem element = contentList[i];
 			if (null == element) { throw new ReflectionBadParameterException(); }
 			outBuffer.writeUtf8String(element.contentType, iContentProvisioning.KiContentProvisioningContentTypeMaxLength);
 			outBuffer.writeUtf8String(element.contentURI, iContentProvisioning.KiContentProvisioningURIMaxLength);
@@ -162,21 +162,21 @@ class  iContentProvisioningFemaleProxy extends ReflectionProxyHandler implements
 			case 6: /* InitiateContentOwnershipTransfer */
 			{
 				int id = aInputBuffer.readInt32();
-				iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDelete = readContentItems(aInputBuffer);
+				iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDelete = readContentItems(aInputBuffer);
 				peer.InitiateContentOwnershipTransfer(id, itemListMale2FemaleDelete);
 				break;
 			}
 			case 7: /* InitiateLeasedContentGrant */
 			{
 				int id = aInputBuffer.readInt32();
-				iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDownload = readContentItems(aInputBuffer);
+				iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDownload = readContentItems(aInputBuffer);
 				peer.InitiateLeasedContentGrant(id, itemListMale2FemaleDownload);
 				break;
 			}
 			case 8: /* InitiateLeasedContentRevocation */
 			{
 				int id = aInputBuffer.readInt32();
-				iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleRemove = readContentItems(aInputBuffer);
+				iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleRemove = readContentItems(aInputBuffer);
 				peer.InitiateLeasedContentRevocation(id, itemListMale2FemaleRemove);
 				break;
 			}

@@ -25,7 +25,7 @@ public interface iContentProvisioningMale extends iContentProvisioning
 	 * @param id @En request identifier. @De
 	 */
 	public void InitiateContentOwnershipTransfer(final int id,
-		final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDelete)
+		final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDelete)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	/**
 	 * @En Initiates the leased grant of the given content items.
@@ -33,7 +33,7 @@ public interface iContentProvisioningMale extends iContentProvisioning
 	 * @param id @En request identifier. @De
 	 */
 	public void InitiateLeasedContentGrant(final int id,
-		final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDownload)
+		final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDownload)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	/**
 	 * @En Initiates the revocation of the leased content items.
@@ -41,7 +41,7 @@ public interface iContentProvisioningMale extends iContentProvisioning
 	 * @param id @En request identifier. @De
 	 */
 	public void InitiateLeasedContentRevocation(final int id,
-		final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleRemove)
+		final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleRemove)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	/**
 	 * @En Notify the corresponding (female) component that the ReconcileAndSubscribe function completed.

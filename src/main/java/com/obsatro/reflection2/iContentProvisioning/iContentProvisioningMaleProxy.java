@@ -33,7 +33,7 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 	/* Check and store set of content items. */
 	private static void writeContentItems(
 		final ReflectionBufferOut aOutputBuffer,
-		final iContentProvisioning$TiContentProvisioningContentItem[] aContentItemList)
+		final iContentProvisioning.TiContentProvisioningContentItem[] aContentItemList)
 		throws ReflectionBadParameterException, ReflectionMarshalFailureException
 	{
 		if (null == aContentItemList) { throw new ReflectionBadParameterException(); }
@@ -43,14 +43,14 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 		aOutputBuffer.writeUint16(aContentItemList.length);
 		for (int i = 0; i < aContentItemList.length; ++i)
 		{
-			iContentProvisioning$TiContentProvisioningContentItem element = aContentItemList[i];
+			iContentProvisioning.TiContentProvisioningContentItem element = aContentItemList[i];
 			if (null == element) { throw new ReflectionBadParameterException(); }
 			aOutputBuffer.writeUtf8String(element.contentType, iContentProvisioning.KiContentProvisioningContentTypeMaxLength);
 			aOutputBuffer.writeUtf8String(element.contentURI, iContentProvisioning.KiContentProvisioningURIMaxLength);
 		}
 	}
 	/* Check and read set of content items. */
-	private static iContentProvisioning$TiContentProvisioningContentItem[] readContentItems(
+	private static iContentProvisioning.TiContentProvisioningContentItem[] readContentItems(
 		final ReflectionBufferIn aInputBuffer)
 		throws ReflectionMarshalFailureException, ReflectionOutOfDataException
 	{
@@ -61,13 +61,13 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 		{
 			throw new ReflectionMarshalFailureException();
 		}
-		iContentProvisioning$TiContentProvisioningContentItem[] result = new iContentProvisioning$TiContentProvisioningContentItem[count];
+		iContentProvisioning.TiContentProvisioningContentItem[] result = new iContentProvisioning.TiContentProvisioningContentItem[count];
 		for (int i = 0; i < count; ++i)
 		{
 			// Read order must match the writer: type first, then URI.
 			final String contentType = aInputBuffer.readUtf8String(KiContentProvisioningContentTypeMaxLength);
 			final String contentURI = aInputBuffer.readUtf8String(KiContentProvisioningURIMaxLength);
-			result[i] = new iContentProvisioning$TiContentProvisioningContentItem(contentType, contentURI);
+			result[i] = new iContentProvisioning.TiContentProvisioningContentItem(contentType, contentURI);
 		}
 		return result;
 		
@@ -94,7 +94,7 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 		
 	}
 	@Override
-	public final void InitiateContentOwnershipTransfer(final int id, final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDelete)
+	public final void InitiateContentOwnershipTransfer(final int id, final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDelete)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
 	{
 		outBuffer.resetPosition();
@@ -107,7 +107,7 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 		__postMessage(outBuffer, outBuffer.getSize());
 	}
 	@Override
-	public final void InitiateLeasedContentGrant(final int id, final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleDownload)
+	public final void InitiateLeasedContentGrant(final int id, final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleDownload)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
 	{
 		outBuffer.resetPosition();
@@ -118,7 +118,7 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 		__postMessage(outBuffer, outBuffer.getSize());
 	}
 	@Override
-	public final void InitiateLeasedContentRevocation(final int id, final iContentProvisioning$TiContentProvisioningContentItem[] itemListMale2FemaleRemove)
+	public final void InitiateLeasedContentRevocation(final int id, final iContentProvisioning.TiContentProvisioningContentItem[] itemListMale2FemaleRemove)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
 	{
 		outBuffer.resetPosition();
@@ -168,7 +168,7 @@ class  iContentProvisioningMaleProxy extends ReflectionProxyHandler implements i
 			case 1: /* ReconcileAndSubscribe */
 			{
 				// Items are read before types, the order ReconcileAndSubscribe writes them.
-				iContentProvisioning$TiContentProvisioningContentItem[] contentList = readContentItems(aInputBuffer);
+				iContentProvisioning.TiContentProvisioningContentItem[] contentList = readContentItems(aInputBuffer);
 				String[] supportedContentTypeList = readContentTypes(aInputBuffer);
 				peer.ReconcileAndSubscribe(contentList, supportedContentTypeList);
 				break;

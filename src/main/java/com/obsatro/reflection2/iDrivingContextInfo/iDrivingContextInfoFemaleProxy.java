@@ -11,9 +11,9 @@ import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
 import com.obsatro.reflection2.ReflectionUnknownFunctionException;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo;
 
 /**
  * Client-side proxy: it encodes CloseQuery, Query and QuerySet into outBuffer and posts them. It
@@ -43,14 +43,14 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         this.peer = (iDrivingContextInfoMale) peer;
     }
 
-    private static TiDrivingContextInfoAttributeValue[] readAttributeValueArray(ReflectionBufferIn in)
+    private static iDrivingContextInfo$TiDrivingContextInfoAttributeValue[] readAttributeValueArray(ReflectionBufferIn in)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 
         short readSize = in.readUint8();
         if (readSize > 255)
             throw new ReflectionMarshalFailureException();
         int size = (int) readSize;
-        TiDrivingContextInfoAttributeValue[] array = new TiDrivingContextInfoAttributeValue[size];
+        iDrivingContextInfo$TiDrivingContextInfoAttributeValue[] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValue(in);
         return array;
@@ -60,35 +60,35 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
      * The leading tag byte selects the variant. Tag 12, tag 0 and any tag above 13 leave union
      * null and fail the whole message, as does any tag not listed.
      */
-    private static TiDrivingContextInfoAttributeValue readAttributeValue(ReflectionBufferIn in)
+    private static iDrivingContextInfo$TiDrivingContextInfoAttributeValue readAttributeValue(ReflectionBufferIn in)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 
-        TiDrivingContextInfoAttributeValue union = null;
+        iDrivingContextInfo$TiDrivingContextInfoAttributeValue union = null;
         switch ((int) in.readUint8()) {
         case 1:
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeNil();
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeNil();
             break;
         case 2:
             String string = in.readUtf8String(65535);
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeString(string);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeString(string);
             break;
         case 3:
             // Route handles arrive as uint32 and are widened to long so values above
             // Integer.MAX_VALUE stay positive.
             long routeHandle = in.readUint32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeRouteHandle(routeHandle);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeRouteHandle(routeHandle);
             break;
         case 4:
             int int32 = in.readInt32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeInt32(int32);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeInt32(int32);
             break;
         case 5:
             long uint32 = in.readUint32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeUnsignedInt32(uint32);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeUnsignedInt32(uint32);
             break;
         case 6:
             long int64 = in.readInt64();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeHyper(int64);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeHyper(int64);
             break;
         case 7:
             short readSize = in.readUint8();
@@ -98,7 +98,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             int[] array = new int[size];
             for (int j = 0; j < size; j++)
                 array[j] = in.readInt32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayInt32(array);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayInt32(array);
             break;
         case 8:
             short readSize1 = in.readUint8();
@@ -108,7 +108,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             long[] array1 = new long[size1];
             for (int k = 0; k < size1; k++)
                 array1[k] = in.readUint32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayUnsignedInt32(array1);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayUnsignedInt32(array1);
             break;
         case 9:
             short readSize2 = in.readUint8();
@@ -118,21 +118,21 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             long[] array2 = new long[size2];
             for (int l = 0; l < size2; l++)
                 array2[l] = in.readInt64();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayHyper(array2);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeArrayHyper(array2);
             break;
         case 10:
             boolean bool = in.readBool();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeBoolean(bool);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeBoolean(bool);
             break;
         case 11:
             int lat = in.readInt32();
             int lon = in.readInt32();
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeCoordinatePair(new TiDrivingContextInfoWGS84CoordinatePair(
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeCoordinatePair(new iDrivingContextInfo$TiDrivingContextInfoWGS84CoordinatePair(
                     lat, lon));
             break;
         case 13:
-            TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo = readRoadShieldInfo(in);
-            union = TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeRoadShieldInformation(roadShieldInfo);
+            iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo = readRoadShieldInfo(in);
+            union = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeRoadShieldInformation(roadShieldInfo);
             break;
         }
 
@@ -147,7 +147,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
      * Field order is fixed: country code, SFC code, shield count, then the shields. Each string is
      * capped at 3 by the read limit.
      */
-    private static TiRoadShieldInfoTypesRoadShieldInfo readRoadShieldInfo(ReflectionBufferIn in)
+    private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo readRoadShieldInfo(ReflectionBufferIn in)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 
         String aCountryCode = in.readUtf8String(3);
@@ -158,11 +158,11 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         if (readNumRoadShields > 16)
             throw new ReflectionMarshalFailureException();
         int numRoadShields = (int) readNumRoadShields;
-        TiRoadShieldInfoTypesRoadShield[] aRoadShields = new TiRoadShieldInfoTypesRoadShield[numRoadShields];
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[] aRoadShields = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[numRoadShields];
         for (int i = 0; i < numRoadShields; i++)
             aRoadShields[i] = readRoadShield(in);
 
-        TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo = new TiRoadShieldInfoTypesRoadShieldInfo(aCountryCode, aSFCCode,
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo(aCountryCode, aSFCCode,
                 aRoadShields);
 
         return roadShieldInfo;
@@ -172,7 +172,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
     /**
      * Per shield the order is identifier, id, affix count with (id, text) pairs, then description.
      */
-    private static TiRoadShieldInfoTypesRoadShield readRoadShield(ReflectionBufferIn in) throws ReflectionMarshalFailureException,
+    private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield readRoadShield(ReflectionBufferIn in) throws ReflectionMarshalFailureException,
             ReflectionOutOfDataException {
 
         String aIdentifier = in.readUtf8String(16);
@@ -183,16 +183,16 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         if (readAffixes > 4)
             throw new ReflectionMarshalFailureException();
         int nrAffixes = (int) readAffixes;
-        TiRoadShieldInfoTypesRoadShieldAffix[] aAffix = new TiRoadShieldInfoTypesRoadShieldAffix[nrAffixes];
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[] aAffix = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[nrAffixes];
         for (int i = 0; i < nrAffixes; i++) {
             short affixId = in.readInt16();
             String affixText = in.readUtf8String(16);
-            aAffix[i] = new TiRoadShieldInfoTypesRoadShieldAffix(affixId, affixText);
+            aAffix[i] = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix(affixId, affixText);
         }
 
         String aDescription = in.readUtf8String(512);
 
-        TiRoadShieldInfoTypesRoadShield roadShield = new TiRoadShieldInfoTypesRoadShield(aIdentifier, aShieldId, aAffix,
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield roadShield = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield(aIdentifier, aShieldId, aAffix,
                 aDescription);
 
         return roadShield;
@@ -201,14 +201,14 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
     /**
      * Decodes up to 255 rows, and each row is itself a uint8-counted array of attribute values.
      */
-    private static TiDrivingContextInfoAttributeValue[][] readAttributeValueRows(ReflectionBufferIn in)
+    private static iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] readAttributeValueRows(ReflectionBufferIn in)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 
         short readSize = in.readUint8();
         if (readSize > 255)
             throw new ReflectionMarshalFailureException();
         int size = (int) readSize;
-        TiDrivingContextInfoAttributeValue[][] array = new TiDrivingContextInfoAttributeValue[size][];
+        iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size][];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValueArray(in);
         return array;
@@ -217,14 +217,14 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
     /**
      * The outer count is capped at 31, the same bound QuerySet enforces on outgoing query sets.
      */
-    private static TiDrivingContextInfoAttributeValue[][][] readAttributeValueSets(ReflectionBufferIn in)
+    private static iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] readAttributeValueSets(ReflectionBufferIn in)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 
         short readSize = in.readUint8();
         if (readSize > 31)
             throw new ReflectionMarshalFailureException();
         int size = (int) readSize;
-        TiDrivingContextInfoAttributeValue[][][] array = new TiDrivingContextInfoAttributeValue[size][][];
+        iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size][][];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValueRows(in);
         return array;
@@ -299,7 +299,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
     }
 
     @Override
-    public final void QuerySet(int aQueryHandle, TiDrivingContextInfoQueryParameters[] aQuerySet, boolean aLocalOnly,
+    public final void QuerySet(int aQueryHandle, iDrivingContextInfo$TiDrivingContextInfoQueryParameters[] aQuerySet, boolean aLocalOnly,
             Long aOptRouteHandle) throws ReflectionBadParameterException, ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
         outBuffer.resetPosition();
@@ -320,7 +320,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             throw new ReflectionBadParameterException();
         outBuffer.writeUint8(aQuerySet.length);
         for (int i = 0; i < aQuerySet.length; i++) {
-            TiDrivingContextInfoQueryParameters sequence = aQuerySet[i];
+            iDrivingContextInfo$TiDrivingContextInfoQueryParameters sequence = aQuerySet[i];
             // One null entry aborts the whole call, so no partial set is posted.
             if (sequence == null)
                 throw new ReflectionBadParameterException();
@@ -374,7 +374,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         case 6: {
             int aQueryHandle = in.readInt32();
             short aAttributes = in.readUint8();
-            TiDrivingContextInfoAttributeValue[][] aResults = readAttributeValueRows(in);
+            iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] aResults = readAttributeValueRows(in);
 
             peer.Result(aQueryHandle, aAttributes, aResults);
 
@@ -383,7 +383,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         case 7: {
             int aQueryHandle = in.readInt32();
             short aAttributes = in.readUint8();
-            TiDrivingContextInfoAttributeValue[][][] aResults = readAttributeValueSets(in);
+            iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] aResults = readAttributeValueSets(in);
 
             peer.ResultSet(aQueryHandle, aAttributes, aResults);
 

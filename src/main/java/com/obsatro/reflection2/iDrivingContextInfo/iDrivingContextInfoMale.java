@@ -19,10 +19,10 @@ public interface iDrivingContextInfoMale extends iDrivingContextInfo {
   boolean __IS_MALE       = true;
   boolean __IS_FEMALE     = false;
 
-  public abstract void Result(int aQueryHandle, short aAttributes, TiDrivingContextInfoAttributeValue[][] aResults)
+  public abstract void Result(int aQueryHandle, short aAttributes, iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] aResults)
           throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
-  public abstract void ResultSet(int aQueryHandle, short aAttributes, TiDrivingContextInfoAttributeValue[][][] aResults)
+  public abstract void ResultSet(int aQueryHandle, short aAttributes, iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] aResults)
           throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 }

@@ -25,7 +25,7 @@ public interface iFreeTextSearchFemale extends iFreeTextSearch {
    * searchArea may hold at most 31 shapes. A null position, null searchArea or null shape throws
    * ReflectionBadParameterException before anything is posted.
    */
-  public void FtsRequest(int requestId, java.lang.String query, iFreeTextSearch.TFTSWGS84Coordinate position, iFreeTextSearch.TFTSShape[] searchArea, int maxMatches, long searchId, java.lang.String iso3166Alpha3, short kind)
+  public void FtsRequest(int requestId, java.lang.String query, iFreeTextSearch$TFTSWGS84Coordinate position, iFreeTextSearch$TFTSShape[] searchArea, int maxMatches, long searchId, java.lang.String iso3166Alpha3, short kind)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionChannelFailureException,

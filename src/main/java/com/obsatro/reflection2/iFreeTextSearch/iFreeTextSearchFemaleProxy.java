@@ -51,23 +51,23 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
       }
       case 102: {
         int requestId = in.readUint16();
-        iFreeTextSearch.TFTSMatchAddresses records = readMatchAddresses(in);
+        iFreeTextSearch$TFTSMatchAddresses records = readMatchAddresses(in);
         male.FtsResultAddresses(requestId, records);
         break;
       }
       case 103: {
         int requestId = in.readUint16();
-        iFreeTextSearch.TFTSMatchPoiRecord[] records = readMatchPoiRecords(in);
+        iFreeTextSearch$TFTSMatchPoiRecord[] records = readMatchPoiRecords(in);
         // For POIs the moreResults flag is read here, after the records. For addresses it is read
         // inside readMatchAddresses.
         boolean moreResults = in.readBool();
-        iFreeTextSearch.TFTSMatchPois matchPois = new iFreeTextSearch.TFTSMatchPois(records, moreResults);
+        iFreeTextSearch$TFTSMatchPois matchPois = new iFreeTextSearch$TFTSMatchPois(records, moreResults);
         male.FtsResultPois(requestId, matchPois);
         break;
       }
       case 104: {
         int requestId = in.readUint16();
-        iFreeTextSearch.TFTSMatchPoiCategory[] categories = readMatchPoiCategories(in);
+        iFreeTextSearch$TFTSMatchPoiCategory[] categories = readMatchPoiCategories(in);
         male.FtsResultPoiSuggestions(requestId, categories);
         break;
       }
@@ -104,7 +104,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
     __postMessage(outBuffer, outBuffer.getSize());
   }
 
-  public final void FtsRequest(int requestId, java.lang.String query, iFreeTextSearch.TFTSWGS84Coordinate position, iFreeTextSearch.TFTSShape[] searchArea, int maxMatches, long searchId, java.lang.String iso3166Alpha3, short kind)
+  public final void FtsRequest(int requestId, java.lang.String query, iFreeTextSearch$TFTSWGS84Coordinate position, iFreeTextSearch$TFTSShape[] searchArea, int maxMatches, long searchId, java.lang.String iso3166Alpha3, short kind)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionChannelFailureException,
@@ -174,37 +174,37 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
   /**
    * 8 bytes: int32 latitude, then int32 longitude.
    */
-  private static iFreeTextSearch.TFTSWGS84Coordinate readWgs84Coordinate(com.obsatro.reflection2.ReflectionBufferIn in)
+  private static iFreeTextSearch$TFTSWGS84Coordinate readWgs84Coordinate(com.obsatro.reflection2.ReflectionBufferIn in)
       throws
       com.obsatro.reflection2.ReflectionOutOfDataException {
     int latitude = in.readInt32();
     int longitude = in.readInt32();
-    return new iFreeTextSearch.TFTSWGS84Coordinate(latitude, longitude);
+    return new iFreeTextSearch$TFTSWGS84Coordinate(latitude, longitude);
   }
 
   /**
    * 16 bytes: bottomLeft, then topRight.
    */
-  private static iFreeTextSearch.TFTSRectangle readRectangle(com.obsatro.reflection2.ReflectionBufferIn in)
+  private static iFreeTextSearch$TFTSRectangle readRectangle(com.obsatro.reflection2.ReflectionBufferIn in)
       throws
       com.obsatro.reflection2.ReflectionOutOfDataException {
-    iFreeTextSearch.TFTSWGS84Coordinate bottomLeft = readWgs84Coordinate(in);
-    iFreeTextSearch.TFTSWGS84Coordinate topRight = readWgs84Coordinate(in);
-    return new iFreeTextSearch.TFTSRectangle(bottomLeft, topRight);
+    iFreeTextSearch$TFTSWGS84Coordinate bottomLeft = readWgs84Coordinate(in);
+    iFreeTextSearch$TFTSWGS84Coordinate topRight = readWgs84Coordinate(in);
+    return new iFreeTextSearch$TFTSRectangle(bottomLeft, topRight);
   }
 
   /**
    * The count is checked against 500 before allocation, so a corrupt count cannot force a large
    * array. The moreResults bool comes after the records.
    */
-  private static iFreeTextSearch.TFTSMatchAddresses readMatchAddresses(com.obsatro.reflection2.ReflectionBufferIn in)
+  private static iFreeTextSearch$TFTSMatchAddresses readMatchAddresses(com.obsatro.reflection2.ReflectionBufferIn in)
       throws
       com.obsatro.reflection2.ReflectionMarshalFailureException,
       com.obsatro.reflection2.ReflectionOutOfDataException {
     int length = in.readUint16();
     if (length > 500)
       throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
-    final iFreeTextSearch.TFTSMatchAddressRecord[] ret = new iFreeTextSearch.TFTSMatchAddressRecord[length];
+    final iFreeTextSearch$TFTSMatchAddressRecord[] ret = new iFreeTextSearch$TFTSMatchAddressRecord[length];
     for (int i=0;i<length;i++) {
        long mapObjectId = in.readUint32();
        String shortName = in.readUtf8String(4095);
@@ -212,7 +212,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
        String [] context = readStringArray(in);
        String [] alternateNames = readStringArray(in);
        String postalCode = in.readUtf8String(4095);
-       iFreeTextSearch.TFTSAddressDetails addressDetails = null;
+       iFreeTextSearch$TFTSAddressDetails addressDetails = null;
        // The type byte picks which body follows. Any value outside 1 to 5 leaves addressDetails
        // null, and the message fails at the null check because the record cannot be read further.
        int addressDetailsType = in.readUint8();
@@ -221,56 +221,56 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
            String name = in.readUtf8String(4095);
            String number = in.readUtf8String(4095);
            String orientation = in.readUtf8String(4095);
-           addressDetails = iFreeTextSearch.TFTSAddressDetails.EFTSAddressTypeStreet(new iFreeTextSearch.TFTSStreetDetails(name, number, orientation));
+           addressDetails = iFreeTextSearch$TFTSAddressDetails.EFTSAddressTypeStreet(new iFreeTextSearch$TFTSStreetDetails(name, number, orientation));
            break;
          }
          case 2: { // eFTSAddressTypePlace
            short category = in.readUint8();
            String name = in.readUtf8String(4095);
-           iFreeTextSearch.TFTSRectangle bounding = readRectangle(in);
-           addressDetails = iFreeTextSearch.TFTSAddressDetails.EFTSAddressTypePlace(new iFreeTextSearch.TFTSPlaceDetails(category, name, bounding));
+           iFreeTextSearch$TFTSRectangle bounding = readRectangle(in);
+           addressDetails = iFreeTextSearch$TFTSAddressDetails.EFTSAddressTypePlace(new iFreeTextSearch$TFTSPlaceDetails(category, name, bounding));
            break;
          }
          case 3: { // eFTSAddressTypeMapCode
            String mapCode = in.readUtf8String(4095);
-           addressDetails = iFreeTextSearch.TFTSAddressDetails.EFTSAddressTypeMapCode(new iFreeTextSearch.TFTSMapCodeDetails(mapCode));
+           addressDetails = iFreeTextSearch$TFTSAddressDetails.EFTSAddressTypeMapCode(new iFreeTextSearch$TFTSMapCodeDetails(mapCode));
            break;
          }
          case 4: { // eFTSAddressTypePoliticalDivision
-           iFreeTextSearch.TFTSRectangle bounding = readRectangle(in);
-           addressDetails = iFreeTextSearch.TFTSAddressDetails.EFTSAddressTypePoliticalDivision(new iFreeTextSearch.TFTSPoliticalDivisionDetails(bounding));
+           iFreeTextSearch$TFTSRectangle bounding = readRectangle(in);
+           addressDetails = iFreeTextSearch$TFTSAddressDetails.EFTSAddressTypePoliticalDivision(new iFreeTextSearch$TFTSPoliticalDivisionDetails(bounding));
            break;
          }
          case 5: { // eFTSAddressTypeCoordinates
            String text = in.readUtf8String(4095);
-           addressDetails = iFreeTextSearch.TFTSAddressDetails.EFTSAddressTypeCoordinates(new iFreeTextSearch.TFTSCoordinatesDetails(text));
+           addressDetails = iFreeTextSearch$TFTSAddressDetails.EFTSAddressTypeCoordinates(new iFreeTextSearch$TFTSCoordinatesDetails(text));
            break;
          }
        }
        if (addressDetails == null)
          throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
        // These fields follow every variant body.
-       iFreeTextSearch.TFTSWGS84Coordinate position = readWgs84Coordinate(in);
+       iFreeTextSearch$TFTSWGS84Coordinate position = readWgs84Coordinate(in);
        int distance = in.readInt32();
        short score = in.readInt16();
        boolean exact = in.readBool();
-       ret[i] = new iFreeTextSearch.TFTSMatchAddressRecord(mapObjectId, shortName, region, context, alternateNames, postalCode, addressDetails, position, distance, score, exact);
+       ret[i] = new iFreeTextSearch$TFTSMatchAddressRecord(mapObjectId, shortName, region, context, alternateNames, postalCode, addressDetails, position, distance, score, exact);
     }
     boolean moreResults = in.readBool();
-    return new iFreeTextSearch.TFTSMatchAddresses(ret, moreResults);
+    return new iFreeTextSearch$TFTSMatchAddresses(ret, moreResults);
   }
 
   /**
    * This reads only the record list. The caller reads the trailing moreResults flag.
    */
-  private static iFreeTextSearch.TFTSMatchPoiRecord[] readMatchPoiRecords(com.obsatro.reflection2.ReflectionBufferIn in)
+  private static iFreeTextSearch$TFTSMatchPoiRecord[] readMatchPoiRecords(com.obsatro.reflection2.ReflectionBufferIn in)
       throws
       com.obsatro.reflection2.ReflectionMarshalFailureException,
       com.obsatro.reflection2.ReflectionOutOfDataException {
     int length = in.readUint16();
     if (length > 500)
       throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
-    final iFreeTextSearch.TFTSMatchPoiRecord[] ret = new iFreeTextSearch.TFTSMatchPoiRecord[length];
+    final iFreeTextSearch$TFTSMatchPoiRecord[] ret = new iFreeTextSearch$TFTSMatchPoiRecord[length];
     for (int i=0;i<length;i++) {
        long poiId = in.readUint32();
        long categoryId = in.readUint32();
@@ -283,7 +283,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
        String url = in.readUtf8String(4095);
        String emailAddress = in.readUtf8String(4095);
        String openingHours = in.readUtf8String(4095);
-       iFreeTextSearch.TFTSWGS84Coordinate position = readWgs84Coordinate(in);
+       iFreeTextSearch$TFTSWGS84Coordinate position = readWgs84Coordinate(in);
        int distance = in.readInt32();
        short score = in.readInt16();
        boolean isFlagBranded = in.readBool();
@@ -291,7 +291,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
        boolean isPaidForPoi = in.readBool();
        int streetPosition = in.readInt32();
        int averageRating = in.readInt32();
-       ret[i] = new iFreeTextSearch.TFTSMatchPoiRecord(poiId, categoryId, categoryNames, shortName, streetName, brandNames, alternateNames, phoneNumber, url, emailAddress, openingHours, position, distance, score, isFlagBranded, isParkingFacility, isPaidForPoi, streetPosition, averageRating);
+       ret[i] = new iFreeTextSearch$TFTSMatchPoiRecord(poiId, categoryId, categoryNames, shortName, streetName, brandNames, alternateNames, phoneNumber, url, emailAddress, openingHours, position, distance, score, isFlagBranded, isParkingFacility, isPaidForPoi, streetPosition, averageRating);
     }
     return ret;
   }
@@ -300,22 +300,22 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
    * Each category embeds a complete address list with its own 500 cap and moreResults flag. One
    * message can therefore carry up to 500 × 500 address records.
    */
-  private static iFreeTextSearch.TFTSMatchPoiCategory[] readMatchPoiCategories(com.obsatro.reflection2.ReflectionBufferIn in)
+  private static iFreeTextSearch$TFTSMatchPoiCategory[] readMatchPoiCategories(com.obsatro.reflection2.ReflectionBufferIn in)
       throws
       com.obsatro.reflection2.ReflectionMarshalFailureException,
       com.obsatro.reflection2.ReflectionOutOfDataException {
     int length = in.readUint16();
     if (length > 500)
       throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
-    final iFreeTextSearch.TFTSMatchPoiCategory[] ret = new iFreeTextSearch.TFTSMatchPoiCategory[length];
+    final iFreeTextSearch$TFTSMatchPoiCategory[] ret = new iFreeTextSearch$TFTSMatchPoiCategory[length];
     for (int i=0;i<length;i++) {
        long categoryId = in.readUint32();
        String shortName = in.readUtf8String(4095);
        String name = in.readUtf8String(4095);
        String parentName = in.readUtf8String(4095);
-       iFreeTextSearch.TFTSMatchAddresses matches = readMatchAddresses(in);
+       iFreeTextSearch$TFTSMatchAddresses matches = readMatchAddresses(in);
        short score = in.readInt16();
-       ret[i] = new iFreeTextSearch.TFTSMatchPoiCategory(categoryId, shortName, name, parentName, matches, score);
+       ret[i] = new iFreeTextSearch$TFTSMatchPoiCategory(categoryId, shortName, name, parentName, matches, score);
     }
     return ret;
   }
@@ -323,7 +323,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
   /**
    * A null value becomes ReflectionBadParameterException rather than a NullPointerException.
    */
-  private static void writeWgs84Coordinate(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch.TFTSWGS84Coordinate val)
+  private static void writeWgs84Coordinate(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch$TFTSWGS84Coordinate val)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionMarshalFailureException {
@@ -333,7 +333,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
     out.writeInt32(val.longitude);
   }
 
-  private static void writeShape(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch.TFTSShape shape)
+  private static void writeShape(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch$TFTSShape shape)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionMarshalFailureException {
@@ -345,7 +345,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
       case 1: { // eFTSShapeTypeCircle
         // If the getter returns null for the declared type, the shape is rejected with
         // ReflectionBadParameterException.
-        iFreeTextSearch.TFTSCircle eFTSShapeTypeCircle = shape.getEFTSShapeTypeCircle();
+        iFreeTextSearch$TFTSCircle eFTSShapeTypeCircle = shape.getEFTSShapeTypeCircle();
         if (eFTSShapeTypeCircle == null)
           throw new com.obsatro.reflection2.ReflectionBadParameterException();
         writeWgs84Coordinate(out, eFTSShapeTypeCircle.center);
@@ -353,7 +353,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
       }
       break;
       case 2: { // eFTSShapeTypeRectangle
-        iFreeTextSearch.TFTSRectangle eFTSShapeTypeRectangle = shape.getEFTSShapeTypeRectangle();
+        iFreeTextSearch$TFTSRectangle eFTSShapeTypeRectangle = shape.getEFTSShapeTypeRectangle();
         if (eFTSShapeTypeRectangle == null)
           throw new com.obsatro.reflection2.ReflectionBadParameterException();
         writeWgs84Coordinate(out, eFTSShapeTypeRectangle.bottomLeft);
@@ -361,7 +361,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
       }
       break;
       case 3: { // eFTSShapeTypeRouteCorridor
-        iFreeTextSearch.TFTSRouteCorridor eFTSShapeTypeRouteCorridor = shape.getEFTSShapeTypeRouteCorridor();
+        iFreeTextSearch$TFTSRouteCorridor eFTSShapeTypeRouteCorridor = shape.getEFTSShapeTypeRouteCorridor();
         if (eFTSShapeTypeRouteCorridor == null)
           throw new com.obsatro.reflection2.ReflectionBadParameterException();
         out.writeUint32(eFTSShapeTypeRouteCorridor.routeHandle);
@@ -373,7 +373,7 @@ public final class iFreeTextSearchFemaleProxy extends com.obsatro.reflection2.Re
     }
   }
 
-  private static void writeShapeArray(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch.TFTSShape[] val)
+  private static void writeShapeArray(com.obsatro.reflection2.ReflectionBufferOut out, iFreeTextSearch$TFTSShape[] val)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionMarshalFailureException {

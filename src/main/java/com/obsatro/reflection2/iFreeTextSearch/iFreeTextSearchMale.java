@@ -12,13 +12,13 @@ public interface iFreeTextSearchMale extends iFreeTextSearch {
   public static final boolean __IS_FEMALE = false;
 
   // @call functions
-  public void FtsResultAddresses(int requestId, iFreeTextSearch.TFTSMatchAddresses results)
+  public void FtsResultAddresses(int requestId, iFreeTextSearch$TFTSMatchAddresses results)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionChannelFailureException,
       com.obsatro.reflection2.ReflectionMarshalFailureException;
 
-  public void FtsResultPois(int requestId, iFreeTextSearch.TFTSMatchPois results)
+  public void FtsResultPois(int requestId, iFreeTextSearch$TFTSMatchPois results)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionChannelFailureException,
@@ -27,7 +27,7 @@ public interface iFreeTextSearchMale extends iFreeTextSearch {
   /**
    * Each category in results holds its own address list, each with its own moreResults flag.
    */
-  public void FtsResultPoiSuggestions(int requestId, iFreeTextSearch.TFTSMatchPoiCategory[] results)
+  public void FtsResultPoiSuggestions(int requestId, iFreeTextSearch$TFTSMatchPoiCategory[] results)
       throws
       com.obsatro.reflection2.ReflectionBadParameterException,
       com.obsatro.reflection2.ReflectionChannelFailureException,

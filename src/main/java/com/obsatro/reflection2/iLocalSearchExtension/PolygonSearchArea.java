@@ -6,15 +6,15 @@ package com.obsatro.reflection2.iLocalSearchExtension;
  */
 final class PolygonSearchArea extends iLocalSearchExtension$TiLocalSearchExtensionSearchArea {
 
-   private final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair[] pairs;
+   private final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair[] pairs;
 
-   protected PolygonSearchArea(final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair[] pairs) {
+   protected PolygonSearchArea(final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair[] pairs) {
       super(iLocalSearchExtension$TiLocalSearchExtensionSearchAreaType.EiLocalSearchExtensionSearchAreaTypePolygon);
       this.pairs = pairs;
    }
 
    @Override
-   final public iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair[] getEiLocalSearchExtensionSearchAreaTypePolygon()
+   final public iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair[] getEiLocalSearchExtensionSearchAreaTypePolygon()
    {
       return this.pairs;
    }

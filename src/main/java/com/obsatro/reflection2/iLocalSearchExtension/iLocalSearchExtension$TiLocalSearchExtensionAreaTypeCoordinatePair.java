@@ -7,9 +7,9 @@ package com.obsatro.reflection2.iLocalSearchExtension;
 public final class iLocalSearchExtension$TiLocalSearchExtensionAreaTypeCoordinatePair {
     
     public final long maximumDistanceMeters;
-    public final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair coordinatePair;
+    public final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair coordinatePair;
 
-    public iLocalSearchExtension$TiLocalSearchExtensionAreaTypeCoordinatePair (long maximumDistanceMeters, iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair coordinatePair) {
+    public iLocalSearchExtension$TiLocalSearchExtensionAreaTypeCoordinatePair (long maximumDistanceMeters, iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair coordinatePair) {
         this.maximumDistanceMeters = maximumDistanceMeters;
         this.coordinatePair = coordinatePair;
     }

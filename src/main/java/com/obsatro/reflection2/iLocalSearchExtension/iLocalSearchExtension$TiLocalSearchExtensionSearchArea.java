@@ -26,7 +26,7 @@ public class iLocalSearchExtension$TiLocalSearchExtensionSearchArea {
 	}
 
 	public static final iLocalSearchExtension$TiLocalSearchExtensionSearchArea EiLocalSearchExtensionSearchAreaTypePolygon(
-			final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair[] pairs) {
+			final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair[] pairs) {
 		return new PolygonSearchArea(pairs);
 	}
 
@@ -44,7 +44,7 @@ public class iLocalSearchExtension$TiLocalSearchExtensionSearchArea {
 		throw new ReflectionBadParameterException("This object does not contain this type");
 	}
 
-	public iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair[] getEiLocalSearchExtensionSearchAreaTypePolygon()
+	public iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair[] getEiLocalSearchExtensionSearchAreaTypePolygon()
 			throws ReflectionBadParameterException {
 		throw new ReflectionBadParameterException("This object does not contain this type");
 	}

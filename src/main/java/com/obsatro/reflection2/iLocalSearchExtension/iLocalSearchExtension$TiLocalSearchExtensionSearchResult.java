@@ -8,7 +8,7 @@ package com.obsatro.reflection2.iLocalSearchExtension;
 public final class iLocalSearchExtension$TiLocalSearchExtensionSearchResult {
     
     public final String businessId;
-    public final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair location;
+    public final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair location;
     public final Long distance;
     public final String businessName;
     public final String logoUri;
@@ -29,7 +29,7 @@ public final class iLocalSearchExtension$TiLocalSearchExtensionSearchResult {
     public final String dataSourceLogoUri;
     public final iLocalSearchExtension$TiLocalSearchExtensionKeyValuePair[] locationDetails;
 
-    public iLocalSearchExtension$TiLocalSearchExtensionSearchResult (String businessId, iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair location, Long distance, String businessName, String logoUri, String street, String houseNumber, String postalCode, String city, String province, String countryCode, String formattedAddress, String phoneNumber, String categoryName, String categoryId, Short rating, String dataSourceId, String dataSourceName, String dataSourceCopyrightNotice, String dataSourceLogoUri, iLocalSearchExtension$TiLocalSearchExtensionKeyValuePair[] locationDetails) {
+    public iLocalSearchExtension$TiLocalSearchExtensionSearchResult (String businessId, iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair location, Long distance, String businessName, String logoUri, String street, String houseNumber, String postalCode, String city, String province, String countryCode, String formattedAddress, String phoneNumber, String categoryName, String categoryId, Short rating, String dataSourceId, String dataSourceName, String dataSourceCopyrightNotice, String dataSourceLogoUri, iLocalSearchExtension$TiLocalSearchExtensionKeyValuePair[] locationDetails) {
         this.businessId = businessId;
         this.location = location;
         this.distance = distance;

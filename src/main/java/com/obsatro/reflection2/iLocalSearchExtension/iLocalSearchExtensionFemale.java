@@ -19,7 +19,7 @@ public interface iLocalSearchExtensionFemale extends iLocalSearchExtension {
 	 * Sent as function number 6. Status is 2 and Result is 7.
 	 */
 	public void QueryHandle(long queryId, long queryHandle) throws ReflectionChannelFailureException, ReflectionMarshalFailureException;
-	public void Result(long queryId, long resultsHandle, short result, iLocalSearchExtension.TiLocalSearchExtensionResults results) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+	public void Result(long queryId, long resultsHandle, short result, iLocalSearchExtension$TiLocalSearchExtensionResults results) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	public void Status(long requestId, short status) throws ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 }

@@ -50,7 +50,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 	 * 256. A null array, a null element or more than 255 pairs throws
 	 * ReflectionBadParameterException. An empty array is written as just a zero count.
 	 */
-	private static void writeKeyValuePairs(ReflectionBufferOut outBuffer, iLocalSearchExtension.TiLocalSearchExtensionKeyValuePair keyValuePairs[]) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeKeyValuePairs(ReflectionBufferOut outBuffer, iLocalSearchExtension$TiLocalSearchExtensionKeyValuePair keyValuePairs[]) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 
 		if(keyValuePairs == null) {
 			throw new ReflectionBadParameterException();
@@ -63,7 +63,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 		outBuffer.writeUint8(keyValuePairs.length);
 
 		for(int keyValuePairsIndex = 0; keyValuePairsIndex < keyValuePairs.length; keyValuePairsIndex++) {
-			iLocalSearchExtension.TiLocalSearchExtensionKeyValuePair keyValuePair = keyValuePairs[keyValuePairsIndex];
+			iLocalSearchExtension$TiLocalSearchExtensionKeyValuePair keyValuePair = keyValuePairs[keyValuePairsIndex];
 
 			if(keyValuePair == null) {
 				throw new ReflectionBadParameterException();
@@ -80,7 +80,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 	 * optional field is a presence bool, followed by its value only when that bool is true. The
 	 * reader depends on this exact field order.
 	 */
-	private static void writeSearchResults(ReflectionBufferOut outBuffer, iLocalSearchExtension.TiLocalSearchExtensionSearchResult searchResults[]) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeSearchResults(ReflectionBufferOut outBuffer, iLocalSearchExtension$TiLocalSearchExtensionSearchResult searchResults[]) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 
 		if(searchResults == null) {
 			throw new ReflectionBadParameterException();
@@ -93,7 +93,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 		outBuffer.writeUint8(searchResults.length);
 
 		for(int searchResultsIndex = 0; searchResultsIndex < searchResults.length; searchResultsIndex++) {
-			iLocalSearchExtension.TiLocalSearchExtensionSearchResult searchResult = searchResults[searchResultsIndex];
+			iLocalSearchExtension$TiLocalSearchExtensionSearchResult searchResult = searchResults[searchResultsIndex];
 
 			if(searchResult == null) {
 				throw new ReflectionBadParameterException();
@@ -316,7 +316,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 	 * The header and the fixed arguments are written before results is checked. If any check
 	 * throws, __postMessage is never reached and nothing is sent. The next call resets the buffer.
 	 */
-	public final void Result(long queryId, long resultsHandle, short result, iLocalSearchExtension.TiLocalSearchExtensionResults results) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+	public final void Result(long queryId, long resultsHandle, short result, iLocalSearchExtension$TiLocalSearchExtensionResults results) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
 		outBuffer.writeUint16(172);
 		outBuffer.writeUint8(7);
@@ -432,7 +432,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 
 			String languageCode = inBuffer.readUtf8String(256);
 
-			iLocalSearchExtension.TiLocalSearchExtensionSearchArea area = null;
+			iLocalSearchExtension$TiLocalSearchExtensionSearchArea area = null;
 			// A discriminator byte picks the area form: 0 is a city and a 3-char country, 1 is a
 			// radius and a coordinate, 2 is a polygon. Any other value leaves area null.
 			switch (inBuffer.readUint8()) {
@@ -443,8 +443,8 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 
 				country = inBuffer.readUtf8String(3);
 
-				iLocalSearchExtension.TiLocalSearchExtensionCity areaTypeCity_s1 = new iLocalSearchExtension.TiLocalSearchExtensionCity(city, country);
-				area = iLocalSearchExtension.TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypeCity(areaTypeCity_s1) ;
+				iLocalSearchExtension$TiLocalSearchExtensionCity areaTypeCity_s1 = new iLocalSearchExtension$TiLocalSearchExtensionCity(city, country);
+				area = iLocalSearchExtension$TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypeCity(areaTypeCity_s1) ;
 				break;
 
 			case 1:
@@ -454,15 +454,15 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 
 				coordinate = readWgs84CoordinatePair(inBuffer);
 
-				iLocalSearchExtension.TiLocalSearchExtensionAreaTypeCoordinatePair areaTypeCoordinatePair_s2 = new iLocalSearchExtension.TiLocalSearchExtensionAreaTypeCoordinatePair(radius, coordinate);
-				area = iLocalSearchExtension.TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypeAroundCoordinatePair(areaTypeCoordinatePair_s2) ;
+				iLocalSearchExtension$TiLocalSearchExtensionAreaTypeCoordinatePair areaTypeCoordinatePair_s2 = new iLocalSearchExtension$TiLocalSearchExtensionAreaTypeCoordinatePair(radius, coordinate);
+				area = iLocalSearchExtension$TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypeAroundCoordinatePair(areaTypeCoordinatePair_s2) ;
 				break;
 
 			case 2:
 				iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair polygon[];
 				polygon = readWgs84CoordinatePairs(inBuffer);
 
-				area = iLocalSearchExtension.TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypePolygon(polygon) ;
+				area = iLocalSearchExtension$TiLocalSearchExtensionSearchArea.EiLocalSearchExtensionSearchAreaTypePolygon(polygon) ;
 				break;
 
 			}
@@ -511,7 +511,7 @@ public final class iLocalSearchExtensionFemaleProxy extends ReflectionProxyHandl
 				categoryCodes = null;
 			}
 
-			iLocalSearchExtension.TiLocalSearchExtensionQuery query = new iLocalSearchExtension.TiLocalSearchExtensionQuery(languageCode, area, keywords, queryType, queryTypeString, businessid, locationid, categoryCodes);
+			iLocalSearchExtension$TiLocalSearchExtensionQuery query = new iLocalSearchExtension$TiLocalSearchExtensionQuery(languageCode, area, keywords, queryType, queryTypeString, businessid, locationid, categoryCodes);
 			malePeer.Query(requestId, pageSize, sortOrder, query);
 
 			break;

@@ -22,7 +22,7 @@ public interface iLocalSearchExtensionMale extends iLocalSearchExtension {
 	/**
 	 * Query arrives with data already decoded and its area always non-null.
 	 */
-	public void Query(long requestId, int pageSize, short sort, iLocalSearchExtension.TiLocalSearchExtensionQuery data) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+	public void Query(long requestId, int pageSize, short sort, iLocalSearchExtension$TiLocalSearchExtensionQuery data) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	public void NextPage(long requestId, long queryIid, short page) throws ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	public void CloseQuery(long requestId, long queryIid) throws ReflectionChannelFailureException, ReflectionMarshalFailureException;
 

@@ -42,7 +42,7 @@ public final class iLocalSearchExtensionMaleProxy
 	/**
 	 * Writes 8 bytes, latitude before longitude, and the receiver reads them in that order.
 	 */
-	private static void writeCoordinatePair(ReflectionBufferOut b, final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair value)
+	private static void writeCoordinatePair(ReflectionBufferOut b, final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair value)
 		throws ReflectionBadParameterException, ReflectionMarshalFailureException
 	{
 		if (value == null) {
@@ -57,7 +57,7 @@ public final class iLocalSearchExtensionMaleProxy
 	 * bytes. A null element throws after earlier pairs were written, but the exception skips
 	 * __postMessage, so nothing partial is sent.
 	 */
-	private static void writeCoordinatePairs(ReflectionBufferOut b, final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair value[])
+	private static void writeCoordinatePairs(ReflectionBufferOut b, final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair value[])
 		throws ReflectionBadParameterException, ReflectionMarshalFailureException
 	{
 		if (value == null) {
@@ -89,11 +89,11 @@ public final class iLocalSearchExtensionMaleProxy
 			if (b.readBool()) {
 				v1_name = b.readUtf8String(256);
 			}
-			iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair v2_coordinatePair = null;
+			iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair v2_coordinatePair = null;
 			if (b.readBool()) {
 				final int t1_latitudeMicroDegrees = b.readInt32();
 				final int t1_longitudeMicroDegrees = b.readInt32();
-				v2_coordinatePair = new iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair(t1_latitudeMicroDegrees, t1_longitudeMicroDegrees);
+				v2_coordinatePair = new iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair(t1_latitudeMicroDegrees, t1_longitudeMicroDegrees);
 			}
 			Long v3_distance = null;
 			if (b.readBool()) {
@@ -313,7 +313,7 @@ public final class iLocalSearchExtensionMaleProxy
 				break;
 				case 2:
 				{
-					final iLocalSearchExtension$TiLocalSearchExtensionWGS84CoordinatePair t3[] = t2.getEiLocalSearchExtensionSearchAreaTypePolygon();
+					final iLocalSearchExtension.TiLocalSearchExtensionWGS84CoordinatePair t3[] = t2.getEiLocalSearchExtensionSearchAreaTypePolygon();
 					// A null polygon is rejected inside writeCoordinatePairs.
 					writeCoordinatePairs(b, t3);
 				}

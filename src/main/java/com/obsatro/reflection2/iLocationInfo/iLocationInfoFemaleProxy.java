@@ -12,6 +12,9 @@ import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
 import com.obsatro.reflection2.ReflectionUnknownFunctionException;
 import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo;
 
 /**
  * Transmitting side proxy class for iLocationInfo interface.
@@ -35,7 +38,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * message are misread.
      */
     private static void writeAttributeValue(final ReflectionBufferOut a__buf,
-            iLocationInfo.TiLocationInfoAttributeValue a__val) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttributeValue a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         a__buf.writeUint8(a__val.type);
@@ -109,7 +112,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * degrees is sent as 52500000.
      */
     private static void writeCoordinatePair(final ReflectionBufferOut a__buf,
-            iLocationInfo.TiLocationInfoWGS84CoordinatePair a__val) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoWGS84CoordinatePair a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         a__buf.writeInt32(a__val.latitudeMicroDegrees);
@@ -121,7 +124,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * readRoadShield reads in exactly this order, so the two must change together.
      */
     private static void writeRoadShield(final ReflectionBufferOut a__buf,
-            iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield a__val) throws ReflectionBadParameterException,
+            iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         a__buf.writeUtf8String(a__val.roadNumber, 16);
@@ -130,7 +133,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
         if (a__val.affixes.length > 4) throw new ReflectionBadParameterException();
         a__buf.writeUint8(a__val.affixes.length);
         for (int __i = 0; __i < a__val.affixes.length; ++__i) {
-            iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix __val = a__val.affixes[__i];
+            iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix __val = a__val.affixes[__i];
             if (__val == null) throw new ReflectionBadParameterException();
             a__buf.writeInt16(__val.affixType);
             a__buf.writeUtf8String(__val.affixContent, 16);
@@ -143,7 +146,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * are allowed.
      */
     private static void writeRoadShieldInfo(final ReflectionBufferOut a__buf,
-            iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo a__val) throws ReflectionBadParameterException,
+            iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         a__buf.writeUtf8String(a__val.country, 3);
@@ -172,13 +175,13 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * array or a null element is rejected with ReflectionBadParameterException.
      */
     private static void writeAttributes(final ReflectionBufferOut a__buf,
-            iLocationInfo.TiLocationInfoAttribute[] a__val) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttribute[] a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         if (a__val.length > 255) throw new ReflectionBadParameterException();
         a__buf.writeUint8(a__val.length);
         for (int __i = 0; __i < a__val.length; ++__i) {
-            iLocationInfo.TiLocationInfoAttribute __val = a__val[__i];
+            iLocationInfo$TiLocationInfoAttribute __val = a__val[__i];
             // A null element fails only after the earlier elements have already been written. The
             // exception prevents posting, and the next call resets the buffer.
             if (__val == null) throw new ReflectionBadParameterException();
@@ -191,13 +194,13 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * Keys and values are each limited to 16383. A null pair is rejected.
      */
     private static void writeKeyValuePairs(final ReflectionBufferOut a__buf,
-            iLocationInfo.TiLocationInfoKeyValuePair[] a__val) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoKeyValuePair[] a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         if (a__val.length > 255) throw new ReflectionBadParameterException();
         a__buf.writeUint8(a__val.length);
         for (int __i = 0; __i < a__val.length; ++__i) {
-            iLocationInfo.TiLocationInfoKeyValuePair __val = a__val[__i];
+            iLocationInfo$TiLocationInfoKeyValuePair __val = a__val[__i];
             if (__val == null) throw new ReflectionBadParameterException();
             a__buf.writeUtf8String(__val.key, 16383);
             a__buf.writeUtf8String(__val.value, 16383);
@@ -205,7 +208,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
     }
 
     private static void writeCoordinatePairs(final ReflectionBufferOut a__buf,
-            iLocationInfo.TiLocationInfoWGS84CoordinatePair[] a__val) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoWGS84CoordinatePair[] a__val) throws ReflectionBadParameterException,
             ReflectionMarshalFailureException {
         if (a__val == null) throw new ReflectionBadParameterException();
         if (a__val.length > 255) throw new ReflectionBadParameterException();
@@ -231,11 +234,11 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * Reads a one-byte count, then that many tagged attribute values. A count of 0 yields an empty
      * array, not null.
      */
-    private static iLocationInfo.TiLocationInfoAttributeValue[] readAttributeValues(final ReflectionBufferIn a__buf)
+    private static iLocationInfo$TiLocationInfoAttributeValue[] readAttributeValues(final ReflectionBufferIn a__buf)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         int __len__ = a__buf.readUint8();
         if (__len__ > 255) throw new ReflectionMarshalFailureException();
-        iLocationInfo.TiLocationInfoAttributeValue[] __val = new iLocationInfo.TiLocationInfoAttributeValue[__len__];
+        iLocationInfo$TiLocationInfoAttributeValue[] __val = new iLocationInfo$TiLocationInfoAttributeValue[__len__];
         for (int __i = 0; __i < __len__; ++__i)
             __val[__i] = readAttributeValue(a__buf);
         return __val;
@@ -245,37 +248,37 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * This decoder is the counterpart of writeAttributeValue, and each case must consume exactly
      * what the matching write case produced.
      */
-    private static iLocationInfo.TiLocationInfoAttributeValue readAttributeValue(final ReflectionBufferIn a__buf)
+    private static iLocationInfo$TiLocationInfoAttributeValue readAttributeValue(final ReflectionBufferIn a__buf)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
-        iLocationInfo.TiLocationInfoAttributeValue __val = null;
+        iLocationInfo$TiLocationInfoAttributeValue __val = null;
         switch (a__buf.readUint8()) {
             case 1:
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeNil();
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeNil();
                 break;
             case 10:
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeBoolean(a__buf.readBool());
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeBoolean(a__buf.readBool());
                 break;
             case 4:
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(a__buf.readInt32());
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(a__buf.readInt32());
                 break;
             case 5:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeUnsignedInt32(a__buf.readUint32());
                 break;
             case 6:
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeHyper(a__buf.readInt64());
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeHyper(a__buf.readInt64());
                 break;
             case 2:
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(a__buf
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(a__buf
                         .readUtf8String(16383));
                 break;
             case 3:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeLocationHandle(a__buf.readUint32());
                 break;
             case 11:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
-                        .EiLocationInfoAttributeTypeCoordinatePair(new iLocationInfo.TiLocationInfoWGS84CoordinatePair(
+                __val = iLocationInfo$TiLocationInfoAttributeValue
+                        .EiLocationInfoAttributeTypeCoordinatePair(new iLocationInfo$TiLocationInfoWGS84CoordinatePair(
                                 a__buf.readInt32(), a__buf.readInt32()));
                 break;
             case 7:
@@ -286,7 +289,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
                 int[] __val0 = new int[__len__0];
                 for (int __i0 = 0; __i0 < __len__0; ++__i0)
                     __val0[__i0] = a__buf.readInt32();
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayInt32(__val0);
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayInt32(__val0);
                 break;
             case 8:
                 int __len__1 = a__buf.readUint8();
@@ -296,7 +299,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
                 long[] __val1 = new long[__len__1];
                 for (int __i1 = 0; __i1 < __len__1; ++__i1)
                     __val1[__i1] = a__buf.readUint32();
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeArrayUnsignedInt32(__val1);
                 break;
             case 9:
@@ -305,26 +308,26 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
                 long[] __val2 = new long[__len__2];
                 for (int __i2 = 0; __i2 < __len__2; ++__i2)
                     __val2[__i2] = a__buf.readInt64();
-                __val = iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayHyper(__val2);
+                __val = iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayHyper(__val2);
                 break;
             case 15:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeArrayString(readStrings(a__buf));
                 break;
             case 16:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeRoadShieldInformation(readRoadShieldInfo(a__buf));
                 break;
             case 12:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeKeyValuePairs(readKeyValuePairs(a__buf));
                 break;
             case 13:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeUnsignedInt8(a__buf.readUint8());
                 break;
             case 14:
-                __val = iLocationInfo.TiLocationInfoAttributeValue
+                __val = iLocationInfo$TiLocationInfoAttributeValue
                         .EiLocationInfoAttributeTypeUnsignedInt16(a__buf.readUint16());
                 break;
         }
@@ -337,15 +340,15 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
     /**
      * Each pair is read key first, then value, matching writeKeyValuePairs.
      */
-    private static iLocationInfo.TiLocationInfoKeyValuePair[] readKeyValuePairs(final ReflectionBufferIn a__buf)
+    private static iLocationInfo$TiLocationInfoKeyValuePair[] readKeyValuePairs(final ReflectionBufferIn a__buf)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         int __len__ = a__buf.readUint8();
         if (__len__ > 255) throw new ReflectionMarshalFailureException();
-        iLocationInfo.TiLocationInfoKeyValuePair[] __val = new iLocationInfo.TiLocationInfoKeyValuePair[__len__];
+        iLocationInfo$TiLocationInfoKeyValuePair[] __val = new iLocationInfo$TiLocationInfoKeyValuePair[__len__];
         for (int __i = 0; __i < __len__; ++__i) {
             String __field0 = a__buf.readUtf8String(16383);
             String __field1 = a__buf.readUtf8String(16383);
-            __val[__i] = new iLocationInfo.TiLocationInfoKeyValuePair(__field0, __field1);
+            __val[__i] = new iLocationInfo$TiLocationInfoKeyValuePair(__field0, __field1);
         }
         return __val;
     }
@@ -364,7 +367,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      * The country and state code come first, then up to 16 shields. This mirrors
      * writeRoadShieldInfo.
      */
-    private static iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo readRoadShieldInfo(
+    private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo readRoadShieldInfo(
             final ReflectionBufferIn a__buf) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         String __field0 = a__buf.readUtf8String(3);
         String __field1 = a__buf.readUtf8String(3);
@@ -372,32 +375,32 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
         // The encoder allows at most 16 road shields, so a larger count fails here rather than
         // allocating and reading further.
         if (__len__0 > 16) throw new ReflectionMarshalFailureException();
-        iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield[] __field2 = new iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield[__len__0];
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[] __field2 = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[__len__0];
         for (int __i0 = 0; __i0 < __len__0; ++__i0)
             __field2[__i0] = readRoadShield(a__buf);
-        return new iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo(__field0, __field1, __field2);
+        return new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo(__field0, __field1, __field2);
     }
 
     /**
      * Reads the fields in the order writeRoadShield writes them.
      */
-    private static iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield readRoadShield(final ReflectionBufferIn a__buf)
+    private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield readRoadShield(final ReflectionBufferIn a__buf)
             throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         String __field0 = a__buf.readUtf8String(16);
         short __field1 = a__buf.readInt16();
         int __len__0 = a__buf.readUint8();
         // This mirrors the encoder's limit of 4 affixes per shield.
         if (__len__0 > 4) throw new ReflectionMarshalFailureException();
-        iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix[] __field2 = new iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix[__len__0];
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[] __field2 = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[__len__0];
         for (int __i0 = 0; __i0 < __len__0; ++__i0) {
             short __field00 = a__buf.readInt16();
             String __field10 = a__buf.readUtf8String(16);
-            __field2[__i0] = new iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix(__field00, __field10);
+            __field2[__i0] = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix(__field00, __field10);
         }
         // The icon set id comes after all affixes, so an affix count that does not match the data
         // shifts this field.
         String __field3 = a__buf.readUtf8String(512);
-        return new iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield(__field0, __field1, __field2, __field3);
+        return new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield(__field0, __field1, __field2, __field3);
     }
 
     @Override
@@ -421,7 +424,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      */
     @Override
     public void AddLocation(final long a__handle, final int a__channelId,
-            iLocationInfo.TiLocationInfoAttribute[] a__attributes) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttribute[] a__attributes) throws ReflectionBadParameterException,
             ReflectionChannelFailureException, ReflectionMarshalFailureException {
         buffer.resetPosition();
         buffer.writeUint16(130);
@@ -488,8 +491,8 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
     @Override
     public void Query(final long a__handle, final int a__channelId, final String a__ahClassFilter,
             final String a__fuzzySearchText, final String a__language,
-            final iLocationInfo.TiLocationInfoSearchArea a__searchArea,
-            final iLocationInfo.TiLocationInfoReferencePoint a__referencePoint, final long a__newHandle,
+            final iLocationInfo$TiLocationInfoSearchArea a__searchArea,
+            final iLocationInfo$TiLocationInfoReferencePoint a__referencePoint, final long a__newHandle,
             final short a__maximumResults, final boolean a__locationPoiOnly) throws ReflectionBadParameterException,
             ReflectionChannelFailureException, ReflectionMarshalFailureException {
         buffer.resetPosition();
@@ -512,7 +515,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
             __buf.writeUint8(a__searchArea.type);
             switch (a__searchArea.type) {
                 case 1:
-                    iLocationInfo.TiLocationInfoAreaTypeLocation __val = a__searchArea
+                    iLocationInfo$TiLocationInfoAreaTypeLocation __val = a__searchArea
                             .getEiLocationInfoSearchAreaTypeAroundLocation();
                     // A search area whose getter returns null for its own type is rejected rather
                     // than sent empty.
@@ -521,14 +524,14 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
                     __buf.writeUint32(__val.location);
                     break;
                 case 2:
-                    iLocationInfo.TiLocationInfoAreaTypeCoordinatePair __val0 = a__searchArea
+                    iLocationInfo$TiLocationInfoAreaTypeCoordinatePair __val0 = a__searchArea
                             .getEiLocationInfoSearchAreaTypeAroundCoordinatePair();
                     if (__val0 == null) throw new ReflectionBadParameterException();
                     __buf.writeUint32(__val0.maximumDistanceMeters);
                     writeCoordinatePair(__buf, __val0.coordinatePair);
                     break;
                 case 3:
-                    iLocationInfo.TiLocationInfoAreaTypeRoute __val1 = a__searchArea
+                    iLocationInfo$TiLocationInfoAreaTypeRoute __val1 = a__searchArea
                             .getEiLocationInfoSearchAreaTypeAroundRoute();
                     if (__val1 == null) throw new ReflectionBadParameterException();
                     __buf.writeUint32(__val1.maximumDistanceMeters);
@@ -673,7 +676,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
      */
     @Override
     public void UpdateLocation(final long a__handle, final String a__locationId,
-            iLocationInfo.TiLocationInfoAttribute[] a__attributes) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttribute[] a__attributes) throws ReflectionBadParameterException,
             ReflectionChannelFailureException, ReflectionMarshalFailureException {
         buffer.resetPosition();
         buffer.writeUint16(130);
@@ -711,7 +714,7 @@ public final class iLocationInfoFemaleProxy extends ReflectionProxyHandler imple
                 long field10 = a__buf.readUint32();
                 short page = a__buf.readUint8();
                 // The page byte precedes the counted list of result values.
-                iLocationInfo.TiLocationInfoAttributeValue[] result = readAttributeValues(a__buf);
+                iLocationInfo$TiLocationInfoAttributeValue[] result = readAttributeValues(a__buf);
                 peer.Result(field00, field10, page, result);
                 break;
             case 6:

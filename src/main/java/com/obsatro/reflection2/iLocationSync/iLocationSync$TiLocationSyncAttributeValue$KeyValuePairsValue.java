@@ -4,12 +4,12 @@ package com.obsatro.reflection2.iLocationSync;
 final class iLocationSync$TiLocationSyncAttributeValue$KeyValuePairsValue extends iLocationSync$TiLocationSyncAttributeValue {
 
     /** the key value pairs. */
-    private final iLocationSync$TiLocationSyncKeyValuePair[] keyValuePairs;
+    private final iLocationSync.TiLocationSyncKeyValuePair[] keyValuePairs;
 
     /**
      * Constructor.
      */
-    protected iLocationSync$TiLocationSyncAttributeValue$KeyValuePairsValue(final iLocationSync$TiLocationSyncKeyValuePair[] _keyValuePairs) {
+    protected iLocationSync$TiLocationSyncAttributeValue$KeyValuePairsValue(final iLocationSync.TiLocationSyncKeyValuePair[] _keyValuePairs) {
 
         super(iLocationSync$TiLocationSyncAttributeType.EiLocationSyncAttributeTypeKeyValuePairs, (byte) 0);
         // The pairs array is kept without a copy. Its length is not checked against
@@ -18,7 +18,7 @@ final class iLocationSync$TiLocationSyncAttributeValue$KeyValuePairsValue extend
     }
 
     @Override
-    public final iLocationSync$TiLocationSyncKeyValuePair[] getEiLocationSyncAttributeTypeKeyValuePairs() {
+    public final iLocationSync.TiLocationSyncKeyValuePair[] getEiLocationSyncAttributeTypeKeyValuePairs() {
 
         return this.keyValuePairs;
     }

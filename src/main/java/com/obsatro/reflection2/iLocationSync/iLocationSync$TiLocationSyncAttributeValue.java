@@ -191,7 +191,7 @@ public class iLocationSync$TiLocationSyncAttributeValue {
      * @param _values the key-value pairs.
      * @return the key-value pair attribute object.
      */
-    public static final iLocationSync$TiLocationSyncAttributeValue EiLocationSyncAttributeTypeKeyValuePairs(final iLocationSync$TiLocationSyncKeyValuePair[] _values) {
+    public static final iLocationSync$TiLocationSyncAttributeValue EiLocationSyncAttributeTypeKeyValuePairs(final iLocationSync.TiLocationSyncKeyValuePair[] _values) {
 
         return new iLocationSync$TiLocationSyncAttributeValue$KeyValuePairsValue(_values);
     }
@@ -299,7 +299,7 @@ public class iLocationSync$TiLocationSyncAttributeValue {
      * @return key-value pairs.
      * @throws ReflectionBadParameterException
      */
-    public iLocationSync$TiLocationSyncKeyValuePair[] getEiLocationSyncAttributeTypeKeyValuePairs() throws ReflectionBadParameterException {
+    public iLocationSync.TiLocationSyncKeyValuePair[] getEiLocationSyncAttributeTypeKeyValuePairs() throws ReflectionBadParameterException {
 
         throw new ReflectionBadParameterException("This object does not contain this type");
     }

@@ -6,7 +6,7 @@ package com.obsatro.reflection2.iLocationSync;
 public final class iLocationSync$TiLocationSyncExistingLocation {
 
     public iLocationSync$TiLocationSyncExistingLocation( final String _uuid, final iLocationSync$TiLocationSyncTime _created, final iLocationSync$TiLocationSyncTime _lastModification,
-            final iLocationSync$TiLocationSyncAttribute[] _attributes ) {
+            final iLocationSync.TiLocationSyncAttribute[] _attributes ) {
 
         super();
         // Created and lastModification each carry their own reliable flag. The attributes array is
@@ -26,6 +26,6 @@ public final class iLocationSync$TiLocationSyncExistingLocation {
     /** The time of when the location was last modified. */
     public final iLocationSync$TiLocationSyncTime lastModification;
     /** The attributes of the location. */
-    public final iLocationSync$TiLocationSyncAttribute[] attributes;
+    public final iLocationSync.TiLocationSyncAttribute[] attributes;
 
 }

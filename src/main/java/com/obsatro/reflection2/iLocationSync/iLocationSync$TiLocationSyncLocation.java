@@ -14,7 +14,7 @@ public final class iLocationSync$TiLocationSyncLocation {
      * @param _attributes
      */
     public iLocationSync$TiLocationSyncLocation( final String _uuid, final long _created, final long _lastModification,
-            final iLocationSync$TiLocationSyncAttribute[] _attributes ) {
+            final iLocationSync.TiLocationSyncAttribute[] _attributes ) {
 
         super();
         // Unlike the existing-location form, the times here are bare longs without a reliable
@@ -33,6 +33,6 @@ public final class iLocationSync$TiLocationSyncLocation {
     /** The time of when the location was last modified. */
     public final long lastModification;
     /** The attributes of the location. */
-    public final iLocationSync$TiLocationSyncAttribute[] attributes;
+    public final iLocationSync.TiLocationSyncAttribute[] attributes;
 
 }

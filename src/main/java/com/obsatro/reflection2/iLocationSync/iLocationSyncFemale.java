@@ -39,7 +39,7 @@ public interface iLocationSyncFemale extends iLocationSync {
 	*
 	* @throws ReflectionChannelFailureException
 	*/
-	public void AddOrUpdateLocation(int functionId, int seq, iLocationSync.TiLocationSyncLocation location)
+	public void AddOrUpdateLocation(int functionId, int seq, iLocationSync$TiLocationSyncLocation location)
 	throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException;
 
 	/**

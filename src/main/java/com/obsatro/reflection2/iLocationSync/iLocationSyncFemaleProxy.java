@@ -33,7 +33,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 	 * readAttributeValue case for case. A tag with no case here, such as 1, which the reader turns
 	 * into nil, is sent as the bare tag.
 	 */
-	private static void writeAttributeValue(ReflectionBufferOut buffer, iLocationSync.TiLocationSyncAttributeValue arg) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException
+	private static void writeAttributeValue(ReflectionBufferOut buffer, iLocationSync$TiLocationSyncAttributeValue arg) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException
 	{
 		int i;
 
@@ -105,7 +105,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 		case 11: {
 			// Latitude is written before longitude, each as int32 micro-degrees. For example, 52.5
 			// degrees becomes 52500000.
-			iLocationSync.TiLocationSyncWGS84CoordinatePair s = arg.getEiLocationSyncAttributeTypeCoordinatePair();
+			iLocationSync$TiLocationSyncWGS84CoordinatePair s = arg.getEiLocationSyncAttributeTypeCoordinatePair();
 			if (s == null) {
 				throw new com.obsatro.reflection2.ReflectionBadParameterException();
 			}
@@ -188,7 +188,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 	 * The count is a uint16, so up to 65535 entries. Each entry is a uuid of at most 36 characters
 	 * followed by an int64.
 	 */
-	private static iLocationSync.TiLocationSyncChangedLocation[] readChangedLocations(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
+	private static iLocationSync$TiLocationSyncChangedLocation[] readChangedLocations(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		int i;
 
@@ -196,11 +196,11 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 		if (nElements > 65535) {
 			throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
 		}
-		iLocationSync.TiLocationSyncChangedLocation[] res = new iLocationSync.TiLocationSyncChangedLocation[nElements];
+		iLocationSync$TiLocationSyncChangedLocation[] res = new iLocationSync$TiLocationSyncChangedLocation[nElements];
 		for (i = 0; i < nElements; i++) {
 			String v1 = buffer.readUtf8String(36);
 			long v2 = buffer.readInt64();
-			res[i] = new iLocationSync.TiLocationSyncChangedLocation(v1, v2);
+			res[i] = new iLocationSync$TiLocationSyncChangedLocation(v1, v2);
 		}
 		return res;
 	}
@@ -208,11 +208,11 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 	/**
 	 * An int64 followed by a bool. The order must match the sender's.
 	 */
-	private static iLocationSync.TiLocationSyncTime readTime(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionOutOfDataException
+	private static iLocationSync$TiLocationSyncTime readTime(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		long v1 = buffer.readInt64();
 		boolean v2 = buffer.readBool();
-		return new iLocationSync.TiLocationSyncTime(v1, v2);
+		return new iLocationSync$TiLocationSyncTime(v1, v2);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 		iLocationSync.TiLocationSyncAttribute[] res = new iLocationSync.TiLocationSyncAttribute[nElements];
 		for (i = 0; i < nElements; i++) {
 			short v1 = buffer.readUint8();
-			iLocationSync.TiLocationSyncAttributeValue v2 = readAttributeValue(buffer);
+			iLocationSync$TiLocationSyncAttributeValue v2 = readAttributeValue(buffer);
 			res[i] = new iLocationSync.TiLocationSyncAttribute(v1, v2);
 		}
 		return res;
@@ -238,42 +238,42 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 	/**
 	 * Decodes one tagged value. The tag numbers match writeAttributeValue.
 	 */
-	private static iLocationSync.TiLocationSyncAttributeValue readAttributeValue(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
+	private static iLocationSync$TiLocationSyncAttributeValue readAttributeValue(ReflectionBufferIn buffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		short type;
-		iLocationSync.TiLocationSyncAttributeValue res = null;
+		iLocationSync$TiLocationSyncAttributeValue res = null;
 
 		type = buffer.readUint8();
 		switch (type) {
 		// Nil has no payload, so nothing follows the tag.
 		case 1:
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeNil();
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeNil();
 			break;
 		case 4: {
 			int v = buffer.readInt32();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeInt32(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeInt32(v);
 		}
 			break;
 		case 6: {
 			long v = buffer.readInt64();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeHyper(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeHyper(v);
 		}
 			break;
 		case 2: {
 			String v = buffer.readUtf8String(16383);
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeString(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeString(v);
 		}
 			break;
 		case 5: {
 			// A uint32 can exceed int range, so it is held in a long. For example, 4000000000
 			// stays positive.
 			long v = buffer.readUint32();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt32(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt32(v);
 		}
 			break;
 		case 10: {
 			boolean v = buffer.readBool();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeBoolean(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeBoolean(v);
 		}
 			break;
 		case 7: {
@@ -287,7 +287,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 			for (i = 0; i < nElements; i++) {
 				v[i] = buffer.readInt32();
 			}
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayInt32(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayInt32(v);
 		}
 			break;
 		case 9: {
@@ -301,7 +301,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 			for (i = 0; i < nElements; i++) {
 				v[i] = buffer.readInt64();
 			}
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayHyper(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayHyper(v);
 		}
 			break;
 		case 8: {
@@ -315,34 +315,34 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 			for (i = 0; i < nElements; i++) {
 				v[i] = buffer.readUint32();
 			}
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayUnsignedInt32(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayUnsignedInt32(v);
 		}
 			break;
 		case 15: {
 			String[] v = readStrings(buffer);
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayString(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayString(v);
 		}
 			break;
 		case 13: {
 			short v = buffer.readUint8();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt8(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt8(v);
 		}
 			break;
 		case 14: {
 			int v = buffer.readUint16();
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt16(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt16(v);
 		}
 			break;
 		case 12: {
 			iLocationSync.TiLocationSyncKeyValuePair[] v = readKeyValuePairs(buffer);
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeKeyValuePairs(v);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeKeyValuePairs(v);
 		}
 			break;
 		case 11: {
 			int v1 = buffer.readInt32();
 			int v2 = buffer.readInt32();
-			iLocationSync.TiLocationSyncWGS84CoordinatePair v = new iLocationSync.TiLocationSyncWGS84CoordinatePair(v1, v2);
-			res = iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeCoordinatePair(v);
+			iLocationSync$TiLocationSyncWGS84CoordinatePair v = new iLocationSync$TiLocationSyncWGS84CoordinatePair(v1, v2);
+			res = iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeCoordinatePair(v);
 		}
 			break;
 		default:
@@ -394,7 +394,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 	 * get, 20 subscribe and 21 unsubscribe. The receiving side dispatches on them.
 	 */
 	@Override
-	public final void AddOrUpdateLocation(int functionId, int seq, iLocationSync.TiLocationSyncLocation location) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException
+	public final void AddOrUpdateLocation(int functionId, int seq, iLocationSync$TiLocationSyncLocation location) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException
 	{
 		outBuffer.resetPosition();
 		outBuffer.writeUint16(__INTERFACE_ID);
@@ -506,7 +506,7 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 		case 14: {
 			int v1 = proxyBuf.readInt32();
 			short v2 = proxyBuf.readUint8();
-			iLocationSync.TiLocationSyncLocationEntry v3 = null;
+			iLocationSync$TiLocationSyncLocationEntry v3 = null;
 			// The entry is optional: a presence bool, then a uint8 state. State 1 is existing,
 			// carrying a uuid, two times and attributes. State 2 is removed, carrying a uuid and
 			// one time. When the flag is absent, Location receives null. Any other state fails the
@@ -515,18 +515,18 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 				switch (proxyBuf.readUint8()) {
 				case 1: {
 					String v11 = proxyBuf.readUtf8String(36);
-					iLocationSync.TiLocationSyncTime v12 = readTime(proxyBuf);
-					iLocationSync.TiLocationSyncTime v13 = readTime(proxyBuf);
+					iLocationSync$TiLocationSyncTime v12 = readTime(proxyBuf);
+					iLocationSync$TiLocationSyncTime v13 = readTime(proxyBuf);
 					iLocationSync.TiLocationSyncAttribute[] v14 = readAttributes(proxyBuf);
-					iLocationSync.TiLocationSyncExistingLocation existingLocation = new iLocationSync.TiLocationSyncExistingLocation(v11, v12, v13, v14);
-					v3 = iLocationSync.TiLocationSyncLocationEntry.EiLocationSyncLocationStateExisting(existingLocation);
+					iLocationSync$TiLocationSyncExistingLocation existingLocation = new iLocationSync$TiLocationSyncExistingLocation(v11, v12, v13, v14);
+					v3 = iLocationSync$TiLocationSyncLocationEntry.EiLocationSyncLocationStateExisting(existingLocation);
 				}
 					break;
 				case 2: {
 					String v11 = proxyBuf.readUtf8String(36);
-					iLocationSync.TiLocationSyncTime v12 = readTime(proxyBuf);
-					iLocationSync.TiLocationSyncRemovedLocation removedLocation = new iLocationSync.TiLocationSyncRemovedLocation(v11, v12);
-					v3 = iLocationSync.TiLocationSyncLocationEntry.EiLocationSyncLocationStateRemoved(removedLocation);
+					iLocationSync$TiLocationSyncTime v12 = readTime(proxyBuf);
+					iLocationSync$TiLocationSyncRemovedLocation removedLocation = new iLocationSync$TiLocationSyncRemovedLocation(v11, v12);
+					v3 = iLocationSync$TiLocationSyncLocationEntry.EiLocationSyncLocationStateRemoved(removedLocation);
 				}
 					break;
 				default:
@@ -542,8 +542,8 @@ public final class iLocationSyncFemaleProxy extends ReflectionProxyHandler imple
 		case 12: {
 			int v1 = proxyBuf.readInt32();
 			short v2 = proxyBuf.readUint8();
-			iLocationSync.TiLocationSyncChangedLocation[] v3 = null;
-			iLocationSync.TiLocationSyncChangedLocation[] v4 = null;
+			iLocationSync$TiLocationSyncChangedLocation[] v3 = null;
+			iLocationSync$TiLocationSyncChangedLocation[] v4 = null;
 			// Each list has its own presence flag, so either list can arrive as null. The first
 			// list read is passed as removedLocations and the second as updatedLocations.
 			if (proxyBuf.readBool()) {

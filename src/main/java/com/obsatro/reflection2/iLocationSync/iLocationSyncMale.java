@@ -36,7 +36,7 @@ public interface iLocationSyncMale extends iLocationSync {
 	*
 	* @throws ReflectionChannelFailureException
 	*/
-	public void Location(int functionId, short requestStatus, iLocationSync.TiLocationSyncLocationEntry location)
+	public void Location(int functionId, short requestStatus, iLocationSync$TiLocationSyncLocationEntry location)
 	throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException;
 
 	/**
@@ -52,7 +52,7 @@ public interface iLocationSyncMale extends iLocationSync {
 	*
 	* @throws ReflectionChannelFailureException
 	*/
-	public void Locations(int functionId, short requestStatus, iLocationSync.TiLocationSyncChangedLocation[] removedLocations, iLocationSync.TiLocationSyncChangedLocation[] updatedLocations)
+	public void Locations(int functionId, short requestStatus, iLocationSync$TiLocationSyncChangedLocation[] removedLocations, iLocationSync$TiLocationSyncChangedLocation[] updatedLocations)
 	throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException;
 
 	/**

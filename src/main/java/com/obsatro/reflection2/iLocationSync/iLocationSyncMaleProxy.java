@@ -123,7 +123,7 @@ public final class iLocationSyncMaleProxy extends ReflectionProxyHandler impleme
     }
 
     private static void
-    writeAttributes(ReflectionBufferOut buffer, iLocationSync$TiLocationSyncAttribute[] obj) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+    writeAttributes(ReflectionBufferOut buffer, iLocationSync.TiLocationSyncAttribute[] obj) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
        if (obj == null) {
           throw new ReflectionBadParameterException();
        }
@@ -169,7 +169,7 @@ public final class iLocationSyncMaleProxy extends ReflectionProxyHandler impleme
      * each capped at 16383.
      */
     private static void
-    writeKeyValuePairs(ReflectionBufferOut buffer, iLocationSync$TiLocationSyncKeyValuePair[] obj) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+    writeKeyValuePairs(ReflectionBufferOut buffer, iLocationSync.TiLocationSyncKeyValuePair[] obj) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
        if (obj == null) {
           throw new ReflectionBadParameterException();
        }
@@ -207,20 +207,20 @@ public final class iLocationSyncMaleProxy extends ReflectionProxyHandler impleme
      * The entries are decoded in the order writeAttributes encodes them: a count byte, then a key
      * byte and a value for each entry.
      */
-    private static iLocationSync$TiLocationSyncAttribute[]
+    private static iLocationSync.TiLocationSyncAttribute[]
     readAttributes(ReflectionBufferIn buffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
        short length = 0;
        length = buffer.readUint8();
        if (length > 255) {
           throw new ReflectionMarshalFailureException();
        }
-       iLocationSync$TiLocationSyncAttribute[] obj = new iLocationSync$TiLocationSyncAttribute[length];
+       iLocationSync.TiLocationSyncAttribute[] obj = new iLocationSync.TiLocationSyncAttribute[length];
        for (int i = 0; i < length; i++) {
           short key;
           iLocationSync$TiLocationSyncAttributeValue value;
           key = buffer.readUint8();
           value = readAttributeValue(buffer);
-          obj[i] = new iLocationSync$TiLocationSyncAttribute(key, value);
+          obj[i] = new iLocationSync.TiLocationSyncAttribute(key, value);
        }
        return obj;
     }
@@ -327,20 +327,20 @@ public final class iLocationSyncMaleProxy extends ReflectionProxyHandler impleme
     /**
      * This mirrors writeKeyValuePairs: a count byte, then a key and a value string for each pair.
      */
-    private static iLocationSync$TiLocationSyncKeyValuePair[]
+    private static iLocationSync.TiLocationSyncKeyValuePair[]
     readKeyValuePairs(ReflectionBufferIn buffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
        short length = 0;
        length = buffer.readUint8();
        if (length > 255) {
           throw new ReflectionMarshalFailureException();
        }
-       iLocationSync$TiLocationSyncKeyValuePair[] obj = new iLocationSync$TiLocationSyncKeyValuePair[length];
+       iLocationSync.TiLocationSyncKeyValuePair[] obj = new iLocationSync.TiLocationSyncKeyValuePair[length];
        for (int i = 0; i < length; i++) {
           String key = "";
           key = buffer.readUtf8String(16383);
           String value = "";
           value = buffer.readUtf8String(16383);
-          obj[i] = new iLocationSync$TiLocationSyncKeyValuePair(key, value);
+          obj[i] = new iLocationSync.TiLocationSyncKeyValuePair(key, value);
        }
        return obj;
     }
@@ -409,7 +409,7 @@ public final class iLocationSyncMaleProxy extends ReflectionProxyHandler impleme
                 expDate = buffer.readInt64();
                 long timeStamp;
                 timeStamp = buffer.readInt64();
-                iLocationSync$TiLocationSyncAttribute[] attributes;
+                iLocationSync.TiLocationSyncAttribute[] attributes;
                 // Attributes are read last, after the two 64-bit fields. They are packed with the
                 // uuid into the location handed to the peer.
                 attributes = readAttributes(buffer);

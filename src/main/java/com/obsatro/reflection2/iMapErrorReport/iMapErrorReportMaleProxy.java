@@ -32,14 +32,14 @@ public final class iMapErrorReportMaleProxy
      * Reads a tagged union. One tag byte comes first. Tag 0 is followed by two int32 values for a
      * coordinate pair, and tag 1 by one uint32 handle.
      */
-    private static TiMapErrorReportSearchLocation readSearchLocation(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException {
-        TiMapErrorReportSearchLocation retVal = null;
+    private static iMapErrorReport$TiMapErrorReportSearchLocation readSearchLocation(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException {
+        iMapErrorReport$TiMapErrorReportSearchLocation retVal = null;
         switch (inBuffer.readUint8()) {
         case 0:
-            retVal = TiMapErrorReportSearchLocation.EiMapErrorReportSearchTypeCoordinatePair(readCoordinatePair(inBuffer));
+            retVal = iMapErrorReport$TiMapErrorReportSearchLocation.EiMapErrorReportSearchTypeCoordinatePair(readCoordinatePair(inBuffer));
             break;
         case 1:
-            retVal = TiMapErrorReportSearchLocation.EiMapErrorReportSearchTypeLocationHandle(inBuffer.readUint32());
+            retVal = iMapErrorReport$TiMapErrorReportSearchLocation.EiMapErrorReportSearchTypeLocationHandle(inBuffer.readUint32());
             break;
         }
         // Any tag other than 0 or 1 leaves retVal null, so an unknown variant fails the whole
@@ -51,25 +51,26 @@ public final class iMapErrorReportMaleProxy
     }
 
     /**
-     * Wire order is the south-west corner, then the north-east corner, then the midpoint, six
-     * int32 values in all. A null details object or a null box fails before the box is written.
+     * Wire order is the south-west corner, then the north-east corner, then the midpoint as a
+     * display point, seven int32 values in all. A null details object or a null box fails before
+     * the box is written.
      */
-    private static void writeBoundingBoxDetails(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportBoundingBoxDetails abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeBoundingBoxDetails(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportBoundingBoxDetails abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
         {
-            TiMapErrorReportBoundingBox abBoundingBox = abInstance.boundingBox;
+            iMapErrorReport$TiMapErrorReportBoundingBox abBoundingBox = abInstance.boundingBox;
             if (abBoundingBox == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
             writeCoordinatePair(outBuffer, abBoundingBox.southWestCorner);
             writeCoordinatePair(outBuffer, abBoundingBox.northEastCorner);
         }
-        writeCoordinatePair(outBuffer, abInstance.midPoint);
+        writeDisplayPoint(outBuffer, abInstance.midPoint);
     }
 
-    private static void writeDisplayPoint(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportDisplayPoint abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeDisplayPoint(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportDisplayPoint abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -80,7 +81,7 @@ public final class iMapErrorReportMaleProxy
     /**
      * Latitude is written before longitude. readCoordinatePair reads them back in that same order.
      */
-    private static void writeCoordinatePair(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportWGS84CoordinatePair abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeCoordinatePair(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportWGS84CoordinatePair abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -92,7 +93,7 @@ public final class iMapErrorReportMaleProxy
      * Wire form is a uint8 count followed by each point's id as int32 and then its coordinate
      * pair.
      */
-    private static void writeControlPoints(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportControlPoint[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeControlPoints(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportControlPoint[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -104,7 +105,7 @@ public final class iMapErrorReportMaleProxy
         outBuffer.writeUint8(abInstance.length);
         for (int i=0; i<abInstance.length; i++) {
             {
-                TiMapErrorReportControlPoint abInstance0 = abInstance[i];
+                iMapErrorReport$TiMapErrorReportControlPoint abInstance0 = abInstance[i];
                 // A null element fails the call partway through. Bytes already written stay in the
                 // buffer, but nothing is posted, and the next send resets the position.
                 if (abInstance0 == null) {
@@ -116,7 +117,7 @@ public final class iMapErrorReportMaleProxy
         }
     }
 
-    private static void writeEntryRoads(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportEntryRoad[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeEntryRoads(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportEntryRoad[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -126,7 +127,7 @@ public final class iMapErrorReportMaleProxy
         outBuffer.writeUint8(abInstance.length);
         for (int i=0; i<abInstance.length; i++) {
             {
-                TiMapErrorReportEntryRoad abInstance0 = abInstance[i];
+                iMapErrorReport$TiMapErrorReportEntryRoad abInstance0 = abInstance[i];
                 if (abInstance0 == null) {
                     throw new com.obsatro.reflection2.ReflectionBadParameterException();
                 }
@@ -139,7 +140,7 @@ public final class iMapErrorReportMaleProxy
         }
     }
 
-    private static void writeLocalizedStreetNames(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportLocalizedStreetName[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeLocalizedStreetNames(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportLocalizedStreetName[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -149,7 +150,7 @@ public final class iMapErrorReportMaleProxy
         outBuffer.writeUint8(abInstance.length);
         for (int i=0; i<abInstance.length; i++) {
             {
-                TiMapErrorReportLocalizedStreetName abInstance0 = abInstance[i];
+                iMapErrorReport$TiMapErrorReportLocalizedStreetName abInstance0 = abInstance[i];
                 if (abInstance0 == null) {
                     throw new com.obsatro.reflection2.ReflectionBadParameterException();
                 }
@@ -167,7 +168,7 @@ public final class iMapErrorReportMaleProxy
         }
     }
 
-    private static void writeTurnDescriptors(com.obsatro.reflection2.ReflectionBufferOut outBuffer, TiMapErrorReportTurnDescriptor[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    private static void writeTurnDescriptors(com.obsatro.reflection2.ReflectionBufferOut outBuffer, iMapErrorReport$TiMapErrorReportTurnDescriptor[] abInstance) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         if (abInstance == null) {
             throw new com.obsatro.reflection2.ReflectionBadParameterException();
         }
@@ -177,14 +178,14 @@ public final class iMapErrorReportMaleProxy
         outBuffer.writeUint8(abInstance.length);
         for (int i=0; i<abInstance.length; i++) {
             {
-                TiMapErrorReportTurnDescriptor abInstance0 = abInstance[i];
+                iMapErrorReport$TiMapErrorReportTurnDescriptor abInstance0 = abInstance[i];
                 if (abInstance0 == null) {
                     throw new com.obsatro.reflection2.ReflectionBadParameterException();
                 }
                 {
                     // Each turn goes out as two unsigned bytes, id then restriction. This is the
                     // same pair that readTurns decodes for incoming messages.
-                    TiMapErrorReportTurn abTurn = abInstance0.turn;
+                    iMapErrorReport$TiMapErrorReportTurn abTurn = abInstance0.turn;
                     if (abTurn == null) {
                         throw new com.obsatro.reflection2.ReflectionBadParameterException();
                     }
@@ -197,25 +198,25 @@ public final class iMapErrorReportMaleProxy
         }
     }
 
-    private static TiMapErrorReportWGS84CoordinatePair readCoordinatePair(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionOutOfDataException {
+    private static iMapErrorReport$TiMapErrorReportWGS84CoordinatePair readCoordinatePair(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionOutOfDataException {
         // Java evaluates arguments left to right. The first int32 read therefore always becomes
         // the first constructor argument, which keeps the order used by writeCoordinatePair.
-        return new TiMapErrorReportWGS84CoordinatePair(inBuffer.readInt32(), inBuffer.readInt32());
+        return new iMapErrorReport$TiMapErrorReportWGS84CoordinatePair(inBuffer.readInt32(), inBuffer.readInt32());
     }
 
     /**
      * Wire form is a uint8 count followed by that many two-byte turns. A count of 0 yields an
      * empty array, not null.
      */
-    private static TiMapErrorReportTurn[] readTurns(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException {
-        TiMapErrorReportTurn[] retVal;
+    private static iMapErrorReport$TiMapErrorReportTurn[] readTurns(com.obsatro.reflection2.ReflectionBufferIn inBuffer) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException {
+        iMapErrorReport$TiMapErrorReportTurn[] retVal;
         int size = inBuffer.readUint8();
         if (size > 255) {
             throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
         }
-        retVal = new TiMapErrorReportTurn[size];
+        retVal = new iMapErrorReport$TiMapErrorReportTurn[size];
         for (int i=0; i<size; i++) {
-            retVal[i] = new TiMapErrorReportTurn(inBuffer.readUint8(), inBuffer.readUint8());
+            retVal[i] = new iMapErrorReport$TiMapErrorReportTurn(inBuffer.readUint8(), inBuffer.readUint8());
         }
         return retVal;
     }
@@ -225,7 +226,7 @@ public final class iMapErrorReportMaleProxy
      * a one-byte function id, then the correlation id and the error code. The function id must
      * match what the receiver dispatches on, so it cannot be changed on one side alone.
      */
-    public final void AdjustedSelection(int correlationId, short errorCode, TiMapErrorReportAdjustedSelectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void AdjustedSelection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportAdjustedSelectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)33);
@@ -238,7 +239,7 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportAdjustedSelectionDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportAdjustedSelectionDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
@@ -250,7 +251,7 @@ public final class iMapErrorReportMaleProxy
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void DrivingDirectionSelection(int correlationId, short errorCode, TiMapErrorReportDrivingDirectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void DrivingDirectionSelection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportDrivingDirectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)11);
@@ -261,20 +262,20 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportDrivingDirectionDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportDrivingDirectionDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
             aBuffer.writeInt32(abInstance.selectionId);
             writeBoundingBoxDetails(aBuffer, abInstance.boundingBoxDetails);
-            writeCoordinatePair(aBuffer, abInstance.fromPoint);
-            writeCoordinatePair(aBuffer, abInstance.toPoint);
+            writeDisplayPoint(aBuffer, abInstance.fromPoint);
+            writeDisplayPoint(aBuffer, abInstance.toPoint);
             aBuffer.writeUint8(abInstance.currentDirection);
         }
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void IntersectionSelection(int correlationId, short errorCode, TiMapErrorReportIntersectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void IntersectionSelection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportIntersectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)17);
@@ -285,7 +286,7 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportIntersectionDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportIntersectionDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
@@ -296,7 +297,7 @@ public final class iMapErrorReportMaleProxy
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void MaxLegalSpeedSelection(int correlationId, short errorCode, TiMapErrorReportMaxLegalSpeedDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void MaxLegalSpeedSelection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportMaxLegalSpeedDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)15);
@@ -307,7 +308,7 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportMaxLegalSpeedDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportMaxLegalSpeedDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
@@ -347,7 +348,7 @@ public final class iMapErrorReportMaleProxy
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void SnapPoints(int correlationId, short errorCode, TiMapErrorReportControlPoint[] snapPoints) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void SnapPoints(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportControlPoint[] snapPoints) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)31);
@@ -364,7 +365,7 @@ public final class iMapErrorReportMaleProxy
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void StreetNameSelection(int correlationId, short errorCode, TiMapErrorReportStreetNameDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void StreetNameSelection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportStreetNameDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)13);
@@ -375,7 +376,7 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportStreetNameDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportStreetNameDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
@@ -406,7 +407,7 @@ public final class iMapErrorReportMaleProxy
         __postMessage(outBuffer, outBuffer.getSize());
     }
 
-    public final void TurnsOnIntersection(int correlationId, short errorCode, TiMapErrorReportTurnsOnIntersectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
+    public final void TurnsOnIntersection(int correlationId, short errorCode, iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails details) throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16((short)0xab);
         outBuffer.writeUint8((short)20);
@@ -417,7 +418,7 @@ public final class iMapErrorReportMaleProxy
         } else {
             outBuffer.writeBool(true);
             com.obsatro.reflection2.ReflectionBufferOut aBuffer = outBuffer;
-            TiMapErrorReportTurnsOnIntersectionDetails abInstance = details;
+            iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails abInstance = details;
             if (abInstance == null) {
                 throw new com.obsatro.reflection2.ReflectionBadParameterException();
             }
@@ -451,7 +452,7 @@ public final class iMapErrorReportMaleProxy
         case 16:
         {
             int correlationId = inBuffer.readInt32();
-            TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
+            iMapErrorReport$TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
             peer.SelectIntersectionForTurnRestrictions(correlationId, destination);
             break;
         }
@@ -467,7 +468,7 @@ public final class iMapErrorReportMaleProxy
         case 12:
         {
             int correlationId = inBuffer.readInt32();
-            TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
+            iMapErrorReport$TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
             short maxFeatures = inBuffer.readUint8();
             peer.SelectForStreetName(correlationId, destination, maxFeatures);
             break;
@@ -503,7 +504,7 @@ public final class iMapErrorReportMaleProxy
             int correlationId = inBuffer.readInt32();
             int contextId = inBuffer.readInt32();
             short includeNormalTurns = inBuffer.readUint8();
-            TiMapErrorReportTurn[] turnsToReport = readTurns(inBuffer);
+            iMapErrorReport$TiMapErrorReportTurn[] turnsToReport = readTurns(inBuffer);
             peer.ReportTurnRestrictionsError(correlationId, contextId, includeNormalTurns, turnsToReport);
             break;
         }
@@ -518,7 +519,7 @@ public final class iMapErrorReportMaleProxy
         case 14:
         {
             int correlationId = inBuffer.readInt32();
-            TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
+            iMapErrorReport$TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
             // maxFeatures is optional here, while radius is always present and is read as an
             // unsigned byte.
             Integer maxFeatures = null;
@@ -563,7 +564,7 @@ public final class iMapErrorReportMaleProxy
         case 10:
         {
             int correlationId = inBuffer.readInt32();
-            TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
+            iMapErrorReport$TiMapErrorReportSearchLocation destination = readSearchLocation(inBuffer);
             peer.SelectForDrivingDirection(correlationId, destination);
             break;
         }

@@ -5,16 +5,16 @@ package com.obsatro.reflection2.iMapSelection;
  */
 final class BoundingBoxValue extends iMapSelection$TiMapSelectionAttributeValue
 {
-  private final iMapSelection$TiMapSelectionBounds bounds;
+  private final iMapSelection.TiMapSelectionBounds bounds;
 
-  protected BoundingBoxValue(iMapSelection$TiMapSelectionBounds bounds)
+  protected BoundingBoxValue(iMapSelection.TiMapSelectionBounds bounds)
   {
     super(iMapSelection$TiMapSelectionAttributeType.EiMapSelectionAttributeTypeBoundingBox, (byte) 0);
     this.bounds = bounds;
   }
 
   @Override
-  public final iMapSelection$TiMapSelectionBounds getEiMapSelectionAttributeTypeBoundingBox()
+  public final iMapSelection.TiMapSelectionBounds getEiMapSelectionAttributeTypeBoundingBox()
   {
     return bounds;
   }

@@ -5,16 +5,16 @@ package com.obsatro.reflection2.iMapSelection;
  */
 final class ProductInt32ArrayValue extends iMapSelection$TiMapSelectionAttributeValue
 {
-  private final iMapSelection$TiMapSelectionProductInt32[] values;
+  private final iMapSelection.TiMapSelectionProductInt32[] values;
 
-  protected ProductInt32ArrayValue(iMapSelection$TiMapSelectionProductInt32[] values)
+  protected ProductInt32ArrayValue(iMapSelection.TiMapSelectionProductInt32[] values)
   {
     super(iMapSelection$TiMapSelectionAttributeType.EiMapSelectionAttributeTypeArrayProductInt32, (byte) 0);
     this.values = values;
   }
 
   @Override
-  public final iMapSelection$TiMapSelectionProductInt32[] getEiMapSelectionAttributeTypeArrayProductInt32()
+  public final iMapSelection.TiMapSelectionProductInt32[] getEiMapSelectionAttributeTypeArrayProductInt32()
   {
     return values;
   }

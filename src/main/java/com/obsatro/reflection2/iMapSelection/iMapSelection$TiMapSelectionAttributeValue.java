@@ -41,7 +41,7 @@ public class iMapSelection$TiMapSelectionAttributeValue
     return new Int32ArrayValue(values);
   }
 
-  public static final iMapSelection$TiMapSelectionAttributeValue EiMapSelectionAttributeTypeArrayProductInt32(iMapSelection$TiMapSelectionProductInt32[] values)
+  public static final iMapSelection$TiMapSelectionAttributeValue EiMapSelectionAttributeTypeArrayProductInt32(iMapSelection.TiMapSelectionProductInt32[] values)
   {
     return new ProductInt32ArrayValue(values);
   }
@@ -66,7 +66,7 @@ public class iMapSelection$TiMapSelectionAttributeValue
     return new BooleanValue(value);
   }
 
-  public static final iMapSelection$TiMapSelectionAttributeValue EiMapSelectionAttributeTypeBoundingBox(iMapSelection$TiMapSelectionBounds bounds)
+  public static final iMapSelection$TiMapSelectionAttributeValue EiMapSelectionAttributeTypeBoundingBox(iMapSelection.TiMapSelectionBounds bounds)
   {
     return new BoundingBoxValue(bounds);
   }
@@ -117,7 +117,7 @@ public class iMapSelection$TiMapSelectionAttributeValue
     throw new ReflectionBadParameterException("This object does not contain this type");
   }
 
-  public iMapSelection$TiMapSelectionProductInt32[] getEiMapSelectionAttributeTypeArrayProductInt32() throws ReflectionBadParameterException
+  public iMapSelection.TiMapSelectionProductInt32[] getEiMapSelectionAttributeTypeArrayProductInt32() throws ReflectionBadParameterException
   {
     throw new ReflectionBadParameterException("This object does not contain this type");
   }
@@ -142,7 +142,7 @@ public class iMapSelection$TiMapSelectionAttributeValue
     throw new ReflectionBadParameterException("This object does not contain this type");
   }
 
-  public iMapSelection$TiMapSelectionBounds getEiMapSelectionAttributeTypeBoundingBox() throws ReflectionBadParameterException
+  public iMapSelection.TiMapSelectionBounds getEiMapSelectionAttributeTypeBoundingBox() throws ReflectionBadParameterException
   {
     throw new ReflectionBadParameterException("This object does not contain this type");
   }

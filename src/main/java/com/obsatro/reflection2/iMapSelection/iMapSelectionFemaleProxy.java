@@ -60,35 +60,35 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
     for (int j = 0; j < i; j++)
     {
       short s = reflectionBuffer.readInt16();
-      iMapSelection.TiMapSelectionAttributeValue value = readAttributeValue(reflectionBuffer);
+      iMapSelection$TiMapSelectionAttributeValue value = readAttributeValue(reflectionBuffer);
       attributes[j] = new iMapSelection.TiMapSelectionAttributePair(s, value);
     }
     return new iMapSelection.TiMapSelectionMap(mapId, attributes);
   }
   
-  private static iMapSelection.TiMapSelectionAttributeValue readAttributeValue(ReflectionBufferIn reflectionBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException
+  private static iMapSelection$TiMapSelectionAttributeValue readAttributeValue(ReflectionBufferIn reflectionBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException
   {
-    iMapSelection.TiMapSelectionAttributeValue value = null;
+    iMapSelection$TiMapSelectionAttributeValue value = null;
     // The leading byte tags which variant follows. A tag with no case, such as 0, 13 or 14, leaves
     // value null and is rejected below as a marshal failure.
     short s = reflectionBuffer.readUint8();
     switch (s)
     {
     case 1: 
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeNil();
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeNil();
       break;
     case 2: 
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(reflectionBuffer.readUtf8String(65535));
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(reflectionBuffer.readUtf8String(65535));
       break;
     case 3: 
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeInt32(reflectionBuffer.readInt32());
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeInt32(reflectionBuffer.readInt32());
       break;
     case 4: 
       // Read as a long because an unsigned 32-bit value above 2147483647 does not fit in an int.
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeUnsignedInt32(reflectionBuffer.readUint32());
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeUnsignedInt32(reflectionBuffer.readUint32());
       break;
     case 5: 
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeHyper(reflectionBuffer.readInt64());
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeHyper(reflectionBuffer.readInt64());
       break;
     case 6: 
       // Array variants carry a one-byte count, so each holds at most 255 elements.
@@ -100,7 +100,7 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
       for (int j = 0; j < i; j++) {
         ints[j] = reflectionBuffer.readInt32();
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayInt32(ints);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayInt32(ints);
       break;
     case 7: 
       i = reflectionBuffer.readUint8();
@@ -111,7 +111,7 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
       for (int k = 0; k < i; k++) {
         unsignedInts[k] = reflectionBuffer.readUint32();
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayUnsignedInt32(unsignedInts);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayUnsignedInt32(unsignedInts);
       break;
     case 8: 
       i = reflectionBuffer.readUint8();
@@ -122,7 +122,7 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
       for (int m = 0; m < i; m++) {
         hypers[m] = reflectionBuffer.readInt64();
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayHyper(hypers);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayHyper(hypers);
       break;
     case 9: 
       i = reflectionBuffer.readUint8();
@@ -133,32 +133,32 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
       for (int n = 0; n < i; n++) {
         strings[n] = reflectionBuffer.readUtf8String(65535);
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayString(strings);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayString(strings);
       break;
     case 11: 
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoolean(reflectionBuffer.readBool());
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoolean(reflectionBuffer.readBool());
       break;
     case 10: 
       // Two corners in a row, each two int32 values. The reads must stay in the sender's order, or
       // every later field shifts.
       iMapSelection.TiMapSelectionWGS84CoordinatePair firstCorner = readWGS84CoordinatePair(reflectionBuffer);
       iMapSelection.TiMapSelectionWGS84CoordinatePair secondCorner = readWGS84CoordinatePair(reflectionBuffer);
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoundingBox(new iMapSelection.TiMapSelectionBounds(firstCorner, secondCorner));
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoundingBox(new iMapSelection.TiMapSelectionBounds(firstCorner, secondCorner));
       break;
     case 12: 
       i = reflectionBuffer.readUint8();
       if (i > 255) {
         throw new ReflectionMarshalFailureException();
       }
-      iMapSelection.TiMapSelectionProductString[] productStrings = new iMapSelection.TiMapSelectionProductString[i];
+      iMapSelection$TiMapSelectionProductString[] productStrings = new iMapSelection$TiMapSelectionProductString[i];
       for (int j = 0; j < i; j++)
       {
         // Each entry is an int32 product id followed by a string.
         int productId = reflectionBuffer.readInt32();
         String text = reflectionBuffer.readUtf8String(65535);
-        productStrings[j] = new iMapSelection.TiMapSelectionProductString(productId, text);
+        productStrings[j] = new iMapSelection$TiMapSelectionProductString(productId, text);
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductString(productStrings);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductString(productStrings);
       break;
     case 15: 
       i = reflectionBuffer.readUint8();
@@ -172,7 +172,7 @@ public final class iMapSelectionFemaleProxy extends ReflectionProxyHandler imple
         int productValue = reflectionBuffer.readInt32();
         productInts[j] = new iMapSelection.TiMapSelectionProductInt32(productId, productValue);
       }
-      value = iMapSelection.TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductInt32(productInts);
+      value = iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductInt32(productInts);
       break;
     }
     if (value == null) {

@@ -35,7 +35,7 @@ public final class iMapSelectionMaleProxy extends ReflectionProxyHandler impleme
      * writes only the tag byte. The reader relies on the tag to know how many bytes follow.
      */
     private static void writeAttributeValue(ReflectionBufferOut b,
-                                            TiMapSelectionAttributeValue data) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+                                            iMapSelection$TiMapSelectionAttributeValue data) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 
         if (data == null) {
             throw new ReflectionBadParameterException();
@@ -144,7 +144,7 @@ public final class iMapSelectionMaleProxy extends ReflectionProxyHandler impleme
                     b.writeUint8(data.getEiMapSelectionAttributeTypeArrayProductString().length);
                     for (i = 0; i<data.getEiMapSelectionAttributeTypeArrayProductString().length; i++) {
 
-                        TiMapSelectionProductString productString = data.getEiMapSelectionAttributeTypeArrayProductString()[i];
+                        iMapSelection$TiMapSelectionProductString productString = data.getEiMapSelectionAttributeTypeArrayProductString()[i];
                         if (productString == null) {
                             throw new ReflectionBadParameterException();
                         }

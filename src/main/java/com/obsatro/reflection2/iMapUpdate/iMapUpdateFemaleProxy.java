@@ -37,7 +37,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	 * Layout is int32 productId, then a bool presence flag, then int32 regionId only when the flag
 	 * is true. A null coverage is rejected rather than encoded.
 	 */
-	private static void writeCoverage (ReflectionBufferOut outBuffer, TiMapUpdateCoverage coverage)
+	private static void writeCoverage (ReflectionBufferOut outBuffer, iMapUpdate$TiMapUpdateCoverage coverage)
 	    throws ReflectionBadParameterException,ReflectionMarshalFailureException
 	{
 	    if (coverage == null) { throw new ReflectionBadParameterException(); }
@@ -59,7 +59,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	 * 4096 cap matches readConfigItems, so anything written here can be read back. A null array or
 	 * a null item is rejected.
 	 */
-	private static void writeConfigItems (ReflectionBufferOut outBuffer, TiMapUpdateConfigItem configItems[])
+	private static void writeConfigItems (ReflectionBufferOut outBuffer, iMapUpdate$TiMapUpdateConfigItem configItems[])
 	    throws ReflectionBadParameterException,ReflectionMarshalFailureException
 	{
 	    if (configItems == null) { throw new ReflectionBadParameterException(); }
@@ -68,7 +68,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	
 	    for (int i = 0; i < configItems.length; ++i)
 	    {
-	        TiMapUpdateConfigItem configItem = configItems[i];
+	        iMapUpdate$TiMapUpdateConfigItem configItem = configItems[i];
 	        if (configItem == null) { throw new ReflectionBadParameterException(); }
 	        
 	        writeCoverage (outBuffer, configItem.coverage);
@@ -81,14 +81,14 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	 * The count is checked before allocating, so a corrupt count cannot force an oversized array.
 	 * At most 2048 packages are accepted, and a zero count gives an empty array.
 	 */
-	private static TiMapUpdatePackage[] readPackages (ReflectionBufferIn inBuffer)
+	private static iMapUpdate$TiMapUpdatePackage[] readPackages (ReflectionBufferIn inBuffer)
 	    throws  ReflectionMarshalFailureException, 
 	            ReflectionOutOfDataException
 	{
 	    int count = inBuffer.readUint16();
 	    if (count > 2048) { throw new ReflectionMarshalFailureException(); }
 	
-	    TiMapUpdatePackage packages[] = new TiMapUpdatePackage[count];
+	    iMapUpdate$TiMapUpdatePackage packages[] = new iMapUpdate$TiMapUpdatePackage[count];
 	    for (int i = 0; i < count; ++i)
 	    {
 	        packages[i] = readPackage (inBuffer);
@@ -102,10 +102,10 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	 * order: int32, uint32, coverage, uint32, int32, uint8, int32. Reordering the arguments
 	 * changes which bytes land in which field.
 	 */
-	private static TiMapUpdatePackage readPackage (ReflectionBufferIn inBuffer)
+	private static iMapUpdate$TiMapUpdatePackage readPackage (ReflectionBufferIn inBuffer)
 	    throws ReflectionOutOfDataException
 	{
-	    TiMapUpdatePackage value = new TiMapUpdatePackage (
+	    iMapUpdate$TiMapUpdatePackage value = new iMapUpdate$TiMapUpdatePackage (
 	        inBuffer.readInt32(),
 	        inBuffer.readUint32(),
 	        readCoverage (inBuffer),
@@ -121,10 +121,10 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	/**
 	 * The flag is read first and the int32 only when it is true, mirroring writeCoverage.
 	 */
-	private static TiMapUpdateCoverage readCoverage (ReflectionBufferIn inBuffer)
+	private static iMapUpdate$TiMapUpdateCoverage readCoverage (ReflectionBufferIn inBuffer)
 	    throws ReflectionOutOfDataException
 	{
-	    TiMapUpdateCoverage value = new TiMapUpdateCoverage (
+	    iMapUpdate$TiMapUpdateCoverage value = new iMapUpdate$TiMapUpdateCoverage (
 	        inBuffer.readInt32(),
 	        (inBuffer.readBool()) ? inBuffer.readInt32 () : null
 	    );
@@ -154,18 +154,18 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
 	 * Mirrors writeConfigItems. The coverage must be read before connection to follow the wire
 	 * order.
 	 */
-	private static TiMapUpdateConfigItem[] readConfigItems (ReflectionBufferIn inBuffer)
+	private static iMapUpdate$TiMapUpdateConfigItem[] readConfigItems (ReflectionBufferIn inBuffer)
 	    throws ReflectionMarshalFailureException,ReflectionOutOfDataException
 	{
 	    int count = inBuffer.readUint16();
 	    if (count > 4096) { throw new ReflectionMarshalFailureException(); }
 	
-	    TiMapUpdateConfigItem configItems[] = new TiMapUpdateConfigItem[count];
+	    iMapUpdate$TiMapUpdateConfigItem configItems[] = new iMapUpdate$TiMapUpdateConfigItem[count];
 	    for (int i = 0; i < count; ++i)
 	    {
-	        TiMapUpdateCoverage coverage = readCoverage (inBuffer);
+	        iMapUpdate$TiMapUpdateCoverage coverage = readCoverage (inBuffer);
 	        int connection = inBuffer.readUint16();
-	        configItems[i] = new TiMapUpdateConfigItem (coverage, connection);
+	        configItems[i] = new iMapUpdate$TiMapUpdateConfigItem (coverage, connection);
 	    }
 	
 	    return configItems;
@@ -191,7 +191,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public final void AddJobs(int id, TiMapUpdateJobRequest[] requests)
+    public final void AddJobs(int id, iMapUpdate$TiMapUpdateJobRequest[] requests)
         throws ReflectionBadParameterException,ReflectionChannelFailureException,ReflectionMarshalFailureException
     {
         outBuffer.resetPosition();
@@ -205,7 +205,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
         outBuffer.writeUint16 (requests.length);
         for (int i = 0; i < requests.length; ++i)
         {
-            TiMapUpdateJobRequest request = requests[i];
+            iMapUpdate$TiMapUpdateJobRequest request = requests[i];
             if (request == null) { throw new ReflectionBadParameterException(); }
 
             // Each request is packed as uint8 jobType then int32 packageId, with no presence flag.
@@ -284,7 +284,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public final void GetUpdateCatalog(int id, short type, TiMapUpdateCoverage[] coverages, short catalogId)
+    public final void GetUpdateCatalog(int id, short type, iMapUpdate$TiMapUpdateCoverage[] coverages, short catalogId)
         throws ReflectionBadParameterException,ReflectionChannelFailureException,ReflectionMarshalFailureException
     {
         outBuffer.resetPosition();
@@ -372,7 +372,7 @@ public final class iMapUpdateFemaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public final void SetAutoFetchConfiguration(int id, TiMapUpdateAutoFetchConfiguration configuration)
+    public final void SetAutoFetchConfiguration(int id, iMapUpdate$TiMapUpdateAutoFetchConfiguration configuration)
         throws ReflectionBadParameterException,ReflectionChannelFailureException,ReflectionMarshalFailureException
     {
         outBuffer.resetPosition();
@@ -423,7 +423,7 @@ short done = inBuffer.readUint8 ();
         	case 61:
 	            {
 	            int id = inBuffer.readInt32 ();
-iMapUpdateMale.TiMapUpdatePackage update = readPackage (inBuffer);
+iMapUpdate$TiMapUpdatePackage update = readPackage (inBuffer);
 short publishState = inBuffer.readUint8 ();
 
 	            this.male.UpdatePackageInfo (id, update, publishState);
@@ -465,10 +465,10 @@ short changeState = inBuffer.readUint8 ();
 	            {
 	            int id = inBuffer.readInt32 ();
 long interval = inBuffer.readUint32 ();
-iMapUpdate.TiMapUpdateConfigItem[] configItems = readConfigItems (inBuffer);
+iMapUpdate$TiMapUpdateConfigItem[] configItems = readConfigItems (inBuffer);
 // The configuration is built from interval and items before fetchState is read, because fetchState
 // follows the item list on the wire.
-iMapUpdate.TiMapUpdateAutoFetchConfiguration configuration = new TiMapUpdateAutoFetchConfiguration (interval, configItems);
+iMapUpdate$TiMapUpdateAutoFetchConfiguration configuration = new iMapUpdate$TiMapUpdateAutoFetchConfiguration (interval, configItems);
 short fetchState = inBuffer.readUint8 ();
 
 	            this.male.AutoFetchConfiguration (id, configuration, fetchState);
@@ -532,7 +532,7 @@ short fetchState = inBuffer.readUint8 ();
 	            {
 	            int id = inBuffer.readInt32 ();
 short type = inBuffer.readUint8 ();
-iMapUpdate.TiMapUpdatePackage[] update = readPackages (inBuffer);
+iMapUpdate$TiMapUpdatePackage[] update = readPackages (inBuffer);
 short publishState = inBuffer.readUint8 ();
 
 	            this.male.UpdateCatalog (id, type, update, publishState);

@@ -25,12 +25,12 @@ public interface iMapUpdateMale  extends iMapUpdate
   /**
    * Called for message 2. update is never null but may be empty, and holds at most 2048 packages.
    */
-  public void UpdateCatalog(int id, short type, com.obsatro.reflection2.iMapUpdate.iMapUpdate.TiMapUpdatePackage[] update, short publishState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+  public void UpdateCatalog(int id, short type, com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage[] update, short publishState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void JobStarted(int id) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void JobProgress(int id, short done) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void JobFinished(int id, short jobState, short progress) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void AutoFetchConfigurationSet(int id, short fetchState) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
-  public void AutoFetchConfiguration(int id, com.obsatro.reflection2.iMapUpdate.iMapUpdate.TiMapUpdateAutoFetchConfiguration configuration, short fetchState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+  public void AutoFetchConfiguration(int id, com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfiguration configuration, short fetchState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void FetchDirectoryReset(int id, String path, short state) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void FetchDirectoryResult(int id, String path) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
   public void UpdateSourceReset(int id, String url, short success) throws  ReflectionChannelFailureException, ReflectionMarshalFailureException;
@@ -43,7 +43,7 @@ public interface iMapUpdateMale  extends iMapUpdate
    * Called for message 51. jobIds is never null and holds at most 8192 entries.
    */
   public void JobList(int id, int[] jobIds) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
-  public void UpdatePackageInfo(int id, com.obsatro.reflection2.iMapUpdate.iMapUpdate.TiMapUpdatePackage update, short publishState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+  public void UpdatePackageInfo(int id, com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage update, short publishState) throws  ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
   /**
    * Called for message 88, the only incoming message with no fields.
    */

@@ -39,7 +39,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
      * the format has no flag for a missing coverage.
      */
     private static void writeCoverage(ReflectionBufferOut out, 
-                                      iMapUpdate.TiMapUpdateCoverage coverage) 
+                                      iMapUpdate$TiMapUpdateCoverage coverage) 
                                           throws ReflectionBadParameterException,
                                                  ReflectionMarshalFailureException
     {
@@ -67,7 +67,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
      * fromVersion. Reordering or adding a field changes the message for every receiver.
      */
     private static void writePackage(ReflectionBufferOut out, 
-                                     iMapUpdate.TiMapUpdatePackage tmup) 
+                                     iMapUpdate$TiMapUpdatePackage tmup) 
                                          throws ReflectionBadParameterException,
                                                 ReflectionMarshalFailureException
     {
@@ -87,7 +87,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
 
     private static void writeConfigItems
                            (ReflectionBufferOut out,
-                            iMapUpdate.TiMapUpdateConfigItem [] 
+                            iMapUpdate$TiMapUpdateConfigItem [] 
                             configItems) 
         throws ReflectionBadParameterException,
                ReflectionMarshalFailureException
@@ -109,7 +109,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
 
         for (int i = 0; i < configItems.length; ++i)
         {
-            iMapUpdate.TiMapUpdateConfigItem configItem = configItems[i];
+            iMapUpdate$TiMapUpdateConfigItem configItem = configItems[i];
             // A null element aborts the whole message. __postMessage is never reached, so no
             // partial list is sent.
             if (configItem == null)
@@ -122,7 +122,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
         }
     }
 
-    private static iMapUpdate.TiMapUpdateCoverage[] readCoverages
+    private static iMapUpdate$TiMapUpdateCoverage[] readCoverages
                                 (ReflectionBufferIn inBuffer) 
                                     throws ReflectionMarshalFailureException,
                                            ReflectionOutOfDataException
@@ -137,8 +137,8 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
             throw new ReflectionMarshalFailureException();
         }
 
-        iMapUpdate.TiMapUpdateCoverage [] coverages = 
-            new iMapUpdate.TiMapUpdateCoverage[count];
+        iMapUpdate$TiMapUpdateCoverage [] coverages = 
+            new iMapUpdate$TiMapUpdateCoverage[count];
 
         for (int i = 0; i < count; ++i)
         {
@@ -151,7 +151,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
     /**
      * Mirror of writeCoverage: a false flag yields a null regionId.
      */
-    private static iMapUpdate.TiMapUpdateCoverage readCoverage
+    private static iMapUpdate$TiMapUpdateCoverage readCoverage
                                       (ReflectionBufferIn inBuffer) 
                                           throws ReflectionOutOfDataException
     {
@@ -165,10 +165,10 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
         {
             regionId = null;
         }
-        return new iMapUpdate.TiMapUpdateCoverage(productId, regionId);
+        return new iMapUpdate$TiMapUpdateCoverage(productId, regionId);
     }
     
-    private static iMapUpdate.TiMapUpdateJobRequest[] readJobRequests
+    private static iMapUpdate$TiMapUpdateJobRequest[] readJobRequests
                                   (ReflectionBufferIn inBuffer) 
                                       throws ReflectionMarshalFailureException,
                                              ReflectionOutOfDataException
@@ -181,20 +181,20 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
             throw new ReflectionMarshalFailureException();
         }
 
-        iMapUpdate.TiMapUpdateJobRequest [] jobs = 
-            new iMapUpdate.TiMapUpdateJobRequest[jobCount];
+        iMapUpdate$TiMapUpdateJobRequest [] jobs = 
+            new iMapUpdate$TiMapUpdateJobRequest[jobCount];
 
         for (int i = 0; i < jobCount; ++i)
         {
             short command = inBuffer.readUint8();
             int packageId = inBuffer.readInt32();
-            jobs[i] = new iMapUpdate.TiMapUpdateJobRequest(command, packageId);
+            jobs[i] = new iMapUpdate$TiMapUpdateJobRequest(command, packageId);
         }
 
         return jobs;
     }
 
-    private static iMapUpdate.TiMapUpdateConfigItem[] readConfigItems
+    private static iMapUpdate$TiMapUpdateConfigItem[] readConfigItems
                                   (ReflectionBufferIn inBuffer) 
                                       throws ReflectionMarshalFailureException,
                                              ReflectionOutOfDataException
@@ -205,16 +205,16 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
             throw new ReflectionMarshalFailureException();
         }
 
-        iMapUpdate.TiMapUpdateConfigItem [] configItems = 
-            new iMapUpdate.TiMapUpdateConfigItem[count];
+        iMapUpdate$TiMapUpdateConfigItem [] configItems = 
+            new iMapUpdate$TiMapUpdateConfigItem[count];
 
         for (int i = 0; i < count; ++i)
         {
-            iMapUpdate.TiMapUpdateCoverage coverage = readCoverage(inBuffer);
+            iMapUpdate$TiMapUpdateCoverage coverage = readCoverage(inBuffer);
             // connection is a uint16 on the wire, 0 to 65535, held in an int.
             int connection = inBuffer.readUint16();
             configItems[i] = 
-                new iMapUpdate.TiMapUpdateConfigItem(coverage, connection);
+                new iMapUpdate$TiMapUpdateConfigItem(coverage, connection);
         }
 
         return configItems;
@@ -232,7 +232,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
     @Override
     public final void AutoFetchConfiguration
         (int mapId, 
-         iMapUpdate.TiMapUpdateAutoFetchConfiguration config, 
+         iMapUpdate$TiMapUpdateAutoFetchConfiguration config, 
          short connection) 
         throws ReflectionBadParameterException,
                ReflectionChannelFailureException,
@@ -634,7 +634,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
     public final void UpdateCatalog
         (int mapId,
          short status,
-         iMapUpdate.TiMapUpdatePackage [] packages, 
+         iMapUpdate$TiMapUpdatePackage [] packages, 
          short errorCode) 
         throws ReflectionBadParameterException,
                ReflectionChannelFailureException,
@@ -682,7 +682,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
     @Override
     public final void UpdatePackageInfo
         (int mapId, 
-         iMapUpdate.TiMapUpdatePackage p, 
+         iMapUpdate$TiMapUpdatePackage p, 
          short errorCode) 
         throws ReflectionBadParameterException,
                ReflectionChannelFailureException,
@@ -816,7 +816,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
         case 12:
             {
                 int mapId = inBuffer.readInt32();
-                iMapUpdate.TiMapUpdateJobRequest [] jobs = readJobRequests(inBuffer);
+                iMapUpdate$TiMapUpdateJobRequest [] jobs = readJobRequests(inBuffer);
 
                 femalePeer.AddJobs(mapId, jobs);
             }
@@ -863,7 +863,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
 
                 short status = inBuffer.readUint8();
 
-                iMapUpdate.TiMapUpdateCoverage [] coverages = readCoverages(inBuffer);
+                iMapUpdate$TiMapUpdateCoverage [] coverages = readCoverages(inBuffer);
 
                 short level = inBuffer.readUint8();
 
@@ -884,15 +884,15 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
             {
                 int mapId = inBuffer.readInt32();
 
-                iMapUpdate.TiMapUpdateAutoFetchConfiguration config;
+                iMapUpdate$TiMapUpdateAutoFetchConfiguration config;
 
                 // Interval and config items
                 long interval = inBuffer.readUint32();
                 // The interval just read is a uint32 held in a long, so values up to 4294967295
                 // stay non-negative. The config items follow it directly.
-                iMapUpdate.TiMapUpdateConfigItem [] configItems = readConfigItems(inBuffer);
+                iMapUpdate$TiMapUpdateConfigItem [] configItems = readConfigItems(inBuffer);
 
-                config = new iMapUpdate.TiMapUpdateAutoFetchConfiguration(
+                config = new iMapUpdate$TiMapUpdateAutoFetchConfiguration(
                                                     interval, 
                                                     configItems);
                 femalePeer.SetAutoFetchConfiguration(mapId, config);

@@ -85,14 +85,14 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
                     // Unmarshal parameters
 
                     final int __handle = in.readUint16();
-                    final iRoute$TiRouteSummary routeSummary;
+                    final iRoute.TiRouteSummary routeSummary;
                     if (in.readBool())
                     {
                         routeSummary = parseRouteSummary(in);
                     }
                     else
                         routeSummary = null;
-                    final iRoute$TiRouteSummaryComparison comparedRouteSummary;
+                    final iRoute.TiRouteSummaryComparison comparedRouteSummary;
                     if (in.readBool())
                     {
                         // Four uint32 values, read in the order of the TiRouteSummaryComparison
@@ -109,11 +109,11 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
 
                         travelDelay = in.readUint32();
 
-                        comparedRouteSummary = new iRoute$TiRouteSummaryComparison(routeHandle, travelDistance, travelTime, travelDelay);
+                        comparedRouteSummary = new iRoute.TiRouteSummaryComparison(routeHandle, travelDistance, travelTime, travelDelay);
                     }
                     else
                         comparedRouteSummary = null;
-                    final iRoute$TiRouteSummaryLocations locations;
+                    final iRoute.TiRouteSummaryLocations locations;
                     if (in.readBool())
                     {
                         locations = parseRouteSummaryLocations(in);
@@ -179,7 +179,7 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
     /**
      * Decodes a TiRouteSummary body; the read order here is the wire order.
      */
-    private static iRoute$TiRouteSummary parseRouteSummary(final com.obsatro.reflection2.ReflectionBufferIn in) throws com.obsatro.reflection2.ReflectionMarshalFailureException,
+    private static iRoute.TiRouteSummary parseRouteSummary(final com.obsatro.reflection2.ReflectionBufferIn in) throws com.obsatro.reflection2.ReflectionMarshalFailureException,
             com.obsatro.reflection2.ReflectionOutOfDataException
     {
         final long travelDistance;
@@ -219,7 +219,7 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
 
         routePlanningType = in.readUint8();
 
-        return new iRoute$TiRouteSummary(travelDistance, travelTime, travelDelay, roadTypesOnRoute, roadTypeOfDeparture, roadTypeOfDestination, roadTypeOfViaPoints, planningCriteria,
+        return new iRoute.TiRouteSummary(travelDistance, travelTime, travelDelay, roadTypesOnRoute, roadTypeOfDeparture, roadTypeOfDestination, roadTypeOfViaPoints, planningCriteria,
                 routePlanningType);
     }
 
@@ -439,7 +439,7 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
     /**
      * Reads departure, destination, then a counted via point list.
      */
-    private static iRoute$TiRouteSummaryLocations parseRouteSummaryLocations(final com.obsatro.reflection2.ReflectionBufferIn in) throws com.obsatro.reflection2.ReflectionMarshalFailureException,
+    private static iRoute.TiRouteSummaryLocations parseRouteSummaryLocations(final com.obsatro.reflection2.ReflectionBufferIn in) throws com.obsatro.reflection2.ReflectionMarshalFailureException,
             com.obsatro.reflection2.ReflectionOutOfDataException
     {
         final long departure;
@@ -458,7 +458,7 @@ public final class iRouteFemaleProxy extends com.obsatro.reflection2.ReflectionP
             viaPoints[__i1] = in.readUint32();
         }
 
-        return new iRoute$TiRouteSummaryLocations(departure, destination, viaPoints);
+        return new iRoute.TiRouteSummaryLocations(departure, destination, viaPoints);
     }
 
     /**

@@ -73,7 +73,7 @@ public interface iRouteMale extends iRoute
      * @param summaryComparison The route summary comparison, or null if absent
      * @param locations The route locations, or null if absent
      */
-    void RouteSummary(int handle, iRoute$TiRouteSummary summary, iRoute$TiRouteSummaryComparison summaryComparison, iRoute$TiRouteSummaryLocations locations)
+    void RouteSummary(int handle, iRoute.TiRouteSummary summary, iRoute.TiRouteSummaryComparison summaryComparison, iRoute.TiRouteSummaryLocations locations)
             throws com.obsatro.reflection2.ReflectionBadParameterException, com.obsatro.reflection2.ReflectionChannelFailureException, com.obsatro.reflection2.ReflectionMarshalFailureException;
 
 }

@@ -12,6 +12,9 @@ import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
 import com.obsatro.reflection2.ReflectionUnknownFunctionException;
 import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair;
 
 /**
  * Proxy side of the iRoute interface. It turns iRouteMale calls into outgoing messages and passes
@@ -60,7 +63,7 @@ public final class iRouteMaleProxy extends ReflectionProxyHandler implements iRo
    * Writes the type byte first, then a payload chosen by that type. Types without a case here,
    * such as 0, 1 or 12, send only the type byte.
    */
-  private static void writePlanningCriterionValue(final ReflectionBufferOut out, final iRouteCommonTypes.TiRoutePlanningCriterionValue input)
+  private static void writePlanningCriterionValue(final ReflectionBufferOut out, final iRouteCommonTypes$TiRoutePlanningCriterionValue input)
       throws ReflectionBadParameterException, ReflectionMarshalFailureException {
     if (input == null) {
       throw new ReflectionBadParameterException();
@@ -143,7 +146,7 @@ public final class iRouteMaleProxy extends ReflectionProxyHandler implements iRo
   /**
    * Latitude goes on the wire before longitude, and the reader must use the same order.
    */
-  private static void writeCoordinatePair(final ReflectionBufferOut out, final iRouteCommonTypes.TiRouteWGS84CoordinatePair input)
+  private static void writeCoordinatePair(final ReflectionBufferOut out, final iRouteCommonTypes$TiRouteWGS84CoordinatePair input)
       throws ReflectionBadParameterException, ReflectionMarshalFailureException {
     if (input == null) {
       throw new ReflectionBadParameterException();
@@ -174,7 +177,7 @@ public final class iRouteMaleProxy extends ReflectionProxyHandler implements iRo
    * A one-byte count, then for each criterion a uint16 key followed by its typed value. A null
    * element aborts the whole call with a partly written buffer; the buffer is not posted.
    */
-  private static void writePlanningCriteria(final ReflectionBufferOut out, final iRouteCommonTypes.TiRoutePlanningCriterion[] inputs)
+  private static void writePlanningCriteria(final ReflectionBufferOut out, final iRouteCommonTypes$TiRoutePlanningCriterion[] inputs)
       throws ReflectionBadParameterException, ReflectionMarshalFailureException {
     if (inputs == null) {
       throw new ReflectionBadParameterException();
@@ -184,7 +187,7 @@ public final class iRouteMaleProxy extends ReflectionProxyHandler implements iRo
     }
     out.writeUint8(inputs.length);
     for (int index = 0; index < inputs.length; ++index) {
-      final iRouteCommonTypes.TiRoutePlanningCriterion input = inputs[index];
+      final iRouteCommonTypes$TiRoutePlanningCriterion input = inputs[index];
       if (input == null) {
         throw new ReflectionBadParameterException();
       }
@@ -196,7 +199,7 @@ public final class iRouteMaleProxy extends ReflectionProxyHandler implements iRo
   /**
    * The count is sent as uint16, which allows up to 65535 pairs.
    */
-  private static void writeCoordinatePairs(final ReflectionBufferOut out, final iRouteCommonTypes.TiRouteWGS84CoordinatePair[] inputs)
+  private static void writeCoordinatePairs(final ReflectionBufferOut out, final iRouteCommonTypes$TiRouteWGS84CoordinatePair[] inputs)
       throws ReflectionBadParameterException, ReflectionMarshalFailureException {
     if (inputs == null) {
       throw new ReflectionBadParameterException();

@@ -42,7 +42,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		maleHandler = (iRouteInfoMale) peer;
 	}
 
-	// - iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo TiRoadShieldInfoTypesRoadShieldInfo
+	// - iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo
 	private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo readRoadShieldInfo(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// Decodes one road shield info: code, country, a one-byte shield count of at most 16, then
 		// that many shields in wire order.
@@ -69,7 +69,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield TiRoadShieldInfoTypesRoadShield
+	// - iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield
 	private static iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield readRoadShield(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// The wire order is fixed: type, width, affix count (at most 4), the affixes, then the SVG
 		// string last. With 16 shields of 4 affixes each, one info carries up to 64 affixes.
@@ -105,7 +105,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRouteInfo.TiRouteInfoAttribute TiRouteInfoAttribute
+	// - iRouteInfo$TiRouteInfoAttribute TiRouteInfoAttribute
 	private static iRouteInfo$TiRouteInfoAttribute[] readAttributes(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// Reads a one-byte count followed by that many tagged attributes. A count of 0 gives an
 		// empty array, not null.
@@ -127,7 +127,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRouteInfo.TiRouteInfoAttribute TiRouteInfoAttribute
+	// - iRouteInfo$TiRouteInfoAttribute TiRouteInfoAttribute
 	private static iRouteInfo$TiRouteInfoAttribute readAttribute(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// The leading byte selects the variant, 1 through 14. Any other tag leaves item null and
 		// ends in the marshal failure below, with only the tag byte consumed.
@@ -263,7 +263,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRouteInfo.TiRouteInfoKeyValuePair TiRouteInfoKeyValuePair
+	// - iRouteInfo$TiRouteInfoKeyValuePair TiRouteInfoKeyValuePair
 	private static iRouteInfo$TiRouteInfoKeyValuePair[] readKeyValuePairs(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// A one-byte count, then for each pair a 16-bit key followed by a tagged value.
 		iRouteInfo$TiRouteInfoKeyValuePair[] item;
@@ -288,7 +288,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRouteInfo.TiRouteInfoValue TiRouteInfoValue
+	// - iRouteInfo$TiRouteInfoValue TiRouteInfoValue
 	private static iRouteInfo$TiRouteInfoValue readValue(ReflectionBufferIn inBuffer) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 		// Only tags 1 to 7 are valid here. The numbering differs from readAttribute: tag 2 is
 		// Int32 here but String there.
@@ -374,7 +374,7 @@ public final class iRouteInfoFemaleProxy extends ReflectionProxyHandler implemen
 		return item;
 	}
 
-	// - iRouteInfo.TiRouteInfoWGS84CoordinatePair TiRouteInfoWGS84CoordinatePair
+	// - iRouteInfo$TiRouteInfoWGS84CoordinatePair TiRouteInfoWGS84CoordinatePair
 	private static iRouteInfo$TiRouteInfoWGS84CoordinatePair readWgs84CoordinatePair(ReflectionBufferIn inBuffer) throws ReflectionOutOfDataException {
 		// Latitude comes before longitude on the wire, and both are signed 32-bit values.
 		iRouteInfo$TiRouteInfoWGS84CoordinatePair item;

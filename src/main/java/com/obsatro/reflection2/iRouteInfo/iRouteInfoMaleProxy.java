@@ -11,14 +11,14 @@ import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
 import com.obsatro.reflection2.ReflectionUnknownFunctionException;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShield;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldAffix;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoAttribute;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoBoundingBox;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoKeyValuePair;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoValue;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoWGS84CoordinatePair;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoBoundingBox;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoKeyValuePair;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoValue;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoWGS84CoordinatePair;
 
 /**
  * Proxy for the iRouteInfo interface. Outgoing calls are encoded into one reused buffer and posted
@@ -43,7 +43,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 	 * Fields are written in a fixed order: road number, road type, affix count with the affixes,
 	 * then icon set id. The reader depends on this order, so reordering breaks the wire format.
 	 */
-	private static void writeRoadShield(ReflectionBufferOut bufferOut, TiRoadShieldInfoTypesRoadShield roadShield) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeRoadShield(ReflectionBufferOut bufferOut, iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield roadShield) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (roadShield == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -55,7 +55,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 		}
 		bufferOut.writeUint8(roadShield.affixes.length);
 		for (int index = 0; index < roadShield.affixes.length; ++index) {
-			TiRoadShieldInfoTypesRoadShieldAffix roadShieldAffix = roadShield.affixes[index];
+			iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix roadShieldAffix = roadShield.affixes[index];
 			if (roadShieldAffix == null) {
 				throw new ReflectionBadParameterException();
 			}
@@ -65,7 +65,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 		bufferOut.writeUtf8String(roadShield.iconSetId, 512);
 	}
 
-	private static void writeRoadShieldInfo(ReflectionBufferOut bufferOut, TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeRoadShieldInfo(ReflectionBufferOut bufferOut, iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfo) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (roadShieldInfo == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -85,7 +85,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 	 * A null attribute throws before anything is written. A tag matching no case writes only the
 	 * tag byte, with no payload.
 	 */
-	private static void writeAttribute(ReflectionBufferOut bufferOut, TiRouteInfoAttribute attribute) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeAttribute(ReflectionBufferOut bufferOut, iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (attribute == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -157,7 +157,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 		case 13:
 			// A bounding box is two coordinate pairs, south-west first, then north-east, so it
 			// takes 16 bytes after the tag.
-			TiRouteInfoBoundingBox boundingBox = attribute.getEiRouteInfoAttributeTypeBoundingBox();
+			iRouteInfo$TiRouteInfoBoundingBox boundingBox = attribute.getEiRouteInfoAttributeTypeBoundingBox();
 			if (boundingBox == null) {
 				throw new ReflectionBadParameterException();
 			}
@@ -175,7 +175,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 	 * Uses its own tag numbering, separate from the numbering in writeAttribute. As there, an
 	 * unmatched tag writes only the tag byte.
 	 */
-	private static void writeValue(ReflectionBufferOut bufferOut, TiRouteInfoValue value) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeValue(ReflectionBufferOut bufferOut, iRouteInfo$TiRouteInfoValue value) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (value == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -230,7 +230,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 	 * Latitude is written before longitude, each as an int32 in micro-degrees. For example, 52.5
 	 * degrees is sent as 52500000.
 	 */
-	private static void writeCoordinatePair(ReflectionBufferOut bufferOut, TiRouteInfoWGS84CoordinatePair coordinatePair) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeCoordinatePair(ReflectionBufferOut bufferOut, iRouteInfo$TiRouteInfoWGS84CoordinatePair coordinatePair) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (coordinatePair == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -242,7 +242,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 	 * Writes a uint8 count, then for each pair a uint16 key followed by a tagged value. A null
 	 * array or null element throws.
 	 */
-	private static void writeKeyValuePairs(ReflectionBufferOut bufferOut, TiRouteInfoKeyValuePair[] keyValuePairs) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
+	private static void writeKeyValuePairs(ReflectionBufferOut bufferOut, iRouteInfo$TiRouteInfoKeyValuePair[] keyValuePairs) throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (keyValuePairs == null) {
 			throw new ReflectionBadParameterException();
 		}
@@ -251,7 +251,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 		}
 		bufferOut.writeUint8(keyValuePairs.length);
 		for (int index = 0; index < keyValuePairs.length; ++index) {
-			TiRouteInfoKeyValuePair keyValuePair = keyValuePairs[index];
+			iRouteInfo$TiRouteInfoKeyValuePair keyValuePair = keyValuePairs[index];
 			if (keyValuePair == null) {
 				throw new ReflectionBadParameterException();
 			}
@@ -299,7 +299,7 @@ public final class iRouteInfoMaleProxy extends ReflectionProxyHandler implements
 		__postMessage(outBuffer, outBuffer.getSize());
 	}
 	@Override
-	public final void Result(long queryReference, long handle, short status, final TiRouteInfoAttribute[] arrayAttributes) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+	public final void Result(long queryReference, long handle, short status, final iRouteInfo$TiRouteInfoAttribute[] arrayAttributes) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
 		outBuffer.writeUint16(124);
 		outBuffer.writeUint8(3);

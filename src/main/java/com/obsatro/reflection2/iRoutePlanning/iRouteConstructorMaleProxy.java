@@ -34,49 +34,49 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 		return value;
 	}
 
-	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion[] readPlanningCriterionArray(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
+	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion[] readPlanningCriterionArray(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		short length = i.readUint8();
 		if(length > 255)
 		{
 			throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
 		}
-		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion value[] = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion[length];
+		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion value[] = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion[length];
 		for(int x = 0; x < length; x++)
 		{
 			// Each criterion is a 16-bit id followed by a tagged value.
 			int id = i.readUint16();
-			com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue theValue = readPlanningCriterionValue(i);
-			value[x] = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion(id, theValue);
+			com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue theValue = readPlanningCriterionValue(i);
+			value[x] = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion(id, theValue);
 		}
 		return value;		
 	}
 
-	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue readPlanningCriterionValue(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
+	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue readPlanningCriterionValue(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
 	{
-		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue value = null;
+		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue value = null;
 		// The leading tag byte selects the variant. Tag 12 and any tag above 18 leave value null,
 		// which is turned into a marshal failure below.
 		switch(i.readUint8()) 
 		{
 			case 1:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeNil();
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeNil();
 				break;
 			case 2:
 				// Strings are read with a limit of 255.
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeString(i.readUtf8String(255));
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeString(i.readUtf8String(255));
 				break;
 			case 3:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeLocationHandle(i.readUint32());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeLocationHandle(i.readUint32());
 				break;
 			case 4:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeInt32(i.readInt32());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeInt32(i.readInt32());
 				break;
 			case 5:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt32(i.readUint32());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt32(i.readUint32());
 				break;
 			case 6:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeHyper(i.readInt64());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeHyper(i.readInt64());
 				break;
 			case 7:
 			{
@@ -90,7 +90,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 				{
 					array[j] = i.readInt32();
 				}
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayInt32(array);
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayInt32(array);
 				 break;
 			}
 			case 8:
@@ -105,7 +105,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 				{
 					array[j] = i.readUint32();
 				}					
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayUnsignedInt32(array);
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayUnsignedInt32(array);
 				break;
 			}
 			case 9:
@@ -120,32 +120,32 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 				{
 					array[j] = i.readInt64();
 				}
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayHyper(array);
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayHyper(array);
 				break;
 			}
 			case 10:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeBoolean(i.readBool());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeBoolean(i.readBool());
 				break;
 			case 11:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeCoordinatePair(readWgs84CoordinatePair(i));
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeCoordinatePair(readWgs84CoordinatePair(i));
 				break;
 			case 13:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt8(i.readUint8());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt8(i.readUint8());
 				break;
 			case 14:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt16(i.readUint16());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeUnsignedInt16(i.readUint16());
 				break;
 			case 15:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayString(readStringArray(i));
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayString(readStringArray(i));
 				break;
 			case 16:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayCoordinatePairs(readCoordinatePairArray(i));
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayCoordinatePairs(readCoordinatePairArray(i));
 				break;
 			case 17:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeVehicleProfileHandle(i.readUint32());
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeVehicleProfileHandle(i.readUint32());
 				break;
 			case 18:
-				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayTrafficEventIds(readTrafficEventIdArray(i));
+				value = com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterionValue.EiRoutePlanningCriterionTypeArrayTrafficEventIds(readTrafficEventIdArray(i));
 				break;
 		}
 		if(value == null)
@@ -155,12 +155,12 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 		return value;
 	}
 
-	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRouteWGS84CoordinatePair readWgs84CoordinatePair(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionOutOfDataException
+	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair readWgs84CoordinatePair(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		// Latitude is read before longitude; both are raw 32-bit integers, passed on unscaled.
 		int latitude = i.readInt32();
 		int longitude = i.readInt32();
-		return new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRouteWGS84CoordinatePair(latitude, longitude);
+		return new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair(latitude, longitude);
 	}
 
 	private static String[] readStringArray(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
@@ -178,7 +178,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 		return(value);
 	}
 
-	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRouteWGS84CoordinatePair[] readCoordinatePairArray(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
+	private static com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair[] readCoordinatePairArray(com.obsatro.reflection2.ReflectionBufferIn i) throws com.obsatro.reflection2.ReflectionMarshalFailureException, com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		// Coordinate-pair counts are 16-bit (0 to 65535), unlike the one-byte counts used by the
 		// other arrays here.
@@ -187,7 +187,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 		{
 			throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
 		}
-		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRouteWGS84CoordinatePair[] array = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRouteWGS84CoordinatePair[length];
+		com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair[] array = new com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair[length];
 		
 		for(int j = 0; j < length; j++)
 		{
@@ -358,7 +358,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 				}
 				long[] waypoints = readUint32Array(i);
 				long vehicleProfileHandle = i.readUint32();
-				com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion[] routePlanningCriteria = readPlanningCriterionArray(i);
+				com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion[] routePlanningCriteria = readPlanningCriterionArray(i);
 				short immediateResult = i.readUint8();
 				peer.ConstructRoute(budgetTag, routeHandleToReplace, waypoints, vehicleProfileHandle, routePlanningCriteria, immediateResult);
 				break;
@@ -378,7 +378,7 @@ public final class iRouteConstructorMaleProxy extends com.obsatro.reflection2.Re
 				}
 				long[] waypoints = readUint32Array(i);
 				long vehicleProfileHandle = i.readUint32();
-				com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion[] routePlanningCriteria = readPlanningCriterionArray(i);
+				com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion[] routePlanningCriteria = readPlanningCriterionArray(i);
 				peer.ConstructRoute(budgetTag, routeReplace, waypoints, vehicleProfileHandle, routePlanningCriteria);
 				break;
 			}

@@ -1,13 +1,13 @@
 package com.obsatro.reflection2.iSafetyLocationsFeed;
 
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTInterestArea;
+import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes;
 
 /** iSafetyLocationsFeed type def TiSafetyLocationsFeedStatus. */
 public final class iSafetyLocationsFeed$TiSafetyLocationsFeedStatus
 {
 
 	/** Constructor setting values.*/
-	public iSafetyLocationsFeed$TiSafetyLocationsFeedStatus(final short feedStatus, final int detailedStatusCode, final boolean subscribed, final iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreasRequested, final iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreasServed)
+	public iSafetyLocationsFeed$TiSafetyLocationsFeedStatus(final short feedStatus, final int detailedStatusCode, final boolean subscribed, final iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreasRequested, final iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreasServed)
 	{
 		// Both arrays are stored by reference, not copied. final fixes only the references, so the
 		// caller can still change the elements afterwards. detailedStatusCode is an int, so
@@ -29,8 +29,8 @@ public final class iSafetyLocationsFeed$TiSafetyLocationsFeedStatus
 	public final boolean subscribed;
 
 	/** Parameter interestAreasRequested. */
-	public final iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreasRequested;
+	public final iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreasRequested;
 
 	/** Parameter interestAreasServed. */
-	public final iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreasServed;
+	public final iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreasServed;
 }

@@ -3,7 +3,7 @@ package com.obsatro.reflection2.iSafetyLocationsFeed;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTSafetyLocation;
+import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes;
 
 /** iSafetyLocationsFeed interface definition for female side. */
 public interface iSafetyLocationsFeedFemale extends iSafetyLocationsFeed
@@ -34,6 +34,6 @@ public interface iSafetyLocationsFeedFemale extends iSafetyLocationsFeed
 	 * @param safetyLocationsList Data block.
 	 * @param providerInfoList Data block.
 	*/
-	void SafetyLocations(final int requestId, final short messageType, final iSafetyLocationsFeedTypes$TiSLFTSafetyLocation[] safetyLocationsList, final String[] providerInfoList) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+	void SafetyLocations(final int requestId, final short messageType, final iSafetyLocationsFeedTypes.TiSLFTSafetyLocation[] safetyLocationsList, final String[] providerInfoList) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 }

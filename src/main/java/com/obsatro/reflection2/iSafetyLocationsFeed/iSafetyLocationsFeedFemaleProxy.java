@@ -11,19 +11,7 @@ import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
 import com.obsatro.reflection2.ReflectionUnknownFunctionException;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTDuration;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTInterestArea;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTInterestAreaRectangle;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTLaneNumber;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTLocalisedLongString;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTLocationReference;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTSafetyLocation;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTSpeedLimit;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTSubdivisionCountryCode;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTTimePoint;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTTimeToolkit;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTWeekDays;
+import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes;
 
 /**
  * Female-side proxy. Outgoing calls are encoded into one reused buffer and posted, and incoming
@@ -63,7 +51,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 
 	@Override
 	public final void SafetyLocations(int feedId, short sequenceNumber,
-			iSafetyLocationsFeedTypes$TiSLFTSafetyLocation[] locations, String[] asciiStrings)
+			iSafetyLocationsFeedTypes.TiSLFTSafetyLocation[] locations, String[] asciiStrings)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException,
 					ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
@@ -115,7 +103,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		case 5: // SetInterestAreas
 		{
 			int feedId = inBuffer.readUint16();
-			iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreas = readTiSLFTInterestAreaArray(inBuffer);
+			iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreas = readTiSLFTInterestAreaArray(inBuffer);
 			peer.SetInterestAreas(feedId, interestAreas);
 			break;
 		}
@@ -150,7 +138,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 	 * example, year 2024 with the rest null gives true, 2024 as uint16, then five false flags.
 	 * Year is uint16, and the other fields are uint8 taken from shortValue().
 	 */
-	private static void writeTimePoint(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTTimePoint timePoint)
+	private static void writeTimePoint(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTTimePoint timePoint)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == timePoint) throw new ReflectionBadParameterException();
@@ -192,7 +180,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		}
 	}
 
-	private static void writeCoordinate(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate coordinate)
+	private static void writeCoordinate(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate coordinate)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == coordinate) throw new ReflectionBadParameterException();
@@ -257,7 +245,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		}
 	}
 
-	private static void writeInterestAreaArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTInterestArea[] values)
+	private static void writeInterestAreaArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTInterestArea[] values)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == values) throw new ReflectionBadParameterException();
@@ -266,7 +254,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		if (values.length > 1024) throw new ReflectionBadParameterException();
 		buf.writeUint16(values.length);
 		for (int valuesIter = 0; valuesIter < values.length; ++valuesIter) {
-			iSafetyLocationsFeedTypes$TiSLFTInterestArea value = values[valuesIter];
+			iSafetyLocationsFeedTypes.TiSLFTInterestArea value = values[valuesIter];
 			if (null == value) throw new ReflectionBadParameterException();
 			// The type byte comes before its payload, and the reader switches on it to know how
 			// many coordinates follow. Type 0 has one and type 1 has two.
@@ -274,13 +262,13 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 			switch(value.type) {
 			case 0: // single point
 			{
-				iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate TiSLFTWGS84Coordinate = value.getEiSLFTInterestAreaSinglePoint();
+				iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate TiSLFTWGS84Coordinate = value.getEiSLFTInterestAreaSinglePoint();
 				writeCoordinate(buf, TiSLFTWGS84Coordinate);
 				break;
 			}
 			case 1: // rectangle
 			{
-				iSafetyLocationsFeedTypes$TiSLFTInterestAreaRectangle TiSLFTInterestAreaRectangle = value.getEiSLFTInterestAreaRectangle();
+				iSafetyLocationsFeedTypes.TiSLFTInterestAreaRectangle TiSLFTInterestAreaRectangle = value.getEiSLFTInterestAreaRectangle();
 				if (null == TiSLFTInterestAreaRectangle) throw new ReflectionBadParameterException();
 				// bottomLeft is written before topRight, and the reader builds the rectangle in
 				// that order.
@@ -292,7 +280,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		}
 	}
 
-	private static void writeLocalisedLongStringArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTLocalisedLongString[] values)
+	private static void writeLocalisedLongStringArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTLocalisedLongString[] values)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == values) throw new ReflectionBadParameterException();
@@ -301,14 +289,14 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		if (values.length > 10) throw new ReflectionBadParameterException();
 		buf.writeUint8(values.length);
 		for (int valuesIter = 0; valuesIter < values.length; ++valuesIter) {
-			iSafetyLocationsFeedTypes$TiSLFTLocalisedLongString value = values[valuesIter];
+			iSafetyLocationsFeedTypes.TiSLFTLocalisedLongString value = values[valuesIter];
 			if (null == value) throw new ReflectionBadParameterException();
 			buf.writeUtf8String(value.localeCode, 255);
 			buf.writeUtf8String(value.text, 65535);
 		}
 	}
 
-	private static void writeSpeedLimitArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTSpeedLimit[] values)
+	private static void writeSpeedLimitArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTSpeedLimit[] values)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == values) throw new ReflectionBadParameterException();
@@ -316,7 +304,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		if (values.length > 64) throw new ReflectionBadParameterException();
 		buf.writeUint8(values.length);
 		for (int valuesIter = 0; valuesIter < values.length; ++valuesIter) {
-			iSafetyLocationsFeedTypes$TiSLFTSpeedLimit value = values[valuesIter];
+			iSafetyLocationsFeedTypes.TiSLFTSpeedLimit value = values[valuesIter];
 			if (null == value) throw new ReflectionBadParameterException();
 			// variableSpeedLimit is always written. Every field after it is optional and carries a
 			// presence flag.
@@ -331,7 +319,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 				buf.writeBool(false);
 			} else {
 				buf.writeBool(true);
-				iSafetyLocationsFeedTypes$TiSLFTTimeToolkit TiSLFTTimeToolkit = value.timeToolkit;
+				iSafetyLocationsFeedTypes.TiSLFTTimeToolkit TiSLFTTimeToolkit = value.timeToolkit;
 				// The time toolkit nests its own optional fields. These are start and stop time
 				// points, a six-part duration, specialDay and a weekDays bit array.
 				if (null == TiSLFTTimeToolkit) throw new ReflectionBadParameterException();
@@ -351,7 +339,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 					buf.writeBool(false);
 				} else {
 					buf.writeBool(true);
-					iSafetyLocationsFeedTypes$TiSLFTDuration TiSLFTDuration = TiSLFTTimeToolkit.duration;
+					iSafetyLocationsFeedTypes.TiSLFTDuration TiSLFTDuration = TiSLFTTimeToolkit.duration;
 					if (null == TiSLFTDuration) throw new ReflectionBadParameterException();
 					if (null == TiSLFTDuration.years) {
 						buf.writeBool(false);
@@ -400,7 +388,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 					buf.writeBool(false);
 				} else {
 					buf.writeBool(true);
-					iSafetyLocationsFeedTypes$TiSLFTWeekDays TiSLFTWeekDays = TiSLFTTimeToolkit.weekDays;
+					iSafetyLocationsFeedTypes.TiSLFTWeekDays TiSLFTWeekDays = TiSLFTTimeToolkit.weekDays;
 					if (null == TiSLFTWeekDays) throw new ReflectionBadParameterException();
 					buf.writeUint8(TiSLFTWeekDays.bitArray);
 				}
@@ -409,7 +397,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 				buf.writeBool(false);
 			} else {
 				buf.writeBool(true);
-				iSafetyLocationsFeedTypes$TiSLFTLaneNumber TiSLFTLaneNumber = value.laneNumber;
+				iSafetyLocationsFeedTypes.TiSLFTLaneNumber TiSLFTLaneNumber = value.laneNumber;
 				if (null == TiSLFTLaneNumber) throw new ReflectionBadParameterException();
 				// The lane number bit array is written as uint16, while weekDays above is uint8.
 				buf.writeUint16(TiSLFTLaneNumber.bitArray);
@@ -429,7 +417,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		}
 	}
 
-	private static void writeTiSLFTSafetyLocationArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes$TiSLFTSafetyLocation[] values)
+	private static void writeTiSLFTSafetyLocationArray(ReflectionBufferOut buf, iSafetyLocationsFeedTypes.TiSLFTSafetyLocation[] values)
 			throws ReflectionBadParameterException,
 					ReflectionMarshalFailureException {
 		if (null == values) throw new ReflectionBadParameterException();
@@ -439,14 +427,14 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 		if (values.length > 1024) throw new ReflectionBadParameterException();
 		buf.writeUint16(values.length);
 		for (int valuesIter = 0; valuesIter < values.length; ++valuesIter) {
-			iSafetyLocationsFeedTypes$TiSLFTSafetyLocation value = values[valuesIter];
+			iSafetyLocationsFeedTypes.TiSLFTSafetyLocation value = values[valuesIter];
 			if (null == value) throw new ReflectionBadParameterException();
 			// Each location is written in this order: id (ascii, up to 64), type, location
 			// reference type, reference bytes (up to 1024), expiryTime as uint32, then optional
 			// fields with presence flags.
 			buf.writeAsciiString(value.id, 64);
 			buf.writeUint8(value.type);
-			iSafetyLocationsFeedTypes$TiSLFTLocationReference TiSLFTLocationReference = value.location;
+			iSafetyLocationsFeedTypes.TiSLFTLocationReference TiSLFTLocationReference = value.location;
 			if (null == TiSLFTLocationReference) throw new ReflectionBadParameterException();
 			buf.writeUint8(TiSLFTLocationReference.type);
 			writeBytes(buf, TiSLFTLocationReference.data);
@@ -467,7 +455,7 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 				buf.writeBool(false);
 			} else {
 				buf.writeBool(true);
-				iSafetyLocationsFeedTypes$TiSLFTSubdivisionCountryCode TiSLFTSubdivisionCountryCode = value.subdivisionCountryCode;
+				iSafetyLocationsFeedTypes.TiSLFTSubdivisionCountryCode TiSLFTSubdivisionCountryCode = value.subdivisionCountryCode;
 				if (null == TiSLFTSubdivisionCountryCode) throw new ReflectionBadParameterException();
 				// The country code and the optional subdivision code are each limited to 2.
 				buf.writeUtf8String(TiSLFTSubdivisionCountryCode.countryCode, 2);
@@ -505,48 +493,48 @@ public final class iSafetyLocationsFeedFemaleProxy extends ReflectionProxyHandle
 	 * This decodes what writeInterestAreaArray encodes. A count above 1024 is rejected before any
 	 * allocation, so a bad length cannot force a large array.
 	 */
-	private static iSafetyLocationsFeedTypes$TiSLFTInterestArea[] readTiSLFTInterestAreaArray(ReflectionBufferIn buf)
+	private static iSafetyLocationsFeedTypes.TiSLFTInterestArea[] readTiSLFTInterestAreaArray(ReflectionBufferIn buf)
 			throws ReflectionMarshalFailureException,
 					ReflectionOutOfDataException {
 		int arrayLength = buf.readUint16();
 		if (arrayLength > 1024) throw new ReflectionMarshalFailureException();
-		iSafetyLocationsFeedTypes$TiSLFTInterestArea[] result = new iSafetyLocationsFeedTypes$TiSLFTInterestArea[arrayLength];
+		iSafetyLocationsFeedTypes.TiSLFTInterestArea[] result = new iSafetyLocationsFeedTypes.TiSLFTInterestArea[arrayLength];
 		for (int resultIter = 0; resultIter < arrayLength; ++resultIter) {
 			int iSLFTInterestAreaValue = buf.readUint8();
 			// The result stays null for any type byte other than 0 or 1. The check below then
 			// turns that into a marshal failure instead of storing a null element.
-			iSafetyLocationsFeedTypes$TiSLFTInterestArea TiSLFTInterestAreaResult = null;
+			iSafetyLocationsFeedTypes.TiSLFTInterestArea TiSLFTInterestAreaResult = null;
 			switch (iSLFTInterestAreaValue) {
 			case 0: // single point
 			{
-				iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate EiSLFTInterestAreaSinglePointResult;
+				iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate EiSLFTInterestAreaSinglePointResult;
 				{
 					int TiSLFTWGS84CoordinateResultLatitudeMicroDegrees = buf.readInt32();
 					int TiSLFTWGS84CoordinateResultLongitudeMicroDegrees = buf.readInt32();
-					EiSLFTInterestAreaSinglePointResult = new iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
+					EiSLFTInterestAreaSinglePointResult = new iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
 				}
-				TiSLFTInterestAreaResult = iSafetyLocationsFeedTypes$TiSLFTInterestArea.EiSLFTInterestAreaSinglePoint(EiSLFTInterestAreaSinglePointResult);
+				TiSLFTInterestAreaResult = iSafetyLocationsFeedTypes.TiSLFTInterestArea.EiSLFTInterestAreaSinglePoint(EiSLFTInterestAreaSinglePointResult);
 				break;
 			}
 			case 1: // rectangle
 			{
-				iSafetyLocationsFeedTypes$TiSLFTInterestAreaRectangle EiSLFTInterestAreaRectangleResult;
+				iSafetyLocationsFeedTypes.TiSLFTInterestAreaRectangle EiSLFTInterestAreaRectangleResult;
 				{
-					iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate bottomLeft;
+					iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate bottomLeft;
 					{
 						int TiSLFTWGS84CoordinateResultLatitudeMicroDegrees = buf.readInt32();
 						int TiSLFTWGS84CoordinateResultLongitudeMicroDegrees = buf.readInt32();
-						bottomLeft = new iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
+						bottomLeft = new iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
 					}
-					iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate topRight;
+					iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate topRight;
 					{
 						int TiSLFTWGS84CoordinateResultLatitudeMicroDegrees = buf.readInt32();
 						int TiSLFTWGS84CoordinateResultLongitudeMicroDegrees = buf.readInt32();
-						topRight = new iSafetyLocationsFeedTypes$TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
+						topRight = new iSafetyLocationsFeedTypes.TiSLFTWGS84Coordinate(TiSLFTWGS84CoordinateResultLatitudeMicroDegrees, TiSLFTWGS84CoordinateResultLongitudeMicroDegrees);
 					}
-					EiSLFTInterestAreaRectangleResult = new iSafetyLocationsFeedTypes$TiSLFTInterestAreaRectangle(bottomLeft, topRight);
+					EiSLFTInterestAreaRectangleResult = new iSafetyLocationsFeedTypes.TiSLFTInterestAreaRectangle(bottomLeft, topRight);
 				}
-				TiSLFTInterestAreaResult = iSafetyLocationsFeedTypes$TiSLFTInterestArea.EiSLFTInterestAreaRectangle(EiSLFTInterestAreaRectangleResult);
+				TiSLFTInterestAreaResult = iSafetyLocationsFeedTypes.TiSLFTInterestArea.EiSLFTInterestAreaRectangle(EiSLFTInterestAreaRectangleResult);
 				break;
 			}
 			}

@@ -3,7 +3,7 @@ package com.obsatro.reflection2.iSafetyLocationsFeed;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes$TiSLFTInterestArea;
+import com.obsatro.reflection2.iSafetyLocationsFeedTypes.iSafetyLocationsFeedTypes;
 
 /**
  * Requests the female side sends to the male side. The proxy writes __INTERFACE_ID as the uint16
@@ -33,7 +33,7 @@ public interface iSafetyLocationsFeedMale extends iSafetyLocationsFeed {
 	feedId: Feed Id
 	interestAreas: List of interest areas
 	*/
-	void SetInterestAreas(int feedId, iSafetyLocationsFeedTypes$TiSLFTInterestArea[] interestAreas)
+	void SetInterestAreas(int feedId, iSafetyLocationsFeedTypes.TiSLFTInterestArea[] interestAreas)
 		throws ReflectionBadParameterException,
 				ReflectionChannelFailureException,
 				ReflectionMarshalFailureException;

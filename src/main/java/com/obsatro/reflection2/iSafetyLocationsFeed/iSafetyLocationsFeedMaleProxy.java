@@ -395,7 +395,7 @@ public final class iSafetyLocationsFeedMaleProxy extends ReflectionProxyHandler 
             final Long latestAvailableSequenceNumber = inBuf.readBool() ? Long.valueOf(inBuf.readUint32()) : null;
             final Long newestAvailableSequenceNumber = inBuf.readBool() ? Long.valueOf(inBuf.readUint32()) : null;
             final String serviceName = inBuf.readUtf8String(1024);
-            final iSafetyLocationsFeed.TiSafetyLocationsFeedInfo info = new iSafetyLocationsFeed.TiSafetyLocationsFeedInfo(latestAvailableSequenceNumber, newestAvailableSequenceNumber, serviceName);
+            final iSafetyLocationsFeed$TiSafetyLocationsFeedInfo info = new iSafetyLocationsFeed$TiSafetyLocationsFeedInfo(latestAvailableSequenceNumber, newestAvailableSequenceNumber, serviceName);
             peer.FeedInfo(hFeed, info);
             break;
         }
@@ -409,7 +409,7 @@ public final class iSafetyLocationsFeedMaleProxy extends ReflectionProxyHandler 
             // Supported areas are always present. Suggested areas are preceded by a presence flag
             // and are null when absent.
             final iSafetyLocationsFeedTypes.TiSLFTInterestArea[] suggestedAreas = inBuf.readBool() ? readInterestAreas(inBuf) : null;
-            final iSafetyLocationsFeed.TiSafetyLocationsFeedStatus status = new iSafetyLocationsFeed.TiSafetyLocationsFeedStatus(subscriptionState, noOfLocationsOnFeed, compatible, supportedAreas, suggestedAreas);
+            final iSafetyLocationsFeed$TiSafetyLocationsFeedStatus status = new iSafetyLocationsFeed$TiSafetyLocationsFeedStatus(subscriptionState, noOfLocationsOnFeed, compatible, supportedAreas, suggestedAreas);
             peer.FeedStatus(hFeed, status);
             break;
         }

@@ -15,4 +15,32 @@ public interface iServicesAuthorization
    public static final short KiServicesAuthorizationMaxCountryListSize = (short)300;
    public static final short KiServicesAuthorizationMaxSubscriptionListSize = (short)255;
    public static final byte KiServicesAuthorizationISOCountryCodeSize = (byte)2;
+
+    /**
+     * The fields are final, but the country array is stored by reference, so a caller that keeps the
+     * array can still change its contents.
+     */
+    public final class TiServicesAuthorizationSubscriptionEntry
+    {
+       public final short       serviceId;
+       public final String      productName;
+       public final String[]    availableCountries;
+       /**
+        * Dates are unsigned 32-bit on the wire. A long is used to hold values up to 4294967295 without
+        * going negative.
+        */
+       public final long        startDate;
+       public final long        endDate;
+       public final boolean     available;
+   
+       public TiServicesAuthorizationSubscriptionEntry(short serviceId, String productName, String[] availableCountries, long startDate, long endDate, boolean available)
+       {
+          this.serviceId = serviceId;
+          this.productName = productName;
+          this.availableCountries = availableCountries;
+          this.startDate = startDate;
+          this.endDate = endDate;
+          this.available = available;
+       }
+    }
 }

@@ -32,14 +32,14 @@ public final class iServicesAuthorizationFemaleProxy
     * Entry layout per item: serviceId byte, product name, country list, start uint32, end uint32,
     * then bool. This matches the male proxy's writer field for field.
     */
-   private static iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] readSubscriptionEntries(ReflectionBufferIn buffer)
+   private static iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] readSubscriptionEntries(ReflectionBufferIn buffer)
       throws ReflectionMarshalFailureException, ReflectionOutOfDataException
    {
       short entryCount = buffer.readUint8();
       // A count over the limit fails the whole message before the array is allocated, and the peer
       // is never called.
       if (entryCount > iServicesAuthorization.KiServicesAuthorizationMaxSubscriptionListSize) throw new ReflectionMarshalFailureException();
-      iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] entries = new iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[entryCount];
+      iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] entries = new iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[entryCount];
       for (int entryIndex = 0; entryIndex < entryCount; entryIndex++)
       {
          short serviceId = buffer.readUint8();
@@ -48,7 +48,7 @@ public final class iServicesAuthorizationFemaleProxy
          long startDate = buffer.readUint32();
          long endDate = buffer.readUint32();
          boolean available = buffer.readBool();
-         entries[entryIndex] = new iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry(serviceId, productName, availableCountries, startDate, endDate, available);
+         entries[entryIndex] = new iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry(serviceId, productName, availableCountries, startDate, endDate, available);
       }
       return entries;
    }
@@ -123,7 +123,7 @@ public final class iServicesAuthorizationFemaleProxy
       {
          case (byte)11:
          {
-            iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions = readSubscriptionEntries(buffer);
+            iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions = readSubscriptionEntries(buffer);
             
             this.peer.SubscriptionInfo(serviceSubscriptions);
             
@@ -135,7 +135,7 @@ public final class iServicesAuthorizationFemaleProxy
             // same entry list as function 11.
             int associatedTo = buffer.readUint16();
             short authenticationType = buffer.readUint8();
-            iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions = readSubscriptionEntries(buffer);
+            iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions = readSubscriptionEntries(buffer);
             
             this.peer.AssociationSubscriptionInfo(associatedTo, authenticationType, serviceSubscriptions);
             

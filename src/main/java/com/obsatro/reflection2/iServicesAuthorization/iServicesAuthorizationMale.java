@@ -20,11 +20,11 @@ public interface iServicesAuthorizationMale
     * The array and each entry must be non-null, and the array may hold at most 255 entries.
     * Otherwise the proxy throws ReflectionBadParameterException.
     */
-   void SubscriptionInfo(iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
+   void SubscriptionInfo(iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
       throws ReflectionBadParameterException, ReflectionChannelFailureException,
              ReflectionMarshalFailureException;
    
-   void AssociationSubscriptionInfo(int associatedTo, short authenticationType, iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
+   void AssociationSubscriptionInfo(int associatedTo, short authenticationType, iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
       throws ReflectionBadParameterException, ReflectionChannelFailureException,
              ReflectionMarshalFailureException;
    

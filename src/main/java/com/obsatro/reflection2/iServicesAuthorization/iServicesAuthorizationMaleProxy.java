@@ -28,7 +28,7 @@ public final class iServicesAuthorizationMaleProxy
       super(framework);
    }
    
-   private static void writeSubscriptionEntries(ReflectionBufferOut buffer, iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] entries)
+   private static void writeSubscriptionEntries(ReflectionBufferOut buffer, iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] entries)
       throws ReflectionBadParameterException, ReflectionMarshalFailureException
    {
       // Checks run while the buffer is being filled. If one throws, the partly written message is
@@ -39,7 +39,7 @@ public final class iServicesAuthorizationMaleProxy
       buffer.writeUint8(entries.length);
       for (int entryIndex = 0; entryIndex < entries.length; entryIndex++)
       {
-         final iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry entry = entries[entryIndex];
+         final iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry entry = entries[entryIndex];
          // A null entry fails the send even when earlier entries have already been written.
          if (entry == null) throw new ReflectionBadParameterException();
          
@@ -67,7 +67,7 @@ public final class iServicesAuthorizationMaleProxy
       }
    }
    
-   public final void AssociationSubscriptionInfo(int associatedTo, short authenticationType, iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
+   public final void AssociationSubscriptionInfo(int associatedTo, short authenticationType, iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
       throws ReflectionBadParameterException, ReflectionChannelFailureException,
              ReflectionMarshalFailureException
    {
@@ -97,7 +97,7 @@ public final class iServicesAuthorizationMaleProxy
       __postMessage(this.buffer, this.buffer.getSize());
    }
    
-   public final void SubscriptionInfo(iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
+   public final void SubscriptionInfo(iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] serviceSubscriptions)
       throws ReflectionBadParameterException, ReflectionChannelFailureException,
              ReflectionMarshalFailureException
    {

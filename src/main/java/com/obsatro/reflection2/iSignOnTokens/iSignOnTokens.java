@@ -34,4 +34,27 @@ public interface iSignOnTokens {
     /** Service string for Places access token */
     public final static String KiSignOnTokensServiceTTPlaces = "places";
 
+    /**
+     * Structure containing access token value, provider ID and service
+     */
+    public final class TiSignOnTokensAccessToken {
+    	/** The raw token string */
+    	public final String tokenValue;
+    	/** The provider ID */
+    	public final String providerId;
+    	/** The service identifier */
+    	public final String tokenService;
+
+    	/**
+    	 * Stores the strings as given, without checks. The proxies marshal them in field order:
+    	 * tokenValue, providerId, tokenService.
+    	 */
+    	public TiSignOnTokensAccessToken(final String tokenValue,
+    			final String providerId,
+    			final String tokenService) {
+    		this.tokenValue = tokenValue;
+    		this.providerId = providerId;
+    		this.tokenService = tokenService;
+    	}
+    }
 }

@@ -37,7 +37,7 @@ public interface iSignOnTokensFemale extends iSignOnTokens {
 	 * @param status
 	 *            See {@link iSignOnTokens$TiSignOnTokensStatus}
 	 */
-	void AccessToken(final short requestId, final short errorDetail, final iSignOnTokens$TiSignOnTokensAccessToken tokenData,
+	void AccessToken(final short requestId, final short errorDetail, final iSignOnTokens.TiSignOnTokensAccessToken tokenData,
 			final short status)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
@@ -47,7 +47,7 @@ public interface iSignOnTokensFemale extends iSignOnTokens {
 	/**
 	 * @param tokenData the revoked access token
 	 */
-	void AccessTokenRevoked(final iSignOnTokens$TiSignOnTokensAccessToken tokenData)
+	void AccessTokenRevoked(final iSignOnTokens.TiSignOnTokensAccessToken tokenData)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 }

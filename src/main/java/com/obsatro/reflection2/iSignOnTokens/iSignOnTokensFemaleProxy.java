@@ -39,7 +39,7 @@ public final class iSignOnTokensFemaleProxy extends ReflectionProxyHandler
 	 * Writes the struct without a presence flag, so null throws rather than being encoded. The
 	 * male proxy's readAccessToken expects exactly these three strings, in this order.
 	 */
-	private static void writeAccessToken(final ReflectionBufferOut buffer, final iSignOnTokens$TiSignOnTokensAccessToken input)
+	private static void writeAccessToken(final ReflectionBufferOut buffer, final iSignOnTokens.TiSignOnTokensAccessToken input)
 			throws ReflectionBadParameterException, ReflectionMarshalFailureException {
 		if (input == null) {
 			throw new ReflectionBadParameterException();
@@ -57,7 +57,7 @@ public final class iSignOnTokensFemaleProxy extends ReflectionProxyHandler
 	//----------------------------------------------------------------------
 	
 	@Override
-	public final void AccessToken(final short requestId, final short errorDetail, final iSignOnTokens$TiSignOnTokensAccessToken tokenData,
+	public final void AccessToken(final short requestId, final short errorDetail, final iSignOnTokens.TiSignOnTokensAccessToken tokenData,
 			final short status)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		// Header layout is a 16-bit interface ID, then an 8-bit function ID. The male proxy's case
@@ -87,7 +87,7 @@ public final class iSignOnTokensFemaleProxy extends ReflectionProxyHandler
 	//----------------------------------------------------------------------
 	
 	@Override
-	public final void AccessTokenRevoked(final iSignOnTokens$TiSignOnTokensAccessToken tokenData)
+	public final void AccessTokenRevoked(final iSignOnTokens.TiSignOnTokensAccessToken tokenData)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
 		outBuffer.writeUint16(__INTERFACE_ID);
@@ -138,7 +138,7 @@ public final class iSignOnTokensFemaleProxy extends ReflectionProxyHandler
 			
 				final String serviceString = buffer.readUtf8String(KiSignOnTokensServiceStringLength);
 			
-				final iSignOnTokens$TiSignOnTokensAccessToken tokenData;
+				final iSignOnTokens.TiSignOnTokensAccessToken tokenData;
 				// An optional struct is sent as a boolean flag, with the three strings present
 				// only when the flag is true. This mirrors GetAccessToken in the male proxy. A
 				// false flag passes null to the peer.
@@ -150,7 +150,7 @@ public final class iSignOnTokensFemaleProxy extends ReflectionProxyHandler
 					
 					final String tokenService = buffer.readUtf8String(KiSignOnTokensServiceStringLength);
 					
-					tokenData = new iSignOnTokens$TiSignOnTokensAccessToken(tokenValue, providerId, tokenService);
+					tokenData = new iSignOnTokens.TiSignOnTokensAccessToken(tokenValue, providerId, tokenService);
 				} else {
 					tokenData = null;
 				}

@@ -29,7 +29,7 @@ public interface iSignOnTokensMale extends iSignOnTokens {
 	void GetAccessToken(
 			final short requestId,
 			final String svcId,
-			final iSignOnTokens$TiSignOnTokensAccessToken tokenData)
+			final iSignOnTokens.TiSignOnTokensAccessToken tokenData)
 					throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 	
 }

@@ -38,7 +38,7 @@ public final class iSignOnTokensMaleProxy extends ReflectionProxyHandler
 	 * Has no presence flag to read, because functions 11 and 12 always carry a full token. Running
 	 * short of data throws ReflectionOutOfDataException.
 	 */
-	private static iSignOnTokens$TiSignOnTokensAccessToken readAccessToken(final ReflectionBufferIn buffer)
+	private static iSignOnTokens.TiSignOnTokensAccessToken readAccessToken(final ReflectionBufferIn buffer)
 			throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
 	    final String tokenValue;
 	    tokenValue = buffer.readUtf8String(KiSignOnTokensAccessTokenValueLength);
@@ -49,7 +49,7 @@ public final class iSignOnTokensMaleProxy extends ReflectionProxyHandler
 	    final String tokenService;
 	    tokenService = buffer.readUtf8String(KiSignOnTokensServiceStringLength);
 
-	return new iSignOnTokens$TiSignOnTokensAccessToken(tokenValue, providerId, tokenService);
+	return new iSignOnTokens.TiSignOnTokensAccessToken(tokenValue, providerId, tokenService);
 	}
 
 	//----------------------------------------------------------------------
@@ -57,7 +57,7 @@ public final class iSignOnTokensMaleProxy extends ReflectionProxyHandler
 	//----------------------------------------------------------------------
 	
 	@Override
-	public final void GetAccessToken(final short requestId, final String svcId, final iSignOnTokens$TiSignOnTokensAccessToken tokenData)
+	public final void GetAccessToken(final short requestId, final String svcId, final iSignOnTokens.TiSignOnTokensAccessToken tokenData)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
 		outBuffer.writeUint16(__INTERFACE_ID);
@@ -127,7 +127,7 @@ public final class iSignOnTokensMaleProxy extends ReflectionProxyHandler
 			
 				final short errorDetail = buffer.readUint8();
 			
-				final iSignOnTokens$TiSignOnTokensAccessToken tokenData = readAccessToken(buffer);
+				final iSignOnTokens.TiSignOnTokensAccessToken tokenData = readAccessToken(buffer);
 			
 				final short status = buffer.readUint8();
 			
@@ -140,7 +140,7 @@ public final class iSignOnTokensMaleProxy extends ReflectionProxyHandler
 			// ReflectionUnknownFunctionException.
 			case 12:
 			{
-				final iSignOnTokens$TiSignOnTokensAccessToken tokenData = readAccessToken(buffer);
+				final iSignOnTokens.TiSignOnTokensAccessToken tokenData = readAccessToken(buffer);
 			
 				
 				femalePeer.AccessTokenRevoked(tokenData);

@@ -50,7 +50,7 @@ public interface iSpeechLocationFemale extends iSpeechLocation {
 	 * @param ID is the request ID
 	 * @param LocationInfo_In is the address
 	 */
-	void RequestAddressFromIds(final int ID, final iSpeechLocation$TiSpeechLocation LocationInfo_In)
+	void RequestAddressFromIds(final int ID, final iSpeechLocation.TiSpeechLocation LocationInfo_In)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 	//----------------------------------------------------------------------
@@ -62,7 +62,7 @@ public interface iSpeechLocationFemale extends iSpeechLocation {
 	 * @param ID is the request ID
 	 * @param LocationInfo_In is the address
 	 */
-	void RequestAddressPartTTSString(final int ID, final iSpeechLocation$TiSpeechLocation LocationInfo_In)
+	void RequestAddressPartTTSString(final int ID, final iSpeechLocation.TiSpeechLocation LocationInfo_In)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 	//----------------------------------------------------------------------
@@ -142,7 +142,7 @@ public interface iSpeechLocationFemale extends iSpeechLocation {
 	 * @param ID is the request ID
 	 * @param LocationInfo_In is the address
 	 */
-	void RequestGetTTSString(final int ID, final iSpeechLocation$TiSpeechLocation LocationInfo_In)
+	void RequestGetTTSString(final int ID, final iSpeechLocation.TiSpeechLocation LocationInfo_In)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 	//----------------------------------------------------------------------
@@ -186,7 +186,7 @@ public interface iSpeechLocationFemale extends iSpeechLocation {
 	 * @param ID is the request ID
 	 * @param LocationInfo_In is the address
 	 */
-	void RequestLocationByIds(final int ID, final iSpeechLocation$TiSpeechLocation LocationInfo_In)
+	void RequestLocationByIds(final int ID, final iSpeechLocation.TiSpeechLocation LocationInfo_In)
 		throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 	//----------------------------------------------------------------------

@@ -39,7 +39,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
 
     private static void writeCountryMetadataArray(
             final ReflectionBufferOut out,
-            final iSpeechLocation$TiSpeechLocationCountryMetadata[]
+            final iSpeechLocation.TiSpeechLocationCountryMetadata[]
                     countryItems)
                         throws ReflectionBadParameterException,
                                ReflectionMarshalFailureException {
@@ -53,7 +53,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
         }
         out.writeUint8(countryItems.length);
         for (int i = 0; i < countryItems.length; ++i) {
-            iSpeechLocation$TiSpeechLocationCountryMetadata item;
+            iSpeechLocation.TiSpeechLocationCountryMetadata item;
             item = countryItems[i];
             if (item == null) {
                 throw new ReflectionBadParameterException();
@@ -93,7 +93,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
      * 2 + 5 * 4 = 22 bytes. The unsigned 32-bit values come back as long because Java has no
      * unsigned int.
      */
-    private static iSpeechLocation$TiSpeechLocation readLocation(
+    private static iSpeechLocation.TiSpeechLocation readLocation(
             final ReflectionBufferIn in)
             throws ReflectionOutOfDataException {
         int addressParts = in.readUint16();
@@ -107,7 +107,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
         crossingId = in.readUint32();
         long houseNumber;
         houseNumber = in.readUint32();
-        return new iSpeechLocation$TiSpeechLocation(
+        return new iSpeechLocation.TiSpeechLocation(
                             addressParts,
                             countryId,
                             cityId,
@@ -255,7 +255,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
     @Override
     public final void ResultCountryMetadata(final int requestHandle,
             final short reason,
-            final iSpeechLocation$TiSpeechLocationMetadata metaData)
+            final iSpeechLocation.TiSpeechLocationMetadata metaData)
             throws ReflectionBadParameterException,
                    ReflectionChannelFailureException,
                    ReflectionMarshalFailureException {
@@ -295,7 +295,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
     @Override
     public final void ResultGetCountries(final int requestHandle,
             final short reason,
-            final iSpeechLocation$TiSpeechLocationCountryInfo[] countries)
+            final iSpeechLocation.TiSpeechLocationCountryInfo[] countries)
             throws ReflectionBadParameterException,
                    ReflectionChannelFailureException,
                    ReflectionMarshalFailureException {
@@ -316,7 +316,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
         }
         out.writeUint8(countries.length);
         for (int i = 0; i < countries.length; ++i) {
-            iSpeechLocation$TiSpeechLocationCountryInfo item;
+            iSpeechLocation.TiSpeechLocationCountryInfo item;
             item = countries[i];
             if (item == null) {
                 throw new ReflectionBadParameterException();
@@ -334,7 +334,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
     public final void ResultGetCrossingsInStreet(final int requestHandle,
             final short reason,
             final long streetId,
-            final iSpeechLocation$TiSpeechLocationCrossingInfo[] crossings)
+            final iSpeechLocation.TiSpeechLocationCrossingInfo[] crossings)
             throws ReflectionBadParameterException,
                    ReflectionChannelFailureException,
                    ReflectionMarshalFailureException {
@@ -357,7 +357,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
         // The crossing count is one byte, so at most 255 crossings fit in one message.
         out.writeUint8(crossings.length);
         for (int i = 0; i < crossings.length; ++i) {
-            iSpeechLocation$TiSpeechLocationCrossingInfo item;
+            iSpeechLocation.TiSpeechLocationCrossingInfo item;
             item = crossings[i];
             if (item == null) {
                 throw new ReflectionBadParameterException();
@@ -386,7 +386,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
     @Override
     public final void ResultIdsByLocation(final int requestHandle,
             final short reason,
-            final iSpeechLocation$TiSpeechLocation location)
+            final iSpeechLocation.TiSpeechLocation location)
             throws ReflectionBadParameterException,
                    ReflectionChannelFailureException,
                    ReflectionMarshalFailureException {
@@ -562,7 +562,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
                 // its own block would break the later cases that reuse it.
                 int requestHandle;
                 requestHandle = in.readUint16();
-                iSpeechLocation$TiSpeechLocation
+                iSpeechLocation.TiSpeechLocation
                         ids;
                 ids = readLocation(in);
                 this.femalePeer.RequestLocationByIds(
@@ -571,7 +571,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
                 break;
             case 3:
                 requestHandle = in.readUint16();
-                iSpeechLocation$TiSpeechLocation
+                iSpeechLocation.TiSpeechLocation
                         location;
                 location = readLocation(in);
                 this.femalePeer.RequestAddressFromIds(
@@ -676,7 +676,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
                 break;
             case 12:
                 requestHandle = in.readUint16();
-                iSpeechLocation$TiSpeechLocation
+                iSpeechLocation.TiSpeechLocation
                         name;
                 name = readLocation(in);
                 this.femalePeer.RequestGetTTSString(
@@ -722,7 +722,7 @@ public final class iSpeechLocationMaleProxy extends ReflectionProxyHandler
                 break;
             case 17:
                 requestHandle = in.readUint16();
-                iSpeechLocation$TiSpeechLocation location2;
+                iSpeechLocation.TiSpeechLocation location2;
                 // The location is read with the same 22-byte layout used by cases 2, 3 and 12.
                 location2 = readLocation(in);
                 this.femalePeer.RequestAddressPartTTSString(

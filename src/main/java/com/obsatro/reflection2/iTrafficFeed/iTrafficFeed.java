@@ -1,5 +1,6 @@
 package com.obsatro.reflection2.iTrafficFeed;
 
+
 /**
  * Traffic Feed interface
  */

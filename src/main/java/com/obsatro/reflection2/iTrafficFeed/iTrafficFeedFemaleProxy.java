@@ -32,7 +32,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
     private static void
     writeAdvice (ReflectionBufferOut out,
-                 iTrafficFeed.TiTrafficFeedAdvice value)
+                 iTrafficFeed$TiTrafficFeedAdvice value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         // An advice is written as an optional main advice, an optional sub advice, optional
@@ -79,7 +79,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
      */
     private static void
     writeApplicability (ReflectionBufferOut out,
-                        iTrafficFeed.TiTrafficFeedApplicability value)
+                        iTrafficFeed$TiTrafficFeedApplicability value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -99,7 +99,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         for (int i = 0; i < value.vehicleRelatedRestrictions.length; ++i) {
             // Each restriction is a required uint8 type, then an optional uint32 value and an
             // optional location reference. A null entry throws.
-            iTrafficFeed.TiTrafficFeedVehicleRelatedRestriction v = value.vehicleRelatedRestrictions[i];
+            iTrafficFeed$TiTrafficFeedVehicleRelatedRestriction v = value.vehicleRelatedRestrictions[i];
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -126,7 +126,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
      */
     private static void
     writeIncident (ReflectionBufferOut out,
-                   iTrafficFeed.TiTrafficFeedIncident value)
+                   iTrafficFeed$TiTrafficFeedIncident value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -194,7 +194,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
             out.writeBool(false);
         } else {
             out.writeBool(true);
-            iTrafficFeed.TiTrafficFeedIncidentTravelEffect v = value.travelEffect;
+            iTrafficFeed$TiTrafficFeedIncidentTravelEffect v = value.travelEffect;
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -221,14 +221,14 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         }
         out.writeUint8(value.causes.length);
         for (int i = 0; i < value.causes.length; ++i) {
-            iTrafficFeed.TiTrafficFeedCause v = value.causes[i];
+            iTrafficFeed$TiTrafficFeedCause v = value.causes[i];
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
 
             out.writeUint8(v.mainCause);
             // causeDetails is required, so a cause without it throws.
-            iTrafficFeed.TiTrafficFeedCauseDetails vCauseDetails = v.causeDetails;
+            iTrafficFeed$TiTrafficFeedCauseDetails vCauseDetails = v.causeDetails;
             if (vCauseDetails == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -238,7 +238,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
             // id. Any other kind writes the kind byte alone.
             switch (vCauseDetails.causeKind) {
             case 1: {
-                iTrafficFeed.TiTrafficFeedDirectCause u = vCauseDetails.getEiTrafficFeedCauseKindDirectCause();
+                iTrafficFeed$TiTrafficFeedDirectCause u = vCauseDetails.getEiTrafficFeedCauseKindDirectCause();
 
                 if (u == null) {
                     throw new ReflectionBadParameterException();
@@ -268,7 +268,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
                     out.writeBool(false);
                 } else {
                     out.writeBool(true);
-                    iTrafficFeed.TiTrafficFeedLaneRestrictions laneRestrictions = u.laneRestrictions;
+                    iTrafficFeed$TiTrafficFeedLaneRestrictions laneRestrictions = u.laneRestrictions;
                     if (laneRestrictions == null) {
                         throw new ReflectionBadParameterException();
                     }
@@ -290,7 +290,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
                 break;
             }
             case 2: {
-                iTrafficFeed.TiTrafficFeedLinkedCause u = vCauseDetails.getEiTrafficFeedCauseKindLinkedCause();
+                iTrafficFeed$TiTrafficFeedLinkedCause u = vCauseDetails.getEiTrafficFeedCauseKindLinkedCause();
 
                 if (u == null) {
                     throw new ReflectionBadParameterException();
@@ -319,7 +319,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         }
         out.writeUint8(value.incidentDescriptions.length);
         for (int i = 0; i < value.incidentDescriptions.length; ++i) {
-            iTrafficFeed.TiTrafficFeedIncidentDescription v = value.incidentDescriptions[i];
+            iTrafficFeed$TiTrafficFeedIncidentDescription v = value.incidentDescriptions[i];
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -331,7 +331,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
                 out.writeBool(false);
             } else {
                 out.writeBool(true);
-                iTrafficFeed.TiTrafficFeedIncidentQuantifier vQuantifier = v.quantifier;
+                iTrafficFeed$TiTrafficFeedIncidentQuantifier vQuantifier = v.quantifier;
                 if (vQuantifier == null) {
                     throw new ReflectionBadParameterException();
                 }
@@ -390,7 +390,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
     private static void
     writeLocationReference (ReflectionBufferOut out,
-                            iTrafficFeed.TiTrafficFeedLocationReference value)
+                            iTrafficFeed$TiTrafficFeedLocationReference value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -405,7 +405,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
     private static void
     writeCoordinate (ReflectionBufferOut out,
-                     iTrafficFeed.TiTrafficFeedWGS84Coordinate value)
+                     iTrafficFeed$TiTrafficFeedWGS84Coordinate value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -441,7 +441,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
     private static void
     writeInterestAreas (ReflectionBufferOut out,
-                        iTrafficFeed.TiTrafficFeedInterestArea[] value)
+                        iTrafficFeed$TiTrafficFeedInterestArea[] value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -455,7 +455,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         }
         out.writeUint16(value.length);
         for (int i = 0; i < value.length; ++i) {
-            iTrafficFeed.TiTrafficFeedInterestArea v = value[i];
+            iTrafficFeed$TiTrafficFeedInterestArea v = value[i];
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -468,7 +468,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
                 writeCoordinate(out, v.getEiTrafficFeedInterestAreaSinglePoint());
                 break;
             case 1:
-                iTrafficFeed.TiTrafficFeedInterestAreaRectangle vR = v.getEiTrafficFeedInterestAreaRectangle();
+                iTrafficFeed$TiTrafficFeedInterestAreaRectangle vR = v.getEiTrafficFeedInterestAreaRectangle();
                 if (vR == null) {
                     throw new ReflectionBadParameterException();
                 }
@@ -481,7 +481,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
     private static void
     writeLocalisedShortStrings (ReflectionBufferOut out,
-                                iTrafficFeed.TiTrafficFeedLocalisedShortString[] value)
+                                iTrafficFeed$TiTrafficFeedLocalisedShortString[] value)
     throws ReflectionBadParameterException,
            ReflectionMarshalFailureException {
         if (value == null) {
@@ -496,7 +496,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         }
         out.writeUint8(value.length);
         for (int i = 0; i < value.length; ++i) {
-            iTrafficFeed.TiTrafficFeedLocalisedShortString v = value[i];
+            iTrafficFeed$TiTrafficFeedLocalisedShortString v = value[i];
             if (v == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -536,7 +536,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
      * Unmarshalling functions for basic types
      */
 
-    private static iTrafficFeed.TiTrafficFeedInterestArea[]
+    private static iTrafficFeed$TiTrafficFeedInterestArea[]
     readInterestAreas (ReflectionBufferIn in)
     throws ReflectionMarshalFailureException,
            ReflectionOutOfDataException {
@@ -547,16 +547,16 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
             throw new ReflectionMarshalFailureException();
         }
 
-        iTrafficFeed.TiTrafficFeedInterestArea[] value = new iTrafficFeed.TiTrafficFeedInterestArea[len];
+        iTrafficFeed$TiTrafficFeedInterestArea[] value = new iTrafficFeed$TiTrafficFeedInterestArea[len];
         for (int i = 0; i < len; ++i) {
-            iTrafficFeed.TiTrafficFeedInterestArea v = null;
+            iTrafficFeed$TiTrafficFeedInterestArea v = null;
 
             switch (in.readUint8()) {
             case 0:
-                v = iTrafficFeed.TiTrafficFeedInterestArea.EiTrafficFeedInterestAreaSinglePoint(readCoordinate(in));
+                v = iTrafficFeed$TiTrafficFeedInterestArea.EiTrafficFeedInterestAreaSinglePoint(readCoordinate(in));
                 break;
             case 1:
-                v = iTrafficFeed.TiTrafficFeedInterestArea.EiTrafficFeedInterestAreaRectangle(readInterestAreaRectangle(in));
+                v = iTrafficFeed$TiTrafficFeedInterestArea.EiTrafficFeedInterestAreaRectangle(readInterestAreaRectangle(in));
                 break;
             }
             // A tag other than 0 or 1 leaves v null, and the whole message is rejected rather than
@@ -569,13 +569,13 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
         return value;
     }
 
-    private static iTrafficFeed.TiTrafficFeedWGS84Coordinate
+    private static iTrafficFeed$TiTrafficFeedWGS84Coordinate
     readCoordinate (ReflectionBufferIn in)
     throws ReflectionOutOfDataException {
         int latitudeMicroDegrees = in.readInt32();
         int longitudeMicroDegrees = in.readInt32();
 
-        return new iTrafficFeed.TiTrafficFeedWGS84Coordinate(latitudeMicroDegrees,
+        return new iTrafficFeed$TiTrafficFeedWGS84Coordinate(latitudeMicroDegrees,
                                                              longitudeMicroDegrees);
     }
 
@@ -583,13 +583,13 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
      * The rectangle is read as bottomLeft and then topRight, matching the order in
      * writeInterestAreas.
      */
-    private static iTrafficFeed.TiTrafficFeedInterestAreaRectangle
+    private static iTrafficFeed$TiTrafficFeedInterestAreaRectangle
     readInterestAreaRectangle (ReflectionBufferIn in)
     throws ReflectionOutOfDataException {
-        iTrafficFeed.TiTrafficFeedWGS84Coordinate bottomLeft = readCoordinate(in);
-        iTrafficFeed.TiTrafficFeedWGS84Coordinate topRight = readCoordinate(in);
+        iTrafficFeed$TiTrafficFeedWGS84Coordinate bottomLeft = readCoordinate(in);
+        iTrafficFeed$TiTrafficFeedWGS84Coordinate topRight = readCoordinate(in);
 
-        return new iTrafficFeed.TiTrafficFeedInterestAreaRectangle(bottomLeft,
+        return new iTrafficFeed$TiTrafficFeedInterestAreaRectangle(bottomLeft,
                                                                    topRight);
     }
 
@@ -597,7 +597,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
      * Each table is read as a uint8 first code, an optional uint8 behind a presence bool, a uint8
      * second code, a UTF-8 string of up to 8, and a rectangle.
      */
-    private static iTrafficFeed.TiTrafficFeedTmcLocationTable[]
+    private static iTrafficFeed$TiTrafficFeedTmcLocationTable[]
     readTmcLocationTables (ReflectionBufferIn in)
     throws ReflectionMarshalFailureException,
            ReflectionOutOfDataException {
@@ -607,14 +607,14 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
             throw new ReflectionMarshalFailureException();
         }
 
-        iTrafficFeed.TiTrafficFeedTmcLocationTable[] value = new iTrafficFeed.TiTrafficFeedTmcLocationTable[len];
+        iTrafficFeed$TiTrafficFeedTmcLocationTable[] value = new iTrafficFeed$TiTrafficFeedTmcLocationTable[len];
         for (int i = 0; i < len; ++i) {
             Short optionalCode = null;
             short firstCode = 0;
             short optionalCodeValue = 0;
             short secondCode = 0;
             String tableString = null;
-            iTrafficFeed.TiTrafficFeedInterestAreaRectangle rectangle = null;
+            iTrafficFeed$TiTrafficFeedInterestAreaRectangle rectangle = null;
 
             firstCode = in.readUint8();
             if (in.readBool()) {
@@ -627,7 +627,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
             secondCode = in.readUint8();
             tableString = in.readUtf8String(8);
             rectangle = readInterestAreaRectangle(in);
-            value[i] = new iTrafficFeed.TiTrafficFeedTmcLocationTable(firstCode,
+            value[i] = new iTrafficFeed$TiTrafficFeedTmcLocationTable(firstCode,
                                                                       optionalCode,
                                                                       secondCode,
                                                                       tableString,
@@ -645,7 +645,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
     @Override
     public final void
     FeedInfo (int    serviceId,
-              iTrafficFeed.TiTrafficFeedInfo providerInfo)
+              iTrafficFeed$TiTrafficFeedInfo providerInfo)
     throws ReflectionBadParameterException,
            ReflectionChannelFailureException,
            ReflectionMarshalFailureException {
@@ -692,7 +692,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
     @Override
     public final void
     FeedStatus (int    serviceId,
-                iTrafficFeed.TiTrafficFeedStatus feedStatus)
+                iTrafficFeed$TiTrafficFeedStatus feedStatus)
     throws ReflectionBadParameterException,
            ReflectionChannelFailureException,
            ReflectionMarshalFailureException {
@@ -721,7 +721,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
     @Override
     public final void
     GetTmcLocationTables (int    serviceId,
-                          iTrafficFeed.TiTrafficFeedInterestArea[] interestAreas)
+                          iTrafficFeed$TiTrafficFeedInterestArea[] interestAreas)
     throws ReflectionBadParameterException,
            ReflectionChannelFailureException,
            ReflectionMarshalFailureException {
@@ -737,7 +737,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
     public final void
     TrafficMessages (int    serviceId,
                      short  priority,
-                     iTrafficFeed.TiTrafficFeedIncident[] incidents,
+                     iTrafficFeed$TiTrafficFeedIncident[] incidents,
                      String[] multimediaObjectsGuids)
     throws ReflectionBadParameterException,
            ReflectionChannelFailureException,
@@ -813,7 +813,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
         case 4:  // SetInterestAreas
             serviceId = inBuffer.readUint16();
-            iTrafficFeed.TiTrafficFeedInterestArea[] interestAreas = readInterestAreas(inBuffer);
+            iTrafficFeed$TiTrafficFeedInterestArea[] interestAreas = readInterestAreas(inBuffer);
 
             peer.SetInterestAreas(serviceId,
                                   interestAreas);
@@ -831,7 +831,7 @@ public final class iTrafficFeedFemaleProxy extends ReflectionProxyHandler
 
         case 11:  // TmcLocationTables
             serviceId = inBuffer.readUint16();
-            iTrafficFeed.TiTrafficFeedTmcLocationTable[] tmcTables = readTmcLocationTables(inBuffer);
+            iTrafficFeed$TiTrafficFeedTmcLocationTable[] tmcTables = readTmcLocationTables(inBuffer);
 
             peer.TmcLocationTables(serviceId,
                                    tmcTables);

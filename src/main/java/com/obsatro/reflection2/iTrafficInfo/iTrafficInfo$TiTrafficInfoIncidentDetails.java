@@ -9,10 +9,10 @@ public final class iTrafficInfo$TiTrafficInfoIncidentDetails {
   public final short category;
 
   /** WGS 84 coordinate of the start point that is visualized for this incident. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate startLocation;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate startLocation;
 
   /** WGS 84 coordinate of the end point that is visualized for this incident. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate endLocation;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate endLocation;
 
   /** Length of the visualized road. */
   public final long length;
@@ -78,7 +78,7 @@ public final class iTrafficInfo$TiTrafficInfoIncidentDetails {
    *@param toCity Destination city.
 
    */
-  public iTrafficInfo$TiTrafficInfoIncidentDetails(final short category, final iTrafficInfo$TiTrafficInfoWGS84Coordinate startLocation, final iTrafficInfo$TiTrafficInfoWGS84Coordinate endLocation, final long length, final long delay, final int speed, final short speedPercentage, final short incidentSource, final Long predictedExpiry, final Short tendency, final iTrafficInfo$TiTrafficInfoTokenizedDetailInfo detailInfo, final String roadName, final String descriptionFrom, final String descriptionTo, final String descriptionReason, final String fromCity, final String toCity) {
+  public iTrafficInfo$TiTrafficInfoIncidentDetails(final short category, final iTrafficInfo.TiTrafficInfoWGS84Coordinate startLocation, final iTrafficInfo.TiTrafficInfoWGS84Coordinate endLocation, final long length, final long delay, final int speed, final short speedPercentage, final short incidentSource, final Long predictedExpiry, final Short tendency, final iTrafficInfo$TiTrafficInfoTokenizedDetailInfo detailInfo, final String roadName, final String descriptionFrom, final String descriptionTo, final String descriptionReason, final String fromCity, final String toCity) {
     // Every value is stored unchecked. category is read against TiTrafficInfoCategory (0 to 12)
     // and incidentSource against TiTrafficInfoIncidentSource (0 HDTraffic, 1 RDSTMC). tendency,
     // when present, is read against TiTrafficInfoTendency (0 to 4).

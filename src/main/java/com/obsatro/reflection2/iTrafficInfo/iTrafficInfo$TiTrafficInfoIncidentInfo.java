@@ -9,10 +9,10 @@ public final class iTrafficInfo$TiTrafficInfoIncidentInfo {
   public final short category;
 
   /** WGS 84 coordinate of the start point that is visualized for this incident. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate startLocation;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate startLocation;
 
   /** WGS 84 coordinate of the end point that is visualized for this incident. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate endLocation;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate endLocation;
 
   /** Length of the visualized road. */
   public final long length;
@@ -58,7 +58,7 @@ public final class iTrafficInfo$TiTrafficInfoIncidentInfo {
    *@param detailInfo The tokenized additional details for this incident.
 
    */
-  public iTrafficInfo$TiTrafficInfoIncidentInfo(final short category, final iTrafficInfo$TiTrafficInfoWGS84Coordinate startLocation, final iTrafficInfo$TiTrafficInfoWGS84Coordinate endLocation, final long length, final long delay, final int speed, final short speedPercentage, final String roadName, final short incidentSource, final Long predictedExpiry, final Short tendency, final iTrafficInfo$TiTrafficInfoTokenizedDetailInfo detailInfo) {
+  public iTrafficInfo$TiTrafficInfoIncidentInfo(final short category, final iTrafficInfo.TiTrafficInfoWGS84Coordinate startLocation, final iTrafficInfo.TiTrafficInfoWGS84Coordinate endLocation, final long length, final long delay, final int speed, final short speedPercentage, final String roadName, final short incidentSource, final Long predictedExpiry, final Short tendency, final iTrafficInfo$TiTrafficInfoTokenizedDetailInfo detailInfo) {
     // These are the same leading fields as TiTrafficInfoIncidentDetails, without the five
     // description strings. Here roadName sits between speedPercentage and incidentSource, so code
     // that builds one class from the other must move it. Nothing here checks category or

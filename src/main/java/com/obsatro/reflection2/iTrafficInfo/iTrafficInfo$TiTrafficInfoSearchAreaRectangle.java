@@ -6,10 +6,10 @@ package com.obsatro.reflection2.iTrafficInfo;
 public final class iTrafficInfo$TiTrafficInfoSearchAreaRectangle {
 
   /** Bottom left corner of search area. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate bottomLeft;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate bottomLeft;
 
   /** Top right corner of search area. */
-  public final iTrafficInfo$TiTrafficInfoWGS84Coordinate topRight;
+  public final iTrafficInfo.TiTrafficInfoWGS84Coordinate topRight;
 
 
   /**
@@ -18,7 +18,7 @@ public final class iTrafficInfo$TiTrafficInfoSearchAreaRectangle {
    *@param topRight Top right corner of search area.
 
    */
-  public iTrafficInfo$TiTrafficInfoSearchAreaRectangle(final iTrafficInfo$TiTrafficInfoWGS84Coordinate bottomLeft, final iTrafficInfo$TiTrafficInfoWGS84Coordinate topRight) {
+  public iTrafficInfo$TiTrafficInfoSearchAreaRectangle(final iTrafficInfo.TiTrafficInfoWGS84Coordinate bottomLeft, final iTrafficInfo.TiTrafficInfoWGS84Coordinate topRight) {
     // Corners are stored as given. Nothing checks that bottomLeft lies below and left of topRight,
     // or that either corner is non-null.
     this.bottomLeft = bottomLeft;

@@ -73,14 +73,14 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
      * constructor arguments left to right, so the argument order here is the wire order.
      * Reordering them would misread every later field.
      */
-    private static iTrafficInfo.TiTrafficInfoIncidentInfo[] readIncidentInfos(ReflectionBufferIn b) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
+    private static iTrafficInfo$TiTrafficInfoIncidentInfo[] readIncidentInfos(ReflectionBufferIn b) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         int size = b.readUint16();
         if (size > 65535) {
             throw new ReflectionMarshalFailureException();
         }
-        iTrafficInfo.TiTrafficInfoIncidentInfo[] array = new iTrafficInfo.TiTrafficInfoIncidentInfo[size];
+        iTrafficInfo$TiTrafficInfoIncidentInfo[] array = new iTrafficInfo$TiTrafficInfoIncidentInfo[size];
         for (int i = 0; i < size; i++) {
-            array[i] = b.readBool() ? (new iTrafficInfo.TiTrafficInfoIncidentInfo(
+            array[i] = b.readBool() ? (new iTrafficInfo$TiTrafficInfoIncidentInfo(
              b.readUint8(), 
              readWgs84Coordinate(b), 
              readWgs84Coordinate(b), 
@@ -109,32 +109,32 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
     /**
      * The optional igId comes first, then a uint8 cause count capped at 5.
      */
-    private static iTrafficInfo.TiTrafficInfoTokenizedDetailInfo readTokenizedDetailInfo(ReflectionBufferIn b) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
+    private static iTrafficInfo$TiTrafficInfoTokenizedDetailInfo readTokenizedDetailInfo(ReflectionBufferIn b) throws ReflectionMarshalFailureException, ReflectionOutOfDataException {
         Short igId = b.readBool() ? b.readUint8() : null;
         int size = b.readUint8();
         if (size > 5) {
             throw new ReflectionMarshalFailureException();
         }
-        iTrafficInfo.TiTrafficInfoCause[] causes = new iTrafficInfo.TiTrafficInfoCause[size];
+        iTrafficInfo$TiTrafficInfoCause[] causes = new iTrafficInfo$TiTrafficInfoCause[size];
         for (int i = 0; i < size; i++) {
             short causeId = b.readUint8();
-            iTrafficInfo.TiTrafficInfoCauseDetails details;
+            iTrafficInfo$TiTrafficInfoCauseDetails details;
             // Read select value
             switch (b.readInt32()) {
             case 1:
-                details = iTrafficInfo.TiTrafficInfoCauseDetails.EiTrafficInfoCauseKindDirectCause(
-                    new iTrafficInfo.TiTrafficInfoDirectCause(
+                details = iTrafficInfo$TiTrafficInfoCauseDetails.EiTrafficInfoCauseKindDirectCause(
+                    new iTrafficInfo$TiTrafficInfoDirectCause(
                         b.readBool() ? b.readUint8() : null, 
                         b.readBool(), 
                         b.readBool() ? b.readUint8() : null, 
                         b.readBool() ? b.readUint32() : null, 
-                        b.readBool() ? (new iTrafficInfo.TiTrafficInfoLaneRestrictions( 
+                        b.readBool() ? (new iTrafficInfo$TiTrafficInfoLaneRestrictions( 
                                         b.readUint8(), 
                                         b.readBool() ? b.readUint8() : null)) : null));
                 break;
             case 2:
-                details = iTrafficInfo.TiTrafficInfoCauseDetails.EiTrafficInfoCauseKindLinkedCause(
-                    new iTrafficInfo.TiTrafficInfoLinkedCause( 
+                details = iTrafficInfo$TiTrafficInfoCauseDetails.EiTrafficInfoCauseKindLinkedCause(
+                    new iTrafficInfo$TiTrafficInfoLinkedCause( 
                         b.readInt32()));
                 break;
             default:
@@ -144,9 +144,9 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
             if (details == null) {
                 throw new ReflectionMarshalFailureException();
             }
-            causes[i] = new iTrafficInfo.TiTrafficInfoCause(causeId, details);
+            causes[i] = new iTrafficInfo$TiTrafficInfoCause(causeId, details);
         }
-        return new iTrafficInfo.TiTrafficInfoTokenizedDetailInfo(
+        return new iTrafficInfo$TiTrafficInfoTokenizedDetailInfo(
          igId, 
          causes);
     }
@@ -178,7 +178,7 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
     }
 
     @Override
-    public final void GetTrafficIncidents(int rfId, iTrafficInfo.TiTrafficInfoSearchArea in_area) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public final void GetTrafficIncidents(int rfId, iTrafficInfo$TiTrafficInfoSearchArea in_area) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         outBuffer.resetPosition();
         outBuffer.writeUint16(117);
         outBuffer.writeUint8(1);
@@ -189,7 +189,7 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
         // Only type 1 carries a payload. Other types send the type byte alone.
         switch(in_area.type) {
         case 1:
-            iTrafficInfo.TiTrafficInfoSearchAreaRectangle area = in_area.getEiTrafficInfoSearchAreaTypeRectangle();
+            iTrafficInfo$TiTrafficInfoSearchAreaRectangle area = in_area.getEiTrafficInfoSearchAreaTypeRectangle();
             if (area == null) throw new ReflectionBadParameterException();
             writeWgs84Coordinate(outBuffer, area.bottomLeft);
             writeWgs84Coordinate(outBuffer, area.topRight);
@@ -279,7 +279,7 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
             case 6:    // TrafficIncidentsInfo
                 // Unmarshal parameter values
                 rfId = buffer.readUint16();
-                iTrafficInfo.TiTrafficInfoIncidentInfo[] incidents = readIncidentInfos(buffer);
+                iTrafficInfo$TiTrafficInfoIncidentInfo[] incidents = readIncidentInfos(buffer);
 
                 // Call the peer.
                 peer.TrafficIncidentsInfo(rfId, incidents);
@@ -291,7 +291,7 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
                 rfId = buffer.readUint16();
                 // A false flag passes null to the peer. Otherwise six strings follow, each limited
                 // to 4096.
-                iTrafficInfo.TiTrafficInfoIncidentDetailInfo incident = buffer.readBool() ? (new iTrafficInfo.TiTrafficInfoIncidentDetailInfo(
+                iTrafficInfo$TiTrafficInfoIncidentDetailInfo incident = buffer.readBool() ? (new iTrafficInfo$TiTrafficInfoIncidentDetailInfo(
                  buffer.readUtf8String(4096), 
                  buffer.readUtf8String(4096), 
                  buffer.readUtf8String(4096), 
@@ -309,7 +309,7 @@ public final class iTrafficInfoFemaleProxy extends ReflectionProxyHandler implem
                 rfId = buffer.readUint16();
                 // As in readIncidentInfos, the argument order is the wire order. The numeric
                 // fields come first and the six strings last.
-                iTrafficInfo.TiTrafficInfoIncidentDetails details = buffer.readBool() ? (new iTrafficInfo.TiTrafficInfoIncidentDetails(
+                iTrafficInfo$TiTrafficInfoIncidentDetails details = buffer.readBool() ? (new iTrafficInfo$TiTrafficInfoIncidentDetails(
                  buffer.readUint8(), 
                  readWgs84Coordinate(buffer), 
                  readWgs84Coordinate(buffer), 

@@ -31,13 +31,13 @@ public interface iTrafficInfoMale extends iTrafficInfo {
 
     void TrafficStatusUpdated(short coverage, short state, short[] events) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
-    void TrafficIncidentsInfo(int rfId, iTrafficInfo.TiTrafficInfoIncidentInfo[] incidents) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+    void TrafficIncidentsInfo(int rfId, iTrafficInfo$TiTrafficInfoIncidentInfo[] incidents) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
-    void TrafficIncidentDetail(int rfId, iTrafficInfo.TiTrafficInfoIncidentDetailInfo incident) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+    void TrafficIncidentDetail(int rfId, iTrafficInfo$TiTrafficInfoIncidentDetailInfo incident) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
     /**
      * details is null when the incoming presence flag was false.
      */
-    void TrafficIncidentDetails(int rfId, iTrafficInfo.TiTrafficInfoIncidentDetails details) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+    void TrafficIncidentDetails(int rfId, iTrafficInfo$TiTrafficInfoIncidentDetails details) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
 
 }

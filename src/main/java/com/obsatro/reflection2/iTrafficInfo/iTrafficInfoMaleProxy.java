@@ -44,7 +44,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
      * flag is true. The reader depends on this exact field order.
      */
     private static void
-    writeTokenizedDetailInfo(final ReflectionBufferOut out, final iTrafficInfo.TiTrafficInfoTokenizedDetailInfo detailInfo)
+    writeTokenizedDetailInfo(final ReflectionBufferOut out, final iTrafficInfo$TiTrafficInfoTokenizedDetailInfo detailInfo)
          throws ReflectionBadParameterException, ReflectionMarshalFailureException {
         if (detailInfo == null) {
             throw new ReflectionBadParameterException();
@@ -62,12 +62,12 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
         }
         out.writeUint8(detailInfo.causes.length);
         for (int i = 0; i < detailInfo.causes.length; i++) {
-            final iTrafficInfo.TiTrafficInfoCause causes = detailInfo.causes[i];
+            final iTrafficInfo$TiTrafficInfoCause causes = detailInfo.causes[i];
             if (causes == null) {
                 throw new ReflectionBadParameterException();
             }
             out.writeUint8(causes.mainCause);
-            final iTrafficInfo.TiTrafficInfoCauseDetails causeDetails = causes.causeDetails;
+            final iTrafficInfo$TiTrafficInfoCauseDetails causeDetails = causes.causeDetails;
             if (causeDetails == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -76,7 +76,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
             out.writeInt32(causeDetails.causeKind);
             switch (causeDetails.causeKind) {
             case 1: // direct cause
-                final iTrafficInfo.TiTrafficInfoDirectCause directCause = causeDetails.getEiTrafficInfoCauseKindDirectCause();
+                final iTrafficInfo$TiTrafficInfoDirectCause directCause = causeDetails.getEiTrafficInfoCauseKindDirectCause();
                 if (directCause == null) {
                     throw new ReflectionBadParameterException();
                 }
@@ -103,7 +103,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
                     out.writeBool(false);
                 } else {
                     out.writeBool(true);
-                    final iTrafficInfo.TiTrafficInfoLaneRestrictions laneRestrictions = directCause.laneRestrictions;
+                    final iTrafficInfo$TiTrafficInfoLaneRestrictions laneRestrictions = directCause.laneRestrictions;
                     if (laneRestrictions == null) {
                         throw new ReflectionBadParameterException();
                     }
@@ -117,7 +117,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
                 }
                 break;
             case 2: // linked cause
-                final iTrafficInfo.TiTrafficInfoLinkedCause linkedCause = causeDetails.getEiTrafficInfoCauseKindLinkedCause();
+                final iTrafficInfo$TiTrafficInfoLinkedCause linkedCause = causeDetails.getEiTrafficInfoCauseKindLinkedCause();
                 if (linkedCause == null) {
                     throw new ReflectionBadParameterException();
                 }
@@ -168,7 +168,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public void TrafficIncidentDetail(final int callId, final iTrafficInfo.TiTrafficInfoIncidentDetailInfo incidentInfo)
+    public void TrafficIncidentDetail(final int callId, final iTrafficInfo$TiTrafficInfoIncidentDetailInfo incidentInfo)
         throws ReflectionBadParameterException, ReflectionChannelFailureException,
                ReflectionMarshalFailureException {
         // A call that throws after this point leaves a partial message in the buffer. That message
@@ -183,7 +183,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
             outBuffer.writeBool(false);
         } else {
             outBuffer.writeBool(true);
-            final iTrafficInfo.TiTrafficInfoIncidentDetailInfo detailInfo = incidentInfo;
+            final iTrafficInfo$TiTrafficInfoIncidentDetailInfo detailInfo = incidentInfo;
             if (detailInfo == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -198,7 +198,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public void TrafficIncidentDetails(final int callId, final iTrafficInfo.TiTrafficInfoIncidentDetails incidentInfo)
+    public void TrafficIncidentDetails(final int callId, final iTrafficInfo$TiTrafficInfoIncidentDetails incidentInfo)
         throws ReflectionBadParameterException, ReflectionChannelFailureException,
                ReflectionMarshalFailureException {
         outBuffer.resetPosition();
@@ -211,7 +211,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
             outBuffer.writeBool(false);
         } else {
             outBuffer.writeBool(true);
-            final iTrafficInfo.TiTrafficInfoIncidentDetails details = incidentInfo;
+            final iTrafficInfo$TiTrafficInfoIncidentDetails details = incidentInfo;
             if (details == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -275,7 +275,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
     }
 
     @Override
-    public void TrafficIncidentsInfo(final int callId, final iTrafficInfo.TiTrafficInfoIncidentInfo[] incidentsInfo)
+    public void TrafficIncidentsInfo(final int callId, final iTrafficInfo$TiTrafficInfoIncidentInfo[] incidentsInfo)
         throws ReflectionBadParameterException, ReflectionChannelFailureException,
                ReflectionMarshalFailureException {
         outBuffer.resetPosition();
@@ -292,7 +292,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
         }
         outBuffer.writeUint16(incidentsInfo.length);
         for (int i = 0; i < incidentsInfo.length; i++) {
-            final iTrafficInfo.TiTrafficInfoIncidentInfo incident = incidentsInfo[i];
+            final iTrafficInfo$TiTrafficInfoIncidentInfo incident = incidentsInfo[i];
             if (incident == null) {
                 throw new ReflectionBadParameterException();
             }
@@ -300,7 +300,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
                 outBuffer.writeBool(false);
             } else {
                 outBuffer.writeBool(true);
-                final iTrafficInfo.TiTrafficInfoIncidentInfo info = incident;
+                final iTrafficInfo$TiTrafficInfoIncidentInfo info = incident;
                 if (info == null) {
                     throw new ReflectionBadParameterException();
                 }
@@ -403,12 +403,12 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
         switch (in.readUint8()) {
         case 1:
             final int incidentsCallId = in.readUint16();
-            iTrafficInfo.TiTrafficInfoSearchArea searchArea = null;
+            iTrafficInfo$TiTrafficInfoSearchArea searchArea = null;
             // Only search area tags 0 and 1 are recognised. Any other tag leaves searchArea null,
             // and that is reported as a marshal failure below.
             switch (in.readUint8()) {
             case 0: // near current position
-                searchArea = iTrafficInfo.TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeNearCurrentPosition();
+                searchArea = iTrafficInfo$TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeNearCurrentPosition();
                 break;
             case 1: // rectangle
                 iTrafficInfo.TiTrafficInfoWGS84Coordinate topLeft = null;
@@ -417,7 +417,7 @@ public final class iTrafficInfoMaleProxy extends ReflectionProxyHandler implemen
                 // then longitude, for 16 bytes in all.
                 topLeft = readCoordinate(in);
                 bottomRight = readCoordinate(in);
-                searchArea = iTrafficInfo.TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeRectangle(new iTrafficInfo.TiTrafficInfoSearchAreaRectangle(topLeft, bottomRight));
+                searchArea = iTrafficInfo$TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeRectangle(new iTrafficInfo$TiTrafficInfoSearchAreaRectangle(topLeft, bottomRight));
                 break;
             }
             if (searchArea == null) {

@@ -37,7 +37,7 @@ public final class iVehicleProfileMaleProxy
 	 * Wire layout is a uint8 result code, then the reason as UTF-8 limited to 255. A null result
 	 * is rejected before anything is written.
 	 */
-	private static void writeResult(ReflectionBufferOut out, iVehicleProfile.TiVehicleProfileResult param)
+	private static void writeResult(ReflectionBufferOut out, iVehicleProfile$TiVehicleProfileResult param)
 		throws ReflectionBadParameterException,
 			ReflectionMarshalFailureException
 	{
@@ -54,7 +54,7 @@ public final class iVehicleProfileMaleProxy
 	 * Encodes a uint8 pair count, then for each pair its key, a uint8 type tag and the value for
 	 * that tag. readPairs expects exactly this order.
 	 */
-	private static void writePairs(ReflectionBufferOut out, iVehicleProfile.TiVehicleProfileKeyValuePair[] param)
+	private static void writePairs(ReflectionBufferOut out, iVehicleProfile$TiVehicleProfileKeyValuePair[] param)
 		throws ReflectionBadParameterException,
 			ReflectionMarshalFailureException
 	{
@@ -68,12 +68,12 @@ public final class iVehicleProfileMaleProxy
 		out.writeUint8(param.length);
 		for ( int index = 0; index < param.length; index++)
 		{
-			iVehicleProfile.TiVehicleProfileKeyValuePair pair = param[index];
+			iVehicleProfile$TiVehicleProfileKeyValuePair pair = param[index];
 			if (pair == null) {
 				throw new ReflectionBadParameterException();
 			}
 			out.writeUtf8String(pair.key,255);
-			iVehicleProfile.TiVehicleProfileAttributeValue value = pair.value;
+			iVehicleProfile$TiVehicleProfileAttributeValue value = pair.value;
 			if (value == null) {
 				throw new ReflectionBadParameterException();
 			}
@@ -103,42 +103,42 @@ public final class iVehicleProfileMaleProxy
 	 * Mirrors writePairs. Any exception here abandons the whole message, and no partial array is
 	 * returned.
 	 */
-	private static iVehicleProfile.TiVehicleProfileKeyValuePair[] readPairs(ReflectionBufferIn in)
+	private static iVehicleProfile$TiVehicleProfileKeyValuePair[] readPairs(ReflectionBufferIn in)
 		throws com.obsatro.reflection2.ReflectionMarshalFailureException, 
 			com.obsatro.reflection2.ReflectionOutOfDataException
 	{
 		short count = in.readUint8();
-		iVehicleProfile.TiVehicleProfileKeyValuePair[] param = null;
+		iVehicleProfile$TiVehicleProfileKeyValuePair[] param = null;
 		if (count <= 255) {
-			param = new iVehicleProfile.TiVehicleProfileKeyValuePair[count];
+			param = new iVehicleProfile$TiVehicleProfileKeyValuePair[count];
 		} else { throw new com.obsatro.reflection2.ReflectionMarshalFailureException(); }
 		for ( int index = 0; index < count; index++) 
 		{
 			String key = new String();
 			key = in.readUtf8String(255);
-			iVehicleProfile.TiVehicleProfileAttributeValue value = null;
+			iVehicleProfile$TiVehicleProfileAttributeValue value = null;
 			short type = in.readUint8();
 			// Unknown attribute types leave the value null and are rejected below
 			switch (type) {
 			case 1: 
 				String stringValue = new String();
 				stringValue = in.readUtf8String(255);
-				value = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(stringValue);
+				value = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(stringValue);
 				break;
 			case 2: 
 				int intValue = 0;
 				intValue = in.readInt32();
-				value = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeInt32(intValue);
+				value = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeInt32(intValue);
 				break;
 			case 3: 
 				long unsignedValue = 0;
 				unsignedValue = in.readUint32();
-				value = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeUnsignedInt32(unsignedValue);
+				value = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeUnsignedInt32(unsignedValue);
 				break;
 			case 4: 
 				boolean boolValue = false;
 				boolValue = in.readBool();
-				value = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeBoolean(boolValue);
+				value = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeBoolean(boolValue);
 				break;
 			}
 			// The payload size of an unknown tag cannot be known, so the rest of the buffer cannot
@@ -146,7 +146,7 @@ public final class iVehicleProfileMaleProxy
 			if (value == null) {
 				throw new com.obsatro.reflection2.ReflectionMarshalFailureException();
 			}
-			iVehicleProfile.TiVehicleProfileKeyValuePair pair = new iVehicleProfile.TiVehicleProfileKeyValuePair(
+			iVehicleProfile$TiVehicleProfileKeyValuePair pair = new iVehicleProfile$TiVehicleProfileKeyValuePair(
 				key,
 				value
 			);
@@ -158,7 +158,7 @@ public final class iVehicleProfileMaleProxy
   * Every outgoing message starts with uint16 202 and then a uint8 function id (14 to 20 here). The
   * fields follow in the order the receiver reads them.
   */
- public final void ActiveProfile(long requestId, iVehicleProfile.TiVehicleProfileResult result, long profileId)
+ public final void ActiveProfile(long requestId, iVehicleProfile$TiVehicleProfileResult result, long profileId)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -174,7 +174,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void ProfileActivated(long requestId, iVehicleProfile.TiVehicleProfileResult result, long profileId)
+ public final void ProfileActivated(long requestId, iVehicleProfile$TiVehicleProfileResult result, long profileId)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -189,7 +189,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void ProfileData(long requestId, iVehicleProfile.TiVehicleProfileResult result, long profileId, iVehicleProfile.TiVehicleProfileKeyValuePair[] pairs)
+ public final void ProfileData(long requestId, iVehicleProfile$TiVehicleProfileResult result, long profileId, iVehicleProfile$TiVehicleProfileKeyValuePair[] pairs)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -205,7 +205,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void ProfileDeleted(long requestId, iVehicleProfile.TiVehicleProfileResult result, long profileId)
+ public final void ProfileDeleted(long requestId, iVehicleProfile$TiVehicleProfileResult result, long profileId)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -220,7 +220,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void ProfileList(long requestId, iVehicleProfile.TiVehicleProfileResult result, long[] profileIds)
+ public final void ProfileList(long requestId, iVehicleProfile$TiVehicleProfileResult result, long[] profileIds)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -251,7 +251,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void ProfileUpdated(long requestId, long profileId, iVehicleProfile.TiVehicleProfileResult result, iVehicleProfile.TiVehicleProfileKeyValuePair[] pairs)
+ public final void ProfileUpdated(long requestId, long profileId, iVehicleProfile$TiVehicleProfileResult result, iVehicleProfile$TiVehicleProfileKeyValuePair[] pairs)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -269,7 +269,7 @@ public final class iVehicleProfileMaleProxy
  }
  
  
- public final void VehicleProfile(long requestId, iVehicleProfile.TiVehicleProfileResult result, long profileId)
+ public final void VehicleProfile(long requestId, iVehicleProfile$TiVehicleProfileResult result, long profileId)
 		throws ReflectionBadParameterException, 
 			ReflectionChannelFailureException, 
 			ReflectionMarshalFailureException
@@ -314,7 +314,7 @@ public final class iVehicleProfileMaleProxy
 			case 7: {
 						long requestId = 0;
 						requestId = in.readUint32();
-						iVehicleProfile.TiVehicleProfileKeyValuePair[] pairs = null;
+						iVehicleProfile$TiVehicleProfileKeyValuePair[] pairs = null;
 						pairs = readPairs(in);
 						peer.CreateProfile(requestId, pairs);
 						break;
@@ -346,7 +346,7 @@ public final class iVehicleProfileMaleProxy
 						requestId = in.readUint32();
 						long profileId = 0;
 						profileId = in.readUint32();
-						iVehicleProfile.TiVehicleProfileKeyValuePair[] pairs = null;
+						iVehicleProfile$TiVehicleProfileKeyValuePair[] pairs = null;
 						pairs = readPairs(in);
 						peer.UpdateProfile(requestId, profileId, pairs);
 						break;

@@ -44,7 +44,7 @@ public class ReflectionConnector extends BaseConnector<ReflectionFramework> {
         // has one.
         ActiveSocketChannel socketChannel = new ActiveSocketChannel(new Handler());
         InterfacePublication publication = new InterfacePublication(this.framework);
-        AuthenticationHandler auth = new AuthenticationHandler(this.framework, this.config.getPath(), this.config.getAuthToken(), this.config.isAuthRequired());
+        AuthenticationHandler auth = new AuthenticationHandler(this.framework, this.config.getPath(), this.config.getAuthToken(), !this.config.isAuthRequired());
         auth.registerCallback(this.observer);
         this.framework.registerInterface(1, 1, iInterfacePublicationMaleProxy.class, publication);
         this.framework.registerInterface(1, 0, iInterfacePublicationFemaleProxy.class, publication);

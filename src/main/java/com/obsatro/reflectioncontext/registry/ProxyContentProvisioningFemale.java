@@ -5,11 +5,12 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning$TiContentProvisioningContentItem;
+import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning.TiContentProvisioningContentItem;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningFemale;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMale;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMaleProxy;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
+import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning;
 
 /**
  * Routes framework callbacks to the listener that owns the subscription Id, and broadcasts the
@@ -82,7 +83,7 @@ public class ProxyContentProvisioningFemale extends AbstractProxyReflectionHandl
      * @param outgoingLeaseGrantWaitingList Lease grant waiting list.
      */
     @Override
-    public void ReconcileAndSubscribe(iContentProvisioning$TiContentProvisioningContentItem[] contentItems, String[] outgoingLeaseGrantWaitingList) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void ReconcileAndSubscribe(iContentProvisioning.TiContentProvisioningContentItem[] contentItems, String[] outgoingLeaseGrantWaitingList) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // Every listener gets the call on a copy of the list. An exception from one listener stops
         // the remaining listeners and the replies to the peer.
         for (ReflectionListener l: getAllListeners2()) {

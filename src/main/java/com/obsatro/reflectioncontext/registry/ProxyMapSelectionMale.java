@@ -7,11 +7,12 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionMap;
+import com.obsatro.reflection2.iMapSelection.iMapSelection.TiMapSelectionMap;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionFemale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionFemaleProxy;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
+import com.obsatro.reflection2.iMapSelection.iMapSelection;
 
 /**
  * Forwards iMapSelection callbacks and caches the last active map, so a listener added later gets
@@ -25,7 +26,7 @@ public class ProxyMapSelectionMale extends AbstractProxyReflectionHandler<iMapSe
 	 * Last map received through ActiveMap. It is null until the first one arrives, and again after
 	 * releasePeer.
 	 */
-	iMapSelection$TiMapSelectionMap activeMap = null;
+	iMapSelection.TiMapSelectionMap activeMap = null;
 
 	ProxyMapSelectionMale(ReflectionFramework fram, DecoratorFactory decoratorFactory) {
 		super(fram, decoratorFactory, logTag3);
@@ -73,7 +74,7 @@ public class ProxyMapSelectionMale extends AbstractProxyReflectionHandler<iMapSe
 	
 	
 	@Override
-	public void ActiveMap(int listenerId, iMapSelection$TiMapSelectionMap map) throws ReflectionBadParameterException, 
+	public void ActiveMap(int listenerId, iMapSelection.TiMapSelectionMap map) throws ReflectionBadParameterException, 
 																			ReflectionChannelFailureException, 
 																			ReflectionMarshalFailureException {
 		// Cached before the fan-out, so listeners added later get this map even if delivery to a
@@ -98,7 +99,7 @@ public class ProxyMapSelectionMale extends AbstractProxyReflectionHandler<iMapSe
 	}
 
 	@Override
-	public void Maps(iMapSelection$TiMapSelectionMap[] maps)
+	public void Maps(iMapSelection.TiMapSelectionMap[] maps)
 			throws ReflectionBadParameterException,
 			ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {

@@ -7,15 +7,16 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteFemaleProxy;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
 import java.util.List;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Sends the active route and progress to every listener. Replies to one request go only to the
@@ -105,9 +106,9 @@ public class ProxyRouteMale extends AbstractProxyReflectionHandler<iRouteFemale>
 
 	@Override
 	public void RouteSummary(int requestId,
-	                         iRoute$TiRouteSummary summary,
-	                         iRoute$TiRouteSummaryComparison comparison,
-	                         iRoute$TiRouteSummaryLocations locations)
+	                         iRoute.TiRouteSummary summary,
+	                         iRoute.TiRouteSummaryComparison comparison,
+	                         iRoute.TiRouteSummaryLocations locations)
 			throws ReflectionBadParameterException,
 			ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {

@@ -45,7 +45,7 @@ public class ProxyServicesAuthenticationMale
 		// The value is cached before the broadcast. If a listener throws, the rest are skipped,
 		// but the cache already holds the new value.
 		this.credentials = credentials;
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iServicesAuthenticationMale)listener).Credentials(credentials);
 		}
 
@@ -56,7 +56,7 @@ public class ProxyServicesAuthenticationMale
 		stateFirst = first;
 		stateSecond = second;
 		stateThird = third;
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iServicesAuthenticationMale)listener).State(first, second, third);
 		}		
 	}

@@ -7,11 +7,12 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry;
+import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry;
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFemale;
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFemaleProxy;
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
+import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization;
 
 /**
  * Subscription info for an association goes only to the listener with that id. State and
@@ -39,7 +40,7 @@ public class ProxyServicesAuthorizationMale
 	public void AssociationSubscriptionInfo(
 			int associationId,
 			short action,
-			iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+			iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		// An association id with no registered listener drops the message without error.
 		iServicesAuthorizationMale listener = (iServicesAuthorizationMale)getListenerById(associationId);
 		if (listener != null) {
@@ -55,7 +56,7 @@ public class ProxyServicesAuthorizationMale
 		stateFirst = first;
 		stateSecond = second;
 		stateThird = third;
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iServicesAuthorizationMale)listener).State(first, second, third);
 		}		
 	}
@@ -63,9 +64,9 @@ public class ProxyServicesAuthorizationMale
 
 	@Override
 	public void SubscriptionInfo(
-			iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+			iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		// Not cached, so listeners added after this call never receive this list.
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iServicesAuthorizationMale)listener).SubscriptionInfo(subscriptionInfo);
 		}
 		

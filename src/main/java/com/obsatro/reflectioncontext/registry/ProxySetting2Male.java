@@ -38,7 +38,7 @@ public class ProxySetting2Male
 		// same report with id 0. If no listener has that id, all of them receive 0.
 		ReflectionListener target = getListenerById(id);
 		
-		for (ReflectionListener l : getAllListeners()) {
+		for (ReflectionListener l : getAllListeners2()) {
 			if (l == target) {
 				((iSetting2Male)l).Report(id, changed, value);
 			} else {
@@ -54,7 +54,7 @@ public class ProxySetting2Male
 			ReflectionMarshalFailureException {
 
 		// Broadcast to all listeners; an exception from one stops delivery to the rest.
-		for (ReflectionListener l : getAllListeners()) {
+		for (ReflectionListener l : getAllListeners2()) {
 			((iSetting2Male)l).ReportResetToFactoryDefault();
 		}
 		

@@ -5,13 +5,14 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackMetaDataKeyValuePair;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackDetails;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackMetaDataKeyValuePair;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflection2.iTrack.iTrackFemaleProxy;
 import com.obsatro.reflection2.iTrack.iTrackMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Forwards iTrackMale callbacks. Replies to requests carry a channel handle and go only to the
@@ -83,14 +84,14 @@ public class ProxyTrackMale
 			ReflectionMarshalFailureException {
 		// Sent to every listener regardless of which one started the operation. An exception from
 		// one listener stops delivery to those after it.
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iTrackMale)listener).StateChanged(trackId, state);
 		}
 	}
 
 	@Override
 	public void ImportResult(short channelHandle, short status,
-			Integer trackId, iTrack$TiTrackPoint[] trackPoints)
+			Integer trackId, iTrack.TiTrackPoint[] trackPoints)
 			throws ReflectionBadParameterException,
 			ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
@@ -102,7 +103,7 @@ public class ProxyTrackMale
 
 	@Override
 	public void ExportResult(short channelHandle, short status,
-			iTrack$TiTrackPoint[] trackPoints)
+			iTrack.TiTrackPoint[] trackPoints)
 			throws ReflectionBadParameterException,
 			ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
@@ -135,7 +136,7 @@ public class ProxyTrackMale
 	}
 
 	@Override
-	public void TrackDetails(short channelHandle, short status,	iTrack$TiTrackDetails[] trackDetails)
+	public void TrackDetails(short channelHandle, short status,	iTrack.TiTrackDetails[] trackDetails)
 			throws ReflectionBadParameterException,
 			ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
@@ -174,7 +175,7 @@ public class ProxyTrackMale
 	}
 	
 	@Override
-	public void GetMetaDataResult(short channelHandle, short status, iTrack$TiTrackMetaDataKeyValuePair[] keyValuePairs) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+	public void GetMetaDataResult(short channelHandle, short status, iTrack.TiTrackMetaDataKeyValuePair[] keyValuePairs) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		ReflectionListener listener = getListenerById(channelHandle);
 		if (listener != null) {
 			((iTrackMale)listener).GetMetaDataResult(channelHandle, status, keyValuePairs);
@@ -185,7 +186,7 @@ public class ProxyTrackMale
 	public void MetaDataChanged(int trackId, String[] changedMetaDataKeys) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		// Broadcast like StateChanged. The same key array instance is handed to each listener, so
 		// a change made by one is seen by the next.
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iTrackMale)listener).MetaDataChanged(trackId, changedMetaDataKeys);
 		}
 	}

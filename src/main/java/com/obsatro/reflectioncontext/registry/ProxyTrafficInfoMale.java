@@ -48,7 +48,7 @@ public class ProxyTrafficInfoMale
 
 	@Override
 	public void TrafficUpdated() throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iTrafficInfoMale)listener).TrafficUpdated();
 		}
 	}
@@ -63,7 +63,7 @@ public class ProxyTrafficInfoMale
 		status.secondValue = active;
 		status.valueList = trafficLaneStatus; 
 		
-		for (ReflectionListener listener : getAllListeners()) {
+		for (ReflectionListener listener : getAllListeners2()) {
 			((iTrafficInfoMale)listener).TrafficStatusUpdated(guidanceImpacted, active, trafficLaneStatus);
 		}
 	}

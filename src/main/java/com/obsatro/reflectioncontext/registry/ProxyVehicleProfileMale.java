@@ -5,8 +5,8 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile.TiVehicleProfileKeyValuePair;
-import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile.TiVehicleProfileResult;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemaleProxy;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
@@ -28,7 +28,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void VehicleProfile(long p_hListener, TiVehicleProfileResult p_Result, long p_hRequest) 
+    public void VehicleProfile(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long p_hRequest) 
             throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         // A listener handle of 0 means the callback is broadcast to all listeners
@@ -59,7 +59,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ProfileList(long p_hListener, TiVehicleProfileResult p_Result, long[] p_lProfileHandles)
+    public void ProfileList(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long[] p_lProfileHandles)
             throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         // Unlike VehicleProfile, a handle of 0 is not broadcast here. It goes through the same id
@@ -71,8 +71,8 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ProfileData(long p_hListener, TiVehicleProfileResult p_Result, long p_hRequest,
-            TiVehicleProfileKeyValuePair[] p_ProfileData) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
+    public void ProfileData(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long p_hRequest,
+            iVehicleProfile$TiVehicleProfileKeyValuePair[] p_ProfileData) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         // A handle of 0 is not broadcast here either. Only the listener found by id gets the
         // profile data.
@@ -82,7 +82,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ProfileDeleted(long p_hListener, TiVehicleProfileResult p_Result, long p_hRequest)
+    public void ProfileDeleted(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long p_hRequest)
             throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         if (p_hListener == 0L)
@@ -103,8 +103,8 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ProfileUpdated(long p_hListener, long p_hRequest, TiVehicleProfileResult p_Result,
-            TiVehicleProfileKeyValuePair[] p_KeyValuePairs) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
+    public void ProfileUpdated(long p_hListener, long p_hRequest, iVehicleProfile$TiVehicleProfileResult p_Result,
+            iVehicleProfile$TiVehicleProfileKeyValuePair[] p_KeyValuePairs) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         if (p_hListener == 0L)
         {
@@ -124,7 +124,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ProfileActivated(long p_hListener, TiVehicleProfileResult p_Result, long p_hRequest)
+    public void ProfileActivated(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long p_hRequest)
             throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         if (p_hListener == 0L)
@@ -144,7 +144,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     }
 
     @Override
-    public void ActiveProfile(long p_hListener, TiVehicleProfileResult p_Result, long p_hActiveProfile)
+    public void ActiveProfile(long p_hListener, iVehicleProfile$TiVehicleProfileResult p_Result, long p_hActiveProfile)
             throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException
     {
         // No broadcast branch: the active profile reaches only the listener whose id matches the

@@ -18,6 +18,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncExistingLocation;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncLocationEntry;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncRemovedLocation;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncWGS84CoordinatePair;
+import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite$Builder;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncAttributeValue;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncLocation;
 
 /**
  * Converts between sync location entries and ReflectionFavorite. Attribute keys must agree in both
@@ -29,14 +36,14 @@ public class LocationSyncConversion implements iLocationSyncTypes {
      * State 2 is a removed entry and state 1 an existing one; any other state throws
      * IllegalStateException. favoriteType sets home or work only for HOME or WORK.
      */
-    public static ReflectionFavorite toFavorite(iLocationSync.TiLocationSyncLocationEntry item, ReflectionFavoriteType favoriteType) throws ReflectionBadParameterException  {
+    public static ReflectionFavorite toFavorite(iLocationSync$TiLocationSyncLocationEntry item, ReflectionFavoriteType favoriteType) throws ReflectionBadParameterException  {
         ReflectionFavorite favorite;
         switch (item.state) {
             // A removed entry carries only its uuid and removal time, so name, coordinates and
             // creation date are placeholders and isDeleted is true.
             case 2: {
-                iLocationSync.TiLocationSyncRemovedLocation removedItem = item.getEiLocationSyncLocationStateRemoved();
-                ReflectionFavorite.Builder builder =
+                iLocationSync$TiLocationSyncRemovedLocation removedItem = item.getEiLocationSyncLocationStateRemoved();
+                ReflectionFavorite$Builder builder =
                         ReflectionFavorite.createBuilder(removedItem.uuid, "removedFavorite",
                                 0, 0,
                                 0 /*creationDate*/, removedItem.removed.timeStamp /*lastModificationDate*/, 0, true /*isDeleted*/)
@@ -51,7 +58,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 break;
             }
             case 1: {
-                iLocationSync.TiLocationSyncExistingLocation existingItem = item.getEiLocationSyncLocationStateExisting();
+                iLocationSync$TiLocationSyncExistingLocation existingItem = item.getEiLocationSyncLocationStateExisting();
                 String uuid = existingItem.uuid;
                 long creationDate = existingItem.created.timeStamp;
                 long lastModificationDate = existingItem.lastModification.timeStamp;
@@ -71,20 +78,20 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // Name (key 1, type 2 string) and coordinates (key 2, type 11 pair) are required.
                 // The attributes after them are skipped when absent or without a value.
                 iLocationSync.TiLocationSyncAttribute nameSI = attrsByID.get((byte) 1);
-                iLocationSync.TiLocationSyncAttributeValue nameSIV = nameSI.value;
+                iLocationSync$TiLocationSyncAttributeValue nameSIV = nameSI.value;
                 ay.a(nameSIV != null);
                 ay.a(nameSIV.type == 2);
 
                 String name = nameSIV.getEiLocationSyncAttributeTypeString();
 
                 iLocationSync.TiLocationSyncAttribute coordSI = attrsByID.get((byte) 2);
-                iLocationSync.TiLocationSyncAttributeValue coordSIV = coordSI.value;
+                iLocationSync$TiLocationSyncAttributeValue coordSIV = coordSI.value;
                 ay.a(coordSIV != null);
                 ay.a(coordSIV.type == 11);
                 // Coordinates stay in integer micro-degrees, the same unit toLocation writes back.
                 PimpedCoordinates coordinates = new PimpedCoordinates(coordSIV.getEiLocationSyncAttributeTypeCoordinatePair());
 
-                ReflectionFavorite.Builder builder =
+                ReflectionFavorite$Builder builder =
                         ReflectionFavorite.createBuilder(uuid, name,
                                 coordinates.latitude, coordinates.longitude,
                                 creationDate, lastModificationDate, 0,
@@ -95,7 +102,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // Optional attributes are matched to their type tags: 10 boolean, 14 unsigned
                 // 16-bit, 15 string array.
                 if (starredSI != null && starredSI.value != null) {
-                    iLocationSync.TiLocationSyncAttributeValue starredSIV = starredSI.value;
+                    iLocationSync$TiLocationSyncAttributeValue starredSIV = starredSI.value;
                     ay.a(starredSIV != null);
                     ay.a(starredSIV.type == 10);
                     builder. withStarred(starredSIV.getEiLocationSyncAttributeTypeBoolean());
@@ -103,7 +110,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // optional rank
                 iLocationSync.TiLocationSyncAttribute rankSI = attrsByID.get((byte) 5);
                 if (rankSI != null && rankSI.value != null) {
-                    iLocationSync.TiLocationSyncAttributeValue rankSIV = rankSI.value;
+                    iLocationSync$TiLocationSyncAttributeValue rankSIV = rankSI.value;
                     ay.a(rankSIV != null);
                     ay.a(rankSIV.type == 14);
                     builder.withRank(rankSIV.getEiLocationSyncAttributeTypeUnsignedInt16());
@@ -112,7 +119,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // optional labels
                 iLocationSync.TiLocationSyncAttribute labelsSI = attrsByID.get((byte) 3);
                 if (labelsSI != null && labelsSI.value != null) {
-                    iLocationSync.TiLocationSyncAttributeValue labelsSIV = labelsSI.value;
+                    iLocationSync$TiLocationSyncAttributeValue labelsSIV = labelsSI.value;
                     ay.a(labelsSIV != null);
                     ay.a(labelsSIV.type == 15);
                     // Labels go into a set, so duplicate labels collapse to one.
@@ -164,15 +171,15 @@ public class LocationSyncConversion implements iLocationSyncTypes {
      * Name, coordinates and starred are always written; labels, rank and key-value pairs only when
      * present. Attribute keys must match those read in toFavorite.
      */
-    public static iLocationSync.TiLocationSyncLocation toLocation(ReflectionFavorite favorite) {
+    public static iLocationSync$TiLocationSyncLocation toLocation(ReflectionFavorite favorite) {
         String uuid = favorite.getUuid();
         long creationDate = favorite.getCreationDate();
         long lastModificationDate = favorite.getLastModificationDate();
 
         List<iLocationSync.TiLocationSyncAttribute> attributes = new ArrayList<iLocationSync.TiLocationSyncAttribute>();
 
-        iLocationSync.TiLocationSyncAttributeValue nameValue =
-                iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeString(favorite.getName());
+        iLocationSync$TiLocationSyncAttributeValue nameValue =
+                iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeString(favorite.getName());
         iLocationSync.TiLocationSyncAttribute nameAttribute =
                 new iLocationSync.TiLocationSyncAttribute((short) 1, nameValue);
         attributes.add(nameAttribute);
@@ -181,16 +188,16 @@ public class LocationSyncConversion implements iLocationSyncTypes {
         // set coordinate
         int latitude = favorite.getLatitudeMicroDegrees();
         int longitude = favorite.getLongitudeMicroDegrees();
-        iLocationSync.TiLocationSyncAttributeValue coordinateValue =
-                iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeCoordinatePair(
-                        new iLocationSync.TiLocationSyncWGS84CoordinatePair(latitude, longitude));
+        iLocationSync$TiLocationSyncAttributeValue coordinateValue =
+                iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeCoordinatePair(
+                        new iLocationSync$TiLocationSyncWGS84CoordinatePair(latitude, longitude));
         iLocationSync.TiLocationSyncAttribute coordinateAttribute =
                 new iLocationSync.TiLocationSyncAttribute((short) 2, coordinateValue);
         attributes.add(coordinateAttribute);
 
         // set starred
-        iLocationSync.TiLocationSyncAttributeValue starValue =
-                iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeBoolean(favorite.isStarred());
+        iLocationSync$TiLocationSyncAttributeValue starValue =
+                iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeBoolean(favorite.isStarred());
         iLocationSync.TiLocationSyncAttribute starAttribute =
                 new iLocationSync.TiLocationSyncAttribute((short) 4, starValue);
         attributes.add(starAttribute);
@@ -199,8 +206,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
         // set labels
         if (!favorite.getLabels().isEmpty()) {
             String[] labelsList = ea.a(favorite.getLabels(), String.class);
-            iLocationSync.TiLocationSyncAttributeValue labelsValue =
-                    iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayString(labelsList);
+            iLocationSync$TiLocationSyncAttributeValue labelsValue =
+                    iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayString(labelsList);
             iLocationSync.TiLocationSyncAttribute labelsAttribute =
                     new iLocationSync.TiLocationSyncAttribute((short) 3, labelsValue);
             attributes.add(labelsAttribute);
@@ -216,8 +223,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
             else if (rank > 65535)
                 rank = 65535;
 
-            iLocationSync.TiLocationSyncAttributeValue rankValue =
-                    iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt16(rank);
+            iLocationSync$TiLocationSyncAttributeValue rankValue =
+                    iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeUnsignedInt16(rank);
             iLocationSync.TiLocationSyncAttribute rankAttribute =
                     new iLocationSync.TiLocationSyncAttribute((short) 5, rankValue);
             attributes.add(rankAttribute);
@@ -247,8 +254,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
             // TiLocationSyncKeyValuePairs
             // create a new array of the object TiLocationSyncAttributeValue and assign it to
             // the TiLocationSyncAttribute object
-            iLocationSync.TiLocationSyncAttributeValue keyValuePairValue =
-                    iLocationSync.TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeKeyValuePairs(
+            iLocationSync$TiLocationSyncAttributeValue keyValuePairValue =
+                    iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeKeyValuePairs(
                     ea.a(keyValuePairs, iLocationSync.TiLocationSyncKeyValuePair.class));
             iLocationSync.TiLocationSyncAttribute keyValuePairsAttribute =
                     new iLocationSync.TiLocationSyncAttribute((short) 6, keyValuePairValue);
@@ -258,14 +265,14 @@ public class LocationSyncConversion implements iLocationSyncTypes {
         // copy the list to the array
         iLocationSync.TiLocationSyncAttribute[] attrs =
                 ea.a(attributes, iLocationSync.TiLocationSyncAttribute.class);
-        return new iLocationSync.TiLocationSyncLocation(uuid, creationDate, lastModificationDate, attrs);
+        return new iLocationSync$TiLocationSyncLocation(uuid, creationDate, lastModificationDate, attrs);
     }
 
     /**
      * Reads a key 6 value of type 12 into a map keyed by lowercased key. A null pair array yields
      * an empty map.
      */
-    private static Map<String, String> parseKeyValueMap(iLocationSync.TiLocationSyncAttributeValue value) throws ReflectionBadParameterException {
+    private static Map<String, String> parseKeyValueMap(iLocationSync$TiLocationSyncAttributeValue value) throws ReflectionBadParameterException {
         ay.a(value != null);
         ay.a(value.type == 12);
 
@@ -292,7 +299,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
         final int latitude;
         final int longitude;
 
-        public PimpedCoordinates(iLocationSync.TiLocationSyncWGS84CoordinatePair pair) {
+        public PimpedCoordinates(iLocationSync$TiLocationSyncWGS84CoordinatePair pair) {
             latitude = pair.latitudeMicroDegrees;
             longitude = pair.longitudeMicroDegrees;
         }

@@ -63,7 +63,7 @@ public class ReferenceReflectionContextService extends Service {
                 navKitPackageName = intent.getStringExtra("NAVKIT_PKG_NAME");
                 // Defaults to port 3000 when the extra is absent.
                 final int remotePort = intent.getIntExtra("REMOTE_PORT", 3000);
-                settings.getReflectionConfig().setRemotePort(remotePort);
+                settings.getReflectionConfig().setPort(remotePort);
                 // Foreground is the default both when the extra is missing and when the intent is
                 // null.
                 foreground = intent.getBooleanExtra("FOREGROUND", true);

@@ -28,6 +28,7 @@ import java.util.Set;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
+import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.CachedServerX509TrustManager$PubKeyCache;
 
 /**
  * Utility for instantiating the SSLContext used for LCMS connections
@@ -72,7 +73,7 @@ public final class LcmsProviderUtil {
         // The composite is wrapped in a CachedServerX509TrustManager with PubKeyCache(1) before
         // the SSLContext is built.
         return Util.createSslContext(new CachedServerX509TrustManager(new CompositeX509TrustManager(trustManagers),
-                new CachedServerX509TrustManager.PubKeyCache(1)));
+                new CachedServerX509TrustManager$PubKeyCache(1)));
     }
 
     /**

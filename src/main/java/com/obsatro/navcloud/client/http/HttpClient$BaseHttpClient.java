@@ -5,7 +5,7 @@ import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.ResponseHandler;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
 import com.obsatro.navcloud.client.RestClientContext;
-import com.obsatro.navcloud.client.StreamResponseHandler$StreamCallback;
+import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
 
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public abstract class HttpClient$BaseHttpClient
      * With an authentication handler, that handler supplies the response handler, with or without
      * the callback. Without one, a plain JSON handler is used and the callback is not passed on.
      */
-    ResponseHandler getResponseHandler(final StreamResponseHandler$StreamCallback callback) {
+    ResponseHandler getResponseHandler(final StreamResponseHandler.StreamCallback callback) {
         if (authenticationHandler != null && callback != null) {
             return authenticationHandler.getResponseHandler(context.getGson(), callback);
         } else if (authenticationHandler != null) {

@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.http;
 import com.google.a.h.a_2;
 import com.google.a.k.a.ak;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
-import com.obsatro.navcloud.client.StreamResponseHandler$StreamCallback;
+import com.obsatro.navcloud.client.StreamResponseHandler;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -83,7 +83,7 @@ public interface HttpClient {
      * @return The future response.
      */
     <T> ak<T> makeRestCall(
-        StreamResponseHandler$StreamCallback callback,
+        StreamResponseHandler.StreamCallback callback,
         URL url,
         RestClient$HttpMethod method,
         long timeoutMillis,
@@ -91,4 +91,25 @@ public interface HttpClient {
         InputStream inputStream,
         Map<String, String> customHeaders);
 
+    public class ClientParameters {
+
+        private final Map<String, String> headers;
+
+        private final byte[] body;
+
+        public ClientParameters(Map<String, String> headers, byte[] body) {
+            this.headers = headers;
+            // The body is copied on the way in and on the way out, so neither side can change the
+            // stored bytes; null stays null.
+            this.body = body == null ? null : body.clone();
+        }
+
+        public Map<String, String> getHeaders() {
+            return headers;
+        }
+
+        public byte[] getBody() {
+            return body == null ? null : body.clone();
+        }
+    }
 }

@@ -12,7 +12,7 @@ import com.obsatro.navcloud.client.NavCloudConnectionTimeoutException;
 import com.obsatro.navcloud.client.ResponseHandler;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
 import com.obsatro.navcloud.client.RestClientContext;
-import com.obsatro.navcloud.client.StreamResponseHandler$StreamCallback;
+import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class HttpURLConnectionClient
     }
 
     @Override
-    public <T> ak<T> makeRestCall(final StreamResponseHandler$StreamCallback callback, URL url,
+    public <T> ak<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, URL url,
         RestClient$HttpMethod method,
         long timeoutMillis,
         Object requestInstance,
@@ -258,7 +258,7 @@ public class HttpURLConnectionClient
         }
         // Needs a non-null authentication handler; makeRestCall calls this only when one with a
         // session id exists.
-        HttpClient$ClientParameters clientParams = authenticationHandler.processRequest(requestBody,
+        HttpClient.ClientParameters clientParams = authenticationHandler.processRequest(requestBody,
             connection.getRequestMethod(), uri, connection.getRequestProperty(("Content-Type")));
 
         // PROTOCOL: the request properties for the connection object may get

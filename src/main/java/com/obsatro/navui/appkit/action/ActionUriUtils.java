@@ -6,6 +6,8 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 
 /**
  * Builds the URIs of the application's actions and creates the common actions from them.
@@ -31,8 +33,8 @@ public interface ActionUriUtils {
      * @param providerKey the search provider to use, or null.
      * @return the action.
      */
-    Action createSearchScreenAction(AppContext appContext, SearchScreen.SearchMode searchMode,
-            SearchScreen.ScreenMode screenMode, PoiCategory$CategoryType category, Wgs84Coordinate centerPoint,
+    Action createSearchScreenAction(AppContext appContext, SearchScreen$SearchMode searchMode,
+            SearchScreen$ScreenMode screenMode, PoiCategory$CategoryType category, Wgs84Coordinate centerPoint,
             String providerKey);
 
     /**

@@ -11,18 +11,5 @@ public interface ObservableAction extends Action {
      *
      * @param listener the listener to notify when the action has completed.
      */
-    void addListenerAsWeakReference(ActionCompleteListener listener);
-
-    /**
-     * Listener for the completion of an {@link ObservableAction}.
-     */
-    public interface ActionCompleteListener {
-
-        /**
-         * Called when the action has completed.
-         *
-         * @param action the completed action.
-         */
-        void onActionComplete(Action action);
-    }
+    void addListenerAsWeakReference(ObservableAction$ActionCompleteListener listener);
 }

@@ -56,7 +56,7 @@ public interface Directive {
      * Returns the type of this Directive.
      * @return Directive type.
      */
-    Directive.Type getType();
+    Directive$Type getType();
 
     /**
      * Returns the identifier of this Directive.
@@ -230,13 +230,13 @@ public interface Directive {
      * Gets all category assigned to this Directive.
      * @return Directive category.
      */
-    List<DirectiveSet.DirectiveCategory> getCategories();
+    List<DirectiveSet$DirectiveCategory> getCategories();
 
     /**
      * Gets the list of all triggers associated with this directive.
      * @return Triggers associated with directive.
      */
-    List<DirectiveSet.TriggerKey> getAssociatedTriggers();
+    List<DirectiveSet$TriggerKey> getAssociatedTriggers();
 
     /**
      * Sets change input focus flag for this directive. If created with flag <code>isFocusable</code> set to
@@ -302,7 +302,7 @@ public interface Directive {
      * @param type new type for this item.
      * @return Current Directive.
      */
-    public Directive setType(final Directive.Type type);
+    public Directive setType(final Directive$Type type);
 
     /**
      * Sets human readable name for this directive.
@@ -317,38 +317,4 @@ public interface Directive {
      * @return Current Directive.
      */
     Directive setHumanReadableCategoryName(String name);
-
-    /**
-     * Each constant carries its own int value; value() returns it, independent of how the constants
-     * are declared.
-     */
-    public enum Type {
-        /** Type will be defined automatically. */
-        NONE(0),
-        /** An directive with the highest priority. */
-        PRIMARY(1),
-        /** Highest priority directive in the lower right corner. */
-        NEGATIVE(2);
-
-        /**
-         * NONE is 0, PRIMARY is 1 and NEGATIVE is 2, as passed to the constructor.
-         */
-        private final int value;
-
-        /**
-         * Creates a new Directive type with given value.
-         * @param value Directive type value.
-         */
-        private Type(final int value) {
-            this.value = value;
-        }
-
-        /**
-         * Returns a directive type value.
-         * @return Associated directive type value.
-         */
-        public final int value() {
-            return value;
-        }
-    }
 }

@@ -3,7 +3,6 @@ package com.obsatro.navui.appkit.directive;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import com.obsatro.navui.util.ComparisonUtil;
 
 /**
  * A set of Directives, which are functionality provided by user agent context.
@@ -22,7 +21,7 @@ public interface DirectiveSet extends Iterable<Directive> {
      * @param directiveKey The key associated with the directive.
      * @return The Directive.
      */
-    Directive add(Directive.Type directiveType, int directiveKey);
+    Directive add(Directive$Type directiveType, int directiveKey);
 
     /**
      * Add a Directive to this set. If the object already carries a Directive of this type, replace that Directive with
@@ -33,7 +32,7 @@ public interface DirectiveSet extends Iterable<Directive> {
      *            many.
      * @return The Directive.
      */
-    Directive add(Directive.Type directiveType, int directiveKey, int priority);
+    Directive add(Directive$Type directiveType, int directiveKey, int priority);
 
     /**
      * Add a Directive to this set. If the object already carries a Directive of this type, replace that Directive with
@@ -43,8 +42,8 @@ public interface DirectiveSet extends Iterable<Directive> {
      * @param associatedTriggers The list of triggers associated with directive.
      * @return The Directive.
      */
-    Directive add(final Directive.Type directiveType, final int directiveKey,
-                  final List<DirectiveSet.TriggerKey> associatedTriggers);
+    Directive add(final Directive$Type directiveType, final int directiveKey,
+                  final List<DirectiveSet$TriggerKey> associatedTriggers);
 
     /**
      * Add a Directive to this set. If the object already carries a Directive of this type, replace that Directive with
@@ -55,8 +54,8 @@ public interface DirectiveSet extends Iterable<Directive> {
      * @param categories The list of categories on which this directive depends.
      * @return The Directive.
      */
-    Directive add(final Directive.Type type, final int key, final int priority,
-                  final List<DirectiveSet.DirectiveCategory> categories);
+    Directive add(final Directive$Type type, final int key, final int priority,
+                  final List<DirectiveSet$DirectiveCategory> categories);
 
     /**
      * Add a Directive to this set. If the object already carries a Directive of this type, replace that Directive with
@@ -69,11 +68,11 @@ public interface DirectiveSet extends Iterable<Directive> {
      * @return The Directive.
      */
     Directive add(
-        final Directive.Type type,
+        final Directive$Type type,
         final int key,
         final int priority,
-        final List<DirectiveSet.DirectiveCategory> categories,
-        final List<DirectiveSet.TriggerKey> associatedTriggers);
+        final List<DirectiveSet$DirectiveCategory> categories,
+        final List<DirectiveSet$TriggerKey> associatedTriggers);
 
     /**
      * Adds a directive that is already built, so its own type, key, priority, categories and
@@ -145,77 +144,4 @@ public interface DirectiveSet extends Iterable<Directive> {
      */
     @Override
     Iterator<Directive> iterator();
-
-    /**
-     * Represents directive category .
-     *
-     */
-    public final static class DirectiveCategory {
-        public final CharSequence name;
-        public final int priority;
-
-        public DirectiveCategory(CharSequence name, int priority) {
-            this.name = name;
-            this.priority = priority;
-        }
-
-        /**
-         * Hash and equality use only the name, so categories that differ only in priority are equal
-         * and collapse in hashed collections. A null name hashes to 31.
-         */
-        @Override
-        public int hashCode() {
-            final int prime = 31;
-            int result = 1;
-            result = prime * result + ((name == null) ? 0 : name.hashCode());
-            return result;
-        }
-
-        @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
-                return true;
-            }
-            if (obj == null || getClass() != obj.getClass()) {
-                return false;
-            }
-            DirectiveCategory other = (DirectiveCategory) obj;
-            return ComparisonUtil.isEqual(name, other.name);
-        }
-    }
-
-    /**
-     * Represents directive-category item. It can be directive or directive category.
-     */
-    public final static class DirectiveSetItem {
-        public final DirectiveSet.DirectiveCategory category;
-        public final Directive directive;
-
-        public DirectiveSetItem(DirectiveSet.DirectiveCategory category, Directive directive) {
-            this.category = category;
-            this.directive = directive;
-        }
-
-        /**
-         * A set category takes precedence over the directive's priority. If both are null, the
-         * priority is 0.
-         */
-        public int getPriority() {
-            return category != null ? category.priority : ((directive != null) ? directive.getPriority() : 0);
-        }
-    }
-
-    /**
-     * Interface for directive dependencies.
-     */
-    public interface TriggerKey {
-        /**
-         * Key of the trigger that this directive depends on.
-         */
-        public String getKey();
-        /**
-         * Trigger value under which the directive becomes enabled.
-         */
-        public boolean getValueToEnableDirective();
-    }
 }

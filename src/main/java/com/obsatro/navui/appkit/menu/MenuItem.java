@@ -26,7 +26,7 @@ public class MenuItem {
     private final int priority;
     private final Class<?> targetClass;
     private final Action action;
-    private final MenuItem.ItemType itemType;
+    private final MenuItem$ItemType itemType;
     private final boolean restorable;
     private final boolean defaultEnabled;
     private final MenuItem parent;
@@ -38,8 +38,8 @@ public class MenuItem {
     private final Uri badgeNumberUri;
     private final Uri badgeIconUri;
     private final Drawable badgeIconDrawable;
-    private final MenuItem.MenuBadgeHorizontalPosition badgeHorizontalPosition;
-    private final MenuItem.MenuBadgeVerticalPosition badgeVerticalPosition;
+    private final MenuItem$MenuBadgeHorizontalPosition badgeHorizontalPosition;
+    private final MenuItem$MenuBadgeVerticalPosition badgeVerticalPosition;
 
     /**
      * May be null. getMenuId returns the resolved item's value.
@@ -103,14 +103,14 @@ public class MenuItem {
      */
     public MenuItem(final String id, final String groupId, final String label, final Drawable baseIcon,
             final Drawable colorIcon, final Drawable markerIcon, final int priority, final Class<?> targetClass,
-            final Action action, final MenuItem.ItemType itemType, final boolean restorable,
+            final Action action, final MenuItem$ItemType itemType, final boolean restorable,
             final boolean defaultEnabled,
             final boolean enabled, final boolean visible, final MenuItem parent, final String menuId,
             final Uri visibleTriggerUri, final Uri enabledTriggerUri, Uri featureSettingKeysUri,
             final Uri badgeNumberUri, final Uri badgeIconUri,
             final Drawable badgeIconDrawable,
-            final MenuItem.MenuBadgeHorizontalPosition badgeHorizontalPosition,
-            final MenuItem.MenuBadgeVerticalPosition badgeVerticalPosition, final List<MenuItem> containedItems,
+            final MenuItem$MenuBadgeHorizontalPosition badgeHorizontalPosition,
+            final MenuItem$MenuBadgeVerticalPosition badgeVerticalPosition, final List<MenuItem> containedItems,
             String humanReadableName) {
         this.id = id;
         this.groupId = groupId;
@@ -290,7 +290,7 @@ public class MenuItem {
      * The item type
      * @return item type
      */
-    public MenuItem.ItemType getItemType() {
+    public MenuItem$ItemType getItemType() {
         return resolve().itemType;
     }
 
@@ -430,7 +430,7 @@ public class MenuItem {
      * Get horizontal position of badge.
      * @return horizontal badge position.
      */
-    public MenuItem.MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
+    public MenuItem$MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
         return resolve().badgeHorizontalPosition;
     }
 
@@ -438,7 +438,7 @@ public class MenuItem {
      * Get vertical position of badge.
      * @return vertical badge position.
      */
-    public MenuItem.MenuBadgeVerticalPosition getBadgeVerticalPosition() {
+    public MenuItem$MenuBadgeVerticalPosition getBadgeVerticalPosition() {
         return resolve().badgeVerticalPosition;
     }
 
@@ -598,39 +598,5 @@ public class MenuItem {
      */
     public String getHumanReadableName() {
         return resolve().humanReadableName;
-    }
-
-    /**
-     * Type of ItemType item. It can be primary for dedicated menu buttons or secondary for option menu.
-     */
-    public enum ItemType {
-        /**
-         * PRIMARY is for dedicated menu buttons; SECONDARY is for the options menu.
-         */
-        PRIMARY, SECONDARY
-    }
-
-    /**
-     * Represents position of badge horizontally, compared to the menu icon badge.
-     */
-    public enum MenuBadgeHorizontalPosition {
-        /**
-         * Constants run from left to right.
-         */
-        LEFT,
-        CENTER,
-        RIGHT
-    }
-
-    /**
-     * Represents position of badge vertically, compared to the menu icon badge.
-     */
-    public enum MenuBadgeVerticalPosition {
-        /**
-         * Constants run from top to bottom.
-         */
-        TOP,
-        CENTER,
-        BOTTOM
     }
 }

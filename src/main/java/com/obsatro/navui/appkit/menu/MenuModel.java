@@ -25,14 +25,14 @@ public interface MenuModel {
      * Adds an menuModelChangedListener, which will be notified about menu model changes.
      * @param menuModelListener Specified to listener
      */
-    void addMenuModelChangedListener(MenuModel.MenuModelChangedListener menuModelListener);
+    void addMenuModelChangedListener(MenuModel$MenuModelChangedListener menuModelListener);
 
     /**
      * Removes menuModelChangedListener
-     * @param menuModelChangedListener The {@link MenuModel.MenuModelChangedListener} to remove
-     * @see #addMenuModelChangedListener(MenuModel.MenuModelChangedListener)
+     * @param menuModelChangedListener The {@link MenuModel$MenuModelChangedListener} to remove
+     * @see #addMenuModelChangedListener(MenuModel$MenuModelChangedListener)
      */
-    void removeMenuModelChangedListener(MenuModel.MenuModelChangedListener menuModelChangedListener);
+    void removeMenuModelChangedListener(MenuModel$MenuModelChangedListener menuModelChangedListener);
 
     /**
      * Returns the item associated with this id.
@@ -86,14 +86,4 @@ public interface MenuModel {
      */
     void setItemVisible(String itemId, boolean visible);
 
-    /**
-     * Interface used to interact with objects that want to be notified when the menu model changes.
-     */
-    public interface MenuModelChangedListener {
-
-        /**
-         * Called after the menu model has changed.
-         */
-        void onMenuModelChanged();
-    }
 }

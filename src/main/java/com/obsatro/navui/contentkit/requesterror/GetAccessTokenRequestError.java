@@ -17,6 +17,13 @@ public enum GetAccessTokenRequestError {
     }
 
     /**
+     * @return the request error this value stands for.
+     */
+    public RequestError getMapping() {
+        return requestError;
+    }
+
+    /**
      * Narrows a request error to this type.
      *
      * @param requestError the error to convert.

@@ -21,6 +21,12 @@ import com.obsatro.navui.util.Log;
 
 import java.util.List;
 import java.util.Locale;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$OnRouteCleared;
+import com.obsatro.navui.licensekit.LicenseContext$LimitedModeListener;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 
 /**
  * Tracking driving behaviour of the user:
@@ -32,8 +38,8 @@ import java.util.Locale;
  *
  */
 public class DrivingBehaviourTracker implements Tracker, ObservableContext.ContextStateListener,
-        LicenseContext.LimitedModeListener, TaskContext.ContextStateListener, RouteGuidanceTask.ActiveRouteListener,
-        RouteGuidanceTask.RouteProgressListener {
+        LicenseContext$LimitedModeListener, TaskContext.ContextStateListener, RouteGuidanceTask.ActiveRouteListener,
+        RouteGuidanceTask$RouteProgressListener {
     /**
      * Route progress state below is read and changed under lock by the progress, route and
      * limited-mode callbacks.
@@ -113,14 +119,14 @@ public class DrivingBehaviourTracker implements Tracker, ObservableContext.Conte
     }
 
     @l
-    public void onCloseApplication(ScreenEvents.CloseApp event) {
+    public void onCloseApplication(ScreenEvents$CloseApp event) {
         // On the next route clear, updateRoute stores the partial route in the pending settings
         // instead of sending an event.
         stopReason = RouteStopReason.CLOSE_APP;
     }
 
     @l
-    public void onClearRoute(ScreenEvents.OnRouteCleared event) {
+    public void onClearRoute(ScreenEvents$OnRouteCleared event) {
         // Only a route with some distance covered counts as cancelled. The travel-distance check
         // also keeps getPercentageTraveled from dividing by zero.
         if (currentRoute != null && currentRoute.getRouteSummary() != null && currentRoute.getRouteSummary().getTravelDistance() > 0 && getPercentageTraveled(currentRoute.getRouteSummary().getTravelDistance()) > 0) {
@@ -134,7 +140,7 @@ public class DrivingBehaviourTracker implements Tracker, ObservableContext.Conte
     }
 
     @Override
-    public void onRouteProgress(Route route, int distanceToDestination, int segmentIndex, RouteGuidanceTask.RouteProgressListener.ETA currentETA, int timeToDestination, int distanceTraveled, List<RouteGuidanceTask.RouteProgressListener.ETA> etas) {
+    public void onRouteProgress(Route route, int distanceToDestination, int segmentIndex, RouteGuidanceTask$RouteProgressListener$ETA currentETA, int timeToDestination, int distanceTraveled, List<RouteGuidanceTask$RouteProgressListener$ETA> etas) {
         // Stored before the lock and the route check, so it is updated even for a route that is
         // not current.
         distanceRemaining = distanceToDestination;
@@ -328,7 +334,7 @@ public class DrivingBehaviourTracker implements Tracker, ObservableContext.Conte
     }
 
     @Override
-    public void onTaskContextMapStateChange(TaskContext.MapState mapState) {}
+    public void onTaskContextMapStateChange(TaskContext$MapState mapState) {}
 
     @Override
     public void onTaskContextLost(Boolean expected, TaskContext.ContextStateListener.ErrorCode cause) {

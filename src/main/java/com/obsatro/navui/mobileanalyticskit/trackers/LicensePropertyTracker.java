@@ -5,13 +5,14 @@ import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ObservableContext;
 import com.obsatro.navui.licensekit.LicenseContext;
+import com.obsatro.navui.licensekit.LicenseContext$LicenseStateListener;
 
 /**
  * Publishes the licence type and, for free licences, the remaining free distance as analytics
  * properties. It only reads the licence context once that context is ready.
  */
 public class LicensePropertyTracker implements Tracker, ObservableContext.ContextStateListener,
-        LicenseContext.LicenseStateListener {
+        LicenseContext$LicenseStateListener {
 
     private AnalyticsContext analyticsContext;
     private boolean waitingForContext = false;

@@ -4,9 +4,16 @@ import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.taskkit.TaskContext;
+
+
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
+
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
@@ -16,7 +23,7 @@ import java.util.List;
  * ignores progress while a route demo is running.
  */
 public class RouteProgressTracker implements Tracker, TaskContext.ContextStateListener,
-        RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask.RouteProgressListener {
+        RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask$RouteProgressListener {
 
     private AnalyticsContext analyticsContext;
 
@@ -94,7 +101,7 @@ public class RouteProgressTracker implements Tracker, TaskContext.ContextStateLi
 
 
     @Override
-    public void onTaskContextMapStateChange(final TaskContext.MapState mapState) {
+    public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
         // Not interested
     }
 
@@ -143,10 +150,10 @@ public class RouteProgressTracker implements Tracker, TaskContext.ContextStateLi
     public void onRouteProgress(final Route activeRoute,
                                 final int distanceRemaining,
                                 final int timeRemaining,
-                                final RouteGuidanceTask.RouteProgressListener.ETA destinationETA,
+                                final RouteGuidanceTask$RouteProgressListener$ETA destinationETA,
                                 final int currentRouteOffset,
                                 final int distanceTraveled,
-                                final List<RouteGuidanceTask.RouteProgressListener.ETA> wayPointETAs) {
+                                final List<RouteGuidanceTask$RouteProgressListener$ETA> wayPointETAs) {
         if (Log.debugEnabled) {
             new StringBuilder("onRouteProgress() called with: ")
                     .append("activeRoute = [").append(activeRoute).append("]")

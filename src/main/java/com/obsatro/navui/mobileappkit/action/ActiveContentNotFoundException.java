@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 
 /**
  * Checked exception that always records the content type involved, whichever message or cause

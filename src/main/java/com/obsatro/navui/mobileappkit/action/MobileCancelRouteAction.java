@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.OnRouteCleared;
+import com.obsatro.navui.appkit.events.ScreenEvents$OnRouteCleared;
 import com.obsatro.navui.sigappkit.action.SigCancelRouteAction;
 
 /**
@@ -22,7 +22,7 @@ public class MobileCancelRouteAction extends SigCancelRouteAction {
     protected boolean onAction() {
         // The event is posted before super.onAction() runs, so it goes out whatever that call
         // returns.
-        EventBus.getInstance().post(new ScreenEvents.OnRouteCleared());
+        EventBus.getInstance().post(new ScreenEvents$OnRouteCleared());
         return super.onAction();
     }
 }

@@ -6,8 +6,8 @@ import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.util.Log;
 

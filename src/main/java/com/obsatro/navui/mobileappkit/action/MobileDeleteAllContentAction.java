@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.DeleteAllContentAction;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.sigappkit.action.SigObservableAction;

@@ -7,10 +7,10 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.DeleteAllContentDialog;
 import com.obsatro.navui.appkit.DeleteLastContentDialog;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask;
-import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask.InstalledCallback;
+import com.obsatro.navui.mobileappkit.content.task.InstalledCountContentTask;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
-import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask.DoDeleteActiveContentListener;
+import com.obsatro.navui.mobileappkit.content.task.DoDeletingActiveContentTask;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 
 class MobileDeleteContentAction$2 implements DoDeletingActiveContentTask.DoDeleteActiveContentListener {

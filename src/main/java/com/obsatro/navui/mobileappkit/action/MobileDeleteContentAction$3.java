@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.action;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask.OnBestFitContentListener;
+import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
 import com.obsatro.navui.util.Log;
 

@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.action;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask.DeleteContentListener;
+import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;

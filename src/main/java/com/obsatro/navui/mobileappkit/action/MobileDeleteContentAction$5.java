@@ -5,7 +5,7 @@ import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
-import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask.SetActiveContentListener;
+import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
 import com.obsatro.navui.util.Log;
 
 class MobileDeleteContentAction$5 implements SetActiveContentTask.SetActiveContentListener {

@@ -9,11 +9,11 @@ import android.net.Uri;
 import com.google.a.a.ba;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.LaunchContentScreenAction;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.sigappkit.action.SigAction;
 
@@ -26,8 +26,8 @@ import java.util.List;
 public class MobileLaunchContentScreenAction extends SigAction implements LaunchContentScreenAction {
     private FlowMode flowMode;
     private Content.Type contentType;
-    private ContentSelectionScreen.Mode mode;
-    private ContentSelectionScreen.DisplayMode displayMode;
+    private ContentSelectionScreen$Mode mode;
+    private ContentSelectionScreen$DisplayMode displayMode;
 
     public MobileLaunchContentScreenAction(AppContext appContext, Uri action) {
         super(appContext, action);
@@ -52,11 +52,11 @@ public class MobileLaunchContentScreenAction extends SigAction implements Launch
             if ((ba.a(FlowMode.class)).apply(paramFlowMode)) {
                 flowMode = (FlowMode) paramFlowMode;
             }
-            if ((ba.a(ContentSelectionScreen.Mode.class)).apply(paramMode)) {
-                mode = (ContentSelectionScreen.Mode) paramMode;
+            if ((ba.a(ContentSelectionScreen$Mode.class)).apply(paramMode)) {
+                mode = (ContentSelectionScreen$Mode) paramMode;
             }
-            if ((ba.a(ContentSelectionScreen.DisplayMode.class)).apply(paramDisplayMode)) {
-                displayMode = (ContentSelectionScreen.DisplayMode) paramDisplayMode;
+            if ((ba.a(ContentSelectionScreen$DisplayMode.class)).apply(paramDisplayMode)) {
+                displayMode = (ContentSelectionScreen$DisplayMode) paramDisplayMode;
             }
             retValue = true;
         }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.action;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 
 import android.content.Context;
 import android.content.Intent;
@@ -155,7 +156,7 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
                     String etaText = null;
                     boolean hasOffset = false;
                     if (routeGuidanceTask.getActiveRoute() != null) {
-                        RouteGuidanceTask.RouteProgressListener.ETA eta = null;
+                        RouteGuidanceTask$RouteProgressListener$ETA eta = null;
                         if (SharingType.DESTINATION.equals(sharingType)) {
                             eta = routeGuidanceTask.getDestinationETAOnActiveRoute();
                             // An arrival time of -1 means there is no ETA for the destination.
@@ -245,9 +246,9 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
      * offset. For example, offsets [1000, 5000] at 3000 give index 1. ETAs are matched to offsets
      * by index, so a count mismatch yields null.
      */
-    private static RouteGuidanceTask.RouteProgressListener.ETA findEtaForViaPoint(final RouteGuidanceTask routeGuidanceTask) {
+    private static RouteGuidanceTask$RouteProgressListener$ETA findEtaForViaPoint(final RouteGuidanceTask routeGuidanceTask) {
         final int currentRouteOffsetInMeters = routeGuidanceTask.getCurrentRouteOffsetInMeters();
-        final List<RouteGuidanceTask.RouteProgressListener.ETA> etas = routeGuidanceTask.getWaypointETAsOnActiveRoute();
+        final List<RouteGuidanceTask$RouteProgressListener$ETA> etas = routeGuidanceTask.getWaypointETAsOnActiveRoute();
         final List<Integer> wayPointOffsets = routeGuidanceTask.getActiveRoute().getRouteSummary().getViaPointRouteOffsets();
         final int wayPointOffsetsSize = wayPointOffsets.size();
         final int etasSize = etas.size();
@@ -259,7 +260,7 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
         } else if (wayPointOffsetsSize > 0) {
             for (int i = 0; i < wayPointOffsetsSize; i++) {
                 if (wayPointOffsets.get(i) >= currentRouteOffsetInMeters) {
-                    RouteGuidanceTask.RouteProgressListener.ETA eta = null;
+                    RouteGuidanceTask$RouteProgressListener$ETA eta = null;
                     eta = etas.get(i);
                     // -1 means this via point has no ETA.
                     if (eta.getArrivalTime() == -1) {

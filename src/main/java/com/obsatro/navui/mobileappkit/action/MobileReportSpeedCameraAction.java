@@ -1,4 +1,8 @@
 package com.obsatro.navui.mobileappkit.action;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -35,11 +39,11 @@ import java.util.List;
  * submits the report. While this is registered as a visibility listener, the notification is
  * re-shown each time the app becomes visible.
  */
-public class MobileReportSpeedCameraAction extends SigAction implements ReportSpeedCameraAction, AppVisibility.AppVisibilityListener
+public class MobileReportSpeedCameraAction extends SigAction implements ReportSpeedCameraAction, AppVisibility$AppVisibilityListener
 {
     SystemNotificationManager.SystemNotification notification;
     final AppContext appContext;
-    SystemNotificationManager.SystemNotificationBuilder notificationBuilder;
+    SystemNotificationManager$SystemNotificationBuilder notificationBuilder;
     Wgs84Coordinate lastCoordinate;
 
     public MobileReportSpeedCameraAction(AppContext appContext, Uri uri)
@@ -52,7 +56,7 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
      * A click during the countdown abandons the report. The timer is cancelled before onFinish can
      * run, so no finish action is dispatched, and the started flag is cleared.
      */
-    private final SystemNotificationManager.SystemNotification.OnClickListener clickListener = new SystemNotificationManager.SystemNotification.OnClickListener()
+    private final SystemNotificationManager$SystemNotification$OnClickListener clickListener = new SystemNotificationManager$SystemNotification$OnClickListener()
     {
         @Override
         public void onClick(SystemNotificationManager.SystemNotification clickedNotification)
@@ -78,7 +82,7 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
     {
         // Kept in a field so it stays reachable as long as the timer does, because it is
         // registered through addListenerAsWeakReference.
-        private final ObservableAction.ActionCompleteListener actionCompleteListener = new ObservableAction.ActionCompleteListener()
+        private final ObservableAction$ActionCompleteListener actionCompleteListener = new ObservableAction$ActionCompleteListener()
         {
             @Override
             public void onActionComplete(Action action) {

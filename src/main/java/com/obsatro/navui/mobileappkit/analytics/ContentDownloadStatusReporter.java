@@ -5,7 +5,7 @@ import com.obsatro.navui.analyticskit.Util;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.util.Log;
 
 /**

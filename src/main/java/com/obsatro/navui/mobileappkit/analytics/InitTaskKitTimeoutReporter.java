@@ -1,8 +1,9 @@
 package com.obsatro.navui.mobileappkit.analytics;
+import com.obsatro.navui.taskkit.TaskContext;
 
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.lifecycle.library.Timeoutable;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 
 /**
@@ -12,7 +13,7 @@ import com.obsatro.navui.taskkit.TaskContext$MapState;
 public class InitTaskKitTimeoutReporter<T extends Timeoutable> extends BaseStartupIssueReporter implements TimeoutReporter<T> {
  
     private TaskContext$MapState mapState = null;
-    private TaskContext$ContextStateListener$ErrorCode errorCode = null;
+    private TaskContext.ContextStateListener.ErrorCode errorCode = null;
 
     public InitTaskKitTimeoutReporter(final AnalyticsContext analyticsContext) {
         super(analyticsContext);
@@ -22,7 +23,7 @@ public class InitTaskKitTimeoutReporter<T extends Timeoutable> extends BaseStart
         this.mapState = mapState; 
     }
 
-    public void setErrorCode(final TaskContext$ContextStateListener$ErrorCode errorCode) { 
+    public void setErrorCode(final TaskContext.ContextStateListener.ErrorCode errorCode) { 
         this.errorCode = errorCode; 
     }
     

@@ -5,7 +5,7 @@ import com.obsatro.navui.util.ISO3166Map;
 import android.os.Bundle;
 
 import com.obsatro.navui.contentkit.UserCredentials;
-import com.obsatro.navui.util.ISO3166Map.CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 /**
  * The Authenticator class manages the individual authentication phases that

@@ -11,7 +11,7 @@ import com.obsatro.navui.mobileappkit.authenticator.phases.AuthenticationPhase;
 import com.obsatro.navui.mobileappkit.authenticator.phases.AuthenticationPhaseManager;
 import com.obsatro.navui.mobileappkit.authenticator.phases.CreateAccountAuthenticationPhase;
 import com.obsatro.navui.mobileappkit.authenticator.phases.SignInAuthenticationPhase;
-import com.obsatro.navui.util.ISO3166Map.CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 /**

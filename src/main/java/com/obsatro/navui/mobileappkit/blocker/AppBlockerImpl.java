@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.blocker;
 
 import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppStates.AppStateBlocker;
+import com.obsatro.navui.appkit.AppStates$AppStateBlocker;
 
 /**
  * Default implementation of {@link AppBlocker}.
@@ -21,7 +21,7 @@ public class AppBlockerImpl implements AppBlocker {
 
     @Override
     public void blockApp() {
-        final av<AppStateBlocker> blocker = getBlocker();
+        final av<AppStates$AppStateBlocker> blocker = getBlocker();
         // When appContext does not implement AppStateBlocker, nothing happens and no error is
         // raised.
         if (blocker.b()) {
@@ -31,15 +31,15 @@ public class AppBlockerImpl implements AppBlocker {
 
     @Override
     public void unblockApp() {
-        final av<AppStateBlocker> blocker = getBlocker();
+        final av<AppStates$AppStateBlocker> blocker = getBlocker();
         if (blocker.b()) {
             blocker.c().releaseBlockingState();
         }
     }
 
-    private av<AppStateBlocker> getBlocker() {
+    private av<AppStates$AppStateBlocker> getBlocker() {
         // The cast runs only after the instanceof check, so a context that is not an
         // AppStateBlocker never causes a ClassCastException.
-        return appContext instanceof AppStateBlocker ? av.b((AppStateBlocker)appContext) : av.<AppStateBlocker>e();
+        return appContext instanceof AppStates$AppStateBlocker ? av.b((AppStates$AppStateBlocker)appContext) : av.<AppStates$AppStateBlocker>e();
     }
 }

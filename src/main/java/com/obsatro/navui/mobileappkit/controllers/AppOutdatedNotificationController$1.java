@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers;
 
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
+import com.obsatro.navui.systemport.SystemPubSubManager;
 
 class AppOutdatedNotificationController$1 implements SystemPubSubManager.OnValueChangeListener {
     final AppOutdatedNotificationController controller;

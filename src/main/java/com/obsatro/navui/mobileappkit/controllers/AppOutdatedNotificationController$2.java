@@ -2,10 +2,10 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 
-class AppOutdatedNotificationController$2 implements SystemNotificationManager.SystemNotification.OnCancelListener {
+class AppOutdatedNotificationController$2 implements SystemNotificationManager$SystemNotification$OnCancelListener {
     final AppOutdatedNotificationController controller;
 
     AppOutdatedNotificationController$2(AppOutdatedNotificationController controller) {

@@ -5,10 +5,10 @@ import com.obsatro.navui.systemport.SystemNotificationManager;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppOutdatedScreen;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 
-class AppOutdatedNotificationController$3 implements SystemNotificationManager.SystemNotification.OnClickListener {
+class AppOutdatedNotificationController$3 implements SystemNotificationManager$SystemNotification$OnClickListener {
     final AppOutdatedNotificationController controller;
 
     AppOutdatedNotificationController$3(AppOutdatedNotificationController controller) {

@@ -5,11 +5,12 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemNotificationManager;import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.systemport.SystemContext;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemPubSubManager;
 
 /**
  * Shows a cancelable, non-transient notification while MOBILE_APP_OUTDATED is true and

@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FreemiumBlockingScreen;
 import com.obsatro.navui.licensekit.LicenseContext;
-import com.obsatro.navui.licensekit.LicenseContext.LimitedModeListener;
+import com.obsatro.navui.licensekit.LicenseContext$LimitedModeListener;
 
 /**
  * This controller shows the blocking screen whenever the limited mode is enabled.
  */
-public class BlockedScreenController implements LicenseContext.LimitedModeListener {
+public class BlockedScreenController implements LicenseContext$LimitedModeListener {
     private final LicenseContext licenseContext;
     private final AppContext appContext;
 

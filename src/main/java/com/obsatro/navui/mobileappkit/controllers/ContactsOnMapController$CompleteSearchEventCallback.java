@@ -6,13 +6,13 @@ import android.net.Uri;
 
 import com.google.common.collect.Collections2;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider.SearchInformationBundle;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
-import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.Log;

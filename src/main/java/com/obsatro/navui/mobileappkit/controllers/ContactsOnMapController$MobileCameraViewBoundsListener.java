@@ -1,12 +1,13 @@
 package com.obsatro.navui.mobileappkit.controllers;
+import com.obsatro.navui.rendererkit.MapCameraControl;
 
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraViewBoundsListener;
+import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 /**
  * A listener for changes to the viewport of the map.
  */
-class ContactsOnMapController$MobileCameraViewBoundsListener implements MapCameraControl$CameraViewBoundsListener {
+class ContactsOnMapController$MobileCameraViewBoundsListener implements MapCameraControl.CameraViewBoundsListener {
     final ContactsOnMapController controller;
 
     @Override

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.controllers;
+import com.obsatro.navui.rendererkit.RendererContext;
 
 
 import com.obsatro.navui.rendererkit.MapCameraControl;
@@ -6,13 +7,13 @@ import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraViewBoundsListener;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.MapCameraControl;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider.SearchEventCallback;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchkit.Predicates;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController;
@@ -21,7 +22,7 @@ import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderManager;
 import com.obsatro.navui.sigappkit.search.providers.SigModelListAdapter;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -56,7 +57,7 @@ public class ContactsOnMapController implements MapCtxPopupController$CustomPinP
      * Set before every search is started, so the search callback always finds it filled in.
      */
     BoundingBox viewBounds;
-    private MapCameraControl$CameraViewBoundsListener cameraViewBoundsListener;
+    private MapCameraControl.CameraViewBoundsListener cameraViewBoundsListener;
     private final SystemSettings settings;
 
     /**
@@ -70,7 +71,7 @@ public class ContactsOnMapController implements MapCtxPopupController$CustomPinP
      */
     private boolean mapReady = false;
     MapLayer contactsLayer;
-    RendererContext$MapRenderer mapRenderer;
+    RendererContext.MapRenderer mapRenderer;
     private final BaseContextPopupController popupController;
     /**
      * Holds the contacts whose markers are on contactsLayer. The bounds runnable and clearContacts
@@ -118,7 +119,7 @@ public class ContactsOnMapController implements MapCtxPopupController$CustomPinP
         cameraBoundsToken = token;
     }
 
-    public void setMapRenderer(RendererContext$MapRenderer mapRenderer) {
+    public void setMapRenderer(RendererContext.MapRenderer mapRenderer) {
         this.mapRenderer = mapRenderer;
         contactsVisible =
             settings.getBoolean("com.obsatro.mobile.setting.SHOW_CONTACTS_ON_MAP", false);
@@ -152,7 +153,7 @@ public class ContactsOnMapController implements MapCtxPopupController$CustomPinP
      *
      * @return a MapCameraControl.CameraViewBoundsListener.
      */
-    public MapCameraControl$CameraViewBoundsListener getCameraViewBoundsListener() {
+    public MapCameraControl.CameraViewBoundsListener getCameraViewBoundsListener() {
         return cameraViewBoundsListener;
     }
 
@@ -161,7 +162,7 @@ public class ContactsOnMapController implements MapCtxPopupController$CustomPinP
      *
      * @param cameraViewBoundsListener listener to be fired when the viewport of the map changes.
      */
-    public void setCameraViewBoundsListener(MapCameraControl$CameraViewBoundsListener
+    public void setCameraViewBoundsListener(MapCameraControl.CameraViewBoundsListener
         cameraViewBoundsListener) {
         // Set this before setMapRenderer. Add and remove calls use whichever listener is current
         // at that moment.

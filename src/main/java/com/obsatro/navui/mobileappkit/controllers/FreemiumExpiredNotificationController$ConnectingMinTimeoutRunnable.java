@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 
 import com.obsatro.navui.licensekit.LicenseContext;
-import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener.ConnectionState;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$ConnectionState;
 
 /**
  * Fires 2000 ms after the connecting message appears. If the state has already moved on, it
@@ -22,7 +22,7 @@ class FreemiumExpiredNotificationController$ConnectingMinTimeoutRunnable impleme
 
     @Override
     public void run() {
-        if (this.controller.connectionState != LicenseContext.ConnectionStateListener.ConnectionState.CONNECTING) {
+        if (this.controller.connectionState != LicenseContext$ConnectionStateListener$ConnectionState.CONNECTING) {
             this.controller.dismissConnectingNotification();
         }
         this.controller.minTimeoutElapsed = true;

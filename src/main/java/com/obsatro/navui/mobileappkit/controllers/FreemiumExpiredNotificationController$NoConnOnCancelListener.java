@@ -2,13 +2,13 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 
 /**
  * Runs when the user cancels the no-connection message. noConnNotificationShown stays true.
  */
-class FreemiumExpiredNotificationController$NoConnOnCancelListener implements SystemNotificationManager.SystemNotification.OnCancelListener {
+class FreemiumExpiredNotificationController$NoConnOnCancelListener implements SystemNotificationManager$SystemNotification$OnCancelListener {
     final FreemiumExpiredNotificationController controller;
 
     private FreemiumExpiredNotificationController$NoConnOnCancelListener(FreemiumExpiredNotificationController controller) {

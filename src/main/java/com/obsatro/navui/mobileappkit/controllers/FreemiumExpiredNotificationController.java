@@ -8,11 +8,11 @@ import android.os.Looper;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.licensekit.LicenseContext;
-import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener;
-import com.obsatro.navui.licensekit.LicenseContext.ConnectionStateListener.ConnectionState;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener;
+import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$ConnectionState;
 import com.obsatro.navui.mobileappkit.R;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 
@@ -23,9 +23,9 @@ import java.util.Date;
  * whose expiry date has passed. The "connecting" message cannot be cancelled and stays up for at
  * least 2000 ms. The no-connection message can be cancelled and dismisses itself after 8000 ms.
  */
-public class FreemiumExpiredNotificationController implements LicenseContext.ConnectionStateListener {
+public class FreemiumExpiredNotificationController implements LicenseContext$ConnectionStateListener {
     final Handler handler;
-    LicenseContext.ConnectionStateListener.ConnectionState connectionState;
+    LicenseContext$ConnectionStateListener$ConnectionState connectionState;
     FreemiumExpiredNotificationController$NoConnDismissRunnable noConnDismissRunnable;
     boolean minTimeoutElapsed;
     private final AppContext appContext;
@@ -91,7 +91,7 @@ public class FreemiumExpiredNotificationController implements LicenseContext.Con
     }
 
     @Override
-    public void onStateChange(LicenseContext.ConnectionStateListener.ConnectionState newState) {
+    public void onStateChange(LicenseContext$ConnectionStateListener$ConnectionState newState) {
         this.connectionState = newState;
         switch (this.connectionState) {
             case CONNECTING:
@@ -106,7 +106,7 @@ public class FreemiumExpiredNotificationController implements LicenseContext.Con
                 // minimum.
                 if (!this.connectingShown) {
                     this.noConnPending = false;
-                    SystemNotificationManager.SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
+                    SystemNotificationManager$SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
                     nb.setMessage(R.string.freemium_connecting);
                     nb.setCancelable(false);
                     this.connectingNotification = nb.build();
@@ -159,7 +159,7 @@ public class FreemiumExpiredNotificationController implements LicenseContext.Con
         // dismissConnectingNotification, so after a timer or user dismissal, further errors show
         // nothing until another connecting message has been dismissed.
         if (this.noConnDismissRunnable == null && !this.noConnNotificationShown && !this.connectingShown) {
-            SystemNotificationManager.SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
+            SystemNotificationManager$SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
             // The message text follows the distance units: metric for metres/kilometres, imperial
             // otherwise.
             if (DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM == UnitsResolver.getDistanceUnitsFormatter(this.appContext.getSystemPort())) {

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.utilkit.validator.Validator;
-import com.obsatro.navui.utilkit.validator.Validator.ValidationIssue;
+import com.obsatro.navui.utilkit.validator.Validator;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * start only once the field is "adjusted", by its first focus loss or an explicit validate().
  * After that, every text change revalidates.
  */
-public class InputFieldController<K extends Enum<K> & Model.Attributes> implements NavTextWatcher {
+public class InputFieldController<K extends Enum<K> & Model$Attributes> implements NavTextWatcher {
     private final Model<K> model;
     private final Validator validator;
     private final K valueAttribute;

@@ -5,20 +5,21 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.appkit.action.ObservableAction;import com.google.a.a.av;
+import com.obsatro.navui.appkit.action.ObservableAction;
+import com.google.a.a.av;
 import com.obsatro.navui.appkit.action.Action;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.UpdateCheckerAction;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.MapContent;
 import com.obsatro.navui.mobileappkit.R;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 
 /**
  * Handles an update check result. It acts only for the current request while the controller is
  * resumed.
  */
-class UpdateNotificationController$ActionCompleteListener implements ObservableAction.ActionCompleteListener {
+class UpdateNotificationController$ActionCompleteListener implements ObservableAction$ActionCompleteListener {
     final UpdateNotificationController controller;
 
     private UpdateNotificationController$ActionCompleteListener(UpdateNotificationController updateNotificationController) {
@@ -43,7 +44,7 @@ class UpdateNotificationController$ActionCompleteListener implements ObservableA
                 String mMsgText = this.controller.appContext.getSystemPort().getApplicationContext().getResources().getString(R.string.map_update_available_message);
                 UpdateNotificationController$UpdateNotificationOnClickListener clickL = new UpdateNotificationController$UpdateNotificationOnClickListener(this.controller, updatedMapCopyrightContent);
                 UpdateNotificationController$UpdateNotificationOnCancelListener cancelL = new UpdateNotificationController$UpdateNotificationOnCancelListener(this.controller, (byte) 0);
-                SystemNotificationManager.SystemNotificationBuilder nb = this.controller.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
+                SystemNotificationManager$SystemNotificationBuilder nb = this.controller.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
                 nb.setMessage(mTitle);
                 nb.setSecondaryMessage(mMsgText);
                 nb.setCancelable(true);

@@ -2,13 +2,13 @@ package com.obsatro.navui.mobileappkit.controllers;
 
 
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 
 /**
  * Runs when the user cancels the update notification.
  */
-class UpdateNotificationController$UpdateNotificationOnCancelListener implements SystemNotificationManager.SystemNotification.OnCancelListener {
+class UpdateNotificationController$UpdateNotificationOnCancelListener implements SystemNotificationManager$SystemNotification$OnCancelListener {
     final UpdateNotificationController controller;
 
     private UpdateNotificationController$UpdateNotificationOnCancelListener(UpdateNotificationController updateNotificationController) {

@@ -7,14 +7,14 @@ import android.content.Intent;
 import com.obsatro.navui.appkit.ContentUpdatePreviewScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 
 /**
  * Opens the content update preview screen in settings flow. The map content comes from the check
  * result.
  */
-class UpdateNotificationController$UpdateNotificationOnClickListener implements SystemNotificationManager.SystemNotification.OnClickListener {
+class UpdateNotificationController$UpdateNotificationOnClickListener implements SystemNotificationManager$SystemNotification$OnClickListener {
     final UpdateNotificationController controller;
     private final Content content;
 

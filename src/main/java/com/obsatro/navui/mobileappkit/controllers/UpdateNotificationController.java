@@ -10,8 +10,8 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.UpdateCheckerAction;
-import com.obsatro.navui.contentkit.Content.Type;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 
 import java.util.HashSet;

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.util;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 
 import android.net.Uri;
 
@@ -23,7 +24,7 @@ public final class ActionBuilder {
         /**
          * The area the search starts in.
          */
-        public LaunchSearchScreen withSearchLocation(final SearchScreen.SearchMode searchMode) {
+        public LaunchSearchScreen withSearchLocation(final SearchScreen$SearchMode searchMode) {
             builder.appendQueryParameter("navui-search-screen-search-location", searchMode.name());
             return this;
         }

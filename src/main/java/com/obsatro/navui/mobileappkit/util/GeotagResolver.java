@@ -8,8 +8,8 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rxtask.GeoCoderTaskObservable;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.location.GeoCoderTask;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
@@ -34,7 +34,7 @@ import io.a.y;
  * Resolves the geotag of a content URI and reports the outcome through one of the three listener
  * callbacks. Call onCreate before use and onDestroy when done.
  */
-public class GeotagResolver implements TaskContext$ContextStateListener {
+public class GeotagResolver implements TaskContext.ContextStateListener {
 
     /**
      * The content query looks up latitude and longitude by column name, so the order of this array
@@ -149,7 +149,7 @@ public class GeotagResolver implements TaskContext$ContextStateListener {
     }
 
     @Override
-    public void onTaskContextLost(Boolean endOfLife, TaskContext$ContextStateListener$ErrorCode errorCode) {
+    public void onTaskContextLost(Boolean endOfLife, TaskContext.ContextStateListener.ErrorCode errorCode) {
         // Only the task is released here. A queued URI stays and is replayed on the next ready
         // call.
         releaseTask();

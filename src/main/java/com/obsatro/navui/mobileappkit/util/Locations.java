@@ -6,7 +6,7 @@ import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.systemport.SystemApproxLocalizationObservable;
-import com.obsatro.navui.systemport.SystemApproxLocalizationObservable.Attributes;
+import com.obsatro.navui.systemport.SystemApproxLocalizationObservable$Attributes;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
@@ -26,7 +26,7 @@ public class Locations {
         av<Wgs84Coordinate> location = av.e();
         SystemApproxLocalizationObservable localizationObservable = appContext.getSystemPort().getSystemObservable(SystemApproxLocalizationObservable.class);
         if (localizationObservable != null) {
-            Location lastLocation = (Location) localizationObservable.getModel().getObject(SystemApproxLocalizationObservable.Attributes.LAST_LOCATION);
+            Location lastLocation = (Location) localizationObservable.getModel().getObject(SystemApproxLocalizationObservable$Attributes.LAST_LOCATION);
             location = (lastLocation != null) ? av.b((Wgs84Coordinate) new Wgs84CoordinateImpl(lastLocation.getLatitude(), lastLocation.getLongitude())) : location;
             // Released only when one was obtained, and only after its model has been read.
             localizationObservable.release();

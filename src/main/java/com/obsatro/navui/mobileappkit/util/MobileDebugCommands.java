@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit.util;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
+import com.obsatro.navui.appkit.InformationSharingLearnMoreDetailsScreen$DetailsType;
+import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 
 import android.content.Intent;
@@ -328,7 +331,7 @@ public class MobileDebugCommands
         case 60009:
         {
             final Intent intent = new Intent(InformationSharingLearnMoreDetailsScreen.class.getSimpleName());
-            intent.putExtra("details-type", InformationSharingLearnMoreDetailsScreen.DetailsType.GENERAL);
+            intent.putExtra("details-type", InformationSharingLearnMoreDetailsScreen$DetailsType.GENERAL);
             intent.putExtra("flow-mode", FlowMode.STARTUP_FLOW);
             context.getSystemPort().startScreen(intent);
             break;
@@ -523,7 +526,7 @@ public class MobileDebugCommands
         final Intent intent = new Intent(DismissableDialog.class.getSimpleName());
         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
         intent.putExtra("BUTTON_TYPE",
-                DismissableDialog.ButtonType.NEUTRAL.toString());
+                DismissableDialog$ButtonType.NEUTRAL.toString());
         intent.putExtra("BUTTON_LABEL_ID", R.string.P);
         intent.putExtra("TITLE_LABEL_ID", R.string.dI);
         intent.putExtra("MESSAGE_LABEL_ID", R.string.dH);
@@ -538,7 +541,7 @@ public class MobileDebugCommands
         final Intent intent = new Intent(DismissableDialog.class.getSimpleName());
         intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
         intent.putExtra("BUTTON_TYPE",
-                DismissableDialog.ButtonType.NEUTRAL.toString());
+                DismissableDialog$ButtonType.NEUTRAL.toString());
         intent.putExtra("BUTTON_LABEL_ID", R.string.P);
         intent.putExtra("TITLE_LABEL_ID", R.string.ef);
         intent.putExtra("MESSAGE_LABEL_ID", R.string.ee);
@@ -580,7 +583,7 @@ public class MobileDebugCommands
 
     private static void showNotification(final AppContext context, final String message)
     {
-        SystemNotificationManager.SystemNotificationBuilder notificationBuilder = context.getSystemPort().getNotificationMgr()
+        SystemNotificationManager$SystemNotificationBuilder notificationBuilder = context.getSystemPort().getNotificationMgr()
                 .getNotificationBuilder();
         notificationBuilder.setMessage(message);
         notificationBuilder.setTransient(true);

@@ -2,8 +2,8 @@ package com.obsatro.navui.mobileappkit.util;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.systemport.SystemGpsObservable;
-import com.obsatro.navui.systemport.SystemGpsObservable.Attributes;
-import com.obsatro.navui.systemport.SystemGpsObservable.LocationServiceState;
+import com.obsatro.navui.systemport.SystemGpsObservable$Attributes;
+import com.obsatro.navui.systemport.SystemGpsObservable$LocationServiceState;
 
 /**
  * Helper class for Gps status methods which provides an easier way to query the GPS status than
@@ -28,11 +28,11 @@ public class ObserveGpsHelper {
         // held between calls.
         SystemGpsObservable gpsObservable = appContext.getSystemPort().getSystemObservable(SystemGpsObservable.class);
 
-        SystemGpsObservable.LocationServiceState lastKnownState =
-                (SystemGpsObservable.LocationServiceState) gpsObservable.getModel().getEnum(SystemGpsObservable.Attributes.GPS_STATUS);
+        SystemGpsObservable$LocationServiceState lastKnownState =
+                (SystemGpsObservable$LocationServiceState) gpsObservable.getModel().getEnum(SystemGpsObservable$Attributes.GPS_STATUS);
         gpsObservable.release();
 
         // Any other state, including a missing status, gives false.
-        return (lastKnownState == SystemGpsObservable.LocationServiceState.STATE_GPS_ON) ? true : false;
+        return (lastKnownState == SystemGpsObservable$LocationServiceState.STATE_GPS_ON) ? true : false;
     }
 }

@@ -10,7 +10,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceDistanceUnit;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
-import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.LegacyVoiceOverrideUtil;
 import com.obsatro.navui.util.Log;
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.apkexpansion;
 
 import com.obsatro.navui.apkexpansion.ApkExpansionFilesInfo;
-import com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsession.SyncContentDownloader.ProgressReportListener;
+import com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsession.SyncContentDownloader;
 
 /**
  * When installing the ApkExpansion, we want to take the amount of space inside the OBB file into

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 import android.content.Context;
 
 import com.google.a.c.cu;
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.RuntimeSingleValueCache;
@@ -64,14 +64,14 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
                 // The same key is used for the lookup and the update below.
                 cu key = cu.e();
 
-                final Optional<ApplicationValiditySignature> cachedApplicationValiditySignature =
+                final av<ApplicationValiditySignature> cachedApplicationValiditySignature =
                         validityCache.get(key);
 
-                if (cachedApplicationValiditySignature.isPresent()) {
+                if (cachedApplicationValiditySignature.b()) {
                     //Return cached value immediately
                     signParametersResponse =
                             ResponseImpl.<ApplicationValiditySignature>generateOkResponse(
-                                    cachedApplicationValiditySignature.get());
+                                    cachedApplicationValiditySignature.c());
 
                 } else {    //If cached not present or has expired
 
@@ -110,14 +110,14 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
         synchronized (nonceCache) {
             cu key = cu.e();
 
-            final Optional<Long> cachedNonce =
+            final av<Long> cachedNonce =
                     nonceCache.get(key);
 
             final Response<Long> getNonceResponse;
 
-            if (cachedNonce.isPresent()) {
+            if (cachedNonce.b()) {
                 //Return cached value immediately
-                getNonceResponse = ResponseImpl.<Long>generateOkResponse(cachedNonce.get());
+                getNonceResponse = ResponseImpl.<Long>generateOkResponse(cachedNonce.c());
 
             } else {//cached nonce is not present or has expired
                 //GET NONCE
@@ -137,7 +137,7 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
                     errorInformation = new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_NONCE.getValue(),
                             serviceNonce.getCode().getValue());
                     getNonceResponse =
-                            ResponseImpl.<Long>generateErrorResponse(serviceNonce.getCode(), Optional.of(errorInformation));
+                            ResponseImpl.<Long>generateErrorResponse(serviceNonce.getCode(), av.b(errorInformation));
                 }
             }
 

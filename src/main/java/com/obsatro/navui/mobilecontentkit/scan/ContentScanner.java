@@ -1,6 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.scan;
 
 import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -46,12 +47,12 @@ public class ContentScanner {
      * setting.
      */
     public void refreshInstalledTTSVoicesPath() {
-        final av<File> basePath = contentLocationHandler.getBasePath(Content.Type.VOICE);
+        final Optional<File> basePath = contentLocationHandler.getBasePath(Content.Type.VOICE);
         // The search path is written only when the base path passes the check and exists on disk;
         // otherwise the earlier value is left as it was.
-        if (basePath.b() && basePath.c().exists()) {
+        if (basePath.isPresent() && basePath.get().exists()) {
             settings.putString("com.obsatro.navui.setting.VoiceTTSSearchPath",
-                    basePath.c().getAbsolutePath());
+                    basePath.get().getAbsolutePath());
         }
     }
 

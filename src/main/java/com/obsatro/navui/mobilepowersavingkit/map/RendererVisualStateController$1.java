@@ -1,7 +1,8 @@
 package com.obsatro.navui.mobilepowersavingkit.map;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstantsExtended;
+
+import com.obsatro.navui.systemport.SystemSettingsConstantsExtended$POWER_SAVING_MODE;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
@@ -21,7 +22,7 @@ class RendererVisualStateController$1
   @Override
   public void onSettingChanged(SystemSettings settings, String settingName)
   {
-    SystemSettingsConstantsExtended.POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings, "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended.POWER_SAVING_MODE.class);
+    SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings, "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended$POWER_SAVING_MODE.class);
     this.controller.setBuildingsLandmarksVisible(RendererVisualStateController.isPowerSavingOff(powerSavingMode));
   }
 }

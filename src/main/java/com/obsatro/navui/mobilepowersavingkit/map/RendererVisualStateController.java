@@ -2,8 +2,11 @@ package com.obsatro.navui.mobilepowersavingkit.map;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rendererkit.MapVisualControl;
+
+
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstantsExtended;
+
+import com.obsatro.navui.systemport.SystemSettingsConstantsExtended$POWER_SAVING_MODE;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
@@ -38,8 +41,8 @@ public class RendererVisualStateController {
             settings.registerOnSettingChangeListener(settingChangeListener, "com.obsatro.mobile.setting.POWER_SAVING_MODE");
 
             // Force update
-            final SystemSettingsConstantsExtended.POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings,
-                    "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended.POWER_SAVING_MODE.class);
+            final SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode = SettingsUtils.getListSetting(settings,
+                    "com.obsatro.mobile.setting.POWER_SAVING_MODE", SystemSettingsConstantsExtended$POWER_SAVING_MODE.class);
             // The listener reports only later changes, so the current mode is applied once here.
             // When power saving is off nothing is changed, and the renderer keeps its existing
             // visibility.
@@ -80,9 +83,9 @@ public class RendererVisualStateController {
     /**
      * Returns true unless basic or advanced power saving is active.
      */
-    static boolean isPowerSavingOff(final SystemSettingsConstantsExtended.POWER_SAVING_MODE powerSavingMode) {
+    static boolean isPowerSavingOff(final SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode) {
         // Null, or any mode other than BASIC or ADVANCED, counts as power saving off.
-        return powerSavingMode != SystemSettingsConstantsExtended.POWER_SAVING_MODE.BASIC
-                && powerSavingMode != SystemSettingsConstantsExtended.POWER_SAVING_MODE.ADVANCED;
+        return powerSavingMode != SystemSettingsConstantsExtended$POWER_SAVING_MODE.BASIC
+                && powerSavingMode != SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED;
     }
 }

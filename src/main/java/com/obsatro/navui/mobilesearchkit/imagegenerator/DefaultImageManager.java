@@ -6,11 +6,11 @@ import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.mobilesearchport.R;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mobilesearchkit.ImageResolver;
-import com.obsatro.navui.mobilesearchkit.contacts.ContactsSpecificDomainConverter.AddressType;
+import com.obsatro.navui.mobilesearchkit.contacts.ContactsSpecificDomainConverter;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.utilkit.Files;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
+import com.obsatro.navui.searchkit.MobileSearchItem;
 
 /**
  * Interface description of an image generator which is able to generate

@@ -5,6 +5,8 @@ import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
 
+
+
 /**
  * Event Tracker for tracking property ExternalStorageRemovable.
  *
@@ -55,7 +57,7 @@ public class ExternalStorageRemovableTracker implements Tracker, SystemSettings.
             // The stored string must exactly match a constant name, case included. Anything else
             // throws IllegalArgumentException, which is caught below so the last reported value
             // stays in place.
-            MobileSystemPortProperties.ExternalStorageRemovableValue removable = MobileSystemPortProperties.ExternalStorageRemovableValue.valueOf(removableString);
+            MobileSystemPortProperties$ExternalStorageRemovableValue removable = MobileSystemPortProperties$ExternalStorageRemovableValue.valueOf(removableString);
             analyticsContext.setProperty("EXTERNAL_STORAGE_REMOVABLE", removable.toString());
         } catch (SystemSettings.SettingNotFoundException e) {
             // Setting missing: leave the property as it is

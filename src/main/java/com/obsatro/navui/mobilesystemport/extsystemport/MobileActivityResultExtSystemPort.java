@@ -3,6 +3,7 @@ package com.obsatro.navui.mobilesystemport.extsystemport;
 import android.content.Intent;
 
 import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort;
+import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort$ActivityResultListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -19,7 +20,7 @@ public class MobileActivityResultExtSystemPort implements ActivityResultExtSyste
      * getAndIncrement is atomic, so concurrent callers never get the same code.
      */
     private static final AtomicInteger requestCodeCounter = new AtomicInteger(222);
-    private final Set<ActivityResultExtSystemPort.ActivityResultListener> listeners = new HashSet<>();
+    private final Set<ActivityResultExtSystemPort$ActivityResultListener> listeners = new HashSet<>();
 
     @Override
     public void release() {
@@ -32,12 +33,12 @@ public class MobileActivityResultExtSystemPort implements ActivityResultExtSyste
     }
 
     @Override
-    public void addActivityResultListener(ActivityResultExtSystemPort.ActivityResultListener listener) {
+    public void addActivityResultListener(ActivityResultExtSystemPort$ActivityResultListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeActivityResultListener(ActivityResultExtSystemPort.ActivityResultListener listener) {
+    public void removeActivityResultListener(ActivityResultExtSystemPort$ActivityResultListener listener) {
         listeners.remove(listener);
     }
 
@@ -45,8 +46,8 @@ public class MobileActivityResultExtSystemPort implements ActivityResultExtSyste
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Iterates a copy so a listener can remove itself during dispatch. Every listener sees
         // every result and must filter by requestCode itself.
-        Set<ActivityResultExtSystemPort.ActivityResultListener> listeners = new HashSet<>(this.listeners);
-        for (ActivityResultExtSystemPort.ActivityResultListener listener : listeners) {
+        Set<ActivityResultExtSystemPort$ActivityResultListener> listeners = new HashSet<>(this.listeners);
+        for (ActivityResultExtSystemPort$ActivityResultListener listener : listeners) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }

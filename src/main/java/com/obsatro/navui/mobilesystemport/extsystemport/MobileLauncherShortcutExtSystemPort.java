@@ -10,6 +10,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 
 import com.obsatro.navui.systemport.extsystemport.LauncherShortcutExtSystemPort;
+
 import com.obsatro.navui.util.Theme;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.obsatro.navui.rendererkit.MapRenderControl;
 import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstantsExtended.POWER_SAVING_MODE;
+import com.obsatro.navui.systemport.SystemSettingsConstantsExtended$POWER_SAVING_MODE;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
@@ -14,11 +14,11 @@ import com.obsatro.navui.util.SettingsUtils;
  */
 public class MapRendererFpsController {
 
-	private final static POWER_SAVING_MODE DEFAULT_POWER_SAVING_MODE = POWER_SAVING_MODE.NONE;
+	private final static SystemSettingsConstantsExtended$POWER_SAVING_MODE DEFAULT_POWER_SAVING_MODE = SystemSettingsConstantsExtended$POWER_SAVING_MODE.NONE;
     /**
      * Written by the settings listener. It is NONE until the constructor reads the setting.
      */
-    POWER_SAVING_MODE powerSavingMode = DEFAULT_POWER_SAVING_MODE;
+    SystemSettingsConstantsExtended$POWER_SAVING_MODE powerSavingMode = DEFAULT_POWER_SAVING_MODE;
 
 	private final FpsConfiguration fpsConfiguration;
 	private final SystemContext systemContext;
@@ -38,7 +38,7 @@ public class MapRendererFpsController {
 		this.mapRenderer = av.c(mapRenderer);
 		// Only ADVANCED re-applies caps when a renderer is set. In other modes the new renderer
 		// gets the configured caps only on the next setting change.
-		if (powerSavingMode == POWER_SAVING_MODE.ADVANCED) {
+		if (powerSavingMode == SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED) {
 			applyFpsCaps();
 		}
 	}
@@ -53,7 +53,7 @@ public class MapRendererFpsController {
 
 	final void applyFpsCaps() {
 		if (mapRenderer.b()) {
-		    if (powerSavingMode == POWER_SAVING_MODE.ADVANCED) {
+		    if (powerSavingMode == SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED) {
                 MapRenderControl control = mapRenderer.c().getMapRenderControl();
 				control.setFPSCap(12, MapRenderControl.Mode.MAP_OVERVIEW);
                 control.setFPSCap(12, MapRenderControl.Mode.MAP_GUIDANCE_2D);
@@ -102,7 +102,7 @@ public class MapRendererFpsController {
         public void onSettingChanged(final SystemSettings systemSettings, final String key) {
             // A missing or unrecognized value (null) falls back to NONE, which applies the
             // configured caps.
-            powerSavingMode = SettingsUtils.getListSetting(systemSettings, key, POWER_SAVING_MODE.class);
+            powerSavingMode = SettingsUtils.getListSetting(systemSettings, key, SystemSettingsConstantsExtended$POWER_SAVING_MODE.class);
             if (powerSavingMode == null) {
                 powerSavingMode = DEFAULT_POWER_SAVING_MODE;
             }

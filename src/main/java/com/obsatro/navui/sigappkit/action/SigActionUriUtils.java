@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$HierarchicalSearchType;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ActionUriUtils;
 import com.obsatro.navui.appkit.action.LaunchScreenAction;
@@ -49,8 +52,8 @@ public final class SigActionUriUtils implements ActionUriUtils {
     }
 
     @Override
-    public final Action createSearchScreenAction(final AppContext appContext, final SearchScreen.SearchMode searchMode,
-            final SearchScreen.ScreenMode screenMode, final PoiCategory$CategoryType category,
+    public final Action createSearchScreenAction(final AppContext appContext, final SearchScreen$SearchMode searchMode,
+            final SearchScreen$ScreenMode screenMode, final PoiCategory$CategoryType category,
             final Wgs84Coordinate centerPoint, final String providerKey) {
 
         // A null context is rejected with IllegalStateException, not NullPointerException.
@@ -77,10 +80,10 @@ public final class SigActionUriUtils implements ActionUriUtils {
             // With hierarchical search on, NEAR_DESTINATION and NEAR_POINT_ON_MAP are replaced by
             // their _FIXED variants; other modes pass through unchanged.
             if (hierarchicalSearch) {
-                if (searchMode == SearchScreen.SearchMode.NEAR_DESTINATION) {
-                    searchLocation = SearchScreen.SearchMode.NEAR_DESTINATION_FIXED.name();
-                } else if (searchMode == SearchScreen.SearchMode.NEAR_POINT_ON_MAP) {
-                    searchLocation = SearchScreen.SearchMode.NEAR_POINT_ON_MAP_FIXED.name();
+                if (searchMode == SearchScreen$SearchMode.NEAR_DESTINATION) {
+                    searchLocation = SearchScreen$SearchMode.NEAR_DESTINATION_FIXED.name();
+                } else if (searchMode == SearchScreen$SearchMode.NEAR_POINT_ON_MAP) {
+                    searchLocation = SearchScreen$SearchMode.NEAR_POINT_ON_MAP_FIXED.name();
                 }
             }
         }
@@ -93,7 +96,7 @@ public final class SigActionUriUtils implements ActionUriUtils {
         // Hierarchical search mode.
         if (hierarchicalSearch) {
             builder.appendQueryParameter("navui-search-screen-hierarchical-mode",
-                    SearchScreen.HierarchicalSearchType.POI.toString());
+                    SearchScreen$HierarchicalSearchType.POI.toString());
         }
 
         // Search location.

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.ObservableAction;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -15,17 +16,26 @@ import java.util.List;
  */
 public abstract class SigObservableAction extends SigAction implements ObservableAction {
 
-    private final List<WeakReference<ActionCompleteListener>> listeners =
-            new ArrayList<WeakReference<ActionCompleteListener>>();
+    private final List<WeakReference<ObservableAction$ActionCompleteListener>> listeners =
+            new ArrayList<WeakReference<ObservableAction$ActionCompleteListener>>();
 
     public SigObservableAction(final AppContext appContext, final Uri uri) {
         super(appContext, uri);
     }
 
     @Override
-    public void addListenerAsWeakReference(final ActionCompleteListener listener) {
+    public void addListenerAsWeakReference(final ObservableAction$ActionCompleteListener listener) {
         synchronized (listeners) {
-            listeners.add(new WeakReference<ActionCompleteListener>(listener));
+            listeners.add(new WeakReference<ObservableAction$ActionCompleteListener>(listener));
+        }
+    }
+
+    /**
+     * @return true when a listener was added.
+     */
+    protected boolean hasListeners() {
+        synchronized (listeners) {
+            return !listeners.isEmpty();
         }
     }
 
@@ -33,16 +43,16 @@ public abstract class SigObservableAction extends SigAction implements Observabl
      * Tells every listener that is still alive that this action has completed.
      */
     protected void notifyListeners() {
-        final List<ActionCompleteListener> alive = new ArrayList<ActionCompleteListener>();
+        final List<ObservableAction$ActionCompleteListener> alive = new ArrayList<ObservableAction$ActionCompleteListener>();
         synchronized (listeners) {
-            for (final WeakReference<ActionCompleteListener> reference : listeners) {
-                final ActionCompleteListener listener = reference.get();
+            for (final WeakReference<ObservableAction$ActionCompleteListener> reference : listeners) {
+                final ObservableAction$ActionCompleteListener listener = reference.get();
                 if (listener != null) {
                     alive.add(listener);
                 }
             }
         }
-        for (final ActionCompleteListener listener : alive) {
+        for (final ObservableAction$ActionCompleteListener listener : alive) {
             listener.onActionComplete(this);
         }
     }

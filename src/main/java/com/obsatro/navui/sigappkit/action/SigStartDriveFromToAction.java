@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.StartDriveFromToAction;
 import com.obsatro.navui.sigappkit.SimpleAutoActionParameters;
@@ -67,7 +67,7 @@ public class SigStartDriveFromToAction extends SigAction implements StartDriveFr
                 // replaces it rather than being combined with it: 0 gives SINGLE_TOP, and 4 gives
                 // 4 alone.
                 int intFlags = flags != null && flags.intValue() != 0 ? flags.intValue() : Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                AppScreen.AutoActionParameters autoActionParams = new SimpleAutoActionParameters();
+                AppScreen$AutoActionParameters autoActionParams = new SimpleAutoActionParameters();
                 autoActionParams.addParameter(name);
                 Intent intent = new Intent(fwdScreen);
                 intent.addFlags(intFlags);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.StartDriveToAction;
 import com.obsatro.navui.sigappkit.SimpleAutoActionParameters;
@@ -66,7 +66,7 @@ public class SigStartDriveToAction extends SigAction implements StartDriveToActi
                 // Zero or null means FLAG_ACTIVITY_SINGLE_TOP. Any non-zero value is used instead
                 // of it, not in addition to it.
                 int intFlags = flags != null && flags.intValue() != 0 ? flags.intValue() : Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                AppScreen.AutoActionParameters autoActionParams = new SimpleAutoActionParameters();
+                AppScreen$AutoActionParameters autoActionParams = new SimpleAutoActionParameters();
                 autoActionParams.addParameter(address);
                 Intent intent = new Intent(fwdScreen);
                 intent.addFlags(intFlags);

@@ -9,6 +9,7 @@ import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.action.StartSetPlanThrillingRouteDestinationAction;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.menu.MenuUtils;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 
 /**
  * Opens location selection for a thrill destination and carries plan state forward to the next
@@ -34,7 +35,7 @@ public class SigStartSetPlanThrillingRouteDestinationAction extends SigAction im
         intent.putExtra("navui-location-selection-screen-title", getAppContext().getSystemPort().getApplicationContext()
                 .getString(R.string.navui_select_thrill_destination));
         intent.putExtra("navui-search-screen-verb",
-                SearchScreen.Verb.SET_THRILL_DESTINATION);
+                SearchScreen$Verb.SET_THRILL_DESTINATION);
 
         // Both values go into the follow-up action's query so SetPlanThrillingRouteDestination
         // receives them after selection.

@@ -9,6 +9,7 @@ import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.action.StartTravelViaAction;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 
 public class SigStartTravelViaAction extends SigAction implements StartTravelViaAction {
 
@@ -26,7 +27,7 @@ public class SigStartTravelViaAction extends SigAction implements StartTravelVia
         final Intent intent = new Intent(LocationSelectionScreen.class.getSimpleName());
         intent.putExtra("forwardsTo", forwardIntent);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("navui-search-screen-verb", SearchScreen.Verb.TRAVEL_VIA);
+        intent.putExtra("navui-search-screen-verb", SearchScreen$Verb.TRAVEL_VIA);
         intent.putExtra("navui-location-selection-screen-title", getAppContext().getSystemPort().getApplicationContext()
                 .getString(R.string.navui_travel_via_place));
 

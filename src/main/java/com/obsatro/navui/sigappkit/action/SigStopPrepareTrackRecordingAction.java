@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.StoreTrackScreen;
 import com.obsatro.navui.appkit.action.StopPrepareTrackRecordingAction;
 import com.obsatro.navui.library.R;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
@@ -33,15 +34,17 @@ import com.obsatro.navui.viewkit.NavOnMapCtxPopupSizeUpdateListener;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 
 /**
  * This class provides the interface to an abstract Popup class showing information about a selected Map Element. An instance is constructed via the factory
  * class, and a correct specialised implementation is created for the specified Popup Type.
  */
 
-public abstract class BaseContextPopupController implements ObservableAction.ActionCompleteListener, // NOPMD
-        MapCameraControl.CameraModeListener, MapInputControl.MapItemSelectionListener, MapInteractionController.InteractiveModeListener,
-        MapInteractionController.NudgeListener, MapInteractionController.UserInteractionListener,
+public abstract class BaseContextPopupController implements ObservableAction$ActionCompleteListener, // NOPMD
+        MapCameraControl.CameraModeListener, MapInputControl.MapItemSelectionListener, MapInteractionController$InteractiveModeListener,
+        MapInteractionController$NudgeListener, MapInteractionController$UserInteractionListener,
         SystemSettings.OnSettingChangeListener, MapCorrectionTask.MapCorrectionAvailabilityListener, RouteGuidanceTask.CurrentCountryListener {
 
     public interface MapCtxPopupUser {
@@ -66,7 +69,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
     }
 
     protected final AppContext appContext;
-    protected Model<SigBaseMapScreen.MapScreenAttributes> screenModel;
+    protected Model<SigBaseMapScreen$MapScreenAttributes> screenModel;
     protected MapInteractionController interactionController;
     protected RoutePlanningTask routePlanningTask;
     protected RouteGuidanceTask routeGuidanceTask;
@@ -177,7 +180,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
      * 
      * @param model the map screen model.
      */
-    public void setModel(Model<SigBaseMapScreen.MapScreenAttributes> model) {
+    public void setModel(Model<SigBaseMapScreen$MapScreenAttributes> model) {
         screenModel = model;
     }
 
@@ -193,7 +196,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
         interactionController = controller;
     }
 
-    public void setProperties(MapCtxPopupController.MapCtxPopupProperties properties) {
+    public void setProperties(MapCtxPopupController$MapCtxPopupProperties properties) {
     }
 
     /**
@@ -249,14 +252,14 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
         routeGuidanceTask = task;
     }
 
-    private AppContext.DefaultMap defaultMap;
+    private AppContext$DefaultMap defaultMap;
 
     /**
      * Set the default map.
      * 
      * @param map the default map.
      */
-    public void setDefaultMap(AppContext.DefaultMap map) {
+    public void setDefaultMap(AppContext$DefaultMap map) {
         defaultMap = map;
     }
 
@@ -652,7 +655,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
      * @param focusPoint the focus point.
      */
     protected final void setFocusPoint(Point focusPoint) {
-        screenModel.putObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, focusPoint);
+        screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, focusPoint);
     }
 
     /**
@@ -661,7 +664,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
      * @return focus point.
      */
     protected final Point getFocusPoint() {
-        return (Point) screenModel.getObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        return (Point) screenModel.getObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
     }
 
     /**
@@ -670,7 +673,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
      * @param active whether a pop-up is active.
      */
     private void setPopupActive(boolean active) {
-        screenModel.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, active);
+        screenModel.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, active);
     }
 
     /**
@@ -682,7 +685,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
         boolean isActive;
         // A missing model or a missing attribute both count as inactive.
         if (screenModel != null) {
-            Boolean value = screenModel.getBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE);
+            Boolean value = screenModel.getBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE);
             isActive = Boolean.TRUE.equals(value);
         } else {
             isActive = false;
@@ -696,7 +699,7 @@ public abstract class BaseContextPopupController implements ObservableAction.Act
      * @param listener the pop-up size update listener.
      */
     private void setSizeUpdateListener(NavOnMapCtxPopupSizeUpdateListener listener) {
-        screenModel.putObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, listener);
+        screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, listener);
     }
 
     public void onSaveInstanceState(Bundle bundle) {

@@ -136,7 +136,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void setUp(Context context, RouteController.RouteTaskInterface interf, Model<NavHomeView$Attributes> model) {
+    public void setUp(Context context, RouteController$RouteTaskInterface interf, Model<NavHomeView$Attributes> model) {
         super.setUp(context, interf, model);
         this.distanceSpeedUnits = SettingsUtils.getListSetting(this.settings,
                 "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);

@@ -210,7 +210,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
      * Creates the tasks and listens for predictions.
      */
     @Override
-    public void setUp(Context context, RouteController.RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model)
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model)
     {
         super.setUp(context, routeTask, model);
         predictionTask = appContext.getTaskKit().newTask(DestinationPredictionTask.class);

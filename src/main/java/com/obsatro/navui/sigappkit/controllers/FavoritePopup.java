@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Address2;
@@ -59,7 +59,7 @@ class FavoritePopup implements BaseContextPopupController$Popup
                     else
                     {
                         String locationName = location.getName();
-                        controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, locationName);
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, locationName);
 
                         List<String> addressLines = null;
                         Address2 address = location.getAddress();
@@ -73,16 +73,16 @@ class FavoritePopup implements BaseContextPopupController$Popup
 
                         if (addressLines != null)
                         {
-                            controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
                             // Only the first of the two formatted lines is used, as the sub label.
                             // The favorite's own name stays the main label.
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, addressLines.get(0));
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, addressLines.get(0));
                         }
                         else
                         {
-                            controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
+                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
                         }
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.FAVORITE);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.FAVORITE);
 
                         // The popup is marked loaded before the loaded event and the KPI timestamp
                         // are recorded.

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.RoadShieldConversion;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
@@ -46,16 +46,16 @@ class HighwayExitPopup implements BaseContextPopupController$Popup
                 controller.closeMapPopup(true);
             } else {
                 if (info.isExitOnRight()) {
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.HIGHWAY_EXIT_RIGHT);
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.HIGHWAY_EXIT_RIGHT);
                 } else {
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.HIGHWAY_EXIT_LEFT);
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.HIGHWAY_EXIT_LEFT);
                 }
 
                 // The exit numbers are inserted into the localized exit string resource.
                 String mainLabel = controller.context.getString(R.string.navui_map_context_popup_exit, info.getExitNumbers());
-                controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, mainLabel);
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
-                controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, info.getStreetName());
+                controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, mainLabel);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, info.getStreetName());
 
                 Road$RoadShieldInfo roadShieldInfo = info.getRoadShieldInfo();
                 if (roadShieldInfo != null)
@@ -67,15 +67,15 @@ class HighwayExitPopup implements BaseContextPopupController$Popup
                     if (shields.size() > 0)
                     {
                         Road$RoadShield shield = shields.get(0);
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
-                        controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, shield.getText());
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, shield.getText());
                     }
 
                     if (shields.size() > 1)
                     {
                         Road$RoadShield shield = shields.get(1);
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
-                        controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, shield.getText());
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, shield.getText());
                     }
                 }
 

@@ -23,6 +23,7 @@ import com.obsatro.navui.viewkit.NavSpeedLimitView;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 
 /**
  * Drives the popup in which a speed limit icon is picked for a custom push pin. All icon state is
@@ -64,7 +65,7 @@ public class IconSelectionPopupController extends BaseContextPopupController {
                 setFocusPoint(focusPoint);
                 // loading Screen
                 resetPopupState();
-                screenModel.putString(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, loadingText);
+                screenModel.putString(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, loadingText);
                 updatePushPinState(true);
             } else {
                 selectedElement.release();
@@ -106,15 +107,15 @@ public class IconSelectionPopupController extends BaseContextPopupController {
                         setFocusPoint(focusPoint);
 
                         // Replaces the loading text shown by setupLoading.
-                        screenModel.putString(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, "");
-                        screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_ICON_TYPE, shieldType);
-                        screenModel.putObject(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_ICON_VALUES, iconValues);
-                        screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
-                        screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
-                        screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX, specialIndex);
+                        screenModel.putString(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, "");
+                        screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE, shieldType);
+                        screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES, iconValues);
+                        screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
+                        screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
+                        screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX, specialIndex);
                         // Registered on every fill and removed again in resetPopupState.
-                        screenModel.addModelCallback(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER, iconClickListener);
-                        screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_STATE, mode);
+                        screenModel.addModelCallback(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER, iconClickListener);
+                        screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, mode);
                         if (EventLog.isEnabled) {
                             EventLog.logEvent(EventType.ICON_SELECTION_POPUP_LOADED);
                         }
@@ -149,9 +150,9 @@ public class IconSelectionPopupController extends BaseContextPopupController {
                     throw new IllegalStateException("Invalid Mode. Got " + mode);
             }
 
-            screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
-            screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
-            screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_STATE, mode);
+            screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
+            screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
+            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, mode);
         }
     };
 
@@ -179,14 +180,14 @@ public class IconSelectionPopupController extends BaseContextPopupController {
     final void resetPopupState() {
         // The screen model may not be attached yet; then there is nothing to clear.
         if (screenModel != null) {
-            screenModel.putString(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, "");
-            screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_ICON_TYPE, NavSpeedLimitView.ShieldType.NORMAL);
-            screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, -1);
-            screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, -1);
-            screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX, -1);
-            screenModel.putObject(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_ICON_VALUES, new ArrayList<Integer>());
+            screenModel.putString(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, "");
+            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE, NavSpeedLimitView.ShieldType.NORMAL);
+            screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, -1);
+            screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, -1);
+            screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX, -1);
+            screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES, new ArrayList<Integer>());
             //remove the callback
-            screenModel.removeModelCallback(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER, iconClickListener);
+            screenModel.removeModelCallback(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER, iconClickListener);
         }
     }
 
@@ -238,9 +239,9 @@ public class IconSelectionPopupController extends BaseContextPopupController {
         // selection is kept.
         mode = NavIconSelectionPopupView.Mode.FULL;
         highlightedIcon = savedHighlightedIcon;
-        screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
-        screenModel.putInt(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
-        screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.ICON_SELECTION_STATE, mode);
+        screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
+        screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
+        screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, mode);
     }
 
     /**

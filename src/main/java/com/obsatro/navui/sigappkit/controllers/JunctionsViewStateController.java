@@ -57,7 +57,7 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
     }
 
     @Override
-    public void setUp(final Context context, final RouteController.RouteTaskInterface routeTaskInterface,
+    public void setUp(final Context context, final RouteController$RouteTaskInterface routeTaskInterface,
             final Model<NavHomeView$Attributes> model) {
         super.setUp(context, routeTaskInterface, model);
 

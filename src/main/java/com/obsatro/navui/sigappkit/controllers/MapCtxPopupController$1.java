@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers;
 import android.text.TextUtils;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.RouteObjectsUtils;
 import com.obsatro.navui.sigappkit.util.TracksUtils;
@@ -67,27 +67,27 @@ import java.util.EnumSet;
                 // plain "route to" label.
                 if (tracksRoute) {
                     TrackTask$TrackDetails returnedTrackDetails = route.getTrackDetails();
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, TracksUtils.createTrackName(controller.context, returnedTrackDetails));
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, TracksUtils.createTrackName(controller.context, returnedTrackDetails));
                     // The sub-label gets a single space here, not an empty string, while the label
                     // carries the whole name.
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
                 }
                 else if (isABRouteWithName) {
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, routePlan.getName());
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, routePlan.getName());
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
                 }
                 else if (roadTypeEnum != null && !roadTypeEnum.isEmpty()) {
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_map_context_popup_route_to_destination, name));
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_map_context_popup_route_to_destination, name));
                     String formatString = RouteObjectsUtils.getRouteObjectsString(roadTypeEnum, controller.context);
-                    controller.screenModel.putCharSequence(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT,
+                    controller.screenModel.putCharSequence(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT,
                         formatString);
                 }
                 else {
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_route_to));
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, name);
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_route_to));
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, name);
                 }
 
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
                 controller.setFocusPoint(element.getScreenPosition());
                 NavMapContextPopupView$ImageType imageType;
                 // Track routes always show the track image. Every other route takes its image from
@@ -98,7 +98,7 @@ import java.util.EnumSet;
                 else {
                     imageType = MapCtxPopupController.access$2100(routePlan.getCriteria().getRouteType());
                 }
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
                 MapCtxPopupController.access$2500(controller, true);
                 controller.updatePushPinState(false);
                 if (EventLog.enabled) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.InstructionsUtils;
 import com.obsatro.navui.sigappkit.util.InstructionsUtils$InstructionResources;
@@ -53,7 +53,7 @@ import java.util.List;
             String streetLabel = location != null && location.getAddress() != null
                     ? location.getAddress().getStreetName() : addressConcatenated;
             controller.selectionListener.mapCtxElementResolved(true);
-            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, streetLabel);
+            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, streetLabel);
         }
 
         @Override
@@ -107,14 +107,14 @@ import java.util.List;
                     // instruction text.
                     if(instructionRes != null) {
                         if (roundaboutExitNumber > 0)
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
                                     (new StringBuilder()).append(instructionRes.getInstructionText()).append(controller.context.getString(R.string.navui_comma_and_space)).append(InstructionsUtils.getRoundAboutExitMessage(controller.context, roundaboutExitNumber)).toString());
                         else
                         if (!TextUtils.isEmpty((CharSequence)exitsInfo.first) && (NavNextInstructionView$InstructionType.BEAR_LEFT.equals(instructionType) || NavNextInstructionView$InstructionType.BEAR_RIGHT.equals(instructionType)))
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
                                     InstructionsUtils.getExitMessage(controller.context, InstructionsUtils.getExitTypeFromInstruction(instruction)));
                         else
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, instructionRes.getInstructionText());
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, instructionRes.getInstructionText());
                     }
                     Road nextRoad = instruction.getNextRoad();
                     String sRoadNumber = "";
@@ -198,8 +198,8 @@ import java.util.List;
                     // Only this branch notifies the listener directly. Ferry and toll do it
                     // through setStreetLabel.
                     controller.selectionListener.mapCtxElementResolved(true);
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, sRoadNumber);
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, sRoadNumber);
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
                     break;
 
                 case FERRY:
@@ -207,9 +207,9 @@ import java.util.List;
                     // message. The sub-label is always this message.
                     String statusLabel = controller.context.getString(R.string.navui_avoid_ferry_or_car_shuttle_train_segment_popup_default_message);
                     setStreetLabel(element, statusLabel);
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.FERRY);
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, controller.context.getString(R.string.navui_avoid_ferry_or_car_shuttle_train_segment_popup_default_message));
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.FERRY);
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, controller.context.getString(R.string.navui_avoid_ferry_or_car_shuttle_train_segment_popup_default_message));
                    break;
 
                 case TOLL:
@@ -217,9 +217,9 @@ import java.util.List;
                     // For a toll, the label falls back to the toll message. The sub-label uses its
                     // own toll road string.
                     setStreetLabel(element, tollLabel);
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.TOLL_ROAD);
-                    controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
-                    controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, controller.context.getString(R.string.navui_map_context_popup_toll_road_sub_label));
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.TOLL_ROAD);
+                    controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
+                    controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, controller.context.getString(R.string.navui_map_context_popup_toll_road_sub_label));
                   break;
             }
 

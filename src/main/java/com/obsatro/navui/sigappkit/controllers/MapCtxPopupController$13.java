@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.util.EventLog;
@@ -48,7 +48,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
                     imageType = NavMapContextPopupView$ImageType.WORK;
                 }
 
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
 
                 if (isHomeLoc) {
                     labelText = controller.context.getString(R.string.navui_home_location);
@@ -57,9 +57,9 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
                     labelText = controller.context.getString(R.string.navui_work_location);
                 }
 
-                controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, labelText);
+                controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, labelText);
                 // The sub-label type is NONE, so no sub-label text is set.
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
                 MapCtxPopupController.access$2500(controller, true);
                 controller.updatePushPinState(false);
                 if (EventLog.enabled) {

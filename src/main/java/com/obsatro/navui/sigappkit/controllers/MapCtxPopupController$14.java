@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.Location2;
@@ -42,7 +42,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
                 else {
                     imageType = NavMapContextPopupView$ImageType.DESTINATION;
                 }
-                controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
+                controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
                 // Label content comes from access$2300 with this location, passed with false. The
                 // selection listener is not called here.
                 MapCtxPopupController.access$2300(controller, element, location, false);

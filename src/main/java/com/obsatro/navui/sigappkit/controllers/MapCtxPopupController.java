@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.CheckSupportedMapCorrectionsAction;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
@@ -58,7 +58,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
     UnitsConversion$Units units;
     UnitsConversion$Units automaticUnits;
     NavSpeedLimitView$ShieldType shieldType;
-    private MapCtxPopupController.MapCtxPopupProperties properties;
+    private MapCtxPopupController$MapCtxPopupProperties properties;
     CheckSupportedMapCorrectionsAction checkMapCorrectionsAction;
     MapCtxPopupController$CustomPinPopupListener customPinPopupListener;
     final SystemPubSubManager pubSubManager;
@@ -251,21 +251,21 @@ public class MapCtxPopupController extends BaseContextPopupController {
                         : controller.context.getString(R.string.navui_south);
                 String longitudeDirection = longitudeSign >= 0 ? controller.context.getString(R.string.navui_east)
                         : controller.context.getString(R.string.navui_west);
-                controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
+                controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                         NavMapContextPopupView$ImageType.LAT_LONG);
-                controller.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, latitudeText + " " + latitudeDirection);
-                controller.model.putCharSequence(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE,
+                controller.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, latitudeText + " " + latitudeDirection);
+                controller.model.putCharSequence(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE,
                         longitudeText + " " + longitudeDirection);
-                controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
+                controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
                         NavMapContextPopupView$SubLabelType.LONGITUDE);
             } else {
                 // When coordinates are hidden, the lat-long image stays but the label only says
                 // the destination is unknown, with no sub label.
-                controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
+                controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                         NavMapContextPopupView$ImageType.LAT_LONG);
-                controller.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
+                controller.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
                         controller.context.getString(R.string.navui_destination_unknown));
-                controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
+                controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
                         NavMapContextPopupView$SubLabelType.NONE);
             }
         } else {
@@ -273,7 +273,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
             // neither a departure, a POI nor the current location also keeps its image.
             if (updateImage) {
                 if (MapElement$Type.DEPARTURE.equals(mapElement.getType())) {
-                    controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
+                    controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                             NavMapContextPopupView$ImageType.DEPARTURE);
                 } else if (location instanceof Poi2) {
                     Poi2 poi = (Poi2) location;
@@ -282,21 +282,21 @@ public class MapCtxPopupController extends BaseContextPopupController {
                     String iconSetIdForPoi = controller.poiIconTask.getIconSetIdForPoi(poi, null);
                     if (iconSetIdForPoi != null) {
                         NavMapContextPopupView$ImageType imageType = NavMapContextPopupView$ImageType.CUSTOM_POI.setCustomIcon(iconSetIdForPoi);
-                        controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
+                        controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
                     } else {
-                        controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
+                        controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                                 NavMapContextPopupView$ImageType.NONE);
                     }
                 } else if (MapElement$Type.CURRENT_LOCATION.equals(mapElement.getType())) {
-                    controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
+                    controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                             NavMapContextPopupView$ImageType.CURRENT_LOCATION);
                 }
             }
-            controller.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
+            controller.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
                     pair.first);
-            controller.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT,
+            controller.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT,
                     pair.second);
-            controller.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
+            controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE,
                     NavMapContextPopupView$SubLabelType.TEXT);
             // The context menu is opened only once a label has been resolved. The coordinate
             // branches leave it untouched.
@@ -356,7 +356,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
     }
 
     @Override
-    public void setProperties(MapCtxPopupController.MapCtxPopupProperties mapCtxPopupProperties) {
+    public void setProperties(MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties) {
         this.properties = mapCtxPopupProperties;
     }
 
@@ -387,22 +387,22 @@ public class MapCtxPopupController extends BaseContextPopupController {
         // text, images, listeners or adapters. This is skipped when there is no model, but the
         // close event is still logged.
         if (this.model != null) {
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, "");
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, NavRoadInfoView$RoadShieldType.UNKNOWN);
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, "");
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, NavRoadInfoView$RoadShieldType.UNKNOWN);
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, "");
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_NUMBER, "");
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_TEXT, "");
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE, NavRoadExitView$ExitType.EXIT_TEXT);
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, "");
-            this.model.putCharSequence(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, "");
-            this.model.putObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, null);
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
-            this.model.putObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, null);
-            this.model.putObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, null);
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, "");
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, "");
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, NavRoadInfoView$RoadShieldType.UNKNOWN);
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, "");
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, NavRoadInfoView$RoadShieldType.UNKNOWN);
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, "");
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_NUMBER, "");
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_TEXT, "");
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE, NavRoadExitView$ExitType.EXIT_TEXT);
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, "");
+            this.model.putCharSequence(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, "");
+            this.model.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, null);
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
+            this.model.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, null);
+            this.model.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, null);
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, "");
         }
         if (EventLog.enabled) {
             EventLog.logEvent(EventType.MAP_CTX_POPUP_CLOSED);
@@ -421,13 +421,13 @@ public class MapCtxPopupController extends BaseContextPopupController {
         }
         // The model is updated only when a focus point is present after setFocusPoint. Otherwise
         // nothing else happens here, including the push pin state.
-        if (this.model.getObject(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT) != null) {
-            this.model.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, str);
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
-            this.model.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
+        if (this.model.getObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT) != null) {
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, str);
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
             // properties must have been set through setProperties before this runs.
             if (isFlagOneSet(this.properties.popupTimeoutProperties)) {
-                this.model.addModelCallback(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, this.clickedListener);
+                this.model.addModelCallback(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, this.clickedListener);
             }
             updatePushPinState(z2);
         }
@@ -625,7 +625,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
                 // The click listener is added before the popup is shown, under the same rule as in
                 // showElementPopup.
                 if (isFlagOneSet(this.properties.popupTimeoutProperties)) {
-                    this.model.addModelCallback(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, this.clickedListener);
+                    this.model.addModelCallback(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, this.clickedListener);
                 }
                 switch (this.selectedElement.getType()) {
                     case ROUTE:
@@ -812,13 +812,13 @@ public class MapCtxPopupController extends BaseContextPopupController {
             switch (this.selectedElement.getType()) {
                 case ROUTE:
                     if (isFlagTwoSet(this.properties.route)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case ALTERNATIVE_ROUTE:
                     if (isFlagTwoSet(this.properties.alternativeRoute)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
@@ -826,26 +826,26 @@ public class MapCtxPopupController extends BaseContextPopupController {
                 case TRACK_PART_OF_CURRENT_ROUTE:
                 case TRACK_IS_CURRENT_ROUTE:
                     if (isFlagTwoSet(this.properties.track)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case TRAFFIC:
                 case AVOIDABLE_TRAFFIC_SEGMENT:
                     if (isFlagTwoSet(this.properties.traffic)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case FAVORITE:
                     if (isFlagTwoSet(this.properties.favorite)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case DEPARTURE:
                     if (isFlagTwoSet(this.properties.departure)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
@@ -853,79 +853,79 @@ public class MapCtxPopupController extends BaseContextPopupController {
                 case TRACK_DESTINATION:
                 case DESTINATION:
                     if (isFlagTwoSet(this.properties.destination)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case ITEM:
                     if (isFlagTwoSet(this.properties.item)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case SDK_ITEM:
                     if (isFlagTwoSet(this.properties.sdkItem)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case HOME:
                     if (isFlagTwoSet(this.properties.home)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case WORK:
                     if (isFlagTwoSet(this.properties.work)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case RECENT_DESTINATION:
                     if (isFlagTwoSet(this.properties.recentDestination)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case ROUTE_VIA:
                     if (isFlagTwoSet(this.properties.wayPoint)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case SAFETY_LOCATION:
                     if (isFlagTwoSet(this.properties.safetyLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case HIGHWAY_EXIT_INFO:
                     if (isFlagTwoSet(this.properties.highwayExitInfo)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case MARKED_LOCATION:
                     if (isFlagTwoSet(this.properties.markedLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case FROZEN_LOCATION:
                     if (isFlagTwoSet(this.properties.frozenLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 case ROUTE_SEGMENT:
                     if (isFlagTwoSet(this.properties.routeSegment)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
                 default:
                     if (isFlagTwoSet(this.properties.location)) {
-                        this.model.putBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
                         return;
                     }
                     return;
@@ -953,157 +953,5 @@ public class MapCtxPopupController extends BaseContextPopupController {
         // height below the top. With top 0 and bottom 1000: (0 - 1000) * 0.9 = -900, plus 1000
         // gives y 100. The int cast truncates the double product toward zero.
         this.defaultFocusPoint.y = ((int) (((double) (top - bottom)) * 0.9d)) + bottom;
-    }
-
-    /**
-     * Properties for which context menu property should be used for which model. This class has fluent interface
-     * and Builder design pattern. Its constructor is private, so instances are only created through {@link #build()}.
-     */
-    public static class MapCtxPopupProperties {
-        /**
-         * Fields are public and mutable, so callers can read or change them directly without the
-         * setters. Any field whose setter is never called stays 0.
-         */
-        public int route = 0;
-        public int alternativeRoute = 0;
-        public int track = 0;
-        public int traffic = 0;
-        public int favorite = 0;
-        public int wayPoint = 0;
-        public int departure = 0;
-        public int destination = 0;
-        public int location = 0;
-        public int item = 0;
-        public int home = 0;
-        public int work = 0;
-        public int recentDestination = 0;
-        public int safetyLocation = 0;
-        public int highwayExitInfo = 0;
-        public int markedLocation = 0;
-        public int frozenLocation = 0;
-        public int sdkItem = 0;
-        public int popupTimeoutProperties = 0;
-        public int routeSegment = 0;
-
-        /**
-         * Because this is the only constructor and it is private, the class also cannot be subclassed
-         * from outside its own body.
-         */
-        private MapCtxPopupProperties() {
-            // Intentionally empty
-        }
-
-        /**
-         * Despite its name, this starts the chain rather than finishing it. It returns a new instance
-         * with every field at 0, to be filled through the setters, and each call gives a separate
-         * object.
-         */
-        public static MapCtxPopupProperties build() {
-            return new MapCtxPopupProperties();
-        }
-
-        /**
-         * Every setter stores the value as given, with no range check, and returns this so calls can
-         * be chained. Calling the same setter twice keeps the last value.
-         */
-        public MapCtxPopupProperties setRoute(int property) {
-            route = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setAlternativeRoute(int property) {
-            alternativeRoute = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setTrack(int property) {
-            track = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setTraffic(int property) {
-            traffic = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setFavorite(int property) {
-            favorite = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setWayPoint(int property) {
-            wayPoint = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setDeparture(int property) {
-            departure = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setDestination(int property) {
-            destination = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setLocation(int property) {
-            location = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setItem(int property) {
-            item = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setSdkItem(int property) {
-            sdkItem = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setHome(int property) {
-            home = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setWork(int property) {
-            work = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setRecentDestination(int property) {
-            recentDestination = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setSafetyLocation(int property) {
-            safetyLocation = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setHighwayExitInfo(int property) {
-            highwayExitInfo = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setMarkedLocation(int property) {
-            markedLocation = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setFrozenLocation(int property) {
-            frozenLocation = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setPopupTimeoutProperties(int property) {
-            popupTimeoutProperties = property;
-            return this;
-        }
-
-        public MapCtxPopupProperties setRouteSegment(int property) {
-            routeSegment = property;
-            return this;
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.TracksUtils;
 import com.obsatro.navui.taskkit.Location2;

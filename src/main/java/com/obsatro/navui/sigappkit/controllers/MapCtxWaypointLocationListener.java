@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen.MapScreenAttributes;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement.MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers;
 /**
  * Builder-style editor for the map interaction properties of each type of interaction.
  */
-public class MapInteractionPropertiesEditor implements MapInteractionController.MapInteractionProperties {
+public class MapInteractionPropertiesEditor implements MapInteractionController$MapInteractionProperties {
 
     /**
      * Every interaction starts at 0, so a value from build() with no setter calls reports 0 for

@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
@@ -922,7 +923,7 @@ public class NextInstructionController extends InstructionController implements 
     public void onClick(final View view) {
         if (waitingForRouteStart) {
             if (appContext instanceof SigAppContext) {
-                final AppContext.DefaultMap map = appContext.getDefaultMap();
+                final AppContext$DefaultMap map = appContext.getDefaultMap();
 
                 if (map != null) {
                     if (!map.inGuidanceMode()) {

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
@@ -19,7 +19,7 @@ class PanControlsVisibilityController$MapContextPopupActiveListener implements M
     public void onModelChanged() {
         // An active popup always hides the controls. On close they are shown only in interactive
         // mode, and only if the overview flag allows it.
-        if (controller.screenModel.getBoolean(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE)) {
+        if (controller.screenModel.getBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE)) {
             controller.applyVisibility(Visibility.GONE);
         } else {
             if (controller.interactive) { // does only make sense in interactive mode
@@ -31,11 +31,11 @@ class PanControlsVisibilityController$MapContextPopupActiveListener implements M
     @Override
     public void register() {
         // Reacts only to changes of this one attribute, not to other screen model updates.
-        controller.screenModel.addModelChangedListener(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, this);
+        controller.screenModel.addModelChangedListener(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, this);
     }
 
     @Override
     public void unregister() {
-        controller.screenModel.removeModelChangedListener(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, this);
+        controller.screenModel.removeModelChangedListener(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, this);
     }
 }

@@ -6,7 +6,7 @@ import com.obsatro.navui.viewkit.Visibility;
  * Listener which subscribes to interactive mode changes.
  */
 class PanControlsVisibilityController$NonInteractiveModeListener
-        implements MapInteractionController.InteractiveModeListener, PanControlsVisibilityController$Listener {
+        implements MapInteractionController$InteractiveModeListener, PanControlsVisibilityController$Listener {
     final PanControlsVisibilityController controller;
 
     PanControlsVisibilityController$NonInteractiveModeListener(final PanControlsVisibilityController controller) {

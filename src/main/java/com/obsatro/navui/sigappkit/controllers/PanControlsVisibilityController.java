@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.EnumSet;
 /**
  * Subscribes (through {@link PanControlsVisibilityController$Listener}s) to screen mode and context changes and based
  * on those constraints attempts to request visibility of pan controls. Can be configured through
- * {@link PanControlsVisibilityController.ControllerCapabilities} set to also be aware of other contexts.
+ * {@link PanControlsVisibilityController$ControllerCapabilities} set to also be aware of other contexts.
  */
 public class PanControlsVisibilityController {
     /**
@@ -31,7 +31,7 @@ public class PanControlsVisibilityController {
 
     private final ArrayList<PanControlsVisibilityController$Listener> listeners;
 
-    final Model<SigBaseMapScreen.MapScreenAttributes> screenModel;
+    final Model<SigBaseMapScreen$MapScreenAttributes> screenModel;
     final MapInteractionController interactionController;
     /**
      * Not final, because unregisterListeners sets it to null. OverviewModeListener dereferences it
@@ -43,8 +43,8 @@ public class PanControlsVisibilityController {
      */
     private boolean registered;
 
-    public PanControlsVisibilityController(final EnumSet<PanControlsVisibilityController.ControllerCapabilities> requiredCapabilities,
-            final Context context, final Model<SigBaseMapScreen.MapScreenAttributes> screenModel,
+    public PanControlsVisibilityController(final EnumSet<PanControlsVisibilityController$ControllerCapabilities> requiredCapabilities,
+            final Context context, final Model<SigBaseMapScreen$MapScreenAttributes> screenModel,
             final MapCameraControl cameraControl, final MapInteractionController interactionController) {
         this.listeners = new ArrayList<PanControlsVisibilityController$Listener>();
         this.cameraControl = cameraControl;
@@ -63,10 +63,10 @@ public class PanControlsVisibilityController {
      *
      * @param requiredCapabilities controller capabilities which control which listeners are going to be created
      */
-    private void createListeners(final EnumSet<PanControlsVisibilityController.ControllerCapabilities> requiredCapabilities) {
+    private void createListeners(final EnumSet<PanControlsVisibilityController$ControllerCapabilities> requiredCapabilities) {
         // EnumSet holds no duplicates, so at most one listener of each kind is created. An empty
         // set creates none.
-        for (final PanControlsVisibilityController.ControllerCapabilities capability : requiredCapabilities) {
+        for (final PanControlsVisibilityController$ControllerCapabilities capability : requiredCapabilities) {
             switch (capability) {
             case DONT_SHOW_CONTROLS_IF_NOT_IN_OVERVIEW_MODE:
                 listeners.add(new PanControlsVisibilityController$OverviewModeListener(this));
@@ -120,23 +120,9 @@ public class PanControlsVisibilityController {
      */
     void applyVisibility(final Visibility visibility) {
         if (!hiddenInOverview) {
-            screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, visibility);
+            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, visibility);
         } else {
-            screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Visibility.GONE);
+            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Visibility.GONE);
         }
-    }
-
-    /**
-     * Capabilities of the {@link PanControlsVisibilityController}. Evaluated during construction of
-     * {@link PanControlsVisibilityController}.
-     */
-    public enum ControllerCapabilities {
-        /**
-         * Each constant maps to exactly one listener in createListeners. A constant with no case there
-         * makes construction throw.
-         */
-        HIDE_CONTROLS_ON_NON_INTERACTIVE_MODE, // if set hides pan controls if non interactive mode is active
-        HIDE_CONTROLS_ON_MAP_CONTEXT_POPUP_ACTIVE, // if set hides pan controls if map context popup is active
-        DONT_SHOW_CONTROLS_IF_NOT_IN_OVERVIEW_MODE; // if set shows pan controls only in overview mode
     }
 }

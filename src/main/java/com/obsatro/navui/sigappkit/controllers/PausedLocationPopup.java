@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
@@ -98,15 +98,15 @@ class PausedLocationPopup implements BaseContextPopupController$Popup
                             // popup.
                             int withUnit = UnitsConversion.getSpeedLimit(currentSpeedLimit, controller.autoUnits);
                             String value = withUnit == 0 ? "" : Integer.toString(withUnit); //$NON-NLS-1$
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, value);
-                            controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, value);
+                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
                         } else {
                             // No valid speed limit: show an empty value
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, "");
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, "");
                         }
 
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE, NavMapContextPopupView$PopupType.QUICK_MENU);
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE, NavMapContextPopupView$PopupType.QUICK_MENU);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
 
                         controller.onPopupLoaded(true);
                         if (EventLog.enabled)

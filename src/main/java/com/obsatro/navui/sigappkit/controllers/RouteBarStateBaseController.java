@@ -36,7 +36,7 @@ public abstract class RouteBarStateBaseController implements RouteBarStateContro
 
     protected Context context = null;
 
-    protected RouteController.RouteTaskInterface routeTask = null;
+    protected RouteController$RouteTaskInterface routeTask = null;
 
     protected Model<NavHomeView$Attributes> model = null;
 
@@ -52,10 +52,10 @@ public abstract class RouteBarStateBaseController implements RouteBarStateContro
     }
 
     /**
-     * @see com.obsatro.navui.sigappkit.controllers.RouteBarStateController#setUp(android.content.Context, com.obsatro.navui.sigappkit.controllers.RouteController.RouteTaskInterface, com.obsatro.navui.core.Model)
+     * @see com.obsatro.navui.sigappkit.controllers.RouteBarStateController#setUp(android.content.Context, com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface, com.obsatro.navui.core.Model)
      */
     @Override
-    public void setUp(final Context context, final RouteController.RouteTaskInterface routeTask,
+    public void setUp(final Context context, final RouteController$RouteTaskInterface routeTask,
             final Model<NavHomeView$Attributes> model) {
         // These are null before setUp and again after tearDown. Subclasses may use them only in
         // between.

@@ -24,11 +24,11 @@ public interface RouteBarStateController {
      * Called and setup the controller.
      *
      * @param context The context to be used
-     * @param routeTask The {@link RouteController.RouteTaskInterface}
+     * @param routeTask The {@link RouteController$RouteTaskInterface}
      * @param model The {@link NavHomeView$Attributes} model by which the controller will communicate with the {link
      *            NavRouteBarView}
      */
-    void setUp(Context context, RouteController.RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model);
+    void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model);
 
     /**
      * Called and do the necessary cleanup for the controller.
@@ -36,7 +36,7 @@ public interface RouteBarStateController {
     void tearDown();
 
     /**
-     * Called after or during {@link #setUp(Context, RouteController.RouteTaskInterface, com.obsatro.navui.core.Model)} to
+     * Called after or during {@link #setUp(Context, RouteController$RouteTaskInterface, com.obsatro.navui.core.Model)} to
      * create necessary tasks and setup necessary listeners in the tasks.
      */
     void onCreateTasks();

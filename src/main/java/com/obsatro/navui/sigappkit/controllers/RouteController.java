@@ -50,9 +50,6 @@ import com.obsatro.navui.viewkit.Visibility;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
-import com.obsatro.navui.taskkit.route.RouteElementsTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * RouteController is used to manage the route affecting controllers.
@@ -60,7 +57,7 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 public class RouteController implements RouteBarStateController$NavOnRouteBarStateChangedListener, SystemSettings$OnSettingChangeListener {
 
     Context m_Context;
-    RouteController.RouteTaskInterface m_Tasks;
+    RouteController$RouteTaskInterface m_Tasks;
     final AppContext m_AppContext;
     /**
      * Ordered by RouteBarStateControllerComparator, so peek() returns the controller with the
@@ -200,7 +197,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
      * @see {@link #setContext(Context)}
      * @see {@link #setModel(Model)}
      */
-    public void setRouteTask(final RouteController.RouteTaskInterface p_Tasks) {
+    public void setRouteTask(final RouteController$RouteTaskInterface p_Tasks) {
         // Expects setContext and setModel to have run: m_Model is used without a null check, and
         // m_Context is passed to every controller. reset releases the task created here.
         m_CurrentPositionTask = m_AppContext.getTaskKit().newTask(CurrentPositionTask.class);
@@ -910,17 +907,4 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
 
     }
 
-    /**
-     * The route task interface.
-     */
-    public interface RouteTaskInterface {
-        /**
-         * Supplies the tasks passed to each state controller in setUp; RouteController itself only
-         * calls getRouteGuidanceTask.
-         */
-        public RoutePlanningTask getRoutePlanningTask();
-        public RouteElementsTask getRouteElementsTask();
-        public RouteGuidanceTask getRouteGuidanceTask();
-        public PositionSimulationTask getPositionSimulationTask();
-    }
 }

@@ -35,7 +35,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     @Override
-    public void setUp(final Context context, final RouteController.RouteTaskInterface routeTask,
+    public void setUp(final Context context, final RouteController$RouteTaskInterface routeTask,
             final Model<NavHomeView$Attributes> model) {
         // The super call runs first so that the fields are set before updateRouteBarState reads
         // routeTask.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.controllers.RouteController.RouteTaskInterface;
+import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 import com.obsatro.navui.sigappkit.util.RouteTypeResources;
 import com.obsatro.navui.taskkit.route.Road.RoadType;
 import com.obsatro.navui.taskkit.route.Route;

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import android.util.Pair;
 
-import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementSafetyLocationListener;
 import com.obsatro.navui.sigappkit.util.SpeedCameraUtils;
@@ -54,7 +54,7 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
 
                         SafetyLocation$LocationType locationType = location.getLocationType();
                         String locationName = SpeedCameraUtils.getDescription(locationType, controller.context);
-                        controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, locationName);
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, locationName);
 
                         long speedInMetersPerHour = location.getMaxLegalSpeedInMetersPerHour();
                         // The legal speed comes in metres per hour and is converted to the
@@ -62,8 +62,8 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
                         // than "0".
                         int limit = UnitsConversion.getSpeedLimit(speedInMetersPerHour, controller.units);
                         String speedLimitText = limit == 0 ? "" : Integer.toString(limit); //$NON-NLS-1$
-                        controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, speedLimitText);
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, speedLimitText);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
 
                         // Focus moves to the element's current screen position.
                         controller.setFocusPoint(element.getScreenPosition());
@@ -73,7 +73,7 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
                         // stays on that constant for every later use until this line sets it
                         // again.
                         NavMapContextPopupView$ImageType.SAFETY_LOCATION.setResourceId(resource);
-                        controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.SAFETY_LOCATION);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.SAFETY_LOCATION);
 
                         NavMapContextPopupView$SubLabelType labelType = NavMapContextPopupView$SubLabelType.NONE;
                         String distanceText = null;
@@ -85,11 +85,11 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
                             Pair<String, String> distanceUnitPair = UnitsConversion.getFormattedDistance(controller.context, location.length(), controller.units);
                             distanceText = distanceUnitPair.first;
                             metricText = distanceUnitPair.second;
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, distanceText);
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, metricText);
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, distanceText);
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, metricText);
                             // The time fields are blanked, so only distance is shown.
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, null);
-                            controller.screenModel.putString(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, null);
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, null);
+                            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, null);
 
                             // DISTANCE_AND_TIME is chosen only when both value and unit are
                             // non-empty. Otherwise the type stays NONE.
@@ -97,7 +97,7 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
                             {
                                 labelType = NavMapContextPopupView$SubLabelType.DISTANCE_AND_TIME;
                             }
-                            controller.screenModel.putEnum(SigBaseMapScreen.MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, labelType);
+                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, labelType);
                         }
 
                         // This passes false, where the other popups pass true.

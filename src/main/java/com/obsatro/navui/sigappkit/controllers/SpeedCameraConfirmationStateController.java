@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.controllers.RouteController.RouteTaskInterface;
+import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
 import com.obsatro.navui.taskkit.TaskNotReadyException;

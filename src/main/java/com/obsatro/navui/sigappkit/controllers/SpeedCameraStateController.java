@@ -73,7 +73,7 @@ public class SpeedCameraStateController extends RouteBarStateBaseController impl
     }
 
     @Override
-    public void setUp(final Context context, final RouteController.RouteTaskInterface controller, final Model<NavHomeView.Attributes> newModel) {
+    public void setUp(final Context context, final RouteController$RouteTaskInterface controller, final Model<NavHomeView.Attributes> newModel) {
         super.setUp(context, controller, newModel);
         distanceUnitsSetting = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         routeElementsTask = controller.getRouteElementsTask();

@@ -8,7 +8,8 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.InstructionPreviewScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.RouteDecisionScreen;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
@@ -101,7 +102,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void setUp(Context context, RouteController.RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> model) {
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> model) {
         super.setUp(context, routeTaskInterface, model);
         // The distance setting is read once before the listener is registered, so elements that
         // arrive before any setting change already use the user's units.
@@ -379,7 +380,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 if (NavTimelineView$TimelineElementType.DESTINATION.equals(data.getType())) {
                     // Clicking the destination opens a parking search near the destination, shown
                     // as items on the map.
-                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen.SearchMode.NEAR_DESTINATION, SearchScreen.ScreenMode.ITEMS_ON_MAP, PoiCategory$CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
+                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_ON_MAP, PoiCategory$CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
                     return;
                 }
                 // Toll roads and ferries skip every branch below and reach the avoid-segment

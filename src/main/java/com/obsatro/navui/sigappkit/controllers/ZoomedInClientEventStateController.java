@@ -97,7 +97,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
     }
 
     @Override
-    public void setUp(Context ctx, RouteController.RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> routeBarModel) {
+    public void setUp(Context ctx, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> routeBarModel) {
         super.setUp(ctx, routeTaskInterface, routeBarModel);
         // The current setting is applied before registering, so units are valid before any
         // callback arrives.

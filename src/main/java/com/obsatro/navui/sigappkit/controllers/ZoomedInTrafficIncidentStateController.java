@@ -8,7 +8,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.controllers.RouteController.RouteTaskInterface;
+import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
 import com.obsatro.navui.sigappkit.util.UnitsConversion.Units;

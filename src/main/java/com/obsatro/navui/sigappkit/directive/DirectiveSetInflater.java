@@ -9,7 +9,7 @@ import android.util.Xml;
 
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.appkit.directive.DirectiveSet.TriggerKey;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 
 /**
  * Builds a DirectiveSet from an XML resource. The resource has one DirectiveSet root tag holding
@@ -157,10 +158,10 @@ public class DirectiveSetInflater {
                 throw new IllegalArgumentException("Directive definition has to define directive id - its mandatory attribute");
             }
 
-            // The type attribute is an ordinal of Directive.Type, and a missing attribute gives
+            // The type attribute is an ordinal of Directive$Type, and a missing attribute gives
             // the first constant. An ordinal past the last constant throws
             // ArrayIndexOutOfBoundsException.
-            final Directive.Type directiveType = Directive.Type.values()[typedArray.getInt(R.styleable.Directive_type, 0)];
+            final Directive$Type directiveType = Directive$Type.values()[typedArray.getInt(R.styleable.Directive_type, 0)];
 
             if (Log.verboseEnabled) {
                 new StringBuilder("creating directive - id:").append(directiveId).append(" type:").append(directiveType);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.directive;
 
-import com.obsatro.navui.appkit.directive.DirectiveSet.TriggerKey;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
 
 /**
  * Static factory only; the constructor throws so the class can never be instantiated, not even

@@ -2,8 +2,8 @@ package com.obsatro.navui.sigappkit.directive;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
-import com.obsatro.navui.appkit.directive.DirectiveSet.DirectiveCategory;
-import com.obsatro.navui.appkit.directive.DirectiveSet.TriggerKey;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.directive;
 
-import com.obsatro.navui.appkit.directive.DirectiveSet;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveSetItem;
 import com.obsatro.navui.util.Algorithms$Node;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Comparator which Compares the priority property of two nodes in the Directive tree.
  */
 final class SigDirectiveSet$DirectiveNodePriorityComparator implements Serializable,
-        Comparator<Algorithms$Node<DirectiveSet.DirectiveSetItem>> {
+        Comparator<Algorithms$Node<DirectiveSet$DirectiveSetItem>> {
 
     /**
      * Create an instance of the comparator.
@@ -23,8 +23,8 @@ final class SigDirectiveSet$DirectiveNodePriorityComparator implements Serializa
      * keep their insertion order, because Collections.sort is stable.
      */
     @Override
-    public final int compare(final Algorithms$Node<DirectiveSet.DirectiveSetItem> firstNode,
-            final Algorithms$Node<DirectiveSet.DirectiveSetItem> secondNode) {
+    public final int compare(final Algorithms$Node<DirectiveSet$DirectiveSetItem> firstNode,
+            final Algorithms$Node<DirectiveSet$DirectiveSetItem> secondNode) {
         // subtracting second from first puts elements with lower priority values earlier in the list
         return firstNode.value.getPriority() - secondNode.value.getPriority();
     }

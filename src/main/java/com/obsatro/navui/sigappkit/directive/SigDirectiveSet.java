@@ -2,7 +2,11 @@ package com.obsatro.navui.sigappkit.directive;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
+import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveSetItem;
+import com.obsatro.navui.appkit.directive.DirectiveSet$TriggerKey;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -55,7 +59,7 @@ public class SigDirectiveSet implements DirectiveSet {
      * Maps each trigger key to the ids of directives that use it. It is package-visible so the key
      * change listener can read it, and it is shared by every set made through duplicate().
      */
-    final Map<DirectiveSet.TriggerKey, Set<Integer>> triggerKeysMap;
+    final Map<DirectiveSet$TriggerKey, Set<Integer>> triggerKeysMap;
     private final SigDirectiveSet$RegisteredKeyChangeListener keyChangeListener;
     private final SystemPubSubManager pubSubManager;
     private SystemSettings settings;
@@ -79,7 +83,7 @@ public class SigDirectiveSet implements DirectiveSet {
      */
     SigDirectiveSet(final SystemPubSubManager pubSubManager, final SystemSettings settings) {
         this.directives = createDirectiveCollection();
-        this.triggerKeysMap = Collections.synchronizedMap(new HashMap<DirectiveSet.TriggerKey, Set<Integer>>());
+        this.triggerKeysMap = Collections.synchronizedMap(new HashMap<DirectiveSet$TriggerKey, Set<Integer>>());
         // The new set is both owner and refresh target. duplicate() later repoints the target but
         // keeps this owner.
         this.keyChangeListener = new SigDirectiveSet$RegisteredKeyChangeListener(this, this);
@@ -92,7 +96,7 @@ public class SigDirectiveSet implements DirectiveSet {
      * set, not copied.
      */
     private SigDirectiveSet(final Collection<Directive> directives,
-            final Map<DirectiveSet.TriggerKey, Set<Integer>> triggerKeysMap,
+            final Map<DirectiveSet$TriggerKey, Set<Integer>> triggerKeysMap,
             final SigDirectiveSet$RegisteredKeyChangeListener keyChangeListener, final SystemPubSubManager pubSubManager,
             final SystemSettings settings) {
         if (Log.entryEnabled) {
@@ -121,7 +125,7 @@ public class SigDirectiveSet implements DirectiveSet {
      * shared with duplicates, so they lose their triggers as well.
      */
     public void release() {
-        final Set<DirectiveSet.TriggerKey> keySet = triggerKeysMap.keySet();
+        final Set<DirectiveSet$TriggerKey> keySet = triggerKeysMap.keySet();
         if (settings != null) {
             final List<String> settingKeys = filterKeysByPrefix("com.obsatro.navui.setting.", keySet);
             if (!settingKeys.isEmpty()) {
@@ -145,10 +149,10 @@ public class SigDirectiveSet implements DirectiveSet {
      * Returns an empty list for a null or empty key set. A key string appears once per trigger key
      * that carries it.
      */
-    private static List<String> filterKeysByPrefix(final String prefix, final Set<DirectiveSet.TriggerKey> keySet) {
+    private static List<String> filterKeysByPrefix(final String prefix, final Set<DirectiveSet$TriggerKey> keySet) {
         final List<String> filteredKeyList = new ArrayList<String>();
         if (!ComparisonUtil.collectionIsEmpty(keySet)) {
-            for (final DirectiveSet.TriggerKey key : keySet) {
+            for (final DirectiveSet$TriggerKey key : keySet) {
                 final String keyString = key.getKey();
                 if (keyString.startsWith(prefix)) {
                     filteredKeyList.add(keyString);
@@ -216,7 +220,7 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @Override
-    public Directive add(final Directive.Type type, final int id) {
+    public Directive add(final Directive$Type type, final int id) {
         // Defaults are priority 0, empty labels, no drawables, not checkable, focusable or
         // checked, enabled, and no action, listener, affinities, categories, triggers or names.
         return addDirective(type, id, 0, "", "", 0, 0, 0, 0, 0, false, false, false, false, true, null, null,
@@ -226,7 +230,7 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @Override
-    public Directive add(final Directive.Type type, final int id, final int priority) {
+    public Directive add(final Directive$Type type, final int id, final int priority) {
         return addDirective(type, id, priority, "", "", 0, 0, 0, 0, 0, false, false, false, false, true, null, null,
                 0, 0,
                 null, null,
@@ -234,8 +238,8 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @Override
-    public Directive add(final Directive.Type type, final int id, final int priority,
-            final List<DirectiveSet.DirectiveCategory> categories) {
+    public Directive add(final Directive$Type type, final int id, final int priority,
+            final List<DirectiveSet$DirectiveCategory> categories) {
         return addDirective(type, id, priority, "", "", 0, 0, 0, 0, 0, false, false, false, false, true, null, null,
                 0, 0,
                 categories, null,
@@ -243,7 +247,7 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @Override
-    public Directive add(final Directive.Type type, final int id, final List<DirectiveSet.TriggerKey> triggerKeyList) {
+    public Directive add(final Directive$Type type, final int id, final List<DirectiveSet$TriggerKey> triggerKeyList) {
         return addDirective(type, id, 0, "", "", 0, 0, 0, 0, 0, false, false, false, false, true, null, null,
                 0, 0,
                 null, triggerKeyList,
@@ -251,8 +255,8 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @Override
-    public Directive add(final Directive.Type type, final int id, final int priority,
-            final List<DirectiveSet.DirectiveCategory> categories, final List<DirectiveSet.TriggerKey> triggerKeyList) {
+    public Directive add(final Directive$Type type, final int id, final int priority,
+            final List<DirectiveSet$DirectiveCategory> categories, final List<DirectiveSet$TriggerKey> triggerKeyList) {
         return addDirective(type, id, priority, "", "", 0, 0, 0, 0, 0, false, false, false, false, true, null, null,
                 0, 0,
                 categories, triggerKeyList,
@@ -279,12 +283,12 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @SuppressWarnings("checkstyle:parametername")
-    private Directive addDirective(final Directive.Type type, final int id, final int priority, final CharSequence label,
+    private Directive addDirective(final Directive$Type type, final int id, final int priority, final CharSequence label,
             final CharSequence shortLabel, final int drawable, final int drawableLeft, final int drawableTop,
             final int drawableRight, final int drawableBottom, final boolean checkable, final boolean checked,
             final boolean focusable, final boolean focused, final boolean enabled, final Action action,
             final OnDirectiveClickListener listener, final int routeAffinity, final int contextAffinity,
-            final List<DirectiveSet.DirectiveCategory> categories, final List<DirectiveSet.TriggerKey> associatedTriggers,
+            final List<DirectiveSet$DirectiveCategory> categories, final List<DirectiveSet$TriggerKey> associatedTriggers,
             final String humanReadableName, final String categoryHumanReadableName) {
 
         // The directive is stored before its triggers are processed.
@@ -297,10 +301,10 @@ public class SigDirectiveSet implements DirectiveSet {
         directives.add(directive);
 
         // for each registered trigger...
-        final List<DirectiveSet.TriggerKey> directiveAssociatedTriggers = directive.getAssociatedTriggers();
+        final List<DirectiveSet$TriggerKey> directiveAssociatedTriggers = directive.getAssociatedTriggers();
         // A directive without triggers is added but never refreshed by the key change listener.
         if (!ComparisonUtil.collectionIsEmpty(directiveAssociatedTriggers)) {
-            for (final DirectiveSet.TriggerKey directiveTriggerKey : directiveAssociatedTriggers) {
+            for (final DirectiveSet$TriggerKey directiveTriggerKey : directiveAssociatedTriggers) {
 
                 // ...check if the trigger is already held in the triggerKeysMap.
                 Set<Integer> directiveIds = triggerKeysMap.get(directiveTriggerKey);
@@ -341,10 +345,10 @@ public class SigDirectiveSet implements DirectiveSet {
     }
 
     @SuppressWarnings("checkstyle:parametername")
-    private SigDirective createSigDirective(Directive.Type type, int id, int priority, CharSequence label,  CharSequence shortLabel,
+    private SigDirective createSigDirective(Directive$Type type, int id, int priority, CharSequence label,  CharSequence shortLabel,
                                             int drawable, int drawableLeft, int drawableTop,  int drawableRight, int drawableBottom, boolean checkable, boolean checked, boolean focusable,
                                             boolean focused, boolean enabled, Action action,  OnDirectiveClickListener listener, int routeAffinity, int contextAffinity,
-                                            List<DirectiveSet.DirectiveCategory> categories, List<DirectiveSet.TriggerKey> associatedTriggers,  String humanReadableName, String categoryHumanReadableName) {
+                                            List<DirectiveSet$DirectiveCategory> categories, List<DirectiveSet$TriggerKey> associatedTriggers,  String humanReadableName, String categoryHumanReadableName) {
 
         // check if this directive can be enabled at this point...
         final boolean canBeEnabled = areTriggersSatisfied(associatedTriggers);
@@ -361,7 +365,7 @@ public class SigDirectiveSet implements DirectiveSet {
      * @param associatedTriggers The list of triggers to check.
      * @return {@code true} if the directive using these triggers can be displayed.
      */
-    final boolean areTriggersSatisfied(List<DirectiveSet.TriggerKey> associatedTriggers) {
+    final boolean areTriggersSatisfied(List<DirectiveSet$TriggerKey> associatedTriggers) {
         // Supported combinations of trigger keys:
         // Features
         // Settings on their own
@@ -388,7 +392,7 @@ public class SigDirectiveSet implements DirectiveSet {
                     satisfiedFeature = 0, satisfiedSetting = 0, satisfiedPubSub = 0;
 
             // for each trigger...
-            for (final DirectiveSet.TriggerKey directiveTriggerKey : associatedTriggers) {
+            for (final DirectiveSet$TriggerKey directiveTriggerKey : associatedTriggers) {
                 final String keyString = directiveTriggerKey.getKey();
                 final boolean valueToEnableDirective = directiveTriggerKey.getValueToEnableDirective();
 
@@ -494,11 +498,11 @@ public class SigDirectiveSet implements DirectiveSet {
                 directivesIter.remove();
 
                 // ...check if this directive has any registered triggers.
-                final List<DirectiveSet.TriggerKey> associatedTriggers = directive.getAssociatedTriggers();
+                final List<DirectiveSet$TriggerKey> associatedTriggers = directive.getAssociatedTriggers();
                 if (!ComparisonUtil.collectionIsEmpty(associatedTriggers)) {
 
                     // for each trigger of the directives trigger list...
-                    for (final DirectiveSet.TriggerKey trigger : associatedTriggers) {
+                    for (final DirectiveSet$TriggerKey trigger : associatedTriggers) {
 
                         // ...check if there is a single entry on the triggerKeys map
                         Set<Integer> directiveIds = triggerKeysMap.get(trigger);
@@ -613,25 +617,25 @@ public class SigDirectiveSet implements DirectiveSet {
      -------------------------*/
     /**
      * Converts a {@link java.util.List} of {@link com.obsatro.navui.appkit.directive.Directive} into a tree
-     * of {@link com.obsatro.navui.util.Algorithms$Node} of {@link com.obsatro.navui.appkit.directive.DirectiveSet.DirectiveSetItem}.
+     * of {@link com.obsatro.navui.util.Algorithms$Node} of {@link com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveSetItem}.
      * @param directives the list of directives to add to the tree.
      * @return the root Node of the tree.
      */
-    public static Algorithms$Node<DirectiveSet.DirectiveSetItem> buildNodeTreeFromDirectiveList(List<Directive> directives) {
+    public static Algorithms$Node<DirectiveSet$DirectiveSetItem> buildNodeTreeFromDirectiveList(List<Directive> directives) {
         // The root carries no item. Its children are top-level category nodes and uncategorised
         // directives.
-        Algorithms$Node<DirectiveSet.DirectiveSetItem> tree = new Algorithms$Node<DirectiveSet.DirectiveSetItem>(null, null);
+        Algorithms$Node<DirectiveSet$DirectiveSetItem> tree = new Algorithms$Node<DirectiveSet$DirectiveSetItem>(null, null);
         for (Directive d : directives) {
-            DirectiveSet.DirectiveSetItem dsi = new DirectiveSet.DirectiveSetItem(null, d);
-            List<DirectiveSet.DirectiveCategory> cats = d.getCategories();
-            Algorithms$Node<DirectiveSet.DirectiveSetItem> currentNode = tree;
+            DirectiveSet$DirectiveSetItem dsi = new DirectiveSet$DirectiveSetItem(null, d);
+            List<DirectiveSet$DirectiveCategory> cats = d.getCategories();
+            Algorithms$Node<DirectiveSet$DirectiveSetItem> currentNode = tree;
             // Categories are a path from the root. For example, [A, B] places the directive under
             // node A, then under node B within A, creating missing nodes on the way.
             if (cats != null) {
-                for (DirectiveSet.DirectiveCategory category : cats) {
-                    Algorithms$Node<DirectiveSet.DirectiveSetItem> rootNode = null;
+                for (DirectiveSet$DirectiveCategory category : cats) {
+                    Algorithms$Node<DirectiveSet$DirectiveSetItem> rootNode = null;
                     // Find root of category
-                    for (Algorithms$Node<DirectiveSet.DirectiveSetItem> n : currentNode.getConnectedNodes()) {
+                    for (Algorithms$Node<DirectiveSet$DirectiveSetItem> n : currentNode.getConnectedNodes()) {
                         // Category nodes are matched by equals() among the direct children of the
                         // current node only. So the same category under different parents yields
                         // separate nodes.
@@ -641,8 +645,8 @@ public class SigDirectiveSet implements DirectiveSet {
                         }
                     }
                     if (rootNode == null) {
-                        rootNode = new Algorithms$Node<DirectiveSet.DirectiveSetItem>(
-                                new DirectiveSet.DirectiveSetItem(category, null));
+                        rootNode = new Algorithms$Node<DirectiveSet$DirectiveSetItem>(
+                                new DirectiveSet$DirectiveSetItem(category, null));
                         currentNode.addChild(rootNode);
                         // Siblings are resorted after every insert so that each level stays in
                         // ascending priority order.
@@ -654,7 +658,7 @@ public class SigDirectiveSet implements DirectiveSet {
             // currentNode starts at the root and is only set to non-null nodes, so this branch is
             // always taken.
             if (currentNode != null) {
-                currentNode.addChild(new Algorithms$Node<DirectiveSet.DirectiveSetItem>(dsi));
+                currentNode.addChild(new Algorithms$Node<DirectiveSet$DirectiveSetItem>(dsi));
                 Collections.sort(currentNode.getConnectedNodes(), nodePriorityComparator);
             } else {
                 // Shouldn't happen; algorithm bug?

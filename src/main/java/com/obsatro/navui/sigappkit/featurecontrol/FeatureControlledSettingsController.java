@@ -57,7 +57,7 @@ public class FeatureControlledSettingsController implements Releasable {
                         "com.obsatro.navui.setting.MapTypeTTC");
         // Our map color toggle setting further depends on the map type
         BooleanSettingDependencyController mapColor =
-                new BooleanSettingDependencyController.Builder(mapColorAvailable) // feature
+                new BooleanSettingDependencyController$Builder(mapColorAvailable) // feature
                         .and(mapTypeTtc)
                         .addDependency(new SettingDependency(userSettingsObservable,
                                         "com.obsatro.navui.setting.MapColorScheme.VISIBILITY"))
@@ -158,7 +158,7 @@ public class FeatureControlledSettingsController implements Releasable {
                 new SimpleBooleanSettingDependencyController(featureSettingsObservable,
                         "com.obsatro.navui.setting.HazardWarningsInCountryAllowed");
         BooleanSettingDependencyController speedCameraShortcutButton =
-                new BooleanSettingDependencyController.Builder(fromEnableCameraWarningsSettings)
+                new BooleanSettingDependencyController$Builder(fromEnableCameraWarningsSettings)
                         .and(speedCameraWarningInCountry)
                         .and(hazardWarningInCountry)
                         .addDependency(userSettingsObservable,
@@ -167,7 +167,7 @@ public class FeatureControlledSettingsController implements Releasable {
         // This mirrors the speed camera shortcut with the country flag negated. For the same
         // inputs, both buttons never need the speed camera flag in the same state.
         BooleanSettingDependencyController warningsShortcutButton =
-                new BooleanSettingDependencyController.Builder(fromEnableCameraWarningsSettings)
+                new BooleanSettingDependencyController$Builder(fromEnableCameraWarningsSettings)
                         .and()
                         .not(speedCameraWarningInCountry)
                         .and(hazardWarningInCountry)
@@ -177,7 +177,7 @@ public class FeatureControlledSettingsController implements Releasable {
         // The divider depends on either country flag, so it stays visible whichever of the two
         // shortcut buttons applies.
         BooleanSettingDependencyController otherWarningsDivider =
-               new BooleanSettingDependencyController.Builder(fromEnableCameraWarningsSettings)
+               new BooleanSettingDependencyController$Builder(fromEnableCameraWarningsSettings)
                        .and()
                        .or(speedCameraWarningInCountry, hazardWarningInCountry)
                        .addDependency(userSettingsObservable,
@@ -187,7 +187,7 @@ public class FeatureControlledSettingsController implements Releasable {
         // For showSpeedCameraAlerts & showHazardAlerts
         // SpeedCameraWarnings and SpeedCameraWarningsInCountry are also used
         BooleanSettingDependencyController fromEnableSpeedCameraSettings =
-                new BooleanSettingDependencyController.Builder(fromEnableCameraWarningsSettings)
+                new BooleanSettingDependencyController$Builder(fromEnableCameraWarningsSettings)
                         .and(fromUserSpeedCameraWarnings)
                         .and(speedCameraWarningInCountry)
                         .addDependency(userSettingsObservable,
@@ -210,7 +210,7 @@ public class FeatureControlledSettingsController implements Releasable {
 
         // For Hazard Category
         BooleanSettingDependencyController fromEnableHazardCategory =
-                new BooleanSettingDependencyController.Builder(fromEnableCameraWarningsSettings)
+                new BooleanSettingDependencyController$Builder(fromEnableCameraWarningsSettings)
                         // Warning
                         .and(fromUserSpeedCameraWarnings)
                         // OtherHazardCategory
@@ -332,7 +332,7 @@ public class FeatureControlledSettingsController implements Releasable {
      * Service builder combining the override-availability flag, the feature enabler and the
      * pubsub state, with an always-true extra condition.
      */
-    private static BooleanSettingDependencyController.Builder newServiceBuilder(
+    private static BooleanSettingDependencyController$Builder newServiceBuilder(
             SettingKeyValueObservable featureSettings, SettingKeyValueObservable pubSubObservable,
             String enabler, String connectivity) {
         // Always true, so when override availability is off the extra term adds no condition.
@@ -346,7 +346,7 @@ public class FeatureControlledSettingsController implements Releasable {
     /*
      * Configurable version of newServiceBuilder
      */
-    private static BooleanSettingDependencyController.Builder newServiceBuilderWithController(
+    private static BooleanSettingDependencyController$Builder newServiceBuilderWithController(
             SettingKeyValueObservable featureSettings, SettingKeyValueObservable userSettings,
             BooleanSettingDependencyController unityController, String enabler, String connectivity) {
         // The override flag is shared by both branches of the rule: once as itself and once
@@ -367,7 +367,7 @@ public class FeatureControlledSettingsController implements Releasable {
         // One branch pairs the override flag with the enabler-or-connectivity check. The other
         // pairs the inverted override with the extra controller. Callers append their own terms
         // and outputs before build().
-        return new BooleanSettingDependencyController.Builder(overrideFalsePossibility)
+        return new BooleanSettingDependencyController$Builder(overrideFalsePossibility)
                 .and()
                 .or(enablerChecker, connectivityChecker)
                 .or()

@@ -16,6 +16,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 
 /**
  * Chooses between the overview camera (whole route, planned route, departure point or current
@@ -90,8 +91,8 @@ public class CameraFocusPolicy {
             };
 
     public CameraFocusPolicy(final AppContext appContext, final RendererContext.MapRenderer map, final SystemSettings systemSettings) {
-        this.overviewScaleNoRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
-        this.overviewScaleWithRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
+        this.overviewScaleNoRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
+        this.overviewScaleWithRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
         this.appContext = appContext;
         this.systemSettings = systemSettings;
         this.cameraControl = map.getMapCameraControl();
@@ -309,8 +310,8 @@ public class CameraFocusPolicy {
             } else {
                 // Without a route, IGNORE becomes DEFAULT. The with-route scale is passed on as
                 // stored, IGNORE included.
-                if (overviewScaleNoRoute == AppContext.DefaultMap.ZoomLevel.IGNORE.getValue()) {
-                    overviewScaleNoRoute = AppContext.DefaultMap.ZoomLevel.DEFAULT.getValue();
+                if (overviewScaleNoRoute == AppContext$DefaultMap$ZoomLevel.IGNORE.getValue()) {
+                    overviewScaleNoRoute = AppContext$DefaultMap$ZoomLevel.DEFAULT.getValue();
                 }
 
                 final Location2 departurePoint = routeGuidanceTask.getDeparturePoint();
@@ -395,11 +396,11 @@ public class CameraFocusPolicy {
     private static void logZoomLevelEvent(final int zoomLevel) {
         EventType eventType = null;
 
-        if (zoomLevel == AppContext.DefaultMap.ZoomLevel.MAX.getValue()) {
+        if (zoomLevel == AppContext$DefaultMap$ZoomLevel.MAX.getValue()) {
             eventType = EventType.ZOOM_LEVEL_MAX;
-        } else if (zoomLevel == AppContext.DefaultMap.ZoomLevel.HIGH.getValue()) {
+        } else if (zoomLevel == AppContext$DefaultMap$ZoomLevel.HIGH.getValue()) {
             eventType = EventType.ZOOM_LEVEL_HIGH;
-        } else if (zoomLevel == AppContext.DefaultMap.ZoomLevel.DEFAULT.getValue()) {
+        } else if (zoomLevel == AppContext$DefaultMap$ZoomLevel.DEFAULT.getValue()) {
             eventType = EventType.ZOOM_LEVEL_DEFAULT;
         }
 
@@ -461,7 +462,7 @@ public class CameraFocusPolicy {
         // With auto zoom on, the saved guidance scale is reset to IGNORE. Choosing NONE keeps
         // whatever was saved before.
         if (this.autoMapZoom != SystemSettingsConstants.AutoMapZoom.NONE) {
-            savedCameraScale = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
+            savedCameraScale = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
         }
     }
 
@@ -479,8 +480,8 @@ public class CameraFocusPolicy {
                 if (!interactiveMode) {
                     // A new plan resets both overview scales, so the next overview focus falls
                     // back to defaults.
-                    overviewScaleNoRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
-                    overviewScaleWithRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
+                    overviewScaleNoRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
+                    overviewScaleWithRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
 
                     // A replan leaves the camera alone.
                     if (!replan) {
@@ -515,8 +516,8 @@ public class CameraFocusPolicy {
 
             if (isCameraFocusPolicyUsedByScreen()) {
                 if (route != null) {
-                    overviewScaleNoRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
-                    overviewScaleWithRoute = AppContext.DefaultMap.ZoomLevel.IGNORE.getValue();
+                    overviewScaleNoRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
+                    overviewScaleWithRoute = AppContext$DefaultMap$ZoomLevel.IGNORE.getValue();
                     // A manual zoom from the previous route no longer decides what
                     // saveOverviewScales stores.
                     manualZoomed = false;
@@ -575,13 +576,13 @@ public class CameraFocusPolicy {
                 // On arrival, guidance with auto map switch moves to an overview at HIGH.
                 // Otherwise only the scale changes, to HIGH.
                 if (inGuidanceMode() && isAutoMapSwitchEnabled()) {
-                    overviewScaleNoRoute = AppContext.DefaultMap.ZoomLevel.HIGH.getValue();
-                    overviewScaleWithRoute = AppContext.DefaultMap.ZoomLevel.HIGH.getValue();
+                    overviewScaleNoRoute = AppContext$DefaultMap$ZoomLevel.HIGH.getValue();
+                    overviewScaleWithRoute = AppContext$DefaultMap$ZoomLevel.HIGH.getValue();
                     setOverviewMode();
                 } else {
-                    cameraControl.setCameraScale(AppContext.DefaultMap.ZoomLevel.HIGH.getValue());
+                    cameraControl.setCameraScale(AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
                     if (EventLog.enabled) {
-                        logZoomLevelEvent(AppContext.DefaultMap.ZoomLevel.HIGH.getValue());
+                        logZoomLevelEvent(AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
                     }
                 }
             }

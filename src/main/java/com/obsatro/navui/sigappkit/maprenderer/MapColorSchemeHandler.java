@@ -202,7 +202,7 @@ public class MapColorSchemeHandler {
      * Uses the sets built by applyMapOverrideColors. Before that has run, they are null. A null
      * routeColorType throws NullPointerException at the switch.
      */
-    public void setRouteColors(final Route route, final MapColorSchemeHandler.RouteColorType routeColorType) {
+    public void setRouteColors(final Route route, final MapColorSchemeHandler$RouteColorType routeColorType) {
         if (Log.entryEnabled) {
             new StringBuilder("setRouteColors(), route: ").append(route).append(", routeColorType: ").append(routeColorType);
         }
@@ -322,10 +322,4 @@ public class MapColorSchemeHandler {
         }
     }
 
-    /**
-     * Each value needs a case in setRouteColors, which throws IllegalStateException otherwise.
-     */
-    public enum RouteColorType {
-        ACTIVE, FASTER, SLOWER1, SLOWER2, TRACK
-    }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.maprenderer;
 
-import com.obsatro.navui.appkit.AppContext.DefaultMap;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.rendererkit.visual.CommunityPoiMapMarker;
 import com.obsatro.navui.rendererkit.visual.CurrentPositionMapMarker;

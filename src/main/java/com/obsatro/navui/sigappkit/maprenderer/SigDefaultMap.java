@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.maprenderer;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppContext.DefaultMap;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.rendererkit.MapCameraControl.CameraMode;
 import com.obsatro.navui.rendererkit.MapInputControl;
@@ -18,7 +18,7 @@ import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.sigappkit.SigAppScreen;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen;
-import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler.RouteColorType;
+import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;

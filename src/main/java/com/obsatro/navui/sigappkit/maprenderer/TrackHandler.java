@@ -6,7 +6,7 @@ import com.obsatro.navui.rendererkit.MapVisualControl.MapVisualState.Detail;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
-import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler.RouteColorType;
+import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;

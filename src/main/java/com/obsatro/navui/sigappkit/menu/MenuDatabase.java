@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -591,7 +593,7 @@ public class MenuDatabase {
         }
         // type is declared TEXT, so SQLite keeps the ordinal as text and getInt converts it back.
         // An ordinal outside the current enum throws ArrayIndexOutOfBoundsException.
-        builder.type(MenuItem.ItemType.values()[cursor.getInt(getCachedColumnIndex(cursor, MenuDatabase$MenuItemTable.COLUMN_NAME_TYPE))]);
+        builder.type(MenuItem$ItemType.values()[cursor.getInt(getCachedColumnIndex(cursor, MenuDatabase$MenuItemTable.COLUMN_NAME_TYPE))]);
 
         int enabledStateIndex = getCachedColumnIndex(cursor, MenuDatabase$MenuItemTable.COLUMN_NAME_ENABLED_STATE_TRIGGER_URI);
         if (!cursor.isNull(enabledStateIndex)) {
@@ -621,12 +623,12 @@ public class MenuDatabase {
 
         int badgeHorizontalPositionIndex = getCachedColumnIndex(cursor, MenuDatabase$MenuItemTable.COLUMN_NAME_BADGE_ITEM_HORIZONTAL_POSITION);
         if (!cursor.isNull(badgeHorizontalPositionIndex)) {
-            builder.badgeItemHorizontalPosition(MenuItem.MenuBadgeHorizontalPosition.values()[cursor.getInt(badgeHorizontalPositionIndex)]);
+            builder.badgeItemHorizontalPosition(MenuItem$MenuBadgeHorizontalPosition.values()[cursor.getInt(badgeHorizontalPositionIndex)]);
         }
 
         int badgeVerticalPositionIndex = getCachedColumnIndex(cursor, MenuDatabase$MenuItemTable.COLUMN_NAME_BADGE_ITEM_VERTICAL_POSITION);
         if (!cursor.isNull(badgeVerticalPositionIndex)) {
-            builder.badgeItemVerticalPosition(MenuItem.MenuBadgeVerticalPosition.values()[cursor.getInt(badgeVerticalPositionIndex)]);
+            builder.badgeItemVerticalPosition(MenuItem$MenuBadgeVerticalPosition.values()[cursor.getInt(badgeVerticalPositionIndex)]);
         }
         return builder.build();
     }

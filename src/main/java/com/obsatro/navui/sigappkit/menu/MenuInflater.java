@@ -9,7 +9,9 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
 
-import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Log;
 
@@ -255,7 +257,7 @@ public class MenuInflater {
                 // ItemType.values(); for example, 0 selects the first constant.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.type(MenuItem.ItemType.values()[val]);
+                    menuItemBuilder.type(MenuItem$ItemType.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid or missing menu type");
                 }
@@ -326,7 +328,7 @@ public class MenuInflater {
                 // meaning unresolved.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.badgeItemHorizontalPosition(MenuItem.MenuBadgeHorizontalPosition.values()[val]);
+                    menuItemBuilder.badgeItemHorizontalPosition(MenuItem$MenuBadgeHorizontalPosition.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid Horizontal badge position");
                 }
@@ -336,7 +338,7 @@ public class MenuInflater {
                 // meaning unresolved.
                 final int val = itemAtrs.getInt(attr, -1);
                 if (val != -1) {
-                    menuItemBuilder.badgeItemVerticalPosition(MenuItem.MenuBadgeVerticalPosition.values()[val]);
+                    menuItemBuilder.badgeItemVerticalPosition(MenuItem$MenuBadgeVerticalPosition.values()[val]);
                 } else {
                     throw new RuntimeException("Invalid Vertical badge position");
                 }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
 import com.obsatro.navui.appkit.menu.MenuItem;
 import com.obsatro.navui.appkit.menu.MenuModel;
 import com.obsatro.navui.library.R;
@@ -28,7 +29,7 @@ import java.util.Map;
  * empty. It prepares their combined icons in the background, then publishes the menus on the UI
  * thread.
  */
-public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuSet.Type, MenuDao>>
+public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuSet$Type, MenuDao>>
 {
     private static final HashMap<MenuInitTask$CombinedIconTag, Bitmap> combinedIconCache;
 
@@ -224,9 +225,9 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuS
      * Runs on the background thread. Returns null only when reading or creating the menus failed.
      * That exception is kept so onPostExecute can rethrow it on the UI thread.
      */
-    private Map<AppContext.MenuSet.Type, MenuDao> buildMenuMap()
+    private Map<AppContext$MenuSet$Type, MenuDao> buildMenuMap()
     {
-        Map<AppContext.MenuSet.Type, MenuDao> map = null;
+        Map<AppContext$MenuSet$Type, MenuDao> map = null;
         try
         {
             // Opened with the version read from the menu XML.
@@ -243,13 +244,13 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuS
             if (database.getMenuCount() <= 0)
             {
                 MenuInflater menuInflater = new MenuInflater(this.context);
-                map.put(AppContext.MenuSet.Type.MAIN_MENU, loadMenuDao(database, menuInflater, this.appContext.getApplicationConfiguration().getMainMenuResourceReference(), R.xml.e));
-                map.put(AppContext.MenuSet.Type.SHORTCUT_MENU, loadMenuDao(database, menuInflater, this.appContext.getApplicationConfiguration().getShortcutMenuResourceReference(), R.xml.f));
+                map.put(AppContext$MenuSet$Type.MAIN_MENU, loadMenuDao(database, menuInflater, this.appContext.getApplicationConfiguration().getMainMenuResourceReference(), R.xml.e));
+                map.put(AppContext$MenuSet$Type.SHORTCUT_MENU, loadMenuDao(database, menuInflater, this.appContext.getApplicationConfiguration().getShortcutMenuResourceReference(), R.xml.f));
             }
             else
             {
-                map.put(AppContext.MenuSet.Type.MAIN_MENU, database.getMenuByMenuId("com.obsatro.navui.stocknavapp/mainmenu"));
-                map.put(AppContext.MenuSet.Type.SHORTCUT_MENU, database.getMenuByMenuId("com.obsatro.navui.stocknavapp/shortcutmenu"));
+                map.put(AppContext$MenuSet$Type.MAIN_MENU, database.getMenuByMenuId("com.obsatro.navui.stocknavapp/mainmenu"));
+                map.put(AppContext$MenuSet$Type.SHORTCUT_MENU, database.getMenuByMenuId("com.obsatro.navui.stocknavapp/shortcutmenu"));
             }
             database.close();
         }
@@ -360,7 +361,7 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuS
     }
 
     @Override
-    protected Map<AppContext.MenuSet.Type, MenuDao> doInBackground(Object... objArr)
+    protected Map<AppContext$MenuSet$Type, MenuDao> doInBackground(Object... objArr)
     {
         return buildMenuMap();
     }
@@ -371,7 +372,7 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuS
      * copied into the app's menu model for its type.
      */
     @Override
-    protected void onPostExecute(Map<AppContext.MenuSet.Type, MenuDao> map)
+    protected void onPostExecute(Map<AppContext$MenuSet$Type, MenuDao> map)
     {
         if (this.loadException != null)
         {
@@ -386,9 +387,9 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext.MenuS
         {
             this.menuLoadListener.onMenuReady();
         }
-        for (Map.Entry<AppContext.MenuSet.Type, MenuDao> entry : map.entrySet())
+        for (Map.Entry<AppContext$MenuSet$Type, MenuDao> entry : map.entrySet())
         {
-            AppContext.MenuSet.Type key = (AppContext.MenuSet.Type) entry.getKey();
+            AppContext$MenuSet$Type key = (AppContext$MenuSet$Type) entry.getKey();
             MenuDao menuDao = (MenuDao) entry.getValue();
             if (menuDao != null)
             {

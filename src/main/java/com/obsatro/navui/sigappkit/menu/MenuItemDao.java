@@ -5,6 +5,9 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 /**
  * Stored form of one menu entry, which menu building turns into a live MenuItem.
@@ -19,13 +22,13 @@ public interface MenuItemDao
 
     Uri getActionUri();
 
-    MenuItem.MenuBadgeHorizontalPosition getBadgeHorizontalPosition();
+    MenuItem$MenuBadgeHorizontalPosition getBadgeHorizontalPosition();
 
     String getBadgeIconSource();
 
     Uri getBadgeNumberUri();
 
-    MenuItem.MenuBadgeVerticalPosition getBadgeVerticalPosition();
+    MenuItem$MenuBadgeVerticalPosition getBadgeVerticalPosition();
 
     long getDatabaseId();
 
@@ -66,7 +69,7 @@ public interface MenuItemDao
 
     long getSubMenuDatabaseId();
 
-    MenuItem.ItemType getType();
+    MenuItem$ItemType getType();
 
     Uri getVisibleStateTriggerUri();
 

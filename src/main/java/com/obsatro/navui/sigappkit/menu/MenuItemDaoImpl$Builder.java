@@ -2,7 +2,9 @@ package com.obsatro.navui.sigappkit.menu;
 
 import android.net.Uri;
 
-import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 /**
  * Builder class to construct {@link MenuItemDaoImpl}s.
@@ -19,7 +21,7 @@ public class MenuItemDaoImpl$Builder {
     String  iconColorImage          = null;
     String  iconMarkerImage         = null;
     Uri     actionUri;
-    MenuItem.ItemType type;
+    MenuItem$ItemType type;
     Uri     enabledStateTriggerUri  = null;
     Uri     visibleStateTriggerUri  = null;
     boolean hasDefaultEnableValue   = false;
@@ -32,8 +34,8 @@ public class MenuItemDaoImpl$Builder {
     Uri     badgeItemCountUri;
     String  badgeItemIconSource;
 
-    MenuItem.MenuBadgeHorizontalPosition badgeItemHorizontalPosition;
-    MenuItem.MenuBadgeVerticalPosition badgeItemVerticalPosition;
+    MenuItem$MenuBadgeHorizontalPosition badgeItemHorizontalPosition;
+    MenuItem$MenuBadgeVerticalPosition badgeItemVerticalPosition;
 
     public MenuItemDaoImpl$Builder databaseId(long value) {
         this.databaseId = value;
@@ -89,7 +91,7 @@ public class MenuItemDaoImpl$Builder {
         return this;
     }
 
-    public MenuItemDaoImpl$Builder type(MenuItem.ItemType value) {
+    public MenuItemDaoImpl$Builder type(MenuItem$ItemType value) {
         this.type = value;
         return this;
     }
@@ -145,13 +147,13 @@ public class MenuItemDaoImpl$Builder {
 
     }
 
-    public MenuItemDaoImpl$Builder badgeItemHorizontalPosition(MenuItem.MenuBadgeHorizontalPosition value) {
+    public MenuItemDaoImpl$Builder badgeItemHorizontalPosition(MenuItem$MenuBadgeHorizontalPosition value) {
         this.badgeItemHorizontalPosition = value;
         return this;
 
     }
 
-    public MenuItemDaoImpl$Builder badgeItemVerticalPosition(MenuItem.MenuBadgeVerticalPosition value) {
+    public MenuItemDaoImpl$Builder badgeItemVerticalPosition(MenuItem$MenuBadgeVerticalPosition value) {
         this.badgeItemVerticalPosition = value;
         return this;
     }

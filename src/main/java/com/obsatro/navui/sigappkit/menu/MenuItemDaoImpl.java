@@ -13,6 +13,9 @@ import android.os.Build;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ResourceUtils;
@@ -38,7 +41,7 @@ public class MenuItemDaoImpl implements MenuItemDao {
     private final String                             iconColorImage;
     private final String                             iconMarkerImage;
     private Uri                                      actionUri;
-    private final MenuItem.ItemType                  type;
+    private final MenuItem$ItemType                  type;
     private final Uri                                enabledStateTriggerUri;
     private final Uri                                visibleStateTriggerUri;
     private final Uri                                featureSettingKeys;
@@ -47,8 +50,8 @@ public class MenuItemDaoImpl implements MenuItemDao {
     private final boolean                            enabled;
     private final boolean                            defaultVisible;
 
-    private final MenuItem.MenuBadgeHorizontalPosition badgeHorizontalPosition;
-    private final MenuItem.MenuBadgeVerticalPosition badgeVerticalPosition;
+    private final MenuItem$MenuBadgeHorizontalPosition badgeHorizontalPosition;
+    private final MenuItem$MenuBadgeVerticalPosition badgeVerticalPosition;
     private final Uri                                badgeNumberUri;
     private final String                             badgeIconSource;
 
@@ -221,7 +224,7 @@ public class MenuItemDaoImpl implements MenuItemDao {
     }
 
     @Override
-    public MenuItem.ItemType getType() {
+    public MenuItem$ItemType getType() {
         return type;
     }
 
@@ -288,12 +291,12 @@ public class MenuItemDaoImpl implements MenuItemDao {
     }
 
     @Override
-    public MenuItem.MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
+    public MenuItem$MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
         return badgeHorizontalPosition;
     }
 
     @Override
-    public MenuItem.MenuBadgeVerticalPosition getBadgeVerticalPosition() {
+    public MenuItem$MenuBadgeVerticalPosition getBadgeVerticalPosition() {
         return badgeVerticalPosition;
     }
 

@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.menu.MenuItem;
+import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
+import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +121,7 @@ public class MenuItemGroupDaoImpl implements MenuItemDao {
     }
 
     @Override
-    public MenuItem.ItemType getType() {
+    public MenuItem$ItemType getType() {
         return primaryItem.getType();
     }
 
@@ -173,12 +176,12 @@ public class MenuItemGroupDaoImpl implements MenuItemDao {
     }
 
     @Override
-    public MenuItem.MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
+    public MenuItem$MenuBadgeHorizontalPosition getBadgeHorizontalPosition() {
         return primaryItem.getBadgeHorizontalPosition();
     }
 
     @Override
-    public MenuItem.MenuBadgeVerticalPosition getBadgeVerticalPosition() {
+    public MenuItem$MenuBadgeVerticalPosition getBadgeVerticalPosition() {
         return primaryItem.getBadgeVerticalPosition();
     }
 

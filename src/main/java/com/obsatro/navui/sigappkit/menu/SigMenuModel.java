@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.menu.MenuItem;
 import com.obsatro.navui.appkit.menu.MenuModel;
+import com.obsatro.navui.appkit.menu.MenuModel$MenuModelChangedListener;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
 
@@ -47,13 +48,13 @@ public class SigMenuModel implements MenuModel {
 
     private final Collection<MenuItem> menuItems;
 
-    private final Collection<MenuModel.MenuModelChangedListener> changeListeners;
+    private final Collection<MenuModel$MenuModelChangedListener> changeListeners;
 
     public SigMenuModel(SystemPubSubManager pubSubManager) {
         // LinkedHashSet keeps insertion order for the getters and ignores an equal item. Adding
         // the same item twice registers and notifies only once.
         menuItems = new LinkedHashSet<MenuItem>();
-        changeListeners = new HashSet<MenuModel.MenuModelChangedListener>();
+        changeListeners = new HashSet<MenuModel$MenuModelChangedListener>();
         this.pubSubManager = pubSubManager;
     }
 
@@ -62,7 +63,7 @@ public class SigMenuModel implements MenuModel {
     }
 
     @Override
-    public void addMenuModelChangedListener(MenuModel.MenuModelChangedListener listener) {
+    public void addMenuModelChangedListener(MenuModel$MenuModelChangedListener listener) {
         synchronized (changeListeners) {
             changeListeners.add(listener);
             // The new listener is called at once, while the lock is held, so it starts from the
@@ -72,7 +73,7 @@ public class SigMenuModel implements MenuModel {
     }
 
     @Override
-    public void removeMenuModelChangedListener(MenuModel.MenuModelChangedListener listener) {
+    public void removeMenuModelChangedListener(MenuModel$MenuModelChangedListener listener) {
         synchronized (changeListeners) {
             changeListeners.remove(listener);
         }
@@ -90,7 +91,7 @@ public class SigMenuModel implements MenuModel {
         synchronized (changeListeners) {
             // Listeners run while the listener lock is held. Other threads adding or removing
             // listeners wait until the loop ends.
-            for (MenuModel.MenuModelChangedListener listener : changeListeners) {
+            for (MenuModel$MenuModelChangedListener listener : changeListeners) {
                 listener.onMenuModelChanged();
             }
         }

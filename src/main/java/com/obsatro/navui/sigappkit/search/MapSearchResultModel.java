@@ -21,12 +21,13 @@ import com.obsatro.navui.util.MapRectangle;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
+import com.obsatro.navui.appkit.AppContext$ExtChangeListener;
 
 /**
  * Model that searches for results within the visible map area and shows them on the map.
  *
  */
-public class MapSearchResultModel implements AppContext.ExtChangeListener, AppNavModel,
+public class MapSearchResultModel implements AppContext$ExtChangeListener, AppNavModel,
         CameraViewBoundsListener, SearchEventCallback {
 
     private final RendererContext.MapRenderer mapRenderer;

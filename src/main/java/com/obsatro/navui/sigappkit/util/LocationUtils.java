@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SimpleAutoActionParameters;
 import com.obsatro.navui.taskkit.Location2;
@@ -103,8 +103,8 @@ public final class LocationUtils {
      * The name goes first, then the type. Localized home and work labels become the fixed values
      * "Home" and "Work"; any other type is passed through as is. A null locationType throws.
      */
-    public static AppScreen.AutoActionParameters buildAutoActionParams(Context context, String locationName, String locationType) {
-        AppScreen.AutoActionParameters locationParams = new SimpleAutoActionParameters();
+    public static AppScreen$AutoActionParameters buildAutoActionParams(Context context, String locationName, String locationType) {
+        AppScreen$AutoActionParameters locationParams = new SimpleAutoActionParameters();
         locationParams.addParameter(locationName);
         if (locationType.equalsIgnoreCase(context.getString(R.string.navui_home_location))) {
             locationParams.addParameter("Home");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppScreen.AutoActionParameters;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.VehicleProfileScreen;
 import com.obsatro.navui.appkit.action.Action;

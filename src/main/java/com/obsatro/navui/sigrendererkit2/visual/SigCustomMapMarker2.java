@@ -2,7 +2,8 @@ package com.obsatro.navui.sigrendererkit2.visual;
 
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
+import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker$TierIcon;
 import com.obsatro.navui.sigrendererutilkit.BaseRendererContext;
 import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker;
 import com.obsatro.navui.taskkit.Poi2;
@@ -25,7 +26,7 @@ public class SigCustomMapMarker2 extends BaseCustomMapMarker<Long>
     }
 
     public SigCustomMapMarker2(final BaseRendererContext rendererContext, final RendererContext.SystemAdaptation systemAdaptation,
-                              final CustomMapMarker.Icon icon)
+                              final CustomMapMarker$Icon icon)
     {
         super(rendererContext, systemAdaptation, icon);
     }
@@ -63,31 +64,31 @@ public class SigCustomMapMarker2 extends BaseCustomMapMarker<Long>
     static
     {
         // Which icons to use for which Icons
-        iconFileNames.put(Icon.SELECTED_WAYPOINT, "ic_map_waypoint_2d_bg.png");
+        iconFileNames.put(CustomMapMarker$Icon.SELECTED_WAYPOINT, "ic_map_waypoint_2d_bg.png");
         // All the selected icons share one background image. The foreground icons added below are
         // what tell them apart.
-        iconFileNames.put(Icon.SELECTED_STARTPOINT, "ic_map_waypoint_2d_bg.png");
-        iconFileNames.put(Icon.SELECTED_DESTINATIONPOINT, "ic_map_waypoint_2d_bg.png");
-        iconFileNames.put(Icon.SELECTED_TRACKSTARTPOINT, "ic_map_waypoint_2d_bg.png");
-        iconFileNames.put(Icon.SELECTED_TRACKSDESTINATIONPOINT, "ic_map_waypoint_2d_bg.png");
+        iconFileNames.put(CustomMapMarker$Icon.SELECTED_STARTPOINT, "ic_map_waypoint_2d_bg.png");
+        iconFileNames.put(CustomMapMarker$Icon.SELECTED_DESTINATIONPOINT, "ic_map_waypoint_2d_bg.png");
+        iconFileNames.put(CustomMapMarker$Icon.SELECTED_TRACKSTARTPOINT, "ic_map_waypoint_2d_bg.png");
+        iconFileNames.put(CustomMapMarker$Icon.SELECTED_TRACKSDESTINATIONPOINT, "ic_map_waypoint_2d_bg.png");
 
         // Foreground icons drawn on top of the background icons, per icon
-        extraIconFileNames.put(Icon.SELECTED_STARTPOINT, "ic_map_departure_2d_fg.png");
-        extraIconFileNames.put(Icon.SELECTED_WAYPOINT, "ic_map_via_2d_fg.png");
-        extraIconFileNames.put(Icon.SELECTED_DESTINATIONPOINT, "ic_map_destination_2d_fg.png");
-        extraIconFileNames.put(Icon.SELECTED_TRACKSTARTPOINT, "ic_map_via_2d_fg.png");
-        extraIconFileNames.put(Icon.SELECTED_TRACKSDESTINATIONPOINT, "ic_map_destination_2d_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.SELECTED_STARTPOINT, "ic_map_departure_2d_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.SELECTED_WAYPOINT, "ic_map_via_2d_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.SELECTED_DESTINATIONPOINT, "ic_map_destination_2d_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.SELECTED_TRACKSTARTPOINT, "ic_map_via_2d_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.SELECTED_TRACKSDESTINATIONPOINT, "ic_map_destination_2d_fg.png");
 
         // Directionpreview fg icons
-        extraIconFileNames.put(Icon.ROUTE_SEGMENT, "ic_map_directionpreview_fg.png");
-        extraIconFileNames.put(Icon.HIGHWAY_EXIT_INFO, "ic_map_directionpreview_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.ROUTE_SEGMENT, "ic_map_directionpreview_fg.png");
+        extraIconFileNames.put(CustomMapMarker$Icon.HIGHWAY_EXIT_INFO, "ic_map_directionpreview_fg.png");
 
         // This completeness check runs only when verbose logging is on. A throw here fails class
         // initialisation with ExceptionInInitializerError. Every Icon needs a background entry,
         // and every TierIcon needs an entry too. This block fills no tier entries.
         if (Log.verboseEnabled)
         {
-            for (final Icon icon : Icon.values())
+            for (final CustomMapMarker$Icon icon : CustomMapMarker$Icon.values())
             {
                 if (!iconFileNames.containsKey(icon))
                 {
@@ -95,7 +96,7 @@ public class SigCustomMapMarker2 extends BaseCustomMapMarker<Long>
                 }
             }
 
-            for (final BaseCustomMapMarker.TierIcon tierIcon : BaseCustomMapMarker.TierIcon.values())
+            for (final BaseCustomMapMarker$TierIcon tierIcon : BaseCustomMapMarker$TierIcon.values())
             {
                 if (!tierIconFileNames.containsKey(tierIcon))
                 {

@@ -6,7 +6,8 @@ import com.obsatro.mapviewer2.mapviewer.CMapViewer2ViewControl;
 import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
+import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker$AnchorPoint;
 import com.obsatro.navui.sigrendererkit2.SigMapRenderer2;
 import com.obsatro.navui.sigrendererkit2.SigRendererContext2;
 import com.obsatro.navui.sigrendererutilkit.utils.ColorUtils;
@@ -213,7 +214,7 @@ public class SigMapLayer2 extends BaseMapLayer {
         // The POI layer must exist before addMarkerElement runs, or POI markers without a tier
         // icon get no element. Without a viewer only the flag is set, and initialize creates the
         // layer later.
-        if (!poiLayerNeeded && customMapMarker.getIcon() == Icon.POI) {
+        if (!poiLayerNeeded && customMapMarker.getIcon() == CustomMapMarker$Icon.POI) {
             // lazy creation of POI layer just prior the first POI marker is added
             poiLayerNeeded = true;
             synchronized (mapRenderer.getMapViewer2Lock()) {
@@ -488,7 +489,7 @@ public class SigMapLayer2 extends BaseMapLayer {
             Wgs84Coordinate coordinate) {
         long elementHandle = 0;
 
-        if (marker.getIcon() == Icon.POI && marker.getTierIcon() == null) {
+        if (marker.getIcon() == CustomMapMarker$Icon.POI && marker.getTierIcon() == null) {
             // Custom POI marker without tiering info goes into POI layer
             if (poiLayerHandle != 0) {
                 final RendererContext.MapItemResolver resolver = rendererContext.getMapItemResolver();
@@ -520,7 +521,7 @@ public class SigMapLayer2 extends BaseMapLayer {
             } else if (Log.WARN) {
             }
         } else {
-            final BaseCustomMapMarker.AnchorPoint anchorPoint = marker.getAnchorPoint();
+            final BaseCustomMapMarker$AnchorPoint anchorPoint = marker.getAnchorPoint();
             boolean autoRotate = marker.hasCustomAnchorPoint();
             final int latitude = coordinate.getLatitude();
             final int longitude = coordinate.getLongitude();

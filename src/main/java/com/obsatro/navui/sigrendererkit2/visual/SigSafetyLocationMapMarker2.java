@@ -4,7 +4,8 @@ import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.RendererContext.MapItemResolver;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker;
-import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker.SafetyLocationListener;
+import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker$SafetyLocationListener;
+import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 import com.obsatro.navui.sigrendererkit2.SigRendererContext2;
 import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils;
 import com.obsatro.navui.taskkit.Location2;
@@ -22,7 +23,7 @@ public class SigSafetyLocationMapMarker2 implements RendererContext.MapItemResol
 
     private final Wgs84Coordinate coordinate;
 
-    private SafetyLocationMapMarker.SafetyLocationListener safetyListener;
+    private SafetyLocationMapMarker$SafetyLocationListener safetyListener;
 
     public SigSafetyLocationMapMarker2(SigRendererContext2 sigContext, Wgs84Coordinate coordinate) {
         this.rendererContext = sigContext;
@@ -35,7 +36,7 @@ public class SigSafetyLocationMapMarker2 implements RendererContext.MapItemResol
     }
 
     @Override
-    public void getLocation(MapItem.MapItemLocationListener listener) {
+    public void getLocation(MapItem$MapItemLocationListener listener) {
         throw new UnsupportedOperationException("use getSafetyLocation() instead");
     }
 
@@ -49,7 +50,7 @@ public class SigSafetyLocationMapMarker2 implements RendererContext.MapItemResol
      * is called at once with a null location.
      */
     @Override
-    public void getSafetyLocation(SafetyLocationListener listener) {
+    public void getSafetyLocation(SafetyLocationMapMarker$SafetyLocationListener listener) {
         if (Log.ENTRY) {
             new StringBuilder("getSafetyLocation(), listener: ").append(listener);
         }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigrendererkit2.visual;
 
-import com.obsatro.navui.rendererkit.visual.MapItem.MapItemLocationListener;
+import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 import com.obsatro.navui.rendererkit.visual.TrafficMapItem;
 import com.obsatro.navui.sigrendererutilkit.utils.RendererUtils;
 import com.obsatro.navui.taskkit.Location2;
@@ -41,7 +41,7 @@ public class SigTrafficMapItem2 implements TrafficMapItem {
     }
 
     @Override
-    public void getLocation(MapItemLocationListener listener) {
+    public void getLocation(MapItem$MapItemLocationListener listener) {
         throw new UnsupportedOperationException("use getTrafficId() instead");
     }
 

@@ -1,8 +1,7 @@
 package com.obsatro.navui.sigrendererutilkit.visual;
 
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.rendererkit.RendererContext$MapItemResolver;
-import com.obsatro.navui.rendererkit.RendererContext$SystemAdaptation;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon$Offset;
@@ -115,7 +114,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
     private MapLayer mapLayer;
     private BaseCustomMapMarker$TierIcon tierIcon;
     private boolean selectable = true;
-    private final RendererContext$SystemAdaptation systemAdaptation;
+    private final RendererContext.SystemAdaptation systemAdaptation;
     private Location2 userLocation;
 
     /**
@@ -128,7 +127,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
      * @param systemAdaptation  the system adaptation used to get icon and density.
      * @param icon the icon used for this map marker.
      */
-    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext$SystemAdaptation systemAdaptation, final CustomMapMarker$Icon icon) {
+    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext.SystemAdaptation systemAdaptation, final CustomMapMarker$Icon icon) {
         // The null check can only run after this(...), because Java requires the delegating call
         // first. The shared setup has already run when the exception is thrown.
         this(rendererContext,
@@ -162,7 +161,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
      * @param systemAdaptation  the system adaptation used to get icon and density.
      * @param iconUri the Uri of the icon used for displaying the map marker.
      */
-    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext$SystemAdaptation systemAdaptation, final URI iconUri) {
+    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext.SystemAdaptation systemAdaptation, final URI iconUri) {
         this(rendererContext,
              systemAdaptation,
              null,
@@ -194,7 +193,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
      * @param systemAdaptation  the system adaptation used to get icon and density.
      * @param poi the POI used for this map marker.
      */
-    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext$SystemAdaptation systemAdaptation, final Poi2 poi) {
+    public BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext.SystemAdaptation systemAdaptation, final Poi2 poi) {
         this(rendererContext, 
              systemAdaptation,
              poi,
@@ -220,7 +219,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
      * Constructor only used by the constructors above. The byte parameter only
      * tells it apart from the public constructor taking a POI.
      */
-    private BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext$SystemAdaptation systemAdaptation, final Poi2 poi, final byte overloadMarker) {
+    private BaseCustomMapMarker(final BaseRendererContext rendererContext, final RendererContext.SystemAdaptation systemAdaptation, final Poi2 poi, final byte overloadMarker) {
         // Every constructor passes a null handle and a null coordinate. resolveHandle is therefore
         // never reached, and location resolution needs setCoordinate or setLocation.
         super(null, null, rendererContext);
@@ -232,7 +231,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
         this.poi = poi;
     }
 
-    public RendererContext$SystemAdaptation getSystemAdaptation() {
+    public RendererContext.SystemAdaptation getSystemAdaptation() {
         return this.systemAdaptation;
     }
 
@@ -474,7 +473,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
     /**
      * Set an alternative location for this map marker. A copy of the supplied location is kept.
      * <p>
-     * Using this method overrides the work of the {@link RendererContext$MapItemResolver}, only use if you are generating the location yourself.
+     * Using this method overrides the work of the {@link RendererContext.MapItemResolver}, only use if you are generating the location yourself.
      * </p>
      * 
      * @param location the alternative location for this map marker.
@@ -570,7 +569,7 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
     protected abstract String getTierIconBasePath();
 
     @Override
-    protected final void resolveHandle(RendererContext$MapItemResolver mapItemResolver, T handle) {
+    protected final void resolveHandle(RendererContext.MapItemResolver mapItemResolver, T handle) {
         // This is never reached, because the handle is always null for markers built through these
         // constructors.
         throw new UnsupportedOperationException("This method is not used");

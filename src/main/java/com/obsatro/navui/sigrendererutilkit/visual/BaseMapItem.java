@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigrendererutilkit.visual;
 
-import com.obsatro.navui.rendererkit.RendererContext$MapItemResolver;
-import com.obsatro.navui.rendererkit.RendererContext$MapItemResolver$LocationResolverListener;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 import com.obsatro.navui.sigrendererutilkit.BaseRendererContext;
@@ -11,12 +10,12 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Log;
 
 /**
- * Base {@link MapItem} implementation which adds support for resolving locations using a {@link RendererContext$MapItemResolver} in the renderer context.
+ * Base {@link MapItem} implementation which adds support for resolving locations using a {@link RendererContext.MapItemResolver} in the renderer context.
  * 
  *
  * @param <T> the type of the handle used to specify the location.
  */
-public abstract class BaseMapItem<T> implements RendererContext$MapItemResolver$LocationResolverListener, MapItem {
+public abstract class BaseMapItem<T> implements RendererContext.MapItemResolver.LocationResolverListener, MapItem {
 
     private final BaseRendererContext rendererContext;
     private final T handle;
@@ -67,7 +66,7 @@ public abstract class BaseMapItem<T> implements RendererContext$MapItemResolver$
 
         } else {
 
-            RendererContext$MapItemResolver mapItemResolver = this.rendererContext.getMapItemResolver();
+            RendererContext.MapItemResolver mapItemResolver = this.rendererContext.getMapItemResolver();
             if (mapItemResolver != null) {
                 if (handle != null) {
                     resolveHandle(mapItemResolver, handle);
@@ -119,7 +118,7 @@ public abstract class BaseMapItem<T> implements RendererContext$MapItemResolver$
         this.coordinate = coordinate;
     }
     
-    protected abstract void resolveHandle(RendererContext$MapItemResolver mapItemResolver, T handle);
+    protected abstract void resolveHandle(RendererContext.MapItemResolver mapItemResolver, T handle);
     
     @Override
     public String toString() {

@@ -67,7 +67,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import com.obsatro.navui.sigtaskkit.managers.TaskKitManager$InitializationObserver;
 
 /**
  * Manages the bootstrapping of the manager level.
@@ -81,7 +80,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
      * sigTaskContext, this }, so this class acts as each manager's initialization observer.
      */
     private static final Class<?>[] managerConstructorTypes = {
-        SigTaskContext.class, TaskKitManager$InitializationObserver.class
+        SigTaskContext.class, TaskKitManager.InitializationObserver.class
     };
 
     /**

@@ -1,6 +1,8 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.LocationBase;
+import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
+import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
+import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
 
 /**
  * Interface for location state information.
@@ -10,5 +12,5 @@ public interface DrivingContextInfoInternals$CurrentLocationState {
     /**
      * Takes the same five values, in the same order, as the public CurrentLocation constructor.
      */
-    public void setLocation(LocationBase.PositionType positionType, LocationBase.Accuracy accuracy, int primaryRange, int secondaryRange, LocationBase.AbleToNavigate ableToNavigate);
+    public void setLocation(LocationBase$PositionType positionType, LocationBase$Accuracy accuracy, int primaryRange, int secondaryRange, LocationBase$AbleToNavigate ableToNavigate);
 }

@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigtaskkit.location;
 
 import com.obsatro.navui.taskkit.PoiCategory;
+import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class SigPoiCategory implements PoiCategory
     private final String iconSetId;
 
     /** the standard POI category to the category if any */
-    private final PoiCategory.CategoryType type;
+    private final PoiCategory$CategoryType type;
 
     /** the parent POI category codes or empty if not set */
     private final List<Long> parents = new ArrayList<Long>();
@@ -123,7 +124,7 @@ public class SigPoiCategory implements PoiCategory
     }
 
     @Override
-    public PoiCategory.CategoryType getType()
+    public PoiCategory$CategoryType getType()
     {
         return this.type;
     }
@@ -179,8 +180,8 @@ public class SigPoiCategory implements PoiCategory
     {
         // The code check matches -4 and below. Codes -1 to -3 count as fake only through the type
         // check.
-        return (this.categoryCode < -3) || (this.type == PoiCategory.CategoryType.UNKNOWN)
-            || (this.type == PoiCategory.CategoryType.NONE);
+        return (this.categoryCode < -3) || (this.type == PoiCategory$CategoryType.UNKNOWN)
+            || (this.type == PoiCategory$CategoryType.NONE);
     }
     
     /**

@@ -10,6 +10,8 @@ import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
+import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
+import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
@@ -28,7 +30,6 @@ import com.obsatro.navui.util.StateCode;
 import com.obsatro.navui.util.StateCode$StateId;
 
 import java.util.Iterator;
-import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * Latest position data pushed by driving context updates. Setters are synchronized on this object
@@ -362,13 +363,13 @@ final class CurrentPositionManagerImpl$CurrentPositionState
       // to SENSOR. SIMULATION maps to SIMULATED. Everything else maps to NO_POSITION.
       RouteGuidanceTask$PositionStatusChangedListener$PositionStatus newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.NO_POSITION;
 
-      if (currentPosition.getPositionType() == LocationBase.PositionType.REALTIME) {
-        if (currentPosition.getAccuracy() == LocationBase.Accuracy.GNSS)
+      if (currentPosition.getPositionType() == LocationBase$PositionType.REALTIME) {
+        if (currentPosition.getAccuracy() == LocationBase$Accuracy.GNSS)
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.GPS;
-        else if (currentPosition.getAccuracy() != LocationBase.Accuracy.NO_POSITION)
+        else if (currentPosition.getAccuracy() != LocationBase$Accuracy.NO_POSITION)
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SENSOR;
       } else {
-        if (currentPosition.getPositionType() == LocationBase.PositionType.SIMULATION) {
+        if (currentPosition.getPositionType() == LocationBase$PositionType.SIMULATION) {
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SIMULATED;
         }
       }

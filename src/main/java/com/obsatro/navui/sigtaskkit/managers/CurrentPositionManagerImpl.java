@@ -15,6 +15,7 @@ import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$AlternativeSpeedLimitListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
@@ -284,7 +285,7 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
      * leaves the shields untouched, when there is no ranking or no shield info. The shield info
      * must be a SigRoadShieldInfo.
      */
-    private boolean applyRoadShieldRanking(Road.RoadShieldInfo roadShieldInfo) {
+    private boolean applyRoadShieldRanking(Road$RoadShieldInfo roadShieldInfo) {
         boolean entryOk = (this.roadShieldRanking != null) && (roadShieldInfo != null);
         if (entryOk) {
             ((SigRoadShieldInfo)roadShieldInfo).sortRoadShields(this.positionState.getCurrentCountry().getCountryCode(), this.roadShieldRanking);

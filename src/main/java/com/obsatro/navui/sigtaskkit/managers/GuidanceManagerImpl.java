@@ -19,6 +19,7 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.Route;
+import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationElementWarning;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationWarningListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener;
@@ -711,7 +712,7 @@ public final class GuidanceManagerImpl extends
         }
 
         // Notify the active route listeners before the route listeners.
-        if (route.isABRoute() || route.isActive() || route.getState() == Route.State.ACTIVATING) {
+        if (route.isABRoute() || route.isActive() || route.getState() == Route$State.ACTIVATING) {
             onActiveRouteTrafficUpdated(offset);
         }
 

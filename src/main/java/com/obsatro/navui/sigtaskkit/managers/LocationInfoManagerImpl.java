@@ -3,9 +3,13 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.SigTaskKitConstants;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationAddressCallback;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationRouteOffsetCallback;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals.PoiCategoriesListener;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals.PoiCategoryListener;
 import com.obsatro.navui.sigtaskkit.internals.SearchLoggingInternals;
 import com.obsatro.navui.sigtaskkit.location.SigAddress2;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
@@ -48,26 +52,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationRouteOffsetCallback;
-import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
-import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoryListener;
-import com.obsatro.navui.sigtaskkit.location.SigLocation2$ReleaseListener;
-import com.obsatro.navui.sigtaskkit.location.SigPoi2$SearchLoggingOperation;
-import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
-import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider$PoiCategoryListListener;
-import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
-import com.obsatro.navui.taskkit.Location2$LocationType;
-import com.obsatro.navui.taskkit.Poi2$SearchTarget;
-import com.obsatro.navui.taskkit.location.LocationStorageFolders$MarkReason;
-import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
-import com.obsatro.navui.taskkit.search.SearchLoggingTask$SearchType;
 
 /**
  * Implementation for the LocationInfoManager interface. See its documentation for an introduction to this class.
  * 
  */
-public final class LocationInfoManagerImpl extends TaskKitManagerBase implements LocationInfoManager, SettingsManager$LocaleChangeListener
+public final class LocationInfoManagerImpl extends TaskKitManagerBase implements LocationInfoManager, SettingsManager.LocaleChangeListener
 {
     /*
      * Notes on how requests/callbacks flow:
@@ -224,7 +214,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
         // Code -2 keeps this placeholder apart from real category codes and from -1, which the
         // table uses for types without a code. The constructor registers it in the category cache.
-        unknownCategory = new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode(-2L)
+        unknownCategory = new SigPoiCategory.SigPoiCategoryBuilder().setCategoryCode(-2L)
                 .setName("").setIconSetId("").setStandardCategoryType(CategoryType.NONE).build();
         noChildCategories = new PoiCategory.CategoryType[0];
     }
@@ -254,15 +244,15 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         }
     }
 
-    private final class LocationInfoManagerImpl$CategoryCallback implements PoiCategoryInternals$PoiCategoryListener
+    private final class CategoryCallback implements PoiCategoryListener
     {
         private final Set<Long> categoryIds;
-        private final LocationProvider$PoiCategoryListListener listener;
+        private final LocationProvider.PoiCategoryListListener listener;
 
         private int pendingRequests;
         private final List<PoiCategory> cachedCategories = new ArrayList<>();
 
-        public LocationInfoManagerImpl$CategoryCallback(final Set<Long> categoryIds, final LocationProvider$PoiCategoryListListener listener)
+        public CategoryCallback(final Set<Long> categoryIds, final LocationProvider.PoiCategoryListListener listener)
         {
             this.categoryIds = categoryIds;
             this.listener = listener;
@@ -295,23 +285,23 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
 
-    private final class LocationInfoManagerImpl$PoiCategoryCacheUpdater
+    private final class PoiCategoryCacheUpdater
     {
         private final Set<Long> oldCategories;
 
-        private LocationInfoManagerImpl$PoiCategoryCacheUpdater(final Set<Long> theOldCategories)
+        private PoiCategoryCacheUpdater(final Set<Long> theOldCategories)
         {
             this.oldCategories = theOldCategories;
         }
 
         private void refresh()
         {
-            new LocationInfoManagerImpl$CategoryCallback(oldCategories, new LocationProvider$PoiCategoryListListener()
+            new CategoryCallback(oldCategories, new LocationProvider.PoiCategoryListListener()
             {
                 @Override
                 public void onPoiCategoryList(final PoiCategory[] categories)
                 {
-                    for (LocationInfoManager$PoiCategoryChangedListener listener : poiCategoryChangedListeners)
+                    for (LocationInfoManager.PoiCategoryChangedListener listener : poiCategoryChangedListeners)
                     {
                         listener.onPoiCategoryChanged(categories);
                     }
@@ -321,11 +311,11 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     }
 
-    private final class ChildCategoryFetcher implements PoiCategoryInternals$PoiCategoriesListener
+    private final class ChildCategoryFetcher implements PoiCategoriesListener
     {
-        private final PoiCategoryInternals$PoiCategoriesListener callback;
+        private final PoiCategoriesListener callback;
 
-        public ChildCategoryFetcher(PoiCategoryInternals$PoiCategoriesListener theCallback)
+        public ChildCategoryFetcher(PoiCategoriesListener theCallback)
         {
             callback = theCallback;
         }
@@ -346,7 +336,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
 
-    public LocationInfoManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver initializationObserver)
+    public LocationInfoManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver initializationObserver)
     {
         super(context, initializationObserver);
 
@@ -681,7 +671,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void reportSafetyLocation(Wgs84CoordinateWithHeading coordinate, SafetyLocation$LocationType type)
+    public void reportSafetyLocation(Wgs84CoordinateWithHeading coordinate, SafetyLocation.LocationType type)
     {
         if (Log.debugEnabled)
         {
@@ -753,13 +743,13 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         queryCreator.findCrossingsOnStreet(city, streetLocation, callback, requestId);
     }
 
-    private void fetchStandardPoiCategory(CategoryType poiCategory, PoiCategoryInternals$PoiCategoriesListener listener)
+    private void fetchStandardPoiCategory(CategoryType poiCategory, PoiCategoriesListener listener)
     {
         poiCategoryInternals.getStandardPoiCategory(poiCategory, listener);
     }
 
     @Override
-    public void getPoiCategoriesByStandardType(CategoryType poiCategory, PoiCategoryInternals$PoiCategoriesListener listener)
+    public void getPoiCategoriesByStandardType(CategoryType poiCategory, PoiCategoriesListener listener)
     {
         final CategoryType[] childCategoryTypes = getChildCategories(poiCategory);
         if (childCategoryTypes.length > 0)
@@ -844,13 +834,13 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             List<String> phoneNumbers, long offsetOnRoute)
     {
         return createLocation(lh, address, rawCoordinate, matchedCoordinate, path, buddyName, phoneNumbers,
-                offsetOnRoute, Location2$LocationType.ADDRESS);
+                offsetOnRoute, Location2.LocationType.ADDRESS);
     }
 
     @Override
     public SigLocation2 createLocation(long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, String path, String buddyName,
-            List<String> phoneNumbers, long offsetOnRoute, Location2$LocationType locationType)
+            List<String> phoneNumbers, long offsetOnRoute, Location2.LocationType locationType)
     {
         return createLocation(lh, address, rawCoordinate, matchedCoordinate, path, buddyName,
                 phoneNumbers, offsetOnRoute, locationType, Collections.<String, String> emptyMap(), null);
@@ -859,7 +849,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public SigLocation2 createLocation(long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, String path, String buddyName,
-            List<String> phoneNumbers, long offsetOnRoute, Location2$LocationType locationType, Map<String, String> detailedData, String uuid)
+            List<String> phoneNumbers, long offsetOnRoute, Location2.LocationType locationType, Map<String, String> detailedData, String uuid)
     {
         // All Java objects for the same native handle share one LocationReference, which acts as
         // their reference count. An existing entry is only logged and then reused, so creating a
@@ -912,7 +902,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     public SigPoi2 createPOI(List<String> brandNames, String streetname, String housenumber, String phoneNumbers,
             long roadpartHandle, long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, long offsetOnRoute, int categoryID, PoiCategory category, List<PoiFuelDetails> fuelDetails,
-            String openingHours, long timestamp, String searchString, SearchLoggingTask$SearchType searchOp, Wgs84Coordinate searchLocation,
+            String openingHours, long timestamp, String searchString, SearchLoggingTask.SearchType searchOp, Wgs84Coordinate searchLocation,
             boolean isSponsored, String categoryVersion, String categoryIcon, Map<String, String> detailedData)
     {
         LocationReference locationReference = locationReferences.get(lh);
@@ -1101,7 +1091,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void addLocationReleaseListener(SigLocation2 location, SigLocation2$ReleaseListener releaseListener)
+    public void addLocationReleaseListener(SigLocation2 location, SigLocation2.ReleaseListener releaseListener)
     {
         LocationReference locationReference = locationReferences.get(location.getHandle());
         // Unknown or already released handles are ignored silently.
@@ -1110,7 +1100,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void removeLocationReleaseListener(SigLocation2 location, SigLocation2$ReleaseListener releaseListener)
+    public void removeLocationReleaseListener(SigLocation2 location, SigLocation2.ReleaseListener releaseListener)
     {
         LocationReference locationReference = locationReferences.get(location.getHandle());
         if (locationReference != null)
@@ -1167,7 +1157,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public void getRouteOffsetForLocations(SigRoute route, List<SigLocation2> locations,
-            LocationInfoInternals$LocationRouteOffsetCallback callback, int requestId)
+            LocationRouteOffsetCallback callback, int requestId)
     {
         queryCreator.getRouteOffsetForLocations(route, locations, callback, requestId);
     }
@@ -1179,7 +1169,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getAddressForLocations(List<SigLocation2> locations, LocationInfoInternals$LocationAddressCallback callback, int requestId)
+    public void getAddressForLocations(List<SigLocation2> locations, LocationAddressCallback callback, int requestId)
     {
         queryCreator.getAddressForLocations(locations, callback, requestId);
     }
@@ -1265,7 +1255,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void addMarkedLocation(SigLocation2 sigLocation, Wgs84Coordinate coordinate, LocationStorageFolders$MarkReason reason,
+    public void addMarkedLocation(SigLocation2 sigLocation, Wgs84Coordinate coordinate, LocationStorageFolders.MarkReason reason,
             LocationAddedCallback callback, int requestId)
     {
         queryCreator.addMarkedLocation(sigLocation.getHandle(), coordinate, reason, callback, requestId);
@@ -1353,7 +1343,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getPoiCategory(long categoryId, PoiCategoryInternals$PoiCategoryListener listener)
+    public void getPoiCategory(long categoryId, PoiCategoryListener listener)
     {
         // Cached categories are answered synchronously on the calling thread. Others are answered
         // later by the internals.
@@ -1368,9 +1358,9 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCategoryList(final Set<Long> categoryIds, final LocationProvider$PoiCategoryListListener listener)
+    public void getCategoryList(final Set<Long> categoryIds, final LocationProvider.PoiCategoryListListener listener)
     {
-        new LocationInfoManagerImpl$CategoryCallback(categoryIds, listener).requestCategories();
+        new CategoryCallback(categoryIds, listener).requestCategories();
     }
 
     @Override
@@ -1381,14 +1371,14 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getChildPoiCategories(final long parentPoiCategoryId, final PoiCategoryInternals$PoiCategoriesListener listener)
+    public void getChildPoiCategories(final long parentPoiCategoryId, final PoiCategoriesListener listener)
     {
         ChildCategoryFetcher intCallback = new ChildCategoryFetcher(listener);
         poiCategoryInternals.getPoiInformationByCategoryId(parentPoiCategoryId, intCallback);
     }
 
     @Override
-    public void getPoiInformationBySearch(String searchString, PoiCategoryInternals$PoiCategoriesListener listener)
+    public void getPoiInformationBySearch(String searchString, PoiCategoriesListener listener)
     {
         poiCategoryInternals.getPoiInformationBySearch(searchString, listener);
     }
@@ -1440,7 +1430,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void markLocation(long lh, int sessionId, SigPoi2$SearchLoggingOperation operationType)
+    public void markLocation(long lh, int sessionId, SigPoi2.SearchLoggingOperation operationType)
     {
         LocationReference locationReference = locationReferences.get(lh);
         if (locationReference != null)
@@ -1489,7 +1479,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void logFailedSearch(String version, SearchLoggingTask$SearchType type, String searchString, Poi2$SearchTarget searchTarget)
+    public void logFailedSearch(String version, SearchLoggingTask.SearchType type, String searchString, Poi2.SearchTarget searchTarget)
     {
         searchLoggingManager.createSearchLoggingFailureSession(version, currentPositionManager.getTimeStamp(), type, searchString, searchTarget);
         // A failed search is closed at once, unless it is kept open by the rules in
@@ -1506,7 +1496,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             SearchLoggingManager.SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
             if (session != null)
             {
-                session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.DETAIL);
+                session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.DETAIL);
             }
             else
             {
@@ -1524,7 +1514,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
                             poi.setSearchLocation(session.getSearchLocation());
                             // 946684800 seconds lie between 1970-01-01 and 2000-01-01
                             poi.setTimestamp(session.getTimeStamp() + 946684800L);
-                            session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.DETAIL);
+                            session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.DETAIL);
                             break;
                         }
                     }
@@ -1546,7 +1536,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
                 // The session's timestamp is counted from 2000-01-01. The 946684800 seconds shift
                 // it onto the 1970 base used by the POI, so a session time of 0 becomes 946684800.
                 poi.setTimestamp(session.getTimeStamp() + 946684800L);
-                if (session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.NAVIGATE))
+                if (session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.NAVIGATE))
                 {
                     // Once the navigate action is accepted, the current session is reset to -1, so
                     // later searches start a new session.
@@ -1565,7 +1555,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             SearchLoggingManager.SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
             if (session != null)
             {
-                session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.ARRIVE);
+                session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.ARRIVE);
             }
         }
     }
@@ -1598,8 +1588,8 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
                     // A session that already holds a NAVIGATE or ARRIVE action stays open, and so
                     // does one whose departure flag is set. It is removed as the current session
                     // before it is written, so it cannot be written twice.
-                    if (action.getSearchOperation() == SigPoi2$SearchLoggingOperation.NAVIGATE
-                     || action.getSearchOperation() == SigPoi2$SearchLoggingOperation.ARRIVE)
+                    if (action.getSearchOperation() == SigPoi2.SearchLoggingOperation.NAVIGATE
+                     || action.getSearchOperation() == SigPoi2.SearchLoggingOperation.ARRIVE)
                     {
                         return;
                     }
@@ -1650,13 +1640,13 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
 
     @Override
-    public void getCategoryByCategoryType(CategoryType type, PoiCategoryInternals$PoiCategoriesListener listener)
+    public void getCategoryByCategoryType(CategoryType type, PoiCategoriesListener listener)
     {
         poiCategoryInternals.getStandardPoiCategory(type, new StandardPoiCategoryCallback(type, listener));
     }
 
     @Override
-    public void getAllSubCategoriesOfCategory(long parentId, PoiCategoryInternals$PoiCategoriesListener listener)
+    public void getAllSubCategoriesOfCategory(long parentId, PoiCategoriesListener listener)
     {
         new ChildCategoriesGetter(parentId, listener).start();
     }
@@ -1667,11 +1657,11 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         // This passes the live key view of the cache, including the -2 placeholder category
         // registered in the constructor. Cached ids are answered synchronously, so listeners may
         // receive the cached objects.
-        new LocationInfoManagerImpl$PoiCategoryCacheUpdater(poiCategoriesByHandle.keySet()).refresh();
+        new PoiCategoryCacheUpdater(poiCategoriesByHandle.keySet()).refresh();
     }
 
     @Override
-    public void onLocaleChange(NavSettingKey$NavLocale newLocale)
+    public void onLocaleChange(NavSettingKey.NavLocale newLocale)
     {
         // A null locale is stored but triggers no refresh. The first non-null locale after a null
         // one does count as a change and refreshes the categories.
@@ -1825,7 +1815,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     final LocationChangeNotifier locationChangeNotifier;
     private final LocationChangeListener locationChangeListener;
     private final IconAssetsHandler iconAssetsHandler;
-    private NavSettingKey$NavLocale locale = null;
+    private NavSettingKey.NavLocale locale = null;
     /**
      * Answers may arrive on other threads, so the map is concurrent.
      */

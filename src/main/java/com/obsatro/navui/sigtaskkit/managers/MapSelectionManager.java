@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
+import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals.MetadataPurpose;
 import com.obsatro.navui.taskkit.TaskContext.MapState;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
@@ -7,7 +8,6 @@ import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListe
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener.UpdateType;
 
 import java.util.List;
-import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals$MetadataPurpose;
 
 /**
  * Lists the available maps, activates one of them, and notifies MapSelectionListener instances of
@@ -15,6 +15,10 @@ import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals$MetadataPurpose;
  */
 public interface MapSelectionManager extends TaskKitManager {
 
+    public interface MapAreaCallback
+    {
+       public void mapAreas(List<MapArea> infos);
+    }
 
    public interface MapAvailabilityInfo
    {
@@ -37,6 +41,6 @@ public interface MapSelectionManager extends TaskKitManager {
    /**
     * Areas arrive through the callback rather than as a return value.
     */
-   public void getMapAreas(MapInfoInternals$MetadataPurpose purpose, MapSelectionManager$MapAreaCallback callback);
+   public void getMapAreas(MetadataPurpose purpose, MapAreaCallback callback);
    public void fetchAllMaps();
 }

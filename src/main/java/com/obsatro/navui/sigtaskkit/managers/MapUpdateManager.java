@@ -5,7 +5,10 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateConfiguration;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateDownloadListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateRegionsChangedListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.BasicMapRegionInfoListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRegionsListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRollbackListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUninstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateInstallationProgressListener;
@@ -15,9 +18,6 @@ import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 import java.util.List;
 import java.util.Map;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateRegionsChangedListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
 
 /**
  * Installs, downloads, uninstalls and rolls back map updates. Each listener type has an add and a
@@ -25,6 +25,14 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackList
  */
 public interface MapUpdateManager extends TaskKitManager {
 
+    /**
+     * Receives the region and the update info whose status changed.
+     */
+    public interface MapUpdateStatusListener {
+
+        public void onMapUpdateStatusChanged(MapRegion mapRegion, MapUpdateInfo mapUpdateInfo);
+
+    }
     /**
      * The configurations come back from getAutomaticUpdateRegionConfigurations as a map keyed by
      * region.
@@ -35,17 +43,17 @@ public interface MapUpdateManager extends TaskKitManager {
     public void addBasicMapRegionInfoListener(BasicMapRegionInfoListener listener);
     public void setMapUpdateSource(String updateSource);
     public void removeBasicMapRegionInfoListener(BasicMapRegionInfoListener listener);
-    public void addInstalledMapRegionsListener(MapManagementTask$MapRegionsListener listener);
+    public void addInstalledMapRegionsListener(MapRegionsListener listener);
     /**
      * Takes no region. Progress and outcome are reported to listeners added with
      * addMapRollbackListener.
      */
     public void rollbackMap();
-    public void removeInstalledMapRegionsListener(MapManagementTask$MapRegionsListener listener);
-    public void addMapRegionStatusListener(MapUpdateManager$MapUpdateStatusListener listener);
-    public void removeMapRegionStatusListener(MapUpdateManager$MapUpdateStatusListener listener);
-    public void addAutomaticUpdateRegionsListener(MapManagementTask$AutomaticUpdateRegionsChangedListener listener);
-    public void removeAutomaticUpdateRegionsListener(MapManagementTask$AutomaticUpdateRegionsChangedListener listener);
+    public void removeInstalledMapRegionsListener(MapRegionsListener listener);
+    public void addMapRegionStatusListener(MapUpdateStatusListener listener);
+    public void removeMapRegionStatusListener(MapUpdateStatusListener listener);
+    public void addAutomaticUpdateRegionsListener(AutomaticUpdateRegionsChangedListener listener);
+    public void removeAutomaticUpdateRegionsListener(AutomaticUpdateRegionsChangedListener listener);
     public void addAutomaticUpdateDownloadListener(AutomaticUpdateDownloadListener listener);
     public void removeAutomaticUpdateDownloadListener(AutomaticUpdateDownloadListener listener);
     public void addMapUpdateInstallationProgressListener(MapUpdateInstallationProgressListener listener);
@@ -54,8 +62,8 @@ public interface MapUpdateManager extends TaskKitManager {
     public void removeMapUpdateInstallationProgressListener(MapUpdateInstallationProgressListener listener);
     public void addMapUpdateProgressListener(MapUpdateDownloadProgressListener listener);
     public void removeMapUpdateProgressListener(MapUpdateDownloadProgressListener listener);
-    public void addMapRollbackListener(MapManagementTask$MapRollbackListener listener);
-    public void removeMapRollbackListener(MapManagementTask$MapRollbackListener listener);
+    public void addMapRollbackListener(MapRollbackListener listener);
+    public void removeMapRollbackListener(MapRollbackListener listener);
     /**
      * The listener comes before the region list here, unlike the other calls that take a listener.
      */

@@ -16,17 +16,16 @@ import com.obsatro.navui.util.Log;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import com.obsatro.navui.taskkit.destinationprediction.DestinationPredictionTask$DestinationPredictionListener;
 
 /**
  * Serialises prediction and learning requests on the manager queue. Each queued task ends in
  * runNext, either directly or from the callback reference it hands to the internals, which then
  * frees the queue.
  */
-public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase implements PersonalNetworkManager, SettingsManager$TrackLearningChangedListener, PersonalNetworkInternals.PersonalNetworkListener, PersonalNetworkInternals.PersonalNetworkMaintenanceListener
+public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase implements PersonalNetworkManager, SettingsManager.TrackLearningChangedListener, PersonalNetworkInternals.PersonalNetworkListener, PersonalNetworkInternals.PersonalNetworkMaintenanceListener
 {
 
-    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(PersonalNetworkManager.class, PersonalNetworkManagerImpl.class);
+    private static final TaskKitManagerBase.ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase.ManagerDependencyAccess(PersonalNetworkManager.class, PersonalNetworkManagerImpl.class);
     static {
         dependencyAccess.addInternalDependency (DestinationPredictionInternals.class);
         dependencyAccess.addInternalDependency (PersonalNetworkInternals.class);
@@ -41,7 +40,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
 
     // ****************************************************************************
     // Constructor
-    public PersonalNetworkManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver listener)
+    public PersonalNetworkManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver listener)
     {
         super(context, listener);
         currentPositionManager = dependencyAccess.getManager(context, CurrentPositionManager.class);
@@ -142,12 +141,12 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
     // ****************************************************************************
     // PersonalNetworkManager interface implementation
     @Override
-    public final void addDestinationPredictionListener(final DestinationPredictionTask$DestinationPredictionListener listener)
+    public final void addDestinationPredictionListener(final DestinationPredictionTask.DestinationPredictionListener listener)
     {
         destinationPredictionListeners.add(listener);
     }
     @Override
-    public final void removeDestinationPredictionListener(final DestinationPredictionTask$DestinationPredictionListener listener)
+    public final void removeDestinationPredictionListener(final DestinationPredictionTask.DestinationPredictionListener listener)
     {
         destinationPredictionListeners.remove(listener);
     }
@@ -228,7 +227,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
     {
         // CopyOnWriteArraySet lets listeners register or unregister during this loop without
         // disturbing it.
-        for (DestinationPredictionTask$DestinationPredictionListener listener : destinationPredictionListeners)
+        for (DestinationPredictionTask.DestinationPredictionListener listener : destinationPredictionListeners)
         {
             listener.onDestinationPredicted(mostProbableDestination);
         }
@@ -371,7 +370,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
 
     // ****************************************************************************
     // Private members
-    private final Set<DestinationPredictionTask$DestinationPredictionListener> destinationPredictionListeners = new CopyOnWriteArraySet<DestinationPredictionTask$DestinationPredictionListener>();
+    private final Set<DestinationPredictionTask.DestinationPredictionListener> destinationPredictionListeners = new CopyOnWriteArraySet<DestinationPredictionTask.DestinationPredictionListener>();
     private final Set<PersonalNetworkInternals.PersonalNetworkListener>      personalNetworkListeners      = new CopyOnWriteArraySet<PersonalNetworkInternals.PersonalNetworkListener>();
 
     final DestinationPredictionInternals         destinationPredictionInternals;

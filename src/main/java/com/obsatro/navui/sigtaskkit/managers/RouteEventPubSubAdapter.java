@@ -10,8 +10,8 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveItineraryStateLis
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteListener;
+import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Republishes the state of the active route as pubsub booleans each time route, plan or itinerary
@@ -135,9 +135,9 @@ final class RouteEventPubSubAdapter implements SigRoutePlan$StateChangeListener,
 
         if (isActive) {
             SigRoute route = plan.getActiveRoute();
-            boolean isFromCurrentLocation = RoutePlan.PlanType.FROM_CURRENT_LOCATION.equals(plan.getPlanType());
-            boolean isFromAtoB = RoutePlan.PlanType.FROM_A_TO_B.equals(plan.getPlanType());
-            boolean isFromCurrentLocationToTrack = RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK.equals(plan
+            boolean isFromCurrentLocation = RoutePlan$PlanType.FROM_CURRENT_LOCATION.equals(plan.getPlanType());
+            boolean isFromAtoB = RoutePlan$PlanType.FROM_A_TO_B.equals(plan.getPlanType());
+            boolean isFromCurrentLocationToTrack = RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK.equals(plan
                     .getPlanType());
             // An itinerary counts only for A-to-B plans.
             boolean hasItinerary = isFromAtoB && plan.hasItinerary();

@@ -6,6 +6,7 @@ import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.StateChangeListener;
 import com.obsatro.navui.sigtaskkit.managers.route.Trip;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
 import com.obsatro.navui.sigtaskkit.route.SigClientRouteElement;
@@ -24,6 +25,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask.DeparturePointListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.OnRouteListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask.InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProgressListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.TrackPlanningState;
@@ -32,8 +34,6 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.util.Comparator;
 import java.util.List;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
 
 /**
  * Interface for the route manager task kits.
@@ -150,7 +150,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      *            the algorithm to apply on the parameters
      */
     void planRoute(Wgs84Coordinate departure, Wgs84Coordinate destination,
-            List<Wgs84Coordinate> waypoints, RoutePlanningTask$InsertionAlgorithm algorithm);
+            List<Wgs84Coordinate> waypoints, InsertionAlgorithm algorithm);
 
     /**
      * Calculate a route based on a name
@@ -600,12 +600,12 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param routePlanStateChangeListener
      *            the listener to add.
      */
-    void addRoutePlanStateChangeListener(SigRoutePlan$StateChangeListener routePlanStateChangeListener);
+    void addRoutePlanStateChangeListener(StateChangeListener routePlanStateChangeListener);
 
     /**
      * Removes a listener added with addRoutePlanStateChangeListener(StateChangeListener).
      */
-    void removeRoutePlanStateChangeListener(SigRoutePlan$StateChangeListener routePlanStateChangeListener);
+    void removeRoutePlanStateChangeListener(StateChangeListener routePlanStateChangeListener);
 
     /**
      * Removes a route planning progress listener
@@ -700,7 +700,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param storageListener
      *            listener informed about the storage result
      */
-    void storeItinerary(String itineraryName, ItineraryManager$ItineraryStorageListener storageListener);
+    void storeItinerary(String itineraryName, ItineraryManager.ItineraryStorageListener storageListener);
 
     /**
      * Callback for route element updates. As a member of an interface it is implicitly public and

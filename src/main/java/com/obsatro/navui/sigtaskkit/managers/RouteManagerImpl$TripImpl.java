@@ -22,6 +22,8 @@ import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
+import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Algorithms;
@@ -30,7 +32,6 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Holds one itinerary and a list of criteria. It builds the itinerary asynchronously and turns it
@@ -49,7 +50,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
      * Criteria are only appended and never cleared, so they pile up across buildTrip calls. Only
      * the first entry is ever applied to a plan.
      */
-    private final List<RoutePlan.Criteria> criteriaList;
+    private final List<RoutePlan$Criteria> criteriaList;
 
     private final SigTaskContext taskContext;
 
@@ -80,7 +81,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
             final RouteManager rm) {
 	manager = rmImpl;
 	this.taskContext = paramContext;
-	criteriaList = new ArrayList<RoutePlan.Criteria>();
+	criteriaList = new ArrayList<RoutePlan$Criteria>();
 	this.routeManager = rm;
 	// The id is the manager's plan count at construction. equals and hashCode rely on it alone, so
 	// trips created while the count is unchanged compare equal.
@@ -93,7 +94,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
             final RouteManager rm, final SigRoutePlan routePlanImpl) {
 	manager = rmImpl;
 	this.taskContext = paramContext;
-	criteriaList = new ArrayList<RoutePlan.Criteria>();
+	criteriaList = new ArrayList<RoutePlan$Criteria>();
 	this.routeManager = rm;
 	this.tripId = routeManager.getPlanCount();
 	lock = new Object();
@@ -152,7 +153,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 
     @Override
     @SuppressWarnings("synthetic-access")
-    public void buildTrip(final String identifier, List<RoutePlan.Criteria> planCriteria,
+    public void buildTrip(final String identifier, List<RoutePlan$Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -176,7 +177,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @Override
-    public void buildTrip(Itinerary newItinerary, List<RoutePlan.Criteria> planCriteria,
+    public void buildTrip(Itinerary newItinerary, List<RoutePlan$Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	// Only unpassed vias are carried over, so vias already reached are dropped from the rebuilt
 	// trip.
@@ -187,7 +188,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @Override
     @SuppressWarnings("synthetic-access")
     public void buildTrip(SigLocation2 departureLoc, SigLocation2 destinationLoc,
-            List<SigLocation2> waypoints, List<RoutePlan.Criteria> planCriteria,
+            List<SigLocation2> waypoints, List<RoutePlan$Criteria> planCriteria,
             SigItineraryDescription itineraryDescription, Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -203,7 +204,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @Override
     @SuppressWarnings("synthetic-access")
     public void buildTrip(SigLocation2 departureLoc, SigLocation2 destinationLoc,
-            List<SigLocation2> waypoints, List<RoutePlan.Criteria> planCriteria,
+            List<SigLocation2> waypoints, List<RoutePlan$Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -217,7 +218,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @SuppressWarnings("synthetic-access")
     public void buildTrip(final Wgs84Coordinate departurePoint,
             final Wgs84Coordinate destinationPoint, List<Wgs84Coordinate> vias,
-            final List<RoutePlan.Criteria> planCriteria,
+            final List<RoutePlan$Criteria> planCriteria,
             final Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -288,7 +289,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @SuppressWarnings({ "synthetic-access", "boxing" })
-    private void addCriteria(final List<RoutePlan.Criteria> planCriteria) {
+    private void addCriteria(final List<RoutePlan$Criteria> planCriteria) {
 	// A null or empty list falls back to one criterion built from current settings, so
 	// criteriaList is non-empty after any build.
 	if (ComparisonUtil.collectionIsEmpty(planCriteria)) {
@@ -385,7 +386,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 	if (itinerary.getItineraryType() == Itinerary$ItineraryType.FROM_A_TO_B) {
 	    /* Create a route plan for an AB route */
 	    routePlan = new SigABRoutePlan(taskContext, itinerary.copy());
-	    routePlan.setPlanType(RoutePlan.PlanType.FROM_A_TO_B);
+	    routePlan.setPlanType(RoutePlan$PlanType.FROM_A_TO_B);
 
 	} else { /* at this stage only supporting FROM_CURRENT_LOCATION routes */
 	    /* creating route plan from current location */
@@ -412,7 +413,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 		    routePlan = new SigRoutePlan(taskContext, itinerary.copy());
 		    break;
 	    }
-	    routePlan.setPlanType(RoutePlan.PlanType.FROM_CURRENT_LOCATION);
+	    routePlan.setPlanType(RoutePlan$PlanType.FROM_CURRENT_LOCATION);
 	}
 	/* we should set there only the first and the most important criteria */
 	routePlan.setCriteria(criteriaList.get(0));

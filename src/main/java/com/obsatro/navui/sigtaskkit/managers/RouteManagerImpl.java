@@ -42,10 +42,12 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ClearType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.DeparturePointListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.OnRouteListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask.InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProgressListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.TrackPlanningState;
 import com.obsatro.navui.taskkit.route.RouteSegment;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
@@ -64,25 +66,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteActivationState;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RestoreListener;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanConstructionListener;
-import com.obsatro.navui.sigtaskkit.managers.route.Itinerary$ItineraryType;
-import com.obsatro.navui.sigtaskkit.managers.route.ItineraryPointArrivalListener$ItineraryLocationAndIndex;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$ReplanningStateChangeListener;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripPopulationListener;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 /**
  * Holds the current route plan and all plans by construction handle, drives planning and
  * replacement, and passes route events on to the registered listeners. planLock guards the plan
  * and failure state, and departureLock guards the departure point.
  */
-public final class RouteManagerImpl extends TaskKitManagerBase implements RouteInternals$RouteActivationState, RoutePlanningInternals$RestoreListener, RoutePlanningInternals$RoutePlanConstructionListener, RouteManager, SettingsManager.RouteCriteriaSettingsChangedListener, ItineraryPointArrivalListener, RoutePlanManager.RouteProviderListener, SigRoutePlan$ReplanningStateChangeListener, SigRoutePlan$StateChangeListener, Trip$TripPopulationListener, RouteElementsTask.DecisionPointListener {
+public final class RouteManagerImpl extends TaskKitManagerBase implements RouteInternals.RouteActivationState, RoutePlanningInternals.RestoreListener, RoutePlanningInternals.RoutePlanConstructionListener, RouteManager, SettingsManager.RouteCriteriaSettingsChangedListener, ItineraryPointArrivalListener, RoutePlanManager.RouteProviderListener, SigRoutePlan.ReplanningStateChangeListener, SigRoutePlan.StateChangeListener, Trip.TripPopulationListener, RouteElementsTask.DecisionPointListener {
 
     private static final String TAG = "RouteManager";
     private static final ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(RouteManager.class, RouteManagerImpl.class);
@@ -104,13 +94,13 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
     private final Set<RouteManager.RouteElementListener> routeElementListeners = new CopyOnWriteArraySet<RouteManager.RouteElementListener>();
 
-    private final Set<SigRoutePlan$StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan$StateChangeListener>();
+    private final Set<SigRoutePlan.StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan.StateChangeListener>();
 
     private final Set<ItineraryPointArrivalListener> itineraryPointArrivalListeners = new CopyOnWriteArraySet<ItineraryPointArrivalListener>();
 
     private final Set<RouteElementsTask.DecisionPointListener> decisionPointListeners = new CopyOnWriteArraySet<RouteElementsTask.DecisionPointListener>();
 
-    private final RouteManagerImpl$RouteDemoStatusListener routeDemoStatusListener = new RouteManagerImpl$RouteDemoStatusListener();
+    private final RouteDemoStatusListener routeDemoStatusListener = new RouteDemoStatusListener();
 
     /**
      * Written only in setCurrentPlan2, under planLock; read through obtainCurrentPlan.
@@ -180,7 +170,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         dependencyAccess.addInternalDependency(RouteInternals.class);
     }
 
-    public RouteManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver observer) {
+    public RouteManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver observer) {
         super(context, observer);
         pubSubManager = getContext().getSystemAdaptation().getPubSubManager();
 
@@ -280,7 +270,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         setCurrentPlan2(null);
         // A plan still planning reports failure 5 straight to the proposal listeners. The planning
         // flag in pub/sub is not updated.
-        if ((plan != null) && (plan.getState() == SigRoutePlan$State.PLANNING)) {
+        if ((plan != null) && (plan.getState() == SigRoutePlan.State.PLANNING)) {
             for (RoutePlanningProposalListener listener : proposalListeners) {
                 listener.onRoutePlanningFailed(5, null);
             }
@@ -312,7 +302,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         if (plan != null) {
             // A plan still planning is recorded as failed first. The current plan stays set; only
             // its trip is stopped and the plan destroyed.
-            if (plan.getState() == SigRoutePlan$State.PLANNING) {
+            if (plan.getState() == SigRoutePlan.State.PLANNING) {
                 setTripError(plan.getTrip(), 5);
                 notifyPlanningFailed(5, EnumSet.noneOf(Road.RoadType.class));
             }
@@ -715,8 +705,8 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         if (plan.equals(modifyPlan)) {
             // Without criteria the vehicle counts as a car. Trucks and buses keep their trip
             // running because they may get a car fallback plan.
-            final VehicleProfileTask$VehicleProfile$VehicleType vehicleType = criteria != null ? criteria.getVehicleType() : VehicleProfileTask$VehicleProfile$VehicleType.CAR;
-            final boolean useFallback = (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) || (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS);
+            final VehicleType vehicleType = criteria != null ? criteria.getVehicleType() : VehicleType.CAR;
+            final boolean useFallback = (vehicleType == VehicleType.TRUCK) || (vehicleType == VehicleType.BUS);
             if (!useFallback) {
                 stopTrip(plan.getTrip());
             }
@@ -732,7 +722,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                     plans.add(tmpPlan);
                 }
                 // Sorted by trip id so the oldest eligible plan is picked.
-                Collections.sort(plans, new RouteManagerImpl$OrderRoutePlansById());
+                Collections.sort(plans, new OrderRoutePlansById());
 
                 // find the first active or combined plan other than the failed one
                 SigRoutePlan candidatePlanForDestroyOrReinstate = null;
@@ -763,7 +753,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                             fallbackPlan = new SigRoutePlan(plan);
                         }
                         final RoutePlan.Criteria.RouteType routeType = fallbackPlan.getCriteria().getRouteType();
-                        fallbackPlan.getCriteria().setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
+                        fallbackPlan.getCriteria().setVehicleType(VehicleType.CAR);
                         fallbackPlan.getCriteria().setVehicleProfileId(1L);
                         if (routeType == RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE) {
                             fallbackPlan.getCriteria().setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
@@ -807,7 +797,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                     // started. The state change is reported directly, so the candidate becomes
                     // current and other plans are destroyed.
                     candidatePlanForDestroyOrReinstate.reinstatePlan();
-                    onRoutePlanStateChange(candidatePlanForDestroyOrReinstate, SigRoutePlan$State.ACTIVE);
+                    onRoutePlanStateChange(candidatePlanForDestroyOrReinstate, SigRoutePlan.State.ACTIVE);
                 } else {
                     if (fallbackPlan != null) {
                         // move associated plans if any
@@ -1028,7 +1018,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         // before the trip is created.
         if (!trip.isExternal()) {
             final Itinerary itinerary = trip.getItinerary();
-            if (itinerary.getItineraryType() == Itinerary$ItineraryType.FROM_A_TO_B) {
+            if (itinerary.getItineraryType() == Itinerary.ItineraryType.FROM_A_TO_B) {
                 setDeparturePoint(itinerary.getDepartureLocation());
             }
             trip.createTrip();
@@ -1093,7 +1083,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     public final void planRoute(final Wgs84Coordinate departure,
             final Wgs84Coordinate destination,
             final List<Wgs84Coordinate> viaLocations,
-            final RoutePlanningTask$InsertionAlgorithm viaInsertionAlgorithm) {
+            final InsertionAlgorithm viaInsertionAlgorithm) {
 
         if (Log.entryEnabled) {
             final StringBuilder buf = new StringBuilder();
@@ -1468,7 +1458,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             for (SigRoutePlan plan : plansById.values()) {
                 plans.add(plan);
             }
-            Collections.sort(plans, new RouteManagerImpl$OrderRoutePlansById());
+            Collections.sort(plans, new OrderRoutePlansById());
 
             // find the first active route plan
             result = null;
@@ -1672,7 +1662,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan$State planState) {
+    public final void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan.State planState) {
         if (Log.messageSequenceChartEnabled) {
             final StringBuilder buf = new StringBuilder();
             buf.append("onRoutePlanStateChange(").append(plan.getConstructionHandle()).append(",").append(planState).append(")");
@@ -1700,7 +1690,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 final List<SigRoutePlan> plans = new ArrayList<SigRoutePlan>(plansById.values());
                 // The loop runs over a sorted copy, so plans removed from plansById meanwhile do
                 // not disturb it, and older trips are handled first.
-                Collections.sort(plans, new RouteManagerImpl$OrderRoutePlansById());
+                Collections.sort(plans, new OrderRoutePlansById());
                 for (final SigRoutePlan candidate : plans) {
                     if (!candidate.isInvalid()) {
                         // Plans contained in the new active plan survive. All other valid plans
@@ -1779,7 +1769,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
         // Outside listeners hear the change only after the internal handling above.
         if (!stateChangeListeners.isEmpty()) {
-            for (SigRoutePlan$StateChangeListener listener : stateChangeListeners) {
+            for (SigRoutePlan.StateChangeListener listener : stateChangeListeners) {
                 listener.onRoutePlanStateChange(plan, planState);
             }
         }
@@ -1799,8 +1789,8 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
              * A navigation cloud plan counts as current even when it is not complete yet.
              */
             if (RoutePlan.PlanOrigin.CLOUD.equals(current.getPlanOrigin()) || current.complete()) {
-                final SigRoutePlan$State state = current.getState();
-                if ((state != SigRoutePlan$State.DEAD) && (state != SigRoutePlan$State.INVALIDATING) && (state != SigRoutePlan$State.INVALID)) {
+                final SigRoutePlan.State state = current.getState();
+                if ((state != SigRoutePlan.State.DEAD) && (state != SigRoutePlan.State.INVALIDATING) && (state != SigRoutePlan.State.INVALID)) {
                     result = current.copy();
                 }
             } else {
@@ -2218,12 +2208,12 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void storeItinerary(final String name, final ItineraryManager$ItineraryStorageListener listener) {
+    public final void storeItinerary(final String name, final ItineraryManager.ItineraryStorageListener listener) {
         final SigRoutePlan activePlan = getActivePlan();
         if (activePlan != null) {
             activePlan.getItinerary().storeItinerary(name, listener);
         } else if (listener != null) {
-            listener.onItineraryStoreComplete(ItineraryStorageTask$Result.INVALID_OPERATION, null);
+            listener.onItineraryStoreComplete(ItineraryStorageTask.Result.INVALID_OPERATION, null);
         }
     }
 
@@ -2390,7 +2380,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void addRoutePlanStateChangeListener(final SigRoutePlan$StateChangeListener listener) {
+    public final void addRoutePlanStateChangeListener(final SigRoutePlan.StateChangeListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException();
         }
@@ -2398,7 +2388,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void removeRoutePlanStateChangeListener(final SigRoutePlan$StateChangeListener listener) {
+    public final void removeRoutePlanStateChangeListener(final SigRoutePlan.StateChangeListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException();
         }
@@ -2426,7 +2416,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             }
             // A plan still under plan or planning clears the current plan before it is destroyed,
             // whether or not it is the current one.
-            if ((plan.getState() == SigRoutePlan$State.UNDER_PLAN) || (plan.getState() == SigRoutePlan$State.PLANNING)) {
+            if ((plan.getState() == SigRoutePlan.State.UNDER_PLAN) || (plan.getState() == SigRoutePlan.State.PLANNING)) {
                 setCurrentPlan2(null);
             }
 
@@ -2567,7 +2557,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void onItineraryPointsArrived(final List<ItineraryPointArrivalListener$ItineraryLocationAndIndex> itineraryPoints) {
+    public final void onItineraryPointsArrived(final List<ItineraryPointArrivalListener.ItineraryLocationAndIndex> itineraryPoints) {
         routeEventPubSubAdapter.disableWaypointOptionsIfRequired();
 
         for (final ItineraryPointArrivalListener itineraryPointArrivalListener : itineraryPointArrivalListeners) {
@@ -2936,7 +2926,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
 
     @Override
-    public final SigRoutePlan$StateChangeListener getStateChangeListener() {
+    public final SigRoutePlan.StateChangeListener getStateChangeListener() {
         return this;
     }
 
@@ -2958,7 +2948,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         return this;
     }
 
-    private static class RouteManagerImpl$OrderRoutePlansById implements Comparator<SigRoutePlan> {
+    private static class OrderRoutePlansById implements Comparator<SigRoutePlan> {
 
         @Override
         public int compare(SigRoutePlan o1, SigRoutePlan o2) {
@@ -2971,14 +2961,14 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     /**
      * Keeps track of the route demo state and forwards the changes to the registered demo listeners.
      */
-    private class RouteManagerImpl$RouteDemoStatusListener implements RouteDemoListener {
+    private class RouteDemoStatusListener implements RouteDemoListener {
 
         /**
          * Keeps track of the current state of the route demo mode.
          */
         private RouteDemoState routeDemoState;
 
-        RouteManagerImpl$RouteDemoStatusListener() {
+        RouteDemoStatusListener() {
             routeDemoState = RouteDemoState.NO_DEMO;
         }
 

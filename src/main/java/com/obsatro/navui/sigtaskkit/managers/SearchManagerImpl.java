@@ -4,6 +4,7 @@ import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
+import com.obsatro.navui.sigtaskkit.managers.TaskKitManager.InitializationObserver;
 import com.obsatro.navui.sigtaskkit.managers.search.CrossingSearchSession;
 import com.obsatro.navui.sigtaskkit.managers.search.FtsSearchSession;
 import com.obsatro.navui.sigtaskkit.managers.search.HouseNumberSearchSession;
@@ -15,16 +16,26 @@ import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.sigtaskkit.search.HierarchicalSearchStore;
 import com.obsatro.navui.sigtaskkit.search.SearchCache;
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
+import com.obsatro.navui.sigtaskkit.search.SigSearchQuery.SigSearchQueryBuilder;
 import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.Poi2.SearchTarget;
 import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchAdapter;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchSession;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
@@ -37,16 +48,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.PriorityBlockingQueue;
-import com.obsatro.navui.sigtaskkit.search.SigSearchQuery$SigSearchQueryBuilder;
-import com.obsatro.navui.taskkit.Poi2$SearchTarget;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 
 /**
  * Search entry point. It creates search sessions, keeps at most one FTS session running while the
@@ -66,7 +67,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         dependencyAccess.addInternalDependency(LocationSearchInternals.class);
     }
 
-    public SearchManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver initObserver) {
+    public SearchManagerImpl(SigTaskContext context, InitializationObserver initObserver) {
         super(context, initObserver);
         // Each manager or internal fetched here is one declared in the static block above.
         routeManager = dependencyAccess.getManager(context, RouteManager.class);
@@ -92,8 +93,8 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     private final PriorityBlockingQueue<FtsSearchSession> ftsSessionQueue = new PriorityBlockingQueue<FtsSearchSession>();
 
     private final List<RoutePoiMonitor> routePoiMonitors = new ArrayList<RoutePoiMonitor>();
-    static final EnumSet<LocationSearchTask$SearchOptions> routePoiSearchOptions =
-            EnumSet.of(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED, LocationSearchTask$SearchOptions.SEARCH_POIS);
+    static final EnumSet<SearchOptions> routePoiSearchOptions =
+            EnumSet.of(SearchOptions.KEEP_SEARCH_UPDATED, SearchOptions.SEARCH_POIS);
 
 
     private HierarchicalSearchStore hierarchicalSearchStore;
@@ -180,12 +181,12 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchSessionBase createFtsSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchSessionBase createFtsSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
         return searchSessionCreator.createFtsSearchSession(searchQuery, location, listener);
     }
 
     @Override
-    public SearchSessionBase createPoiNearLocationSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchSessionBase createPoiNearLocationSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
         return searchSessionCreator.createPoisNearLocationSearchSession(searchQuery, location, listener);
     }
 
@@ -273,7 +274,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         // is null. Example: key "Main Street 12" with street "Main Street" gives "12".
         String houseNumberKey = key.replace(city.getStreet(), "").trim();
 
-        SigSearchQuery searchQuery = new SigSearchQuery$SigSearchQueryBuilder()
+        SigSearchQuery searchQuery = new SigSearchQueryBuilder()
                                         .setSearchString(key)
                                         .setSearchOptions(addressSearchOptions)
                                         .build();
@@ -284,8 +285,8 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         return houseNumberSearchSession;
     }
 
-    private static final EnumSet<LocationSearchTask$SearchOptions> addressSearchOptions = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES);
-    private static final EnumSet<LocationSearchTask$SearchOptions> addressSearchOptionsCopy = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES);
+    private static final EnumSet<SearchOptions> addressSearchOptions = EnumSet.of(SearchOptions.SEARCH_ADDRESSES);
+    private static final EnumSet<SearchOptions> addressSearchOptionsCopy = EnumSet.of(SearchOptions.SEARCH_ADDRESSES);
 
     @Override
     public SearchManagerSession createCrossingSearchSession(String key, Location2 city, SearchManagerSessionListener listener) {
@@ -294,20 +295,20 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchManagerSession createLocalSearchNearDestination(LocationSearchTask$SearchQuery searchQuery, SearchManagerSessionListener listener) {
+    public SearchManagerSession createLocalSearchNearDestination(SearchQuery searchQuery, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
         return createLocalSearchNearDestination(searchQuery, wrappedListener);
     }
 
     @Override
-    public SearchManagerSession createLocalSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
+    public SearchManagerSession createLocalSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
         return createLocalSearchSession(searchQuery, location, wrappedListener);
     }
 
 
     @Override
-    public SearchManagerSession createLocalSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createLocalSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
         SearchManagerSession ret = null;
         if (searchQuery == null) {
             throw new IllegalArgumentException("null query");
@@ -318,7 +319,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         // session still starts, with whatever the query itself yields. Otherwise a session starts
         // at the resolved location.
         if (listener != null && null == searchLocation && null != location) {
-            listener.onSearchComplete(searchQuery, 0, LocationSearchTask$SearchResultCode.SEARCH_COMPLETE);
+            listener.onSearchComplete(searchQuery, 0, SearchResultCode.SEARCH_COMPLETE);
         }
         if (null != searchLocation || null == location) {
             ret = new PoiInfoLocalSearchSession(searchQuery, searchLocation, locationInfoManager, this, listener);
@@ -334,7 +335,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
             sb.append("createCrossingSearchSession( ").append(key).append(" , ").append(city).append(")");
         }
 
-        SigSearchQuery searchQuery = new SigSearchQuery$SigSearchQueryBuilder()
+        SigSearchQuery searchQuery = new SigSearchQueryBuilder()
                                         .setSearchString(key)
                                         .setSearchOptions(addressSearchOptionsCopy)
                                         .build();
@@ -346,14 +347,14 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchManagerSession createSearchSessionFromQuery(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
+    public SearchManagerSession createSearchSessionFromQuery(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
 
         return createSearchSessionFromQuery(searchQuery, location, wrappedListener);
     }
 
     @Override
-    public SearchManagerSession createSearchSessionFromQuery(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createSearchSessionFromQuery(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
         ComparisonUtil.checkNotNull(searchQuery, "SearchQuery");
         SearchSessionBase searchSession = searchSessionCreator.createSearchSession(searchQuery, location, listener);
 
@@ -362,13 +363,13 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         } else {
             // If the pipeline creates no session, the listener is completed at once with session
             // id 0 and null is returned, so the listener must be non-null here.
-            listener.onSearchComplete(searchQuery, 0, LocationSearchTask$SearchResultCode.SEARCH_COMPLETE);
+            listener.onSearchComplete(searchQuery, 0, SearchResultCode.SEARCH_COMPLETE);
         }
         return searchSession;
     }
 
     @Override
-    public SearchManagerSession createLocalSearchNearDestination(LocationSearchTask$SearchQuery searchQuery, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createLocalSearchNearDestination(SearchQuery searchQuery, SearchManagerSessionListener2 listener) {
         return createLocalSearchSession(searchQuery, searchSessionCreator.getDestination(), listener);
     }
 
@@ -381,7 +382,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
 
     @Override
     public void addActiveRoutePoiListener(CategoryType category, int maxDistanceFromRouteMeters,
-            LocationSearchTask$SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
+            SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
         boolean matchingMonitorFound = false;
         // Monitors are shared. A request with the same category, radius, options and result cap
         // joins the first matching monitor instead of starting another search.
@@ -403,7 +404,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
 
     @Override
     public void removeActiveRoutePoiListener(CategoryType category, int maxDistanceFromRouteMeters,
-            LocationSearchTask$SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
+            SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
         List<RoutePoiMonitor> removeList = new ArrayList<RoutePoiMonitor>();
         for (RoutePoiMonitor routePoiMonitor : routePoiMonitors) {
             if (routePoiMonitor.matchesQuery(category, maxDistanceFromRouteMeters, options, maxResults)) {
@@ -423,7 +424,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public String persistSearchAdapter(LocationSearchTask$SearchAdapter results) {
+    public String persistSearchAdapter(SearchAdapter results) {
         // The counter is incremented before use, so the first key is
         // "SearchManager.SearchAdapterKey_1". Keys are never reused within one instance.
         String key = "SearchManager.SearchAdapterKey_" + ++nextPersistedSearchAdapterKey;
@@ -462,7 +463,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public void retrieveSearchAdapter(String key, LocationSearchTask$SearchAdapter results, boolean release) {
+    public void retrieveSearchAdapter(String key, SearchAdapter results, boolean release) {
         List<SearchResult> persistedList = getPersistedResults(key, release);
         if (Log.debugEnabled) {
             StringBuilder sb = new StringBuilder();
@@ -503,7 +504,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public boolean isUnimportantSearch(LocationSearchTask$SearchQuery searchQuery) {
+    public boolean isUnimportantSearch(SearchQuery searchQuery) {
         // A search counts as important when it is an FTS search or explicitly asks for
         // filter-based search.
         return !SearchSessionCreatorPipeline.searchQuerySpecifiesAnFtsSearch(searchQuery) && !searchQuery.getBoolean("com.obsatro.navui.taskkit.search.LocationSearchTask.USE_FILTER_BASED_SEARCH_KEY", false);
@@ -552,7 +553,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onNewResults(LocationSearchTask$SearchQuery searchQuery, List<SearchResult> results, SearchResult$ResultDisplayLocation displayLocation) {
+        public final void onNewResults(SearchQuery searchQuery, List<SearchResult> results, ResultDisplayLocation displayLocation) {
             // An empty list carries no type to dispatch on, so the display location picks the
             // callback. Only ADDRESS and POI are handled, and any other location throws.
             if (results.isEmpty()) {
@@ -588,22 +589,22 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchCreated(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchSession session) {
+        public final void onSearchCreated(SearchQuery query, SearchSession session) {
             listener.onSearchCreated(query, session);
         }
 
         @Override
-        public final void onSearchComplete(LocationSearchTask$SearchQuery query, int searchSessionId, LocationSearchTask$SearchResultCode resultCode) {
+        public final void onSearchComplete(SearchQuery query, int searchSessionId, SearchResultCode resultCode) {
             listener.onSearchComplete(query, searchSessionId, resultCode);
         }
 
         @Override
-        public final void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error) {
+        public final void onSearchError(SearchQuery query, SearchError error) {
             listener.onSearchError(query, error);
         }
 
         @Override
-        public final void onSearchInformation(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchInformation searchInformation, String message, SearchResult relatedResult) {
+        public final void onSearchInformation(SearchQuery query, SearchInformation searchInformation, String message, SearchResult relatedResult) {
             listener.onSearchInformation(query, searchInformation, message, relatedResult);
         }
     }
@@ -617,14 +618,14 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         private SearchManagerSession activeSession;
 
         private final List<PoiSearchResult> results = new ArrayList<PoiSearchResult>();
-        private final LocationSearchTask$SearchQuery query;
+        private final SearchQuery query;
         private final Collection<ActiveRoutePoiListener> listeners = new CopyOnWriteArraySet<ActiveRoutePoiListener>();
 
         private final Object resultsLock = new Object();
 
         final SearchManagerImpl owner;
 
-        RoutePoiMonitor(SearchManagerImpl ourTask, CategoryType category, int maxDistanceFromRouteMeters, LocationSearchTask$SearchOptions options, int maxResults) {
+        RoutePoiMonitor(SearchManagerImpl ourTask, CategoryType category, int maxDistanceFromRouteMeters, SearchOptions options, int maxResults) {
             owner = ourTask;
             if (Log.debugEnabled) {
                 StringBuilder sb = new StringBuilder();
@@ -632,18 +633,18 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
                         .append(" maximum ").append(maxResults).append(" results");
             }
 
-            SigSearchQuery$SigSearchQueryBuilder queryBuilder = new SigSearchQuery$SigSearchQueryBuilder();
+            SigSearchQueryBuilder queryBuilder = new SigSearchQueryBuilder();
             queryBuilder.setPoiCategory(category);
             queryBuilder.setSearchRadius(maxDistanceFromRouteMeters);
             // The static base set is copied so adding options never changes it for other monitors.
-            EnumSet<LocationSearchTask$SearchOptions> queryOptions = EnumSet.copyOf(routePoiSearchOptions);
+            EnumSet<SearchOptions> queryOptions = EnumSet.copyOf(routePoiSearchOptions);
             // A null options value falls back to SEARCH_ALONG_ROUTE. Every monitor always keeps
             // the results updated and searches POIs.
             if (options != null) {
                 queryOptions.add(options);
             } else {
 
-                queryOptions.add(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE);
+                queryOptions.add(SearchOptions.SEARCH_ALONG_ROUTE);
             }
             queryBuilder.setSearchOptions(queryOptions);
             queryBuilder.setMaxResultCount(maxResults);
@@ -653,7 +654,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onNewResults(LocationSearchTask$SearchQuery unusedQuery, List<SearchResult> newResults, SearchResult$ResultDisplayLocation ignored) {
+        public final void onNewResults(SearchQuery unusedQuery, List<SearchResult> newResults, ResultDisplayLocation ignored) {
             if (!ComparisonUtil.collectionIsEmpty(newResults)) {
                 List<PoiSearchResult> copies;
                 synchronized (resultsLock) {
@@ -663,7 +664,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
                         SigPoi2 sigPoi2 = (SigPoi2) copy.getLocation();
                         // Each stored copy is tagged with an empty search string and ALONG_ROUTE
                         // as its search target.
-                        sigPoi2.setSearchData("", Poi2$SearchTarget.ALONG_ROUTE);
+                        sigPoi2.setSearchData("", SearchTarget.ALONG_ROUTE);
                         results.add(copy);
                     }
                     // Results accumulate across updates until cleared. If their total ever exceeds
@@ -704,7 +705,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchComplete(LocationSearchTask$SearchQuery unusedQuery, int ignored, LocationSearchTask$SearchResultCode resultCode) {
+        public final void onSearchComplete(SearchQuery unusedQuery, int ignored, SearchResultCode resultCode) {
             boolean noResults;
             synchronized (resultsLock) {
                 if (Log.debugEnabled) {
@@ -722,11 +723,11 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchInformation(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchInformation information, String message, SearchResult relatedResult) {
+        public final void onSearchInformation(SearchQuery unusedQuery, SearchInformation information, String message, SearchResult relatedResult) {
         }
 
         @Override
-        public final void onSearchError(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchError error) {
+        public final void onSearchError(SearchQuery unusedQuery, SearchError error) {
             if (Log.debugEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onSearchError").append(error);
@@ -736,9 +737,9 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
             notifyListeners(Collections.<PoiSearchResult>emptyList());
         }
 
-        final boolean matchesQuery(CategoryType category, int maxDistanceFromRouteMeters, LocationSearchTask$SearchOptions options, int maxResults) {
+        final boolean matchesQuery(CategoryType category, int maxDistanceFromRouteMeters, SearchOptions options, int maxResults) {
             // null options stand for SEARCH_ALONG_ROUTE, as in the constructor
-            LocationSearchTask$SearchOptions effectiveOptions = options != null ? options : LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE;
+            SearchOptions effectiveOptions = options != null ? options : SearchOptions.SEARCH_ALONG_ROUTE;
             // Every monitor always holds KEEP_SEARCH_UPDATED and SEARCH_POIS, so passing either of
             // these as options matches any monitor with the same other parameters.
             return query.getPoiCategory() == category && query.getSearchRadius() == maxDistanceFromRouteMeters && query.getOptions().contains(effectiveOptions) && query.getMaxResultCount() == maxResults;
@@ -785,7 +786,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchCreated(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchSession ignored) {
+        public final void onSearchCreated(SearchQuery unusedQuery, SearchSession ignored) {
             // A new search starts from an empty result set, so results from an earlier session are
             // not mixed in.
             clearResults();

@@ -28,7 +28,7 @@ public interface SettingsManager extends TaskKitManager {
      * @param listener
      *            the listener to be added
      */
-    void addRouteCriteriaSettingsChangedListener(SettingsManager.RouteCriteriaSettingsChangedListener listener);
+    void addRouteCriteriaSettingsChangedListener(SettingsManager$RouteCriteriaSettingsChangedListener listener);
 
     /**
      * Removes the listener from the route criteria preference settings changed listening list.
@@ -36,7 +36,7 @@ public interface SettingsManager extends TaskKitManager {
      * @param listener
      *            the listener to be removed
      */
-    void removeRouteCriteriaSettingsChangedListener(SettingsManager.RouteCriteriaSettingsChangedListener listener);
+    void removeRouteCriteriaSettingsChangedListener(SettingsManager$RouteCriteriaSettingsChangedListener listener);
 
     /**
      * Builds a {@link com.obsatro.navui.sigtaskkit.route.SigRouteCriteria} object from the stored
@@ -446,15 +446,4 @@ public interface SettingsManager extends TaskKitManager {
      *      otherwise <code>false</code>
      */
     boolean getAllowedUseOfLearnedRoutes();
-
-    /**
-     * Interface implemented by classes wishing to receive notifications about route criteria changes.
-     */
-    public interface RouteCriteriaSettingsChangedListener {
-
-        /**
-         * Notification that RouteCriteria related settings have changed.
-         */
-        void onRouteCriteriaChanged();
-    }
 }

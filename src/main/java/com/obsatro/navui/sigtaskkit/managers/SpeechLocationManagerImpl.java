@@ -7,10 +7,10 @@ import com.obsatro.navui.taskkit.CountryInfo;
 import com.obsatro.navui.taskkit.CrossingInfo;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.UpdateRegionMetadata;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask$HouseNumberOnStreet;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
 
 import java.util.List;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * {@link SpeechLocationManager} implementation.
@@ -216,7 +216,7 @@ public final class SpeechLocationManagerImpl extends TaskKitManagerBase implemen
         }
     }
 
-    synchronized void deliverHouseNumberOnStreet(final SpeechLocationManager$SpeechLocationCallback callback, final SpeechLocationTask.HouseNumberOnStreet houseNumberOnStreet) {
+    synchronized void deliverHouseNumberOnStreet(final SpeechLocationManager$SpeechLocationCallback callback, final SpeechLocationTask$HouseNumberOnStreet houseNumberOnStreet) {
         if (callback != null) {
             callback.onHouseNumberInStreet(houseNumberOnStreet);
         }

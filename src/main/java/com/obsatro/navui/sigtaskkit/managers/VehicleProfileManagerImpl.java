@@ -3,6 +3,8 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.State;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.StateChangeListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile.SigVehicleProfileBuilder;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMetaDataManager;
@@ -12,6 +14,14 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants.PlanningRoute;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileActivationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileCreationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRemovalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRetrievalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateAndActiveListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
@@ -22,24 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileActivationListener;
-import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileRemovalListener;
-import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfilesListener;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivationListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreationListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRemovalListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRetrievalListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateListener;
 
 public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implements
-    VehicleProfileInternals$VehicleProfileActivationListener, VehicleProfileInternals$VehicleProfileRemovalListener,
-    VehicleProfileInternals$VehicleProfilesListener, SettingsManager$AvailableVehicleTypesChangedListener,
-    VehicleProfileManager, SigRoutePlan$StateChangeListener {
+    VehicleProfileInternals.VehicleProfileActivationListener, VehicleProfileInternals.VehicleProfileRemovalListener,
+    VehicleProfileInternals.VehicleProfilesListener, SettingsManager.AvailableVehicleTypesChangedListener,
+    VehicleProfileManager, StateChangeListener {
 
     /**
      * Every manager and internal fetched in the constructor is declared here.
@@ -59,19 +56,19 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * also needs both. Otherwise only type availability counts. For example, a CAR with a 4000 mm
      * height on a non-truck map is unusable.
      */
-    static void updateUsability2(boolean isTruckMap, SigVehicleProfile vehicleProfile, EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes) {
+    static void updateUsability2(boolean isTruckMap, SigVehicleProfile vehicleProfile, EnumSet<VehicleType> availableVehicleTypes) {
         if (vehicleProfile.isStandard()) {
             vehicleProfile.setUsable(true);
             if (Log.verboseEnabled) {
                 new StringBuilder("updateUsability() => (1) vehicleProfile[").append(vehicleProfile.toString()).append("]");
             }
         } else {
-            VehicleProfileTask$VehicleProfile$VehicleType vehicleType = vehicleProfile.getVehicleType();
+            VehicleType vehicleType = vehicleProfile.getVehicleType();
             if (Log.verboseEnabled) {
                 new StringBuilder("updateUsability() isTruckMap[").append(isTruckMap).append("] vehicleType[")
                         .append(vehicleType).append("]");
             }
-            if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
+            if (vehicleType == VehicleType.BUS || vehicleType == VehicleType.TRUCK) {
                 vehicleProfile.setUsable(isTruckMap && availableVehicleTypes.contains(vehicleType));
                 if (Log.verboseEnabled) {
                     new StringBuilder("updateUsability() => (2) vehicleProfile[").append(vehicleProfile.toString()).append("]");
@@ -106,14 +103,14 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     private static SigVehicleProfile removeInvalidAttributes(SigVehicleProfile vehicleProfile) {
         SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
         builder.populate(vehicleProfile);
-        if (!VehicleProfileTask$VehicleProfile$VehicleType.TRUCK.equals(vehicleProfile.getVehicleType()) && !vehicleProfile.getHazmat().isEmpty()) {
+        if (!VehicleType.TRUCK.equals(vehicleProfile.getVehicleType()) && !vehicleProfile.getHazmat().isEmpty()) {
             if (Log.verboseEnabled) {
                 new StringBuilder("removeInvalidAttributes removing hazmat from[").append(vehicleProfile).append("]");
             }
             builder.clearHazmatCategories();
         }
-        if (VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN.equals(vehicleProfile.getVehicleType())
-                || VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE.equals(vehicleProfile.getVehicleType())) {
+        if (VehicleType.PEDESTRIAN.equals(vehicleProfile.getVehicleType())
+                || VehicleType.BICYCLE.equals(vehicleProfile.getVehicleType())) {
             if (!vehicleProfile.getEngineTypes().isEmpty()) {
                 if (Log.verboseEnabled) {
                     new StringBuilder("removeInvalidAttributes removing engine types from[").append(vehicleProfile).append("]");
@@ -329,18 +326,18 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * is left untouched.
      */
     @Override
-    public void getVehicleProfiles(final int restoreMode, final VehicleProfileTask$VehicleProfileRetrievalListener listener) {
+    public void getVehicleProfiles(final int restoreMode, final VehicleProfileRetrievalListener listener) {
 
         enqueue(new ManagerRunnable() {
             @Override
             public void run() {
 
-                List<VehicleProfileTask$VehicleProfile> vehicleProfiles;
+                List<VehicleProfile> vehicleProfiles;
                 if (isProfilesSaved()) {
-                    vehicleProfiles = new ArrayList<VehicleProfileTask$VehicleProfile>();
+                    vehicleProfiles = new ArrayList<VehicleProfile>();
                     // RESTORE_SAVED re-adds every persisted profile as a copy with its usability
                     // recomputed. Any other mode wraps the profiles already cached.
-                    if (restoreMode == VehicleProfileTask$VehicleProfileRetrievalListener.RESTORE_SAVED) {
+                    if (restoreMode == VehicleProfileRetrievalListener.RESTORE_SAVED) {
                         synchronized (profileLock) {
                             for (SigVehicleProfile profile : metaDataManager.getPersistedVehicleProfiles()) {
                                 // copyAndAddProfile takes profileLock again, which is allowed
@@ -369,7 +366,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     @Override
     public void createVehicleProfile(SigVehicleProfile vehicleProfile, boolean isRestored, boolean activate,
-            VehicleProfileTask$VehicleProfileCreationListener listener) {
+            VehicleProfileCreationListener listener) {
         // Restored profiles go through VehicleUpdateHelper with no old profile. New ones are
         // created with isRestored false.
         if (isRestored) {
@@ -385,7 +382,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public void removeVehicleProfile(final VehicleProfileTask$VehicleProfile vehicleProfile, final VehicleProfileTask$VehicleProfileRemovalListener listener) {
+    public void removeVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileRemovalListener listener) {
         enqueue(new ManagerRunnable(vehicleProfile, listener) {
             @Override
             public void run() {
@@ -413,7 +410,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     public void doCreateVehicleProfile(final SigVehicleProfile vehicleProfile, final boolean isRestored,
-            final VehicleProfileTask$VehicleProfileCreationListener listener) {
+            final VehicleProfileCreationListener listener) {
         // Created profiles always start inactive; activation is a separate request.
         vehicleProfile.setActive(false);
         SigVehicleProfile existing = null;
@@ -469,7 +466,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     @Override
     public void updateVehicleProfile(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
-          VehicleProfileTask$VehicleProfileUpdateListener listener)
+          VehicleProfileUpdateListener listener)
     {
         enqueue(new ManagerRunnable(oldVehicleProfile, newVehicleProfile, listener) {
             @Override
@@ -520,7 +517,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     @Override
     public void updateVehicleProfileAndSetActive(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
-            boolean isSaved, VehicleProfileTask$VehicleProfileUpdateAndActiveListener listener) {
+            boolean isSaved, VehicleProfileUpdateAndActiveListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder("updateVehicleProfileAndSetActive oldProfile[").append(oldVehicleProfile)
                     .append("] newProfile[").append(newVehicleProfile).append("]");
@@ -538,7 +535,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public void activateVehicleProfile(final VehicleProfileTask$VehicleProfile vehicleProfile, final VehicleProfileTask$VehicleProfileActivationListener listener) {
+    public void activateVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileActivationListener listener) {
         enqueue(new ManagerRunnable() {
             @Override
             public void run() {
@@ -598,8 +595,8 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public List<VehicleProfileTask$VehicleProfile> getVehicleProfilesByVehicleType(VehicleProfileTask$VehicleProfile$VehicleType type) {
-        List<VehicleProfileTask$VehicleProfile> ret = new ArrayList<VehicleProfileTask$VehicleProfile>();
+    public List<VehicleProfile> getVehicleProfilesByVehicleType(VehicleType type) {
+        List<VehicleProfile> ret = new ArrayList<VehicleProfile>();
         synchronized (profileLock) {
             for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
                 // Only usable profiles are returned, in unspecified order.
@@ -611,7 +608,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         return ret;
     }
 
-    private VehicleProfileTask$VehicleProfile findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType type) {
+    private VehicleProfile findUsableProfileByType(VehicleType type) {
         synchronized (profileLock) {
             for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
                 if (type == vehicleProfile.getVehicleType() && vehicleProfile.isUsable()) {
@@ -626,9 +623,9 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * Returns the given profile when its type already matches or when no usable profile of that
      * type exists, so it never returns null for a non-null input.
      */
-    private SigVehicleProfile substituteForVehicleType(SigVehicleProfile activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
+    private SigVehicleProfile substituteForVehicleType(SigVehicleProfile activeVehicleProfile, VehicleType vehicleType) {
         if (activeVehicleProfile.getVehicleType() != vehicleType) {
-            VehicleProfileTask$VehicleProfile replacement = findUsableProfileByType(vehicleType);
+            VehicleProfile replacement = findUsableProfileByType(vehicleType);
             if (replacement != null) {
                return (SigVehicleProfile) replacement;
             }
@@ -637,7 +634,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public VehicleProfileTask$VehicleProfile getVehicleProfileForVehicleType(RouteType routeType) {
+    public VehicleProfile getVehicleProfileForVehicleType(RouteType routeType) {
         SigVehicleProfile activeVehicleProfile = getActiveVehicleProfile();
         switch (routeType) {
             case FASTEST_TRUCK_ROUTE:
@@ -645,18 +642,18 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
             case SHORTEST_TRUCK_ROUTE:
                 // Only a non-bus, non-truck profile is substituted, and when no usable truck or
                 // bus profile exists the active profile is returned unchanged.
-                if (activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
-                    activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
+                if (activeVehicleProfile.getVehicleType() != VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleType.TRUCK) {
+                    activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.TRUCK);
                     if (activeVehicleProfile != null) {
-                        activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.BUS);
+                        activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BUS);
                     }
                 }
                 break;
             case BICYCLE_ROUTE:
-                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BICYCLE);
                 break;
             case WALKING_ROUTE:
-                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.PEDESTRIAN);
                 break;
             case FASTEST:
             case SHORTEST:
@@ -683,7 +680,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                         // profile is used, or the active profile is kept when there is none.
                         if ((systemProfile == null || !systemProfile.isUsable()) || (systemProfile.getVehicleType() == activeVehicleProfile.getVehicleType())) {
                             //if the system profile isn't defined, isn't usable or has the same vehicle type, get the first usable car profile
-                            VehicleProfileTask$VehicleProfile carProfile = findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
+                            VehicleProfile carProfile = findUsableProfileByType(VehicleType.CAR);
                             if (carProfile != null) {
                                 activeVehicleProfile = (SigVehicleProfile) carProfile;
                             }
@@ -716,7 +713,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * Replaces the system profile by a copy of the profile picked by the route planning setting, falling back to the
      * standard profile, and makes that copy the active profile.
      */
-    private void applySystemProfile(EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes, SigVehicleProfile oldSystemProfile) {
+    private void applySystemProfile(EnumSet<VehicleType> availableVehicleTypes, SigVehicleProfile oldSystemProfile) {
         PlanningRoute planningRoute = SettingsUtils.getListSetting(systemSettings,
                 "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", PlanningRoute.class);
         SigVehicleProfile systemProfile = null;
@@ -724,13 +721,13 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         // type is available.
         switch (planningRoute) {
             case BICYCLE_ROUTE:
-                if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE)) {
-                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
+                if (availableVehicleTypes.contains(VehicleType.BICYCLE)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.BICYCLE);
                 }
                 break;
             case WALKING_ROUTE:
-                if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN)) {
-                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
+                if (availableVehicleTypes.contains(VehicleType.PEDESTRIAN)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.PEDESTRIAN);
                 }
                 break;
             default:
@@ -770,7 +767,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     final VehicleProfileMetaDataManager metaDataManager;
     final SystemSettings systemSettings;
 
-    private SigVehicleProfile copyAndAddProfile(VehicleProfileTask$VehicleProfile copyFrom) {
+    private SigVehicleProfile copyAndAddProfile(VehicleProfile copyFrom) {
         synchronized (profileLock) {
             SigVehicleProfile copyTo = new SigVehicleProfile((SigVehicleProfile)copyFrom);
             applyUsability(copyTo);
@@ -791,7 +788,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     final void applyUsability(SigVehicleProfile vehicleProfile) {
         MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
-        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
         // With no active map the map counts as a non-truck map.
         boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
         updateUsability2(isTruckMap, vehicleProfile, availableVehicleTypes);
@@ -803,7 +800,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      */
     private void updateUsability(List<SigVehicleProfile> vehicleProfiles) {
         MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
-        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
         boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
         for (SigVehicleProfile vehicleProfile : vehicleProfiles) {
             if (isTruckMap) {
@@ -968,7 +965,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public void onRoutePlanStateChange(SigRoutePlan routePlan, SigRoutePlan$State state) {
+    public void onRoutePlanStateChange(SigRoutePlan routePlan, State state) {
       if (Log.entryEnabled) {
         new StringBuilder("onRoutePlanStateChange(").append(routePlan.getConstructionHandle()).append(",").append(state)
                 .append(")");

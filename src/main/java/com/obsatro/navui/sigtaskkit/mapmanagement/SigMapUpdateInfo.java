@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigtaskkit.mapmanagement;
 
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 
 /**
  * Immutable snapshot of one map update. To change a value, use getBuilder and build a new
@@ -12,7 +13,7 @@ public final class SigMapUpdateInfo implements MapUpdateInfo {
     private final int newVersionNumber;
     private final long updateSizeBytes;
     private final long updateReleaseTimestampUtc;
-    private final MapUpdateInfo.MapUpdateStatus mapUpdateStatus;
+    private final MapUpdateInfo$MapUpdateStatus mapUpdateStatus;
     private final boolean cancellationPending;
 
     /**
@@ -95,7 +96,7 @@ public final class SigMapUpdateInfo implements MapUpdateInfo {
      * @return the MapUpdateStatus of the update.
      */
     @Override
-    public final MapUpdateInfo.MapUpdateStatus getMapUpdateStatus() {
+    public final MapUpdateInfo$MapUpdateStatus getMapUpdateStatus() {
         return mapUpdateStatus;
     }
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigtaskkit.route;
 
+import com.obsatro.navui.sigtaskkit.route.SigRoad.RoadForm;
 import com.obsatro.navui.taskkit.route.Road.RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.Road.RoadType;
 import com.obsatro.navui.util.StateCode.StateId;
@@ -40,7 +41,7 @@ public class SigRoadBuilder
 
     private StateId state = StateId.STATE_UNKNOWN;
 
-    private SigRoad$RoadForm roadForm = SigRoad$RoadForm.OTHER;
+    private RoadForm roadForm = SigRoad.RoadForm.OTHER;
 
 
     public SigRoadBuilder setRoadNumber(final String roadNumber)
@@ -111,7 +112,7 @@ public class SigRoadBuilder
         return this;
     }
 
-    public SigRoadBuilder setRoadForm(final SigRoad$RoadForm roadForm)
+    public SigRoadBuilder setRoadForm(final RoadForm roadForm)
     {
         this.roadForm = roadForm;
         return this;

@@ -6,9 +6,9 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 
 public final class SigCitySearchResult extends SigSearchResult implements CitySearchResult {
     private SigCitySearchResult(SigSearchResultMemento memento, LocationProvider locationProvider) {
@@ -43,10 +43,10 @@ public final class SigCitySearchResult extends SigSearchResult implements CitySe
     }
 
     @Override
-    public final SearchResult$ResultType getResultType() {
+    public final ResultType getResultType() {
         // Cities report the same result type as countries, so the type alone does not tell them
         // apart.
-        return SearchResult$ResultType.NAVIGATION_SEARCH_AREA;
+        return ResultType.NAVIGATION_SEARCH_AREA;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class SigCitySearchResult extends SigSearchResult implements CitySe
     }
 
     @Override
-    public final SearchResult$SerializableSearchResult persist() {
+    public final SerializableSearchResult persist() {
         return new CityInternalSerializableSearchResult(this);
     }
 }

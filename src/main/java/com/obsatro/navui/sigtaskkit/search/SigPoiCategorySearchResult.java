@@ -4,10 +4,10 @@ import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 
 /**
  * Implements @PoiCategorySearchResult interface. This interface returns the information
@@ -74,8 +74,8 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
      * @see com.obsatro.navui.taskkit.search.SearchResult#getResultType()
      */
     @Override
-    public SearchResult$ResultType getResultType() {
-        return SearchResult$ResultType.POI_CATEGORY;
+    public ResultType getResultType() {
+        return ResultType.POI_CATEGORY;
     }
 
     /**
@@ -189,7 +189,7 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
     }
 
     @Override
-    public SearchResult$SerializableSearchResult persist() {
+    public SerializableSearchResult persist() {
         return new PoiCategoryInternalSerializableSearchResult(this);
     }
 

@@ -7,11 +7,11 @@ import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiFuelDetails;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
 
 import java.util.List;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 
 public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResult {
     /**
@@ -100,8 +100,8 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
      * @see com.obsatro.navui.taskkit.search.SearchResult#getResultType()
      */
     @Override
-    public SearchResult$ResultType getResultType() {
-        return SearchResult$ResultType.NAVIGATION_DESTINATION;
+    public ResultType getResultType() {
+        return ResultType.NAVIGATION_DESTINATION;
     }
 
     /**
@@ -174,7 +174,7 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
     }
 
     @Override
-    public SearchResult$SerializableSearchResult persist() {
+    public SerializableSearchResult persist() {
         return new PoiInternalSerializableSearchResult(this);
     }
 

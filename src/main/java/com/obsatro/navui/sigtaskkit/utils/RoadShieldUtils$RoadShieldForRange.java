@@ -1,17 +1,17 @@
 package com.obsatro.navui.sigtaskkit.utils;
 
-import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.Road$RoadShieldType;
 
 class RoadShieldUtils$RoadShieldForRange
 {
   final int threshold;
-  final Road.RoadShieldType type;
+  final Road$RoadShieldType type;
   /**
    * Every constructor sets fallbackType equal to type.
    */
-  final Road.RoadShieldType fallbackType;
+  final Road$RoadShieldType fallbackType;
   
-  RoadShieldUtils$RoadShieldForRange(Road.RoadShieldType type)
+  RoadShieldUtils$RoadShieldForRange(Road$RoadShieldType type)
   {
     // The one-argument form fixes the threshold at 100.
     this.threshold = 100;
@@ -19,7 +19,7 @@ class RoadShieldUtils$RoadShieldForRange
     this.fallbackType = type;
   }
   
-  RoadShieldUtils$RoadShieldForRange(int threshold, Road.RoadShieldType type)
+  RoadShieldUtils$RoadShieldForRange(int threshold, Road$RoadShieldType type)
   {
     this.threshold = threshold;
     this.type = type;
@@ -27,7 +27,7 @@ class RoadShieldUtils$RoadShieldForRange
   }
   
   // The byte parameter only selects this unbounded variant
-  RoadShieldUtils$RoadShieldForRange(Road.RoadShieldType type, byte marker)
+  RoadShieldUtils$RoadShieldForRange(Road$RoadShieldType type, byte marker)
   {
     this.threshold = Integer.MAX_VALUE;
     this.type = type;

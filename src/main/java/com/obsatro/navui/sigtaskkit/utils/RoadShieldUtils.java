@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 /**
  * Utility class that parses a road model 'roadName' field to extract a Road.RoadShieldInfo instance.
@@ -3436,7 +3435,7 @@ public final class RoadShieldUtils
     public static Road.RoadShieldInfo determineRoadShieldType(Position position, String roadName,
             boolean checkInterstateNumbers)
     {
-        return determineRoadShieldType(position, roadName, checkInterstateNumbers, MapDetails$MapType.TTC);
+        return determineRoadShieldType(position, roadName, checkInterstateNumbers, MapDetails.MapType.TTC);
     }
 
     /**
@@ -3446,7 +3445,7 @@ public final class RoadShieldUtils
      * reads mapType and checkInterstateNumbers.
      */
     public static Road.RoadShieldInfo determineRoadShieldType(Position position, String roadName,
-            final boolean checkInterstateNumbers, MapDetails$MapType mapType)
+            final boolean checkInterstateNumbers, MapDetails.MapType mapType)
     {
         ComparisonUtil.checkNotNull(mapType, "mapType");
         ISO3166Map.CountryId country = position.getCountry();
@@ -3467,7 +3466,7 @@ public final class RoadShieldUtils
                     {
                         // NDS maps accept state routes without a route keyword; see
                         // usaShieldNdsRegex.
-                        Pattern pattern = (mapType == MapDetails$MapType.NDS) ? usaShieldNdsPattern : usaShieldPattern;
+                        Pattern pattern = (mapType == MapDetails.MapType.NDS) ? usaShieldNdsPattern : usaShieldPattern;
                         ParserCallback callback = new ParserCallback()
                         {
                             @Override

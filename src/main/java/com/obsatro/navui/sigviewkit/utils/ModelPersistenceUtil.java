@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit.utils;
 
+import com.obsatro.navui.core.Model$Attributes;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -23,9 +24,9 @@ public final class ModelPersistenceUtil {
      * @param into the {@link Model} to restore into
      * @param from the {@link Bundle} to restore from
      * @param attributes contains the list of attribute keys that should be restored
-     * @param <K> this should be an Enum that implements {@link Model.Attributes}
+     * @param <K> this should be an Enum that implements {@link Model$Attributes}
      */
-    public static <K extends Enum<K> & Model.Attributes> void restoreModelFromBundle(final Model<K> into,
+    public static <K extends Enum<K> & Model$Attributes> void restoreModelFromBundle(final Model<K> into,
             final Bundle from, final K[] attributes) {
         // Models that are not BaseModel are left untouched.
         if (into instanceof BaseModel) {
@@ -58,9 +59,9 @@ public final class ModelPersistenceUtil {
      * @param from the {@link Model} to save data from
      * @param into the {@link Bundle} to save data into
      * @param attributes contains the list of attribute keys that should be saved
-     * @param <K> this should be an Enum that implements {@link Model.Attributes}
+     * @param <K> this should be an Enum that implements {@link Model$Attributes}
      */
-    public static <K extends Enum<K> & Model.Attributes> void saveModelToBundle(final Model<K> from,
+    public static <K extends Enum<K> & Model$Attributes> void saveModelToBundle(final Model<K> from,
             final Bundle into, final K[] attributes) {
         if (from instanceof BaseModel) {
             for (K attr : attributes) {
@@ -94,7 +95,7 @@ public final class ModelPersistenceUtil {
     private static enum Persistor {
         ENUM(Enum.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 Enum e = model.getEnum(key);
                 if (e != null) {
@@ -111,7 +112,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // A missing key gives null, and the model then keeps its current value.
                 Enum e = (Enum) bundle.getSerializable(key.name());
@@ -127,7 +128,7 @@ public final class ModelPersistenceUtil {
         },
         INTEGER(Integer.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // A null value writes nothing, and any entry already in the bundle under this name
                 // stays, because the bundle is never cleared.
@@ -143,7 +144,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // The cast assumes the entry was stored as an Integer under this name.
                 Integer i = (Integer) bundle.get(key.name());
@@ -159,7 +160,7 @@ public final class ModelPersistenceUtil {
         },
         FLOAT(Float.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 Float f = model.getFloat(key);
                 if (f != null) {
@@ -173,7 +174,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // The cast assumes the entry was stored as a Float under this name.
                 Float f = (Float) bundle.get(key.name());
@@ -189,7 +190,7 @@ public final class ModelPersistenceUtil {
         },
         BOOLEAN(Boolean.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 Boolean b = model.getBoolean(key);
                 if (b != null) {
@@ -203,7 +204,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // The cast assumes the entry was stored as a Boolean under this name.
                 Boolean b = (Boolean) bundle.get(key.name());
@@ -219,7 +220,7 @@ public final class ModelPersistenceUtil {
         },
         STRING(String.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 String s = model.getString(key);
                 if (s != null) {
@@ -233,7 +234,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 String bundleValue = (String) bundle.get(key.name());
                 String modelValue = model.getString(key);
@@ -252,7 +253,7 @@ public final class ModelPersistenceUtil {
         },
         CHARSEQUENCE(CharSequence.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 CharSequence charSequence = model.getCharSequence(key);
                 if (charSequence != null) {
@@ -266,7 +267,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 CharSequence bundleValue = (CharSequence) bundle.get(key.name());
                 CharSequence modelValue = model.getCharSequence(key);
@@ -284,7 +285,7 @@ public final class ModelPersistenceUtil {
         },
         PARCELABLE(Parcelable.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // This cast assumes that any attribute declared with a Parcelable type holds a
                 // Parcelable.
@@ -300,7 +301,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 Parcelable parcelable = bundle.getParcelable(key.name());
                 if (null != parcelable) {
@@ -315,7 +316,7 @@ public final class ModelPersistenceUtil {
         },
         SERIALIZABLE(Serializable.class) {
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                     final Bundle bundle) {
                 // This cast assumes that any attribute declared with a Serializable type holds a
                 // Serializable.
@@ -331,7 +332,7 @@ public final class ModelPersistenceUtil {
             }
 
             @Override
-            public final <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+            public final <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                     final Bundle bundle) {
                 Serializable serializable = bundle.getSerializable(key.name());
                 if (null != serializable) {
@@ -351,15 +352,15 @@ public final class ModelPersistenceUtil {
             this.valueClass = valueClass;
         }
 
-        protected abstract <K extends Enum<K> & Model.Attributes> void save(final K key, final Model<K> model,
+        protected abstract <K extends Enum<K> & Model$Attributes> void save(final K key, final Model<K> model,
                 final Bundle bundle);
 
-        protected abstract <K extends Enum<K> & Model.Attributes> void restore(final K key, final Model<K> model,
+        protected abstract <K extends Enum<K> & Model$Attributes> void restore(final K key, final Model<K> model,
                 final Bundle bundle);
 
-        public <K extends Enum<K> & Model.Attributes> boolean saveToBundle(final K key, final Model<K> model,
+        public <K extends Enum<K> & Model$Attributes> boolean saveToBundle(final K key, final Model<K> model,
                 final Bundle bundle) {
-            Model.Attributes attr = ComparisonUtil.checkAndGetInstanceOfWithoutException(key, Model.Attributes.class);
+            Model$Attributes attr = ComparisonUtil.checkAndGetInstanceOfWithoutException(key, Model$Attributes.class);
             boolean success = false;
             // Matches when the declared type is valueClass or a subtype of it. For example, an
             // attribute declared as some enum type matches ENUM.
@@ -370,9 +371,9 @@ public final class ModelPersistenceUtil {
             return success;
         }
 
-        public <K extends Enum<K> & Model.Attributes> boolean restoreToModel(final K key, final Model<K> model,
+        public <K extends Enum<K> & Model$Attributes> boolean restoreToModel(final K key, final Model<K> model,
                 final Bundle bundle) {
-            Model.Attributes attr = ComparisonUtil.checkAndGetInstanceOfWithoutException(key, Model.Attributes.class);
+            Model$Attributes attr = ComparisonUtil.checkAndGetInstanceOfWithoutException(key, Model$Attributes.class);
             boolean success = false;
             // Matches on the declared type alone, whatever the bundle contains.
             if (attr != null && valueClass.isAssignableFrom(attr.getType())) {

@@ -27,9 +27,9 @@ import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemPubSubManager.OnValueChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager;
-import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager.ReadyListener;
-import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager.SystemNavCloudConnectorStateListener;
-import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager.SystemNavCloudRoutePlanProposalListener;
+import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager$ReadyListener;
+import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener;
+import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorState;
 import com.obsatro.navui.taskkit.route.RoutePlan;
@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.util.BroadcastManager$OnBroadcastListener;
 
 /**
  * Implementation of the {@link com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager}.
@@ -53,7 +54,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 
 public class StockNavCloudConnectorManager implements ServiceConnection, OnValueChangeListener, SystemNavCloudConnectorManager,
-BroadcastManager.OnBroadcastListener {
+BroadcastManager$OnBroadcastListener {
 
     /**
      * Together with sessionActive this decides which state a CONNECTION_STATE, EXCEPTION_HAPPENED
@@ -70,9 +71,9 @@ BroadcastManager.OnBroadcastListener {
      * Copy-on-write sets let a listener register or unregister while a notification loop is
      * running. Registering the same listener twice keeps one entry.
      */
-    private final Set<ReadyListener> readyListeners = new CopyOnWriteArraySet<ReadyListener>();
-    private final Set<SystemNavCloudConnectorStateListener> stateListeners =
-            new CopyOnWriteArraySet<SystemNavCloudConnectorStateListener>();
+    private final Set<SystemNavCloudConnectorManager$ReadyListener> readyListeners = new CopyOnWriteArraySet<SystemNavCloudConnectorManager$ReadyListener>();
+    private final Set<SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener> stateListeners =
+            new CopyOnWriteArraySet<SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener>();
     private SystemSettings settings = null;
 
     /**
@@ -90,8 +91,8 @@ BroadcastManager.OnBroadcastListener {
      * then cleared, so each proposal is answered at most once.
      */
     NCActiveRoute activeRoute;
-    final Set<SystemNavCloudRoutePlanProposalListener> routePlanProposalListeners =
-            new CopyOnWriteArraySet<SystemNavCloudRoutePlanProposalListener>();
+    final Set<SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener> routePlanProposalListeners =
+            new CopyOnWriteArraySet<SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener>();
     private NavCloudConnectorState state;
     final StockSystemContext systemContext;
 
@@ -216,19 +217,19 @@ BroadcastManager.OnBroadcastListener {
     }
 
     @Override
-    public void registerNavCloudConnectorStateListener(final SystemNavCloudConnectorStateListener _listener) {
+    public void registerNavCloudConnectorStateListener(final SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener _listener) {
         checkListenerNotNull(_listener);
         stateListeners.add(_listener);
     }
 
     @Override
-    public void unregisterNavCloudConnectorStateListener(final SystemNavCloudConnectorStateListener _listener) {
+    public void unregisterNavCloudConnectorStateListener(final SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener _listener) {
         checkListenerNotNull(_listener);
         stateListeners.remove(_listener);
     }
 
     @Override
-    public void registerReadyListener(final ReadyListener _listener) {
+    public void registerReadyListener(final SystemNavCloudConnectorManager$ReadyListener _listener) {
         checkListenerNotNull(_listener);
         readyListeners.add(_listener);
 
@@ -238,13 +239,13 @@ BroadcastManager.OnBroadcastListener {
     }
 
     @Override
-    public void unregisterReadyListener(final ReadyListener _listener) {
+    public void unregisterReadyListener(final SystemNavCloudConnectorManager$ReadyListener _listener) {
         checkListenerNotNull(_listener);
         readyListeners.remove(_listener);
     }
 
     @Override
-    public void registerNavCloudRoutePlanProposalListener(final SystemNavCloudRoutePlanProposalListener _listener) {
+    public void registerNavCloudRoutePlanProposalListener(final SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener _listener) {
         checkListenerNotNull(_listener);
         routePlanProposalListeners.add(_listener);
 
@@ -269,7 +270,7 @@ BroadcastManager.OnBroadcastListener {
     }
 
     @Override
-    public void unregisterNavCloudRoutePlanProposalListener(final SystemNavCloudRoutePlanProposalListener _listener) {
+    public void unregisterNavCloudRoutePlanProposalListener(final SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener _listener) {
         checkListenerNotNull(_listener);
         routePlanProposalListeners.remove(_listener);
 
@@ -429,11 +430,11 @@ BroadcastManager.OnBroadcastListener {
                             routePlan.setWaypoints(coords);
                             routePlan.setDestinationCoordinate(destinationCoordinates);
                         }
-                        for (final SystemNavCloudRoutePlanProposalListener routePlanProposalListener : routePlanProposalListeners) {
+                        for (final SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener routePlanProposalListener : routePlanProposalListeners) {
                             routePlanProposalListener.onSystemNavCloudRoutePlanProposal(routePlan);
                         }
                     } else {
-                        for (final SystemNavCloudRoutePlanProposalListener routePlanProposalListener : routePlanProposalListeners) {
+                        for (final SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener routePlanProposalListener : routePlanProposalListeners) {
                             routePlanProposalListener.onSystemNavCloudRoutePlanProposal(routePlan);
                         }
                     }
@@ -497,7 +498,7 @@ BroadcastManager.OnBroadcastListener {
         // Assigned before the loop, so a listener calling getNavCloudConnectorState sees the new
         // value.
         state = _state;
-        for (final SystemNavCloudConnectorStateListener stateListener : stateListeners) {
+        for (final SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener stateListener : stateListeners) {
             stateListener.onSystemNavCloudConnectorState(_state);
             // NEED_CONSENT requires privacyAgreement to be non-null here.
             if (NavCloudConnectorState.NEED_CONSENT.equals(_state)) {
@@ -557,10 +558,10 @@ BroadcastManager.OnBroadcastListener {
     }
 
     /**
-     * Notify the {@link SystemNavCloudConnectorManager.ReadyListener}s about the current service connection state.
+     * Notify the {@link SystemNavCloudConnectorManager$ReadyListener}s about the current service connection state.
      */
     private void notifyReadyListeners() {
-        for (final ReadyListener readyListener : readyListeners) {
+        for (final SystemNavCloudConnectorManager$ReadyListener readyListener : readyListeners) {
             notifyReadyListener(readyListener);
         }
     }
@@ -570,7 +571,7 @@ BroadcastManager.OnBroadcastListener {
      *
      * @param _listener The {@link ReadyListener} to notify.
      */
-    private void notifyReadyListener(final ReadyListener _listener) {
+    private void notifyReadyListener(final SystemNavCloudConnectorManager$ReadyListener _listener) {
         if (messenger != null) {
             _listener.onNavCloudConnectorManagerReady();
         } else {

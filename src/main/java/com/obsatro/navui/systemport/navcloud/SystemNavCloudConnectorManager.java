@@ -15,7 +15,7 @@ public interface SystemNavCloudConnectorManager {
      *
      * @param systemConnectorStateListener the listener.
      */
-    void registerNavCloudConnectorStateListener(SystemNavCloudConnectorManager.SystemNavCloudConnectorStateListener systemConnectorStateListener);
+    void registerNavCloudConnectorStateListener(SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener systemConnectorStateListener);
 
 
     /**
@@ -23,7 +23,7 @@ public interface SystemNavCloudConnectorManager {
      *
      * @param systemConnectorStateListener the listener.
      */
-    void unregisterNavCloudConnectorStateListener(SystemNavCloudConnectorManager.SystemNavCloudConnectorStateListener systemConnectorStateListener);
+    void unregisterNavCloudConnectorStateListener(SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener systemConnectorStateListener);
 
     /**
      * Enable or disable route calculation.
@@ -38,7 +38,7 @@ public interface SystemNavCloudConnectorManager {
      *
      * @param systemNavCloudRoutePlanProposalListener the listener.
      */
-    void registerNavCloudRoutePlanProposalListener(SystemNavCloudConnectorManager.SystemNavCloudRoutePlanProposalListener systemNavCloudRoutePlanProposalListener);
+    void registerNavCloudRoutePlanProposalListener(SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener systemNavCloudRoutePlanProposalListener);
 
 
     /**
@@ -46,21 +46,21 @@ public interface SystemNavCloudConnectorManager {
      *
      * @param systemNavCloudRoutePlanProposalListener the listener.
      */
-    void unregisterNavCloudRoutePlanProposalListener(SystemNavCloudConnectorManager.SystemNavCloudRoutePlanProposalListener systemNavCloudRoutePlanProposalListener);
+    void unregisterNavCloudRoutePlanProposalListener(SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener systemNavCloudRoutePlanProposalListener);
 
     /**
      * Register the callback for the manager ready.
      *
      * @param readyListener the listener.
      */
-    public void registerReadyListener(SystemNavCloudConnectorManager.ReadyListener readyListener);
+    public void registerReadyListener(SystemNavCloudConnectorManager$ReadyListener readyListener);
 
     /**
      * Unregister the callback for the manager ready.
      *
      * @param readyListener the listener.
      */
-    public void unregisterReadyListener(SystemNavCloudConnectorManager.ReadyListener readyListener);
+    public void unregisterReadyListener(SystemNavCloudConnectorManager$ReadyListener readyListener);
 
     /**
      * Request nav cloud to log in.
@@ -102,54 +102,4 @@ public interface SystemNavCloudConnectorManager {
      */
     String getMSCTag();
 
-    /**
-     * Callback listener for notifications of the nav cloud changed state of authorization.
-     */
-    public interface SystemNavCloudConnectorStateListener {
-
-        /**
-         * Called when the current NavCloudConnector state applies.
-         *
-         * @param state The NavCloudConnector state.
-         */
-        public void onSystemNavCloudConnectorState(NavCloudConnector.NavCloudConnectorState state);
-
-        /**
-         * Called after request to call NavCloud requesting consent is finished.
-         * <p>
-         * Note that the user can still answer asynchronously when talking to the Cloud.
-         *
-         * @param result the consent result: USER_CONSENTED or USER_NOT_CONSENTED.
-         */
-        public void onSystemNavCloudConsent(final String result);
-
-    }
-
-    /**
-     * Callback listener for anyone wanting to know when the manager is ready to work with.
-     */
-    public interface ReadyListener {
-        /**
-         * Called as soon as the service has been bound and the SDS has become ready. A NavCloud Connector manager can be obtained.
-         */
-        public void onNavCloudConnectorManagerReady();
-
-        /**
-         * Called after the NavCloud Connector manager becomes disconnected. These could be the result of unbinding or the SDS dying.
-         */
-        public void onNavCloudConnectorManagerDisconnected();
-    }
-
-    /**
-     * Callback listener for notifications of proposed route plans to be used.
-     */
-    public interface SystemNavCloudRoutePlanProposalListener {
-
-        /**
-         * Called when the Nav cloud has a route plan proposal.
-         *
-         * @param systemNavCloudRoutePlan a SystemNavCloudRoutePlan object containing all parameters.
-         */
-        public void onSystemNavCloudRoutePlanProposal(SystemNavCloudRoutePlan systemNavCloudRoutePlan);
-    }
 }

@@ -327,7 +327,7 @@ public interface MapManagementTask extends Task {
          * @param error The reason that caused the automatic update download to fail.
          */
         public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed,
-                final MapManagementTask$MapUpdateError error);
+                final MapUpdateError error);
 
         /**
          * Called when all outstanding automatic update downloads have been completed.
@@ -352,6 +352,35 @@ public interface MapManagementTask extends Task {
      */
     public void removeAutomaticUpdateDownloadListener(final AutomaticUpdateDownloadListener listener);
 
+    /**
+     * Listener for automatic update region changes. These changes are due to either:
+     * <ul>
+     * <li>An earlier call to the {@link MapManagementTask#setAutomaticUpdateRegions(List)}.</li>
+     * <li>OS-dependent changes to the automatic update region configuration, for example, when a map that is marked for
+     * automatic download changes its configuration because it has been removed from the map update storage.</li>
+     * </ul>
+     * The listener indicates that the status was successfully changed (or not) and provides details about the new
+     * configuration.
+     */
+    public interface AutomaticUpdateRegionsChangedListener {
+        /**
+         * Called with the result of the operation provided via
+         * {@link MapManagementTask#setAutomaticUpdateRegions(List)}.
+         * 
+         * @param operationResult Indicates whether the new configuration could be set or not. Operation failure can be
+         *            due to one or more of the provided entries in the configuration setting not matching the update
+         *            database stored in the OS.
+         */
+        public void onAutomaticUpdateRegionsSet(final MapUpdateError operationResult);
+
+        /**
+         * Called as a result of an OS-based change of the automatic update configuration.
+         * 
+         * @param automaticUpdateRegions The new configuration for automatic updates.
+         */
+        public void onAutomaticUpdateRegionsChanged(
+                final Map<MapRegion, AutomaticUpdateConfiguration> automaticUpdateRegions);
+    }
 
     /**
      * Adds a listener for listening to changes in this task's automatic update region setting.
@@ -360,7 +389,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #setAutomaticUpdateRegions(List)
      */
-    public void addAutomaticUpdateRegionsChangedListener(final MapManagementTask$AutomaticUpdateRegionsChangedListener listener);
+    public void addAutomaticUpdateRegionsChangedListener(final AutomaticUpdateRegionsChangedListener listener);
 
     /**
      * Removes a listener that was previously added to the task. For more information, see
@@ -368,8 +397,60 @@ public interface MapManagementTask extends Task {
      * 
      * @param listener The listener to remove.
      */
-    public void removeAutomaticUpdateRegionsChangedListener(final MapManagementTask$AutomaticUpdateRegionsChangedListener listener);
+    public void removeAutomaticUpdateRegionsChangedListener(final AutomaticUpdateRegionsChangedListener listener);
 
+    /**
+     * The error response codes returned by the system to indicate the success or failure of a single map operation.
+     */
+    public enum MapUpdateError {
+        /**
+         * No error occurred.
+         */
+        SUCCESS,
+
+        /**
+         * No pending map update was found.
+         */
+        UPDATE_NOT_FOUND,
+
+        /**
+         * Internal system error. Indicates that the file representing the downloaded update does not exist or cannot be
+         * found in the underlying OS architecture.
+         */
+        UPDATE_RESOURCE_NOT_FOUND,
+
+        /**
+         * No free space is available on the device and resources cannot be allocated for the downloading of and
+         * subsequently installing the map update.
+         */
+        NO_STORAGE_SPACE,
+
+        /**
+         * A connection to the TomTom servers cannot be established.
+         */
+        CONNECTION_FAILED,
+
+        /**
+         * The Internet connection cannot be established for performing the requested operation.
+         */
+        INTERNET_CONNECTION_FAILED,
+
+        /**
+         * Cannot access the map files for this region (for example, because they are deployed on a SD card file system)
+         * in order to modify them (for example, by installing them).
+         */
+        UNABLE_TO_ACCESS_MAP,
+
+        /**
+         * No update is available for the given file or region.
+         */
+        UPDATES_NOT_AVAILABLE,
+
+        /**
+         * Unknown or unclassified error code.
+         */
+        UNKNOWN
+    }
 
     /**
      * Receives information about the _manually_ fetched updates available to the user, since usually the application is
@@ -396,7 +477,7 @@ public interface MapManagementTask extends Task {
          * @param error The success or failure status of the response as a whole, be it either because some information
          *            could not be fetched or some unknown error occurred.
          */
-        public void onResult(final List<MapRegion> updates, final MapManagementTask$MapUpdateError error);
+        public void onResult(final List<MapRegion> updates, final MapUpdateError error);
     }
 
     /**
@@ -433,7 +514,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegionUpdateDownloadFailed The region for which an update failed.
          * @param error The reason that caused the update download to fail.
          */
-        public void onMapDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed, final MapManagementTask$MapUpdateError error);
+        public void onMapDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed, final MapUpdateError error);
 
         /**
          * Called when the download of the last map in a download queue has been successfully completed. This method
@@ -458,7 +539,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region that could not be cancelled.
          * @param error The error occurred.
          */
-        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
+        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
     }
 
     /**
@@ -493,7 +574,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegionUpdateInstallationFailed The region for which an installation operation failed.
          * @param error The reason that caused the update installation to fail.
          */
-        public void onMapInstallationFailed(final MapRegion mapRegionUpdateInstallationFailed, final MapManagementTask$MapUpdateError error);
+        public void onMapInstallationFailed(final MapRegion mapRegionUpdateInstallationFailed, final MapUpdateError error);
 
         /**
          * Called when all map update installations have been completed. Use
@@ -519,9 +600,25 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region whose installation could not be cancelled.
          * @param error The error occurred.
          */
-        public void onMapInstallationCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
+        public void onMapInstallationCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
     }
 
+    /**
+     * Receives update status events.
+     * 
+     * @see {@link MapManagementTask.BasicMapRegionInfoListener} for initial creation of update objects. This operation
+     *      assumes that there is at least an initially valid status (for example at startup or at regular intervals).
+     */
+    public interface MapUpdateStatusListener {
+        /**
+         * Called when there is a status change of the update. The updateInfo field contains information about the status
+         * change, which is either the status change notification itself or information about the availability of the
+         * update.
+         * 
+         * @param updateInfo Information about the status change notification AND the status change itself.
+         */
+        public void onMapUpdateStatusChanged(final MapUpdateInfo updateInfo);
+    }
 
     /**
      * Adds a listener for receiving map update status change notifications.
@@ -529,7 +626,7 @@ public interface MapManagementTask extends Task {
      * @param listener The listener for this task.
      * @param mapRegion The region to register the download listener for.
      */
-    public void addMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask$MapUpdateStatusListener listener);
+    public void addMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapUpdateStatusListener listener);
 
     /**
      * Removes a listener from listening to status change notifications of a map region corresponding to some update.
@@ -538,8 +635,29 @@ public interface MapManagementTask extends Task {
      * @param mapRegion The map region associated with the listener to remove.
      * @param listener The listener to remove.
      */
-    public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask$MapUpdateStatusListener listener);
+    public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapUpdateStatusListener listener);
 
+    /**
+     * Listener interface for rollback operations.
+     */
+    public interface MapRollbackListener {
+        /**
+         * Called when the rollback operation is in progress.
+         * 
+         * @param currentNumberOfCompletedTasks The current number of task that have been completed.
+         * @param numberOfTotalTasks The number of total tasks that this TaskKit needs to do.
+         */
+        public void onRollbackProgress(final int currentNumberOfCompletedTasks, final int numberOfTotalTasks);
+
+        /**
+         * Called when the rollback operation has completed successfully.
+         * 
+         * @param currentNumberOfCompletedTasks The total number of task that have been completed.
+         * @param numberOfTotalRollbackTasks The total number of tasks that this TaskKit has to do.
+         */
+        public void onRollbackCompleted(final int currentNumberOfCompletedTasks,
+                final int numberOfTotalRollbackTasks);
+    }
 
     /**
      * Adds a listener to the listeners to be invoked for each stage of the rollback operation.
@@ -548,7 +666,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #rollbackMap()
      */
-    public void addMapRollbackListener(final MapManagementTask$MapRollbackListener listener);
+    public void addMapRollbackListener(final MapRollbackListener listener);
 
     /**
      * Removes a rollback listener that was previously added to the listeners to be invoked when a rollback operation is
@@ -558,7 +676,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #addMapRollbackListener(MapRollbackListener)
      */
-    public void removeMapRollbackListener(final MapManagementTask$MapRollbackListener listener);
+    public void removeMapRollbackListener(final MapRollbackListener listener);
 
     /**
      * Adds a basic listener to the listeners to be invoked when a basic and configurable set of information related to
@@ -579,6 +697,24 @@ public interface MapManagementTask extends Task {
      */
     public void removeBasicMapRegionInfoListener(final BasicMapRegionInfoListener listener);
 
+    /**
+     * Listens for map region change events. Information about the updates in the system might not be available at the
+     * time of the map region uninstallation. Thus, this operation can also be used for knowing whether the
+     * corresponding regions also have updates in the system, by inspecting the update fields in each region object
+     * (namely {@link MapRegion#getMapUpdateInfo()}).
+     * 
+     * @see #addInstalledMapsChangedListener(MapRegionsListener)
+     * @see #getInstalledMaps()
+     */
+    public interface MapRegionsListener {
+        /**
+         * Returns information about installed maps.
+         * 
+         * @param mapRegions Map regions and region set data, categorized by region state.
+         * @param error The result of the operation.
+         */
+        public void onInstalledMapsRetrieved(final CategorizedMapRegions mapRegions, final MapUpdateError error);
+    }
 
     /**
      * Base interface for callbacks, for retrieving information about installed and uninstalled maps with least
@@ -603,7 +739,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #getInstalledMaps()
      */
-    public void addInstalledMapsChangedListener(final MapManagementTask$MapRegionsListener listener);
+    public void addInstalledMapsChangedListener(final MapRegionsListener listener);
 
     /**
      * Removes a listener that was previously added to the set of listeners to be invoked when a map region event
@@ -611,7 +747,7 @@ public interface MapManagementTask extends Task {
      * 
      * @param listener The listener to remove.
      */
-    public void removeInstalledMapsChangedListener(final MapManagementTask$MapRegionsListener listener);
+    public void removeInstalledMapsChangedListener(final MapRegionsListener listener);
 
     /**
      * Adds a listener to the callback to be invoked for automatic updates downloads of registered updates. For more
@@ -669,7 +805,7 @@ public interface MapManagementTask extends Task {
          * @param error The reason that caused the uninstallation to fail.
          */
         public void onMapUninstallationFailed(final MapRegion mapRegionUninstallationFailed,
-                final MapManagementTask$MapUpdateError error);
+                final MapUpdateError error);
 
         /**
          * Called when a map uninstallation has been completed, that is, the region has been uninstalled successfully.
@@ -709,7 +845,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region that could not be cancelled for uninstallation.
          * @param error The error occurred.
          */
-        public void onMapUninstallationCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
+        public void onMapUninstallationCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
     }
 
 }

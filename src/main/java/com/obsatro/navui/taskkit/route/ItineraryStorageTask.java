@@ -11,6 +11,18 @@ import java.util.List;
  */
 public interface ItineraryStorageTask extends Task
 {
+    /**
+     * The result of any executed operation.
+     */
+    public enum Result
+    {
+        /** The operation is not valid. */
+        INVALID_OPERATION,
+        /** The operation was conducted. */
+        DONE,
+        /** The operation failed. */
+        FAILURE,
+    }
 
     /**
      * Listener for the result of {@link ItineraryStorageTask#storeItineraryByName(String, ItineraryStorageListener)}
@@ -23,9 +35,22 @@ public interface ItineraryStorageTask extends Task
          * @param result The Result.
          * @param addedItinerary The {@link ItineraryDescription} for the itinerary that was added.
          */
-        public void onItineraryStoreComplete(ItineraryStorageTask$Result result, ItineraryDescription addedItinerary);
+        public void onItineraryStoreComplete(Result result, ItineraryDescription addedItinerary);
     }
 
+    /**
+     * Listener for the result of {@link ItineraryStorageTask#getItineraries(int, ItineraryRetreivalListener)}
+     * and {@link ItineraryStorageTask#getItinerariesSortedByRank(int, ItineraryRetreivalListener)}
+     * {@link ItineraryDescription}
+     */
+    public interface ItineraryRetreivalListener
+    {
+        /**
+         * Called when the list of Itineraries is returned.
+         * @param itineraries The itineraries.
+         */
+        public void onItineraries(List<ItineraryDescription> itineraries);
+    }
 
     /**
      * Listener for the result of {@link ItineraryStorageTask#updateItineraryByName(String, ItineraryUpdateLocationsListener)}
@@ -38,10 +63,36 @@ public interface ItineraryStorageTask extends Task
          * @param updatedItinerary The {@link ItineraryDescription} for the itinerary that was updated
          * @see ItineraryStorageTask#updateItineraryByName(String, ItineraryUpdateLocationsListener)
          */
-        public void onItineraryUpdateLocationsComplete(ItineraryStorageTask$Result result, ItineraryDescription updatedItinerary);
+        public void onItineraryUpdateLocationsComplete(Result result, ItineraryDescription updatedItinerary);
     }
 
+    /**
+     * Listener for the result of {@link ItineraryStorageTask#setName(ItineraryDescription, String, ItineraryDescriptionUpdateListener)},
+     * {@link ItineraryStorageTask#setName(String, String, ItineraryDescriptionUpdateListener)} and
+     * {@link ItineraryStorageTask#setRank(ItineraryDescription, ItineraryDescription.Rank, ItineraryDescriptionUpdateListener)}
+     */
+    public interface ItineraryDescriptionUpdateListener
+    {
+        /**
+         * Called when the ItineraryDescription was updated
+         * @param result The Result
+         * @param newDescription The new description of the route.
+         */
+        public void onItineraryUpdateDescriptionComplete(Result result, ItineraryDescription newDescription);
+    }
 
+    /**
+     * Listener for the result of {@link ItineraryStorageTask#removeItineraryByName(String, ItineraryRemovalListener)}
+     * and {@link ItineraryStorageTask#removeItineraryByDescription(ItineraryDescription, ItineraryRemovalListener)}
+     */
+    public interface ItineraryRemovalListener
+    {
+        /**
+         * Called when removing the Itinerary has completed.
+         * @param result The Result.
+         */
+        public void onItineraryRemoveComplete(Result result, String routeName);
+    }
 
     /**
      * Make the active itinerary persistent.
@@ -63,19 +114,19 @@ public interface ItineraryStorageTask extends Task
      * @see #getItinerariesSortedByRank(int, ItineraryRetreivalListener)
      * @see ItineraryDescription
      */
-    public void getItineraries(int maximumRecency, ItineraryStorageTask$ItineraryRetreivalListener listener);
+    public void getItineraries(int maximumRecency, ItineraryRetreivalListener listener);
 
     /**
      * Get the list of itineraries sorted by rank.
      */
-    public void getItinerariesSortedByRank(int maximumRecency, ItineraryStorageTask$ItineraryRetreivalListener listener);
+    public void getItinerariesSortedByRank(int maximumRecency, ItineraryRetreivalListener listener);
 
     /**
      * Removes the specified itinerary
      * @param itineraryDescription description of the itinerary
      * @see #storeItineraryByName(String, ItineraryStorageListener)
      */
-    public void removeItineraryByDescription(ItineraryDescription itineraryDescription, ItineraryStorageTask$ItineraryRemovalListener listener);
+    public void removeItineraryByDescription(ItineraryDescription itineraryDescription, ItineraryRemovalListener listener);
 
     /**
      * Removes the indicated Itinerary by name
@@ -83,7 +134,7 @@ public interface ItineraryStorageTask extends Task
      * @param routeName name of the route to delete
      * @see #removeItineraryByDescription(ItineraryDescription, ItineraryRemovalListener)
      */
-    public void removeItineraryByName(String routeName, ItineraryStorageTask$ItineraryRemovalListener listener);
+    public void removeItineraryByName(String routeName, ItineraryRemovalListener listener);
 
     /**
      * Sets a new name for the given Itinerary
@@ -93,7 +144,7 @@ public interface ItineraryStorageTask extends Task
      * @param listener {@link ItineraryDescriptionUpdateListener} keeping track of success or failure
      * @see #setName(String, String, ItineraryDescriptionUpdateListener)
      */
-    public void setName(ItineraryDescription oldDescription, String newName, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener);
+    public void setName(ItineraryDescription oldDescription, String newName, ItineraryDescriptionUpdateListener listener);
 
     /**
      * Sets a new name for the given Itinerary
@@ -101,7 +152,7 @@ public interface ItineraryStorageTask extends Task
      * @param newName The name to assign
      * @param listener {@link ItineraryDescriptionUpdateListener} keeping track of success or failure
      */
-    public void setName(String oldName, String newName, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener);
+    public void setName(String oldName, String newName, ItineraryDescriptionUpdateListener listener);
 
     /**
      * Sets the rank of the given Itinerary.
@@ -110,6 +161,6 @@ public interface ItineraryStorageTask extends Task
      * @param listener to indicate the result of this action.
      * @see com.obsatro.navui.taskkit.route.ItineraryDescription.Rank
      */
-    public void setRank(ItineraryDescription itineraryDescription, ItineraryDescription.Rank rank, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener);
+    public void setRank(ItineraryDescription itineraryDescription, ItineraryDescription.Rank rank, ItineraryDescriptionUpdateListener listener);
 
 }

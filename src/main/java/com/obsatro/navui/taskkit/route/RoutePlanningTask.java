@@ -12,6 +12,17 @@ import java.util.List;
  */
 public interface RoutePlanningTask extends Task {
 
+    /**
+     * Defines what algorithm to use to automatically insert a new point into existing trip.
+     * @see TrackTask
+     * @see Route
+     */
+    enum InsertionAlgorithm {
+        /** Use a hamiltonian path (the least expensive circuit) algorithm. */
+        HAMILTONIAN_PATH,
+        /** Add location to the back of the trip.*/
+        ADD_TO_BACK;
+    }
 
     /**
      * The AlternativeRouteComparatorType enumeration defines the comparator types that can be associated
@@ -223,7 +234,7 @@ public interface RoutePlanningTask extends Task {
      * @param insertionAlgorithm the algorithm used to insert the via points
      */
     void planRoute(Wgs84Coordinate departure, Wgs84Coordinate destination, List<Wgs84Coordinate> viaPoints,
-            RoutePlanningTask$InsertionAlgorithm insertionAlgorithm);
+            InsertionAlgorithm insertionAlgorithm);
 
     /**
      * The planRoute method requests a routeplan for the given situation from the Ground Speak

@@ -179,8 +179,46 @@ public interface TrackTask extends Task {
 
     }
 
+    /**
+     * Listener for responses to Track import requests
+     *
+     */
+    interface TrackImportListener {
+        /**
+         *
+         * @param trackId used to refer to the import request.
+         * @param trackDetails Information about the imported Track or <code>null</code> if the
+         * importTrack request failed.
+         */
+        void onTrackImport(int trackId, TrackDetails trackDetails);
+    }
 
+    /**
+     * Listener for responses to Track removal requests
+     *
+     */
+    interface TrackRemovalListener {
+        /**
+         * Responds to a {@link TrackTask#removeTrackByDetails(TrackTask.TrackDetails, TrackTask.TrackRemovalListener)} method call.
+         *
+         * @param trackDetails the TrackDetails connected to the removed Track. The track is also available
+         * in the internal Track database under this details.
+         * @param trackId used to refer to the remove request.
+         */
+        void onTrackRemoval(TrackDetails trackDetails, int trackId);
+    }
 
+    /**
+     * Listener for responses to (batches of) Track updates
+     */
+    interface TrackDetailsUpdateListener {
+        /**
+         * Returns the updated TrackDetails based on a previous set of details.
+         * @param updatedDetails the updated track details
+         * @param trackId the id of the updated track
+         */
+        void onTrackDetailsUpdated(TrackDetails updatedDetails, int trackId);
+    }
 
     /**
      * Listener for responses to requests for Tracks.
@@ -226,7 +264,7 @@ public interface TrackTask extends Task {
      * @param name A human readable name that can be used for means of identification
      * @param listener optional listener that updates track details
      */
-    void setName(TrackDetails trackDetails, String name, TrackTask$TrackDetailsUpdateListener listener);
+    void setName(TrackDetails trackDetails, String name, TrackDetailsUpdateListener listener);
 
     /**
      * Set the {@link TrackDetails#getName()} of a Track.
@@ -234,7 +272,7 @@ public interface TrackTask extends Task {
      * @param name A human readable name that can be used for means of identification
      * @param listener optional listener that updates track details
      */
-    void setName(String currentName, String name, TrackTask$TrackDetailsUpdateListener listener);
+    void setName(String currentName, String name, TrackDetailsUpdateListener listener);
 
     /**
      * Request to get the TrackDetails stored in the internal Track database, ordered by
@@ -256,7 +294,7 @@ public interface TrackTask extends Task {
      * @param awaitedTrackId the list of coordinates forming the Track to be imported
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void importTrackByCoordinates(List<Wgs84Coordinate> awaitedTrackId, boolean activeSectionRequested, TrackTask$TrackImportListener importListener);
+    void importTrackByCoordinates(List<Wgs84Coordinate> awaitedTrackId, boolean activeSectionRequested, TrackImportListener importListener);
 
     /**
      * Request to extend an existing track with Coordinates. This will result in an extended Track that can be
@@ -265,7 +303,7 @@ public interface TrackTask extends Task {
      * @param awaitedTrackId the list of coordinates to append to the existing track
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void extendTrackByCoordinates(TrackDetails originalTrack, List<Wgs84Coordinate> awaitedTrackId, TrackTask$TrackImportListener importListener);
+    void extendTrackByCoordinates(TrackDetails originalTrack, List<Wgs84Coordinate> awaitedTrackId, TrackImportListener importListener);
 
     /**
      * Request to create a series of locations, forming a Track from this list based on a
@@ -278,7 +316,7 @@ public interface TrackTask extends Task {
      *
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void createTrackAlongCurrentRoute(int distanceInMeter, boolean activeSectionRequested, TrackTask$TrackImportListener importListener);
+    void createTrackAlongCurrentRoute(int distanceInMeter, boolean activeSectionRequested, TrackImportListener importListener);
 
 
 
@@ -288,7 +326,7 @@ public interface TrackTask extends Task {
      * @param trackDetails the requested track details to be removed
      * @param trackRemovalListener will be alerted as soon as the Track is removed.
      */
-    void removeTrackByDetails(TrackDetails trackDetails, TrackTask$TrackRemovalListener trackRemovalListener);
+    void removeTrackByDetails(TrackDetails trackDetails, TrackRemovalListener trackRemovalListener);
     
     /**
      * Request to add metadata to a series of locations, forming a Track from this list.<br>
@@ -314,5 +352,5 @@ public interface TrackTask extends Task {
       * @param importTime The importTime to set
      * @param listener optional listener providing new TrackDetails after the update.
      */
-    void setImportTime(TrackDetails name, long importTime, TrackTask$TrackDetailsUpdateListener listener);
+    void setImportTime(TrackDetails name, long importTime, TrackDetailsUpdateListener listener);
 }

@@ -37,6 +37,27 @@ public interface SpeechLocationTask extends Task {
         STREET_WITHOUT_HOUSE_NUMBERS
     }
 
+    /**
+     * The PhoneticRequestType is for phonetics for countries, cities, streets or crossings. NDS for
+     * the Location2 service or TTC for the Search service
+     * 
+     */
+    enum PhoneticRequestType {
+        /**
+         * Chooses the data source and the address level for getAddressPartPhonetic. NDS values use
+         * IDs from the Location2 service and TTC values use IDs from the Search service. Only the
+         * TTC group has a state level. The result comes back as a single String through
+         * onPhoneticAddress, carrying only the requestId, so the caller must remember which type
+         * it asked for.
+         */
+        NDS_COUNTRY,
+        NDS_CITY,
+        NDS_STREET,
+        TTC_COUNTRY,
+        TTC_STATE,
+        TTC_CITY,
+        TTC_STREET
+    }
 
     /**
      * The location based listener handles all information related to location and other facts.
@@ -245,7 +266,7 @@ public interface SpeechLocationTask extends Task {
      * @param placeNameId the ID of the Place part of the address (City, Town)
      * 
      */
-    void getAddressPartPhonetic(int requestId, SpeechLocationTask$PhoneticRequestType reqType, long areaId, int countryNameId,
+    void getAddressPartPhonetic(int requestId, PhoneticRequestType reqType, long areaId, int countryNameId,
             int placeNameId);
 
     /**

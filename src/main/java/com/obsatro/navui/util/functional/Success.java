@@ -96,7 +96,7 @@ class Success<T> extends Try<T> {
 
     @Override
     public Optional<T> toOptional() {
-        return Optional.c(this.value);
+        return Optional.fromNullable(this.value);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.datacontainers;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSAddressDetails;
 import com.obsatro.reflectioncontext.utils.EqualsUtils;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
 
 /**
  * Keeps the address type code and the one detail object matching it; the other two stay null. For

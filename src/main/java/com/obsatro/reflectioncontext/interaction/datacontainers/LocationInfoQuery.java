@@ -3,6 +3,8 @@ package com.obsatro.reflectioncontext.interaction.datacontainers;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.LocationInfoConversion;
 import com.obsatro.reflectioncontext.utils.EqualsUtils;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoReferencePoint;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoSearchArea;
 
 /**
  * Holds the parts of a LocationInfo query. Defaults are type 1, empty column, where and order-by
@@ -32,11 +34,11 @@ public class LocationInfoQuery {
   /**
    * Specifies the SearchArea or ReferencePoint to be used for limiting the query results.
    */
-  private iLocationInfo.TiLocationInfoSearchArea searchArea = null;
+  private iLocationInfo$TiLocationInfoSearchArea searchArea = null;
   /**
    * Null unless assigned; hashCode below counts a null reference point as 0.
    */
-  private iLocationInfo.TiLocationInfoReferencePoint referencePoint = null;
+  private iLocationInfo$TiLocationInfoReferencePoint referencePoint = null;
 
   /**
    * Specifies the LocationInfoQuery object to be used as a sub-query to the current query.
@@ -80,15 +82,15 @@ public class LocationInfoQuery {
     this.orderBy = newOrderBy;
   }
 
-  public final iLocationInfo.TiLocationInfoSearchArea getSearchArea() {
+  public final iLocationInfo$TiLocationInfoSearchArea getSearchArea() {
     return searchArea;
   }
 
-  public final void setSearchArea(final iLocationInfo.TiLocationInfoSearchArea newSearchArea) {
+  public final void setSearchArea(final iLocationInfo$TiLocationInfoSearchArea newSearchArea) {
     this.searchArea = newSearchArea;
   }
 
-  public final iLocationInfo.TiLocationInfoReferencePoint getReferencePoint() {
+  public final iLocationInfo$TiLocationInfoReferencePoint getReferencePoint() {
     return referencePoint;
   }
 

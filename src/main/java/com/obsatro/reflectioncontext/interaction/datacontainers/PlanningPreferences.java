@@ -13,6 +13,7 @@ import com.obsatro.reflectioncontext.interaction.enums.RoutePlanningThrillingRoa
 import com.obsatro.reflectioncontext.utils.EqualsUtils;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRouteWGS84CoordinatePair;
 
 /**
  * Route-planning options. Enum-typed options start from their getDefault() value. Route handle,
@@ -59,7 +60,7 @@ public class PlanningPreferences {
    * (Optional) Possible Values are: List from {@link RoutePlanningAvoidTypes
    * RoutePlanningAvoidTypes}
    */
-  private RoutePlanningAvoidTypes planningAvoidTypes = RoutePlanningAvoidTypes.getDefault();
+  private RoutePlanningAvoidTypes planningAvoidTypes = RoutePlanningAvoidTypes.create();
 
   /**
    * (Optional) Possible Values are: Integer values
@@ -90,13 +91,13 @@ public class PlanningPreferences {
    * (Optional) Possible Values are: List from {@link RoutePlanningForbidTypes
    * RoutePlanningForbidTypes}
    */
-  private RoutePlanningForbidTypes planningForbidTypes = RoutePlanningForbidTypes.getDefault();
+  private RoutePlanningForbidTypes planningForbidTypes = RoutePlanningForbidTypes.create();
 
   /**
    * (Optional) Possible Values are: coordinate pair array values
    * Default Value: no default
    */
-  private iRouteCommonTypes.TiRouteWGS84CoordinatePair[] planningAttractingPolyline = null;
+  private iRouteCommonTypes$TiRouteWGS84CoordinatePair[] planningAttractingPolyline = null;
 
   /**
    * (Optional) Possible Values are: long array values
@@ -431,7 +432,7 @@ public class PlanningPreferences {
    *
    * @return the planning attracting polyline.
    */
-  public final iRouteCommonTypes.TiRouteWGS84CoordinatePair[] getPlanningAttractingPolyline() {
+  public final iRouteCommonTypes$TiRouteWGS84CoordinatePair[] getPlanningAttractingPolyline() {
     // Returns the held array itself, not a copy; null until the setter is called.
     return planningAttractingPolyline;
   }
@@ -442,7 +443,7 @@ public class PlanningPreferences {
    * @param newPlanningAttractingPolyline the new planning attracting polyline.
    */
   public final void setPlanningAttractingPolyline(
-      final iRouteCommonTypes.TiRouteWGS84CoordinatePair[] newPlanningAttractingPolyline) {
+      final iRouteCommonTypes$TiRouteWGS84CoordinatePair[] newPlanningAttractingPolyline) {
     // Null is refused; an empty array is accepted and stored as an empty copy.
     if (newPlanningAttractingPolyline == null) {
       throw new IllegalArgumentException("planningAttractingPolyline cannot be null");
@@ -450,7 +451,7 @@ public class PlanningPreferences {
     // Copies into a fresh array so later writes to the caller's array do not change this object.
     // The copy is shallow: the coordinate pair objects are shared with the caller.
     this.planningAttractingPolyline =
-        new iRouteCommonTypes.TiRouteWGS84CoordinatePair[newPlanningAttractingPolyline.length];
+        new iRouteCommonTypes$TiRouteWGS84CoordinatePair[newPlanningAttractingPolyline.length];
     // Copies every element, so the stored array has the same length and order as the input.
     System.arraycopy(newPlanningAttractingPolyline, 0, this.planningAttractingPolyline, 0,
         newPlanningAttractingPolyline.length);

@@ -1,21 +1,22 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 public class ReflectionTrack$Builder
 {
-    final List<iTrack$TiTrackPoint> points = new ArrayList<>();
+    final List<iTrack.TiTrackPoint> points = new ArrayList<>();
     final int trackId;
     final String name;
     final UUID uuid;
     String description;
     boolean flagged = false;
 
-    protected ReflectionTrack$Builder(int trackId, UUID uuid, String name, List<iTrack$TiTrackPoint> points)
+    protected ReflectionTrack$Builder(int trackId, UUID uuid, String name, List<iTrack.TiTrackPoint> points)
     {
         this.trackId = trackId;
         this.uuid = uuid;

@@ -1,11 +1,12 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
 import com.google.a.a.as;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * trackId is -1 when built through the three-argument createBuilder.
@@ -15,7 +16,7 @@ public class ReflectionTrack {
     // CHECKSTYLE:OFF order of the attributes
     private int trackId;
     private final UUID uuid;
-    private final List<iTrack$TiTrackPoint> points;
+    private final List<iTrack.TiTrackPoint> points;
     private final String name;
     private final String description;
     private boolean flagged;
@@ -39,14 +40,14 @@ public class ReflectionTrack {
     }
 
     public static ReflectionTrack$Builder createBuilder(UUID uuid, String name,
-                                                        List<iTrack$TiTrackPoint>
+                                                        List<iTrack.TiTrackPoint>
                                                                 points) {
         // -1 marks a track created without an id.
         return new ReflectionTrack$Builder(-1, uuid, name, points);
     }
 
     public static ReflectionTrack$Builder createBuilder(int trackId, UUID uuid, String name,
-                                                        List<iTrack$TiTrackPoint>
+                                                        List<iTrack.TiTrackPoint>
                                                                 points) {
         return new ReflectionTrack$Builder(trackId, uuid, name, points);
     }
@@ -67,15 +68,15 @@ public class ReflectionTrack {
         return this.description;
     }
 
-    public final void addPoints(List<iTrack$TiTrackPoint> points) {
+    public final void addPoints(List<iTrack.TiTrackPoint> points) {
         // Appends in place, and a null list throws NullPointerException. Any list returned earlier
         // by getPointsFrom becomes unusable afterwards.
         this.points.addAll(points);
     }
 
     // Returns at most 4096 points starting at startIndex, or null if the index is out of range.
-    public final List<iTrack$TiTrackPoint> getPointsFrom(int startIndex) {
-        List<iTrack$TiTrackPoint> segment = null;
+    public final List<iTrack.TiTrackPoint> getPointsFrom(int startIndex) {
+        List<iTrack.TiTrackPoint> segment = null;
         // startIndex equal to the point count is accepted and returns an empty list, not null.
         if (startIndex < 0 || startIndex > this.points.size()) {
             segment = null;

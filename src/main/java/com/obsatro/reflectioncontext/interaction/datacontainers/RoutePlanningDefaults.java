@@ -15,6 +15,7 @@ import com.obsatro.reflectioncontext.interaction.enums.RoutePlanningThrillingHil
 import com.obsatro.reflectioncontext.interaction.enums.RoutePlanningThrillingRoadClassPreference;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion;
 
 /**
  * Holds default planning choices plus lookups from numeric keys and codes to readable names.
@@ -97,7 +98,7 @@ public class RoutePlanningDefaults {
      * criterion throws NullPointerException at criterion.key. ReflectionBadParameterException is
      * not caught here and reaches the caller.
      */
-    public static final String criterionToString(final iRouteCommonTypes.TiRoutePlanningCriterion criterion)
+    public static final String criterionToString(final iRouteCommonTypes$TiRoutePlanningCriterion criterion)
             throws ReflectionBadParameterException {
 
         // The case labels below must stay in step with criterionKeyNames. A key added only to the

@@ -5,9 +5,10 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.Itinerary;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryDescriptor;
 
 public final class ItineraryUnitHelper {
-    public static Itinerary[] toItineraries(iItinerary.TiItineraryDescriptor[] ia) {
+    public static Itinerary[] toItineraries(iItinerary$TiItineraryDescriptor[] ia) {
 
         Itinerary[] items = null;
 

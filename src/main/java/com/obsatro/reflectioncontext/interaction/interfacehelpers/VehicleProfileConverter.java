@@ -13,6 +13,8 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.VehicleProfile.V
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileAttributeValue;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
 
 /**
  * Converts between VehicleProfile and flat key/value pairs. Keys are the VehicleProfileKey
@@ -26,14 +28,14 @@ public class VehicleProfileConverter {
      */
     private static <EnumKeyType, EnumValueType> void addEnumSetValues(final EnumKeyType optionType,
             final Set<EnumValueType> vehicleTypes,
-            final List<iVehicleProfile.TiVehicleProfileKeyValuePair> currentList) {
+            final List<iVehicleProfile$TiVehicleProfileKeyValuePair> currentList) {
         final String key = optionType.toString();
 
         for (final EnumValueType eachVehicleType : vehicleTypes) {
-            final iVehicleProfile.TiVehicleProfileAttributeValue value 
-            = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(eachVehicleType.toString());
+            final iVehicleProfile$TiVehicleProfileAttributeValue value 
+            = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(eachVehicleType.toString());
 
-            currentList.add(new iVehicleProfile.TiVehicleProfileKeyValuePair(key, value));
+            currentList.add(new iVehicleProfile$TiVehicleProfileKeyValuePair(key, value));
         }
     }
 
@@ -43,16 +45,16 @@ public class VehicleProfileConverter {
      */
     private static <EnumKeyType> void addLongValue(final EnumKeyType optionType,
             final Long value,
-            final List<iVehicleProfile.TiVehicleProfileKeyValuePair> currentList) {
+            final List<iVehicleProfile$TiVehicleProfileKeyValuePair> currentList) {
         if (value == null) {
             return;
         }
 
         final String key = optionType.toString();
-        final iVehicleProfile.TiVehicleProfileAttributeValue attributeValue
-        = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeUnsignedInt32(value);
-        final iVehicleProfile.TiVehicleProfileKeyValuePair pair 
-        = new iVehicleProfile.TiVehicleProfileKeyValuePair(key, attributeValue);
+        final iVehicleProfile$TiVehicleProfileAttributeValue attributeValue
+        = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeUnsignedInt32(value);
+        final iVehicleProfile$TiVehicleProfileKeyValuePair pair 
+        = new iVehicleProfile$TiVehicleProfileKeyValuePair(key, attributeValue);
 
         currentList.add(pair);
     }
@@ -62,10 +64,10 @@ public class VehicleProfileConverter {
      * then the engine, load and fuel sets, then the numeric fields. Example: a type, two engine
      * types and a weight of 3500 give four pairs, and both engine pairs share one key.
      */
-    public static iVehicleProfile.TiVehicleProfileKeyValuePair[] toKeyValuePairs(
+    public static iVehicleProfile$TiVehicleProfileKeyValuePair[] toKeyValuePairs(
             final VehicleProfile vehicleOptions) {
-        final List<iVehicleProfile.TiVehicleProfileKeyValuePair> result 
-        = new ArrayList<iVehicleProfile.TiVehicleProfileKeyValuePair>();
+        final List<iVehicleProfile$TiVehicleProfileKeyValuePair> result 
+        = new ArrayList<iVehicleProfile$TiVehicleProfileKeyValuePair>();
 
         {
             final VehicleProfileKey optionType = VehicleProfileKey.EVehicleType;
@@ -74,10 +76,10 @@ public class VehicleProfileConverter {
             // The vehicle type is single-valued, so at most one pair is added under its key.
             if (null != vehicleType) {
                 final String key = optionType.toString();
-                final iVehicleProfile.TiVehicleProfileAttributeValue value 
-                = iVehicleProfile.TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(vehicleType.toString());
+                final iVehicleProfile$TiVehicleProfileAttributeValue value 
+                = iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(vehicleType.toString());
 
-                result.add(new iVehicleProfile.TiVehicleProfileKeyValuePair(key, value));
+                result.add(new iVehicleProfile$TiVehicleProfileKeyValuePair(key, value));
             }
         }
 
@@ -92,7 +94,7 @@ public class VehicleProfileConverter {
         addLongValue(VehicleProfileKey.EAxleWeightInKilograms, vehicleOptions.getAxleWeightInKilograms(), result);
         addLongValue(VehicleProfileKey.ERemainingRangeInMeters, vehicleOptions.getRemainingRangeInMeters(), result);
 
-        return result.toArray(new iVehicleProfile.TiVehicleProfileKeyValuePair[result.size()]);
+        return result.toArray(new iVehicleProfile$TiVehicleProfileKeyValuePair[result.size()]);
     }
 
     /**
@@ -102,11 +104,11 @@ public class VehicleProfileConverter {
      * one builds from an untouched builder.
      */
     public static VehicleProfile fromKeyValuePairs(
-            final iVehicleProfile.TiVehicleProfileKeyValuePair[] keyValuePairs)
+            final iVehicleProfile$TiVehicleProfileKeyValuePair[] keyValuePairs)
                     throws ReflectionBadParameterException {
         final VehicleProfileBuilder result = new VehicleProfileBuilder();
 
-        for (final iVehicleProfile.TiVehicleProfileKeyValuePair eachKeyValue : keyValuePairs) {
+        for (final iVehicleProfile$TiVehicleProfileKeyValuePair eachKeyValue : keyValuePairs) {
             // A null result means the key has no matching constant.
             final VehicleProfileKey type = VehicleProfileKey.fromString(eachKeyValue.key);
 

@@ -249,11 +249,11 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 1,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningPreference().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningPreference().getValue())));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 2,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningIqRoutes().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningIqRoutes().getValue())));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 4,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
@@ -284,7 +284,7 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 8,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningAvoidTypes().toBitmask())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningAvoidTypes().toByte())));
         if (auxPreferences.getPlanningDepartureTime() != null)
         {
             criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
@@ -302,7 +302,7 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 20,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningConsiderTraffic().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningConsiderTraffic().getValue())));
         if (auxPreferences.getPlanningLengthPenalty() != null)
         {
             criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
@@ -313,7 +313,7 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 22,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningForbidTypes().toBitmask())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningForbidTypes().toByte())));
         if (auxPreferences.getPlanningAttractingPolyline() != null)
         {
             criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
@@ -345,23 +345,23 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 28,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningCustomNetwork().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningCustomNetwork().getValue())));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 29,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningInDriveAlternatives().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningInDriveAlternatives().getValue())));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 30,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningThrillingRoadClassPreference().getCode())));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningThrillingRoadClassPreference().getValue())));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 31,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningAvoidRoadsOfPreviousLegs().code)));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningAvoidRoadsOfPreviousLegs().value)));
         criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
                 32,
                 iRouteCommonTypes$TiRoutePlanningCriterionValue
-                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningThrillingHillinessPreference().code)));
+                        .EiRoutePlanningCriterionTypeInt32(auxPreferences.getPlanningThrillingHillinessPreference().value)));
         if (auxPreferences.getTrafficEventIdsToAvoid() != null)
         {
             criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(

@@ -3,14 +3,15 @@ package com.obsatro.reflectioncontext.interaction.providers;
 import app.log.Logger2;
 
 import com.obsatro.reflection2.ReflectionHandler;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Provider for subscribe active route.
@@ -55,8 +56,8 @@ public class Provider_SubscribeActiveRoute extends BaseProvider<ActiveRouteHandl
         }
         
         @Override
-        public void RouteSummary (int clientId, iRoute$TiRouteSummary summary, iRoute$TiRouteSummaryComparison comparison,
-                iRoute$TiRouteSummaryLocations locations)
+        public void RouteSummary (int clientId, iRoute.TiRouteSummary summary, iRoute.TiRouteSummaryComparison comparison,
+                iRoute.TiRouteSummaryLocations locations)
         {
             
         }

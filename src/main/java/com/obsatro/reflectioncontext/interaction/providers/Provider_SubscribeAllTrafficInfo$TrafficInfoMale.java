@@ -6,10 +6,10 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo.TiTrafficInfoIncidentDetailInfo;
-import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo.TiTrafficInfoIncidentDetails;
-import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo.TiTrafficInfoIncidentInfo;
-import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo.TiTrafficInfoSearchArea;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentDetailInfo;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentDetails;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentInfo;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoSearchArea;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoFemale;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoMale;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
@@ -62,7 +62,7 @@ class Provider_SubscribeAllTrafficInfo$TrafficInfoMale implements iTrafficInfoMa
 
     @Override
     @Deprecated
-    public void TrafficIncidentsInfo(int aQueryHandle, TiTrafficInfoIncidentInfo[] aIncidentInfos) {
+    public void TrafficIncidentsInfo(int aQueryHandle, iTrafficInfo$TiTrafficInfoIncidentInfo[] aIncidentInfos) {
 	if (queryId != aQueryHandle) {
 	    return;
 	}
@@ -73,7 +73,7 @@ class Provider_SubscribeAllTrafficInfo$TrafficInfoMale implements iTrafficInfoMa
     
     @Override
     @Deprecated
-    public void TrafficIncidentDetail(int aQueryHandle, TiTrafficInfoIncidentDetailInfo aIncidentDetailInfo) {
+    public void TrafficIncidentDetail(int aQueryHandle, iTrafficInfo$TiTrafficInfoIncidentDetailInfo aIncidentDetailInfo) {
 	//Deprecated NOP:
     }
 
@@ -115,7 +115,7 @@ class Provider_SubscribeAllTrafficInfo$TrafficInfoMale implements iTrafficInfoMa
 		}
 		try {
 		    TrafficInfoFemale.GetTrafficIncidents(queryId,
-			    TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeNearCurrentPosition());
+			    iTrafficInfo$TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeNearCurrentPosition());
 		    handleSubscription();
 		    return;
 		} catch (ReflectionBadParameterException e) {
@@ -137,7 +137,7 @@ class Provider_SubscribeAllTrafficInfo$TrafficInfoMale implements iTrafficInfoMa
     }
 
     @Override
-    public void TrafficIncidentDetails(int aQueryHandle, TiTrafficInfoIncidentDetails aIncidentDetails) {
+    public void TrafficIncidentDetails(int aQueryHandle, iTrafficInfo$TiTrafficInfoIncidentDetails aIncidentDetails) {
 	if (queryId != aQueryHandle) {
 	    return;
 	}

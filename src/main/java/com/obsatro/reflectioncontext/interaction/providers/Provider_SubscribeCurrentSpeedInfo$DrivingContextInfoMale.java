@@ -6,7 +6,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo.TiDrivingContextInfoAttributeValue;
+import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoFemale;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
@@ -53,7 +53,7 @@ class Provider_SubscribeCurrentSpeedInfo$DrivingContextInfoMale implements iDriv
     }
 
     @Override
-    public void Result(int queryId, short result, TiDrivingContextInfoAttributeValue[][] values) {
+    public void Result(int queryId, short result, iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] values) {
 
 	switch (result) {
 	    case 0:
@@ -93,6 +93,6 @@ class Provider_SubscribeCurrentSpeedInfo$DrivingContextInfoMale implements iDriv
     }
 
     @Override
-    public void ResultSet(int queryId, short result, TiDrivingContextInfoAttributeValue[][][] values) {
+    public void ResultSet(int queryId, short result, iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] values) {
     }
 }

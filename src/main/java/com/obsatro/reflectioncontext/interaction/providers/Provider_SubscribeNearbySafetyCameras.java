@@ -54,7 +54,7 @@ public class Provider_SubscribeNearbySafetyCameras extends BaseProvider<NearbySa
             }
         }
 
-        this.reflectionListenerRegistry.removeListener(this.drivingContextInfoMale);
+        this.reflectionListenerRegistry.unsubscribe(this.drivingContextInfoMale);
     }
 
     protected Provider_SubscribeNearbySafetyCameras() {
@@ -88,7 +88,7 @@ public class Provider_SubscribeNearbySafetyCameras extends BaseProvider<NearbySa
                         "distanceToEnd ASC",
                         (short) 1,
                         true,
-                        0);
+                        0L);
             } catch (ReflectionBadParameterException ex) {
                 cameras.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {

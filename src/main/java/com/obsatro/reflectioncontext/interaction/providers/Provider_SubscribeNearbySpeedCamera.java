@@ -54,7 +54,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
             }
         }
 
-        this.reflectionListenerRegistry.removeListener(this.drivingContextInfoMale);
+        this.reflectionListenerRegistry.unsubscribe(this.drivingContextInfoMale);
     }
 
     protected Provider_SubscribeNearbySpeedCamera() {
@@ -87,7 +87,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                         "distanceToEnd ASC",
                         (short) 1,
                         true,
-                        0);
+                        0L);
             } catch (ReflectionBadParameterException ex) {
                 a_2.b(ex, "ReflectionBadParameterException: ");
                 camera.onFail("ReflectionBadParameterException");

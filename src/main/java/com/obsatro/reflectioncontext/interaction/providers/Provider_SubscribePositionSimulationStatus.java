@@ -18,7 +18,7 @@ public class Provider_SubscribePositionSimulationStatus extends BaseProvider<Pos
     @Override
     protected void unregister() {
         a_2.a("unregister()");
-        this.reflectionListenerRegistry.removeListener(this.positionSimulationMale);
+        this.reflectionListenerRegistry.unsubscribe(this.positionSimulationMale);
     }
 
     protected Provider_SubscribePositionSimulationStatus() {

@@ -38,7 +38,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                 a_2.b(ex, "ReflectionChannelFailureException: ");
             }
         }
-        this.reflectionListenerRegistry.removeListener(this.routeInfoMale);
+        this.reflectionListenerRegistry.unsubscribe(this.routeInfoMale);
     }
 
     protected Provider_SubscribeRealTimeTriggerSpeechInstructions() {

@@ -1,12 +1,13 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
 import com.obsatro.reflection2.ReflectionHandler;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Forwards route callbacks to the owning provider. provider is used without a null check, so it
@@ -27,7 +28,7 @@ class Provider_SubscribeRouteProgress$RouteMale implements iRouteMale, Reflectio
     }
 
     @Override
-    public void RouteSummary(int i, iRoute$TiRouteSummary tiRouteSummary, iRoute$TiRouteSummaryComparison tiRouteSummaryComparison, iRoute$TiRouteSummaryLocations tiRouteSummaryLocations) {
+    public void RouteSummary(int i, iRoute.TiRouteSummary tiRouteSummary, iRoute.TiRouteSummaryComparison tiRouteSummaryComparison, iRoute.TiRouteSummaryLocations tiRouteSummaryLocations) {
     }
 
     @Override

@@ -19,7 +19,7 @@ public class Provider_SubscribeRouteProgress extends BaseProvider<RouteProgressL
     @Override
     protected void unregister() {
 
-        reflectionListenerRegistry.removeListener(routeMale);
+        reflectionListenerRegistry.unsubscribe(routeMale);
 
     }
 }

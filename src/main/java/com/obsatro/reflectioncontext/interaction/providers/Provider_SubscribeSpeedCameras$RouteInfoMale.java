@@ -31,9 +31,9 @@ class Provider_SubscribeSpeedCameras$RouteInfoMale implements iRouteInfoMale, Re
      */
     @Override
     public void onInterfaceActivated(ReflectionHandler reflectionHandler) {
-        this.provider.routeInfoHandle = this.provider.reflectionListenerRegistry.getHandle(this);
-        this.provider.queryId = (int)this.provider.reflectionListenerRegistry.getHandle(this);
-        this.provider.requeryId = (int)this.provider.reflectionListenerRegistry.getHandle(this);
+        this.provider.routeInfoHandle = this.provider.reflectionListenerRegistry.getListenerId(this);
+        this.provider.queryId = (int)this.provider.reflectionListenerRegistry.getListenerId(this);
+        this.provider.requeryId = (int)this.provider.reflectionListenerRegistry.getListenerId(this);
         this.provider.routeInfo = (iRouteInfoFemale)reflectionHandler;
 
         try {

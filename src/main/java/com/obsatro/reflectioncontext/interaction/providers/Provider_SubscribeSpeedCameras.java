@@ -60,6 +60,6 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
         }
         // This still runs if closing failed, since each exception is caught and only reported
         // through onFail.
-        reflectionListenerRegistry.removeListener(routeInfoMale);
+        reflectionListenerRegistry.unsubscribe(routeInfoMale);
     }
 }

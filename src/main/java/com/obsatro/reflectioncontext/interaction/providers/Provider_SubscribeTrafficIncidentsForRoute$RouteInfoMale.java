@@ -31,9 +31,9 @@ class Provider_SubscribeTrafficIncidentsForRoute$RouteInfoMale implements iRoute
      */
     @Override
     public void onInterfaceActivated(ReflectionHandler reflectionHandler) {
-        this.provider.routeInfoHandle = this.provider.reflectionListenerRegistry.getHandle(this);
-        this.provider.queryId = (int)this.provider.reflectionListenerRegistry.getHandle(this);
-        this.provider.requeryId = (int)this.provider.reflectionListenerRegistry.getHandle(this);
+        this.provider.routeInfoHandle = this.provider.reflectionListenerRegistry.getListenerId(this);
+        this.provider.queryId = (int)this.provider.reflectionListenerRegistry.getListenerId(this);
+        this.provider.requeryId = (int)this.provider.reflectionListenerRegistry.getListenerId(this);
         this.provider.routeInfo = (iRouteInfoFemale)reflectionHandler;
 
         try {
@@ -113,7 +113,7 @@ class Provider_SubscribeTrafficIncidentsForRoute$RouteInfoMale implements iRoute
                         // total.
                         this.provider.totalDelay = 0;
                         for (TrafficIncident ti : this.provider.trafficIncidents) {
-                            this.provider.totalDelay += ti.getDelay();
+                            this.provider.totalDelay += ti.getDelayOnRouteSeconds();
                         }
 
                         Subscription subscriptionResult = Subscription.UNSUBSCRIBE;

@@ -63,6 +63,6 @@ public class Provider_SubscribeTrafficIncidentsForRoute extends BaseProvider<Tra
         }
         // This still runs if closing failed, because each exception is caught and only reported
         // through onFail.
-        reflectionListenerRegistry.removeListener(routeInfoMale);
+        reflectionListenerRegistry.unsubscribe(routeInfoMale);
     }
 }

@@ -20,7 +20,7 @@ public class Provider_SubscribeVehicleProfileInfo extends BaseProvider<VehiclePr
     @Override
     protected void unregister() {
 
-        reflectionListenerRegistry.removeListener(vehicleProfileMale);
+        reflectionListenerRegistry.unsubscribe(vehicleProfileMale);
 
     }
 }

@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
  */
 public abstract class BaseTask<T extends BaseListener> {
 
-	protected final ReflectionListenerRegistry reflectionListenerRegistry; // Handle to the reflection-listener registry
+	protected final ReflectionListenerRegistry registry; // Handle to the reflection-listener registry
 	protected final T listener;
 	/**
 	 * Once true, further fail() calls are ignored, so onFail reaches the listener at most once.
@@ -33,7 +33,7 @@ public abstract class BaseTask<T extends BaseListener> {
 		{
 			throw new IllegalArgumentException("Listener cannot be null");
 		}
-		this.reflectionListenerRegistry = registry;
+		this.registry = registry;
 		this.listener = listener;
 	}
 

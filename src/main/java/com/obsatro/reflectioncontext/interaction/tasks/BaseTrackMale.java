@@ -1,12 +1,13 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackMetaDataKeyValuePair;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackDetails;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackMetaDataKeyValuePair;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflection2.iTrack.iTrackMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.utils.TrackListener;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * No-op iTrackMale callbacks, so a track task subclass overrides only the replies it expects.
@@ -37,10 +38,10 @@ abstract class BaseTrackMale<T extends TrackListener> implements
 	public void StateChanged(int eCurrentState, short eReason) {}
 
 	@Override
-	public void ImportResult(short status, short eReason, Integer unTrackId, iTrack$TiTrackPoint[] an_InvalidPoints) {}
+	public void ImportResult(short status, short eReason, Integer unTrackId, iTrack.TiTrackPoint[] an_InvalidPoints) {}
 
 	@Override
-	public void ExportResult(short status, short eReason, iTrack$TiTrackPoint[] an_points) {}
+	public void ExportResult(short status, short eReason, iTrack.TiTrackPoint[] an_points) {}
 
 	@Override
 	public void CreateTrackAlongRouteResult(short status, short eReason, Integer unTrackId) {}
@@ -49,7 +50,7 @@ abstract class BaseTrackMale<T extends TrackListener> implements
 	public void Tracks(short eReplyStatus, short eReason , int[] anTrackIds) {}
 
 	@Override
-	public void TrackDetails(short eReplyStatus, short eReason , iTrack$TiTrackDetails[] atTracks) {}
+	public void TrackDetails(short eReplyStatus, short eReason , iTrack.TiTrackDetails[] atTracks) {}
 
 	@Override
 	public void DeleteResult(short eReplyStatus, short eReason , int[] anTrackIds) {}
@@ -64,7 +65,7 @@ abstract class BaseTrackMale<T extends TrackListener> implements
 	public void RemoveMetaDataResult(short eReplyStatus, short eReason, String[] anKeys) {}
 
 	@Override
-	public void GetMetaDataResult(short eReplyStatus, short eReason, iTrack$TiTrackMetaDataKeyValuePair[] atMetaData) {}
+	public void GetMetaDataResult(short eReplyStatus, short eReason, iTrack.TiTrackMetaDataKeyValuePair[] atMetaData) {}
 
 	@Override
 	public void TrackIdFromUuid(short eReplyStatus, short eReason, int unTrackId) {}

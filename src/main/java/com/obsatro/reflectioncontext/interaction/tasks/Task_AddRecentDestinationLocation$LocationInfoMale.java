@@ -106,7 +106,7 @@ class Task_AddRecentDestinationLocation$LocationInfoMale implements iLocationInf
     public void onInterfaceActivated(final ReflectionHandler handle)
     {
         // A fresh request id is drawn on every activation.
-        final long id = owner.registry.newRequestId(this);
+        final long id = owner.registry.getListenerId(this);
 
         // Two attributes are sent, the stored handle under "locationHandle" and the stored name
         // under "name".

@@ -107,7 +107,7 @@ class Task_AddSafetyLocation$LocationInfoMale implements iLocationInfoMale, Refl
     {
         // The request id is drawn before the attributes are built, so a later throw still uses up
         // an id.
-        final long id = owner.registry.newRequestId(this);
+        final long id = owner.registry.getListenerId(this);
 
         final iLocationInfo$TiLocationInfoAttribute[] attributes =
                 {

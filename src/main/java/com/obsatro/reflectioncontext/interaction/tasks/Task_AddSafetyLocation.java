@@ -20,7 +20,7 @@ public class Task_AddSafetyLocation extends BaseTask<LocationHandleListener>
     {
         // the only thing we need to do is to register this interface on the registry
         // all required processing is done from callback methods.
-        registry.register(locationInfoMale);
+        registry.subscribe(locationInfoMale);
     }
 
     /**

@@ -97,7 +97,7 @@ class Task_CloneLocationHandle$LocationInfoMale implements iLocationInfoMale, Re
         final iLocationInfoFemale female = (iLocationInfoFemale) handle;
 
         // Kept in the field so Clone can match the reply to this request.
-        requestId = owner.registry.newRequestId(this);
+        requestId = owner.registry.getListenerId(this);
         try
         {
             // keeps the ReflectionBadParameterException handler below valid for the compiler

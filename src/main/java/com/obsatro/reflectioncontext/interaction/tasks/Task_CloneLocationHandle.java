@@ -18,7 +18,7 @@ public class Task_CloneLocationHandle extends BaseTask<LocationHandleListener>
     {
         // the only thing we need to do is to register this interface on the registry
         // all required processing is done from callback methods.
-        registry.register(locationInfoMale);
+        registry.subscribe(locationInfoMale);
     }
 
     private Task_CloneLocationHandle$LocationInfoMale locationInfoMale;

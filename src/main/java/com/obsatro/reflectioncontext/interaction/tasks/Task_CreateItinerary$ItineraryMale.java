@@ -64,7 +64,7 @@ class Task_CreateItinerary$ItineraryMale implements iItineraryMale, ReflectionLi
         final iItineraryFemale itineraryFemale = (iItineraryFemale) handle;
         // Only the low 16 bits of the id are kept. For example, 65,537 becomes 1 and 32,768
         // becomes -32,768, and Result compares against this truncated value.
-        requestId = (short) owner.registry.newRequestId(this);
+        requestId = (short) owner.registry.getListenerId(this);
 
         // Only the name is set in the descriptor; its other three fields are passed as null.
         final iItinerary$TiItineraryStorageDescriptor storageDescriptor =

@@ -20,7 +20,7 @@ public class Task_CreateItinerary extends BaseTask<CreateItineraryListener>
     @Override
     protected final void execute()
     {
-        registry.register(itineraryMale);
+        registry.subscribe(itineraryMale);
     }
 
     String itineraryName;

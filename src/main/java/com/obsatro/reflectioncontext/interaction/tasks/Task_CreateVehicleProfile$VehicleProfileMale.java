@@ -115,7 +115,7 @@ class Task_CreateVehicleProfile$VehicleProfileMale implements iVehicleProfileMal
     @Override
     public void onInterfaceActivated(final ReflectionHandler handle)
     {
-        requestId = owner.registry.newRequestId(owner.vehicleProfileMale);
+        requestId = owner.registry.getListenerId(owner.vehicleProfileMale);
         final iVehicleProfileFemale vehicleProfileFemale = (iVehicleProfileFemale) handle;
         // The key/value pairs are built before the try, so an exception during conversion does not
         // go through fail().

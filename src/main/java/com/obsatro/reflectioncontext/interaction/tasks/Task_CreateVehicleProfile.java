@@ -17,7 +17,7 @@ public class Task_CreateVehicleProfile extends BaseTask<CreateVehicleProfileList
     @Override
     protected final void execute()
     {
-        registry.register(vehicleProfileMale);
+        registry.subscribe(vehicleProfileMale);
     }
 
     Task_CreateVehicleProfile$VehicleProfileMale vehicleProfileMale;

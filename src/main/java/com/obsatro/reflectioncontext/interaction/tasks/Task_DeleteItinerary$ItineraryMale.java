@@ -61,7 +61,7 @@ class Task_DeleteItinerary$ItineraryMale implements iItineraryMale, ReflectionLi
         final iItineraryFemale itineraryFemale = (iItineraryFemale) handle;
         // Only the low 16 bits are kept, so 65,537 becomes 1, and Result compares against this
         // truncated value.
-        requestId = (short) owner.registry.newRequestId(this);
+        requestId = (short) owner.registry.getListenerId(this);
 
         try
         {

@@ -15,7 +15,7 @@ public class Task_DeleteItinerary extends BaseTask<DeleteItineraryListener>
     @Override
     protected final void execute()
     {
-        registry.register(itineraryMale);
+        registry.subscribe(itineraryMale);
     }
 
     String itineraryName;

@@ -18,14 +18,14 @@ final class Task_DeleteTracks$4 implements DeleteTracksListener {
     }
 
     @Override
-    public final void fail(String message, boolean shutdown) {
+    public final void onTrack(String message, boolean shutdown) {
         this.future.a(new ReflectionTrackException("Error deleting track: " + message, shutdown));
     }
 
     @Override
     public final void onFail(String message) {
         // A failure reported without a flag is treated as a shutdown failure.
-        this.fail(message, true);
+        this.onTrack(message, true);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.a.k.a.as;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
 
 import java.util.List;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Passes the exported points to future, or on failure a ReflectionTrackException that carries the
@@ -19,12 +20,12 @@ final class Task_ExportTrack$1 implements ExportTracksListener {
     }
 
     @Override
-    public final void fail(String message, boolean shutdown) {
+    public final void onTrack(String message, boolean shutdown) {
         this.future.a(new ReflectionTrackException("Error while export track points due to : " + message, shutdown));
     }
 
     @Override
-    public final void onTrackPointsExported(List<iTrack$TiTrackPoint> trackPoints) {
+    public final void onTrackPointsExported(List<iTrack.TiTrackPoint> trackPoints) {
         this.future.a(trackPoints);
     }
 
@@ -33,6 +34,6 @@ final class Task_ExportTrack$1 implements ExportTracksListener {
      */
     @Override
     public final void onFail(String message) {
-        this.fail(message, true);
+        this.onTrack(message, true);
     }
 }

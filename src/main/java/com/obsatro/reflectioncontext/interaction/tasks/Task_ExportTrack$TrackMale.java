@@ -4,7 +4,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -12,6 +12,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Sends one Export request when the interface activates. Points from the batched ExportResult
@@ -26,7 +27,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
      * listener gets the whole list. For example, batches of 100, 100 and a final 40 give 240
      * points.
      */
-    private List<iTrack$TiTrackPoint> collectedPoints;
+    private List<iTrack.TiTrackPoint> collectedPoints;
 
     private final int trackId;
 
@@ -63,7 +64,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
     }
 
     @Override
-    public void ExportResult(short requestId, short result, iTrack$TiTrackPoint[] trackPoints) {
+    public void ExportResult(short requestId, short result, iTrack.TiTrackPoint[] trackPoints) {
         // A reply carrying a different request id fails the task with shutdown set.
         if (requestId == this.requestId) {
             switch (result) {

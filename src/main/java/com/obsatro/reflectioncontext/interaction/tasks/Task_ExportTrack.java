@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.a.k.a.ak;
 import com.google.a.k.a.as;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.c.b_2;
 import org.c.c_2;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Exports the points of one track. The constructor is private, so exportTrackPoints is the only
@@ -31,8 +32,8 @@ public class Task_ExportTrack extends TrackTask<ExportTracksListener> implements
      * The task is not kept, because its constructor subscribes it and that starts the export. The
      * points or the failure reach future through the listener.
      */
-    public static ak<List<iTrack$TiTrackPoint>> exportTrackPoints(ReflectionListenerRegistry registry, int trackId) {
-        as<List<iTrack$TiTrackPoint>> future = as.f();
+    public static ak<List<iTrack.TiTrackPoint>> exportTrackPoints(ReflectionListenerRegistry registry, int trackId) {
+        as<List<iTrack.TiTrackPoint>> future = as.f();
         ExportTracksListener listener = new Task_ExportTrack$1(future);
 
         new Task_ExportTrack(registry, listener, trackId);

@@ -28,7 +28,7 @@ public class Task_GetHomeLocation extends BaseTask<HomeLocationListener> impleme
 		}
 	}
 
-	static class HomeLocationQueryListener implements LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener {
+	static class HomeLocationQueryListener implements LocationInfoQueryTaskHelper$LocationInfoQueryTaskHelperListener {
 
 		Task_GetHomeLocation owner;
 

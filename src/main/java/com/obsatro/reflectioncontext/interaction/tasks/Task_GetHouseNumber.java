@@ -30,7 +30,7 @@ public class Task_GetHouseNumber extends BaseTask<HouseNumberListener> implement
 		}
 	}
 
-	static class HouseNumberQueryListener implements LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener {
+	static class HouseNumberQueryListener implements LocationInfoQueryTaskHelper$LocationInfoQueryTaskHelperListener {
 
 		Task_GetHouseNumber owner;
 

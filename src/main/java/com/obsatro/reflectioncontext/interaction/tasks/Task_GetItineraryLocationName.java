@@ -25,7 +25,7 @@ public class Task_GetItineraryLocationName extends BaseTask<GetItineraryLocation
 		}
 	}
 
-	static class LocationNameQueryListener implements LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener {
+	static class LocationNameQueryListener implements LocationInfoQueryTaskHelper$LocationInfoQueryTaskHelperListener {
 
 		Task_GetItineraryLocationName owner;
 

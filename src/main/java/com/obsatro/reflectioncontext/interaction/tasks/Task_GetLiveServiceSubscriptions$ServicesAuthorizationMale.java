@@ -6,12 +6,13 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry;
+import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry;
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFemale;
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationMale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.LiveServiceSubscription;
 import com.obsatro.reflectioncontext.interaction.enums.LiveServiceAuthorizationServiceId;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorization;
 
 /**
  * Listener for iServicesAuthorization. On state 2 it requests subscription info, then collects the
@@ -99,14 +100,14 @@ final class Task_GetLiveServiceSubscriptions$ServicesAuthorizationMale implement
     @Override
     public void AssociationSubscriptionInfo(int associationFlags,
                                             short subscriptionCount,
-                                            iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] subscriptions) {
+                                            iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] subscriptions) {
         // ignore
     }
 
     @Override
-    public void SubscriptionInfo(iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) {
+    public void SubscriptionInfo(iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry[] subscriptionInfo) {
         // An empty array finishes the task with an empty list.
-        for (iServicesAuthorization$TiServicesAuthorizationSubscriptionEntry subInfo : subscriptionInfo) {
+        for (iServicesAuthorization.TiServicesAuthorizationSubscriptionEntry subInfo : subscriptionInfo) {
 
             boolean isFound = false;
             // An entry matching an earlier one on both product name and end date is skipped. For

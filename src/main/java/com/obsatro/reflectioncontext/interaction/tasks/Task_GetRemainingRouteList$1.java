@@ -19,13 +19,13 @@ class Task_GetRemainingRouteList$1 implements RouteInfoQueryTaskHelper$RouteInfo
         } else {
             // Column order: road-list position, sequence number, road type, clothoid shape count,
             // road number, signpost alias, route name. Both enum values are narrowed to byte.
-            final RouteInfoTypesInRoadList inRoadListPosition = RouteInfoTypesInRoadList.fromValue((byte) RouteInfoConversion.toEnumValue(aRowResult[0]));
-            final long roadSequenceNumber = RouteInfoConversion.toLongValue(aRowResult[1]);
-            final RouteInfoTypesRoad roadType = RouteInfoTypesRoad.fromValue((byte) RouteInfoConversion.toEnumValue(aRowResult[2]));
-            final long clothoidShapeCount = RouteInfoConversion.toLongValue(aRowResult[3]);
-            final String roadNumber = RouteInfoConversion.toStringValue(aRowResult[4]);
-            final String signpostAliasName = RouteInfoConversion.toStringValue(aRowResult[5]);
-            final String routeName = RouteInfoConversion.toStringValue(aRowResult[6]);
+            final RouteInfoTypesInRoadList inRoadListPosition = RouteInfoTypesInRoadList.fromValue((byte) RouteInfoConversion.attributeToInt(aRowResult[0]));
+            final long roadSequenceNumber = RouteInfoConversion.attributeToLong(aRowResult[1]);
+            final RouteInfoTypesRoad roadType = RouteInfoTypesRoad.fromValue((byte) RouteInfoConversion.attributeToInt(aRowResult[2]));
+            final long clothoidShapeCount = RouteInfoConversion.attributeToLong(aRowResult[3]);
+            final String roadNumber = RouteInfoConversion.attributeToString(aRowResult[4]);
+            final String signpostAliasName = RouteInfoConversion.attributeToString(aRowResult[5]);
+            final String routeName = RouteInfoConversion.attributeToString(aRowResult[6]);
             // The RemainingRouteData constructor takes its arguments in a different order from the
             // columns.
             owner.routeDataList.add(new RemainingRouteData(roadSequenceNumber, roadType, routeName, signpostAliasName, inRoadListPosition, clothoidShapeCount, roadNumber));

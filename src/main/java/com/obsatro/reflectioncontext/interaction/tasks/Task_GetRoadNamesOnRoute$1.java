@@ -15,9 +15,9 @@ class Task_GetRoadNamesOnRoute$1 implements
         if (aRowResult == null || aRowResult.length != 3) {
             onFail("Did not receive 3 attributes");
         } else {
-            final long roadSequenceNumber = RouteInfoConversion.toLongValue(aRowResult[0]);
-            final String roadNumber = RouteInfoConversion.toStringValue(aRowResult[1]);
-            final String routeName = RouteInfoConversion.toStringValue(aRowResult[2]);
+            final long roadSequenceNumber = RouteInfoConversion.attributeToLong(aRowResult[0]);
+            final String roadNumber = RouteInfoConversion.attributeToString(aRowResult[1]);
+            final String routeName = RouteInfoConversion.attributeToString(aRowResult[2]);
             owner.roadNames.add(new RoadName(roadSequenceNumber, roadNumber, routeName));
         }
     }

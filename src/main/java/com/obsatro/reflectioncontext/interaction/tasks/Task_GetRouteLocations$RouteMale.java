@@ -6,14 +6,15 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Route listener for Task_GetRouteLocations. Only RouteSummary reacts, and only the locations part
@@ -54,7 +55,7 @@ class Task_GetRouteLocations$RouteMale implements iRouteMale, ReflectionListener
     }
 
     @Override
-    public void RouteSummary(int requestId, iRoute$TiRouteSummary summaryItems, iRoute$TiRouteSummaryComparison comparisonItems, iRoute$TiRouteSummaryLocations routeLocations) {
+    public void RouteSummary(int requestId, iRoute.TiRouteSummary summaryItems, iRoute.TiRouteSummaryComparison comparisonItems, iRoute.TiRouteSummaryLocations routeLocations) {
         // A null locations part reports onNoLocations instead of failing. In both cases the task
         // then finishes.
         if(routeLocations == null) {

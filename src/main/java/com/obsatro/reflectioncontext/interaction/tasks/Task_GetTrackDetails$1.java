@@ -1,11 +1,12 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.common.util.concurrent.SettableFuture;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackDetails;
 import com.obsatro.reflectioncontext.interaction.listeners.GetTrackDetailsListener;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
 
 import java.util.List;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 // completes the future handed out by getTrackDetails(ReflectionListenerRegistry, int[])
 final class Task_GetTrackDetails$1 implements GetTrackDetailsListener {
@@ -16,7 +17,7 @@ final class Task_GetTrackDetails$1 implements GetTrackDetailsListener {
 	}
 
 	@Override
-	public final void onTrackDetailsReceived(List<iTrack$TiTrackDetails> trackDetails) {
+	public final void onTrackDetailsReceived(List<iTrack.TiTrackDetails> trackDetails) {
 		future.set(trackDetails);
 	}
 

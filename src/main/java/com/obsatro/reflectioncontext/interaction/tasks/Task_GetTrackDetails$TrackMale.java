@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackDetails;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflectioncontext.interaction.listeners.GetTrackDetailsListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Requests details for trackIds and checks the reply against exactly those ids.
@@ -58,7 +59,7 @@ class Task_GetTrackDetails$TrackMale extends BaseTrackMale<GetTrackDetailsListen
     }
 
     @Override
-    public void TrackDetails(short requestId, short error, iTrack$TiTrackDetails[] details) {
+    public void TrackDetails(short requestId, short error, iTrack.TiTrackDetails[] details) {
         // A reply for another request id fails the task with removeTrack true.
         if (requestId != this.requestId) {
             Task_GetTrackDetails.LOG.a("TrackDetails with requestid {} received, but id {} expected: ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
@@ -78,8 +79,8 @@ class Task_GetTrackDetails$TrackMale extends BaseTrackMale<GetTrackDetailsListen
                     for (int id : this.trackIds) {
                         requestedTracks.add(Integer.valueOf(id));
                     }
-                    Map<Integer, iTrack$TiTrackDetails> receivedTracks = new HashMap<>();
-                    for (iTrack$TiTrackDetails trackDetails : details) {
+                    Map<Integer, iTrack.TiTrackDetails> receivedTracks = new HashMap<>();
+                    for (iTrack.TiTrackDetails trackDetails : details) {
                         if (requestedTracks.contains(Integer.valueOf(trackDetails.id))) {
                             receivedTracks.put(Integer.valueOf(trackDetails.id), trackDetails);
                         }

@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackDetails;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.GetTrackDetailsListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.c.b_2;
 import org.c.c_2;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 public class Task_GetTrackDetails extends TrackTask<GetTrackDetailsListener> implements Cancelable {
 
@@ -23,9 +24,9 @@ public class Task_GetTrackDetails extends TrackTask<GetTrackDetailsListener> imp
      * Returns a future that completes with details for ids. An empty ids array completes it at
      * once with an empty list and sends no request.
      */
-    public static ListenableFuture<List<iTrack$TiTrackDetails>> getTrackDetails(final ReflectionListenerRegistry registry, 
+    public static ListenableFuture<List<iTrack.TiTrackDetails>> getTrackDetails(final ReflectionListenerRegistry registry, 
 																int[] ids) {
-		final SettableFuture<List<iTrack$TiTrackDetails>> future = SettableFuture.create();
+		final SettableFuture<List<iTrack.TiTrackDetails>> future = SettableFuture.create();
 		if(ids.length > 0) {
 			final GetTrackDetailsListener listener = new Task_GetTrackDetails$1(future);
 
@@ -34,7 +35,7 @@ public class Task_GetTrackDetails extends TrackTask<GetTrackDetailsListener> imp
 			new Task_GetTrackDetails(registry, listener, ids);
 		}
 		else
-			future.set(new ArrayList<iTrack$TiTrackDetails>());
+			future.set(new ArrayList<iTrack.TiTrackDetails>());
 				
 		return future;
 	}

@@ -6,7 +6,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackMetaDataKeyValuePair;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackMetaDataKeyValuePair;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackMetaData;
 import com.obsatro.reflectioncontext.interaction.listeners.GetTrackMetaDataListener;
@@ -14,6 +14,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 import java.util.List;
 import java.util.Map;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * @see iTrackMale
@@ -141,7 +142,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
     @SuppressWarnings("synthetic-access")
     public void GetMetaDataResult(final short in_requestId,
                                   final short in_gmdResult,
-                                  final iTrack$TiTrackMetaDataKeyValuePair[] in_details)
+                                  final iTrack.TiTrackMetaDataKeyValuePair[] in_details)
     {
 
         // A reply for another request id is logged and then still fails the task with fail=true.
@@ -167,7 +168,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
                         Map<String, String> additionalProperties = hl.c();
                         // A null details array or an entry with a null key throws here. The
                         // finally block still finishes the task, and the exception propagates.
-                        for (iTrack$TiTrackMetaDataKeyValuePair pair : in_details)
+                        for (iTrack.TiTrackMetaDataKeyValuePair pair : in_details)
                         {
                             if (pair.key.equals("334b0529-29e8-5974-a474-122546b77bc9"))
                             {

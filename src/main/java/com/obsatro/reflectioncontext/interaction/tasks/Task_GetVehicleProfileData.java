@@ -11,6 +11,8 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
 import com.obsatro.reflectioncontext.interaction.interfacehelpers.VehicleProfileConverter;
 import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileDataListener;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
 
 /**
  * Fetches the key/value data of the one vehicle profile named by profileHandle through the
@@ -61,10 +63,10 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
         }
 
         @Override
-        public void VehicleProfile(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void VehicleProfile(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ProfileData(long id, iVehicleProfile.TiVehicleProfileResult result, long handle, iVehicleProfile.TiVehicleProfileKeyValuePair[] pairs) {
+        public void ProfileData(long id, iVehicleProfile$TiVehicleProfileResult result, long handle, iVehicleProfile$TiVehicleProfileKeyValuePair[] pairs) {
             // Replies with another id are ignored and the task keeps waiting.
             if (requestId == id) {
                 switch (result.result) {
@@ -99,19 +101,19 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
         }
 
         @Override
-        public void ProfileDeleted(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ProfileDeleted(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ProfileUpdated(long l, long l1, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, iVehicleProfile.TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
+        public void ProfileUpdated(long l, long l1, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, iVehicleProfile$TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
 
         @Override
-        public void ProfileList(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long[] longs) {}
+        public void ProfileList(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long[] longs) {}
 
         @Override
-        public void ProfileActivated(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ProfileActivated(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ActiveProfile(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ActiveProfile(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
     }
 
 }

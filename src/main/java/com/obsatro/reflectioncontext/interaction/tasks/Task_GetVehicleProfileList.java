@@ -11,6 +11,8 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
 import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileListListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
 
 /**
  * Collects the ids of all vehicle profiles. The list can arrive over several ProfileList replies,
@@ -57,19 +59,19 @@ public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListLi
         }
 
         @Override
-        public void VehicleProfile(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void VehicleProfile(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ProfileData(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1, iVehicleProfile.TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
+        public void ProfileData(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1, iVehicleProfile$TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
 
         @Override
-        public void ProfileDeleted(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ProfileDeleted(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ProfileUpdated(long l, long l1, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, iVehicleProfile.TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
+        public void ProfileUpdated(long l, long l1, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, iVehicleProfile$TiVehicleProfileKeyValuePair[] tiVehicleProfileKeyValuePairs) {}
 
         @Override
-        public void ProfileList(long id, iVehicleProfile.TiVehicleProfileResult result, long[] ids) {
+        public void ProfileList(long id, iVehicleProfile$TiVehicleProfileResult result, long[] ids) {
             // Replies with another id are ignored.
             if (requestId == id) {
                 switch (result.result) {
@@ -117,10 +119,10 @@ public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListLi
         }
 
         @Override
-        public void ProfileActivated(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ProfileActivated(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
 
         @Override
-        public void ActiveProfile(long l, iVehicleProfile.TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
+        public void ActiveProfile(long l, iVehicleProfile$TiVehicleProfileResult tiVehicleProfileResult, long l1) {}
     }
 
 }

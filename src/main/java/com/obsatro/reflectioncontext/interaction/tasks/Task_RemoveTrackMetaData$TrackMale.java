@@ -43,7 +43,7 @@ class Task_RemoveTrackMetaData$TrackMale extends BaseTrackMale<RemoveTrackMetaDa
             // A null key set is passed through as a null array. Otherwise each UUID is sent as its
             // string form, for a set of size n giving an array of n strings.
             dtc = metaDataKeys == null ? null
-                    : Collections2.transform(metaDataKeys, new Task_RemoveTrackMetaData$TrackMale$1(this)).toArray(new String[metaDataKeys.size()]);
+                    : (String[]) Collections2.transform(metaDataKeys, new Task_RemoveTrackMetaData$TrackMale$1(this)).toArray(new String[metaDataKeys.size()]);
             trackInterface.RemoveMetaData(requestId, trackId, dtc);
         } catch (ReflectionBadParameterException e) {
             Task_RemoveTrackMetaData.access$2000(owner, "TrackMale ReflectionBadParameterException");

@@ -4,10 +4,11 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning$TiContentProvisioningContentItem;
+import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning.TiContentProvisioningContentItem;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningFemale;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning;
 
 /** The content provisioning listener. */
 class Task_RevokeMapContent$ContentProvisioningFemale implements iContentProvisioningFemale, ReflectionListener {
@@ -24,11 +25,11 @@ class Task_RevokeMapContent$ContentProvisioningFemale implements iContentProvisi
         requestId = (int) owner.registry.getListenerId(this);
 
         String path = "file://" + owner.mapPath;
-        iContentProvisioning$TiContentProvisioningContentItem mapItem = new iContentProvisioning$TiContentProvisioningContentItem("navigation/map",
+        iContentProvisioning.TiContentProvisioningContentItem mapItem = new iContentProvisioning.TiContentProvisioningContentItem("navigation/map",
                 path);
 
         try {
-            contentProvisioningMale.InitiateLeasedContentRevocation(requestId, new iContentProvisioning$TiContentProvisioningContentItem[] {mapItem});
+            contentProvisioningMale.InitiateLeasedContentRevocation(requestId, new iContentProvisioning.TiContentProvisioningContentItem[] {mapItem});
         } catch (ReflectionBadParameterException e) {
             owner.fail("ReflectionBadParameterException");
         } catch (ReflectionMarshalFailureException e) {
@@ -57,7 +58,7 @@ class Task_RevokeMapContent$ContentProvisioningFemale implements iContentProvisi
             ReflectionMarshalFailureException {
         if (requestId == id) {
             // The ownership transfer is initiated with an empty item array.
-            iContentProvisioning$TiContentProvisioningContentItem[] mapItems = new iContentProvisioning$TiContentProvisioningContentItem[] {};
+            iContentProvisioning.TiContentProvisioningContentItem[] mapItems = new iContentProvisioning.TiContentProvisioningContentItem[] {};
 
             // A fresh request id is taken, and the transfer completion must carry it. Reflection
             // exceptions here propagate to the caller rather than failing the task.
@@ -70,7 +71,7 @@ class Task_RevokeMapContent$ContentProvisioningFemale implements iContentProvisi
     public void NotifyLeasedContentGrantCompleted(int arg0, short arg1) {}
 
     @Override
-    public void ReconcileAndSubscribe(iContentProvisioning$TiContentProvisioningContentItem[] arg0, String[] arg1) {}
+    public void ReconcileAndSubscribe(iContentProvisioning.TiContentProvisioningContentItem[] arg0, String[] arg1) {}
 
     @Override
     public void Unsubscribe() {}

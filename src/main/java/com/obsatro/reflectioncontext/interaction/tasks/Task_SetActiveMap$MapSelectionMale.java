@@ -4,11 +4,12 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionMap;
+import com.obsatro.reflection2.iMapSelection.iMapSelection.TiMapSelectionMap;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionFemale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.MapAttributeConversion;
+import com.obsatro.reflection2.iMapSelection.iMapSelection;
 
 /** The map selection listener. */
 class Task_SetActiveMap$MapSelectionMale implements iMapSelectionMale, ReflectionListener {
@@ -38,11 +39,11 @@ class Task_SetActiveMap$MapSelectionMale implements iMapSelectionMale, Reflectio
     }
 
     @Override
-    public void Maps(iMapSelection$TiMapSelectionMap[] maps) {
+    public void Maps(iMapSelection.TiMapSelectionMap[] maps) {
         // The first map whose attribute table contains mapName is the only one considered. The
         // loop breaks after it even when the filter rejects it, and then no activation is
         // requested.
-        for (iMapSelection$TiMapSelectionMap map : maps) {
+        for (iMapSelection.TiMapSelectionMap map : maps) {
             if (MapAttributeConversion.toAttributeTable(map.attributes).contains(owner.mapName)) {
                 try {
                     // The request id is taken before the filter check, so it changes even when no
@@ -75,7 +76,7 @@ class Task_SetActiveMap$MapSelectionMale implements iMapSelectionMale, Reflectio
 
 
     @Override
-    public void ActiveMap(int id, iMapSelection$TiMapSelectionMap map) {
+    public void ActiveMap(int id, iMapSelection.TiMapSelectionMap map) {
         if (id == requestId) {
             // A null map reports failure straight to the listener without fail or finish. Replies
             // with other ids are ignored.

@@ -27,8 +27,8 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
     Task_SetActiveVehicleProfile.VehicleProfileMale vehicleProfileMale;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(vehicleProfileMale);
+    protected final void execute() {
+        registry.unsubscribe(vehicleProfileMale);
     }
 
     protected Task_SetActiveVehicleProfile() {
@@ -48,7 +48,7 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
         public void onInterfaceActivated(ReflectionHandler femaleHandler) {
             // A new request id is taken on every activation. ProfileActivated ignores replies
             // whose id differs from it.
-            profileHandle = registry.getUniqueLongId(vehicleProfileMale);
+            profileHandle = registry.getListenerId(vehicleProfileMale);
             iVehicleProfileFemale vehicleProfileFemale = (iVehicleProfileFemale) femaleHandler;
             try {
                 // The first argument is the request id and the second is the profile to activate.

@@ -20,8 +20,8 @@ public class Task_SetFactoryDefault extends BaseTask<SetListener> {
     private Setting2Male setting2Male;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(setting2Male);
+    protected final void execute() {
+        registry.unsubscribe(setting2Male);
     }
 
     protected Task_SetFactoryDefault() {

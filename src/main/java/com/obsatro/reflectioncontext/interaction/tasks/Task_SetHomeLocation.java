@@ -25,8 +25,8 @@ public class Task_SetHomeLocation extends BaseTask<LocationHandleListener> {
     Task_SetHomeLocation.LocationInfoMale locationMale;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(locationMale);
+    protected final void execute() {
+        registry.unsubscribe(locationMale);
     }
 
     protected Task_SetHomeLocation() {
@@ -39,7 +39,7 @@ public class Task_SetHomeLocation extends BaseTask<LocationHandleListener> {
         public void onInterfaceActivated(ReflectionHandler femaleHandler) {
             // The request id is sent with AddLocation. AddLocationResult does not compare it, so
             // whichever AddLocationResult arrives first decides the task.
-            long requestId = registry.getUniqueLongId(this);
+            long requestId = registry.getListenerId(this);
             
             // The attributes describe the new location: its existing handle, a location type and
             // the name "Home".

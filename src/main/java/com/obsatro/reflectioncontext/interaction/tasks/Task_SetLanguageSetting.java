@@ -27,8 +27,8 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
     private Setting2Male setting2Male;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(setting2Male);
+    protected final void execute() {
+        registry.unsubscribe(setting2Male);
     }
 
     protected Task_SetLanguageSetting() {
@@ -50,7 +50,7 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
             try {
             	// Once the short ids run out, OutOfUniqueIdsException is thrown, Set is never
             	// sent, and the task fails.
-            	requestId = registry.getUniqueShortId(this);
+            	requestId = registry.getShortListenerId(this);
                 // 266 is the setting key of the language
                 settingFemale.Set(requestId, 266L, value);
             } catch (ReflectionBadParameterException e) {

@@ -29,8 +29,8 @@ public class Task_SetLiveServiceCredentials extends BaseTask<LiveServiceCredenti
     private ServicesAuthenticationMale servicesAuthenticationMale;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(servicesAuthenticationMale);
+    protected final void execute() {
+        registry.unsubscribe(servicesAuthenticationMale);
     }
 
     protected Task_SetLiveServiceCredentials() {

@@ -22,8 +22,8 @@ public class Task_SetPositionSimulationSpeed extends BaseTask<PositionSimulation
     private PositionSimulationMale positionSimulationMale;
 
     @Override
-    protected final void unregisterListeners() {
-        registry.removeListener(positionSimulationMale);
+    protected final void execute() {
+        registry.unsubscribe(positionSimulationMale);
     }
 
     protected Task_SetPositionSimulationSpeed() {
@@ -43,7 +43,7 @@ public class Task_SetPositionSimulationSpeed extends BaseTask<PositionSimulation
             try {
                 // The id is taken before the call. If ids run out, SetRelativeSpeed is not sent
                 // and the task fails.
-                requestId = registry.getUniqueShortId(this);
+                requestId = registry.getShortListenerId(this);
             	positionSimulationFemale.SetRelativeSpeed(requestId, speed);
             } catch (ReflectionBadParameterException e) {
                 fail("ReflectionBadParameterException");

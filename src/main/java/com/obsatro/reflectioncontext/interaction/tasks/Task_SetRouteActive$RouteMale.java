@@ -6,12 +6,13 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Male side of iRoute for one task: asks for task.routeHandle as the active route and reports the
@@ -71,8 +72,8 @@ class Task_SetRouteActive$RouteMale implements iRouteMale, ReflectionListener {
     }
 
     @Override
-    public void RouteSummary(int reqid, iRoute$TiRouteSummary routeSummary,
-            iRoute$TiRouteSummaryComparison summaryComparison, iRoute$TiRouteSummaryLocations routeSummaryLocations) {
+    public void RouteSummary(int reqid, iRoute.TiRouteSummary routeSummary,
+            iRoute.TiRouteSummaryComparison summaryComparison, iRoute.TiRouteSummaryLocations routeSummaryLocations) {
 
     }
 

@@ -7,7 +7,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackMetaDataKeyValuePair;
+import com.obsatro.reflection2.iTrack.iTrack.TiTrackMetaDataKeyValuePair;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackMetaData;
 import com.obsatro.reflectioncontext.interaction.listeners.SetTrackMetaDataListener;
@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
  * Male side of iTrack for one set-metadata request: sends key/value pairs on activation and
@@ -81,15 +82,15 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                 metaDataToAdd.putAll(metaData.getMetaData());
             }
             Set<Entry<String, String>> entries = metaDataToAdd.entrySet();
-            iTrack$TiTrackMetaDataKeyValuePair[] pairList =
-                    new iTrack$TiTrackMetaDataKeyValuePair[entries.size()];
+            iTrack.TiTrackMetaDataKeyValuePair[] pairList =
+                    new iTrack.TiTrackMetaDataKeyValuePair[entries.size()];
             int i = 0;
             for (Entry entry : entries) {
                 // Entries with null values are logged and skipped, not sent.
                 if (entry.getValue() == null) {
                     Task_SetTrackMetaData.logger.a("Ignoring MetaData: {}, since value is NULL", entry.getKey());
                 } else {
-                    pairList[i++] = new iTrack$TiTrackMetaDataKeyValuePair((String) entry.getKey(),
+                    pairList[i++] = new iTrack.TiTrackMetaDataKeyValuePair((String) entry.getKey(),
                             (String) entry.getValue());
                 }
             }

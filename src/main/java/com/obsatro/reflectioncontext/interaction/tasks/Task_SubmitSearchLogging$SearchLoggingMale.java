@@ -69,7 +69,7 @@ class Task_SubmitSearchLogging$SearchLoggingMale
     {
       StringBuilder sb = new StringBuilder();
       sb.append("------------");
-      sb.append("\n- SearchLoggingSearch");
+      sb.append("\n- SearchLoggingData$SearchLoggingSearch");
       sb.append("\napplicationName: ").append(search.getApplicationName());
       sb.append("\napplicationVersion: ").append(search.getApplicationVersion());
       sb.append("\ntimestamp: ").append(search.getTimestamp());
@@ -88,7 +88,7 @@ class Task_SubmitSearchLogging$SearchLoggingMale
       // pile up in one string.
       for (int i = 0; i < search.getSearchResults().length; i++)
       {
-        sb.append("\n TiSearchLoggingSearchResult " + i);
+        sb.append("\n iSearchLogging$TiSearchLoggingSearchResult " + i);
         // A result with a non-empty businessId is logged by id only; otherwise by name, category
         // and location.
         if ((search.getSearchResults()[i].businessId == null) || (search.getSearchResults()[i].businessId.length() <= 0))
@@ -109,7 +109,7 @@ class Task_SubmitSearchLogging$SearchLoggingMale
       sb.append("- LoggingActions count: " + logActions.length);
       for (int i = 0; i < logActions.length; i++)
       {
-        sb.append("\n TiSearchLoggingAction " + i);
+        sb.append("\n iSearchLogging$TiSearchLoggingAction " + i);
         sb.append("\ntimestamp: ").append(logActions[i].timestamp);
         sb.append("\nactionType: ").append(SearchLoggingActionType.fromValue(logActions[i].actionType).name());
         sb.append("\nsearchResultIndex: ").append(logActions[i].searchResultIndex);

@@ -14,6 +14,7 @@ import com.obsatro.reflectioncontext.utils.LocationSyncConversion;
 
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import com.obsatro.reflection2.iLocationSync.iLocationSync;
 
 /**
  * Sends one add, update or remove request per favorite and reports success only after every

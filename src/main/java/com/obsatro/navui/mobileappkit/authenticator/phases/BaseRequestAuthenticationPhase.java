@@ -4,8 +4,8 @@ import android.os.Parcel;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
 
 /**

@@ -7,11 +7,11 @@ import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.requesterror.CreateAccountRequestError;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;
-import com.obsatro.navui.util.ISO3166Map.CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 /**

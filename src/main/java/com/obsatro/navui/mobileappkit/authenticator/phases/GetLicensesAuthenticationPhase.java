@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.authenticator.Authenticator$AuthenticationResult;

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 
@@ -10,10 +11,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
@@ -22,7 +23,7 @@ import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 /**
  * Base class for all {@link ContentController} implementations.
@@ -30,7 +31,7 @@ import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
 public abstract class BaseContentController implements ContentController {
 
 	protected final AppContext appContext;
-	protected Model<NavContentSelectionView$Attributes> attributes;
+	protected Model<NavContentSelectionView.Attributes> attributes;
 	protected ContentListAdapter listAdapter;
 	protected ListHandler listHandler;
 	/**
@@ -61,13 +62,13 @@ public abstract class BaseContentController implements ContentController {
 
 	@Override
 	public void onCreateView(
-			final Model<NavContentSelectionView$Attributes> attributes,
+			final Model<NavContentSelectionView.Attributes> attributes,
 			final Context context, final Bundle savedInstanceState
 	) {
 		// Requires this model to be set before requestContent runs, because that method writes to
 		// it unconditionally.
 		this.attributes = attributes;
-		this.attributes.putObject(NavContentSelectionView$Attributes.CONTENT_LIST_ADAPTER, this.listAdapter);
+		this.attributes.putObject(NavContentSelectionView.Attributes.CONTENT_LIST_ADAPTER, this.listAdapter);
 		this.listAdapter.setItemFactory(createItemFactory());
 		this.listAdapter.setListListener(createListListener());
 	}
@@ -84,11 +85,11 @@ public abstract class BaseContentController implements ContentController {
 		this.screenRequest = request;
 		detachCurrentRequest();
 		this.attributes.putBoolean(
-				NavContentSelectionView$Attributes.ERROR_NOTIFICATION_VISIBILITY,
+				NavContentSelectionView.Attributes.ERROR_NOTIFICATION_VISIBILITY,
 				false
 		);
 		this.attributes.putBoolean(
-				NavContentSelectionView$Attributes.LOADING,
+				NavContentSelectionView.Attributes.LOADING,
 				true
 		);
 		// The handler is created before the request starts, because startContentRequest may pass
@@ -96,15 +97,15 @@ public abstract class BaseContentController implements ContentController {
 		this.listHandler = createListHandler(this.screenRequest);
 		this.sessionId = startContentRequest(this.screenRequest);
 		if (screenRequest.getContentType() == Content.Type.MAP) {
-			attributes.putCharSequence(NavContentSelectionView$Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
+			attributes.putCharSequence(NavContentSelectionView.Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
 					appContext.getSystemPort().getApplicationContext().getString(R.string.content_loading_maps));
 		} else {
-			attributes.putCharSequence(NavContentSelectionView$Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
+			attributes.putCharSequence(NavContentSelectionView.Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER,
 					appContext.getSystemPort().getApplicationContext().getString(R.string.content_loading_default));
 		}
 		// The callback is registered only after the new handler exists. This way the model never
 		// holds the handler of a detached session.
-		attributes.addModelCallback(NavContentSelectionView$Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
+		attributes.addModelCallback(NavContentSelectionView.Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
 		// The directives are refreshed so they can react to the new screenRequest.
 		mobileAppScreen.invalidateDirectives();
 	}
@@ -113,7 +114,7 @@ public abstract class BaseContentController implements ContentController {
 		// Also guards against detaching before any request was started.
 		if (null != this.contentContext && sessionId != -1) {
 			this.contentContext.detachFromSession(this.sessionId, this.listHandler);
-			attributes.removeModelCallback(NavContentSelectionView$Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
+			attributes.removeModelCallback(NavContentSelectionView.Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
 		}
 	}
 
@@ -131,7 +132,7 @@ public abstract class BaseContentController implements ContentController {
 	public void onDestroyView() {
 		// The guard covers onDestroyView running without a preceding onCreateView.
 		if (attributes != null) {
-			this.attributes.removeModelCallback(NavContentSelectionView$Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
+			this.attributes.removeModelCallback(NavContentSelectionView.Attributes.CONTENT_LIST_CALLBACK, this.listHandler);
 		}
 		detachCurrentRequest();
 	}
@@ -149,7 +150,7 @@ public abstract class BaseContentController implements ContentController {
 	 * @return The {@link ContentController}.
 	 */
 	public static ContentController create(final AppContext appContext,
-			final ContentSelectionScreen.DisplayMode displayMode, final Content.Type contentType,
+			final ContentSelectionScreen$DisplayMode displayMode, final Content.Type contentType,
 			final FlowMode flowMode) {
 		final ContentController controller;
 		// Only these three display modes are supported. Any other mode throws.
@@ -170,14 +171,14 @@ public abstract class BaseContentController implements ContentController {
 	}
 
 	@Override
-	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type type) {
+	public void setTitleText(Model<NavContentSelectionView.Attributes> attributes, Content.Type type) {
 		// Uses the non-generic title, so only MAP and VOICE are accepted. Other types throw.
 		final String title = ContentControllerTitleResolver.resolve(appContext, type, false);
-		attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, title);
+		attributes.putString(NavContentSelectionView.Attributes.HEADER_TITLE, title);
 	}
 
 	@Override
-	public abstract void display(Content.Type contentType, ContentSelectionScreen.Mode mode);
+	public abstract void display(Content.Type contentType, ContentSelectionScreen$Mode mode);
 
 	/**
 	 * Abstract method that must start list content request through content context

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 
@@ -9,7 +10,7 @@ import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -17,7 +18,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.MobileAppScreen;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter$ContentAdapterListener;
 import com.obsatro.navui.mobileappkit.content.list.ContentRequester;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 /**
  * Interface definition for a controller to orchestrate content data gathering and presentation.
@@ -29,7 +30,7 @@ public interface ContentController extends ContentRequester {
 	 * @param contentType The content type.
 	 * @param displayMode The mode.
 	 */
-	void display(Content.Type contentType, ContentSelectionScreen.Mode displayMode);
+	void display(Content.Type contentType, ContentSelectionScreen$Mode displayMode);
 
 	/**
 	 * Setup this controller for given Model.
@@ -41,7 +42,7 @@ public interface ContentController extends ContentRequester {
 	 * @param savedInstanceState
 	 *            Bundle with saved instance state.
 	 */
-	void onCreateView(Model<NavContentSelectionView$Attributes> attributes, Context context, Bundle savedInstanceState);
+	void onCreateView(Model<NavContentSelectionView.Attributes> attributes, Context context, Bundle savedInstanceState);
 
 	/**
 	 * Attaches this controller to the screen that owns it.
@@ -125,6 +126,6 @@ public interface ContentController extends ContentRequester {
 	 * @param contentType
 	 *            Type of content (voice or map).
 	 */
-	void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type contentType);
+	void setTitleText(Model<NavContentSelectionView.Attributes> attributes, Content.Type contentType);
 
 }

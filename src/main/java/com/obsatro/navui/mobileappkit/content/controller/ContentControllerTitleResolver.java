@@ -5,7 +5,7 @@ import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.R;
 
 /**

@@ -3,10 +3,10 @@ package com.obsatro.navui.mobileappkit.content.controller;
 
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.comparator.ContentComparator;
-import com.obsatro.navui.contentkit.comparator.ContentComparator.Type;
+import com.obsatro.navui.contentkit.comparator.ContentComparator;
 import com.obsatro.navui.mobileappkit.content.list.BaseAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
 import com.obsatro.navui.mobileappkit.content.list.ContentRequester;

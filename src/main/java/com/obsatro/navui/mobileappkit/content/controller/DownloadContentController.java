@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 
@@ -9,20 +10,20 @@ import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFactory;
 import com.obsatro.navui.mobileappkit.util.Locations;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.EnumSet;
 import java.util.Locale;
@@ -72,10 +73,10 @@ public abstract class DownloadContentController extends BaseContentController {
 		}
 		// The error message is prepared in advance, so the error view shows the text for the
 		// requested type.
-		this.attributes.putString(NavContentSelectionView$Attributes.ERROR_MESSAGE, this.getResString(errorMessage));
-		this.attributes.putString(NavContentSelectionView$Attributes.TRY_AGAIN_BUTTON_TEXT,
+		this.attributes.putString(NavContentSelectionView.Attributes.ERROR_MESSAGE, this.getResString(errorMessage));
+		this.attributes.putString(NavContentSelectionView.Attributes.TRY_AGAIN_BUTTON_TEXT,
 				this.getResString(R.string.download_try_again));
-		this.attributes.addModelCallback(NavContentSelectionView$Attributes.TRY_AGAIN_BUTTON_CALLBACK,
+		this.attributes.addModelCallback(NavContentSelectionView.Attributes.TRY_AGAIN_BUTTON_CALLBACK,
 				this.tryAgainListener);
 	}
 
@@ -89,7 +90,7 @@ public abstract class DownloadContentController extends BaseContentController {
 	public void onUpdateDirectives(final DirectiveSet directiveSet) {
 		// Reads screenRequest, so requestContent must have run before directives are updated. In
 		// ONLY_AVAILABLE mode every directive is removed.
-		if (this.screenRequest.getMode() == ContentSelectionScreen.Mode.ONLY_AVAILABLE) {
+		if (this.screenRequest.getMode() == ContentSelectionScreen$Mode.ONLY_AVAILABLE) {
 			directiveSet.clear();
 			this.directive = null;
 		}
@@ -101,14 +102,14 @@ public abstract class DownloadContentController extends BaseContentController {
 	}
 
 	@Override
-	public void setTitleText(Model<NavContentSelectionView$Attributes> attributes, Content.Type contentType) {
+	public void setTitleText(Model<NavContentSelectionView.Attributes> attributes, Content.Type contentType) {
 		Context applicationContext = appContext.getSystemPort().getApplicationContext();
 		switch (contentType) {
 			case MAP:
-				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_maps));
+				attributes.putString(NavContentSelectionView.Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_maps));
 				break;
 			case VOICE:
-				attributes.putString(NavContentSelectionView$Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_voices));
+				attributes.putString(NavContentSelectionView.Attributes.HEADER_TITLE, applicationContext.getString(R.string.download_title_voices));
 				break;
 			default:
 				throw new IllegalArgumentException("Content is not supported do display by DownloadContentController screen");
@@ -116,13 +117,13 @@ public abstract class DownloadContentController extends BaseContentController {
 	}
 
 	@Override
-	public void display(Content.Type contentType, ContentSelectionScreen.Mode mode) {
+	public void display(Content.Type contentType, ContentSelectionScreen$Mode mode) {
 		if (Log.debugEnabled) {
 			new StringBuilder("recommended mode = ").append(mode);
 		}
 		// RECOMMENDED mode builds its recommendation from the device: the locale for voices, the
 		// last location for other types.
-		if (mode == ContentSelectionScreen.Mode.RECOMMENDED) {
+		if (mode == ContentSelectionScreen$Mode.RECOMMENDED) {
 			if (contentType == Content.Type.VOICE) {
 				final Resources res = appContext.getSystemPort().getApplicationContext().getResources();
 				// Stays null when the application has no resources. The null is then passed on as
@@ -137,7 +138,7 @@ public abstract class DownloadContentController extends BaseContentController {
 				requestContent(new ScreenRequest()
 						.withRecommendation(locale).withContentType(contentType));
 			} else {
-				final Optional<Wgs84Coordinate> location = Locations.getLastLocation(appContext);
+				final av<Wgs84Coordinate> location = Locations.getLastLocation(appContext);
 				if (Log.entryEnabled) {
 					new StringBuilder("onLocation()").append(location);
 				}

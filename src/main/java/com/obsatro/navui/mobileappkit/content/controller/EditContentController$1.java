@@ -3,12 +3,12 @@ package com.obsatro.navui.mobileappkit.content.controller;
 
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.action.Action;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 /**
  * Completion listener for the delete action. It closes the edit screen when the action finishes.
  */
-final class EditContentController$1 implements ObservableAction.ActionCompleteListener {
+final class EditContentController$1 implements ObservableAction$ActionCompleteListener {
 
     EditContentController$1(final EditContentController controller) {
         this.controller = controller;

@@ -1,10 +1,11 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.controlport.NavListItem;
 
 import android.view.View;
 
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.ListAdapterItem;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.mobileappkit.content.list.BaseOnListListener;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
 
@@ -26,8 +27,8 @@ class EditContentController$SelectedItemListener extends BaseOnListListener {
         // The element must be a SigListAdapterItem; any other type throws ClassCastException here.
         final SigListAdapterItem adapterItem = (SigListAdapterItem) el;
         // The value is unboxed when negated, so CHECKED must already be set on the item model.
-        Boolean currentSelectionState = adapterItem.getModel().getBoolean(NavListItem$Attributes.CHECKED);
-        adapterItem.getModel().putBoolean(NavListItem$Attributes.CHECKED, !currentSelectionState);
+        Boolean currentSelectionState = adapterItem.getModel().getBoolean(NavListItem.Attributes.CHECKED);
+        adapterItem.getModel().putBoolean(NavListItem.Attributes.CHECKED, !currentSelectionState);
         // Re-evaluates the directives so delete follows the new selection.
         controller.mobileAppScreen.invalidateDirectives();
     }

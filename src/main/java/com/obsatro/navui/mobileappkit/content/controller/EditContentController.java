@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
+import com.obsatro.navui.controlport.NavList;
 
 
 import com.obsatro.navui.appkit.ContentSelectionScreen;
@@ -9,15 +11,15 @@ import android.os.Bundle;
 import com.google.a.c.dp;
 import com.google.a.c.dq;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.action.ObservableAction;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
-import com.obsatro.navui.controlport.NavList$SelectionMode;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.R;
@@ -25,7 +27,7 @@ import com.obsatro.navui.mobileappkit.content.list.ContentListAdapterHelper;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.EditListItemFactory;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -43,12 +45,12 @@ public class EditContentController extends BaseContentController {
     }
 
     @Override
-    public final void onCreateView(final Model<NavContentSelectionView$Attributes> screenModel,
+    public final void onCreateView(final Model<NavContentSelectionView.Attributes> screenModel,
                                    final Context context, final Bundle bundle) {
         super.onCreateView(screenModel, context, bundle);
         // Multiple selection lets several items stay checked at once. The delete action then
         // receives them as one list.
-        attributes.putEnum(NavContentSelectionView$Attributes.LIST_SELECTION_MODE, NavList$SelectionMode.MULTIPLE);
+        attributes.putEnum(NavContentSelectionView.Attributes.LIST_SELECTION_MODE, NavList.SelectionMode.MULTIPLE);
         // This runs only on recreation. The ids saved by onSaveInstanceState go to a new item
         // factory, so the same items come back checked. Without a bundle the item factory is left
         // unchanged.
@@ -64,9 +66,9 @@ public class EditContentController extends BaseContentController {
     }
 
     @Override
-    public final void display(final Content.Type type, final ContentSelectionScreen.Mode mode) {
+    public final void display(final Content.Type type, final ContentSelectionScreen$Mode mode) {
         // The mode argument is ignored. The request always uses the EDIT display mode.
-        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen.DisplayMode.EDIT));
+        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen$DisplayMode.EDIT));
     }
 
     @Override
@@ -112,7 +114,7 @@ public class EditContentController extends BaseContentController {
     /**
      * Closes the screen once the delete action completes.
      */
-    final private ObservableAction.ActionCompleteListener actionCompleteListener = new EditContentController$1(this);
+    final private ObservableAction$ActionCompleteListener actionCompleteListener = new EditContentController$1(this);
 
     private static final String SELECTED = "SELECTED";
 
@@ -157,8 +159,8 @@ public class EditContentController extends BaseContentController {
     }
 
     @Override
-    public final void setTitleText(final Model<NavContentSelectionView$Attributes> screenModel, final Content.Type contentType) {
+    public final void setTitleText(final Model<NavContentSelectionView.Attributes> screenModel, final Content.Type contentType) {
         final String headerText = ContentControllerTitleResolver.resolve(appContext, contentType, true);
-        screenModel.putString(NavContentSelectionView$Attributes.HEADER_TITLE, headerText);
+        screenModel.putString(NavContentSelectionView.Attributes.HEADER_TITLE, headerText);
     }
 }

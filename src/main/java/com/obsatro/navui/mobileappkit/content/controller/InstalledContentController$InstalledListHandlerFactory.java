@@ -1,11 +1,12 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.comparator.ContentComparator;
-import com.obsatro.navui.contentkit.comparator.ContentComparator.Type;
+import com.obsatro.navui.contentkit.comparator.ContentComparator;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.list.BaseAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.ContentListAdapter;
@@ -13,18 +14,18 @@ import com.obsatro.navui.mobileappkit.content.list.LastItemAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$WrapperFactory;
 import com.obsatro.navui.mobileappkit.content.list.SelectActiveItemAdapterWrapper;
 import com.obsatro.navui.mobileappkit.content.list.sort.SortAdapterWrapper;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 /**
  * Builds the chain of list wrappers for the installed content list.
  */
 public class InstalledContentController$InstalledListHandlerFactory extends ListContentHandler$WrapperFactory {
 
-    private final Model<NavContentSelectionView$Attributes> screenModel;
+    private final Model<NavContentSelectionView.Attributes> screenModel;
 
     public InstalledContentController$InstalledListHandlerFactory(final AppContext appContext,
                                                                  final ScreenRequest request, final ContentListAdapter contentListAdapter,
-                                                                 final Model<NavContentSelectionView$Attributes> screenModel) {
+                                                                 final Model<NavContentSelectionView.Attributes> screenModel) {
         super(appContext, request, contentListAdapter);
         this.screenModel = screenModel;
     }

@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
+import com.obsatro.navui.controlport.NavList;
 
 
 
@@ -11,14 +13,14 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.contentkit.Content.Type;
-import com.obsatro.navui.controlport.NavList$SelectionMode;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.R;
@@ -26,7 +28,7 @@ import com.obsatro.navui.mobileappkit.content.list.ListContentHandler$LoadingFac
 import com.obsatro.navui.mobileappkit.content.list.item.BaseListItemFactory;
 import com.obsatro.navui.mobileappkit.content.list.item.InstalledListItemFactory;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.EnumSet;
 
@@ -48,19 +50,19 @@ public class InstalledContentController extends BaseContentController {
     }
 
     @Override
-    public final void onCreateView(final Model<NavContentSelectionView$Attributes> screenModel,
+    public final void onCreateView(final Model<NavContentSelectionView.Attributes> screenModel,
                                    final Context context, final Bundle bundle) {
         super.onCreateView(screenModel, context, bundle);
         // Single selection: one item is selected at a time. The click listener opens a dialog only
         // for a newly selected content item.
-        attributes.putEnum(NavContentSelectionView$Attributes.LIST_SELECTION_MODE, NavList$SelectionMode.SINGLE);
+        attributes.putEnum(NavContentSelectionView.Attributes.LIST_SELECTION_MODE, NavList.SelectionMode.SINGLE);
     }
 
     @Override
-    public final void display(final Content.Type type, final ContentSelectionScreen.Mode mode) {
+    public final void display(final Content.Type type, final ContentSelectionScreen$Mode mode) {
         // Unlike the edit display, the screen model travels with the request. The mode argument is
         // ignored.
-        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen.DisplayMode.BROWSE_INSTALLED)
+        requestContent(new ScreenRequest().withContentType(type).withDisplayMode(ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED)
                 .withScreenModel(attributes));
 
     }
@@ -95,8 +97,8 @@ public class InstalledContentController extends BaseContentController {
             final Action contentAction = appContext.newAction(Uri.parse("action://LaunchContentScreen"));
             contentAction.addParameter(screenRequest.getContentType());
             contentAction.addParameter(FlowMode.SETTINGS_FLOW);
-            contentAction.addParameter(ContentSelectionScreen.Mode.AVAILABLE);
-            contentAction.addParameter(ContentSelectionScreen.DisplayMode.EDIT);
+            contentAction.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
+            contentAction.addParameter(ContentSelectionScreen$DisplayMode.EDIT);
             contentAction.dispatchAction();
         }
     }

@@ -6,9 +6,9 @@ import android.util.Pair;
 
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobileappkit.content.InstalledCallback;
 import com.obsatro.navui.util.Log;

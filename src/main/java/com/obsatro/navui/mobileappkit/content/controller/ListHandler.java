@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.content.controller;
 
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavOnListListener;
 

@@ -5,8 +5,8 @@ import com.obsatro.navui.appkit.ContentSelectionScreen;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
@@ -29,20 +29,20 @@ public class MapDownloadContentControler extends DownloadContentController {
     public final void onCreateDirectives(final DirectiveSet directiveSet) {
         // From here on, mode holds the target mode of the directive's action, not the current
         // mode.
-        ContentSelectionScreen.Mode mode = screenRequest.getMode();
+        ContentSelectionScreen$Mode mode = screenRequest.getMode();
         switch (mode) {
             case RECOMMENDED:
                 appContext.inflateDirectiveSet(R.xml.b, directiveSet);
                 directive = directiveSet.find(R.id.m);
                 // Recommended leads to available.
-                mode = ContentSelectionScreen.Mode.AVAILABLE;
+                mode = ContentSelectionScreen$Mode.AVAILABLE;
                 break;
 
             case AVAILABLE:
                 appContext.inflateDirectiveSet(R.xml.d, directiveSet);
                 directive = directiveSet.find(R.id.o);
                 // Available leads back to recommended.
-                mode = ContentSelectionScreen.Mode.RECOMMENDED;
+                mode = ContentSelectionScreen$Mode.RECOMMENDED;
                 break;
 
             // Any other mode gets no directive: the set is cleared and no action is attached.
@@ -57,7 +57,7 @@ public class MapDownloadContentControler extends DownloadContentController {
             contentAction.addParameter(screenRequest.getContentType());
             contentAction.addParameter(flowMode);
             contentAction.addParameter(mode);
-            contentAction.addParameter(ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+            contentAction.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
             // The launch action is attached to the directive itself. The flow mode is passed on
             // unchanged.
             directive.setAction(contentAction);

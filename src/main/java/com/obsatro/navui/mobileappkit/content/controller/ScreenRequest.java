@@ -1,8 +1,8 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -16,15 +16,15 @@ import java.util.Locale;
  */
 public class ScreenRequest {
     private Content.Type contentType;
-    private DisplayMode displayMode;
+    private ContentSelectionScreen$DisplayMode displayMode;
     private Wgs84Coordinate position;
-    private Mode mode;
+    private ContentSelectionScreen$Mode mode;
     private Locale locale;
     private Model<NavContentSelectionView.Attributes> screenModel;
 
     public ScreenRequest() {
         // With no recommendation data, the screen lists available content.
-        mode = ContentSelectionScreen.Mode.AVAILABLE;
+        mode = ContentSelectionScreen$Mode.AVAILABLE;
     }
 
     public ScreenRequest withRecommendation(final Wgs84Coordinate position) {
@@ -36,7 +36,7 @@ public class ScreenRequest {
         } else {
             // Setting a position leaves any locale set earlier in place, so both can be present.
             this.position = position;
-            mode = Mode.RECOMMENDED;
+            mode = ContentSelectionScreen$Mode.RECOMMENDED;
         }
         return result;
     }
@@ -47,20 +47,20 @@ public class ScreenRequest {
             result = problemWithRecommendation();
         } else {
             this.locale = locale;
-            mode = Mode.RECOMMENDED;
+            mode = ContentSelectionScreen$Mode.RECOMMENDED;
         }
         return result;
     }
 
     public ScreenRequest problemWithRecommendation() {
-        mode = Mode.ONLY_AVAILABLE;
+        mode = ContentSelectionScreen$Mode.ONLY_AVAILABLE;
         return this;
     }
 
     /**
      * Overrides whatever mode the other calls chose, including the ONLY_AVAILABLE fallback.
      */
-    public ScreenRequest withRecommendation(final Mode mode) {
+    public ScreenRequest withRecommendation(final ContentSelectionScreen$Mode mode) {
         this.mode = mode;
         return this;
     }
@@ -70,12 +70,12 @@ public class ScreenRequest {
         return this;
     }
 
-    public ScreenRequest withDisplayMode(final DisplayMode displayMode) {
+    public ScreenRequest withDisplayMode(final ContentSelectionScreen$DisplayMode displayMode) {
         this.displayMode = displayMode;
         return this;
     }
 
-    public Mode getMode() {
+    public ContentSelectionScreen$Mode getMode() {
         return mode;
     }
 
@@ -83,7 +83,7 @@ public class ScreenRequest {
         return contentType;
     }
 
-    public DisplayMode getDisplayMode() {
+    public ContentSelectionScreen$DisplayMode getDisplayMode() {
         return displayMode;
     }
 

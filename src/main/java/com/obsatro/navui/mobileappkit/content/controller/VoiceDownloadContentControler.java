@@ -1,11 +1,12 @@
 package com.obsatro.navui.mobileappkit.content.controller;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 
 import android.net.Uri;
 import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.action.Action;
@@ -41,19 +42,19 @@ public class VoiceDownloadContentControler extends DownloadContentController {
     @Override
     public void onCreateDirectives(final DirectiveSet directiveSet) {
         // offer a directive that relaunches the screen in the other mode
-        Mode mode = screenRequest.getMode();
+        ContentSelectionScreen$Mode mode = screenRequest.getMode();
         // From here mode holds the target mode: a RECOMMENDED screen gets a directive launching
         // AVAILABLE, and the reverse.
         switch (mode) {
         case RECOMMENDED:
             appContext.inflateDirectiveSet(R.xml.voice_recommended_directives, directiveSet);
             directive = directiveSet.find(R.id.show_available_voices);
-            mode = Mode.AVAILABLE;
+            mode = ContentSelectionScreen$Mode.AVAILABLE;
             break;
         case AVAILABLE:
             appContext.inflateDirectiveSet(R.xml.voice_available_directives, directiveSet);
             directive = directiveSet.find(R.id.show_recommended_voices);
-            mode = Mode.RECOMMENDED;
+            mode = ContentSelectionScreen$Mode.RECOMMENDED;
             break;
         // Any other mode, such as ONLY_AVAILABLE, gets no toggle, and all directives are removed.
         default:
@@ -68,7 +69,7 @@ public class VoiceDownloadContentControler extends DownloadContentController {
             action.addParameter(mode);
             // The relaunched screen always browses content available for download, whatever this
             // screen's display mode.
-            action.addParameter(ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+            action.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
             directive.setAction(action);
         }
     }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.filter;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.contentkit.Content;
@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class BiggestMapInPositionFilter implements ContentFilter {
 
-    private final Optional<Wgs84Coordinate> position;
+    private final av<Wgs84Coordinate> position;
     private final ContentComparator<Content> comparator;
 
     /**
      * The comparator's type is unchecked; it must accept MapContent, since only maps are sorted.
      */
-    public BiggestMapInPositionFilter(final Optional<Wgs84Coordinate> position, final ContentComparator<?> comparator) {
+    public BiggestMapInPositionFilter(final av<Wgs84Coordinate> position, final ContentComparator<?> comparator) {
         this.position = position;
         @SuppressWarnings("unchecked")
         final ContentComparator<Content> contentComparator = (ContentComparator<Content>)comparator;

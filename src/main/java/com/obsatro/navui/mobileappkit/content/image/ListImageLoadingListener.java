@@ -1,11 +1,12 @@
 package com.obsatro.navui.mobileappkit.content.image;
+import com.obsatro.navui.controlport.NavListItem;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obsatro.navui.controlport.NavListItem$Attributes;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 
@@ -14,9 +15,9 @@ import com.obsatro.navui.sigappkit.NavListAdapter;
  */
 public class ListImageLoadingListener extends BaseImageLoadingListener {
 
-    private final Model<NavListItem$Attributes> model;
+    private final Model<NavListItem.Attributes> model;
 
-    private final NavListItem$Attributes attribute;
+    private final NavListItem.Attributes attribute;
 
     private final NavListAdapter adapter;
 
@@ -24,8 +25,8 @@ public class ListImageLoadingListener extends BaseImageLoadingListener {
      * The adapter provides the resources for the drawable and is refreshed after each completed
      * load.
      */
-    public ListImageLoadingListener(NavListAdapter adapter, Model<NavListItem$Attributes> model, ImageView imageView,
-                                    NavListItem$Attributes attribute) {
+    public ListImageLoadingListener(NavListAdapter adapter, Model<NavListItem.Attributes> model, ImageView imageView,
+                                    NavListItem.Attributes attribute) {
         super(imageView);
         this.adapter = adapter;
         this.model = model;

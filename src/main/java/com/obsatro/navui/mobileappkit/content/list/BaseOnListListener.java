@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener;
 
 /**
  * No-op implementation of every callback, so subclasses override only the events they need.

@@ -8,11 +8,11 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener.ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.content.error.DialogErrorRequestHandler;
 import com.obsatro.navui.mobileappkit.content.error.ErrorRequestHandler;

@@ -1,8 +1,9 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.controlport.NavListItem;
 
 import com.google.a.a.ay;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ContentListAdapterHelper {
         int numberOfItems = listAdapter.getCount();
         // Stops at the first checked item; an empty adapter gives false.
         for(int i = 0; i < numberOfItems && !isSelectedItem; i++) {
-            isSelectedItem = ((SigListAdapterItem) listAdapter.getItem(i)).getModel().getBoolean(NavListItem$Attributes.CHECKED);
+            isSelectedItem = ((SigListAdapterItem) listAdapter.getItem(i)).getModel().getBoolean(NavListItem.Attributes.CHECKED);
         }
 
         return isSelectedItem;
@@ -46,7 +47,7 @@ public class ContentListAdapterHelper {
         int numberOfItems = listAdapter.getCount();
         for(int i = 0; i < numberOfItems; i++) {
             SigListAdapterItem item = (SigListAdapterItem) listAdapter.getItem(i);
-            if(item.getModel().getBoolean(NavListItem$Attributes.CHECKED)) {
+            if(item.getModel().getBoolean(NavListItem.Attributes.CHECKED)) {
                 // Every checked item must have a Content tag, or the cast throws
                 // ClassCastException.
                 listOfSelectedContent.add((Content)item.getTag());

@@ -78,7 +78,7 @@ public class FilterResultRequestWrapper extends BaseAdapterWrapper {
             new StringBuilder("FilterMapResult got a response from ContentApi before filtering was ").append(list.size()).append(" items");
         }
         // The filter runs on the list exactly as received from the content response.
-        cn filteredContentList = contentFilter.filter(list);
+        List<? extends Content> filteredContentList = contentFilter.filter(list);
 
         if (filteredContentList.isEmpty()) {
             // When nothing passes the filter, a follow-up request is built from the original

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
-import com.obsatro.navui.appkit.ContentSelectionScreen.DisplayMode;
-import com.obsatro.navui.appkit.ContentSelectionScreen.Mode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.action.Action;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.controller.ScreenRequest;
 
@@ -43,12 +43,12 @@ class LastItemAdapterWrapper$DefaultButtonModel implements LastItemAdapterWrappe
                 Intent intent = new Intent(ContentSelectionScreen.class.getSimpleName());
                 // A RECOMMENDED request opens AVAILABLE, and an installed-maps browse opens
                 // ONLY_AVAILABLE. Anything else opens RECOMMENDED.
-                ContentSelectionScreen.Mode mode = ContentSelectionScreen.Mode.RECOMMENDED;
-                if (request.getMode() == ContentSelectionScreen.Mode.RECOMMENDED) {
-                    mode = ContentSelectionScreen.Mode.AVAILABLE;
-                } else if (request.getDisplayMode() == ContentSelectionScreen.DisplayMode.BROWSE_INSTALLED
+                ContentSelectionScreen$Mode mode = ContentSelectionScreen$Mode.RECOMMENDED;
+                if (request.getMode() == ContentSelectionScreen$Mode.RECOMMENDED) {
+                    mode = ContentSelectionScreen$Mode.AVAILABLE;
+                } else if (request.getDisplayMode() == ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED
                         && isMapRequest(request)) {
-                    mode = ContentSelectionScreen.Mode.ONLY_AVAILABLE;
+                    mode = ContentSelectionScreen$Mode.ONLY_AVAILABLE;
                 }
 
                 intent.putExtra("filter-content-to-recommended", mode);
@@ -56,7 +56,7 @@ class LastItemAdapterWrapper$DefaultButtonModel implements LastItemAdapterWrappe
                 // The display mode is always BROWSE_AVALIABLE_FOR_DOWNLOAD, whatever the request's
                 // own display mode is.
                 intent.putExtra("content-display-mode",
-                        ContentSelectionScreen.DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
+                        ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
                 // FLAG_ACTIVITY_SINGLE_TOP is added only for map requests.
                 if (isMapRequest(request)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

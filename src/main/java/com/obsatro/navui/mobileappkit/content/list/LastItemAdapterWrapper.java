@@ -1,4 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
+import com.obsatro.navui.controlport.NavListItem;
 
 
 import com.obsatro.navui.contentkit.ContentContext;
@@ -10,10 +12,10 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
-import com.obsatro.navui.controlport.NavListItem$Type;
+import com.obsatro.navui.controlport.NavListItem;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
@@ -21,7 +23,7 @@ import com.obsatro.navui.mobileappkit.content.controller.ScreenRequest;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.theme.ThemeAttributeResolver;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.List;
 
@@ -40,13 +42,13 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
     private Context applicationContext;
     private ScreenRequest screenRequest;
     private LastItemAdapterWrapper$LastItemModel lastItemModel;
-    private final Model<NavContentSelectionView$Attributes> selectionModel;
+    private final Model<NavContentSelectionView.Attributes> selectionModel;
 
     public LastItemAdapterWrapper(AppContext appContext,
             ScreenRequest screenRequest, ListHandler listHandler,
             ContentListAdapter contentListAdapter,
             av<LastItemAdapterWrapper$LastItemModel> lastItemModel,
-            Model<NavContentSelectionView$Attributes> model) {
+            Model<NavContentSelectionView.Attributes> model) {
         super(appContext, listHandler);
         this.contentListAdapter = contentListAdapter;
         this.applicationContext = appContext.getSystemPort().getApplicationContext();
@@ -70,15 +72,15 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
         SigListAdapterItem listViewItem = new SigListAdapterItem(getAppContext().getViewKit()
                 .getControlContext(), applicationContext);
         listViewItem.setTag(LAST_ITEM_TAG);
-        listViewItem.getModel().putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
+        listViewItem.getModel().putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
         // The theme attribute is resolved to a drawable resource id, so the icon follows the
         // current theme.
         int somePlusIconResId = ThemeAttributeResolver.create(applicationContext).resolve(
                 R.attr.lastItemIcon);
-        listViewItem.getModel().putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE,
+        listViewItem.getModel().putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE,
                 applicationContext.getResources().getDrawable(somePlusIconResId));
         final String lastItemText = applicationContext.getString(iconTextResId);
-        listViewItem.getModel().putString(NavListItem$Attributes.PRIMARY_TEXT, lastItemText);
+        listViewItem.getModel().putString(NavListItem.Attributes.PRIMARY_TEXT, lastItemText);
         adapter.add(listViewItem);
         contentListAdapter.notifyDataSetChanged();
     }
@@ -103,14 +105,14 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
         // The index is written before the item is checked and restored for the last item, so
         // tapping that item leaves SELECTED_LIST_ITEM_INDEX as it was.
         int prevSelectedIndex = selectionModel
-                .getInt(NavContentSelectionView$Attributes.SELECTED_LIST_ITEM_INDEX);
-        selectionModel.putInt(NavContentSelectionView$Attributes.SELECTED_LIST_ITEM_INDEX,
+                .getInt(NavContentSelectionView.Attributes.SELECTED_LIST_ITEM_INDEX);
+        selectionModel.putInt(NavContentSelectionView.Attributes.SELECTED_LIST_ITEM_INDEX,
                 position);
         // Items must be ListAdapterItem. Anything else throws ClassCastException.
         ListAdapterItem listItem = (ListAdapterItem) item;
 
         if (LAST_ITEM_TAG.equals(listItem.getTag())) {
-            selectionModel.putInt(NavContentSelectionView$Attributes.SELECTED_LIST_ITEM_INDEX,
+            selectionModel.putInt(NavContentSelectionView.Attributes.SELECTED_LIST_ITEM_INDEX,
                     prevSelectedIndex);
             Action action = lastItemModel.getAction(screenRequest);
             action.dispatchAction();

@@ -1,9 +1,10 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 /**
  * Wraps every handler from the inner factory in a LoadingResultRequestListener. Loading and error
@@ -12,10 +13,10 @@ import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
 public class ListContentHandler$LoadingFactory implements ListContentHandler$Factory {
     private final AppContext appContext;
     private final ListContentHandler$Factory factory;
-    private final Model<NavContentSelectionView$Attributes> screenModel;
+    private final Model<NavContentSelectionView.Attributes> screenModel;
 
     public ListContentHandler$LoadingFactory(final AppContext appContext, final ListContentHandler$Factory factory,
-            final Model<NavContentSelectionView$Attributes> screenModel) {
+            final Model<NavContentSelectionView.Attributes> screenModel) {
         this.appContext = appContext;
         this.factory = factory;
         this.screenModel = screenModel;

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 import com.obsatro.navui.contentkit.ContentContext;
@@ -9,13 +10,13 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppOutdatedScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.util.DelayedUICallback;
-import com.obsatro.navui.mobileappkit.util.DelayedUICallback.DelayedUICallbackListener;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.mobileappkit.util.DelayedUICallback;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class LoadingResultRequestListener extends BaseAdapterWrapper implements DelayedUICallback.DelayedUICallbackListener {
 
-    private final Model<NavContentSelectionView$Attributes> screenModel;
+    private final Model<NavContentSelectionView.Attributes> screenModel;
     /**
      * Zero means no progress has been reported yet, so errors before any progress are always
      * delayed.
@@ -34,14 +35,14 @@ public class LoadingResultRequestListener extends BaseAdapterWrapper implements 
     private DelayedUICallback delayedUICallback;
 
     public LoadingResultRequestListener(final AppContext appContext,
-            final Model<NavContentSelectionView$Attributes> screenModel, ListHandler handler) {
+            final Model<NavContentSelectionView.Attributes> screenModel, ListHandler handler) {
         super(appContext, handler);
         this.screenModel = screenModel;
     }
 
     @Override
     public void onDone(List<Content> contentList) {
-        screenModel.putBoolean(NavContentSelectionView$Attributes.LOADING, false);
+        screenModel.putBoolean(NavContentSelectionView.Attributes.LOADING, false);
         handler.onDone(contentList);
     }
 
@@ -54,7 +55,7 @@ public class LoadingResultRequestListener extends BaseAdapterWrapper implements 
         // notification. Outside the startup flow it gets the delayed error.
         if (GenericRequestError.API_DEPRECATED.equals(errorType.getErrorType())) {
             FlowMode flowMode = screenModel
-                    .getEnum(NavContentSelectionView$Attributes.FLOW_MODE);
+                    .getEnum(NavContentSelectionView.Attributes.FLOW_MODE);
             if (FlowMode.STARTUP_FLOW.equals(flowMode)) {
                 getAppContext().getSystemPort().startScreen(
                         new Intent(AppOutdatedScreen.class.getSimpleName()).putExtra(
@@ -95,7 +96,7 @@ public class LoadingResultRequestListener extends BaseAdapterWrapper implements 
 
     @Override
     public void onCancel() {
-        screenModel.putBoolean(NavContentSelectionView$Attributes.LOADING, false);
+        screenModel.putBoolean(NavContentSelectionView.Attributes.LOADING, false);
         handler.onCancel();
     }
 
@@ -110,8 +111,8 @@ public class LoadingResultRequestListener extends BaseAdapterWrapper implements 
     }
 
     final void showErrorNotification() {
-        screenModel.putBoolean(NavContentSelectionView$Attributes.LOADING, false);
-        screenModel.putBoolean(NavContentSelectionView$Attributes.ERROR_NOTIFICATION_VISIBILITY,
+        screenModel.putBoolean(NavContentSelectionView.Attributes.LOADING, false);
+        screenModel.putBoolean(NavContentSelectionView.Attributes.ERROR_NOTIFICATION_VISIBILITY,
                 true);
     }
 }

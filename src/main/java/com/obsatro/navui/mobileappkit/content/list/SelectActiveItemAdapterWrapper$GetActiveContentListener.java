@@ -1,16 +1,17 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 import com.obsatro.navui.contentkit.ContentContext;
 import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.content.controller.ScreenRequest;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 /**
  * Writes the list position of the active content into the screen model. Cancel, error and progress
@@ -19,7 +20,7 @@ import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
 final class SelectActiveItemAdapterWrapper$GetActiveContentListener
         implements ContentContext.RequestListener<av<Content>, GenericRequestError> {
 
-    private final Model<NavContentSelectionView$Attributes> screenModel;
+    private final Model<NavContentSelectionView.Attributes> screenModel;
     private final ListHandler listHandler;
 
     /**
@@ -49,7 +50,7 @@ final class SelectActiveItemAdapterWrapper$GetActiveContentListener
             // The position comes from the list handler, so it reflects the list as loaded when the
             // answer arrives.
             final int value = listHandler.getPosition(content);
-            screenModel.putInt(NavContentSelectionView$Attributes.SELECTED_LIST_ITEM_INDEX, value);
+            screenModel.putInt(NavContentSelectionView.Attributes.SELECTED_LIST_ITEM_INDEX, value);
         }
     }
 

@@ -1,16 +1,17 @@
 package com.obsatro.navui.mobileappkit.content.list;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;
 import com.obsatro.navui.mobileappkit.content.controller.ScreenRequest;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavContentSelectionView$Attributes;
+import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class SelectActiveItemAdapterWrapper extends BaseAdapterWrapper {
     public SelectActiveItemAdapterWrapper(AppContext appContext,
             ScreenRequest screenRequest, ListHandler listHandler,
             ContentListAdapter contentListAdapter,
-            Model<NavContentSelectionView$Attributes> model) {
+            Model<NavContentSelectionView.Attributes> model) {
         super(appContext, listHandler);
         this.contentListAdapter = contentListAdapter;
         this.contentType = screenRequest.getContentType();

@@ -79,8 +79,8 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
                 // first filtered entry becomes the best fit.
                 BiggestMapInPositionFilter mapFilter = new BiggestMapInPositionFilter(userLocation, contentContext
                         .getContentComparator(ContentComparator.Type.AREA_CONTENT));
-                cn<Content> consumableMaps = mapFilter.filter(displayContent);
-                bestFitContent = av.c(consumableMaps.get(0));
+                List<? extends Content> consumableMaps = mapFilter.filter(displayContent);
+                bestFitContent = av.<Content>c(consumableMaps.get(0));
                 if (Log.infoEnabled) {
                     new StringBuilder().append("Finding the best map ").append(consumableMaps);
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.a.a.av;
 import com.obsatro.navui.appkit.controller.firststartup.Initialization;
 import com.obsatro.navui.appkit.controller.firststartup.InitializationListener;
-import com.obsatro.navui.appkit.controller.firststartup.InitializationListener.Status;
+import com.obsatro.navui.appkit.controller.firststartup.InitializationListener$Status;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -58,7 +58,7 @@ public class AvailableContentInitialization implements Initialization,
         }
 
         // INITIALIZING is reported whether or not a new request was issued above.
-        notifyStatus(Status.INITIALIZING);
+        notifyStatus(InitializationListener$Status.INITIALIZING);
     }
 
     final av<Long> requestAvailableContent() {
@@ -102,7 +102,7 @@ public class AvailableContentInitialization implements Initialization,
 
     @Override
     public void onDone(final List<Content> maps) {
-        notifyStatus(Status.OK);
+        notifyStatus(InitializationListener$Status.OK);
         requestSessionId = av.e();
     }
 
@@ -115,9 +115,9 @@ public class AvailableContentInitialization implements Initialization,
         // Only API_DEPRECATED gets its own status. Every other error type maps to
         // INITIALIZATION_ERROR, and a retry is scheduled in both cases.
         if (GenericRequestError.API_DEPRECATED.equals(error.getErrorType())) {
-            notifyStatus(Status.API_DEPRECATED);
+            notifyStatus(InitializationListener$Status.API_DEPRECATED);
         } else {
-            notifyStatus(Status.INITIALIZATION_ERROR);
+            notifyStatus(InitializationListener$Status.INITIALIZATION_ERROR);
         }
 
         requestSessionId = av.e();
@@ -155,7 +155,7 @@ public class AvailableContentInitialization implements Initialization,
                     // The retry always issues a fresh request, and the status goes back to
                     // INITIALIZING.
                     requestSessionId = requestAvailableContent();
-                    notifyStatus(Status.INITIALIZING);
+                    notifyStatus(InitializationListener$Status.INITIALIZING);
 
                     if (Log.debugEnabled) {
                         new StringBuilder("onDelayedUICallback() mContentRequestSessionId = ")
@@ -169,7 +169,7 @@ public class AvailableContentInitialization implements Initialization,
         }
     }
 
-    final void notifyStatus(final Status status) {
+    final void notifyStatus(final InitializationListener$Status status) {
         listener.setStatus(status);
     }
 }

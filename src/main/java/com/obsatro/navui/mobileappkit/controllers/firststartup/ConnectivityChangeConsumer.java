@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.controllers.firststartup;
 
-import com.obsatro.navui.appkit.controller.firststartup.InitializationListener.Status;
+import com.obsatro.navui.appkit.controller.firststartup.InitializationListener$Status;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +26,7 @@ class ConnectivityChangeConsumer implements Consumer<Boolean> {
             //Stop the initialization when the internet is no longer available and notify the UI
             wrapper.stopInitialization();
             // NETWORK_ERROR is reported on every disconnect, even when nothing was started.
-            wrapper.listener.setStatus(Status.NETWORK_ERROR);
+            wrapper.listener.setStatus(InitializationListener$Status.NETWORK_ERROR);
         }
     }
 }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.controllers.firststartup;
+import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 
 import android.os.Bundle;
 
@@ -67,7 +68,7 @@ public class NetworkAwareInitializationWrapper implements Initialization {
         // wrapped initialization.
         subscription = ModelObservables
                 .fromModel(connectivityObservable.getModel(),
-                        SystemConnectivityObservable.Attributes.CONNECTED, Boolean.class)
+                        SystemConnectivityObservable$Attributes.CONNECTED, Boolean.class)
                 .subscribe(connectivityListener);
     }
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers.globalobservers;
 
 import com.obsatro.navui.mobileappkit.MobileAppContext;
-import com.obsatro.navui.powersavingkit.AppVisibility.AppVisibilityListener;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
  * Owns the global observers of the mobile app and passes the application context's create,
  * destroy and visibility changes on to them, in the order they were created.
  */
-public class GlobalObserverController implements AppVisibilityListener {
+public class GlobalObserverController implements AppVisibility$AppVisibilityListener {
 
     private final MobileAppContext appContext;
     private final List<BaseGlobalObserver> observers = new ArrayList<BaseGlobalObserver>();

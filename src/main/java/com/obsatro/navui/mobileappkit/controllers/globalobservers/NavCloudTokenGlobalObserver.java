@@ -14,7 +14,7 @@ import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorState;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorStateListener;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnectorTask;
@@ -86,7 +86,7 @@ public class NavCloudTokenGlobalObserver extends BaseGlobalObserver implements R
     }
 
     @Override
-    public void onTaskContextMapStateChange(final MapState mapState) {
+    public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
         // no-op
     }
 

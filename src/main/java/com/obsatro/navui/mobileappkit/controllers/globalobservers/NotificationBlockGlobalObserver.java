@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers.globalobservers;
 
-import com.obsatro.navui.appkit.AppStates.AppState;
-import com.obsatro.navui.appkit.AppStates.AppStateObserver;
+import com.obsatro.navui.appkit.AppStates$AppState;
+import com.obsatro.navui.appkit.AppStates$AppStateObserver;
 import com.obsatro.navui.mobileappkit.MobileAppContext;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 
@@ -9,7 +9,7 @@ import com.obsatro.navui.systemport.SystemNotificationManager;
  * Blocks system notifications while the app state is BLOCKED and lifts the block once it is
  * RUNNING again.
  */
-public class NotificationBlockGlobalObserver extends BaseGlobalObserver implements AppStateObserver {
+public class NotificationBlockGlobalObserver extends BaseGlobalObserver implements AppStates$AppStateObserver {
 
     private final MobileAppContext appContext;
     private SystemNotificationManager notificationManager;
@@ -39,7 +39,7 @@ public class NotificationBlockGlobalObserver extends BaseGlobalObserver implemen
     }
 
     @Override
-    public void onStateChanged(final AppState state) {
+    public void onStateChanged(final AppStates$AppState state) {
         switch (state) {
         case BLOCKED:
             notificationManager.block(MobileAppContext.LOCK);

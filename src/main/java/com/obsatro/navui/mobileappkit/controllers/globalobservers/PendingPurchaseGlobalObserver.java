@@ -10,13 +10,13 @@ import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.SignedInOrOutListener;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.storekit.StoreContext;
-import com.obsatro.navui.storekit.StoreContext.CheckForPendingReceiptsListener;
-import com.obsatro.navui.storekit.StoreContext.RequestState;
-import com.obsatro.navui.storekit.StoreContext.SyncStateListener;
+import com.obsatro.navui.storekit.StoreContext$CheckForPendingReceiptsListener;
+import com.obsatro.navui.storekit.StoreContext$RequestState;
+import com.obsatro.navui.storekit.StoreContext$SyncStateListener;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 
 /**
@@ -26,7 +26,7 @@ import com.obsatro.navui.systemport.SystemPubSubManager;
  * The results are published through the pub/sub manager and shown as notifications.
  */
 public class PendingPurchaseGlobalObserver extends BaseGlobalObserver implements ContextStateListener, SignedInOrOutListener,
-        CheckForPendingReceiptsListener, SyncStateListener {
+        StoreContext$CheckForPendingReceiptsListener, StoreContext$SyncStateListener {
 
     private final AppContext appContext;
     private final SystemContext systemContext;
@@ -137,14 +137,14 @@ public class PendingPurchaseGlobalObserver extends BaseGlobalObserver implements
     }
 
     @Override
-    public void onSyncState(final RequestState state) {
+    public void onSyncState(final StoreContext$RequestState state) {
         switch (state) {
         case IN_PROGRESS:
             // no-op
             break;
 
         case FINISHED_SUCCESS:
-            showNotification(R.string.pending_purchases_synced, -1, new OnClickListener() {
+            showNotification(R.string.pending_purchases_synced, -1, new SystemNotificationManager$SystemNotification$OnClickListener() {
                 @Override
                 public void onClick(final SystemNotification notification) {
                     notification.cancel();
@@ -167,7 +167,7 @@ public class PendingPurchaseGlobalObserver extends BaseGlobalObserver implements
             // retryRequested is checked before resetSyncState clears it, so a failed user-started
             // retry shows no new notification.
             if (!retryRequested) {
-                showPurchaseNotification(new OnClickListener() {
+                showPurchaseNotification(new SystemNotificationManager$SystemNotification$OnClickListener() {
                     @Override
                     public void onClick(final SystemNotification systemNotification) {
                         systemNotification.cancel();
@@ -201,7 +201,7 @@ public class PendingPurchaseGlobalObserver extends BaseGlobalObserver implements
         // The user is signed out here, so tapping leads through the authentication screen, which
         // forwards to the shop.
         if (hasPendingPurchases) {
-            showPurchaseNotification(new OnClickListener() {
+            showPurchaseNotification(new SystemNotificationManager$SystemNotification$OnClickListener() {
                 @Override
                 public void onClick(final SystemNotification notification) {
                     // dismiss notification
@@ -238,12 +238,12 @@ public class PendingPurchaseGlobalObserver extends BaseGlobalObserver implements
         pubSubManager.putBoolean("com.obsatro.navui.stocknavapp.checked_pending_purchases", true);
     }
 
-    private void showPurchaseNotification(final OnClickListener onClickListener) {
+    private void showPurchaseNotification(final SystemNotificationManager$SystemNotification$OnClickListener onClickListener) {
         showNotification(R.string.pending_purchases_found, R.string.pending_purchases_hint, onClickListener);
     }
 
-    private void showNotification(final int primary, final int secondary, final OnClickListener onClickListener) {
-        final SystemNotificationBuilder builder = systemContext.getNotificationMgr().getNotificationBuilder();
+    private void showNotification(final int primary, final int secondary, final SystemNotificationManager$SystemNotification$OnClickListener onClickListener) {
+        final SystemNotificationManager$SystemNotificationBuilder builder = systemContext.getNotificationMgr().getNotificationBuilder();
 
         // set message
         builder.setMessage(primary);

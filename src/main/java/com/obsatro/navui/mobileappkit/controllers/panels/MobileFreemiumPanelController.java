@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.controllers.panels;
+import com.obsatro.navui.licensekit.LicenseContext$LicenseStateListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * subclass decides in {@link #updateContent()} when it shows. The licence state comes from the
  * licence kit alone.
  */
-public abstract class MobileFreemiumPanelController implements LicenseContext.LicenseStateListener,
+public abstract class MobileFreemiumPanelController implements LicenseContext$LicenseStateListener,
         RouteGuidanceTask.ActiveRouteListener {
 
     private static final String KEY_CUSTOM_PANEL_ENABLED = "com.obsatro.navui.pubsub.custom_panel_enabled";

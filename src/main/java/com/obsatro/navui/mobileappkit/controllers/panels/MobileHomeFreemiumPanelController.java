@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers.panels;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteStartedListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.FreemiumDialog.DismissDialogEvent;
+import com.obsatro.navui.appkit.FreemiumDialog$DismissDialogEvent;
 import com.obsatro.navui.appkit.MayNotReachDestDialog;
 import com.obsatro.navui.appkit.OutOfMilesDialog;
 import com.obsatro.navui.appkit.SubscriptionEndingScreen;
@@ -41,8 +44,8 @@ import com.obsatro.navui.viewkit.NavPanelCounterView;
  * Freemium panel controller for the home view panel for mobile devices.
  */
 public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelController
-        implements RouteGuidanceTask.CurrentMotionListener, RouteGuidanceTask.OnRouteStartedListener,
-        RouteGuidanceTask.RouteArrivalListener {
+        implements RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$OnRouteStartedListener,
+        RouteGuidanceTask$RouteArrivalListener {
 
     /**
      * Set only when the motion state actually changes, and kept across recreation through the
@@ -91,7 +94,7 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
     /**
      * The same wrapper instance must be passed to both add and remove of the motion listener.
      */
-    final RouteGuidanceTask.CurrentMotionListener motionListener;
+    final RouteGuidanceTask$CurrentMotionListener motionListener;
 
     protected NavMileageCounterNewMilesPopupView newMilesPopupView;
     protected Model<NavMileageCounterNewMilesPopupView.Attributes> newMilesPopupModel;
@@ -360,7 +363,7 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
      * removed.
      */
     private void updateDistanceUnitLabel() {
-        EventBus.getInstance().post(new DismissDialogEvent());
+        EventBus.getInstance().post(new FreemiumDialog$DismissDialogEvent());
 
         if (!premiumAtStart && hasRoute && (driving || routeJustStarted) && !warningDialogShown) {
             if (availableDistance == 0) {

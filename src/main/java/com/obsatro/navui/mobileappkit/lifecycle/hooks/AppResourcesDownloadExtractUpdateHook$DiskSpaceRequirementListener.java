@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppResourceUpdateNotEnoughSpaceDialog;
 import com.obsatro.navui.appkit.NoWifiDialog;
-import com.obsatro.navui.appkit.NoWifiDialog.InfoType;
+import com.obsatro.navui.appkit.NoWifiDialog;
 import com.obsatro.navui.contentkit.ContentContext.DiskSpaceRequirements;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 

@@ -12,16 +12,16 @@ import com.obsatro.navui.appkit.AppResourceUpdateDialog;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.WhatsNewScreen;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentUpdateCanceled;
-import com.obsatro.navui.appkit.events.ScreenEvents.NoWifiCanceled;
-import com.obsatro.navui.appkit.events.ScreenEvents.NoWifiContinued;
-import com.obsatro.navui.appkit.events.ScreenEvents.NoWifiReconnected;
-import com.obsatro.navui.appkit.events.ScreenEvents.WhatsNewFlowFinished;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiCanceled;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiContinued;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiReconnected;
+import com.obsatro.navui.appkit.events.ScreenEvents$WhatsNewFlowFinished;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -86,7 +86,7 @@ public class AppResourcesDownloadExtractUpdateHook extends AbstractHookFactory.A
 
 
     @l
-    public void onNoWifiCanceled(final ScreenEvents.NoWifiCanceled event) {
+    public void onNoWifiCanceled(final ScreenEvents$NoWifiCanceled event) {
         // Each NoWifi answer unregisters first. The next step registers again only if it waits on
         // bus events, such as the progress screen, so a stale answer cannot fire twice.
         unregisterEvents();
@@ -94,13 +94,13 @@ public class AppResourcesDownloadExtractUpdateHook extends AbstractHookFactory.A
     }
 
     @l
-    public void onNoWifiContinue(final ScreenEvents.NoWifiContinued event) {
+    public void onNoWifiContinue(final ScreenEvents$NoWifiContinued event) {
         unregisterEvents();
         showDownloadProgress();
     }
 
     @l
-    public void onNoWifiReconnected(final ScreenEvents.NoWifiReconnected event) {
+    public void onNoWifiReconnected(final ScreenEvents$NoWifiReconnected event) {
         unregisterEvents();
         showDownloadProgress();
     }
@@ -110,22 +110,22 @@ public class AppResourcesDownloadExtractUpdateHook extends AbstractHookFactory.A
      * it in finishAndContinue.
      */
     @l
-    public void onContentSuccesfullyUpdated(final ScreenEvents.ContentSummaryScreenClosed event) {
+    public void onContentSuccesfullyUpdated(final ScreenEvents$ContentSummaryScreenClosed event) {
         showWhatsNew();
     }
 
     @l
-    public void onContentUpdateCanceled(final ScreenEvents.ContentUpdateCanceled event) {
+    public void onContentUpdateCanceled(final ScreenEvents$ContentUpdateCanceled event) {
         showUpdateDialog();
     }
 
     @l
-    public void onWhatsNewFlowCompleted(final ScreenEvents.WhatsNewFlowFinished event) {
+    public void onWhatsNewFlowCompleted(final ScreenEvents$WhatsNewFlowFinished event) {
         finishAndContinue();
     }
 
     @l
-    public void onCloseApplication(final ScreenEvents.CloseApp event) {
+    public void onCloseApplication(final ScreenEvents$CloseApp event) {
         // Closing the app ends the hook with TERMINATE rather than CONTINUE, so later hooks are
         // not run.
         unregisterEvents();

@@ -10,8 +10,8 @@ import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.WhatsNewAppResourceExtractionScreen;
 import com.obsatro.navui.appkit.events.EventBus;
 import com.obsatro.navui.contentkit.ContentContext.DiskSpaceRequirements;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -58,7 +58,7 @@ class AppResourcesExtractUpdateHook$DiskSpaceRequirementListener extends Content
          dialogIntent.putExtra("content-to-install", this.hook.content);
          dialogIntent.addFlags(1073741824);
          dialogIntent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
-         dialogIntent.putExtra("POSITIVE_BUTTON_RESULT", AppResourcesExtractUpdateHook$ResultDialogButtons.UNABLE_TO_FINISH_UPDATE_OK);
+         dialogIntent.putExtra("POSITIVE_BUTTON_RESULT", AppResourcesExtractUpdateHook$ResultDialogButtons.UNABLE_TO_FINISH_UPDATE_OK.ordinal());
          dialogIntent.putExtra("CANCELABLE", false);
          dialogIntent.putExtra("MESSENGER", this.hook.getMessenger());
          this.hook.appContext.getSystemPort().startScreen(dialogIntent);

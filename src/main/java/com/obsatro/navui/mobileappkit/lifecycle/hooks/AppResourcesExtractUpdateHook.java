@@ -9,11 +9,11 @@ import com.f.a.l;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppResourceUpdateDialog;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentUpdateCanceled;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -75,7 +75,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory.AbstractH
     * The hook continues only after the summary screen closes.
     */
    @l
-   public void onContentSuccesfullyUpdated(ScreenEvents.ContentSummaryScreenClosed event) {
+   public void onContentSuccesfullyUpdated(ScreenEvents$ContentSummaryScreenClosed event) {
       this.continueHook();
    }
 
@@ -84,7 +84,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory.AbstractH
     * hook.
     */
    @l
-   public void onContentUpdateCanceled(ScreenEvents.ContentUpdateCanceled event) {
+   public void onContentUpdateCanceled(ScreenEvents$ContentUpdateCanceled event) {
       this.showInstallUpdateDialog();
    }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.f.a.l;
 import com.obsatro.navui.appkit.BlockedStateDialog;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.BlockedStateDialogDismissed;
+import com.obsatro.navui.appkit.events.ScreenEvents$BlockedStateDialogDismissed;
 import com.obsatro.navui.licensekit.LicenseContext;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -47,7 +47,7 @@ class BlockedStateHookFactory$BlockedStateHook$BlockedStateDialogRunnable implem
    }
 
    @l
-   public void onBlockedStateDialogDismissed(ScreenEvents.BlockedStateDialogDismissed event) {
+   public void onBlockedStateDialogDismissed(ScreenEvents$BlockedStateDialogDismissed event) {
       // Unregister first so a repeated dismissal event cannot set state twice.
       EventBus.getInstance().unregister(this);
       this.hook.setState(HookState.CONTINUE);

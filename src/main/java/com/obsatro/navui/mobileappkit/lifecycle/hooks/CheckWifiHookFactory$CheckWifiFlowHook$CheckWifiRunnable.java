@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiReconnected;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiContinued;
+import com.obsatro.navui.appkit.events.ScreenEvents$NoWifiCanceled;
 
 import android.content.Intent;
 
@@ -50,7 +53,7 @@ class CheckWifiHookFactory$CheckWifiFlowHook$CheckWifiRunnable implements Runnab
     }
 
     @l
-    public void onNoWifiCanceled(ScreenEvents.NoWifiCanceled pEvent) {
+    public void onNoWifiCanceled(ScreenEvents$NoWifiCanceled pEvent) {
         // Each handler unregisters first so that later dialog events cannot change a hook that
         // already has a state. Cancel terminates. Continue and reconnect both continue, but only
         // continue leaves the setting true.
@@ -63,7 +66,7 @@ class CheckWifiHookFactory$CheckWifiFlowHook$CheckWifiRunnable implements Runnab
     }
 
     @l
-    public void onNoWifiContinue(ScreenEvents.NoWifiContinued pEvent) {
+    public void onNoWifiContinue(ScreenEvents$NoWifiContinued pEvent) {
         EventBus.getInstance().unregister(this);
         hook.pubSubManager.putBoolean("com.obsatro.mobile.setting.CONTINUE_ON_NO_WIFI_ENABLED", true);
         /**
@@ -73,7 +76,7 @@ class CheckWifiHookFactory$CheckWifiFlowHook$CheckWifiRunnable implements Runnab
     }
 
     @l
-    public void onNoWifiReconnected(ScreenEvents.NoWifiReconnected pEvent) {
+    public void onNoWifiReconnected(ScreenEvents$NoWifiReconnected pEvent) {
         EventBus.getInstance().unregister(this);
         hook.pubSubManager.putBoolean("com.obsatro.mobile.setting.CONTINUE_ON_NO_WIFI_ENABLED", false);
         /**

@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
+import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
+import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
@@ -22,11 +25,11 @@ public class CheckWifiHookFactory$NetworkController {
     public CheckWifiHookFactory$NetworkController(SystemContext pSystemContext) {
         final SystemWifiObservable wifiObservable = pSystemContext.getSystemObservable(SystemWifiObservable.class);
         final SystemConnectivityObservable data = pSystemContext.getSystemObservable(SystemConnectivityObservable.class);
-        final Model<SystemWifiObservable.Attributes> model = wifiObservable.getModel();
-        final Model<SystemConnectivityObservable.Attributes> model2 = data.getModel();
+        final Model<SystemWifiObservable$Attributes> model = wifiObservable.getModel();
+        final Model<SystemConnectivityObservable$Attributes> model2 = data.getModel();
         // Only ACTIVE counts as enabled; any other Wi-Fi status reads as false.
-        wifiEnabled = (model.getEnum(SystemWifiObservable.Attributes.WIFI_STATUS) == SystemWifiObservable.WifiState.ACTIVE);
-        networkEnabled = model2.getBoolean(SystemConnectivityObservable.Attributes.CONNECTED);
+        wifiEnabled = (model.getEnum(SystemWifiObservable$Attributes.WIFI_STATUS) == SystemWifiObservable$WifiState.ACTIVE);
+        networkEnabled = model2.getBoolean(SystemConnectivityObservable$Attributes.CONNECTED);
         // Both observables are released once they are read. Only the two booleans are kept.
         wifiObservable.release();
         data.release();

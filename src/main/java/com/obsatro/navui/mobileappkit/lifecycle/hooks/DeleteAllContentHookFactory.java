@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.lifecycle.library.Hook;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
@@ -27,7 +27,7 @@ public class DeleteAllContentHookFactory extends AbstractHookFactory {
         return new DeleteAllContentHook(getAppContext());
     }
 
-    static class DeleteAllContentHook extends AbstractHook implements ActionCompleteListener, Timeoutable {
+    static class DeleteAllContentHook extends AbstractHook implements ObservableAction$ActionCompleteListener, Timeoutable {
 
         final AppContext appContext;
 

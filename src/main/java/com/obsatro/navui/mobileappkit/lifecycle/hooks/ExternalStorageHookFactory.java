@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$ExternalStorageStatus;
 
 import android.content.Intent;
 import android.os.Message;
@@ -14,7 +15,7 @@ import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.lifecycle.util.ResetUtils;
 import com.obsatro.navui.mobileappkit.lifecycle.util.ResetUtils.ResetType;
 import com.obsatro.navui.systemport.SystemExternalStorageObservable;
-import com.obsatro.navui.systemport.SystemExternalStorageObservable.Attributes;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable$Attributes;
 
 /**
  * A hook implementation that observes whether external storage is available. If it isn't available it shows a
@@ -45,7 +46,7 @@ public class ExternalStorageHookFactory extends AbstractHookFactory {
 
         SystemExternalStorageObservable observable;
         
-        Model<Attributes> model;
+        Model<SystemExternalStorageObservable$Attributes> model;
         private final AnalyticsContext analyticsContext;
         
         public ExternalStorageHook(AppContext appContext) {
@@ -61,7 +62,7 @@ public class ExternalStorageHookFactory extends AbstractHookFactory {
                 model = observable.getModel();
                 // onModelChanged reads observable and model, so both fields are assigned before
                 // the listener is registered.
-                model.addModelChangedListener(Attributes.EXTERNAL_STORAGE_STATUS, ExternalStorageHook.this);
+                model.addModelChangedListener(SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS, ExternalStorageHook.this);
             }
         }
 
@@ -104,13 +105,13 @@ public class ExternalStorageHookFactory extends AbstractHookFactory {
 
         @Override
         public void onModelChanged() {
-            SystemExternalStorageObservable.ExternalStorageStatus status = (SystemExternalStorageObservable.ExternalStorageStatus) model
-                    .getEnum(SystemExternalStorageObservable.Attributes.EXTERNAL_STORAGE_STATUS);
+            SystemExternalStorageObservable$ExternalStorageStatus status = (SystemExternalStorageObservable$ExternalStorageStatus) model
+                    .getEnum(SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS);
             switch (status) {
             case AVAILABLE:
                 // The listener is removed and the observable released before continuing, so later
                 // status changes never reach a finished hook.
-                model.removeModelChangedListener(SystemExternalStorageObservable.Attributes.EXTERNAL_STORAGE_STATUS,
+                model.removeModelChangedListener(SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS,
                         this);
                 observable.release();
                 setState(HookState.CONTINUE);

@@ -5,8 +5,8 @@ import com.obsatro.navui.appkit.events.ScreenEvents;
 import com.squareup.otto.Subscribe;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents.InformationSharingConsentFlowFinished;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$InformationSharingConsentFlowFinished;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.R;
@@ -100,7 +100,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
 
         @Subscribe
         public void onInformationSharingConsentFlowFinished(
-            ScreenEvents.InformationSharingConsentFlowFinished event) {
+            ScreenEvents$InformationSharingConsentFlowFinished event) {
             // Unregisters so later bus events no longer reach a hook whose flow has finished.
             EventBus.getInstance().unregister(this);
 
@@ -119,7 +119,7 @@ class InformationSharingConsentHookFactory$InformationSharingConsentHook extends
         }
 
         @Subscribe
-        public void onCloseApplication(ScreenEvents.CloseApp event) {
+        public void onCloseApplication(ScreenEvents$CloseApp event) {
             EventBus.getInstance().unregister(this);
 
             /* Terminate the hook loop. */

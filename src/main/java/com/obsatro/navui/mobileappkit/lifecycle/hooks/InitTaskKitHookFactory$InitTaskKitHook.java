@@ -8,8 +8,8 @@ import com.obsatro.navui.lifecycle.library.Timeoutable;
 import com.obsatro.navui.mobileappkit.analytics.InitTaskKitTimeoutReporter;
 import com.obsatro.navui.mobileappkit.analytics.timeout.TimeoutMonitor;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.util.Log;
 
@@ -18,7 +18,7 @@ import com.obsatro.navui.util.Log;
  * monitored and reported together with the last map state and error code.
  */
 class InitTaskKitHookFactory$InitTaskKitHook extends AbstractHookFactory.AbstractHook implements Timeoutable,
-        TaskContext$ContextStateListener {
+        TaskContext.ContextStateListener {
 
         private final AppContext appContext;
         final TaskContext taskContext;
@@ -79,7 +79,7 @@ class InitTaskKitHookFactory$InitTaskKitHook extends AbstractHookFactory.Abstrac
 
         @Override
         public void onTaskContextLost(final Boolean asap,
-            final TaskContext$ContextStateListener$ErrorCode errorCode) {
+            final TaskContext.ContextStateListener.ErrorCode errorCode) {
             // Only records the error code for timeout reporting. The hook state is not changed
             // here.
             if (timeoutReporter != null) {

@@ -11,12 +11,12 @@ import android.util.Pair;
 import com.f.a.l;
 import com.google.a.a.av;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents.ContentSummaryScreenClosed;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
 import com.obsatro.navui.contentkit.Content;
-import com.obsatro.navui.contentkit.Content.Type;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener;
-import com.obsatro.navui.contentkit.ContentContext.RequestListener.ResponseError;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.contentkit.ContentContext;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.util.Log;
@@ -88,7 +88,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @l
-        public void onContentSuccessfullyAdded(ScreenEvents.ContentSummaryScreenClosed event) {
+        public void onContentSuccessfullyAdded(ScreenEvents$ContentSummaryScreenClosed event) {
             EventBus.getInstance().unregister(this);
             if (Log.debugEnabled) {
                 new StringBuilder("unregistered ").append(getClass().getSimpleName());
@@ -97,7 +97,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @l
-        public void onCloseApplication(ScreenEvents.CloseApp event) {
+        public void onCloseApplication(ScreenEvents$CloseApp event) {
             // Closing the app from the selection flow terminates the lifecycle instead of
             // continuing.
             EventBus.getInstance().unregister(this);

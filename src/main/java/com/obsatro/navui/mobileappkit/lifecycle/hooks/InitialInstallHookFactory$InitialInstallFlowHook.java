@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 

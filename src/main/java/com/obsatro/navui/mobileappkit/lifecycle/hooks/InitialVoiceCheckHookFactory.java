@@ -1,11 +1,13 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
@@ -18,7 +20,7 @@ import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
@@ -74,7 +76,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
         /**
          * Answers the request for the currently active voice. Progress is ignored.
          */
-        protected ContentContext.RequestListener<Optional<Content>,GenericRequestError> activeVoiceListener = new ContentContext.RequestListener<Optional<Content>,GenericRequestError>() {
+        protected ContentContext.RequestListener<av<Content>,GenericRequestError> activeVoiceListener = new ContentContext.RequestListener<av<Content>,GenericRequestError>() {
 
             @Override
             public void onProgress(final float percentage) {
@@ -86,7 +88,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
             }
 
             @Override
-            public void onDone(final Optional<Content> voiceContent) {
+            public void onDone(final av<Content> voiceContent) {
                 // A response is accepted only in the state that asked for it. A late or unexpected
                 // answer ends the hook through ON_ERROR instead of overwriting the flags.
                 if (State.CHECK_IF_ANY_VOICE_IS_SELECTED == state) {
@@ -117,7 +119,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
         /**
          * Answers the request for installed voice content. Progress is ignored.
          */
-        ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>,GenericRequestError> installedVoiceListener = new ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>,GenericRequestError>() {
+        ContentContext.RequestListener<List<Pair<Content, av<Content>>>,GenericRequestError> installedVoiceListener = new ContentContext.RequestListener<List<Pair<Content, av<Content>>>,GenericRequestError>() {
 
             @Override
             public void onProgress(final float percentage) {
@@ -129,7 +131,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
             }
 
             @Override
-            public void onDone(final List<Pair<Content, Optional<Content>>> installedVoices) {
+            public void onDone(final List<Pair<Content, av<Content>>> installedVoices) {
                 if (State.CHECK_IF_ANY_VOICE_IS_INSTALLED == state) {
                     // An empty list means no voice is installed. A non-empty list leaves
                     // voiceSelected false and leads to the "select a voice" notification.
@@ -181,17 +183,17 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
                 // The install prompt takes precedence: with nothing installed, only that
                 // notification is built, never both.
                 if (!voiceInstalled) {
-                    final SystemNotificationBuilder notificationBuilder = systemContext.getNotificationMgr().getNotificationBuilder();
+                    final SystemNotificationManager$SystemNotificationBuilder notificationBuilder = systemContext.getNotificationMgr().getNotificationBuilder();
                     notificationBuilder.setMessage(R.string.no_voice_installed_message);
                     notificationBuilder.setSecondaryMessage(R.string.no_voice_installed_secondary_message);
-                    notificationBuilder.setOnClickListener(new SystemNotification.OnClickListener() {
+                    notificationBuilder.setOnClickListener(new SystemNotificationManager$SystemNotification$OnClickListener() {
 
                         @Override
                         public void onClick(SystemNotification notification) {
                             final Intent intent = new Intent(ContentSelectionScreen.class.getSimpleName());
                             // Opens content selection limited to recommended voice content, so the
                             // user can get a voice.
-                            intent.putExtra("filter-content-to-recommended", ContentSelectionScreen.Mode.RECOMMENDED);
+                            intent.putExtra("filter-content-to-recommended", ContentSelectionScreen$Mode.RECOMMENDED);
                             intent.putExtra("content-type", Content.Type.VOICE);
                             systemContext.startScreen(intent);
                             notification.cancel();
@@ -201,10 +203,10 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
                     notificationBuilder.setCancelable(true);
                     notification = notificationBuilder.build();
                 } else if (!voiceSelected) {
-                    final SystemNotificationBuilder notificationBuilder = systemContext.getNotificationMgr().getNotificationBuilder();
+                    final SystemNotificationManager$SystemNotificationBuilder notificationBuilder = systemContext.getNotificationMgr().getNotificationBuilder();
                     notificationBuilder.setMessage(R.string.no_voice_selected_message);
                     notificationBuilder.setSecondaryMessage(R.string.no_voice_selected_secondary_message);
-                    notificationBuilder.setOnClickListener(new SystemNotification.OnClickListener() {
+                    notificationBuilder.setOnClickListener(new SystemNotificationManager$SystemNotification$OnClickListener() {
 
                         @Override
                         public void onClick(SystemNotification notification) {

@@ -4,7 +4,7 @@ import com.f.a.l;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.ObservableContext.ContextStateListener;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 import com.obsatro.navui.licensekit.LicenseContext;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
@@ -130,7 +130,7 @@ class LaunchWelcomeFlowRunnable implements ContextStateListener, Runnable {
      * continuing.
      */
     @l
-    public void onCloseApplication(final CloseApp event) {
+    public void onCloseApplication(final ScreenEvents$CloseApp event) {
         
         settings.unregisterOnSettingChangeListener(settingChangeListener, "com.obsatro.mobile.settings.MOBILE_WELCOME_FLOW_COMPLETED");
         EventBus.getInstance().unregister(this);

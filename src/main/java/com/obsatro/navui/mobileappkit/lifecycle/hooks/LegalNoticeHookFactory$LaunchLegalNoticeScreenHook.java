@@ -5,8 +5,8 @@ import com.obsatro.navui.appkit.events.ScreenEvents;
 import com.f.a.l;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents.LegalNoticeAccepted;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$LegalNoticeAccepted;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
@@ -34,13 +34,13 @@ class LegalNoticeHookFactory$LaunchLegalNoticeScreenHook extends AbstractHookFac
      * change the state a second time.
      */
     @l
-    public void onLegalNoticeAccepted(ScreenEvents.LegalNoticeAccepted event) {
+    public void onLegalNoticeAccepted(ScreenEvents$LegalNoticeAccepted event) {
         EventBus.getInstance().unregister(this);
         setState(HookState.CONTINUE);
     }
 
     @l
-    public void onCloseApplication(ScreenEvents.CloseApp event) {
+    public void onCloseApplication(ScreenEvents$CloseApp event) {
         EventBus.getInstance().unregister(this);
         setState(HookState.TERMINATE);
     }

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ResultDialog;
-import com.obsatro.navui.contentkit.ContentContext.InitializeLocalRepoListener;
+import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 import com.obsatro.navui.mobileappkit.R;

@@ -1,8 +1,8 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 
@@ -11,7 +11,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
  * ready.
  */
 class RateReminderController$UserExperienceCondition implements RateReminderController$Condition,
-        TaskContext$ContextStateListener {
+        TaskContext.ContextStateListener {
    final RateReminderController controller;
 
    private RateReminderController$UserExperienceCondition(RateReminderController controller) {
@@ -41,7 +41,7 @@ class RateReminderController$UserExperienceCondition implements RateReminderCont
    }
 
    @Override
-   public void onTaskContextLost(Boolean available, TaskContext$ContextStateListener$ErrorCode errorCode) {
+   public void onTaskContextLost(Boolean available, TaskContext.ContextStateListener.ErrorCode errorCode) {
    }
 
    @Override

@@ -14,7 +14,7 @@ import com.obsatro.navui.appkit.RateReminderScreen;
 import com.obsatro.navui.appkit.action.RateAppAction;
 import com.obsatro.navui.storekit.StoreContext;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
-import com.obsatro.navui.systemport.SystemConnectivityObservable.Attributes;
+import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
@@ -103,7 +103,7 @@ public class RateReminderController implements Handler.Callback {
 
         final SystemConnectivityObservable observable = appContext.getSystemPort().getSystemObservable(
                 SystemConnectivityObservable.class);
-        final boolean connected = observable.getModel().getBoolean(SystemConnectivityObservable.Attributes.CONNECTED);
+        final boolean connected = observable.getModel().getBoolean(SystemConnectivityObservable$Attributes.CONNECTED);
 
         if (!connected) {
             flowFinishListener.onRateReminderFlowFinished();

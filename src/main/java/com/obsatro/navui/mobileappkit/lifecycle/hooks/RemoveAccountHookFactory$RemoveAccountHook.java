@@ -4,12 +4,12 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.Action;
-import com.obsatro.navui.appkit.action.ObservableAction.ActionCompleteListener;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
 
 class RemoveAccountHookFactory$RemoveAccountHook extends AbstractHookFactory.AbstractHook
-        implements ObservableAction.ActionCompleteListener {
+        implements ObservableAction$ActionCompleteListener {
    final AppContext appContext;
 
    public RemoveAccountHookFactory$RemoveAccountHook(AppContext appContext) {

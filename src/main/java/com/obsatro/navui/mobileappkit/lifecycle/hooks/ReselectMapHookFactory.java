@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -54,11 +54,11 @@ public class ReselectMapHookFactory extends AbstractHookFactory {
          * Both listeners are fields built with the hook. continueListener is read only when onDone
          * runs, so the declaration order does not matter.
          */
-        protected ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError>
-        activeContentListener = new ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError>() {
+        protected ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError>
+        activeContentListener = new ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError>() {
 
                     @Override
-                    public void onDone(Optional<Content> content) {
+                    public void onDone(av<Content> content) {
                         // If no map is active, nothing here sets CONTINUE, and the hook then
                         // depends on its 20-second timeout.
                         if (content.isPresent()) {

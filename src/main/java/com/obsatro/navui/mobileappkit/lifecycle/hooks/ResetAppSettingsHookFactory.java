@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 import android.net.Uri;
 
@@ -17,7 +18,7 @@ public class ResetAppSettingsHookFactory extends AbstractHookFactory {
     /**
      * The hook itself listens for the reset action to complete.
      */
-    static class ResetAppSettingsHook extends AbstractHook   implements ObservableAction.ActionCompleteListener, Timeoutable {
+    static class ResetAppSettingsHook extends AbstractHook   implements ObservableAction$ActionCompleteListener, Timeoutable {
 
         final AppContext appContext;
 

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 import android.net.Uri;
 
@@ -18,7 +19,7 @@ public class ResetNavKitHookFactory extends AbstractHookFactory {
      * Hook that discards the current plan and then resets the NavKit settings. It continues when
      * the reset action completes.
      */
-    static class ResetNavKitHook extends AbstractHook implements ObservableAction.ActionCompleteListener, Timeoutable {
+    static class ResetNavKitHook extends AbstractHook implements ObservableAction$ActionCompleteListener, Timeoutable {
 
         final AppContext appContext;
 

@@ -2,9 +2,9 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
 import com.f.a.l;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppStates.AppStateBlocker;
+import com.obsatro.navui.appkit.AppStates$AppStateBlocker;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 import com.obsatro.navui.lifecycle.library.Hook;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
@@ -48,7 +48,7 @@ public class RunningStateHookFactory extends AbstractHookFactory {
         }
 
         @l
-        public void onCloseApplication(final CloseApp event) {
+        public void onCloseApplication(final ScreenEvents$CloseApp event) {
             EventBus.getInstance().unregister(this);
             setState(HookState.CONTINUE);
         }
@@ -63,8 +63,8 @@ public class RunningStateHookFactory extends AbstractHookFactory {
             @Override
             public void run() {
                 EventBus.getInstance().register(hook);
-                if (hook.appContext instanceof AppStateBlocker) {
-                    final AppStateBlocker blocker = (AppStateBlocker) hook.appContext;
+                if (hook.appContext instanceof AppStates$AppStateBlocker) {
+                    final AppStates$AppStateBlocker blocker = (AppStates$AppStateBlocker) hook.appContext;
                     blocker.acquireBlockingState();
                     blocker.releaseBlockingState();
                 }

@@ -8,8 +8,8 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.PermissionRequestScreen;
 import com.obsatro.navui.appkit.RootScreenProvider;
 import com.obsatro.navui.appkit.events.EventBus;
-import com.obsatro.navui.appkit.events.ScreenEvents.CloseApp;
-import com.obsatro.navui.appkit.events.ScreenEvents.PermissionResultReceived;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
+import com.obsatro.navui.appkit.events.ScreenEvents$PermissionResultReceived;
 import com.obsatro.navui.lifecycle.library.Hook;
 import com.obsatro.navui.lifecycle.library.HookCallback;
 import com.obsatro.navui.lifecycle.library.HookState;
@@ -90,12 +90,12 @@ public class RuntimePermissionsCheckHookFactory extends AbstractHookFactory {
         }
 
         @l
-        public void onPermissionResultReceived(final PermissionResultReceived event) {
+        public void onPermissionResultReceived(final ScreenEvents$PermissionResultReceived event) {
             checkPermissions();
         }
 
         @l
-        public void onCloseApplication(final CloseApp event) {
+        public void onCloseApplication(final ScreenEvents$CloseApp event) {
             stopListening();
             setState(HookState.TERMINATE);
         }

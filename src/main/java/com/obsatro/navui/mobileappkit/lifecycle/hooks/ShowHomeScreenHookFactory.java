@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 
 import android.net.Uri;
 
@@ -31,7 +32,7 @@ public class ShowHomeScreenHookFactory extends AbstractHookFactory {
     /**
      * Hook to show the HomeScreen.
      */
-    static class ShowHomeScreenHook extends AbstractHookFactory.AbstractHook implements ObservableAction.ActionCompleteListener {
+    static class ShowHomeScreenHook extends AbstractHookFactory.AbstractHook implements ObservableAction$ActionCompleteListener {
 
         final AppContext appContext;
 

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
+import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -196,7 +197,7 @@ public class TimeValidationHookFactory extends AbstractHookFactory {
                     case 1:
                         // The hook sequence has already passed by now, so the button result closes
                         // the app through the event bus instead of terminating a hook.
-                        EventBus.getInstance().post(new ScreenEvents.CloseApp());
+                        EventBus.getInstance().post(new ScreenEvents$CloseApp());
                         break;
                     default:
                         if (Log.errorEnabled) {

@@ -5,7 +5,7 @@ import com.obsatro.navui.contentkit.Content;
 import android.os.Handler;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.contentkit.Content.Type;
+import com.obsatro.navui.contentkit.Content;
 
 /**
  * Derives the time state from content server requests: active map content, then an update check.

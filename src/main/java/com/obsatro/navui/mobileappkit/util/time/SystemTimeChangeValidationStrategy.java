@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 
 /**
  * Compares the wall clock with the last stored fix time whenever the clock is set or that stored

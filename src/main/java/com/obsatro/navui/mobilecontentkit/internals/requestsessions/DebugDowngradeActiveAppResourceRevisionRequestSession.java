@@ -30,7 +30,7 @@ public class DebugDowngradeActiveAppResourceRevisionRequestSession extends Reque
         }
         else
         {
-            deliverError(new ResponseErrorImpl<Void, GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
+            deliverError(new ResponseErrorImpl<GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.common.base.Optional;
+import com.google.a.a.av;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -18,12 +18,12 @@ public class DebugDowngradeActiveMapRevisionRequestSession extends RequestSessio
     @Override
     public void execute()
     {
-        Optional<ContentInternalHandler> internalHandler = getExecutionContext().getInternalHandler(Type.MAP);
+        av<ContentInternalHandler> internalHandler = getExecutionContext().getInternalHandler(Type.MAP);
         // A missing map handler and no selected map both end in INTERNAL_ERROR, so the caller
         // cannot tell them apart.
-        if (internalHandler.isPresent())
+        if (internalHandler.b())
         {
-            ContentInternalHandler debugHandler = internalHandler.get();
+            ContentInternalHandler debugHandler = internalHandler.c();
             Content selected = debugHandler.getSelected();
             if (null != selected)
             {
@@ -32,12 +32,12 @@ public class DebugDowngradeActiveMapRevisionRequestSession extends RequestSessio
             }
             else
             {
-                deliverError(new ResponseErrorImpl<Void, GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
+                deliverError(new ResponseErrorImpl<GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
             }
         }
         else
         {
-            deliverError(new ResponseErrorImpl<Void, GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
+            deliverError(new ResponseErrorImpl<GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
         }
     }
 }

@@ -17,6 +17,7 @@ import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionContent;
 import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionInstallationProgressWrapper;
 import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionLicenseChecker;
+import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionLicenseChecker$ApkExpansionResponse;
 import com.obsatro.navui.mobilecontentkit.internals.ContentInstallWrapper;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.internals.ResponseErrorImpl;
@@ -183,7 +184,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
                     // check and download path.
                     if (null == appResourceContent || appResourceContent.installationRequiresDownload(context)) {
                         final ApkExpansionLicenseChecker checker = new ApkExpansionLicenseChecker(context, new Random().nextLong());
-                        ApkExpansionLicenseChecker.ApkExpansionResponse apkExpansionResponse = checker.getResponse();
+                        ApkExpansionLicenseChecker$ApkExpansionResponse apkExpansionResponse = checker.getResponse();
                         // A missing license response is reported as no internet connection, not as
                         // an internal error.
                         if (apkExpansionResponse == null) {

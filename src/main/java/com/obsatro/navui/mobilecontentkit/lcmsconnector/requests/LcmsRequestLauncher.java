@@ -130,7 +130,7 @@ public class LcmsRequestLauncher {
             connection.setRequestProperty("Accept-Locale",
                     com.obsatro.navui.mobilecontentkit.lcmsconnector.Util.getNormalizedLocale());
 
-            boolean hasRequestBody = request.getRequestBody().b();
+            boolean hasRequestBody = request.getRequestBody().isPresent();
             connection.setDoOutput(hasRequestBody);
 
             if (hasRequestBody) {
@@ -157,11 +157,11 @@ public class LcmsRequestLauncher {
                 }
             }
 
-            if (request.getRequestBody().b()) {
+            if (request.getRequestBody().isPresent()) {
                 OutputStream outputStream = null;
                 try {
 
-                    if (!request.getRequestBody().b()) {
+                    if (!request.getRequestBody().isPresent()) {
                         throw new IllegalArgumentException("Invalid request for type: " + request.getType()
                                 + ", no request body provided");
                     }
@@ -169,12 +169,12 @@ public class LcmsRequestLauncher {
                         // The length must be fixed before getOutputStream connects. An
                         // IllegalStateException from an already connected request is mapped to
                         // IOException and so to CONNECTION_ERROR.
-                        connection.setFixedLengthStreamingMode(request.getRequestBody().c().length);
+                        connection.setFixedLengthStreamingMode(request.getRequestBody().get().length);
                     } catch (final IllegalStateException e) {
                         throw new IOException("Could not set header size");
                     }
                     outputStream = connection.getOutputStream();
-                    outputStream.write(request.getRequestBody().c());
+                    outputStream.write(request.getRequestBody().get());
                 } catch (final IllegalArgumentException e) {
                     return new ResponseImpl<T>(Response.Code.CONNECTOR_INTERNAL_ERROR);
                 } finally {

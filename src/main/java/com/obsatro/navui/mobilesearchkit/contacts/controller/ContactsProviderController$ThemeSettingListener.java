@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilesearchkit.contacts.controller;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 
 /**
  * Listener that restarts the synchronization of the contacts as soon as the theme setting changes.

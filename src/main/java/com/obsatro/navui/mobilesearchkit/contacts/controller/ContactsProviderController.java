@@ -20,7 +20,7 @@ import com.obsatro.navui.mobilesearchkit.contacts.datasource.SearchProviderDataS
 import com.obsatro.navui.mobilesearchkit.contacts.datasource.SearchProviderDataSource$UpdateResult;
 import com.obsatro.navui.mobilesearchkit.contacts.datastore.SearchProviderTransactionalDataStore;
 import com.obsatro.navui.mobilesearchkit.imagegenerator.manager.ImageGeneratorManager;
-import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.searchkit.SearchContext;

@@ -74,7 +74,7 @@ abstract class ContactsThread {
      * @param searchItem Search item with images.
      */
     protected final void generateImages(final MobileSearchItemImpl searchItem) {
-        controller.getImageGeneratorManager2().generateImages(searchItem, controller.getBitmapLoader());
+        controller.getProviderImageGeneratorManager().generateImages(searchItem, controller.getBitmapLoader());
     }
 
     /**
@@ -83,7 +83,7 @@ abstract class ContactsThread {
      * @param searchItem Search item whose images will be purged.
      */
     protected final void purgeImages(final MobileSearchItemImpl searchItem) {
-        controller.getImageGeneratorManager2().purgeImages(searchItem);
+        controller.getProviderImageGeneratorManager().purgeImages(searchItem);
     }
 
     protected final ContactsProviderController getController() {
@@ -109,7 +109,7 @@ abstract class ContactsThread {
                 startTime = SystemClock.elapsedRealtime();
             }
             try {
-                final SearchItemResolver resolver = controller.getSearchContext2().newSearchItemResolver();
+                final SearchItemResolver resolver = controller.getProviderSearchContext().newSearchItemResolver();
                 // With no resolver the subclass work is skipped, but the completion callback still
                 // fires.
                 if (resolver == null) {

@@ -22,9 +22,9 @@ class InitializeContactsThread extends ContactsThread {
     @Override
     public void run(final SearchItemResolver resolver) throws InterruptedException {
         final ContactsProviderController controller = getController();
-        final Context androidContext = controller.getContext();
+        final Context androidContext = controller.getProviderContext();
         final SearchProvider provider = controller.getProvider();
-        final ImageResolver imageResolver = controller.getImageResolver();
+        final ImageResolver imageResolver = controller.getProviderImageResolver();
         final ContactsDataSource dataSource = new ContactsDataSource(androidContext, provider, imageResolver);
         controller.setDataSource(dataSource);
         // If interrupted here, the controller keeps the new data source but no new data store is

@@ -28,7 +28,7 @@ class ResolveAddressesContactsThread extends ContactsThread {
         int numResolved = 0;
         while (iterator.hasNext()) {
             final MobileSearchItemImpl item = iterator.next();
-            final List<MobileSearchAddress> addresses = item.getAddresses();
+            final List<? extends MobileSearchAddress> addresses = item.getAddresses();
             // Resolve the addresses.
             for (MobileSearchAddress address : addresses) {
                 // One address without a coordinate is enough to resolve all of the item's

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilesearchkit.contacts.datastore;
 import com.obsatro.navui.mobilesearchkit.MobileSearchItemImpl;
 import com.obsatro.navui.util.BoundingBox;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface SearchProviderDataStore {
 
     void close();
 
-    l<MobileSearchItemImpl> search(final String searchTerm, BoundingBox boundingBox);
+    Observable<MobileSearchItemImpl> search(final String searchTerm, BoundingBox boundingBox);
 
     MobileSearchItemImpl getSearchItem(long itemId);
 

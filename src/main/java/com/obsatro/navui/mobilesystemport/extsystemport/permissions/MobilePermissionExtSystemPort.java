@@ -11,6 +11,7 @@ import com.obsatro.navui.mobilesystemport.util.MarshmallowPermissionActivity;
 import com.obsatro.navui.mobilesystemport.util.PermissionActivity;
 import com.obsatro.navui.mobilesystemport.util.PreMarshmallowPermissionActivity;
 import com.obsatro.navui.powersavingkit.AppVisibility;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
 import com.obsatro.navui.stocksystemport.StockActivity;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.systemport.extsystemport.permissions.PermissionExtSystemPort;
@@ -50,7 +51,7 @@ public class MobilePermissionExtSystemPort implements PermissionExtSystemPort {
      * registration.
      */
     private boolean observingVisibility = false;
-    private final AppVisibility.AppVisibilityListener visibilityListener = new AppVisibility.AppVisibilityListener() {
+    private final AppVisibility$AppVisibilityListener visibilityListener = new AppVisibility$AppVisibilityListener() {
         @Override
         public void onAppVisibilityChanged(boolean visible) {
             // Acquire list of granted listeners and notify the listeners that are interested

@@ -8,7 +8,9 @@ import android.provider.Settings;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mobilesystemport.util.PermissionActivity;
 import com.obsatro.navui.powersavingkit.AppVisibility;
+import com.obsatro.navui.powersavingkit.AppVisibility$AppVisibilityListener;
 import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort;
+import com.obsatro.navui.systemport.extsystemport.ActivityResultExtSystemPort$ActivityResultListener;
 import com.obsatro.navui.systemport.extsystemport.ExtSystemPortProvider;
 import com.obsatro.navui.systemport.extsystemport.permissions.PermissionExtSystemPort;
 import com.obsatro.navui.systemport.extsystemport.permissions.PermissionRequest;
@@ -134,7 +136,7 @@ public class MobilePermissionRequest implements PermissionRequest {
         }
     };
 
-    final AppVisibility.AppVisibilityListener visibilityListener = new AppVisibility.AppVisibilityListener() {
+    final AppVisibility$AppVisibilityListener visibilityListener = new AppVisibility$AppVisibilityListener() {
         @Override
         public void onAppVisibilityChanged(boolean visible) {
             if (visible) {
@@ -167,7 +169,7 @@ public class MobilePermissionRequest implements PermissionRequest {
         }
     };
 
-    final ActivityResultExtSystemPort.ActivityResultListener activityResultListener = new ActivityResultExtSystemPort.ActivityResultListener() {
+    final ActivityResultExtSystemPort$ActivityResultListener activityResultListener = new ActivityResultExtSystemPort$ActivityResultListener() {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == MobilePermissionRequest.this.requestCode) {

@@ -10,7 +10,7 @@ import java.util.EnumSet;
 
 /* package */abstract class BaseFullCitySearchController extends BaseResultsListSearchController {
 
-	/* package */BaseFullCitySearchController(final MasterController controller, final AppContext context, final SearchController$SearchListItemCallback listItemCallback) {
+	/* package */BaseFullCitySearchController(final MasterController controller, final AppContext context, final SearchController.SearchListItemCallback listItemCallback) {
 		super(controller, context, listItemCallback);
 	}
 

@@ -9,6 +9,8 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
@@ -39,11 +41,11 @@ import java.util.List;
 	protected List<SearchResult> searchResults;
 	protected List<SearchResult$SerializableSearchResult> resultTrail;
 
-	protected SearchScreen.Verb verb;
+	protected SearchScreen$Verb verb;
 	protected Uri appScreenActionUri;
 	protected Intent forwardIntent;
 
-	/* package */BaseHierarchicalSearchController(final MasterController controller, final AppContext context, final SearchController$SearchListItemCallback listItemCallback) {
+	/* package */BaseHierarchicalSearchController(final MasterController controller, final AppContext context, final SearchController.SearchListItemCallback listItemCallback) {
 		super(controller, context, listItemCallback);
 	}
 
@@ -78,7 +80,7 @@ import java.util.List;
 	protected void restoreState(final Bundle state) {
 		if (state != null) {
 			if (state.containsKey("navui-search-screen-verb")) {
-				verb = (SearchScreen.Verb) state.getSerializable("navui-search-screen-verb");
+				verb = (SearchScreen$Verb) state.getSerializable("navui-search-screen-verb");
 			}
 			if (state.containsKey("navui-appscreen-action")) {
 				appScreenActionUri = (Uri) state.getParcelable("navui-appscreen-action");
@@ -149,7 +151,7 @@ import java.util.List;
 	protected final Intent createSearchIntent(final Serializable intentState) {
 		final Intent intent = new Intent(SearchScreen.class.getSimpleName());
 		intent.putExtra(BaseHierarchicalSearchController.RESULT_TRAIL_ARGUMENT_KEY, intentState);
-		intent.putExtra("navui-search-screen-screen-mode", SearchScreen.ScreenMode.ITEMS_AS_LIST.name());
+		intent.putExtra("navui-search-screen-screen-mode", SearchScreen$ScreenMode.ITEMS_AS_LIST.name());
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		if (verb != null) {

@@ -34,8 +34,8 @@ import java.util.List;
 
 abstract class BaseResultsListSearchController extends BaseSearchController implements NavOnSearchResultListListener
 {
-    protected final BaseSearchController.ModifierListener searchStringListener;
-    private final BaseSearchController.ModifierListener selectionModeListener;
+    protected final BaseSearchController$ModifierListener searchStringListener;
+    private final BaseSearchController$ModifierListener selectionModeListener;
     private int selectedProviderIndex;
     protected boolean resultsPending;
     protected String selectedAreasFingerprint;
@@ -182,7 +182,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         }
     }
 
-    protected BaseSearchController.ModifierListener updateMaxSearchLength()
+    protected BaseSearchController$ModifierListener updateMaxSearchLength()
     {
         return new SelectionModeListener();
     }
@@ -615,7 +615,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         }
     }
 
-    private final class SearchStringListener extends BaseSearchController.ModifierListener
+    private final class SearchStringListener extends BaseSearchController$ModifierListener
     {
         private SearchStringListener()
         {

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.viewkit.NavSearchView$EditMode;
 
-public final class BaseSearchController$EditModeChangeListener extends BaseSearchController.ModifierListener {
+public final class BaseSearchController$EditModeChangeListener extends BaseSearchController$ModifierListener {
     final BaseSearchController searchController;
 
     protected BaseSearchController$EditModeChangeListener(BaseSearchController controller) {

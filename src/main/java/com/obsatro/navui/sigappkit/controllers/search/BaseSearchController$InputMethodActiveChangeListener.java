@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-public final class BaseSearchController$InputMethodActiveChangeListener extends BaseSearchController.ModifierListener {
+public final class BaseSearchController$InputMethodActiveChangeListener extends BaseSearchController$ModifierListener {
     final BaseSearchController searchController;
 
     protected BaseSearchController$InputMethodActiveChangeListener(BaseSearchController controller) {

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
 
-public final class BaseSearchController$LocationModifierChangeListener extends BaseSearchController.ModifierListener {
+public final class BaseSearchController$LocationModifierChangeListener extends BaseSearchController$ModifierListener {
     private LocationModifiers$LocationModifierType lastModifier;
     final BaseSearchController searchController;
 

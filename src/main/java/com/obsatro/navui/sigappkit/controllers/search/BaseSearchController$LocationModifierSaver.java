@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
 
-public final class BaseSearchController$LocationModifierSaver extends BaseSearchController.ModifierListener {
+public final class BaseSearchController$LocationModifierSaver extends BaseSearchController$ModifierListener {
     final BaseSearchController searchController;
 
     protected BaseSearchController$LocationModifierSaver(BaseSearchController controller) {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-class BaseSearchController$ScreenModeFramerateCapAdjuster extends BaseSearchController.ModifierListener {
+class BaseSearchController$ScreenModeFramerateCapAdjuster extends BaseSearchController$ModifierListener {
     final BaseSearchController searchController;
 
     BaseSearchController$ScreenModeFramerateCapAdjuster(BaseSearchController controller) {

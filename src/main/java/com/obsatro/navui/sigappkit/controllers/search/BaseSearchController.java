@@ -131,7 +131,7 @@ public abstract class BaseSearchController implements
                     LocationSearchTask$SearchOptions.SEARCH_POIS, LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS);
 
     protected final MasterController masterController;
-    protected final SearchController$SearchListItemCallback listItemCallback;
+    protected final SearchController.SearchListItemCallback listItemCallback;
     /**
      * Providers of the running query that have not yet reported completion. When the set becomes
      * empty, onSearchComplete releases the query.
@@ -236,7 +236,7 @@ public abstract class BaseSearchController implements
      * @param listItemCallback   The call back.
      */
     BaseSearchController(final MasterController masterController,
-                         final AppContext appContext, final SearchController$SearchListItemCallback listItemCallback) {
+                         final AppContext appContext, final SearchController.SearchListItemCallback listItemCallback) {
         // The provider manager is keyed by the concrete subclass name, so each controller type
         // gets its own provider state.
         this.masterController = masterController;
@@ -1802,8 +1802,8 @@ public abstract class BaseSearchController implements
      *
      * @return The type of map overlay behavior typical of the controller.
      */
-    BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour() {
-        return BaseSearchController.MapOverlayBehaviour.REPLACE;
+    BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour() {
+        return BaseSearchController$MapOverlayBehaviour.REPLACE;
     }
 
     /**
@@ -1857,90 +1857,5 @@ public abstract class BaseSearchController implements
             wrappedAreas.add(wrapper);
         }
         return wrappedAreas;
-    }
-
-    /**
-     * How a controller's POI icons combine with a base list. The base controller uses REPLACE.
-     */
-    enum MapOverlayBehaviour {
-        REPLACE,
-        MERGE
-    }
-
-    public abstract static class ModifierListener implements SearchViewModelController$ChangeListener {
-        final BaseSearchController controller;
-        /**
-         * Set by setIgnoreNextModelChange and consumed by the next isIgnoringChange call, whatever its
-         * result.
-         */
-        private boolean ignoreNextChange;
-
-        protected ModifierListener(BaseSearchController controller) {
-            this.controller = controller;
-        }
-
-        @Override
-        public void setIgnoreNextModelChange() {
-            this.ignoreNextChange = true;
-        }
-
-        /**
-         * Whether the current change is to be ignored: always while the controller is inactive,
-         * otherwise only once after setIgnoreNextModelChange().
-         */
-        protected final boolean isIgnoringChange() {
-            boolean result = false;
-            if (!this.controller.isActive()) {
-                this.ignoreNextChange = false;
-                result = true;
-            } else if (this.ignoreNextChange) {
-                result = true;
-            }
-            // Reset on every call, so one flag suppresses exactly one change.
-            this.ignoreNextChange = false;
-            return result;
-        }
-    }
-
-    public final static class SelectionModeListener extends BaseSearchController.ModifierListener {
-        final BaseSearchController searchController;
-
-        protected SelectionModeListener(BaseSearchController controller) {
-            super(controller);
-            this.searchController = controller;
-        }
-
-        @Override
-        public final void onModelChanged() {
-            if (!isIgnoringChange()) {
-                MasterController$ControllerType pushedLocationController;
-                this.searchController.viewModel.setInputWarning(false);
-                // Only the modifier and map area selection modes open a list controller; other modes
-                // push nothing.
-                switch (this.searchController.viewModel.getSelectionMode()) {
-                    case LOCATION_MODIFIERS:
-                        pushedLocationController = MasterController$ControllerType.LOCATION_MODIFIER_LIST;
-                        break;
-                    case MAP_AREA:
-                        pushedLocationController = MasterController$ControllerType.COUNTRY_MODIFIER_LIST;
-                        break;
-                    default:
-                        pushedLocationController = null;
-                        break;
-                }
-                MasterController$OnNewControllerPushedListener listener = null;
-                if (pushedLocationController != null) {
-                    // The edit mode is saved before pushing, so returning restores it.
-                    this.searchController.saveEditMode();
-                    MasterController masterController = this.searchController.masterController;
-                    // The clearing listener is passed only when an action is deferred, so the push
-                    // drops it.
-                    if (this.searchController.pendingInputAction != null) {
-                        listener = this.searchController.newControllerListener;
-                    }
-                    masterController.pushNewController(pushedLocationController, listener);
-                }
-            }
-        }
     }
 }

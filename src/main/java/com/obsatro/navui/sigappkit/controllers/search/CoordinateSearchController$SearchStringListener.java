@@ -4,7 +4,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
  * Each search string change that is not ignored starts a new coordinate search and saves the
  * string for onResume to restore.
  */
-final class CoordinateSearchController$SearchStringListener extends BaseSearchController.ModifierListener
+final class CoordinateSearchController$SearchStringListener extends BaseSearchController$ModifierListener
 {
     final CoordinateSearchController controller;
 

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
@@ -89,7 +89,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     private boolean fullMatchFound;
     private float searchRadius;
     private final BaseSearchController$LocationModifierChangeListener modifierListener = new BaseSearchController$LocationModifierChangeListener(this);
-    private final BaseSearchController.SelectionModeListener selectionModeListener = new BaseSearchController.SelectionModeListener(this);
+    private final BaseSearchController$SelectionModeListener selectionModeListener = new BaseSearchController$SelectionModeListener(this);
     private final CoordinateSearchController$CoordinateItemComparator itemComparator = new CoordinateSearchController$CoordinateItemComparator();
 
     /**
@@ -101,7 +101,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     private final SearchResultModelListAdapter resultAdapter = new SearchResultModelListAdapter();
     private final RendererContext$MapRenderer mapRenderer;
 
-    public CoordinateSearchController(MasterController m, AppContext ac, SearchController$SearchListItemCallback c, RendererContext$MapRenderer renderer)
+    public CoordinateSearchController(MasterController m, AppContext ac, SearchController.SearchListItemCallback c, RendererContext$MapRenderer renderer)
     {
         super(m, ac, c);
         mapRenderer = renderer;
@@ -164,7 +164,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
             viewModel.setSearchString(text);
             viewModel.setInputAction(NavInputField$InputAction.COORDINATE);
             viewModel.setLocationModifierType(LocationModifiers$LocationModifierType.USING_COORDINATES);
-            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
+            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             // This is removed again in onPause, so item clicks reach this controller only while it
             // is resumed.
             viewModel.addModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
@@ -230,7 +230,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         v.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
         v.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
 
-        viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
+        viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
         viewModel.setFilter(null, null);
 
         // Without a search task the adapter is not initialised here; onCreateTasks initialises it
@@ -541,7 +541,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // On the map, back returns to the list instead of leaving the controller.
         if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_ON_MAP)
         {
-            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
+            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             listItemCallback.setSearchStringFocus();
             return true;
         }
@@ -603,9 +603,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    final BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour()
+    final BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour()
     {
-        return BaseSearchController.MapOverlayBehaviour.REPLACE;
+        return BaseSearchController$MapOverlayBehaviour.REPLACE;
     }
 
     private void setupResultColumns()

@@ -4,7 +4,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
  * Rebuilds the area list on each search-string change, unless that change was marked to be
  * ignored.
  */
-class CountryModifierSearchController$1 extends BaseSearchController.ModifierListener {
+class CountryModifierSearchController$1 extends BaseSearchController$ModifierListener {
     final CountryModifierSearchController searchController;
 
     CountryModifierSearchController$1(CountryModifierSearchController countryModifierSearchController) {

@@ -6,7 +6,7 @@ import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
  * Returns to the root controller as soon as the view switches to any selection mode other than
  * MAP_AREA. Changes flagged as ignored do not trigger this.
  */
-final class CountryModifierSearchController$SelectionModeListener extends BaseSearchController.ModifierListener {
+final class CountryModifierSearchController$SelectionModeListener extends BaseSearchController$ModifierListener {
     final CountryModifierSearchController searchController;
 
     private CountryModifierSearchController$SelectionModeListener(CountryModifierSearchController countryModifierSearchController) {

@@ -55,9 +55,9 @@ public class CountryModifierSearchController extends BaseSearchController implem
     private List<MapArea> mapAreas;
     private List<MapArea> otherMapAreas;
     private boolean adapterAttached;
-    private final BaseSearchController.ModifierListener searchStringListener;
+    private final BaseSearchController$ModifierListener searchStringListener;
 
-    CountryModifierSearchController(MasterController masterController, AppContext appContext, SearchController$SearchListItemCallback searchController$SearchListItemCallback) {
+    CountryModifierSearchController(MasterController masterController, AppContext appContext, SearchController.SearchListItemCallback searchController$SearchListItemCallback) {
         super(masterController, appContext, searchController$SearchListItemCallback);
         this.selectionModeListener = new CountryModifierSearchController$SelectionModeListener(this, (byte) 0);
         // These start as empty lists rather than null, so getPoiIconTask can call contains and

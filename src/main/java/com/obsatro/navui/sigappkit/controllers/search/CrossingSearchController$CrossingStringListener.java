@@ -7,7 +7,7 @@ import com.obsatro.navui.util.Log;
  * A non-null crossing string restarts the address search. A null string clears the previous result
  * and closes the crossing screen.
  */
-final class CrossingSearchController$CrossingStringListener extends BaseSearchController.ModifierListener {
+final class CrossingSearchController$CrossingStringListener extends BaseSearchController$ModifierListener {
     final CrossingSearchController searchController;
 
     private CrossingSearchController$CrossingStringListener(CrossingSearchController crossingSearchController) {

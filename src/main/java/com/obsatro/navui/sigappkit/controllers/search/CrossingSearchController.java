@@ -29,7 +29,7 @@ class CrossingSearchController extends BaseResultsListSearchController {
     private final BaseSearchController$LocationModifierChangeListener locationModifierListener;
     private final CrossingSearchController$CrossingStringListener crossingStringListener = new CrossingSearchController$CrossingStringListener(this, (byte) 0);
 
-    CrossingSearchController(MasterController masterController, AppContext appContext, SearchController$SearchListItemCallback searchController$SearchListItemCallback) {
+    CrossingSearchController(MasterController masterController, AppContext appContext, SearchController.SearchListItemCallback searchController$SearchListItemCallback) {
         super(masterController, appContext, searchController$SearchListItemCallback);
         this.locationModifierListener = new BaseSearchController$LocationModifierChangeListener(this);
         this.editModeListener = new BaseSearchController$EditModeChangeListener(this);
@@ -147,7 +147,7 @@ class CrossingSearchController extends BaseResultsListSearchController {
         searchViewModelController.addModelCallback(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
     }
 
-    protected BaseSearchController.ModifierListener resetFilterMode() {
+    protected BaseSearchController$ModifierListener resetFilterMode() {
         return this.crossingStringListener;
     }
 
@@ -160,8 +160,8 @@ class CrossingSearchController extends BaseResultsListSearchController {
     }
 
     @Override
-    final BaseSearchController.MapOverlayBehaviour getMapOverlayBehaviour() {
-        return BaseSearchController.MapOverlayBehaviour.REPLACE;
+    final BaseSearchController$MapOverlayBehaviour getMapOverlayBehaviour() {
+        return BaseSearchController$MapOverlayBehaviour.REPLACE;
     }
 
     @Override

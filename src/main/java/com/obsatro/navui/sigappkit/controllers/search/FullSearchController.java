@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 
 public class FullSearchController extends BaseFullCitySearchController
 {
@@ -83,10 +84,10 @@ public class FullSearchController extends BaseFullCitySearchController
                 if (screenMode != null) {
                     switch (screenMode) {
                         case ITEMS_ON_MAP:
-                            setScreenMode(SearchScreen.ScreenMode.ITEMS_ON_MAP);
+                            setScreenMode(SearchScreen$ScreenMode.ITEMS_ON_MAP);
                             break;
                         case ITEMS_AS_LIST:
-                            setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
+                            setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
                             break;
                         default:
                             // do nothing;
@@ -187,8 +188,8 @@ public class FullSearchController extends BaseFullCitySearchController
     }
 
     private SearchCategoryStore categoryStore;
-    private SearchScreen.ScreenMode screenMode;
-    private SearchScreen.ScreenMode initialScreenMode;
+    private SearchScreen$ScreenMode screenMode;
+    private SearchScreen$ScreenMode initialScreenMode;
     private final OnlineSearchButtonController onlineSearchButtonController;
     private boolean modifierSuggested;
     private String cityCenterLabel;
@@ -322,7 +323,7 @@ public class FullSearchController extends BaseFullCitySearchController
         return skipAreaUpdate;
     }
 
-    final void setScreenMode(final SearchScreen.ScreenMode mode) {
+    final void setScreenMode(final SearchScreen$ScreenMode mode) {
         screenMode = mode;
         // Only the first mode is kept as the initial mode. onBackPressed uses it to return to the
         // starting presentation.
@@ -523,9 +524,9 @@ public class FullSearchController extends BaseFullCitySearchController
         super.onCreate(bundle);
 
         if (bundle != null) {
-            screenMode = (SearchScreen.ScreenMode) bundle.getSerializable(buildStateKey(
+            screenMode = (SearchScreen$ScreenMode) bundle.getSerializable(buildStateKey(
                     "SEARCH_SCREEN_MODE"));
-            initialScreenMode = (SearchScreen.ScreenMode) bundle.getSerializable(buildStateKey(
+            initialScreenMode = (SearchScreen$ScreenMode) bundle.getSerializable(buildStateKey(
                     "INITIAL_SEARCH_SCREEN_MODE_KEY"));
         }
     }
@@ -734,14 +735,14 @@ public class FullSearchController extends BaseFullCitySearchController
         boolean backPressHandled = false;
         // Back first returns to the initial presentation, list or map. Only when already there is
         // the press left unhandled.
-        if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_ON_MAP && initialScreenMode == SearchScreen.ScreenMode.ITEMS_AS_LIST) {
-            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_AS_LIST);
+        if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_ON_MAP && initialScreenMode == SearchScreen$ScreenMode.ITEMS_AS_LIST) {
+            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             updateMapRenderMode();
             backPressHandled = true;
-        } else if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_AS_LIST && initialScreenMode == SearchScreen.ScreenMode.ITEMS_ON_MAP) {
+        } else if (viewModel.getItemScreenMode() == NavItemScreenMode.ITEMS_AS_LIST && initialScreenMode == SearchScreen$ScreenMode.ITEMS_ON_MAP) {
             listItemCallback.hideSoftInput();
-            setScreenMode(SearchScreen.ScreenMode.ITEMS_ON_MAP);
-            viewModel.setScreenMode(SearchScreen.ScreenMode.ITEMS_ON_MAP);
+            setScreenMode(SearchScreen$ScreenMode.ITEMS_ON_MAP);
+            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_ON_MAP);
             backPressHandled = true;
         }
         return backPressHandled;

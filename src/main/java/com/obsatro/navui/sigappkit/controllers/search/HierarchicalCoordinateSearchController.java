@@ -9,7 +9,7 @@ import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
  * coordinate type on every resume.
  */
 public class HierarchicalCoordinateSearchController extends CoordinateSearchController {
-    public HierarchicalCoordinateSearchController(MasterController masterController, AppContext appContext, SearchController$SearchListItemCallback searchController$SearchListItemCallback, RendererContext$MapRenderer mapRenderer) {
+    public HierarchicalCoordinateSearchController(MasterController masterController, AppContext appContext, SearchController.SearchListItemCallback searchController$SearchListItemCallback, RendererContext$MapRenderer mapRenderer) {
         super(masterController, appContext, searchController$SearchListItemCallback, mapRenderer);
     }
 

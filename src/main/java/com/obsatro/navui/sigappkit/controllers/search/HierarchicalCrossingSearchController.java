@@ -15,7 +15,7 @@ import com.obsatro.navui.util.Log;
  */
 final class HierarchicalCrossingSearchController extends CrossingSearchController {
 
-    private final BaseSearchController.ModifierListener modifierListener = 
+    private final BaseSearchController$ModifierListener modifierListener = 
             new CrossingStringListener(this);
 
     HierarchicalCrossingSearchController(MasterController masterController, AppContext context,
@@ -23,7 +23,7 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
         super(masterController, context, listItemCallback);
     }
 
-    private static final class CrossingStringListener extends BaseSearchController.ModifierListener {
+    private static final class CrossingStringListener extends BaseSearchController$ModifierListener {
 
         private final HierarchicalCrossingSearchController crossingController;
 
@@ -119,7 +119,7 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
     }
 
     @Override
-    protected final BaseSearchController.ModifierListener resetFilterMode() {
+    protected final BaseSearchController$ModifierListener resetFilterMode() {
         // Always returns the same listener instance.
         return this.modifierListener;
     }

@@ -111,7 +111,7 @@ final class HierarchicalDriveSearchController extends DriveSearchController
     /**
      * Input listener for the house number.
      */
-    private static final class HouseNumberStringListener extends BaseSearchController.ModifierListener
+    private static final class HouseNumberStringListener extends BaseSearchController$ModifierListener
     {
 
         /**

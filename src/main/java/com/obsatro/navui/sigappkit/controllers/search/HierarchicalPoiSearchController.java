@@ -9,8 +9,8 @@ import android.view.View;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
-import com.obsatro.navui.appkit.SearchScreen.ScreenMode;
-import com.obsatro.navui.appkit.SearchScreen.SearchMode;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
@@ -35,6 +35,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.appkit.SearchScreen$HierarchicalSearchType;
 
 /** Controller responsible for hierarchical search screen when searching for a poi. */
 @com.obsatro.navui.util.SuppressWarnings("URF_UNREAD_FIELD")
@@ -53,8 +54,8 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
     };
     private final OnlineSearchButtonController onlineSearchButtonController;
 
-    private SearchScreen.ScreenMode initialScreenMode;
-    private SearchScreen.ScreenMode lastScreenMode;
+    private SearchScreen$ScreenMode initialScreenMode;
+    private SearchScreen$ScreenMode lastScreenMode;
 
     public HierarchicalPoiSearchController(final MasterController masterController, final AppContext appContext,
         final SearchListItemCallback listItemCallback, final Bundle arguments)
@@ -168,7 +169,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
         // SearchMode name.
         newIntent.putExtra("navui-search-screen-search-location", mode);
         newIntent.putExtra("navui-search-screen-hierarchical-mode",
-            SearchScreen.HierarchicalSearchType.POI.toString());
+            SearchScreen$HierarchicalSearchType.POI.toString());
 
         if (pointOnMap != null)
         {

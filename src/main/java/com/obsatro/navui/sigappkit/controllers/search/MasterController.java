@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import android.os.Bundle;
 
-import com.obsatro.navui.appkit.AddressOptions.AddressOptionType;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
 import com.obsatro.navui.taskkit.location.PoiIconTask;

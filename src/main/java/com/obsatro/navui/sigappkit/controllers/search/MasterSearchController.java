@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obsatro.navui.appkit.AddressOptions.AddressOptionType;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppContext.DefaultMap.ZoomLevel;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.core.Model;
@@ -15,7 +15,7 @@ import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 import com.obsatro.navui.sigappkit.SigLocationModifiers;
-import com.obsatro.navui.sigappkit.controllers.MapInteractionController.InteractiveModeListener;
+import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
 import com.obsatro.navui.sigappkit.util.SearchResultMapDisplayAdapter;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
@@ -43,6 +43,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 
 /**
  * Top-level search controller that owns the task instances and a stack of BaseSearchController
@@ -51,7 +53,7 @@ import java.util.Set;
  * call returns.
  */
 public final class MasterSearchController implements InteractiveModeListener, MasterController, SearchController,
-        SearchNavigationController.StackChangedListener
+        SearchNavigationController$StackChangedListener
 {
     private LocationSearchTask searchTask;
 
@@ -91,7 +93,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
 
     private String startupSearchQuery;
 
-    private SearchScreen.ScreenMode screenMode = SearchScreen.ScreenMode.ITEMS_AS_LIST;
+    private SearchScreen$ScreenMode screenMode = SearchScreen$ScreenMode.ITEMS_AS_LIST;
 
     private Model<NavSearchView.Attributes> viewModel;
 
@@ -408,7 +410,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
     }
 
     @Override
-    public void setSearchMode(SearchScreen.SearchMode searchMode)
+    public void setSearchMode(SearchScreen$SearchMode searchMode)
     {
         if (Log.entryEnabled)
         {
@@ -437,7 +439,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
     }
 
     @Override
-    public void setScreenMode(SearchScreen.ScreenMode mode)
+    public void setScreenMode(SearchScreen$ScreenMode mode)
     {
         screenMode = mode;
     }
@@ -1192,7 +1194,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
 
                 // True only for MERGE overlay behaviour. forEachFromTop receives this flag for
                 // each controller, top first.
-                return controller.getMapOverlayBehaviour() == BaseSearchController.MapOverlayBehaviour.MERGE;
+                return controller.getMapOverlayBehaviour() == BaseSearchController$MapOverlayBehaviour.MERGE;
             }
         });
 

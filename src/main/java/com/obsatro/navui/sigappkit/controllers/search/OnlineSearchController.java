@@ -118,13 +118,13 @@ public class OnlineSearchController extends FullSearchController {
     /**
      * Remembers the search string when it changes and marks it as dirty.
      */
-    private final BaseSearchController.ModifierListener searchStringListener2 = new SearchStringListener();
+    private final BaseSearchController$ModifierListener searchStringListener2 = new SearchStringListener();
 
     /**
      * Changes the controller makes itself are ignored. Only other edits update the saved string
      * and set the dirty flag.
      */
-    final class SearchStringListener extends BaseSearchController.ModifierListener {
+    final class SearchStringListener extends BaseSearchController$ModifierListener {
 
         @Override
         public final void onModelChanged() {

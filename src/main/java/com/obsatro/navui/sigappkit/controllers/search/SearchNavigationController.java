@@ -22,7 +22,7 @@ final class SearchNavigationController {
      */
     private final LinkedList<BaseSearchController> controllerStack = new LinkedList<BaseSearchController>();
     /** Listeners waiting for controller stack change notifications. */
-    private final Set<SearchNavigationController.StackChangedListener>	stackListeners = new HashSet<SearchNavigationController.StackChangedListener>();
+    private final Set<SearchNavigationController$StackChangedListener>	stackListeners = new HashSet<SearchNavigationController$StackChangedListener>();
     /** Whether this controller is currently resumed. */
     private boolean	resumed;
 
@@ -352,7 +352,7 @@ final class SearchNavigationController {
     private void notifyStackChanged() {
         // Notification order follows the HashSet and is unspecified. Adding or removing listeners
         // from within onStackChanged breaks the iteration.
-        for (SearchNavigationController.StackChangedListener listener : stackListeners) {
+        for (SearchNavigationController$StackChangedListener listener : stackListeners) {
             listener.onStackChanged();
         }
     }
@@ -361,12 +361,12 @@ final class SearchNavigationController {
     // APIs
 
 
-    final void addStackChangedListener(final SearchNavigationController.StackChangedListener listener) {
+    final void addStackChangedListener(final SearchNavigationController$StackChangedListener listener) {
         // This is a set, so a listener added twice is still notified once per change.
         stackListeners.add(listener);
     }
 
-    final void removeStackChangedListener(final SearchNavigationController.StackChangedListener listener) {
+    final void removeStackChangedListener(final SearchNavigationController$StackChangedListener listener) {
         stackListeners.remove(listener);
     }
 
@@ -383,16 +383,5 @@ final class SearchNavigationController {
             throw new IllegalArgumentException("Tried to find controller " + controller + " which isn't in the stack");
         }
         return index;
-    }
-
-    /**
-     * Callback when the stack of controllers changes.
-     */
-    interface StackChangedListener {
-        /**
-         * The controller stack has changed. Either controllers have been added or removed or all controllers have
-         * been removed.
-         */
-        void onStackChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 import android.content.Context;
 import android.widget.ListAdapter;
 
-import com.obsatro.navui.appkit.AddressOptions.AddressOptionType;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierOptions;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 
 /**
  * Controls the search view model.
@@ -342,7 +343,7 @@ public final class SearchViewModelController {
         model.putInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION, position);
     }
 
-    void setScreenMode(SearchScreen.ScreenMode mode) {
+    void setScreenMode(SearchScreen$ScreenMode mode) {
         boolean sameMode = false;
         // The first switch both validates the mode and compares it with the current one. An
         // unknown mode throws before any listener is suppressed. A null mode throws
@@ -538,18 +539,18 @@ public final class SearchViewModelController {
     /**
      * A null item screen mode maps to null rather than throwing.
      */
-    SearchScreen.ScreenMode getScreenMode() {
+    SearchScreen$ScreenMode getScreenMode() {
         final NavItemScreenMode itemScreenMode = getItemScreenMode();
-        SearchScreen.ScreenMode nativeItemScreenMode;
+        SearchScreen$ScreenMode nativeItemScreenMode;
         if (itemScreenMode == null) {
             nativeItemScreenMode = null;
         } else {
             switch (itemScreenMode) {
                 case ITEMS_AS_LIST:
-                    nativeItemScreenMode = SearchScreen.ScreenMode.ITEMS_AS_LIST;
+                    nativeItemScreenMode = SearchScreen$ScreenMode.ITEMS_AS_LIST;
                     break;
                 case ITEMS_ON_MAP:
-                    nativeItemScreenMode = SearchScreen.ScreenMode.ITEMS_ON_MAP;
+                    nativeItemScreenMode = SearchScreen$ScreenMode.ITEMS_ON_MAP;
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown ScreenMode " + itemScreenMode);

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
 
-class SubcategorySearchController$1 extends BaseSearchController.ModifierListener {
+class SubcategorySearchController$1 extends BaseSearchController$ModifierListener {
     final SubcategorySearchController owner;
 
     SubcategorySearchController$1(SubcategorySearchController controller) {

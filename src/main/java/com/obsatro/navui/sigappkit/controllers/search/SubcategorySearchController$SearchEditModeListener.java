@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSearchView$EditMode;
 
-final class SubcategorySearchController$SearchEditModeListener extends BaseSearchController.ModifierListener {
+final class SubcategorySearchController$SearchEditModeListener extends BaseSearchController$ModifierListener {
     final SubcategorySearchController owner;
     private NavSearchView$EditMode lastEditMode;
 

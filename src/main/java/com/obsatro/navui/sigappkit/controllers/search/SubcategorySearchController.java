@@ -47,12 +47,12 @@ public class SubcategorySearchController extends BaseResultsListSearchController
     SubcategorySearchController(
             final MasterController masterController,
             final AppContext appContext,
-            final SearchController$SearchListItemCallback listItemCallback) {
+            final SearchController.SearchListItemCallback listItemCallback) {
         super(masterController, appContext, listItemCallback);
     }
 
     @Override
-    protected final BaseSearchController.ModifierListener updateMaxSearchLength() {
+    protected final BaseSearchController$ModifierListener updateMaxSearchLength() {
         return new SubcategorySearchController$1(this);
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.search.providers;
 
-import com.obsatro.navui.appkit.SearchScreen.ResultItemType;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;

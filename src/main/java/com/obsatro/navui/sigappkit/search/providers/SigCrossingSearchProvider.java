@@ -21,6 +21,7 @@ import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.net.URI;
 import java.util.EnumSet;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 
 /**
  * A {@link SigSearchTaskSearchProvider SigSearchTaskSearchProvider} that handles only crossing search.
@@ -38,7 +39,7 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
     private static final SearchProviderInfo searchProviderInfo;
 
     static {
-        SearchProviderInfo.Builder builder = new SearchProviderInfo.Builder();
+        SearchProviderInfo$Builder builder = new SearchProviderInfo$Builder();
         builder.iconId(iconUri);
         builder.nameId(nameUri);
         builder.resultNameId(resultNameUri);
@@ -110,7 +111,7 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
     protected final Model<NavSearchResultView.Attributes> createPlaceholderModel() {
         // Shown while the search runs, with the spinner attribute as its icon.
         StringBuilder builder = new StringBuilder(getContext().getString(R.string.navui_search_loadingaddressresults));
-        return createAttributesModel(SearchScreen.ResultItemType.ADDRESS_LOADING, builder.toString(), SigCrossingSearchProvider.spinnerUri);
+        return createAttributesModel(SearchScreen$ResultItemType.ADDRESS_LOADING, builder.toString(), SigCrossingSearchProvider.spinnerUri);
     }
 
     @Override
@@ -124,6 +125,6 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
         } else {
             builder.append(getContext().getString(R.string.navui_search_nocrossingresults, searchQuery));
         }
-        return createAttributesModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, builder.toString(), null);
+        return createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, builder.toString(), null);
     }
 }

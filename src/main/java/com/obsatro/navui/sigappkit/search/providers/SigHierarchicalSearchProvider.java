@@ -20,6 +20,7 @@ import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.net.URI;
 import java.util.EnumSet;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 
 /**
  * A {@link SigSearchTaskSearchProvider} that handles only hierarchical search.
@@ -35,7 +36,7 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
 
     private static final SearchProviderInfo searchProviderInfo2;
     static {
-        SearchProviderInfo.Builder builder = new SearchProviderInfo.Builder();
+        SearchProviderInfo$Builder builder = new SearchProviderInfo$Builder();
         builder.iconId(iconUri);
         builder.nameId(nameUri);
         builder.resultNameId(resultNameUri);
@@ -93,7 +94,7 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
     @Override
     protected final Model<NavSearchResultView.Attributes> createPlaceholderModel() {
         StringBuilder builder = new StringBuilder(getContext().getString(R.string.navui_search_loadinghierarchicalsearchresults));
-        return createAttributesModel(SearchScreen.ResultItemType.ADDRESS_LOADING, builder.toString(), SigHierarchicalSearchProvider.spinnerUri);
+        return createAttributesModel(SearchScreen$ResultItemType.ADDRESS_LOADING, builder.toString(), SigHierarchicalSearchProvider.spinnerUri);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
         if (searchString.getSearchString().length() > 0) {
             StringBuilder builder = new StringBuilder();
             builder.append(getContext().getString(R.string.navui_search_nohierarchicalsearchresults));
-            model = createAttributesModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, builder.toString(), null);
+            model = createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, builder.toString(), null);
         }
         return model;
     }

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
@@ -93,7 +93,7 @@ public final class SigPoiSearchProvider extends SigSearchTaskSearchProvider {
 
     @Override
     protected final Model<NavSearchResultView$Attributes> createPlaceholderModel() {
-        return createAttributesModel(SearchScreen.ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
+        return createAttributesModel(SearchScreen$ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
     }
 
     @Override
@@ -106,16 +106,16 @@ public final class SigPoiSearchProvider extends SigSearchTaskSearchProvider {
             // An unimportant query gets a "no My Places results" row only when it has search text
             // and asks for favourites; otherwise no row.
             if (searchString.length() > 0 && query.getOptions() != null && query.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_FAVORITES)) {
-                model = createAttributesModel(SearchScreen.ResultItemType.POI_NONE_FOUND, getContext().getString(R.string.navui_search_nomyplacesresults, searchString), null);
+                model = createAttributesModel(SearchScreen$ResultItemType.POI_NONE_FOUND, getContext().getString(R.string.navui_search_nomyplacesresults, searchString), null);
             } else {
                 return null;
             }
         } else if (query.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS) && query.getPoiCategory() == null && !query.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_POIS)) {
-            model = createAttributesModel(SearchScreen.ResultItemType.POI_NONE_FOUND, getContext().getString(R.string.navui_search_nopoicategoryresults), null);
+            model = createAttributesModel(SearchScreen$ResultItemType.POI_NONE_FOUND, getContext().getString(R.string.navui_search_nopoicategoryresults), null);
         } else {
             // A null headerText selects the "in x, go to y" message; otherwise the "within
             // country" message is used.
-            return createQueryResultModel(SearchScreen.ResultItemType.POI_NONE_FOUND, query, headerText == null ? R.string.navui_search_nopoiresults_in_x_go_to_y : R.string.navui_search_nopoiresults_within_country, R.string.navui_search_nopoiresults, headerText);
+            return createQueryResultModel(SearchScreen$ResultItemType.POI_NONE_FOUND, query, headerText == null ? R.string.navui_search_nopoiresults_in_x_go_to_y : R.string.navui_search_nopoiresults_within_country, R.string.navui_search_nopoiresults, headerText);
         }
         return model;
     }

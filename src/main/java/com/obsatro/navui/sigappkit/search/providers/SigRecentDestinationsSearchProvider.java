@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
@@ -67,13 +67,13 @@ public final class SigRecentDestinationsSearchProvider extends SigSearchTaskSear
     @Override
     protected final Model<NavSearchResultView$Attributes> createPlaceholderModel() {
         // Uses the POI loading item type and text, not an address-specific one.
-        return createAttributesModel(SearchScreen.ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
+        return createAttributesModel(SearchScreen$ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
     }
 
     @Override
     protected final Model<NavSearchResultView$Attributes> createMapAreaModel(LocationSearchTask$SearchQuery query, String headerText) {
         // Every query gets the same empty-text "none found" row; query and headerText are not
         // used.
-        return createAttributesModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, "", null);
+        return createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, "", null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
@@ -46,8 +46,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
-import java.util.Comparator;
 
 /**
  * Base implementation for search providers that are backed by TaskKit location search tasks,
@@ -275,7 +273,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
                         statusString = context.getString(R.string.navui_search_internal_error);
                     }
                     final Model<NavSearchResultView$Attributes> restoreModel =
-                            createAttributesModel(SearchScreen.ResultItemType.ADDRESS_NONE_FOUND, statusString, null);
+                            createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, statusString, null);
                     statusItem =
                             adapter.addItem(null, restoreModel, NavSearchResultView.class);
                     adapter.notifyDataSetChanged();
@@ -332,7 +330,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * @return model
      */
     protected static Model<NavSearchResultView$Attributes> createAttributesModel(
-            final SearchScreen.ResultItemType resultItemType, final String primaryText, final URI logoUrl) {
+            final SearchScreen$ResultItemType resultItemType, final String primaryText, final URI logoUrl) {
         // primaryText may be null, as createHighlightModel passes. IMAGE_URI is set only when
         // logoUrl is non-null.
         Model<NavSearchResultView$Attributes> model = new BaseModel<NavSearchResultView$Attributes>(
@@ -365,8 +363,8 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
             final SearchListItemFactory factory, final Wgs84Coordinate position) {
         // Each search gets a fresh wrapper around the adapter. A null factory falls back to the
         // default one.
-        final SigSearchTaskSearchProvider.SearchProviderSearchAdapter searchAdapter =
-                new SigSearchTaskSearchProvider.SearchProviderSearchAdapter(this,
+        final SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter =
+                new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(this,
                         adapter, factory != null ? factory : listItemFactoryHandler.getListItemFactory());
         return splitter.search(query, position, this.resultColumn, searchAdapter, this);
     }
@@ -561,8 +559,8 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
         // Returns null when the splitter has no search task.
         String persistId = null;
         if (splitter.getSearchTask() != null) {
-            final SigSearchTaskSearchProvider.SearchProviderSearchAdapter searchAdapter =
-                    new SigSearchTaskSearchProvider.SearchProviderSearchAdapter(this, adapter,
+            final SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter =
+                    new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(this, adapter,
                             factory != null ? factory : listItemFactoryHandler.getListItemFactory());
             persistId = splitter.getSearchTask().persistSearchAdapter(searchAdapter);
         }
@@ -574,8 +572,8 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
             final ModelListAdapter adapter,
             final SearchListItemFactory factory, final boolean autoUpdateAdapter) {
         if (splitter.getSearchTask() != null) {
-            final SigSearchTaskSearchProvider.SearchProviderSearchAdapter searchAdapter =
-                    new SigSearchTaskSearchProvider.SearchProviderSearchAdapter(this, adapter,
+            final SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter =
+                    new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(this, adapter,
                             factory != null ? factory : listItemFactoryHandler.getListItemFactory());
             splitter.getSearchTask().retrieveSearchAdapter(persistId, searchAdapter, autoUpdateAdapter);
             // A restored list that is empty gets the no-results row, but only when a query is
@@ -630,7 +628,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
         model.putInt(NavSearchResultView$Attributes.HIGHLIGHT_ICON2_RESOURCE_ID, currentMapIconId);
     }
 
-    private Model<NavSearchResultView$Attributes> createHighlightModel(SearchScreen.ResultItemType resultItemType,
+    private Model<NavSearchResultView$Attributes> createHighlightModel(SearchScreen$ResultItemType resultItemType,
             int contentDescriptionResId, String highlightObjectName) {
 
         final String highlightStringCurrentMap = context.getString(R.string.navui_location_modifier_current_map);
@@ -648,7 +646,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * as a format string in the highlight branches. In the branches that look up a resource
      * directly, an id of 0 gives empty text.
      */
-    protected final Model<NavSearchResultView$Attributes> createQueryResultModel(final SearchScreen.ResultItemType resultItemType,
+    protected final Model<NavSearchResultView$Attributes> createQueryResultModel(final SearchScreen$ResultItemType resultItemType,
                                                                  final LocationSearchTask$SearchQuery query, int messageAfterLineBreakResId, int messageResId,
                                                                  String mapAreaToHighlight) {
         final Model<NavSearchResultView$Attributes> model;
@@ -702,136 +700,4 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      */
     protected abstract Model<NavSearchResultView$Attributes> createMapAreaModel(
       LocationSearchTask$SearchQuery query, String mapName);
-
-    /**
-     * Feeds search task results into a {@link ModelListAdapter} on behalf of the provider.
-     */
-    public final static class SearchProviderSearchAdapter implements LocationSearchTask$SearchAdapter {
-
-        /**
-         * Reads and writes the provider's statusItem, modifierItem, currentQuery and resultFilters
-         * directly.
-         */
-        final SigSearchTaskSearchProvider provider;
-        private final ModelListAdapter adapter;
-        private final SearchListItemFactory factory;
-
-        SearchProviderSearchAdapter(SigSearchTaskSearchProvider provider, final ModelListAdapter adapter,
-                final SearchListItemFactory factory) {
-            this.provider = provider;
-            this.adapter = adapter;
-            this.factory = factory;
-        }
-
-        @Override
-        public final SearchResult getResultAtIndex(final int index) {
-            // Returns null for an index without a row, and for status or modifier rows, which have no
-            // SearchItem.
-            final ModelListAdapter$ModelAdapterItem adapterItem = adapter.getItem(index);
-            return adapterItem != null && adapterItem.getItem() != null ? (SearchResult) adapterItem.getItem()
-                    .getValue("com.obsatro.navui.appkit.search.SEARCH_RESULT_KEY") : null;
-        }
-
-        @Override
-        public final void appendResult(final SearchResult result) {
-            // The first filter that rejects the result drops it. With no filters, every result is
-            // added.
-            boolean addResult = true;
-            for (final SigSearchTaskSearchProvider$SearchResultFilter filter : provider.resultFilters) {
-                if (!filter.includeSearchResult(result)) {
-                    addResult = false;
-                    break;
-                }
-            }
-            if (addResult) {
-                final List<ModelListAdapter$ModelAdapterItem> items = adapter.getAllItems();
-                // Computed before the add, so it is true only for the first real result.
-                final boolean onlyStatus =
-                        items.isEmpty() || items.size() == 1 && items.contains(provider.statusItem);
-                final Model<NavSearchResultView$Attributes> model =
-                    new BaseModel<NavSearchResultView$Attributes>(NavSearchResultView$Attributes.class);
-                // A non-null currentQuery must be a SigSearchQuery here, or the cast throws
-                // ClassCastException.
-                if (result.getLocation() instanceof Poi2 && provider.currentQuery != null) {
-                    ((Poi2) result.getLocation()).setSearchData(provider.changelistName,
-                        SigSearchTaskSearchProvider.toSearchTarget(((SigSearchQuery) provider.currentQuery).getSearchTarget()));
-                }
-                final SigSearchItem searchItem =
-                    SearchResultConvertor.convertSearchResult(result, provider.context, provider, adapter);
-                factory.fillModel(searchItem, model);
-                adapter.addItem(searchItem, model, NavSearchResultView.class);
-
-                // Only the first result removes the no-results row and notifies. Later additions rely
-                // on notifyChanged being called.
-                if (onlyStatus) {
-                    if (provider.modifierItem != null) {
-                        if (adapter != null) {
-                            adapter.removeItem(adapter.getAllItems().indexOf(provider.modifierItem));
-                            adapter.notifyDataSetChanged();
-                        }
-                        provider.modifierItem = null;
-                    }
-
-                    notifyChanged();
-                }
-            }
-        }
-
-        @Override
-        public final void appendResults(final Collection<SearchResult> results) {
-            for (final SearchResult result : results) {
-                appendResult(result);
-            }
-        }
-
-        @Override
-        public final int getCount() {
-            return adapter.getAllItems().size();
-        }
-
-        @Override
-        public final void clear() {
-            provider.clearAdapter(adapter);
-        }
-
-        @Override
-        public final void notifyChanged() {
-            adapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public final void onNewSearchStarted(final LocationSearchTask$SearchQuery query) {
-            // Clearing releases the previous SearchItems. A placeholder row then becomes statusItem
-            // unless the search is unimportant.
-            clear();
-
-            final boolean isUnimportant = provider.splitter.getSearchTask().isUnimportantSearch(query);
-
-            if (!isUnimportant) {
-                if (adapter != null) {
-                    provider.statusItem = adapter.addItem(null,
-                            provider.createPlaceholderModel(), NavSearchResultView.class);
-                    adapter.notifyDataSetChanged();
-                }
-            }
-            notifyChanged();
-        }
-
-        @Override
-        public final void sort(final Comparator<SearchResult> comparator) {
-            final SigSearchTaskSearchProvider$SearchListItemComparator adapterComparator =
-                new SigSearchTaskSearchProvider$SearchListItemComparator(comparator);
-            adapter.sort(adapterComparator);
-        }
-
-        @Override
-        public final void removeItemAtIndex(final int index) {
-            final ModelListAdapter$ModelAdapterItem adapterItem = adapter.getItem(index);
-            if (adapterItem != null && adapterItem.getItem() != null) {
-                // The SearchItem is released before its row is removed, matching clearAdapter.
-                SearchResultConvertor.releaseSearchItem(adapterItem.getItem());
-            }
-            adapter.removeItem(index);
-        }
-    }
 }

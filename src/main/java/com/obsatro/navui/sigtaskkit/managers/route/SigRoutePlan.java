@@ -3,10 +3,15 @@ package com.obsatro.navui.sigtaskkit.managers.route;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.PositionSimulationInternals;
 import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RoutePlanConstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RoutePlanningListener;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RouteProposalListener;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
+import com.obsatro.navui.sigtaskkit.location.SigLocation2.ReleaseListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
 import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.managers.GuidanceManager;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.HighwayExitInformationListener;
 import com.obsatro.navui.sigtaskkit.managers.ItineraryManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
@@ -15,6 +20,7 @@ import com.obsatro.navui.sigtaskkit.managers.TrackManager;
 import com.obsatro.navui.sigtaskkit.managers.VehicleProfileManager;
 import com.obsatro.navui.sigtaskkit.managers.guidance.RouteProgressMonitor;
 import com.obsatro.navui.sigtaskkit.managers.guidance.SigAvoidableRouteElement;
+import com.obsatro.navui.sigtaskkit.managers.route.Itinerary.ItineraryPopulatedCallback;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RouteProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.plan.ItineraryPopulationReference;
@@ -41,6 +47,7 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPoint;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPointListener;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
+import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElementType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ClearType;
 import com.obsatro.navui.taskkit.route.RouteModeSegment;
 import com.obsatro.navui.taskkit.route.RouteOffset;
@@ -53,6 +60,7 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalLi
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.taskkit.route.TrackTask.TrackDetails;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -71,24 +79,14 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanConstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanningListener;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RouteProposalListener;
-import com.obsatro.navui.sigtaskkit.location.SigLocation2$ReleaseListener;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$HighwayExitInformationListener;
-import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria$AlternativeCriteriaType;
-import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 
 /**
  * Implementation of the {@link RoutePlan} interface.
  */
-public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructionListener, RoutePlanningInternals$RoutePlanningListener, RoutePlanningInternals$RouteProposalListener,
-        SigLocation2$ReleaseListener, GuidanceManager$HighwayExitInformationListener, RouteProgressMonitor, Itinerary$ItineraryPopulatedCallback,
-        RoutePlanProviderListener, RouteProviderListener, SigRoute$GuidanceOverviewCompleteListener,
-        SigRoute$StateChangeListener, RoutePlan
+public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlanningListener, RouteProposalListener,
+        ReleaseListener, HighwayExitInformationListener, RouteProgressMonitor, ItineraryPopulatedCallback,
+        RoutePlanProviderListener, RouteProviderListener, SigRoute.GuidanceOverviewCompleteListener,
+        SigRoute.StateChangeListener, RoutePlan
 {
     private final RoutePlanManager routePlanManager;
 
@@ -189,7 +187,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
 
     private Trip trip;
 
-    private NavSettingKey$NavLocale locale = null;
+    private NavSettingKey.NavLocale locale = null;
 
     /**
      * Inside the stale radius the stored UTC is refreshed every 30 progress calls.
@@ -1362,7 +1360,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         final VehicleProfileManager vehicleProfileManager = this.getVehicleProfileManager();
         if (null != vehicleProfileManager)
         {
-            final VehicleProfileTask$VehicleProfile vehicleProfile = vehicleProfileManager.getActiveVehicleProfile();
+            final VehicleProfile vehicleProfile = vehicleProfileManager.getActiveVehicleProfile();
             // Restored criteria replace any criteria set earlier, and the active vehicle profile's
             // type is then written into them.
             this.criteria.setVehicleType(vehicleProfile.getVehicleType());
@@ -1689,7 +1687,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                     new VehicleProfileManager.VehicleProfileActivationListener()
                     {
                         @Override
-                        public void onVehicleProfileActivated(final VehicleProfileTask$VehicleProfile vehicleProfile)
+                        public void onVehicleProfileActivated(final VehicleProfile vehicleProfile)
                         {
                             SigRoutePlan.this.routePlanningInternals.createRoutePlan(SigRoutePlan.this);
                         }
@@ -2202,7 +2200,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
             final SigRouteCriteria criteria1 = (SigRouteCriteria) route.getPlan().getCriteria();
             // For a non-alternative route, the avoid references are cleared whenever an
             // alternative criteria type is set, before the route is checked against the criteria.
-            if (criteria1.getAlternativeCriteriaType() != SigRouteCriteria$AlternativeCriteriaType.NONE)
+            if (criteria1.getAlternativeCriteriaType() != SigRouteCriteria.AlternativeCriteriaType.NONE)
             {
                 criteria1.clearAvoidReferences();
             }
@@ -2261,19 +2259,19 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         {
             criteriaFailed.add(RoadType.FREEWAY);
         }
-        if (criteria.getAvoidFerryLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.FERRY))
+        if (criteria.getAvoidFerryLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.FERRY))
         {
             criteriaFailed.add(RoadType.FERRY);
         }
-        if (criteria.getAvoidHOVLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.HOV))
+        if (criteria.getAvoidHOVLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.HOV))
         {
             criteriaFailed.add(RoadType.HOV);
         }
-        if (criteria.getAvoidTollRoadLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.TOLL))
+        if (criteria.getAvoidTollRoadLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.TOLL))
         {
             criteriaFailed.add(RoadType.TOLL);
         }
-        if (criteria.getAvoidUnpavedLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.UNPAVED))
+        if (criteria.getAvoidUnpavedLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.UNPAVED))
         {
             criteriaFailed.add(RoadType.UNPAVED);
         }
@@ -4129,12 +4127,12 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                     this.guidanceManager.addFixedRouteSegment(activeRoute, (SigAvoidableRouteSegment)
                             avoidableRouteElement.getRouteSegment());
                     // Ferry route elements
-                    if (avoidableRouteElement.getType() == RouteElementsTask$RouteElementType.FERRY && showFerryMarkers)
+                    if (avoidableRouteElement.getType() == RouteElementType.FERRY && showFerryMarkers)
                     {
                         routeElements.add(avoidableRouteElement);
                     }
                     // Toll route elements
-                    else if (avoidableRouteElement.getType() == RouteElementsTask$RouteElementType.TOLL_ROAD && showTollRoads)
+                    else if (avoidableRouteElement.getType() == RouteElementType.TOLL_ROAD && showTollRoads)
                     {
                         routeElements.add(avoidableRouteElement);
                     }

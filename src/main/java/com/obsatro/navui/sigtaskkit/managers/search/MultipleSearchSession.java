@@ -80,7 +80,7 @@ public final class MultipleSearchSession extends SearchSessionBase implements
      */
     /* package */final void addSession(final SearchManager$SearchManagerSession session) {
         // Children may only be added before start, because start launches the current list once.
-        if (getState() != SearchSessionBase.SessionState.INITED) {
+        if (getState() != SearchSessionBase$SessionState.INITED) {
             throw new IllegalStateException("Adding child session to MultipleSearchSession after it's started");
         }
         childSessions.add(session);

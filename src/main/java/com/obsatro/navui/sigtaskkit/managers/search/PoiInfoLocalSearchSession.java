@@ -4,7 +4,7 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 
 /**
  * Finds POI's close to a given location with a local search. The search query may include a free-text condition
@@ -25,7 +25,7 @@ public final class PoiInfoLocalSearchSession extends PoiInfoSearchNearLocationSe
      * @param listener
      *            a listener that will receive notification of events that happen during the search;
      */
-    public PoiInfoLocalSearchSession(final LocationSearchTask$SearchQuery searchQuery,
+    public PoiInfoLocalSearchSession(final SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final LocationInfoManager locationInfoManager,
                                      final SearchSessionControl control,
@@ -38,7 +38,7 @@ public final class PoiInfoLocalSearchSession extends PoiInfoSearchNearLocationSe
      * count.
      */
     @Override
-    protected final QueryHandle startQuery(final LocationSearchTask$SearchQuery searchQuery,
+    protected final QueryHandle startQuery(final SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final short pageSize) {
         // Results and errors come back through onPoiInfo and onPoiInfoError in the base class.

@@ -8,21 +8,17 @@ import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
-import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 
 /** Finds POI's within a given radius around a location. */
 public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLocationSession
-		                                                implements PoiCategoryInternals$PoiCategoriesListener,
+		                                                implements PoiCategoryInternals.PoiCategoriesListener,
 		                                                SearchManager.SearchManagerSessionListener2 {
 
     /** Separate lock for categorySearch. */
@@ -46,7 +42,7 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	 * @param control
 	 * @param listener 		  a listener that will receive notification of events that happen during the search;
 	 */
-	public PoiInfoNearLocationSearchSession(final LocationSearchTask$SearchQuery searchQuery,
+	public PoiInfoNearLocationSearchSession(final LocationSearchTask.SearchQuery searchQuery,
 	                                        final Wgs84Coordinate coordinate,
 	                                        final LocationInfoManager locationInfoManager,
 	                                        final SearchSessionControl control,
@@ -56,7 +52,7 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	}
 	
     @Override
-    protected final QueryHandle startQuery(final LocationSearchTask$SearchQuery searchQuery,
+    protected final QueryHandle startQuery(final SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final short pageSize) {
         // resultCount starts from zero on every start.
@@ -127,20 +123,20 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	// Propagate errors.
 	@Override
 	public final void onPoiCategoriesError(int error) {
-		notifySearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
+		notifySearchError(SearchError.INTERNAL_SEARCH_ERROR);
 	}
 
 	// Nothing to do on creation.
 	@Override
-	public final void onSearchCreated(final LocationSearchTask$SearchQuery searchQuery,
-	                            final LocationSearchTask$SearchSession searchSession) {
+	public final void onSearchCreated(final LocationSearchTask.SearchQuery searchQuery,
+	                            final LocationSearchTask.SearchSession searchSession) {
 	}
 
 	// Propagate search completion, indicating the proper search result code and/or search error.
 	@Override
-	public final void onSearchComplete(final LocationSearchTask$SearchQuery searchQuery,
+	public final void onSearchComplete(final LocationSearchTask.SearchQuery searchQuery,
 	                             final int resultCount,
-	                             final LocationSearchTask$SearchResultCode resultCode) {
+	                             final LocationSearchTask.SearchResultCode resultCode) {
 		if (!isReleased()) {
 			boolean found = false;
 			synchronized (lock3) {
@@ -157,21 +153,21 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 			if (found) {
 				notifySearchComplete();
 			} else {
-				notifySearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
+				notifySearchError(SearchError.INTERNAL_SEARCH_ERROR);
 			}
 		}
 	}
 
 	@Override
-	public final void onSearchError(final LocationSearchTask$SearchQuery searchQuery,
-	                          final LocationSearchTask$SearchError searchError) {
+	public final void onSearchError(final LocationSearchTask.SearchQuery searchQuery,
+	                          final LocationSearchTask.SearchError searchError) {
 		notifySearchError(searchError);
 	}
 
 	// Propagate information.
 	@Override
-	public final void onSearchInformation(final LocationSearchTask$SearchQuery searchQuery,
-	                                final LocationSearchTask$SearchInformation searchInformation,
+	public final void onSearchInformation(final LocationSearchTask.SearchQuery searchQuery,
+	                                final LocationSearchTask.SearchInformation searchInformation,
 	                                final String informationMessage,
 	                                final SearchResult optionalInvalidSearchResult) {
 		notifySearchInformation(searchInformation, informationMessage, optionalInvalidSearchResult);
@@ -179,9 +175,9 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 
 	// Propagate new results.
 	@Override
-	public final void onNewResults(final LocationSearchTask$SearchQuery searchQuery,
+	public final void onNewResults(final LocationSearchTask.SearchQuery searchQuery,
 	                         final List<SearchResult> newResults,
-	                         final SearchResult$ResultDisplayLocation resultDisplayLocation) {
+	                         final ResultDisplayLocation resultDisplayLocation) {
 		// Released sessions drop new results. Results are forwarded under this session's query,
 		// not the child's.
 		if (!isReleased()) {

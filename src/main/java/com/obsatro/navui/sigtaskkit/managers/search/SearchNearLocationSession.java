@@ -4,10 +4,10 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * Base class for search sessions that search near a location, page by page.
@@ -31,7 +31,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
 
     private final Wgs84Coordinate               coordinate;
 
-    private final LocationSearchTask$SearchQuery query2;
+    private final SearchQuery query2;
 
     /**
      * Create a new SearchNearLocationSession.
@@ -40,7 +40,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
      * @param location the {@link Wgs84Coordinate} to search near.
      * @param locationInfoManager the {@link LocationInfoManager}.
      */
-    SearchNearLocationSession(LocationSearchTask$SearchQuery query, Wgs84Coordinate location, LocationInfoManager locationInfoManager,
+    SearchNearLocationSession(SearchQuery query, Wgs84Coordinate location, LocationInfoManager locationInfoManager,
             SearchSessionControl control, SearchManagerSessionListener2 listener)
     {
         super(query, locationInfoManager, control, listener);
@@ -62,7 +62,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
         // stored.
         synchronized (lock)
         {
-            final LocationSearchTask$SearchQuery query = this.query2;
+            final SearchQuery query = this.query2;
             synchronized (lock)
             {
                 queryHandle = startQuery(query, coordinate, pageSize);
@@ -73,7 +73,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
     /**
      * Starts the first page and returns its handle. This is called while the lock is held.
      */
-    abstract protected QueryHandle startQuery(final LocationSearchTask$SearchQuery query,
+    abstract protected QueryHandle startQuery(final SearchQuery query,
                                               final Wgs84Coordinate coordinate,
                                               final short pageSize);
 

@@ -2,15 +2,15 @@ package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSession;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchPriority;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
 
 /**
  * Base class for all search sessions.
@@ -37,19 +37,19 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
      */
     private final AtomicInteger                 pendingRequests                    = new AtomicInteger(0);
 
-    protected LocationSearchTask$SearchResultCode                  resultCode;
+    protected SearchResultCode                  resultCode;
 
     enum SessionState
     {
         INITED, STARTED, RELEASED, COMPLETE
     }
 
-    protected final LocationSearchTask$SearchQuery                 query;
+    protected final SearchQuery                 query;
     protected int                               resultCount;
     protected int                               pageIndex;
     protected boolean                           pending;
 
-    SearchSessionBase(final LocationSearchTask$SearchQuery query,
+    SearchSessionBase(final SearchQuery query,
                       final SearchSessionControl control,
                       final SearchManagerSessionListener2 listener)
     {
@@ -113,7 +113,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
      * Implement {@link SearchManagerSession} interface.
      */
     @Override
-    public final LocationSearchTask$SearchQuery getSearchQuery()
+    public final SearchQuery getSearchQuery()
     {
         return this.query;
     }
@@ -150,13 +150,13 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
             return 1;
         }
         // A missing priority counts as LOW on both sides.
-        LocationSearchTask$SearchPriority thisPriority = query.getPriority() != null
+        SearchPriority thisPriority = query.getPriority() != null
                 ? query.getPriority()
-                : LocationSearchTask$SearchPriority.LOW;
+                : SearchPriority.LOW;
 
-        LocationSearchTask$SearchPriority thatPriority = that.query.getPriority() != null
+        SearchPriority thatPriority = that.query.getPriority() != null
                 ? that.query.getPriority()
-                : LocationSearchTask$SearchPriority.LOW;
+                : SearchPriority.LOW;
 
         // The subtraction is reversed so higher priorities sort first. Any session sorts after
         // null.
@@ -214,7 +214,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
     }
 
 
-    protected void notifySearchError(LocationSearchTask$SearchError error)
+    protected void notifySearchError(SearchError error)
     {
         if (!isReleased())
         {
@@ -223,7 +223,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
     }
 
 
-    protected void notifySearchInformation(LocationSearchTask$SearchInformation information, String description, SearchResult result)
+    protected void notifySearchInformation(SearchInformation information, String description, SearchResult result)
     {
         if (!isReleased())
         {

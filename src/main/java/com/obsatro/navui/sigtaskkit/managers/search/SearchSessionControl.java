@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.managers.search;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.sigtaskkit.search.HierarchicalSearchStore;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 
 /**
  * SearchSessionControl interface.
@@ -17,11 +17,11 @@ public interface SearchSessionControl
 
     public void ftsSessionFinished(FtsSearchSession fullTextSearchSession);
 
-    public SearchSessionBase createPoiNearLocationSearchSession(LocationSearchTask$SearchQuery query,
+    public SearchSessionBase createPoiNearLocationSearchSession(SearchQuery query,
                                                                 Wgs84Coordinate location,
                                                                 SearchManagerSessionListener2 listener);
 
-    public SearchSessionBase createFtsSearchSession(LocationSearchTask$SearchQuery query,
+    public SearchSessionBase createFtsSearchSession(SearchQuery query,
                                                     Wgs84Coordinate currentLocation,
                                                     SearchManagerSessionListener2 listener);
 

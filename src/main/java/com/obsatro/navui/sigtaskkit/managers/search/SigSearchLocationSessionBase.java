@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
+import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 
 import java.util.List;
-import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
-import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 
 /**
  * Base class for the sig search sessions for location search requests.
@@ -13,7 +13,7 @@ import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 abstract class SigSearchLocationSessionBase extends SearchSessionBase
 {
 
-    SigSearchLocationSessionBase(final LocationSearchTask$SearchQuery query,
+    SigSearchLocationSessionBase(final SearchQuery query,
                                  final SearchSessionControl control,
                                  final SearchManagerSessionListener2 outerListener)
     {
@@ -31,11 +31,11 @@ abstract class SigSearchLocationSessionBase extends SearchSessionBase
     /**
      * Results are dropped once the session is released.
      */
-    protected final void deliverResults(final List<SearchResult> results, final SearchResult$ResultDisplayLocation location)
+    protected final void deliverResults(final List<SearchResult> results, final ResultDisplayLocation location)
     {
         if (!isReleased())
         {
-            LocationSearchTask$SearchQuery searchQuery = getSearchQuery();
+            SearchQuery searchQuery = getSearchQuery();
             getListener().onNewResults(searchQuery, results, location);
         }
     }

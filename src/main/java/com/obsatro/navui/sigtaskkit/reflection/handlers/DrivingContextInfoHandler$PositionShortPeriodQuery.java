@@ -14,6 +14,7 @@ import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$ClockValidity;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$LocalTimeInfo;
+import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.ISO3166Map$CountryId;
@@ -27,7 +28,6 @@ import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDriving
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoFemale;
 
 import java.util.Locale;
-import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Get the most frequently updated information
@@ -58,7 +58,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
      * keep their previous values.
      */
     private final SigRoadBuilder roadBuilder = new SigRoadBuilder();
-    private Road.RoadType lastRoadType;
+    private Road$RoadType lastRoadType;
 
     final DrivingContextInfoHandler handler;
 
@@ -75,7 +75,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
         // An empty last street makes any non-empty first street count as a change. closeQuery
         // resets it for the same effect on restart.
         lastStreetName = "";
-        lastRoadType = Road.RoadType.FREEWAY;
+        lastRoadType = Road$RoadType.FREEWAY;
         this.handler = handler;
     } //PositionShortPeriodQuery(DrivingContextInfoHandler handler) {
 

@@ -5,8 +5,20 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationInfoQuery;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
+import com.obsatro.navui.sigtaskkit.location.SigLocation2.SigLocation2Info;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationAddedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiCountCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiDetailedInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiIconSetIdCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationPopulatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationTableCountCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationUpdatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.StateInfoCallback;
 import com.obsatro.navui.sigtaskkit.managers.location.LocationInfoTableCache;
 import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
@@ -19,6 +31,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.TaskException;
+import com.obsatro.navui.taskkit.location.LocationStorageFolders.MarkReason;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
@@ -35,22 +48,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationRouteOffsetCallback;
-import com.obsatro.navui.sigtaskkit.location.SigLocation2$SigLocation2Info;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationAddedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiCountCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiDetailedInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiIconSetIdCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationPopulatedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationTableCountCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationUpdatedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$StateInfoCallback;
-import com.obsatro.navui.taskkit.location.LocationStorageFolders$MarkReason;
-import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 
 /**
  * Builds LocationInfoQuery objects from a table id, an attribute set, a where string and the
@@ -299,9 +296,9 @@ public final class LocationInfoQueryCreator {
      * Filters cached locations by straight line distance, name prefix and, optionally, favourite/home/work type,
      * stopping once maxResults entries are collected.
      */
-    private static List<SigLocation2$SigLocation2Info> findLocationsNearCoordinate(final Wgs84Coordinate coordinate, final int radius, final String searchString,
+    private static List<SigLocation2Info> findLocationsNearCoordinate(final Wgs84Coordinate coordinate, final int radius, final String searchString,
             final boolean excludeFavorites, final int maxResults, final List<SigLocation2> locations) {
-        final List<SigLocation2$SigLocation2Info> results = new ArrayList<SigLocation2$SigLocation2Info>(locations.size());
+        final List<SigLocation2Info> results = new ArrayList<SigLocation2Info>(locations.size());
         for (final SigLocation2 location : locations) {
             // computeDistance is rounded to the nearest whole unit before comparing. For example,
             // 149.4 becomes 149 and is kept for radius 150, while 149.6 becomes 150 and is dropped
@@ -341,7 +338,7 @@ public final class LocationInfoQueryCreator {
                             continue;
                         }
                     }
-                    results.add(new SigLocation2$SigLocation2Info(location, distance));
+                    results.add(new SigLocation2Info(location, distance));
                 }
             }
         }
@@ -360,17 +357,17 @@ public final class LocationInfoQueryCreator {
             final CategoryType[] childCategories = locationProvider.getChildCategories(category);
             if (childCategories.length > 0) {
                 for (CategoryType cat : childCategories) {
-                    whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder$Comparison.EQUAL,
-                            locationProvider.getPoiCategoryCode(cat), WhereStringBuilder$Operator.OR);
+                    whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder.Comparison.EQUAL,
+                            locationProvider.getPoiCategoryCode(cat), WhereStringBuilder.Operator.OR);
                 }
             } else {
-                whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder$Comparison.EQUAL,
+                whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder.Comparison.EQUAL,
                         locationProvider.getPoiCategoryCode(category));
             }
         }
         if (ComparisonUtil.isNotEmpty(searchString)) {
             // Surrounding % signs make this a substring match on the name.
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + searchString + "%");
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + searchString + "%");
         }
         return whereStringBuilder.toString();
     }
@@ -383,18 +380,18 @@ public final class LocationInfoQueryCreator {
         if (category != null) {
             // Filters by the category's code as a quoted value. A null category leaves only the
             // optional name term.
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.CATEGORY_VALUE.getParamName(), WhereStringBuilder$Comparison.EQUAL,
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.CATEGORY_VALUE.getParamName(), WhereStringBuilder.Comparison.EQUAL,
                     category.getCategoryCode());
         }
         if (ComparisonUtil.isNotEmpty(searchString)) {
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + searchString + "%");
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + searchString + "%");
         }
         return whereStringBuilder.toString();
     }
 
     private static String buildHandleWhere(long handle) {
         WhereStringBuilder whereStringBuilder = new WhereStringBuilder();
-        whereStringBuilder.addLongTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, handle);
+        whereStringBuilder.addLongTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, handle);
         return whereStringBuilder.toString();
     }
 
@@ -412,12 +409,12 @@ public final class LocationInfoQueryCreator {
         }
         locs.append(handles.get(locations - 1));
         WhereStringBuilder whereStringBuilder = new WhereStringBuilder();
-        whereStringBuilder.addRawTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.IN,
+        whereStringBuilder.addRawTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.IN,
                 "(" + locs.toString() + ")");
         return whereStringBuilder.toString();
     }
 
-    private LocationInfoQuery addLocationQuery(short tableId, iLocationInfo.TiLocationInfoAttribute[] attrs, LocationInfoManager$LocationAddedCallback callback, int token) {
+    private LocationInfoQuery addLocationQuery(short tableId, iLocationInfo.TiLocationInfoAttribute[] attrs, LocationAddedCallback callback, int token) {
 
         QueryInfoBuilder queryBuilder = new QueryInfoBuilder();
         queryBuilder.setTableId(tableId);
@@ -429,7 +426,7 @@ public final class LocationInfoQueryCreator {
         return queryBuilder2.build();
     }
 
-    private PolicyLocationInfoQueryBuilder poiQueryBuilder(final QueryInfo queryInfo, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token,
+    private PolicyLocationInfoQueryBuilder poiQueryBuilder(final QueryInfo queryInfo, final LocationInfoPoiInfoCallback callback, final int token,
             long searchSessionIdentifier) {
         // One policy object handles rows, completion and closing, so it sees the whole lifetime of
         // the query.
@@ -443,12 +440,12 @@ public final class LocationInfoQueryCreator {
         return poiQueryBuilder;
     }
 
-    private PolicyLocationInfoQueryBuilder locationQueryBuilder(QueryInfo queryInfo, LocationInfoManager$LocationInfoCallback callback, int token) {
+    private PolicyLocationInfoQueryBuilder locationQueryBuilder(QueryInfo queryInfo, LocationInfoCallback callback, int token) {
         // Plain lookups pass no folder path to the row policy.
         return locationPathQueryBuilder(queryInfo, callback, null, token);
     }
 
-    final PolicyLocationInfoQueryBuilder locationPathQueryBuilder(QueryInfo queryInfo, LocationInfoManager$LocationInfoCallback callback, String folderPath, int token) {
+    final PolicyLocationInfoQueryBuilder locationPathQueryBuilder(QueryInfo queryInfo, LocationInfoCallback callback, String folderPath, int token) {
         LocationInfoQueries.QueryRowLocationPolicy rowLocationPolicy = new LocationInfoQueries.QueryRowLocationPolicy(callback, locationProvider,
                 folderPath, token);
         PolicyLocationInfoQueryBuilder locationQueryBuilder = new PolicyLocationInfoQueryBuilder();
@@ -460,7 +457,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private LocationInfoQuery routePoiQuery(SigRoute route, String whereString, long startOffset, long endOffset, int radius,
-            LocationInfoManager$LocationInfoPoiInfoCallback callback, int token, short pageSize, int maxResults, long searchSessionIdentifier) {
+            LocationInfoPoiInfoCallback callback, int token, short pageSize, int maxResults, long searchSessionIdentifier) {
         QueryInfoBuilder queryInfoBuilder = new QueryInfoBuilder();
         // POIs along the route come back ordered by ascending driving offset, limited to the
         // stretch from startOffset to endOffset within radius of the route.
@@ -472,7 +469,7 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    static LocationInfoQuery tableCountQuery(final int tableId, final LocationInfoManager$LocationTableCountCallback callback) {
+    static LocationInfoQuery tableCountQuery(final int tableId, final LocationTableCountCallback callback) {
         QueryInfoBuilder countBuilder = new QueryInfoBuilder();
         // Only NAME is requested and at most 1000 rows, so the count policy never sees more than
         // 1000 rows.
@@ -501,7 +498,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery tableAddressSearch(final byte tableId, final Wgs84Coordinate coordinate, final String searchString, final int radius,
-            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults,
             final EnumSet<LocationInfoQueryAttributes> attributes, final boolean excludeTypes) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(tableId);
@@ -510,15 +507,15 @@ public final class LocationInfoQueryCreator {
         if (ComparisonUtil.isNotEmpty(searchString)) {
             // The name is matched as a prefix here. The POI searches use a leading and trailing %
             // instead, which gives a substring match.
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, searchString + "%");
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, searchString + "%");
         }
         if (excludeTypes) {
             // These are the same LOCATION_TYPE values that folderAttributeValue writes for "/"
             // (2), "/Home/" (3) and "/Work/" (9). The flag therefore drops entries stored through
             // those folders.
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 2);
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 3);
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 9);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 2);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 3);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 9);
         }
         builder.setWhereString(wsb.toString()).setOrderString(LocationInfoQueryAttributes.STRAIGHT_LINE_DISTANCE.getParamName())
                 .setReferencePoint(LocationInfoUtils.createReferencePoint(coordinate)).setQueryAttributes(attributes);
@@ -553,16 +550,16 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createFavoritesNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, int radius,
-            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
+            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
         return tableAddressSearch((byte) 16, coordinate, searchString, radius, callback, token, pageSize, maxResults, LocationInfoQueryCreator.nearbyAttributes, false);
     }
 
     public final LocationInfoQuery createRecentDestinationsNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, int radius,
-            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
+            final LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
         return tableAddressSearch((byte) 3, coordinate, searchString, radius, callback, token, pageSize, maxResults, LocationInfoQueryCreator.nearbyAttributes, excludeTypes);
     }
 
-    private static LocationInfoQuery poiIconSetIdQuery(List<Long> handles, final LocationInfoManager$LocationInfoPoiIconSetIdCallback callback) {
+    private static LocationInfoQuery poiIconSetIdQuery(List<Long> handles, final LocationInfoPoiIconSetIdCallback callback) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(5).setWhereString(buildHandleListWhere(handles)).setMaxResults(handles.size())
                 .setQueryAttributes(LocationInfoQueryCreator.iconSetIdAttributes);
@@ -575,7 +572,7 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    public final void getPoiIconSetIds(final List<Poi2> pois, final LocationInfoManager$LocationInfoPoiIconSetIdCallback callback) {
+    public final void getPoiIconSetIds(final List<Poi2> pois, final LocationInfoPoiIconSetIdCallback callback) {
         if (Log.entryEnabled) {
             new StringBuilder("getPoiIconSetIds(), callback: ").append(callback);
         }
@@ -600,7 +597,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private LocationInfoQuery coordinateQuery(final Wgs84Coordinate coordinate, final EnumSet<LocationInfoQueryAttributes> attributes,
-            final int maxResults, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+            final int maxResults, final LocationInfoCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(11).setMaxResults(maxResults).setQueryAttributes(attributes).setSearchArea(LocationInfoUtils
                 .createAroundCoordinateSearchArea(coordinate));
@@ -609,14 +606,14 @@ public final class LocationInfoQueryCreator {
     }
 
     final LocationInfoQuery handleQuery(final long handle, final byte tableId,
-            final EnumSet<LocationInfoQueryAttributes> attributes, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+            final EnumSet<LocationInfoQueryAttributes> attributes, final LocationInfoCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(tableId).setMaxResults(1).setQueryAttributes(attributes).setWhereString(buildHandleWhere(handle));
         PolicyLocationInfoQueryBuilder queryBuilder = locationQueryBuilder(builder.build(), callback, token);
         return queryBuilder.build();
     }
 
-    final LocationInfoQuery folderHandleQuery(final long handle, final LocationFolders folder, final LocationInfoManager$LocationInfoCallback callback,
+    final LocationInfoQuery folderHandleQuery(final long handle, final LocationFolders folder, final LocationInfoCallback callback,
             final int token, EnumSet<LocationInfoQueryAttributes> attributes) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // A null attribute set selects the folder's default attribute set.
@@ -630,7 +627,7 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    private LocationInfoQuery folderQuery(final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token,
+    private LocationInfoQuery folderQuery(final String folder, final LocationInfoCallback callback, final int token,
             EnumSet<LocationInfoQueryAttributes> attrs) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         short tableId = getLocationFolderTableId(folder);
@@ -648,7 +645,7 @@ public final class LocationInfoQueryCreator {
                 iLocationInfo.TiLocationInfoAttributeValue at = folderAttributeValue(folder);
                 long type = at.getEiLocationInfoAttributeTypeUnsignedInt32();
                 WhereStringBuilder wsb = new WhereStringBuilder();
-                wsb.addLongTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.EQUAL, type);
+                wsb.addLongTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.EQUAL, type);
                 builder.setWhereString(wsb.toString());
             } catch (ReflectionBadParameterException e) {
                 // The reflection exception is rethrown as TaskException, so callers see the same
@@ -686,7 +683,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, SigPoiCategory category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(5).setWhereString(buildPoiCategoryWhere(searchString, category))
@@ -699,7 +696,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, CategoryType category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(5).setWhereString(buildPoiTypeWhere(searchString, category, locationProvider))
@@ -712,13 +709,13 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationLocalSearchQuery(final Wgs84Coordinate coordinate, String searchString, CategoryType category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(8);
         WhereStringBuilder whereBuilder = new WhereStringBuilder();
         if (ComparisonUtil.isNotEmpty(searchString)) {
-            whereBuilder.addQuotedTerm(LocationInfoQueryAttributes.SEARCH_INPUT.getParamName(), WhereStringBuilder$Comparison.EQUAL, searchString);
+            whereBuilder.addQuotedTerm(LocationInfoQueryAttributes.SEARCH_INPUT.getParamName(), WhereStringBuilder.Comparison.EQUAL, searchString);
         }
         // The search area is always set here, even for a radius of zero or less, whereas the other
         // nearby searches leave it out in that case. The raw text is passed as SEARCH_INPUT with
@@ -736,7 +733,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private static LocationInfoQuery routeOffsetQuery(SigRoute route, List<Long> handles,
-            final LocationInfoInternals$LocationRouteOffsetCallback callback, final int token) {
+            final LocationInfoInternals.LocationRouteOffsetCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // The search area spans the whole route, from offset 0 to its travel distance, with radius
         // 0. maxResults equals the number of handles, so there is at most one row per handle.
@@ -751,7 +748,7 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    private static LocationInfoQuery addressQuery(List<Long> handles, final LocationInfoInternals$LocationAddressCallback callback, final int token) {
+    private static LocationInfoQuery addressQuery(List<Long> handles, final LocationInfoInternals.LocationAddressCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // At most one row per handle is requested.
         builder.setTableId(11).setQueryAttributes(LocationInfoQueryCreator.extendedLocalityAttributes).setMaxResults(handles.size())
@@ -802,7 +799,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByCoordinate(), callback: ").append(callback);
         }
@@ -812,7 +809,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, int maxResults, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, int maxResults, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByCoordinate(), maxResults[").append(maxResults).append("], callback: ").append(callback);
         }
@@ -822,7 +819,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getQuickLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getQuickLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getQuickLocationByCoordinate(), callback: ").append(callback);
         }
@@ -832,7 +829,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCountryByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getCountryByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCountryByCoordinate(), callback: ").append(callback);
         }
@@ -842,14 +839,14 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByHandle(final long locationHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByHandle(final long locationHandle, final LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         LocationInfoQuery query = handleQuery(locationHandle, (byte) 11, LocationInfoQueryCreator.allAttributes, callback, token);
         internals.startQuery(query);
     }
 
-    public final void getLocationByUUID(final String locationUUID, final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByUUID(final String locationUUID, final String folder, final LocationInfoCallback callback, final int token) {
         requireNotNull(locationUUID, "locationUUID");
         requireNotNull(callback, "callback");
         requireNotNull(folder, "folder");
@@ -860,7 +857,7 @@ public final class LocationInfoQueryCreator {
         final QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(tableId).setMaxResults(1).setQueryAttributes(attributes);
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.LOCATION_UUID.getParamName(), WhereStringBuilder$Comparison.EQUAL, locationUUID);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.LOCATION_UUID.getParamName(), WhereStringBuilder.Comparison.EQUAL, locationUUID);
         builder.setWhereString(wsb.toString());
         String folderPath;
         switch (tableId) {
@@ -877,7 +874,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCoordinatesByHandle(final long locationHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getCoordinatesByHandle(final long locationHandle, final LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         LocationInfoQuery query = handleQuery(locationHandle, (byte) 11, LocationInfoQueryCreator.coordinateAttributes, callback, token);
@@ -888,7 +885,7 @@ public final class LocationInfoQueryCreator {
      * An empty handle list throws in buildHandleListWhere. At most one row per handle is
      * requested.
      */
-    public final void getCoordinatesByHandles(final List<Long> locationHandles, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getCoordinatesByHandles(final List<Long> locationHandles, final LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         final EnumSet<LocationInfoQueryAttributes> attributes = LocationInfoQueryCreator.coordinateIsoAttributes;
         final QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -898,7 +895,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByFolder(final long handle, String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByFolder(final long handle, String folder, final LocationInfoCallback callback, final int token) {
         // A folder that matches none of LocationFolders.getFolders() falls back to HOME.
         LocationFolders locationFolder = LocationFolders.HOME;
         for (LocationFolders f : LocationFolders.getFolders()) {
@@ -911,7 +908,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByClonedHandle(), callback: ").append(callback).append("handle: ").append(handle);
         }
@@ -924,23 +921,23 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getFavouriteByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getFavouriteByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
         cloneFromFolder(handle, callback, token, LocationFolders.FAVORITES);
     }
 
-    public final void getHomeByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getHomeByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
         cloneFromFolder(handle, callback, token, LocationFolders.HOME);
     }
 
-    public final void getWorkByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getWorkByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
         cloneFromFolder(handle, callback, token, LocationFolders.WORK);
     }
 
-    public final void getMarkedLocationByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getMarkedLocationByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
         cloneFromFolder(handle, callback, token, LocationFolders.MARKED_LOCATIONS);
     }
 
-    private void cloneFromFolder(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token, final LocationFolders folder) {
+    private void cloneFromFolder(final long handle, final LocationInfoCallback callback, final int token, final LocationFolders folder) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationCloneFromFolderQuery(), callback: ").append(callback).append("handle: ").append(handle);
         }
@@ -953,7 +950,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCurrentLocation(final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getCurrentLocation(final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCurrentLocation(), callback: ").append(callback);
         }
@@ -967,7 +964,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCurrentDepartureLocation(final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getCurrentDepartureLocation(final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCurrentDepartureLocation(), callback: ").append(callback);
         }
@@ -981,7 +978,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final QueryHandle getStatesInCountry(final String countryCode, final LocationInfoManager$StateInfoCallback callback) {
+    public final QueryHandle getStatesInCountry(final String countryCode, final StateInfoCallback callback) {
         if (Log.entryEnabled) {
             new StringBuilder("getStatesInCountry(), callback: ").append(callback);
         }
@@ -993,7 +990,7 @@ public final class LocationInfoQueryCreator {
         final EnumSet<LocationInfoQueryAttributes> attributes = EnumSet.of(LocationInfoQueryAttributes.STATE_ABBREVIATION,
                 LocationInfoQueryAttributes.STATE_NAME);
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryCode);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryCode);
         // Up to 1000 states for the country ISO code. The returned handle lets the caller manage
         // the running query.
         builder.setTableId(1).setWhereString(wsb.toString()).setMaxResults(1000).setQueryAttributes(attributes);
@@ -1013,7 +1010,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final void addLocation(final long locationHandle, final String locationFolder, final String locationName, final List<String> labels,
-            final boolean starred, final LocationInfoManager$LocationAddedCallback callback, final int token, final Map<String, String> detailedData) {
+            final boolean starred, final LocationAddedCallback callback, final int token, final Map<String, String> detailedData) {
         short tableId = getLocationFolderTableId(locationFolder);
         String location = locationFolder;
         // A folder that matches no LocationFolders entry, including null, yields table id 0. Such
@@ -1066,7 +1063,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void renameLocation(String uuid, String newName, LocationInfoManager$LocationUpdatedCallback callback, int token) {
+    public final void renameLocation(String uuid, String newName, LocationUpdatedCallback callback, int token) {
         if (Log.entryEnabled) {
             new StringBuilder("renameLocation, uuid : ").append(uuid).append(", name : ").append(newName);
         }
@@ -1084,7 +1081,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationsByFolder(final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationsByFolder(final String folder, final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationsByFolder(), callback: ").append(callback);
         }
@@ -1144,7 +1141,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void getPoiByHandle(final long handle, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void getPoiByHandle(final long handle, final LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(5).setMaxResults(1).setQueryAttributes(LocationInfoQueryCreator.categoryNameAttributes).setWhereString(buildHandleWhere(handle));
         PolicyLocationInfoQueryBuilder policyBuilder = poiQueryBuilder(builder.build(), callback, token, searchSessionIdentifier);
@@ -1152,7 +1149,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByHandleFromTable(final long locationHandle, final byte tableId, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getLocationByHandleFromTable(final long locationHandle, final byte tableId, final LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         // Reads house number, street, city, country and coordinates from the given table.
@@ -1160,7 +1157,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void findNearestSafetyCamera(Wgs84Coordinate location, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void findNearestSafetyCamera(Wgs84Coordinate location, final LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         requireNotNull(location, "location");
         final QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -1186,7 +1183,7 @@ public final class LocationInfoQueryCreator {
         return iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(type);
     }
 
-    public final void reportSafetyCamera(Wgs84CoordinateWithHeading location, SafetyLocation$LocationType locationType, final LocationInfoManager$LocationAddedCallback callback,
+    public final void reportSafetyCamera(Wgs84CoordinateWithHeading location, SafetyLocation.LocationType locationType, final LocationAddedCallback callback,
             final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("reportSafetyCamera location: ").append(location);
@@ -1251,7 +1248,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisNearLocation(final Wgs84Coordinate coord, String searchString, SigPoiCategory category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults,
                 searchSessionIdentifier);
@@ -1259,21 +1256,21 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisNearLocation(final Wgs84Coordinate coord, String searchString, CategoryType category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults, searchSessionIdentifier);
         return internals.startQuery(query);
     }
 
     public final QueryHandle findPoisNearLocationLocalSearch(final Wgs84Coordinate coord, String searchString, CategoryType category, int radius,
-            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationLocalSearchQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults, searchSessionIdentifier);
         return internals.startQuery(query);
     }
 
     public final QueryHandle findRecentDestinationsNearLocation(final Wgs84Coordinate coord, final String searchString, final int radius,
-            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
+            final LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
         requireNotNull(callback, "callback");
         final List<SigLocation2> locationList = cachedLocations(3);
         QueryHandle handle;
@@ -1299,7 +1296,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findFavoritesNearLocation(final Wgs84Coordinate coord, final String searchString, final int radius,
-            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
+            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         final List<SigLocation2> locationList = cachedLocations(16);
         QueryHandle handle;
@@ -1322,7 +1319,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisAlongRoute(String searchString, final SigRoute route, final CategoryType category, long startOffset, long endOffset,
-            int radius, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
+            int radius, final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
             long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(route, "route");
@@ -1332,7 +1329,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisAlongRoute(String searchString, final SigRoute route, final SigPoiCategory category, long startOffset, long endOffset,
-            int radius, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
+            int radius, final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
             long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(route, "route");
@@ -1342,7 +1339,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle addressSearch(final String countryIso, final String regionCode, final String cityName, final String street,
-            final LocationInfoManager$LocationInfoCallback callback, final short pageSize, final int maxResults) {
+            final LocationInfoCallback callback, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1354,17 +1351,17 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(regionCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
         }
         // Without a city name the street text is fuzzy-matched against CITY_NAME, so this call
         // also serves as a city search. STREET_NAME is requested only when a city is given.
         if (cityName == null) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
         } else {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, cityName);
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, cityName);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
         }
         // Results are ordered by ascending proximity match. The token passed on is always 0.
         builder.setTableId(1).setWhereString(wsb.toString()).setOrderString(proximityOrderString()).setPageSize(pageSize).setMaxResults(maxResults)
@@ -1374,7 +1371,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle uniqueAddressSearch(Wgs84Coordinate coordinate, String countryIso, String regionCode, String cityName, String streetName,
-            final LocationInfoManager$LocationInfoCallback callback) {
+            final LocationInfoCallback callback) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1384,16 +1381,16 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(regionCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
         }
         // The city term is always added, even for a null or empty city name. The street term and
         // the STREET_NAME attribute are added only when the street text is non-empty, and the
         // attribute also needs a non-empty city.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, cityName);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, cityName);
         if (ComparisonUtil.isNotEmpty(streetName)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetName);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetName);
         }
         // At most one row is returned, and the reference point is set only when a coordinate is
         // given.
@@ -1407,7 +1404,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle postCodeSearch(final String countryIso, final String regionCode, final String postalCode, boolean postalAndStreet,
-            final String street, final LocationInfoManager$LocationInfoCallback callback, final short pageSize, final int maxResults) {
+            final String street, final LocationInfoCallback callback, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1419,50 +1416,50 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(postalCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder$Comparison.EQUAL, postalCode);
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder.Comparison.EQUAL, postalCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
         } else {
             // Without a postal code the street text is used as a postal code prefix. For example,
             // street "12" gives POSTAL_CODE LIKE '12%'.
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder$Comparison.LIKE, street + '%');
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder.Comparison.LIKE, street + '%');
         }
         // Unlike the address searches, an empty but non-null regionCode still adds the state term.
         if (regionCode != null) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
         }
         builder.setTableId(1).setWhereString(wsb.toString()).setPageSize(pageSize).setMaxResults(maxResults).setQueryAttributes(attributes);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, 0).build();
         return internals.startQuery(query);
     }
 
-    public final void findHouseNumbersOnStreet(String houseNumber, long streetHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void findHouseNumbersOnStreet(String houseNumber, long streetHandle, final LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         WhereStringBuilder wsb = new WhereStringBuilder();
         // The house number is fuzzy-matched within the street identified by its handle, up to 1000
         // rows.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.HOUSE_NUMBER.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, houseNumber);
-        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetHandle);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.HOUSE_NUMBER.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, houseNumber);
+        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetHandle);
         builder.setTableId(1).setWhereString(wsb.toString()).setMaxResults(1000).setQueryAttributes(LocationInfoQueryCreator.houseNumberAttributes);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, token).build();
         internals.startQuery(query);
     }
 
-    public final void findCrossingsOnStreet(String crossingName, long streetHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void findCrossingsOnStreet(String crossingName, long streetHandle, final LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         WhereStringBuilder wsb = new WhereStringBuilder();
         // Surrounding % signs make the crossing name a substring match within the given street.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.CROSSING.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + crossingName + "%");
-        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetHandle);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.CROSSING.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + crossingName + "%");
+        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetHandle);
         builder.setTableId(1).setWhereString(wsb.toString()).setQueryAttributes(LocationInfoQueryCreator.crossingAttributes).setMaxResults(1000);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, token).build();
         internals.startQuery(query);
     }
 
-    public final void getPoiCountNearLocation(final CategoryType category, final SigLocation2 location, int radius, final LocationInfoManager$LocationInfoPoiCountCallback callback) {
+    public final void getPoiCountNearLocation(final CategoryType category, final SigLocation2 location, int radius, final LocationInfoPoiCountCallback callback) {
         requireNotNull(callback, "callback");
         requireNotNull(location, "location");
         requireNotNull(category, "type");
@@ -1480,7 +1477,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void populateLocation(final SigLocation2 location, final LocationInfoManager$LocationPopulatedCallback callback, final int token) {
+    public final void populateLocation(final SigLocation2 location, final LocationPopulatedCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("populateLocation handle ").append(location.getHandle()).append(" folder ").append(location.getFolder());
         }
@@ -1524,7 +1521,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void poiPopulateQuery(final long locationHandle, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void poiPopulateQuery(final long locationHandle, final LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // A POI is populated with the route offset attribute set, which adds driving offset and
@@ -1536,7 +1533,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void populateLocationsByHandle(List<Long> locationHandles, final LocationInfoManager$LocationInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void populateLocationsByHandle(List<Long> locationHandles, final LocationInfoCallback callback, final int token, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(locationHandles, "locationHandles");
         QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -1556,7 +1553,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final void getRouteOffsetForLocations(final SigRoute route, final List<SigLocation2> locations,
-            final LocationInfoInternals$LocationRouteOffsetCallback callback, final int token) {
+            final LocationInfoInternals.LocationRouteOffsetCallback callback, final int token) {
         requireNotNull(callback, "callback");
         List<Long> handles = new ArrayList<Long>();
         // Each location's handle is collected in list order, and an empty list throws in
@@ -1568,7 +1565,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getAddressForLocations(final List<SigLocation2> locations, final LocationInfoInternals$LocationAddressCallback callback, final int token) {
+    public final void getAddressForLocations(final List<SigLocation2> locations, final LocationInfoInternals.LocationAddressCallback callback, final int token) {
         requireNotNull(callback, "callback");
         List<Long> handles = new ArrayList<Long>();
         for (Location2 l : locations) {
@@ -1578,7 +1575,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void addMarkedLocation(final long locationHandle, Wgs84Coordinate coordinate, LocationStorageFolders$MarkReason markReason, final LocationInfoManager$LocationAddedCallback callback,
+    public final void addMarkedLocation(final long locationHandle, Wgs84Coordinate coordinate, MarkReason markReason, final LocationAddedCallback callback,
             final int token) {
         final iLocationInfo.TiLocationInfoWGS84CoordinatePair coord = new iLocationInfo.TiLocationInfoWGS84CoordinatePair(coordinate.getLatitude(),
                 coordinate.getLongitude());
@@ -1612,7 +1609,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getPoiDetailedInformation(final Poi2 poi, final LocationInfoManager$LocationInfoPoiDetailedInfoCallback callback) {
+    public final void getPoiDetailedInformation(final Poi2 poi, final LocationInfoPoiDetailedInfoCallback callback) {
         final long poiHandle = ((SigPoi2) poi).getHandle();
         final QueryInfoBuilder builder = new QueryInfoBuilder();
         // Only DETAILED_DATA is requested for this single POI handle, and only a row policy is
@@ -1627,7 +1624,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getFavouritesWithDetailedData(final LocationInfoManager$LocationInfoCallback callback, final int token) {
+    public final void getFavouritesWithDetailedData(final LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getFavouritesWithDetailedData(), callback: ").append(callback);
         }

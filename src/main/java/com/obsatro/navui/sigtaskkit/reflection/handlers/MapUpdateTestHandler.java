@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateTestInternals;
+import com.obsatro.navui.sigtaskkit.internals.MapUpdateTestInternals$MapUpdateTestListener;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
@@ -27,8 +28,8 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
      * threads, with no ConcurrentModificationException. It keeps duplicates, so a listener added
      * twice is notified twice.
      */
-    private final List<MapUpdateTestInternals.MapUpdateTestListener> listeners =
-            new CopyOnWriteArrayList<MapUpdateTestInternals.MapUpdateTestListener>();
+    private final List<MapUpdateTestInternals$MapUpdateTestListener> listeners =
+            new CopyOnWriteArrayList<MapUpdateTestInternals$MapUpdateTestListener>();
 
     /**
      * Constructs the Map update test handler.
@@ -72,7 +73,7 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
         // request methods on this thread, but a slow listener holds up requests from other
         // threads.
         synchronized (lock) {
-            for (final MapUpdateTestInternals.MapUpdateTestListener listener : listeners) {
+            for (final MapUpdateTestInternals$MapUpdateTestListener listener : listeners) {
                 listener.onMapUpdateSourceAdded(error == 0);
             }
         }
@@ -168,14 +169,14 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
     }
 
     @Override
-    public void addMapUpdateTestListener(MapUpdateTestInternals.MapUpdateTestListener listener) {
+    public void addMapUpdateTestListener(MapUpdateTestInternals$MapUpdateTestListener listener) {
         // A listener added twice stays in the list twice, and remove takes out only the first
         // occurrence.
         listeners.add(listener);
     }
 
     @Override
-    public void removeMapUpdateTestListener(MapUpdateTestInternals.MapUpdateTestListener listener) {
+    public void removeMapUpdateTestListener(MapUpdateTestInternals$MapUpdateTestListener listener) {
         listeners.remove(listener);
     }
 
@@ -212,7 +213,7 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
         }
 
         synchronized (lock) {
-            for (final MapUpdateTestInternals.MapUpdateTestListener listener : listeners) {
+            for (final MapUpdateTestInternals$MapUpdateTestListener listener : listeners) {
                 listener.onMapUpdateSourcesCleared(error == 0);
             }
         }

@@ -2,14 +2,26 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.AvoidableRouteSegmentsListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.DecisionPointListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.ETAInformationCallback;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.GuidanceInstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionOverviewListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionThumbnailListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionTriggerListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.RouteObjectInfoListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo.RouteSummaryUpdateListener;
 import com.obsatro.navui.sigtaskkit.managers.MapSelectionManager;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
+import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Log;
@@ -30,21 +42,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$AvoidableRouteSegmentsListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$DecisionPointListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$ETAInformationCallback;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$GuidanceInstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionOverviewListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionThumbnailListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionTriggerListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionTriggerListener$InstructionTriggersStatus;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteObjectInfoListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteSummaryUpdateListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$SafetyLocationListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo$TrafficEventListener;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> implements RouteInfo, iRouteInfoMale {
 
@@ -60,11 +57,11 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 */
 	private final ConcurrentHashMap<Long, RouteInfoQuery> queries = new ConcurrentHashMap<Long, RouteInfoQuery>();
 
-    private final Set<RouteInfo$InstructionTriggerListener> instructionTriggerListeners =
-          new CopyOnWriteArraySet<RouteInfo$InstructionTriggerListener>();
+    private final Set<RouteInfo.InstructionTriggerListener> instructionTriggerListeners =
+          new CopyOnWriteArraySet<RouteInfo.InstructionTriggerListener>();
 
     // Map type of the active map; TTC until retrieved from the map selection manager.
-    MapDetails$MapType mapType = MapDetails$MapType.TTC;
+    MapType mapType = MapType.TTC;
 
 	/**
 	 * Starts a lane guidance query for the given instruction.
@@ -112,9 +109,9 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 * Get the details of the RouteInfo interface required by the handler.
 	 * @return The details of the RouteInfo interface required by the handler.
 	 */
-	public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+	public static InterfaceDetails getHandlerInterfaceRequirement() {
 		// Interface 124, version 0, the same ID passed to the superclass constructor.
-		return new TaskDependencies$InterfaceDetails(124, 0);
+		return new InterfaceDetails(124, 0);
 	}
 
 	final void removeQuery(final RouteInfoQuery query, final boolean cancelled) {
@@ -293,7 +290,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
         // The copy-on-write set lets listeners add or remove themselves during notification
         // without affecting this pass.
         if (!instructionTriggerListeners.isEmpty()) {
-            for (final RouteInfo$InstructionTriggerListener listener : instructionTriggerListeners) {
+            for (final RouteInfo.InstructionTriggerListener listener : instructionTriggerListeners) {
                 listener.onInstructionTriggered(infoId, rowIndex, columnIndex);
             }
         }
@@ -312,10 +309,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
             .append(realTimeTriggerStatus).append(")");
         }
         if (queryHandle == this.triggerHandle) {
-            for (final RouteInfo$InstructionTriggerListener listener : instructionTriggerListeners) {
+            for (final RouteInfo.InstructionTriggerListener listener : instructionTriggerListeners) {
                 // The status is used directly as an ordinal. A negative value or one at or beyond
                 // the enum's size throws ArrayIndexOutOfBoundsException.
-                listener.onStatusChanged(RouteInfo$InstructionTriggerListener$InstructionTriggersStatus
+                listener.onStatusChanged(InstructionTriggerListener.InstructionTriggersStatus
                     .values()[realTimeTriggerStatus]);
             }
         }
@@ -323,7 +320,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
     /** {@inheritDoc} */
     @Override
-    public void addInstructionTriggersListener(final RouteInfo$InstructionTriggerListener listener) {
+    public void addInstructionTriggersListener(final RouteInfo.InstructionTriggerListener listener) {
         // Null listeners are rejected here. The set ignores duplicates, so a listener added twice
         // is notified once.
         if (listener == null) {
@@ -335,7 +332,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
     /** {@inheritDoc} */
     @Override
-    public void removeInstructionTriggersListener(final RouteInfo$InstructionTriggerListener listener) {
+    public void removeInstructionTriggersListener(final RouteInfo.InstructionTriggerListener listener) {
         // Removing a listener that was never added does nothing.
         instructionTriggerListeners.remove(listener);
     }
@@ -355,10 +352,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
                     }
                     if (Log.messageSequenceChartEnabled) {
                         new StringBuilder("StartRealTimeTriggers(").append(triggerHandle).append(",2,")
-                        .append(RouteInfoHandler$INSTRUCTION_TRIGGERS_QUERY.getQuery()).append(")");
+                        .append(RouteInfoHandler.INSTRUCTION_TRIGGERS_QUERY.getQuery()).append(")");
                     }
                     peer.StartRealTimeTriggers(this.triggerHandle, (short) 2,
-                        RouteInfoHandler$INSTRUCTION_TRIGGERS_QUERY.getQuery());
+                        RouteInfoHandler.INSTRUCTION_TRIGGERS_QUERY.getQuery());
                 }
             }
         } catch (final ReflectionException re) {
@@ -405,7 +402,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getTrafficEvents(final SigRoute route, final RouteInfo$TrafficEventListener listener) {
+	public void getTrafficEvents(final SigRoute route, final RouteInfo.TrafficEventListener listener) {
 		final RouteInfoQuery query = new TrafficEventsStaticQuery(this, getNewRequestId(), route, listener);
 		startQuery(query);
 	}
@@ -471,7 +468,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getSafetyLocations(final SigRoute route, final int withinDistanceMeters, final int removeDelaySeconds,
-			final RouteInfo$SafetyLocationListener listener) {
+			final RouteInfo.SafetyLocationListener listener) {
 		startQuery(new SafetyInfoStaticQuery(getNewRequestId(), route, withinDistanceMeters, removeDelaySeconds,
 				listener));
 	}
@@ -479,7 +476,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getSafetyLocations(final SigRoute route, final Wgs84Coordinate position,
-			final RouteInfo$SafetyLocationListener listener) {
+			final RouteInfo.SafetyLocationListener listener) {
 		startQuery(new SafetyInfoStaticQuery(getNewRequestId(), route, position, listener));
 	}
 
@@ -503,13 +500,13 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getETAInformation(final SigRoute route, final RouteInfo$ETAInformationCallback callback) {
+	public void getETAInformation(final SigRoute route, final ETAInformationCallback callback) {
 		startQuery(new RouteEtaStaticQuery(this, getNewRequestId(), route, callback));
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructionListThumbnails(final SigRoute route, final RouteInfo$InstructionThumbnailListener listener) {
+	public void getInstructionListThumbnails(final SigRoute route, final InstructionThumbnailListener listener) {
 		if (Log.entryEnabled) {
 			new StringBuilder("getInstructionListOverview rh ").append(route.getRouteHandle());
 		}
@@ -541,7 +538,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructions(final SigRoute route, final RouteInfo$InstructionListener listener,
+	public void getInstructions(final SigRoute route, final InstructionListener listener,
 			final Set<Integer> instructionIds) {
         if (Log.entryEnabled) {
             new StringBuilder("getInstructions rh: ").append(route.getRouteHandle());
@@ -627,7 +624,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getGuidanceInstructions(final SigRoute route, final RouteInfo$GuidanceInstructionListener listener,
+	public void getGuidanceInstructions(final SigRoute route, final GuidanceInstructionListener listener,
 	        final Set<Integer> instructionIds) {
         if (Log.entryEnabled) {
         	new StringBuilder("getGuidanceInstructions rh: ").append(route.getRouteHandle());
@@ -661,7 +658,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getRouteObjectInfo(final SigRoute route, final RouteInfo$RouteObjectInfoListener listener) {
+	public void getRouteObjectInfo(final SigRoute route, final RouteObjectInfoListener listener) {
 		if (Log.entryEnabled) {
             new StringBuilder("getRouteObjectLocations rh: ").append(route.getRouteHandle());
 		}
@@ -688,7 +685,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructionOverviews(final SigRoute route, final RouteInfo$InstructionOverviewListener listener,
+	public void getInstructionOverviews(final SigRoute route, final InstructionOverviewListener listener,
 			final Set<Integer> instructionIds) {
 		final StringBuilder qs = new StringBuilder();
 		int index = 0;
@@ -722,7 +719,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getDecisionPoint(final SigRoute route, final SigRoute comparedRoute,
-			final RouteInfo$DecisionPointListener decisionPointListener) {
+			final DecisionPointListener decisionPointListener) {
         if (Log.entryEnabled) {
             new StringBuilder("getDecisionPoint rh= ").append(route.getRouteHandle())
             .append(" altRh=").append(comparedRoute.getRouteHandle());
@@ -743,7 +740,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getAvoidableRouteSegments(final SigRoute route, final RouteInfo$AvoidableRouteSegmentsListener listener) {
+	public void getAvoidableRouteSegments(final SigRoute route, final AvoidableRouteSegmentsListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("getAvoidableRouteSegments rh= ").append(route.getRouteHandle());
         }
@@ -763,7 +760,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void updateRouteSummaries(final SigRoutePlan routePlan, final List<Route> altRoutes,
-			final RouteInfo$RouteSummaryUpdateListener listener) {
+			final RouteSummaryUpdateListener listener) {
 		// The main route's handle comes first and then each alternate, e.g. handles 10, 11 and 12
 		// give "10,11,12". Each alternate must be a SigRoute, or the cast throws
 		// ClassCastException.

@@ -5,6 +5,7 @@ import com.obsatro.navui.sigtaskkit.route.SigRoadShieldInfo;
 import com.obsatro.navui.sigtaskkit.route.SigRouteSummary;
 import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
 import com.obsatro.navui.taskkit.TaskException;
+import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
 import com.obsatro.navui.taskkit.route.Instruction.CombinedWithNext;
 import com.obsatro.navui.taskkit.route.Instruction.DrivingSide;
 import com.obsatro.navui.taskkit.route.Instruction.InstructionMessage;
@@ -22,7 +23,6 @@ import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadS
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoAttribute;
 
 import java.util.Locale;
-import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 /**
  * Static helpers that turn TiRouteInfoAttribute values into taskkit types. Each typed getter
@@ -526,7 +526,7 @@ public class RouteInfoUtils
     final String roadSeparator)
     {
         // Callers with no map type get the TTC lookup.
-        return getRoadShieldInfo(country, position, asphalt, roadNumber, roadSeparator, MapDetails$MapType.TTC);
+        return getRoadShieldInfo(country, position, asphalt, roadNumber, roadSeparator, MapType.TTC);
     }
 
     /**
@@ -540,7 +540,7 @@ public class RouteInfoUtils
      * @return null if no road shield defined for the given parameters, or the road shield type otherwise.
      */
     public static RoadShieldInfo getRoadShieldInfo(final CountryId country, final Position position, final boolean asphalt, final String roadNumber,
-            final String roadSeparator, final MapDetails$MapType mapType)
+            final String roadSeparator, final MapType mapType)
     {
         // Stays null when no branch assigns it: Malaysia or Singapore with an empty road number,
         // or a Russian MKA road whose separator is not "d".

@@ -17,6 +17,7 @@ import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
+import com.obsatro.navui.taskkit.route.TrackTask$TrackSource;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Handler class for the iTrack interface.
@@ -353,21 +353,21 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                         newTrack.setSamplingInterval(track.sampleInterval.shortValue());
                     }
 
-                    final TrackTask.TrackSource source;
+                    final TrackTask$TrackSource source;
 
                     // An unknown source throws, so no track from this reply reaches the client.
                     switch (track.source) {
                     case 0:
-                        source = TrackTask.TrackSource.RECORDED;
+                        source = TrackTask$TrackSource.RECORDED;
                         break;
                     case 1:
-                        source = TrackTask.TrackSource.IMPORTED;
+                        source = TrackTask$TrackSource.IMPORTED;
                         break;
                     case 2:
-                        source = TrackTask.TrackSource.MIXED;
+                        source = TrackTask$TrackSource.MIXED;
                         break;
                     case 3:
-                        source = TrackTask.TrackSource.ROUTE;
+                        source = TrackTask$TrackSource.ROUTE;
                         break;
                     default:
                         throw new IllegalArgumentException("Unknown track source. Got ["

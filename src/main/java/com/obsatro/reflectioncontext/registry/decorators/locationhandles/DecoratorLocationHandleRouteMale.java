@@ -4,12 +4,13 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 
 import java.util.List;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 /**
  * Decorator for iRouteMale replies. LocationHandle and RouteSummary record the handles they
@@ -50,8 +51,8 @@ public class DecoratorLocationHandleRouteMale extends
 	}
 
 	@Override
-	public void RouteSummary(int aQueryId, iRoute$TiRouteSummary aSum,
-			iRoute$TiRouteSummaryComparison aSumComparison, iRoute$TiRouteSummaryLocations aLocations)
+	public void RouteSummary(int aQueryId, iRoute.TiRouteSummary aSum,
+			iRoute.TiRouteSummaryComparison aSumComparison, iRoute.TiRouteSummaryLocations aLocations)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		// A summary without locations tracks nothing but is still forwarded.

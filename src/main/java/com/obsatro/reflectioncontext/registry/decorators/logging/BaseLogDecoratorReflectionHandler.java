@@ -13,11 +13,11 @@ import com.obsatro.reflectioncontext.registry.decorators.BaseDecorator;
 public abstract class BaseLogDecoratorReflectionHandler extends BaseDecorator {
 	protected final String caller;
 	protected final String interfaceName;
-	protected final BaseLogDecoratorReflectionHandler$Direction direction;
+	protected final BaseLogDecoratorReflectionHandler.Direction direction;
 	protected final String prefix;
 
 	public BaseLogDecoratorReflectionHandler(final ReflectionFramework framework, final ReflectionHandler decorated,
-			final BaseLogDecoratorReflectionHandler$Direction direction, final String theInterfaceName, final String caller) {
+			final BaseLogDecoratorReflectionHandler.Direction direction, final String theInterfaceName, final String caller) {
 		super(framework, decorated);
 
 		this.direction = direction;
@@ -32,7 +32,7 @@ public abstract class BaseLogDecoratorReflectionHandler extends BaseDecorator {
 
 		// Calls toward NavKit first write a verbose line naming the caller. Clearing the builder
 		// afterwards keeps that line out of the debug line.
-		if(direction == BaseLogDecoratorReflectionHandler$Direction.TO_NAVKIT) {
+		if(direction == BaseLogDecoratorReflectionHandler.Direction.TO_NAVKIT) {
 			sb.append(interfaceName);
 			sb.append(" call from ");
 			sb.append(caller);
@@ -70,5 +70,24 @@ public abstract class BaseLogDecoratorReflectionHandler extends BaseDecorator {
 	protected boolean __deactivateInterface() {
 		log("__deactivateInterface()");
 		return super.__deactivateInterface();
+	}
+
+	/**
+	 * toString returns the arrow that begins every log prefix.
+	 */
+	public enum Direction {
+		TO_NAVKIT("-->"),
+		FROM_NAVKIT("<--");
+
+		Direction(final String arrow) {
+			this.arrow = arrow;
+		}
+
+		@Override
+		public final String toString() {
+			return arrow;
+		}
+
+		String arrow;
 	}
 }

@@ -27,7 +27,7 @@ public class DrivingContextInfoFemaleLogDecorator extends BaseLogDecoratorReflec
 	 */
 	public DrivingContextInfoFemaleLogDecorator(final ReflectionFramework framework, final String caller, final iDrivingContextInfoFemale decoratedReflectionHandler) {
 		// TO_NAVKIT makes each logged call also emit a verbose line naming the caller.
-		super(framework, (ReflectionHandler) decoratedReflectionHandler, BaseLogDecoratorReflectionHandler$Direction.TO_NAVKIT, "iDrivingContextInfo", caller);
+		super(framework, (ReflectionHandler) decoratedReflectionHandler, BaseLogDecoratorReflectionHandler.Direction.TO_NAVKIT, "iDrivingContextInfo", caller);
 
 		target = decoratedReflectionHandler;
 	}

@@ -23,7 +23,7 @@ public class DrivingContextInfoMaleLogDecorator extends BaseLogDecoratorReflecti
 
 	public DrivingContextInfoMaleLogDecorator(final ReflectionFramework framework, final String caller, final iDrivingContextInfoMale decoratedReflectionHandler) {
 		// FROM_NAVKIT writes no caller line, and its prefix is "<-- iDrivingContextInfo.".
-		super(framework, (ReflectionHandler) decoratedReflectionHandler, BaseLogDecoratorReflectionHandler$Direction.FROM_NAVKIT, "iDrivingContextInfo", caller);
+		super(framework, (ReflectionHandler) decoratedReflectionHandler, BaseLogDecoratorReflectionHandler.Direction.FROM_NAVKIT, "iDrivingContextInfo", caller);
 
 		target = decoratedReflectionHandler;
 	}

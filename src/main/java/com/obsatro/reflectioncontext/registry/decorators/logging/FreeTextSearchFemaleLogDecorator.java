@@ -10,6 +10,8 @@ import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchFemale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.FreeTextSearchConversion;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSShape;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSWGS84Coordinate;
 
 /**
  * Logging decorator for the {@code iFreeTextSearchFemale} Reflection interface.
@@ -65,8 +67,8 @@ public class FreeTextSearchFemaleLogDecorator
 
     @Override
     public void FtsRequest(int aRequestId, String aInputString,
-                           iFreeTextSearch.TFTSWGS84Coordinate aSearchLocation,
-                           iFreeTextSearch.TFTSShape[] aSearchShapes, int aPageSize,
+                           iFreeTextSearch$TFTSWGS84Coordinate aSearchLocation,
+                           iFreeTextSearch$TFTSShape[] aSearchShapes, int aPageSize,
                            long aSearchOptions, String aSearchConditions,
                            short aFuzzyLevel) throws ReflectionBadParameterException,
                                                      ReflectionChannelFailureException,

@@ -5,9 +5,9 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch.TFTSMatchAddresses;
-import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch.TFTSMatchPoiCategory;
-import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch.TFTSMatchPois;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchAddresses;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchPoiCategory;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchPois;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchMale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.FreeTextSearchConversion;
 
@@ -54,7 +54,7 @@ public class FreeTextSearchMaleLogDecorator
     }
 
     @Override
-    public void FtsResultAddresses(int aRequestId, TFTSMatchAddresses aAddresses) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void FtsResultAddresses(int aRequestId, iFreeTextSearch$TFTSMatchAddresses aAddresses) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // The result payloads are turned into text before log() is called. That conversion cost is
         // paid on every result call and grows with the size of the result.
         log("FtsResultAddresses(aRequestId=", aRequestId, ", "
@@ -64,7 +64,7 @@ public class FreeTextSearchMaleLogDecorator
     }
 
     @Override
-    public void FtsResultPoiSuggestions(int aRequestId, TFTSMatchPoiCategory[] aPoiCategories) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void FtsResultPoiSuggestions(int aRequestId, iFreeTextSearch$TFTSMatchPoiCategory[] aPoiCategories) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         log("FtsResultPoiSuggestions(aRequestId=", aRequestId, ", "
                                                                + "aPoiCategories=", FreeTextSearchConversion.poiCategoriesToString(
                 aPoiCategories), ")");
@@ -72,7 +72,7 @@ public class FreeTextSearchMaleLogDecorator
     }
 
     @Override
-    public void FtsResultPois(int aRequestId, TFTSMatchPois aPois) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void FtsResultPois(int aRequestId, iFreeTextSearch$TFTSMatchPois aPois) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         log("FtsResultPois(aRequestId=", aRequestId, ", "
                                                      + "aPois=", FreeTextSearchConversion.poisToString(aPois), ")");
         delegate.FtsResultPois(aRequestId, aPois);

@@ -10,6 +10,8 @@ import com.obsatro.reflection2.iItinerary.iItineraryFemale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.ItineraryConversion;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageDescriptor;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageLocation;
 
 /**
  * Logging decorator for the {@code iItineraryFemale} Reflection interface.
@@ -98,7 +100,7 @@ public class ItineraryFemaleLogDecorator
     }
 
     @Override
-    public void Store(short aRequestId, iItinerary.TiItineraryStorageDescriptor aStorageDescriptor, iItinerary.TiItineraryStorageLocation[] aStorageLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Store(short aRequestId, iItinerary$TiItineraryStorageDescriptor aStorageDescriptor, iItinerary$TiItineraryStorageLocation[] aStorageLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // The descriptor and the location array are converted by ItineraryConversion on every
         // call, before the delegate runs.
         log("Store(aRequestId=", aRequestId, ", aStorageDescriptor=", ItineraryConversion.storageDescriptorToString(
@@ -108,7 +110,7 @@ public class ItineraryFemaleLogDecorator
     }
 
     @Override
-    public void Update(short aRequestId, String aName, iItinerary.TiItineraryStorageDescriptor aStorageDescriptor, iItinerary.TiItineraryStorageLocation[] aStorageLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Update(short aRequestId, String aName, iItinerary$TiItineraryStorageDescriptor aStorageDescriptor, iItinerary$TiItineraryStorageLocation[] aStorageLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // Update logs the same storage details as Store, plus the quoted name of the entry it
         // targets.
         log("Update(aRequestId=", aRequestId, ", aName=\"", aName, "\", "

@@ -10,6 +10,8 @@ import com.obsatro.reflection2.iItinerary.iItineraryMale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.ItineraryConversion;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryDescriptor;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryLocation;
 
 /**
  * Logging decorator for the {@code iItineraryMale} Reflection interface.
@@ -45,7 +47,7 @@ public class ItineraryMaleLogDecorator
     }
 
     @Override
-    public void Itineraries(short aRequestId, iItinerary.TiItineraryDescriptor[] aDescriptors) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Itineraries(short aRequestId, iItinerary$TiItineraryDescriptor[] aDescriptors) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         log("Itineraries(aRequestId=", aRequestId, ", aDescriptors=", ItineraryConversion.descriptorsToString(
                 aDescriptors), ")");
         delegate.Itineraries(aRequestId, aDescriptors);
@@ -72,7 +74,7 @@ public class ItineraryMaleLogDecorator
     }
 
     @Override
-    public void Locations(short aRequestId, short aStatus, iItinerary.TiItineraryLocation[] aLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Locations(short aRequestId, short aStatus, iItinerary$TiItineraryLocation[] aLocations) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // Status and locations are both converted before logging, so a long location list is
         // rendered in full on every call.
         log("Locations(aRequestId=", aRequestId, ", aStatus=", ItineraryConversion.itineraryReplyStatusToString(

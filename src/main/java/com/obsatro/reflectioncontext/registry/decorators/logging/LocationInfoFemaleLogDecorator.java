@@ -10,6 +10,9 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.LocationInfoConversion;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribute;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoReferencePoint;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoSearchArea;
 
 /**
  * Log decorator for iLocationInfoFemale reflection interface.
@@ -45,8 +48,8 @@ public class LocationInfoFemaleLogDecorator extends BaseLogDecoratorReflectionHa
      */
     @Override
     public void Query(long aRequestId, int aTable, String aSelect, String aWhere, String aOrderBy,
-            iLocationInfo.TiLocationInfoSearchArea aSearchArea,
-            iLocationInfo.TiLocationInfoReferencePoint aReferencePoint, long aMaxResults, short aPageSize,
+            iLocationInfo$TiLocationInfoSearchArea aSearchArea,
+            iLocationInfo$TiLocationInfoReferencePoint aReferencePoint, long aMaxResults, short aPageSize,
             boolean aSubscribe) throws ReflectionBadParameterException, ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
         // Adjacent literals are joined by + at compile time, so the arguments to log alternate
@@ -101,7 +104,7 @@ public class LocationInfoFemaleLogDecorator extends BaseLogDecoratorReflectionHa
 
     @Override
     public void AddLocation(long aRequestId, int aTable,
-            iLocationInfo.TiLocationInfoAttribute[] aAttributes) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttribute[] aAttributes) throws ReflectionBadParameterException,
             ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // attributesToString is used only for the log line; the same array object is passed on.
         log("AddLocation(" +
@@ -113,7 +116,7 @@ public class LocationInfoFemaleLogDecorator extends BaseLogDecoratorReflectionHa
 
     @Override
     public void UpdateLocation(long aRequestId, String aUuid,
-            iLocationInfo.TiLocationInfoAttribute[] aAttributes) throws ReflectionBadParameterException,
+            iLocationInfo$TiLocationInfoAttribute[] aAttributes) throws ReflectionBadParameterException,
             ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // The UUID is logged without quotes, unlike the filter and label strings.
         log("UpdateLocation(" +

@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iLocationInfo.iLocationInfo.TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.LocationInfoConversion;
 
@@ -146,7 +146,7 @@ public class LocationInfoMaleLogDecorator extends BaseLogDecoratorReflectionHand
 
 	@Override
 	public void Result(long aRequestId, long aQueryHandle, short aReplyStatus,
-			TiLocationInfoAttributeValue[] aRowResult) throws ReflectionBadParameterException,
+			iLocationInfo$TiLocationInfoAttributeValue[] aRowResult) throws ReflectionBadParameterException,
 			ReflectionChannelFailureException, ReflectionMarshalFailureException {
 		// rowResultToString formats the row only for the log; the array itself is forwarded.
 		log("Result(" +

@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoAttribute;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfoMale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.RouteInfoMaleConversion;
 
@@ -67,7 +67,7 @@ public class RouteInfoMaleLogDecorator extends BaseLogDecoratorReflectionHandler
     }
 
     @Override
-    public void Result(final long aRequestId, final long aQueryHandle, final short aReplyStatus, final TiRouteInfoAttribute[] aRowResult) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Result(final long aRequestId, final long aQueryHandle, final short aReplyStatus, final iRouteInfo$TiRouteInfoAttribute[] aRowResult) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // The reply status and the row array are rendered for the log only. The delegate gets the
         // original array unchanged.
         log("Result(aRequestId=", aRequestId, ", aQueryHandle=", aQueryHandle, ", aReplyStatus=", RouteInfoMaleConversion.replyStatusToString(aReplyStatus), ", aRowResult=", RouteInfoMaleConversion.attributesToString(aRowResult), ")");

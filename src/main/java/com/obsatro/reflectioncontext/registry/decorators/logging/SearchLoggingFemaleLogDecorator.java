@@ -5,8 +5,8 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iSearchLogging.iSearchLogging.TiSearchLoggingAction;
-import com.obsatro.reflection2.iSearchLogging.iSearchLogging.TiSearchLoggingSearch;
+import com.obsatro.reflection2.iSearchLogging.iSearchLogging$TiSearchLoggingAction;
+import com.obsatro.reflection2.iSearchLogging.iSearchLogging$TiSearchLoggingSearch;
 import com.obsatro.reflection2.iSearchLogging.iSearchLoggingFemale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.SearchLoggingConversion;
 
@@ -35,8 +35,8 @@ public class SearchLoggingFemaleLogDecorator extends BaseLogDecoratorReflectionH
     }
 
     @Override
-    public void LogSearch(final int aRequestId, final TiSearchLoggingSearch aSearch,
-                          final TiSearchLoggingAction[] aActions)
+    public void LogSearch(final int aRequestId, final iSearchLogging$TiSearchLoggingSearch aSearch,
+                          final iSearchLogging$TiSearchLoggingAction[] aActions)
             throws ReflectionBadParameterException, ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
 

@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iSetting2.iSetting2.TiSetting2Value;
+import com.obsatro.reflection2.iSetting2.iSetting2$TiSetting2Value;
 import com.obsatro.reflection2.iSetting2.iSetting2Female;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.Setting2Conversion;
 
@@ -51,7 +51,7 @@ public class Setting2FemaleLogDecorator extends BaseLogDecoratorReflectionHandle
     }
 
     @Override
-    public void Set(final short aRequestId, final long aKey, final TiSetting2Value aValue) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Set(final short aRequestId, final long aKey, final iSetting2$TiSetting2Value aValue) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // The value is rendered by valueToString for the log. The delegate gets the original
         // object.
         log("Set(aRequestId=", aRequestId, ", aKey=", aKey, ", aValue=", Setting2Conversion.valueToString(aValue), ")");

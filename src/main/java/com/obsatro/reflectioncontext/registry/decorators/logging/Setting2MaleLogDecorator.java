@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iSetting2.iSetting2.TiSetting2Value;
+import com.obsatro.reflection2.iSetting2.iSetting2$TiSetting2Value;
 import com.obsatro.reflection2.iSetting2.iSetting2Male;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.Setting2Conversion;
 
@@ -33,7 +33,7 @@ public class Setting2MaleLogDecorator extends BaseLogDecoratorReflectionHandler 
     }
 
     @Override
-    public void Report(final short aRequestId, final long aKey, final TiSetting2Value aValue) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
+    public void Report(final short aRequestId, final long aKey, final iSetting2$TiSetting2Value aValue) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
         // Key and value are rendered by Setting2Conversion for the log only. The raw key and
         // original value object are forwarded.
         log("Report(aRequestId=", aRequestId, ", aKey=", Setting2Conversion.keyName(aKey), ", aValue=", Setting2Conversion.valueToString(aValue), ")");

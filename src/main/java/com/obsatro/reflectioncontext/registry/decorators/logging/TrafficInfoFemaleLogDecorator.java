@@ -5,7 +5,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo.TiTrafficInfoSearchArea;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoSearchArea;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoFemale;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.TrafficInfoConversion;
 
@@ -35,7 +35,7 @@ public class TrafficInfoFemaleLogDecorator extends BaseLogDecoratorReflectionHan
     }
 
     @Override
-    public void GetTrafficIncidents(final int aRequestId, final TiTrafficInfoSearchArea aSearchArea)
+    public void GetTrafficIncidents(final int aRequestId, final iTrafficInfo$TiTrafficInfoSearchArea aSearchArea)
             throws ReflectionBadParameterException, ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
         // The search area is rendered by TrafficInfoConversion for the log only. The delegate

@@ -56,9 +56,9 @@ public class DrivingContextInfoConversion {
     }
 
     /**
-     * Converts an array of <code>TiDrivingContextInfoQueryParameters</code> instances to a string.
+     * Converts an array of <code>iDrivingContextInfo$TiDrivingContextInfoQueryParameters</code> instances to a string.
      *
-     * @param aParams The <code>TiDrivingContextInfoQueryParameters</code> array to
+     * @param aParams The <code>iDrivingContextInfo$TiDrivingContextInfoQueryParameters</code> array to
      * convert.
      * @return A string representation of the given query parameters.
      */
@@ -107,13 +107,13 @@ public class DrivingContextInfoConversion {
     }
 
     /**
-     * Converts a two-dimensional array of <code>TiDrivingContextInfoAttributeValue</code> instances
+     * Converts a two-dimensional array of <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> instances
      * to a string.
      *
-     * @param aAttributeValues The <code>TiDrivingContextInfoAttributeValue</code> array to
+     * @param aAttributeValues The <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array to
      * convert.
      * @return A string representation of the given two-dimensional
-     * <code>TiDrivingContextInfoAttributeValue</code> array.
+     * <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array.
      */
     public static String attributeValuesToString(
         final iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] aAttributeValues) {
@@ -141,12 +141,12 @@ public class DrivingContextInfoConversion {
     }
 
     /**
-     * Converts an array of <code>TiDrivingContextInfoAttributeValue</code> instances to a string.
+     * Converts an array of <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> instances to a string.
      *
-     * @param aAttributeValues The <code>TiDrivingContextInfoAttributeValue</code> array to
+     * @param aAttributeValues The <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array to
      * convert.
      * @return A string representation of the given
-     * <code>TiDrivingContextInfoAttributeValue</code> array.
+     * <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array.
      */
     private static String attributeValueArrayToString(
         final iDrivingContextInfo$TiDrivingContextInfoAttributeValue[] aAttributeValues) {
@@ -173,11 +173,11 @@ public class DrivingContextInfoConversion {
     }
 
     /**
-     * Converts a <code>TiDrivingContextInfoAttributeValue</code> instance to a string.
+     * Converts a <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> instance to a string.
      *
-     * @param aAttributeValue The <code>TiDrivingContextInfoAttributeValue</code> to convert.
+     * @param aAttributeValue The <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> to convert.
      * @return A string representation of the given
-     * <code>TiDrivingContextInfoAttributeValue</code> instance.
+     * <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> instance.
      */
     private static String attributeValueToString(
         final iDrivingContextInfo$TiDrivingContextInfoAttributeValue aAttributeValue) {
@@ -356,13 +356,13 @@ public class DrivingContextInfoConversion {
     }
 
     /**
-     * Converts a three-dimensional array of <code>TiDrivingContextInfoAttributeValue</code>
+     * Converts a three-dimensional array of <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code>
      * instances to a string.
      *
-     * @param aAttributeValues The <code>TiDrivingContextInfoAttributeValue</code> array to
+     * @param aAttributeValues The <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array to
      * convert.
      * @return A string representation of the given three-dimensional
-     * <code>TiDrivingContextInfoAttributeValue</code> array.
+     * <code>iDrivingContextInfo$TiDrivingContextInfoAttributeValue</code> array.
      */
     public static String attributeValues3DToString(
         final iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] aAttributeValues) {

@@ -3,11 +3,12 @@ package com.obsatro.reflectioncontext.registry.decorators.logging.stringconversi
 import app.log.Logger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
-import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionAttributePair;
+import com.obsatro.reflection2.iMapSelection.iMapSelection.TiMapSelectionAttributePair;
 import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionAttributeValue;
-import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionMap;
+import com.obsatro.reflection2.iMapSelection.iMapSelection.TiMapSelectionMap;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iMapSelection.iMapSelection;
 
 /**
  * Utility class to convert iMapSelection data types to human-readable strings.
@@ -18,7 +19,7 @@ public class MapSelectionConversion {
      * Stringify a TiMapSelectionMap.
      */
     //CHECKSTYLE:OFF
-    public static String mapToString(final iMapSelection$TiMapSelectionMap aStruct) {
+    public static String mapToString(final iMapSelection.TiMapSelectionMap aStruct) {
         // A null struct gives null. The attributes array must be non-null, because it is iterated
         // without a check.
         if (aStruct == null) {
@@ -32,7 +33,7 @@ public class MapSelectionConversion {
         // example: "(handle=7, attributes=(key=a, value=1), (key=b, value=x))".
         sb.append("attributes=");
         String sep1 = "";
-        for (iMapSelection$TiMapSelectionAttributePair item1 : aStruct.attributes) {
+        for (iMapSelection.TiMapSelectionAttributePair item1 : aStruct.attributes) {
             sb.append(sep1);
             sep1 = ", ";
             if (item1 == null) {
@@ -56,7 +57,7 @@ public class MapSelectionConversion {
      * @param aArray The array of TiMapSelectionMaps.
      * @return Textual representation of all aArray elements.
      */
-    public static String mapsToString(final iMapSelection$TiMapSelectionMap[] aArray) {
+    public static String mapsToString(final iMapSelection.TiMapSelectionMap[] aArray) {
         // A null array gives null. Null elements print as "null", and each other element uses
         // mapToString.
         if (aArray == null) {
@@ -65,7 +66,7 @@ public class MapSelectionConversion {
         final StringBuilder sb = new StringBuilder();
         sb.append("[");
         String sep = "";
-        for (iMapSelection$TiMapSelectionMap item : aArray) {
+        for (iMapSelection.TiMapSelectionMap item : aArray) {
             sb.append(sep);
             sep = ", ";
             if (item == null) {
@@ -79,11 +80,11 @@ public class MapSelectionConversion {
     }
 
     /**
-     * Converts iMapSelection::TiMapSelectionAttributeValue to a string representation.
-     * @param aValue The iMapSelection::TiMapSelectionAttributeValue input parameter.
+     * Converts iMapSelection::iMapSelection$TiMapSelectionAttributeValue to a string representation.
+     * @param aValue The iMapSelection::iMapSelection$TiMapSelectionAttributeValue input parameter.
      * @return Textual representation of aValue.
      */
-    private static String attributeValueToString(
+    static String attributeValueToString(
             final iMapSelection$TiMapSelectionAttributeValue aValue) {
 
         // aValue must be non-null. A type with no case here gives an empty string, not null.

@@ -38,7 +38,7 @@ public class PositionSimulationConversion {
     }
 
     /**
-     * Stringify a Struct iPositionSimulation.TiPositionSimulationWGS84CoordinatePair.
+     * Stringify a Struct iPositionSimulation$TiPositionSimulationWGS84CoordinatePair.
      * @param aStruct The struct to stringify.
      * @return String representation of the struct.
      */

@@ -1,12 +1,13 @@
 package com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummary;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryComparison;
-import com.obsatro.reflection2.iRoute.iRoute$TiRouteSummaryLocations;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummary;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryComparison;
+import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iRoute.iRoute;
 
 //CHECKSTYLE:OFF
 /**
@@ -41,7 +42,7 @@ public class RouteConversion {
      * @return The string for the given parameter.
      * @throws ReflectionBadParameterException
      */
-    public static String summaryToString(final iRoute$TiRouteSummary aStruct) throws ReflectionBadParameterException {
+    public static String summaryToString(final iRoute.TiRouteSummary aStruct) throws ReflectionBadParameterException {
         // A null struct gives null. The planning criteria are read as int32 values, so a criterion
         // that cannot be read that way throws out of this method.
         if (aStruct == null) {
@@ -108,7 +109,7 @@ public class RouteConversion {
      * @param aStruct The summary comparison to stringify.
      * @return The string for the given parameter.
      */
-    public static String comparisonToString(final iRoute$TiRouteSummaryComparison aStruct) {
+    public static String comparisonToString(final iRoute.TiRouteSummaryComparison aStruct) {
         // A null struct gives null. Only the handle and the travel figures are shown.
         if (aStruct == null) {
             return null;
@@ -131,7 +132,7 @@ public class RouteConversion {
      * @param aStruct The route locations to stringify.
      * @return The string for the given parameter.
      */
-    public static String routeLocationsToString(final iRoute$TiRouteSummaryLocations aStruct) {
+    public static String routeLocationsToString(final iRoute.TiRouteSummaryLocations aStruct) {
         // A null struct gives null. Departure and destination use their own string form, and
         // viaPoints uses Arrays.toString.
         if (aStruct == null) {

@@ -4,6 +4,7 @@ import app.log.Logger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 /**
  * The Class RouteInfoConversion.
@@ -17,7 +18,7 @@ public final class RouteInfoConversion {
      * @param attribute the attribute
      * @return the int
      */
-    public static int attributeToInt(iRouteInfo.TiRouteInfoAttribute attribute) {
+    public static int attributeToInt(iRouteInfo$TiRouteInfoAttribute attribute) {
         // Zero is returned for a null attribute, for type 1, for any other type and when the read
         // fails, so callers cannot tell these cases apart from a real zero.
         int value = 0;
@@ -53,7 +54,7 @@ public final class RouteInfoConversion {
      * @param attribute the attribute
      * @return the int[]
      */
-    public static int[] attributeToIntArray(iRouteInfo.TiRouteInfoAttribute attribute) {
+    public static int[] attributeToIntArray(iRouteInfo$TiRouteInfoAttribute attribute) {
         // Every path assigns value, and every path other than a successful type 7 read gives a
         // fresh empty array rather than null, so callers can iterate the result without a null
         // check.
@@ -89,7 +90,7 @@ public final class RouteInfoConversion {
      * @param attribute the attribute
      * @return the long
      */
-    public static long attributeToLong(iRouteInfo.TiRouteInfoAttribute attribute) {
+    public static long attributeToLong(iRouteInfo$TiRouteInfoAttribute attribute) {
         // Accepts type 5 as well as type 4, and returns a long so the value of either type fits. A
         // failed read leaves the default of 0.
         long value = 0;
@@ -129,7 +130,7 @@ public final class RouteInfoConversion {
      * @param attribute the attribute
      * @return the string
      */
-    public static String attributeToString(iRouteInfo.TiRouteInfoAttribute attribute) {
+    public static String attributeToString(iRouteInfo$TiRouteInfoAttribute attribute) {
         // Never returns null: a null attribute, type 1, any other type or a failed read all give
         // the empty string.
         String value = "";
@@ -163,7 +164,7 @@ public final class RouteInfoConversion {
      * @param attribute the attribute
      * @return the boolean
      */
-    public static boolean attributeToBoolean(iRouteInfo.TiRouteInfoAttribute attribute) {
+    public static boolean attributeToBoolean(iRouteInfo$TiRouteInfoAttribute attribute) {
         // false is returned for a null attribute, for type 1, for any other type and for a failed
         // read, as well as for a real false value.
         boolean value = false;

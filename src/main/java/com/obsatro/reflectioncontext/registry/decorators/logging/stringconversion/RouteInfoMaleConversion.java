@@ -6,6 +6,7 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo;
 
 import java.util.Arrays;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 /**
  * The Class RouteInfoMaleConversion.
@@ -45,7 +46,7 @@ public class RouteInfoMaleConversion {
      * @param attributes the attributes
      * @return the string
      */
-    public static String attributesToString(iRouteInfo.TiRouteInfoAttribute[] attributes) {
+    public static String attributesToString(iRouteInfo$TiRouteInfoAttribute[] attributes) {
         // A null array gives null, not "[]". An empty array gives "[]".
         String result;
         
@@ -58,7 +59,7 @@ public class RouteInfoMaleConversion {
             // sep starts empty so the first element gets no leading comma, e.g. two elements
             // render as "[a, b]".
             String sep = "";
-            for (iRouteInfo.TiRouteInfoAttribute i : attributes) {
+            for (iRouteInfo$TiRouteInfoAttribute i : attributes) {
                 str.append(sep);
                 sep = ", ";
                 // A null element or a type 1 element shows as the word null in the list, because
@@ -80,7 +81,7 @@ public class RouteInfoMaleConversion {
      * @param attribute the attribute
      * @return the string
      */
-    private static String attributeValueToString(iRouteInfo.TiRouteInfoAttribute attribute) {
+    private static String attributeValueToString(iRouteInfo$TiRouteInfoAttribute attribute) {
         // Returns null for a null attribute and for type 1, and "" after logging an error when a
         // getter fails. Unlisted types give a descriptive text.
         String result = null;

@@ -4,6 +4,8 @@ import com.obsatro.reflection2.iSearchLogging.iSearchLogging;
 import com.obsatro.reflectioncontext.interaction.enums.SearchLoggingActionType;
 import com.obsatro.reflectioncontext.interaction.enums.SearchLoggingSearchTarget;
 import com.obsatro.reflectioncontext.interaction.enums.SearchLoggingSearchType;
+import com.obsatro.reflection2.iSearchLogging.iSearchLogging$TiSearchLoggingAction;
+import com.obsatro.reflection2.iSearchLogging.iSearchLogging$TiSearchLoggingSearch;
 
 /**
  * The Class SearchLoggingConversion.
@@ -16,7 +18,7 @@ public class SearchLoggingConversion {
      * @param search the search
      * @return the string
      */
-    public static String searchToString(iSearchLogging.TiSearchLoggingSearch search) {
+    public static String searchToString(iSearchLogging$TiSearchLoggingSearch search) {
         // Returns null for a null search. currentLocation and targetLocation are read without a
         // null check, so a null location throws NullPointerException.
         String result;
@@ -106,7 +108,7 @@ public class SearchLoggingConversion {
      * @param actions the actions
      * @return the string
      */
-    public static String actionsToString(iSearchLogging.TiSearchLoggingAction[] actions) {
+    public static String actionsToString(iSearchLogging$TiSearchLoggingAction[] actions) {
         // A null array gives null, and an empty array gives only the count text.
         String result;
         

@@ -4,6 +4,7 @@ import app.log.Logger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iSetting2.iSetting2;
+import com.obsatro.reflection2.iSetting2.iSetting2$TiSetting2Value;
 
 /**
  * The Class Setting2Conversion.
@@ -17,7 +18,7 @@ public class Setting2Conversion {
      * @param value the value
      * @return the string
      */
-    public static String valueToString(iSetting2.TiSetting2Value value) {
+    public static String valueToString(iSetting2$TiSetting2Value value) {
         // Returns null for a null value and for discriminator 0, and "" after logging an error
         // when a getter fails.
         String result = null;

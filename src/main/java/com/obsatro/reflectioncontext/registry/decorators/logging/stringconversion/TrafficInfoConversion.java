@@ -4,6 +4,11 @@ import app.log.Logger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentDetailInfo;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentDetails;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoIncidentInfo;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoSearchAreaRectangle;
+import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo$TiTrafficInfoSearchArea;
 
 /**
  * The Class TrafficInfoConversion.
@@ -17,7 +22,7 @@ public class TrafficInfoConversion {
      * @param searchArea the search area
      * @return the string
      */
-    public static String searchAreaToString(iTrafficInfo.TiTrafficInfoSearchArea searchArea) {
+    public static String searchAreaToString(iTrafficInfo$TiTrafficInfoSearchArea searchArea) {
         // Returns null for a null search area, and also when reading the rectangle fails, because
         // the catch block logs the error but leaves result null. This differs from the other
         // converters, which return "".
@@ -31,7 +36,7 @@ public class TrafficInfoConversion {
                         break;
                     // The braces give searchAreaRectangle its own scope inside the switch.
                     case 1: {
-                        iTrafficInfo.TiTrafficInfoSearchAreaRectangle searchAreaRectangle =
+                        iTrafficInfo$TiTrafficInfoSearchAreaRectangle searchAreaRectangle =
                                                 searchArea.getEiTrafficInfoSearchAreaTypeRectangle();
                         
                         // A null rectangle is written as "Rectangle=null" rather than
@@ -84,7 +89,7 @@ public class TrafficInfoConversion {
      */
     @Deprecated
     public static String incidentDetailInfoToString(
-            iTrafficInfo.TiTrafficInfoIncidentDetailInfo info) {
+            iTrafficInfo$TiTrafficInfoIncidentDetailInfo info) {
         // A null info gives null. Otherwise the fields are written in a fixed order inside
         // parentheses.
         String result;
@@ -122,7 +127,7 @@ public class TrafficInfoConversion {
      * @return the string
      */
     @Deprecated
-    public static String incidentInfosToString(iTrafficInfo.TiTrafficInfoIncidentInfo[] infos) {
+    public static String incidentInfosToString(iTrafficInfo$TiTrafficInfoIncidentInfo[] infos) {
         // A null array gives null, and an empty array gives "[]".
         String result = null;
         
@@ -131,7 +136,7 @@ public class TrafficInfoConversion {
             str.append("[");
             
             String sep = "";
-            for (iTrafficInfo.TiTrafficInfoIncidentInfo i : infos) {
+            for (iTrafficInfo$TiTrafficInfoIncidentInfo i : infos) {
                 str.append(sep);
                 sep = ", ";
                 
@@ -188,7 +193,7 @@ public class TrafficInfoConversion {
      * @return the string
      */
     public static String incidentDetailsToString(
-            iTrafficInfo.TiTrafficInfoIncidentDetails details) {
+            iTrafficInfo$TiTrafficInfoIncidentDetails details) {
         
         // A null details object gives null. The output combines the incident fields and the
         // description fields in one parenthesised list.

@@ -1,0 +1,23 @@
+package com.obsatro.navcloud.client;
+
+import com.google.b.u;
+import com.google.b.w;
+import com.google.b.z;
+import com.obsatro.navcloud.client.domain.NavCloudEntity;
+import com.obsatro.navcloud.client.domain.Route;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads and writes {@link ActiveRoute}: the route's fields, "_tag" and "_timestamp" in one object.
+ */
+public class ActiveRouteJsonSerializerDeserializer extends NavCloudEntityJsonSerializer<Route> {
+
+    @Override
+    protected NavCloudEntity<Route> parseJson(final w json, final Type typeOfT, final u context) {
+        final z obj = json.g();
+        final Route route = context.a(obj, Route.class);
+        // Read routes are marked local; the session marks what the server sent as non-local.
+        return new ActiveRoute(route, getTimestamp(context, obj), getTag(obj), true, Long.MIN_VALUE);
+    }
+}

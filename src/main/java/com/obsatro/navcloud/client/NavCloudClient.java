@@ -1,0 +1,350 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.c.cn;
+import com.google.b.ad;
+import com.google.b.ae;
+import com.google.b.d_2;
+import com.google.b.k;
+import com.google.b.r;
+import com.google.b.u;
+import com.google.b.v;
+import com.google.b.w;
+import com.google.b.z;
+import com.obsatro.navcloud.client.domain.Consent;
+import com.obsatro.navcloud.client.domain.OAuth;
+import com.obsatro.navcloud.client.domain.PrivacyAgreement;
+import com.obsatro.navcloud.client.domain.Route;
+import com.obsatro.navcloud.client.security.AuthenticationHandler;
+import com.obsatro.navcloud.client.security.SecretKeyTypeAdapter;
+import com.obsatro.navcloud.common.HttpURLConnectionFactory;
+import com.obsatro.navcloud.common.HttpsURLConnectionFactory;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.SecretKey;
+import javax.net.ssl.SSLContext;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * A client of one NavCloud server: creates and loads the sessions of users, and answers what needs
+ * no session, such as the server's time and the privacy agreement. This client's sessions are not
+ * encrypted; {@link SecureNavCloudClient} makes encrypted ones.
+ */
+public class NavCloudClient {
+
+    private static final b_2 LOGGER = c_2.a(NavCloudClient.class);
+
+    /** A cached server time is refreshed when it is older than this. */
+    private static final long SERVER_TIME_MAX_AGE_MILLIS = TimeUnit.HOURS.toMillis(1);
+
+    /** Characters a link identifier may hold; others are replaced by '_'. */
+    private static final String LINK_ID_INVALID_CHARACTERS = "[^A-Za-z0-9._-]";
+
+    private static final int LINK_ID_MAX_LENGTH = 64;
+
+    private static final k GSON = new r().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES)
+            .a(Favorites.class, new FavoritesJsonSerializerDeserializer())
+            .a(Tracks.class, new TracksJsonSerializerDeserializer())
+            .a(POIs.class, new POIsJsonSerializerDeserializer())
+            .a(ActiveRoute.class, new ActiveRouteJsonSerializerDeserializer())
+            .a(Route.class, new RouteDeserializer())
+            .a(Date.class, new EpochMillisDateAdapter())
+            .b(cn.class, new ImmutableListDeserializer())
+            .b(SecretKey.class, new SecretKeyTypeAdapter())
+            .b();
+
+    private final NavCloudServer server;
+
+    private final ClientConfig config;
+
+    private final RestClientContext context;
+
+    private final ResponseParser responseParser = new ResponseParser(GSON);
+
+    /** The server time last retrieved, and the elapsed time at which it was. */
+    private long serverTimestamp;
+
+    private long serverTimestampElapsedTime;
+
+    private boolean serverTimestampKnown;
+
+    NavCloudClient(final NavCloudServer server, final ClientConfig config) {
+        this.server = server;
+        this.config = config;
+        final URL serverUrl = server.getServerUrl();
+        final HttpURLConnectionFactory connectionFactory;
+        final SSLContext sslContext;
+        if (HttpsURLConnectionFactory.isSecure(serverUrl)) {
+            try {
+                sslContext = server.getSSLContext();
+                connectionFactory = new HttpsURLConnectionFactory(server.getSSLSocketFactory());
+            } catch (final GeneralSecurityException e) {
+                throw new IllegalStateException("Cannot set up TLS for " + serverUrl, e);
+            }
+        } else {
+            sslContext = null;
+            connectionFactory = HttpURLConnectionFactory.INSTANCE;
+        }
+        context = new RestClientContext(GSON, connectionFactory, sslContext, Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(final Runnable runnable) {
+                final Thread thread = new Thread(runnable, "NavCloudClient");
+                thread.setDaemon(true);
+                return thread;
+            }
+        }));
+    }
+
+    /**
+     * @return the JSON mapping of all NavCloud types.
+     */
+    public static k getGson() {
+        return GSON;
+    }
+
+    public ClientConfig getConfig() {
+        return config;
+    }
+
+    public URL getServerUrl() {
+        return server.getServerUrl();
+    }
+
+    RestClientContext getContext() {
+        return context;
+    }
+
+    ResponseParser getResponseParser() {
+        return responseParser;
+    }
+
+    public boolean isSecure() {
+        return false;
+    }
+
+    /**
+     * Creates a session for the user.
+     *
+     * @param oauth the user's credentials from the identity provider.
+     * @param deviceId the name of this device.
+     * @param linkId the application's identifier for the user on this device.
+     * @param consent the user's consent to the privacy agreement.
+     * @param dev the device, if it is to be registered.
+     * @throws NavCloudPrivacyConsentException if the consent is not for the current agreement.
+     */
+    public NavCloudSession createSession(final OAuth oauth, final String deviceId, final String linkId, final Consent consent,
+            final DeviceInfo dev) {
+        final String sanitizedLinkId = sanitizeLinkId(linkId);
+        final z request = buildRegistrationData(oauth, deviceId, sanitizedLinkId, consent, dev);
+        request.a("application_identifier", config.getApplicationIdentifier());
+        final SessionCreationResponse response = new RestClient(context, getServerUrl(), config.getUseApacheClient(), null)
+                .makeRestCall(RestCall.to(RestResource.SESSIONS).withMethod(RestClient$HttpMethod.POST).withBody(request),
+                        responseParser, SessionCreationResponse.class);
+        final NavCloudSession.SessionState state = new NavCloudSession.SessionState(oauth, sanitizedLinkId,
+                getStreamingUrl(response), response.access_token, dev, null, null);
+        return new NavCloudSession(this, state, AuthenticationHandler.plain(response.access_token));
+    }
+
+    /**
+     * Loads the session that {@link #saveSession} stored for the last user.
+     *
+     * @return the session, or null if none is stored.
+     */
+    public NavCloudSession loadSession(final PersistenceHandler persistenceHandler, final String storeKey) {
+        final NavCloudSession.SessionState state = loadSessionState(persistenceHandler, storeKey);
+        if (state == null) {
+            return null;
+        }
+        return new NavCloudSession(this, state, AuthenticationHandler.plain(state.getSessionId()));
+    }
+
+    /**
+     * @return the stored session state of the last user, or null.
+     */
+    final NavCloudSession.SessionState loadSessionState(final PersistenceHandler persistenceHandler, final String storeKey) {
+        final String persisted = persistenceHandler.getPersistedKeyValue(persistenceHandler.getLastUserId(), storeKey);
+        if (persisted == null) {
+            return null;
+        }
+        try {
+            return GSON.a(persisted, NavCloudSession.SessionState.class);
+        } catch (final RuntimeException e) {
+            LOGGER.a("Ignoring invalid serialized session state", e);
+            return null;
+        }
+    }
+
+    void saveSession(final NavCloudSession session, final PersistenceHandler persistenceHandler, final String localeName) {
+        persistenceHandler.persistKeyValuePair(session.getUserIdentifier(), localeName, GSON.b(session.getSessionState()));
+    }
+
+    void deleteSession(final String userId, final PersistenceHandler persistenceHandler, final String localeName) {
+        persistenceHandler.persistKeyValuePair(userId, localeName, null);
+    }
+
+    /**
+     * @param selector which agreement, as the application knows it.
+     * @return the agreement the user has to consent to.
+     */
+    public PrivacyAgreement getPrivacyAgreement(final String selector) {
+        final URL url;
+        try {
+            url = new URL(RestResource.PRIVACY_AGREEMENT.getResourceUrl(getServerUrl()).toExternalForm() + "?selector="
+                    + URLEncoder.encode(selector, "UTF-8"));
+        } catch (final MalformedURLException | UnsupportedEncodingException e) {
+            throw new IllegalStateException("Unable to build the agreement URL", e);
+        }
+        return newRestClient().makeRestCall(RestCall.to(url), responseParser, PrivacyAgreement.class);
+    }
+
+    /**
+     * @return true if the server answered within the time.
+     */
+    public boolean pingServer(final long timeout, final TimeUnit unit) {
+        try {
+            final ServerResponse response = newRestClient().makeRestCall(
+                    RestCall.to(RestResource.PING).withReadTimeout(unit.toMillis(timeout)));
+            return response.getResponseCode() >= 200 && response.getResponseCode() < 300;
+        } catch (final NavCloudCommunicationException e) {
+            LOGGER.a("Ping failed", e);
+            return false;
+        }
+    }
+
+    /**
+     * Gives the server's present time. It is fetched at most once an hour; in between it is
+     * carried forward on the elapsed-time clock, which a change of the device's time does not
+     * affect.
+     *
+     * @throws NavCloudCommunicationException if the time was never fetched and the server can't
+     *             be reached.
+     */
+    public long retrieveServerTimestamp() {
+        final long now = ElapsedTimeProviderHolder.get().getElapsedTimeMillis();
+        synchronized (this) {
+            if (serverTimestampKnown && now - serverTimestampElapsedTime < SERVER_TIME_MAX_AGE_MILLIS) {
+                return serverTimestamp + (now - serverTimestampElapsedTime);
+            }
+        }
+        try {
+            final ServerTime time = newRestClient().makeRestCall(RestCall.to(RestResource.TIMESTAMP), responseParser, ServerTime.class);
+            final long elapsed = ElapsedTimeProviderHolder.get().getElapsedTimeMillis();
+            synchronized (this) {
+                serverTimestamp = time.timestamp;
+                serverTimestampElapsedTime = elapsed;
+                serverTimestampKnown = true;
+                return serverTimestamp;
+            }
+        } catch (final NavCloudCommunicationException e) {
+            synchronized (this) {
+                if (serverTimestampKnown) {
+                    LOGGER.b("Server time not reachable; carrying the cached time forward", e);
+                    final long elapsed = ElapsedTimeProviderHolder.get().getElapsedTimeMillis();
+                    return serverTimestamp + (elapsed - serverTimestampElapsedTime);
+                }
+            }
+            throw e;
+        }
+    }
+
+    /**
+     * @return the streaming URL the server gave, or the server's default one.
+     */
+    protected URL getStreamingUrl(final SessionCreationResponse response) {
+        if (response.streaming_url != null) {
+            try {
+                return new URL(response.streaming_url);
+            } catch (final MalformedURLException e) {
+                LOGGER.c("Invalid streaming URL from the server; using the default", e);
+            }
+        }
+        return server.getStreamingUrl();
+    }
+
+    /**
+     * Keeps letters, digits, '.', '_' and '-', and at most 64 characters.
+     */
+    protected String sanitizeLinkId(final String linkId) {
+        final String sanitized = linkId.replaceAll(LINK_ID_INVALID_CHARACTERS, "_");
+        return sanitized.length() > LINK_ID_MAX_LENGTH ? sanitized.substring(0, LINK_ID_MAX_LENGTH) : sanitized;
+    }
+
+    /**
+     * @return what the server registers the session with.
+     */
+    protected z buildRegistrationData(final OAuth oauth, final String deviceId, final String linkId, final Consent consent,
+            final DeviceInfo dev) {
+        final z data = new z();
+        data.a("provider_identifier", oauth.getProviderIdentifier());
+        data.a("principal_identifier", oauth.getPrincipalIdentifier());
+        data.a("access_token", oauth.getToken().getAccessToken());
+        data.a("device_id", deviceId);
+        data.a("link_identifier", linkId);
+        final z consentJson = new z();
+        consentJson.a("selector", consent.getSelector());
+        consentJson.a("digest", consent.getDigest());
+        data.a("consent", consentJson);
+        if (dev != null) {
+            final z device = new z();
+            device.a("id", dev.getId());
+            data.a("device", device);
+        }
+        return data;
+    }
+
+    private RestClient newRestClient() {
+        return new RestClient(context, getServerUrl(), config.getUseApacheClient(), null);
+    }
+
+    /**
+     * The answer to a session request.
+     */
+    static class SessionCreationResponse {
+        String access_token;
+
+        String streaming_url;
+    }
+
+    /**
+     * An answer whose body was plain text.
+     */
+    static class TextPlainResponse {
+        String text_plain_result;
+    }
+
+    /**
+     * The answer to a time request.
+     */
+    static class ServerTime {
+        long timestamp;
+    }
+
+    /**
+     * Dates travel as milliseconds since the epoch, so no precision or time zone is lost.
+     */
+    private static final class EpochMillisDateAdapter implements ae<Date>, v<Date> {
+
+        @Override
+        public w serialize(final Date src, final Type typeOfSrc, final ad context) {
+            return context.a(Long.valueOf(src.getTime()));
+        }
+
+        @Override
+        public Date deserialize(final w json, final Type typeOfT, final u context) {
+            final Long millis = context.a(json, Long.class);
+            return millis == null ? null : new Date(millis.longValue());
+        }
+    }
+}

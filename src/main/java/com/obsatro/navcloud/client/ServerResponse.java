@@ -1,0 +1,39 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.c.cu;
+import com.google.b.w;
+
+import java.util.List;
+
+/**
+ * An answer of the NavCloud server: its HTTP status, headers (names in lower case) and JSON body.
+ */
+public class ServerResponse {
+
+    private final int responseCode;
+
+    private final cu<String, List<String>> headers;
+
+    private final w jsonResponse;
+
+    public ServerResponse(final int responseCode, final cu<String, List<String>> headers, final w jsonResponse) {
+        this.responseCode = responseCode;
+        this.headers = headers;
+        this.jsonResponse = jsonResponse;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public cu<String, List<String>> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * @return the body; null when it was missing or not JSON.
+     */
+    public w getJsonResponse() {
+        return jsonResponse;
+    }
+}

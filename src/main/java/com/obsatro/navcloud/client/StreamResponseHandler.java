@@ -1,0 +1,125 @@
+package com.obsatro.navcloud.client;
+
+import com.google.a.a.af;
+import com.google.a.h.a_2;
+import com.google.a.k.a.ak;
+import com.google.a.k.a.as;
+import com.google.b.ab;
+import com.google.b.k;
+import com.google.b.w;
+import com.google.b.z;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.concurrent.Future;
+
+import org.c.b_2;
+import org.c.c_2;
+
+/**
+ * Reads a streamed answer of the server: one JSON object per line, with empty lines as heartbeats.
+ * The lines are read on a thread of their own; the returned future ends when the stream ends, and
+ * cancelling it closes the stream.
+ */
+public class StreamResponseHandler extends ResponseHandler<Void> {
+
+    private static final b_2 LOGGER = c_2.a(StreamResponseHandler.class);
+
+    /**
+     * Told of what arrives on the stream.
+     */
+    public interface StreamCallback {
+
+        /**
+         * A JSON object arrived.
+         */
+        void onJsonObject(z json);
+
+        /**
+         * A heartbeat arrived.
+         *
+         * @param feedFuture the future of the stream.
+         */
+        void onHeartBeat(Future<?> feedFuture);
+    }
+
+    protected final k gson;
+
+    private final StreamCallback callback;
+
+    public StreamResponseHandler(final k gson, final StreamCallback callback) {
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    /**
+     * @return the stream of plain lines; this handler reads the body as it is.
+     */
+    protected InputStream openStream(final InputStream body) {
+        return body;
+    }
+
+    @Override
+    protected ak<Void> decodeBody(final InputStream bodyContent, final a_2 contentType) {
+        final as<Void> future = as.f();
+        final InputStream stream = openStream(bodyContent);
+        final Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                read(stream, future);
+            }
+        }, "NavCloudStreamReader");
+        reader.setDaemon(true);
+        // Cancelling the feed closes the stream, which ends the blocked read.
+        future.a(new Runnable() {
+            @Override
+            public void run() {
+                if (future.isCancelled()) {
+                    closeQuietly(stream);
+                }
+            }
+        }, com.google.a.k.a.am.a());
+        reader.start();
+        return future;
+    }
+
+    private void read(final InputStream stream, final as<Void> future) {
+        try {
+            final BufferedReader lines = new BufferedReader(new InputStreamReader(stream, af.c));
+            final ab parser = new ab();
+            String line;
+            while (!future.isDone() && (line = lines.readLine()) != null) {
+                if (line.trim().isEmpty()) {
+                    callback.onHeartBeat(future);
+                } else {
+                    final w json = parser.a(new java.io.StringReader(line));
+                    if (json instanceof z) {
+                        callback.onJsonObject(json.g());
+                    } else {
+                        LOGGER.b("Ignoring streamed element that is not an object: {}", line);
+                    }
+                }
+            }
+            future.a((Void) null);
+        } catch (final IOException e) {
+            // A cancelled feed ends with a closed stream; that is not an error.
+            if (!future.isCancelled()) {
+                future.a(NavCloudCommunicationException.withCause(new NavCloudConnectionException("Stream interrupted"), e));
+            }
+        } catch (final RuntimeException e) {
+            future.a(e);
+        } finally {
+            closeQuietly(stream);
+        }
+    }
+
+    private static void closeQuietly(final InputStream stream) {
+        try {
+            stream.close();
+        } catch (final IOException e) {
+            LOGGER.a("Closing the stream failed", e);
+        }
+    }
+}

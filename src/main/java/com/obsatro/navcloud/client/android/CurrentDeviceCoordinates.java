@@ -1,0 +1,20 @@
+package com.obsatro.navcloud.client.android;
+
+import com.google.a.a.ay;
+import com.obsatro.navcloud.client.domain.Coordinates;
+
+/**
+ * Posted on the event bus to send the present coordinates of this device to the server.
+ */
+public class CurrentDeviceCoordinates {
+
+    private final Coordinates coordinates;
+
+    public CurrentDeviceCoordinates(final Coordinates coordinates) {
+        this.coordinates = ay.a(coordinates);
+    }
+
+    public Coordinates getCoordinates() {
+        return coordinates;
+    }
+}

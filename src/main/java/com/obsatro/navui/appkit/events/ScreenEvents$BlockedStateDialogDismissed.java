@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit.events;
+
+/**
+ * Notification for blocked state
+ */
+public class ScreenEvents$BlockedStateDialogDismissed {
+}

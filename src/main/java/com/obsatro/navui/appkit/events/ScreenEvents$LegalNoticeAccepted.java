@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit.events;
+
+/**
+ * Event with no payload; its type alone carries the meaning.
+ */
+public class ScreenEvents$LegalNoticeAccepted {
+}

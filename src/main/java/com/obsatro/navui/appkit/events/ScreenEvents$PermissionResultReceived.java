@@ -1,0 +1,7 @@
+package com.obsatro.navui.appkit.events;
+
+/**
+ * Handle permission result
+ */
+public class ScreenEvents$PermissionResultReceived {
+}

@@ -1,9 +1,0 @@
-package com.obsatro.navui.sigtaskkit.managers;
-
-/**
- * Neither callback carries a reason or detail.
- */
-public interface MapCorrectionManager$CorrectionResponseListener {
-    public void onCorrectionSuccess();
-    public void onCorrectionFailed();        
-}

@@ -1,5 +1,0 @@
-package com.obsatro.navui.sigtaskkit.managers;
-
-public interface MapCorrectionManager$DrivingDirectionSelectionListener {
-	public void onDrivingDirectionSelection(MapCorrectionManager$DrivingDirectionSelection direction);
-}

@@ -1,3 +1,0 @@
-package com.obsatro.navui.sigtaskkit.managers;
-
-public interface MapCorrectionManager$MapCorrectionSession {}

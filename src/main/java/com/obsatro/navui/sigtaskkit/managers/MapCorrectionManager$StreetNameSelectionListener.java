@@ -1,5 +1,0 @@
-package com.obsatro.navui.sigtaskkit.managers;
-
-public interface MapCorrectionManager$StreetNameSelectionListener {
-	public void onStreetSelection(MapCorrectionManager$StreetSelection street);
-}

@@ -1,5 +1,0 @@
-package com.obsatro.navui.sigtaskkit.managers;
-
-public interface MapCorrectionManager$TurnRestrictionAvailabilityListener {
-    public void onTurnRestrictionCorrectionAvailable(boolean turnRestrictionCorrectionAvailable);
-}

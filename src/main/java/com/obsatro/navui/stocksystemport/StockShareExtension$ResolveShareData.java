@@ -1,0 +1,66 @@
+package com.obsatro.navui.stocksystemport;
+
+import java.util.Locale;
+
+/**
+ * Map key for one share resolve. Identity is the file path only, compared ignoring case. mimeType
+ * and flags are carried but do not affect equals or hashCode.
+ */
+final class StockShareExtension$ResolveShareData {
+    private final String filePath;
+    private final String mimeType;
+    private final int flags;
+
+    /**
+     * Constructor
+     * @param filepath The filepath
+     * @param mimetype The mimeType (Optional and may be null)
+     * @param flags A bitmask (Optional)
+     */
+    public StockShareExtension$ResolveShareData(final String filepath, final String mimetype,
+            final int flags) {
+        this.filePath = filepath;
+        this.mimeType = mimetype;
+        this.flags = flags;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        boolean result;
+        if (this == obj) {
+            result = true;
+        } else if (obj == null) {
+            result = false;
+        } else if (getClass() != obj.getClass()) {
+            result = false;
+        } else {
+            final StockShareExtension$ResolveShareData other = (StockShareExtension$ResolveShareData) obj;
+            if (this.filePath == null) {
+                result = other.filePath == null;
+            } else {
+                result = this.filePath.equalsIgnoreCase(other.filePath);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        // The hash comes from the lower-cased path, so paths that differ only in case share a hash
+        // as equals requires.
+        result = prime * result + ((this.filePath == null) ? 0
+                : this.filePath.toLowerCase(Locale.getDefault()).hashCode());
+        return result;
+    }
+
+    @Override
+    final public String toString() {
+        final StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("filePath[").append(this.filePath).append("] ");
+        stringBuffer.append("mimeType[").append(this.mimeType).append("] ");
+        stringBuffer.append("flags[").append(Integer.toHexString(this.flags)).append("]");
+        return stringBuffer.toString();
+    }
+}

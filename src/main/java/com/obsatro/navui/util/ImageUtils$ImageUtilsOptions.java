@@ -1,0 +1,14 @@
+package com.obsatro.navui.util;
+
+/**
+ * A height or width of -1 means keep the decoded size. Colors are ARGB ints.
+ */
+public final class ImageUtils$ImageUtilsOptions {
+    public int height = -1;
+    public int width = -1;
+    public int targetColor = 0;
+    public int sourceColor = 0;
+    public boolean abortOnOtherColors = false;
+    public boolean replaceColor = false;
+    public boolean checkSizeLimit = false;
+}

@@ -1,0 +1,44 @@
+package com.obsatro.navui.viewkit;
+
+import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.controlport.NavOnClickListener;
+import com.obsatro.navui.core.Model;
+
+/** The links to the information sharing topics. */
+public interface NavInformationSharingLinksView extends NavView<NavInformationSharingLinksView.Attributes> {
+
+    /**
+     * The keys of the model of a NavInformationSharingLinksView, each with the class of its value.
+     */
+    public enum Attributes implements Model$Attributes {
+        INFO_TEXT(CharSequence.class),
+        GENERAL_LINK_TEXT(CharSequence.class),
+        GENERAL_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        SERVICES_LINK_TEXT(CharSequence.class),
+        SERVICES_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        MY_DRIVE_LINK_TEXT(CharSequence.class),
+        MY_DRIVE_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        ACCOUNT_LINK_TEXT(CharSequence.class),
+        ACCOUNT_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        FEATURES_LINK_TEXT(CharSequence.class),
+        FEATURES_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        OTHER_SERVICES_LINK_TEXT(CharSequence.class),
+        OTHER_SERVICES_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        HELPING_US_LINK_TEXT(CharSequence.class),
+        HELPING_US_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        USAGE_TRACKING_LINK_TEXT(CharSequence.class),
+        USAGE_TRACKING_LINK_CLICK_LISTENER(NavOnClickListener.class),
+        USAGE_TRACKING_LINK_VISIBLE(Boolean.class);
+
+        private final Class<?> type;
+
+        private Attributes(final Class<?> type) {
+            this.type = type;
+        }
+
+        @Override
+        public final Class<?> getType() {
+            return type;
+        }
+    }
+}

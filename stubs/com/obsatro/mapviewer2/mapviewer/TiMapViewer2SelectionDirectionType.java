@@ -1,0 +1,13 @@
+package com.obsatro.mapviewer2.mapviewer;
+
+/*
+ * Stand-in for the native map renderer (the mapviewer2 library and its JNI wrappers), which
+ * cannot be had here. It keeps the state the renderer is given and answers from that state
+ * only; it draws no map.
+ */
+public enum TiMapViewer2SelectionDirectionType {
+    TiMapViewer2DSelectionDirectionBlocked,
+    TiMapViewer2DSelectionDirectionOneWayBack,
+    TiMapViewer2DSelectionDirectionOneWayTo,
+    TiMapViewer2DSelectionDirectionTwoWay
+}

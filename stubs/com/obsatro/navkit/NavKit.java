@@ -1,0 +1,70 @@
+package com.obsatro.navkit;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * STAND-IN for the NavKit navigation engine, a host program that can't be had here. It listens on
+ * the loopback address at the reflection port of {@link AdaptationSettings} and serves each app
+ * connection with the project's reflection2 framework (see {@link NavKitConnection}): it
+ * authenticates, publishes every interface the app knows and accepts the app's calls. It plans,
+ * searches and renders nothing, and answers no queries.
+ */
+public class NavKit extends Service {
+
+    private static final String TAG = "NavKit";
+
+    private static NavKitServer server;
+
+    /**
+     * Starts listening on the given port; does nothing if the engine already runs.
+     */
+    public static synchronized void startEngine(final int port) {
+        if (server == null) {
+            try {
+                server = new NavKitServer(port);
+            } catch (final IOException e) {
+                Log.e(TAG, "Can not listen on port " + port, e);
+            }
+        }
+    }
+
+    /**
+     * Closes the listening socket and every connection.
+     */
+    public static synchronized void stopEngine() {
+        if (server != null) {
+            server.close();
+            server = null;
+        }
+    }
+
+    /**
+     * @return the port the engine listens on, or -1 while it is stopped
+     */
+    public static synchronized int getPort() {
+        return server == null ? -1 : server.getPort();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        startEngine(AdaptationSettings.getInstance().getNavkitPort());
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        startEngine(AdaptationSettings.getInstance().getNavkitPort());
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopEngine();
+        super.onDestroy();
+    }
+}
