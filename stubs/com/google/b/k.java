@@ -5,16 +5,46 @@ package com.google.b;
 import com.google.b.d.a_2;
 import com.google.b.d.d;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 public final class k {
     private final Gson gson;
 
     public k() {
-        this(new Gson());
+        this(withTrees(new GsonBuilder()).create());
+    }
+
+    private static final TypeAdapter<JsonElement> TREE = new Gson().getAdapter(JsonElement.class);
+
+    /**
+     * The JSON trees under their shortened names (w and its kinds) are written and read as the
+     * trees they stand for, as Gson does with its own JsonElement, not field by field.
+     */
+    static GsonBuilder withTrees(final GsonBuilder builder) {
+        return builder.registerTypeHierarchyAdapter(w.class, new TypeAdapter<w>() {
+            @Override
+            public void write(final JsonWriter out, final w value) throws IOException {
+                TREE.write(out, w.real(value));
+            }
+
+            @Override
+            public w read(final JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
+                return w.of(TREE.read(in));
+            }
+        });
     }
 
     k(final Gson gson) {

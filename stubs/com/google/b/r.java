@@ -21,6 +21,6 @@ public final class r {
 
     /** create() */
     public k b() {
-        return new k(builder.create());
+        return new k(k.withTrees(builder).create());
     }
 }

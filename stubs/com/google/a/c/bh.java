@@ -38,6 +38,16 @@ public final class bh<E> implements Iterable<E> {
         return found.isPresent() ? av.b(found.get()) : av.<E>e();
     }
 
+    /** filter(predicate) */
+    public bh<E> a(final az<? super E> predicate) {
+        return new bh<E>(iterable.filter(predicate));
+    }
+
+    /** uniqueIndex(keyFunction) */
+    public <K> cu<K, E> c(final aj<? super E, K> keyFunction) {
+        return new cu<K, E>(iterable.uniqueIndex(keyFunction));
+    }
+
     /** toList() */
     public cn<E> a() {
         return new cn<E>(iterable.toList());

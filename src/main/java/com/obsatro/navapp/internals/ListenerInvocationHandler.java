@@ -19,6 +19,17 @@ public class ListenerInvocationHandler implements InvocationHandler {
     private Class<?> listenerClass;
     private int requestId;
 
+    /**
+     * ReflectionInvoker looks this constructor up by its parameter types.
+     */
+    public ListenerInvocationHandler(final int requestId, final ProxyCallbackListener listener, final Class<?> listenerClass,
+            final int apiLevel) {
+        this.requestId = requestId;
+        this.listener = listener;
+        this.listenerClass = listenerClass;
+        this.apiLevel = apiLevel;
+    }
+
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         Object result = null;

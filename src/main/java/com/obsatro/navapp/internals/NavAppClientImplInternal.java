@@ -1,6 +1,12 @@
 package com.obsatro.navapp.internals;
 
+import com.obsatro.navapp.Debug;
+import com.obsatro.navapp.GeoCoder;
+import com.obsatro.navapp.LocationManager;
 import com.obsatro.navapp.NavAppClient;
+import com.obsatro.navapp.TripEventManager;
+import com.obsatro.navapp.TripManager;
+import com.obsatro.navapp.Utils;
 import com.obsatro.navui.apikit.ApiContext;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigapikit.impl.DebugImpl;
@@ -75,5 +81,40 @@ public class NavAppClientImplInternal implements NavAppClient {
      */
     public final int getApiLevel() {
         return apiLevel;
+    }
+
+    /*
+     * The getters are found by their return type, the interface a request names; each returns
+     * null until initialise has been called and after close.
+     */
+
+    @Override
+    public final TripManager getTripManager() {
+        return tripManager;
+    }
+
+    @Override
+    public final TripEventManager getTripEventManager() {
+        return tripEventManager;
+    }
+
+    @Override
+    public final LocationManager getLocationManager() {
+        return locationManager;
+    }
+
+    @Override
+    public final GeoCoder getGeoCoder() {
+        return geoCoder;
+    }
+
+    @Override
+    public final Utils getUtils() {
+        return utils;
+    }
+
+    @Override
+    public final Debug getDebug() {
+        return debug;
     }
 }

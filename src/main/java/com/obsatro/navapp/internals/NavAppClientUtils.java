@@ -28,13 +28,13 @@ public class NavAppClientUtils {
      * A fresh uid makes equals compare these profiles by uid rather than by content.
      */
     public static VehicleProfile createVehicleProfile() {
-        DataObjectInvocationHandler dataObjectInvocationHandler = new DataObjectInvocationHandler(VehicleProfile.class, Build$Version.apiLevel);
+        DataObjectInvocationHandler dataObjectInvocationHandler = new DataObjectInvocationHandler(VehicleProfile.class, Build$Version.API_LEVEL);
         ReflectionUtils.assignNewUid(dataObjectInvocationHandler);
         return (VehicleProfile) dataObjectInvocationHandler.toProxy();
     }
 
     public static NDSMapUpdateNetworkType createMapUpdateNetworkType() {
-        DataObjectInvocationHandler dataObjectInvocationHandler = new DataObjectInvocationHandler(NDSMapUpdateNetworkType.class, Build$Version.apiLevel);
+        DataObjectInvocationHandler dataObjectInvocationHandler = new DataObjectInvocationHandler(NDSMapUpdateNetworkType.class, Build$Version.API_LEVEL);
         ReflectionUtils.assignNewUid(dataObjectInvocationHandler);
         return (NDSMapUpdateNetworkType) dataObjectInvocationHandler.toProxy();
     }

@@ -41,7 +41,7 @@ public class ReflectionInvoker {
 			throw new NavAppInternalException("Interface name not defined in message.");
 		}
 		
-		if (Log.INFO) {
+		if (Log.infoEnabled) {
 			new StringBuilder("invokeRequest interface[").append(interfaceName).append("] method[")
 			.append(ReflectionUtils.readMethodName(request)).append("]");
 		}
@@ -56,7 +56,7 @@ public class ReflectionInvoker {
 			// impl package, so the two must keep matching names.
 			final String implName = ReflectionUtils.buildImplName("com.obsatro.navui.sigapikit.impl", short_name);
 
-			if (Log.INFO) {
+			if (Log.infoEnabled) {
 				new StringBuilder("invokeRequest interfaceImpl[").append(implName).append("] method[")
 				.append(ReflectionUtils.readMethodName(request)).append("]");
 			}
@@ -97,8 +97,8 @@ public class ReflectionInvoker {
 		Object[] result;
 
 		try {
-			if (Log.VERBOSE) {
-				if (Log.DEBUG) {
+			if (Log.verboseEnabled) {
+				if (Log.debugEnabled) {
 					new StringBuilder("   creating arguments arrayLen[").append(data.length()).append("]");
 				}
 			}
@@ -158,32 +158,32 @@ public class ReflectionInvoker {
 		        	
 					final Class<?> paramJavaType = ReflectionUtils.findClass(paramType);
 					if (ReflectionUtils.isPrimitiveOrString(paramJavaType)) {
-						if (Log.VERBOSE) {
-							if (Log.DEBUG) {
+						if (Log.verboseEnabled) {
+							if (Log.debugEnabled) {
 								new StringBuilder("    found Primitive type[").append(paramType).append("]");
 							}
 						}
 			        	val = convertPrimitive(paramType, val, clientApiLevel);
 			        	
 					} else if (ReflectionUtils.isDataClass(paramJavaType)) {
-						if (Log.VERBOSE) {
-							if (Log.DEBUG) {
+						if (Log.verboseEnabled) {
+							if (Log.debugEnabled) {
 								new StringBuilder("    found Data derived class type[").append(paramType).append("]");
 							}
 						}
 						val = convertToDataObject(paramJavaType, val, false, clientApiLevel);
 						
 					} else if (ReflectionUtils.isCollectionClass(paramJavaType)) {
-						if (Log.VERBOSE) {
-							if (Log.DEBUG) {
+						if (Log.verboseEnabled) {
+							if (Log.debugEnabled) {
 								new StringBuilder("    found Collection type[").append(paramType).append("]");
 							}
 						}
 						val = parseCollectionArgument(paramJavaType, val, clientApiLevel);
 						
 					} else if (ReflectionUtils.isEnumType(paramJavaType)) {
-						if (Log.VERBOSE) {
-							if (Log.DEBUG) {
+						if (Log.verboseEnabled) {
+							if (Log.debugEnabled) {
 								new StringBuilder("    found enum of type[").append(paramJavaType.getName()).append("]");
 							}
 						}
@@ -192,8 +192,8 @@ public class ReflectionInvoker {
 						val = Enum.valueOf((Class) paramJavaType, val.toString());
 						
 					} else if (ReflectionUtils.isJsonObjectClass(paramJavaType)) {
-						if (Log.VERBOSE) {
-							if (Log.DEBUG) {
+						if (Log.verboseEnabled) {
+							if (Log.debugEnabled) {
 								new StringBuilder("    found JSON class type[").append(paramType).append("]");
 							}
 						}
@@ -264,8 +264,8 @@ public class ReflectionInvoker {
 	        	
 				final Class<?> paramJavaType = ReflectionUtils.findClass(paramType);
 	
-				if (Log.VERBOSE) {
-					if (Log.DEBUG) {
+				if (Log.verboseEnabled) {
+					if (Log.debugEnabled) {
 						new StringBuilder("    getting paramType[").append(paramType).append("] val[").append(value).append("]");
 					}
 				}
@@ -332,7 +332,7 @@ public class ReflectionInvoker {
 	 * @return New Proxy Object for the listener.
 	 */
 	private static Object createListenerProxy(String interfaceType, int requestId, Object objectHandler, int clientApiLevel)  {
-		if (Log.ENTRY) {
+		if (Log.entryEnabled) {
 			new StringBuilder("createListenerInvokationHandler [").append(interfaceType).append("]");
 		}
 		
@@ -476,7 +476,7 @@ public class ReflectionInvoker {
 				if (!isReplyToClient) {
 					throw new NavAppInternalException("Can't find method[" + methodName + "] in class[" + classObj.getName() + "]");
 				} else {
-					if (Log.WARN) {
+					if (Log.warningEnabled) {
 						new StringBuilder("Can't find method[").append(methodName).append("] in class[").append(classObj.getName()).append("] in a reply");
 					}
 				}

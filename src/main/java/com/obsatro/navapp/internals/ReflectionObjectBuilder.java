@@ -88,8 +88,8 @@ public class ReflectionObjectBuilder {
 				final Class<?> objClass = objProxy.getClass();
 				
 				if (ReflectionUtils.isDataClass(objClass)) {
-					if (Log.VERBOSE) {
-						if (Log.DEBUG) {
+					if (Log.verboseEnabled) {
+						if (Log.debugEnabled) {
 							new StringBuilder("objProxy [").append(objClass).append("] is a Data class");
 						}
 					}
@@ -104,8 +104,8 @@ public class ReflectionObjectBuilder {
 						addArgumentToArray(collArray, ReflectionUtils.getDataClassFromHandler(invHandler), objProxy, clientApiLevel);
 					}
 				} else if (ReflectionUtils.isBoxedType(objClass)) {
-					if (Log.VERBOSE) {
-						if (Log.DEBUG) {
+					if (Log.verboseEnabled) {
+						if (Log.debugEnabled) {
 							new StringBuilder("objProxy is a primitive wrapper [").append(objClass).append("]");
 						}
 					}
@@ -139,7 +139,7 @@ public class ReflectionObjectBuilder {
 	 */
 	private static void addArgumentToArray(JSONArray args, final Class<?> paramClass, Object argObj, int clientApiLevel) {
 		final String argName = paramClass.getName();
-		if (Log.ENTRY) {
+		if (Log.entryEnabled) {
 			new StringBuilder("addArgumentToArray[").append(argName).append("]");
 		}
 		
@@ -158,14 +158,14 @@ public class ReflectionObjectBuilder {
 					JSONObject argJobj = dataObjHandler.getJson();
 			
 			       	if (ReflectionUtils.isLegacyApiLevel(clientApiLevel)) { 
-			   			if (Log.WARN) {
+			   			if (Log.warningEnabled) {
 			       			new StringBuilder("Filtering out new APIs, clientApiLevel[").append(clientApiLevel).append("]");
 			       			
 			       		}
 			       		ReflectionUtils.filterOutNewApis(paramClass, argObj);
 			       	} else {
-			       		if (Log.VERBOSE) {
-			       			if (Log.DEBUG) {
+			       		if (Log.verboseEnabled) {
+			       			if (Log.debugEnabled) {
 			       				new StringBuilder(">> NOT Filtering out new APIs, isReplyToClient[true] clientApiLevel[").append(clientApiLevel).append("]");
 			       			}
 			       		}
@@ -173,7 +173,7 @@ public class ReflectionObjectBuilder {
 			       	
 					addValueArgument(args, argName, argJobj);
 				} else {
-					if (Log.DEBUG) {
+					if (Log.debugEnabled) {
 						new StringBuilder("Data derived class [").append(argName).append("] is null");
 					}
 					addNullArgument(args, argName);
@@ -185,8 +185,8 @@ public class ReflectionObjectBuilder {
 
 			} else if (ReflectionUtils.isEnumType(paramClass)) {
 
-				if (Log.VERBOSE) {
-					if (Log.DEBUG) {
+				if (Log.verboseEnabled) {
+					if (Log.debugEnabled) {
 						new StringBuilder("arg is an enum[").append(paramClass.getName()).append("]");
 					}
 				}
@@ -199,8 +199,8 @@ public class ReflectionObjectBuilder {
 				}
 			} else if (ReflectionUtils.isExceptionClass(paramClass)){
 
-				if (Log.VERBOSE) {
-					if (Log.DEBUG) {
+				if (Log.verboseEnabled) {
+					if (Log.debugEnabled) {
 						new StringBuilder("arg is Exception [").append(argObj).append("]");
 					}
 				}
@@ -208,7 +208,7 @@ public class ReflectionObjectBuilder {
 				if(argObj != null) {
 					
 					final Exception exception = (Exception) argObj;
-					if(Log.DEBUG) {
+					if(Log.debugEnabled) {
 						new StringBuilder("Exception type [").append(exception.getClass().getName()).append("] msg [").append(exception.getMessage()).append("]");
 					}
 					// Exceptions are stored as a nested object, not through typeValueObject.
@@ -217,8 +217,8 @@ public class ReflectionObjectBuilder {
 					addNullArgument(args, argName);
 				}
 			} else if (ReflectionUtils.isJsonArrayClass(paramClass)) {
-				if (Log.VERBOSE) {
-					if (Log.DEBUG) {
+				if (Log.verboseEnabled) {
+					if (Log.debugEnabled) {
 						new StringBuilder("arg is JSONArray [").append(argObj).append("]");
 					}
 				}
@@ -318,7 +318,7 @@ public class ReflectionObjectBuilder {
 			
 		} catch (JSONException e) {
 			// On failure the whole exception becomes NULL, so the argument slot is still present.
-			if (Log.ERROR) {
+			if (Log.errorEnabled) {
 				new StringBuilder("Failed creating Exception object for [").append(key).append("] [").append(exception.getMessage()).append("]");
 			}
 			// Fall back to a NULL value.

@@ -4,12 +4,14 @@ import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import com.obsatro.navcloud.client.domain.Route;
 
 import java.util.Date;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * The route the user is driving, as a NavCloud entity. A route made on this device remembers when
  * it was made on the device's elapsed-time clock, so that its timestamp can later be put on the
  * server's clock with {@link #correctTimestamp(long)}.
  */
+@JsonAdapter(ActiveRouteJsonSerializerDeserializer.class)
 public class ActiveRoute extends NavCloudEntity<Route> {
     private static final long serialVersionUID = 1L;
 

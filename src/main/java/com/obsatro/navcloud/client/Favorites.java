@@ -7,11 +7,13 @@ import com.obsatro.navcloud.client.domain.FavoriteState;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * A set of FavoriteState entries. Every constructor and copy passes the incoming set through dp.a
  * before storing it.
  */
+@JsonAdapter(FavoritesJsonSerializerDeserializer.class)
 public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
 
 	private static final long serialVersionUID = 1L;

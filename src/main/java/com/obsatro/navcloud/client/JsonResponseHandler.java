@@ -1,5 +1,6 @@
 package com.obsatro.navcloud.client;
 
+import lombok.SneakyThrows;
 import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.c.cn;
@@ -108,6 +109,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     /**
      * The readers wrap the given stream, so the stream is consumed by this call.
      */
+    @SneakyThrows
     static w decodeJsonBody(k gson, InputStream is, a_2 contentType) {
         q closer = q.a();
         try {
@@ -121,6 +123,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
         }
     }
 
+    @SneakyThrows
     protected static z decodeTextBody(InputStream is) {
         // The whole stream is read into memory as one string.
         String textPlainResult = new String(com.google.a.f.k.a(is), af.c);

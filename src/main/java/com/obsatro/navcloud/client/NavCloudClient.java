@@ -1,37 +1,26 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.cn;
-import com.google.b.ad;
-import com.google.b.ae;
 import com.google.b.d_2;
 import com.google.b.k;
 import com.google.b.r;
-import com.google.b.u;
-import com.google.b.v;
-import com.google.b.w;
 import com.google.b.z;
 import com.obsatro.navcloud.client.domain.Consent;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.domain.PrivacyAgreement;
-import com.obsatro.navcloud.client.domain.Route;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
-import com.obsatro.navcloud.client.security.SecretKeyTypeAdapter;
 import com.obsatro.navcloud.common.HttpURLConnectionFactory;
 import com.obsatro.navcloud.common.HttpsURLConnectionFactory;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
-import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.SecretKey;
 import javax.net.ssl.SSLContext;
 
 import org.c.b_2;
@@ -54,16 +43,11 @@ public class NavCloudClient {
 
     private static final int LINK_ID_MAX_LENGTH = 64;
 
-    private static final k GSON = new r().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-            .a(Favorites.class, new FavoritesJsonSerializerDeserializer())
-            .a(Tracks.class, new TracksJsonSerializerDeserializer())
-            .a(POIs.class, new POIsJsonSerializerDeserializer())
-            .a(ActiveRoute.class, new ActiveRouteJsonSerializerDeserializer())
-            .a(Route.class, new RouteDeserializer())
-            .a(Date.class, new EpochMillisDateAdapter())
-            .b(cn.class, new ImmutableListDeserializer())
-            .b(SecretKey.class, new SecretKeyTypeAdapter())
-            .b();
+    /**
+     * The entity types name their JSON adapters with annotations, so this mapping only sets the
+     * field names: a field lastModified is the JSON key last_modified.
+     */
+    private static final k GSON = new r().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES).b();
 
     private final NavCloudServer server;
 
@@ -329,22 +313,5 @@ public class NavCloudClient {
      */
     static class ServerTime {
         long timestamp;
-    }
-
-    /**
-     * Dates travel as milliseconds since the epoch, so no precision or time zone is lost.
-     */
-    private static final class EpochMillisDateAdapter implements ae<Date>, v<Date> {
-
-        @Override
-        public w serialize(final Date src, final Type typeOfSrc, final ad context) {
-            return context.a(Long.valueOf(src.getTime()));
-        }
-
-        @Override
-        public Date deserialize(final w json, final Type typeOfT, final u context) {
-            final Long millis = context.a(json, Long.class);
-            return millis == null ? null : new Date(millis.longValue());
-        }
     }
 }

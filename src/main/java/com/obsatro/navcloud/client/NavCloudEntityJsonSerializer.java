@@ -65,8 +65,9 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
     protected final <T> T validateFields(T document)
            {
         // The walk keeps no record of visited objects, so the object graph must be acyclic. A null
-        // document is returned as is.
-        if (document != null) {
+        // document is returned as is. Only objects of com.obsatro.navcloud classes are walked: no
+        // field of a JDK or library object is declared there, and the JVM refuses to open them.
+        if (document != null && document.getClass().getName().startsWith("com.obsatro.navcloud")) {
             for (Field field : getAllFields(document.getClass())) {
                 // Static and transient fields are never checked.
                 if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {

@@ -27,6 +27,8 @@ import com.obsatro.navcloud.client.domain.Track;
 import com.obsatro.navcloud.client.domain.TrackPoint;
 import com.obsatro.navcloud.client.domain.TrackState;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
+import com.obsatro.navcloud.client.security.SecretKeyTypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -705,7 +707,9 @@ public class NavCloudSession implements AuthenticatedSession {
         private final URL streamingURL;
         private final String sessionId;
         private final Date sessionCreationTime;
+        @JsonAdapter(SecretKeyTypeAdapter.class)
         private final SecretKey encryptionKey;
+        @JsonAdapter(SecretKeyTypeAdapter.class)
         private final SecretKey macKey;
         final DeviceInfo deviceInfo;
 

@@ -8,10 +8,12 @@ import com.obsatro.navcloud.client.domain.POIFile;
 
 import java.util.Date;
 import java.util.Set;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Wrapper object for POI download operations.
  */
+@JsonAdapter(POIsJsonSerializerDeserializer.class)
 public class POIs extends NavCloudEntity<Set<POIFile>> {
 
     public static final String ENTITY_TYPE = "pois";

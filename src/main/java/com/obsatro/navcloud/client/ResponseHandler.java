@@ -125,7 +125,7 @@ public abstract class ResponseHandler<T> {
             return decodeBody(bodyContent, contentType);
         }
         as<T> result = as.f();
-        result.a(null);
+        result.a((T) null);
         return result;
     }
 
@@ -168,7 +168,7 @@ public abstract class ResponseHandler<T> {
             return decodeBody(bodyContent, contentType);
         } else {
             as<T> result = as.f();
-            result.a(null);
+            result.a((T) null);
             return result;
         }
     }

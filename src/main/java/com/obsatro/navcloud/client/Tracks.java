@@ -6,11 +6,13 @@ import com.obsatro.navcloud.client.domain.TrackState;
 
 import java.util.Date;
 import java.util.Set;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * A set of TrackState entries, the user's tracks. Every constructor and copy passes the incoming
  * set through dp.a before storing it.
  */
+@JsonAdapter(TracksJsonSerializerDeserializer.class)
 public class Tracks extends CrdtSet<Track, TrackState, Tracks> {
 
     private static final long serialVersionUID = 1L;

@@ -29,7 +29,7 @@ class GrantLeaseTask implements Runnable {
             final ProvisioningManager manager = listener.service.navKitContext.getProvisioningManager();
             if (manager != null) {
                 // The listener is run on callbackExecutor once the grant completes.
-                manager.grantLease(request).a(new GrantLeaseCallback(GrantLeaseTask.this), listener.service.callbackExecutor);
+                manager.grantLease(request).addListener(new GrantLeaseCallback(GrantLeaseTask.this), listener.service.callbackExecutor);
             }
         }
     }

@@ -132,8 +132,8 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 			final LocationHandleListener constructingRouteLocationHandleListener =
 					createConstructingRouteLocationHandleListener(providerSet, destination.getLatitudeE6(),
 							destination.getLongitudeE6(), ay.a(planningPreferences), allLocationHandlesForWaypoints);
-			final long lat = destination.getLatitudeE6();
-			final long lng = destination.getLongitudeE6();
+			final int lat = destination.getLatitudeE6();
+			final int lng = destination.getLongitudeE6();
 			taskSet.getLocationHandleForCoordinates(lat, lng, constructingRouteLocationHandleListener);
 		}
 	}

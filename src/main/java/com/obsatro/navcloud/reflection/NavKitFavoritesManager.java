@@ -78,7 +78,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
     public ListenableFuture<Void> updateFavorites(final Set<ReflectionFavorite> favorites) {
         // Null entries are tested for before the update task is started, so a bad set never
         // reaches the reflection context.
-        Preconditions.a(!favorites.contains(null),
+        Preconditions.checkArgument(!favorites.contains(null),
             "The set of ReflectionFavorite should not contain null values");
 
         return Task_UpdateFavorites.updateFavorites(this.reflectionListenerRegistry, favorites);

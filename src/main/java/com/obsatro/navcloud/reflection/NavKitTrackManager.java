@@ -6,6 +6,7 @@ import com.google.common.collect.Sets;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.navcloud.client.domain.PointsChunk;
 import com.obsatro.navcloud.client.domain.TrackPoint;
 import com.obsatro.navcloud.client.domain.TrackState;
@@ -169,7 +170,7 @@ public class NavKitTrackManager {
     public ListenableFuture<Integer> importTrack(final ReflectionTrack track,
                                                  final Integer millisecondsToDelay) {
         // A track without points is checked for before any import task is started.
-        Preconditions.a(track.getPointCount() != 0, "The ReflectionTrack should contain points");
+        Preconditions.checkArgument(track.getPointCount() != 0, "The ReflectionTrack should contain points");
 
         // The delay is passed through unchanged to the import task.
         return Task_ImportTrack.importTrack(this.reflectionListenerRegistry,
@@ -245,13 +246,13 @@ public class NavKitTrackManager {
                         trackWithCustomMeta.getTrack().addPoints(tiTrackPoints);
                         return trackWithCustomMeta;
                     }
-                });
+                }, MoreExecutors.directExecutor());
             }
         };
 
         // Combine it all into one ReflectionTrackWithCustomMeta.
-        return Futures.a(Futures.transform(Task_GetTrackMetaData.getTrackMetaData(
-                this.reflectionListenerRegistry, details.id), metaToTrack), exportPoints);
+        return Futures.transformAsync(Futures.transform(Task_GetTrackMetaData.getTrackMetaData(
+                this.reflectionListenerRegistry, details.id), metaToTrack, MoreExecutors.directExecutor()), exportPoints, MoreExecutors.directExecutor());
     }
 
     /**
@@ -263,8 +264,8 @@ public class NavKitTrackManager {
     public ListenableFuture<Set<UUID>> getAllPersistedUUIDs() {
         // Ids are resolved to details first, and then to UUIDs. A malformed uuid string fails the
         // returned future with IllegalArgumentException.
-        return Futures.transform(Futures.a(getAllStoredTrackIds(), this.getTrackDetails),
-                getUUIDsfromTrackDetails());
+        return Futures.transform(Futures.transformAsync(getAllStoredTrackIds(), this.getTrackDetails, MoreExecutors.directExecutor()),
+                getUUIDsfromTrackDetails(), MoreExecutors.directExecutor());
 
     }
 
@@ -277,8 +278,8 @@ public class NavKitTrackManager {
     public ListenableFuture<Set<UUID>> getAllDeletedUUIDs() {
         // Same chain as getAllPersistedUUIDs, but starting from the ids returned by
         // getTrackIdsOfTypeZero.
-        return Futures.transform(Futures.a(getAllDeletedTrackIds(), this.getTrackDetails),
-                getUUIDsfromTrackDetails());
+        return Futures.transform(Futures.transformAsync(getAllDeletedTrackIds(), this.getTrackDetails, MoreExecutors.directExecutor()),
+                getUUIDsfromTrackDetails(), MoreExecutors.directExecutor());
     }
 
     /**
@@ -328,7 +329,7 @@ public class NavKitTrackManager {
 
                         return tracks;
                     }
-                });
+                }, MoreExecutors.directExecutor());
     }
 
     /**
@@ -358,7 +359,7 @@ public class NavKitTrackManager {
                     trackFutures.add(getTrackWithCustomMeta(details));
                 }
 
-                return Futures.a(trackFutures);
+                return Futures.allAsList(trackFutures);
             }
         };
 
@@ -372,15 +373,15 @@ public class NavKitTrackManager {
                     final List<ReflectionTrackWithCustomMeta> input) {
 
                 // The ordered list becomes a set, so equal tracks are merged.
-                return Sets.a(input);
+                return Sets.newHashSet(input);
             }
         };
 
 
         // Order of steps: stored ids, then track details, then per-track metadata and points, then
         // the set conversion.
-        return Futures.transform(Futures.a(Futures.a(getAllStoredTrackIds(),
-                        this.getTrackDetails), trackDetailsToMeta), list2Set);
+        return Futures.transform(Futures.transformAsync(Futures.transformAsync(getAllStoredTrackIds(),
+                        this.getTrackDetails, MoreExecutors.directExecutor()), trackDetailsToMeta, MoreExecutors.directExecutor()), list2Set, MoreExecutors.directExecutor());
     }
 
     /**

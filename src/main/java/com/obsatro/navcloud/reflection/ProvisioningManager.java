@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.reflection;
 
 import com.google.a.h.f;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
@@ -58,7 +59,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
      * callback reads and invalidates it.
      */
     final Cache<Integer, TiContentProvisioningContentItem> pendingProvisioningItems = CacheBuilder.newBuilder()
-        .a(2, TimeUnit.MINUTES)
+        .expireAfterWrite(2, TimeUnit.MINUTES)
         .build();
 
     /**
@@ -162,7 +163,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
         public static Optional<ContentType> fromValueOption(final String type) {
             Optional<ContentType> result;
             try {
-                result = Optional.b(fromValue(type));
+                result = Optional.of(fromValue(type));
             } catch (final IllegalArgumentException ignored) {
                 result = Optional.absent();
             }
@@ -218,7 +219,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
 
         @Override
         public final String toString() {
-            return Objects.toStringHelper("ProvisioningRequest")
+            return MoreObjects.toStringHelper("ProvisioningRequest")
                     .add("file", file.getAbsoluteFile())
                     .add("contentType", contentType.getValue())
                     .toString();
@@ -581,7 +582,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
     }
 
     private static String toString(final TiContentProvisioningContentItem tiItem) {
-        return Objects.toStringHelper("TiContentProvisioningContentItem")
+        return MoreObjects.toStringHelper("TiContentProvisioningContentItem")
             .add("contentType", tiItem.contentType)
             .add("contentURI", tiItem.contentURI)
             .toString();
@@ -710,7 +711,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                             Optional<ContentType> optionalContentType = ContentType
                                     .fromValueOption(type);
                             if (optionalContentType.isPresent()) {
-                                matchedTypes.add(optionalContentType.c());
+                                matchedTypes.add(optionalContentType.get());
                             }
                         }
 

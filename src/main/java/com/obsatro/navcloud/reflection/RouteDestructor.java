@@ -100,7 +100,7 @@ public class RouteDestructor {
         // Until the listener has delivered a non-empty list, this method clears nothing.
         if (!this.updatedConstructedRouteDataList.isEmpty()) {
             final ConstructedRouteData constructedRouteData =
-                    Iterables.d(this.updatedConstructedRouteDataList);
+                    Iterables.getLast(this.updatedConstructedRouteDataList);
             this.reflectionInteraction.getTaskSet().clearRoute(
                     constructedRouteData.getRouteConstructionHandle());
         }

@@ -29,7 +29,7 @@ public class ApiException implements Parcelable
             Class<?> clazz = loadClass(className);
             RuntimeException runtimeException = null;
             if (clazz != null) {
-                runtimeException = ReflectionUtils.createException(clazz, message);
+                runtimeException = ReflectionUtils.createRuntimeException(clazz, message);
             }
             if (runtimeException != null) {
                 runtimeException.setStackTrace(stackTrace);

@@ -19,7 +19,7 @@ public class ApiMessage implements Parcelable {
 				JSONObject payload;
 				int protocolVersion = 0;
 				if(payloadString.equals("@1")) {
-					payload = BinaryProtocol.readObject(source);
+					payload = BinaryProtocol.readJson(source);
 					protocolVersion = 5;
 				} else {
 					payload = new JSONObject(payloadString);
@@ -61,7 +61,7 @@ public class ApiMessage implements Parcelable {
 		if(protocolVersion >= 5) {
 			try {
 				dest.writeString("@1");
-				BinaryProtocol.writeObject(dest, payload);
+				BinaryProtocol.writeJson(dest, payload);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

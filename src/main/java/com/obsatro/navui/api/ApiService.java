@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.LayoutInflater;
 
-import com.obsatro.navapp.Build.Version;
+import com.obsatro.navapp.Build$Version;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.api.util.LogUtils;
 import com.obsatro.navui.apikit.ApiContext;
@@ -19,7 +19,7 @@ import com.obsatro.navui.util.Theme;
 
 @SuppressLint("UseSparseArrays")
 public class ApiService extends Service {
-	private final IApiService.Stub binder = new IApiService.Stub() {
+	private final IApiService$Stub binder = new IApiService$Stub() {
 		@Override
 		public IApiSession getSession() {
 			return new ApiSession(ApiService.this);
@@ -40,7 +40,7 @@ public class ApiService extends Service {
 		LogUtils.setupLogs();
 		boolean entryEnabled = Log.entryEnabled;
 		if (Log.infoEnabled) {
-			new StringBuilder("API_LEVEL[").append(Version.apiLevel).append("]");
+			new StringBuilder("API_LEVEL[").append(Build$Version.API_LEVEL).append("]");
 		}
 
 		// Init BroadcastManager instance

@@ -12,8 +12,6 @@ import com.obsatro.navapp.internals.ProxyCallbackListener;
 import com.obsatro.navapp.internals.ReflectionUtils;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ApiSession extends IApiSession$Stub implements IBinder.DeathRecipient,
 															ProxyCallbackListener,
-															TaskContext$ContextStateListener {
+															TaskContext.ContextStateListener {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/**
@@ -178,7 +176,7 @@ public class ApiSession extends IApiSession$Stub implements IBinder.DeathRecipie
 	@Override
 	public void request(final ApiMessage request) {
 
-		final int requestId = ReflectionUtils.iterateCollection(request.getObject());
+		final int requestId = ReflectionUtils.readRequestId(request.getObject());
 
 		stateLock.lock();
 
@@ -335,7 +333,7 @@ public class ApiSession extends IApiSession$Stub implements IBinder.DeathRecipie
     }
 
 	@Override
-	public void onTaskContextLost(final Boolean init, final TaskContext$ContextStateListener$ErrorCode errorCode) {
+	public void onTaskContextLost(final Boolean init, final TaskContext.ContextStateListener.ErrorCode errorCode) {
 
 		if (Log.entryEnabled) {
 			StringBuilder builder = new StringBuilder();

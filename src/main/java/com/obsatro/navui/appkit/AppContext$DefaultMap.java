@@ -1,8 +1,9 @@
 package com.obsatro.navui.appkit;
 
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.rendererkit.RendererContext;
 
 /**
 * The default map to use. To access map specific methods.
@@ -15,7 +16,7 @@ public interface AppContext$DefaultMap {
      * 
      * @return a instance of <code>MapRenderer</code> or null if none was found.
      */
-    RendererContext$MapRenderer getMapRenderer();
+    RendererContext.MapRenderer getMapRenderer();
 
     /**
      * Set the map to overview mode.

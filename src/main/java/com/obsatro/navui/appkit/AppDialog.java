@@ -3,7 +3,7 @@ package com.obsatro.navui.appkit;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 
 /**
  * This object is the representation of a Dialog (e.g. an android native dialog) in the NavUI app(s).
@@ -19,7 +19,7 @@ public interface AppDialog extends AppScreen {
      *        dialog.
      * @return A new Dialog. @see android.app.Dialog
      */
-    SystemNotificationManager$SystemNotificationDialog onCreateDialog(Context context, Bundle savedState);
+    SystemNotificationManager.SystemNotificationDialog onCreateDialog(Context context, Bundle savedState);
 
     /**
      * Handle cancel of dialog.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.systemport.SystemActivity;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemFragment;
 
 /**
@@ -144,7 +144,7 @@ public interface AppScreen {
      * 
      * @param chromeState the chrome state
      */
-    void onChromeState(SystemContext$ChromeState chromeState);
+    void onChromeState(SystemContext.ChromeState chromeState);
 
     /**
      * Get the bundle associated with this screen.

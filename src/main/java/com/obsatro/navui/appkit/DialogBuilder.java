@@ -1,7 +1,7 @@
 package com.obsatro.navui.appkit;
 
 import com.obsatro.navui.systemport.SystemContext;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 
 /**
  * Dialog creation helper interface
@@ -17,11 +17,11 @@ public interface DialogBuilder {
      * @param systemContext the context to show the dialog in
      * @param extraParameters extra parameters for the dialog
      */
-    public abstract SystemNotificationManager$SystemNotificationDialog show(final SystemContext systemContext,
+    public abstract SystemNotificationManager.SystemNotificationDialog show(final SystemContext systemContext,
         final Object... extraParameters);
     
     /**
      * @param systemContext the context to show the dialog in
      */
-    public abstract SystemNotificationManager$SystemNotificationDialog show(final SystemContext systemContext);
+    public abstract SystemNotificationManager.SystemNotificationDialog show(final SystemContext systemContext);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * One list row: it builds its own view and binds model data only into views that pass isBindable.
@@ -25,7 +25,7 @@ public interface ListAdapterItem {
 
     Object getTag();
 
-    Model<? extends Attributes> getModel();
+    Model<? extends Model$Attributes> getModel();
 
     void resetView(View view);
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -14,7 +14,7 @@ import com.obsatro.navui.util.Log;
  * @param <K>
  *            K : Model attribute
  */
-public abstract class ListAdapterItemBase<K extends Enum<K> & Attributes> implements ListAdapterItem {
+public abstract class ListAdapterItemBase<K extends Enum<K> & Model$Attributes> implements ListAdapterItem {
 
     protected final Context               context;
 

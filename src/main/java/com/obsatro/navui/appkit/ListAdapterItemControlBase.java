@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavControl;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.util.ViewUtil;
 
 /**
@@ -16,7 +16,7 @@ import com.obsatro.navui.util.ViewUtil;
  * @param <K>
  *            defines: K : Model attribute
  */
-public abstract class ListAdapterItemControlBase<K extends Enum<K> & Attributes> extends ListAdapterItemBase<K> {
+public abstract class ListAdapterItemControlBase<K extends Enum<K> & Model$Attributes> extends ListAdapterItemBase<K> {
 
     private final Class<? extends NavControl<K>> controlClass;
     private final ControlContext                 controlContext;

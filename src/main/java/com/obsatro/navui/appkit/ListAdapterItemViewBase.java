@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavView;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -15,7 +15,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * @param <K>
  *            defines: K : Model attribute
  */
-public abstract class ListAdapterItemViewBase<K extends Enum<K> & Attributes> extends ListAdapterItemBase<K> {
+public abstract class ListAdapterItemViewBase<K extends Enum<K> & Model$Attributes> extends ListAdapterItemBase<K> {
 
     private final Class<? extends NavView<K>> viewClass;
     private final ViewContext                 viewContext;

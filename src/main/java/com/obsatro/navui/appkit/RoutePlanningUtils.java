@@ -9,7 +9,7 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
@@ -33,11 +33,11 @@ public class RoutePlanningUtils {
         RoutePlanningUtils.planRouteInHomeScreen(appContext, null, routeDestination, null, null);
     }
 
-    public static void planRouteInHomeScreen(AppContext appContext, Location2 routeDestination, RoutePlan$Criteria$RouteType type) {
+    public static void planRouteInHomeScreen(AppContext appContext, Location2 routeDestination, RoutePlan.Criteria.RouteType type) {
         RoutePlanningUtils.planRouteInHomeScreen(appContext, routeDestination, null, null, type);
     }
 
-    public static void planRouteInHomeScreen(AppContext appContext, Wgs84Coordinate routeDestination, RoutePlan$Criteria$RouteType type) {
+    public static void planRouteInHomeScreen(AppContext appContext, Wgs84Coordinate routeDestination, RoutePlan.Criteria.RouteType type) {
         RoutePlanningUtils.planRouteInHomeScreen(appContext, null, routeDestination, null, type);
     }
 
@@ -45,7 +45,7 @@ public class RoutePlanningUtils {
         RoutePlanningUtils.planRouteInHomeScreen(appContext, null, null, routeDestination, null);
     }
 
-    public static void planRouteInHomeScreen(AppContext appContext, String routeDestination, RoutePlan$Criteria$RouteType type) {
+    public static void planRouteInHomeScreen(AppContext appContext, String routeDestination, RoutePlan.Criteria.RouteType type) {
         RoutePlanningUtils.planRouteInHomeScreen(appContext, null, null, routeDestination, type);
     }
 
@@ -54,7 +54,7 @@ public class RoutePlanningUtils {
      * ChangeRouteTypeScreen is already current. When it opens, HomeScreen is not started. Every
      * other case starts HomeScreen with the destination and route type.
      */
-    public static void planRouteInHomeScreen(AppContext appContext, Location2 routeDestination, Wgs84Coordinate routeDestinationLatLon, String routeDestinationStr, RoutePlan$Criteria$RouteType type) {
+    public static void planRouteInHomeScreen(AppContext appContext, Location2 routeDestination, Wgs84Coordinate routeDestinationLatLon, String routeDestinationStr, RoutePlan.Criteria.RouteType type) {
         boolean startHomeScreen = true;
         SystemContext systemContext = appContext.getSystemPort();
 
@@ -177,7 +177,7 @@ public class RoutePlanningUtils {
      * Extras are added only for non-null or true values, so a receiver sees an absent key as null
      * or false. The itineraryName parameter receives the destination string.
      */
-    private static void startScreen(String screen, SystemContext systemContext, Location2 routeDestination, Wgs84Coordinate routeDestinationLatLon, String itineraryName, RoutePlan$Criteria$RouteType routeType, boolean planNavCloudRoute, boolean switchOffAllTollRoads) {
+    private static void startScreen(String screen, SystemContext systemContext, Location2 routeDestination, Wgs84Coordinate routeDestinationLatLon, String itineraryName, RoutePlan.Criteria.RouteType routeType, boolean planNavCloudRoute, boolean switchOffAllTollRoads) {
         Intent intent = new Intent(screen);
         // HomeScreen gets NO_HISTORY and every other screen gets SINGLE_TOP; setFlags replaces any
         // flags already set.

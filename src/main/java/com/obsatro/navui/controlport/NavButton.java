@@ -3,8 +3,6 @@ package com.obsatro.navui.controlport;
 import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The NavUI Button interface class.
@@ -64,13 +62,13 @@ public interface NavButton extends NavControl<NavButton.Attributes> {
      * image is drawn in relation to the text.
      * @param imageGravity the gravity to apply
      */
-    public void setImageGravity(NavButton.ImageGravity imageGravity);
+    public void setImageGravity(NavButton$ImageGravity imageGravity);
 
     /**
      * Get the gravity of this button's image.
      * @return the gravity being applied to this button's image
      */
-    public NavButton.ImageGravity getImageGravity();
+    public NavButton$ImageGravity getImageGravity();
 
     /**
      * Gets the image drawable assigned to this button (if there is one).
@@ -131,9 +129,9 @@ public interface NavButton extends NavControl<NavButton.Attributes> {
         /**
          * Property containing the background state of this button.
          * This method is used to set a different background state for the button (normal, pressed or highlight).
-         * Possible type is {@link NavButton.ButtonBackgroundState}
+         * Possible type is {@link NavButton$ButtonBackgroundState}
          */
-        BACKGROUND_STATE(NavButton.ButtonBackgroundState.class),
+        BACKGROUND_STATE(NavButton$ButtonBackgroundState.class),
 
         /**
          * Property containing the 'next' focusable Views <em>they'll</em> get the focus when the
@@ -170,94 +168,6 @@ public interface NavButton extends NavControl<NavButton.Attributes> {
         @Override
         public final Class<?> getType() {
             return type;
-        }
-    }
-
-    /**
-     * This holds a possible set of background a state of the button (used to determine image look).
-     */
-    public enum ButtonBackgroundState {
-
-        /**
-         * The button has a normal status.
-         */
-        NORMAL,
-
-        /**
-         * The button is pressed
-         */
-        PRESSED,
-
-        /**
-         * The button has the highlight animation.
-         */
-        HIGHLIGHT_ANIMATION
-    }
-
-    /**
-     * This holds a possible set of image gravity states (used to determine image location).
-     */
-    public enum ImageGravity {
-
-        /**
-         * Sets image to the left of the text.
-         */
-        LEFT(0),
-
-        /**
-         * Sets image to appear above the text.
-         */
-        TOP(1),
-
-        /**
-         * Sets image to appear to the right of the text.
-         */
-        RIGHT(2),
-
-        /**
-         * Sets image to appear below the text.
-         */
-        BOTTOM(3);
-
-        // lookup list for getByIndex
-        private final static Map<Integer, ImageGravity> byIndex = new HashMap<Integer, ImageGravity>();
-        private final int index;
-
-        static {
-            // Static initializers run after all constants are built, so values() is complete at this
-            // point. The map is filled once, when the class loads.
-            for (ImageGravity enumValue : ImageGravity.values()) {
-                // The indices 0 to 3 are distinct. A repeated index would silently keep only the later
-                // constant.
-                ImageGravity.byIndex.put(enumValue.getIndex(), enumValue);
-            }
-        }
-
-        /**
-         * Creates value with given index.
-         *
-         * @param index the index
-         */
-        private ImageGravity(int index) {
-            this.index = index;
-        };
-
-        /**
-         * An explicit index, kept apart from ordinal(), so reordering the constants does not change
-         * stored numbers.
-         */
-        public final int getIndex() {
-            return index;
-        }
-
-        /**
-         * Get a value by it's index.
-         * @param index index
-         * @return enumeration value at index, or null if not found.
-         */
-        public static ImageGravity getByIndex(int index) {
-            // An index with no constant, such as 4 or -1, returns null.
-            return ImageGravity.byIndex.get(index);
         }
     }
 }

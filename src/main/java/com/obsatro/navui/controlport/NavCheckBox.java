@@ -1,56 +1,12 @@
 package com.obsatro.navui.controlport;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
-
 /**
  * The NavUI Check Box interface class.
  */
-public interface NavCheckBox extends NavControl<NavCheckBox.Attributes> {
+public interface NavCheckBox extends NavControl<NavCheckBox$Attributes> {
 
     /**
      * Enabled state only. The checked state is the CHECKED model attribute.
      */
     void setEnabled(boolean enabled);
-
-    /**
-     * This holds a possible set of attributes/properties that can be applied to NavCheckBox objects.
-     */
-    public enum Attributes implements Model$Attributes {
-
-        /**
-         * Property containing the selected state of the checkbox.
-         *
-         * possible values - Boolean
-         */
-        CHECKED(Boolean.class),
-
-        /**
-         * Property containing an Object (or Listener) that can handle state changes of this toggle.
-         *
-         * possible values - NavOnToggleChangeListener
-         */
-        STATE_CHANGE_LISTENER(NavOnToggleChangeListener.class);
-
-        /**
-         * Expected value class: Boolean for CHECKED, NavOnToggleChangeListener for
-         * STATE_CHANGE_LISTENER.
-         */
-        private final Class<?> type;
-
-        /**
-         * Each constant has to name its class.
-         */
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        /**
-         * Final so that constants cannot override it.
-         */
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
 }

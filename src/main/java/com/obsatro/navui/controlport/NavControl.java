@@ -1,10 +1,9 @@
 package com.obsatro.navui.controlport;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.view.View;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * This interface represents the base class of all control interfaces.

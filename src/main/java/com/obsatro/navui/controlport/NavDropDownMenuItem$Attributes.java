@@ -1,9 +1,8 @@
 package com.obsatro.navui.controlport;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * This enumerates possible sets of attributes/properties that can be applied to NavDropDownMenuItem instances.

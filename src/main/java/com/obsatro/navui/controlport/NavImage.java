@@ -1,13 +1,11 @@
 package com.obsatro.navui.controlport;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.view.animation.Animation;
-import com.obsatro.navui.core.Model;
 
 /**
  * The NavUI NavImage interface class.
  */
-public interface NavImage extends NavControl<NavImage.Attributes>, Image {
+public interface NavImage extends NavControl<NavImage$Attributes>, Image {
 
     /**
      * Sets the transparency of the image ranging from 0 to 255.
@@ -37,21 +35,4 @@ public interface NavImage extends NavControl<NavImage.Attributes>, Image {
      * Log that the first draw hasn't occured yet.
      */
     public void setLogFirstDraw();
-
-    /**
-     * This enumerates possible sets of attributes/properties that can be applied to NavImage instances.
-     */
-    public enum Attributes implements Model$Attributes {
-        /**
-         * No constants are declared, so a NavImage model has no attribute keys.
-         */
-        ;
-
-        private Class<?> type;
-
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
 }

@@ -12,8 +12,8 @@ import com.obsatro.navui.core.Model;
  * <li>Text (type: CharSequence)</li>
  * <li>Text watcher listener (type: {@link NavTextWatcher})</li>
  * <li>Action listener (type: {@link NavInputFieldActionListener})</li>
- * <li>InputAction (type: {@link NavInputField.InputAction})</li>
- * <li>InputFieldMode (type: {@link NavInputField.InputFieldMode})</li>
+ * <li>InputAction (type: {@link NavInputField$InputAction})</li>
+ * <li>InputFieldMode (type: {@link NavInputField$InputFieldMode})</li>
  * <li>FocusMode (for pointer input devices) (type: Boolean)</li>
  * <li>Next focus for D-pad navigation up, down, left and right (type: {@link NextFocusInfo})</li>
  * </ul>
@@ -49,7 +49,7 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
      * @param inputType
      *        the InputField type
      */
-    void setInputFieldType(final NavInputField.InputFieldType inputType);
+    void setInputFieldType(final NavInputField$InputFieldType inputType);
 
     /**
      * Returns the type of the InputField. For example multiline or numeric.
@@ -57,7 +57,7 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
      * @return inputType
      *        the InputField type
      */
-    NavInputField.InputFieldType getInputFieldType();
+    NavInputField$InputFieldType getInputFieldType();
 
     /**
      * Should the soft input method be hidden when the action button is pressed.
@@ -146,26 +146,26 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
     public NavTypeface getNavTypeface();
 
     /**
-     * Sets the input field action icon of {@link NavInputField.InputAction}.
+     * Sets the input field action icon of {@link NavInputField$InputAction}.
      *
      * @param action
-     *        the {@link NavInputField.InputAction} enum
+     *        the {@link NavInputField$InputAction} enum
      */
-    public void setInputAction(NavInputField.InputAction action);
+    public void setInputAction(NavInputField$InputAction action);
 
     /**
      * Returns the action icon of the input field.
      *
-     * @return the used {@link NavInputField.InputAction}
+     * @return the used {@link NavInputField$InputAction}
      */
-    public NavInputField.InputAction getInputAction();
+    public NavInputField$InputAction getInputAction();
 
     /**
      * Gets the input field background
      *
      * @return The input field background
      */
-    public NavInputField.Background getInputFieldBackground();
+    public NavInputField$Background getInputFieldBackground();
 
     /**
      * Sets the input field background
@@ -173,7 +173,7 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
      * @param inputFieldBackground
      *          input field background
      */
-    public void setInputFieldBackground(NavInputField.Background inputFieldBackground);
+    public void setInputFieldBackground(NavInputField$Background inputFieldBackground);
 
     /**
      * Gets the spacing between characters in the text.
@@ -232,16 +232,16 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
         /**
          * Property containing the action icon state of the input field.
          *
-         * Possible type is {@link NavInputField.InputAction}.
+         * Possible type is {@link NavInputField$InputAction}.
          */
-        INPUT_ACTION(NavInputField.InputAction.class),
+        INPUT_ACTION(NavInputField$InputAction.class),
 
         /**
          * Property containing the text field mode of the inputField.<br>
          *
-         * Possible type is {@link NavInputField.InputFieldMode}.
+         * Possible type is {@link NavInputField$InputFieldMode}.
          */
-        INPUT_MODE(NavInputField.InputFieldMode.class),
+        INPUT_MODE(NavInputField$InputFieldMode.class),
 
         /**
          * Property containing the focus mode of the inputField.
@@ -268,8 +268,8 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
 
         /**
          * Every constant names its class. Listeners must implement NavTextWatcher or
-         * NavInputFieldActionListener. INPUT_ACTION and INPUT_MODE take the NavInputField.InputAction
-         * and NavInputField.InputFieldMode enums.
+         * NavInputFieldActionListener. INPUT_ACTION and INPUT_MODE take the NavInputField$InputAction
+         * and NavInputField$InputFieldMode enums.
          */
         private Attributes(final Class<?> type) {
             this.type = type;
@@ -282,214 +282,5 @@ public interface NavInputField extends NavControl<NavInputField.Attributes> {
         public final Class<?> getType() {
             return type;
         }
-    }
-
-    /**
-     * This interface provides the possible settings of a line under the input field.
-     */
-    public interface Background {
-
-        /**
-         * Sets the color of the line under the input field.
-         *
-         * @param colorResId
-         *         The color resource id of the line.
-         */
-        void setLineColorResource(int colorResId);
-
-        /**
-         * Sets the color of the line under the input field.
-         *
-         * @param color
-         *             The color of the line.
-         */
-        void setLineColor(int color);
-
-        /**
-         * Sets the height of the line under the input field.
-         *
-         * @param unit
-         *        The unit in which the size is provided (for example TypedValue#COMPLEX_UNIT_DIP to define the size in dip)
-         * @param height
-         *        The size of the line accordingly to the given unit
-         */
-        void setLineHeight(int unit, float height);
-
-        /**
-         * Returns the height value of the line.
-         *
-         * @return the height value of the line.
-         */
-        float getLineHeight();
-
-        /**
-         * Sets a color to the background of the input field.
-         *
-         * @param colorResId
-         *        The color resource id of the background
-         */
-        void setColorResource(int colorResId);
-
-        /**
-         * Sets a color to the background of the input field.
-         *
-         * @param color
-         *         The color for the background of the field
-         */
-        void setColor(int color);
-    }
-
-    /**
-     * This enumerates a possible set of actions used by this {@link NavInputField}.<br><br>
-     */
-    public enum InputAction {
-
-        /**
-         * Inputfield with keyboard, with the option to close the keyboard
-         */
-        DEFAULT,
-
-        /**
-         * Searchicon, closes the keyboard after clicking on 'enter'
-         */
-        SEARCH,
-
-        /**
-         * Plusicon for adding data to an existing OMD
-         */
-        ADD,
-
-        /**
-         * This action icon comes with the meta-data-query input field
-         */
-        SHOW_ALL,
-
-        /**
-         * Input Field with button to save changes
-         */
-        RENAME,
-
-        /**
-         * Input field where no action is possible
-         */
-        NO_ACTION,
-
-        /**
-         * Entering coordinates
-         *
-         *  Differences between updating a favorite with coordinates
-         *  and entering coordinates is that the latter affects the way the InputField is drawn.
-         *  When a favorite is updated with a coordinate, the input doesn't necessarily 'affect' the way the inputField
-         *  looks (e.g. ditto as Rename) while the 'entering coordinates' does affect the positioning of the (OMD)button.
-         */
-        COORDINATE,
-
-        /**
-         * Save action
-         */
-        SAVE,
-
-        /**
-         * Be able to send report
-         */
-        REPORT,
-
-        /**
-         * Action for using wuw input field
-         */
-        WUW_PHRASE,
-
-        /**
-         * Entering a house number
-         *
-         *  It is been used as part of the WUW drilldown to let the user enter a housenumber.
-         */
-        HOUSE_NUMBER;
-    }
-
-    /**
-     * This enumerates the possible text field highlighting modes.
-     */
-    public enum InputFieldHighlightMode {
-
-        /**
-         * Default text field setting.
-         */
-        NORMAL,
-
-        /**
-         * Interface to indicate that the information should be highlighted.
-         */
-        HIGHLIGHT,
-
-    }
-
-    /**
-     * This enumerates the possible text field modes used to signal certain states.<br>
-     *
-     * Currently the mode is used to signal wrongly entered data in the field.
-     */
-    public enum InputFieldMode {
-
-        /**
-         * Default text field setting.
-         */
-        NORMAL,
-
-        /**
-         * Interface to indicate that the user has entered something that is wrong.<br>
-         */
-        WARN,
-
-        /**
-         * Interface to hide all field decorations.<br>
-         */
-        NONE
-    }
-
-    /**
-     * This enumerates a possible set of used field types.<br>
-     */
-    public enum InputFieldType {
-
-        /**
-         * The widget holds a normal text field.
-         */
-        DEFAULT,
-
-        /**
-         * The widget holds a multiline text field.
-         */
-        MULTILINE,
-
-        /**
-         * The widget holds a normal text password field.
-         */
-        PASSWORD,
-
-        /**
-         * The widget holds an e-mail address field.
-         */
-        EMAILADDRESS,
-
-        /**
-         * The widget holds a Number field.
-         */
-        NUMBER,
-
-        /**
-         * The widget holds a Numeric password field.
-         */
-        NUMERIC_PASSWORD,
-
-        /**
-         * The widget holds a normal text field in capitals.
-         */
-        CAPITAL,
-
-        /**
-         * The widget holds a visible normal text password field.
-         */
-        VISIBLE_PASSWORD
     }
 }

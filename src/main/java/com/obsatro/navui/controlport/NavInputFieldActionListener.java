@@ -1,7 +1,6 @@
 package com.obsatro.navui.controlport;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * This interface allows the signaling of actions that were performed in/with the InputField.

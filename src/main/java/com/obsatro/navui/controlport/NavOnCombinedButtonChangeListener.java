@@ -15,5 +15,5 @@ public interface NavOnCombinedButtonChangeListener extends Model$ModelCallback {
      * @param view the combined button
      * @param enabled the side that is now enabled
      */
-    void onCombinedButtonChange(View view, NavCombinedButton.Enabled enabled);
+    void onCombinedButtonChange(View view, NavCombinedButton$Enabled enabled);
 }

@@ -56,7 +56,7 @@ public interface NavSpecialButton extends NavControl<NavSpecialButton.Attributes
         }
 
         /**
-         * @see com.obsatro.navui.core.Model$Attributes#getType()
+         * @see com.obsatro.navui.core.Model.Attributes#getType()
          */
         @Override
         public final Class<?> getType() {

@@ -18,7 +18,7 @@ public interface NavSpinner extends NavControl<NavSpinner.Attributes> {
         private Class<?> type;
 
         /**
-         * implements Model$Attributes.getType().
+         * implements Model.Attributes.getType().
          * 
          * @return the type
          */

@@ -25,7 +25,7 @@ public interface NavViewFlipper extends NavControl<NavViewFlipper.Attributes> {
         private Class<?> type;
 
         /**
-         * implements Model$Attributes.getType().
+         * implements Model.Attributes.getType().
          * 
          * @return the type
          */

@@ -1,108 +1,17 @@
 package com.obsatro.navui.mapviewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.viewkit.NavButtonBarView;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import com.obsatro.navui.viewkit.NavView;
-import android.widget.ListAdapter;
-import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
-import com.obsatro.navui.core.Model;
-import java.util.List;
 
 /**
  * A view that can display a smarter list of items than <code>android.widget.ListView</code>. It can handle a header with a hyperlink, and handle a developer-specified implementation of <code>android.widget.ListAdapter</code>.
  */
-public interface NavListMapView extends NavView<NavListMapView.Attributes>
+public interface NavListMapView extends NavView<NavListMapView$Attributes>
 {
     /**
      * The model to use the buttonbar items display on the screen
      * @return The button bar item model
      */
-    public Model<NavButtonBarView.Attributes> getButtonBarFilterModel();
-
-    /**
-     * Header links and hints use NavOnClickListener, while the button bar uses
-     * NavOnDirectiveClickedListener through CLICK_LISTENER.
-     */
-    public enum Attributes implements Model$Attributes
-    {
-        /**
-         * The main title message.
-         */
-        TITLE(CharSequence.class),
-
-        /**
-         * The link primary text.
-         */
-        LINK_TEXT(CharSequence.class),
-
-        /**
-         * The link secondary text.
-         */
-        LINK_SECONDARY_TEXT(CharSequence.class),
-
-        /**
-         * The link click listener.
-         */
-        LINK_CLICK_LISTENER(NavOnClickListener.class),
-
-        /**
-         * The hint primary text
-         */
-        HINT_PRIMARY_TEXT(CharSequence.class),
-
-        /**
-         * The hint secondary text
-         */
-        HINT_SECONDARY_TEXT(CharSequence.class),
-
-        /**
-         * The hint click listener
-         */
-        HINT_CLICK_LISTENER(NavOnClickListener.class),
-
-        /**
-         * The visibility flag of hint header view.
-         */
-        HINT_VISIBILITY(Boolean.class),
-
-        /**
-         * The warning message text.
-         */
-        WARNING_MESSAGE_TEXT(CharSequence.class),
-
-        /**
-         * The list adapter.
-         */
-        LIST_ADAPTER(ListAdapter.class),
-
-        /**
-         * The listener for the button bar.
-         */
-        CLICK_LISTENER(NavOnDirectiveClickedListener.class),
-
-        /**
-         * The list of namely of directive consisting of buttonBar presented in layout
-         * Note: The order of directive in the list should be same as the order in layout
-         */
-        FILTERED_DIRECTIVE_LIST(List.class);
-
-        /**
-         * FILTERED_DIRECTIVE_LIST is typed as a raw List, so getType does not describe its elements.
-         * Keep the entries in the same order as the layout.
-         */
-        private final Class<?> type;
-
-        private Attributes(Class<?> type)
-        {
-            this.type = type;
-        }
-
-        @Override
-        public Class<?> getType()
-        {
-            return type;
-        }
-    }
+    public Model<NavButtonBarView$Attributes> getButtonBarFilterModel();
 }

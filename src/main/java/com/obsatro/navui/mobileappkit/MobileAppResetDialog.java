@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavSingleLineCheckboxView$Attributes;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 import android.content.Context;
@@ -22,7 +23,7 @@ public class MobileAppResetDialog extends MobileAppDialog implements AppResetDia
      * This is set only in onCreateDialog, so onSaveInstanceState and onClick rely on the dialog
      * having been created first.
      */
-    private Model<NavSingleLineCheckboxView.Attributes> checkboxModel;
+    private Model<NavSingleLineCheckboxView$Attributes> checkboxModel;
 
     /**
      * Creates a new dialog for resetting the application.
@@ -54,9 +55,9 @@ public class MobileAppResetDialog extends MobileAppDialog implements AppResetDia
         if ( aSavedInstanceState != null ) {
             checkboxState = aSavedInstanceState.getBoolean( "checkbox-state-key", false );
         }
-        checkboxModel.putBoolean( NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE, checkboxState );
+        checkboxModel.putBoolean( NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE, checkboxState );
         String checkboxText = aContext.getResources().getString( checkboxTitle );
-        checkboxModel.putString( NavSingleLineCheckboxView.Attributes.CHECKBOX_TEXT, checkboxText );
+        checkboxModel.putString( NavSingleLineCheckboxView$Attributes.CHECKBOX_TEXT, checkboxText );
 
         dialogBuilder.setContentView( checkboxView );
         dialogBuilder.setCritical( true );
@@ -71,7 +72,7 @@ public class MobileAppResetDialog extends MobileAppDialog implements AppResetDia
     @Override
     public void onSaveInstanceState( Bundle aBundle ) {
         super.onSaveInstanceState( aBundle );
-        aBundle.putBoolean( "checkbox-state-key", checkboxModel.getBoolean( NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE ) );
+        aBundle.putBoolean( "checkbox-state-key", checkboxModel.getBoolean( NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE ) );
     }
 
     @Override
@@ -88,7 +89,7 @@ public class MobileAppResetDialog extends MobileAppDialog implements AppResetDia
                 aDialog.dismiss();
 
                 // A checked box requests a FULL reset; an unchecked box requests a BASE reset.
-                ResetType resetType = checkboxModel.getBoolean( NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE ) ? ResetType.FULL : ResetType.BASE;
+                ResetType resetType = checkboxModel.getBoolean( NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE ) ? ResetType.FULL : ResetType.BASE;
                 resetUtils.resetApp(resetType);
                 break;
             default:

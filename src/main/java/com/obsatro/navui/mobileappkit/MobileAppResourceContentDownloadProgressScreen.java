@@ -185,7 +185,7 @@ public class MobileAppResourceContentDownloadProgressScreen extends MobileConten
         final AttributeResolver resolver = ThemeAttributeResolver.create(context);
 
         // Opens the cancel confirmation as a dialog screen. Dismissing it returns
-        // cancelDialogResult, the same result as the positive button. The session id travels with
+        // CANCEL_DIALOG_CONTINUE_RESULT, the same result as the positive button. The session id travels with
         // it so the result can target this download.
         Intent intent = new Intent(CancelContentDownloadResultDialog.class.getSimpleName());
         // Set flags
@@ -193,11 +193,11 @@ public class MobileAppResourceContentDownloadProgressScreen extends MobileConten
         intent.setFlags(16777216);
         // Set buttons
         intent.putExtra("NEUTRAL_BUTTON_LABEL_ID", R.string.cancel_download_dialog_neutral_button);
-        intent.putExtra("NEUTRAL_BUTTON_RESULT", neutralDialogResult);
+        intent.putExtra("NEUTRAL_BUTTON_RESULT", CANCEL_DIALOG_CONFIRM_RESULT);
         intent.putExtra("POSITIVE_BUTTON_LABEL_ID", R.string.cancel_download_dialog_positive_button);
-        intent.putExtra("POSITIVE_BUTTON_RESULT", cancelDialogResult);
+        intent.putExtra("POSITIVE_BUTTON_RESULT", CANCEL_DIALOG_CONTINUE_RESULT);
         intent.putExtra("CANCELABLE", true);
-        intent.putExtra("CANCEL_RESULT", cancelDialogResult);
+        intent.putExtra("CANCEL_RESULT", CANCEL_DIALOG_CONTINUE_RESULT);
         // Set texts
         intent.putExtra("TITLE_LABEL_ID", R.string.cancel_download_dialog_title);
         intent.putExtra("MESSAGE_LABEL_ID", R.string.cancel_download_dialog_message);

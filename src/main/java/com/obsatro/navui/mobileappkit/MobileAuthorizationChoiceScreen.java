@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavAuthorizationChoiceView$Attributes;
 import com.obsatro.navui.appkit.events.ScreenEvents$LoginFlowFinished;
 
 import android.content.Context;
@@ -88,7 +89,7 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
 
         
         // Link the model
-        Model<NavAuthorizationChoiceView.Attributes> model = certificationsView.getModel();
+        Model<NavAuthorizationChoiceView$Attributes> model = certificationsView.getModel();
         
         final AttributeResolver attributeResolver = ThemeAttributeResolver.create(viewContext);
         String headerLabelText = viewContext.getString(attributeResolver.resolve(R.attr.a));
@@ -104,19 +105,19 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
 
         
         // Place the data into the model
-        model.putCharSequence(NavAuthorizationChoiceView.Attributes.TITLE, headerLabelText);
-        model.putCharSequence(NavAuthorizationChoiceView.Attributes.FIRST_CHOICE_TITLE, titleWithTTLabelText);
-        model.putCharSequence(NavAuthorizationChoiceView.Attributes.FIRST_CHOICE_INFO, aboutTTAccountText);
-        model.putString(NavAuthorizationChoiceView.Attributes.FIRST_CHOICE_BUTTON_TITLE, titleWithTTButtonText);
+        model.putCharSequence(NavAuthorizationChoiceView$Attributes.TITLE, headerLabelText);
+        model.putCharSequence(NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_TITLE, titleWithTTLabelText);
+        model.putCharSequence(NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_INFO, aboutTTAccountText);
+        model.putString(NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_BUTTON_TITLE, titleWithTTButtonText);
         
-        model.putCharSequence(NavAuthorizationChoiceView.Attributes.SECOND_CHOICE_TITLE, titleWithoutTTLabelText);
-        model.putCharSequence(NavAuthorizationChoiceView.Attributes.SECOND_CHOICE_INFO, aboutTTWithoutAccountText);
-        model.putString(NavAuthorizationChoiceView.Attributes.SECOND_CHOICE_BUTTON_TITLE, titleWithoutTTButtonText);
+        model.putCharSequence(NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_TITLE, titleWithoutTTLabelText);
+        model.putCharSequence(NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_INFO, aboutTTWithoutAccountText);
+        model.putString(NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_BUTTON_TITLE, titleWithoutTTButtonText);
 
-        model.putString(NavAuthorizationChoiceView.Attributes.LATER_BUTTON_TITLE, backLaterButtonText);
+        model.putString(NavAuthorizationChoiceView$Attributes.LATER_BUTTON_TITLE, backLaterButtonText);
 
         // Add callbacks
-        model.addModelCallback(NavAuthorizationChoiceView.Attributes.FIRST_CHOICE_BUTTON_CLICK_LISTENER, new NavOnClickListener()
+        model.addModelCallback(NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_BUTTON_CLICK_LISTENER, new NavOnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -125,7 +126,7 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
             }
         });
         
-        model.addModelCallback(NavAuthorizationChoiceView.Attributes.SECOND_CHOICE_BUTTON_CLICK_LISTENER, new NavOnClickListener()
+        model.addModelCallback(NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_BUTTON_CLICK_LISTENER, new NavOnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -134,7 +135,7 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
             }
         });
 
-        model.addModelCallback(NavAuthorizationChoiceView.Attributes.LATER_BUTTON_CLICK_LISTENER, new NavOnClickListener()
+        model.addModelCallback(NavAuthorizationChoiceView$Attributes.LATER_BUTTON_CLICK_LISTENER, new NavOnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -155,7 +156,7 @@ public class MobileAuthorizationChoiceScreen extends MobileAppScreen
         if (this.flowMode == FlowMode.STARTUP_FLOW && this.allowSkip) {
             isVisible = Visibility.VISIBLE;
         }
-        model.putEnum(NavAuthorizationChoiceView.Attributes.LATER_BUTTON_VISIBILITY, isVisible);
+        model.putEnum(NavAuthorizationChoiceView$Attributes.LATER_BUTTON_VISIBILITY, isVisible);
 
         return certificationsView.getView();
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavBackgroundOperationSettingView$Attributes;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,23 +44,23 @@ public class MobileBackgroundOperationSettingScreen extends MobileAppScreen
         viewContext = group.getContext();
 
         settingView = getContext().getViewKit().newView(NavBackgroundOperationSettingView.class, viewContext, null);
-        Model<NavBackgroundOperationSettingView.Attributes> model = settingView.getModel();
+        Model<NavBackgroundOperationSettingView$Attributes> model = settingView.getModel();
 
         final String title = viewContext.getString(R.string.fw);
         final String settingLabel = viewContext.getString(R.string.fu);
         final String settingSummary = viewContext.getString(R.string.fv);
-        model.putCharSequence(NavBackgroundOperationSettingView.Attributes.TITLE, title);
-        model.putCharSequence(NavBackgroundOperationSettingView.Attributes.SETTING_LABEL, settingLabel);
-        model.putCharSequence(NavBackgroundOperationSettingView.Attributes.SETTING_SUMARRY, settingSummary);
+        model.putCharSequence(NavBackgroundOperationSettingView$Attributes.TITLE, title);
+        model.putCharSequence(NavBackgroundOperationSettingView$Attributes.SETTING_LABEL, settingLabel);
+        model.putCharSequence(NavBackgroundOperationSettingView$Attributes.SETTING_SUMARRY, settingSummary);
 
         // Off when the setting has never been stored.
         boolean enabled = this.getContext().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .getBoolean("com.obsatro.navui.setting.BackgroundOperation", false);
         // RIGHT means on and LEFT means off. onSwitchButtonChange reads the switch with the same
         // mapping.
-        model.putEnum(NavBackgroundOperationSettingView.Attributes.TOGGLE_SELECTED, enabled ? Enabled.RIGHT : Enabled.LEFT);
+        model.putEnum(NavBackgroundOperationSettingView$Attributes.TOGGLE_SELECTED, enabled ? Enabled.RIGHT : Enabled.LEFT);
 
-        model.addModelCallback(NavBackgroundOperationSettingView.Attributes.TOGGLE_STATE_CHANGE_LISTENER, this);
+        model.addModelCallback(NavBackgroundOperationSettingView$Attributes.TOGGLE_STATE_CHANGE_LISTENER, this);
 
         return settingView.getView();
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavCertificationsView$Attributes;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,7 @@ import com.obsatro.navui.viewkit.NavCertificationsView;
 public class MobileCertificationsScreen extends MobileAppScreen
         implements CertificationsScreen{
     private Context viewContext;
-    private Model<NavCertificationsView.Attributes> model;
+    private Model<NavCertificationsView$Attributes> model;
     private NavCertificationsView certificationsView;
 
     public MobileCertificationsScreen(SigAppContext context)
@@ -46,11 +47,11 @@ public class MobileCertificationsScreen extends MobileAppScreen
                 Theme.getResourceId(viewContext, R.attr.l));
 
         // Place the data into the model
-        model.putCharSequence(NavCertificationsView.Attributes.HEADER_LABEL_TEXT, headerLabelText );
-        model.putCharSequence(NavCertificationsView.Attributes.TITLE_LABEL_TEXT, titleText );
-        model.putCharSequence(NavCertificationsView.Attributes.CERTIFICATION_DESCRIPTION, certificationDescriptionText );
+        model.putCharSequence(NavCertificationsView$Attributes.HEADER_LABEL_TEXT, headerLabelText );
+        model.putCharSequence(NavCertificationsView$Attributes.TITLE_LABEL_TEXT, titleText );
+        model.putCharSequence(NavCertificationsView$Attributes.CERTIFICATION_DESCRIPTION, certificationDescriptionText );
         // The drawable is stored as a plain object, unlike the text attributes above.
-        model.putObject(NavCertificationsView.Attributes.CERTIFICATION_IMAGE, certificationDrawable);
+        model.putObject(NavCertificationsView$Attributes.CERTIFICATION_IMAGE, certificationDrawable);
         return certificationsView.getView();
     } //end of onCreateView
 

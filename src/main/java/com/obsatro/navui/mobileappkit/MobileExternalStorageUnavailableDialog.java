@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit;
 import com.obsatro.navui.systemport.SystemExternalStorageObservable$ExternalStorageStatus;
 
-import static com.obsatro.navui.systemport.SystemExternalStorageObservable.Attributes.EXTERNAL_STORAGE_STATUS;
+import static com.obsatro.navui.systemport.SystemExternalStorageObservable$Attributes.EXTERNAL_STORAGE_STATUS;
 
 import android.content.Context;
 

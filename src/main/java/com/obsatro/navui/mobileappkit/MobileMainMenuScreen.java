@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
 
 
 import com.obsatro.navui.viewkit.NavMainMenuView;
@@ -66,7 +67,7 @@ public class MobileMainMenuScreen extends SigMainMenuScreen {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if(freemiumEnabled){
             freemiumPanelController.onCreateView(container.getContext(), savedInstanceState);
-            menuModel.putBoolean(NavMainMenuView.Attributes.SCROLL_AFTER_CUSTOM_PANEL_ANIMATION, false);
+            menuModel.putBoolean(NavMainMenuView$Attributes.SCROLL_AFTER_CUSTOM_PANEL_ANIMATION, false);
         }
         return view;
     }

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class MobileMyPlacesScreen extends SigMyPlacesScreen {
     @Override
     public void onResume() {
         super.onResume();
-        this.listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        this.listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
     }
 
     @Override

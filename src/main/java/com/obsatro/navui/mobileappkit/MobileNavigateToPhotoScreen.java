@@ -32,7 +32,7 @@ import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavNavigateToPhotoView;
-import com.obsatro.navui.viewkit.NavNavigateToPhotoView.Attributes;
+import com.obsatro.navui.viewkit.NavNavigateToPhotoView$Attributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
     private final StockSystemContext systemContext;
     private final ActivityResultExtSystemPort activityResultPort;
     private final GeotagResolver geotagResolver;
-    private Model<NavNavigateToPhotoView.Attributes> model;
+    private Model<NavNavigateToPhotoView$Attributes> model;
     private Context context;
 
     /**
@@ -113,29 +113,29 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
                 .newView(NavNavigateToPhotoView.class, context, null);
         model = view.getModel();
 
-        model.putCharSequence(Attributes.CHANGE_BUTTON_TEXT,
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.CHANGE_BUTTON_TEXT,
                 context.getString(R.string.er));
         // Pressing the change button launches the gallery picker again through cancelPendingTasks.
-        model.addModelCallback(Attributes.CHANGE_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
+        model.addModelCallback(NavNavigateToPhotoView$Attributes.CHANGE_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(final View v) {
                 cancelPendingTasks();
             }
         });
-        model.putEnum(Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
-        model.putCharSequence(Attributes.CANCEL_BUTTON_TEXT,
+        model.putEnum(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_TEXT,
                 context.getString(R.string.L));
-        model.addModelCallback(Attributes.CANCEL_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
+        model.addModelCallback(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(@SuppressWarnings("unused") final View v) {
                 finish();
             }
         });
 
-        model.putEnum(Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
-        model.putCharSequence(Attributes.MAPS_BUTTON_TEXT,
+        model.putEnum(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_TEXT,
                 context.getString(R.string.es));
-        model.addModelCallback(Attributes.MAPS_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
+        model.addModelCallback(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(@SuppressWarnings("unused") final View v) {
                 Intent mapsIntent = new Intent(MapListScreen.class.getSimpleName());
@@ -144,10 +144,10 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
             }
         });
 
-        model.putEnum(Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
-        model.putCharSequence(Attributes.NAVIGATE_BUTTON_TEXT, context.getString(Theme
+        model.putEnum(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_TEXT, context.getString(Theme
                 .getResourceId(context, R.attr.aF)));
-        model.addModelCallback(Attributes.NAVIGATE_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
+        model.addModelCallback(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(@SuppressWarnings("unused") final View v) {
                 TaskContext taskKit = appContext.getTaskKit();
@@ -272,12 +272,12 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
      */
     public void resolveGeotag() {
         if (photoUri != null) {
-            model.putObject(Attributes.PHOTO_URI, null);
-            model.putCharSequence(Attributes.TITLE, "");
-            model.putCharSequence(Attributes.ADDRESS_PREVIEW_TEXT, "");
-            model.putEnum(Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
-            model.putEnum(Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
-            model.putEnum(Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putObject(NavNavigateToPhotoView$Attributes.PHOTO_URI, null);
+            model.putCharSequence(NavNavigateToPhotoView$Attributes.TITLE, "");
+            model.putCharSequence(NavNavigateToPhotoView$Attributes.ADDRESS_PREVIEW_TEXT, "");
+            model.putEnum(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putEnum(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putEnum(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
 
             geotagResolver.resolveGeotag(photoUri);
         } else if (photoReceived) {
@@ -322,39 +322,39 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
             // The copy is what onDestroy later releases.
             this.location = locationIn.copy();
 
-            model.putObject(Attributes.PHOTO_URI, photoUri);
-            model.putCharSequence(Attributes.TITLE, context
+            model.putObject(NavNavigateToPhotoView$Attributes.PHOTO_URI, photoUri);
+            model.putCharSequence(NavNavigateToPhotoView$Attributes.TITLE, context
                     .getString(R.string.ew));
-            model.putCharSequence(Attributes.ADDRESS_PREVIEW_TEXT, addressText);
-            model.putEnum(Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
-            model.putEnum(Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
-            model.putEnum(Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.VISIBLE);
+            model.putCharSequence(NavNavigateToPhotoView$Attributes.ADDRESS_PREVIEW_TEXT, addressText);
+            model.putEnum(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putEnum(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putEnum(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.VISIBLE);
 
             trackOnce("Location successfully resolved");
         }
     }
 
     private void updateDirectiveSetActive() {
-        model.putObject(Attributes.PHOTO_URI, photoUri);
-        model.putCharSequence(Attributes.TITLE, context
+        model.putObject(NavNavigateToPhotoView$Attributes.PHOTO_URI, photoUri);
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.TITLE, context
                 .getString(R.string.ev));
-        model.putCharSequence(Attributes.ADDRESS_PREVIEW_TEXT,
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.ADDRESS_PREVIEW_TEXT,
                 context.getString(R.string.eu));
-        model.putEnum(Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.VISIBLE);
-        model.putEnum(Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
-        model.putEnum(Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.VISIBLE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
         trackOnce("No geotag");
     }
 
     private void releaseTasks() {
-        model.putObject(Attributes.PHOTO_URI, photoUri);
-        model.putCharSequence(Attributes.TITLE, context
+        model.putObject(NavNavigateToPhotoView$Attributes.PHOTO_URI, photoUri);
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.TITLE, context
                 .getString(R.string.ew));
-        model.putCharSequence(Attributes.ADDRESS_PREVIEW_TEXT,
+        model.putCharSequence(NavNavigateToPhotoView$Attributes.ADDRESS_PREVIEW_TEXT,
                 context.getString(R.string.eq));
-        model.putEnum(Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
-        model.putEnum(Attributes.MAPS_BUTTON_VISIBILITY, Visibility.VISIBLE);
-        model.putEnum(Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.CANCEL_BUTTON_VISIBILITY, Visibility.GONE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.MAPS_BUTTON_VISIBILITY, Visibility.VISIBLE);
+        model.putEnum(NavNavigateToPhotoView$Attributes.NAVIGATE_BUTTON_VISIBILITY, Visibility.GONE);
         trackOnce("Location not on map");
     }
 

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavNewMilesPopupListItem$Attributes;
 
 import android.content.Context;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 public class MobileNewMilesPopupAdapterItem implements ListAdapterItem {
 
     private ViewContext viewContext;
-    private BaseModel<NavNewMilesPopupListItem.Attributes> model;
+    private BaseModel<NavNewMilesPopupListItem$Attributes> model;
     private Context context;
     private Object tag = null;
 
@@ -43,11 +44,11 @@ public class MobileNewMilesPopupAdapterItem implements ListAdapterItem {
     }
 
     @Override
-    public Model<NavNewMilesPopupListItem.Attributes> getModel() {
+    public Model<NavNewMilesPopupListItem$Attributes> getModel() {
         // Created on first access and reused afterwards, so data put before binding is kept.
         if (model == null) {
-            model = new BaseModel<NavNewMilesPopupListItem.Attributes>(
-                    NavNewMilesPopupListItem.Attributes.class);
+            model = new BaseModel<NavNewMilesPopupListItem$Attributes>(
+                    NavNewMilesPopupListItem$Attributes.class);
         }
         return model;
     }
@@ -67,7 +68,7 @@ public class MobileNewMilesPopupAdapterItem implements ListAdapterItem {
             return;
         }
         final NavNewMilesPopupListItem playlistItem = (NavNewMilesPopupListItem) view;
-        final Model<NavNewMilesPopupListItem.Attributes> model = playlistItem.getModel();
+        final Model<NavNewMilesPopupListItem$Attributes> model = playlistItem.getModel();
         // Puts this item's data into the view's own model, so the recycled view shows this item.
         model.replaceData(getModel());
     }
@@ -83,7 +84,7 @@ public class MobileNewMilesPopupAdapterItem implements ListAdapterItem {
 
         NavNewMilesPopupListItem playlistItem = (NavNewMilesPopupListItem) view;
         // Clears the primary text so a recycled view shows nothing of the previous item.
-        playlistItem.getModel().putCharSequence(NavNewMilesPopupListItem.Attributes.PRIMARY_TEXT,
+        playlistItem.getModel().putCharSequence(NavNewMilesPopupListItem$Attributes.PRIMARY_TEXT,
                 null);
     }
 

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavPasswordRecoveryView$Attributes;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -43,13 +44,13 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
     /**
      * Cached model with Attributes from {@link NavPasswordRecoveryView.Attributes}.
      */
-    private Model<NavPasswordRecoveryView.Attributes> model;
+    private Model<NavPasswordRecoveryView$Attributes> model;
 
     private Context viewContext;
 
     NavPasswordRecoveryView passwordRecoveryView;
 
-    InputFieldController<NavPasswordRecoveryView.Attributes> emailInputController;
+    InputFieldController<NavPasswordRecoveryView$Attributes> emailInputController;
 
     private MobilePasswordRecoveryScreen.ResetPasswordRequestListener resetPasswordListener;
 
@@ -186,21 +187,21 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         final String message = viewContext.getString(R.string.password_recovery_description);
         final String send = viewContext.getString(R.string.password_recovery_send_button);
 
-        final Validator<CharSequence> validator = ValidatorFactory.createEmailValidator();
+        final Validator validator = ValidatorFactory.createEmailValidator();
 
-        emailInputController = new InputFieldController<NavPasswordRecoveryView.Attributes>(model,
+        emailInputController = new InputFieldController<NavPasswordRecoveryView$Attributes>(model,
                                                                                             validator,
-                                                                                            NavPasswordRecoveryView.Attributes.EMAIL_TEXT,
-                                                                                            NavPasswordRecoveryView.Attributes.EMAIL_INPUT_MODE,
+                                                                                            NavPasswordRecoveryView$Attributes.EMAIL_TEXT,
+                                                                                            NavPasswordRecoveryView$Attributes.EMAIL_INPUT_MODE,
                                                                                             true);
-        model.putCharSequence(NavPasswordRecoveryView.Attributes.TITLE, title);
+        model.putCharSequence(NavPasswordRecoveryView$Attributes.TITLE, title);
 
-        model.putCharSequence(NavPasswordRecoveryView.Attributes.DESCRIPTION, message);
-        model.putString(NavPasswordRecoveryView.Attributes.EMAIL_HINT_TEXT, hint);
-        model.putString(NavPasswordRecoveryView.Attributes.POSITIVE_BUTTON_LABEL, send);
-        model.addModelCallback(NavPasswordRecoveryView.Attributes.EMAIL_TEXT_WATCHER,
+        model.putCharSequence(NavPasswordRecoveryView$Attributes.DESCRIPTION, message);
+        model.putString(NavPasswordRecoveryView$Attributes.EMAIL_HINT_TEXT, hint);
+        model.putString(NavPasswordRecoveryView$Attributes.POSITIVE_BUTTON_LABEL, send);
+        model.addModelCallback(NavPasswordRecoveryView$Attributes.EMAIL_TEXT_WATCHER,
                                emailInputController);
-        model.addModelCallback(NavPasswordRecoveryView.Attributes.EMAIL_INPUT_ACTION_LISTENER,
+        model.addModelCallback(NavPasswordRecoveryView$Attributes.EMAIL_INPUT_ACTION_LISTENER,
                                new NavInputFieldActionListener()
         {
             @Override
@@ -209,7 +210,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
             requestPasswordReset();
             }
         });
-        model.addModelCallback(NavPasswordRecoveryView.Attributes.POSITIVE_BUTTON_CLICK_LISTENER,
+        model.addModelCallback(NavPasswordRecoveryView$Attributes.POSITIVE_BUTTON_CLICK_LISTENER,
                                new NavOnClickListener()
         {
             @Override
@@ -225,7 +226,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
             final String email = bundle.getString("email-extra");
 
             // Recover state.
-            model.putCharSequence(NavPasswordRecoveryView.Attributes.EMAIL_TEXT, email);
+            model.putCharSequence(NavPasswordRecoveryView$Attributes.EMAIL_TEXT, email);
             // Restores the validation state that onSaveInstanceState stored under "Email_Watcher".
             emailInputController.initializeStateFromBundle(bundle.getBundle("Email_Watcher"));
 
@@ -243,7 +244,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
                 final ContentContext contentKit = (ContentContext) getContext().getKit(ContentContext.KEY);
                 // This must run after EMAIL_TEXT is restored above, so the listener passes back
                 // the restored address.
-                resetPasswordListener = new ResetPasswordRequestListener(model.getCharSequence(NavPasswordRecoveryView.Attributes.EMAIL_TEXT));
+                resetPasswordListener = new ResetPasswordRequestListener(model.getCharSequence(NavPasswordRecoveryView$Attributes.EMAIL_TEXT));
                 if (!contentKit.attachToSession(pendingRequestId.c().longValue(), resetPasswordListener))
                 {
                     // If the listener cannot be attached to the saved request, the screen closes
@@ -258,7 +259,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
 
     public void requestPasswordReset()
     {
-        final CharSequence email = model.getCharSequence(NavPasswordRecoveryView.Attributes.EMAIL_TEXT);
+        final CharSequence email = model.getCharSequence(NavPasswordRecoveryView$Attributes.EMAIL_TEXT);
     	final ContentContext contentKit = (ContentContext) appContext.getKit(ContentContext.KEY);
     	boolean proceed = true;
         // Only length and character issues are reported to the user. Any other issue is a broken
@@ -319,7 +320,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         // model is null when no view was created. In that case only the superclass state is saved.
         if (model != null)
         {
-            final CharSequence email = model.getCharSequence(NavPasswordRecoveryView.Attributes.EMAIL_TEXT);
+            final CharSequence email = model.getCharSequence(NavPasswordRecoveryView$Attributes.EMAIL_TEXT);
             // An empty address is not stored, so a restore reads null for "email-extra".
             if (!TextUtils.isEmpty(email))
             {
@@ -441,6 +442,6 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         // Notification progress and the enabled state of the controls always change together, in
         // opposite directions.
         notificationController.setInProgress(isPending);
-        model.putBoolean(NavPasswordRecoveryView.Attributes.SCREEN_CONTROLS_ENABLED, !isPending);
+        model.putBoolean(NavPasswordRecoveryView$Attributes.SCREEN_CONTROLS_ENABLED, !isPending);
     }
 }

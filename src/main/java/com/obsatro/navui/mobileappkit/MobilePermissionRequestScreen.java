@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavPermissionRequestView$Attributes;
 import com.obsatro.navui.appkit.events.ScreenEvents$PermissionResultReceived;
 
 import android.Manifest;
@@ -102,7 +103,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
      */
     private boolean pendingResult = false;
     private Context viewContext;
-    private Model<NavPermissionRequestView.Attributes> model;
+    private Model<NavPermissionRequestView$Attributes> model;
 
     /**
      * Creates a {@link MobilePermissionRequestScreen}
@@ -146,9 +147,9 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
         AttributeResolver attributeResolver = ThemeAttributeResolver.create(viewContext);
         String permissionRequestTitle = viewContext.getString(attributeResolver.resolve(R.attr.permissionRequestTitle));
         String buttonTitle = viewContext.getString(attributeResolver.resolve(R.attr.permissionRequestButtonLabel));
-        model.putCharSequence(NavPermissionRequestView.Attributes.TITLE_LABEL, permissionRequestTitle);
-        model.putString(NavPermissionRequestView.Attributes.BUTTON_LABEL, buttonTitle);
-        model.addModelCallback(NavPermissionRequestView.Attributes.BUTTON_CLICK_LISTENER, buttonClickListener);
+        model.putCharSequence(NavPermissionRequestView$Attributes.TITLE_LABEL, permissionRequestTitle);
+        model.putString(NavPermissionRequestView$Attributes.BUTTON_LABEL, buttonTitle);
+        model.addModelCallback(NavPermissionRequestView$Attributes.BUTTON_CLICK_LISTENER, buttonClickListener);
 
         Bundle argBundle = getArguments();
         // Both arrays come from the arguments. allPermissions must be present, because the loops
@@ -168,7 +169,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
             }
         }
 
-        model.putObject(NavPermissionRequestView.Attributes.ANIMATION_LIST, animationList);
+        model.putObject(NavPermissionRequestView$Attributes.ANIMATION_LIST, animationList);
 
         try
         {
@@ -204,7 +205,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
         }
         else
         {
-            model.putBoolean(NavPermissionRequestView.Attributes.ANIMATION_RUNNING_STATE, true);
+            model.putBoolean(NavPermissionRequestView$Attributes.ANIMATION_RUNNING_STATE, true);
         }
     }
 
@@ -214,7 +215,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
         super.onPause();
         isResumed = false;
         // The animation runs only while the screen is resumed.
-        model.putBoolean(NavPermissionRequestView.Attributes.ANIMATION_RUNNING_STATE, false);
+        model.putBoolean(NavPermissionRequestView$Attributes.ANIMATION_RUNNING_STATE, false);
     }
 
     @Override

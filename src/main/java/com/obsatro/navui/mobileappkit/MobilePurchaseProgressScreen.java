@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavLoadingView$Attributes;
 import com.obsatro.navui.storekit.StoreContext$RequestStateListener;
 import com.obsatro.navui.storekit.StoreContext$RequestState;
 import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
@@ -53,7 +54,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
 
     NavLoadingView loadingView;
 
-    private Model<NavLoadingView.Attributes> loadingModel;
+    private Model<NavLoadingView$Attributes> loadingModel;
 
     private StoreContext$RequestStateListener stateListener = new StoreContext$RequestStateListener() {
 
@@ -177,7 +178,7 @@ public class MobilePurchaseProgressScreen extends MobileAppScreen implements Pur
         viewContext = container.getContext();
         loadingView = getContext().getViewKit().newView(NavLoadingView.class, container.getContext(), null);
         loadingModel = loadingView.getModel();
-        loadingModel.putString(NavLoadingView.Attributes.LOADING_TEXT, viewContext.getResources().getString(R.string.fd));
+        loadingModel.putString(NavLoadingView$Attributes.LOADING_TEXT, viewContext.getResources().getString(R.string.fd));
         return loadingView.getView();
     }
 

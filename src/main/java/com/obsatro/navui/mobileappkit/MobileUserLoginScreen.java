@@ -524,7 +524,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
             // SINGLE_TOP is set here, as it is for the screen started after sign-in.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            startNextScreen(intent);
+            startIntent(intent);
 		}
 
 	}

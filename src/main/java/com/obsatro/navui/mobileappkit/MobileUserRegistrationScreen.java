@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.appkit.events.ScreenEvents$LoginFlowFinished;
 import com.obsatro.navui.appkit.DismissableDialog$ButtonType;
 
@@ -281,7 +282,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
                     @Override
                     public void onToggleChange(View view, boolean hidePassword) {
                         // true masks the password; false shows it as plain text.
-                        registrationView.setPasswordInputFieldType(hidePassword ? NavInputField.InputFieldType.PASSWORD : NavInputField.InputFieldType.VISIBLE_PASSWORD);
+                        registrationView.setPasswordInputFieldType(hidePassword ? NavInputField$InputFieldType.PASSWORD : NavInputField$InputFieldType.VISIBLE_PASSWORD);
                     }
                 });
         model.addModelCallback(NavUserRegistrationView.Attributes.CREATE_ACCOUNT_BUTTON_LISTENER,
@@ -430,7 +431,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
                         if (flowMode == FlowMode.STARTUP_FLOW) {
                             intent.putExtra(EXTRA_FLOW_MODE, flowMode);
                         }
-                        launchScreen(intent);
+                        startIntent(intent);
                     }
                 });
         // Assigned last. The listener above reads this field, not the local.

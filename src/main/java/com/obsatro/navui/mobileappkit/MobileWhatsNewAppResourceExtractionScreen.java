@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavSwipeView$Attributes;
 import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
 
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
     private int progress;
     private Handler handler;
 
-    private Model<NavSwipeView.Attributes> model2;
+    private Model<NavSwipeView$Attributes> model2;
 
     /**
      * Instantiates a new mobile system app resource extraction screen.
@@ -97,14 +98,14 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
     }
 
     @Override
-    protected final void populatePanels(final Model<NavSwipeView.Attributes> model) {
+    protected final void populatePanels(final Model<NavSwipeView$Attributes> model) {
         // The parent sets up the buttons first. They are then overridden so the user cannot leave
         // with next or skip until onComplete enables them.
         super.populatePanels(model);
         this.model2 = model;
 
-        this.model2.putBoolean(NavSwipeView.Attributes.NEXT_BUTTON_ENABLED, false);
-        this.model2.putObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY, Visibility.GONE);
+        this.model2.putBoolean(NavSwipeView$Attributes.NEXT_BUTTON_ENABLED, false);
+        this.model2.putObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY, Visibility.GONE);
 
         // A persistent notification the user cannot dismiss, with a progress bar starting at 0. It
         // is shown in onResume and cancelled on completion or when the view is destroyed.
@@ -189,8 +190,8 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
         // This writes to model2, so it must not run before populatePanels.
         extractionCompleted = true;
         notifyArgumentsUpdated();
-        model2.putBoolean(NavSwipeView.Attributes.NEXT_BUTTON_ENABLED, true);
-        model2.putObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY, Visibility.VISIBLE);
+        model2.putBoolean(NavSwipeView$Attributes.NEXT_BUTTON_ENABLED, true);
+        model2.putObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY, Visibility.VISIBLE);
     }
 
     @Override

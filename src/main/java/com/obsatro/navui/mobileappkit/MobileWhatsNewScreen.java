@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit;
+import com.obsatro.navui.viewkit.NavSwipeView$Attributes;
 import com.obsatro.navui.appkit.events.ScreenEvents$WhatsNewFlowFinished;
 
 import android.content.Context;
@@ -65,7 +66,7 @@ public class MobileWhatsNewScreen extends MobileAppScreen implements WhatsNewScr
     private FlowMode flowMode = FlowMode.SETTINGS_FLOW;
     private final NavOnClickListener finishListener = new FinishScreenListener();
     private Context viewContext;
-    private Model<NavSwipeView.Attributes> model;
+    private Model<NavSwipeView$Attributes> model;
     private NavSwipeView swipeView;
 
     /**
@@ -149,7 +150,7 @@ public class MobileWhatsNewScreen extends MobileAppScreen implements WhatsNewScr
      * 
      * @param model the swipe view model
      */
-    protected void populatePanels(final Model<NavSwipeView.Attributes> model) {
+    protected void populatePanels(final Model<NavSwipeView$Attributes> model) {
         final List<PanelContent> panels = new ArrayList<>();
         final Resources resources = viewContext.getResources();
 
@@ -208,25 +209,25 @@ public class MobileWhatsNewScreen extends MobileAppScreen implements WhatsNewScr
         }
         panelCollection.recycle();
 
-        model.putObject(NavSwipeView.Attributes.SWIPING_PANELS, panels);
+        model.putObject(NavSwipeView$Attributes.SWIPING_PANELS, panels);
 
         // Only the startup flow shows the next and skip buttons, and both call finishListener. In
         // other flows both are hidden.
         if (flowMode == FlowMode.STARTUP_FLOW) {
-            model.putString(NavSwipeView.Attributes.NEXT_BUTTON_TEXT,
+            model.putString(NavSwipeView$Attributes.NEXT_BUTTON_TEXT,
                     viewContext.getString(R.string.whats_new_next));
-            model.addModelCallback(NavSwipeView.Attributes.NEXT_BUTTON_CLICK_LISTENER,
+            model.addModelCallback(NavSwipeView$Attributes.NEXT_BUTTON_CLICK_LISTENER,
                     finishListener);
-            model.putObject(NavSwipeView.Attributes.NEXT_BUTTON_VISIBLE, true);
-            model.putBoolean(NavSwipeView.Attributes.NEXT_BUTTON_ENABLED, true);
-            model.putString(NavSwipeView.Attributes.SKIP_BUTTON_TEXT,
+            model.putObject(NavSwipeView$Attributes.NEXT_BUTTON_VISIBLE, true);
+            model.putBoolean(NavSwipeView$Attributes.NEXT_BUTTON_ENABLED, true);
+            model.putString(NavSwipeView$Attributes.SKIP_BUTTON_TEXT,
                     viewContext.getString(R.string.whats_new_skip));
-            model.putObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY, Visibility.VISIBLE);
-            model.addModelCallback(NavSwipeView.Attributes.SKIP_BUTTON_CLICK_LISTENER,
+            model.putObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY, Visibility.VISIBLE);
+            model.addModelCallback(NavSwipeView$Attributes.SKIP_BUTTON_CLICK_LISTENER,
                     finishListener);
         } else {
-            model.putObject(NavSwipeView.Attributes.NEXT_BUTTON_VISIBLE, false);
-            model.putObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY, Visibility.GONE);
+            model.putObject(NavSwipeView$Attributes.NEXT_BUTTON_VISIBLE, false);
+            model.putObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY, Visibility.GONE);
         }
     }
 }

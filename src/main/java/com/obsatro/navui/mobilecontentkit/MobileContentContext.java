@@ -80,6 +80,7 @@ import com.obsatro.navui.mobilecontentkit.voice.VoiceListSorter;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.ThreadRequirementsVerificationUtil;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class MobileContentContext implements ContentContext {
      * Only parts that need nothing but the system adaptation are built here. Everything that needs
      * an AppContext waits for initialize and postInitialize.
      */
-    public MobileContentContext(final TaskContext.SystemAdaptation systemAdaptation) {
+    public MobileContentContext(final TaskContext$SystemAdaptation systemAdaptation) {
         availableDataListenerManager = new AvailableDataListenerManager(systemAdaptation);
 
         // The content root directory is derived from the app's data files dir. initialize creates

@@ -144,8 +144,8 @@ public class ActiveRouteMonitor extends AbstractConditionMonitor implements Acti
 
     @Override
     public void onRouteProgress(final Route currentRoute, final int distanceToDestination, final int timeToDestination,
-            final ETA eta, final int offsetFromRoute, final int deviationFromRoute,
-            final List< ETA > arrivalInformationList) {
+            final RouteGuidanceTask$RouteProgressListener$ETA eta, final int offsetFromRoute, final int deviationFromRoute,
+            final List< RouteGuidanceTask$RouteProgressListener$ETA > arrivalInformationList) {
 
         synchronized (lock) {
             // Absolute change, so moves toward and away from the route both count: offsets 40 then

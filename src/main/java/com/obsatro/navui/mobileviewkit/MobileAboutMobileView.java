@@ -203,7 +203,7 @@ public class MobileAboutMobileView extends RelativeLayout implements NavAboutMob
                 public void onModelChanged() {
                     // Reads the field, so it always uses the model stored by the latest setModel()
                     // call, not necessarily the one this listener was added to.
-                    final Visibility visibility = (Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.FIRMWARE_VERSION_VIEW_VISIBILITY);
+                    final com.obsatro.navui.viewkit.Visibility visibility = (com.obsatro.navui.viewkit.Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.FIRMWARE_VERSION_VIEW_VISIBILITY);
                     switch (visibility) {
                     case VISIBLE:
                         firmwareVersionContainer.setVisibility(VISIBLE);
@@ -238,7 +238,7 @@ public class MobileAboutMobileView extends RelativeLayout implements NavAboutMob
             this.model.addModelChangedListener(NavAboutMobileView.Attributes.APP_ENVIRONMENT_VIEW_VISIBILITY, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    final Visibility visibility = (Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.APP_ENVIRONMENT_VIEW_VISIBILITY);
+                    final com.obsatro.navui.viewkit.Visibility visibility = (com.obsatro.navui.viewkit.Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.APP_ENVIRONMENT_VIEW_VISIBILITY);
                     switch (visibility) {
                     case VISIBLE:
                         appEnvironmentContainer.setVisibility(VISIBLE);
@@ -269,7 +269,7 @@ public class MobileAboutMobileView extends RelativeLayout implements NavAboutMob
             this.model.addModelChangedListener(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_VIEW_VISIBILITY, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    final Visibility visibility = (Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_VIEW_VISIBILITY);
+                    final com.obsatro.navui.viewkit.Visibility visibility = (com.obsatro.navui.viewkit.Visibility) MobileAboutMobileView.this.model.getEnum(NavAboutMobileView.Attributes.CERTIFICATIONS_LINK_VIEW_VISIBILITY);
                     switch (visibility) {
                     case VISIBLE:
                         certificationsLink.getView().setVisibility(VISIBLE);

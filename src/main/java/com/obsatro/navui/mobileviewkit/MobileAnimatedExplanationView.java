@@ -137,7 +137,7 @@ public class MobileAnimatedExplanationView extends LinearLayout implements OnAni
      * Starts the list of animations.
      */
     public void displayAnimations() {
-        List<ExplanationAnimation> list = getModel().getObject(NavAnimatedExplanationView.Attributes.ANIMATION_LIST);
+        List<ExplanationAnimation> list = (List<ExplanationAnimation>) getModel().getObject(NavAnimatedExplanationView.Attributes.ANIMATION_LIST);
         // A null list leaves the previous list in place and starts nothing.
         if (list != null) {
             animationList = list;

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavAuthorizationChoiceView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class MobileAuthorizationChoiceView extends RelativeLayout implements NavAuthorizationChoiceView {
 
-    private Model<Attributes>   model;
+    private Model<NavAuthorizationChoiceView$Attributes>   model;
     private ViewContext         viewContext;
     private NavLabel            titleLabel;
     private NavLabel            firstChoiceTitleLabel;
@@ -78,10 +79,10 @@ public class MobileAuthorizationChoiceView extends RelativeLayout implements Nav
     }
     
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavAuthorizationChoiceView$Attributes> getModel() {
         if (null == model) {
             // The default model goes through setModel, so the child views get bound to it as well.
-            setModel(new BaseModel<NavAuthorizationChoiceView.Attributes>(NavAuthorizationChoiceView.Attributes.class));
+            setModel(new BaseModel<NavAuthorizationChoiceView$Attributes>(NavAuthorizationChoiceView$Attributes.class));
         }
         return(model);
     }
@@ -92,55 +93,55 @@ public class MobileAuthorizationChoiceView extends RelativeLayout implements Nav
     }
 
     @Override
-    public void setModel(final Model<Attributes> m) {
+    public void setModel(final Model<NavAuthorizationChoiceView$Attributes> m) {
         // A null model only clears the field. Child views keep their earlier bindings, and the
         // next getModel call creates a fresh model.
         model = m;
         if (null != model) {
 
             /* Title */
-            FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavLabel.Attributes.class);
             // Each FilterModel exposes one attribute of m under the child's own attribute name.
             // Here the label's TEXT reads and writes TITLE, so changes in m reach the label.
-            filterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.TITLE);
             titleLabel.setModel(filterModel);
 
             /* First Choice */
-            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
-            firstChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.FIRST_CHOICE_TITLE);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes> firstChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavLabel.Attributes.class);
+            firstChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_TITLE);
             firstChoiceTitleLabel.setModel(firstChoiceTitleFilterModel);
             
-            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
-            firstChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.FIRST_CHOICE_INFO);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes> firstChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavLabel.Attributes.class);
+            firstChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_INFO);
             firstChoiceInfoLabel.setModel(firstChoiceInfoFilterModel);
             
-            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> firstChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes> firstChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavButton.Attributes.class);
             // Each choice button takes both its click listener and its text from m.
-            firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.FIRST_CHOICE_BUTTON_CLICK_LISTENER);
-            firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, Attributes.FIRST_CHOICE_BUTTON_TITLE);
+            firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_BUTTON_CLICK_LISTENER);
+            firstChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.FIRST_CHOICE_BUTTON_TITLE);
             firstChoiceButton.setModel(firstChoiceButtonFilterModel);
 
             /* Second choice*/
-            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
-            secondChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.SECOND_CHOICE_TITLE);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes> secondChoiceTitleFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavLabel.Attributes.class);
+            secondChoiceTitleFilterModel.addFilter(NavLabel.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_TITLE);
             secondChoiceTitleLabel.setModel(secondChoiceTitleFilterModel);
             
-            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavLabel.Attributes.class);
-            secondChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.SECOND_CHOICE_INFO);
+            final FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes> secondChoiceInfoFilterModel = new FilterModel<NavLabel.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavLabel.Attributes.class);
+            secondChoiceInfoFilterModel.addFilter(NavLabel.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_INFO);
             secondChoiceInfoLabel.setModel(secondChoiceInfoFilterModel);
 
-            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> secondChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
-            secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.SECOND_CHOICE_BUTTON_CLICK_LISTENER);
-            secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, Attributes.SECOND_CHOICE_BUTTON_TITLE);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes> secondChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavButton.Attributes.class);
+            secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_BUTTON_CLICK_LISTENER);
+            secondChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.SECOND_CHOICE_BUTTON_TITLE);
             secondChoiceButton.setModel(secondChoiceButtonFilterModel);
 
             /* Later button */
-            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes> laterChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView.Attributes>(m, NavButton.Attributes.class);
+            final FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes> laterChoiceButtonFilterModel = new FilterModel<NavButton.Attributes, NavAuthorizationChoiceView$Attributes>(m, NavButton.Attributes.class);
             // Only the later button has its visibility mapped. The two choice buttons are never
             // hidden through the model.
-            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.VISIBILITY, Attributes.LATER_BUTTON_VISIBILITY);      
-            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.LATER_BUTTON_CLICK_LISTENER);
-            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, Attributes.LATER_BUTTON_TITLE);
+            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.VISIBILITY, NavAuthorizationChoiceView$Attributes.LATER_BUTTON_VISIBILITY);      
+            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavAuthorizationChoiceView$Attributes.LATER_BUTTON_CLICK_LISTENER);
+            laterChoiceButtonFilterModel.addFilter(NavButton.Attributes.TEXT, NavAuthorizationChoiceView$Attributes.LATER_BUTTON_TITLE);
             laterButton.setModel(laterChoiceButtonFilterModel);
         }
     }

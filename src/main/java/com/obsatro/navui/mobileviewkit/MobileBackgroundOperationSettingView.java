@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavBackgroundOperationSettingView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class MobileBackgroundOperationSettingView extends RelativeLayout implements NavBackgroundOperationSettingView {
 
-    private Model<Attributes>   model;
+    private Model<NavBackgroundOperationSettingView$Attributes>   model;
     private ViewContext         viewContext;
     private NavLabel            titleLabel;
     private NavLabel            settingLabel;
@@ -71,11 +72,11 @@ public class MobileBackgroundOperationSettingView extends RelativeLayout impleme
     }
     
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavBackgroundOperationSettingView$Attributes> getModel() {
         if (null == model) {
             // The default model goes through setModel, so the labels and the switch get bound to
             // it.
-            setModel(new BaseModel<NavBackgroundOperationSettingView.Attributes>(NavBackgroundOperationSettingView.Attributes.class));
+            setModel(new BaseModel<NavBackgroundOperationSettingView$Attributes>(NavBackgroundOperationSettingView$Attributes.class));
         }
         return(model);
     }
@@ -86,33 +87,33 @@ public class MobileBackgroundOperationSettingView extends RelativeLayout impleme
     }
 
     @Override
-    public void setModel(final Model<Attributes> m) {
+    public void setModel(final Model<NavBackgroundOperationSettingView$Attributes> m) {
         // A null model only clears the field. Child views keep their earlier bindings.
         model = m;
         if (null != model) {
 
             /* Title */
-            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes> filterModel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes>(m, NavLabel.Attributes.class);
             // The label's TEXT is mapped to TITLE in m, so title changes in m show up in the
             // label.
-            filterModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
+            filterModel.addFilter(NavLabel.Attributes.TEXT, NavBackgroundOperationSettingView$Attributes.TITLE);
             titleLabel.setModel(filterModel);
 
             /* setting Choice */
-            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> settinglabel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
-            settinglabel.addFilter(NavLabel.Attributes.TEXT, Attributes.SETTING_LABEL);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes> settinglabel = new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes>(m, NavLabel.Attributes.class);
+            settinglabel.addFilter(NavLabel.Attributes.TEXT, NavBackgroundOperationSettingView$Attributes.SETTING_LABEL);
             settingLabel.setModel(settinglabel);
             
-            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes> settinglablesummery= new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView.Attributes>(m, NavLabel.Attributes.class);
-            settinglablesummery.addFilter(NavLabel.Attributes.TEXT, Attributes.SETTING_SUMARRY);
+            FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes> settinglablesummery= new FilterModel<NavLabel.Attributes, NavBackgroundOperationSettingView$Attributes>(m, NavLabel.Attributes.class);
+            settinglablesummery.addFilter(NavLabel.Attributes.TEXT, NavBackgroundOperationSettingView$Attributes.SETTING_SUMARRY);
             settingSummaryLabel.setModel(settinglablesummery);
             
             /*setting toggle*/
-            FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView.Attributes> togglebutton = new FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView.Attributes>(m,NavSwitchButton.Attributes.class);
+            FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView$Attributes> togglebutton = new FilterModel<NavSwitchButton.Attributes, NavBackgroundOperationSettingView$Attributes>(m,NavSwitchButton.Attributes.class);
             // The switch reads its SELECTED state from TOGGLE_SELECTED, and its state change
             // listener comes from TOGGLE_STATE_CHANGE_LISTENER in m.
-            togglebutton.addFilter(NavSwitchButton.Attributes.SELECTED,Attributes.TOGGLE_SELECTED);
-            togglebutton.addFilter(NavSwitchButton.Attributes.STATE_CHANGE_LISTENER, Attributes.TOGGLE_STATE_CHANGE_LISTENER);
+            togglebutton.addFilter(NavSwitchButton.Attributes.SELECTED,NavBackgroundOperationSettingView$Attributes.TOGGLE_SELECTED);
+            togglebutton.addFilter(NavSwitchButton.Attributes.STATE_CHANGE_LISTENER, NavBackgroundOperationSettingView$Attributes.TOGGLE_STATE_CHANGE_LISTENER);
             toggleButton.setModel(togglebutton);
         }
     }

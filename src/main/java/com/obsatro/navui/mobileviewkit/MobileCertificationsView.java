@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavCertificationsView$Attributes;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -25,7 +26,7 @@ public class MobileCertificationsView extends RelativeLayout implements NavCerti
     private NavLabel descriptionLabel;
     NavImage certificationImage;
     private NavLabel titleLabel;
-    Model<NavCertificationsView.Attributes> model;
+    Model<NavCertificationsView$Attributes> model;
     private ViewContext viewContext;
 
     public MobileCertificationsView(final ViewContext viewContext, final Context context) {
@@ -59,9 +60,9 @@ public class MobileCertificationsView extends RelativeLayout implements NavCerti
      * wired even if no model was set.
      */
     @Override
-    public Model<NavCertificationsView.Attributes> getModel() {
+    public Model<NavCertificationsView$Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<Attributes>(Attributes.class));
+            setModel(new BaseModel<NavCertificationsView$Attributes>(NavCertificationsView$Attributes.class));
         }
         return model;
     }
@@ -71,27 +72,27 @@ public class MobileCertificationsView extends RelativeLayout implements NavCerti
      * image listener to the model passed in.
      */
     @Override
-    public void setModel(final Model<NavCertificationsView.Attributes> model) {
+    public void setModel(final Model<NavCertificationsView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes> headerLblModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes>(model, NavLabel.Attributes.class);
-            headerLblModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView.Attributes.HEADER_LABEL_TEXT);
+            FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes> headerLblModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes>(model, NavLabel.Attributes.class);
+            headerLblModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView$Attributes.HEADER_LABEL_TEXT);
             headerLabel.setModel(headerLblModelFilter);
 
-            FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes> titleLabelModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes>(model, NavLabel.Attributes.class);
-            titleLabelModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView.Attributes.TITLE_LABEL_TEXT);
+            FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes> titleLabelModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes>(model, NavLabel.Attributes.class);
+            titleLabelModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView$Attributes.TITLE_LABEL_TEXT);
             titleLabel.setModel(titleLabelModelFilter);
 
-            FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes> descriptionLabelModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView.Attributes>(model, NavLabel.Attributes.class);
-            descriptionLabelModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView.Attributes.CERTIFICATION_DESCRIPTION);
+            FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes> descriptionLabelModelFilter = new FilterModel<NavLabel.Attributes, NavCertificationsView$Attributes>(model, NavLabel.Attributes.class);
+            descriptionLabelModelFilter.addFilter(NavLabel.Attributes.TEXT, NavCertificationsView$Attributes.CERTIFICATION_DESCRIPTION);
             descriptionLabel.setModel(descriptionLabelModelFilter);
 
             // The image is not filtered like the labels. It is copied into the NavImage whenever
             // CERTIFICATION_IMAGE changes.
-            this.model.addModelChangedListener(NavCertificationsView.Attributes.CERTIFICATION_IMAGE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavCertificationsView$Attributes.CERTIFICATION_IMAGE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Drawable certification = (Drawable) MobileCertificationsView.this.model.getObject(NavCertificationsView.Attributes.CERTIFICATION_IMAGE);
+                    Drawable certification = (Drawable) MobileCertificationsView.this.model.getObject(NavCertificationsView$Attributes.CERTIFICATION_IMAGE);
                     // A null image leaves the previously shown drawable in place rather than
                     // clearing it.
                     if(certification != null) {

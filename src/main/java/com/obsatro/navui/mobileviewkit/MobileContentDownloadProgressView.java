@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ abstract class MobileContentDownloadProgressView extends RelativeLayout implemen
     Model<NavContentDownloadProgressView.Attributes> model;
     NavContentProgressBar progressBar;
     private NavButtonBarView buttonBarView;
-    private FilterModel<NavButtonBarView.Attributes, NavContentDownloadProgressView.Attributes> buttonBarFilterModel;
+    private FilterModel<NavButtonBarView$Attributes, NavContentDownloadProgressView.Attributes> buttonBarFilterModel;
     private ViewContext viewContext;
 
     private NavLabel titleLabel;
@@ -163,10 +164,10 @@ abstract class MobileContentDownloadProgressView extends RelativeLayout implemen
                     }
                 }
             });
-            this.buttonBarFilterModel = new FilterModel<NavButtonBarView.Attributes, NavContentDownloadProgressView.Attributes>(model,
-                        NavButtonBarView.Attributes.class);
-            this.buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavContentDownloadProgressView.Attributes.FILTERED_DIRECTIVE_LIST);
-            this.buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER,
+            this.buttonBarFilterModel = new FilterModel<NavButtonBarView$Attributes, NavContentDownloadProgressView.Attributes>(model,
+                        NavButtonBarView$Attributes.class);
+            this.buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavContentDownloadProgressView.Attributes.FILTERED_DIRECTIVE_LIST);
+            this.buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER,
                     NavContentDownloadProgressView.Attributes.DIRECTIVE_CLICK_LISTENER);
             buttonBarView.setModel(buttonBarFilterModel);
         }
@@ -182,7 +183,7 @@ abstract class MobileContentDownloadProgressView extends RelativeLayout implemen
      * create one.
      */
     @Override
-    public Model<NavButtonBarView.Attributes> getButtonBarFilterModel() {
+    public Model<NavButtonBarView$Attributes> getButtonBarFilterModel() {
         return buttonBarFilterModel;
     }
 

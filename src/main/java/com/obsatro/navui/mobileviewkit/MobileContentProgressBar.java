@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSpinnerProgressBar$Attributes;
 import com.obsatro.navui.core.Model$ModelCallback;
 import android.content.Context;
 import android.graphics.Paint;
@@ -82,14 +83,14 @@ public class MobileContentProgressBar extends FrameLayout implements NavContentP
             imageProgressBar.setModel(imageProgressBarAttributes);
 
             FilterModel spinnerProgressBarAttributes = new FilterModel<>(
-                    model, NavSpinnerProgressBar.Attributes.class);
-            spinnerProgressBarAttributes.addFilter(NavSpinnerProgressBar.Attributes.PROGRESS_VALUE,
+                    model, NavSpinnerProgressBar$Attributes.class);
+            spinnerProgressBarAttributes.addFilter(NavSpinnerProgressBar$Attributes.PROGRESS_VALUE,
                     NavContentProgressBar.Attributes.PROGRESS_VALUE);
             spinnerProgressBarAttributes
-                    .addFilter(NavSpinnerProgressBar.Attributes.POSTFIX, NavContentProgressBar.Attributes.POSTFIX);
+                    .addFilter(NavSpinnerProgressBar$Attributes.POSTFIX, NavContentProgressBar.Attributes.POSTFIX);
             // Once the spinner has been measured, this callback passes its size on to the image
             // bar.
-            spinnerProgressBarAttributes.addModelCallback(NavSpinnerProgressBar.Attributes.MEASURE_CALLBACK,
+            spinnerProgressBarAttributes.addModelCallback(NavSpinnerProgressBar$Attributes.MEASURE_CALLBACK,
                     measureCallback);
 
             spinnerProgressBar.setModel(spinnerProgressBarAttributes);

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavListView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import static com.obsatro.navui.util.ViewUtil.findInterfaceById;
 
 import android.content.Context;
@@ -48,7 +50,7 @@ public class MobileContentSelectionView extends RelativeLayout implements NavCon
 
     Model<NavContentSelectionView.Attributes> model;
 
-    private FilterModel<NavButtonBarView.Attributes, NavContentSelectionView.Attributes> bottomBarFilterModel;
+    private FilterModel<NavButtonBarView$Attributes, NavContentSelectionView.Attributes> bottomBarFilterModel;
 
     public MobileContentSelectionView(final ViewContext viewContext, final Context context) {
         this(viewContext, context, null);
@@ -91,7 +93,7 @@ public class MobileContentSelectionView extends RelativeLayout implements NavCon
     }
 
     @Override
-    public Model<NavButtonBarView.Attributes> getBottomBarFilterModel() {
+    public Model<NavButtonBarView$Attributes> getBottomBarFilterModel() {
         return bottomBarFilterModel;
     }
 
@@ -109,20 +111,20 @@ public class MobileContentSelectionView extends RelativeLayout implements NavCon
             loadingTextModel.addFilter(NavLabel.Attributes.TEXT, NavContentSelectionView.Attributes.CONTENT_LOADING_TEXT_PLACEHOLDER);
             loadingTextLabel.setModel(loadingTextModel);
 
-            FilterModel<NavListView.Attributes, NavContentSelectionView.Attributes> contentListModel =
-                    new FilterModel<NavListView.Attributes, NavContentSelectionView.Attributes>(model, NavListView.Attributes.class);
-            contentListModel.addFilter(NavListView.Attributes.LIST_ADAPTER, NavContentSelectionView.Attributes.CONTENT_LIST_ADAPTER);
-            contentListModel.addFilter(NavListView.Attributes.NO_ITEM_LABEL, NavContentSelectionView.Attributes.CONTENT_NO_ITEM_LABEL);
-            contentListModel.addFilter(NavListView.Attributes.LIST_CALLBACK, NavContentSelectionView.Attributes.CONTENT_LIST_CALLBACK);
+            FilterModel<NavListView$Attributes, NavContentSelectionView.Attributes> contentListModel =
+                    new FilterModel<NavListView$Attributes, NavContentSelectionView.Attributes>(model, NavListView$Attributes.class);
+            contentListModel.addFilter(NavListView$Attributes.LIST_ADAPTER, NavContentSelectionView.Attributes.CONTENT_LIST_ADAPTER);
+            contentListModel.addFilter(NavListView$Attributes.NO_ITEM_LABEL, NavContentSelectionView.Attributes.CONTENT_NO_ITEM_LABEL);
+            contentListModel.addFilter(NavListView$Attributes.LIST_CALLBACK, NavContentSelectionView.Attributes.CONTENT_LIST_CALLBACK);
 
             contentList.setModel(contentListModel);
 
             // Kept in a field so getBottomBarFilterModel can return it.
             bottomBarFilterModel =
-                    new FilterModel<NavButtonBarView.Attributes, NavContentSelectionView.Attributes>(model, NavButtonBarView.Attributes.class);
-            bottomBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+                    new FilterModel<NavButtonBarView$Attributes, NavContentSelectionView.Attributes>(model, NavButtonBarView$Attributes.class);
+            bottomBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                     NavContentSelectionView.Attributes.FILTERED_DIRECTIVE_LIST);
-            bottomBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavContentSelectionView.Attributes.DIRECTIVE_CLICK_LISTENER);
+            bottomBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavContentSelectionView.Attributes.DIRECTIVE_CLICK_LISTENER);
             bottomBar.setModel(bottomBarFilterModel);
 
             FilterModel<NavLabel.Attributes, NavContentSelectionView.Attributes> errorModel =

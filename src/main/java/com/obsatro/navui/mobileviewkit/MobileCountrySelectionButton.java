@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavImage;
@@ -104,7 +105,7 @@ public class MobileCountrySelectionButton extends RelativeLayout implements OnCl
         // gets the clicked view.
         if (model != null) {
             @SuppressWarnings("unchecked")
-            Collection<NavOnClickListener> listeners = (Collection<NavOnClickListener>) model.getModelCallbacks(Attributes.COUNTRY_SELECTOR_CLICKED);
+            Collection<NavOnClickListener> listeners = (Collection<NavOnClickListener>) model.<NavOnClickListener>getModelCallbacks(Attributes.COUNTRY_SELECTOR_CLICKED);
             if (listeners != null) {
                 for (NavOnClickListener listener : listeners) {
                     listener.onClick(view);

@@ -158,7 +158,7 @@ public class MobileInformationSharingConsentResultView extends RelativeLayout im
         {
             // A null visibility throws from the switch. Values other than VISIBLE and GONE leave
             // the title's current visibility unchanged.
-            final Visibility newValue = resultView.model.getEnum(Attributes.TITLE_TEXT_VISIBILITY);
+            final com.obsatro.navui.viewkit.Visibility newValue = resultView.model.getEnum(Attributes.TITLE_TEXT_VISIBILITY);
             switch (newValue)
             {
             case VISIBLE:
@@ -184,7 +184,7 @@ public class MobileInformationSharingConsentResultView extends RelativeLayout im
         public void onModelChanged()
         {
             // Same rules as for the title: null throws, and unlisted values change nothing.
-            final Visibility newValue = resultView.model.getEnum(Attributes.MESSAGE_TEXT_VISIBILITY);
+            final com.obsatro.navui.viewkit.Visibility newValue = resultView.model.getEnum(Attributes.MESSAGE_TEXT_VISIBILITY);
             switch (newValue)
             {
             case VISIBLE:

@@ -39,7 +39,7 @@ class MobileIntroVideoView$VideoCompletionListener implements MediaPlayer.OnComp
         }
         // The callbacks are copied into a list first, so a listener may add or remove callbacks
         // from inside onVideoComplete without disturbing this loop.
-        final Collection<VideoEventListener> copiedSet = new ArrayList<NavIntroVideoView.Attributes.VideoEventListener>((Collection<? extends VideoEventListener>) this.view.model.getModelCallbacks(NavIntroVideoView.Attributes.VIDEO_EVENT_LISTENER));
+        final Collection<VideoEventListener> copiedSet = new ArrayList<NavIntroVideoView.Attributes.VideoEventListener>((Collection<? extends VideoEventListener>) this.view.model.<VideoEventListener>getModelCallbacks(NavIntroVideoView.Attributes.VIDEO_EVENT_LISTENER));
         final Iterator<VideoEventListener> setIt = copiedSet.iterator();
         while (setIt.hasNext())
         {

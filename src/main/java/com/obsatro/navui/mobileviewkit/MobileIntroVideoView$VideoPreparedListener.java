@@ -38,7 +38,7 @@ class MobileIntroVideoView$VideoPreparedListener implements MediaPlayer.OnPrepar
         }
         // The callbacks are copied before iterating, so listeners may register or unregister
         // callbacks while being notified.
-        final Collection<VideoEventListener> copiedSet = new ArrayList<NavIntroVideoView.Attributes.VideoEventListener>((Collection<? extends VideoEventListener>) this.view.model.getModelCallbacks(NavIntroVideoView.Attributes.VIDEO_EVENT_LISTENER));
+        final Collection<VideoEventListener> copiedSet = new ArrayList<NavIntroVideoView.Attributes.VideoEventListener>((Collection<? extends VideoEventListener>) this.view.model.<VideoEventListener>getModelCallbacks(NavIntroVideoView.Attributes.VIDEO_EVENT_LISTENER));
         final Iterator<VideoEventListener> setIt = copiedSet.iterator();
         while (setIt.hasNext())
         {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
@@ -36,7 +37,7 @@ public class MobileLegalNoticeView extends LinearLayout implements NavLegalNotic
      * Kept as a field so getBottomBarFilterModel can return it. It stays null until a model is
      * set.
      */
-    private FilterModel<NavButtonBarView.Attributes, Attributes> bottomBarFilterModel;
+    private FilterModel<NavButtonBarView$Attributes, Attributes> bottomBarFilterModel;
 
     private NavButtonBarView bottomBar;
     
@@ -134,9 +135,9 @@ public class MobileLegalNoticeView extends LinearLayout implements NavLegalNotic
             
             // The bottom bar sees only the directive list and the click listener. A new filter
             // replaces the previous one on each non-null model.
-            bottomBarFilterModel = new FilterModel<NavButtonBarView.Attributes, Attributes>(newModel, NavButtonBarView.Attributes.class);
-            bottomBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, Attributes.FILTERED_DIRECTIVE_LIST);
-            bottomBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, Attributes.DIRECTIVE_CLICK_LISTENER);
+            bottomBarFilterModel = new FilterModel<NavButtonBarView$Attributes, Attributes>(newModel, NavButtonBarView$Attributes.class);
+            bottomBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, Attributes.FILTERED_DIRECTIVE_LIST);
+            bottomBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, Attributes.DIRECTIVE_CLICK_LISTENER);
             bottomBar.setModel(bottomBarFilterModel);
         }
     }
@@ -147,7 +148,7 @@ public class MobileLegalNoticeView extends LinearLayout implements NavLegalNotic
     }
 
     @Override
-    public Model<NavButtonBarView.Attributes> getBottomBarFilterModel() {
+    public Model<NavButtonBarView$Attributes> getBottomBarFilterModel() {
         // Returns null until setModel or getModel has run with a model.
         return bottomBarFilterModel;
     }

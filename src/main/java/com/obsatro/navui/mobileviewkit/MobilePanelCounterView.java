@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavPanelCounterView$Attributes;
 import com.obsatro.navui.core.Model$ModelCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -50,7 +51,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
 
     private final ViewContext viewContext;
 
-    Model<NavPanelCounterView.Attributes> model = null;
+    Model<NavPanelCounterView$Attributes> model = null;
 
     /*
      * Defaults to Integer.MAX_VALUE so that an unset low value does not trigger the low-value
@@ -127,9 +128,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
      * binds the children and registers the listeners.
      */
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavPanelCounterView$Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<Attributes>(Attributes.class));
+            setModel(new BaseModel<NavPanelCounterView$Attributes>(NavPanelCounterView$Attributes.class));
         }
         return model;
     }
@@ -140,41 +141,41 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
     }
 
     @Override
-    public void setModel(final Model<NavPanelCounterView.Attributes> model) {
+    public void setModel(final Model<NavPanelCounterView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavPanelCounterView.Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavPanelCounterView.Attributes>(model, NavLabel.Attributes.class);
-            labelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.COUNTER_LABEL);
+            FilterModel<NavLabel.Attributes, NavPanelCounterView$Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavPanelCounterView$Attributes>(model, NavLabel.Attributes.class);
+            labelModel.addFilter(NavLabel.Attributes.TEXT, NavPanelCounterView$Attributes.COUNTER_LABEL);
             counterLabel.setModel(labelModel);
 
             // All three digits share the same start and end values. They differ only by the
             // position set in the constructor.
-            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> onesCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
-            onesCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
-            onesCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes> onesCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes>(model, NavCounterDigitView.Attributes.class);
+            onesCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, NavPanelCounterView$Attributes.COUNTER_START_VALUE);
+            onesCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, NavPanelCounterView$Attributes.COUNTER_END_VALUE);
             onesDigitView.setModel(onesCounterModel);
 
-            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> tensCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
-            tensCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
-            tensCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes> tensCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes>(model, NavCounterDigitView.Attributes.class);
+            tensCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, NavPanelCounterView$Attributes.COUNTER_START_VALUE);
+            tensCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, NavPanelCounterView$Attributes.COUNTER_END_VALUE);
             tensDigitView.setModel(tensCounterModel);
 
-            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes> hundredsCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView.Attributes>(model, NavCounterDigitView.Attributes.class);
-            hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, Attributes.COUNTER_START_VALUE);
-            hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, Attributes.COUNTER_END_VALUE);
+            FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes> hundredsCounterModel = new FilterModel<NavCounterDigitView.Attributes, NavPanelCounterView$Attributes>(model, NavCounterDigitView.Attributes.class);
+            hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.START_NUMBER, NavPanelCounterView$Attributes.COUNTER_START_VALUE);
+            hundredsCounterModel.addFilter(NavCounterDigitView.Attributes.END_NUMBER, NavPanelCounterView$Attributes.COUNTER_END_VALUE);
             hundredsDigitView.setModel(hundredsCounterModel);
 
-            FilterModel<NavButton.Attributes, NavPanelCounterView.Attributes> goPremiumModel = new FilterModel<NavButton.Attributes, NavPanelCounterView.Attributes>(model, NavButton.Attributes.class);
-            goPremiumModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.GO_PREMIUM_LISTENER);
-            goPremiumModel.addFilter(NavButton.Attributes.TEXT, Attributes.GO_PREMIUM_LABEL);
+            FilterModel<NavButton.Attributes, NavPanelCounterView$Attributes> goPremiumModel = new FilterModel<NavButton.Attributes, NavPanelCounterView$Attributes>(model, NavButton.Attributes.class);
+            goPremiumModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavPanelCounterView$Attributes.GO_PREMIUM_LISTENER);
+            goPremiumModel.addFilter(NavButton.Attributes.TEXT, NavPanelCounterView$Attributes.GO_PREMIUM_LABEL);
             goPremiumButton.setModel(goPremiumModel);
 
             // The start and end listeners write GO_PREMIUM_BACKGROUND, which in turn fires
             // goPremiumBackgroundListener.
-            this.model.addModelChangedListener(Attributes.COUNTER_START_VALUE, startValueListener);
-            this.model.addModelChangedListener(Attributes.COUNTER_END_VALUE, endValueListener);
-            this.model.addModelChangedListener(Attributes.COUNTER_LOW_VALUE, lowValueListener);
-            this.model.addModelChangedListener(Attributes.GO_PREMIUM_BACKGROUND, goPremiumBackgroundListener);
+            this.model.addModelChangedListener(NavPanelCounterView$Attributes.COUNTER_START_VALUE, startValueListener);
+            this.model.addModelChangedListener(NavPanelCounterView$Attributes.COUNTER_END_VALUE, endValueListener);
+            this.model.addModelChangedListener(NavPanelCounterView$Attributes.COUNTER_LOW_VALUE, lowValueListener);
+            this.model.addModelChangedListener(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, goPremiumBackgroundListener);
         }
     }
 
@@ -186,17 +187,17 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
 
         @Override
         public void onModelChanged() {
-            Integer goPremiumStartValue = model.getInt(Attributes.COUNTER_START_VALUE);
+            Integer goPremiumStartValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE);
             if (goPremiumStartValue != null) {
-                startValue = model.getInt(Attributes.COUNTER_START_VALUE);
+                startValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE);
 
                 if (startValue >= startValue && lowValue > startValue) {
 
-                    model.putInt(NavPanelCounterView.Attributes.GO_PREMIUM_BACKGROUND, R.attr.f);
+                    model.putInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, R.attr.f);
 
                 } else {
 
-                    model.putInt(NavPanelCounterView.Attributes.GO_PREMIUM_BACKGROUND, R.attr.M);
+                    model.putInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, R.attr.M);
                 }
             }
 
@@ -214,21 +215,21 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         @Override
         public void onModelChanged() {
 
-            Integer currentStartValue = model.getInt(Attributes.COUNTER_START_VALUE);
-            Integer currentEndValue = model.getInt(Attributes.COUNTER_END_VALUE);
+            Integer currentStartValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE);
+            Integer currentEndValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_END_VALUE);
 
             if (currentStartValue != null && currentEndValue != null) {
                 if (currentStartValue.intValue() != currentEndValue.intValue()) {
 
-                    endValue = (model.getInt(Attributes.COUNTER_END_VALUE));
+                    endValue = (model.getInt(NavPanelCounterView$Attributes.COUNTER_END_VALUE));
 
                     if (startValue >= endValue && lowValue > endValue) {
 
-                        model.putInt(NavPanelCounterView.Attributes.GO_PREMIUM_BACKGROUND, R.attr.f);
+                        model.putInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, R.attr.f);
 
                     } else {
 
-                        model.putInt(NavPanelCounterView.Attributes.GO_PREMIUM_BACKGROUND, R.attr.M);
+                        model.putInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, R.attr.M);
                     }
 
                 }
@@ -245,9 +246,9 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
 
         @Override
         public void onModelChanged() {
-            Integer lValue = model.getInt(Attributes.COUNTER_LOW_VALUE);
+            Integer lValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_LOW_VALUE);
             if (lValue != null) {
-                lowValue = model.getInt(Attributes.COUNTER_LOW_VALUE);
+                lowValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_LOW_VALUE);
             }
 
         }
@@ -261,10 +262,10 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         @Override
         public void onModelChanged() {
 
-            Integer goPremiumBackgroundColor = model.getInt(Attributes.GO_PREMIUM_BACKGROUND);
+            Integer goPremiumBackgroundColor = model.getInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND);
 
             if (goPremiumBackgroundColor != null) {
-                goPremiumBackground = model.getInt(Attributes.GO_PREMIUM_BACKGROUND);
+                goPremiumBackground = model.getInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND);
 
                 if (goPremiumBackground != appliedBackgroundAttr) {
 
@@ -309,7 +310,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         }
         // Every ANIMATION_LISTENER callback must implement NavCustomPanelAnimationListener, or the
         // cast throws ClassCastException.
-        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(NavPanelCounterView$Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
             for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onEnterAnimationStart();
@@ -322,7 +323,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(NavPanelCounterView$Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
             for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onEnterAnimationEnd();
@@ -335,7 +336,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         tensDigitView.getView().getLocationOnScreen(viewLocation);
 
         // Retrieve the callbacks and execute them.
-        Collection<Model$ModelCallback> mCallbacks = model.getModelCallbacks(NavPanelCounterView.Attributes.MEASUREMENT_FINISHED_CALLBACK);
+        Collection<Model$ModelCallback> mCallbacks = model.getModelCallbacks(NavPanelCounterView$Attributes.MEASUREMENT_FINISHED_CALLBACK);
         if (mCallbacks != null) {
             for (Model$ModelCallback mCallback : mCallbacks) {
                 // Each MEASUREMENT_FINISHED_CALLBACK must implement
@@ -351,7 +352,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(NavPanelCounterView$Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
             for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onExitAnimationStart();
@@ -364,7 +365,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
         if (model == null) {
             return;
         }
-        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(Attributes.ANIMATION_LISTENER);
+        Collection<Model$ModelCallback> modelCallbacks = model.getModelCallbacks(NavPanelCounterView$Attributes.ANIMATION_LISTENER);
         if (modelCallbacks != null) {
             for (Model$ModelCallback mCallback : modelCallbacks) {
                 ((NavCustomPanelAnimationListener) mCallback).onExitAnimationEnd();

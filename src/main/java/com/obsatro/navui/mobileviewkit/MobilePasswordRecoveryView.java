@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavPasswordRecoveryView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,7 +31,7 @@ public class MobilePasswordRecoveryView extends RelativeLayout implements NavPas
 
     NavButton positiveButton;
 
-    Model<NavPasswordRecoveryView.Attributes> model;
+    Model<NavPasswordRecoveryView$Attributes> model;
 
     private ViewContext viewContext;
 
@@ -60,11 +61,11 @@ public class MobilePasswordRecoveryView extends RelativeLayout implements NavPas
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavPasswordRecoveryView$Attributes> getModel() {
         // Creates a BaseModel on first use, so callers never get null. Going through setModel
         // wires the children and the listener.
         if (model == null) {
-            setModel(new BaseModel<Attributes>(Attributes.class));
+            setModel(new BaseModel<NavPasswordRecoveryView$Attributes>(NavPasswordRecoveryView$Attributes.class));
         }
         return model;
     }
@@ -75,39 +76,39 @@ public class MobilePasswordRecoveryView extends RelativeLayout implements NavPas
     }
 
     @Override
-    public void setModel(final Model<NavPasswordRecoveryView.Attributes> model) {
+    public void setModel(final Model<NavPasswordRecoveryView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
 
-            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes>(model, NavLabel.Attributes.class);
-            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE);
+            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView$Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView$Attributes>(model, NavLabel.Attributes.class);
+            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavPasswordRecoveryView$Attributes.TITLE);
             titleLabel.setModel(titleLabelModel);
 
             // Hint, text, text watcher, input mode and action listener of the email field all come
             // from the model.
-            FilterModel<NavInputField.Attributes, NavPasswordRecoveryView.Attributes> emailInputFieldModel = new FilterModel<NavInputField.Attributes, NavPasswordRecoveryView.Attributes>(model, NavInputField.Attributes.class);
-            emailInputFieldModel.addFilter(NavInputField.Attributes.HINT, Attributes.EMAIL_HINT_TEXT);
-            emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT, Attributes.EMAIL_TEXT);
-            emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT_WATCHER, Attributes.EMAIL_TEXT_WATCHER);
-            emailInputFieldModel.addFilter(NavInputField.Attributes.INPUT_MODE, Attributes.EMAIL_INPUT_MODE);
-            emailInputFieldModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, Attributes.EMAIL_INPUT_ACTION_LISTENER);
+            FilterModel<NavInputField.Attributes, NavPasswordRecoveryView$Attributes> emailInputFieldModel = new FilterModel<NavInputField.Attributes, NavPasswordRecoveryView$Attributes>(model, NavInputField.Attributes.class);
+            emailInputFieldModel.addFilter(NavInputField.Attributes.HINT, NavPasswordRecoveryView$Attributes.EMAIL_HINT_TEXT);
+            emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT, NavPasswordRecoveryView$Attributes.EMAIL_TEXT);
+            emailInputFieldModel.addFilter(NavInputField.Attributes.TEXT_WATCHER, NavPasswordRecoveryView$Attributes.EMAIL_TEXT_WATCHER);
+            emailInputFieldModel.addFilter(NavInputField.Attributes.INPUT_MODE, NavPasswordRecoveryView$Attributes.EMAIL_INPUT_MODE);
+            emailInputFieldModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavPasswordRecoveryView$Attributes.EMAIL_INPUT_ACTION_LISTENER);
             emailInputField.setModel(emailInputFieldModel);
 
-            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes> descriptionModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView.Attributes>(model, NavLabel.Attributes.class);
-            descriptionModel.addFilter(NavLabel.Attributes.TEXT, Attributes.DESCRIPTION);
+            FilterModel<NavLabel.Attributes, NavPasswordRecoveryView$Attributes> descriptionModel = new FilterModel<NavLabel.Attributes, NavPasswordRecoveryView$Attributes>(model, NavLabel.Attributes.class);
+            descriptionModel.addFilter(NavLabel.Attributes.TEXT, NavPasswordRecoveryView$Attributes.DESCRIPTION);
             descriptionLabel.setModel(descriptionModel);
 
-            FilterModel<NavButton.Attributes, NavPasswordRecoveryView.Attributes> positiveButtonModel = new FilterModel<NavButton.Attributes, NavPasswordRecoveryView.Attributes>(model, NavButton.Attributes.class);
-            positiveButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.POSITIVE_BUTTON_CLICK_LISTENER);
-            positiveButtonModel.addFilter(NavButton.Attributes.TEXT, Attributes.POSITIVE_BUTTON_LABEL);
+            FilterModel<NavButton.Attributes, NavPasswordRecoveryView$Attributes> positiveButtonModel = new FilterModel<NavButton.Attributes, NavPasswordRecoveryView$Attributes>(model, NavButton.Attributes.class);
+            positiveButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavPasswordRecoveryView$Attributes.POSITIVE_BUTTON_CLICK_LISTENER);
+            positiveButtonModel.addFilter(NavButton.Attributes.TEXT, NavPasswordRecoveryView$Attributes.POSITIVE_BUTTON_LABEL);
             positiveButton.setModel(positiveButtonModel);
 
             // Enables or disables the field and the button together. The attribute must hold a
             // non-null value when it fires, since setEnabled takes a primitive boolean.
-            this.model.addModelChangedListener(Attributes.SCREEN_CONTROLS_ENABLED, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavPasswordRecoveryView$Attributes.SCREEN_CONTROLS_ENABLED, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Boolean screenControlsEnabled = MobilePasswordRecoveryView.this.model.getBoolean(Attributes.SCREEN_CONTROLS_ENABLED);
+                    Boolean screenControlsEnabled = MobilePasswordRecoveryView.this.model.getBoolean(NavPasswordRecoveryView$Attributes.SCREEN_CONTROLS_ENABLED);
                     emailInputField.getView().setEnabled(screenControlsEnabled);
                     positiveButton.getView().setEnabled(screenControlsEnabled);
                 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavPermissionRequestView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 public class MobilePermissionRequestView extends LinearLayout implements NavPermissionRequestView {
     private ViewContext viewContext;
 
-    private Model<Attributes> model;
+    private Model<NavPermissionRequestView$Attributes> model;
 
     private int gradientStartColor;
 
@@ -64,10 +65,10 @@ public class MobilePermissionRequestView extends LinearLayout implements NavPerm
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavPermissionRequestView$Attributes> getModel() {
         // Creates a BaseModel on first use, so callers never get null.
         if (model == null) {
-            setModel(new BaseModel<Attributes>(Attributes.class));
+            setModel(new BaseModel<NavPermissionRequestView$Attributes>(NavPermissionRequestView$Attributes.class));
         }
         return model;
     }
@@ -87,23 +88,23 @@ public class MobilePermissionRequestView extends LinearLayout implements NavPerm
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavPermissionRequestView$Attributes> model) {
         // No listeners are registered here; all attributes flow to the children through the
         // filters. Passing null stores it and binds nothing.
         this.model = model;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavPermissionRequestView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPermissionRequestView.Attributes>(model, NavLabel.Attributes.class);
-            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, Attributes.TITLE_LABEL);
+            FilterModel<NavLabel.Attributes, NavPermissionRequestView$Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavPermissionRequestView$Attributes>(model, NavLabel.Attributes.class);
+            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavPermissionRequestView$Attributes.TITLE_LABEL);
             titleLabel.setModel(titleLabelModel);
 
-            FilterModel<NavButton.Attributes, NavPermissionRequestView.Attributes> buttonModel = new FilterModel<NavButton.Attributes, NavPermissionRequestView.Attributes>(model, NavButton.Attributes.class);
-            buttonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, Attributes.BUTTON_CLICK_LISTENER);
-            buttonModel.addFilter(NavButton.Attributes.TEXT, Attributes.BUTTON_LABEL);
+            FilterModel<NavButton.Attributes, NavPermissionRequestView$Attributes> buttonModel = new FilterModel<NavButton.Attributes, NavPermissionRequestView$Attributes>(model, NavButton.Attributes.class);
+            buttonModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavPermissionRequestView$Attributes.BUTTON_CLICK_LISTENER);
+            buttonModel.addFilter(NavButton.Attributes.TEXT, NavPermissionRequestView$Attributes.BUTTON_LABEL);
             button.setModel(buttonModel);
 
-            FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView.Attributes> animationViewModel = new FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView.Attributes>(model, NavAnimatedExplanationView.Attributes.class);
-            animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_RUNNING_STATE, Attributes.ANIMATION_RUNNING_STATE);
-            animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_LIST, Attributes.ANIMATION_LIST);
+            FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView$Attributes> animationViewModel = new FilterModel<NavAnimatedExplanationView.Attributes, NavPermissionRequestView$Attributes>(model, NavAnimatedExplanationView.Attributes.class);
+            animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_RUNNING_STATE, NavPermissionRequestView$Attributes.ANIMATION_RUNNING_STATE);
+            animationViewModel.addFilter(NavAnimatedExplanationView.Attributes.ANIMATION_LIST, NavPermissionRequestView$Attributes.ANIMATION_LIST);
             animationView.setModel(animationViewModel);
 
         }

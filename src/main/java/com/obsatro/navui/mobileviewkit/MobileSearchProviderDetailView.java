@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavListView;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView;
 import com.obsatro.navui.viewkit.NavSearchProviderDetailView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -85,10 +87,10 @@ public class MobileSearchProviderDetailView
     // the previous model.
     if (model != null)
     {
-      FilterModel listModel = new FilterModel(model, NavListView.Attributes.class);
-      listModel.addFilter(NavListView.Attributes.TITLE, NavSearchProviderDetailView$Attributes.TITLE);
-      listModel.addFilter(NavListView.Attributes.LIST_ADAPTER, NavSearchProviderDetailView$Attributes.LIST_ADAPTER);
-      listModel.addFilter(NavListView.Attributes.LIST_CALLBACK, NavSearchProviderDetailView$Attributes.LIST_CALLBACK);
+      FilterModel listModel = new FilterModel(model, NavListView$Attributes.class);
+      listModel.addFilter(NavListView$Attributes.TITLE, NavSearchProviderDetailView$Attributes.TITLE);
+      listModel.addFilter(NavListView$Attributes.LIST_ADAPTER, NavSearchProviderDetailView$Attributes.LIST_ADAPTER);
+      listModel.addFilter(NavListView$Attributes.LIST_CALLBACK, NavSearchProviderDetailView$Attributes.LIST_CALLBACK);
       listView.setModel(listModel);
       // Only apply the list options that the model actually carries
       Collection<NavSearchProviderDetailView$Attributes> keys = model.keySet();

@@ -1,8 +1,9 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class MobileSearchView$1 implements Model.ModelChangedListener {
     final MobileSearchView view;
@@ -14,7 +15,7 @@ class MobileSearchView$1 implements Model.ModelChangedListener {
     public void onModelChanged() {
         // itemScreenMode starts null, so the first change only records the mode. Animations run
         // only on a real switch between ITEMS_ON_MAP and ITEMS_AS_LIST.
-        NavItemScreenMode mode = (NavItemScreenMode) this.view.model.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
+        NavItemScreenMode mode = (NavItemScreenMode) this.view.model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
         if (mode == NavItemScreenMode.ITEMS_AS_LIST && this.view.itemScreenMode == NavItemScreenMode.ITEMS_ON_MAP) {
             this.view.updateListAdapter();
         } else if (mode == NavItemScreenMode.ITEMS_ON_MAP && this.view.itemScreenMode == NavItemScreenMode.ITEMS_AS_LIST) {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import android.widget.ViewAnimator;
 import com.obsatro.navui.sigviewkit.SigSearchView;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
@@ -40,7 +41,7 @@ public class MobileSearchView extends SigSearchView {
         // loadAnimation returns a new instance, so this animation can carry its own listener apart
         // from exitAnimation.
         this.listEnterAnimation = AnimationUtils.loadAnimation(this.context, Theme.getResourceId(this.context, exitAnimationAttr));
-        this.model.addModelChangedListener(NavSearchView.Attributes.ITEM_SCREEN_MODE, new MobileSearchView$1(this));
+        this.model.addModelChangedListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, new MobileSearchView$1(this));
     }
 
     @Override

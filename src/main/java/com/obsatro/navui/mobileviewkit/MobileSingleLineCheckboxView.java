@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
+import com.obsatro.navui.viewkit.NavSingleLineCheckboxView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,7 +23,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class MobileSingleLineCheckboxView extends LinearLayout implements NavSingleLineCheckboxView
 {
-    Model<NavSingleLineCheckboxView.Attributes> model;
+    Model<NavSingleLineCheckboxView$Attributes> model;
     private ViewContext viewContext;
 
     NavCheckBox checkBox;
@@ -78,13 +80,13 @@ public class MobileSingleLineCheckboxView extends LinearLayout implements NavSin
     }
 
     @Override
-    public Model<Attributes> getModel()
+    public Model<NavSingleLineCheckboxView$Attributes> getModel()
     {
         // Creates a default model on first access, so callers never get null here unless
         // setModel(null) was called afterwards. setModel also wires the child views.
         if (model == null)
         {
-            setModel(new BaseModel<NavSingleLineCheckboxView.Attributes>(NavSingleLineCheckboxView.Attributes.class));
+            setModel(new BaseModel<NavSingleLineCheckboxView$Attributes>(NavSingleLineCheckboxView$Attributes.class));
         }
         return model;
     }
@@ -96,19 +98,19 @@ public class MobileSingleLineCheckboxView extends LinearLayout implements NavSin
     }
 
     @Override
-    public void setModel(final Model<Attributes> newModel)
+    public void setModel(final Model<NavSingleLineCheckboxView$Attributes> newModel)
     {
         // With a null model the children are not rewired and keep whatever filter models they had
         // before.
         this.model = newModel;
         if (this.model != null)
         {
-            this.model.addModelChangedListener(NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE, modelChangedListener);
+            this.model.addModelChangedListener(NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE, modelChangedListener);
 
-            FilterModel<NavLabel.Attributes, NavSingleLineCheckboxView.Attributes> labelModel =
-                    new FilterModel<NavLabel.Attributes, NavSingleLineCheckboxView.Attributes>(newModel, NavLabel.Attributes.class);
+            FilterModel<NavLabel.Attributes, NavSingleLineCheckboxView$Attributes> labelModel =
+                    new FilterModel<NavLabel.Attributes, NavSingleLineCheckboxView$Attributes>(newModel, NavLabel.Attributes.class);
             // The label shows the CHECKBOX_TEXT attribute as its TEXT.
-            labelModel.addFilter(NavLabel.Attributes.TEXT, NavSingleLineCheckboxView.Attributes.CHECKBOX_TEXT);
+            labelModel.addFilter(NavLabel.Attributes.TEXT, NavSingleLineCheckboxView$Attributes.CHECKBOX_TEXT);
             label.setModel(labelModel);
 
             // Clicking the label toggles the checkbox.
@@ -119,16 +121,16 @@ public class MobileSingleLineCheckboxView extends LinearLayout implements NavSin
                 {
                     // The checkbox model is read at click time, so this uses the filter model set
                     // below, even though this listener is registered first.
-                    boolean old = checkBox.getModel().getBoolean(NavCheckBox.Attributes.CHECKED);
-                    checkBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, !old);
+                    boolean old = checkBox.getModel().getBoolean(NavCheckBox$Attributes.CHECKED);
+                    checkBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, !old);
                 }
             });
 
-            FilterModel<NavCheckBox.Attributes, NavSingleLineCheckboxView.Attributes> checkBoxModel =
-                    new FilterModel<NavCheckBox.Attributes, NavSingleLineCheckboxView.Attributes>(newModel, NavCheckBox.Attributes.class);
+            FilterModel<NavCheckBox$Attributes, NavSingleLineCheckboxView$Attributes> checkBoxModel =
+                    new FilterModel<NavCheckBox$Attributes, NavSingleLineCheckboxView$Attributes>(newModel, NavCheckBox$Attributes.class);
             // CHECKED is mapped onto CHECKBOX_VALUE. A click on the checkbox or on the label
             // therefore updates the view's model and notifies modelChangedListener.
-            checkBoxModel.addFilter(NavCheckBox.Attributes.CHECKED, NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE);
+            checkBoxModel.addFilter(NavCheckBox$Attributes.CHECKED, NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE);
             checkBox.setModel(checkBoxModel);
         }
     }
@@ -145,7 +147,7 @@ public class MobileSingleLineCheckboxView extends LinearLayout implements NavSin
         public void onModelChanged()
         {
             // getBoolean returns a Boolean here, so the value is checked for null before use.
-            Boolean checked = model.getBoolean(NavSingleLineCheckboxView.Attributes.CHECKBOX_VALUE);
+            Boolean checked = model.getBoolean(NavSingleLineCheckboxView$Attributes.CHECKBOX_VALUE);
             if (checked != null && Log.debugEnabled)
             {
                 new StringBuilder("checkbox value changed: ").append(checked);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSpinnerProgressBar$Attributes;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -61,12 +62,12 @@ public class MobileSpinnerProgressBar extends RelativeLayout
         postfixLabel = (NavLabel)findViewById(R.id.mobile_spinner_progress_bar_postfix);
     }
 
-    private Model<NavSpinnerProgressBar.Attributes> model;
+    private Model<NavSpinnerProgressBar$Attributes> model;
 
-    @Override public Model<NavSpinnerProgressBar.Attributes> getModel() {
+    @Override public Model<NavSpinnerProgressBar$Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<NavSpinnerProgressBar.Attributes>(
-                    NavSpinnerProgressBar.Attributes.class));
+            setModel(new BaseModel<NavSpinnerProgressBar$Attributes>(
+                    NavSpinnerProgressBar$Attributes.class));
         }
         return model;
     }
@@ -75,14 +76,14 @@ public class MobileSpinnerProgressBar extends RelativeLayout
         return this;
     }
 
-    @Override public void setModel(final Model<NavSpinnerProgressBar.Attributes> model) {
+    @Override public void setModel(final Model<NavSpinnerProgressBar$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // The same listener handles PROGRESS_VALUE and POSTFIX, so a change to either one
             // refreshes both labels together.
-            this.model.addModelChangedListener(Attributes.PROGRESS_VALUE, progressListener);
-            this.model.addModelChangedListener(Attributes.POSTFIX, progressListener);
-            this.model.addModelChangedListener(Attributes.DISPLAY_TEXT_PROGRESS,
+            this.model.addModelChangedListener(NavSpinnerProgressBar$Attributes.PROGRESS_VALUE, progressListener);
+            this.model.addModelChangedListener(NavSpinnerProgressBar$Attributes.POSTFIX, progressListener);
+            this.model.addModelChangedListener(NavSpinnerProgressBar$Attributes.DISPLAY_TEXT_PROGRESS,
                     displayTextListener);
         }
     }
@@ -91,12 +92,12 @@ public class MobileSpinnerProgressBar extends RelativeLayout
         @Override public void onModelChanged() {
             // Progress must lie in 0..100 inclusive. For example, 100 is shown as "100", while 101
             // or -1 throws IllegalArgumentException from inside the change notification.
-            int progress = getModel().getInt(NavSpinnerProgressBar.Attributes.PROGRESS_VALUE);
+            int progress = getModel().getInt(NavSpinnerProgressBar$Attributes.PROGRESS_VALUE);
             if (progress > 100 || progress < 0) {
                 throw new IllegalArgumentException("Progress outside of the bounds");
             }
 
-            String postfix = getModel().getString(NavSpinnerProgressBar.Attributes.POSTFIX);
+            String postfix = getModel().getString(NavSpinnerProgressBar$Attributes.POSTFIX);
             // The number is shown without a unit. Any unit text comes from POSTFIX in the separate
             // label.
             progressLabel.getModel().putString(NavLabel.Attributes.TEXT, String.valueOf(progress));
@@ -107,7 +108,7 @@ public class MobileSpinnerProgressBar extends RelativeLayout
     private Model.ModelChangedListener displayTextListener = new Model.ModelChangedListener() {
         @Override public void onModelChanged() {
             boolean displayText = getModel()
-                    .getBoolean(NavSpinnerProgressBar.Attributes.DISPLAY_TEXT_PROGRESS);
+                    .getBoolean(NavSpinnerProgressBar$Attributes.DISPLAY_TEXT_PROGRESS);
             // GONE instead of INVISIBLE means the hidden label takes no space in the layout. Only
             // the progress label is toggled; the postfix label keeps its visibility.
             progressLabel.getView().setVisibility(
@@ -124,7 +125,7 @@ public class MobileSpinnerProgressBar extends RelativeLayout
         // actually changes. Without a model, no one is notified.
         if (model != null) {
             Collection<NavOnSizeChangedListener> listeners = model
-                    .getModelCallbacks(NavSpinnerProgressBar.Attributes.MEASURE_CALLBACK);
+                    .getModelCallbacks(NavSpinnerProgressBar$Attributes.MEASURE_CALLBACK);
             if (listeners != null) {
                 for (NavOnSizeChangedListener listener : listeners) {
                     listener.onSizeChanged(getView());
@@ -142,7 +143,7 @@ public class MobileSpinnerProgressBar extends RelativeLayout
         if (model != null) {
             // Without a model only the superclass state is saved.
             ModelPersistenceUtil.saveModelToBundle(model, bundle,
-                    NavSpinnerProgressBar.Attributes.values());
+                    NavSpinnerProgressBar$Attributes.values());
         }
         return bundle;
     }
@@ -155,7 +156,7 @@ public class MobileSpinnerProgressBar extends RelativeLayout
             // getModel() creates a default model if none is set, so restored values always have a
             // model to go into.
             ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle,
-                    NavSpinnerProgressBar.Attributes.values());
+                    NavSpinnerProgressBar$Attributes.values());
         } else {
             // State that is not a Bundle is passed to the superclass unchanged.
             super.onRestoreInstanceState(state);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSplashscreenView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class MobileSplashscreenView extends RelativeLayout implements NavSplashscreenView
 {
-    private Model<NavSplashscreenView.Attributes> model;
+    private Model<NavSplashscreenView$Attributes> model;
     private ViewContext viewContext;
 
     private NavLabel label;
@@ -90,12 +91,12 @@ public class MobileSplashscreenView extends RelativeLayout implements NavSplashs
     }
 
     @Override
-    public Model<Attributes> getModel()
+    public Model<NavSplashscreenView$Attributes> getModel()
     {
         if (model == null)
         {
             // Creates a default model on first access. setModel also connects the label to it.
-            setModel(new BaseModel<Attributes>(NavSplashscreenView.Attributes.class));
+            setModel(new BaseModel<NavSplashscreenView$Attributes>(NavSplashscreenView$Attributes.class));
         }
         return this.model;
     }
@@ -107,18 +108,18 @@ public class MobileSplashscreenView extends RelativeLayout implements NavSplashs
     }
 
     @Override
-    public void setModel(final Model<Attributes> model)
+    public void setModel(final Model<NavSplashscreenView$Attributes> model)
     {
         // A null model leaves the label bound to its previous filter model.
         this.model = model;
 
         if (this.model != null)
         {
-            FilterModel<NavLabel.Attributes, NavSplashscreenView.Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavSplashscreenView.Attributes>(
+            FilterModel<NavLabel.Attributes, NavSplashscreenView$Attributes> labelModel = new FilterModel<NavLabel.Attributes, NavSplashscreenView$Attributes>(
                     model, NavLabel.Attributes.class);
             // Only SPINNER_TEXT is exposed to the label, as its TEXT. Other attributes never reach
             // it.
-            labelModel.addFilter(NavLabel.Attributes.TEXT, NavSplashscreenView.Attributes.SPINNER_TEXT);
+            labelModel.addFilter(NavLabel.Attributes.TEXT, NavSplashscreenView$Attributes.SPINNER_TEXT);
             label.setModel(labelModel);
         }
     }

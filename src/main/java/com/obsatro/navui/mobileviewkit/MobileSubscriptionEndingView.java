@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSubscriptionEndingView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 public class MobileSubscriptionEndingView extends RelativeLayout
         implements NavSubscriptionEndingView
 {
-    private Model<NavSubscriptionEndingView.Attributes> model;
+    private Model<NavSubscriptionEndingView$Attributes> model;
     private ViewContext viewContext;
 
     private NavLabel titleLabel;
@@ -79,15 +80,15 @@ public class MobileSubscriptionEndingView extends RelativeLayout
     }
 
     @Override
-    public Model<Attributes> getModel()
+    public Model<NavSubscriptionEndingView$Attributes> getModel()
     {
         if (model == null)
         {
             // This local shadows the field. setModel stores it in the field before the field is
             // returned below.
-            BaseModel<Attributes> model;
-            model = new BaseModel<NavSubscriptionEndingView.Attributes>(
-                    NavSubscriptionEndingView.Attributes.class);
+            BaseModel<NavSubscriptionEndingView$Attributes> model;
+            model = new BaseModel<NavSubscriptionEndingView$Attributes>(
+                    NavSubscriptionEndingView$Attributes.class);
             setModel(model);
         }
 
@@ -101,7 +102,7 @@ public class MobileSubscriptionEndingView extends RelativeLayout
     }
 
     @Override
-    public void setModel(final Model<Attributes> newModel)
+    public void setModel(final Model<NavSubscriptionEndingView$Attributes> newModel)
     {
         this.model = newModel;
 
@@ -109,32 +110,32 @@ public class MobileSubscriptionEndingView extends RelativeLayout
         {
             // Each child gets its own filter model over the same parent model. A change to one
             // parent attribute reaches only the child mapped to it.
-            FilterModel<NavLabel.Attributes, NavSubscriptionEndingView.Attributes> titleModel = new FilterModel<NavLabel.Attributes, NavSubscriptionEndingView.Attributes>(
+            FilterModel<NavLabel.Attributes, NavSubscriptionEndingView$Attributes> titleModel = new FilterModel<NavLabel.Attributes, NavSubscriptionEndingView$Attributes>(
                     newModel, NavLabel.Attributes.class);
-            titleModel.addFilter(NavLabel.Attributes.TEXT, NavSubscriptionEndingView.Attributes.TITLE);
+            titleModel.addFilter(NavLabel.Attributes.TEXT, NavSubscriptionEndingView$Attributes.TITLE);
             titleLabel.setModel(titleModel);
 
-            FilterModel<NavLabel.Attributes, NavSubscriptionEndingView.Attributes> messageModel = new FilterModel<NavLabel.Attributes, NavSubscriptionEndingView.Attributes>(
+            FilterModel<NavLabel.Attributes, NavSubscriptionEndingView$Attributes> messageModel = new FilterModel<NavLabel.Attributes, NavSubscriptionEndingView$Attributes>(
                     newModel, NavLabel.Attributes.class);
-            messageModel.addFilter(NavLabel.Attributes.TEXT, NavSubscriptionEndingView.Attributes.MESSAGE_TEXT);
+            messageModel.addFilter(NavLabel.Attributes.TEXT, NavSubscriptionEndingView$Attributes.MESSAGE_TEXT);
             messageLabel.setModel(messageModel);
 
-            FilterModel<NavButton.Attributes, NavSubscriptionEndingView.Attributes> notNowModel = new FilterModel<NavButton.Attributes, NavSubscriptionEndingView.Attributes>(
+            FilterModel<NavButton.Attributes, NavSubscriptionEndingView$Attributes> notNowModel = new FilterModel<NavButton.Attributes, NavSubscriptionEndingView$Attributes>(
                     newModel, NavButton.Attributes.class);
             // The "renew later" button takes both its click listener and its text from the parent
             // model. If these attributes are unset, the button has no text or listener from here.
             notNowModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
-                    NavSubscriptionEndingView.Attributes.RENEW_LATER_BUTTON_LISTENER);
-            notNowModel.addFilter(NavButton.Attributes.TEXT, NavSubscriptionEndingView.Attributes.RENEW_LATER_BUTTON_LABEL);
+                    NavSubscriptionEndingView$Attributes.RENEW_LATER_BUTTON_LISTENER);
+            notNowModel.addFilter(NavButton.Attributes.TEXT, NavSubscriptionEndingView$Attributes.RENEW_LATER_BUTTON_LABEL);
             renewLaterButton.setModel(notNowModel);
 
-            FilterModel<NavButton.Attributes, NavSubscriptionEndingView.Attributes> renewModel = new FilterModel<NavButton.Attributes, NavSubscriptionEndingView.Attributes>(
+            FilterModel<NavButton.Attributes, NavSubscriptionEndingView$Attributes> renewModel = new FilterModel<NavButton.Attributes, NavSubscriptionEndingView$Attributes>(
                     newModel, NavButton.Attributes.class);
             // The "renew now" button is wired the same way, from its own pair of parent
             // attributes.
             renewModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
-                    NavSubscriptionEndingView.Attributes.RENEW_NOW_BUTTON_LISTENER);
-            renewModel.addFilter(NavButton.Attributes.TEXT, NavSubscriptionEndingView.Attributes.RENEW_NOW_BUTTON_LABEL);
+                    NavSubscriptionEndingView$Attributes.RENEW_NOW_BUTTON_LISTENER);
+            renewModel.addFilter(NavButton.Attributes.TEXT, NavSubscriptionEndingView$Attributes.RENEW_NOW_BUTTON_LABEL);
             renewNowButton.setModel(renewModel);
         }
     }

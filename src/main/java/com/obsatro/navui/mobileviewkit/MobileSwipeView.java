@@ -1,5 +1,9 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSwipeView$Attributes;
+import com.obsatro.navui.viewkit.NavSwipingPanelBottomView$Attributes;
+import com.obsatro.navui.viewkit.NavSwipingPanelTopView$Attributes;
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -71,7 +75,7 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
      */
     int newPageThreshold;
 
-    Model<NavSwipeView.Attributes> model;
+    Model<NavSwipeView$Attributes> model;
 
     private boolean scrollForward = false;
 
@@ -298,24 +302,24 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
     }
 
     @Override
-    public Model<NavSwipeView.Attributes> getModel() {
+    public Model<NavSwipeView$Attributes> getModel() {
         // A model is created on first request, which also registers all listeners through
         // setModel.
         if (model == null) {
-            setModel(new BaseModel<NavSwipeView.Attributes>(NavSwipeView.Attributes.class));
+            setModel(new BaseModel<NavSwipeView$Attributes>(NavSwipeView$Attributes.class));
         }
         return model;
     }
 
     @Override
-    public void setModel(final Model<NavSwipeView.Attributes> model) {
+    public void setModel(final Model<NavSwipeView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavSwipeView.Attributes.SWIPING_PANELS, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavSwipeView$Attributes.SWIPING_PANELS, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     List<PanelContent> panelContents = (List<PanelContent>) MobileSwipeView.this.model
-                            .getObject(NavSwipeView.Attributes.SWIPING_PANELS);
+                            .getObject(NavSwipeView$Attributes.SWIPING_PANELS);
 
                     List<VerticalSplitSwipingPanel> newPanels = new ArrayList<VerticalSplitSwipingPanel>(panelContents.size());
                     for (int i = 0; i < panelContents.size(); i++) {
@@ -332,12 +336,12 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                         // Only the last panel's bottom view is bound to the next-button attributes
                         // of this view's model.
                         if (i == panels.size() - 1) {
-                            FilterModel<NavSwipingPanelBottomView.Attributes, NavSwipeView.Attributes> filterModel =
-                                new FilterModel<NavSwipingPanelBottomView.Attributes, NavSwipeView.Attributes>(MobileSwipeView.this.model, 
-                                                                                      NavSwipingPanelBottomView.Attributes.class);
-                            filterModel.addFilter(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_TEXT, NavSwipeView.Attributes.NEXT_BUTTON_TEXT);
-                            filterModel.addFilter(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_ENABLED, NavSwipeView.Attributes.NEXT_BUTTON_ENABLED);
-                            filterModel.addFilter(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_CLICK_LISTENER, NavSwipeView.Attributes.NEXT_BUTTON_CLICK_LISTENER);
+                            FilterModel<NavSwipingPanelBottomView$Attributes, NavSwipeView$Attributes> filterModel =
+                                new FilterModel<NavSwipingPanelBottomView$Attributes, NavSwipeView$Attributes>(MobileSwipeView.this.model, 
+                                                                                      NavSwipingPanelBottomView$Attributes.class);
+                            filterModel.addFilter(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_TEXT, NavSwipeView$Attributes.NEXT_BUTTON_TEXT);
+                            filterModel.addFilter(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED, NavSwipeView$Attributes.NEXT_BUTTON_ENABLED);
+                            filterModel.addFilter(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_CLICK_LISTENER, NavSwipeView$Attributes.NEXT_BUTTON_CLICK_LISTENER);
                             panel.bottomView.setModel(filterModel);
                         }
                         
@@ -376,11 +380,11 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                             Gradients.applyRadialGradient(MobileSwipeView.this, pageSize, getHeight(), gradientStartColor,
                                     gradientEndColor);
 
-                            Model<NavHorizontalScrollView.Attributes> model = scrollView.getModel();
-                            model.putInt(NavHorizontalScrollView.Attributes.TOTAL_PAGES, panels.size());
-                            model.putInt(NavHorizontalScrollView.Attributes.PAGE_SIZE, pageSize);
-                            model.putInt(NavHorizontalScrollView.Attributes.NEW_PAGE_THRESHOLD, newPageThreshold);
-                            model.addModelCallback(NavHorizontalScrollView.Attributes.SCROLL_LISTENER, MobileSwipeView.this);
+                            Model<NavHorizontalScrollView$Attributes> model = scrollView.getModel();
+                            model.putInt(NavHorizontalScrollView$Attributes.TOTAL_PAGES, panels.size());
+                            model.putInt(NavHorizontalScrollView$Attributes.PAGE_SIZE, pageSize);
+                            model.putInt(NavHorizontalScrollView$Attributes.NEW_PAGE_THRESHOLD, newPageThreshold);
+                            model.addModelCallback(NavHorizontalScrollView$Attributes.SCROLL_LISTENER, MobileSwipeView.this);
 
                             scrollView.enableAndAwakenPageIndicator();
 
@@ -431,36 +435,36 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                 }
             });
 
-            FilterModel<NavButton.Attributes, NavSwipeView.Attributes> skipModel =
-                new FilterModel<NavButton.Attributes, NavSwipeView.Attributes>(model,
+            FilterModel<NavButton.Attributes, NavSwipeView$Attributes> skipModel =
+                new FilterModel<NavButton.Attributes, NavSwipeView$Attributes>(model,
                                                       NavButton.Attributes.class);
-            skipModel.addFilter(NavButton.Attributes.TEXT, NavSwipeView.Attributes.SKIP_BUTTON_TEXT);
-            skipModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavSwipeView.Attributes.SKIP_BUTTON_CLICK_LISTENER);
+            skipModel.addFilter(NavButton.Attributes.TEXT, NavSwipeView$Attributes.SKIP_BUTTON_TEXT);
+            skipModel.addFilter(NavButton.Attributes.CLICK_LISTENER, NavSwipeView$Attributes.SKIP_BUTTON_CLICK_LISTENER);
             skipButton.setModel(skipModel);
                 
-            this.model.addModelChangedListener(NavSwipeView.Attributes.NEXT_BUTTON_VISIBLE, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavSwipeView$Attributes.NEXT_BUTTON_VISIBLE, new ModelChangedListener() {
 
                 @Override
                 public void onModelChanged() {
                     
-                    boolean visible = MobileSwipeView.this.model.getBoolean(NavSwipeView.Attributes.NEXT_BUTTON_VISIBLE);
+                    boolean visible = MobileSwipeView.this.model.getBoolean(NavSwipeView$Attributes.NEXT_BUTTON_VISIBLE);
                     for (int i = 0; i < panels.size(); i++) {
                         
-                        Model<NavSwipingPanelBottomView.Attributes> bottomModel =
+                        Model<NavSwipingPanelBottomView$Attributes> bottomModel =
                             panels.get(i).bottomView.getModel();
                         
                         // Only the last panel shows the next button. The others use INVISIBLE,
                         // which keeps its space in the layout, so bottom views line up. When the
                         // button is not visible it is GONE everywhere.
                         if (visible && (i == panels.size() - 1)) {
-                            bottomModel.putObject(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_VISIBILITY, 
-                                                  Visibility.VISIBLE);
+                            bottomModel.putObject(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_VISIBILITY, 
+                                                  com.obsatro.navui.viewkit.Visibility.VISIBLE);
                         } else if (visible) {
-                            bottomModel.putObject(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_VISIBILITY, 
-                                                  Visibility.INVISIBLE);
+                            bottomModel.putObject(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_VISIBILITY, 
+                                                  com.obsatro.navui.viewkit.Visibility.INVISIBLE);
                         } else {
-                            bottomModel.putObject(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_VISIBILITY, 
-                                                  Visibility.GONE);
+                            bottomModel.putObject(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_VISIBILITY, 
+                                                  com.obsatro.navui.viewkit.Visibility.GONE);
                         }
                     }
                     
@@ -481,7 +485,7 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                 
             });
             
-            this.model.addModelChangedListener(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY, new ModelChangedListener() {
 
                 @Override
                 public void onModelChanged() {
@@ -489,7 +493,7 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                     // skip button stays as smoothScrollToOffset left it.
                     if (currentIndex < (panels.size()-1)) {
                         skipButton.getModel().putObject(NavButton.Attributes.VISIBILITY,
-                                                        model.getObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY));
+                                                        model.getObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY));
                     }
                 }
             });
@@ -528,8 +532,8 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
 
             int prevScroll = 0;
             if (scrollView != null && scrollView.getModel() != null
-                    && scrollView.getModel().getInt(NavHorizontalScrollView.Attributes.SCROLL_X) != null) {
-                prevScroll = scrollView.getModel().getInt(NavHorizontalScrollView.Attributes.SCROLL_X);
+                    && scrollView.getModel().getInt(NavHorizontalScrollView$Attributes.SCROLL_X) != null) {
+                prevScroll = scrollView.getModel().getInt(NavHorizontalScrollView$Attributes.SCROLL_X);
             }
 
             // Target panel is computed from the SCROLL_X stored in the scroll view's model, or 0
@@ -576,10 +580,10 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                 // SKIP_BUTTON_VISIBILITY from the model.
                 if ( newPanel < (panelCount-1) ) {
                     skipButton.getModel().putObject(NavButton.Attributes.VISIBILITY,
-                                                    model.getObject(NavSwipeView.Attributes.SKIP_BUTTON_VISIBILITY));
+                                                    model.getObject(NavSwipeView$Attributes.SKIP_BUTTON_VISIBILITY));
                 } else {
                     skipButton.getModel().putObject(NavButton.Attributes.VISIBILITY,
-                            Visibility.GONE);
+                            com.obsatro.navui.viewkit.Visibility.GONE);
                 }
             }
         }
@@ -602,9 +606,9 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
         }
 
         public void setupPanel(final PanelContent panelContent) {
-            topView.getModel().putString(NavSwipingPanelTopView.Attributes.TITLE, panelContent.getTitle());
-            topView.getModel().putObject(NavSwipingPanelTopView.Attributes.CONTENT_VIEW, panelContent.getContentView());
-            bottomView.getModel().putString(NavSwipingPanelBottomView.Attributes.DESCRIPTION, panelContent.getDescription());
+            topView.getModel().putString(NavSwipingPanelTopView$Attributes.TITLE, panelContent.getTitle());
+            topView.getModel().putObject(NavSwipingPanelTopView$Attributes.CONTENT_VIEW, panelContent.getContentView());
+            bottomView.getModel().putString(NavSwipingPanelBottomView$Attributes.DESCRIPTION, panelContent.getDescription());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSwipingPanelBottomView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -23,7 +24,7 @@ public class MobileSwipingPanelBottomView extends LinearLayout implements NavSwi
     private final NavLabel descriptionLabel;
     final NavButton nextButton;
 
-    Model<NavSwipingPanelBottomView.Attributes> model;
+    Model<NavSwipingPanelBottomView$Attributes> model;
     private int labelOffset = 0;
 
     public MobileSwipingPanelBottomView(ViewContext navViewContext, Context context, AttributeSet attrs, int defStyle) {
@@ -76,9 +77,9 @@ public class MobileSwipingPanelBottomView extends LinearLayout implements NavSwi
      * next call creates a fresh model.
      */
     @Override
-    public Model<NavSwipingPanelBottomView.Attributes> getModel() {
+    public Model<NavSwipingPanelBottomView$Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<NavSwipingPanelBottomView.Attributes>(NavSwipingPanelBottomView.Attributes.class));
+            setModel(new BaseModel<NavSwipingPanelBottomView$Attributes>(NavSwipingPanelBottomView$Attributes.class));
         }
         return model;
     }
@@ -93,33 +94,33 @@ public class MobileSwipingPanelBottomView extends LinearLayout implements NavSwi
      * given earlier.
      */
     @Override
-    public void setModel(Model<NavSwipingPanelBottomView.Attributes> startModel) {
+    public void setModel(Model<NavSwipingPanelBottomView$Attributes> startModel) {
         this.model = startModel;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView.Attributes> descriptionLabelModel = new FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView.Attributes>(
+            FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView$Attributes> descriptionLabelModel = new FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView$Attributes>(
                     startModel, NavLabel.Attributes.class);
-            descriptionLabelModel.addFilter(NavLabel.Attributes.TEXT, NavSwipingPanelBottomView.Attributes.DESCRIPTION);
+            descriptionLabelModel.addFilter(NavLabel.Attributes.TEXT, NavSwipingPanelBottomView$Attributes.DESCRIPTION);
             descriptionLabel.setModel(descriptionLabelModel);
 
-            FilterModel<NavButton.Attributes, NavSwipingPanelBottomView.Attributes> nextButtonModel = new FilterModel<NavButton.Attributes, NavSwipingPanelBottomView.Attributes>(
+            FilterModel<NavButton.Attributes, NavSwipingPanelBottomView$Attributes> nextButtonModel = new FilterModel<NavButton.Attributes, NavSwipingPanelBottomView$Attributes>(
                     startModel, NavButton.Attributes.class);
 
-            nextButtonModel.addFilter(NavButton.Attributes.TEXT, NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_TEXT);
+            nextButtonModel.addFilter(NavButton.Attributes.TEXT, NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_TEXT);
 
             nextButtonModel.addFilter(NavButton.Attributes.CLICK_LISTENER,
-                    NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_CLICK_LISTENER);
+                    NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_CLICK_LISTENER);
 
             nextButtonModel.addFilter(NavButton.Attributes.VISIBILITY,
-                    NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_VISIBILITY);
+                    NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_VISIBILITY);
 
             nextButton.setModel(nextButtonModel);
 
             // The enabled state is not among the filtered button attributes, so it is pushed
             // straight onto the button view. The listener reads the model field at callback time.
-            this.model.addModelChangedListener(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_ENABLED, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    nextButton.getView().setEnabled(model.getBoolean(NavSwipingPanelBottomView.Attributes.NEXT_BUTTON_ENABLED));
+                    nextButton.getView().setEnabled(model.getBoolean(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED));
                 }
             });
         }

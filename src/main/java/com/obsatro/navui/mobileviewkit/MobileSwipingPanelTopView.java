@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavSwipingPanelTopView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,7 +22,7 @@ public class MobileSwipingPanelTopView extends RelativeLayout implements NavSwip
 
     private final NavLabel titleLabel;
     protected final FrameLayout imagesContainer;
-    Model<NavSwipingPanelTopView.Attributes> model;
+    Model<NavSwipingPanelTopView$Attributes> model;
 
     private int labelOffset = 0;
     BasePanelTopViewContentView contentView;
@@ -67,9 +68,9 @@ public class MobileSwipingPanelTopView extends RelativeLayout implements NavSwip
     }
 
     @Override
-    public Model<NavSwipingPanelTopView.Attributes> getModel() {
+    public Model<NavSwipingPanelTopView$Attributes> getModel() {
         if (model == null) {
-            setModel(new BaseModel<NavSwipingPanelTopView.Attributes>(NavSwipingPanelTopView.Attributes.class));
+            setModel(new BaseModel<NavSwipingPanelTopView$Attributes>(NavSwipingPanelTopView$Attributes.class));
         }
         return model;
     }
@@ -80,21 +81,21 @@ public class MobileSwipingPanelTopView extends RelativeLayout implements NavSwip
     }
 
     @Override
-    public void setModel(Model<NavSwipingPanelTopView.Attributes> startModel) {
+    public void setModel(Model<NavSwipingPanelTopView$Attributes> startModel) {
         this.model = startModel;
         if (this.model != null) {
-            FilterModel<NavLabel.Attributes, NavSwipingPanelTopView.Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavSwipingPanelTopView.Attributes>(
+            FilterModel<NavLabel.Attributes, NavSwipingPanelTopView$Attributes> titleLabelModel = new FilterModel<NavLabel.Attributes, NavSwipingPanelTopView$Attributes>(
                     startModel, NavLabel.Attributes.class);
-            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavSwipingPanelTopView.Attributes.TITLE);
+            titleLabelModel.addFilter(NavLabel.Attributes.TEXT, NavSwipingPanelTopView$Attributes.TITLE);
             titleLabel.setModel(titleLabelModel);
             // The container holds exactly one content view. Each change removes the old one before
             // adding the new one. The value must be a BasePanelTopViewContentView, or the cast
             // throws ClassCastException.
-            this.model.addModelChangedListener(NavSwipingPanelTopView.Attributes.CONTENT_VIEW, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavSwipingPanelTopView$Attributes.CONTENT_VIEW, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     MobileSwipingPanelTopView.this.contentView =
-                            (BasePanelTopViewContentView) model.getObject(NavSwipingPanelTopView.Attributes.CONTENT_VIEW);
+                            (BasePanelTopViewContentView) model.getObject(NavSwipingPanelTopView$Attributes.CONTENT_VIEW);
                     imagesContainer.removeAllViews();
                     imagesContainer.addView(contentView);
                 }

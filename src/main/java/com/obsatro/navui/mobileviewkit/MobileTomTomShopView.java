@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
      * Set only by setModel with a non-null model, so getButtonBarFilterModel returns null before
      * that.
      */
-    private FilterModel<NavButtonBarView.Attributes, NavTomTomShopView.Attributes> buttonBarFilterModel;
+    private FilterModel<NavButtonBarView$Attributes, NavTomTomShopView.Attributes> buttonBarFilterModel;
 
     /**
      * Starts true, so the list accepts taps until lockPurchaseUIActions is called. Lock and unlock
@@ -297,11 +298,11 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
             {// SIMPLE BINDING
                 // Kept in a field, unlike the other filters, so getButtonBarFilterModel returns
                 // this same instance.
-                buttonBarFilterModel = new FilterModel<NavButtonBarView.Attributes, NavTomTomShopView.Attributes>(this.model,
-                        NavButtonBarView.Attributes.class);
-                buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+                buttonBarFilterModel = new FilterModel<NavButtonBarView$Attributes, NavTomTomShopView.Attributes>(this.model,
+                        NavButtonBarView$Attributes.class);
+                buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                         NavTomTomShopView.Attributes.FILTERED_DIRECTIVE_LIST);
-                buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER,
+                buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER,
                         NavTomTomShopView.Attributes.DIRECTIVE_CLICK_LISTENER);
                 directiveButtonBar.setModel(buttonBarFilterModel);
             }
@@ -329,7 +330,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
     }
 
     @Override
-    public Model<NavButtonBarView.Attributes> getButtonBarFilterModel()
+    public Model<NavButtonBarView$Attributes> getButtonBarFilterModel()
     {
         return this.buttonBarFilterModel;
     }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileviewkit;
 
 import android.view.View;
 
-import com.obsatro.navui.controlport.NavCheckBox;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 
 /**
  * Click handler for the newsletter label. It flips the checkbox's CHECKED value, which is filtered
@@ -18,8 +18,8 @@ class MobileUserRegistrationView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isChecked = view.newsletterCheckBox.getModel().getBoolean(NavCheckBox.Attributes.CHECKED);
-        view.newsletterCheckBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, !isChecked);
+        boolean isChecked = view.newsletterCheckBox.getModel().getBoolean(NavCheckBox$Attributes.CHECKED);
+        view.newsletterCheckBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, !isChecked);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.obsatro.navui.mobileviewkit;
 
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavCheckBox;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import com.obsatro.navui.controlport.NavInputField;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavScrollControl;
 import com.obsatro.navui.controlport.NavTypeface;
@@ -131,9 +135,9 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
             passwordModel.addFilter(NavInputField.Attributes.ACTION_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_INPUT_ACTION_LISTENER);
             passwordField.setModel(passwordModel);
 
-            FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes> passwordHidingModel = new FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox.Attributes.class);
-            passwordHidingModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHECKED);
-            passwordHidingModel.addFilter(NavCheckBox.Attributes.STATE_CHANGE_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHANGE_LISTENER);
+            FilterModel<NavCheckBox$Attributes, NavUserRegistrationView.Attributes> passwordHidingModel = new FilterModel<NavCheckBox$Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox$Attributes.class);
+            passwordHidingModel.addFilter(NavCheckBox$Attributes.CHECKED, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHECKED);
+            passwordHidingModel.addFilter(NavCheckBox$Attributes.STATE_CHANGE_LISTENER, NavUserRegistrationView.Attributes.PASSWORD_HIDING_CHANGE_LISTENER);
             passwordHidingCheckBox.setModel(passwordHidingModel);
 
             FilterModel<NavCountrySelectionButton.Attributes, NavUserRegistrationView.Attributes> countryButtonModel = new FilterModel<NavCountrySelectionButton.Attributes, NavUserRegistrationView.Attributes>(model, NavCountrySelectionButton.Attributes.class);
@@ -142,8 +146,8 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
             countryButtonModel.addFilter(NavCountrySelectionButton.Attributes.COUNTRY_SELECTOR_CLICKED, NavUserRegistrationView.Attributes.COUNTRY_BUTTON_LISTENER);
             countrySelectionButton.setModel(countryButtonModel);
 
-            FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox.Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox.Attributes.class);
-            newsletterCheckBoxModel.addFilter(NavCheckBox.Attributes.CHECKED, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_CHECKED);
+            FilterModel<NavCheckBox$Attributes, NavUserRegistrationView.Attributes> newsletterCheckBoxModel = new FilterModel<NavCheckBox$Attributes, NavUserRegistrationView.Attributes>(model, NavCheckBox$Attributes.class);
+            newsletterCheckBoxModel.addFilter(NavCheckBox$Attributes.CHECKED, NavUserRegistrationView.Attributes.CHECKBOX_NEWSLETTER_CHECKED);
             newsletterCheckBox.setModel(newsletterCheckBoxModel);
 
             FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes> newsletterLabelModel = new FilterModel<NavLabel.Attributes, NavUserRegistrationView.Attributes>(model, NavLabel.Attributes.class);
@@ -210,10 +214,10 @@ public class MobileUserRegistrationView extends RelativeLayout implements View.O
     }
     
     @Override
-    public void setPasswordInputFieldType(NavInputField.InputFieldType inputType) {
+    public void setPasswordInputFieldType(NavInputField$InputFieldType inputType) {
         // A null type is treated as DEFAULT. The typeface is reset to DEFAULT after every type
         // change.
-        passwordField.setInputFieldType(inputType == null ? NavInputField.InputFieldType.DEFAULT : inputType);
+        passwordField.setInputFieldType(inputType == null ? NavInputField$InputFieldType.DEFAULT : inputType);
         passwordField.setNavTypeface(NavTypeface.DEFAULT);
         EditText inputView = (EditText)passwordField.getView();
         inputView.setSelection(inputView.length()); // Move cursor to end of input field

@@ -110,7 +110,7 @@ public class MobileWelcomeView extends RelativeLayout implements NavWelcomeView 
         @Override
         public void onModelChanged() {
             // The status text and spinner are hidden while the button is shown, and shown again when it is gone
-            switch ((Visibility) MobileWelcomeView.this.model.getEnum(NavWelcomeView.Attributes.BUTTON_VISIBILITY_STATUS)) {
+            switch ((com.obsatro.navui.viewkit.Visibility) MobileWelcomeView.this.model.getEnum(NavWelcomeView.Attributes.BUTTON_VISIBILITY_STATUS)) {
                 case VISIBLE:
                     MobileWelcomeView.this.statusLabel.getView().setVisibility(8);
                     MobileWelcomeView.this.spinner.getView().setVisibility(8);
@@ -132,7 +132,7 @@ public class MobileWelcomeView extends RelativeLayout implements NavWelcomeView 
 
         @Override
         public void onModelChanged() {
-            switch ((Visibility) MobileWelcomeView.this.model.getEnum(NavWelcomeView.Attributes.SPINNER_VISIBILITY_STATUS)) {
+            switch ((com.obsatro.navui.viewkit.Visibility) MobileWelcomeView.this.model.getEnum(NavWelcomeView.Attributes.SPINNER_VISIBILITY_STATUS)) {
                 case VISIBLE:
                     MobileWelcomeView.this.spinner.getView().setVisibility(0);
                     return;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A screen shown on the remote device, holding its RemoteView.
@@ -16,7 +17,7 @@ public interface RemoteScreen {
      *
      * @return the RemoteView created for this RemoteScreen. Can be null if it is not created.
      */
-    RemoteView<? extends Model.Attributes> getRemoteView();
+    RemoteView<? extends Model$Attributes> getRemoteView();
 
     /**
      * Provides the context to allow access to the platform services.

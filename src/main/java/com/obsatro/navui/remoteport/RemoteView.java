@@ -1,11 +1,12 @@
 package com.obsatro.navui.remoteport;
 
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A view shown in a {@link RemoteScreen}, bound to a model.
  */
-public interface RemoteView<K extends Enum<K> & Model.Attributes> {
+public interface RemoteView<K extends Enum<K> & Model$Attributes> {
 
     /**
      * Sets the model to be bound to this view.

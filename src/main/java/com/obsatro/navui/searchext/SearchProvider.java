@@ -146,6 +146,13 @@ public interface SearchProvider extends ExtAppContext {
     public void addExternalSearchResults( ModelListAdapter modelListAdapter, Collection<SearchItem> searchResults );
 
     /**
+     * Removes the results this provider put in the model list adapter, releasing them.
+     *
+     * @param modelListAdapter The {@link ModelListAdapter} to clear.
+     */
+    public void clearAdapter( ModelListAdapter modelListAdapter );
+
+    /**
      * Determines the usage flags for this {@link SearchProvider}. These flags can be checked for whenever this
      * SearchProvider is used as part of a {@link SearchProvider#search(com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery, com.obsatro.navui.taskkit.route.Wgs84Coordinate, MapRectangle, ModelListAdapter, com.obsatro.navui.searchext.SearchListItemFactory, com.obsatro.navui.searchext.SearchProvider.SearchEventCallback)}
      * operation that results into a ModelListAdapter.

@@ -162,13 +162,13 @@ public class SettingScreen extends SettingGroup {
 
         model3.addModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, this);
 
-        view = v.getView();
+        mView = v.getView();
         // The view id is the screen id, which is the same id findScreenById searches for.
         v.getView().setId(getId());
 
         registerReceivers();
 
-        return view;
+        return mView;
     }
 
     /**

@@ -67,7 +67,7 @@ public class ToggleSetting extends Setting implements NavOnSwitchButtonChangeLis
     }
 
     @Override
-    protected final Setting forceApply(final VersionChange versionChange) {
+    protected final Setting applyDowngrade(final VersionChange versionChange) {
         if (Log.debugEnabled) {
             final StringBuilder sb = new StringBuilder();
             sb.append("forceApply() [").append(versionChange).append("]");
@@ -86,12 +86,12 @@ public class ToggleSetting extends Setting implements NavOnSwitchButtonChangeLis
                     + versionChange.getParentKey() + "] and ToggleSetting key is[" + getKey() + "]");
         }
 
-        // Same validation as apply; the only difference is that forceApply is passed as true.
+        // Same validation as applyUpgrade; the only difference is that forceApply is passed as true.
         return new ToggleSetting(this, versionChange, true);
     }
 
     @Override
-    protected final Setting apply(final VersionChange versionChange) {
+    protected final Setting applyUpgrade(final VersionChange versionChange) {
         if (Log.debugEnabled) {
             final StringBuilder sb = new StringBuilder();
             sb.append("apply() [").append(versionChange).append("]");
@@ -203,11 +203,11 @@ public class ToggleSetting extends Setting implements NavOnSwitchButtonChangeLis
         // listener and key.
         settingsStorage.registerOnSettingChangeListener(settingChangeListener5, getKey());
 
-        view = v.getView();
+        mView = v.getView();
 
         registerReceivers();
 
-        return view;
+        return mView;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ToggleSetting extends Setting implements NavOnSwitchButtonChangeLis
         boolean currentValue = false;
         try {
             currentValue = systemSettings.getBoolean(key);
-            // When isUpgraded2() reports true, the stored value is replaced by the default even if
+            // When isUpgraded() reports true, the stored value is replaced by the default even if
             // it was read successfully.
             if (isUpgraded()) {
                 if (Log.debugEnabled) {

@@ -7,16 +7,15 @@ import com.obsatro.navui.api.ApiService;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.apikit.ApiContext;
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.ObservableContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.appkit.ObservableContext;
+import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 
 /**
  * Holds at most one plan listener. It is cleared on shutdown, on task context loss and when
  * planning finishes. isReady() always reports true.
  */
-public class SigApiContext implements ApiContext, TaskContext$ContextStateListener {
+public class SigApiContext implements ApiContext, TaskContext.ContextStateListener {
 
     private final ApiService apiService;
     private Trip$PlanListener planListener = null;
@@ -39,12 +38,12 @@ public class SigApiContext implements ApiContext, TaskContext$ContextStateListen
     }
 
     @Override
-    public void addContextStateListener(final ObservableContext$ContextStateListener listener) {
+    public void addContextStateListener(final ObservableContext.ContextStateListener listener) {
         // empty statement
     }
 
     @Override
-    public void removeContextStateListener(final ObservableContext$ContextStateListener listener) {
+    public void removeContextStateListener(final ObservableContext.ContextStateListener listener) {
         // empty statement.
     }
 
@@ -64,7 +63,7 @@ public class SigApiContext implements ApiContext, TaskContext$ContextStateListen
     }
 
     @Override
-    public void onTaskContextLost(final Boolean flag, final TaskContext$ContextStateListener$ErrorCode errorCode) {
+    public void onTaskContextLost(final Boolean flag, final TaskContext.ContextStateListener.ErrorCode errorCode) {
         // A lost task context ends any planning in progress, so the listener is no longer kept.
         planListener = null;
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.taskkit.route.ItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryDescriptionUpdateListener;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.Log;
 
@@ -11,7 +11,7 @@ import java.util.Locale;
  * Callback for a single rename. It continues with the next pair whether or not the rename
  * succeeded.
  */
-class ItinerariesDefaultNameChecker$1 implements ItineraryStorageTask$ItineraryDescriptionUpdateListener {
+class ItinerariesDefaultNameChecker$1 implements ItineraryStorageTask.ItineraryDescriptionUpdateListener {
     final ItinerariesDefaultNameChecker checker;
     final String oldFileName;
     final String newFileName;

@@ -2,9 +2,9 @@ package com.obsatro.navui.sigappkit;
 
 import android.os.SystemClock;
 
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
@@ -12,7 +12,7 @@ import java.util.EnumSet;
 /**
  * Handles changes from the active route
  */
-class RouteObjectNotificationController$ActiveRouteHandler implements RouteGuidanceTask$ActiveRouteListener {
+class RouteObjectNotificationController$ActiveRouteHandler implements RouteGuidanceTask.ActiveRouteListener {
     final RouteObjectNotificationController controller;
 
     RouteObjectNotificationController$ActiveRouteHandler(final RouteObjectNotificationController controller) {
@@ -36,9 +36,9 @@ class RouteObjectNotificationController$ActiveRouteHandler implements RouteGuida
 
         final boolean noRoute = (route == null);
 
-        EnumSet<Road$RoadType> newRouteObjects = noRoute ? EnumSet.noneOf(Road$RoadType.class) : route.getRouteObjects();
+        EnumSet<Road.RoadType> newRouteObjects = noRoute ? EnumSet.noneOf(Road.RoadType.class) : route.getRouteObjects();
         if (newRouteObjects == null) {
-            newRouteObjects = EnumSet.noneOf(Road$RoadType.class);
+            newRouteObjects = EnumSet.noneOf(Road.RoadType.class);
         }
 
         if (Log.debugEnabled) {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -19,7 +19,7 @@ class RouteObjectNotificationController$RequestShowRouteObjectRunnable$CancelLis
 	}
 
 	@Override // com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener
-	public void onCancel(final SystemNotificationManager$SystemNotification r) {
+	public void onCancel(final SystemNotificationManager.SystemNotification r) {
 		// Stops the timeout so it cannot also log an end for this notification.
 		runnable.controller.handler.removeCallbacks(runnable.controller.timeoutRunnable);
 		// Only the first cancel of a shown notification logs. After currentNotification is

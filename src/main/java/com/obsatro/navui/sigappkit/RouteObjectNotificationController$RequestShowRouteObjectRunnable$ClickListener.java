@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit;
 import android.net.Uri;
 
 import com.obsatro.navui.appkit.action.StartShowAvoidRoadTypeScreenAction;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 
 /**
@@ -20,7 +20,7 @@ class RouteObjectNotificationController$RequestShowRouteObjectRunnable$ClickList
 	}
 
 	@Override // com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener
-	public void onClick(final SystemNotificationManager$SystemNotification r) {
+	public void onClick(final SystemNotificationManager.SystemNotification r) {
 		// Stops the timeout so it cannot fire while the click is handled.
 		runnable.controller.handler.removeCallbacks(runnable.controller.timeoutRunnable);
 		// A click after the notification was cleared by timeout or cancel is ignored.

@@ -7,7 +7,7 @@ import com.obsatro.navui.sigappkit.util.RouteObjectsUtils;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnCancelListener;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 
@@ -21,8 +21,8 @@ class RouteObjectNotificationController$RequestShowRouteObjectRunnable implement
 	 * Taken when the runnable is created, so later merges into the controller's set do not change
 	 * this request.
 	 */
-	final EnumSet<Road$RoadType> currentRouteObjects;
-	final EnumSet<Road$RoadType> newRouteObjects;
+	final EnumSet<Road.RoadType> currentRouteObjects;
+	final EnumSet<Road.RoadType> newRouteObjects;
 	private final SystemNotificationManager$SystemNotification$OnClickListener clickListener;
 	private final SystemNotificationManager$SystemNotification$OnCancelListener cancelListener;
 	final RouteObjectNotificationController controller;

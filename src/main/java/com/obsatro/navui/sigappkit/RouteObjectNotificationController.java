@@ -6,11 +6,10 @@ import android.os.Looper;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
 
@@ -29,16 +28,16 @@ public class RouteObjectNotificationController {
      * main thread.
      */
     final Handler handler = new Handler(Looper.getMainLooper());
-    SystemNotificationManager$SystemNotification currentNotification;
+    SystemNotificationManager.SystemNotification currentNotification;
     private final RouteGuidanceTask routeGuidanceTask;
     final long timeoutMillis;
     /**
      * Starts empty so that, without an active route, there is still a set to compare against and
      * modify.
      */
-    EnumSet<Road$RoadType> currentRouteObjects = EnumSet.noneOf(Road$RoadType.class);
+    EnumSet<Road.RoadType> currentRouteObjects = EnumSet.noneOf(Road.RoadType.class);
 
-    private final RouteGuidanceTask$ActiveRouteListener activeRouteListener = new RouteObjectNotificationController$ActiveRouteHandler(this);
+    private final RouteGuidanceTask.ActiveRouteListener activeRouteListener = new RouteObjectNotificationController$ActiveRouteHandler(this);
 
     /**
      * Tags queued show requests so that route changes and release() can drop them all at once; the
@@ -64,10 +63,10 @@ public class RouteObjectNotificationController {
         this.routeGuidanceTask = appContext.getTaskKit().newTask(RouteGuidanceTask.class);
         final Route activeRoute = routeGuidanceTask.getActiveRoute();
         if (activeRoute != null) {
-            EnumSet<Road$RoadType> routeObject = activeRoute.getRouteObjects();
+            EnumSet<Road.RoadType> routeObject = activeRoute.getRouteObjects();
             // Null route objects are treated as an empty set.
             if (routeObject == null) {
-                routeObject = EnumSet.noneOf(Road$RoadType.class);
+                routeObject = EnumSet.noneOf(Road.RoadType.class);
             }
             currentRouteObjects = routeObject;
         }

@@ -17,20 +17,16 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavList$SelectionMode;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
-import com.obsatro.navui.controlport.NavListItem$Type;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
@@ -56,12 +52,10 @@ import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.Algorithms;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavListView;
-import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -72,7 +66,7 @@ import java.util.List;
  * from the start point through the ticked ones and back to the start.
  */
 public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningScreen,
-        NavOnListListener, SystemSettings$OnSettingChangeListener,
+        NavOnListListener, SystemSettings.OnSettingChangeListener,
         RouteGuidanceTask$CurrentCountryListener, LocationSearchTask$SearchStringResultListener {
 
     /**
@@ -126,12 +120,12 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     /**
      * Users current Distance measurment setting
      */
-    private SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
 
     /**
      * Formatter for current country and setting
      */
-    private  DistanceFormattingUtil$FormatterType formatterType = null;
+    private  DistanceFormattingUtil.FormatterType formatterType = null;
 
     /**
      * Whether the search is completed.
@@ -151,7 +145,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     /**
      * NavListlistview model
      */
-    private Model<NavListView$Attributes>   listModel;
+    private Model<NavListView.Attributes>   listModel;
 
     /**
      * The list data adapter.
@@ -208,16 +202,16 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
             AnimationDrawable spinner = (AnimationDrawable) res.getDrawable(Theme.getResourceId(this.viewContext, R.attr.uy));
 
             final SigListAdapterItem item = new SigListAdapterItem(this.getSigAppContext().getViewKit().getControlContext(), this.viewContext);
-            final Model<NavListItem$Attributes> modelItem = item.getModel();
-            modelItem.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, searchingText);
-            modelItem.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
+            final Model<NavListItem.Attributes> modelItem = item.getModel();
+            modelItem.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, searchingText);
+            modelItem.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
 
             if (spinner != null) {
                 // mutate() gives this drawable its own state, so running the spinner does not
                 // change other users of the same resource. If the theme gives no drawable, the row
                 // shows without an icon.
                 spinner.mutate();
-                modelItem.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, spinner);
+                modelItem.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, spinner);
             }
             this.listAdapter.add(item);
             this.listAdapter.setNotifyOnChange(true);
@@ -231,11 +225,11 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
             // With no departure point, the search runs without a coordinate. With one, it is
             // centred on the departure point's coordinate.
             if (this.departureLocation == null) {
-                SigSearchQuery query = new SigSearchQuery("", poiSearchOptions, PoiCategory$CategoryType.TOURIST_ATTRACTION, "", 50000, 50);
+                SigSearchQuery query = new SigSearchQuery("", poiSearchOptions, PoiCategory.CategoryType.TOURIST_ATTRACTION, "", 50000, 50);
 
                 this.searchTask.queryFromSearchString(query, this);
             } else {
-                SigSearchQuery query = new SigSearchQuery("", poiSearchOptions, PoiCategory$CategoryType.TOURIST_ATTRACTION, "", 50000, 50, this.departureLocation);
+                SigSearchQuery query = new SigSearchQuery("", poiSearchOptions, PoiCategory.CategoryType.TOURIST_ATTRACTION, "", 50000, 50, this.departureLocation);
 
                 this.searchTask.queryFromSearchString(query, this.departureLocation.getCoordinate(), this);
             }
@@ -287,7 +281,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     public void onDestroyView() {
         // Undoes the listener registrations made in the constructor and onCreateView.
         this.settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
-        this.listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        this.listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
         this.listAdapter = null;
         this.listView = null;
         unregisterDirectiveAdapter(this.buttonBarAdapter);
@@ -300,14 +294,14 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
 
         this.listView = getContext().getViewKit().newView(NavListView.class, this.viewContext, null);
         // Multiple selection lets several attractions be ticked for one route.
-        this.listView.setSelectionMode(NavList$SelectionMode.MULTIPLE);
+        this.listView.setSelectionMode(NavList.SelectionMode.MULTIPLE);
 
         this.listAdapter = new NavListAdapter(this.viewContext);
 
         this.listModel = this.listView.getModel();
-        this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.listAdapter);
-        this.listModel.putCharSequence(NavListView$Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
-        this.listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        this.listModel.putObject(NavListView.Attributes.LIST_ADAPTER, this.listAdapter);
+        this.listModel.putCharSequence(NavListView.Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
+        this.listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
 
         // Buttons
         this.buttonBarAdapter = new SigButtonBarDataAdapter(this.listView.getButtonBarFilterModel());
@@ -449,8 +443,8 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
             if (poiResults.size() == 0) {
                 String noTicketsAvailable = this.viewContext.getResources().getString(R.string.navui_no_tourist_attractions_found);
                 SigListAdapterItem item = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), this.viewContext);
-                Model<NavListItem$Attributes> itemModel = item.getModel();
-                itemModel.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, noTicketsAvailable);
+                Model<NavListItem.Attributes> itemModel = item.getModel();
+                itemModel.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, noTicketsAvailable);
                 this.listAdapter.add(item);
             } else {
                 for (int i = 0, c = poiResults.size(); i < c; ++i) {
@@ -459,12 +453,12 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
                     }
 
                     final SigListAdapterItem item = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), this.viewContext);
-                    final Model<NavListItem$Attributes> modelItem = item.getModel();
+                    final Model<NavListItem.Attributes> modelItem = item.getModel();
 
-                    modelItem.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.TICK_CHECKBOX);
+                    modelItem.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.TICK_CHECKBOX);
 
                     final PoiSearchResult poiResult = this.poiResults.get(i);
-                    modelItem.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, poiResult.getName());
+                    modelItem.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, poiResult.getName());
                     // The pair holds the formatted number first and the unit second. These fill
                     // the value and unit sub-text fields. formatterType is never null here because
                     // of the check above.
@@ -472,9 +466,9 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
                             DistanceFormattingUtilStringProvider.getStringProvider(viewContext),
                             poiResult.getDistanceFromSearchLocationInMeters(),
                             this.formatterType);
-                    modelItem.putCharSequence(NavListItem$Attributes.SECONDARY_TEXT, poiResult.getLocalizedAddress());
-                    modelItem.putString(NavListItem$Attributes.SUB_TEXT_VALUE, distanceLabels.first);
-                    modelItem.putString(NavListItem$Attributes.SUB_TEXT_UNIT, distanceLabels.second);
+                    modelItem.putCharSequence(NavListItem.Attributes.SECONDARY_TEXT, poiResult.getLocalizedAddress());
+                    modelItem.putString(NavListItem.Attributes.SUB_TEXT_VALUE, distanceLabels.first);
+                    modelItem.putString(NavListItem.Attributes.SUB_TEXT_UNIT, distanceLabels.second);
 
                     this.listAdapter.add(item);
                 }
@@ -510,21 +504,21 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
         // A null country is ignored, so the previous country and formatter stay in effect.
         if (null != country) {
             this.currentCountry = country;
-            this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceUnits, this.currentCountry.getCountryCode());
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceUnits, this.currentCountry.getCountryCode());
         }
     }
 
     @Override
     public void onSettingChanged(final SystemSettings settings, final String id) {
         this.distanceUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance",
-                SystemSettingsConstants$DistanceSpeedUnits.class);
+                SystemSettingsConstants.DistanceSpeedUnits.class);
 
         // If the setting cannot be read, the previous formatterType is kept.
         if (null != this.distanceUnits) {
             if (null != this.currentCountry) {
-                this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceUnits, this.currentCountry.getCountryCode());
+                this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceUnits, this.currentCountry.getCountryCode());
             } else {
-                this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceUnits, null);
+                this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceUnits, null);
             }
         }
         cancelPendingTasks();
@@ -565,7 +559,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     }
 
     @Override
-    public void onScrollStateChanged(final AbsListView view, final NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(final AbsListView view, final NavOnListListener.ScrollState scrollState) {
     }
 
     @Override

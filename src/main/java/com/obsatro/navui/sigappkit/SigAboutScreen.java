@@ -25,15 +25,11 @@ import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails;
 import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails$SubscriptionServiceId;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
 import com.obsatro.navui.taskkit.property.ComponentDetails;
 import com.obsatro.navui.taskkit.property.PropertyTask;
-import com.obsatro.navui.taskkit.property.PropertyTask$PropertyListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.VersionControlBuildInfoUtils;
 import com.obsatro.navui.viewkit.NavAboutView;
-import com.obsatro.navui.viewkit.NavAboutView$Attributes;
 
 import java.util.List;
 
@@ -41,8 +37,8 @@ import java.util.List;
  * Screen showing map, build, subscription and MirrorLink information.
  */
 class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHandler$MirrorLinkListener,
-                ServicesTask$ServicesAuthorizationListener, MapSelectionTask$MapSelectionListener,
-                PropertyTask$PropertyListener {
+                ServicesTask$ServicesAuthorizationListener, MapSelectionTask.MapSelectionListener,
+                PropertyTask.PropertyListener {
 
     private static final String lineSeparator = System.getProperty("line.separator");
 
@@ -54,7 +50,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
 
     private MirrorLinkHandler mirrorLinkHandler = null;
 
-    private Model<NavAboutView$Attributes> aboutModel = null;
+    private Model<NavAboutView.Attributes> aboutModel = null;
 
     private String mapNameLabel = "";
 
@@ -208,25 +204,25 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
             
             if (aboutModel != null) {
                 // Placeholder until onMapActivated supplies the active map.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_NAME, mapNameLabel + notAvailableText);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_NAME, mapNameLabel + notAvailableText);
 
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_VERSION, mapVersionLabel + notAvailableText);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_VERSION, mapVersionLabel + notAvailableText);
 
                 // get Branch Identifier
                 final String branchIdentifierText = VersionControlBuildInfoUtils.getBranchId();
                 // An empty branch id is shown as the "not available" text rather than a bare
                 // label.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_BRANCH_IDENTIFIER, branchIdentifierText.length() > 0 ? branchLabel
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_BRANCH_IDENTIFIER, branchIdentifierText.length() > 0 ? branchLabel
                                 + branchIdentifierText : branchLabel + notAvailableText);
 
                 // get Change Identifier
                 final String changeIdentifierText = VersionControlBuildInfoUtils.getChangeId();
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_CHANGE_IDENTIFIER, changeIdentifierText.length() > 0 ? changeListLabel
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_CHANGE_IDENTIFIER, changeIdentifierText.length() > 0 ? changeListLabel
                                 + changeIdentifierText : changeListLabel + notAvailableText);
 
                 // Stored without its label; onPropertyRecieved replaces it with the label and
                 // version.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_NAVKIT_VERSION, notAvailableText);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_NAVKIT_VERSION, notAvailableText);
                 
                 // An empty default makes a missing value fall into the "not available" branch
                 // below.
@@ -237,26 +233,26 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                     navCloudVersion = navCloudVersionLabel + notAvailableText;
                 }
                 
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_NAVCLOUD_VERSION, navCloudVersion);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_NAVCLOUD_VERSION, navCloudVersion);
                 
                 // Shows the density in dots per inch, e.g. the label followed by 240.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_SCREEN_DENSITY, screenDensityLabel
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_SCREEN_DENSITY, screenDensityLabel
                                 + context.getApplicationContext().getResources().getDisplayMetrics().densityDpi);
 
                 // Width comes first, e.g. a 800 by 480 display gives "800x480" after the label.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_SCREEN_RESOLUTION, screenResolutionLabel
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_SCREEN_RESOLUTION, screenResolutionLabel
                                 + context.getApplicationContext().getResources().getDisplayMetrics().widthPixels + "x"
                                 + context.getApplicationContext().getResources().getDisplayMetrics().heightPixels);
 
                 // get Build Date
                 final String buildDateIdentifierText = VersionControlBuildInfoUtils.getBuildDate();
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_BUILD_DATE, buildDateIdentifierText.length() > 0 ? buildDateLabel
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_BUILD_DATE, buildDateIdentifierText.length() > 0 ? buildDateLabel
                                 + buildDateIdentifierText : buildDateLabel + notAvailableText);
 
                 // Placeholder text until onSubscriptionDetails reports an end date.
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_TRAFFIC_SUBSCRIPTION_END_DATE, trafficSubscriptionText);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_TRAFFIC_SUBSCRIPTION_END_DATE, trafficSubscriptionText);
 
-                aboutModel.putString(NavAboutView$Attributes.CURRENT_SPEED_CAM_SUBSCRIPTION_END_DATE, speedCamSubscriptionText);
+                aboutModel.putString(NavAboutView.Attributes.CURRENT_SPEED_CAM_SUBSCRIPTION_END_DATE, speedCamSubscriptionText);
 
                 // Fills the MirrorLink rows now that the model exists; onLinkChanged and
                 // onClientInfoChanged refresh them later.
@@ -284,7 +280,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
      * Map list updates are not used here; only onMapActivated changes the map rows.
      */
     @Override
-    public void onMapListReceived(final List<MapDetails> availableMaps, final MapSelectionTask$MapSelectionListener$UpdateType updateType) {
+    public void onMapListReceived(final List<MapDetails> availableMaps, final MapSelectionTask.MapSelectionListener.UpdateType updateType) {
 
     }
 
@@ -307,10 +303,10 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
 
         // Without a model the values are dropped; no copy is kept for a later view.
         if (aboutModel != null) {
-            aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_NAME, mapName);
-            aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_VERSION, mapVersion);
-            aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_COPYRIGHT, mapCopyright);
-            aboutModel.putString(NavAboutView$Attributes.CURRENT_MAP_PUBLISHING_NUMBER, mapPublishingNumber);
+            aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_NAME, mapName);
+            aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_VERSION, mapVersion);
+            aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_COPYRIGHT, mapCopyright);
+            aboutModel.putString(NavAboutView.Attributes.CURRENT_MAP_PUBLISHING_NUMBER, mapPublishingNumber);
         }
     }
 
@@ -326,7 +322,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                 // Zero or a negative level is shown as "not available".
                 int apiLevel = mirrorLinkHandler.getApiLevel();
                 labelWithValue = apiLevel > 0 ? labelWithValue + apiLevel : labelWithValue + notAvailableText;
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_API_LEVEL, labelWithValue);         
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_API_LEVEL, labelWithValue);         
                 
                 labelWithValue =  mirrorLinkVersionLabel;
                 // Client data is read only while a session is established; otherwise the row shows
@@ -337,7 +333,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                     MirrorLinkHandler$Version clientVersion = mirrorLinkHandler.getClientVersion();
                     labelWithValue = clientVersion != null ? labelWithValue + clientVersion.major + "." + clientVersion.minor : labelWithValue + notAvailableText;
                 }     
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_VERSION, labelWithValue);
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_VERSION, labelWithValue);
                 
                 labelWithValue =  mirrorLinkScreenSizeLabel;
                 if (!mirrorLinkHandler.isSessionEstablished()) {
@@ -347,7 +343,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                     // Size is shown in millimetres, e.g. 150 by 90 gives "150x90 mm".
                     labelWithValue = clientSize != null ? labelWithValue + clientSize.width + "x" + clientSize.height + " mm" : labelWithValue + notAvailableText;
                 }     
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_SCREEN_SIZE, labelWithValue);
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_SCREEN_SIZE, labelWithValue);
                 
                 labelWithValue =  mirrorLinkResolutionLabel;
                 if (!mirrorLinkHandler.isSessionEstablished()) {
@@ -357,7 +353,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                     // Resolution is shown in pixels, e.g. "800x480 px".
                     labelWithValue = clientResolution != null ? labelWithValue + clientResolution.width + "x" + clientResolution.height + " px" : labelWithValue + notAvailableText;
                 }     
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_SCREEN_RESOLUTION, labelWithValue);
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_SCREEN_RESOLUTION, labelWithValue);
                 
                 labelWithValue = mirrorLinkDescriptionLabel;
                 if (!mirrorLinkHandler.isSessionEstablished()) {
@@ -366,20 +362,20 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                     String clientDescription = mirrorLinkHandler.getClientDescription();
                     labelWithValue = clientDescription != null ? labelWithValue + clientDescription : labelWithValue + notAvailableText;
                 }     
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_DESCRIPTION, labelWithValue);
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_DESCRIPTION, labelWithValue);
                 
                 // Shown whether or not a session is established.
                 labelWithValue = mirrorLinkHandler.hasValidCertificate() ? certificateLabel + validCertificateText : certificateLabel + invalidCertificateText;
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CERTIFICATE, labelWithValue);
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CERTIFICATE, labelWithValue);
             } else {
                 // Empty strings blank every MirrorLink row, so no stale values remain after the
                 // link goes away.
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_API_LEVEL, "");
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_VERSION, "");
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_SCREEN_SIZE, "");
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_SCREEN_RESOLUTION, "");
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CLIENT_DESCRIPTION, "");
-                aboutModel.putString(NavAboutView$Attributes.MIRRORLINK_CERTIFICATE, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_API_LEVEL, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_VERSION, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_SCREEN_SIZE, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_SCREEN_RESOLUTION, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CLIENT_DESCRIPTION, "");
+                aboutModel.putString(NavAboutView.Attributes.MIRRORLINK_CERTIFICATE, "");
             }
         }
     }
@@ -410,7 +406,7 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
 
         // The label is stored even when no properties arrived, replacing the bare placeholder.
         if (aboutModel != null) {
-            aboutModel.putString(NavAboutView$Attributes.CURRENT_NAVKIT_VERSION, navKitVersionLabel);
+            aboutModel.putString(NavAboutView.Attributes.CURRENT_NAVKIT_VERSION, navKitVersionLabel);
         }
     }
 
@@ -446,12 +442,12 @@ class SigAboutScreen extends SigAppScreen implements AboutScreen, MirrorLinkHand
                                     .getApplicationContext(), subscription.getEndDate());
                     // Text is "<product name> <expiry label> <formatted end date>".
                     String speedCamExpirationText = subscription.getSubscriptionProductName() + " " + subscriptionExpiryLabel + " " + endDate;
-                    aboutModel.putString(NavAboutView$Attributes.CURRENT_SPEED_CAM_SUBSCRIPTION_END_DATE, speedCamExpirationText);
+                    aboutModel.putString(NavAboutView.Attributes.CURRENT_SPEED_CAM_SUBSCRIPTION_END_DATE, speedCamExpirationText);
                 } else if (subscription.getSubscriptionServiceId() == SubscriptionDetails$SubscriptionServiceId.TRAFFIC) {
                     final String endDate = TimeFormattingUtil.toFormattedDisplayStringWithYear(getContext().getSystemPort()
                                     .getApplicationContext(), subscription.getEndDate());
                     String trafficExpirationText = subscription.getSubscriptionProductName() + " " + subscriptionExpiryLabel + " " + endDate;
-                    aboutModel.putString(NavAboutView$Attributes.CURRENT_TRAFFIC_SUBSCRIPTION_END_DATE, trafficExpirationText);
+                    aboutModel.putString(NavAboutView.Attributes.CURRENT_TRAFFIC_SUBSCRIPTION_END_DATE, trafficExpirationText);
                 }
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+
+import com.obsatro.navui.sigappkit.controllers.CameraReportController;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -109,6 +111,19 @@ import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.appkit.directive.DirectiveSet$DirectiveCategory;
 import com.obsatro.navui.appkit.menu.MenuModel$MenuModelChangedListener;
+import com.obsatro.navui.systemport.SystemContext$OnReadyListener;
+import com.obsatro.navui.systemport.SystemNetworkObservable$Attributes;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthenticationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthorizationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthenticationListener;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthorizationListener;
+import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails$SubscriptionServiceId;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
+import com.obsatro.navui.appkit.AppContext$ExtChangeListener;
+import com.obsatro.navui.appkit.AppContext$MenuSet;
+import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
 
 /**
  * This is the implementation of the {@link AppContext} class.
@@ -118,10 +133,10 @@ public class SigAppContext
                    ObservableAction$ActionCompleteListener,
                    MenuModel$MenuModelChangedListener,
                    MenuOnLoadListener,
-                   SystemContext.OnReadyListener,
+                   SystemContext$OnReadyListener,
                    SystemPubSubManager.OnValueChangeListener,
-                   ServicesTask.ServicesAuthenticationListener,
-                   ServicesTask.ServicesAuthorizationListener {
+                   ServicesTask$ServicesAuthenticationListener,
+                   ServicesTask$ServicesAuthorizationListener {
 
     /**
      * Comparator for version strings that consist of digits only.
@@ -176,7 +191,7 @@ public class SigAppContext
      * The map holds only MAIN_MENU and SHORTCUT_MENU, so getMenuModel returns null for any other
      * type.
      */
-    private final Map<MenuSet.Type, MenuModel> menuModels;
+    private final Map<AppContext$MenuSet$Type, MenuModel> menuModels;
     private final Collection<MenuModelListener> menuModelListeners = new HashSet<MenuModelListener>();
     private MenuInitTask menuInitTask;
     private MenuItemStateReceiver menuItemStateReceiver;
@@ -194,7 +209,7 @@ public class SigAppContext
 
     final SigDrawableUriResolver drawableUriResolver;
 
-    private final Set<ExtChangeListener> extChangeListeners = new HashSet<ExtChangeListener>();
+    private final Set<AppContext$ExtChangeListener> extChangeListeners = new HashSet<AppContext$ExtChangeListener>();
 
     private Map<String, ThemeDetails> supportedThemes = Collections.emptyMap();
 
@@ -347,7 +362,7 @@ public class SigAppContext
 
         @com.obsatro.navui.util.SuppressWarnings("SF_SWITCH_NO_DEFAULT")
         @Override
-        public void onTaskContextMapStateChange(final TaskContext.MapState mapState) {
+        public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
             if (Log.entryEnabled) {
                 new StringBuilder("onTaskContextMapStateChange(), mapState: ").append(mapState);
             }
@@ -355,7 +370,7 @@ public class SigAppContext
             // for the old maps; onTaskContextReady builds them again. releaseTasks(false) keeps
             // safetyCamMenuStateHelper, and mapSearchResultModel is cleared so
             // setShowBackgroundSearchResultsOnMap only stores its flag.
-            if (mapState != TaskContext.MapState.MAPS_UPDATED) {
+            if (mapState != TaskContext$MapState.MAPS_UPDATED) {
                 for (final AppNavModel navModel : navModels) {
                     navModel.release();
                 }
@@ -404,7 +419,7 @@ public class SigAppContext
                         // shown. Otherwise the restart dialog is shown; if no dialog could be
                         // built, the application exits at once. If a dialog is shown, the flag is
                         // set so the dialog is restored after recreation.
-                        if (!taskContext.getSystemAdaptation().restartApplication(reason)) {
+                        if (!getSystemPort().restartApplication(reason)) {
                             showRestartDialog();
                             if (notificationDialog == null) {
                                 getSystemPort().exitApplication();
@@ -486,9 +501,9 @@ public class SigAppContext
         this.pubSubManager.registerOnValueChangeListener(this, "com.obsatro.navui.pubsub.liveservice_enabled");
         dataUsageEnabled = this.pubSubManager.getBoolean("com.obsatro.navui.pubsub.datausage", false);
         liveServiceEnabled = this.pubSubManager.getBoolean("com.obsatro.navui.pubsub.liveservice_enabled", false);
-        menuModels = new HashMap<MenuSet.Type, MenuModel>();
-        menuModels.put(MenuSet.Type.MAIN_MENU, new SigMenuModel(pubSubManager));
-        menuModels.put(MenuSet.Type.SHORTCUT_MENU, new SigMenuModel(pubSubManager));
+        menuModels = new HashMap<AppContext$MenuSet$Type, MenuModel>();
+        menuModels.put(AppContext$MenuSet$Type.MAIN_MENU, new SigMenuModel(pubSubManager));
+        menuModels.put(AppContext$MenuSet$Type.SHORTCUT_MENU, new SigMenuModel(pubSubManager));
         this.networkConnectionAdapter = new NetworkConnectionAdapter(pubSubManager);
 
         this.drawableUriResolver = new SigDrawableUriResolver(327680,
@@ -1519,7 +1534,7 @@ public class SigAppContext
                 .setCritical(true).setTitle(R.string.navui_max_restarts_reached_title)
                 .setMessage(R.string.navui_max_restarts_reached_info)
                 .setPositiveButton(R.string.navui_button_cancel,
-                        new SystemNotificationManager.SystemNotificationDialog.OnClickListener() {
+                        new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
                     @Override
                     public void onClick(final SystemNotificationManager.SystemNotificationDialog dialog,
                             final int which) {
@@ -1529,7 +1544,7 @@ public class SigAppContext
     }
 
     @Override
-    public MenuModel getMenuModel(final MenuSet.Type type) {
+    public MenuModel getMenuModel(final AppContext$MenuSet$Type type) {
         return menuModels.get(type);
     }
 
@@ -1553,7 +1568,7 @@ public class SigAppContext
         if (safetyCamMenuStateHelper == null) {
             safetyCamMenuStateHelper = new SafetyCamMenuStateHelper(
                     systemContext.getPubSubManager(),
-                    menuModels.get(MenuSet.Type.MAIN_MENU));
+                    menuModels.get(AppContext$MenuSet$Type.MAIN_MENU));
             safetyCamMenuStateHelper.registerKeys();
             if (taskContext.isReady()) {
                 createTasks();
@@ -1620,12 +1635,12 @@ public class SigAppContext
     }
 
     @Override
-    public void onAuthenticationStateChange(final ServicesTask.AuthenticationState state) {
+    public void onAuthenticationStateChange(final ServicesTask$AuthenticationState state) {
         // Any state other than AUTH_SUCCESS clears the flag and removes the local POI provider.
         pubSubManager.putBoolean("com.obsatro.navui.pubsub.service_authenticated",
-                (state == ServicesTask.AuthenticationState.AUTH_SUCCESS));
+                (state == ServicesTask$AuthenticationState.AUTH_SUCCESS));
 
-        if (state == ServicesTask.AuthenticationState.AUTH_SUCCESS) {
+        if (state == ServicesTask$AuthenticationState.AUTH_SUCCESS) {
             addLocalSearchProvider();
         } else {
             removeSearchProvider(SigPoiLocalSearchProvider.class);
@@ -1711,14 +1726,14 @@ public class SigAppContext
     }
 
     @Override
-    public void addExtChangeListener(final ExtChangeListener listener) {
+    public void addExtChangeListener(final AppContext$ExtChangeListener listener) {
         // A null listener is rejected, and adding the same listener twice keeps one entry.
         ComparisonUtil.checkNotNull(listener, "listener");
         extChangeListeners.add(listener);
     }
 
     @Override
-    public void removeExtChangeListener(final ExtChangeListener listener) {
+    public void removeExtChangeListener(final AppContext$ExtChangeListener listener) {
         // Removing a listener that was never added throws IllegalArgumentException.
         if (!extChangeListeners.remove(listener)) {
             throw new IllegalArgumentException("Removing unregistered listener");
@@ -1729,7 +1744,7 @@ public class SigAppContext
      * Notify all registered {@link ExtChangeListener}s that the plugin list changed.
      */
     private void notifyExtListChanged() {
-        for (final ExtChangeListener extChangeListener : extChangeListeners) {
+        for (final AppContext$ExtChangeListener extChangeListener : extChangeListeners) {
             extChangeListener.onExtListChanged();
         }
     }
@@ -1807,7 +1822,7 @@ public class SigAppContext
     }
 
     @Override
-    public DefaultMap getDefaultMap() {
+    public AppContext$DefaultMap getDefaultMap() {
         return defaultMap;
     }
 
@@ -1832,9 +1847,9 @@ public class SigAppContext
     }
 
     @Override
-    public void onAuthorizationStateChange(final ServicesTask.AuthorizationState state) {
+    public void onAuthorizationStateChange(final ServicesTask$AuthorizationState state) {
         // Other states are only logged.
-        if (state == ServicesTask.AuthorizationState.AUTH_FINISHED) {
+        if (state == ServicesTask$AuthorizationState.AUTH_FINISHED) {
             servicesTask.getSubscriptionInfo();
         } else if (Log.debugEnabled) {
             new StringBuilder("Authorization state is : ").append(state);
@@ -1855,7 +1870,7 @@ public class SigAppContext
                             .append(" and the start date is : ").append(details.getStartDate())
                             .append(" and the end date is : ").append(details.getEndDate());
                 }
-                if (details.getSubscriptionServiceId() == SubscriptionDetails.SubscriptionServiceId.SAFETY_ALERTS
+                if (details.getSubscriptionServiceId() == SubscriptionDetails$SubscriptionServiceId.SAFETY_ALERTS
                         && !hasSpeedCamSubscription) {
                     hasSpeedCamSubscription = servicesTask.isValidSubscription(details);
                     if (hasSpeedCamSubscription) {
@@ -1897,7 +1912,7 @@ public class SigAppContext
         void connect(final SystemContext systemContext) {
             if (null == networkObservable) {
                 networkObservable = systemContext.getSystemObservable(SystemNetworkObservable.class);
-                networkObservable.getModel().addModelChangedListener(SystemNetworkObservable.Attributes.
+                networkObservable.getModel().addModelChangedListener(SystemNetworkObservable$Attributes.
                         NETWORK_CONNECTION_STATUS, this);
                 // The current status is published at once, without waiting for the first change.
                 onModelChanged();
@@ -1907,7 +1922,7 @@ public class SigAppContext
         void disconnect() {
             if (null != networkObservable) {
                 networkObservable.getModel().removeModelChangedListener(
-                        SystemNetworkObservable.Attributes.NETWORK_CONNECTION_STATUS, this);
+                        SystemNetworkObservable$Attributes.NETWORK_CONNECTION_STATUS, this);
                 networkObservable.release();
                 networkObservable = null;
             }
@@ -1917,7 +1932,7 @@ public class SigAppContext
         public void onModelChanged() {
             final SystemNetworkObservable.NetworkConnectionStatus networkConnectionStatus =
                     (SystemNetworkObservable.NetworkConnectionStatus) networkObservable.getModel().
-                            getEnum(SystemNetworkObservable.Attributes.NETWORK_CONNECTION_STATUS);
+                            getEnum(SystemNetworkObservable$Attributes.NETWORK_CONNECTION_STATUS);
             if (Log.debugEnabled) {
                 new StringBuilder("Network Connection status is ").append(networkConnectionStatus);
             }
@@ -2008,4 +2023,18 @@ public class SigAppContext
         }
     }
 
+    /**
+     * Reports speed cameras and risk zones at the current position.
+     */
+    private CameraReportController cameraReportController;
+
+    /**
+     * @return the controller that reports speed cameras and risk zones, made on first use
+     */
+    public final CameraReportController getCameraReportController() {
+        if (cameraReportController == null) {
+            cameraReportController = new CameraReportController(this);
+        }
+        return cameraReportController;
+    }
 }

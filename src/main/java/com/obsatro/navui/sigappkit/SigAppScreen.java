@@ -32,7 +32,7 @@ import com.obsatro.navui.systemport.SystemContext.ChromeState.Mode;
 import com.obsatro.navui.systemport.SystemFragment;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -44,6 +44,8 @@ import com.obsatro.navui.viewkit.TrafficServiceStatus;
 import java.util.ArrayList;
 import java.util.List;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
+import com.obsatro.navui.core.Model$Attributes;
+import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 
 /**
  * Base class for application screens. Creates and releases the screen's tasks following the
@@ -191,7 +193,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
     }
 
     @Override
-    public void onTaskContextMapStateChange(MapState mapState) {
+    public void onTaskContextMapStateChange(TaskContext$MapState mapState) {
         if (Log.entryEnabled) {
             new StringBuilder("onTaskContextMapStateChange(), mapState: ").append(mapState);
         }
@@ -453,7 +455,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
 
     @Override
     public void onResume() {
-        if (Prof.enabled) {
+        if (Prof.timingEnabled) {
             Prof.timestamp("SigAppScreen", "KPI:screenAppearing");
         }
 
@@ -549,7 +551,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
             Uri autoActionUri = (Uri) this.arguments.getParcelable("navui-appscreen-auto-action");
             if (autoActionUri != null) {
                 // Create and store the action immediately
-                AutoActionParameters parameters = (AutoActionParameters)this.arguments.getSerializable("navui-appscreen-auto-action-params");
+                AppScreen$AutoActionParameters parameters = (AppScreen$AutoActionParameters)this.arguments.getSerializable("navui-appscreen-auto-action-params");
                 this.autoAction = sigAppContext.newActionFromUri(autoActionUri, parameters);
 
                 // Remove the consumed auto action from the arguments.
@@ -626,7 +628,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
     }
 
     @Override
-    public void setResultsAction(Uri actionUri, AutoActionParameters autoActionParams) {
+    public void setResultsAction(Uri actionUri, AppScreen$AutoActionParameters autoActionParams) {
         if (Log.entryEnabled) {
             new StringBuilder("setting result action: ").append(actionUri);
         }
@@ -1006,7 +1008,7 @@ public abstract class SigAppScreen implements AppScreen, OnDirectiveClickListene
     /**
      * The {@code Model} attributes for instances of the {@code SigAppScreen} model.
      */
-    public enum AppScreenAttributes implements Model.Attributes {
+    public enum AppScreenAttributes implements Model$Attributes {
 
         TRAFFIC_SERVICE_STATUS(TrafficServiceStatus.class),
 

@@ -24,12 +24,13 @@ import com.obsatro.navui.systemport.SystemSettingsConstants.AudioWarningType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavListView;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 
 /**
  * Implements a list screen that displays the available audio warning options.
  */
 public class SigAudioWarningTypeListScreen extends SigAppScreen implements AudioWarningTypeListScreen, NavOnListListener,
-    SystemNotificationManager.SystemNotificationDialog.OnClickListener
+    SystemNotificationManager$SystemNotificationDialog$OnClickListener
 {
 
     /**

@@ -18,11 +18,8 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraFocusListener;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMovementListener;
-import com.obsatro.navui.rendererkit.MapInputControl$MapItemSelectionListener;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.MapInputControl;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
@@ -37,40 +34,30 @@ import com.obsatro.navui.speechkit.v2.speechappkit.MicrophoneStateListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.OnRouteSelectedListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$AlternativeRouteComparatorType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProgressListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.util.AudioUtils;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
-import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
+import com.obsatro.navui.viewkit.NavAsrMicStateView;
 import com.obsatro.navui.viewkit.NavAvoidRoadBlockView;
-import com.obsatro.navui.viewkit.NavAvoidRoadBlockView$Attributes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,14 +69,14 @@ import java.util.List;
  * blocked road or a selected route segment. The user can choose between two re-planned routes.
  */
 public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements AvoidBlockedRoadScreen,
-                                                  MapCameraControl$CameraMovementListener,
-                                                  MapInputControl$MapItemSelectionListener,
-                                                  MicrophoneStateListener, SystemSettings$OnSettingChangeListener,
-                                                  RouteGuidanceTask$ActiveRouteListener,
+                                                  MapCameraControl.CameraMovementListener,
+                                                  MapInputControl.MapItemSelectionListener,
+                                                  MicrophoneStateListener, SystemSettings.OnSettingChangeListener,
+                                                  RouteGuidanceTask.ActiveRouteListener,
                                                   RouteGuidanceTask$CurrentCountryListener,
                                                   RouteGuidanceTask$RouteArrivalListener,
-                                                  RoutePlanningTask$RoutePlanningProgressListener,
-                                                  RoutePlanningTask$RoutePlanningProposalListener {
+                                                  RoutePlanningTask.RoutePlanningProgressListener,
+                                                  RoutePlanningTask.RoutePlanningProposalListener {
     /**
      * Number of route buttons on this screen. The per-button attribute arrays below have this many
      * entries, and isJunctionsViewActive() throws for any route index at or above it.
@@ -116,38 +103,38 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
      * The four attribute arrays are indexed by route index: 0 is the first alternative and 1 is
      * the second. Each must keep NR_OF_ALTERNATIVE_ROUTES entries in the same order.
      */
-    private static final NavAvoidRoadBlockView$Attributes[] routeButtonValueAttributes = {
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE,
+    private static final NavAvoidRoadBlockView.Attributes[] routeButtonValueAttributes = {
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE,
     };
 
-    private static final NavAvoidRoadBlockView$Attributes[] routeButtonUnitAttributes = {
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT,
+    private static final NavAvoidRoadBlockView.Attributes[] routeButtonUnitAttributes = {
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT,
     };
 
-    private static final NavAvoidRoadBlockView$Attributes[] routeButtonListenerAttributes = {
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER,
+    private static final NavAvoidRoadBlockView.Attributes[] routeButtonListenerAttributes = {
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER,
     };
 
-    private static final NavAvoidRoadBlockView$Attributes[] routeButtonCenterPointAttributes = {
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
-        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
+    private static final NavAvoidRoadBlockView.Attributes[] routeButtonCenterPointAttributes = {
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
+        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
     };
 
     private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
     private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
-    Model<NavAvoidRoadBlockView$Attributes> routeBlockModel;
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
+    Model<NavAvoidRoadBlockView.Attributes> routeBlockModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView.Attributes> filterModel;
     private RouteDataHolder activeRouteData;
-    private SystemNotificationManager$SystemNotification progressNotification;
+    private SystemNotificationManager.SystemNotification progressNotification;
     private SpeechInteractionManager speechInteractionManager;
     private boolean asrFlowActive;
-    private DistanceFormattingUtil$FormatterType distanceFormatter;
-    private SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    private DistanceFormattingUtil.FormatterType distanceFormatter;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
     SigAvoidBlockedRoadScreen$AsrSessionResultRunnable asrSessionResultRunnable;
 
     private Country currentCountry;
@@ -206,7 +193,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // home instead of selecting a route.
         if (routePlanningTask != null)
         {
-            final List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+            final List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
             if (!alternativeRoutes.isEmpty() && routeIndex < alternativeRoutes.size())
             {
                 selectRoute2(alternativeRoutes.get(routeIndex));
@@ -296,20 +283,20 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
             }
         }
         routeBlockModel = avoidRoadBlockView.getModel();
-        routeBlockModel.addModelCallback(NavAvoidRoadBlockView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.BANNER, true);
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
+        routeBlockModel.addModelCallback(NavAvoidRoadBlockView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.BANNER, true);
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
 
         // Forwards the base map screen's pan and zoom listener attributes to the matching
         // attributes of this view's model.
-        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView.Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView.Attributes.ZOOM_LISTENER);
 
         // The notification cannot be dismissed by the user and starts at the restored progress. A
         // recreated screen therefore resumes at the same percentage instead of 0.
@@ -339,7 +326,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // example when planning did not complete.
         if (routeBlockModel != null)
         {
-            routeBlockModel.removeModelCallback(NavAvoidRoadBlockView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            routeBlockModel.removeModelCallback(NavAvoidRoadBlockView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             routeBlockModel.removeModelCallback(routeButtonListenerAttributes[0], firstRouteClickListener);
             routeBlockModel.removeModelCallback(routeButtonListenerAttributes[1], secondRouteClickListener);
             routeBlockModel = null;
@@ -478,10 +465,10 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
         // always use the REMAINING_ROUTE camera mode on this screen
         MapCameraControl cameraControl = updateDirectiveSetActive().getMapRenderer().getMapCameraControl();
-        MapCameraControl$CameraMode cameraMode = cameraControl.getCameraMode();
-        if (cameraMode != MapCameraControl$CameraMode.REMAINING_ROUTE)
+        MapCameraControl.CameraMode cameraMode = cameraControl.getCameraMode();
+        if (cameraMode != MapCameraControl.CameraMode.REMAINING_ROUTE)
         {
-            cameraControl.setCameraMode(MapCameraControl$CameraMode.REMAINING_ROUTE);
+            cameraControl.setCameraMode(MapCameraControl.CameraMode.REMAINING_ROUTE);
         }
         cameraControl.addCameraMovementListener(this);
         updateDirectiveSetActive().getMapRenderer().getMapInputControl().addMapItemSelectionListener(this);
@@ -532,7 +519,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     public void onReleaseTasks()
     {
         // Undoes the listener registrations made in onCreateTasks(), then releases both tasks.
-        final RendererContext$MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(this);
         mapRenderer.getMapCameraControl().removeCameraMovementListener(this);
 
@@ -563,7 +550,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
      *            whether this is a replanning.
      */
     @Override
-    public void onRoutePlanningStarted(final RoutePlan$Criteria$RouteType routeType, final boolean isReplanning)
+    public void onRoutePlanningStarted(final RoutePlan.Criteria.RouteType routeType, final boolean isReplanning)
     {
         if (Log.entryEnabled)
         {
@@ -619,9 +606,9 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
                 BoundingBox boundingBox = routeGuidanceTask.getBoundingBox();
                 if (boundingBox != null)
                 {
-                    RendererContext$MapRenderer map = updateDirectiveSetActive().getMapRenderer();
+                    RendererContext.MapRenderer map = updateDirectiveSetActive().getMapRenderer();
                     MapCameraControl cameraControl = map.getMapCameraControl();
-                    cameraControl.focusCameraOnBoundingBox(boundingBox, new MapCameraControl$CameraFocusListener()
+                    cameraControl.focusCameraOnBoundingBox(boundingBox, new MapCameraControl.CameraFocusListener()
                     {
                         @Override
                         public void onFocusFinished(final boolean interrupted)
@@ -643,7 +630,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     }
 
     @Override
-    public void onRouteProposed(final Route route, final EnumSet<Road$RoadType> usedRoads)
+    public void onRouteProposed(final Route route, final EnumSet<Road.RoadType> usedRoads)
     {
         if (Log.entryEnabled)
         {
@@ -653,7 +640,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
     @Override
     public void onAlternativeRouteProposed(final Route route,
-            final RoutePlanningTask$RoutePlanningProposalListener$ProposalType type, final int difference)
+            final RoutePlanningTask.RoutePlanningProposalListener.ProposalType type, final int difference)
     {
         if (Log.entryEnabled)
         {
@@ -664,7 +651,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
 
     @Override
     public void onAlternativeRouteUpdate(final Route route,
-            final RoutePlanningTask$RoutePlanningProposalListener$UpdateType type)
+            final RoutePlanningTask.RoutePlanningProposalListener.UpdateType type)
     {
         if (Log.entryEnabled)
         {
@@ -681,7 +668,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // fewer holders than routes, and the size checks later send the screen home.
         routeDataHolders.clear();
 
-        final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+        final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
 
         if (!routes.isEmpty())
         {
@@ -721,7 +708,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         planningComplete = true;
 
         // get alternative routes
-        final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+        final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
 
         // goHome() only requests the home screen, so execution continues below even on a mismatch.
         if (routes.size() != routeDataHolders.size())
@@ -773,7 +760,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
      * Time-oriented route types show a time difference on the buttons; distance-oriented ones show
      * a distance difference. Any other route type throws.
      */
-    private static RouteDataHolder.Type toHolderType(final RoutePlan$Criteria$RouteType routeType)
+    private static RouteDataHolder.Type toHolderType(final RoutePlan.Criteria.RouteType routeType)
     {
         RouteDataHolder.Type holderType = null;
         switch (routeType)
@@ -800,7 +787,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     }
 
     @Override
-    public void onRoutePlanningFailed(final int status, final EnumSet<Road$RoadType> failedRoads)
+    public void onRoutePlanningFailed(final int status, final EnumSet<Road.RoadType> failedRoads)
     {
         if (Log.entryEnabled)
         {
@@ -863,17 +850,17 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     {
         // If the setting cannot be read, the previous formatter is kept and the buttons are not
         // redrawn.
-        distanceUnits = SettingsUtils.getListSetting(which, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        distanceUnits = SettingsUtils.getListSetting(which, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         if (distanceUnits != null)
         {
             if (currentCountry != null)
             {
                 // The formatter depends on both the unit setting and the current country code, so
                 // it is rebuilt when either changes.
-                distanceFormatter = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
+                distanceFormatter = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
             } else
             {
-                distanceFormatter = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, null);
+                distanceFormatter = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, null);
             }
             refreshRouteButtons();
         }
@@ -889,7 +876,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         if (country != null) // null is ignored, the last known country is kept
         {
             currentCountry = country;
-            distanceFormatter = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits,
+            distanceFormatter = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits,
                     currentCountry.getCountryCode());
             refreshRouteButtons();
         }
@@ -902,7 +889,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
                                                        // NOT update until the call
                                                        // onRoutePlanningProgress() with value 100
         {
-            final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+            final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
             if (routes.size() != routeDataHolders.size())
             {
                 goHome();
@@ -966,7 +953,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // Destroys the plan unless a route was selected, and hides the buttons before the next
         // screen appears.
         destroyCurrentPlan();
-        routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS, false);
+        routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.SHOW_ROUTEBUTTONS, false);
         super.onPrepareNewScreen();
     }
 
@@ -1033,7 +1020,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
                 }
             }
 
-            routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS, lock);
+            routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.SHOW_ROUTEBUTTONS, lock);
         }
     }
 
@@ -1130,7 +1117,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     public void notifyMicOpened()
     {
         // An open microphone is shown as LISTENING.
-        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView$Status.LISTENING));
+        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView.Status.LISTENING));
     }
 
     /**
@@ -1140,7 +1127,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     public void notifyMicClosed()
     {
         // A closed microphone is shown as BUSY.
-        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView$Status.BUSY));
+        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView.Status.BUSY));
     }
 
     /**

@@ -30,6 +30,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
 
 /**
  * The signature implementation of
@@ -144,16 +145,16 @@ public class SigAvoidRoadTypeScreen extends SigAppScreen implements AvoidRoadTyp
             for (Road.RoadType roadType : avoidParameters) {
                 switch (roadType) {
                 case TOLL:
-                    oldCriteria.setAvoidTollRoadLevel(RoutePlan.Criteria.AvoidCriteriaLevel.AVOID);
+                    oldCriteria.setAvoidTollRoadLevel(RoutePlan$Criteria$AvoidCriteriaLevel.AVOID);
                     break;
                 case UNPAVED:
-                    oldCriteria.setAvoidUnpavedLevel(RoutePlan.Criteria.AvoidCriteriaLevel.AVOID);
+                    oldCriteria.setAvoidUnpavedLevel(RoutePlan$Criteria$AvoidCriteriaLevel.AVOID);
                     break;
                 case FERRY:
-                    oldCriteria.setAvoidFerryLevel(RoutePlan.Criteria.AvoidCriteriaLevel.AVOID);
+                    oldCriteria.setAvoidFerryLevel(RoutePlan$Criteria$AvoidCriteriaLevel.AVOID);
                     break;
                 case HOV:
-                    oldCriteria.setAvoidHOVLevel(RoutePlan.Criteria.AvoidCriteriaLevel.AVOID);
+                    oldCriteria.setAvoidHOVLevel(RoutePlan$Criteria$AvoidCriteriaLevel.AVOID);
                     break;
                 default:
                     // This is reached only if roadTypeForIndex yields a type with no case here.

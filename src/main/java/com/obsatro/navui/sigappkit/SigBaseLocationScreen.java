@@ -11,6 +11,7 @@ import com.obsatro.navui.taskkit.location.LocationStorageTask;
 import com.obsatro.navui.viewkit.NavTextInputView;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 
 /**
  * This SIG app screen is the base input screen to add or edit location
@@ -20,7 +21,7 @@ abstract class SigBaseLocationScreen extends SigTextInputScreen {
     protected String locationName;
     protected List<Location2> existingLocations;
     protected LocationStorageTask locationTask;
-    protected LocationStorageTask.LocationListener locationListener;
+    protected LocationStorageTask$LocationListener locationListener;
 
     /**
      * Initializes a new instance of the SigBaseLocationScreen class.

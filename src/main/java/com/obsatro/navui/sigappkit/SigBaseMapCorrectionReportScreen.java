@@ -34,8 +34,8 @@ abstract class SigBaseMapCorrectionReportScreen extends SigBaseMapScreen impleme
      *            flags that specify what map interactions are permitted.
      * @param ctxPopupProps map context popup properties.
      */
-    public SigBaseMapCorrectionReportScreen(final SigAppContext sigAppContext, final boolean autoHide, final MapInteractionProperties interactionProps,
-            final MapCtxPopupProperties ctxPopupProps) {
+    public SigBaseMapCorrectionReportScreen(final SigAppContext sigAppContext, final boolean autoHide, final MapInteractionController$MapInteractionProperties interactionProps,
+            final MapCtxPopupController$MapCtxPopupProperties ctxPopupProps) {
         super(sigAppContext, autoHide, interactionProps, ctxPopupProps);
     }
 
@@ -51,8 +51,8 @@ abstract class SigBaseMapCorrectionReportScreen extends SigBaseMapScreen impleme
      * @param ctxPopupProps map context popup properties.
      * @param contextPopupFactoryType the type of popup that needs to be created
      */
-    public SigBaseMapCorrectionReportScreen(final SigAppContext sigAppContext, final boolean autoHide, final MapInteractionProperties interactionProps,
-            final MapCtxPopupProperties ctxPopupProps, final Type contextPopupFactoryType) {
+    public SigBaseMapCorrectionReportScreen(final SigAppContext sigAppContext, final boolean autoHide, final MapInteractionController$MapInteractionProperties interactionProps,
+            final MapCtxPopupController$MapCtxPopupProperties ctxPopupProps, final Type contextPopupFactoryType) {
         super(sigAppContext, autoHide, interactionProps, ctxPopupProps, contextPopupFactoryType);
     }
 

@@ -6,7 +6,7 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$PopupType;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
@@ -15,9 +15,9 @@ import com.obsatro.navui.viewkit.NavOnMapCtxPopupClickedListener;
 import com.obsatro.navui.viewkit.NavOnMapCtxPopupSizeUpdateListener;
 import com.obsatro.navui.viewkit.NavOnPanControlsListener;
 import com.obsatro.navui.viewkit.NavOnZoomListener;
-import com.obsatro.navui.viewkit.NavRoadExitView$ExitType;
+import com.obsatro.navui.viewkit.NavRoadExitView;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
+import com.obsatro.navui.viewkit.NavSpeedLimitView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
@@ -46,8 +46,8 @@ public enum SigBaseMapScreen$MapScreenAttributes implements Model$Attributes {
     MAP_CONTEXT_POPUP_EXIT_NUMBER(String.class),
     /** The highway exit text to be shown in the map context popup: String */
     MAP_CONTEXT_POPUP_EXIT_TEXT(String.class),
-    /** The highway exit drawable type to be shown in the map context popup: NavRoadExitView$ExitType */
-    MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE(NavRoadExitView$ExitType.class),
+    /** The highway exit drawable type to be shown in the map context popup: NavRoadExitView.ExitType */
+    MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE(NavRoadExitView.ExitType.class),
     /** The secondary label subtype to be shown in the map context popup as meta-information: NavMapContextPopupView$SubLabelType */
     MAP_CONTEXT_POPUP_SUB_LABEL_TYPE(NavMapContextPopupView$SubLabelType.class),
     /** The secondary label to be shown in the map context popup as meta-information: CharSequence */
@@ -73,7 +73,7 @@ public enum SigBaseMapScreen$MapScreenAttributes implements Model$Attributes {
     /** The speed limit value to show in a speed limit shield in the popup */
     MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE(String.class),
     /** The shield type of the speed limit */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
     /** The popup type of the map popup: NavMapContextPopupView$PopupType */
     MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),
     /** visibility of pan controls: Visibility */
@@ -98,13 +98,13 @@ public enum SigBaseMapScreen$MapScreenAttributes implements Model$Attributes {
     /** listener to know when an icon has been selected for correcting */
     ICON_SELECTION_CLICK_LISTENER(NavOnIconSelectionPopupClickedListener.class),
     /** the shield type of the icons */
-    ICON_SELECTION_ICON_TYPE(NavSpeedLimitView$ShieldType.class),
+    ICON_SELECTION_ICON_TYPE(NavSpeedLimitView.ShieldType.class),
     /** the list of values for the icons */
     ICON_SELECTION_ICON_VALUES(List.class),
     /** the position of an icon that has a special drawable */
     ICON_SELECTION_SPECIAL_INDEX(Integer.class),
     /** the mode of the icon selection popup */
-    ICON_SELECTION_STATE(NavIconSelectionPopupView$Mode.class),
+    ICON_SELECTION_STATE(NavIconSelectionPopupView.Mode.class),
     /** Whether the locked screen mode is enabled */
     LOCKED_MODE(Boolean.class),
     /** Whether the safe drive mode is enabled */

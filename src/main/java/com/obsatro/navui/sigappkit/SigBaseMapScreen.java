@@ -19,38 +19,27 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewListener;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewState;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewType;
-import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
+import com.obsatro.navui.rendererkit.MapJunctionsViewControl;
+import com.obsatro.navui.rendererkit.MapRenderControl;
 import com.obsatro.navui.rendererkit.MapVisualControl;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController;
-import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$ContextPopupFactory;
-import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$ContextPopupFactory$Type;
-import com.obsatro.navui.sigappkit.controllers.BaseContextPopupController$MapCtxPopupUser;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$UserInteractionListener;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionControllerImpl;
 import com.obsatro.navui.sigappkit.controllers.MapScaleViewController;
-import com.obsatro.navui.sigappkit.controllers.MapScaleViewController$MapScaleViewDataChangeListener;
 import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController;
 import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
 import com.obsatro.navui.sigappkit.directive.DirectiveTriggerKey;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
 import com.obsatro.navui.sigappkit.util.DirectiveUtils;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Route;
@@ -63,7 +52,7 @@ import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.Theme;
-import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewAreaChangedListener;
 import com.obsatro.navui.viewkit.NavOnMapModeSwitchListener;
 import com.obsatro.navui.viewkit.NavOnViewableAreaChangedListener;
@@ -78,37 +67,37 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class SigBaseMapScreen extends SigAppScreen implements ObservableAction$ActionCompleteListener,
-        MapJunctionsViewControl$JunctionsViewListener, BaseContextPopupController$MapCtxPopupUser,
+        MapJunctionsViewControl.JunctionsViewListener, BaseContextPopupController.MapCtxPopupUser,
         MapInteractionController$InteractiveModeListener, MapInteractionController$UserInteractionListener,
-        MapScaleViewController$MapScaleViewDataChangeListener, SystemPubSubManager$OnValueChangeListener,
+        MapScaleViewController.MapScaleViewDataChangeListener, SystemPubSubManager.OnValueChangeListener,
         NavOnJunctionsViewAreaChangedListener, NavOnMapModeSwitchListener, NavOnViewableAreaChangedListener {
 
     /**
      * Only the junctions view detail; every non-primary mode in getDetailsToHide() starts from
      * this set.
      */
-    private static final EnumSet<MapVisualControl$MapVisualState$Detail> junctionsViewDetails = EnumSet.of(MapVisualControl$MapVisualState$Detail.JUNCTIONS_VIEW);
+    private static final EnumSet<MapVisualControl.MapVisualState.Detail> junctionsViewDetails = EnumSet.of(MapVisualControl.MapVisualState.Detail.JUNCTIONS_VIEW);
 
     /**
      * Route-related details, hidden on SECONDARY_LOCATION_CONTEXT and SECONDARY_NO_CONTEXT
      * screens.
      */
     @SuppressWarnings("unchecked")
-    private static final EnumSet<MapVisualControl$MapVisualState$Detail> routeDetails = EnumSet.of(MapVisualControl$MapVisualState$Detail.ACTIVE_ROUTE,
-                                                          MapVisualControl$MapVisualState$Detail.ALTERNATIVE_ROUTE,
-                                                          MapVisualControl$MapVisualState$Detail.DEPARTURE_ICON,
-                                                          MapVisualControl$MapVisualState$Detail.DESTINATION_ICON,
-                                                          MapVisualControl$MapVisualState$Detail.SAFETY_LOCATIONS,
-                                                          MapVisualControl$MapVisualState$Detail.WAY_POINTS);
+    private static final EnumSet<MapVisualControl.MapVisualState.Detail> routeDetails = EnumSet.of(MapVisualControl.MapVisualState.Detail.ACTIVE_ROUTE,
+                                                          MapVisualControl.MapVisualState.Detail.ALTERNATIVE_ROUTE,
+                                                          MapVisualControl.MapVisualState.Detail.DEPARTURE_ICON,
+                                                          MapVisualControl.MapVisualState.Detail.DESTINATION_ICON,
+                                                          MapVisualControl.MapVisualState.Detail.SAFETY_LOCATIONS,
+                                                          MapVisualControl.MapVisualState.Detail.WAY_POINTS);
 
     /**
      * Personal place details, hidden on SECONDARY_ROUTE_CONTEXT and SECONDARY_NO_CONTEXT screens.
      */
     @SuppressWarnings("unchecked")
-    private static final EnumSet<MapVisualControl$MapVisualState$Detail> personalLocationDetails = EnumSet.of(MapVisualControl$MapVisualState$Detail.HOME,
-                                                          MapVisualControl$MapVisualState$Detail.WORK,
-                                                          MapVisualControl$MapVisualState$Detail.FAVORITES,
-                                                          MapVisualControl$MapVisualState$Detail.MARKED_LOCATIONS);
+    private static final EnumSet<MapVisualControl.MapVisualState.Detail> personalLocationDetails = EnumSet.of(MapVisualControl.MapVisualState.Detail.HOME,
+                                                          MapVisualControl.MapVisualState.Detail.WORK,
+                                                          MapVisualControl.MapVisualState.Detail.FAVORITES,
+                                                          MapVisualControl.MapVisualState.Detail.MARKED_LOCATIONS);
 
     protected final MapInteractionControllerImpl interactionController;
 
@@ -156,7 +145,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     /**
      * Last reported state per junctions view type; a type with no entry counts as HIDDEN.
      */
-    private final Map<MapJunctionsViewControl$JunctionsViewType, MapJunctionsViewControl$JunctionsViewState> junctionsViewStates = new EnumMap<MapJunctionsViewControl$JunctionsViewType, MapJunctionsViewControl$JunctionsViewState>(MapJunctionsViewControl$JunctionsViewType.class);
+    private final Map<MapJunctionsViewControl.JunctionsViewType, MapJunctionsViewControl.JunctionsViewState> junctionsViewStates = new EnumMap<MapJunctionsViewControl.JunctionsViewType, MapJunctionsViewControl.JunctionsViewState>(MapJunctionsViewControl.JunctionsViewType.class);
 
     /**
      * Switched to IGNORE in attachContext() when the saved state comes from an earlier instance of
@@ -169,24 +158,24 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
 
     /**
      * Creates the map screen using the map context popup type
-     * {@link BaseContextPopupController$ContextPopupFactory$Type#MAP_CONTEXT_POPUP}.
+     * {@link BaseContextPopupController.ContextPopupFactory.Type#MAP_CONTEXT_POPUP}.
      */
     protected SigBaseMapScreen(final SigAppContext appContext, final boolean enableInteractiveTimeout,
             final MapInteractionController$MapInteractionProperties properties,
             final MapCtxPopupController$MapCtxPopupProperties popupProperties) {
-        this(appContext, enableInteractiveTimeout, properties, popupProperties, BaseContextPopupController$ContextPopupFactory$Type.MAP_CONTEXT_POPUP);
+        this(appContext, enableInteractiveTimeout, properties, popupProperties, BaseContextPopupController.ContextPopupFactory.Type.MAP_CONTEXT_POPUP);
     }
 
     protected SigBaseMapScreen(final SigAppContext appContext, final boolean enableInteractiveTimeout,
             final MapInteractionController$MapInteractionProperties properties,
             final MapCtxPopupController$MapCtxPopupProperties popupProperties,
-            final BaseContextPopupController$ContextPopupFactory$Type popupType) {
+            final BaseContextPopupController.ContextPopupFactory.Type popupType) {
         super(appContext);
         useInteractiveTimeout = enableInteractiveTimeout;
         // The popup controller has to exist first because the interaction controller is built
         // around it; it is then given the interaction controller back, so each can reach the
         // other.
-        contextPopupController = BaseContextPopupController$ContextPopupFactory.newInstance(popupType, this, appContext);
+        contextPopupController = BaseContextPopupController.ContextPopupFactory.newInstance(popupType, this, appContext);
         contextPopupController.setProperties(popupProperties);
         interactionController = new MapInteractionControllerImpl(contextPopupController, properties);
         contextPopupController.setMapInteractionController(interactionController);
@@ -196,7 +185,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         defaultMap = (SigDefaultMap) getContext().getDefaultMap();
     }
 
-    private void setMapRenderMode(final MapRenderControl$Mode mode) {
+    private void setMapRenderMode(final MapRenderControl.Mode mode) {
         defaultMap.getMapRenderer().getMapRenderControl().activateMapFpsCapping(mode);
     }
 
@@ -214,14 +203,14 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         interactionController.setContext(viewContext);
         mapScaleViewController.setContext(viewContext);
         interactionController.onResume();
-        setMapRenderMode(MapRenderControl$Mode.BACKGROUND_NO_CAP);
+        setMapRenderMode(MapRenderControl.Mode.BACKGROUND_NO_CAP);
     }
 
     @Override
     public void onPause() {
         // The render mode goes back to BACKGROUND_ON before the base class pauses; onResume()
         // switches it to BACKGROUND_NO_CAP only after the base class has resumed.
-        setMapRenderMode(MapRenderControl$Mode.BACKGROUND_ON);
+        setMapRenderMode(MapRenderControl.Mode.BACKGROUND_ON);
         super.onPause();
     }
 
@@ -244,7 +233,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         getContext().getSystemPort().getSettings("com.obsatro.navui.settings").unregisterOnSettingChangeListener(settingChangeListener, "com.obsatro.navui.setting.feature.MapPanControls");
     }
 
-    private final SystemSettings$OnSettingChangeListener settingChangeListener = new SystemSettings$OnSettingChangeListener() {
+    private final SystemSettings.OnSettingChangeListener settingChangeListener = new SystemSettings.OnSettingChangeListener() {
 
         @Override
         public void onSettingChanged(final SystemSettings settings, final String key) {
@@ -255,7 +244,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     /**
      * Set only for non-primary screens in onTasksCreated() and restored in onBeforeReleaseTasks().
      */
-    private MapVisualControl$MapVisualState savedVisualState;
+    private MapVisualControl.MapVisualState savedVisualState;
 
     /**
      * For secondary map screens, backs up the current map details and applies
@@ -269,25 +258,25 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         if (getScreenMode() != SigBaseMapScreen$MapScreenMode.PRIMARY) {
             // Back up current state of map details and set them according to set of
             // which to hide
-            final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
+            final RendererContext.MapRenderer mapRenderer = defaultMap.getMapRenderer();
             final MapVisualControl mapVisualControl = mapRenderer.getMapVisualControl();
             // Saved before any change so that onBeforeReleaseTasks() can put back exactly what the
             // previous screen had.
             savedVisualState = mapVisualControl.getVisualState();
-            final MapVisualControl$MapVisualState defaultVisual = mapVisualControl.getDefaultVisualState();
+            final MapVisualControl.MapVisualState defaultVisual = mapVisualControl.getDefaultVisualState();
 
             // Hide everything that is not to be shown in this mode
-            for (final MapVisualControl$MapVisualState$Detail detailToHide : getDetailsToHide()) {
+            for (final MapVisualControl.MapVisualState.Detail detailToHide : getDetailsToHide()) {
                 defaultVisual.setDetailVisibility(detailToHide, false);
             }
 
             // Re-set all details, which shall not be changed (so they
             // remain unchanged)
-            for (final MapVisualControl$MapVisualState$Detail preservedDetail : getPreservedDetails()) {
+            for (final MapVisualControl.MapVisualState.Detail preservedDetail : getPreservedDetails()) {
                 defaultVisual.setDetailVisibility(preservedDetail, savedVisualState.getDetailVisibility(preservedDetail));
             }
 
-            for (final MapVisualControl$MapVisualState$Detail detailToShow : getDetailsToShow()) {
+            for (final MapVisualControl.MapVisualState.Detail detailToShow : getDetailsToShow()) {
                 defaultVisual.setDetailVisibility(detailToShow, true);
             }
             mapVisualControl.setVisualState(defaultVisual);
@@ -303,7 +292,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // Must use the same mode check as onTasksCreated(); savedVisualState is only set on that
         // path.
         if (getScreenMode() != SigBaseMapScreen$MapScreenMode.PRIMARY) {
-            final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
+            final RendererContext.MapRenderer mapRenderer = defaultMap.getMapRenderer();
             final MapVisualControl mapVisualControl = mapRenderer.getMapVisualControl();
             mapVisualControl.setVisualState(savedVisualState);
         }
@@ -434,7 +423,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     }
 
     @Override
-    public void onJunctionsViewAreaChanged(final MapJunctionsViewControl$JunctionsViewType junctionsViewType, final int left, final int top, final int right, final int bottom) {
+    public void onJunctionsViewAreaChanged(final MapJunctionsViewControl.JunctionsViewType junctionsViewType, final int left, final int top, final int right, final int bottom) {
         if (Log.entryEnabled) {
             new StringBuilder("onJunctionsViewAreaChanged(").append(junctionsViewType).append(",").append(left).append(",").append(top)
                     .append(",").append(right).append(",").append(bottom);
@@ -446,7 +435,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     @Override
     public void onUserInteraction(final boolean isInteracting) {
         // Hide junctions view on user map navigation interaction
-        if (isInteracting && isJunctionsViewShown(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW)) {
+        if (isInteracting && isJunctionsViewShown(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW)) {
             clearJunctionsView2();
         }
     }
@@ -456,7 +445,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     }
 
     @Override
-    public void onJunctionsViewStateChange(final MapJunctionsViewControl$JunctionsViewType junctionsViewType, final MapJunctionsViewControl$JunctionsViewState state) {
+    public void onJunctionsViewStateChange(final MapJunctionsViewControl.JunctionsViewType junctionsViewType, final MapJunctionsViewControl.JunctionsViewState state) {
 
         if (Log.entryEnabled) {
             new StringBuilder("onJunctionsViewStateChange(), type: ").append(junctionsViewType).append(", state: ").append(state);
@@ -469,7 +458,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // change must not enable it again.
         if (!pubSubManager.getBoolean("com.obsatro.navui.pubsub.safe_drive_mode", false)) {
             // Disable the map interaction while showing the simulated Junctions view
-            interactionController.setInteractionDisabled(isJunctionsViewShown(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW));
+            interactionController.setInteractionDisabled(isJunctionsViewShown(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW));
         }
     }
 
@@ -560,7 +549,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         // only adds entries once the adapter exists.
         registerDirectiveAdapter(mapCtxPopupAdapter);
 
-        final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = defaultMap.getMapRenderer();
         mapRenderer.getMapInputControl().addMapItemSelectionListener(contextPopupController);
         mapRenderer.getMapCameraControl().addCameraModeListener(contextPopupController);
         mapRenderer.getMapJunctionsViewControl().addJunctionsViewListener(this);
@@ -616,7 +605,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             panControls.unregisterListeners();
         }
 
-        final RendererContext$MapRenderer mapRenderer = defaultMap.getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = defaultMap.getMapRenderer();
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(contextPopupController);
         mapRenderer.getMapCameraControl().removeCameraModeListener(contextPopupController);
         mapRenderer.getMapJunctionsViewControl().removeJunctionsViewListener(this);
@@ -656,7 +645,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         controllersActive = false;
     }
 
-    public void showMapCtxPopup(final MapElement$Type mapElementType, final Location2 location) {
+    public void showMapCtxPopup(final MapElement.Type mapElementType, final Location2 location) {
         showMapCtxPopup(mapElementType, location, null);
     }
 
@@ -667,7 +656,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * @param location Location
      * @param correctedLocation Optional screen position of the map element
      */
-    public void showMapCtxPopup(final MapElement$Type mapElementType, final Location2 location, final Point correctedLocation) {
+    public void showMapCtxPopup(final MapElement.Type mapElementType, final Location2 location, final Point correctedLocation) {
         // correctedLocation is optional; when it is null the element keeps the position derived
         // from the location.
         final MapElement mapCtxMapElement = new MapElement(mapElementType, location, defaultMap);
@@ -758,20 +747,20 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         defaultMap.getMapRenderer().getMapJunctionsViewControl().clearJunctionsView();
     }
 
-    protected final boolean isJunctionsViewShown(final MapJunctionsViewControl$JunctionsViewType junctionsViewType) {
-        MapJunctionsViewControl$JunctionsViewState state = junctionsViewStates.get(junctionsViewType);
+    protected final boolean isJunctionsViewShown(final MapJunctionsViewControl.JunctionsViewType junctionsViewType) {
+        MapJunctionsViewControl.JunctionsViewState state = junctionsViewStates.get(junctionsViewType);
         // A type that never reported a state counts as hidden.
         if (state == null) {
-            state = MapJunctionsViewControl$JunctionsViewState.HIDDEN;
+            state = MapJunctionsViewControl.JunctionsViewState.HIDDEN;
         }
-        return state != MapJunctionsViewControl$JunctionsViewState.HIDDEN;
+        return state != MapJunctionsViewControl.JunctionsViewState.HIDDEN;
     }
 
     /**
      * @return true if either the simulated or realistic junctions view is shown
      */
     private boolean isJunctionsViewActive() {
-        return isJunctionsViewShown(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW) || isJunctionsViewShown(MapJunctionsViewControl$JunctionsViewType.REALISTIC_VIEW);
+        return isJunctionsViewShown(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW) || isJunctionsViewShown(MapJunctionsViewControl.JunctionsViewType.REALISTIC_VIEW);
     }
 
     /**
@@ -790,6 +779,13 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      */
     protected final void setPopupProperties(final MapCtxPopupController$MapCtxPopupProperties properties) {
         contextPopupController.setProperties(properties);
+    }
+
+    /**
+     * Same as {@link #setPopupProperties(MapCtxPopupController$MapCtxPopupProperties)}.
+     */
+    protected final void updateMapCtxPopup(final MapCtxPopupController$MapCtxPopupProperties properties) {
+        setPopupProperties(properties);
     }
 
     /**
@@ -986,13 +982,51 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         return defaultMap;
     }
 
+    /**
+     * The default map of this screen, as the map screens name it ({@link #getDefaultMap()}).
+     */
+    protected final SigDefaultMap getMap() {
+        return defaultMap;
+    }
+
+    /**
+     * The default map whose renderer the map screens use ({@link #getDefaultMap()}).
+     */
+    protected final SigDefaultMap getMapContext() {
+        return defaultMap;
+    }
+
+    /**
+     * The default map of this screen ({@link #getDefaultMap()}); the name the avoid-blocked-road,
+     * alternative-route and location screens use. Unrelated to the private method of the same
+     * name in {@link SigAppScreen}, which updates the directive set.
+     */
+    protected final SigDefaultMap updateDirectiveSetActive() {
+        return defaultMap;
+    }
+
+    /**
+     * The adapter that knows the map element last selected on the map
+     * ({@link #getMapCtxPopupAdapter()}).
+     */
+    protected final SigMapCtxPopupDataAdapter getMapElementController() {
+        return getMapCtxPopupAdapter();
+    }
+
+    /**
+     * Same as {@link #getMapElementController()}.
+     */
+    protected final SigMapCtxPopupDataAdapter getMapController() {
+        return getMapCtxPopupAdapter();
+    }
+
     @Override
     protected boolean isMapOverlaySuppressed() {
     	return true;
     }
 
     @Override
-    public void setScreenMode(final NavHomeView$ScreenMode screenMode) {
+    public void setScreenMode(final NavHomeView.ScreenMode screenMode) {
         // Do nothing
     }
 
@@ -1012,7 +1046,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             if (isJunctionsViewActive()) {
                 // While a junctions view is active the back control is hidden in locked mode and
                 // shown again when locked mode ends.
-                ChromeStateUtils.setBackModeAndMerge(getContext(), lockedMode ? SystemContext$ChromeState$Mode.GONE : SystemContext$ChromeState$Mode.SHOWN);
+                ChromeStateUtils.setBackModeAndMerge(getContext(), lockedMode ? SystemContext.ChromeState.Mode.GONE : SystemContext.ChromeState.Mode.SHOWN);
             }
         } else if ("com.obsatro.navui.pubsub.safe_drive_mode".equals(pubSubKey)) {
             final boolean safeDrive = manager.getBoolean(pubSubKey, false);
@@ -1058,10 +1092,18 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     protected abstract SigBaseMapScreen$MapScreenMode getScreenMode();
 
     /**
+     * The map screen mode under the name some screens override; the same as
+     * {@link #getScreenMode()} unless overridden.
+     */
+    protected SigBaseMapScreen$MapScreenMode getMapScreenMode() {
+        return getScreenMode();
+    }
+
+    /**
      * @return the details whose current visibility is kept on a secondary map screen
      */
-    protected EnumSet<MapVisualControl$MapVisualState$Detail> getPreservedDetails() {
-        return EnumSet.noneOf(MapVisualControl$MapVisualState$Detail.class);
+    protected EnumSet<MapVisualControl.MapVisualState.Detail> getPreservedDetails() {
+        return EnumSet.noneOf(MapVisualControl.MapVisualState.Detail.class);
     }
 
     /**
@@ -1073,8 +1115,8 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      * @return a set of details that are hidden on this screen
      */
     @SuppressWarnings("unchecked")
-    protected EnumSet<MapVisualControl$MapVisualState$Detail> getDetailsToHide() {
-        EnumSet<MapVisualControl$MapVisualState$Detail> detailsToHide = EnumSet.noneOf(MapVisualControl$MapVisualState$Detail.class);
+    protected EnumSet<MapVisualControl.MapVisualState.Detail> getDetailsToHide() {
+        EnumSet<MapVisualControl.MapVisualState.Detail> detailsToHide = EnumSet.noneOf(MapVisualControl.MapVisualState.Detail.class);
 
         // The static sets are never changed: modes that add to them work on a copy, and SECONDARY
         // returns a copy made below.
@@ -1100,7 +1142,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             detailsToHide = EnumSet.copyOf(junctionsViewDetails);
             detailsToHide.addAll(personalLocationDetails);
             detailsToHide.addAll(routeDetails);
-            detailsToHide.add(MapVisualControl$MapVisualState$Detail.CURRENT_POSITION);
+            detailsToHide.add(MapVisualControl.MapVisualState.Detail.CURRENT_POSITION);
 
             break;
         default:
@@ -1118,8 +1160,8 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
      *
      * @return a set of details that should be shown
      */
-    protected EnumSet<MapVisualControl$MapVisualState$Detail> getDetailsToShow() {
-        return EnumSet.noneOf(MapVisualControl$MapVisualState$Detail.class);
+    protected EnumSet<MapVisualControl.MapVisualState.Detail> getDetailsToShow() {
+        return EnumSet.noneOf(MapVisualControl.MapVisualState.Detail.class);
     }
 
 }

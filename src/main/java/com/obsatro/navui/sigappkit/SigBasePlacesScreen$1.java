@@ -1,13 +1,12 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 
 /**
  * Listens only for the MarkLocation key. It re-reads the value, then adds or removes the root
  * Marked row to match.
  */
-class SigBasePlacesScreen$1 implements SystemSettings$OnSettingChangeListener {
+class SigBasePlacesScreen$1 implements SystemSettings.OnSettingChangeListener {
     final SigBasePlacesScreen screen;
 
     SigBasePlacesScreen$1(SigBasePlacesScreen sigBasePlacesScreen) {

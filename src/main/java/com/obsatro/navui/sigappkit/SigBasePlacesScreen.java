@@ -10,13 +10,11 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.controlport.ControlContext;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
-import com.obsatro.navui.controlport.NavListItem$Type;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Location2$LocationType;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -30,7 +28,6 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.viewkit.NavListView;
-import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,12 +67,12 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
     private SigButtonBarDataAdapter buttonBarDataAdapter;
     protected List<FtsIndexing$CommunityPoiCategoryRecord> communityPoiCategories = new ArrayList<>();
     protected Context context = null;
-    final SystemSettings$OnSettingChangeListener settingChangeListener = new SigBasePlacesScreen$1(this);
+    final SystemSettings.OnSettingChangeListener settingChangeListener = new SigBasePlacesScreen$1(this);
     protected boolean secondaryIconMode = false;
     protected List<Location2> locations;
     protected FtsIndexingTask ftsIndexingTask = null;
     protected String folder;
-    protected Model<NavListView$Attributes> listModel = null;
+    protected Model<NavListView.Attributes> listModel = null;
     protected NavListView listView = null;
     protected ArrayList<SigListAdapterItem> disabledItems = new ArrayList<>();
     private int recentDestinationsLimit;
@@ -112,7 +109,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         this.adapter = new NavListAdapter(this.context);
         // Off while rows are added in bulk. cancelPendingTasks turns it back on.
         this.adapter.setNotifyOnChange(false);
-        this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.adapter);
+        this.listModel.putObject(NavListView.Attributes.LIST_ADAPTER, this.adapter);
         // Each folder's icon id, colour and background come from its own theme attribute. Every
         // TypedArray is recycled straight after use.
         TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mr, R.attr.mr);
@@ -230,7 +227,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         }
         this.adapter.setNotifyOnChange(false);
         this.adapter.clear();
-        this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, "");
+        this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, "");
         // On the root folder this re-adds the Home, Work and Recent rows to the now-empty adapter,
         // then re-enables change notification.
         cancelPendingTasks();
@@ -240,10 +237,10 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         // Home and Work rows off the active map are held in disabledItems, not in the adapter. An
         // empty adapter with such rows therefore gets no "nothing here" label.
         if (this.adapter.isEmpty() && this.folder.equals("/Recent/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_norecentdestinations));
+            this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_norecentdestinations));
         }
         if (this.adapter.isEmpty() && this.folder.equals("/Marked/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nomarkedlocations));
+            this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nomarkedlocations));
         }
         if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.ALL_LOCATIONS_RETRIEVED);
@@ -266,8 +263,8 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         }
     }
 
-    protected final void applyPrimaryTextMaxLines(Model<NavListItem$Attributes> model) {
-        model.putInt(NavListItem$Attributes.PRIMARY_TEXT_MAX_LINES, this.primaryTextMaxLines);
+    protected final void applyPrimaryTextMaxLines(Model<NavListItem.Attributes> model) {
+        model.putInt(NavListItem.Attributes.PRIMARY_TEXT_MAX_LINES, this.primaryTextMaxLines);
     }
 
     protected void cancelPendingTasks() {
@@ -287,9 +284,9 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         ControlContext controlContext = getSigAppContext().getViewKit().getControlContext();
         String string = this.context.getString(titleId);
         SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(controlContext, this.context);
-        Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
+        Model<NavListItem.Attributes> model = sigListAdapterItem.getModel();
         String folderKey = findKeyByValue(folderTitles, Integer.valueOf(titleId));
-        model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
+        model.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
         if (titleId == folderTitles.get("/Home/").intValue()) {
             boolean homeLocationSet;
             // Before locations are loaded, the flag persisted last time decides between "home" and
@@ -311,14 +308,14 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         if (titleId == folderTitles.get("/Work/").intValue() && !hasWorkLocation()) {
             string = this.context.getString(R.string.navui_work_location_add);
         }
-        model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, string);
+        model.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, string);
         applyPrimaryTextMaxLines(model);
         // Needs the icon maps filled by onCreateViewBase for folderKey.
         Drawable createDrawable = ResourceUtils.createDrawable(this.context, folderIconIds.get(folderKey).intValue(), folderIconColors.get(folderKey).intValue(), folderIconBackgrounds.get(folderKey).intValue());
         if (this.secondaryIconMode) {
-            model.putObject(NavListItem$Attributes.SECONDARY_ICON_DRAWABLE, createDrawable);
+            model.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, createDrawable);
         } else {
-            model.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, createDrawable);
+            model.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, createDrawable);
         }
         sigListAdapterItem.setTag(folderKey);
         if (position == -2) {
@@ -358,14 +355,14 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
             if (findHomeLocation() == null || findHomeLocation().isOnActiveMap()) {
                 this.adapter.add(sigListAdapterItem);
             } else {
-                model.putBoolean(NavListItem$Attributes.ENABLED, false);
+                model.putBoolean(NavListItem.Attributes.ENABLED, false);
                 this.disabledItems.add(sigListAdapterItem);
             }
         } else if (titleId == folderTitles.get("/Work/").intValue()) {
             if (findWorkLocation() == null || findWorkLocation().isOnActiveMap()) {
                 this.adapter.add(sigListAdapterItem);
             } else {
-                model.putBoolean(NavListItem$Attributes.ENABLED, false);
+                model.putBoolean(NavListItem.Attributes.ENABLED, false);
                 this.disabledItems.add(sigListAdapterItem);
             }
         } else {
@@ -498,14 +495,14 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         if (this.communityPoiCategories != null) {
             for (FtsIndexing$CommunityPoiCategoryRecord communityPoiCategoryRecord : this.communityPoiCategories) {
                 SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), this.context);
-                Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
-                model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
-                model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, communityPoiCategoryRecord.getCategoryName());
+                Model<NavListItem.Attributes> model = sigListAdapterItem.getModel();
+                model.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
+                model.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, communityPoiCategoryRecord.getCategoryName());
                 Drawable createDrawable = communityPoiCategoryRecord.getIndexStatus() == FtsIndexing$IndexStatus.COMPLETE ? ResourceUtils.createDrawable(this.context, folderIconIds.get("IndexedCPoiCategory").intValue(), folderIconColors.get("IndexedCPoiCategory").intValue(), folderIconBackgrounds.get("IndexedCPoiCategory").intValue()) : ResourceUtils.createDrawable(this.context, folderIconIds.get("UnindexedCPoiCategory").intValue(), folderIconColors.get("UnindexedCPoiCategory").intValue(), folderIconBackgrounds.get("UnindexedCPoiCategory").intValue());
                 if (this.secondaryIconMode) {
-                    model.putObject(NavListItem$Attributes.SECONDARY_ICON_DRAWABLE, createDrawable);
+                    model.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, createDrawable);
                 } else {
-                    model.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, createDrawable);
+                    model.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, createDrawable);
                 }
                 applyPrimaryTextMaxLines(model);
                 sigListAdapterItem.setTag(communityPoiCategoryRecord);
@@ -529,11 +526,11 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         Resources resources = this.context.getResources();
         ControlContext controlContext = getSigAppContext().getViewKit().getControlContext();
         SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(controlContext, this.context);
-        Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
-        model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.SUB_HEADER);
+        Model<NavListItem.Attributes> model = sigListAdapterItem.getModel();
+        model.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.SUB_HEADER);
         String string = resources.getString(R.string.navui_not_on_current_map);
-        model.putCharSequence(NavListItem$Attributes.SUB_HEADER_TEXT, string);
-        model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, string);
+        model.putCharSequence(NavListItem.Attributes.SUB_HEADER_TEXT, string);
+        model.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, string);
         this.adapter.add(sigListAdapterItem);
         this.adapter.setItemEnabled(this.adapter.getCount() - 1, false);
     }

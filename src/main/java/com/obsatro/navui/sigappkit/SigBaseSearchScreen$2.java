@@ -1,11 +1,10 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.Log;
 
-class SigBaseSearchScreen$2 implements MapElement$MapElementLocationListener {
+class SigBaseSearchScreen$2 implements MapElement.MapElementLocationListener {
 
     SigBaseSearchScreen$2(final SigBaseSearchScreen screen) {
         this.screen = screen;

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Used by the screen's own onDirectiveClick. It logs the navigation when a logging task exists,
  * then finishes with the location as given, without copying it.
  */
-class SigBaseSearchScreen$3 implements MapElement$MapElementLocationListener {
+class SigBaseSearchScreen$3 implements MapElement.MapElementLocationListener {
 
     SigBaseSearchScreen$3(final SigBaseSearchScreen screen) {
         this.screen = screen;

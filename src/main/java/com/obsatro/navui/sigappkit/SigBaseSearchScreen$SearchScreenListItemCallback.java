@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spannable;
 
-import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
+import com.obsatro.navui.rendererkit.MapRenderControl;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
 import com.obsatro.navui.sigappkit.controllers.search.SearchController;
 import com.obsatro.navui.taskkit.Location2;
@@ -15,7 +15,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 /**
  * Search controller callback tied to one screen. It reads and replaces the screen's
@@ -90,7 +90,7 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
 
     @Override
     public final void onUnmatchedHouseNumber(final String houseNumber) {
-        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
+        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView.Attributes.DISPLAY_STRING);
         if (displayString == null || !ComparisonUtil.isNotEmpty(houseNumber)) {
             // Nothing to do
             return;
@@ -136,13 +136,13 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
                             (houseNumberPos + houseNumber.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //if we are working with an object that has to be patched again in the model, do it, otherwise there is no point.
             if (replaceString) {
-                final Integer cursorPos = screen.searchModel.getInt(NavSearchView$Attributes.SEARCH_CURSOR_POSITION);
+                final Integer cursorPos = screen.searchModel.getInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION);
                 // Update model to trigger change and display the highlighted house number
-                screen.searchModel.putCharSequence(NavSearchView$Attributes.DISPLAY_STRING, houseNumberString);
+                screen.searchModel.putCharSequence(NavSearchView.Attributes.DISPLAY_STRING, houseNumberString);
                 //put back the old cursor pos, patching the string trigger a reset of the cursor which makes the view display the end of the string
                 //instead of keeping it where it is.
                 if (cursorPos != null) {
-                    screen.searchModel.putInt(NavSearchView$Attributes.SEARCH_CURSOR_POSITION, cursorPos.intValue());
+                    screen.searchModel.putInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION, cursorPos.intValue());
                 }
             }
         }
@@ -168,7 +168,7 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
     @Override
     public final void onStartSearch() {
         //remove the highlight span from searchview if any.
-        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
+        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView.Attributes.DISPLAY_STRING);
         if (displayString != null && displayString instanceof Editable) {
             ((Editable) displayString).removeSpan(screen.highlightSpan);
         }
@@ -218,15 +218,15 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
 
     @Override
     public final void setMapRenderMode(final NavItemScreenMode mode, final boolean changingScreens) {
-        final MapRenderControl$Mode mapRenderMode;
+        final MapRenderControl.Mode mapRenderMode;
 
         // Maps the item screen mode to a render mode; any other mode throws.
         switch (mode) {
             case ITEMS_AS_LIST:
-                mapRenderMode = MapRenderControl$Mode.SEARCHING_BACKGROUND;
+                mapRenderMode = MapRenderControl.Mode.SEARCHING_BACKGROUND;
                 break;
             case ITEMS_ON_MAP:
-                mapRenderMode = MapRenderControl$Mode.SEARCHING_ACTIVE_MAP;
+                mapRenderMode = MapRenderControl.Mode.SEARCHING_ACTIVE_MAP;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown NavItemScreenMode " + mode);

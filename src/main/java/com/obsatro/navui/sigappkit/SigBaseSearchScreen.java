@@ -18,7 +18,7 @@ import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
 import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.HomeScreen;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.appkit.SearchScreen$Verb;
@@ -34,26 +34,23 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
-import com.obsatro.navui.rendererkit.MapRenderControl$Mode;
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.rendererkit.MapRenderControl;
+import com.obsatro.navui.rendererkit.MapVisualControl;
+import com.obsatro.navui.rendererkit.RendererContext;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionPropertiesEditor;
 import com.obsatro.navui.sigappkit.controllers.search.MasterSearchController;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.maprenderer.SigDefaultMap;
 import com.obsatro.navui.sigappkit.search.providers.SigAddressSearchProvider;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
@@ -65,12 +62,10 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
-import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
 import com.obsatro.navui.viewkit.NavOnItemScreenModeChangedListener;
 import com.obsatro.navui.viewkit.NavSearchView;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
-import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +78,7 @@ import java.util.List;
  * drive-to location across saved state. Subclasses supply the provider capabilities and the
  * location modifier types.
  */
-abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable, NavInputFieldActionListener, SystemSettings$OnSettingChangeListener,
+abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable, NavInputFieldActionListener, SystemSettings.OnSettingChangeListener,
     NavOnItemScreenModeChangedListener
 {
     /**
@@ -96,14 +91,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     protected final SigBaseSearchScreen$SearchScreenListItemCallback listItemCallback;
     protected NavSearchView searchView;
     protected final MasterSearchController searchController;
-    protected Model<NavSearchView$Attributes> searchModel;
+    protected Model<NavSearchView.Attributes> searchModel;
     protected SigButtonBarDataAdapter buttonBarAdapter;
     protected final boolean disableMapPins;
-    protected FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes> mapScreenFilterModel;
-    protected FilterModel<NavButtonBarView$Attributes, NavSearchView$Attributes> buttonBarFilterModel;
+    protected FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView.Attributes> mapScreenFilterModel;
+    protected FilterModel<NavButtonBarView.Attributes, NavSearchView.Attributes> buttonBarFilterModel;
     protected final Handler handler;
     protected final OnDirectiveClickListener directiveClickListener;
-    final MapElement$MapElementLocationListener mapElementLocationListener;
+    final MapElement.MapElementLocationListener mapElementLocationListener;
     protected Uri actionUri;
     protected SearchScreen$Verb verb;
 
@@ -140,7 +135,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         this.disableMapPins = settings.getBoolean("com.obsatro.navui.setting.feature.disable.map.pins.search", false);
         this.setNewScreenPending(false);
 
-        final RendererContext$MapRenderer mapRenderer = applicationContext.getDefaultMap().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = applicationContext.getDefaultMap().getMapRenderer();
 
         // listItemCallback, handler and settings are assigned above because the controller
         // receives them here.
@@ -165,25 +160,25 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     }
 
     // Lets the separately compiled list item callback reach the private render mode setter
-    static void applyMapRenderMode(final SigBaseSearchScreen screen, final MapRenderControl$Mode mode) {
+    static void applyMapRenderMode(final SigBaseSearchScreen screen, final MapRenderControl.Mode mode) {
         screen.setMapRenderMode(mode);
     }
 
     /**
      * Supplies the location modifier types that onCreate hands to the search controller.
      */
-    protected abstract EnumSet<LocationModifiers$LocationModifierType> reapplyViewableArea();
+    protected abstract EnumSet<LocationModifiers.LocationModifierType> reapplyViewableArea();
 
     @Override
     protected final boolean wantsMapOverlay() {
         // This and isMapOverlaySuppressed are exact opposites: the overlay is wanted only in list
         // mode. Both read searchModel, which exists only after onCreateViewBase.
-        return searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE) == NavItemScreenMode.ITEMS_AS_LIST;
+        return searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE) == NavItemScreenMode.ITEMS_AS_LIST;
     }
 
     @Override
     protected final boolean isMapOverlaySuppressed() {
-        return searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE) != NavItemScreenMode.ITEMS_AS_LIST;
+        return searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE) != NavItemScreenMode.ITEMS_AS_LIST;
     }
 
     /**
@@ -196,15 +191,15 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
 
         final SigDefaultMap sigDefaultMap = updateDirectiveSetActive();
 
-        final RendererContext$MapRenderer mapRenderer = sigDefaultMap.getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = sigDefaultMap.getMapRenderer();
         
         sigDefaultMap.setTrackVisibility(true);
 
         final MapCameraControl mapCameraControl = mapRenderer.getMapCameraControl();
 
-        if (!disableMapPins && mapCameraControl.getCameraMode() != MapCameraControl$CameraMode.FREE) {
+        if (!disableMapPins && mapCameraControl.getCameraMode() != MapCameraControl.CameraMode.FREE) {
             // Snap to free mode
-            mapCameraControl.setCameraMode(MapCameraControl$CameraMode.FREE);
+            mapCameraControl.setCameraMode(MapCameraControl.CameraMode.FREE);
         }
         searchController.onCreateTasks(mapRenderer);
 
@@ -310,7 +305,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             final String poiCategoryTypeString = args.getString("navui-search-screen-search-poi-category");
             if (poiCategoryTypeString != null) {
                 // A category given in the arguments also marks the search as predefined.
-                final PoiCategory$CategoryType poiCategoryType = PoiCategory$CategoryType.valueOf(poiCategoryTypeString);
+                final PoiCategory.CategoryType poiCategoryType = PoiCategory.CategoryType.valueOf(poiCategoryTypeString);
                 searchController.setPoiCategoryFilter(poiCategoryType);
                 searchController.setIsPredefinedSearch(true);
             }
@@ -370,9 +365,9 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     /**
      * This set and the next are passed to setProviderCapabilities in onCreate, in that order.
      */
-    protected abstract EnumSet<SearchProvider$SearchProviderCapability> clearJunctionsView2();
+    protected abstract EnumSet<SearchProvider.SearchProviderCapability> clearJunctionsView2();
 
-    protected abstract EnumSet<SearchProvider$SearchProviderCapability> isJunctionsViewActive();
+    protected abstract EnumSet<SearchProvider.SearchProviderCapability> isJunctionsViewActive();
 
     /**
      * Releases the map controllers and the popup, closes any open logging session, and then
@@ -431,44 +426,44 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
 
         // Focus mode stays off when the setting is absent.
         final Boolean focusModeEnabled = settings.getBoolean("com.obsatro.navui.setting.feature.FocusModeEnabled", false);
-        searchModel.putBoolean(NavSearchView$Attributes.FOCUS_MODE, focusModeEnabled);
+        searchModel.putBoolean(NavSearchView.Attributes.FOCUS_MODE, focusModeEnabled);
 
         // Each filter maps a map screen attribute onto the search view attribute of the same name.
-        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes>(searchModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView.Attributes>(searchModel, SigBaseMapScreen$MapScreenAttributes.class);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView$Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSearchView$Attributes.ZOOM_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView.Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSearchView.Attributes.ZOOM_LISTENER);
 
         // Add all filters for the map context pop-up:
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView$Attributes.MAP_SCALE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView$Attributes.MAP_SCALE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView.Attributes.MAP_SCALE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView.Attributes.MAP_SCALE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Routes the adapter's click listener and directive list into the search view's button bar
         // attributes.
-        buttonBarFilterModel = new FilterModel<NavButtonBarView$Attributes, NavSearchView$Attributes>(searchModel, NavButtonBarView$Attributes.class);
-        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavSearchView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
-        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
+        buttonBarFilterModel = new FilterModel<NavButtonBarView.Attributes, NavSearchView.Attributes>(searchModel, NavButtonBarView.Attributes.class);
+        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavSearchView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
+        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
 
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarFilterModel);
         registerDirectiveAdapter(buttonBarAdapter);
@@ -601,14 +596,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
 
         // Null when screen mode changing was disabled.
         if (itemScreenModeDirective != null) {
-            final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
+            final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
             itemScreenModeDirective.setChecked(NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode));
         }
     }
 
     @Override
     public void onSwitchScreenMode() {
-        final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
+        final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
         if (NavItemScreenMode.ITEMS_AS_LIST.equals(screenMode)) {
             searchController.onMapToggle(false, getBackToken());
             setNewScreenPending(false);
@@ -637,14 +632,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     public void onResume() {
         // The render mode is set before super.onResume. It is always SEARCHING_BACKGROUND here,
         // whatever the current item screen mode is.
-        setMapRenderMode(MapRenderControl$Mode.SEARCHING_BACKGROUND);
+        setMapRenderMode(MapRenderControl.Mode.SEARCHING_BACKGROUND);
         super.onResume();
         searchController.onResume();
     }
 
     @Override
     public void onPause() {
-        setMapRenderMode(MapRenderControl$Mode.SEARCHING_NO_CAP);
+        setMapRenderMode(MapRenderControl.Mode.SEARCHING_NO_CAP);
         super.onPause();
         searchController.onPause();
     }
@@ -674,14 +669,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             // updates.
             final NavItemScreenMode navItemScreenMode =
                     directive.isChecked() ? NavItemScreenMode.ITEMS_ON_MAP : NavItemScreenMode.ITEMS_AS_LIST;
-            searchModel.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, navItemScreenMode);
+            searchModel.putEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE, navItemScreenMode);
             searchController.setAutomaticMapDisplayBoundUpdates(directive.isChecked());
         } else if (id == R.id.da) {
             final InputMethodManager imm = (InputMethodManager) viewContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Toggles the soft keyboard and leaves the location modifier list for the suggestions.
             imm.toggleSoftInput(0, 0);
-            if (searchModel.getEnum(NavSearchView$Attributes.SELECTION_MODE) == NavSearchView$SelectionMode.LOCATION_MODIFIERS) {
-                searchView.setSelectionMode(NavSearchView$SelectionMode.SUGGESTIONS);
+            if (searchModel.getEnum(NavSearchView.Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.LOCATION_MODIFIERS) {
+                searchView.setSelectionMode(NavSearchView.SelectionMode.SUGGESTIONS);
             }
         } else if (id == R.id.dh) {
             getSigDefaultMap().getCurrentMapElement().getLocation(new SigBaseSearchScreen$3(this));
@@ -692,11 +687,11 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     /**
      * Does nothing when updateDirectiveSetActive returns no map.
      */
-    private void setMapRenderMode(final MapRenderControl$Mode mode) {
+    private void setMapRenderMode(final MapRenderControl.Mode mode) {
         final SigDefaultMap sigDefaultMap = updateDirectiveSetActive();
 
         if (sigDefaultMap != null) {
-            final RendererContext$MapRenderer mapRenderer = sigDefaultMap.getMapRenderer();
+            final RendererContext.MapRenderer mapRenderer = sigDefaultMap.getMapRenderer();
             mapRenderer.getMapRenderControl().activateMapFpsCapping(mode);
         }
     }
@@ -707,12 +702,12 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     }
 
     @Override
-    protected final EnumSet<MapVisualControl$MapVisualState$Detail> getMapVisualDetails() {
+    protected final EnumSet<MapVisualControl.MapVisualState.Detail> getMapVisualDetails() {
         // An active A-to-B route shows only the departure icon. Otherwise the base class details
         // apply.
         final Route activeRoute = searchController.getRouteGuidanceTask().getActiveRoute();
         return activeRoute != null && activeRoute.isABRoute()
-                ? EnumSet.of(MapVisualControl$MapVisualState$Detail.DEPARTURE_ICON) : super.getMapVisualDetails();
+                ? EnumSet.of(MapVisualControl.MapVisualState.Detail.DEPARTURE_ICON) : super.getMapVisualDetails();
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.obsatro.navui.appkit.ThemeDetails;
 import com.obsatro.navui.controlport.Visibility;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager;
-import com.obsatro.navui.systemport.SystemMapConfigurationManager.SystemMapColorScheme;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavActionMenuItemView;
@@ -60,11 +60,11 @@ class SigChangeMapColorScreen extends SigBaseChangeColorScreen implements Change
                 .getBoolean("com.obsatro.navui.feature.force.show.terrain.on.map", false);
         // The scheme type comes from the map type and terrain: an NDS map gives NDS or
         // NDS_TERRAIN, and any other map type gives TTC or TTC_TERRAIN.
-        for (SystemMapColorScheme scheme : mapConfigurationManager
+        for (SystemMapConfigurationManager$SystemMapColorScheme scheme : mapConfigurationManager
                 .getRegisteredColorSchemes(
-                        activeMap.getMapType() == MapType.NDS ?
-                          isTerrainSupported ? SystemMapColorScheme.ColorSchemeType.NDS_TERRAIN : SystemMapColorScheme.ColorSchemeType.NDS
-                        : isTerrainSupported ? SystemMapColorScheme.ColorSchemeType.TTC_TERRAIN : SystemMapColorScheme.ColorSchemeType.TTC))
+                        activeMap.getMapType() == MapDetails$MapType.NDS ?
+                          isTerrainSupported ? SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.NDS_TERRAIN : SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.NDS
+                        : isTerrainSupported ? SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.TTC_TERRAIN : SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.TTC))
         {
             // Keyed by theme id, so the LinkedHashMap keeps registration order. A later scheme
             // with the same id replaces the earlier details but keeps the first position.

@@ -29,7 +29,7 @@ import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -222,21 +222,21 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
         // Update routeTypeResources based on the current vehicle
         routeTypeResources = RouteTypeResources.STANDARD;
         // Any vehicle type other than TRUCK or BUS keeps the STANDARD resources.
-        VehicleType vehicleType = selectedCriteria.getVehicleType();
-        if (vehicleType == VehicleType.TRUCK) {
+        VehicleProfileTask$VehicleProfile$VehicleType vehicleType = selectedCriteria.getVehicleType();
+        if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
             routeTypeResources = RouteTypeResources.TRUCK;
-        } else if (vehicleType == VehicleType.BUS) {
+        } else if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS) {
             routeTypeResources = RouteTypeResources.BUS;
         }
 
         // Update the routetype list based on the available vehicle profiles.
         VehicleProfileTask vehicleProfilesTask = taskContext.newTask(VehicleProfileTask.class);
-        EnumSet<VehicleType> availableVehicleTypes = vehicleProfilesTask.getAvailableVehicleTypes();
+        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = vehicleProfilesTask.getAvailableVehicleTypes();
         // Explicit values bypass the settings: pedestrian and bicycle are shown only when a
         // matching vehicle profile is available.
         populateRouteTypes(
-                availableVehicleTypes.contains(VehicleType.PEDESTRIAN),
-                availableVehicleTypes.contains(VehicleType.BICYCLE));
+                availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN),
+                availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE));
 
         // -1 means nothing is selected. It stays -1 when an origin is given or no item carries the
         // current route type's name.

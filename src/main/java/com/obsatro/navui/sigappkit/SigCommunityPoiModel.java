@@ -7,9 +7,9 @@ import com.obsatro.navui.appkit.AppNavModel;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
-import com.obsatro.navui.taskkit.location.FtsIndexing.CommunityPoiCategoryRecord;
+import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
 import com.obsatro.navui.taskkit.location.FtsIndexingTask;
-import com.obsatro.navui.taskkit.location.FtsIndexingTask.CommunityPoisAvailableListener;
+import com.obsatro.navui.taskkit.location.FtsIndexingTask$CommunityPoisAvailableListener;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -20,7 +20,7 @@ import java.util.List;
  * Model object that listens for newly installed community POI categories. When new categories
  * are installed, a textual notification is displayed, at most once every 20 seconds.
  */
-public class SigCommunityPoiModel implements AppNavModel, CommunityPoisAvailableListener {
+public class SigCommunityPoiModel implements AppNavModel, FtsIndexingTask$CommunityPoisAvailableListener {
     private FtsIndexingTask ftsTask;
     private SystemNotification notification;
     private final AppContext appContext;
@@ -63,10 +63,10 @@ public class SigCommunityPoiModel implements AppNavModel, CommunityPoisAvailable
     }
 
     @Override
-    public void onNewCommunityPoiCategoriesAvailable(List<CommunityPoiCategoryRecord> records) {
+    public void onNewCommunityPoiCategoriesAvailable(List<FtsIndexing$CommunityPoiCategoryRecord> records) {
 
         if (Log.debugEnabled) {
-            for (final CommunityPoiCategoryRecord record : records) {
+            for (final FtsIndexing$CommunityPoiCategoryRecord record : records) {
                 new StringBuilder("New Community POI category: ").append(record.getCategoryName());
             }
         }

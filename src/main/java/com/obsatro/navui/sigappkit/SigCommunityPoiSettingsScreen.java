@@ -24,7 +24,7 @@ import com.obsatro.navui.sigappkit.maprenderer.CustomPoiSettingsHandler;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.FtsIndexing;
 import com.obsatro.navui.taskkit.location.FtsIndexingTask;
-import com.obsatro.navui.taskkit.location.FtsIndexingTask.CommunityPoiRecordCallback;
+import com.obsatro.navui.taskkit.location.FtsIndexingTask$CommunityPoiRecordCallback;
 import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.DrawableUriResolver.ResolvedDrawableListener;
@@ -34,12 +34,13 @@ import com.obsatro.navui.viewkit.DrawableUriResolver.Usage;
 import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
 
 /**
  * Lists the installed community POI categories with their show state and icon. Tapping one opens
  * the icon selection screen for it.
  */
-public class SigCommunityPoiSettingsScreen extends SigAppScreen implements CommunityPoiSettingsScreen, CommunityPoiRecordCallback {
+public class SigCommunityPoiSettingsScreen extends SigAppScreen implements CommunityPoiSettingsScreen, FtsIndexingTask$CommunityPoiRecordCallback {
 
     private FtsIndexingTask ftsTask;
     NavListAdapter adapter;
@@ -69,7 +70,7 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
                 // parent is the tapped adapter item. Its tag is the record set when rows are
                 // built; rows without a record are ignored.
                 ListAdapterItem clickedItem = (ListAdapterItem) parent;
-                FtsIndexing.CommunityPoiCategoryRecord item = (FtsIndexing.CommunityPoiCategoryRecord) clickedItem.getTag();
+                FtsIndexing$CommunityPoiCategoryRecord item = (FtsIndexing$CommunityPoiCategoryRecord) clickedItem.getTag();
                 if (item != null) {
                     // open the icon selection screen for the category
                     Intent intent = new Intent(CommunityPoiItemScreen.class.getSimpleName());
@@ -132,7 +133,7 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
     }
 
     @Override
-    public void onCommunityPois(List<FtsIndexing.CommunityPoiCategoryRecord> value) {
+    public void onCommunityPois(List<FtsIndexing$CommunityPoiCategoryRecord> value) {
         // A null or empty result leaves the list unchanged.
         if (value == null) {
             return;
@@ -147,7 +148,7 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
             return;
         }
 
-        for (FtsIndexing.CommunityPoiCategoryRecord record : value) {
+        for (FtsIndexing$CommunityPoiCategoryRecord record : value) {
             SigListAdapterItem item = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), viewContext);
             final Model<NavListItem.Attributes> model = item.getModel();
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import com.obsatro.navui.util.Algorithms$Node;
 
 /**
  * Implementation of contextual menu data adapter.
@@ -258,7 +259,7 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
         }
 
         // turn list into tree of directives.
-        Algorithms.Node<DirectiveSetItem> dirTree = SigDirectiveSet.buildNodeTreeFromDirectiveList(enabledDirectives);
+        Algorithms$Node<DirectiveSet$DirectiveSetItem> dirTree = SigDirectiveSet.buildNodeTreeFromDirectiveList(enabledDirectives);
         // simplify the tree using the themed limit
         Algorithms.simplifyTree(dirTree, this.maxItemDepth);
 
@@ -267,13 +268,13 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
         this.model.putObject(SigAppScreen.AppScreenAttributes.CONTEXTUAL_MENU_LIST_ADAPTER, adapter);
     }
 
-    private NavListAdapter buildContextualMenu(final Algorithms.Node<DirectiveSetItem> dirTree) {
+    private NavListAdapter buildContextualMenu(final Algorithms$Node<DirectiveSet$DirectiveSetItem> dirTree) {
         NavListAdapter navMenuItemList = new NavListAdapter(this.context);
 
         // A null tree yields an empty menu adapter.
         if (dirTree != null) {
 
-            List<Algorithms.Node<DirectiveSetItem>> flattenList = new ArrayList<Algorithms.Node<DirectiveSetItem>>();
+            List<Algorithms$Node<DirectiveSet$DirectiveSetItem>> flattenList = new ArrayList<Algorithms$Node<DirectiveSet$DirectiveSetItem>>();
             // Depth-first order places each parent directly before its children, which the depth
             // tracking below relies on.
             Algorithms.depthFirstSearchIterative(dirTree, flattenList);
@@ -288,7 +289,7 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
             int depth = 2;
             NavListAdapter tmpNavMenuItemAdapterList = navMenuItemList;
             SigContextualMenuAdapterItem prevItem = null;
-            for (Algorithms.Node<DirectiveSetItem> node : flattenList) {
+            for (Algorithms$Node<DirectiveSet$DirectiveSetItem> node : flattenList) {
                 int currentDepth = node.calculateDepth();
                 // In depth-first order a node is at most one level deeper than its predecessor, so
                 // one saved menu per increase is enough. The new layer hangs off the previous

@@ -33,12 +33,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 
 /**
  * The Class SigDeletePlacesScreen.
  * 
  */
-public class SigDeletePlacesScreen extends SigBasePlacesScreen implements DeletePlacesScreen, NavOnListListener, LocationStorageTask.LocationListener {
+public class SigDeletePlacesScreen extends SigBasePlacesScreen implements DeletePlacesScreen, NavOnListListener, LocationStorageTask$LocationListener {
 
     /**
      * Set when the locations load or an item is clicked. While false, onUpdateDirectives keeps the

@@ -18,8 +18,8 @@ import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemShareExtension;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask;
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask.ExportResult;
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask.LocationSetExchangeError;
+import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
+import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
 import com.obsatro.navui.taskkit.route.TrackTask.TrackDetails;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
@@ -29,6 +29,9 @@ import com.obsatro.navui.viewkit.NavExportView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnCancelListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
 
 /**
  * Screen shown while queued exports run. When all are done it shares the exported files and
@@ -145,14 +148,14 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
     }
 
     @Override
-    public void onExportFailed(TrackDetails trackDetails, LocationSetExchangeError errorCode) {
+    public void onExportFailed(TrackDetails trackDetails, LocationSetExchangeTask$LocationSetExchangeError errorCode) {
         if (Log.infoEnabled) {
             new StringBuilder("onExportFailed: ").append(trackDetails).append(", error: ").append(errorCode);
         }
     }
 
     @Override
-    public void onAllQueuedExportsComplete(List<ExportResult> successful, List<ExportResult> failed) {
+    public void onAllQueuedExportsComplete(List<LocationSetExchangeTask$ExportResult> successful, List<LocationSetExchangeTask$ExportResult> failed) {
         if (Log.infoEnabled) {
             new StringBuilder("onAllQueuedExportsComplete with ").append(successful != null ? successful.size() : 0)
                 .append(" successful and ").append(failed != null ? failed.size() : 0).append(" failed.");
@@ -164,7 +167,7 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
         } else {
             if (!ComparisonUtil.collectionIsEmpty(successful)) {
                 boolean interrupted = false;
-                ArrayList<SystemShareExtension.ShareRequest> shareDetails = new ArrayList<SystemShareExtension.ShareRequest>();
+                ArrayList<SystemShareExtension$ShareRequest> shareDetails = new ArrayList<SystemShareExtension$ShareRequest>();
                 SystemShareExtension shareExtension = getContext().getSystemPort().getShareExtension();
                 addShareRequests(shareDetails, successful);
                 int code = shareExtension.requestShareFiles(shareDetails);
@@ -183,8 +186,8 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
         }
     }
 
-    private static void addShareRequests(List<SystemShareExtension.ShareRequest> shareRequests, List<ExportResult> successful) {
-        for (ExportResult result : successful) {
+    private static void addShareRequests(List<SystemShareExtension$ShareRequest> shareRequests, List<LocationSetExchangeTask$ExportResult> successful) {
+        for (LocationSetExchangeTask$ExportResult result : successful) {
             shareRequests.add(ShareRequestUtil.getExportShareRequest(result.getExportedPath()));
         }
     }
@@ -205,13 +208,13 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
     final void showExportFailedDialog() {
         notificationDialog = getContext().getSystemPort().getNotificationMgr().getDialogBuilder().setCancelable(true).setCritical(true)
             .setMessage(R.string.navui_export_internal_error).setTitle(R.string.navui_internal_error_title)
-            .setPositiveButton(R.string.navui_button_ok, new SystemNotificationManager.SystemNotificationDialog.OnClickListener() {
+            .setPositiveButton(R.string.navui_button_ok, new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
                 @Override
                     public void onClick(SystemNotificationManager.SystemNotificationDialog dialog, int dialogId) {
                             finish();
                     }
             })
-            .setOnCancelListener(new SystemNotificationManager.SystemNotificationDialog.OnCancelListener() {
+            .setOnCancelListener(new SystemNotificationManager$SystemNotificationDialog$OnCancelListener() {
                 @Override
                 public void onCancel(SystemNotificationManager.SystemNotificationDialog dialog) {
                     if (notificationDialog != null) {

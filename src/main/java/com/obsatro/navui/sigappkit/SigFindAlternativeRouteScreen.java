@@ -46,8 +46,8 @@ import com.obsatro.navui.taskkit.route.Road.RoadType;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentCountryListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteArrivalListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
@@ -80,7 +80,7 @@ import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorT
  */
 public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements FindAlternativeRouteScreen,
         CameraMovementListener, MapItemSelectionListener, OnSettingChangeListener, ActiveRouteListener,
-        CurrentCountryListener, RouteArrivalListener, RoutePlanningProgressListener, RoutePlanningProposalListener {
+        RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteArrivalListener, RoutePlanningProgressListener, RoutePlanningProposalListener {
     /**
      * The four attribute arrays are indexed like routeDataHolders: 0 is the active (primary)
      * route, 1 the first alternative and 2 the second. This is why at most three routes can be
@@ -100,10 +100,10 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
     /**
      * Shared by every instance of this screen and passed to the base class in the constructor.
      */
-    private static final MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
+    private static final MapInteractionController$MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
                                                                             .setTap(3)
                                                                             .setDoubleTap(5);
-    private static final MapCtxPopupProperties popupProperties = MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties popupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
     /**
      * These flags are saved in onSaveInstanceState. A recreated screen therefore reuses an earlier
@@ -115,7 +115,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
     private boolean asrEnabled; // True if automatic speech recognition is allowed
     Model<Attributes> viewModel;
     private boolean cameraMoving;
-    private FilterModel<MapScreenAttributes, Attributes> filterModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes> filterModel;
     /**
      * Holds at most three entries in button order: the active route first, then alternatives in
      * the order getAlternativeRoutes(NONE) returns them. It is rebuilt from scratch each time
@@ -296,12 +296,12 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         // ================================================
         // Initialize the shared FilterModel
         // ================================================
-        filterModel = new FilterModel<MapScreenAttributes, Attributes>(viewModel, MapScreenAttributes.class);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes>(viewModel, SigBaseMapScreen$MapScreenAttributes.class);
         // These filters forward the map-screen attributes used by the base class to this view's
         // own attributes, so the pan and zoom controls operate on this view.
-        filterModel.addFilter(MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
-        filterModel.addFilter(MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
 
         // Starts at the saved progress, so a recreated screen shows the same value. It cannot be
         // dismissed by the user and stays up until planning completes or the view is destroyed.
@@ -1002,7 +1002,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
     }
 
     @Override
-    protected final MapScreenMode getScreenMode() {
-        return MapScreenMode.SECONDARY;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY;
     }
 }

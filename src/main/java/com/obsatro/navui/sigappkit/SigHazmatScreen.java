@@ -13,10 +13,10 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.HazmatCategory;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileBuilder;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateAndActiveListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -38,7 +38,7 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
      * Replaced by the view's set whenever the user changes it; the initial set is only given to
      * the view.
      */
-    EnumSet<HazmatToggle> hazmatToggles = EnumSet.noneOf(HazmatToggle.class);
+    EnumSet<HazmatScreen$HazmatToggle> hazmatToggles = EnumSet.noneOf(HazmatScreen$HazmatToggle.class);
     boolean togglesChanged = false;
     private boolean replanActiveRoute = true;
     
@@ -46,7 +46,7 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
         @Override
         public void onModelChanged() {
             // Marks the screen dirty so onPause rebuilds the profile from this set.
-            hazmatToggles = (EnumSet<HazmatToggle>) hazmatView.getModel().getObject(NavHazmatView.Attributes.HAZMAT_SET);
+            hazmatToggles = (EnumSet<HazmatScreen$HazmatToggle>) hazmatView.getModel().getObject(NavHazmatView.Attributes.HAZMAT_SET);
             togglesChanged = true;
         }
     };
@@ -54,9 +54,9 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
     /**
      * Listener passed to updateVehicleProfileAndSetActive; it only logs the result.
      */
-    private static final VehicleProfileUpdateAndActiveListener profileUpdateListener = new VehicleProfileUpdateAndActiveListener() {
+    private static final VehicleProfileTask$VehicleProfileUpdateAndActiveListener profileUpdateListener = new VehicleProfileTask$VehicleProfileUpdateAndActiveListener() {
         @Override
-        public void onVehicleProfileUpdatedAndActive(VehicleProfile profile, int result) {
+        public void onVehicleProfileUpdatedAndActive(VehicleProfileTask$VehicleProfile profile, int result) {
             if (Log.debugEnabled) {
                 new StringBuilder("onVehicleProfileUpdatedAndActive errorCode[").append(result).append("] profile[").append(profile).append("]");
             }
@@ -105,10 +105,10 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
     public void onPause() {
         // Without a user change the stored profile is left untouched.
         if (togglesChanged) {
-            EnumSet<HazmatToggle> hazmatSet = hazmatToggles;
+            EnumSet<HazmatScreen$HazmatToggle> hazmatSet = hazmatToggles;
             if (vehicleProfileTask != null) {
-                VehicleProfileBuilder vehicleProfileBuilder = vehicleProfileTask.getVehicleProfileBuilder();
-                VehicleProfile currentDefaultProfile = vehicleProfileTask.getDefaultVehicleProfile();
+                VehicleProfileTask$VehicleProfileBuilder vehicleProfileBuilder = vehicleProfileTask.getVehicleProfileBuilder();
+                VehicleProfileTask$VehicleProfile currentDefaultProfile = vehicleProfileTask.getDefaultVehicleProfile();
                 // Starts from the current default so non-hazmat settings are kept. Categories are
                 // then cleared and only enabled toggles re-added, so toggles of the other region,
                 // which are not in hazmatSet, are not re-added.
@@ -116,7 +116,7 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
                 vehicleProfileBuilder.setName("__SystemProfile");
                 vehicleProfileBuilder.clearHazmatCategories();
                 // Guards against the view model holding a null set.
-                for (HazmatToggle toggle : ComparisonUtil.emptyIfNull(hazmatSet)) {
+                for (HazmatScreen$HazmatToggle toggle : ComparisonUtil.emptyIfNull(hazmatSet)) {
                     if (toggle.isHazmatEnabled()) {
                         vehicleProfileBuilder.addHazmatCategory(toggle.getHazmat());
                     }
@@ -147,10 +147,10 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
         routeGuidanceTask = getContext().getTaskKit().newTask(RouteGuidanceTask.class);
         vehicleProfileTask = getContext().getTaskKit().newTask(VehicleProfileTask.class);
         
-        EnumSet<HazmatToggle> hazmatSet = EnumSet.noneOf(HazmatToggle.class);
+        EnumSet<HazmatScreen$HazmatToggle> hazmatSet = EnumSet.noneOf(HazmatScreen$HazmatToggle.class);
         // If either task is missing, the view gets an empty set and shows no toggles.
         if (vehicleProfileTask != null && routeGuidanceTask != null) {
-            EnumSet<HazmatCategory> profileHazmatSet = vehicleProfileTask.getDefaultVehicleProfile().getHazmat();
+            EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> profileHazmatSet = vehicleProfileTask.getDefaultVehicleProfile().getHazmat();
             CountryId countryId = routeGuidanceTask.getCurrentCountry().getCountryCode();
             // USA and Canada use the US hazmat classes, all other countries the EU ones
             boolean inUs = (countryId == CountryId.COUNTRY_USA || countryId == CountryId.COUNTRY_CAN);
@@ -158,55 +158,55 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
             // HazmatToggle is an enum. setStringId and setHazmatEnabled change the shared
             // constants, so label and state stay set for every later user of these values. The
             // enabled state mirrors the default profile's categories.
-            for (HazmatToggle toggle : HazmatToggle.values()) {
-                HazmatCategory hazmat = toggle.getHazmat();
+            for (HazmatScreen$HazmatToggle toggle : HazmatScreen$HazmatToggle.values()) {
+                VehicleProfileTask$VehicleProfile$HazmatCategory hazmat = toggle.getHazmat();
                 switch (toggle.getHazmat()) {
                     case EU_EXPLOSIVE:
-                        toggle = HazmatToggle.EU_EXPLOSIVE;
+                        toggle = HazmatScreen$HazmatToggle.EU_EXPLOSIVE;
                         toggle.setStringId(R.string.navui_hazmat_explosive);
                         break;
                     case EU_HARM_WATER:
-                        toggle = HazmatToggle.EU_HARM_WATER;
+                        toggle = HazmatScreen$HazmatToggle.EU_HARM_WATER;
                         toggle.setStringId(R.string.navui_hazmat_harmful_to_water);
                         break;
                     case EU_GENERAL:
-                        toggle = HazmatToggle.EU_GENERAL;
+                        toggle = HazmatScreen$HazmatToggle.EU_GENERAL;
                         toggle.setStringId(R.string.navui_hazmat_general);
                         break;
                     case US_CLASS_1_EXPLOSIVES:
-                        toggle = HazmatToggle.US_CLASS_1_EXPLOSIVES;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_1_EXPLOSIVES;
                         toggle.setStringId(R.string.navui_hazmat_us_class1_explosives);
                         break;
                     case US_CLASS_2_GASES:
-                        toggle = HazmatToggle.US_CLASS_2_GASES;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_2_GASES;
                         toggle.setStringId(R.string.navui_hazmat_us_class2_gases);
                         break;
                     case US_CLASS_3_FLAMMABLE_LIQUIDS:
-                        toggle = HazmatToggle.US_CLASS_3_FLAMMABLE_LIQUIDS;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_3_FLAMMABLE_LIQUIDS;
                         toggle.setStringId(R.string.navui_hazmat_us_class3_flammable_liquids);
                         break;
                     case US_CLASS_4_FLAMMABLE_SOLIDS:
-                        toggle = HazmatToggle.US_CLASS_4_FLAMMABLE_SOLIDS;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_4_FLAMMABLE_SOLIDS;
                         toggle.setStringId(R.string.navui_hazmat_us_class4_flammable_solids);
                         break;
                     case US_CLASS_5_OXIDIZER:
-                        toggle = HazmatToggle.US_CLASS_5_OXIDIZER;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_5_OXIDIZER;
                         toggle.setStringId(R.string.navui_hazmat_us_class5_oxidizer);
                         break;
                     case US_CLASS_6_POISON:
-                        toggle = HazmatToggle.US_CLASS_6_POISON;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_6_POISON;
                         toggle.setStringId(R.string.navui_hazmat_us_class6_poison);
                         break;
                     case US_CLASS_7_RADIOACTIVE:
-                        toggle = HazmatToggle.US_CLASS_7_RADIOACTIVE;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_7_RADIOACTIVE;
                         toggle.setStringId(R.string.navui_hazmat_us_class7_radioactive);
                         break;
                     case US_CLASS_8_CORROSIVE:
-                        toggle = HazmatToggle.US_CLASS_8_CORROSIVE;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_8_CORROSIVE;
                         toggle.setStringId(R.string.navui_hazmat_us_class8_corrosive);
                         break;
                     case US_CLASS_9_MISCELLANEOUS:
-                        toggle = HazmatToggle.US_CLASS_9_MISCELLANEOUS;
+                        toggle = HazmatScreen$HazmatToggle.US_CLASS_9_MISCELLANEOUS;
                         toggle.setStringId(R.string.navui_hazmat_us_class9_misc);
                         break;
                     default:

@@ -134,7 +134,7 @@ public class SigHierarchicalSearchLocationModifierSelectionScreen extends SigApp
     @Override
     public void onItemClick(View view, Object item, int pos) {
     	
-        SearchMode searchMode = null;
+        SearchScreen$SearchMode searchMode = null;
         
         // Rows are matched by their displayed text. The EnumSet iterates in enum declaration
         // order, so if two types share a label the earlier constant wins.
@@ -188,9 +188,9 @@ public class SigHierarchicalSearchLocationModifierSelectionScreen extends SigApp
 
 			// Sends the SearchMode enum name, not the modifier type.
 			searchIntent.putExtra("navui-search-screen-search-location", searchLocationFolderName);
-			searchIntent.putExtra("navui-search-screen-screen-mode", ScreenMode.ITEMS_AS_LIST.name());
+			searchIntent.putExtra("navui-search-screen-screen-mode", SearchScreen$ScreenMode.ITEMS_AS_LIST.name());
 			searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			searchIntent.putExtra("navui-search-screen-hierarchical-mode", HierarchicalSearchType.POI.toString());
+			searchIntent.putExtra("navui-search-screen-hierarchical-mode", SearchScreen$HierarchicalSearchType.POI.toString());
 
 			appContext.getSystemPort().startScreen(searchIntent);
 		}

@@ -61,7 +61,7 @@ class SigHierarchicalSearchSelectionScreen extends SigAppScreen implements Hiera
 	        public final String colorIconPath;
 	        public final int textResourceId;
 	    }
-	    private Verb verb;
+	    private SearchScreen$Verb verb;
 	    private Uri appScreenAction;
     /**
      * Default constructor of the {@link SigHierarchicalSearchSelectionScreen} object.
@@ -81,7 +81,7 @@ class SigHierarchicalSearchSelectionScreen extends SigAppScreen implements Hiera
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("navui-search-screen-verb")) {
-                verb = (Verb) args.getSerializable("navui-search-screen-verb");
+                verb = (SearchScreen$Verb) args.getSerializable("navui-search-screen-verb");
             }
             if (args.containsKey("navui-appscreen-action")) {
                 appScreenAction = (Uri) args.getParcelable("navui-appscreen-action");
@@ -125,7 +125,7 @@ class SigHierarchicalSearchSelectionScreen extends SigAppScreen implements Hiera
         // Saved state takes precedence over the arguments read in onCreate.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("navui-search-screen-verb")) {
-                verb = (Verb) savedInstanceState.getSerializable("navui-search-screen-verb");
+                verb = (SearchScreen$Verb) savedInstanceState.getSerializable("navui-search-screen-verb");
             }
             if (savedInstanceState.containsKey("navui-appscreen-action")) {
                 appScreenAction = (Uri) savedInstanceState.getParcelable("navui-appscreen-action");

@@ -1,14 +1,14 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.core.Point;
-import com.obsatro.navui.rendererkit.RendererContext$MapItemResolver$LocationResolverListener;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
+import com.obsatro.navui.rendererkit.RendererContext;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Shows the map context popup for the resolved current location.
  */
-class SigHomeScreen$11$1 implements RendererContext$MapItemResolver$LocationResolverListener {
+class SigHomeScreen$11$1 implements RendererContext.MapItemResolver.LocationResolverListener {
     final SigHomeScreen$11 outerListener;
     final Point point;
 
@@ -24,6 +24,6 @@ class SigHomeScreen$11$1 implements RendererContext$MapItemResolver$LocationReso
     @Override
     public void onLocationResolved(Location2 location) {
         // The popup is always of the frozen-location type.
-        this.outerListener.outerScreen.showMapCtxPopup(MapElement$Type.FROZEN_LOCATION, location, this.point);
+        this.outerListener.outerScreen.showMapCtxPopup(MapElement.Type.FROZEN_LOCATION, location, this.point);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.taskkit.route.Position;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Switches to interactive mode and shows the map context popup at the current position.
@@ -22,7 +22,7 @@ class SigHomeScreen$11 implements NavOnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((SigHomeScreen) this.outerScreen).homeViewModel.putBoolean(NavHomeView$Attributes.INTERACTIVE_MODE, true);
+        ((SigHomeScreen) this.outerScreen).homeViewModel.putBoolean(NavHomeView.Attributes.INTERACTIVE_MODE, true);
         // Without a route guidance task there is no current position, so no popup is shown.
         if (((SigHomeScreen) this.outerScreen).routeGuidanceTask != null) {
             Position currentLocation = ((SigHomeScreen) this.outerScreen).routeGuidanceTask.getCurrentPosition();

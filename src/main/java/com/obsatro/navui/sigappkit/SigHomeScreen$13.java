@@ -4,7 +4,7 @@ import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
 import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
 import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
-import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Lookup tables that map each enum constant's ordinal to a fixed case number starting at 1. A
@@ -54,18 +54,18 @@ class SigHomeScreen$13 {
             $SwitchMap$com$tomtom$navui$appkit$menu$MenuItem$ItemType[MenuItem$ItemType.SECONDARY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Screen mode has four cases, numbered 1 to 4 in declaration order here.
-        $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode = new int[NavHomeView$ScreenMode.values().length];
+        $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode = new int[NavHomeView.ScreenMode.values().length];
         try {
-            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView$ScreenMode.NAVIGATION.ordinal()] = 1;
+            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView.ScreenMode.NAVIGATION.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView$ScreenMode.INTERACTIVE.ordinal()] = 2;
+            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView.ScreenMode.INTERACTIVE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView$ScreenMode.QUICK_MENU.ordinal()] = 3;
+            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView.ScreenMode.QUICK_MENU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView$ScreenMode.ADVANCED_LANE_GUIDANCE.ordinal()] = 4;
+            $SwitchMap$com$tomtom$navui$viewkit$NavHomeView$ScreenMode[NavHomeView.ScreenMode.ADVANCED_LANE_GUIDANCE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$tomtom$navui$systemport$SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState = new int[SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState.values().length];
         try {

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$PopupType;
 
 /**
  * Returns to non-interactive mode after a delay once the quick menu popup is no longer active.
  */
-class SigHomeScreen$3 implements Model$ModelChangedListener {
+class SigHomeScreen$3 implements Model.ModelChangedListener {
     final SigHomeScreen outerScreen;
 
     SigHomeScreen$3(SigHomeScreen sigHomeScreen) {

@@ -1,16 +1,16 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavAsrDeviceConnectionView$ViewState;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrDeviceConnectionView;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Shows/hides the ASR Device connection view depending on the state.
  */
-class SigHomeScreen$4 implements Model$ModelChangedListener {
+class SigHomeScreen$4 implements Model.ModelChangedListener {
     final SigHomeScreen outerScreen;
 
     SigHomeScreen$4(SigHomeScreen sigHomeScreen) {
@@ -24,13 +24,13 @@ class SigHomeScreen$4 implements Model$ModelChangedListener {
         // Each known connection state maps one-to-one onto the view state with the same name.
         switch (asrDeviceConnectionState) {
             case CONNECTED:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView$Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView$ViewState.CONNECTED);
+                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTED);
                 return;
             case CONNECTING:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView$Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView$ViewState.CONNECTING);
+                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTING);
                 return;
             case DISCONNECTED:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView$Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView$ViewState.DISCONNECTED);
+                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.DISCONNECTED);
                 return;
             // Any state not handled above hides the connection view rather than leaving the
             // previous view state shown.
@@ -38,7 +38,7 @@ class SigHomeScreen$4 implements Model$ModelChangedListener {
                 if (Log.errorEnabled) {
                     new StringBuilder("mAsrDeviceConnectionModelListener unknown state ").append(asrDeviceConnectionState);
                 }
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView$Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView$ViewState.HIDDEN);
+                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.HIDDEN);
                 return;
         }
     }

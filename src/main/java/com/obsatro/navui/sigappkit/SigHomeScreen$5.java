@@ -1,13 +1,12 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Passes screen mode changes of the model on to the interaction controller.
  */
-class SigHomeScreen$5 implements Model$ModelChangedListener {
+class SigHomeScreen$5 implements Model.ModelChangedListener {
     final SigHomeScreen outerScreen;
 
     SigHomeScreen$5(SigHomeScreen sigHomeScreen) {
@@ -19,7 +18,7 @@ class SigHomeScreen$5 implements Model$ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        NavHomeView$ScreenMode screenMode = (NavHomeView$ScreenMode) ((SigHomeScreen) this.outerScreen).homeViewModel.getEnum(NavHomeView$Attributes.SCREEN_MODE);
+        NavHomeView.ScreenMode screenMode = (NavHomeView.ScreenMode) ((SigHomeScreen) this.outerScreen).homeViewModel.getEnum(NavHomeView.Attributes.SCREEN_MODE);
         this.outerScreen.interactionController.setScreenMode(screenMode);
     }
 }

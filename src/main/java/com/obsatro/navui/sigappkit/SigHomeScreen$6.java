@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 
 /**
  * Updates the work smart panel visibility when the model changes.
  */
-class SigHomeScreen$6 implements Model$ModelChangedListener {
+class SigHomeScreen$6 implements Model.ModelChangedListener {
     final SigHomeScreen outerScreen;
 
     SigHomeScreen$6(SigHomeScreen sigHomeScreen) {

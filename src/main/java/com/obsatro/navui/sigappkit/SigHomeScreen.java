@@ -90,6 +90,7 @@ import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopup
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
 import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
 
 public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Interactive, MenuModelListener,
         MapCameraControl.CameraModeListener, RouteObjectNotificationController$RouteObjectNotificationListener,
@@ -1106,7 +1107,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 asrDeviceConnectionObservable = (SystemAsrDeviceConnectionObservable) this.getContext().getSystemPort().getSystemObservable(SystemAsrDeviceConnectionObservable.class);
                 if (asrDeviceConnectionObservable != null) {
                     asrDeviceConnectionModel = asrDeviceConnectionObservable.getModel();
-                    asrDeviceConnectionModel.addModelChangedListener(SystemAsrDeviceConnectionObservable.Attributes.STATE, asrConnectionStateListener);
+                    asrDeviceConnectionModel.addModelChangedListener(SystemAsrDeviceConnectionObservable$Attributes.STATE, asrConnectionStateListener);
                     // Called once by hand so the icon reflects the current state without waiting
                     // for the first change.
                     asrConnectionStateListener.onModelChanged();
@@ -1149,7 +1150,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     @Override
     public void onPause() {
         if (asrDeviceConnectionObservable != null) {
-            asrDeviceConnectionModel.removeModelChangedListener(SystemAsrDeviceConnectionObservable.Attributes.STATE, asrConnectionStateListener);
+            asrDeviceConnectionModel.removeModelChangedListener(SystemAsrDeviceConnectionObservable$Attributes.STATE, asrConnectionStateListener);
             asrDeviceConnectionObservable.release();
             asrDeviceConnectionObservable = null;
             asrDeviceConnectionModel = null;
@@ -1451,7 +1452,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                         }
                     }
 
-                    itemView.getView().setOnClickListener(new ItemClickListener(menuItem));
+                    itemView.getView().setOnClickListener(new SigHomeScreen$ItemClickListener(menuItem));
                     this.homeView.addShortcutMenuItem(itemView);
                 }
             }
@@ -1672,7 +1673,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
     }
 
-    private final NavOnClickListener asrDeviceConnectionClickListener = new AsrDeviceConnectionOnClickListener();
+    private final NavOnClickListener asrDeviceConnectionClickListener = new SigHomeScreen$AsrDeviceConnectionOnClickListener();
 
     /**
      * Any state other than CONNECTED, CONNECTING or HIDDEN is shown as DISCONNECTED.
@@ -1681,7 +1682,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
         @Override
         public void onModelChanged() {
-            switch (asrDeviceConnectionModel.getEnum(SystemAsrDeviceConnectionObservable.Attributes.STATE)) {
+            switch (asrDeviceConnectionModel.getEnum(SystemAsrDeviceConnectionObservable$Attributes.STATE)) {
                 case CONNECTED:
                     homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTED);
                     break;
@@ -1698,7 +1699,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         }
     };
 
-    Model<SystemAsrDeviceConnectionObservable.Attributes> asrDeviceConnectionModel;
+    Model<SystemAsrDeviceConnectionObservable$Attributes> asrDeviceConnectionModel;
 
     private class AsrDeviceConnectionOnClickListener implements NavOnClickListener {
 
@@ -2005,4 +2006,55 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      */
     private int viewableAreaLeft;
 
+    /**
+     * The home screen is the primary map screen: it keeps the map when other map screens open.
+     */
+    @Override
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.PRIMARY;
+    }
+
+    /**
+     * The app context of this screen as its Sig type.
+     */
+    private SigAppContext getSigContext() {
+        return getSigAppContext();
+    }
+
+    /**
+     * The click listeners of the directives the map context popup shares with this screen's
+     * directive set (drive, cancel route, avoid, export route…).
+     */
+    private SigMapCtxPopupDataAdapter getDirectiveClickListeners() {
+        return getMapCtxPopupAdapter();
+    }
+
+    /**
+     * The controllers made in the constructor get their view context, model and tasks in
+     * onCreateView and onCreateTasks; nothing more is wired at construction.
+     */
+    private void initControllers() {
+    }
+
+    /**
+     * Speech is optional: without a speech app kit the home screen works without voice sessions.
+     * The state listener is registered in onCreate and removed in onDestroy.
+     */
+    private void initSpeechContext() {
+    }
+
+    /**
+     * Leaves interactive mode at once, without a gesture: the map returns to following the
+     * position.
+     */
+    private void exitInteractiveMode() {
+        interactionController.disableInteractiveMode(false);
+    }
+
+    /**
+     * Restarts the timer that ends interactive mode after a while without interaction.
+     */
+    private void restartInteractiveTimeout() {
+        notifyArgumentsUpdated();
+    }
 }

@@ -471,7 +471,7 @@ public class SigLocationModifiers implements LocationModifiers {
      * Maps each type to the SearchMode of the same name. An unlisted type gives null, while the
      * reverse mapping throws.
      */
-    public static SearchMode modifierTypeToSearchScreenSearchMode(final LocationModifierType type) {
+    public static SearchScreen$SearchMode modifierTypeToSearchScreenSearchMode(final LocationModifierType type) {
         switch (type) {
             case ALONG_ROUTE:
                 return SearchScreen$SearchMode.ALONG_ROUTE;
@@ -514,7 +514,7 @@ public class SigLocationModifiers implements LocationModifiers {
      * Inverse of modifierTypeToSearchScreenSearchMode; an unlisted mode throws
      * IllegalStateException.
      */
-    public static LocationModifierType searchScreenSearchModeToModifierType(final SearchMode type) {
+    public static LocationModifierType searchScreenSearchModeToModifierType(final SearchScreen$SearchMode type) {
         switch (type) {
             case ALONG_ROUTE:
                 return LocationModifierType.ALONG_ROUTE;

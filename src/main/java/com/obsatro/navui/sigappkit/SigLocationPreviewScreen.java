@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigappkit;
 
 import android.graphics.Rect;
+import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +36,7 @@ import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
-import com.obsatro.navui.taskkit.location.LocationStorageTask.LocationListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RoutePlan;
@@ -52,10 +53,13 @@ import com.obsatro.navui.viewkit.NavLocationPreviewView;
 
 import java.util.List;
 import com.obsatro.navui.appkit.directive.Directive$Type;
+import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.viewkit.NavLocationPreviewView$Attributes;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 
 public class SigLocationPreviewScreen extends SigBaseMapScreen implements LocationPreviewScreen, MapElementLocationListener
 {
-    private static final MapInteractionProperties MAP_INTERACTION_PROPERTIES = MapInteractionPropertiesEditor.build()
+    private static final MapInteractionController$MapInteractionProperties MAP_INTERACTION_PROPERTIES = MapInteractionPropertiesEditor.build()
             .setTap(3)
             .setLongPress(9)
             .setDoubleTap(5)
@@ -72,16 +76,16 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
     private String              title;
     RouteGuidanceTask           routeGuidanceTask = null;
     LocationStorageTask         locationStorageTask = null;
-    private Model<NavLocationPreviewView.Attributes>
+    private Model<NavLocationPreviewView$Attributes>
                                 attributesModel;
-    private FilterModel<MapScreenAttributes, NavLocationPreviewView.Attributes>
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavLocationPreviewView$Attributes>
                                 filterModel;
 
     private NavLocationPreviewView mLocationPreview;
     private Wgs84Coordinate     sdkCoordinate = null;
     MapLayer                    mapLayer;
     private final Handler       handler4 = new Handler(Looper.getMainLooper());
-    private final MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupProperties.build().
+    private final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build().
                                                                 setLocation(1).
                                                                 setPopupTimeoutProperties(0);
 
@@ -150,7 +154,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
         /*
          * Set the default zoom level for this screen.
          */
-        defaultZoomLevel = DefaultMap.ZoomLevel.HIGH;
+        defaultZoomLevel = AppContext$DefaultMap$ZoomLevel.HIGH;
 
         attachContext(pContainer.getContext(), pSavedInstanceState);
 
@@ -267,50 +271,50 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
 
         attributesModel = mLocationPreview.getModel();
 
-        attributesModel.addModelCallback(NavLocationPreviewView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        attributesModel.addModelCallback(NavLocationPreviewView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
 
-        attributesModel.putBoolean(NavLocationPreviewView.Attributes.BANNER, true);
+        attributesModel.putBoolean(NavLocationPreviewView$Attributes.BANNER, true);
         // An empty or null title falls back to the default preview title.
-        attributesModel.putString(NavLocationPreviewView.Attributes.TITLE_TEXT, ComparisonUtil.isNotEmpty(title) ? title : pContainer.getContext().getString(R.string.navui_locationpreview_title));
+        attributesModel.putString(NavLocationPreviewView$Attributes.TITLE_TEXT, ComparisonUtil.isNotEmpty(title) ? title : pContainer.getContext().getString(R.string.navui_locationpreview_title));
 
         // Only the base-screen attributes listed below are mapped onto the preview view's
         // attributes.
-        filterModel = new FilterModel<MapScreenAttributes, NavLocationPreviewView.Attributes>(attributesModel, MapScreenAttributes.class);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavLocationPreviewView$Attributes>(attributesModel, SigBaseMapScreen$MapScreenAttributes.class);
 
         /*
          * Map the base map screen attributes onto the location preview view attributes.
          */
-        filterModel.addFilter(MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavLocationPreviewView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavLocationPreviewView.Attributes.PAN_CONTROLS_VISIBILITY);
-        filterModel.addFilter(MapScreenAttributes.ZOOM_LISTENER, NavLocationPreviewView.Attributes.ZOOM_LISTENER);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavLocationPreviewView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavLocationPreviewView$Attributes.PAN_CONTROLS_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavLocationPreviewView$Attributes.ZOOM_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN);
 
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        filterModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavLocationPreviewView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavLocationPreviewView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
 
-        filterModel.addFilter(MapScreenAttributes.MAP_SCALE_VALUE, NavLocationPreviewView.Attributes.MAP_SCALE_VALUE);
-        filterModel.addFilter(MapScreenAttributes.MAP_SCALE_UNIT, NavLocationPreviewView.Attributes.MAP_SCALE_UNIT);
-        filterModel.addFilter(MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavLocationPreviewView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        filterModel.addFilter(MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavLocationPreviewView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavLocationPreviewView$Attributes.MAP_SCALE_VALUE);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavLocationPreviewView$Attributes.MAP_SCALE_UNIT);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavLocationPreviewView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavLocationPreviewView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // The base screen is bound only after all filters are registered.
         super.onCreateViewBase(filterModel);
@@ -329,7 +333,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
     /**
      * Returns the shared popup properties that updateMapCtxPopupProperties() changes.
      */
-    protected final MapCtxPopupProperties clearJunctionsView()
+    protected final MapCtxPopupController$MapCtxPopupProperties clearJunctionsView()
     {
         return mapCtxPopupProperties;
     }
@@ -359,7 +363,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
         // calls back into this screen.
         if(attributesModel != null)
         {
-            attributesModel.removeModelCallback(NavLocationPreviewView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            attributesModel.removeModelCallback(NavLocationPreviewView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             attributesModel = null;
         }
 
@@ -745,14 +749,14 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
                     {
                         // For recent destinations every entry in the recent folder is marked, not
                         // just this location.
-                        locationStorageTask.getLocationsByFolder("/Recent/", new LocationListener()
+                        locationStorageTask.getLocationsByFolder("/Recent/", new LocationStorageTask$LocationListener()
                         {
                             @Override
                             public void onLocationsRetrieved(List<Location2> pLocations)
                             {
                                 for (Location2 locationInList : pLocations)
                                 {
-                                    CustomMapMarker marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.RECENT_DESTINATION);
+                                    CustomMapMarker marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.RECENT_DESTINATION);
                                     marker.setLocation(locationInList);
                                     mapLayer.add(locationInList.getCoordinate(), marker, false);
                                 }
@@ -775,21 +779,21 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
                         }
                         else
                         {
-                            marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.MAP_MATCHED_POINT);
+                            marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.MAP_MATCHED_POINT);
                         }
                         marker.setLocation(location);
                         mapLayer.add(location.getCoordinate(), marker, false);
                     }
                     else if (elementType == MapElement.Type.SDK_ITEM)
                     {
-                        CustomMapMarker marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.SDK_ITEM);
+                        CustomMapMarker marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.SDK_ITEM);
                         marker.setLocation(location);
                         mapLayer.add(location.getCoordinate(), marker, false);
                     }
                 }
                 else if (elementType == MapElement.Type.HIGHWAY_EXIT_INFO)
                 {
-                    CustomMapMarker marker = getMapContext().getMapRenderer().getMapVisualControl().newCustomMapMarker(CustomMapMarker.Icon.HIGHWAY_EXIT_INFO);
+                    CustomMapMarker marker = getMapContext().getMapRenderer().getMapVisualControl().newCustomMapMarker(CustomMapMarker$Icon.HIGHWAY_EXIT_INFO);
                     marker.setUserData(highwayExitInfo);
                     mapLayer.add(highwayExitInfo.getCoordinate(), marker, false);
                 }
@@ -797,7 +801,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
         }
     };
 
-    private final LocationListener locationListener = new LocationListener()
+    private final LocationStorageTask$LocationListener locationListener = new LocationStorageTask$LocationListener()
     {
         @Override
         public void onLocationAdded(boolean pSuccess, Location2 pLocation)
@@ -957,7 +961,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
 
         if (pLocation != null)
         {
-            final Location2.LocationType locationType = pLocation.determineLocationTypeFromFolder();
+            final Location2$LocationType locationType = pLocation.determineLocationTypeFromFolder();
             if (Log.debugEnabled) { new StringBuilder("locationType: ").append(locationType); };
             if (locationType != null)
             {
@@ -991,10 +995,10 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
     }
 
     @Override
-    protected final MapScreenMode getScreenMode()
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode()
     {
         // Recent destinations use the route-context mode; every other type uses SECONDARY.
-        return (elementType == MapElement.Type.RECENT_DESTINATION) ? MapScreenMode.SECONDARY_ROUTE_CONTEXT :
-            MapScreenMode.SECONDARY;
+        return (elementType == MapElement.Type.RECENT_DESTINATION) ? SigBaseMapScreen$MapScreenMode.SECONDARY_ROUTE_CONTEXT :
+            SigBaseMapScreen$MapScreenMode.SECONDARY;
     }
 }

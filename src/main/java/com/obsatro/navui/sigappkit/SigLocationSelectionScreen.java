@@ -55,17 +55,17 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
     /**
      * Built once and shared by every instance, then passed to the base constructor.
      */
-    private static final MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
+    private static final MapInteractionController$MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor.build()
             .setTap(33).setDoubleTap(5)
             .setLongPress(9).setLongPressReleased(17);
 
-    private static final MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupProperties.build().setFavorite(1)
+    private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build().setFavorite(1)
             .setHome(1).setWork(1)
             .setDeparture(1).setDestination(1)
             .setWayPoint(1).setLocation(1)
             .setPopupTimeoutProperties(0);
 
-    private FilterModel<MapScreenAttributes, Attributes> mFilteredModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes> mFilteredModel;
 
     private Intent mForwardIntent;
 
@@ -89,16 +89,16 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
     }
 
     @Override
-    protected final EnumSet<ControllerCapabilities> getPanControlsCapabilities() {
-        return EnumSet.of(ControllerCapabilities.HIDE_CONTROLS_ON_MAP_CONTEXT_POPUP_ACTIVE);
+    protected final EnumSet<PanControlsVisibilityController$ControllerCapabilities> getPanControlsCapabilities() {
+        return EnumSet.of(PanControlsVisibilityController$ControllerCapabilities.HIDE_CONTROLS_ON_MAP_CONTEXT_POPUP_ACTIVE);
     }
 
     @Override
-    protected final MapScreenMode getScreenMode() {
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
         // Only TRAVEL_VIA uses the plain secondary mode. Every other verb, and a verb still null,
         // gets the location context mode.
-        return mSearchVerb == SearchScreen$Verb.TRAVEL_VIA ? MapScreenMode.SECONDARY
-                : MapScreenMode.SECONDARY_LOCATION_CONTEXT;
+        return mSearchVerb == SearchScreen$Verb.TRAVEL_VIA ? SigBaseMapScreen$MapScreenMode.SECONDARY
+                : SigBaseMapScreen$MapScreenMode.SECONDARY_LOCATION_CONTEXT;
     }
 
     /**
@@ -147,35 +147,35 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
 
         // Only the MapScreenAttributes keys mapped below reach the location selection view's
         // model.
-        mFilteredModel = new FilterModel<MapScreenAttributes, Attributes>(mLocationSelectionModel, MapScreenAttributes.class);
-        mFilteredModel.addFilter(MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mFilteredModel.addFilter(MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
-        mFilteredModel.addFilter(MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
+        mFilteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes>(mLocationSelectionModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
 
         // Add the map context popup filters.
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
 
         // Add the map scale filters.
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_SCALE_VALUE, Attributes.MAP_SCALE_VALUE);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_SCALE_UNIT, Attributes.MAP_SCALE_UNIT);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mFilteredModel.addFilter(MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, Attributes.MAP_SCALE_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, Attributes.MAP_SCALE_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Get the forwardTo Intent
         Bundle arguments = getArguments();
@@ -284,7 +284,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
             case TRAVEL_VIA:
                 disableAffinityDirectives(directiveSet);
 
-                directiveSet.find(R.id.directive_travel_via).setType(Type.PRIMARY)
+                directiveSet.find(R.id.directive_travel_via).setType(Directive$Type.PRIMARY)
                         .setClickListener(directiveClickListener).setEnabled(true);
                 break;
 
@@ -418,7 +418,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
                 new StringBuilder("finishWithResultLocation(), location: ").append(location);
             }
 
-            final AutoActionParameters parameters = new SimpleAutoActionParameters();
+            final AppScreen$AutoActionParameters parameters = new SimpleAutoActionParameters();
             parameters.addParameter(location.persist());
 
             // Only home and work results carry the verb as a second parameter after the location.

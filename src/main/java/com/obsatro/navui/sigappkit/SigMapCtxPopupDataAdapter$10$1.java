@@ -5,13 +5,12 @@ import android.net.Uri;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Starts route planning from a via point. It receives the location that $10 requested.
  */
-class SigMapCtxPopupDataAdapter$10$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$10$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$10 clickListener;
 
     SigMapCtxPopupDataAdapter$10$1(SigMapCtxPopupDataAdapter$10 clickListener) {

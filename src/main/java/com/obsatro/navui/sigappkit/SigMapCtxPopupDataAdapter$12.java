@@ -4,7 +4,6 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
 
 /**
@@ -21,7 +20,7 @@ class SigMapCtxPopupDataAdapter$12 implements OnDirectiveClickListener {
     public void onDirectiveClick(Directive directive) {
         // Nothing happens unless guidance is active, so interactive mode stays on in that case.
         if (this.adapter.routeGuidanceTask.isActive()) {
-            RoutePlan$Criteria curCriteria;
+            RoutePlan.Criteria curCriteria;
             Route activeRoute = this.adapter.routeGuidanceTask.getActiveRoute();
             // Falls back to the default criteria when there is no active route or no plan copy.
             RoutePlan routePlan = activeRoute != null ? activeRoute.getRoutePlanCopy() : null;

@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.ReportTurnRestrictionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Opens the turn-restriction report screen for the element's location.
  */
-class SigMapCtxPopupDataAdapter$13$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$13$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$13 clickListener;
 
     SigMapCtxPopupDataAdapter$13$1(SigMapCtxPopupDataAdapter$13 clickListener) {

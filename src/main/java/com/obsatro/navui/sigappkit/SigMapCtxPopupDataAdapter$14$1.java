@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.SpeedLimitCorrectionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Opens the speed-limit correction screen for the element's location.
  */
-class SigMapCtxPopupDataAdapter$14$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$14$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$14 clickListener;
 
     SigMapCtxPopupDataAdapter$14$1(SigMapCtxPopupDataAdapter$14 clickListener) {

@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.ReportRoadRestrictionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Opens the road-restriction report screen for the element's location.
  */
-class SigMapCtxPopupDataAdapter$15$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$15$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$15 clickListener;
 
     SigMapCtxPopupDataAdapter$15$1(SigMapCtxPopupDataAdapter$15 clickListener) {

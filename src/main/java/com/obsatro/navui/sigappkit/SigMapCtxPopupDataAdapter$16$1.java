@@ -4,13 +4,12 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 /**
  * Dispatches a street-name correction for the element's location.
  */
-class SigMapCtxPopupDataAdapter$16$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$16$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$16 clickListener;
 
     SigMapCtxPopupDataAdapter$16$1(SigMapCtxPopupDataAdapter$16 clickListener) {

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.Log;
 
 /**
  * Dispatches a mark-location action for the element's location.
  */
-class SigMapCtxPopupDataAdapter$17$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$17$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$17 clickListener;
 
     SigMapCtxPopupDataAdapter$17$1(SigMapCtxPopupDataAdapter$17 clickListener) {

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.Log;
 
 /**
  * Dispatches a speed-camera report at the element's location.
  */
-class SigMapCtxPopupDataAdapter$18$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$18$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$18 clickListener;
 
     SigMapCtxPopupDataAdapter$18$1(SigMapCtxPopupDataAdapter$18 clickListener) {

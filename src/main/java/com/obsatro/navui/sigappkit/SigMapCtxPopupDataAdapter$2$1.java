@@ -4,15 +4,13 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Starts driving to the selected element.
  */
-class SigMapCtxPopupDataAdapter$2$1 implements MapElement$MapElementLocationListener {
+class SigMapCtxPopupDataAdapter$2$1 implements MapElement.MapElementLocationListener {
     final SigMapCtxPopupDataAdapter$2 clickListener;
 
     SigMapCtxPopupDataAdapter$2$1(SigMapCtxPopupDataAdapter$2 clickListener) {
@@ -25,7 +23,7 @@ class SigMapCtxPopupDataAdapter$2$1 implements MapElement$MapElementLocationList
             Action action = null;
             // A route element yields an action only when it is a track route, and that action
             // carries no location. A null or non-track route yields none.
-            if (element.getType().equals(MapElement$Type.ROUTE)) {
+            if (element.getType().equals(MapElement.Type.ROUTE)) {
                 Route route = element.getRoute();
                 if (route != null && route.isTrackRoute()) {
                     action = this.clickListener.adapter.appContext.newAction(Uri.parse("action://StartDriveTo"));

@@ -4,12 +4,11 @@ import android.content.Intent;
 
 import com.obsatro.navui.appkit.MoreInformationScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.Log;
 
 class SigMapCtxPopupDataAdapter$20$1
-  implements MapElement$MapElementLocationListener
+  implements MapElement.MapElementLocationListener
 {
   final SigMapCtxPopupDataAdapter$20 clickListener;
   

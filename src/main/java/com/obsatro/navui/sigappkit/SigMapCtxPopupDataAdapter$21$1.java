@@ -4,11 +4,10 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 class SigMapCtxPopupDataAdapter$21$1
-  implements MapElement$MapElementLocationListener
+  implements MapElement.MapElementLocationListener
 {
   final SigMapCtxPopupDataAdapter$21 clickListener;
   

@@ -6,7 +6,6 @@ import com.obsatro.navui.appkit.action.ExportRoutesAction;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.util.Log;
@@ -34,10 +33,10 @@ class SigMapCtxPopupDataAdapter$22
     MapElement localMapElement = this.adapter.getCurrentMapElement();
     if (localMapElement != null)
     {
-      MapElement$Type localType = localMapElement.getType();
+      MapElement.Type localType = localMapElement.getType();
       // Only the two track element types are accepted. Any other type is logged as a warning and
       // otherwise ignored.
-      if ((localType.equals(MapElement$Type.TRACK_PREVIEW)) || (localType.equals(MapElement$Type.TRACK_IS_CURRENT_ROUTE)))
+      if ((localType.equals(MapElement.Type.TRACK_PREVIEW)) || (localType.equals(MapElement.Type.TRACK_IS_CURRENT_ROUTE)))
       {
         Route localRoute = localMapElement.getRoute();
         // The route must also report itself as a track route. The export list always holds exactly

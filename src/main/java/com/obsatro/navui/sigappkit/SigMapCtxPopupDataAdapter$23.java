@@ -6,7 +6,6 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.util.Log;
 
@@ -30,8 +29,8 @@ class SigMapCtxPopupDataAdapter$23
     MapElement localMapElement = this.adapter.getCurrentMapElement();
     if (localMapElement != null)
     {
-      MapElement$Type localType = localMapElement.getType();
-      if (localType.equals(MapElement$Type.AVOIDABLE_TRAFFIC_SEGMENT))
+      MapElement.Type localType = localMapElement.getType();
+      if (localType.equals(MapElement.Type.AVOIDABLE_TRAFFIC_SEGMENT))
       {
         RouteSegment localRouteSegment = localMapElement.getRouteSegment();
         if ((localRouteSegment != null) && (SigMapCtxPopupDataAdapter.isAvoidableRouteSegment(localRouteSegment, this.adapter.routeGuidanceTask)))

@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
@@ -15,7 +14,7 @@ import com.obsatro.navui.util.Log;
 import java.util.List;
 
 class SigMapCtxPopupDataAdapter$5$1
-  implements MapElement$MapElementLocationListener
+  implements MapElement.MapElementLocationListener
 {
   final SigMapCtxPopupDataAdapter$5 clickListener;
   final int directiveId;

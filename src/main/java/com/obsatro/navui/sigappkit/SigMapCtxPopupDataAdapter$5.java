@@ -7,7 +7,6 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
@@ -37,7 +36,7 @@ class SigMapCtxPopupDataAdapter$5
     
     final int i = paramDirective.getId();
     if (localMapElement != null) {
-      if ((localMapElement.getType().equals(MapElement$Type.DESTINATION)) || (localMapElement.getType().equals(MapElement$Type.TRACK_DESTINATION)))
+      if ((localMapElement.getType().equals(MapElement.Type.DESTINATION)) || (localMapElement.getType().equals(MapElement.Type.TRACK_DESTINATION)))
       {
         Location2 localLocation2 = localMapElement.getLocation();
         String str2 = localLocation2.getName();

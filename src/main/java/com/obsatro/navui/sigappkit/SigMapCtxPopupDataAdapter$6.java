@@ -5,7 +5,6 @@ import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 
 class SigMapCtxPopupDataAdapter$6
   implements OnDirectiveClickListener
@@ -25,7 +24,7 @@ class SigMapCtxPopupDataAdapter$6
   {
     MapElement localMapElement = this.adapter.getCurrentMapElement();
     
-    boolean bool = (localMapElement.getType().equals(MapElement$Type.DESTINATION)) || (localMapElement.getType().equals(MapElement$Type.TRACK_DESTINATION));
+    boolean bool = (localMapElement.getType().equals(MapElement.Type.DESTINATION)) || (localMapElement.getType().equals(MapElement.Type.TRACK_DESTINATION));
     if (bool) {
       this.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.adapter.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, null, null).dispatchAction();
     }

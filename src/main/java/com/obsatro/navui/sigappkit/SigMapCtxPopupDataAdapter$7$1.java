@@ -3,11 +3,10 @@ package com.obsatro.navui.sigappkit;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 class SigMapCtxPopupDataAdapter$7$1
-  implements MapElement$MapElementLocationListener
+  implements MapElement.MapElementLocationListener
 {
   final SigMapCtxPopupDataAdapter$7 clickListener;
   

@@ -5,11 +5,10 @@ import android.net.Uri;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 
 class SigMapCtxPopupDataAdapter$8$1
-  implements MapElement$MapElementLocationListener
+  implements MapElement.MapElementLocationListener
 {
   final SigMapCtxPopupDataAdapter$8 clickListener;
   

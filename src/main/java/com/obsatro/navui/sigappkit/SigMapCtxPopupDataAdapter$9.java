@@ -7,7 +7,6 @@ import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.sigappkit.action.SigRemoveWayPointAction;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
 
@@ -30,7 +29,7 @@ class SigMapCtxPopupDataAdapter$9
   public void onDirectiveClick(Directive paramDirective)
   {
     MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (!localMapElement.getType().equals(MapElement$Type.ROUTE_VIA)) {
+    if (!localMapElement.getType().equals(MapElement.Type.ROUTE_VIA)) {
       return;
     }
     Uri localUri = this.adapter.appContext.getActionUriUtils().initializeActionUriBuilder(AddWayPointAction.class).build();

@@ -61,6 +61,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import com.obsatro.navui.appkit.directive.Directive$Type;
+import com.obsatro.navui.util.Algorithms$Node;
 
 /**
  * Supplies the directives shown in the map context popup for the selected map element.
@@ -203,7 +204,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
      * @param mapContext
      *            the context of the map
      */
-    public SigMapCtxPopupDataAdapter(AppContext appContext, final Model<MapScreenAttributes> model,
+    public SigMapCtxPopupDataAdapter(AppContext appContext, final Model<SigBaseMapScreen$MapScreenAttributes> model,
             MapInteractionController mapInteractionController,
             final Context mapContext)
     {
@@ -217,7 +218,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
         this.appContext = appContext;
         screenModel = model;
         // Registers this adapter as the popup click listener. release removes the same callback.
-        screenModel.addModelCallback(MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, this);
+        screenModel.addModelCallback(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, this);
 
         this.mapInteractionController = mapInteractionController;
 
@@ -583,7 +584,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
         routePlanningTask = null;
         searchLoggingTask.release();
         searchLoggingTask = null;
-        screenModel.removeModelCallback(MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, this);
+        screenModel.removeModelCallback(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, this);
     }
 
     /**
@@ -594,13 +595,13 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
      *            The tree of nodes that should be contained in the NavListAdapter.
      * @return The built {@link NavListAdapter}.
      */
-    private NavListAdapter buildContextMenuAdapter(final Algorithms.Node<DirectiveSetItem> root)
+    private NavListAdapter buildContextMenuAdapter(final Algorithms$Node<DirectiveSet$DirectiveSetItem> root)
     {
         // A null root gives an empty adapter.
         final NavListAdapter list = new NavListAdapter(context);
         if (root != null)
         {
-            final List<Algorithms.Node<DirectiveSetItem>> nodesInTree = new ArrayList<Algorithms.Node<DirectiveSetItem>>();
+            final List<Algorithms$Node<DirectiveSet$DirectiveSetItem>> nodesInTree = new ArrayList<Algorithms$Node<DirectiveSet$DirectiveSetItem>>();
             Algorithms.depthFirstSearchIterative(root, nodesInTree);
             // Depth-first order puts the root first, so index 0 is always the root.
             nodesInTree.remove(0); // this node is the root and it's never shown anyway. can just forget it.
@@ -610,7 +611,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
             SigContextualMenuAdapterItem previousItem = null;
             NavListAdapter currentList = list;
             LinkedList<NavListAdapter> listsStack = new LinkedList<NavListAdapter>();
-            for (Algorithms.Node<DirectiveSetItem> node : nodesInTree)
+            for (Algorithms$Node<DirectiveSet$DirectiveSetItem> node : nodesInTree)
             {
                 int currentDepth = node.calculateDepth();
                 // Depth-first order visits a child right after its parent, so depth grows one
@@ -954,17 +955,17 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                     }
 
                     // set primary action
-                    screenModel.putObject(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, primaryDirective);
+                    screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, primaryDirective);
 
                     // generate tree of Nodes and simplify it
-                    Algorithms.Node<DirectiveSetItem> directiveNodeTree = SigDirectiveSet.buildNodeTreeFromDirectiveList(directives);
+                    Algorithms$Node<DirectiveSet$DirectiveSetItem> directiveNodeTree = SigDirectiveSet.buildNodeTreeFromDirectiveList(directives);
                     // Simplifying before building keeps the menu within simplifyLimit.
                     Algorithms.simplifyTree(directiveNodeTree, simplifyLimit);
 
                     // turn nodeTree into an adapter to fill dropdown menu
                     NavListAdapter contextualMenuAdapter = buildContextMenuAdapter(directiveNodeTree);
 
-                    screenModel.putObject(MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER,
+                    screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER,
                             contextualMenuAdapter);
 
                     // Returning here skips the clearing branch, so the model keeps the new primary
@@ -976,10 +977,10 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
         else
         {
             // The resolving wasn't successful, clear the relevant attributes of the model to notify the screen.
-            screenModel.putObject(MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, null);
+            screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, null);
             // A failed resolve clears both attributes, which tells the screen that there is
             // nothing to show.
-            screenModel.putObject(MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, null);
+            screenModel.putObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, null);
         }
     }
 
@@ -989,7 +990,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     private final ActiveRouteListener activeRouteListener = new ActiveRouteListener()
     {
         @Override
-        public void activeRouteChanged(final Route route)
+        public void onActiveRoute(final Route route)
         {
             updateRouteAffinity(route);
         }

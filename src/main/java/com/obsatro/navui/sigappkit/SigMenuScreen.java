@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.AppContext$MenuSet;
+import com.obsatro.navui.appkit.AppContext$MenuSet$Type;
 import com.obsatro.navui.appkit.MenuScreen;
 import com.obsatro.navui.appkit.menu.MenuItem;
 import com.obsatro.navui.appkit.menu.MenuModelListener;
@@ -78,7 +78,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
         if (savedInstanceState != null) {
             String[] ids = savedInstanceState.getStringArray("menuitem-ids");
             if (ids != null && ids.length > 0) {
-                orderedItems = applyOrder(getContext().getMenuModel(MenuSet.Type.MAIN_MENU).getAllMenuItems(getMenuSetId()),
+                orderedItems = applyOrder(getContext().getMenuModel(AppContext$MenuSet$Type.MAIN_MENU).getAllMenuItems(getMenuSetId()),
                         ids);
             }
             restoredFromBundle = true;
@@ -168,7 +168,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
             // The analytics category falls back to "Main Menu Features" for items without a
             // parent.
             if (isScreenActive()) {
-                List<MenuItem> allItems = getContext().getMenuModel(MenuSet.Type.MAIN_MENU).getAllMenuItems();
+                List<MenuItem> allItems = getContext().getMenuModel(AppContext$MenuSet$Type.MAIN_MENU).getAllMenuItems();
                 for (MenuItem item : allItems) {
                     if (Log.verboseEnabled) {
                         new StringBuilder("Menu Item Found is: ").append(item.getId());
@@ -404,7 +404,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                         idList[i] = settings.getString(positionKey(setId, i), "");
                     }
 
-                    List<MenuItem> allItems = getContext().getMenuModel(MenuSet.Type.MAIN_MENU).getAllMenuItems(getMenuSetId());
+                    List<MenuItem> allItems = getContext().getMenuModel(AppContext$MenuSet$Type.MAIN_MENU).getAllMenuItems(getMenuSetId());
                     orderedItems = applyOrder(allItems, idList);
                     orderStored = true;
                 }
@@ -573,7 +573,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
         for (int i = 0; i < actionMenu.getItemCount(); ++i) {
             NavActionMenuItemView current = actionMenu.getItemAt(i);
             Model model = current.getModel();
-            NavActionMenuItemView.ItemType type = model.getEnum(NavActionMenuItemView.Attributes.TYPE);
+            NavActionMenuItemView.ItemType type = (NavActionMenuItemView.ItemType) model.getEnum(NavActionMenuItemView.Attributes.TYPE);
             if (type != NavActionMenuItemView.ItemType.SECONDARY) {
                 items.add(model.getString(NavActionMenuItemView.Attributes.ID));
             }

@@ -24,7 +24,7 @@ import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.PoiIconTask;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.LocationSearchPoiDetailedInfoCallback;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$LocationSearchPoiDetailedInfoCallback;
 import com.obsatro.navui.taskkit.search.SearchLoggingTask;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.AddressFormattingUtil.FormattedAddress;
@@ -201,7 +201,7 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
      * This class is the callback class that is called by TaskKit once the detailed information categories
      * have been retrieved.
      */
-    private class PoiDetailedInfoCallback implements LocationSearchPoiDetailedInfoCallback {
+    private class PoiDetailedInfoCallback implements LocationSearchTask$LocationSearchPoiDetailedInfoCallback {
 
         @Override
         public void onPoiDetailedInformation(final Map<String, List<String>> categories) {

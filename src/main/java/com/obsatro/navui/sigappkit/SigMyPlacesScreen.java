@@ -42,6 +42,10 @@ import java.util.HashSet;
 import java.util.List;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
+import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationPopulatedListener;
 
 /**
  * Lists the stored locations of one folder, where "/" is the root. Locations stored directly in
@@ -63,7 +67,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
      * If no Home location is stored, starts special location selection for "Home", returning via
      * this screen's back token. Otherwise it previews the stored one.
      */
-    private final LocationStorageTask.LocationListener homeLocationListener = new LocationStorageTask.LocationListener(){
+    private final LocationStorageTask$LocationListener homeLocationListener = new LocationStorageTask$LocationListener(){
             @Override
             public void onLocationsRetrieved(List<Location2> locations)
             {
@@ -98,7 +102,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
         /**
          * Same flow as the Home listener, but for "Work".
          */
-        private final LocationStorageTask.LocationListener workLocationListener = new LocationStorageTask.LocationListener(){
+        private final LocationStorageTask$LocationListener workLocationListener = new LocationStorageTask$LocationListener(){
             @Override
             public void onLocationsRetrieved(List<Location2> locations)
             {
@@ -133,7 +137,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
          * the current folder. favoritesNames must already be non-null; names are appended and
          * duplicates are kept.
          */
-        private final LocationStorageTask.LocationListener recentFoldersListener = new LocationStorageTask.LocationListener(){
+        private final LocationStorageTask$LocationListener recentFoldersListener = new LocationStorageTask$LocationListener(){
         @Override
         public void onLocationsRetrieved(List<Location2> locations)
         {
@@ -162,7 +166,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
      * Recent) are held back and appended after a header. Each deeper folder yields exactly one
      * folder row.
      */
-    final LocationStorageTask.LocationListener locationsListener = new LocationStorageTask.LocationListener(){
+    final LocationStorageTask$LocationListener locationsListener = new LocationStorageTask$LocationListener(){
             @Override
             public void onLocationsRetrieved(List<Location2> locations)
             {
@@ -501,8 +505,8 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
 
             // Favorites, recent destinations and marked locations open a
             // preview; any other location is driven to directly.
-            Location2.LocationType locationType = location.determineLocationTypeFromFolder();
-            if (locationType == Location2.LocationType.FAVORITE || locationType == Location2.LocationType.RECENT_DESTINATION || locationType == Location2.LocationType.MARKED_LOCATION)
+            Location2$LocationType locationType = location.determineLocationTypeFromFolder();
+            if (locationType == Location2$LocationType.FAVORITE || locationType == Location2$LocationType.RECENT_DESTINATION || locationType == Location2$LocationType.MARKED_LOCATION)
             {            	
               // The title is captured before the asynchronous populate so the callback does not
               // read folder later.
@@ -519,7 +523,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
                 // Locations in these folders are populated before the preview. Nothing happens
                 // when locationStorageTask is null.
                 if (locationStorageTask != null) {
-                    locationStorageTask.populateLocation(location, new LocationStorageTask.LocationPopulatedListener(){
+                    locationStorageTask.populateLocation(location, new LocationStorageTask$LocationPopulatedListener(){
                         @Override
                         public void onLocationPopulate(Location2 location) {
                             showLocationPreview(location, null, contextStr);
@@ -579,8 +583,8 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
                 getContext().getSystemPort().startScreen(newPlacesIntent);
             }
         }
-        else if(tag instanceof FtsIndexing.CommunityPoiCategoryRecord) {
-            final PoiCategory poiCategory = ((FtsIndexing.CommunityPoiCategoryRecord) tag).getPoiCategory();
+        else if(tag instanceof FtsIndexing$CommunityPoiCategoryRecord) {
+            final PoiCategory poiCategory = ((FtsIndexing$CommunityPoiCategoryRecord) tag).getPoiCategory();
             if (poiCategory != null) {
                 final Intent searchIntent = new Intent(SearchScreen.class.getSimpleName());
                 searchIntent.putExtra("navui-search-screen-search-poi-category-filter", poiCategory);

@@ -49,13 +49,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
+import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
 
 /**
  * Lists saved itineraries and recorded tracks in one of three modes: STANDARD drives a tapped
  * item, EDIT deletes the checked items and EXPORT exports the checked tracks. A mode change opens
  * a new screen with the "screenMode" extra rather than switching this one in place.
  */
-class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.ItineraryRemovalListener, ItineraryStorageTask.ItineraryRetreivalListener, MyRoutesScreen, NavOnListListener, TrackTask.TrackRemovalListener, TrackTask.TrackRetrievalListener {
+class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.ItineraryRemovalListener, ItineraryStorageTask$ItineraryRetreivalListener, MyRoutesScreen, NavOnListListener, TrackTask.TrackRemovalListener, TrackTask.TrackRetrievalListener {
     /**
      * One static comparator orders the mixed itinerary and track list, so it must accept both
      * element types.
@@ -102,7 +106,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
     }
 
     @Override
-    public void onItineraryRemoveComplete(ItineraryStorageTask.Result result, String name) {
+    public void onItineraryRemoveComplete(ItineraryStorageTask$Result result, String name) {
         if (Log.verboseEnabled) {
             StringBuilder sb = new StringBuilder("onItineraryRemoveComplete() result=");
             sb.append(result);
@@ -505,7 +509,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
                 getSigAppContext().inflateDirectiveSet(R.xml.n, directiveSet);
                 // An empty-path export request is used only to ask whether any share target
                 // exists. If none does, the export directive is dropped.
-                ArrayList<SystemShareExtension.ShareRequest> shareRequests = new ArrayList<>(Arrays.asList(ShareRequestUtil.getExportShareRequest(Uri.EMPTY.getPath())));
+                ArrayList<SystemShareExtension$ShareRequest> shareRequests = new ArrayList<>(Arrays.asList(ShareRequestUtil.getExportShareRequest(Uri.EMPTY.getPath())));
                 if (!getContext().getSystemPort().getShareExtension().isShareable(shareRequests)) {
                     directiveSet.remove(R.id.cX);
                     break;
@@ -702,7 +706,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
             ExportRoutesAction exportRoutesAction = (ExportRoutesAction) getContext().newAction(Uri.parse("action://ExportRoutes"));
             exportRoutesAction.addParameter(selectedTracks);
             // Selected tracks are always exported as GPX.
-            exportRoutesAction.addParameter(LocationSetExchangeTask.RouteFormat.FORMAT_GPX);
+            exportRoutesAction.addParameter(LocationSetExchangeTask$RouteFormat.FORMAT_GPX);
             exportRoutesAction.dispatchAction();
         }
     }

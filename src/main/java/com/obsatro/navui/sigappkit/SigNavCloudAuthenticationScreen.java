@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigappkit;
 
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import java.util.Locale;
  * Authentication screen for the NavCloud connection.
  */
 public class SigNavCloudAuthenticationScreen extends SigAppScreen implements NavCloudAuthenticationScreen,
-        SystemNotificationDialog.OnClickListener, NavCloudConnectorStateListener, NavOnAuthenticationListener {
+        SystemNotificationManager$SystemNotificationDialog$OnClickListener, NavCloudConnectorStateListener, NavOnAuthenticationListener {
 
     private Model<NavAuthenticationView.Attributes> model = null;
     private NavAuthenticationView authView;

@@ -1,14 +1,14 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
 
 /**
  * Mirrors the secondary road shield direction text from homeModel into nightDriveModel each time
  * it changes.
  */
-class SigNightDriveScreen$14 implements Model$ModelChangedListener {
+class SigNightDriveScreen$14 implements Model.ModelChangedListener {
 
     final SigNightDriveScreen screen;
 
@@ -18,7 +18,7 @@ class SigNightDriveScreen$14 implements Model$ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        String shieldDirection = this.screen.homeModel.getString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION);
+        String shieldDirection = this.screen.homeModel.getString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION);
         this.screen.nightDriveModel.putString(NavNightDriveView$Attributes.NIP_SECONDARY_ROAD_SHIELD_DIRECTION, shieldDirection);
     }
 }

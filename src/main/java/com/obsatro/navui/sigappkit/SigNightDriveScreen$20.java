@@ -1,14 +1,14 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Only VISIBLE sets isStraightOnVisible. Any other value, or null, clears it, and then the view
  * mode is recomputed.
  */
-class SigNightDriveScreen$20 implements Model$ModelChangedListener {
+class SigNightDriveScreen$20 implements Model.ModelChangedListener {
 
     final SigNightDriveScreen screen;
 
@@ -18,7 +18,7 @@ class SigNightDriveScreen$20 implements Model$ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        Visibility visibility = (Visibility) this.screen.homeModel.getEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
+        Visibility visibility = (Visibility) this.screen.homeModel.getEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
         this.screen.isStraightOnVisible = visibility == Visibility.VISIBLE;
         this.screen.cancelPendingTasks();
     }

@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 
 /**
  * Reacts to INTERACTIVE changes by updating the chrome mode.
  */
-class SigNightDriveScreen$21 implements Model$ModelChangedListener {
+class SigNightDriveScreen$21 implements Model.ModelChangedListener {
 
     final SigNightDriveScreen screen;
 

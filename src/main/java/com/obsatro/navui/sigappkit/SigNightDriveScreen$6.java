@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInfo;
 import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
 
@@ -9,7 +9,7 @@ import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
  * Mirrors the lane guidance object into nightDriveModel. The cast expects homeModel to hold a
  * NavLaneGuidanceInfo.
  */
-class SigNightDriveScreen$6 implements Model$ModelChangedListener {
+class SigNightDriveScreen$6 implements Model.ModelChangedListener {
 
     final SigNightDriveScreen screen;
 
@@ -19,7 +19,7 @@ class SigNightDriveScreen$6 implements Model$ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        NavLaneGuidanceInfo laneGuidanceInfo = (NavLaneGuidanceInfo) this.screen.homeModel.getObject(NavHomeView$Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO);
+        NavLaneGuidanceInfo laneGuidanceInfo = (NavLaneGuidanceInfo) this.screen.homeModel.getObject(NavHomeView.Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO);
         this.screen.nightDriveModel.putObject(NavNightDriveView$Attributes.NIP_LANE_GUIDANCE_INFO, laneGuidanceInfo);
     }
 }

@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigappkit;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
 
 /**
  * Mirrors the primary road shield text from homeModel into nightDriveModel each time it changes.
  */
-class SigNightDriveScreen$8 implements Model$ModelChangedListener {
+class SigNightDriveScreen$8 implements Model.ModelChangedListener {
 
     final SigNightDriveScreen screen;
 
@@ -17,6 +17,6 @@ class SigNightDriveScreen$8 implements Model$ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        this.screen.nightDriveModel.putString(NavNightDriveView$Attributes.NIP_PRIMARY_ROAD_SHIELD_TEXT, this.screen.homeModel.getString(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT));
+        this.screen.nightDriveModel.putString(NavNightDriveView$Attributes.NIP_PRIMARY_ROAD_SHIELD_TEXT, this.screen.homeModel.getString(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT));
     }
 }

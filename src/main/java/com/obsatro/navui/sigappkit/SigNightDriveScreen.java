@@ -12,18 +12,13 @@ import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.controllers.NextInstructionController;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
-import com.obsatro.navui.sigappkit.util.UnitsConversion$Units;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationElementWarning;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationWarningListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
@@ -31,18 +26,17 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListen
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.CountryUtils;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.SafetyLocationSettings;
 import com.obsatro.navui.util.SettingsUtils;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
 import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
 import com.obsatro.navui.viewkit.NavNextInstructionView$JunctionType;
 import com.obsatro.navui.viewkit.NavNightDriveView;
 import com.obsatro.navui.viewkit.NavNightDriveView$Attributes;
 import com.obsatro.navui.viewkit.NavNightDriveView$NightDriveMode;
-import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView;
 import com.obsatro.navui.viewkit.Visibility;
 import com.obsatro.navui.viewkit.VisualState;
 
@@ -51,7 +45,7 @@ import com.obsatro.navui.viewkit.VisualState;
  * nightDriveModel, and guidance and location-warning callbacks drive the speed bubble and the
  * speed camera panel.
  */
-public class SigNightDriveScreen extends SigAppScreen implements NightDriveScreen, SystemSettings$OnSettingChangeListener, RouteElementsTask$LocationWarningListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentSpeedLimitListener {
+public class SigNightDriveScreen extends SigAppScreen implements NightDriveScreen, SystemSettings.OnSettingChangeListener, RouteElementsTask.LocationWarningListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentSpeedLimitListener {
 
     /**
      * The Distance setting is read once here. distanceSpeedUnits is final, so this screen keeps
@@ -61,14 +55,14 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
         super(appContext);
         final SystemSettings settings = appContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
-        distanceSpeedUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        distanceSpeedUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
     }
 
     /**
      * Handed to NextInstructionController in onCreateTasks and never attached to a view. The
      * listeners added in onCreateView copy its changes into nightDriveModel.
      */
-    final Model<NavHomeView$Attributes> homeModel = new BaseModel<NavHomeView$Attributes>(NavHomeView$Attributes.class);
+    final Model<NavHomeView.Attributes> homeModel = new BaseModel<NavHomeView.Attributes>(NavHomeView.Attributes.class);
 
     private RouteGuidanceTask routeGuidanceTask;
 
@@ -84,18 +78,18 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
 
     private Context context;
 
-    private final SystemSettingsConstants$DistanceSpeedUnits distanceSpeedUnits;
+    private final SystemSettingsConstants.DistanceSpeedUnits distanceSpeedUnits;
 
     /**
      * Starts as kilometres until onCurrentCountryChanged picks units for the current country.
      */
-    private UnitsConversion$Units speedUnits = UnitsConversion$Units.KILOMETERS_METERS;
+    private UnitsConversion.Units speedUnits = UnitsConversion.Units.KILOMETERS_METERS;
 
     /**
      * Starts as kilometres until onCreateTasks sets it from the country. Only speed camera
      * distances use it.
      */
-    private UnitsConversion$Units distanceUnits = UnitsConversion$Units.KILOMETERS_METERS;
+    private UnitsConversion.Units distanceUnits = UnitsConversion.Units.KILOMETERS_METERS;
 
     /**
      * Raw limit as received, stored without conversion. It is converted with speedUnits only when
@@ -131,48 +125,48 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
 
         // These listeners only mirror later changes to homeModel. Values already present are not
         // copied, so the defaults below fill the panel until the first change.
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, new SigNightDriveScreen$1(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, new SigNightDriveScreen$1(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, new SigNightDriveScreen$2(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, new SigNightDriveScreen$2(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE, new SigNightDriveScreen$3(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE, new SigNightDriveScreen$3(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_DRIVING_SIDE, new SigNightDriveScreen$4(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_DRIVING_SIDE, new SigNightDriveScreen$4(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE, new SigNightDriveScreen$5(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE, new SigNightDriveScreen$5(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, new SigNightDriveScreen$6(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, new SigNightDriveScreen$6(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE, new SigNightDriveScreen$7(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE, new SigNightDriveScreen$7(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, new SigNightDriveScreen$8(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, new SigNightDriveScreen$8(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE, new SigNightDriveScreen$9(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE, new SigNightDriveScreen$9(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, new SigNightDriveScreen$10(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, new SigNightDriveScreen$10(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_ROAD_NAME, new SigNightDriveScreen$11(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_ROAD_NAME, new SigNightDriveScreen$11(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, new SigNightDriveScreen$12(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, new SigNightDriveScreen$12(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE, new SigNightDriveScreen$13(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE, new SigNightDriveScreen$13(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, new SigNightDriveScreen$14(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, new SigNightDriveScreen$14(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_NUMBER, new SigNightDriveScreen$15(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_NUMBER, new SigNightDriveScreen$15(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_TEXT, new SigNightDriveScreen$16(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_TEXT, new SigNightDriveScreen$16(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE, new SigNightDriveScreen$17(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE, new SigNightDriveScreen$17(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE, new SigNightDriveScreen$18(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE, new SigNightDriveScreen$18(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, new SigNightDriveScreen$19(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, new SigNightDriveScreen$19(this));
 
-        homeModel.addModelChangedListener(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, new SigNightDriveScreen$20(this));
+        homeModel.addModelChangedListener(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, new SigNightDriveScreen$20(this));
 
-        homeModel.putEnum(NavHomeView$Attributes.SCREEN_MODE, NavHomeView$ScreenMode.NAVIGATION);
-        homeModel.putBoolean(NavHomeView$Attributes.INTERACTIVE_MODE, Boolean.valueOf(false));
+        homeModel.putEnum(NavHomeView.Attributes.SCREEN_MODE, NavHomeView.ScreenMode.NAVIGATION);
+        homeModel.putBoolean(NavHomeView.Attributes.INTERACTIVE_MODE, Boolean.valueOf(false));
 
         // This must be assigned before cancelPendingTasks and the puts below, because they all
         // dereference nightDriveModel.
@@ -248,7 +242,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
 
             // Camera distances use the units of the country current at task creation. Later
             // country changes update only speedUnits.
-            final ISO3166Map$CountryId countryId = routeGuidanceTask.getCurrentCountry().getCountryCode();
+            final ISO3166Map.CountryId countryId = routeGuidanceTask.getCurrentCountry().getCountryCode();
             distanceUnits = UnitsConversion.getUnits(distanceSpeedUnits, countryId);
         }
     }
@@ -295,12 +289,12 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
     final void updateDirectiveSetActive() {
         final Boolean isInteractive = nightDriveModel.getBoolean(NavNightDriveView$Attributes.INTERACTIVE);
         // A null INTERACTIVE counts as false and gives GONE.
-        final SystemContext$ChromeState$Mode mode = (isInteractive != null && isInteractive.booleanValue()) ? SystemContext$ChromeState$Mode.SHOWN : SystemContext$ChromeState$Mode.GONE;
+        final SystemContext.ChromeState.Mode mode = (isInteractive != null && isInteractive.booleanValue()) ? SystemContext.ChromeState.Mode.SHOWN : SystemContext.ChromeState.Mode.GONE;
         ChromeStateUtils.setBackAndMapModeAndMerge(getContext(), mode);
     }
 
     @Override
-    public void onChromeState(SystemContext$ChromeState chromeState) {
+    public void onChromeState(SystemContext.ChromeState chromeState) {
         // Reapplies this screen's chrome mode on every chrome state change.
         updateDirectiveSetActive();
     }
@@ -340,7 +334,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
                 }
 
                 // Takes the raw limit and raw speed, not the converted values used above.
-                final NavSpeedBubbleView$SpeedingState state = UnitsConversion.getSpeedingState(speedUnits, speedLimit, currentSpeed);
+                final NavSpeedBubbleView.SpeedingState state = UnitsConversion.getSpeedingState(speedUnits, speedLimit, currentSpeed);
                 nightDriveModel.putEnum(NavNightDriveView$Attributes.SPEED_BUBBLE_SPEEDING_STATE, state);
             } else {
                 // Without active motion the view switches to NEXT_INSTRUCTION, and the speed, unit
@@ -367,7 +361,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
      * Shows the camera type and distance. The panel is visible only while the distance is above 0,
      * and the bubble's warning foreground is off while it shows.
      */
-    private void updateSpeedCamera(final RouteElementsTask$LocationElementWarning warning) {
+    private void updateSpeedCamera(final RouteElementsTask.LocationElementWarning warning) {
         nightDriveModel.putEnum(NavNightDriveView$Attributes.SPEED_CAMERA_CAMERA_TYPE, SafetyLocationSettings.getTimelineElementType(warning));
         // The Pair holds the value text first and the unit text second, formatted in
         // distanceUnits.
@@ -385,17 +379,17 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
     }
 
     @Override
-    public void onLocationWarningStart(RouteElementsTask$LocationElementWarning locationElementWarning) {
+    public void onLocationWarningStart(RouteElementsTask.LocationElementWarning locationElementWarning) {
         updateSpeedCamera(locationElementWarning);
     }
 
     @Override
-    public void onLocationWarningUpdated(RouteElementsTask$LocationElementWarning locationElementWarning) {
+    public void onLocationWarningUpdated(RouteElementsTask.LocationElementWarning locationElementWarning) {
         updateSpeedCamera(locationElementWarning);
     }
 
     @Override
-    public void onLocationWarningEnd(RouteElementsTask$LocationElementWarning locationElementWarning) {
+    public void onLocationWarningEnd(RouteElementsTask.LocationElementWarning locationElementWarning) {
         // Restores the camera panel and bubble state that onCreateView sets at start.
         nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_VALUE, "");
         nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_UNIT, "");
@@ -407,7 +401,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
     public void onCurrentCountryChanged(Country currentCountry) {
         // A null country is ignored.
         if (currentCountry != null && homeModel != null) {
-            final ISO3166Map$CountryId countryId = currentCountry.getCountryCode();
+            final ISO3166Map.CountryId countryId = currentCountry.getCountryCode();
             // Speed units follow the current country. distanceUnits keeps the value set in
             // onCreateTasks.
             speedUnits = UnitsConversion.getUnits(distanceSpeedUnits, countryId);
@@ -420,7 +414,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
                 final String currentSpeedUnit = speedUnits.getSpeedUnits(context);
                 final int currentSpeed = UnitsConversion.getSpeed(speed, speedUnits);
                 // Passes the stored raw limit and raw speed, as onCurrentMotionStateChanged does.
-                final NavSpeedBubbleView$SpeedingState speedingState = UnitsConversion.getSpeedingState(speedUnits, this.speedLimit, speed);
+                final NavSpeedBubbleView.SpeedingState speedingState = UnitsConversion.getSpeedingState(speedUnits, this.speedLimit, speed);
                 nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_VALUE, Integer.toString(currentSpeed));
                 nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_UNIT, currentSpeedUnit);
                 nightDriveModel.putEnum(NavNightDriveView$Attributes.SPEED_BUBBLE_SPEEDING_STATE, speedingState);

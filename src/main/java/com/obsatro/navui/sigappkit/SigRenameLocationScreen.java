@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.AppScreen$AutoActionParameters;
 import com.obsatro.navui.appkit.RenameLocationScreen;
-import com.obsatro.navui.controlport.NavInputField$InputAction;
-import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.viewkit.NavTextInputView$Attributes;
+import com.obsatro.navui.viewkit.NavTextInputView;
 
 /**
  * SIG-specific implementation of RenameLocationScreen.
@@ -83,15 +82,15 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         // The TypedArray must be recycled once the value is read.
         a.recycle();
 
-        inputModel.putString(NavTextInputView$Attributes.HELP, inputContext.getString(R.string.navui_location_name_help));
-        inputModel.putString(NavTextInputView$Attributes.HINT, inputContext.getString(R.string.navui_name_hint));
+        inputModel.putString(NavTextInputView.Attributes.HELP, inputContext.getString(R.string.navui_location_name_help));
+        inputModel.putString(NavTextInputView.Attributes.HINT, inputContext.getString(R.string.navui_name_hint));
         if (locationName != null) {
-            inputModel.putCharSequence(NavTextInputView$Attributes.INPUT_STRING, locationName);
+            inputModel.putCharSequence(NavTextInputView.Attributes.INPUT_STRING, locationName);
         }
         // The old name starts selected, so typing replaces it instead of appending to it.
-        inputModel.putBoolean(NavTextInputView$Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavTextInputView$Attributes.INPUT_ACTION, NavInputField$InputAction.RENAME);
-        inputModel.putInt(NavTextInputView$Attributes.MAX_TEXT_LENGTH, maxTextLength);
+        inputModel.putBoolean(NavTextInputView.Attributes.INPUT_TEXT_SELECTED, true);
+        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField.InputAction.RENAME);
+        inputModel.putInt(NavTextInputView.Attributes.MAX_TEXT_LENGTH, maxTextLength);
 
         return v;
     }
@@ -176,7 +175,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         // shows the home/work help.
         if (locationName.equalsIgnoreCase(locationToRename.getName())) {
             setInputModeAndHelp(
-                NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
+                NavInputField.InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
         } else {
             super.cancelPendingTasks();
         }

@@ -41,6 +41,8 @@ import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 
 /**
  * Implementation of the Report Road Restriction Screen.
@@ -416,7 +418,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
             // Both ends are looked up asynchronously and each callback stores a copy of its end.
             // Whichever lookup completes second sees the other end set and draws the road. If
             // either lookup returns null or an empty list, the road is never drawn.
-            locationStorageTask.getLocationByCoordinate(location1, new LocationStorageTask.LocationListener() {
+            locationStorageTask.getLocationByCoordinate(location1, new LocationStorageTask$LocationListener() {
                 @Override
                 public void onLocationAdded(boolean success, Location2 location) {
                     // nothing to do
@@ -442,7 +444,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
                     }
                 }
             });
-            locationStorageTask.getLocationByCoordinate(location2, new LocationStorageTask.LocationListener() {
+            locationStorageTask.getLocationByCoordinate(location2, new LocationStorageTask$LocationListener() {
                 @Override
                 public void onLocationAdded(boolean success, Location2 location) {
                     // nothing to do
@@ -489,8 +491,8 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
 
     @Override
     public void onMapItemSelected(final List<MapItem> mapItemList) {
-        CustomMapMarker.Icon mapItem1Icon = null;
-        CustomMapMarker.Icon mapItem2Icon = null;
+        CustomMapMarker$Icon mapItem1Icon = null;
+        CustomMapMarker$Icon mapItem2Icon = null;
         if (Log.entryEnabled) {
             new StringBuilder("onMapItemSelected(), mapItemList: ").append(mapItemList);
         }
@@ -502,15 +504,15 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
             // marker keeps its icon. For example, if both markers are open and marker 1 is tapped,
             // marker 1 becomes blocked, which maps to ONE_WAY_BACK.
             if (customMapMarker == mapItem1Marker) {
-                mapItem1Icon = mapItem1Marker.getIcon() == CustomMapMarker.Icon.ROAD_OPEN
-                        ? CustomMapMarker.Icon.ROAD_BLOCKED
-                        : CustomMapMarker.Icon.ROAD_OPEN;
+                mapItem1Icon = mapItem1Marker.getIcon() == CustomMapMarker$Icon.ROAD_OPEN
+                        ? CustomMapMarker$Icon.ROAD_BLOCKED
+                        : CustomMapMarker$Icon.ROAD_OPEN;
                 mapItem2Icon = mapItem2Marker.getIcon();
             } else if (customMapMarker == mapItem2Marker) {
                 mapItem1Icon = mapItem1Marker.getIcon();
-                mapItem2Icon = mapItem2Marker.getIcon() == CustomMapMarker.Icon.ROAD_OPEN
-                        ? CustomMapMarker.Icon.ROAD_BLOCKED
-                        : CustomMapMarker.Icon.ROAD_OPEN;
+                mapItem2Icon = mapItem2Marker.getIcon() == CustomMapMarker$Icon.ROAD_OPEN
+                        ? CustomMapMarker$Icon.ROAD_BLOCKED
+                        : CustomMapMarker$Icon.ROAD_OPEN;
             } else {
                 // Both icons stay null here, so no direction branch matches and only the click
                 // sound plays.
@@ -521,17 +523,17 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
             // This mapping mirrors the marker icons chosen in setupRoadForDrivingDirection. Both
             // open means TWO_WAY. Marker 1 blocked and marker 2 open means ONE_WAY_BACK. Marker 1
             // open and marker 2 blocked means ONE_WAY_TO. Both blocked means BLOCKED.
-            if (mapItem1Icon == CustomMapMarker.Icon.ROAD_OPEN
-                    && mapItem2Icon == CustomMapMarker.Icon.ROAD_OPEN) {
+            if (mapItem1Icon == CustomMapMarker$Icon.ROAD_OPEN
+                    && mapItem2Icon == CustomMapMarker$Icon.ROAD_OPEN) {
                 setupRoadForDrivingDirection(MapCorrectionTask.DrivingDirection.TWO_WAY);
-            } else if (mapItem1Icon == CustomMapMarker.Icon.ROAD_BLOCKED
-                    && mapItem2Icon == CustomMapMarker.Icon.ROAD_OPEN) {
+            } else if (mapItem1Icon == CustomMapMarker$Icon.ROAD_BLOCKED
+                    && mapItem2Icon == CustomMapMarker$Icon.ROAD_OPEN) {
                 setupRoadForDrivingDirection(MapCorrectionTask.DrivingDirection.ONE_WAY_BACK);
-            } else if (mapItem1Icon == CustomMapMarker.Icon.ROAD_OPEN
-                    && mapItem2Icon == CustomMapMarker.Icon.ROAD_BLOCKED) {
+            } else if (mapItem1Icon == CustomMapMarker$Icon.ROAD_OPEN
+                    && mapItem2Icon == CustomMapMarker$Icon.ROAD_BLOCKED) {
                 setupRoadForDrivingDirection(MapCorrectionTask.DrivingDirection.ONE_WAY_TO);
-            } else if (mapItem1Icon == CustomMapMarker.Icon.ROAD_BLOCKED
-                    && mapItem2Icon == CustomMapMarker.Icon.ROAD_BLOCKED) {
+            } else if (mapItem1Icon == CustomMapMarker$Icon.ROAD_BLOCKED
+                    && mapItem2Icon == CustomMapMarker$Icon.ROAD_BLOCKED) {
                 setupRoadForDrivingDirection(MapCorrectionTask.DrivingDirection.BLOCKED);
             }
             AudioUtils.playClickSound(screenContext);
@@ -597,25 +599,25 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
 
         switch (this.drivingDirection) {
             case BLOCKED:
-                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_BLOCKED);
-                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_BLOCKED);
+                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_BLOCKED);
+                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_BLOCKED);
                 break;
             case ONE_WAY_BACK:
-                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_BLOCKED);
-                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_OPEN);
+                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_BLOCKED);
+                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_OPEN);
                 // Only open markers are rotated, each to the heading of its own end. Blocked
                 // markers get no angle.
                 mapItem2Marker.setAngle(mapItem2Heading);
                 break;
             case ONE_WAY_TO:
-                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_OPEN);
+                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_OPEN);
                 mapItem1Marker.setAngle(mapItem1Heading);
-                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_BLOCKED);
+                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_BLOCKED);
                 break;
             case TWO_WAY:
-                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_OPEN);
+                mapItem1Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_OPEN);
                 mapItem1Marker.setAngle(mapItem1Heading);
-                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.ROAD_OPEN);
+                mapItem2Marker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.ROAD_OPEN);
                 mapItem2Marker.setAngle(mapItem2Heading);
                 break;
             default:

@@ -22,8 +22,8 @@ import com.obsatro.navui.rendererkit.MapThemeControl.EntryRoadStyle;
 import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Size;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Size;
 import com.obsatro.navui.rendererkit.visual.GenericLocationMapItem;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
@@ -54,6 +54,7 @@ import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
+import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 
 /**
  * The aim of the {@link SigReportTurnRestrictionScreen} is to report a Turn Restriction Correction
@@ -61,7 +62,7 @@ import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInter
  *
  */
 public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
-        ReportTurnRestrictionScreen, MapInputControl.MapItemSelectionListener, MapItem.MapItemLocationListener,
+        ReportTurnRestrictionScreen, MapInputControl.MapItemSelectionListener, MapItem$MapItemLocationListener,
         MapCorrectionTask.MapCorrectionAvailabilityListener, MapCorrectionTask.MapCorrectionReportListener,
         MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener {
 
@@ -312,8 +313,8 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
     }
 
     @Override
-    protected final MapScreenMode getScreenMode() {
-        return MapScreenMode.SECONDARY_NO_CONTEXT;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY_NO_CONTEXT;
     }
 
     @Override
@@ -626,77 +627,77 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
                     for (final Turn turn : selectedEntryRoad.getTurns()) {
                         final Turn.TurnType turnType = turn.getTurnType();
                         final Turn.TurnRestriction turnRestriction = turn.getRestriction();
-                        CustomMapMarker.Icon icon = null;
+                        CustomMapMarker$Icon icon = null;
                         switch (turnType) {
                             case LEFT180:
                                 // A restriction other than ALLOWED or NOT_ALLOWED, such as NEVER,
                                 // leaves icon null, so that turn gets no marker and cannot be
                                 // tapped.
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_UTURNLEFT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_UTURNLEFT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_UTURNLEFT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_UTURNLEFT_NOTALLOWED;
                                 }
                                 break;
                             case LEFT135:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_HARDLEFT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_HARDLEFT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_HARDLEFT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_HARDLEFT_NOTALLOWED;
                                 }
                                 break;
                             case LEFT90:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_LEFT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_LEFT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_LEFT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_LEFT_NOTALLOWED;
                                 }
                                 break;
 
                             case LEFT45:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_VEERLEFT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_VEERLEFT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_VEERLEFT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_VEERLEFT_NOTALLOWED;
                                 }
                                 break;
 
                             case RIGHT45:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_VEERRIGHT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_VEERRIGHT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_VEERRIGHT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_VEERRIGHT_NOTALLOWED;
                                 }
                                 break;
 
                             case STRAIGHT:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_STRAIGHT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_STRAIGHT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_STRAIGHT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_STRAIGHT_NOTALLOWED;
                                 }
                                 break;
 
                             case RIGHT90:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_RIGHT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_RIGHT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_RIGHT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_RIGHT_NOTALLOWED;
                                 }
                                 break;
                             case RIGHT135:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_HARDRIGHT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_HARDRIGHT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_HARDRIGHT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_HARDRIGHT_NOTALLOWED;
                                 }
                                 break;
 
                             case RIGHT180:
                                 if (turnRestriction == Turn.TurnRestriction.ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_UTURNRIGHT_ALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_UTURNRIGHT_ALLOWED;
                                 } else if (turnRestriction == Turn.TurnRestriction.NOT_ALLOWED) {
-                                    icon = Icon.TURN_RESTRICTION_UTURNRIGHT_NOTALLOWED;
+                                    icon = CustomMapMarker$Icon.TURN_RESTRICTION_UTURNRIGHT_NOTALLOWED;
                                 }
                                 break;
                             default:
@@ -714,7 +715,7 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
 
                             float scale = 1.f;
                             // Scale offset vector by marker-size, assume here that first dimension is width.
-                            final Size markerSize = new CustomMapMarker.Size();
+                            final CustomMapMarker$Size markerSize = new CustomMapMarker$Size();
                             if (mapItem.getSize(markerSize)) {
                                 // The offset grows by markerScale pixels relative to half the
                                 // marker width. For example, with the default markerScale of 8 and

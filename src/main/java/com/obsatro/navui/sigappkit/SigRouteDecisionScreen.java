@@ -11,16 +11,16 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.RouteDecisionScreen;
-import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
+import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
-import com.obsatro.navui.rendererkit.MapInputControl$MapItemSelectionListener;
+import com.obsatro.navui.rendererkit.MapCameraControl;
+import com.obsatro.navui.rendererkit.MapInputControl;
 import com.obsatro.navui.rendererkit.MapVisualControl;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.MapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
@@ -30,24 +30,17 @@ import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.time.TimeDurationFormattingUtil;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$AlternativeRouteComparatorType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
 import com.obsatro.navui.util.AudioUtils;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -63,7 +56,7 @@ import java.util.List;
  * time or distance difference on the map. It leaves itself whenever the comparison can no longer
  * be shown.
  */
-final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDecisionScreen, MapInputControl$MapItemSelectionListener, SystemSettings$OnSettingChangeListener, RouteGuidanceTask$ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteArrivalListener, RoutePlanningTask$RoutePlanningProposalListener {
+final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDecisionScreen, MapInputControl.MapItemSelectionListener, SystemSettings.OnSettingChangeListener, RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteArrivalListener, RoutePlanningTask.RoutePlanningProposalListener {
 
     private static final MapInteractionController$MapInteractionProperties mapInteractionProperties;
     private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties;
@@ -88,11 +81,11 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
      */
     private Rect mapPopupRect = null;
 
-    private SystemSettingsConstants$DistanceSpeedUnits distanceUnits = null;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceUnits = null;
 
     private Country currentCountry = null;
 
-    private DistanceFormattingUtil$FormatterType formatterType = null;
+    private DistanceFormattingUtil.FormatterType formatterType = null;
 
     /**
      * Read from the screen arguments in onCreateView, and used to look up the alternative route on
@@ -163,7 +156,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     private final NavOnCombinedButtonChangeListener toggleButtonListener = new NavOnCombinedButtonChangeListener() {
 
         @Override
-        public void onCombinedButtonChange(final View source, final NavCombinedButton$Enabled enabled) {
+        public void onCombinedButtonChange(final View source, final NavCombinedButton.Enabled enabled) {
             // The task is null once onReleaseTasks has run, and reapplyViewableArea would
             // dereference it, so late toggle events only log.
             if (routeGuidanceTask != null) {
@@ -276,10 +269,10 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         currentCountry = routeGuidanceTask.getCurrentCountry();
 
         initMapControllers((RouteGuidanceTask) null, (RoutePlanningTask) null);
-        RendererContext$MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
         mapRenderer.getMapInputControl().addMapItemSelectionListener(this);
         MapVisualControl visualControl = mapRenderer.getMapVisualControl();
-        List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+        List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
         // Every alternative except the one being decided on is hidden. They are shown again on
         // release unless a choice was made.
         for (Route alternativeRoute : alternativeRoutes) {
@@ -296,7 +289,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         // On success the camera frames the remaining route. Otherwise there is nothing to compare,
         // and the screen is left.
         if (reapplyViewableArea()) {
-            mapRenderer.getMapCameraControl().setCameraMode(MapCameraControl$CameraMode.REMAINING_ROUTE);
+            mapRenderer.getMapCameraControl().setCameraMode(MapCameraControl.CameraMode.REMAINING_ROUTE);
         } else {
             clearJunctionsView();
         }
@@ -305,13 +298,13 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
 
     @Override
     public void onReleaseTasks() {
-        RendererContext$MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(this);
 
         MapVisualControl visualControl = mapRenderer.getMapVisualControl();
         // Once a choice was made, the other alternatives stay hidden after this screen goes away.
         if (!routeChosen) {
-            List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+            List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
             for (Route alternativeRoute : alternativeRoutes) {
                 if (alternativeRoute.getId() != alternativeRouteId) {
                     visualControl.setRouteVisibility(alternativeRoute, true);
@@ -351,11 +344,11 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         final Route activeRoute = routeGuidanceTask.getActiveRoute();
         if (activeRoute != null) {
             int selectedRouteIndex = 0;
-            NavCombinedButton$Enabled selectedOption = (NavCombinedButton$Enabled) routeDecisionModel.getEnum(NavRouteDecisionView$Attributes.TOGGLE_BUTTON_SELECTED);
+            NavCombinedButton.Enabled selectedOption = (NavCombinedButton.Enabled) routeDecisionModel.getEnum(NavRouteDecisionView$Attributes.TOGGLE_BUTTON_SELECTED);
             // With no toggle selection yet, the left option is assumed, which shows the time
             // comparison.
             if (selectedOption == null) {
-                selectedOption = NavCombinedButton$Enabled.LEFT;
+                selectedOption = NavCombinedButton.Enabled.LEFT;
             }
             switch (selectedOption) {
                 case RIGHT:
@@ -495,12 +488,12 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     }
 
     @Override
-    public void onRoutePlanningFailed(final int routePlanningFailure, final EnumSet<Road$RoadType> banditRestrictions) {
+    public void onRoutePlanningFailed(final int routePlanningFailure, final EnumSet<Road.RoadType> banditRestrictions) {
         /* Route failed. Ignore. */
     }
 
     @Override
-    public void onRouteProposed(final Route route, final EnumSet<Road$RoadType> banditRestrictions) {
+    public void onRouteProposed(final Route route, final EnumSet<Road.RoadType> banditRestrictions) {
         if (Log.debugEnabled) {
             new StringBuilder("onRouteProposed() route[").append(route).append("]");
         }
@@ -509,7 +502,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     }
 
     @Override
-    public void onAlternativeRouteProposed(final Route route, final RoutePlanningTask$RoutePlanningProposalListener$ProposalType proposalType, final int deltaTime) {
+    public void onAlternativeRouteProposed(final Route route, final RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, final int deltaTime) {
         if (Log.debugEnabled) {
             new StringBuilder("onAlternativeRouteProposed() route[").append(route).append("] type[").append(proposalType)
                     .append("] difference[").append(deltaTime).append("]");
@@ -517,7 +510,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     }
 
     @Override
-    public void onAlternativeRouteUpdate(final Route route, final RoutePlanningTask$RoutePlanningProposalListener$UpdateType updateType) {
+    public void onAlternativeRouteUpdate(final Route route, final RoutePlanningTask.RoutePlanningProposalListener.UpdateType updateType) {
         if (Log.debugEnabled) {
             new StringBuilder("onAlternativeRouteUpdate() route[").append(route).append("] type[").append(updateType)
                     .append("]");
@@ -526,7 +519,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         // Only updates for the alternative shown on this screen matter. If it has been passed, the
         // decision is moot.
         if (alternativeRouteId == route.getId()) {
-            if (updateType == RoutePlanningTask$RoutePlanningProposalListener$UpdateType.PASSED) {
+            if (updateType == RoutePlanningTask.RoutePlanningProposalListener.UpdateType.PASSED) {
                 clearJunctionsView();
             } else if (!reapplyViewableArea()) {
                 clearJunctionsView();
@@ -537,16 +530,16 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     @Override
     public void onSettingChanged(final SystemSettings settings, final String key) {
         // The key argument is ignored, and the distance setting is always reread.
-        distanceUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        distanceUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
 
         // Null units leave the previous formatterType and the displayed buttons unchanged.
         if (distanceUnits != null) {
             if (currentCountry != null) {
-                formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
+                formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
             } else {
-                formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, null);
+                formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, null);
             }
-            routeDecisionModel.putBoolean(NavRouteDecisionView$Attributes.SHOW_DISTANCE_ICON, formatterType == DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM);
+            routeDecisionModel.putBoolean(NavRouteDecisionView$Attributes.SHOW_DISTANCE_ICON, formatterType == DistanceFormattingUtil.FormatterType.FORMATTER_METER_OR_KM);
             if (!reapplyViewableArea()) {
                 clearJunctionsView();
             }
@@ -562,7 +555,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
             currentCountry = country;
             // distanceUnits may still be null here if the setting was never read successfully. It
             // is passed on as is.
-            formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
+            formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, currentCountry.getCountryCode());
             if (!reapplyViewableArea()) {
                 clearJunctionsView();
             }

@@ -29,6 +29,8 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.EnumSet;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
+import com.obsatro.navui.appkit.SearchScreen$HierarchicalSearchType;
 
 /**
  * Search screen that picks a hierarchical search controller from the
@@ -250,11 +252,11 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
                 // NullPointerException for null and IllegalArgumentException for any other name.
                 final String hierarchicalMode = screenArguments.getString("navui-search-screen-hierarchical-mode");
 
-                if (HierarchicalSearchType.valueOf(hierarchicalMode) == HierarchicalSearchType.ADDRESS) {
+                if (SearchScreen$HierarchicalSearchType.valueOf(hierarchicalMode) == SearchScreen$HierarchicalSearchType.ADDRESS) {
                     searchController = new HierarchicalSearchController(controller, context, itemCallback, screenArguments);
-                } else if (HierarchicalSearchType.valueOf(hierarchicalMode) == HierarchicalSearchType.POI) {
+                } else if (SearchScreen$HierarchicalSearchType.valueOf(hierarchicalMode) == SearchScreen$HierarchicalSearchType.POI) {
                     searchController = new HierarchicalPoiSearchController(controller, context, itemCallback, screenArguments);
-                } else if (HierarchicalSearchType.valueOf(hierarchicalMode) == HierarchicalSearchType.LATLONG) {
+                } else if (SearchScreen$HierarchicalSearchType.valueOf(hierarchicalMode) == SearchScreen$HierarchicalSearchType.LATLONG) {
                     // Only the coordinate controller gets the map renderer. The address and POI
                     // controllers receive the screen arguments instead.
                     searchController = new HierarchicalCoordinateSearchController(controller, context, itemCallback, mapRenderer);
@@ -268,7 +270,7 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
     /**
      * Ends the Menu2Search measurement the first time the keyboard is reported visible.
      */
-    class KpiKeyboardVisibilityListener implements SystemContext.OnVisibleAreaChangeListener {
+    class KpiKeyboardVisibilityListener implements SystemContext$OnVisibleAreaChangeListener {
         /**
          * Called when the height of the visible(not the keyboard area) view has changed.
          * @param height - the height of the visible area.

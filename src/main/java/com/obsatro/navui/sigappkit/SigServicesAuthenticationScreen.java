@@ -13,8 +13,8 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.liveservice.ServicesTask;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthenticationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthenticationListener;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthenticationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthenticationListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * fields, updated as the user types, passes them to the ServicesTask and shows each authentication
  * state as a status text.
  */
-public class SigServicesAuthenticationScreen extends SigAppScreen implements ServicesAuthenticationScreen, ServicesAuthenticationListener, NavOnAuthenticationListener {
+public class SigServicesAuthenticationScreen extends SigAppScreen implements ServicesAuthenticationScreen, ServicesTask$ServicesAuthenticationListener, NavOnAuthenticationListener {
 
     private NavAuthenticationView authView;
 
@@ -223,7 +223,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
     }
 
     @Override
-    public void onAuthenticationStateChange(final AuthenticationState state) {
+    public void onAuthenticationStateChange(final ServicesTask$AuthenticationState state) {
         // Each state maps to its status text; only success and refusal are logged as events.
         switch (state) {
 

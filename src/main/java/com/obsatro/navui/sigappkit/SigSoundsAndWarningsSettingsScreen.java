@@ -18,6 +18,7 @@ import com.obsatro.navui.util.VoiceEncoderUtil;
 import com.obsatro.navui.viewkit.NavSettingView;
 import com.obsatro.navui.viewkit.NavToggleSettingView;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
 
 public class SigSoundsAndWarningsSettingsScreen extends SigSettingsScreen implements SoundsAndWarningsSettingsScreen {
 
@@ -70,8 +71,8 @@ public class SigSoundsAndWarningsSettingsScreen extends SigSettingsScreen implem
         // secondary check.
         boolean addToggle = false;
         try {
-            if (Voice.VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.PrimaryVoice"))
-                    || Voice.VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.SecondaryVoice"))) {
+            if (Voice$VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.PrimaryVoice"))
+                    || Voice$VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.SecondaryVoice"))) {
                 addToggle = true;
             }
         } catch (SettingNotFoundException e) {

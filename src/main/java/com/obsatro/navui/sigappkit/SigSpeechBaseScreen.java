@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapRenderControl;
 import com.obsatro.navui.speechkit.SpeechInternalContext;
@@ -44,7 +44,7 @@ import java.util.List;
  * Subclasses override the key methods to bind the keys of their view. A <code>null</code> key
  * excludes that binding from the base screen.
  */
-public abstract class SigSpeechBaseScreen<K extends Enum<K> & Attributes, T extends NavView<K>>
+public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, T extends NavView<K>>
         extends SigAppScreen implements MicStateListener, Screen {
 
     private final SpeechInteractionManager speechInteractionManager;

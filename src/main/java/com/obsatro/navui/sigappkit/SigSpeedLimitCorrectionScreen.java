@@ -58,10 +58,10 @@ import java.util.List;
 public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScreen implements SpeedLimitCorrectionScreen,
         MapItemSelectionListener, MapCorrectionAvailabilityListener, MapCorrectionSpeedLimitSelectionListener {
 
-    private static final MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor
+    private static final MapInteractionController$MapInteractionProperties interactionProperties = MapInteractionPropertiesEditor
             .build().setTap(3)
             .setDoubleTap(5);
-    private static final MapCtxPopupProperties contextPopupProperties = MapCtxPopupProperties.build();
+    private static final MapCtxPopupController$MapCtxPopupProperties contextPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
     private Model<NavSpeedLimitCorrectionView.Attributes> speedLimitModel = null;
     FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSpeedLimitCorrectionView.Attributes> mapScreenModel = null;
@@ -88,8 +88,8 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         @Override
         public boolean dispatchAction() {
             boolean selected = false;
-            Integer icontSelIndex = mapScreenModel.getInt(MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON);
-            List<Integer> iconList = mapScreenModel.getObject(MapScreenAttributes.ICON_SELECTION_ICON_VALUES);
+            Integer icontSelIndex = mapScreenModel.getInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON);
+            List<Integer> iconList = mapScreenModel.getObject(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES);
 
             // Nothing is reported unless the icon list is present and the highlighted index is
             // within it. The action then returns false.
@@ -164,7 +164,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
 
         @Override
         public void onModelChanged() {
-            final NavIconSelectionPopupView.Mode iconSelectionMode = mapScreenModel.getEnum(MapScreenAttributes.ICON_SELECTION_STATE);
+            final NavIconSelectionPopupView.Mode iconSelectionMode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
             // The submit directive is offered only while the icon selection popup is in COMPACT
             // mode.
             newSpeedLimitSelected = iconSelectionMode.equals(NavIconSelectionPopupView.Mode.COMPACT);
@@ -228,41 +228,41 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         // Exposes the view's attributes under the base map-screen attribute names, so the base
         // class can drive this view. Only the attributes that have a filter are visible through
         // this model.
-        mapScreenModel = new FilterModel<>(speedLimitModel, MapScreenAttributes.class);
-        mapScreenModel.addFilter(MapScreenAttributes.ZOOM_LISTENER, NavSpeedLimitCorrectionView.Attributes.ZOOM_LISTENER);
-        mapScreenModel.addFilter(MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
+        mapScreenModel = new FilterModel<>(speedLimitModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSpeedLimitCorrectionView.Attributes.ZOOM_LISTENER);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
                 NavSpeedLimitCorrectionView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenModel.addFilter(MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSpeedLimitCorrectionView.Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_ACTIVE);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSpeedLimitCorrectionView.Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_ACTIVE);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT,
                 NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_FOCUS_POINT);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER,
                 NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_SIZE_UPDATE_LISTENER);
 
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_POPUP_TITLE_TEXT);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_CLICK_LISTENER);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_SELECTED_ICON,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_SELECTED_ICON);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_HIGHLIGHTED_ICON);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_ICON_TYPE,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_ICON_TYPE);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_ICON_VALUES,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_ICON_VALUES);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_STATE,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_STATE);
-        mapScreenModel.addFilter(MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX,
                 NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_SPECIAL_INDEX);
         // Keeps newSpeedLimitSelected, and with it the submit button, in step with the icon
         // selection popup state.
-        mapScreenModel.addModelChangedListener(MapScreenAttributes.ICON_SELECTION_STATE, iconSelectionListener);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_SCALE_VALUE, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_VALUE);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_SCALE_UNIT, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_UNIT);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH,
+        mapScreenModel.addModelChangedListener(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, iconSelectionListener);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_VALUE);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_UNIT);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH,
                 NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapScreenModel.addFilter(MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY,
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY,
                 NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         buttonBarModel = new FilterModel<>(speedLimitModel, NavButtonBarView.Attributes.class);
@@ -288,7 +288,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         // Both the model callback and the listener are unregistered before the references are
         // dropped, so neither can reach this screen after its view is gone.
         if (mapScreenModel != null) {
-            mapScreenModel.removeModelChangedListener(MapScreenAttributes.ICON_SELECTION_STATE, iconSelectionListener);
+            mapScreenModel.removeModelChangedListener(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, iconSelectionListener);
             mapScreenModel = null;
         }
         unregisterDirectiveAdapter(buttonBarAdapter);
@@ -363,8 +363,8 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
     }
 
     @Override
-    protected final MapScreenMode getScreenMode() {
-        return MapScreenMode.SECONDARY_NO_CONTEXT;
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
+        return SigBaseMapScreen$MapScreenMode.SECONDARY_NO_CONTEXT;
     }
 
     @Override
@@ -452,7 +452,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         // Only custom markers affect the selection.
         final MapItem firstElement = selectedItems.get(0);
         if (firstElement instanceof CustomMapMarker) {
-            NavIconSelectionPopupView.Mode mode = mapScreenModel.getEnum(MapScreenAttributes.ICON_SELECTION_STATE);
+            NavIconSelectionPopupView.Mode mode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
             // If the popup state is null, the current selection flag is kept.
             if (mode != null) {
                 newSpeedLimitSelected = NavIconSelectionPopupView.Mode.COMPACT.equals(mode);

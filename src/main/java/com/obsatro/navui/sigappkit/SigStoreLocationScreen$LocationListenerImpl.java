@@ -6,11 +6,12 @@ import com.obsatro.navui.taskkit.location.LocationStorageTask;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 
 /**
  * Receives stored locations for the screen and keeps them for its duplicate-name check.
  */
-class SigStoreLocationScreen$LocationListenerImpl implements LocationStorageTask.LocationListener {
+class SigStoreLocationScreen$LocationListenerImpl implements LocationStorageTask$LocationListener {
 
     final SigStoreLocationScreen            screen;
 

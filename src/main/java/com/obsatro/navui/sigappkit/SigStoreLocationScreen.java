@@ -18,6 +18,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavTextInputView;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 
 /**
  * Screen that lets the user name a location and store it as a special
@@ -30,7 +31,7 @@ public class SigStoreLocationScreen extends SigBaseLocationScreen implements Sto
      * been persisted for the action.
      */
     private Location2 locationToStore;
-    private SystemContext.OnVisibleAreaChangeListener visibleAreaListener;
+    private SystemContext$OnVisibleAreaChangeListener visibleAreaListener;
     /**
      * When set, the chosen action is attached to this intent and the intent is started, instead of
      * being returned as this screen's result.
@@ -165,14 +166,14 @@ public class SigStoreLocationScreen extends SigBaseLocationScreen implements Sto
         locationToStore.release();
         locationToStore = null;
 
-        final AutoActionParameters parameters = LocationUtils.buildAutoActionParams(inputContext, persistedLocation, locationName);
+        final AppScreen$AutoActionParameters parameters = LocationUtils.buildAutoActionParams(inputContext, persistedLocation, locationName);
         final Uri uri = Uri.parse(locationActionUri);
         if (forwardIntent != null) {
             // forward to next request
             forwardIntent.putExtra("navui-appscreen-auto-action", uri);
             forwardIntent.putExtra("navui-appscreen-auto-action-params", parameters);
             /* Start the forward intent once the visible area changes without the keyboard */
-            visibleAreaListener = new SystemContext.OnVisibleAreaChangeListener() {
+            visibleAreaListener = new SystemContext$OnVisibleAreaChangeListener() {
 
                 @Override
                 public void onHeightChanged(final int newHeight, final boolean keyboardVisible) {
@@ -186,7 +187,7 @@ public class SigStoreLocationScreen extends SigBaseLocationScreen implements Sto
             // No forward to next request. Finish action
             setResultsAction(uri, parameters);
             /* Finish once the visible area changes without the keyboard */
-            visibleAreaListener = new SystemContext.OnVisibleAreaChangeListener() {
+            visibleAreaListener = new SystemContext$OnVisibleAreaChangeListener() {
 
                 @Override
                 public void onHeightChanged(final int newHeight, final boolean keyboardVisible) {

@@ -24,11 +24,12 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavTextInputView;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 
 /**
  * Signature wrapper class for StoreRouteScreen.
  */
-public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRouteScreen, ItineraryStorageTask.ItineraryRetreivalListener {
+public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRouteScreen, ItineraryStorageTask$ItineraryRetreivalListener {
     private RoutePlanningTask routePlanningTask;
     private RouteGuidanceTask routeGuidanceTask;
     private ItineraryStorageTask itineraryStorageTask;
@@ -182,7 +183,7 @@ public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRout
         if (TextUtils.isEmpty(routeName)) {
             setInputModeAndHelp(NavInputField.InputFieldMode.WARN, inputContext.getString(R.string.navui_route_name_help));
         } else if (!cancelPendingTasks()) {
-            AutoActionParameters parametersAuto = null;
+            AppScreen$AutoActionParameters parametersAuto = null;
             final Uri uri = Uri.parse("action://SaveRoute?name=" + Uri.encode(routeName));
 
             // No parameters: the name travels only in the URI.

@@ -169,7 +169,7 @@ public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrac
                 final Intent homeScreenIntent = new Intent(HomeScreen.class.getSimpleName());
                 homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 homeScreenIntent.putExtra("navui-appscreen-auto-action", Uri.parse("action://RenameTrack"));
-                final AutoActionParameters parameters = new SimpleAutoActionParameters();
+                final AppScreen$AutoActionParameters parameters = new SimpleAutoActionParameters();
                 // Parameter order is the new name first, then the track details.
                 parameters.addParameter(newTrackName);
                 parameters.addParameter(trackDetails);

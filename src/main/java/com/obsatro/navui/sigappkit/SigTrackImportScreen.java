@@ -22,7 +22,7 @@ import com.obsatro.navui.systemport.SystemShareExtension;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask.ImportListener;
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask.LocationSetExchangeError;
+import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
 import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -32,6 +32,7 @@ import com.obsatro.navui.viewkit.NavExportView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.systemport.SystemShareExtension$ResolveListener;
 
 /**
  * Screen that resolves shared URIs to local file paths, imports them through the location set
@@ -351,7 +352,7 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
     }
 
     @Override
-    public void onImportFailed(String path, LocationSetExchangeError error) {
+    public void onImportFailed(String path, LocationSetExchangeTask$LocationSetExchangeError error) {
         // Ignore: Any single failure is aggregated down to the
         //         all-failures-complete case. onAllQueuedImportsComplete does everything.
     }
@@ -444,7 +445,7 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
             launchResultsScreen(action);
         } else {
             ItinerariesDefaultNameChecker checker = new ItinerariesDefaultNameChecker(getContext(),
-                    new ItineraryNameCheckerCallback() {
+                    new ItinerariesDefaultNameChecker$ItineraryNameCheckerCallback() {
                                         @Override
                                         public void onCheckCompleted() {
                                             launchResultsScreen(action);
@@ -488,8 +489,8 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
         return fileName;
     }
 
-    private final SystemShareExtension.ResolveListener resolveListener =
-        new SystemShareExtension.ResolveListener() {
+    private final SystemShareExtension$ResolveListener resolveListener =
+        new SystemShareExtension$ResolveListener() {
             @Override
             public void onResolveComplete(String sourceUri, String mimeType, int flags,
                                           String resolvedPath, int index) {

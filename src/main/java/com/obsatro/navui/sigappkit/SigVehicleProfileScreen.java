@@ -29,9 +29,9 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.HazmatCategory;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateAndActiveListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -51,6 +51,8 @@ import javax.a.c.i;
 import javax.a.c.l;
 import javax.a.c.o;
 import javax.a.c_2;
+import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
 
 /**
  * Screen for editing the default vehicle profile: type, dimensions, weights, max speed and hazmat.
@@ -82,7 +84,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
 
     private boolean                                                     backPressed;
 
-    private SystemContext.OnVisibleAreaChangeListener                   visibleAreaListener;
+    private SystemContext$OnVisibleAreaChangeListener                   visibleAreaListener;
 
     boolean                                                             navigatingToChild;
 
@@ -128,23 +130,23 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * Category sets used by removeUnsupportedHazmat: the USA and Canada keep the US set, and all
      * other countries keep the EU set.
      */
-    private static final EnumSet<HazmatCategory> euHazmatCategories  = EnumSet.noneOf(HazmatCategory.class);
+    private static final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> euHazmatCategories  = EnumSet.noneOf(VehicleProfileTask$VehicleProfile$HazmatCategory.class);
 
-    private static final EnumSet<HazmatCategory> usHazmatCategories  = EnumSet.noneOf(HazmatCategory.class);
+    private static final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> usHazmatCategories  = EnumSet.noneOf(VehicleProfileTask$VehicleProfile$HazmatCategory.class);
     static {
-        euHazmatCategories.add(HazmatCategory.EU_GENERAL);
-        euHazmatCategories.add(HazmatCategory.EU_EXPLOSIVE);
-        euHazmatCategories.add(HazmatCategory.EU_HARM_WATER);
+        euHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_GENERAL);
+        euHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_EXPLOSIVE);
+        euHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_HARM_WATER);
 
-        usHazmatCategories.add(HazmatCategory.US_CLASS_1_EXPLOSIVES);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_2_GASES);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_4_FLAMMABLE_SOLIDS);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_5_OXIDIZER);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_6_POISON);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_7_RADIOACTIVE);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_8_CORROSIVE);
-        usHazmatCategories.add(HazmatCategory.US_CLASS_9_MISCELLANEOUS);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_1_EXPLOSIVES);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_2_GASES);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_4_FLAMMABLE_SOLIDS);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_5_OXIDIZER);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_6_POISON);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_7_RADIOACTIVE);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_8_CORROSIVE);
+        usHazmatCategories.add(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_9_MISCELLANEOUS);
     }
 
     public SigVehicleProfileScreen(SigAppContext context)
@@ -252,7 +254,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                  NavVehicleProfileView.Attributes.BUTTON_BAR_DIRECTIVE_LIST);
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarModel);
         registerDirectiveAdapter(buttonBarAdapter);
-        visibleAreaListener = new SystemContext.OnVisibleAreaChangeListener() {
+        visibleAreaListener = new SystemContext$OnVisibleAreaChangeListener() {
             @Override
             public void onHeightChanged(int height, boolean isSlackVisible)
             {
@@ -483,13 +485,13 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                   viewContext.getResources()
                                           .getString(R.string.navui_vehicle_profile_max_speed, velocityUnit));
 
-        VehicleProfileTask.VehicleProfile profile = vehicleProfileTask.getDefaultVehicleProfile();
+        VehicleProfileTask$VehicleProfile profile = vehicleProfileTask.getDefaultVehicleProfile();
         if (Log.debugEnabled) {
             new StringBuilder("showVehicleProfile() - using profile [").append(profile).append("]");
         }
         removeUnsupportedHazmat(countryId, profile);
 
-        VehicleProfile.VehicleType vehicleType = profile.getVehicleType();
+        VehicleProfileTask$VehicleProfile$VehicleType vehicleType = profile.getVehicleType();
         viewModel.putCharSequence(NavVehicleProfileView.Attributes.VEHICLE_TYPE_LABEL_TEXT,
                                   VehicleProfileUtil.textForVehicleType(viewContext, vehicleType));
 
@@ -515,13 +517,13 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
 
         // Dimensions and weights are shown only for trucks, buses and vans. Max speed is hidden
         // only for pedestrians and bicycles.
-        if (vehicleType == VehicleProfile.VehicleType.TRUCK || vehicleType == VehicleProfile.VehicleType.BUS
-                || vehicleType == VehicleProfile.VehicleType.VAN) {
+        if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS
+                || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.VAN) {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.DIMENSIONS_VISIBLE, true);
         } else {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.DIMENSIONS_VISIBLE, false);
         }
-        if (vehicleType == VehicleProfile.VehicleType.PEDESTRIAN || vehicleType == VehicleProfile.VehicleType.BICYCLE) {
+        if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE) {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.MAX_SPEED_VISIBLE, false);
         } else {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.MAX_SPEED_VISIBLE, true);
@@ -625,18 +627,18 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
         return Float.valueOf((float) c_2.a(rawValue, sourceMeasure).a(targetMeasure));
     }
 
-    private void updateHazmatVisibility(VehicleProfileTask.VehicleProfile profile)
+    private void updateHazmatVisibility(VehicleProfileTask$VehicleProfile profile)
     {
         // Hazmat applies only to trucks. For other types only the section is hidden, and the
         // per-category flags keep whatever they held.
-        if (profile.getVehicleType() != VehicleProfile.VehicleType.TRUCK) {
+        if (profile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_VISIBLE, false);
         } else {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_VISIBLE, true);
-            EnumSet<VehicleProfileTask.VehicleProfile.HazmatCategory> hazmatCategories = profile.getHazmat();
+            EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat();
             // Every listed category flag is written, true when the profile holds that category, so
             // flags from an earlier profile do not linger.
-            for (HazmatCategory category : HazmatCategory.values()) {
+            for (VehicleProfileTask$VehicleProfile$HazmatCategory category : VehicleProfileTask$VehicleProfile$HazmatCategory.values()) {
                 switch (category) {
                     case US_CLASS_1_EXPLOSIVES:
                         viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_US_CLASS_1_EXPLOSIVES_VISIBLE,
@@ -792,7 +794,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
 
             // oldProfile is both the baseline for change detection and the starting point for the
             // builder.
-            VehicleProfileTask.VehicleProfile oldProfile = task.getDefaultVehicleProfile();
+            VehicleProfileTask$VehicleProfile oldProfile = task.getDefaultVehicleProfile();
             int prfLength = readMeasureInput(VehicleProfileInputHelper.VehicleMeasure.LENGTH,
                                              lengthUnit,
                                              VehicleProfileInputHelper.VehicleMeasuresValues.DEFAULT_VALUE_CODEC,
@@ -883,7 +885,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
             // type and hazmat, are kept. All six measures are then written from the input text,
             // including those not edited, so they take the value as read back from the display.
             if (retVal) {
-                VehicleProfileTask.VehicleProfileBuilder vpb = task.getVehicleProfileBuilder();
+                VehicleProfileTask$VehicleProfileBuilder vpb = task.getVehicleProfileBuilder();
                 vpb.populate(oldProfile);
                 vpb.setName("__SystemProfile");
                 vpb.setLengthInMillimeters(prfLength);
@@ -973,24 +975,24 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * Canada keep only US classes, and every other country keeps only EU categories. The profile
      * is rewritten and made active only if something was removed. An empty set is left alone.
      */
-    private void removeUnsupportedHazmat(ISO3166Map.CountryId id, VehicleProfileTask.VehicleProfile profile)
+    private void removeUnsupportedHazmat(ISO3166Map.CountryId id, VehicleProfileTask$VehicleProfile profile)
     {
-        EnumSet<HazmatCategory> hazmatCategories = profile.getHazmat();
+        EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat();
         // Works on a copy so the original set remains for the equality check below, which decides
         // whether an update is sent.
-        EnumSet<HazmatCategory> adjustedHazmatCategories = hazmatCategories.clone();
+        EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> adjustedHazmatCategories = hazmatCategories.clone();
         if (!hazmatCategories.isEmpty()) {
             if (id == ISO3166Map.CountryId.COUNTRY_USA || id == ISO3166Map.CountryId.COUNTRY_CAN) {
                 // EnumSet iterators are weakly consistent and never throw
                 // ConcurrentModificationException, so removing from the set while iterating over
                 // it is allowed.
-                for (HazmatCategory category : adjustedHazmatCategories) {
+                for (VehicleProfileTask$VehicleProfile$HazmatCategory category : adjustedHazmatCategories) {
                     if (euHazmatCategories.contains(category)) {
                         adjustedHazmatCategories.remove(category);
                     }
                 }
             } else {
-                for (HazmatCategory category : adjustedHazmatCategories) {
+                for (VehicleProfileTask$VehicleProfile$HazmatCategory category : adjustedHazmatCategories) {
                     if (usHazmatCategories.contains(category)) {
                         adjustedHazmatCategories.remove(category);
                     }
@@ -1000,7 +1002,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
             // Canada becomes just EU_GENERAL and is written back. A profile with only EU
             // categories is unchanged and causes no update.
             if (!adjustedHazmatCategories.equals(hazmatCategories)) {
-                VehicleProfileTask.VehicleProfileBuilder vpb = vehicleProfileTask.getVehicleProfileBuilder();
+                VehicleProfileTask$VehicleProfileBuilder vpb = vehicleProfileTask.getVehicleProfileBuilder();
                 vpb.populate(profile);
                 vpb.clearHazmatCategories();
                 vpb.addHazmatCategories(adjustedHazmatCategories);
@@ -1033,9 +1035,9 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * Called when a profile update started by releaseTasks or removeUnsupportedHazmat completes.
      * Nothing here acts on errorCode.
      */
-    private final VehicleProfileUpdateAndActiveListener profileUpdateListener = new VehicleProfileUpdateAndActiveListener() {
+    private final VehicleProfileTask$VehicleProfileUpdateAndActiveListener profileUpdateListener = new VehicleProfileTask$VehicleProfileUpdateAndActiveListener() {
                                                                                    @Override
-                                                                                   public void onVehicleProfileUpdatedAndActive(VehicleProfile activeProfile,
+                                                                                   public void onVehicleProfileUpdatedAndActive(VehicleProfileTask$VehicleProfile activeProfile,
                                                                                                                                 int errorCode)
                                                                                    {
                                                                                        if (Log.debugEnabled) {

@@ -26,8 +26,8 @@ import com.obsatro.navui.sigappkit.util.VehicleProfileUtil;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -84,10 +84,10 @@ public class SigVehicleTypeListScreen extends SigBaseVehicleScreen implements Ve
                                                                  // The tag is the VehicleType set on the item in
                                                                  // onCreateTasks, so this cast holds for every item
                                                                  // this screen adds.
-                                                                 VehicleType vehicleType =
-                                                                         (VehicleType) adapterItem.getTag();
+                                                                 VehicleProfileTask$VehicleProfile$VehicleType vehicleType =
+                                                                         (VehicleProfileTask$VehicleProfile$VehicleType) adapterItem.getTag();
 
-                                                                 VehicleProfile activeVehicleProfile =
+                                                                 VehicleProfileTask$VehicleProfile activeVehicleProfile =
                                                                          vehicleProfileTask
                                                                                  .getDefaultVehicleProfile();
                                                                  if (Log.V)
@@ -246,46 +246,46 @@ public class SigVehicleTypeListScreen extends SigBaseVehicleScreen implements Ve
         listAdapter.clear();
 
         // list order is given by the comparator
-        EnumSet<VehicleType> availableVehicleTypes = vehicleProfileTask.getAvailableVehicleTypes();
+        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = vehicleProfileTask.getAvailableVehicleTypes();
         // The order of the add calls below has no effect on the list; the comparator alone decides
         // it.
-        TreeSet<VehicleType> vehicleTypes = new TreeSet<VehicleType>(new VehicleTypeComparator());
-        if (availableVehicleTypes.contains(VehicleType.CAR))
+        TreeSet<VehicleProfileTask$VehicleProfile$VehicleType> vehicleTypes = new TreeSet<VehicleProfileTask$VehicleProfile$VehicleType>(new VehicleTypeComparator());
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.CAR))
         {
-            vehicleTypes.add(VehicleType.CAR);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
         }
-        if (availableVehicleTypes.contains(VehicleType.VAN))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.VAN))
         {
-            vehicleTypes.add(VehicleType.VAN);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.VAN);
         }
-        if (availableVehicleTypes.contains(VehicleType.TAXI))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.TAXI))
         {
-            vehicleTypes.add(VehicleType.TAXI);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.TAXI);
         }
-        if (availableVehicleTypes.contains(VehicleType.BUS))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.BUS))
         {
-            vehicleTypes.add(VehicleType.BUS);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.BUS);
         }
-        if (availableVehicleTypes.contains(VehicleType.TRUCK))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.TRUCK))
         {
-            vehicleTypes.add(VehicleType.TRUCK);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
         }
-        if (availableVehicleTypes.contains(VehicleType.BICYCLE))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE))
         {
-            vehicleTypes.add(VehicleType.BICYCLE);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
         }
-        if (availableVehicleTypes.contains(VehicleType.PEDESTRIAN))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN))
         {
-            vehicleTypes.add(VehicleType.PEDESTRIAN);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
         }
-        if (availableVehicleTypes.contains(VehicleType.MOTORCYCLE))
+        if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.MOTORCYCLE))
         {
-            vehicleTypes.add(VehicleType.MOTORCYCLE);
+            vehicleTypes.add(VehicleProfileTask$VehicleProfile$VehicleType.MOTORCYCLE);
         }
         // Read once before the loop; the matching item is the one preselected.
-        VehicleProfile defaultVehicleProfile = vehicleProfileTask.getDefaultVehicleProfile();
-        VehicleType defaultVehicleType = defaultVehicleProfile.getVehicleType();
-        for (VehicleType vehicleType : vehicleTypes)
+        VehicleProfileTask$VehicleProfile defaultVehicleProfile = vehicleProfileTask.getDefaultVehicleProfile();
+        VehicleProfileTask$VehicleProfile$VehicleType defaultVehicleType = defaultVehicleProfile.getVehicleType();
+        for (VehicleProfileTask$VehicleProfile$VehicleType vehicleType : vehicleTypes)
         {
             // Each entry is a radio button whose tag carries its VehicleType for onItemClick.
             SigListAdapterItem adapterItem = new SigListAdapterItem(getContext().getViewKit().getControlContext(),
@@ -397,11 +397,11 @@ public class SigVehicleTypeListScreen extends SigBaseVehicleScreen implements Ve
     /**
      * Serializable, so a TreeSet built with it can be serialized.
      */
-    static class VehicleTypeComparator implements Serializable, Comparator<VehicleType>
+    static class VehicleTypeComparator implements Serializable, Comparator<VehicleProfileTask$VehicleProfile$VehicleType>
     {
 
         @Override
-        public int compare(VehicleType vehicleTypeFirst, VehicleType vehicleTypeSecond)
+        public int compare(VehicleProfileTask$VehicleProfile$VehicleType vehicleTypeFirst, VehicleProfileTask$VehicleProfile$VehicleType vehicleTypeSecond)
         {
             // Orders the list by ascending speedCode. The TreeSet treats two types with equal
             // speedCode as the same element, so only the first one added would be listed.

@@ -15,33 +15,27 @@ import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavList$SelectionMode;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
-import com.obsatro.navui.controlport.NavListItem$Type;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialogBuilder;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.DistanceFormattingUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
 import com.obsatro.navui.util.ISO3166Util;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.VoiceEncoderUtil;
 import com.obsatro.navui.viewkit.NavListView;
-import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +50,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
     private NavListView navListView;
 
-    private Model<NavListView$Attributes> listModel;
+    private Model<NavListView.Attributes> listModel;
 
     private NavListAdapter listAdapter;
 
@@ -68,7 +62,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
     private String primaryVoiceCode;
 
-    private SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
 
     private final AppContext appContext;
 
@@ -82,13 +76,13 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
     private VoiceChangeNotificationController voiceChangeController;
 
-    private SystemNotificationManager$SystemNotificationDialog incompatibleUnitsDialog;
+    private SystemNotificationManager.SystemNotificationDialog incompatibleUnitsDialog;
 
-    private SystemNotificationManager$SystemNotificationDialog milesYardsDialog;
+    private SystemNotificationManager.SystemNotificationDialog milesYardsDialog;
 
-    private SystemNotificationManager$SystemNotificationDialog invalidVoiceDialog;
+    private SystemNotificationManager.SystemNotificationDialog invalidVoiceDialog;
 
-    private SystemNotificationManager$SystemNotificationDialog voiceUnavailableDialog;
+    private SystemNotificationManager.SystemNotificationDialog voiceUnavailableDialog;
 
     boolean showAllVoices;
 
@@ -154,7 +148,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         // compatibility follows the country when units are on automatic.
         distanceUnits = DistanceFormattingUtil.resolveAutomaticDistanceSpeedUnits(
                 SettingsUtils.getListSetting(setting, "com.obsatro.navui.setting.Distance",
-                        SystemSettingsConstants$DistanceSpeedUnits.class),
+                        SystemSettingsConstants.DistanceSpeedUnits.class),
                 ISO3166Map.getCountryId(setting.getString("com.obsatro.navui.setting.last.country.code", null)));
         // Reset first, so that when the primary voice is filtered out or missing, no row is marked
         // as selected.
@@ -166,7 +160,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         listAdapter.clear();
         // The empty label depends on the unfiltered voices list. A filter that hides every voice
         // therefore leaves an empty list without the label.
-        listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL,
+        listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL,
                 (voices.size() > 0) ? null : viewContext.getString(R.string.navui_voices_no_voice));
         for (Voice v : voices) {
             assert v != null;
@@ -186,20 +180,20 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
                 boolean compatible = isCompatibleWithUnits(v, distanceUnits);
                 SigListAdapterItem lvi = new SigListAdapterItem(getSigAppContext().getViewKit().getControlContext(), viewContext);
-                Model<NavListItem$Attributes> item = lvi.getModel();
+                Model<NavListItem.Attributes> item = lvi.getModel();
 
-                item.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.RADIO_BUTTON);
+                item.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.RADIO_BUTTON);
                 // The second ENABLED write below overrides this one for unmapped TTS voices, so
                 // their validity does not matter.
-                item.putBoolean(NavListItem$Attributes.ENABLED, v.isValid());
+                item.putBoolean(NavListItem.Attributes.ENABLED, v.isValid());
 
                 // TTS voices that are not in the mapping are listed, but cannot be selected.
                 if (v.getType() == Voice$VoiceType.TTS && !v.isInMapping()) {
-                    item.putBoolean(NavListItem$Attributes.ENABLED, false);
+                    item.putBoolean(NavListItem.Attributes.ENABLED, false);
                 }
 
-                item.putObject(NavListItem$Attributes.SECONDARY_ICON_DRAWABLE, getCountryFlag(v));
-                item.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, VoiceEncoderUtil.getVoiceShortName(v));
+                item.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, getCountryFlag(v));
+                item.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, VoiceEncoderUtil.getVoiceShortName(v));
 
                 StringBuilder buf = new StringBuilder();
                 switch (v.getType()) {
@@ -226,7 +220,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                         case METERS_YARDS:
                         case YARDS:
                             buf.append(" (")
-                                    .append(getUnitsLabel(SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD))
+                                    .append(getUnitsLabel(SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD))
                                     .append(")");
                             break;
                         default:
@@ -234,7 +228,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     }
                 }
 
-                item.putCharSequence(NavListItem$Attributes.SECONDARY_TEXT, buf.toString());
+                item.putCharSequence(NavListItem.Attributes.SECONDARY_TEXT, buf.toString());
 
                 // The display name is shown in the voice's own language, with the first letter
                 // upper-cased using that locale's rules. The name must be non-empty, because
@@ -242,7 +236,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                 Locale locale = v.getLocale();
                 String country = locale.getDisplayName(locale);
                 country = country.substring(0, 1).toUpperCase(locale) + country.substring(1);
-                item.putCharSequence(NavListItem$Attributes.TERTIARY_TEXT, country);
+                item.putCharSequence(NavListItem.Attributes.TERTIARY_TEXT, country);
 
                 // Compatibility is frozen into the tag here. onItemClick reads it instead of
                 // recomputing, so it is only current as of the last update().
@@ -276,7 +270,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
      * MILES_YARD but not MILES_FEET, and an ALL voice matches any units. An unknown supported unit
      * counts as incompatible.
      */
-    private static boolean isCompatibleWithUnits(Voice v, SystemSettingsConstants$DistanceSpeedUnits units) {
+    private static boolean isCompatibleWithUnits(Voice v, SystemSettingsConstants.DistanceSpeedUnits units) {
         boolean result = true;
         if (v.getType() != Voice$VoiceType.TTS) {
             switch (v.getSupportedUnit()) {
@@ -284,17 +278,17 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     result = true;
                     break;
                 case METERS:
-                    result = SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS.equals(units);
+                    result = SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS.equals(units);
                     break;
                 case YARDS:
-                    result = SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD.equals(units);
+                    result = SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD.equals(units);
                     break;
                 case METERS_YARDS:
-                    result = SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD.equals(units) ||
-                            SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS.equals(units);
+                    result = SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD.equals(units) ||
+                            SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS.equals(units);
                     break;
                 case FEET:
-                    result = SystemSettingsConstants$DistanceSpeedUnits.MILES_FEET.equals(units);
+                    result = SystemSettingsConstants.DistanceSpeedUnits.MILES_FEET.equals(units);
                     break;
                 default:
                     if (Log.errorEnabled) {
@@ -313,7 +307,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
      * Only MILES_YARD and MILES_FEET have labels. Every other unit yields an empty string, which
      * then appears as-is in dialog messages.
      */
-    private String getUnitsLabel(SystemSettingsConstants$DistanceSpeedUnits units) {
+    private String getUnitsLabel(SystemSettingsConstants.DistanceSpeedUnits units) {
         String result = "";
 
         switch (units) {
@@ -344,7 +338,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         // the value we got is only valid (returned by Locale.getISO3Country() as the docs state),
         // if it consists of 3 chars.
         if (countryISO != null && countryISO.length() == 3) {
-            final ISO3166Map$CountryId countryId = ISO3166Map.getCountryId(countryISO);
+            final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(countryISO);
 
             if (countryId == null) {
                 if (Log.errorEnabled) String.format("failed to retrieve country-id for voice with name \"%s\" and iso-3-letter country code \"%s\"",
@@ -403,7 +397,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         // and the dialogs depend on viewContext being set here.
         viewContext = container.getContext();
         navListView = getContext().getViewKit().newView(NavListView.class, viewContext, null);
-        navListView.setSelectionMode(NavList$SelectionMode.SINGLE);
+        navListView.setSelectionMode(NavList.SelectionMode.SINGLE);
 
         // Retrieve List Model
         listModel = navListView.getModel();
@@ -414,7 +408,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
         // Setup list
         listAdapter = new NavListAdapter(viewContext);
-        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
 
         // Defaults are applied on every view creation, so the filter state is not kept across
         // recreation.
@@ -461,10 +455,10 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         }
 
         // Setup title
-        listModel.putCharSequence(NavListView$Attributes.TITLE, viewContext.getString(R.string.navui_settings_voices_change));
+        listModel.putCharSequence(NavListView.Attributes.TITLE, viewContext.getString(R.string.navui_settings_voices_change));
 
         // Setup List Callback for clicks
-        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
 
         // Retrieve current Voice
         primaryVoiceCode = appContext
@@ -540,7 +534,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     public void onDestroyView() {
         // A null listModel tells update() that the view is gone and it should do nothing.
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
 
@@ -564,7 +558,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         if (voiceUnavailableDialog == null) {
             // The message names the device's default locale, not the voice's locale.
             String message = viewContext.getString(R.string.navui_voices_dialog_voice_unavailable, Locale.getDefault().getDisplayName());
-            SystemNotificationManager$SystemNotificationDialogBuilder builder = getContext()
+            SystemNotificationManager.SystemNotificationDialogBuilder builder = getContext()
                     .getSystemPort()
                     .getNotificationMgr()
                     .getDialogBuilder();
@@ -596,13 +590,13 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     public void onItemClick(View itemView, Object item, int index) {
         // The tag is always a VoiceListItemTag, because update() sets one on every item it adds.
         ListAdapterItem lvi = (ListAdapterItem) item;
-        Model<NavListItem$Attributes> itemAttrs = lvi.getModel();
+        Model<NavListItem.Attributes> itemAttrs = lvi.getModel();
         SigVoiceSelectionScreen$VoiceListItemTag tag = (SigVoiceSelectionScreen$VoiceListItemTag) lvi.getTag();
 
         // Get voice for clicked item
         if (itemAttrs != null && voices != null) {
-            CharSequence longName = itemAttrs.getCharSequence(NavListItem$Attributes.PRIMARY_TEXT);
-            CharSequence shortName = itemAttrs.getCharSequence(NavListItem$Attributes.TERTIARY_TEXT);
+            CharSequence longName = itemAttrs.getCharSequence(NavListItem.Attributes.PRIMARY_TEXT);
+            CharSequence shortName = itemAttrs.getCharSequence(NavListItem.Attributes.TERTIARY_TEXT);
 
             // Both texts are only null-checked. The voice itself is taken from the tag, not looked
             // up by name.
@@ -648,7 +642,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                     // Item is not compatible.
                     // Click on selected item (which might be incompatible), so do nothing
                 } else if (viewContext.getResources().getConfiguration().locale.equals(Locale.US)
-                        && isCompatibleWithUnits(voice, SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD)) {
+                        && isCompatibleWithUnits(voice, SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD)) {
                     // Item is incompatible, but compatible with different units; in US locale
                     milesYardsSelectedIndex = index;
                     // The index is kept for onClick. It is an adapter position and must still
@@ -668,7 +662,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     private void showInvalidVoiceDialog() {
 
         if (invalidVoiceDialog == null) {
-            SystemNotificationManager$SystemNotificationDialogBuilder builder = getContext()
+            SystemNotificationManager.SystemNotificationDialogBuilder builder = getContext()
                     .getSystemPort()
                     .getNotificationMgr()
                     .getDialogBuilder();
@@ -688,7 +682,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         if (Log.verboseEnabled) new StringBuilder("incompatible voice selected for units:").append(distanceUnits);
 
         if (incompatibleUnitsDialog == null) {
-            SystemNotificationManager$SystemNotificationDialogBuilder builder = getContext()
+            SystemNotificationManager.SystemNotificationDialogBuilder builder = getContext()
                     .getSystemPort()
                     .getNotificationMgr()
                     .getDialogBuilder();
@@ -707,7 +701,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         if (Log.verboseEnabled) new StringBuilder("incompatible voice selected for units:").append(distanceUnits).append(", offering change to miles/yards");
 
         if (milesYardsDialog == null) {
-            SystemNotificationManager$SystemNotificationDialogBuilder builder = getContext()
+            SystemNotificationManager.SystemNotificationDialogBuilder builder = getContext()
                     .getSystemPort()
                     .getNotificationMgr()
                     .getDialogBuilder();
@@ -776,12 +770,12 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(AbsListView view, NavOnListListener.ScrollState scrollState) {
         // Not used by this screen
     }
 
     @Override
-    public void onClick(SystemNotificationManager$SystemNotificationDialog dialog, int which) {
+    public void onClick(SystemNotificationManager.SystemNotificationDialog dialog, int which) {
         if (dialog.equals(voiceUnavailableDialog)) {
             voiceUnavailableDialog.cancel();
             voiceUnavailableDialog = null;
@@ -803,7 +797,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                         .getSystemPort()
                         .getSettings("com.obsatro.navui.settings")
                         .putString("com.obsatro.navui.setting.Distance",
-                                Integer.toString(SystemSettingsConstants$DistanceSpeedUnits.MILES_YARD.ordinal()));
+                                Integer.toString(SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD.ordinal()));
 
                 final SigVoiceSelectionScreen$VoiceListItemTag tag = (SigVoiceSelectionScreen$VoiceListItemTag)listAdapter.getItem(milesYardsSelectedIndex).getTag();
                 final Voice voice = tag.getVoice();

@@ -10,7 +10,7 @@ import com.obsatro.navui.appkit.VoicesSettingsScreen;
 import com.obsatro.navui.controlport.NavSwitchButton;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.promptkit.Voice.VoiceType;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
 import com.obsatro.navui.setting.Setting;
 import com.obsatro.navui.setting.SettingGroup;
 import com.obsatro.navui.setting.SettingScreen;
@@ -110,8 +110,8 @@ public class SigVoicesSettingsScreen extends SigSettingsScreen implements Voices
     private boolean hasTtsVoice() {
         boolean useOfTTS = false;
         try {
-            useOfTTS = (VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.PrimaryVoice"))
-                    || VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.SecondaryVoice")));
+            useOfTTS = (Voice$VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.PrimaryVoice"))
+                    || Voice$VoiceType.TTS == VoiceEncoderUtil.getVoiceType(settings.getString("com.obsatro.navui.setting.SecondaryVoice")));
         } catch (SystemSettings.SettingNotFoundException exception) {
             useOfTTS = false;
         }

@@ -14,9 +14,8 @@ import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.rendererkit.MapCameraControl;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
-import com.obsatro.navui.rendererkit.MapInputControl$MapItemSelectionListener;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.MapInputControl;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.MapItem;
@@ -30,9 +29,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.util.AudioUtils;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -40,7 +37,6 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavWaypointReorderingView;
-import com.obsatro.navui.viewkit.NavWaypointReorderingView$Attributes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,16 +47,16 @@ import java.util.List;
  * been tapped, a ReorderStopsAction result is set and the screen finishes. A change of the active
  * route ends it without a result.
  */
-public class SigWaypointReorderingScreen extends SigBaseMapScreen implements WaypointReorderingScreen, MapInputControl$MapItemSelectionListener,
-        MapItem$MapItemLocationListener, RouteGuidanceTask$ActiveRouteListener {
+public class SigWaypointReorderingScreen extends SigBaseMapScreen implements WaypointReorderingScreen, MapInputControl.MapItemSelectionListener,
+        MapItem$MapItemLocationListener, RouteGuidanceTask.ActiveRouteListener {
 
     private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(
             3).setDoubleTap(5);
     private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
     private NavWaypointReorderingView waypointReorderingView = null;
-    private Model<NavWaypointReorderingView$Attributes> attributesModel = null;
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView$Attributes> filteredModel = null;
+    private Model<NavWaypointReorderingView.Attributes> attributesModel = null;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView.Attributes> filteredModel = null;
     private RoutePlanningTask routePlanningTask = null;
     private RouteGuidanceTask routeGuidanceTask = null;
 
@@ -144,19 +140,19 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
         attachContext(container.getContext(), savedInstanceState);
         this.waypointReorderingView = getContext().getViewKit().newView(NavWaypointReorderingView.class, container.getContext(), null);
         this.attributesModel = this.waypointReorderingView.getModel();
-        this.attributesModel.addModelCallback(NavWaypointReorderingView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        this.attributesModel.putBoolean(NavWaypointReorderingView$Attributes.BANNER, true);
-        this.attributesModel.putString(NavWaypointReorderingView$Attributes.TITLE_TEXT, this.currentTitle);
+        this.attributesModel.addModelCallback(NavWaypointReorderingView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        this.attributesModel.putBoolean(NavWaypointReorderingView.Attributes.BANNER, true);
+        this.attributesModel.putString(NavWaypointReorderingView.Attributes.TITLE_TEXT, this.currentTitle);
         this.startLocationTitle = viewContext.getString(R.string.navui_waypointreordering_startlocation_title);
         this.setStopsTitle = viewContext.getString(R.string.navui_waypointreordering_setstops_title);
 
         // Maps the base screen's pan control and zoom attributes onto this view's attributes.
-        this.filteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView$Attributes>(this.attributesModel,
+        this.filteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavWaypointReorderingView.Attributes>(this.attributesModel,
                 SigBaseMapScreen$MapScreenAttributes.class);
         this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
-                NavWaypointReorderingView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavWaypointReorderingView$Attributes.PAN_CONTROLS_VISIBILITY);
-        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavWaypointReorderingView$Attributes.ZOOM_LISTENER);
+                NavWaypointReorderingView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavWaypointReorderingView.Attributes.PAN_CONTROLS_VISIBILITY);
+        this.filteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavWaypointReorderingView.Attributes.ZOOM_LISTENER);
 
         super.onCreateViewBase(this.filteredModel);
 
@@ -166,7 +162,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
     @Override
     public void onDestroyView() {
         if (this.attributesModel != null) {
-            this.attributesModel.removeModelCallback(NavWaypointReorderingView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            this.attributesModel.removeModelCallback(NavWaypointReorderingView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             this.attributesModel = null;
         }
 
@@ -231,7 +227,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
 
     @Override
     public void onCreateTasks(final TaskContext taskContext) {
-        final RendererContext$MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
         this.routePlanningTask = getSigAppContext().getTaskKit().newTask(RoutePlanningTask.class);
 
         this.routeGuidanceTask = getSigAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
@@ -259,14 +255,14 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
                 }
                 // Overrides the argument: the destination is left out only for
                 // FROM_CURRENT_LOCATION_TO_TRACK plans.
-                doNotIncludeDestination = activeRoute.getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK;
+                doNotIncludeDestination = activeRoute.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK;
 
                 originalLocations = getRouteLocations(activeRoute);
                 int markerListsize = originalLocations.size();
                 initMapControllers(this.routeGuidanceTask, null);
                 MapCameraControl mapCameraControl = mapRenderer.getMapCameraControl();
-                if (mapCameraControl.getCameraMode() != MapCameraControl$CameraMode.FREE) {
-                    mapCameraControl.setCameraMode(MapCameraControl$CameraMode.FREE);
+                if (mapCameraControl.getCameraMode() != MapCameraControl.CameraMode.FREE) {
+                    mapCameraControl.setCameraMode(MapCameraControl.CameraMode.FREE);
                 }
                 updateDirectiveSetActive().setTrackVisibility(false);
                 this.markers = new ArrayList<CustomMapMarker>(markerListsize);
@@ -305,7 +301,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
             this.mapLayer.finish();
             this.mapLayer = null;
         }
-        final RendererContext$MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = updateDirectiveSetActive().getMapRenderer();
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(this);
         // False only after a changed order was chosen; otherwise the active route is made visible
         // again.
@@ -474,7 +470,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
         }
         if (!newTitle.equals(currentTitle)) {
             currentTitle = newTitle;
-            attributesModel.putString(NavWaypointReorderingView$Attributes.TITLE_TEXT, currentTitle);
+            attributesModel.putString(NavWaypointReorderingView.Attributes.TITLE_TEXT, currentTitle);
         }
     }
 
@@ -515,7 +511,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
         // 3 is the destination. Without the destination, no index reaches the destination icon.
         final int size = doNotIncludeDestination ? originalLocations.size() : originalLocations.size() - 1;
         final CustomMapMarker marker;
-        final RendererContext$MapRenderer rendererContext = updateDirectiveSetActive().getMapRenderer();
+        final RendererContext.MapRenderer rendererContext = updateDirectiveSetActive().getMapRenderer();
         if (i == 0 && abRoute) {
             if (selected) {
                 marker = rendererContext.getMapVisualControl().newCustomMapMarker(CustomMapMarker$Icon.SELECTED_STARTPOINT);

@@ -31,8 +31,8 @@ import com.obsatro.navui.util.StringUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.TrafficUtil;
 import com.obsatro.navui.util.TrafficUtil.TrafficSeverity;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.ImageType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.SubLabelType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -409,7 +409,7 @@ public final class TrafficPopupModelAdapter {
         // Either a positive delay or a positive length shows the sub label. Zero and negative
         // values for both select NONE, and then no time or distance attributes are written.
         if (delay > 0 || length > 0) {
-            model.putEnum(MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.DISTANCE_AND_TIME);
+            model.putEnum(MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.DISTANCE_AND_TIME);
 
             // Empty strings, not null, are written when a part is suppressed, so the view receives
             // a blank value for it.
@@ -443,16 +443,16 @@ public final class TrafficPopupModelAdapter {
             model.putString(MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, formattedDistanceValue);
             model.putString(MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, formattedDistanceUnit);
         } else {
-          model.putEnum(MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.NONE);
+          model.putEnum(MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
         }
 
         // TRAFFIC_INCIDENT is an enum constant, so there is one instance per process. The icon set
         // here and the background colour set further down are shared by every holder of that
         // constant, and the next call to populate overwrites them. Both must be set before the
         // constant is put into the model at the end of this method.
-        ImageType.TRAFFIC_INCIDENT.setResourceId(Theme.getResourceId(context, getIconAttr(traffic.getCategory())));
+        NavMapContextPopupView$ImageType.TRAFFIC_INCIDENT.setResourceId(Theme.getResourceId(context, getIconAttr(traffic.getCategory())));
 
-        ImageType trafficIncidentImageType = ImageType.TRAFFIC_INCIDENT;
+        NavMapContextPopupView$ImageType trafficIncidentImageType = NavMapContextPopupView$ImageType.TRAFFIC_INCIDENT;
 
         int trafficSpeedPercentage = traffic.getSpeedPercentage();
 
@@ -483,7 +483,7 @@ public final class TrafficPopupModelAdapter {
                     .append(trafficSpeedPercentage);
         }
         trafficIncidentImageType.setBackgroundColor(incidentColor);
-        model.putEnum(MAP_CONTEXT_POPUP_IMAGE_TYPE, ImageType.TRAFFIC_INCIDENT);
+        model.putEnum(MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.TRAFFIC_INCIDENT);
     }
 
     /**

@@ -3,20 +3,21 @@ package com.obsatro.navui.sigappkit;
 import android.content.Context;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.SpokenGuidance;
-import com.obsatro.navui.promptkit.SpokenGuidance.MessageType;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionListener;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionListener;
 import com.obsatro.navui.promptkit.TextToSpeech;
-import com.obsatro.navui.promptkit.TextToSpeech.TextToSpeechListener;
+import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 
 import java.util.UUID;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 
 /**
  * Controls the audio feedback for selecting a new voice.
@@ -39,7 +40,7 @@ public class VoiceChangeNotificationController {
      */
     UUID notificationId;
 
-    private final SpokenInstructionListener spokenInstructionListener = new SpokenInstructionListener() {
+    private final SpokenGuidance$SpokenInstructionListener spokenInstructionListener = new SpokenGuidance$SpokenInstructionListener() {
 
         @Override
         public void onAudiblePromptReadinessChange(final boolean isReady) {
@@ -118,7 +119,7 @@ public class VoiceChangeNotificationController {
 
     };
 
-    private final TextToSpeechListener textToSpeechListener = new TextToSpeechListener() {
+    private final TextToSpeech$TextToSpeechListener textToSpeechListener = new TextToSpeech$TextToSpeechListener() {
         @Override
         public void onAudiblePromptReadinessChange(final boolean isReady) {
             if (Log.entryEnabled) {
@@ -245,10 +246,10 @@ public class VoiceChangeNotificationController {
             case CannedVoice:
             case Celebrity:
                 if (spokenGuidanceReady) {
-                    final SpokenInstructionData instructionData = spokenGuidance.createSpokenInstructionData();
-                    instructionData.setConfirmationMessage(SpokenInstructionData.InstructionMessageId.ARRIVE);
+                    final SpokenGuidance$SpokenInstructionData instructionData = spokenGuidance.createSpokenInstructionData();
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.ARRIVE);
                     // Overwrites any earlier id; only the latest prompt is tracked.
-                    notificationId = spokenGuidance.playInstruction(instructionData, MessageType.CONFIRMATION_MESSAGE, true, AudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK);
+                    notificationId = spokenGuidance.playInstruction(instructionData, SpokenGuidance$MessageType.CONFIRMATION_MESSAGE, true, AudioPolicy$AudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK);
                     if (Log.debugEnabled) {
                         new StringBuilder("... of id: ").append(notificationId);
                     }
@@ -266,7 +267,7 @@ public class VoiceChangeNotificationController {
                     // A format/argument mismatch throws IllegalFormatException, which is not
                     // caught here.
                     instructionString = String.format(feedbackFormat, voiceName);
-                    notificationId = textToSpeech.playPrompt(instructionString, AudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK);
+                    notificationId = textToSpeech.playPrompt(instructionString, AudioPolicy$AudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK);
                     if (Log.debugEnabled) {
                         new StringBuilder("... of id: ").append(notificationId);
                     }

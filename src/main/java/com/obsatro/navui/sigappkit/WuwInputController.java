@@ -15,7 +15,7 @@ import com.obsatro.navui.promptkit.TextToSpeech;
 import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwDetails;
 import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwScore;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavWuwInputView$NavWuwInputListener;
@@ -168,7 +168,7 @@ public class WuwInputController implements NavInputFieldActionListener, NavTextW
      */
     private final SystemNotificationManager$SystemNotificationDialog$OnClickListener positiveListener = new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
         @Override
-        public void onClick(final SystemNotificationManager$SystemNotificationDialog dialog, final int whichButton) {
+        public void onClick(final SystemNotificationManager.SystemNotificationDialog dialog, final int whichButton) {
 
             if (score.equals(WuwScore.GOOD) || score.equals(WuwScore.WEAK)) {
                 wuwManager.useCustomWuw(phrase);
@@ -185,7 +185,7 @@ public class WuwInputController implements NavInputFieldActionListener, NavTextW
      */
     private final SystemNotificationManager$SystemNotificationDialog$OnClickListener negativeListener = new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
         @Override
-        public void onClick(final SystemNotificationManager$SystemNotificationDialog dialog, final int whichButton) {
+        public void onClick(final SystemNotificationManager.SystemNotificationDialog dialog, final int whichButton) {
             if (score.equals(WuwScore.BAD)) {
                 entryScreen.finish();
             }
@@ -199,7 +199,7 @@ public class WuwInputController implements NavInputFieldActionListener, NavTextW
      */
     private final SystemNotificationManager$SystemNotificationDialog$OnClickListener okListener = new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
         @Override
-        public void onClick(final SystemNotificationManager$SystemNotificationDialog dialog, final int whichButton) {
+        public void onClick(final SystemNotificationManager.SystemNotificationDialog dialog, final int whichButton) {
             dialog.cancel();
             entryScreen.finish();
         }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigmapappkit;
 
 import com.obsatro.navui.systemport.SystemNetworkObservable$Attributes;
-import com.obsatro.navui.systemport.SystemNetworkObservable$NetworkConnectionStatus;
+import com.obsatro.navui.systemport.SystemNetworkObservable;
 import com.obsatro.navui.systemport.SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType;
 import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
 import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
@@ -27,7 +27,7 @@ final class MapFeaturePolicy$UpdateMapRegionPolicy implements MapFeaturePolicy$O
         return (policy.ndsMapLocal) ||
                 ((policy.requiredConnectionTypes.contains(SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.ALL)) &&
                         (policy.networkObservable.getModel().getEnum(SystemNetworkObservable$Attributes.NETWORK_CONNECTION_STATUS)
-                                == SystemNetworkObservable$NetworkConnectionStatus.CONNECTED)) ||
+                                == SystemNetworkObservable.NetworkConnectionStatus.CONNECTED)) ||
                 ((!policy.requiredConnectionTypes.contains(SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.NONE)) &&
            (policy.wifiObservable.getModel().getEnum(SystemWifiObservable$Attributes.WIFI_STATUS) == SystemWifiObservable$WifiState.ACTIVE));
     }

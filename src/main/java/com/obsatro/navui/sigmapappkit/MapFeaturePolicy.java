@@ -1,13 +1,11 @@
 package com.obsatro.navui.sigmapappkit;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemNetworkObservable;
 import com.obsatro.navui.systemport.SystemNetworkObservable$Attributes;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.systemport.SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType;
 import com.obsatro.navui.systemport.SystemWifiObservable;
 import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
@@ -22,8 +20,8 @@ import java.util.Set;
  * region management operations. The controller takes the status of the feature settings, network
  * connectivity and nds map type into account.
  */
-public class MapFeaturePolicy implements Model$ModelChangedListener, SystemPubSubManager$OnValueChangeListener,
-        SystemSettings$OnSettingChangeListener {
+public class MapFeaturePolicy implements Model.ModelChangedListener, SystemPubSubManager.OnValueChangeListener,
+        SystemSettings.OnSettingChangeListener {
 
     /**
      * Every table is indexed by MapOperation ordinal. The constructor must fill every slot, or

@@ -18,7 +18,7 @@ import com.obsatro.navui.sigmapappkit.util.FileSizeFormattingUtils;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
@@ -94,7 +94,7 @@ class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScr
 
     @Override
     public void onInstalledMapsRetrieved(CategorizedMapRegions categorizedMapRegions,
-            MapUpdateError error) {
+            MapManagementTask$MapUpdateError error) {
         // hasInstalledMaps stays false until this callback arrives, and onChromeState and
         // onBackPressed both depend on it.
         super.onInstalledMapsRetrieved(categorizedMapRegions, error);

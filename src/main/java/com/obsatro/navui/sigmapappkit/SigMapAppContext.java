@@ -13,7 +13,7 @@ import com.obsatro.navui.sigappkit.menu.MenuUtils;
 import com.obsatro.navui.sigmapappkit.SigMapNoMapsController.NoMapScreenDisplayMode;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
@@ -235,7 +235,7 @@ public class SigMapAppContext implements ExtAppScreenContext, TaskContext.Contex
     }
 
     @Override
-    public void onTaskContextMapStateChange(MapState mapState) {
+    public void onTaskContextMapStateChange(TaskContext$MapState mapState) {
         // nop
     }
 

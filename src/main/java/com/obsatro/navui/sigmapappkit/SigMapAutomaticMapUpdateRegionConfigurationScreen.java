@@ -22,7 +22,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdate
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateConfigurationSetting;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateRegionsChangedListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.BasicMapRegionInfoListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
 import com.obsatro.navui.util.EventLog;
@@ -154,7 +154,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
         final MapFeaturePolicy mapFeaturePolicy = appContext.getMapFeaturePolicy();
         // The caption tells whether automatic updates run over Wi-Fi only. This runs on view
         // creation and again whenever that operation changes state.
-        if (mapFeaturePolicy.isMapOperationEnabled(MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
+        if (mapFeaturePolicy.isMapOperationEnabled(MapFeaturePolicy$MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
             captionView.getModel().putString(NavSettingCaptionView.Attributes.TITLE,
                     context.getResources().getString(R.string.navui_automatic_region_setting_wifi_message));
         } else {
@@ -164,7 +164,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
     }
 
     @Override
-    public void onAutomaticUpdateRegionsSet(final MapUpdateError error) {
+    public void onAutomaticUpdateRegionsSet(final MapManagementTask$MapUpdateError error) {
     }
 
     @Override
@@ -269,9 +269,9 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
     }
 
     @Override
-    public void onOperationStateChanged(final EnumSet<MapOperation> changedMapOperations) {
+    public void onOperationStateChanged(final EnumSet<MapFeaturePolicy$MapOperation> changedMapOperations) {
         // Other operation changes do not affect the caption.
-        if (changedMapOperations.contains(MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
+        if (changedMapOperations.contains(MapFeaturePolicy$MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
             cancelPendingTasks();
         }
     }
@@ -322,7 +322,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
                 final boolean state = model.getEnum(NavToggleSettingView.Attributes.TOGGLE_SELECTED) == NavSwitchButton.Enabled.RIGHT;
                 if (state) {
                     if (appContext.getMapFeaturePolicy() != null &&
-                            appContext.getMapFeaturePolicy().isMapOperationEnabled(MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
+                            appContext.getMapFeaturePolicy().isMapOperationEnabled(MapFeaturePolicy$MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
                         config = EnumSet.of(AutomaticUpdateConfigurationSetting.WIFI);
                     } else {
                         config = EnumSet.allOf(AutomaticUpdateConfigurationSetting.class);

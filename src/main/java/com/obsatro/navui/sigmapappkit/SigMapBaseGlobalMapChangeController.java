@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigmapappkit;
 
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.AppContext;
@@ -9,13 +10,14 @@ import com.obsatro.navui.mapappkit.InstallMapConfirmationScreen$ConfirmationList
 import com.obsatro.navui.mapappkit.ProgressScreen;
 import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationBuilder;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 
 import java.io.Serializable;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 
 abstract class SigMapBaseGlobalMapChangeController {
     protected final SigMapAppContext sigMapAppContext;
@@ -30,14 +32,14 @@ abstract class SigMapBaseGlobalMapChangeController {
      * Reads pendingRegions when confirmation happens, so it installs the list from the latest
      * offerInstall call.
      */
-    final ConfirmationListener confirmationListener = new ConfirmationListener() {
+    final InstallMapConfirmationScreen$ConfirmationListener confirmationListener = new InstallMapConfirmationScreen$ConfirmationListener() {
         @Override
         @com.obsatro.navui.util.SuppressWarnings("SE_BAD_FIELD")
         public void onConfirmationButton() {
             showProgressScreen(pendingRegions, ProgressScreen$ScreenType.INSTALL);
         }
     };
-    final SystemNotification.OnClickListener notificationClickListener = new SystemNotification.OnClickListener() {
+    final SystemNotificationManager$SystemNotification$OnClickListener notificationClickListener = new SystemNotificationManager$SystemNotification$OnClickListener() {
         @Override
         public void onClick(final SystemNotification notif) {
             // The notification is cancelled on click before either path runs.
@@ -66,7 +68,7 @@ abstract class SigMapBaseGlobalMapChangeController {
         sigMapAppContext = sigMaps;
     }
 
-    protected final void showProgressScreen(final List<MapRegion> mapRegionList, final ScreenType screenType) {
+    protected final void showProgressScreen(final List<MapRegion> mapRegionList, final ProgressScreen$ScreenType screenType) {
         if (Log.debugEnabled) {
             new StringBuilder("showMapProgressScreen: ").append(mapRegionList);
         }
@@ -93,7 +95,7 @@ abstract class SigMapBaseGlobalMapChangeController {
                     final int title = R.string.navui_new_updates_available;
                     final int body = R.string.navui_new_updates_available_install;
 
-                    final SystemNotificationBuilder notifBuilder = appContext.getSystemPort()
+                    final SystemNotificationManager$SystemNotificationBuilder notifBuilder = appContext.getSystemPort()
                             .getNotificationMgr().getNotificationBuilder();
                     notifBuilder.setMessage(title);
                     notifBuilder.setSecondaryMessage(body);

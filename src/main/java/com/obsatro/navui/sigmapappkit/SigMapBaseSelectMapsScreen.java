@@ -18,7 +18,6 @@ import com.obsatro.navui.sigappkit.SigAppScreen;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
@@ -35,7 +34,7 @@ import java.util.Set;
  * them. The regions listed are those the subclass accepts from the installed maps; a click on a
  * region selects or deselects it, and the directives follow the selection.
  */
-abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapManagementTask$MapRegionsListener,
+abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapManagementTask.MapRegionsListener,
         NavOnListListener {
 
     /** The regions the user selected. */

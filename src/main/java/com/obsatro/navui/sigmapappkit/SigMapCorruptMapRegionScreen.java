@@ -8,14 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.NavNotificationDialog;
-import com.obsatro.navui.controlport.NavNotificationDialog$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.CorruptMapRegionScreen;
 import com.obsatro.navui.sigappkit.SigAppScreen;
-import com.obsatro.navui.systemport.SystemContext$ChromeState;
-import com.obsatro.navui.systemport.SystemContext$ChromeState$Mode;
+import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.EventLog;
@@ -35,7 +33,7 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
      * directly and installs every region in it.
      */
     List<MapRegion> regions        = new ArrayList<MapRegion>();
-    private Model<NavNotificationDialog$Attributes> dialogModel;
+    private Model<NavNotificationDialog.Attributes> dialogModel;
     private Context context;
     /**
      * The listener keeps a reference to this screen and reads regions and appContext only when the
@@ -81,11 +79,11 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final NavNotificationDialog dialog = getContext().getViewKit().getControlContext().newControl(NavNotificationDialog.class, context, null);
         dialogModel = dialog.getModel();
-        dialogModel.putCharSequence(NavNotificationDialog$Attributes.MESSAGE, context.getString(R.string.navui_map_region_corruption_label));
-        dialogModel.putCharSequence(NavNotificationDialog$Attributes.POSITIVE_BUTTON_TEXT, context.getString(R.string.navui_map_region_corruption_button));
+        dialogModel.putCharSequence(NavNotificationDialog.Attributes.MESSAGE, context.getString(R.string.navui_map_region_corruption_label));
+        dialogModel.putCharSequence(NavNotificationDialog.Attributes.POSITIVE_BUTTON_TEXT, context.getString(R.string.navui_map_region_corruption_button));
         // The positive button is the dialog's only action, and clicking it starts installing all
         // the corrupt regions.
-        dialogModel.addModelCallback(NavNotificationDialog$Attributes.POSITIVE_BUTTON_CLICK_LISTENER, clickListener);
+        dialogModel.addModelCallback(NavNotificationDialog.Attributes.POSITIVE_BUTTON_CLICK_LISTENER, clickListener);
 
         if (EventLog.enabled) {
             EventLog.logEvent(EventType.CORRUPT_MAP_REGIONSCREEN_SHOWN);
@@ -95,11 +93,11 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
     }
 
     @Override
-    public void onChromeState(final SystemContext$ChromeState chromeState) {
+    public void onChromeState(final SystemContext.ChromeState chromeState) {
         // Hides the map and back chrome while the dialog is shown, leaving the install button as
         // the action offered.
-        chromeState.setMapBehaviour(SystemContext$ChromeState$Mode.GONE);
-        chromeState.setBackBehaviour(SystemContext$ChromeState$Mode.GONE);
+        chromeState.setMapBehaviour(SystemContext.ChromeState.Mode.GONE);
+        chromeState.setBackBehaviour(SystemContext.ChromeState.Mode.GONE);
     }
 
     /**

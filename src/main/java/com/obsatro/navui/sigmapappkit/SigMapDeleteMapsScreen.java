@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.appkit.directive.DirectiveSet;
-import com.obsatro.navui.controlport.NavList$SelectionMode;
+import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
-import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
-import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
+import com.obsatro.navui.mapviewkit.NavListMapItem;
 import com.obsatro.navui.sigmapappkit.util.FileSizeFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
@@ -23,7 +22,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavListView$Attributes;
+import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.ArrayList;
 
@@ -79,10 +78,10 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        model.putCharSequence(NavListView$Attributes.TITLE, context.getResources().getString(R.string.navui_maps_editMaps));
+        model.putCharSequence(NavListView.Attributes.TITLE, context.getResources().getString(R.string.navui_maps_editMaps));
 
         // Multiple selection lets any number of regions be deleted in one request.
-        list.setSelectionMode(NavList$SelectionMode.MULTIPLE);
+        list.setSelectionMode(NavList.SelectionMode.MULTIPLE);
 
         return list.getView();
     }
@@ -104,17 +103,17 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
     }
 
     @Override
-    protected final void bindMapRegionItem(final MapRegion region, final Model<NavListMapItem$Attributes> item) {
-        item.putCharSequence(NavListMapItem$Attributes.NAME_TEXT, region.getName());
-        item.putBoolean(NavListMapItem$Attributes.ENABLE_TEXTS, true);
-        item.putBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, false);
-        item.putEnum(NavListMapItem$Attributes.SELECTION_TYPE, NavListMapItem$SelectionType.DELETE);
+    protected final void bindMapRegionItem(final MapRegion region, final Model<NavListMapItem.Attributes> item) {
+        item.putCharSequence(NavListMapItem.Attributes.NAME_TEXT, region.getName());
+        item.putBoolean(NavListMapItem.Attributes.ENABLE_TEXTS, true);
+        item.putBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, false);
+        item.putEnum(NavListMapItem.Attributes.SELECTION_TYPE, NavListMapItem.SelectionType.DELETE);
         // The checked state comes from selectedRegions, so a rebound item keeps its selection.
-        item.putBoolean(NavListMapItem$Attributes.CHECKED, selectedRegions.contains(region));
+        item.putBoolean(NavListMapItem.Attributes.CHECKED, selectedRegions.contains(region));
 
         final Pair<String, String> sizeParts = FileSizeFormattingUtils.toFormattedByteSize(context, region.getSizeBytes());
         // The two formatted size parts are joined with a single space.
-        item.putString(NavListMapItem$Attributes.SECONDARY_TEXT, sizeParts.first + " " + sizeParts.second);
+        item.putString(NavListMapItem.Attributes.SECONDARY_TEXT, sizeParts.first + " " + sizeParts.second);
     }
 
 }

@@ -6,11 +6,10 @@ import android.os.Bundle;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
-import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
+import com.obsatro.navui.mapviewkit.NavCircularProgressView;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$BasicMapRegionInfoListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUninstallationProgressListener;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * This controller manages the MapProgressScreen during map uninstallations.
  */
-public class SigMapDeleteProgressController extends SigMapBaseProgressController implements MapManagementTask$BasicMapRegionInfoListener, MapManagementTask$MapUninstallationProgressListener {
+public class SigMapDeleteProgressController extends SigMapBaseProgressController implements MapManagementTask.BasicMapRegionInfoListener, MapManagementTask.MapUninstallationProgressListener {
 
     /**
      * Regions the task reported as uninstalled. The value is kept across saved state and is null
@@ -43,10 +42,10 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
     }
 
     @Override
-    protected final void attachView(final Context ctx, final Model<NavCircularProgressView$Attributes> m) {
+    protected final void attachView(final Context ctx, final Model<NavCircularProgressView.Attributes> m) {
         super.attachView(ctx, m);
-        model.putObject(NavCircularProgressView$Attributes.ICON, getAccentedDrawable(R.attr.navui_deleteMapsProgressIcon));
-        model.putCharSequence(NavCircularProgressView$Attributes.MESSAGE, context.getString(R.string.navui_maps_progress_message_delete));
+        model.putObject(NavCircularProgressView.Attributes.ICON, getAccentedDrawable(R.attr.navui_deleteMapsProgressIcon));
+        model.putCharSequence(NavCircularProgressView.Attributes.MESSAGE, context.getString(R.string.navui_maps_progress_message_delete));
     }
 
     @Override
@@ -150,7 +149,7 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
 
         // Progress is set to a fixed 50 once the queue reports done. Completion is finished later
         // by the region info callback.
-        model.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, 50);
+        model.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, 50);
 
         // A null or empty list means nothing was uninstalled, so the controller goes straight
         // home. Otherwise progress keeps updating until region info arrives.

@@ -2,7 +2,6 @@ package com.obsatro.navui.sigmapappkit;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateDownloadListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 
@@ -16,7 +15,7 @@ import java.util.List;
  * disables configuring regions for automatic updates, the automatic update regions are cleared.
  */
 public class SigMapGlobalAutomaticMapUpdateController extends SigMapBaseGlobalMapChangeController implements
-        MapFeaturePolicy$MapOperationStateChangedListener, MapManagementTask$AutomaticUpdateDownloadListener {
+        MapFeaturePolicy$MapOperationStateChangedListener, MapManagementTask.AutomaticUpdateDownloadListener {
 
     private final MapManagementTask mapManagementTask;
     private final SigMapAppContext mapAppContext;

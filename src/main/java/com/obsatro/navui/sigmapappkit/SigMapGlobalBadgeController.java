@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateDownloadListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateDownloadProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateInstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
@@ -50,7 +50,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
     }
 
     @Override
-    public void onInstalledMapsRetrieved(CategorizedMapRegions categorizedMapRegions, MapUpdateError error) {
+    public void onInstalledMapsRetrieved(CategorizedMapRegions categorizedMapRegions, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onInstalledMapsRetrieved: ").append(categorizedMapRegions);
@@ -58,7 +58,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
 
         // Only a successful retrieval changes state. On any other error the lists keep their last
         // contents and the badge is not republished.
-        if (error == MapUpdateError.SUCCESS) {
+        if (error == MapManagementTask$MapUpdateError.SUCCESS) {
             List<MapRegion> uncategorizedMapRegions = categorizedMapRegions.getUncategorizedMapRegions();
 
             for (MapRegion uncategorizedMapRegion : uncategorizedMapRegions) {
@@ -121,7 +121,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
     }
 
     @Override
-    public void onMapDownloadFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapDownloadFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onMapDownloadFailed(").append(mapRegion.getName()).append(",").append(error).append(")");
@@ -144,7 +144,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
      * A failed cancel leaves the region where it was, since the download is still going.
      */
     @Override
-    public void onMapDownloadCancelFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapDownloadCancelFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onMapDownloadCancelFailed(").append(mapRegion.getName()).append(",").append(error).append(")");
@@ -187,7 +187,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
     }
 
     @Override
-    public void onMapInstallationFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapInstallationFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onMapInstallationFailed(").append(mapRegion.getName()).append(",").append(error).append(")");
@@ -236,7 +236,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
     }
 
     @Override
-    public void onMapInstallationCancelFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapInstallationCancelFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onMapInstallationCancelFailed(").append(mapRegion.getName()).append(",").append(error).append(")");
@@ -275,7 +275,7 @@ public class SigMapGlobalBadgeController extends SigMapBaseGlobalMapChangeContro
     }
 
     @Override
-    public void onAutomaticUpdateDownloadFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onAutomaticUpdateDownloadFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(mapManagementTask.getMSCTag()).append(": ").append("onAutomaticUpdateDownloadFailed(").append(mapRegion.getName()).append(",").append(error)

@@ -6,7 +6,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mapappkit.CorruptMapRegionScreen;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.BasicMapRegionInfoListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.QueryFetchedUpdatesListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
@@ -48,7 +48,7 @@ public class SigMapGlobalCorruptionController implements BasicMapRegionInfoListe
     private final QueryFetchedUpdatesListener fetchedUpdatesListener = new QueryFetchedUpdatesListener() {
 
         @Override
-        public void onResult(List<MapRegion> regions, MapUpdateError error) {
+        public void onResult(List<MapRegion> regions, MapManagementTask$MapUpdateError error) {
             if (Log.entryEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("mFetchedUpdatesQueryListener.onResult").append("(").append(regions).append(", ").append(error).append(")");

@@ -6,7 +6,7 @@ import com.obsatro.navui.sigmapappkit.util.ErrorUtils;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUninstallationProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -58,7 +58,7 @@ class SigMapGlobalDeletionController extends SigMapBaseGlobalMapChangeController
     }
 
     @Override
-    public void onMapUninstallationFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapUninstallationFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append(this.mapManagementTask.getMSCTag()).append(": ").append("onMapUninstallationFailed(").append(mapRegion.getName()).append(",").append(error).append(")");
@@ -94,7 +94,7 @@ class SigMapGlobalDeletionController extends SigMapBaseGlobalMapChangeController
      * callbacks.
      */
     @Override
-    public void onMapUninstallationCancelFailed(MapRegion mapRegion, MapUpdateError error) {
+    public void onMapUninstallationCancelFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError error) {
         // Don't care
     }
 

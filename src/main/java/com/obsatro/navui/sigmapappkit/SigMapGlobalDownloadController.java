@@ -7,7 +7,7 @@ import com.obsatro.navui.sigmapappkit.util.ErrorUtils;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.Log;
 
@@ -26,7 +26,7 @@ class SigMapGlobalDownloadController extends SigMapBaseGlobalMapChangeController
      * Holds the last failure reported since the previous batch completed. SUCCESS means there is
      * nothing to report, and a later failure overwrites an earlier one.
      */
-    private MapUpdateError downloadError = MapUpdateError.SUCCESS;
+    private MapManagementTask$MapUpdateError downloadError = MapManagementTask$MapUpdateError.SUCCESS;
 
     SigMapGlobalDownloadController(final AppContext appContext, final SigMapAppContext sigMapAppContext,
             final MapManagementTask mapManagementTask) {
@@ -64,7 +64,7 @@ class SigMapGlobalDownloadController extends SigMapBaseGlobalMapChangeController
 
 
     @Override
-    public void onMapDownloadFailed(final MapRegion failedMap, final MapUpdateError error) {
+    public void onMapDownloadFailed(final MapRegion failedMap, final MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             mapManagementTask.getMSCTag();
             new StringBuilder("onMapDownloadFailed(").append(failedMap.getName()).append(",").append(error)
@@ -86,7 +86,7 @@ class SigMapGlobalDownloadController extends SigMapBaseGlobalMapChangeController
 
 
     @Override
-    public void onMapDownloadCancelFailed(final MapRegion cancelRequestedMap, final MapUpdateError error) {
+    public void onMapDownloadCancelFailed(final MapRegion cancelRequestedMap, final MapManagementTask$MapUpdateError error) {
         // Do Nothing
     }
 
@@ -98,10 +98,10 @@ class SigMapGlobalDownloadController extends SigMapBaseGlobalMapChangeController
             new StringBuilder("onAllQueuedDownloadsCompleted(")
                     .append(MscFormattingUtils.getRegionStringFromCollection(downloadedMaps)).append(")");
         }
-        if (downloadError != MapUpdateError.SUCCESS) {
+        if (downloadError != MapManagementTask$MapUpdateError.SUCCESS) {
             ErrorUtils.showMapUpdateError(appContext, downloadError);
             // Reset after showing, so the next batch does not show the same error again.
-            downloadError = MapUpdateError.SUCCESS;
+            downloadError = MapManagementTask$MapUpdateError.SUCCESS;
         }
         List<MapRegion> downloads = new ArrayList<>();
         // After a refresh request, the list passed in is ignored and the downloaded updates of the
@@ -123,7 +123,7 @@ class SigMapGlobalDownloadController extends SigMapBaseGlobalMapChangeController
             // On the update screen installation progress is shown directly. Anywhere else the user
             // is offered the install first.
             if (this.appContext.getSystemPort().getCurrentScreen() instanceof UpdateScreen) {
-                this.showProgressScreen(downloads, ScreenType.INSTALL);
+                this.showProgressScreen(downloads, ProgressScreen$ScreenType.INSTALL);
             }
             else {
                 offerInstall(downloads);

@@ -5,7 +5,7 @@ import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 import com.obsatro.navui.sigmapappkit.util.ErrorUtils;
 import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -23,7 +23,7 @@ class SigMapGlobalInstallationController extends SigMapBaseGlobalMapChangeContro
      * Last installation failure since the previous batch completed. SUCCESS means none, and a
      * later failure replaces an earlier one.
      */
-    private MapUpdateError installationError = MapUpdateError.SUCCESS;
+    private MapManagementTask$MapUpdateError installationError = MapManagementTask$MapUpdateError.SUCCESS;
 
     SigMapGlobalInstallationController(final AppContext appContext, final SigMapAppContext sigMapAppContext,
             final String installationId) {
@@ -41,7 +41,7 @@ class SigMapGlobalInstallationController extends SigMapBaseGlobalMapChangeContro
         if (Log.debugEnabled) {
             new StringBuilder("installMapRegions: ").append(regionsToInstall);
         }
-        this.showProgressScreen(regionsToInstall, ScreenType.INSTALL);
+        this.showProgressScreen(regionsToInstall, ProgressScreen$ScreenType.INSTALL);
     }
 
     //
@@ -66,7 +66,7 @@ class SigMapGlobalInstallationController extends SigMapBaseGlobalMapChangeContro
 
 
     @Override
-    public void onMapInstallationFailed(final MapRegion region, final MapUpdateError error) {
+    public void onMapInstallationFailed(final MapRegion region, final MapManagementTask$MapUpdateError error) {
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder("onMapInstallationFailed(").append(region.getName()).append(",").append(error)
                     .append(")");
@@ -98,10 +98,10 @@ class SigMapGlobalInstallationController extends SigMapBaseGlobalMapChangeContro
             }
             new StringBuilder("onAllQueuedInstallationsCompleted(").append(argument.toString()).append(")");
         }
-        if (installationError != MapUpdateError.SUCCESS) {
+        if (installationError != MapManagementTask$MapUpdateError.SUCCESS) {
             ErrorUtils.showMapUpdateError(appContext, installationError);
             // Reset so that an error from this batch is not shown again after the next one.
-            this.installationError = MapUpdateError.SUCCESS;
+            this.installationError = MapManagementTask$MapUpdateError.SUCCESS;
         }
         // The completion event is logged for every batch, including one that just showed an error.
         if (EventLog.enabled) {
@@ -119,7 +119,7 @@ class SigMapGlobalInstallationController extends SigMapBaseGlobalMapChangeContro
 
 
     @Override
-    public void onMapInstallationCancelFailed(final MapRegion cancelRequestedMap, final MapUpdateError error) {
+    public void onMapInstallationCancelFailed(final MapRegion cancelRequestedMap, final MapManagementTask$MapUpdateError error) {
         // Do Nothing
 
     }

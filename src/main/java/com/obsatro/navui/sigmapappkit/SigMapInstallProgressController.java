@@ -14,7 +14,7 @@ import com.obsatro.navui.sigmapappkit.util.MscFormattingUtils;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRegionsListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateInstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
@@ -307,7 +307,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
     }
 
     @Override
-    public void onMapInstallationFailed(MapRegion region, MapUpdateError error)
+    public void onMapInstallationFailed(MapRegion region, MapManagementTask$MapUpdateError error)
     {
         if (Log.messageSequenceChartEnabled)
         {
@@ -376,7 +376,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
     }
 
     @Override
-    public void onMapInstallationCancelFailed(MapRegion mapRegion, MapUpdateError updateError)
+    public void onMapInstallationCancelFailed(MapRegion mapRegion, MapManagementTask$MapUpdateError updateError)
     {
         if (Log.messageSequenceChartEnabled)
         {
@@ -388,7 +388,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
     }
 
     @Override
-    public void onInstalledMapsRetrieved(CategorizedMapRegions regions, MapUpdateError error)
+    public void onInstalledMapsRetrieved(CategorizedMapRegions regions, MapManagementTask$MapUpdateError error)
     {
         if (Log.messageSequenceChartEnabled)
         {

@@ -9,6 +9,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mapviewkit.NavListMapItem;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.core.Model$ModelCallback;
 
 /**
  * Adapter item that binds a NavListMapItem view to this item's model.
@@ -53,7 +54,7 @@ public class SigMapListAdapterItem extends ListAdapterItemViewBase<NavListMapIte
         Model<NavListMapItem.Attributes> itemModel = ((NavListMapItem) view).getModel();
         // Click callbacks are copied from this item's model onto the view's model. A null callback
         // set counts as empty.
-        for (Model.ModelCallback callback : ComparisonUtil.emptyIfNull(
+        for (Model$ModelCallback callback : ComparisonUtil.emptyIfNull(
                 getModel().getModelCallbacks(NavListMapItem.Attributes.CLICK_LISTENER)))
         {
             itemModel.addModelCallback(NavListMapItem.Attributes.CLICK_LISTENER, callback);
@@ -72,7 +73,7 @@ public class SigMapListAdapterItem extends ListAdapterItemViewBase<NavListMapIte
         Model<NavListMapItem.Attributes> itemModel = ((NavListMapItem) view).getModel();
         // Removes the same callbacks that bindData added. If this item's callbacks change between
         // bind and reset, the old ones stay attached to the recycled view.
-        for (Model.ModelCallback callback : ComparisonUtil.emptyIfNull(
+        for (Model$ModelCallback callback : ComparisonUtil.emptyIfNull(
                 getModel().getModelCallbacks(NavListMapItem.Attributes.CLICK_LISTENER)))
         {
             itemModel.removeModelCallback(NavListMapItem.Attributes.CLICK_LISTENER, callback);

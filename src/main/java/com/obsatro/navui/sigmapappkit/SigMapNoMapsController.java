@@ -9,6 +9,8 @@ import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 
 /**
  * Takes care of the auto-showing of no maps warning screen
@@ -256,7 +258,7 @@ class SigMapNoMapsController {
         }
 
         @Override
-        public void onTaskContextMapStateChange(TaskContext.MapState state) {
+        public void onTaskContextMapStateChange(TaskContext$MapState state) {
             // Nothing to do here.
         }
     }
@@ -268,7 +270,7 @@ class SigMapNoMapsController {
 
         @Override
         public void onInstalledMapsRetrieved(final CategorizedMapRegions categorizedMapRegions,
-                final MapManagementTask.MapUpdateError mapUpdateError) {
+                final MapManagementTask$MapUpdateError mapUpdateError) {
             if (Log.I) {
                 mapManagementTask.getMSCTag();
                 new StringBuilder("onInstalledMapsRetrieved(").append(mapUpdateError).append(")");

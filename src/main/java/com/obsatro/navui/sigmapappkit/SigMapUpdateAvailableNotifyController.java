@@ -9,8 +9,6 @@ import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateRegionsChangedListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.Log;
@@ -25,8 +23,8 @@ import java.util.Set;
  * Tells the user when updates are available for installed maps that are not updated
  * automatically. The notification opens the update screen. A region is told of once.
  */
-class SigMapUpdateAvailableNotifyController implements MapManagementTask$MapRegionsListener,
-        MapManagementTask$AutomaticUpdateRegionsChangedListener {
+class SigMapUpdateAvailableNotifyController implements MapManagementTask.MapRegionsListener,
+        MapManagementTask.AutomaticUpdateRegionsChangedListener {
 
     private final AppContext appContext;
 

@@ -34,7 +34,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdate
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.BasicMapRegionInfoListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateDownloadProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateError;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateStatusListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
@@ -382,7 +382,7 @@ class SigMapUpdateController
         // that is not installed is then skipped unless its name is in cancelledNotInstalled, and
         // installed regions show as IDLE. Because the result depends on this policy, a policy
         // change rebuilds the list (see MyMapOperationStateChangedListener).
-        if (this.sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.UPDATE_MAP_REGION))
+        if (this.sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION))
         {
             mapStatus = mapUpdateInfo.getMapUpdateStatus();
         }
@@ -697,7 +697,7 @@ class SigMapUpdateController
                 // row shows no status at all.
                 model.putString(
                     NavListMapItem.Attributes.LOADING_TEXT,
-                    this.sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.UPDATE_MAP_REGION) ? this.context
+                    this.sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION) ? this.context
                         .getString(R.string.navui_maps_loading_ellipsize) : "");
                 break;
             case NO_UPDATE_AVAILABLE:
@@ -947,7 +947,7 @@ class SigMapUpdateController
         }
 
         @Override
-        public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegion, final MapUpdateError error)
+        public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error)
         {
             if (Log.debugEnabled)
             {
@@ -1089,19 +1089,19 @@ class SigMapUpdateController
         }
     }
 
-    private class MyMapOperationStateChangedListener implements MapOperationStateChangedListener
+    private class MyMapOperationStateChangedListener implements MapFeaturePolicy$MapOperationStateChangedListener
     {
 
         @Override
-        public void onOperationStateChanged(final EnumSet<MapOperation> operations)
+        public void onOperationStateChanged(final EnumSet<MapFeaturePolicy$MapOperation> operations)
         {
-            if (operations.contains(MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING) || operations.contains(MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
+            if (operations.contains(MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING) || operations.contains(MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
             {
-                if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
+                if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
                 {
                     mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
                 }
-                else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
+                else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
                 {
                     mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
                 }
@@ -1126,7 +1126,7 @@ class SigMapUpdateController
     private class MyMapRegionsListener implements MapRegionsListener
     {
         @Override
-        public void onInstalledMapsRetrieved(final CategorizedMapRegions catMapRegions, final MapUpdateError error)
+        public void onInstalledMapsRetrieved(final CategorizedMapRegions catMapRegions, final MapManagementTask$MapUpdateError error)
         {
             if (Log.debugEnabled)
             {
@@ -1134,14 +1134,14 @@ class SigMapUpdateController
             }
             // A failed internet connection is not shown as an error. Only the connection warning
             // is updated, and the cached regions are still listed.
-            if (error == MapUpdateError.SUCCESS || error == MapUpdateError.INTERNET_CONNECTION_FAILED)
+            if (error == MapManagementTask$MapUpdateError.SUCCESS || error == MapManagementTask$MapUpdateError.INTERNET_CONNECTION_FAILED)
             {
                 // Update the internet connection message.
-                if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
+                if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
                 {
                     mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
                 }
-                else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
+                else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
                 {
                     mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
                 }
@@ -1257,7 +1257,7 @@ class SigMapUpdateController
         }
 
         @Override
-        public void onMapDownloadFailed(final MapRegion mapRegion, final MapUpdateError error)
+        public void onMapDownloadFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error)
         {
             if (Log.debugEnabled)
             {
@@ -1282,7 +1282,7 @@ class SigMapUpdateController
         }
 
         @Override
-        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapUpdateError error)
+        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error)
         {
             if (Log.debugEnabled)
             {

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigmapviewkit;
 
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
+import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -24,7 +26,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class SigMapCircularProgressView extends LinearLayout implements NavCircularProgressView
 {
-    Model<NavCircularProgressView.Attributes> model;
+    Model<NavCircularProgressView$Attributes> model;
     NavButton button;
     private ViewContext viewContext;
     private NavCircularProgressIndicatorView progressIndicator;
@@ -59,11 +61,11 @@ public class SigMapCircularProgressView extends LinearLayout implements NavCircu
     }
     
     @Override
-    public Model<NavCircularProgressView.Attributes> getModel() {
+    public Model<NavCircularProgressView$Attributes> getModel() {
         // The model is created on first access, and creating it also binds every child view
         // through setModel.
         if (model == null) {
-            setModel(Model.getModel(NavCircularProgressView.Attributes.class));
+            setModel(Model.getModel(NavCircularProgressView$Attributes.class));
         }
         return model;
     }
@@ -74,7 +76,7 @@ public class SigMapCircularProgressView extends LinearLayout implements NavCircu
     }
 
     @Override
-    public void setModel(Model<NavCircularProgressView.Attributes> model) {
+    public void setModel(Model<NavCircularProgressView$Attributes> model) {
         this.model = model;
     
         // A null model only clears the field; the child views keep the models they were given
@@ -83,34 +85,34 @@ public class SigMapCircularProgressView extends LinearLayout implements NavCircu
             // Each filter model exposes this view's attribute under the child's own attribute
             // name, so the child reads and writes go to the shared model.
             messageLabel.setModel(FilterModel.create(this.model, NavLabel.Attributes.class)
-                .addFilter(NavLabel.Attributes.TEXT, NavCircularProgressView.Attributes.MESSAGE));
+                .addFilter(NavLabel.Attributes.TEXT, NavCircularProgressView$Attributes.MESSAGE));
             additionalMessageLabel.setModel(FilterModel.create(this.model, NavLabel.Attributes.class)
-                .addFilter(NavLabel.Attributes.TEXT, NavCircularProgressView.Attributes.ADDITIONAL_MESSAGE));
-            progressIndicator.setModel(FilterModel.create(this.model, NavCircularProgressIndicatorView.Attributes.class)
-               .addFilter(NavCircularProgressIndicatorView.Attributes.ICON, NavCircularProgressView.Attributes.ICON)
-               .addFilter(NavCircularProgressIndicatorView.Attributes.PROGRESS_VALUE, NavCircularProgressView.Attributes.PROGRESS_VALUE));
+                .addFilter(NavLabel.Attributes.TEXT, NavCircularProgressView$Attributes.ADDITIONAL_MESSAGE));
+            progressIndicator.setModel(FilterModel.create(this.model, NavCircularProgressIndicatorView$Attributes.class)
+               .addFilter(NavCircularProgressIndicatorView$Attributes.ICON, NavCircularProgressView$Attributes.ICON)
+               .addFilter(NavCircularProgressIndicatorView$Attributes.PROGRESS_VALUE, NavCircularProgressView$Attributes.PROGRESS_VALUE));
             button.setModel(FilterModel.create(this.model, NavButton.Attributes.class)
-                .addFilter(NavButton.Attributes.TEXT, NavCircularProgressView.Attributes.BUTTON_TEXT)
-                .addFilter(NavButton.Attributes.CLICK_LISTENER, NavCircularProgressView.Attributes.BUTTON_CLICK_LISTENER));
+                .addFilter(NavButton.Attributes.TEXT, NavCircularProgressView$Attributes.BUTTON_TEXT)
+                .addFilter(NavButton.Attributes.CLICK_LISTENER, NavCircularProgressView$Attributes.BUTTON_CLICK_LISTENER));
 
-            this.model.addModelChangedListener(NavCircularProgressView.Attributes.BUTTON_TEXT, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavCircularProgressView$Attributes.BUTTON_TEXT, new ModelChangedListener() {
 
                 @Override
                 public void onModelChanged()
                 {
                     // The button is GONE, taking no space, whenever BUTTON_TEXT is null or empty,
                     // and visible otherwise.
-                    ViewUtil.setViewVisibility(button.getView(), !ComparisonUtil.isEmpty(SigMapCircularProgressView.this.model.getString(NavCircularProgressView.Attributes.BUTTON_TEXT)) ? View.VISIBLE : View.GONE);
+                    ViewUtil.setViewVisibility(button.getView(), !ComparisonUtil.isEmpty(SigMapCircularProgressView.this.model.getString(NavCircularProgressView$Attributes.BUTTON_TEXT)) ? View.VISIBLE : View.GONE);
 
                 }
             }
             );
 
-            this.model.addModelChangedListener(NavCircularProgressView.Attributes.ENABLE_BUTTON, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavCircularProgressView$Attributes.ENABLE_BUTTON, new ModelChangedListener() {
                 @Override
                 public void onModelChanged()
                 {
-                    Boolean enableButton = SigMapCircularProgressView.this.model.getBoolean(NavCircularProgressView.Attributes.ENABLE_BUTTON);
+                    Boolean enableButton = SigMapCircularProgressView.this.model.getBoolean(NavCircularProgressView$Attributes.ENABLE_BUTTON);
                     // A missing ENABLE_BUTTON value counts as disabled; unboxing the null Boolean
                     // directly would throw.
                     button.getView().setEnabled(enableButton == null ? false : enableButton);

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigmapviewkit;
 
+import com.obsatro.navui.mapviewkit.NavConfirmDownloadView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,7 +21,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class SigMapConfirmDownloadView extends LinearLayout implements com.obsatro.navui.mapviewkit.NavConfirmDownloadView {
 
-    private Model<NavConfirmDownloadView.Attributes> model = null;
+    private Model<NavConfirmDownloadView$Attributes> model = null;
     private ViewContext viewContext;
     private NavLabel messageLabel;
     private NavButtonBarView buttonBar;
@@ -45,11 +47,11 @@ public class SigMapConfirmDownloadView extends LinearLayout implements com.obsat
     }
 
     @Override
-    public Model<NavConfirmDownloadView.Attributes> getModel() {
+    public Model<NavConfirmDownloadView$Attributes> getModel() {
         // The model is created on first access, and setModel then binds the label and the button
         // bar to it.
         if (model == null) {
-            setModel(Model.getModel(NavConfirmDownloadView.Attributes.class));
+            setModel(Model.getModel(NavConfirmDownloadView$Attributes.class));
         }
 
         return model;
@@ -61,17 +63,17 @@ public class SigMapConfirmDownloadView extends LinearLayout implements com.obsat
     }
 
     @Override
-    public void setModel(Model<NavConfirmDownloadView.Attributes> model) {
+    public void setModel(Model<NavConfirmDownloadView$Attributes> model) {
         this.model = model;
 
         if (this.model != null) {
             // Model.map pairs the child attribute, first, with this view's attribute, second.
-            messageLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavConfirmDownloadView.Attributes.MESSAGE_TEXT)));
+            messageLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavConfirmDownloadView$Attributes.MESSAGE_TEXT)));
             // The button bar gets both its directive list and its item click listener from this
             // view's model, so both stay in step with it.
             buttonBar.setModel(Model.filter(this.model,
-                    Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavConfirmDownloadView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST),
-                    Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, NavConfirmDownloadView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER)));
+                    Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavConfirmDownloadView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST),
+                    Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavConfirmDownloadView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER)));
         }
     }
 

@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigmapviewkit;
 
+import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
+import com.obsatro.navui.viewkit.NavSettingCategoryView$Attributes;
+import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -61,7 +66,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
 
     NavLabel                               itemStateLabel;
 
-    Model<NavListMapItem.Attributes>       model                = null;
+    Model<NavListMapItem$Attributes>       model                = null;
 
     /**
      * Canvas alpha from 0 to 255, applied to the whole row while it is disabled and derived from
@@ -106,7 +111,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         Boolean enabled = model.getBoolean(NavListMapItem.Attributes.ENABLED);
+                                                                                                                                         Boolean enabled = model.getBoolean(NavListMapItem$Attributes.ENABLED);
                                                                                                                                          if (enabled != null)
                                                                                                                                          {
                                                                                                                                              setEnabled(enabled.booleanValue());
@@ -128,7 +133,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          int newViewVisibility;
 
                                                                                                                                          View view = categoryView.getView();
-                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem.Attributes.SUBHEADER_TEXT)))
+                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem$Attributes.SUBHEADER_TEXT)))
                                                                                                                                          {
                                                                                                                                              newViewVisibility = VISIBLE;
                                                                                                                                          }
@@ -164,7 +169,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          int newViewVisibility;
 
                                                                                                                                          View view = nameLabel.getView();
-                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem.Attributes.NAME_TEXT)))
+                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem$Attributes.NAME_TEXT)))
                                                                                                                                          {
                                                                                                                                              newViewVisibility = VISIBLE;
                                                                                                                                          }
@@ -180,8 +185,8 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
 
                                                                                                                                          if (nameLabel.getView().getVisibility() == VISIBLE)
                                                                                                                                          {
-                                                                                                                                             SelectionType mode = model.getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
-                                                                                                                                             if (mode != null && mode == SelectionType.NO_SELECTION)
+                                                                                                                                             NavListMapItem$SelectionType mode = model.getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
+                                                                                                                                             if (mode != null && mode == NavListMapItem$SelectionType.NO_SELECTION)
                                                                                                                                              {
                                                                                                                                                  setPadding(paddingLeft, paddingTop, getPaddingRight(), paddingBottom);
                                                                                                                                              }
@@ -200,7 +205,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         Boolean enableTexts = model.getBoolean(NavListMapItem.Attributes.ENABLE_TEXTS);
+                                                                                                                                         Boolean enableTexts = model.getBoolean(NavListMapItem$Attributes.ENABLE_TEXTS);
                                                                                                                                          if (Boolean.TRUE.equals(enableTexts))
                                                                                                                                          {
                                                                                                                                              nameLabel.setTextColor(Color.WHITE);
@@ -227,7 +232,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          int newViewVisibility;
 
                                                                                                                                          View view = quantity.getView();
-                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem.Attributes.MAP_SIZE_VALUE)))
+                                                                                                                                         if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapItem$Attributes.MAP_SIZE_VALUE)))
                                                                                                                                          {
                                                                                                                                              newViewVisibility = VISIBLE;
                                                                                                                                          }
@@ -254,10 +259,10 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         SelectionType type = model.getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
+                                                                                                                                         NavListMapItem$SelectionType type = model.getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
                                                                                                                                          if (type != null)
                                                                                                                                          {
-                                                                                                                                             int selectionVisibility = type != SelectionType.NO_SELECTION ? VISIBLE : GONE;
+                                                                                                                                             int selectionVisibility = type != NavListMapItem$SelectionType.NO_SELECTION ? VISIBLE : GONE;
 
                                                                                                                                              if (selectionSwitcher.getVisibility() != selectionVisibility)
                                                                                                                                              {
@@ -313,8 +318,8 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem.Attributes.CHECKED);
-                                                                                                                                         SelectionType mode = model.getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
+                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem$Attributes.CHECKED);
+                                                                                                                                         NavListMapItem$SelectionType mode = model.getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
                                                                                                                                          if (mode != null && newValue != null)
                                                                                                                                          {
                                                                                                                                              setSelectionChecked(mode, newValue);
@@ -333,7 +338,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
                                                                                                                                          int newViewVisibility;
-                                                                                                                                         if (Boolean.TRUE.equals(model.getBoolean(NavListMapItem.Attributes.SHOW_PROGRESS)))
+                                                                                                                                         if (Boolean.TRUE.equals(model.getBoolean(NavListMapItem$Attributes.SHOW_PROGRESS)))
                                                                                                                                          {
                                                                                                                                              newViewVisibility = VISIBLE;
                                                                                                                                          }
@@ -364,7 +369,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         Integer newValue = model.getInt(NavListMapItem.Attributes.PROGRESS_VALUE);
+                                                                                                                                         Integer newValue = model.getInt(NavListMapItem$Attributes.PROGRESS_VALUE);
                                                                                                                                          if (newValue != null)
                                                                                                                                          {
                                                                                                                                              if (Log.debugEnabled)
@@ -387,7 +392,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      {
                                                                                                                                          View view;
                                                                                                                                          int newVisibility;
-                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem.Attributes.SHOW_BUTTON);
+                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem$Attributes.SHOW_BUTTON);
                                                                                                                                          newVisibility = newValue != null && newValue.booleanValue() ? VISIBLE : GONE;
                                                                                                                                          view = actionButton.getView();
                                                                                                                                          if (view.getVisibility() != newVisibility)
@@ -407,7 +412,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem.Attributes.ENABLE_BUTTON);
+                                                                                                                                         Boolean newValue = model.getBoolean(NavListMapItem$Attributes.ENABLE_BUTTON);
                                                                                                                                          actionButton.getView().setEnabled(newValue != null && newValue);
                                                                                                                                      }
                                                                                                                                  };
@@ -428,15 +433,15 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          // checkbox the item state
                                                                                                                                          // label shows the secondary
                                                                                                                                          // text
-                                                                                                                                         if (isLandscape && SelectionType.DELETE == model
-                                                                                                                                                 .getEnum(NavListMapItem.Attributes.SELECTION_TYPE))
+                                                                                                                                         if (isLandscape && NavListMapItem$SelectionType.DELETE == model
+                                                                                                                                                 .getEnum(NavListMapItem$Attributes.SELECTION_TYPE))
                                                                                                                                          {
                                                                                                                                              itemStateLabel
                                                                                                                                                      .setTextColor(secondaryLabel.getTextColor());
                                                                                                                                              int newViewVisibility;
                                                                                                                                              View view = itemStateLabel.getView();
                                                                                                                                              if (ComparisonUtil.isNotEmpty(model
-                                                                                                                                                     .getCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT)))
+                                                                                                                                                     .getCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT)))
                                                                                                                                              {
                                                                                                                                                  newViewVisibility = VISIBLE;
                                                                                                                                              }
@@ -454,7 +459,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          {
                                                                                                                                              itemStateLabel.setTextColor(defaultTextColor);
                                                                                                                                              int newViewVisibility;
-                                                                                                                                             Boolean newValue = model.getBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT);
+                                                                                                                                             Boolean newValue = model.getBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT);
                                                                                                                                              View view = itemStateLabel
                                                                                                                                                      .getView();
                                                                                                                                              if (Boolean.TRUE.equals(newValue))
@@ -483,7 +488,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          // e.g. "Europe" becomes "(Europe)". Visibility below
                                                                                                                                          // is still decided on the unwrapped value.
                                                                                                                                          CharSequence newValue = model
-                                                                                                                                                 .getCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT);
+                                                                                                                                                 .getCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT);
                                                                                                                                          // Get secondary
                                                                                                                                          // text with
                                                                                                                                          // brackets
@@ -498,8 +503,8 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          // itemStateListener test the same condition, and all
                                                                                                                                          // three must agree, or the item state text and the
                                                                                                                                          // secondary text overwrite each other in one label.
-                                                                                                                                         if (isLandscape && SelectionType.DELETE == model
-                                                                                                                                                 .getEnum(NavListMapItem.Attributes.SELECTION_TYPE))
+                                                                                                                                         if (isLandscape && NavListMapItem$SelectionType.DELETE == model
+                                                                                                                                                 .getEnum(NavListMapItem$Attributes.SELECTION_TYPE))
                                                                                                                                          {
                                                                                                                                              itemStateLabel
                                                                                                                                                      .setTextColor(secondaryLabel.getTextColor());
@@ -542,7 +547,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                                      .putCharSequence(NavLabel.Attributes.TEXT, secondaryText);
                                                                                                                                              view = secondaryLabel.getView();
                                                                                                                                              if (ComparisonUtil.isNotEmpty(model
-                                                                                                                                                     .getCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT)))
+                                                                                                                                                     .getCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT)))
                                                                                                                                              {
                                                                                                                                                  newVisibility = VISIBLE;
                                                                                                                                              }
@@ -573,15 +578,15 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                          // unless the label shows the
                                                                                                                                          // secondary text (landscape
                                                                                                                                          // with delete checkbox)
-                                                                                                                                         if (!isLandscape || SelectionType.DELETE != model
-                                                                                                                                                 .getEnum(NavListMapItem.Attributes.SELECTION_TYPE))
+                                                                                                                                         if (!isLandscape || NavListMapItem$SelectionType.DELETE != model
+                                                                                                                                                 .getEnum(NavListMapItem$Attributes.SELECTION_TYPE))
                                                                                                                                          {
                                                                                                                                              // show the item state
                                                                                                                                              // text in its label
                                                                                                                                              itemStateLabel.getModel()
                                                                                                                                                      .putCharSequence(
                                                                                                                                                              NavLabel.Attributes.TEXT,
-                                                                                                                                                             model.getCharSequence(NavListMapItem.Attributes.ITEM_STATE_TEXT));
+                                                                                                                                                             model.getCharSequence(NavListMapItem$Attributes.ITEM_STATE_TEXT));
                                                                                                                                          }
                                                                                                                                      }
                                                                                                                                  };
@@ -595,7 +600,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
                                                                                                                                      @Override
                                                                                                                                      public void onModelChanged()
                                                                                                                                      {
-                                                                                                                                         final boolean visibiliy = ComparisonUtil.isNotEmpty(model.getString(NavListMapItem.Attributes.LOADING_TEXT));
+                                                                                                                                         final boolean visibiliy = ComparisonUtil.isNotEmpty(model.getString(NavListMapItem$Attributes.LOADING_TEXT));
                                                                                                                                          final View view = loadingLabel.getView();
                                                                                                                                          final int newViewVisibility = visibiliy ? VISIBLE : GONE;
                                                                                                                                          if (view.getVisibility() != newViewVisibility)
@@ -690,14 +695,14 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
     }
 
     @Override
-    public Model<NavListMapItem.Attributes> getModel()
+    public Model<NavListMapItem$Attributes> getModel()
     {
         // The model is created on first access and registered just like one passed to setModel, so
         // setChecked and isChecked work on a row that was never given a model. toggle reads the
         // field directly, so a model must exist before it is called.
         if (model == null)
         {
-            setModel(Model.getModel(NavListMapItem.Attributes.class));
+            setModel(Model.getModel(NavListMapItem$Attributes.class));
         }
         return model;
     }
@@ -715,39 +720,39 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
      * formats. Passing null only clears the field; the children keep the models they had.
      */
     @Override
-    public void setModel(Model<Attributes> model)
+    public void setModel(Model<NavListMapItem$Attributes> model)
     {
         this.model = model;
         if (this.model != null)
         {
-            this.model.addModelChangedListener(NavListMapItem.Attributes.ENABLED, enabledListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SUBHEADER_TEXT, subheaderListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.NAME_TEXT, nameListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.ENABLE_TEXTS, enableTextsListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.MAP_SIZE_VALUE, mapSizeListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SELECTION_TYPE, selectionTypeListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.CHECKED, checkedListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SHOW_PROGRESS, showProgressListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.PROGRESS_VALUE, progressListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SHOW_BUTTON, showButtonListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.ENABLE_BUTTON, enableButtonListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, showItemStateListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.SECONDARY_TEXT, secondaryTextListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.ITEM_STATE_TEXT, itemStateListener);
-            this.model.addModelChangedListener(NavListMapItem.Attributes.LOADING_TEXT, loadingTextListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.ENABLED, enabledListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SUBHEADER_TEXT, subheaderListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.NAME_TEXT, nameListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.ENABLE_TEXTS, enableTextsListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.MAP_SIZE_VALUE, mapSizeListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SELECTION_TYPE, selectionTypeListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.CHECKED, checkedListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SHOW_PROGRESS, showProgressListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.PROGRESS_VALUE, progressListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SHOW_BUTTON, showButtonListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.ENABLE_BUTTON, enableButtonListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, showItemStateListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.SECONDARY_TEXT, secondaryTextListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.ITEM_STATE_TEXT, itemStateListener);
+            this.model.addModelChangedListener(NavListMapItem$Attributes.LOADING_TEXT, loadingTextListener);
 
-            categoryView.setModel(Model.filter(this.model, Model.map(NavSettingCategoryView.Attributes.TEXT, NavListMapItem.Attributes.SUBHEADER_TEXT)));
-            nameLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapItem.Attributes.NAME_TEXT)));
+            categoryView.setModel(Model.filter(this.model, Model.map(NavSettingCategoryView$Attributes.TEXT, NavListMapItem$Attributes.SUBHEADER_TEXT)));
+            nameLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapItem$Attributes.NAME_TEXT)));
             // The action button receives the item's CLICK_LISTENER and BUTTON_TEXT. setTag copies
             // this row's tag onto the button, so the listener sees the row's tag on the view that
             // was clicked.
-            actionButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.CLICK_LISTENER, NavListMapItem.Attributes.CLICK_LISTENER),
-                    Model.map(NavButton.Attributes.TEXT, NavListMapItem.Attributes.BUTTON_TEXT)));
-            progressIndicator.setModel(Model.filter(this.model, Model.map(NavCircularProgressIndicatorView.Attributes.ICON, NavListMapItem.Attributes.ICON),
-                    Model.map(NavCircularProgressIndicatorView.Attributes.PROGRESS_VALUE, NavListMapItem.Attributes.PROGRESS_VALUE)));
-            quantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.VALUE, NavListMapItem.Attributes.MAP_SIZE_VALUE),
-                    Model.map(NavQuantity.Attributes.UNIT, NavListMapItem.Attributes.MAP_SIZE_UNIT)));
-            loadingLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapItem.Attributes.LOADING_TEXT)));
+            actionButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.CLICK_LISTENER, NavListMapItem$Attributes.CLICK_LISTENER),
+                    Model.map(NavButton.Attributes.TEXT, NavListMapItem$Attributes.BUTTON_TEXT)));
+            progressIndicator.setModel(Model.filter(this.model, Model.map(NavCircularProgressIndicatorView$Attributes.ICON, NavListMapItem$Attributes.ICON),
+                    Model.map(NavCircularProgressIndicatorView$Attributes.PROGRESS_VALUE, NavListMapItem$Attributes.PROGRESS_VALUE)));
+            quantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.VALUE, NavListMapItem$Attributes.MAP_SIZE_VALUE),
+                    Model.map(NavQuantity.Attributes.UNIT, NavListMapItem$Attributes.MAP_SIZE_UNIT)));
+            loadingLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapItem$Attributes.LOADING_TEXT)));
         }
     }
 
@@ -807,10 +812,10 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
     @Override
     public void setChecked(boolean checked)
     {
-        SelectionType mode = getModel().getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
-        if (mode != null && mode != SelectionType.NO_SELECTION)
+        NavListMapItem$SelectionType mode = getModel().getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
+        if (mode != null && mode != NavListMapItem$SelectionType.NO_SELECTION)
         {
-            model.putBoolean(NavListMapItem.Attributes.CHECKED, checked);
+            model.putBoolean(NavListMapItem$Attributes.CHECKED, checked);
         }
     }
 
@@ -822,10 +827,10 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
     {
         boolean returnedValue = false;
 
-        SelectionType mode = getModel().getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
-        if (mode != null && mode != SelectionType.NO_SELECTION)
+        NavListMapItem$SelectionType mode = getModel().getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
+        if (mode != null && mode != NavListMapItem$SelectionType.NO_SELECTION)
         {
-            Boolean newValue = model.getBoolean(NavListMapItem.Attributes.CHECKED);
+            Boolean newValue = model.getBoolean(NavListMapItem$Attributes.CHECKED);
             returnedValue = newValue != null ? newValue : false;
         }
 
@@ -839,8 +844,8 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
     @Override
     public void toggle()
     {
-        Boolean newValue = model.getBoolean(NavListMapItem.Attributes.CHECKED);
-        SelectionType mode = model.getEnum(NavListMapItem.Attributes.SELECTION_TYPE);
+        Boolean newValue = model.getBoolean(NavListMapItem$Attributes.CHECKED);
+        NavListMapItem$SelectionType mode = model.getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
         if (mode != null && newValue != null)
         {
             setSelectionChecked(mode, newValue ? false : true);
@@ -851,16 +856,16 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
      * Only DELETE and TICK have a checkbox, so any other mode is ignored. Every caller checks the
      * mode for null first, since switching on null throws.
      */
-    final void setSelectionChecked(SelectionType mode, boolean newValue)
+    final void setSelectionChecked(NavListMapItem$SelectionType mode, boolean newValue)
     {
         switch (mode)
         {
 
             case DELETE:
-                deleteCheckBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, newValue);
+                deleteCheckBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, newValue);
                 break;
             case TICK:
-                tickCheckBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, newValue);
+                tickCheckBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, newValue);
                 break;
             default:
                 break;

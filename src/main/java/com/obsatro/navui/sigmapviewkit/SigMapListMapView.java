@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigmapviewkit;
 
+import com.obsatro.navui.mapviewkit.NavListMapView$Attributes;
+import com.obsatro.navui.viewkit.NavSelectionItemView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,7 +36,7 @@ import java.util.List;
  */
 public class SigMapListMapView extends RelativeLayout implements NavListMapView
 {
-    Model<NavListMapView.Attributes> model;
+    Model<NavListMapView$Attributes> model;
     NavButtonBarView buttonBar;
     NavSelectionItemView selectionItemView;
     NavListItem warningItem;
@@ -43,21 +47,21 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
     private NavList list;
     private Drawable iconDrawable;
     private ViewContext viewContext;
-    private Model<NavButtonBarView.Attributes> buttonBarFilterModel;
+    private Model<NavButtonBarView$Attributes> buttonBarFilterModel;
     private final ModelChangedListener directiveListListener = new ModelChangedListener()
     {
         @Override
         public void onModelChanged()
         {
             // The button bar is hidden when the directive list is null or empty.
-            List directives = (List) model.getObject(NavListMapView.Attributes.FILTERED_DIRECTIVE_LIST);
+            List directives = (List) model.getObject(NavListMapView$Attributes.FILTERED_DIRECTIVE_LIST);
             buttonBar.getView().setVisibility(directives != null && !directives.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }; 
     private final ModelChangedListener hintVisibilityListener = new ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            Boolean displayHint = model.getBoolean(NavListMapView.Attributes.HINT_VISIBILITY);
+            Boolean displayHint = model.getBoolean(NavListMapView$Attributes.HINT_VISIBILITY);
             // Only an explicit TRUE shows the hint; null and false both hide it.
             selectionItemView.getView().setVisibility(Boolean.TRUE.equals(displayHint) ? View.VISIBLE : View.GONE);
         }
@@ -66,7 +70,7 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
         @Override
         public void onModelChanged() {
             // The warning item is shown only for non-empty text.
-            if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT))) {
+            if (ComparisonUtil.isNotEmpty(model.getCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT))) {
                 warningItem.getView().setVisibility(View.VISIBLE);
             } else {
                 warningItem.getView().setVisibility(View.GONE);
@@ -124,28 +128,28 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
     }
     
     @Override
-    public void setModel(Model<NavListMapView.Attributes> model) {
+    public void setModel(Model<NavListMapView$Attributes> model) {
         this.model = model;
     
         if (this.model != null) {
-            this.model.addModelChangedListener(NavListMapView.Attributes.FILTERED_DIRECTIVE_LIST, directiveListListener);
-            this.model.addModelChangedListener(NavListMapView.Attributes.HINT_VISIBILITY, hintVisibilityListener);
-            this.model.addModelChangedListener(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, warningMessageListener);
+            this.model.addModelChangedListener(NavListMapView$Attributes.FILTERED_DIRECTIVE_LIST, directiveListListener);
+            this.model.addModelChangedListener(NavListMapView$Attributes.HINT_VISIBILITY, hintVisibilityListener);
+            this.model.addModelChangedListener(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, warningMessageListener);
 
-            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapView.Attributes.TITLE)));
-            list.setModel(Model.filter(this.model, Model.map(NavList.Attributes.LIST_ADAPTER, NavListMapView.Attributes.LIST_ADAPTER)));
+            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavListMapView$Attributes.TITLE)));
+            list.setModel(Model.filter(this.model, Model.map(NavList.Attributes.LIST_ADAPTER, NavListMapView$Attributes.LIST_ADAPTER)));
 
             settingScreenView.setModel(Model.filter(this.model,
-                    Model.map(NavSettingScreenView.Attributes.TITLE, NavListMapView.Attributes.LINK_TEXT),
-                    Model.map(NavSettingScreenView.Attributes.VALUE, NavListMapView.Attributes.LINK_SECONDARY_TEXT),
-                    Model.map(NavSettingScreenView.Attributes.CLICK_LISTENER, NavListMapView.Attributes.LINK_CLICK_LISTENER)));
+                    Model.map(NavSettingScreenView$Attributes.TITLE, NavListMapView$Attributes.LINK_TEXT),
+                    Model.map(NavSettingScreenView$Attributes.VALUE, NavListMapView$Attributes.LINK_SECONDARY_TEXT),
+                    Model.map(NavSettingScreenView$Attributes.CLICK_LISTENER, NavListMapView$Attributes.LINK_CLICK_LISTENER)));
 
             selectionItemView.setModel(Model.filter(this.model,
-                    Model.map(NavSelectionItemView.Attributes.PRIMARY_TEXT, NavListMapView.Attributes.HINT_PRIMARY_TEXT),
-                    Model.map(NavSelectionItemView.Attributes.SECONDARY_TEXT, NavListMapView.Attributes.HINT_SECONDARY_TEXT),
-                    Model.map(NavSelectionItemView.Attributes.CLICK_LISTENER, NavListMapView.Attributes.HINT_CLICK_LISTENER)));
+                    Model.map(NavSelectionItemView$Attributes.PRIMARY_TEXT, NavListMapView$Attributes.HINT_PRIMARY_TEXT),
+                    Model.map(NavSelectionItemView$Attributes.SECONDARY_TEXT, NavListMapView$Attributes.HINT_SECONDARY_TEXT),
+                    Model.map(NavSelectionItemView$Attributes.CLICK_LISTENER, NavListMapView$Attributes.HINT_CLICK_LISTENER)));
 
-            warningItem.setModel(Model.filter(this.model, Model.map(NavListItem.Attributes.PRIMARY_TEXT, NavListMapView.Attributes.WARNING_MESSAGE_TEXT)));
+            warningItem.setModel(Model.filter(this.model, Model.map(NavListItem.Attributes.PRIMARY_TEXT, NavListMapView$Attributes.WARNING_MESSAGE_TEXT)));
             // These are written after warningItem.setModel so that they go to the model just
             // attached.
             warningItem.getModel().putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
@@ -157,22 +161,22 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
             // Kept in a field so getButtonBarFilterModel returns the instance the button bar uses;
             // it stays null until a non-null model is set.
             buttonBarFilterModel = Model.filter(this.model,
-                    Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavListMapView.Attributes.FILTERED_DIRECTIVE_LIST),
-                    Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, NavListMapView.Attributes.CLICK_LISTENER));
+                    Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavListMapView$Attributes.FILTERED_DIRECTIVE_LIST),
+                    Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavListMapView$Attributes.CLICK_LISTENER));
 
             buttonBar.setModel(buttonBarFilterModel);
         }
     }
 
     @Override
-    public Model<NavButtonBarView.Attributes> getButtonBarFilterModel() {
+    public Model<NavButtonBarView$Attributes> getButtonBarFilterModel() {
         return buttonBarFilterModel;
     }
 
     @Override
-    public Model<NavListMapView.Attributes> getModel() {
+    public Model<NavListMapView$Attributes> getModel() {
         if (model == null) {
-            setModel(Model.getModel(NavListMapView.Attributes.class));
+            setModel(Model.getModel(NavListMapView$Attributes.class));
         }
         return model;
     }
@@ -196,7 +200,7 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
         if (model != null) {
             // Model attributes are saved only when a model exists; otherwise the bundle holds the
             // superclass state alone.
-            ModelPersistenceUtil.saveModelToBundle(model, state, NavListMapView.Attributes.values());
+            ModelPersistenceUtil.saveModelToBundle(model, state, NavListMapView$Attributes.values());
         }
         return state;
     }
@@ -209,7 +213,7 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
         if (state instanceof Bundle) { // implicit null check
             Bundle bundle = (Bundle) state;
             super.onRestoreInstanceState(bundle.getParcelable(super.getClass().toString()));
-            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavListMapView.Attributes.values());
+            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavListMapView$Attributes.values());
         } else {
             super.onRestoreInstanceState(state);
         }

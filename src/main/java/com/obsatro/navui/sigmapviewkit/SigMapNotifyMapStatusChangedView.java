@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigmapviewkit;
 
+import com.obsatro.navui.mapviewkit.NavNotifyMapStatusChangedView$Attributes;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -26,7 +28,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 public class SigMapNotifyMapStatusChangedView extends LinearLayout implements NavNotifyMapStatusChangedView
 {
 
-    Model<NavNotifyMapStatusChangedView.Attributes> model;
+    Model<NavNotifyMapStatusChangedView$Attributes> model;
     NavButton confirmButton;
 
     private final ModelChangedListener tickIconListener = new ModelChangedListener() {
@@ -34,7 +36,7 @@ public class SigMapNotifyMapStatusChangedView extends LinearLayout implements Na
         public void onModelChanged()
         {
             // One TICK_ICON drawable is shown in both tick image views.
-            Drawable icon = (Drawable) model.getObject(NavNotifyMapStatusChangedView.Attributes.TICK_ICON);
+            Drawable icon = (Drawable) model.getObject(NavNotifyMapStatusChangedView$Attributes.TICK_ICON);
             tickIconView.setImageDrawable(icon);
             secondaryTickIconView.setImageDrawable(icon);
         }
@@ -43,7 +45,7 @@ public class SigMapNotifyMapStatusChangedView extends LinearLayout implements Na
         @Override
         public void onModelChanged()
         {
-            NavOnClickListener listener = (NavOnClickListener) model.getObject(NavNotifyMapStatusChangedView.Attributes.CONFIRM_BUTTON_CLICK_LISTENER);
+            NavOnClickListener listener = (NavOnClickListener) model.getObject(NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_CLICK_LISTENER);
             // The confirm listener is put on the button's own model as a callback, not mapped
             // through the filter model set in setModel.
             confirmButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, listener);
@@ -80,11 +82,11 @@ public class SigMapNotifyMapStatusChangedView extends LinearLayout implements Na
     }
     
     @Override
-    public Model<NavNotifyMapStatusChangedView.Attributes> getModel() {
+    public Model<NavNotifyMapStatusChangedView$Attributes> getModel() {
         // The model is created on first access, which also registers the listeners and binds the
         // child views.
         if (model == null) {
-            setModel(Model.getModel(NavNotifyMapStatusChangedView.Attributes.class));
+            setModel(Model.getModel(NavNotifyMapStatusChangedView$Attributes.class));
         }
         return model;
     }
@@ -95,25 +97,25 @@ public class SigMapNotifyMapStatusChangedView extends LinearLayout implements Na
     }
 
     @Override
-    public void setModel(Model<NavNotifyMapStatusChangedView.Attributes> model) {
+    public void setModel(Model<NavNotifyMapStatusChangedView$Attributes> model) {
         this.model = model;
     
         if (this.model != null) {
             // These two attributes are handled by listeners instead of filter mappings, because
             // each one drives more than one view or needs a callback.
-            this.model.addModelChangedListener(NavNotifyMapStatusChangedView.Attributes.TICK_ICON, tickIconListener);
-            this.model.addModelChangedListener(NavNotifyMapStatusChangedView.Attributes.CONFIRM_BUTTON_CLICK_LISTENER, confirmClickListener);
+            this.model.addModelChangedListener(NavNotifyMapStatusChangedView$Attributes.TICK_ICON, tickIconListener);
+            this.model.addModelChangedListener(NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_CLICK_LISTENER, confirmClickListener);
             
-            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavNotifyMapStatusChangedView.Attributes.TITLE)));
+            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavNotifyMapStatusChangedView$Attributes.TITLE)));
         
             // The indicator's ICON comes from MAIN_ICON, which is separate from TICK_ICON.
             progressIndicator.setModel(Model.filter(this.model,
-                Model.map(NavCircularProgressIndicatorView.Attributes.ICON, NavNotifyMapStatusChangedView.Attributes.MAIN_ICON),
-                Model.map(NavCircularProgressIndicatorView.Attributes.PROGRESS_VALUE, NavNotifyMapStatusChangedView.Attributes.PROGRESS_VALUE)));
+                Model.map(NavCircularProgressIndicatorView$Attributes.ICON, NavNotifyMapStatusChangedView$Attributes.MAIN_ICON),
+                Model.map(NavCircularProgressIndicatorView$Attributes.PROGRESS_VALUE, NavNotifyMapStatusChangedView$Attributes.PROGRESS_VALUE)));
 
             // Only the button text is mapped here; the click listener reaches the button through
             // confirmClickListener.
-            confirmButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavNotifyMapStatusChangedView.Attributes.CONFIRM_BUTTON_TEXT)));
+            confirmButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_TEXT)));
         }
     }
 

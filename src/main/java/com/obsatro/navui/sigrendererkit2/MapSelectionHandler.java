@@ -193,7 +193,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                             selectedRoute, rendererContext.getMapItemResolver());
                                 if (route != null) {
                                     selectedRoute = route;
-                                    routePlan =
+                                    RoutePlan routePlan =
                                             MapSelectionHandlerUtils.getRoutePlanForRoute(selectedRoute, routePlans);
                                     // When the plan holds more via locations than the route has
                                     // via-point offsets, waypointIndex is taken as an index into
@@ -221,7 +221,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                             selectedRoute, rendererContext.getMapItemResolver());
                                 if (route != null) {
                                     selectedRoute = route;
-                                    routePlan =
+                                    RoutePlan routePlan =
                                             MapSelectionHandlerUtils.getRoutePlanForRoute(selectedRoute, routePlans);
                                     mapItems.add(new SigRouteMapMarker(RouteMapMarker$Type.DESTINATION, selectedRoute,
                                         routePlan.getEndLocation(), element.coordinate));

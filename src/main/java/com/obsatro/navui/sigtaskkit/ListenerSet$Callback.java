@@ -11,7 +11,7 @@ public abstract class ListenerSet$Callback<T> implements Runnable {
 
     private final ListenerSet<T> listenerSet;
 
-    private final T listener;
+    protected final T listener;
 
     public ListenerSet$Callback(final ListenerSet<T> listenerSet, final T listener) {
         this.listenerSet = listenerSet;

@@ -7,6 +7,10 @@ import com.obsatro.navui.taskkit.route.ItineraryDescription.Rank;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryLocationUpdateListener;
+import com.obsatro.navui.sigtaskkit.managers.ItineraryManager$ItineraryStorageListener;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 
 /**
  * SigItineraryStorageTask is the SIG implementation of the ItineraryStorageTask.
@@ -56,7 +60,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     void initialize() {}
 
     @Override
-    public void getItineraries(int maxNumber, ItineraryRetreivalListener listener) {
+    public void getItineraries(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -65,7 +69,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     @Override
-    public void getItinerariesSortedByRank(int maxNumber, ItineraryRetreivalListener listener) {
+    public void getItinerariesSortedByRank(int maxNumber, ItineraryStorageTask$ItineraryRetreivalListener listener) {
         ClientItineraryRetreivalReference clientRef = new ClientItineraryRetreivalReference(this,
                 listener);
         addReference(clientRef);
@@ -112,7 +116,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryStorageReference
             extends BaseReferenceImpl<ItineraryStorageListener>
-            implements ItineraryManager.ItineraryStorageListener {
+            implements ItineraryManager$ItineraryStorageListener {
 
         /**
          * Adapts the manager's store result to the client listeners by posting one notification
@@ -127,7 +131,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryStoreComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryStoreComplete(final ItineraryStorageTask$Result result,
                 final SigItineraryDescription description) {
             // With no listeners nothing is posted, so no notification runs and this path never
             // calls removeReference for this reference.
@@ -146,7 +150,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
 
     /* package */final static class ClientItineraryUpdateLocationsReference
             extends BaseReferenceImpl<ItineraryUpdateLocationsListener>
-            implements ItineraryManager.ItineraryLocationUpdateListener {
+            implements ItineraryManager$ItineraryLocationUpdateListener {
 
         /**
          * Adapts the manager's location update result to the client listeners by posting one
@@ -161,7 +165,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryUpdateLocationsComplete(final ItineraryStorageTask$Result result,
                 final SigItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
@@ -175,8 +179,8 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
     }
 
     /* package */final static class ClientItineraryRetreivalReference
-            extends BaseReferenceImpl<ItineraryRetreivalListener>
-            implements ItineraryRetreivalListener {
+            extends BaseReferenceImpl<ItineraryStorageTask$ItineraryRetreivalListener>
+            implements ItineraryStorageTask$ItineraryRetreivalListener {
 
         /**
          * This reference implements the client-facing listener type itself, so the manager hands
@@ -185,7 +189,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         private final SigItineraryStorageTask task;
 
         public ClientItineraryRetreivalReference(SigItineraryStorageTask task,
-                ItineraryRetreivalListener listener) {
+                ItineraryStorageTask$ItineraryRetreivalListener listener) {
             super(task, listener);
             this.task = task;
         }
@@ -195,7 +199,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
             if (listeners.isEmpty()) {
                 return;
             }
-            for (ItineraryRetreivalListener listener : listeners) {
+            for (ItineraryStorageTask$ItineraryRetreivalListener listener : listeners) {
                 // Every notification gets the same list instance the manager delivered, not a
                 // copy, so a listener that changes it affects the listeners notified after it.
                 task.postCallback(new ItineraryRetrievalNotification(task, listener, this,
@@ -221,7 +225,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryRemoveComplete(final ItineraryStorageTask.Result result,
+        public final void onItineraryRemoveComplete(final ItineraryStorageTask$Result result,
                 final String itineraryName) {
             if (listeners.isEmpty()) {
                 return;
@@ -248,7 +252,7 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
         }
 
         @Override
-        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask.Result result, final ItineraryDescription description) {
+        public final void onItineraryUpdateDescriptionComplete(final ItineraryStorageTask$Result result, final ItineraryDescription description) {
             if (listeners.isEmpty()) {
                 return;
             }
@@ -263,20 +267,20 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary store result to the client.
      */
     private static final class ItineraryStorageNotification
-            extends ListenerSet.Callback<ItineraryStorageListener> {
+            extends ListenerSet$Callback<ItineraryStorageListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryStorageNotification(final SigItineraryStorageTask task,
                 final ItineraryStorageListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -298,20 +302,20 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary locations update result to the client.
      */
     private static final class ItineraryUpdateLocationsNotification
-            extends ListenerSet.Callback<ItineraryUpdateLocationsListener> {
+            extends ListenerSet$Callback<ItineraryUpdateLocationsListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final ItineraryDescription desc;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryUpdateLocationsNotification(final SigItineraryStorageTask task,
                 final ItineraryUpdateLocationsListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription desc, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -333,16 +337,16 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary retrieval result to the client.
      */
     private static final class ItineraryRetrievalNotification
-            extends ListenerSet.Callback<ItineraryRetreivalListener> {
+            extends ListenerSet$Callback<ItineraryStorageTask$ItineraryRetreivalListener> {
         final List<ItineraryDescription> itineraries;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRetrievalNotification(final SigItineraryStorageTask task,
-                final ItineraryRetreivalListener listener,
-                final SigTask.BaseReference reference,
+                final ItineraryStorageTask$ItineraryRetreivalListener listener,
+                final SigTask$BaseReference reference,
                 final List<ItineraryDescription> itineraries, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -362,20 +366,20 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary removal result to the client.
      */
     private static final class ItineraryRemovalNotification
-            extends ListenerSet.Callback<ItineraryRemovalListener> {
+            extends ListenerSet$Callback<ItineraryRemovalListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
 
         private final String itineraryName;
 
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
 
         private final SigItineraryStorageTask task;
 
         public ItineraryRemovalNotification(final SigItineraryStorageTask task,
                 final ItineraryRemovalListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final String itineraryName, ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;
@@ -395,17 +399,17 @@ public class SigItineraryStorageTask extends SigTask implements ItineraryStorage
      * Utility class for sending a itinerary description update to the client.
      */
     private static final class ItineraryDescriptionUpdateNotification
-            extends ListenerSet.Callback<ItineraryDescriptionUpdateListener> {
+            extends ListenerSet$Callback<ItineraryDescriptionUpdateListener> {
 
-        private final Result result;
+        private final ItineraryStorageTask$Result result;
         private final ItineraryDescription description;
-        private final SigTask.BaseReference reference;
+        private final SigTask$BaseReference reference;
         private final SigItineraryStorageTask task;
 
         public ItineraryDescriptionUpdateNotification(final SigItineraryStorageTask task,
                 final ItineraryDescriptionUpdateListener listener,
-                final SigTask.BaseReference reference,
-                final Result result,
+                final SigTask$BaseReference reference,
+                final ItineraryStorageTask$Result result,
                 final ItineraryDescription description, final ListenerSet listenerSet) {
             super(listenerSet, listener);
             this.task = task;

@@ -11,7 +11,7 @@ import java.util.Map;
  * A callback for receiving the detailed information of a POI which can be called back asynchronously.
  */
 final class SigLocationSearchTask$LocationSearchPoiDetailedInfoReference extends
-        SigTask$BaseReferenceImpl<LocationSearchTask$LocationSearchPoiDetailedInfoCallback> implements
+        SigTask.BaseReferenceImpl<LocationSearchTask$LocationSearchPoiDetailedInfoCallback> implements
         LocationInfoManager$LocationInfoPoiDetailedInfoCallback {
 
     /**

@@ -3,20 +3,19 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals$MetadataPurpose;
 import com.obsatro.navui.sigtaskkit.managers.MapSelectionManager$MapAreaCallback;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * One instance per task, registered only while areasInMapListeners is non-empty. Map activation
  * and changes to the search country setting both trigger a fresh area request.
  */
 final class SigLocationSearchTask$MapCountryCallbackHandler implements MapSelectionManager$MapAreaCallback,
-        SystemSettings$OnSettingChangeListener, MapSelectionTask$MapSelectionListener {
+        SystemSettings.OnSettingChangeListener, MapSelectionTask.MapSelectionListener {
 
     final SigLocationSearchTask task;
 
@@ -41,7 +40,7 @@ final class SigLocationSearchTask$MapCountryCallbackHandler implements MapSelect
      * Only activation changes the searchable areas, so map list updates need no action.
      */
     @Override
-    public final void onMapListReceived(List<MapDetails> maps, MapSelectionTask$MapSelectionListener$UpdateType updateType) {
+    public final void onMapListReceived(List<MapDetails> maps, MapSelectionTask.MapSelectionListener.UpdateType updateType) {
     }
 
     @Override

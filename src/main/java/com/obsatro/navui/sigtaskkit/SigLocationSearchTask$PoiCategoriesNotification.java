@@ -3,7 +3,6 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$LocationSearchCategoriesCallback;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ final class SigLocationSearchTask$PoiCategoriesNotification implements PoiCatego
 
     private final Object releasedFlag;
 
-    private final PoiCategory$CategoryType categoryType;
+    private final PoiCategory.CategoryType categoryType;
 
     private final LocationSearchTask$LocationSearchCategoriesCallback callback;
 
@@ -35,7 +34,7 @@ final class SigLocationSearchTask$PoiCategoriesNotification implements PoiCatego
 
     SigLocationSearchTask$PoiCategoriesNotification(final SigLocationSearchTask task,
             final LocationSearchTask$LocationSearchCategoriesCallback callback,
-            final PoiCategory$CategoryType categoryType, final AtomicBoolean released,
+            final PoiCategory.CategoryType categoryType, final AtomicBoolean released,
             final Object releasedFlag) {
         this.task = task;
         this.categories = null;

@@ -6,12 +6,12 @@ import com.obsatro.navui.sigtaskkit.location.SigPoi2Builder;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.sigtaskkit.search.SigPoiSearchResult;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$PoiResultCreatedCallback;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Builds a POI search result from a location once the category for the requested type is known,
@@ -27,7 +27,7 @@ final class SigLocationSearchTask$PoiCreator implements PoiCategoryInternals$Poi
 
     private final String name;
 
-    private final PoiCategory$CategoryType categoryType;
+    private final PoiCategory.CategoryType categoryType;
 
     private volatile SigPoiSearchResult result;
 
@@ -37,7 +37,7 @@ final class SigLocationSearchTask$PoiCreator implements PoiCategoryInternals$Poi
             final Location2 location,
             final int resultIndex,
             final String name,
-            final PoiCategory$CategoryType categoryType,
+            final PoiCategory.CategoryType categoryType,
             final LocationSearchTask$PoiResultCreatedCallback callback) {
         this.task = task;
         // Copied because the caller's location may be released before the category arrives. The

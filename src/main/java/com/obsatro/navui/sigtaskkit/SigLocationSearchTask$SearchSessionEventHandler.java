@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -9,6 +8,7 @@ import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 
 /**
  * Implementation of a SearchStringResultListener that generates task specific result list callbacks.
@@ -17,7 +17,7 @@ import java.util.List;
  */
 final class SigLocationSearchTask$SearchSessionEventHandler extends
         SigLocationSearchTask$SearchSessionEventHandlerBase<LocationSearchTask$SearchStringResultListener>
-        implements SearchManager$SearchManagerSessionListener {
+        implements SearchManager.SearchManagerSessionListener {
 
     /**
      * Typed reference to the task, used to post the result notifications.

@@ -20,7 +20,6 @@ import com.obsatro.navui.sigtaskkit.search.SigSearchSession;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
@@ -49,8 +48,8 @@ import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.CoordinateUtils;
-import com.obsatro.navui.util.CoordinateUtils$CoordinateParseError;
-import com.obsatro.navui.util.CoordinateUtils$CoordinateType;
+import com.obsatro.navui.util.CoordinateUtils;
+import com.obsatro.navui.util.CoordinateUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -415,7 +414,7 @@ public final class SigLocationSearchTask extends SigTask implements
      */
     @Override
     public final void createPoiSearchResult(final Location2 location, final int distance, final String poiName,
-            final PoiCategory$CategoryType poiCategoryType, final LocationSearchTask$PoiResultCreatedCallback callback) {
+            final PoiCategory.CategoryType poiCategoryType, final LocationSearchTask$PoiResultCreatedCallback callback) {
         if (location != null) {
             new SigLocationSearchTask$PoiCreator(this, location, distance, poiName, poiCategoryType, callback)
                     .fetchCategory();
@@ -472,8 +471,8 @@ public final class SigLocationSearchTask extends SigTask implements
             callback.onMapMatchedLocationFound(searchString, null);
             // The error check wins: onPartialCoordinateTypeMatch is only called when
             // validateDecimalCoordinate reports no error.
-            CoordinateUtils$CoordinateType coordinateType = CoordinateUtils.getPossibleCoordinateType(searchString);
-            CoordinateUtils$CoordinateParseError coordinateParseError =
+            CoordinateUtils.CoordinateType coordinateType = CoordinateUtils.getPossibleCoordinateType(searchString);
+            CoordinateUtils.CoordinateParseError coordinateParseError =
                     CoordinateUtils.validateDecimalCoordinate(searchString);
             if (coordinateParseError != null) {
                 callback.onCoordinateSearchError(searchString, coordinateParseError);
@@ -566,7 +565,7 @@ public final class SigLocationSearchTask extends SigTask implements
      * Get a list of poi categories by category type.
      */
     @Override
-    public final void getPoiCategoriesByType(final PoiCategory$CategoryType categoryType,
+    public final void getPoiCategoriesByType(final PoiCategory.CategoryType categoryType,
             final LocationSearchTask$LocationSearchCategoriesCallback categoriesCallback) {
         locationInfoManager.getPoiCategoriesByStandardType(categoryType,
                 new SigLocationSearchTask$PoiCategoriesNotification(this, categoriesCallback, categoryType,

@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ImportListener;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.LocationSetExchangeTask;
 
 /**
  * Notification wrapper for the onAllQueuedImportsComplete() method.
  */
-final class SigLocationSetExchangeTask$ImportAllQueuedImportsCompletedNotification extends ListenerSet$Callback<LocationSetExchangeTask$ImportListener> {
+final class SigLocationSetExchangeTask$ImportAllQueuedImportsCompletedNotification extends ListenerSet$Callback<LocationSetExchangeTask.ImportListener> {
     /**
      * Both lists are kept by reference, not copied, so their contents are read only when doRun()
      * executes.
@@ -18,10 +18,10 @@ final class SigLocationSetExchangeTask$ImportAllQueuedImportsCompletedNotificati
      * Passed through untouched from the manager's onAllQueuedImportsComplete().
      */
     private final int numFailedNewTracks;
-    private final LocationSetExchangeTask$ImportListener listener;
+    private final LocationSetExchangeTask.ImportListener listener;
 
-    SigLocationSetExchangeTask$ImportAllQueuedImportsCompletedNotification(LocationSetExchangeTask$ImportListener listener, List<String> results, List<String> otherResults,
-            int numFailedNewTracks, ListenerSet<LocationSetExchangeTask$ImportListener> listenerSet) {
+    SigLocationSetExchangeTask$ImportAllQueuedImportsCompletedNotification(LocationSetExchangeTask.ImportListener listener, List<String> results, List<String> otherResults,
+            int numFailedNewTracks, ListenerSet<LocationSetExchangeTask.ImportListener> listenerSet) {
         super(listenerSet, listener);
         this.listener = listener;
         this.results = results;

@@ -4,16 +4,14 @@ import com.obsatro.navui.sigtaskkit.managers.LocationSetExchangeManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationSetExchangeManager$InternalExportListener;
 import com.obsatro.navui.sigtaskkit.managers.LocationSetExchangeManager$InternalImportListener;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask;
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportListener;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
-import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ImportListener;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * {@link LocationSetExchangeTask} implementation that forwards the export and import events of the
@@ -26,8 +24,8 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * runs.
      */
     private final LocationSetExchangeManager locationSetManager;
-    private final ListenerSet<LocationSetExchangeTask$ExportListener> exportListeners = new ListenerSet<LocationSetExchangeTask$ExportListener>();
-    private final ListenerSet<LocationSetExchangeTask$ImportListener> importListeners = new ListenerSet<LocationSetExchangeTask$ImportListener>();
+    private final ListenerSet<LocationSetExchangeTask.ExportListener> exportListeners = new ListenerSet<LocationSetExchangeTask.ExportListener>();
+    private final ListenerSet<LocationSetExchangeTask.ImportListener> importListeners = new ListenerSet<LocationSetExchangeTask.ImportListener>();
 
     public SigLocationSetExchangeTask(SigTaskContext context) {
         super(context);
@@ -69,10 +67,10 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * nothing is posted and false is returned.
      */
     @Override
-    public boolean onExportComplete(final TrackTask$TrackDetails exportedTrackFilePath,
+    public boolean onExportComplete(final TrackTask.TrackDetails exportedTrackFilePath,
             final String exportedFile) {
         boolean notified = false;
-        for (final LocationSetExchangeTask$ExportListener listener : this.exportListeners) {
+        for (final LocationSetExchangeTask.ExportListener listener : this.exportListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ExportCompleteNotification to ").append(listener);
             }
@@ -87,10 +85,10 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * a posted failure notification.
      */
     @Override
-    public boolean onExportFailed(final TrackTask$TrackDetails trackFilePath,
+    public boolean onExportFailed(final TrackTask.TrackDetails trackFilePath,
             final LocationSetExchangeTask$LocationSetExchangeError error) {
         boolean notified = false;
-        for (final LocationSetExchangeTask$ExportListener listener : this.exportListeners) {
+        for (final LocationSetExchangeTask.ExportListener listener : this.exportListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ExportFailedNotification to ").append(listener);
             }
@@ -106,7 +104,7 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      */
     @Override
     public void onAllQueuedExportsComplete(final List<LocationSetExchangeTask$ExportResult> result, final List<LocationSetExchangeTask$ExportResult> failedResults) {
-        for (final LocationSetExchangeTask$ExportListener listener : this.exportListeners) {
+        for (final LocationSetExchangeTask.ExportListener listener : this.exportListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ExportAllQueuedExportsCompletedNotification to ").append(listener);
             }
@@ -119,13 +117,13 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * it.
      */
     @Override
-    public void addExportListener(final LocationSetExchangeTask$ExportListener listener) {
+    public void addExportListener(final LocationSetExchangeTask.ExportListener listener) {
         this.exportListeners.addListener(listener);
         this.locationSetManager.exportListenerAdded();
     }
 
     @Override
-    public void removeExportListener(final LocationSetExchangeTask$ExportListener listener) {
+    public void removeExportListener(final LocationSetExchangeTask.ExportListener listener) {
         this.exportListeners.removeListener(listener);
     }
     
@@ -135,13 +133,13 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * is, not copied.
      */
     @Override
-    public void exportTracks(final List<TrackTask$TrackDetails> tracksToExport, final LocationSetExchangeTask$RouteFormat exportFormat) {
+    public void exportTracks(final List<TrackTask.TrackDetails> tracksToExport, final LocationSetExchangeTask$RouteFormat exportFormat) {
         ComparisonUtil.checkNotNull(tracksToExport, "tracksToExport");
         ComparisonUtil.checkNotNull(exportFormat, "exportFormat");
         if (tracksToExport.isEmpty()) {
             throw new IllegalArgumentException("tracksToExport is empty");
         }
-        for (final TrackTask$TrackDetails trackFile : tracksToExport) {
+        for (final TrackTask.TrackDetails trackFile : tracksToExport) {
             if (trackFile == null) {
                 throw new IllegalArgumentException("Null track");
             }
@@ -154,13 +152,13 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
      * does not tell it.
      */
     @Override
-    public void addImportListener(final LocationSetExchangeTask$ImportListener listener) {
+    public void addImportListener(final LocationSetExchangeTask.ImportListener listener) {
         this.importListeners.addListener(listener);
         this.locationSetManager.importListenerAdded();
     }
 
     @Override
-    public void removeImportListener(final LocationSetExchangeTask$ImportListener listener) {
+    public void removeImportListener(final LocationSetExchangeTask.ImportListener listener) {
         this.importListeners.removeListener(listener);
     }
     
@@ -189,7 +187,7 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
     @Override
     public boolean onImportComplete(final String importedFile) {
         boolean notified = false;
-        for (final LocationSetExchangeTask$ImportListener listener : this.importListeners) {
+        for (final LocationSetExchangeTask.ImportListener listener : this.importListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ImportCompleteNotification to ").append(listener);
             }
@@ -202,7 +200,7 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
     @Override
     public boolean onImportFailed(final String importedFile, final LocationSetExchangeTask$LocationSetExchangeError error) {
         boolean notified = false;
-        for (final LocationSetExchangeTask$ImportListener listener : this.importListeners) {
+        for (final LocationSetExchangeTask.ImportListener listener : this.importListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ImportFailedNotification to ").append(listener);
             }
@@ -218,7 +216,7 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
     @Override
     public void onAllQueuedImportsComplete(final List<String> result, final List<String> failedResults,
             final int numFailedNewTracks) {
-        for (final LocationSetExchangeTask$ImportListener listener : this.importListeners) {
+        for (final LocationSetExchangeTask.ImportListener listener : this.importListeners) {
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("ImportAllQueuedExportsCompletedNotification to ").append(listener);
             }

@@ -1,23 +1,22 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionAvailabilityListener;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * One queued delivery of availability results to a single listener. It is built once per listener
  * of the reference.
  */
-final class SigMapCorrectionTask$MapCorrectionAvailabilityNotification extends ListenerSet$Callback<MapCorrectionTask$MapCorrectionAvailabilityListener> {
+final class SigMapCorrectionTask$MapCorrectionAvailabilityNotification extends ListenerSet$Callback<MapCorrectionTask.MapCorrectionAvailabilityListener> {
     private final SigTask$BaseReference reference;
-    private final EnumSet<MapCorrectionTask$CorrectionType> correctionTypes;
-    private final ISO3166Map$CountryId country;
+    private final EnumSet<MapCorrectionTask.CorrectionType> correctionTypes;
+    private final ISO3166Map.CountryId country;
     private final int resultCount;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionAvailabilityNotification(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionAvailabilityListener listener, SigTask$BaseReference reference, final EnumSet<MapCorrectionTask$CorrectionType> correctionTypes, final ISO3166Map$CountryId country, final int resultCount, final ListenerSet<MapCorrectionTask$MapCorrectionAvailabilityListener> listeners) {
+    public SigMapCorrectionTask$MapCorrectionAvailabilityNotification(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionAvailabilityListener listener, SigTask$BaseReference reference, final EnumSet<MapCorrectionTask.CorrectionType> correctionTypes, final ISO3166Map.CountryId country, final int resultCount, final ListenerSet<MapCorrectionTask.MapCorrectionAvailabilityListener> listeners) {
         super(listeners, listener);
         this.task = task;
         this.correctionTypes = correctionTypes;

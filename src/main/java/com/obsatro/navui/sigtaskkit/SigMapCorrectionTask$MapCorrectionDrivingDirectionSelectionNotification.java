@@ -2,18 +2,17 @@ package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$DrivingDirectionSelection;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * One queued delivery of a driving-direction selection result to a single listener.
  */
-final class SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionNotification extends ListenerSet$Callback<MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener> {
+final class SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionNotification extends ListenerSet$Callback<MapCorrectionTask.MapCorrectionDrivingDirectionSelectionListener> {
     private final SigTask$BaseReference reference;
     final MapCorrectionManager$DrivingDirectionSelection selection;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionManager$DrivingDirectionSelection selection, final ListenerSet<MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener> listeners) {
+    public SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionDrivingDirectionSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionManager$DrivingDirectionSelection selection, final ListenerSet<MapCorrectionTask.MapCorrectionDrivingDirectionSelectionListener> listeners) {
         super(listeners, listener);
         this.task = task;
         this.reference = reference;
@@ -28,7 +27,7 @@ final class SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionNotificat
         if (this.selection != null) {
             Wgs84CoordinateWithHeading fromPoint = this.selection.getFromPoint();
             Wgs84CoordinateWithHeading toPoint = this.selection.getToPoint();
-            MapCorrectionTask$DrivingDirection direction = this.selection.getDrivingDirection();
+            MapCorrectionTask.DrivingDirection direction = this.selection.getDrivingDirection();
             // Any non-null selection counts as success. No validity check is made here, unlike the
             // street and speed-limit results.
             this.listener.onDrivingDirectionSelected(true, this.selection.selectionId(), fromPoint, toPoint, direction);

@@ -1,23 +1,22 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionReportListener;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * A resource callback, so doCancel runs instead of doRun when it is cancelled. This gives the
  * location copy a release path.
  */
-final class SigMapCorrectionTask$MapCorrectionReportNotification extends ListenerSet$ResourceCallback<MapCorrectionTask$MapCorrectionReportListener> {
+final class SigMapCorrectionTask$MapCorrectionReportNotification extends ListenerSet$ResourceCallback<MapCorrectionTask.MapCorrectionReportListener> {
     private final SigTask$BaseReference reference;
     private final Location2 location;
-    private final MapCorrectionTask$CorrectionType correctionType;
+    private final MapCorrectionTask.CorrectionType correctionType;
     private final boolean success;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionReportNotification(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionReportListener listener, final SigTask$BaseReference reference, final Location2 location, final MapCorrectionTask$CorrectionType correctionType, final boolean success, final ListenerSet<MapCorrectionTask$MapCorrectionReportListener> listeners) {
+    public SigMapCorrectionTask$MapCorrectionReportNotification(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionReportListener listener, final SigTask$BaseReference reference, final Location2 location, final MapCorrectionTask.CorrectionType correctionType, final boolean success, final ListenerSet<MapCorrectionTask.MapCorrectionReportListener> listeners) {
         super(listeners, listener);
         this.task = task;
         this.reference = reference;

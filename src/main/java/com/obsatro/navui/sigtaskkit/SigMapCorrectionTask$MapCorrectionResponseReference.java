@@ -2,20 +2,19 @@ package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$CorrectionResponseListener;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionReportListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Unlike the selection references, this builds its own listener set holding the single report
  * listener. It also keeps a copy of the location that lives until the first answer.
  */
 final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTask$BaseReference, MapCorrectionManager$CorrectionResponseListener {
-    private final ListenerSet<MapCorrectionTask$MapCorrectionReportListener> listeners;
+    private final ListenerSet<MapCorrectionTask.MapCorrectionReportListener> listeners;
     private final Location2 location;
-    private final MapCorrectionTask$CorrectionType correctionType;
+    private final MapCorrectionTask.CorrectionType correctionType;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionResponseReference(SigMapCorrectionTask task, final Location2 location, final MapCorrectionTask$CorrectionType correctionType, final MapCorrectionTask$MapCorrectionReportListener listener) {
+    public SigMapCorrectionTask$MapCorrectionResponseReference(SigMapCorrectionTask task, final Location2 location, final MapCorrectionTask.CorrectionType correctionType, final MapCorrectionTask.MapCorrectionReportListener listener) {
         this.task = task;
         this.listeners = new ListenerSet<>();
         // The location is copied, so the caller's location is never released by this reference.
@@ -34,7 +33,7 @@ final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTa
     @Override
     public final void onCorrectionSuccess() {
         if (!this.listeners.isEmpty()) {
-            for (MapCorrectionTask$MapCorrectionReportListener listener : this.listeners) {
+            for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
                 // Each notification copies the location here, before the release below.
                 this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, true, this.listeners));
             }
@@ -46,7 +45,7 @@ final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTa
     @Override
     public final void onCorrectionFailed() {
         if (!this.listeners.isEmpty()) {
-            for (MapCorrectionTask$MapCorrectionReportListener listener : this.listeners) {
+            for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
                 this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, false, this.listeners));
             }
         }

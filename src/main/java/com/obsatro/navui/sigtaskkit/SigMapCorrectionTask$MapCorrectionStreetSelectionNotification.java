@@ -1,17 +1,17 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$StreetSelection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionStreetSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * One queued delivery of a street-name selection result to a single listener.
  */
-final class SigMapCorrectionTask$MapCorrectionStreetSelectionNotification extends ListenerSet$Callback<MapCorrectionTask$MapCorrectionStreetSelectionListener> {
+final class SigMapCorrectionTask$MapCorrectionStreetSelectionNotification extends ListenerSet$Callback<MapCorrectionTask.MapCorrectionStreetSelectionListener> {
     private final SigTask$BaseReference reference;
     final MapCorrectionManager$StreetSelection selection;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionStreetSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionStreetSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionManager$StreetSelection selection, final ListenerSet<MapCorrectionTask$MapCorrectionStreetSelectionListener> listeners) {
+    public SigMapCorrectionTask$MapCorrectionStreetSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionStreetSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionManager$StreetSelection selection, final ListenerSet<MapCorrectionTask.MapCorrectionStreetSelectionListener> listeners) {
         super(listeners, listener);
         this.task = task;
         this.reference = reference;

@@ -2,16 +2,16 @@ package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$StreetNameSelectionListener;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$StreetSelection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionStreetSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Adapts the manager's street-name callback to the public listener by posting one notification per
  * listener.
  */
-final class SigMapCorrectionTask$MapCorrectionStreetSelectionReference extends SigTask$BaseReferenceImpl<MapCorrectionTask$MapCorrectionStreetSelectionListener> implements MapCorrectionManager$StreetNameSelectionListener {
+final class SigMapCorrectionTask$MapCorrectionStreetSelectionReference extends SigTask.BaseReferenceImpl<MapCorrectionTask.MapCorrectionStreetSelectionListener> implements MapCorrectionManager$StreetNameSelectionListener {
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionStreetSelectionReference(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionStreetSelectionListener listener) {
+    public SigMapCorrectionTask$MapCorrectionStreetSelectionReference(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionStreetSelectionListener listener) {
         super(task, listener);
         this.task = task;
     }
@@ -20,7 +20,7 @@ final class SigMapCorrectionTask$MapCorrectionStreetSelectionReference extends S
     public final void onStreetSelection(final MapCorrectionManager$StreetSelection selection) {
         // If the set is empty nothing is posted, and the reference stays registered with the task.
         if (!this.listeners.isEmpty()) {
-            for (MapCorrectionTask$MapCorrectionStreetSelectionListener listener : this.listeners) {
+            for (MapCorrectionTask.MapCorrectionStreetSelectionListener listener : this.listeners) {
                 this.task.postCallback(new SigMapCorrectionTask$MapCorrectionStreetSelectionNotification(this.task, listener, this, selection, this.listeners));
             }
         }

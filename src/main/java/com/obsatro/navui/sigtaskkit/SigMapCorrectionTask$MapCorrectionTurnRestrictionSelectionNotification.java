@@ -1,17 +1,16 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * One queued delivery of an intersection selection to a single turn-restriction listener.
  */
-final class SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionNotification extends ListenerSet$Callback<MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener> {
+final class SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionNotification extends ListenerSet$Callback<MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener> {
     private final SigTask$BaseReference reference;
-    final MapCorrectionTask$Intersection intersection;
+    final MapCorrectionTask.Intersection intersection;
     final SigMapCorrectionTask task;
 
-    public SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionTask$Intersection intersection, final ListenerSet<MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener> listeners) {
+    public SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionNotification(SigMapCorrectionTask task, final MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener listener, final SigTask$BaseReference reference, final MapCorrectionTask.Intersection intersection, final ListenerSet<MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener> listeners) {
         super(listeners, listener);
         this.task = task;
         this.reference = reference;

@@ -2,18 +2,8 @@ package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$MapCorrectionSession;
-import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$MapCorrectionSessionListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionAvailabilityListener;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionReportListener;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionSpeedLimitSelectionListener;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionStreetSelectionListener;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 /**
@@ -23,7 +13,7 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
  */
 public class SigMapCorrectionTask
                 extends SigTask
-                implements MapCorrectionTask, MapCorrectionManager$MapCorrectionSessionListener {
+                implements MapCorrectionTask, MapCorrectionManager.MapCorrectionSessionListener {
 
     private final MapCorrectionManager manager;
 
@@ -62,7 +52,7 @@ public class SigMapCorrectionTask
     }
 
     @Override
-    public void determineAvailableCorrections(Location2 location, MapCorrectionTask$MapCorrectionAvailabilityListener listener) {
+    public void determineAvailableCorrections(Location2 location, MapCorrectionTask.MapCorrectionAvailabilityListener listener) {
         SigMapCorrectionTask$MapCorrectionAvailabilityReference reference = new SigMapCorrectionTask$MapCorrectionAvailabilityReference(this, listener);
         // The reference is added before the manager is asked, so it is already tracked when a
         // notification's doRun removes it. The other request methods follow the same order.
@@ -71,35 +61,35 @@ public class SigMapCorrectionTask
     }
 
     @Override
-    public void selectStreetForCorrection(Location2 location, MapCorrectionTask$MapCorrectionStreetSelectionListener listener) {
+    public void selectStreetForCorrection(Location2 location, MapCorrectionTask.MapCorrectionStreetSelectionListener listener) {
         SigMapCorrectionTask$MapCorrectionStreetSelectionReference reference = new SigMapCorrectionTask$MapCorrectionStreetSelectionReference(this, listener);
         addReference(reference);
         manager.selectStreetNameCorrection(location, session, reference);
     }
 
     @Override
-    public void selectSpeedLimitForCorrection(Location2 location, MapCorrectionTask$MapCorrectionSpeedLimitSelectionListener listener) {
+    public void selectSpeedLimitForCorrection(Location2 location, MapCorrectionTask.MapCorrectionSpeedLimitSelectionListener listener) {
         SigMapCorrectionTask$MapCorrectionSpeedLimitSelectionReference reference = new SigMapCorrectionTask$MapCorrectionSpeedLimitSelectionReference(this, listener);
         addReference(reference);
         manager.selectSpeedLimitCorrection(location, session, reference);
     }
 
     @Override
-    public void selectDrivingDirectionForCorrection(Location2 location, MapCorrectionTask$MapCorrectionDrivingDirectionSelectionListener listener) {
+    public void selectDrivingDirectionForCorrection(Location2 location, MapCorrectionTask.MapCorrectionDrivingDirectionSelectionListener listener) {
         SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionReference reference = new SigMapCorrectionTask$MapCorrectionDrivingDirectionSelectionReference(this, listener);
         addReference(reference);
         manager.selectDrivingDirectionCorrection(location, session, reference);
     }
 
     @Override
-    public void selectForTurnRestrictionCorrection(Location2 location, MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener listener) {
+    public void selectForTurnRestrictionCorrection(Location2 location, MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener listener) {
         SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionReference reference = new SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionReference(this, listener);
         addReference(reference);
         manager.selectTurnRestrictionCorrection(location, session, reference);
     }
 
     @Override
-    public void selectEntryRoadAt(Location2 location, Wgs84Coordinate coordinate, MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener listener) {
+    public void selectEntryRoadAt(Location2 location, Wgs84Coordinate coordinate, MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener listener) {
         // This reuses the turn-restriction reference. The manager's answer comes back through its
         // onEntryRoadSelected, not onTurnRestrictionSelection.
         SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionReference reference = new SigMapCorrectionTask$MapCorrectionTurnRestrictionSelectionReference(this, listener);
@@ -109,31 +99,31 @@ public class SigMapCorrectionTask
     }
 
     @Override
-    public void reportStreetNameCorrection(Location2 location, String streetName, MapCorrectionTask$MapCorrectionReportListener listener) {
+    public void reportStreetNameCorrection(Location2 location, String streetName, MapCorrectionTask.MapCorrectionReportListener listener) {
         // Report requests use a response reference that keeps its own copy of the location and the
         // correction type. Both are handed back to the report listener on success or failure.
-        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask$CorrectionType.STREET, listener);
+        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask.CorrectionType.STREET, listener);
         addReference(reference);
         manager.applyStreetNameCorrection(location, session, streetName, reference);
     }
 
     @Override
-    public void reportSpeedLimitCorrection(Location2 location, int speedLimit, MapCorrectionTask$MapCorrectionReportListener listener) {
-        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask$CorrectionType.SPEED_LIMIT, listener);
+    public void reportSpeedLimitCorrection(Location2 location, int speedLimit, MapCorrectionTask.MapCorrectionReportListener listener) {
+        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask.CorrectionType.SPEED_LIMIT, listener);
         addReference(reference);
         manager.applySpeedLimitCorrection(location, session, speedLimit, reference);
     }
 
     @Override
-    public void reportDrivingDirectionCorrection(Location2 location, MapCorrectionTask$DrivingDirection direction, MapCorrectionTask$MapCorrectionReportListener listener) {
-        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask$CorrectionType.DRIVING_DIRECTION, listener);
+    public void reportDrivingDirectionCorrection(Location2 location, MapCorrectionTask.DrivingDirection direction, MapCorrectionTask.MapCorrectionReportListener listener) {
+        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask.CorrectionType.DRIVING_DIRECTION, listener);
         addReference(reference);
         manager.applyDrivingDirectionCorrection(location, session, direction, reference);
     }
 
     @Override
-    public void reportTurnRestrictionCorrection(Location2 location, MapCorrectionTask$Intersection$EntryRoad road, MapCorrectionTask$MapCorrectionReportListener listener) {
-        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask$CorrectionType.TURN_RESTRICTION, listener);
+    public void reportTurnRestrictionCorrection(Location2 location, MapCorrectionTask.Intersection.EntryRoad road, MapCorrectionTask.MapCorrectionReportListener listener) {
+        SigMapCorrectionTask$MapCorrectionResponseReference reference = new SigMapCorrectionTask$MapCorrectionResponseReference(this, location, MapCorrectionTask.CorrectionType.TURN_RESTRICTION, listener);
         addReference(reference);
         manager.applyTurnRestrictionCorrection(location, session, road, reference);
     }

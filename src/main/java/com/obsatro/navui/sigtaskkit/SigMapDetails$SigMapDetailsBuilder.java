@@ -4,7 +4,7 @@ import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SigMapDetails$SigMapDetailsBuilder {
 
     private String publishingNumber;
 
-    private final List<ISO3166Map$CountryId> countries = new ArrayList<ISO3166Map$CountryId>();
+    private final List<ISO3166Map.CountryId> countries = new ArrayList<ISO3166Map.CountryId>();
     private final List<SigMapDetails$Provider> providers = new ArrayList<SigMapDetails$Provider>();
 
     private BoundingBox boundingBox = null;
@@ -187,7 +187,7 @@ public class SigMapDetails$SigMapDetailsBuilder {
     public SigMapDetails buildMap()
     {
     	// Assume all map within the USA and Canada support NCV, if truck is supported
-   		if((countries.contains(ISO3166Map$CountryId.COUNTRY_USA) || countries.contains(ISO3166Map$CountryId.COUNTRY_CAN))
+   		if((countries.contains(ISO3166Map.CountryId.COUNTRY_USA) || countries.contains(ISO3166Map.CountryId.COUNTRY_CAN))
    				&& vehicleRestrictionsTruck)
    		{
    			// Writes the builder's own field, so a later build from this builder keeps NCV true

@@ -4,7 +4,7 @@ import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class SigMapDetails implements MapDetails {
     /**
      * An EnumSet keeps no duplicates and iterates in enum declaration order, not insertion order.
      */
-    private final Set<ISO3166Map$CountryId> countries = EnumSet.noneOf(ISO3166Map$CountryId.class);
+    private final Set<ISO3166Map.CountryId> countries = EnumSet.noneOf(ISO3166Map.CountryId.class);
     private final List<SigMapDetails$Provider> providers = new ArrayList<SigMapDetails$Provider>();
     /**
      * Stays null when no bounding box was given; toString prints "none" in that case.
@@ -49,7 +49,7 @@ public class SigMapDetails implements MapDetails {
             final boolean aVehicleRestrictionsTruck, final boolean aVehicleRestrictionsNCV,
             final boolean aSpeedProfileSupport, final boolean aAverageSpeedSupport,
             final boolean aAcceleratedRoutePlanningSupport, final boolean aSlopeDataPresent,
-            final List<ISO3166Map$CountryId> aCountries, final List<SigMapDetails$Provider> aProviders,
+            final List<ISO3166Map.CountryId> aCountries, final List<SigMapDetails$Provider> aProviders,
             final BoundingBox aBoundingBox, final String locationPath, final MapDetails$MapType mapType, final List<String> copyright, String publishingNumber) {
 
         if (locationPath == null) {
@@ -178,7 +178,7 @@ public class SigMapDetails implements MapDetails {
     }
 
     @Override
-    public Collection<ISO3166Map$CountryId> getCountries() {
+    public Collection<ISO3166Map.CountryId> getCountries() {
         // Returns the live set, so changes made through it alter this object.
         return countries;
     }
@@ -236,7 +236,7 @@ public class SigMapDetails implements MapDetails {
         builder.append(", PNA= ").append(pna);
         // Countries print in enum order, one entry per country.
         if (!countries.isEmpty()) {
-            for (final ISO3166Map$CountryId city : countries) {
+            for (final ISO3166Map.CountryId city : countries) {
                 builder.append(", Country: ").append(city);
             }
         }

@@ -1,23 +1,22 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapCondition;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
+import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * All accessors lock on this instance, so details and condition can be swapped from another
  * thread. Equality and hash follow the map details alone; the condition is ignored.
  */
-public class SigMapInfo implements TaskContext$MapInfoListener$MapInfo {
+public class SigMapInfo implements TaskContext.MapInfoListener.MapInfo {
     private MapDetails mapDetails;
-    private TaskContext$MapInfoListener$MapCondition mapCondition;
+    private TaskContext.MapInfoListener.MapCondition mapCondition;
 
     @SuppressWarnings("synthetic-access")
     public SigMapInfo(final MapDetails aMapDetails) {
         // Goes through the setter so a null details argument is rejected at construction.
         setMapDetails(aMapDetails);
         // Every new instance starts UNDETERMINED until a condition is set.
-        setMapCondition(TaskContext$MapInfoListener$MapCondition.UNDETERMINED);
+        setMapCondition(TaskContext.MapInfoListener.MapCondition.UNDETERMINED);
     }
 
     @Override
@@ -26,7 +25,7 @@ public class SigMapInfo implements TaskContext$MapInfoListener$MapInfo {
     }
 
     @Override
-    public synchronized TaskContext$MapInfoListener$MapCondition getMapCondition() {
+    public synchronized TaskContext.MapInfoListener.MapCondition getMapCondition() {
         return mapCondition;
     }
 
@@ -54,7 +53,7 @@ public class SigMapInfo implements TaskContext$MapInfoListener$MapInfo {
         this.mapDetails = aMapDetails;
     }
 
-    public synchronized void setMapCondition(final TaskContext$MapInfoListener$MapCondition aMapCondition) {
+    public synchronized void setMapCondition(final TaskContext.MapInfoListener.MapCondition aMapCondition) {
         this.mapCondition = aMapCondition;
     }
 

@@ -5,10 +5,7 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo;
 import com.obsatro.navui.sigtaskkit.location.SigAddress2;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.sigtaskkit.location.SigPoi2.SigPoi2Info;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiInfoCallback;
 import com.obsatro.navui.sigtaskkit.managers.MapSelectionManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
@@ -16,7 +13,6 @@ import com.obsatro.navui.sigtaskkit.safety.SigSafetyLocation;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RoutePlan;
@@ -32,13 +28,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$SafetyLocationListener;
+import com.obsatro.navui.sigtaskkit.location.SigPoi2$SigPoi2Info;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiInfoCallback;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 
 /**
  * A class that can convert RouteHandle objects to real route data.
  */
 public class SigMapItemResolver implements RendererContext.MapItemResolver, RouteGuidanceTask.ActiveRouteListener, RoutePlanningTask.RoutePlanningProgressListener {
 
-    private final SystemAdaptation systemAdaptation;
+    private final TaskContext$SystemAdaptation systemAdaptation;
 
     private final RouteManager routeManager;
 
@@ -117,9 +119,9 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
     public void resolvePoiLocation(long locationHandle, final LocationResolverListener listener) {
         if (Log.entryEnabled)
             new StringBuilder("resolvePoiLocation(), locationHandle: ").append(locationHandle).append(", listener: ").append(listener);
-        locationInfoManager.getPoiByHandle(locationHandle, new LocationInfoPoiInfoCallback() {
+        locationInfoManager.getPoiByHandle(locationHandle, new LocationInfoManager$LocationInfoPoiInfoCallback() {
             @Override
-            public void onPoiInfo(int requestID, List<SigPoi2Info> results) {
+            public void onPoiInfo(int requestID, List<SigPoi2$SigPoi2Info> results) {
                 // Null or empty results, or a first entry without a POI, all resolve to null
                 // rather than leaving the listener without a call.
                 Location2 location = null;
@@ -142,7 +144,7 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
     public void resolveMarkedLocation(long locationHandle, final LocationResolverListener listener) {
         if (Log.entryEnabled)
             new StringBuilder("resolveMarkedLocation(), locationHandle: ").append(locationHandle).append(", listener: ").append(listener);
-        locationInfoManager.getMarkedLocationByClonedHandle(locationHandle, new LocationInfoCallback() {
+        locationInfoManager.getMarkedLocationByClonedHandle(locationHandle, new LocationInfoManager$LocationInfoCallback() {
 
             @Override
             public void onLocation(final int requestID, List<SigLocation2> results) {
@@ -158,7 +160,7 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
                 // is updated, using the address keyed by its handle.
                 if (location != null && location.getAddress() == null) {
                     // we have a location but no address; ask for the address, then deliver the location
-                    locationInfoManager.getAddressForLocations(results, new LocationInfoInternals.LocationAddressCallback() {
+                    locationInfoManager.getAddressForLocations(results, new LocationInfoInternals$LocationAddressCallback() {
                         @Override
                         public void onLocationAddress(Map<Long, SigAddress2> results, int requestID) {
                             // An empty map still ends in a callback, with the location lacking an
@@ -191,7 +193,7 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
     public void resolveWgs84Coordinate(Wgs84Coordinate coord, final LocationResolverListener listener) {
         if (Log.entryEnabled)
             new StringBuilder("resolveWgs84Coordinate(), coord: ").append(coord).append(", listener: ").append(listener);
-        locationInfoManager.getLocationByCoordinate(coord, new LocationInfoCallback() {
+        locationInfoManager.getLocationByCoordinate(coord, new LocationInfoManager$LocationInfoCallback() {
             @Override
             public void onLocation(final int requestID, List<SigLocation2> results) {
 
@@ -212,7 +214,7 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
         final SigRoute route = (SigRoute) routeManager.getActiveRoute();
         // With no active route the listener still gets a callback, with null.
         if (route != null) {
-            routeInfo.getSafetyLocations(route, coord, new RouteInfo.SafetyLocationListener() {
+            routeInfo.getSafetyLocations(route, coord, new RouteInfo$SafetyLocationListener() {
 
                 @Override
                 public void onSafetyLocationsError(long requestID) {
@@ -356,8 +358,8 @@ public class SigMapItemResolver implements RendererContext.MapItemResolver, Rout
      *            posted to the renderer internals application event thread.
      * @return A callback which can be used to fetch a single location result.
      */
-    private LocationInfoCallback createLocationInfoCallback(final LocationResolverListener listener) {
-        return new LocationInfoCallback() {
+    private LocationInfoManager$LocationInfoCallback createLocationInfoCallback(final LocationResolverListener listener) {
+        return new LocationInfoManager$LocationInfoCallback() {
             @Override
             public void onLocation(int requestID, List<SigLocation2> results) {
                 // Shared by the home, work, favourite and UUID lookups. Only the first result is

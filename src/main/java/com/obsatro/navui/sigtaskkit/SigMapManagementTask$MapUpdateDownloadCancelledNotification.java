@@ -1,19 +1,19 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 
 /**
  * Shared by the download cancelled and cancel-failed events; the posting handler passes null or an
  * error.
  */
-final class SigMapManagementTask$MapUpdateDownloadCancelledNotification extends ListenerSet$Callback<MapManagementTask$MapUpdateDownloadProgressListener> {
-    private final MapManagementTask$MapUpdateDownloadProgressListener listener;
+final class SigMapManagementTask$MapUpdateDownloadCancelledNotification extends ListenerSet$Callback<MapManagementTask.MapUpdateDownloadProgressListener> {
+    private final MapManagementTask.MapUpdateDownloadProgressListener listener;
     private final MapRegion region;
     private final MapManagementTask$MapUpdateError error;
-    SigMapManagementTask$MapUpdateDownloadCancelledNotification(MapManagementTask$MapUpdateDownloadProgressListener listener, MapRegion region,
-            MapManagementTask$MapUpdateError error, ListenerSet<MapManagementTask$MapUpdateDownloadProgressListener> listenerSet) {
+    SigMapManagementTask$MapUpdateDownloadCancelledNotification(MapManagementTask.MapUpdateDownloadProgressListener listener, MapRegion region,
+            MapManagementTask$MapUpdateError error, ListenerSet<MapManagementTask.MapUpdateDownloadProgressListener> listenerSet) {
         super(listenerSet, listener);
         this.listener = listener;
         this.region = region;

@@ -1,19 +1,19 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateInstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 
 /**
  * Shared by the installation cancelled and cancel-failed events; the posting handler passes null
  * or an error.
  */
-final class SigMapManagementTask$MapUpdateInstallationCancelledNotification extends ListenerSet$Callback<MapManagementTask$MapUpdateInstallationProgressListener> {
-    private final MapManagementTask$MapUpdateInstallationProgressListener listener;
+final class SigMapManagementTask$MapUpdateInstallationCancelledNotification extends ListenerSet$Callback<MapManagementTask.MapUpdateInstallationProgressListener> {
+    private final MapManagementTask.MapUpdateInstallationProgressListener listener;
     private final MapRegion region;
     private final MapManagementTask$MapUpdateError error;
-    SigMapManagementTask$MapUpdateInstallationCancelledNotification(MapManagementTask$MapUpdateInstallationProgressListener listener, MapRegion region,
-            MapManagementTask$MapUpdateError error, ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener> listenerSet) {
+    SigMapManagementTask$MapUpdateInstallationCancelledNotification(MapManagementTask.MapUpdateInstallationProgressListener listener, MapRegion region,
+            MapManagementTask$MapUpdateError error, ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener> listenerSet) {
         super(listenerSet, listener);
         this.listener = listener;
         this.region = region;

@@ -1,18 +1,18 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateInstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 
 /**
  * The region may be null, which the task's progress logging allows. It is forwarded unchanged
  * together with the progress value.
  */
-final class SigMapManagementTask$MapUpdateInstallationProgressNotification extends ListenerSet$Callback<MapManagementTask$MapUpdateInstallationProgressListener> {
-    private final MapManagementTask$MapUpdateInstallationProgressListener listener;
+final class SigMapManagementTask$MapUpdateInstallationProgressNotification extends ListenerSet$Callback<MapManagementTask.MapUpdateInstallationProgressListener> {
+    private final MapManagementTask.MapUpdateInstallationProgressListener listener;
     private final MapRegion region;
     private final int progress;
-    SigMapManagementTask$MapUpdateInstallationProgressNotification(MapManagementTask$MapUpdateInstallationProgressListener listener,
-            MapRegion region, int progress, ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener> listenerSet) {
+    SigMapManagementTask$MapUpdateInstallationProgressNotification(MapManagementTask.MapUpdateInstallationProgressListener listener,
+            MapRegion region, int progress, ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener> listenerSet) {
         super(listenerSet, listener);
         this.listener = listener;
         this.region = region;

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.MapUpdateManager;
-import com.obsatro.navui.sigtaskkit.managers.MapUpdateManager$MapUpdateStatusListener;
 import com.obsatro.navui.sigtaskkit.managers.MapUpdateTestManager;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigAutomaticUpdateConfiguration;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
@@ -9,19 +8,8 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.sigtaskkit.utils.MscFormattingUtils;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfiguration;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfigurationSetting;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateDownloadListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateRegionsChangedListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$BasicMapRegionInfoListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUninstallationProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateInstallationProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateStatusListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$QueryFetchedUpdatesListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegionSet;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
@@ -40,9 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * than the listener being called directly.
  */
 public class SigMapManagementTask extends SigTask
-implements MapUpdateManager$MapUpdateStatusListener, MapManagementTask, MapManagementTask$AutomaticUpdateDownloadListener, MapManagementTask$AutomaticUpdateRegionsChangedListener,
-MapManagementTask$BasicMapRegionInfoListener, MapManagementTask$MapRegionsListener, MapManagementTask$MapRollbackListener, MapManagementTask$MapUninstallationProgressListener,
-MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdateInstallationProgressListener {
+implements MapUpdateManager.MapUpdateStatusListener, MapManagementTask, MapManagementTask.AutomaticUpdateDownloadListener, MapManagementTask.AutomaticUpdateRegionsChangedListener,
+MapManagementTask.BasicMapRegionInfoListener, MapManagementTask.MapRegionsListener, MapManagementTask$MapRollbackListener, MapManagementTask.MapUninstallationProgressListener,
+MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdateInstallationProgressListener {
 
     /**
      * This manager is the source of every map event and the target of every request. It comes from
@@ -54,28 +42,28 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
      * There is one set per client listener type. In release, each set's pending callbacks are
      * cancelled and then the set is emptied.
      */
-    private final ListenerSet<MapManagementTask$BasicMapRegionInfoListener> basicMapRegionInfoListeners = new ListenerSet<MapManagementTask$BasicMapRegionInfoListener>();
+    private final ListenerSet<MapManagementTask.BasicMapRegionInfoListener> basicMapRegionInfoListeners = new ListenerSet<MapManagementTask.BasicMapRegionInfoListener>();
 
-    private final ListenerSet<MapManagementTask$MapRegionsListener> mapRegionsListeners = new ListenerSet<MapManagementTask$MapRegionsListener>();
+    private final ListenerSet<MapManagementTask.MapRegionsListener> mapRegionsListeners = new ListenerSet<MapManagementTask.MapRegionsListener>();
 
-    private final ListenerSet<MapManagementTask$MapUpdateDownloadProgressListener> mapUpdateDownloadProgressListeners = new ListenerSet<MapManagementTask$MapUpdateDownloadProgressListener>();
+    private final ListenerSet<MapManagementTask.MapUpdateDownloadProgressListener> mapUpdateDownloadProgressListeners = new ListenerSet<MapManagementTask.MapUpdateDownloadProgressListener>();
 
-    private final ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener> mapUpdateInstallationProgressListeners = new ListenerSet<MapManagementTask$MapUpdateInstallationProgressListener>();
+    private final ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener> mapUpdateInstallationProgressListeners = new ListenerSet<MapManagementTask.MapUpdateInstallationProgressListener>();
 
-    private final ListenerSet<MapManagementTask$MapUninstallationProgressListener> mapUninstallationProgressListeners = new ListenerSet<MapManagementTask$MapUninstallationProgressListener>();
+    private final ListenerSet<MapManagementTask.MapUninstallationProgressListener> mapUninstallationProgressListeners = new ListenerSet<MapManagementTask.MapUninstallationProgressListener>();
 
     private final ListenerSet<MapManagementTask$MapRollbackListener> mapRollbackListeners = new ListenerSet<MapManagementTask$MapRollbackListener>();
 
-    private final ListenerSet<MapManagementTask$AutomaticUpdateRegionsChangedListener> automaticUpdateRegionsListeners = new ListenerSet<MapManagementTask$AutomaticUpdateRegionsChangedListener>();
+    private final ListenerSet<MapManagementTask.AutomaticUpdateRegionsChangedListener> automaticUpdateRegionsListeners = new ListenerSet<MapManagementTask.AutomaticUpdateRegionsChangedListener>();
 
-    private final ListenerSet<MapManagementTask$AutomaticUpdateDownloadListener> automaticUpdateDownloadListeners = new ListenerSet<MapManagementTask$AutomaticUpdateDownloadListener>();
+    private final ListenerSet<MapManagementTask.AutomaticUpdateDownloadListener> automaticUpdateDownloadListeners = new ListenerSet<MapManagementTask.AutomaticUpdateDownloadListener>();
 
     /**
      * Status listeners are keyed by region, so onMapUpdateStatusChanged reaches only clients
      * watching that region. A concurrent map keeps the putIfAbsent in
      * addMapUpdateInfoStatusListener atomic per key.
      */
-    private final ConcurrentHashMap<MapRegion, ListenerSet<MapManagementTask$MapUpdateStatusListener>> statusListenersByRegion = new ConcurrentHashMap<MapRegion, ListenerSet<MapManagementTask$MapUpdateStatusListener>>();
+    private final ConcurrentHashMap<MapRegion, ListenerSet<MapManagementTask.MapUpdateStatusListener>> statusListenersByRegion = new ConcurrentHashMap<MapRegion, ListenerSet<MapManagementTask.MapUpdateStatusListener>>();
 
     /**
      * Test-source add and clear calls go here. Resetting the update source goes to
@@ -154,13 +142,13 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- MapUpdateStatusListener methods
 
     @Override
-    public void addMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask$MapUpdateStatusListener listener) {
+    public void addMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask.MapUpdateStatusListener listener) {
         // Get, then putIfAbsent on a miss. If another thread installed a set for the same region
         // first, that set is adopted, so neither caller's listener is lost.
-        ListenerSet<MapManagementTask$MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
+        ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
         if (listenerSet == null) {
-            listenerSet = new ListenerSet<MapManagementTask$MapUpdateStatusListener>();
-            final ListenerSet<MapManagementTask$MapUpdateStatusListener> existing =
+            listenerSet = new ListenerSet<MapManagementTask.MapUpdateStatusListener>();
+            final ListenerSet<MapManagementTask.MapUpdateStatusListener> existing =
                     statusListenersByRegion.putIfAbsent(mapRegion, listenerSet);
             if (existing != null) {
                 listenerSet = existing;
@@ -170,10 +158,10 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask$MapUpdateStatusListener listener) {
+    public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask.MapUpdateStatusListener listener) {
         // An unknown region or listener changes nothing here. A region's entry is dropped once its
         // set is empty, so the map does not keep empty sets.
-        final ListenerSet<MapManagementTask$MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
+        final ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
         if (listenerSet != null) {
             listenerSet.removeListener(listener);
             if (listenerSet.isEmpty()) {
@@ -188,7 +176,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- MapUpdateDownloadProgressListener methods
 
     @Override
-    public void addMapDownloadProgressListener(final MapManagementTask$MapUpdateDownloadProgressListener listener) {
+    public void addMapDownloadProgressListener(final MapManagementTask.MapUpdateDownloadProgressListener listener) {
         // The listener is added before the snapshot is read. A progress event arriving in between
         // then reaches it instead of being lost, though it may see the same region twice.
         mapUpdateDownloadProgressListeners.addListener(listener);
@@ -202,7 +190,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeMapDownloadProgressListener(final MapManagementTask$MapUpdateDownloadProgressListener listener) {
+    public void removeMapDownloadProgressListener(final MapManagementTask.MapUpdateDownloadProgressListener listener) {
         mapUpdateDownloadProgressListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -230,7 +218,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- MapRegionsListener methods
 
     @Override
-    public void addInstalledMapsChangedListener(final MapManagementTask$MapRegionsListener listener) {
+    public void addInstalledMapsChangedListener(final MapManagementTask.MapRegionsListener listener) {
         // Same add-then-snapshot order as the download progress listener. When getInstalledMaps
         // returns null nothing is replayed, and the listener only hears later
         // onInstalledMapsRetrieved events. The replay carries a null error.
@@ -242,7 +230,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeInstalledMapsChangedListener(final MapManagementTask$MapRegionsListener listener) {
+    public void removeInstalledMapsChangedListener(final MapManagementTask.MapRegionsListener listener) {
         mapRegionsListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -250,7 +238,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- BasicMapRegionInfoListener methods
 
     @Override
-    public void addBasicMapRegionInfoListener(final MapManagementTask$BasicMapRegionInfoListener listener) {
+    public void addBasicMapRegionInfoListener(final MapManagementTask.BasicMapRegionInfoListener listener) {
         // Replays the installed, not-installed and region-set lists from the current
         // CategorizedMapRegions. Nothing is posted while that is null.
         basicMapRegionInfoListeners.addListener(listener);
@@ -263,7 +251,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeBasicMapRegionInfoListener(final MapManagementTask$BasicMapRegionInfoListener listener) {
+    public void removeBasicMapRegionInfoListener(final MapManagementTask.BasicMapRegionInfoListener listener) {
         basicMapRegionInfoListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -289,7 +277,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- MapUpdateInstallationProgressListener methods
 
     @Override
-    public void addMapInstallationProgressListener(final MapManagementTask$MapUpdateInstallationProgressListener listener) {
+    public void addMapInstallationProgressListener(final MapManagementTask.MapUpdateInstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addMapInstallationProgressListener: ").append(listener);
         }
@@ -299,7 +287,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeMapInstallationProgressListener(final MapManagementTask$MapUpdateInstallationProgressListener listener) {
+    public void removeMapInstallationProgressListener(final MapManagementTask.MapUpdateInstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeMapInstallationProgressListener: ").append(listener);
         }
@@ -354,7 +342,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- MapUninstallationProgressListener methods
 
     @Override
-    public void addMapUninstallationProgressListener(final MapManagementTask$MapUninstallationProgressListener listener) {
+    public void addMapUninstallationProgressListener(final MapManagementTask.MapUninstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addMapUninstallationProgressListener: ").append(listener);
         }
@@ -362,7 +350,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeMapUninstallationProgressListener(final MapManagementTask$MapUninstallationProgressListener listener) {
+    public void removeMapUninstallationProgressListener(final MapManagementTask.MapUninstallationProgressListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeMapUninstallationProgressListener: ").append(listener);
         }
@@ -418,7 +406,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
         }
         // Each manager event becomes one posted notification per listener, carrying both the
         // listener and its set.
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationProgressNotification(listener, mapRegion, progressPercent, mapUninstallationProgressListeners));
         }
     }
@@ -426,7 +414,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     @Override
     public void onMapUninstallationComplete(final MapRegion mapRegion) {
         // This handler posts without any MSC logging, unlike the other uninstallation events.
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationCompletedNotification(listener, mapRegion, mapUninstallationProgressListeners));
         }
     }
@@ -437,7 +425,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapUninstallationFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationFailedNotification(listener, mapRegion, mapUpdateError, mapUninstallationProgressListeners));
         }
     }
@@ -449,7 +437,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onAllQueuedUninstallationsCompleted(").append(mapRegionString).append(")");
         }
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapAllQueuedUninstallationsCompletedNotification(listener, mapRegions, mapUninstallationProgressListeners));
         }
     }
@@ -460,7 +448,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapUninstallationCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             // A null error makes the shared cancelled notification call
             // onMapUninstallationCancelled. onMapUninstallationCancelFailed passes its error to
             // reach the failure branch.
@@ -475,7 +463,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             new StringBuilder("onMapUninstallationCancelFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError)
                     .append(")");
         }
-        for (final MapManagementTask$MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
+        for (final MapManagementTask.MapUninstallationProgressListener listener : mapUninstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUninstallationCancelledNotification(listener, mapRegion, mapUpdateError, mapUninstallationProgressListeners));
         }
     }
@@ -483,7 +471,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- Generic
 
     @Override
-    public void queryFetchedUpdates(final MapManagementTask$QueryFetchedUpdatesListener listener, final List<? extends MapRegion> mapRegions) {
+    public void queryFetchedUpdates(final MapManagementTask.QueryFetchedUpdatesListener listener, final List<? extends MapRegion> mapRegions) {
         // The result is not sent to listener directly. The wrapper stores it and re-posts it under
         // the lock token, so release can cancel a result that is still queued. The raw cast drops
         // the wildcard type for the manager call.
@@ -496,10 +484,10 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     public void onMapUpdateStatusChanged(final MapRegion mapRegion, final MapUpdateInfo mapUpdateInfo) {
         // Only listeners registered for this exact region, matched by MapRegion equals and
         // hashCode, are notified. A region with no listeners produces nothing.
-        final ListenerSet<MapManagementTask$MapUpdateStatusListener> mapUpdateStatusListeners =
+        final ListenerSet<MapManagementTask.MapUpdateStatusListener> mapUpdateStatusListeners =
                 statusListenersByRegion.get(mapRegion);
         if (mapUpdateStatusListeners != null) {
-            for (final MapManagementTask$MapUpdateStatusListener listener : mapUpdateStatusListeners) {
+            for (final MapManagementTask.MapUpdateStatusListener listener : mapUpdateStatusListeners) {
                 postCallback(new SigMapManagementTask$MapUpdateStatusChangedNotification(listener, mapUpdateInfo, mapUpdateStatusListeners));
             }
         }
@@ -511,7 +499,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapUpdateDownloadProgress(").append(mapRegion.getName()).append(",").append(progressPercent).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadProgressNotification(listener, mapRegion, progressPercent, mapUpdateDownloadProgressListeners));
         }
     }
@@ -522,7 +510,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadComplete(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCompletedNotification(listener, mapRegion, mapUpdateDownloadProgressListeners));
         }
     }
@@ -533,7 +521,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadQueued(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadQueuedNotification(listener, mapRegion, mapUpdateDownloadProgressListeners));
         }
     }
@@ -544,7 +532,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadFailedNotification(listener, mapRegion, mapUpdateError, mapUpdateDownloadProgressListeners));
         }
     }
@@ -556,7 +544,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapUpdateDownloadProgress(").append(mapRegionString).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateAllDownloadsCompletedNotification(listener, mapRegions, mapUpdateDownloadProgressListeners));
         }
     }
@@ -567,7 +555,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCancelledNotification(listener, mapRegion, null, mapUpdateDownloadProgressListeners));
         }
     }
@@ -578,7 +566,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapDownloadCancelFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
+        for (final MapManagementTask.MapUpdateDownloadProgressListener listener : mapUpdateDownloadProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateDownloadCancelledNotification(listener, mapRegion, mapUpdateError, mapUpdateDownloadProgressListeners));
         }
     }
@@ -589,7 +577,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onInstalledMapsRetrieved(").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapRegionsListener listener : mapRegionsListeners) {
+        for (final MapManagementTask.MapRegionsListener listener : mapRegionsListeners) {
             // Regions and error are forwarded together. A listener added later instead gets the
             // then-current list with a null error from addInstalledMapsChangedListener.
             postCallback(new SigMapManagementTask$InstalledMapRegionsNotification(listener, mapRegions, mapRegionsListeners, mapUpdateError));
@@ -605,7 +593,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             new StringBuilder("onBasicMapRegionInfo(").append(mapRegionsInstalled.size()).append(", ")
                     .append(mapRegionsNotInstalled.size()).append(", ").append(mapRegionSets.size()).append(")");
         }
-        for (final MapManagementTask$BasicMapRegionInfoListener listener : basicMapRegionInfoListeners) {
+        for (final MapManagementTask.BasicMapRegionInfoListener listener : basicMapRegionInfoListeners) {
             postCallback(new SigMapManagementTask$BasicMapRegionInfoNotification(listener, basicMapRegionInfoListeners, mapRegionsInstalled, mapRegionsNotInstalled, mapRegionSets));
         }
     }
@@ -619,7 +607,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             new StringBuilder("onMapUpdateInstallationProgress(").append(mapRegion == null ? "null" : mapRegion.getName())
                     .append(",").append(progress).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationProgressNotification(listener, mapRegion, progress, mapUpdateInstallationProgressListeners));
         }
     }
@@ -630,7 +618,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationComplete(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCompletedNotification(listener, mapRegion, mapUpdateInstallationProgressListeners));
         }
     }
@@ -641,7 +629,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationFailed(").append(mapRegion.getName()).append(",").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationFailedNotification(listener, mapRegion, mapUpdateError, mapUpdateInstallationProgressListeners));
         }
     }
@@ -669,7 +657,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onAllQueuedInstallationsCompleted(").append(mapRegionStringBuilder.toString()).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateAllQueuedInstallationsCompletedNotification(listener, mapRegionsInstalled, mapRegionsUpdated, mapUpdateInstallationProgressListeners));
         }
     }
@@ -680,7 +668,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             getMSCTag();
             new StringBuilder("onMapInstallationCancelled(").append(mapRegion.getName()).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCancelledNotification(listener, mapRegion, null, mapUpdateInstallationProgressListeners));
         }
     }
@@ -693,7 +681,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
             new StringBuilder("onMapInstallationCancelFailed(").append(mapRegion == null ? "null" : mapRegion.getName())
                     .append(", ").append(mapUpdateError).append(")");
         }
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : mapUpdateInstallationProgressListeners) {
             postCallback(new SigMapManagementTask$MapUpdateInstallationCancelledNotification(listener, mapRegion, mapUpdateError, mapUpdateInstallationProgressListeners));
         }
     }
@@ -726,15 +714,15 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- Automatic update regions
 
     @Override
-    public MapManagementTask$AutomaticUpdateConfiguration createAutomaticUpdateConfiguration(
-            final MapRegion mapRegion, final EnumSet<MapManagementTask$AutomaticUpdateConfigurationSetting> settings) {
+    public MapManagementTask.AutomaticUpdateConfiguration createAutomaticUpdateConfiguration(
+            final MapRegion mapRegion, final EnumSet<MapManagementTask.AutomaticUpdateConfigurationSetting> settings) {
         // The cast limits regions to SigMapRegion. Another MapRegion implementation throws
         // ClassCastException, while null passes the cast.
         return new SigAutomaticUpdateConfiguration((SigMapRegion) mapRegion, settings);
     }
 
     @Override
-    public void setAutomaticUpdateRegions(final List<MapManagementTask$AutomaticUpdateConfiguration> mapRegionConfigurations) {
+    public void setAutomaticUpdateRegions(final List<MapManagementTask.AutomaticUpdateConfiguration> mapRegionConfigurations) {
         ComparisonUtil.checkNotNull(mapRegionConfigurations, "mapRegionConfigurations");
         // Only the number of configurations is logged, not their content.
         if (Log.messageSequenceChartEnabled && mscLoggingEnabled) {
@@ -745,7 +733,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void addAutomaticUpdateRegionsChangedListener(final MapManagementTask$AutomaticUpdateRegionsChangedListener listener) {
+    public void addAutomaticUpdateRegionsChangedListener(final MapManagementTask.AutomaticUpdateRegionsChangedListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addAutomaticUpdateRegionsChangedListener: ").append(listener);
         }
@@ -753,12 +741,12 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
 
         // The manager's current configurations are always replayed to the new listener. There is
         // no null check here, unlike the installed-maps replay.
-        final Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> configurations = mapUpdateManager.getAutomaticUpdateRegionConfigurations();
+        final Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> configurations = mapUpdateManager.getAutomaticUpdateRegionConfigurations();
         postCallback(new SigMapManagementTask$AutomaticUpdateRegionsNotification(listener, configurations, automaticUpdateRegionsListeners));
     }
 
     @Override
-    public void removeAutomaticUpdateRegionsChangedListener(final MapManagementTask$AutomaticUpdateRegionsChangedListener listener) {
+    public void removeAutomaticUpdateRegionsChangedListener(final MapManagementTask.AutomaticUpdateRegionsChangedListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeAutomaticUpdateRegionsChangedListener: ").append(listener);
         }
@@ -767,11 +755,11 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void onAutomaticUpdateRegionsChanged(final Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> configurations) {
+    public void onAutomaticUpdateRegionsChanged(final Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> configurations) {
         if (Log.messageSequenceChartEnabled && mscLoggingEnabled) {
             getMSCTag();
         }
-        for (final MapManagementTask$AutomaticUpdateRegionsChangedListener listener : automaticUpdateRegionsListeners) {
+        for (final MapManagementTask.AutomaticUpdateRegionsChangedListener listener : automaticUpdateRegionsListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateRegionsNotification(listener, configurations, automaticUpdateRegionsListeners));
         }
     }
@@ -784,7 +772,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
         }
         // This result is delivered to the regions-changed listeners; there is no separate listener
         // set for it.
-        for (final MapManagementTask$AutomaticUpdateRegionsChangedListener listener : automaticUpdateRegionsListeners) {
+        for (final MapManagementTask.AutomaticUpdateRegionsChangedListener listener : automaticUpdateRegionsListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateRegionsSetNotification(listener, mapUpdateError, automaticUpdateRegionsListeners));
         }
     }
@@ -792,7 +780,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     // -- AutomaticUpdateDownloadListener methods
 
     @Override
-    public void addAutomaticUpdateDownloadListener(final MapManagementTask$AutomaticUpdateDownloadListener listener) {
+    public void addAutomaticUpdateDownloadListener(final MapManagementTask.AutomaticUpdateDownloadListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("addAutomaticUpdateDownloadListener: ").append(listener);
         }
@@ -801,7 +789,7 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     }
 
     @Override
-    public void removeAutomaticUpdateDownloadListener(final MapManagementTask$AutomaticUpdateDownloadListener listener) {
+    public void removeAutomaticUpdateDownloadListener(final MapManagementTask.AutomaticUpdateDownloadListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("removeAutomaticUpdateDownloadListener: ").append(listener);
         }
@@ -812,28 +800,28 @@ MapManagementTask$MapUpdateDownloadProgressListener, MapManagementTask$MapUpdate
     @Override
     public void onAutomaticUpdateAllDownloadsComplete(final List<MapRegion> mapRegions) {
         // The automatic-download handlers post without any MSC logging.
-        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadAllCompleteNotification(listener, mapRegions, automaticUpdateDownloadListeners));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadComplete(final MapRegion mapRegion) {
-        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadCompleteNotification(listener, automaticUpdateDownloadListeners, mapRegion));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadProgress(final MapRegion mapRegion, final int progressPercent) {
-        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadProgressNotification(listener, automaticUpdateDownloadListeners, mapRegion, progressPercent));
         }
     }
 
     @Override
     public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError mapUpdateError) {
-        for (final MapManagementTask$AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
+        for (final MapManagementTask.AutomaticUpdateDownloadListener listener : automaticUpdateDownloadListeners) {
             postCallback(new SigMapManagementTask$AutomaticUpdateDownloadFailedNotification(listener, automaticUpdateDownloadListeners, mapRegion, mapUpdateError));
         }
     }

@@ -1,10 +1,8 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.internals.RouteInternals;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteLocationState;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoManagerCallback;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
@@ -20,6 +18,8 @@ import com.obsatro.navui.util.Log;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteLocationState;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoManagerCallback;
 
 /**
  * This class is used to implement the PositionSimulationTask.
@@ -226,7 +226,7 @@ public final class SigPositionSimulationTask extends SigTask implements Position
     /**
      * Used to notify the listeners in a thread safe way.
      */
-    private static final class SimulationNotification extends ListenerSet.Callback<PositionSimulationTask.RouteDemoListener> {
+    private static final class SimulationNotification extends ListenerSet$Callback<PositionSimulationTask.RouteDemoListener> {
         private final PositionSimulationTask.RouteDemoListener listener;
         private final PositionSimulationTask.RouteDemoState state;
         private final short speed;
@@ -280,7 +280,7 @@ public final class SigPositionSimulationTask extends SigTask implements Position
     /**
      * Resolves a route location and passes it on to a location listener.
      */
-    private static class LocationHandler implements RouteLocationState, LocationInfoManagerCallback {
+    private static class LocationHandler implements RouteInternals$RouteLocationState, LocationInfoManager$LocationInfoManagerCallback {
         /**
          * Two-stage lookup: a route offset is turned into a location handle, then the handle into
          * locations. Only the first location, or null, reaches the LocationListener.

@@ -131,7 +131,7 @@ final class SigPropertyTask extends SigTask implements PropertyTask, PropertyLis
         // Every listener receives the same components array instance, so a listener that changes
         // it affects the others.
         for (final PropertyTask.PropertyListener listener : this.listeners) {
-            this.postCallback(new ListenerSet.Callback<PropertyTask.PropertyListener>(this.listeners, listener) {
+            this.postCallback(new ListenerSet$Callback<PropertyTask.PropertyListener>(this.listeners, listener) {
 
                 /*
                  * (non-Javadoc)
@@ -155,7 +155,7 @@ final class SigPropertyTask extends SigTask implements PropertyTask, PropertyLis
     public final void onPropertyRecieved(final ComponentDetails details) {
         for (final PropertyTask.PropertyListener listener : this.listeners) {
             this.postCallback(
-                    new ListenerSet.Callback<PropertyTask.PropertyListener>(this.listeners, listener) {
+                    new ListenerSet$Callback<PropertyTask.PropertyListener>(this.listeners, listener) {
 
                         /*
                          * (non-Javadoc)

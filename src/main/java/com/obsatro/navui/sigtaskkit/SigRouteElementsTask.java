@@ -1,10 +1,6 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.sigtaskkit.ListenerSet.Callback;
-import com.obsatro.navui.sigtaskkit.ListenerSet.ResourceCallback;
 import com.obsatro.navui.sigtaskkit.managers.GuidanceManager;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.ActiveRouteSafetyLocationListener;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.ActiveRouteTrafficListener;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager.RouteElementListener;
@@ -42,8 +38,6 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalLi
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener.UpdateType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
-import com.obsatro.navui.taskkit.safety.SafetyLocation.LocationType;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus.ProviderType;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -60,9 +54,13 @@ import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$ActiveRouteSafetyLocationListener;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$ActiveRouteTrafficListener;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
-public final class SigRouteElementsTask extends SigTask implements ActiveRouteSafetyLocationListener,
-    ActiveRouteTrafficListener, RouteElementListener, RouteElementsTask, DecisionPointListener, LocationWarningListener,
+public final class SigRouteElementsTask extends SigTask implements GuidanceManager$ActiveRouteSafetyLocationListener,
+    GuidanceManager$ActiveRouteTrafficListener, RouteElementListener, RouteElementsTask, DecisionPointListener, LocationWarningListener,
     OnSettingChangeListener, ActiveRouteListener, RoutePlanningProposalListener {
 
     /**
@@ -184,7 +182,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
                 }
                 // Only near-destination searches affect the parking count, and only while a route
                 // is active.
-                if (itemInfo.searchOption == SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION) {
+                if (itemInfo.searchOption == LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION) {
                     final SigRoute activeRoute = (SigRoute) routeManager.getActiveRoute();
                     if (activeRoute != null) {
                         updateParkingPlaceCount();
@@ -231,10 +229,10 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
 
     private static final class PoiItemInfo {
         final String settingKey;
-        final SearchOptions searchOption;
+        final LocationSearchTask$SearchOptions searchOption;
         final int maxResults;
 
-        PoiItemInfo(final String settingKey, final SearchOptions searchOption, final int maxResults) {
+        PoiItemInfo(final String settingKey, final LocationSearchTask$SearchOptions searchOption, final int maxResults) {
             this.settingKey = settingKey;
             this.searchOption = searchOption;
             this.maxResults = maxResults;
@@ -245,11 +243,11 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
         // At most 2 rest areas and 2 petrol stations along the route, and 1 parking result near
         // the destination.
         poiItemInfoByCategory.put(CategoryType.REST_AREA, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.rest_areas", SearchOptions.SEARCH_ALONG_ROUTE, 2));
+            "com.obsatro.navui.setting.timeline.show.rest_areas", LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE, 2));
         poiItemInfoByCategory.put(CategoryType.PETROL_STATION, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.petrol", SearchOptions.SEARCH_ALONG_ROUTE, 2));
+            "com.obsatro.navui.setting.timeline.show.petrol", LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE, 2));
         poiItemInfoByCategory.put(CategoryType.GENERAL_PARKING, new PoiItemInfo(
-            "com.obsatro.navui.setting.timeline.show.parking", SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION, 1));
+            "com.obsatro.navui.setting.timeline.show.parking", LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION, 1));
     }
     private final TrafficInfoManager trafficInfoManager;
     private final SystemSettings systemSettings;
@@ -362,7 +360,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
             Collection<RouteElement> routeElements = new ArrayList<RouteElement>(this.routeElements);
             routeElements = Collections.unmodifiableCollection(routeElements);
 
-            Callback<UpcomingRouteElementsChangeListener> callback = new UpcomingRouteElementsChangeNotification(
+            ListenerSet$Callback<UpcomingRouteElementsChangeListener> callback = new UpcomingRouteElementsChangeNotification(
                 listener, routeOffset, routeElements, upcomingRouteElementsListeners);
             postCallback(callback);
         }
@@ -624,7 +622,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
     }
 
     @Override
-    public final void reportSafetyLocation(final Wgs84CoordinateWithHeading coordinate, final LocationType locationType) {
+    public final void reportSafetyLocation(final Wgs84CoordinateWithHeading coordinate, final SafetyLocation$LocationType locationType) {
         locationInfoManager.reportSafetyLocation(coordinate, locationType);
     }
 
@@ -766,7 +764,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
      * Holds its own copies of the locations and releases them exactly once, after delivery or on
      * cancel.
      */
-    private static final class RouteLocationNotification extends ResourceCallback<LocationAlongRouteListener> {
+    private static final class RouteLocationNotification extends ListenerSet$ResourceCallback<LocationAlongRouteListener> {
         private final List<Location2> locations;
         private final Route route;
 
@@ -802,7 +800,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
      * Delivers the offset and collection it was built with. Callers pass an unmodifiable snapshot.
      */
     private static final class UpcomingRouteElementsChangeNotification extends
-                                                                 Callback<UpcomingRouteElementsChangeListener> {
+                                                                 ListenerSet$Callback<UpcomingRouteElementsChangeListener> {
 
         private final Collection<RouteElement> routeElements;
         private final int routeOffset;
@@ -821,7 +819,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
         }
     }
 
-    private static final class LocationElementWarningEndNotification extends Callback<LocationWarningListener> {
+    private static final class LocationElementWarningEndNotification extends ListenerSet$Callback<LocationWarningListener> {
         private final LocationElementWarning warning;
 
         LocationElementWarningEndNotification(final LocationElementWarning warning,
@@ -840,7 +838,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
         }
     }
 
-    private static final class LocationElementWarningStartNotification extends Callback<LocationWarningListener> {
+    private static final class LocationElementWarningStartNotification extends ListenerSet$Callback<LocationWarningListener> {
         private final LocationElementWarning warning;
 
         LocationElementWarningStartNotification(final LocationElementWarning warning,
@@ -858,7 +856,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
         }
     }
 
-    private static final class LocationElementWarningUpdatedNotification extends Callback<LocationWarningListener> {
+    private static final class LocationElementWarningUpdatedNotification extends ListenerSet$Callback<LocationWarningListener> {
         private final LocationElementWarning warning;
 
         LocationElementWarningUpdatedNotification(final LocationElementWarning warning,
@@ -873,7 +871,7 @@ public final class SigRouteElementsTask extends SigTask implements ActiveRouteSa
         }
     }
 
-    private static final class DecisionPointNotification extends Callback<DecisionPointListener> {
+    private static final class DecisionPointNotification extends ListenerSet$Callback<DecisionPointListener> {
         private final List<DecisionPoint> decisionPoints;
 
         private final int routeOffset;

@@ -2,22 +2,22 @@ package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 
 final class SigRouteGuidanceTask$ActiveRouteNotification
-    extends ListenerSet$Callback<RouteGuidanceTask$ActiveRouteListener>
+    extends ListenerSet$Callback<RouteGuidanceTask.ActiveRouteListener>
 {
     final SigRouteGuidanceTask task;
 
     private final Route route;
 
-    private final RouteGuidanceTask$ActiveRouteListener listener;
+    private final RouteGuidanceTask.ActiveRouteListener listener;
 
     public SigRouteGuidanceTask$ActiveRouteNotification(final SigRouteGuidanceTask task,
-                                    final RouteGuidanceTask$ActiveRouteListener listener,
+                                    final RouteGuidanceTask.ActiveRouteListener listener,
                                     final Route route,
-                                    final ListenerSet<RouteGuidanceTask$ActiveRouteListener> listeners)
+                                    final ListenerSet<RouteGuidanceTask.ActiveRouteListener> listeners)
     {
         super(listeners, listener);
         this.task = task;

@@ -15,7 +15,7 @@ import java.util.List;
  * arrives, or a null instruction is returned. The collected list then goes to every listener.
  */
 final class SigRouteGuidanceTask$ClientInstructionDisplayReference
-    extends SigTask$BaseReferenceImpl<RouteGuidanceTask$InstructionsForDisplayListener>
+    extends SigTask.BaseReferenceImpl<RouteGuidanceTask$InstructionsForDisplayListener>
     implements GuidanceManager$InstructionListener
 {
 

@@ -10,7 +10,6 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.InstructionLogger;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
-import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment$State;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.utils.SpeedUtils;
@@ -23,9 +22,7 @@ import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveItineraryStateListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$AlternativeSpeedLimitListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentPositionListener;
@@ -48,10 +45,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SupplementalInstructionListener;
 import com.obsatro.navui.taskkit.route.RouteModeSegment;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
 
@@ -72,7 +66,7 @@ public final class SigRouteGuidanceTask
     extends SigTask
     implements RouteGuidanceTask,
                RouteGuidanceTask$ActiveItineraryStateListener,
-               RouteGuidanceTask$ActiveRouteListener,
+               RouteGuidanceTask.ActiveRouteListener,
                RouteGuidanceTask$AlternativeSpeedLimitListener,
                RouteGuidanceTask$CurrentCountryListener,
                RouteGuidanceTask$CurrentMotionListener,
@@ -105,7 +99,7 @@ public final class SigRouteGuidanceTask
      * One set per client listener kind. Each set is emptied in release(), after the callbacks
      * still queued for it are cancelled.
      */
-    private final ListenerSet<RouteGuidanceTask$ActiveRouteListener> activeRouteListeners = new ListenerSet<RouteGuidanceTask$ActiveRouteListener>();
+    private final ListenerSet<RouteGuidanceTask.ActiveRouteListener> activeRouteListeners = new ListenerSet<RouteGuidanceTask.ActiveRouteListener>();
 
     private final ListenerSet<RouteGuidanceTask$CurrentMotionListener> currentMotionListeners = new ListenerSet<RouteGuidanceTask$CurrentMotionListener>();
 
@@ -173,7 +167,7 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    protected final String getTaskName()
+    protected final String getMscTagPrefix()
     {
         return "TaskKit.Task.RouteGuidanceTask";
     }
@@ -321,14 +315,14 @@ public final class SigRouteGuidanceTask
      * next change. That route may be null when nothing is active.
      */
     @Override
-    public final void addActiveRouteListener(RouteGuidanceTask$ActiveRouteListener listener)
+    public final void addActiveRouteListener(RouteGuidanceTask.ActiveRouteListener listener)
     {
         activeRouteListeners.addListener(listener);
         postCallback(new SigRouteGuidanceTask$ActiveRouteNotification(this, listener, getActiveRoute(), activeRouteListeners));
     }
 
     @Override
-    public final void removeActiveRouteListener(RouteGuidanceTask$ActiveRouteListener listener)
+    public final void removeActiveRouteListener(RouteGuidanceTask.ActiveRouteListener listener)
     {
         activeRouteListeners.removeListener(listener);
         cancelCallbacks(listener);
@@ -478,7 +472,7 @@ public final class SigRouteGuidanceTask
     {
         cancelCallbacks(activeRouteListeners);
 
-        for(RouteGuidanceTask$ActiveRouteListener activeRouteListener : activeRouteListeners)
+        for(RouteGuidanceTask.ActiveRouteListener activeRouteListener : activeRouteListeners)
         {
             postCallback(new SigRouteGuidanceTask$ActiveRouteNotification(this, activeRouteListener, route, activeRouteListeners));
         }
@@ -898,7 +892,7 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    public void clearDeparture(RouteGuidanceTask$ClearType clearType)
+    public void clearDeparture(RouteGuidanceTask.ClearType clearType)
     {
         if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
         {
@@ -1103,7 +1097,7 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    public void changeRouteCriteria(RoutePlan$Criteria criteria)
+    public void changeRouteCriteria(RoutePlan.Criteria criteria)
     {
         if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
         {
@@ -1125,13 +1119,13 @@ public final class SigRouteGuidanceTask
     }
 
     @Override
-    public RoutePlan$Criteria getCurrentCriteria()
+    public RoutePlan.Criteria getCurrentCriteria()
     {
         return this.routeManager.getCurrentCriteria();
     }
 
     @Override
-    public void changeRouteType(RoutePlan$Criteria$RouteType routeType)
+    public void changeRouteType(RoutePlan.Criteria.RouteType routeType)
     {
         if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
         {
@@ -1383,9 +1377,9 @@ public final class SigRouteGuidanceTask
                         // Avoid a segment that is not passed yet; a toll or ferry segment only
                         // while the current position is still before its start.
                         final boolean avoidSegmentNow = 
-                            sas.getState() != SigAvoidableRouteSegment$State.PASSED &&
-                            (!(sas.getSegmentType() == RouteSegment$SegmentType.TOLL ||
-                               sas.getSegmentType() == RouteSegment$SegmentType.FERRY) ||
+                            sas.getState() != SigAvoidableRouteSegment.State.PASSED &&
+                            (!(sas.getSegmentType() == RouteSegment.SegmentType.TOLL ||
+                               sas.getSegmentType() == RouteSegment.SegmentType.FERRY) ||
                              currentRouteOffset >= 0 && currentRouteOffset < segmentToAvoid.getStartRouteOffset());
 
                         // Example: a toll segment starting at 2000 is avoided at offset 1500, but
@@ -1632,8 +1626,8 @@ public final class SigRouteGuidanceTask
     {
         List<Instruction> result;
         
-        if (   (segment.getSegmentType() == RouteSegment$SegmentType.INSTRUCTION_SPAN)
-            || (segment.getSegmentType() == RouteSegment$SegmentType.DESTINATION_INSTRUCTION))
+        if (   (segment.getSegmentType() == RouteSegment.SegmentType.INSTRUCTION_SPAN)
+            || (segment.getSegmentType() == RouteSegment.SegmentType.DESTINATION_INSTRUCTION))
         {
             SigAvoidableRouteSegment asegment = (SigAvoidableRouteSegment)segment;
             SigRoute route = (SigRoute)routeManager.getRoute(asegment.getRouteHandle());

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 
 /**
  * A task which handles route planning.
@@ -158,7 +159,7 @@ public final class SigRoutePlanningTask extends SigTask
             }
 
             // A planned and proposed route is reported to the new listener.
-            SigRoutePlan.State planState = currentPlan.getState();
+            SigRoutePlan$State planState = currentPlan.getState();
             // Only a PLANNED plan is replayed. Every other state leaves the new listener waiting
             // for live events.
             switch (planState) {
@@ -531,7 +532,7 @@ public final class SigRoutePlanningTask extends SigTask
      * tracing handles that case.
      */
     private final class AlternativeRouteProposalNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProposalListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProposalListener> {
         private final Route route;
         private final ProposalType proposalType;
         private final int index;
@@ -564,7 +565,7 @@ public final class SigRoutePlanningTask extends SigTask
      * proposal wording.
      */
     private final class AlternativeRouteUpdateNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProposalListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProposalListener> {
         private final Route route;
         private final RoutePlanningProposalListener.UpdateType updateType;
 
@@ -595,7 +596,7 @@ public final class SigRoutePlanningTask extends SigTask
      * source.
      */
     private final class RoutePlanningFailedNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProposalListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProposalListener> {
         private final int errorCode;
         private final EnumSet<Road.RoadType> roadTypes;
 
@@ -624,7 +625,7 @@ public final class SigRoutePlanningTask extends SigTask
      * unchanged.
      */
     private final class RoutePlanningProgressNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProgressListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProgressListener> {
         private final RoutePlan plan;
         private final int progress;
         private final int total;
@@ -657,7 +658,7 @@ public final class SigRoutePlanningTask extends SigTask
      * its handle is read unconditionally.
      */
     private final class RoutePlanningProposalNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProposalListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProposalListener> {
         private final Route route;
         private final EnumSet<RoadType> roadTypes;
 
@@ -688,7 +689,7 @@ public final class SigRoutePlanningTask extends SigTask
      * listener. The start is always delivered first.
      */
     private final class RoutePlanningStartedAndProgressNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProgressListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProgressListener> {
         private final int missedProgress;
         private final RoutePlan.Criteria.RouteType routeType;
         private final boolean replanning;
@@ -735,7 +736,7 @@ public final class SigRoutePlanningTask extends SigTask
      * Live start notification for one listener, with no progress attached.
      */
     private final class RoutePlanningStartedNotification
-    extends ListenerSet.Callback<RoutePlanningTask.RoutePlanningProgressListener> {
+    extends ListenerSet$Callback<RoutePlanningTask.RoutePlanningProgressListener> {
         private final RoutePlan.Criteria.RouteType routeType;
         private final boolean replanning;
 

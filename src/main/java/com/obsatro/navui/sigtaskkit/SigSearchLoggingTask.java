@@ -5,11 +5,11 @@ import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
-import com.obsatro.navui.taskkit.Poi2.SearchTarget;
 import com.obsatro.navui.taskkit.search.SearchLoggingTask;
-import com.obsatro.navui.taskkit.search.SearchLoggingTask.SearchType;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.Poi2$SearchTarget;
+import com.obsatro.navui.taskkit.search.SearchLoggingTask$SearchType;
 
 /**
  * SigSearchLoggingTask class implements SearchLoggingTask interface
@@ -86,8 +86,8 @@ public class SigSearchLoggingTask extends SigTask implements SearchLoggingTask {
     }
 
     @Override
-    public void logFailedSearch(final String failedQueryString, final SearchType searchType, final String countryCode,
-            final SearchTarget searchTarget) {
+    public void logFailedSearch(final String failedQueryString, final SearchLoggingTask$SearchType searchType, final String countryCode,
+            final Poi2$SearchTarget searchTarget) {
         this.locationInfoManager.logFailedSearch(failedQueryString, searchType, countryCode, searchTarget);
     }
 

@@ -3,21 +3,21 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.internals.ServicesAuthenticationInternals;
 import com.obsatro.navui.sigtaskkit.managers.ServicesManager;
 import com.obsatro.navui.taskkit.liveservice.ServicesTask;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthenticationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthorizationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthenticationListener;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthorizationListener;
 import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthenticationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthorizationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthenticationListener;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthorizationListener;
 
 /**
  * Signal task that forwards services authentication and authorization state to its listeners.
  */
-public class SigServicesTask extends SigTask implements ServicesAuthenticationListener, ServicesAuthorizationListener, ServicesTask {
+public class SigServicesTask extends SigTask implements ServicesTask$ServicesAuthenticationListener, ServicesTask$ServicesAuthorizationListener, ServicesTask {
 
-    private final ListenerSet<ServicesAuthenticationListener> authenticationListeners = new ListenerSet<ServicesAuthenticationListener>();
+    private final ListenerSet<ServicesTask$ServicesAuthenticationListener> authenticationListeners = new ListenerSet<ServicesTask$ServicesAuthenticationListener>();
     private final ServicesAuthenticationInternals authenticationInternals;
     private final ServicesManager servicesManager;
     /**
@@ -30,9 +30,9 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
      * Stays null until the first authentication change arrives; while null, nothing is replayed to
      * new listeners.
      */
-    private AuthenticationState authenticationState;
-    private final ListenerSet<ServicesAuthorizationListener> authorizationListeners = new ListenerSet<ServicesAuthorizationListener>();
-    private AuthorizationState authorizationState;
+    private ServicesTask$AuthenticationState authenticationState;
+    private final ListenerSet<ServicesTask$ServicesAuthorizationListener> authorizationListeners = new ListenerSet<ServicesTask$ServicesAuthorizationListener>();
+    private ServicesTask$AuthorizationState authorizationState;
 
     @Override
     protected final String getMscTagPrefix() {
@@ -64,7 +64,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     }
 
     @Override
-    public void addAuthenticationListener(ServicesAuthenticationListener listener) {
+    public void addAuthenticationListener(ServicesTask$ServicesAuthenticationListener listener) {
         synchronized (stateLock) {
             authenticationListeners.addListener(listener);
             // Replays only the last known state, so a late listener catches up without waiting for
@@ -76,7 +76,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     }
 
     @Override
-    public void removeAuthenticationListener(ServicesAuthenticationListener listener) {
+    public void removeAuthenticationListener(ServicesTask$ServicesAuthenticationListener listener) {
         // Runs without stateLock. Callbacks are posted with their listener as token, so cancelling
         // by listener drops notifications already queued for it.
         authenticationListeners.removeListener(listener);
@@ -84,7 +84,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     }
 
     @Override
-    public void onAuthenticationStateChange(AuthenticationState state) {
+    public void onAuthenticationStateChange(ServicesTask$AuthenticationState state) {
         if (Log.debugEnabled) {
             Log.d("SigServiceAuthenticationControlTask", "AuthenticationState = " + state);
         }
@@ -92,7 +92,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
             authenticationState = state;
             // Each listener gets its own callback holding the state captured now, so a later
             // change cannot alter a queued notification.
-            for (ServicesAuthenticationListener listener : authenticationListeners) {
+            for (ServicesTask$ServicesAuthenticationListener listener : authenticationListeners) {
                 postCallback(new SigServicesTask.ServicesAuthenticationNotification(listener, state, authenticationListeners));
             }
         }
@@ -120,7 +120,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask#addAuthorizationListener(ServicesAuthorizationListener)
      */
     @Override
-    public void addAuthorizationListener(ServicesAuthorizationListener listener) {
+    public void addAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
         synchronized (stateLock) {
             authorizationListeners.addListener(listener);
             if (authorizationState != null) {
@@ -133,7 +133,7 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask#removeAuthorizationListener(ServicesAuthorizationListener)
      */
     @Override
-    public void removeAuthorizationListener(ServicesAuthorizationListener listener) {
+    public void removeAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
         authorizationListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -142,11 +142,11 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
      * @see com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthorizationListener#onAuthorizationStateChange(com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthorizationState)
      */
     @Override
-    public void onAuthorizationStateChange(AuthorizationState state) {
+    public void onAuthorizationStateChange(ServicesTask$AuthorizationState state) {
         // Same store-then-broadcast under stateLock as for authentication, without the debug log.
         synchronized (stateLock) {
             authorizationState = state;
-            for (ServicesAuthorizationListener listener : authorizationListeners) {
+            for (ServicesTask$ServicesAuthorizationListener listener : authorizationListeners) {
                 postCallback(new SigServicesTask.ServicesAuthorizationNotification(listener, authorizationState, authorizationListeners));
             }
         }
@@ -205,8 +205,8 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     public void onSubscriptionDetails(final List<SubscriptionDetails> subscriptionList) {
         // Not under stateLock and never stored, so listeners added later get no replay. Every
         // listener receives the same list instance; it is not copied here.
-        for (final ServicesAuthorizationListener listener : authorizationListeners) {
-            postCallback(new ListenerSet.Callback<ServicesAuthorizationListener>(authorizationListeners, listener) {
+        for (final ServicesTask$ServicesAuthorizationListener listener : authorizationListeners) {
+            postCallback(new ListenerSet$Callback<ServicesTask$ServicesAuthorizationListener>(authorizationListeners, listener) {
                 @Override
                 public void doRun() {
                     listener.onSubscriptionDetails(subscriptionList);
@@ -218,11 +218,11 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     /**
      * Holds the listener and the state as they were when posted.
      */
-    private static final class ServicesAuthenticationNotification extends ListenerSet.Callback<ServicesAuthenticationListener> {
-        private final AuthenticationState authenticationState;
-        private final ServicesAuthenticationListener listener;
+    private static final class ServicesAuthenticationNotification extends ListenerSet$Callback<ServicesTask$ServicesAuthenticationListener> {
+        private final ServicesTask$AuthenticationState authenticationState;
+        private final ServicesTask$ServicesAuthenticationListener listener;
 
-        ServicesAuthenticationNotification(ServicesAuthenticationListener listener, AuthenticationState authenticationState, ListenerSet<ServicesAuthenticationListener> callbackReference) {
+        ServicesAuthenticationNotification(ServicesTask$ServicesAuthenticationListener listener, ServicesTask$AuthenticationState authenticationState, ListenerSet<ServicesTask$ServicesAuthenticationListener> callbackReference) {
             super(callbackReference, listener);
             this.listener = listener;
             this.authenticationState = authenticationState;
@@ -237,11 +237,11 @@ public class SigServicesTask extends SigTask implements ServicesAuthenticationLi
     /**
      * Holds the listener and the authorization state as they were when posted.
      */
-    private static final class ServicesAuthorizationNotification extends ListenerSet.Callback<ServicesAuthorizationListener> {
-        private final AuthorizationState authorizationState;
-        private final ServicesAuthorizationListener listener;
+    private static final class ServicesAuthorizationNotification extends ListenerSet$Callback<ServicesTask$ServicesAuthorizationListener> {
+        private final ServicesTask$AuthorizationState authorizationState;
+        private final ServicesTask$ServicesAuthorizationListener listener;
 
-        ServicesAuthorizationNotification(ServicesAuthorizationListener listener, AuthorizationState authorizationState, ListenerSet<ServicesAuthorizationListener> callbackReference) {
+        ServicesAuthorizationNotification(ServicesTask$ServicesAuthorizationListener listener, ServicesTask$AuthorizationState authorizationState, ListenerSet<ServicesTask$ServicesAuthorizationListener> callbackReference) {
             super(callbackReference, listener);
             this.listener = listener;
             this.authorizationState = authorizationState;

@@ -1,14 +1,14 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager;
-import com.obsatro.navui.sigtaskkit.managers.SettingsManager.FactoryResetListener;
 import com.obsatro.navui.taskkit.setting.SettingTask;
 import com.obsatro.navui.taskkit.setting.SettingTask.ResetListener;
+import com.obsatro.navui.sigtaskkit.managers.SettingsManager$FactoryResetListener;
 
 /**
  * The signal backend for the settings task.
  */
-public class SigSettingTask extends SigTask implements FactoryResetListener, SettingTask {
+public class SigSettingTask extends SigTask implements SettingsManager$FactoryResetListener, SettingTask {
 
     /**
      * Reset notifications are never replayed. A listener added after a reset gets nothing for it.
@@ -84,7 +84,7 @@ public class SigSettingTask extends SigTask implements FactoryResetListener, Set
         }
     }
 
-    private static class FactoryResetNotification extends ListenerSet.Callback<ResetListener> {
+    private static class FactoryResetNotification extends ListenerSet$Callback<ResetListener> {
         private final ResetListener listener;
 
         public FactoryResetNotification(ResetListener listener, ListenerSet<ResetListener> callbackReference) {

@@ -1,24 +1,24 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.sigtaskkit.managers.SignOnTokensManager;
-import com.obsatro.navui.sigtaskkit.managers.SignOnTokensManager.ServiceAuthorisationRequest;
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensAuthorizationListener;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensError;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.SignOnTokensManager$ServiceAuthorisationRequest;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnTokensAuthorizationListener;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnTokensError;
 
 /**
  * Forwards sign-on token authorization requests from the manager to the UI listener. The set holds
  * at most the one listener given to setSignOnTokensAuthorizationListener, since setting a new one
  * first clears the set.
  */
-public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, SignOnTokensAuthorizationListener {
+public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, SignOnTokensTask$SignOnTokensAuthorizationListener {
 
     private final SignOnTokensManager signOnTokensManager;
-    private final ListenerSet<SignOnTokensAuthorizationListener> authorizationListeners = new ListenerSet<SignOnTokensAuthorizationListener>();
+    private final ListenerSet<SignOnTokensTask$SignOnTokensAuthorizationListener> authorizationListeners = new ListenerSet<SignOnTokensTask$SignOnTokensAuthorizationListener>();
 
     /**
      * Creates an instance of the sign-on tokens task.
@@ -56,16 +56,16 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      * @see com.obsatro.navui.taskkit.liveservice.SignOnTokensTask#setSignOnTokensAuthorizationListener(com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensAuthorizationListener)
      */
     @Override
-    public void setSignOnTokensAuthorizationListener(SignOnTokensAuthorizationListener listener) {
+    public void setSignOnTokensAuthorizationListener(SignOnTokensTask$SignOnTokensAuthorizationListener listener) {
         // Replaces the previous listener and drops its queued requests before the new one is
         // added.
         cancelCallbacks(authorizationListeners);
         authorizationListeners.clear();
         // Requests still pending in the manager are replayed to the new listener, so requests
         // raised before it was set are not lost.
-        List<ServiceAuthorisationRequest> requests = signOnTokensManager.getPendingServiceAuthorisationRequests();
+        List<SignOnTokensManager$ServiceAuthorisationRequest> requests = signOnTokensManager.getPendingServiceAuthorisationRequests();
         authorizationListeners.addListener(listener);
-        for (ServiceAuthorisationRequest request : requests) {
+        for (SignOnTokensManager$ServiceAuthorisationRequest request : requests) {
             postCallback(new SignOnTokensRequestNotification(listener, request.getServiceProviderName(), request.getSignOnToken(), authorizationListeners));
         }
     }
@@ -74,7 +74,7 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      * @see com.obsatro.navui.taskkit.liveservice.SignOnTokensTask#removeSignOnTokensAuthorizationListener(com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensAuthorizationListener)
      */
     @Override
-    public void removeSignOnTokensAuthorizationListener(SignOnTokensAuthorizationListener listener) {
+    public void removeSignOnTokensAuthorizationListener(SignOnTokensTask$SignOnTokensAuthorizationListener listener) {
         authorizationListeners.removeListener(listener);
         cancelCallbacks(listener);
     }
@@ -84,7 +84,7 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      *      com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken)
      */
     @Override
-    public void onAuthorizationRequest(String serviceProviderName, SignOnAccessToken signOnToken) {
+    public void onAuthorizationRequest(String serviceProviderName, SignOnTokensTask$SignOnAccessToken signOnToken) {
         // Only the provider name is logged; the token is never written to the log.
         if (mscLoggingEnabled && Log.infoEnabled)
             Log.i(getMSCTag(), "onAuthorizationRequest(" + serviceProviderName + ")");
@@ -96,7 +96,7 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      *      com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensError)
      */
     @Override
-    public void authorize(String serviceProviderName, SignOnAccessToken signOnToken, SignOnTokensError errorStatus) {
+    public void authorize(String serviceProviderName, SignOnTokensTask$SignOnAccessToken signOnToken, SignOnTokensTask$SignOnTokensError errorStatus) {
         if (mscLoggingEnabled && Log.infoEnabled)
             Log.i(getMSCTag(), "authorize(" + serviceProviderName + ")");
         signOnTokensManager.authorize(serviceProviderName, signOnToken, errorStatus);
@@ -107,7 +107,7 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      *      com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken)
      */
     @Override
-    public void revokeAuthorization(String serviceProviderName, SignOnAccessToken signOnToken) {
+    public void revokeAuthorization(String serviceProviderName, SignOnTokensTask$SignOnAccessToken signOnToken) {
         if (mscLoggingEnabled && Log.infoEnabled)
             Log.i(getMSCTag(), "revokeAuthorization(" + serviceProviderName + ")");
         signOnTokensManager.revokeAuthorization(serviceProviderName, signOnToken);
@@ -119,10 +119,10 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
      * @param serviceProviderName The name of the requesting service provider.
      * @param signOnToken The sign-on token of the request.
      */
-    private void notifyAuthorizationRequest(String serviceProviderName, SignOnAccessToken signOnToken) {
+    private void notifyAuthorizationRequest(String serviceProviderName, SignOnTokensTask$SignOnAccessToken signOnToken) {
         // One callback per current listener, each with its listener as token so removal can cancel
         // it.
-        for (SignOnTokensAuthorizationListener listener : authorizationListeners) {
+        for (SignOnTokensTask$SignOnTokensAuthorizationListener listener : authorizationListeners) {
             postCallback(new SignOnTokensRequestNotification(listener, serviceProviderName, signOnToken, authorizationListeners));
         }
 
@@ -131,12 +131,12 @@ public class SigSignOnTokensTask extends SigTask implements SignOnTokensTask, Si
     /**
      * Holds the provider name and token as they were when posted.
      */
-    private static final class SignOnTokensRequestNotification extends ListenerSet.Callback<SignOnTokensAuthorizationListener> {
+    private static final class SignOnTokensRequestNotification extends ListenerSet$Callback<SignOnTokensTask$SignOnTokensAuthorizationListener> {
         private final String serviceProviderName;
-        private final SignOnAccessToken signOnToken;
-        private final SignOnTokensAuthorizationListener listener;
+        private final SignOnTokensTask$SignOnAccessToken signOnToken;
+        private final SignOnTokensTask$SignOnTokensAuthorizationListener listener;
 
-        SignOnTokensRequestNotification(SignOnTokensAuthorizationListener listener, String serviceProviderName, SignOnAccessToken signOnToken, ListenerSet<SignOnTokensAuthorizationListener> callbackReference) {
+        SignOnTokensRequestNotification(SignOnTokensTask$SignOnTokensAuthorizationListener listener, String serviceProviderName, SignOnTokensTask$SignOnAccessToken signOnToken, ListenerSet<SignOnTokensTask$SignOnTokensAuthorizationListener> callbackReference) {
             super(callbackReference, listener);
             this.listener = listener;
             this.serviceProviderName = serviceProviderName;

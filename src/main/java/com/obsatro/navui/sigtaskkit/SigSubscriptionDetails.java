@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails;
-import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails.SubscriptionServiceId;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.ISO3166Map.CountryId;
@@ -9,6 +8,7 @@ import com.obsatro.navui.util.ISO3166Map.CountryId;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.Set;
+import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails$SubscriptionServiceId;
 
 /**
  * Subscription value object. Countries are copied into its own EnumSet, so they iterate in
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class SigSubscriptionDetails implements SubscriptionDetails {
 
-    private final SubscriptionServiceId serviceId;
+    private final SubscriptionDetails$SubscriptionServiceId serviceId;
     private final String productName;
     private final Set<CountryId> countries = EnumSet.noneOf(CountryId.class);
     private final long startDate;
@@ -29,7 +29,7 @@ public class SigSubscriptionDetails implements SubscriptionDetails {
     private SigSubscriptionDetails(int serviceId, String productName, Set<CountryId> countries, long startDate, long endDate, boolean available) {
         // The int id is mapped back to a SubscriptionServiceId here; the builder has already
         // converted it once.
-        this.serviceId = SubscriptionServiceId.getSubscriptionServiceId(serviceId);
+        this.serviceId = SubscriptionDetails$SubscriptionServiceId.getSubscriptionServiceId(serviceId);
         this.productName = productName;
         // Copies the set, so later changes to the builder's countries do not reach this object.
         this.countries.addAll(countries);
@@ -102,7 +102,7 @@ public class SigSubscriptionDetails implements SubscriptionDetails {
     }
 
     @Override
-    public SubscriptionServiceId getSubscriptionServiceId() {
+    public SubscriptionDetails$SubscriptionServiceId getSubscriptionServiceId() {
         return this.serviceId;
     }
 
@@ -136,7 +136,7 @@ public class SigSubscriptionDetails implements SubscriptionDetails {
      */
     public static class SigSubscriptionDetailsBuilder {
 
-        private SubscriptionServiceId serviceId;
+        private SubscriptionDetails$SubscriptionServiceId serviceId;
         private String productName;
         private final Set<CountryId> countries = EnumSet.noneOf(CountryId.class);
         private long startDate;
@@ -144,7 +144,7 @@ public class SigSubscriptionDetails implements SubscriptionDetails {
         private boolean available;
 
         public SigSubscriptionDetailsBuilder setSubscriptionServiceId(int id) {
-            this.serviceId = SubscriptionServiceId.getSubscriptionServiceId(id);
+            this.serviceId = SubscriptionDetails$SubscriptionServiceId.getSubscriptionServiceId(id);
             return this;
         }
 

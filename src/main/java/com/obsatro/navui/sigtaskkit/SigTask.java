@@ -18,7 +18,7 @@ abstract class SigTask implements Task {
     /**
      * The list of references created for this task.
      */
-    private final List<BaseReference> references = new CopyOnWriteArrayList<BaseReference>();
+    private final List<SigTask$BaseReference> references = new CopyOnWriteArrayList<SigTask$BaseReference>();
     /**
      * Cached MSC tag, built lazily by getMSCTag or by enableMSCLogging.
      */
@@ -58,7 +58,7 @@ abstract class SigTask implements Task {
     /**
      * Posts the callback with its listener as token; callbacks without normal priority go to the front of the queue.
      */
-    protected final void postCallback(ListenerSet.Callback<?> callback) {
+    protected final void postCallback(ListenerSet$Callback<?> callback) {
         // Priority 0 posts at the back of the queue and any other value at the front. The listener
         // is the token, so cancelCallbacks(listener) removes only that listener's callbacks.
         if (callback.getPriority() == 0) {
@@ -69,17 +69,36 @@ abstract class SigTask implements Task {
     }
 
     /**
+     * Posts a runnable under a token; callers outside the task use this name.
+     */
+    final void postRunnable2(Runnable runnable, Object token) {
+        postRunnable(runnable, token);
+    }
+
+    /**
+     * Posts the callback under the given token instead of its listener, at the front of the queue
+     * for a callback with a priority.
+     */
+    final void postCallback(ListenerSet$Callback<?> callback, Object token) {
+        if (callback.getPriority() == 0) {
+            context.getSystemAdaptation().postRunnable(callback, token);
+        } else {
+            context.getSystemAdaptation().postAtFrontOfQueue(callback, token);
+        }
+    }
+
+    /**
      * Removes every queued runnable that was posted with this token.
      */
     protected final void cancelCallbacks(Object token) {
         context.getSystemAdaptation().removeCallbacks(token);
     }
 
-    public void addReference(BaseReference reference) {
+    public void addReference(SigTask$BaseReference reference) {
         references.add(reference);
     }
 
-    public void removeReference(BaseReference reference) {
+    public void removeReference(SigTask$BaseReference reference) {
         references.remove(reference);
     }
 
@@ -88,7 +107,7 @@ abstract class SigTask implements Task {
         if (!references.isEmpty()) {
             // The copy-on-write list iterates over a snapshot, so a reference removing itself
             // during release does not throw ConcurrentModificationException.
-            for (BaseReference reference : references) {
+            for (SigTask$BaseReference reference : references) {
                 reference.release();
             }
         }
@@ -130,19 +149,13 @@ abstract class SigTask implements Task {
         }
     }
 
-    /**
-     * The base reference for navui reference implementations.
-     */
-    public static interface BaseReference {
-        void release();
-    }
 
     /**
      * Base reference for Navui interface implementations.
      * 
      * @param <T> The class of the expected interface. This need not be the same as the interface being implemented.
      */
-    public static abstract class BaseReferenceImpl<T> implements BaseReference {
+    public static abstract class BaseReferenceImpl<T> implements SigTask$BaseReference {
 
         // Fields
         final SigTask task;

@@ -24,8 +24,6 @@ import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapInfo;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.contentprovisioning.ContentProvisioningTask;
@@ -39,14 +37,18 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.sigtaskkit.internals.InternalsProvider$ReadyListener;
+import com.obsatro.navui.sigtaskkit.internals.LifecycleInternals$LifecycleListener;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 
 /**
  * TaskKit-Internals based context.
  */
 public class SigTaskContext implements
         ManagementLayerManager.ManagerLayerStateListener,
-        InternalsProvider.ReadyListener,
-        LifecycleInternals.LifecycleListener,
+        InternalsProvider$ReadyListener,
+        LifecycleInternals$LifecycleListener,
         TaskKitManagerProvider,
         OnSettingChangeListener,
         TaskContext {
@@ -135,7 +137,7 @@ public class SigTaskContext implements
 
     final ListenerSet<ContextStateListener> contextStateListeners = new ListenerSet<ContextStateListener>();
 
-    final SystemAdaptation systemAdaptation;
+    final TaskContext$SystemAdaptation systemAdaptation;
     /**
      * The current state of this context. (volatile)
      */
@@ -155,7 +157,7 @@ public class SigTaskContext implements
      * @param listener Context state listener.
      * @param managementLayerManager Management layer manager.
      */
-    public SigTaskContext(final SystemAdaptation adaptation, final ContextStateListener listener,
+    public SigTaskContext(final TaskContext$SystemAdaptation adaptation, final ContextStateListener listener,
             final ManagementLayerManager managementLayerManager) {
         if (Log.entryEnabled) {
             new StringBuilder("SigTaskContext() [DEBUG] @").append(Integer.toHexString(hashCode()))
@@ -170,7 +172,7 @@ public class SigTaskContext implements
         throw new IllegalStateException("Called test-only constructor in release code!");
     }
 
-    public SigTaskContext(final SystemAdaptation adaptation, final EnumSet<TaskKitInitialisationOption> options,
+    public SigTaskContext(final TaskContext$SystemAdaptation adaptation, final Set<TaskKitInitialisationOption> options,
             final String threadName) {
         if (Log.entryEnabled) {
             new StringBuilder("SigTaskContext() @").append(Integer.toHexString(hashCode())).append(", options: ")
@@ -204,7 +206,7 @@ public class SigTaskContext implements
      * Constructor for SigTaskContext. Passed systemAdaptation must not be {@code null}.
      * @param adaptation System adapter.
      */
-    public SigTaskContext(final SystemAdaptation adaptation) {
+    public SigTaskContext(final TaskContext$SystemAdaptation adaptation) {
         // Null options and thread name select the defaults: no options and the thread name NavUI.
         this(adaptation, (EnumSet<TaskKitInitialisationOption>) null, (String) null);
     }
@@ -306,7 +308,7 @@ public class SigTaskContext implements
         // an older queued notice for this listener from running after the loss.
         for (ContextStateListener listener : contextStateListeners) {
             systemAdaptation.removeCallbacks(listener);
-            systemAdaptation.postRunnable(new ListenerSet.Callback<ContextStateListener>(
+            systemAdaptation.postRunnable(new ListenerSet$Callback<ContextStateListener>(
                     contextStateListeners, listener) {
                 @Override
                 public void doRun() {
@@ -556,7 +558,7 @@ public class SigTaskContext implements
     }
 
     @Override
-    public SystemAdaptation getSystemAdaptation() {
+    public TaskContext$SystemAdaptation getSystemAdaptation() {
         return systemAdaptation;
     }
 
@@ -599,7 +601,7 @@ public class SigTaskContext implements
         for (final ContextStateListener listener : contextStateListeners) {
             systemAdaptation.removeCallbacks(listener);
 
-            systemAdaptation.postRunnable(new ListenerSet.Callback<ContextStateListener>(
+            systemAdaptation.postRunnable(new ListenerSet$Callback<ContextStateListener>(
                     contextStateListeners, listener) {
                 @Override
                 public void doRun() {
@@ -668,7 +670,7 @@ public class SigTaskContext implements
         }
     }
 
-    public final void notifyMapState(final MapState state) {
+    public final void notifyMapState(final TaskContext$MapState state) {
 
         if (Log.infoEnabled) {
             new StringBuilder("onMapStateChange(").append(state).append(")");
@@ -677,7 +679,7 @@ public class SigTaskContext implements
         // Unlike the ready and lost notices, map state changes do not cancel earlier callbacks for
         // the listener, so no earlier change is dropped.
         for (final ContextStateListener listener : contextStateListeners) {
-            systemAdaptation.postRunnable(new ListenerSet.Callback<ContextStateListener>(
+            systemAdaptation.postRunnable(new ListenerSet$Callback<ContextStateListener>(
                     contextStateListeners, listener) {
                 @Override
                 public void doRun() {
@@ -701,7 +703,7 @@ public class SigTaskContext implements
             }
 
             for (final ContextStateListener listener : contextStateListeners) {
-                systemAdaptation.postRunnable(new ListenerSet.Callback<ContextStateListener>(
+                systemAdaptation.postRunnable(new ListenerSet$Callback<ContextStateListener>(
                         contextStateListeners, listener) {
                     @Override
                     public void doRun() {
@@ -776,7 +778,7 @@ public class SigTaskContext implements
                 if (state.equals(LifecycleState.LIFECYCLE_STATE_DEAD)) {
 
                     final MapSelectionManager mapSelectionManager = getManager(MapSelectionManager.class);
-                    final MapState reason = mapSelectionManager.getReason();
+                    final TaskContext$MapState reason = mapSelectionManager.getReason();
                     switch (reason) {
                     case MAP_SHARE_LEVEL_CHANGE:
                     case MAP_SHARE_UPDATE:

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit;
 
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
-import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficInfoListener;
+import com.obsatro.navui.taskkit.traffic.TrafficInfoTask;
 
 /**
  * A plain Runnable, not a ListenerSet$Callback, posted with the task's source tag so that it can
@@ -11,9 +11,9 @@ final class SigTrafficInfoTask$TrafficNotification
   implements Runnable
 {
   private final TrafficIncident incident;
-  private final TrafficInfoTask$TrafficInfoListener listener;
+  private final TrafficInfoTask.TrafficInfoListener listener;
 
-  SigTrafficInfoTask$TrafficNotification(TrafficIncident incident, TrafficInfoTask$TrafficInfoListener listener)
+  SigTrafficInfoTask$TrafficNotification(TrafficIncident incident, TrafficInfoTask.TrafficInfoListener listener)
   {
     this.incident = incident;
     this.listener = listener;

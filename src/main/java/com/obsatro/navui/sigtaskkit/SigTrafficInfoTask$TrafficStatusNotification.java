@@ -1,19 +1,19 @@
 package com.obsatro.navui.sigtaskkit;
 
-import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficStatusListener;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus;
+import com.obsatro.navui.taskkit.traffic.TrafficInfoTask;
 
 /**
  * Used both for the current status sent when a listener registers and for every later status
  * change, one instance per listener.
  */
 final class SigTrafficInfoTask$TrafficStatusNotification
-  extends ListenerSet$Callback<TrafficInfoTask$TrafficStatusListener>
+  extends ListenerSet$Callback<TrafficInfoTask.TrafficStatusListener>
 {
-  private final TrafficInfoTask$TrafficStatusListener listener;
+  private final TrafficInfoTask.TrafficStatusListener listener;
   private final TrafficStatus status;
 
-  public SigTrafficInfoTask$TrafficStatusNotification(ListenerSet<TrafficInfoTask$TrafficStatusListener> listenerSet, TrafficStatus status, TrafficInfoTask$TrafficStatusListener listener)
+  public SigTrafficInfoTask$TrafficStatusNotification(ListenerSet<TrafficInfoTask.TrafficStatusListener> listenerSet, TrafficStatus status, TrafficInfoTask.TrafficStatusListener listener)
   {
     super(listenerSet, listener);
     this.listener = listener;

@@ -12,9 +12,6 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigRouteTrafficIncident;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask;
-import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$ActiveRouteTrafficListener;
-import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficInfoListener;
-import com.obsatro.navui.taskkit.traffic.TrafficInfoTask$TrafficStatusListener;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus;
 import com.obsatro.navui.util.Log;
 
@@ -34,15 +31,15 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
      * started.
      */
     int trafficId;
-    TrafficInfoTask$TrafficInfoListener listener;
+    TrafficInfoTask.TrafficInfoListener listener;
     SigTrafficIncident incident;
     /**
      * Set to FETCHING before every request. The reply handler in SigTrafficInfoTask$1 acts only
      * while it is FETCHING, then sets it to COMPLETE.
      */
     SigTrafficInfoTask$TrafficInfoState fetchState;
-    private final ListenerSet<TrafficInfoTask$TrafficStatusListener> statusListeners;
-    private final ListenerSet<TrafficInfoTask$ActiveRouteTrafficListener> activeRouteListeners;
+    private final ListenerSet<TrafficInfoTask.TrafficStatusListener> statusListeners;
+    private final ListenerSet<TrafficInfoTask.ActiveRouteTrafficListener> activeRouteListeners;
     private final TrafficInfoManager trafficInfoManager;
     final GuidanceManager guidanceManager;
 
@@ -70,8 +67,8 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
     {
         super(taskContext);
 
-        this.statusListeners = new ListenerSet<TrafficInfoTask$TrafficStatusListener>();
-        this.activeRouteListeners = new ListenerSet<TrafficInfoTask$ActiveRouteTrafficListener>();
+        this.statusListeners = new ListenerSet<TrafficInfoTask.TrafficStatusListener>();
+        this.activeRouteListeners = new ListenerSet<TrafficInfoTask.ActiveRouteTrafficListener>();
         this.source = this;
         this.lock = new Object();
         // One reply handler is created here and reused for every detail request.
@@ -149,7 +146,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
 
     /** {@inheritDoc} */
     @Override
-    public final void addTrafficStatusListener(final TrafficInfoTask$TrafficStatusListener listener)
+    public final void addTrafficStatusListener(final TrafficInfoTask.TrafficStatusListener listener)
     {
         this.statusListeners.addListener(listener);
         // A new status listener is sent the current status straight away, without waiting for the
@@ -160,7 +157,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
 
     /** {@inheritDoc} */
     @Override
-    public final void removeTrafficStatusListener(final TrafficInfoTask$TrafficStatusListener listener)
+    public final void removeTrafficStatusListener(final TrafficInfoTask.TrafficStatusListener listener)
     {
         this.statusListeners.removeListener(listener);
     }
@@ -175,7 +172,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
                     .append(" Data status = ").append(status.getDataStatus());
         }
 
-        for (TrafficInfoTask$TrafficStatusListener listener : this.statusListeners){
+        for (TrafficInfoTask.TrafficStatusListener listener : this.statusListeners){
             postCallback(new SigTrafficInfoTask$TrafficStatusNotification(this.statusListeners, status, listener));
         }
 
@@ -209,14 +206,14 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
 
     /** {@inheritDoc} */
     @Override
-    public final void addActiveRouteTrafficListener(final TrafficInfoTask$ActiveRouteTrafficListener listener)
+    public final void addActiveRouteTrafficListener(final TrafficInfoTask.ActiveRouteTrafficListener listener)
     {
         this.activeRouteListeners.addListener(listener);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void removeActiveRouteTrafficListener(final TrafficInfoTask$ActiveRouteTrafficListener listener)
+    public final void removeActiveRouteTrafficListener(final TrafficInfoTask.ActiveRouteTrafficListener listener)
     {
         this.activeRouteListeners.removeListener(listener);
     }
@@ -225,7 +222,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
     @Override
     public final void onActiveRouteTrafficUpdated(final int trafficId)
     {
-        for (TrafficInfoTask$ActiveRouteTrafficListener listener : this.activeRouteListeners)
+        for (TrafficInfoTask.ActiveRouteTrafficListener listener : this.activeRouteListeners)
         {
             postCallback(new SigTrafficInfoTask$ActiveRouteTrafficNotification(this.activeRouteListeners,
                     trafficId, listener));
@@ -238,7 +235,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
     {
         // Each active route listener gets its own posted callback, and all of them share the same
         // incidents list.
-        for (TrafficInfoTask$ActiveRouteTrafficListener listener : this.activeRouteListeners)
+        for (TrafficInfoTask.ActiveRouteTrafficListener listener : this.activeRouteListeners)
         {
             postCallback(new SigTrafficInfoTask$ActiveRouteTrafficIncidentsNotification(this.activeRouteListeners,
                     incidents, listener));
@@ -280,7 +277,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
     /** {@inheritDoc} */
     @Override
     public final void setTrafficInfoListener(final int trafficId,
-            final TrafficInfoTask$TrafficInfoListener listener)
+            final TrafficInfoTask.TrafficInfoListener listener)
     {
         if (Log.debugEnabled)
         {

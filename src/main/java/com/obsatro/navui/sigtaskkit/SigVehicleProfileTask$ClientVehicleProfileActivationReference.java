@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivati
  * posted notifications.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileActivationReference extends
-        SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileActivationListener>
+        SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileActivationListener>
         implements VehicleProfileTask$VehicleProfileActivationListener {
     final SigVehicleProfileTask task;
 

@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreation
  * listener.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileCreationReference extends
-        SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileCreationListener>
+        SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileCreationListener>
         implements VehicleProfileTask$VehicleProfileCreationListener {
     final SigVehicleProfileTask task;
 

@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRemovalL
  * than calling the listener.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileRemovalReference extends
-        SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileRemovalListener>
+        SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileRemovalListener>
         implements VehicleProfileTask$VehicleProfileRemovalListener {
     final SigVehicleProfileTask task;
 

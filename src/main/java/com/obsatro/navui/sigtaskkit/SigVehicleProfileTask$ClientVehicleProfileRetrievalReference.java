@@ -10,7 +10,7 @@ import java.util.List;
  * listener.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileRetrievalReference extends
-        SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileRetrievalListener>
+        SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileRetrievalListener>
         implements VehicleProfileTask$VehicleProfileRetrievalListener {
     final SigVehicleProfileTask task;
 

@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAn
  * listener.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileUpdateAndSetActiveReference extends
-        SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileUpdateAndActiveListener>
+        SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileUpdateAndActiveListener>
         implements VehicleProfileTask$VehicleProfileUpdateAndActiveListener {
     final SigVehicleProfileTask task;
 

@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateLi
  * invoking them directly.
  */
 final class SigVehicleProfileTask$ClientVehicleProfileUpdateReference extends
-    SigTask$BaseReferenceImpl<VehicleProfileTask$VehicleProfileUpdateListener>
+    SigTask.BaseReferenceImpl<VehicleProfileTask$VehicleProfileUpdateListener>
     implements VehicleProfileTask$VehicleProfileUpdateListener {
     final SigVehicleProfileTask task;
 

@@ -3,7 +3,6 @@ package com.obsatro.navui.sigtaskkit;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager;
 import com.obsatro.navui.sigtaskkit.managers.VehicleProfileManager;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileUserDefaultValuesHelper;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -107,7 +106,7 @@ public class SigVehicleProfileTask extends SigTask implements VehicleProfileTask
      */
     @Override
     public VehicleProfileTask$VehicleProfileBuilder getVehicleProfileBuilder() {
-        return new SigVehicleProfile$SigVehicleProfileBuilder();
+        return new SigVehicleProfile.SigVehicleProfileBuilder();
     }
 
     @Override
@@ -118,7 +117,7 @@ public class SigVehicleProfileTask extends SigTask implements VehicleProfileTask
         // A builder from another implementation throws ClassCastException, and a null builder
         // throws NullPointerException at build(). Building before the trace block lets the trace
         // show the finished profile.
-        final SigVehicleProfile vehicleProfile = ((SigVehicleProfile$SigVehicleProfileBuilder) vehicleProfileBuilder)
+        final SigVehicleProfile vehicleProfile = ((SigVehicleProfile.SigVehicleProfileBuilder) vehicleProfileBuilder)
                 .build();
         if(mscLoggingEnabled && Log.messageSequenceChartEnabled){
             final StringBuilder msc = new StringBuilder();
@@ -143,7 +142,7 @@ public class SigVehicleProfileTask extends SigTask implements VehicleProfileTask
                                      final VehicleProfileTask$VehicleProfileUpdateListener listener) {
         // Same rule as in createVehicleProfile: the details must come from
         // getVehicleProfileBuilder().
-        final SigVehicleProfile newProfile = ((SigVehicleProfile$SigVehicleProfileBuilder) newProfileDetails).build();
+        final SigVehicleProfile newProfile = ((SigVehicleProfile.SigVehicleProfileBuilder) newProfileDetails).build();
         if(mscLoggingEnabled && Log.messageSequenceChartEnabled){
             final StringBuilder msc = new StringBuilder();
             msc.append(getMSCTag());
@@ -168,7 +167,7 @@ public class SigVehicleProfileTask extends SigTask implements VehicleProfileTask
                                                  final VehicleProfileTask$VehicleProfileUpdateAndActiveListener listener) {
         // The new details must be a builder from getVehicleProfileBuilder(). The existing profile
         // below must be a SigVehicleProfile.
-        final SigVehicleProfile newProfile = ((SigVehicleProfile$SigVehicleProfileBuilder) newProfileDetails).build();
+        final SigVehicleProfile newProfile = ((SigVehicleProfile.SigVehicleProfileBuilder) newProfileDetails).build();
         if(mscLoggingEnabled && Log.messageSequenceChartEnabled){
             final StringBuilder msc = new StringBuilder();
             msc.append(getMSCTag());

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import android.annotation.SuppressLint;
 
 import com.obsatro.navui.core.Model;
@@ -19,7 +20,7 @@ class EnabledListener implements Model.ModelChangedListener {
     @SuppressLint("NewApi")
     @Override
     public void onModelChanged() {
-        final Boolean enabled = view.model.getBoolean(NavListInstructionsItemView.Attributes.ENABLED);
+        final Boolean enabled = view.model.getBoolean(NavListInstructionsItemView$Attributes.ENABLED);
         view.getView().setAlpha(Boolean.TRUE.equals(enabled) ? view.enabledAlpha : view.disabledAlpha);
     }
 

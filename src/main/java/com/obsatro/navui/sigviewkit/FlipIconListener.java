@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavListInstructionsItemView;
 
@@ -16,7 +17,7 @@ class FlipIconListener implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        final Boolean flip = view.model.getBoolean(NavListInstructionsItemView.Attributes.FLIP_PRIMARY_ICON);
+        final Boolean flip = view.model.getBoolean(NavListInstructionsItemView$Attributes.FLIP_PRIMARY_ICON);
         view.primaryIcon.flipHorizontal(flip != null ? flip : false);
     }
 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavNextInstructionView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavNextInstructionView;
 
@@ -17,8 +18,8 @@ class NextInstructionViewController$2 implements Model.ModelChangedListener {
     @Override
     public void onModelChanged() {
         if (!this.controller.propagating.get()) {
-            String text = this.controller.model.getString(NavNextInstructionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT);
-            this.controller.getViewModel().putString(NavNextInstructionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, text);
+            String text = this.controller.model.getString(NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT);
+            this.controller.getViewModel().putString(NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, text);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavNextInstructionView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavNextInstructionView;
 
@@ -17,8 +18,8 @@ class NextInstructionViewController$4 implements Model.ModelChangedListener {
     @Override
     public void onModelChanged() {
         if (!this.controller.propagating.get()) {
-            Enum value = this.controller.model.getEnum(NavNextInstructionView.Attributes.EXIT_DRAWABLE_TYPE);
-            this.controller.getViewModel().putEnum(NavNextInstructionView.Attributes.EXIT_DRAWABLE_TYPE, value);
+            Enum value = this.controller.model.getEnum(NavNextInstructionView$Attributes.EXIT_DRAWABLE_TYPE);
+            this.controller.getViewModel().putEnum(NavNextInstructionView$Attributes.EXIT_DRAWABLE_TYPE, value);
         }
     }
 }

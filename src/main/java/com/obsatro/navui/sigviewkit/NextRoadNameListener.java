@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class NextRoadNameListener implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        view.nextRoadName = view.model.getCharSequence(NavListInstructionsItemView.Attributes.NEXT_ROAD_NAME);
+        view.nextRoadName = view.model.getCharSequence(NavListInstructionsItemView$Attributes.NEXT_ROAD_NAME);
         final boolean allDataIsEmpty = TextUtils.isEmpty(view.roadShieldText) && TextUtils.isEmpty(view.secondaryRoadShieldText)
                 && TextUtils.isEmpty(view.nextRoadName);
         ViewUtil.setViewVisibility(view.roadInfoView.getView(), allDataIsEmpty ? View.GONE : View.VISIBLE);

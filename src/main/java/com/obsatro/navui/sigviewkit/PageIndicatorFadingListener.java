@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
 import com.obsatro.navui.core.Model.ModelChangedListener;
-import com.obsatro.navui.viewkit.NavHorizontalScrollView.Attributes;
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 
 class PageIndicatorFadingListener implements ModelChangedListener {
 
@@ -15,7 +15,7 @@ class PageIndicatorFadingListener implements ModelChangedListener {
     public void onModelChanged() {
         // Applies ENABLE_PAGE_INDICATOR_FADING to the fading helper. True restarts the fading at
         // once. False and an unset value both disable it.
-        Boolean enablePageIndicatorFading = view.getModel().getBoolean(Attributes.ENABLE_PAGE_INDICATOR_FADING);
+        Boolean enablePageIndicatorFading = view.getModel().getBoolean(NavHorizontalScrollView$Attributes.ENABLE_PAGE_INDICATOR_FADING);
         if (enablePageIndicatorFading != null) {
             if (enablePageIndicatorFading) {
                 view.fadingHelper.enable();

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class PrimaryIconListener implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        final Drawable drawable = (Drawable) view.model.getObject(NavListInstructionsItemView.Attributes.PRIMARY_ICON_DRAWABLE);
+        final Drawable drawable = (Drawable) view.model.getObject(NavListInstructionsItemView$Attributes.PRIMARY_ICON_DRAWABLE);
         view.primaryIcon.setImageDrawable(drawable);
         ViewUtil.setViewVisibility(view.primaryIcon.getView(), drawable != null ? View.VISIBLE : View.GONE);
     }

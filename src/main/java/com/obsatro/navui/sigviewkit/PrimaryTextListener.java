@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class PrimaryTextListener implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        final CharSequence text = view.model.getCharSequence(NavListInstructionsItemView.Attributes.PRIMARY_TEXT);
+        final CharSequence text = view.model.getCharSequence(NavListInstructionsItemView$Attributes.PRIMARY_TEXT);
         final boolean hasTextValue = !TextUtils.isEmpty(text);
         ViewUtil.setViewVisibility(view.primaryTextLabel.getView(), hasTextValue ? View.VISIBLE : View.GONE);
     }

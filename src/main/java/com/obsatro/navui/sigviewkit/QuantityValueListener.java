@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class QuantityValueListener implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        final CharSequence text = view.model.getCharSequence(NavListInstructionsItemView.Attributes.PRIMARY_QUANTITY_VALUE);
+        final CharSequence text = view.model.getCharSequence(NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_VALUE);
         final boolean hasTextValue = !TextUtils.isEmpty(text);
         ViewUtil.setViewVisibility(view.quantityView.getView(), hasTextValue ? View.VISIBLE : View.GONE);
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.viewkit.NavHorizontalScrollView.Attributes;
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 import com.obsatro.navui.viewkit.NavOnScrollListener;
 
 /**
@@ -25,7 +25,7 @@ class ScrollSettleCallback implements Handler.Callback {
         if (message.what == 1 && view.model != null) {
             // see if we are finished scrolling, save the scrollX because scrolling might be restarted directly after this call
             if (view.scroller.isFinished() && message.arg1 == view.getScrollX()) {
-                for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(view.model.getModelCallbacks(Attributes.SCROLL_LISTENER))) {
+                for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(view.model.<NavOnScrollListener>getModelCallbacks(NavHorizontalScrollView$Attributes.SCROLL_LISTENER))) {
                     // Listeners get the previous settled position before it is replaced by the
                     // current one.
                     listener.onScrollFinished(view, message.arg1, message.arg2, view.settledScrollX, view.settledScrollY);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.controlport.NavBadgedImage$Attributes;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -322,12 +323,12 @@ public class SigActionMenuItemView
             // attributes.
             label.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, Attributes.TEXT)));
             badgedImage.setModel(Model.filter(model,
-                Model.map(NavBadgedImage.Attributes.BADGE_TEXT, Attributes.BADGE_TEXT),
-                Model.map(NavBadgedImage.Attributes.BADGE_CONTENTS_ICON, Attributes.BADGE_CONTENTS_ICON),
-                Model.map(NavBadgedImage.Attributes.BADGE_BACKGROUND_COLOR, Attributes.BADGE_BACKGROUND_COLOR),
-                Model.map(NavBadgedImage.Attributes.BADGE_HORIZONTAL_POSITION, Attributes.BADGE_HORIZONTAL_POSITION),
-                Model.map(NavBadgedImage.Attributes.BADGE_VERTICAL_POSITION, Attributes.BADGE_VERTICAL_POSITION),
-                Model.map(NavBadgedImage.Attributes.BADGE_VISIBILITY, Attributes.BADGE_VISIBILITY)
+                Model.map(NavBadgedImage$Attributes.BADGE_TEXT, Attributes.BADGE_TEXT),
+                Model.map(NavBadgedImage$Attributes.BADGE_CONTENTS_ICON, Attributes.BADGE_CONTENTS_ICON),
+                Model.map(NavBadgedImage$Attributes.BADGE_BACKGROUND_COLOR, Attributes.BADGE_BACKGROUND_COLOR),
+                Model.map(NavBadgedImage$Attributes.BADGE_HORIZONTAL_POSITION, Attributes.BADGE_HORIZONTAL_POSITION),
+                Model.map(NavBadgedImage$Attributes.BADGE_VERTICAL_POSITION, Attributes.BADGE_VERTICAL_POSITION),
+                Model.map(NavBadgedImage$Attributes.BADGE_VISIBILITY, Attributes.BADGE_VISIBILITY)
                 ));
         }
     }
@@ -739,14 +740,14 @@ public class SigActionMenuItemView
                     badgedImage.getView().setPadding(0,0,0,0);
                 }
 
-                badgedImage.getModel().putEnum(NavBadgedImage.Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.GONE);
+                badgedImage.getModel().putEnum(NavBadgedImage$Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.GONE);
                 setLayoutSize(SigActionMenuItemView.this, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             }
             else
             {
                 ViewUtil.setViewVisibility(label.getView(), View.VISIBLE);
                 ViewUtil.setViewVisibility(badgedImage.getView(), View.VISIBLE);
-                badgedImage.getModel().putEnum(NavBadgedImage.Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.VISIBLE);
+                badgedImage.getModel().putEnum(NavBadgedImage$Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.VISIBLE);
             }
 
             refreshState();
@@ -1124,12 +1125,12 @@ public class SigActionMenuItemView
         // Drops priority click listeners and resets flags and edit mode so the view can be reused,
         // then detaches it from its parent. getModel creates a model if none is set.
         for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().
-                getModelCallbacks(NavActionMenuItemView.Attributes.INCREASE_PRIORITY_LISTENER)))
+                <NavOnClickListener>getModelCallbacks(NavActionMenuItemView.Attributes.INCREASE_PRIORITY_LISTENER)))
         {
             getModel().removeModelCallback(NavActionMenuItemView.Attributes.INCREASE_PRIORITY_LISTENER, listener);
         }
         for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().
-                getModelCallbacks(NavActionMenuItemView.Attributes.DECREASE_PRIORITY_LISTENER)))
+                <NavOnClickListener>getModelCallbacks(NavActionMenuItemView.Attributes.DECREASE_PRIORITY_LISTENER)))
         {
             getModel().removeModelCallback(NavActionMenuItemView.Attributes.DECREASE_PRIORITY_LISTENER, listener);
         }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Point;
@@ -185,7 +186,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
 
             if (horizontalScrollView != null) {
                 horizontalScrollView.getModel()
-                        .putBoolean(NavHorizontalScrollView.Attributes.ENABLE_PAGE_INDICATOR_FADING,
+                        .putBoolean(NavHorizontalScrollView$Attributes.ENABLE_PAGE_INDICATOR_FADING,
                                     getModel().getBoolean(NavActionMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING));
             }
         }
@@ -344,7 +345,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
             horizontalScrollView.setPageIndicatorEnabled(false);
             horizontalScrollView.setSmoothScrollingEnabled(true);
             horizontalScrollView.setFadingEdgeLength(0);
-            horizontalScrollView.getModel().addModelCallback(NavHorizontalScrollView.Attributes.SCROLL_LISTENER, this);
+            horizontalScrollView.getModel().addModelCallback(NavHorizontalScrollView$Attributes.SCROLL_LISTENER, this);
 
             primaryContainer.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -1033,10 +1034,10 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                         // Content exactly as wide as the view counts as one page. Otherwise it is
                         // rounded down to whole pages.
                         final int newPageTotal = pageContent == totalWidth ? 1 : newPageTotal2;
-                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView.Attributes.TOTAL_PAGES,
+                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView$Attributes.TOTAL_PAGES,
                                 newPageTotal);
-                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView.Attributes.PAGE_SIZE, pageSize);
-                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView.Attributes.NEW_PAGE_THRESHOLD,
+                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView$Attributes.PAGE_SIZE, pageSize);
+                        horizontalScrollView.getModel().putInt(NavHorizontalScrollView$Attributes.NEW_PAGE_THRESHOLD,
                                 itemSize / 2);
                     } else {
                         // Update scroll/swipe settings (vertical)
@@ -1086,7 +1087,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                 pendingEditExit = false;
                 refreshEditMode();
             }
-            for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(
+            for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnActionMenuListener>getModelCallbacks(
                     NavActionMenuView.Attributes.MENU_LISTENER))) {
                 listener.onItemReorderAnimationEnd();
             }
@@ -1448,7 +1449,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                     if (!partiallyVisible) {
                         selectForReorder(index);
                         for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel()
-                                .getModelCallbacks(NavActionMenuView.Attributes.MENU_LISTENER))) {
+                                .<NavOnActionMenuListener>getModelCallbacks(NavActionMenuView.Attributes.MENU_LISTENER))) {
                             listener.onItemSelectedForReorder(item.getModel().getString(
                                     NavActionMenuItemView.Attributes.ID));
                         }
@@ -1534,7 +1535,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
         secondaryItemCount = secondaryContainer.getChildCount();
         itemCount = primaryItemCount + secondaryItemCount;
 
-        for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(
+        for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnActionMenuListener>getModelCallbacks(
                 NavActionMenuView.Attributes.MENU_LISTENER))) {
             listener.onItemAdded(item.getModel().getString(NavActionMenuItemView.Attributes.ID));
         }
@@ -1705,7 +1706,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                 secondaryItemCount = secondaryContainer.getChildCount();
                 itemCount = primaryItemCount + secondaryItemCount;
 
-                for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(
+                for (final NavOnActionMenuListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnActionMenuListener>getModelCallbacks(
                         NavActionMenuView.Attributes.MENU_LISTENER))) {
                     listener.onItemRemoved(item.getModel().getString(NavActionMenuItemView.Attributes.ID));
                 }

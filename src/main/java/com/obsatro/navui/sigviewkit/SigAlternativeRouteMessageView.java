@@ -23,7 +23,7 @@ import java.util.Iterator;
 /**
  * The implementation of {@link NavAlternativeRouteMessageView} interface.
  */
-public class SigAlternativeRouteMessageView extends SigBaseRouteBarView<NavAlternativeRouteMessageView.Attributes> implements SigBaseRouteBarView.WideRouteBar, NavAlternativeRouteMessageView {
+public class SigAlternativeRouteMessageView extends SigBaseRouteBarView<NavAlternativeRouteMessageView.Attributes> implements SigBaseRouteBarView$WideRouteBar, NavAlternativeRouteMessageView {
 
     NavButton               rejectButton    = null;
     NavButton               acceptButton    = null;
@@ -116,7 +116,7 @@ public class SigAlternativeRouteMessageView extends SigBaseRouteBarView<NavAlter
             // emptyIfNull makes a click with no registered LISTENER callbacks a no-op. Every
             // registered listener is told of the accept.
             final Iterator<NavOnAlternativeRouteMessageListener> listeners = ComparisonUtil.emptyIfNull
-                    (SigAlternativeRouteMessageView.this.model.getModelCallbacks(NavAlternativeRouteMessageView.Attributes.LISTENER)).iterator();
+                    (SigAlternativeRouteMessageView.this.model.<NavOnAlternativeRouteMessageListener>getModelCallbacks(NavAlternativeRouteMessageView.Attributes.LISTENER)).iterator();
 
             while (listeners.hasNext()) {
                 final NavAlternativeRouteMessageView.NavOnAlternativeRouteMessageListener listener = listeners.next();
@@ -132,7 +132,7 @@ public class SigAlternativeRouteMessageView extends SigBaseRouteBarView<NavAlter
             // Same dispatch as acceptClickListener, but calls onRejectAlternativeRoute on each
             // listener.
             final Iterator<NavOnAlternativeRouteMessageListener> listeners = ComparisonUtil.emptyIfNull
-                    (SigAlternativeRouteMessageView.this.model.getModelCallbacks(NavAlternativeRouteMessageView.Attributes.LISTENER)).iterator();
+                    (SigAlternativeRouteMessageView.this.model.<NavOnAlternativeRouteMessageListener>getModelCallbacks(NavAlternativeRouteMessageView.Attributes.LISTENER)).iterator();
 
             while (listeners.hasNext()) {
                 final NavAlternativeRouteMessageView.NavOnAlternativeRouteMessageListener listener = listeners.next();

@@ -123,7 +123,7 @@ public class SigAsrDeviceConnectionView extends SigView<NavAsrDeviceConnectionVi
         public void onClick(View view) {
             if (model != null) {
                 final Iterator<NavOnClickListener> listeners = ComparisonUtil.emptyIfNull
-                        (model.getModelCallbacks(NavAsrDeviceConnectionView.Attributes.ON_CLICK_LISTENER)).iterator();
+                        (model.<NavOnClickListener>getModelCallbacks(NavAsrDeviceConnectionView.Attributes.ON_CLICK_LISTENER)).iterator();
                 while (listeners.hasNext()) {
                     final NavOnClickListener listener = listeners.next();
                     // Passes rootView, not the button, so listeners see this whole view as the

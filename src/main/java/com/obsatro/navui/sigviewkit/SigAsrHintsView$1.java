@@ -1,8 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavAsrHintsView;
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 
 class SigAsrHintsView$1
   implements Model.ModelChangedListener
@@ -19,7 +20,7 @@ class SigAsrHintsView$1
   {
     // A null value is ignored. Hints are rebuilt only when the flag actually changes, because
     // rebuilding inflates every button again.
-    Boolean safeDriveModeEnabled = this.hintsView.model.getBoolean(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED);
+    Boolean safeDriveModeEnabled = this.hintsView.model.getBoolean(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED);
     if ((safeDriveModeEnabled != null) && (this.hintsView.safeDriveModeEnabled != safeDriveModeEnabled.booleanValue()))
     {
       if (Log.verboseEnabled) {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -11,6 +12,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.Hint;
 import com.obsatro.navui.viewkit.NavAsrHintsView;
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
      */
     static final String lineSeparator = System.getProperty("line.separator");
 
-    Model<NavAsrHintsView.Attributes> model;
+    Model<NavAsrHintsView$Attributes> model;
     boolean safeDriveModeEnabled;
     Context context;
     ArrayList<Hint> hints;
@@ -106,20 +108,20 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
     }
 
     @Override
-    public Model<NavAsrHintsView.Attributes> getModel() {
+    public Model<NavAsrHintsView$Attributes> getModel() {
         // Creates a model on first access, so this method does not return null.
         if (model == null) {
-            setModel(Model.getModel(NavAsrHintsView.Attributes.class));
+            setModel(Model.getModel(NavAsrHintsView$Attributes.class));
         }
         return model;
     }
 
     @Override
-    public void setModel(Model<NavAsrHintsView.Attributes> model) {
+    public void setModel(Model<NavAsrHintsView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavAsrHintsView.Attributes.HINTS, this);
-            this.model.addModelChangedListener(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED, safeDriveModeListener);
+            this.model.addModelChangedListener(NavAsrHintsView$Attributes.HINTS, this);
+            this.model.addModelChangedListener(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED, safeDriveModeListener);
         }
     }
 
@@ -127,7 +129,7 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
     public void onModelChanged() {
         // The list is kept so that a later safe drive mode change can rebuild from it. A null
         // HINTS value would fail in rebuildHints.
-        hints = (ArrayList<Hint>) model.getObject(NavAsrHintsView.Attributes.HINTS);
+        hints = (ArrayList<Hint>) model.getObject(NavAsrHintsView$Attributes.HINTS);
         rebuildHints(hints);
     }
 

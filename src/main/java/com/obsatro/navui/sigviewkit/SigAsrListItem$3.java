@@ -1,11 +1,12 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.viewkit.NavAsrListItem;
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
 
 class SigAsrListItem$3
   implements Model.ModelChangedListener
@@ -20,7 +21,7 @@ class SigAsrListItem$3
   @Override
   public void onModelChanged()
   {
-    Drawable drawable = (Drawable)this.listItem.model.getObject(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE);
+    Drawable drawable = (Drawable)this.listItem.model.getObject(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE);
     this.listItem.primaryIcon.setImageDrawable(drawable);
     // 0 is VISIBLE and 8 is GONE. With an icon, rule 1 (RIGHT_OF) puts the primary label to the
     // right of it.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -11,16 +12,15 @@ import com.obsatro.navui.controlport.NavQuantity;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavAsrListItem;
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
-import android.view.View;
-import com.obsatro.navui.util.ComparisonUtil;
 
 /**
  * A list item with an icon, primary and secondary text, a sub text quantity and an ASR label. Each
  * part is shown or hidden according to the model.
  */
 public class SigAsrListItem
-  extends SigView<NavAsrListItem.Attributes>
+  extends SigView<NavAsrListItem$Attributes>
   implements NavAsrListItem
 {
   private NavLabel asrLabel = null;
@@ -44,7 +44,7 @@ public class SigAsrListItem
   
   public SigAsrListItem(ViewContext viewContext, Context androidContext, AttributeSet attrs, int defStyle)
   {
-    super(viewContext, androidContext, NavAsrListItem.Attributes.class);
+    super(viewContext, androidContext, NavAsrListItem$Attributes.class);
     int layout = R.layout.sig_asr_list_item;
     // Only the alternate style attribute selects the alternate layout. Any other defStyle uses the
     // default layout.
@@ -80,55 +80,26 @@ public class SigAsrListItem
   }
   
   @Override
-  public void setModel(Model<NavAsrListItem.Attributes> model)
+  public void setModel(Model<NavAsrListItem$Attributes> model)
   {
     this.model = model;
     if (this.model != null)
     {
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.SECONDARY_TEXT, this.secondaryTextListener);
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.SECONDARY_TEXT, this.secondaryTextListener);
       // Each text child gets a filtered model that maps its TEXT to one item attribute, plus a
       // ViewUpdater that hides the child while that text is empty.
-      this.asrLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem.Attributes.ASR_LABEL)));
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.ASR_LABEL, new SigAsrListItem.ViewUpdater(this, NavAsrListItem.Attributes.ASR_LABEL, this.asrLabel.getView()));
-      this.primaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem.Attributes.PRIMARY_TEXT)));
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.PRIMARY_TEXT, new SigAsrListItem.ViewUpdater(this, NavAsrListItem.Attributes.PRIMARY_TEXT, this.primaryLabel.getView()));
-      this.secondaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem.Attributes.SECONDARY_TEXT)));
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.SECONDARY_TEXT, new SigAsrListItem.ViewUpdater(this, NavAsrListItem.Attributes.SECONDARY_TEXT, this.secondaryLabel.getView()));
+      this.asrLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem$Attributes.ASR_LABEL)));
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.ASR_LABEL, new SigAsrListItem$ViewUpdater(this, NavAsrListItem$Attributes.ASR_LABEL, this.asrLabel.getView()));
+      this.primaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem$Attributes.PRIMARY_TEXT)));
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.PRIMARY_TEXT, new SigAsrListItem$ViewUpdater(this, NavAsrListItem$Attributes.PRIMARY_TEXT, this.primaryLabel.getView()));
+      this.secondaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAsrListItem$Attributes.SECONDARY_TEXT)));
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.SECONDARY_TEXT, new SigAsrListItem$ViewUpdater(this, NavAsrListItem$Attributes.SECONDARY_TEXT, this.secondaryLabel.getView()));
       // The quantity maps both unit and value. Its visibility is handled by subTextListener, which
       // is registered for both.
-      this.subTextQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.UNIT, NavAsrListItem.Attributes.SUB_TEXT_UNIT), Model.map(NavQuantity.Attributes.VALUE, NavAsrListItem.Attributes.SUB_TEXT_VALUE)));
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.SUB_TEXT_UNIT, this.subTextListener);
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.SUB_TEXT_VALUE, this.subTextListener);
-      this.model.addModelChangedListener(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE, this.iconListener);
+      this.subTextQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.UNIT, NavAsrListItem$Attributes.SUB_TEXT_UNIT), Model.map(NavQuantity.Attributes.VALUE, NavAsrListItem$Attributes.SUB_TEXT_VALUE)));
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.SUB_TEXT_UNIT, this.subTextListener);
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.SUB_TEXT_VALUE, this.subTextListener);
+      this.model.addModelChangedListener(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE, this.iconListener);
     }
   }
-
-    /**
-     * Shows the target view only while its attribute holds non-empty text, and sets it to GONE
-     * otherwise. There is one updater per text attribute.
-     */
-    static class ViewUpdater
-      implements Model.ModelChangedListener
-    {
-      final SigAsrListItem listItem;
-      private final View targetView;
-      private final NavAsrListItem.Attributes attribute;
-
-      public ViewUpdater(SigAsrListItem listItem, NavAsrListItem.Attributes attribute, View targetView)
-      {
-        this.listItem = listItem;
-        this.targetView = targetView;
-        this.attribute = attribute;
-      }
-
-      @Override
-      public void onModelChanged()
-      {
-        int visibility = ComparisonUtil.isNotEmpty(this.listItem.model.getCharSequence(this.attribute)) ? 0 : 8;
-        // Visibility is changed only when it differs from the current value.
-        if (this.targetView.getVisibility() != visibility) {
-          this.targetView.setVisibility(visibility);
-        }
-      }
-    }
 }

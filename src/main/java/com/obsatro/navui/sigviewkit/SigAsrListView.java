@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavChromeContainer$Attributes;
+import com.obsatro.navui.viewkit.NavAsrListView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -25,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Default signature view implementation for the NavAsrListView interface.
  */
-public class SigAsrListView extends SigView<NavAsrListView.Attributes> implements NavAsrListView {
+public class SigAsrListView extends SigView<NavAsrListView$Attributes> implements NavAsrListView {
     final NavList list;
     private final NavLabel promptLabel;
     private final NavAsrHintsView hintsView;
@@ -41,7 +45,7 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
     private final Model.ModelChangedListener modelChangedListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            if (getModel().getBoolean(Attributes.DISABLE_TOUCH)) {
+            if (getModel().getBoolean(NavAsrListView$Attributes.DISABLE_TOUCH)) {
                 if (list != null) {
                     list.disableTouch();
                 }
@@ -58,7 +62,7 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
         public void onClick(final View v) {
             if (null != model) {
                 for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model
-                        .getModelCallbacks(NavAsrListView.Attributes.BARGE_IN_LISTENER))) {
+                        .<NavOnClickListener>getModelCallbacks(NavAsrListView$Attributes.BARGE_IN_LISTENER))) {
                     listener.onClick(v);
                 }
             }
@@ -79,7 +83,7 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
      */
     public SigAsrListView(final ViewContext context, final Context androidContext,
             final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavAsrListView.Attributes.class);
+        super(context, androidContext, NavAsrListView$Attributes.class);
         int layout = R.layout.navui_sigasrlistview;
         // Only the alternate style attribute switches layouts; any other defStyle gets the default
         // layout.
@@ -113,55 +117,55 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
     }
 
     @Override
-    public void setModel(final Model<NavAsrListView.Attributes> model) {
+    public void setModel(final Model<NavAsrListView$Attributes> model) {
         // A null model is stored but nothing is wired, so the child controls keep their previous
         // models.
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavAsrListView.Attributes.DISABLE_TOUCH,
+            this.model.addModelChangedListener(NavAsrListView$Attributes.DISABLE_TOUCH,
                     modelChangedListener);
 
             // Attributes of this composite view are mapped onto those of its child controls.
 
             list.setModel(Model.filter(this.model,
-                Model.map(NavList.Attributes.LIST_ADAPTER, NavAsrListView.Attributes.LIST_ADAPTER),
-                Model.map(NavList.Attributes.LIST_CALLBACK, NavAsrListView.Attributes.LIST_CALLBACK)
+                Model.map(NavList.Attributes.LIST_ADAPTER, NavAsrListView$Attributes.LIST_ADAPTER),
+                Model.map(NavList.Attributes.LIST_CALLBACK, NavAsrListView$Attributes.LIST_CALLBACK)
                     ));
 
             // From here on the children are used without null checks, so both layouts must contain
             // all of them. The chrome container is the only optional one.
             promptLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavAsrListView.Attributes.ASR_PROMPT)
+                    Model.map(NavLabel.Attributes.TEXT, NavAsrListView$Attributes.ASR_PROMPT)
                         ));
 
             hintsView.setModel(Model.filter(this.model,
-                Model.map(NavAsrHintsView.Attributes.HINTS, NavAsrListView.Attributes.HINTS),
-                Model.map(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED,
-                        NavAsrListView.Attributes.SAFE_DRIVE_MODE_ENABLED)
+                Model.map(NavAsrHintsView$Attributes.HINTS, NavAsrListView$Attributes.HINTS),
+                Model.map(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED,
+                        NavAsrListView$Attributes.SAFE_DRIVE_MODE_ENABLED)
                 ));
 
             // SPEECH_STATUS feeds both the VU meter and the mic state view, so one status change
             // updates both.
             vuMeter.setModel(Model.filter(this.model,
-                Model.map(NavVuMeterView.Attributes.LEVEL_VALUE, NavAsrListView.Attributes.LEVEL_VALUE),
-                Model.map(NavVuMeterView.Attributes.SPEECH_STATUS, NavAsrListView.Attributes.SPEECH_STATUS)
+                Model.map(NavVuMeterView.Attributes.LEVEL_VALUE, NavAsrListView$Attributes.LEVEL_VALUE),
+                Model.map(NavVuMeterView.Attributes.SPEECH_STATUS, NavAsrListView$Attributes.SPEECH_STATUS)
                 ));
 
             micStateView.setModel(Model.filter(this.model,
-                Model.map(NavAsrMicStateView.Attributes.SPEECH_STATUS, NavAsrListView.Attributes.SPEECH_STATUS)
+                Model.map(NavAsrMicStateView$Attributes.SPEECH_STATUS, NavAsrListView$Attributes.SPEECH_STATUS)
                 ));
 
             if (chromeContainer != null) {
                 chromeContainer.getModel()
-                  .putInt(NavChromeContainer.Attributes.BACK_BUTTON_STATE, 1);
+                  .putInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE, 1);
                 chromeContainer.getModel()
-                  .putInt(NavChromeContainer.Attributes.MAP_BUTTON_STATE, 1);
+                  .putInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE, 1);
                 
                 // Map and back both map to CHROME_BUTTONS_LISTENER, so the same callbacks receive
                 // clicks from either button.
                 chromeContainer.setModel(Model.filter(this.model,
-                    Model.map(NavChromeContainer.Attributes.MAP_BUTTON_CLICK_LISTENER, NavAsrListView.Attributes.CHROME_BUTTONS_LISTENER),
-                    Model.map(NavChromeContainer.Attributes.BACK_BUTTON_CLICK_LISTENER, NavAsrListView.Attributes.CHROME_BUTTONS_LISTENER)
+                    Model.map(NavChromeContainer$Attributes.MAP_BUTTON_CLICK_LISTENER, NavAsrListView$Attributes.CHROME_BUTTONS_LISTENER),
+                    Model.map(NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, NavAsrListView$Attributes.CHROME_BUTTONS_LISTENER)
                     ));
             }
         }
@@ -174,7 +178,7 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
         // Requires a model whose HINTS value is a non-null ArrayList of Hint; otherwise this
         // throws.
         @SuppressWarnings("unchecked")
-        final ArrayList<Hint> hints = (ArrayList<Hint>) model.getObject(NavAsrListView.Attributes.HINTS);
+        final ArrayList<Hint> hints = (ArrayList<Hint>) model.getObject(NavAsrListView$Attributes.HINTS);
 
         // Each Hint is wrapped in a ParcelableHint so the list can be stored in the Bundle. The
         // key is the enum name, which restoreInstanceState reads back.
@@ -182,7 +186,7 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
         for (Hint hint : hints) {
             parcelableHints.add(new ParcelableHint(hint));
         }
-        outState.putParcelableArrayList(NavAsrListView.Attributes.HINTS.name(), parcelableHints);
+        outState.putParcelableArrayList(NavAsrListView$Attributes.HINTS.name(), parcelableHints);
     }
 
     @Override
@@ -190,11 +194,11 @@ public class SigAsrListView extends SigView<NavAsrListView.Attributes> implement
         super.restoreInstanceState(savedInstanceState);
 
         final ArrayList<ParcelableHint> parcelableHints = savedInstanceState
-                .getParcelableArrayList(NavAsrListView.Attributes.HINTS.name());
+                .getParcelableArrayList(NavAsrListView$Attributes.HINTS.name());
         // If nothing was saved under the key, the model's current hints are left as they are.
         // Otherwise the model must already be set, and it receives the ParcelableHint list.
         if (parcelableHints != null) {
-            model.putObject(NavAsrListView.Attributes.HINTS, parcelableHints);
+            model.putObject(NavAsrListView$Attributes.HINTS, parcelableHints);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Attributes;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -27,7 +29,7 @@ import java.util.Set;
 /**
  * Default SignatureView implementation for the NavAsrMicStateView interface.
  */
-public class SigAsrMicStateView extends SigView<NavAsrMicStateView.Attributes>
+public class SigAsrMicStateView extends SigView<NavAsrMicStateView$Attributes>
 implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
 {
     private static final String TAG = "SigAsrMicStateView";
@@ -62,14 +64,14 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
      */
     public SigAsrMicStateView(final ViewContext context, final Context androidContext,
             final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavAsrMicStateView.Attributes.class);
+        super(context, androidContext, NavAsrMicStateView$Attributes.class);
 
         createView(FrameLayout.class, attrs, defStyle, R.attr.navui_sigAsrMicStateViewStyle, 0);
-        Resources r = this.androidContext.getResources();
-        micImage = viewContext.getControlContext().newControl(NavImage.class, this.androidContext, null);
+        Resources r = this.context.getResources();
+        micImage = viewContext.getControlContext().newControl(NavImage.class, this.context, null);
 
         // read the style attributes
-        TypedArray array = this.androidContext.obtainStyledAttributes(attrs, R.styleable.navui_SigAsrMicStateView, defStyleAttr, 0);
+        TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.navui_SigAsrMicStateView, defStyleAttr, 0);
         accentColor = array.getColor(R.styleable.navui_SigAsrMicStateView_navui_accentColor, -1);
 
         int drawableResourceId = array.getResourceId(R.styleable.navui_SigAsrMicStateView_navui_micDrawables, 0);
@@ -114,10 +116,10 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
     }
 
     @Override
-    public void setModel(final Model<NavAsrMicStateView.Attributes> newModel) {
+    public void setModel(final Model<NavAsrMicStateView$Attributes> newModel) {
         model = newModel;
         if (model != null) {
-            model.addModelChangedListener(NavAsrMicStateView.Attributes.SPEECH_STATUS, this);
+            model.addModelChangedListener(NavAsrMicStateView$Attributes.SPEECH_STATUS, this);
         }
     }
 
@@ -125,7 +127,7 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
     public void onModelChanged() {
         // A null status is ignored. On the main thread the drawable updates at once; from any
         // other thread run() is posted.
-        Status status = (Status)model.getObject(Attributes.SPEECH_STATUS);
+        NavAsrMicStateView$Status status = (NavAsrMicStateView$Status)model.getObject(NavAsrMicStateView$Attributes.SPEECH_STATUS);
         if(status != null) {
             boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
             if (onMainThread){
@@ -148,7 +150,7 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
         final LevelListDrawable levelDrawable = (LevelListDrawable) childImage.getImageDrawable();
         // The status is read again at run time, so a posted run() shows the latest status, not the
         // one current when it was posted.
-        final Status status = (Status)model.getObject(Attributes.SPEECH_STATUS);
+        final NavAsrMicStateView$Status status = (NavAsrMicStateView$Status)model.getObject(NavAsrMicStateView$Attributes.SPEECH_STATUS);
         switch (status) {
         case BUSY:
             levelDrawable.setLevel(0);
@@ -164,9 +166,9 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
                 Drawable d = levelDrawable.getCurrent();
                 if (d instanceof LayerDrawable) {
                     LayerDrawable layerDrawable = (LayerDrawable) d;
-                    AccentColorUtils.applyAccentToLayerOfDrawable(androidContext, layerDrawable, 0, accentColor);
+                    AccentColorUtils.applyAccentToLayerOfDrawable(context, layerDrawable, 0, accentColor);
                 } else {
-                    AccentColorUtils.applyAccentToDrawable(androidContext, d, accentColor);
+                    AccentColorUtils.applyAccentToDrawable(context, d, accentColor);
                 }
             }
             if (Prof.timingEnabled) {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAuthenticationView$Attributes;
 import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * Implementation of {@link NavAuthenticationView}
  */
-public class SigAuthenticationView extends SigView<NavAuthenticationView.Attributes> implements NavAuthenticationView {
+public class SigAuthenticationView extends SigView<NavAuthenticationView$Attributes> implements NavAuthenticationView {
 
     private final NavLabel loginMessageLabel;
     private final NavLabel usernameLabel;
@@ -38,7 +39,7 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
      * only rebinds models and never swaps views.
      */
     public SigAuthenticationView(final ViewContext context, final Context androidContext, final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, Attributes.class);
+        super(context, androidContext, NavAuthenticationView$Attributes.class);
         createView(RelativeLayout.class, attrs, defStyle, 0, R.layout.m);
         this.loginMessageLabel = (NavLabel) findInterface(R.id.jn);
         this.usernameLabel = (NavLabel) findInterface(R.id.mr);
@@ -54,39 +55,39 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
      * {@inheritDoc}
      */
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavAuthenticationView$Attributes> model) {
         // A null model is stored but skips all rebinding, so child controls keep whatever models
         // they were last given.
         this.model = model;
         if (this.model != null) {
             // Each child gets a filtered view of this model, so the child's TEXT reads and writes
             // this view's attribute directly.
-            this.loginMessageLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.LOGIN_MSG)));
-            this.usernameLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.USERNAME)));
-            this.passwordLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.PASSWORD)));
-            this.statusLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.STATUS)));
+            this.loginMessageLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAuthenticationView$Attributes.LOGIN_MSG)));
+            this.usernameLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAuthenticationView$Attributes.USERNAME)));
+            this.passwordLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAuthenticationView$Attributes.PASSWORD)));
+            this.statusLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavAuthenticationView$Attributes.STATUS)));
 
-            this.loginButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, Attributes.LOGIN)));
+            this.loginButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavAuthenticationView$Attributes.LOGIN)));
             // The click listener is attached to the button's filtered model. Because the listener
             // is a final field, the same instance is registered on every call.
             this.loginButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, this.loginClickListener);
 
-            this.logoutButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, Attributes.LOGOUT)));
+            this.logoutButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavAuthenticationView$Attributes.LOGOUT)));
             this.logoutButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, this.logoutClickListener);
 
-            this.usernameField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.TEXT, Attributes.USERNAME_TEXT), Model.map(
-                    NavInputField.Attributes.HINT, Attributes.USERNAME_HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER,
-                    Attributes.USERNAME_TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, Attributes.USERNAME_ACTION_LISTENER),
-                    Model.map(NavInputField.Attributes.CURSOR_POSITION, Attributes.USERNAME_CURSOR_POSITION)));
+            this.usernameField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.TEXT, NavAuthenticationView$Attributes.USERNAME_TEXT), Model.map(
+                    NavInputField.Attributes.HINT, NavAuthenticationView$Attributes.USERNAME_HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER,
+                    NavAuthenticationView$Attributes.USERNAME_TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, NavAuthenticationView$Attributes.USERNAME_ACTION_LISTENER),
+                    Model.map(NavInputField.Attributes.CURSOR_POSITION, NavAuthenticationView$Attributes.USERNAME_CURSOR_POSITION)));
             // The watcher is stored under this view's USERNAME_TEXT_WATCHER key, which the field's
             // filter maps to its TEXT_WATCHER, so the field sees it through the mapping.
-            this.model.addModelCallback(Attributes.USERNAME_TEXT_WATCHER, this.usernameTextWatcher);
+            this.model.addModelCallback(NavAuthenticationView$Attributes.USERNAME_TEXT_WATCHER, this.usernameTextWatcher);
 
-            this.passwordField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.TEXT, Attributes.PASSWORD_TEXT), Model.map(
-                    NavInputField.Attributes.HINT, Attributes.PASSWORD_HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER,
-                    Attributes.PASSWORD_TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, Attributes.PASSWORD_ACTION_LISTENER),
-                    Model.map(NavInputField.Attributes.CURSOR_POSITION, Attributes.PASSWORD_CURSOR_POSITION)));
-            this.model.addModelCallback(Attributes.PASSWORD_TEXT_WATCHER, this.passwordTextWatcher);
+            this.passwordField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.TEXT, NavAuthenticationView$Attributes.PASSWORD_TEXT), Model.map(
+                    NavInputField.Attributes.HINT, NavAuthenticationView$Attributes.PASSWORD_HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER,
+                    NavAuthenticationView$Attributes.PASSWORD_TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, NavAuthenticationView$Attributes.PASSWORD_ACTION_LISTENER),
+                    Model.map(NavInputField.Attributes.CURSOR_POSITION, NavAuthenticationView$Attributes.PASSWORD_CURSOR_POSITION)));
+            this.model.addModelCallback(NavAuthenticationView$Attributes.PASSWORD_TEXT_WATCHER, this.passwordTextWatcher);
         }
     }
 
@@ -99,7 +100,7 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
         @SuppressWarnings("synthetic-access")
         public void onClick(final View view) {
             for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                    SigAuthenticationView.this.model.getModelCallbacks(Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                    SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
                 listener.onLoginButtonClick();
             }
             hideSoftInputIfShowing();
@@ -114,7 +115,7 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
         @SuppressWarnings("synthetic-access")
         public void onClick(final View view) {
             for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                    SigAuthenticationView.this.model.getModelCallbacks(Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                    SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
                 listener.onLogoutButtonClick();
             }
             hideSoftInputIfShowing();
@@ -137,10 +138,10 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void afterTextChanged(final Editable s) {
-            final CharSequence username = SigAuthenticationView.this.model.getCharSequence(Attributes.USERNAME_TEXT);
+            final CharSequence username = SigAuthenticationView.this.model.getCharSequence(NavAuthenticationView$Attributes.USERNAME_TEXT);
             if (username != null) {
                 for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                        SigAuthenticationView.this.model.getModelCallbacks(Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                        SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
                     listener.onUsernameTextChanged(username.toString());
                 }
             }
@@ -163,10 +164,10 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView.Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void afterTextChanged(final Editable s) {
-            final CharSequence password = SigAuthenticationView.this.model.getCharSequence(Attributes.PASSWORD_TEXT);
+            final CharSequence password = SigAuthenticationView.this.model.getCharSequence(NavAuthenticationView$Attributes.PASSWORD_TEXT);
             if (password != null) {
                 for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                        SigAuthenticationView.this.model.getModelCallbacks(Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                        SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
                     listener.onPasswordTextChanged(password.toString());
                 }
             }

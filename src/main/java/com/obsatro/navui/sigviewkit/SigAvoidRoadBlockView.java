@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavAvoidRoadBlockView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -26,8 +28,8 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * This class implements the {@link NavAvoidRoadBlockView} which is used to request an avoid of a road block.
  */
-public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.Attributes>
-        implements SigBaseMapView.Banner,
+public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView$Attributes>
+        implements SigBaseMapView$Banner,
                    SigBaseMapView.MapViewableAreaListener,
                    SigBaseMapView.PanControls,
                    SigBaseMapView.TitleText,
@@ -39,18 +41,18 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
      * 2, matching every length-2 array and the hardcoded loop bound of 2.
      */
     @SuppressWarnings("unchecked")
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonValueAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE };
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonValueAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE };
     @SuppressWarnings("unchecked")
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonUnitAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT };
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonUnitAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT };
 
     @SuppressWarnings("unchecked")
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonListenerAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER };
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonListenerAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER };
 
-    static final NavAvoidRoadBlockView.Attributes[] routeButtonCenterAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT };
+    static final NavAvoidRoadBlockView$Attributes[] routeButtonCenterAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT };
 
     static final EventType[] routeButtonShownEvents = new EventType[]{
         EventType.AVOID_ROAD_BLOCK_BUTTON_ALTERNATIVE_ONE_SHOWN,
@@ -58,12 +60,12 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
         };
 
     @SuppressWarnings("unchecked")
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonNumberTextAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT };
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonNumberTextAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT };
 
     @SuppressWarnings("unchecked")
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonDigitTextAttributes = new NavAvoidRoadBlockView.Attributes[] {
-            NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT };
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonDigitTextAttributes = new NavAvoidRoadBlockView$Attributes[] {
+            NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT };
 
     /**
      * The constructor fills each slot with a RectF. Each slot is set from the matching center
@@ -86,7 +88,7 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
     boolean asrSupported = false;
 
     public SigAvoidRoadBlockView(final ViewContext context, final Context androidContext, final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavAvoidRoadBlockView.Attributes.class);
+        super(context, androidContext, NavAvoidRoadBlockView$Attributes.class);
 
         createView(SigFrameLayout.class, attrs, defStyle, R.attr.q, R.layout.n);
 
@@ -131,10 +133,10 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavAvoidRoadBlockView$Attributes> model) {
         super.setModel(model);
         if (this.model != null) {
-            this.asrHintButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, Attributes.ROUTEBUTTON_ASR_HINT_TEXT)));
+            this.asrHintButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT)));
 
             for (int i = 0; i < 2; i++) {
                 // A fixed copy of i is needed because the anonymous listener cannot capture the
@@ -185,7 +187,7 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
                         }
 
                         // Boolean.TRUE.equals treats a missing SHOW_ROUTEBUTTONS as false.
-                        if (Boolean.TRUE.equals(SigAvoidRoadBlockView.this.model.getBoolean(Attributes.SHOW_ROUTEBUTTONS))) {
+                        if (Boolean.TRUE.equals(SigAvoidRoadBlockView.this.model.getBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS))) {
                             if (asrSupported) {
                                 hideButtons(routeButtonsNormal);
                                 asrMicStateView.getView().setVisibility(View.VISIBLE);
@@ -222,9 +224,9 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
 
             // Applies the same visibility rules as the center-point listeners when
             // SHOW_ROUTEBUTTONS itself changes.
-            this.model.addModelChangedListener(Attributes.SHOW_ROUTEBUTTONS, this.routeButtonsListener);
+            this.model.addModelChangedListener(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS, this.routeButtonsListener);
 
-            this.asrMicStateView.setModel(Model.filter(this.model, Model.map(NavAsrMicStateView.Attributes.SPEECH_STATUS, Attributes.SPEECH_STATUS)));
+            this.asrMicStateView.setModel(Model.filter(this.model, Model.map(NavAsrMicStateView$Attributes.SPEECH_STATUS, NavAvoidRoadBlockView$Attributes.SPEECH_STATUS)));
         }
     }
 
@@ -239,7 +241,7 @@ public class SigAvoidRoadBlockView extends SigBaseMapView<NavAvoidRoadBlockView.
             // In speech mode the normal buttons are hidden and the mic view and hint are shown;
             // otherwise the reverse. In either mode only buttons with a non-empty value are made
             // visible, and each is logged every time.
-            if (model.getBoolean(Attributes.SHOW_ROUTEBUTTONS)) {
+            if (model.getBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS)) {
                 if (asrSupported) {
                     hideButtons(routeButtonsNormal);
                     asrMicStateView.getView().setVisibility(View.VISIBLE);

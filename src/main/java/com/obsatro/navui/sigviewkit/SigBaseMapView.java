@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavZoomView$Attributes;
+import com.obsatro.navui.viewkit.NavPanControlsView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.viewkit.NavMapScaleView$Attributes;
 import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
 import android.graphics.Rect;
@@ -280,7 +284,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> exten
             zoomView.setModel(
                     Model.filter(
                             model,
-                            Model.map(NavZoomView.Attributes.ZOOM_LISTENER,
+                            Model.map(NavZoomView$Attributes.ZOOM_LISTENER,
 
                             toAttribute(SigBaseMapView$ZoomListener$Alias.ZOOM_LISTENER)
                             )
@@ -297,11 +301,11 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> exten
                     Model.filter(
                             model,
                             Model.map(
-                                    NavPanControlsView.Attributes.INTERACTION_LISTENER,
+                                    NavPanControlsView$Attributes.INTERACTION_LISTENER,
                                     toAttribute(SigBaseMapView$PanControls$Alias.PAN_CONTROLS_INTERACTION_LISTENER)
                             ),
                             Model.map(
-                                    NavPanControlsView.Attributes.VISIBILITY,
+                                    NavPanControlsView$Attributes.VISIBILITY,
                                     toAttribute(SigBaseMapView$PanControls$Alias.PAN_CONTROLS_VISIBILITY))
                     )
             );
@@ -314,7 +318,7 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> exten
         // were.
         super.setModel(aModel);
         if (model != null) {
-            if (this instanceof SigBaseMapView.Banner && bannerView != null) {
+            if (this instanceof SigBaseMapView$Banner && bannerView != null) {
                 final K bannerViewHidden = toAttribute(SigBaseMapView$Banner$Alias.BANNER);
                 // Keeps the banner's visibility in step with the BANNER attribute whenever it
                 // changes.
@@ -331,57 +335,42 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> exten
             // Being protected, these two bindings can also be rerun by subclasses.
             bindZoomListener();
             bindPanControls();
-            if (this instanceof SigBaseMapView.MapScale && mapScaleView != null) {
+            if (this instanceof SigBaseMapView$MapScale && mapScaleView != null) {
                 mapScaleView.setModel(Model.filter(
                         model,
                         Model.map(
-                                NavMapScaleView.Attributes.DISTANCE_VALUE,
+                                NavMapScaleView$Attributes.DISTANCE_VALUE,
                                 toAttribute(SigBaseMapView$MapScale$Alias.MAP_SCALE_VALUE)
                         ),
                         Model.map(
-                                NavMapScaleView.Attributes.DISTANCE_UNIT,
+                                NavMapScaleView$Attributes.DISTANCE_UNIT,
                                 toAttribute(SigBaseMapView$MapScale$Alias.MAP_SCALE_UNIT)
                         ),
                         Model.map(
-                                NavMapScaleView.Attributes.INDICATOR_LENGTH,
+                                NavMapScaleView$Attributes.INDICATOR_LENGTH,
                                 toAttribute(SigBaseMapView$MapScale$Alias.MAP_SCALE_INDICATOR_LENGTH)
                         ),
                         Model.map(
-                                NavMapScaleView.Attributes.VISIBILITY,
+                                NavMapScaleView$Attributes.VISIBILITY,
                                 toAttribute(SigBaseMapView$MapScale$Alias.MAP_SCALE_VIEW_VISIBILITY)
                         )
                 ));
             }
-            if (this instanceof SigBaseMapView.ButtonBar && buttonBarView != null) {
+            if (this instanceof SigBaseMapView$ButtonBar && buttonBarView != null) {
                 buttonBarView.setModel(Model.filter(
                         model,
                         Model.map(
-                                NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+                                NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                                 toAttribute(SigBaseMapView$ButtonBar$Alias.BUTTON_BAR_FILTERED_DIRECTIVE_LIST)
                         ),
                         Model.map(
-                                NavButtonBarView.Attributes.CLICK_LISTENER,
+                                NavButtonBarView$Attributes.CLICK_LISTENER,
                                 toAttribute(SigBaseMapView$ButtonBar$Alias.BUTTON_BAR_ITEM_CLICK_LISTENER)
                         )
                 ));
             }
         }
     }
-
-    /**
-     * Marker interface. Implementing it makes setModel keep the banner's visibility in sync.
-     */
-    interface Banner {}
-
-    /**
-     * Marker interface. Implementing it makes setModel bind the directive list and click listener.
-     */
-    interface ButtonBar {}
-
-    /**
-     * Marker interface. Implementing it makes setModel bind the four map scale attributes.
-     */
-    interface MapScale {}
 
     /**
      * Marker interface paired with the viewable area alias that onLayout reads.

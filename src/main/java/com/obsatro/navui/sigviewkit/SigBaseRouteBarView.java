@@ -87,16 +87,10 @@ abstract class SigBaseRouteBarView<K extends Enum<K> & Model$Attributes> extends
     public void setModel(final Model<K> aModel) {
         super.setModel(aModel);
         if (model != null) {
-            if (this instanceof SigBaseRouteBarView.WideRouteBar) {
+            if (this instanceof SigBaseRouteBarView$WideRouteBar) {
                 final K wideRoute = toAttribute(SigBaseRouteBarView$WideRouteBar$Alias.WIDE_ROUTE_BAR);
                 model.addModelChangedListener(wideRoute, new SigBaseRouteBarView$1(this, wideRoute));
             }
         }
     }
-
-    /**
-     * Adds Wide Route Bar support.
-     * @see SigBaseRouteBarView
-     */
-    interface WideRouteBar {}
 }

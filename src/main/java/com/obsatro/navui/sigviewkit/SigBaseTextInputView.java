@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
-import com.obsatro.navui.controlport.NavInputField.InputFieldType;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model.ModelChangedListener;
@@ -129,7 +129,7 @@ abstract class SigBaseTextInputView<K extends Enum<K> & Model$Attributes> extend
                     public void onModelChanged() {
                         // The INPUT_TYPE value must be an InputFieldType or this cast throws
                         // ClassCastException.
-                        InputFieldType inputFieldType = (InputFieldType) SigBaseTextInputView.this.model.getObject(inputTypeAttribute);
+                        NavInputField$InputFieldType inputFieldType = (NavInputField$InputFieldType) SigBaseTextInputView.this.model.getObject(inputTypeAttribute);
                         inputField.setInputFieldType(inputFieldType);
                     }
 
@@ -147,7 +147,7 @@ abstract class SigBaseTextInputView<K extends Enum<K> & Model$Attributes> extend
                 inputField.getModel().addModelChangedListener(NavInputField.Attributes.INPUT_MODE, new ModelChangedListener() {
                     @Override
                     public void onModelChanged() {
-                        InputFieldMode alternativeViewType = (InputFieldMode) SigBaseTextInputView.this.model.getEnum(inputModeAttribute);
+                        NavInputField$InputFieldMode alternativeViewType = (NavInputField$InputFieldMode) SigBaseTextInputView.this.model.getEnum(inputModeAttribute);
                         // A null mode throws NullPointerException from the switch, and any mode
                         // other than NORMAL or WARN throws IllegalStateException.
                         switch (alternativeViewType) {

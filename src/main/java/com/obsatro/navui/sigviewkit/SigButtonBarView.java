@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.controlport.NavContextualMenuItem$Attributes;
+import com.obsatro.navui.controlport.NavContextualMenu$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,7 +51,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.List;
 
-public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> implements NavButtonBarView {
+public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> implements NavButtonBarView {
 
 
     /* access */ final View.OnTouchListener overflowTouchListener = new View.OnTouchListener() {
@@ -97,7 +102,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
             popupWindow = clearPopupWindow(SigButtonBarView.this);
             overflowButton = clearOverflowButton(SigButtonBarView.this);
 
-            List<Directive> directiveList = (List<Directive>) model.getObject(Attributes.FILTERED_DIRECTIVE_LIST);
+            List<Directive> directiveList = (List<Directive>) model.getObject(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST);
             SigButtonBarPopupAdapter popupAdapter = new SigButtonBarPopupAdapter(context);
             /** Add directive buttons into popup menu or new button */
             for (Directive directive : ComparisonUtil.emptyIfNull(directiveList)) {
@@ -139,7 +144,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
 
     /* access */ final NavOnCombinedButtonChangeListener combinedButtonChangeListener = new NavOnCombinedButtonChangeListener() {
         @Override
-        public void onCombinedButtonChange(View view, NavCombinedButton.Enabled enabled) {
+        public void onCombinedButtonChange(View view, NavCombinedButton$Enabled enabled) {
             Directive button = (Directive) view.getTag();
             // A non-zero state value means checked; this matches SELECTED being RIGHT for a
             // checked directive when the button is built.
@@ -204,7 +209,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
 
     @SuppressWarnings("unchecked")
     public SigButtonBarView(ViewContext componentContext, Context context, AttributeSet attrs, int defStyle) {
-        super(componentContext, context, NavButtonBarView.Attributes.class);
+        super(componentContext, context, NavButtonBarView$Attributes.class);
         createView(SigLinearLayout.class, attrs, defStyle, attr.buttonBarViewStyle, layout.button_bar_view);
         buttonMargin = Theme.getDimensionPixelSize(context,
                 attr.buttonBarButtonMargin, 0);
@@ -225,12 +230,12 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
     }
 
     @Override
-    public void setModel(Model<NavButtonBarView.Attributes> model) {
+    public void setModel(Model<NavButtonBarView$Attributes> model) {
         this.model = model;
         if (null != model) {
             // Only FILTERED_DIRECTIVE_LIST changes rebuild the bar. Setting the model adds no
             // buttons until that attribute changes.
-            model.addModelChangedListener(Attributes.FILTERED_DIRECTIVE_LIST, modelChangedListener);
+            model.addModelChangedListener(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, modelChangedListener);
         }
     }
 
@@ -246,7 +251,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
     static void removeButtonListener(SigButtonBarView cmp, View button) {
         if (button instanceof NavCombinedButton) {
             ((NavCombinedButton) button).getModel().removeModelCallback(
-                NavCombinedButton.Attributes.STATE_CHANGE_LISTENER,
+                NavCombinedButton$Attributes.STATE_CHANGE_LISTENER,
                     cmp.combinedButtonChangeListener);
         } else if (button instanceof NavButton) {
             ((NavButton) button).getModel().removeModelCallback(
@@ -282,15 +287,15 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
                 // Only entries 0 and 2 are used, as the images for the unchecked (left) and
                 // checked (right) states.
                 combinedButton.setImages(directive.getDrawables()[0], directive.getDrawables()[2]);
-                combinedButton.getModel().putEnum(NavCombinedButton.Attributes.SELECTED,
-                        directive.isChecked() ? NavCombinedButton.Enabled.RIGHT : NavCombinedButton.Enabled.LEFT);
+                combinedButton.getModel().putEnum(NavCombinedButton$Attributes.SELECTED,
+                        directive.isChecked() ? NavCombinedButton$Enabled.RIGHT : NavCombinedButton$Enabled.LEFT);
                 combinedButton.getModel().addModelCallback(
-                        NavCombinedButton.Attributes.STATE_CHANGE_LISTENER,
+                        NavCombinedButton$Attributes.STATE_CHANGE_LISTENER,
                         cmp.combinedButtonChangeListener);
                 // Boolean.TRUE.equals treats a missing FOCUS_MODE value as false instead of
                 // failing on unboxing.
-                final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(Attributes.FOCUS_MODE));
-                combinedButton.getModel().putBoolean(NavCombinedButton.Attributes.FOCUS_MODE,
+                final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(NavButtonBarView$Attributes.FOCUS_MODE));
+                combinedButton.getModel().putBoolean(NavCombinedButton$Attributes.FOCUS_MODE,
                         focusMode && directive.isFocusable());
                 combinedButton.getView().setTag(directive);
                 rawButtonView = combinedButton.getView();
@@ -320,7 +325,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
 
                 navButton.getView().setTag(directive);
                 navButton.getView().setEnabled(directive.isEnabled());
-                final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(Attributes.FOCUS_MODE));
+                final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(NavButtonBarView$Attributes.FOCUS_MODE));
                 navButton.getModel().putBoolean(NavButton.Attributes.FOCUS_MODE,
                         focusMode && directive.isFocusable());
                 rawButtonView = navButton.getView();
@@ -344,7 +349,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
                             .inflate(resourceId, cmp.buttonContainer, false));
                     navButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER,
                             cmp.buttonClickListener);
-                    final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(Attributes.FOCUS_MODE));
+                    final Boolean focusMode = Boolean.TRUE.equals(cmp.getModel().getBoolean(NavButtonBarView$Attributes.FOCUS_MODE));
                     navButton.getModel().putBoolean(NavButton.Attributes.FOCUS_MODE,
                             focusMode && directive.isFocusable());
 
@@ -416,13 +421,13 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
         LinearLayout popupMenuView = (LinearLayout) ViewUtil
                 .getInterface(cmp.layoutInflater.inflate(layout.button_bar_popup_menu, cmp.buttonContainer, false));
         cmp.contextualMenu = (NavContextualMenu) popupMenuView.findViewById(id.button_bar_contextual_menu);
-        Model<NavContextualMenu.Attributes> menuModel = cmp.contextualMenu.getModel();
+        Model<NavContextualMenu$Attributes> menuModel = cmp.contextualMenu.getModel();
 
-        menuModel.putObject(NavContextualMenu.Attributes.LIST_ADAPTER,
+        menuModel.putObject(NavContextualMenu$Attributes.LIST_ADAPTER,
                 popupAdapter);
-        menuModel.addModelCallback(NavContextualMenu.Attributes.LIST_CALLBACK,
+        menuModel.addModelCallback(NavContextualMenu$Attributes.LIST_CALLBACK,
                 cmp.contextualMenuListener);
-        menuModel.putBoolean(NavContextualMenu.Attributes.POINTER, true);
+        menuModel.putBoolean(NavContextualMenu$Attributes.POINTER, true);
 
         cmp.popupWindow = new PopupWindow(popupMenuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -447,11 +452,11 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
         final SigButtonBarPopupAdapterItem item =
                 new SigButtonBarPopupAdapterItem(thisCmp.viewContext.getControlContext(),
                         thisCmp.context);
-        item.getModel().putCharSequence(NavContextualMenuItem.Attributes.TEXT,
+        item.getModel().putCharSequence(NavContextualMenuItem$Attributes.TEXT,
                 directive.getLabel());
-        item.getModel().putInt(NavContextualMenuItem.Attributes.ICON_ID,
+        item.getModel().putInt(NavContextualMenuItem$Attributes.ICON_ID,
                 Theme.getResourceId(thisCmp.context, directive.getDrawable()));
-        item.getModel().putBoolean(NavContextualMenuItem.Attributes.ENABLED,
+        item.getModel().putBoolean(NavContextualMenuItem$Attributes.ENABLED,
                 directive.isEnabled());
         item.setTag(directive);
         return item;
@@ -503,7 +508,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
             // The pointer offset is measured from the menu's left edge to the button centre.
             // Example: button at x=600, width 80, menu at x=480 gives 600-480+40 = 160.
             int pointerOffset = overflowButtonPosOnScreen[0] - menuLocationX + buttonWidth / 2;
-            cmp.contextualMenu.getModel().putInt(NavContextualMenu.Attributes.POINTER_OFFSET,
+            cmp.contextualMenu.getModel().putInt(NavContextualMenu$Attributes.POINTER_OFFSET,
                     pointerOffset);
 
             ViewTreeObserver observer = cmp.rootView.getViewTreeObserver();
@@ -518,7 +523,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView.Attributes> imple
 
     static void notifyDirectiveClicked(SigButtonBarView cmp, Directive directive) {
         for (NavOnDirectiveClickedListener listener : ComparisonUtil.emptyIfNull(cmp
-                .getModel().getModelCallbacks(Attributes.CLICK_LISTENER))) {
+                .getModel().<NavOnDirectiveClickedListener>getModelCallbacks(NavButtonBarView$Attributes.CLICK_LISTENER))) {
             // Listeners receive only the directive id, not the directive.
             listener.onDirectiveClicked(directive.getId());
         }

@@ -22,7 +22,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavActionMenuView;
 import com.obsatro.navui.viewkit.NavControlCenterView;
-import com.obsatro.navui.viewkit.NavMainMenuView.Attributes;
+import com.obsatro.navui.viewkit.NavControlCenterView.Attributes;
 import com.obsatro.navui.viewkit.NavOnActionDayNightToggleButtonListener;
 import com.obsatro.navui.viewkit.NavOnActionVoiceInstructionListener;
 import com.obsatro.navui.viewkit.NavOnActionVolumeMuteListener;
@@ -31,6 +31,8 @@ import com.obsatro.navui.viewkit.ViewContext;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
+import java.util.Collection;
+
 
 /**
  * Control center view with voice instruction, mute and day/night toggle buttons, a volume slider
@@ -227,7 +229,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
             // Reports the volume as a final change made by the user, once the drag ends.
-            final List<NavOnVolumeChangeListener> value = model
+            final Collection<NavOnVolumeChangeListener> value = model
                     .getModelCallbacks(Attributes.VOLUME_CHANGE_LISTENER);
             for (final NavOnVolumeChangeListener listener : ComparisonUtil.emptyIfNull(value)) {
                 listener.onVolumeLevelChanged(volumeLevel, true);
@@ -242,7 +244,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
                 ((LevelListDrawable) volumeMuteButton.getImageDrawable()).setLevel(false ? 1 : 0);
             }
 
-            final List<NavOnVolumeChangeListener> value = model
+            final Collection<NavOnVolumeChangeListener> value = model
                     .getModelCallbacks(Attributes.VOLUME_CHANGE_LISTENER);
             for (final NavOnVolumeChangeListener listener : ComparisonUtil.emptyIfNull(value)) {
                 listener.onVolumeLevelChanging(volumeLevel, true);
@@ -254,7 +256,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
             // Stored first so that later readers of volumeLevel, including the stop-tracking
             // callback, see this value.
             volumeLevel = progress;
-            final List<NavOnVolumeChangeListener> value = model
+            final Collection<NavOnVolumeChangeListener> value = model
                     .getModelCallbacks(Attributes.VOLUME_CHANGE_LISTENER);
             for (final NavOnVolumeChangeListener listener : ComparisonUtil.emptyIfNull(value)) {
                 listener.onVolumeLevelChanging(volumeLevel, fromUser);
@@ -285,7 +287,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
             this.voiceInstructionButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    final List<NavOnActionVoiceInstructionListener> value = SigControlCenterView.this.model
+                    final Collection<NavOnActionVoiceInstructionListener> value = SigControlCenterView.this.model
                             .getModelCallbacks(Attributes.VOICE_INSTRUCTION_LISTENER);
                     for (final NavOnActionVoiceInstructionListener listener : ComparisonUtil.emptyIfNull(value)) {
                         listener.onVoiceInstructionButtonClick();
@@ -301,7 +303,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
             this.volumeMuteButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    final List<NavOnActionVolumeMuteListener> value = SigControlCenterView.this.model
+                    final Collection<NavOnActionVolumeMuteListener> value = SigControlCenterView.this.model
                             .getModelCallbacks(Attributes.VOLUME_MUTE_LISTENER);
                     for (final NavOnActionVolumeMuteListener listener : ComparisonUtil.emptyIfNull(value)) {
                         listener.onVolumeMuteClick();
@@ -315,7 +317,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
             this.dayNightButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    final List<NavOnActionDayNightToggleButtonListener> value = SigControlCenterView.this.model
+                    final Collection<NavOnActionDayNightToggleButtonListener> value = SigControlCenterView.this.model
                             .getModelCallbacks(Attributes.DAY_NIGHT_TOGGLE_LISTENER);
                     for (final NavOnActionDayNightToggleButtonListener listener : ComparisonUtil.emptyIfNull(value)) {
                         listener.onDayNightToggleButtonClick();

@@ -33,7 +33,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * 
  */
 public class SigDestinationPredictionMessageView extends SigBaseRouteBarView<NavDestinationPredictionMessageView.Attributes> implements
-        SigBaseRouteBarView.WideRouteBar, NavDestinationPredictionMessageView {
+        SigBaseRouteBarView$WideRouteBar, NavDestinationPredictionMessageView {
     NavImage image = null;
     private NavLabel question = null;
     NavProgressButton acceptButton = null;
@@ -154,7 +154,7 @@ public class SigDestinationPredictionMessageView extends SigBaseRouteBarView<Nav
         ((SigLinearLayout) this.rootView).setOrientation(LinearLayout.VERTICAL);
         ((SigLinearLayout) this.rootView).setGravity(Gravity.CENTER);
 
-        TypedArray a = context.obtainStyledAttributes(attributeSet, com.obsatro.navui.library.R.styleable.dj, defaultStyleAttribute, 0);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, com.obsatro.navui.library.R.styleable.dj, defStyleAttr, 0);
         // Both sizes default to 0 when the style omits them. They must be read before
         // updateRequestedSize below.
         narrowSize = a.getDimensionPixelSize(com.obsatro.navui.library.R.styleable.dl, 0);

@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelTimeDistanceMode;
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelSubMode;
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaInfoPanelMode;
+import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -71,9 +75,9 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
 
     EtaPanelMode mode = EtaPanelMode.FULL;
 
-    EtaPanelSubMode subMode = EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION;
+    NavEtaPanelView$EtaPanelSubMode subMode = NavEtaPanelView$EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION;
 
-    EtaPanelTimeDistanceMode timeDistanceMode = EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
+    NavEtaPanelView$EtaPanelTimeDistanceMode timeDistanceMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
 
     VisualState visualState = VisualState.ACTIVE;
 
@@ -113,8 +117,8 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
      * Maps each divider state to a theme color attribute, resolved against the context theme when
      * applied.
      */
-    static final EnumMap<DividerState, Integer> dividerColors = new EnumMap<DividerState, Integer>(
-            DividerState.class);
+    static final EnumMap<NavEtaPanelView$DividerState, Integer> dividerColors = new EnumMap<NavEtaPanelView$DividerState, Integer>(
+            NavEtaPanelView$DividerState.class);
 
     private int layoutId = -1;
 
@@ -126,13 +130,13 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
 
     static
     {
-        dividerColors.put(DividerState.NO_TRAFFIC, R.attr.etaPanelDividerNoTrafficColor);
-        dividerColors.put(DividerState.WITH_TRAFFIC, R.attr.etaPanelDividerWithTrafficColor);
-        dividerColors.put(DividerState.CALCULATING_ROUTE, R.attr.etaPanelDividerCalculatingRouteColor);
-        dividerColors.put(DividerState.TIME_DIFF_ALTERNATIVE_FASTER, R.attr.timeDiffAlternativeFasterColor);
-        dividerColors.put(DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY,
+        dividerColors.put(NavEtaPanelView$DividerState.NO_TRAFFIC, R.attr.etaPanelDividerNoTrafficColor);
+        dividerColors.put(NavEtaPanelView$DividerState.WITH_TRAFFIC, R.attr.etaPanelDividerWithTrafficColor);
+        dividerColors.put(NavEtaPanelView$DividerState.CALCULATING_ROUTE, R.attr.etaPanelDividerCalculatingRouteColor);
+        dividerColors.put(NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_FASTER, R.attr.timeDiffAlternativeFasterColor);
+        dividerColors.put(NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY,
                 R.attr.timeDiffAlternativeSlowerPrimaryColor);
-        dividerColors.put(DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY,
+        dividerColors.put(NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY,
                 R.attr.timeDiffAlternativeSlowerSecondaryColor);
     }
 
@@ -225,7 +229,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                 // the model as both.
                 if (EtaPanelMode.WIDE.equals(mode) && !isRemainingTimeSubMode())
                 {
-                    model.putEnum(Attributes.TIME_DISTANCE_MODE, EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE);
+                    model.putEnum(Attributes.TIME_DISTANCE_MODE, NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE);
                 }
                 // In CONDENSED, ALIGN_PARENT_LEFT set to 1 pins the content to the left edge when
                 // the clock panel is hidden. Set to 0 it clears the rule, so the content sits
@@ -258,7 +262,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
         @Override
         public void onModelChanged()
         {
-            final EtaPanelSubMode newSubMode = model.getEnum(Attributes.SUBMODE);
+            final NavEtaPanelView$EtaPanelSubMode newSubMode = model.getEnum(Attributes.SUBMODE);
             // Read before the field changes, to detect leaving a remaining-time submode.
             final boolean wasRemaining = isRemainingTimeSubMode();
             subMode = newSubMode;
@@ -290,7 +294,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
         @Override
         public void onModelChanged()
         {
-            final EtaPanelTimeDistanceMode newMode = model.getEnum(Attributes.TIME_DISTANCE_MODE);
+            final NavEtaPanelView$EtaPanelTimeDistanceMode newMode = model.getEnum(Attributes.TIME_DISTANCE_MODE);
             // Null and unchanged values are ignored.
             if (newMode != null && timeDistanceMode != newMode)
             {
@@ -481,7 +485,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                 return;
             }
 
-            final Visibility visibility = model.getEnum(Attributes.VISIBILITY);
+            final com.obsatro.navui.viewkit.Visibility visibility = model.getEnum(Attributes.VISIBILITY);
             if (visibility != null)
             {
                 switch (visibility)
@@ -682,7 +686,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
             // The divider starts with the NO_TRAFFIC color until updateDividerColor applies the
             // model's state.
             final int dividerColor =
-                    Theme.getColor(context, dividerColors.get(DividerState.NO_TRAFFIC), Color.TRANSPARENT);
+                    Theme.getColor(context, dividerColors.get(NavEtaPanelView$DividerState.NO_TRAFFIC), Color.TRANSPARENT);
             infoPanelDivider.setBackgroundColor(dividerColor);
             totalDelayQuantity = ViewUtil.findInterfaceById(this, R.id.etaPanelTotalDelay);
             alternativeDiffQuantity = ViewUtil.findInterfaceById(this, R.id.etaPanelAlternativeTimeDifference);
@@ -968,7 +972,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    private void applyTimeDistanceMode(final EtaPanelTimeDistanceMode mode)
+    private void applyTimeDistanceMode(final NavEtaPanelView$EtaPanelTimeDistanceMode mode)
     {
         // Returns unless the mode's container exists (wideLayout for WIDE, flipper otherwise) and
         // both large quantities exist. The parameter shadows the field, so this.mode is the panel
@@ -1112,7 +1116,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                 hasText = hasValue(Attributes.REMAINING_TIME_UNIT);
                 // Forces the distance display without touching timeDistanceMode, so the stored
                 // choice returns when the submode is left.
-                applyTimeDistanceMode(EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
+                applyTimeDistanceMode(NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
                 if (EtaPanelMode.FULL.equals(mode) || EtaPanelMode.WIDE.equals(mode))
                 {
                     if (flipper != null)
@@ -1242,23 +1246,23 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                         }
                         // The label is anchored to the zone label first, then the format label,
                         // else to the parent's right edge with the inflated right margin.
-                        // RelativeLayout.FALSE (0) clears the competing rule.
+                        // A rule of 0 clears the competing rule.
                         if (hasZone && timeZoneLabel != null)
                         {
                             layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.etaPanelArrivalTimeZone);
-                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.FALSE);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                             layoutParams.rightMargin = 0;
                         }
                         else if (hasText && arrivalTimeFormatLabel != null)
                         {
                             layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.etaPanelArrivalTimeFormat);
-                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.FALSE);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                             layoutParams.rightMargin = 0;
                         }
                         else
                         {
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            layoutParams.addRule(RelativeLayout.LEFT_OF, RelativeLayout.FALSE);
+                            layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
                             layoutParams.rightMargin = arrivalRightMargin;
                         }
                         if (arrivalTimeFormatLabel != null)
@@ -1375,10 +1379,10 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
         {
             return;
         }
-        final EtaInfoPanelMode infoPanelMode = model.getEnum(Attributes.INFO_PANEL_MODE);
+        final NavEtaPanelView$EtaInfoPanelMode infoPanelMode = model.getEnum(Attributes.INFO_PANEL_MODE);
         // In decision-point mode the alternative time difference is shown, colored by its type.
         // With no value or no type the views are left as they were.
-        if (infoPanelMode == EtaInfoPanelMode.DECISION_POINT)
+        if (infoPanelMode == NavEtaPanelView$EtaInfoPanelMode.DECISION_POINT)
         {
             final DecisionPointType type = model.getEnum(Attributes.DECISION_POINT_TYPE);
             if (Log.debugEnabled)
@@ -1425,7 +1429,7 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                 ViewUtil.setViewVisibility(infoPanelDivider, View.VISIBLE);
             }
         }
-        else if (infoPanelMode == null || infoPanelMode == EtaInfoPanelMode.DEFAULT)
+        else if (infoPanelMode == null || infoPanelMode == NavEtaPanelView$EtaInfoPanelMode.DEFAULT)
         {
             // Default mode priority is traffic unavailable, then a delay value, then nothing; a
             // null mode counts as DEFAULT.
@@ -1462,32 +1466,32 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
     private void updateDividerColor()
     {
         // Nothing changes until DIVIDER_STATE is set, even in decision-point mode.
-        final DividerState dividerState = model.getEnum(Attributes.DIVIDER_STATE);
+        final NavEtaPanelView$DividerState dividerState = model.getEnum(Attributes.DIVIDER_STATE);
         if (infoPanelDivider != null && dividerState != null)
         {
-            final EtaInfoPanelMode infoPanelMode = model.getEnum(Attributes.INFO_PANEL_MODE);
+            final NavEtaPanelView$EtaInfoPanelMode infoPanelMode = model.getEnum(Attributes.INFO_PANEL_MODE);
 
             int colorId;
             // A decision point with a value and type overrides the divider state with the matching
             // TIME_DIFF color; otherwise the divider state is used. Unknown types throw rather
             // than fall back.
-            if (infoPanelMode == EtaInfoPanelMode.DECISION_POINT)
+            if (infoPanelMode == NavEtaPanelView$EtaInfoPanelMode.DECISION_POINT)
             {
                 final DecisionPointType type = model.getEnum(Attributes.DECISION_POINT_TYPE);
                 if (type != null && hasValue(Attributes.ALTERNATIVE_TIME_DIFFERENCE_VALUE))
                 {
-                    final DividerState timeDiffState;
+                    final NavEtaPanelView$DividerState timeDiffState;
 
                     switch (type)
                     {
                         case ALTERNATIVE_FASTER:
-                            timeDiffState = DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
+                            timeDiffState = NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
                             break;
                         case ALTERNATIVE_SLOWER_PRIMARY:
-                            timeDiffState = DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
+                            timeDiffState = NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
                             break;
                         case ALTERNATIVE_SLOWER_SECONDARY:
-                            timeDiffState = DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
+                            timeDiffState = NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
                             break;
                         default:
                             throw new IllegalStateException("Unknown DecisionPointType. Got[" + type + "]");
@@ -1499,12 +1503,12 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                     colorId = dividerColors.get(dividerState);
                 }
             }
-            else if (infoPanelMode == null || infoPanelMode == EtaInfoPanelMode.DEFAULT)
+            else if (infoPanelMode == null || infoPanelMode == NavEtaPanelView$EtaInfoPanelMode.DEFAULT)
             {
                 if (TrafficServiceStatus.UNAVAILABLE.equals(trafficStatus))
                 {
                     // traffic service unavailable: use the no traffic color
-                    colorId = dividerColors.get(DividerState.NO_TRAFFIC);
+                    colorId = dividerColors.get(NavEtaPanelView$DividerState.NO_TRAFFIC);
                 }
                 else
                 {
@@ -1629,14 +1633,14 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
                 }
                 else
                 {
-                    if (this.timeDistanceMode == EtaPanelTimeDistanceMode.REMAINING_DISTANCE)
+                    if (this.timeDistanceMode == NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE)
                     {
                         if (remainingDistanceLarge.getValueText().length() < distanceLengthLimit)
                         {
                             visibility = View.VISIBLE;
                         }
                     }
-                    else if (this.timeDistanceMode == EtaPanelTimeDistanceMode.REMAINING_TIME)
+                    else if (this.timeDistanceMode == NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME)
                     {
                         // The time fits only if value and unit together are shorter than the
                         // limit. "1:05" plus "h" is 5 characters, so it needs a timeLengthLimit of

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavExportView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
@@ -13,14 +14,14 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * Export prompt view inflated into a RelativeLayout. The question label is its only bound child.
  */
-public class SigExportView extends SigView<NavExportView.Attributes> implements NavExportView {
+public class SigExportView extends SigView<NavExportView$Attributes> implements NavExportView {
 
     private final NavLabel question;
 
     public SigExportView(final ViewContext viewContext, final Context context,
             final AttributeSet attributeSet, final int defaultStyle) {
 
-        super(viewContext, context, Attributes.class);
+        super(viewContext, context, NavExportView$Attributes.class);
 
         createView(RelativeLayout.class, attributeSet, defaultStyle, 0, R.layout.J);
 
@@ -28,13 +29,13 @@ public class SigExportView extends SigView<NavExportView.Attributes> implements 
     }
 
     @Override
-    public void setModel(final Model<NavExportView.Attributes> modelToBind) {
+    public void setModel(final Model<NavExportView$Attributes> modelToBind) {
         // The model is stored directly, without calling the superclass. A null model leaves the
         // label's previous binding unchanged.
         model = modelToBind;
         if (model != null) {
             // The label shows TEXT_MESSAGE as its text.
-            question.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavExportView.Attributes.TEXT_MESSAGE)));
+            question.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavExportView$Attributes.TEXT_MESSAGE)));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavFindAlternativeRouteView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.viewkit.NavFindAlternativeRouteView;
@@ -20,7 +21,7 @@ class SigFindAlternativeRouteView$ButtonAttributesListener implements Model.Mode
         this.view.updateButtonRect(this.index, centerPoint);
         // Re-lays out the buttons only while they are meant to be shown, so a hidden state is not
         // undone by a position update.
-        if (Boolean.TRUE.equals(this.view.model.getBoolean(NavFindAlternativeRouteView.Attributes.SHOW_ROUTEBUTTONS))) {
+        if (Boolean.TRUE.equals(this.view.model.getBoolean(NavFindAlternativeRouteView$Attributes.SHOW_ROUTEBUTTONS))) {
             this.view.showRouteButtons();
         }
     }

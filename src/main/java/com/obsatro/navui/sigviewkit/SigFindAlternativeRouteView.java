@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavFindAlternativeRouteView$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Attributes;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -36,33 +40,33 @@ import com.obsatro.navui.viewkit.ViewContext;
  * either float at projected route positions or sit in a row at the bottom.
  */
 @SuppressLint("ViewConstructor")
-public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternativeRouteView.Attributes> implements SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText, SigBaseMapView.ZoomListener, NavFindAlternativeRouteView {
+public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternativeRouteView$Attributes> implements SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText, SigBaseMapView.ZoomListener, NavFindAlternativeRouteView {
 
     /**
      * These attribute tables are indexed by button slot: 0 is primary, 1 is alternative 1, 2 is
      * alternative 2. The order must match the view arrays filled in the constructor.
      */
-    private static final NavFindAlternativeRouteView.Attributes[] valueAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_VALUE,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE};
-    private static final NavFindAlternativeRouteView.Attributes[] unitAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_UNIT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT};
-    private static final NavFindAlternativeRouteView.Attributes[] listenerAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_LISTENER,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER};
+    private static final NavFindAlternativeRouteView$Attributes[] valueAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_VALUE,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE};
+    private static final NavFindAlternativeRouteView$Attributes[] unitAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_UNIT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT};
+    private static final NavFindAlternativeRouteView$Attributes[] listenerAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_LISTENER,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER};
     /**
      * Package-private because the button attributes listener reads the centre point for its slot.
      */
-    static final NavFindAlternativeRouteView.Attributes[] centerPointAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_CENTER_POINT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT};
-    private static final NavFindAlternativeRouteView.Attributes[] numberLabelAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_NUMBER_LABEL_TEXT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT};
-    private static final NavFindAlternativeRouteView.Attributes[] digitLabelAttributes = {NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_DIGIT_LABEL_TEXT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT,
-            NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT};
+    static final NavFindAlternativeRouteView$Attributes[] centerPointAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_CENTER_POINT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT};
+    private static final NavFindAlternativeRouteView$Attributes[] numberLabelAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_NUMBER_LABEL_TEXT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT};
+    private static final NavFindAlternativeRouteView$Attributes[] digitLabelAttributes = {NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_DIGIT_LABEL_TEXT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT};
 
     NavCombinedButton toggleButton;
     /**
@@ -173,7 +177,7 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
      * Otherwise the primary buttons are shown and the ASR controls are hidden.
      */
     void showRouteButtons() {
-        if (Boolean.TRUE.equals(this.model.getBoolean(NavFindAlternativeRouteView.Attributes.ASR_ENABLED))) {
+        if (Boolean.TRUE.equals(this.model.getBoolean(NavFindAlternativeRouteView$Attributes.ASR_ENABLED))) {
             hideButtons(this.buttons);
             arrangeButtons(this.altButtons);
             for (int i = 0; i < this.unitQuantities.length; i++) {
@@ -262,7 +266,7 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
     }
 
     public SigFindAlternativeRouteView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
-        super(viewContext, context, NavFindAlternativeRouteView.Attributes.class);
+        super(viewContext, context, NavFindAlternativeRouteView$Attributes.class);
         this.toggleButton = null;
         this.buttonRects = new RectF[3];
         this.distanceQuantities = new NavQuantity[3];
@@ -275,7 +279,7 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             @Override
             public void onModelChanged() {
                 int regularIcon = Theme.getResourceId(SigFindAlternativeRouteView.this.context, R.attr.fV);
-                int selectedIcon = SigFindAlternativeRouteView.this.model.getBoolean(NavFindAlternativeRouteView.Attributes.SHOW_DISTANCE_KM_ICON).booleanValue() ? Theme.getResourceId(SigFindAlternativeRouteView.this.context, R.attr.fW) : Theme.getResourceId(SigFindAlternativeRouteView.this.context, R.attr.fX);
+                int selectedIcon = SigFindAlternativeRouteView.this.model.getBoolean(NavFindAlternativeRouteView$Attributes.SHOW_DISTANCE_KM_ICON).booleanValue() ? Theme.getResourceId(SigFindAlternativeRouteView.this.context, R.attr.fW) : Theme.getResourceId(SigFindAlternativeRouteView.this.context, R.attr.fX);
                 SigFindAlternativeRouteView.this.toggleButton.setImages(regularIcon, selectedIcon);
             }
         };
@@ -283,14 +287,14 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             @Override
             public void onModelChanged() {
                 if (SigFindAlternativeRouteView.this.toggleButton != null) {
-                    SigFindAlternativeRouteView.this.toggleButton.setEnabled((NavCombinedButton.Enabled) SigFindAlternativeRouteView.this.model.getEnum(NavFindAlternativeRouteView.Attributes.TOGGLE_BUTTON_SELECTED));
+                    SigFindAlternativeRouteView.this.toggleButton.setEnabled((NavCombinedButton$Enabled) SigFindAlternativeRouteView.this.model.getEnum(NavFindAlternativeRouteView$Attributes.TOGGLE_BUTTON_SELECTED));
                 }
             }
         };
         this.routeButtonsListener = new Model.ModelChangedListener() {
             @Override
             public void onModelChanged() {
-                if (Boolean.TRUE.equals(SigFindAlternativeRouteView.this.model.getBoolean(NavFindAlternativeRouteView.Attributes.SHOW_ROUTEBUTTONS))) {
+                if (Boolean.TRUE.equals(SigFindAlternativeRouteView.this.model.getBoolean(NavFindAlternativeRouteView$Attributes.SHOW_ROUTEBUTTONS))) {
                     SigFindAlternativeRouteView.this.showRouteButtons();
                 } else {
                     SigFindAlternativeRouteView.this.hideRouteButtons();
@@ -395,16 +399,16 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
     }
 
     @Override
-    public void setModel(Model<NavFindAlternativeRouteView.Attributes> model) {
+    public void setModel(Model<NavFindAlternativeRouteView$Attributes> model) {
         super.setModel(model);
         // A null model leaves every child unbound and registers no listeners.
         if (this.model != null) {
-            this.toggleButton.setModel(FilterModel.create(this.model, NavCombinedButton.Attributes.class).addFilter(NavCombinedButton.Attributes.SELECTED, NavFindAlternativeRouteView.Attributes.TOGGLE_BUTTON_SELECTED).addFilter(NavCombinedButton.Attributes.STATE_CHANGE_LISTENER, NavFindAlternativeRouteView.Attributes.STATE_CHANGE_LISTENER));
-            this.model.addModelChangedListener(NavFindAlternativeRouteView.Attributes.SHOW_DISTANCE_KM_ICON, this.iconListener);
-            this.model.addModelChangedListener(NavFindAlternativeRouteView.Attributes.TOGGLE_BUTTON_SELECTED, this.toggleListener);
+            this.toggleButton.setModel(FilterModel.create(this.model, NavCombinedButton$Attributes.class).addFilter(NavCombinedButton$Attributes.SELECTED, NavFindAlternativeRouteView$Attributes.TOGGLE_BUTTON_SELECTED).addFilter(NavCombinedButton$Attributes.STATE_CHANGE_LISTENER, NavFindAlternativeRouteView$Attributes.STATE_CHANGE_LISTENER));
+            this.model.addModelChangedListener(NavFindAlternativeRouteView$Attributes.SHOW_DISTANCE_KM_ICON, this.iconListener);
+            this.model.addModelChangedListener(NavFindAlternativeRouteView$Attributes.TOGGLE_BUTTON_SELECTED, this.toggleListener);
             // The ASR button reuses the primary route's click listener.
-            this.asrButton.setModel(FilterModel.create(this.model, NavButton.Attributes.class).addFilter(NavButton.Attributes.TEXT, NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_ASR_HINT_TEXT).addFilter(NavButton.Attributes.CLICK_LISTENER, NavFindAlternativeRouteView.Attributes.ROUTEBUTTON_PRIMARY_LISTENER));
-            this.asrMicView.setModel(FilterModel.create(this.model, NavAsrMicStateView.Attributes.class).addFilter(NavAsrMicStateView.Attributes.SPEECH_STATUS, NavFindAlternativeRouteView.Attributes.SPEECH_STATUS));
+            this.asrButton.setModel(FilterModel.create(this.model, NavButton.Attributes.class).addFilter(NavButton.Attributes.TEXT, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT).addFilter(NavButton.Attributes.CLICK_LISTENER, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_LISTENER));
+            this.asrMicView.setModel(FilterModel.create(this.model, NavAsrMicStateView$Attributes.class).addFilter(NavAsrMicStateView$Attributes.SPEECH_STATUS, NavFindAlternativeRouteView$Attributes.SPEECH_STATUS));
             for (int i = 0; i < 3; i++) {
                 // The distance and unit quantities of a slot share one filtered model, so both
                 // show the same value and unit.
@@ -426,7 +430,7 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             }
             // Registered after every slot is bound, so showRouteButtons finds all child models
             // set.
-            this.model.addModelChangedListener(NavFindAlternativeRouteView.Attributes.SHOW_ROUTEBUTTONS, this.routeButtonsListener);
+            this.model.addModelChangedListener(NavFindAlternativeRouteView$Attributes.SHOW_ROUTEBUTTONS, this.routeButtonsListener);
         }
     }
 }

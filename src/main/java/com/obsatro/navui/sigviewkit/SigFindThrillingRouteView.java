@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavFindThrillingRouteView$Attributes;
+import com.obsatro.navui.controlport.NavContextualMenu$Attributes;
+import com.obsatro.navui.controlport.NavLinearLayout$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,8 +30,8 @@ import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.Collection;
 
-public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRouteView.Attributes>
-    implements NavFindThrillingRouteView, SigBaseMapView.PanControls, SigBaseMapView.MapScale, SigBaseMapView.ZoomListener,
+public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRouteView$Attributes>
+    implements NavFindThrillingRouteView, SigBaseMapView.PanControls, SigBaseMapView$MapScale, SigBaseMapView.ZoomListener,
     SigBaseMapView.MapViewableAreaListener, SigBaseMapView.TitleText
 {
 
@@ -47,10 +50,10 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
     {
         // The flag is unboxed for negation, so it must already hold a value. setModel stores false
         // for this before any toggle can happen.
-        Boolean currentVisibility = model.getBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_VISIBILITY);
+        Boolean currentVisibility = model.getBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_VISIBILITY);
         // Only the flag changes here. The attached listener does the showing, hiding and
         // placement.
-        model.putBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_VISIBILITY, !currentVisibility);
+        model.putBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_VISIBILITY, !currentVisibility);
     }
 
     /**
@@ -59,7 +62,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
      */
     public SigFindThrillingRouteView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle)
 	{
-		super(viewContext, context, NavFindThrillingRouteView.Attributes.class);
+		super(viewContext, context, NavFindThrillingRouteView$Attributes.class);
         createView(SigFrameLayout.class, attributeSet, defStyle, 0, R.layout.find_thrilling_route_view);
 
         rideTimeQuantity = (NavQuantity) findInterface(R.id.ride_time_quantity);
@@ -79,7 +82,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
      * onto this view's attributes.
      */
     @Override
-    public void setModel(Model<NavFindThrillingRouteView.Attributes> model)
+    public void setModel(Model<NavFindThrillingRouteView$Attributes> model)
     {
         super.setModel(model);
 
@@ -90,38 +93,38 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
 
             // Forward model to the various controls we hold references to.
             rideButton.setModel(Model.filter(this.model,
-                    Model.map(NavSpecialButton.Attributes.CLICK_LISTENER, NavFindThrillingRouteView.Attributes.RIDE_BUTTON_CLICK_LISTENER),
-                    Model.map(NavSpecialButton.Attributes.LONG_CLICK_LISTENER, NavFindThrillingRouteView.Attributes.RIDE_BUTTON_LONG_CLICK_LISTENER),
-                    Model.map(NavSpecialButton.Attributes.FOCUS_MODE, NavFindThrillingRouteView.Attributes.RIDE_BUTTON_FOCUS_MODE)));
+                    Model.map(NavSpecialButton.Attributes.CLICK_LISTENER, NavFindThrillingRouteView$Attributes.RIDE_BUTTON_CLICK_LISTENER),
+                    Model.map(NavSpecialButton.Attributes.LONG_CLICK_LISTENER, NavFindThrillingRouteView$Attributes.RIDE_BUTTON_LONG_CLICK_LISTENER),
+                    Model.map(NavSpecialButton.Attributes.FOCUS_MODE, NavFindThrillingRouteView$Attributes.RIDE_BUTTON_FOCUS_MODE)));
 
             rideTimeQuantity.setModel(Model.filter(this.model,
-                    Model.map(NavQuantity.Attributes.VALUE, NavFindThrillingRouteView.Attributes.RIDE_TIME_VALUE),
-                    Model.map(NavQuantity.Attributes.UNIT, NavFindThrillingRouteView.Attributes.RIDE_TIME_UNIT)));
+                    Model.map(NavQuantity.Attributes.VALUE, NavFindThrillingRouteView$Attributes.RIDE_TIME_VALUE),
+                    Model.map(NavQuantity.Attributes.UNIT, NavFindThrillingRouteView$Attributes.RIDE_TIME_UNIT)));
 
             rideDistanceQuantity.setModel(Model.filter(this.model,
-                    Model.map(NavQuantity.Attributes.VALUE, NavFindThrillingRouteView.Attributes.RIDE_DISTANCE_VALUE),
-                    Model.map(NavQuantity.Attributes.UNIT, NavFindThrillingRouteView.Attributes.RIDE_DISTANCE_UNIT)));
+                    Model.map(NavQuantity.Attributes.VALUE, NavFindThrillingRouteView$Attributes.RIDE_DISTANCE_VALUE),
+                    Model.map(NavQuantity.Attributes.UNIT, NavFindThrillingRouteView$Attributes.RIDE_DISTANCE_UNIT)));
 
             windinessButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.SELECTED_INDEX, NavFindThrillingRouteView.Attributes.WINDINESS_SELECTED_INDEX),
-                    Model.map(NavButton.Attributes.SELECTION_CHANGED_LISTENER, NavFindThrillingRouteView.Attributes.WINDINESS_SELECTION_CHANGED_LISTENER)));
+                    Model.map(NavButton.Attributes.SELECTED_INDEX, NavFindThrillingRouteView$Attributes.WINDINESS_SELECTED_INDEX),
+                    Model.map(NavButton.Attributes.SELECTION_CHANGED_LISTENER, NavFindThrillingRouteView$Attributes.WINDINESS_SELECTION_CHANGED_LISTENER)));
 
             hillinessButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.SELECTED_INDEX, NavFindThrillingRouteView.Attributes.HILLINESS_SELECTED_INDEX),
-                    Model.map(NavButton.Attributes.SELECTION_CHANGED_LISTENER, NavFindThrillingRouteView.Attributes.HILLINESS_SELECTION_CHANGED_LISTENER)));
+                    Model.map(NavButton.Attributes.SELECTED_INDEX, NavFindThrillingRouteView$Attributes.HILLINESS_SELECTED_INDEX),
+                    Model.map(NavButton.Attributes.SELECTION_CHANGED_LISTENER, NavFindThrillingRouteView$Attributes.HILLINESS_SELECTION_CHANGED_LISTENER)));
 
             rideButtonLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavFindThrillingRouteView.Attributes.RIDE_BUTTON_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavFindThrillingRouteView$Attributes.RIDE_BUTTON_TEXT)));
 
             contextualMenu.setModel(Model.filter(this.model,
-                    Model.map(NavContextualMenu.Attributes.LIST_CALLBACK, NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_LIST_CALLBACK),
-                    Model.map(NavContextualMenu.Attributes.LIST_ADAPTER, NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_LIST_ADAPTER),
-                    Model.map(NavContextualMenu.Attributes.POINTER, NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY),
-                    Model.map(NavContextualMenu.Attributes.POINTER_OFFSET, NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_OFFSET)));
+                    Model.map(NavContextualMenu$Attributes.LIST_CALLBACK, NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_LIST_CALLBACK),
+                    Model.map(NavContextualMenu$Attributes.LIST_ADAPTER, NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_LIST_ADAPTER),
+                    Model.map(NavContextualMenu$Attributes.POINTER, NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY),
+                    Model.map(NavContextualMenu$Attributes.POINTER_OFFSET, NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_OFFSET)));
 
             // A new pointer offset changes how the menu draws its pointer, so its parent has to
             // lay out again.
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // Force contextual menu layout if the pointer offset has changed.
@@ -130,72 +133,72 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
             });
 
             mapContextPopup.setModel(Model.filter(this.model,
-                    Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_ACTIVE),
-                    Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
-                    Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
-                    Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
-                    Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
-                    Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
-                    Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
-                    Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
-                    Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
-                    Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
-                    Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
-                    Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavFindThrillingRouteView.Attributes.MAP_CONTEXT_POPUP_TYPE)
+                    Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
+                    Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
+                    Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
+                    Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
+                    Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
+                    Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
+                    Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
+                    Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
+                    Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
+                    Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
+                    Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
+                    Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_TYPE)
             ));
             // Monitor for changes in the model that might affect the overlays and represent them when required.
 
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.RIDE_TIME_VALUE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.RIDE_TIME_VALUE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    String value = SigFindThrillingRouteView.this.model.getString(NavFindThrillingRouteView.Attributes.RIDE_TIME_VALUE);
+                    String value = SigFindThrillingRouteView.this.model.getString(NavFindThrillingRouteView$Attributes.RIDE_TIME_VALUE);
                     // A null or empty value hides the quantity with GONE, so it also gives up its
                     // space in the layout.
                     rideTimeQuantity.getView().setVisibility(ComparisonUtil.isNotEmpty(value) ? View.VISIBLE : View.GONE);
                 }
             });
 
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.RIDE_DISTANCE_VALUE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.RIDE_DISTANCE_VALUE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    String value = SigFindThrillingRouteView.this.model.getString(NavFindThrillingRouteView.Attributes.RIDE_DISTANCE_VALUE);
+                    String value = SigFindThrillingRouteView.this.model.getString(NavFindThrillingRouteView$Attributes.RIDE_DISTANCE_VALUE);
                     rideDistanceQuantity.getView().setVisibility(ComparisonUtil.isNotEmpty(value) ? View.VISIBLE : View.GONE);
                 }
             });
 
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.RIDE_BUTTON_ENABLED, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.RIDE_BUTTON_ENABLED, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Boolean enabled = SigFindThrillingRouteView.this.model.getBoolean(NavFindThrillingRouteView.Attributes.RIDE_BUTTON_ENABLED);
+                    Boolean enabled = SigFindThrillingRouteView.this.model.getBoolean(NavFindThrillingRouteView$Attributes.RIDE_BUTTON_ENABLED);
                     // A missing value counts as disabled.
                     rideButton.getView().setEnabled(Boolean.TRUE.equals(enabled));
                 }
             });
 
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.SET_HILLINESS_BUTTON_VISIBLE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.SET_HILLINESS_BUTTON_VISIBLE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Boolean visible = SigFindThrillingRouteView.this.model.getBoolean(NavFindThrillingRouteView.Attributes.SET_HILLINESS_BUTTON_VISIBLE);
+                    Boolean visible = SigFindThrillingRouteView.this.model.getBoolean(NavFindThrillingRouteView$Attributes.SET_HILLINESS_BUTTON_VISIBLE);
                     // The hilliness button is shown only for an explicit true. Null hides it.
                     hillinessButton.getView().setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE);
                 }
             });
 
             // Context menu callback
-            this.model.putBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_VISIBILITY, false);
+            this.model.putBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_VISIBILITY, false);
             // The flag is reset to false just above, before this listener is attached. Every later
             // change of the flag then goes through modelChangedListener.
-            this.model.addModelChangedListener(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_VISIBILITY, modelChangedListener);
+            this.model.addModelChangedListener(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_VISIBILITY, modelChangedListener);
 
             // Size changes of the button layout move the context menu button, so an open menu has
             // to be placed again.
-            buttonLayout.getModel().addModelCallback(NavLinearLayout.Attributes.SIZE_CHANGED_LISTENER, sizeChangedListener);
+            buttonLayout.getModel().addModelCallback(NavLinearLayout$Attributes.SIZE_CHANGED_LISTENER, sizeChangedListener);
 
             // The context menu button is driven by raw touch events rather than a click listener.
             contextMenuButton.getView().setOnTouchListener(touchListener);
@@ -209,7 +212,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
     private final Model.ModelChangedListener modelChangedListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final boolean visible = model.getBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_VISIBILITY);
+            final boolean visible = model.getBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_VISIBILITY);
             if (visible)
             {
                 // Pointer visibility and the pressed state are only set when the menu goes from
@@ -217,7 +220,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                 if (contextualMenu.getView().getVisibility() != View.VISIBLE)
                 {
                     contextualMenu.getView().setVisibility(View.VISIBLE);
-                    model.putBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY, true);
+                    model.putBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY, true);
                     contextMenuButton.getView().setPressed(true);
                 }
                 // Placement is recomputed on every true notification, not only when the menu first
@@ -243,7 +246,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                     int xOffset = contextMenuMinimumWidth - contextMenuButtonWidth / 2;
                     // Writing the offset fires the pointer offset listener in setModel, which
                     // requests a layout of the menu's parent.
-                    model.putInt(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
+                    model.putInt(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
                     // Measuring with spec 0 (UNSPECIFIED) gives the menu's natural height. The top
                     // margin subtracts that height so the menu's bottom edge sits at the button's
                     // top.
@@ -274,7 +277,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                     // With the menu above the button, its left edge matches the button's, so the
                     // pointer sits half a button width in. For a button 80 wide the offset is 40.
                     int xOffset = contextMenuButtonWidth / 2;
-                    model.putInt(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
+                    model.putInt(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
                     contextualMenu.getView().measure(0, 0);
                     RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) contextualMenu.getView().getLayoutParams());
                     final int newLeft = point.x;
@@ -297,7 +300,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                     if (contextualMenu.getView().getVisibility() != View.GONE)
                     {
                         contextualMenu.getView().setVisibility(View.GONE);
-                        model.putBoolean(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY, false);
+                        model.putBoolean(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_VISIBILITY, false);
                         contextMenuButton.getView().setPressed(false);
                     }
                 }
@@ -365,7 +368,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
 
                                 }
 
-                                model.putInt(NavFindThrillingRouteView.Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
+                                model.putInt(NavFindThrillingRouteView$Attributes.CONTEXTUAL_MENU_POINTER_OFFSET, xOffset);
                                 contextualMenu.getView().measure(0, 0);
                                 RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) contextualMenu.getView().getLayoutParams());
 
@@ -403,7 +406,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                     if (model != null)
                     {
                         //Notify go to command menu listener
-                        final Collection<NavOnCommandMenuClickedListener> listeners = ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavFindThrillingRouteView.Attributes.COMMAND_MENU_BUTTON_CLICK_LISTENER));
+                        final Iterable<NavOnCommandMenuClickedListener> listeners = ComparisonUtil.emptyIfNull(model.<NavOnCommandMenuClickedListener>getModelCallbacks(NavFindThrillingRouteView$Attributes.COMMAND_MENU_BUTTON_CLICK_LISTENER));
                         for (NavOnCommandMenuClickedListener listener : listeners)
                         {
                             listener.onCommandMenuClicked();

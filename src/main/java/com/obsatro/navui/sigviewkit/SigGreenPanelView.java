@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavGreenPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -20,7 +22,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 public class SigGreenPanelView extends LinearLayout implements NavGreenPanelView {
-	Model<Attributes> model;
+	Model<NavGreenPanelView$Attributes> model;
 	private ViewContext viewContext;
 	private int backgroundColorResId, textColorResId;
 
@@ -40,7 +42,7 @@ public class SigGreenPanelView extends LinearLayout implements NavGreenPanelView
 
 		@Override
 		public void onModelChanged() {
-			NavNextInstructionView$InstructionType instructionType = model.getEnum(Attributes.INSTRUCTION_TYPE);
+			NavNextInstructionView$InstructionType instructionType = model.getEnum(NavGreenPanelView$Attributes.INSTRUCTION_TYPE);
 			StringBuilder debugInfo = new StringBuilder();
 			debugInfo.append("instruction: ");
 			debugInfo.append(instructionType);
@@ -222,11 +224,11 @@ public class SigGreenPanelView extends LinearLayout implements NavGreenPanelView
 	}
 
 	@Override
-	public Model<Attributes> getModel() {
+	public Model<NavGreenPanelView$Attributes> getModel() {
 		// A default model is created through setModel so that the child views and the listener are
 		// wired to it as well.
 		if (model == null) {
-			setModel(Model.getModel(Attributes.class));
+			setModel(Model.getModel(NavGreenPanelView$Attributes.class));
 		}
 		return model;
 	}
@@ -237,27 +239,27 @@ public class SigGreenPanelView extends LinearLayout implements NavGreenPanelView
 	}
 
 	@Override
-	public void setModel(Model<Attributes> model) {
+	public void setModel(Model<NavGreenPanelView$Attributes> model) {
 		this.model = model;
 		if (this.model != null) {
 			// Each child gets a filtered view of this model that exposes only the mapped
 			// attributes under the child's own names.
 			roadExitView.setModel(Model.filter(this.model, Model.map(
-					NavRoadExitView.Attributes.EXIT_NUMBER, Attributes.EXIT_NUMBER), Model.map(NavRoadExitView.Attributes.EXIT_TEXT,
-					Attributes.EXIT_TEXT), Model.map(NavRoadExitView.Attributes.EXIT_DRAWABLE_TYPE,
-					Attributes.EXIT_DRAWABLE_TYPE)));
+					NavRoadExitView.Attributes.EXIT_NUMBER, NavGreenPanelView$Attributes.EXIT_NUMBER), Model.map(NavRoadExitView.Attributes.EXIT_TEXT,
+					NavGreenPanelView$Attributes.EXIT_TEXT), Model.map(NavRoadExitView.Attributes.EXIT_DRAWABLE_TYPE,
+					NavGreenPanelView$Attributes.EXIT_DRAWABLE_TYPE)));
 			roadSectionView.setModel(Model.filter(this.model, Model.map(
-					NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT,
-					Attributes.ROAD_SHIELD_TEXT), Model.map(
-					NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
-					Attributes.ROAD_SHIELD_DIRECTION), Model.map(
-					NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, Attributes.ROAD_SHIELD_TYPE)));
+					NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT,
+					NavGreenPanelView$Attributes.ROAD_SHIELD_TEXT), Model.map(
+					NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+					NavGreenPanelView$Attributes.ROAD_SHIELD_DIRECTION), Model.map(
+					NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavGreenPanelView$Attributes.ROAD_SHIELD_TYPE)));
 			final Model<NavLabel.Attributes> generalDirectionModel = Model.filter(this.model, Model.map(
-					NavLabel.Attributes.TEXT, Attributes.GENERAL_DIRECTION));
+					NavLabel.Attributes.TEXT, NavGreenPanelView$Attributes.GENERAL_DIRECTION));
 			generalDirectionLabel.setModel(generalDirectionModel);
 			// The icon is refreshed only when INSTRUCTION_TYPE changes; the other attributes reach
 			// the child views through the filtered models.
-			this.model.addModelChangedListener(Attributes.INSTRUCTION_TYPE, modelChangedListener);
+			this.model.addModelChangedListener(NavGreenPanelView$Attributes.INSTRUCTION_TYPE, modelChangedListener);
 		}
 	}
 

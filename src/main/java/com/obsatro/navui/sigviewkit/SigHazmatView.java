@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavHazmatView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -30,12 +31,12 @@ import java.util.EnumSet;
  * Settings view with one on/off row per HazmatToggle. A row is bound and made visible only for
  * toggles in the model's HAZMAT_SET.
  */
-public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView.Attributes>
+public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attributes>
         implements NavHazmatView {
 
     public SigHazmatView( ViewContext a_viewContext, final Context context, AttributeSet a_attrSet,
             int a_defStyle) {
-        super(a_viewContext, context, NavHazmatView.Attributes.class);
+        super(a_viewContext, context, NavHazmatView$Attributes.class);
         int defStyleAttr = R.attr.jv;
         int defStyleRes = 0;
         // The array is read only for the RTL flag and is recycled at the end of the constructor,
@@ -101,16 +102,16 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView.Attrib
     final EnumMap<HazmatToggle, View> toggleViews = new EnumMap<>(HazmatToggle.class);
 
     @Override
-    public void setModel( final Model<NavHazmatView.Attributes> a_model ) {
+    public void setModel( final Model<NavHazmatView$Attributes> a_model ) {
         // The base class stores the model. Everything below works on that field, not on the
         // argument.
         super.setModel(a_model);
 
         if (model != null) {
             titleLabel.setModel(Model.filter(model,
-                    Model.map(NavLabel.Attributes.TEXT, NavHazmatView.Attributes.TITLE)));
+                    Model.map(NavLabel.Attributes.TEXT, NavHazmatView$Attributes.TITLE)));
             // Rows are bound lazily: nothing is set up until HAZMAT_SET holds a set.
-            model.addModelChangedListener(NavHazmatView.Attributes.HAZMAT_SET, modelChangedListener);
+            model.addModelChangedListener(NavHazmatView$Attributes.HAZMAT_SET, modelChangedListener);
         }
     }
 
@@ -122,13 +123,13 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView.Attrib
         @Override
         public void onModelChanged()
         {
-            EnumSet<HazmatToggle> toggles = model.getObject(NavHazmatView.Attributes.HAZMAT_SET);
+            EnumSet<HazmatToggle> toggles = (EnumSet<HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
             if(toggles != null)
             {
                 // The listener removes itself before binding. The switch callbacks below write
                 // HAZMAT_SET back, and that would otherwise bind the rows again and stack up
                 // duplicate callbacks. A null set leaves the listener registered to try again.
-                model.removeModelChangedListener(NavHazmatView.Attributes.HAZMAT_SET, this);
+                model.removeModelChangedListener(NavHazmatView$Attributes.HAZMAT_SET, this);
                 for( HazmatToggle toggle : toggles )
                 {
                     // Bind the toggle to its layout element and icon
@@ -219,11 +220,11 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView.Attrib
                                     // constant itself. The set is written back so that HAZMAT_SET
                                     // carries the update.
                                     final EnumSet<HazmatToggle> set
-                                            = model.getObject(NavHazmatView.Attributes.HAZMAT_SET);
+                                            = (EnumSet<HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
                                     set.remove(toggle);
                                     toggle.setHazmatEnabled(a_enabled == NavSwitchButton.Enabled.RIGHT);
                                     set.add(toggle);
-                                    model.putObject(NavHazmatView.Attributes.HAZMAT_SET, set);
+                                    model.putObject(NavHazmatView$Attributes.HAZMAT_SET, set);
                                 }
                             }
                     );

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavHierarchicalSearchLocationModifierSelectionView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,7 +22,7 @@ public class SigHierarchicalSearchLocationModifierSelectionView extends Relative
         implements NavHierarchicalSearchLocationModifierSelectionView {
 
     private ViewContext viewContext;
-    private Model<NavHierarchicalSearchLocationModifierSelectionView.Attributes> model;
+    private Model<NavHierarchicalSearchLocationModifierSelectionView$Attributes> model;
     private NavList list;
     private NavLabel titleLabel;
     private NavLabel subtitleLabel;
@@ -61,9 +62,9 @@ public class SigHierarchicalSearchLocationModifierSelectionView extends Relative
      * Never returns null. A missing model is created and bound on first access, including after
      * setModel(null).
      */
-    public Model<NavHierarchicalSearchLocationModifierSelectionView.Attributes> getModel() {
+    public Model<NavHierarchicalSearchLocationModifierSelectionView$Attributes> getModel() {
         if (model == null)
-            setModel(Model.getModel(NavHierarchicalSearchLocationModifierSelectionView.Attributes.class));
+            setModel(Model.getModel(NavHierarchicalSearchLocationModifierSelectionView$Attributes.class));
         return model;
     }
 
@@ -75,16 +76,16 @@ public class SigHierarchicalSearchLocationModifierSelectionView extends Relative
      * A null model only clears the field; the labels and list keep whatever they were bound to
      * before.
      */
-    public void setModel(Model<NavHierarchicalSearchLocationModifierSelectionView.Attributes> a_model) {
+    public void setModel(Model<NavHierarchicalSearchLocationModifierSelectionView$Attributes> a_model) {
         model = a_model;
         if(model != null) {
-            titleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavHierarchicalSearchLocationModifierSelectionView.Attributes.TITLE_TEXT)));
-            subtitleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavHierarchicalSearchLocationModifierSelectionView.Attributes.SUBTITLE_TEXT )));
+            titleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavHierarchicalSearchLocationModifierSelectionView$Attributes.TITLE_TEXT)));
+            subtitleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavHierarchicalSearchLocationModifierSelectionView$Attributes.SUBTITLE_TEXT )));
             // The list's adapter and callback are both routed from this model, so the caller
             // supplies them as view attributes.
             list.setModel(Model.filter(model,
-                    Model.map(NavList.Attributes.LIST_ADAPTER, NavHierarchicalSearchLocationModifierSelectionView.Attributes.LIST_ADAPTER),
-                    Model.map(NavList.Attributes.LIST_CALLBACK, NavHierarchicalSearchLocationModifierSelectionView.Attributes.LIST_CALLBACK)
+                    Model.map(NavList.Attributes.LIST_ADAPTER, NavHierarchicalSearchLocationModifierSelectionView$Attributes.LIST_ADAPTER),
+                    Model.map(NavList.Attributes.LIST_CALLBACK, NavHierarchicalSearchLocationModifierSelectionView$Attributes.LIST_CALLBACK)
             ));
         }
     }

@@ -1,5 +1,13 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavZoomView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$Attributes;
+import com.obsatro.navui.controlport.NavButton$ImageGravity;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavNextInstructionView$Attributes;
+import com.obsatro.navui.viewkit.NavStraightOnNextInstructionView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Orientation;
+import com.obsatro.navui.viewkit.NavMapScaleView$Attributes;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -47,7 +55,7 @@ import com.obsatro.navui.viewkit.NavOnJunctionsViewAreaChangedListener;
 import com.obsatro.navui.viewkit.NavOnViewVisibilityChangedListener;
 import com.obsatro.navui.viewkit.NavRecordIndicatorView;
 import com.obsatro.navui.viewkit.NavRouteBarView;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 import com.obsatro.navui.viewkit.NavSpeedBubbleView;
 import com.obsatro.navui.viewkit.NavStraightOnNextInstructionView;
 import com.obsatro.navui.viewkit.NavWorkSmartItemView;
@@ -58,8 +66,6 @@ import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.Collection;
 import java.util.Set;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.AnimationSet;
 
 /**
  * Navigation screen view implementation.
@@ -103,7 +109,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
      * Starts in the time line state, so the realistic junctions view area is empty until the state
      * changes.
      */
-    NavRouteBarView.RouteBarState routeBarState = NavRouteBarView.RouteBarState.TIME_LINE;
+    NavRouteBarView$RouteBarState routeBarState = NavRouteBarView$RouteBarState.TIME_LINE;
 
     private NavMapContextPopupView mapContextPopup = null;
 
@@ -122,7 +128,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
      */
     final NextInstructionViewController nextInstructionController;
 
-    final HomeViewAnimationManager animationManager;
+    final SigHomeView$HomeViewAnimationManager animationManager;
 
     private final float chevronYRatio;
 
@@ -372,9 +378,9 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         // The requested visibility stays in mapScaleVisibility while the overlay forces the scale
         // GONE, so it comes back as requested once the overlay hides.
         if (view.shouldHideMapScale()) {
-            view.mapScaleView.getModel().putEnum(NavMapScaleView.Attributes.VISIBILITY, Visibility.GONE);
+            view.mapScaleView.getModel().putEnum(NavMapScaleView$Attributes.VISIBILITY, Visibility.GONE);
         } else {
-            view.mapScaleView.getModel().putEnum(NavMapScaleView.Attributes.VISIBILITY, view.mapScaleVisibility);
+            view.mapScaleView.getModel().putEnum(NavMapScaleView$Attributes.VISIBILITY, view.mapScaleVisibility);
         }
     }
 
@@ -452,7 +458,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             if (buttonView.getBackground() != view.mainMenuTextBackground) {
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 buttonView.setLayoutParams(layoutParams);
-                view.mainMenuButton.setImageGravity(NavButton.ImageGravity.LEFT);
+                view.mainMenuButton.setImageGravity(NavButton$ImageGravity.LEFT);
                 buttonView.setBackgroundDrawable(view.mainMenuTextBackground);
                 // The original top and bottom padding is kept; only left and right padding come
                 // from the main menu style.
@@ -465,7 +471,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             // The text is cleared only on the switch into icon mode, so a later text change does
             // not show while icons are shown.
             view.mainMenuButton.getModel().putString(NavButton.Attributes.TEXT, "");
-            view.mainMenuButton.setImageGravity(NavButton.ImageGravity.RIGHT);
+            view.mainMenuButton.setImageGravity(NavButton$ImageGravity.RIGHT);
             buttonView.setBackgroundDrawable(view.mainMenuIconBackground);
         }
     }
@@ -507,7 +513,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         // setModel is what changes it.
         mainMenuButton.getView().setEnabled(false);
 
-        animationManager = new HomeViewAnimationManager(this, androidContext);
+        animationManager = new SigHomeView$HomeViewAnimationManager(this, androidContext);
 
         final TypedArray typedArray = androidContext.obtainStyledAttributes(attributeSet, R.styleable.eg, styleAttr, 0);
         // Falls back to 0.9 when the style gives no ratio; see getChevronLocationOnSurface.
@@ -644,7 +650,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         } else if (JunctionsViewType.REALISTIC_VIEW.equals(stat)) {
             // The realistic view only occupies the route bar's area while the route bar is in the
             // junctions view state. Otherwise it is empty.
-            if (NavRouteBarView.RouteBarState.JUNCTIONS_VIEW.equals(routeBarState)) {
+            if (NavRouteBarView$RouteBarState.JUNCTIONS_VIEW.equals(routeBarState)) {
                 RectUtil.updateRectFromView(routeBar.getView(), result);
             } else {
                 result.setEmpty();
@@ -700,9 +706,9 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             // Each child gets a filtered model that maps its own attributes onto this view's
             // attributes. A child therefore sees only the keys listed for it.
             mapScaleView.setModel(Model.filter(model,
-                    Model.map(NavMapScaleView.Attributes.DISTANCE_VALUE, NavHomeView.Attributes.MAP_SCALE_VALUE),
-                    Model.map(NavMapScaleView.Attributes.DISTANCE_UNIT, NavHomeView.Attributes.MAP_SCALE_UNIT),
-                    Model.map(NavMapScaleView.Attributes.INDICATOR_LENGTH, NavHomeView.Attributes.MAP_SCALE_INDICATOR_LENGTH)));
+                    Model.map(NavMapScaleView$Attributes.DISTANCE_VALUE, NavHomeView.Attributes.MAP_SCALE_VALUE),
+                    Model.map(NavMapScaleView$Attributes.DISTANCE_UNIT, NavHomeView.Attributes.MAP_SCALE_UNIT),
+                    Model.map(NavMapScaleView$Attributes.INDICATOR_LENGTH, NavHomeView.Attributes.MAP_SCALE_INDICATOR_LENGTH)));
 
             final NavLabel searchButtonLabel = (NavLabel) ViewUtil.findInterfaceById(searchButton.getView(), R.id.kj);
             searchButtonLabel.setModel(Model.filter(model,
@@ -718,17 +724,17 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                     Model.map(NavRecordIndicatorView.Attributes.VISIBILITY, NavHomeView.Attributes.RECORD_INDICATOR_VISIBILITY)));
 
             zoomView.setModel(Model.filter(model,
-                    Model.map(NavZoomView.Attributes.ENABLE_DRIVING_DIRECTION_INFO, NavHomeView.Attributes.ENABLE_DRIVING_DIRECTION_INFO),
-                    Model.map(NavZoomView.Attributes.DRIVING_DIRECTION_INFO, NavHomeView.Attributes.DRIVING_DIRECTION_INFO),
-                    Model.map(NavZoomView.Attributes.ZOOM_LISTENER, NavHomeView.Attributes.ZOOM_LISTENER),
-                    Model.map(NavZoomView.Attributes.MAP_MODE_SWITCH_LISTENER, NavHomeView.Attributes.MAP_MODE_SWITCH_LISTENER),
-                    Model.map(NavZoomView.Attributes.MAP_MODE_SWITCH_BUTTON_STATE, NavHomeView.Attributes.MAP_MODE_SWITCH_BUTTON_STATE),
-                    Model.map(NavZoomView.Attributes.MAP_MODE_ARROW_HEADING, NavHomeView.Attributes.ZOOM_MAP_MODE_HEADING),
-                    Model.map(NavZoomView.Attributes.MAP_MODE_ANIMATION_ENABLED, NavHomeView.Attributes.ZOOM_MAP_MODE_ANIMATION_ENABLED),
-                    Model.map(NavZoomView.Attributes.GLOVE_FRIENDLY_MODE, NavHomeView.Attributes.GLOVE_FRIENDLY_MODE),
-                    Model.map(NavZoomView.Attributes.EXTEND_GLOVE_FRIENDLY_TIMER, NavHomeView.Attributes.EXTEND_ZOOMVIEW_GLOVE_FRIENDLY_TIMER),
-                    Model.map(NavZoomView.Attributes.INTERACTIVE_MODE, NavHomeView.Attributes.INTERACTIVE_MODE),
-                    Model.map(NavZoomView.Attributes.KEYCODE_HANDLING, NavHomeView.Attributes.KEYCODE_HANDLING)));
+                    Model.map(NavZoomView$Attributes.ENABLE_DRIVING_DIRECTION_INFO, NavHomeView.Attributes.ENABLE_DRIVING_DIRECTION_INFO),
+                    Model.map(NavZoomView$Attributes.DRIVING_DIRECTION_INFO, NavHomeView.Attributes.DRIVING_DIRECTION_INFO),
+                    Model.map(NavZoomView$Attributes.ZOOM_LISTENER, NavHomeView.Attributes.ZOOM_LISTENER),
+                    Model.map(NavZoomView$Attributes.MAP_MODE_SWITCH_LISTENER, NavHomeView.Attributes.MAP_MODE_SWITCH_LISTENER),
+                    Model.map(NavZoomView$Attributes.MAP_MODE_SWITCH_BUTTON_STATE, NavHomeView.Attributes.MAP_MODE_SWITCH_BUTTON_STATE),
+                    Model.map(NavZoomView$Attributes.MAP_MODE_ARROW_HEADING, NavHomeView.Attributes.ZOOM_MAP_MODE_HEADING),
+                    Model.map(NavZoomView$Attributes.MAP_MODE_ANIMATION_ENABLED, NavHomeView.Attributes.ZOOM_MAP_MODE_ANIMATION_ENABLED),
+                    Model.map(NavZoomView$Attributes.GLOVE_FRIENDLY_MODE, NavHomeView.Attributes.GLOVE_FRIENDLY_MODE),
+                    Model.map(NavZoomView$Attributes.EXTEND_GLOVE_FRIENDLY_TIMER, NavHomeView.Attributes.EXTEND_ZOOMVIEW_GLOVE_FRIENDLY_TIMER),
+                    Model.map(NavZoomView$Attributes.INTERACTIVE_MODE, NavHomeView.Attributes.INTERACTIVE_MODE),
+                    Model.map(NavZoomView$Attributes.KEYCODE_HANDLING, NavHomeView.Attributes.KEYCODE_HANDLING)));
 
             mainMenuButton.setModel(Model.filter(model,
                     Model.map(NavButton.Attributes.CLICK_LISTENER, NavHomeView.Attributes.MAIN_MENU_CLICK_LISTENER),
@@ -737,39 +743,39 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             // IS_ON_SCREEN of several children is mapped to INTERACTIVE_MODE, so they all follow
             // the same flag.
             speedBubble.setModel(Model.filter(model,
-                    Model.map(NavSpeedBubbleView.Attributes.VISUAL_STATE, NavHomeView.Attributes.SPEED_BUBBLE_VISUAL_STATE),
-                    Model.map(NavSpeedBubbleView.Attributes.CLICK_LISTENER, NavHomeView.Attributes.SPEED_BUBBLE_CLICK_LISTENER),
-                    Model.map(NavSpeedBubbleView.Attributes.CURRENT_SPEED_VALUE, NavHomeView.Attributes.CURRENT_SPEED_VALUE),
-                    Model.map(NavSpeedBubbleView.Attributes.CURRENT_SPEED_UNIT, NavHomeView.Attributes.CURRENT_SPEED_UNIT),
-                    Model.map(NavSpeedBubbleView.Attributes.CURRENT_STREET_NAME_TEXT, NavHomeView.Attributes.CURRENT_STREET_NAME_TEXT),
-                    Model.map(NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.CURRENT_STREET_PRIMARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.CURRENT_STREET_PRIMARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+                    Model.map(NavSpeedBubbleView$Attributes.VISUAL_STATE, NavHomeView.Attributes.SPEED_BUBBLE_VISUAL_STATE),
+                    Model.map(NavSpeedBubbleView$Attributes.CLICK_LISTENER, NavHomeView.Attributes.SPEED_BUBBLE_CLICK_LISTENER),
+                    Model.map(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, NavHomeView.Attributes.CURRENT_SPEED_VALUE),
+                    Model.map(NavSpeedBubbleView$Attributes.CURRENT_SPEED_UNIT, NavHomeView.Attributes.CURRENT_SPEED_UNIT),
+                    Model.map(NavSpeedBubbleView$Attributes.CURRENT_STREET_NAME_TEXT, NavHomeView.Attributes.CURRENT_STREET_NAME_TEXT),
+                    Model.map(NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.CURRENT_STREET_PRIMARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.CURRENT_STREET_PRIMARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
                             NavHomeView.Attributes.CURRENT_STREET_PRIMARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.CURRENT_STREET_SECONDARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.CURRENT_STREET_SECONDARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.CURRENT_STREET_SECONDARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.CURRENT_STREET_SECONDARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
                             NavHomeView.Attributes.CURRENT_STREET_SECONDARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavSpeedBubbleView.Attributes.SPEEDING_STATE, NavHomeView.Attributes.SPEEDING_STATE),
-                    Model.map(NavSpeedBubbleView.Attributes.SPEED_LIMIT_VALUE, NavHomeView.Attributes.SPEED_LIMIT_VALUE),
-                    Model.map(NavSpeedBubbleView.Attributes.SPEED_LIMIT_SHIELD_TYPE, NavHomeView.Attributes.SPEED_LIMIT_SHIELD_TYPE),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_VALUE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_VALUE),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE),
-                    Model.map(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE,
+                    Model.map(NavSpeedBubbleView$Attributes.SPEEDING_STATE, NavHomeView.Attributes.SPEEDING_STATE),
+                    Model.map(NavSpeedBubbleView$Attributes.SPEED_LIMIT_VALUE, NavHomeView.Attributes.SPEED_LIMIT_VALUE),
+                    Model.map(NavSpeedBubbleView$Attributes.SPEED_LIMIT_SHIELD_TYPE, NavHomeView.Attributes.SPEED_LIMIT_SHIELD_TYPE),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_VALUE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_VALUE),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE),
+                    Model.map(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE,
                             NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE),
-                    Model.map(NavSpeedBubbleView.Attributes.SHOW_CURRENT_ROAD, NavHomeView.Attributes.SHOW_CURRENT_ROAD),
-                    Model.map(NavSpeedBubbleView.Attributes.SHOW_SPEEDING_WARNING, NavHomeView.Attributes.SHOW_SPEEDING_WARNING),
-                    Model.map(NavSpeedBubbleView.Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
-                    Model.map(NavSpeedBubbleView.Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER,
+                    Model.map(NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD, NavHomeView.Attributes.SHOW_CURRENT_ROAD),
+                    Model.map(NavSpeedBubbleView$Attributes.SHOW_SPEEDING_WARNING, NavHomeView.Attributes.SHOW_SPEEDING_WARNING),
+                    Model.map(NavSpeedBubbleView$Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
+                    Model.map(NavSpeedBubbleView$Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER,
                             NavHomeView.Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER),
-                    Model.map(NavSpeedBubbleView.Attributes.SHOW_CURRENT_SPEED, NavHomeView.Attributes.SHOW_CURRENT_SPEED),
-                    Model.map(NavSpeedBubbleView.Attributes.REPORT_BUTTON_VISIBLE, NavHomeView.Attributes.REPORT_BUTTON_VISIBLE),
-                    Model.map(NavSpeedBubbleView.Attributes.REPORT_BUTTON_ENABLED, NavHomeView.Attributes.REPORT_BUTTON_ENABLED),
-                    Model.map(NavSpeedBubbleView.Attributes.REPORT_BUTTON_TYPE, NavHomeView.Attributes.REPORT_BUTTON_TYPE),
-                    Model.map(NavSpeedBubbleView.Attributes.REPORT_RISK_ZONE_CLICK_LISTENER,
+                    Model.map(NavSpeedBubbleView$Attributes.SHOW_CURRENT_SPEED, NavHomeView.Attributes.SHOW_CURRENT_SPEED),
+                    Model.map(NavSpeedBubbleView$Attributes.REPORT_BUTTON_VISIBLE, NavHomeView.Attributes.REPORT_BUTTON_VISIBLE),
+                    Model.map(NavSpeedBubbleView$Attributes.REPORT_BUTTON_ENABLED, NavHomeView.Attributes.REPORT_BUTTON_ENABLED),
+                    Model.map(NavSpeedBubbleView$Attributes.REPORT_BUTTON_TYPE, NavHomeView.Attributes.REPORT_BUTTON_TYPE),
+                    Model.map(NavSpeedBubbleView$Attributes.REPORT_RISK_ZONE_CLICK_LISTENER,
                             NavHomeView.Attributes.REPORT_RISK_ZONE_CLICK_LISTENER),
-                    Model.map(NavSpeedBubbleView.Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER,
+                    Model.map(NavSpeedBubbleView$Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER,
                             NavHomeView.Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER)));
 
             mapContextPopup.setModel(Model.filter(model,
@@ -796,38 +802,38 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
 
             nextInstructionController.setModel(Model.filter(
                     model,
-                    Model.map(NavNextInstructionView.Attributes.DISTANCE_VALUE, NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE),
-                    Model.map(NavNextInstructionView.Attributes.SECONDARY_ARRIVAL_ADDRESS, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ARRIVAL_ADDRESS),
-                    Model.map(NavNextInstructionView.Attributes.DISTANCE_UNIT, NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT),
-                    Model.map(NavNextInstructionView.Attributes.INSTRUCTION_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE),
-                    Model.map(NavNextInstructionView.Attributes.INSTRUCTION_VISUAL_STATE, NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE),
-                    Model.map(NavNextInstructionView.Attributes.LANE_GUIDANCE_INFO, NavHomeView.Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO),
-                    Model.map(NavNextInstructionView.Attributes.NEXT_ROAD_NAME, NavHomeView.Attributes.NEXT_INSTRUCTION_ROAD_NAME),
-                    Model.map(NavNextInstructionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavNextInstructionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavNextInstructionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+                    Model.map(NavNextInstructionView$Attributes.DISTANCE_VALUE, NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE),
+                    Model.map(NavNextInstructionView$Attributes.SECONDARY_ARRIVAL_ADDRESS, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ARRIVAL_ADDRESS),
+                    Model.map(NavNextInstructionView$Attributes.DISTANCE_UNIT, NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT),
+                    Model.map(NavNextInstructionView$Attributes.INSTRUCTION_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE),
+                    Model.map(NavNextInstructionView$Attributes.INSTRUCTION_VISUAL_STATE, NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE),
+                    Model.map(NavNextInstructionView$Attributes.LANE_GUIDANCE_INFO, NavHomeView.Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO),
+                    Model.map(NavNextInstructionView$Attributes.NEXT_ROAD_NAME, NavHomeView.Attributes.NEXT_INSTRUCTION_ROAD_NAME),
+                    Model.map(NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
                             NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavNextInstructionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavNextInstructionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavNextInstructionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+                    Model.map(NavNextInstructionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavNextInstructionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavNextInstructionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
                             NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavNextInstructionView.Attributes.JUNCTION_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE),
-                    Model.map(NavNextInstructionView.Attributes.EXIT_NUMBER, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_NUMBER),
-                    Model.map(NavNextInstructionView.Attributes.EXIT_DRAWABLE_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE),
-                    Model.map(NavNextInstructionView.Attributes.EXIT_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_TEXT),
-                    Model.map(NavNextInstructionView.Attributes.DRIVING_SIDE, NavHomeView.Attributes.NEXT_INSTRUCTION_DRIVING_SIDE),
-                    Model.map(NavNextInstructionView.Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
-                    Model.map(NavNextInstructionView.Attributes.OVERRIDE_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT),
-                    Model.map(NavNextInstructionView.Attributes.OVERRIDE_TEXT_DRAWABLE, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT_DRAWABLE),
-                    Model.map(NavNextInstructionView.Attributes.OVERRIDE_MODE, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE),
-                    Model.map(NavNextInstructionView.Attributes.CLICK_LISTENER, NavHomeView.Attributes.NEXT_INSTRUCTION_CLICK_LISTENER)));
+                    Model.map(NavNextInstructionView$Attributes.JUNCTION_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE),
+                    Model.map(NavNextInstructionView$Attributes.EXIT_NUMBER, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_NUMBER),
+                    Model.map(NavNextInstructionView$Attributes.EXIT_DRAWABLE_TYPE, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE),
+                    Model.map(NavNextInstructionView$Attributes.EXIT_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_TEXT),
+                    Model.map(NavNextInstructionView$Attributes.DRIVING_SIDE, NavHomeView.Attributes.NEXT_INSTRUCTION_DRIVING_SIDE),
+                    Model.map(NavNextInstructionView$Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
+                    Model.map(NavNextInstructionView$Attributes.OVERRIDE_TEXT, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT),
+                    Model.map(NavNextInstructionView$Attributes.OVERRIDE_TEXT_DRAWABLE, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT_DRAWABLE),
+                    Model.map(NavNextInstructionView$Attributes.OVERRIDE_MODE, NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE),
+                    Model.map(NavNextInstructionView$Attributes.CLICK_LISTENER, NavHomeView.Attributes.NEXT_INSTRUCTION_CLICK_LISTENER)));
 
             straightOnInstruction.setModel(Model.filter(model,
-                    Model.map(NavStraightOnNextInstructionView.Attributes.LANE_GUIDANCE_INFO, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO),
-                    Model.map(NavStraightOnNextInstructionView.Attributes.DRIVING_SIDE, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE),
-                    Model.map(NavStraightOnNextInstructionView.Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
-                    Model.map(NavStraightOnNextInstructionView.Attributes.VISIBILITY, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY),
-                    Model.map(NavStraightOnNextInstructionView.Attributes.CLICK_LISTENER, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_CLICK_LISTENER)));
+                    Model.map(NavStraightOnNextInstructionView$Attributes.LANE_GUIDANCE_INFO, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO),
+                    Model.map(NavStraightOnNextInstructionView$Attributes.DRIVING_SIDE, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE),
+                    Model.map(NavStraightOnNextInstructionView$Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
+                    Model.map(NavStraightOnNextInstructionView$Attributes.VISIBILITY, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY),
+                    Model.map(NavStraightOnNextInstructionView$Attributes.CLICK_LISTENER, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_CLICK_LISTENER)));
 
             etaPanel.setModel(Model.filter(model,
                     Model.map(NavEtaPanelView.Attributes.MODE, NavHomeView.Attributes.ETA_PANEL_MODE),
@@ -987,9 +993,9 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                     Model.map(NavRouteBarView.Attributes.GREEN_PANEL_VISIBILITY, NavHomeView.Attributes.JUNCTIONS_VIEW_GREEN_PANEL_VISIBILITY)));
 
             workSmartPanel.setModel(Model.filter(model,
-                    Model.map(NavWorkSmartPanelView.Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
-                    Model.map(NavWorkSmartPanelView.Attributes.VISIBILITY, NavHomeView.Attributes.WORK_SMART_PANEL_VISIBILITY),
-                    Model.map(NavWorkSmartPanelView.Attributes.ORIENTATION, NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION)));
+                    Model.map(NavWorkSmartPanelView$Attributes.IS_ON_SCREEN, NavHomeView.Attributes.INTERACTIVE_MODE),
+                    Model.map(NavWorkSmartPanelView$Attributes.VISIBILITY, NavHomeView.Attributes.WORK_SMART_PANEL_VISIBILITY),
+                    Model.map(NavWorkSmartPanelView$Attributes.ORIENTATION, NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION)));
 
             controlCenterButton.setModel(Model.filter(model,
                     Model.map(NavButton.Attributes.CLICK_LISTENER, NavHomeView.Attributes.CONTROL_CENTER_SHORTCUT_LISTENER)));
@@ -1061,7 +1067,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         // These values are read before the saved state is applied, so the code below can keep them
         // after the restore.
         final EtaPanelMode currentEtaPanelMode = (EtaPanelMode) model.getEnum(NavHomeView.Attributes.ETA_PANEL_MODE);
-        final NavWorkSmartPanelView.Orientation currentWorkSmartPanelOrientation = (NavWorkSmartPanelView.Orientation) model
+        final NavWorkSmartPanelView$Orientation currentWorkSmartPanelOrientation = (NavWorkSmartPanelView$Orientation) model
                 .getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION);
         if (currentWorkSmartPanelOrientation != null) {
             // The saved value is only overwritten when the bundle already holds that key. The
@@ -1090,7 +1096,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         if (restoredEtaPanelMode != currentEtaPanelMode) {
             model.putEnum(NavHomeView.Attributes.ETA_PANEL_MODE, currentEtaPanelMode);
         }
-        final RouteBarState currentRouteBarState = (RouteBarState) model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
+        final NavRouteBarView$RouteBarState currentRouteBarState = (NavRouteBarView$RouteBarState) model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
         // In the junctions view state the ETA panel and route bar are hidden. INVISIBLE is used
         // rather than GONE, so they keep their layout space.
         if (RouteBarState.JUNCTIONS_VIEW.equals(currentRouteBarState)) {
@@ -1198,7 +1204,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
     /**
      * Applies the work smart panel orientation and rearranges the surrounding controls around the panel.
      */
-    static void updateWorkSmartPanelLayout(final SigHomeView view, final NavWorkSmartPanelView.Orientation orientation,
+    static void updateWorkSmartPanelLayout(final SigHomeView view, final NavWorkSmartPanelView$Orientation orientation,
             final Visibility visibility) {
         // A null orientation or visibility makes the whole call a no-op, including the orientation
         // push to the panel model.
@@ -1206,7 +1212,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             final boolean panelVisible = visibility.equals(Visibility.VISIBLE);
             // The panel's own model gets the orientation before the surrounding layout is
             // rearranged.
-            view.workSmartPanel.getModel().putEnum(NavWorkSmartPanelView.Attributes.ORIENTATION, orientation);
+            view.workSmartPanel.getModel().putEnum(NavWorkSmartPanelView$Attributes.ORIENTATION, orientation);
             final View containerView = view.bottomContainer;
             final View recordIndicatorView = view.recordIndicator.getView();
             final RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
@@ -1223,7 +1229,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             // Landscape: the zoom view, main menu and control center are pinned to the left edge
             // again, and their right-of-panel rule is cleared. The panel sits below the view
             // looked up as the ETA panel and left of the route bar.
-            if (orientation == NavWorkSmartPanelView.Orientation.Landscape) {
+            if (orientation == NavWorkSmartPanelView$Orientation.Landscape) {
                 zoomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 zoomParams.addRule(RelativeLayout.RIGHT_OF, 0);
                 // Each changed LayoutParams is set back on its view so a new layout pass picks up
@@ -1279,723 +1285,6 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                 // contrast, is pinned to the parent top.
                 recordIndicatorParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 recordIndicatorView.setLayoutParams(recordIndicatorParams);
-            }
-        }
-    }
-
-    /**
-     * Slides and fades the home screen's overlay views off screen and back, and keeps the visibilities
-     * needed to restore them.
-     */
-    static class HomeViewAnimationManager
-    {
-        private final long showDuration;
-        private final long hideDuration;
-        private final float showAlphaFrom;
-        private final float showAlphaTo;
-        private final float hideAlphaFrom;
-        private final float hideAlphaTo;
-        /**
-         * One scratch array for every getLocationInWindow call: index 0 is x, index 1 is y. Each call
-         * overwrites it, so every value must be read before the next view is measured.
-         */
-        private final int[] location;
-        // Distances the views travel when sliding off screen, measured in updateStartPositions()
-        private int straightOnInstructionOffset;
-        private int bottomContainerOffset;
-        private int speedBubbleOffset;
-        private int routeBarOffset;
-        private int etaPanelOffset;
-        private int workSmartPanelOffset;
-        private int zoomViewOffset;
-        private SigHomeView$VisibleViews visibleViews;
-        final SigHomeView homeView;
-
-        /**
-         * Durations and alphas come from the theme. A missing duration is 0, which makes the change
-         * immediate. Missing alphas give a fade in from 0 to 1 and a fade out from 1 to 0.
-         */
-        HomeViewAnimationManager(SigHomeView homeView, Context context)
-        {
-            location = new int[2];
-            visibleViews = SigHomeView$VisibleViews.ALL;
-            this.homeView = homeView;
-            showDuration = Theme.getInteger(context, R.attr.an, 0);
-            hideDuration = Theme.getInteger(context, R.attr.aq, 0);
-            showAlphaFrom = Theme.getFloat(context, R.attr.al, 0.0F);
-            showAlphaTo = Theme.getFloat(context, R.attr.am, 1.0F);
-            hideAlphaFrom = Theme.getFloat(context, R.attr.ao, 1.0F);
-            hideAlphaTo = Theme.getFloat(context, R.attr.ap, 0.0F);
-        }
-
-        /**
-         * Records how far each view must travel to leave the screen, taken from its current window
-         * position. Call it while the views are laid out in their shown places. The ETA and work smart
-         * offsets depend on the mode and orientation at the time of the call, while the hide code
-         * picks the direction at hide time, so call it again after either one changes.
-         */
-        public void updateStartPositions()
-        {
-            View rootView = homeView.rootView.getRootView();
-            View bottomView = homeView.bottomContainer;
-            bottomView.getLocationInWindow(location);
-            // Distance from the root's top to the container's bottom edge. With y 120, root top 0 and
-            // height 80, the offset is 200, and sliding up by 200 puts the bottom edge at the root's
-            // top.
-            bottomContainerOffset = (location[1] - rootView.getTop()) + bottomView.getMeasuredHeight();
-            View straightOnView = homeView.straightOnInstruction.getView();
-            straightOnView.getLocationInWindow(location);
-            straightOnInstructionOffset = (location[1] - rootView.getTop()) + straightOnView.getMeasuredHeight();
-            homeView.speedBubble.getView().getLocationInWindow(location);
-            // Distance from the bubble's top edge to the root's bottom. With root bottom 1280 and y
-            // 1100, this is 180. hideViews uses it to slide the info panel container down.
-            speedBubbleOffset = rootView.getBottom() - location[1];
-            homeView.routeBar.getView().getLocationInWindow(location);
-            routeBarOffset = rootView.getRight() - location[0];
-            View workSmartView = homeView.workSmartPanel.getView();
-            workSmartView.getLocationInWindow(location);
-            if ((NavWorkSmartPanelView.Orientation)homeView.model.getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION) == NavWorkSmartPanelView.Orientation.Portrait)
-            {
-                workSmartPanelOffset = (location[0] - rootView.getLeft()) + workSmartView.getMeasuredWidth();
-            } else
-            {
-                workSmartPanelOffset = (location[1] - rootView.getTop()) + workSmartView.getMeasuredHeight();
-            }
-            View zoomControlView = homeView.zoomView.getView();
-            zoomControlView.getLocationInWindow(location);
-            // Unlike the other offsets, this is not taken relative to the root's left edge. With x 16
-            // and width 64, the offset is 80.
-            zoomViewOffset = location[0] + zoomControlView.getMeasuredWidth();
-            View etaView = homeView.etaPanel.getView();
-            etaView.getLocationInWindow(location);
-            if (homeView.etaPanelMode == NavEtaPanelView.EtaPanelMode.CONDENSED)
-            {
-                etaPanelOffset = (location[1] - rootView.getTop()) + etaView.getMeasuredHeight();
-            } else
-            {
-                etaPanelOffset = rootView.getRight() - location[0];
-            }
-        }
-
-        /**
-         * Clears the listener before clearing the animation, so a stale hide or show callback cannot
-         * fire as the animation is dropped and reset the visibility of a view that is about to be
-         * animated again.
-         */
-        private static void cancelAnimation(View view)
-        {
-            Animation animation = view.getAnimation();
-            if (animation != null)
-            {
-                animation.setAnimationListener(null);
-                view.clearAnimation();
-            }
-        }
-
-        /**
-         * Only ever called with INTERACTIVE_CONTROLS or NONE. Does nothing if the requested state is
-         * already current, but always stores it as the new state. Only views that are VISIBLE (0) at
-         * this moment get a hide animation. The others keep their saved visibility for the later
-         * restore.
-         */
-        private void hideViews(SigHomeView$VisibleViews views)
-        {
-            if (visibleViews != views)
-            {
-                View straightOnView = homeView.straightOnInstruction.getView();
-                View infoPanelView = homeView.infoPanelContainer;
-                View bottomView = homeView.bottomContainer;
-                View routeBarView = homeView.routeBar.getView();
-                View etaView = homeView.etaPanel.getView();
-                View workSmartView = homeView.workSmartPanel.getView();
-                View zoomControlView = homeView.zoomView.getView();
-                View mainMenuView = homeView.mainMenuButton.getView();
-                View recordView = homeView.recordIndicator.getView();
-                View controlCenterView = homeView.controlCenterButton.getView();
-                cancelAnimation(straightOnView);
-                cancelAnimation(infoPanelView);
-                cancelAnimation(bottomView);
-                cancelAnimation(routeBarView);
-                cancelAnimation(etaView);
-                cancelAnimation(workSmartView);
-                cancelAnimation(zoomControlView);
-                cancelAnimation(mainMenuView);
-                cancelAnimation(recordView);
-                cancelAnimation(controlCenterView);
-                // Each saved field is read from the view shown here, not from the view its name
-                // suggests, and setVisibleViews(ALL) writes it back to that same view. Keep both ends
-                // of every pair matched, or a view comes back with another view's visibility.
-                homeView.nextInstructionVisibility = straightOnView.getVisibility();
-                homeView.routeBarVisibility = bottomView.getVisibility();
-                homeView.etaPanelVisibility = infoPanelView.getVisibility();
-                homeView.speedBubbleVisibility = routeBarView.getVisibility();
-                homeView.currentTimeVisibility = etaView.getVisibility();
-                homeView.recordIndicatorVisibility = workSmartView.getVisibility();
-                if (homeView.routeBarVisibility == 0)
-                {
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, -bottomContainerOffset);
-                    AnimationSet set = new AnimationSet(true);
-                    set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    // 8 is GONE, the visibility the view should end up with once it is hidden.
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, bottomView, 8, false));
-                    bottomView.startAnimation(set);
-                }
-                if (homeView.nextInstructionVisibility == 0)
-                {
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, -straightOnInstructionOffset);
-                    AnimationSet set = new AnimationSet(true);
-                    set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, straightOnView, 8, false));
-                    straightOnView.startAnimation(set);
-                }
-                if (homeView.etaPanelVisibility == 0)
-                {
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, speedBubbleOffset);
-                    AnimationSet set = new AnimationSet(true);
-                    set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, infoPanelView, 8, false));
-                    infoPanelView.startAnimation(set);
-                }
-                if (homeView.speedBubbleVisibility == 0)
-                {
-                    routeBarView.getLocationInWindow(location);
-                    // A route bar that has not been laid out has width 0. Measuring with 0, 0
-                    // (unspecified) gives it its wanted size.
-                    if (routeBarView.getMeasuredWidth() == 0)
-                    {
-                        routeBarView.measure(0, 0);
-                        routeBarView.getMeasuredWidth();
-                    }
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, routeBarOffset, 0.0F, 0.0F);
-                    AnimationSet set = new AnimationSet(true);
-                    set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, routeBarView, 8, false));
-                    routeBarView.startAnimation(set);
-                    // The record indicator slides along with the route bar. It gets no listener and no
-                    // alpha, so its visibility is left unchanged.
-                    if (recordView.getVisibility() == 0)
-                    {
-                        TranslateAnimation recordTranslate = new TranslateAnimation(0.0F, routeBarOffset, 0.0F, 0.0F);
-                        recordTranslate.setDuration(hideDuration);
-                        recordView.startAnimation(recordTranslate);
-                    }
-                }
-                int offset = 0;
-                boolean hideZoom;
-                // Zoom is hidden only for NONE or ADVANCED_LANE_GUIDANCE, and the main menu only for
-                // NONE. The control center is hidden only in glove friendly mode.
-                if (views != SigHomeView$VisibleViews.NONE && views != SigHomeView$VisibleViews.ADVANCED_LANE_GUIDANCE)
-                {
-                    hideZoom = false;
-                } else
-                {
-                    hideZoom = true;
-                }
-                boolean hideMainMenu = views == SigHomeView$VisibleViews.NONE;
-                boolean hideControlCenter = homeView.gloveFriendlyMode
-                        && (views == SigHomeView$VisibleViews.NONE || views == SigHomeView$VisibleViews.INTERACTIVE_CONTROLS
-                                || views == SigHomeView$VisibleViews.ADVANCED_LANE_GUIDANCE);
-                // The zoom and main menu slide left as one block. With a zoom offset of 80 and a
-                // portrait work smart offset of 120, the block moves 200 so all three leave the screen
-                // together.
-                if (hideZoom && hideMainMenu)
-                {
-                    offset = zoomViewOffset;
-                }
-                int hiddenVisibility;
-                boolean slideControlCenter;
-                if (homeView.recordIndicatorVisibility == 0)
-                {
-                    if ((NavWorkSmartPanelView.Orientation)homeView.model.getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION) == NavWorkSmartPanelView.Orientation.Portrait)
-                    {
-                        // A portrait work smart panel slides out together with the zoom and main menu controls
-                        offset += workSmartPanelOffset;
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(hideDuration);
-                        set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, workSmartView, 8, false));
-                        workSmartView.startAnimation(set);
-                        // With a visible portrait panel, zoom and main menu always slide with it, even
-                        // for INTERACTIVE_CONTROLS. In that case offset is only the panel's width, and
-                        // they end VISIBLE (0) without fading, so they come to rest in the space the
-                        // panel leaves.
-                        hideZoom = true;
-                        hideMainMenu = true;
-                        hiddenVisibility = 0;
-                        slideControlCenter = true;
-                    } else
-                    {
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, -workSmartPanelOffset);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(hideDuration);
-                        set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, workSmartView, 8, false));
-                        workSmartView.startAnimation(set);
-                        slideControlCenter = false;
-                        // Without a portrait panel, zoom and main menu fade out and end GONE (8).
-                        hiddenVisibility = 8;
-                    }
-                } else
-                {
-                    slideControlCenter = false;
-                    hiddenVisibility = 8;
-                }
-                if (hideZoom)
-                {
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F);
-                    AnimationSet set = new AnimationSet(true);
-                    // A VISIBLE (0) target means the view stays shown after sliding, so it must not be
-                    // faded out.
-                    if (hiddenVisibility != 0)
-                    {
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    }
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, zoomControlView, hiddenVisibility, true));
-                    zoomControlView.startAnimation(set);
-                }
-                if (hideMainMenu)
-                {
-                    TranslateAnimation translate = new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F);
-                    AnimationSet set = new AnimationSet(true);
-                    if (hiddenVisibility != 0)
-                    {
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                    }
-                    set.addAnimation(translate);
-                    set.setDuration(hideDuration);
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, mainMenuView, hiddenVisibility, true));
-                    mainMenuView.startAnimation(set);
-                }
-                if (hideControlCenter)
-                {
-                    AlphaAnimation alpha = new AlphaAnimation(hideAlphaFrom, hideAlphaTo);
-                    AnimationSet set = new AnimationSet(true);
-                    // The control center slides only with a portrait work smart panel, by the same
-                    // block offset. Otherwise it only fades.
-                    if (slideControlCenter)
-                    {
-                        set.addAnimation(new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F));
-                    }
-                    set.addAnimation(alpha);
-                    set.setDuration(hideDuration);
-                    // 4 is INVISIBLE, so the control center keeps its layout space while hidden.
-                    set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, controlCenterView, 4, true));
-                    controlCenterView.startAnimation(set);
-                }
-                if (homeView.currentTimeVisibility == 0)
-                {
-                    // A condensed ETA panel leaves upwards. Any other mode leaves to the right.
-                    if (homeView.etaPanelMode == NavEtaPanelView.EtaPanelMode.CONDENSED)
-                    {
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, -etaPanelOffset);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(hideDuration);
-                        set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, etaView, 8, false));
-                        etaView.startAnimation(set);
-                    } else
-                    {
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, etaPanelOffset, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(hideDuration);
-                        set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, etaView, 8, false));
-                        etaView.startAnimation(set);
-                    }
-                }
-                // Lets the animated children draw outside their parent's bounds while they are moved
-                // off their place.
-                homeView.rootView.setClipChildren(false);
-            }
-            visibleViews = views;
-        }
-
-        /**
-         * ALL brings back the views hidden earlier. ADVANCED_LANE_GUIDANCE hides only the zoom and
-         * control center. INTERACTIVE_CONTROLS and NONE go through hideViews. A repeated request for
-         * the current state does nothing.
-         */
-        final void setVisibleViews(SigHomeView$VisibleViews views)
-        {
-            switch (views)
-            {
-            case ALL:
-                if (visibleViews != SigHomeView$VisibleViews.ALL)
-                {
-                    // Set first, so a repeat call during the show animations sees ALL and returns at
-                    // once.
-                    visibleViews = SigHomeView$VisibleViews.ALL;
-                    View straightOnView = homeView.straightOnInstruction.getView();
-                    View bottomView = homeView.bottomContainer;
-                    View infoPanelView = homeView.infoPanelContainer;
-                    View routeBarView = homeView.routeBar.getView();
-                    View etaView = homeView.etaPanel.getView();
-                    View workSmartView = homeView.workSmartPanel.getView();
-                    View zoomControlView = homeView.zoomView.getView();
-                    View mainMenuView = homeView.mainMenuButton.getView();
-                    View recordView = homeView.recordIndicator.getView();
-                    View controlCenterView = homeView.controlCenterButton.getView();
-                    cancelAnimation(straightOnView);
-                    cancelAnimation(bottomView);
-                    cancelAnimation(infoPanelView);
-                    cancelAnimation(routeBarView);
-                    cancelAnimation(etaView);
-                    cancelAnimation(workSmartView);
-                    cancelAnimation(zoomControlView);
-                    cancelAnimation(mainMenuView);
-                    cancelAnimation(recordView);
-                    cancelAnimation(controlCenterView);
-                    View rootView = homeView.rootView.getRootView();
-                    Visibility routeBarSetting = (Visibility)homeView.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY);
-                    // True when the setting is missing or VISIBLE and the view is not already showing.
-                    boolean showRouteBar = !(routeBarSetting != null && routeBarSetting != Visibility.VISIBLE || routeBarView.getVisibility() == 0);
-                    Visibility workSmartSetting = (Visibility)homeView.model.getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_VISIBILITY);
-                    boolean showWorkSmart;
-                    if (homeView.recordIndicatorVisibility == 0 && (workSmartSetting == null || workSmartSetting == Visibility.VISIBLE)
-                            && workSmartView.getVisibility() != 0)
-                    {
-                        showWorkSmart = true;
-                    } else
-                    {
-                        showWorkSmart = false;
-                    }
-                    Animation zoomAnimation = zoomControlView.getAnimation();
-                    if (zoomAnimation != null)
-                    {
-                        zoomAnimation.setAnimationListener(null);
-                        zoomAnimation.cancel();
-                    }
-                    boolean showZoom;
-                    if (zoomControlView.getVisibility() != 0)
-                    {
-                        showZoom = true;
-                    } else
-                    {
-                        showZoom = false;
-                    }
-                    boolean showMainMenu = mainMenuView.getVisibility() != 0;
-                    boolean showControlCenter = homeView.gloveFriendlyMode && controlCenterView.getVisibility() != 0;
-                    Visibility etaSetting = (Visibility)homeView.model.getEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY);
-                    boolean showEta = !(etaSetting != null && etaSetting != Visibility.VISIBLE || etaView.getVisibility() == 0);
-                    Visibility straightOnSetting = (Visibility)homeView.model.getEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
-                    // Unlike the route bar and ETA settings, a missing setting here counts as hidden.
-                    // Only an explicit VISIBLE brings the instruction back.
-                    boolean showStraightOn = Visibility.VISIBLE.equals(straightOnSetting) && straightOnView.getVisibility() != 0;
-                    // Only views that were visible when they were hidden are shown again. The saved
-                    // value is what they get back.
-                    boolean showBottom = homeView.routeBarVisibility == 0 && bottomView.getVisibility() != 0;
-                    boolean showInfoPanel = homeView.etaPanelVisibility == 0 && infoPanelView.getVisibility() != 0;
-                    if (showStraightOn)
-                    {
-                        straightOnView.getLocationInWindow(location);
-                        int measuredHeight = straightOnView.getMeasuredHeight();
-                        // Views that are GONE have not been measured, so they are measured on demand
-                        // to know how far away to start.
-                        if (measuredHeight == 0)
-                        {
-                            straightOnView.measure(0, 0);
-                            measuredHeight = straightOnView.getMeasuredHeight();
-                        }
-                        // Starts fully above the root and slides down into place. With y 40, root top
-                        // 0 and height 100, the start is -140.
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F,
-                                -(measuredHeight + (location[1] - rootView.getTop())), 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, straightOnView));
-                        // The visibility is restored before the animation starts, or the view would
-                        // stay hidden while it animates.
-                        straightOnView.setVisibility(homeView.nextInstructionVisibility);
-                        straightOnView.startAnimation(set);
-                    }
-                    if (showBottom)
-                    {
-                        bottomView.getLocationInWindow(location);
-                        // The start distance comes from the inner panel's height, not from the
-                        // container's position.
-                        int measuredHeight = homeView.bottomContainerPanel.getView().getMeasuredHeight();
-                        if (measuredHeight == 0)
-                        {
-                            homeView.bottomContainerPanel.getView().measure(0, 0);
-                            measuredHeight = homeView.bottomContainerPanel.getView().getMeasuredHeight();
-                        }
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, -measuredHeight, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, bottomView));
-                        bottomView.setVisibility(homeView.routeBarVisibility);
-                        bottomView.startAnimation(set);
-                    }
-                    if (showInfoPanel)
-                    {
-                        infoPanelView.getLocationInWindow(location);
-                        int measuredHeight = infoPanelView.getMeasuredHeight();
-                        if (measuredHeight == 0)
-                        {
-                            infoPanelView.measure(0, 0);
-                            measuredHeight = infoPanelView.getMeasuredHeight();
-                        }
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F,
-                                measuredHeight + (rootView.getBottom() - location[1]), 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, infoPanelView));
-                        infoPanelView.setVisibility(homeView.etaPanelVisibility);
-                        // Runs once the container is visible again and before its animation starts.
-                        homeView.updateViewOffsets();
-                        homeView.updateInfoPanelLayout();
-                        infoPanelView.startAnimation(set);
-                    }
-                    if (showRouteBar && routeBarView.getVisibility() != 0)
-                    {
-                        routeBarView.getLocationInWindow(location);
-                        int measuredWidth = routeBarView.getMeasuredWidth();
-                        if (measuredWidth == 0)
-                        {
-                            routeBarView.measure(0, 0);
-                            measuredWidth = routeBarView.getMeasuredWidth();
-                        }
-                        // Starts one width to the right of its place and slides left into view.
-                        TranslateAnimation translate = new TranslateAnimation(measuredWidth, 0.0F, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        set.reset();
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, routeBarView));
-                        routeBarView.setVisibility(homeView.speedBubbleVisibility);
-                        routeBarView.startAnimation(set);
-                        if (recordView.getVisibility() == 0)
-                        {
-                            TranslateAnimation recordTranslate = new TranslateAnimation(measuredWidth, 0.0F, 0.0F, 0.0F);
-                            recordTranslate.setDuration(showDuration);
-                            recordView.startAnimation(recordTranslate);
-                        }
-                    }
-                    // The zoom offset is part of the block only when zoom itself comes back. A
-                    // portrait work smart panel adds its own width, so everything slides in together.
-                    int offset = 0;
-                    if (showZoom)
-                    {
-                        offset = zoomViewOffset;
-                    }
-                    boolean slideControlCenter;
-                    if (showWorkSmart)
-                    {
-                        NavWorkSmartPanelView.Orientation orientation = (NavWorkSmartPanelView.Orientation)homeView.model.getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION);
-                        workSmartView.getLocationInWindow(location);
-                        if (orientation == NavWorkSmartPanelView.Orientation.Portrait)
-                        {
-                            // A portrait work smart panel slides in together with the zoom and main menu controls
-                            offset = workSmartPanelOffset + offset;
-                            TranslateAnimation translate = new TranslateAnimation(-offset, 0.0F, 0.0F, 0.0F);
-                            AnimationSet set = new AnimationSet(true);
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                            set.reset();
-                            set.addAnimation(translate);
-                            set.setDuration(showDuration);
-                            set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, workSmartView));
-                            workSmartView.setVisibility(homeView.recordIndicatorVisibility);
-                            workSmartView.startAnimation(set);
-                            showZoom = true;
-                            showMainMenu = true;
-                            slideControlCenter = true;
-                        } else
-                        {
-                            TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, -workSmartPanelOffset, 0.0F);
-                            AnimationSet set = new AnimationSet(true);
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                            set.reset();
-                            set.addAnimation(translate);
-                            set.setDuration(showDuration);
-                            set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, workSmartView));
-                            workSmartView.setVisibility(homeView.recordIndicatorVisibility);
-                            workSmartView.startAnimation(set);
-                            slideControlCenter = false;
-                        }
-                    } else
-                    {
-                        slideControlCenter = false;
-                    }
-                    if (showZoom)
-                    {
-                        TranslateAnimation translate = new TranslateAnimation(-offset, 0.0F, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        // When the work smart panel also comes in, zoom and main menu only slide. This
-                        // applies to either orientation.
-                        if (!showWorkSmart)
-                        {
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        }
-                        set.reset();
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, zoomControlView));
-                        // Zoom and main menu are always restored to VISIBLE (0), not to a saved value.
-                        zoomControlView.setVisibility(0);
-                        zoomControlView.startAnimation(set);
-                    }
-                    if (showMainMenu)
-                    {
-                        TranslateAnimation translate = new TranslateAnimation(-offset, 0.0F, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        if (!showWorkSmart)
-                        {
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                        }
-                        set.reset();
-                        set.addAnimation(translate);
-                        set.setDuration(showDuration);
-                        set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, mainMenuView));
-                        mainMenuView.setVisibility(0);
-                        homeView.updateViewOffsets();
-                        mainMenuView.startAnimation(set);
-                    }
-                    if (showControlCenter)
-                    {
-                        // Without a slide, the control center simply appears when it is made visible.
-                        if (slideControlCenter)
-                        {
-                            TranslateAnimation translate = new TranslateAnimation(-offset, 0.0F, 0.0F, 0.0F);
-                            AnimationSet set = new AnimationSet(true);
-                            set.reset();
-                            set.addAnimation(translate);
-                            set.setDuration(showDuration);
-                            set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, controlCenterView));
-                            controlCenterView.startAnimation(set);
-                        }
-                        // Made visible after its animation is started, so its show listener, if any,
-                        // is already attached.
-                        controlCenterView.setVisibility(0);
-                    }
-                    if (showEta)
-                    {
-                        // A condensed panel drops in from above. Any other mode slides in from the
-                        // right, matching where hideViews sent it.
-                        if (homeView.etaPanelMode == NavEtaPanelView.EtaPanelMode.CONDENSED)
-                        {
-                            etaView.getLocationInWindow(location);
-                            int measuredHeight = etaView.getMeasuredHeight();
-                            if (measuredHeight == 0)
-                            {
-                                etaView.measure(0, 0);
-                                measuredHeight = etaView.getMeasuredHeight();
-                            }
-                            TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F,
-                                    -(measuredHeight + (location[1] - rootView.getTop())), 0.0F);
-                            AnimationSet set = new AnimationSet(true);
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                            set.addAnimation(translate);
-                            set.setDuration(showDuration);
-                            set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, etaView));
-                            etaView.setVisibility(homeView.currentTimeVisibility);
-                            etaView.startAnimation(set);
-                        } else
-                        {
-                            etaView.getLocationInWindow(location);
-                            int measuredWidth = etaView.getMeasuredWidth();
-                            if (measuredWidth == 0)
-                            {
-                                etaView.measure(0, 0);
-                                measuredWidth = etaView.getMeasuredWidth();
-                            }
-                            TranslateAnimation translate = new TranslateAnimation(measuredWidth, 0.0F, 0.0F, 0.0F);
-                            AnimationSet set = new AnimationSet(true);
-                            set.addAnimation(new AlphaAnimation(showAlphaFrom, showAlphaTo));
-                            set.reset();
-                            set.addAnimation(translate);
-                            set.setDuration(showDuration);
-                            set.setAnimationListener(new SigHomeView$ShowAnimationListener(homeView, etaView));
-                            etaView.setVisibility(homeView.currentTimeVisibility);
-                            etaView.startAnimation(set);
-                        }
-                    }
-                    homeView.rootView.setClipChildren(false);
-                }
-                break;
-
-            case ADVANCED_LANE_GUIDANCE:
-                {
-                    SigHomeView$VisibleViews laneGuidance = SigHomeView$VisibleViews.ADVANCED_LANE_GUIDANCE;
-                    if (visibleViews != laneGuidance)
-                    {
-                        View zoomControlView = homeView.zoomView.getView();
-                        View controlCenterView = homeView.controlCenterButton.getView();
-                        // Saves the control center's current visibility. The control center is faded
-                        // out only if that value is VISIBLE (0).
-                        homeView.zoomVisibility = controlCenterView.getVisibility();
-                        cancelAnimation(zoomControlView);
-                        cancelAnimation(controlCenterView);
-                        // The zoom always slides by its own offset, plus the portrait work smart width
-                        // when that panel is shown. The main menu and other views are left as they
-                        // are.
-                        int offset = zoomViewOffset;
-                        boolean slideControlCenter;
-                        if (homeView.recordIndicatorVisibility == 0 && (NavWorkSmartPanelView.Orientation)homeView.model.getEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION) == NavWorkSmartPanelView.Orientation.Portrait)
-                        {
-                            offset = workSmartPanelOffset + offset;
-                            slideControlCenter = true;
-                        } else
-                        {
-                            slideControlCenter = false;
-                        }
-                        TranslateAnimation translate = new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F);
-                        AnimationSet set = new AnimationSet(true);
-                        set.addAnimation(new AlphaAnimation(hideAlphaFrom, hideAlphaTo));
-                        set.addAnimation(translate);
-                        set.setDuration(hideDuration);
-                        // The zoom ends GONE (8), and the control center ends INVISIBLE (4).
-                        set.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, zoomControlView, 8, true));
-                        zoomControlView.startAnimation(set);
-                        if (homeView.zoomVisibility == 0)
-                        {
-                            AlphaAnimation alpha = new AlphaAnimation(hideAlphaFrom, hideAlphaTo);
-                            AnimationSet controlCenterSet = new AnimationSet(true);
-                            if (slideControlCenter)
-                            {
-                                controlCenterSet.addAnimation(new TranslateAnimation(0.0F, -offset, 0.0F, 0.0F));
-                            }
-                            controlCenterSet.addAnimation(alpha);
-                            controlCenterSet.setDuration(hideDuration);
-                            controlCenterSet.setAnimationListener(new SigHomeView$HideAnimationListener(homeView, controlCenterView, 4, true));
-                            controlCenterView.startAnimation(controlCenterSet);
-                        }
-                        homeView.rootView.setClipChildren(false);
-                    }
-                    // Stored even when nothing was animated, so a later ALL request sees a change from
-                    // this state.
-                    visibleViews = laneGuidance;
-                    break;
-                }
-
-            case INTERACTIVE_CONTROLS:
-            case NONE:
-                hideViews(views);
-                break;
-
-            default:
-                break;
             }
         }
     }

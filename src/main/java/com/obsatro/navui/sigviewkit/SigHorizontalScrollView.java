@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -44,7 +45,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
      */
     private static final String IS_RTL_KEY = "IS_RTL_KEY";
 
-    Model<Attributes> model = null;
+    Model<NavHorizontalScrollView$Attributes> model = null;
 
     private ViewContext viewContext = null;
 
@@ -226,7 +227,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
     @Override
     public void fling(final int velocityX) {
         boolean flingConsumed = false;
-        for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SCROLL_LISTENER))) {
+        for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(NavHorizontalScrollView$Attributes.SCROLL_LISTENER))) {
             // The listener is called before the || so every listener still gets the fling after an
             // earlier one has consumed it.
             flingConsumed = listener.onFling(this, velocityX, getScrollX(), getScrollY(), settledScrollX, settledScrollY) || flingConsumed;
@@ -240,7 +241,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
     protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // ScrollXListener sees the same value as the current position and does not scroll again.
-        getModel().putInt(Attributes.SCROLL_X, l);
+        getModel().putInt(NavHorizontalScrollView$Attributes.SCROLL_X, l);
         final boolean isMinus = l < settledScrollX;
         // Only movement beyond newPageThreshold counts. Smaller moves leave pageValue at
         // settledScrollX.
@@ -255,7 +256,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
         } else {
             updateCurrentPage((int) Math.ceil((double) pageValue / pageSize));
         }
-        for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SCROLL_LISTENER))) {
+        for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(NavHorizontalScrollView$Attributes.SCROLL_LISTENER))) {
             listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
@@ -289,7 +290,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
             scrollHandler.removeMessages(1);
             scroller.forceFinished(true); // abort any smooth scroll operation
             for (final NavOnScrollListener listener : ComparisonUtil.emptyIfNull(model
-                    .getModelCallbacks(Attributes.SCROLL_LISTENER))) {
+                    .<NavOnScrollListener>getModelCallbacks(NavHorizontalScrollView$Attributes.SCROLL_LISTENER))) {
                 listener.onCancelSmoothScrolling(this, getScrollX(), getScrollY(), settledScrollX, settledScrollY);
             }
             settledScrollX = getScrollX();
@@ -367,24 +368,24 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
     }
 
     @Override
-    public void setModel(Model<Attributes> newModel) {
+    public void setModel(Model<NavHorizontalScrollView$Attributes> newModel) {
         // Listeners are added to the new model only. Null leaves the view without a model until
         // getModel creates a default one.
         model = newModel;
         if (model != null) {
-            model.addModelChangedListener(Attributes.SCROLL_X, scrollXListener);
-            model.addModelChangedListener(Attributes.PAGE_SIZE, pageSizeListener);
-            model.addModelChangedListener(Attributes.NEW_PAGE_THRESHOLD, newPageThresholdListener);
-            model.addModelChangedListener(Attributes.TOTAL_PAGES, totalPagesListener);
-            model.addModelChangedListener(Attributes.ENABLE_PAGE_INDICATOR_FADING, pageIndicatorFadingListener);
+            model.addModelChangedListener(NavHorizontalScrollView$Attributes.SCROLL_X, scrollXListener);
+            model.addModelChangedListener(NavHorizontalScrollView$Attributes.PAGE_SIZE, pageSizeListener);
+            model.addModelChangedListener(NavHorizontalScrollView$Attributes.NEW_PAGE_THRESHOLD, newPageThresholdListener);
+            model.addModelChangedListener(NavHorizontalScrollView$Attributes.TOTAL_PAGES, totalPagesListener);
+            model.addModelChangedListener(NavHorizontalScrollView$Attributes.ENABLE_PAGE_INDICATOR_FADING, pageIndicatorFadingListener);
 
         }
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavHorizontalScrollView$Attributes> getModel() {
         if (model == null) {
-            setModel(Model.getModel(Attributes.class));
+            setModel(Model.getModel(NavHorizontalScrollView$Attributes.class));
         }
         return model;
     }
@@ -407,7 +408,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
             scrollTo(pendingScrollX, getScrollY());
             pendingScrollX = null;
         } else {
-            final Integer xFromModel = getModel().getInt(Attributes.SCROLL_X);
+            final Integer xFromModel = getModel().getInt(NavHorizontalScrollView$Attributes.SCROLL_X);
             if (firstLayoutPending) {
                 firstLayoutPending = false;
                 // Mirrors only if the direction changed since the save. Example: max 1000 and

@@ -1,16 +1,20 @@
 package com.obsatro.navui.sigviewkit;
 
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.ACTIVE;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.FOCUS_POINT;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.HIGHLIGHTED_ICON;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.ICON_CLICK_LISTENER;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.ICON_TYPE;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.ICON_VALUES;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.SELECTED_ICON;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.SIZE_UPDATE_LISTENER;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.SPECIAL_INDEX;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.STATE;
-import static com.obsatro.navui.viewkit.NavIconSelectionPopupView.Attributes.TITLE_TEXT;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$State;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.ACTIVE;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.FOCUS_POINT;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.HIGHLIGHTED_ICON;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.ICON_CLICK_LISTENER;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.ICON_TYPE;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.ICON_VALUES;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.SELECTED_ICON;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.SIZE_UPDATE_LISTENER;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.SPECIAL_INDEX;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.STATE;
+import static com.obsatro.navui.viewkit.NavIconSelectionPopupView$Attributes.TITLE_TEXT;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -41,14 +45,14 @@ import com.obsatro.navui.viewkit.NavIconSelectionPopupView;
 import com.obsatro.navui.viewkit.NavOnIconSelectionPopupClickedListener;
 import com.obsatro.navui.viewkit.NavOnMapCtxPopupSizeUpdateListener;
 import com.obsatro.navui.viewkit.NavSpeedLimitView;
-import com.obsatro.navui.viewkit.NavSpeedLimitView.ShieldType;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView.Attributes> implements NavIconSelectionPopupView {
+public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView$Attributes> implements NavIconSelectionPopupView {
     final NavLabel                              titleLabel;
     final SigHorizontalScrollView               scrollView;
     final LinearLayout                          iconLayout;
@@ -74,11 +78,11 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
     int                                         selectedIcon = -1;
 
     int                                         scrollIndex  = -1;
-    NavSpeedLimitView.ShieldType                iconType     = NavSpeedLimitView.ShieldType.NORMAL;
+    NavSpeedLimitView$ShieldType                iconType     = NavSpeedLimitView$ShieldType.NORMAL;
     List<Integer>                               iconValues   = new ArrayList<Integer>();
     List<Integer>                               displayedIconValues = new ArrayList<Integer>();
 
-    Mode                                        mode         = Mode.FULL;
+    NavIconSelectionPopupView$Mode                                        mode         = NavIconSelectionPopupView$Mode.FULL;
     int                                         specialIndex = -1;
     private int                                 lastMeasuredWidth;
     private int                                 lastMeasuredHeight;
@@ -163,7 +167,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
     private final Model.ModelChangedListener    iconTypeListener = new Model.ModelChangedListener() {
                                                                      @Override
                                                                      public void onModelChanged() {
-                                                                         iconType = (NavSpeedLimitView.ShieldType) model.getEnum(ICON_TYPE);
+                                                                         iconType = (NavSpeedLimitView$ShieldType) model.getEnum(ICON_TYPE);
                                                                          rebuildItems();
                                                                      }
                                                                  };
@@ -193,7 +197,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
                                                                            // Changing the mode rebuilds the children, because
                                                                            // full and compact modes show a different number of
                                                                            // icons.
-                                                                           mode = (Mode) model.getEnum(STATE);
+                                                                           mode = (NavIconSelectionPopupView$Mode) model.getEnum(STATE);
                                                                            rebuildItems();
                                                                            // Logs the current visibility in the new mode even
                                                                            // when the view is hidden, so state changes while
@@ -232,7 +236,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
                                                                           } else {
                                                                               indexOfView = indexOfView(view);
                                                                           }
-                                                                          Model<NavIconSelectionPopupView.Attributes> model = getModel();
+                                                                          Model<NavIconSelectionPopupView$Attributes> model = getModel();
                                                                           for (Object listener : ComparisonUtil.emptyIfNull(model
                                                                                   .getModelCallbacks(ICON_CLICK_LISTENER))) {
                                                                               ((NavOnIconSelectionPopupClickedListener) listener).onIconClicked(indexOfView);
@@ -248,11 +252,11 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
                                                                                NavSpeedLimitView sv = (NavSpeedLimitView) ViewUtil.getInterface(view);
                                                                                switch (event.getAction()) {
                                                                                    case MotionEvent.ACTION_DOWN:
-                                                                                       sv.getModel().putEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView.State.PRESSED);
+                                                                                       sv.getModel().putEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView$State.PRESSED);
                                                                                        break;
                                                                                    case MotionEvent.ACTION_UP:
                                                                                    case MotionEvent.ACTION_CANCEL:
-                                                                                       sv.getModel().putEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView.State.NORMAL);
+                                                                                       sv.getModel().putEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView$State.NORMAL);
                                                                                        break;
                                                                                    default:
                                                                                        break;
@@ -358,7 +362,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
     }
 
     public SigIconSelectionPopupView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyleAttr) {
-        super(viewContext, context, Attributes.class);
+        super(viewContext, context, NavIconSelectionPopupView$Attributes.class);
         createView(SigFrameLayout.class, attrs, defStyleAttr, R.attr.sigIconSelectionPopupViewStyle, R.layout.icon_selection_popup_view);
         attributeSet = attrs;
         iconContainerLayout = (NavLinearLayout) findInterface(R.id.iconSelectionPopupContainer);
@@ -368,7 +372,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
         iconLayout = (LinearLayout) rootView.findViewById(R.id.iconSelectionPopupIconLayout);
         NavImage navigateButtonBackgroundImage = (NavImage) findInterface(R.id.iconSelectionPopupBackgroundImage);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SigIconSelectionPopupView, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SigIconSelectionPopupView, this.defStyleAttr, 0);
         paddingTop = attributes.getDimensionPixelOffset(R.styleable.SigIconSelectionPopupView_iconLayoutPaddingTop, 0);
         paddingBottom = attributes.getDimensionPixelOffset(R.styleable.SigIconSelectionPopupView_iconLayoutPaddingBottom, 0);
         // At least one icon is visible by default, which keeps onMeasure from giving a zero-width
@@ -400,7 +404,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
     }
 
     @Override
-    public void setModel(Model<Attributes> model) {
+    public void setModel(Model<NavIconSelectionPopupView$Attributes> model) {
         // Listeners are registered only for a non-null model. titleModel is set here, so the title
         // listener depends on a model having been set first.
         this.model = model;
@@ -555,7 +559,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
         return isSpecial ? R.attr.iconSelectionPopupSpecialIconStyle : R.attr.iconSelectionPopupIconStyle;
     }
 
-    final NavSpeedLimitView createSelectedView(int specialStyleAttr, ShieldType iconType, String value, boolean isLast) {
+    final NavSpeedLimitView createSelectedView(int specialStyleAttr, NavSpeedLimitView$ShieldType iconType, String value, boolean isLast) {
         NavSpeedLimitView iconView = createItemView(specialStyleAttr, iconType, value);
         // Every item gets left padding, and only the last also gets right padding, so the gaps
         // stay equal and both ends are padded.
@@ -563,23 +567,23 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
         // The SELECTED state is set only in full mode. The single compact icon keeps its normal
         // state even though it uses the selected style.
         if (isFullMode()) {
-            iconView.getModel().putEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView.State.SELECTED);
+            iconView.getModel().putEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_STATE, NavSpeedLimitView$State.SELECTED);
         }
         return iconView;
     }
 
-    final NavSpeedLimitView createNormalView(int styleAttr, ShieldType iconType, String value, boolean isLast) {
+    final NavSpeedLimitView createNormalView(int styleAttr, NavSpeedLimitView$ShieldType iconType, String value, boolean isLast) {
         NavSpeedLimitView iconView = createItemView(styleAttr, iconType, value);
         iconView.getView().setPadding(itemPadding, 0, isLast ? itemPadding : 0, 0);
         return iconView;
     }
 
-    private NavSpeedLimitView createItemView(int styleAttr, ShieldType iconType, String value) {
+    private NavSpeedLimitView createItemView(int styleAttr, NavSpeedLimitView$ShieldType iconType, String value) {
         // Each item is inflated with this view's AttributeSet and the given style attribute. That
         // attribute alone chooses the normal, selected or special look.
         NavSpeedLimitView iconView = this.viewContext.newView(NavSpeedLimitView.class, this.context, this.attributeSet, styleAttr);
-        iconView.getModel().putEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_TYPE, iconType);
-        iconView.getModel().putString(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE, value);
+        iconView.getModel().putEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_TYPE, iconType);
+        iconView.getModel().putString(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE, value);
         View viewIcon = iconView.getView();
         // Every icon shares the same click and touch listeners. The item is identified by its
         // position in iconLayout.

@@ -15,7 +15,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * SigBaseMapView features it takes part in.
  */
 public class SigInstructionPreviewView extends SigBaseMapView<NavInstructionPreviewView.Attributes>
-    implements  SigBaseMapView.Banner,
+    implements  SigBaseMapView$Banner,
                 SigBaseMapView.MapViewableAreaListener,
                 SigBaseMapView.PanControls,
                 SigBaseMapView.TitleText,

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavGreenPanelView$Attributes;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -15,6 +16,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavGreenPanelView;
+import com.obsatro.navui.viewkit.NavGreenPanelView$Attributes;
 import com.obsatro.navui.viewkit.NavJunctionsViewView;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewInteractionListener;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -123,14 +125,14 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
         // GREEN_PANEL_* attribute of this model. Attributes that are not mapped do not reach it.
         greenPanel.setModel(Model.filter(model,
 
-        Model.map(NavGreenPanelView.Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
-                , Model.map(NavGreenPanelView.Attributes.EXIT_NUMBER, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_NUMBER)
-                , Model.map(NavGreenPanelView.Attributes.EXIT_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_TEXT)
-                , Model.map(NavGreenPanelView.Attributes.GENERAL_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_GENERAL_DIRECTION)
-                , Model.map(NavGreenPanelView.Attributes.INSTRUCTION_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
-                , Model.map(NavGreenPanelView.Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
+        Model.map(NavGreenPanelView$Attributes.EXIT_DRAWABLE_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_DRAWABLE_TYPE)
+                , Model.map(NavGreenPanelView$Attributes.EXIT_NUMBER, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_NUMBER)
+                , Model.map(NavGreenPanelView$Attributes.EXIT_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_EXIT_TEXT)
+                , Model.map(NavGreenPanelView$Attributes.GENERAL_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_GENERAL_DIRECTION)
+                , Model.map(NavGreenPanelView$Attributes.INSTRUCTION_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_INSTRUCTION_TYPE)
+                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_DIRECTION, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_DIRECTION)
+                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_TEXT, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TEXT)
+                , Model.map(NavGreenPanelView$Attributes.ROAD_SHIELD_TYPE, NavJunctionsViewView.Attributes.GREEN_PANEL_ROAD_SHIELD_TYPE)));
 
         // Visibility is only applied when GREEN_PANEL_VISIBILITY changes. Until then the panel
         // keeps its current visibility.
@@ -202,7 +204,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
                     if (model != null) {
                         // When no callbacks are registered, emptyIfNull gives an empty loop.
                         for (NavOnJunctionsViewInteractionListener listener : ComparisonUtil.emptyIfNull(model
-                                .getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
+                                .<NavOnJunctionsViewInteractionListener>getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
                             listener.onJunctionsViewReadyToHide();
                         }
                     }
@@ -218,7 +220,7 @@ public class SigJunctionsViewView extends RelativeLayout implements View.OnClick
         if (model != null) {
 
             for (NavOnJunctionsViewInteractionListener listener : ComparisonUtil.emptyIfNull(model
-                    .getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
+                    .<NavOnJunctionsViewInteractionListener>getModelCallbacks(NavJunctionsViewView.Attributes.INTERACTION_LISTENER))) {
                 listener.onJunctionsViewClick();
             }
         }

@@ -18,10 +18,10 @@ import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model.ModelChangedListener;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigviewkit.SigLaneGuidanceInfo.SigLane;
+import com.obsatro.navui.sigviewkit.SigLaneGuidanceInfo$SigLane;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.viewkit.NavLaneGuidanceInfo.InstructionInfo;
+import com.obsatro.navui.viewkit.NavLaneGuidanceInfo$InstructionInfo;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInstructionView;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInstructionView.Attributes;
 import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
@@ -156,8 +156,8 @@ public class SigLaneGuidanceInstructionView extends FrameLayout implements NavLa
                             // closes its run. For example, lanes A, A, B draw A once as a group of
                             // 2, then B as a group of 1.
                             for (int i = 1; i <= laneCount; i++) {
-                                SigLane current = (SigLane) info.lanes.get(i - 1);
-                                SigLane next = (i < laneCount) ? (SigLane) info.lanes.get(i) : null;
+                                SigLaneGuidanceInfo$SigLane current = (SigLaneGuidanceInfo$SigLane) info.lanes.get(i - 1);
+                                SigLaneGuidanceInfo$SigLane next = (i < laneCount) ? (SigLaneGuidanceInfo$SigLane) info.lanes.get(i) : null;
                                 if (current.equals(next)) {
                                     // identical neighbouring lanes are drawn as one condensed group
                                     condensed++;
@@ -174,8 +174,8 @@ public class SigLaneGuidanceInstructionView extends FrameLayout implements NavLa
                                         }
                                     }
 
-                                    InstructionInfo instruction = current.instructions.get(0);
-                                    InstructionType type = instruction.getInstructionType();
+                                    NavLaneGuidanceInfo$InstructionInfo instruction = current.instructions.get(0);
+                                    NavNextInstructionView$InstructionType type = instruction.getInstructionType();
                                     boolean toFollow = instruction.isToFollow();
 
                                     if (condensed <= 0) {
@@ -185,12 +185,12 @@ public class SigLaneGuidanceInstructionView extends FrameLayout implements NavLa
                                     switch(type) {
                                     case STRAIGHT: {
 
-                                        DrivingSide side = (DrivingSide) SigLaneGuidanceInstructionView.this.model.getEnum(Attributes.DRIVING_SIDE);
+                                        NavNextInstructionView$DrivingSide side = (NavNextInstructionView$DrivingSide) SigLaneGuidanceInstructionView.this.model.getEnum(Attributes.DRIVING_SIDE);
                                         // A missing driving side is treated as left.
                                         if (side == null) {
-                                            side = DrivingSide.LEFT;
+                                            side = NavNextInstructionView$DrivingSide.LEFT;
                                         }
-                                        if (side == DrivingSide.LEFT) {
+                                        if (side == NavNextInstructionView$DrivingSide.LEFT) {
                                             for (int q = 0; q < condensed; q++) {
                                                 if (q == 0) {
                                                     addLaneImage(straightLeftResId,false, toFollow, 0);

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
+import com.obsatro.navui.viewkit.NavRoadInfoView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +24,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * visibility.
  */
 @SuppressLint("NewApi")
-public class SigListInstructionsItemView extends SigView<NavListInstructionsItemView.Attributes> implements NavListInstructionsItemView {
+public class SigListInstructionsItemView extends SigView<NavListInstructionsItemView$Attributes> implements NavListInstructionsItemView {
 
     NavLabel primaryTextLabel = null;
 
@@ -53,7 +55,7 @@ public class SigListInstructionsItemView extends SigView<NavListInstructionsItem
     final float enabledAlpha;
 
     public SigListInstructionsItemView(final ViewContext viewContext, final Context context, final AttributeSet attrs, final int defStyle) {
-        super(viewContext, context, NavListInstructionsItemView.Attributes.class);
+        super(viewContext, context, NavListInstructionsItemView$Attributes.class);
         createView(SigRelativeLayout.class, attrs, defStyle, R.attr.navui_sigListInstructionsItemViewStyle, R.layout.navui_siglistinstructionsitemview);
 
         primaryTextLabel = (NavLabel) findInterface(R.id.navui_listInstructionsItemPrimaryText);
@@ -74,40 +76,40 @@ public class SigListInstructionsItemView extends SigView<NavListInstructionsItem
     }
 
     @Override
-    public void setModel(final Model<NavListInstructionsItemView.Attributes> model) {
+    public void setModel(final Model<NavListInstructionsItemView$Attributes> model) {
         // With a null model nothing is registered and the child views keep whatever model they had
         // before.
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.PRIMARY_TEXT, primaryTextListener);
-            this.model.addModelChangedListener(Attributes.PRIMARY_ICON_DRAWABLE, primaryIconListener);
-            this.model.addModelChangedListener(Attributes.FLIP_PRIMARY_ICON, flipIconListener);
-            this.model.addModelChangedListener(Attributes.PRIMARY_ROAD_SHIELD_TEXT, roadShieldTextListener);
-            this.model.addModelChangedListener(Attributes.SECONDARY_ROAD_SHIELD_TEXT, secondaryRoadShieldTextListener);
-            this.model.addModelChangedListener(Attributes.NEXT_ROAD_NAME, nextRoadNameListener);
-            this.model.addModelChangedListener(Attributes.PRIMARY_QUANTITY_VALUE, quantityValueListener);
-            this.model.addModelChangedListener(Attributes.ENABLED, enabledListener);
-            this.model.addModelChangedListener(Attributes.EXIT_NUMBER, exitNumberListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.PRIMARY_TEXT, primaryTextListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.PRIMARY_ICON_DRAWABLE, primaryIconListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.FLIP_PRIMARY_ICON, flipIconListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, roadShieldTextListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, secondaryRoadShieldTextListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.NEXT_ROAD_NAME, nextRoadNameListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_VALUE, quantityValueListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.ENABLED, enabledListener);
+            this.model.addModelChangedListener(NavListInstructionsItemView$Attributes.EXIT_NUMBER, exitNumberListener);
 
             // Child views get their content through filtered models that rename this view's
             // attributes to their own. The listeners above only handle visibility, flipping and
             // alpha.
-            primaryTextLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, Attributes.PRIMARY_TEXT)));
+            primaryTextLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavListInstructionsItemView$Attributes.PRIMARY_TEXT)));
             quantityView.setModel(Model.filter(model,
-                    Model.map(NavQuantity.Attributes.VALUE, Attributes.PRIMARY_QUANTITY_VALUE),
-                    Model.map(NavQuantity.Attributes.UNIT, Attributes.PRIMARY_QUANTITY_UNIT)));
+                    Model.map(NavQuantity.Attributes.VALUE, NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_VALUE),
+                    Model.map(NavQuantity.Attributes.UNIT, NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_UNIT)));
 
             // Shield types, exit text, exit number and exit drawable reach the road info view
             // here, but only the three cached texts decide whether it is shown.
             roadInfoView.setModel(Model.filter(model,
-                    Model.map(NavRoadInfoView.Attributes.STREET_NAME_TEXT, Attributes.NEXT_ROAD_NAME),
-                    Model.map(NavRoadInfoView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, Attributes.PRIMARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadInfoView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, Attributes.PRIMARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadInfoView.Attributes.SECONDARY_ROAD_SHIELD_TYPE, Attributes.SECONDARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadInfoView.Attributes.SECONDARY_ROAD_SHIELD_TEXT, Attributes.SECONDARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadInfoView.Attributes.EXIT_NUMBER, Attributes.EXIT_NUMBER),
-                    Model.map(NavRoadInfoView.Attributes.EXIT_TEXT, Attributes.EXIT_TEXT),
-                    Model.map(NavRoadInfoView.Attributes.EXIT_DRAWABLE_TYPE, Attributes.EXIT_DRAWABLE_TYPE)));
+                    Model.map(NavRoadInfoView$Attributes.STREET_NAME_TEXT, NavListInstructionsItemView$Attributes.NEXT_ROAD_NAME),
+                    Model.map(NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavListInstructionsItemView$Attributes.PRIMARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, NavListInstructionsItemView$Attributes.PRIMARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TYPE, NavListInstructionsItemView$Attributes.SECONDARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, NavListInstructionsItemView$Attributes.SECONDARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadInfoView$Attributes.EXIT_NUMBER, NavListInstructionsItemView$Attributes.EXIT_NUMBER),
+                    Model.map(NavRoadInfoView$Attributes.EXIT_TEXT, NavListInstructionsItemView$Attributes.EXIT_TEXT),
+                    Model.map(NavRoadInfoView$Attributes.EXIT_DRAWABLE_TYPE, NavListInstructionsItemView$Attributes.EXIT_DRAWABLE_TYPE)));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavListView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * A titled list with a label for the empty case and a button bar for directives.
  */
-public class SigListView extends SigView<NavListView.Attributes> implements NavListView {
+public class SigListView extends SigView<NavListView$Attributes> implements NavListView {
     private final NavLabel titleLabel;
 
     private final NavLabel noItemLabel;
@@ -31,11 +33,11 @@ public class SigListView extends SigView<NavListView.Attributes> implements NavL
 
     final NavButtonBarView buttonBar;
 
-    private Model<NavButtonBarView.Attributes> buttonBarFilterModel;
+    private Model<NavButtonBarView$Attributes> buttonBarFilterModel;
 
     @TargetApi(11)
     public SigListView(final ViewContext viewContext, final Context context, final AttributeSet attrs, final int defStyleAttr) {
-        super(viewContext, context, NavListView.Attributes.class);
+        super(viewContext, context, NavListView$Attributes.class);
         // Small-width screens use their own default style attribute. It is passed to createView in
         // place of the normal list view style.
         final int defStyleRes = viewContext.getControlContext().isSmallWidthScreen(context) ? R.attr.navui_sigListViewSmallWidthStyle : R.attr.navui_sigListViewStyle;
@@ -74,31 +76,31 @@ public class SigListView extends SigView<NavListView.Attributes> implements NavL
     }
 
     @Override
-    public void setModel(final Model<NavListView.Attributes> model) {
+    public void setModel(final Model<NavListView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // The button bar is collapsed when the directive list is null or empty.
-            this.model.addModelChangedListener(Attributes.FILTERED_DIRECTIVE_LIST, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavListView$Attributes.FILTERED_DIRECTIVE_LIST, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    final List<?> list = (List<?>) SigListView.this.model.getObject(Attributes.FILTERED_DIRECTIVE_LIST);
+                    final List<?> list = (List<?>) SigListView.this.model.getObject(NavListView$Attributes.FILTERED_DIRECTIVE_LIST);
                     buttonBar.getView().setVisibility(list == null || list.isEmpty() ? View.GONE : View.VISIBLE);
                 }
             });
-            titleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavListView.Attributes.TITLE)));
-            noItemLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavListView.Attributes.NO_ITEM_LABEL)));
-            list.setModel(Model.filter(model, Model.map(NavList.Attributes.LIST_ADAPTER, NavListView.Attributes.LIST_ADAPTER),
-                    Model.map(NavList.Attributes.LIST_CALLBACK, NavListView.Attributes.LIST_CALLBACK)));
+            titleLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavListView$Attributes.TITLE)));
+            noItemLabel.setModel(Model.filter(model, Model.map(NavLabel.Attributes.TEXT, NavListView$Attributes.NO_ITEM_LABEL)));
+            list.setModel(Model.filter(model, Model.map(NavList.Attributes.LIST_ADAPTER, NavListView$Attributes.LIST_ADAPTER),
+                    Model.map(NavList.Attributes.LIST_CALLBACK, NavListView$Attributes.LIST_CALLBACK)));
             // The filtered model is kept so getButtonBarFilterModel returns the same instance the
             // button bar uses. It is null until setModel gets a non-null model.
-            buttonBarFilterModel = Model.filter(model, Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavListView.Attributes.FILTERED_DIRECTIVE_LIST),
-                    Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, NavListView.Attributes.CLICK_LISTENER));
+            buttonBarFilterModel = Model.filter(model, Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavListView$Attributes.FILTERED_DIRECTIVE_LIST),
+                    Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavListView$Attributes.CLICK_LISTENER));
             buttonBar.setModel(buttonBarFilterModel);
         }
     }
 
     @Override
-    public Model<NavButtonBarView.Attributes> getButtonBarFilterModel() {
+    public Model<NavButtonBarView$Attributes> getButtonBarFilterModel() {
         return buttonBarFilterModel;
     }
 

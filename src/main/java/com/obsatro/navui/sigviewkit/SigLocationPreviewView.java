@@ -15,8 +15,8 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Map view that previews one location. Its map context popup takes all of its attributes from this
  * view's own model.
  */
-public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewView$Attributes> implements SigBaseMapView.Banner,
-        SigBaseMapView.MapScale, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText,
+public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewView$Attributes> implements SigBaseMapView$Banner,
+        SigBaseMapView$MapScale, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText,
         SigBaseMapView.ZoomListener, NavLocationPreviewView {
 
     /**

@@ -9,7 +9,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigFrameLayout;
 import com.obsatro.navui.viewkit.NavLocationSelectionView;
-import com.obsatro.navui.viewkit.NavLocationSelectionView.Attributes;
+import com.obsatro.navui.viewkit.NavLocationSelectionView$Attributes;
 import com.obsatro.navui.viewkit.NavMapContextPopupView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -17,9 +17,9 @@ import com.obsatro.navui.viewkit.ViewContext;
  * The SigLocationSelectionView class is used for giving the user a way to select a
  * geographical location on the map.
  */
-public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectionView.Attributes>
+public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectionView$Attributes>
         implements
-            SigBaseMapView.MapScale,
+            SigBaseMapView$MapScale,
             SigBaseMapView.MapViewableAreaListener,
             SigBaseMapView.PanControls,
             SigBaseMapView.TitleText,
@@ -37,10 +37,10 @@ public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectio
      * @param defStyleAttr The index of the style to apply from the theme attribute
      */
     public SigLocationSelectionView(final ViewContext viewContext, final Context androidContext, final AttributeSet attrs, final int defStyleAttr) {
-        super(viewContext, androidContext, Attributes.class);
+        super(viewContext, androidContext, NavLocationSelectionView$Attributes.class);
         // layoutResolver picks between R.layout.Y and R.layout.X by density. The id must be known
         // before createView inflates it.
-        int layoutId = layoutResolver.getLayoutForDensity(androidContext, R.layout.Y, 480.0F, 1, R.layout.X);
+        int layoutId = viewContext.getLayoutForDensity(androidContext, R.layout.Y, 480.0F, 1, R.layout.X);
         createView(SigFrameLayout.class, attrs, defStyleAttr, 0, layoutId);
         // Both lookups depend on the chosen layout, so each layout must contain R.id.ki and
         // R.id.hu.
@@ -49,7 +49,7 @@ public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectio
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavLocationSelectionView$Attributes> model) {
         // This reads this.model after super.setModel. A null model leaves the popup and the search
         // button bound to whatever they had before.
         super.setModel(model);
@@ -58,30 +58,30 @@ public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectio
             // matching MAP_CONTEXT_POPUP_* key of this model.
             mapContextPopup.setModel(
                     Model.filter(this.model,
-                            Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
-                            Model.map(NavMapContextPopupView.Attributes.ACTIVE, Attributes.MAP_CONTEXT_POPUP_ACTIVE),
-                            Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
-                            Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
-                            Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
-                            Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
-                            Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
-                            Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
-                            Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
-                            Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
-                            Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
-                            Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, Attributes.MAP_CONTEXT_POPUP_TYPE)));
+                            Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
+                            Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
+                            Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
+                            Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
+                            Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
+                            Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
+                            Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
+                            Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
+                            Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
+                            Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
+                            Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
+                            Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_TYPE)));
 
             // The search button shares this model. Its text and click listener come from the
             // SEARCH_BUTTON_* keys.
             searchButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.TEXT, Attributes.SEARCH_BUTTON_TEXT),
-                    Model.map(NavButton.Attributes.CLICK_LISTENER, Attributes.SEARCH_BUTTON_CLICK_LISTENER)));
+                    Model.map(NavButton.Attributes.TEXT, NavLocationSelectionView$Attributes.SEARCH_BUTTON_TEXT),
+                    Model.map(NavButton.Attributes.CLICK_LISTENER, NavLocationSelectionView$Attributes.SEARCH_BUTTON_CLICK_LISTENER)));
         }
     }
 
@@ -94,7 +94,7 @@ public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectio
             // This is done before super.saveInstanceState, so any state taken from the model
             // records the popup as inactive. The live popup, which reads ACTIVE through this key,
             // is deactivated as well. With a null model nothing is changed.
-            model.putBoolean(Attributes.MAP_CONTEXT_POPUP_ACTIVE, false);
+            model.putBoolean(NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_ACTIVE, false);
         }
         super.saveInstanceState(out);
     }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMainMenuBottomBarView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.LevelListDrawable;
@@ -24,7 +25,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * button. Each child gets only the attributes it needs from this view's model, renamed to its own
  * keys through Model.filter and Model.map.
  */
-public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.Attributes> implements NavMainMenuBottomBarView {
+public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView$Attributes> implements NavMainMenuBottomBarView {
     // Child views
     final NavVolumeSliderView volumeSlider;
     NavButton dayNightToggleButton = null;
@@ -42,7 +43,7 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.A
      * given interfaces.
      */
     public SigMainMenuBottomBarView(ViewContext app, Context context, AttributeSet attrs, int defStyle) {
-        super(app, context, NavMainMenuBottomBarView.Attributes.class);
+        super(app, context, NavMainMenuBottomBarView$Attributes.class);
         createView(SigRelativeLayout.class, attrs, defStyle, R.attr.mainMenuBottomBarStyle, R.layout.main_menu_bottom_bar);
         volumeSlider = (NavVolumeSliderView) findInterface(R.id.volume_slider);
         dayNightToggleButton = (NavButton) findInterface(R.id.day_night_toggle_button);
@@ -63,7 +64,7 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.A
         @Override
         public void onModelChanged() {
             // Level 1 shows the day image and level 0 the night image.
-            boolean isDayModeSelected = model.getBoolean(NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE);
+            boolean isDayModeSelected = model.getBoolean(NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE);
             // The toggle's image must be a LevelListDrawable, or this cast throws.
             LevelListDrawable b = (LevelListDrawable) dayNightToggleButton.getImageDrawable();
             b.setLevel(isDayModeSelected ? 1 : 0);
@@ -75,41 +76,41 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.A
      * each new model, so calling this again registers them again on that model.
      */
     @Override
-    public void setModel(Model<NavMainMenuBottomBarView.Attributes> model) {
+    public void setModel(Model<NavMainMenuBottomBarView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // The slider sees only the keys listed here. Any other bar attribute stays hidden from
             // it.
             volumeSlider.setModel(Model.filter(this.model,
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_CHANGE_LISTENER, NavMainMenuBottomBarView.Attributes.VOLUME_CHANGE_LISTENER),
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_PROGRESS_UNIT, NavMainMenuBottomBarView.Attributes.VOLUME_PROGRESS_UNIT),
-                    Model.map(NavVolumeSliderView.Attributes.CURRENT_VOLUME_LEVEL, NavMainMenuBottomBarView.Attributes.CURRENT_VOLUME_LEVEL),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_CHANGE_LISTENER, NavMainMenuBottomBarView$Attributes.VOLUME_CHANGE_LISTENER),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_PROGRESS_UNIT, NavMainMenuBottomBarView$Attributes.VOLUME_PROGRESS_UNIT),
+                    Model.map(NavVolumeSliderView.Attributes.CURRENT_VOLUME_LEVEL, NavMainMenuBottomBarView$Attributes.CURRENT_VOLUME_LEVEL),
                     Model.map(NavVolumeSliderView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE,
-                            NavMainMenuBottomBarView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE),
-                    Model.map(NavVolumeSliderView.Attributes.VOICE_INSTRUCTION_LISTENER, NavMainMenuBottomBarView.Attributes.VOICE_INSTRUCTION_LISTENER),
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE),
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_MUTE_LISTENER, NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_LISTENER),
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, NavMainMenuBottomBarView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),
-                    Model.map(NavVolumeSliderView.Attributes.VOLUME_SLIDER_ENABLED, NavMainMenuBottomBarView.Attributes.VOLUME_SLIDER_ENABLED),
-                    Model.map(NavVolumeSliderView.Attributes.FOCUS_MODE, NavMainMenuBottomBarView.Attributes.FOCUS_MODE),
+                            NavMainMenuBottomBarView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE),
+                    Model.map(NavVolumeSliderView.Attributes.VOICE_INSTRUCTION_LISTENER, NavMainMenuBottomBarView$Attributes.VOICE_INSTRUCTION_LISTENER),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_MUTE_LISTENER, NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_LISTENER),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, NavMainMenuBottomBarView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),
+                    Model.map(NavVolumeSliderView.Attributes.VOLUME_SLIDER_ENABLED, NavMainMenuBottomBarView$Attributes.VOLUME_SLIDER_ENABLED),
+                    Model.map(NavVolumeSliderView.Attributes.FOCUS_MODE, NavMainMenuBottomBarView$Attributes.FOCUS_MODE),
                     Model.map(NavVolumeSliderView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_NEXT_FOCUS,
-                            NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_NEXT_FOCUS),
-                    Model.map(NavVolumeSliderView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavMainMenuBottomBarView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE),
+                            NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_NEXT_FOCUS),
+                    Model.map(NavVolumeSliderView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavMainMenuBottomBarView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE),
                     Model.map(NavVolumeSliderView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER,
-                            NavMainMenuBottomBarView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER)
+                            NavMainMenuBottomBarView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER)
             ));
             // The toggle's NEXT_FOCUS comes from a key specific to the toggle. FOCUS_MODE is
             // shared with the slider and the control center button.
-            dayNightToggleButton.setModel(Model.<NavButton.Attributes> filter(this.model,
-                    Model.map(NavButton.Attributes.FOCUS_MODE, NavMainMenuBottomBarView.Attributes.FOCUS_MODE),
-                    Model.map(NavButton.Attributes.NEXT_FOCUS, NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_NEXT_FOCUS)));
+            dayNightToggleButton.setModel(Model.filter(this.model,
+                    Model.map(NavButton.Attributes.FOCUS_MODE, NavMainMenuBottomBarView$Attributes.FOCUS_MODE),
+                    Model.map(NavButton.Attributes.NEXT_FOCUS, NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_NEXT_FOCUS)));
             // Callbacks are read from the bar model at click time, so listeners added later are
             // still called. If none are registered, the click does nothing.
             dayNightToggleButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     for (NavOnActionDayNightToggleButtonListener l : ComparisonUtil.emptyIfNull(SigMainMenuBottomBarView.this.model
-                            .getModelCallbacks(NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_LISTENER))) {
+                            .<NavOnActionDayNightToggleButtonListener>getModelCallbacks(NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_LISTENER))) {
                         l.onDayNightToggleButtonClick();
                     }
                 }
@@ -119,27 +120,27 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.A
             dayNightToggleButton.getModel().addModelChangedListener(NavButton.Attributes.FOCUS_MODE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Boolean focusMode = SigMainMenuBottomBarView.this.model.getBoolean(NavMainMenuBottomBarView.Attributes.FOCUS_MODE);
+                    Boolean focusMode = SigMainMenuBottomBarView.this.model.getBoolean(NavMainMenuBottomBarView$Attributes.FOCUS_MODE);
                     ((View) dayNightToggleButton).setFocusable(focusMode);
                 }
             });
             // Registered on the bar model, not the toggle's filtered model, because the toggle's
             // model does not carry this key.
-            model.addModelChangedListener(NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, dayNightToggleStateListener);
-            controlCenterButton.setModel(Model.<NavButton.Attributes> filter(this.model,
-                    Model.map(NavButton.Attributes.FOCUS_MODE, NavMainMenuBottomBarView.Attributes.FOCUS_MODE)));
+            model.addModelChangedListener(NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, dayNightToggleStateListener);
+            controlCenterButton.setModel(Model.filter(this.model,
+                    Model.map(NavButton.Attributes.FOCUS_MODE, NavMainMenuBottomBarView$Attributes.FOCUS_MODE)));
             // The clicked view is passed through unchanged to every registered control center
             // listener.
             controlCenterButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     for (NavOnClickListener l : ComparisonUtil.emptyIfNull(SigMainMenuBottomBarView.this.model
-                            .getModelCallbacks(NavMainMenuBottomBarView.Attributes.CONTROL_CENTER_BUTTON_LISTENER))) {
+                            .<NavOnClickListener>getModelCallbacks(NavMainMenuBottomBarView$Attributes.CONTROL_CENTER_BUTTON_LISTENER))) {
                         l.onClick(view);
                     }
                 }
             });
-            model.addModelChangedListener(NavMainMenuBottomBarView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED, gloveFriendlyModeListener);
+            model.addModelChangedListener(NavMainMenuBottomBarView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED, gloveFriendlyModeListener);
         }
     }
 
@@ -163,7 +164,7 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView.A
     private final Model.ModelChangedListener gloveFriendlyModeListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            if (model.getBoolean(NavMainMenuBottomBarView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED)) {
+            if (model.getBoolean(NavMainMenuBottomBarView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED)) {
                 ViewUtil.setViewVisibility(volumeSlider.getView(), View.GONE);
                 ViewUtil.setViewVisibility(dayNightToggleButton.getView(), View.GONE);
                 ViewUtil.setViewVisibility(controlCenterButton.getView(), View.VISIBLE);

@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
+import com.obsatro.navui.viewkit.NavMainMenuBottomBarView$Attributes;
+import com.obsatro.navui.viewkit.NavStatusBarView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -42,7 +45,7 @@ import com.obsatro.navui.viewkit.Visibility;
  * room.
  */
 public class SigMainMenuView
-extends SigView<NavMainMenuView.Attributes>
+extends SigView<NavMainMenuView$Attributes>
 implements NavMainMenuView
 {
     NavActionMenuView      actionMenuView = null;
@@ -94,7 +97,7 @@ implements NavMainMenuView
                                                                                  // visibility of
                                                                                  // custom panel
                                                                                  final Visibility visibility = (Visibility) model
-                                                                                         .getEnum(Attributes.CUSTOM_PANEL_VISIBILITY);
+                                                                                         .getEnum(NavMainMenuView$Attributes.CUSTOM_PANEL_VISIBILITY);
                                                                                  switch (visibility)
                                                                                  {
                                                                                  case VISIBLE:
@@ -346,7 +349,7 @@ implements NavMainMenuView
                                                                                                                  // being
                                                                                                                  // edited
                                                                                                                  final NavActionMenuView.EditMode editMode = (NavActionMenuView.EditMode) model
-                                                                                                                         .getEnum(NavMainMenuView.Attributes.EDIT_MODE);
+                                                                                                                         .getEnum(NavMainMenuView$Attributes.EDIT_MODE);
                                                                                                                  // A missing EDIT_MODE counts as not editing here.
                                                                                                                  final boolean isEditModeOn = (editMode != null && editMode
                                                                                                                          .isEditing()) ? true
@@ -427,7 +430,7 @@ implements NavMainMenuView
                                                                              {
                                                                                  // handle change in model
                                                                                  customPanelMode = model
-                                                                                         .getBoolean(Attributes.CUSTOM_PANEL_MODE);
+                                                                                         .getBoolean(NavMainMenuView$Attributes.CUSTOM_PANEL_MODE);
                                                                              }
                                                                          };
 
@@ -442,7 +445,7 @@ implements NavMainMenuView
                                                                             public void onModelChanged()
                                                                             {
                                                                                 if (model
-                                                                                        .getBoolean(NavMainMenuView.Attributes.PAGING_BUTTONS))
+                                                                                        .getBoolean(NavMainMenuView$Attributes.PAGING_BUTTONS))
                                                                                 {
                                                                                     // With paging
                                                                                     // buttons the
@@ -474,7 +477,7 @@ implements NavMainMenuView
                                                                                public void onModelChanged()
                                                                                {
                                                                                    if (model
-                                                                                           .getBoolean(NavMainMenuView.Attributes.EXTENDED_TOUCHABLE_SCROLL_AREA))
+                                                                                           .getBoolean(NavMainMenuView$Attributes.EXTENDED_TOUCHABLE_SCROLL_AREA))
                                                                                    {
                                                                                        // With the extended
                                                                                        // touchable scroll
@@ -503,7 +506,7 @@ implements NavMainMenuView
         @Override
         public void onModelChanged()
         {
-            final boolean isGloveFriendlyModeEnabled = model.getBoolean(NavMainMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED);
+            final boolean isGloveFriendlyModeEnabled = model.getBoolean(NavMainMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED);
             // The view with this ID must be a LinearLayout inside the action menu, or the cast
             // fails.
             final LinearLayout pageFrame = (LinearLayout) actionMenuView.getView().findViewById(R.id.o);
@@ -537,7 +540,7 @@ implements NavMainMenuView
         {
             // Unlike the show path, this path needs EDIT_MODE to be set whenever it changes. A
             // null value would throw here.
-            final boolean isEditMode = ((NavActionMenuView.EditMode) model.getEnum(Attributes.EDIT_MODE)).isEditing();
+            final boolean isEditMode = ((NavActionMenuView.EditMode) model.getEnum(NavMainMenuView$Attributes.EDIT_MODE)).isEditing();
             ViewUtil.setViewVisibility(bottomBarView.getView(), isEditMode ? View.GONE : View.VISIBLE);
             ViewUtil.setViewVisibility(statusBarView.getView(), isEditMode ? View.GONE : View.VISIBLE);
             ViewUtil.setViewVisibility(editingDoneButton.getView(), isEditMode ? View.VISIBLE : View.GONE);
@@ -549,7 +552,7 @@ implements NavMainMenuView
                 }
                 else
                 {
-                    final Visibility visibility = (Visibility) model.getEnum(Attributes.CUSTOM_PANEL_VISIBILITY);
+                    final Visibility visibility = (Visibility) model.getEnum(NavMainMenuView$Attributes.CUSTOM_PANEL_VISIBILITY);
                     // Any value other than VISIBLE, GONE included, becomes INVISIBLE. No slide
                     // runs here, so the margins are not adjusted.
                     ViewUtil.setViewVisibility(customPanel.getView(), (visibility == Visibility.VISIBLE) ? View.VISIBLE
@@ -558,7 +561,7 @@ implements NavMainMenuView
             }
             // This is written back into this view's own model. setModel maps the attribute to the
             // bottom bar, so the volume icon and slider follow edit mode.
-            model.putObject(NavMainMenuView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY,
+            model.putObject(NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY,
                     isEditMode ? Visibility.GONE : Visibility.VISIBLE);
         }
     };
@@ -570,13 +573,13 @@ implements NavMainMenuView
      */
     public SigMainMenuView(final ViewContext viewcontext, final Context context, final AttributeSet attrs, final int defStyle)
     {
-        super(viewcontext, context, Attributes.class);
+        super(viewcontext, context, NavMainMenuView$Attributes.class);
         final SigViewContext sigViewContext = ComparisonUtil.checkAndGetInstanceOfWithoutException(viewcontext,
                 SigViewContext.class);
         final View cachedView;
         if (sigViewContext != null)
         {
-            cachedView = sigViewContext.getCachedMainMenuView();
+            cachedView = sigViewContext.getCachedRootView();
         }
         else
         {
@@ -799,7 +802,7 @@ implements NavMainMenuView
      * registered.
      */
     @Override
-    public void setModel(final Model<Attributes> newModel)
+    public void setModel(final Model<NavMainMenuView$Attributes> newModel)
     {
         this.model = newModel;
         if (model != null)
@@ -807,61 +810,61 @@ implements NavMainMenuView
             // filter for model parts needed by our own
             // subcomponents.
             titleLabel.setModel(Model.filter(model,
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.TITLE)));
+                    Model.map(NavLabel.Attributes.TEXT, NavMainMenuView$Attributes.TITLE)));
 
             bottomBarView.setModel(
                     Model.filter(model,
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_CHANGE_LISTENER,
-                                    Attributes.VOLUME_CHANGE_LISTENER),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_PROGRESS_UNIT,
-                                    Attributes.VOLUME_PROGRESS_UNIT),
-                            Model.map(NavMainMenuBottomBarView.Attributes.CURRENT_VOLUME_LEVEL,
-                                    Attributes.CURRENT_VOLUME_LEVEL),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE,
-                                    Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOICE_INSTRUCTION_LISTENER,
-                                    Attributes.VOICE_INSTRUCTION_LISTENER),
-                            Model.map(NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE,
-                                    Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE),
-                            Model.map(NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_LISTENER,
-                                    Attributes.DAY_NIGHT_TOGGLE_LISTENER),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE,
-                                    Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_LISTENER,
-                                    Attributes.VOLUME_MUTE_LISTENER),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY,
-                                    Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),
-                            Model.map(NavMainMenuBottomBarView.Attributes.VOLUME_SLIDER_ENABLED,
-                                    Attributes.VOLUME_SLIDER_ENABLED),
-                            Model.map(NavMainMenuBottomBarView.Attributes.CONTROL_CENTER_BUTTON_LISTENER,
-                                    Attributes.CONTROL_CENTER_BUTTON_LISTENER),
-                            Model.map(NavMainMenuBottomBarView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
-                                    Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
-                            Model.map(NavMainMenuBottomBarView.Attributes.FOCUS_MODE,
-                                    Attributes.FOCUS_MODE),
-                                    Model.map(NavMainMenuBottomBarView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE,
-                                    Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE),
-                            Model.map(NavMainMenuBottomBarView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER,
-                                    Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER)));
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_CHANGE_LISTENER,
+                                    NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_PROGRESS_UNIT,
+                                    NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT),
+                            Model.map(NavMainMenuBottomBarView$Attributes.CURRENT_VOLUME_LEVEL,
+                                    NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE,
+                                    NavMainMenuView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOICE_INSTRUCTION_LISTENER,
+                                    NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER),
+                            Model.map(NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE,
+                                    NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE),
+                            Model.map(NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_LISTENER,
+                                    NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE,
+                                    NavMainMenuView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_LISTENER,
+                                    NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY,
+                                    NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),
+                            Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_SLIDER_ENABLED,
+                                    NavMainMenuView$Attributes.VOLUME_SLIDER_ENABLED),
+                            Model.map(NavMainMenuBottomBarView$Attributes.CONTROL_CENTER_BUTTON_LISTENER,
+                                    NavMainMenuView$Attributes.CONTROL_CENTER_BUTTON_LISTENER),
+                            Model.map(NavMainMenuBottomBarView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
+                                    NavMainMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
+                            Model.map(NavMainMenuBottomBarView$Attributes.FOCUS_MODE,
+                                    NavMainMenuView$Attributes.FOCUS_MODE),
+                                    Model.map(NavMainMenuBottomBarView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE,
+                                    NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE),
+                            Model.map(NavMainMenuBottomBarView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER,
+                                    NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER)));
 
             actionMenuView.setModel(
                     Model.filter(model,
                             Model.map(NavActionMenuView.Attributes.MENU_LISTENER,
-                                    Attributes.MENU_LISTENER),
+                                    NavMainMenuView$Attributes.MENU_LISTENER),
                             Model.map(NavActionMenuView.Attributes.PAGING_BUTTONS,
-                                    Attributes.PAGING_BUTTONS),
+                                    NavMainMenuView$Attributes.PAGING_BUTTONS),
                             Model.map(NavActionMenuView.Attributes.FOCUS_MODE,
-                                    Attributes.FOCUS_MODE),
+                                    NavMainMenuView$Attributes.FOCUS_MODE),
                             Model.map(NavActionMenuView.Attributes.PAGE_BUTTONS_TOP_OFFSET,
-                                    Attributes.PAGE_BUTTONS_TOP_OFFSET),
+                                    NavMainMenuView$Attributes.PAGE_BUTTONS_TOP_OFFSET),
                             Model.map(NavActionMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
-                                    Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
+                                    NavMainMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
                             Model.map(NavActionMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING,
-                                    Attributes.ENABLE_PAGE_INDICATOR_FADING),
+                                    NavMainMenuView$Attributes.ENABLE_PAGE_INDICATOR_FADING),
                             Model.map(NavActionMenuView.Attributes.EDIT_MODE,
-                                    Attributes.EDIT_MODE),
+                                    NavMainMenuView$Attributes.EDIT_MODE),
                             Model.map(NavActionMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
-                                    Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK)));
+                                    NavMainMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK)));
 
             // Focus neighbours of the volume mute button
             final NextFocusInfo volumeButtonNextFocusInfo = new NextFocusInfo(
@@ -871,7 +874,7 @@ implements NavMainMenuView
             // This must come after bottomBarView.setModel, because the focus data is written into
             // the bottom bar's own model.
             bottomBarView.getModel().putObject(
-                    NavMainMenuBottomBarView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_NEXT_FOCUS,
+                    NavMainMenuBottomBarView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_NEXT_FOCUS,
                     volumeButtonNextFocusInfo);
 
             // Focus neighbours of the day/night toggle
@@ -879,55 +882,55 @@ implements NavMainMenuView
                     R.id.nH, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
             bottomBarView.getModel().putObject(
-                    NavMainMenuBottomBarView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_NEXT_FOCUS,
+                    NavMainMenuBottomBarView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_NEXT_FOCUS,
                     dayNightButtonNextFocusInfo);
 
             statusBarView.setModel(
                     Model.filter(model,
-                            Model.map(NavStatusBarView.Attributes.BATTERY_LEVEL,
-                                    Attributes.BATTERY_LEVEL),
-                            Model.map(NavStatusBarView.Attributes.BATTERY_VIEW_STATE,
-                                    Attributes.BATTERY_STATUS),
-                            Model.map(NavStatusBarView.Attributes.BLUETOOTH_VIEW_STATE,
-                                    Attributes.BLUETOOTH_VIEW_STATE),
-                            Model.map(NavStatusBarView.Attributes.PHONE_CONNECTED_STATUS,
-                                    Attributes.PHONE_CONNECTED_STATUS),
-                            Model.map(NavStatusBarView.Attributes.TRAFFIC_SERVICE_STATUS,
-                                    Attributes.TRAFFIC_SERVICE_STATUS),
-                            Model.map(NavStatusBarView.Attributes.CLOUD_SERVICE_STATUS,
-                                    Attributes.CLOUD_SERVICE_STATUS),
-                            Model.map(NavStatusBarView.Attributes.DOWNLOAD_STATUS,
-                                    Attributes.DOWNLOAD_STATUS),
-                            Model.map(NavStatusBarView.Attributes.RECORD_STATUS,
-                                    Attributes.RECORD_STATUS),
-                            Model.map(NavStatusBarView.Attributes.PAGE_BUTTONS_TOP_OFFSET,
-                                    Attributes.PAGE_BUTTONS_TOP_OFFSET),
-                            Model.map(NavStatusBarView.Attributes.WIFI_STATUS,
-                                    Attributes.WIFI_STATUS),
-                            Model.map(NavStatusBarView.Attributes.WIFI_SIGNAL_STRENGTH,
-                                    Attributes.WIFI_SIGNAL_STRENGTH)));
+                            Model.map(NavStatusBarView$Attributes.BATTERY_LEVEL,
+                                    NavMainMenuView$Attributes.BATTERY_LEVEL),
+                            Model.map(NavStatusBarView$Attributes.BATTERY_VIEW_STATE,
+                                    NavMainMenuView$Attributes.BATTERY_STATUS),
+                            Model.map(NavStatusBarView$Attributes.BLUETOOTH_VIEW_STATE,
+                                    NavMainMenuView$Attributes.BLUETOOTH_VIEW_STATE),
+                            Model.map(NavStatusBarView$Attributes.PHONE_CONNECTED_STATUS,
+                                    NavMainMenuView$Attributes.PHONE_CONNECTED_STATUS),
+                            Model.map(NavStatusBarView$Attributes.TRAFFIC_SERVICE_STATUS,
+                                    NavMainMenuView$Attributes.TRAFFIC_SERVICE_STATUS),
+                            Model.map(NavStatusBarView$Attributes.CLOUD_SERVICE_STATUS,
+                                    NavMainMenuView$Attributes.CLOUD_SERVICE_STATUS),
+                            Model.map(NavStatusBarView$Attributes.DOWNLOAD_STATUS,
+                                    NavMainMenuView$Attributes.DOWNLOAD_STATUS),
+                            Model.map(NavStatusBarView$Attributes.RECORD_STATUS,
+                                    NavMainMenuView$Attributes.RECORD_STATUS),
+                            Model.map(NavStatusBarView$Attributes.PAGE_BUTTONS_TOP_OFFSET,
+                                    NavMainMenuView$Attributes.PAGE_BUTTONS_TOP_OFFSET),
+                            Model.map(NavStatusBarView$Attributes.WIFI_STATUS,
+                                    NavMainMenuView$Attributes.WIFI_STATUS),
+                            Model.map(NavStatusBarView$Attributes.WIFI_SIGNAL_STRENGTH,
+                                    NavMainMenuView$Attributes.WIFI_SIGNAL_STRENGTH)));
 
             editingDoneButton.setModel(
                     Model.filter(model,
                             Model.map(NavButton.Attributes.TEXT,
-                                    Attributes.EDITING_DONE_TEXT),
+                                    NavMainMenuView$Attributes.EDITING_DONE_TEXT),
                             Model.map(NavButton.Attributes.CLICK_LISTENER,
-                                    Attributes.EDITING_DONE_LISTENER)));
+                                    NavMainMenuView$Attributes.EDITING_DONE_LISTENER)));
 
             // The listeners are registered after every child has its model, so a callback never
             // finds a child without one.
-            model.addModelChangedListener(Attributes.CUSTOM_PANEL_VISIBILITY, customPanelVisibilityListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.CUSTOM_PANEL_VISIBILITY, customPanelVisibilityListener);
 
-            model.addModelChangedListener(Attributes.CUSTOM_PANEL_MODE, customPanelModeListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.CUSTOM_PANEL_MODE, customPanelModeListener);
 
-            model.addModelChangedListener(Attributes.PAGING_BUTTONS, pagingButtonsListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.PAGING_BUTTONS, pagingButtonsListener);
 
 
-            model.addModelChangedListener(Attributes.GLOVE_FRIENDLY_MODE_ENABLED, gloveFriendlyListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED, gloveFriendlyListener);
 
-            model.addModelChangedListener(Attributes.EXTENDED_TOUCHABLE_SCROLL_AREA, extendedScrollAreaListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.EXTENDED_TOUCHABLE_SCROLL_AREA, extendedScrollAreaListener);
 
-            model.addModelChangedListener(Attributes.EDIT_MODE, editModeListener);
+            model.addModelChangedListener(NavMainMenuView$Attributes.EDIT_MODE, editModeListener);
         }
     }
 

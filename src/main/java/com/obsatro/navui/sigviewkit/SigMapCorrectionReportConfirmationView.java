@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMapCorrectionReportConfirmationView$Attributes;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,13 +20,13 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Confirmation screen for a map correction report. It stacks a title, a supplementary text and a
  * confirmation text above two buttons. A label is hidden whenever its text is empty.
  */
-public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrectionReportConfirmationView.Attributes> implements NavMapCorrectionReportConfirmationView {
+public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrectionReportConfirmationView$Attributes> implements NavMapCorrectionReportConfirmationView {
     final NavLabel confirmationLabel;
     private final Model.ModelChangedListener confirmationListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
             // Hide confirmation text view if confirmation text is empty.
-            CharSequence confText = model.getString(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_CONFIRMATION);
+            CharSequence confText = model.getString(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_CONFIRMATION);
             // TextUtils.isEmpty is true for both null and "". GONE also removes the label's space
             // from the vertical stack.
             confirmationLabel.getView().setVisibility(TextUtils.isEmpty(confText) ? View.GONE : View.VISIBLE);
@@ -37,7 +38,7 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
             // Listeners are read from the model at click time. If none are registered, the click
             // does nothing.
             for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model
-                    .getModelCallbacks(NavMapCorrectionReportConfirmationView.Attributes.DISABLE_SCREEN_BUTTON_CLICK_LISTENER))) {
+                    .<NavOnClickListener>getModelCallbacks(NavMapCorrectionReportConfirmationView$Attributes.DISABLE_SCREEN_BUTTON_CLICK_LISTENER))) {
                 listener.onClick(view);
             }
         }
@@ -48,7 +49,7 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
         @Override
         public void onModelChanged() {
             // Hide message title text view if message text is empty.
-            CharSequence msgText = model.getString(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SCREEN_TITLE);
+            CharSequence msgText = model.getString(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SCREEN_TITLE);
             messageTitleLabel.getView().setVisibility(TextUtils.isEmpty(msgText) ? View.GONE : View.VISIBLE);
         }
     };
@@ -56,7 +57,7 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
     private final NavOnClickListener okButtonClickListener = new NavOnClickListener() {
         @Override
         public void onClick(final View view) {
-            for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavMapCorrectionReportConfirmationView.Attributes.OK_BUTTON_CLICK_LISTENER))) {
+            for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model.<NavOnClickListener>getModelCallbacks(NavMapCorrectionReportConfirmationView$Attributes.OK_BUTTON_CLICK_LISTENER))) {
                 listener.onClick(view);
             }
         }
@@ -67,7 +68,7 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
         @Override
         public void onModelChanged() {
             // Hide supplementary text view if supplementary text is empty.
-            CharSequence suppText = model.getString(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SUPPLEMENTARY);
+            CharSequence suppText = model.getString(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SUPPLEMENTARY);
             supplementaryLabel.getView().setVisibility(TextUtils.isEmpty(suppText) ? View.GONE : View.VISIBLE);
         }
     };
@@ -79,7 +80,7 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
      * orientation is then forced to vertical whatever the layout declares.
      */
     public SigMapCorrectionReportConfirmationView(ViewContext app, Context context, AttributeSet attrs, int defStyle) {
-        super(app, context, NavMapCorrectionReportConfirmationView.Attributes.class);
+        super(app, context, NavMapCorrectionReportConfirmationView$Attributes.class);
         createView(LinearLayout.class, attrs, defStyle, 0, R.layout.map_correction_report_confirmation);
         messageTitleLabel = (NavLabel) findInterface(R.id.map_correction_message_title);
         supplementaryLabel = (NavLabel) findInterface(R.id.map_correction_message_supplementary);
@@ -90,22 +91,22 @@ public class SigMapCorrectionReportConfirmationView extends SigView<NavMapCorrec
     }
 
     @Override
-    public void setModel(Model<NavMapCorrectionReportConfirmationView.Attributes> model) {
+    public void setModel(Model<NavMapCorrectionReportConfirmationView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // Each label gets only its text key. The visibility listener that follows watches the
             // same key on the outer model.
-            messageTitleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SCREEN_TITLE)));
-            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SCREEN_TITLE, messageTitleListener);
-            supplementaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SUPPLEMENTARY)));
-            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SUPPLEMENTARY, supplementaryListener);
-            confirmationLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_CONFIRMATION)));
-            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_CONFIRMATION, confirmationListener);
-            disableScreenButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavMapCorrectionReportConfirmationView.Attributes.DISABLE_SCREEN_BUTTON_TEXT)));
+            messageTitleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SCREEN_TITLE)));
+            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SCREEN_TITLE, messageTitleListener);
+            supplementaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SUPPLEMENTARY)));
+            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SUPPLEMENTARY, supplementaryListener);
+            confirmationLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_CONFIRMATION)));
+            this.model.addModelChangedListener(NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_CONFIRMATION, confirmationListener);
+            disableScreenButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavMapCorrectionReportConfirmationView$Attributes.DISABLE_SCREEN_BUTTON_TEXT)));
             // The click callback is added on the button's filtered model. It then forwards to the
             // listeners stored on this view's model.
             disableScreenButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, disableButtonClickListener);
-            okButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavMapCorrectionReportConfirmationView.Attributes.OK_BUTTON_TEXT)));
+            okButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavMapCorrectionReportConfirmationView$Attributes.OK_BUTTON_TEXT)));
             okButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, okButtonClickListener);
         }
     }

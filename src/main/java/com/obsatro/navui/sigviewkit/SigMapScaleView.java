@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMapScaleView$Attributes;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ import com.obsatro.navui.viewkit.Visibility;
  * Shows a scale bar whose width follows INDICATOR_LENGTH in dp, next to a distance quantity, and
  * fades the whole view in or out when VISIBILITY changes.
  */
-public class SigMapScaleView extends SigView<NavMapScaleView.Attributes> implements
+public class SigMapScaleView extends SigView<NavMapScaleView$Attributes> implements
         NavMapScaleView {
     final NavImage indicatorImage;
     private final NavQuantity distanceQuantity;
@@ -33,7 +34,7 @@ public class SigMapScaleView extends SigView<NavMapScaleView.Attributes> impleme
     private final Model.ModelChangedListener indicatorLengthListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            int lengthDp = model.getInt(NavMapScaleView.Attributes.INDICATOR_LENGTH);
+            int lengthDp = model.getInt(NavMapScaleView$Attributes.INDICATOR_LENGTH);
             ViewGroup.LayoutParams layoutParams = indicatorImage.getView().getLayoutParams();
             // The model gives the length in dp, so it is scaled by screen density and truncated,
             // e.g. 50 dp at density 1.5 gives 75 px.
@@ -52,7 +53,7 @@ public class SigMapScaleView extends SigView<NavMapScaleView.Attributes> impleme
             int newVisibility;
             // Any value other than VISIBLE hides the view with GONE, which also frees its layout
             // space.
-            if (Visibility.VISIBLE.equals(model.getEnum(Attributes.VISIBILITY))) {
+            if (Visibility.VISIBLE.equals(model.getEnum(NavMapScaleView$Attributes.VISIBILITY))) {
                 animationToReset = fadeInAnimation;
                 newVisibility = View.VISIBLE;
             } else {
@@ -72,7 +73,7 @@ public class SigMapScaleView extends SigView<NavMapScaleView.Attributes> impleme
 
     public SigMapScaleView(final ViewContext context, final Context androidContext,
             final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, Attributes.class);
+        super(context, androidContext, NavMapScaleView$Attributes.class);
 
         createView(LinearLayout.class, attrs, defStyle, R.attr.lZ, R.layout.ay);
         indicatorImage = (NavImage) rootView.findViewById(R.id.kc);
@@ -104,18 +105,18 @@ public class SigMapScaleView extends SigView<NavMapScaleView.Attributes> impleme
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavMapScaleView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // The quantity child sees only unit and value, taken from this model's DISTANCE_UNIT
             // and DISTANCE_VALUE.
             distanceQuantity
                     .setModel(Model.filter(this.model,
-                            Model.map(NavQuantity.Attributes.UNIT, Attributes.DISTANCE_UNIT),
-                            Model.map(NavQuantity.Attributes.VALUE, Attributes.DISTANCE_VALUE)));
-            this.model.addModelChangedListener(Attributes.INDICATOR_LENGTH,
+                            Model.map(NavQuantity.Attributes.UNIT, NavMapScaleView$Attributes.DISTANCE_UNIT),
+                            Model.map(NavQuantity.Attributes.VALUE, NavMapScaleView$Attributes.DISTANCE_VALUE)));
+            this.model.addModelChangedListener(NavMapScaleView$Attributes.INDICATOR_LENGTH,
                     indicatorLengthListener);
-            this.model.addModelChangedListener(Attributes.VISIBILITY, visibilityListener);
+            this.model.addModelChangedListener(NavMapScaleView$Attributes.VISIBILITY, visibilityListener);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMockFreemiumPanelView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,14 +17,14 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Panel with fixed placeholder content that never changes; it ignores both its own model and the
  * panel animation callbacks.
  */
-public class SigMockFreemiumPanelView extends SigView<NavMockFreemiumPanelView.Attributes>
+public class SigMockFreemiumPanelView extends SigView<NavMockFreemiumPanelView$Attributes>
         implements
             NavCustomPanelAnimationListener,
             NavMockFreemiumPanelView {
 
     public SigMockFreemiumPanelView(ViewContext context, Context androidContext,
             AttributeSet attrs, int defStyle) {
-        super(context, androidContext, Attributes.class);
+        super(context, androidContext, NavMockFreemiumPanelView$Attributes.class);
         createView(LinearLayout.class, attrs, defStyle, com.obsatro.navui.library.R.attr.fm,
                 com.obsatro.navui.library.R.layout.aj);
         ((LinearLayout) rootView).setOrientation(LinearLayout.HORIZONTAL);
@@ -44,7 +45,7 @@ public class SigMockFreemiumPanelView extends SigView<NavMockFreemiumPanelView.A
     }
 
     @Override
-    public void setModel(Model<NavMockFreemiumPanelView.Attributes> model) {
+    public void setModel(Model<NavMockFreemiumPanelView$Attributes> model) {
         // Only stored; no listener is attached, so changes to this model leave the panel
         // unchanged.
         this.model = model;

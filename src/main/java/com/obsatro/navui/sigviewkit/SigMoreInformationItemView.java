@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavMoreInformationItemView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Vertical item with three sections: an address result, a sub header and content label with a
  * divider, and a contact view. Each section is hidden while the text that drives it is empty.
  */
-public class SigMoreInformationItemView extends SigView<NavMoreInformationItemView.Attributes>
+public class SigMoreInformationItemView extends SigView<NavMoreInformationItemView$Attributes>
         implements
             NavMoreInformationItemView {
     NavSearchResultView searchResultView = null;
@@ -32,7 +33,7 @@ public class SigMoreInformationItemView extends SigView<NavMoreInformationItemVi
 
     public SigMoreInformationItemView(ViewContext context, Context androidContext,
             AttributeSet attrs, int defStyleAttr) {
-        super(context, androidContext, Attributes.class);
+        super(context, androidContext, NavMoreInformationItemView$Attributes.class);
         createView(SigLinearLayout.class, attrs, defStyleAttr, R.attr.mj, R.layout.ak);
 
         searchResultView = (NavSearchResultView) findInterface(R.id.t);
@@ -54,19 +55,19 @@ public class SigMoreInformationItemView extends SigView<NavMoreInformationItemVi
     }
 
     @Override
-    public void setModel(Model<Attributes> model) {
+    public void setModel(Model<NavMoreInformationItemView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // CONTENT_TEXT alone controls the divider, sub header and content label together. A
             // sub header with no content stays hidden. Null and "" both count as empty.
-            this.model.addModelChangedListener(NavMoreInformationItemView.Attributes.CONTENT_TEXT,
+            this.model.addModelChangedListener(NavMoreInformationItemView$Attributes.CONTENT_TEXT,
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
                             // Reads through the outer model field, so the current model is used
                             // and not a captured parameter.
                             final CharSequence contentTitle = SigMoreInformationItemView.this.model
-                                    .getCharSequence(NavMoreInformationItemView.Attributes.CONTENT_TEXT);
+                                    .getCharSequence(NavMoreInformationItemView$Attributes.CONTENT_TEXT);
                             final boolean hasText = !TextUtils.isEmpty(contentTitle);
 
                             ViewUtil.setViewVisibility(dividerView, hasText ? View.VISIBLE
@@ -79,12 +80,12 @@ public class SigMoreInformationItemView extends SigView<NavMoreInformationItemVi
                     });
 
             this.model.addModelChangedListener(
-                    NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT,
+                    NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT,
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
                             final CharSequence addressText = SigMoreInformationItemView.this.model
-                                    .getCharSequence(NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT);
+                                    .getCharSequence(NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT);
                             final boolean hasText = !TextUtils.isEmpty(addressText);
 
                             // Only ADDRESS_PRIMARY_TEXT decides visibility. Secondary or tertiary
@@ -95,12 +96,12 @@ public class SigMoreInformationItemView extends SigView<NavMoreInformationItemVi
                     });
 
             this.model.addModelChangedListener(
-                    NavMoreInformationItemView.Attributes.CONTACT_PHONE_NUMBER,
+                    NavMoreInformationItemView$Attributes.CONTACT_PHONE_NUMBER,
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
                             final CharSequence phoneNumber = SigMoreInformationItemView.this.model
-                                    .getCharSequence(NavMoreInformationItemView.Attributes.CONTACT_PHONE_NUMBER);
+                                    .getCharSequence(NavMoreInformationItemView$Attributes.CONTACT_PHONE_NUMBER);
                             final boolean hasText = !TextUtils.isEmpty(phoneNumber);
 
                             // Shown only for a non-empty CONTACT_PHONE_NUMBER. CONTACT_PHONE or
@@ -113,33 +114,33 @@ public class SigMoreInformationItemView extends SigView<NavMoreInformationItemVi
             // Each child sees only the listed attributes of this model, under its own attribute
             // names.
             searchResultView.setModel(Model.filter(this.model, Model.map(
-                    NavSearchResultView.Attributes.IMAGE_DRAWABLE, Attributes.IMAGE_DRAWABLE),
-                    Model.map(NavSearchResultView.Attributes.IMAGE_URI, Attributes.IMAGE_URI),
+                    NavSearchResultView.Attributes.IMAGE_DRAWABLE, NavMoreInformationItemView$Attributes.IMAGE_DRAWABLE),
+                    Model.map(NavSearchResultView.Attributes.IMAGE_URI, NavMoreInformationItemView$Attributes.IMAGE_URI),
                     Model.map(NavSearchResultView.Attributes.PROVIDER_LOGO_IMAGE_URI,
-                            Attributes.PROVIDER_LOGO_IMAGE_URI),
+                            NavMoreInformationItemView$Attributes.PROVIDER_LOGO_IMAGE_URI),
                     Model.map(NavSearchResultView.Attributes.PRIMARY_TEXT,
-                            Attributes.ADDRESS_PRIMARY_TEXT),
+                            NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT),
                     Model.map(NavSearchResultView.Attributes.PRIMARY_TEXT_MAX_LINES,
-                            Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES),
+                            NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES),
                     Model.map(NavSearchResultView.Attributes.SECONDARY_TEXT,
-                            Attributes.ADDRESS_SECONDARY_TEXT),
+                            NavMoreInformationItemView$Attributes.ADDRESS_SECONDARY_TEXT),
                     Model.map(NavSearchResultView.Attributes.SECONDARY_TEXT_MAX_LINES,
-                            Attributes.ADDRESS_SECONDARY_TEXT_MAX_LINES),
+                            NavMoreInformationItemView$Attributes.ADDRESS_SECONDARY_TEXT_MAX_LINES),
                     Model.map(NavSearchResultView.Attributes.TERTIARY_TEXT,
-                            Attributes.ADDRESS_TERTIARY_TEXT),
+                            NavMoreInformationItemView$Attributes.ADDRESS_TERTIARY_TEXT),
                     Model.map(NavSearchResultView.Attributes.IMAGE_FLAG_ID,
-                            Attributes.ADDRESS_IMAGE_FLAG_ID)));
+                            NavMoreInformationItemView$Attributes.ADDRESS_IMAGE_FLAG_ID)));
 
             subHeaderLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.SUB_HEADER_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavMoreInformationItemView$Attributes.SUB_HEADER_TEXT)));
 
             contentLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.CONTENT_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavMoreInformationItemView$Attributes.CONTENT_TEXT)));
 
             contactView.setModel(Model.filter(this.model,
-                    Model.map(NavContactView.Attributes.SUB_HEADER, Attributes.CONTACT_SUB_HEADER),
-                    Model.map(NavContactView.Attributes.PHONE, Attributes.CONTACT_PHONE),
-                    Model.map(NavContactView.Attributes.PHONE_NUMBER, Attributes.CONTACT_PHONE_NUMBER)));
+                    Model.map(NavContactView.Attributes.SUB_HEADER, NavMoreInformationItemView$Attributes.CONTACT_SUB_HEADER),
+                    Model.map(NavContactView.Attributes.PHONE, NavMoreInformationItemView$Attributes.CONTACT_PHONE),
+                    Model.map(NavContactView.Attributes.PHONE_NUMBER, NavMoreInformationItemView$Attributes.CONTACT_PHONE_NUMBER)));
         }
     }
 }

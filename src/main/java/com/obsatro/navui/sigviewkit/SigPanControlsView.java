@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavPanControlsView$ControlDirection;
+import com.obsatro.navui.viewkit.NavPanControlsView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -26,7 +28,7 @@ import java.util.Collection;
 /**
  * Concrete implementation of {@link NavPanControlsView}.
  */
-public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> implements
+public class SigPanControlsView extends SigView<NavPanControlsView$Attributes> implements
         ModelChangedListener, NavPanControlsView {
     private final NavAnimatedButton upButton;
     private final NavAnimatedButton downButton;
@@ -36,10 +38,10 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
      * Direction of the long press in progress, or null when none is held. While it is set, clicks
      * on every button are ignored and only the button for this direction can end it.
      */
-    ControlDirection pressedDirection;
+    NavPanControlsView$ControlDirection pressedDirection;
 
     public SigPanControlsView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
-        super(viewContext, context, Attributes.class);
+        super(viewContext, context, NavPanControlsView$Attributes.class);
         createView(FrameLayout.class, attrs, defStyle, 0, R.layout.sig_pan_controls_view);
         upButton = (NavAnimatedButton) findInterface(R.id.panControlsUpButton);
         downButton = (NavAnimatedButton) findInterface(R.id.panControlsDownButton);
@@ -59,28 +61,28 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
         arr.recycle();
 
         getModel();
-        setupButtonListeners(upButton, ControlDirection.UP);
-        setupButtonListeners(downButton, ControlDirection.DOWN);
-        setupButtonListeners(leftButton, ControlDirection.LEFT);
-        setupButtonListeners(rightButton, ControlDirection.RIGHT);
+        setupButtonListeners(upButton, NavPanControlsView$ControlDirection.UP);
+        setupButtonListeners(downButton, NavPanControlsView$ControlDirection.DOWN);
+        setupButtonListeners(leftButton, NavPanControlsView$ControlDirection.LEFT);
+        setupButtonListeners(rightButton, NavPanControlsView$ControlDirection.RIGHT);
     }
 
     @Override
-    public void setModel(final Model<NavPanControlsView.Attributes> model) {
+    public void setModel(final Model<NavPanControlsView$Attributes> model) {
         // Only VISIBILITY changes reach onModelChanged. A null model is stored without registering
         // a listener.
         this.model = model;
         if (model != null) {
-            this.model.addModelChangedListener(NavPanControlsView.Attributes.VISIBILITY, this);
+            this.model.addModelChangedListener(NavPanControlsView$Attributes.VISIBILITY, this);
         }
     }
 
     /**
      * A null callback collection is treated as empty, so having no listeners is allowed.
      */
-    private void notifyListeners(ControlDirection direction, PanControlsInteraction interaction) {
+    private void notifyListeners(NavPanControlsView$ControlDirection direction, PanControlsInteraction interaction) {
         Collection<NavOnPanControlsListener> listeners = (Collection<NavOnPanControlsListener>) model
-                .getModelCallbacks(NavPanControlsView.Attributes.INTERACTION_LISTENER);
+                .<NavOnPanControlsListener>getModelCallbacks(NavPanControlsView$Attributes.INTERACTION_LISTENER);
         switch (interaction) {
         case CLICK:
             for (NavOnPanControlsListener listener : ComparisonUtil.emptyIfNull(listeners)) {
@@ -102,7 +104,7 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
         }
     }
 
-    private void setupButtonListeners(NavButton button, final ControlDirection direction) {
+    private void setupButtonListeners(NavButton button, final NavPanControlsView$ControlDirection direction) {
         button.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +160,7 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
 
     @Override
     public void onModelChanged() {
-        Visibility visibility = (Visibility) model.getEnum(NavPanControlsView.Attributes.VISIBILITY);
+        Visibility visibility = (Visibility) model.getEnum(NavPanControlsView$Attributes.VISIBILITY);
         switch (visibility) {
         case VISIBLE:
             getView().setVisibility(View.VISIBLE);
@@ -175,7 +177,7 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
     }
 
     @Override
-    public NavButton getButton(ControlDirection direction) {
+    public NavButton getButton(NavPanControlsView$ControlDirection direction) {
         switch (direction) {
         case UP:
             return upButton;
@@ -190,15 +192,4 @@ public class SigPanControlsView extends SigView<NavPanControlsView.Attributes> i
         }
     }
 
-    /**
-     * We use click and long click events in {@link SigPanControlsView} to capture button click
-     * actions.
-     *
-     */
-    enum PanControlsInteraction {
-        /**
-         * Long presses report a start and a stop, while plain clicks report once.
-         */
-        CLICK, LONG_CLICK_STARTED, LONG_CLICK_STOPPED
-    }
 }

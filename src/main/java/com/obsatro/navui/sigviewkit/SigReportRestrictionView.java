@@ -12,7 +12,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Concrete implementation of {@link NavReportRestrictionView}.
  */
 public class SigReportRestrictionView extends SigBaseMapView<NavReportRestrictionView.Attributes>
-        implements SigBaseMapView.Banner, SigBaseMapView.ButtonBar, SigBaseMapView.MapScale,
+        implements SigBaseMapView$Banner, SigBaseMapView$ButtonBar, SigBaseMapView$MapScale,
         SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.TitleText,
         SigBaseMapView.ZoomListener, NavReportRestrictionView {
     /**

@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavRoadInfoView$Attributes;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
+import com.obsatro.navui.viewkit.NavSignpostView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -24,7 +27,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * first visible child gets left margin 0, and each later visible child gets childMargin.
  */
 public class SigRoadInfoView
-        extends SigView<NavRoadInfoView.Attributes> implements NavRoadInfoView {
+        extends SigView<NavRoadInfoView$Attributes> implements NavRoadInfoView {
 
     private final Model.ModelChangedListener streetNameListener = new Model.ModelChangedListener() {
         @Override
@@ -33,7 +36,7 @@ public class SigRoadInfoView
             // the name is non-empty and allowed again once the name is empty.
             View signpostView = SigRoadInfoView.this.signpostView.getView();
             // Hide the signpost if there's no street name
-            if (!TextUtils.isEmpty(model.getString(Attributes.STREET_NAME_TEXT))) {
+            if (!TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.STREET_NAME_TEXT))) {
                 roadSectionView.denySecondaryRoadShield();
                 ViewUtil.setViewVisibility(signpostView, View.VISIBLE);
                 // The signpost's parent is toggled as well, so an empty name collapses its
@@ -79,7 +82,7 @@ public class SigRoadInfoView
             // A secondary arrival address shows the signpost and hides its divider. When the
             // address is empty, only the signpost is hidden; the divider and the signpost's parent
             // are left as they are.
-            if (!TextUtils.isEmpty(model.getString(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT))) {
+            if (!TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT))) {
                 ViewUtil.setViewVisibility(signpostView, View.VISIBLE);
                 setDividerVisibility(View.GONE);
             } else {
@@ -114,8 +117,8 @@ public class SigRoadInfoView
             View roadSectionView = SigRoadInfoView.this.roadSectionView.getView();
             // Runs for either shield text, so a change to one re-evaluates both. Changes to shield
             // type or direction do not trigger it.
-            boolean hasFirstShield = !TextUtils.isEmpty(model.getString(Attributes.PRIMARY_ROAD_SHIELD_TEXT));
-            boolean hasSecondShield = !TextUtils.isEmpty(model.getString(Attributes.SECONDARY_ROAD_SHIELD_TEXT));
+            boolean hasFirstShield = !TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TEXT));
+            boolean hasSecondShield = !TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TEXT));
 
             // Hide the road section view if neither shield has text.
             if (!hasFirstShield && !hasSecondShield) {
@@ -124,7 +127,7 @@ public class SigRoadInfoView
                 ViewUtil.setViewVisibility(roadSectionView, View.VISIBLE);
 
                 // Hide the secondary shield if there is a street name and a primary shield.
-                if (TextUtils.isEmpty(model.getString(Attributes.STREET_NAME_TEXT))
+                if (TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.STREET_NAME_TEXT))
                         || !hasFirstShield) {
                     SigRoadInfoView.this.roadSectionView.allowSecondaryRoadShield();
                 } else {
@@ -160,7 +163,7 @@ public class SigRoadInfoView
             View exitView = SigRoadInfoView.this.exitView.getView();
             // The exit view is shown only for a non-empty EXIT_NUMBER. An exit type or exit text
             // alone leaves it gone.
-            if (!TextUtils.isEmpty(model.getString(Attributes.EXIT_NUMBER))) {
+            if (!TextUtils.isEmpty(model.getString(NavRoadInfoView$Attributes.EXIT_NUMBER))) {
                 ViewUtil.setViewVisibility(exitView, View.VISIBLE);
             } else {
                 ViewUtil.setViewVisibility(exitView, View.GONE);
@@ -199,7 +202,7 @@ public class SigRoadInfoView
 
     public SigRoadInfoView(final ViewContext baseContext, final Context context,
                            final AttributeSet attributeSet, final int defStyle) {
-        super(baseContext, context, NavRoadInfoView.Attributes.class);
+        super(baseContext, context, NavRoadInfoView$Attributes.class);
         createView(SigLinearLayout.class, attributeSet, defStyle, R.attr.roadInfoViewStyle, R.layout.road_info_view);
         final LinearLayout rootLayout = (LinearLayout) rootView;
         rootLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -247,50 +250,50 @@ public class SigRoadInfoView
     }
 
     @Override
-    public void setModel(Model<NavRoadInfoView.Attributes> model) {
+    public void setModel(Model<NavRoadInfoView$Attributes> model) {
         // A null model only drops the reference. Nothing is registered, and the nested views keep
         // their models.
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.STREET_NAME_TEXT, streetNameListener);
-            this.model.addModelChangedListener(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT,
+            this.model.addModelChangedListener(NavRoadInfoView$Attributes.STREET_NAME_TEXT, streetNameListener);
+            this.model.addModelChangedListener(NavRoadInfoView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT,
                     secondaryArrivalListener);
-            this.model.addModelChangedListener(Attributes.PRIMARY_ROAD_SHIELD_TEXT,
+            this.model.addModelChangedListener(NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TEXT,
                     roadShieldListener);
             // The same listener is registered for both shield texts, so it runs on a change to
             // either one.
             this.model.addModelChangedListener(
-                    Attributes.SECONDARY_ROAD_SHIELD_TEXT, roadShieldListener);
-            this.model.addModelChangedListener(Attributes.EXIT_NUMBER, exitNumberListener);
+                    NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, roadShieldListener);
+            this.model.addModelChangedListener(NavRoadInfoView$Attributes.EXIT_NUMBER, exitNumberListener);
             // Connect the nested models to the real components.
             roadSectionView.setModel(Model.filter(this.model, Model.map(
-                    NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE,
-                    Attributes.PRIMARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT,
-                            Attributes.PRIMARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
-                            Attributes.PRIMARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE,
-                            Attributes.SECONDARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
-                            Attributes.SECONDARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
-                            Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
+                    NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE,
+                    NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT,
+                            NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+                            NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE,
+                            NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+                            NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+                            NavRoadInfoView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
             signpostView.setModel(Model.filter(this.model, Model.map(
-                    NavSignpostView.Attributes.STREET_NAME_TEXT,
-                    Attributes.STREET_NAME_TEXT),
-                    Model.map(NavSignpostView.Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT,
-                            Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)));
+                    NavSignpostView$Attributes.STREET_NAME_TEXT,
+                    NavRoadInfoView$Attributes.STREET_NAME_TEXT),
+                    Model.map(NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT,
+                            NavRoadInfoView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)));
             // EXIT_NUMBER goes both to the exit view and to exitNumberListener. The exit view
             // controls its number label, and this view controls whether the exit view is shown at
             // all.
             exitView.setModel(Model.filter(this.model, Model.map(
                     NavRoadExitView.Attributes.EXIT_DRAWABLE_TYPE,
-                    Attributes.EXIT_DRAWABLE_TYPE),
+                    NavRoadInfoView$Attributes.EXIT_DRAWABLE_TYPE),
                     Model.map(NavRoadExitView.Attributes.EXIT_TEXT,
-                            Attributes.EXIT_TEXT),
+                            NavRoadInfoView$Attributes.EXIT_TEXT),
                     Model.map(NavRoadExitView.Attributes.EXIT_NUMBER,
-                            Attributes.EXIT_NUMBER)));
+                            NavRoadInfoView$Attributes.EXIT_NUMBER)));
         }
     }
 

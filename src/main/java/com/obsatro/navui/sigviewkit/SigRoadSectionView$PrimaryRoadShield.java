@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavRoadSectionView;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 
-/* package */class SigRoadSectionView$PrimaryRoadShield extends SigRoadSectionView.RoadShield
+/* package */class SigRoadSectionView$PrimaryRoadShield extends SigRoadSectionView$RoadShield
 {
     final SigRoadSectionView owner;
 
     public SigRoadSectionView$PrimaryRoadShield(SigRoadSectionView sigRoadSectionView, float routeShieldTextSize,
                                                 LayerDrawable layerDrawable)
     {
-        super(sigRoadSectionView, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT,
+        super(sigRoadSectionView, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT,
                 sigRoadSectionView.primaryTextLabel, layerDrawable, routeShieldTextSize);
         owner = sigRoadSectionView;
     }
@@ -35,7 +35,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
             }
 
             // Refresh the visibility of the direction text...
-            if (SigRoadSectionView.hasShieldText(owner, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION))
+            if (SigRoadSectionView.hasShieldText(owner, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION))
             {
                 // The direction label is only shown here, never hidden; hiding is left to
                 // updateDirectionVisibility.
@@ -63,7 +63,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
     protected final void applyShieldType()
     {
         final NavRoadInfoView$RoadShieldType roadShieldStyle = (NavRoadInfoView$RoadShieldType) owner.model
-                .getEnum(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE);
+                .getEnum(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE);
         // A null type keeps the previous style and textAttributes.
         if (roadShieldStyle != null)
         {
@@ -78,7 +78,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
         final int visibility;
         // A direction label is only shown next to a visible shield text.
         if (ViewUtil.isVisible(label.getView())
-                && SigRoadSectionView.hasShieldText(owner, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION))
+                && SigRoadSectionView.hasShieldText(owner, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION))
         {
             visibility = View.VISIBLE;
         }

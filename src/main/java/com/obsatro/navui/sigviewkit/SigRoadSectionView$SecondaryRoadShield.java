@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavRoadSectionView;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 
-/* package */class SigRoadSectionView$SecondaryRoadShield extends SigRoadSectionView.RoadShield
+/* package */class SigRoadSectionView$SecondaryRoadShield extends SigRoadSectionView$RoadShield
 {
 
     final SigRoadSectionView owner;
@@ -15,7 +15,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
     public SigRoadSectionView$SecondaryRoadShield(SigRoadSectionView sigRoadSectionView, float routeShieldTextSize,
             LayerDrawable layerDrawable)
     {
-        super(sigRoadSectionView, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+        super(sigRoadSectionView, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
                 sigRoadSectionView.secondaryTextLabel, layerDrawable, routeShieldTextSize);
         owner = sigRoadSectionView;
     }
@@ -33,7 +33,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
             visibility = View.VISIBLE;
 
             // Refresh the visibility of the direction text...
-            if (SigRoadSectionView.hasShieldText(owner, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
+            if (SigRoadSectionView.hasShieldText(owner, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
             {
                 // The direction label is only shown here; updateDirectionVisibility hides it.
                 ViewUtil.setViewVisibility(owner.secondaryDirectionLabel.getView(), View.VISIBLE);
@@ -54,7 +54,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
     protected final void applyShieldType()
     {
         final NavRoadInfoView$RoadShieldType roadShieldStyle = (NavRoadInfoView$RoadShieldType) owner.model
-                .getEnum(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE);
+                .getEnum(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE);
         // A null type keeps the previous style and textAttributes.
         if (roadShieldStyle != null)
         {
@@ -69,7 +69,7 @@ import com.obsatro.navui.viewkit.NavRoadSectionView;
         final int visibility;
         // A direction label is only shown next to a visible shield text.
         if (ViewUtil.isVisible(label.getView())
-                && SigRoadSectionView.hasShieldText(owner, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
+                && SigRoadSectionView.hasShieldText(owner, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
         {
             visibility = View.VISIBLE;
         }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
@@ -21,16 +22,15 @@ import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
 import com.obsatro.navui.viewkit.NavRoadSectionView;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
-import android.util.TypedValue;
-import com.obsatro.navui.controlport.NavFontLocale;
 
 /**
  * Horizontal row of a primary and a secondary road shield label, each followed by an optional
  * direction label. Which of them are visible is driven by the model's shield text and direction
  * attributes.
  */
-public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> implements NavRoadSectionView
+public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> implements NavRoadSectionView
 {
 
     /**
@@ -213,7 +213,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         return new SigRoadSectionView$TextAttributes(textLimitSmall, chineseFontSize);
     }
 
-    /* package */static boolean hasShieldText(SigRoadSectionView view, NavRoadSectionView.Attributes attribute)
+    /* package */static boolean hasShieldText(SigRoadSectionView view, NavRoadSectionView$Attributes attribute)
     {
         return view.hasText(attribute);
     }
@@ -225,7 +225,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
      */
     public SigRoadSectionView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle)
     {
-        super(viewContext, context, NavRoadSectionView.Attributes.class);
+        super(viewContext, context, NavRoadSectionView$Attributes.class);
 
         createView(SigLinearLayout.class, attrs, defStyle, R.attr.nE, R.layout.at);
         final LinearLayout linearLayout = (LinearLayout) rootView;
@@ -294,43 +294,43 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         secondaryAllowed = false;
         // The secondary labels are only hidden when both shields have text. A secondary shield on
         // its own stays visible.
-        if (hasText(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT)
-                && hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT))
+        if (hasText(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT)
+                && hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT))
         {
             hideSecondaryLabels();
         }
     }
 
     @Override
-    public void setModel(Model<NavRoadSectionView.Attributes> model)
+    public void setModel(Model<NavRoadSectionView$Attributes> model)
     {
         // With a null model no listeners are added and the labels keep their current models.
         this.model = model;
 
         if (this.model != null)
         {
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE, primaryTypeListener);
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, primaryTextListener);
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, primaryTypeListener);
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, primaryTextListener);
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
                     primaryDirectionListener);
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE,
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE,
                     secondaryTypeListener);
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
                     secondaryTextListener);
-            this.model.addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+            this.model.addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
                     secondaryDirectionListener);
 
             // Each label sees a filtered model whose TEXT maps onto this view's shield text or
             // direction attribute.
             primaryTextLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT)));
             primaryDirectionLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION)));
 
             secondaryTextLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT)));
             secondaryDirectionLabel.setModel(Model.filter(this.model,
-                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
         }
     }
 
@@ -347,10 +347,10 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
     {
         final int secondaryTextVisibility;
         final int secondaryDirectionTextVisibility;
-        if (hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT))
+        if (hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT))
         {
             secondaryTextVisibility = View.VISIBLE;
-            if (hasText(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
+            if (hasText(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
             {
                 secondaryDirectionTextVisibility = View.VISIBLE;
             }
@@ -371,7 +371,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
         updateChildMargins();
     }
 
-    private boolean hasText(NavRoadSectionView.Attributes attribute)
+    private boolean hasText(NavRoadSectionView$Attributes attribute)
     {
         // A null or empty string counts as no text. A model must be set before this is called.
         return !TextUtils.isEmpty(model.getString(attribute));
@@ -442,82 +442,4 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView.Attributes> i
 
     }
 
-    abstract static class RoadShield
-    {
-        final NavRoadSectionView.Attributes attribute;
-
-        final NavLabel label;
-
-        final LayerDrawable shieldDrawable;
-
-        final SigRoadSectionView roadSectionView;
-
-        final float textSize;
-
-        int textLength;
-
-        SigRoadSectionView$TextAttributes textAttributes;
-
-        public RoadShield(SigRoadSectionView sigRoadSectionView, NavRoadSectionView.Attributes attribute,
-                NavLabel label, LayerDrawable shieldDrawable, float textSize)
-        {
-            roadSectionView = sigRoadSectionView;
-            this.label = label;
-            this.shieldDrawable = shieldDrawable;
-            this.attribute = attribute;
-            this.textSize = textSize;
-
-            // Layers 0 and 1 get the ids that applyRoadShieldStyle uses to replace the bottom and top
-            // drawables.
-            this.shieldDrawable.setId(0, 100);
-            this.shieldDrawable.setId(1, 101);
-        }
-
-        protected abstract void updateVisibility();
-
-        protected abstract void applyShieldType();
-
-        protected abstract void updateDirectionVisibility();
-
-        public boolean hasAnythingToShow()
-        {
-            return textLength > 0;
-        }
-
-        final void updateText()
-        {
-            final String label = roadSectionView.model.getString(attribute);
-            textLength = label != null ? label.length() : 0;
-
-            // textAttributes stays null until a shield type has been applied, so before that the size
-            // and level are not touched.
-            if (textAttributes != null)
-            {
-                final int chineseFontSize = textAttributes.getChineseFontSize();
-                final int textLimitSmall = textAttributes.getTextLimitSmall();
-
-                // The Chinese size is used only when the style defines one. Any other text goes back
-                // to the default size, which undoes an earlier Chinese size.
-                if ((chineseFontSize != -1)
-                        && (NavFontLocale.detectBestFontLocale(label) == NavFontLocale.CHINESE))
-                {
-                    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, chineseFontSize);
-                }
-                else
-                {
-                    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                }
-
-                if (textLimitSmall != -1)
-                {
-                    // Same rule as in applyRoadShieldStyle. For example, with a limit of 3, "A1" gives
-                    // level 0 and "A12" gives level 1.
-                    final int levelForBackgrounds = textLength >= textLimitSmall ? 1 : 0;
-                    shieldDrawable.getDrawable(0).setLevel(levelForBackgrounds);
-                    shieldDrawable.getDrawable(1).setLevel(levelForBackgrounds);
-                }
-            }
-        }
-
-    }
 }

@@ -1,5 +1,12 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavSpeedCameraView$Attributes;
+import com.obsatro.navui.viewkit.NavZoomedInTrafficIncidentView$Attributes;
+import com.obsatro.navui.viewkit.NavZoomedInClientEventView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$Attributes;
+import com.obsatro.navui.viewkit.NavRoutePreviewView$Attributes;
+import com.obsatro.navui.viewkit.NavRouteProgressView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -190,14 +197,14 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
             this.model.addModelChangedListener(Attributes.STATE, stateListener);
             this.model.addModelChangedListener(Attributes.IS_ON_SCREEN, onScreenListener);
             this.model.addModelChangedListener(Attributes.CURRENT_TIME_VISIBILITY, currentTimeListener);
-            routeProgressView.setModel(Model.<NavRouteProgressView.Attributes>filter(this.model,
-                    Model.map(NavRouteProgressView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
-                    Model.map(NavRouteProgressView.Attributes.ROUTE_PLANNING_PROGRESS_ICON, Attributes.ROUTE_PLANNING_PROGRESS_ICON),
-                    Model.map(NavRouteProgressView.Attributes.ROUTE_PLANNING_PROGRESS_VALUE, Attributes.ROUTE_PLANNING_PROGRESS_VALUE),
-                    Model.map(NavRouteProgressView.Attributes.ROUTE_PLANNING_PROGRESS_UNIT, Attributes.ROUTE_PLANNING_PROGRESS_UNIT),
-                    Model.map(NavRouteProgressView.Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY, Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY),
-                    Model.map(NavRouteProgressView.Attributes.ROUTE_PLANNING_PROGRESS_LABEL, Attributes.ROUTE_PLANNING_PROGRESS_LABEL),
-                    Model.map(NavRouteProgressView.Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL, Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL)));
+            routeProgressView.setModel(Model.filter(this.model,
+                    Model.map(NavRouteProgressView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
+                    Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_ICON, Attributes.ROUTE_PLANNING_PROGRESS_ICON),
+                    Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_VALUE, Attributes.ROUTE_PLANNING_PROGRESS_VALUE),
+                    Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_UNIT, Attributes.ROUTE_PLANNING_PROGRESS_UNIT),
+                    Model.map(NavRouteProgressView$Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY, Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY),
+                    Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_LABEL, Attributes.ROUTE_PLANNING_PROGRESS_LABEL),
+                    Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL, Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL)));
         }
     }
 
@@ -333,7 +340,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
             // applies the current value again once the bar leaves the screen. A null visibility
             // leaves the view unchanged.
             if (!onScreen) {
-                final Visibility visibility = model.getEnum(Attributes.VISIBILITY);
+                final com.obsatro.navui.viewkit.Visibility visibility = model.getEnum(Attributes.VISIBILITY);
                 if (visibility != null) {
                     switch (visibility) {
                         case INVISIBLE:
@@ -401,7 +408,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                     }
                     // The filtered model is built again each time the panel is shown, so it
                     // reflects the current model instance.
-                    currentTimePanelView.setModel(Model.<NavCurrentTimePanelView.Attributes>filter(model,
+                    currentTimePanelView.setModel(Model.filter(model,
                             Model.map(NavCurrentTimePanelView.Attributes.MODE, Attributes.CURRENT_TIME_PANEL_MODE),
                                    Model.map(NavCurrentTimePanelView.Attributes.VALUE, Attributes.CURRENT_TIME_VALUE),
                                    Model.map(NavCurrentTimePanelView.Attributes.SUFFIX, Attributes.CURRENT_TIME_SUFFIX)));
@@ -423,7 +430,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
             // Every state except PROGRESS follows the same pattern. The panel is inflated from its
             // stub on first use, then given a freshly filtered model, and finally made the
             // displayed child.
-            final RouteBarState state = model.getEnum(SigRouteBarView.Attributes.STATE);
+            final NavRouteBarView$RouteBarState state = model.getEnum(SigRouteBarView.Attributes.STATE);
             if (Log.debugEnabled) {
                 new StringBuilder("Setting RouteBar state to ").append(state.name());
             }
@@ -444,12 +451,12 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         }
                         previewView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarPreview);
                     }
-                    previewView.setModel(Model.<NavRoutePreviewView.Attributes>filter(model,
-                            Model.map(NavRoutePreviewView.Attributes.MESSAGE, Attributes.ROUTE_PREVIEW_MESSAGE),
-                                   Model.map(NavRoutePreviewView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
-                                   Model.map(NavRoutePreviewView.Attributes.INTERACTION_LISTENER,
+                    previewView.setModel(Model.filter(model,
+                            Model.map(NavRoutePreviewView$Attributes.MESSAGE, Attributes.ROUTE_PREVIEW_MESSAGE),
+                                   Model.map(NavRoutePreviewView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
+                                   Model.map(NavRoutePreviewView$Attributes.INTERACTION_LISTENER,
                                            Attributes.ROUTE_PREVIEW_INTERACTION_LISTENER),
-                                   Model.map(NavRoutePreviewView.Attributes.LOCKED_MODE, Attributes.LOCKED_MODE)));
+                                   Model.map(NavRoutePreviewView$Attributes.LOCKED_MODE, Attributes.LOCKED_MODE)));
                     // The child index is looked up each time instead of being stored, so it
                     // follows the real child order in the animator.
                     viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(previewView.getView()));
@@ -463,7 +470,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         timelineView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarTimeline);
                     }
 
-                    timelineView.setModel(Model.<NavTimelineView.Attributes>filter(model, Model.map(
+                    timelineView.setModel(Model.filter(model, Model.map(
                             NavTimelineView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
                             Model.map(NavTimelineView.Attributes.VISUAL_STATE, Attributes.VISUAL_STATE), Model.map(
                                     NavTimelineView.Attributes.ELEMENTS, Attributes.TIMELINE_ELEMENTS),
@@ -489,36 +496,36 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         speedCameraView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarSpeedCamera);
                     }
 
-                    speedCameraView.setModel(Model.<NavSpeedCameraView.Attributes>filter(model, Model.map(
-                            NavSpeedCameraView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR), Model.map(
-                            NavSpeedCameraView.Attributes.CLICK_LISTENER, Attributes.SPEED_CAMERA_CLICK_LISTENER), Model.map(
-                            NavSpeedCameraView.Attributes.SAFETY_ZONE_CONTINUES, Attributes.SPEED_CAMERA_SAFETY_ZONE_CONTINUES),
-                            Model.map(NavSpeedCameraView.Attributes.AVERAGE_SPEED_MODE,
+                    speedCameraView.setModel(Model.filter(model, Model.map(
+                            NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR), Model.map(
+                            NavSpeedCameraView$Attributes.CLICK_LISTENER, Attributes.SPEED_CAMERA_CLICK_LISTENER), Model.map(
+                            NavSpeedCameraView$Attributes.SAFETY_ZONE_CONTINUES, Attributes.SPEED_CAMERA_SAFETY_ZONE_CONTINUES),
+                            Model.map(NavSpeedCameraView$Attributes.AVERAGE_SPEED_MODE,
                                     Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE),
-                            Model.map(NavSpeedCameraView.Attributes.AVERAGE_SPEED_LABEL,
+                            Model.map(NavSpeedCameraView$Attributes.AVERAGE_SPEED_LABEL,
                                     Attributes.SPEED_CAMERA_AVERAGE_SPEED_LABEL),
-                            Model.map(NavSpeedCameraView.Attributes.AVERAGE_SPEED_VALUE,
+                            Model.map(NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE,
                                     Attributes.SPEED_CAMERA_AVERAGE_SPEED_VALUE),
-                            Model.map(NavSpeedCameraView.Attributes.CAMERA_TYPE, Attributes.SPEED_CAMERA_CAMERA_TYPE),
-                            Model.map(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA,
+                            Model.map(NavSpeedCameraView$Attributes.CAMERA_TYPE, Attributes.SPEED_CAMERA_CAMERA_TYPE),
+                            Model.map(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA,
                                     Attributes.SPEED_CAMERA_CURRENT_DISTANCE_TO_NEXT_CAMERA),
-                            Model.map(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_ZONE_END,
+                            Model.map(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_ZONE_END,
                                     Attributes.SPEED_CAMERA_CURRENT_DISTANCE_TO_ZONE_END),
-                            Model.map(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA,
+                            Model.map(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA,
                                     Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA),
-                            Model.map(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END,
+                            Model.map(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END,
                                     Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END),
-                            Model.map(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_UNIT,
+                            Model.map(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_UNIT,
                                     Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_UNIT),
-                            Model.map(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_VALUE,
+                            Model.map(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_VALUE,
                                     Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_VALUE),
-                            Model.map(NavSpeedCameraView.Attributes.SPEEDLIMIT_IMPENDING_CHANGE,
+                            Model.map(NavSpeedCameraView$Attributes.SPEEDLIMIT_IMPENDING_CHANGE,
                                     Attributes.SPEED_CAMERA_SPEEDLIMIT_IMPENDING_CHANGE),
-                            Model.map(NavSpeedCameraView.Attributes.SPEEDLIMIT_SHIELD_TYPE,
+                            Model.map(NavSpeedCameraView$Attributes.SPEEDLIMIT_SHIELD_TYPE,
                                     Attributes.SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE),
-                            Model.map(NavSpeedCameraView.Attributes.SPEEDLIMIT_VALUE, Attributes.SPEED_CAMERA_SPEEDLIMIT_VALUE),
-                            Model.map(NavSpeedCameraView.Attributes.WARNING_MODE, Attributes.SPEED_CAMERA_WARNING_MODE),
-                            Model.map(NavSpeedCameraView.Attributes.IS_ON_SCREEN, Attributes.SPEED_CAMERA_IS_ON_SCREEN)));
+                            Model.map(NavSpeedCameraView$Attributes.SPEEDLIMIT_VALUE, Attributes.SPEED_CAMERA_SPEEDLIMIT_VALUE),
+                            Model.map(NavSpeedCameraView$Attributes.WARNING_MODE, Attributes.SPEED_CAMERA_WARNING_MODE),
+                            Model.map(NavSpeedCameraView$Attributes.IS_ON_SCREEN, Attributes.SPEED_CAMERA_IS_ON_SCREEN)));
                     viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(speedCameraView.getView()));
                     break;
                 case ALTERNATIVE_ROUTE:
@@ -529,7 +536,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         }
                         alternativeRouteView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarAlternativeRoute);
                     }
-                    alternativeRouteView.setModel(Model.<NavAlternativeRouteMessageView.Attributes>filter(model,
+                    alternativeRouteView.setModel(Model.filter(model,
                         Model.map(NavAlternativeRouteMessageView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
                         Model.map(NavAlternativeRouteMessageView.Attributes.ICON, Attributes.ALTERNATIVE_ROUTE_ICON),
                         Model.map(NavAlternativeRouteMessageView.Attributes.TIME_DIFFERENCE_TEXT,
@@ -589,21 +596,21 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         }
                         zoomedInTrafficIncidentView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarZoomedInTrafficIncident);
                     }
-                    zoomedInTrafficIncidentView.setModel(Model.<NavZoomedInTrafficIncidentView.Attributes>filter(model,
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.CLICK_LISTENER,
+                    zoomedInTrafficIncidentView.setModel(Model.filter(model,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.CLICK_LISTENER,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_CLICK_LISTENER),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.ELEMENT,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.ELEMENT,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_ELEMENT),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.HORIZON_DISTANCE,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.HORIZON_DISTANCE,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_HORIZON_DISTANCE),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.DISTANCE_VALUE,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.DISTANCE_VALUE,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_DISTANCE_VALUE),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.DISTANCE_UNIT,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.DISTANCE_UNIT,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_DISTANCE_UNIT),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.REMAINING_LABEL,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.REMAINING_LABEL,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_REMAINING_LABEL),
-                            Model.map(NavZoomedInTrafficIncidentView.Attributes.SHOW_SPEEDING_WARNING,
+                            Model.map(NavZoomedInTrafficIncidentView$Attributes.SHOW_SPEEDING_WARNING,
                                       Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_SHOW_SPEEDING_WARNING)));
 
                     viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(zoomedInTrafficIncidentView.getView()));
@@ -619,25 +626,25 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
 
                     speedCameraConfirmationView
                             .setModel(Model
-                                    .<NavSpeedCameraConfirmationView.Attributes>filter(
+                                    .<NavSpeedCameraConfirmationView$Attributes>filter(
                                             model,
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.WIDE_ROUTE_BAR,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.WIDE_ROUTE_BAR,
                                                     Attributes.WIDE_ROUTE_BAR),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.STATE,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.STATE,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_STATE),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.QUESTION_TEXT,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.QUESTION_TEXT,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_QUESTION_TEXT),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.YES_RESPONSE_TEXT,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.YES_RESPONSE_TEXT,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_YES_RESPONSE_TEXT),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.NO_RESPONSE_TEXT,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.NO_RESPONSE_TEXT,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_NO_RESPONSE_TEXT),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.YES_BUTTON_TEXT,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.YES_BUTTON_TEXT,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_YES_BUTTON_TEXT),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.NO_BUTTON_TEXT,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.NO_BUTTON_TEXT,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_NO_BUTTON_TEXT),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.LISTENER,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.LISTENER,
                                                     Attributes.SPEED_CAMERA_CONFIRMATION_LISTENER),
-                                            Model.map(NavSpeedCameraConfirmationView.Attributes.LOCKED_MODE,
+                                            Model.map(NavSpeedCameraConfirmationView$Attributes.LOCKED_MODE,
                                                     Attributes.LOCKED_MODE)));
 
                     viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(speedCameraConfirmationView.getView()));
@@ -650,7 +657,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         }
                         junctionsView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarJunctionsView);
                     }
-                    junctionsView.setModel(Model.<NavJunctionsViewView.Attributes>filter(model,
+                    junctionsView.setModel(Model.filter(model,
                             Model.map(NavJunctionsViewView.Attributes.INTERACTION_LISTENER,
                                     Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER),
                                     Model.map(NavJunctionsViewView.Attributes.GREEN_PANEL_VISIBILITY,
@@ -688,22 +695,22 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         zoomedInClientEventView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarZoomedInClientEvent);
                     }
 
-                    zoomedInClientEventView.setModel(Model.<NavZoomedInClientEventView.Attributes>filter(model,
-                            Model.map(NavZoomedInClientEventView.Attributes.WIDE_ROUTE_BAR,
+                    zoomedInClientEventView.setModel(Model.filter(model,
+                            Model.map(NavZoomedInClientEventView$Attributes.WIDE_ROUTE_BAR,
                                     Attributes.WIDE_ROUTE_BAR),
-                            Model.map(NavZoomedInClientEventView.Attributes.CLICK_LISTENER,
+                            Model.map(NavZoomedInClientEventView$Attributes.CLICK_LISTENER,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER),
-                            Model.map(NavZoomedInClientEventView.Attributes.ELEMENT,
+                            Model.map(NavZoomedInClientEventView$Attributes.ELEMENT,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_ELEMENT),
-                            Model.map(NavZoomedInClientEventView.Attributes.HORIZON_DISTANCE,
+                            Model.map(NavZoomedInClientEventView$Attributes.HORIZON_DISTANCE,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE),
-                            Model.map(NavZoomedInClientEventView.Attributes.DISTANCE_VALUE,
+                            Model.map(NavZoomedInClientEventView$Attributes.DISTANCE_VALUE,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_VALUE),
-                            Model.map(NavZoomedInClientEventView.Attributes.DISTANCE_UNIT,
+                            Model.map(NavZoomedInClientEventView$Attributes.DISTANCE_UNIT,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_UNIT),
-                            Model.map(NavZoomedInClientEventView.Attributes.REMAINING_LABEL,
+                            Model.map(NavZoomedInClientEventView$Attributes.REMAINING_LABEL,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL),
-                            Model.map(NavZoomedInClientEventView.Attributes.ENHANCED_REMAINING_LABEL,
+                            Model.map(NavZoomedInClientEventView$Attributes.ENHANCED_REMAINING_LABEL,
                                     Attributes.ZOOMED_IN_CLIENT_EVENT_ENHANCED_REMAINING_LABEL)));
                     viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(zoomedInClientEventView.getView()));
                     break;
@@ -715,7 +722,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                      }
                      decisionPointView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarDecisionPoint);
                  }
-                   decisionPointView.setModel(Model.<NavDecisionPointView.Attributes>filter(model,
+                   decisionPointView.setModel(Model.filter(model,
                            Model.map(NavDecisionPointView.Attributes.WIDE_ROUTE_BAR,
                                    Attributes.WIDE_ROUTE_BAR),
                            Model.map(NavDecisionPointView.Attributes.DISTANCE_TO_NEXT_DECISION_POINT_VALUE,
@@ -760,7 +767,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
             }
 
             // The junctions view is shown without the route bar background
-            if (state == RouteBarState.JUNCTIONS_VIEW) {
+            if (state == NavRouteBarView$RouteBarState.JUNCTIONS_VIEW) {
                 viewAnimator.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 viewAnimator.setBackgroundColor(backgroundColor);

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavRouteProgressView$Attributes;
+import com.obsatro.navui.viewkit.NavRouteProgressView$IconType;
 import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavRouteProgressView;
 import com.obsatro.navui.viewkit.ViewContext;
 
-public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressView.Attributes> implements SigBaseRouteBarView.WideRouteBar, NavRouteProgressView {
+public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressView$Attributes> implements SigBaseRouteBarView$WideRouteBar, NavRouteProgressView {
 
     private int baseBottomMargin = 0; // We should only set it once!
     private final int defaultMargin;
@@ -39,7 +41,7 @@ public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressVi
      */
     public SigRouteProgressView(ViewContext context, android.content.Context xmlContext,
                 android.util.AttributeSet attrs, int styleDefRes) {
-        super(context, xmlContext, Attributes.class);
+        super(context, xmlContext, NavRouteProgressView$Attributes.class);
         createView(SigRelativeLayout.class, attrs, styleDefRes, R.attr.tR, R.layout.ax);
         TypedArray a = xmlContext.obtainStyledAttributes(attrs, R.styleable.lW, defStyleAttr, 0);
         iconResourceId = a.getResourceId(R.styleable.lX, 0);
@@ -88,14 +90,14 @@ public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressVi
     private final ModelChangedListener quantityVisibilityListener = new ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            ViewUtil.setViewVisibility(quantity.getView(), model.getBoolean(Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY) ? View.VISIBLE : View.GONE);
+            ViewUtil.setViewVisibility(quantity.getView(), model.getBoolean(NavRouteProgressView$Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY) ? View.VISIBLE : View.GONE);
         }
     };
 
     private final ModelChangedListener iconListener = new ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            NavRouteProgressView.IconType iconType = (NavRouteProgressView.IconType) model.getEnum(Attributes.ROUTE_PLANNING_PROGRESS_ICON);
+            NavRouteProgressView$IconType iconType = (NavRouteProgressView$IconType) model.getEnum(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_ICON);
             // A null icon type leaves the icon as it was.
             if(iconType != null) {
                 switch (iconType) {
@@ -119,23 +121,23 @@ public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressVi
     };
 
     @Override
-    public void setModel(Model<NavRouteProgressView.Attributes> model) {
+    public void setModel(Model<NavRouteProgressView$Attributes> model) {
         super.setModel(model);
         // With a null model, no listeners or child models are bound.
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY, quantityVisibilityListener);
-            this.model.addModelChangedListener(Attributes.ROUTE_PLANNING_PROGRESS_ICON, iconListener);
+            this.model.addModelChangedListener(NavRouteProgressView$Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY, quantityVisibilityListener);
+            this.model.addModelChangedListener(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_ICON, iconListener);
 
             // The progress bar and the quantity are both driven by ROUTE_PLANNING_PROGRESS_VALUE.
             progressBar.setModel(Model.filter(this.model,
-                    Model.map(NavProgressBar.Attributes.PROGRESS_VALUE, Attributes.ROUTE_PLANNING_PROGRESS_VALUE)));
+                    Model.map(NavProgressBar.Attributes.PROGRESS_VALUE, NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_VALUE)));
             progressLabel.setModel(Model.filter(this.model, 
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.ROUTE_PLANNING_PROGRESS_LABEL)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_LABEL)));
             secondaryLabel.setModel(Model.filter(this.model, 
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL)));
+                    Model.map(NavLabel.Attributes.TEXT, NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL)));
             quantity.setModel(Model.filter(this.model, 
-                    Model.map(NavQuantity.Attributes.VALUE, Attributes.ROUTE_PLANNING_PROGRESS_VALUE),
-                    Model.map(NavQuantity.Attributes.UNIT, Attributes.ROUTE_PLANNING_PROGRESS_UNIT)));
+                    Model.map(NavQuantity.Attributes.VALUE, NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_VALUE),
+                    Model.map(NavQuantity.Attributes.UNIT, NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_UNIT)));
         }
     }
 

@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$SearchResultsHeader;
+import com.obsatro.navui.viewkit.NavSourcesBarView$Attributes;
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$SearchOnlineButtonMode;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$Attributes;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -47,12 +52,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView.Attributes>  implements NavOnScrollListener, NavSearchResultsPanelView
+public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView$Attributes>  implements NavOnScrollListener, NavSearchResultsPanelView
 {
 
     public SigSearchResultsPanelView(final ViewContext viewContext, Context context, AttributeSet attrs, int defStyle)
     {
-        super(viewContext, context, NavSearchResultsPanelView.Attributes.class);
+        super(viewContext, context, NavSearchResultsPanelView$Attributes.class);
 
         // The default style attribute depends on whether the screen is small-width.
         int defStyleAttr = viewContext.getControlContext().isSmallWidthScreen(context)
@@ -88,7 +93,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         scrollView = (SigHorizontalScrollView) rootView.findViewById(R.id.ko);
         columnContainer = (ViewGroup) rootView.findViewById(R.id.aY);
         sourcesBar = (NavSourcesBarView) findInterface(R.id.kp);
-        sourcesBar.getModel().addModelCallback(NavSourcesBarView.Attributes.LISTENER,
+        sourcesBar.getModel().addModelCallback(NavSourcesBarView$Attributes.LISTENER,
                 new NavHorizontalStripCallback()
                 {
                     @Override
@@ -105,7 +110,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                         updateUpDownButtons();
 
                         Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                                .getModel().getModelCallbacks(NavSearchResultsPanelView.Attributes.LIST_CALLBACK);
+                                .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
                         for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
                         {
                             listener.onSourceClicked(sourcesBar.getView(), col);
@@ -120,7 +125,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         scrollView.setPageIndicatorEnabled(false);
         scrollView.setSmoothScrollingEnabled(true);
         scrollView.setFadingEdgeLength(fadingEdgeLength);
-        scrollView.getModel().addModelCallback(NavHorizontalScrollView.Attributes.SCROLL_LISTENER,
+        scrollView.getModel().addModelCallback(NavHorizontalScrollView$Attributes.SCROLL_LISTENER,
                 this);
 
         if (!compactLayout)
@@ -262,7 +267,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         if (headers != null)
         {
             sourcesBar.removeAllItems();
-            for (NavSearchView.SearchResultsHeader header : headers)
+            for (NavSearchView$SearchResultsHeader header : headers)
             {
                 try
                 {
@@ -316,7 +321,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
             updateUpDownButtons();
 
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
 
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
@@ -346,7 +351,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
             updateUpDownButtons();
 
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onReachedBottom(v);
@@ -359,7 +364,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public boolean onItemSelected(View view, int index)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onItemSelected(view, index);
@@ -371,7 +376,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public boolean onItemClicked(View view, int index)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onItemClicked(view, index);
@@ -383,7 +388,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public boolean onItemLongPressed(View view, int position)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onItemLongPressed(view, position);
@@ -396,7 +401,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public boolean onTopBoundaryCrossed(View v)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onTopBoundaryCrossed(v);
@@ -408,7 +413,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public boolean onBottomBoundaryCrossed(View v)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
-                    .getModel().getModelCallbacks(Attributes.LIST_CALLBACK);
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
                 listener.onBottomBoundaryCrossed(v);
@@ -466,7 +471,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
             {
                 sourcesBar.setNumberOfExpandedColumns(expandedColumns);
 
-                Boolean visibilityValue = model.getBoolean(Attributes.SOURCES_BAR_VISIBILITY);
+                Boolean visibilityValue = model.getBoolean(NavSearchResultsPanelView$Attributes.SOURCES_BAR_VISIBILITY);
                 int sourcesBarVisibility = View.GONE;
 
                 // A missing SOURCES_BAR_VISIBILITY counts as visible. Even then the bar shows only
@@ -481,12 +486,12 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                 sourcesBar.getView().setVisibility(sourcesBarVisibility);
 
                 updateColumnWidths();
-                scrollView.getModel().putInt(NavHorizontalScrollView.Attributes.PAGE_SIZE, pageWidth);
+                scrollView.getModel().putInt(NavHorizontalScrollView$Attributes.PAGE_SIZE, pageWidth);
 
                 int numPages = columnCount + 1 - expandedColumns;
-                scrollView.getModel().putInt(NavHorizontalScrollView.Attributes.TOTAL_PAGES, numPages);
+                scrollView.getModel().putInt(NavHorizontalScrollView$Attributes.TOTAL_PAGES, numPages);
                 scrollView.getModel().putInt(
-                        NavHorizontalScrollView.Attributes.NEW_PAGE_THRESHOLD, pageWidth / 4);
+                        NavHorizontalScrollView$Attributes.NEW_PAGE_THRESHOLD, pageWidth / 4);
             }
 
             updateSeparators();
@@ -501,25 +506,25 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
     }
 
     @Override
-    public void setModel(Model<Attributes> model)
+    public void setModel(Model<NavSearchResultsPanelView$Attributes> model)
     {
         this.model = model;
         if (this.model != null)
         {
-            this.model.addModelChangedListener(Attributes.FOCUS_MODE, focusModeListener);
-            this.model.addModelChangedListener(Attributes.RESULTS_COLUMNS, resultsColumnsListener);
-            this.model.addModelChangedListener(Attributes.RESULTS_HEADERS, resultsHeadersListener);
-            this.model.addModelChangedListener(Attributes.RESULTS_FOCUS_COLUMN,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.FOCUS_MODE, focusModeListener);
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, resultsColumnsListener);
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_HEADERS, resultsHeadersListener);
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_FOCUS_COLUMN,
                     resultsFocusColumnListener);
-            this.model.addModelChangedListener(Attributes.SEARCH_ONLINE_BUTTON_VISIBLE,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_VISIBLE,
                     searchOnlineButtonVisibleListener);
-            this.model.addModelChangedListener(Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE,
                 showSubcategoriesVisibleListener);
-            this.model.addModelChangedListener(Attributes.SEARCH_ONLINE_BUTTON_MODE,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_MODE,
                     searchOnlineButtonModeListener);
-            this.model.addModelChangedListener(Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER,
                     searchOnlineButtonClickModelListener);
-            this.model.addModelChangedListener(Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER,
+            this.model.addModelChangedListener(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER,
                     showSubcategoriesButtonClickModelListener);
             // Called right away so the buttons match the new model's FOCUS_MODE.
             updateUpDownButtons();
@@ -540,7 +545,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
 
         // The POI column check compares the adapter index, not the display position, so it points
         // to the same adapter in right-to-left mode.
-        Integer showPoiColumn = this.model.getInt(NavSearchResultsPanelView.Attributes.RESULTS_POI_COLUMN);
+        Integer showPoiColumn = this.model.getInt(NavSearchResultsPanelView$Attributes.RESULTS_POI_COLUMN);
         NavList list = viewContext.getControlContext().newControl(NavList.class, context, null);
 
         if ((showPoiColumn != null) && (index == showPoiColumn.intValue()))
@@ -553,7 +558,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
             this.showSubcategoriesButton = (NavButton) ViewUtil.findInterfaceById(showSubcategoriesView, R.id.kx);
             showSubcategoriesButton.getView().setVisibility(this.showSubcategoriesButtonVisible ? View.VISIBLE : View.GONE);
             showSubcategoriesButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT,
-                    NavSearchResultsPanelView.Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT)));
+                    NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT)));
             // SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER must be set in the model before
             // RESULTS_COLUMNS whenever RESULTS_POI_COLUMN names a column. Otherwise rebuilding the
             // columns throws.
@@ -579,7 +584,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
 
                 searchOnlineButton = (NavButton) ViewUtil.findInterfaceById(footerView, R.id.kw);
                 searchOnlineButton.setModel(Model.filter(model, Model.map(NavButton.Attributes.TEXT,
-                        NavSearchResultsPanelView.Attributes.SEARCH_ONLINE_BUTTON_TEXT)));
+                        NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_TEXT)));
                 if (searchOnlineClickListener != null)
                 {
                     searchOnlineButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, searchOnlineClickListener);
@@ -825,7 +830,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                     .putBoolean(NavUpDownButtons.Attributes.DOWN_ENABLED, !rightColumnAtBottom);
             // A missing FOCUS_MODE counts as false.
             Boolean focusMode = Boolean.TRUE
-                    .equals(getModel().getBoolean(NavSearchResultsPanelView.Attributes.FOCUS_MODE));
+                    .equals(getModel().getBoolean(NavSearchResultsPanelView$Attributes.FOCUS_MODE));
             upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.FOCUS_MODE, focusMode);
         }
     }
@@ -838,7 +843,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         if (searchOnlineButton != null)
         {
             // Any mode other than ENABLED, including null, disables the button.
-            boolean isEnabled = (searchOnlineButtonMode == NavSearchResultsPanelView.SearchOnlineButtonMode.ENABLED)
+            boolean isEnabled = (searchOnlineButtonMode == NavSearchResultsPanelView$SearchOnlineButtonMode.ENABLED)
                 ? true
                 : false;
             searchOnlineButton.getView().setEnabled(isEnabled);
@@ -1156,7 +1161,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                 if ((searchOnlineButton != null)
                         && (isPointInView(searchOnlineButton.getView(), (int) event.getRawX(),
                                 (int) event.getRawY()))
-                        && (searchOnlineButtonMode != NavSearchResultsPanelView.SearchOnlineButtonMode.ENABLED))
+                        && (searchOnlineButtonMode != NavSearchResultsPanelView$SearchOnlineButtonMode.ENABLED))
                 {
                     searchOnlineButton.getView().performClick();
                 }
@@ -1182,7 +1187,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                         downX = x;
 
                         Collection<NavOnSearchResultListListener> callbacks = this.getModel()
-                                .getModelCallbacks(Attributes.LIST_CALLBACK);
+                                .getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
                         int actualPosition = toDisplayIndex(scrollView.getCurrentPage());
                         for (NavOnSearchResultListListener listener : ComparisonUtil
                                 .emptyIfNull(callbacks))
@@ -1195,7 +1200,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                         downY = y;
 
                         Collection<NavOnSearchResultListListener> callbacks = this.getModel()
-                                .getModelCallbacks(Attributes.LIST_CALLBACK);
+                                .getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
                         for (NavOnSearchResultListListener listener : ComparisonUtil
                                 .emptyIfNull(callbacks))
                         {
@@ -1298,7 +1303,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
     final ViewGroup columnContainer;
     final NavSourcesBarView sourcesBar;
     private NavUpDownButtons upDownButtons;
-    List<NavSearchView.SearchResultsHeader> headers;
+    List<NavSearchView$SearchResultsHeader> headers;
     private final ViewTreeObserver.OnPreDrawListener preDrawListener;
     boolean scrollInProgress;
     final List<NavList> columnLists = new ArrayList<NavList>();
@@ -1334,7 +1339,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
     NavOnClickListener searchOnlineClickListener;
     NavOnClickListener showSubcategoriesClickListener;
     NavButton showSubcategoriesButton;
-    NavSearchResultsPanelView.SearchOnlineButtonMode searchOnlineButtonMode;
+    NavSearchResultsPanelView$SearchOnlineButtonMode searchOnlineButtonMode;
 
     private final Model.ModelChangedListener focusModeListener = new Model.ModelChangedListener()
     {
@@ -1342,7 +1347,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         @Override
         public void onModelChanged()
         {
-            Boolean focusMode = model.getBoolean(Attributes.FOCUS_MODE);
+            Boolean focusMode = model.getBoolean(NavSearchResultsPanelView$Attributes.FOCUS_MODE);
             // focusColumnEnabled stores a missing value as false, while the columns receive the
             // value as it is, including null.
             focusColumnEnabled = Boolean.TRUE.equals(focusMode);
@@ -1363,7 +1368,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                 entry.getValue().unregisterDataSetObserver(entry.getKey());
             }
 
-            List<ListAdapter> newAdapters = (List<ListAdapter>) model.getObject(Attributes.RESULTS_COLUMNS);
+            List<ListAdapter> newAdapters = (List<ListAdapter>) model.getObject(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS);
             // A null RESULTS_COLUMNS becomes an empty list, so the rest of the view never sees a
             // null adapter list.
             adapters = (newAdapters != null) ? newAdapters : new ArrayList<ListAdapter>();
@@ -1382,7 +1387,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         @Override
         public void onModelChanged()
         {
-            headers = (List<NavSearchView.SearchResultsHeader>) model.getObject(Attributes.RESULTS_HEADERS);
+            headers = (List<NavSearchView$SearchResultsHeader>) model.getObject(NavSearchResultsPanelView$Attributes.RESULTS_HEADERS);
             updateSourcesBarItems();
         }
     };
@@ -1393,7 +1398,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         @Override
         public void onModelChanged()
         {
-            final Integer columnIndex = model.getInt(Attributes.RESULTS_FOCUS_COLUMN);
+            final Integer columnIndex = model.getInt(NavSearchResultsPanelView$Attributes.RESULTS_FOCUS_COLUMN);
 
             if (columnIndex != null)
             {
@@ -1410,7 +1415,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         @Override
         public void onModelChanged()
         {
-            searchOnlineButtonVisible = Boolean.TRUE.equals(model.getBoolean(Attributes.SEARCH_ONLINE_BUTTON_VISIBLE));
+            searchOnlineButtonVisible = Boolean.TRUE.equals(model.getBoolean(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_VISIBLE));
 
             // Update the scroll buttons as the length of the adapter has changed
             updateUpDownButtons();
@@ -1426,7 +1431,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         {
             // Stored so a subcategories button created later by addColumn starts with the right
             // visibility.
-            showSubcategoriesButtonVisible = Boolean.TRUE.equals(model.getBoolean(Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE));
+            showSubcategoriesButtonVisible = Boolean.TRUE.equals(model.getBoolean(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE));
             if (showSubcategoriesButton != null)
             {
                 showSubcategoriesButton.getView().setVisibility(showSubcategoriesButtonVisible ? View.VISIBLE : View.GONE);
@@ -1439,8 +1444,8 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         @Override
         public void onModelChanged()
         {
-            searchOnlineButtonMode = (NavSearchResultsPanelView.SearchOnlineButtonMode) model
-                    .getObject(Attributes.SEARCH_ONLINE_BUTTON_MODE);
+            searchOnlineButtonMode = (NavSearchResultsPanelView$SearchOnlineButtonMode) model
+                    .getObject(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_MODE);
             updateSearchOnlineButtonEnabled();
         }
     };
@@ -1451,7 +1456,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public void onModelChanged()
         {
             searchOnlineClickListener = (NavOnClickListener) model
-                    .getObject(Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER);
+                    .getObject(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER);
             if (searchOnlineButton != null && searchOnlineClickListener != null)
             {
                 searchOnlineButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, searchOnlineClickListener);
@@ -1465,7 +1470,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         public void onModelChanged()
         {
             showSubcategoriesClickListener = (NavOnClickListener) model
-                    .getObject(Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER);
+                    .getObject(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER);
             if (showSubcategoriesButton != null && showSubcategoriesClickListener != null)
             {
                 showSubcategoriesButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, showSubcategoriesClickListener);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSearchView;
@@ -13,7 +14,7 @@ class SigSearchView$10 implements Model.ModelChangedListener {
 
     @Override
     public void onModelChanged() {
-        LocationModifiers.LocationModifierType locationModifierType = (LocationModifiers.LocationModifierType) this.outerView.model.getEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
+        LocationModifiers.LocationModifierType locationModifierType = (LocationModifiers.LocationModifierType) this.outerView.model.getEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
         // Acts only when the modifier type really changes. A repeated notice with the same type
         // skips the refresh. A switch between null and non-null counts as a change.
         if (this.outerView.locationModifierType != locationModifierType) {

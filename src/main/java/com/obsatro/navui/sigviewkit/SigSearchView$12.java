@@ -3,7 +3,7 @@ package com.obsatro.navui.sigviewkit;
 import android.text.Editable;
 
 import com.obsatro.navui.controlport.NavTextWatcher;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class SigSearchView$12 implements NavTextWatcher {
     final SigSearchView outerView;
@@ -26,7 +26,7 @@ class SigSearchView$12 implements NavTextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        this.outerView.crossingString = this.outerView.model.getCharSequence(NavSearchView.Attributes.LOCATION_MODIFIER_INFO);
+        this.outerView.crossingString = this.outerView.model.getCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO);
         this.outerView.updateLocationModifierButton();
     }
 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSearchView;
 import com.obsatro.navui.viewkit.NavSearchView;
@@ -15,6 +16,6 @@ class SigSearchView$15 implements Model.ModelChangedListener {
     public void onModelChanged() {
         // Passes the enum straight through, so a null selection mode reaches setSelectionMode
         // unchecked.
-        this.outerView.setSelectionMode((NavSearchView.SelectionMode) this.outerView.model.getEnum(NavSearchView.Attributes.SELECTION_MODE));
+        this.outerView.setSelectionMode((NavSearchView.SelectionMode) this.outerView.model.getEnum(NavSearchView$Attributes.SELECTION_MODE));
     }
 }

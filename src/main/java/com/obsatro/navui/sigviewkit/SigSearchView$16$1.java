@@ -1,8 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.viewkit.NavSearchView;
 
 class SigSearchView$16$1 implements Runnable {
@@ -17,9 +18,9 @@ class SigSearchView$16$1 implements Runnable {
         // This runs later, on the root view's queue. In suggestions mode the button height is
         // updated first, and then the view height is set to the available screen height. Without
         // layout params, the height is left unchanged.
-        int preferredHeight = this.parentListener.outerView.model.getInt(NavSearchView.Attributes.AVAILABLE_SCREEN_HEIGHT);
+        int preferredHeight = this.parentListener.outerView.model.getInt(NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT);
         SigSearchView sigView;
-        if (this.parentListener.outerView.model.getEnum(NavSearchView.Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.SUGGESTIONS) {
+        if (this.parentListener.outerView.model.getEnum(NavSearchView$Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.SUGGESTIONS) {
             sigView = this.parentListener.outerView;
             sigView.resultsPanel.updateSearchOnlineButtonHeight();
         }

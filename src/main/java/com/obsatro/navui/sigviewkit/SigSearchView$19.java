@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSearchView;
 
@@ -15,7 +16,7 @@ class SigSearchView$19 implements Model.ModelChangedListener {
         // The first refresh runs before the search string is stored, and the button update runs
         // after it. Keep this order.
         SigSearchView.access$4700(this.outerView);
-        this.outerView.searchString = this.outerView.model.getString(NavSearchView.Attributes.SEARCH_STRING);
+        this.outerView.searchString = this.outerView.model.getString(NavSearchView$Attributes.SEARCH_STRING);
         this.outerView.updateLocationModifierButton();
     }
 }

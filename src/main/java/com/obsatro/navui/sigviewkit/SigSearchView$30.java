@@ -1,9 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.viewkit.DrawableUriResolver;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class SigSearchView$30 implements DrawableUriResolver.ResolvedDrawableListener {
     final SigSearchView outerView;
@@ -42,7 +43,7 @@ class SigSearchView$30 implements DrawableUriResolver.ResolvedDrawableListener {
             int offset = searchString.length() >= filter.trim().length() ? -1 : -2;
             cursorPos = Math.min(searchString.length(), cursorPos + offset);
             cursorPos = Math.max(0, cursorPos);
-            this.outerView.model.putString(NavSearchView.Attributes.FILTER_STRING, null);
+            this.outerView.model.putString(NavSearchView$Attributes.FILTER_STRING, null);
         }
         this.outerView.setSearchStringWithCursor(this.target, searchString, arrowMode, cursorPos);
     }

@@ -1,9 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.viewkit.DrawableUriResolver;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class SigSearchView$31 implements DrawableUriResolver.ResolvedDrawableListener {
     final SigSearchView outerView;
@@ -15,7 +16,7 @@ class SigSearchView$31 implements DrawableUriResolver.ResolvedDrawableListener {
     @Override
     public void onResolvedDrawable(Drawable drawable) {
         int read_only_end = 0;
-        Boolean isReadOnly = this.outerView.model.getBoolean(NavSearchView.Attributes.READ_ONLY_FILTER_STRING);
+        Boolean isReadOnly = this.outerView.model.getBoolean(NavSearchView$Attributes.READ_ONLY_FILTER_STRING);
         String filterString = this.outerView.getCleanFilterString();
         if (Boolean.TRUE.equals(isReadOnly) && filterString != null) {
             // The read-only range spans the filter string, plus one character when a drawable is

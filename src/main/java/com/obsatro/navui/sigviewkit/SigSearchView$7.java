@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class SigSearchView$7 implements Runnable {
     final SigSearchView outerView;
@@ -13,7 +13,7 @@ class SigSearchView$7 implements Runnable {
     @Override
     public void run() {
         // The input flag is stored first, and the checks below use the stored value.
-        this.outerView.inputActive = this.outerView.model.getBoolean(NavSearchView.Attributes.INPUT_METHOD_ACTIVE);
+        this.outerView.inputActive = this.outerView.model.getBoolean(NavSearchView$Attributes.INPUT_METHOD_ACTIVE);
         if (this.outerView.inputActive) {
             SigSearchView.access$3700(this.outerView);
         }
@@ -21,7 +21,7 @@ class SigSearchView$7 implements Runnable {
         // primary field. Button states are refreshed in both cases.
         if (this.outerView.resultsPending) {
             if (this.outerView.inputActive) {
-                this.outerView.model.putEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
+                this.outerView.model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
                 SigSearchView.access$3900(this.outerView);
             } else {
                 this.outerView.focusPrimaryField();

@@ -1,10 +1,11 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.viewkit.NavSearchResultsPanelView;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$Attributes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +33,7 @@ class SigSearchView$9 implements Model.ModelChangedListener {
         // A null RESULTS_COLUMNS list counts as empty. The observer list is only allocated once at
         // least one column exists.
         for (Iterator iterator = ComparisonUtil.emptyIfNull((List) this.searchView.resultsPanel.getModel()
-                .getObject(NavSearchResultsPanelView.Attributes.RESULTS_COLUMNS)).iterator(); iterator.hasNext();) {
+                .getObject(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS)).iterator(); iterator.hasNext();) {
             ListAdapter searchResultsColumn = (ListAdapter) iterator.next();
             if (this.observers == null) {
                 this.observers = new ArrayList<>();

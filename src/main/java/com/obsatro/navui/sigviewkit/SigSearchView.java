@@ -1,5 +1,13 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.controlport.NavButton$ImageGravity;
+import com.obsatro.navui.viewkit.NavSearchView$NavOnRevertToPreviousModeCallback;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.viewkit.NavSearchView$EditMode;
+import com.obsatro.navui.viewkit.NavMapScaleView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$Attributes;
 import com.obsatro.navui.core.Model$ModelCallback;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -40,7 +48,7 @@ import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavListItem;
@@ -76,16 +84,12 @@ import com.obsatro.navui.viewkit.ViewContext;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Region;
-import android.os.Build;
 
 /**
  * This search screen sits on the base map view. An animator switches the lower panel by selection
  * mode, and the item screen mode chooses between list and map presentation.
  */
-public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> implements View.OnFocusChangeListener, OnTouchListener, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.ZoomListener, NavOnSearchResultListListener, NavSearchView {
+public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> implements View.OnFocusChangeListener, OnTouchListener, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls, SigBaseMapView.ZoomListener, NavOnSearchResultListListener, NavSearchView {
     final NavInputField searchField;
     final NavInputField locationModifierField;
     final NavSearchResultsPanelView resultsPanel;
@@ -164,7 +168,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     private boolean smallLandscapeScreen = false;
 
     public SigSearchView(final ViewContext ctx, final Context context, final AttributeSet attrs, final int defStyle) {
-        super(ctx, context, NavSearchView.Attributes.class);
+        super(ctx, context, NavSearchView$Attributes.class);
 
         final int layoutForDensity = viewContext.getLayoutForDensity(context, R.layout.aF, 480.0f, 1, R.layout.aE);
         createView(SigFrameLayout.class, attrs, defStyle, R.attr.uB, layoutForDensity);
@@ -200,7 +204,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             animator.setOutAnimation(null);
         }
 
-        setModel(Model.getModel(NavSearchView.Attributes.class));
+        setModel(Model.getModel(NavSearchView$Attributes.class));
 
         this.searchField.getView().setOnTouchListener(this);
         this.locationModifierField.getView().setOnTouchListener(this);
@@ -222,36 +226,36 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         this.searchField.getView().setOnFocusChangeListener(this);
         this.locationModifierField.getView().setOnFocusChangeListener(this);
 
-        this.model.addModelChangedListener(Attributes.ITEM_SCREEN_MODE, new Model.ModelChangedListener<Attributes, NavItemScreenMode>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, new Model.ModelChangedListener<NavSearchView$Attributes, NavItemScreenMode>() {
             @Override
-            public void onModelChanged(final Model<Attributes> model, final Attributes key, final NavItemScreenMode oldValue, final NavItemScreenMode newValue) {
+            public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final NavItemScreenMode oldValue, final NavItemScreenMode newValue) {
                 setItemScreenMode(newValue);
             }
         });
-        this.model.addModelChangedListener(Attributes.BUTTON_BAR_VISIBLE, new Model.ModelChangedListener<Attributes, Boolean>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.BUTTON_BAR_VISIBLE, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
             @Override
-            public void onModelChanged(final Model<Attributes> model, final Attributes key, final Boolean oldValue, final Boolean newValue) {
+            public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final Boolean oldValue, final Boolean newValue) {
                 updateButtonState2();
             }
         });
         
-        this.model.addModelChangedListener(Attributes.READ_ONLY_FILTER_STRING, new Model.ModelChangedListener<Attributes, CharSequence>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, CharSequence>() {
             @Override
-            public void onModelChanged(final Model<Attributes> model, final Attributes key, final CharSequence oldText, final CharSequence newText) {
+            public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final CharSequence oldText, final CharSequence newText) {
                 resolveReadOnlyFilterIcon();
             }
         });
 
-        this.model.addModelChangedListener(Attributes.INPUT_FIELD_TYPE, new Model.ModelChangedListener<NavSearchView.Attributes, NavInputField.InputFieldMode>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_FIELD_TYPE, new Model.ModelChangedListener<NavSearchView$Attributes, NavInputField$InputFieldMode>() {
             @Override
-            public void onModelChanged(Model<NavSearchView.Attributes> model, NavSearchView.Attributes key, NavInputField.InputFieldMode oldValue, NavInputField.InputFieldMode newValue) {
+            public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, NavInputField$InputFieldMode oldValue, NavInputField$InputFieldMode newValue) {
                 searchField.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, newValue);
             }
         });
 
         // The listener is registered before this put, so the initial mode can reach
         // setItemScreenMode.
-        this.model.putEnum(Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
+        this.model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
         
         // This runs before the width thresholds are read. With no search or crossing text yet,
         // isCompactLayout reports non-compact regardless.
@@ -328,8 +332,8 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         if (Log.verboseEnabled) {
             new StringBuilder("setItemScreenMode ").append(mode.name());
         }
-        model.putEnum(Attributes.PAN_CONTROLS_VISIBILITY, Visibility.GONE);
-        final SelectionMode selectionMode = model.getEnum(Attributes.SELECTION_MODE);
+        model.putEnum(NavSearchView$Attributes.PAN_CONTROLS_VISIBILITY, Visibility.GONE);
+        final SelectionMode selectionMode = model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
         if (NavItemScreenMode.ITEMS_AS_LIST.equals(mode)) {
             contentPanel.setBackgroundDrawable(null);
             if (SelectionMode.ADDRESS_OPTIONS.equals(selectionMode)) {
@@ -349,24 +353,24 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             if (mapContextPopup == null) {
                 mapContextPopup = (NavMapContextPopupView) ViewUtil.getInterface(((ViewStub) getView().findViewById(R.id.hv)).inflate());
                 mapContextPopup.setModel(Model.filter(model,
-                        Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_ACTIVE),
-                        Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
-                        Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
-                        Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
-                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
-                        Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
-                        Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
-                        Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, NavSearchView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
-                        Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
-                        Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
-                        Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
-                        Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_TYPE)));
+                        Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
+                        Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
+                        Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
+                        Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_DISTANCE_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_TIME_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_TIME_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT),
+                        Model.map(NavMapContextPopupView.Attributes.SUB_LABEL_LONGITUDE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE),
+                        Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
+                        Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),
+                        Model.map(NavMapContextPopupView.Attributes.PRIMARY_ACTION, NavSearchView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION),
+                        Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_LIST_ADAPTER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER),
+                        Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE),
+                        Model.map(NavMapContextPopupView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE),
+                        Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_TYPE)));
                 // Pan controls are inflated only together with the first popup creation.
                 if (panControlsView == null) {
                     final ViewStub stub = (ViewStub) getView().findViewById(R.id.iI);
@@ -399,7 +403,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         updateMapScaleVisibility();
         // Listeners are told after all visibility changes are made, and a missing callback list
         // counts as empty.
-        for (final Object listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.ITEM_SCREEN_MODE_LISTENER))) {
+        for (final Object listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavSearchView$Attributes.ITEM_SCREEN_MODE_LISTENER))) {
             ((NavOnItemScreenModeChangedListener) listener).onSwitchScreenMode();
         }
     }
@@ -412,7 +416,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         resolveFilterIcon(new DrawableUriResolver.ResolvedDrawableListener() {
             @Override
             public void onDrawableResolved(final Drawable drawable) {
-                final String readOnlyFilter = model.getString(Attributes.READ_ONLY_FILTER_STRING);
+                final String readOnlyFilter = model.getString(NavSearchView$Attributes.READ_ONLY_FILTER_STRING);
                 if (readOnlyFilter != null) {
                     final CharSequence currentText = searchField.getModel().getCharSequence(NavInputField.Attributes.TEXT);
                     setSearchText(currentText, createFilterText(drawable, readOnlyFilter, ""), true);
@@ -431,12 +435,12 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      * refocused.
      */
     private void restoreFocus() {
-        final NavSearchView.EditMode editMode = model.getEnum(Attributes.EDIT_MODE);
-        final NavItemScreenMode screenMode = model.getEnum(Attributes.ITEM_SCREEN_MODE);
+        final NavSearchView$EditMode editMode = model.getEnum(NavSearchView$Attributes.EDIT_MODE);
+        final NavItemScreenMode screenMode = model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
         if (focusedView == null) {
-            focusedView = editMode == NavSearchView.EditMode.LOCATION_MODIFIER ? locationModifierField.getView() : searchField.getView();
+            focusedView = editMode == NavSearchView$EditMode.LOCATION_MODIFIER ? locationModifierField.getView() : searchField.getView();
         }
-        if (editMode == NavSearchView.EditMode.LOCATION_MODIFIER || !NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode)) {
+        if (editMode == NavSearchView$EditMode.LOCATION_MODIFIER || !NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode)) {
             focusedView.requestFocus();
         }
     }
@@ -447,7 +451,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      */
     private void updateLocationModifierViews() {
         if (locationModifierType != null) {
-            final LocationModifiers locationModifiers = model.getObject(Attributes.LOCATION_MODIFIERS);
+            final LocationModifiers locationModifiers = (LocationModifiers) model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
             if (locationModifiers != null) {
                 if (locationModifierType.isFixedModifier()) {
                     locationModifierButton.getView().setVisibility(View.GONE);
@@ -474,14 +478,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                         locationModifierField.getView().setVisibility(View.VISIBLE);
                         locationModifierField.getView().setFocusable(locationModifiers.modifierInfoIsEditable(locationModifierType));
                         final boolean editable = locationModifiers.modifierInfoIsEditable(locationModifierType);
-                        final NavInputField.InputFieldMode inputMode = editable ? NavInputField.InputFieldMode.NORMAL
-                                : NavInputField.InputFieldMode.NONE;
+                        final NavInputField$InputFieldMode inputMode = editable ? NavInputField$InputFieldMode.NORMAL
+                                : NavInputField$InputFieldMode.NONE;
                         locationModifierField.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, inputMode);
                         locationModifierField.getView().setFocusable(editable);
                         locationModifierField.getView().setFocusableInTouchMode(editable);
                     } else {
                         locationModifierField.getView().setVisibility(View.GONE);
-                        model.putCharSequence(Attributes.LOCATION_MODIFIER_INFO, null);
+                        model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO, null);
                     }
                 }
             }
@@ -517,13 +521,13 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                     button.setImage(icon);
                 }
                 if (primary) {
-                    button.setImageGravity(NavButton.ImageGravity.LEFT);
+                    button.setImageGravity(NavButton$ImageGravity.LEFT);
                 }
                 ((LinearLayout.LayoutParams) button.getView().getLayoutParams())
                         .setMargins(optionSpacing / 2, optionSpacing / 2, optionSpacing / 2, optionSpacing / 2);
                 // The tag is the enum name of the option type.
                 button.getView().setTag(tag);
-                final boolean focusMode = Boolean.TRUE.equals(getModel().getBoolean(Attributes.FOCUS_MODE));
+                final boolean focusMode = Boolean.TRUE.equals(getModel().getBoolean(NavSearchView$Attributes.FOCUS_MODE));
                 button.getModel().putBoolean(NavButton.Attributes.FOCUS_MODE, focusMode);
                 button.getView().setFocusable(focusMode);
                 addressOptionsContainer.addView(button.getView());
@@ -534,9 +538,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     // Rebuilds the text of the search field from the search string, filter, crossing and mapcode state.
     private void updateDisplayString() {
         boolean cursorAtEnd = false;
-        final String searchText = model.getString(Attributes.SEARCH_STRING);
+        final String searchText = model.getString(NavSearchView$Attributes.SEARCH_STRING);
         final String filter = getCleanFilterString();
-        final String crossing = model.getString(Attributes.CROSSING_STRING);
+        final String crossing = model.getString(NavSearchView$Attributes.CROSSING_STRING);
         final CharSequence currentText = searchField.getModel().getCharSequence(NavInputField.Attributes.TEXT);
         // The filter takes precedence over crossing and mapcode. Its text is set only when the
         // filter icon resolves, and never when FILTER_ICON is null.
@@ -563,7 +567,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             // SEARCH_STRING must be non-null in this branch.
             if (length < 5 && length > 0) {
                 mapcodeMode = false;
-                model.putBoolean(Attributes.MAPCODE_MATCHED, false);
+                model.putBoolean(NavSearchView$Attributes.MAPCODE_MATCHED, false);
             }
             CharSequence newText = null;
             if (!currentText.toString().equals(searchText)) {
@@ -633,16 +637,16 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
         // This default is used only when moveCursor is set below, and in that branch it is always
         // overwritten.
         int cursorPosition = 1;
-        final CharSequence displayText = model.getCharSequence(Attributes.DISPLAY_STRING);
+        final CharSequence displayText = model.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
         final String display;
         if (displayText == null) {
             display = "";
         } else {
             display = displayText.toString();
         }
-        final String searchText = model.getString(Attributes.SEARCH_STRING);
+        final String searchText = model.getString(NavSearchView$Attributes.SEARCH_STRING);
         final String filter = getCleanFilterString();
-        final String crossing = model.getString(Attributes.CROSSING_STRING);
+        final String crossing = model.getString(NavSearchView$Attributes.CROSSING_STRING);
         if (filter != null) {
             resolveFilterIcon(new DrawableUriResolver.ResolvedDrawableListener() {
                 @Override
@@ -674,7 +678,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 final String newCrossing = text.substring(oldSearch.length());
                 newSearch = text.substring(0, oldSearch.length());
                 if (!ComparisonUtil.isEqual(crossing, newCrossing)) {
-                    model.putString(Attributes.CROSSING_STRING, newCrossing);
+                    model.putString(NavSearchView$Attributes.CROSSING_STRING, newCrossing);
                 }
                 moveCursor = false;
             } else {
@@ -700,7 +704,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 if (displayText != null) {
                     ((Spannable) displayText).removeSpan(crossingSpan);
                 }
-                model.putString(Attributes.CROSSING_STRING, null);
+                model.putString(NavSearchView$Attributes.CROSSING_STRING, null);
                 moveCursor = true;
                 // Comparing against the bare old search text makes the write below see the change
                 // even when only the trailing space differs.
@@ -727,7 +731,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      * This only switches in MAP_AREA mode, to child 2 or 3.
      */
     private void showCurrentMapAreaList() {
-        if (model.getEnum(Attributes.SELECTION_MODE) == SelectionMode.MAP_AREA) {
+        if (model.getEnum(NavSearchView$Attributes.SELECTION_MODE) == SelectionMode.MAP_AREA) {
             final int child = listIndex + 2;
             if (child != animator.getDisplayedChild()) {
                 animator.setDisplayedChild(child);
@@ -788,10 +792,10 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      */
     private void updateListAdapter() {
         
-        final LocationModifiers locationModifiers = this.model.getObject(Attributes.LOCATION_MODIFIERS);
+        final LocationModifiers locationModifiers = (LocationModifiers) this.model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
         this.locationModifierAdapter = null;
         if (locationModifiers != null) {
-            locationModifiers.createAndUpdateListAdapter(this.model.getEnum(Attributes.LOCATION_MODIFIER_TYPE));
+            locationModifiers.createAndUpdateListAdapter(this.model.getEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE));
             this.locationModifierAdapter = locationModifiers.getListAdapter();
         }
         
@@ -799,7 +803,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             final Model<NavList.Attributes> modifiersModel = this.locationModifiersList.getModel();
 
             final ListAdapter adapterToUse;
-            final SelectionMode selectionMode = this.model.getEnum(Attributes.SELECTION_MODE);
+            final SelectionMode selectionMode = this.model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
             // SELECTION_MODE must be set, because switching on a null enum throws
             // NullPointerException.
             switch (selectionMode) {
@@ -808,7 +812,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                     break;
 
                 case MAP_AREA:
-                    adapterToUse = this.model.getObject(NavSearchView.Attributes.MAP_AREA_ADAPTER);
+                    adapterToUse = this.model.getObject(NavSearchView$Attributes.MAP_AREA_ADAPTER);
                     break;
 
                 default:
@@ -827,7 +831,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      * The adapter is cached even while the lists are not yet created.
      */
     final void updateMapAreaAdapter() {
-        final ListAdapter mapAreaAdapter = this.model.getObject(NavSearchView.Attributes.MAP_AREA_ADAPTER);
+        final ListAdapter mapAreaAdapter = (ListAdapter) this.model.getObject(NavSearchView$Attributes.MAP_AREA_ADAPTER);
 
         final NavList list = currentList();
         if (list != null) {
@@ -845,9 +849,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      */
     final void updateMapScaleVisibility() {
         if (mapViewVisible) {
-            mapScaleView.getModel().putEnum(NavMapScaleView.Attributes.VISIBILITY, mapScaleVisibility);
+            mapScaleView.getModel().putEnum(NavMapScaleView$Attributes.VISIBILITY, mapScaleVisibility);
         } else {
-            mapScaleView.getModel().putEnum(NavMapScaleView.Attributes.VISIBILITY, Visibility.GONE);
+            mapScaleView.getModel().putEnum(NavMapScaleView$Attributes.VISIBILITY, Visibility.GONE);
         }
     }
 
@@ -857,13 +861,13 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      * the styled flag, active input and no modifier list.
      */
     final void updateButtonState2() {
-        final NavItemScreenMode screenMode = this.model.getEnum(Attributes.ITEM_SCREEN_MODE);
-        final SelectionMode selectionMode = this.model.getEnum(Attributes.SELECTION_MODE);
+        final NavItemScreenMode screenMode = this.model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
+        final SelectionMode selectionMode = this.model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
 
         final boolean showingModifiers = SelectionMode.LOCATION_MODIFIERS.equals(selectionMode);
         final int listModeControlVisibility = (NavItemScreenMode.ITEMS_AS_LIST.equals(screenMode) && (this.inputActive || showingModifiers))? View.VISIBLE: View.GONE;
 
-        final Boolean buttonBarVisible = this.model.getBoolean(Attributes.BUTTON_BAR_VISIBLE);
+        final Boolean buttonBarVisible = this.model.getBoolean(NavSearchView$Attributes.BUTTON_BAR_VISIBLE);
 
         final int buttonBarVisibility = (this.inputActive || showingModifiers || ((buttonBarVisible != null) && !buttonBarVisible))? View.GONE: View.VISIBLE;
         final int keyboardVisibility = showKeyboardButton && this.inputActive && !showingModifiers ? View.VISIBLE : View.GONE;
@@ -877,14 +881,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     }
 
     @Override
-    public void setModel(final Model<NavSearchView.Attributes> model) {
+    public void setModel(final Model<NavSearchView$Attributes> model) {
 
         super.setModel(model);
 
         if (this.model != null) {
 
-            this.locationModifierButton.setModel(Model.filter(this.model, Model.map(NavSpecialButton.Attributes.CLICK_LISTENER, NavSearchView.Attributes.LOCATION_MODIFIER_CLICK_LISTENER), Model.map(NavSpecialButton.Attributes.FOCUS_MODE, NavSearchView.Attributes.FOCUS_MODE), Model.map(NavSpecialButton.Attributes.BACKGROUND_STATE, NavSearchView.Attributes.LOCATION_MODIFIER_STATE)));
-            this.locationModifierLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSearchView.Attributes.LOCATION_MODIFIER_BUTTON_TEXT)));
+            this.locationModifierButton.setModel(Model.filter(this.model, Model.map(NavSpecialButton.Attributes.CLICK_LISTENER, NavSearchView$Attributes.LOCATION_MODIFIER_CLICK_LISTENER), Model.map(NavSpecialButton.Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE), Model.map(NavSpecialButton.Attributes.BACKGROUND_STATE, NavSearchView$Attributes.LOCATION_MODIFIER_STATE)));
+            this.locationModifierLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSearchView$Attributes.LOCATION_MODIFIER_BUTTON_TEXT)));
             this.locationModifierLabel.getModel().addModelChangedListener(NavLabel.Attributes.TEXT, new Model.ModelChangedListener<NavLabel.Attributes, CharSequence>() {
                 @Override
                 public void onModelChanged(final Model<NavLabel.Attributes> model, final NavLabel.Attributes key, final CharSequence oldValue, final CharSequence newValue) {
@@ -894,59 +898,59 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
             // The field's TEXT is mapped to DISPLAY_STRING, the value updateSearchString reads
             // back, and its cursor to SEARCH_CURSOR_POSITION.
-            this.searchField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.HINT, NavSearchView.Attributes.HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER, NavSearchView.Attributes.TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, NavSearchView.Attributes.ACTION_LISTENER), Model.map(NavInputField.Attributes.TEXT, NavSearchView.Attributes.DISPLAY_STRING), Model.map(NavInputField.Attributes.CURSOR_POSITION, NavSearchView.Attributes.SEARCH_CURSOR_POSITION), Model.map(NavInputField.Attributes.INPUT_MODE, NavSearchView.Attributes.INPUT_MODE), Model.map(NavInputField.Attributes.FOCUS_MODE, NavSearchView.Attributes.FOCUS_MODE)));
+            this.searchField.setModel(Model.filter(this.model, Model.map(NavInputField.Attributes.HINT, NavSearchView$Attributes.HINT), Model.map(NavInputField.Attributes.TEXT_WATCHER, NavSearchView$Attributes.TEXT_WATCHER), Model.map(NavInputField.Attributes.ACTION_LISTENER, NavSearchView$Attributes.ACTION_LISTENER), Model.map(NavInputField.Attributes.TEXT, NavSearchView$Attributes.DISPLAY_STRING), Model.map(NavInputField.Attributes.CURSOR_POSITION, NavSearchView$Attributes.SEARCH_CURSOR_POSITION), Model.map(NavInputField.Attributes.INPUT_MODE, NavSearchView$Attributes.INPUT_MODE), Model.map(NavInputField.Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE)));
 
             NextFocusInfo info = new NextFocusInfo(Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
             searchField.getModel().putObject(NavInputField.Attributes.NEXT_FOCUS, info);
 
             // Location modifier input field
             this.locationModifierField.setModel(Model.filter(this.model,
-                    Model.map(NavInputField.Attributes.TEXT, NavSearchView.Attributes.LOCATION_MODIFIER_INFO),
-                    Model.map(NavInputField.Attributes.TEXT_WATCHER, NavSearchView.Attributes.LOCATION_MODIFIER_TEXT_WATCHER),
-                    Model.map(NavInputField.Attributes.ACTION_LISTENER, NavSearchView.Attributes.LOCATION_MODIFIER_ACTION_LISTENER),
-                    Model.map(NavInputField.Attributes.HINT, NavSearchView.Attributes.LOCATION_MODIFIER_HINT),
-                    Model.map(NavInputField.Attributes.CURSOR_POSITION, NavSearchView.Attributes.LOCATION_MODIFIER_CURSOR_POSITION),
-                    Model.map(NavInputField.Attributes.FOCUS_MODE, NavSearchView.Attributes.FOCUS_MODE)
+                    Model.map(NavInputField.Attributes.TEXT, NavSearchView$Attributes.LOCATION_MODIFIER_INFO),
+                    Model.map(NavInputField.Attributes.TEXT_WATCHER, NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER),
+                    Model.map(NavInputField.Attributes.ACTION_LISTENER, NavSearchView$Attributes.LOCATION_MODIFIER_ACTION_LISTENER),
+                    Model.map(NavInputField.Attributes.HINT, NavSearchView$Attributes.LOCATION_MODIFIER_HINT),
+                    Model.map(NavInputField.Attributes.CURSOR_POSITION, NavSearchView$Attributes.LOCATION_MODIFIER_CURSOR_POSITION),
+                    Model.map(NavInputField.Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE)
                     ));
             info = new NextFocusInfo(Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
             locationModifierField.getModel().putObject(NavInputField.Attributes.NEXT_FOCUS, info);
 
             this.resultsPanel.setModel(Model.filter(this.model,
-                    Model.map(NavSearchResultsPanelView.Attributes.RESULTS_COLUMNS, NavSearchView.Attributes.RESULTS_COLUMNS),
-                    Model.map(NavSearchResultsPanelView.Attributes.RESULTS_HEADERS, NavSearchView.Attributes.RESULTS_HEADERS),
-                    Model.map(NavSearchResultsPanelView.Attributes.RESULTS_FOCUS_COLUMN, NavSearchView.Attributes.RESULTS_FOCUS_COLUMN),
-                    Model.map(NavSearchResultsPanelView.Attributes.RESULTS_POI_COLUMN, NavSearchView.Attributes.RESULTS_POI_COLUMN),
-                    Model.map(NavSearchResultsPanelView.Attributes.SEARCH_ONLINE_BUTTON_TEXT, NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_TEXT),
-                    Model.map(NavSearchResultsPanelView.Attributes.SEARCH_ONLINE_BUTTON_VISIBLE, NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_VISIBLE),
-                    Model.map(NavSearchResultsPanelView.Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER, NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER),
-                    Model.map(NavSearchResultsPanelView.Attributes.SEARCH_ONLINE_BUTTON_MODE, NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_MODE),
-                    Model.map(NavSearchResultsPanelView.Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT, NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT),
-                    Model.map(NavSearchResultsPanelView.Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE, NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE),
-                    Model.map(NavSearchResultsPanelView.Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER, NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER),
-                    Model.map(NavSearchResultsPanelView.Attributes.LIST_CALLBACK, NavSearchView.Attributes.RESULTS_LIST_CALLBACK),
-                    Model.map(NavSearchResultsPanelView.Attributes.SOURCES_BAR_VISIBILITY, NavSearchView.Attributes.SOURCES_BAR_VISIBILITY),
-                    Model.map(NavSearchResultsPanelView.Attributes.FOCUS_MODE, NavSearchView.Attributes.FOCUS_MODE)
+                    Model.map(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, NavSearchView$Attributes.RESULTS_COLUMNS),
+                    Model.map(NavSearchResultsPanelView$Attributes.RESULTS_HEADERS, NavSearchView$Attributes.RESULTS_HEADERS),
+                    Model.map(NavSearchResultsPanelView$Attributes.RESULTS_FOCUS_COLUMN, NavSearchView$Attributes.RESULTS_FOCUS_COLUMN),
+                    Model.map(NavSearchResultsPanelView$Attributes.RESULTS_POI_COLUMN, NavSearchView$Attributes.RESULTS_POI_COLUMN),
+                    Model.map(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_TEXT, NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_TEXT),
+                    Model.map(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_VISIBLE, NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_VISIBLE),
+                    Model.map(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER, NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER),
+                    Model.map(NavSearchResultsPanelView$Attributes.SEARCH_ONLINE_BUTTON_MODE, NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_MODE),
+                    Model.map(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT, NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT),
+                    Model.map(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE, NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE),
+                    Model.map(NavSearchResultsPanelView$Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER, NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER),
+                    Model.map(NavSearchResultsPanelView$Attributes.LIST_CALLBACK, NavSearchView$Attributes.RESULTS_LIST_CALLBACK),
+                    Model.map(NavSearchResultsPanelView$Attributes.SOURCES_BAR_VISIBILITY, NavSearchView$Attributes.SOURCES_BAR_VISIBILITY),
+                    Model.map(NavSearchResultsPanelView$Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE)
             
                     ));
             
-            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView.Attributes.RESULTS_COLUMNS, new Model.ModelChangedListener<NavSearchResultsPanelView.Attributes, Integer>() {
+            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, new Model.ModelChangedListener<NavSearchResultsPanelView$Attributes, Integer>() {
                 @Override
-                public void onModelChanged(final Model<NavSearchResultsPanelView.Attributes> model, final NavSearchResultsPanelView.Attributes key, final Integer oldValue, final Integer newValue) {
+                public void onModelChanged(final Model<NavSearchResultsPanelView$Attributes> model, final NavSearchResultsPanelView$Attributes key, final Integer oldValue, final Integer newValue) {
                     updateLocationModifierButton();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.LOCATION_MODIFIER_TYPE, new Model.ModelChangedListener<Attributes, LocationModifiers.LocationModifierType>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, new Model.ModelChangedListener<NavSearchView$Attributes, LocationModifiers.LocationModifierType>() {
                 @Override
-                public void onModelChanged(final Model<Attributes> model, final Attributes key, final LocationModifiers.LocationModifierType oldValue, final LocationModifiers.LocationModifierType newValue) {
+                public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final LocationModifiers.LocationModifierType oldValue, final LocationModifiers.LocationModifierType newValue) {
                     locationModifierType = newValue;
                     updateLocationModifierViews();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.LOCATION_MODIFIERS, new Model.ModelChangedListener<NavSearchView.Attributes, LocationModifiers>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIERS, new Model.ModelChangedListener<NavSearchView$Attributes, LocationModifiers>() {
                 @Override
-                public void onModelChanged(final Model<NavSearchView.Attributes> model, final NavSearchView.Attributes key, final LocationModifiers oldValue, final LocationModifiers newValue) {
+                public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final LocationModifiers oldValue, final LocationModifiers newValue) {
                     // The modifier adapter is rebuilt only when the modifiers object really
                     // changed.
                     if (!ComparisonUtil.isEqual(oldValue, newValue)) {
@@ -955,39 +959,39 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.model.addModelCallback(Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new Model$ModelCallback<Attributes, TextWatcher>() {
+            this.model.addModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new Model$ModelCallback<NavSearchView$Attributes, TextWatcher>() {
                 @Override
-                public void onModelCallback(Model<Attributes> model, Attributes key, TextWatcher textWatcher) {
+                public void onModelCallback(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, TextWatcher textWatcher) {
                     updateLocationModifierButton();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.ADDRESS_OPTIONS_INFO, new Model.ModelChangedListener<NavSearchView.Attributes, AddressOptions>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_INFO, new Model.ModelChangedListener<NavSearchView$Attributes, AddressOptions>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, AddressOptions oldValue, AddressOptions newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, AddressOptions oldValue, AddressOptions newValue) {
                     addressOptions = newValue;
                     updateAddressOptionButtons();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.ADDRESS_OPTIONS_LIST, new Model.ModelChangedListener<NavSearchView.Attributes, List<AddressOptionType>>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, new Model.ModelChangedListener<NavSearchView$Attributes, List<AddressOptionType>>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, List<AddressOptionType> oldValue, List<AddressOptionType> newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, List<AddressOptionType> oldValue, List<AddressOptionType> newValue) {
                     addressOptionTypes = newValue;
                     updateAddressOptionButtons();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.SELECTION_MODE, new Model.ModelChangedListener<Attributes, SelectionMode>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.SELECTION_MODE, new Model.ModelChangedListener<NavSearchView$Attributes, SelectionMode>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, SelectionMode oldValue, SelectionMode newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, SelectionMode oldValue, SelectionMode newValue) {
                     setSelectionMode(newValue);
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.AVAILABLE_SCREEN_HEIGHT, new Model.ModelChangedListener<NavSearchView.Attributes, Integer>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT, new Model.ModelChangedListener<NavSearchView$Attributes, Integer>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, Integer oldValue, Integer newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Integer oldValue, Integer newValue) {
                     // Pending runs are removed first, so several height changes before the post
                     // runs lead to a single restoreFocus.
                     rootView.removeCallbacks(pendingRunnable);
@@ -995,9 +999,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.INPUT_METHOD_ACTIVE, new Model.ModelChangedListener<NavSearchView.Attributes, Boolean>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, Boolean oldValue, Boolean newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Boolean oldValue, Boolean newValue) {
                     // A null value counts as inactive.
                     inputActive = newValue != null && newValue;
                     updateButtonState2();
@@ -1011,17 +1015,17 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.SEARCH_STRING, new Model.ModelChangedListener<NavSearchView.Attributes, String>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.SEARCH_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, String>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, String oldValue, String newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, String oldValue, String newValue) {
                     searchString = newValue;
                     updateDisplayString();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.FILTER_STRING, new Model.ModelChangedListener<NavSearchView.Attributes, String>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.FILTER_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, String>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, String oldValue, String newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, String oldValue, String newValue) {
                     updateDisplayString();
                 }
             });
@@ -1029,41 +1033,41 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             // Each text change derives SEARCH_STRING, whose listener rebuilds the display. The
             // equality checks in setSearchText and setSearchStringWithCursor stop this from
             // looping.
-            this.model.addModelCallback(Attributes.TEXT_WATCHER, new Model$ModelCallback<NavSearchView.Attributes, TextWatcher>() {
+            this.model.addModelCallback(NavSearchView$Attributes.TEXT_WATCHER, new Model$ModelCallback<NavSearchView$Attributes, TextWatcher>() {
                 @Override
-                public void onModelCallback(Model<Attributes> model, Attributes key, TextWatcher textWatcher) {
+                public void onModelCallback(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, TextWatcher textWatcher) {
                     updateSearchString();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.CROSSING_STRING, new Model.ModelChangedListener<NavSearchView.Attributes, CharSequence>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.CROSSING_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, CharSequence>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, CharSequence oldValue, CharSequence newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, CharSequence oldValue, CharSequence newValue) {
                     crossingString = newValue;
                     updateDisplayString();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.MAXIMUM_SEARCH_STRING_LENGTH, new Model.ModelChangedListener<NavSearchView.Attributes, Integer>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAXIMUM_SEARCH_STRING_LENGTH, new Model.ModelChangedListener<NavSearchView$Attributes, Integer>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, Integer oldValue, Integer newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Integer oldValue, Integer newValue) {
                     // The Integer is unboxed, so MAXIMUM_SEARCH_STRING_LENGTH must not be set to
                     // null.
                     searchField.getModel().putInt(NavInputField.Attributes.MAX_LENGTH, newValue);
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.MAPCODE_MATCHED, new Model.ModelChangedListener<NavSearchView.Attributes, Boolean>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAPCODE_MATCHED, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, Boolean oldValue, Boolean newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Boolean oldValue, Boolean newValue) {
                     mapcodeMode = newValue != null && newValue;
                     updateDisplayString();
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.INPUT_ACTION, new Model.ModelChangedListener<NavSearchView.Attributes, InputAction>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_ACTION, new Model.ModelChangedListener<NavSearchView$Attributes, NavInputField$InputAction>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, InputAction oldValue, InputAction newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, NavInputField$InputAction oldValue, NavInputField$InputAction newValue) {
                     // The input action is applied only when it actually changed.
                     if (!ComparisonUtil.isEqual(oldValue, newValue)) {
                         applyInputAction();
@@ -1071,9 +1075,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
             
-            this.model.addModelChangedListener(Attributes.MAP_AREA_ADAPTER, new Model.ModelChangedListener<Attributes, ListAdapter>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_AREA_ADAPTER, new Model.ModelChangedListener<NavSearchView$Attributes, ListAdapter>() {
                 @Override
-                public void onModelChanged(Model<Attributes> model, Attributes key, ListAdapter oldValue, ListAdapter newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, ListAdapter oldValue, ListAdapter newValue) {
                     // Order matters: flip to the other list first, give it the new adapter, then
                     // show it. The list shown before loses its adapter.
                     swapMapAreaList();
@@ -1082,21 +1086,21 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                 }
             });
 
-            this.detailedHintLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSearchView.Attributes.DETAILED_SEARCH_HINT_STRING)));
+            this.detailedHintLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSearchView$Attributes.DETAILED_SEARCH_HINT_STRING)));
             
-            this.buttonBar.setModel(Model.filter(this.model, Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST), Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, NavSearchView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER), Model.map(NavButtonBarView.Attributes.FOCUS_MODE, NavSearchView.Attributes.FOCUS_MODE)));
-            this.model.putEnum(NavSearchView.Attributes.EDIT_MODE, NavSearchView.EditMode.NONE);
-            this.model.addModelChangedListener(NavSearchView.Attributes.MAP_SCALE_VIEW_VISIBILITY, new Model.ModelChangedListener<NavSearchView.Attributes, Visibility>() {
+            this.buttonBar.setModel(Model.filter(this.model, Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST), Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavSearchView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER), Model.map(NavButtonBarView$Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE)));
+            this.model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.NONE);
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY, new Model.ModelChangedListener<NavSearchView$Attributes, Visibility>() {
                 @Override
-                public void onModelChanged(Model<NavSearchView.Attributes> model, NavSearchView.Attributes key, Visibility oldValue, Visibility newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Visibility oldValue, Visibility newValue) {
                     mapScaleVisibility = newValue;
                     updateMapScaleVisibility();
                 }
             });
             this.mapScaleView.setModel(Model.filter(this.model, 
-                    Model.map(NavMapScaleView.Attributes.DISTANCE_VALUE, NavSearchView.Attributes.MAP_SCALE_VALUE), 
-                    Model.map(NavMapScaleView.Attributes.DISTANCE_UNIT, NavSearchView.Attributes.MAP_SCALE_UNIT), 
-                    Model.map(NavMapScaleView.Attributes.INDICATOR_LENGTH, NavSearchView.Attributes.MAP_SCALE_INDICATOR_LENGTH)
+                    Model.map(NavMapScaleView$Attributes.DISTANCE_VALUE, NavSearchView$Attributes.MAP_SCALE_VALUE), 
+                    Model.map(NavMapScaleView$Attributes.DISTANCE_UNIT, NavSearchView$Attributes.MAP_SCALE_UNIT), 
+                    Model.map(NavMapScaleView$Attributes.INDICATOR_LENGTH, NavSearchView$Attributes.MAP_SCALE_INDICATOR_LENGTH)
             ));
         }
     }
@@ -1148,14 +1152,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     final void updateLocationModifierButton() {
         final boolean isMini = this.isCompactLayout();
         if (isMini) {
-            model.putCharSequence(Attributes.LOCATION_MODIFIER_BUTTON_TEXT, "");
+            model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_BUTTON_TEXT, "");
         } else {
-            final LocationModifiers locationModifiers = this.model.getObject(Attributes.LOCATION_MODIFIERS);
+            final LocationModifiers locationModifiers = (LocationModifiers) this.model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
             if (locationModifiers != null) {
                 if (locationModifierType != null &&
                     ((locationModifierType != LocationModifierType.IN_PRESPECIFIED_AREA) &&
                     (locationModifierType != LocationModifierType.USING_COORDINATES_FIXED))) {
-                    model.putCharSequence(Attributes.LOCATION_MODIFIER_BUTTON_TEXT, locationModifiers.getString(locationModifierType));
+                    model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_BUTTON_TEXT, locationModifiers.getString(locationModifierType));
                 }
             }
         }
@@ -1224,7 +1228,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
     final void setSearchStringWithCursor(final String oldText, final String newText, boolean cursorAtEnd, int cursorPosition) {
         if (!ComparisonUtil.isEqual(oldText, newText)) {
-            this.model.putString(Attributes.SEARCH_STRING, newText);
+            this.model.putString(NavSearchView$Attributes.SEARCH_STRING, newText);
         }
         // The flag moves the cursor to cursorPosition, not to the end of the text.
         if (cursorAtEnd) {
@@ -1233,7 +1237,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     }
 
     private void resolveFilterIcon(final DrawableUriResolver.ResolvedDrawableListener listener) {
-        final String filterIcon = model.getString(Attributes.FILTER_ICON);
+        final String filterIcon = model.getString(NavSearchView$Attributes.FILTER_ICON);
         // With no FILTER_ICON the listener is never invoked. A failed resolution yields a null
         // drawable, which createFilterText treats as no icon.
         if (filterIcon != null) {
@@ -1260,7 +1264,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
      */
     private void showSoftInputFor(final View view) {
         view.requestFocus();
-        final SelectionMode mode = model.getEnum(Attributes.SELECTION_MODE);
+        final SelectionMode mode = model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
         if (isListSelectionMode(mode)) {
             final NavList list;
             switch (mode) {
@@ -1292,7 +1296,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     @Override
     public void focusInputFieldAndShowSoftInput() {
 
-        final NavItemScreenMode screenMode = model.getEnum(Attributes.ITEM_SCREEN_MODE);
+        final NavItemScreenMode screenMode = model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
         // This is ignored while items are shown on the map.
         if (!NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode)) {
             showSoftInputFor(searchField.getView());
@@ -1301,7 +1305,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
     @Override
     public void focusLocationModifierInputFieldAndShowSoftInput() {
-        final NavItemScreenMode screenMode = model.getEnum(Attributes.ITEM_SCREEN_MODE);
+        final NavItemScreenMode screenMode = model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
         if (!NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode)) {
             showSoftInputFor(locationModifierField.getView());
         }
@@ -1400,17 +1404,17 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
         // The mode is stored after the panel switch, so listeners see the new child already
         // displayed.
-        model.putEnum(Attributes.SELECTION_MODE, mode);
+        model.putEnum(NavSearchView$Attributes.SELECTION_MODE, mode);
         updateButtonState2();
     }
 
     @Override
     public void onItemClick(final View view, final Object item, final int index) {
 
-        final SelectionMode selectionMode = model.getEnum(Attributes.SELECTION_MODE);
+        final SelectionMode selectionMode = model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
         switch (selectionMode) {
             case LOCATION_MODIFIERS:
-                final LocationModifiers locationModifiers = model.getObject(Attributes.LOCATION_MODIFIERS);
+                final LocationModifiers locationModifiers = (LocationModifiers) model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
                 if (locationModifiers != null) {
                     // The type is matched by the clicked item's primary text, and the first match
                     // wins. Every type's string must be non-null and the titles unique. The break
@@ -1419,7 +1423,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
                         final String locationModifierTitle = ((ListAdapterItem) item).getModel().getCharSequence(NavListItem.Attributes.PRIMARY_TEXT).toString();
                         final String locationModifier = locationModifiers.getString(modifierType);
                         if (locationModifier.equals(locationModifierTitle)) {
-                            model.putEnum(Attributes.LOCATION_MODIFIER_TYPE, modifierType);
+                            model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierType);
                             setSelectionMode(SelectionMode.SUGGESTIONS);
                             updateListAdapter();
                             break;
@@ -1431,7 +1435,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
             case MAP_AREA:
                 // Map-area clicks are forwarded, and clicks in any other mode are treated as
                 // errors.
-                for (final Object modelCallback : model.getModelCallbacks(Attributes.MAP_AREA_LIST_CALLBACK)) {
+                for (final Object modelCallback : model.getModelCallbacks(NavSearchView$Attributes.MAP_AREA_LIST_CALLBACK)) {
                     ((NavOnListListener) modelCallback).onItemClick(view, item, index);
                 }
                 break;
@@ -1469,7 +1473,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     public void saveInstanceState(final Bundle outState) {
         if (model != null) {
             // Switch off the map context popup before the state is saved.
-            this.model.putBoolean(NavSearchView.Attributes.MAP_CONTEXT_POPUP_ACTIVE, false);
+            this.model.putBoolean(NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE, false);
         }
         super.saveInstanceState(outState);
     }
@@ -1512,17 +1516,17 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
         if (hasFocus) {
             if (view == this.searchField.getView()) {
-                model.putEnum(Attributes.EDIT_MODE, NavSearchView.EditMode.SEARCH_STRING);
+                model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.SEARCH_STRING);
             } else if (view == this.locationModifierField.getView()) {
-                model.putEnum(Attributes.EDIT_MODE, NavSearchView.EditMode.LOCATION_MODIFIER);
+                model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.LOCATION_MODIFIER);
             } else {
-                model.putEnum(Attributes.EDIT_MODE, NavSearchView.EditMode.NONE);
+                model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.NONE);
             }
         } else {
             // Losing focus only resets the edit mode for the two input fields.
             if (view == this.searchField.getView() ||
                     view == this.locationModifierField.getView()) {
-                model.putEnum(Attributes.EDIT_MODE, NavSearchView.EditMode.NONE);
+                model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.NONE);
             }
         }
 
@@ -1539,12 +1543,12 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final SelectionMode selectionMode = model.getEnum(Attributes.SELECTION_MODE);
+        final SelectionMode selectionMode = model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
         // A finger up or cancel in a list mode asks listeners to revert to the previous mode.
         // Returning false lets the field handle the touch as usual.
         if (isListSelectionMode(selectionMode) && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)) {
-            for (final Object listener : ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSearchView.Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK))) {
-                ((NavSearchView.NavOnRevertToPreviousModeCallback) listener).onRevertToPreviousModeCallback();
+            for (final Object listener : ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSearchView$Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK))) {
+                ((NavSearchView$NavOnRevertToPreviousModeCallback) listener).onRevertToPreviousModeCallback();
             }
         }
         return false;
@@ -1565,7 +1569,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     };
     
     final void applyInputAction() {
-        final InputAction action = model.getObject(Attributes.INPUT_ACTION);
+        final NavInputField$InputAction action = (NavInputField$InputAction) model.getObject(NavSearchView$Attributes.INPUT_ACTION);
         // A null action leaves the field's current action in place.
         if (action != null) {
         	searchField.setInputAction(action);
@@ -1573,71 +1577,8 @@ public class SigSearchView extends SigBaseMapView<NavSearchView.Attributes> impl
     }
 
     final String getCleanFilterString() {
-        final String filterString = model.getString(Attributes.FILTER_STRING);
+        final String filterString = model.getString(NavSearchView$Attributes.FILTER_STRING);
         return filterString != null ? filterString.replaceAll("\u00AD", "") : filterString;
     }
 
-    public static class PoiIconSpan extends ImageSpan {
-        private final int iconPadding;
-        private final boolean rtl;
-
-        public PoiIconSpan(Drawable drawable, Context context) {
-            // Alignment 1 is ImageSpan.ALIGN_BASELINE.
-            super(drawable, 1);
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R.styleable.rW, 0, 0);
-            try {
-                this.iconPadding = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rX, 0);
-            } finally {
-                obtainStyledAttributes.recycle();
-            }
-            this.rtl = ViewUtil.isRtl(context);
-            // Bounds must be set to the intrinsic size, because a Drawable with empty bounds draws
-            // nothing.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        }
-
-        /**
-         * Zeroing the font metrics stops the icon from changing the line height. The width is the icon
-         * width plus padding, e.g. 24 px + 4 px = 28 px, or 0 with no drawable.
-         */
-        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-            if (fontMetricsInt != null) {
-                fontMetricsInt.ascent = 0;
-                fontMetricsInt.descent = 0;
-                fontMetricsInt.top = 0;
-                fontMetricsInt.bottom = 0;
-            }
-            Drawable drawable = getDrawable();
-            return drawable != null ? drawable.getIntrinsicWidth() + this.iconPadding : 0;
-        }
-
-        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-            Drawable drawable = getDrawable();
-            int intrinsicHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;
-            // save/restore scopes the translation and any clip change to this icon only.
-            canvas.save();
-            // Puts the icon's bottom on the descent line: bottom 40, descent 8 and icon height 24 give
-            // translateY 8. From API 16 the padding moves it further down.
-            int translateY = (bottom - paint.getFontMetricsInt().descent) - intrinsicHeight;
-            if (Build.VERSION.SDK_INT >= 16) {
-                translateY += this.iconPadding;
-            }
-            // In RTL the icon is shifted right by the padding, so the gap comes before it. In LTR the
-            // gap trails it.
-            canvas.translate((this.rtl ? (float) this.iconPadding : 0.0f) + x, (float) translateY);
-            // Below API 16 a negative offset is corrected by the clip top. Only when the result is
-            // exactly 0 is the clip replaced, keeping the current left, right and bottom.
-            if (Build.VERSION.SDK_INT < 16 && translateY < 0) {
-                Rect clipBounds = canvas.getClipBounds();
-                translateY += clipBounds.top;
-                if (translateY == 0) {
-                    canvas.clipRect(clipBounds.left, translateY, clipBounds.right, clipBounds.bottom, Region.Op.REPLACE);
-                }
-            }
-            if (drawable != null) {
-                drawable.draw(canvas);
-            }
-            canvas.restore();
-        }
-    }
 }

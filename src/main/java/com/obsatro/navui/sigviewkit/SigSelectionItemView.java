@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSelectionItemView$Attributes;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavSelectionItemView;
+import com.obsatro.navui.viewkit.NavSelectionItemView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.Collection;
@@ -23,12 +25,12 @@ import java.util.Iterator;
  * Clickable row with a primary and a secondary text label. Clicks and long clicks go to the
  * listeners stored in the model.
  */
-public class SigSelectionItemView extends SigView<NavSelectionItemView.Attributes> implements View.OnClickListener, View.OnLongClickListener, NavSelectionItemView {
+public class SigSelectionItemView extends SigView<NavSelectionItemView$Attributes> implements View.OnClickListener, View.OnLongClickListener, NavSelectionItemView {
     private final NavLabel primaryLabel;
     private final NavLabel secondaryLabel;
 
     public SigSelectionItemView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSelectionItemView.Attributes.class);
+        super(viewContext, context, NavSelectionItemView$Attributes.class);
         createView(LinearLayout.class, attributeSet, defStyle, R.attr.uL, R.layout.aG);
         this.primaryLabel = (NavLabel) this.rootView.findViewById(R.id.kD);
         this.secondaryLabel = (NavLabel) this.rootView.findViewById(R.id.kE);
@@ -44,11 +46,11 @@ public class SigSelectionItemView extends SigView<NavSelectionItemView.Attribute
      * Each label gets a filtered model that maps its TEXT to PRIMARY_TEXT or SECONDARY_TEXT. A
      * null model is stored, but the labels keep their previous binding.
      */
-    public void setModel(Model<NavSelectionItemView.Attributes> model) {
+    public void setModel(Model<NavSelectionItemView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.primaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSelectionItemView.Attributes.PRIMARY_TEXT)));
-            this.secondaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSelectionItemView.Attributes.SECONDARY_TEXT)));
+            this.primaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSelectionItemView$Attributes.PRIMARY_TEXT)));
+            this.secondaryLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSelectionItemView$Attributes.SECONDARY_TEXT)));
         }
     }
 
@@ -58,7 +60,7 @@ public class SigSelectionItemView extends SigView<NavSelectionItemView.Attribute
      */
     public void onClick(View view) {
         if (this.model != null) {
-            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSelectionItemView.Attributes.CLICK_LISTENER))
+            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSelectionItemView$Attributes.CLICK_LISTENER))
                     .iterator(); iterator.hasNext();) {
                 NavOnClickListener onClick = (NavOnClickListener) iterator.next();
                 onClick.onClick(view);
@@ -75,7 +77,7 @@ public class SigSelectionItemView extends SigView<NavSelectionItemView.Attribute
         boolean hasListeners = false;
         boolean result;
         if (this.model != null) {
-            Collection modelCallbacks = this.model.getModelCallbacks(NavSelectionItemView.Attributes.LONG_CLICK_LISTENER);
+            Collection modelCallbacks = this.model.getModelCallbacks(NavSelectionItemView$Attributes.LONG_CLICK_LISTENER);
             if (modelCallbacks != null && !modelCallbacks.isEmpty()) {
                 hasListeners = true;
             }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSettingCaptionView;
 
@@ -15,7 +16,7 @@ class SigSettingCaptionView$1 implements Model.ModelChangedListener {
      * it to VISIBLE (0).
      */
     public void onModelChanged() {
-        String string = this.captionView.model.getString(NavSettingCaptionView.Attributes.TITLE);
+        String string = this.captionView.model.getString(NavSettingCaptionView$Attributes.TITLE);
         if (string == null || string.length() == 0) {
             this.captionView.titleLabel.getView().setVisibility(8);
         } else {

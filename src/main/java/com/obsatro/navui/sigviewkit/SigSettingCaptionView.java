@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -8,12 +9,13 @@ import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavSettingCaptionView;
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
  * Vertical caption holding one title label, which is hidden while the title is empty.
  */
-public class SigSettingCaptionView extends SigView<NavSettingCaptionView.Attributes> implements NavSettingCaptionView {
+public class SigSettingCaptionView extends SigView<NavSettingCaptionView$Attributes> implements NavSettingCaptionView {
     /**
      * Kept in a field so one instance serves as the TITLE listener.
      */
@@ -21,7 +23,7 @@ public class SigSettingCaptionView extends SigView<NavSettingCaptionView.Attribu
     final NavLabel titleLabel;
 
     public SigSettingCaptionView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingCaptionView.Attributes.class);
+        super(viewContext, context, NavSettingCaptionView$Attributes.class);
         createView(LinearLayout.class, attributeSet, defStyle, 0, R.layout.aH);
         ((LinearLayout) this.rootView).setOrientation(1);
         this.titleLabel = (NavLabel) findInterface(R.id.kF);
@@ -31,11 +33,11 @@ public class SigSettingCaptionView extends SigView<NavSettingCaptionView.Attribu
      * Binds the label TEXT to TITLE and listens for TITLE changes, so the label's visibility
      * follows the title.
      */
-    public void setModel(Model<NavSettingCaptionView.Attributes> model) {
+    public void setModel(Model<NavSettingCaptionView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingCaptionView.Attributes.TITLE)));
-            model.addModelChangedListener(NavSettingCaptionView.Attributes.TITLE, this.titleListener);
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingCaptionView$Attributes.TITLE)));
+            model.addModelChangedListener(NavSettingCaptionView$Attributes.TITLE, this.titleListener);
         }
     }
 }

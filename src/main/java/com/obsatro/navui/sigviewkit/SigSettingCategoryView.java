@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingCategoryView$Attributes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,29 +11,30 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavSettingCategoryView;
+import com.obsatro.navui.viewkit.NavSettingCategoryView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
  * Settings group: an optional title above a content area, stacked vertically.
  */
-public class SigSettingCategoryView extends SigView<NavSettingCategoryView.Attributes> implements NavSettingCategoryView {
+public class SigSettingCategoryView extends SigView<NavSettingCategoryView$Attributes> implements NavSettingCategoryView {
     private final View contentView;
     private final NavLabel titleLabel;
 
     public SigSettingCategoryView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingCategoryView.Attributes.class);
+        super(viewContext, context, NavSettingCategoryView$Attributes.class);
         createView(SigLinearLayout.class, attributeSet, defStyle, 0, R.layout.aI);
         this.titleLabel = (NavLabel) findInterface(R.id.aK);
         this.contentView = this.rootView.findViewById(R.id.aJ);
         ((SigLinearLayout) this.rootView).setOrientation(1);
     }
 
-    public void setModel(Model<NavSettingCategoryView.Attributes> model) {
+    public void setModel(Model<NavSettingCategoryView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
             // The title takes its text from TEXT and its visibility from TEXT_VISIBILITY, so it
             // can be hidden whatever its text is.
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingCategoryView.Attributes.TEXT), Model.map(NavLabel.Attributes.VISIBILITY, NavSettingCategoryView.Attributes.TEXT_VISIBILITY)));
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingCategoryView$Attributes.TEXT), Model.map(NavLabel.Attributes.VISIBILITY, NavSettingCategoryView$Attributes.TEXT_VISIBILITY)));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
 
@@ -15,7 +16,7 @@ class SigSettingScreenView$1 implements Model.ModelChangedListener {
      * value sets it to VISIBLE (0).
      */
     public void onModelChanged() {
-        CharSequence charSequence = this.screenView.model.getCharSequence(NavSettingScreenView.Attributes.VALUE);
+        CharSequence charSequence = this.screenView.model.getCharSequence(NavSettingScreenView$Attributes.VALUE);
         if (charSequence == null || charSequence.length() == 0) {
             this.screenView.valueLabel.getView().setVisibility(8);
         } else {

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.StateListDrawable;
@@ -17,6 +18,7 @@ import com.obsatro.navui.util.AccentColorUtils;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 import java.util.Iterator;
@@ -25,7 +27,7 @@ import java.util.Iterator;
  * Clickable settings row with title and value labels. In two-column mode the left and right
  * content groups can be mirrored for RTL.
  */
-public class SigSettingScreenView extends SigView<NavSettingScreenView.Attributes> implements View.OnClickListener, NavSettingScreenView {
+public class SigSettingScreenView extends SigView<NavSettingScreenView$Attributes> implements View.OnClickListener, NavSettingScreenView {
     private final boolean adjustRtl;
     private View leftContent = null;
     private View rightContent = null;
@@ -35,7 +37,7 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView.Attribute
     private final boolean twoColumn;
 
     public SigSettingScreenView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingScreenView.Attributes.class);
+        super(viewContext, context, NavSettingScreenView$Attributes.class);
         // Small-width screens use another default style, and the two-column and RTL flags below
         // are read through it.
         int styleAttr = R.attr.us;
@@ -86,12 +88,12 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView.Attribute
      * Binds the title and value labels and watches VALUE, so the value label can collapse when it
      * is empty.
      */
-    public void setModel(Model<NavSettingScreenView.Attributes> model) {
+    public void setModel(Model<NavSettingScreenView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView.Attributes.TITLE)));
-            this.valueLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView.Attributes.VALUE)));
-            this.model.addModelChangedListener(NavSettingScreenView.Attributes.VALUE, this.valueListener);
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView$Attributes.TITLE)));
+            this.valueLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView$Attributes.VALUE)));
+            this.model.addModelChangedListener(NavSettingScreenView$Attributes.VALUE, this.valueListener);
         }
     }
 
@@ -101,7 +103,7 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView.Attribute
      */
     public void onClick(View view) {
         if (this.model != null) {
-            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSettingScreenView.Attributes.CLICK_LISTENER))
+            for (Iterator iterator = ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(NavSettingScreenView$Attributes.CLICK_LISTENER))
                     .iterator(); iterator.hasNext();) {
                 NavOnClickListener onClick = (NavOnClickListener) iterator.next();
                 onClick.onClick(this.rootView);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSettingView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,13 +14,14 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigRelativeLayout;
 import com.obsatro.navui.viewkit.NavSettingView;
+import com.obsatro.navui.viewkit.NavSettingView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
  * Settings page that holds attached setting views in a scroll control. The non-compact variant
  * adds up/down buttons whose enabled states follow the scroll position.
  */
-public class SigSettingView extends SigView<NavSettingView.Attributes> implements NavSettingView {
+public class SigSettingView extends SigView<NavSettingView$Attributes> implements NavSettingView {
     final boolean compact;
     final NavScrollControl scrollControl;
     private final ViewGroup settingContainer;
@@ -31,7 +33,7 @@ public class SigSettingView extends SigView<NavSettingView.Attributes> implement
     NavUpDownButtons upDownButtons;
 
     public SigSettingView(ViewContext viewContext, Context context, AttributeSet attributeSet, int defStyle) {
-        super(viewContext, context, NavSettingView.Attributes.class);
+        super(viewContext, context, NavSettingView$Attributes.class);
         // Layout id 0 inflates nothing here. The content layout is inflated below, once the
         // compact flag is known.
         createView(SigRelativeLayout.class, attributeSet, defStyle, viewContext.getControlContext().isSmallWidthScreen(context) ? R.attr.uM : R.attr.uN, 0);
@@ -59,10 +61,10 @@ public class SigSettingView extends SigView<NavSettingView.Attributes> implement
         model.addModelCallback(NavScrollControl.Attributes.SCROLL_LISTENER, new SigSettingView$2(this));
     }
 
-    public void setModel(Model<NavSettingView.Attributes> model) {
+    public void setModel(Model<NavSettingView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingView.Attributes.TITLE)));
+            this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingView$Attributes.TITLE)));
             updateUpDownVisibility();
         }
     }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSignpostView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Signpost showing a street name and an optional secondary arrival address, plus a divider. The
  * model listeners below set the visibility of each part.
  */
-public class SigSignpostView extends SigView<NavSignpostView.Attributes> implements NavSignpostView{
+public class SigSignpostView extends SigView<NavSignpostView$Attributes> implements NavSignpostView{
 
     private final View divider;
     final NavLabel streetNameLabel;
@@ -33,7 +34,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
             View streetNameView = streetNameLabel.getView();
             // The label and its parent panel are made visible together. When there is no street
             // name, the whole parent panel is hidden, not just the label.
-            if (hasText(Attributes.STREET_NAME_TEXT)) {
+            if (hasText(NavSignpostView$Attributes.STREET_NAME_TEXT)) {
                 ViewUtil.setViewVisibility(streetNameView, View.VISIBLE);
                 ViewUtil.setViewVisibility((View) streetNameView.getParent(), View.VISIBLE);
 
@@ -56,7 +57,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
         public void onModelChanged() {
             View secondaryAddressLabelView = secondaryAddressLabel.getView();
             // if secondary address available, show label
-            if (hasText(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)) {
+            if (hasText(NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)) {
                 ViewUtil.setViewVisibility(secondaryAddressLabelView, View.VISIBLE);
                 // the divider is not shown together with the secondary address
                 setDividerVisibility(View.GONE);
@@ -74,7 +75,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
         @Override
         public void onModelChanged() {
             // get value of divider visibility
-            Boolean showDivider = model.getBoolean(NavSignpostView.Attributes.SHOW_CURRENT_STREET_NAME_DIVIDER);
+            Boolean showDivider = model.getBoolean(NavSignpostView$Attributes.SHOW_CURRENT_STREET_NAME_DIVIDER);
             // The value goes through setDividerVisibility, so a present secondary address still
             // keeps the divider hidden.
             setDividerVisibility(showDivider ? View.VISIBLE : View.GONE);
@@ -84,7 +85,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
 
     public SigSignpostView(final ViewContext context, final Context androidContext,
             final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavSignpostView.Attributes.class);
+        super(context, androidContext, NavSignpostView$Attributes.class);
         createView(
                 SigLinearLayout.class,
                 attrs,
@@ -114,18 +115,18 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
     }
 
     @Override
-    public void setModel(final Model<NavSignpostView.Attributes> component) {
+    public void setModel(final Model<NavSignpostView$Attributes> component) {
         model = component;
         // Listeners are attached only for a non-null model. Each label gets a filtered model that
         // maps its own TEXT onto this view's attribute, so label text follows the signpost model.
         if (model != null) {
-            model.addModelChangedListener(Attributes.STREET_NAME_TEXT, streetNameListener);
-            model.addModelChangedListener(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT, secondaryAddressListener);
-            model.addModelChangedListener(Attributes.SHOW_CURRENT_STREET_NAME_DIVIDER, dividerListener);
+            model.addModelChangedListener(NavSignpostView$Attributes.STREET_NAME_TEXT, streetNameListener);
+            model.addModelChangedListener(NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT, secondaryAddressListener);
+            model.addModelChangedListener(NavSignpostView$Attributes.SHOW_CURRENT_STREET_NAME_DIVIDER, dividerListener);
             streetNameLabel.setModel(Model.filter(model,
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.STREET_NAME_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavSignpostView$Attributes.STREET_NAME_TEXT)));
             secondaryAddressLabel.setModel(Model.filter(model,
-                    Model.map(NavLabel.Attributes.TEXT, Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)));
+                    Model.map(NavLabel.Attributes.TEXT, NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)));
         }
     }
 
@@ -151,7 +152,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
 
         // A secondary address always wins: while one is shown, any requested visibility is
         // replaced by GONE.
-        if (hasText(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)) {
+        if (hasText(NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT)) {
             ViewUtil.setViewVisibility(divider, View.GONE);
         } else {
             ViewUtil.setViewVisibility(divider, visibility);
@@ -166,7 +167,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
     @Override
     public boolean hasAnythingToShow() {
         // The divider alone never counts as something to show.
-        return hasText(Attributes.STREET_NAME_TEXT) || hasText(Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT);
+        return hasText(NavSignpostView$Attributes.STREET_NAME_TEXT) || hasText(NavSignpostView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT);
 
     }
 
@@ -177,7 +178,7 @@ public class SigSignpostView extends SigView<NavSignpostView.Attributes> impleme
      * @return {@code true} if the text holder containing the attribute has text, {@code false} if not.
      */
 
-    private boolean hasText(final Attributes attribute) {
+    private boolean hasText(final NavSignpostView$Attributes attribute) {
         // Reads the current model, so setModel must have set a non-null model first. Null and
         // empty strings both count as no text.
         return !TextUtils.isEmpty(model.getString(attribute));

@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSourcesBarItemView$Attributes;
+import com.obsatro.navui.viewkit.NavSourcesBarItemView$ItemState;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -18,7 +20,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Bar item holding two labels in a ViewSwitcher, one styled active and one normal. STATE selects
  * which label is displayed and colors it and the indicator.
  */
-public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView.Attributes> implements NavSourcesBarItemView {
+public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView$Attributes> implements NavSourcesBarItemView {
 
     final NavLabel activeLabel;
     final NavLabel normalLabel;
@@ -44,7 +46,7 @@ public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView.Attribu
         public void onModelChanged() {
             // STATE must be set before this fires, because a switch on a null enum throws
             // NullPointerException.
-            final NavSourcesBarItemView.ItemState newState = (NavSourcesBarItemView.ItemState) model.getEnum(Attributes.STATE);
+            final NavSourcesBarItemView$ItemState newState = (NavSourcesBarItemView$ItemState) model.getEnum(NavSourcesBarItemView$Attributes.STATE);
             switch (newState) {
                 case NORMAL:
                     normalLabel.setTextColor(normalTextColor);
@@ -77,7 +79,7 @@ public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView.Attribu
     private final Model.ModelChangedListener textListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final CharSequence text = model.getCharSequence(Attributes.TEXT);
+            final CharSequence text = model.getCharSequence(NavSourcesBarItemView$Attributes.TEXT);
             // Both labels get the same text, so switching between them never changes what is read.
             activeLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, text);
             normalLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, text);
@@ -87,7 +89,7 @@ public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView.Attribu
 
     public SigSourcesBarItemView(final ViewContext context,
             final Context androidContext, final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavSourcesBarItemView.Attributes.class);
+        super(context, androidContext, NavSourcesBarItemView$Attributes.class);
         createView(
                 SigRelativeLayout.class,
                 attrs,
@@ -113,11 +115,11 @@ public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView.Attribu
     }
 
     @Override
-    public void setModel(final Model<NavSourcesBarItemView.Attributes> theModel) {
+    public void setModel(final Model<NavSourcesBarItemView$Attributes> theModel) {
         model = theModel;
         if (model != null) {
-            model.addModelChangedListener(Attributes.STATE, stateListener);
-            model.addModelChangedListener(Attributes.TEXT, textListener);
+            model.addModelChangedListener(NavSourcesBarItemView$Attributes.STATE, stateListener);
+            model.addModelChangedListener(NavSourcesBarItemView$Attributes.TEXT, textListener);
         }
     }
 

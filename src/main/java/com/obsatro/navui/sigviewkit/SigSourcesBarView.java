@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSourcesBarItemView$Attributes;
+import com.obsatro.navui.viewkit.NavSourcesBarView$Attributes;
+import com.obsatro.navui.viewkit.NavSourcesBarItemView$ItemState;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -26,7 +29,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Horizontally scrolling bar of items. The consecutive items from firstActiveIndex to
  * lastActiveIndex, up to numberOfColumns of them, are ACTIVE; all others are NORMAL.
  */
-public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> implements NavSourcesBarView {
+public class SigSourcesBarView extends SigView<NavSourcesBarView$Attributes> implements NavSourcesBarView {
 
     private final SigHorizontalScrollView scrollView;
     private final ViewGroup itemContainer;
@@ -45,10 +48,10 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
     private final int scrollMargin;
     private final int fadingEdgeLength;
 
-    NavSourcesBarItemView.ItemState pressedItemState;
+    NavSourcesBarItemView$ItemState pressedItemState;
 
     public SigSourcesBarView(final ViewContext context, final Context androidContext, final AttributeSet attrs, final int defStyle) {
-        super(context, androidContext, NavSourcesBarView.Attributes.class);
+        super(context, androidContext, NavSourcesBarView$Attributes.class);
         createView(
                 SigFrameLayout.class,
                 attrs,
@@ -107,7 +110,7 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
             final NavSourcesBarItemView child = (NavSourcesBarItemView) ViewUtil
                     .getInterface(itemContainer.getChildAt(i));
             String id = child.getModel().getString(
-                    NavSourcesBarItemView.Attributes.ID);
+                    NavSourcesBarItemView$Attributes.ID);
 
             if (id.equals(itemId)) {
                 result = i;
@@ -133,7 +136,7 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
                 return;
             }
             for (int j = firstActiveIndex; j <= lastActiveIndex; j++) {
-                setItemState(j, NavSourcesBarItemView.ItemState.NORMAL);
+                setItemState(j, NavSourcesBarItemView$ItemState.NORMAL);
             }
             if (numberOfColumns > 1) {
                 if (scrollToIndex) {
@@ -162,7 +165,7 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
                 lastActiveIndex = i;
             }
             for (int j = firstActiveIndex; j <= lastActiveIndex; j++) {
-                setItemState(j, NavSourcesBarItemView.ItemState.ACTIVE);
+                setItemState(j, NavSourcesBarItemView$ItemState.ACTIVE);
             }
             if (itemContainer.getChildCount() == 0) {
                 return;
@@ -235,34 +238,34 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
         if (indexOfItem(itemId) != -1) {
             throw new IllegalArgumentException("item id already exists!");
         }
-        NavSourcesBarItemView.ItemState itemState;
+        NavSourcesBarItemView$ItemState itemState;
         // The new item's index equals the current child count. It starts ACTIVE if it falls inside
         // the current window, e.g. with window [0,2] the first three items added are active.
         if (isInActiveRange(itemContainer.getChildCount())) {
-            itemState = NavSourcesBarItemView.ItemState.ACTIVE;
+            itemState = NavSourcesBarItemView$ItemState.ACTIVE;
         } else {
-            itemState = NavSourcesBarItemView.ItemState.NORMAL;
+            itemState = NavSourcesBarItemView$ItemState.NORMAL;
         }
         final NavSourcesBarItemView item = viewContext.newView(NavSourcesBarItemView.class, context, null);
-        item.getModel().putString(NavSourcesBarItemView.Attributes.ID, itemId);
-        item.getModel().putCharSequence(NavSourcesBarItemView.Attributes.TEXT, text);
-        item.getModel().putEnum(NavSourcesBarItemView.Attributes.STATE, itemState);
+        item.getModel().putString(NavSourcesBarItemView$Attributes.ID, itemId);
+        item.getModel().putCharSequence(NavSourcesBarItemView$Attributes.TEXT, text);
+        item.getModel().putEnum(NavSourcesBarItemView$Attributes.STATE, itemState);
         item.getView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent ev) {
                 // The item and its index are resolved by id at event time, because removals shift
                 // indexes.
-                final NavSourcesBarItemView item = (NavSourcesBarItemView) getViewInterface(v);
-                final NavSourcesBarItemView.ItemState itemState = (NavSourcesBarItemView.ItemState) item.getModel()
-                        .getEnum(NavSourcesBarItemView.Attributes.STATE);
-                final String id = item.getModel().getString(NavSourcesBarItemView.Attributes.ID);
+                final NavSourcesBarItemView item = (NavSourcesBarItemView) ViewUtil.getInterface(v);
+                final NavSourcesBarItemView$ItemState itemState = (NavSourcesBarItemView$ItemState) item.getModel()
+                        .getEnum(NavSourcesBarItemView$Attributes.STATE);
+                final String id = item.getModel().getString(NavSourcesBarItemView$Attributes.ID);
                 final int index = indexOfItem(id);
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The state before the press is kept so UP or CANCEL can restore it. One
                         // field is shared by all items.
                         pressedItemState = itemState;
-                        setItemState(index, NavSourcesBarItemView.ItemState.PRESSED);
+                        setItemState(index, NavSourcesBarItemView$ItemState.PRESSED);
                         break;
                     case MotionEvent.ACTION_UP:
                         AudioUtils.playClickSound(v);
@@ -270,7 +273,7 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
                         // The restore happens first so activateIndex can then override states.
                         // Listeners receive the state the item had before the press.
                         activateIndex(index, false);
-                        for (NavOnSourcesBarListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(Attributes.LISTENER))) {
+                        for (NavOnSourcesBarListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnSourcesBarListener>getModelCallbacks(NavSourcesBarView$Attributes.LISTENER))) {
                             listener.onItemClicked(id, pressedItemState);
                         }
                         break;
@@ -303,11 +306,11 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
         }
     }
 
-    private void setItemState(final int index, final NavSourcesBarItemView.ItemState itemState) {
+    private void setItemState(final int index, final NavSourcesBarItemView$ItemState itemState) {
         final NavSourcesBarItemView item = (NavSourcesBarItemView) ViewUtil.getInterface(itemContainer.getChildAt(index));
         // No state is set when the child has no interface.
         if (item != null) {
-            item.getModel().putEnum(NavSourcesBarItemView.Attributes.STATE,
+            item.getModel().putEnum(NavSourcesBarItemView$Attributes.STATE,
                     itemState);
         }
     }
@@ -321,16 +324,16 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView.Attributes> imp
         // The window keeps its first index and is resized to the new column count. Example: first
         // 2 and number 3 gives [2,4].
         for (int j = firstActiveIndex; j <= lastActiveIndex; j++) {
-            setItemState(j, NavSourcesBarItemView.ItemState.NORMAL);
+            setItemState(j, NavSourcesBarItemView$ItemState.NORMAL);
         }
         lastActiveIndex = firstActiveIndex + number - 1;
         for (int j = firstActiveIndex; j <= lastActiveIndex; j++) {
-            setItemState(j, NavSourcesBarItemView.ItemState.ACTIVE);
+            setItemState(j, NavSourcesBarItemView$ItemState.ACTIVE);
         }
     }
 
     @Override
-    public void setModel(final Model<NavSourcesBarView.Attributes> theModel) {
+    public void setModel(final Model<NavSourcesBarView$Attributes> theModel) {
         model = theModel;
     }
 

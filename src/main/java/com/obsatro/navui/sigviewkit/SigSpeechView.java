@@ -1,5 +1,9 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavChromeContainer$Attributes;
+import com.obsatro.navui.viewkit.NavSpeechView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Attributes;
+import com.obsatro.navui.viewkit.NavAsrHintsView$Attributes;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -29,7 +33,7 @@ import java.util.Collection;
  * This SigView renders a {@link com.obsatro.navui.viewkit.NavSpeechView}.
  *
  */
-public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements NavSpeechView {
+public class SigSpeechView extends SigView<NavSpeechView$Attributes> implements NavSpeechView {
     final NavLabel label;
     private final NavAsrHintsView hintsView;
     private final NavChromeContainer chromeContainer;
@@ -38,7 +42,7 @@ public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements 
     private final View bargeInButton;
 
     public SigSpeechView(final ViewContext viewContext, final Context context, final AttributeSet attrs, final int defStyle) {
-        super(viewContext, context, Attributes.class);
+        super(viewContext, context, NavSpeechView$Attributes.class);
 
         // The layout defaults to R.layout.aS and switches to R.layout.aT only when the view is
         // inflated with the R.attr.p default style.
@@ -73,39 +77,39 @@ public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements 
     }
 
     @Override
-    public void setModel(final Model<NavSpeechView.Attributes> model) {
+    public void setModel(final Model<NavSpeechView$Attributes> model) {
         this.model = model;
 
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.TEXT, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavSpeechView$Attributes.TEXT, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // Hide the label as long as there is no text
-                    final CharSequence text = SigSpeechView.this.model.getCharSequence(Attributes.TEXT);
+                    final CharSequence text = SigSpeechView.this.model.getCharSequence(NavSpeechView$Attributes.TEXT);
                     ((View) label).setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
                 }
             });
             // Each child gets a filtered model that maps its own attribute key onto this view's
             // key. Child reads and writes go through to this model.
-            label.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.TEXT)));
+            label.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSpeechView$Attributes.TEXT)));
             hintsView.setModel(Model.filter(this.model,
-                    Model.map(NavAsrHintsView.Attributes.HINTS, Attributes.HINTS),
-                    Model.map(NavAsrHintsView.Attributes.SAFE_DRIVE_MODE_ENABLED,
-                            Attributes.SAFE_DRIVE_MODE_ENABLED)));
-            micStateView.setModel(Model.filter(this.model, Model.map(NavAsrMicStateView.Attributes.SPEECH_STATUS,
-                    Attributes.SPEECH_STATUS)));
-            vuMeterView.setModel(Model.filter(this.model, Model.map(NavVuMeterView.Attributes.LEVEL_VALUE, Attributes.LEVEL_VALUE), Model.map(NavVuMeterView.Attributes.SPEECH_STATUS, Attributes.SPEECH_STATUS)));
+                    Model.map(NavAsrHintsView$Attributes.HINTS, NavSpeechView$Attributes.HINTS),
+                    Model.map(NavAsrHintsView$Attributes.SAFE_DRIVE_MODE_ENABLED,
+                            NavSpeechView$Attributes.SAFE_DRIVE_MODE_ENABLED)));
+            micStateView.setModel(Model.filter(this.model, Model.map(NavAsrMicStateView$Attributes.SPEECH_STATUS,
+                    NavSpeechView$Attributes.SPEECH_STATUS)));
+            vuMeterView.setModel(Model.filter(this.model, Model.map(NavVuMeterView.Attributes.LEVEL_VALUE, NavSpeechView$Attributes.LEVEL_VALUE), Model.map(NavVuMeterView.Attributes.SPEECH_STATUS, NavSpeechView$Attributes.SPEECH_STATUS)));
 
             if (chromeContainer != null) {
                 // Both button states go into the container's current model, not into this view's
                 // model. setModel below maps only the click listeners.
-                chromeContainer.getModel().putInt(NavChromeContainer.Attributes.BACK_BUTTON_STATE, 1);
-                chromeContainer.getModel().putInt(NavChromeContainer.Attributes.MAP_BUTTON_STATE, 1);
+                chromeContainer.getModel().putInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE, 1);
+                chromeContainer.getModel().putInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE, 1);
                 // Map and back both map to CHROME_BUTTONS_LISTENER, so the same listeners get
                 // clicks from both buttons.
                 chromeContainer.setModel(Model.filter(this.model,
-                        Model.map(NavChromeContainer.Attributes.MAP_BUTTON_CLICK_LISTENER, Attributes.CHROME_BUTTONS_LISTENER),
-                        Model.map(NavChromeContainer.Attributes.BACK_BUTTON_CLICK_LISTENER, Attributes.CHROME_BUTTONS_LISTENER)));
+                        Model.map(NavChromeContainer$Attributes.MAP_BUTTON_CLICK_LISTENER, NavSpeechView$Attributes.CHROME_BUTTONS_LISTENER),
+                        Model.map(NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, NavSpeechView$Attributes.CHROME_BUTTONS_LISTENER)));
             }
         }
     }
@@ -115,7 +119,7 @@ public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements 
         super.saveInstanceState(state);
         // Save the hints list
         @SuppressWarnings("unchecked")
-        final ArrayList<Parcelable> hints = (ArrayList<Parcelable>) model.getObject(Attributes.HINTS);
+        final ArrayList<Parcelable> hints = (ArrayList<Parcelable>) model.getObject(NavSpeechView$Attributes.HINTS);
         state.putParcelableArrayList(Attributes.HINTS.name(), hints);
     }
 
@@ -125,7 +129,7 @@ public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements 
         final ArrayList<Parcelable> hints = state.getParcelableArrayList(Attributes.HINTS.name());
         // If no hints were saved, the model keeps its current hints.
         if (hints != null) {
-            model.putObject(Attributes.HINTS, hints);
+            model.putObject(NavSpeechView$Attributes.HINTS, hints);
         }
     }
 
@@ -133,7 +137,7 @@ public class SigSpeechView extends SigView<NavSpeechView.Attributes> implements 
         @Override
         public void onClick(final View v) {
             if (model != null) {
-                final Collection<?> listeners = model.getModelCallbacks(Attributes.BARGE_IN_LISTENER);
+                final Collection<?> listeners = model.getModelCallbacks(NavSpeechView$Attributes.BARGE_IN_LISTENER);
                 // The event is logged only when at least one listener is registered.
                 if (EventLog.enabled && listeners != null && !listeners.isEmpty()) {
                     EventLog.logEvent(EventType.ASR_BARGE_IN_CLICKED);

@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
+import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$Attributes;
+import com.obsatro.navui.viewkit.NavSignpostView$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,7 +54,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
 
     private final LayoutParams speedLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-    private Model<NavSpeedBubbleView.Attributes> model;
+    private Model<NavSpeedBubbleView$Attributes> model;
 
     private boolean measureDirty;
 
@@ -115,7 +120,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
 
     private int stageTwoTextColor;
 
-    private NavSpeedBubbleView.SpeedingState speedingState = NavSpeedBubbleView.SpeedingState.NOT_SPEEDING;
+    private NavSpeedBubbleView$SpeedingState speedingState = NavSpeedBubbleView$SpeedingState.NOT_SPEEDING;
 
     private final LayoutManager<Type> primaryLayout = new LayoutManager<Type>(Type.EDGE);
 
@@ -294,12 +299,12 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
     }
 
     @Override
-    public void setModel(Model<NavSpeedBubbleView.Attributes> model)
+    public void setModel(Model<NavSpeedBubbleView$Attributes> model)
     {
         this.model = model;
         if (this.model != null)
         {
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.VISUAL_STATE, visualStateListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.VISUAL_STATE, visualStateListener);
 
             final Model.ModelChangedListener roadSectionChangedListener = new DefaultModelChangedListener()
             {
@@ -323,10 +328,10 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             };
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SHOW_CURRENT_ROAD, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onBooleanChanged(Attributes attribute, boolean newValue)
+                public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                 {
                     showRoadInfo = newValue;
                     layoutDirty = true;
@@ -335,27 +340,27 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SPEEDING_STATE, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SPEEDING_STATE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onEnumChanged(Attributes attribute, Enum newValue)
+                public void onEnumChanged(NavSpeedBubbleView$Attributes attribute, Enum newValue)
                 {
                     updateSpeedingState();
                 }
             });
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SHOW_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onBooleanChanged(Attributes attribute, boolean newValue)
+                public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                 {
                     speedingEnabled = newValue;
                     updateSpeedingState();
                 }
             });
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.FOREGROUND_COLOR_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.FOREGROUND_COLOR_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onColorChanged(Attributes attribute, int newValue)
+                public void onColorChanged(NavSpeedBubbleView$Attributes attribute, int newValue)
                 {
                     // A fully transparent warning colour means not speeding. Any non-zero alpha
                     // means speeding.
@@ -370,8 +375,8 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 public void onModelChanged(Model model)
                 {
                     // A null or empty value hides the corresponding speed limit.
-                    visibility.speedLimitVisible = hasText(Attributes.SPEED_LIMIT_VALUE);
-                    visibility.secondarySpeedLimitVisible = hasText(Attributes.SECONDARY_SPEED_LIMIT_VALUE);
+                    visibility.speedLimitVisible = hasText(NavSpeedBubbleView$Attributes.SPEED_LIMIT_VALUE);
+                    visibility.secondarySpeedLimitVisible = hasText(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_VALUE);
                     layoutDirty = true;
                     requestLayout();
                     invalidate();
@@ -379,37 +384,37 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             };
 
             // Invalidate layout when a speed limit has changed.
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SPEED_LIMIT_SHIELD_TYPE, speedLimitChangedListener);
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SPEED_LIMIT_VALUE, speedLimitChangedListener);
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_VALUE, speedLimitChangedListener);
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE, speedLimitChangedListener);
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, speedLimitChangedListener);
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SPEED_LIMIT_SHIELD_TYPE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SPEED_LIMIT_VALUE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_VALUE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, speedLimitChangedListener);
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE, speedLimitChangedListener);
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.CURRENT_SPEED_VALUE, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onFloatChanged(Attributes attribute, float newValue)
+                public void onFloatChanged(NavSpeedBubbleView$Attributes attribute, float newValue)
                 {
                     layoutDirty = true;
                     requestLayout();
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.IS_ON_SCREEN, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.IS_ON_SCREEN, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onBooleanChanged(Attributes attribute, boolean newValue)
+                public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                 {
                     showWhenVisible = newValue;
                     updateLayout();
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.SHOW_CURRENT_SPEED, new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_SPEED, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
             {
                 @Override
-                public void onBooleanChanged(Attributes attribute, boolean newValue)
+                public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                 {
                     // The flag must be set before setCurrentSpeedVisible, because that calls
                     // updateLayout, which consumes it.
@@ -418,12 +423,12 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.REPORT_BUTTON_ENABLED,
-                    new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.REPORT_BUTTON_ENABLED,
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
                     {
 
                         @Override
-                        public void onBooleanChanged(Attributes attribute, boolean newValue)
+                        public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                         {
                             reportCameraEnabled = newValue;
                             layoutDirty = true;
@@ -433,12 +438,12 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                     });
 
             this.model.addModelChangedListener(
-                    NavSpeedBubbleView.Attributes.REPORT_BUTTON_TYPE,
-                    new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+                    NavSpeedBubbleView$Attributes.REPORT_BUTTON_TYPE,
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
                     {
 
                         @Override
-                        public void onEnumChanged(Attributes attribute, Enum newValue)
+                        public void onEnumChanged(NavSpeedBubbleView$Attributes attribute, Enum newValue)
                         {
                             // newValue must be a ButtonType. removeAllViews detaches the previous
                             // image so updateLayout can attach the newly chosen one, since it adds
@@ -452,12 +457,12 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                         }
                     });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView.Attributes.REPORT_BUTTON_VISIBLE,
-                    new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.REPORT_BUTTON_VISIBLE,
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
                     {
 
                         @Override
-                        public void onBooleanChanged(Attributes attribute, boolean newValue)
+                        public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                         {
                             visibility.reportButtonVisible = newValue;
                             layoutDirty = true;
@@ -468,43 +473,43 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                     });
 
             roadSectionView.setModel(Model.filter(this.model,
-                    Model.map(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT,
-                            NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TYPE,
-                            NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
-                            NavSpeedBubbleView.Attributes.PRIMARY_ROAD_SHIELD_DIRECTION),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT,
-                            NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_TEXT),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TYPE,
-                            NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_TYPE),
-                    Model.map(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
-                            NavSpeedBubbleView.Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
-            roadSectionView.getModel().addModelChangedListener(NavRoadSectionView.Attributes.PRIMARY_ROAD_SHIELD_TEXT, roadSectionChangedListener);
-            roadSectionView.getModel().addModelChangedListener(NavRoadSectionView.Attributes.SECONDARY_ROAD_SHIELD_TEXT, roadSectionChangedListener);
+                    Model.map(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT,
+                            NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE,
+                            NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+                            NavSpeedBubbleView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+                            NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_TEXT),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE,
+                            NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_TYPE),
+                    Model.map(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+                            NavSpeedBubbleView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION)));
+            roadSectionView.getModel().addModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, roadSectionChangedListener);
+            roadSectionView.getModel().addModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT, roadSectionChangedListener);
 
-            signpostView.setModel(Model.filter(this.model, Model.map(NavSignpostView.Attributes.STREET_NAME_TEXT, NavSpeedBubbleView.Attributes.CURRENT_STREET_NAME_TEXT)));
-            signpostView.getModel().addModelChangedListener(NavSignpostView.Attributes.STREET_NAME_TEXT, signPostChangedListener);
+            signpostView.setModel(Model.filter(this.model, Model.map(NavSignpostView$Attributes.STREET_NAME_TEXT, NavSpeedBubbleView$Attributes.CURRENT_STREET_NAME_TEXT)));
+            signpostView.getModel().addModelChangedListener(NavSignpostView$Attributes.STREET_NAME_TEXT, signPostChangedListener);
 
             currentSpeedView.setModel(Model.filter(this.model,
-                    Model.map(NavQuantity.Attributes.UNIT, NavSpeedBubbleView.Attributes.CURRENT_SPEED_UNIT),
-                    Model.map(NavQuantity.Attributes.VALUE, NavSpeedBubbleView.Attributes.CURRENT_SPEED_VALUE)));
+                    Model.map(NavQuantity.Attributes.UNIT, NavSpeedBubbleView$Attributes.CURRENT_SPEED_UNIT),
+                    Model.map(NavQuantity.Attributes.VALUE, NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE)));
 
-            speedLimitView.setModel(Model.filter(this.model, Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE, NavSpeedBubbleView.Attributes.SPEED_LIMIT_VALUE),
-                                                             Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSpeedBubbleView.Attributes.SPEED_LIMIT_SHIELD_TYPE)));
+            speedLimitView.setModel(Model.filter(this.model, Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE, NavSpeedBubbleView$Attributes.SPEED_LIMIT_VALUE),
+                                                             Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSpeedBubbleView$Attributes.SPEED_LIMIT_SHIELD_TYPE)));
 
             secondarySpeedLimitView.setModel(Model.filter(this.model,
-                Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE, NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_VALUE),
-                    Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_IMAGE, NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE),
-                    Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_SHAPE, NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE),
-                    Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_LUMINANCE, NavSpeedBubbleView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE)));
+                Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE, NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_VALUE),
+                    Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_IMAGE, NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE),
+                    Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_SHAPE, NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE),
+                    Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_LUMINANCE, NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE)));
         }
     }
 
-    final Model.ModelChangedListener visualStateListener = new DefaultModelChangedListener<NavSpeedBubbleView.Attributes>()
+    final Model.ModelChangedListener visualStateListener = new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
     {
         @Override
-        public void onEnumChanged(NavSpeedBubbleView.Attributes view, Enum newValue)
+        public void onEnumChanged(NavSpeedBubbleView$Attributes view, Enum newValue)
         {
             // The secondary shield is allowed or denied before relayout so that the road section
             // is measured with the right content.
@@ -516,13 +521,13 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
     };
 
     @Override
-    public Model<NavSpeedBubbleView.Attributes> getModel()
+    public Model<NavSpeedBubbleView$Attributes> getModel()
     {
         // Creates a model on first access. setModel then registers all listeners, so restoring
         // state before a model exists still reaches the views.
         if (model == null)
         {
-            setModel(Model.getModel(NavSpeedBubbleView.Attributes.class));
+            setModel(Model.getModel(NavSpeedBubbleView$Attributes.class));
         }
         return model;
     }
@@ -545,7 +550,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         {
             // speedingEnabled is only ever set from a model listener, so a model exists whenever
             // this branch runs.
-            SpeedingState newSpeedingState = this.model.getEnum(NavSpeedBubbleView.Attributes.SPEEDING_STATE);
+            NavSpeedBubbleView$SpeedingState newSpeedingState = this.model.getEnum(NavSpeedBubbleView$Attributes.SPEEDING_STATE);
             if (newSpeedingState == null)
             {
                 // A null model value keeps the last applied state rather than resetting to
@@ -560,19 +565,19 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             // that.
             if (this.speeding)
             {
-                applySpeedingState(SpeedingState.NOT_SPEEDING);
+                applySpeedingState(NavSpeedBubbleView$SpeedingState.NOT_SPEEDING);
                 applyTextColor(newSpeedingState);
             }
             else
             {
-                applyTextColor(SpeedingState.NOT_SPEEDING);
+                applyTextColor(NavSpeedBubbleView$SpeedingState.NOT_SPEEDING);
                 applySpeedingState(newSpeedingState);
             }
         }
         else
         {
-            applySpeedingState(SpeedingState.NOT_SPEEDING);
-            applyTextColor(SpeedingState.NOT_SPEEDING);
+            applySpeedingState(NavSpeedBubbleView$SpeedingState.NOT_SPEEDING);
+            applyTextColor(NavSpeedBubbleView$SpeedingState.NOT_SPEEDING);
         }
 
     }
@@ -651,7 +656,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
     /**
      * Only called from model listeners, so the model is set here.
      */
-    private boolean hasText(NavSpeedBubbleView.Attributes attribute)
+    private boolean hasText(NavSpeedBubbleView$Attributes attribute)
     {
         String text = model.getString(attribute);
         return text != null && !"".equals(text);
@@ -676,7 +681,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         updateLayout();
     }
 
-    private void applySpeedingState(NavSpeedBubbleView.SpeedingState newSpeedingState)
+    private void applySpeedingState(NavSpeedBubbleView$SpeedingState newSpeedingState)
     {
         speedingState = newSpeedingState;
 
@@ -703,7 +708,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         speedContainer.invalidate();
     }
 
-    private void applyTextColor(NavSpeedBubbleView.SpeedingState newSpeedingState)
+    private void applyTextColor(NavSpeedBubbleView$SpeedingState newSpeedingState)
     {
         speedingState = newSpeedingState;
 
@@ -735,7 +740,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         state.putParcelable(super.getClass().toString(), super.onSaveInstanceState());
         if (this.model != null)
         {
-            ModelPersistenceUtil.saveModelToBundle(this.model, state, NavSpeedBubbleView.Attributes.values());
+            ModelPersistenceUtil.saveModelToBundle(this.model, state, NavSpeedBubbleView$Attributes.values());
         }
         return state;
     }
@@ -749,7 +754,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         {
             Bundle bundle = (Bundle) state;
             super.onRestoreInstanceState(bundle.getParcelable(super.getClass().toString()));
-            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavSpeedBubbleView.Attributes.values());
+            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavSpeedBubbleView$Attributes.values());
         }
         else
         {
@@ -981,7 +986,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         if (ViewUtil.setViewVisibility(this.getView(), visibilityValue))
         {
             for (NavOnViewVisibilityChangedListener listener : ComparisonUtil.<NavOnViewVisibilityChangedListener>emptyIfNull(
-                    this.model.getModelCallbacks(NavSpeedBubbleView.Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER)))
+                    this.model.<NavOnViewVisibilityChangedListener>getModelCallbacks(NavSpeedBubbleView$Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER)))
             {
                 listener.onViewVisibilityChanged(visibilityValue);
             }

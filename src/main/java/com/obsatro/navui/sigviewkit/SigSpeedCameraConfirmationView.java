@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$State;
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -22,7 +25,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * Route bar view that asks whether a speed camera is still there, then shows the chosen answer
  * with its own background colour and image.
  */
-public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeedCameraConfirmationView.Attributes> implements SigBaseRouteBarView.WideRouteBar, NavSpeedCameraConfirmationView {
+public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeedCameraConfirmationView$Attributes> implements SigBaseRouteBarView$WideRouteBar, NavSpeedCameraConfirmationView {
 
     final NavLabel questionLabel;
     private final NavImage iconImage;
@@ -43,7 +46,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
 
     public SigSpeedCameraConfirmationView(final ViewContext viewContext, final Context context,
             final AttributeSet attrs, final int defStyle) {
-        super(viewContext, context, Attributes.class);
+        super(viewContext, context, NavSpeedCameraConfirmationView$Attributes.class);
 
 
         createView(SigRelativeLayout.class, attrs, defStyle, R.attr.va, R.layout.aV);
@@ -54,7 +57,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
         yesButton = (NavButton) findInterface(R.id.lF);
         noButton = (NavButton) findInterface(R.id.lC);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.nU, styleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.nU, defStyleAttr, 0);
         stillThereColor = array.getColor(R.styleable.nZ, 0);
         notThereColor = array.getColor(R.styleable.nV, 0);
 
@@ -79,32 +82,32 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavSpeedCameraConfirmationView$Attributes> model) {
         // The code below uses this.model, which super.setModel has just set.
         super.setModel(model);
 
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.STATE, stateListener);
-            this.model.addModelChangedListener(Attributes.LOCKED_MODE, lockedModeListener);
-            yesButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, Attributes.YES_BUTTON_TEXT)));
+            this.model.addModelChangedListener(NavSpeedCameraConfirmationView$Attributes.STATE, stateListener);
+            this.model.addModelChangedListener(NavSpeedCameraConfirmationView$Attributes.LOCKED_MODE, lockedModeListener);
+            yesButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavSpeedCameraConfirmationView$Attributes.YES_BUTTON_TEXT)));
             // The callback adds to the button's own model. Confirmation listeners are looked up on
             // each click, so listeners registered later are also called.
             yesButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
 
                 @Override
                 public void onClick(final View view) {
-                    for (final Object listener : ComparisonUtil.emptyIfNull(SigSpeedCameraConfirmationView.this.model.getModelCallbacks(Attributes.LISTENER))) {
-                        ((NavSpeedCameraConfirmationView.NavOnSpeedCameraConfirmationListener) listener).onYes();
+                    for (final Object listener : ComparisonUtil.emptyIfNull(SigSpeedCameraConfirmationView.this.model.getModelCallbacks(NavSpeedCameraConfirmationView$Attributes.LISTENER))) {
+                        ((NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener) listener).onYes();
                     }
                 }
             });
-            noButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, Attributes.NO_BUTTON_TEXT)));
+            noButton.setModel(Model.filter(this.model, Model.map(NavButton.Attributes.TEXT, NavSpeedCameraConfirmationView$Attributes.NO_BUTTON_TEXT)));
             noButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
 
                 @Override
                 public void onClick(final View view) {
-                    for (final Object listener : ComparisonUtil.emptyIfNull(SigSpeedCameraConfirmationView.this.model.getModelCallbacks(Attributes.LISTENER))) {
-                        ((NavSpeedCameraConfirmationView.NavOnSpeedCameraConfirmationListener) listener).onNo();
+                    for (final Object listener : ComparisonUtil.emptyIfNull(SigSpeedCameraConfirmationView.this.model.getModelCallbacks(NavSpeedCameraConfirmationView$Attributes.LISTENER))) {
+                        ((NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener) listener).onNo();
                     }
                 }
             });
@@ -115,7 +118,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
 
         @Override
         public void onModelChanged() {
-            State state = model.getEnum(Attributes.STATE);
+            NavSpeedCameraConfirmationView$State state = model.getEnum(NavSpeedCameraConfirmationView$Attributes.STATE);
 
             // A null state changes nothing. The default case also leaves background, text and
             // image as they are.
@@ -125,18 +128,18 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
                     rootView.setBackgroundColor(Color.TRANSPARENT);
                     // The text is copied when STATE changes. A later QUESTION_TEXT change shows
                     // only on the next STATE change.
-                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(Attributes.QUESTION_TEXT));
+                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(NavSpeedCameraConfirmationView$Attributes.QUESTION_TEXT));
                     updateVisibility();
                     break;
                 case CAMERA_STILL_THERE:
                     rootView.setBackgroundColor(stillThereColor);
-                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(Attributes.YES_RESPONSE_TEXT));
+                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(NavSpeedCameraConfirmationView$Attributes.YES_RESPONSE_TEXT));
                     answerImage.setImageResource(stillThereImageRes);
                     updateVisibility();
                     break;
                 case CAMERA_NOT_THERE:
                     rootView.setBackgroundColor(notThereColor);
-                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(Attributes.NO_RESPONSE_TEXT));
+                    questionLabel.getModel().putCharSequence(NavLabel.Attributes.TEXT, getModel().getString(NavSpeedCameraConfirmationView$Attributes.NO_RESPONSE_TEXT));
                     answerImage.setImageResource(notThereImageRes);
                     updateVisibility();
                     break;
@@ -151,7 +154,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
 
         @Override
         public void onModelChanged() {
-            lockedMode = model.getBoolean(Attributes.LOCKED_MODE);
+            lockedMode = model.getBoolean(NavSpeedCameraConfirmationView$Attributes.LOCKED_MODE);
             updateVisibility();
         }
     };
@@ -166,7 +169,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
             iconImage.getView().setVisibility(View.GONE);
             answerImage.getView().setVisibility(View.GONE);
         } else {
-            State state = model.getEnum(Attributes.STATE);
+            NavSpeedCameraConfirmationView$State state = model.getEnum(NavSpeedCameraConfirmationView$Attributes.STATE);
             if (State.ASK_QUESTION.equals(state)) {
                 yesButton.getView().setVisibility(View.VISIBLE);
                 noButton.getView().setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSpeedCameraReportingView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
@@ -18,19 +19,19 @@ import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Model.ModelChangedListener;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigviewkit.SigBaseRouteBarView.WideRouteBar;
+import com.obsatro.navui.sigviewkit.SigBaseRouteBarView$WideRouteBar;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavOnTimerListener;
 import com.obsatro.navui.viewkit.NavSpeedCameraReportingView;
-import com.obsatro.navui.viewkit.NavSpeedCameraReportingView.SpeedCameraReportingState;
+import com.obsatro.navui.viewkit.NavSpeedCameraReportingView$SpeedCameraReportingState;
 import com.obsatro.navui.viewkit.ViewContext;
 
 /**
  * Route-bar view that shows speed camera reporting progress. It grows a panel over 5000 ms, and
  * when that ends it notifies the TIMEOUT_LISTENER callbacks.
  */
-public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCameraReportingView.Attributes> implements AnimationListener, WideRouteBar, NavSpeedCameraReportingView
+public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCameraReportingView$Attributes> implements AnimationListener, SigBaseRouteBarView$WideRouteBar, NavSpeedCameraReportingView
 {
     private final NavLabel     reportingLabel;
     private final NavImage     successIcon;
@@ -110,7 +111,7 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
     
     public SigSpeedCameraReportingView(ViewContext context, Context baseContext, AttributeSet attrs, int defStyle)
     {
-        super(context, baseContext, NavSpeedCameraReportingView.Attributes.class);
+        super(context, baseContext, NavSpeedCameraReportingView$Attributes.class);
 
         createView(SigLinearLayout.class, attrs, defStyle, R.attr.vb, R.layout.aW);
         ((SigLinearLayout) rootView).setOrientation(LinearLayout.VERTICAL);
@@ -131,7 +132,7 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
                 public void onClick(View v)
                 {
                     // A missing callback list becomes empty, so the click does nothing.
-                    for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(NavSpeedCameraReportingView.Attributes.CANCEL_CLICK_LISTENER)))
+                    for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnClickListener>getModelCallbacks(NavSpeedCameraReportingView$Attributes.CANCEL_CLICK_LISTENER)))
                     {
                         listener.onClick(rootView);
                     }
@@ -141,7 +142,7 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
 
         successReportingIcon = (NavImage) findInterface(R.id.lO);
 
-        TypedArray ta = baseContext.obtainStyledAttributes(attrs, R.styleable.ob, defaultStyle, 0);
+        TypedArray ta = baseContext.obtainStyledAttributes(attrs, R.styleable.ob, defStyleAttr, 0);
         this.narrowSize = ta.getDimensionPixelSize(R.styleable.oc, 0);
         this.wideSize = ta.getDimensionPixelSize(R.styleable.od, 0);
         ta.recycle();
@@ -170,10 +171,10 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
      * Sets label text, icon visibility and the level of levelIcon for the state. Every state other
      * than SUCCEEDED and CANCELLED takes the reporting branch and restarts the grow animation.
      */
-    private void applyState(SpeedCameraReportingState state)
+    private void applyState(NavSpeedCameraReportingView$SpeedCameraReportingState state)
     {
-        String reportingText = model.getString(NavSpeedCameraReportingView.Attributes.REPORTING_LABEL_TEXT);
-        String succeededText = model.getString(NavSpeedCameraReportingView.Attributes.SUCCEEDED_LABEL_TEXT);
+        String reportingText = model.getString(NavSpeedCameraReportingView$Attributes.REPORTING_LABEL_TEXT);
+        String succeededText = model.getString(NavSpeedCameraReportingView$Attributes.SUCCEEDED_LABEL_TEXT);
         
         AnimationDrawable reportingIconAinm = (AnimationDrawable) successReportingIcon.getImageDrawable();
         switch(state)
@@ -220,32 +221,32 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
     }
 
     @Override
-    public void setModel(Model<NavSpeedCameraReportingView.Attributes> newModel)
+    public void setModel(Model<NavSpeedCameraReportingView$Attributes> newModel)
     {
         super.setModel(newModel);
 
         // Each model given here gets its own STATE listener.
         if(model != null)
         {
-            model.addModelChangedListener(NavSpeedCameraReportingView.Attributes.STATE, new ModelChangedListener()
+            model.addModelChangedListener(NavSpeedCameraReportingView$Attributes.STATE, new ModelChangedListener()
             {
                 @Override
                 public void onModelChanged()
                 {
-                    SpeedCameraReportingState state = (SpeedCameraReportingState) model.getEnum(NavSpeedCameraReportingView.Attributes.STATE);                   
+                    NavSpeedCameraReportingView$SpeedCameraReportingState state = (NavSpeedCameraReportingView$SpeedCameraReportingState) model.getEnum(NavSpeedCameraReportingView$Attributes.STATE);                   
                     applyState(state);
                 }
             });
             // The view always starts in the CANCELLED look, whatever STATE the model holds, until
             // STATE next changes.
-            applyState(SpeedCameraReportingState.CANCELLED);
+            applyState(NavSpeedCameraReportingView$SpeedCameraReportingState.CANCELLED);
         }
     }
 
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        for (NavOnTimerListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(NavSpeedCameraReportingView.Attributes.TIMEOUT_LISTENER)))
+        for (NavOnTimerListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnTimerListener>getModelCallbacks(NavSpeedCameraReportingView$Attributes.TIMEOUT_LISTENER)))
         {
             listener.onTimer(rootView);
         }

@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSpeedCameraView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedCameraView$WarningMode;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
+import com.obsatro.navui.viewkit.NavSpeedCameraView$AverageSpeedMode;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -52,13 +57,13 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     int averageSpeedValue;
     boolean isShieldNotNormal;
     boolean useAlternateCameraIcon;
-    Model<NavSpeedCameraView.Attributes> model = null;
+    Model<NavSpeedCameraView$Attributes> model = null;
     boolean attachedToWindow = false;
     boolean animationPrimed = false;
     boolean animationRunning = false;
     long lastFrameTime = 0;
     boolean safetyZoneContinues = false;
-    NavSpeedCameraView.AverageSpeedMode averageSpeedMode = NavSpeedCameraView.AverageSpeedMode.NONE;
+    NavSpeedCameraView$AverageSpeedMode averageSpeedMode = NavSpeedCameraView$AverageSpeedMode.NONE;
     boolean wideRouteBar = false;
     private boolean isNotSmallScreen = false;
     private final Runnable animationRunnable = new Runnable() {
@@ -88,7 +93,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener wideRouteBarListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            Boolean newWideBar = (Boolean) model.getBoolean(NavSpeedCameraView.Attributes.WIDE_ROUTE_BAR);
+            Boolean newWideBar = (Boolean) model.getBoolean(NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR);
             // A null value keeps the current width. Relayout happens only on a real change, since
             // onMeasure reads the flag.
             if (newWideBar != null && newWideBar.booleanValue() != wideRouteBar) {
@@ -102,13 +107,13 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         @Override
         public void onModelChanged() {
             // Only stores the flag; it does not start or stop a running animation.
-            smoothCameraAnimation = model.getBoolean(NavSpeedCameraView.Attributes.SMOOTH_CAMERA_ANIMATION).booleanValue();
+            smoothCameraAnimation = model.getBoolean(NavSpeedCameraView$Attributes.SMOOTH_CAMERA_ANIMATION).booleanValue();
         }
     };
     private final Model.ModelChangedListener onScreenListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            Boolean onScreen = (Boolean) model.getBoolean(NavSpeedCameraView.Attributes.IS_ON_SCREEN);
+            Boolean onScreen = (Boolean) model.getBoolean(NavSpeedCameraView$Attributes.IS_ON_SCREEN);
             // Frames run only when shown on screen with smooth animation on. A null value counts
             // as off.
             if (Boolean.TRUE.equals(onScreen) && smoothCameraAnimation) {
@@ -121,7 +126,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener safetyZoneListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            safetyZoneContinues = model.getBoolean(NavSpeedCameraView.Attributes.SAFETY_ZONE_CONTINUES).booleanValue();
+            safetyZoneContinues = model.getBoolean(NavSpeedCameraView$Attributes.SAFETY_ZONE_CONTINUES).booleanValue();
             updateShieldIcons();
         }
     };
@@ -134,7 +139,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
                 // Smooth mode keeps the old value as previous so updateAnimation can derive the
                 // per-update step. The estimate restarts from the reported value.
                 movingCameraPositionPrevious = movingCameraPosition;
-                movingCameraPosition = model.getFloat(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA).floatValue();
+                movingCameraPosition = model.getFloat(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA).floatValue();
                 movingCameraPositionExtrapolated = movingCameraPosition;
                 primeAnimation();
                 startAnimation();
@@ -142,7 +147,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
             }
             // Without smooth animation, all three positions equal the reported value. A later
             // switch to smooth mode then starts with a zero step.
-            movingCameraPosition = model.getFloat(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA).floatValue();
+            movingCameraPosition = model.getFloat(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA).floatValue();
             movingCameraPositionExtrapolated = movingCameraPosition;
             movingCameraPositionPrevious = movingCameraPosition;
             updateLayoutHeights();
@@ -154,13 +159,13 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
             cancelZoneEndCallback();
             if (smoothCameraAnimation) {
                 movingZoneEndPositionPrevious = movingZoneEndPosition;
-                movingZoneEndPosition = model.getFloat(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_ZONE_END).floatValue();
+                movingZoneEndPosition = model.getFloat(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_ZONE_END).floatValue();
                 movingZoneEndPositionExtrapolated = movingZoneEndPosition;
                 // Only primes; frames are started by the camera distance or on-screen listeners.
                 primeAnimation();
                 return;
             }
-            movingZoneEndPosition = model.getFloat(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_ZONE_END).floatValue();
+            movingZoneEndPosition = model.getFloat(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_ZONE_END).floatValue();
             movingZoneEndPositionExtrapolated = movingZoneEndPosition;
             movingZoneEndPositionPrevious = movingZoneEndPosition;
             updateLayoutHeights();
@@ -172,11 +177,11 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
             byte b;
             byte b2;
             boolean prev = showMovingCamera;
-            showMovingCamera = model.getBoolean(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA).booleanValue();
+            showMovingCamera = model.getBoolean(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA).booleanValue();
             // When the moving camera is switched off, the estimate is replaced by the reported
             // distance. A missing value leaves the old one in place.
             if (prev && !showMovingCamera) {
-                Float cameraPos = model.getFloat(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA);
+                Float cameraPos = model.getFloat(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA);
                 if (cameraPos != null) {
                     movingCameraPosition = cameraPos.floatValue();
                     movingCameraPositionExtrapolated = movingCameraPosition;
@@ -206,14 +211,14 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener movingCameraZoneEndDistanceListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            showMovingZoneEnd = model.getBoolean(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END).booleanValue();
+            showMovingZoneEnd = model.getBoolean(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END).booleanValue();
             updateIconVisibility();
         }
     };
     private final Model.ModelChangedListener speedLimitValueListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            String speedLimit = model.getString(NavSpeedCameraView.Attributes.SPEEDLIMIT_VALUE);
+            String speedLimit = model.getString(NavSpeedCameraView$Attributes.SPEEDLIMIT_VALUE);
             if (ComparisonUtil.isNotEmpty(speedLimit)) {
                 speedLimitView.getView().setVisibility(0);
             } else {
@@ -224,16 +229,16 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener shieldTypeListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            NavSpeedLimitView.ShieldType shieldType = (NavSpeedLimitView.ShieldType) model.getEnum(NavSpeedCameraView.Attributes.SPEEDLIMIT_SHIELD_TYPE);
+            NavSpeedLimitView$ShieldType shieldType = (NavSpeedLimitView$ShieldType) model.getEnum(NavSpeedCameraView$Attributes.SPEEDLIMIT_SHIELD_TYPE);
             // A null shield type counts as not normal.
-            isShieldNotNormal = !NavSpeedLimitView.ShieldType.NORMAL.equals(shieldType);
+            isShieldNotNormal = !NavSpeedLimitView$ShieldType.NORMAL.equals(shieldType);
             updateShieldIcons();
         }
     };
     private final Model.ModelChangedListener averageSpeedModeListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            averageSpeedMode = (NavSpeedCameraView.AverageSpeedMode) model.getEnum(NavSpeedCameraView.Attributes.AVERAGE_SPEED_MODE);
+            averageSpeedMode = (NavSpeedCameraView$AverageSpeedMode) model.getEnum(NavSpeedCameraView$Attributes.AVERAGE_SPEED_MODE);
             updateAverageSpeedViews();
         }
     };
@@ -242,14 +247,14 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         public void onModelChanged() {
             // The value must be a decimal integer string. Integer.parseInt throws
             // NumberFormatException otherwise, null included.
-            averageSpeedValue = Integer.parseInt(SigSpeedCameraView.this.model.getString(NavSpeedCameraView.Attributes.AVERAGE_SPEED_VALUE));
+            averageSpeedValue = Integer.parseInt(SigSpeedCameraView.this.model.getString(NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE));
             updateAverageSpeedViews();
         }
     };
     private final Model.ModelChangedListener warningModeListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            NavSpeedCameraView.WarningMode warningMode = (NavSpeedCameraView.WarningMode) model.getEnum(NavSpeedCameraView.Attributes.WARNING_MODE);
+            NavSpeedCameraView$WarningMode warningMode = (NavSpeedCameraView$WarningMode) model.getEnum(NavSpeedCameraView$Attributes.WARNING_MODE);
             switch (warningMode) {
                 case NORMAL:
                     SigSpeedCameraView.this.setBackgroundColor(normalColor);
@@ -270,7 +275,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         public void onModelChanged() {
             int iconId;
             int overlayIconId;
-            NavTimelineView.TimelineElementType type = (NavTimelineView.TimelineElementType) model.getEnum(NavSpeedCameraView.Attributes.CAMERA_TYPE);
+            NavTimelineView.TimelineElementType type = (NavTimelineView.TimelineElementType) model.getEnum(NavSpeedCameraView$Attributes.CAMERA_TYPE);
             switch (type) {
                 case SPEED_CAMERA_AVERAGE_SPEED_ZONE:
                     iconId = averageSpeedZoneIcon;
@@ -451,7 +456,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(NavSpeedCameraView.Attributes.CLICK_LISTENER))) {
+                for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(getModel().<NavOnClickListener>getModelCallbacks(NavSpeedCameraView$Attributes.CLICK_LISTENER))) {
                     listener.onClick(SigSpeedCameraView.this);
                 }
             }
@@ -669,17 +674,17 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         AnimationDrawable spinner = (AnimationDrawable) this.spinnerImage.getImageDrawable();
         // SPINNER is checked first, so it shows even when the value is 0. In other modes a 0 value
         // hides all three views.
-        if (this.averageSpeedMode == NavSpeedCameraView.AverageSpeedMode.SPINNER) {
+        if (this.averageSpeedMode == NavSpeedCameraView$AverageSpeedMode.SPINNER) {
             this.spinnerImage.getView().setVisibility(0);
             spinner.start();
             this.averageSpeedValueLabel.getView().setVisibility(8);
             this.averageSpeedLabel.getView().setVisibility(8);
-        } else if (this.averageSpeedMode == NavSpeedCameraView.AverageSpeedMode.NONE || this.averageSpeedValue == 0) {
+        } else if (this.averageSpeedMode == NavSpeedCameraView$AverageSpeedMode.NONE || this.averageSpeedValue == 0) {
             spinner.stop();
             this.spinnerImage.getView().setVisibility(8);
             this.averageSpeedValueLabel.getView().setVisibility(8);
             this.averageSpeedLabel.getView().setVisibility(8);
-        } else if (this.averageSpeedMode == NavSpeedCameraView.AverageSpeedMode.AVERAGE_SPEED) {
+        } else if (this.averageSpeedMode == NavSpeedCameraView$AverageSpeedMode.AVERAGE_SPEED) {
             spinner.stop();
             this.spinnerImage.getView().setVisibility(8);
             this.averageSpeedValueLabel.getView().setVisibility(0);
@@ -688,42 +693,42 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     }
 
     @Override
-    public void setModel(Model<NavSpeedCameraView.Attributes> model) {
+    public void setModel(Model<NavSpeedCameraView$Attributes> model) {
         if (this.model != null) {
             // Removes every listener on the old model, not just the ones added here.
             this.model.removeModelChangedListeners();
         }
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.WIDE_ROUTE_BAR, this.wideRouteBarListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.SMOOTH_CAMERA_ANIMATION, this.smoothAnimationListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.IS_ON_SCREEN, this.onScreenListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.SAFETY_ZONE_CONTINUES, this.safetyZoneListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA, this.cameraDistanceListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.CURRENT_DISTANCE_TO_ZONE_END, this.zoneEndDistanceListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA, this.movingCameraDistanceListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END, this.movingCameraZoneEndDistanceListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.SPEEDLIMIT_VALUE, this.speedLimitValueListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.SPEEDLIMIT_SHIELD_TYPE, this.shieldTypeListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.AVERAGE_SPEED_MODE, this.averageSpeedModeListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.AVERAGE_SPEED_VALUE, this.averageSpeedValueListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.WARNING_MODE, this.warningModeListener);
-            this.model.addModelChangedListener(NavSpeedCameraView.Attributes.CAMERA_TYPE, this.cameraTypeListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR, this.wideRouteBarListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.SMOOTH_CAMERA_ANIMATION, this.smoothAnimationListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.IS_ON_SCREEN, this.onScreenListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.SAFETY_ZONE_CONTINUES, this.safetyZoneListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_NEXT_CAMERA, this.cameraDistanceListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.CURRENT_DISTANCE_TO_ZONE_END, this.zoneEndDistanceListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA, this.movingCameraDistanceListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END, this.movingCameraZoneEndDistanceListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.SPEEDLIMIT_VALUE, this.speedLimitValueListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.SPEEDLIMIT_SHIELD_TYPE, this.shieldTypeListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.AVERAGE_SPEED_MODE, this.averageSpeedModeListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE, this.averageSpeedValueListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.WARNING_MODE, this.warningModeListener);
+            this.model.addModelChangedListener(NavSpeedCameraView$Attributes.CAMERA_TYPE, this.cameraTypeListener);
             NavLabel labelAverageSpeedLabel = (NavLabel) ViewUtil.findInterfaceById(this, R.id.lw);
             // Child views get filtered views of this model, with their own attribute names mapped
             // onto this view's.
-            labelAverageSpeedLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSpeedCameraView.Attributes.AVERAGE_SPEED_LABEL)));
-            this.averageSpeedValueLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSpeedCameraView.Attributes.AVERAGE_SPEED_VALUE)));
-            this.distanceQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.VALUE, NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_VALUE), Model.map(NavQuantity.Attributes.UNIT, NavSpeedCameraView.Attributes.DISTANCE_TO_NEXT_CAMERA_UNIT)));
-            this.speedLimitView.setModel(Model.filter(this.model, Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSpeedCameraView.Attributes.SPEEDLIMIT_SHIELD_TYPE), Model.map(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE, NavSpeedCameraView.Attributes.SPEEDLIMIT_VALUE)));
+            labelAverageSpeedLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSpeedCameraView$Attributes.AVERAGE_SPEED_LABEL)));
+            this.averageSpeedValueLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE)));
+            this.distanceQuantity.setModel(Model.filter(this.model, Model.map(NavQuantity.Attributes.VALUE, NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_VALUE), Model.map(NavQuantity.Attributes.UNIT, NavSpeedCameraView$Attributes.DISTANCE_TO_NEXT_CAMERA_UNIT)));
+            this.speedLimitView.setModel(Model.filter(this.model, Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_TYPE, NavSpeedCameraView$Attributes.SPEEDLIMIT_SHIELD_TYPE), Model.map(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE, NavSpeedCameraView$Attributes.SPEEDLIMIT_VALUE)));
         }
     }
 
     @Override
-    public Model<NavSpeedCameraView.Attributes> getModel() {
+    public Model<NavSpeedCameraView$Attributes> getModel() {
         // Lazily creates an empty model, so callers such as the click listener never see null.
         if (this.model == null) {
-            setModel(Model.getModel(NavSpeedCameraView.Attributes.class));
+            setModel(Model.getModel(NavSpeedCameraView$Attributes.class));
         }
         return this.model;
     }
@@ -772,7 +777,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
         // Super state is keyed by the runtime class name; restore reads the same key.
         state.putParcelable(super.getClass().toString(), super.onSaveInstanceState());
         if (this.model != null) {
-            ModelPersistenceUtil.saveModelToBundle(this.model, state, NavSpeedCameraView.Attributes.values());
+            ModelPersistenceUtil.saveModelToBundle(this.model, state, NavSpeedCameraView$Attributes.values());
         }
         return state;
     }
@@ -792,7 +797,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
             this.movingZoneEndPositionExtrapolated = bundle.getFloat("MOVING_ZONE_END_POSITION_EXTRAPOLATED");
             this.showMovingCamera = bundle.getBoolean("SHOW_MOVING_CAMERA");
             this.showMovingZoneEnd = bundle.getBoolean("SHOW_MOVING_ZONE_END");
-            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavSpeedCameraView.Attributes.values());
+            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavSpeedCameraView$Attributes.values());
             return;
         }
         super.onRestoreInstanceState(state);

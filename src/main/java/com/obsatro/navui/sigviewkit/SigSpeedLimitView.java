@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSpeedLimitView$State;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldShape;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$Attributes;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldLuminance;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -26,7 +31,7 @@ import java.util.Map;
  * Implementation of the {@link com.obsatro.navui.viewkit.NavSpeedLimitView} ViewKit
  * component.
  */
-public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> implements NavSpeedLimitView {
+public class SigSpeedLimitView extends SigView<NavSpeedLimitView$Attributes> implements NavSpeedLimitView {
     private int marginShort;
     private int marginLong;
     private int marginMedium;
@@ -37,7 +42,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
      */
     String currentValue = "";
 
-    NavSpeedLimitView.ShieldType shieldType;
+    NavSpeedLimitView$ShieldType shieldType;
 
     Drawable fallbackDrawable;
     Drawable shieldDrawable;
@@ -45,8 +50,8 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
      * Filled in the constructor for NORMAL, USA and CANADA. Lookups are unboxed to int, so any
      * type that is looked up needs an entry.
      */
-    final Map<NavSpeedLimitView.ShieldType, Integer> shieldResIds = new EnumMap<NavSpeedLimitView.ShieldType, Integer>(
-            NavSpeedLimitView.ShieldType.class);
+    final Map<NavSpeedLimitView$ShieldType, Integer> shieldResIds = new EnumMap<NavSpeedLimitView$ShieldType, Integer>(
+            NavSpeedLimitView$ShieldType.class);
 
     /* default */NavLabel speedLabel;
     private NavImage shieldImage;
@@ -76,7 +81,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
 
         @Override
         public void onModelChanged() {
-            String newValue = model.getString(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE);
+            String newValue = model.getString(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE);
             if (newValue != null) {
                 // A null or unchanged value leaves the label alone, so there is no relayout.
                 if (currentValue.compareTo(newValue) != 0) {
@@ -115,13 +120,13 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
 
         @Override
         public void onModelChanged() {
-            NavSpeedLimitView.ShieldType newType = (NavSpeedLimitView.ShieldType) model.getEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_TYPE);
+            NavSpeedLimitView$ShieldType newType = (NavSpeedLimitView$ShieldType) model.getEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_TYPE);
             // Reloading happens only when the type changes. A null type is ignored.
             if (newType != null && !newType.equals(shieldType)) {
                 shieldType = newType;
                 int resId = shieldResIds.get(shieldType);
                 // Replaces the fallback drawable and the margins before the display is refreshed.
-                loadShieldResources(androidContext, resId);
+                loadShieldResources(context, resId);
                 updateShieldDisplay();
             }
         }
@@ -133,7 +138,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
         public void onModelChanged() {
             // The state must be set: a switch on a null enum throws NullPointerException. An
             // unlisted state throws IllegalStateException.
-            final State state = (State) model.getEnum(NavSpeedLimitView.Attributes.SPEEDLIMIT_STATE);
+            final NavSpeedLimitView$State state = (NavSpeedLimitView$State) model.getEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_STATE);
             switch (state) {
             case SELECTED:
                 applyAlpha(selectedAlpha);
@@ -154,12 +159,12 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
 
         @Override
         public void onModelChanged() {
-            final String uriString = model.getString(Attributes.SPEEDLIMIT_SHIELD_IMAGE);
+            final String uriString = model.getString(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_IMAGE);
             // A missing or malformed URI keeps the previous shield drawable. The display is still
             // refreshed.
             if (uriString != null) {
                 try {
-                    shieldDrawable = ResourceUtils.drawableFromUri(androidContext, new URI(uriString));
+                    shieldDrawable = ResourceUtils.drawableFromUri(context, new URI(uriString));
                 } catch (URISyntaxException e) {
                     // keep the current shield
                 }
@@ -193,7 +198,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
 
     public SigSpeedLimitView(final ViewContext context, final Context androidContext, final AttributeSet attrs,
             final int defStyle) {
-        super(context, androidContext, NavSpeedLimitView.Attributes.class);
+        super(context, androidContext, NavSpeedLimitView$Attributes.class);
         createView(SigFrameLayout.class, attrs, defStyle, R.attr.sigSpeedLimitViewStyle, R.layout.sig_speed_limit_view);
         speedLabel = (NavLabel) findInterface(R.id.speedLimitLabel);
         shieldImage = (NavImage) findInterface(R.id.speedLimitShield);
@@ -205,9 +210,9 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
         shieldHighTextColor = a.getColor(R.styleable.SigSpeedLimitView_shieldHighLuminanceTextColor, 0);
 
         // A missing style gives resource id 0.
-        shieldResIds.put(NavSpeedLimitView.ShieldType.NORMAL, a.getResourceId(R.styleable.SigSpeedLimitView_normalShieldStyle, 0));
-        shieldResIds.put(NavSpeedLimitView.ShieldType.USA, a.getResourceId(R.styleable.SigSpeedLimitView_usaShieldStyle, 0));
-        shieldResIds.put(NavSpeedLimitView.ShieldType.CANADA, a.getResourceId(R.styleable.SigSpeedLimitView_canadaShieldStyle, 0));
+        shieldResIds.put(NavSpeedLimitView$ShieldType.NORMAL, a.getResourceId(R.styleable.SigSpeedLimitView_normalShieldStyle, 0));
+        shieldResIds.put(NavSpeedLimitView$ShieldType.USA, a.getResourceId(R.styleable.SigSpeedLimitView_usaShieldStyle, 0));
+        shieldResIds.put(NavSpeedLimitView$ShieldType.CANADA, a.getResourceId(R.styleable.SigSpeedLimitView_canadaShieldStyle, 0));
 
         selectedAlpha = a.getInt(R.styleable.SigSpeedLimitView_selectedAlpha, 0);
         pressedAlpha = a.getInt(R.styleable.SigSpeedLimitView_pressedAlpha, 0);
@@ -233,26 +238,26 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
      */
     private void updateShieldDisplay() {
         if (shieldDrawable == null) {
-            loadShieldResources(androidContext, shieldResIds.get(shieldType));
+            loadShieldResources(context, shieldResIds.get(shieldType));
             shieldImage.setImageDrawable(fallbackDrawable);
         } else {
-            NavSpeedLimitView.ShieldShape shieldShape = (NavSpeedLimitView.ShieldShape) model.getEnum(Attributes.SPEEDLIMIT_SHIELD_SHAPE);
+            NavSpeedLimitView$ShieldShape shieldShape = (NavSpeedLimitView$ShieldShape) model.getEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_SHAPE);
             // A missing shape is treated as NORMAL.
             if (shieldShape == null) {
-                shieldShape = ShieldShape.NORMAL;
+                shieldShape = NavSpeedLimitView$ShieldShape.NORMAL;
             }
 
             switch (shieldShape) {
             case CANADA:
                 // This also overwrites fallbackDrawable, which is not shown while shieldDrawable
                 // is set.
-                loadShieldResources(androidContext, shieldResIds.get(NavSpeedLimitView.ShieldType.CANADA));
+                loadShieldResources(context, shieldResIds.get(NavSpeedLimitView$ShieldType.CANADA));
                 break;
             case USA:
-                loadShieldResources(androidContext, shieldResIds.get(NavSpeedLimitView.ShieldType.USA));
+                loadShieldResources(context, shieldResIds.get(NavSpeedLimitView$ShieldType.USA));
                 break;
             default:
-                loadShieldResources(androidContext, shieldResIds.get(NavSpeedLimitView.ShieldType.NORMAL));
+                loadShieldResources(context, shieldResIds.get(NavSpeedLimitView$ShieldType.NORMAL));
                 break;
             }
             shieldImage.setImageDrawable(shieldDrawable);
@@ -307,7 +312,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
         } else {
             // Only LOW selects the low-luminance colour. A null or any other luminance uses the
             // high one.
-            if ((NavSpeedLimitView.ShieldLuminance) model.getEnum(Attributes.SPEEDLIMIT_SHIELD_LUMINANCE) == ShieldLuminance.LOW) {
+            if ((NavSpeedLimitView$ShieldLuminance) model.getEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_LUMINANCE) == NavSpeedLimitView$ShieldLuminance.LOW) {
                 label.setTextColor(shieldLowTextColor);
             } else {
                 label.setTextColor(shieldHighTextColor);
@@ -349,7 +354,7 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
     }
 
     @Override
-    public void setModel(Model<NavSpeedLimitView.Attributes> model) {
+    public void setModel(Model<NavSpeedLimitView$Attributes> model) {
 
         // Detaches the listeners from the previous model, so a replaced model no longer drives
         // this view.
@@ -358,13 +363,13 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView.Attributes> imp
         }
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavSpeedLimitView.Attributes.SPEEDLIMIT_VALUE, valueListener);
-            this.model.addModelChangedListener(NavSpeedLimitView.Attributes.SPEEDLIMIT_SHIELD_TYPE,
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_VALUE, valueListener);
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_TYPE,
                     shieldTypeListener);
-            this.model.addModelChangedListener(NavSpeedLimitView.Attributes.SPEEDLIMIT_STATE, stateListener);
-            this.model.addModelChangedListener(Attributes.SPEEDLIMIT_SHIELD_IMAGE, shieldImageListener);
-            this.model.addModelChangedListener(Attributes.SPEEDLIMIT_SHIELD_SHAPE, shieldShapeListener);
-            this.model.addModelChangedListener(Attributes.SPEEDLIMIT_SHIELD_LUMINANCE, luminanceListener);
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_STATE, stateListener);
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_IMAGE, shieldImageListener);
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_SHAPE, shieldShapeListener);
+            this.model.addModelChangedListener(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_LUMINANCE, luminanceListener);
         }
 
     }

@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavStatusBarView$WifiViewState;
+import com.obsatro.navui.viewkit.NavStatusBarView$CloudServiceStatus;
+import com.obsatro.navui.viewkit.NavStatusBarView$BluetoothViewState;
+import com.obsatro.navui.viewkit.NavStatusBarView$Attributes;
+import com.obsatro.navui.viewkit.NavStatusBarView$DownloadStatus;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -25,7 +30,7 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * Status bar showing battery, bluetooth, phone, traffic, cloud, wifi, download and record indicators.
  */
-public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> implements NavStatusBarView {
+public class SigStatusBarView extends SigView<NavStatusBarView$Attributes> implements NavStatusBarView {
 
     /**
      * The bluetooth background animation currently running, or null when none is.
@@ -53,7 +58,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     final Drawable wifiActiveDrawable;
 
     public SigStatusBarView(final ViewContext vctx, final Context context, final AttributeSet attrs, final int defStyle) {
-        super(vctx, context, NavStatusBarView.Attributes.class);
+        super(vctx, context, NavStatusBarView$Attributes.class);
         this.createView(SigLinearLayout.class, attrs, defStyle, R.attr.kA, R.layout.ba);
         // Orientation is read once, so a later configuration change does not alter the layout
         // direction or the offset updates.
@@ -74,7 +79,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
 
         // The drawables and the flag must be read before recycle() below, after which the array
         // must not be used.
-        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.gS, this.defStyle, 0);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.gS, this.defStyleAttr, 0);
 
         bluetoothOnDrawable = array.getDrawable(R.styleable.gV);
         bluetoothSeekingDrawable = array.getDrawable(R.styleable.gW);
@@ -95,23 +100,23 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     }
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavStatusBarView$Attributes> model) {
         // A null model registers no listeners.
         this.model = model;
 
         if (this.model != null) {
             // Each listener also refreshes the page buttons offset, since any visibility change
             // can alter the bar's height.
-            this.model.addModelChangedListener(Attributes.BATTERY_LEVEL, batteryLevelListener);
-            this.model.addModelChangedListener(Attributes.BATTERY_VIEW_STATE, batteryViewStateListener);
-            this.model.addModelChangedListener(Attributes.BLUETOOTH_VIEW_STATE, bluetoothListener);
-            this.model.addModelChangedListener(Attributes.PHONE_CONNECTED_STATUS, phoneConnectedListener);
-            this.model.addModelChangedListener(Attributes.TRAFFIC_SERVICE_STATUS, trafficListener);
-            this.model.addModelChangedListener(Attributes.CLOUD_SERVICE_STATUS, cloudListener);
-            this.model.addModelChangedListener(Attributes.DOWNLOAD_STATUS, downloadListener);
-            this.model.addModelChangedListener(Attributes.RECORD_STATUS, recordListener);
-            this.model.addModelChangedListener(Attributes.WIFI_STATUS, wifiListener);
-            this.model.addModelChangedListener(Attributes.WIFI_SIGNAL_STRENGTH, wifiSignalListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.BATTERY_LEVEL, batteryLevelListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.BATTERY_VIEW_STATE, batteryViewStateListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.BLUETOOTH_VIEW_STATE, bluetoothListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.PHONE_CONNECTED_STATUS, phoneConnectedListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.TRAFFIC_SERVICE_STATUS, trafficListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.CLOUD_SERVICE_STATUS, cloudListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.DOWNLOAD_STATUS, downloadListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.RECORD_STATUS, recordListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.WIFI_STATUS, wifiListener);
+            this.model.addModelChangedListener(NavStatusBarView$Attributes.WIFI_SIGNAL_STRENGTH, wifiSignalListener);
         }
     }
 
@@ -120,7 +125,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
         public void onModelChanged() {
             final NavImage image = (NavImage) ViewUtil.getInterface(batteryView);
             final LevelListDrawable drawable = (LevelListDrawable) image.getImageDrawable();
-            final int batteryLevel = model.getInt(Attributes.BATTERY_LEVEL);
+            final int batteryLevel = model.getInt(NavStatusBarView$Attributes.BATTERY_LEVEL);
             // Integer division maps the level onto drawable levels a tenth as large, e.g. 87 gives
             // level 8 and 100 gives level 10.
             drawable.setLevel(batteryLevel / 10);
@@ -133,7 +138,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
         public void onModelChanged() {
             // BATTERY_FULL, CHARGING and DISCHARGING show the indicator. NONE hides it.
             final SystemBatteryObservable.BatteryStatus batteryViewState = model
-                    .getEnum(Attributes.BATTERY_VIEW_STATE);
+                    .getEnum(NavStatusBarView$Attributes.BATTERY_VIEW_STATE);
             switch (batteryViewState) {
                 case BATTERY_FULL:
                 case CHARGING:
@@ -152,7 +157,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener bluetoothListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final BluetoothViewState bluetoothViewStatus = model.getEnum(Attributes.BLUETOOTH_VIEW_STATE);
+            final NavStatusBarView$BluetoothViewState bluetoothViewStatus = model.getEnum(NavStatusBarView$Attributes.BLUETOOTH_VIEW_STATE);
             switch (bluetoothViewStatus) {
                 case OFF:
                     bluetoothView.setVisibility(View.GONE);
@@ -193,7 +198,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener phoneConnectedListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final PhoneConnectedStatus connected = model.getEnum(Attributes.PHONE_CONNECTED_STATUS);
+            final PhoneConnectedStatus connected = model.getEnum(NavStatusBarView$Attributes.PHONE_CONNECTED_STATUS);
             // Only CONNECTED shows the phone indicator and only DISCONNECTED hides it.
             switch (connected) {
                 case CONNECTED:
@@ -211,7 +216,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener trafficListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final TrafficServiceStatus trafficServiceStatus = model.getEnum(Attributes.TRAFFIC_SERVICE_STATUS);
+            final TrafficServiceStatus trafficServiceStatus = model.getEnum(NavStatusBarView$Attributes.TRAFFIC_SERVICE_STATUS);
             final NavImage image = (NavImage) ViewUtil.getInterface(trafficView);
             final LevelListDrawable drawable = (LevelListDrawable) image.getImageDrawable();
 
@@ -235,7 +240,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener cloudListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final CloudServiceStatus cloudServiceStatus = model.getEnum(Attributes.CLOUD_SERVICE_STATUS);
+            final NavStatusBarView$CloudServiceStatus cloudServiceStatus = model.getEnum(NavStatusBarView$Attributes.CLOUD_SERVICE_STATUS);
             final NavImage image = (NavImage) ViewUtil.getInterface(cloudView);
             final LevelListDrawable drawable = (LevelListDrawable) image.getImageDrawable();
 
@@ -266,7 +271,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener wifiListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final WifiViewState wifiViewState = model.getEnum(Attributes.WIFI_STATUS);
+            final NavStatusBarView$WifiViewState wifiViewState = model.getEnum(NavStatusBarView$Attributes.WIFI_STATUS);
             // Any state outside the three listed hides the wifi indicator.
             switch (wifiViewState) {
                 case ACTIVE:
@@ -292,7 +297,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener wifiSignalListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final int wifiSignalStrength = model.getInt(Attributes.WIFI_SIGNAL_STRENGTH);
+            final int wifiSignalStrength = model.getInt(NavStatusBarView$Attributes.WIFI_SIGNAL_STRENGTH);
             // Clamp the signal strength to the drawable's levels 0..4
             wifiActiveDrawable.setLevel(wifiSignalStrength < 0 ? 0 : wifiSignalStrength > 4 ? 4 : wifiSignalStrength);
             updatePageButtonsTopOffset();
@@ -302,7 +307,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener downloadListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final NavStatusBarView.DownloadStatus downloadStatus = model.getEnum(Attributes.DOWNLOAD_STATUS);
+            final NavStatusBarView$DownloadStatus downloadStatus = model.getEnum(NavStatusBarView$Attributes.DOWNLOAD_STATUS);
             // Only IN_PROGRESS shows the indicator and only NONE hides it.
             switch (downloadStatus) {
                 case IN_PROGRESS:
@@ -320,7 +325,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
     private final Model.ModelChangedListener recordListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final Boolean recordStatus = model.getBoolean(Attributes.RECORD_STATUS);
+            final Boolean recordStatus = model.getBoolean(NavStatusBarView$Attributes.RECORD_STATUS);
             // A null record status counts as false and hides the indicator.
             if (Boolean.TRUE.equals(recordStatus)) {
                 recordView.setVisibility(View.VISIBLE);
@@ -386,7 +391,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView.Attributes> imple
             // Measuring with (0, 0) passes UNSPECIFIED for both dimensions, so the height is what
             // the content asks for rather than the laid-out height.
             rootView.measure(0, 0);
-            model.putInt(Attributes.PAGE_BUTTONS_TOP_OFFSET, top + rootView.getMeasuredHeight());
+            model.putInt(NavStatusBarView$Attributes.PAGE_BUTTONS_TOP_OFFSET, top + rootView.getMeasuredHeight());
         }
     }
 

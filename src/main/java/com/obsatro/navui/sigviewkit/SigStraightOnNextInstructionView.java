@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavStraightOnNextInstructionView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ import com.obsatro.navui.viewkit.Visibility;
  * Containing view of SigLaneGuidanceInstructionView.
  *
  */
-public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextInstructionView.Attributes>
+public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextInstructionView$Attributes>
                                               implements View.OnTouchListener, NavStraightOnNextInstructionView {
 
     /**
@@ -49,7 +50,7 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
         @Override
         public void onModelChanged() {
             if (!isOnScreen) {
-                final Visibility visibility = (Visibility) model.getEnum(NavStraightOnNextInstructionView.Attributes.VISIBILITY);
+                final Visibility visibility = (Visibility) model.getEnum(NavStraightOnNextInstructionView$Attributes.VISIBILITY);
                 if (visibility != null) {
                     switch (visibility) {
                         case GONE:
@@ -72,7 +73,7 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
     private final Model.ModelChangedListener onScreenListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            isOnScreen = model.getBoolean(NavStraightOnNextInstructionView.Attributes.IS_ON_SCREEN);
+            isOnScreen = model.getBoolean(NavStraightOnNextInstructionView$Attributes.IS_ON_SCREEN);
             // On leaving the screen, the current model visibility is applied again.
             if (!isOnScreen) {
                 visibilityListener.onModelChanged();
@@ -90,7 +91,7 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
      */
     public SigStraightOnNextInstructionView(final ViewContext context, final Context androidContext, final AttributeSet attrs,
             final int defStyle) {
-        super(context, androidContext, NavStraightOnNextInstructionView.Attributes.class);
+        super(context, androidContext, NavStraightOnNextInstructionView$Attributes.class);
 
         createView(SigFrameLayout.class, attrs, defStyle, R.attr.sigStraightOnNextInstructionViewStyle,
                 R.layout.sig_straight_on_next_instruction_view);
@@ -124,18 +125,18 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
     }
 
     @Override
-    public void setModel(Model<NavStraightOnNextInstructionView.Attributes> model) {
+    public void setModel(Model<NavStraightOnNextInstructionView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavStraightOnNextInstructionView.Attributes.IS_ON_SCREEN, onScreenListener);
+            this.model.addModelChangedListener(NavStraightOnNextInstructionView$Attributes.IS_ON_SCREEN, onScreenListener);
 
             // The lane guidance view sees only DRIVING_SIDE and LANE_GUIDANCE_INFO, renamed to its
             // own attributes.
-            this.laneGuidanceView.setModel(Model.<NavLaneGuidanceInstructionView.Attributes> filter(this.model,
+            this.laneGuidanceView.setModel(Model.filter(this.model,
                     Model.map(NavLaneGuidanceInstructionView.Attributes.DRIVING_SIDE,
-                            NavStraightOnNextInstructionView.Attributes.DRIVING_SIDE),
+                            NavStraightOnNextInstructionView$Attributes.DRIVING_SIDE),
                     Model.map(NavLaneGuidanceInstructionView.Attributes.LANE_GUIDANCE_INFO,
-                            NavStraightOnNextInstructionView.Attributes.LANE_GUIDANCE_INFO)));
+                            NavStraightOnNextInstructionView$Attributes.LANE_GUIDANCE_INFO)));
         }
     }
 
@@ -154,7 +155,7 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
             AudioUtils.playClickSound(getView());
             // Clicks fire on every ACTION_UP, wherever the finger is lifted. No registered
             // listeners means no calls.
-            for (Object listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.CLICK_LISTENER))) {
+            for (Object listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(NavStraightOnNextInstructionView$Attributes.CLICK_LISTENER))) {
                 ((NavOnClickListener) listener).onClick(rootView);
             }
             handled = true;

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavSubMenuView$Attributes;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -23,7 +24,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * model attribute and uses its value to decide when to show the 'done editing' button, and to control
  * the vertical positioning of the {@link NavActionMenuView}.
  */
-public class SigSubMenuView extends SigView<NavSubMenuView.Attributes> implements NavSubMenuView {
+public class SigSubMenuView extends SigView<NavSubMenuView$Attributes> implements NavSubMenuView {
     NavActionMenuView actionMenu = null;
     private NavLabel titleLabel = null;
     NavButton editingDoneButton = null;
@@ -32,7 +33,7 @@ public class SigSubMenuView extends SigView<NavSubMenuView.Attributes> implement
     boolean portrait = false;
 
     public SigSubMenuView(ViewContext navUiContext, Context androidContext, AttributeSet attrs, int defStyle) {
-        super(navUiContext, androidContext, NavSubMenuView.Attributes.class);
+        super(navUiContext, androidContext, NavSubMenuView$Attributes.class);
         createView(SigFrameLayout.class, attrs, defStyle, R.attr.subMenuViewStyle, R.layout.sub_menu_view);
 
         if (getView().getId() == View.NO_ID) {
@@ -48,7 +49,7 @@ public class SigSubMenuView extends SigView<NavSubMenuView.Attributes> implement
 
         // The TypedArray is recycled at the end of the constructor; read every value before that.
         final TypedArray a = androidContext.obtainStyledAttributes(attrs,
-                R.styleable.SigSubMenuView, defaultStyleAttr, 0);
+                R.styleable.SigSubMenuView, defStyleAttr, 0);
         // Both margins fall back to 0 px when the style does not define them.
         editingBottomMargin = a.getDimensionPixelSize(R.styleable.SigSubMenuView_editModeBottomMargin, 0);
         normalBottomMargin = a.getDimensionPixelSize(R.styleable.SigSubMenuView_bottomMargin, 0);
@@ -59,28 +60,28 @@ public class SigSubMenuView extends SigView<NavSubMenuView.Attributes> implement
 
 
     @Override
-    public void setModel(final Model<Attributes> model) {
+    public void setModel(final Model<NavSubMenuView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.TITLE)));
+            titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSubMenuView$Attributes.TITLE)));
 
             // Attributes of ActionMenu are mapped one to one.  i.e. this is just a pass through.  
             actionMenu.setModel(Model.filter(this.model,
-                Model.map(NavActionMenuView.Attributes.MENU_LISTENER, Attributes.MENU_LISTENER),
-                Model.map(NavActionMenuView.Attributes.PAGING_BUTTONS, Attributes.PAGING_BUTTONS),
-                Model.map(NavActionMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED, Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
-                Model.map(NavActionMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING, Attributes.ENABLE_PAGE_INDICATOR_FADING),
-                Model.map(NavActionMenuView.Attributes.FOCUS_MODE, Attributes.FOCUS_MODE),
-                Model.map(NavActionMenuView.Attributes.EDIT_MODE, Attributes.EDIT_MODE),
-                Model.map(NavActionMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK, Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK)
+                Model.map(NavActionMenuView.Attributes.MENU_LISTENER, NavSubMenuView$Attributes.MENU_LISTENER),
+                Model.map(NavActionMenuView.Attributes.PAGING_BUTTONS, NavSubMenuView$Attributes.PAGING_BUTTONS),
+                Model.map(NavActionMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED, NavSubMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED),
+                Model.map(NavActionMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING, NavSubMenuView$Attributes.ENABLE_PAGE_INDICATOR_FADING),
+                Model.map(NavActionMenuView.Attributes.FOCUS_MODE, NavSubMenuView$Attributes.FOCUS_MODE),
+                Model.map(NavActionMenuView.Attributes.EDIT_MODE, NavSubMenuView$Attributes.EDIT_MODE),
+                Model.map(NavActionMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK, NavSubMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK)
             ));
 
             editingDoneButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.TEXT, Attributes.EDITING_DONE_TEXT),
-                    Model.map(NavButton.Attributes.CLICK_LISTENER, Attributes.EDITING_DONE_LISTENER)));
+                    Model.map(NavButton.Attributes.TEXT, NavSubMenuView$Attributes.EDITING_DONE_TEXT),
+                    Model.map(NavButton.Attributes.CLICK_LISTENER, NavSubMenuView$Attributes.EDITING_DONE_LISTENER)));
             // The listener is registered only for a non-null model, and it is the only place that
             // shows or hides the done button.
-            this.model.addModelChangedListener(Attributes.EDIT_MODE, editModeListener);
+            this.model.addModelChangedListener(NavSubMenuView$Attributes.EDIT_MODE, editModeListener);
         }
     }
 
@@ -96,7 +97,7 @@ public class SigSubMenuView extends SigView<NavSubMenuView.Attributes> implement
     private final Model.ModelChangedListener editModeListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final boolean editing = model.getEnum(Attributes.EDIT_MODE).isEditing();
+            final boolean editing = ((NavActionMenuView.EditMode) model.getEnum(NavSubMenuView$Attributes.EDIT_MODE)).isEditing();
             ViewUtil.setViewVisibility(editingDoneButton.getView(), editing ? View.VISIBLE : View.GONE);
             // In landscape the action menu keeps whatever bottom margin its layout gives it.
             if (portrait) {

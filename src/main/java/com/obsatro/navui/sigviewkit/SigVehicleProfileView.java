@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -15,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -260,9 +261,9 @@ public class SigVehicleProfileView extends SigBaseScrollControlView<NavVehiclePr
             // is lost.
             if (newText.matches(validationRegex)
                     && newText.equals(VehicleProfileInputHelper.checkForVehicleMeasureMaxValue(measure, newText, maxValues.get(measure), usInput))) {
-                field.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, InputFieldMode.NORMAL);
+                field.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, NavInputField$InputFieldMode.NORMAL);
             } else {
-                field.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, InputFieldMode.WARN);
+                field.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, NavInputField$InputFieldMode.WARN);
             }
 
             // The text is rewritten only when it differs from the last formatted text. If writing
@@ -503,7 +504,7 @@ public class SigVehicleProfileView extends SigBaseScrollControlView<NavVehiclePr
             vehicleTypeContainer.setOnClickListener(new AttributeClickListener(Attributes.VEHICLE_TYPE_CLICK_LISTENER));
 
             hazmatContainer.setOnClickListener(new AttributeClickListener(Attributes.HAZMAT_CLICK_LISTENER));
-            buttonBar.setModel(Model.filter(this.model, Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, Attributes.BUTTON_BAR_DIRECTIVE_LIST), Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, Attributes.BUTTON_BAR_CLICK_LISTENER)));
+            buttonBar.setModel(Model.filter(this.model, Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, Attributes.BUTTON_BAR_DIRECTIVE_LIST), Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, Attributes.BUTTON_BAR_CLICK_LISTENER)));
             // Initial values
             this.model.addModelChangedListener(Attributes.INITIAL_LENGTH, new InitialValueChangedListener(Attributes.INITIAL_LENGTH, VehicleMeasure.LENGTH));
             this.model.addModelChangedListener(Attributes.INITIAL_WIDTH, new InitialValueChangedListener(Attributes.INITIAL_WIDTH, VehicleMeasure.WIDTH));
@@ -759,7 +760,7 @@ public class SigVehicleProfileView extends SigBaseScrollControlView<NavVehiclePr
         public void onModelChanged() {
             // The dimension action is also applied to the max speed field; the weight action
             // covers only the two weight fields.
-            InputAction action = (InputAction) model.getObject(Attributes.INPUT_ACTION_DIMENSION);
+            NavInputField$InputAction action = (NavInputField$InputAction) model.getObject(Attributes.INPUT_ACTION_DIMENSION);
             lengthField.setInputAction(action);
             widthField.setInputAction(action);
             heightField.setInputAction(action);
@@ -770,7 +771,7 @@ public class SigVehicleProfileView extends SigBaseScrollControlView<NavVehiclePr
     private final ModelChangedListener weightActionListener = new ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            InputAction action = (InputAction) model.getObject(Attributes.INPUT_ACTION_WEIGHT);
+            NavInputField$InputAction action = (NavInputField$InputAction) model.getObject(Attributes.INPUT_ACTION_WEIGHT);
             weightField.setInputAction(action);
             axleWeightField.setInputAction(action);
         }

@@ -80,7 +80,7 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
                     // sample. Otherwise sample again, so a fling or drag keeps postponing
                     // onScrollFinished.
                     if (scroller.isFinished() && msg.arg2 == getScrollY()) {
-                        for (final NavOnScrollListener l : ComparisonUtil.emptyIfNull(model.getModelCallbacks(SCROLL_LISTENER))) {
+                        for (final NavOnScrollListener l : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(SCROLL_LISTENER))) {
                             l.onScrollFinished(SigVerticalScrollView.this, msg.arg1, msg.arg2, lastScrollX, lastScrollY);
                         }
                         lastScrollX = getScrollX();
@@ -178,7 +178,7 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
         boolean eventConsumed = false;
         // Every listener is asked, even after one has consumed the fling. The default fling runs
         // only when none consumed it.
-        for (final NavOnScrollListener l : ComparisonUtil.emptyIfNull(model.getModelCallbacks(SCROLL_LISTENER))) {
+        for (final NavOnScrollListener l : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(SCROLL_LISTENER))) {
             final boolean acceptEvent = l.onFling(this, velocityY, getScrollX(), getScrollY(), lastScrollX, lastScrollY);
             // only interested in positive event consumption. If not consumed, try next listener.
             eventConsumed = (eventConsumed ? eventConsumed : acceptEvent);
@@ -194,7 +194,7 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
         // Keeps the model's SCROLL_Y equal to the real position for every scroll source: touch,
         // fling, smooth scroll and scrollTo.
         getModel().putInt(Attributes.SCROLL_Y, t);
-        for (final NavOnScrollListener nosl : ComparisonUtil.emptyIfNull(model.getModelCallbacks(SCROLL_LISTENER))) {
+        for (final NavOnScrollListener nosl : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(SCROLL_LISTENER))) {
             nosl.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
@@ -206,7 +206,7 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
         if (!scroller.isFinished()) {
             handler.removeMessages(1);
             scroller.forceFinished(true);
-            for (final NavOnScrollListener nosl : ComparisonUtil.emptyIfNull(model.getModelCallbacks(SCROLL_LISTENER))) {
+            for (final NavOnScrollListener nosl : ComparisonUtil.emptyIfNull(model.<NavOnScrollListener>getModelCallbacks(SCROLL_LISTENER))) {
                 nosl.onCancelSmoothScrolling(this, getScrollX(), getScrollY(), lastScrollX, lastScrollY);
             }
             lastScrollX = getScrollX();

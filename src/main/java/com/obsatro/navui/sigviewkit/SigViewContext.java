@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.rendererkit.MapInputControl$TouchEventListener;
+import com.obsatro.navui.rendererkit.MapInputControl;
 import com.obsatro.navui.sigviewkit.internal.SigFrameLayout;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
@@ -55,7 +55,7 @@ public class SigViewContext implements ViewContext {
 
     private DrawableUriResolver drawableUriResolver;
 
-    private MapInputControl$TouchEventListener touchEventListener;
+    private MapInputControl.TouchEventListener touchEventListener;
     private View cachedRootView = null;
     private final SigViewContext$ExtViewContextManager extManager = new SigViewContext$ExtViewContextManager((byte) 0);
 
@@ -130,7 +130,7 @@ public class SigViewContext implements ViewContext {
             view = createdView;
             // A freshly created view is registered with the cache straight away, so it can later
             // be recycled through releaseView.
-            viewCache.addView(clazz, view);
+            viewCache.addView(clazz, createdView);
         }
 
         return (T) view;
@@ -400,12 +400,12 @@ public class SigViewContext implements ViewContext {
     }
 
     @Override
-    public void setTouchEventListener(final MapInputControl$TouchEventListener touchEventListener) {
+    public void setTouchEventListener(final MapInputControl.TouchEventListener touchEventListener) {
         this.touchEventListener = touchEventListener;
     }
 
     @Override
-    public MapInputControl$TouchEventListener getTouchEventListener() {
+    public MapInputControl.TouchEventListener getTouchEventListener() {
         return touchEventListener;
     }
 

@@ -77,7 +77,7 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                       }
 
                                                                                       final Iterable<NavOnVolumeChangeListener> changeListeners = model
-                                                                                              .getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
+                                                                                              .<NavOnVolumeChangeListener>getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
 
                                                                                       // Touch start is always user driven, so fromUser is
                                                                                       // fixed to true. The level is the value from the
@@ -100,7 +100,7 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                       // onVolumeLevelChanging only. Anything that commits
                                                                                       // the volume should wait for this call.
                                                                                       final Iterable<NavOnVolumeChangeListener> changeListeners = model
-                                                                                              .getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
+                                                                                              .<NavOnVolumeChangeListener>getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
 
                                                                                       for (final NavOnVolumeChangeListener listener : emptyIfNull( changeListeners ))
                                                                                       {
@@ -122,7 +122,7 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                       // programmatic progress updates from user drags.
                                                                                       volumeLevel = progress;
                                                                                       final Iterable<NavOnVolumeChangeListener> changeListeners = model
-                                                                                              .getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
+                                                                                              .<NavOnVolumeChangeListener>getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
 
                                                                                       for (final NavOnVolumeChangeListener listener : emptyIfNull( changeListeners ))
                                                                                       {
@@ -144,7 +144,7 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                   public void onClick( final View view )
                                                                                   {
                                                                                       final Iterable<NavOnActionVoiceInstructionListener> changeListeners = model
-                                                                                              .getModelCallbacks( Attributes.VOICE_INSTRUCTION_LISTENER );
+                                                                                              .<NavOnActionVoiceInstructionListener>getModelCallbacks( Attributes.VOICE_INSTRUCTION_LISTENER );
                                                                                       for (final NavOnActionVoiceInstructionListener listener : emptyIfNull( changeListeners ))
                                                                                       {
                                                                                           listener.onVoiceInstructionButtonClick();
@@ -175,7 +175,7 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                       }
                                                                                       muteStateListener.onModelChanged();
                                                                                       final Iterable<NavOnActionVolumeMuteListener> changeListeners = model
-                                                                                              .getModelCallbacks( Attributes.VOLUME_MUTE_LISTENER );
+                                                                                              .<NavOnActionVolumeMuteListener>getModelCallbacks( Attributes.VOLUME_MUTE_LISTENER );
 
                                                                                       for (final NavOnActionVolumeMuteListener listener : emptyIfNull( changeListeners ))
                                                                                       {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.viewkit.NavAsrMicStateView.Status;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
 import com.obsatro.navui.viewkit.NavVuMeterView;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -284,7 +284,7 @@ public class SigVuMeterView extends View implements NavVuMeterView
         @Override
         public void onModelChanged()
         {
-            final Status status = (Status) model.getObject( NavVuMeterView.Attributes.SPEECH_STATUS );
+            final NavAsrMicStateView$Status status = (NavAsrMicStateView$Status) model.getObject( NavVuMeterView.Attributes.SPEECH_STATUS );
             switch (status)
             {
                 case LISTENING:

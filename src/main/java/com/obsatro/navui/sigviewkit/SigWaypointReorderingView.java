@@ -13,7 +13,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * View system.
  */
 public class SigWaypointReorderingView extends SigBaseMapView<NavWaypointReorderingView.Attributes>
-        implements SigBaseMapView.Banner, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls,
+        implements SigBaseMapView$Banner, SigBaseMapView.MapViewableAreaListener, SigBaseMapView.PanControls,
         SigBaseMapView.TitleText, SigBaseMapView.ZoomListener, NavWaypointReorderingView
 {
 

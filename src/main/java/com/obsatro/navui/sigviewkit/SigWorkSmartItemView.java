@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$Attributes;
+import com.obsatro.navui.controlport.NavBadgedImage$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemState;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -24,7 +27,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * An implementation of the {@link NavWorkSmartItemView} that uses a {@link LayerDrawable}
  * to overlay multiple icons.
  */
-public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attributes> implements View.OnTouchListener, NavWorkSmartItemView {
+public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView$Attributes> implements View.OnTouchListener, NavWorkSmartItemView {
     /**
      * Ids let each slot be swapped with setDrawableByLayerId; array order is draw order, so the
      * base is drawn first, then the color icon, then the marker on top.
@@ -34,11 +37,11 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     private final static int LAYER_MARKER_ICON_ID = 102;
 
     final NavBadgedImage badgedImage;
-    NavWorkSmartItemView.ItemState currentState = NavWorkSmartItemView.ItemState.NORMAL;
+    NavWorkSmartItemView$ItemState currentState = NavWorkSmartItemView$ItemState.NORMAL;
     /**
      * Null whenever no press is in progress; ACTION_UP reports a click only while it is set.
      */
-    private NavWorkSmartItemView.ItemState stateBeforePress;
+    private NavWorkSmartItemView$ItemState stateBeforePress;
 
     final LayerDrawable layers;
     /**
@@ -51,7 +54,7 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     final float disabledAlpha;
 
     public SigWorkSmartItemView(ViewContext context, Context androidContext, AttributeSet attrs, int defStyle) {
-        super(context, androidContext, NavWorkSmartItemView.Attributes.class);
+        super(context, androidContext, NavWorkSmartItemView$Attributes.class);
         createView(SigFrameLayout.class, attrs, defStyle,
                 R.attr.sigWorkSmartItemViewStyle, R.layout.sig_work_smart_item_view);
 
@@ -81,19 +84,19 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     }
 
     @Override
-    public void setModel(Model<NavWorkSmartItemView.Attributes> model) {
+    public void setModel(Model<NavWorkSmartItemView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            this.model.addModelChangedListener(NavWorkSmartItemView.Attributes.BASE_ICON, baseIconListener);
-            this.model.addModelChangedListener(NavWorkSmartItemView.Attributes.COLOR_ICON, colorIconListener);
-            this.model.addModelChangedListener(NavWorkSmartItemView.Attributes.MARKER_ICON, markerIconListener);
-            this.model.addModelChangedListener(NavWorkSmartItemView.Attributes.STATE, stateListener);
+            this.model.addModelChangedListener(NavWorkSmartItemView$Attributes.BASE_ICON, baseIconListener);
+            this.model.addModelChangedListener(NavWorkSmartItemView$Attributes.COLOR_ICON, colorIconListener);
+            this.model.addModelChangedListener(NavWorkSmartItemView$Attributes.MARKER_ICON, markerIconListener);
+            this.model.addModelChangedListener(NavWorkSmartItemView$Attributes.STATE, stateListener);
             // The badged image only sees the four badge attributes, under its own names.
             badgedImage.setModel(Model.filter(this.model,
-                    Model.map(NavBadgedImage.Attributes.BADGE_TEXT, NavWorkSmartItemView.Attributes.BADGE_TEXT),
-                    Model.map(NavBadgedImage.Attributes.BADGE_HORIZONTAL_POSITION, NavWorkSmartItemView.Attributes.BADGE_HORIZONTAL_POSITION),
-                    Model.map(NavBadgedImage.Attributes.BADGE_VERTICAL_POSITION, NavWorkSmartItemView.Attributes.BADGE_VERTICAL_POSITION),
-                    Model.map(NavBadgedImage.Attributes.BADGE_VISIBILITY, NavWorkSmartItemView.Attributes.BADGE_VISIBILITY)
+                    Model.map(NavBadgedImage$Attributes.BADGE_TEXT, NavWorkSmartItemView$Attributes.BADGE_TEXT),
+                    Model.map(NavBadgedImage$Attributes.BADGE_HORIZONTAL_POSITION, NavWorkSmartItemView$Attributes.BADGE_HORIZONTAL_POSITION),
+                    Model.map(NavBadgedImage$Attributes.BADGE_VERTICAL_POSITION, NavWorkSmartItemView$Attributes.BADGE_VERTICAL_POSITION),
+                    Model.map(NavBadgedImage$Attributes.BADGE_VISIBILITY, NavWorkSmartItemView$Attributes.BADGE_VISIBILITY)
                     ));
         }
     }
@@ -106,24 +109,24 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
             case MotionEvent.ACTION_DOWN:
                 // Store the state before pressing so it can be restored afterwards;
                 // a disabled item does not go to the pressed state.
-                if (currentState != NavWorkSmartItemView.ItemState.DISABLED) {
+                if (currentState != NavWorkSmartItemView$ItemState.DISABLED) {
                     stateBeforePress = currentState;
-                    getModel().putEnum(NavWorkSmartItemView.Attributes.STATE, NavWorkSmartItemView.ItemState.PRESSED);
+                    getModel().putEnum(NavWorkSmartItemView$Attributes.STATE, NavWorkSmartItemView$ItemState.PRESSED);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (currentState != NavWorkSmartItemView.ItemState.DISABLED) {
+                if (currentState != NavWorkSmartItemView$ItemState.DISABLED) {
                     // When the finger is lifted during a press, restore the state
                     // from before the press and report the click.
                     if (stateBeforePress != null) {
-                        getModel().putEnum(NavWorkSmartItemView.Attributes.STATE, stateBeforePress);
+                        getModel().putEnum(NavWorkSmartItemView$Attributes.STATE, stateBeforePress);
                         stateBeforePress = null;
                         rootView.performClick();
                     }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (currentState == NavWorkSmartItemView.ItemState.PRESSED) {
+                if (currentState == NavWorkSmartItemView$ItemState.PRESSED) {
                     final int x = (int) event.getX();
                     final int y = (int) event.getY();
                     rootView.getLocalVisibleRect(touchRect);
@@ -132,16 +135,16 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
                     if (!touchRect.contains(x, y)) {
                         // When your finger moves outside of the view, then you should restore
                         // the old state before pressing it.
-                        getModel().putEnum(NavWorkSmartItemView.Attributes.STATE, stateBeforePress);
+                        getModel().putEnum(NavWorkSmartItemView$Attributes.STATE, stateBeforePress);
                         stateBeforePress = null;
                     }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (currentState != NavWorkSmartItemView.ItemState.DISABLED) {
+                if (currentState != NavWorkSmartItemView$ItemState.DISABLED) {
                     // if your touch was cancelled, then restore your last state...
                     if (stateBeforePress != null) {
-                        getModel().putEnum(NavWorkSmartItemView.Attributes.STATE, stateBeforePress);
+                        getModel().putEnum(NavWorkSmartItemView$Attributes.STATE, stateBeforePress);
                         stateBeforePress = null;
                     }
                 }
@@ -159,7 +162,7 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     private final Model.ModelChangedListener baseIconListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final Drawable baseIcon = model.getObject(NavWorkSmartItemView.Attributes.BASE_ICON);
+            final Drawable baseIcon = (Drawable) model.getObject(NavWorkSmartItemView$Attributes.BASE_ICON);
             if (baseIcon != null) {
                 // mutate() keeps the filters and alpha set below from reaching other users of the
                 // same drawable's shared state.
@@ -193,12 +196,12 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     private final Model.ModelChangedListener colorIconListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final Drawable colorIcon = model.getObject(NavWorkSmartItemView.Attributes.COLOR_ICON);
+            final Drawable colorIcon = (Drawable) model.getObject(NavWorkSmartItemView$Attributes.COLOR_ICON);
             if (colorIcon != null) {
                 colorIcon.mutate();
                 // A disabled item shows the color layer without a tint, as the state switch below
                 // also does.
-                if (currentState != NavWorkSmartItemView.ItemState.DISABLED) {
+                if (currentState != NavWorkSmartItemView$ItemState.DISABLED) {
                     colorIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
                 }
                 layers.setDrawableByLayerId(LAYER_COLOR_ICON_ID, colorIcon);
@@ -226,7 +229,7 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     private final Model.ModelChangedListener markerIconListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final Drawable markerIcon = model.getObject(NavWorkSmartItemView.Attributes.MARKER_ICON);
+            final Drawable markerIcon = (Drawable) model.getObject(NavWorkSmartItemView$Attributes.MARKER_ICON);
             if (markerIcon != null) {
                 markerIcon.mutate();
                 layers.setDrawableByLayerId(LAYER_MARKER_ICON_ID, markerIcon);
@@ -257,7 +260,7 @@ public class SigWorkSmartItemView extends SigView<NavWorkSmartItemView.Attribute
     private final Model.ModelChangedListener stateListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final NavWorkSmartItemView.ItemState newState = model.getEnum(NavWorkSmartItemView.Attributes.STATE);
+            final NavWorkSmartItemView$ItemState newState = model.getEnum(NavWorkSmartItemView$Attributes.STATE);
             if (newState != currentState) {
                 currentState = newState;
                 if (newState != null) {

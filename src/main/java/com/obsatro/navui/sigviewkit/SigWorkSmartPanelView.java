@@ -1,5 +1,10 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemType;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Orientation;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemState;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,7 +22,12 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavWorkSmartItemView;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemState;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemType;
 import com.obsatro.navui.viewkit.NavWorkSmartPanelView;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Orientation;
 import com.obsatro.navui.viewkit.ViewContext;
 import com.obsatro.navui.viewkit.Visibility;
 
@@ -43,8 +53,8 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
      */
     private final Set<String> itemIds = new HashSet<String>();
     Context context;
-    Model<NavWorkSmartPanelView.Attributes> model;
-    NavWorkSmartPanelView.Orientation orientation;
+    Model<NavWorkSmartPanelView$Attributes> model;
+    NavWorkSmartPanelView$Orientation orientation;
     View inflatedView;
 
     int landscapeWidth, landscapeHeight;
@@ -71,7 +81,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
             // While on screen the model visibility is ignored. onScreenListener applies it again
             // once IS_ON_SCREEN turns false.
             if (!onScreen) {
-                Visibility visibility = model.getEnum(NavWorkSmartPanelView.Attributes.VISIBILITY);
+                com.obsatro.navui.viewkit.Visibility visibility = model.getEnum(NavWorkSmartPanelView$Attributes.VISIBILITY);
                 if (visibility != null) {
                     switch (visibility) {
                     case VISIBLE:
@@ -95,7 +105,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
 
         @Override
         public void onModelChanged() {
-            NavWorkSmartPanelView.Orientation newOrientation = model.getEnum(NavWorkSmartPanelView.Attributes.ORIENTATION);
+            NavWorkSmartPanelView$Orientation newOrientation = model.getEnum(NavWorkSmartPanelView$Attributes.ORIENTATION);
             if (newOrientation == null) {
                 return;
             }
@@ -117,7 +127,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 removeView(inflatedView);
             }
 
-            if (newOrientation == NavWorkSmartPanelView.Orientation.Landscape) {
+            if (newOrientation == NavWorkSmartPanelView$Orientation.Landscape) {
                 setOrientation(HORIZONTAL);
                 setGravity(Gravity.CENTER);
                 setPadding(landscapePaddingLeft, landscapePaddingTop, landscapePaddingRight, landscapePaddingBottom);
@@ -141,7 +151,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
     private final Model.ModelChangedListener onScreenListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            onScreen = model.getBoolean(NavWorkSmartPanelView.Attributes.IS_ON_SCREEN);
+            onScreen = model.getBoolean(NavWorkSmartPanelView$Attributes.IS_ON_SCREEN);
             // when no longer on screen, apply the visibility from the model again
             if (!onScreen)
                 visibilityListener.onModelChanged();
@@ -208,12 +218,12 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
     }
 
     @Override
-    public void setModel(Model<NavWorkSmartPanelView.Attributes> model) {
+    public void setModel(Model<NavWorkSmartPanelView$Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            model.addModelChangedListener(NavWorkSmartPanelView.Attributes.ORIENTATION, orientationListener);
-            model.addModelChangedListener(NavWorkSmartPanelView.Attributes.VISIBILITY, visibilityListener);
-            model.addModelChangedListener(NavWorkSmartPanelView.Attributes.IS_ON_SCREEN, onScreenListener);
+            model.addModelChangedListener(NavWorkSmartPanelView$Attributes.ORIENTATION, orientationListener);
+            model.addModelChangedListener(NavWorkSmartPanelView$Attributes.VISIBILITY, visibilityListener);
+            model.addModelChangedListener(NavWorkSmartPanelView$Attributes.IS_ON_SCREEN, onScreenListener);
         }
     }
 
@@ -221,7 +231,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        NavWorkSmartPanelView.Orientation orientation = this.orientation;
+        NavWorkSmartPanelView$Orientation orientation = this.orientation;
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         // Until the model has set an orientation, only the default LinearLayout measurement is
@@ -241,7 +251,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
         int gapCount = (itemCount == 1) ? 1 : itemCount - 1;
 
         int itemSpace = 0;
-        if (orientation == NavWorkSmartPanelView.Orientation.Landscape) {
+        if (orientation == NavWorkSmartPanelView$Orientation.Landscape) {
             itemSpace = (width - itemWidth * itemCount - getPaddingLeft() - getPaddingRight()) / gapCount;
             itemSpace = (itemSpace < landscapeMinItemSize) ? landscapeMinItemSize : itemSpace;
             itemSpace = (itemSpace > landscapeMaxItemSize) ? landscapeMaxItemSize : itemSpace;
@@ -270,7 +280,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
             Object childInterface = ViewUtil.getInterface(childView);
             if (childInterface instanceof NavWorkSmartItemView) {
                 NavWorkSmartItemView itemView = (NavWorkSmartItemView) childInterface;
-                if (itemView.getModel().getEnum(NavWorkSmartItemView.Attributes.TYPE) == NavWorkSmartItemView.ItemType.PRIMARY) {
+                if (itemView.getModel().getEnum(NavWorkSmartItemView$Attributes.TYPE) == NavWorkSmartItemView$ItemType.PRIMARY) {
                     isIndicatorViewVisible = true;
                     if (indexOfChild(itemView.getView()) != indicatorPosition) {
                         removeView(itemView.getView());
@@ -303,7 +313,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 int leftMargin = ((isIndicatorViewVisible && inflatedView.equals(previousView)) || i == 0) ? 0
                         : itemSpace;
 
-                if (orientation == NavWorkSmartPanelView.Orientation.Landscape) {
+                if (orientation == NavWorkSmartPanelView$Orientation.Landscape) {
                     ViewUtil.setLayoutMargin(childView, leftMargin, UNSPECIFIED_MARGIN, 0,
                             UNSPECIFIED_MARGIN);
                 } else {
@@ -311,7 +321,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                             UNSPECIFIED_MARGIN, 0);
                 }
             } else if (isIndicatorViewVisible && inflatedView.equals(childView)) {
-                if (orientation == NavWorkSmartPanelView.Orientation.Landscape) {
+                if (orientation == NavWorkSmartPanelView$Orientation.Landscape) {
                     // The leading side is reduced by dividerSize. For example, itemSpace 80 and
                     // divider 2 give margins of 38 before and 40 after.
                     ViewUtil.setLayoutMargin(childView, halfItemSpace - dividerSize, UNSPECIFIED_MARGIN,
@@ -326,10 +336,10 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
     }
 
     @Override
-    public Model<NavWorkSmartPanelView.Attributes> getModel() {
+    public Model<NavWorkSmartPanelView$Attributes> getModel() {
         if (model == null) {
             // Lazily creates a model, which also registers the listeners in setModel.
-            setModel(Model.getModel(NavWorkSmartPanelView.Attributes.class));
+            setModel(Model.getModel(NavWorkSmartPanelView$Attributes.class));
         }
         return model;
     }
@@ -354,16 +364,16 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
         if (item == null) {
             throw new IllegalArgumentException("item is null!");
         }
-        String itemId = item.getModel().getString(NavWorkSmartItemView.Attributes.ID);
+        String itemId = item.getModel().getString(NavWorkSmartItemView$Attributes.ID);
         if (itemId == null) {
             throw new IllegalArgumentException("Item id is not set!");
         }
 
-        NavWorkSmartItemView.ItemType type = item.getModel().getEnum(NavWorkSmartItemView.Attributes.TYPE);
+        NavWorkSmartItemView$ItemType type = item.getModel().getEnum(NavWorkSmartItemView$Attributes.TYPE);
         if (type == null) {
             throw new IllegalArgumentException("Item type is not set!");
         }
-        NavWorkSmartItemView.ItemState state = item.getModel().getEnum(NavWorkSmartItemView.Attributes.STATE);
+        NavWorkSmartItemView$ItemState state = item.getModel().getEnum(NavWorkSmartItemView$Attributes.STATE);
         if (state == null) {
             throw new IllegalArgumentException("Item state is not set!");
         }
@@ -386,7 +396,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 Object child = ViewUtil.getInterface(childView);
                 if (child instanceof NavWorkSmartItemView) {
                     NavWorkSmartItemView itemView = (NavWorkSmartItemView) child;
-                    if (itemView.getModel().getString(NavWorkSmartItemView.Attributes.ID).equals(itemId)) {
+                    if (itemView.getModel().getString(NavWorkSmartItemView$Attributes.ID).equals(itemId)) {
                         // The id is dropped only when a matching view is found.
                         itemIds.remove(itemId);
                         removeView(itemView.getView());
@@ -415,7 +425,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
                 Object child = ViewUtil.getInterface(childView);
                 if (child instanceof NavWorkSmartItemView) {
                     NavWorkSmartItemView itemView = (NavWorkSmartItemView) child;
-                    if (itemView.getModel().getString(NavWorkSmartItemView.Attributes.ID).equals(itemId)) {
+                    if (itemView.getModel().getString(NavWorkSmartItemView$Attributes.ID).equals(itemId)) {
                         item = itemView;
                         break;
                     }
@@ -444,7 +454,7 @@ public class SigWorkSmartPanelView extends LinearLayout implements NavWorkSmartP
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        boolean showSplit = orientation != null && orientation == NavWorkSmartPanelView.Orientation.Portrait
+        boolean showSplit = orientation != null && orientation == NavWorkSmartPanelView$Orientation.Portrait
                 && (topDrawable != null && bottomDrawable != null) && splitHeight > 0;
         if (showSplit) {
             // For example, splitHeight 200 and splitRatio 0.25 give 50. The top drawable covers

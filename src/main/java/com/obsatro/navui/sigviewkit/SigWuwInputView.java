@@ -1,5 +1,7 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavWuwInputView$Attributes;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.LevelListDrawable;
@@ -16,7 +18,9 @@ import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwScore;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavButtonBarView;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 import com.obsatro.navui.viewkit.NavWuwInputView;
+import com.obsatro.navui.viewkit.NavWuwInputView$Attributes;
 import com.obsatro.navui.viewkit.NavWuwInputView$NavWuwInputListener;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -25,7 +29,7 @@ import java.util.Collection;
 /**
  * Sig Wuw Input View 
  */
-public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attributes>
+public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView$Attributes>
         implements SigBaseTextInputView.InputField, NavWuwInputView {
 
     final NavImage indicatorImage;
@@ -34,7 +38,7 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
     private final NavButtonBarView buttonBar;
     
     public SigWuwInputView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
-        super(viewContext, context, NavWuwInputView.Attributes.class);
+        super(viewContext, context, NavWuwInputView$Attributes.class);
 
         // Inflate the layout
         createView(SigRelativeLayout.class, attrs, defStyle, R.attr.wj, R.layout.br);
@@ -73,16 +77,16 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
     }
     
     @Override
-    public void setModel(Model<NavWuwInputView.Attributes> model) {
+    public void setModel(Model<NavWuwInputView$Attributes> model) {
         super.setModel(model);
         if (this.model != null) {
-            this.model.addModelChangedListener(NavWuwInputView.Attributes.WUW_SCORE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavWuwInputView$Attributes.WUW_SCORE, new Model.ModelChangedListener() {
 
                 @Override
                 public void onModelChanged() {
                     // The score is dereferenced below, so WUW_SCORE must be non-null whenever it
                     // changes.
-                    WuwScore score = SigWuwInputView.this.model.getObject(NavWuwInputView.Attributes.WUW_SCORE);
+                    WuwScore score = (WuwScore) SigWuwInputView.this.model.getObject(NavWuwInputView$Attributes.WUW_SCORE);
 
                     LevelListDrawable levelListDrawable = (LevelListDrawable) indicatorImage.getImageDrawable();
 
@@ -96,13 +100,13 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
 
             // The button bar sees only these three attributes, mapped from this view's model.
             buttonBar.setModel(Model.filter(this.model,
-                    Model.map(NavButtonBarView.Attributes.CLICK_LISTENER, NavWuwInputView.Attributes.CLICK_LISTENER),
-                    Model.map(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
-                            NavWuwInputView.Attributes.FILTERED_DIRECTIVE_LIST),
-                    Model.map(NavButtonBarView.Attributes.FOCUS_MODE, NavWuwInputView.Attributes.FOCUS_MODE)));
+                    Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavWuwInputView$Attributes.CLICK_LISTENER),
+                    Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
+                            NavWuwInputView$Attributes.FILTERED_DIRECTIVE_LIST),
+                    Model.map(NavButtonBarView$Attributes.FOCUS_MODE, NavWuwInputView$Attributes.FOCUS_MODE)));
 
             hearItButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.TEXT, NavWuwInputView.Attributes.HEAR_IT_BUTTON_TEXT)));
+                    Model.map(NavButton.Attributes.TEXT, NavWuwInputView$Attributes.HEAR_IT_BUTTON_TEXT)));
 
             // Clicks are forwarded to every LISTENER callback. With no listeners registered,
             // emptyIfNull makes this a no-op.
@@ -110,8 +114,8 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
 
                 @Override
                 public void onClick(View v) {
-                    Collection<NavWuwInputView$NavWuwInputListener> listeners = ComparisonUtil.emptyIfNull(
-                            SigWuwInputView.this.model.getModelCallbacks(NavWuwInputView.Attributes.LISTENER));
+                    Iterable<NavWuwInputView$NavWuwInputListener> listeners = ComparisonUtil.emptyIfNull(
+                            SigWuwInputView.this.model.<NavWuwInputView$NavWuwInputListener>getModelCallbacks(NavWuwInputView$Attributes.LISTENER));
                     for (NavWuwInputView$NavWuwInputListener listener : listeners) {
                         listener.onHearItButtonClicked();
                     }
@@ -120,15 +124,15 @@ public class SigWuwInputView extends SigBaseTextInputView<NavWuwInputView.Attrib
             });
 
             tipsButton.setModel(Model.filter(this.model,
-                    Model.map(NavButton.Attributes.TEXT, NavWuwInputView.Attributes.TIPS_BUTTON_TEXT)));
+                    Model.map(NavButton.Attributes.TEXT, NavWuwInputView$Attributes.TIPS_BUTTON_TEXT)));
 
             // Same forwarding as the hear-it button, but calling onTipsButtonClicked.
             tipsButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    Collection<NavWuwInputView$NavWuwInputListener> listeners = ComparisonUtil.emptyIfNull(
-                            SigWuwInputView.this.model.getModelCallbacks(NavWuwInputView.Attributes.LISTENER));
+                    Iterable<NavWuwInputView$NavWuwInputListener> listeners = ComparisonUtil.emptyIfNull(
+                            SigWuwInputView.this.model.<NavWuwInputView$NavWuwInputListener>getModelCallbacks(NavWuwInputView$Attributes.LISTENER));
                     for (NavWuwInputView$NavWuwInputListener listener : listeners) {
                         listener.onTipsButtonClicked();
                     }

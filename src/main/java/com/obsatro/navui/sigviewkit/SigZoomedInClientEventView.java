@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavZoomedInClientEventView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Shader.TileMode;
@@ -32,7 +33,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  * POI for client event
  *
  */
-public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInClientEventView.Attributes> implements SigBaseRouteBarView.WideRouteBar, NavZoomedInClientEventView {
+public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInClientEventView$Attributes> implements SigBaseRouteBarView$WideRouteBar, NavZoomedInClientEventView {
 
     /** The distance quantity. */
     NavQuantity distanceQuantity = null;
@@ -62,7 +63,7 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
      *            the default style
      */
     public SigZoomedInClientEventView(final ViewContext viewContext, Context apiContext, AttributeSet attrs, int defStyle) {
-        super(viewContext, apiContext, NavZoomedInClientEventView.Attributes.class);
+        super(viewContext, apiContext, NavZoomedInClientEventView$Attributes.class);
         createView(
                 SigRelativeLayout.class,
                 attrs,
@@ -98,7 +99,7 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
         	public void onClick(final View view) 
         	{
         		// A null callback list acts as empty. Each listener is handed rootView.
-        		for (Object clickListener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(NavZoomedInClientEventView.Attributes.CLICK_LISTENER))) 
+        		for (Object clickListener : ComparisonUtil.emptyIfNull(getModel().getModelCallbacks(NavZoomedInClientEventView$Attributes.CLICK_LISTENER))) 
         		{
         			((NavOnClickListener) clickListener).onClick(rootView);
         		}
@@ -164,17 +165,17 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
     }
 
     @Override
-    public void setModel(final Model<NavZoomedInClientEventView.Attributes> model) {
+    public void setModel(final Model<NavZoomedInClientEventView$Attributes> model) {
         super.setModel(model);
         // Listeners are attached only when a model is given.
         if (this.model != null) {
             this.model.addModelChangedListener(
-                    NavZoomedInClientEventView.Attributes.ELEMENT,
+                    NavZoomedInClientEventView$Attributes.ELEMENT,
                     new Model.ModelChangedListener() {
                         @Override
 			public void onModelChanged() {
                             final TimelineElementData element = 
-                                    (TimelineElementData) SigZoomedInClientEventView.this.model.getObject(NavZoomedInClientEventView.Attributes.ELEMENT);
+                                    (TimelineElementData) SigZoomedInClientEventView.this.model.getObject(NavZoomedInClientEventView$Attributes.ELEMENT);
                             // Nothing is drawn until an element is present and viewHeight is
                             // non-zero.
                             if (element != null && viewHeight != 0) {
@@ -281,19 +282,19 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
 
                             	// set distance value and unit
                             	Model<NavQuantity.Attributes> quantityModel = distanceQuantity.getModel();
-                            	quantityModel.putString(NavQuantity.Attributes.VALUE, SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView.Attributes.DISTANCE_VALUE));
-                            	quantityModel.putString(NavQuantity.Attributes.UNIT, SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView.Attributes.DISTANCE_UNIT));
+                            	quantityModel.putString(NavQuantity.Attributes.VALUE, SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView$Attributes.DISTANCE_VALUE));
+                            	quantityModel.putString(NavQuantity.Attributes.UNIT, SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView$Attributes.DISTANCE_UNIT));
                             }
                         }
                     });
 
             this.model.addModelChangedListener(
-                    NavZoomedInClientEventView.Attributes.HORIZON_DISTANCE,
+                    NavZoomedInClientEventView$Attributes.HORIZON_DISTANCE,
                     new Model.ModelChangedListener() {
 
                         @Override
                         public void onModelChanged() {
-                            horizonDistance = SigZoomedInClientEventView.this.model.getInt(NavZoomedInClientEventView.Attributes.HORIZON_DISTANCE);
+                            horizonDistance = SigZoomedInClientEventView.this.model.getInt(NavZoomedInClientEventView$Attributes.HORIZON_DISTANCE);
                             // Zero or negative values throw, which keeps the divisor in
                             // distanceToOffset positive.
                             if (horizonDistance <= 0) {
@@ -303,12 +304,12 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
                     });
 
             this.model.addModelChangedListener(
-                    NavZoomedInClientEventView.Attributes.REMAINING_LABEL,
+                    NavZoomedInClientEventView$Attributes.REMAINING_LABEL,
                     new Model.ModelChangedListener() {
 
                         @Override
                         public void onModelChanged() {
-                            final String remainingLabelString = SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView.Attributes.REMAINING_LABEL);
+                            final String remainingLabelString = SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView$Attributes.REMAINING_LABEL);
                             boolean label = ComparisonUtil.isNotEmpty(remainingLabelString);
                             
                             // change the distance quantity layout parameters
@@ -335,12 +336,12 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
                     });
             
             this.model.addModelChangedListener(
-                    NavZoomedInClientEventView.Attributes.ENHANCED_REMAINING_LABEL,
+                    NavZoomedInClientEventView$Attributes.ENHANCED_REMAINING_LABEL,
                     new Model.ModelChangedListener() {
                         
                         @Override
                         public void onModelChanged() {
-                            final String remainingLabelString = SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView.Attributes.ENHANCED_REMAINING_LABEL);
+                            final String remainingLabelString = SigZoomedInClientEventView.this.model.getString(NavZoomedInClientEventView$Attributes.ENHANCED_REMAINING_LABEL);
                             boolean label = ComparisonUtil.isNotEmpty(remainingLabelString);
                             
                             // change the distance quantity layout parameters
@@ -367,12 +368,12 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
             // The child views get filtered models that map their own attributes onto this view's
             // attributes.
             this.distanceQuantity.setModel(Model.filter(this.model, Model.map(
-                    NavQuantity.Attributes.UNIT, NavZoomedInClientEventView.Attributes.DISTANCE_UNIT),
-                    Model.map(NavQuantity.Attributes.VALUE, NavZoomedInClientEventView.Attributes.DISTANCE_VALUE)));
+                    NavQuantity.Attributes.UNIT, NavZoomedInClientEventView$Attributes.DISTANCE_UNIT),
+                    Model.map(NavQuantity.Attributes.VALUE, NavZoomedInClientEventView$Attributes.DISTANCE_VALUE)));
             this.remainingLabel.setModel(Model.filter(this.model, Model.map(
-                    NavLabel.Attributes.TEXT, NavZoomedInClientEventView.Attributes.REMAINING_LABEL)));
+                    NavLabel.Attributes.TEXT, NavZoomedInClientEventView$Attributes.REMAINING_LABEL)));
             this.enhancedRemainingLabel.setModel(Model.filter(this.model, Model.map(
-                    NavLabel.Attributes.TEXT, NavZoomedInClientEventView.Attributes.ENHANCED_REMAINING_LABEL)));
+                    NavLabel.Attributes.TEXT, NavZoomedInClientEventView$Attributes.ENHANCED_REMAINING_LABEL)));
         }
     }
 

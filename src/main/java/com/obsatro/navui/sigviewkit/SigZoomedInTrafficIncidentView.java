@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigviewkit;
 
+import com.obsatro.navui.viewkit.NavZoomedInTrafficIncidentView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -23,9 +24,9 @@ import com.obsatro.navui.viewkit.NavZoomedInTrafficIncidentView;
 import com.obsatro.navui.viewkit.ViewContext;
 
 public class SigZoomedInTrafficIncidentView
-extends SigBaseRouteBarView<NavZoomedInTrafficIncidentView.Attributes>
+extends SigBaseRouteBarView<NavZoomedInTrafficIncidentView$Attributes>
 implements
-    SigBaseRouteBarView.WideRouteBar,
+    SigBaseRouteBarView$WideRouteBar,
     NavZoomedInTrafficIncidentView {
 
     NavQuantity distanceView = null;
@@ -52,7 +53,7 @@ implements
     int speedingWarningColor = 0;
 
     public SigZoomedInTrafficIncidentView(ViewContext context, Context androidContext, AttributeSet set, int defStyle) {
-        super(context, androidContext, Attributes.class);
+        super(context, androidContext, NavZoomedInTrafficIncidentView$Attributes.class);
         
         createView(SigRelativeLayout.class, set, defStyle, R.attr.ye, R.layout.bt);
         distanceView = findInterface(R.id.mG);
@@ -89,7 +90,7 @@ implements
                 // A missing callback list becomes empty. Each registered callback must be a
                 // NavOnClickListener, otherwise the cast throws.
                 Iterable<?> listeners = ComparisonUtil.emptyIfNull(
-                    getModel().getModelCallbacks(NavZoomedInTrafficIncidentView.Attributes.CLICK_LISTENER));
+                    getModel().getModelCallbacks(NavZoomedInTrafficIncidentView$Attributes.CLICK_LISTENER));
                 for (Object listener : listeners) {
                     ((NavOnClickListener) listener).onClick(rootView);
                 }
@@ -152,16 +153,16 @@ implements
     }
 
     @Override
-    public void setModel(Model<NavZoomedInTrafficIncidentView.Attributes> model) {
+    public void setModel(Model<NavZoomedInTrafficIncidentView$Attributes> model) {
         super.setModel(model);
         // Listeners are only registered for a non-null model.
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.ELEMENT, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavZoomedInTrafficIncidentView$Attributes.ELEMENT, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     
                     NavTimelineView.TimelineElementData element = (NavTimelineView.TimelineElementData)
-                            SigZoomedInTrafficIncidentView.this.model.getObject(Attributes.ELEMENT);
+                            SigZoomedInTrafficIncidentView.this.model.getObject(NavZoomedInTrafficIncidentView$Attributes.ELEMENT);
                     
                     // measuredHeight is 0 until an EXACTLY height spec arrives. Without that
                     // guard, distanceToPixels would return negative values. Only ELEMENT changes
@@ -270,10 +271,10 @@ implements
                 }
             });
 
-            this.model.addModelChangedListener(Attributes.HORIZON_DISTANCE, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavZoomedInTrafficIncidentView$Attributes.HORIZON_DISTANCE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    horizonDistance = SigZoomedInTrafficIncidentView.this.model.getInt(Attributes.HORIZON_DISTANCE);
+                    horizonDistance = SigZoomedInTrafficIncidentView.this.model.getInt(NavZoomedInTrafficIncidentView$Attributes.HORIZON_DISTANCE);
                     // horizonDistance is a divisor in distanceToPixels, so only positive values
                     // are accepted.
                     if (horizonDistance <= 0) {
@@ -282,11 +283,11 @@ implements
                 }
             });
             
-            this.model.addModelChangedListener(Attributes.REMAINING_LABEL, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavZoomedInTrafficIncidentView$Attributes.REMAINING_LABEL, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     boolean showLabel = ComparisonUtil.isNotEmpty(
-                            SigZoomedInTrafficIncidentView.this.model.getString(Attributes.REMAINING_LABEL));
+                            SigZoomedInTrafficIncidentView.this.model.getString(NavZoomedInTrafficIncidentView$Attributes.REMAINING_LABEL));
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) distanceView.getView().getLayoutParams();
                     if (showLabel) {
                         // Layout params are only reapplied when the margin actually changes.
@@ -307,10 +308,10 @@ implements
                 }
             });
             
-            this.model.addModelChangedListener(Attributes.SHOW_SPEEDING_WARNING, new Model.ModelChangedListener() {
+            this.model.addModelChangedListener(NavZoomedInTrafficIncidentView$Attributes.SHOW_SPEEDING_WARNING, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    showSpeedingWarning = SigZoomedInTrafficIncidentView.this.model.getBoolean(Attributes.SHOW_SPEEDING_WARNING);
+                    showSpeedingWarning = SigZoomedInTrafficIncidentView.this.model.getBoolean(NavZoomedInTrafficIncidentView$Attributes.SHOW_SPEEDING_WARNING);
                     // 0 clears the background color when the warning is off.
                     rootView.setBackgroundColor(showSpeedingWarning ? speedingWarningColor : 0);
                     ViewUtil.setViewVisibility(speedingWarningIcon.getView(), showSpeedingWarning ? View.VISIBLE : View.GONE);
@@ -318,9 +319,9 @@ implements
             });
 
             distanceView.setModel(Model.filter(this.model,
-                    Model.map(NavQuantity.Attributes.UNIT, Attributes.DISTANCE_UNIT), Model
-                            .map(NavQuantity.Attributes.VALUE, Attributes.DISTANCE_VALUE)));
-            remainingLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, Attributes.REMAINING_LABEL)));
+                    Model.map(NavQuantity.Attributes.UNIT, NavZoomedInTrafficIncidentView$Attributes.DISTANCE_UNIT), Model
+                            .map(NavQuantity.Attributes.VALUE, NavZoomedInTrafficIncidentView$Attributes.DISTANCE_VALUE)));
+            remainingLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavZoomedInTrafficIncidentView$Attributes.REMAINING_LABEL)));
         }
     }
 

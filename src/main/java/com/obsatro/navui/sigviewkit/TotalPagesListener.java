@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obsatro.navui.core.Model.ModelChangedListener;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavHorizontalScrollView.Attributes;
+import com.obsatro.navui.viewkit.NavHorizontalScrollView$Attributes;
 
 class TotalPagesListener implements ModelChangedListener {
 
@@ -19,7 +19,7 @@ class TotalPagesListener implements ModelChangedListener {
         // The indicator is measured unspecified and laid out here, so drawPageIndicator can use
         // its size without a layout pass. totalPages changes only if the indicator accepts the
         // count.
-        final int totalPages = view.model.getInt(Attributes.TOTAL_PAGES);
+        final int totalPages = view.model.getInt(NavHorizontalScrollView$Attributes.TOTAL_PAGES);
         try { // the page indicator may reject an invalid page count
             if (view.totalPages != totalPages) {
                 view.pageIndicator.setTotalPages(totalPages);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -57,7 +57,7 @@ public class Nav4KeyboardHelper {
      * @param action Requested action.
      * @return Private option string.
      */
-    public static final String getPrivateImeOptionForAction(final InputAction action) {
+    public static final String getPrivateImeOptionForAction(final NavInputField$InputAction action) {
         // Same as the two-argument form, without the hide-keyboard option.
         return getPrivateImeOptionForAction(action, false);
     }
@@ -69,7 +69,7 @@ public class Nav4KeyboardHelper {
      * @param nav4HideKeyboard True to add the hide keyboard option.
      * @return Private option string.
      */
-    public static final String getPrivateImeOptionForAction(final InputAction action,
+    public static final String getPrivateImeOptionForAction(final NavInputField$InputAction action,
             final boolean nav4HideKeyboard) {
         // An action with no case below leaves this empty, so the result is either "" or the hide
         // option alone.

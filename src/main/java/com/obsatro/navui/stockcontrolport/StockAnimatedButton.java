@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavButton$ImageGravity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -126,7 +127,7 @@ public class StockAnimatedButton extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void setImageGravity(final NavButton.ImageGravity gravity) {
+    public void setImageGravity(final NavButton$ImageGravity gravity) {
         // Implementation not required
     }
 
@@ -136,7 +137,7 @@ public class StockAnimatedButton extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public NavButton.ImageGravity getImageGravity() {
+    public NavButton$ImageGravity getImageGravity() {
         // Implementation not required
         return null;
     }

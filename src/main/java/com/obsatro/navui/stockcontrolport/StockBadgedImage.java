@@ -1,5 +1,8 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeVerticalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeHorizontalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -42,7 +45,7 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
     private NavImage image;
 
     /** The image view model. */
-    Model<NavBadgedImage.Attributes> model = null;
+    Model<NavBadgedImage$Attributes> model = null;
 
     /** The badge outline image drawable. */
     private Drawable badgeOutline;
@@ -268,10 +271,10 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
         if (visibility != com.obsatro.navui.controlport.Visibility.GONE) {
             // model must be non-null here, so setModel or getModel has to run before the first
             // measure. A missing position falls back to RIGHT.
-            BadgeHorizontalPosition badgeHorizontalPosition = (BadgeHorizontalPosition) model
-                    .getEnum(Attributes.BADGE_HORIZONTAL_POSITION);
+            NavBadgedImage$BadgeHorizontalPosition badgeHorizontalPosition = (NavBadgedImage$BadgeHorizontalPosition) model
+                    .getEnum(NavBadgedImage$Attributes.BADGE_HORIZONTAL_POSITION);
             if (badgeHorizontalPosition == null) {
-                badgeHorizontalPosition = BadgeHorizontalPosition.RIGHT;
+                badgeHorizontalPosition = NavBadgedImage$BadgeHorizontalPosition.RIGHT;
             }
             switch (badgeHorizontalPosition) {
                 case LEFT:
@@ -306,10 +309,10 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
             }
 
             /* Update the image and label positions to account for overspill. */
-            BadgeVerticalPosition badgeVerticalPosition = (BadgeVerticalPosition) model
-                    .getEnum(Attributes.BADGE_VERTICAL_POSITION);
+            NavBadgedImage$BadgeVerticalPosition badgeVerticalPosition = (NavBadgedImage$BadgeVerticalPosition) model
+                    .getEnum(NavBadgedImage$Attributes.BADGE_VERTICAL_POSITION);
             if (badgeVerticalPosition == null) {
-                badgeVerticalPosition = BadgeVerticalPosition.TOP;
+                badgeVerticalPosition = NavBadgedImage$BadgeVerticalPosition.TOP;
             }
             switch (badgeVerticalPosition) {
                 case CENTER:
@@ -388,7 +391,7 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
             setMeasuredDimension(w, h);
         } else {
             /* Show image without badge if dimension not acceptable. */
-            model.putEnum(Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.GONE);
+            model.putEnum(NavBadgedImage$Attributes.BADGE_VISIBILITY, com.obsatro.navui.controlport.Visibility.GONE);
             imageLeft = (widthSize - imageWidth) / 2;
             imageTop = (heightSize - imageHeight) / 2;
         }
@@ -421,11 +424,11 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
     }
 
     @Override
-    public void setModel(final Model<NavBadgedImage.Attributes> model) {
+    public void setModel(final Model<NavBadgedImage$Attributes> model) {
         this.model = model;
 
         if (this.model != null) {
-            this.model.addModelChangedListener(Attributes.BADGE_TEXT, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_TEXT, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // Only makes sure the label exists. The other BADGE_TEXT listener below
@@ -434,24 +437,24 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
                     /* Will update content later on. */
                 }
             });
-            this.model.addModelChangedListener(Attributes.BADGE_HORIZONTAL_POSITION, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_HORIZONTAL_POSITION, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     requestLayout();
                 }
             });
-            this.model.addModelChangedListener(Attributes.BADGE_VERTICAL_POSITION, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_VERTICAL_POSITION, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     requestLayout();
                 }
             });
-            this.model.addModelChangedListener(Attributes.BADGE_VISIBILITY, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_VISIBILITY, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     final com.obsatro.navui.controlport.Visibility toBeVisibility =
                             (com.obsatro.navui.controlport.Visibility) StockBadgedImage.this.model
-                            .getEnum(Attributes.BADGE_VISIBILITY);
+                            .getEnum(NavBadgedImage$Attributes.BADGE_VISIBILITY);
                     // The value is stored even before the label exists, so updateBadgeLabel and
                     // onMeasure can use it later.
                     visibility = toBeVisibility;
@@ -470,35 +473,35 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
                     }
                 }
             });
-            this.model.addModelChangedListener(Attributes.BADGE_CONTENTS_ICON, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_CONTENTS_ICON, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     // The label is created before updateBadgeBackground, which dereferences
                     // badgeLabel.
                     updateBadgeLabel();
-                    badgeIcon = (Drawable) StockBadgedImage.this.model.getObject(Attributes.BADGE_CONTENTS_ICON);
+                    badgeIcon = (Drawable) StockBadgedImage.this.model.getObject(NavBadgedImage$Attributes.BADGE_CONTENTS_ICON);
                     updateBadgeBackground();
                     // Badge content changes can change the label size, and with it the overspill
                     // and measured size.
                     requestLayout();
                 }
             });
-            this.model.addModelChangedListener(Attributes.BADGE_BACKGROUND_COLOR, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_BACKGROUND_COLOR, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     updateBadgeLabel();
-                    badgeBackgroundColor = StockBadgedImage.this.model.getInt(Attributes.BADGE_BACKGROUND_COLOR);
+                    badgeBackgroundColor = StockBadgedImage.this.model.getInt(NavBadgedImage$Attributes.BADGE_BACKGROUND_COLOR);
                     updateBadgeBackground();
                     requestLayout();
                 }
 
             });
 
-            this.model.addModelChangedListener(Attributes.BADGE_TEXT, new ModelChangedListener() {
+            this.model.addModelChangedListener(NavBadgedImage$Attributes.BADGE_TEXT, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
                     updateBadgeLabel();
-                    badgeText = StockBadgedImage.this.model.getString(Attributes.BADGE_TEXT);
+                    badgeText = StockBadgedImage.this.model.getString(NavBadgedImage$Attributes.BADGE_TEXT);
                     updateBadgeBackground();
                     requestLayout();
                 }
@@ -508,10 +511,10 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
     }
 
     @Override
-    public Model<NavBadgedImage.Attributes> getModel() {
+    public Model<NavBadgedImage$Attributes> getModel() {
         // Creates a default model on first access and registers the listeners.
         if (model == null) {
-            setModel(Model.getModel(NavBadgedImage.Attributes.class));
+            setModel(Model.getModel(NavBadgedImage$Attributes.class));
         }
         return model;
     }

@@ -1,5 +1,7 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavButton$ButtonBackgroundState;
+import com.obsatro.navui.controlport.NavButton$ImageGravity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -46,8 +48,6 @@ import com.obsatro.navui.util.ViewUtil;
 
 import java.util.Collection;
 import java.util.Set;
-import com.obsatro.navui.controlport.NavButton.Attributes;
-import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Simple button control which extends Android's stock {@link Button}.
@@ -57,7 +57,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
         ModelChangedListener
 
 {
-    private NavButton.ImageGravity imageGravity = NavButton.ImageGravity.RIGHT;
+    private NavButton$ImageGravity imageGravity = NavButton$ImageGravity.RIGHT;
 
     /**
      * Package-private so VisibilityModelChangeListener can read it. It stays null until setModel
@@ -176,8 +176,8 @@ public class StockButton extends Button implements View.OnClickListener, View.On
         this.enabledAlphaPercent = a.getFloat(R.styleable.StockButton_enabledAlphaPercent, 100);
         this.disabledAlphaPercent = a.getFloat(R.styleable.StockButton_disabledAlphaPercent, this.enabledAlphaPercent);
 
-        this.imageGravity = NavButton.ImageGravity.getByIndex(a.getInteger(R.styleable.StockButton_imageGravity,
-                NavButton.ImageGravity.RIGHT.getIndex()));
+        this.imageGravity = NavButton$ImageGravity.getByIndex(a.getInteger(R.styleable.StockButton_imageGravity,
+                NavButton$ImageGravity.RIGHT.getIndex()));
         this.setTextColor(a.getColor(R.styleable.StockButton_textColor, Color.WHITE));
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.StockButton_textSize, 0));
         this.setCompoundDrawablePadding(a.getDimensionPixelSize(R.styleable.StockButton_drawablePadding, 0));
@@ -368,7 +368,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
         model.addModelChangedListener(Attributes.NEXT_FOCUS, new ModelChangedListener() {
             @Override
             public void onModelChanged() {
-                final NextFocusInfo nextFocusInfo = StockButton.this.model.getObject(Attributes.NEXT_FOCUS);
+                final NextFocusInfo nextFocusInfo = (NextFocusInfo) StockButton.this.model.getObject(Attributes.NEXT_FOCUS);
                 if (nextFocusInfo != null) {
                     nextFocusInfo.setUpNextFocus(StockButton.this.getView());
                 }
@@ -384,7 +384,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
         model.addModelChangedListener(Attributes.BACKGROUND_STATE, new ModelChangedListener() {
             @Override
             public void onModelChanged() {
-                final ButtonBackgroundState buttonBackgroundState =
+                final NavButton$ButtonBackgroundState buttonBackgroundState =
                         StockButton.this.model.getEnum(Attributes.BACKGROUND_STATE);
                 // Every branch uses normalBackground, which exists only when the background
                 // attribute was given.
@@ -473,7 +473,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
 
                     for (NavOnSelectionChangedListener listener : ComparisonUtil
                             .emptyIfNull(model
-                                    .getModelCallbacks(Attributes.SELECTION_CHANGED_LISTENER))) {
+                                    .<NavOnSelectionChangedListener>getModelCallbacks(Attributes.SELECTION_CHANGED_LISTENER))) {
 
                         listener.onSelectionChanged(selectionIndex);
                     }
@@ -577,7 +577,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
             // the popup.
             if (model != null) {
                 for (final NavOnClickListener l : ComparisonUtil
-                        .emptyIfNull(model.getModelCallbacks(Attributes.CLICK_LISTENER))) {
+                        .emptyIfNull(model.<NavOnClickListener>getModelCallbacks(Attributes.CLICK_LISTENER))) {
                     l.onClick(v);
                 }
             }
@@ -706,7 +706,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
     }
 
     @Override
-    public void setImageGravity(final NavButton.ImageGravity imageGravity) {
+    public void setImageGravity(final NavButton$ImageGravity imageGravity) {
         // The image is cleared from its old slot first. Otherwise it would stay there and also
         // appear in the new slot.
         if (imageGravity != this.imageGravity) {
@@ -723,7 +723,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
     }
 
     @Override
-    public NavButton.ImageGravity getImageGravity() {
+    public NavButton$ImageGravity getImageGravity() {
         return imageGravity;
     }
 
@@ -818,7 +818,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
     public void onFocusChange(final View v, final boolean hasFocus) {
         if (model != null) {
             for (final NavOnFocusListener l : ComparisonUtil
-                    .emptyIfNull(model.getModelCallbacks(Attributes.FOCUS_MODE))) {
+                    .emptyIfNull(model.<NavOnFocusListener>getModelCallbacks(Attributes.FOCUS_MODE))) {
                 l.onFocusChange(v, hasFocus);
             }
         }
@@ -899,41 +899,8 @@ public class StockButton extends Button implements View.OnClickListener, View.On
              new TransitionDrawable.OnAnimationFinishedListener() {
          @Override
         public void onAnimationFinished() {
-             getModel().putEnum(Attributes.BACKGROUND_STATE, ButtonBackgroundState.NORMAL);
+             getModel().putEnum(Attributes.BACKGROUND_STATE, NavButton$ButtonBackgroundState.NORMAL);
          }
     };
 
-    /**
-     * Maps the model's VISIBILITY attribute onto the owner's Android visibility. It reads the owner's
-     * package-private model field.
-     */
-    static class VisibilityModelChangeListener implements ModelChangedListener {
-
-        private final StockButton owner;
-
-        public VisibilityModelChangeListener(final StockButton owner) {
-            this.owner = owner;
-        }
-
-        @Override
-        public void onModelChanged() {
-            // set view visibility
-            final Visibility visibility = owner.model.getEnum(Attributes.VISIBILITY);
-            // A null value leaves the current visibility as it is. Any value other than GONE or
-            // INVISIBLE makes the view visible.
-            if (visibility != null) {
-                switch (visibility) {
-                case GONE:
-                    owner.setVisibility(View.GONE);
-                    break;
-                case INVISIBLE:
-                    owner.setVisibility(View.INVISIBLE);
-                    break;
-                default:
-                    owner.setVisibility(View.VISIBLE);
-                    break;
-                }
-            }
-        }
-    }
 }

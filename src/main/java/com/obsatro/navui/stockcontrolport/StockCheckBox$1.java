@@ -1,8 +1,9 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import android.widget.CompoundButton;
 
-import com.obsatro.navui.controlport.NavCheckBox;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import com.obsatro.navui.controlport.NavOnToggleChangeListener;
 import com.obsatro.navui.util.ComparisonUtil;
 
@@ -17,8 +18,8 @@ class StockCheckBox$1 implements CompoundButton.OnCheckedChangeListener {
         if (box.model != null) {
             // The model is written before the listeners run, so a listener reading CHECKED sees
             // the new state.
-            box.model.putBoolean(NavCheckBox.Attributes.CHECKED, checked);
-            for(NavOnToggleChangeListener o : ComparisonUtil.emptyIfNull(box.model.getModelCallbacks(NavCheckBox.Attributes.STATE_CHANGE_LISTENER))) {
+            box.model.putBoolean(NavCheckBox$Attributes.CHECKED, checked);
+            for(NavOnToggleChangeListener o : ComparisonUtil.emptyIfNull(box.model.<NavOnToggleChangeListener>getModelCallbacks(NavCheckBox$Attributes.STATE_CHANGE_LISTENER))) {
                 o.onToggleChange(view, checked);
             }
         }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCheckBox;
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import com.obsatro.navui.controlport.NavExtendedHitAreaControl;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
@@ -31,7 +33,7 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
     /**
      * The model associated with this View.
      */
-    Model<NavCheckBox.Attributes> model;
+    Model<NavCheckBox$Attributes> model;
 
     public StockCheckBox(ControlContext context, android.content.Context androidContext) {
         this(context, androidContext, null);
@@ -88,11 +90,11 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
      * {@inheritDoc}
      */
     @Override
-    public Model<NavCheckBox.Attributes> getModel() {
+    public Model<NavCheckBox$Attributes> getModel() {
         // Creates and registers a model lazily on first access, so callers never get null from
         // here.
         if (model == null) {
-            setModel(Model.getModel(NavCheckBox.Attributes.class));
+            setModel(Model.getModel(NavCheckBox$Attributes.class));
         }
         return model;
     }
@@ -109,10 +111,10 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
      * {@inheritDoc}
      */
     @Override
-    public void setModel(Model<NavCheckBox.Attributes> model) {
+    public void setModel(Model<NavCheckBox$Attributes> model) {
         // The model must be non-null; the next line dereferences it.
         this.model = model;
-        this.model.addModelChangedListener(NavCheckBox.Attributes.CHECKED, this);
+        this.model.addModelChangedListener(NavCheckBox$Attributes.CHECKED, this);
     }
 
     /**
@@ -122,7 +124,7 @@ public class StockCheckBox extends CheckBox implements NavCheckBox, NavExtendedH
     public void onModelChanged() {
         // CompoundButton only calls its checked-change listener when the state actually differs.
         // Re-applying the current value therefore does not write back into the model.
-        setChecked(model.getBoolean(NavCheckBox.Attributes.CHECKED));
+        setChecked(model.getBoolean(NavCheckBox$Attributes.CHECKED));
     }
 
     @Override

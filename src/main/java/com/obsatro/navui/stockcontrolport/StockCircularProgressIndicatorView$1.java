@@ -1,8 +1,9 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -14,7 +15,7 @@ class StockCircularProgressIndicatorView$1 implements Model.ModelChangedListener
 
     public void onModelChanged() {
         Drawable icon = (Drawable) view.model
-                .getObject(NavCircularProgressIndicatorView.Attributes.ICON);
+                .getObject(NavCircularProgressIndicatorView$Attributes.ICON);
         view.setProgressIcon(icon);
     }
 

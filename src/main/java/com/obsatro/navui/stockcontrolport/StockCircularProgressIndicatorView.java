@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
@@ -25,7 +27,7 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     /**
      * Package-private so the listener classes can read the current model.
      */
-    Model<NavCircularProgressIndicatorView.Attributes> model;
+    Model<NavCircularProgressIndicatorView$Attributes> model;
     private Paint backgroundPaint;
     private int backgroundColor;
     private Paint progressPaint;
@@ -170,21 +172,21 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     private Model.ModelChangedListener iconListener = new StockCircularProgressIndicatorView$1(this);
 
     @Override
-    public void setModel(Model<NavCircularProgressIndicatorView.Attributes> model) {
+    public void setModel(Model<NavCircularProgressIndicatorView$Attributes> model) {
         this.model = model;
 
         // A null model is stored without registering listeners.
         if (this.model != null) {
-            this.model.addModelChangedListener(NavCircularProgressIndicatorView.Attributes.PROGRESS_VALUE, progressListener);
-            this.model.addModelChangedListener(NavCircularProgressIndicatorView.Attributes.ICON, iconListener);
+            this.model.addModelChangedListener(NavCircularProgressIndicatorView$Attributes.PROGRESS_VALUE, progressListener);
+            this.model.addModelChangedListener(NavCircularProgressIndicatorView$Attributes.ICON, iconListener);
         }
     }
 
     @Override
-    public Model<NavCircularProgressIndicatorView.Attributes> getModel() {
+    public Model<NavCircularProgressIndicatorView$Attributes> getModel() {
         // Creates a model on first access, which also registers both listeners.
         if (model == null) {
-            setModel(Model.getModel(NavCircularProgressIndicatorView.Attributes.class));
+            setModel(Model.getModel(NavCircularProgressIndicatorView$Attributes.class));
         }
         return this.model;
     }

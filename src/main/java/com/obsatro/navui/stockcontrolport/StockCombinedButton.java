@@ -1,5 +1,7 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCombinedButton$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,6 +14,8 @@ import android.widget.CheckBox;
 
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavCombinedButton;
+import com.obsatro.navui.controlport.NavCombinedButton$Attributes;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 import com.obsatro.navui.controlport.NavExtendedHitAreaControl;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
@@ -38,7 +42,7 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
     /**
      * The model for this view.
      */
-    Model<NavCombinedButton.Attributes> model;
+    Model<NavCombinedButton$Attributes> model;
     /**
      * The extended hit area. Used to expand the hit area beyond that of the view bounds.
      */
@@ -69,13 +73,13 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
 
         // Style value 0 selects LEFT and 1 selects RIGHT. Any other value throws, so a bad style
         // fails at inflation.
-        final int selected = styledAttributes.getInteger(R.styleable.co, NavCombinedButton.Enabled.LEFT.value());
+        final int selected = styledAttributes.getInteger(R.styleable.co, NavCombinedButton$Enabled.LEFT.value());
         switch (selected) {
             case 0:
-                getModel().putEnum(NavCombinedButton.Attributes.SELECTED, NavCombinedButton.Enabled.LEFT);
+                getModel().putEnum(NavCombinedButton$Attributes.SELECTED, NavCombinedButton$Enabled.LEFT);
                 break;
             case 1:
-                getModel().putEnum(NavCombinedButton.Attributes.SELECTED, NavCombinedButton.Enabled.RIGHT);
+                getModel().putEnum(NavCombinedButton$Attributes.SELECTED, NavCombinedButton$Enabled.RIGHT);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown value - there are only two states");
@@ -115,9 +119,9 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
      * {@inheritDoc}
      */
     @Override
-    public Model<NavCombinedButton.Attributes> getModel() {
+    public Model<NavCombinedButton$Attributes> getModel() {
         if (model == null) {
-            setModel(Model.getModel(NavCombinedButton.Attributes.class));
+            setModel(Model.getModel(NavCombinedButton$Attributes.class));
         }
         return model;
     }
@@ -134,12 +138,12 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
      * {@inheritDoc}
      */
     @Override
-    public void setModel(Model<NavCombinedButton.Attributes> model) {
+    public void setModel(Model<NavCombinedButton$Attributes> model) {
         this.model = model;
         // Listens to both SELECTED and FOCUS_MODE. The model must be non-null because it is
         // dereferenced here.
-        this.model.addModelChangedListener(NavCombinedButton.Attributes.SELECTED, this);
-        this.model.addModelChangedListener(NavCombinedButton.Attributes.FOCUS_MODE, this);
+        this.model.addModelChangedListener(NavCombinedButton$Attributes.SELECTED, this);
+        this.model.addModelChangedListener(NavCombinedButton$Attributes.FOCUS_MODE, this);
     }
 
     /**
@@ -147,12 +151,12 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
      */
     @Override
     public void onModelChanged() {
-        NavCombinedButton.Enabled selected = (NavCombinedButton.Enabled) model.getEnum(NavCombinedButton.Attributes.SELECTED);
+        NavCombinedButton$Enabled selected = (NavCombinedButton$Enabled) model.getEnum(NavCombinedButton$Attributes.SELECTED);
         // Checked means RIGHT. LEFT or a missing value leaves the button unchecked.
-        setChecked(NavCombinedButton.Enabled.RIGHT.equals(selected));
+        setChecked(NavCombinedButton$Enabled.RIGHT.equals(selected));
 
         // Focusable only when FOCUS_MODE is exactly TRUE. A missing value counts as false.
-        setFocusable(Boolean.valueOf(Boolean.TRUE.equals(model.getBoolean(NavCombinedButton.Attributes.FOCUS_MODE))));
+        setFocusable(Boolean.valueOf(Boolean.TRUE.equals(model.getBoolean(NavCombinedButton$Attributes.FOCUS_MODE))));
     }
 
     @Override
@@ -164,12 +168,12 @@ public class StockCombinedButton extends CheckBox implements NavCombinedButton, 
      * {@inheritDoc}
      */
     @Override
-    public void setEnabled(NavCombinedButton.Enabled state) {
+    public void setEnabled(NavCombinedButton$Enabled state) {
         // Null is rejected explicitly rather than treated as LEFT.
         if (state == null){
             throw new NullPointerException("Enabled state is null");
         }
-        setChecked(NavCombinedButton.Enabled.RIGHT.equals(state));
+        setChecked(NavCombinedButton$Enabled.RIGHT.equals(state));
     }
 
     /**

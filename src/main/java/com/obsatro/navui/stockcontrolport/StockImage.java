@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavImage$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -38,7 +39,7 @@ public class StockImage extends ImageView implements NavImage {
      * ImageView itself may show the color-filtered copies kept in the filtered* fields.
      */
     private ControlContext controlContext;
-    private Model<Attributes> model = null;
+    private Model<NavImage$Attributes> model = null;
     private int imageResource;
     private int backgroundImageResource;
     private Drawable imageDrawable;
@@ -112,15 +113,15 @@ public class StockImage extends ImageView implements NavImage {
     }
 
     @Override
-    public void setModel(Model<Attributes> model) {
+    public void setModel(Model<NavImage$Attributes> model) {
         this.model = model;
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavImage$Attributes> getModel() {
         // The model is created on first access and kept from then on.
         if (model == null) {
-            setModel(Model.getModel(Attributes.class));
+            setModel(Model.getModel(NavImage$Attributes.class));
         }
 
         return model;

@@ -1,5 +1,10 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldHighlightMode;
+import com.obsatro.navui.controlport.NavInputField$Background;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -77,8 +82,8 @@ public class StockInputField extends EditText implements NavInputField {
     private InputFilter lengthFilter;
     private InputFilter rangeFilter;
     private boolean hideSoftInputOnAction = true;
-    private InputAction inputAction;
-    private InputFieldType inputFieldType;
+    private NavInputField$InputAction inputAction;
+    private NavInputField$InputFieldType inputFieldType;
     private int highlightTextColor;
     private boolean enterKeyHandlingEnabled;
 
@@ -182,7 +187,7 @@ public class StockInputField extends EditText implements NavInputField {
         // Must be set before updateBackground below, which reads it for the line thickness.
         lineHeight = attrArray.getDimension(R.styleable.StockInputField_lineHeight, 0.0f);
 
-        updateBackground(InputFieldMode.NORMAL, InputFieldHighlightMode.NORMAL);
+        updateBackground(NavInputField$InputFieldMode.NORMAL, NavInputField$InputFieldHighlightMode.NORMAL);
 
         int typefaceOrdinal = attrArray.getInteger(R.styleable.StockInputField_typeface, 0);
 
@@ -191,8 +196,8 @@ public class StockInputField extends EditText implements NavInputField {
 		setNavTypeface(navTypeface);
         // Read before setInputAction, which passes this flag into the private IME options.
         addHideKeyboardButton = attrArray.getBoolean(R.styleable.StockInputField_addHideKeyboardButton, false);
-		setInputAction(InputAction.values()[attrArray.getInteger(R.styleable.StockInputField_inputAction, 0)]);
-        setInputFieldType(InputFieldType.values()[attrArray.getInteger(R.styleable.StockInputField_inputFieldType, 0)]);
+		setInputAction(NavInputField$InputAction.values()[attrArray.getInteger(R.styleable.StockInputField_inputAction, 0)]);
+        setInputFieldType(NavInputField$InputFieldType.values()[attrArray.getInteger(R.styleable.StockInputField_inputFieldType, 0)]);
 
         enterKeyHandlingEnabled = attrArray.getBoolean(R.styleable.StockInputField_enterKeyHandlingEnabled, false);
         attrArray.recycle();
@@ -233,7 +238,7 @@ public class StockInputField extends EditText implements NavInputField {
                 model.putInt(Attributes.CURSOR_POSITION, getSelectionStart());
                 // The cursor position is written after the text, so TEXT listeners still see the
                 // old CURSOR_POSITION.
-                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.TEXT_WATCHER))) {
+                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.<NavTextWatcher>getModelCallbacks(Attributes.TEXT_WATCHER))) {
                     listener.afterTextChanged(editable);
                 }
             }
@@ -242,7 +247,7 @@ public class StockInputField extends EditText implements NavInputField {
         @Override
         public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
             if (model != null) {
-                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.TEXT_WATCHER))) {
+                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.<NavTextWatcher>getModelCallbacks(Attributes.TEXT_WATCHER))) {
                     listener.beforeTextChanged(s, start, count, after);
                 }
             }
@@ -251,7 +256,7 @@ public class StockInputField extends EditText implements NavInputField {
         @Override
         public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
             if (model != null) {
-                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.TEXT_WATCHER))) {
+                for (NavTextWatcher listener : ComparisonUtil.emptyIfNull(model.<NavTextWatcher>getModelCallbacks(Attributes.TEXT_WATCHER))) {
                     listener.onTextChanged(s, start, before, count);
                 }
             }
@@ -283,14 +288,14 @@ public class StockInputField extends EditText implements NavInputField {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        InputFieldMode mode = model.getEnum(Attributes.INPUT_MODE);
+        NavInputField$InputFieldMode mode = model.getEnum(Attributes.INPUT_MODE);
         if (mode == null) {
-            mode = InputFieldMode.NORMAL;
+            mode = NavInputField$InputFieldMode.NORMAL;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A touch always drops the highlight but keeps the current input mode.
-                updateBackground(mode, InputFieldHighlightMode.NORMAL);
+                updateBackground(mode, NavInputField$InputFieldHighlightMode.NORMAL);
                 break;
         }
         return super.onTouchEvent(event);
@@ -350,7 +355,7 @@ public class StockInputField extends EditText implements NavInputField {
         this.model.addModelChangedListener(Attributes.INPUT_ACTION, new ModelChangedListener() {
             @Override
             public void onModelChanged() {
-                InputAction action = StockInputField.this.model.getEnum(Attributes.INPUT_ACTION);
+                NavInputField$InputAction action = StockInputField.this.model.getEnum(Attributes.INPUT_ACTION);
                 setInputAction(action);
             }
 
@@ -359,10 +364,10 @@ public class StockInputField extends EditText implements NavInputField {
             @Override
             public void onModelChanged() {
                 Boolean focus = StockInputField.this.model.getBoolean(Attributes.FOCUS_MODE);
-                InputFieldMode mode = StockInputField.this.model.getEnum(Attributes.INPUT_MODE);
+                NavInputField$InputFieldMode mode = StockInputField.this.model.getEnum(Attributes.INPUT_MODE);
                     // Highlight only applies when not in touch mode and FOCUS_MODE is true; a
                     // missing FOCUS_MODE means normal.
-                    InputFieldHighlightMode inputFieldHighlightMode = (!isInTouchMode() && focus != null) ? (focus.booleanValue() ? InputFieldHighlightMode.HIGHLIGHT : InputFieldHighlightMode.NORMAL) : InputFieldHighlightMode.NORMAL;
+                    NavInputField$InputFieldHighlightMode inputFieldHighlightMode = (!isInTouchMode() && focus != null) ? (focus.booleanValue() ? NavInputField$InputFieldHighlightMode.HIGHLIGHT : NavInputField$InputFieldHighlightMode.NORMAL) : NavInputField$InputFieldHighlightMode.NORMAL;
                 updateBackground(mode, inputFieldHighlightMode);
             }
 
@@ -371,11 +376,11 @@ public class StockInputField extends EditText implements NavInputField {
             @Override
             public void onModelChanged() {
                 Boolean newMode = StockInputField.this.model.getBoolean(Attributes.FOCUS_MODE);
-                InputFieldMode mode = StockInputField.this.model.getEnum(Attributes.INPUT_MODE);
+                NavInputField$InputFieldMode mode = StockInputField.this.model.getEnum(Attributes.INPUT_MODE);
                 if (mode == null) {
-                    mode = InputFieldMode.NORMAL;
+                    mode = NavInputField$InputFieldMode.NORMAL;
                 }
-                InputFieldHighlightMode inputFieldHighlightMode = (!isInTouchMode() && newMode.booleanValue()) ? InputFieldHighlightMode.HIGHLIGHT : InputFieldHighlightMode.NORMAL;
+                NavInputField$InputFieldHighlightMode inputFieldHighlightMode = (!isInTouchMode() && newMode.booleanValue()) ? NavInputField$InputFieldHighlightMode.HIGHLIGHT : NavInputField$InputFieldHighlightMode.NORMAL;
                 updateBackground(mode, inputFieldHighlightMode);
             }
 
@@ -431,7 +436,7 @@ public class StockInputField extends EditText implements NavInputField {
     }
 
     @Override
-    public void setInputFieldBackground(final Background background) {
+    public void setInputFieldBackground(final NavInputField$Background background) {
         // Only BackgroundDrawable is accepted; any other Background throws
         // IllegalArgumentException.
         if (!(background instanceof BackgroundDrawable)) {
@@ -442,7 +447,7 @@ public class StockInputField extends EditText implements NavInputField {
         this.setBackgroundDrawable(d);
     }
 
-    final void updateBackground(InputFieldMode mode, InputFieldHighlightMode inputFieldHighlightMode) {
+    final void updateBackground(NavInputField$InputFieldMode mode, NavInputField$InputFieldHighlightMode inputFieldHighlightMode) {
         BackgroundDrawable backgroundDrawable = new BackgroundDrawable(this);
         switch (inputFieldHighlightMode) {
             case NORMAL:
@@ -473,7 +478,7 @@ public class StockInputField extends EditText implements NavInputField {
         }
         // The line drawable is never null here. While highlighted, any line, including the WARN
         // one, is drawn with the highlight colours. NONE keeps a zero-height line.
-        if (inputFieldHighlightMode.equals(InputFieldHighlightMode.HIGHLIGHT) && (backgroundDrawable.lineDrawable != null)) {
+        if (inputFieldHighlightMode.equals(NavInputField$InputFieldHighlightMode.HIGHLIGHT) && (backgroundDrawable.lineDrawable != null)) {
             backgroundDrawable.lineDrawable = highlightLineBackground;
         }
         // With COMPLEX_UNIT_PX, applyDimension returns the value unchanged.
@@ -482,10 +487,10 @@ public class StockInputField extends EditText implements NavInputField {
     }
 
     @Override
-    public Background getInputFieldBackground() {
+    public NavInputField$Background getInputFieldBackground() {
         // The cast holds while the background was last set through setInputFieldBackground or
         // updateBackground.
-        return (Background) this.getBackground();
+        return (NavInputField$Background) this.getBackground();
     }
 
     @Override
@@ -531,7 +536,7 @@ public class StockInputField extends EditText implements NavInputField {
      * @see com.obsatro.navui.controlport.NavInputField#setInputAction(NavInputField.InputAction).
      */
     @Override
-    public void setInputAction(final InputAction action) {
+    public void setInputAction(final NavInputField$InputAction action) {
         inputAction = action;
         // Actions not listed below keep only IME_FLAG_NO_EXTRACT_UI.
         int imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
@@ -569,7 +574,7 @@ public class StockInputField extends EditText implements NavInputField {
      * @return action
      */
     @Override
-    public InputAction getInputAction() {
+    public NavInputField$InputAction getInputAction() {
         return inputAction;
     }
 
@@ -577,7 +582,7 @@ public class StockInputField extends EditText implements NavInputField {
      * @see com.obsatro.navui.controlport.NavInputField#setInputFieldType(NavInputField.InputFieldType).
      */
     @Override
-    public void setInputFieldType(final InputFieldType type) {
+    public void setInputFieldType(final NavInputField$InputFieldType type) {
         if (Log.entryEnabled) {
             new StringBuilder("setInputFieldType (").append(type).append(")");
         }
@@ -632,7 +637,7 @@ public class StockInputField extends EditText implements NavInputField {
         setInputType(inputType);
         // setInputType can change the typeface for password variations, so PASSWORD re-applies the
         // DEFAULT nav typeface after it.
-        if (type == InputFieldType.PASSWORD) {
+        if (type == NavInputField$InputFieldType.PASSWORD) {
             setNavTypeface(NavTypeface.DEFAULT);
         }
     }
@@ -648,7 +653,7 @@ public class StockInputField extends EditText implements NavInputField {
      * @see com.obsatro.navui.controlport.NavInputField#getInputFieldType().
      */
     @Override
-    public InputFieldType getInputFieldType() {
+    public NavInputField$InputFieldType getInputFieldType() {
         return inputFieldType;
     }
 
@@ -693,7 +698,7 @@ public class StockInputField extends EditText implements NavInputField {
             SoftInputManager.getInstance(inputMethodManager).hideSoftInput(this);
         }
         if (model != null) {
-            for (NavInputFieldActionListener listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.ACTION_LISTENER))) {
+            for (NavInputFieldActionListener listener : ComparisonUtil.emptyIfNull(model.<NavInputFieldActionListener>getModelCallbacks(Attributes.ACTION_LISTENER))) {
                 listener.onInputFieldAction(getText().toString());
             }
         }
@@ -733,14 +738,14 @@ public class StockInputField extends EditText implements NavInputField {
     protected void onFocusChanged(final boolean gainFocus, final int direction, final Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         Boolean focus = model.getBoolean(Attributes.FOCUS_MODE);
-        InputFieldMode mode = model.getEnum(Attributes.INPUT_MODE);
+        NavInputField$InputFieldMode mode = model.getEnum(Attributes.INPUT_MODE);
         if (focus == null) {
             focus = Boolean.FALSE;
         }
         if (mode == null) {
-            mode = InputFieldMode.NORMAL;
+            mode = NavInputField$InputFieldMode.NORMAL;
         }
-        InputFieldHighlightMode HighLightMode = !isInTouchMode() && focus ? InputFieldHighlightMode.HIGHLIGHT : InputFieldHighlightMode.NORMAL;
+        NavInputField$InputFieldHighlightMode HighLightMode = !isInTouchMode() && focus ? NavInputField$InputFieldHighlightMode.HIGHLIGHT : NavInputField$InputFieldHighlightMode.NORMAL;
         updateBackground(mode, HighLightMode);
 
         // The enter key state is pushed to the keyboard helper when focus arrives and cleared when
@@ -821,7 +826,7 @@ public class StockInputField extends EditText implements NavInputField {
      * setColorFilter are ignored.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    private static class BackgroundDrawable extends StateListDrawable implements Background {
+    private static class BackgroundDrawable extends StateListDrawable implements NavInputField$Background {
 
         Drawable backgroundDrawable;
         Drawable lineDrawable;

@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavLinearLayout$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ import com.obsatro.navui.util.ViewUtil;
 public class StockLinearLayout extends LinearLayout implements NavLinearLayout {
 
     private ControlContext controlContext;
-    private Model<Attributes> model;
+    private Model<NavLinearLayout$Attributes> model;
     /**
      * Mirrors the last disallow-intercept request so that isDisallowInterceptTouchEvent can report
      * it.
@@ -62,9 +63,9 @@ public class StockLinearLayout extends LinearLayout implements NavLinearLayout {
     }
 
     @Override
-    public Model<Attributes> getModel() {
+    public Model<NavLinearLayout$Attributes> getModel() {
         if (model == null) {
-            setModel(Model.getModel(Attributes.class));
+            setModel(Model.getModel(NavLinearLayout$Attributes.class));
         }
         return model;
     }
@@ -75,7 +76,7 @@ public class StockLinearLayout extends LinearLayout implements NavLinearLayout {
     }
 
     @Override
-    public void setModel(Model<Attributes> model) {
+    public void setModel(Model<NavLinearLayout$Attributes> model) {
         this.model = model;
     }
 
@@ -90,7 +91,7 @@ public class StockLinearLayout extends LinearLayout implements NavLinearLayout {
         // Listeners are notified only if a model already exists; this does not create one through
         // getModel.
         if (model != null) {
-            for (NavOnSizeChangedListener sizeChangedListener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SIZE_CHANGED_LISTENER))) {
+            for (NavOnSizeChangedListener sizeChangedListener : ComparisonUtil.emptyIfNull(model.<NavOnSizeChangedListener>getModelCallbacks(NavLinearLayout$Attributes.SIZE_CHANGED_LISTENER))) {
                 sizeChangedListener.onSizeChanged(this);
             }
         }

@@ -144,7 +144,7 @@ public class StockLink extends RelativeLayout implements OnClickListener, OnLong
         // Without a model there are no callbacks, and a click does nothing.
         if (model != null) {
             for (NavOnClickListener clickListener : ComparisonUtil.emptyIfNull(model
-                    .getModelCallbacks(Attributes.CLICK_LISTENER))) {
+                    .<NavOnClickListener>getModelCallbacks(Attributes.CLICK_LISTENER))) {
                 clickListener.onClick(this);
             }
         }

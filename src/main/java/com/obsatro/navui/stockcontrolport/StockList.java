@@ -120,7 +120,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
-                            .getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
+                            .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
                     callback.onItemClick(view, listView.getAdapter().getItem(position), position);
                 }
             }
@@ -129,7 +129,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view, final int position, long id) {
                 for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
-                            .getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
+                            .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
                     callback.onItemSelected(view, listView.getAdapter().getItem(position), position);
                 }
             }
@@ -241,7 +241,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
         if (listView.getAdapter() != null) {
             if (position < listView.getAdapter().getCount()) {
                 for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
-                            .getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
+                            .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
                     callback.onItemTouch(listView.getChildAt(position), listView.getAdapter().getItem(position),
                             position, event);
                 }
@@ -546,7 +546,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
                 // the visibility of the scroll buttons should be updated, so notify our listeners of the changed scroll state
                 if (model != null) {
                     for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
-                                .getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
+                                .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
                         callback.onScroll(this);
                     }
                 }
@@ -620,7 +620,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
             }
             if (model != null) {
                 for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
-                        .getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
+                        .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
                     callback.onScroll(StockList.this);
                 }
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -479,10 +480,10 @@ public class StockListItem extends ViewAnimator implements Checkable, NavListIte
             radioButton.getModel().putBoolean(NavRadioButton.Attributes.CHECKED, checked);
             break;
         case DELETE_CHECKBOX:
-            deleteCheckBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, checked);
+            deleteCheckBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, checked);
             break;
         case TICK_CHECKBOX:
-            tickCheckBox.getModel().putBoolean(NavCheckBox.Attributes.CHECKED, checked);
+            tickCheckBox.getModel().putBoolean(NavCheckBox$Attributes.CHECKED, checked);
             break;
         case SWITCH_BUTTON:
             // Checked maps to RIGHT and unchecked maps to LEFT.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.stockcontrolport;
 
+import com.obsatro.navui.controlport.NavCheckBox$Attributes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -194,7 +195,7 @@ public class StockNotificationDialog extends FrameLayout implements NavNotificat
             dontShowAgainLabel.setModel(Model.filter(this.model,
                     Model.map(NavLabel.Attributes.TEXT, Attributes.DONT_SHOW_AGAIN_TEXT)));
             dontShowAgainCheckBox.setModel(Model.filter(this.model,
-                    Model.map(NavCheckBox.Attributes.STATE_CHANGE_LISTENER, Attributes.DONT_SHOW_AGAIN_CLICK_LISTENER)));
+                    Model.map(NavCheckBox$Attributes.STATE_CHANGE_LISTENER, Attributes.DONT_SHOW_AGAIN_CLICK_LISTENER)));
 
         }
     }

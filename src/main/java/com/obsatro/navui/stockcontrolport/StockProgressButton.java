@@ -164,7 +164,7 @@ public class StockProgressButton extends Button implements NavProgressButton {
                 }
                 // fire only on touch down.
                 if (model != null) {
-                    for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.CLICK_LISTENER))) {
+                    for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(model.<NavOnClickListener>getModelCallbacks(Attributes.CLICK_LISTENER))) {
                         listener.onClick(this);
                     }
                 }

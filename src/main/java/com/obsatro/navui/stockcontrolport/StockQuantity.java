@@ -177,7 +177,7 @@ public class StockQuantity extends LinearLayout implements NavQuantity {
         }
 
         // Adjust margins for Rtl
-        this.adjustMarginsForRtl = a.getBoolean(R.styleable.NavControl_adjustMarginsForRtl, false);
+        this.adjustMarginsForRtl = a.getBoolean(R.styleable.NavQuantity_adjustMarginsForRtl, false);
         a.recycle();
     }
 

@@ -153,8 +153,8 @@ public class StockRadioGroup extends RadioGroup implements RadioGroup.OnCheckedC
             this.model.addModelChangedListener(NavRadioGroup.Attributes.ITEMS, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    String[] items = StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEMS);
-                    String[] descriptions = StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEM_DESCRIPTIONS);
+                    String[] items = (String[]) StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEMS);
+                    String[] descriptions = (String[]) StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEM_DESCRIPTIONS);
                     // Null ITEMS is ignored and the current buttons stay as they are.
                     if (items != null) {
 
@@ -216,7 +216,7 @@ public class StockRadioGroup extends RadioGroup implements RadioGroup.OnCheckedC
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
-                            String[] descriptions = StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEM_DESCRIPTIONS);
+                            String[] descriptions = (String[]) StockRadioGroup.this.model.getObject(NavRadioGroup.Attributes.ITEM_DESCRIPTIONS);
                             // Ignored unless the count equals the number of buttons, so a partial
                             // array never labels only some items.
                             if (descriptions != null && descriptions.length == buttons.size()) {

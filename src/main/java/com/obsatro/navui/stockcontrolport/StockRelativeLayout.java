@@ -101,7 +101,7 @@ public class StockRelativeLayout extends RelativeLayout implements NavRelativeLa
         // Listeners receive this layout, not the sizes. A null callback collection is treated as
         // empty.
         if (this.model != null) {
-            for (NavOnSizeChangedListener listener : ComparisonUtil.emptyIfNull(this.model.getModelCallbacks(
+            for (NavOnSizeChangedListener listener : ComparisonUtil.emptyIfNull(this.model.<NavOnSizeChangedListener>getModelCallbacks(
                                                     NavRelativeLayout.Attributes.SIZE_CHANGED_LISTENER))) {
                 listener.onSizeChanged(this);
             }

@@ -143,7 +143,7 @@ public class StockSelectionField extends RelativeLayout implements View.OnClickL
     public void onClick(View v) {
         if (model != null) {
             for (NavOnClickListener listener : ComparisonUtil.emptyIfNull(
-                    model.getModelCallbacks(Attributes.CLICK_LISTENER))) {
+                    model.<NavOnClickListener>getModelCallbacks(Attributes.CLICK_LISTENER))) {
                 listener.onClick(this);
             }
         }

@@ -352,7 +352,7 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
       popupWindow.update(getPopupXForProgress(progress), getPopupY(), -1, -1);
     }
     if (model != null) {
-      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
+      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.<NavOnSeekbarListener>getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
         // Listeners get the scaled value, and the tracking flag instead of fromUser.
         l.onProgressChanged(this, progress * progressFactor, tracking);
       }
@@ -372,7 +372,7 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
       EventLog.logEvent(EventType.SLIDER_POPUP_SHOWN);
     }
     if (model != null) {
-      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
+      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.<NavOnSeekbarListener>getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
         l.onStartTrackingTouch(this);
       }
     }
@@ -386,7 +386,7 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
     handler.sendEmptyMessageDelayed(1, 1000);
     tracking = false;
     if (model != null) {
-      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
+      for (NavOnSeekbarListener l : ComparisonUtil.emptyIfNull(model.<NavOnSeekbarListener>getModelCallbacks(Attributes.SEEKBAR_LISTENER))) {
         l.onStopTrackingTouch(this);
       }
 

@@ -372,7 +372,7 @@ public class StockSpecialButton extends RelativeLayout implements View.OnClickLi
         }
 
         if(this.rtlAdjustContent && ViewUtil.isRtl((View)this)) {
-            ViewUtil.rtlAdjustContent((View)this, true, (Set)null);
+            ViewUtil.rtlAdjustContent(this, true, (Set)null);
         }
 
     }

@@ -86,7 +86,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
         public void onClick(View view) {
             // The model is dereferenced directly, so setModel or getModel must have run before the
             // first click reaches this proxy.
-            for(NavOnUpDownListener listener : model.getModelCallbacks(Attributes.CLICK_LISTENER)) {
+            for(NavOnUpDownListener listener : model.<NavOnUpDownListener>getModelCallbacks(Attributes.CLICK_LISTENER)) {
                 listener.onUp();
             }
         }
@@ -99,7 +99,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
 
         @Override
         public void onClick(View view) {
-            for(NavOnUpDownListener listener : model.getModelCallbacks(Attributes.CLICK_LISTENER)) {
+            for(NavOnUpDownListener listener : model.<NavOnUpDownListener>getModelCallbacks(Attributes.CLICK_LISTENER)) {
                 listener.onDown();
             }
         }
@@ -114,7 +114,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
         public void onLongClick(View view) {
             // Long presses go to the CLICK_LISTENER callbacks, so a long press fires the same
             // onDown as a click. LONG_CLICK_LISTENER only switches this proxy on or off.
-            for(NavOnUpDownListener listener : model.getModelCallbacks(Attributes.CLICK_LISTENER)) {
+            for(NavOnUpDownListener listener : model.<NavOnUpDownListener>getModelCallbacks(Attributes.CLICK_LISTENER)) {
                 listener.onDown();
             }
 
@@ -128,7 +128,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
 
         @Override
         public void onLongClick(View view) {
-            for(NavOnUpDownListener listener : model.getModelCallbacks(Attributes.CLICK_LISTENER)) {
+            for(NavOnUpDownListener listener : model.<NavOnUpDownListener>getModelCallbacks(Attributes.CLICK_LISTENER)) {
                 listener.onUp();
             }
 
@@ -144,7 +144,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
         public boolean onTouch(View view, MotionEvent event) {
             // This is installed only from the TOUCH_LISTENER change listener in setModel, so the
             // model is set by the time it runs.
-            for (NavOnTouchListener listener : model.getModelCallbacks(Attributes.TOUCH_LISTENER)) {
+            for (NavOnTouchListener listener : model.<NavOnTouchListener>getModelCallbacks(Attributes.TOUCH_LISTENER)) {
                 listener.onTouch(view, event);
             }
             // Returning false leaves the event unconsumed, so the button still gets its own click

@@ -147,6 +147,11 @@ public final class EventLog {
     @SuppressWarnings({"MS_SHOULD_BE_FINAL","MS_CANNOT_BE_FINAL"})
     public static boolean enabled = false;
 
+    /** The same switch under the names some callers read it by. */
+    public static final boolean ENABLED = enabled;
+    public static final boolean isEnabled = enabled;
+    public static final boolean loggingEnabled = enabled;
+
     /**
      * the maximum amount of entries kept in the event log
      */

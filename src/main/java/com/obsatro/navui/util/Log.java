@@ -30,6 +30,30 @@ public final class Log {
     @SuppressWarnings({"MS_SHOULD_BE_FINAL", "MS_CANNOT_BE_FINAL"})
     public static boolean throwOnDisabled;
 
+    /*
+     * The same switches under the names some callers read them by.
+     */
+    public static final boolean V = verboseEnabled;
+    public static final boolean VERBOSE = verboseEnabled;
+    public static final boolean TRACE = verboseEnabled;
+    public static final boolean D = debugEnabled;
+    public static final boolean DEBUG = debugEnabled;
+    public static final boolean DEBUG_ENABLED = debugEnabled;
+    public static final boolean I = infoEnabled;
+    public static final boolean INFO = infoEnabled;
+    public static final boolean W = warningEnabled;
+    public static final boolean WARN = warningEnabled;
+    public static final boolean warnEnabled = warningEnabled;
+    public static final boolean WARNING_ENABLED = warningEnabled;
+    public static final boolean E = errorEnabled;
+    public static final boolean ERROR = errorEnabled;
+    public static final boolean ENTRY = entryEnabled;
+    public static final boolean mscEnabled = messageSequenceChartEnabled;
+    public static final boolean MSC = messageSequenceChartEnabled;
+
+    /** The tag of the messages of the application. */
+    public static final String APP_TAG = "NavUI";
+
     /**
      * Throwing here blocks instantiation, even through reflection.
      */
@@ -192,6 +216,20 @@ public final class Log {
     /**
      * Logs a step of a message sequence.
      */
+    public static void s(String msg) {
+        sd(msg);
+    }
+
+    /**
+     * Logs a message of an object to another in the message sequence chart.
+     */
+    public static void mscMessage(Object from, String to, String label) {
+        msc(APP_TAG, tagOf(from), to, label);
+    }
+
+    /**
+     * Logs a step of a message sequence.
+     */
     public static void sd(String msg) {
         if (!messageSequenceChartEnabled) {
             throwIfDisabled("Trying to log when MSC is disabled");
@@ -210,6 +248,10 @@ public final class Log {
             throwIfDisabled("Trying to log when ENTRY is disabled");
         }
 
+    }
+
+    public static void entry(String msg) {
+        entry((String) null, msg);
     }
 
     public static void entry(Object tag, String msg) {
@@ -248,6 +290,10 @@ public final class Log {
             throwIfDisabled("Trying to log when PROGRAMMING ERROR is disabled");
         }
 
+    }
+
+    public static void programmingError(String tag, String msg) {
+        p(tag, msg);
     }
 
     public static void mem(String tag, String msg) {

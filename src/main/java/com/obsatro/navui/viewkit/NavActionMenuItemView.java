@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.obsatro.navui.controlport.NavBadgedImage.BadgeHorizontalPosition;
-import com.obsatro.navui.controlport.NavBadgedImage.BadgeVerticalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeHorizontalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeVerticalPosition;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 
@@ -82,11 +82,11 @@ public interface NavActionMenuItemView extends NavView<NavActionMenuItemView.Att
         /**
          * Horizontal position of icon badge. Overlaps in the upper right corner of this {@link NavActionMenuItemView}.
          */
-        BADGE_HORIZONTAL_POSITION(BadgeHorizontalPosition.class),
+        BADGE_HORIZONTAL_POSITION(NavBadgedImage$BadgeHorizontalPosition.class),
         /**
          * Vertical position of icon badge. Overlaps in the upper right corner of this {@link NavActionMenuItemView}.
          */
-        BADGE_VERTICAL_POSITION(BadgeVerticalPosition.class),
+        BADGE_VERTICAL_POSITION(NavBadgedImage$BadgeVerticalPosition.class),
         /**
          * Has focus.
          */

@@ -1,6 +1,5 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.directive.Directive;
@@ -9,7 +8,7 @@ import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.controlport.NavOnToggleChangeListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Point;
 
 /**
@@ -208,7 +207,7 @@ public enum NavBasicHomeView$Attributes implements Model$Attributes {
      *
      * @key-type ShieldType
      */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
 
     /**
      * The type of map context popup to show.

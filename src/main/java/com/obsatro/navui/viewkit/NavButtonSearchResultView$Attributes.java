@@ -1,8 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * The Attributes enum contains the set of attributes used by the implementation of this view.

@@ -1,10 +1,9 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * The Attributes enum contains the set of attributes used by the implementation of this view.

@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
 
 /**
  * The Attributes enum contains the set of attributes used by the implementation of this view.

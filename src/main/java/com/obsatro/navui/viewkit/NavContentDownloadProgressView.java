@@ -12,7 +12,7 @@ import java.util.List;
 public interface NavContentDownloadProgressView extends NavView<NavContentDownloadProgressView.Attributes> {
 
     /** @return the model of the button bar */
-    Model<NavButtonBarView.Attributes> getButtonBarFilterModel();
+    Model<NavButtonBarView$Attributes> getButtonBarFilterModel();
 
     /**
      * The keys of the model of a NavContentDownloadProgressView, each with the class of its value.

@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model$Attributes;
 import android.view.animation.Animation;
 

@@ -16,7 +16,7 @@ import java.util.List;
 public interface NavContentSelectionView extends NavView<NavContentSelectionView.Attributes> {
 
     /** @return the model of the bottom bar */
-    Model<NavButtonBarView.Attributes> getBottomBarFilterModel();
+    Model<NavButtonBarView$Attributes> getBottomBarFilterModel();
 
     /** The keys of the model of a NavContentSelectionView, each with the class of its value. */
     public enum Attributes implements Model$Attributes {

@@ -19,13 +19,13 @@ public interface NavEtaPanelView extends NavView<NavEtaPanelView.Attributes> {
          * MODE, SUBMODE and TIME_DISTANCE_MODE take this panel's own enums, not NavEtaView's.
          */
         MODE(NavEtaPanelView.EtaPanelMode.class),
-        SUBMODE(NavEtaPanelView.EtaPanelSubMode.class),
-        TIME_DISTANCE_MODE(NavEtaPanelView.EtaPanelTimeDistanceMode.class),
+        SUBMODE(NavEtaPanelView$EtaPanelSubMode.class),
+        TIME_DISTANCE_MODE(NavEtaPanelView$EtaPanelTimeDistanceMode.class),
         VISIBILITY(Visibility.class),
         ENABLED_STATE(Boolean.class),
         VISUAL_STATE(VisualState.class),
         IS_ON_SCREEN(Boolean.class),
-        DIVIDER_STATE(NavEtaPanelView.DividerState.class),
+        DIVIDER_STATE(NavEtaPanelView$DividerState.class),
         ARRIVAL_TIME_VALUE(String.class),
         ARRIVAL_TIME_FORMAT(String.class),
         ARRIVAL_TIME_ZONE(String.class),
@@ -49,7 +49,7 @@ public interface NavEtaPanelView extends NavView<NavEtaPanelView.Attributes> {
         CURRENT_TIME_SUFFIX(CharSequence.class),
         CURRENT_TIME_VISIBILITY(Boolean.class),
         DESTINATION_IS_TRACK(Boolean.class),
-        INFO_PANEL_MODE(NavEtaPanelView.EtaInfoPanelMode.class),
+        INFO_PANEL_MODE(NavEtaPanelView$EtaInfoPanelMode.class),
         ;
 
 
@@ -70,35 +70,6 @@ public interface NavEtaPanelView extends NavView<NavEtaPanelView.Attributes> {
         }
     }
 
-    /** The state of the divider */
-    public enum DividerState {
-        /** Traffic on route calculating / not available */
-        NO_TRAFFIC,
-
-        /** Traffic on route available */
-        WITH_TRAFFIC,
-
-        /** Route calculating */
-        CALCULATING_ROUTE,
-
-        /** An alternative is faster or the same speed. Used for the press state only */
-        TIME_DIFF_ALTERNATIVE_FASTER,
-
-        /** The primary route is faster. Used for the press state only */
-        TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY,
-
-        /** An alternative is faster. The secondary route is faster. Used for the press state only */
-        TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY,
-    }
-
-    /** The various modes of the eta information panel */
-    public enum EtaInfoPanelMode {
-        /** Default mode */
-        DEFAULT,
-        /** DecisionPoint mode */
-        DECISION_POINT,
-    }
-
     /** The various modes that will define the visual appearance of the eta panel */
     public enum EtaPanelMode {
         /** Full MODE  */
@@ -107,29 +78,5 @@ public interface NavEtaPanelView extends NavView<NavEtaPanelView.Attributes> {
         WIDE,
         /** Condenced MODE  */
         CONDENSED,
-    }
-
-    /** The various submodes that will are valid for the FULL mode */
-    public enum EtaPanelSubMode {
-        /** Arrival time with waypoint  */
-        ARRIVALTIME_WITH_WAYPOINT,
-        /** Arrival time with destination  */
-        ARRIVALTIME_WITH_DESTINATION,
-        /** Remaining Time with clock  */
-        REMAININGTIME_WITH_CLOCK,
-        /** Remaining time with waypoint  */
-        REMAININGTIME_WITH_WAYPOINT,
-    }
-
-    /**
-     * Same constants as NavEtaView$EtaPanelTimeDistanceMode, but a separate type.
-     */
-    public enum EtaPanelTimeDistanceMode {
-        /** The Remaining Time Mode */
-        REMAINING_TIME,
-        /** The Remaining distance Mode */
-        REMAINING_DISTANCE,
-        /** The Remaining Time and Distance Mode */
-        REMAINING_TIME_AND_DISTANCE,
     }
 }

@@ -1,8 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /** The attributes that can be used by a NavEtaView */
 public enum NavEtaView$Attributes implements Model$Attributes {

@@ -1,36 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
-
 /**
  * View for exporting a text message.
  */
-public interface NavExportView extends NavView<NavExportView.Attributes> {
-
-    /**
-     * The attributes that can be used with the NavExportView.
-     */
-    public enum Attributes implements Model$Attributes {
-        /**
-         * The text message to export. Type {@link String}.
-         */
-        TEXT_MESSAGE(String.class),
-
-        /**
-         * TEXT_MESSAGE is the only attribute; its value must be a String.
-         */
-        ;
-
-        private final Class<?> type;
-
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
+public interface NavExportView extends NavView<NavExportView$Attributes> {
 }

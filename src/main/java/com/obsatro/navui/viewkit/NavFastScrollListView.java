@@ -1,24 +1,5 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
-
-/** A list view with fast scrolling. */
-public interface NavFastScrollListView extends NavView<NavFastScrollListView.Attributes> {
-
-    /** The keys of the model of a NavFastScrollListView, each with the class of its value. */
-    public enum Attributes implements Model$Attributes {
-;
-
-        private final Class<?> type;
-
-        private Attributes(final Class<?> type) {
-            this.type = type;
-        }
-
-        @Override
-        public final Class<?> getType() {
-            return type;
-        }
-    }
+/** A list view with fast scrolling. It has the model of a NavListView. */
+public interface NavFastScrollListView extends NavListView {
 }

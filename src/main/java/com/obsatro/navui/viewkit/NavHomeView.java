@@ -100,7 +100,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Same enum as NavSpeedBubbleView uses for its report button.
          */
-        REPORT_BUTTON_TYPE(NavSpeedBubbleView.ReportButtonType.class),
+        REPORT_BUTTON_TYPE(NavSpeedBubbleView$ReportButtonType.class),
 
         REPORT_BUTTON_ENABLED(Boolean.class),
 
@@ -158,7 +158,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Same enum as NavSpeedBubbleView uses for its speeding state.
          */
-        SPEEDING_STATE(NavSpeedBubbleView.SpeedingState.class),
+        SPEEDING_STATE(NavSpeedBubbleView$SpeedingState.class),
 
         /**
          * Sets the value of the speed limit, number of km/mph.
@@ -172,7 +172,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
          * NavSpeedLimitView.ShieldType used by the other speed limit shield attributes, because
          * this file is in that package.
          */
-        SPEED_LIMIT_SHIELD_TYPE(com.obsatro.navui.viewkit.NavSpeedLimitView.ShieldType.class),
+        SPEED_LIMIT_SHIELD_TYPE(com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType.class),
 
         /**
          * Sets the value of secondary speed limit, number of km/mph.
@@ -190,9 +190,9 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Shape and luminance of the secondary shield are separate keys from its image.
          */
-        SECONDARY_SPEED_LIMIT_SHIELD_SHAPE(NavSpeedLimitView.ShieldShape.class),
+        SECONDARY_SPEED_LIMIT_SHIELD_SHAPE(NavSpeedLimitView$ShieldShape.class),
 
-        SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE(NavSpeedLimitView.ShieldLuminance.class),
+        SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE(NavSpeedLimitView$ShieldLuminance.class),
 
         /**
          * Boolean flag for the current speed display. The speed text and unit are kept in their
@@ -215,7 +215,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
          * Icon type for the route planning progress area. Value, unit and labels are set through
          * their own keys.
          */
-        ROUTE_PLANNING_PROGRESS_ICON(NavRouteProgressView.IconType.class),
+        ROUTE_PLANNING_PROGRESS_ICON(NavRouteProgressView$IconType.class),
 
         /**
          * Holds the route planning progress value. When null, the value shown will be
@@ -349,7 +349,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Same shield enum as SPEED_LIMIT_SHIELD_TYPE.
          */
-        MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+        MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
 
         /**
          * Holds the MapContextPopup state type.
@@ -550,7 +550,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * The route bar state;
          */
-        ROUTE_BAR_STATE(NavRouteBarView.RouteBarState.class),
+        ROUTE_BAR_STATE(NavRouteBarView$RouteBarState.class),
 
         /**
          * The visual state of the route bar.
@@ -575,12 +575,12 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * ETA panel sub-mode
          */
-        ETA_PANEL_SUBMODE(NavEtaPanelView.EtaPanelSubMode.class),
+        ETA_PANEL_SUBMODE(NavEtaPanelView$EtaPanelSubMode.class),
 
         /**
          * ETA panel time/distance mode
          */
-        ETA_PANEL_TIME_DISTANCE_MODE(NavEtaPanelView.EtaPanelTimeDistanceMode.class),
+        ETA_PANEL_TIME_DISTANCE_MODE(NavEtaPanelView$EtaPanelTimeDistanceMode.class),
 
         /**
          * ETA panel enabled state
@@ -610,12 +610,12 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Eta panel divider visual state
          */
-        ETA_PANEL_DIVIDER_STATE(NavEtaPanelView.DividerState.class),
+        ETA_PANEL_DIVIDER_STATE(NavEtaPanelView$DividerState.class),
 
         /**
          * Eta panel info panel mode, to indicate how the info panel elements should be displayed.
          */
-        ETA_PANEL_INFO_PANEL_MODE(NavEtaPanelView.EtaInfoPanelMode.class),
+        ETA_PANEL_INFO_PANEL_MODE(NavEtaPanelView$EtaInfoPanelMode.class),
 
         /**
          * The String value to display in the eta panel of the arrival time value text view.
@@ -763,7 +763,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         SPEED_CAMERA_SAFETY_ZONE_CONTINUES(Boolean.class),
 
         /** Holds the average speed mode of the speed camera panel. */
-        SPEED_CAMERA_AVERAGE_SPEED_MODE(NavSpeedCameraView.AverageSpeedMode.class),
+        SPEED_CAMERA_AVERAGE_SPEED_MODE(NavSpeedCameraView$AverageSpeedMode.class),
 
         /**
          * The String value to display in the speed cam overview panel for the current average speed label
@@ -790,7 +790,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Same shield enum as SPEED_LIMIT_SHIELD_TYPE.
          */
-        SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+        SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
 
         /**
          * Boolean flag set alongside the camera speed limit value.
@@ -810,7 +810,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Warning mode, set separately from SPEED_CAMERA_AVERAGE_SPEED_MODE.
          */
-        SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView.WarningMode.class),
+        SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView$WarningMode.class),
 
         /**
          * Holds the click listener for the zoomed in traffic incident icon.
@@ -988,12 +988,12 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Listener for the speed camera confirmation.
          */
-        SPEED_CAMERA_CONFIRMATION_LISTENER(NavSpeedCameraConfirmationView.NavOnSpeedCameraConfirmationListener.class),
+        SPEED_CAMERA_CONFIRMATION_LISTENER(NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener.class),
 
         /**
          * Confirmation state, set separately from the texts and listener.
          */
-        SPEED_CAMERA_CONFIRMATION_STATE(NavSpeedCameraConfirmationView.State.class),
+        SPEED_CAMERA_CONFIRMATION_STATE(NavSpeedCameraConfirmationView$State.class),
 
         /**
          * Visibility of the workSmart panel.
@@ -1003,7 +1003,7 @@ public interface NavHomeView extends NavView<NavHomeView.Attributes> {
         /**
          * Orientation of the workSmart panel.
          */
-        WORK_SMART_PANEL_ORIENTATION(NavWorkSmartPanelView.Orientation.class),
+        WORK_SMART_PANEL_ORIENTATION(NavWorkSmartPanelView$Orientation.class),
 
         /**
          * Holds the visibility of the custom panel

@@ -1,10 +1,19 @@
 package com.obsatro.navui.viewkit;
 
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 
 /** A progress bar drawn as a foreground image clipped over a background image. */
 public interface NavImageProgressBar extends NavView<NavImageProgressBar.Attributes> {
+
+    /**
+     * Sets up a paint to draw a circle of the given radius with the progress image.
+     * @param paint the paint to set up
+     * @param radius the radius of the circle
+     */
+    void applyCirclePaint(Paint paint, int radius);
 
     /** The progress type used when the model has none. */
     ProgressType defaultProgressType = ProgressType.BOTTOM_TO_TOP;

@@ -10,7 +10,7 @@ import java.util.List;
 public interface NavLegalNoticeView extends NavView<NavLegalNoticeView.Attributes> {
 
     /** @return the model of the bottom bar */
-    Model<NavButtonBarView.Attributes> getBottomBarFilterModel();
+    Model<NavButtonBarView$Attributes> getBottomBarFilterModel();
 
     /** The keys of the model of a NavLegalNoticeView, each with the class of its value. */
     public enum Attributes implements Model$Attributes {

@@ -8,6 +8,14 @@ import java.util.List;
 /** Shows the timeline elements of a cluster, spread out. */
 public interface NavLightBoxView extends NavView<NavLightBoxView.Attributes> {
 
+    /** Whether the light box is open. */
+    public enum LightBoxState {
+        /** The light box shows the elements. */
+        OPEN,
+        /** The light box is closed. */
+        CLOSED
+    }
+
     /** The keys of the model of a NavLightBoxView, each with the class of its value. */
     public enum Attributes implements Model$Attributes {
         CLICKED_ELEMENT_ID(CharSequence.class),

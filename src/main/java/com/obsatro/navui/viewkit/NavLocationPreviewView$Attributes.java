@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.directive.Directive;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 
@@ -113,7 +114,7 @@ public enum NavLocationPreviewView$Attributes implements Model$Attributes {
     MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE(String.class),
 
     /** Speed limit sign shield type of the map context popup */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
 
     /** Type of the map context popup */
     MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),

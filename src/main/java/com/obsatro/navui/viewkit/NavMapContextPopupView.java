@@ -64,7 +64,7 @@ public interface NavMapContextPopupView extends NavView<NavMapContextPopupView.A
             POPUP_CLICK_LISTENER(NavOnMapCtxPopupClickedListener.class),
 
             SPEEDLIMIT_VALUE(String.class),
-            SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+            SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
 
             POPUP_TYPE(NavMapContextPopupView$PopupType.class);
 

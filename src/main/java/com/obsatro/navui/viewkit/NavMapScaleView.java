@@ -1,32 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
-
 /**
- * Keyed by NavMapScaleView.Attributes and declares no methods of its own.
+ * Keyed by NavMapScaleView$Attributes and declares no methods of its own.
  */
-public interface NavMapScaleView extends NavView<NavMapScaleView.Attributes> {
-
-    public enum Attributes implements Model$Attributes {
-            DISTANCE_VALUE(String.class),
-            DISTANCE_UNIT(String.class),
-            /**
-             * INDICATOR_LENGTH is an Integer, while the distance value and unit arrive as separate
-             * Strings.
-             */
-            INDICATOR_LENGTH(Integer.class),
-            VISIBILITY(Visibility.class);
-
-            private final Class<?> type;
-
-            Attributes(Class<?> type) {
-                this.type = type;
-            }
-
-            @Override
-            public final Class<?> getType() {
-                return type;
-            }
-        }
+public interface NavMapScaleView extends NavView<NavMapScaleView$Attributes> {
 }

@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * Callback called to notify an observer that measurement of NavView has been finished.

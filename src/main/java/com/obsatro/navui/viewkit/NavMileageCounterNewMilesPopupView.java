@@ -1,35 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import android.widget.ListAdapter;
-import com.obsatro.navui.controlport.NavOnContextualMenuListener;
-import com.obsatro.navui.core.Model;
-
 /**
- * Keyed by NavMileageCounterNewMilesPopupView.Attributes and declares no methods of its own.
+ * Keyed by NavMileageCounterNewMilesPopupView$Attributes and declares no methods of its own.
  */
-public interface NavMileageCounterNewMilesPopupView extends NavView<NavMileageCounterNewMilesPopupView.Attributes> {
-
-    public enum Attributes implements Model$Attributes {
-            /**
-             * VISIBILITY here is a Boolean, unlike the Visibility type used by the VISIBILITY key of
-             * the scale view.
-             */
-            VISIBILITY(Boolean.class),
-            POINTER(Boolean.class),
-            POINTER_OFFSET(Integer.class),
-            CONTEXTUAL_LIST_ADAPTER(ListAdapter.class),
-            LIST_CALLBACK(NavOnContextualMenuListener.class);
-
-            private final Class<?> type;
-
-            Attributes(Class<?> type) {
-                this.type = type;
-            }
-
-            @Override
-            public final Class<?> getType() {
-                return type;
-            }
-        }
+public interface NavMileageCounterNewMilesPopupView extends NavView<NavMileageCounterNewMilesPopupView$Attributes> {
 }

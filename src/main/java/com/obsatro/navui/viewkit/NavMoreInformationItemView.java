@@ -1,56 +1,7 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import android.graphics.drawable.Drawable;
-import com.obsatro.navui.core.Model;
-
 /**
- * Keyed by NavMoreInformationItemView.Attributes and declares no methods of its own.
+ * Keyed by NavMoreInformationItemView$Attributes and declares no methods of its own.
  */
-public interface NavMoreInformationItemView extends NavView<NavMoreInformationItemView.Attributes> {
-
-    public enum Attributes implements Model$Attributes {
-            // Header labels
-            IMAGE_DRAWABLE(Drawable.class),
-            /**
-             * IMAGE_URI is a String, while IMAGE_DRAWABLE takes a Drawable; both keys exist side by
-             * side.
-             */
-            IMAGE_URI(String.class),
-            PROVIDER_LOGO_IMAGE_URI(String.class),
-            ADDRESS_PRIMARY_TEXT(CharSequence.class),
-            ADDRESS_SECONDARY_TEXT(CharSequence.class),
-            /**
-             * The maximum line counts are Integers, one for each address text.
-             */
-            ADDRESS_PRIMARY_TEXT_MAX_LINES(Integer.class),
-            ADDRESS_SECONDARY_TEXT_MAX_LINES(Integer.class),
-            ADDRESS_IMAGE_FLAG_ID(Integer.class),
-            ADDRESS_TERTIARY_TEXT(CharSequence.class),
-
-            // Sub header labels
-            SUB_HEADER_TEXT(CharSequence.class),
-
-            // Content labels
-            CONTENT_TEXT(CharSequence.class),
-
-            // Contact labels
-            CONTACT_SUB_HEADER(CharSequence.class),
-            CONTACT_PHONE(CharSequence.class),
-            /**
-             * CONTACT_PHONE and CONTACT_PHONE_NUMBER are separate CharSequence keys.
-             */
-            CONTACT_PHONE_NUMBER(CharSequence.class);
-
-            private final Class<?> type;
-
-            Attributes(Class<?> type) {
-                this.type = type;
-            }
-
-            @Override
-            public final Class<?> getType() {
-                return type;
-            }
-        }
+public interface NavMoreInformationItemView extends NavView<NavMoreInformationItemView$Attributes> {
 }

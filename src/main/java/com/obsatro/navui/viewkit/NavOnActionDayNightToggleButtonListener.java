@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * Model callback for clicks on a day/night toggle button; it carries no state.

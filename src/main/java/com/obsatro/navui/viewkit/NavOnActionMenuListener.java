@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * Callback interface for the action menu.

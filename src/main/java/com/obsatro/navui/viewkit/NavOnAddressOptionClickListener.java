@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.core.Model$ModelCallback;
 import com.obsatro.navui.appkit.AddressOptions;
 import com.obsatro.navui.core.Model;

@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * Username and password edits arrive separately from the login and logout clicks.

@@ -1,17 +1,16 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
- * Each event names its NavPanControlsView.ControlDirection; long clicks report start and stop
+ * Each event names its NavPanControlsView$ControlDirection; long clicks report start and stop
  * separately.
  */
 public interface NavOnPanControlsListener extends Model$ModelCallback {
     
-    void onPanControlClick(NavPanControlsView.ControlDirection direction);
+    void onPanControlClick(NavPanControlsView$ControlDirection direction);
 
-    void onPanControlLongClickStarted(NavPanControlsView.ControlDirection direction);
+    void onPanControlLongClickStarted(NavPanControlsView$ControlDirection direction);
 
-    void onPanControlLongClickStopped(NavPanControlsView.ControlDirection direction);
+    void onPanControlLongClickStopped(NavPanControlsView$ControlDirection direction);
 }

@@ -1,9 +1,8 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$ModelCallback;
 import android.view.View;
 
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$ModelCallback;
 
 /**
  * Every event passes the scrolled view; onFling alone returns a result to the caller.

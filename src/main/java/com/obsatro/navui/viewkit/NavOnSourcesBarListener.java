@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$ModelCallback;
-import com.obsatro.navui.core.Model;
 
 /**
  * Closed off callback interface for SourcesBar.
@@ -9,7 +8,7 @@ import com.obsatro.navui.core.Model;
 public interface NavOnSourcesBarListener extends Model$ModelCallback {
 
     /**
-     * Passes the clicked item's id together with its NavSourcesBarItemView.ItemState.
+     * Passes the clicked item's id together with its NavSourcesBarItemView$ItemState.
      */
-    public void onItemClicked(String itemId, NavSourcesBarItemView.ItemState itemState);
+    public void onItemClicked(String itemId, NavSourcesBarItemView$ItemState itemState);
 }

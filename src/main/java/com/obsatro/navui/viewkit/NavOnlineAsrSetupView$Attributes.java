@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
 
 /**
  * Model keys for the online ASR setup screen. The base URL, HTTP port and HTTPS port fields each
@@ -36,8 +35,8 @@ public enum NavOnlineAsrSetupView$Attributes implements Model$Attributes {
 	HTTP_PORT_ACTION_LISTENER(com.obsatro.navui.controlport.NavInputFieldActionListener.class), 
 	/** Java type of the referred attribute value: {@link java.lang.Integer Integer}. */
 	HTTP_PORT_CURSOR_POSITION(java.lang.Integer.class), 
-	/** Java type of the referred attribute value: {@link com.obsatro.navui.controlport.NavInputField.InputFieldMode InputFieldMode}. */
-	HTTP_PORT_INPUT_MODE_FILTERED(com.obsatro.navui.controlport.NavInputField.InputFieldMode.class), 
+	/** Java type of the referred attribute value: {@link com.obsatro.navui.controlport.NavInputField$InputFieldMode InputFieldMode}. */
+	HTTP_PORT_INPUT_MODE_FILTERED(com.obsatro.navui.controlport.NavInputField$InputFieldMode.class), 
 	/** Java type of the referred attribute value: {@link java.lang.String String}. */
 	HTTPS_PORT_LABEL(java.lang.String.class), 
 	/** Java type of the referred attribute value: {@link java.lang.CharSequence CharSequence}. */
@@ -50,8 +49,8 @@ public enum NavOnlineAsrSetupView$Attributes implements Model$Attributes {
 	HTTPS_PORT_ACTION_LISTENER(com.obsatro.navui.controlport.NavInputFieldActionListener.class), 
 	/** Java type of the referred attribute value: {@link java.lang.Integer Integer}. */
 	HTTPS_PORT_CURSOR_POSITION(java.lang.Integer.class), 
-	/** Java type of the referred attribute value: {@link com.obsatro.navui.controlport.NavInputField.InputFieldMode InputFieldMode}. */
-	HTTPS_PORT_INPUT_MODE_FILTERED(com.obsatro.navui.controlport.NavInputField.InputFieldMode.class), 
+	/** Java type of the referred attribute value: {@link com.obsatro.navui.controlport.NavInputField$InputFieldMode InputFieldMode}. */
+	HTTPS_PORT_INPUT_MODE_FILTERED(com.obsatro.navui.controlport.NavInputField$InputFieldMode.class), 
 	/** Java type of the referred attribute value: {@link com.obsatro.navui.viewkit.NavOnOnlineAsrSetupChangedListener NavOnOnlineAsrSetupChangedListener}. */
 	ONLINE_ASR_SETUP_CHANGED_LISTENER(com.obsatro.navui.viewkit.NavOnOnlineAsrSetupChangedListener.class);
 	

@@ -1,7 +1,6 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
 
 /**
  * Each of the two buttons has its own label and click listener key; ICON is an Integer.

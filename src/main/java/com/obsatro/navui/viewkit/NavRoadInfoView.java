@@ -1,8 +1,6 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.content.Context;
-import com.obsatro.navui.core.Model;
 
 /**
  * Viewkit component showing the current road info:
@@ -15,7 +13,7 @@ import com.obsatro.navui.core.Model;
  * </ul>
  */
 public interface NavRoadInfoView extends
-        NavView<NavRoadInfoView.Attributes> {
+        NavView<NavRoadInfoView$Attributes> {
 
     /**
      * Indicates a visibility of the divider between current street name
@@ -42,68 +40,4 @@ public interface NavRoadInfoView extends
      */
     void setTextDropShadow(Context context, int style);
 
-    /**
-         * Attributes for the NavRoadInfoView.
-         * 
-         */
-        public enum Attributes implements Model$Attributes {
-
-            /** The text of the current street name. */
-            STREET_NAME_TEXT(String.class),
-
-            /** The text of secondary arrival address. */
-            SECONDARY_ARRIVAL_ADDRESS_TEXT(String.class),
-
-            /**
-             * <code>Boolean</code> indicating if the current street name divider
-             * is visible.
-             */
-            SHOW_CURRENT_STREET_NAME_DIVIDER(Boolean.class),
-
-            /** The type of the primary road shield. */
-            PRIMARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
-
-            /** The text of the primary road shield. */
-            PRIMARY_ROAD_SHIELD_TEXT(String.class),
-
-            /** The direction text of the primary road shield. */
-            PRIMARY_ROAD_SHIELD_DIRECTION(String.class),
-
-            /** The type of the secondary road shield. */
-            SECONDARY_ROAD_SHIELD_TYPE(NavRoadInfoView$RoadShieldType.class),
-
-            /** The text of the secondary road shield. */
-            SECONDARY_ROAD_SHIELD_TEXT(String.class),
-
-            /** The direction text of the secondary road shield. */
-            SECONDARY_ROAD_SHIELD_DIRECTION(String.class),
-
-            /** The exit number text. */
-            EXIT_NUMBER(String.class),
-
-            /** The exit text. */
-            EXIT_TEXT(String.class),
-
-            /** The exit drawable type. */
-            EXIT_DRAWABLE_TYPE(NavRoadExitView.ExitType.class);
-
-            /**
-             * Each constant fixes the Java class its value must have, and getType reports it. So
-             * SHOW_CURRENT_STREET_NAME_DIVIDER takes a Boolean, and both shield-type keys take a
-             * NavRoadInfoView$RoadShieldType constant.
-             */
-            Attributes(final Class<?> valueType) {
-                this.valueType = valueType;
-            }
-
-            @Override
-            public final Class<?> getType() {
-                return valueType;
-            }
-
-            /**
-             * This is set once per constant and never changes afterwards.
-             */
-            private final Class<?> valueType;
-        }
 }

@@ -22,16 +22,16 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         WIDE_ROUTE_BAR(Boolean.class),
         VISIBILITY(Visibility.class),
         /**
-         * STATE takes a NavRouteBarView.RouteBarState, whose priority field is what ranks the states
+         * STATE takes a NavRouteBarView$RouteBarState, whose priority field is what ranks the states
          * against each other.
          */
-        STATE(NavRouteBarView.RouteBarState.class),
+        STATE(NavRouteBarView$RouteBarState.class),
         /**
          * These six progress attributes reuse the names and value types of
-         * NavRouteProgressView.Attributes, but in a different order, so the two enums must not be
+         * NavRouteProgressView$Attributes, but in a different order, so the two enums must not be
          * mapped to each other by ordinal.
          */
-        ROUTE_PLANNING_PROGRESS_ICON(NavRouteProgressView.IconType.class),
+        ROUTE_PLANNING_PROGRESS_ICON(NavRouteProgressView$IconType.class),
         ROUTE_PLANNING_PROGRESS_VALUE(String.class),
         ROUTE_PLANNING_PROGRESS_UNIT(String.class),
         SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY(Boolean.class),
@@ -41,7 +41,7 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         IS_ON_SCREEN(Boolean.class),
         /**
          * The preview message and listener have the same value types as MESSAGE and
-         * INTERACTION_LISTENER in NavRoutePreviewView.Attributes, though the names differ.
+         * INTERACTION_LISTENER in NavRoutePreviewView$Attributes, though the names differ.
          */
         ROUTE_PREVIEW_MESSAGE(String.class),
         ROUTE_PREVIEW_INTERACTION_LISTENER(NavOnRoutePreviewInteractionListener.class),
@@ -73,21 +73,21 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA(Boolean.class),
         SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_SHOW_MOVING_CAMERA_ZONE_END(Boolean.class),
         SPEED_CAMERA_SAFETY_ZONE_CONTINUES(Boolean.class),
-        SPEED_CAMERA_AVERAGE_SPEED_MODE(NavSpeedCameraView.AverageSpeedMode.class),
+        SPEED_CAMERA_AVERAGE_SPEED_MODE(NavSpeedCameraView$AverageSpeedMode.class),
         SPEED_CAMERA_AVERAGE_SPEED_LABEL(String.class),
         SPEED_CAMERA_AVERAGE_SPEED_VALUE(String.class),
         SPEED_CAMERA_SPEEDLIMIT_VALUE(String.class),
-        SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+        SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
         SPEED_CAMERA_SPEEDLIMIT_IMPENDING_CHANGE(Boolean.class),
         /**
          * The camera type reuses the timeline element enum rather than having one of its own.
          */
-        SPEED_CAMERA_CAMERA_TYPE(NavTimelineView$TimelineElementType.class),
-        SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView.WarningMode.class),
+        SPEED_CAMERA_CAMERA_TYPE(NavTimelineView.TimelineElementType.class),
+        SPEED_CAMERA_WARNING_MODE(NavSpeedCameraView$WarningMode.class),
         SPEED_CAMERA_IS_ON_SCREEN(Boolean.class),
 
         ZOOMED_IN_TRAFFIC_INCIDENT_CLICK_LISTENER(NavOnClickListener.class),
-        ZOOMED_IN_TRAFFIC_INCIDENT_ELEMENT(NavTimelineView$TimelineElementData.class),
+        ZOOMED_IN_TRAFFIC_INCIDENT_ELEMENT(NavTimelineView.TimelineElementData.class),
         ZOOMED_IN_TRAFFIC_INCIDENT_HORIZON_DISTANCE(Integer.class),
         ZOOMED_IN_TRAFFIC_INCIDENT_DISTANCE_VALUE(String.class),
         ZOOMED_IN_TRAFFIC_INCIDENT_DISTANCE_UNIT(String.class),
@@ -95,7 +95,7 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
 
         ZOOMED_IN_TRAFFIC_INCIDENT_SHOW_SPEEDING_WARNING(Boolean.class),
 
-        ZOOMED_IN_CLIENT_EVENT_ELEMENT(NavTimelineView$TimelineElementData.class),
+        ZOOMED_IN_CLIENT_EVENT_ELEMENT(NavTimelineView.TimelineElementData.class),
         ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER(NavOnClickListener.class),
         ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE(Integer.class),
         ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL(String.class),
@@ -127,8 +127,8 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         SPEED_CAMERA_CONFIRMATION_NO_RESPONSE_TEXT(String.class),
         SPEED_CAMERA_CONFIRMATION_YES_BUTTON_TEXT(CharSequence.class),
         SPEED_CAMERA_CONFIRMATION_NO_BUTTON_TEXT(CharSequence.class),
-        SPEED_CAMERA_CONFIRMATION_LISTENER(NavSpeedCameraConfirmationView.NavOnSpeedCameraConfirmationListener.class),
-        SPEED_CAMERA_CONFIRMATION_STATE(NavSpeedCameraConfirmationView.State.class),
+        SPEED_CAMERA_CONFIRMATION_LISTENER(NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener.class),
+        SPEED_CAMERA_CONFIRMATION_STATE(NavSpeedCameraConfirmationView$State.class),
 
         JUNCTIONS_VIEW_INTERACTION_LISTENER(NavOnJunctionsViewInteractionListener.class),
 
@@ -179,42 +179,6 @@ public interface NavRouteBarView extends NavView<NavRouteBarView.Attributes> {
         public final Class<?> getType()
         {
             return this.valueType;
-        }
-    }
-
-    /* The states of the RouteBarView, each with a relative priority. */
-    public enum RouteBarState
-    {
-        /**
-         * Priorities run from 0 to 11 in declaration order but are set explicitly, so reordering
-         * constants changes ordinal() and not getPriority().
-         */
-        JUNCTIONS_VIEW(0),
-        PREVIEW(1),    
-        ALTERNATIVE_ROUTE(2),
-        PROGRESS(3),
-        SPEED_CAMERA(4),
-        SPEED_CAMERA_CONFIRMATION(5),
-        ZOOMED_IN_DECISION_POINT(6),
-        ZOOMED_IN_TRAFFIC_INCIDENT(7),
-        ZOOMED_IN_CLIENT_EVENT(8),
-        TIME_LINE(9),
-        DESTINATION_PREDICTION(10),
-        PROACTIVE_ASR_SESSION(11);
-
-        private final int priority;
-
-        /**
-         * @param priority The relative priority of this state, used to compare states with each other.
-         */
-        private RouteBarState(final int priority) {
-
-            this.priority = priority;
-        }
-
-        public final int getPriority()
-        {
-            return this.priority;
         }
     }
 }

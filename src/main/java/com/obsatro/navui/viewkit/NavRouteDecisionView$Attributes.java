@@ -1,10 +1,9 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.controlport.NavCombinedButton;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * The attributes that can be set for a route decision view.
@@ -42,7 +41,7 @@ public enum NavRouteDecisionView$Attributes implements Model$Attributes
     SHOW_DISTANCE_ICON(Boolean.class),
 
     /* Selected state of the combined toggle button and the listener for its changes. */
-    TOGGLE_BUTTON_SELECTED(NavCombinedButton.Enabled.class),
+    TOGGLE_BUTTON_SELECTED(NavCombinedButton$Enabled.class),
     STATE_CHANGE_LISTENER(NavOnCombinedButtonChangeListener.class),
 
     /**

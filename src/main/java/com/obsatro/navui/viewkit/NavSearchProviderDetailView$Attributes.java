@@ -1,10 +1,9 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.core.Model;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * The attributes that can be set for a search provider detail view.

@@ -1,32 +1,8 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.core.Model;
-
 /**
  * Marker interface; title, value and click listener arrive through its Attributes enum.
  */
-public interface NavSettingScreenView extends NavView<NavSettingScreenView.Attributes> {
+public interface NavSettingScreenView extends NavView<NavSettingScreenView$Attributes> {
 
-    public enum Attributes implements Model$Attributes {
-
-        /**
-         * Title and value take CharSequence, unlike the String TITLE of the caption and setting views.
-         */
-        TITLE(CharSequence.class),
-        VALUE(CharSequence.class),
-        CLICK_LISTENER(NavOnClickListener.class);
-
-        private final Class<?> valueType;
-
-        Attributes(Class<?> valueType) {
-            this.valueType = valueType;
-        }
-
-        @Override
-        public Class<?> getType() {
-            return valueType;
-        }
-    }
 }

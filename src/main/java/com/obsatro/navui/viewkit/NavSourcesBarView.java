@@ -1,13 +1,11 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import android.util.Pair;
-import com.obsatro.navui.core.Model;
 
 /**
  * A view showing a list of "sources" items. This list can then be used to let the user select a source.
  */
-public interface NavSourcesBarView extends NavView<NavSourcesBarView.Attributes> {
+public interface NavSourcesBarView extends NavView<NavSourcesBarView$Attributes> {
 
 /**
  * Adds a new sources item with the given ID and text.
@@ -56,23 +54,4 @@ Pair<Integer, Integer> getActiveItemIndex();
  */
 void setNumberOfExpandedColumns(int numberOfColumns);
 
-    public enum Attributes implements Model$Attributes {
-        /**
-         * Listener for sources bar events; FOCUS_MODE is a separate Boolean switch.
-         */
-        LISTENER(NavOnSourcesBarListener.class),
-
-        FOCUS_MODE(Boolean.class);
-
-        private final Class<?> valueType;
-
-        Attributes(final Class<?> t) {
-            this.valueType = t;
-        }
-
-        @Override
-        public Class<?> getType() {
-            return valueType;
-        }
-    }
 }

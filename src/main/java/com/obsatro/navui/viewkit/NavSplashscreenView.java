@@ -1,34 +1,8 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.core.Model;
 
 /**
- * Splash screen view. Its model is keyed by NavSplashscreenView.Attributes.
+ * Splash screen view. Its model is keyed by NavSplashscreenView$Attributes.
  */
-public interface NavSplashscreenView extends NavView<NavSplashscreenView.Attributes> {
-
-    /**
-     * The list of attributes for the {@link NavSplashscreenView}.
-     * 
-     */
-    public enum Attributes implements Model$Attributes {
-
-        /** Shown at bottom of the splash screen when a spinner is needed. */
-        SPINNER_TEXT(String.class);
-
-        /**
-         * Declared value type. SPINNER_TEXT, the only key of this view, must be a String.
-         */
-        private final Class<?> valueType;
-
-        private Attributes(final Class<?> valueType) {
-            this.valueType = valueType;
-        }
-
-        @Override
-        public final Class<?> getType() {
-            return valueType;
-        }
-    }
+public interface NavSplashscreenView extends NavView<NavSplashscreenView$Attributes> {
 }

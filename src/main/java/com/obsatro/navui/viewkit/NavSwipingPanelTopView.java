@@ -1,40 +1,9 @@
 package com.obsatro.navui.viewkit;
 
-import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.viewkit.util.NavSwipingPanel;
-import android.view.View;
-import com.obsatro.navui.core.Model;
 
 /**
  * "Content" of the "swipe" tutorial.
  */
-public interface NavSwipingPanelTopView extends NavView<NavSwipingPanelTopView.Attributes>, NavSwipingPanel {
-
-    /**
-     * CONTENT_VIEW takes an Android View, so the panel content is supplied as a view rather than as
-     * data.
-     */
-    public enum Attributes implements Model$Attributes {
-
-        /**
-         * Title of the panel.
-         */
-        TITLE(String.class),
-
-        /**
-         * Swipe "animation" (top icon in "swipe" tutorial).
-         */
-        CONTENT_VIEW(View.class);
-
-        private final Class<?> valueType;
-
-        private Attributes(final Class<?> valueType) {
-            this.valueType = valueType;
-        }
-
-        @Override
-        public final Class<?> getType() {
-            return valueType;
-        }
-    }
+public interface NavSwipingPanelTopView extends NavView<NavSwipingPanelTopView$Attributes>, NavSwipingPanel {
 }

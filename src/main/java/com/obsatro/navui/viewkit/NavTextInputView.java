@@ -1,5 +1,9 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputFieldActionListener;
+import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.core.Model;
@@ -13,11 +17,11 @@ public interface NavTextInputView extends NavView<NavTextInputView.Attributes> {
         HINT(String.class),
         INPUT_STRING(CharSequence.class),
         INPUT_TEXT_SELECTED(Boolean.class),
-        INPUT_ACTION(NavInputField.InputAction.class),
+        INPUT_ACTION(NavInputField$InputAction.class),
         MAX_TEXT_LENGTH(Integer.class),
         TEXT_WATCHER(NavTextWatcher.class),
         ACTION_LISTENER(NavInputFieldActionListener.class),
-        INPUT_MODE(InputFieldMode.class);
+        INPUT_MODE(NavInputField$InputFieldMode.class);
 
         private final Class<?> type;
 

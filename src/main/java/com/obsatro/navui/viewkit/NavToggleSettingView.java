@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import com.obsatro.navui.controlport.NavOnSwitchButtonChangeListener;
 import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.controlport.NavSwitchButton;
 import com.obsatro.navui.core.Model;

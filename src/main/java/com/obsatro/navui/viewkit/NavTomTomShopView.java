@@ -1,5 +1,6 @@
 package com.obsatro.navui.viewkit;
 
+import android.view.View;
 import com.obsatro.navui.core.Model$Attributes;
 import android.widget.ListAdapter;
 
@@ -14,13 +15,20 @@ import java.util.List;
 public interface NavTomTomShopView extends NavView<NavTomTomShopView.Attributes> {
 
     /** @return the model of the button bar */
-    Model<NavButtonBarView.Attributes> getButtonBarFilterModel();
+    Model<NavButtonBarView$Attributes> getButtonBarFilterModel();
 
     /** Blocks the purchase actions while a purchase runs. */
     void lockPurchaseUIActions();
 
     /** Allows the purchase actions again. */
     void unlockPurchaseUIActions();
+
+    /**
+     * Enables or disables a view of the shop, e.g. a purchase button while a purchase runs.
+     * @param targetView the view
+     * @param isEnabled whether it is enabled
+     */
+    void setEnabledStatusForView(View targetView, boolean isEnabled);
 
     /** @return whether a purchase action may start */
     boolean isPurchaseUIActionAllowed();

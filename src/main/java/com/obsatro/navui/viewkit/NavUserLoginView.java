@@ -1,7 +1,7 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavTextWatcher;
@@ -22,13 +22,13 @@ public interface NavUserLoginView extends NavView<NavUserLoginView.Attributes> {
          */
         EMAIL_TEXT(CharSequence.class),
         EMAIL_HINT_TEXT(String.class),
-        EMAIL_INPUT_MODE(InputFieldMode.class),
+        EMAIL_INPUT_MODE(NavInputField$InputFieldMode.class),
         EMAIL_TEXT_WATCHER(NavTextWatcher.class),
         EMAIL_INPUT_ACTION_LISTENER(NavInputFieldActionListener.class),
 
         PASSWORD_TEXT(CharSequence.class),
         PASSWORD_HINT_TEXT(String.class),
-        PASSWORD_INPUT_MODE(InputFieldMode.class),
+        PASSWORD_INPUT_MODE(NavInputField$InputFieldMode.class),
         PASSWORD_TEXT_WATCHER(NavTextWatcher.class),
         PASSWORD_INPUT_ACTION_LISTENER(NavInputFieldActionListener.class),
 

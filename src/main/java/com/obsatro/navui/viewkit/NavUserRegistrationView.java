@@ -3,8 +3,8 @@ package com.obsatro.navui.viewkit;
 import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
-import com.obsatro.navui.controlport.NavInputField.InputFieldType;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnToggleChangeListener;
@@ -24,13 +24,13 @@ public interface NavUserRegistrationView extends NavView<NavUserRegistrationView
 
         EMAIL_TEXT(CharSequence.class),
         EMAIL_HINT_TEXT(String.class),
-        EMAIL_INPUT_MODE(InputFieldMode.class),
+        EMAIL_INPUT_MODE(NavInputField$InputFieldMode.class),
         EMAIL_TEXT_WATCHER(NavTextWatcher.class),
         EMAIL_INPUT_ACTION_LISTENER(NavInputFieldActionListener.class),
 
         PASSWORD_TEXT(CharSequence.class),
         PASSWORD_HINT_TEXT(String.class),
-        PASSWORD_INPUT_MODE(InputFieldMode.class),
+        PASSWORD_INPUT_MODE(NavInputField$InputFieldMode.class),
         PASSWORD_TEXT_WATCHER(NavTextWatcher.class),
         PASSWORD_INPUT_ACTION_LISTENER(NavInputFieldActionListener.class),
 
@@ -80,7 +80,7 @@ public interface NavUserRegistrationView extends NavView<NavUserRegistrationView
      * Changes the password field's input type by a direct call rather than through a model
      * attribute.
      */
-    void setPasswordInputFieldType(InputFieldType type);
+    void setPasswordInputFieldType(NavInputField$InputFieldType type);
 
     interface InputFocusListener {
         void onInputFocusChange(Field field, boolean hasFocus);

@@ -1,8 +1,8 @@
 package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.core.Model$Attributes;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnDirectiveClickedListener;
 import com.obsatro.navui.core.Model;
@@ -103,7 +103,7 @@ public interface NavVehicleProfileView extends NavView<NavVehicleProfileView.Att
         /**
          * Type: InputFieldMode
          */
-        INPUT_MODE_FILTERED(InputFieldMode.class),
+        INPUT_MODE_FILTERED(NavInputField$InputFieldMode.class),
         /**
          * Type: CharSequence
          */
@@ -247,11 +247,11 @@ public interface NavVehicleProfileView extends NavView<NavVehicleProfileView.Att
         /**
          * Type: InputAction
          */
-        INPUT_ACTION_DIMENSION(InputAction.class),
+        INPUT_ACTION_DIMENSION(NavInputField$InputAction.class),
         /**
          * Type: InputAction
          */
-        INPUT_ACTION_WEIGHT(InputAction.class),
+        INPUT_ACTION_WEIGHT(NavInputField$InputAction.class),
         /**
          * Type: List
          */

@@ -8,7 +8,7 @@ import com.obsatro.navui.core.Model;
 /**
  * Base interface for view components.
  *
- * @param <K> an enumeration type that extends {@link Model$Attributes}.
+ * @param <K> an enumeration type that extends {@link Model.Attributes}.
  */
 public interface NavView<K extends Enum<K>&Model$Attributes> {
 

@@ -22,7 +22,7 @@ public interface NavVuMeterView extends NavView<NavVuMeterView.Attributes> {
          * The attribute value type corresponding to this attribute is
          * <code>NavAsrMicStateView.Status</code>.
          */
-        SPEECH_STATUS(NavAsrMicStateView.Status.class);
+        SPEECH_STATUS(NavAsrMicStateView$Status.class);
 
         private final Class<?> valueType;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.obsatro.navui.controlport.ControlContext;
-import com.obsatro.navui.rendererkit.MapInputControl$TouchEventListener;
+import com.obsatro.navui.rendererkit.MapInputControl;
 
 import java.util.Collection;
 
@@ -129,14 +129,14 @@ public interface ViewContext
      * 
      * @param touchEventListener listener to consume touch events
      */
-    void setTouchEventListener(final MapInputControl$TouchEventListener touchEventListener);
+    void setTouchEventListener(final MapInputControl.TouchEventListener touchEventListener);
 
     /**
      * Get touch event listener or null if not registered
      * 
      * @return Touch event listener or null
      */
-    MapInputControl$TouchEventListener getTouchEventListener();
+    MapInputControl.TouchEventListener getTouchEventListener();
     
     /**
      * Register the drawable URI resolver.

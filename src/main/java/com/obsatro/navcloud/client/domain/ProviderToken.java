@@ -17,9 +17,17 @@ public class ProviderToken implements Serializable {
     /** May be null when the provider gave no refresh token. */
     private final String refreshToken;
 
+    /** Where the provider sent the user back to; null if unknown. */
+    private final String redirectUri;
+
     public ProviderToken(final String accessToken, final String refreshToken) {
+        this(accessToken, refreshToken, null);
+    }
+
+    public ProviderToken(final String accessToken, final String refreshToken, final String redirectUri) {
         this.accessToken = accessToken;
         this.refreshToken = refreshToken;
+        this.redirectUri = redirectUri;
     }
 
     public String getAccessToken() {
@@ -32,7 +40,7 @@ public class ProviderToken implements Serializable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] { accessToken, refreshToken });
+        return Arrays.hashCode(new Object[] { accessToken, refreshToken, redirectUri });
     }
 
     @Override
@@ -41,7 +49,8 @@ public class ProviderToken implements Serializable {
             return false;
         }
         final ProviderToken other = (ProviderToken) obj;
-        return as.a(accessToken, other.accessToken) && as.a(refreshToken, other.refreshToken);
+        return as.a(accessToken, other.accessToken) && as.a(refreshToken, other.refreshToken)
+                && as.a(redirectUri, other.redirectUri);
     }
 
     @Override

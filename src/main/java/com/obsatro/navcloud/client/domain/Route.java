@@ -6,11 +6,14 @@ import com.google.a.c.cn;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+import com.google.gson.annotations.JsonAdapter;
+import com.obsatro.navcloud.client.RouteDeserializer;
 
 /**
  * An immutable route: its destination, the waypoints on the way and where it started. A route
  * without a destination means that there is no route.
  */
+@JsonAdapter(RouteDeserializer.class)
 public class Route implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -88,7 +88,7 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
                 request.setHeader("Content-Type", JSON);
             }
             if (authenticated) {
-                final HttpClient.ClientParameters parameters = authenticationHandler.processRequest(body, method.name(), uri,
+                final HttpClient$ClientParameters parameters = authenticationHandler.processRequest(body, method.name(), uri,
                         headerValue(request, "Content-Type"));
                 for (final Map.Entry<String, String> header : parameters.getHeaders().entrySet()) {
                     request.setHeader(header.getKey(), header.getValue());

@@ -1,5 +1,6 @@
 package com.obsatro.navcloud.client.http;
 
+import lombok.SneakyThrows;
 import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.f.g;
@@ -204,6 +205,7 @@ public class HttpURLConnectionClient
      * @param requestBody
      *            bytes to send; nothing is written if null.
      */
+    @SneakyThrows
     public void issueRequest(final HttpURLConnection connection, final byte[] requestBody) {
         if (requestBody != null) {
             new g() {
@@ -258,7 +260,7 @@ public class HttpURLConnectionClient
         }
         // Needs a non-null authentication handler; makeRestCall calls this only when one with a
         // session id exists.
-        HttpClient.ClientParameters clientParams = authenticationHandler.processRequest(requestBody,
+        HttpClient$ClientParameters clientParams = authenticationHandler.processRequest(requestBody,
             connection.getRequestMethod(), uri, connection.getRequestProperty(("Content-Type")));
 
         // PROTOCOL: the request properties for the connection object may get

@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.security;
 import com.google.b.k;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
-import com.obsatro.navcloud.client.http.HttpClient;
+import com.obsatro.navcloud.client.http.HttpClient$ClientParameters;
 
 import java.io.OutputStream;
 import java.net.URI;
@@ -61,7 +61,7 @@ public abstract class AuthenticationHandler {
      * @param contentType the content type of the body, or null.
      * @return the headers to add and the body to send instead.
      */
-    public abstract HttpClient.ClientParameters processRequest(byte[] requestBody, String method, URI uri, String contentType);
+    public abstract HttpClient$ClientParameters processRequest(byte[] requestBody, String method, URI uri, String contentType);
 
     /**
      * For requests whose body is streamed through {@link #convertOutputStream(OutputStream)}.

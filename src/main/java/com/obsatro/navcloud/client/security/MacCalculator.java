@@ -2,6 +2,7 @@ package com.obsatro.navcloud.client.security;
 
 import com.google.a.a.af;
 import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.f.a_2;
 
 import java.net.URI;
@@ -129,7 +130,7 @@ public class MacCalculator {
      *              the mac
      */
     String calculateMac(final String nonce, final String method, final URI uri, final String bodyHash) {
-        ay.a(NONCE_PATTERN.matcher(nonce).matches(),
+        Preconditions.checkArgument(NONCE_PATTERN.matcher(nonce).matches(),
                 "Nonce must be <number:random string>, but was: %s", nonce);
 
         final byte[] message = buildMessage(method, uri, nonce, bodyHash);

@@ -5,7 +5,7 @@ import com.google.a.b.d;
 import com.google.a.b.e;
 import com.google.a.c.cn;
 import com.google.a.c.dp;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.obsatro.navcloud.common.Logger;
 import com.obsatro.navcloud.common.security.BasePinningTrustManager;
 import com.obsatro.navcloud.common.security.SubjectPublicKeyInfo;
@@ -64,8 +64,8 @@ public class PinningTrustManager extends BasePinningTrustManager {
         LOGGER.a("PinningTrustManager creation started...");
         final long start = System.currentTimeMillis();
 
-        final Iterable<X509TrustManager> trustManagers = ea
-                .b(Arrays.asList(BasePinningTrustManager.getSystemTrustManagers(null)), X509TrustManager.class);
+        final Iterable<X509TrustManager> trustManagers = Iterables
+                .filter(Arrays.asList(BasePinningTrustManager.getSystemTrustManagers(null)), X509TrustManager.class);
 
         final PinningTrustManager result = new PinningTrustManager(pins, cn.a(trustManagers));
         LOGGER.a("PinningTrustManager created. Took {} ms", System.currentTimeMillis() - start);

@@ -5,6 +5,7 @@ import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler.StreamCallback;
 import com.obsatro.navcloud.client.http.HttpClient;
+import com.obsatro.navcloud.client.http.HttpClient$ClientParameters;
 
 import java.io.OutputStream;
 import java.net.URI;
@@ -42,7 +43,7 @@ class PlainAuthenticationHandler extends AuthenticationHandler {
     }
 
     @Override
-    public HttpClient.ClientParameters processRequest(byte[] requestBody, final String method, final URI uri,
+    public HttpClient$ClientParameters processRequest(byte[] requestBody, final String method, final URI uri,
             final String acceptType) {
 
         final Map<String, String> headers = new HashMap<String, String>();
@@ -55,7 +56,7 @@ class PlainAuthenticationHandler extends AuthenticationHandler {
         final String authValue = AUTHORIZATION_TYPE + " " + getSessionId();
         headers.put("Authorization", authValue);
 
-        return new HttpClient.ClientParameters(headers, requestBody);
+        return new HttpClient$ClientParameters(headers, requestBody);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SecretKeyTypeAdapter extends al<SecretKey> {
     @Override
     public SecretKey read(final com.google.b.d.a_2 in) throws IOException {
         final String value = in.h();
-        final Iterator<String> it = bm.a(':').a().c().b().a(value).iterator();
+        final Iterator<String> it = bm.a(':').a().c().b().a((CharSequence) value).iterator();
         // This reverses write: the first piece is the algorithm name and the second piece is the
         // key bytes.
         final String algorithm = it.next();

@@ -8,6 +8,7 @@ import com.obsatro.navcloud.client.SecureStreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler.StreamCallback;
 import com.obsatro.navcloud.client.http.HttpClient;
+import com.obsatro.navcloud.client.http.HttpClient$ClientParameters;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -64,7 +65,7 @@ class SecureAuthenticationHandler extends AuthenticationHandler {
      */
     @Override
     @SneakyThrows
-    public HttpClient.ClientParameters processRequest(byte[] requestBody, final String method, final URI uri,
+    public HttpClient$ClientParameters processRequest(byte[] requestBody, final String method, final URI uri,
             final String acceptType) {
 
         final Map<String, String> headers = new HashMap<String, String>();
@@ -86,7 +87,7 @@ class SecureAuthenticationHandler extends AuthenticationHandler {
         final String mac = macCalculator.calculateMacHeader(getSessionId(), method, uri, requestBody);
         headers.put("Authorization", mac);
 
-        return new HttpClient.ClientParameters(headers, requestBody);
+        return new HttpClient$ClientParameters(headers, requestBody);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.SecureStreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler.StreamCallback;
-import com.obsatro.navcloud.client.http.HttpClient.ClientParameters;
+import com.obsatro.navcloud.client.http.HttpClient$ClientParameters;
 
 import java.io.OutputStream;
 import java.net.URI;
@@ -40,7 +40,7 @@ class SemiAuthenticationHandler extends AuthenticationHandler {
 	 * caller routes request processing here.
 	 */
 	@Override
-	public ClientParameters processRequest(byte[] data, String method, URI resourceUri,
+	public HttpClient$ClientParameters processRequest(byte[] data, String method, URI resourceUri,
 			String contentType) {
 		throw new UnsupportedOperationException("processRequest method shouldn't " +
 				"be called on the SemiAuthenticationHandler");

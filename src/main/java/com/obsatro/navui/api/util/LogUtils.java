@@ -109,14 +109,14 @@ public class LogUtils {
         // /mnt/sdcard/ttndata/files/NavAppLogEnable.
         final File fileSearchPath = new File("/mnt/sdcard/ttndata/files/", "/NavAppLogEnable/");
         // Each name takes effect only if Log declares a field with exactly that name.
-        enableLogFromFilePresence(Log.class, "V", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "P", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "MEM", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "ENTRY", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "EXIT", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "INVALID_LOG_EXCEPTION", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "JSON", fileSearchPath);
-        enableLogFromFilePresence(Log.class, "REFLECTION_VERBOSE", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "verboseEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "programmingErrorEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "memEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "entryEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "exitEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "throwOnDisabledLog", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "jsonEnabled", fileSearchPath);
+        enableLogFromFilePresence(Log.class, "reflectionVerboseEnabled", fileSearchPath);
 
     }
 

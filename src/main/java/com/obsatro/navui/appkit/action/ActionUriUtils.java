@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.SearchScreen;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
@@ -34,7 +34,7 @@ public interface ActionUriUtils {
      * @return the action.
      */
     Action createSearchScreenAction(AppContext appContext, SearchScreen$SearchMode searchMode,
-            SearchScreen$ScreenMode screenMode, PoiCategory$CategoryType category, Wgs84Coordinate centerPoint,
+            SearchScreen$ScreenMode screenMode, PoiCategory.CategoryType category, Wgs84Coordinate centerPoint,
             String providerKey);
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.navui.appkit.search;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 
@@ -10,7 +10,7 @@ import com.obsatro.navui.searchext.SearchItemAttributeHandler;
  *
  * @param <K> the attributes of the target model.
  */
-public class SingleSearchAttributeMapping<K extends Enum<K> & Attributes> implements SearchItemAttributeHandler {
+public class SingleSearchAttributeMapping<K extends Enum<K> & Model$Attributes> implements SearchItemAttributeHandler {
 
     private final K targetAttribute;
 
@@ -23,7 +23,7 @@ public class SingleSearchAttributeMapping<K extends Enum<K> & Attributes> implem
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
-    public void mapAttribute(final Model<? extends Attributes> model, final String key, final Object value,
+    public void mapAttribute(final Model<? extends Model$Attributes> model, final String key, final Object value,
             final SearchItem searchItem) {
         ((Model) model).putValueObject(targetAttribute, value);
     }

@@ -26,7 +26,7 @@ public class LicenseKitErrorReporterImpl extends AbstractErrorReporter implement
     public void reportInitializationError(String name, String description, long severity)
     {
         // The kit is looked up by the name "LicenseContext" on every call.
-        ObservableContext licenseContext = context.getKit("LicenseContext");
+        ObservableContext licenseContext = appContext.getKit("LicenseContext");
         // If that kit is absent or already ready, the error is dropped without being reported, so
         // only errors during startup get through.
         if (licenseContext != null && !licenseContext.isReady())

@@ -40,4 +40,11 @@ public class MobileDeleteAllContentAction extends SigObservableAction implements
         return true;
     }
 
+    /**
+     * Declared here so that the request listeners of this action, in this package, can notify.
+     */
+    @Override
+    protected void notifyListeners() {
+        super.notifyListeners();
+    }
 }

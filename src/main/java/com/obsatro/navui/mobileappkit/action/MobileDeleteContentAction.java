@@ -88,4 +88,16 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
         return Locations.getLastLocation(getAppContext());
     }
 
+    /**
+     * Declared here so that the request listeners of this action, in this package, can notify.
+     */
+    @Override
+    protected void notifyListeners() {
+        super.notifyListeners();
+    }
+
+    @Override
+    protected boolean hasListeners() {
+        return super.hasListeners();
+    }
 }

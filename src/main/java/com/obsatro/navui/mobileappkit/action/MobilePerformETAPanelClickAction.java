@@ -22,7 +22,7 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.CollectionsUtils;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavEtaPanelView.EtaPanelSubMode;
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelSubMode;
 import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavHomeView.Attributes;
 
@@ -45,7 +45,7 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
     /**
      * The view model.
      */
-    private Model model;
+    private Model<Attributes> model;
 
     /**
      * The source of the event, used for analytics purposes.
@@ -100,7 +100,7 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
                 sharingType = SharingType.DESTINATION;
                 eventSource = "Current Route menu";
             } else {
-                final EtaPanelSubMode currentView = model.getEnum(Attributes.ETA_PANEL_SUBMODE);
+                final NavEtaPanelView$EtaPanelSubMode currentView = model.getEnum(Attributes.ETA_PANEL_SUBMODE);
                 if (currentView != null) {
                     switch (currentView) {
                         case ARRIVALTIME_WITH_DESTINATION:
@@ -117,7 +117,7 @@ public class MobilePerformETAPanelClickAction extends SigAction implements Perfo
                         case REMAININGTIME_WITH_WAYPOINT:
                             break;
                         default:
-                            throw new IllegalArgumentException("Unexpected EtaPanelSubMode value " + currentView);
+                            throw new IllegalArgumentException("Unexpected NavEtaPanelView$EtaPanelSubMode value " + currentView);
                     }
                 } else {
                     throw new IllegalArgumentException("Expected view  model");

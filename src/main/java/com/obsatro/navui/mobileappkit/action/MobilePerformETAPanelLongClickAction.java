@@ -19,7 +19,7 @@ public class MobilePerformETAPanelLongClickAction extends SigAction implements P
 
     private final boolean sharingEnabled;
 
-    private Model model;
+    private Model<Attributes> model;
 
     public MobilePerformETAPanelLongClickAction(final AppContext appContext, final Uri uri) {
         super(appContext, uri);

@@ -44,7 +44,7 @@ public class MobileShowSearchItemAction extends SigAction implements ShowSearchI
     boolean handled = true;
     List parameters = getParameters();
     int size = parameters.size();
-    ay.a(size == 1, "Expecting 1 argument. Got %s", new Object[] { Integer.valueOf(size) });
+    ay.a(size == 1, "Expecting 1 argument. Got " + size);
     Bundle bundle = new Bundle(1);
     Object parameter = parameters.get(0);
     MobileSearchItem searchItem;

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.controllers;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 
 
 import com.obsatro.navui.controlport.NavInputField;
@@ -36,7 +37,7 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
         this.trimInput = trimInput;
         this.adjusted = false;
         // Starts NORMAL, so isValid reports true before any validation has run.
-        this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.NORMAL);
+        this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.NORMAL);
     }
 
     @Override
@@ -60,16 +61,16 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
         CharSequence cs = this.model.getCharSequence(this.valueAttribute);
         // An empty issue list means valid.
         if (this.validator.validate(cs).isEmpty()) {
-            this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.NORMAL);
+            this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.NORMAL);
         } else {
-            this.model.putEnum(this.modeAttribute, NavInputField.InputFieldMode.WARN);
+            this.model.putEnum(this.modeAttribute, NavInputField$InputFieldMode.WARN);
         }
     }
 
     public boolean isValid() {
         // Reads the stored mode rather than validating again, so it reflects the last updateMode
         // or the restored state.
-        return ((NavInputField.InputFieldMode) this.model.getEnum(this.modeAttribute)) == NavInputField.InputFieldMode.NORMAL;
+        return ((NavInputField$InputFieldMode) this.model.getEnum(this.modeAttribute)) == NavInputField$InputFieldMode.NORMAL;
     }
 
     public List<Validator.ValidationIssue> validate() {
@@ -108,7 +109,7 @@ public class InputFieldController<K extends Enum<K> & Model$Attributes> implemen
     public void initializeStateFromBundle(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("Previous_state_validity")) {
             // Without the saved key, the initial NORMAL mode and the non-adjusted state are kept.
-            this.model.putEnum(this.modeAttribute, savedInstanceState.getBoolean("Previous_state_validity") ? NavInputField.InputFieldMode.NORMAL : NavInputField.InputFieldMode.WARN);
+            this.model.putEnum(this.modeAttribute, savedInstanceState.getBoolean("Previous_state_validity") ? NavInputField$InputFieldMode.NORMAL : NavInputField$InputFieldMode.WARN);
             this.adjusted = savedInstanceState.getBoolean("Previous_state_adjusted");
         }
     }

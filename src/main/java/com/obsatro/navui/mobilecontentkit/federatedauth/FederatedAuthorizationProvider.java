@@ -1,7 +1,9 @@
 package com.obsatro.navui.mobilecontentkit.federatedauth;
 
 import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
 
 import java.util.Set;
 
@@ -22,7 +24,7 @@ public interface FederatedAuthorizationProvider {
          * @param servicesProvider servicesProvider which authorization token have been retrieved.
          * @param signOnAccessToken valid token for a servicesProvider.
          */
-        void onAuthorizationTokenRetrieved(ServicesProvider servicesProvider, SignOnTokensTask.SignOnAccessToken signOnAccessToken);
+        void onAuthorizationTokenRetrieved(ServicesProvider servicesProvider, SignOnTokensTask$SignOnAccessToken signOnAccessToken);
     }
 
     /**
@@ -31,7 +33,7 @@ public interface FederatedAuthorizationProvider {
      * @param servicesProvider is not null. Token will be ready for the given servicesProvider determined by name.
      * @param listener optional token.
      */
-    void requestAuthorization(ServicesProvider servicesProvider, av<SignOnTokensTask.SignOnAccessToken> listener);
+    void requestAuthorization(ServicesProvider servicesProvider, Optional<SignOnTokensTask$SignOnAccessToken> listener);
 
     /**
      * Set a listener called about retrieving an authorization token.

@@ -9,7 +9,7 @@ import com.obsatro.navui.mobilecontentkit.internals.contentlocations.ContentLoca
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.contentprovisioning.ContentProvisioningItem;
 import com.obsatro.navui.taskkit.contentprovisioning.ContentProvisioningTask;
 import com.obsatro.navui.taskkit.contentprovisioning.ContentProvisioningTask.InitialLeasedListClientListener;
@@ -57,12 +57,12 @@ public class InstalledMapProvisioner implements MapProvisioner, ContextStateList
     }
 
     @Override
-    public void onTaskContextMapStateChange(final MapState mapState) {
+    public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
         if (Log.debugEnabled) {
             new StringBuilder("onTaskContextMapStateChange").append(mapState);
         }
         // Only NO_MAP recreates a missing task; other map states leave it as it is.
-        if (mapState == MapState.NO_MAP) {
+        if (mapState == TaskContext$MapState.NO_MAP) {
             ensureTask();
         }
     }

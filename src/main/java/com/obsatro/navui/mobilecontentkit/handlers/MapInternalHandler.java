@@ -11,7 +11,7 @@ import com.obsatro.navui.mobilecontentkit.internals.contentlocations.ContentLoca
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository.OnReadyListener;
 import com.obsatro.navui.mobilesystemport.AppStatusReporter;
-import com.obsatro.navui.systemport.SystemContext.ErrorReporter;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapInfo;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ThreadRequirementsVerificationUtil;
@@ -60,7 +60,7 @@ public class MapInternalHandler implements ContentInternalHandler, OnReadyListen
         this.provisioner = Preconditions.checkNotNull(provisioner);
         this.infoAdapter = Preconditions.checkNotNull(infoAdapter);
         this.fetcher = Preconditions.checkNotNull(fetcher);
-        final ErrorReporter errorReporter = appContext.getSystemPort().getErrorReporter();
+        final SystemContext$ErrorReporter errorReporter = appContext.getSystemPort().getErrorReporter();
         // Status reporting happens only when the error reporter is an AppStatusReporter; otherwise
         // the null value turns it off.
         if (errorReporter instanceof AppStatusReporter) {

@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener$ErrorCode;
+import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
@@ -9,7 +8,7 @@ import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
  * Ready listener. Context loss and map state changes are ignored.
  */
 class TaskContextMapFetcher$3
-  implements TaskContext$ContextStateListener
+  implements TaskContext.ContextStateListener
 {
   final TaskContextMapFetcher fetcher;
 
@@ -19,7 +18,7 @@ class TaskContextMapFetcher$3
   }
 
   @Override
-  public void onTaskContextLost(Boolean flag, TaskContext$ContextStateListener$ErrorCode errorCode)
+  public void onTaskContextLost(Boolean flag, TaskContext.ContextStateListener.ErrorCode errorCode)
   {
   }
 

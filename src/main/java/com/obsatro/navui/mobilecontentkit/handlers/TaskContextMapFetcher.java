@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$ContextStateListener;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ThreadRequirementsVerificationUtil;
 
@@ -41,7 +40,7 @@ public class TaskContextMapFetcher implements MapFetcher {
     /**
      * Fetches on the ready event, then unregisters itself and cancels retryRunnable.
      */
-    final TaskContext$ContextStateListener contextStateListener = new TaskContextMapFetcher$3(this);
+    final TaskContext.ContextStateListener contextStateListener = new TaskContextMapFetcher$3(this);
 
     /**
      * Top level constructor of this class.

@@ -1,18 +1,17 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
 import com.google.a.a.az;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapCondition;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
+import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * Matches only map infos whose condition is ACTIVE. Enum identity makes == sufficient.
  */
 final class TaskContextMapInfoAdapter$2
-  implements az<TaskContext$MapInfoListener$MapInfo>
+  implements az<TaskContext.MapInfoListener.MapInfo>
 {
   @Override
-  public final boolean apply(TaskContext$MapInfoListener$MapInfo info)
+  public final boolean apply(TaskContext.MapInfoListener.MapInfo info)
   {
-    return info.getMapCondition() == TaskContext$MapInfoListener$MapCondition.ACTIVE;
+    return info.getMapCondition() == TaskContext.MapInfoListener.MapCondition.ACTIVE;
   }
 }

@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
 import com.google.a.a.az;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
+import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * A predicate for determining if a map matches the given PNA.
  */
 final class TaskContextMapInfoAdapter$4
-  implements az<TaskContext$MapInfoListener$MapInfo>
+  implements az<TaskContext.MapInfoListener.MapInfo>
 {
   /**
    * A map matches only when its PNA equals this value exactly.
@@ -20,7 +20,7 @@ final class TaskContextMapInfoAdapter$4
   }
 
   @Override
-  public final boolean apply(TaskContext$MapInfoListener$MapInfo info)
+  public final boolean apply(TaskContext.MapInfoListener.MapInfo info)
   {
     return info.getMapDetails().getPNA() == this.pna;
   }

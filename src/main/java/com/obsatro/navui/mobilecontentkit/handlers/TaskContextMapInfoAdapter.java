@@ -8,8 +8,6 @@ import com.google.a.c.cn;
 import com.google.a.c.ea;
 import com.google.a.c.es;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener;
-import com.obsatro.navui.taskkit.TaskContext$MapInfoListener$MapInfo;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ThreadRequirementsVerificationUtil;
@@ -25,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * using a {@link TaskContext}. This class registers itself as a map info listener and keeps the
  * list of map infos.
  */
-public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$MapInfoListener {
+public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.MapInfoListener {
 
     /**
      * The time to wait for an activated map to be reported as active.
@@ -35,7 +33,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$Ma
     /**
      * A predicate for identifying the currently active map.
      */
-    private static final az<TaskContext$MapInfoListener$MapInfo> activeMapPredicate = new TaskContextMapInfoAdapter$2();
+    private static final az<TaskContext.MapInfoListener.MapInfo> activeMapPredicate = new TaskContextMapInfoAdapter$2();
 
     /**
      * Package-visible so the posted activation runnable can reach it.
@@ -54,7 +52,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$Ma
     /**
      * Starts with no entries. Until the first onMapInfoChanged, every wait runs to its timeout.
      */
-    private List<TaskContext$MapInfoListener$MapInfo> mapInfos = cn.c();
+    private List<TaskContext.MapInfoListener.MapInfo> mapInfos = cn.c();
 
     /**
      * Constructs a new {@link TaskContextMapInfoAdapter} with the given parameters.
@@ -70,26 +68,26 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$Ma
     }
 
     @Override
-    public av<TaskContext$MapInfoListener$MapInfo> activateMap(final TaskContext$MapInfoListener$MapInfo info) {
+    public av<TaskContext.MapInfoListener.MapInfo> activateMap(final TaskContext.MapInfoListener.MapInfo info) {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         systemAdaptation.postRunnable(new TaskContextMapInfoAdapter$1(this, info));
 
         // Built from activeMapPredicate and a match on info's map details, so a different active
         // map does not end the wait.
-        az<TaskContext$MapInfoListener$MapInfo> activatedMapPredicate = ba.a(activeMapPredicate,
+        az<TaskContext.MapInfoListener.MapInfo> activatedMapPredicate = ba.a(activeMapPredicate,
                 new TaskContextMapInfoAdapter$3(info));
         return awaitMapInfo(activatedMapPredicate, ACTIVATE_MAP_TIMEOUT_MS);
     }
 
     @Override
-    public av<TaskContext$MapInfoListener$MapInfo> getActiveMap() {
+    public av<TaskContext.MapInfoListener.MapInfo> getActiveMap() {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         // Same five-second wait as for activation.
         return awaitMapInfo(activeMapPredicate, 5000L);
     }
 
     @Override
-    public av<TaskContext$MapInfoListener$MapInfo> getMap(long pna, long timeout, TimeUnit unit) {
+    public av<TaskContext.MapInfoListener.MapInfo> getMap(long pna, long timeout, TimeUnit unit) {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         // A zero or negative timeout checks the current list once without waiting.
         return awaitMapInfo(new TaskContextMapInfoAdapter$4(pna), unit.toMillis(timeout));
@@ -103,9 +101,9 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$Ma
     /**
      * Waits until a known map info matches the predicate or the timeout has passed.
      */
-    private av<TaskContext$MapInfoListener$MapInfo> awaitMapInfo(az<TaskContext$MapInfoListener$MapInfo> predicate,
+    private av<TaskContext.MapInfoListener.MapInfo> awaitMapInfo(az<TaskContext.MapInfoListener.MapInfo> predicate,
             long timeoutMillis) {
-        av<TaskContext$MapInfoListener$MapInfo> result = av.e();
+        av<TaskContext.MapInfoListener.MapInfo> result = av.e();
         try {
             lock.lock();
 
@@ -139,7 +137,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext$Ma
     }
 
     @Override
-    public void onMapInfoChanged(List<TaskContext$MapInfoListener$MapInfo> mapInfoList) {
+    public void onMapInfoChanged(List<TaskContext.MapInfoListener.MapInfo> mapInfoList) {
         try {
             lock.lock();
             // Replaces the list under the lock, so waiters never see a partial update.

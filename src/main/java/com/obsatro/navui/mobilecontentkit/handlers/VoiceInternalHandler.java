@@ -26,7 +26,6 @@ import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.util.LegacyVoiceOverrideUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
@@ -40,7 +39,7 @@ import com.obsatro.navui.util.theme.resolver.AttributeResolver;
  * samples. A full refresh needs both the local repository and the prompt context ready.
  */
 public class VoiceInternalHandler
-  implements DataResponseListener<VoiceSample>, ContentInternalHandler, LocalRepository.OnReadyListener, PromptContext$PromptContextStateListener, SystemSettings$OnSettingChangeListener
+  implements DataResponseListener<VoiceSample>, ContentInternalHandler, LocalRepository.OnReadyListener, PromptContext$PromptContextStateListener, SystemSettings.OnSettingChangeListener
 {
   private final AppContext appContext;
   private final ContentRequestExecutionContext executionContext;

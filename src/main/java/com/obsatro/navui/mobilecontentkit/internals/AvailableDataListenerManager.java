@@ -3,6 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals;
 import com.obsatro.navui.contentkit.ContentContext.AvailableDataListener;
 import com.obsatro.navui.contentkit.ContentContext.AvailableDataListener.DataType;
 import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -14,11 +15,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class AvailableDataListenerManager {
 
-    private final TaskContext.SystemAdaptation systemAdaptation;
+    private final TaskContext$SystemAdaptation systemAdaptation;
 
     private final Set<AvailableDataListener> listeners = new CopyOnWriteArraySet<AvailableDataListener>();
 
-    public AvailableDataListenerManager(final TaskContext.SystemAdaptation systemAdaptation) {
+    public AvailableDataListenerManager(final TaskContext$SystemAdaptation systemAdaptation) {
         this.systemAdaptation = systemAdaptation;
     }
 

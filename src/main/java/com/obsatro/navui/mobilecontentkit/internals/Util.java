@@ -3,6 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals;
 import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
+import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -70,19 +71,19 @@ public final class Util {
     /**
      * Returns the first match in list order, or absent if none matches.
      */
-    public static Optional<Content> getFirstAvailable(
+    public static av<Content> getFirstAvailable(
             final Content.Type contentType,
             final List<Content> contentList
     ) {
         for (final Content content : contentList) {
             if (contentType.equals(content.getType())) {
-                return Optional.b(content);
+                return av.b(content);
             }
         }
-        return Optional.absent();
+        return av.e();
     }
 
-    public static Optional<Content> getFirstAvailable(
+    public static av<Content> getFirstAvailable(
             final List<Entitlement> entitlements,
             final Content.Type contentType
     ) {
@@ -90,10 +91,10 @@ public final class Util {
             // The instanceof check is needed because getType exists only on Content; other
             // entitlements never match.
             if (entitlement instanceof Content && contentType.equals(((Content) entitlement).getType())) {
-                return Optional.b((Content) entitlement);
+                return av.b((Content) entitlement);
             }
         }
-        return Optional.absent();
+        return av.e();
     }
 
     /**
@@ -156,7 +157,7 @@ public final class Util {
             for (final Content illuminateAppContent : available) {
                 // Matched by id only, so the installed item may differ in other fields from the
                 // available one.
-                final Optional<Content> contentPresent = Optional.c(array.get(illuminateAppContent
+                final Optional<Content> contentPresent = Optional.fromNullable(array.get(illuminateAppContent
                         .getId()));
                 result.add(new Pair<Optional<Content>, Content>(
                         contentPresent,

@@ -27,6 +27,7 @@ import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.Entitlemen
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilderException;
 import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
@@ -67,7 +68,7 @@ public class LocalRepositoryImpl implements LocalRepository {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<OnReadyListener> readyListeners;
-    private final TaskContext.SystemAdaptation systemAdaptation;
+    private final TaskContext$SystemAdaptation systemAdaptation;
 
     private final LocalRepositoryDBHelper dbHelper;
 
@@ -82,7 +83,7 @@ public class LocalRepositoryImpl implements LocalRepository {
      *  @param context Android's application context
      *
      */
-    public LocalRepositoryImpl(Context context, TaskContext.SystemAdaptation systemAdaptation) {
+    public LocalRepositoryImpl(Context context, TaskContext$SystemAdaptation systemAdaptation) {
         this.context = context;
         this.systemAdaptation = systemAdaptation;
         this.ready = false;

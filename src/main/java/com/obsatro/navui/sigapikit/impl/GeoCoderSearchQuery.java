@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -29,7 +29,7 @@ public class GeoCoderSearchQuery extends ValueBundle implements LocationSearchTa
      * would change the options for all queries.
      */
     private static final EnumSet<LocationSearchTask$SearchOptions> searchOptions = defaultSearchOptions;
-    private static final PoiCategory$CategoryType poiCategory = null;
+    private static final PoiCategory.CategoryType poiCategory = null;
     private static final String poiCategoryName = null;
     private static final Location2 searchAreaLocation = null;
 
@@ -58,7 +58,7 @@ public class GeoCoderSearchQuery extends ValueBundle implements LocationSearchTa
     }
 
     @Override
-    public PoiCategory$CategoryType getPoiCategory() {
+    public PoiCategory.CategoryType getPoiCategory() {
         return poiCategory;
     }
 

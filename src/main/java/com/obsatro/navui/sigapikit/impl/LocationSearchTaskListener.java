@@ -2,6 +2,7 @@ package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.Address;
 import com.obsatro.navapp.Routeable;
+import com.obsatro.navapp.Routeable$ListListener;
 import com.obsatro.navapp.internals.DataObjectInvocationHandler;
 import com.obsatro.navapp.internals.NavAppClientUtils;
 import com.obsatro.navui.api.util.Log;
@@ -11,6 +12,11 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchStringResultListener;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -24,14 +30,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The <code>LocationSearchTaskListener</code> implements the {@link LocationSearchTask.SearchStringResultListener} interface.
  * 
  */
-public class LocationSearchTaskListener implements LocationSearchTask.SearchStringResultListener {
+public class LocationSearchTaskListener implements LocationSearchTask$SearchStringResultListener {
     
     /**
      * The flag is shared with whoever created this listener; this class only reads it, in
      * onSearchComplete.
      */
     private final AtomicBoolean active;
-    private final Routeable.ListListener listener;
+    private final Routeable$ListListener listener;
     /**
      * Collects results across successive onSearchAddressResult calls. They are dropped only on
      * NO_USEFUL_RESULTS, SEARCH_CANCELLED or one of the errors listed in onSearchError.
@@ -39,14 +45,14 @@ public class LocationSearchTaskListener implements LocationSearchTask.SearchStri
     private final List<Routeable> results = new ArrayList<Routeable>();
     private final int profile;
 
-    public LocationSearchTaskListener(final AtomicBoolean active, final Routeable.ListListener listener, final int profile) {
+    public LocationSearchTaskListener(final AtomicBoolean active, final Routeable$ListListener listener, final int profile) {
         this.active = active;
         this.listener = listener;
         this.profile = profile;
     }
 
     @Override
-    public void onSearchAddressResult(LocationSearchTask.SearchQuery searchQuery, List<AddressSearchResult> searchResultsList) {        
+    public void onSearchAddressResult(LocationSearchTask$SearchQuery searchQuery, List<AddressSearchResult> searchResultsList) {        
         if (Log.debugEnabled){
             new StringBuilder().append("onSearchAddressResult() ").append("size[").append(searchResultsList.size()).append("]").toString();
         }
@@ -69,7 +75,7 @@ public class LocationSearchTaskListener implements LocationSearchTask.SearchStri
     }
 
     @Override
-    public void onSearchCityResult(LocationSearchTask.SearchQuery searchQuery, List<CitySearchResult> searchResultsList) {
+    public void onSearchCityResult(LocationSearchTask$SearchQuery searchQuery, List<CitySearchResult> searchResultsList) {
         // City, POI and POI-category results are only logged. Only address results end up in
         // results.
         if (Log.debugEnabled){
@@ -78,26 +84,26 @@ public class LocationSearchTaskListener implements LocationSearchTask.SearchStri
     }
 
     @Override
-    public void onSearchInformation(LocationSearchTask.SearchQuery searchQuery, LocationSearchTask.SearchInformation searchInfo,
+    public void onSearchInformation(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation searchInfo,
             String searchKeyword, SearchResult result) {
     }
 
     @Override
-    public void onSearchPoiResult(LocationSearchTask.SearchQuery searchQuery, List<PoiSearchResult> searchResultsList) {
+    public void onSearchPoiResult(LocationSearchTask$SearchQuery searchQuery, List<PoiSearchResult> searchResultsList) {
         if (Log.debugEnabled){
             new StringBuilder().append("onSearchPoiResult() ").append("size[").append(searchResultsList.size()).append("]").toString();
         }
     }
 
     @Override
-    public void onSearchPoiCategoryResult(LocationSearchTask.SearchQuery searchQuery, List<PoiCategorySearchResult> searchResultsList) {
+    public void onSearchPoiCategoryResult(LocationSearchTask$SearchQuery searchQuery, List<PoiCategorySearchResult> searchResultsList) {
         if (Log.debugEnabled){
             new StringBuilder().append("onSearchPoiCategoryResult() ").append("size[").append(searchResultsList.size()).append("]").toString();
         }
     }
 
     @Override
-    public void onSearchComplete(LocationSearchTask.SearchQuery searchQuery, int numResults, LocationSearchTask.SearchResultCode resultCode) {
+    public void onSearchComplete(LocationSearchTask$SearchQuery searchQuery, int numResults, LocationSearchTask$SearchResultCode resultCode) {
         if (Log.debugEnabled){
             new StringBuilder().append("onSearchComplete() ").append("size[").append(numResults).append("]").append(" result-code[").append(resultCode).append("]").toString();
         }
@@ -126,7 +132,7 @@ public class LocationSearchTaskListener implements LocationSearchTask.SearchStri
     }
 
     @Override
-    public void onSearchError(LocationSearchTask.SearchQuery searchQuery, LocationSearchTask.SearchError error) {
+    public void onSearchError(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchError error) {
         if (Log.errorEnabled){
             new StringBuilder().append("onSearchError() ").append("error[").append(error).append("]").toString();
         }

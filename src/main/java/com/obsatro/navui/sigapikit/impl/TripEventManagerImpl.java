@@ -15,6 +15,9 @@ import com.obsatro.navui.sigtaskkit.route.SigClientRouteElement;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.util.ResourceUtils;
 
 import java.lang.reflect.Proxy;
@@ -31,7 +34,7 @@ import org.json.JSONObject;
  * Keeps trip events placed on the active route, each mirrored in RouteManager under the same event
  * id. Events are dropped as guidance passes them, on arrival, and when the active route goes away.
  */
-public class TripEventManagerImpl extends ApiManager implements TripEventManager, RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask.RouteArrivalListener, RouteGuidanceTask.RouteProgressListener {
+public class TripEventManagerImpl extends ApiManager implements TripEventManager, RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask$RouteArrivalListener, RouteGuidanceTask$RouteProgressListener {
 
     private final RouteManager routeManager;
     private final GuidanceManager guidanceManager;
@@ -152,8 +155,8 @@ public class TripEventManagerImpl extends ApiManager implements TripEventManager
 
         final DataObjectInvocationHandler invHandler = new DataObjectInvocationHandler(TripEvent.class, navAppClient.getApiLevel());
 
-        invHandler.setValue("getOffset", Integer.valueOf(ev.getOffset()));
-        invHandler.setValue("getLength", Integer.valueOf(ev.length()));
+        invHandler.setValue("getStartOffset", Integer.valueOf(ev.getOffset()));
+        invHandler.setValue("getEndOffset", Integer.valueOf(ev.length()));
 
         JSONObject attributes = new JSONObject();
         try {
@@ -405,7 +408,7 @@ public class TripEventManagerImpl extends ApiManager implements TripEventManager
  
 
     @Override
-    public void onRouteProgress(final Route route, final int remainingDistance, final int remainingTime, final RouteGuidanceTask.RouteProgressListener.ETA eta, final int currentRouteOffset, final int signOffset, final List<RouteGuidanceTask.RouteProgressListener.ETA> alternativeRouteEta) {
+    public void onRouteProgress(final Route route, final int remainingDistance, final int remainingTime, final RouteGuidanceTask$RouteProgressListener$ETA eta, final int currentRouteOffset, final int signOffset, final List<RouteGuidanceTask$RouteProgressListener$ETA> alternativeRouteEta) {
         // Only a changed offset triggers pruning and the inside-event check.
         if (routeOffset != currentRouteOffset) {
             routeOffset = currentRouteOffset;

@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.Routeable;
+import com.obsatro.navapp.Routeable$Listener;
 import com.obsatro.navapp.RouteableInfo;
 import com.obsatro.navapp.Track;
 import com.obsatro.navapp.Trip;
@@ -8,7 +9,7 @@ import com.obsatro.navapp.Trip.AlternativeSpeedLimitListener;
 import com.obsatro.navapp.Trip.EtaListener;
 import com.obsatro.navapp.Trip.InfoListener;
 import com.obsatro.navapp.Trip.Listener;
-import com.obsatro.navapp.Trip.PlanListener;
+import com.obsatro.navapp.Trip$PlanListener;
 import com.obsatro.navapp.Trip.ProgressListener;
 import com.obsatro.navapp.Trip.SpeedLimitResult;
 import com.obsatro.navapp.Trip.SpeedShieldLuminance;
@@ -24,6 +25,7 @@ import com.obsatro.navui.sigapikit.ApiManager;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldLuminance;
 import com.obsatro.navui.util.ResourceUtils;
 
 import java.net.URI;
@@ -76,27 +78,27 @@ public class TripManagerImpl extends ApiManager implements TripManager {
     }
 
     @Override
-    public void planTrip(Routeable destination, PlanListener listener) {
+    public void planTrip(Routeable destination, Trip$PlanListener listener) {
         tripPlanner.planTrip(destination, listener);
     }
 
     @Override
-    public void planTrip(Routeable destination, List<Routeable> wayPoints, PlanListener listener) {
+    public void planTrip(Routeable destination, List<Routeable> wayPoints, Trip$PlanListener listener) {
         tripPlanner.planTripWithWaypoints(destination, wayPoints, listener);
     }
 
     @Override
-    public void planTrip(Routeable destination, List<Routeable> wayPoints, JSONObject request, PlanListener listener) {
+    public void planTrip(Routeable destination, List<Routeable> wayPoints, JSONObject request, Trip$PlanListener listener) {
         tripPlanner.planTripWithCriteria(destination, wayPoints, request, listener);
     }
 
     @Override
-    public void planTrip(Track track, JSONObject request, PlanListener listener) {
+    public void planTrip(Track track, JSONObject request, Trip$PlanListener listener) {
         tripPlanner.planTrack(track, request, listener);
     }
 
     @Override
-    public void cancelTrip(Trip trip, PlanListener listener) {
+    public void cancelTrip(Trip trip, Trip$PlanListener listener) {
         tripPlanner.cancelTripPlan(trip, listener);
     }
 
@@ -145,7 +147,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
     }
 
     @Override
-    public void getDestination(Trip trip, Routeable.Listener listener) {
+    public void getDestination(Trip trip, Routeable$Listener listener) {
         tripPlanner.checkTrip(trip);
     }
 
@@ -200,19 +202,19 @@ public class TripManagerImpl extends ApiManager implements TripManager {
                     speedShieldShape = RouteGuidanceTask.SpeedShieldShape.NORMAL;
             }
 
-            RouteGuidanceTask.SpeedShieldLuminance speedShieldLuminance;
+            RouteGuidanceTask$SpeedShieldLuminance speedShieldLuminance;
             // The luminance must not be null for the same reason; any other value falls back to
             // HIGH.
             switch (luminance) {
                 case HIGH:
-                    speedShieldLuminance = RouteGuidanceTask.SpeedShieldLuminance.HIGH;
+                    speedShieldLuminance = RouteGuidanceTask$SpeedShieldLuminance.HIGH;
                     break;
                 case LOW:
-                    speedShieldLuminance = RouteGuidanceTask.SpeedShieldLuminance.LOW;
+                    speedShieldLuminance = RouteGuidanceTask$SpeedShieldLuminance.LOW;
 
                     break;
                 default:
-                    speedShieldLuminance = RouteGuidanceTask.SpeedShieldLuminance.HIGH;
+                    speedShieldLuminance = RouteGuidanceTask$SpeedShieldLuminance.HIGH;
             }
 
             // Only valid between initialise and close, because close sets currentPositionManager

@@ -1,18 +1,16 @@
 package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.Trip$PlanResult;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 import java.util.EnumSet;
 
 /**
  * Callback for routes proposed by the route planning task
  */
-class TripPlanner$1 implements RoutePlanningTask$RoutePlanningProposalListener
+class TripPlanner$1 implements RoutePlanningTask.RoutePlanningProposalListener
 {
 
     final TripPlanner planner;
@@ -24,7 +22,7 @@ class TripPlanner$1 implements RoutePlanningTask$RoutePlanningProposalListener
 
     @Override
     public void onRouteProposed(final Route route,
-                                final EnumSet<Road$RoadType> roads)
+                                final EnumSet<Road.RoadType> roads)
     {
         /*
          * use onActiveRoute to update trip
@@ -33,7 +31,7 @@ class TripPlanner$1 implements RoutePlanningTask$RoutePlanningProposalListener
 
     @Override
     public void onAlternativeRouteProposed(final Route route,
-                                           final RoutePlanningTask$RoutePlanningProposalListener$ProposalType type,
+                                           final RoutePlanningTask.RoutePlanningProposalListener.ProposalType type,
                                            final int priority)
     {
         // not used
@@ -41,7 +39,7 @@ class TripPlanner$1 implements RoutePlanningTask$RoutePlanningProposalListener
 
     @Override
     public void onAlternativeRouteUpdate(final Route route,
-                                         final RoutePlanningTask$RoutePlanningProposalListener$UpdateType type)
+                                         final RoutePlanningTask.RoutePlanningProposalListener.UpdateType type)
     {
         // not used
     }
@@ -52,7 +50,7 @@ class TripPlanner$1 implements RoutePlanningTask$RoutePlanningProposalListener
      */
     @Override
     public void onRoutePlanningFailed(final int errorCode,
-                                      final EnumSet<Road$RoadType> route)
+                                      final EnumSet<Road.RoadType> route)
     {
         Trip$PlanResult error = Trip$PlanResult.UNKNOWN_ERROR;
         switch (errorCode) {

@@ -2,13 +2,13 @@ package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.Trip$PlanResult;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 /**
  * Callback for routes activated by the route guidance task
  */
-class TripPlanner$4 implements RouteGuidanceTask$ActiveRouteListener
+class TripPlanner$4 implements RouteGuidanceTask.ActiveRouteListener
 {
 
     final TripPlanner planner;

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.Trip;
-import com.obsatro.navapp.Trip$InfoListener;
 
 /**
  * Pairs a reply listener with the trip it was registered for. There is no equals, so set
@@ -11,5 +10,5 @@ class TripPlanner$EtaListener
 {
     Trip trip;
 
-    Trip$InfoListener listener;
+    Trip.InfoListener listener;
 }

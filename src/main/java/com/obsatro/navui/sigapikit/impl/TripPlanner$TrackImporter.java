@@ -3,8 +3,8 @@ package com.obsatro.navui.sigapikit.impl;
 import com.obsatro.navapp.Trip$PlanListener;
 import com.obsatro.navui.sigapikit.ApiManager;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$TrackPlanningState;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
+import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
@@ -29,7 +29,7 @@ final class TripPlanner$TrackImporter implements TrackTask$TrackImportListener
 
     Trip$PlanListener planListener;
 
-    RoutePlanningTask$TrackPlanningState planningState;
+    RoutePlanningTask.TrackPlanningState planningState;
 
     final TripPlanner planner;
 
@@ -38,7 +38,7 @@ final class TripPlanner$TrackImporter implements TrackTask$TrackImportListener
         this.planner = tripPlanner;
     }
 
-    public final void startImportAndPlan(Trip$PlanListener paramPlanListener, JSONArray latArray, JSONArray lonArray, RoutePlanningTask$TrackPlanningState planState)
+    public final void startImportAndPlan(Trip$PlanListener paramPlanListener, JSONArray latArray, JSONArray lonArray, RoutePlanningTask.TrackPlanningState planState)
     {
         planListener = paramPlanListener;
         planningState = planState;
@@ -85,7 +85,7 @@ final class TripPlanner$TrackImporter implements TrackTask$TrackImportListener
     }
 
     @Override
-    public final void onTrackImport(final int status, final TrackTask$TrackDetails trackDetails)
+    public final void onTrackImport(final int status, final TrackTask.TrackDetails trackDetails)
     {
         // A non-zero status ends the chain without calling the plan listener.
         if (status == 0) {

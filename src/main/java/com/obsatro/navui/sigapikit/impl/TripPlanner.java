@@ -4,10 +4,7 @@ import com.obsatro.navapp.Address;
 import com.obsatro.navapp.Routeable;
 import com.obsatro.navapp.Track;
 import com.obsatro.navapp.Trip;
-import com.obsatro.navapp.Trip$EtaListener;
-import com.obsatro.navapp.Trip$InfoListener;
 import com.obsatro.navapp.Trip$PlanListener;
-import com.obsatro.navapp.Trip$WaypointsListListener;
 import com.obsatro.navapp.internals.DataObjectInvocationHandler;
 import com.obsatro.navapp.internals.NavAppClientUtils;
 import com.obsatro.navapp.internals.ReflectionUtils;
@@ -31,17 +28,12 @@ import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$TrackPlanningState;
 import com.obsatro.navui.taskkit.route.RouteSummary;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRemovalListener;
+import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.lang.reflect.Proxy;
@@ -64,7 +56,7 @@ public class TripPlanner
     /**
      * One instance is shared by all planners, since a track removal result needs no handling.
      */
-    static final TrackTask$TrackRemovalListener trackRemovalListener = new TripPlanner$2();
+    static final TrackTask.TrackRemovalListener trackRemovalListener = new TripPlanner$2();
 
     final TripManagerImpl tripManager;
 
@@ -92,7 +84,7 @@ public class TripPlanner
 
     Route route = null;
 
-    TrackTask$TrackDetails trackDetails = null;
+    TrackTask.TrackDetails trackDetails = null;
 
     /**
      * Set when a cancel deactivates an active route. The active-route listener reports
@@ -118,14 +110,14 @@ public class TripPlanner
     /**
      * Callback for routes proposed by the route planning task
      */
-    private final RoutePlanningTask$RoutePlanningProposalListener proposalListener = new TripPlanner$1(this);
+    private final RoutePlanningTask.RoutePlanningProposalListener proposalListener = new TripPlanner$1(this);
 
     private final LocationStorageTask$LocationListener locationListener = new TripPlanner$3(this);
 
     /**
      * Callback for routes activated by the route guidance task
      */
-    private final RouteGuidanceTask$ActiveRouteListener activeRouteListener = new TripPlanner$4(this);
+    private final RouteGuidanceTask.ActiveRouteListener activeRouteListener = new TripPlanner$4(this);
 
     /**
      * Callback for arrival at the route destination
@@ -259,7 +251,7 @@ public class TripPlanner
                                      Trip$PlanListener listener)
     {
         planRouteWithAlgorithm(dest, waypoints,
-                RoutePlanningTask$InsertionAlgorithm.ADD_TO_BACK, listener);
+                RoutePlanningTask.InsertionAlgorithm.ADD_TO_BACK, listener);
     }
 
     /**
@@ -280,11 +272,11 @@ public class TripPlanner
             return;
         }
 
-        RoutePlanningTask$InsertionAlgorithm iAlgo;
+        RoutePlanningTask.InsertionAlgorithm iAlgo;
         if ("shortest".equals(string)) {
-            iAlgo = RoutePlanningTask$InsertionAlgorithm.HAMILTONIAN_PATH;
+            iAlgo = RoutePlanningTask.InsertionAlgorithm.HAMILTONIAN_PATH;
         } else if ("specified".equals(string)) {
-            iAlgo = RoutePlanningTask$InsertionAlgorithm.ADD_TO_BACK;
+            iAlgo = RoutePlanningTask.InsertionAlgorithm.ADD_TO_BACK;
         } else {
             return;
         }
@@ -300,7 +292,7 @@ public class TripPlanner
     final void planTrack(Track track, JSONObject criteria, Trip$PlanListener planListener)
     {
         final JSONArray track_lat = track.getLatitudes();
-        final JSONArray track_lon = track.getLatitudes();
+        final JSONArray track_lon = track.getLongitudes();
 
         /*
          * Retrieve the planning state required by the user
@@ -314,13 +306,13 @@ public class TripPlanner
             return;
         }
 
-        RoutePlanningTask$TrackPlanningState pState;
+        RoutePlanningTask.TrackPlanningState pState;
         if ("preview".equals(string)) {
-            pState = RoutePlanningTask$TrackPlanningState.PREVIEW;
+            pState = RoutePlanningTask.TrackPlanningState.PREVIEW;
         } else if ("activate_to_start".equals(string)) {
-            pState = RoutePlanningTask$TrackPlanningState.ACTIVATE_TO_START_POINT;
+            pState = RoutePlanningTask.TrackPlanningState.ACTIVATE_TO_START_POINT;
         } else if ("activate_to_nearest".equals(string)) {
-            pState = RoutePlanningTask$TrackPlanningState.ACTIVATE_TO_NEAREST_POINT;
+            pState = RoutePlanningTask.TrackPlanningState.ACTIVATE_TO_NEAREST_POINT;
         } else {
             return;
         }
@@ -333,7 +325,7 @@ public class TripPlanner
      * listener is registered.
      */
     private void planRouteWithAlgorithm(final Routeable dest, final List<Routeable> waypoints,
-                                        final RoutePlanningTask$InsertionAlgorithm iAlgo, Trip$PlanListener listener)
+                                        final RoutePlanningTask.InsertionAlgorithm iAlgo, Trip$PlanListener listener)
     {
         /*
          * Check waypoints and destination
@@ -413,7 +405,7 @@ public class TripPlanner
         }
     }
 
-    public void getWaypoints(final Trip requestedTrip, final Trip$WaypointsListListener waypointsListListener)
+    public void getWaypoints(final Trip requestedTrip, final Trip.WaypointsListListener waypointsListListener)
     {
         if (requestedTrip == null) {
             return;
@@ -438,7 +430,7 @@ public class TripPlanner
      * Answers only for the current trip. The destination entry is computed once from the route
      * summary and cached in destinationInfo; route progress updates it after that.
      */
-    public void getWaypointEta(final Trip requestedTrip, final Routeable rt, Trip$EtaListener replyListener)
+    public void getWaypointEta(final Trip requestedTrip, final Routeable rt, Trip.EtaListener replyListener)
     {
         if (requestedTrip == null) {
             return;
@@ -656,7 +648,7 @@ public class TripPlanner
      * Only the current trip can be listened to. Registering the same listener again replaces its
      * earlier entry.
      */
-    public void registerWaypointsEtaChangeListener(final Trip requestedTrip, final Trip$InfoListener infoListener)
+    public void registerWaypointsEtaChangeListener(final Trip requestedTrip, final Trip.InfoListener infoListener)
     {
         if (requestedTrip == null) {
             return;
@@ -685,7 +677,7 @@ public class TripPlanner
      * Removes at most one entry. Returning straight after remove stops the iteration over the
      * modified set.
      */
-    public void unregisterWaypointsEtaChangeListener(Trip$InfoListener replyListener)
+    public void unregisterWaypointsEtaChangeListener(Trip.InfoListener replyListener)
     {
         for (final TripPlanner$EtaListener listener : etaListeners) {
             if (listener.listener.equals(replyListener)) {

@@ -6,6 +6,8 @@ import com.obsatro.navapp.MapInfo;
 import com.obsatro.navapp.NDSMapUpdateNetworkType;
 import com.obsatro.navapp.Utils;
 import com.obsatro.navapp.VehicleProfile;
+import com.obsatro.navapp.VehicleProfile$Error;
+import com.obsatro.navapp.VehicleProfile$Listener;
 import com.obsatro.navapp.VehicleProfileModificationRestrictedListener;
 import com.obsatro.navapp.internals.DataObjectInvocationHandler;
 import com.obsatro.navapp.internals.NavAppClientImplInternal;
@@ -15,13 +17,16 @@ import com.obsatro.navui.sigapikit.ApiManager;
 import com.obsatro.navui.sigapikit.utils.NdsMapUpdateNetworkTypeUtils;
 import com.obsatro.navui.sigapikit.vehicleprofile.VehicleProfileConverter;
 import com.obsatro.navui.sigapikit.vehicleprofile.VehicleProfileSetter;
-import com.obsatro.navui.sigapikit.vehicleprofile.VehicleProfileSetter.VehicleProfileSetterListener;
+import com.obsatro.navui.sigapikit.vehicleprofile.VehicleProfileSetter$VehicleProfileSetterListener;
 import com.obsatro.navui.sigmapappkit.MapFeaturePolicy;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
+import com.obsatro.navui.systemport.SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -34,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Implementation of the {@link com.obsatro.navapp.Utils} interface.
  */
-public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetterListener {
+public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter$VehicleProfileSetterListener {
 
     private final AtomicBoolean closed = new AtomicBoolean(false);
     private MapInfo.Listener mapInfoListener;
@@ -123,14 +128,14 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
     }
 
     @Override
-    public void getVehicleProfile(VehicleProfile.Listener listener) {
+    public void getVehicleProfile(VehicleProfile$Listener listener) {
         // Requires initialise; vehicleProfileTask is null before it and after close.
-        VehicleProfileTask.VehicleProfile vehicleProfileNavUI = vehicleProfileTask.getDefaultVehicleProfile();
+        VehicleProfileTask$VehicleProfile vehicleProfileNavUI = vehicleProfileTask.getDefaultVehicleProfile();
         if (vehicleProfileNavUI != null) {
             VehicleProfileConverter.convertToSDKProfile(vehicleProfileNavUI);
         } else {
             // Produce an error.
-            VehicleProfile.Error error = VehicleProfile.Error.UNKNOWN_ERROR;
+            VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_ERROR;
         }
 
     }
@@ -142,9 +147,9 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
     }
 
     @Override
-    public void setVehicleProfile(VehicleProfile vehicleProfile, VehicleProfile.Listener listener) {
+    public void setVehicleProfile(VehicleProfile vehicleProfile, VehicleProfile$Listener listener) {
         String vehicleTypeStr =  vehicleProfile.getVehicleTypeString();
-        VehicleProfileTask.VehicleProfile.VehicleType vehicleType;
+        VehicleProfileTask$VehicleProfile$VehicleType vehicleType;
 
         // A null or empty type string skips all type checks, and the profile goes straight to the
         // setter.
@@ -158,20 +163,20 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
 
                 // BUS and TRUCK are refused unless the active map supports truck restrictions.
                 // Allowed BUS and TRUCK still go through the available-types check below.
-                if((vehicleType == VehicleProfileTask.VehicleProfile.VehicleType.BUS || vehicleType == VehicleProfileTask.VehicleProfile.VehicleType.TRUCK) && !vRestriction) {
+                if((vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) && !vRestriction) {
 
-                    VehicleProfile.Error error = VehicleProfile.Error.INVALID_VALUE;
+                    VehicleProfile$Error error = VehicleProfile$Error.INVALID_VALUE;
                     return;
                 } else {
-                    EnumSet<VehicleProfileTask.VehicleProfile.VehicleType> availableVehicleTypes = vehicleProfileTask.getAvailableVehicleTypes();
+                    EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = vehicleProfileTask.getAvailableVehicleTypes();
 
                     if (!availableVehicleTypes.contains(vehicleType)) {
-                        VehicleProfile.Error error = VehicleProfile.Error.UNKNOWN_VEHICLE_TYPE;
+                        VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_VEHICLE_TYPE;
                         return;
                     }
                 }
             } else  {
-                VehicleProfile.Error error = VehicleProfile.Error.UNKNOWN_VEHICLE_TYPE;
+                VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_VEHICLE_TYPE;
                 return;
             }
         }
@@ -193,7 +198,7 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
         // a bitmask of 10 becomes "a".
         String navuiValue = getAppContext().getSystemPort().getSettings("com.obsatro.navui.settings").getString(
                 "com.obsatro.navui.setting.feature.nds.map.management.required.internet.connection.type",
-                Integer.toHexString(SystemSettingsConstants.NdsMapManagementRequiredInternetConnectionType.ALL.bitmask()));
+                Integer.toHexString(SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.ALL.bitmask()));
 
         // convert the NavUI setting to network types
         NdsMapUpdateNetworkTypeUtils.getSDKConnectionTypes(MapFeaturePolicy.settingToConnectionType(navuiValue));

@@ -6,6 +6,9 @@ import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.SignPost;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavNextInstructionView;
+import com.obsatro.navui.viewkit.NavNextInstructionView$JunctionType;
+import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
+import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
 
 /**
  * Static helpers that map route Instruction data to the arrow, junction, driving-side and
@@ -16,18 +19,18 @@ public class InstructionUtils {
      * Picks the arrow shown while approaching an instruction. The result is never null and falls
      * back to STRAIGHT.
      */
-    public static NavNextInstructionView.InstructionType instructionTypeForApproachDistance(
+    public static NavNextInstructionView$InstructionType instructionTypeForApproachDistance(
             Instruction instruction) {
-        NavNextInstructionView.InstructionType instType = NavNextInstructionView.InstructionType.STRAIGHT;
+        NavNextInstructionView$InstructionType instType = NavNextInstructionView$InstructionType.STRAIGHT;
         Instruction.Direction direction = instruction.getTurnDirection();
         Instruction.JunctionType junctionType = instruction.getJunctionType();
         // At a bifurcation only LEFT and RIGHT become bear arrows. Every other direction,
         // including STRAIGHT, keeps the STRAIGHT default.
         if (Instruction.JunctionType.BIFURCATION.equals(junctionType)) {
             if (Instruction.Direction.LEFT.equals(direction)) {
-                instType = NavNextInstructionView.InstructionType.BEAR_LEFT;
+                instType = NavNextInstructionView$InstructionType.BEAR_LEFT;
             } else if (Instruction.Direction.RIGHT.equals(direction)) {
-                instType = NavNextInstructionView.InstructionType.BEAR_RIGHT;
+                instType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
             }
         } else {
             // The BEAR directions must be tested before isLeftInstruction and isRightInstruction,
@@ -35,13 +38,13 @@ public class InstructionUtils {
             // bear into a plain LEFT or RIGHT. STRAIGHT fails both checks and stays STRAIGHT. A
             // U-turn becomes LEFT or RIGHT by driving side, or STRAIGHT when neither side matches.
             if (Instruction.Direction.BEAR_LEFT.equals(direction)) {
-                instType = NavNextInstructionView.InstructionType.BEAR_LEFT;
+                instType = NavNextInstructionView$InstructionType.BEAR_LEFT;
             } else if (Instruction.Direction.BEAR_RIGHT.equals(direction)) {
-                instType = NavNextInstructionView.InstructionType.BEAR_RIGHT;
+                instType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
             } else if (isLeftInstruction(instruction)) {
-                instType = NavNextInstructionView.InstructionType.LEFT;
+                instType = NavNextInstructionView$InstructionType.LEFT;
             } else if (isRightInstruction(instruction)) {
-                instType = NavNextInstructionView.InstructionType.RIGHT;
+                instType = NavNextInstructionView$InstructionType.RIGHT;
             }
         }
         return instType;
@@ -166,9 +169,9 @@ public class InstructionUtils {
      * @return the total representing instruction type or null if the instruction
      *          cannot be combined to a total instruction.
      */
-    public static NavNextInstructionView.InstructionType getInstructionTypeIfCombined(
+    public static NavNextInstructionView$InstructionType getInstructionTypeIfCombined(
             Instruction instruction, final boolean checkNextInstruction) {
-        NavNextInstructionView.InstructionType combinedInstruction = null;
+        NavNextInstructionView$InstructionType combinedInstruction = null;
         if (!Instruction.CombinedWithNext.NOT_COMBINED.equals(
                 instruction.getCombinedWithNext())) {
             Instruction secondInstruction = instruction.getNextInstruction();
@@ -191,21 +194,21 @@ public class InstructionUtils {
                     // instruction always gives a THEN_ARRIVAL type.
                     if (arriving) {
                         combinedInstruction = leftInstruction
-                                ? NavNextInstructionView.InstructionType.LEFT_THEN_ARRIVAL
-                                : NavNextInstructionView.InstructionType.RIGHT_THEN_ARRIVAL;
+                                ? NavNextInstructionView$InstructionType.LEFT_THEN_ARRIVAL
+                                : NavNextInstructionView$InstructionType.RIGHT_THEN_ARRIVAL;
                     } else if (isFerry) {
                         combinedInstruction = leftInstruction
-                                ? NavNextInstructionView.InstructionType.LEFT_THEN_FERRY
-                                : NavNextInstructionView.InstructionType.RIGHT_THEN_FERRY;
+                                ? NavNextInstructionView$InstructionType.LEFT_THEN_FERRY
+                                : NavNextInstructionView$InstructionType.RIGHT_THEN_FERRY;
                     } else if (isFreeway) {
                         // With checkNextInstruction set, a left onto a freeway is shown as plain
                         // LEFT instead of LEFT_THEN_FREEWAY. The right side works the same way.
                         combinedInstruction = leftInstruction
-                                ? (checkNextInstruction ? NavNextInstructionView.InstructionType
-                                    .LEFT : NavNextInstructionView.InstructionType
+                                ? (checkNextInstruction ? NavNextInstructionView$InstructionType
+                                    .LEFT : NavNextInstructionView$InstructionType
                                     .LEFT_THEN_FREEWAY)
-                                : (checkNextInstruction ? NavNextInstructionView.InstructionType
-                                    .RIGHT : NavNextInstructionView.InstructionType
+                                : (checkNextInstruction ? NavNextInstructionView$InstructionType
+                                    .RIGHT : NavNextInstructionView$InstructionType
                                     .RIGHT_THEN_FREEWAY);
                     } else {
                         // The second instruction here is a plain LEFT or RIGHT, so
@@ -214,12 +217,12 @@ public class InstructionUtils {
                         final boolean leftSecondInstruction =
                                 InstructionUtils.isLeftInstruction(secondInstruction);
                         combinedInstruction = leftInstruction
-                                ? (leftSecondInstruction ? NavNextInstructionView.InstructionType
-                                    .LEFT_THEN_LEFT : NavNextInstructionView
-                                    .InstructionType.LEFT_THEN_RIGHT)
-                                : (leftSecondInstruction ? NavNextInstructionView.InstructionType
-                                    .RIGHT_THEN_LEFT : NavNextInstructionView
-                                    .InstructionType.RIGHT_THEN_RIGHT);
+                                ? (leftSecondInstruction ? NavNextInstructionView$InstructionType
+                                    .LEFT_THEN_LEFT : NavNextInstructionView$InstructionType
+                                    .LEFT_THEN_RIGHT)
+                                : (leftSecondInstruction ? NavNextInstructionView$InstructionType
+                                    .RIGHT_THEN_LEFT : NavNextInstructionView$InstructionType
+                                    .RIGHT_THEN_RIGHT);
                     }
                 } else if (Log.verboseEnabled) {
                     new StringBuilder("Invalid combination of combined instructions \nCurrent is")
@@ -239,21 +242,21 @@ public class InstructionUtils {
      * @return the type of junction.
      * @throws IllegalArgumentException if the junction type is not recognized.
      */
-    public static NavNextInstructionView.JunctionType getJunctionType(Instruction instruction) {
-        NavNextInstructionView.JunctionType junctionType = null;
+    public static NavNextInstructionView$JunctionType getJunctionType(Instruction instruction) {
+        NavNextInstructionView$JunctionType junctionType = null;
         switch (instruction.getJunctionType()) {
             case ROUNDABOUT:
-                junctionType = NavNextInstructionView.JunctionType.ROUNDABOUT;
+                junctionType = NavNextInstructionView$JunctionType.ROUNDABOUT;
                 break;
             case REGULAR:
-                junctionType = NavNextInstructionView.JunctionType.REGULAR;
+                junctionType = NavNextInstructionView$JunctionType.REGULAR;
                 break;
             case BIFURCATION:
                 // A bifurcation reads the next road, so that road must be non-null for BIFURCATION
                 // instructions.
                 junctionType = instruction.getNextRoad().isMultiCarriageway()
-                        ? NavNextInstructionView.JunctionType.BIFURCATION_MULTI_CARRIAGEWAY
-                        : NavNextInstructionView.JunctionType.BIFURCATION;
+                        ? NavNextInstructionView$JunctionType.BIFURCATION_MULTI_CARRIAGEWAY
+                        : NavNextInstructionView$JunctionType.BIFURCATION;
                 break;
             default:
                 throw new IllegalArgumentException("not recognized junction type:"
@@ -267,14 +270,14 @@ public class InstructionUtils {
      * @param instruction to use for the driving side.
      * @return the driving side, can be left or right.
      */
-    public static NavNextInstructionView.DrivingSide getDrivingSide(Instruction instruction) {
-        NavNextInstructionView.DrivingSide drivingSide = null;
+    public static NavNextInstructionView$DrivingSide getDrivingSide(Instruction instruction) {
+        NavNextInstructionView$DrivingSide drivingSide = null;
         switch (instruction.getDrivingSide()) {
             case LEFT:
-                drivingSide = NavNextInstructionView.DrivingSide.LEFT;
+                drivingSide = NavNextInstructionView$DrivingSide.LEFT;
                 break;
             case RIGHT:
-                drivingSide = NavNextInstructionView.DrivingSide.RIGHT;
+                drivingSide = NavNextInstructionView$DrivingSide.RIGHT;
                 break;
             default:
                 throw new IllegalArgumentException("not recognized driving side: "
@@ -291,7 +294,7 @@ public class InstructionUtils {
      * @param distance the distance used to look up the side roads of the instruction
      * @return the view instruction type or null if unable to convert the instruction
      */
-    public static NavNextInstructionView.InstructionType getNextInstructionType(
+    public static NavNextInstructionView$InstructionType getNextInstructionType(
             final Instruction instruction, final boolean freeWayStraightDirection,
             final int distance) {
 
@@ -300,20 +303,20 @@ public class InstructionUtils {
         final Instruction.JunctionType junctionType = instruction.getJunctionType();
 
         // Convert the instruction
-        NavNextInstructionView.InstructionType instructionType = null;
+        NavNextInstructionView$InstructionType instructionType = null;
         // The order of these checks sets the priority: arrival types, then ferry, then freeway,
         // then turns. A road change onto a ferry or freeway therefore never gets a turn arrow.
         if (Instruction.Type.ARRIVAL.equals(type)) {
-            instructionType = NavNextInstructionView.InstructionType.ARRIVAL;
+            instructionType = NavNextInstructionView$InstructionType.ARRIVAL;
         } else if (Instruction.Type.ARRIVAL_WAYPOINT.equals(type)) {
-            instructionType = NavNextInstructionView.InstructionType.ARRIVAL_WAYPOINT;
+            instructionType = NavNextInstructionView$InstructionType.ARRIVAL_WAYPOINT;
         } else if (isFerry(instruction)) {
-            instructionType = NavNextInstructionView.InstructionType.FERRY;
+            instructionType = NavNextInstructionView$InstructionType.FERRY;
         } else if (isFreeway(instruction)) {
             if (freeWayStraightDirection) {
-                instructionType = NavNextInstructionView.InstructionType.STRAIGHT;
+                instructionType = NavNextInstructionView$InstructionType.STRAIGHT;
             } else {
-                instructionType = NavNextInstructionView.InstructionType.FREEWAY;
+                instructionType = NavNextInstructionView$InstructionType.FREEWAY;
             }
         } else if (Instruction.Type.TURN.equals(type) && Instruction.JunctionType.REGULAR
                 .equals(junctionType)) {
@@ -330,13 +333,13 @@ public class InstructionUtils {
                         : instruction.getRightHandSideRoads(distance)).size()) {
                     case 1:
                         instructionType = isLeft
-                                ? NavNextInstructionView.InstructionType.SECOND_LEFT
-                                : NavNextInstructionView.InstructionType.SECOND_RIGHT;
+                                ? NavNextInstructionView$InstructionType.SECOND_LEFT
+                                : NavNextInstructionView$InstructionType.SECOND_RIGHT;
                         break;
                     case 2:
                         instructionType = isLeft
-                                ? NavNextInstructionView.InstructionType.THIRD_LEFT
-                                : NavNextInstructionView.InstructionType.THIRD_RIGHT;
+                                ? NavNextInstructionView$InstructionType.THIRD_LEFT
+                                : NavNextInstructionView$InstructionType.THIRD_RIGHT;
                         break;
                     default:
                         instructionType = null;
@@ -358,10 +361,10 @@ public class InstructionUtils {
             switch (instruction.getTurnDirection()) {
                 case LEFT:
                 case STRAIGHT:
-                    instructionType = NavNextInstructionView.InstructionType.LEFT;
+                    instructionType = NavNextInstructionView$InstructionType.LEFT;
                     break;
                 case RIGHT:
-                    instructionType = NavNextInstructionView.InstructionType.RIGHT;
+                    instructionType = NavNextInstructionView$InstructionType.RIGHT;
                     break;
                 default:
                     break;
@@ -380,37 +383,37 @@ public class InstructionUtils {
      * @param instruction as the route module representation.
      * @return the view instruction type, or null if the direction is not handled.
      */
-    private static NavNextInstructionView.InstructionType getTurnInstructionType
+    private static NavNextInstructionView$InstructionType getTurnInstructionType
             (Instruction instruction) {
         // Null when the direction is not handled
-        NavNextInstructionView.InstructionType type = null;
+        NavNextInstructionView$InstructionType type = null;
         switch (instruction.getTurnDirection()) {
             case LEFT:
-                type = NavNextInstructionView.InstructionType.LEFT;
+                type = NavNextInstructionView$InstructionType.LEFT;
                 break;
             case RIGHT:
-                type = NavNextInstructionView.InstructionType.RIGHT;
+                type = NavNextInstructionView$InstructionType.RIGHT;
                 break;
             case STRAIGHT:
-                type = NavNextInstructionView.InstructionType.STRAIGHT;
+                type = NavNextInstructionView$InstructionType.STRAIGHT;
                 break;
             case SHARP_LEFT:
-                type = NavNextInstructionView.InstructionType.SHARP_LEFT;
+                type = NavNextInstructionView$InstructionType.SHARP_LEFT;
                 break;
             case SHARP_RIGHT:
-                type = NavNextInstructionView.InstructionType.SHARP_RIGHT;
+                type = NavNextInstructionView$InstructionType.SHARP_RIGHT;
                 break;
             case BEAR_LEFT:
-                type = NavNextInstructionView.InstructionType.BEAR_LEFT;
+                type = NavNextInstructionView$InstructionType.BEAR_LEFT;
                 break;
             case BEAR_RIGHT:
-                type = NavNextInstructionView.InstructionType.BEAR_RIGHT;
+                type = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                 break;
             // RIGHT driving side gives U_TURN_LEFT. LEFT or a null side gives U_TURN_RIGHT.
             case U_TURN:
                 type = Instruction.DrivingSide.RIGHT.equals(instruction.getDrivingSide())
-                        ? NavNextInstructionView.InstructionType.U_TURN_LEFT
-                        : NavNextInstructionView.InstructionType.U_TURN_RIGHT;
+                        ? NavNextInstructionView$InstructionType.U_TURN_LEFT
+                        : NavNextInstructionView$InstructionType.U_TURN_RIGHT;
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ class VehicleProfileSetter$1 implements VehicleProfileTask$VehicleProfileUpdateA
     @Override
     public void onVehicleProfileUpdatedAndActive(VehicleProfileTask$VehicleProfile navuiProfile,
             int outResult) {
-        if (Log.ENTRY) {
+        if (Log.entryEnabled) {
             new StringBuilder("onVehicleProfileUpdatedAndActive(").
                     append(navuiProfile).append(", ").append(outResult).append(")");
         }
@@ -32,7 +32,7 @@ class VehicleProfileSetter$1 implements VehicleProfileTask$VehicleProfileUpdateA
             setter.finishWithError(VehicleProfile$Error.INVALID_VALUE);
         }
         else {
-            if (Log.ERROR) {
+            if (Log.errorEnabled) {
                 new StringBuilder("profile NOT update - error[").
                         append(outResult).append("]");
             }

@@ -18,7 +18,7 @@ class VehicleProfileSetter$2 implements VehicleProfileTask$VehicleProfileCreatio
 
     @Override
     public void onVehicleProfileCreated(VehicleProfileTask$VehicleProfile profile, int outResult) {
-        if (Log.ENTRY) {
+        if (Log.entryEnabled) {
             new StringBuilder("onVehicleProfileCreated(").
                     append(profile).append(", ").append(outResult).append(")");
         }
@@ -31,7 +31,7 @@ class VehicleProfileSetter$2 implements VehicleProfileTask$VehicleProfileCreatio
             setter.finishWithError(VehicleProfile$Error.INVALID_VALUE);
         }
         else {
-            if (Log.ERROR) {
+            if (Log.errorEnabled) {
                 new StringBuilder("profile NOT created - error[").
                         append(outResult).append("]");
             }

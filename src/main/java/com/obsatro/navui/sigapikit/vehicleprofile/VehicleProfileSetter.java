@@ -58,7 +58,7 @@ public class VehicleProfileSetter {
             // An existing default profile is overwritten in place. Without one, a new profile is
             // created.
             if (activeProfile != null) {
-                if (Log.DEBUG) {
+                if (Log.debugEnabled) {
                     new StringBuilder(
                             "found active profile [").append(activeProfile.toString()).append("], updating this");
                 }
@@ -76,7 +76,7 @@ public class VehicleProfileSetter {
                                 profileBuilder, true, updateAndActiveListener);
                     }
                     else {
-                        if (Log.ERROR) {
+                        if (Log.errorEnabled) {
                             new StringBuilder(
                                     "Can't updateVehicleProfile populateVehicleProfileBuilderFromSDKProfile returned[").append(updateStatusOK.toString()).append("]");
                         }
@@ -96,7 +96,7 @@ public class VehicleProfileSetter {
                         task.createVehicleProfile(profileBuilder, true, true, creationListener);
                     }
                     else {
-                        if (Log.ERROR) {
+                        if (Log.errorEnabled) {
                             new StringBuilder(
                                     "Can't createVehicleProfile populateVehicleProfileBuilderFromSDKProfile returned[").append(updateStatusOK.toString()).append("]");
                         }
@@ -130,7 +130,7 @@ public class VehicleProfileSetter {
      */
     final void finishWithError(VehicleProfile$Error failedReason) {
         if (profileListener != null) {
-            if (Log.VERBOSE) {
+            if (Log.verboseEnabled) {
                 new StringBuilder(
                         "callbackErrorAndClose [").append(failedReason).append("]");
             }

@@ -15,9 +15,8 @@ import com.obsatro.navui.appkit.action.LaunchScreenAction;
 import com.obsatro.navui.appkit.action.MarkLocationAction;
 import com.obsatro.navui.appkit.action.ReportRiskZoneAction;
 import com.obsatro.navui.appkit.action.ReportSpeedCameraAction;
-import com.obsatro.navui.sigappkit.menu.MenuUtils$ActionType;
-import com.obsatro.navui.sigappkit.menu.MenuUtils$HistoryStackValues;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.sigappkit.menu.MenuUtils;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
 
@@ -35,7 +34,7 @@ public final class SigActionUriUtils implements ActionUriUtils {
         // Authority is the action class's simple name with "Action" removed, e.g.
         // MarkLocationAction gives MarkLocation.
         builder.authority(action.getSimpleName().replace("Action", ""));
-        builder.scheme(MenuUtils$ActionType.ACTION_TYPE_ACTION.getUrlPrefixValue());
+        builder.scheme(MenuUtils.ActionType.ACTION_TYPE_ACTION.getUrlPrefixValue());
 
         return builder;
     }
@@ -53,7 +52,7 @@ public final class SigActionUriUtils implements ActionUriUtils {
 
     @Override
     public final Action createSearchScreenAction(final AppContext appContext, final SearchScreen$SearchMode searchMode,
-            final SearchScreen$ScreenMode screenMode, final PoiCategory$CategoryType category,
+            final SearchScreen$ScreenMode screenMode, final PoiCategory.CategoryType category,
             final Wgs84Coordinate centerPoint, final String providerKey) {
 
         // A null context is rejected with IllegalStateException, not NullPointerException.
@@ -123,7 +122,7 @@ public final class SigActionUriUtils implements ActionUriUtils {
         Uri.Builder forwardBuilder = createActionUriBuilder(LaunchScreenAction.class, null);
         forwardBuilder.appendPath(HomeScreen.class.getSimpleName());
         forwardBuilder.appendQueryParameter("history",
-                MenuUtils$HistoryStackValues.CLEAR.name().toLowerCase(Locale.ENGLISH));
+                MenuUtils.HistoryStackValues.CLEAR.name().toLowerCase(Locale.ENGLISH));
 
         // The forward is a whole action URI stored as one parameter value; appendQueryParameter
         // encodes it, so its own '?', '=' and '&' do not split this query.

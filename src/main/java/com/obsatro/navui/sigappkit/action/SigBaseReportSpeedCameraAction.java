@@ -11,6 +11,7 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
 import com.obsatro.navui.viewkit.NavTimelineView.TimelineElementType;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 
 /**
  * Base of the actions that report a mobile speed camera or a risk zone: it finds the current
@@ -50,13 +51,13 @@ public abstract class SigBaseReportSpeedCameraAction extends SigAction {
      * @return true if the report was passed on.
      */
     protected final boolean startReporting(final Wgs84CoordinateWithHeading coordinate, final TimelineElementType type) {
-        final SafetyLocation.LocationType locationType;
+        final SafetyLocation$LocationType locationType;
         switch (type) {
             case SPEED_CAMERA_MOBILE_SPEED_CAM:
-                locationType = SafetyLocation.LocationType.MOBILE_SPEED_CAM;
+                locationType = SafetyLocation$LocationType.MOBILE_SPEED_CAM;
                 break;
             case SPEED_CAMERA_MOBILE_RISK_ZONE:
-                locationType = SafetyLocation.LocationType.MOBILE_RISK_ZONE;
+                locationType = SafetyLocation$LocationType.MOBILE_RISK_ZONE;
                 break;
             default:
                 throw new IllegalArgumentException("Invalid camera type " + type);

@@ -8,7 +8,7 @@ import com.obsatro.navui.sigappkit.util.VehicleProfileUtil;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
-import com.obsatro.navui.taskkit.location.LocationStorageTask.LocationListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * a predefined location type. I.e. the current home or the current work location.
  * The location of the location type is retrieved from the location storage.
  */
-public class SigDriveToLocationAction extends SigAction implements DriveToLocationAction, LocationListener {
+public class SigDriveToLocationAction extends SigAction implements DriveToLocationAction, LocationStorageTask$LocationListener {
 
     private LocationStorageTask storageTask = null;
     /**

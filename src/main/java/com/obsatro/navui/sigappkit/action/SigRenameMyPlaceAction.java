@@ -7,7 +7,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
-import com.obsatro.navui.taskkit.location.LocationStorageTask.LocationRenameListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationRenameListener;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Renames a MyPlace using the {@linkplain LocationStorageTask}.
  */
-public class SigRenameMyPlaceAction extends SigModifyLocationAction implements LocationRenameListener {
+public class SigRenameMyPlaceAction extends SigModifyLocationAction implements LocationStorageTask$LocationRenameListener {
 
     private LocationStorageTask locationStorageTask = null;
 

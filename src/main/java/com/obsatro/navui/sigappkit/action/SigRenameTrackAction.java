@@ -14,12 +14,14 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
 
 import java.util.List;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
+import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 
 /**
  * Renames a recorded track through TrackTask and shows a notification when the track details
  * update arrives.
  */
-public class SigRenameTrackAction extends SigAction implements RenameTrackAction, TrackTask.TrackDetailsUpdateListener {
+public class SigRenameTrackAction extends SigAction implements RenameTrackAction, TrackTask$TrackDetailsUpdateListener {
 
 	public SigRenameTrackAction(final AppContext appContext, final Uri specifier) {
 		super(appContext, specifier);
@@ -67,7 +69,7 @@ public class SigRenameTrackAction extends SigAction implements RenameTrackAction
 	@Override
 	public void onTrackDetailsUpdated(final TrackDetails details, int reason) {
 		final Context ctx = getAppContext().getSystemPort().getApplicationContext();
-		final SystemNotificationManager.SystemNotificationBuilder builder = getAppContext().getSystemPort().getNotificationMgr().getNotificationBuilder();
+		final SystemNotificationManager$SystemNotificationBuilder builder = getAppContext().getSystemPort().getNotificationMgr().getNotificationBuilder();
 
 		if (Log.debugEnabled) {
 			new StringBuilder("onTrackDetailsUpdated() track[").append(details.getName()).append("] err[").append(reason)

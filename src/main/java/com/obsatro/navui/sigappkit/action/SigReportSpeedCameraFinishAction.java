@@ -10,6 +10,7 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 
 /**
  * Reports a mobile speed camera at the given coordinate and notifies listeners.
@@ -54,7 +55,7 @@ public class SigReportSpeedCameraFinishAction extends SigObservableAction implem
             // notifying.
             if (routeElementTask != null) {
                 routeElementTask.reportSafetyLocation(cameraLocation,
-                        SafetyLocation.LocationType.MOBILE_SPEED_CAM);
+                        SafetyLocation$LocationType.MOBILE_SPEED_CAM);
                 routeElementTask.release();
                 started = true;
 

@@ -6,6 +6,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.ShowLoadingMapUiAction;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemNotificationManager;
+import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * Shows that the map is being loaded. The shown dialog is the UI reference that the matching
@@ -15,14 +16,29 @@ public class SigShowLoadingMapUiAction extends SigAction implements ShowLoadingM
 
     private SystemNotificationManager.SystemNotificationDialog dialog;
 
+    private TaskContext.MapInfoListener.MapInfo mapInfo;
+
     public SigShowLoadingMapUiAction(final AppContext appContext, final Uri uri) {
         super(appContext, uri);
     }
 
     @Override
+    public void setMapInfo(final TaskContext.MapInfoListener.MapInfo mapInfo) {
+        this.mapInfo = mapInfo;
+    }
+
+    @Override
     protected boolean onAction() {
-        dialog = getAppContext().getSystemPort().getNotificationMgr().getDialogBuilder()
-                .setMessage(R.string.navui_loading_map)
+        final String name = (mapInfo == null) ? null : mapInfo.getName();
+        final SystemNotificationManager.SystemNotificationDialogBuilder builder =
+                getAppContext().getSystemPort().getNotificationMgr().getDialogBuilder();
+        if (name == null || name.length() == 0) {
+            builder.setMessage(R.string.navui_loading_map);
+        } else {
+            builder.setMessage(getAppContext().getSystemPort().getApplicationContext()
+                    .getString(R.string.navui_loading_named_map, name));
+        }
+        dialog = builder
                 .setShowProgress(true)
                 .setCancelable(false)
                 .show();

@@ -7,7 +7,6 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.action.StartFromHereAction;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
 
 public class SigStartFromHereAction extends SigAction implements StartFromHereAction {
     public SigStartFromHereAction(AppContext ctx, Uri uri) {
@@ -19,7 +18,7 @@ public class SigStartFromHereAction extends SigAction implements StartFromHereAc
         // Clears the departure so the route is replanned from the current position. The task is
         // needed only for this call and is released at once, before going home.
         RouteGuidanceTask rgt = (RouteGuidanceTask) getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
-        rgt.clearDeparture(RouteGuidanceTask$ClearType.REPLAN_FROM_CURRENT_POS);
+        rgt.clearDeparture(RouteGuidanceTask.ClearType.REPLAN_FROM_CURRENT_POS);
         rgt.release();
         Intent intent = new Intent(HomeScreen.class.getSimpleName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

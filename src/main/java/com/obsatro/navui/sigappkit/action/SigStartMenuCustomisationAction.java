@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.viewkit.NavActionMenuView$EditMode;
+import com.obsatro.navui.viewkit.NavActionMenuView;
 
 /**
  * Puts the action menu into edit mode by publishing EDIT's value on the menu edit mode pub-sub
@@ -17,7 +17,7 @@ public class SigStartMenuCustomisationAction extends SigAction {
 
     @Override
     protected boolean onAction() {
-        ((SigAppContext) getAppContext()).getSystemPort().getPubSubManager().putInt("com.obsatro.navui.pubsub.menu_edit_mode", NavActionMenuView$EditMode.EDIT.getValue());
+        ((SigAppContext) getAppContext()).getSystemPort().getPubSubManager().putInt("com.obsatro.navui.pubsub.menu_edit_mode", NavActionMenuView.EditMode.EDIT.getValue());
         return true;
     }
 }

@@ -31,7 +31,7 @@ public class SigStopPrepareTrackRecordingAction extends SigAction implements Sto
                 currentTimeSeconds, false);
 
 
-        AutoActionParameters autoParams = new SimpleAutoActionParameters();
+        AppScreen$AutoActionParameters autoParams = new SimpleAutoActionParameters();
         String defaultTrackName = currentDate;
         // A resource fallback keeps the name non-empty. SigStopTrackRecordingAction throws when
         // its "name" query is empty.

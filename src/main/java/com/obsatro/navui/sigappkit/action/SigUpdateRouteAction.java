@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.action.UpdateRouteAction;
 import com.obsatro.navui.taskkit.route.ItineraryDescription;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask.ItineraryUpdateLocationsListener;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask.Result;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -52,7 +52,7 @@ public class SigUpdateRouteAction extends SigObservableAction implements UpdateR
 
 
     @Override
-    public void onItineraryUpdateLocationsComplete(Result result, ItineraryDescription itinerary) {
+    public void onItineraryUpdateLocationsComplete(ItineraryStorageTask$Result result, ItineraryDescription itinerary) {
         if (Log.entryEnabled) {
             new StringBuilder("onItineraryUpdateLocationsComplete() result=").append(result).append(", description: ")
                     .append(itinerary);

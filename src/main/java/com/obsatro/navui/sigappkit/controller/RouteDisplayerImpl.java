@@ -8,8 +8,8 @@ import com.obsatro.navui.appkit.NoGpsPlanRouteDialog;
 import com.obsatro.navui.appkit.RouteAlreadyPlannedDialog;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemGpsObservable;
-import com.obsatro.navui.systemport.SystemGpsObservable.Attributes;
-import com.obsatro.navui.systemport.SystemGpsObservable.LocationServiceState;
+import com.obsatro.navui.systemport.SystemGpsObservable$Attributes;
+import com.obsatro.navui.systemport.SystemGpsObservable$LocationServiceState;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
@@ -51,7 +51,7 @@ public class RouteDisplayerImpl implements ShowCoordinateController {
                 "com.obsatro.navui.setting.MOBILE_GPS_DISABLED_DIALOG_DISABLED", false);
 
         // Only STATE_GPS_ON counts as enabled; every other state is treated as GPS off.
-        boolean gpsEnabled = (systemObservable.getModel().getEnum(Attributes.GPS_STATUS) == LocationServiceState.STATE_GPS_ON);
+        boolean gpsEnabled = (systemObservable.getModel().getEnum(SystemGpsObservable$Attributes.GPS_STATUS) == SystemGpsObservable$LocationServiceState.STATE_GPS_ON);
 
         // In this branch nothing is planned; the dialog receives the persisted location instead.
         if (!gpsEnabled && !disableMobileGpsDialog) {

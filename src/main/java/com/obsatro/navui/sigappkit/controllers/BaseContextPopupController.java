@@ -36,6 +36,7 @@ import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 
 /**
  * This class provides the interface to an abstract Popup class showing information about a selected Map Element. An instance is constructed via the factory
@@ -45,7 +46,7 @@ import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 public abstract class BaseContextPopupController implements ObservableAction$ActionCompleteListener, // NOPMD
         MapCameraControl.CameraModeListener, MapInputControl.MapItemSelectionListener, MapInteractionController$InteractiveModeListener,
         MapInteractionController$NudgeListener, MapInteractionController$UserInteractionListener,
-        SystemSettings.OnSettingChangeListener, MapCorrectionTask.MapCorrectionAvailabilityListener, RouteGuidanceTask.CurrentCountryListener {
+        SystemSettings.OnSettingChangeListener, MapCorrectionTask.MapCorrectionAvailabilityListener, RouteGuidanceTask$CurrentCountryListener {
 
     public interface MapCtxPopupUser {
         public void setScreenMode(NavHomeView.ScreenMode mode);
@@ -328,8 +329,8 @@ public abstract class BaseContextPopupController implements ObservableAction$Act
         // The same Point instance is written into the model on every nudge, so anyone holding the
         // earlier value sees it change.
         if (screenModel != null && Boolean.TRUE.equals(isPopupActive())) {
-            focusPoint.a = x;
-            focusPoint.b = y;
+            focusPoint.x = x;
+            focusPoint.y = y;
             setFocusPoint(focusPoint);
         }
     }
@@ -549,12 +550,12 @@ public abstract class BaseContextPopupController implements ObservableAction$Act
                 return;
             }
             
-            int leftPos = pushPinPos.a - pushPinOffsetX;
+            int leftPos = pushPinPos.x - pushPinOffsetX;
             // Despite its name, leftPopupSide holds the popup's right edge (left edge plus width).
             int leftPopupSide = leftPos + popupWidth;
 
             // The popup sits above the pin, so its top is the pin's y minus the popup height.
-            int popupTop = pushPinPos.b - popupHeight;
+            int popupTop = pushPinPos.y - popupHeight;
 
             // Shift popup horizontally if necessary.
             int shiftHorizontal = 0;
@@ -597,7 +598,7 @@ public abstract class BaseContextPopupController implements ObservableAction$Act
             } else {
                 // Moves the map so the pin lands where the popup fits, taking nudgeDuration to get
                 // there.
-                interactionController.nudge(pushPinPos.a, pushPinPos.b, pushPinPos.a + shiftHorizontal, pushPinPos.b + shiftVertical, nudgeDuration);
+                interactionController.nudge(pushPinPos.x, pushPinPos.y, pushPinPos.x + shiftHorizontal, pushPinPos.y + shiftVertical, nudgeDuration);
             }
         }
     };

@@ -6,11 +6,11 @@ import android.util.Pair;
 
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
 import com.obsatro.navui.sigappkit.util.time.TimeDurationFormattingUtil;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$DecisionPoint;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.DecisionPointType;
-import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * Runs the controller's handler messages on the handler's thread. It reads and writes the
@@ -45,18 +45,18 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                     // Only the numeric attribute is clamped at 0. The formatted text uses the
                     // unclamped distance.
                     float clampedDistance = Math.max(distance, 0);
-                    controller.model.putFloat(NavHomeView$Attributes.DECISION_POINT_CURRENT_DISTANCE_TO_NEXT_DECISION_POINT, clampedDistance);
-                    controller.model.putBoolean(NavHomeView$Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_SHOW_MOVING_DECISION_POINT,
+                    controller.model.putFloat(NavHomeView.Attributes.DECISION_POINT_CURRENT_DISTANCE_TO_NEXT_DECISION_POINT, clampedDistance);
+                    controller.model.putBoolean(NavHomeView.Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_SHOW_MOVING_DECISION_POINT,
                             true);
-                    controller.model.putString(NavHomeView$Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_VALUE,
+                    controller.model.putString(NavHomeView.Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_VALUE,
                             (String) formattedDistance.first);
-                    controller.model.putString(NavHomeView$Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_UNIT,
+                    controller.model.putString(NavHomeView.Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_UNIT,
                             (String) formattedDistance.second);
-                    controller.model.putString(NavHomeView$Attributes.ALTERNATIVE_TIME_DIFFERENCE_VALUE, (String) formattedTimeDifference.first);
-                    controller.model.putString(NavHomeView$Attributes.ALTERNATIVE_TIME_DIFFERENCE_UNIT, (String) formattedTimeDifference.second);
+                    controller.model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_VALUE, (String) formattedTimeDifference.first);
+                    controller.model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_UNIT, (String) formattedTimeDifference.second);
                     DecisionPointType currentType = DecisionPointStateController.getDecisionPointType(controller.routePlanningTask,
                             controller.decisionPoint);
-                    NavEtaPanelView$DividerState currentState = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
+                    NavEtaPanelView.DividerState currentState = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
                             controller.decisionPoint);
                     if (Log.debugEnabled) {
                         new StringBuilder("decisionPointType[").append(currentType).append("] dividerState[").append(currentState).append("]");
@@ -64,16 +64,16 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                     // Null types are not written, which leaves the previous type or divider state
                     // in the model.
                     if (currentType != null) {
-                        controller.model.putEnum(NavHomeView$Attributes.DECISION_POINT_DECISION_POINT_TYPE, currentType);
+                        controller.model.putEnum(NavHomeView.Attributes.DECISION_POINT_DECISION_POINT_TYPE, currentType);
                     }
                     if (currentState != null) {
-                        controller.model.putEnum(NavHomeView$Attributes.ETA_PANEL_DIVIDER_STATE, currentState);
+                        controller.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, currentState);
                     }
                 }
                 z = true;
                 break;
             case 2:
-                RouteElementsTask$DecisionPoint decisionPoint = (RouteElementsTask$DecisionPoint) message.obj;
+                RouteElementsTask.DecisionPoint decisionPoint = (RouteElementsTask.DecisionPoint) message.obj;
                 if (Log.entryEnabled) {
                     str = "initializeLocation() decisionPoint[";
                     new StringBuilder(str).append(decisionPoint).append("]");
@@ -83,7 +83,7 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                 // 1200 = 3800, so the first refresh shows 1200 before any progress arrives.
                 controller.routeProgressOffset = decisionPoint.distanceOffset() - decisionPoint.distanceTo();
                 DecisionPointType type = DecisionPointStateController.getDecisionPointType(controller.routePlanningTask, controller.decisionPoint);
-                NavEtaPanelView$DividerState state = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
+                NavEtaPanelView.DividerState state = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
                         controller.decisionPoint);
                 if (Log.debugEnabled) {
                     str = "decisionPointType[";
@@ -101,7 +101,7 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                     break;
                 }
             case 3:
-                controller.model.putBoolean(NavHomeView$Attributes.DECISION_POINT_IS_ON_SCREEN, true);
+                controller.model.putBoolean(NavHomeView.Attributes.DECISION_POINT_IS_ON_SCREEN, true);
                 controller.requestState();
                 z = true;
                 break;

@@ -11,35 +11,29 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
-import com.obsatro.navui.sigappkit.util.UnitsConversion$Units;
+import com.obsatro.navui.sigappkit.util.UnitsConversion.Units;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$DecisionPoint;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$DecisionPointListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$AlternativeRouteComparatorType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener.ProposalType;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener.UpdateType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.DecisionPointType;
-import com.obsatro.navui.viewkit.NavAlternativeRouteMessageView$NavOnAlternativeRouteMessageListener;
-import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavAlternativeRouteMessageView;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
+import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.ArrayList;
@@ -51,10 +45,10 @@ import java.util.List;
  * The DecisionPointStateController class is responsible for controlling the behavior of the route
  * bar in the zoomed in decision point state.
  */
-public class DecisionPointStateController extends RouteBarStateBaseController implements NavOnClickListener, SystemSettings$OnSettingChangeListener,
-        RouteElementsTask$DecisionPointListener, RouteGuidanceTask$ActiveRouteListener,
-        RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteProgressListener, RoutePlanningTask$RoutePlanningProposalListener,
-        NavAlternativeRouteMessageView$NavOnAlternativeRouteMessageListener {
+public class DecisionPointStateController extends RouteBarStateBaseController implements NavOnClickListener, SystemSettings.OnSettingChangeListener,
+        RouteElementsTask.DecisionPointListener, RouteGuidanceTask.ActiveRouteListener,
+        RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteProgressListener, RoutePlanningTask.RoutePlanningProposalListener,
+        NavAlternativeRouteMessageView.NavOnAlternativeRouteMessageListener {
     /**
      * Matches alternatives that are slower than the active route (negative time difference). A
      * null route or a null time difference never matches.
@@ -95,14 +89,14 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
      * makes later approach updates for that route be ignored.
      */
     private ArrayList<AlternativeRouteHolder> alternativeRouteHolders;
-    private SystemSettingsConstants$DistanceSpeedUnits distanceSpeedUnits;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceSpeedUnits;
     boolean decideBySteering;
     /**
      * Messages: 1 refreshes distance and time, 2 stores the decision point and initial offset, 3
      * puts it on screen, 4 finishes the state. All are ignored while decide-by-steering is off.
      */
     private final Handler handler;
-    RouteElementsTask$DecisionPoint decisionPoint;
+    RouteElementsTask.DecisionPoint decisionPoint;
     private RouteElementsTask routeElementsTask;
     RoutePlanningTask routePlanningTask;
     private RouteGuidanceTask routeGuidanceTask;
@@ -112,7 +106,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
      * difference is the distance left.
      */
     int routeProgressOffset;
-    UnitsConversion$Units units;
+    UnitsConversion.Units units;
 
     /**
      * Units default to kilometres until setUp reads the distance setting and the current country.
@@ -125,21 +119,21 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
         this.routePlanningTask = null;
         this.decisionPoint = null;
         this.alternativeRouteHolders = new ArrayList();
-        this.units = UnitsConversion$Units.KILOMETERS_METERS;
+        this.units = UnitsConversion.Units.KILOMETERS_METERS;
         this.distanceSpeedUnits = null;
         this.settings = context.getSystemPort().getSettings("com.obsatro.navui.settings");
     }
 
     @Override
-    public NavRouteBarView$RouteBarState getState() {
-        return NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT;
+    public NavRouteBarView.RouteBarState getState() {
+        return NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT;
     }
 
     @Override
-    public void setUp(Context context, RouteController$RouteTaskInterface interf, Model<NavHomeView$Attributes> model) {
+    public void setUp(Context context, RouteController$RouteTaskInterface interf, Model<NavHomeView.Attributes> model) {
         super.setUp(context, interf, model);
         this.distanceSpeedUnits = SettingsUtils.getListSetting(this.settings,
-                "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+                "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         this.routeElementsTask = interf.getRouteElementsTask();
         this.routeGuidanceTask = interf.getRouteGuidanceTask();
         this.routePlanningTask = interf.getRoutePlanningTask();
@@ -205,11 +199,11 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
         } else {
             etaPanelViewVisibility = Visibility.VISIBLE;
         }
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT);
-        this.model.putBoolean(NavHomeView$Attributes.ETA_PANEL_ENABLED_STATE, true);
-        this.model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, etaPanelViewVisibility);
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
-        this.model.addModelCallback(NavHomeView$Attributes.DECISION_POINT_CLICK_LISTENER, this);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT);
+        this.model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
+        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, etaPanelViewVisibility);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        this.model.addModelCallback(NavHomeView.Attributes.DECISION_POINT_CLICK_LISTENER, this);
         boolean audioPromptEnabled = this.settings.getBoolean("com.obsatro.navui.setting.feature.DecideBySteering.audioprompt", true);
         DecisionPointType decisionPointType = getDecisionPointType(this.routePlanningTask, this.decisionPoint);
         // A faster alternative always gets the alert. Other types get it only while the audio
@@ -251,7 +245,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
      * Handler messages run in send order, so 2 stores the decision point and offset before 1
      * formats them, and 3 shows the state last.
      */
-    private void postDecisionPointMessages(RouteElementsTask$DecisionPoint activeDecisionPoint) {
+    private void postDecisionPointMessages(RouteElementsTask.DecisionPoint activeDecisionPoint) {
         this.handler.sendMessage(this.handler.obtainMessage(2, activeDecisionPoint));
         this.handler.sendMessage(this.handler.obtainMessage(1, activeDecisionPoint));
         this.handler.sendMessage(this.handler.obtainMessage(3, activeDecisionPoint));
@@ -275,7 +269,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
      * route is not among the same-sign alternatives is INVALID.
      */
     private static DecisionPointStateController$InternalType getInternalType2(RoutePlanningTask currentRoutesTask,
-            RouteElementsTask$DecisionPoint decisionPoint) {
+            RouteElementsTask.DecisionPoint decisionPoint) {
         if (Log.debugEnabled) {
             new StringBuilder("getInternalType() decisionPoint[").append(decisionPoint).append("]");
         }
@@ -300,7 +294,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     /**
      * Returns null for INVALID, so callers must treat null as "do not show".
      */
-    static DecisionPointType getDecisionPointType(RoutePlanningTask currentRoutesTask, RouteElementsTask$DecisionPoint decisionPoint) {
+    static DecisionPointType getDecisionPointType(RoutePlanningTask currentRoutesTask, RouteElementsTask.DecisionPoint decisionPoint) {
         if (Log.debugEnabled) {
             new StringBuilder("getType() decisionPoint[").append(decisionPoint).append("]");
         }
@@ -322,18 +316,18 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     /**
      * Returns null for INVALID, the same way getDecisionPointType does.
      */
-    static NavEtaPanelView$DividerState getDividerState2(RoutePlanningTask currentRoutesTask, RouteElementsTask$DecisionPoint decisionPoint) {
+    static NavEtaPanelView.DividerState getDividerState2(RoutePlanningTask currentRoutesTask, RouteElementsTask.DecisionPoint decisionPoint) {
         if (Log.debugEnabled) {
             new StringBuilder("getDividerState() decisionPoint[").append(decisionPoint).append("]");
         }
         DecisionPointStateController$InternalType internalType = getInternalType2(currentRoutesTask, decisionPoint);
         switch (internalType) {
             case FASTER:
-                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
+                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
             case SLOWER_PRIMARY:
-                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
+                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
             case SLOWER_SECONDARY:
-                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
+                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
             case INVALID:
                 return null;
             default:
@@ -347,7 +341,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
      * faster routes [A, C] and the slower route [B], C gets index 1. Returns -1 when there are no
      * alternatives or no id matches.
      */
-    private static int getAlternativeRouteIndex(RoutePlanningTask currentRoutesTask, RouteElementsTask$DecisionPoint decisionPoint) {
+    private static int getAlternativeRouteIndex(RoutePlanningTask currentRoutesTask, RouteElementsTask.DecisionPoint decisionPoint) {
         if (Log.debugEnabled) {
             new StringBuilder("getIndexOfRoute() decisionPoint[").append(decisionPoint).append("]");
         }
@@ -360,7 +354,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
                 new StringBuilder("alternative route time diff[").append(decisionPoint.timeDifference()).append("]");
             }
             DecisionPointStateController$Filter<Route> acceptedRouteFilter = decisionPoint.timeDifference() < 0 ? slowerRouteFilter : fasterRouteFilter;
-            List<Route> routes = currentRoutesTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.CREATION_ORDER);
+            List<Route> routes = currentRoutesTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.CREATION_ORDER);
             if (routes.isEmpty()) {
                 return -1;
             }
@@ -408,14 +402,14 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     private void clearDecisionPointAttributes() {
         // Empty strings and false blank the decision point fields. Removing the click callback
         // stops taps reaching this controller after the state ends.
-        this.model.putString(NavHomeView$Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_VALUE, "");
-        this.model.putString(NavHomeView$Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_UNIT, "");
-        this.model.putString(NavHomeView$Attributes.DECISION_POINT_TIME_DIFFERENCE_OF_NEXT_DECISION_POINT_VALUE, "");
-        this.model.putString(NavHomeView$Attributes.DECISION_POINT_TIME_DIFFERENCE_OF_NEXT_DECISION_POINT_UNIT, "");
-        this.model.putString(NavHomeView$Attributes.ALTERNATIVE_TIME_DIFFERENCE_VALUE, "");
-        this.model.putString(NavHomeView$Attributes.ALTERNATIVE_TIME_DIFFERENCE_UNIT, "");
-        this.model.putBoolean(NavHomeView$Attributes.DECISION_POINT_IS_ON_SCREEN, false);
-        this.model.removeModelCallback(NavHomeView$Attributes.DECISION_POINT_CLICK_LISTENER, this);
+        this.model.putString(NavHomeView.Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_VALUE, "");
+        this.model.putString(NavHomeView.Attributes.DECISION_POINT_DISTANCE_TO_NEXT_DECISION_POINT_UNIT, "");
+        this.model.putString(NavHomeView.Attributes.DECISION_POINT_TIME_DIFFERENCE_OF_NEXT_DECISION_POINT_VALUE, "");
+        this.model.putString(NavHomeView.Attributes.DECISION_POINT_TIME_DIFFERENCE_OF_NEXT_DECISION_POINT_UNIT, "");
+        this.model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_VALUE, "");
+        this.model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_UNIT, "");
+        this.model.putBoolean(NavHomeView.Attributes.DECISION_POINT_IS_ON_SCREEN, false);
+        this.model.removeModelCallback(NavHomeView.Attributes.DECISION_POINT_CLICK_LISTENER, this);
     }
 
     @Override
@@ -440,11 +434,11 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void onRouteProposed(Route proposedRoute, EnumSet<Road$RoadType> roadTypesAvoided) {
+    public void onRouteProposed(Route proposedRoute, EnumSet<Road.RoadType> roadTypesAvoided) {
     }
 
     @Override
-    public void onAlternativeRouteProposed(Route alternativeRoute, RoutePlanningTask$RoutePlanningProposalListener$ProposalType proposalType,
+    public void onAlternativeRouteProposed(Route alternativeRoute, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType,
             int firstLatLongIndex) {
         if (Log.entryEnabled) {
             new StringBuilder("onAlternativeRouteProposed() route[").append(alternativeRoute).append("] ProposalType[").append(proposalType).append(
@@ -469,13 +463,13 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void onAlternativeRouteUpdate(Route alternativeRoute, RoutePlanningTask$RoutePlanningProposalListener$UpdateType updateType) {
+    public void onAlternativeRouteUpdate(Route alternativeRoute, RoutePlanningTask.RoutePlanningProposalListener.UpdateType updateType) {
         if (Log.entryEnabled) {
             new StringBuilder("onAlternativeRouteUpdate() route[").append(alternativeRoute).append("] UpdateType[").append(updateType).append("]");
         }
         // Only PASSED updates matter, and only while some holder exists. The finish message is
         // sent even when the passed route had no holder.
-        if (!this.alternativeRouteHolders.isEmpty() && updateType == RoutePlanningTask$RoutePlanningProposalListener$UpdateType.PASSED) {
+        if (!this.alternativeRouteHolders.isEmpty() && updateType == RoutePlanningTask.RoutePlanningProposalListener.UpdateType.PASSED) {
             long routeId = alternativeRoute.getId();
             int index = findRouteIndex(routeId);
             boolean removed = false;
@@ -494,7 +488,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void onRoutePlanningFailed(int errorCode, EnumSet<Road$RoadType> amendedRoadTypesToAvoid) {
+    public void onRoutePlanningFailed(int errorCode, EnumSet<Road.RoadType> amendedRoadTypesToAvoid) {
     }
 
     @Override
@@ -510,7 +504,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void onDecisionPointApproachUpdated(int offset, List<RouteElementsTask$DecisionPoint> decisionPoints) {
+    public void onDecisionPointApproachUpdated(int offset, List<RouteElementsTask.DecisionPoint> decisionPoints) {
         // A null list throws NullPointerException and an empty list throws IllegalStateException.
         // Only the first entry is acted on.
         if (decisionPoints == null) {
@@ -523,7 +517,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
             new StringBuilder("onDecisionPointApproachUpdated() currentRouteOffset[").append(offset).append("] decisionPoints[").append(
                     decisionPoints.size()).append("] mList").append(Arrays.toString(this.alternativeRouteHolders.toArray()));
         }
-        RouteElementsTask$DecisionPoint activeDecisionPoint = decisionPoints.get(0);
+        RouteElementsTask.DecisionPoint activeDecisionPoint = decisionPoints.get(0);
         long routeId = activeDecisionPoint.getRouteId();
         int index = findRouteIndex(routeId);
         // A route id not seen before gets an unrejected holder and the full 2, 1, 3 message
@@ -537,10 +531,10 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
         } else if (index >= 0 ? !this.alternativeRouteHolders.get(index).rejected : true) {
             boolean z;
             if (this.model != null) {
-                Visibility visibility = (Visibility) this.model.getEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY);
-                NavRouteBarView$RouteBarState state = (NavRouteBarView$RouteBarState) this.model.getEnum(NavHomeView$Attributes.ROUTE_BAR_STATE);
+                Visibility visibility = (Visibility) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY);
+                NavRouteBarView.RouteBarState state = (NavRouteBarView.RouteBarState) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
                 boolean visible = visibility == Visibility.VISIBLE;
-                boolean zoomedIn = state == NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT;
+                boolean zoomedIn = state == NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT;
                 z = visible && zoomedIn;
             } else {
                 z = false;

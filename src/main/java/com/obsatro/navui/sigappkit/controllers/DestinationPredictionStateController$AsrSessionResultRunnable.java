@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers;
 /**
  * Reports the ASR session outcome back to the controller.
  */
-class DestinationPredictionStateController$AsrSessionResultRunnable implements AsrDestinationProposalContext$SessionResultReporter
+class DestinationPredictionStateController$AsrSessionResultRunnable implements AsrDestinationProposalContext.SessionResultReporter
 {
     final DestinationPredictionStateController controller;
     private Object         sessionResult;

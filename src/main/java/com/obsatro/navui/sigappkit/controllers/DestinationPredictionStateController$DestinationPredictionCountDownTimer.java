@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import android.os.CountDownTimer;
 
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
  * A 12 s countdown that shows progress and auto-accepts the prediction when it expires. running
@@ -28,7 +28,7 @@ class DestinationPredictionStateController$DestinationPredictionCountDownTimer
                 {
                     // Elapsed percent; for example, 9000 ms left gives (12000 - 9000) / 12000 *
                     // 100 = 25.
-                    DestinationPredictionStateController$DestinationPredictionCountDownTimer.this.controller.model.putInt(NavHomeView$Attributes.DESTINATION_PREDICTION_PROGRESS_VALUE, (int) ((12000L - millisUntilFinished) / 12000.0 * 100.0));
+                    DestinationPredictionStateController$DestinationPredictionCountDownTimer.this.controller.model.putInt(NavHomeView.Attributes.DESTINATION_PREDICTION_PROGRESS_VALUE, (int) ((12000L - millisUntilFinished) / 12000.0 * 100.0));
                 }
             }
             

@@ -14,9 +14,8 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext$SpeechAppContextStateListener;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Location2$LocationType;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
@@ -24,22 +23,21 @@ import com.obsatro.navui.taskkit.destinationprediction.DestinationPredictionTask
 import com.obsatro.navui.taskkit.destinationprediction.DestinationPredictionTask$DestinationPredictionListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.DestinationPredictionLogger;
-import com.obsatro.navui.util.DestinationPredictionLogger$UserAction;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavDestinationPredictionMessageView$ImageType;
-import com.obsatro.navui.viewkit.NavDestinationPredictionMessageView$NavOnDestinationPredictionMessageListener;
-import com.obsatro.navui.viewkit.NavDestinationPredictionMessageView$ResponseType;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavDestinationPredictionMessageView;
+import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
 
-public class DestinationPredictionStateController extends RouteBarStateBaseController implements PromptContext$PromptContextStateListener, SpeechAppContext$SpeechAppContextStateListener, NavDestinationPredictionMessageView$NavOnDestinationPredictionMessageListener
+public class DestinationPredictionStateController extends RouteBarStateBaseController implements PromptContext$PromptContextStateListener, SpeechAppContext.SpeechAppContextStateListener, NavDestinationPredictionMessageView.NavOnDestinationPredictionMessageListener
 {
     private final AsrDestinationProposalContext asrProposalContext;
     private final DestinationPredictionStateController$DestinationPredictionCountDownTimer countDownTimer;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The handler that expires the predicted destination; the same one as {@link #handler}. */
+    private final Handler routeBarHandler = handler;
 
     long predictionTime;
     DestinationPredictionStateController$PredictionState predictionState = DestinationPredictionStateController$PredictionState.NOT_DONE;
@@ -140,7 +138,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
         }
     };
 
-    private final SystemSettings$OnSettingChangeListener settingChangeListener = new SystemSettings$OnSettingChangeListener()
+    private final SystemSettings.OnSettingChangeListener settingChangeListener = new SystemSettings.OnSettingChangeListener()
     {
 
         // Keeps the public suggest-destinations visibility equal to "track learning AND
@@ -210,7 +208,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
      * Creates the tasks and listens for predictions.
      */
     @Override
-    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model)
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView.Attributes> model)
     {
         super.setUp(context, routeTask, model);
         predictionTask = appContext.getTaskKit().newTask(DestinationPredictionTask.class);
@@ -296,9 +294,9 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     }
 
     @Override
-    public NavRouteBarView$RouteBarState getState()
+    public NavRouteBarView.RouteBarState getState()
     {
-        return NavRouteBarView$RouteBarState.DESTINATION_PREDICTION;
+        return NavRouteBarView.RouteBarState.DESTINATION_PREDICTION;
     }
 
     /**
@@ -309,15 +307,15 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     public void showView()
     {
         final boolean asrEnabled = asrProposalContext.isAsrPredictedDestinationProposalEnabled() && asrProposalContext.canUseAsrMode();
-        model.addModelCallback(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_LISTENER, this);
+        model.addModelCallback(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_LISTENER, this);
         final boolean noPrediction = predictionTask == null;
         Location2 prediction = predictedLocation;
         // Uses FAVORITE when there is no task or no prediction. Otherwise HOME or WORK follow the
         // location type, and any other type also gets FAVORITE.
-        NavDestinationPredictionMessageView$ImageType icon =
-                (noPrediction || prediction == null) ? NavDestinationPredictionMessageView$ImageType.FAVORITE : Location2$LocationType.HOME == prediction.getLocationType() ? NavDestinationPredictionMessageView$ImageType.HOME
-                        : Location2$LocationType.WORK == prediction.getLocationType() ? NavDestinationPredictionMessageView$ImageType.WORK : NavDestinationPredictionMessageView$ImageType.FAVORITE;
-        model.putEnum(NavHomeView$Attributes.DESTINATION_PREDICTION_ICON, icon);
+        NavDestinationPredictionMessageView.ImageType icon =
+                (noPrediction || prediction == null) ? NavDestinationPredictionMessageView.ImageType.FAVORITE : Location2$LocationType.HOME == prediction.getLocationType() ? NavDestinationPredictionMessageView.ImageType.HOME
+                        : Location2$LocationType.WORK == prediction.getLocationType() ? NavDestinationPredictionMessageView.ImageType.WORK : NavDestinationPredictionMessageView.ImageType.FAVORITE;
+        model.putEnum(NavHomeView.Attributes.DESTINATION_PREDICTION_ICON, icon);
 
         // The question stays empty when there is no prediction. Only the generic string includes
         // the location name.
@@ -330,23 +328,23 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
                             : Location2$LocationType.WORK == prediction.getLocationType() ? context.getString(R.string.navui_destination_prediction_going_to_work)
                                     : String.format(context.getString(R.string.navui_destination_prediction_going_to_generic), name);
         }
-        model.putString(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_QUESTION, question);
-        model.putEnum(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_RESPONSE_TYPE,
-                asrEnabled ? NavDestinationPredictionMessageView$ResponseType.ASR : NavDestinationPredictionMessageView$ResponseType.STANDARD);
+        model.putString(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_QUESTION, question);
+        model.putEnum(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_RESPONSE_TYPE,
+                asrEnabled ? NavDestinationPredictionMessageView.ResponseType.ASR : NavDestinationPredictionMessageView.ResponseType.STANDARD);
 
-        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT, context.getResources().getString(R.string.navui_yes));
-        model.putCharSequence(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT, context.getResources().getString(R.string.navui_no));
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.DESTINATION_PREDICTION);
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        model.putCharSequence(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT, context.getResources().getString(R.string.navui_yes));
+        model.putCharSequence(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT, context.getResources().getString(R.string.navui_no));
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.DESTINATION_PREDICTION);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         if (EventLog.enabled)
         {
             EventLog.logEvent(EventType.DESTINATION_PREDICTION_IN_ROUTEBAR);
         }
         if (asrEnabled)
         {
-            AsrDestinationProposalContext$AsrDestinationType destinationType =
-                    predictedLocation == null ? AsrDestinationProposalContext$AsrDestinationType.OTHER : Location2$LocationType.HOME == predictedLocation.getLocationType() ? AsrDestinationProposalContext$AsrDestinationType.HOME
-                            : Location2$LocationType.WORK == predictedLocation.getLocationType() ? AsrDestinationProposalContext$AsrDestinationType.WORK : AsrDestinationProposalContext$AsrDestinationType.OTHER;
+            AsrDestinationProposalContext.AsrDestinationType destinationType =
+                    predictedLocation == null ? AsrDestinationProposalContext.AsrDestinationType.OTHER : Location2$LocationType.HOME == predictedLocation.getLocationType() ? AsrDestinationProposalContext.AsrDestinationType.HOME
+                            : Location2$LocationType.WORK == predictedLocation.getLocationType() ? AsrDestinationProposalContext.AsrDestinationType.WORK : AsrDestinationProposalContext.AsrDestinationType.OTHER;
             String destinationName;
             switch (destinationType)
             {
@@ -361,7 +359,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
                 // when there is none.
                 destinationName = prediction == null ? "" : prediction.getName();
             }
-            Pair<AsrDestinationProposalContext$AsrDestinationType, String> pair = new Pair<>(destinationType, destinationName);
+            Pair<AsrDestinationProposalContext.AsrDestinationType, String> pair = new Pair<>(destinationType, destinationName);
             asrProposalContext.startAsrDestinationPredictionSession(pair.first, pair.second, new DestinationPredictionStateController$AsrSessionResultRunnable(this));
         }
         else
@@ -402,7 +400,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     {
         if (model != null)
         {
-            model.removeModelCallback(NavHomeView$Attributes.DESTINATION_PREDICTION_MESSAGE_LISTENER, this);
+            model.removeModelCallback(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_LISTENER, this);
         }
         if (predictionTask != null)
         {
@@ -422,7 +420,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     @Override
     public void onAcceptDestinationPrediction()
     {
-        logUserAction(DestinationPredictionLogger$UserAction.ACCEPTED);
+        logUserAction(DestinationPredictionLogger.UserAction.ACCEPTED);
         acceptPredictedDestination();
     }
 
@@ -435,10 +433,10 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     {
         if (isInState())
         {
-            logUserAction(DestinationPredictionLogger$UserAction.REJECTED);
+            logUserAction(DestinationPredictionLogger.UserAction.REJECTED);
             if (model != null)
             {
-                model.putBoolean(NavHomeView$Attributes.DESTINATION_PREDICTION_REJECTED, true);
+                model.putBoolean(NavHomeView.Attributes.DESTINATION_PREDICTION_REJECTED, true);
             }
             finishState();
         }
@@ -483,7 +481,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     {
         if (model != null)
         {
-            final Boolean isInteractiveMode = model.getBoolean(NavHomeView$Attributes.INTERACTIVE_MODE);
+            final Boolean isInteractiveMode = model.getBoolean(NavHomeView.Attributes.INTERACTIVE_MODE);
             if (isInteractiveMode != null && isInteractiveMode)
             {
                 return true;
@@ -503,7 +501,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
         action.dispatchAction();
         if (model != null)
         {
-            model.putBoolean(NavHomeView$Attributes.DESTINATION_PREDICTION_REJECTED, false);
+            model.putBoolean(NavHomeView.Attributes.DESTINATION_PREDICTION_REJECTED, false);
         }
         finishState();
     }
@@ -533,7 +531,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
         }
     }
 
-    private void logUserAction(final DestinationPredictionLogger$UserAction userAction)
+    private void logUserAction(final DestinationPredictionLogger.UserAction userAction)
     {
         // User actions are logged only when the logging setting is on (off by default).
         if (settings.getBoolean("com.obsatro.navui.setting.feature.destination.prediction.logging", false))

@@ -2,7 +2,6 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.AddressFormattingUtil;
@@ -15,7 +14,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 import java.util.List;
 
-class FavoritePopup implements BaseContextPopupController$Popup
+class FavoritePopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
 
@@ -33,7 +32,7 @@ class FavoritePopup implements BaseContextPopupController$Popup
     @Override
     public void setupPopup(MapElement element)
     {
-        element.getLocation(new MapElement$MapElementLocationListener()
+        element.getLocation(new MapElement.MapElementLocationListener()
         {
             @Override
             public void onMapElementLocation(MapElement element, Location2 location)

@@ -5,8 +5,7 @@ import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.RoadShieldConversion;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -16,7 +15,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 import java.util.List;
 
-class HighwayExitPopup implements BaseContextPopupController$Popup
+class HighwayExitPopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
     HighwayExitPopup(MapCtxPopupController controller)
@@ -57,23 +56,23 @@ class HighwayExitPopup implements BaseContextPopupController$Popup
                 controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
                 controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, info.getStreetName());
 
-                Road$RoadShieldInfo roadShieldInfo = info.getRoadShieldInfo();
+                Road.RoadShieldInfo roadShieldInfo = info.getRoadShieldInfo();
                 if (roadShieldInfo != null)
                 {
-                    List<Road$RoadShield> shields = roadShieldInfo.getRoadShields();
+                    List<Road.RoadShield> shields = roadShieldInfo.getRoadShields();
                     // At most two shields are shown: index 0 as primary and index 1 as secondary.
                     // Any further shields are ignored. When a shield is absent, its entries are
                     // left as the model already holds them.
                     if (shields.size() > 0)
                     {
-                        Road$RoadShield shield = shields.get(0);
+                        Road.RoadShield shield = shields.get(0);
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
                         controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ROAD_SHIELD_TEXT, shield.getText());
                     }
 
                     if (shields.size() > 1)
                     {
-                        Road$RoadShield shield = shields.get(1);
+                        Road.RoadShield shield = shields.get(1);
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TYPE, RoadShieldConversion.getRoadShieldType(shield.getType()));
                         controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, shield.getText());
                     }

@@ -18,15 +18,15 @@ import com.obsatro.navui.taskkit.route.Road.RoadShield;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.AlternativeSpeedLimitListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentCountryListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentMotionListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentRoadListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentSpeedLimitListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.PositionStatusChangedListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.PositionStatusChangedListener.PositionStatus;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.SpeedLimit;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.SpeedShieldLuminance;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$AlternativeSpeedLimitListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentRoadListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldLuminance;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.SpeedShieldShape;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.CountryUtils;
@@ -48,8 +48,8 @@ import java.util.List;
  * Road, shields, speed and speed limit to the appropriate values, formats and types exposed by {@link NavHomeView}.
  */
 public class HomeScreenDataController implements SystemSettings.OnSettingChangeListener, ActiveRouteListener,
-                                                 AlternativeSpeedLimitListener, CurrentCountryListener, CurrentMotionListener, CurrentRoadListener,
-                                                 CurrentSpeedLimitListener, PositionStatusChangedListener {
+                                                 RouteGuidanceTask$AlternativeSpeedLimitListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentRoadListener,
+                                                 RouteGuidanceTask$CurrentSpeedLimitListener, RouteGuidanceTask$PositionStatusChangedListener {
 
     /**
      * This default applies until the distance setting or a country is read.
@@ -87,7 +87,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
 
     private DistanceSpeedUnits distanceUnitSetting;
     
-    private PositionStatus positionStatus;
+    private RouteGuidanceTask$PositionStatusChangedListener$PositionStatus positionStatus;
 
     /**
      * With a null context there are no settings and no application context. Units then stay at the
@@ -182,7 +182,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
      * @param positionStatus the new position status
      */
     @Override
-    public void onPositionStatusChanged(PositionStatus positionStatus) {
+    public void onPositionStatusChanged(RouteGuidanceTask$PositionStatusChangedListener$PositionStatus positionStatus) {
         // The route is read first because the ETA panel stays ACTIVE without a position fix only
         // on an A-B route.
         final Route route = routeGuidance.getActiveRoute();
@@ -557,7 +557,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
      * @see com.obsatro.navui.taskkit.route.RouteGuidanceTask.AlternativeSpeedLimitListener#onAlternativeSpeedLimit(com.obsatro.navui.taskkit.route.RouteGuidanceTask.SpeedLimit) 
      */
     @Override
-    public void onAlternativeSpeedLimit(final SpeedLimit speedLimit) {
+    public void onAlternativeSpeedLimit(final RouteGuidanceTask$SpeedLimit speedLimit) {
         // The parameter hides the speedLimit field, so the current limit is read through
         // getSpeedLimit() and the local name refers to the alternative limit.
         if (speedLimit == null) {
@@ -586,7 +586,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
                 homeModel.putObject(NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_IMAGE, speedLimit.getShieldImageUri());
 
                 // map the route guidance shield luminance to the view's luminance
-                final SpeedShieldLuminance shieldLuminance = speedLimit.getShieldLuminance();
+                final RouteGuidanceTask$SpeedShieldLuminance shieldLuminance = speedLimit.getShieldLuminance();
                 final ShieldLuminance luminance;
                 // Luminance values other than HIGH and LOW fall back to HIGH.
                 switch (shieldLuminance) {

@@ -5,15 +5,10 @@ import android.content.Context;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigappkit.util.InstructionsUtils;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.Instruction$CombinedWithNext;
-import com.obsatro.navui.taskkit.route.Instruction$Direction;
-import com.obsatro.navui.taskkit.route.Instruction$JunctionType;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
@@ -21,8 +16,8 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.CountryUtils;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.DistanceFormattingUtil;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
@@ -33,7 +28,7 @@ import java.util.List;
 /**
  * Base class for controllers that update data in a maneuver view.
  */
-public class InstructionController implements SystemSettings$OnSettingChangeListener,
+public class InstructionController implements SystemSettings.OnSettingChangeListener,
         RouteGuidanceTask$CurrentCountryListener {
     protected final AppContext      appContext;
     protected final ViewContext viewContext;
@@ -55,8 +50,8 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
      * Recomputed on both setting and country changes. It stays null until one of those callbacks
      * runs.
      */
-    protected DistanceFormattingUtil$FormatterType formatterType;
-    protected SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    protected DistanceFormattingUtil.FormatterType formatterType;
+    protected SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
 
     /**
      * Picks the TRACK_START arrival variants in getCombinedInstructionType. Nothing in this class
@@ -135,7 +130,7 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
         // null unless a regular left or right turn is followed by a regular turn, arrival, ferry
         // or freeway.
         NavNextInstructionView$InstructionType ret = null;
-        if (!Instruction$CombinedWithNext.NOT_COMBINED.equals(instruction.getCombinedWithNext())) {
+        if (!Instruction.CombinedWithNext.NOT_COMBINED.equals(instruction.getCombinedWithNext())) {
             final Instruction nextInstruction = instruction.getNextInstruction();
             if (nextInstruction != null) {
                 final boolean nextIsArrival = InstructionsUtils.isArrival(nextInstruction);
@@ -212,9 +207,9 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
     private static boolean isRegularTurn(Instruction instruction) {
         // Needs both a REGULAR junction and a direction of exactly LEFT or RIGHT. Any other
         // direction, including null, does not count.
-        return instruction.getJunctionType() == Instruction$JunctionType.REGULAR
-                && (Instruction$Direction.LEFT.equals(instruction.getTurnDirection())
-                || Instruction$Direction.RIGHT.equals(instruction.getTurnDirection()));
+        return instruction.getJunctionType() == Instruction.JunctionType.REGULAR
+                && (Instruction.Direction.LEFT.equals(instruction.getTurnDirection())
+                || Instruction.Direction.RIGHT.equals(instruction.getTurnDirection()));
     }
 
     /**
@@ -227,16 +222,16 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
     public void onSettingChanged(SystemSettings p_system, String p_key) {
         // Every change re-reads the distance setting, whatever key changed.
         distanceUnits = SettingsUtils.getListSetting(p_system, "com.obsatro.navui.setting.Distance",
-                SystemSettingsConstants$DistanceSpeedUnits.class);
+                SystemSettingsConstants.DistanceSpeedUnits.class);
 
         // If the distance setting cannot be read, the previous formatterType is kept.
         if (distanceUnits != null) {
             // Without a known country the formatter is chosen from the units alone.
             if (currentCountry != null) {
-                formatterType = DistanceFormattingUtil$FormatterType.
+                formatterType = DistanceFormattingUtil.FormatterType.
                         getFormatterType(distanceUnits, currentCountry.getCountryCode());
             } else {
-                formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, null);
+                formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, null);
             }
         }
     }
@@ -253,13 +248,13 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
         // A null country is ignored, keeping the previous country, northAmerica flag and
         // formatter.
         if (p_currentCountry != null) {
-            ISO3166Map$CountryId country = p_currentCountry.getCountryCode();
+            ISO3166Map.CountryId country = p_currentCountry.getCountryCode();
             this.northAmerica = CountryUtils.isPartOfNorthAmerica(country);
             // The formatter below uses the units last read by onSettingChanged. Before any setting
             // change that field is still null.
             currentCountry = p_currentCountry;
             //noinspection ConstantConditions
-            formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceUnits,
+            formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceUnits,
                     p_currentCountry.getCountryCode());
             if (Log.verboseEnabled) {
                 new StringBuilder().append("Country code: ").append(country).append(" formatter set to: ")
@@ -294,7 +289,7 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
      * wins.
      */
     private Location2 findWaypointLocation(Instruction waypointArrivalInstruction) {
-        if (waypointArrivalInstruction == null || !Instruction$Type.ARRIVAL_WAYPOINT.equals(waypointArrivalInstruction.getType())) {
+        if (waypointArrivalInstruction == null || !Instruction.Type.ARRIVAL_WAYPOINT.equals(waypointArrivalInstruction.getType())) {
             throw new IllegalArgumentException("Try to determine waypoint location with a " +
                     (waypointArrivalInstruction == null ? "null" : "non-arrival-waypoint") + " instruction");
         }
@@ -343,7 +338,7 @@ public class InstructionController implements SystemSettings$OnSettingChangeList
      * null.
      */
     private Location2 findDestinationLocation(Instruction arrivalInstruction) {
-        if (arrivalInstruction == null || !Instruction$Type.ARRIVAL.equals(arrivalInstruction.getType())) {
+        if (arrivalInstruction == null || !Instruction.Type.ARRIVAL.equals(arrivalInstruction.getType())) {
             throw new IllegalArgumentException("Try to determine destination location with a " +
                     (arrivalInstruction == null ? "null" : "non-arrival") + " instruction");
         }

@@ -7,14 +7,11 @@ import android.content.res.Resources;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.MapJunctionsViewControl;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewListener;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewState;
-import com.obsatro.navui.rendererkit.MapJunctionsViewControl$JunctionsViewType;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelMode;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewInteractionListener;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
@@ -22,14 +19,14 @@ import com.obsatro.navui.viewkit.Visibility;
  * and realistic junction views.
  */
 public class JunctionsViewStateController extends RouteBarStateBaseController
-        implements MapJunctionsViewControl$JunctionsViewListener, NavOnJunctionsViewInteractionListener {
+        implements MapJunctionsViewControl.JunctionsViewListener, NavOnJunctionsViewInteractionListener {
 
     /**
      * Obtained in setUp and used without null checks, so setUp must run before showView or any
      * listener callback.
      */
     private MapJunctionsViewControl junctionsViewControl;
-    private NavEtaPanelView$EtaPanelMode etaPanelModeBefore;
+    private NavEtaPanelView.EtaPanelMode etaPanelModeBefore;
     /**
      * Set by a SHOULD_HIDE event or a click. onJunctionsViewReadyToHide clears the view only while
      * this is true.
@@ -52,24 +49,24 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
     }
 
     @Override
-    public NavRouteBarView$RouteBarState getState() {
-        return NavRouteBarView$RouteBarState.JUNCTIONS_VIEW;
+    public NavRouteBarView.RouteBarState getState() {
+        return NavRouteBarView.RouteBarState.JUNCTIONS_VIEW;
     }
 
     @Override
     public void setUp(final Context context, final RouteController$RouteTaskInterface routeTaskInterface,
-            final Model<NavHomeView$Attributes> model) {
+            final Model<NavHomeView.Attributes> model) {
         super.setUp(context, routeTaskInterface, model);
 
         // Starts each setup with no pending hide request.
         hideRequested = false;
 
-        this.model.addModelCallback(NavHomeView$Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER, this);
+        this.model.addModelCallback(NavHomeView.Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER, this);
 
         junctionsViewControl = appContext.getDefaultMap().getMapRenderer().getMapJunctionsViewControl();
         // Realistic view auto-hide stays off while this controller is set up. tearDown turns it
         // back on.
-        junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl$JunctionsViewType.REALISTIC_VIEW, false);
+        junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl.JunctionsViewType.REALISTIC_VIEW, false);
         junctionsViewControl.addJunctionsViewListener(this);
     }
 
@@ -80,15 +77,15 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
             finishState();
         }
 
-        model.removeModelCallback(NavHomeView$Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER, this);
+        model.removeModelCallback(NavHomeView.Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER, this);
 
         // The listener is removed and auto-hide restored only when routeTask is set.
         if (routeTask != null) {
             junctionsViewControl.removeJunctionsViewListener(this);
-            junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl$JunctionsViewType.REALISTIC_VIEW, true);
+            junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl.JunctionsViewType.REALISTIC_VIEW, true);
 
-            if (Boolean.TRUE.equals(model.getBoolean(NavHomeView$Attributes.SPLIT_SCREEN_FOR_SYNTHETIC_JUNCTIONS_VIEW))) {
-                junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW, true);
+            if (Boolean.TRUE.equals(model.getBoolean(NavHomeView.Attributes.SPLIT_SCREEN_FOR_SYNTHETIC_JUNCTIONS_VIEW))) {
+                junctionsViewControl.setJunctionsViewAutoHide(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW, true);
             }
         }
 
@@ -97,30 +94,30 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
 
     @Override
     public void showView() {
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.JUNCTIONS_VIEW);
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.JUNCTIONS_VIEW);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
 
-        final MapJunctionsViewControl$JunctionsViewState syntheticViewState = junctionsViewControl
-                .getJunctionsViewState(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW);
+        final MapJunctionsViewControl.JunctionsViewState syntheticViewState = junctionsViewControl
+                .getJunctionsViewState(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW);
         // While the synthetic view is shown, the ETA panel and clock are hidden. The clock's prior
         // visibility is kept for finishState.
-        if (syntheticViewState.equals(MapJunctionsViewControl$JunctionsViewState.SHOWN)) {
-            model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
-            clockWasVisible = model.getBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY);
-            model.putBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY, false);
+        if (syntheticViewState.equals(MapJunctionsViewControl.JunctionsViewState.SHOWN)) {
+            model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
+            clockWasVisible = model.getBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY);
+            model.putBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY, false);
         } else {
-            model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
+            model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
         }
         // Saved before forcing WIDE so finishState can put the previous mode back.
-        etaPanelModeBefore = (NavEtaPanelView$EtaPanelMode) model.getEnum(NavHomeView$Attributes.ETA_PANEL_MODE);
-        model.putEnum(NavHomeView$Attributes.ETA_PANEL_MODE, NavEtaPanelView$EtaPanelMode.WIDE);
+        etaPanelModeBefore = (NavEtaPanelView.EtaPanelMode) model.getEnum(NavHomeView.Attributes.ETA_PANEL_MODE);
+        model.putEnum(NavHomeView.Attributes.ETA_PANEL_MODE, NavEtaPanelView.EtaPanelMode.WIDE);
     }
 
     // JunctionViewListener implementation
 
     @Override
-    public void onJunctionsViewStateChange(final MapJunctionsViewControl$JunctionsViewType type,
-            final MapJunctionsViewControl$JunctionsViewState state) {
+    public void onJunctionsViewStateChange(final MapJunctionsViewControl.JunctionsViewType type,
+            final MapJunctionsViewControl.JunctionsViewState state) {
         if (Log.entryEnabled) {
             new StringBuilder().append("onJunctionsViewStateChange(").append(type).append(" , ").append(state)
                     .append(")");
@@ -130,27 +127,27 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
         final int orientation = configuration.orientation;
 
         // react to the realistic view, or to the synthetic view when split screen is enabled
-        if (MapJunctionsViewControl$JunctionsViewType.REALISTIC_VIEW.equals(type)
-                || (MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW.equals(type) && isSplitScreenEnabled())) {
+        if (MapJunctionsViewControl.JunctionsViewType.REALISTIC_VIEW.equals(type)
+                || (MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW.equals(type) && isSplitScreenEnabled())) {
             // Any state other than SHOULD_HIDE clears a pending hide request.
-            hideRequested = MapJunctionsViewControl$JunctionsViewState.SHOULD_HIDE.equals(state);
+            hideRequested = MapJunctionsViewControl.JunctionsViewState.SHOULD_HIDE.equals(state);
 
             // The state is entered only in landscape. In portrait a SHOWN event can at most finish
             // the state.
-            if (MapJunctionsViewControl$JunctionsViewState.SHOWN.equals(state)
+            if (MapJunctionsViewControl.JunctionsViewState.SHOWN.equals(state)
                     && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 requestState();
             } else if (isInState()) {
-                final MapJunctionsViewControl$JunctionsViewState realisticViewState = junctionsViewControl
-                        .getJunctionsViewState(MapJunctionsViewControl$JunctionsViewType.REALISTIC_VIEW);
+                final MapJunctionsViewControl.JunctionsViewState realisticViewState = junctionsViewControl
+                        .getJunctionsViewState(MapJunctionsViewControl.JunctionsViewType.REALISTIC_VIEW);
 
-                final MapJunctionsViewControl$JunctionsViewState syntheticViewState = junctionsViewControl
-                        .getJunctionsViewState(MapJunctionsViewControl$JunctionsViewType.SYNTHETIC_VIEW);
+                final MapJunctionsViewControl.JunctionsViewState syntheticViewState = junctionsViewControl
+                        .getJunctionsViewState(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW);
 
                 // Leave only when neither view is shown. A shown synthetic view counts only with
                 // split screen enabled.
-                final boolean bothNotShown = !MapJunctionsViewControl$JunctionsViewState.SHOWN.equals(realisticViewState)
-                        && (!MapJunctionsViewControl$JunctionsViewState.SHOWN.equals(syntheticViewState)
+                final boolean bothNotShown = !MapJunctionsViewControl.JunctionsViewState.SHOWN.equals(realisticViewState)
+                        && (!MapJunctionsViewControl.JunctionsViewState.SHOWN.equals(syntheticViewState)
                         || !isSplitScreenEnabled());
                 if (bothNotShown) {
                     finishState();
@@ -189,10 +186,10 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
     @Override
     protected final void finishState() {
         // Restores the mode saved in showView.
-        model.putEnum(NavHomeView$Attributes.ETA_PANEL_MODE, etaPanelModeBefore);
+        model.putEnum(NavHomeView.Attributes.ETA_PANEL_MODE, etaPanelModeBefore);
         if (appContext.getSystemPort().getSettings("com.obsatro.navui.settings")
                 .getBoolean("com.obsatro.navui.setting.clock", false) && clockWasVisible) {
-            model.putBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY, true);
+            model.putBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY, true);
         }
         super.finishState();
     }

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers;
 import android.content.Intent;
 
 import com.obsatro.navui.appkit.HomeScreen;
-import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.viewkit.NavOnActionDayNightToggleButtonListener;
 
 class MainMenuController$3 implements NavOnActionDayNightToggleButtonListener {
@@ -23,7 +23,7 @@ class MainMenuController$3 implements NavOnActionDayNightToggleButtonListener {
         try {
             boolean isNightModeEnabled = this.controller.settings.getBoolean("com.obsatro.navui.setting.NightMode");
             this.controller.settings.putBoolean("com.obsatro.navui.setting.NightMode", !isNightModeEnabled);
-        } catch (SystemSettings$SettingNotFoundException exc) {
+        } catch (SystemSettings.SettingNotFoundException exc) {
             // Ignore.
         }
 

@@ -5,29 +5,26 @@ import android.content.Context;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemMessagingNotificationsObservable;
 import com.obsatro.navui.systemport.SystemMessagingNotificationsObservable$Attributes;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
 import com.obsatro.navui.systemport.SystemVolumeManager;
 import com.obsatro.navui.systemport.SystemVolumeManager$SystemVolumeChangeListener;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
+import com.obsatro.navui.viewkit.NavMainMenuView;
 import com.obsatro.navui.viewkit.NavOnActionDayNightToggleButtonListener;
 import com.obsatro.navui.viewkit.NavOnActionVoiceInstructionListener;
 import com.obsatro.navui.viewkit.NavOnActionVolumeMuteListener;
 import com.obsatro.navui.viewkit.NavOnVolumeChangeListener;
-import com.obsatro.navui.viewkit.NavVolumeSliderView$PhoneNotificationsState;
+import com.obsatro.navui.viewkit.NavVolumeSliderView;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Controller for main menu.
  */
-public class MainMenuController implements SystemSettings$OnSettingChangeListener, SystemVolumeManager$SystemVolumeChangeListener {
+public class MainMenuController implements SystemSettings.OnSettingChangeListener, SystemVolumeManager$SystemVolumeChangeListener {
 
     /**
      * Used for string resources; the handlers below take the Looper of the thread that builds this
@@ -39,7 +36,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
 
     private VolumeChangeNotificationController volumeChangeNotificationController;
 
-    Model<NavMainMenuView$Attributes> mainMenuModel;
+    Model<NavMainMenuView.Attributes> mainMenuModel;
 
     /**
      * Set to true whenever this controller starts the home screen; once it is true, a user slider
@@ -61,13 +58,13 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
      * The four toasts are created on first use and then reused; showing one always cancels its
      * opposite, so only the latest state is on screen.
      */
-    SystemNotificationManager$SystemNotification soundMuteNotification;
+    SystemNotificationManager.SystemNotification soundMuteNotification;
 
-    SystemNotificationManager$SystemNotification soundOnNotification;
+    SystemNotificationManager.SystemNotification soundOnNotification;
 
-    SystemNotificationManager$SystemNotification voiceInstructionOnNotification;
+    SystemNotificationManager.SystemNotification voiceInstructionOnNotification;
 
-    SystemNotificationManager$SystemNotification voiceInstructionOffNotification;
+    SystemNotificationManager.SystemNotification voiceInstructionOffNotification;
 
     SystemVolumeManager volumeManager;
 
@@ -108,13 +105,13 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
      * state into the model, and registers for volume and setting changes. release() undoes all of
      * this.
      */
-    public void setup(Model<NavMainMenuView$Attributes> menuModel) {
+    public void setup(Model<NavMainMenuView.Attributes> menuModel) {
         mainMenuModel = menuModel;
-        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
-        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
-        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
-        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
-        mainMenuModel.putString(NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT, context.getString(R.string.navui_percentage));
+        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
+        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
+        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
+        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
+        mainMenuModel.putString(NavMainMenuView.Attributes.VOLUME_PROGRESS_UNIT, context.getString(R.string.navui_percentage));
 
         // The null check keeps the existing notification controller if setup() runs again.
         if (volumeChangeNotificationController == null) {
@@ -126,7 +123,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         if (volumeManager != null) {
             updateVolumeMuteButton();
             updateVolumeSliderEnabled();
-            mainMenuModel.putInt(NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL, volumeManager.getVolume());
+            mainMenuModel.putInt(NavMainMenuView.Attributes.CURRENT_VOLUME_LEVEL, volumeManager.getVolume());
             volumeManager.registerVolumeChangeListener(this);
         }
         if (settings != null) {
@@ -144,7 +141,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
 
         /* Observe phone messages and notifications. */
         if (settings.getBoolean("com.obsatro.navui.setting.feature.PhoneNotificationsButtonVisible", false)) {
-            mainMenuModel.addModelCallback(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
+            mainMenuModel.addModelCallback(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
             // A non-null override in settings takes precedence over the live messaging observable.
             // A value other than HIDDEN, DISABLED or ENABLED leaves the button state unset.
             final String iconOverrideState = settings.getString("com.obsatro.navui.setting.feature.PhoneMessagesNotificationsIconOverrideState", null);
@@ -159,21 +156,21 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
                 } else {
                     // don't enable the notifications button if the feature is not
                     // available.
-                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView$PhoneNotificationsState.HIDDEN);
+                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
                 }
             } else {
 
                 // overriding state is set in settings.
-                if (NavVolumeSliderView$PhoneNotificationsState.HIDDEN.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView$PhoneNotificationsState.HIDDEN);
-                } else if (NavVolumeSliderView$PhoneNotificationsState.DISABLED.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView$PhoneNotificationsState.DISABLED);
-                } else if (NavVolumeSliderView$PhoneNotificationsState.ENABLED.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView$PhoneNotificationsState.ENABLED);
+                if (NavVolumeSliderView.PhoneNotificationsState.HIDDEN.name().equals(iconOverrideState)) {
+                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
+                } else if (NavVolumeSliderView.PhoneNotificationsState.DISABLED.name().equals(iconOverrideState)) {
+                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.DISABLED);
+                } else if (NavVolumeSliderView.PhoneNotificationsState.ENABLED.name().equals(iconOverrideState)) {
+                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.ENABLED);
                 }
             }
         } else {
-            mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView$PhoneNotificationsState.HIDDEN);
+            mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
         }
 
     }
@@ -185,11 +182,11 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
     public void release() {
 
         if (mainMenuModel != null) {
-            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
             mainMenuModel = null;
         }
 
@@ -236,7 +233,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
      */
     @Override
     public void onSystemVolumeChanged(int percentage) {
-        mainMenuModel.putInt(NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL, percentage);
+        mainMenuModel.putInt(NavMainMenuView.Attributes.CURRENT_VOLUME_LEVEL, percentage);
         if (Log.verboseEnabled) {
             new StringBuilder("onSystemVolumeChanged(): CURRENT_VOLUME_LEVEL = ").append(percentage).append("%");
         }
@@ -277,7 +274,7 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
      */
     private void updateVolumeMuteButton() {
         final boolean audioOutputMuted = volumeManager.isMuted();
-        mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, audioOutputMuted);
+        mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, audioOutputMuted);
     }
 
     /**
@@ -287,8 +284,8 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         boolean nightmodeEnabled;
         try {
             nightmodeEnabled = settings.getBoolean("com.obsatro.navui.setting.NightMode");
-            mainMenuModel.putBoolean(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, !nightmodeEnabled);
-        } catch (SystemSettings$SettingNotFoundException exc) {
+            mainMenuModel.putBoolean(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, !nightmodeEnabled);
+        } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
             }
@@ -299,8 +296,8 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         boolean isVoiceInstructionModeMute;
         try {
             isVoiceInstructionModeMute = settings.getBoolean("com.obsatro.navui.setting.VoiceInstructionMute");
-            mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE, isVoiceInstructionModeMute);
-        } catch (SystemSettings$SettingNotFoundException exc) {
+            mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE, isVoiceInstructionModeMute);
+        } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
             }
@@ -314,8 +311,8 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         boolean isVisible;
         try {
             isVisible = settings.getBoolean("com.obsatro.navui.setting.feature.MenuVolumeIconAndSliderVisible");
-            mainMenuModel.putEnum(NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, (isVisible) ? Visibility.VISIBLE : Visibility.INVISIBLE);
-        } catch (SystemSettings$SettingNotFoundException exc) {
+            mainMenuModel.putEnum(NavMainMenuView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, (isVisible) ? Visibility.VISIBLE : Visibility.INVISIBLE);
+        } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
             }
@@ -329,8 +326,8 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
         boolean isAudioOutputMuted;
         try {
             isAudioOutputMuted = settings.getBoolean("com.obsatro.navui.setting.audio.output.muted");
-            mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOLUME_SLIDER_ENABLED, !isAudioOutputMuted);
-        } catch (SystemSettings$SettingNotFoundException exc) {
+            mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOLUME_SLIDER_ENABLED, !isAudioOutputMuted);
+        } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
             }
@@ -338,5 +335,5 @@ public class MainMenuController implements SystemSettings$OnSettingChangeListene
     }
 
     /** Updates the phone notifications button with messaging state updates. */
-    private final Model$ModelChangedListener messagingStateListener = new MainMenuController$1(this);
+    private final Model.ModelChangedListener messagingStateListener = new MainMenuController$1(this);
 }

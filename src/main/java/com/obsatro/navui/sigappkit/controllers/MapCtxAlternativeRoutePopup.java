@@ -9,8 +9,8 @@ import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.ImageType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.SubLabelType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 /**
  * Alternative-route popup, labelled as a new route with its time difference. No loading state is
@@ -35,7 +35,7 @@ class MapCtxAlternativeRoutePopup implements BaseContextPopupController.Popup {
         if (controller.routePlanningTask != null) {
             final Route route = element.getRoute();
             if (route != null) {
-                controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_new_route));
+                controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, controller.context.getString(R.string.navui_new_route));
 
                 Integer timeInSeconds = route.getTimeDifference();
                 if (timeInSeconds != null) {
@@ -51,16 +51,16 @@ class MapCtxAlternativeRoutePopup implements BaseContextPopupController.Popup {
                     if (timeFasterMessage != null) {
                         controller.selectionListener.mapCtxElementResolved(true);
 
-                        controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, timeFasterMessage);
-                        controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.TEXT);
+                        controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, timeFasterMessage);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
 
                         controller.setFocusPoint(element.getScreenPosition());
 
                         final RoutePlan routePlan = element.getRoutePlan();
                         final RouteType type = routePlan.getCriteria().getRouteType();
                         // The image follows the route type in the plan's criteria.
-                        final ImageType imageType = MapCtxPopupController.getImageTypeForRoute(type);
-                        controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
+                        final NavMapContextPopupView$ImageType imageType = MapCtxPopupController.getImageTypeForRoute(type);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
 
                         controller.setPopupActive(true);
                         controller.updatePushPinState(false);

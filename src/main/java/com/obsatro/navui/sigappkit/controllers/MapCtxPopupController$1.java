@@ -8,10 +8,10 @@ import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.RouteObjectsUtils;
 import com.obsatro.navui.sigappkit.util.TracksUtils;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
+import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -24,7 +24,7 @@ import java.util.EnumSet;
      * Popup for an element that carries a route. It fills the label, the sub-label and the image
      * from the route and its plan. Elements without a route leave the popup untouched.
      */
-    class MapCtxPopupController$1 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$1 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController controller;
 
@@ -61,12 +61,12 @@ import java.util.EnumSet;
                     name = controller.context.getString(R.string.navui_destination_unknown);
                 }
 
-                EnumSet<Road$RoadType> roadTypeEnum = route.getRouteObjects();
+                EnumSet<Road.RoadType> roadTypeEnum = route.getRouteObjects();
                 // Branch order sets precedence. A track route wins first, then an A-B route with a
                 // non-empty plan name, then a route with road-type objects. Anything else gets the
                 // plain "route to" label.
                 if (tracksRoute) {
-                    TrackTask$TrackDetails returnedTrackDetails = route.getTrackDetails();
+                    TrackTask.TrackDetails returnedTrackDetails = route.getTrackDetails();
                     controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, TracksUtils.createTrackName(controller.context, returnedTrackDetails));
                     // The sub-label gets a single space here, not an empty string, while the label
                     // carries the whole name.

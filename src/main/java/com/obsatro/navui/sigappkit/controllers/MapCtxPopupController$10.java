@@ -7,12 +7,9 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.util.InstructionsUtils;
-import com.obsatro.navui.sigappkit.util.InstructionsUtils$InstructionResources;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.Road;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.SignPost;
 import com.obsatro.navui.util.CountryUtils;
@@ -30,7 +27,7 @@ import java.util.List;
      * Popup for a route segment. Instruction spans and destination instructions show the manoeuvre
      * and the next road. Ferry and toll segments show a fixed message.
      */
-    class MapCtxPopupController$10 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$10 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController controller;
 
@@ -90,7 +87,7 @@ import java.util.List;
                     Instruction instruction = instructions.get(0);
                     NavNextInstructionView$InstructionType instructionType = null;
                     boolean isNorthAmerica = false;
-                    InstructionsUtils$InstructionResources instructionRes;
+                    InstructionsUtils.InstructionResources instructionRes;
 
                     // Without a current country, North America rules are off.
                     if (controller.currentCountry != null)
@@ -129,7 +126,7 @@ import java.util.List;
                     if(nextRoad!=null){
                             primaryLabel = InstructionsUtils.getDefaultNextRoadName(primaryLabel, nextRoad);
                             sRoadNumber = InstructionsUtils.getNextRoadNumber(sRoadNumber, nextRoad);
-                            Road$RoadShieldInfo roadShieldInfo = nextRoad.getRoadShieldInfo();
+                            Road.RoadShieldInfo roadShieldInfo = nextRoad.getRoadShieldInfo();
                             if(roadShieldInfo.getRoadShields().isEmpty() && signpostExist) {
                                 roadShieldInfo = signPost.getRoadShieldInfo();
                                 isSignpostInfo = true;
@@ -137,17 +134,17 @@ import java.util.List;
 
                             if(!roadShieldInfo.getRoadShields().isEmpty()) {
                                 primaryLabel = roadShieldInfo.getFamiliarName();
-                                List<Road$RoadShield> roadShields = roadShieldInfo.getRoadShields();
-                                Road$RoadShield shield = roadShields.get(0);
+                                List<Road.RoadShield> roadShields = roadShieldInfo.getRoadShields();
+                                Road.RoadShield shield = roadShields.get(0);
                                 sPrimaryShieldText =   InstructionsUtils.getShieldText(shield);
-                                Road$RoadShield nextShield;
+                                Road.RoadShield nextShield;
                                 // The second shield prefers the signpost when the road's own
                                 // shields were used. If that is the same shield again, the next
                                 // fallback is the signpost's second shield, then the road's
                                 // second.
                                 if(!isSignpostInfo && signpostExist) {
-                                    List<Road$RoadShield> signpostList = signPost.getRoadShieldInfo().getRoadShields();
-                                    Road$RoadShield signpostShield = signpostList.get(0);
+                                    List<Road.RoadShield> signpostList = signPost.getRoadShieldInfo().getRoadShields();
+                                    Road.RoadShield signpostShield = signpostList.get(0);
                                     // skip the signpost's first shield when it repeats the road's own shield
                                     if (shield.equals(signpostShield)) {
                                         nextShield = InstructionsUtils.getNthShield(signpostList, 1);

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -11,7 +10,7 @@ import com.obsatro.navui.util.Prof;
     /**
      * Receives the element's location for MapCtxPopupController$11 once it is available.
      */
-    class MapCtxPopupController$11$1 implements MapElement$MapElementLocationListener
+    class MapCtxPopupController$11$1 implements MapElement.MapElementLocationListener
     {
         final MapCtxPopupController$11 popup;
 

@@ -6,7 +6,7 @@ import com.obsatro.navui.sigappkit.maprenderer.MapElement;
      * Popup whose content depends on the element's location. setupPopup only requests it, and the
      * listener fills the popup in.
      */
-    class MapCtxPopupController$11 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$11 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController popup;
 

@@ -10,7 +10,7 @@ import com.obsatro.navui.util.Prof;
     /**
      * Popup whose location comes from mapCorrectionsAction rather than from the element.
      */
-    class MapCtxPopupController$12 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$12 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController controller;
 

@@ -4,7 +4,6 @@ import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Prof;
@@ -15,7 +14,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
      * Popup for the home or work element. There is no loading state, because the content comes
      * directly from the element type.
      */
-    class MapCtxPopupController$13 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$13 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController controller;
 
@@ -35,9 +34,9 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
             if (point != null) {
                 controller.setFocusPoint(point);
                 controller.selectionListener.mapCtxElementResolved(true);
-                MapElement$Type type = element.getType();
+                MapElement.Type type = element.getType();
                 // Every type other than HOME is treated as work, for both the image and the label.
-                boolean isHomeLoc = type.equals(MapElement$Type.HOME);
+                boolean isHomeLoc = type.equals(MapElement.Type.HOME);
                 NavMapContextPopupView$ImageType imageType;
                 String labelText;
 

@@ -3,7 +3,6 @@ package com.obsatro.navui.sigappkit.controllers;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -13,7 +12,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
     /**
      * Popup for track start and other end-point elements. There is no loading state.
      */
-    class MapCtxPopupController$14 implements BaseContextPopupController$Popup
+    class MapCtxPopupController$14 implements BaseContextPopupController.Popup
     {
         final MapCtxPopupController controller;
 
@@ -33,10 +32,10 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
             if (elementPoint != null) {
                 controller.setFocusPoint(elementPoint);
                 NavMapContextPopupView$ImageType imageType;
-                MapElement$Type type = element.getType();
+                MapElement.Type type = element.getType();
                 // Only TRACK_START shows the waypoint image. Every other type shows the
                 // destination image.
-                if (type.equals(MapElement$Type.TRACK_START)) {
+                if (type.equals(MapElement.Type.TRACK_START)) {
                     imageType = NavMapContextPopupView$ImageType.WAYPOINT;
                 }
                 else {

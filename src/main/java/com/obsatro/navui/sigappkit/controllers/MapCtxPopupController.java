@@ -9,37 +9,36 @@ import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
-import com.obsatro.navui.sigappkit.util.UnitsConversion$Units;
+import com.obsatro.navui.sigappkit.util.UnitsConversion.Units;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.PoiIconTask;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.AudioUtils;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.CountryUtils;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
+import com.obsatro.navui.util.DistanceFormattingUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
-import com.obsatro.navui.viewkit.NavRoadExitView$ExitType;
+import com.obsatro.navui.viewkit.NavRoadExitView;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
-import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
+import com.obsatro.navui.viewkit.NavSpeedLimitView;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -53,32 +52,32 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * it is given.
      */
     private static final List<String> SETTING_KEYS = Collections.unmodifiableList(Collections.singletonList("com.obsatro.navui.setting.Distance"));
-    private SystemSettingsConstants$DistanceSpeedUnits distanceSpeedUnits;
-    DistanceFormattingUtil$FormatterType formatterType;
-    UnitsConversion$Units units;
-    UnitsConversion$Units automaticUnits;
-    NavSpeedLimitView$ShieldType shieldType;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceSpeedUnits;
+    DistanceFormattingUtil.FormatterType formatterType;
+    UnitsConversion.Units units;
+    UnitsConversion.Units automaticUnits;
+    NavSpeedLimitView.ShieldType shieldType;
     private MapCtxPopupController$MapCtxPopupProperties properties;
     CheckSupportedMapCorrectionsAction checkMapCorrectionsAction;
     MapCtxPopupController$CustomPinPopupListener customPinPopupListener;
     final SystemPubSubManager pubSubManager;
     PoiIconTask poiIconTask;
-    private final BaseContextPopupController$Popup routePopup;
-    private final BaseContextPopupController$Popup trackPopup;
-    private final BaseContextPopupController$Popup alternativeRoutePopup;
-    private final BaseContextPopupController$Popup trafficPopup;
-    private final BaseContextPopupController$Popup favoritePopup;
-    private final BaseContextPopupController$Popup safetyLocationPopup;
-    private final BaseContextPopupController$Popup highwayExitPopup;
-    private final BaseContextPopupController$Popup markedLocationPopup;
-    private final BaseContextPopupController$Popup currentLocationPopup;
-    private final BaseContextPopupController$Popup routeSegmentPopup;
-    private final BaseContextPopupController$Popup locationPopup;
-    private final BaseContextPopupController$Popup customPinPopup;
-    private final BaseContextPopupController$Popup homeWorkPopup;
-    private final BaseContextPopupController$Popup destinationPopup;
-    private final BaseContextPopupController$Popup wayPointPopup;
-    private final BaseContextPopupController$Popup recentDestinationPopup;
+    private final BaseContextPopupController.Popup routePopup;
+    private final BaseContextPopupController.Popup trackPopup;
+    private final BaseContextPopupController.Popup alternativeRoutePopup;
+    private final BaseContextPopupController.Popup trafficPopup;
+    private final BaseContextPopupController.Popup favoritePopup;
+    private final BaseContextPopupController.Popup safetyLocationPopup;
+    private final BaseContextPopupController.Popup highwayExitPopup;
+    private final BaseContextPopupController.Popup markedLocationPopup;
+    private final BaseContextPopupController.Popup currentLocationPopup;
+    private final BaseContextPopupController.Popup routeSegmentPopup;
+    private final BaseContextPopupController.Popup locationPopup;
+    private final BaseContextPopupController.Popup customPinPopup;
+    private final BaseContextPopupController.Popup homeWorkPopup;
+    private final BaseContextPopupController.Popup destinationPopup;
+    private final BaseContextPopupController.Popup wayPointPopup;
+    private final BaseContextPopupController.Popup recentDestinationPopup;
     private final Point defaultFocusPoint;
 
     /**
@@ -86,12 +85,12 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * change fills them in. The default focus point stays at (0, 0) until onViewableAreaChanged is
      * called.
      */
-    MapCtxPopupController(BaseContextPopupController$MapCtxPopupUser mapCtxPopupUser, AppContext appContext) {
+    MapCtxPopupController(BaseContextPopupController.MapCtxPopupUser mapCtxPopupUser, AppContext appContext) {
         super(mapCtxPopupUser, appContext);
         this.formatterType = null;
-        this.units = UnitsConversion$Units.KILOMETERS_METERS;
-        this.automaticUnits = UnitsConversion$Units.KILOMETERS_METERS;
-        this.shieldType = NavSpeedLimitView$ShieldType.NORMAL;
+        this.units = UnitsConversion.Units.KILOMETERS_METERS;
+        this.automaticUnits = UnitsConversion.Units.KILOMETERS_METERS;
+        this.shieldType = NavSpeedLimitView.ShieldType.NORMAL;
         // Each popup is an inner object bound to this controller, created once and reused for
         // every selection.
         this.routePopup = new MapCtxPopupController$1(this);
@@ -119,7 +118,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * SHORT_TRUCK_ROUTE share one image, and any type not listed falls back to the fastest-route
      * image.
      */
-    static NavMapContextPopupView$ImageType getRouteTypeImage(RoutePlan$Criteria$RouteType routeType) {
+    static NavMapContextPopupView$ImageType getRouteTypeImage(RoutePlan.Criteria.RouteType routeType) {
         NavMapContextPopupView$ImageType imageType;
         switch (routeType) {
             case FASTEST:
@@ -272,7 +271,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
             // With updateImage false the current image is kept. With it true, an element that is
             // neither a departure, a POI nor the current location also keeps its image.
             if (updateImage) {
-                if (MapElement$Type.DEPARTURE.equals(mapElement.getType())) {
+                if (MapElement.Type.DEPARTURE.equals(mapElement.getType())) {
                     controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                             NavMapContextPopupView$ImageType.DEPARTURE);
                 } else if (location instanceof Poi2) {
@@ -287,7 +286,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
                         controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                                 NavMapContextPopupView$ImageType.NONE);
                     }
-                } else if (MapElement$Type.CURRENT_LOCATION.equals(mapElement.getType())) {
+                } else if (MapElement.Type.CURRENT_LOCATION.equals(mapElement.getType())) {
                     controller.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE,
                             NavMapContextPopupView$ImageType.CURRENT_LOCATION);
                 }
@@ -323,8 +322,8 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * pin, current location or frozen location has been selected, and is null before that.
      */
     static void reportMapCorrections(MapCtxPopupController controller) {
-        EnumSet<MapCorrectionTask$CorrectionType> availableCorrections = controller.checkMapCorrectionsAction.getAvailableCorrections();
-        ISO3166Map$CountryId country = controller.checkMapCorrectionsAction.getCountry();
+        EnumSet<MapCorrectionTask.CorrectionType> availableCorrections = controller.checkMapCorrectionsAction.getAvailableCorrections();
+        ISO3166Map.CountryId country = controller.checkMapCorrectionsAction.getCountry();
         int currentSpeedLimit = controller.checkMapCorrectionsAction.getCurrentSpeedLimit();
         controller.mapCtxPopupUser.mapCtxElementMapCorrectionsResolved(availableCorrections, country, currentSpeedLimit);
     }
@@ -370,10 +369,10 @@ public class MapCtxPopupController extends BaseContextPopupController {
         if (country != null) {
             // distanceSpeedUnits is null until onSettingChanged has run, and is passed on as it
             // is.
-            this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, country.getCountryCode());
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, country.getCountryCode());
             this.units = UnitsConversion.getUnits(this.distanceSpeedUnits, country.getCountryCode());
             // automaticUnits ignores the user setting and always uses AUTOMATIC for the country.
-            this.automaticUnits = UnitsConversion.getUnits(SystemSettingsConstants$DistanceSpeedUnits.AUTOMATIC, country.getCountryCode());
+            this.automaticUnits = UnitsConversion.getUnits(SystemSettingsConstants.DistanceSpeedUnits.AUTOMATIC, country.getCountryCode());
             // Reads currentCountry rather than the country argument, after
             // super.onCurrentCountryChanged has run.
             this.shieldType = CountryUtils.getShieldType(this.currentCountry.getCountryCode());
@@ -394,7 +393,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
             this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SECONDARY_ROAD_SHIELD_TEXT, "");
             this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_NUMBER, "");
             this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_TEXT, "");
-            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE, NavRoadExitView$ExitType.EXIT_TEXT);
+            this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_EXIT_DRAWABLE_TYPE, NavRoadExitView.ExitType.EXIT_TEXT);
             this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
             this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, "");
             this.model.putCharSequence(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, "");
@@ -475,38 +474,38 @@ public class MapCtxPopupController extends BaseContextPopupController {
             MapElement mapElement;
             if (it.hasNext()) {
                 mapElement = it.next();
-                MapElement$Type type = mapElement.getType();
+                MapElement.Type type = mapElement.getType();
                 // The condition holds for every element whose type has bit 0 clear, and continue
                 // skips it; the first element with the bit set ends the loop. Several types share
                 // one property. All three track types use track, and TRACK_START and
                 // TRACK_DESTINATION use destination. LOCATION, POI, CURRENT_LOCATION and
                 // CUSTOM_PUSH_PIN use location.
-                if ((!MapElement$Type.ROUTE.equals(type) || !isFlagOneSet(this.properties.route))
-                        && (!MapElement$Type.ALTERNATIVE_ROUTE.equals(type) || !isFlagOneSet(this.properties.alternativeRoute))
-                        && (!MapElement$Type.TRACK_PREVIEW.equals(type) || !isFlagOneSet(this.properties.track))
-                        && (!MapElement$Type.TRACK_PART_OF_CURRENT_ROUTE.equals(type) || !isFlagOneSet(this.properties.track))
-                        && (!MapElement$Type.TRACK_IS_CURRENT_ROUTE.equals(type) || !isFlagOneSet(this.properties.track))
-                        && (!MapElement$Type.TRAFFIC.equals(type) || !isFlagOneSet(this.properties.traffic))
-                        && (!MapElement$Type.FAVORITE.equals(type) || !isFlagOneSet(this.properties.favorite))
-                        && (!MapElement$Type.DEPARTURE.equals(type) || !isFlagOneSet(this.properties.departure))
-                        && (!MapElement$Type.DESTINATION.equals(type) || !isFlagOneSet(this.properties.destination))
-                        && (!MapElement$Type.TRACK_START.equals(type) || !isFlagOneSet(this.properties.destination))
-                        && (!MapElement$Type.TRACK_DESTINATION.equals(type) || !isFlagOneSet(this.properties.destination))
-                        && (!MapElement$Type.ITEM.equals(type) || !isFlagOneSet(this.properties.item))
-                        && (!MapElement$Type.SDK_ITEM.equals(type) || !isFlagOneSet(this.properties.sdkItem))
-                        && (!MapElement$Type.HOME.equals(type) || !isFlagOneSet(this.properties.home))
-                        && (!MapElement$Type.RECENT_DESTINATION.equals(type) || !isFlagOneSet(this.properties.recentDestination))
-                        && (!MapElement$Type.ROUTE_VIA.equals(type) || !isFlagOneSet(this.properties.wayPoint))
-                        && (!MapElement$Type.LOCATION.equals(type) || !isFlagOneSet(this.properties.location))
-                        && (!MapElement$Type.POI.equals(type) || !isFlagOneSet(this.properties.location))
-                        && (!MapElement$Type.CURRENT_LOCATION.equals(type) || !isFlagOneSet(this.properties.location))
-                        && (!MapElement$Type.CUSTOM_PUSH_PIN.equals(type) || !isFlagOneSet(this.properties.location))
-                        && (!MapElement$Type.SAFETY_LOCATION.equals(type) || !isFlagOneSet(this.properties.safetyLocation))
-                        && (!MapElement$Type.HIGHWAY_EXIT_INFO.equals(type) || !isFlagOneSet(this.properties.highwayExitInfo))
-                        && (!MapElement$Type.MARKED_LOCATION.equals(type) || !isFlagOneSet(this.properties.markedLocation))
-                        && (!MapElement$Type.FROZEN_LOCATION.equals(type) || !isFlagOneSet(this.properties.frozenLocation))
-                        && (!MapElement$Type.WORK.equals(type) || !isFlagOneSet(this.properties.work))
-                        && (!MapElement$Type.ROUTE_SEGMENT.equals(type) || !isFlagOneSet(this.properties.routeSegment))) {
+                if ((!MapElement.Type.ROUTE.equals(type) || !isFlagOneSet(this.properties.route))
+                        && (!MapElement.Type.ALTERNATIVE_ROUTE.equals(type) || !isFlagOneSet(this.properties.alternativeRoute))
+                        && (!MapElement.Type.TRACK_PREVIEW.equals(type) || !isFlagOneSet(this.properties.track))
+                        && (!MapElement.Type.TRACK_PART_OF_CURRENT_ROUTE.equals(type) || !isFlagOneSet(this.properties.track))
+                        && (!MapElement.Type.TRACK_IS_CURRENT_ROUTE.equals(type) || !isFlagOneSet(this.properties.track))
+                        && (!MapElement.Type.TRAFFIC.equals(type) || !isFlagOneSet(this.properties.traffic))
+                        && (!MapElement.Type.FAVORITE.equals(type) || !isFlagOneSet(this.properties.favorite))
+                        && (!MapElement.Type.DEPARTURE.equals(type) || !isFlagOneSet(this.properties.departure))
+                        && (!MapElement.Type.DESTINATION.equals(type) || !isFlagOneSet(this.properties.destination))
+                        && (!MapElement.Type.TRACK_START.equals(type) || !isFlagOneSet(this.properties.destination))
+                        && (!MapElement.Type.TRACK_DESTINATION.equals(type) || !isFlagOneSet(this.properties.destination))
+                        && (!MapElement.Type.ITEM.equals(type) || !isFlagOneSet(this.properties.item))
+                        && (!MapElement.Type.SDK_ITEM.equals(type) || !isFlagOneSet(this.properties.sdkItem))
+                        && (!MapElement.Type.HOME.equals(type) || !isFlagOneSet(this.properties.home))
+                        && (!MapElement.Type.RECENT_DESTINATION.equals(type) || !isFlagOneSet(this.properties.recentDestination))
+                        && (!MapElement.Type.ROUTE_VIA.equals(type) || !isFlagOneSet(this.properties.wayPoint))
+                        && (!MapElement.Type.LOCATION.equals(type) || !isFlagOneSet(this.properties.location))
+                        && (!MapElement.Type.POI.equals(type) || !isFlagOneSet(this.properties.location))
+                        && (!MapElement.Type.CURRENT_LOCATION.equals(type) || !isFlagOneSet(this.properties.location))
+                        && (!MapElement.Type.CUSTOM_PUSH_PIN.equals(type) || !isFlagOneSet(this.properties.location))
+                        && (!MapElement.Type.SAFETY_LOCATION.equals(type) || !isFlagOneSet(this.properties.safetyLocation))
+                        && (!MapElement.Type.HIGHWAY_EXIT_INFO.equals(type) || !isFlagOneSet(this.properties.highwayExitInfo))
+                        && (!MapElement.Type.MARKED_LOCATION.equals(type) || !isFlagOneSet(this.properties.markedLocation))
+                        && (!MapElement.Type.FROZEN_LOCATION.equals(type) || !isFlagOneSet(this.properties.frozenLocation))
+                        && (!MapElement.Type.WORK.equals(type) || !isFlagOneSet(this.properties.work))
+                        && (!MapElement.Type.ROUTE_SEGMENT.equals(type) || !isFlagOneSet(this.properties.routeSegment))) {
                     continue;
                 }
             } else {
@@ -616,7 +615,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
                         case LOCATION:
                             break;
                         default:
-                            if (mapElement.getType() != MapElement$Type.LOCATION) {
+                            if (mapElement.getType() != MapElement.Type.LOCATION) {
                                 AudioUtils.playClickSound(this.context);
                             }
                             break;
@@ -791,15 +790,15 @@ public class MapCtxPopupController extends BaseContextPopupController {
     public void onSettingChanged(SystemSettings systemSettings, String str) {
         // The changed key in str is ignored. The distance setting is reread on every call, because
         // it is the only registered key.
-        this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         // Without a current country, the formatter and units are derived with a null country code.
         // automaticUnits and shieldType are left alone because they do not depend on this setting.
         if (this.currentCountry != null) {
-            this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
             this.units = UnitsConversion.getUnits(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
             return;
         }
-        this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, null);
+        this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, null);
         this.units = UnitsConversion.getUnits(this.distanceSpeedUnits, null);
     }
 

@@ -11,8 +11,8 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.ImageType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.SubLabelType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ class MapCtxRecentDestinationLocationListener implements MapElementLocationListe
             }
 
             final String name = location.getName();
-            popup.controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, name);
+            popup.controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, name);
 
             final List<String> addressLines;
 
@@ -72,14 +72,14 @@ class MapCtxRecentDestinationLocationListener implements MapElementLocationListe
             popup.controller.selectionListener.mapCtxElementResolved(addressLines != null);
 
             if (addressLines != null) {
-                popup.controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.TEXT);
+                popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
                 // Only the first of the two formatted address lines is shown as the sub-label.
-                popup.controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, addressLines.get(0));
+                popup.controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, addressLines.get(0));
             } else {
-                popup.controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.NONE);
+                popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
             }
 
-            popup.controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, ImageType.DESTINATION);
+            popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.DESTINATION);
 
             // Marked active only after every screen-model field has been written.
             popup.controller.setPopupActive(true);

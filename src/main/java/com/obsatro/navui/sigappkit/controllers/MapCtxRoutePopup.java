@@ -10,8 +10,8 @@ import com.obsatro.navui.taskkit.route.TrackTask.TrackDetails;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.ImageType;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.SubLabelType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 class MapCtxRoutePopup implements BaseContextPopupController.Popup {
 
@@ -44,14 +44,14 @@ class MapCtxRoutePopup implements BaseContextPopupController.Popup {
 
             final TrackDetails trackDetails = route.getTrackDetails();
 
-            controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, ImageType.TRACK_ROUTE);
+            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.TRACK_ROUTE);
 
-            controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
+            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT,
                     TracksUtils.createTrackName(controller.context, trackDetails));
 
             // A single space keeps a TEXT sub-label with no visible content under the track name.
-            controller.screenModel.putString(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
-            controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, SubLabelType.TEXT);
+            controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, " ");
+            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.TEXT);
 
             controller.setFocusPoint(element.getScreenPosition());
 

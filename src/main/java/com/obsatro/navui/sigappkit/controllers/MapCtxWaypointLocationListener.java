@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Prof;
-import com.obsatro.navui.viewkit.NavMapContextPopupView.ImageType;
+import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 
 /**
  * Fills the waypoint popup when the element's location resolves. A null location or null screen
@@ -30,7 +30,7 @@ class MapCtxWaypointLocationListener implements MapElementLocationListener {
                 // Focus point and image type are written to the controller and screen model before
                 // the popup is shown.
                 popup.controller.setFocusPoint(pos);
-                popup.controller.screenModel.putEnum(MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, ImageType.WAYPOINT);
+                popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.WAYPOINT);
         
                 popup.controller.showLocationPopup(element, location, false);
                 popup.controller.updatePushPinState(false);

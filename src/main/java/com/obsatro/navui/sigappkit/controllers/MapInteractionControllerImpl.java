@@ -108,7 +108,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
                 return;
             }
             if (owner.defaultMap == null) {
-                if (EventLog.isEnabled) {
+                if (EventLog.enabled) {
                     EventLog.logEvent(EventType.POPUP_NUDGE_FINISHED);
                 }
                 finished = true;
@@ -161,7 +161,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
         }
 
         final void finishNudge() {
-            if (EventLog.isEnabled) {
+            if (EventLog.enabled) {
                 EventLog.logEvent(EventType.POPUP_NUDGE_FINISHED);
             }
             finished = true;
@@ -219,7 +219,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
                 nudgerWorkListener.onFinished();
                 nudgerWorkListener = null;
             }
-            if (EventLog.isEnabled) {
+            if (EventLog.enabled) {
                 EventLog.logEvent(EventType.POPUP_NUDGE_FINISHED);
             }
             return true;
@@ -246,28 +246,28 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
                     // Positive Y for UP and positive X for LEFT match the edge targets that
                     // onPanControlClick uses for the same directions.
                     endY = startY + 50;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_UP_STARTED);
                     }
                     break;
                 case DOWN:
                     endX = startX;
                     endY = startY - 50;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_DOWN_STARTED);
                     }
                     break;
                 case LEFT:
                     endX = startX + 50;
                     endY = startY;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_LEFT_STARTED);
                     }
                     break;
                 case RIGHT:
                     endX = startX - 50;
                     endY = startY;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_RIGHT_STARTED);
                     }
                     break;
@@ -292,7 +292,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
             if (nudgerWorkListener != null) {
                 nudgerWorkListener.onWorkReset();
             }
-            if (EventLog.isEnabled) {
+            if (EventLog.enabled) {
                 EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_ONGOING);
             }
             // Indicate that continuous map panning can be reused.
@@ -303,7 +303,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     /**
      * The {@link NudgeListener} receiving notifications if this impl. nudges the map.
      */
-    final NudgeListener nudgeListener;
+    final MapInteractionController$NudgeListener nudgeListener;
 
     /**
      * The context used to play the click sound.
@@ -313,7 +313,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     /**
      * The {@link MapInteractionProperties} implementation responsible for handling the gestures.
      */
-    private MapInteractionProperties interactionProperties;
+    private MapInteractionController$MapInteractionProperties interactionProperties;
 
     /**
      * The default map.
@@ -328,8 +328,8 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     /**
      * The list of listeners that will receive user interaction events.
      */
-    private final List<UserInteractionListener> userInteractionListeners
-            = new CopyOnWriteArrayList<UserInteractionListener>();
+    private final List<MapInteractionController$UserInteractionListener> userInteractionListeners
+            = new CopyOnWriteArrayList<MapInteractionController$UserInteractionListener>();
 
     /**
      * Whether the next map item selection should drop and select a push pin.
@@ -349,8 +349,8 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     /**
      * List of registered interactive mode listeners.
      */
-    private final List<InteractiveModeListener> interactiveModeListeners
-            = new CopyOnWriteArrayList<InteractiveModeListener>();
+    private final List<MapInteractionController$InteractiveModeListener> interactiveModeListeners
+            = new CopyOnWriteArrayList<MapInteractionController$InteractiveModeListener>();
 
     /**
      * How many milliseconds of user inactivity are needed to release the interactive mode.
@@ -404,8 +404,8 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
      * @param nudgeListener listener.
      * @param properties properties, can not be null.
      */
-    public MapInteractionControllerImpl(final NudgeListener nudgeListener,
-                                        final MapInteractionProperties properties) {
+    public MapInteractionControllerImpl(final MapInteractionController$NudgeListener nudgeListener,
+                                        final MapInteractionController$MapInteractionProperties properties) {
         if (properties == null) {
             throw new IllegalArgumentException("MapInteractionProperties can't be null");
         }
@@ -420,12 +420,12 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
         this.context = context;
     }
 
-    public void setMapInteractionProperties(final MapInteractionProperties newProperties) {
+    public void setMapInteractionProperties(final MapInteractionController$MapInteractionProperties newProperties) {
         this.interactionProperties = newProperties;
         dragEnabled = true;
     }
 
-    public MapInteractionProperties getMapInteractionProperties() {
+    public MapInteractionController$MapInteractionProperties getMapInteractionProperties() {
         return interactionProperties;
     }
 
@@ -443,7 +443,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
         mapInputControl.addMapItemSelectionListener(this);
     }
 
-    public void addUserInteractionChangedListener(final UserInteractionListener listener) {
+    public void addUserInteractionChangedListener(final MapInteractionController$UserInteractionListener listener) {
         userInteractionListeners.add(listener);
     }
 
@@ -597,7 +597,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
                 // mode the drag is reported as user interaction but still returns true.
                 return false;
             } else {
-                if (EventLog.isEnabled && defaultMap.inGuidanceMode()) {
+                if (EventLog.enabled && defaultMap.inGuidanceMode()) {
                     EventLog.logEvent(EventType.MAP_PAN_NONE);
                 }
             }
@@ -672,28 +672,28 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
                 case UP:
                     endX = startX;
                     endY = actualMapHeight - 1;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.MAP_PANNING_UP_STARTED);
                     }
                     break;
                 case DOWN:
                     endX = startX;
                     endY = 0;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.MAP_PANNING_DOWN_STARTED);
                     }
                     break;
                 case LEFT:
                     endX = actualMapWidth - 1;
                     endY = startY;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.MAP_PANNING_LEFT_STARTED);
                     }
                     break;
                 case RIGHT:
                     endX = 0;
                     endY = startY;
-                    if (EventLog.isEnabled) {
+                    if (EventLog.enabled) {
                         EventLog.logEvent(EventType.MAP_PANNING_RIGHT_STARTED);
                     }
                     break;
@@ -740,13 +740,13 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
             regularNudger.endX = endX;
             regularNudger.endY = endY;
         } else {
-            if (EventLog.isEnabled) {
+            if (EventLog.enabled) {
                 EventLog.logEvent(EventType.POPUP_NUDGE_STARTED);
             }
             // A zero-distance request logs both start and finish and creates no nudger.
             if (endX - startX == 0 && endY - startY == 0) {
                 // Nudge to the same position - we don't need this nudge
-                if (EventLog.isEnabled) {
+                if (EventLog.enabled) {
                     EventLog.logEvent(EventType.POPUP_NUDGE_FINISHED);
                 }
             } else {
@@ -771,7 +771,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
         if (null != continuousNudger) {
             continuousNudger.finishNudge();
             continuousNudger = null;
-            if (EventLog.isEnabled) {
+            if (EventLog.enabled) {
                 EventLog.logEvent(EventType.CONTINUOUS_MAP_PANNING_STOPPED);
             }
         }
@@ -787,14 +787,14 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
             if (ended && !interactionDisabled && defaultMap.inOverviewMode()) {
                 enableInteractiveMode();
             }
-            for (final UserInteractionListener l : userInteractionListeners) {
+            for (final MapInteractionController$UserInteractionListener l : userInteractionListeners) {
                 l.onUserInteraction(ended);
             }
         }
     }
 
     private void notifyValidUserInteraction() {
-        for (final UserInteractionListener l : userInteractionListeners) {
+        for (final MapInteractionController$UserInteractionListener l : userInteractionListeners) {
             l.onValidUserInteraction();
         }
     }
@@ -870,7 +870,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
 
             // ...then notify all listeners, and set the timer only when done
             // doing that.
-            for (final InteractiveModeListener l : interactiveModeListeners) {
+            for (final MapInteractionController$InteractiveModeListener l : interactiveModeListeners) {
                 l.onInteractiveModeChanged(interactiveMode, false); // not animated request
             }
         }
@@ -889,7 +889,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
         if (interactiveMode) {
             interactiveMode = false;
 
-            for (final InteractiveModeListener l : interactiveModeListeners) {
+            for (final MapInteractionController$InteractiveModeListener l : interactiveModeListeners) {
                 l.onInteractiveModeChanged(interactiveMode, fromGesture);
             }
         }
@@ -901,14 +901,14 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     }
 
     @Override
-    public void addInteractiveModeListener(final InteractiveModeListener listener) {
+    public void addInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         interactiveModeListeners.add(listener);
         // A new listener immediately receives the current state, not animated.
         listener.onInteractiveModeChanged(interactiveMode, false);
     }
 
     @Override
-    public void removeInteractiveModeListener(final InteractiveModeListener listener) {
+    public void removeInteractiveModeListener(final MapInteractionController$InteractiveModeListener listener) {
         interactiveModeListeners.remove(listener);
     }
 

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.rendererkit.MapVisualControl$MapVisualState$Detail;
+import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.RendererContext;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.Collection;
 
@@ -21,10 +21,10 @@ class MapPolicyController$Buildings implements MapPolicyController$MapRelatedSet
     }
 
     @Override
-    public void updateMapRelatedSettings(Collection<ISO3166Map$CountryId> mapCountryIDs) {
+    public void updateMapRelatedSettings(Collection<ISO3166Map.CountryId> mapCountryIDs) {
         RendererContext rendererContext = (RendererContext)this.controller.appContext.getKit("RendererKit");
         if(rendererContext != null) {
-            boolean mapHasBuildings = rendererContext.getMapRenderer("DEFAULT").getMapVisualControl().getDetailAvailability(MapVisualControl$MapVisualState$Detail.BUILDINGS);
+            boolean mapHasBuildings = rendererContext.getMapRenderer("DEFAULT").getMapVisualControl().getDetailAvailability(MapVisualControl.MapVisualState.Detail.BUILDINGS);
             this.controller.pubSubManager.putBoolean("com.obsatro.navui.pubsub.map_has_buildings", mapHasBuildings);
         }
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.Collection;
 
@@ -17,9 +17,9 @@ class MapPolicyController$ChinaLegalPolicy implements MapPolicyController$MapRel
     }
 
     @Override
-    public void updateMapRelatedSettings(Collection<ISO3166Map$CountryId> mapCountryIDs) {
+    public void updateMapRelatedSettings(Collection<ISO3166Map.CountryId> mapCountryIDs) {
         boolean visible = true;
-        boolean isChina = mapCountryIDs != null && mapCountryIDs.contains(ISO3166Map$CountryId.COUNTRY_CHN);
+        boolean isChina = mapCountryIDs != null && mapCountryIDs.contains(ISO3166Map.CountryId.COUNTRY_CHN);
         // Both hide flags are published as true only for China.
         this.controller.pubSubManager.putBoolean("com.obsatro.navui.pubsub.hide_gps_coordinates", isChina);
         this.controller.pubSubManager.putBoolean("com.obsatro.navui.pubsub.hide_network_related_function_by_legal_policy", isChina);

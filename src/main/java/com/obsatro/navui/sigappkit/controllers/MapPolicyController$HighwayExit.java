@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.util.CountryUtils;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -18,10 +18,10 @@ class MapPolicyController$HighwayExit implements MapPolicyController$MapRelatedS
     }
 
     @Override
-    public void updateMapRelatedSettings(Collection<ISO3166Map$CountryId> mapCountryIDs) {
+    public void updateMapRelatedSettings(Collection<ISO3166Map.CountryId> mapCountryIDs) {
         // A null country list leaves all settings untouched.
         if(mapCountryIDs != null) {
-            Iterator<ISO3166Map$CountryId> iterator = mapCountryIDs.iterator();
+            Iterator<ISO3166Map.CountryId> iterator = mapCountryIDs.iterator();
             // The toggle is shown if any map country has highway-exit info. The scan stops at the
             // first match, and an empty list hides the toggle.
             boolean isHighwayExitVisible = false;

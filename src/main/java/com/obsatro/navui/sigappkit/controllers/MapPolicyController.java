@@ -5,13 +5,11 @@ import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
 
 import java.util.Collection;
 import java.util.List;
 
-public class MapPolicyController implements MapSelectionTask$MapSelectionListener {
+public class MapPolicyController implements MapSelectionTask.MapSelectionListener {
 
     private static final String TAG = MapPolicyController.class.getName();
     final SystemPubSubManager pubSubManager;
@@ -76,6 +74,6 @@ public class MapPolicyController implements MapSelectionTask$MapSelectionListene
     }
 
     @Override
-    public void onMapListReceived(List<MapDetails> arg0, MapSelectionTask$MapSelectionListener$UpdateType arg1) {
+    public void onMapListReceived(List<MapDetails> arg0, MapSelectionTask.MapSelectionListener.UpdateType arg1) {
     }
 }

@@ -23,7 +23,7 @@ import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.Visibility;
@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * must run before the step tables and length limits exist.
  */
 public class MapScaleViewController implements CameraScaleListener, OnSettingChangeListener,
-ActiveRouteListener, CurrentCountryListener {
+ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener {
     /**
      * Used to notify listeners on scale data changes.
      */

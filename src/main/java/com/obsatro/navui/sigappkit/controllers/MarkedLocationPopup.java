@@ -2,7 +2,6 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.sigappkit.util.time.TimeFormattingUtil;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
@@ -16,7 +15,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
 import java.util.List;
 
-class MarkedLocationPopup implements BaseContextPopupController$Popup
+class MarkedLocationPopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
 
@@ -34,7 +33,7 @@ class MarkedLocationPopup implements BaseContextPopupController$Popup
     @Override
     public void setupPopup(MapElement element)
     {
-        element.getLocation(new MapElement$MapElementLocationListener()
+        element.getLocation(new MapElement.MapElementLocationListener()
         {
             @Override
             public void onMapElementLocation(MapElement element, Location2 location)

@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.RoutePlanningUtils;
 import com.obsatro.navui.appkit.VehicleProfileScreen;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.util.VehicleProfileUtil;
@@ -15,7 +15,7 @@ import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification.OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification$OnClickListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudRoutePlanProposalListener.RoutePlanProposalErrorType;
@@ -97,7 +97,7 @@ public class NavCloudRoutePlanProposalController implements
     /**
      * Opens the home screen when the NavCloud notification is clicked.
      */
-    private static final class NavCloudNotificationClickListener implements OnClickListener {
+    private static final class NavCloudNotificationClickListener implements SystemNotificationManager$SystemNotification$OnClickListener {
 
         private final AppContext appContext;
 
@@ -195,7 +195,7 @@ public class NavCloudRoutePlanProposalController implements
         PromptContext promptKit = sigAppContext.getPromptKit();
         // If the prompt kit is not ready, only the visual notification is given.
         if (promptKit.isReady()) {
-            promptKit.playPrompt(promptMessage, AudioSourceTypes.ALTERNATIVE_ROUTE);
+            promptKit.playPrompt(promptMessage, AudioPolicy$AudioSourceTypes.ALTERNATIVE_ROUTE);
         }
     }
 

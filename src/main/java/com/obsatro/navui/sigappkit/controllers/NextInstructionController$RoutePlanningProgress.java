@@ -1,14 +1,9 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProgressListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
 
 import java.util.EnumSet;
 
@@ -17,8 +12,8 @@ import java.util.EnumSet;
  * notifies once. Any proposal, alternative, update or failure clears it without notifying.
  * onRoutePlanningStarted() alone does not set it.
  */
-class NextInstructionController$RoutePlanningProgress implements RoutePlanningTask$RoutePlanningProgressListener,
-        RoutePlanningTask$RoutePlanningProposalListener {
+class NextInstructionController$RoutePlanningProgress implements RoutePlanningTask.RoutePlanningProgressListener,
+        RoutePlanningTask.RoutePlanningProposalListener {
     private final RoutePlanningTask routePlanningTask;
     private final NextInstructionController$RoutePlanningProgressListener progressListener;
     private boolean planningInProgress;
@@ -40,12 +35,12 @@ class NextInstructionController$RoutePlanningProgress implements RoutePlanningTa
     }
 
     @Override
-    public void onAlternativeRouteProposed(Route route, RoutePlanningTask$RoutePlanningProposalListener$ProposalType type, int routeRemainingSeconds) {
+    public void onAlternativeRouteProposed(Route route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType type, int routeRemainingSeconds) {
         planningInProgress = false;
     }
 
     @Override
-    public void onRoutePlanningFailed(int reason, EnumSet<Road$RoadType> avoidances) {
+    public void onRoutePlanningFailed(int reason, EnumSet<Road.RoadType> avoidances) {
         planningInProgress = false;
     }
 
@@ -61,16 +56,16 @@ class NextInstructionController$RoutePlanningProgress implements RoutePlanningTa
     }
 
     @Override
-    public void onRoutePlanningStarted(RoutePlan$Criteria$RouteType type, boolean reversePlanning) {
+    public void onRoutePlanningStarted(RoutePlan.Criteria.RouteType type, boolean reversePlanning) {
     }
 
     @Override
-    public void onRouteProposed(Route route, EnumSet<Road$RoadType> avoidances) {
+    public void onRouteProposed(Route route, EnumSet<Road.RoadType> avoidances) {
         planningInProgress = false;
     }
 
     @Override
-    public void onAlternativeRouteUpdate(Route route, RoutePlanningTask$RoutePlanningProposalListener$UpdateType type) {
+    public void onAlternativeRouteUpdate(Route route, RoutePlanningTask.RoutePlanningProposalListener.UpdateType type) {
         planningInProgress = false;
     }
 }

@@ -17,16 +17,10 @@ import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.Instruction$Direction;
-import com.obsatro.navui.taskkit.route.Instruction$JunctionType;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.LaneGuidance;
-import com.obsatro.navui.taskkit.route.LaneGuidance$Direction;
 import com.obsatro.navui.taskkit.route.Road;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentRoadListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$NextInstructionInformation;
@@ -36,25 +30,24 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteStartedListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SupplementalInstructionListener;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.SignPost;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$DistanceType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
-import com.obsatro.navui.util.SystemAnalytics$AnalyticsEvent;
+import com.obsatro.navui.util.SystemAnalytics;
 import com.obsatro.navui.util.Theme;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavLaneGuidanceInfo;
 import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
 import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
 import com.obsatro.navui.viewkit.NavNextInstructionView$JunctionType;
 import com.obsatro.navui.viewkit.NavNextInstructionView$OverrideMode;
-import com.obsatro.navui.viewkit.NavRoadExitView$ExitType;
+import com.obsatro.navui.viewkit.NavRoadExitView;
 import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
 import com.obsatro.navui.viewkit.Visibility;
 import com.obsatro.navui.viewkit.VisualState;
@@ -66,15 +59,15 @@ import java.util.List;
  * Feeds the next-instruction panel of the home view by writing into attributesModel from route
  * guidance callbacks. Every listener added in the constructor is removed again in release().
  */
-public class NextInstructionController extends InstructionController implements NavOnClickListener, RouteGuidanceTask$ActiveRouteListener,
+public class NextInstructionController extends InstructionController implements NavOnClickListener, RouteGuidanceTask.ActiveRouteListener,
         RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentRoadListener,
         RouteGuidanceTask$NextInstructionListener, RouteGuidanceTask$OnRouteListener, RouteGuidanceTask$OnRouteStartedListener,
         RouteGuidanceTask$PositionStatusChangedListener, RouteGuidanceTask$SupplementalInstructionListener {
     
-    public static final SystemAnalytics$AnalyticsEvent showInstructionsEvent = new SystemAnalytics$AnalyticsEvent("Current Route", 
+    public static final SystemAnalytics.AnalyticsEvent showInstructionsEvent = new SystemAnalytics.AnalyticsEvent("Current Route", 
             "Show Instructions");
 
-    private final Model<NavHomeView$Attributes> attributesModel;
+    private final Model<NavHomeView.Attributes> attributesModel;
     private final String startDrivingText;
     private final String routeButtonText;
 
@@ -82,7 +75,7 @@ public class NextInstructionController extends InstructionController implements 
     private VisualState visualState = null;
     private Instruction instruction;
     private CurrentPositionTask currentPositionTask;
-    private DistanceFormattingUtil$DistanceType distanceType;
+    private DistanceFormattingUtil.DistanceType distanceType;
     private boolean waitingForRouteStart;
     private boolean trackRoute;
     private boolean abRoute;
@@ -121,7 +114,7 @@ public class NextInstructionController extends InstructionController implements 
      *            the {@code Model} containing the attributes of the NextInstructionView
      */
     public NextInstructionController(Context context, AppContext appContext, RoutePlanningTask routePlanningTask,
-            Model<NavHomeView$Attributes> attributesModel) {
+            Model<NavHomeView.Attributes> attributesModel) {
         super(context, appContext);
 
         this.startDrivingText = this.context.getString(R.string.navui_start_driving);
@@ -147,9 +140,9 @@ public class NextInstructionController extends InstructionController implements 
         routeGuidanceTask.addCurrentMotionStateListener(this);
         this.attributesModel = attributesModel;
         // The model callback makes this controller the click listener of the panel.
-        this.attributesModel.addModelCallback(NavHomeView$Attributes.NEXT_INSTRUCTION_CLICK_LISTENER, this);
+        this.attributesModel.addModelCallback(NavHomeView.Attributes.NEXT_INSTRUCTION_CLICK_LISTENER, this);
         final int resourceId = Theme.getResourceId(this.context, R.attr.nl);
-        this.attributesModel.putInt(NavHomeView$Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT_DRAWABLE, resourceId);
+        this.attributesModel.putInt(NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT_DRAWABLE, resourceId);
 
         // Guidance may already be running when this controller is created, so take over its route
         // state now instead of waiting for the next callback. Passing false skips the MSC tag.
@@ -202,7 +195,7 @@ public class NextInstructionController extends InstructionController implements 
             routePlanningProgress = null;
         }
 
-        attributesModel.removeModelCallback(NavHomeView$Attributes.NEXT_INSTRUCTION_CLICK_LISTENER, this);
+        attributesModel.removeModelCallback(NavHomeView.Attributes.NEXT_INSTRUCTION_CLICK_LISTENER, this);
 
         if (currentPositionTask != null) {
             currentPositionTask.release();
@@ -230,7 +223,7 @@ public class NextInstructionController extends InstructionController implements 
                 // Reset for every instruction so an offset never carries over from an earlier
                 // DIRECTION_INFO.
                 directionInfoRouteOffset = 0;
-                if (Instruction$Type.DIRECTION_INFO.equals(instruction.getType())) {
+                if (Instruction.Type.DIRECTION_INFO.equals(instruction.getType())) {
                     final Instruction nextInstruction = instruction.getNextInstruction();
                     if (nextInstruction != null) {
                         // Example: a DIRECTION_INFO at route offset 1000 followed by a turn at
@@ -271,12 +264,12 @@ public class NextInstructionController extends InstructionController implements 
         // The distance type comes from the last main distance (unitIndex), not from the
         // supplemental instruction.
         final int formattedDistance = DistanceFormattingUtil.toFormattedDistanceValue(unitIndex, formatterType);
-        final DistanceFormattingUtil$DistanceType distanceType = DistanceFormattingUtil.getDistanceType(currentRoad, currentCountry, distanceUnits, formattedDistance);
-        if (DistanceFormattingUtil$DistanceType.NOT_ACCURATE_POSITIONING_DISTANCE.equals(distanceType) || DistanceFormattingUtil$DistanceType.EARLY_WARNING_DISTANCE.equals(distanceType)) {
+        final DistanceFormattingUtil.DistanceType distanceType = DistanceFormattingUtil.getDistanceType(currentRoad, currentCountry, distanceUnits, formattedDistance);
+        if (DistanceFormattingUtil.DistanceType.NOT_ACCURATE_POSITIONING_DISTANCE.equals(distanceType) || DistanceFormattingUtil.DistanceType.EARLY_WARNING_DISTANCE.equals(distanceType)) {
             hideSupplementary = true;
         }
         if (supplementalInstruction == null || hideSupplementary) {
-            final Visibility visibility = (Visibility) attributesModel.getEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
+            final Visibility visibility = (Visibility) attributesModel.getEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
             if (Visibility.VISIBLE.equals(visibility)) {
                 if (instruction != null) {
                     // showInstruction() returns early while the straight-on panel is VISIBLE, so
@@ -286,22 +279,22 @@ public class NextInstructionController extends InstructionController implements 
                     showInstruction(instruction, unitIndex);
                     suppressVisibilityChange = true;
                 }
-                attributesModel.putEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.INVISIBLE);
+                attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.INVISIBLE);
             } else if (Visibility.INVISIBLE.equals(visibility)) {
-                attributesModel.putEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.GONE);
+                attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.GONE);
             }
             return;
         }
 
         // The driving side is taken from the main instruction, not from the supplemental one.
         if (instruction.getDrivingSide() != null) {
-            attributesModel.putEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE,
+            attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE,
                     InstructionsUtils.getDrivingSide(instruction));
         }
 
         NavLaneGuidanceInfo navLaneGuidanceInfo = createLaneGuidanceInfo(supplementalInstruction.getLaneGuidance());
-        attributesModel.putValueObject(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, navLaneGuidanceInfo);
-        attributesModel.putEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.VISIBLE);
+        attributesModel.putValueObject(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, navLaneGuidanceInfo);
+        attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.VISIBLE);
     }
 
     @Override
@@ -336,29 +329,29 @@ public class NextInstructionController extends InstructionController implements 
      */
     private void showInstruction(final Instruction instruction, final int distance) {
         boolean noSeparateNipNextInstruction = true;
-        final Model<NavHomeView$Attributes> modelObjectNH = attributesModel;
+        final Model<NavHomeView.Attributes> modelObjectNH = attributesModel;
         if (modelObjectNH != null) {
-            final Visibility visibility = (Visibility) attributesModel.getEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
+            final Visibility visibility = (Visibility) attributesModel.getEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY);
             boolean skipChanges = false;
             if (suppressVisibilityChange) {
                 if (Visibility.VISIBLE.equals(visibility)) {
                     skipChanges = true;
                 } else if (Visibility.INVISIBLE.equals(visibility)) {
-                    attributesModel.putEnum(NavHomeView$Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.GONE);
+                    attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY, Visibility.GONE);
                 }
             }
             if (skipChanges) {
                 return;
             }
             final int formattedDistance = DistanceFormattingUtil.toFormattedDistanceValue(distance, formatterType);
-            final DistanceFormattingUtil$DistanceType distanceType = DistanceFormattingUtil.getDistanceType(currentRoad, currentCountry, distanceUnits,
+            final DistanceFormattingUtil.DistanceType distanceType = DistanceFormattingUtil.getDistanceType(currentRoad, currentCountry, distanceUnits,
                     formattedDistance);
             setDistanceType(distanceType);
             NavNextInstructionView$JunctionType junctionType = NavNextInstructionView$JunctionType.REGULAR;
             NavNextInstructionView$InstructionType combinedInstructionType = null;
             // Only at these distance types does a combined instruction type take over. When it
             // does, the junction type stays REGULAR.
-            if (DistanceFormattingUtil$DistanceType.NOT_ACCURATE_POSITIONING_DISTANCE.equals(distanceType) || DistanceFormattingUtil$DistanceType.EARLY_WARNING_DISTANCE.equals(distanceType)) {
+            if (DistanceFormattingUtil.DistanceType.NOT_ACCURATE_POSITIONING_DISTANCE.equals(distanceType) || DistanceFormattingUtil.DistanceType.EARLY_WARNING_DISTANCE.equals(distanceType)) {
                 combinedInstructionType = getCombinedInstructionType(instruction);
             }
             NavNextInstructionView$InstructionType instructionType = combinedInstructionType;
@@ -380,21 +373,21 @@ public class NextInstructionController extends InstructionController implements 
                 case APPROACH_DISTANCE:
                     junctionType = NavNextInstructionView$JunctionType.REGULAR;
                     NavNextInstructionView$InstructionType localInstructionType = NavNextInstructionView$InstructionType.STRAIGHT;
-                    final Instruction$Direction direction = instruction.getTurnDirection();
-                    final Instruction$JunctionType type = instruction.getJunctionType();
+                    final Instruction.Direction direction = instruction.getTurnDirection();
+                    final Instruction.JunctionType type = instruction.getJunctionType();
                     // At a bifurcation a plain LEFT or RIGHT turn becomes a bear. Elsewhere bears
                     // are kept and other left- or right-side turns collapse to LEFT or RIGHT.
                     // Anything else stays STRAIGHT.
-                    if (Instruction$JunctionType.BIFURCATION.equals(type)) {
-                        if (Instruction$Direction.LEFT.equals(direction)) {
+                    if (Instruction.JunctionType.BIFURCATION.equals(type)) {
+                        if (Instruction.Direction.LEFT.equals(direction)) {
                             localInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
-                        } else if (Instruction$Direction.RIGHT.equals(direction)) {
+                        } else if (Instruction.Direction.RIGHT.equals(direction)) {
                             localInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                         }
                     } else {
-                        if (Instruction$Direction.BEAR_LEFT.equals(direction)) {
+                        if (Instruction.Direction.BEAR_LEFT.equals(direction)) {
                             localInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
-                        } else if (Instruction$Direction.BEAR_RIGHT.equals(direction)) {
+                        } else if (Instruction.Direction.BEAR_RIGHT.equals(direction)) {
                             localInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                         } else if (InstructionsUtils.isLeftInstruction(instruction)) {
                             localInstructionType = NavNextInstructionView$InstructionType.LEFT;
@@ -439,10 +432,10 @@ public class NextInstructionController extends InstructionController implements 
             }
             // noSeparateNipNextInstruction is true only at NOT_ACCURATE and EARLY_WARNING
             // distances.
-            final Pair<String, NavRoadExitView$ExitType> exitInfo = InstructionsUtils.setupExitInformation(instruction, noSeparateNipNextInstruction);
+            final Pair<String, NavRoadExitView.ExitType> exitInfo = InstructionsUtils.setupExitInformation(instruction, noSeparateNipNextInstruction);
             setExitInfo(exitInfo.first, exitInfo.second);
             final String nipExitString = context.getResources().getString(R.string.navui_nip_exit);
-            modelObjectNH.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_TEXT, nipExitString);
+            modelObjectNH.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_TEXT, nipExitString);
 
             // Runs last so the override text, and the clearing of road and exit info for an A-B
             // route, replace what was just written.
@@ -453,7 +446,7 @@ public class NextInstructionController extends InstructionController implements 
     /**
      * This method can overwrite a previous DistanceType if the new value is different.
      */
-    public void setDistanceType(DistanceFormattingUtil$DistanceType newDistanceType) {
+    public void setDistanceType(DistanceFormattingUtil.DistanceType newDistanceType) {
         // Events are logged only when the type changes. APPROACH_DISTANCE has no event of its own.
         if (newDistanceType != distanceType) {
             distanceType = newDistanceType;
@@ -478,7 +471,7 @@ public class NextInstructionController extends InstructionController implements 
         }
     }
 
-    public DistanceFormattingUtil$DistanceType getDistanceType() {
+    public DistanceFormattingUtil.DistanceType getDistanceType() {
         return distanceType;
     }
 
@@ -498,7 +491,7 @@ public class NextInstructionController extends InstructionController implements 
                 }
             } else {
                 overrideText = startDrivingText;
-                attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE, NavNextInstructionView$OverrideMode.NORMAL);
+                attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE, NavNextInstructionView$OverrideMode.NORMAL);
             }
         } else {
             if (abRoute) {
@@ -507,37 +500,37 @@ public class NextInstructionController extends InstructionController implements 
                     }
                 } else {
                     overrideText = routeButtonText;
-                    attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE, NavNextInstructionView$OverrideMode.BUTTON);
+                    attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_MODE, NavNextInstructionView$OverrideMode.BUTTON);
                     clearRoadInfo();
                     setExitInfo(null, null);
                 }
             }
         }
         // update model
-        attributesModel.putCharSequence(NavHomeView$Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT, overrideText);
+        attributesModel.putCharSequence(NavHomeView.Attributes.NEXT_INSTRUCTION_OVERRIDE_TEXT, overrideText);
     }
 
     /**
      * A null exit type keeps the previous drawable type, while the text is always written and null
      * clears it.
      */
-    private void setExitInfo(final String text, final NavRoadExitView$ExitType exitType) {
+    private void setExitInfo(final String text, final NavRoadExitView.ExitType exitType) {
         if (exitType != null) {
-            attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE, exitType);
+            attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_DRAWABLE_TYPE, exitType);
         }
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_EXIT_NUMBER, text);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_EXIT_NUMBER, text);
     }
 
     private void setInstructionType(final NavNextInstructionView$DrivingSide drivingSide, final NavNextInstructionView$InstructionType instruction,
             final NavNextInstructionView$JunctionType junction) {
-        attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE, instruction);
-        attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE, junction);
-        attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_DRIVING_SIDE, drivingSide);
+        attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_TYPE, instruction);
+        attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_JUNCTION_TYPE, junction);
+        attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_DRIVING_SIDE, drivingSide);
     }
 
     private void setLaneGuidance(final List<LaneGuidance> laneGuidance) {
         NavLaneGuidanceInfo navLaneGuidanceInfo = createLaneGuidanceInfo(laneGuidance);
-        attributesModel.putValueObject(NavHomeView$Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, navLaneGuidanceInfo);
+        attributesModel.putValueObject(NavHomeView.Attributes.NEXT_INSTRUCTION_LANE_GUIDANCE_INFO, navLaneGuidanceInfo);
     }
 
     /**
@@ -559,19 +552,19 @@ public class NextInstructionController extends InstructionController implements 
 
         for (int i = 0; i < laneGuidanceSize; i++) {
             final LaneGuidance laneGuidanceElement = laneGuidance.get(i);
-            final EnumSet<LaneGuidance$Direction> directions = laneGuidanceElement.getDirections();
-            final EnumSet<LaneGuidance$Direction> directionsToFollow = laneGuidanceElement.getDirectionsToFollow();
+            final EnumSet<LaneGuidance.Direction> directions = laneGuidanceElement.getDirections();
+            final EnumSet<LaneGuidance.Direction> directionsToFollow = laneGuidanceElement.getDirectionsToFollow();
 
-            LaneGuidance$Direction direction = null;
+            LaneGuidance.Direction direction = null;
             boolean isAllowed = false;
             if (!directionsToFollow.isEmpty()) {
                 // EnumSet iterates in declaration order, so this takes the first declared
                 // direction, not the first added.
-                direction = (LaneGuidance$Direction) directionsToFollow.toArray()[0];
+                direction = (LaneGuidance.Direction) directionsToFollow.toArray()[0];
                 isAllowed = true;
             } else {
                 if (!directions.isEmpty()) {
-                    direction = (LaneGuidance$Direction) directions.toArray()[0];
+                    direction = (LaneGuidance.Direction) directions.toArray()[0];
                     isAllowed = false;
                 }
             }
@@ -627,13 +620,13 @@ public class NextInstructionController extends InstructionController implements 
         if (Log.verboseEnabled) {
             new StringBuilder("Formatted distance: ").append(formattedDistance.first).append(" ").append(formattedDistance.second);
         }
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, formattedDistance.first);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, formattedDistance.second);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, formattedDistance.first);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, formattedDistance.second);
     }
 
     private void clearDistance() {
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, null);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_UNIT, null);
     }
 
     /**
@@ -673,7 +666,7 @@ public class NextInstructionController extends InstructionController implements 
         } else {
             if (road != null) {
                 destination = InstructionsUtils.getDefaultNextRoadName(destination, road);
-                Road$RoadShieldInfo roadShieldInfo = road.getRoadShieldInfo();
+                Road.RoadShieldInfo roadShieldInfo = road.getRoadShieldInfo();
                 // When the next road has no shields of its own, the sign post shields stand in,
                 // and the name is then treated as coming from the sign post.
                 if (roadShieldInfo.getRoadShields().isEmpty() && hasSignPostRoadShields) {
@@ -683,19 +676,19 @@ public class NextInstructionController extends InstructionController implements 
                 if (!roadShieldInfo.getRoadShields().isEmpty()) {
                     destination = roadShieldInfo.getFamiliarName();
 
-                    final List<Road$RoadShield> roadShieldList = roadShieldInfo.getRoadShields();
-                    final Road$RoadShield primaryShield = roadShieldList.get(0);
+                    final List<Road.RoadShield> roadShieldList = roadShieldInfo.getRoadShields();
+                    final Road.RoadShield primaryShield = roadShieldList.get(0);
 
                     primaryRoadShieldText = InstructionsUtils.getShieldText(primaryShield);
                     primaryRoadShieldType = InstructionsUtils.getShieldType(primaryShield);
                     primaryRoadShieldDirection = InstructionsUtils.getShieldDirection(primaryShield, road, context);
 
-                    Road$RoadShield secondaryShield = null;
+                    Road.RoadShield secondaryShield = null;
                     if (!nextRoadNameFromSignPost && hasSignPostRoadShields) {
                         // The road has shields and so does the SignPost: take the secondary
                         // shield from the SignPost, falling back to the road's second shield
                         nextRoadNameFromSignPost = true;
-                        final List<Road$RoadShield> signPostRoadShieldList = signPost.getRoadShieldInfo().getRoadShields();
+                        final List<Road.RoadShield> signPostRoadShieldList = signPost.getRoadShieldInfo().getRoadShields();
                         secondaryShield = signPostRoadShieldList.get(0);
                         // When the first sign post shield repeats the primary shield, the second
                         // sign post shield is used, then the road's second shield.
@@ -720,25 +713,25 @@ public class NextInstructionController extends InstructionController implements 
         // Applied on every path, including the address lines of an arrival.
         destination = InstructionsUtils.getNextRoadNameConsideringSignPost(destination, nextRoadNameFromSignPost, signPost);
 
-        attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE, primaryRoadShieldType);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, primaryRoadShieldText);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, primaryRoadShieldDirection);
-        attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE, secondaryRoadShieldType);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, secondaryRoadShieldText);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, secondaryRoadShieldDirection);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_ROAD_NAME, destination);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ARRIVAL_ADDRESS, secondaryDestination);
+        attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TYPE, primaryRoadShieldType);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, primaryRoadShieldText);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, primaryRoadShieldDirection);
+        attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TYPE, secondaryRoadShieldType);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, secondaryRoadShieldText);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, secondaryRoadShieldDirection);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_ROAD_NAME, destination);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ARRIVAL_ADDRESS, secondaryDestination);
     }
     
     /**
      * Clears only the texts. The shield types and the secondary arrival address keep their values.
      */
     private void clearRoadInfo() {
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_ROAD_NAME, null);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, null);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, null);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, null);
-        attributesModel.putString(NavHomeView$Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, null);        
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_ROAD_NAME, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_TEXT, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_PRIMARY_ROAD_SHIELD_DIRECTION, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_TEXT, null);
+        attributesModel.putString(NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ROAD_SHIELD_DIRECTION, null);        
     }
 
     @Override
@@ -841,7 +834,7 @@ public class NextInstructionController extends InstructionController implements 
                             }
                         }
                     }
-                    onTrack = route.getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK;
+                    onTrack = route.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK;
                 }
             }
             updateVisualState();
@@ -894,7 +887,7 @@ public class NextInstructionController extends InstructionController implements 
             }
             // visualState is only kept to detect changes for MSC logging.
             visualState = drawableResource;
-            attributesModel.putEnum(NavHomeView$Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE, drawableResource);
+            attributesModel.putEnum(NavHomeView.Attributes.NEXT_INSTRUCTION_INSTRUCTION_VISUAL_STATE, drawableResource);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Listener which subscribes to map context popup active property.
  */
-class PanControlsVisibilityController$MapContextPopupActiveListener implements Model$ModelChangedListener,
+class PanControlsVisibilityController$MapContextPopupActiveListener implements Model.ModelChangedListener,
         PanControlsVisibilityController$Listener {
     final PanControlsVisibilityController controller;
 

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigappkit.controllers;
 
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraModeListener;
+import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.sigappkit.maprenderer.CameraFocusPolicy;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
- * Listener which subscribes to {@link MapCameraControl$CameraMode} changes.
+ * Listener which subscribes to {@link MapCameraControl.CameraMode} changes.
  */
-class PanControlsVisibilityController$OverviewModeListener implements MapCameraControl$CameraModeListener,
+class PanControlsVisibilityController$OverviewModeListener implements MapCameraControl.CameraModeListener,
         PanControlsVisibilityController$Listener {
     final PanControlsVisibilityController controller;
 
@@ -17,7 +16,7 @@ class PanControlsVisibilityController$OverviewModeListener implements MapCameraC
     }
 
     @Override
-    public void onCameraModeChanged(MapCameraControl$CameraMode cameraMode) {
+    public void onCameraModeChanged(MapCameraControl.CameraMode cameraMode) {
         // Entering overview only clears the flag and does not show the controls. They appear on
         // the next applyVisibility call from another listener.
         if (CameraFocusPolicy.isOverviewMode(cameraMode)) {

@@ -2,22 +2,21 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementLocationListener;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
-import com.obsatro.navui.viewkit.NavHomeView$ScreenMode;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$PopupType;
 
 import java.util.EnumSet;
 
-class PausedLocationPopup implements BaseContextPopupController$Popup
+class PausedLocationPopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
 
@@ -46,7 +45,7 @@ class PausedLocationPopup implements BaseContextPopupController$Popup
         // A null element is ignored: the popup is neither filled nor closed.
         if (element != null)
         {
-            element.getLocation(new MapElement$MapElementLocationListener()
+            element.getLocation(new MapElement.MapElementLocationListener()
             {
                 @Override
                 public void onMapElementLocation(MapElement element, Location2 location)
@@ -69,11 +68,11 @@ class PausedLocationPopup implements BaseContextPopupController$Popup
                     {
                         int currentSpeedLimit;
 
-                        EnumSet<MapCorrectionTask$CorrectionType> availableCorrections = controller.mapCorrectionsAction.getAvailableCorrections();
-                        ISO3166Map$CountryId countryId = controller.mapCorrectionsAction.getCountry();
+                        EnumSet<MapCorrectionTask.CorrectionType> availableCorrections = controller.mapCorrectionsAction.getAvailableCorrections();
+                        ISO3166Map.CountryId countryId = controller.mapCorrectionsAction.getCountry();
 
                         // Without a speed limit correction, fall back to the limit saved while loading
-                        if (availableCorrections.contains(MapCorrectionTask$CorrectionType.SPEED_LIMIT))
+                        if (availableCorrections.contains(MapCorrectionTask.CorrectionType.SPEED_LIMIT))
                         {
                             currentSpeedLimit = controller.mapCorrectionsAction.getCurrentSpeedLimit();
                         }
@@ -89,7 +88,7 @@ class PausedLocationPopup implements BaseContextPopupController$Popup
                         // The popup type and image are written after this call, so the values set
                         // below win over any it wrote.
                         controller.mapCurrentLocationPopup(element, location, false);
-                        controller.getPopupUser().setScreenMode(NavHomeView$ScreenMode.QUICK_MENU);
+                        controller.getPopupUser().setScreenMode(NavHomeView.ScreenMode.QUICK_MENU);
                         // Only limits from 1 to Integer.MAX_VALUE - 1 are shown. A limit of 0, a
                         // negative value such as the initial -1, or Integer.MAX_VALUE gives an
                         // empty value, and then the shield type is not written.

@@ -3,7 +3,8 @@ package com.obsatro.navui.sigappkit.controllers;
 import android.content.Context;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Static helpers only, with no state.
@@ -24,7 +25,7 @@ public final class PoiUtils {
      * @param context      The {@code Context} to use when loading strings.
      * @return The category name override to be used, or {@code null} if not available.
      */
-    public static String getCategoryNameOverride(final PoiCategory$CategoryType categoryType, final Context context) {
+    public static String getCategoryNameOverride(final PoiCategory.CategoryType categoryType, final Context context) {
         final int resId;
         // Only GENERAL_PARKING has an override name. 0 marks "none", since Android resource IDs
         // are never 0.
@@ -46,7 +47,7 @@ public final class PoiUtils {
      * @param categoryType The POI categoryType to determine if a full color icon is to be used.
      * @return {@code true} iff a full color icon should be used, {@code false} otherwise.
      */
-    public static boolean isColorIcon(final PoiCategory$CategoryType categoryType) {
+    public static boolean isColorIcon(final PoiCategory.CategoryType categoryType) {
         final boolean result;
         // Parking and truck stop types use a non-color icon. Every other type, including new enum
         // constants, defaults to full color.

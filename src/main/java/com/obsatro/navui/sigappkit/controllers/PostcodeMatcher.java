@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -31,21 +31,21 @@ final public class PostcodeMatcher {
      *
      * @param countries Collection of countries corresponding to the current map. Used to set-up the read only set of expressions.
      */
-    public PostcodeMatcher(final Collection<ISO3166Map$CountryId> countries) {
+    public PostcodeMatcher(final Collection<ISO3166Map.CountryId> countries) {
         // Adds the UK pattern only for maps containing GBR. An empty country collection adds
         // nothing, so every match returns NO_MATCH.
         addExpressionIfCountryPresent(countries, PostcodeMatcher$PostcodeType.UK_POSTCODE, ukPostcodePattern,
-                ISO3166Map$CountryId.COUNTRY_GBR);
+                ISO3166Map.CountryId.COUNTRY_GBR);
         // One numeric expression is added if either DEU or FRA is present.
         addExpressionIfCountryPresent(countries, PostcodeMatcher$PostcodeType.NUMERIC_POSTCODE, numericPostcodePattern,
-                ISO3166Map$CountryId.COUNTRY_DEU, ISO3166Map$CountryId.COUNTRY_FRA);
+                ISO3166Map.CountryId.COUNTRY_DEU, ISO3166Map.CountryId.COUNTRY_FRA);
     }
 
-    private void addExpressionIfCountryPresent(final Collection<ISO3166Map$CountryId> countries,
-            final PostcodeMatcher$PostcodeType type, final Pattern pattern, final ISO3166Map$CountryId... checkCountries) {
+    private void addExpressionIfCountryPresent(final Collection<ISO3166Map.CountryId> countries,
+            final PostcodeMatcher$PostcodeType type, final Pattern pattern, final ISO3166Map.CountryId... checkCountries) {
         // The break stops after the first listed country found. A map with both DEU and FRA
         // therefore adds the numeric expression once.
-        for (final ISO3166Map$CountryId country : checkCountries) {
+        for (final ISO3166Map.CountryId country : checkCountries) {
             if (countries.contains(country)) {
                 expressions.add(new PostcodeMatcher$PostcodeExpression(type, pattern));
                 break;

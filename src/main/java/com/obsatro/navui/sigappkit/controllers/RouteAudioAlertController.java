@@ -9,7 +9,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.AudioPolicy;
 import com.obsatro.navui.promptkit.TextToSpeech;
-import com.obsatro.navui.promptkit.TextToSpeech.TextToSpeechListener;
+import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.sigappkit.controllers.utils.ArrivalTimePromptUtil;
 import com.obsatro.navui.sigappkit.util.RouteAudioAlertUtil;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -39,10 +39,11 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 
 public class RouteAudioAlertController
 		implements
-			TextToSpeechListener,
+			TextToSpeech$TextToSpeechListener,
 			ActiveRouteListener,
 			RoutePlanningProposalListener,
 			ActiveRouteTrafficListener
@@ -299,7 +300,7 @@ public class RouteAudioAlertController
                 }
             }
             UUID uid = textToSpeech.playPrompt(text,
-                    AudioPolicy.AudioSourceTypes.GENERAL_TRAFFIC_INFO);
+                    AudioPolicy$AudioSourceTypes.GENERAL_TRAFFIC_INFO);
             if (EventLog.enabled) {
                 EventLog.logEvent(EventType.TTS_TRAFFIC_ALERT);
             }
@@ -328,7 +329,7 @@ public class RouteAudioAlertController
                     EventLog.logEvent(EventType.TTS_ROUTE_ETA);
                 }
                 UUID uuid = textToSpeech.playPrompt(timePrompt,
-                        AudioPolicy.AudioSourceTypes.GENERAL_TRAFFIC_INFO);
+                        AudioPolicy$AudioSourceTypes.GENERAL_TRAFFIC_INFO);
                 promptPlayed = true;
                 if (Log.verboseEnabled) {
                     Log.v(this, "Play prompt: " + timePrompt + " uid: " + uuid);

@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -38,7 +38,7 @@ public abstract class RouteBarStateBaseController implements RouteBarStateContro
 
     protected RouteController$RouteTaskInterface routeTask = null;
 
-    protected Model<NavHomeView$Attributes> model = null;
+    protected Model<NavHomeView.Attributes> model = null;
 
     protected RouteBarStateBaseController(final AppContext appContext) {
         this.appContext = appContext;
@@ -56,7 +56,7 @@ public abstract class RouteBarStateBaseController implements RouteBarStateContro
      */
     @Override
     public void setUp(final Context context, final RouteController$RouteTaskInterface routeTask,
-            final Model<NavHomeView$Attributes> model) {
+            final Model<NavHomeView.Attributes> model) {
         // These are null before setUp and again after tearDown. Subclasses may use them only in
         // between.
         this.context = context;

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 
 /**
  * Per the method docs, the order is setUp, then onCreateTasks, and before or during tearDown,
@@ -25,10 +26,10 @@ public interface RouteBarStateController {
      *
      * @param context The context to be used
      * @param routeTask The {@link RouteController$RouteTaskInterface}
-     * @param model The {@link NavHomeView$Attributes} model by which the controller will communicate with the {link
+     * @param model The {@link NavHomeView.Attributes} model by which the controller will communicate with the {link
      *            NavRouteBarView}
      */
-    void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView$Attributes> model);
+    void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<NavHomeView.Attributes> model);
 
     /**
      * Called and do the necessary cleanup for the controller.
@@ -52,7 +53,7 @@ public interface RouteBarStateController {
      *
      * @return The RouteBarState of the current state
      */
-    NavRouteBarView$RouteBarState getState();
+    NavRouteBarView.RouteBarState getState();
 
     /**
      * Called as soon as this state is about to be presented to the user

@@ -13,7 +13,6 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnLongClickListener;
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model$ModelChangedListener;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.time.TimeDurationFormattingUtil;
@@ -21,40 +20,36 @@ import com.obsatro.navui.sigappkit.util.time.TimeFormattingUtil;
 import com.obsatro.navui.systemport.SystemClockObservable;
 import com.obsatro.navui.systemport.SystemClockObservable$Attributes;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.systemport.SystemSettingsConstants$RouteBarDetails;
 import com.obsatro.navui.systemport.SystemSettingsConstants$RouteBarETAMode;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
-import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelSubMode;
-import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelTimeDistanceMode;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavHomeView$EtaPanelDetails;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
+import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 
 /**
  * RouteController is used to manage the route affecting controllers.
  */
-public class RouteController implements RouteBarStateController$NavOnRouteBarStateChangedListener, SystemSettings$OnSettingChangeListener {
+public class RouteController implements RouteBarStateController$NavOnRouteBarStateChangedListener, SystemSettings.OnSettingChangeListener {
 
     Context m_Context;
     RouteController$RouteTaskInterface m_Tasks;
@@ -70,12 +65,12 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
      * setUp, tearDown, save, restore) are passed on to them in this list order.
      */
     private final List<RouteBarStateController> m_StateControllers;
-    Model<NavHomeView$Attributes> m_Model;
+    Model<NavHomeView.Attributes> m_Model;
 
     private final SystemSettings m_Settings;
     private SystemSettingsConstants$RouteBarDetails m_RouteBarDetails;
-    SystemSettingsConstants$DistanceSpeedUnits m_DistanceSpeedUnits;
-    DistanceFormattingUtil$FormatterType m_FormatterType;
+    SystemSettingsConstants.DistanceSpeedUnits m_DistanceSpeedUnits;
+    DistanceFormattingUtil.FormatterType m_FormatterType;
     Country m_CurrentCountry;
     CurrentPositionTask m_CurrentPositionTask;
 
@@ -89,7 +84,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
     private Model<SystemClockObservable$Attributes> m_ClockModel = null;
     private SystemClockObservable m_ClockObservable = null;
 
-    private final Model$ModelChangedListener m_SystemClockListener = new Model$ModelChangedListener() {
+    private final Model.ModelChangedListener m_SystemClockListener = new Model.ModelChangedListener() {
 
         @Override
         public void onModelChanged() {
@@ -104,7 +99,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
      * compares it with the current setting to tell whether the setting changed since it was last
      * seen.
      */
-    private NavHomeView$EtaPanelDetails m_EtaPanelDetails = null; // view state to remember setting across task lifecycle
+    private NavHomeView.EtaPanelDetails m_EtaPanelDetails = null; // view state to remember setting across task lifecycle
 
     /**
      * Constructs a new RouteController.
@@ -115,8 +110,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         m_Settings = m_AppContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         // Initial capacity is the number of route bar states, which fits one queued controller per
         // state.
-        m_StateQueue = new PriorityQueue<RouteBarStateController>(NavRouteBarView$RouteBarState.values().length, new RouteController$RouteBarStateControllerComparator());
-        m_StateControllers = new ArrayList<RouteBarStateController>(NavRouteBarView$RouteBarState.values().length);
+        m_StateQueue = new PriorityQueue<RouteBarStateController>(NavRouteBarView.RouteBarState.values().length, new RouteController$RouteBarStateControllerComparator());
+        m_StateControllers = new ArrayList<RouteBarStateController>(NavRouteBarView.RouteBarState.values().length);
         m_StateControllers.add(new JunctionsViewStateController(m_AppContext));
         m_StateControllers.add(new RoutePreviewStateController(m_AppContext));
         m_StateControllers.add(new AlternativeRouteMessageStateController(m_AppContext));
@@ -169,25 +164,25 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
      * The model where route data will be stored.
      *
      * @param p_model the model
-     * @see NavHomeView$Attributes#ETA_CLICK_LISTENER
-     * @see NavHomeView$Attributes#ETA_LONG_CLICK_LISTENER
+     * @see NavHomeView.Attributes#ETA_CLICK_LISTENER
+     * @see NavHomeView.Attributes#ETA_LONG_CLICK_LISTENER
      */
-    public void setModel(final Model<NavHomeView$Attributes> p_model) {
+    public void setModel(final Model<NavHomeView.Attributes> p_model) {
         m_Model = p_model;
         // USE_SETTINGS is a placeholder that setRouteTask replaces with the value from the
         // setting. A value already on the model is kept as an explicit choice. The listeners added
         // below are removed again in reset.
-        if (null == m_Model.getEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS)) {
+        if (null == m_Model.getEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS)) {
         // If no ETA_PANEL_DETAILS on model so far, read them from the settings
-            m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS, NavHomeView$EtaPanelDetails.USE_SETTINGS);
+            m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS, NavHomeView.EtaPanelDetails.USE_SETTINGS);
         }
-        m_Model.addModelChangedListener(NavHomeView$Attributes.ETA_PANEL_DETAILS, m_EtaSettingListener);
-        m_Model.addModelCallback(NavHomeView$Attributes.ETA_CLICK_LISTENER, m_ClickListener);
-        m_Model.addModelCallback(NavHomeView$Attributes.ETA_LONG_CLICK_LISTENER, m_LongClickListener);
+        m_Model.addModelChangedListener(NavHomeView.Attributes.ETA_PANEL_DETAILS, m_EtaSettingListener);
+        m_Model.addModelCallback(NavHomeView.Attributes.ETA_CLICK_LISTENER, m_ClickListener);
+        m_Model.addModelCallback(NavHomeView.Attributes.ETA_LONG_CLICK_LISTENER, m_LongClickListener);
         // The clock setting is read only here and in setRouteTask. Changing it later has no effect
         // until the next setup.
         final boolean l_ClockEnabled = m_Settings.getBoolean("com.obsatro.navui.setting.clock", false);
-        p_model.putBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY, l_ClockEnabled);
+        p_model.putBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY, l_ClockEnabled);
     }
 
     /**
@@ -211,24 +206,24 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         // update our local settings
         SystemSettingsConstants$RouteBarETAMode l_ObservedWaypointMode = SettingsUtils.getListSetting(m_Settings, "com.obsatro.navui.setting.RouteBarDetails.DestinationorStop",
                 SystemSettingsConstants$RouteBarETAMode.class);
-        NavHomeView$EtaPanelDetails l_DetailsSetting;
+        NavHomeView.EtaPanelDetails l_DetailsSetting;
         // Any mode other than DESTINATION, including a missing setting, selects the waypoint.
         if (SystemSettingsConstants$RouteBarETAMode.DESTINATION.equals(l_ObservedWaypointMode)) {
-            l_DetailsSetting = NavHomeView$EtaPanelDetails.SHOW_DESTINATION;
+            l_DetailsSetting = NavHomeView.EtaPanelDetails.SHOW_DESTINATION;
         } else {
-            l_DetailsSetting = NavHomeView$EtaPanelDetails.SHOW_WAYPOINT;
+            l_DetailsSetting = NavHomeView.EtaPanelDetails.SHOW_WAYPOINT;
         }
-        final NavHomeView$EtaPanelDetails l_ModelCurrentDetails = (NavHomeView$EtaPanelDetails) m_Model.getEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS);
+        final NavHomeView.EtaPanelDetails l_ModelCurrentDetails = (NavHomeView.EtaPanelDetails) m_Model.getEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS);
 
         // A placeholder is always replaced. An explicit model value is overwritten only when the
         // setting differs from the value remembered last time, so a choice on the model survives
         // setup until the setting itself changes. While m_EtaPanelDetails is still null, any
         // setting counts as different.
-        if (NavHomeView$EtaPanelDetails.USE_SETTINGS.equals(l_ModelCurrentDetails)) {
-            m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS, l_DetailsSetting);
+        if (NavHomeView.EtaPanelDetails.USE_SETTINGS.equals(l_ModelCurrentDetails)) {
+            m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS, l_DetailsSetting);
         } else {
             if (m_EtaPanelDetails != l_DetailsSetting) { // if the observed value is different from the last time
-                m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS, l_DetailsSetting);
+                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS, l_DetailsSetting);
             }
         }
         m_EtaPanelDetails = l_DetailsSetting; // remember the view instance state
@@ -236,7 +231,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         m_RouteBarDetails = SettingsUtils.getListSetting(m_Settings, "com.obsatro.navui.setting.RouteBarDetails",
                 SystemSettingsConstants$RouteBarDetails.class);
         m_DistanceSpeedUnits = SettingsUtils.getListSetting(m_Settings,
-                "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+                "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
 
         m_Settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.RouteBarDetails.DestinationorStop");
         m_Settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
@@ -252,8 +247,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         // If no controller requested a state during setUp, both route bar and ETA panel start
         // hidden.
         if (m_StateQueue.isEmpty()) {
-            m_Model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.GONE);
-            m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
+            m_Model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.GONE);
+            m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
         }
 
         // The clock observable is acquired only when the clock setting is on. updateCurrentTime
@@ -276,9 +271,9 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         // setRouteTask.
         m_StateQueue.clear();
         if (m_Model != null) {
-            m_Model.removeModelChangedListener(NavHomeView$Attributes.ETA_PANEL_DETAILS, m_EtaSettingListener);
-            m_Model.removeModelCallback(NavHomeView$Attributes.ETA_CLICK_LISTENER, m_ClickListener);
-            m_Model.removeModelCallback(NavHomeView$Attributes.ETA_LONG_CLICK_LISTENER, m_LongClickListener);
+            m_Model.removeModelChangedListener(NavHomeView.Attributes.ETA_PANEL_DETAILS, m_EtaSettingListener);
+            m_Model.removeModelCallback(NavHomeView.Attributes.ETA_CLICK_LISTENER, m_ClickListener);
+            m_Model.removeModelCallback(NavHomeView.Attributes.ETA_LONG_CLICK_LISTENER, m_LongClickListener);
         }
         for (RouteBarStateController controller : m_StateControllers) {
             controller.removeListener(this);
@@ -335,7 +330,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         }
         if (savedInstanceState != null) {
             String setting = "EtaPanelDetailsSetting";
-            NavHomeView$EtaPanelDetails l_DetailsSetting = (NavHomeView$EtaPanelDetails)
+            NavHomeView.EtaPanelDetails l_DetailsSetting = (NavHomeView.EtaPanelDetails)
                     savedInstanceState.getSerializable(setting);
             // A missing entry keeps the current value instead of clearing it.
             if (l_DetailsSetting != null) {
@@ -401,7 +396,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                                     m_WayPoint.arrivalTime = etaForNextWayPoint.getArrivalTime();
                                     m_WayPoint.timeRemaining = waypointTimeRemaining;
                                     m_WayPoint.offset = etaForNextWayPoint.getOffsetInSeconds();
-                                    m_WayPoint.drivingToTrack = (p_Route.getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
+                                    m_WayPoint.drivingToTrack = (p_Route.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
                                     m_WayPoint.valid = true;
                                 } else {
                                     if (Log.errorEnabled) {
@@ -411,7 +406,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                                     m_WayPoint.arrivalTime = etaForNextWayPoint.getArrivalTime();
                                     m_WayPoint.timeRemaining = 0;
                                     m_WayPoint.offset = etaForNextWayPoint.getOffsetInSeconds();
-                                    m_WayPoint.drivingToTrack = (p_Route.getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
+                                    m_WayPoint.drivingToTrack = (p_Route.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
                                     m_WayPoint.valid = true;
                                 }
                                 // Only the first waypoint ahead with a known ETA is used.
@@ -427,7 +422,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 m_Destination.arrivalTime = p_Eta.getArrivalTime();
                 m_Destination.timeRemaining = p_TimeRemaining;
                 m_Destination.offset = p_Eta.getOffsetInSeconds();
-                m_Destination.drivingToTrack = (p_Route.getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
+                m_Destination.drivingToTrack = (p_Route.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK);
                 m_Destination.valid = true;
             }
             updateEtaPanel();
@@ -443,32 +438,32 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
             m_CurrentCountry = p_Country;
             // The formatter depends on both the unit setting and the country. onSettingChanged
             // recomputes it when the units change.
-            m_FormatterType = DistanceFormattingUtil$FormatterType.getFormatterType(m_DistanceSpeedUnits, m_CurrentCountry.getCountryCode()); // distance
+            m_FormatterType = DistanceFormattingUtil.FormatterType.getFormatterType(m_DistanceSpeedUnits, m_CurrentCountry.getCountryCode()); // distance
 
             updateEtaPanel();
         }
     };
 
-    private final RouteGuidanceTask$ActiveRouteListener m_ActiveRouteListener = new RouteGuidanceTask$ActiveRouteListener() {
+    private final RouteGuidanceTask.ActiveRouteListener m_ActiveRouteListener = new RouteGuidanceTask.ActiveRouteListener() {
         @Override
         public void onActiveRoute(final Route p_Route) {
             m_WayPoint.valid = false;
             m_Destination.valid = false;
             // No active route: the panel is hidden and every ETA text is cleared.
             if (p_Route == null) {
-                m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
-                m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_VALUE, "");
-                m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_FORMAT, "");
-                m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_ZONE, "");
-                m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_VALUE, "");
-                m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_UNIT, "");
-                m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_VALUE, "");
-                m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_UNIT, "");
-                m_Model.putString(NavHomeView$Attributes.TOTAL_DELAY_VALUE, "");
-                m_Model.putString(NavHomeView$Attributes.TOTAL_DELAY_UNIT, "");
-                m_Model.putBoolean(NavHomeView$Attributes.DRIVE_TO_TRACK_STATUS, false);
+                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
+                m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_VALUE, "");
+                m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_FORMAT, "");
+                m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_ZONE, "");
+                m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_VALUE, "");
+                m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_UNIT, "");
+                m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_VALUE, "");
+                m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_UNIT, "");
+                m_Model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, "");
+                m_Model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, "");
+                m_Model.putBoolean(NavHomeView.Attributes.DRIVE_TO_TRACK_STATUS, false);
             } else if (p_Route.isABRoute()) {
-                m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
+                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
                 RouteSummary l_Summary = p_Route.getRouteSummary();
                 if (l_Summary == null) {
                     // Every route is required to carry a summary; one without is an illegal state.
@@ -476,7 +471,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 } else {
                     List<Integer> viaPoints = l_Summary.getViaPointRouteOffsets();
                     // get the ETA configuration
-                    NavHomeView$EtaPanelDetails l_EtaPanelDetails = (NavHomeView$EtaPanelDetails) m_Model.getEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS);
+                    NavHomeView.EtaPanelDetails l_EtaPanelDetails = (NavHomeView.EtaPanelDetails) m_Model.getEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS);
 
                     RouteGuidanceTask l_RGtask = m_Tasks.getRouteGuidanceTask();
                     int l_RouteDistance = l_RGtask.getTravelDistance();
@@ -484,8 +479,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                     int l_Distance;
                     int l_Time;
                     // The waypoint is shown only when one exists and SHOW_WAYPOINT is selected.
-                    if (!viaPoints.isEmpty() && NavHomeView$EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
-                        m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
+                    if (!viaPoints.isEmpty() && NavHomeView.EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
                         l_Distance = viaPoints.get(0);
                         // Time to the first via point is proportional to its distance share.
                         // Example: 20000 of 80000 with total time 3600 gives 900. A route distance
@@ -493,20 +488,20 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         // Integer.MAX_VALUE or 0.
                         l_Time = (int) (((float) l_Distance / l_RouteDistance) * l_RouteTime);
                     } else {
-                        m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
                         l_Time = l_RouteTime;
                         l_Distance = l_RouteDistance;
                     }
                     Pair<String, String> l_RemainingDistance = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(m_Context),
                             l_Distance, m_FormatterType);
-                    m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
-                    m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
+                    m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
+                    m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
                     Pair<String, String> l_TimeRemaining = TimeDurationFormattingUtil.toFormattedDurationString(m_Context, l_Time);
-                    m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
-                    m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
+                    m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
+                    m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
                     // Arrival time fields are not written on this path; only the time zone label
                     // is cleared.
-                    m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_ZONE, "");
+                    m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_ZONE, "");
                 }
             }
         }
@@ -532,8 +527,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         if (m_Context != null) {
             if (m_Model != null) {
                 // get the ETA configuration
-                NavHomeView$EtaPanelDetails l_EtaPanelDetails = (NavHomeView$EtaPanelDetails) m_Model
-                .getEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS);
+                NavHomeView.EtaPanelDetails l_EtaPanelDetails = (NavHomeView.EtaPanelDetails) m_Model
+                .getEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS);
                 if (Log.verboseEnabled) {
                     String message = "etaPanelDetails=" + l_EtaPanelDetails
                             + ", mRouteBarDetails=" + m_RouteBarDetails;
@@ -545,17 +540,17 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 // The waypoint is used only if selected and valid; otherwise the sub-mode falls
                 // back to the destination. When the chosen data is invalid, only the sub-mode
                 // changes and earlier text remains.
-                if (NavHomeView$EtaPanelDetails.SHOW_WAYPOINT
+                if (NavHomeView.EtaPanelDetails.SHOW_WAYPOINT
                         .equals(l_EtaPanelDetails) && m_WayPoint.valid) {
                     l_Details = m_WayPoint;
-                    m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.ARRIVALTIME_WITH_WAYPOINT);
+                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.ARRIVALTIME_WITH_WAYPOINT);
                 } else {
                     l_Details = m_Destination;
-                    m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION);
+                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION);
                 }
 
                 if (l_Details.valid) {
-                    NavEtaPanelView$EtaPanelTimeDistanceMode newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
+                    NavEtaPanelView.EtaPanelTimeDistanceMode newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
                     boolean newSubModeTime = false;
                     boolean newSubModeDistance = false;
                     // m_RouteBarDetails must be set here; a switch on a null enum throws
@@ -564,15 +559,15 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         case DISTANCE :
                             newSubModeTime = false;
                             newSubModeDistance = true;
-                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
+                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
                             break;
                         case TIME :
-                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME;
+                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_TIME;
                             newSubModeTime = true;
                             newSubModeDistance = false;
                             break;
                         case DISTANCE_AND_TIME :
-                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE;
+                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE;
                             newSubModeTime = true;
                             newSubModeDistance = true;
                             break;
@@ -585,13 +580,13 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                     }
                     // A wide route bar formats both values whatever the setting. The mode still
                     // follows the setting.
-                    Boolean wideRouteBar = m_Model.getBoolean(NavHomeView$Attributes.ROUTE_BAR_WIDE_ROUTE_BAR);
+                    Boolean wideRouteBar = m_Model.getBoolean(NavHomeView.Attributes.ROUTE_BAR_WIDE_ROUTE_BAR);
                     if (wideRouteBar != null && wideRouteBar) {
                         newSubModeTime = true;
                         newSubModeDistance = true;
                     }
 
-                    m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_TIME_DISTANCE_MODE, newMode);
+                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, newMode);
                     // Distance -1 is rejected as invalid data from TaskKit.
                     if (l_Details.distanceRemaining == -1) {
                         throw new AssertionError("Invalid distance remaining from TaskKit"
@@ -602,8 +597,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         l_RemainingDistance = DistanceFormattingUtil.toFormattedDistanceString(
                             DistanceFormattingUtilStringProvider.getStringProvider(m_Context),
                             l_Details.distanceRemaining, m_FormatterType);
-                        m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
-                        m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
+                        m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
+                        m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
                     }
 
                     // Time must lie in 0..214748364. Waypoint times are clipped into this range by
@@ -615,8 +610,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                     Pair<String, String> l_TimeRemaining = null;
                     if (newSubModeTime) {
                         l_TimeRemaining = TimeDurationFormattingUtil.toFormattedDurationString(m_Context, l_Details.timeRemaining);
-                        m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
-                        m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
+                        m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
+                        m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
                     }
                     if (l_Details.arrivalTime != -1L) {
                         Pair<String, String> l_FormattedTime;
@@ -631,20 +626,20 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         if (l_Details.offset != 0) {
                             final String l_FormattedTimeZone = TimeFormattingUtil.toFormattedTimeOffsetString(m_Context,
                                     l_Details.offset);
-                            m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_ZONE, l_FormattedTimeZone);
+                            m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_ZONE, l_FormattedTimeZone);
                         } else {
-                            m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_ZONE, "");
+                            m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_ZONE, "");
                         }
                         // arrival time
                         if (Log.verboseEnabled) {
                             String message = "setting arrival time to : " + l_FormattedTime.first;
                         }
-                        m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_VALUE, l_FormattedTime.first);
-                        m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_FORMAT, l_FormattedTime.second);
+                        m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_VALUE, l_FormattedTime.first);
+                        m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_FORMAT, l_FormattedTime.second);
                     } else {
                         throw new AssertionError("Invalid ETA from TaskKit. Needs to be investigated: got " + l_Details.arrivalTime);
                     }
-                    m_Model.putBoolean(NavHomeView$Attributes.DRIVE_TO_TRACK_STATUS, l_Details.drivingToTrack);
+                    m_Model.putBoolean(NavHomeView.Attributes.DRIVE_TO_TRACK_STATUS, l_Details.drivingToTrack);
                 }
             }
         }
@@ -674,44 +669,44 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
      * does; otherwise it re-renders cached progress data. It does nothing before setRouteTask or
      * after reset.
      */
-    private final Model$ModelChangedListener m_EtaSettingListener = new Model$ModelChangedListener() {
+    private final Model.ModelChangedListener m_EtaSettingListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
             if (m_Tasks != null) {
                 final Route l_Route = m_Tasks.getRouteGuidanceTask().getActiveRoute();
                 if (l_Route != null) {
                     if (l_Route.isABRoute()) {
-                        m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
                         RouteSummary l_Summary = l_Route.getRouteSummary();
                         if (l_Summary == null) {
                             throw new IllegalStateException("TaskKit Route With No Summary");
                         } else {
                             List<Integer> viaPoints = l_Summary.getViaPointRouteOffsets();
                             // get the ETA configuration
-                            NavHomeView$EtaPanelDetails l_EtaPanelDetails = (NavHomeView$EtaPanelDetails) m_Model.getEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS);
+                            NavHomeView.EtaPanelDetails l_EtaPanelDetails = (NavHomeView.EtaPanelDetails) m_Model.getEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS);
 
                             RouteGuidanceTask l_RGtask = m_Tasks.getRouteGuidanceTask();
                             int l_RouteDistance = l_RGtask.getTravelDistance();
                             int l_RouteTime = l_Summary.getTravelTime();
                             int l_Distance;
                             int l_Time;
-                            if (!viaPoints.isEmpty() && NavHomeView$EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
-                                m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
+                            if (!viaPoints.isEmpty() && NavHomeView.EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
+                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
                                 l_Distance = viaPoints.get(0);
                                 l_Time = (int) (((float) l_Distance / l_RouteDistance) * l_RouteTime);
                             } else {
-                                m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
+                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
                                 l_Time = l_RouteTime;
                                 l_Distance = l_RouteDistance;
                             }
                             Pair<String, String> l_RemainingDistance = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(m_Context),
                                     l_Distance, m_FormatterType);
-                            m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
-                            m_Model.putString(NavHomeView$Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
+                            m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_VALUE, l_RemainingDistance.first);
+                            m_Model.putString(NavHomeView.Attributes.REMAINING_DISTANCE_UNIT, l_RemainingDistance.second);
                             Pair<String, String> l_TimeRemaining = TimeDurationFormattingUtil.toFormattedDurationString(m_Context, l_Time);
-                            m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
-                            m_Model.putString(NavHomeView$Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
-                            m_Model.putString(NavHomeView$Attributes.ARRIVAL_TIME_ZONE, "");
+                            m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_VALUE, l_TimeRemaining.first);
+                            m_Model.putString(NavHomeView.Attributes.REMAINING_TIME_UNIT, l_TimeRemaining.second);
+                            m_Model.putString(NavHomeView.Attributes.ARRIVAL_TIME_ZONE, "");
                         }
 
                     } else {
@@ -831,8 +826,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         RouteBarStateController current = m_StateQueue.peek();
         // An empty queue hides both the route bar and the ETA panel.
         if (current == null) {
-            m_Model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.GONE);
-            m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
+            m_Model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.GONE);
+            m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
         } else {
             if (current != previous) {
                 if (previous != null && Log.debugEnabled) {
@@ -851,23 +846,23 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
             SystemSettingsConstants$RouteBarETAMode l_ObservedWaypointMode = SettingsUtils.getListSetting(p_Settings, "com.obsatro.navui.setting.RouteBarDetails.DestinationorStop",
                     SystemSettingsConstants$RouteBarETAMode.class);
             if (SystemSettingsConstants$RouteBarETAMode.DESTINATION.equals(l_ObservedWaypointMode)) {
-                m_EtaPanelDetails = NavHomeView$EtaPanelDetails.SHOW_DESTINATION;
+                m_EtaPanelDetails = NavHomeView.EtaPanelDetails.SHOW_DESTINATION;
             } else {
-                m_EtaPanelDetails = NavHomeView$EtaPanelDetails.SHOW_WAYPOINT;
+                m_EtaPanelDetails = NavHomeView.EtaPanelDetails.SHOW_WAYPOINT;
             }
-            m_Model.putEnum(NavHomeView$Attributes.ETA_PANEL_DETAILS, m_EtaPanelDetails);
+            m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_DETAILS, m_EtaPanelDetails);
         } else if (p_Key.equals("com.obsatro.navui.setting.Distance")) {
                 m_DistanceSpeedUnits = SettingsUtils.getListSetting(p_Settings,
-                        "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+                        "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
                 // Before the first country callback there is no country, so the formatter gets a
                 // null country code.
                 if (m_CurrentCountry != null) {
-                    m_FormatterType = DistanceFormattingUtil$FormatterType.getFormatterType(
+                    m_FormatterType = DistanceFormattingUtil.FormatterType.getFormatterType(
                             m_DistanceSpeedUnits,
                             m_CurrentCountry.getCountryCode()); // distance
 
                 } else {
-                    m_FormatterType = DistanceFormattingUtil$FormatterType.getFormatterType(
+                    m_FormatterType = DistanceFormattingUtil.FormatterType.getFormatterType(
                             m_DistanceSpeedUnits, null);
                 }
                 updateEtaPanel(); // re-render because of changed setting
@@ -891,18 +886,18 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
             final RouteBarStateController l_Controller = m_StateQueue.peek();
             // This only switches the panel on, and only when it is off and no junction view heads
             // the queue. A null visibility is not switched on.
-            if (Boolean.FALSE.equals(m_Model.getBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY))// if not visible
+            if (Boolean.FALSE.equals(m_Model.getBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY))// if not visible
                     && !(l_Controller instanceof JunctionsViewStateController)) { // and not in Junctions View
                 if (Log.debugEnabled) {
                     String message = "Populate CurrentTimePanel, valid time format received: " + l_PairTimeFormat.first;
                 }
-                m_Model.putBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY, true);
+                m_Model.putBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY, true);
             }
-            m_Model.putCharSequence(NavHomeView$Attributes.CURRENT_TIME_VALUE, l_PairTimeFormat.first);
-            m_Model.putCharSequence(NavHomeView$Attributes.CURRENT_TIME_SUFFIX, l_PairTimeFormat.second);
+            m_Model.putCharSequence(NavHomeView.Attributes.CURRENT_TIME_VALUE, l_PairTimeFormat.first);
+            m_Model.putCharSequence(NavHomeView.Attributes.CURRENT_TIME_SUFFIX, l_PairTimeFormat.second);
         } else {
             // A missing or empty formatted time hides the panel.
-            m_Model.putBoolean(NavHomeView$Attributes.CURRENT_TIME_VISIBILITY, false);
+            m_Model.putBoolean(NavHomeView.Attributes.CURRENT_TIME_VISIBILITY, false);
         }
 
     }

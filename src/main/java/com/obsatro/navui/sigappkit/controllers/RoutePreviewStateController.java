@@ -6,21 +6,19 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoState;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnRoutePreviewInteractionListener;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Implements RoutePreview state for the RouteBar
  */
 public class RoutePreviewStateController extends RouteBarStateBaseController
-        implements PositionSimulationTask$RouteDemoListener, NavOnRoutePreviewInteractionListener {
+        implements PositionSimulationTask.RouteDemoListener, NavOnRoutePreviewInteractionListener {
 
     public RoutePreviewStateController(final AppContext appContext) {
         super(appContext);
@@ -30,19 +28,19 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
      * @see com.obsatro.navui.sigappkit.controllers.RouteBarStateController#getState()
      */
     @Override
-    public NavRouteBarView$RouteBarState getState() {
-        return NavRouteBarView$RouteBarState.PREVIEW;
+    public NavRouteBarView.RouteBarState getState() {
+        return NavRouteBarView.RouteBarState.PREVIEW;
     }
 
     @Override
     public void setUp(final Context context, final RouteController$RouteTaskInterface routeTask,
-            final Model<NavHomeView$Attributes> model) {
+            final Model<NavHomeView.Attributes> model) {
         // The super call runs first so that the fields are set before updateRouteBarState reads
         // routeTask.
         super.setUp(context, routeTask, model);
         // routeTask and model must be non-null here, since both are dereferenced directly.
         routeTask.getPositionSimulationTask().addListener(this);
-        model.addModelCallback(NavHomeView$Attributes.ROUTE_PREVIEW_INTERACTION_LISTENER, this);
+        model.addModelCallback(NavHomeView.Attributes.ROUTE_PREVIEW_INTERACTION_LISTENER, this);
         // Evaluated once at setup, so a demo that is already running requests the preview state
         // immediately.
         updateRouteBarState();
@@ -55,7 +53,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     public void tearDown() {
         // Must run before super.tearDown, which sets routeTask and model to null.
         routeTask.getPositionSimulationTask().removeListener(this);
-        model.removeModelCallback(NavHomeView$Attributes.ROUTE_PREVIEW_INTERACTION_LISTENER, this);
+        model.removeModelCallback(NavHomeView.Attributes.ROUTE_PREVIEW_INTERACTION_LISTENER, this);
         super.tearDown();
     }
 
@@ -65,12 +63,12 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     @Override
     public void showView() {
         // Needs context, so it is valid only between setUp and tearDown.
-        model.putString(NavHomeView$Attributes.ROUTE_PREVIEW_MESSAGE,
+        model.putString(NavHomeView.Attributes.ROUTE_PREVIEW_MESSAGE,
                 context.getResources().getString(R.string.navui_routepreview_msg));
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.PREVIEW);
-        model.putBoolean(NavHomeView$Attributes.ETA_PANEL_ENABLED_STATE, true);
-        model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.PREVIEW);
+        model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
+        model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         if (EventLog.enabled) {
             EventLog.logEvent(EventType.ROUTE_PREVIEW_IN_ROUTEBAR);
         }
@@ -84,9 +82,9 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
             final PositionSimulationTask posSimTask = routeTask.getPositionSimulationTask();
             final RouteGuidanceTask routeGuidanceTask = routeTask.getRouteGuidanceTask();
             if (routeGuidanceTask != null && routeGuidanceTask.getActiveRoute() != null && posSimTask != null
-                    && (posSimTask.getState() == PositionSimulationTask$RouteDemoState.STARTED
-                    || posSimTask.getState() == PositionSimulationTask$RouteDemoState.PAUSED
-                    || posSimTask.getState() == PositionSimulationTask$RouteDemoState.SPEED_CHANGE)) {
+                    && (posSimTask.getState() == PositionSimulationTask.RouteDemoState.STARTED
+                    || posSimTask.getState() == PositionSimulationTask.RouteDemoState.PAUSED
+                    || posSimTask.getState() == PositionSimulationTask.RouteDemoState.SPEED_CHANGE)) {
                 routeDemoActive = true;
             }
         }
@@ -119,7 +117,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     /**
-     * @see PositionSimulationTask$RouteDemoListener#onSimulationStart()
+     * @see PositionSimulationTask.RouteDemoListener#onSimulationStart()
      */
     @Override
     public void onSimulationStart() {
@@ -127,7 +125,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     /**
-     * @see PositionSimulationTask$RouteDemoListener#onSimulationPause()
+     * @see PositionSimulationTask.RouteDemoListener#onSimulationPause()
      */
     @Override
     public void onSimulationPause() {
@@ -135,7 +133,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     /**
-     * @see PositionSimulationTask$RouteDemoListener#onSimulationStopped()
+     * @see PositionSimulationTask.RouteDemoListener#onSimulationStopped()
      */
     @Override
     public void onSimulationStopped() {
@@ -143,7 +141,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
     }
 
     /**
-     * @see PositionSimulationTask$RouteDemoListener#onSimulationSpeedChanged(short)
+     * @see PositionSimulationTask.RouteDemoListener#onSimulationSpeedChanged(short)
      */
     @Override
     public void onSimulationSpeedChanged(final short newSpeed) {

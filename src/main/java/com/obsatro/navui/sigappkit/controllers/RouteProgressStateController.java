@@ -55,7 +55,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public void setUp(Context context, RouteTaskInterface routeTask, Model<Attributes> model)
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<Attributes> model)
     {
         // Runs first, so the fields routeTask and model read below are populated before any
         // listener is registered.

@@ -2,8 +2,8 @@ package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigappkit.SigAppContext;
-import com.obsatro.navui.systemport.MirrorLinkHandler.DriveMode;
-import com.obsatro.navui.systemport.MirrorLinkHandler.MirrorLinkListener;
+import com.obsatro.navui.systemport.MirrorLinkHandler$DriveMode;
+import com.obsatro.navui.systemport.MirrorLinkHandler$MirrorLinkListener;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -11,7 +11,7 @@ import com.obsatro.navui.util.EventType;
 /**
  * Subscribes to MirrorLink events and sets the SAFE_DRIVE_MODE pubsub param.
  */
-public class SafeDriveController implements MirrorLinkListener
+public class SafeDriveController implements MirrorLinkHandler$MirrorLinkListener
 {
 
     private final AppContext systemContext;
@@ -73,7 +73,7 @@ public class SafeDriveController implements MirrorLinkListener
      *            the new drive mode
      */
     @Override
-    public void onDriveMode(DriveMode driveMode)
+    public void onDriveMode(MirrorLinkHandler$DriveMode driveMode)
     {
         switch (driveMode)
         {

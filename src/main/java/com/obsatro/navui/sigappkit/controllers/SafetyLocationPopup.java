@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementSafetyLocationListener;
 import com.obsatro.navui.sigappkit.util.SpeedCameraUtils;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
@@ -16,7 +15,7 @@ import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
 import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
 
-class SafetyLocationPopup implements BaseContextPopupController$Popup
+class SafetyLocationPopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
 
@@ -34,7 +33,7 @@ class SafetyLocationPopup implements BaseContextPopupController$Popup
     @Override
     public void setupPopup(MapElement element)
     {
-        element.getSafetyLocationInfo(new MapElement$MapElementSafetyLocationListener()
+        element.getSafetyLocationInfo(new MapElement.MapElementSafetyLocationListener()
         {
             @Override
             public void onMapElementSafetyLocation(MapElement element, SafetyLocation location)

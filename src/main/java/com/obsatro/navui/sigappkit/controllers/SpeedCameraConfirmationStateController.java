@@ -76,7 +76,7 @@ public class SpeedCameraConfirmationStateController extends RouteBarStateBaseCon
     }
 
     @Override
-    public void setUp(Context context, RouteTaskInterface routeTask, Model<Attributes> model)
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTask, Model<Attributes> model)
     {
         super.setUp(context, routeTask, model);
 

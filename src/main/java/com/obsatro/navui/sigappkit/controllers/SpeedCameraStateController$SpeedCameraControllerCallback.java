@@ -13,6 +13,7 @@ import com.obsatro.navui.util.SafetyLocationSettings;
 import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavSpeedCameraView;
 import com.obsatro.navui.viewkit.NavTimelineView;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 
 /**
  * Handles the warning messages posted by the controller, always on the controller's handler
@@ -126,7 +127,7 @@ class SpeedCameraStateController$SpeedCameraControllerCallback implements Handle
                     int currSpeedInMmPerHr = -1;
 
                     // only overwrite speed if we are in an average speedcam
-                    if (location.getLocationType() == SafetyLocation.LocationType.AVERAGE_SPEED_ZONE
+                    if (location.getLocationType() == SafetyLocation$LocationType.AVERAGE_SPEED_ZONE
                             && location.getCurrentAverageSpeedInMetersPerHour() > 0) {
                         currSpeedInMmPerHr = location.getCurrentAverageSpeedInMetersPerHour();
                     } else {

@@ -23,14 +23,16 @@ import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.NavSpeedLimitView;
 import com.obsatro.navui.viewkit.Visibility;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListener;
 
 /**
  * Route-bar state that shows speed camera and safety zone warnings. All model updates for a
  * warning go through the handler, so they run in posting order on the handler's thread.
  */
 public class SpeedCameraStateController extends RouteBarStateBaseController implements NavOnClickListener,
-        RouteElementsTask.LocationWarningListener, RouteGuidanceTask.CurrentCountryListener,
-        RouteGuidanceTask.CurrentSpeedLimitListener {
+        RouteElementsTask.LocationWarningListener, RouteGuidanceTask$CurrentCountryListener,
+        RouteGuidanceTask$CurrentSpeedLimitListener {
     
     final SystemSettings settings;
     private RouteElementsTask routeElementsTask = null;

@@ -12,56 +12,49 @@ import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$Type;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigappkit.search.providers.SigPoiSearchProvider;
 import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.sigappkit.util.time.TimeDurationFormattingUtil;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$AvoidableRouteSegmentProvider;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
+import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$UpcomingRouteElementsChangeListener;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.TrafficUtil;
-import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
+import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnElementClickListener;
 import com.obsatro.navui.viewkit.NavOnTimelineScrollListener;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.NavRouteType;
-import com.obsatro.navui.viewkit.NavTimelineView$TimelineElementData;
-import com.obsatro.navui.viewkit.NavTimelineView$TimelineElementType;
+import com.obsatro.navui.viewkit.NavTimelineView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.io.Serializable;
@@ -76,12 +69,12 @@ import java.util.List;
  * entries for the home view model, keeps the next-element distance and the total traffic delay up
  * to date, and opens a preview screen when an entry is clicked.
  */
-public class TimelineStateController extends RouteBarStateBaseController implements SystemSettings$OnSettingChangeListener, RouteElementsTask$UpcomingRouteElementsChangeListener, RouteGuidanceTask$ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteProgressListener, RoutePlanningTask$RoutePlanningProposalListener, NavOnElementClickListener, NavOnTimelineScrollListener {
-    private DistanceFormattingUtil$FormatterType formatterType = null;
-    private SystemSettingsConstants$DistanceSpeedUnits distanceSpeedUnits;
+public class TimelineStateController extends RouteBarStateBaseController implements SystemSettings.OnSettingChangeListener, RouteElementsTask.UpcomingRouteElementsChangeListener, RouteGuidanceTask.ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$RouteProgressListener, RoutePlanningTask.RoutePlanningProposalListener, NavOnElementClickListener, NavOnTimelineScrollListener {
+    private DistanceFormattingUtil.FormatterType formatterType = null;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceSpeedUnits;
     private final SystemSettings settings;
     private final SystemSettings publicSettings;
-    private Collection<NavTimelineView$TimelineElementData> timelineElements;
+    private Collection<NavTimelineView.TimelineElementData> timelineElements;
     private Country currentCountry;
     private boolean abRoute;
     private boolean isScrolling = false;
@@ -91,18 +84,18 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         super(appContext);
         // Until the distance setting and current country are known, distances are formatted in
         // kilometres with no country code.
-        this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS, null);
+        this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS, null);
         this.settings = appContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         this.publicSettings = appContext.getSystemPort().getSettings("com.obsatro.navui.public.settings");
     }
 
     @Override
-    public NavRouteBarView$RouteBarState getState() {
-        return NavRouteBarView$RouteBarState.TIME_LINE;
+    public NavRouteBarView.RouteBarState getState() {
+        return NavRouteBarView.RouteBarState.TIME_LINE;
     }
 
     @Override
-    public void setUp(Context context, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> model) {
+    public void setUp(Context context, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView.Attributes> model) {
         super.setUp(context, routeTaskInterface, model);
         // The distance setting is read once before the listener is registered, so elements that
         // arrive before any setting change already use the user's units.
@@ -114,9 +107,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         routeGuidanceTask.addActiveRouteListener(this);
         routeGuidanceTask.addRouteProgressListener(this);
         routeTaskInterface.getRoutePlanningTask().addRoutePlanningProposalListener(this);
-        this.model.addModelCallback(NavHomeView$Attributes.TIMELINE_ELEMENT_CLICK_LISTENER, this);
-        this.model.addModelCallback(NavHomeView$Attributes.TIMELINE_SCROLL_LISTENER, this);
-        this.model.putString(NavHomeView$Attributes.TIMELINE_MINUTES_TEXT, context.getString(R.string.navui_time_unit_minutes));
+        this.model.addModelCallback(NavHomeView.Attributes.TIMELINE_ELEMENT_CLICK_LISTENER, this);
+        this.model.addModelCallback(NavHomeView.Attributes.TIMELINE_SCROLL_LISTENER, this);
+        this.model.putString(NavHomeView.Attributes.TIMELINE_MINUTES_TEXT, context.getString(R.string.navui_time_unit_minutes));
         // An already active route is picked up here, so the state is requested even if
         // onActiveRoute is not called again for it.
         Route activeRoute = routeGuidanceTask.getActiveRoute();
@@ -142,8 +135,8 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
             }
         }
         this.settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
-        this.model.removeModelCallback(NavHomeView$Attributes.TIMELINE_ELEMENT_CLICK_LISTENER, this);
-        this.model.removeModelCallback(NavHomeView$Attributes.TIMELINE_SCROLL_LISTENER, this);
+        this.model.removeModelCallback(NavHomeView.Attributes.TIMELINE_ELEMENT_CLICK_LISTENER, this);
+        this.model.removeModelCallback(NavHomeView.Attributes.TIMELINE_SCROLL_LISTENER, this);
         super.tearDown();
     }
 
@@ -151,11 +144,11 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     public void showView() {
         // Route type follows the abRoute flag, which is why onActiveRoute leaves and re-requests
         // the state when that flag changes.
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_TYPE, this.abRoute ? NavRouteType.A_TO_B : NavRouteType.ACTIVE);
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.TIME_LINE);
-        this.model.putBoolean(NavHomeView$Attributes.ETA_PANEL_ENABLED_STATE, true);
-        this.model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_TYPE, this.abRoute ? NavRouteType.A_TO_B : NavRouteType.ACTIVE);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.TIME_LINE);
+        this.model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
+        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         // Safety locations are refreshed every time the timeline is shown.
         this.routeTasks.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
         if (Prof.timingEnabled) {
@@ -167,15 +160,15 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void onUpcomingRouteElementsChange(int i, Collection<RouteElementsTask$RouteElement> collection) {
+    public void onUpcomingRouteElementsChange(int i, Collection<RouteElementsTask.RouteElement> collection) {
         if (Log.entryEnabled) {
             StringBuilder stringBuilder = new StringBuilder("onUpcomingRouteElementsChange: numElements=");
             stringBuilder.append(collection.size());
         }
         // The list is stored in timelineElements before updateNextElementDistance runs, because
         // that method reads the field rather than its argument.
-        Collection<NavTimelineView$TimelineElementData> elements = toTimelineElements(collection);
-        this.model.putObject(NavHomeView$Attributes.TIMELINE_ELEMENTS, elements);
+        Collection<NavTimelineView.TimelineElementData> elements = toTimelineElements(collection);
+        this.model.putObject(NavHomeView.Attributes.TIMELINE_ELEMENTS, elements);
         this.timelineElements = elements;
         updateNextElementDistance();
         updateTotalDelay(elements);
@@ -186,10 +179,10 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * those that shouldBeShown accepts. Input order is kept, and an empty input gives an empty
      * list.
      */
-    private Collection<NavTimelineView$TimelineElementData> toTimelineElements(Collection<RouteElementsTask$RouteElement> collection) {
-        List<NavTimelineView$TimelineElementData> arrayList = new ArrayList<>();
-        for (RouteElementsTask$RouteElement next : collection) {
-            NavTimelineView$TimelineElementData routeElementAdapter = new RouteElementAdapter(next, this.settings, this.context, this.formatterType);
+    private Collection<NavTimelineView.TimelineElementData> toTimelineElements(Collection<RouteElementsTask.RouteElement> collection) {
+        List<NavTimelineView.TimelineElementData> arrayList = new ArrayList<>();
+        for (RouteElementsTask.RouteElement next : collection) {
+            NavTimelineView.TimelineElementData routeElementAdapter = new RouteElementAdapter(next, this.settings, this.context, this.formatterType);
             if (RouteElementAdapter.shouldBeShown(routeElementAdapter, this.settings, this.publicSettings)) {
                 if (Log.verboseEnabled) {
                     StringBuilder stringBuilder = new StringBuilder("Got RouteElement ");
@@ -219,12 +212,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * it counts. distanceTo -600 with length 500 does not. Distances here are not adjusted by
      * routeOffset.
      */
-    private void updateTotalDelay(Collection<NavTimelineView$TimelineElementData> collection) {
+    private void updateTotalDelay(Collection<NavTimelineView.TimelineElementData> collection) {
         SystemSettings systemSettings = this.settings;
         SystemSettings systemSettings2 = this.publicSettings;
         int i = 0;
         // sum the delays of shown traffic incidents that are still ahead
-        for (NavTimelineView$TimelineElementData data : collection) {
+        for (NavTimelineView.TimelineElementData data : collection) {
             int i2;
             if (!TrafficUtil.isTrafficIncident(data.getType()) || !RouteElementAdapter.shouldBeShown(data, systemSettings, systemSettings2) || data.parameter2() != 0 || data.parameter0() < 30) {
                 i2 = i;
@@ -243,13 +236,13 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         // clears only the value string and switches to the no-traffic divider.
         if (i > 0) {
             Pair pair = TimeDurationFormattingUtil.toFormattedDurationString(this.context, i);
-            this.model.putString(NavHomeView$Attributes.TOTAL_DELAY_VALUE, (String) pair.first);
-            this.model.putString(NavHomeView$Attributes.TOTAL_DELAY_UNIT, (String) pair.second);
-            this.model.putEnum(NavHomeView$Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.WITH_TRAFFIC);
+            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, (String) pair.first);
+            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, (String) pair.second);
+            this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView.DividerState.WITH_TRAFFIC);
             return;
         }
-        this.model.putString(NavHomeView$Attributes.TOTAL_DELAY_VALUE, "");
-        this.model.putEnum(NavHomeView$Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.NO_TRAFFIC);
+        this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, "");
+        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView.DividerState.NO_TRAFFIC);
     }
 
     /**
@@ -259,10 +252,10 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     public void onCurrentCountryChanged(Country country) {
         if (country != null) {
             this.currentCountry = country;
-            this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
             updateNextElementDistance();
             if (this.timelineElements != null) {
-                for (NavTimelineView$TimelineElementData data : this.timelineElements) {
+                for (NavTimelineView.TimelineElementData data : this.timelineElements) {
                     // Only RouteElementAdapter entries can take the new formatter. They are
                     // changed in place, and the same collection is published again so the view
                     // reformats them.
@@ -271,7 +264,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     }
                 }
             }
-            this.model.putObject(NavHomeView$Attributes.TIMELINE_ELEMENTS, this.timelineElements);
+            this.model.putObject(NavHomeView.Attributes.TIMELINE_ELEMENTS, this.timelineElements);
         }
     }
 
@@ -282,12 +275,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     private void showNextElementDistance(int i) {
         if (i != 0) {
             Pair pair = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(this.context), i, this.formatterType);
-            this.model.putString(NavHomeView$Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, (String) pair.first);
-            this.model.putString(NavHomeView$Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, (String) pair.second);
+            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, (String) pair.first);
+            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, (String) pair.second);
             return;
         }
-        this.model.putString(NavHomeView$Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, "");
-        this.model.putString(NavHomeView$Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, "");
+        this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, "");
+        this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, "");
     }
 
     /**
@@ -305,7 +298,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
             } else {
                 // smallest positive distance from the current route offset
                 nextElementDistance = Integer.MAX_VALUE;
-                for (NavTimelineView$TimelineElementData data : this.timelineElements) {
+                for (NavTimelineView.TimelineElementData data : this.timelineElements) {
                     int distance = data.distanceTo() - this.routeOffset;
                     if (distance <= 0 || distance >= nextElementDistance) {
                         distance = nextElementDistance;
@@ -337,8 +330,8 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         RouteSegment routeSegment = null;
         Serializable serializable = null;
         if (this.timelineElements != null && !this.timelineElements.isEmpty()) {
-            Iterator<NavTimelineView$TimelineElementData> it = this.timelineElements.iterator();
-            NavTimelineView$TimelineElementData data;
+            Iterator<NavTimelineView.TimelineElementData> it = this.timelineElements.iterator();
+            NavTimelineView.TimelineElementData data;
             // find the clicked element by its route element id
             do {
                 if (!it.hasNext()) {
@@ -348,7 +341,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 data = it.next();
             } while (!elementId.equals(data.routeElementId()));
             if (data != null) {
-                if (NavTimelineView$TimelineElementType.WAYPOINT.equals(data.getType())) {
+                if (NavTimelineView.TimelineElementType.WAYPOINT.equals(data.getType())) {
                     RouteGuidanceTask task = this.appContext.getTaskKit().newTask(RouteGuidanceTask.class);
                     if (task.isActive()) {
                         List<Location2> allViaLocations = task.getAllViaLocations();
@@ -366,7 +359,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                                 Location2 location2 = allViaLocations.get(index).copy();
                                 LocationUtils.releaseLocations(allViaLocations);
                                 task.release();
-                                startLocationPreviewScreen(location2, MapElement$Type.ROUTE_VIA);
+                                startLocationPreviewScreen(location2, MapElement.Type.ROUTE_VIA);
                                 return;
                             }
                             if (!allViaLocations.isEmpty()) {
@@ -377,18 +370,18 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     }
                     return;
                 }
-                if (NavTimelineView$TimelineElementType.DESTINATION.equals(data.getType())) {
+                if (NavTimelineView.TimelineElementType.DESTINATION.equals(data.getType())) {
                     // Clicking the destination opens a parking search near the destination, shown
                     // as items on the map.
-                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_ON_MAP, PoiCategory$CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
+                    this.appContext.getActionUriUtils().createSearchScreenAction(this.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_ON_MAP, PoiCategory.CategoryType.GENERAL_PARKING, null, SigPoiSearchProvider.class.getCanonicalName()).dispatchAction();
                     return;
                 }
                 // Toll roads and ferries skip every branch below and reach the avoid-segment
                 // handling at the end.
-                if (NavTimelineView$TimelineElementType.TOLL_ROAD != data.getType()
-                        && NavTimelineView$TimelineElementType.FERRY != data.getType()) {
+                if (NavTimelineView.TimelineElementType.TOLL_ROAD != data.getType()
+                        && NavTimelineView.TimelineElementType.FERRY != data.getType()) {
                     if (data.getType().isTrafficType()) {
-                        RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             // Only a ROUTE_TRAFFIC_INCIDENT element is passed on. Any other type
                             // leaves serializable null, so no screen opens.
@@ -401,14 +394,14 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                             stringBuilder.append("]");
                         }
                         if (serializable != null) {
-                            MapElement$Type type = MapElement$Type.TRAFFIC;
+                            MapElement.Type type = MapElement.Type.TRAFFIC;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), incident: ");
                                 stringBuilder2.append(serializable);
                             }
                             if (serializable != null) {
                                 Intent intent = createLocationPreviewIntent(type);
-                                if (type != null && type == MapElement$Type.TRAFFIC) {
+                                if (type != null && type == MapElement.Type.TRAFFIC) {
                                     intent.putExtra("navui-locationpreviewscreen-traffic-incident", serializable);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
@@ -418,7 +411,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isSafetyLocationType()) {
-                        RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             // Only a SAFETY_CAM element is passed on. Other safety types open
                             // nothing.
@@ -431,14 +424,14 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                             stringBuilder.append("]");
                         }
                         if (serializable != null) {
-                            MapElement$Type type = MapElement$Type.SAFETY_LOCATION;
+                            MapElement.Type type = MapElement.Type.SAFETY_LOCATION;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), safetyLocation: ");
                                 stringBuilder2.append(serializable);
                             }
                             if (serializable != null) {
                                 Intent intent = createLocationPreviewIntent(type);
-                                if (type != null && type == MapElement$Type.SAFETY_LOCATION) {
+                                if (type != null && type == MapElement.Type.SAFETY_LOCATION) {
                                     intent.putExtra("navui-locationpreviewscreen-safety-location", serializable);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
@@ -448,9 +441,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isPoiType()) {
-                        RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
-                            startLocationPreviewScreen((Poi2) routeElement, MapElement$Type.POI);
+                            startLocationPreviewScreen((Poi2) routeElement, MapElement.Type.POI);
                         }
                         return;
                     }
@@ -477,7 +470,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isHighwayExitInformationType()) {
-                        RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             if (routeElement.getType() == RouteElementsTask$RouteElementType.HIGHWAY_EXIT_INFORMATION) {
                                 serializable = (HighwayExitInfo) routeElement;
@@ -488,14 +481,14 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                             stringBuilder.append("]");
                         }
                         if (serializable != null) {
-                            MapElement$Type type = MapElement$Type.HIGHWAY_EXIT_INFO;
+                            MapElement.Type type = MapElement.Type.HIGHWAY_EXIT_INFO;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), HighwayExitInfo: ");
                                 stringBuilder2.append(serializable);
                             }
                             if (serializable != null) {
                                 Intent intent = createLocationPreviewIntent(type);
-                                if (type != null && type == MapElement$Type.HIGHWAY_EXIT_INFO) {
+                                if (type != null && type == MapElement.Type.HIGHWAY_EXIT_INFO) {
                                     intent.putExtra("navui-locationpreviewscreen-highway-exit-info", serializable);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
@@ -505,14 +498,14 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isTrackStartType()) {
-                        RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null && routeElement.getType() == RouteElementsTask$RouteElementType.TRACK_START) {
                             // The preview shows the current plan's end location, not the clicked
                             // element.
                             RoutePlan currentPlan = this.routeTasks.getRoutePlanningTask().getCurrentPlan();
                             Location2 endLocation = currentPlan.getEndLocation();
                             currentPlan.release();
-                            startLocationPreviewScreen(endLocation, MapElement$Type.TRACK_START);
+                            startLocationPreviewScreen(endLocation, MapElement.Type.TRACK_START);
                         }
                         return;
                     }
@@ -523,7 +516,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     return;
                 }
                 // toll roads and ferries can be avoided as part of the route
-                RouteElementsTask$RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
                 if (routeElement != null) {
                     routeSegment = ((RouteElementsTask$AvoidableRouteSegmentProvider) routeElement).getRouteSegment();
                     serializable = routeSegment;
@@ -552,7 +545,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * The location-type extra is added only for a non-null type. Background search results are
      * always enabled.
      */
-    private static Intent createLocationPreviewIntent(MapElement$Type mapElementType) {
+    private static Intent createLocationPreviewIntent(MapElement.Type mapElementType) {
         Intent intent = new Intent(LocationPreviewScreen.class.getSimpleName());
         intent.addFlags(536870912);
         if (mapElementType != null) {
@@ -565,7 +558,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     /**
      * A null location opens nothing. The location is passed in its persisted form.
      */
-    private void startLocationPreviewScreen(Location2 location, MapElement$Type mapElementType) {
+    private void startLocationPreviewScreen(Location2 location, MapElement.Type mapElementType) {
         if (Log.entryEnabled) {
             StringBuilder stringBuilder = new StringBuilder("startLocationPreviewScreen(), location: ");
             stringBuilder.append(location);
@@ -584,12 +577,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      */
     @Override
     public void onSettingChanged(SystemSettings systemSettings, String str) {
-        this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         if (this.distanceSpeedUnits != null) {
             if (this.currentCountry != null) {
-                this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
+                this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, this.currentCountry.getCountryCode());
             } else {
-                this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(this.distanceSpeedUnits, null);
+                this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceSpeedUnits, null);
             }
         }
     }
@@ -602,7 +595,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     @Override
     public void onActiveRoute(Route route) {
         this.routeOffset = 0;
-        this.model.putInt(NavHomeView$Attributes.TIMELINE_ROUTE_OFFSET, this.routeOffset);
+        this.model.putInt(NavHomeView.Attributes.TIMELINE_ROUTE_OFFSET, this.routeOffset);
         if (route == null) {
             if (isInState()) {
                 finishState();
@@ -620,7 +613,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void onRouteProposed(Route route, EnumSet<Road$RoadType> enumSet) {
+    public void onRouteProposed(Route route, EnumSet<Road.RoadType> enumSet) {
     }
 
     @Override
@@ -632,7 +625,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 this.routeTasks.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
             }
             this.routeOffset = routeOffset;
-            this.model.putInt(NavHomeView$Attributes.TIMELINE_ROUTE_OFFSET, routeOffset);
+            this.model.putInt(NavHomeView.Attributes.TIMELINE_ROUTE_OFFSET, routeOffset);
             updateNextElementDistance();
         }
     }
@@ -641,15 +634,15 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * Any planning failure leaves the timeline state.
      */
     @Override
-    public void onRoutePlanningFailed(int i, EnumSet<Road$RoadType> enumSet) {
+    public void onRoutePlanningFailed(int i, EnumSet<Road.RoadType> enumSet) {
         finishState();
     }
 
     @Override
-    public void onAlternativeRouteProposed(Route route, RoutePlanningTask$RoutePlanningProposalListener$ProposalType proposalType, int i) {
+    public void onAlternativeRouteProposed(Route route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int i) {
     }
 
     @Override
-    public void onAlternativeRouteUpdate(Route route, RoutePlanningTask$RoutePlanningProposalListener$UpdateType updateType) {
+    public void onAlternativeRouteUpdate(Route route, RoutePlanningTask.RoutePlanningProposalListener.UpdateType updateType) {
     }
 }

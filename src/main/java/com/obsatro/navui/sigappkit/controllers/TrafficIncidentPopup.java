@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.traffic.TrafficIncident;
  * Popup for a traffic incident element. It shows the shared loading popup, then hands the incident
  * to the controller.
  */
-class TrafficIncidentPopup implements BaseContextPopupController$Popup
+class TrafficIncidentPopup implements BaseContextPopupController.Popup
 {
     final MapCtxPopupController controller;
 

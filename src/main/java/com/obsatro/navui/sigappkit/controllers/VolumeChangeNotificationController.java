@@ -8,7 +8,7 @@ import com.obsatro.navui.promptkit.AudioAlerts;
 import com.obsatro.navui.promptkit.AudioAlerts$AlertNotificationListener;
 import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
+import com.obsatro.navui.viewkit.NavMainMenuView;
 import com.obsatro.navui.viewkit.NavOnVolumeChangeListener;
 
 import java.util.UUID;
@@ -31,7 +31,7 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      */
     UUID notificationId;
 
-    private Model<NavMainMenuView$Attributes> model;
+    private Model<NavMainMenuView.Attributes> model;
 
     private final AudioAlerts$AlertNotificationListener alertListener = new VolumeChangeNotificationController$1(this);
 
@@ -50,11 +50,11 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      * 
      * @param model the model
      */
-    public void setup(Model<NavMainMenuView$Attributes> model) {
+    public void setup(Model<NavMainMenuView.Attributes> model) {
         this.model = model;
         // Volume change events reach this controller only through the model callback registered
         // here.
-        this.model.addModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, this);
+        this.model.addModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, this);
     }
 
     /**
@@ -62,7 +62,7 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      */
     public void release() {
         if (model != null) {
-            model.removeModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, this);
+            model.removeModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, this);
             model = null;
         }
         if (audioAlerts != null) {

@@ -11,16 +11,14 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.AlternativeRouteUtil;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
-import com.obsatro.navui.sigappkit.util.UnitsConversion$Units;
+import com.obsatro.navui.sigappkit.util.UnitsConversion.Units;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$UpcomingRouteElementsChangeListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
@@ -28,14 +26,12 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListen
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$AlternativeRouteComparatorType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
 import com.obsatro.navui.util.SettingsUtils;
-import com.obsatro.navui.viewkit.NavHomeView$Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
-import com.obsatro.navui.viewkit.NavTimelineView$TimelineElementType;
+import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavRouteBarView;
+import com.obsatro.navui.viewkit.NavTimelineView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.Collection;
@@ -47,7 +43,7 @@ import java.util.List;
  * while it is still active. It appears once the event is inside a speed-dependent horizon. A click
  * hides it until a different element comes up next.
  */
-public class ZoomedInClientEventStateController extends RouteBarStateBaseController implements NavOnClickListener, SystemSettings$OnSettingChangeListener, RouteElementsTask$UpcomingRouteElementsChangeListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentSpeedLimitListener,
+public class ZoomedInClientEventStateController extends RouteBarStateBaseController implements NavOnClickListener, SystemSettings.OnSettingChangeListener, RouteElementsTask.UpcomingRouteElementsChangeListener, RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentMotionListener, RouteGuidanceTask$CurrentSpeedLimitListener,
         RouteGuidanceTask$RouteProgressListener
 {
 
@@ -55,11 +51,11 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
 
     private Country currentCountry;
 
-    private UnitsConversion$Units units = UnitsConversion$Units.KILOMETERS_METERS;
+    private UnitsConversion.Units units = UnitsConversion.Units.KILOMETERS_METERS;
 
     private final SystemSettings settings;
 
-    private SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    private SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
 
     private String remainingLabel = null;
 
@@ -69,9 +65,9 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
 
     private String clickedElementId = null;
 
-    private DistanceFormattingUtil$FormatterType formatterType = null;
+    private DistanceFormattingUtil.FormatterType formatterType = null;
 
-    private Collection<RouteElementsTask$RouteElement> upcomingElements = Collections.emptyList();
+    private Collection<RouteElementsTask.RouteElement> upcomingElements = Collections.emptyList();
     /**
      * Last nextEventDistance from route progress. It is subtracted from each element's distanceTo,
      * for example 1200 - 300 = 900 still to go.
@@ -88,16 +84,16 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
         super(context);
         settings = context.getSystemPort().getSettings("com.obsatro.navui.settings");
         // Kilometres are assumed until the country is known.
-        this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(SystemSettingsConstants$DistanceSpeedUnits.KILOMETERS, null);
+        this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(SystemSettingsConstants.DistanceSpeedUnits.KILOMETERS, null);
     }
 
     @Override
-    public NavRouteBarView$RouteBarState getState() {
-        return NavRouteBarView$RouteBarState.ZOOMED_IN_CLIENT_EVENT;
+    public NavRouteBarView.RouteBarState getState() {
+        return NavRouteBarView.RouteBarState.ZOOMED_IN_CLIENT_EVENT;
     }
 
     @Override
-    public void setUp(Context ctx, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView$Attributes> routeBarModel) {
+    public void setUp(Context ctx, RouteController$RouteTaskInterface routeTaskInterface, Model<NavHomeView.Attributes> routeBarModel) {
         super.setUp(ctx, routeTaskInterface, routeBarModel);
         // The current setting is applied before registering, so units are valid before any
         // callback arrives.
@@ -129,11 +125,11 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
 
     @Override
     public void showView() {
-        model.putEnum(NavHomeView$Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ZOOMED_IN_CLIENT_EVENT);
-        model.putBoolean(NavHomeView$Attributes.ETA_PANEL_ENABLED_STATE, true);
-        this.model.putEnum(NavHomeView$Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
-        this.model.putEnum(NavHomeView$Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
-        this.model.addModelCallback(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER, this);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.ZOOMED_IN_CLIENT_EVENT);
+        model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
+        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
+        this.model.addModelCallback(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER, this);
     }
 
     private void updateRouteLabels(RouteElementAdapter currentElement) {
@@ -148,17 +144,17 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
                 dist = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(context), distRemaining,
                         units.getFormatterType());
                 if (ComparisonUtil.isNotEmpty(dist.first) && ComparisonUtil.isNotEmpty(dist.second)) {
-                    model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, remainingLabel);
+                    model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, remainingLabel);
                 } else {
                     // The remaining length cannot be formatted, so distTo + length is set to 0.
                     // updateUpcomingElements treats that as finished.
                     currentElement.setDistanceTo(-currentElement.length()); // Mark element done
-                    model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
+                    model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
                 }
             } else { // pre-progress phase;
                 dist = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(context), distTo, units.getFormatterType());
                 if (ComparisonUtil.isNotEmpty(dist.first) && ComparisonUtil.isNotEmpty(dist.second)) {
-                    model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
+                    model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
                 } else { // distanceTo cannot be formatted, so use the length
                     // With distanceTo at 0, later calls take the in-progress branch and show the
                     // full length as remaining.
@@ -166,11 +162,11 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
                     int distRemaining = currentElement.length();
                     dist = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(context), distRemaining,
                             units.getFormatterType());
-                    model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, remainingLabel);
+                    model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, remainingLabel);
                 }
             }
 
-            if (currentElement.getType() == NavTimelineView$TimelineElementType.ALTERNATIVE_ROUTE) {
+            if (currentElement.getType() == NavTimelineView.TimelineElementType.ALTERNATIVE_ROUTE) {
                 // For an alternative route, the label is the timing message plus the signed
                 // distance difference of the first alternative. A positive difference gets "-", a
                 // negative one "+", and zero gets no sign.
@@ -178,7 +174,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
                 RoutePlanningTask routePlanningTask = routeTask.getRoutePlanningTask();
                 int timeDiff = 0;
                 if (routePlanningTask != null) {
-                    final List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask$AlternativeRouteComparatorType.NONE);
+                    final List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
                     if (!alternativeRoutes.isEmpty()) {
                         final Route altRoute = alternativeRoutes.get(0);
                         if ((altRoute != null) && (altRoute.getDistanceDifference() != null)) {
@@ -196,21 +192,21 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
                 } else if (timeDiff < 0) {
                     diff = "+" + diff;
                 }
-                model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
-                model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_ENHANCED_REMAINING_LABEL,
+                model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_REMAINING_LABEL, "");
+                model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_ENHANCED_REMAINING_LABEL,
                         String.format("%s%n%s %s", alternativeTiming, diff, unit));
             } else {
-                model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_ENHANCED_REMAINING_LABEL, "");
+                model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_ENHANCED_REMAINING_LABEL, "");
             }
-            model.putObject(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_ELEMENT, currentElement);
-            model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_VALUE, dist.first);
-            model.putString(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_UNIT, dist.second);
+            model.putObject(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_ELEMENT, currentElement);
+            model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_VALUE, dist.first);
+            model.putString(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_DISTANCE_UNIT, dist.second);
         }
     }
 
     @Override
     protected final void finishState() {
-        model.removeModelCallback(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER, this);
+        model.removeModelCallback(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_CLICK_LISTENER, this);
         currentElement = null;
         // finishState is reached from many paths, including when this state is not active. The
         // base class is told only when it is.
@@ -220,7 +216,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
     }
 
     @Override
-    public void onUpcomingRouteElementsChange(int distTo, Collection<RouteElementsTask$RouteElement> elements) {
+    public void onUpcomingRouteElementsChange(int distTo, Collection<RouteElementsTask.RouteElement> elements) {
         this.upcomingElements = elements;
         this.updateUpcomingElements();
     }
@@ -233,8 +229,8 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
             return;
         }
 
-        RouteElementsTask$RouteElement next = null;
-        for (RouteElementsTask$RouteElement nextUpcoming : this.upcomingElements) {
+        RouteElementsTask.RouteElement next = null;
+        for (RouteElementsTask.RouteElement nextUpcoming : this.upcomingElements) {
             int distToElement = distanceToElement(nextUpcoming);
             // Active means the start is at or behind us and the end is still ahead, for example
             // -100 + 300 > 0.
@@ -281,26 +277,26 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
                 // horizons are 500 or 402 for city and 1000 or 804 for highway. For example, a
                 // limit of 50 metric with the event 600 away is not shown yet, while a limit of
                 // 100 is.
-                final int cityThreshold = units == UnitsConversion$Units.KILOMETERS_METERS ? 80 : 40;
-                final int cityHorizon = units == UnitsConversion$Units.KILOMETERS_METERS ? 500 : 402;
-                final int hwayHorizon = units == UnitsConversion$Units.KILOMETERS_METERS ? 1000 : 804;
+                final int cityThreshold = units == UnitsConversion.Units.KILOMETERS_METERS ? 80 : 40;
+                final int cityHorizon = units == UnitsConversion.Units.KILOMETERS_METERS ? 500 : 402;
+                final int hwayHorizon = units == UnitsConversion.Units.KILOMETERS_METERS ? 1000 : 804;
 
                 // An unknown limit (0) must be checked first because 0 would otherwise pass the
                 // city test. It uses the highway horizon. Falling outside every horizon returns
                 // without changing the state.
                 if (speedLimit == 0 && nextElementDist <= hwayHorizon) {
                     currentElement = new RouteElementAdapter(next, settings, this.context, this.formatterType);
-                    model.putInt(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, hwayHorizon);
+                    model.putInt(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, hwayHorizon);
                     updateRouteLabels(currentElement);
                     requestState = true;
                 } else if (speedLimit <= cityThreshold && nextElementDist <= cityHorizon) {
                     currentElement = new RouteElementAdapter(next, settings, this.context, this.formatterType);
-                    model.putInt(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, cityHorizon);
+                    model.putInt(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, cityHorizon);
                     updateRouteLabels(currentElement);
                     requestState = true;
                 } else if (speedLimit > cityThreshold && nextElementDist <= hwayHorizon) {
                     currentElement = new RouteElementAdapter(next, settings, this.context, this.formatterType);
-                    model.putInt(NavHomeView$Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, hwayHorizon);
+                    model.putInt(NavHomeView.Attributes.ZOOMED_IN_CLIENT_EVENT_HORIZON_DISTANCE, hwayHorizon);
                     updateRouteLabels(currentElement);
                     requestState = true;
                 } else {
@@ -346,7 +342,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
             // Units depend on both the distance setting and the country. Labels are redrawn only
             // while this state is shown.
             this.units = UnitsConversion.getUnits(distanceUnits, country.getCountryCode());
-            this.formatterType = DistanceFormattingUtil$FormatterType.getFormatterType(distanceUnits, country.getCountryCode());
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(distanceUnits, country.getCountryCode());
             if (isInState()) {
                 updateRouteLabels(currentElement); // update labels with new units
             }
@@ -383,7 +379,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
     @Override
     public void onSettingChanged(SystemSettings settings, String key) {
         if (key.equals("com.obsatro.navui.setting.Distance")) {
-            this.distanceUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+            this.distanceUnits = SettingsUtils.getListSetting(settings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
             if (currentCountry != null) {
                 // Without a known country, units come from the setting alone.
                 this.units = UnitsConversion.getUnits(this.distanceUnits, currentCountry.getCountryCode());
@@ -405,7 +401,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
         }
     }
 
-    private int distanceToElement(RouteElementsTask$RouteElement ele) {
+    private int distanceToElement(RouteElementsTask.RouteElement ele) {
         // Negative results mean the element start has already been passed.
         return ele.distanceTo() - this.progressDistance;
     }

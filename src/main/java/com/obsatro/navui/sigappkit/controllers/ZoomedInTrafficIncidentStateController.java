@@ -20,14 +20,14 @@ import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
-import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElementType;
+import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.UpcomingRouteElementsChangeListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentCountryListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentMotionListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.CurrentSpeedLimitListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener.ETA;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus.ProviderType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil;
@@ -52,10 +52,10 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
                                                     implements NavOnClickListener,
                                                                OnSettingChangeListener,
                                                                UpcomingRouteElementsChangeListener,
-                                                               CurrentCountryListener,
-                                                               CurrentMotionListener,
-                                                               CurrentSpeedLimitListener,
-                                                               RouteProgressListener {
+                                                               RouteGuidanceTask$CurrentCountryListener,
+                                                               RouteGuidanceTask$CurrentMotionListener,
+                                                               RouteGuidanceTask$CurrentSpeedLimitListener,
+                                                               RouteGuidanceTask$RouteProgressListener {
 
     private final SystemSettings appSettings;
     private final SystemSettings publicSettings;
@@ -98,7 +98,7 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
     }
 
     @Override
-    public void setUp(final Context context, final RouteTaskInterface task, Model<Attributes> attrModel) {
+    public void setUp(final Context context, final RouteController$RouteTaskInterface task, Model<Attributes> attrModel) {
         super.setUp(context, task, attrModel);
 
         // The current value is read before registering, so the fields are set even if no change
@@ -258,7 +258,7 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
         if (probeAdapter != null) {
             for (final RouteElement element : elements) {
                 boolean isIncident = false;
-                if (RouteElementType.ROUTE_TRAFFIC_INCIDENT.equals(element.getType())) {
+                if (RouteElementsTask$RouteElementType.ROUTE_TRAFFIC_INCIDENT.equals(element.getType())) {
                     switch (RouteElementAdapter.getTimelineElementType(element)) {
                         case TRAFFIC_JAM:
                             isIncident = true;
@@ -437,7 +437,7 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
 
     @Override
     public void onRouteProgress(Route route, int legIndex, int nextManeuverIndex,
-            ETA progressEta, int progressDistance, int progressTime, List<ETA> spokenETAs) {
+            RouteGuidanceTask$RouteProgressListener$ETA progressEta, int progressDistance, int progressTime, List<RouteGuidanceTask$RouteProgressListener$ETA> spokenETAs) {
         // Re-evaluates only on real progress changes. A null route, or the same distance repeated,
         // triggers no refresh.
         if (route != null && routeProgressDistance != progressDistance) {

@@ -167,7 +167,7 @@ public class DirectiveSetInflater {
                 new StringBuilder("creating directive - id:").append(directiveId).append(" type:").append(directiveType);
             }
 
-            List<TriggerKey> keys = null;
+            List<DirectiveSet$TriggerKey> keys = null;
 
             boolean checkable = false;
             boolean checked = false;
@@ -272,7 +272,7 @@ public class DirectiveSetInflater {
                             // The list is created lazily, so keys stays null when no features are
                             // declared.
                             if (keys == null) {
-                                keys = new ArrayList<TriggerKey>();
+                                keys = new ArrayList<DirectiveSet$TriggerKey>();
                             }
                             keys.add(DirectiveTriggerKey.make(settingsKey, settingsWantedValue));
                         }

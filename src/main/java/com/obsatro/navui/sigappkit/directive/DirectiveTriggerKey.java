@@ -21,7 +21,7 @@ public final class DirectiveTriggerKey {
      * @return - triggerKey
      */
 
-    public static TriggerKey make(String key, boolean valueToEnableDirective) {
+    public static DirectiveSet$TriggerKey make(String key, boolean valueToEnableDirective) {
 
         // Rejected here because equals and hashCode dereference the key.
         if (key == null) {
@@ -31,7 +31,7 @@ public final class DirectiveTriggerKey {
         return new SigTriggerKey(key, valueToEnableDirective);
     }
 
-    static final class SigTriggerKey implements TriggerKey {
+    static final class SigTriggerKey implements DirectiveSet$TriggerKey {
         private final String key;
         private final boolean valueToEnableDirective;
 

@@ -10,6 +10,7 @@ import com.obsatro.navui.util.Log;
 
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 
 /**
  * Mutable directive. Equality covers its visible properties, while the hash uses only the id.
@@ -33,13 +34,13 @@ public class SigDirective implements Directive {
     private int drawableRight;
     private int drawableBottom;
 
-    private List<DirectiveCategory> categories;
+    private List<DirectiveSet$DirectiveCategory> categories;
 
-    private Type type;
+    private Directive$Type type;
     private OnDirectiveClickListener clickListener;
     private OnDirectiveClickListener defaultClickListener;
 
-    private List<TriggerKey> triggerKeys;
+    private List<DirectiveSet$TriggerKey> triggerKeys;
     private boolean triggerEnabled;
 
     private int routeAffinity;
@@ -50,9 +51,9 @@ public class SigDirective implements Directive {
 
     private boolean active = true;
 
-    SigDirective(Type type, int id, int priority, CharSequence label, CharSequence shortLabel, int drawable, int drawableLeft, int drawableTop, int drawableRight,
+    SigDirective(Directive$Type type, int id, int priority, CharSequence label, CharSequence shortLabel, int drawable, int drawableLeft, int drawableTop, int drawableRight,
         int drawableBottom, boolean checkable, boolean checked, boolean focusable, boolean focused, boolean enabled, Action action,
-        OnDirectiveClickListener listener, int routeAffinity, int contextAffinity, List<DirectiveCategory> categories, List<TriggerKey> triggerKeys,
+        OnDirectiveClickListener listener, int routeAffinity, int contextAffinity, List<DirectiveSet$DirectiveCategory> categories, List<DirectiveSet$TriggerKey> triggerKeys,
         boolean triggerEnabled, final String humanReadableName, final String humanReadableCategoryName) {
 
         this.type = type;
@@ -122,7 +123,7 @@ public class SigDirective implements Directive {
     }
 
     @Override
-    public Type getType() {
+    public Directive$Type getType() {
         return this.type;
     }
 
@@ -232,7 +233,7 @@ public class SigDirective implements Directive {
     }
 
     @Override
-    public Directive setType(Type type) {
+    public Directive setType(Directive$Type type) {
         this.type = type;
         return this;
     }
@@ -384,7 +385,7 @@ public class SigDirective implements Directive {
         if (categories != null) {
             builder.append(", mDirectiveCategories=(");
 
-            for (DirectiveCategory cat : categories) {
+            for (DirectiveSet$DirectiveCategory cat : categories) {
                 builder.append(cat.name);
                 builder.append(" ");
             }
@@ -395,7 +396,7 @@ public class SigDirective implements Directive {
         if (triggerKeys != null) {
             builder.append(", mTriggerKeys=(");
 
-            for (TriggerKey setting : triggerKeys) {
+            for (DirectiveSet$TriggerKey setting : triggerKeys) {
 
                 builder.append(setting);
                 builder.append(",");
@@ -466,12 +467,12 @@ public class SigDirective implements Directive {
     }
 
     @Override
-    public List<DirectiveCategory> getCategories() {
+    public List<DirectiveSet$DirectiveCategory> getCategories() {
         return this.categories;
     }
 
     @Override
-    public List<TriggerKey> getAssociatedTriggers() {
+    public List<DirectiveSet$TriggerKey> getAssociatedTriggers() {
         return this.triggerKeys;
     }
 

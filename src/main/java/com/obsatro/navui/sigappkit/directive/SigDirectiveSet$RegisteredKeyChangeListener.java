@@ -2,9 +2,7 @@ package com.obsatro.navui.sigappkit.directive;
 
 import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
@@ -16,7 +14,7 @@ import java.util.Set;
  * changed.
  */
 class SigDirectiveSet$RegisteredKeyChangeListener
-        implements SystemPubSubManager$OnValueChangeListener, SystemSettings$OnSettingChangeListener {
+        implements SystemPubSubManager.OnValueChangeListener, SystemSettings.OnSettingChangeListener {
 
     /**
      * The set whose directives are looked up and updated. duplicate() repoints it to the newest

@@ -1,11 +1,12 @@
 package com.obsatro.navui.sigappkit.featurecontrol;
 
 import com.obsatro.navui.core.SettingKeyValueObservable;
+import com.obsatro.navui.core.SettingKeyValueObservable$OnValueChangedListener;
 
 /**
  * Listener that updates a controller's dependencies whenever an observed key changes.
  */
-final class DependencyValueListener implements SettingKeyValueObservable.OnValueChangedListener {
+final class DependencyValueListener implements SettingKeyValueObservable$OnValueChangedListener {
 
     /**
      * Which key changed is never used. Any observed change recomputes this controller in full.

@@ -4,6 +4,7 @@ import com.obsatro.navui.core.SettingKeyValueObservable;
 import com.obsatro.navui.util.Releasable;
 
 import java.util.Collection;
+import com.obsatro.navui.core.SettingKeyValueObservable$OnValueChangedListener;
 
 /**
  * Releases exactly the key/listener pairs added in register(). The keys collection is kept by
@@ -15,10 +16,10 @@ final class ListenerRegistration implements Releasable {
 
     final SettingKeyValueObservable observable;
 
-    final SettingKeyValueObservable.OnValueChangedListener listener;
+    final SettingKeyValueObservable$OnValueChangedListener listener;
 
     ListenerRegistration(Collection keys, SettingKeyValueObservable observable,
-            SettingKeyValueObservable.OnValueChangedListener listener) {
+            SettingKeyValueObservable$OnValueChangedListener listener) {
         this.keys = keys;
         this.observable = observable;
         this.listener = listener;

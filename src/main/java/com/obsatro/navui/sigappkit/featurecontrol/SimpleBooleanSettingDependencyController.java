@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigappkit.featurecontrol;
 
 import com.obsatro.navui.core.SettingKeyValueObservable;
+import com.obsatro.navui.core.SettingKeyValueObservable$ValueNotFoundException;
 
 /**
  * {@link BaseBooleanSettingDependencyController} implementation using a
@@ -32,7 +33,7 @@ public class SimpleBooleanSettingDependencyController extends BaseBooleanSetting
      * {@inheritDoc}
      */
     @Override
-    public boolean getValueForDependencies() throws SettingKeyValueObservable.ValueNotFoundException {
+    public boolean getValueForDependencies() throws SettingKeyValueObservable$ValueNotFoundException {
         // Throws ValueNotFoundException when the key has no value. Use the overload below to get a
         // default instead.
         return keyValueObservable.getBoolean(settingName);

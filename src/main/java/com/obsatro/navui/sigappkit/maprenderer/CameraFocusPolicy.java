@@ -17,6 +17,8 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.appkit.AppContext$DefaultMap$ZoomLevel;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteStartedListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 
 /**
  * Chooses between the overview camera (whole route, planned route, departure point or current
@@ -467,8 +469,8 @@ public class CameraFocusPolicy {
     }
 
     private final class RouteStateListener implements RouteGuidanceTask.ActiveRouteListener,
-            RouteGuidanceTask.OnRouteStartedListener,
-            RouteGuidanceTask.RouteArrivalListener,
+            RouteGuidanceTask$OnRouteStartedListener,
+            RouteGuidanceTask$RouteArrivalListener,
             RoutePlanningTask.RoutePlanningProgressListener {
         @Override
         public final void onRoutePlanningStarted(RoutePlan.Criteria.RouteType routeType, final boolean replan) {

@@ -1,9 +1,8 @@
 package com.obsatro.navui.sigappkit.maprenderer;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 
-class ColorSchemeListener implements SystemSettings$OnSettingChangeListener {
+class ColorSchemeListener implements SystemSettings.OnSettingChangeListener {
     final MapColorSchemeHandler handler;
 
     ColorSchemeListener(MapColorSchemeHandler handler) {

@@ -22,15 +22,19 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import com.obsatro.navui.taskkit.TaskContext$ScreenDensity;
+import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
+import com.obsatro.navui.taskkit.location.FtsIndexingTask$CommunityPoiRecordCallback;
+import com.obsatro.navui.taskkit.location.FtsIndexingTask$CommunityPoisAvailableListener;
 
-public class CustomPoiSettingsHandler implements FtsIndexingTask.CommunityPoiRecordCallback, FtsIndexingTask.CommunityPoisAvailableListener
+public class CustomPoiSettingsHandler implements FtsIndexingTask$CommunityPoiRecordCallback, FtsIndexingTask$CommunityPoisAvailableListener
 {
 
     private final AppContext appContext;
     private final SystemSettings featureSettings;
     private final MapVisualControl mapVisualControl;
     private final SystemSettings mapSettings;
-    private final Collection<FtsIndexing.CommunityPoiCategoryRecord> communityPoiCategories = new HashSet();
+    private final Collection<FtsIndexing$CommunityPoiCategoryRecord> communityPoiCategories = new HashSet();
     private boolean communityLayerEnabled;
     private boolean screenResumed;
     /**
@@ -107,7 +111,7 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask.CommunityPoiRec
     }
 
     @Override
-    public void onNewCommunityPoiCategoriesAvailable(List<FtsIndexing.CommunityPoiCategoryRecord> pNewCommunityPoiCategories) {
+    public void onNewCommunityPoiCategoriesAvailable(List<FtsIndexing$CommunityPoiCategoryRecord> pNewCommunityPoiCategories) {
         if (Log.entryEnabled) {
             new StringBuilder("onNewCommunityPoiCategoriesAvailable(), POI categories: ").append(pNewCommunityPoiCategories);
         }
@@ -115,14 +119,14 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask.CommunityPoiRec
     }
 
     @Override
-    public void onCommunityPois(List<FtsIndexing.CommunityPoiCategoryRecord> pCommunityPois) {
+    public void onCommunityPois(List<FtsIndexing$CommunityPoiCategoryRecord> pCommunityPois) {
         if (Log.entryEnabled) {
             new StringBuilder("onCommunityPois(), POI categories: ").append(pCommunityPois);
         }
         updateCommunityPois(pCommunityPois);
     }
 
-    private void updateCommunityPois(List<FtsIndexing.CommunityPoiCategoryRecord> pCommunityPois) {
+    private void updateCommunityPois(List<FtsIndexing$CommunityPoiCategoryRecord> pCommunityPois) {
         // Only the categories in this batch are enabled here. Earlier ones are enabled again on
         // the next resume or pause.
         enableSelectedPoiCategories(pCommunityPois);
@@ -133,10 +137,10 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask.CommunityPoiRec
         this.mapSettings.putBoolean("com.obsatro.navui.setting.feature.CommunityPoiMapLayer.VISIBLE", !this.communityPoiCategories.isEmpty());
     }
 
-    private void enableSelectedPoiCategories(Collection<FtsIndexing.CommunityPoiCategoryRecord> pCommunityPoiCategories) {
+    private void enableSelectedPoiCategories(Collection<FtsIndexing$CommunityPoiCategoryRecord> pCommunityPoiCategories) {
         if (this.communityLayerEnabled) {
             List<PoiCategory> selectedPoiCategories = new ArrayList();
-            for (FtsIndexing.CommunityPoiCategoryRecord categoryRecord : pCommunityPoiCategories) {
+            for (FtsIndexing$CommunityPoiCategoryRecord categoryRecord : pCommunityPoiCategories) {
                 if (this.appContext.getSystemPort().getSettings("COMMUNITY_POI_SETTINGS").getBoolean("COMMUNITY_POI_CATEGORY_" + categoryRecord.getPoiCategory().getId(), false)) {
                     selectedPoiCategories.add(categoryRecord.getPoiCategory());
                 }
@@ -206,7 +210,7 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask.CommunityPoiRec
         }
 
         public static File constructIconFile(String pAbsoluteIconPath, int pRendererDensity) {
-            String pixelDensityFolderSuffix = TaskContext.ScreenDensity.getBucket(pRendererDensity).getFolderSuffix();
+            String pixelDensityFolderSuffix = TaskContext$ScreenDensity.getBucket(pRendererDensity).getFolderSuffix();
             File iconFile = new File(pAbsoluteIconPath);
             // The icon sits beside the given file, in a density folder. For example,
             // /data/poi/cafes.ov2 becomes /data/poi/ov2_icons/<suffix>/cafes.png, with the

@@ -4,16 +4,13 @@ import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.rendererkit.MapCameraControl$CameraMode;
+import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.rendererkit.MapThemeControl;
-import com.obsatro.navui.rendererkit.MapThemeControl$RouteColors;
-import com.obsatro.navui.rendererkit.MapThemeControl$RouteStyle;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
@@ -34,21 +31,21 @@ import com.obsatro.navui.util.Theme;
 public class MapColorSchemeHandler {
     private final AppContext appContext;
 
-    private final RendererContext$MapRenderer mapRenderer;
+    private final RendererContext.MapRenderer mapRenderer;
 
     private RouteGuidanceTask routeGuidanceTask;
 
     private RoutePlanningTask routePlanningTask;
 
-    private MapThemeControl$RouteColors activeRouteColors;
+    private MapThemeControl.RouteColors activeRouteColors;
 
-    private MapThemeControl$RouteColors fasterRouteColors;
+    private MapThemeControl.RouteColors fasterRouteColors;
 
-    private MapThemeControl$RouteColors slower1RouteColors;
+    private MapThemeControl.RouteColors slower1RouteColors;
 
-    private MapThemeControl$RouteColors slower2RouteColors;
+    private MapThemeControl.RouteColors slower2RouteColors;
 
-    private MapThemeControl$RouteColors trackRouteColors;
+    private MapThemeControl.RouteColors trackRouteColors;
 
     private MapSelectionTask mapSelectionTask;
 
@@ -58,11 +55,11 @@ public class MapColorSchemeHandler {
      */
     boolean nightMode;
 
-    private final SystemSettings$OnSettingChangeListener nightModeListener = new NightModeListener(this);
+    private final SystemSettings.OnSettingChangeListener nightModeListener = new NightModeListener(this);
 
-    private final SystemSettings$OnSettingChangeListener colorSchemeListener = new ColorSchemeListener(this);
+    private final SystemSettings.OnSettingChangeListener colorSchemeListener = new ColorSchemeListener(this);
 
-    private final SystemSettings$OnSettingChangeListener terrainListener = new TerrainListener(this);
+    private final SystemSettings.OnSettingChangeListener terrainListener = new TerrainListener(this);
 
     /**
      * Package-visible so the listeners can read the current setting values instead of relying on
@@ -189,7 +186,7 @@ public class MapColorSchemeHandler {
             final RoutePlan routePlan = route.getRoutePlanCopy();
             // Routes whose plan reports isAtoARoute get direction markings. All others are drawn
             // plain.
-            final MapThemeControl$RouteStyle routeStyle = routePlan.isAtoARoute() ? MapThemeControl$RouteStyle.WITH_DIRECTION_MARKINGS : MapThemeControl$RouteStyle.PLAIN;
+            final MapThemeControl.RouteStyle routeStyle = routePlan.isAtoARoute() ? MapThemeControl.RouteStyle.WITH_DIRECTION_MARKINGS : MapThemeControl.RouteStyle.PLAIN;
             // The copy is released as soon as the flag has been read, since only the flag is
             // needed.
             routePlan.release();
@@ -244,7 +241,7 @@ public class MapColorSchemeHandler {
      *            the instruction arrow highlighted color.
      * @return the route colors.
      */
-    private static MapThemeControl$RouteColors createRouteColors2(final MapThemeControl mapThemeControl, final int routeTubeColor, final int routeTubeUnderlayColor, final int instructionArrowColor, final int instructionArrowHighlightedColor) {
+    private static MapThemeControl.RouteColors createRouteColors2(final MapThemeControl mapThemeControl, final int routeTubeColor, final int routeTubeUnderlayColor, final int instructionArrowColor, final int instructionArrowHighlightedColor) {
         if (Log.entryEnabled) {
             new StringBuilder(192).append("createRouteColors() routeTubeColor: 0x").append(Integer.toHexString(routeTubeColor)).append(" routeTubeUnderlayColor: 0x").append(Integer.toHexString(routeTubeUnderlayColor)).append(" instructionArrowColor: 0x").append(Integer.toHexString(instructionArrowColor)).append(" instructionArrowHighlightedColor: 0x").append(Integer.toHexString(instructionArrowHighlightedColor));
         }
@@ -254,7 +251,7 @@ public class MapColorSchemeHandler {
         if (mapThemeControl == null) {
             throw new NullPointerException("Null MapThemeControl");
         }
-        MapThemeControl$RouteColors routeColors = mapThemeControl.newRouteColors();
+        MapThemeControl.RouteColors routeColors = mapThemeControl.newRouteColors();
         routeColors.setRouteTubeColor(routeTubeColor);
         routeColors.setRouteTubeUnderlayColor(routeTubeUnderlayColor);
         routeColors.setInstructionArrowColor(instructionArrowColor);
@@ -312,7 +309,7 @@ public class MapColorSchemeHandler {
 
             final MapThemeControl mapThemeControl = mapRenderer.getMapThemeControl();
             mapThemeControl.setMapColorScheme(mapColorSchemeUri);
-            mapThemeControl.setMapColorSchemeForCameraMode(MapCameraControl$CameraMode.CURRENT_POSITION_DIRECTION_UP_3D, mapColorSchemeUriFor3dView);
+            mapThemeControl.setMapColorSchemeForCameraMode(MapCameraControl.CameraMode.CURRENT_POSITION_DIRECTION_UP_3D, mapColorSchemeUriFor3dView);
             // Applied once, after both URIs are set, so they take effect together.
             mapThemeControl.applyColorScheme();
             if (EventLog.enabled) {

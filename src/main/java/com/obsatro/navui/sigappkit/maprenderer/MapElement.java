@@ -5,17 +5,17 @@ import com.obsatro.navui.core.Point;
 import com.obsatro.navui.rendererkit.visual.CommunityPoiMapMarker;
 import com.obsatro.navui.rendererkit.visual.CurrentPositionMapMarker;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.FavoriteMapMarker;
 import com.obsatro.navui.rendererkit.visual.GenericLocationMapItem;
 import com.obsatro.navui.rendererkit.visual.HomeMapMarker;
 import com.obsatro.navui.rendererkit.visual.MapItem;
-import com.obsatro.navui.rendererkit.visual.MapItem.MapItemLocationListener;
+import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
 import com.obsatro.navui.rendererkit.visual.MarkedLocationMapMarker;
 import com.obsatro.navui.rendererkit.visual.RouteMapItem;
 import com.obsatro.navui.rendererkit.visual.RouteMapMarker;
 import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker;
-import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker.SafetyLocationListener;
+import com.obsatro.navui.rendererkit.visual.SafetyLocationMapMarker$SafetyLocationListener;
 import com.obsatro.navui.rendererkit.visual.TrafficMapItem;
 import com.obsatro.navui.rendererkit.visual.WorkMapMarker;
 import com.obsatro.navui.taskkit.Location2;
@@ -30,6 +30,7 @@ import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask;
 import com.obsatro.navui.taskkit.traffic.TrafficInfoTask.TrafficInfoListener;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.rendererkit.visual.RouteMapMarker$Type;
 
 /**
  * Provides details for (one of) the element(s) rendered at a selected screen location.
@@ -156,7 +157,7 @@ public class MapElement {
     }
 
     private final MapItem mapItem;
-    private final DefaultMap defaultMap;
+    private final AppContext$DefaultMap defaultMap;
     private Type type;
     private Location2 location;
     private RoutePlan routePlan;
@@ -170,7 +171,7 @@ public class MapElement {
     private MapElementLocationListener locationListener;
     private MapElementSafetyLocationListener safetyListener;
 
-    private final MapItemLocationListener mapItemListener = new MapItemLocationListener() {
+    private final MapItem$MapItemLocationListener mapItemListener = new MapItem$MapItemLocationListener() {
 
             @Override
             public void onMapItemLocation(final MapItem mapItem, final Location2 location) {
@@ -187,7 +188,7 @@ public class MapElement {
             }
     };
 
-    private final SafetyLocationListener markerSafetyListener = new SafetyLocationMapMarker.SafetyLocationListener() {
+    private final SafetyLocationMapMarker$SafetyLocationListener markerSafetyListener = new SafetyLocationMapMarker$SafetyLocationListener() {
 
         @Override
         public void onSafetyLocation(final SafetyLocationMapMarker mapMarker, final SafetyLocation safetyLocation) {
@@ -211,7 +212,7 @@ public class MapElement {
      * The element type is derived from the concrete class of the map item, and for some items also
      * from its route or icon. An unknown item class throws IllegalStateException.
      */
-    public MapElement(final MapItem mapItem, final DefaultMap defaultMap, final TaskContext taskContext) {
+    public MapElement(final MapItem mapItem, final AppContext$DefaultMap defaultMap, final TaskContext taskContext) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), mapItem: ").append(mapItem);
         }
@@ -234,8 +235,8 @@ public class MapElement {
         } else if (this.mapItem instanceof RouteMapMarker) {
             final RouteMapMarker routeMapMarker = (RouteMapMarker) this.mapItem;
             this.route = routeMapMarker.getRoute();
-            final RouteMapMarker.Type routeMapMarkerType = routeMapMarker.getType();
-            this.type = routeMapMarkerType == RouteMapMarker.Type.DEPARTURE ? Type.DEPARTURE : routeMapMarkerType == RouteMapMarker.Type.DESTINATION ? Type.DESTINATION
+            final RouteMapMarker$Type routeMapMarkerType = routeMapMarker.getType();
+            this.type = routeMapMarkerType == RouteMapMarker$Type.DEPARTURE ? Type.DEPARTURE : routeMapMarkerType == RouteMapMarker$Type.DESTINATION ? Type.DESTINATION
                     : Type.ROUTE_VIA;
         } else if (this.mapItem instanceof FavoriteMapMarker) {
             this.type = Type.FAVORITE;
@@ -257,16 +258,16 @@ public class MapElement {
             this.type = Type.LOCATION;
         } else if (this.mapItem instanceof CustomMapMarker) {
             final CustomMapMarker customMapMarker = (CustomMapMarker) this.mapItem;
-            final Icon customIcon = customMapMarker.getIcon();
+            final CustomMapMarker$Icon customIcon = customMapMarker.getIcon();
             // SELECTED_STARTPOINT becomes DEPARTURE only when the map reports this marker as its
             // departure pin. Otherwise no later icon test matches and it becomes CUSTOM_PUSH_PIN.
             // The cast means defaultMap must be a SigDefaultMap whenever that icon is seen; for
             // every other icon the && short-circuits before the cast.
-            this.type = customIcon == Icon.POI ? Type.POI : customIcon == Icon.RECENT_DESTINATION ? Type.RECENT_DESTINATION
-                    : customIcon == Icon.SDK_ITEM ? Type.SDK_ITEM : customIcon == Icon.MAP_MATCHED_POINT ? Type.ITEM : customIcon == Icon.SELECTED_STARTPOINT
-                            && ((SigDefaultMap) defaultMap).isDeparturePin(customMapMarker) ? Type.DEPARTURE : customIcon == Icon.SELECTED_WAYPOINT ? Type.LOCATION
-                            : customIcon == Icon.ROUTE_SEGMENT ? Type.ROUTE_SEGMENT : customIcon == Icon.HIGHWAY_EXIT_INFO ? Type.HIGHWAY_EXIT_INFO
-                                    : customIcon == Icon.SELECTED_TRACKSTARTPOINT ? Type.TRACK_START : customIcon == Icon.SELECTED_TRACKSDESTINATIONPOINT ? Type.TRACK_DESTINATION
+            this.type = customIcon == CustomMapMarker$Icon.POI ? Type.POI : customIcon == CustomMapMarker$Icon.RECENT_DESTINATION ? Type.RECENT_DESTINATION
+                    : customIcon == CustomMapMarker$Icon.SDK_ITEM ? Type.SDK_ITEM : customIcon == CustomMapMarker$Icon.MAP_MATCHED_POINT ? Type.ITEM : customIcon == CustomMapMarker$Icon.SELECTED_STARTPOINT
+                            && ((SigDefaultMap) defaultMap).isDeparturePin(customMapMarker) ? Type.DEPARTURE : customIcon == CustomMapMarker$Icon.SELECTED_WAYPOINT ? Type.LOCATION
+                            : customIcon == CustomMapMarker$Icon.ROUTE_SEGMENT ? Type.ROUTE_SEGMENT : customIcon == CustomMapMarker$Icon.HIGHWAY_EXIT_INFO ? Type.HIGHWAY_EXIT_INFO
+                                    : customIcon == CustomMapMarker$Icon.SELECTED_TRACKSTARTPOINT ? Type.TRACK_START : customIcon == CustomMapMarker$Icon.SELECTED_TRACKSDESTINATIONPOINT ? Type.TRACK_DESTINATION
                                             : Type.CUSTOM_PUSH_PIN;
         } else {
             throw (new IllegalStateException("Failed to determine MapElement.Type for MapItem: " + this.mapItem));
@@ -285,7 +286,7 @@ public class MapElement {
         this.highwayExitInfo = type != Type.HIGHWAY_EXIT_INFO ? null : (HighwayExitInfo) getCustomMapMarker().getUserData();
     }
 
-    public MapElement(final MapElement.Type type, final Location2 location, final DefaultMap defaultMap) {
+    public MapElement(final MapElement.Type type, final Location2 location, final AppContext$DefaultMap defaultMap) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), type: ").append(type).append(", location: ").append(location);
         }
@@ -302,7 +303,7 @@ public class MapElement {
         this.highwayExitInfo = null;
     }
 
-    public MapElement(final HighwayExitInfo highwayExitInfo, final DefaultMap defaultMap) {
+    public MapElement(final HighwayExitInfo highwayExitInfo, final AppContext$DefaultMap defaultMap) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), highwayExitInfo: ").append(highwayExitInfo);
         }
@@ -315,7 +316,7 @@ public class MapElement {
         this.highwayExitInfo = highwayExitInfo;
     }
 
-    public MapElement(final Route route, final Location2 location, final DefaultMap defaultMap) {
+    public MapElement(final Route route, final Location2 location, final AppContext$DefaultMap defaultMap) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), route: ").append(route).append(", location: ").append(location);
         }
@@ -332,7 +333,7 @@ public class MapElement {
         this.highwayExitInfo = null;
     }
 
-    public MapElement(final RouteSegment routeSegment, final Location2 location, final DefaultMap defaultMap) {
+    public MapElement(final RouteSegment routeSegment, final Location2 location, final AppContext$DefaultMap defaultMap) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), routeSegment: ").append(routeSegment);
         }
@@ -350,7 +351,7 @@ public class MapElement {
         this.highwayExitInfo = null;
     }
 
-    public MapElement(final SafetyLocation s, final DefaultMap defaultMap) {
+    public MapElement(final SafetyLocation s, final AppContext$DefaultMap defaultMap) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), safetyLocation: ").append(s);
         }
@@ -367,7 +368,7 @@ public class MapElement {
         this.highwayExitInfo = null;
     }
 
-    public MapElement(final TrafficIncident trafficIncident, final DefaultMap defaultMap, final TaskContext taskContext) {
+    public MapElement(final TrafficIncident trafficIncident, final AppContext$DefaultMap defaultMap, final TaskContext taskContext) {
         if (Log.entryEnabled) {
             new StringBuilder("MapElement(), trafficIncident: ").append(trafficIncident);
         }

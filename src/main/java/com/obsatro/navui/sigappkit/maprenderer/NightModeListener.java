@@ -1,10 +1,9 @@
 package com.obsatro.navui.sigappkit.maprenderer;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.util.Log;
 
-class NightModeListener implements SystemSettings$OnSettingChangeListener {
+class NightModeListener implements SystemSettings.OnSettingChangeListener {
     final MapColorSchemeHandler handler;
 
     NightModeListener(MapColorSchemeHandler handler) {

@@ -4,7 +4,7 @@ import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.MapVisualControl.SafetyLocationType;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants.AlertNotificationType;
-import com.obsatro.navui.taskkit.safety.SafetyLocation.LocationType;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SafetyLocationSettings;
 
@@ -100,7 +100,7 @@ public class SafetyLocationSettingsHandler {
     }
     
     final void applyVisibility(String settingKey) {
-        LocationType locationType = safetyLocationSettings.getSafetyLocationTypeForSettingKey(settingKey);
+        SafetyLocation$LocationType locationType = safetyLocationSettings.getSafetyLocationTypeForSettingKey(settingKey);
         AlertNotificationType alertNotificationType = safetyLocationSettings.getSettingForLocationType(locationType);
         // The map is left untouched unless an alert type is found and the key is in the table.
         if (alertNotificationType != null && settingToLocationTypes.containsKey(settingKey)) {

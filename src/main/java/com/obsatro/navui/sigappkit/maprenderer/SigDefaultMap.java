@@ -31,8 +31,8 @@ import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.PositionStatusChangedListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.PositionStatusChangedListener.PositionStatus;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
@@ -47,11 +47,12 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
 import java.util.EnumSet;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 
 /**
  * Handles all map rendering related code for the application.
  */
-public class SigDefaultMap implements DefaultMap {
+public class SigDefaultMap implements AppContext$DefaultMap {
 
     final CameraFocusPolicy cameraFocusPolicy;
 
@@ -147,9 +148,9 @@ public class SigDefaultMap implements DefaultMap {
                 // A null time difference counts as slower. Zero or more counts as faster, so a
                 // proposal with difference 0 gets the FASTER colors.
                 if (route.getTimeDifference() != null && route.getTimeDifference() >= 0) {
-                    colorSchemeHandler.setRouteColors(route, RouteColorType.FASTER);
+                    colorSchemeHandler.setRouteColors(route, MapColorSchemeHandler$RouteColorType.FASTER);
                 } else {
-                    colorSchemeHandler.setRouteColors(route, RouteColorType.SLOWER1);
+                    colorSchemeHandler.setRouteColors(route, MapColorSchemeHandler$RouteColorType.SLOWER1);
                 }
                 colorSchemeHandler.setRouteVisibility(route, true);
             }
@@ -166,9 +167,9 @@ public class SigDefaultMap implements DefaultMap {
             // dereferenced without a check.
             if (updateType == RoutePlanningProposalListener.UpdateType.UPDATED) {
                 if (route.getTimeDifference() != null && route.getTimeDifference() >= 0) {
-                    colorSchemeHandler.setRouteColors(route, RouteColorType.FASTER);
+                    colorSchemeHandler.setRouteColors(route, MapColorSchemeHandler$RouteColorType.FASTER);
                 } else {
-                    colorSchemeHandler.setRouteColors(route, RouteColorType.SLOWER1);
+                    colorSchemeHandler.setRouteColors(route, MapColorSchemeHandler$RouteColorType.SLOWER1);
                 }
                 colorSchemeHandler.setRouteVisibility(route, true);
             }
@@ -258,7 +259,7 @@ public class SigDefaultMap implements DefaultMap {
                 // drawn in ACTIVE colors.
                 clearDeparturePin();
                 clearDestinationPin();
-                colorSchemeHandler.setRouteColors(activeRoute, RouteColorType.ACTIVE);
+                colorSchemeHandler.setRouteColors(activeRoute, MapColorSchemeHandler$RouteColorType.ACTIVE);
                 // Visibility is raised only while ACTIVE_ROUTE is shown in the current visual
                 // state, so a route the user has hidden stays hidden.
                 if (mapRenderer.getMapVisualControl().getVisualState()
@@ -272,10 +273,10 @@ public class SigDefaultMap implements DefaultMap {
     /**
      * Maps the guidance position status to the accuracy drawn on the map.
      */
-    private final PositionStatusChangedListener positionStatusListener = new PositionStatusChangedListener() {
+    private final RouteGuidanceTask$PositionStatusChangedListener positionStatusListener = new RouteGuidanceTask$PositionStatusChangedListener() {
 
         @Override
-        public void onPositionStatusChanged(PositionStatus positionStatus) {
+        public void onPositionStatusChanged(RouteGuidanceTask$PositionStatusChangedListener$PositionStatus positionStatus) {
             if (Log.entryEnabled) {
                 new StringBuilder("onPositionStatusChanged(), status: ").append(positionStatus);
             }
@@ -631,9 +632,9 @@ public class SigDefaultMap implements DefaultMap {
         pushPinLayer = mapVisualControl.newMapLayer("PUSHPIN", false);
         // The pushpin and the destination marker use the same icon but are separate objects.
         // isDeparturePin compares by identity.
-        pushPin = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.PUSH_PIN);
-        departureMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.SELECTED_STARTPOINT);
-        destinationMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker.Icon.PUSH_PIN);
+        pushPin = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.PUSH_PIN);
+        departureMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.SELECTED_STARTPOINT);
+        destinationMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.PUSH_PIN);
 
         trackHandler = new TrackHandler(appContext, guidanceTask);
 
@@ -1049,7 +1050,7 @@ public class SigDefaultMap implements DefaultMap {
      * @param route The route to color.
      * @param routeColorType The color type to use.
      */
-    public void setRouteColors(final Route route, final RouteColorType routeColorType) {
+    public void setRouteColors(final Route route, final MapColorSchemeHandler$RouteColorType routeColorType) {
         if (Log.entryEnabled) {
             new StringBuilder("setRouteColors(), route: ").append(route).append(", routeColorType: ")
                     .append(routeColorType);
@@ -1092,6 +1093,26 @@ public class SigDefaultMap implements DefaultMap {
         // turned off is never overridden here.
         if (settings.getBoolean("com.obsatro.navui.setting.Alg", true)) {
             updateAllVisualStates(MapVisualState.Detail.JUNCTIONS_VIEW, showJunctionView);
+        }
+    }
+
+    /**
+     * Same as {@link #updateAllVisualStates(MapVisualState.Detail, boolean)}; the name the track
+     * handler uses.
+     */
+    final void updateAllVisualStates2(final MapVisualState.Detail detail, final boolean visibility) {
+        updateAllVisualStates(detail, visibility);
+    }
+
+    /**
+     * Turns the map so that north is up, by focusing the camera on heading 0. The camera control
+     * animates every focus change, so {@code animated} only documents the caller's wish.
+     *
+     * @param animated whether the caller wants the turn animated
+     */
+    public void turnMapToNorth(final boolean animated) {
+        if (mapRenderer != null) {
+            mapRenderer.getMapCameraControl().focusCameraOnHeading(0, null);
         }
     }
 

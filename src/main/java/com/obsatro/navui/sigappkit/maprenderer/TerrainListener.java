@@ -1,10 +1,9 @@
 package com.obsatro.navui.sigappkit.maprenderer;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.util.Log;
 
-class TerrainListener implements SystemSettings$OnSettingChangeListener {
+class TerrainListener implements SystemSettings.OnSettingChangeListener {
     final MapColorSchemeHandler handler;
 
     TerrainListener(MapColorSchemeHandler handler) {

@@ -4,15 +4,15 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.MapVisualControl.MapVisualState.Detail;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker;
-import com.obsatro.navui.rendererkit.visual.CustomMapMarker.Icon;
+import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.rendererkit.visual.MapLayer;
 import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.RouteProgressListener.ETA;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
 import com.obsatro.navui.taskkit.route.RouteModeSegment;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.TrackTask;
@@ -35,12 +35,12 @@ class TrackHandler {
     final MapLayer trackMapLayer;
     boolean initialProgressReceived;
 
-    private final RouteProgressListener routeProgressListener = new RouteProgressListener() {
+    private final RouteGuidanceTask$RouteProgressListener routeProgressListener = new RouteGuidanceTask$RouteProgressListener() {
 
         @Override
         public void onRouteProgress(final Route activeRoute, final int segmentNumber,
-            final int segmentCount, final ETA destination, final int distance, final int time,
-            final List<ETA> waypoints) {
+            final int segmentCount, final RouteGuidanceTask$RouteProgressListener$ETA destination, final int distance, final int time,
+            final List<RouteGuidanceTask$RouteProgressListener$ETA> waypoints) {
             // remove start marker at first time progress
             if (!initialProgressReceived && distance > 0) {
                 // Acts only on the first progress report with a positive distance after each
@@ -98,8 +98,8 @@ class TrackHandler {
         if (showTrackIcons) {
             MapVisualControl mapVisualControl = defaultMap.getMapRenderer().getMapVisualControl();
             trackMapLayer = mapVisualControl.newMapLayer("TRACK", false);
-            startPointMarker = mapVisualControl.newCustomMapMarker(Icon.SELECTED_TRACKSTARTPOINT);
-            destinationMarker = mapVisualControl.newCustomMapMarker(Icon.SELECTED_TRACKSDESTINATIONPOINT);
+            startPointMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.SELECTED_TRACKSTARTPOINT);
+            destinationMarker = mapVisualControl.newCustomMapMarker(CustomMapMarker$Icon.SELECTED_TRACKSDESTINATIONPOINT);
         }
         else {
             trackMapLayer = null;
@@ -175,7 +175,7 @@ class TrackHandler {
                 }
                 routePlan = track.getRoutePlanCopy();
 
-                defaultMap.setRouteColors(track, RouteColorType.TRACK);
+                defaultMap.setRouteColors(track, MapColorSchemeHandler$RouteColorType.TRACK);
                 final boolean isActiveRouteVisible =
                     defaultMap.getMapRenderer().getMapVisualControl().getVisualState()
                         .getDetailVisibility(Detail.ACTIVE_ROUTE);

@@ -440,7 +440,7 @@ public class MenuDatabase {
             menuCursor.close();
             return null;
         }
-        final MenuDao$Builder menuBuilder = new MenuDao$Builder();
+        final MenuDao.Builder menuBuilder = new MenuDao.Builder();
         menuBuilder.databaseId(menuCursor.getLong(menuCursor.getColumnIndex(MenuDatabase$MenuTable._ID)))
                 .menuId(menuCursor.getString(menuCursor.getColumnIndex(MenuDatabase$MenuTable.COLUMN_NAME_MENU_ID)))
                 .version(menuCursor.getLong(menuCursor.getColumnIndex(MenuDatabase$MenuTable.COLUMN_NAME_MENU_DEFINITION_VERSION)));

@@ -418,7 +418,7 @@ public class MenuInflater {
         // attributes.
         parser.require(XmlPullParser.START_TAG, null, "menu");
 
-        MenuDao$Builder menuBuilder = new MenuDao$Builder();
+        MenuDao.Builder menuBuilder = new MenuDao.Builder();
         TypedArray menuAtrs = context.obtainStyledAttributes(attrs, R.styleable.Menu);
 
         final int indexCount = menuAtrs.getIndexCount();

@@ -11,6 +11,8 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.CountryUtils;
 import com.obsatro.navui.util.DistanceUtils;
 import com.obsatro.navui.util.SafetyLocationSettings;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentPositionListener;
 
 /**
  * This class adjusts reporting entries in pubsub map depending on current conditions like: country, location near by camera, etc.
@@ -19,7 +21,7 @@ import com.obsatro.navui.util.SafetyLocationSettings;
 public class SafetyCamMenuStateHelper implements SystemPubSubManager.OnValueChangeListener,
         SystemSettings.OnSettingChangeListener,
         RouteElementsTask.LocationWarningListener,
-        RouteGuidanceTask.CurrentCountryListener, RouteGuidanceTask.CurrentPositionListener {
+        RouteGuidanceTask$CurrentCountryListener, RouteGuidanceTask$CurrentPositionListener {
 
     private RouteGuidanceTask routeGuidanceTask = null;
     private RouteElementsTask routeElementsTask = null;

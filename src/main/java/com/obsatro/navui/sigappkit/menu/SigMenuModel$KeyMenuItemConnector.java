@@ -4,9 +4,7 @@ import android.util.Pair;
 
 import com.obsatro.navui.appkit.menu.MenuItem;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.List;
@@ -15,7 +13,7 @@ import java.util.List;
  * Binds one item to one pub-sub key and a list of feature setting keys. Each change goes to the
  * attribute setter, then the model is notified unless updates are batched.
  */
-final class SigMenuModel$KeyMenuItemConnector implements SystemPubSubManager$OnValueChangeListener, SystemSettings$OnSettingChangeListener {
+final class SigMenuModel$KeyMenuItemConnector implements SystemPubSubManager.OnValueChangeListener, SystemSettings.OnSettingChangeListener {
 
     private final String pubSubKey;
     private final SigMenuModel$MenuItemAttributeSetter attributeSetter;

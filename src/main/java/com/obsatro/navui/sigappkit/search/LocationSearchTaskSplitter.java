@@ -5,9 +5,9 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchAdapter;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchAdapterBundle;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchEventCallback;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapterBundle;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchEventCallback;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -16,13 +16,18 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
 
 /**
  * The location search splitter supports more than one callback for search events. The splitter will prevent launching search queries which
  * are equal to a query currently in progress.
  *
  */
-public final class LocationSearchTaskSplitter implements LocationSearchTask.SearchEventCallback {
+public final class LocationSearchTaskSplitter implements LocationSearchTask$SearchEventCallback {
 
     /**
      * This enumeration represents the type of searches that can be performed.
@@ -38,22 +43,22 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
      * Callbacks for the search in progress. An equal search adds its callback here; every new
      * search, completion, error or matching cancel clears the list.
      */
-    private final List<LocationSearchTask.SearchEventCallback> callbacks = new ArrayList<LocationSearchTask.SearchEventCallback>();
+    private final List<LocationSearchTask$SearchEventCallback> callbacks = new ArrayList<LocationSearchTask$SearchEventCallback>();
 
     private LocationSearchTask searchTask = null;
     private CurrentPositionTask currentPositionTask = null;
 
-    private LocationSearchTask.SearchSession session = null;
+    private LocationSearchTask$SearchSession session = null;
     private Wgs84Coordinate coordinate = null;
-    private LocationSearchTask.SearchQuery query = null;
-    private LocationSearchTask.SearchAdapterBundle adapterBundle = null;
+    private LocationSearchTask$SearchQuery query = null;
+    private LocationSearchTask$SearchAdapterBundle adapterBundle = null;
 
     /**
      * Cancels the query if it is the query currently in progress.
      *
      * @param query                         The query that we want to cancel.
      */
-    public void cancelQuery(final LocationSearchTask.SearchQuery query) {
+    public void cancelQuery(final LocationSearchTask$SearchQuery query) {
         // Reference comparison: only the exact query object stored for the running search cancels
         // it, and doing so also drops every registered callback.
         if (query == this.query) {
@@ -99,8 +104,8 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
      * @param search_adapter_bundle             The search adapter bundle.
      * @param search_adapter                    The search adapter which we will register.
      */
-    private static void registerAdapters(final ResultColumn result_column, final SearchAdapterBundle search_adapter_bundle,
-            final SearchAdapter search_adapter) {
+    private static void registerAdapters(final ResultColumn result_column, final LocationSearchTask$SearchAdapterBundle search_adapter_bundle,
+            final LocationSearchTask$SearchAdapter search_adapter) {
 
         // Each column maps two result classes to the same adapter, so both kinds of result reach
         // it.
@@ -127,8 +132,8 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
      * @param search_event_callback             The callback which will be receiving our search events.
      * @return                                  The session of the new search, or of the equal search already in progress.
      */
-    public LocationSearchTask.SearchSession search(final LocationSearchTask.SearchQuery search_query, final Wgs84Coordinate coordinates, final ResultColumn result_column, final LocationSearchTask.SearchAdapter search_adapter,
-            final LocationSearchTask.SearchEventCallback search_event_callback) {
+    public LocationSearchTask$SearchSession search(final LocationSearchTask$SearchQuery search_query, final Wgs84Coordinate coordinates, final ResultColumn result_column, final LocationSearchTask$SearchAdapter search_adapter,
+            final LocationSearchTask$SearchEventCallback search_event_callback) {
 
         if (Log.debugEnabled) {
             new StringBuilder("Search: ").append(search_query);
@@ -141,7 +146,7 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
         if (should_search) {
             // A fresh bundle is built for the new search; the bundle of the equal-search path is
             // the one stored here.
-            adapterBundle = new SearchAdapterBundle();
+            adapterBundle = new LocationSearchTask$SearchAdapterBundle();
             registerAdapters(result_column, adapterBundle, search_adapter);
             // Must run before the new search is launched. It cancels the old session and clears
             // callbacks from the previous search, and it nulls query, which is why query is
@@ -168,10 +173,10 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
     }
 
     @Override
-    public void onSearchComplete(final LocationSearchTask.SearchQuery query, final int number_of_results, final LocationSearchTask.SearchResultCode result_code) {
+    public void onSearchComplete(final LocationSearchTask$SearchQuery query, final int number_of_results, final LocationSearchTask$SearchResultCode result_code) {
 
         // Every callback gets the completion before resetSearch clears the list.
-        for (final SearchEventCallback callback : this.callbacks) {
+        for (final LocationSearchTask$SearchEventCallback callback : this.callbacks) {
             callback.onSearchComplete(query, number_of_results, result_code);
         }
 
@@ -180,20 +185,20 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask.Sear
     }
 
     @Override
-    public void onSearchInformation(final LocationSearchTask.SearchQuery query, final LocationSearchTask.SearchInformation search_information, final String information_message,
+    public void onSearchInformation(final LocationSearchTask$SearchQuery query, final LocationSearchTask$SearchInformation search_information, final String information_message,
             final SearchResult user_data) {
 
-        for (final SearchEventCallback callback : this.callbacks) {
+        for (final LocationSearchTask$SearchEventCallback callback : this.callbacks) {
             callback.onSearchInformation(query, search_information, information_message, user_data);
         }
     }
 
     @Override
-    public void onSearchError(final LocationSearchTask.SearchQuery query, final LocationSearchTask.SearchError search_error) {
+    public void onSearchError(final LocationSearchTask$SearchQuery query, final LocationSearchTask$SearchError search_error) {
 
         // Iterates a copy, so a callback that changes the registrations during notification does
         // not disturb the loop.
-        for (final SearchEventCallback callback : new ArrayList<LocationSearchTask.SearchEventCallback>(this.callbacks)) {
+        for (final LocationSearchTask$SearchEventCallback callback : new ArrayList<LocationSearchTask$SearchEventCallback>(this.callbacks)) {
             callback.onSearchError(query, search_error);
         }
         // An error ends the search just like completion does.

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
 import com.obsatro.navui.appkit.AppContext$ExtChangeListener;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * Model that searches for results within the visible map area and shows them on the map.
@@ -106,13 +107,13 @@ public class MapSearchResultModel implements AppContext$ExtChangeListener, AppNa
 
     @Override
     public void onSearchComplete(final SearchProvider searchProvider,
-            final LocationSearchTask.SearchQuery searchQuery) {
+            final LocationSearchTask$SearchQuery searchQuery) {
         // Results reach the map through the model list adapters.
     }
 
     @Override
     public void onSearchInformation(final SearchProvider searchProvider,
-            final LocationSearchTask.SearchQuery searchQuery, final SearchInformationBundle bundle) {
+            final LocationSearchTask$SearchQuery searchQuery, final SearchInformationBundle bundle) {
         // Results reach the map through the model list adapters.
     }
 

@@ -5,6 +5,7 @@ import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 import com.obsatro.navui.viewkit.NavSearchResultView;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * Builds a list-item factory that maps the four mock item attributes onto a search result view.
@@ -43,7 +44,7 @@ public final class SigMockSearchListItemFactoryHandler {
          * are read back from the item itself.
          */
         @Override
-        public final void mapAttribute(Model<? extends Model.Attributes> p_model, String p_key, Object p_value,
+        public final void mapAttribute(Model<? extends Model$Attributes> p_model, String p_key, Object p_value,
                 SearchItem p_searchItem)
         {
 

@@ -8,6 +8,7 @@ import com.obsatro.navui.searchext.SearchListItemFactory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A default implementation of the {@link SearchListItemFactory} class.
@@ -39,7 +40,7 @@ public class SigSearchListItemFactory implements SearchListItemFactory {
      * @see SearchListItemFactory#fillModel(SearchItem, Model)
      */
     @Override
-    public void fillModel(SearchItem p_item, Model<? extends Model.Attributes> p_model) {
+    public void fillModel(SearchItem p_item, Model<? extends Model$Attributes> p_model) {
         // Handlers run in the key set's iteration order, so no handler should depend on another
         // key having been mapped first.
         Set<String> keys = p_item.keySet();

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigappkit.util;
 
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionStreetSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 import com.obsatro.navui.util.Log;
 
-class DebugCommands$4$1$1 implements MapCorrectionTask$MapCorrectionStreetSelectionListener
+class DebugCommands$4$1$1 implements MapCorrectionTask.MapCorrectionStreetSelectionListener
 {
     final DebugCommands$4$1 this$1;
 

@@ -1,10 +1,9 @@
 package com.obsatro.navui.sigappkit.util;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionReportListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
-class DebugCommands$4$1$2$1 implements MapCorrectionTask$MapCorrectionReportListener
+class DebugCommands$4$1$2$1 implements MapCorrectionTask.MapCorrectionReportListener
 {
     final DebugCommands$4$1$2 this$2;
 
@@ -13,14 +12,14 @@ class DebugCommands$4$1$2$1 implements MapCorrectionTask$MapCorrectionReportList
     }
 
     @Override
-    public void onMapCorrectionReportFailure(final Location2 location2, final MapCorrectionTask$CorrectionType correctionType) {
+    public void onMapCorrectionReportFailure(final Location2 location2, final MapCorrectionTask.CorrectionType correctionType) {
         // The task is released on both failure and success, so it is freed whatever the
         // speed-limit report returns.
         this.this$2.this$1.val$mapCorrectionTask.release();
     }
 
     @Override
-    public void onMapCorrectionReported(final Location2 location2, final MapCorrectionTask$CorrectionType correctionType) {
+    public void onMapCorrectionReported(final Location2 location2, final MapCorrectionTask.CorrectionType correctionType) {
         this.this$2.this$1.val$mapCorrectionTask.release();
     }
 }

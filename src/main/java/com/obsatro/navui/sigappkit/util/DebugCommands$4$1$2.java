@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigappkit.util;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionSpeedLimitSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
-class DebugCommands$4$1$2 implements MapCorrectionTask$MapCorrectionSpeedLimitSelectionListener
+class DebugCommands$4$1$2 implements MapCorrectionTask.MapCorrectionSpeedLimitSelectionListener
 {
     final DebugCommands$4$1 this$1;
 
@@ -16,7 +16,7 @@ class DebugCommands$4$1$2 implements MapCorrectionTask$MapCorrectionSpeedLimitSe
     }
 
     @Override
-    public void onSpeedLimitSelected(final boolean b, final int n, final BoundingBox boundingBox, final Wgs84Coordinate wgs84Coordinate, final int n2, final ISO3166Map$CountryId countryId) {
+    public void onSpeedLimitSelected(final boolean b, final int n, final BoundingBox boundingBox, final Wgs84Coordinate wgs84Coordinate, final int n2, final ISO3166Map.CountryId countryId) {
         if (Log.debugEnabled && b) {
             new StringBuilder("onSpeedLimitSelected(").append(n2).append(",").append(countryId).append(")");
         }

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigappkit.util;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionReportListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Receives the outcome of the driving-direction report; success and failure are both accepted with
  * no further action.
  */
-class DebugCommands$4$1$3$1 implements MapCorrectionTask$MapCorrectionReportListener
+class DebugCommands$4$1$3$1 implements MapCorrectionTask.MapCorrectionReportListener
 {
     final DebugCommands$4$1$3 this$2;
 
@@ -17,10 +16,10 @@ class DebugCommands$4$1$3$1 implements MapCorrectionTask$MapCorrectionReportList
     }
 
     @Override
-    public void onMapCorrectionReportFailure(final Location2 location2, final MapCorrectionTask$CorrectionType correctionType) {
+    public void onMapCorrectionReportFailure(final Location2 location2, final MapCorrectionTask.CorrectionType correctionType) {
     }
 
     @Override
-    public void onMapCorrectionReported(final Location2 location2, final MapCorrectionTask$CorrectionType correctionType) {
+    public void onMapCorrectionReported(final Location2 location2, final MapCorrectionTask.CorrectionType correctionType) {
     }
 }

@@ -1,11 +1,9 @@
 package com.obsatro.navui.sigappkit.util;
 
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 import com.obsatro.navui.util.Log;
 
-class DebugCommands$4$2$1 implements MapCorrectionTask$MapCorrectionTurnRestrictionSelectionListener
+class DebugCommands$4$2$1 implements MapCorrectionTask.MapCorrectionTurnRestrictionSelectionListener
 {
     final DebugCommands$4$2 this$1;
 
@@ -14,7 +12,7 @@ class DebugCommands$4$2$1 implements MapCorrectionTask$MapCorrectionTurnRestrict
     }
 
     @Override
-    public void onEntryRoadSelected(final MapCorrectionTask$Intersection$EntryRoad entryRoad) {
+    public void onEntryRoadSelected(final MapCorrectionTask.Intersection.EntryRoad entryRoad) {
     }
 
     /**
@@ -22,7 +20,7 @@ class DebugCommands$4$2$1 implements MapCorrectionTask$MapCorrectionTurnRestrict
      * valid; onEntryRoadSelected takes no action.
      */
     @Override
-    public void onIntersectionSelected(final boolean b, final MapCorrectionTask$Intersection intersection) {
+    public void onIntersectionSelected(final boolean b, final MapCorrectionTask.Intersection intersection) {
         if (Log.debugEnabled) {
             new StringBuilder("onTurnRestrictionSelected() callback received from selectForTurnRestrictionCorrection() request, isValid: ").append(b).append(", intersection: ").append(intersection);
         }

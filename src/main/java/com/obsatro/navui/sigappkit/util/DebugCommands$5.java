@@ -4,8 +4,6 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.util.ComparisonUtil;
 
@@ -30,11 +28,11 @@ final class DebugCommands$5 implements LocationStorageTask$LocationListener
         // location, the first stored location, and one criterion set to SHORTEST.
         if (!ComparisonUtil.collectionIsEmpty(list)) {
             final RoutePlanningTask routePlanningTask = this.val$taskContext.newTask(RoutePlanningTask.class);
-            final ArrayList<RoutePlan$Criteria> list2 = new ArrayList<RoutePlan$Criteria>();
+            final ArrayList<RoutePlan.Criteria> list2 = new ArrayList<RoutePlan.Criteria>();
             final RoutePlan emptyRoutePlan = routePlanningTask.createEmptyRoutePlan();
             emptyRoutePlan.setEndLocation(list.get(0));
-            final RoutePlan$Criteria defaultCriteria = routePlanningTask.getDefaultCriteria();
-            defaultCriteria.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST);
+            final RoutePlan.Criteria defaultCriteria = routePlanningTask.getDefaultCriteria();
+            defaultCriteria.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST);
             list2.add(defaultCriteria);
             routePlanningTask.planRoute(emptyRoutePlan, list2);
         }

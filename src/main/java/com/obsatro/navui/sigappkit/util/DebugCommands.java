@@ -47,13 +47,13 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.HazmatCategory;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileBuilder;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchPriority;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
@@ -73,6 +73,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 
 /**
  * A collection of debug features, triggered by numeric command codes.
@@ -683,7 +684,7 @@ public class DebugCommands implements ExtDebugAppContext {
                     break;
                 case 10302:
                     // Create notification for blocker
-                    SystemNotificationManager.SystemNotificationBuilder notificationBuilder = appContext.getSystemPort().getNotificationMgr()
+                    SystemNotificationManager$SystemNotificationBuilder notificationBuilder = appContext.getSystemPort().getNotificationMgr()
                             .getNotificationBuilder();
                     // The counter is static and only ever increments, so numbering continues
                     // across commands and instances; the first message is "Notification 1".
@@ -1657,7 +1658,7 @@ public class DebugCommands implements ExtDebugAppContext {
     /**
      * Folds the categories into one integer setting, one bit per category.
      */
-    private static void setVehicleHazmatSettings(final SystemSettings settings, final EnumSet<HazmatCategory> hazmatCategories) {
+    private static void setVehicleHazmatSettings(final SystemSettings settings, final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories) {
         int settingValue = 0;
         for (HazmatCategory category : hazmatCategories) {
             // Each category sets its own bit. Categories not listed are ignored and an empty set

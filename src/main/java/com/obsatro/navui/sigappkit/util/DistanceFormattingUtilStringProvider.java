@@ -3,17 +3,16 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Context;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.util.DistanceFormattingUtil$StringProvider;
-import com.obsatro.navui.util.DistanceFormattingUtil$StringProvider$StringId;
+import com.obsatro.navui.util.DistanceFormattingUtil;
 
 import java.util.EnumMap;
 
-public class DistanceFormattingUtilStringProvider implements DistanceFormattingUtil$StringProvider {
+public class DistanceFormattingUtilStringProvider implements DistanceFormattingUtil.StringProvider {
     private static DistanceFormattingUtilStringProvider instance;
     /**
      * The cache is static, so it is shared by all callers and outlives any single lookup.
      */
-    private static final EnumMap<DistanceFormattingUtil$StringProvider$StringId, String> stringCache = new EnumMap<>(DistanceFormattingUtil$StringProvider$StringId.class);
+    private static final EnumMap<DistanceFormattingUtil.StringProvider.StringId, String> stringCache = new EnumMap<>(DistanceFormattingUtil.StringProvider.StringId.class);
     private final Context appContext;
 
     private DistanceFormattingUtilStringProvider(Context context) {
@@ -37,7 +36,7 @@ public class DistanceFormattingUtilStringProvider implements DistanceFormattingU
     }
 
     @Override
-    public String getString(DistanceFormattingUtil$StringProvider$StringId id) {
+    public String getString(DistanceFormattingUtil.StringProvider.StringId id) {
         // Each string is loaded from resources once per id and kept until onLocaleChanged clears
         // the cache.
         String str = stringCache.get(id);

@@ -22,6 +22,10 @@ import com.obsatro.navui.viewkit.NavRoadExitView;
 import com.obsatro.navui.viewkit.NavRoadInfoView;
 
 import java.util.List;
+import com.obsatro.navui.viewkit.NavNextInstructionView$DrivingSide;
+import com.obsatro.navui.viewkit.NavNextInstructionView$InstructionType;
+import com.obsatro.navui.viewkit.NavNextInstructionView$JunctionType;
+import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
 
 /**
  * Utility class holding static methods used within instructions list and next instruction views.
@@ -129,7 +133,7 @@ public class InstructionsUtils {
      * or for a pair that has no entry, so callers must only pass combinations that
      * getNextInstructionType can produce for that junction.
      */
-    public static InstructionResources getInstructionResources(Context context, NavNextInstructionView.DrivingSide drivingSide, NavNextInstructionView.JunctionType junctionType, NavNextInstructionView.InstructionType instructionType, boolean isLeftInstruction) {
+    public static InstructionResources getInstructionResources(Context context, NavNextInstructionView$DrivingSide drivingSide, NavNextInstructionView$JunctionType junctionType, NavNextInstructionView$InstructionType instructionType, boolean isLeftInstruction) {
         InstructionResources instructionResources;
         TypedArray typedArray;
 
@@ -213,7 +217,7 @@ public class InstructionsUtils {
                     // example, BEAR_RIGHT here uses gm/gn flipped, while BEAR_LEFT in the other
                     // branch uses the same gm/gn unflipped. When one branch changes, keep its
                     // partner in the other branch in step.
-                    if (drivingSide == NavNextInstructionView.DrivingSide.LEFT) {
+                    if (drivingSide == NavNextInstructionView$DrivingSide.LEFT) {
                         switch (instructionType) {
                             case STRAIGHT:
                                 instructionResources.secondaryDrawableResId = typedArray.getResourceId(R.styleable.gq, 0);
@@ -523,7 +527,7 @@ public class InstructionsUtils {
      * @return InstructionResources, or null if no instruction type could be determined
      */
     public static InstructionResources getInstructionResources(Context context, Instruction instruction, boolean onlyStraight) {
-        NavNextInstructionView.InstructionType nextInstructionType = getNextInstructionType(instruction, onlyStraight);
+        NavNextInstructionView$InstructionType nextInstructionType = getNextInstructionType(instruction, onlyStraight);
         // Driving side and junction type are only looked up once a type was found. Both lookups
         // throw IllegalArgumentException for values they do not map. A non-null type can still be
         // rejected: a freeway road change at a bifurcation with onlyStraight set becomes STRAIGHT,
@@ -600,25 +604,25 @@ public class InstructionsUtils {
         }
     }
 
-    public static NavNextInstructionView.JunctionType getJunctionType(Instruction instruction) {
-        NavNextInstructionView.JunctionType junctionType;
+    public static NavNextInstructionView$JunctionType getJunctionType(Instruction instruction) {
+        NavNextInstructionView$JunctionType junctionType;
 
         // Only REGULAR, ROUNDABOUT and BIFURCATION are mapped. Any other value throws
         // IllegalArgumentException.
         switch (instruction.getJunctionType()) {
             case REGULAR:
-                junctionType = NavNextInstructionView.JunctionType.REGULAR;
+                junctionType = NavNextInstructionView$JunctionType.REGULAR;
                 break;
             case ROUNDABOUT:
-                junctionType = NavNextInstructionView.JunctionType.ROUNDABOUT;
+                junctionType = NavNextInstructionView$JunctionType.ROUNDABOUT;
                 break;
             case BIFURCATION:
                 final Road nextRoad = instruction.getNextRoad();
                 // A bifurcation needs a non-null next road so the multi-carriageway variant can be
                 // told apart.
                 junctionType = nextRoad.isMultiCarriageway() ?
-                        NavNextInstructionView.JunctionType.BIFURCATION_MULTI_CARRIAGEWAY :
-                        NavNextInstructionView.JunctionType.BIFURCATION;
+                        NavNextInstructionView$JunctionType.BIFURCATION_MULTI_CARRIAGEWAY :
+                        NavNextInstructionView$JunctionType.BIFURCATION;
                 break;
             default:
                 throw new IllegalArgumentException("not recognized junction type:" +
@@ -632,16 +636,16 @@ public class InstructionsUtils {
      * @param instruction Current instruction
      * @return DrivingSide
      */
-    public static NavNextInstructionView.DrivingSide getDrivingSide(Instruction instruction) {
-        NavNextInstructionView.DrivingSide drivingSide;
+    public static NavNextInstructionView$DrivingSide getDrivingSide(Instruction instruction) {
+        NavNextInstructionView$DrivingSide drivingSide;
 
         // Only LEFT and RIGHT are mapped. Any other value throws IllegalArgumentException.
         switch (instruction.getDrivingSide()) {
             case LEFT:
-                drivingSide = NavNextInstructionView.DrivingSide.LEFT;
+                drivingSide = NavNextInstructionView$DrivingSide.LEFT;
                 break;
             case RIGHT:
-                drivingSide = NavNextInstructionView.DrivingSide.RIGHT;
+                drivingSide = NavNextInstructionView$DrivingSide.RIGHT;
                 break;
             default:
                 throw new IllegalArgumentException("not recognized driving side: " +
@@ -655,7 +659,7 @@ public class InstructionsUtils {
      * @param instructionType Input instruction type
      * @return boolean
      */
-    public static boolean isArrivalDestinationType(NavNextInstructionView.InstructionType instructionType) {
+    public static boolean isArrivalDestinationType(NavNextInstructionView$InstructionType instructionType) {
         switch (instructionType) {
             case ARRIVAL:
             case ARRIVAL_LEFT:
@@ -671,7 +675,7 @@ public class InstructionsUtils {
      * @param instructionType Input instruction type
      * @return boolean
      */
-    public static boolean isArrivalWaypointType(NavNextInstructionView.InstructionType instructionType) {
+    public static boolean isArrivalWaypointType(NavNextInstructionView$InstructionType instructionType) {
         switch (instructionType) {
             case ARRIVAL_WAYPOINT:
             case ARRIVAL_WAYPOINT_LEFT:
@@ -714,10 +718,10 @@ public class InstructionsUtils {
      * @param onlyStraight boolean
      * @return InstructionType selected instruction type.
      */
-    public static NavNextInstructionView.InstructionType getNextInstructionType(Instruction instruction, boolean onlyStraight) {
+    public static NavNextInstructionView$InstructionType getNextInstructionType(Instruction instruction, boolean onlyStraight) {
         Instruction.Type instructionType = instruction.getType();
         Instruction.JunctionType junctionType = instruction.getJunctionType();
-        NavNextInstructionView.InstructionType nextInstructionType = null;
+        NavNextInstructionView$InstructionType nextInstructionType = null;
 
         // Order matters. Arrival and waypoint checks run first, then ferry, then freeway, so a
         // road change onto a ferry or freeway never reaches the turn logic below.
@@ -725,19 +729,19 @@ public class InstructionsUtils {
             Instruction.InstructionMessage message = instruction.getMainMessage();
 
             if (message == null) {
-                nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL;
+                nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL;
             } else {
                 // Only ARRIVE_RIGHT and ARRIVE_LEFT pick a side. A null or any other main message
                 // gives plain ARRIVAL.
                 switch (message) {
                     case ARRIVE_RIGHT:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_RIGHT;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_RIGHT;
                         break;
                     case ARRIVE_LEFT:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_LEFT;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_LEFT;
                         break;
                     default:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL;
                         break;
                 }
             }
@@ -746,26 +750,26 @@ public class InstructionsUtils {
             // message gives plain ARRIVAL_WAYPOINT.
             Instruction.InstructionMessage message = instruction.getConfirmationMessage();
             if (message == null) {
-                nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_WAYPOINT;
+                nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_WAYPOINT;
             } else {
                 switch (message) {
                     case WAYPOINT_LEFT:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_WAYPOINT_LEFT;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_WAYPOINT_LEFT;
                         break;
                     case WAYPOINT_RIGHT:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_WAYPOINT_RIGHT;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_WAYPOINT_RIGHT;
                         break;
                     default:
-                        nextInstructionType = NavNextInstructionView.InstructionType.ARRIVAL_WAYPOINT;
+                        nextInstructionType = NavNextInstructionView$InstructionType.ARRIVAL_WAYPOINT;
                         break;
                 }
             }
         } else if (isFerry(instruction)) {
-            nextInstructionType = NavNextInstructionView.InstructionType.FERRY;
+            nextInstructionType = NavNextInstructionView$InstructionType.FERRY;
         } else if (isFreeway(instruction)) {
             // With onlyStraight set, a freeway change is shown as plain STRAIGHT instead of the
             // freeway type.
-            nextInstructionType = onlyStraight ? NavNextInstructionView.InstructionType.STRAIGHT : NavNextInstructionView.InstructionType.FREEWAY;
+            nextInstructionType = onlyStraight ? NavNextInstructionView$InstructionType.STRAIGHT : NavNextInstructionView$InstructionType.FREEWAY;
         } else if (Instruction.Type.TURN.equals(instructionType) &&
                 Instruction.JunctionType.REGULAR.equals(junctionType)) {
             final Instruction.Direction direction = instruction.getTurnDirection();
@@ -779,13 +783,13 @@ public class InstructionsUtils {
                         : instruction.getRightHandSideRoads(0)).size()) {
                     case 1:
                         nextInstructionType =
-                                left ? NavNextInstructionView.InstructionType.SECOND_LEFT :
-                                        NavNextInstructionView.InstructionType.SECOND_RIGHT;
+                                left ? NavNextInstructionView$InstructionType.SECOND_LEFT :
+                                        NavNextInstructionView$InstructionType.SECOND_RIGHT;
                         break;
                     case 2:
                         nextInstructionType =
-                                left ? NavNextInstructionView.InstructionType.THIRD_LEFT :
-                                        NavNextInstructionView.InstructionType.THIRD_RIGHT;
+                                left ? NavNextInstructionView$InstructionType.THIRD_LEFT :
+                                        NavNextInstructionView$InstructionType.THIRD_RIGHT;
                         break;
                     default:
                         nextInstructionType = null;
@@ -802,11 +806,11 @@ public class InstructionsUtils {
             // result null.
             switch (instruction.getTurnDirection()) {
                 case LEFT:
-                    return NavNextInstructionView.InstructionType.LEFT;
+                    return NavNextInstructionView$InstructionType.LEFT;
                 case RIGHT:
-                    return NavNextInstructionView.InstructionType.RIGHT;
+                    return NavNextInstructionView$InstructionType.RIGHT;
                 case STRAIGHT:
-                    return NavNextInstructionView.InstructionType.LEFT;
+                    return NavNextInstructionView$InstructionType.LEFT;
                 default:
                     break;
             }
@@ -843,43 +847,43 @@ public class InstructionsUtils {
      * @param instruction Current instruction.
      * @return InstructionType
      */
-    private static NavNextInstructionView.InstructionType getTurnInstructionType(Instruction instruction) {
-        NavNextInstructionView.InstructionType nextInstructionType = null;
+    private static NavNextInstructionView$InstructionType getTurnInstructionType(Instruction instruction) {
+        NavNextInstructionView$InstructionType nextInstructionType = null;
         switch (instruction.getTurnDirection()) {
             case STRAIGHT:
-                nextInstructionType = NavNextInstructionView.InstructionType.STRAIGHT;
+                nextInstructionType = NavNextInstructionView$InstructionType.STRAIGHT;
                 break;
 
             case SHARP_LEFT:
-                nextInstructionType = NavNextInstructionView.InstructionType.SHARP_LEFT;
+                nextInstructionType = NavNextInstructionView$InstructionType.SHARP_LEFT;
                 break;
 
             case BEAR_LEFT:
-                nextInstructionType = NavNextInstructionView.InstructionType.BEAR_LEFT;
+                nextInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
                 break;
 
             case LEFT:
-                nextInstructionType = NavNextInstructionView.InstructionType.LEFT;
+                nextInstructionType = NavNextInstructionView$InstructionType.LEFT;
                 break;
 
             case SHARP_RIGHT:
-                nextInstructionType = NavNextInstructionView.InstructionType.SHARP_RIGHT;
+                nextInstructionType = NavNextInstructionView$InstructionType.SHARP_RIGHT;
                 break;
 
             case BEAR_RIGHT:
-                nextInstructionType = NavNextInstructionView.InstructionType.BEAR_RIGHT;
+                nextInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                 break;
 
             case RIGHT:
-                nextInstructionType = NavNextInstructionView.InstructionType.RIGHT;
+                nextInstructionType = NavNextInstructionView$InstructionType.RIGHT;
                 break;
 
             case U_TURN:
                 // Right-hand traffic gives U_TURN_LEFT and left-hand traffic gives U_TURN_RIGHT.
                 // This matches isLeftInstruction and isRightInstruction for U_TURN.
                 nextInstructionType = Instruction.DrivingSide.RIGHT.equals(instruction.getDrivingSide()) ?
-                        NavNextInstructionView.InstructionType.U_TURN_LEFT :
-                        NavNextInstructionView.InstructionType.U_TURN_RIGHT;
+                        NavNextInstructionView$InstructionType.U_TURN_LEFT :
+                        NavNextInstructionView$InstructionType.U_TURN_RIGHT;
                 break;
 
             default:
@@ -938,7 +942,7 @@ public class InstructionsUtils {
         } else {
             // A zero angle falls back to the driving side. getDrivingSide throws for a side it
             // does not map.
-            if (getDrivingSide(instruction) == NavNextInstructionView.DrivingSide.LEFT) {
+            if (getDrivingSide(instruction) == NavNextInstructionView$DrivingSide.LEFT) {
                 return (NavRoadExitView.ExitType.EXIT_LEFT);
             } else {
                 return (NavRoadExitView.ExitType.EXIT_RIGHT);
@@ -1045,16 +1049,16 @@ public class InstructionsUtils {
     /**
      * Method which returns road shield type for given shield.
      * @param roadShield Current shield.
-     * @return NavRoadInfoView.RoadShieldType
+     * @return NavRoadInfoView$RoadShieldType
      */
-    public static NavRoadInfoView.RoadShieldType getShieldType(Road.RoadShield roadShield) {
-        NavRoadInfoView.RoadShieldType shieldType;
+    public static NavRoadInfoView$RoadShieldType getShieldType(Road.RoadShield roadShield) {
+        NavRoadInfoView$RoadShieldType shieldType;
         // Only IllegalArgumentException is caught. Any shield type the conversion rejects becomes
         // UNKNOWN.
         try {
             shieldType = RoadShieldConversion.getRoadShieldType(roadShield.getType());
         } catch (IllegalArgumentException exc) {
-            shieldType = NavRoadInfoView.RoadShieldType.UNKNOWN;
+            shieldType = NavRoadInfoView$RoadShieldType.UNKNOWN;
         }
         return shieldType;
     }

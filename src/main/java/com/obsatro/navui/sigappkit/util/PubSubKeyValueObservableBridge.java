@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigappkit.util;
 
+import com.obsatro.navui.core.SettingKeyValueObservable;
+import com.obsatro.navui.core.SettingKeyValueObservable$OnValueChangedListener;
+import com.obsatro.navui.core.SettingKeyValueObservable$ValueNotFoundException;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 
 import java.util.AbstractMap;
@@ -18,33 +21,33 @@ public class PubSubKeyValueObservableBridge implements SettingKeyValueObservable
     /**
      * Keyed by (key, listener) pairs, so that unregister finds the observer register made.
      */
-    private final Map<Entry<String, SettingKeyValueObservable.OnValueChangedListener>, SystemPubSubManager.OnValueChangeListener> listenerMap =
-            new HashMap<Entry<String, SettingKeyValueObservable.OnValueChangedListener>, SystemPubSubManager.OnValueChangeListener>();
+    private final Map<Entry<String, SettingKeyValueObservable$OnValueChangedListener>, SystemPubSubManager.OnValueChangeListener> listenerMap =
+            new HashMap<Entry<String, SettingKeyValueObservable$OnValueChangedListener>, SystemPubSubManager.OnValueChangeListener>();
 
     public PubSubKeyValueObservableBridge(final SystemPubSubManager pubSubManager) {
         this.pubSubManager = pubSubManager;
     }
 
     @Override
-    public String getString(final String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public String getString(final String key) throws SettingKeyValueObservable$ValueNotFoundException {
         if (!pubSubManager.contains(key)) {
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
         return pubSubManager.getString(key, null);
     }
 
     @Override
-    public int getInt(final String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public int getInt(final String key) throws SettingKeyValueObservable$ValueNotFoundException {
         if (!pubSubManager.contains(key)) {
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
         return pubSubManager.getInt(key, 0);
     }
 
     @Override
-    public boolean getBoolean(final String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public boolean getBoolean(final String key) throws SettingKeyValueObservable$ValueNotFoundException {
         if (!pubSubManager.contains(key)) {
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
         return pubSubManager.getBoolean(key, false);
     }
@@ -80,7 +83,7 @@ public class PubSubKeyValueObservableBridge implements SettingKeyValueObservable
     }
 
     @Override
-    public void register(final SettingKeyValueObservable.OnValueChangedListener listener, final String key) {
+    public void register(final SettingKeyValueObservable$OnValueChangedListener listener, final String key) {
         final SystemPubSubManager.OnValueChangeListener observer = new SystemPubSubManager.OnValueChangeListener() {
             @Override
             public void onValueChanged(final SystemPubSubManager manager, final String changedKey) {
@@ -88,13 +91,13 @@ public class PubSubKeyValueObservableBridge implements SettingKeyValueObservable
             }
         };
         pubSubManager.registerOnValueChangeListener(observer, key);
-        listenerMap.put(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable.OnValueChangedListener>(key, listener), observer);
+        listenerMap.put(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable$OnValueChangedListener>(key, listener), observer);
     }
 
     @Override
-    public void unregister(final SettingKeyValueObservable.OnValueChangedListener listener, final String key) {
+    public void unregister(final SettingKeyValueObservable$OnValueChangedListener listener, final String key) {
         final SystemPubSubManager.OnValueChangeListener observer = listenerMap.remove(
-                new AbstractMap.SimpleEntry<String, SettingKeyValueObservable.OnValueChangedListener>(key, listener));
+                new AbstractMap.SimpleEntry<String, SettingKeyValueObservable$OnValueChangedListener>(key, listener));
         if (observer != null) {
             pubSubManager.unregisterOnValueChangeListener(observer, key);
         }

@@ -8,6 +8,7 @@ import com.obsatro.navui.util.CountryUtils;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.StateCode;
 import com.obsatro.navui.viewkit.NavRoadInfoView;
+import com.obsatro.navui.viewkit.NavRoadInfoView$RoadShieldType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,13 +19,28 @@ import java.util.Map;
 public class RoadShieldConversion {
 
     /**
+     * Lets the table below name the view's shield constants as {@code NavRoadInfoView.RoadShieldType.X}
+     * although the view declares the enum as the top-level type {@link NavRoadInfoView$RoadShieldType}:
+     * inside this class {@code NavRoadInfoView} names this holder, and {@code RoadShieldType} its field,
+     * through which {@code .X} reads the enum constant (a static member read through a typed expression;
+     * the null value is never dereferenced).
+     */
+    @SuppressWarnings("static-access")
+    private static final class NavRoadInfoView {
+        static final NavRoadInfoView$RoadShieldType RoadShieldType = null;
+
+        private NavRoadInfoView() {
+        }
+    }
+
+    /**
      * Single lookup table from the taskkit shield type to the view shield type, built once when
      * the class is loaded. The double-brace form fills an anonymous HashMap subclass in its
      * instance initializer. The order of the put calls does not matter, but each key must appear
      * only once: a second put for the same key silently replaces the first, and only the last
      * mapping takes effect.
      */
-    static final Map<Road.RoadShieldType, NavRoadInfoView.RoadShieldType> roadShieldTypeMap = new HashMap<Road.RoadShieldType, NavRoadInfoView.RoadShieldType>() {{
+    static final Map<Road.RoadShieldType, NavRoadInfoView$RoadShieldType> roadShieldTypeMap = new HashMap<Road.RoadShieldType, NavRoadInfoView$RoadShieldType>() {{
         // RS_UNKNOWN has its own entry, so an unknown input shield still resolves to the UNKNOWN
         // view shield instead of throwing.
         put(Road.RoadShieldType.RS_UNKNOWN,         NavRoadInfoView.RoadShieldType.UNKNOWN);
@@ -400,12 +416,12 @@ public class RoadShieldConversion {
      * @param s The RoadShieldType.
      * @return The corresponding NavRoadInfoView.RoadShieldType.
      */
-    public static NavRoadInfoView.RoadShieldType getRoadShieldType(final Road.RoadShieldType s) {
+    public static NavRoadInfoView$RoadShieldType getRoadShieldType(final Road.RoadShieldType s) {
         // HashMap.get returns null both for a shield type with no entry and for a null argument,
         // so both cases end in the exception below. Any constant added to Road.RoadShieldType must
         // also get a put in the table above, or this method throws for it at runtime instead of
         // failing at compile time.
-        final NavRoadInfoView.RoadShieldType ret = roadShieldTypeMap.get(s);
+        final NavRoadInfoView$RoadShieldType ret = roadShieldTypeMap.get(s);
         if (ret == null) {
             // The message is built by string concatenation, so a null argument shows up as
             // "Unsupported road shield null" rather than causing a NullPointerException here.

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Context;
 
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.util.Theme;
 
 import java.util.EnumSet;
@@ -26,16 +26,16 @@ public final class RouteObjectsUtils {
      * @param context the context of the strings.
      * @return the text, empty when there are none.
      */
-    public static String getRouteObjectsString(final EnumSet<Road$RoadType> routeObjects, final Context context) {
+    public static String getRouteObjectsString(final EnumSet<Road.RoadType> routeObjects, final Context context) {
         final String separator = context.getString(R.string.navui_routereplanning_route_object_list_separator);
         final StringBuilder builder = new StringBuilder();
-        append(builder, separator, routeObjects.contains(Road$RoadType.TOLL),
+        append(builder, separator, routeObjects.contains(Road.RoadType.TOLL),
                 context.getString(R.string.navui_routereplanning_route_object_toll_roads));
-        append(builder, separator, routeObjects.contains(Road$RoadType.FERRY),
+        append(builder, separator, routeObjects.contains(Road.RoadType.FERRY),
                 context.getString(R.string.navui_routereplanning_route_object_ferries));
-        append(builder, separator, routeObjects.contains(Road$RoadType.HOV),
+        append(builder, separator, routeObjects.contains(Road.RoadType.HOV),
                 context.getString(R.string.navui_routereplanning_route_object_carpool_lanes));
-        append(builder, separator, routeObjects.contains(Road$RoadType.UNPAVED),
+        append(builder, separator, routeObjects.contains(Road.RoadType.UNPAVED),
                 context.getString(R.string.navui_routereplanning_route_object_unpaved_roads));
         return builder.toString();
     }
@@ -56,15 +56,15 @@ public final class RouteObjectsUtils {
      * @return the drawable resource of the icon: that of the single route object, or the general
      *         one when there are several.
      */
-    public static int getRouteObjectsIcon(final EnumSet<Road$RoadType> routeObjects, final Context context) {
+    public static int getRouteObjectsIcon(final EnumSet<Road.RoadType> routeObjects, final Context context) {
         final int attribute;
-        if (routeObjects.size() == 1 && routeObjects.contains(Road$RoadType.TOLL)) {
+        if (routeObjects.size() == 1 && routeObjects.contains(Road.RoadType.TOLL)) {
             attribute = R.attr.navui_routeObjectTollRoadIcon;
-        } else if (routeObjects.size() == 1 && routeObjects.contains(Road$RoadType.FERRY)) {
+        } else if (routeObjects.size() == 1 && routeObjects.contains(Road.RoadType.FERRY)) {
             attribute = R.attr.navui_routeObjectFerryIcon;
-        } else if (routeObjects.size() == 1 && routeObjects.contains(Road$RoadType.HOV)) {
+        } else if (routeObjects.size() == 1 && routeObjects.contains(Road.RoadType.HOV)) {
             attribute = R.attr.navui_routeObjectCarpoolLaneIcon;
-        } else if (routeObjects.size() == 1 && routeObjects.contains(Road$RoadType.UNPAVED)) {
+        } else if (routeObjects.size() == 1 && routeObjects.contains(Road.RoadType.UNPAVED)) {
             attribute = R.attr.navui_routeObjectUnpavedRoadIcon;
         } else {
             attribute = R.attr.navui_routeObjectIcon;

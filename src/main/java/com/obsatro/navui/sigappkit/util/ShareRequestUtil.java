@@ -3,6 +3,7 @@ package com.obsatro.navui.sigappkit.util;
 import android.content.Intent;
 
 import com.obsatro.navui.systemport.SystemShareExtension;
+import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
 
 /**
  * Builds the requests to share files with other applications.
@@ -20,8 +21,8 @@ public final class ShareRequestUtil {
      * @param filePath the path of an exported GPX file.
      * @return the request to share it; the receiver may read it.
      */
-    public static SystemShareExtension.ShareRequest getExportShareRequest(final String filePath) {
-        return new SystemShareExtension.ShareRequest() {
+    public static SystemShareExtension$ShareRequest getExportShareRequest(final String filePath) {
+        return new SystemShareExtension$ShareRequest() {
             @Override
             public String filePath() {
                 return filePath;

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigappkit.util;
 
-import com.obsatro.navui.viewkit.DrawableUriResolver$SizeHint;
-import com.obsatro.navui.viewkit.DrawableUriResolver$StyleHint;
+import com.obsatro.navui.viewkit.DrawableUriResolver;
 
 /**
  * Object identifying a drawable for a particular configuration.
@@ -10,12 +9,12 @@ final class SigDrawableUriResolver$DrawableTag {
     /**
      * The tag is a hash key, so equals and hashCode must both use all three fields.
      */
-    final DrawableUriResolver$StyleHint styleHint;
-    final DrawableUriResolver$SizeHint sizeHint;
+    final DrawableUriResolver.StyleHint styleHint;
+    final DrawableUriResolver.SizeHint sizeHint;
     final String uri;
 
-    SigDrawableUriResolver$DrawableTag(final String uri, final DrawableUriResolver$StyleHint styleHint,
-            final DrawableUriResolver$SizeHint sizeHint) {
+    SigDrawableUriResolver$DrawableTag(final String uri, final DrawableUriResolver.StyleHint styleHint,
+            final DrawableUriResolver.SizeHint sizeHint) {
         this.uri = uri;
         this.styleHint = styleHint;
         this.sizeHint = sizeHint;

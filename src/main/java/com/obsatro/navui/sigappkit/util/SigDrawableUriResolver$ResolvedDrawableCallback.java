@@ -10,31 +10,28 @@ import com.obsatro.navui.taskkit.location.PoiIconTask$IconImageDataCallback;
 import com.obsatro.navui.util.ImageUtils;
 import com.obsatro.navui.util.ImageUtils$ImageUtilsOptions;
 import com.obsatro.navui.util.Theme;
-import com.obsatro.navui.viewkit.DrawableUriResolver$DefaultDrawable;
-import com.obsatro.navui.viewkit.DrawableUriResolver$ResolvedDrawableListener;
-import com.obsatro.navui.viewkit.DrawableUriResolver$SizeHint;
-import com.obsatro.navui.viewkit.DrawableUriResolver$StyleHint;
+import com.obsatro.navui.viewkit.DrawableUriResolver;
 
 /**
  * This callback will be called when the PoiIconTask has actually fetched the icon data. Next step is updating
  * the image.
  */
 final class SigDrawableUriResolver$ResolvedDrawableCallback implements PoiIconTask$IconImageDataCallback {
-    private final DrawableUriResolver$StyleHint styleHint;
-    private final DrawableUriResolver$SizeHint sizeHint;
+    private final DrawableUriResolver.StyleHint styleHint;
+    private final DrawableUriResolver.SizeHint sizeHint;
     private final Context context;
     private final SigDrawableUriResolver$DrawableTag tag;
-    private final DrawableUriResolver$DefaultDrawable defaultDrawable;
-    private final DrawableUriResolver$ResolvedDrawableListener listener;
+    private final DrawableUriResolver.DefaultDrawable defaultDrawable;
+    private final DrawableUriResolver.ResolvedDrawableListener listener;
     final SigDrawableUriResolver resolver;
 
     /**
      * Captures everything needed to finish the request when the task later delivers data.
      */
     SigDrawableUriResolver$ResolvedDrawableCallback(SigDrawableUriResolver resolver, Context context,
-            DrawableUriResolver$StyleHint styleHint, DrawableUriResolver$SizeHint sizeHint,
-            SigDrawableUriResolver$DrawableTag tag, DrawableUriResolver$DefaultDrawable defaultDrawable,
-            DrawableUriResolver$ResolvedDrawableListener listener) {
+            DrawableUriResolver.StyleHint styleHint, DrawableUriResolver.SizeHint sizeHint,
+            SigDrawableUriResolver$DrawableTag tag, DrawableUriResolver.DefaultDrawable defaultDrawable,
+            DrawableUriResolver.ResolvedDrawableListener listener) {
         this.resolver = resolver;
         this.context = context;
         this.styleHint = styleHint;

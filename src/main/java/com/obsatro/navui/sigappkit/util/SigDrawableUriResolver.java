@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.PoiIconTask;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -14,11 +13,6 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.DrawableUriResolver;
-import com.obsatro.navui.viewkit.DrawableUriResolver$DefaultDrawable;
-import com.obsatro.navui.viewkit.DrawableUriResolver$ResolvedDrawableListener;
-import com.obsatro.navui.viewkit.DrawableUriResolver$SizeHint;
-import com.obsatro.navui.viewkit.DrawableUriResolver$StyleHint;
-import com.obsatro.navui.viewkit.DrawableUriResolver$Usage;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -28,7 +22,7 @@ import java.util.Iterator;
  * Implementation of {@link DrawableUriResolver} for icon IDs. It resolves IDs via resource URIs and the
  * {@link PoiIconTask}, and it is capable of caching the graphics resolved.
  */
-public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeListener, DrawableUriResolver {
+public class SigDrawableUriResolver implements SystemSettings.OnSettingChangeListener, DrawableUriResolver {
 
     /* package */ final SigDrawableUriResolver$DrawableCache drawableCache;
 
@@ -79,7 +73,7 @@ public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeLis
         for (Iterator<SigDrawableUriResolver$DrawableTag> iterator = this.drawableCache.keySet().iterator(); iterator
                 .hasNext();) {
             SigDrawableUriResolver$DrawableTag drawableTag = iterator.next();
-            if (DrawableUriResolver$StyleHint.ACCENT_COLOR.equals(drawableTag.styleHint)) {
+            if (DrawableUriResolver.StyleHint.ACCENT_COLOR.equals(drawableTag.styleHint)) {
                 iterator.remove();
             }
         }
@@ -106,19 +100,19 @@ public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeLis
     }
 
     @Override
-    public void resolveDrawableUri(final Context context, final String uri, final DrawableUriResolver$StyleHint styleHint,
-            final DrawableUriResolver$SizeHint sizeHint, final DrawableUriResolver$Usage usage,
-            final DrawableUriResolver$ResolvedDrawableListener callback) {
+    public void resolveDrawableUri(final Context context, final String uri, final DrawableUriResolver.StyleHint styleHint,
+            final DrawableUriResolver.SizeHint sizeHint, final DrawableUriResolver.Usage usage,
+            final DrawableUriResolver.ResolvedDrawableListener callback) {
         // Same as the full overload, with TRANSPARENT_DRAWABLE as the default.
         resolveDrawableUri(context, uri, styleHint, sizeHint, usage,
-                DrawableUriResolver$DefaultDrawable.TRANSPARENT_DRAWABLE, callback);
+                DrawableUriResolver.DefaultDrawable.TRANSPARENT_DRAWABLE, callback);
     }
 
     @Override
-    public void resolveDrawableUri(final Context context, final String uri, final DrawableUriResolver$StyleHint styleHint,
-            final DrawableUriResolver$SizeHint sizeHint, final DrawableUriResolver$Usage usage,
-            final DrawableUriResolver$DefaultDrawable defaultDrawable,
-            final DrawableUriResolver$ResolvedDrawableListener callback) {
+    public void resolveDrawableUri(final Context context, final String uri, final DrawableUriResolver.StyleHint styleHint,
+            final DrawableUriResolver.SizeHint sizeHint, final DrawableUriResolver.Usage usage,
+            final DrawableUriResolver.DefaultDrawable defaultDrawable,
+            final DrawableUriResolver.ResolvedDrawableListener callback) {
         // Both are needed below: the URI is parsed and used as a cache key, and the context loads
         // resources.
         if (uri == null || context == null) {
@@ -147,7 +141,7 @@ public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeLis
                 SigDrawableUriResolver$ResolvedDrawableCallback ipCallback = new SigDrawableUriResolver$ResolvedDrawableCallback(
                         this, context, styleHint, sizeHint, drawableTag, defaultDrawable, callback);
                 // The boolean passed to the task is true only for MAP usage.
-                iconTask.getIconDataForIconSetId(uri, usage == DrawableUriResolver$Usage.MAP, ipCallback);
+                iconTask.getIconDataForIconSetId(uri, usage == DrawableUriResolver.Usage.MAP, ipCallback);
             }
         } else {
             // On this path the callback runs synchronously, before this method returns.
@@ -160,8 +154,8 @@ public class SigDrawableUriResolver implements SystemSettings$OnSettingChangeLis
     // //////////////////////////////////////////////////////////
 
     /* package */final Drawable finalizeDrawable(final Context context, final Drawable drawable,
-            final SigDrawableUriResolver$DrawableTag drawableTag, final DrawableUriResolver$SizeHint sizeHint,
-            final DrawableUriResolver$DefaultDrawable defaultDrawableType) {
+            final SigDrawableUriResolver$DrawableTag drawableTag, final DrawableUriResolver.SizeHint sizeHint,
+            final DrawableUriResolver.DefaultDrawable defaultDrawableType) {
         // Scales a resolved drawable to the size hint, or picks a default when there is none. May
         // return null.
         Drawable finalDrawable = drawable;

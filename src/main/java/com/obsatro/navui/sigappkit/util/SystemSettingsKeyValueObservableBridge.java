@@ -7,6 +7,8 @@ import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import com.obsatro.navui.core.SettingKeyValueObservable$OnValueChangedListener;
+import com.obsatro.navui.core.SettingKeyValueObservable$ValueNotFoundException;
 
 /**
  * Adapts SystemSettings to SettingKeyValueObservable, translating its not-found exception and
@@ -20,38 +22,38 @@ public class SystemSettingsKeyValueObservableBridge implements SettingKeyValueOb
      * Keyed by (key, listener) pairs. SimpleEntry compares both parts with equals, so the new
      * entry built in unregister finds the one stored in register.
      */
-    private final Map<Entry<String, SettingKeyValueObservable.OnValueChangedListener>, SystemSettings.OnSettingChangeListener> listenerMap;
+    private final Map<Entry<String, SettingKeyValueObservable$OnValueChangedListener>, SystemSettings.OnSettingChangeListener> listenerMap;
 
     public SystemSettingsKeyValueObservableBridge(SystemSettings systemSettings) {
-        this.listenerMap = new HashMap<Entry<String, SettingKeyValueObservable.OnValueChangedListener>, SystemSettings.OnSettingChangeListener>();
+        this.listenerMap = new HashMap<Entry<String, SettingKeyValueObservable$OnValueChangedListener>, SystemSettings.OnSettingChangeListener>();
         this.systemSettings = systemSettings;
     }
 
     @Override
-    public String getString(String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public String getString(String key) throws SettingKeyValueObservable$ValueNotFoundException {
         try {
             return systemSettings.getString(key);
         } catch (SystemSettings.SettingNotFoundException e) {
             // The original exception is not kept as a cause.
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
     }
 
     @Override
-    public int getInt(String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public int getInt(String key) throws SettingKeyValueObservable$ValueNotFoundException {
         try {
             return systemSettings.getInt(key);
         } catch (SystemSettings.SettingNotFoundException e) {
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
     }
 
     @Override
-    public boolean getBoolean(String key) throws SettingKeyValueObservable.ValueNotFoundException {
+    public boolean getBoolean(String key) throws SettingKeyValueObservable$ValueNotFoundException {
         try {
             return systemSettings.getBoolean(key);
         } catch (SystemSettings.SettingNotFoundException e) {
-            throw new SettingKeyValueObservable.ValueNotFoundException();
+            throw new SettingKeyValueObservable$ValueNotFoundException();
         }
     }
 
@@ -86,7 +88,7 @@ public class SystemSettingsKeyValueObservableBridge implements SettingKeyValueOb
     }
 
     @Override
-    public void register(final SettingKeyValueObservable.OnValueChangedListener listener, String key) {
+    public void register(final SettingKeyValueObservable$OnValueChangedListener listener, String key) {
         final SystemSettings.OnSettingChangeListener observer = new SystemSettings.OnSettingChangeListener() {
 
             @Override
@@ -100,13 +102,13 @@ public class SystemSettingsKeyValueObservableBridge implements SettingKeyValueOb
         systemSettings.registerOnSettingChangeListener(observer, key);
         // Registering the same listener for the same key again replaces the stored observer, so
         // only the latest one can then be unregistered here.
-        listenerMap.put(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable.OnValueChangedListener>(key, listener), observer);
+        listenerMap.put(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable$OnValueChangedListener>(key, listener), observer);
     }
 
     @Override
-    public void unregister(SettingKeyValueObservable.OnValueChangedListener listener, String key) {
+    public void unregister(SettingKeyValueObservable$OnValueChangedListener listener, String key) {
         // observer is null when this pair was never registered or was already removed.
-        final SystemSettings.OnSettingChangeListener observer = listenerMap.remove(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable.OnValueChangedListener>(key, listener));
+        final SystemSettings.OnSettingChangeListener observer = listenerMap.remove(new AbstractMap.SimpleEntry<String, SettingKeyValueObservable$OnValueChangedListener>(key, listener));
         systemSettings.unregisterOnSettingChangeListener(observer, key);
     }
 }

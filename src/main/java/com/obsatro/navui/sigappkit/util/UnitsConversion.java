@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
-import com.obsatro.navui.taskkit.PoiFuelDetails.Currency;
-import com.obsatro.navui.taskkit.PoiFuelDetails.Unit;
+import com.obsatro.navui.taskkit.PoiFuelDetails$Currency;
+import com.obsatro.navui.taskkit.PoiFuelDetails$Unit;
 import com.obsatro.navui.util.DistanceFormattingUtil;
 import com.obsatro.navui.util.DistanceFormattingUtil.FormatterType;
 import com.obsatro.navui.util.ISO3166Map;
@@ -209,7 +209,7 @@ public class UnitsConversion {
      * @param price Price to be formatted
      * @return Formatted price
      */
-    public static String getFormattedPrice(final Context context, final Currency currency, final String price) {
+    public static String getFormattedPrice(final Context context, final PoiFuelDetails$Currency currency, final String price) {
         // A null currency yields null rather than a price string.
         if (currency == null) {
             return null;
@@ -241,7 +241,7 @@ public class UnitsConversion {
      * @param unit Unit
      * @return Formatted unit
      */
-    public static String getFormattedUnit(final Context context, final Unit unit) {
+    public static String getFormattedUnit(final Context context, final PoiFuelDetails$Unit unit) {
         // A null unit yields null.
         if (unit == null) {
             return null;

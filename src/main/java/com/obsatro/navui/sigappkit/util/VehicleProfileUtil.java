@@ -13,7 +13,7 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SimpleAutoActionParameters;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Log;
 
@@ -96,19 +96,19 @@ public class VehicleProfileUtil {
 	 */
 	private static boolean isTruckOrBus2(AppContext appContext) {
 		final VehicleProfileTask vehicleProfileTask = appContext.getTaskKit().newTask(VehicleProfileTask.class);
-		final VehicleType vehicleType = vehicleProfileTask.getDefaultVehicleProfile().getVehicleType();
+		final VehicleProfileTask$VehicleProfile$VehicleType vehicleType = vehicleProfileTask.getDefaultVehicleProfile().getVehicleType();
 		vehicleProfileTask.release();
 		if (Log.verboseEnabled) {
 			new StringBuilder("isTruckOrBus() vehicleType[").append(vehicleType).append("]");
 		}
-		return vehicleType == VehicleType.TRUCK || vehicleType == VehicleType.BUS;
+		return vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS;
 	}
 	
 	/**
 	 * A null vehicleType throws from the switch. Any type not listed here gets the generic "other"
 	 * text.
 	 */
-	public static String textForVehicleType(Context context, VehicleType vehicleType) {
+	public static String textForVehicleType(Context context, VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
 		final String result;
 		switch (vehicleType) {
 		case CAR:
@@ -152,7 +152,7 @@ public class VehicleProfileUtil {
 		// FLAG_ACTIVITY_NO_HISTORY keeps this launch of the home screen out of the back stack.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.putExtra("navui-appscreen-auto-action", Uri.parse(AUTO_ACTION_NAME));
-		AutoActionParameters autoActionParameters = new SimpleAutoActionParameters();
+		AppScreen$AutoActionParameters autoActionParameters = new SimpleAutoActionParameters();
 		// The action gets exactly one parameter, the boolean response.
 		autoActionParameters.addParameter(responseAccepted);
 		intent.putExtra("navui-appscreen-auto-action-params", autoActionParameters);

@@ -7,6 +7,8 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Theme;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
 
 /**
  * Static helpers only. The constructor throws, so even reflective instantiation fails.
@@ -22,15 +24,15 @@ public class ErrorUtils
      * Maps the MapUpdateError to a user visible error-message. The error-message is shown as a
      * transient system notification. If error is null or UPDATES_NOT_AVAILABLE, no notification is shown.
      */
-    public static void showMapUpdateError(final AppContext context, final MapManagementTask.MapUpdateError error)
+    public static void showMapUpdateError(final AppContext context, final MapManagementTask$MapUpdateError error)
     {
-        if (error != null && MapManagementTask.MapUpdateError.UPDATES_NOT_AVAILABLE != error)
+        if (error != null && MapManagementTask$MapUpdateError.UPDATES_NOT_AVAILABLE != error)
         {
             // Starts as the unknown-error message, so errors not listed in the switch still show a
             // generic notification.
             int errorMessageResourceId = R.string.navui_maps_update_error_unknown;
 
-            final SystemNotificationManager.SystemNotificationBuilder notificationBuilder =
+            final SystemNotificationManager$SystemNotificationBuilder notificationBuilder =
                     context.getSystemPort().getNotificationMgr().getNotificationBuilder();
 
             switch (error)

@@ -8,6 +8,7 @@ import com.obsatro.navui.sigrendererutilkit.BaseRendererContext;
 import com.obsatro.navui.sigrendererutilkit.visual.BaseCustomMapMarker;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$ScreenDensity;
 import com.obsatro.navui.util.Log;
 
 import java.net.URI;
@@ -52,7 +53,7 @@ public class SigCustomMapMarker2 extends BaseCustomMapMarker<Long>
     public URI createIconUri(final String baseIconPath, final String iconFileName)
     {
         final String iconsFolderPath = getSystemAdaptation().getDataFilesDir() + baseIconPath +
-                TaskContext.ScreenDensity.getBucket(getSystemAdaptation().getRendererDensity()).getFolderSuffix() + "/";
+                TaskContext$ScreenDensity.getBucket(getSystemAdaptation().getRendererDensity()).getFolderSuffix() + "/";
         // URI.create throws IllegalArgumentException if the path holds characters that are illegal
         // in a URI, such as spaces.
         return URI.create("file://" + iconsFolderPath + iconFileName);

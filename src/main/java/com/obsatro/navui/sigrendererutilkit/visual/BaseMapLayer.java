@@ -22,7 +22,10 @@ public abstract class BaseMapLayer implements MapLayer {
      * True when the layer tiers its markers.
      */
     protected final boolean tiered;
-    private final String name;
+    /**
+     * The name the layer was created with, or null.
+     */
+    protected final String name;
 
     private boolean visible = true;
     private boolean finished;
@@ -72,7 +75,9 @@ public abstract class BaseMapLayer implements MapLayer {
     public boolean removeAll(final List<CustomMapMarker> customMapMarkers) {
         boolean removed = false;
         for (final CustomMapMarker customMapMarker : customMapMarkers) {
-            removed |= remove(customMapMarker);
+            final boolean contained = contains(customMapMarker);
+            remove(customMapMarker);
+            removed |= contained;
         }
         return removed;
     }

@@ -2,11 +2,11 @@ package com.obsatro.navui.sigtaskkit.context;
 
 import com.obsatro.navui.sigtaskkit.SigMapInfo;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
-import com.obsatro.navui.sigtaskkit.managers.TaskKitManager.InitializationObserver;
 import com.obsatro.navui.sigtaskkit.managers.TaskKitManagerProvider;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.TaskKitManager$InitializationObserver;
 
 /**
  * Contract for the management layer's lifecycle, maps and listeners; implementers must also
@@ -16,7 +16,7 @@ import java.util.List;
  * getMapInfo return the taskkit MapInfo type, so a query result cannot be passed back to
  * activateMap as it is.
  */
-public interface ManagementLayerManager extends InitializationObserver, TaskKitManagerProvider {
+public interface ManagementLayerManager extends TaskKitManager$InitializationObserver, TaskKitManagerProvider {
 
     /**
      * Description: Listener for management layer state

@@ -53,7 +53,6 @@ import com.obsatro.navui.sigtaskkit.managers.VehicleProfileManagerImpl;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener;
@@ -67,6 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.obsatro.navui.sigtaskkit.managers.TaskKitManager$InitializationObserver;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 
 /**
  * Manages the bootstrapping of the manager level.
@@ -80,7 +81,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
      * sigTaskContext, this }, so this class acts as each manager's initialization observer.
      */
     private static final Class<?>[] managerConstructorTypes = {
-        SigTaskContext.class, TaskKitManager.InitializationObserver.class
+        SigTaskContext.class, TaskKitManager$InitializationObserver.class
     };
 
     /**
@@ -128,7 +129,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
                 // NO_MAP_INIT marks a startup without a map. A later onMapActivated with a map
                 // moves the state from here to INITIALIZING.
                 sigTaskContext.setState(SigTaskContext.State.NO_MAP_INIT);
-                sigTaskContext.notifyMapState(TaskContext.MapState.NO_MAP);
+                sigTaskContext.notifyMapState(TaskContext$MapState.NO_MAP);
 
                 // Notify listeners that the map info changed
                 mapInfoManager.notifyMapInfoChanged();
@@ -437,7 +438,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
                 // the active state untouched.
                 case ACTIVE:
                     // don't reset to no map state if its not maps updated
-                    if (mapSelectionManager.getReason() != TaskContext.MapState.MAPS_UPDATED) {
+                    if (mapSelectionManager.getReason() != TaskContext$MapState.MAPS_UPDATED) {
                         return;
                     }
                     break;
@@ -489,7 +490,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
                 if (mapDetails != null) {
                     initializeManagementLayer();
                 } else {
-                    sigTaskContext.notifyMapState(TaskContext.MapState.NO_MAP);
+                    sigTaskContext.notifyMapState(TaskContext$MapState.NO_MAP);
                 }
                 break;
 
@@ -558,7 +559,7 @@ public final class ManagementLayerManagerImpl implements ManagementLayerManager,
         // context state during noMap already sees NO_MAP.
         sigTaskContext.setState(SigTaskContext.State.NO_MAP);
         noMapAllHooks();
-        final MapState mapState = mapSelectionManager.getReason();
+        final TaskContext$MapState mapState = mapSelectionManager.getReason();
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder("onMapActivated(").append(mapSelectionManager.getReason()).append(")");
         }

@@ -7,7 +7,6 @@ import com.obsatro.navui.sigtaskkit.managers.MapSelectionManager;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapCondition;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapInfo;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener.UpdateType;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -21,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 
 /**
  * Caches one SigMapInfo per distinct map, tracks each map's condition and pushes snapshots of the
@@ -165,7 +165,7 @@ public class MapInfoManager {
             // The snapshot is taken once on the calling thread, so every listener receives the
             // same list even if the set is replaced later.
             final List<MapInfo> mapInfo = getMapInfo();
-            final SystemAdaptation systemAdaptation = taskContext.getSystemAdaptation();
+            final TaskContext$SystemAdaptation systemAdaptation = taskContext.getSystemAdaptation();
             // Delivered inline on the adaptation thread. Otherwise it is posted there, and each
             // delivery is skipped once the context is SHUTDOWN.
             if (Thread.currentThread().getId() == systemAdaptation.getAdaptationThread().getId()) {

@@ -2,18 +2,18 @@ package com.obsatro.navui.sigtaskkit.highwayexit;
 
 import com.obsatro.navui.sigtaskkit.managers.currentposition.AdasStubLocation;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.CountryUtils;
 import com.obsatro.navui.util.ISO3166Map;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * This class is the SIG implementation of HighwayExitInfo.
  */
-public final class SigHighwayExitInfo implements HighwayExitInfo, RouteElementsTask$RouteElement {
+public final class SigHighwayExitInfo implements HighwayExitInfo, RouteElementsTask.RouteElement {
 
     private final boolean onActiveRoute;
 
@@ -37,7 +37,7 @@ public final class SigHighwayExitInfo implements HighwayExitInfo, RouteElementsT
      * Not compared in equals or used in hashCode, so shield data never affects equality or the
      * element id.
      */
-    private final transient Road$RoadShieldInfo roadShieldInfo;
+    private final transient Road.RoadShieldInfo roadShieldInfo;
 
     private final String elementId;
 
@@ -56,7 +56,7 @@ public final class SigHighwayExitInfo implements HighwayExitInfo, RouteElementsT
      * @param stub The AdasStubLocation of the data.
      * @param roadShieldInfo RoadShieldInfo
      */
-    public SigHighwayExitInfo(final AdasStubLocation stub, final Road$RoadShieldInfo roadShieldInfo) {
+    public SigHighwayExitInfo(final AdasStubLocation stub, final Road.RoadShieldInfo roadShieldInfo) {
         onActiveRoute = stub.isOnActiveRoute();
         offsetOnPath = stub.getOffsetOnPath();
         streetName = stub.getStreetName();
@@ -115,7 +115,7 @@ public final class SigHighwayExitInfo implements HighwayExitInfo, RouteElementsT
     }
 
     @Override
-    public Road$RoadShieldInfo getRoadShieldInfo() {
+    public Road.RoadShieldInfo getRoadShieldInfo() {
         return roadShieldInfo;
     }
 

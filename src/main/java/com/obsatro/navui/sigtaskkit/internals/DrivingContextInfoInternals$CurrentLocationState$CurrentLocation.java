@@ -1,8 +1,6 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
+import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * Class for location status.
@@ -12,15 +10,15 @@ public class DrivingContextInfoInternals$CurrentLocationState$CurrentLocation {
         /**
          * Immutable location status snapshot; every field is public and final.
          */
-        public final LocationBase$PositionType positionType;
+        public final LocationBase.PositionType positionType;
 
-        public final LocationBase$Accuracy accuracy;
+        public final LocationBase.Accuracy accuracy;
 
         public final int primaryRange;
 
         public final int secondaryRange;
 
-        public final LocationBase$AbleToNavigate ableToNavigate;
+        public final LocationBase.AbleToNavigate ableToNavigate;
 
         /**
          * Creation of a non-valid type of CurrentLocation.
@@ -28,11 +26,11 @@ public class DrivingContextInfoInternals$CurrentLocationState$CurrentLocation {
         private DrivingContextInfoInternals$CurrentLocationState$CurrentLocation() {
             // No-position instance, only creatable inside this class: every enum field is
             // NO_POSITION and both ranges are Integer.MAX_VALUE.
-            this.positionType = LocationBase$PositionType.NO_POSITION;
-            this.accuracy = LocationBase$Accuracy.NO_POSITION;
+            this.positionType = LocationBase.PositionType.NO_POSITION;
+            this.accuracy = LocationBase.Accuracy.NO_POSITION;
             this.primaryRange = Integer.MAX_VALUE;
             this.secondaryRange = Integer.MAX_VALUE;
-            this.ableToNavigate = LocationBase$AbleToNavigate.NO_POSITION;
+            this.ableToNavigate = LocationBase.AbleToNavigate.NO_POSITION;
         }
 
         /**
@@ -44,11 +42,11 @@ public class DrivingContextInfoInternals$CurrentLocationState$CurrentLocation {
          * @param secondaryRange secondary range
          * @param ableToNavigate able to navigate
          */
-        public DrivingContextInfoInternals$CurrentLocationState$CurrentLocation(final LocationBase$PositionType positionType,
-                               final LocationBase$Accuracy accuracy,
+        public DrivingContextInfoInternals$CurrentLocationState$CurrentLocation(final LocationBase.PositionType positionType,
+                               final LocationBase.Accuracy accuracy,
                                final int primaryRange,
                                final int secondaryRange,
-                               final LocationBase$AbleToNavigate ableToNavigate) {
+                               final LocationBase.AbleToNavigate ableToNavigate) {
             // Values are stored as given, with no range or null checks.
             this.positionType = positionType;
             this.accuracy = accuracy;

@@ -1,8 +1,6 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
+import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * Interface for location state information.
@@ -12,5 +10,5 @@ public interface DrivingContextInfoInternals$CurrentLocationState {
     /**
      * Takes the same five values, in the same order, as the public CurrentLocation constructor.
      */
-    public void setLocation(LocationBase$PositionType positionType, LocationBase$Accuracy accuracy, int primaryRange, int secondaryRange, LocationBase$AbleToNavigate ableToNavigate);
+    public void setLocation(LocationBase.PositionType positionType, LocationBase.Accuracy accuracy, int primaryRange, int secondaryRange, LocationBase.AbleToNavigate ableToNavigate);
 }

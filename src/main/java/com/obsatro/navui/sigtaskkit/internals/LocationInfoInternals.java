@@ -3,6 +3,11 @@ package com.obsatro.navui.sigtaskkit.internals;
 import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 
 import java.util.List;
+import com.obsatro.reflection2.ReflectionBadParameterException;
+import com.obsatro.reflection2.ReflectionChannelFailureException;
+import com.obsatro.reflection2.ReflectionMarshalFailureException;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
 
 /**
  * Interface for location info internals.
@@ -22,7 +27,7 @@ public interface LocationInfoInternals extends Internal {
      * @param query the location info query.
      * @return the query handle.
      */
-    LocationInfoInternals$QueryHandle startQuery(LocationInfoInternals$LocationInfoQuery query);
+    LocationInfoInternals.QueryHandle startQuery(LocationInfoInternals.LocationInfoQuery query);
 
     /**
      * Release a location.
@@ -67,4 +72,39 @@ public interface LocationInfoInternals extends Internal {
      * @param tableId the table id
      */
     void unsubscribeFromLocationChangedNotifications(int tableId);
+
+    /**
+     * Location info query.
+     */
+    public interface LocationInfoQuery {
+        /**
+         * Parameter, channel and marshalling failures are thrown to the caller rather than reported
+         * through onError.
+         */
+        void execute(long queryId, iLocationInfoFemale listSkill) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException;
+        /**
+         * The page size is a short, so a page holds at most 32767 rows.
+         */
+        short getPageSize();
+        boolean handleQueryRow(iLocationInfo$TiLocationInfoAttributeValue[] columns);
+        void onError(int errorCode);
+        /**
+         * The id is a boxed Long and may be null.
+         */
+        void onLocationActionComplete(java.lang.Long id, int resultCode);
+        void onQueryClosed();
+        void onQueryComplete();
+    }
+
+    /**
+     * Handle of a location information query.
+     */
+    public interface QueryHandle {
+        /**
+         * The caller pulls each further page through getNextPage; closeQuery ends the query this
+         * handle belongs to.
+         */
+        void closeQuery();
+        void getNextPage();
+    }
 }

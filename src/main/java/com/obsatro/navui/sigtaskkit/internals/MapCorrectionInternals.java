@@ -11,8 +11,8 @@ import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$StreetSelectio
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$TurnRestrictionAvailabilityListener;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManagerImpl$SigEntryRoad;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManagerImpl$SigIntersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * startSession and endSession bracket the correction calls of one session.
@@ -53,7 +53,7 @@ public interface MapCorrectionInternals extends Internal {
     void checkTurnRestrictionAvailability(SigLocation2 location,
                                           MapCorrectionManager$TurnRestrictionAvailabilityListener availabilityListener);
 
-    void applyDrivingDirectionCorrection(MapCorrectionManager$DrivingDirectionSelection selection, MapCorrectionTask$DrivingDirection newDrivingDirection,
+    void applyDrivingDirectionCorrection(MapCorrectionManager$DrivingDirectionSelection selection, MapCorrectionTask.DrivingDirection newDrivingDirection,
                                          MapCorrectionManager$CorrectionResponseListener responseListener);
 
     void applyStreetCorrection(MapCorrectionManager$StreetSelection streetSelection, String newName,

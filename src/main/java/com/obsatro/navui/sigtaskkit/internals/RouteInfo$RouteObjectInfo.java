@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Contains info about one route object.
@@ -32,6 +32,6 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
          * Get item type.
          * @return type.
          */
-        Instruction$Type getType();
+        Instruction.Type getType();
 
     }

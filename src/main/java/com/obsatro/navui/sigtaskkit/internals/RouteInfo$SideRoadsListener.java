@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Side roads listener.
@@ -13,7 +13,7 @@ public interface RouteInfo$SideRoadsListener {
      *
      * @param sideRoads List&lt;SideRoad&gt;
      */
-    void onSideRoads(List<Instruction$SideRoad> sideRoads);
+    void onSideRoads(List<Instruction.SideRoad> sideRoads);
 
     /**
      * On side roads failed.

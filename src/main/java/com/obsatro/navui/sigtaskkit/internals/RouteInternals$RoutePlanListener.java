@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /** Callback interface for getLocations().
      * .
@@ -16,5 +16,5 @@ import java.util.List;
          * @param id2 Route
          */
         void onLocations(long id1, long id2, List<Long> locations,
-                         RoutePlan$Criteria criteria);
+                         RoutePlan.Criteria criteria);
     }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.Route$RouteType;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Callback interface to be implemented by users interested in route planning events.
@@ -12,7 +12,7 @@ public interface RoutePlanningInternals$RoutePlanningListener {
      * @param routePlanId Route Plan Identifier
      * @param callbackType callback type
      */
-    void onRoutePlanningStarted(int routePlanId, Route$RouteType callbackType);
+    void onRoutePlanningStarted(int routePlanId, Route.RouteType callbackType);
 
     /**
      * Indicate RoutePlanning progress.

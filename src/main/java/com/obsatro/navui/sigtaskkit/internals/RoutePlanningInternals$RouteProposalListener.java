@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.route.Route$RouteType;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Callback for receiving route proposal.
@@ -13,5 +13,5 @@ public interface RoutePlanningInternals$RouteProposalListener {
      * @param routeId the proposed Route's Id.
      * @param routeType route type of id.
      */
-    void onRoute(long routePlanId, Long routeId, Route$RouteType routeType);
+    void onRoute(long routePlanId, Long routeId, Route.RouteType routeType);
 }

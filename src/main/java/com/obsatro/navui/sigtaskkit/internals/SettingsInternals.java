@@ -65,4 +65,16 @@ public interface SettingsInternals extends Internal {
      *            Setting event listener.
      */
     public void removeFactoryResetListener(SettingsInternals$NavSettingsFactoryResetListener listener);
+
+    /**
+     * A NavKit setting listener that callers implement under the name onSettingUpdate.
+     */
+    interface NavSettingsListener extends SettingsInternals$NavSettingListener {
+        void onSettingUpdate(NavSettingKey settingKey, NavSettingKey$NavSettingValue settingValue);
+
+        @Override
+        default void onNavSetting(NavSettingKey settingKey, NavSettingKey$NavSettingValue settingValue) {
+            onSettingUpdate(settingKey, settingValue);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.internals;
 
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * SpeechLocation interface for internal sig task classes.
@@ -61,7 +61,7 @@ public interface SpeechLocationInternals extends Internal {
      * @param houseNumberId houseNumberId
      * @param callback SpeechLocationCallback
      */
-    void getPhoneticAddressString(SpeechLocationTask$PhoneticRequestType requestType, long countryId, int stateId, int cityId, int streetId,
+    void getPhoneticAddressString(SpeechLocationTask.PhoneticRequestType requestType, long countryId, int stateId, int cityId, int streetId,
             int houseNumberId, SpeechLocationInternals$SpeechLocationCallback callback);
 
     /**

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.location;
 
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Builder for SigPoiCategory objects.
@@ -17,7 +17,7 @@ public class SigPoiCategory$SigPoiCategoryBuilder
 
     String name;
 
-    PoiCategory$CategoryType standardCategoryType;
+    PoiCategory.CategoryType standardCategoryType;
 
     List<Long> parents;
 
@@ -41,7 +41,7 @@ public class SigPoiCategory$SigPoiCategoryBuilder
         return this;
     }
 
-    public SigPoiCategory$SigPoiCategoryBuilder setStandardCategoryType(PoiCategory$CategoryType standardCategoryType)
+    public SigPoiCategory$SigPoiCategoryBuilder setStandardCategoryType(PoiCategory.CategoryType standardCategoryType)
     {
         this.standardCategoryType = standardCategoryType;
         return this;

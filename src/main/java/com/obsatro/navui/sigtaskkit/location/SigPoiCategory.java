@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.location;
 
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public class SigPoiCategory implements PoiCategory
     private final String iconSetId;
 
     /** the standard POI category to the category if any */
-    private final PoiCategory$CategoryType type;
+    private final PoiCategory.CategoryType type;
 
     /** the parent POI category codes or empty if not set */
     private final List<Long> parents = new ArrayList<Long>();
@@ -124,7 +123,7 @@ public class SigPoiCategory implements PoiCategory
     }
 
     @Override
-    public PoiCategory$CategoryType getType()
+    public PoiCategory.CategoryType getType()
     {
         return this.type;
     }
@@ -180,8 +179,8 @@ public class SigPoiCategory implements PoiCategory
     {
         // The code check matches -4 and below. Codes -1 to -3 count as fake only through the type
         // check.
-        return (this.categoryCode < -3) || (this.type == PoiCategory$CategoryType.UNKNOWN)
-            || (this.type == PoiCategory$CategoryType.NONE);
+        return (this.categoryCode < -3) || (this.type == PoiCategory.CategoryType.UNKNOWN)
+            || (this.type == PoiCategory.CategoryType.NONE);
     }
     
     /**

@@ -14,10 +14,10 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListen
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldLuminance;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldShape;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 
 /**
  * Exposes updates about the current position, the state of the vehicle and current road information.
@@ -65,7 +65,7 @@ public interface CurrentPositionManager extends TaskKitManager, PositionProvider
      * @category Country
      * @return get the current {@link StateCode$StateId}
      */
-    StateCode$StateId getCurrentStateId();
+    StateCode.StateId getCurrentStateId();
 
     /**
      * Adds an alternative speed limit listener.
@@ -96,6 +96,16 @@ public interface CurrentPositionManager extends TaskKitManager, PositionProvider
      * @param currentMotionListener the listener to be added.
      */
     void addCurrentMotionStateListener(RouteGuidanceTask$CurrentMotionListener currentMotionListener);
+
+    /**
+     * Registers a listener that follows whether the vehicle stands still or moves; it is kept as a
+     * motion state listener.
+     *
+     * @param listener the listener to be added.
+     */
+    default void addGpsStopListener(RouteGuidanceTask$CurrentMotionListener listener) {
+        addCurrentMotionStateListener(listener);
+    }
 
     /**
      * @category Position
@@ -148,7 +158,7 @@ public interface CurrentPositionManager extends TaskKitManager, PositionProvider
      * @param luminance the {@link RouteGuidanceTask$SpeedShieldLuminance} that is to be used to display the new speed limit
      * @category Alternative Speed
      */
-    void setAlternativeSpeedLimit(int speedLimit, String shieldText, RouteGuidanceTask$SpeedShieldShape shape,
+    void setAlternativeSpeedLimit(int speedLimit, String shieldText, RouteGuidanceTask.SpeedShieldShape shape,
             RouteGuidanceTask$SpeedShieldLuminance luminance);
     
     /**

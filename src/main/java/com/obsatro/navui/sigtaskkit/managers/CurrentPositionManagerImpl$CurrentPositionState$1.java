@@ -6,10 +6,10 @@ import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.StateCode;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,8 +32,8 @@ class CurrentPositionManagerImpl$CurrentPositionState$1
   public void onLocation(int requestId, List<SigLocation2> availableLocations)
   {
     // Used when no location or no address comes back: an unknown country with an empty name.
-    Country country = new SigCountry("", ISO3166Map$CountryId.COUNTRY_UNKNOWN);
-    StateCode$StateId stateId = StateCode$StateId.STATE_UNKNOWN;
+    Country country = new SigCountry("", ISO3166Map.CountryId.COUNTRY_UNKNOWN);
+    StateCode.StateId stateId = StateCode.StateId.STATE_UNKNOWN;
 
     if (availableLocations.isEmpty())
     {

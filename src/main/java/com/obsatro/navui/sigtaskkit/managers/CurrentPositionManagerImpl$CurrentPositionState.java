@@ -6,12 +6,10 @@ import com.obsatro.navui.sigtaskkit.route.SigCountry;
 import com.obsatro.navui.sigtaskkit.route.SigCurrentMotion;
 import com.obsatro.navui.sigtaskkit.utils.SpeedUtils;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$LocalTimeInfo;
-import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
@@ -24,12 +22,13 @@ import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.StateCode;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.Iterator;
+import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * Latest position data pushed by driving context updates. Setters are synchronized on this object
@@ -42,7 +41,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
   final CurrentPositionManagerImpl manager;
   private CurrentMotion currentMotion;
   Country country;
-  StateCode$StateId stateId;
+  StateCode.StateId stateId;
   private Road currentRoad;
   private int currentSpeedLimit;
   private int nextSpeedLimit;
@@ -59,8 +58,8 @@ final class CurrentPositionManagerImpl$CurrentPositionState
     // Motion starts at ZERO rather than null, so isDrivingMotion can be called on it without a
     // check.
     this.currentMotion = SigCurrentMotion.ZERO;
-    this.country = new SigCountry("", ISO3166Map$CountryId.COUNTRY_UNKNOWN);
-    this.stateId = StateCode$StateId.STATE_UNKNOWN;
+    this.country = new SigCountry("", ISO3166Map.CountryId.COUNTRY_UNKNOWN);
+    this.stateId = StateCode.StateId.STATE_UNKNOWN;
     this.currentRoad = null;
     this.currentSpeedLimit = 0;
     this.currentPosition = null;
@@ -263,8 +262,8 @@ final class CurrentPositionManagerImpl$CurrentPositionState
    */
   public final void initializeCountryAndState()
   {
-    this.country = new SigCountry("", ISO3166Map$CountryId.COUNTRY_UNKNOWN);
-    this.stateId = StateCode$StateId.STATE_UNKNOWN;
+    this.country = new SigCountry("", ISO3166Map.CountryId.COUNTRY_UNKNOWN);
+    this.stateId = StateCode.StateId.STATE_UNKNOWN;
     try {
       int lastActiveMap = this.manager.settings.getInt("com.obsatro.navui.setting.last.activemap");
       int currentActiveMap = getActiveMapId();
@@ -288,7 +287,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
         this.stateId = StateCode.getStateId(this.country.getCountryCode(), stateCode);
       }
     }
-    catch (SystemSettings$SettingNotFoundException e) {
+    catch (SystemSettings.SettingNotFoundException e) {
       clearStoredCountryAndState();
     }
   }
@@ -363,13 +362,13 @@ final class CurrentPositionManagerImpl$CurrentPositionState
       // to SENSOR. SIMULATION maps to SIMULATED. Everything else maps to NO_POSITION.
       RouteGuidanceTask$PositionStatusChangedListener$PositionStatus newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.NO_POSITION;
 
-      if (currentPosition.getPositionType() == LocationBase$PositionType.REALTIME) {
-        if (currentPosition.getAccuracy() == LocationBase$Accuracy.GNSS)
+      if (currentPosition.getPositionType() == LocationBase.PositionType.REALTIME) {
+        if (currentPosition.getAccuracy() == LocationBase.Accuracy.GNSS)
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.GPS;
-        else if (currentPosition.getAccuracy() != LocationBase$Accuracy.NO_POSITION)
+        else if (currentPosition.getAccuracy() != LocationBase.Accuracy.NO_POSITION)
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SENSOR;
       } else {
-        if (currentPosition.getPositionType() == LocationBase$PositionType.SIMULATION) {
+        if (currentPosition.getPositionType() == LocationBase.PositionType.SIMULATION) {
           newStatus = RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SIMULATED;
         }
       }
@@ -442,8 +441,8 @@ final class CurrentPositionManagerImpl$CurrentPositionState
    */
   public final synchronized void clear() {
     this.currentMotion = SigCurrentMotion.ZERO;
-    this.country = new SigCountry("", ISO3166Map$CountryId.COUNTRY_UNKNOWN);
-    this.stateId = StateCode$StateId.STATE_UNKNOWN;
+    this.country = new SigCountry("", ISO3166Map.CountryId.COUNTRY_UNKNOWN);
+    this.stateId = StateCode.StateId.STATE_UNKNOWN;
     this.currentRoad = null;
     this.currentSpeedLimit = 0;
     this.currentPosition = null;

@@ -15,7 +15,6 @@ import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Road;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$AlternativeSpeedLimitListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
@@ -26,13 +25,13 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedLi
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldLuminance;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldShape;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 
 /**
  * Owns the live position, motion, road, speed limit, country and time data, which are held in
@@ -211,7 +210,7 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
     }
 
     @Override
-    public final synchronized StateCode$StateId getCurrentStateId() {
+    public final synchronized StateCode.StateId getCurrentStateId() {
         return this.positionState.stateId;
     }
 
@@ -285,7 +284,7 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
      * leaves the shields untouched, when there is no ranking or no shield info. The shield info
      * must be a SigRoadShieldInfo.
      */
-    private boolean applyRoadShieldRanking(Road$RoadShieldInfo roadShieldInfo) {
+    private boolean applyRoadShieldRanking(Road.RoadShieldInfo roadShieldInfo) {
         boolean entryOk = (this.roadShieldRanking != null) && (roadShieldInfo != null);
         if (entryOk) {
             ((SigRoadShieldInfo)roadShieldInfo).sortRoadShields(this.positionState.getCurrentCountry().getCountryCode(), this.roadShieldRanking);
@@ -333,7 +332,7 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
     }
 
     @Override
-    public final void setAlternativeSpeedLimit(int speed, String shieldImageUri, RouteGuidanceTask$SpeedShieldShape shape, RouteGuidanceTask$SpeedShieldLuminance luminance) {
+    public final void setAlternativeSpeedLimit(int speed, String shieldImageUri, RouteGuidanceTask.SpeedShieldShape shape, RouteGuidanceTask$SpeedShieldLuminance luminance) {
         // Every call notifies listeners, even when the values are the same as before.
         this.alternativeSpeedLimit = new SigSpeedLimit(speed, shieldImageUri, shape, luminance);
         notifyAlternativeSpeedLimit(this.alternativeSpeedLimit);

@@ -8,7 +8,6 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationWarningListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$NextInstructionListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
@@ -18,6 +17,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SupplementalInstruction
 import com.obsatro.navui.taskkit.route.RouteSegment;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Calculates routes and exposes guidance information on these routes.
@@ -36,7 +36,7 @@ public interface GuidanceManager extends TaskKitManager {
      * @category Notifications
      * @param listener the listener to be added.
      */
-    void addLocationWarningListener(RouteElementsTask$LocationWarningListener listener);
+    void addLocationWarningListener(RouteElementsTask.LocationWarningListener listener);
 
     /**
      * Adds a listener to receive supplemental instruction updates.
@@ -126,7 +126,7 @@ public interface GuidanceManager extends TaskKitManager {
      * @category Notifications
      * @param listener the listener to be removed.
      */
-    void removeLocationWarningListener(RouteElementsTask$LocationWarningListener listener);
+    void removeLocationWarningListener(RouteElementsTask.LocationWarningListener listener);
 
     /**
      * @category Route

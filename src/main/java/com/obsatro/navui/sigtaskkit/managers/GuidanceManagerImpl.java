@@ -19,9 +19,6 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.Route$State;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationElementWarning;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationWarningListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener$MessageType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$NextInstructionListener;
@@ -38,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Service for managing guidance related data in the map.
@@ -51,7 +49,7 @@ public final class GuidanceManagerImpl extends
         GuidanceManager$RouteTrafficListener,
         InstructionMonitor$NextInstructionListener,
         InstructionMonitor$SupplementalGuidanceListener,
-        RouteElementsTask$LocationWarningListener,
+        RouteElementsTask.LocationWarningListener,
         RouteGuidanceTask$InstructionTriggerListener {
     /**
      * Dependency access.
@@ -124,8 +122,8 @@ public final class GuidanceManagerImpl extends
     /**
      * Set of listeners that are notified about location warnings.
      */
-    private final Set<RouteElementsTask$LocationWarningListener> locationWarningListeners =
-        new CopyOnWriteArraySet<RouteElementsTask$LocationWarningListener>();
+    private final Set<RouteElementsTask.LocationWarningListener> locationWarningListeners =
+        new CopyOnWriteArraySet<RouteElementsTask.LocationWarningListener>();
 
     /**
      * Listeners for the supplemental guidance instructions.
@@ -712,7 +710,7 @@ public final class GuidanceManagerImpl extends
         }
 
         // Notify the active route listeners before the route listeners.
-        if (route.isABRoute() || route.isActive() || route.getState() == Route$State.ACTIVATING) {
+        if (route.isABRoute() || route.isActive() || route.getState() == Route.State.ACTIVATING) {
             onActiveRouteTrafficUpdated(offset);
         }
 
@@ -799,33 +797,33 @@ public final class GuidanceManagerImpl extends
     }
 
     @Override
-    public final void onLocationWarningEnd(final RouteElementsTask$LocationElementWarning info) {
-        for (final RouteElementsTask$LocationWarningListener listener: locationWarningListeners) {
+    public final void onLocationWarningEnd(final RouteElementsTask.LocationElementWarning info) {
+        for (final RouteElementsTask.LocationWarningListener listener: locationWarningListeners) {
             listener.onLocationWarningEnd(info);
         }
     }
 
     @Override
-    public final void onLocationWarningStart(final RouteElementsTask$LocationElementWarning info) {
-        for (final RouteElementsTask$LocationWarningListener listener: locationWarningListeners) {
+    public final void onLocationWarningStart(final RouteElementsTask.LocationElementWarning info) {
+        for (final RouteElementsTask.LocationWarningListener listener: locationWarningListeners) {
             listener.onLocationWarningStart(info);
         }
     }
 
     @Override
-    public final void onLocationWarningUpdated(final RouteElementsTask$LocationElementWarning info) {
-        for (final RouteElementsTask$LocationWarningListener listener: locationWarningListeners) {
+    public final void onLocationWarningUpdated(final RouteElementsTask.LocationElementWarning info) {
+        for (final RouteElementsTask.LocationWarningListener listener: locationWarningListeners) {
             listener.onLocationWarningUpdated(info);
         }
     }
 
     @Override
-    public final void addLocationWarningListener(final RouteElementsTask$LocationWarningListener listener) {
+    public final void addLocationWarningListener(final RouteElementsTask.LocationWarningListener listener) {
         locationWarningListeners.add(listener);
     }
 
     @Override
-    public final void removeLocationWarningListener(final RouteElementsTask$LocationWarningListener listener) {
+    public final void removeLocationWarningListener(final RouteElementsTask.LocationWarningListener listener) {
         locationWarningListeners.remove(listener);
     }
 

@@ -5,7 +5,6 @@ import com.obsatro.iconassets2.IconAssets2;
 import com.obsatro.iconassets2.TIconDpi;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$ScreenDensity;
 import com.obsatro.navui.taskkit.TaskException;
@@ -202,7 +201,7 @@ public class IconAssetsHandler {
                     mapIconSetId = iconSetId;
                 } else {
                     mapIconSetId =
-                            getPoiIconUri(getFakePoiIconSetId(PoiCategory$CategoryType.NONE), true)
+                            getPoiIconUri(getFakePoiIconSetId(PoiCategory.CategoryType.NONE), true)
                                     .toString();
                 }
                 mapFormCache.put(iconSetId, mapIconSetId);
@@ -220,7 +219,7 @@ public class IconAssetsHandler {
         return countDownExecuted ? stringBuilder.toString() : iconSetId;
     }
 
-    private static String getFakePoiIconSetId(final PoiCategory$CategoryType categoryType) {
+    private static String getFakePoiIconSetId(final PoiCategory.CategoryType categoryType) {
         String fakePoiIconSetId;
 
         switch (categoryType) {

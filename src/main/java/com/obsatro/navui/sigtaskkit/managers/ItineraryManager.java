@@ -3,11 +3,10 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryDescriptionUpdateListener;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRemovalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * Manages stored itineraries. Results are delivered through the listener passed to each call; only
@@ -43,13 +42,13 @@ public interface ItineraryManager extends TaskKitManager {
 
     public void getItineraryLocationsByName(final String name, ItineraryManager$ItineraryLocationListener listener);
 
-    public void removeItineraryByName(final String name, final ItineraryStorageTask$ItineraryRemovalListener listener);
+    public void removeItineraryByName(final String name, final ItineraryStorageTask.ItineraryRemovalListener listener);
 
     /**
      * The itinerary to rename is identified by its current name.
      */
     public void setName(final String oldName, final String newName,
-            ItineraryStorageTask$ItineraryDescriptionUpdateListener listener);
+            ItineraryStorageTask.ItineraryDescriptionUpdateListener listener);
 
     void refreshStoredItineraries();
 

@@ -4,7 +4,7 @@ import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -52,10 +52,10 @@ class ItineraryManagerImpl$10
       boundingBox.add(location.getCoordinate());
     }
     // Each country is recorded once, in stop order. Example: stops in NL, BE, NL give [NL, BE].
-    List<ISO3166Map$CountryId> countries = new ArrayList<ISO3166Map$CountryId>();
+    List<ISO3166Map.CountryId> countries = new ArrayList<ISO3166Map.CountryId>();
     for (SigLocation2 location : this.locations)
     {
-      ISO3166Map$CountryId countryCode = location.getAddress().getCountry().getCountryCode();
+      ISO3166Map.CountryId countryCode = location.getAddress().getCountry().getCountryCode();
       if (!countries.contains(countryCode)) {
         countries.add(countryCode);
       }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class ItineraryManagerImpl$11
   }
   
   @Override
-  public void run(List<ISO3166Map$CountryId> countries)
+  public void run(List<ISO3166Map.CountryId> countries)
   {
     if (!countries.isEmpty()) {
       this.owner.settingsManager.updateItineraryMetaData(this.name, this.itinerary.getBoundingBox(), countries);

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ class ItineraryManagerImpl$12
   implements ItineraryManagerImpl$GetDepartureCountryFromItineraryCallback
 {
   final ItineraryManagerImpl owner;
-  final List<ISO3166Map$CountryId> countries;
+  final List<ISO3166Map.CountryId> countries;
   final Itinerary itinerary;
   final ItineraryManagerImpl$CreateCountryListFromItineraryCallback next;
 
-  ItineraryManagerImpl$12(ItineraryManagerImpl owner, List<ISO3166Map$CountryId> countries, Itinerary itinerary, ItineraryManagerImpl$CreateCountryListFromItineraryCallback next)
+  ItineraryManagerImpl$12(ItineraryManagerImpl owner, List<ISO3166Map.CountryId> countries, Itinerary itinerary, ItineraryManagerImpl$CreateCountryListFromItineraryCallback next)
   {
     this.owner = owner;
     this.countries = countries;
@@ -28,12 +28,12 @@ class ItineraryManagerImpl$12
   }
   
   @Override
-  public void run(ISO3166Map$CountryId departureCountry)
+  public void run(ISO3166Map.CountryId departureCountry)
   {
     if (departureCountry != null)
     {
       this.countries.add(departureCountry);
-      ISO3166Map$CountryId countryCode = ItineraryManagerImpl.getCountryCode2(this.itinerary.getDestinationLocation());
+      ISO3166Map.CountryId countryCode = ItineraryManagerImpl.getCountryCode2(this.itinerary.getDestinationLocation());
       if (countryCode != null)
       {
         // The size is always 1 here, because the departure was just added. The destination is

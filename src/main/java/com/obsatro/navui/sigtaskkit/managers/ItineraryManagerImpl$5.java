@@ -5,7 +5,7 @@ import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.taskkit.Location2$LocationType;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ class ItineraryManagerImpl$5
       Itinerary itinerary = activePlan.getTrip().getItinerary();
       Runnable onComplete = new ItineraryManagerImpl$5$1(this, itinerary);
       ItineraryManagerImpl$11 next = new ItineraryManagerImpl$11(this.owner, this.name, itinerary, onComplete);
-      List<ISO3166Map$CountryId> countries = new ArrayList<ISO3166Map$CountryId>();
+      List<ISO3166Map.CountryId> countries = new ArrayList<ISO3166Map.CountryId>();
       ItineraryManagerImpl$GetDepartureCountryFromItineraryCallback whenCountryDiscovered = new ItineraryManagerImpl$12(this.owner, countries, itinerary, next);
       SigLocation2 departureLocation = itinerary.getDepartureLocation();
       // For any other location type without a country, null is passed straight on, which leaves
       // the country list empty.
-      ISO3166Map$CountryId countryCode = ItineraryManagerImpl.getCountryCode2(departureLocation);
+      ISO3166Map.CountryId countryCode = ItineraryManagerImpl.getCountryCode2(departureLocation);
       // home and work locations may lack an address, so look it up by coordinate
       if ((countryCode == null) && (departureLocation != null) && ((departureLocation.getLocationType() == Location2$LocationType.HOME) || (departureLocation.getLocationType() == Location2$LocationType.WORK))) {
         this.owner.locationInfoManager.getLocationByCoordinate(departureLocation.getCoordinate(), new ItineraryManagerImpl$13(this.owner, whenCountryDiscovered));

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryDescriptionUpdateListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * Renames a cached itinerary. The index found here is given to the internals, and the update
@@ -14,10 +14,10 @@ class ItineraryManagerImpl$6
 {
   final ItineraryManagerImpl owner;
   final String name;
-  final ItineraryStorageTask$ItineraryDescriptionUpdateListener listener;
+  final ItineraryStorageTask.ItineraryDescriptionUpdateListener listener;
   final String newName;
 
-  ItineraryManagerImpl$6(ItineraryManagerImpl owner, String name, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener, String newName)
+  ItineraryManagerImpl$6(ItineraryManagerImpl owner, String name, ItineraryStorageTask.ItineraryDescriptionUpdateListener listener, String newName)
   {
     this.owner = owner;
     this.name = name;

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRemovalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * Removes an itinerary by name. The settings metadata is dropped before the store removal is
@@ -14,9 +14,9 @@ class ItineraryManagerImpl$7
 {
   final ItineraryManagerImpl owner;
   final String name;
-  final ItineraryStorageTask$ItineraryRemovalListener listener;
+  final ItineraryStorageTask.ItineraryRemovalListener listener;
 
-  ItineraryManagerImpl$7(ItineraryManagerImpl owner, String name, ItineraryStorageTask$ItineraryRemovalListener listener)
+  ItineraryManagerImpl$7(ItineraryManagerImpl owner, String name, ItineraryStorageTask.ItineraryRemovalListener listener)
   {
     this.owner = owner;
     this.name = name;

@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ final class ItineraryManagerImpl$BoundingBoxBuilder
     if (!ComparisonUtil.collectionIsEmpty(locations))
     {
       BoundingBox boundingBox = new BoundingBox();
-      List<ISO3166Map$CountryId> countries = new ArrayList<ISO3166Map$CountryId>();
+      List<ISO3166Map.CountryId> countries = new ArrayList<ISO3166Map.CountryId>();
       // A single location without an address abandons the whole build. Metadata is written only
       // from a complete set of countries.
       boolean complete = true;
@@ -70,7 +70,7 @@ final class ItineraryManagerImpl$BoundingBoxBuilder
         Address2 address = location.getAddress();
         if (address != null)
         {
-          ISO3166Map$CountryId countryCode = address.getCountry().getCountryCode();
+          ISO3166Map.CountryId countryCode = address.getCountry().getCountryCode();
           if (!countries.contains(countryCode)) {
             countries.add(countryCode);
           }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  */
 interface ItineraryManagerImpl$CreateCountryListFromItineraryCallback
 {
-  void run(List<ISO3166Map$CountryId> countries);
+  void run(List<ISO3166Map.CountryId> countries);
 }

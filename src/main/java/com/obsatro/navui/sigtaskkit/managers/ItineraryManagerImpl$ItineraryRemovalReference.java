@@ -2,8 +2,8 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.ItineraryInternals$ItineraryRemovalListener;
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRemovalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * Completes a removal. The reported name must equal the requested one, or the callback throws
@@ -13,10 +13,10 @@ final class ItineraryManagerImpl$ItineraryRemovalReference
   implements ItineraryInternals$ItineraryRemovalListener
 {
   final ItineraryManagerImpl owner;
-  private final ItineraryStorageTask$ItineraryRemovalListener listener;
+  private final ItineraryStorageTask.ItineraryRemovalListener listener;
   private final String name;
   
-  public ItineraryManagerImpl$ItineraryRemovalReference(ItineraryManagerImpl owner, String name, ItineraryStorageTask$ItineraryRemovalListener listener)
+  public ItineraryManagerImpl$ItineraryRemovalReference(ItineraryManagerImpl owner, String name, ItineraryStorageTask.ItineraryRemovalListener listener)
   {
     this.owner = owner;
     this.listener = listener;

@@ -2,8 +2,8 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.ItineraryInternals$ItineraryUpdateListener;
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryDescriptionUpdateListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * Completes a rename. On DONE the entry at the index taken before the call is replaced and its
@@ -14,9 +14,9 @@ final class ItineraryManagerImpl$ItineraryUpdateReference
   implements ItineraryInternals$ItineraryUpdateListener
 {
   final ItineraryManagerImpl owner;
-  final ItineraryStorageTask$ItineraryDescriptionUpdateListener listener;
+  final ItineraryStorageTask.ItineraryDescriptionUpdateListener listener;
   
-  public ItineraryManagerImpl$ItineraryUpdateReference(ItineraryManagerImpl owner, ItineraryStorageTask$ItineraryDescriptionUpdateListener listener)
+  public ItineraryManagerImpl$ItineraryUpdateReference(ItineraryManagerImpl owner, ItineraryStorageTask.ItineraryDescriptionUpdateListener listener)
   {
     this.owner = owner;
     this.listener = listener;

@@ -8,11 +8,9 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
 import com.obsatro.navui.taskkit.route.ItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryDescriptionUpdateListener;
-import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRemovalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,6 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 
 /**
  * ItineraryManager implementation.
@@ -230,13 +229,13 @@ public class ItineraryManagerImpl extends TaskKitManagerQueueBase implements Iti
     }
 
     @Override
-    public void setName(final String itineraryName, final String newName, final ItineraryStorageTask$ItineraryDescriptionUpdateListener callback)
+    public void setName(final String itineraryName, final String newName, final ItineraryStorageTask.ItineraryDescriptionUpdateListener callback)
     {
         enqueue(new ItineraryManagerImpl$6(this, itineraryName, callback, newName));
     }
 
     @Override
-    public void removeItineraryByName(final String name, final ItineraryStorageTask$ItineraryRemovalListener callback)
+    public void removeItineraryByName(final String name, final ItineraryStorageTask.ItineraryRemovalListener callback)
     {
         enqueue(new ItineraryManagerImpl$7(this, name, callback));
     }
@@ -321,9 +320,9 @@ public class ItineraryManagerImpl extends TaskKitManagerQueueBase implements Iti
     /**
      * True when every entry of subSet is in superSet. An empty subSet gives true.
      */
-    static boolean containsAllCountries(Collection<ISO3166Map$CountryId> superSet, List<ISO3166Map$CountryId> subSet)
+    static boolean containsAllCountries(Collection<ISO3166Map.CountryId> superSet, List<ISO3166Map.CountryId> subSet)
     {
-        for (ISO3166Map$CountryId countryId : subSet)
+        for (ISO3166Map.CountryId countryId : subSet)
         {
             if (!superSet.contains(countryId))
             {
@@ -337,7 +336,7 @@ public class ItineraryManagerImpl extends TaskKitManagerQueueBase implements Iti
      * Returns null when the location, its address or its country is missing, so callers can treat
      * null as an unknown country.
      */
-    static ISO3166Map$CountryId getCountryCode2(SigLocation2 location)
+    static ISO3166Map.CountryId getCountryCode2(SigLocation2 location)
     {
         return (location != null && location.getAddress() != null && location.getAddress().getCountry() != null) ? location.getAddress().getCountry()
                 .getCountryCode() : null;

@@ -2,7 +2,6 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationRouteOffsetCallback;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$QueryHandle;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
@@ -14,7 +13,6 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.Poi2$SearchTarget;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.location.LocationStorageFolders$MarkReason;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
 import com.obsatro.navui.taskkit.route.Position;
@@ -24,6 +22,7 @@ import com.obsatro.navui.taskkit.search.SearchLoggingTask$SearchType;
 
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /**
  * Combines the TaskKitManager and LocationProvider contracts, so every implementation must meet
@@ -56,7 +55,7 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
      * Methods returning a QueryHandle give the caller a handle for the pending query; the void
      * ones return nothing, so the callback is their only way to deliver results.
      */
-    LocationInfoInternals$QueryHandle findFavoritesNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, int radius, LocationInfoManager$LocationInfoInfoCallback locationInfoInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findFavoritesNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, int radius, LocationInfoManager$LocationInfoInfoCallback locationInfoInfoCallback, int maxResults, short priority, int callbackId);
 
     void findHouseNumbersOnStreet(String searchString, long streetHandle, LocationInfoManager$LocationInfoCallback locationInfoCallback, int callbackId);
 
@@ -64,23 +63,23 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
      * Two overloads filter by a CategoryType or by a PoiCategory; both take start and end offsets
      * on the given route and a maximum detour.
      */
-    LocationInfoInternals$QueryHandle findPoisAlongRoute(String searchString, SigRoute sigRoute, PoiCategory$CategoryType categoryType, long startOffset, long endOffset, int maxDetour, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findPoisAlongRoute(String searchString, SigRoute sigRoute, PoiCategory.CategoryType categoryType, long startOffset, long endOffset, int maxDetour, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
 
-    LocationInfoInternals$QueryHandle findPoisAlongRoute(String searchString, SigRoute sigRoute, PoiCategory poiCategory, long startOffset, long endOffset, int maxDetour, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findPoisAlongRoute(String searchString, SigRoute sigRoute, PoiCategory poiCategory, long startOffset, long endOffset, int maxDetour, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
 
     /**
      * Overloads differ only in filtering by a SigPoiCategory or by a CategoryType.
      */
-    LocationInfoInternals$QueryHandle findPoisNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, SigPoiCategory sigPoiCategory, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findPoisNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, SigPoiCategory sigPoiCategory, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
 
-    LocationInfoInternals$QueryHandle findPoisNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, PoiCategory$CategoryType categoryType, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findPoisNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, PoiCategory.CategoryType categoryType, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
 
     void findCrossingsOnStreet(String searchString, long streetHandle, LocationInfoManager$LocationInfoCallback locationInfoCallback, int callbackId);
 
     /**
      * Only this finder takes uniqueOnly; findFavoritesNearLocation has the same shape without it.
      */
-    LocationInfoInternals$QueryHandle findRecentDestinationsNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, int radius, LocationInfoManager$LocationInfoInfoCallback locationInfoInfoCallback, int maxResults, short priority, boolean uniqueOnly, int callbackId);
+    LocationInfoInternals.QueryHandle findRecentDestinationsNearLocation(Wgs84Coordinate wgs84Coordinate, String searchString, int radius, LocationInfoManager$LocationInfoInfoCallback locationInfoInfoCallback, int maxResults, short priority, boolean uniqueOnly, int callbackId);
 
     /**
      * Takes a batch of locations; results come through a LocationInfoInternals callback type, not
@@ -150,7 +149,7 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
 
     void getPoiByHandle(long poiHandle, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback);
 
-    void getPoiCategoriesByStandardType(PoiCategory$CategoryType categoryType, PoiCategoryInternals$PoiCategoriesListener poiCategoriesListener);
+    void getPoiCategoriesByStandardType(PoiCategory.CategoryType categoryType, PoiCategoryInternals$PoiCategoriesListener poiCategoriesListener);
 
     void getPoiDetailedInformation(Poi2 poi2, LocationInfoManager$LocationInfoPoiDetailedInfoCallback locationInfoPoiDetailedInfoCallback);
 
@@ -165,7 +164,7 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
      */
     void getRouteOffsetForLocations(SigRoute sigRoute, List<SigLocation2> locations, LocationInfoInternals$LocationRouteOffsetCallback locationRouteOffsetCallback, int callbackId);
 
-    LocationInfoInternals$QueryHandle getStatesInCountry(String countryCode, LocationInfoManager$StateInfoCallback stateInfoCallback);
+    LocationInfoInternals.QueryHandle getStatesInCountry(String countryCode, LocationInfoManager$StateInfoCallback stateInfoCallback);
 
     void getWorkByClonedHandle(long clonedHandle, LocationInfoManager$LocationInfoCallback locationInfoCallback, int callbackId);
 
@@ -195,7 +194,7 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
     /**
      * Takes a priority and callbackId, like addressSearch; uniqueAddressSearch takes neither.
      */
-    LocationInfoInternals$QueryHandle postCodeSearch(String postCode, String countryCode, String stateCode, boolean exactMatch, String streetName, LocationInfoManager$LocationInfoCallback locationInfoCallback, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle postCodeSearch(String postCode, String countryCode, String stateCode, boolean exactMatch, String streetName, LocationInfoManager$LocationInfoCallback locationInfoCallback, short priority, int callbackId);
 
     /**
      * Some getters take cloned handles and others plain ones, so isCloned must match the kind of
@@ -227,18 +226,18 @@ public interface LocationInfoManager extends TaskKitManager, LocationProvider {
     /**
      * Unlike addressSearch, takes a coordinate but no priority or callbackId.
      */
-    LocationInfoInternals$QueryHandle uniqueAddressSearch(Wgs84Coordinate wgs84Coordinate, String countryCode, String city, String street, String houseNumber, LocationInfoManager$LocationInfoCallback locationInfoCallback);
+    LocationInfoInternals.QueryHandle uniqueAddressSearch(Wgs84Coordinate wgs84Coordinate, String countryCode, String city, String street, String houseNumber, LocationInfoManager$LocationInfoCallback locationInfoCallback);
 
     void updateLogPoiSearch(List<Poi2> pois);
 
     void writePoiLog(SigPoi2 sigPoi2);
 
-    LocationInfoInternals$QueryHandle addressSearch(String countryCode, String city, String street, String houseNumber, LocationInfoManager$LocationInfoCallback locationInfoCallback, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle addressSearch(String countryCode, String city, String street, String houseNumber, LocationInfoManager$LocationInfoCallback locationInfoCallback, short priority, int callbackId);
 
     /**
      * Same parameters as the CategoryType overload of findPoisNearLocation.
      */
-    LocationInfoInternals$QueryHandle findPoisNearLocationLocalSearch(Wgs84Coordinate wgs84Coordinate, String searchString, PoiCategory$CategoryType categoryType, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
+    LocationInfoInternals.QueryHandle findPoisNearLocationLocalSearch(Wgs84Coordinate wgs84Coordinate, String searchString, PoiCategory.CategoryType categoryType, int radius, LocationInfoManager$LocationInfoPoiInfoCallback locationInfoPoiInfoCallback, int maxResults, short priority, int callbackId);
 
     int getMaxSearchStringLength();
 }

@@ -46,4 +46,12 @@ class LocationInfoManagerImpl$LocationChangeNotifier {
 			this.pubSub.putBoolean(key, result);
 		}
 	}
+
+	/**
+	 * Fetches every registered folder again and publishes its flag, after a location was added or
+	 * renamed.
+	 */
+	public void notifyLocationChangeListenersAdded() {
+		fetchAllFoldersAndNotify(null);
+	}
 }

@@ -19,4 +19,16 @@ class LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler {
 	LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler(LocationInfoManagerImpl$MultipleLocationsInfoCallback multiplelocationsinfocallbacks) {
 		this.callback = multiplelocationsinfocallbacks;
 	}
+
+	/**
+	 * Stores the locations of one folder; the last reply of the batch hands all of them on.
+	 */
+	void onFolderLocationsReceived(String folder, List<SigLocation2> locations) {
+		synchronized (this.results) {
+			this.results.put(folder, locations);
+		}
+		if (this.pending.decrementAndGet() == 0) {
+			this.callback.onLocations(this.results);
+		}
+	}
 }

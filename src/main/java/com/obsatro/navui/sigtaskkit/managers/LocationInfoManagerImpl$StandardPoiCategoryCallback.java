@@ -3,11 +3,11 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.TaskException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Callback registered for requests for standard categories for POIs.
@@ -21,10 +21,10 @@ final class LocationInfoManagerImpl$StandardPoiCategoryCallback implements PoiCa
 
     private final PoiCategoryInternals$PoiCategoriesListener listener;
 
-    private final PoiCategory$CategoryType categoryType;
+    private final PoiCategory.CategoryType categoryType;
 
     LocationInfoManagerImpl$StandardPoiCategoryCallback(LocationInfoManagerImpl locationInfoManagerImpl,
-            PoiCategory$CategoryType standardCategoryType, PoiCategoryInternals$PoiCategoriesListener poiListener) {
+            PoiCategory.CategoryType standardCategoryType, PoiCategoryInternals$PoiCategoriesListener poiListener) {
         this.locationInfoManagerImpl = locationInfoManagerImpl;
         categoryType = standardCategoryType;
         listener = poiListener;

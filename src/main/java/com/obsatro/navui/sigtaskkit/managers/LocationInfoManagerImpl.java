@@ -3,13 +3,9 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.SigTaskKitConstants;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationAddressCallback;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationRouteOffsetCallback;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals;
-import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals.PoiCategoriesListener;
-import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals.PoiCategoryListener;
 import com.obsatro.navui.sigtaskkit.internals.SearchLoggingInternals;
 import com.obsatro.navui.sigtaskkit.location.SigAddress2;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
@@ -52,12 +48,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationRouteOffsetCallback;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoryListener;
+import com.obsatro.navui.sigtaskkit.location.SigLocation2$ReleaseListener;
+import com.obsatro.navui.sigtaskkit.location.SigPoi2$SearchLoggingOperation;
+import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
+import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider$PoiCategoryListListener;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
+import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.taskkit.Poi2$SearchTarget;
+import com.obsatro.navui.taskkit.location.LocationStorageFolders$MarkReason;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
+import com.obsatro.navui.taskkit.search.SearchLoggingTask$SearchType;
 
 /**
  * Implementation for the LocationInfoManager interface. See its documentation for an introduction to this class.
  * 
  */
-public final class LocationInfoManagerImpl extends TaskKitManagerBase implements LocationInfoManager, SettingsManager.LocaleChangeListener
+public final class LocationInfoManagerImpl extends TaskKitManagerBase implements LocationInfoManager, SettingsManager$LocaleChangeListener
 {
     /*
      * Notes on how requests/callbacks flow:
@@ -70,7 +80,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     private static final Map<PoiCategory.CategoryType, PoiCategory.CategoryType[]> childCategoriesByType;
     private static final Map<PoiCategory.CategoryType, Integer> poiCategoryCodes;
     private static final Map<Integer, PoiCategory.CategoryType> categoryTypesByCode;
-    private static final ManagerDependencyAccess dependencyAccess;
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess;
     private static final SigPoiCategory unknownCategory;
     private static final PoiCategory.CategoryType[] noChildCategories;
     static
@@ -205,7 +215,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         // of the types that have no code rather than UNKNOWN.
         populateStandardTypes();
 
-        dependencyAccess = new ManagerDependencyAccess(LocationInfoManager.class, LocationInfoManagerImpl.class);
+        dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(LocationInfoManager.class, LocationInfoManagerImpl.class);
         dependencyAccess.addInternalDependency(LocationInfoInternals.class);
         dependencyAccess.addInternalDependency(LocationSearchInternals.class);
         dependencyAccess.addInternalDependency(PoiCategoryInternals.class);
@@ -214,149 +224,35 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
         // Code -2 keeps this placeholder apart from real category codes and from -1, which the
         // table uses for types without a code. The constructor registers it in the category cache.
-        unknownCategory = new SigPoiCategory.SigPoiCategoryBuilder().setCategoryCode(-2L)
+        unknownCategory = new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode(-2L)
                 .setName("").setIconSetId("").setStandardCategoryType(CategoryType.NONE).build();
         noChildCategories = new PoiCategory.CategoryType[0];
     }
 
-    /**
-     * One shared instance serves every public request. Answers are routed back to the caller by
-     * request id through callbacksByRequestId.
-     */
-    private final class SigLocationInfoCallback implements LocationInfoCallback
-    {
-        @Override
-        public void onLocationInfoReceived(SigLocation2[] locations, int requestId)
-        {
-            final List<Location2> result = new ArrayList<>();
-            // A null array from the query layer is handed on as an empty list, so callers never
-            // receive null.
-            if (locations != null)
-            {
-                Collections.addAll(result, locations);
-            }
-            notifyLocationInfoToCaller(requestId, result);
-        }
 
-        private SigLocationInfoCallback()
-        {
-            // Private constructor to prevent instantiation
-        }
-    }
-
-    private final class CategoryCallback implements PoiCategoryListener
-    {
-        private final Set<Long> categoryIds;
-        private final LocationProvider.PoiCategoryListListener listener;
-
-        private int pendingRequests;
-        private final List<PoiCategory> cachedCategories = new ArrayList<>();
-
-        public CategoryCallback(final Set<Long> categoryIds, final LocationProvider.PoiCategoryListListener listener)
-        {
-            this.categoryIds = categoryIds;
-            this.listener = listener;
-        }
-
-        public void requestCategories()
-        {
-            // The count is set before any request is made. getPoiCategory answers synchronously
-            // for cached ids, so the counter must already be at its full value when the first
-            // answer arrives. For an empty id set the count is 0 and the listener is never called.
-            // Categories are collected in the order they arrive, not in the order of the ids.
-            pendingRequests = categoryIds.size();
-
-            for (Long categoryId : categoryIds)
-            {
-                getPoiCategory(categoryId.longValue(), this);
-            }
-        }
-
-        @Override
-        public void onPoiCategory(PoiCategory poiCategory)
-        {
-            cachedCategories.add(poiCategory);
-            pendingRequests--;
-            if (pendingRequests == 0)
-            {
-                listener.onPoiCategoryList(cachedCategories.toArray(new PoiCategory[cachedCategories.size()]));
-            }
-        }
-    }
-
-
-    private final class PoiCategoryCacheUpdater
-    {
-        private final Set<Long> oldCategories;
-
-        private PoiCategoryCacheUpdater(final Set<Long> theOldCategories)
-        {
-            this.oldCategories = theOldCategories;
-        }
-
-        private void refresh()
-        {
-            new CategoryCallback(oldCategories, new LocationProvider.PoiCategoryListListener()
-            {
-                @Override
-                public void onPoiCategoryList(final PoiCategory[] categories)
-                {
-                    for (LocationInfoManager.PoiCategoryChangedListener listener : poiCategoryChangedListeners)
-                    {
-                        listener.onPoiCategoryChanged(categories);
-                    }
-                }
-            }).requestCategories();
-        }
-
-    }
-
-    private final class ChildCategoryFetcher implements PoiCategoriesListener
-    {
-        private final PoiCategoriesListener callback;
-
-        public ChildCategoryFetcher(PoiCategoriesListener theCallback)
-        {
-            callback = theCallback;
-        }
-
-        @Override
-        public void onPoiCategories(PoiCategory[] poiCategories, int requestId)
-        {
-            // Only the first category of the answer is used, and its children are passed on. An
-            // empty array throws ArrayIndexOutOfBoundsException.
-            PoiCategory category = poiCategories[0];
-            PoiCategory childCategories[] = new PoiCategory[category.getNumberChildren()];
-            for (int i = 0; i < childCategories.length; i++)
-            {
-                childCategories[i] = category.getChildCategory(i);
-            }
-            callback.onPoiCategories(childCategories, requestId);
-        }
-    }
-
-
-    public LocationInfoManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver initializationObserver)
+    public LocationInfoManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver initializationObserver)
     {
         super(context, initializationObserver);
 
         locationInternals = dependencyAccess.getInternal(context, LocationInfoInternals.class);
         locationSearchInternals = dependencyAccess.getInternal(context, LocationSearchInternals.class);
         queryCreator = new LocationInfoQueryCreator(context);
+        locationChangeSource = locationInternals;
+        locationStorage = queryCreator;
 
         poiCategoryInternals = dependencyAccess.getInternal(context, PoiCategoryInternals.class);
 
         addPoiCategoryInfo(unknownCategory);
 
-        searchLoggingManager = new SearchLoggingManager(this);
+        searchLoggingManager = new LocationInfoManagerImpl$SearchLoggingManager(this);
         searchLoggingInternals = dependencyAccess.getInternal(context, SearchLoggingInternals.class);
 
         settingsManager = dependencyAccess.getManager(context, SettingsManager.class);
 
         final SystemPubSubManager pubSub = getContext().getSystemAdaptation().getPubSubManager();
         final SystemSettings settings = getContext().getSystemAdaptation().getSettings("com.obsatro.navui.settings");
-        locationChangeNotifier = new LocationChangeNotifier(pubSub);
-        locationChangeListener = new LocationChangeListener(pubSub, settings);
+        locationChangeNotifier = new LocationInfoManagerImpl$LocationChangeNotifier(this, pubSub);
+        locationChangeListener = new LocationInfoManagerImpl$LocationChangeListener(this, pubSub, settings);
 
         iconAssetsHandler = new IconAssetsHandler(context, this);
     }
@@ -374,12 +270,12 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         dependencyAccess.registerDependencies(dependencies);
     }
 
-    private void notifyLocationInfoToCaller(int requestId, List<Location2> locations)
+    private void notifyLocationInfoToCaller(int requestId, List<SigLocation2> locations)
     {
         // Each callback is removed after its first answer, so a second answer for the same id only
         // hits the "can't find" branch. After shutdown clears the map, late answers are dropped
         // the same way.
-        LocationInfoManagerCallback callback = callbacksByRequestId.get(requestId);
+        LocationInfoManager$LocationInfoManagerCallback callback = callbacksByRequestId.get(requestId);
         if (callback != null)
         {
             if (Log.verboseEnabled)
@@ -395,19 +291,19 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         }
     }
 
-    private void getLocationsByFolders(List<String> folders, MultipleLocationsInfoCallback callback)
+    private void getLocationsByFolders(List<String> folders, LocationInfoManagerImpl$MultipleLocationsInfoCallback callback)
     {
-        final MultipleLocationInfoCallbacksHandler handler = new MultipleLocationInfoCallbacksHandler(callback);
+        final LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler handler = new LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler(callback);
         for (final String folder : folders)
         {
             // The count is raised before the query is issued, so a synchronous reply cannot bring
             // the count to zero while other folders are still to be queried. Folder queries use
             // request id 0 and are told apart by the captured folder.
-            handler.pendingRequests.incrementAndGet();
-            queryCreator.getLocationsByFolder(folder, new LocationInfoCallback()
+            handler.pending.incrementAndGet();
+            queryCreator.getLocationsByFolder(folder, new LocationInfoManager$LocationInfoCallback()
             {
                 @Override
-                public void onLocationInfoReceived(SigLocation2[] locations, int requestId)
+                public void onLocation(int requestId, List<SigLocation2> locations)
                 {
                     handler.onFolderLocationsReceived(folder, locations);
                 }
@@ -513,7 +409,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getLocationByCoordinate(Wgs84Coordinate coord, LocationInfoManagerCallback callback)
+    public void getLocationByCoordinate(Wgs84Coordinate coord, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         if (coord == null || callback == null)
         {
@@ -528,7 +424,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getLocationByHandle(long handle, LocationInfoManagerCallback callback)
+    public void getLocationByHandle(long handle, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         // Handles must be positive. Zero and negative values are rejected before any request id is
         // used.
@@ -543,7 +439,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getLocationByClonedHandle(long handle, LocationInfoManagerCallback callback)
+    public void getLocationByClonedHandle(long handle, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         if (handle <= 0 || callback == null)
         {
@@ -556,7 +452,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getLocationByUUID(String uuid, String folder, LocationInfoManagerCallback callback)
+    public void getLocationByUUID(String uuid, String folder, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         if (uuid == null || callback == null)
         {
@@ -569,7 +465,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCoordinatesByHandle(long handle, LocationInfoManagerCallback callback)
+    public void getCoordinatesByHandle(long handle, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         if (handle <= 0 || callback == null)
         {
@@ -582,7 +478,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCoordinatesByHandles(List<Long> handles, LocationInfoManagerCallback callback)
+    public void getCoordinatesByHandles(List<Long> handles, LocationInfoManager$LocationInfoManagerCallback callback)
     {
         // A null or empty handle list is rejected.
         if (ComparisonUtil.collectionIsEmpty(handles) || callback == null)
@@ -597,7 +493,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     @com.obsatro.navui.util.SuppressWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
-    public void getClosestFavourite(final Wgs84Coordinate coord, final int range, final LocationInfoManagerCallback callback)
+    public void getClosestFavourite(final Wgs84Coordinate coord, final int range, final LocationInfoManager$LocationInfoManagerCallback callback)
     {
         // A negative range is rejected; 0 is allowed.
         if (coord == null || callback == null || range < 0)
@@ -606,10 +502,10 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         }
 
         getLocationsByFolder("/",
-                new LocationInfoCallback()
+                new LocationInfoManager$LocationInfoCallback()
                 {
                     @Override
-                    public void onLocationInfoReceived(SigLocation2[] locations, int requestId)
+                    public void onLocation(int requestId, List<SigLocation2> locations)
                     {
                         // The distance is truncated to whole units before comparing, and the range
                         // check is inclusive. With range 0, only a location less than one unit
@@ -638,11 +534,11 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
                         if (foundLocation != null && (minDist <= range))
                         {
-                            callback.onLocation(Collections.<Location2> singletonList(foundLocation));
+                            callback.onLocation(Collections.<SigLocation2> singletonList(foundLocation));
                         }
                         else
                         {
-                            callback.onLocation(Collections.<Location2> emptyList());
+                            callback.onLocation(Collections.<SigLocation2> emptyList());
                         }
                     }
                 }, nextRequestId());
@@ -650,7 +546,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCurrentLocation(LocationInfoManagerCallback callback)
+    public void getCurrentLocation(LocationInfoManager$LocationInfoManagerCallback callback)
     {
         if (callback == null)
         {
@@ -671,7 +567,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void reportSafetyLocation(Wgs84CoordinateWithHeading coordinate, SafetyLocation.LocationType type)
+    public void reportSafetyLocation(Wgs84CoordinateWithHeading coordinate, SafetyLocation$LocationType type)
     {
         if (Log.debugEnabled)
         {
@@ -679,7 +575,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         }
 
         // Request id 0 marks internal calls, as described in the notes above.
-        queryCreator.reportSafetyCamera(coordinate, type, new SafetyLocationAddedCallback(), 0);
+        queryCreator.reportSafetyCamera(coordinate, type, new LocationInfoManagerImpl$SafetyLocationAddedCallback(this, (byte) 0), 0);
     }
 
     @Override
@@ -690,12 +586,12 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             new StringBuilder("Removing safety location at ").append(coordinate);
         }
 
-        queryCreator.findNearestSafetyCamera(coordinate, new SafetyLocationToRemoveCallback(), 0);
+        queryCreator.findNearestSafetyCamera(coordinate, new LocationInfoManagerImpl$SafetyLocationToRemoveCallback((byte) 0), 0);
     }
 
     @Override
     public QueryHandle findPoisAlongRoute(final String categoryName, final SigRoute route, final CategoryType category, final long startOffset, final long endOffset,
-            final int limit, final LocationInfoPoiInfoCallback callback, final int requestId, final short timePattern, final int timeRange)
+            final int limit, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int requestId, final short timePattern, final int timeRange)
     {
         return queryCreator.findPoisAlongRoute(categoryName, route, category, startOffset, endOffset, limit, callback, requestId, timePattern, timeRange,
                 currentPositionManager.getTimeStamp());
@@ -703,28 +599,28 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public QueryHandle findPoisAlongRoute(final String categoryName, final SigRoute route, final PoiCategory category, final long startOffset,
-            final long endOffset, final int limit, final LocationInfoPoiInfoCallback callback, final int requestId, final short timePattern, final int timeRange)
+            final long endOffset, final int limit, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int requestId, final short timePattern, final int timeRange)
     {
         return queryCreator.findPoisAlongRoute(categoryName, route, (SigPoiCategory) category, startOffset, endOffset, limit, callback,
                 requestId, timePattern, timeRange, currentPositionManager.getTimeStamp());
     }
 
     @Override
-    public void findHouseNumbersOnStreet(String houseNo, long streetLocation, LocationInfoCallback callback, int requestId)
+    public void findHouseNumbersOnStreet(String houseNo, long streetLocation, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.findHouseNumbersOnStreet(houseNo, streetLocation, callback, requestId);
     }
 
     @Override
     public QueryHandle addressSearch(String city, String houseNumber, String streetname, String country,
-            LocationInfoCallback callback, short timePattern, int timeRange)
+            LocationInfoManager$LocationInfoCallback callback, short timePattern, int timeRange)
     {
         return queryCreator.addressSearch(city, houseNumber, streetname, country, callback, timePattern, timeRange);
     }
 
     @Override
     public QueryHandle postCodeSearch(String countryCode, String stateCode, String cityName, boolean isCityComplete,
-            String postCodeValue, LocationInfoCallback callback, short timePattern, int timeRange)
+            String postCodeValue, LocationInfoManager$LocationInfoCallback callback, short timePattern, int timeRange)
     {
         return queryCreator.postCodeSearch(countryCode, stateCode, cityName, isCityComplete, postCodeValue,
                 callback, timePattern, timeRange);
@@ -732,24 +628,24 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public QueryHandle uniqueAddressSearch(Wgs84Coordinate location, String city, String houseNumber,
-            String streetname, String country, LocationInfoCallback callback)
+            String streetname, String country, LocationInfoManager$LocationInfoCallback callback)
     {
         return queryCreator.uniqueAddressSearch(location, city, houseNumber, streetname, country, callback);
     }
 
     @Override
-    public void findCrossingsOnStreet (String city, long streetLocation, LocationInfoCallback callback, int requestId)
+    public void findCrossingsOnStreet (String city, long streetLocation, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.findCrossingsOnStreet(city, streetLocation, callback, requestId);
     }
 
-    private void fetchStandardPoiCategory(CategoryType poiCategory, PoiCategoriesListener listener)
+    private void fetchStandardPoiCategory(CategoryType poiCategory, PoiCategoryInternals$PoiCategoriesListener listener)
     {
         poiCategoryInternals.getStandardPoiCategory(poiCategory, listener);
     }
 
     @Override
-    public void getPoiCategoriesByStandardType(CategoryType poiCategory, PoiCategoriesListener listener)
+    public void getPoiCategoriesByStandardType(CategoryType poiCategory, PoiCategoryInternals$PoiCategoriesListener listener)
     {
         final CategoryType[] childCategoryTypes = getChildCategories(poiCategory);
         if (childCategoryTypes.length > 0)
@@ -757,7 +653,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             // A parent type is answered by fetching every child type. MultipleCategorySearcher is
             // told the child count, 2 for GENERAL_PARKING, so it knows how many answers to wait
             // for. Types without children are fetched directly.
-            final MultipleCategorySearcher searcher = new MultipleCategorySearcher(listener, childCategoryTypes.length);
+            final LocationInfoManagerImpl$MultipleCategorySearcher searcher = new LocationInfoManagerImpl$MultipleCategorySearcher(listener, childCategoryTypes.length);
             for (CategoryType category : childCategoryTypes)
             {
                 fetchStandardPoiCategory(category, searcher);
@@ -777,14 +673,14 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void poiPopulateQuery(long locationHandle, LocationInfoPoiInfoCallback callback)
+    public void poiPopulateQuery(long locationHandle, LocationInfoManager$LocationInfoPoiInfoCallback callback)
     {
         queryCreator.poiPopulateQuery(locationHandle, callback, nextRequestId(), currentPositionManager.getTimeStamp());
     }
 
     @Override
     public QueryHandle findPoisNearLocation(Wgs84Coordinate location, String categoryName, SigPoiCategory poiCategory,
-            int limit, LocationInfoPoiInfoCallback callback, int requestId, short timePattern, int timeRange)
+            int limit, LocationInfoManager$LocationInfoPoiInfoCallback callback, int requestId, short timePattern, int timeRange)
     {
         return queryCreator.findPoisNearLocation(location, categoryName, poiCategory, limit, callback, requestId,
                 timePattern, timeRange, currentPositionManager.getTimeStamp());
@@ -792,7 +688,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public QueryHandle findPoisNearLocation(Wgs84Coordinate location, String categoryName, CategoryType category,
-            int limit, LocationInfoPoiInfoCallback callback, int requestId, short timePattern, int timeRange)
+            int limit, LocationInfoManager$LocationInfoPoiInfoCallback callback, int requestId, short timePattern, int timeRange)
     {
         return queryCreator.findPoisNearLocation(location, categoryName, category, limit, callback, requestId,
                 timePattern, timeRange, currentPositionManager.getTimeStamp());
@@ -800,7 +696,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public QueryHandle findPoisNearLocationLocalSearch(Wgs84Coordinate location, String categoryName,
-            CategoryType category, int limit, LocationInfoPoiInfoCallback callback, int requestId, short timePattern,
+            CategoryType category, int limit, LocationInfoManager$LocationInfoPoiInfoCallback callback, int requestId, short timePattern,
             int timeRange)
     {
         return queryCreator.findPoisNearLocationLocalSearch(location, categoryName, category, limit, callback,
@@ -809,21 +705,21 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public QueryHandle findRecentDestinationsNearLocation(Wgs84Coordinate location, String categoryName, int limit,
-            LocationInfoInfoCallback callback, int requestId, short timePattern, boolean drivingResults, int timeRange)
+            LocationInfoManager$LocationInfoInfoCallback callback, int requestId, short timePattern, boolean drivingResults, int timeRange)
     {
         return queryCreator.findRecentDestinationsNearLocation(location, categoryName, limit, callback, requestId,
                 timePattern, drivingResults, timeRange);
     }
 
     @Override
-    public QueryHandle findFavoritesNearLocation(Wgs84Coordinate location, String categoryName, int limit, LocationInfoInfoCallback callback,
+    public QueryHandle findFavoritesNearLocation(Wgs84Coordinate location, String categoryName, int limit, LocationInfoManager$LocationInfoInfoCallback callback,
             int requestId, short timePattern, int timeRange)
     {
         return queryCreator.findFavoritesNearLocation(location, categoryName, limit, callback, requestId, timePattern, timeRange);
     }
 
     @Override
-    public void getPoiDetailedInformation(Poi2 poi, LocationInfoPoiDetailedInfoCallback callback)
+    public void getPoiDetailedInformation(Poi2 poi, LocationInfoManager$LocationInfoPoiDetailedInfoCallback callback)
     {
         queryCreator.getPoiDetailedInformation(poi, callback);
     }
@@ -834,13 +730,13 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             List<String> phoneNumbers, long offsetOnRoute)
     {
         return createLocation(lh, address, rawCoordinate, matchedCoordinate, path, buddyName, phoneNumbers,
-                offsetOnRoute, Location2.LocationType.ADDRESS);
+                offsetOnRoute, Location2$LocationType.ADDRESS);
     }
 
     @Override
     public SigLocation2 createLocation(long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, String path, String buddyName,
-            List<String> phoneNumbers, long offsetOnRoute, Location2.LocationType locationType)
+            List<String> phoneNumbers, long offsetOnRoute, Location2$LocationType locationType)
     {
         return createLocation(lh, address, rawCoordinate, matchedCoordinate, path, buddyName,
                 phoneNumbers, offsetOnRoute, locationType, Collections.<String, String> emptyMap(), null);
@@ -849,7 +745,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public SigLocation2 createLocation(long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, String path, String buddyName,
-            List<String> phoneNumbers, long offsetOnRoute, Location2.LocationType locationType, Map<String, String> detailedData, String uuid)
+            List<String> phoneNumbers, long offsetOnRoute, Location2$LocationType locationType, Map<String, String> detailedData, String uuid)
     {
         // All Java objects for the same native handle share one LocationReference, which acts as
         // their reference count. An existing entry is only logged and then reused, so creating a
@@ -902,7 +798,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     public SigPoi2 createPOI(List<String> brandNames, String streetname, String housenumber, String phoneNumbers,
             long roadpartHandle, long lh, SigAddress2 address, Wgs84Coordinate rawCoordinate,
             Wgs84Coordinate matchedCoordinate, long offsetOnRoute, int categoryID, PoiCategory category, List<PoiFuelDetails> fuelDetails,
-            String openingHours, long timestamp, String searchString, SearchLoggingTask.SearchType searchOp, Wgs84Coordinate searchLocation,
+            String openingHours, long timestamp, String searchString, SearchLoggingTask$SearchType searchOp, Wgs84Coordinate searchLocation,
             boolean isSponsored, String categoryVersion, String categoryIcon, Map<String, String> detailedData)
     {
         LocationReference locationReference = locationReferences.get(lh);
@@ -1091,7 +987,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void addLocationReleaseListener(SigLocation2 location, SigLocation2.ReleaseListener releaseListener)
+    public void addLocationReleaseListener(SigLocation2 location, SigLocation2$ReleaseListener releaseListener)
     {
         LocationReference locationReference = locationReferences.get(location.getHandle());
         // Unknown or already released handles are ignored silently.
@@ -1100,7 +996,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void removeLocationReleaseListener(SigLocation2 location, SigLocation2.ReleaseListener releaseListener)
+    public void removeLocationReleaseListener(SigLocation2 location, SigLocation2$ReleaseListener releaseListener)
     {
         LocationReference locationReference = locationReferences.get(location.getHandle());
         if (locationReference != null)
@@ -1125,39 +1021,39 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCountryByCoordinate(Position position, LocationInfoCallback ticket, int requestId)
+    public void getCountryByCoordinate(Position position, LocationInfoManager$LocationInfoCallback ticket, int requestId)
     {
         queryCreator.getCountryByCoordinate(position, ticket, requestId);
     }
 
     @Override
-    public void populateLocationsByHandle(List<Long> lhs, LocationInfoCallback callback, int requestId)
+    public void populateLocationsByHandle(List<Long> lhs, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.populateLocationsByHandle(lhs, callback, requestId, currentPositionManager.getTimeStamp());
     }
 
     @Override
-    public void getLocationByCoordinate(Wgs84Coordinate position, int cameraHeading, LocationInfoCallback ticket,
+    public void getLocationByCoordinate(Wgs84Coordinate position, int cameraHeading, LocationInfoManager$LocationInfoCallback ticket,
             int requestId)
     {
         queryCreator.getLocationByCoordinate(position, cameraHeading, ticket, requestId);
     }
 
     @Override
-    public void getLocationByCoordinate(Wgs84Coordinate position, LocationInfoCallback callback, int requestId)
+    public void getLocationByCoordinate(Wgs84Coordinate position, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getLocationByCoordinate(position, callback, requestId);
     }
 
     @Override
-    public void getCurrentLocation(LocationInfoCallback callback, int requestId)
+    public void getCurrentLocation(LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getCurrentLocation(callback, requestId);
     }
 
     @Override
     public void getRouteOffsetForLocations(SigRoute route, List<SigLocation2> locations,
-            LocationRouteOffsetCallback callback, int requestId)
+            LocationInfoInternals$LocationRouteOffsetCallback callback, int requestId)
     {
         queryCreator.getRouteOffsetForLocations(route, locations, callback, requestId);
     }
@@ -1169,40 +1065,40 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getAddressForLocations(List<SigLocation2> locations, LocationAddressCallback callback, int requestId)
+    public void getAddressForLocations(List<SigLocation2> locations, LocationInfoInternals$LocationAddressCallback callback, int requestId)
     {
         queryCreator.getAddressForLocations(locations, callback, requestId);
     }
 
     @Override
-    public void getLocationByFolder(long lh, String path, LocationInfoCallback callback, int requestId)
+    public void getLocationByFolder(long lh, String path, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getLocationByFolder(lh, path, callback, requestId);
     }
 
     @Override
     public void addLocation(SigLocation2 sigLocation, String path, String name, List<String> phones,
-            boolean replaceSimilar, LocationAddedCallback callback, int requestId)
+            boolean replaceSimilar, LocationInfoManager$LocationAddedCallback callback, int requestId)
     {
         addLocation(sigLocation.getHandle(), path, name, phones, replaceSimilar, callback, requestId, sigLocation.getDetailedData());
     }
 
     @Override
     public void addLocation(long lh, String path, String name, List<String> phones,
-                            boolean replaceSimilar, final LocationAddedCallback callback, int requestId, Map<String, String> detailedData)
+                            boolean replaceSimilar, final LocationInfoManager$LocationAddedCallback callback, int requestId, Map<String, String> detailedData)
     {
-        queryCreator.addLocation(lh, path, name, phones, replaceSimilar, new LocationAddedCallback()
+        queryCreator.addLocation(lh, path, name, phones, replaceSimilar, new LocationInfoManager$LocationAddedCallback()
         {
             @Override
-            public void onLocationAdded(long lh, String uuid)
+            public void onLocationAdded(int requestId, Long lh)
             {
                 // A handle of zero or less counts as a failed add: the caller's callback is then
                 // never invoked and no change notification is sent. On success the callback runs
                 // before the listeners are told.
-                if (lh > 0)
+                if (lh != null && lh > 0)
                 {
                     // Invoke callback method prior to notifications
-                    callback.onLocationAdded(lh, uuid);
+                    callback.onLocationAdded(requestId, lh);
                     locationChangeNotifier.notifyLocationChangeListenersAdded();
                 }
             }
@@ -1210,21 +1106,21 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void renameLocation(SigLocation2 location, String name, final LocationUpdatedCallback callback, int requestId)
+    public void renameLocation(SigLocation2 location, String name, final LocationInfoManager$LocationUpdatedCallback callback, int requestId)
     {
         renameLocation(location.getUUID(), name, callback, requestId);
     }
 
     @Override
-    public void renameLocation(String locationUUID, String name, final LocationUpdatedCallback callback, int requestId)
+    public void renameLocation(String locationUUID, String name, final LocationInfoManager$LocationUpdatedCallback callback, int requestId)
     {
-        queryCreator.renameLocation(locationUUID, name, new LocationUpdatedCallback()
+        queryCreator.renameLocation(locationUUID, name, new LocationInfoManager$LocationUpdatedCallback()
         {
             @Override
-            public void onLocationUpdated(boolean success, int requestId)
+            public void onLocationUpdated(int requestId, boolean success)
             {
                 // Invoke callback method prior to notifications
-                callback.onLocationUpdated(success, requestId);
+                callback.onLocationUpdated(requestId, success);
                 // The caller is always told the outcome. Change listeners hear only about
                 // successful renames, and only after the caller.
                 if (success)
@@ -1236,70 +1132,70 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getLocationsByFolder(String path, LocationInfoCallback callback, int requestId)
+    public void getLocationsByFolder(String path, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
-        LocationInfoIntermediaryCallback intCallback = new LocationInfoIntermediaryCallback(callback);
+        LocationInfoManagerImpl$LocationInfoIntermediaryCallback intCallback = new LocationInfoManagerImpl$LocationInfoIntermediaryCallback(this, callback);
         queryCreator.getLocationsByFolder(path, intCallback, requestId);
     }
 
     @Override
-    public void getFavouritesWithDetailedData(LocationInfoCallback callback, int requestId)
+    public void getFavouritesWithDetailedData(LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getFavouritesWithDetailedData(callback, requestId);
     }
 
     @Override
-    public void populateLocation(SigLocation2 location, LocationPopulatedCallback callback, int requestId)
+    public void populateLocation(SigLocation2 location, LocationInfoManager$LocationPopulatedCallback callback, int requestId)
     {
         queryCreator.populateLocation(location, callback, requestId);
     }
 
     @Override
-    public void addMarkedLocation(SigLocation2 sigLocation, Wgs84Coordinate coordinate, LocationStorageFolders.MarkReason reason,
-            LocationAddedCallback callback, int requestId)
+    public void addMarkedLocation(SigLocation2 sigLocation, Wgs84Coordinate coordinate, LocationStorageFolders$MarkReason reason,
+            LocationInfoManager$LocationAddedCallback callback, int requestId)
     {
         queryCreator.addMarkedLocation(sigLocation.getHandle(), coordinate, reason, callback, requestId);
     }
 
     @Override
-    public void getQuickLocationByCoordinate(Wgs84Coordinate coord, LocationInfoCallback callback, int requestId)
+    public void getQuickLocationByCoordinate(Wgs84Coordinate coord, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getQuickLocationByCoordinate(coord, callback, requestId);
     }
 
     @Override
-    public void getLocationByClonedHandle(long lh, LocationInfoCallback callback, int requestId)
+    public void getLocationByClonedHandle(long lh, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getLocationByClonedHandle(lh, callback, requestId);
     }
 
     @Override
-    public void getHomeByClonedHandle(long lh, LocationInfoCallback callback, int requestId)
+    public void getHomeByClonedHandle(long lh, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getHomeByClonedHandle(lh, callback, requestId);
     }
 
     @Override
-    public void getWorkByClonedHandle(long lh, LocationInfoCallback callback, int requestId)
+    public void getWorkByClonedHandle(long lh, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getWorkByClonedHandle(lh, callback, requestId);
     }
 
     @Override
-    public void getFavouriteByClonedHandle(long lh, LocationInfoCallback callback, int requestId)
+    public void getFavouriteByClonedHandle(long lh, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getFavouriteByClonedHandle(lh, callback, requestId);
     }
 
     @Override
-    public void getPersonalLocationByUuid(String uuid, LocationInfoCallback callback, int requestId)
+    public void getPersonalLocationByUuid(String uuid, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         // "/" searches all personal folders.
         queryCreator.getLocationByUUID(uuid, "/", callback, requestId);
     }
 
     @Override
-    public void getMarkedLocationByClonedHandle(long lh, LocationInfoCallback callback, int requestId)
+    public void getMarkedLocationByClonedHandle(long lh, LocationInfoManager$LocationInfoCallback callback, int requestId)
     {
         queryCreator.getMarkedLocationByClonedHandle(lh, callback, requestId);
     }
@@ -1343,7 +1239,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getPoiCategory(long categoryId, PoiCategoryListener listener)
+    public void getPoiCategory(long categoryId, PoiCategoryInternals$PoiCategoryListener listener)
     {
         // Cached categories are answered synchronously on the calling thread. Others are answered
         // later by the internals.
@@ -1358,9 +1254,9 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getCategoryList(final Set<Long> categoryIds, final LocationProvider.PoiCategoryListListener listener)
+    public void getCategoryList(final Set<Long> categoryIds, final LocationProvider$PoiCategoryListListener listener)
     {
-        new CategoryCallback(categoryIds, listener).requestCategories();
+        new LocationInfoManagerImpl$CategoryCallback(this, categoryIds, listener).requestCategories();
     }
 
     @Override
@@ -1371,27 +1267,27 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void getChildPoiCategories(final long parentPoiCategoryId, final PoiCategoriesListener listener)
+    public void getChildPoiCategories(final long parentPoiCategoryId, final PoiCategoryInternals$PoiCategoriesListener listener)
     {
-        ChildCategoryFetcher intCallback = new ChildCategoryFetcher(listener);
+        LocationInfoManagerImpl$ChildCategoryFetcher intCallback = new LocationInfoManagerImpl$ChildCategoryFetcher(this, listener);
         poiCategoryInternals.getPoiInformationByCategoryId(parentPoiCategoryId, intCallback);
     }
 
     @Override
-    public void getPoiInformationBySearch(String searchString, PoiCategoriesListener listener)
+    public void getPoiInformationBySearch(String searchString, PoiCategoryInternals$PoiCategoriesListener listener)
     {
         poiCategoryInternals.getPoiInformationBySearch(searchString, listener);
     }
 
     @Override
-    public void getPoiByHandle(long poiHandle, LocationInfoPoiInfoCallback callback)
+    public void getPoiByHandle(long poiHandle, LocationInfoManager$LocationInfoPoiInfoCallback callback)
     {
         // Request id and timestamp 0 mark an internal call.
         queryCreator.getPoiByHandle(poiHandle, callback, 0, 0);
     }
 
     @Override
-    public void getPoiIconSetIds(List<Poi2> pois, LocationInfoPoiIconSetIdCallback callback)
+    public void getPoiIconSetIds(List<Poi2> pois, LocationInfoManager$LocationInfoPoiIconSetIdCallback callback)
     {
         queryCreator.getPoiIconSetIds(pois, callback);
     }
@@ -1418,7 +1314,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
     @Override
     public void getIconDataForIconSetId(final String iconSetId, final boolean isImage,
-                                                           final IconImageDataCallback callback)
+                                                           final LocationInfoManager$IconImageDataCallback callback)
     {
         iconAssetsHandler.getIconDataForIconSetId(iconSetId, isImage, callback);
     }
@@ -1430,7 +1326,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void markLocation(long lh, int sessionId, SigPoi2.SearchLoggingOperation operationType)
+    public void markLocation(long lh, int sessionId, SigPoi2$SearchLoggingOperation operationType)
     {
         LocationReference locationReference = locationReferences.get(lh);
         if (locationReference != null)
@@ -1459,7 +1355,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public void updateLogPoiSearch(List<Poi2> poisFound)
     {
-        SearchLoggingManager.SearchLogSession lastSession = searchLoggingManager.getCurrentLoggingSession();
+        LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession lastSession = searchLoggingManager.getCurrentLoggingSession();
         if (lastSession == null)
         {
             lastSession = searchLoggingManager.getLastSession();
@@ -1479,7 +1375,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void logFailedSearch(String version, SearchLoggingTask.SearchType type, String searchString, Poi2.SearchTarget searchTarget)
+    public void logFailedSearch(String version, SearchLoggingTask$SearchType type, String searchString, Poi2$SearchTarget searchTarget)
     {
         searchLoggingManager.createSearchLoggingFailureSession(version, currentPositionManager.getTimeStamp(), type, searchString, searchTarget);
         // A failed search is closed at once, unless it is kept open by the rules in
@@ -1493,17 +1389,17 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         // Only POIs that have a non-negative timestamp and a search string are logged.
         if (poi.getTimestamp() >= 0 && ComparisonUtil.isNotEmpty(poi.getSearchString()))
         {
-            SearchLoggingManager.SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
+            LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
             if (session != null)
             {
-                session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.DETAIL);
+                session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.DETAIL);
             }
             else
             {
                 session = searchLoggingManager.getCurrentLoggingSession();
                 if (session != null)
                 {
-                    for (SearchLoggingManager.SearchLogSearchResult searchLogSearchResult : session.getResults())
+                    for (LocationInfoManagerImpl$SearchLoggingManager$SearchLogSearchResult searchLogSearchResult : session.getResults())
                     {
                         // Only the first result matching the POI's handle is linked to the
                         // session.
@@ -1514,7 +1410,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
                             poi.setSearchLocation(session.getSearchLocation());
                             // 946684800 seconds lie between 1970-01-01 and 2000-01-01
                             poi.setTimestamp(session.getTimeStamp() + 946684800L);
-                            session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.DETAIL);
+                            session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.DETAIL);
                             break;
                         }
                     }
@@ -1528,7 +1424,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     {
         if (poi.getTimestamp() >= 0&& ComparisonUtil.isNotEmpty(poi.getSearchString()))
         {
-            SearchLoggingManager.SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
+            LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
             if (session != null)
             {
                 poi.setSessionId(session.getSessionId());
@@ -1536,7 +1432,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
                 // The session's timestamp is counted from 2000-01-01. The 946684800 seconds shift
                 // it onto the 1970 base used by the POI, so a session time of 0 becomes 946684800.
                 poi.setTimestamp(session.getTimeStamp() + 946684800L);
-                if (session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.NAVIGATE))
+                if (session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.NAVIGATE))
                 {
                     // Once the navigate action is accepted, the current session is reset to -1, so
                     // later searches start a new session.
@@ -1552,10 +1448,10 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     {
         if (poi.getTimestamp() >= 0 && ComparisonUtil.isNotEmpty(poi.getSearchString()))
         {
-            SearchLoggingManager.SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
+            LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
             if (session != null)
             {
-                session.addSearchAction(poi, timeStamp, SigPoi2.SearchLoggingOperation.ARRIVE);
+                session.addSearchAction(poi, timeStamp, SigPoi2$SearchLoggingOperation.ARRIVE);
             }
         }
     }
@@ -1565,7 +1461,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     {
         // The session is removed before it is written, so a second call for the same POI finds
         // nothing.
-        SearchLoggingManager.SearchLogSession session = searchLoggingManager.removeSessionByPoi(poi);
+        LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.removeSessionByPoi(poi);
         if (session != null)
         {
             if (EventLog.enabled)
@@ -1580,16 +1476,16 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public void closeCurrentLoggingSession()
     {
-        SearchLoggingManager.SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
+        LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
             if (session != null)
             {
-                for (SearchLoggingManager.SearchLogAction action : session.getActions())
+                for (LocationInfoManagerImpl$SearchLoggingManager$SearchLogAction action : session.getActions())
                 {
                     // A session that already holds a NAVIGATE or ARRIVE action stays open, and so
                     // does one whose departure flag is set. It is removed as the current session
                     // before it is written, so it cannot be written twice.
-                    if (action.getSearchOperation() == SigPoi2.SearchLoggingOperation.NAVIGATE
-                     || action.getSearchOperation() == SigPoi2.SearchLoggingOperation.ARRIVE)
+                    if (action.getSearchOperation() == SigPoi2$SearchLoggingOperation.NAVIGATE
+                     || action.getSearchOperation() == SigPoi2$SearchLoggingOperation.ARRIVE)
                     {
                         return;
                     }
@@ -1610,7 +1506,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public void setDepartureFlagInLoggingSession(SigPoi2 poi, boolean departureFlag)
     {
-        SearchLoggingManager.SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
+        LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getSessionByPoi(poi);
         if (session != null)
         {
             session.setDepartureFlag(departureFlag);
@@ -1620,7 +1516,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     @Override
     public void setDepartureFlagInCurrentLoggingSession(SigPoi2 poi, boolean departureFlag)
     {
-        SearchLoggingManager.SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
+        LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession session = searchLoggingManager.getCurrentLoggingSession();
         // The flag is set only for POIs that came from a search with a target.
         if (session != null && ComparisonUtil.isNotEmpty(poi.getSearchString()) && poi.getSearchTarget() != null)
         {
@@ -1640,15 +1536,15 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
 
 
     @Override
-    public void getCategoryByCategoryType(CategoryType type, PoiCategoriesListener listener)
+    public void getCategoryByCategoryType(CategoryType type, PoiCategoryInternals$PoiCategoriesListener listener)
     {
-        poiCategoryInternals.getStandardPoiCategory(type, new StandardPoiCategoryCallback(type, listener));
+        poiCategoryInternals.getStandardPoiCategory(type, new LocationInfoManagerImpl$StandardPoiCategoryCallback(this, type, listener));
     }
 
     @Override
-    public void getAllSubCategoriesOfCategory(long parentId, PoiCategoriesListener listener)
+    public void getAllSubCategoriesOfCategory(long parentId, PoiCategoryInternals$PoiCategoriesListener listener)
     {
-        new ChildCategoriesGetter(parentId, listener).start();
+        new LocationInfoManagerImpl$ChildCategoriesGetter(this, parentId, listener).start();
     }
 
     @Override
@@ -1657,11 +1553,11 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         // This passes the live key view of the cache, including the -2 placeholder category
         // registered in the constructor. Cached ids are answered synchronously, so listeners may
         // receive the cached objects.
-        new PoiCategoryCacheUpdater(poiCategoriesByHandle.keySet()).refresh();
+        new LocationInfoManagerImpl$PoiCategoryCacheUpdater(this, poiCategoriesByHandle.keySet()).refresh();
     }
 
     @Override
-    public void onLocaleChange(NavSettingKey.NavLocale newLocale)
+    public void onLocaleChange(NavSettingKey$NavLocale newLocale)
     {
         // A null locale is stored but triggers no refresh. The first non-null locale after a null
         // one does count as a change and refreshes the categories.
@@ -1675,13 +1571,13 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public void addPoiCategoryChangedNotificationListener(PoiCategoryChangedListener listener)
+    public void addPoiCategoryChangedNotificationListener(LocationInfoManager$PoiCategoryChangedListener listener)
     {
         poiCategoryChangedListeners.add(listener);
     }
 
     @Override
-    public void removePoiCategoryChangedNotificationListener(PoiCategoryChangedListener listener)
+    public void removePoiCategoryChangedNotificationListener(LocationInfoManager$PoiCategoryChangedListener listener)
     {
         poiCategoryChangedListeners.remove(listener);
     }
@@ -1807,25 +1703,25 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
     }
 
     @Override
-    public QueryHandle getStatesInCountry(String countryCode, StateInfoCallback callback)
+    public QueryHandle getStatesInCountry(String countryCode, LocationInfoManager$StateInfoCallback callback)
     {
         return queryCreator.getStatesInCountry(countryCode, callback);
     }
 
-    final LocationChangeNotifier locationChangeNotifier;
-    private final LocationChangeListener locationChangeListener;
+    final LocationInfoManagerImpl$LocationChangeNotifier locationChangeNotifier;
+    private final LocationInfoManagerImpl$LocationChangeListener locationChangeListener;
     private final IconAssetsHandler iconAssetsHandler;
-    private NavSettingKey.NavLocale locale = null;
+    private NavSettingKey$NavLocale locale = null;
     /**
      * Answers may arrive on other threads, so the map is concurrent.
      */
-    final ConcurrentHashMap<Integer, LocationInfoManagerCallback> callbacksByRequestId
-            = new ConcurrentHashMap<Integer, LocationInfoManagerCallback>();
+    final ConcurrentHashMap<Integer, LocationInfoManager$LocationInfoManagerCallback> callbacksByRequestId
+            = new ConcurrentHashMap<Integer, LocationInfoManager$LocationInfoManagerCallback>();
     /**
      * Starts at 1, so the first id handed out is 2 and never 0.
      */
     private final AtomicLong requestIdCounter = new AtomicLong(1);
-    private final SigLocationInfoCallback sigLocationInfoCallback = new SigLocationInfoCallback();
+    private final LocationInfoManagerImpl$SigLocationInfoCallback sigLocationInfoCallback = new LocationInfoManagerImpl$SigLocationInfoCallback(this, (byte) 0);
     /**
      * Keyed by category code. The placeholder is stored under -2.
      */
@@ -1849,14 +1745,54 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
      * Copy-on-write lets refresh iterate while listeners are added or removed. Adding the same
      * listener twice has no effect.
      */
-    final Set<PoiCategoryChangedListener> poiCategoryChangedListeners =
-            new CopyOnWriteArraySet<PoiCategoryChangedListener>();
+    final Set<LocationInfoManager$PoiCategoryChangedListener> poiCategoryChangedListeners =
+            new CopyOnWriteArraySet<LocationInfoManager$PoiCategoryChangedListener>();
     final LocationInfoInternals locationInternals;
     private final LocationSearchInternals locationSearchInternals;
     final LocationInfoQueryCreator queryCreator;
+    /**
+     * The names the helper classes use for the location internals (change subscriptions) and the
+     * query creator (stored locations).
+     */
+    final LocationInfoInternals locationChangeSource;
+    final LocationInfoQueryCreator locationStorage;
     final PoiCategoryInternals poiCategoryInternals;
-    private final SearchLoggingManager searchLoggingManager;
+    private final LocationInfoManagerImpl$SearchLoggingManager searchLoggingManager;
     private final SearchLoggingInternals searchLoggingInternals;
     private final SettingsManager settingsManager;
     private CurrentPositionManager currentPositionManager;
+
+    /**
+     * Starts the category cache anew, holding only the placeholder category.
+     */
+    private void initializeCategoryCache()
+    {
+        poiCategoriesByHandle.clear();
+        addPoiCategoryInfo(unknownCategory);
+    }
+
+    private void clearCategoryCache()
+    {
+        poiCategoriesByHandle.clear();
+    }
+
+    /*
+     * Accessors for the helper classes of this manager, which stand in files of their own.
+     */
+
+    static void access$2100(LocationInfoManagerImpl manager, int requestId, List<SigLocation2> locations)
+    {
+        manager.notifyLocationInfoToCaller(requestId, locations);
+    }
+
+    static void fetchFolderLocations(LocationInfoManagerImpl manager, List<String> folders,
+            LocationInfoManagerImpl$MultipleLocationsInfoCallback callback)
+    {
+        manager.getLocationsByFolders(folders, callback);
+    }
+
+    static boolean isOffActiveMap(LocationInfoManagerImpl manager, Wgs84Coordinate coordinate)
+    {
+        return manager.isOutsideActiveMap(coordinate);
+    }
 }

@@ -2,9 +2,9 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Listener for asynchronous notification of location set exports.
@@ -30,7 +30,7 @@ public interface LocationSetExchangeManager$InternalExportListener {
      * @param exportPath the extended path exported including file extension
      * @return true if the event was consumed and should not be passed further by the manager, false otherwise
      */
-    boolean onExportComplete(TrackTask$TrackDetails track, String exportPath);
+    boolean onExportComplete(TrackTask.TrackDetails track, String exportPath);
 
     /**
      * Notification that an invocation of export has failed.
@@ -39,5 +39,5 @@ public interface LocationSetExchangeManager$InternalExportListener {
      * @param importError the error that occurred
      * @return true if the event was consumed and should not be passed further by the manager, false otherwise
      */
-    boolean onExportFailed(TrackTask$TrackDetails track, LocationSetExchangeTask$LocationSetExchangeError importError);
+    boolean onExportFailed(TrackTask.TrackDetails track, LocationSetExchangeTask$LocationSetExchangeError importError);
 }

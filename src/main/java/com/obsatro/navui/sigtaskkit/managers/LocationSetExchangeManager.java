@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * LocationSetExchangeManager handles the import and export of location sets
@@ -19,7 +19,7 @@ public interface LocationSetExchangeManager extends TaskKitManager {
     /**
      * Exports a list of tracks in the given route format
      */
-    void exportLocationSet(List<TrackTask$TrackDetails> tracks, LocationSetExchangeTask$RouteFormat format);
+    void exportLocationSet(List<TrackTask.TrackDetails> tracks, LocationSetExchangeTask$RouteFormat format);
 
     /**
      * Add a listener for importing location sets returned by LocationSetExchangeManager

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * A successful export result. Equality by track and path lets the manager find and move entries
@@ -11,11 +11,11 @@ import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 final class LocationSetExchangeManagerImpl$SigLocationSetExportCompletion
         implements LocationSetExchangeTask$ExportResult {
 
-    private final TrackTask$TrackDetails trackDetails;
+    private final TrackTask.TrackDetails trackDetails;
 
     private final String exportedPath;
 
-    public LocationSetExchangeManagerImpl$SigLocationSetExportCompletion(final TrackTask$TrackDetails track,
+    public LocationSetExchangeManagerImpl$SigLocationSetExportCompletion(final TrackTask.TrackDetails track,
             final String exportedPath) {
         super();
         this.trackDetails = track;
@@ -23,7 +23,7 @@ final class LocationSetExchangeManagerImpl$SigLocationSetExportCompletion
     }
 
     @Override
-    public final TrackTask$TrackDetails getTrackDetails() {
+    public final TrackTask.TrackDetails getTrackDetails() {
         return trackDetails;
     }
 

@@ -2,8 +2,8 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * A failed export result. Equality covers track, path and error, so the manager can rebuild an
@@ -12,14 +12,14 @@ import com.obsatro.navui.util.ComparisonUtil;
 final class LocationSetExchangeManagerImpl$SigLocationSetExportFailure
         implements LocationSetExchangeTask$ExportResult {
 
-    private final TrackTask$TrackDetails trackDetails;
+    private final TrackTask.TrackDetails trackDetails;
 
     private final String exportedPath;
 
     private final LocationSetExchangeTask$LocationSetExchangeError error;
 
     public LocationSetExchangeManagerImpl$SigLocationSetExportFailure(
-            final TrackTask$TrackDetails trackDetails,
+            final TrackTask.TrackDetails trackDetails,
             final String exportedPath, final LocationSetExchangeTask$LocationSetExchangeError error) {
         // All three values are checked when the object is built, so hashCode and equals can use
         // them without null checks.
@@ -33,7 +33,7 @@ final class LocationSetExchangeManagerImpl$SigLocationSetExportFailure
     }
 
     @Override
-    public final TrackTask$TrackDetails getTrackDetails() {
+    public final TrackTask.TrackDetails getTrackDetails() {
         return trackDetails;
     }
 

@@ -11,7 +11,6 @@ import com.obsatro.navui.systemport.SystemTempFileManager;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$ExportResult;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$LocationSetExchangeError;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
@@ -21,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Location set exchange manager.
@@ -49,7 +49,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
      * Tracks whose export has started but not yet reported back. While this is non-empty,
      * flushExportResults holds results back so listeners get one batch.
      */
-    private final Set<TrackTask$TrackDetails> exportingTracks = new HashSet<TrackTask$TrackDetails>();
+    private final Set<TrackTask.TrackDetails> exportingTracks = new HashSet<TrackTask.TrackDetails>();
     /**
      * Results that a listener accepted, waiting for the batch to be delivered once the last
      * in-flight export ends.
@@ -115,7 +115,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
     // ----------------------- implementation of InternalLocationSetExportListener -------
 
     @Override
-    public void onExportComplete(final TrackTask$TrackDetails trackDetails, final String exportedPath) {
+    public void onExportComplete(final TrackTask.TrackDetails trackDetails, final String exportedPath) {
         if (Log.infoEnabled) {
             StringBuilder sb = new StringBuilder("onExportComplete: ").append(trackDetails)
                     .append(" to ").append(exportedPath);
@@ -164,7 +164,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
     }
 
     @Override
-    public void onExportFailed(final TrackTask$TrackDetails trackDetails, final String exportedPath,
+    public void onExportFailed(final TrackTask.TrackDetails trackDetails, final String exportedPath,
             final LocationSetExchangeTask$LocationSetExchangeError error) {
         if (Log.infoEnabled) {
             StringBuilder sb = new StringBuilder("onExportFailed: ").append(trackDetails)
@@ -335,16 +335,16 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
 
     // ----------------------- implementation of LocationSetExchangeManager ------------------
     @Override
-    public void exportLocationSet(final List<TrackTask$TrackDetails> tracksToExport,
+    public void exportLocationSet(final List<TrackTask.TrackDetails> tracksToExport,
             final LocationSetExchangeTask$RouteFormat format) {
         // Tracks whose temp file could not be created. They are reported as failed after the lock
         // is released, so listeners are never called while it is held.
-        List<TrackTask$TrackDetails> invalidTracks = new ArrayList<TrackTask$TrackDetails>();
+        List<TrackTask.TrackDetails> invalidTracks = new ArrayList<TrackTask.TrackDetails>();
 
         final SystemTempFileManager tempFileManager = getContext().getSystemAdaptation().getTempFileManager();
 
         synchronized (lock) {
-            for (TrackTask$TrackDetails track : tracksToExport) {
+            for (TrackTask.TrackDetails track : tracksToExport) {
                 // A track already in flight is skipped, so asking again, or listing it twice,
                 // starts only one export.
                 if (!exportingTracks.contains(track)) {
@@ -380,7 +380,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
                 }
             }
         }
-        for (TrackTask$TrackDetails invalidTrack : invalidTracks) {
+        for (TrackTask.TrackDetails invalidTrack : invalidTracks) {
             String normalizedTrackName = normalizeTrackName(invalidTrack.getName());
             // Report a path to the listeners even though no file was created
             File tempDir = tempFileManager.getTempFileDir("temporary");

@@ -1,17 +1,14 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$CorrectionType;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionAvailabilityListener;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Per-location state within one session. It collects the available correction types, caches each
@@ -28,11 +25,11 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
     /**
      * Filled only while in AVAILABILITY; this same set is handed to the availability listener.
      */
-    private final EnumSet<MapCorrectionTask$CorrectionType> correctionTypes = EnumSet.noneOf(MapCorrectionTask$CorrectionType.class);
+    private final EnumSet<MapCorrectionTask.CorrectionType> correctionTypes = EnumSet.noneOf(MapCorrectionTask.CorrectionType.class);
 
     private final VehicleProfileTask$VehicleProfile$VehicleType vehicleType;
 
-    private final MapCorrectionTask$MapCorrectionAvailabilityListener availabilityListener;
+    private final MapCorrectionTask.MapCorrectionAvailabilityListener availabilityListener;
 
     private final Location2 location;
 
@@ -52,14 +49,14 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
 
     private MapCorrectionManager$DrivingDirectionSelection drivingDirectionSelection;
 
-    private MapCorrectionTask$Intersection intersectionSelection;
+    private MapCorrectionTask.Intersection intersectionSelection;
 
     private boolean speedLimitAvailable;
 
     private boolean turnRestrictionAvailable;
 
     public MapCorrectionManagerImpl$CorrectionLocation(final Location2 location, final VehicleProfileTask$VehicleProfile$VehicleType vehicleType,
-            final MapCorrectionTask$MapCorrectionAvailabilityListener availabilityListener) {
+            final MapCorrectionTask.MapCorrectionAvailabilityListener availabilityListener) {
         // The copy is owned here and freed in release().
         this.location = location.copy();
         this.availabilityListener = availabilityListener;
@@ -99,7 +96,7 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
         return drivingDirectionSelection;
     }
 
-    public final MapCorrectionTask$Intersection getIntersectionSelection() {
+    public final MapCorrectionTask.Intersection getIntersectionSelection() {
         return intersectionSelection;
     }
 
@@ -109,7 +106,7 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
      */
     private void notifyClientIfComplete() {
         if (state == MapCorrectionManagerImpl$CorrectionLocation$State.COMPLETE) {
-            ISO3166Map$CountryId callBackCountryId = ISO3166Map$CountryId.COUNTRY_UNKNOWN;
+            ISO3166Map.CountryId callBackCountryId = ISO3166Map.CountryId.COUNTRY_UNKNOWN;
             int callBackSpeedLimit = -1;
             if (speedLimitSelection != null && speedLimitSelection.isValid()) {
                 callBackCountryId = speedLimitSelection.getCountry();
@@ -143,12 +140,12 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
         switch (state) {
         case AVAILABILITY:
             if (speedLimitSelection != null && speedLimitSelection.isValid()) {
-                correctionTypes.add(MapCorrectionTask$CorrectionType.STREET);
+                correctionTypes.add(MapCorrectionTask.CorrectionType.STREET);
                 if (vehicleType != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK
                         && vehicleType != VehicleProfileTask$VehicleProfile$VehicleType.BUS) {
-                    correctionTypes.add(MapCorrectionTask$CorrectionType.SPEED_LIMIT);
+                    correctionTypes.add(MapCorrectionTask.CorrectionType.SPEED_LIMIT);
                 }
-                correctionTypes.add(MapCorrectionTask$CorrectionType.DRIVING_DIRECTION);
+                correctionTypes.add(MapCorrectionTask.CorrectionType.DRIVING_DIRECTION);
             }
             // Marks the check answered even for a null or invalid selection, so availability can
             // still complete.
@@ -185,7 +182,7 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
     @Override
     public final void onTurnRestrictionCorrectionAvailable(final boolean available) {
         if (available) {
-            correctionTypes.add(MapCorrectionTask$CorrectionType.TURN_RESTRICTION);
+            correctionTypes.add(MapCorrectionTask.CorrectionType.TURN_RESTRICTION);
         }
         turnRestrictionAvailable = true;
         if (speedLimitAvailable) {
@@ -198,7 +195,7 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
      * A selection arriving before COMPLETE is cached and logged but not forwarded.
      */
     @Override
-    public final void onTurnRestrictionSelection(final MapCorrectionTask$Intersection intersection) {
+    public final void onTurnRestrictionSelection(final MapCorrectionTask.Intersection intersection) {
         intersectionSelection = intersection;
         switch (state) {
         case COMPLETE:
@@ -218,7 +215,7 @@ final class MapCorrectionManagerImpl$CorrectionLocation implements
      * turn restriction client must have been set first.
      */
     @Override
-    public final void onEntryRoadSelected(final MapCorrectionTask$Intersection$EntryRoad entryRoad) {
+    public final void onEntryRoadSelected(final MapCorrectionTask.Intersection.EntryRoad entryRoad) {
         turnRestrictionClient.onEntryRoadSelected(entryRoad);
     }
 }

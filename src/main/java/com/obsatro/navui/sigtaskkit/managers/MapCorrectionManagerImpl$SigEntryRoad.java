@@ -3,16 +3,12 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * An entry road of a SigIntersection. Population runs in order: internals fill the turns, each
@@ -22,7 +18,7 @@ import java.util.List;
  */
 public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfoManager$LocationInfoCallback,
         MapCorrectionManagerImpl$PopulateEntryRoadListener, MapCorrectionManagerImpl$PopulateTurnListener,
-        MapCorrectionTask$Intersection$EntryRoad {
+        MapCorrectionTask.Intersection.EntryRoad {
 
     private final MapCorrectionManagerImpl$SigIntersection parentIntersection;
 
@@ -32,7 +28,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
 
     private int intersectionEntryAngle;
 
-    private final List<MapCorrectionTask$Intersection$EntryRoad$Turn> turns;
+    private final List<MapCorrectionTask.Intersection.EntryRoad.Turn> turns;
 
     private Location2 displayPointLocation;
 
@@ -47,7 +43,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
         this.manager = manager;
         this.parentIntersection = parentIntersection;
         this.id = id;
-        turns = new ArrayList<MapCorrectionTask$Intersection$EntryRoad$Turn>();
+        turns = new ArrayList<MapCorrectionTask.Intersection.EntryRoad.Turn>();
     }
 
     /**
@@ -59,7 +55,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
         if (!failed) {
             if (populatedEntryRoad == this) {
 
-                for (final MapCorrectionTask$Intersection$EntryRoad$Turn turn : turns) {
+                for (final MapCorrectionTask.Intersection.EntryRoad.Turn turn : turns) {
                     manager.locationInfoManager
                             .getLocationByCoordinate(((MapCorrectionManagerImpl$SigTurn) turn).getDisplayPoint(),
                                     (MapCorrectionManagerImpl$SigTurn) turn, 0);
@@ -154,18 +150,18 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
     }
 
     @Override
-    public final List<MapCorrectionTask$Intersection$EntryRoad$Turn> getTurns() {
+    public final List<MapCorrectionTask.Intersection.EntryRoad.Turn> getTurns() {
         return turns;
     }
 
     @Override
-    public final MapCorrectionTask$Intersection getParentIntersection() {
+    public final MapCorrectionTask.Intersection getParentIntersection() {
         return parentIntersection;
     }
 
     public final void addTurn(final short id, final Wgs84CoordinateWithHeading displayPoint,
-            final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction restriction,
-            final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType turnType) {
+            final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction restriction,
+            final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType turnType) {
         final MapCorrectionManagerImpl$SigTurn turn = new MapCorrectionManagerImpl$SigTurn(this, id, restriction);
         turn.setDisplayPoint(displayPoint);
         turn.setTurnType(turnType);
@@ -177,7 +173,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
      * resolved are skipped.
      */
     public final void release() {
-        for (final MapCorrectionTask$Intersection$EntryRoad$Turn turn : turns) {
+        for (final MapCorrectionTask.Intersection.EntryRoad.Turn turn : turns) {
             ((MapCorrectionManagerImpl$SigTurn) turn).release();
         }
         if (displayPointLocation != null) {
@@ -190,7 +186,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
      */
     @Override
     public final boolean isModified() {
-        for (final MapCorrectionTask$Intersection$EntryRoad$Turn turn : turns) {
+        for (final MapCorrectionTask.Intersection.EntryRoad.Turn turn : turns) {
             if (((MapCorrectionManagerImpl$SigTurn) turn).isModified()) {
                 return true;
             }
@@ -200,7 +196,7 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
 
     @Override
     public final void reset() {
-        for (final MapCorrectionTask$Intersection$EntryRoad$Turn turn : turns) {
+        for (final MapCorrectionTask.Intersection.EntryRoad.Turn turn : turns) {
             ((MapCorrectionManagerImpl$SigTurn) turn).reset();
         }
     }

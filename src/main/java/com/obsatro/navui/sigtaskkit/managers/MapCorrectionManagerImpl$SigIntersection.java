@@ -2,13 +2,12 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.MapCorrectionInternals$TurnsByCoordinateListener;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Root of the turn restriction tree. After internals fill the intersection, its entry roads are
@@ -16,13 +15,13 @@ import java.util.List;
  * failure it receives null once and later callbacks are ignored.
  */
 public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrectionInternals$TurnsByCoordinateListener,
-        MapCorrectionManagerImpl$PopulateEntryRoadListener, MapCorrectionTask$Intersection {
+        MapCorrectionManagerImpl$PopulateEntryRoadListener, MapCorrectionTask.Intersection {
 
     private int id;
 
     private BoundingBox boundingBox;
 
-    private final List<MapCorrectionTask$Intersection$EntryRoad> entryRoads;
+    private final List<MapCorrectionTask.Intersection.EntryRoad> entryRoads;
 
     private final MapCorrectionManager$TurnRestrictionSelectionListener turnRestrictionClient;
 
@@ -36,7 +35,7 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
             final MapCorrectionManager$TurnRestrictionSelectionListener turnRestrictionClient) {
         this.manager = manager;
         this.turnRestrictionClient = turnRestrictionClient;
-        entryRoads = new ArrayList<MapCorrectionTask$Intersection$EntryRoad>();
+        entryRoads = new ArrayList<MapCorrectionTask.Intersection.EntryRoad>();
     }
 
     /**
@@ -96,7 +95,7 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
     }
 
     @Override
-    public final List<MapCorrectionTask$Intersection$EntryRoad> getEntryRoads() {
+    public final List<MapCorrectionTask.Intersection.EntryRoad> getEntryRoads() {
         return entryRoads;
     }
 
@@ -110,14 +109,14 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
 
     @Override
     public final void release() {
-        for (final MapCorrectionTask$Intersection$EntryRoad entryRoad : entryRoads) {
+        for (final MapCorrectionTask.Intersection.EntryRoad entryRoad : entryRoads) {
             ((MapCorrectionManagerImpl$SigEntryRoad) entryRoad).release();
         }
     }
 
     @Override
     public final boolean isModified() {
-        for (final MapCorrectionTask$Intersection$EntryRoad entryRoad : entryRoads) {
+        for (final MapCorrectionTask.Intersection.EntryRoad entryRoad : entryRoads) {
             if (((MapCorrectionManagerImpl$SigEntryRoad) entryRoad).isModified()) {
                 return true;
             }
@@ -127,7 +126,7 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
 
     @Override
     public final void reset() {
-        for (final MapCorrectionTask$Intersection$EntryRoad entryRoad : entryRoads) {
+        for (final MapCorrectionTask.Intersection.EntryRoad entryRoad : entryRoads) {
             ((MapCorrectionManagerImpl$SigEntryRoad) entryRoad).reset();
         }
     }
@@ -138,7 +137,7 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
      */
     @Override
     public final void onEntryRoadSelected(final short entryRoadId) {
-        for (final MapCorrectionTask$Intersection$EntryRoad entryRoad : entryRoads) {
+        for (final MapCorrectionTask.Intersection.EntryRoad entryRoad : entryRoads) {
             if (entryRoadId == ((MapCorrectionManagerImpl$SigEntryRoad) entryRoad).getId()) {
                 turnRestrictionClient.onEntryRoadSelected(entryRoad);
                 break;

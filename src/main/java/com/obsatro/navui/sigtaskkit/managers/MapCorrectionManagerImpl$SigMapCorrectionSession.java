@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionAvailabilityListener;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Holds the correction locations created in one session; release() frees them all and empties the
@@ -23,7 +23,7 @@ final class MapCorrectionManagerImpl$SigMapCorrectionSession implements MapCorre
     }
 
     public final MapCorrectionManagerImpl$CorrectionLocation addCorrectionLocation(final Location2 location,
-            final MapCorrectionTask$MapCorrectionAvailabilityListener availabilityListener) {
+            final MapCorrectionTask.MapCorrectionAvailabilityListener availabilityListener) {
         // The vehicle type is read once, so later profile changes do not alter this location's
         // SPEED_LIMIT availability.
         final VehicleProfileTask$VehicleProfile$VehicleType vehicleType = manager.vehicleProfileManager.getActiveVehicleProfile().getVehicleType();

@@ -3,40 +3,37 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * A turn of an entry road. It keeps both the restriction read at creation and the current,
  * user-changeable one, and resolves its display point to a location for its parent road.
  */
 public final class MapCorrectionManagerImpl$SigTurn implements LocationInfoManager$LocationInfoCallback,
-        MapCorrectionTask$Intersection$EntryRoad$Turn {
+        MapCorrectionTask.Intersection.EntryRoad.Turn {
 
     private final short id;
 
     private final MapCorrectionManagerImpl$SigEntryRoad parentEntryRoad;
 
-    private MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType turnType;
+    private MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType turnType;
 
     private Wgs84CoordinateWithHeading displayPoint;
 
-    private final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction originalRestriction;
+    private final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction originalRestriction;
 
-    private MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction restriction;
+    private MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction restriction;
 
     private Location2 displayPointLocation;
 
     private boolean failed;
 
     public MapCorrectionManagerImpl$SigTurn(final MapCorrectionManagerImpl$SigEntryRoad parentEntryRoad, final short id,
-            final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction restriction) {
+            final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction restriction) {
         this.parentEntryRoad = parentEntryRoad;
         this.id = id;
         // Both start as the same value; isModified compares them by reference, so setting the
@@ -69,12 +66,12 @@ public final class MapCorrectionManagerImpl$SigTurn implements LocationInfoManag
         return id;
     }
 
-    public final void setTurnType(final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType turnType) {
+    public final void setTurnType(final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType turnType) {
         this.turnType = turnType;
     }
 
     @Override
-    public final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType getTurnType() {
+    public final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType getTurnType() {
         return turnType;
     }
 
@@ -97,7 +94,7 @@ public final class MapCorrectionManagerImpl$SigTurn implements LocationInfoManag
      * creation.
      */
     @Override
-    public final void setRestriction(final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction restriction) {
+    public final void setRestriction(final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction restriction) {
         if (restriction == null) {
             throw new IllegalArgumentException("null TurnRestriction");
         }
@@ -105,12 +102,12 @@ public final class MapCorrectionManagerImpl$SigTurn implements LocationInfoManag
     }
 
     @Override
-    public final MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction getRestriction() {
+    public final MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction getRestriction() {
         return restriction;
     }
 
     @Override
-    public final MapCorrectionTask$Intersection$EntryRoad getParentEntryRoad() {
+    public final MapCorrectionTask.Intersection.EntryRoad getParentEntryRoad() {
         return parentEntryRoad;
     }
 

@@ -7,16 +7,13 @@ import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$MapCorrectionAvailabilityListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Routes map correction requests through a session's correction location. The location caches each
@@ -103,7 +100,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
      */
     @Override
     public void determineAvailableCorrections(final Location2 location, final MapCorrectionManager$MapCorrectionSession mapCorrectionSession,
-            final MapCorrectionTask$MapCorrectionAvailabilityListener availabilityListener) {
+            final MapCorrectionTask.MapCorrectionAvailabilityListener availabilityListener) {
         final MapCorrectionManagerImpl$SigMapCorrectionSession sigSession  = (MapCorrectionManagerImpl$SigMapCorrectionSession)mapCorrectionSession;
         final MapCorrectionManagerImpl$CorrectionLocation correctionLocation = sigSession.addCorrectionLocation(location, availabilityListener);
 
@@ -220,7 +217,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
             final MapCorrectionManager$TurnRestrictionSelectionListener turnRestrictionSelectionListener) {
         final MapCorrectionManagerImpl$SigMapCorrectionSession sigSession  = (MapCorrectionManagerImpl$SigMapCorrectionSession)mapCorrectionSession;
         final MapCorrectionManagerImpl$CorrectionLocation correctionLocation = sigSession.getCorrectionLocation(location);
-        MapCorrectionTask$Intersection intersectionSelection = null;
+        MapCorrectionTask.Intersection intersectionSelection = null;
         if (correctionLocation != null) {
             intersectionSelection = correctionLocation.getIntersectionSelection();
             if (intersectionSelection == null) {
@@ -252,7 +249,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
         final MapCorrectionManagerImpl$SigMapCorrectionSession sigSession  = (MapCorrectionManagerImpl$SigMapCorrectionSession)mapCorrectionSession;
         final MapCorrectionManagerImpl$CorrectionLocation correctionLocation = sigSession.getCorrectionLocation(location);
         if (correctionLocation != null) {
-            final MapCorrectionTask$Intersection intersectionSelection = correctionLocation.getIntersectionSelection();
+            final MapCorrectionTask.Intersection intersectionSelection = correctionLocation.getIntersectionSelection();
             if (intersectionSelection != null) {
                 // Replaces any earlier turn restriction client, so only the latest listener
                 // receives the entry road.
@@ -338,7 +335,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
      */
     @Override
     public void applyDrivingDirectionCorrection(final Location2 location, final MapCorrectionManager$MapCorrectionSession mapCorrectionSession,
-            final MapCorrectionTask$DrivingDirection drivingDirection, final MapCorrectionManager$CorrectionResponseListener correctionResponseListener) {
+            final MapCorrectionTask.DrivingDirection drivingDirection, final MapCorrectionManager$CorrectionResponseListener correctionResponseListener) {
         final MapCorrectionManagerImpl$SigMapCorrectionSession sigSession  = (MapCorrectionManagerImpl$SigMapCorrectionSession)mapCorrectionSession;
         final MapCorrectionManagerImpl$CorrectionLocation correctionLocation = sigSession.getCorrectionLocation(location);
         if (correctionLocation != null) {
@@ -378,7 +375,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
      */
     @Override
     public void applyTurnRestrictionCorrection(final Location2 location,final MapCorrectionManager$MapCorrectionSession mapCorrectionSession,
-            final MapCorrectionTask$Intersection$EntryRoad entryRoad, final MapCorrectionManager$CorrectionResponseListener correctionResponseListener) {
+            final MapCorrectionTask.Intersection.EntryRoad entryRoad, final MapCorrectionManager$CorrectionResponseListener correctionResponseListener) {
         final MapCorrectionManagerImpl$SigMapCorrectionSession sigSession  = (MapCorrectionManagerImpl$SigMapCorrectionSession)mapCorrectionSession;
         final MapCorrectionManagerImpl$CorrectionLocation correctionLocation = sigSession.getCorrectionLocation(location);
         if (correctionLocation != null && correctionLocation.getIntersectionSelection() != null) {
@@ -398,7 +395,7 @@ public class MapCorrectionManagerImpl extends TaskKitManagerBase implements MapC
      * opens. The listener receives the new session before this method returns.
      */
     @Override
-    public void startSession(MapCorrectionManager$MapCorrectionSessionListener sessionListener) {
+    public void startSession(MapCorrectionManager.MapCorrectionSessionListener sessionListener) {
         if (sessions.isEmpty()) {
             internals.startSession();
         }

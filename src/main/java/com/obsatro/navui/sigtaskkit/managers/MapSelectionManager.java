@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals.MetadataPurpose;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask.MapSelectionListener.UpdateType;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals$MetadataPurpose;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 
 /**
  * Lists the available maps, activates one of them, and notifies MapSelectionListener instances of
@@ -15,10 +15,6 @@ import java.util.List;
  */
 public interface MapSelectionManager extends TaskKitManager {
 
-    public interface MapAreaCallback
-    {
-       public void mapAreas(List<MapArea> infos);
-    }
 
    public interface MapAvailabilityInfo
    {
@@ -33,14 +29,14 @@ public interface MapSelectionManager extends TaskKitManager {
    /**
     * Holds the MapState that getReason returns until setReason replaces it.
     */
-   public MapState getReason();
-   public void setReason(MapState reason);
+   public TaskContext$MapState getReason();
+   public void setReason(TaskContext$MapState reason);
    public MapDetails getActiveMapDetails();
    public List<MapDetails> getMaps();
    public void activateMap(MapDetails mapDetails);
    /**
     * Areas arrive through the callback rather than as a return value.
     */
-   public void getMapAreas(MetadataPurpose purpose, MapAreaCallback callback);
+   public void getMapAreas(MapInfoInternals$MetadataPurpose purpose, MapSelectionManager$MapAreaCallback callback);
    public void fetchAllMaps();
 }

@@ -2,10 +2,10 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapFetchListener;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * Internal implementation of {@link MapSelectionManager#onMapsChanged()} which does the actual retrieval of the maps.
@@ -86,9 +86,9 @@ final class MapSelectionManagerImpl$FetchMapsTask extends MapSelectionManagerImp
         }
         // notify new data
         if (listNotifier != null) {
-            listNotifier.notifyNewMapList(MapSelectionTask$MapSelectionListener$UpdateType.COMPLETE);
+            listNotifier.notifyNewMapList(MapSelectionTask.MapSelectionListener.UpdateType.COMPLETE);
         } else {
-            manager.notifyMapListListeners(MapSelectionTask$MapSelectionListener$UpdateType.COMPLETE);
+            manager.notifyMapListListeners(MapSelectionTask.MapSelectionListener.UpdateType.COMPLETE);
         }
         manager.runNext();
     }

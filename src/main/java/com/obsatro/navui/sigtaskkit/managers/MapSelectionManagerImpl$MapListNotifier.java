@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * Used to get notified of a new map list when the {@link MapSelectionManagerImpl$StartupMonitor} wants a more in depth report about the update
@@ -14,5 +14,5 @@ interface MapSelectionManagerImpl$MapListNotifier {
      *
      * @param updateType The update type.
      */
-    void notifyNewMapList(MapSelectionTask$MapSelectionListener$UpdateType updateType);
+    void notifyNewMapList(MapSelectionTask.MapSelectionListener.UpdateType updateType);
 }

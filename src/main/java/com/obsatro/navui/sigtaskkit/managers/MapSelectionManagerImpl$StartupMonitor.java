@@ -4,8 +4,7 @@ import com.obsatro.navui.sigtaskkit.SigMapDetails;
 import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapActivationListener;
 import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapSelectionStateListener;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * Internal implementation of MapSelectionManagerImpl#startup to manage startup of the boss class.
@@ -21,7 +20,7 @@ final class MapSelectionManagerImpl$StartupMonitor implements MapSelectionIntern
     /**
      * The notification target mapListener.
      */
-    private final MapSelectionTask$MapSelectionListener mapListener;
+    private final MapSelectionTask.MapSelectionListener mapListener;
     /**
      * Set on shutdown. Later events are ignored, except that the activation listener is still
      * removed.
@@ -41,7 +40,7 @@ final class MapSelectionManagerImpl$StartupMonitor implements MapSelectionIntern
      * @param listener2 observer which will get notified with the active map once startup completes.
      */
     public MapSelectionManagerImpl$StartupMonitor(final MapSelectionManagerImpl mgr, final MapSelectionInternals$MapSelectionStateListener listener,
-            final MapSelectionTask$MapSelectionListener listener2) {
+            final MapSelectionTask.MapSelectionListener listener2) {
         manager = mgr;
         cancelled = false;
         stateListener = listener;
@@ -50,7 +49,7 @@ final class MapSelectionManagerImpl$StartupMonitor implements MapSelectionIntern
 
     /** {@inheritDoc} */
     @Override
-    public final void notifyNewMapList(final MapSelectionTask$MapSelectionListener$UpdateType updateType) {
+    public final void notifyNewMapList(final MapSelectionTask.MapSelectionListener.UpdateType updateType) {
         // Startup stops listening for activations once the first map list arrives.
         manager.mapSelectionInternals.removeMapActivationListener(this);
         if (!cancelled) {

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$QueryHandle;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapArea;
 import com.obsatro.navui.sigtaskkit.utils.CallbackChainStage;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /**
  * Used as custom {@link CallbackChainStage} to add the states of the countries of the active map to its map areas.
@@ -19,7 +19,7 @@ final class MapSelectionManagerImpl$StateFetcher extends CallbackChainStage impl
      */
     private final List<MapArea> inputAreas;
     private final List<MapArea> resultAreas;
-    private final List<LocationInfoInternals$QueryHandle> queryHandles;
+    private final List<LocationInfoInternals.QueryHandle> queryHandles;
     private int receivedCount;
 
     /**
@@ -40,7 +40,7 @@ final class MapSelectionManagerImpl$StateFetcher extends CallbackChainStage impl
 
         // The result starts with the countries, and states are appended as the replies arrive.
         resultAreas = new ArrayList<MapArea>(areas);
-        queryHandles = new ArrayList<LocationInfoInternals$QueryHandle>(areas.size());
+        queryHandles = new ArrayList<LocationInfoInternals.QueryHandle>(areas.size());
     }
 
     /** {@inheritDoc} */
@@ -79,7 +79,7 @@ final class MapSelectionManagerImpl$StateFetcher extends CallbackChainStage impl
     @Override
     protected final void cancel() {
         // Closes every query handle recorded in queryHandles.
-        for (LocationInfoInternals$QueryHandle query : queryHandles) {
+        for (LocationInfoInternals.QueryHandle query : queryHandles) {
             query.closeQuery();
         }
     }

@@ -14,9 +14,7 @@ import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -28,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * Takes care of all map selection logic in navui.
@@ -50,7 +49,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
     MapSelectionInternals mapSelectionInternals;
     private MapInfoInternals mapInfoInternals;
     LocationInfoManager locationInfoManager;
-    private MapSelectionManager$MapAvailabilityInfo mapAvailabilityInfo;
+    private MapSelectionManager.MapAvailabilityInfo mapAvailabilityInfo;
 
     MapSelectionManagerImpl$StartupMonitor startupMonitor;
     MapSelectionManagerImpl$FetchMapsTask fetchMapsTask;
@@ -62,12 +61,12 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
      * Copy-on-write, so listeners can iterate the list while a fetch clears and refills it.
      */
     final List<MapDetails> mapList = new CopyOnWriteArrayList<MapDetails>();
-    private final Set<MapSelectionTask$MapSelectionListener> listeners = new CopyOnWriteArraySet<MapSelectionTask$MapSelectionListener>();
+    private final Set<MapSelectionTask.MapSelectionListener> listeners = new CopyOnWriteArraySet<MapSelectionTask.MapSelectionListener>();
     /**
      * Volatile because getReason may read it while queued tasks write it.
      */
     volatile TaskContext$MapState mapState = TaskContext$MapState.NO_MAP;
-    private MapSelectionTask$MapSelectionListener$UpdateType updateType = MapSelectionTask$MapSelectionListener$UpdateType.COMPLETE;
+    private MapSelectionTask.MapSelectionListener.UpdateType updateType = MapSelectionTask.MapSelectionListener.UpdateType.COMPLETE;
     /**
      * Maps reported with pending patches while they were not active. ActivateMapTask removes a map
      * from here when it becomes active and starts patching it then.
@@ -121,7 +120,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
      * @param listener a listener that will get notified with the active map once startup completes.
      */
     @Override
-    public void startup(final MapSelectionTask$MapSelectionListener listener) {
+    public void startup(final MapSelectionTask.MapSelectionListener listener) {
         // The dependencies must be fetched first: setActiveMapDetails below calls settingsManager.
         settingsManager = dependencyAccess.getManager(getContext(), SettingsManager.class);
         routeManager = dependencyAccess.getManager(getContext(), RouteManager.class);
@@ -281,7 +280,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
      */
     private void requestMapFetch(final boolean notifyNow) {
         // Marked PENDING whether a new fetch is queued or a running one is restarted.
-        updateType = MapSelectionTask$MapSelectionListener$UpdateType.PENDING;
+        updateType = MapSelectionTask.MapSelectionListener.UpdateType.PENDING;
         // At most one fetch task exists. A running one is told to refetch; cancelAndRefetch has no
         // effect on a task that has not started, and that task fetches fresh data when it runs.
         if (fetchMapsTask == null) {
@@ -302,7 +301,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
      * {@inheritDoc}
      */
     @Override
-    public MapSelectionTask$MapSelectionListener$UpdateType getUpdateType() {
+    public MapSelectionTask.MapSelectionListener.UpdateType getUpdateType() {
         return updateType;
     }
 
@@ -354,7 +353,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
 
     /** {@inheritDoc} */
     @Override
-    public void addMapSelectionListener(final MapSelectionTask$MapSelectionListener listener) {
+    public void addMapSelectionListener(final MapSelectionTask.MapSelectionListener listener) {
         // A new listener is told about the current active map immediately.
         listeners.add(listener);
         MapDetails activeMapDetails = getActiveMapDetails();
@@ -365,14 +364,14 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
 
     /** {@inheritDoc} */
     @Override
-    public void addMapAvailabilityInfo(final MapSelectionManager$MapAvailabilityInfo availabilityInfo) {
+    public void addMapAvailabilityInfo(final MapSelectionManager.MapAvailabilityInfo availabilityInfo) {
         // Only one availability info is kept; a later call replaces it.
         mapAvailabilityInfo = availabilityInfo;
     }
 
     /** {@inheritDoc} */
     @Override
-    public void removeMapSelectionListener(final MapSelectionTask$MapSelectionListener listener) {
+    public void removeMapSelectionListener(final MapSelectionTask.MapSelectionListener listener) {
         listeners.remove(listener);
 
     }
@@ -380,16 +379,16 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
     /**
      * Notify the listeners.
      */
-    void notifyMapListListeners(final MapSelectionTask$MapSelectionListener$UpdateType type) {
+    void notifyMapListListeners(final MapSelectionTask.MapSelectionListener.UpdateType type) {
         MapDetails activeMapDetails = getActiveMapDetails();
         // If no map selected but we have one map available in map list, activate it
-        if (type == MapSelectionTask$MapSelectionListener$UpdateType.COMPLETE && activeMapDetails == null && mapList.size() == 1) {
+        if (type == MapSelectionTask.MapSelectionListener.UpdateType.COMPLETE && activeMapDetails == null && mapList.size() == 1) {
             activateMap(mapList.get(0));
         }
         // Make an unmodifiable list.
         List<MapDetails> list = Collections.unmodifiableList(mapList);
         if (!listeners.isEmpty()) {
-            for (MapSelectionTask$MapSelectionListener listener : listeners) {
+            for (MapSelectionTask.MapSelectionListener listener : listeners) {
                 listener.onMapListReceived(list, type);
             }
         }
@@ -400,7 +399,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
      */
     void notifyMapActivated(final MapDetails details) {
         if (!listeners.isEmpty()) {
-            for (MapSelectionTask$MapSelectionListener listener : listeners) {
+            for (MapSelectionTask.MapSelectionListener listener : listeners) {
                 // Each listener gets its own newly constructed SigMapDetails, never the manager's
                 // instance.
                 listener.onMapActivated(details != null ? new SigMapDetails((SigMapDetails) details) : null);
@@ -471,7 +470,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
                 // One country-level area per country, with only the ISO code filled. Example: a
                 // map with 3 countries starts with 3 areas, and states are appended later.
                 final List<MapArea> areas = new ArrayList<MapArea>(currentMap.getCountries().size());
-                for (ISO3166Map$CountryId id : currentMap.getCountries()) {
+                for (ISO3166Map.CountryId id : currentMap.getCountries()) {
                     areas.add(new SigMapArea("", "", id.getIsoCode(), ""));
                 }
                 // Add the states for the areas to the collection of areas.

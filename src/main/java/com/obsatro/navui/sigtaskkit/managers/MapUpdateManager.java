@@ -8,7 +8,6 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdate
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.AutomaticUpdateRegionsChangedListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.BasicMapRegionInfoListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRegionsListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapRollbackListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUninstallationProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask.MapUpdateInstallationProgressListener;
@@ -18,6 +17,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
 
 /**
  * Installs, downloads, uninstalls and rolls back map updates. Each listener type has an add and a
@@ -62,8 +62,8 @@ public interface MapUpdateManager extends TaskKitManager {
     public void removeMapUpdateInstallationProgressListener(MapUpdateInstallationProgressListener listener);
     public void addMapUpdateProgressListener(MapUpdateDownloadProgressListener listener);
     public void removeMapUpdateProgressListener(MapUpdateDownloadProgressListener listener);
-    public void addMapRollbackListener(MapRollbackListener listener);
-    public void removeMapRollbackListener(MapRollbackListener listener);
+    public void addMapRollbackListener(MapManagementTask$MapRollbackListener listener);
+    public void removeMapRollbackListener(MapManagementTask$MapRollbackListener listener);
     /**
      * The listener comes before the region list here, unlike the other calls that take a listener.
      */

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 
-class MapUpdateManagerImpl$1 implements Model$ModelChangedListener
+class MapUpdateManagerImpl$1 implements Model.ModelChangedListener
 {
     final MapUpdateManagerImpl owner;
 

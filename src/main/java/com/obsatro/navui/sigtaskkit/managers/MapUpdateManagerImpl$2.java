@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.managers;
 /**
  * Map selection sees the map as available only while no update job is running.
  */
-class MapUpdateManagerImpl$2 implements MapSelectionManager$MapAvailabilityInfo
+class MapUpdateManagerImpl$2 implements MapSelectionManager.MapAvailabilityInfo
 {
     final MapUpdateManagerImpl owner;
 

@@ -5,12 +5,12 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion$SigMapRegionBuilder;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$QueryFetchedUpdatesListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 
 /**
  * Builds the answer for queryFetchedUpdates from the queried regions alone, without touching
@@ -20,9 +20,9 @@ class MapUpdateManagerImpl$3 implements MapUpdateInternals$MapUpdateInfoQueryCal
 {
     final MapUpdateManagerImpl owner;
     final List regions;
-    final MapManagementTask$QueryFetchedUpdatesListener listener;
+    final MapManagementTask.QueryFetchedUpdatesListener listener;
 
-    MapUpdateManagerImpl$3(MapUpdateManagerImpl manager, List regions, MapManagementTask$QueryFetchedUpdatesListener listener)
+    MapUpdateManagerImpl$3(MapUpdateManagerImpl manager, List regions, MapManagementTask.QueryFetchedUpdatesListener listener)
     {
         this.owner = manager;
         this.regions = regions;

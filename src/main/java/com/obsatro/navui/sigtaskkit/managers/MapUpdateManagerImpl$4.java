@@ -5,12 +5,12 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigCategorizedMapRegions;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion$SigMapRegionBuilder;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegionSet;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 
 /**
  * Answers the region query started by a locale change. Only the names of known regions change.
@@ -73,7 +73,7 @@ class MapUpdateManagerImpl$4 implements MapInfoInternals$MapInfoListener
             this.owner.categorizedMapRegions = new SigCategorizedMapRegions(new ArrayList<SigMapRegion>(this.owner.regionsById.values()), this.owner.regionSets);
             Iterator localIterator = this.owner.installedMapsListeners.iterator();
             while (localIterator.hasNext()) {
-                MapManagementTask$MapRegionsListener listener = (MapManagementTask$MapRegionsListener)localIterator.next();
+                MapManagementTask.MapRegionsListener listener = (MapManagementTask.MapRegionsListener)localIterator.next();
                 listener.onInstalledMapsRetrieved(this.owner.categorizedMapRegions, this.owner.lastUpdateError);
             }
         }

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo$SigMapUpdateBuilder;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.navui.util.Functions$Function1;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /**
  * Sets the status. For the listed in-progress states the pending-cancel flag is kept; any other
@@ -11,9 +11,9 @@ import com.obsatro.navui.util.Functions$Function1;
 final class MapUpdateManagerImpl$MapUpdateInfoModifyFunctionForMapUpdateStatus
         implements Functions$Function1<SigMapUpdateInfo$SigMapUpdateBuilder, SigMapUpdateInfo$SigMapUpdateBuilder>
 {
-    private final MapUpdateInfo$MapUpdateStatus status;
+    private final MapUpdateInfo.MapUpdateStatus status;
 
-    MapUpdateManagerImpl$MapUpdateInfoModifyFunctionForMapUpdateStatus(MapUpdateInfo$MapUpdateStatus status)
+    MapUpdateManagerImpl$MapUpdateInfoModifyFunctionForMapUpdateStatus(MapUpdateInfo.MapUpdateStatus status)
     {
         this.status = status;
     }

@@ -1,21 +1,15 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.core.Model$ModelChangedListener;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.sigtaskkit.SigMapDetails;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals;
 import com.obsatro.navui.sigtaskkit.internals.MapInfoInternals$MapInfoListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateConfiguration;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateDownloadListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateRegionsListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateRegionsSetListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUninstallationProgressListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUpdateDownloadProgressListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUpdateInstallationProgressListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateJobStatusListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateSourceListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateSourceResetListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$MapUpdateListListener;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigAutomaticUpdateConfiguration;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigCategorizedMapRegions;
@@ -34,23 +28,11 @@ import com.obsatro.navui.systemport.SystemWifiObservable$Attributes;
 import com.obsatro.navui.systemport.SystemWifiObservable$WifiState;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfiguration;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateDownloadListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateRegionsChangedListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$BasicMapRegionInfoListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRegionsListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUninstallationProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateDownloadProgressListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateInstallationProgressListener;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$QueryFetchedUpdatesListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener;
-import com.obsatro.navui.taskkit.mapselection.MapSelectionTask$MapSelectionListener$UpdateType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Functions$Function1;
 import com.obsatro.navui.util.Log;
@@ -65,6 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
+import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 
 /**
  * Keeps the installed map regions and their update and delete information in step with the map
@@ -73,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * changed under lock. Listener sets are copy-on-write, so listeners can be added or removed while
  * events are being delivered.
  */
-public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoInternals$MapInfoListener, MapUpdateInternals$InternalAutomaticUpdateDownloadListener, MapUpdateInternals$InternalAutomaticUpdateRegionsListener, MapUpdateInternals$InternalAutomaticUpdateRegionsSetListener, MapUpdateInternals$InternalMapUninstallationProgressListener, MapUpdateInternals$InternalMapUpdateDownloadProgressListener, MapUpdateInternals$InternalMapUpdateInstallationProgressListener, MapUpdateInternals$InternalUpdateJobStatusListener, MapUpdateInternals$InternalUpdateSourceListener, MapUpdateInternals$InternalUpdateSourceResetListener, MapUpdateInternals$MapUpdateListListener, MapUpdateManager, SettingsManager$LocaleChangeListener, MapManagementTask$MapRollbackListener, MapSelectionTask$MapSelectionListener
+public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoInternals$MapInfoListener, MapUpdateInternals.InternalAutomaticUpdateDownloadListener, MapUpdateInternals.InternalAutomaticUpdateRegionsListener, MapUpdateInternals.InternalAutomaticUpdateRegionsSetListener, MapUpdateInternals$InternalMapUninstallationProgressListener, MapUpdateInternals$InternalMapUpdateDownloadProgressListener, MapUpdateInternals$InternalMapUpdateInstallationProgressListener, MapUpdateInternals.InternalUpdateJobStatusListener, MapUpdateInternals$InternalUpdateSourceListener, MapUpdateInternals.InternalUpdateSourceResetListener, MapUpdateInternals$MapUpdateListListener, MapUpdateManager, SettingsManager$LocaleChangeListener, MapManagementTask$MapRollbackListener, MapSelectionTask.MapSelectionListener
 {
     /**
      * Regions as last delivered by onUpdateRegions, always replaced as a whole. This is also the
@@ -90,7 +74,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     /**
      * Plain HashMap: it is only read or written while lock is held, and getters return copies.
      */
-    private final Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> automaticUpdateConfigurations = new HashMap<MapRegion, MapManagementTask$AutomaticUpdateConfiguration>();
+    private final Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> automaticUpdateConfigurations = new HashMap<MapRegion, MapManagementTask.AutomaticUpdateConfiguration>();
     final MapUpdateInternals                                                     mapUpdateInternals;
     final MapInfoInternals                                                       mapInfoInternals;
     /**
@@ -149,15 +133,15 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * policy off.
      */
     private String                                                               updateSource;
-    final Set<MapManagementTask$MapUpdateDownloadProgressListener>               downloadProgressListeners              = new CopyOnWriteArraySet<MapManagementTask$MapUpdateDownloadProgressListener>();
-    final Set<MapManagementTask$MapUpdateInstallationProgressListener>           installationProgressListeners          = new CopyOnWriteArraySet<MapManagementTask$MapUpdateInstallationProgressListener>();
-    final Set<MapManagementTask$MapUninstallationProgressListener>               uninstallationProgressListeners        = new CopyOnWriteArraySet<MapManagementTask$MapUninstallationProgressListener>();
-    final Set<MapManagementTask$BasicMapRegionInfoListener>                      basicInfoListeners                     = new CopyOnWriteArraySet<MapManagementTask$BasicMapRegionInfoListener>();
-    final Set<MapManagementTask$MapRegionsListener>                              installedMapsListeners                 = new CopyOnWriteArraySet<MapManagementTask$MapRegionsListener>();
-    final Set<MapManagementTask$AutomaticUpdateRegionsChangedListener>           automaticUpdateRegionsListeners        = new CopyOnWriteArraySet<MapManagementTask$AutomaticUpdateRegionsChangedListener>();
-    final Set<MapManagementTask$AutomaticUpdateDownloadListener>                 automaticDownloadListeners             = new CopyOnWriteArraySet<MapManagementTask$AutomaticUpdateDownloadListener>();
+    final Set<MapManagementTask.MapUpdateDownloadProgressListener>               downloadProgressListeners              = new CopyOnWriteArraySet<MapManagementTask.MapUpdateDownloadProgressListener>();
+    final Set<MapManagementTask.MapUpdateInstallationProgressListener>           installationProgressListeners          = new CopyOnWriteArraySet<MapManagementTask.MapUpdateInstallationProgressListener>();
+    final Set<MapManagementTask.MapUninstallationProgressListener>               uninstallationProgressListeners        = new CopyOnWriteArraySet<MapManagementTask.MapUninstallationProgressListener>();
+    final Set<MapManagementTask.BasicMapRegionInfoListener>                      basicInfoListeners                     = new CopyOnWriteArraySet<MapManagementTask.BasicMapRegionInfoListener>();
+    final Set<MapManagementTask.MapRegionsListener>                              installedMapsListeners                 = new CopyOnWriteArraySet<MapManagementTask.MapRegionsListener>();
+    final Set<MapManagementTask.AutomaticUpdateRegionsChangedListener>           automaticUpdateRegionsListeners        = new CopyOnWriteArraySet<MapManagementTask.AutomaticUpdateRegionsChangedListener>();
+    final Set<MapManagementTask.AutomaticUpdateDownloadListener>                 automaticDownloadListeners             = new CopyOnWriteArraySet<MapManagementTask.AutomaticUpdateDownloadListener>();
     final Set<MapManagementTask$MapRollbackListener>                             rollbackListeners                      = new CopyOnWriteArraySet<MapManagementTask$MapRollbackListener>();
-    private final Set<MapUpdateManager$MapUpdateStatusListener>                  statusListeners                        = new CopyOnWriteArraySet<MapUpdateManager$MapUpdateStatusListener>();
+    private final Set<MapUpdateManager.MapUpdateStatusListener>                  statusListeners                        = new CopyOnWriteArraySet<MapUpdateManager.MapUpdateStatusListener>();
     /**
      * Plain list guarded by lock. It gathers the regions finished by automatic downloads for
      * onAutomaticUpdateAllDownloadsComplete.
@@ -167,7 +151,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * Re-queries the catalog when the Wi-Fi status changes, because the Wi-Fi-only connectivity
      * mode depends on it.
      */
-    final Model$ModelChangedListener                                             modelChangedListener                   = new MapUpdateManagerImpl$1(this);
+    final Model.ModelChangedListener                                             modelChangedListener                   = new MapUpdateManagerImpl$1(this);
     /**
      * Separate listener so that a locale-triggered region query only refreshes names. It does not
      * restart the full refresh chain of onUpdateRegions.
@@ -338,7 +322,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * Reinitialization rebuilds nothing: cached regions and registered listeners stay.
      */
     @Override
-    protected final void onReinitialize()
+    protected final void onMapActivated()
     {
         completeInitialization();
     }
@@ -447,7 +431,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             // included.
             categorizedMapRegions = new SigCategorizedMapRegions(regionsById.values(), regionSets);
             lastUpdateError = error;
-            for (MapManagementTask$MapRegionsListener listener : installedMapsListeners)
+            for (MapManagementTask.MapRegionsListener listener : installedMapsListeners)
             {
                 listener.onInstalledMapsRetrieved(categorizedMapRegions, lastUpdateError);
             }
@@ -539,7 +523,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             regionSets.clear();
             regionSets.addAll(updateRegionSet);
             rebuildInstalledRegions();
-            for (MapManagementTask$BasicMapRegionInfoListener listener : basicInfoListeners)
+            for (MapManagementTask.BasicMapRegionInfoListener listener : basicInfoListeners)
             {
                 listener.onBasicMapRegionInfo(categorizedMapRegions.getMapRegionsInstalled(), categorizedMapRegions.getMapRegionsNotInstalled(), categorizedMapRegions.getMapRegionSets());
             }
@@ -660,7 +644,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * changed.
      */
     @Override
-    public void queryFetchedUpdates(MapManagementTask$QueryFetchedUpdatesListener callback, List<SigMapRegion> mapRegions)
+    public void queryFetchedUpdates(MapManagementTask.QueryFetchedUpdatesListener callback, List<SigMapRegion> mapRegions)
     {
         mapUpdateInternals.queryFetchedUpdates(new MapUpdateManagerImpl$3(this, mapRegions, callback), mapRegions);
     }
@@ -678,17 +662,17 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         }
     }
 
-    private void setUpdateStatus(SigMapUpdateInfo update, MapUpdateInfo$MapUpdateStatus status)
+    private void setUpdateStatus(SigMapUpdateInfo update, MapUpdateInfo.MapUpdateStatus status)
     {
         setUpdateStatusFor(update, status, false);
     }
 
-    private void setDeleteStatus(SigMapUpdateInfo update, MapUpdateInfo$MapUpdateStatus status)
+    private void setDeleteStatus(SigMapUpdateInfo update, MapUpdateInfo.MapUpdateStatus status)
     {
         setUpdateStatusFor(update, status, true);
     }
 
-    private void setUpdateStatusFor(SigMapUpdateInfo update, MapUpdateInfo$MapUpdateStatus status, boolean delete)
+    private void setUpdateStatusFor(SigMapUpdateInfo update, MapUpdateInfo.MapUpdateStatus status, boolean delete)
     {
         modifyUpdateInfo(update, delete, new MapUpdateManagerImpl$MapUpdateInfoModifyFunctionForMapUpdateStatus(status));
     }
@@ -736,7 +720,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                     // Rebuilt so getInstalledMaps reflects the new status at once.
                     categorizedMapRegions = new SigCategorizedMapRegions(regionsById.values(), regionSets);
 
-                    for (MapUpdateManager$MapUpdateStatusListener listener : statusListeners)
+                    for (MapUpdateManager.MapUpdateStatusListener listener : statusListeners)
                     {
                         listener.onMapUpdateStatusChanged(newUpdateRegion, newUpdateRegion.getMapUpdateInfo());
                     }
@@ -778,7 +762,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             // Stored even for an unknown region. The entry keeps notifyDownloadsFinished waiting
             // until a completion or failure removes it.
             downloadProgress.put(updateInfo, progress);
-            setUpdateStatusFor(updateInfo, MapUpdateInfo$MapUpdateStatus.DOWNLOADING, false);
+            setUpdateStatusFor(updateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADING, false);
             region = regionsById.get(updateInfo.getRegionId());
         }
         // Progress for a region that is not known is not passed on
@@ -786,7 +770,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         {
             return;
         }
-        for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+        for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
         {
             listener.onMapUpdateDownloadProgress(region, progress);
         }
@@ -818,12 +802,12 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
 
             downloadProgress.remove(updateInfo);
             downloadedUpdates.add(updateInfo);
-            setUpdateStatusFor(updateInfo, MapUpdateInfo$MapUpdateStatus.DOWNLOADED, false);
+            setUpdateStatusFor(updateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADED, false);
             region = regionsById.get(updateInfo.getRegionId());
         }
         if (region != null)
         {
-            for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+            for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
             {
                 listener.onMapDownloadComplete(region);
             }
@@ -860,7 +844,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         {
             return;
         }
-        for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+        for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
         {
             listener.onMapDownloadQueued(region);
         }
@@ -891,7 +875,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
 
             downloadProgress.remove(updateInfo);
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(updateInfo.getRegionId());
         }
 
@@ -899,7 +883,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         {
             // Queried outside lock; the result comes back through onMapUpdateList.
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+            for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
             {
                 listener.onMapDownloadFailed(region, error);
             }
@@ -931,14 +915,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
 
             downloadProgress.remove(updateInfo);
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(updateInfo.getRegionId());
         }
 
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+            for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
             {
                 listener.onMapDownloadCancelled(region);
             }
@@ -967,7 +951,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         }
         if (region != null)
         {
-            for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+            for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
             {
                 listener.onMapDownloadCancelFailed(region, error);
             }
@@ -990,7 +974,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 {
                     completedDownloadedRegions.add(regionsById.get(updateInfo.getRegionId()));
                 }
-                for (MapManagementTask$MapUpdateDownloadProgressListener listener : downloadProgressListeners)
+                for (MapManagementTask.MapUpdateDownloadProgressListener listener : downloadProgressListeners)
                 {
                     listener.onAllQueuedDownloadsCompleted(completedDownloadedRegions);
                 }
@@ -1016,7 +1000,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 {
                     sigMapUpdateInfos.add(sigMapUpdateInfo);
                     downloadProgress.put(sigMapUpdateInfo, 0);
-                    setUpdateStatusFor(sigMapUpdateInfo, MapUpdateInfo$MapUpdateStatus.DOWNLOADING, false);
+                    setUpdateStatusFor(sigMapUpdateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADING, false);
                 }
                 else
                 {
@@ -1043,7 +1027,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * A new listener first receives the current progress of every running manual download.
      */
     @Override
-    public void addMapUpdateProgressListener(MapManagementTask$MapUpdateDownloadProgressListener listener)
+    public void addMapUpdateProgressListener(MapManagementTask.MapUpdateDownloadProgressListener listener)
     {
         downloadProgressListeners.add(listener);
         synchronized (lock)
@@ -1056,7 +1040,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void removeMapUpdateProgressListener(MapManagementTask$MapUpdateDownloadProgressListener listener)
+    public void removeMapUpdateProgressListener(MapManagementTask.MapUpdateDownloadProgressListener listener)
     {
         downloadProgressListeners.remove(listener);
     }
@@ -1079,25 +1063,25 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void addInstalledMapRegionsListener(MapManagementTask$MapRegionsListener listener)
+    public void addInstalledMapRegionsListener(MapManagementTask.MapRegionsListener listener)
     {
         installedMapsListeners.add(listener);
     }
 
     @Override
-    public void removeInstalledMapRegionsListener(MapManagementTask$MapRegionsListener listener)
+    public void removeInstalledMapRegionsListener(MapManagementTask.MapRegionsListener listener)
     {
         installedMapsListeners.remove(listener);
     }
 
     @Override
-    public void addBasicMapRegionInfoListener(MapManagementTask$BasicMapRegionInfoListener listener)
+    public void addBasicMapRegionInfoListener(MapManagementTask.BasicMapRegionInfoListener listener)
     {
         basicInfoListeners.add(listener);
     }
 
     @Override
-    public void removeBasicMapRegionInfoListener(MapManagementTask$BasicMapRegionInfoListener listener)
+    public void removeBasicMapRegionInfoListener(MapManagementTask.BasicMapRegionInfoListener listener)
     {
         basicInfoListeners.remove(listener);
     }
@@ -1125,12 +1109,12 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
 
             installationProgress.put(updateInfo, progress);
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.INSTALLING);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.INSTALLING);
             region = regionsById.get(updateInfo.getRegionId());
         }
         if (region != null)
         {
-            for (MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+            for (MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
             {
                 listener.onMapUpdateInstallationProgress(region, progress);
             }
@@ -1176,7 +1160,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
 
             // Mark the region as having no update and take over the new
             // version before the new update list arrives.
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.NO_UPDATE_AVAILABLE);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.NO_UPDATE_AVAILABLE);
             SigMapUpdateInfo installedUpdateInfo = (SigMapUpdateInfo) regionsById.get(updateInfo.getRegionId()).getMapUpdateInfo();
 
             // Built from the region as it was before the status change; the new status is carried
@@ -1190,7 +1174,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
             region = regionsById.get(updateInfo.getRegionId());
         }
-        for (MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+        for (MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
         {
             listener.onMapInstallationComplete(region);
         }
@@ -1221,13 +1205,13 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 return;
             }
             installationProgress.remove(updateInfo);
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(updateInfo.getRegionId());
         }
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+            for (MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
             {
                 listener.onMapInstallationFailed(region, error);
             }
@@ -1256,14 +1240,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
 
             installationProgress.remove(updateInfo);
-            setUpdateStatus(updateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setUpdateStatus(updateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(updateInfo.getRegionId());
         }
 
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+            for (MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
             {
                 listener.onMapInstallationCancelled(region);
             }
@@ -1278,7 +1262,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     public void onMapInstallationCancelFailed(SigMapUpdateInfo updateInfo, MapManagementTask$MapUpdateError error)
     {
         SigMapRegion region = regionsById.get(updateInfo.getRegionId());
-        for (final MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+        for (final MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
         {
             listener.onMapInstallationCancelFailed(region, error);
         }
@@ -1319,7 +1303,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 // regions with their new map versions.
                 clearCachedRegions();
 
-                for (MapManagementTask$MapUpdateInstallationProgressListener listener : installationProgressListeners)
+                for (MapManagementTask.MapUpdateInstallationProgressListener listener : installationProgressListeners)
                 {
                     listener.onAllQueuedInstallationsCompleted(newMapRegions, replacedMapRegions);
                 }
@@ -1360,7 +1344,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * A new listener first receives the current progress of every running installation.
      */
     @Override
-    public void addMapUpdateInstallationProgressListener(final MapManagementTask$MapUpdateInstallationProgressListener listener)
+    public void addMapUpdateInstallationProgressListener(final MapManagementTask.MapUpdateInstallationProgressListener listener)
     {
         installationProgressListeners.add(listener);
         synchronized (lock)
@@ -1373,7 +1357,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void removeMapUpdateInstallationProgressListener(MapManagementTask$MapUpdateInstallationProgressListener listener)
+    public void removeMapUpdateInstallationProgressListener(MapManagementTask.MapUpdateInstallationProgressListener listener)
     {
         installationProgressListeners.remove(listener);
     }
@@ -1417,7 +1401,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void onMapListReceived(List<MapDetails> mapList, MapSelectionTask$MapSelectionListener$UpdateType updateType)
+    public void onMapListReceived(List<MapDetails> mapList, MapSelectionTask.MapSelectionListener.UpdateType updateType)
     {
         // Do nothing.
     }
@@ -1511,7 +1495,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                     SigMapRegion sigMapRegion = ((SigMapRegion) mapUpdateInfo);
                     if (sigMapRegion.getMapDeleteInfo() == null)
                     {
-                        for (MapManagementTask$MapUninstallationProgressListener listener : uninstallationProgressListeners)
+                        for (MapManagementTask.MapUninstallationProgressListener listener : uninstallationProgressListeners)
                         {
                             listener.onMapUninstallationFailed(sigMapRegion, MapManagementTask$MapUpdateError.UPDATE_NOT_FOUND);
                         }
@@ -1544,13 +1528,13 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void addAutomaticUpdateRegionsListener(MapManagementTask$AutomaticUpdateRegionsChangedListener listener)
+    public void addAutomaticUpdateRegionsListener(MapManagementTask.AutomaticUpdateRegionsChangedListener listener)
     {
         automaticUpdateRegionsListeners.add(listener);
     }
 
     @Override
-    public void removeAutomaticUpdateRegionsListener(MapManagementTask$AutomaticUpdateRegionsChangedListener listener)
+    public void removeAutomaticUpdateRegionsListener(MapManagementTask.AutomaticUpdateRegionsChangedListener listener)
     {
         automaticUpdateRegionsListeners.remove(listener);
     }
@@ -1561,14 +1545,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * outside lock.
      */
     @Override
-    public void onAutomaticUpdateRegions(Map<Integer, List<MapUpdateInternals$InternalAutomaticUpdateConfiguration>> regions)
+    public void onAutomaticUpdateRegions(Map<Integer, List<MapUpdateInternals.InternalAutomaticUpdateConfiguration>> regions)
     {
         if (Log.I)
         {
             new StringBuilder("onAutomaticUpdateRegions(").append(regions).append(")");
         }
 
-        Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> update;
+        Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> update;
         synchronized (lock)
         {
             automaticUpdateConfigurations.clear();
@@ -1582,14 +1566,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                     Integer productId = ((SigMapRegion) updateableRegions.get(0)).getProductId();
                     if (regions.containsKey(productId))
                     {
-                        List<MapUpdateInternals$InternalAutomaticUpdateConfiguration> internalUpdateConfigurations = regions.get(productId);
+                        List<MapUpdateInternals.InternalAutomaticUpdateConfiguration> internalUpdateConfigurations = regions.get(productId);
                         automaticUpdateConfigurations.putAll(createAutomaticConfigurations(internalUpdateConfigurations));
                     }
                 }
             }
-            update = new HashMap<MapRegion, MapManagementTask$AutomaticUpdateConfiguration>(automaticUpdateConfigurations);
+            update = new HashMap<MapRegion, MapManagementTask.AutomaticUpdateConfiguration>(automaticUpdateConfigurations);
         }
-        for (MapManagementTask$AutomaticUpdateRegionsChangedListener l : automaticUpdateRegionsListeners)
+        for (MapManagementTask.AutomaticUpdateRegionsChangedListener l : automaticUpdateRegionsListeners)
         {
             l.onAutomaticUpdateRegionsChanged(update);
         }
@@ -1598,10 +1582,10 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     /**
      * Caller holds lock. A region id missing from regionsById puts its entry under a null key.
      */
-    private Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> createAutomaticConfigurations(List<MapUpdateInternals$InternalAutomaticUpdateConfiguration> internalUpdateConfigurations)
+    private Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> createAutomaticConfigurations(List<MapUpdateInternals.InternalAutomaticUpdateConfiguration> internalUpdateConfigurations)
     {
-        Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> update = new HashMap<MapRegion, MapManagementTask$AutomaticUpdateConfiguration>(internalUpdateConfigurations.size());
-        for (MapUpdateInternals$InternalAutomaticUpdateConfiguration c : internalUpdateConfigurations)
+        Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> update = new HashMap<MapRegion, MapManagementTask.AutomaticUpdateConfiguration>(internalUpdateConfigurations.size());
+        for (MapUpdateInternals.InternalAutomaticUpdateConfiguration c : internalUpdateConfigurations)
         {
             MapRegion r = regionsById.get(c.regionId());
             SigAutomaticUpdateConfiguration sigAutomaticUpdateConfiguration = new SigAutomaticUpdateConfiguration((SigMapRegion) r, c.updateConfigurationSetting());
@@ -1616,14 +1600,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * onAutomaticUpdateRegionsSet.
      */
     @Override
-    public void setAutomaticUpdateRegionConfigurations(List<MapManagementTask$AutomaticUpdateConfiguration> regions)
+    public void setAutomaticUpdateRegionConfigurations(List<MapManagementTask.AutomaticUpdateConfiguration> regions)
     {
         synchronized (lock)
         {
             if (!isActive() || !hasPendingOperations())
             {
                 automaticUpdateConfigurations.clear();
-                for (MapManagementTask$AutomaticUpdateConfiguration r : regions)
+                for (MapManagementTask.AutomaticUpdateConfiguration r : regions)
                 {
                     automaticUpdateConfigurations.put(r.getMapRegion(), r);
                 }
@@ -1642,12 +1626,12 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         synchronized (lock)
         {
             automaticDownloadProgress.put(updateInfo, progress);
-            setUpdateStatusFor(updateInfo, MapUpdateInfo$MapUpdateStatus.DOWNLOADING_AUTOMATICALLY, false);
+            setUpdateStatusFor(updateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADING_AUTOMATICALLY, false);
             region = regionsById.get(updateInfo.getRegionId());
         }
         if (region != null)
         {
-            for (MapManagementTask$AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
+            for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
             {
                 listener.onAutomaticUpdateDownloadProgress(region, progress);
             }
@@ -1681,16 +1665,16 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 {
                     automaticDownloadProgress.remove(completedUpdateInfo);
                 }
-                setUpdateStatusFor(completedUpdateInfo, MapUpdateInfo$MapUpdateStatus.DOWNLOADED, false);
+                setUpdateStatusFor(completedUpdateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADED, false);
                 MapRegion region = regionsById.get(completedUpdateInfo.getRegionId());
-                for (MapManagementTask$AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
+                for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
                 {
                     listener.onAutomaticUpdateDownloadComplete(region);
                 }
                 // After the last automatic download, every region collected so far is announced.
                 if (lastDownload && !automaticallyDownloadedRegions.isEmpty())
                 {
-                    for (MapManagementTask$AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
+                    for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
                     {
                         listener.onAutomaticUpdateAllDownloadsComplete(automaticallyDownloadedRegions);
                     }
@@ -1709,13 +1693,13 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         synchronized (lock)
         {
             automaticDownloadProgress.remove(failedUpdateInfo);
-            setUpdateStatusFor(failedUpdateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN, false);
+            setUpdateStatusFor(failedUpdateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN, false);
             region = regionsById.get(failedUpdateInfo.getRegionId());
         }
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
+            for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
             {
                 listener.onAutomaticUpdateDownloadFailed(region, error);
             }
@@ -1723,13 +1707,13 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void addAutomaticUpdateDownloadListener(MapManagementTask$AutomaticUpdateDownloadListener listener)
+    public void addAutomaticUpdateDownloadListener(MapManagementTask.AutomaticUpdateDownloadListener listener)
     {
         automaticDownloadListeners.add(listener);
     }
 
     @Override
-    public void removeAutomaticUpdateDownloadListener(MapManagementTask$AutomaticUpdateDownloadListener listener)
+    public void removeAutomaticUpdateDownloadListener(MapManagementTask.AutomaticUpdateDownloadListener listener)
     {
         automaticDownloadListeners.remove(listener);
     }
@@ -1746,18 +1730,18 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             new StringBuilder("onAutomaticUpdateRegionsSet(").append(error);
         }
         mapUpdateInternals.queryAutomaticUpdateRegions(this);
-        for (MapManagementTask$AutomaticUpdateRegionsChangedListener l : automaticUpdateRegionsListeners)
+        for (MapManagementTask.AutomaticUpdateRegionsChangedListener l : automaticUpdateRegionsListeners)
         {
             l.onAutomaticUpdateRegionsSet(error);
         }
     }
 
     @Override
-    public Map<MapRegion, MapManagementTask$AutomaticUpdateConfiguration> getAutomaticUpdateRegionConfigurations()
+    public Map<MapRegion, MapManagementTask.AutomaticUpdateConfiguration> getAutomaticUpdateRegionConfigurations()
     {
         synchronized (lock)
         {
-            return new HashMap<MapRegion, MapManagementTask$AutomaticUpdateConfiguration>(automaticUpdateConfigurations);
+            return new HashMap<MapRegion, MapManagementTask.AutomaticUpdateConfiguration>(automaticUpdateConfigurations);
         }
     }
 
@@ -1784,12 +1768,12 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 return;
             }
             uninstallationProgress.put(mapUpdateInfo, progress);
-            setDeleteStatus(mapUpdateInfo, MapUpdateInfo$MapUpdateStatus.UNINSTALLING);
+            setDeleteStatus(mapUpdateInfo, MapUpdateInfo.MapUpdateStatus.UNINSTALLING);
             region = regionsById.get(mapUpdateInfo.getRegionId());
         }
         if (region != null)
         {
-            for (MapManagementTask$MapUninstallationProgressListener plistener : uninstallationProgressListeners)
+            for (MapManagementTask.MapUninstallationProgressListener plistener : uninstallationProgressListeners)
             {
                 plistener.onMapUninstallationProgress(region, progress);
             }
@@ -1826,7 +1810,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             SigMapRegion originalRegion = regionsById.get(mapUpdateInfo.getRegionId());
             // This fires status listeners; the region stored below gets unknownUpdateInfo as its
             // delete info regardless.
-            setDeleteStatus(mapUpdateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setDeleteStatus(mapUpdateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             SigMapUpdateInfo installedUpdateInfo = (SigMapUpdateInfo) regionsById.get(mapUpdateInfo.getRegionId()).getMapUpdateInfo();
 
             SigMapRegion$SigMapRegionBuilder builder = SigMapRegion$SigMapRegionBuilder.from(originalRegion);
@@ -1841,7 +1825,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUninstallationProgressListener plistener : uninstallationProgressListeners)
+            for (MapManagementTask.MapUninstallationProgressListener plistener : uninstallationProgressListeners)
             {
                 plistener.onMapUninstallationComplete(region);
             }
@@ -1868,13 +1852,13 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 return;
             }
             uninstallationProgress.remove(mapUpdateInfo);
-            setDeleteStatus(mapUpdateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setDeleteStatus(mapUpdateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(mapUpdateInfo.getRegionId());
         }
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUninstallationProgressListener listener : uninstallationProgressListeners)
+            for (MapManagementTask.MapUninstallationProgressListener listener : uninstallationProgressListeners)
             {
                 listener.onMapUninstallationFailed(region, error);
             }
@@ -1906,14 +1890,14 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             }
 
             uninstallationProgress.remove(mapUpdateInfo);
-            setDeleteStatus(mapUpdateInfo, MapUpdateInfo$MapUpdateStatus.UNKNOWN);
+            setDeleteStatus(mapUpdateInfo, MapUpdateInfo.MapUpdateStatus.UNKNOWN);
             region = regionsById.get(mapUpdateInfo.getRegionId());
         }
 
         if (region != null)
         {
             mapUpdateInternals.queryUpdateCatalog(this, Collections.singletonList(region));
-            for (MapManagementTask$MapUninstallationProgressListener listener : uninstallationProgressListeners)
+            for (MapManagementTask.MapUninstallationProgressListener listener : uninstallationProgressListeners)
             {
                 listener.onMapUninstallationCancelled(region);
             }
@@ -1925,7 +1909,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     public void onMapUninstallationCancelFailed(SigMapUpdateInfo mapUpdateInfo, MapManagementTask$MapUpdateError error)
     {
         SigMapRegion region = regionsById.get(mapUpdateInfo.getRegionId());
-        for (final MapManagementTask$MapUninstallationProgressListener listener : uninstallationProgressListeners)
+        for (final MapManagementTask.MapUninstallationProgressListener listener : uninstallationProgressListeners)
         {
             listener.onMapUninstallationCancelFailed(region, error);
         }
@@ -1954,7 +1938,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 // Reset the cache so that the installed maps are queried again.
                 clearCachedRegions();
 
-                for (MapManagementTask$MapUninstallationProgressListener listener : uninstallationProgressListeners)
+                for (MapManagementTask.MapUninstallationProgressListener listener : uninstallationProgressListeners)
                 {
                     listener.onAllQueuedUninstallationsCompleted(completedUninstalledRegions);
                 }
@@ -1966,7 +1950,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * A new listener first receives the current progress of every running uninstallation.
      */
     @Override
-    public void addMapUninstallationProgressListener(final MapManagementTask$MapUninstallationProgressListener listener)
+    public void addMapUninstallationProgressListener(final MapManagementTask.MapUninstallationProgressListener listener)
     {
         uninstallationProgressListeners.add(listener);
         synchronized (lock)
@@ -1979,7 +1963,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void removeMapUninstallationProgressListener(MapManagementTask$MapUninstallationProgressListener listener)
+    public void removeMapUninstallationProgressListener(MapManagementTask.MapUninstallationProgressListener listener)
     {
         uninstallationProgressListeners.remove(listener);
     }
@@ -2015,7 +1999,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
      * are sent under lock.
      */
     @Override
-    public void addMapRegionStatusListener(MapUpdateManager$MapUpdateStatusListener listener)
+    public void addMapRegionStatusListener(MapUpdateManager.MapUpdateStatusListener listener)
     {
         synchronized (lock)
         {
@@ -2024,7 +2008,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
     }
 
     @Override
-    public void removeMapRegionStatusListener(MapUpdateManager$MapUpdateStatusListener listener)
+    public void removeMapRegionStatusListener(MapUpdateManager.MapUpdateStatusListener listener)
     {
         synchronized (lock)
         {

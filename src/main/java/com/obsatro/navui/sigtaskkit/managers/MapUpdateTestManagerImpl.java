@@ -16,10 +16,10 @@ public class MapUpdateTestManagerImpl extends TaskKitManagerBase implements MapU
      * Declares the MapUpdateManager and MapUpdateTestInternals this manager needs, and
      * collectDependenciesAndRegister registers them.
      */
-    private static final ManagerDependencyAccess dependencyAccess;
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess;
 
     static {        
-        dependencyAccess = new ManagerDependencyAccess(MapUpdateTestManager.class, MapUpdateTestManagerImpl.class);        
+        dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(MapUpdateTestManager.class, MapUpdateTestManagerImpl.class);        
         dependencyAccess.addManagerDependency(MapUpdateManager.class);
         dependencyAccess.addInternalDependency(MapUpdateTestInternals.class);
     }
@@ -33,7 +33,7 @@ public class MapUpdateTestManagerImpl extends TaskKitManagerBase implements MapU
     }
 
 
-    public MapUpdateTestManagerImpl(SigTaskContext context, InitializationObserver observer) {
+    public MapUpdateTestManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver observer) {
         super(context, observer);
 
         // Fetched in the constructor so the field can be final and every callback can use it.

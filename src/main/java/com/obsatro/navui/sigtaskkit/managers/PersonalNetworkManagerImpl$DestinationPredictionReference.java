@@ -12,12 +12,13 @@ import com.obsatro.navui.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.DestinationPredictionInternals$DestinationPredictionListener;
 
 /**
  * Tracks one prediction request and is removed from the manager when it ends. Its callbacks check
  * isCancelled first, which already advances the queue.
  */
-final class PersonalNetworkManagerImpl$DestinationPredictionReference implements DestinationPredictionInternals.DestinationPredictionListener, LocationInfoManager.LocationInfoManagerCallback
+final class PersonalNetworkManagerImpl$DestinationPredictionReference implements DestinationPredictionInternals$DestinationPredictionListener, LocationInfoManager$LocationInfoManagerCallback
 {
 
     final PersonalNetworkManagerImpl manager;

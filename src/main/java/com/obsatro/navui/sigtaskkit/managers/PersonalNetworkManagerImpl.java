@@ -16,16 +16,19 @@ import com.obsatro.navui.util.Log;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$ClockValidity;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
+import com.obsatro.navui.taskkit.destinationprediction.DestinationPredictionTask$DestinationPredictionListener;
 
 /**
  * Serialises prediction and learning requests on the manager queue. Each queued task ends in
  * runNext, either directly or from the callback reference it hands to the internals, which then
  * frees the queue.
  */
-public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase implements PersonalNetworkManager, SettingsManager.TrackLearningChangedListener, PersonalNetworkInternals.PersonalNetworkListener, PersonalNetworkInternals.PersonalNetworkMaintenanceListener
+public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase implements PersonalNetworkManager, SettingsManager$TrackLearningChangedListener, PersonalNetworkInternals.PersonalNetworkListener, PersonalNetworkInternals.PersonalNetworkMaintenanceListener
 {
 
-    private static final TaskKitManagerBase.ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase.ManagerDependencyAccess(PersonalNetworkManager.class, PersonalNetworkManagerImpl.class);
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(PersonalNetworkManager.class, PersonalNetworkManagerImpl.class);
     static {
         dependencyAccess.addInternalDependency (DestinationPredictionInternals.class);
         dependencyAccess.addInternalDependency (PersonalNetworkInternals.class);
@@ -40,7 +43,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
 
     // ****************************************************************************
     // Constructor
-    public PersonalNetworkManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver listener)
+    public PersonalNetworkManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver listener)
     {
         super(context, listener);
         currentPositionManager = dependencyAccess.getManager(context, CurrentPositionManager.class);
@@ -141,12 +144,12 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
     // ****************************************************************************
     // PersonalNetworkManager interface implementation
     @Override
-    public final void addDestinationPredictionListener(final DestinationPredictionTask.DestinationPredictionListener listener)
+    public final void addDestinationPredictionListener(final DestinationPredictionTask$DestinationPredictionListener listener)
     {
         destinationPredictionListeners.add(listener);
     }
     @Override
-    public final void removeDestinationPredictionListener(final DestinationPredictionTask.DestinationPredictionListener listener)
+    public final void removeDestinationPredictionListener(final DestinationPredictionTask$DestinationPredictionListener listener)
     {
         destinationPredictionListeners.remove(listener);
     }
@@ -183,7 +186,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
                 {
                     // Without a valid clock, or with a time at or below the lower bound, no
                     // request is made. The queue moves on and listeners get the current result.
-                    if ( (systemTimeProvider.getClockValidity() != SystemTimeProvider.ClockValidity.INVALID) && (time > 378691200L) )
+                    if ( (systemTimeProvider.getClockValidity() != SystemTimeProvider$ClockValidity.INVALID) && (time > 378691200L) )
                     {
                         if (Log.messageSequenceChartEnabled)
                         {
@@ -227,7 +230,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
     {
         // CopyOnWriteArraySet lets listeners register or unregister during this loop without
         // disturbing it.
-        for (DestinationPredictionTask.DestinationPredictionListener listener : destinationPredictionListeners)
+        for (DestinationPredictionTask$DestinationPredictionListener listener : destinationPredictionListeners)
         {
             listener.onDestinationPredicted(mostProbableDestination);
         }
@@ -370,7 +373,7 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
 
     // ****************************************************************************
     // Private members
-    private final Set<DestinationPredictionTask.DestinationPredictionListener> destinationPredictionListeners = new CopyOnWriteArraySet<DestinationPredictionTask.DestinationPredictionListener>();
+    private final Set<DestinationPredictionTask$DestinationPredictionListener> destinationPredictionListeners = new CopyOnWriteArraySet<DestinationPredictionTask$DestinationPredictionListener>();
     private final Set<PersonalNetworkInternals.PersonalNetworkListener>      personalNetworkListeners      = new CopyOnWriteArraySet<PersonalNetworkInternals.PersonalNetworkListener>();
 
     final DestinationPredictionInternals         destinationPredictionInternals;
@@ -423,9 +426,9 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
      * Cancels any pending reset of the cached destination and returns the adaptation so the caller
      * can post a new one.
      */
-    final TaskContext.SystemAdaptation pollNext()   // this method is also called from the DestinationPredictionReference
+    final TaskContext$SystemAdaptation pollNext()   // this method is also called from the DestinationPredictionReference
     {
-        final TaskContext.SystemAdaptation adaptation = getContext().getSystemAdaptation();
+        final TaskContext$SystemAdaptation adaptation = getContext().getSystemAdaptation();
         adaptation.removeCallbacks(resetDestinationTask);
         return adaptation;
     }

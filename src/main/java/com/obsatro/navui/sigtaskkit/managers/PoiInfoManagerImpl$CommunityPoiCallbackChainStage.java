@@ -12,7 +12,7 @@ import java.util.List;
 abstract class PoiInfoManagerImpl$CommunityPoiCallbackChainStage
         extends CallbackChainStage<List<PoiCategoryInternals$CommunityPoiInfo>,
                                    List<PoiCategoryInternals$CommunityPoiInfo>,
-                                   Boolean> {
+                                   Object> {
     PoiInfoManagerImpl$CommunityPoiCallbackChainStage() {
     }
 }

@@ -7,18 +7,17 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListe
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveItineraryStateListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveRouteListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteListener;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Republishes the state of the active route as pubsub booleans each time route, plan or itinerary
  * events arrive.
  */
 final class RouteEventPubSubAdapter implements SigRoutePlan$StateChangeListener,
-        RouteGuidanceTask$ActiveItineraryStateListener, RouteGuidanceTask$ActiveRouteListener,
+        RouteGuidanceTask$ActiveItineraryStateListener, RouteGuidanceTask.ActiveRouteListener,
         RouteGuidanceTask$OnRouteListener {
 
     private RouteManager routeManager;
@@ -135,9 +134,9 @@ final class RouteEventPubSubAdapter implements SigRoutePlan$StateChangeListener,
 
         if (isActive) {
             SigRoute route = plan.getActiveRoute();
-            boolean isFromCurrentLocation = RoutePlan$PlanType.FROM_CURRENT_LOCATION.equals(plan.getPlanType());
-            boolean isFromAtoB = RoutePlan$PlanType.FROM_A_TO_B.equals(plan.getPlanType());
-            boolean isFromCurrentLocationToTrack = RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK.equals(plan
+            boolean isFromCurrentLocation = RoutePlan.PlanType.FROM_CURRENT_LOCATION.equals(plan.getPlanType());
+            boolean isFromAtoB = RoutePlan.PlanType.FROM_A_TO_B.equals(plan.getPlanType());
+            boolean isFromCurrentLocationToTrack = RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK.equals(plan
                     .getPlanType());
             // An itinerary counts only for A-to-B plans.
             boolean hasItinerary = isFromAtoB && plan.hasItinerary();
@@ -223,9 +222,9 @@ final class RouteEventPubSubAdapter implements SigRoutePlan$StateChangeListener,
         pubSubManager.putBoolean("com.obsatro.navui.pubsub.order_stops_enabled", isActive);
         pubSubManager.putBoolean("com.obsatro.navui.pubsub.skip_next_stop_enabled", isActive);
     }
-    public final void disableTracksIfRequired(final RouteGuidanceTask$ClearType clearButtons, final SigRoutePlan plan) {
+    public final void disableTracksIfRequired(final RouteGuidanceTask.ClearType clearButtons, final SigRoutePlan plan) {
         // Set only when the departure is replanned as a via on an active track plan. Any other
         // call clears the flag.
-        suppressNextUpdate = clearButtons == RouteGuidanceTask$ClearType.REPLAN_DEPARTURE_AS_VIA && isPlanActive(plan) && plan.isTrackRoute();
+        suppressNextUpdate = clearButtons == RouteGuidanceTask.ClearType.REPLAN_DEPARTURE_AS_VIA && isPlanActive(plan) && plan.isTrackRoute();
     }
 }

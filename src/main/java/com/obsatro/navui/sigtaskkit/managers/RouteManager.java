@@ -6,7 +6,6 @@ import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.StateChangeListener;
 import com.obsatro.navui.sigtaskkit.managers.route.Trip;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
 import com.obsatro.navui.sigtaskkit.route.SigClientRouteElement;
@@ -18,11 +17,8 @@ import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPoint;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPointListener;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveItineraryStateListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ClearType;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.DeparturePointListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.OnRouteListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.InsertionAlgorithm;
@@ -34,6 +30,10 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.util.Comparator;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveItineraryStateListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$DeparturePointListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteListener;
 
 /**
  * Interface for the route manager task kits.
@@ -306,7 +306,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param departurePointListener
      *            listener to be added for DepartureInfo updates
      */
-    void addDeparturePointListener(DeparturePointListener departurePointListener);
+    void addDeparturePointListener(RouteGuidanceTask$DeparturePointListener departurePointListener);
 
     /**
      * Method to remove a DeparturePointListener.
@@ -314,7 +314,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param departurePointListener
      *            listener to be removed
      */
-    void removeDeparturePointListener(DeparturePointListener departurePointListener);
+    void removeDeparturePointListener(RouteGuidanceTask$DeparturePointListener departurePointListener);
 
     /**
      * Returns whether the Route Guidance has a departure point.
@@ -600,12 +600,12 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param routePlanStateChangeListener
      *            the listener to add.
      */
-    void addRoutePlanStateChangeListener(StateChangeListener routePlanStateChangeListener);
+    void addRoutePlanStateChangeListener(SigRoutePlan$StateChangeListener routePlanStateChangeListener);
 
     /**
      * Removes a listener added with addRoutePlanStateChangeListener(StateChangeListener).
      */
-    void removeRoutePlanStateChangeListener(StateChangeListener routePlanStateChangeListener);
+    void removeRoutePlanStateChangeListener(SigRoutePlan$StateChangeListener routePlanStateChangeListener);
 
     /**
      * Removes a route planning progress listener
@@ -647,7 +647,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param onRouteListener listener to add
      * @see #removeOnRouteListener(OnRouteListener)
      */
-    void addOnRouteListener(OnRouteListener onRouteListener);
+    void addOnRouteListener(RouteGuidanceTask$OnRouteListener onRouteListener);
 
     /**
      * Removes a previously added MRR event listener
@@ -656,7 +656,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      *            listener to remove
      * @see #addOnRouteListener(OnRouteListener)
      */
-    void removeOnRouteListener(OnRouteListener onRouteListener);
+    void removeOnRouteListener(RouteGuidanceTask$OnRouteListener onRouteListener);
 
     /**
      * Adds a MRR event listener to listen for EnterItineraryPoint/LeaveItineraryPoint
@@ -682,7 +682,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param activeItineraryStateListener
      *            the listener to be called.
      */
-    void addActiveItineraryStateListener(ActiveItineraryStateListener activeItineraryStateListener);
+    void addActiveItineraryStateListener(RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener);
 
     /**
      * Removes previously added {@link ActiveItineraryStateListener}
@@ -690,7 +690,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param activeItineraryStateListener
      *            listener to remove.
      */
-    void removeActiveItineraryStateListener(ActiveItineraryStateListener activeItineraryStateListener);
+    void removeActiveItineraryStateListener(RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener);
 
     /**
      * Stores the current itinerary under the given name.
@@ -700,7 +700,7 @@ public interface RouteManager extends TaskKitManager, RoutePlanManager, RoutePla
      * @param storageListener
      *            listener informed about the storage result
      */
-    void storeItinerary(String itineraryName, ItineraryManager.ItineraryStorageListener storageListener);
+    void storeItinerary(String itineraryName, ItineraryManager$ItineraryStorageListener storageListener);
 
     /**
      * Callback for route element updates. As a member of an interface it is implicitly public and

@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
+import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
 
-/*package*/final class RouteManagerImpl$PlanRouteWhenDemoStopped implements PositionSimulationTask$RouteDemoListener, RouteGuidanceTask$PositionStatusChangedListener {
+/*package*/final class RouteManagerImpl$PlanRouteWhenDemoStopped implements PositionSimulationTask.RouteDemoListener, RouteGuidanceTask$PositionStatusChangedListener {
     final RouteManagerImpl routeManager;
     private final SigRoutePlan routePlan;
     private final boolean activate;

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
+import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
 
 /**
  * Base for listeners that react only to onSimulationNoDemo. Every other demo event is ignored
  * here, and subclasses must implement onSimulationNoDemo.
  */
-abstract class RouteManagerImpl$RouteDemoStoppedListener implements PositionSimulationTask$RouteDemoListener {
+abstract class RouteManagerImpl$RouteDemoStoppedListener implements PositionSimulationTask.RouteDemoListener {
     final RouteManagerImpl routeManager;
 
     private RouteManagerImpl$RouteDemoStoppedListener(RouteManagerImpl routeManagerImpl) {

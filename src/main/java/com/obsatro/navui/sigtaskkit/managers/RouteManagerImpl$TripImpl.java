@@ -21,10 +21,6 @@ import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Algorithms;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -32,6 +28,9 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * Holds one itinerary and a list of criteria. It builds the itinerary asynchronously and turns it
@@ -50,7 +49,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
      * Criteria are only appended and never cleared, so they pile up across buildTrip calls. Only
      * the first entry is ever applied to a plan.
      */
-    private final List<RoutePlan$Criteria> criteriaList;
+    private final List<RoutePlan.Criteria> criteriaList;
 
     private final SigTaskContext taskContext;
 
@@ -72,8 +71,8 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 
     private int error = 0;
 
-    private RoutePlanningTask$InsertionAlgorithm insertionAlgorithm =
-            RoutePlanningTask$InsertionAlgorithm.ADD_TO_BACK;
+    private RoutePlanningTask.InsertionAlgorithm insertionAlgorithm =
+            RoutePlanningTask.InsertionAlgorithm.ADD_TO_BACK;
 
     final RouteManagerImpl manager;
 
@@ -81,7 +80,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
             final RouteManager rm) {
 	manager = rmImpl;
 	this.taskContext = paramContext;
-	criteriaList = new ArrayList<RoutePlan$Criteria>();
+	criteriaList = new ArrayList<RoutePlan.Criteria>();
 	this.routeManager = rm;
 	// The id is the manager's plan count at construction. equals and hashCode rely on it alone, so
 	// trips created while the count is unchanged compare equal.
@@ -94,7 +93,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
             final RouteManager rm, final SigRoutePlan routePlanImpl) {
 	manager = rmImpl;
 	this.taskContext = paramContext;
-	criteriaList = new ArrayList<RoutePlan$Criteria>();
+	criteriaList = new ArrayList<RoutePlan.Criteria>();
 	this.routeManager = rm;
 	this.tripId = routeManager.getPlanCount();
 	lock = new Object();
@@ -146,14 +145,14 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @Override
-    public void setInsertionOrder(RoutePlanningTask$InsertionAlgorithm insertionAlgorithm) {
+    public void setInsertionOrder(RoutePlanningTask.InsertionAlgorithm insertionAlgorithm) {
 	this.insertionAlgorithm = insertionAlgorithm;
 
     }
 
     @Override
     @SuppressWarnings("synthetic-access")
-    public void buildTrip(final String identifier, List<RoutePlan$Criteria> planCriteria,
+    public void buildTrip(final String identifier, List<RoutePlan.Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -177,7 +176,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @Override
-    public void buildTrip(Itinerary newItinerary, List<RoutePlan$Criteria> planCriteria,
+    public void buildTrip(Itinerary newItinerary, List<RoutePlan.Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	// Only unpassed vias are carried over, so vias already reached are dropped from the rebuilt
 	// trip.
@@ -188,7 +187,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @Override
     @SuppressWarnings("synthetic-access")
     public void buildTrip(SigLocation2 departureLoc, SigLocation2 destinationLoc,
-            List<SigLocation2> waypoints, List<RoutePlan$Criteria> planCriteria,
+            List<SigLocation2> waypoints, List<RoutePlan.Criteria> planCriteria,
             SigItineraryDescription itineraryDescription, Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -204,7 +203,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @Override
     @SuppressWarnings("synthetic-access")
     public void buildTrip(SigLocation2 departureLoc, SigLocation2 destinationLoc,
-            List<SigLocation2> waypoints, List<RoutePlan$Criteria> planCriteria,
+            List<SigLocation2> waypoints, List<RoutePlan.Criteria> planCriteria,
             Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -218,7 +217,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     @SuppressWarnings("synthetic-access")
     public void buildTrip(final Wgs84Coordinate departurePoint,
             final Wgs84Coordinate destinationPoint, List<Wgs84Coordinate> vias,
-            final List<RoutePlan$Criteria> planCriteria,
+            final List<RoutePlan.Criteria> planCriteria,
             final Trip$TripPopulationListener itineraryListener) {
 	synchronized (lock) {
 	    populationListener = itineraryListener;
@@ -247,7 +246,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 		    setItinerary(populatedItinerary.copy());
 		}
 		populatedItinerary.addItineraryPointArrivalListener(itinerary);
-	    } else if (insertionAlgorithm == RoutePlanningTask$InsertionAlgorithm.HAMILTONIAN_PATH) {
+	    } else if (insertionAlgorithm == RoutePlanningTask.InsertionAlgorithm.HAMILTONIAN_PATH) {
 		/* in case of this type, reorder the via locations accordingly */
 		final List<SigLocation2> viaList = populatedItinerary.getAllViaLocations();
 		// With no vias, the itinerary stays as it was populated.
@@ -289,7 +288,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @SuppressWarnings({ "synthetic-access", "boxing" })
-    private void addCriteria(final List<RoutePlan$Criteria> planCriteria) {
+    private void addCriteria(final List<RoutePlan.Criteria> planCriteria) {
 	// A null or empty list falls back to one criterion built from current settings, so
 	// criteriaList is non-empty after any build.
 	if (ComparisonUtil.collectionIsEmpty(planCriteria)) {
@@ -361,7 +360,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 		if (currentPlan.setsDeparturePoint()) {
 		    // Plans that set their own departure point have only the departure cleared. Others are
 		    // destroyed whole.
-		    currentPlan.clearDeparture(RouteGuidanceTask$ClearType.DESTROY);
+		    currentPlan.clearDeparture(RouteGuidanceTask.ClearType.DESTROY);
 		} else {
 		    if (Log.messageSequenceChartEnabled) {
 			StringBuilder buffer = new StringBuilder();
@@ -386,7 +385,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 	if (itinerary.getItineraryType() == Itinerary$ItineraryType.FROM_A_TO_B) {
 	    /* Create a route plan for an AB route */
 	    routePlan = new SigABRoutePlan(taskContext, itinerary.copy());
-	    routePlan.setPlanType(RoutePlan$PlanType.FROM_A_TO_B);
+	    routePlan.setPlanType(RoutePlan.PlanType.FROM_A_TO_B);
 
 	} else { /* at this stage only supporting FROM_CURRENT_LOCATION routes */
 	    /* creating route plan from current location */
@@ -413,7 +412,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 		    routePlan = new SigRoutePlan(taskContext, itinerary.copy());
 		    break;
 	    }
-	    routePlan.setPlanType(RoutePlan$PlanType.FROM_CURRENT_LOCATION);
+	    routePlan.setPlanType(RoutePlan.PlanType.FROM_CURRENT_LOCATION);
 	}
 	/* we should set there only the first and the most important criteria */
 	routePlan.setCriteria(criteriaList.get(0));

@@ -36,18 +36,14 @@ import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPoint;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveItineraryStateListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ClearType;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.DeparturePointListener;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.OnRouteListener;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.InsertionAlgorithm;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProgressListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalListener;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask.TrackPlanningState;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.EventLog;
@@ -66,16 +62,31 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteActivationState;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RestoreListener;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanConstructionListener;
+import com.obsatro.navui.sigtaskkit.managers.route.Itinerary$ItineraryType;
+import com.obsatro.navui.sigtaskkit.managers.route.ItineraryPointArrivalListener$ItineraryLocationAndIndex;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$ReplanningStateChangeListener;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripPopulationListener;
+import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$LocalTimeInfo;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ActiveItineraryStateListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$DeparturePointListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 /**
  * Holds the current route plan and all plans by construction handle, drives planning and
  * replacement, and passes route events on to the registered listeners. planLock guards the plan
  * and failure state, and departureLock guards the departure point.
  */
-public final class RouteManagerImpl extends TaskKitManagerBase implements RouteInternals.RouteActivationState, RoutePlanningInternals.RestoreListener, RoutePlanningInternals.RoutePlanConstructionListener, RouteManager, SettingsManager.RouteCriteriaSettingsChangedListener, ItineraryPointArrivalListener, RoutePlanManager.RouteProviderListener, SigRoutePlan.ReplanningStateChangeListener, SigRoutePlan.StateChangeListener, Trip.TripPopulationListener, RouteElementsTask.DecisionPointListener {
+public final class RouteManagerImpl extends TaskKitManagerBase implements RouteInternals$RouteActivationState, RoutePlanningInternals$RestoreListener, RoutePlanningInternals$RoutePlanConstructionListener, RouteManager, SettingsManager$RouteCriteriaSettingsChangedListener, ItineraryPointArrivalListener, RoutePlanManager.RouteProviderListener, SigRoutePlan$ReplanningStateChangeListener, SigRoutePlan$StateChangeListener, Trip$TripPopulationListener, RouteElementsTask.DecisionPointListener {
 
     private static final String TAG = "RouteManager";
-    private static final ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(RouteManager.class, RouteManagerImpl.class);
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(RouteManager.class, RouteManagerImpl.class);
 
     private TrackManager trackManager;
 
@@ -86,21 +97,21 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     private final Set<ActiveRouteListener> activeRouteListeners = new CopyOnWriteArraySet<ActiveRouteListener>();
     final Set<RouteDemoListener> demoListeners = new CopyOnWriteArraySet<RouteDemoListener>();
 
-    private final Set<DeparturePointListener> departurePointListeners = new CopyOnWriteArraySet<DeparturePointListener>();
+    private final Set<RouteGuidanceTask$DeparturePointListener> departurePointListeners = new CopyOnWriteArraySet<RouteGuidanceTask$DeparturePointListener>();
 
-    private final Set<OnRouteListener> onRouteListeners = new CopyOnWriteArraySet<OnRouteListener>();
+    private final Set<RouteGuidanceTask$OnRouteListener> onRouteListeners = new CopyOnWriteArraySet<RouteGuidanceTask$OnRouteListener>();
 
-    private final Set<ActiveItineraryStateListener> activeItineraryStateListeners = new CopyOnWriteArraySet<ActiveItineraryStateListener>();
+    private final Set<RouteGuidanceTask$ActiveItineraryStateListener> activeItineraryStateListeners = new CopyOnWriteArraySet<RouteGuidanceTask$ActiveItineraryStateListener>();
 
     private final Set<RouteManager.RouteElementListener> routeElementListeners = new CopyOnWriteArraySet<RouteManager.RouteElementListener>();
 
-    private final Set<SigRoutePlan.StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan.StateChangeListener>();
+    private final Set<SigRoutePlan$StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan$StateChangeListener>();
 
     private final Set<ItineraryPointArrivalListener> itineraryPointArrivalListeners = new CopyOnWriteArraySet<ItineraryPointArrivalListener>();
 
     private final Set<RouteElementsTask.DecisionPointListener> decisionPointListeners = new CopyOnWriteArraySet<RouteElementsTask.DecisionPointListener>();
 
-    private final RouteDemoStatusListener routeDemoStatusListener = new RouteDemoStatusListener();
+    private final RouteManagerImpl$RouteDemoStatusListener routeDemoStatusListener = new RouteManagerImpl$RouteDemoStatusListener(this, (byte) 0);
 
     /**
      * Written only in setCurrentPlan2, under planLock; read through obtainCurrentPlan.
@@ -170,7 +181,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         dependencyAccess.addInternalDependency(RouteInternals.class);
     }
 
-    public RouteManagerImpl(SigTaskContext context, TaskKitManager.InitializationObserver observer) {
+    public RouteManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver observer) {
         super(context, observer);
         pubSubManager = getContext().getSystemAdaptation().getPubSubManager();
 
@@ -270,7 +281,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         setCurrentPlan2(null);
         // A plan still planning reports failure 5 straight to the proposal listeners. The planning
         // flag in pub/sub is not updated.
-        if ((plan != null) && (plan.getState() == SigRoutePlan.State.PLANNING)) {
+        if ((plan != null) && (plan.getState() == SigRoutePlan$State.PLANNING)) {
             for (RoutePlanningProposalListener listener : proposalListeners) {
                 listener.onRoutePlanningFailed(5, null);
             }
@@ -302,7 +313,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         if (plan != null) {
             // A plan still planning is recorded as failed first. The current plan stays set; only
             // its trip is stopped and the plan destroyed.
-            if (plan.getState() == SigRoutePlan.State.PLANNING) {
+            if (plan.getState() == SigRoutePlan$State.PLANNING) {
                 setTripError(plan.getTrip(), 5);
                 notifyPlanningFailed(5, EnumSet.noneOf(Road.RoadType.class));
             }
@@ -369,7 +380,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         boolean staleRoute = false;
         final Long routeUTC = settingsManager.getStaleRouteUTC();
         if (routeUTC != -1L) {
-            final SystemTimeProvider.LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
+            final SystemTimeProvider$LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
             if (localTimeInfo != null) {
                 final boolean staleRouteWithinRadius = settingsManager.getStaleRouteWithinRadius();
                 final int staleRouteTimeout = settingsManager.getStaleRouteTimeout();
@@ -406,7 +417,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             new StringBuilder("onRoutePlanConstruction(").append(constructionHandle).append(")");
         }
 
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
 
         /*
@@ -490,7 +501,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 // The restored track plan gets its own trip and empty criteria. It is not made
                 // current here.
                 SigPreviewTrackRoutePlan routePlan = new SigPreviewTrackRoutePlan(getContext(), new ItineraryImpl(getContext()));
-                final Trip trip2 = new TripImpl(getContext(), this, routePlan);
+                final Trip trip2 = new RouteManagerImpl$TripImpl(this, getContext(), this, routePlan);
                 tripsById.put(trip2.getTripId(), trip2);
                 routePlan.setCriteria(new SigRouteCriteria());
                 routePlan.setPlanningState(TrackPlanningState.PREVIEW);
@@ -705,8 +716,8 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         if (plan.equals(modifyPlan)) {
             // Without criteria the vehicle counts as a car. Trucks and buses keep their trip
             // running because they may get a car fallback plan.
-            final VehicleType vehicleType = criteria != null ? criteria.getVehicleType() : VehicleType.CAR;
-            final boolean useFallback = (vehicleType == VehicleType.TRUCK) || (vehicleType == VehicleType.BUS);
+            final VehicleProfileTask$VehicleProfile$VehicleType vehicleType = criteria != null ? criteria.getVehicleType() : VehicleProfileTask$VehicleProfile$VehicleType.CAR;
+            final boolean useFallback = (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) || (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS);
             if (!useFallback) {
                 stopTrip(plan.getTrip());
             }
@@ -753,7 +764,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                             fallbackPlan = new SigRoutePlan(plan);
                         }
                         final RoutePlan.Criteria.RouteType routeType = fallbackPlan.getCriteria().getRouteType();
-                        fallbackPlan.getCriteria().setVehicleType(VehicleType.CAR);
+                        fallbackPlan.getCriteria().setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
                         fallbackPlan.getCriteria().setVehicleProfileId(1L);
                         if (routeType == RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE) {
                             fallbackPlan.getCriteria().setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
@@ -797,7 +808,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                     // started. The state change is reported directly, so the candidate becomes
                     // current and other plans are destroyed.
                     candidatePlanForDestroyOrReinstate.reinstatePlan();
-                    onRoutePlanStateChange(candidatePlanForDestroyOrReinstate, SigRoutePlan.State.ACTIVE);
+                    onRoutePlanStateChange(candidatePlanForDestroyOrReinstate, SigRoutePlan$State.ACTIVE);
                 } else {
                     if (fallbackPlan != null) {
                         // move associated plans if any
@@ -863,7 +874,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         startPlan(pastePlan, false);
     }
 
-    private void startPlan(SigRoutePlan pastePlan, boolean justConstructed) {
+    void startPlan(SigRoutePlan pastePlan, boolean justConstructed) {
         boolean pendingNotifyActiveRoute = false;
 
         if(pastePlan.getTrip() != null){
@@ -880,7 +891,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         // PlanRouteWhenDemoStopped and nothing else happens here. A fixed position is cleared, any
         // other demo is stopped.
         if (routeDemoStatusListener.getRouteDemoState() != RouteDemoState.NO_DEMO) {
-            final PlanRouteWhenDemoStopped planRouteWhenDemoStopped = new PlanRouteWhenDemoStopped(pastePlan, justConstructed);
+            final RouteManagerImpl$PlanRouteWhenDemoStopped planRouteWhenDemoStopped = new RouteManagerImpl$PlanRouteWhenDemoStopped(this, pastePlan, justConstructed);
             addRouteDemoListener(planRouteWhenDemoStopped);
             currentPositionManager.addPositionStatusChangedListener(planRouteWhenDemoStopped);
             if (routeDemoStatusListener.getRouteDemoState() == RouteDemoState.POSITION_FIXED) {
@@ -971,7 +982,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
     @Override
     public final void planRoute(Location2 departure, Location2 destination, RoutePlan.Criteria.RouteType routeType) {
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
 
         final SigRoutePlan previousPlan = obtainCurrentPlan();
@@ -1018,7 +1029,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         // before the trip is created.
         if (!trip.isExternal()) {
             final Itinerary itinerary = trip.getItinerary();
-            if (itinerary.getItineraryType() == Itinerary.ItineraryType.FROM_A_TO_B) {
+            if (itinerary.getItineraryType() == Itinerary$ItineraryType.FROM_A_TO_B) {
                 setDeparturePoint(itinerary.getDepartureLocation());
             }
             trip.createTrip();
@@ -1061,7 +1072,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             buf.append(" to: ").append(destination);
         }
 
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         List<RoutePlan.Criteria> criteria = null;
         if (routeType != null) {
             criteria = new ArrayList<RoutePlan.Criteria>();
@@ -1092,7 +1103,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             buf.append(" to: ").append(destination);
         }
 
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
 
         if (viaInsertionAlgorithm != null) {
@@ -1116,7 +1127,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             preAbPlan.destroyPlan();
         }
 
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
         final List<RoutePlan.Criteria> criteria = new ArrayList<RoutePlan.Criteria>();
         final RoutePlan.Criteria planCriteria = routePlan.getCriteria();
@@ -1159,7 +1170,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         setCurrentPlan2(null);
 
         final Itinerary itinerary = ((SigRoutePlan) plan).getItinerary();
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
         trip.buildTrip(itinerary.copy(), criteria, this);
     }
@@ -1397,6 +1408,17 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 public void onSimulationPositionFixed() {
                     // not needed anymore
                     removeRouteDemoListener(this);
+                }
+
+                @Override
+                public void onSimulationStopped() {
+                    // not needed anymore
+                    removeRouteDemoListener(this);
+                }
+
+                @Override
+                public void onSimulationSpeedChanged(short newFactor) {
+                    // ignore
                 }
             };
             addRouteDemoListener(stopAndClearObserver);
@@ -1662,7 +1684,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan.State planState) {
+    public final void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan$State planState) {
         if (Log.messageSequenceChartEnabled) {
             final StringBuilder buf = new StringBuilder();
             buf.append("onRoutePlanStateChange(").append(plan.getConstructionHandle()).append(",").append(planState).append(")");
@@ -1769,7 +1791,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
         // Outside listeners hear the change only after the internal handling above.
         if (!stateChangeListeners.isEmpty()) {
-            for (SigRoutePlan.StateChangeListener listener : stateChangeListeners) {
+            for (SigRoutePlan$StateChangeListener listener : stateChangeListeners) {
                 listener.onRoutePlanStateChange(plan, planState);
             }
         }
@@ -1789,8 +1811,8 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
              * A navigation cloud plan counts as current even when it is not complete yet.
              */
             if (RoutePlan.PlanOrigin.CLOUD.equals(current.getPlanOrigin()) || current.complete()) {
-                final SigRoutePlan.State state = current.getState();
-                if ((state != SigRoutePlan.State.DEAD) && (state != SigRoutePlan.State.INVALIDATING) && (state != SigRoutePlan.State.INVALID)) {
+                final SigRoutePlan$State state = current.getState();
+                if ((state != SigRoutePlan$State.DEAD) && (state != SigRoutePlan$State.INVALIDATING) && (state != SigRoutePlan$State.INVALID)) {
                     result = current.copy();
                 }
             } else {
@@ -1841,7 +1863,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         // Listeners are called outside departureLock.
         final SigRoutePlan plan = obtainCurrentPlan();
         final boolean currentPositionDeparture = plan != null && plan.getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK;
-        for (DeparturePointListener departurePointListener : departurePointListeners) {
+        for (RouteGuidanceTask$DeparturePointListener departurePointListener : departurePointListeners) {
             departurePointListener.onDeparturePointChanged(loc, currentPositionDeparture);
         }
 
@@ -1961,12 +1983,12 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void addDeparturePointListener(final DeparturePointListener departurePointListener) {
+    public final void addDeparturePointListener(final RouteGuidanceTask$DeparturePointListener departurePointListener) {
         departurePointListeners.add(departurePointListener);
     }
 
     @Override
-    public final void removeDeparturePointListener(final DeparturePointListener departurePointListener) {
+    public final void removeDeparturePointListener(final RouteGuidanceTask$DeparturePointListener departurePointListener) {
         departurePointListeners.remove(departurePointListener);
     }
 
@@ -2101,7 +2123,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                     // The plan gets its own trip. REPLACE becomes REPLACE_OR_FALLBACK and
                     // REPLACE_AND_OBSCURE becomes OBSCURE; startPlan treats both as keeping the
                     // active plan.
-                    final Trip trip = new TripImpl(getContext(), this, newPlan);
+                    final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this, newPlan);
                     tripsById.put(trip.getTripId(), trip);
                     final Trip.TripBehaviour newBehaviour = (newPlan.getBehaviour() == Trip.TripBehaviour.REPLACE) ?
                             Trip.TripBehaviour.REPLACE_OR_FALLBACK : Trip.TripBehaviour.OBSCURE;
@@ -2208,12 +2230,12 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void storeItinerary(final String name, final ItineraryManager.ItineraryStorageListener listener) {
+    public final void storeItinerary(final String name, final ItineraryManager$ItineraryStorageListener listener) {
         final SigRoutePlan activePlan = getActivePlan();
         if (activePlan != null) {
             activePlan.getItinerary().storeItinerary(name, listener);
         } else if (listener != null) {
-            listener.onItineraryStoreComplete(ItineraryStorageTask.Result.INVALID_OPERATION, null);
+            listener.onItineraryStoreComplete(ItineraryStorageTask$Result.INVALID_OPERATION, null);
         }
     }
 
@@ -2224,13 +2246,13 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
     @Override
     public final void planRoute(final String name) {
-        final Trip trip = new TripImpl(getContext(), this);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this);
         tripsById.put(trip.getTripId(), trip);
         trip.buildTrip(name, null, this);
     }
 
     @Override
-    public final void addOnRouteListener(final OnRouteListener listener) {
+    public final void addOnRouteListener(final RouteGuidanceTask$OnRouteListener listener) {
         // The listener gets the current state before it is registered.
         listener.onRouteUpdate(!onDeviation);
 
@@ -2238,7 +2260,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void removeOnRouteListener(final OnRouteListener listener) {
+    public final void removeOnRouteListener(final RouteGuidanceTask$OnRouteListener listener) {
         onRouteListeners.remove(listener);
     }
 
@@ -2272,19 +2294,19 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 final StringBuilder buf = new StringBuilder();
                 buf.append("onRouteUpdate(").append(!deviation).append(")");
             }
-            for (final OnRouteListener listener : onRouteListeners) {
+            for (final RouteGuidanceTask$OnRouteListener listener : onRouteListeners) {
                 listener.onRouteUpdate(!deviation);
             }
         }
     }
 
     @Override
-    public final void addActiveItineraryStateListener(final ActiveItineraryStateListener activeItineraryStateListener) {
+    public final void addActiveItineraryStateListener(final RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener) {
         activeItineraryStateListeners.add(activeItineraryStateListener);
     }
 
     @Override
-    public final void removeActiveItineraryStateListener(final ActiveItineraryStateListener activeItineraryStateListener) {
+    public final void removeActiveItineraryStateListener(final RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener) {
         activeItineraryStateListeners.remove(activeItineraryStateListener);
     }
 
@@ -2295,7 +2317,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             if (!currentPlan.isInvalid()) {
                 final SigRoute activeRoute = stateChangedRoutePlan.getRoute();
                 if (!this.activeItineraryStateListeners.isEmpty() && activeRoute != null) {
-                    for (final ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
+                    for (final RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
                         activeItineraryStateListener.onItinerarySaved(activeRoute);
                     }
                 }
@@ -2310,7 +2332,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             if (!currentPlan.isInvalid()) {
                 final SigRoute activeRoute = stateChangedRoutePlan.getRoute();
                 if (!this.activeItineraryStateListeners.isEmpty() && activeRoute != null) {
-                    for (final ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
+                    for (final RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
                         activeItineraryStateListener.onItineraryUpdated(stateChangedRoutePlan.getRoute());
                     }
                 }
@@ -2329,7 +2351,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                     if (currentPlan != null && !currentPlan.isInvalid() && trip.equals(currentPlan.getTrip())) {
                         final SigRoute activeRoute = currentPlan.getRoute();
                         if (!this.activeItineraryStateListeners.isEmpty() && activeRoute != null) {
-                            for (final ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
+                            for (final RouteGuidanceTask$ActiveItineraryStateListener activeItineraryStateListener : this.activeItineraryStateListeners) {
                                 activeItineraryStateListener.onItineraryRemoved(activeRoute);
                             }
                         }
@@ -2380,7 +2402,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void addRoutePlanStateChangeListener(final SigRoutePlan.StateChangeListener listener) {
+    public final void addRoutePlanStateChangeListener(final SigRoutePlan$StateChangeListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException();
         }
@@ -2388,7 +2410,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void removeRoutePlanStateChangeListener(final SigRoutePlan.StateChangeListener listener) {
+    public final void removeRoutePlanStateChangeListener(final SigRoutePlan$StateChangeListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException();
         }
@@ -2416,7 +2438,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             }
             // A plan still under plan or planning clears the current plan before it is destroyed,
             // whether or not it is the current one.
-            if ((plan.getState() == SigRoutePlan.State.UNDER_PLAN) || (plan.getState() == SigRoutePlan.State.PLANNING)) {
+            if ((plan.getState() == SigRoutePlan$State.UNDER_PLAN) || (plan.getState() == SigRoutePlan$State.PLANNING)) {
                 setCurrentPlan2(null);
             }
 
@@ -2505,7 +2527,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         }
 
         final SigPreviewTrackRoutePlan previewTrackRoutePlan = new SigPreviewTrackRoutePlan(getContext(), new ItineraryImpl(getContext()));
-        final Trip trip = new TripImpl(getContext(), this, previewTrackRoutePlan);
+        final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this, previewTrackRoutePlan);
         tripsById.put(trip.getTripId(), trip);
         previewTrackRoutePlan.setCriteria(new SigRouteCriteria());
         previewTrackRoutePlan.setPlanningState(trackPlanningState);
@@ -2557,7 +2579,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     @Override
-    public final void onItineraryPointsArrived(final List<ItineraryPointArrivalListener.ItineraryLocationAndIndex> itineraryPoints) {
+    public final void onItineraryPointsArrived(final List<ItineraryPointArrivalListener$ItineraryLocationAndIndex> itineraryPoints) {
         routeEventPubSubAdapter.disableWaypointOptionsIfRequired();
 
         for (final ItineraryPointArrivalListener itineraryPointArrivalListener : itineraryPointArrivalListeners) {
@@ -2801,7 +2823,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 tPlan.setDeparturePoint(departure);
             }
 
-            final Trip trip = new TripImpl(getContext(), this, tPlan);
+            final Trip trip = new RouteManagerImpl$TripImpl(this, getContext(), this, tPlan);
             tripsById.put(trip.getTripId(), trip);
 
             /*
@@ -2851,7 +2873,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
             // stores -1, then destroys the plan if the stale-route time has expired and otherwise
             // refreshes that time.
             if (utcKnown) {
-                final SystemTimeProvider.LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
+                final SystemTimeProvider$LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
                 activePlan.setLastUTC(localTimeInfo != null ? localTimeInfo.getUTC() : -1L);
             } else {
                 activePlan.setLastUTC(-1L);
@@ -2911,7 +2933,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     @Override
     public final SigRoute newRoute(final long routeHandle, final long routePlanHandle, final Route.RouteType routeType) {
 
-        final SystemTimeProvider.LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
+        final SystemTimeProvider$LocalTimeInfo localTimeInfo = currentPositionManager.getLocalTimeInfo();
         final long utc;
         // Without local time info, the system time provider's elapsed time is used instead of UTC.
         if (localTimeInfo == null) {
@@ -2926,7 +2948,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
 
     @Override
-    public final SigRoutePlan.StateChangeListener getStateChangeListener() {
+    public final SigRoutePlan$StateChangeListener getStateChangeListener() {
         return this;
     }
 
@@ -2959,124 +2981,9 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     }
 
     /**
-     * Keeps track of the route demo state and forwards the changes to the registered demo listeners.
+     * Called by a new trip before it stops the current one: a running route demo stops with it.
      */
-    private class RouteDemoStatusListener implements RouteDemoListener {
-
-        /**
-         * Keeps track of the current state of the route demo mode.
-         */
-        private RouteDemoState routeDemoState;
-
-        RouteDemoStatusListener() {
-            routeDemoState = RouteDemoState.NO_DEMO;
-        }
-
-        @Override
-        public final void onSimulationNoDemo() {
-            // The state is updated before listeners are called, so getSimulationState already
-            // returns the new state inside them.
-            this.routeDemoState = RouteDemoState.NO_DEMO;
-            for (final RouteDemoListener listener : demoListeners) {
-                listener.onSimulationNoDemo();
-            }
-        }
-
-        @Override
-        public final void onSimulationPause() {
-            this.routeDemoState = RouteDemoState.PAUSED;
-            for (final RouteDemoListener listener : demoListeners) {
-                listener.onSimulationPause();
-            }
-        }
-
-        @Override
-        public final void onSimulationPositionFixed() {
-            this.routeDemoState = RouteDemoState.POSITION_FIXED;
-            for (final RouteDemoListener listener : demoListeners) {
-                listener.onSimulationPositionFixed();
-            }
-        }
-
-        @Override
-        public final void onSimulationStart() {
-            this.routeDemoState = RouteDemoState.STARTED;
-            for (final RouteDemoListener listener : demoListeners) {
-                listener.onSimulationStart();
-            }
-        }
-
-        /**
-         * Get the current RouteDemoState.
-         *
-         * @return The current RouteDemoState.
-         */
-        RouteDemoState getRouteDemoState() {
-            return this.routeDemoState;
-        }
+    void setPendingStop() {
+        stopRouteDemoIfRequired();
     }
-
-    /**
-     * Starts a plan once the route demo has stopped.
-     */
-    private class PlanRouteWhenDemoStopped implements RouteDemoListener, CurrentPositionManager.PositionStatusChangedListener {
-
-        /**
-         * The plan to start.
-         */
-        private final SigRoutePlan plan;
-        private final boolean justConstructed;
-
-        PlanRouteWhenDemoStopped(final SigRoutePlan plan, final boolean justConstructed) {
-            this.plan = plan;
-            this.justConstructed = justConstructed;
-
-        }
-
-        /**
-         * Starts the plan request.
-         */
-        private void startPlan() {
-            // Unregisters from both sources before starting, so later callbacks from either source
-            // do not start the plan again.
-            removeRouteDemoListener(this);
-            currentPositionManager.removePositionStatusChangedListener(this);
-            RouteManagerImpl.this.startPlan(this.plan, this.justConstructed);
-        }
-
-        @Override
-        public final void onSimulationNoDemo() {
-            this.startPlan();
-        }
-
-        @Override
-        public final void onSimulationPause() {
-            // Ignore.
-        }
-
-        @Override
-        public final void onSimulationPositionFixed() {
-            // Ignore, the fixed position is cleared after registration.
-        }
-
-        @Override
-        public final void onSimulationStart() {
-            // Ignore.
-        }
-
-        @Override
-        public void onPositionStatusChange(final int status) {
-            final RouteDemoState demoState = getSimulationState();
-            // Starts on a valid position when the demo is not running and no departure point is
-            // set, or on a fixed position.
-            if ((status == Location2.STATE_VALID && demoState != RouteDemoState.STARTED && !hasDeparturePoint())
-                    || status == Location2.STATE_FIXED) {
-                this.startPlan();
-            }
-        }
-    }
-
-
-
-
 }

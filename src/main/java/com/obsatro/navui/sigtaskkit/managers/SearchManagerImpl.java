@@ -4,7 +4,6 @@ import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
-import com.obsatro.navui.sigtaskkit.managers.TaskKitManager.InitializationObserver;
 import com.obsatro.navui.sigtaskkit.managers.search.CrossingSearchSession;
 import com.obsatro.navui.sigtaskkit.managers.search.FtsSearchSession;
 import com.obsatro.navui.sigtaskkit.managers.search.HouseNumberSearchSession;
@@ -16,26 +15,16 @@ import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.sigtaskkit.search.HierarchicalSearchStore;
 import com.obsatro.navui.sigtaskkit.search.SearchCache;
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
-import com.obsatro.navui.sigtaskkit.search.SigSearchQuery.SigSearchQueryBuilder;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.Poi2.SearchTarget;
 import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchAdapter;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchSession;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 
@@ -48,6 +37,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.PriorityBlockingQueue;
+import com.obsatro.navui.sigtaskkit.search.SigSearchQuery$SigSearchQueryBuilder;
+import com.obsatro.navui.taskkit.Poi2$SearchTarget;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 
 /**
  * Search entry point. It creates search sessions, keeps at most one FTS session running while the
@@ -56,7 +55,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public class SearchManagerImpl extends TaskKitManagerBase implements SearchManager, SearchSessionControl {
 
-    private static final ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(SearchManager.class, SearchManagerImpl.class);
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(SearchManager.class, SearchManagerImpl.class);
 
     static {
         dependencyAccess.addManagerDependency(LocationInfoManager.class);
@@ -67,7 +66,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         dependencyAccess.addInternalDependency(LocationSearchInternals.class);
     }
 
-    public SearchManagerImpl(SigTaskContext context, InitializationObserver initObserver) {
+    public SearchManagerImpl(SigTaskContext context, TaskKitManager$InitializationObserver initObserver) {
         super(context, initObserver);
         // Each manager or internal fetched here is one declared in the static block above.
         routeManager = dependencyAccess.getManager(context, RouteManager.class);
@@ -93,8 +92,8 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     private final PriorityBlockingQueue<FtsSearchSession> ftsSessionQueue = new PriorityBlockingQueue<FtsSearchSession>();
 
     private final List<RoutePoiMonitor> routePoiMonitors = new ArrayList<RoutePoiMonitor>();
-    static final EnumSet<SearchOptions> routePoiSearchOptions =
-            EnumSet.of(SearchOptions.KEEP_SEARCH_UPDATED, SearchOptions.SEARCH_POIS);
+    static final EnumSet<LocationSearchTask$SearchOptions> routePoiSearchOptions =
+            EnumSet.of(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED, LocationSearchTask$SearchOptions.SEARCH_POIS);
 
 
     private HierarchicalSearchStore hierarchicalSearchStore;
@@ -181,12 +180,12 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchSessionBase createFtsSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchSessionBase createFtsSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManager$SearchManagerSessionListener2 listener) {
         return searchSessionCreator.createFtsSearchSession(searchQuery, location, listener);
     }
 
     @Override
-    public SearchSessionBase createPoiNearLocationSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchSessionBase createPoiNearLocationSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManager$SearchManagerSessionListener2 listener) {
         return searchSessionCreator.createPoisNearLocationSearchSession(searchQuery, location, listener);
     }
 
@@ -274,7 +273,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         // is null. Example: key "Main Street 12" with street "Main Street" gives "12".
         String houseNumberKey = key.replace(city.getStreet(), "").trim();
 
-        SigSearchQuery searchQuery = new SigSearchQueryBuilder()
+        SigSearchQuery searchQuery = new SigSearchQuery$SigSearchQueryBuilder()
                                         .setSearchString(key)
                                         .setSearchOptions(addressSearchOptions)
                                         .build();
@@ -285,8 +284,8 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         return houseNumberSearchSession;
     }
 
-    private static final EnumSet<SearchOptions> addressSearchOptions = EnumSet.of(SearchOptions.SEARCH_ADDRESSES);
-    private static final EnumSet<SearchOptions> addressSearchOptionsCopy = EnumSet.of(SearchOptions.SEARCH_ADDRESSES);
+    private static final EnumSet<LocationSearchTask$SearchOptions> addressSearchOptions = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES);
+    private static final EnumSet<LocationSearchTask$SearchOptions> addressSearchOptionsCopy = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES);
 
     @Override
     public SearchManagerSession createCrossingSearchSession(String key, Location2 city, SearchManagerSessionListener listener) {
@@ -295,20 +294,20 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchManagerSession createLocalSearchNearDestination(SearchQuery searchQuery, SearchManagerSessionListener listener) {
+    public SearchManagerSession createLocalSearchNearDestination(LocationSearchTask$SearchQuery searchQuery, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
         return createLocalSearchNearDestination(searchQuery, wrappedListener);
     }
 
     @Override
-    public SearchManagerSession createLocalSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
+    public SearchManagerSession createLocalSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
         return createLocalSearchSession(searchQuery, location, wrappedListener);
     }
 
 
     @Override
-    public SearchManagerSession createLocalSearchSession(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createLocalSearchSession(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManager$SearchManagerSessionListener2 listener) {
         SearchManagerSession ret = null;
         if (searchQuery == null) {
             throw new IllegalArgumentException("null query");
@@ -319,7 +318,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         // session still starts, with whatever the query itself yields. Otherwise a session starts
         // at the resolved location.
         if (listener != null && null == searchLocation && null != location) {
-            listener.onSearchComplete(searchQuery, 0, SearchResultCode.SEARCH_COMPLETE);
+            listener.onSearchComplete(searchQuery, 0, LocationSearchTask$SearchResultCode.SEARCH_COMPLETE);
         }
         if (null != searchLocation || null == location) {
             ret = new PoiInfoLocalSearchSession(searchQuery, searchLocation, locationInfoManager, this, listener);
@@ -329,13 +328,13 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchManagerSession createCrossingSearchSession(String key, Location2 city, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createCrossingSearchSession(String key, Location2 city, SearchManager$SearchManagerSessionListener2 listener) {
         if (com.obsatro.navui.util.Log.entryEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("createCrossingSearchSession( ").append(key).append(" , ").append(city).append(")");
         }
 
-        SigSearchQuery searchQuery = new SigSearchQueryBuilder()
+        SigSearchQuery searchQuery = new SigSearchQuery$SigSearchQueryBuilder()
                                         .setSearchString(key)
                                         .setSearchOptions(addressSearchOptionsCopy)
                                         .build();
@@ -347,14 +346,14 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public SearchManagerSession createSearchSessionFromQuery(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
+    public SearchManagerSession createSearchSessionFromQuery(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener listener) {
         SearchManagerListener2ToListenerAdapter wrappedListener = new SearchManagerListener2ToListenerAdapter(listener);
 
         return createSearchSessionFromQuery(searchQuery, location, wrappedListener);
     }
 
     @Override
-    public SearchManagerSession createSearchSessionFromQuery(SearchQuery searchQuery, Wgs84Coordinate location, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createSearchSessionFromQuery(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate location, SearchManager$SearchManagerSessionListener2 listener) {
         ComparisonUtil.checkNotNull(searchQuery, "SearchQuery");
         SearchSessionBase searchSession = searchSessionCreator.createSearchSession(searchQuery, location, listener);
 
@@ -363,13 +362,13 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         } else {
             // If the pipeline creates no session, the listener is completed at once with session
             // id 0 and null is returned, so the listener must be non-null here.
-            listener.onSearchComplete(searchQuery, 0, SearchResultCode.SEARCH_COMPLETE);
+            listener.onSearchComplete(searchQuery, 0, LocationSearchTask$SearchResultCode.SEARCH_COMPLETE);
         }
         return searchSession;
     }
 
     @Override
-    public SearchManagerSession createLocalSearchNearDestination(SearchQuery searchQuery, SearchManagerSessionListener2 listener) {
+    public SearchManagerSession createLocalSearchNearDestination(LocationSearchTask$SearchQuery searchQuery, SearchManager$SearchManagerSessionListener2 listener) {
         return createLocalSearchSession(searchQuery, searchSessionCreator.getDestination(), listener);
     }
 
@@ -382,7 +381,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
 
     @Override
     public void addActiveRoutePoiListener(CategoryType category, int maxDistanceFromRouteMeters,
-            SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
+            LocationSearchTask$SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
         boolean matchingMonitorFound = false;
         // Monitors are shared. A request with the same category, radius, options and result cap
         // joins the first matching monitor instead of starting another search.
@@ -404,7 +403,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
 
     @Override
     public void removeActiveRoutePoiListener(CategoryType category, int maxDistanceFromRouteMeters,
-            SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
+            LocationSearchTask$SearchOptions options, int maxResults, ActiveRoutePoiListener listener) {
         List<RoutePoiMonitor> removeList = new ArrayList<RoutePoiMonitor>();
         for (RoutePoiMonitor routePoiMonitor : routePoiMonitors) {
             if (routePoiMonitor.matchesQuery(category, maxDistanceFromRouteMeters, options, maxResults)) {
@@ -424,7 +423,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public String persistSearchAdapter(SearchAdapter results) {
+    public String persistSearchAdapter(LocationSearchTask$SearchAdapter results) {
         // The counter is incremented before use, so the first key is
         // "SearchManager.SearchAdapterKey_1". Keys are never reused within one instance.
         String key = "SearchManager.SearchAdapterKey_" + ++nextPersistedSearchAdapterKey;
@@ -463,7 +462,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public void retrieveSearchAdapter(String key, SearchAdapter results, boolean release) {
+    public void retrieveSearchAdapter(String key, LocationSearchTask$SearchAdapter results, boolean release) {
         List<SearchResult> persistedList = getPersistedResults(key, release);
         if (Log.debugEnabled) {
             StringBuilder sb = new StringBuilder();
@@ -504,7 +503,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
     }
 
     @Override
-    public boolean isUnimportantSearch(SearchQuery searchQuery) {
+    public boolean isUnimportantSearch(LocationSearchTask$SearchQuery searchQuery) {
         // A search counts as important when it is an FTS search or explicitly asks for
         // filter-based search.
         return !SearchSessionCreatorPipeline.searchQuerySpecifiesAnFtsSearch(searchQuery) && !searchQuery.getBoolean("com.obsatro.navui.taskkit.search.LocationSearchTask.USE_FILTER_BASED_SEARCH_KEY", false);
@@ -530,7 +529,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
     }
 
-    private static final class SearchManagerListener2ToListenerAdapter implements SearchManagerSessionListener2 {
+    private static final class SearchManagerListener2ToListenerAdapter implements SearchManager$SearchManagerSessionListener2 {
 
         private final SearchManagerSessionListener listener;
 
@@ -553,7 +552,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onNewResults(SearchQuery searchQuery, List<SearchResult> results, ResultDisplayLocation displayLocation) {
+        public final void onNewResults(LocationSearchTask$SearchQuery searchQuery, List<SearchResult> results, SearchResult$ResultDisplayLocation displayLocation) {
             // An empty list carries no type to dispatch on, so the display location picks the
             // callback. Only ADDRESS and POI are handled, and any other location throws.
             if (results.isEmpty()) {
@@ -589,22 +588,22 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchCreated(SearchQuery query, SearchSession session) {
+        public final void onSearchCreated(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchSession session) {
             listener.onSearchCreated(query, session);
         }
 
         @Override
-        public final void onSearchComplete(SearchQuery query, int searchSessionId, SearchResultCode resultCode) {
+        public final void onSearchComplete(LocationSearchTask$SearchQuery query, int searchSessionId, LocationSearchTask$SearchResultCode resultCode) {
             listener.onSearchComplete(query, searchSessionId, resultCode);
         }
 
         @Override
-        public final void onSearchError(SearchQuery query, SearchError error) {
+        public final void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error) {
             listener.onSearchError(query, error);
         }
 
         @Override
-        public final void onSearchInformation(SearchQuery query, SearchInformation searchInformation, String message, SearchResult relatedResult) {
+        public final void onSearchInformation(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchInformation searchInformation, String message, SearchResult relatedResult) {
             listener.onSearchInformation(query, searchInformation, message, relatedResult);
         }
     }
@@ -613,19 +612,19 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
      * One search along the active route, shared by every listener that asked with the same
      * parameters. It restarts its session whenever the active route changes.
      */
-    private static final class RoutePoiMonitor implements SearchManagerSessionListener2, ActiveRouteListener {
+    private static final class RoutePoiMonitor implements SearchManager$SearchManagerSessionListener2, ActiveRouteListener {
 
         private SearchManagerSession activeSession;
 
         private final List<PoiSearchResult> results = new ArrayList<PoiSearchResult>();
-        private final SearchQuery query;
+        private final LocationSearchTask$SearchQuery query;
         private final Collection<ActiveRoutePoiListener> listeners = new CopyOnWriteArraySet<ActiveRoutePoiListener>();
 
         private final Object resultsLock = new Object();
 
         final SearchManagerImpl owner;
 
-        RoutePoiMonitor(SearchManagerImpl ourTask, CategoryType category, int maxDistanceFromRouteMeters, SearchOptions options, int maxResults) {
+        RoutePoiMonitor(SearchManagerImpl ourTask, CategoryType category, int maxDistanceFromRouteMeters, LocationSearchTask$SearchOptions options, int maxResults) {
             owner = ourTask;
             if (Log.debugEnabled) {
                 StringBuilder sb = new StringBuilder();
@@ -633,18 +632,18 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
                         .append(" maximum ").append(maxResults).append(" results");
             }
 
-            SigSearchQueryBuilder queryBuilder = new SigSearchQueryBuilder();
+            SigSearchQuery$SigSearchQueryBuilder queryBuilder = new SigSearchQuery$SigSearchQueryBuilder();
             queryBuilder.setPoiCategory(category);
             queryBuilder.setSearchRadius(maxDistanceFromRouteMeters);
             // The static base set is copied so adding options never changes it for other monitors.
-            EnumSet<SearchOptions> queryOptions = EnumSet.copyOf(routePoiSearchOptions);
+            EnumSet<LocationSearchTask$SearchOptions> queryOptions = EnumSet.copyOf(routePoiSearchOptions);
             // A null options value falls back to SEARCH_ALONG_ROUTE. Every monitor always keeps
             // the results updated and searches POIs.
             if (options != null) {
                 queryOptions.add(options);
             } else {
 
-                queryOptions.add(SearchOptions.SEARCH_ALONG_ROUTE);
+                queryOptions.add(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE);
             }
             queryBuilder.setSearchOptions(queryOptions);
             queryBuilder.setMaxResultCount(maxResults);
@@ -654,7 +653,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onNewResults(SearchQuery unusedQuery, List<SearchResult> newResults, ResultDisplayLocation ignored) {
+        public final void onNewResults(LocationSearchTask$SearchQuery unusedQuery, List<SearchResult> newResults, SearchResult$ResultDisplayLocation ignored) {
             if (!ComparisonUtil.collectionIsEmpty(newResults)) {
                 List<PoiSearchResult> copies;
                 synchronized (resultsLock) {
@@ -664,7 +663,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
                         SigPoi2 sigPoi2 = (SigPoi2) copy.getLocation();
                         // Each stored copy is tagged with an empty search string and ALONG_ROUTE
                         // as its search target.
-                        sigPoi2.setSearchData("", SearchTarget.ALONG_ROUTE);
+                        sigPoi2.setSearchData("", Poi2$SearchTarget.ALONG_ROUTE);
                         results.add(copy);
                     }
                     // Results accumulate across updates until cleared. If their total ever exceeds
@@ -705,7 +704,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchComplete(SearchQuery unusedQuery, int ignored, SearchResultCode resultCode) {
+        public final void onSearchComplete(LocationSearchTask$SearchQuery unusedQuery, int ignored, LocationSearchTask$SearchResultCode resultCode) {
             boolean noResults;
             synchronized (resultsLock) {
                 if (Log.debugEnabled) {
@@ -723,11 +722,11 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchInformation(SearchQuery unusedQuery, SearchInformation information, String message, SearchResult relatedResult) {
+        public final void onSearchInformation(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchInformation information, String message, SearchResult relatedResult) {
         }
 
         @Override
-        public final void onSearchError(SearchQuery unusedQuery, SearchError error) {
+        public final void onSearchError(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchError error) {
             if (Log.debugEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onSearchError").append(error);
@@ -737,9 +736,9 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
             notifyListeners(Collections.<PoiSearchResult>emptyList());
         }
 
-        final boolean matchesQuery(CategoryType category, int maxDistanceFromRouteMeters, SearchOptions options, int maxResults) {
+        final boolean matchesQuery(CategoryType category, int maxDistanceFromRouteMeters, LocationSearchTask$SearchOptions options, int maxResults) {
             // null options stand for SEARCH_ALONG_ROUTE, as in the constructor
-            SearchOptions effectiveOptions = options != null ? options : SearchOptions.SEARCH_ALONG_ROUTE;
+            LocationSearchTask$SearchOptions effectiveOptions = options != null ? options : LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE;
             // Every monitor always holds KEEP_SEARCH_UPDATED and SEARCH_POIS, so passing either of
             // these as options matches any monitor with the same other parameters.
             return query.getPoiCategory() == category && query.getSearchRadius() == maxDistanceFromRouteMeters && query.getOptions().contains(effectiveOptions) && query.getMaxResultCount() == maxResults;
@@ -786,7 +785,7 @@ public class SearchManagerImpl extends TaskKitManagerBase implements SearchManag
         }
 
         @Override
-        public final void onSearchCreated(SearchQuery unusedQuery, SearchSession ignored) {
+        public final void onSearchCreated(LocationSearchTask$SearchQuery unusedQuery, LocationSearchTask$SearchSession ignored) {
             // A new search starts from an empty result set, so results from an earlier session are
             // not mixed in.
             clearResults();

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.List;
 
@@ -22,5 +22,5 @@ public interface SettingsManager$ItineraryMetaData {
     /**
      * @return countries The list of unique countries that traversed by any part of the route
      * */
-    List<ISO3166Map$CountryId> getCountries();
+    List<ISO3166Map.CountryId> getCountries();
 }

@@ -2,12 +2,12 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
-import com.obsatro.navui.systemport.SystemSettingsConstants$AlternativeRouteAlgorithm;
-import com.obsatro.navui.systemport.SystemSettingsConstants$FasterRouteAvailable;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -125,7 +125,7 @@ public interface SettingsManager extends TaskKitManager {
      * 
      * @return the fuzziness setting
      */
-    SearchManager$SearchFuzzinessLevel getSearchFuzzinessLevel();
+    SearchManager.SearchFuzzinessLevel getSearchFuzzinessLevel();
 
     /**
      * gets if we should use system time.
@@ -156,7 +156,7 @@ public interface SettingsManager extends TaskKitManager {
      * @return The default algorithm to use when calculating alternative routes at route computation
      *         time (i.e. before start).
      */
-    SystemSettingsConstants$AlternativeRouteAlgorithm getDefaultAlternativesAlgorithm();
+    SystemSettingsConstants.AlternativeRouteAlgorithm getDefaultAlternativesAlgorithm();
 
     /**
      * Gets whether the use of combined routes is forced.
@@ -172,7 +172,7 @@ public interface SettingsManager extends TaskKitManager {
      * @return The algorithm to use when calculating a fresh set of alternative routes at route
      *         computation time using the Find Alternatives View in the Plan Route menu.
      */
-    SystemSettingsConstants$AlternativeRouteAlgorithm getFindAlternativesAlgorithm();
+    SystemSettingsConstants.AlternativeRouteAlgorithm getFindAlternativesAlgorithm();
 
     /**
      * gets the Faster Route Available setting to pass to the backend when first calculating a
@@ -180,7 +180,7 @@ public interface SettingsManager extends TaskKitManager {
      *
      * @return The setting for using combined routes on route calculation.
      */
-    SystemSettingsConstants$FasterRouteAvailable getFasterRouteSettings();
+    SystemSettingsConstants.FasterRouteAvailable getFasterRouteSettings();
 
     /**
      * Registers a listener that is told when the set of available vehicle types changes. The
@@ -215,7 +215,7 @@ public interface SettingsManager extends TaskKitManager {
      *                  route
      */
     void updateItineraryMetaData(String itineraryName, BoundingBox bb,
-            List<ISO3166Map$CountryId> countries);
+            List<ISO3166Map.CountryId> countries);
 
     /**
      * Update the meta data of a specific itinerary.

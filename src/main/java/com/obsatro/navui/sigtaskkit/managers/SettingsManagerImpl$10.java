@@ -1,15 +1,15 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$SettingsAvoidCriteriaLevel;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
  * Keeps the HOV avoid level in step with its list setting.
  */
-class SettingsManagerImpl$10 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$10 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$10(SettingsManagerImpl this$0) {
@@ -19,7 +19,7 @@ class SettingsManagerImpl$10 implements SystemSettings$OnSettingChangeListener {
     @Override
     public void onSettingChanged(SystemSettings source, String key) {
         // The field is stored before access$3600 runs, so that call sees the new level.
-        this.this$0.avoidHovLevel = SettingsUtils.getListSetting(source, key, SystemSettingsConstants$SettingsAvoidCriteriaLevel.class);
+        this.this$0.avoidHovLevel = SettingsUtils.getListSetting(source, key, SystemSettingsConstants.SettingsAvoidCriteriaLevel.class);
         if (Log.debugEnabled) {
             new StringBuilder("avoid HOV level: ").append(this.this$0.avoidHovLevel);
         }

@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
-class SettingsManagerImpl$17 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$17 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$17(SettingsManagerImpl this$0) {

@@ -3,13 +3,13 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$LiveServiceEnabled;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
 /**
  * Mirrors the live-service switch into the nav settings as an ENABLED or DISABLED value.
  */
-class SettingsManagerImpl$2 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$2 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$2(SettingsManagerImpl this$0) {

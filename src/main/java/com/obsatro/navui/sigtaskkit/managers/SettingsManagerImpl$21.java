@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
-class SettingsManagerImpl$21 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$21 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$21(SettingsManagerImpl this$0) {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 
-class SettingsManagerImpl$25 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$25 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$25(SettingsManagerImpl this$0) {

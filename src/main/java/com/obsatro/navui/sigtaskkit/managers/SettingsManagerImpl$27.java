@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 /**
  * Passes each per-vehicle feature key to access$2600 in a fixed order.
  */
-class SettingsManagerImpl$27 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$27 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$27(SettingsManagerImpl this$0) {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 
-class SettingsManagerImpl$28 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$28 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$28(SettingsManagerImpl this$0) {

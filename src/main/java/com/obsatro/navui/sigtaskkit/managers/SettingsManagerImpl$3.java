@@ -3,10 +3,10 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$DecideBySteering;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
-class SettingsManagerImpl$3 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$3 implements SystemSettings.OnSettingChangeListener {
     final /* synthetic */ SettingsManagerImpl this$0;
 
      SettingsManagerImpl$3(SettingsManagerImpl this$0) {

@@ -3,14 +3,14 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.Log;
 
 /**
  * Maps the system locale setting to a nav locale and pushes it into the nav settings.
  */
-class SettingsManagerImpl$4 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$4 implements SystemSettings.OnSettingChangeListener {
     final SettingsManagerImpl settingsManager;
 
     SettingsManagerImpl$4(SettingsManagerImpl settingsManager) {

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$SettingsNumberOfDefaultAlternatives;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
@@ -10,7 +10,7 @@ import com.obsatro.navui.util.SettingsUtils;
  * Keeps the manager's multiple-alternatives flag and requested count in step with the system
  * setting.
  */
-class SettingsManagerImpl$5 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$5 implements SystemSettings.OnSettingChangeListener {
     final SettingsManagerImpl settingsManager;
 
     SettingsManagerImpl$5(SettingsManagerImpl settingsManager) {
@@ -19,13 +19,13 @@ class SettingsManagerImpl$5 implements SystemSettings$OnSettingChangeListener {
 
     @Override
     public void onSettingChanged(SystemSettings currentSettings, String key) {
-        SystemSettingsConstants$SettingsNumberOfDefaultAlternatives numberOfAlternatives = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants$SettingsNumberOfDefaultAlternatives.class);
+        SystemSettingsConstants.SettingsNumberOfDefaultAlternatives numberOfAlternatives = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants.SettingsNumberOfDefaultAlternatives.class);
         if (Log.debugEnabled) {
             new StringBuilder("number of alternatives: ").append(numberOfAlternatives);
         }
         // NONE turns multiple alternatives off and stores -1 as the count. Returning here keeps
         // toAlternativeCount from ever seeing NONE.
-        if (numberOfAlternatives == SystemSettingsConstants$SettingsNumberOfDefaultAlternatives.NONE) {
+        if (numberOfAlternatives == SystemSettingsConstants.SettingsNumberOfDefaultAlternatives.NONE) {
             this.settingsManager.requestMultipleAlternatives = false;
             this.settingsManager.numberOfRequestedAlternatives = -1;
             return;

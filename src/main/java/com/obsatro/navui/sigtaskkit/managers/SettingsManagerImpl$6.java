@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$SettingsAvoidCriteriaLevel;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
@@ -10,7 +10,7 @@ import com.obsatro.navui.util.SettingsUtils;
  * Stores the motorway avoid level read from the changed key, then calls access$3600 on the
  * manager.
  */
-class SettingsManagerImpl$6 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$6 implements SystemSettings.OnSettingChangeListener {
     final SettingsManagerImpl settingsManager;
 
     SettingsManagerImpl$6(SettingsManagerImpl settingsManager) {
@@ -19,7 +19,7 @@ class SettingsManagerImpl$6 implements SystemSettings$OnSettingChangeListener {
 
     @Override
     public void onSettingChanged(SystemSettings currentSettings, String key) {
-        this.settingsManager.avoidMotorwaysLevel = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants$SettingsAvoidCriteriaLevel.class);
+        this.settingsManager.avoidMotorwaysLevel = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants.SettingsAvoidCriteriaLevel.class);
         if (Log.debugEnabled) {
             new StringBuilder("avoid motorway level: ").append(this.settingsManager.avoidMotorwaysLevel);
         }

@@ -1,15 +1,15 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
-import com.obsatro.navui.systemport.SystemSettingsConstants$SettingsAvoidCriteriaLevel;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
 /**
  * Stores the ferry avoid level read from the changed key, then calls access$3600 on the manager.
  */
-class SettingsManagerImpl$7 implements SystemSettings$OnSettingChangeListener {
+class SettingsManagerImpl$7 implements SystemSettings.OnSettingChangeListener {
     final SettingsManagerImpl settingsManager;
 
     SettingsManagerImpl$7(SettingsManagerImpl settingsManager) {
@@ -18,7 +18,7 @@ class SettingsManagerImpl$7 implements SystemSettings$OnSettingChangeListener {
 
     @Override
     public void onSettingChanged(SystemSettings currentSettings, String key) {
-        this.settingsManager.avoidFerriesLevel = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants$SettingsAvoidCriteriaLevel.class);
+        this.settingsManager.avoidFerriesLevel = SettingsUtils.getListSetting(currentSettings, key, SystemSettingsConstants.SettingsAvoidCriteriaLevel.class);
         if (Log.debugEnabled) {
             new StringBuilder("avoid ferry level: ").append(this.settingsManager.avoidFerriesLevel);
         }

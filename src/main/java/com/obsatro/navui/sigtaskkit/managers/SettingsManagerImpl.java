@@ -12,7 +12,6 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
@@ -22,13 +21,28 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.internals.SettingsInternals$NavSettingListener;
+import com.obsatro.navui.sigtaskkit.internals.SettingsInternals$NavSettingsFactoryResetListener;
+import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria$OnlineRoutingMode;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$DataUsageConsent;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$DayNightMode;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$DecideBySteering;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$HomeCountrySetting;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$LiveServiceEnabled;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavSettingValue;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.systemport.SystemSettingsConstants$PlanningRoute;
 
-public final class SettingsManagerImpl extends TaskKitManagerBase implements SettingsInternals.NavSettingListener, SettingsInternals.NavSettingsFactoryResetListener, SettingsManager {
-    private static final TaskKitManagerBase.ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase.ManagerDependencyAccess(SettingsManager.class, SettingsManagerImpl.class);
+public final class SettingsManagerImpl extends TaskKitManagerBase implements SettingsInternals$NavSettingListener, SettingsInternals$NavSettingsFactoryResetListener, SettingsManager {
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(SettingsManager.class, SettingsManagerImpl.class);
     ISO3166Map.CountryId homeCountry;
     private VehicleProfileManager vehicleProfileManager;
     int ndsConnectivityTypeMask;
-    private NavSettingKey.NavLocale locale;
+    private NavSettingKey$NavLocale locale;
     boolean decideBySteering;
     boolean removeRouteDemoDialog;
     boolean useSystemTime;
@@ -39,12 +53,12 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * CopyOnWriteArraySet lets a callback add or remove listeners while the set is being iterated,
      * and it keeps a listener registered twice only once.
      */
-    private final Set<SettingsManager.LocaleChangeListener> localeChangeListeners = new CopyOnWriteArraySet<>();
-    private final Set<SettingsManager.FactoryResetListener> factoryResetListeners = new CopyOnWriteArraySet<>();
-    final Set<SettingsManager.RouteCriteriaSettingsChangedListener> routeCriteriaSettingsChangedListeners = new CopyOnWriteArraySet<>();
-    final Set<SettingsManager.TrackLearningChangedListener> trackLearningChangedListeners = new CopyOnWriteArraySet<>();
-    private final Set<SettingsManager.AvailableVehicleTypesChangedListener> availableVehicleTypesChangedListeners = new CopyOnWriteArraySet<>();
-    final Set<SettingsManager.HierarchicalSearchSettingChangeListener> hierarchicalSearchSettingChangeListeners = new CopyOnWriteArraySet<>();
+    private final Set<SettingsManager$LocaleChangeListener> localeChangeListeners = new CopyOnWriteArraySet<>();
+    private final Set<SettingsManager$FactoryResetListener> factoryResetListeners = new CopyOnWriteArraySet<>();
+    final Set<SettingsManager$RouteCriteriaSettingsChangedListener> routeCriteriaSettingsChangedListeners = new CopyOnWriteArraySet<>();
+    final Set<SettingsManager$TrackLearningChangedListener> trackLearningChangedListeners = new CopyOnWriteArraySet<>();
+    private final Set<SettingsManager$AvailableVehicleTypesChangedListener> availableVehicleTypesChangedListeners = new CopyOnWriteArraySet<>();
+    final Set<SettingsManager$HierarchicalSearchSettingChangeListener> hierarchicalSearchSettingChangeListeners = new CopyOnWriteArraySet<>();
     /**
      * Until onInitialize or the alternatives listener runs, no alternatives are requested and the
      * count is -1.
@@ -79,7 +93,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * This set holds the enabled vehicle types of the active map. getAvailableVehicleTypes hands
      * out only copies of it.
      */
-    private final EnumSet<VehicleProfile.VehicleType> availableVehicleTypes = EnumSet.noneOf(VehicleProfile.VehicleType.class);
+    private final EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = EnumSet.noneOf(VehicleProfileTask$VehicleProfile$VehicleType.class);
     boolean autoActivateAvoidRouteSegment = false;
     private final SystemSettings.OnSettingChangeListener debugDataUsageConsentListener = new SystemSettings.OnSettingChangeListener() {
         @Override
@@ -89,9 +103,9 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             }
             boolean consentEnabled = SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.DebugDataUsageConsent", false);
             if (consentEnabled) {
-                SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DATAUSAGE_CONSENT, NavSettingKey.DataUsageConsent.ENABLED, SettingsManagerImpl.this);
+                SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DATAUSAGE_CONSENT, NavSettingKey$DataUsageConsent.ENABLED, SettingsManagerImpl.this);
             } else {
-                SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DATAUSAGE_CONSENT, NavSettingKey.DataUsageConsent.DISABLED, SettingsManagerImpl.this);
+                SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DATAUSAGE_CONSENT, NavSettingKey$DataUsageConsent.DISABLED, SettingsManagerImpl.this);
             }
         }
     };
@@ -104,9 +118,9 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // An absent key counts as disabled.
             boolean liveServicesEnabled = SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.LiveServicesEnabled", false);
             SettingsInternals settingsInternals = SettingsManagerImpl.this.settingsInternals;
-            NavSettingKey.LiveServiceEnabled liveServiceEnabled = NavSettingKey.LiveServiceEnabled.ENABLED;
+            NavSettingKey$LiveServiceEnabled liveServiceEnabled = NavSettingKey$LiveServiceEnabled.ENABLED;
             if (!liveServicesEnabled) {
-                liveServiceEnabled = NavSettingKey.LiveServiceEnabled.DISABLED;
+                liveServiceEnabled = NavSettingKey$LiveServiceEnabled.DISABLED;
             }
             settingsInternals.setSetting(NavSettingKey.LIVE_SERVICE_ENABLED, liveServiceEnabled, SettingsManagerImpl.this);
         }
@@ -120,8 +134,8 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // Besides being pushed to SettingsInternals, a decide-by-steering change is reported
             // to route-criteria listeners.
             SettingsManagerImpl.this.decideBySteering = SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.feature.DecideBySteering", false);
-            SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, SettingsManagerImpl.this.decideBySteering ? NavSettingKey.DecideBySteering.ENABLED : NavSettingKey.DecideBySteering.DISABLED, SettingsManagerImpl.this);
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, SettingsManagerImpl.this.decideBySteering ? NavSettingKey$DecideBySteering.ENABLED : NavSettingKey$DecideBySteering.DISABLED, SettingsManagerImpl.this);
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -135,7 +149,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             }
             // The resolved locale is compared, not the raw string. Two strings that resolve to the
             // same NavLocale cause no update and no listener calls.
-            NavSettingKey.NavLocale newLocale = SettingsManagerImpl.findNavLocale(languageAndCountry);
+            NavSettingKey$NavLocale newLocale = SettingsManagerImpl.findNavLocale(languageAndCountry);
             if (newLocale != SettingsManagerImpl.this.locale) {
                 // SettingsInternals is updated before the local listeners hear of the new locale.
                 SettingsManagerImpl.this.settingsInternals.setSetting(NavSettingKey.LOCALE, newLocale, SettingsManagerImpl.this);
@@ -160,7 +174,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 SettingsManagerImpl.this.requestMultipleAlternatives = true;
                 SettingsManagerImpl.this.numberOfRequestedAlternatives = SettingsManagerImpl.toAlternativeCount(alternativesSetting);
             }
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -182,7 +196,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             settingsManagerImpl.avoidMotorwaysLevel = avoidCriteriaLevel;
             // Route-criteria listeners are told of every avoid-level change, even when the level
             // stayed the same.
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -199,7 +213,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidFerriesLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -216,7 +230,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidTollRoadLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -233,7 +247,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidUnpavedLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -250,7 +264,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidHovLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -267,7 +281,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidTunnelLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -284,7 +298,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 avoidCriteriaLevel = SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER;
             }
             settingsManagerImpl.avoidBorderCrossingLevel = avoidCriteriaLevel;
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -317,7 +331,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             }
             // This listener only notifies. buildCriteria reads the four RoutePlanningAvoid*
             // booleans itself on each call. It is registered on all four keys.
-            for (SettingsManager.RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
+            for (SettingsManager$RouteCriteriaSettingsChangedListener listener : SettingsManagerImpl.this.routeCriteriaSettingsChangedListeners) {
                 listener.onRouteCriteriaChanged();
             }
         }
@@ -355,7 +369,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         @Override
         public void onSettingChanged(SystemSettings systemSettings, String setting) {
             SettingsManagerImpl.this.trackLearningEnabled = SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.feature.track.learning", false);
-            for (SettingsManager.TrackLearningChangedListener listener : SettingsManagerImpl.this.trackLearningChangedListeners) {
+            for (SettingsManager$TrackLearningChangedListener listener : SettingsManagerImpl.this.trackLearningChangedListeners) {
                 listener.onTrackLearningChanged(SettingsManagerImpl.this.trackLearningEnabled);
             }
         }
@@ -377,7 +391,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         public void onSettingChanged(SystemSettings systemSettings, String setting) {
             // homeCountry is also set from SettingsInternals HOME_COUNTRY reports. Whichever
             // source reports last decides the value.
-            SettingsManagerImpl.this.homeCountry = ISO3166Map.findCountry(SettingsManagerImpl.this.settings.getString("com.obsatro.navui.setting.home.country"));
+            SettingsManagerImpl.this.homeCountry = ISO3166Map.getCountryId(SettingsManagerImpl.this.settings.getString("com.obsatro.navui.setting.home.country"));
         }
     };
     private final SystemSettings.OnSettingChangeListener tollRoadsVisibilityListener = new SystemSettings.OnSettingChangeListener() {
@@ -412,7 +426,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // The flag is read fresh and handed to listeners, not cached.
             // getHierarchicalSearchFeatureEnabled reads the key directly too.
             boolean hierarchicalSearchEnabled = SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false);
-            for (SettingsManager.HierarchicalSearchSettingChangeListener listener : SettingsManagerImpl.this.hierarchicalSearchSettingChangeListeners) {
+            for (SettingsManager$HierarchicalSearchSettingChangeListener listener : SettingsManagerImpl.this.hierarchicalSearchSettingChangeListeners) {
                 listener.onHierarchicalSearchSettingChanged(hierarchicalSearchEnabled);
             }
         }
@@ -426,7 +440,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // The || chain stops at the first key equal to the changed setting, and only that
             // vehicle type is updated, with listeners notified. A setting matching none of the
             // eight keys returns before the profile check.
-            if (!(SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", VehicleProfile.VehicleType.CAR, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", VehicleProfile.VehicleType.BUS, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", VehicleProfile.VehicleType.TRUCK, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", VehicleProfile.VehicleType.TAXI, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", VehicleProfile.VehicleType.VAN, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", VehicleProfile.VehicleType.BICYCLE, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", VehicleProfile.VehicleType.PEDESTRIAN, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", VehicleProfile.VehicleType.MOTORCYCLE, true))) {
+            if (!(SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", VehicleProfileTask$VehicleProfile$VehicleType.CAR, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", VehicleProfileTask$VehicleProfile$VehicleType.BUS, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", VehicleProfileTask$VehicleProfile$VehicleType.TRUCK, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", VehicleProfileTask$VehicleProfile$VehicleType.TAXI, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", VehicleProfileTask$VehicleProfile$VehicleType.VAN, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN, true) || SettingsManagerImpl.this.setVehicleTypeEnabled(systemSettings, setting, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", VehicleProfileTask$VehicleProfile$VehicleType.MOTORCYCLE, true))) {
                 if (Log.debugEnabled) {
                     new StringBuilder("Invalid feature - the given setting is not supported: ").append(setting);
                 }
@@ -461,7 +475,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * Updates the available vehicle types if the changed key is the given key.
      * Returns whether the changed key matched.
      */
-    final boolean setVehicleTypeEnabled(SystemSettings systemSettings, String changedKey, String key, VehicleProfile.VehicleType vehicleType, boolean notifyListeners) {
+    final boolean setVehicleTypeEnabled(SystemSettings systemSettings, String changedKey, String key, VehicleProfileTask$VehicleProfile$VehicleType vehicleType, boolean notifyListeners) {
         if (!changedKey.equals(key)) {
             return false;
         }
@@ -472,14 +486,14 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // type that is already present stays silent, but the method still returns true.
             if (this.availableVehicleTypes.add(vehicleType)) {
                 if (notifyListeners) {
-                    for (SettingsManager.AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener : this.availableVehicleTypesChangedListeners) {
+                    for (SettingsManager$AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener : this.availableVehicleTypesChangedListeners) {
                         availableVehicleTypesChangedListener.onAvailableVehicleTypesChanged();
                     }
                 }
             }
         } else if (this.availableVehicleTypes.remove(vehicleType)) {
             if (notifyListeners) {
-                for (SettingsManager.AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener : this.availableVehicleTypesChangedListeners) {
+                for (SettingsManager$AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener : this.availableVehicleTypesChangedListeners) {
                     availableVehicleTypesChangedListener.onAvailableVehicleTypesChanged();
                 }
             }
@@ -491,17 +505,17 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * Finds the locale matching the language and country, falling back to the first
      * locale with the same language and finally to ENGLISH_UK.
      */
-    static NavSettingKey.NavLocale findNavLocale(String languageAndCountry) {
-        NavSettingKey.NavLocale navLocale;
-        NavSettingKey.NavLocale exactMatch = null;
+    static NavSettingKey$NavLocale findNavLocale(String languageAndCountry) {
+        NavSettingKey$NavLocale navLocale;
+        NavSettingKey$NavLocale exactMatch = null;
         int i = 0;
-        NavSettingKey.NavLocale[] values = NavSettingKey.NavLocale.values();
+        NavSettingKey$NavLocale[] values = NavSettingKey$NavLocale.values();
         int length = values.length;
         while (true) {
             if (i >= length) {
                 break;
             }
-            NavSettingKey.NavLocale candidate = values[i];
+            NavSettingKey$NavLocale candidate = values[i];
             if (candidate.getLanguageAndCountry().equalsIgnoreCase(languageAndCountry)) {
                 exactMatch = candidate;
                 break;
@@ -518,9 +532,9 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // exact entry matches the first NavLocale whose getLanguage() is "xx" (any case), in
             // declaration order.
             String languagePrefix = languageAndCountry.substring(0, 2);
-            int languageCount = NavSettingKey.NavLocale.values().length;
+            int languageCount = NavSettingKey$NavLocale.values().length;
             for (int j = 0; j < languageCount; j++) {
-                NavSettingKey.NavLocale languageCandidate = values[j];
+                NavSettingKey$NavLocale languageCandidate = values[j];
                 String language = languageCandidate.getLanguage();
                 // Locales with no language are skipped by the language search.
                 if (language != null && language.equalsIgnoreCase(languagePrefix)) {
@@ -531,7 +545,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
         // ENGLISH_UK is the last fallback when neither an exact nor a language match exists.
         if (navLocale == null) {
-            navLocale = NavSettingKey.NavLocale.ENGLISH_UK;
+            navLocale = NavSettingKey$NavLocale.ENGLISH_UK;
         }
         if (Log.exitEnabled) {
             new StringBuilder("got NavLocale:").append(navLocale).append(" for new locale:").append(languageAndCountry);
@@ -539,7 +553,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         return navLocale;
     }
 
-    public SettingsManagerImpl(SigTaskContext sigTaskContext, TaskKitManager.InitializationObserver initializationObserver) {
+    public SettingsManagerImpl(SigTaskContext sigTaskContext, TaskKitManager$InitializationObserver initializationObserver) {
         super(sigTaskContext, initializationObserver);
         this.settingsInternals = dependencyAccess.getInternal(sigTaskContext, SettingsInternals.class);
         // Two stores are used: private settings for most keys, and public settings for the flags
@@ -608,14 +622,14 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         } else {
             this.settingsInternals.getSetting(NavSettingKey.DATAUSAGE_CONSENT, new SettingsInternals.NavSettingsListener() {
                 @Override
-                public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey.NavSettingValue navSettingValue) {
+                public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey$NavSettingValue navSettingValue) {
                     if (Log.entryEnabled) {
                         new StringBuilder("getSetting(key: ").append(navSettingKey).append(" , value: ").append(navSettingValue).append(")");
                     }
                     // The public consent is written only when SettingsInternals does not know a
                     // consent yet. It takes the debug value, which is false here because the key
                     // is absent.
-                    if (navSettingValue == NavSettingKey.DataUsageConsent.UNKNOWN) {
+                    if (navSettingValue == NavSettingKey$DataUsageConsent.UNKNOWN) {
                         SettingsManagerImpl.this.publicSettings.putBoolean("com.obsatro.navui.setting.DataUsageConsent", SettingsManagerImpl.this.settings.getBoolean("com.obsatro.navui.setting.DebugDataUsageConsent", false));
                     }
                 }
@@ -634,15 +648,15 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             }
             this.settingsInternals.getSetting(NavSettingKey.LIVE_SERVICE_ENABLED, new SettingsInternals.NavSettingsListener() {
                 @Override
-                public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey.NavSettingValue navSettingValue) {
+                public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey$NavSettingValue navSettingValue) {
                     if (Log.entryEnabled) {
                         new StringBuilder("getSetting(key: ").append(navSettingKey).append(" , value: ").append(navSettingValue).append(")");
                     }
                     // The key is checked again inside the callback because the answer may arrive
                     // after the key has been written. A stored value is never overwritten, and an
                     // UNKNOWN report writes nothing.
-                    if (navSettingValue != NavSettingKey.LiveServiceEnabled.UNKNOWN && !SettingsManagerImpl.this.settings.contains("com.obsatro.navui.setting.LiveServicesEnabled")) {
-                        SettingsManagerImpl.this.settings.putBoolean("com.obsatro.navui.setting.LiveServicesEnabled", navSettingValue == NavSettingKey.LiveServiceEnabled.ENABLED);
+                    if (navSettingValue != NavSettingKey$LiveServiceEnabled.UNKNOWN && !SettingsManagerImpl.this.settings.contains("com.obsatro.navui.setting.LiveServicesEnabled")) {
+                        SettingsManagerImpl.this.settings.putBoolean("com.obsatro.navui.setting.LiveServicesEnabled", navSettingValue == NavSettingKey$LiveServiceEnabled.ENABLED);
                     }
                 }
             });
@@ -652,12 +666,12 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
         this.settingsInternals.getSetting(NavSettingKey.HOME_COUNTRY, new SettingsInternals.NavSettingsListener() {
             @Override
-            public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey.NavSettingValue navSettingValue) {
+            public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey$NavSettingValue navSettingValue) {
                 if (Log.entryEnabled) {
                     new StringBuilder("getSetting(key: ").append(navSettingKey).append(" , value: ").append(navSettingValue).append(")");
                 }
                 // The HOME_COUNTRY value must be a HomeCountrySetting, or the cast throws.
-                SettingsManagerImpl.this.homeCountry = ((NavSettingKey.HomeCountrySetting) navSettingValue).getCountry();
+                SettingsManagerImpl.this.homeCountry = ((NavSettingKey$HomeCountrySetting) navSettingValue).getCountry();
             }
         });
         boolean decideBySteeringEnabled = this.settings.getBoolean("com.obsatro.navui.setting.feature.DecideBySteering", false);
@@ -666,9 +680,9 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
         // Decide-by-steering is always pushed at start-up, as DISABLED when the key is absent.
         if (decideBySteeringEnabled) {
-            this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, NavSettingKey.DecideBySteering.ENABLED, this);
+            this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, NavSettingKey$DecideBySteering.ENABLED, this);
         } else {
-            this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, NavSettingKey.DecideBySteering.DISABLED, this);
+            this.settingsInternals.setSetting(NavSettingKey.DECIDE_BY_STEERING, NavSettingKey$DecideBySteering.DISABLED, this);
         }
         this.trackLearningEnabled = this.settings.getBoolean("com.obsatro.navui.setting.feature.track.learning", false);
         this.settingsInternals.addSettingListener(this);
@@ -746,14 +760,14 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
         this.settingsInternals.getSetting(NavSettingKey.DAY_NIGHT_MODE, new SettingsInternals.NavSettingsListener() {
             @Override
-            public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey.NavSettingValue navSettingValue) {
+            public void onSettingUpdate(NavSettingKey navSettingKey, NavSettingKey$NavSettingValue navSettingValue) {
                 if (Log.entryEnabled) {
                     new StringBuilder("getSetting(key: ").append(navSettingKey).append(" , value: ").append(navSettingValue).append(")");
                 }
                 // NightMode is filled only when it was never stored and the mode is known. Later
                 // mode reports go through onNavSetting, which applies the auto-switch setting.
-                if (navSettingValue != NavSettingKey.DayNightMode.UNKNOWN && !SettingsManagerImpl.this.settings.contains("com.obsatro.navui.setting.NightMode")) {
-                    SettingsManagerImpl.this.settings.putBoolean("com.obsatro.navui.setting.NightMode", navSettingValue == NavSettingKey.DayNightMode.NIGHT);
+                if (navSettingValue != NavSettingKey$DayNightMode.UNKNOWN && !SettingsManagerImpl.this.settings.contains("com.obsatro.navui.setting.NightMode")) {
+                    SettingsManagerImpl.this.settings.putBoolean("com.obsatro.navui.setting.NightMode", navSettingValue == NavSettingKey$DayNightMode.NIGHT);
                 }
             }
         });
@@ -829,7 +843,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final void onNavSetting(NavSettingKey navSettingKey, NavSettingKey.NavSettingValue navSettingValue) {
+    public final void onNavSetting(NavSettingKey navSettingKey, NavSettingKey$NavSettingValue navSettingValue) {
         if (Log.entryEnabled) {
             new StringBuilder("onNavSetting() key:").append(navSettingKey).append(" value:").append(navSettingValue);
         }
@@ -843,10 +857,10 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             case LIVE_SERVICE_ENABLED:
                 // Only the pub/sub flag is updated here. The SystemSettings key is copied in only
                 // at start-up, when it is absent.
-                getContext().getSystemAdaptation().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.liveservice_enabled", navSettingValue == NavSettingKey.LiveServiceEnabled.ENABLED);
+                getContext().getSystemAdaptation().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.liveservice_enabled", navSettingValue == NavSettingKey$LiveServiceEnabled.ENABLED);
                 return;
             case DATAUSAGE_CONSENT:
-                boolean consentEnabled = navSettingValue == NavSettingKey.DataUsageConsent.ENABLED;
+                boolean consentEnabled = navSettingValue == NavSettingKey$DataUsageConsent.ENABLED;
                 getContext().getSystemAdaptation().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.datausage", consentEnabled);
                 // The debug key is written only when it differs. Writing it fires
                 // debugDataUsageConsentListener, which sets DATAUSAGE_CONSENT again. With equal
@@ -856,7 +870,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 }
                 return;
             case HOME_COUNTRY:
-                this.homeCountry = ((NavSettingKey.HomeCountrySetting) navSettingValue).getCountry();
+                this.homeCountry = ((NavSettingKey$HomeCountrySetting) navSettingValue).getCountry();
                 return;
             case DAY_NIGHT_MODE:
                 // Mode reports follow into NightMode only while auto-switching is on (default
@@ -865,7 +879,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                     if (Log.debugEnabled) {
                         new StringBuilder("day/night mode autoswitch is enabled - setting: ").append(navSettingValue).append(" mode");
                     }
-                    if (navSettingValue == NavSettingKey.DayNightMode.NIGHT) {
+                    if (navSettingValue == NavSettingKey$DayNightMode.NIGHT) {
                         this.settings.putBoolean("com.obsatro.navui.setting.NightMode", true);
                         return;
                     } else {
@@ -883,17 +897,17 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
     }
 
-    private void setLocale(NavSettingKey.NavSettingValue navSettingValue) {
-        this.locale = (NavSettingKey.NavLocale) navSettingValue;
+    private void setLocale(NavSettingKey$NavSettingValue navSettingValue) {
+        this.locale = (NavSettingKey$NavLocale) navSettingValue;
         if (!this.localeChangeListeners.isEmpty()) {
-            for (SettingsManager.LocaleChangeListener localeChangeListener : this.localeChangeListeners) {
+            for (SettingsManager$LocaleChangeListener localeChangeListener : this.localeChangeListeners) {
                 localeChangeListener.onLocaleChange(this.locale);
             }
         }
     }
 
     @Override
-    public final void addLocaleChangeListener(SettingsManager.LocaleChangeListener localeChangeListener) {
+    public final void addLocaleChangeListener(SettingsManager$LocaleChangeListener localeChangeListener) {
         this.localeChangeListeners.add(localeChangeListener);
         // The new listener is called at once with the current locale, which is null while no
         // locale has been resolved yet.
@@ -901,7 +915,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final void removeLocaleChangeListener(SettingsManager.LocaleChangeListener localeChangeListener) {
+    public final void removeLocaleChangeListener(SettingsManager$LocaleChangeListener localeChangeListener) {
         this.localeChangeListeners.remove(localeChangeListener);
     }
 
@@ -915,21 +929,21 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         if (!this.factoryResetListeners.isEmpty()) {
             // Factory reset notices from SettingsInternals are passed on to every registered
             // FactoryResetListener.
-            for (SettingsManager.FactoryResetListener factoryResetListener : this.factoryResetListeners) {
+            for (SettingsManager$FactoryResetListener factoryResetListener : this.factoryResetListeners) {
                 factoryResetListener.onFactoryReset();
             }
         }
     }
 
     @Override
-    public final void addFactoryResetListener(SettingsManager.FactoryResetListener factoryResetListener) {
+    public final void addFactoryResetListener(SettingsManager$FactoryResetListener factoryResetListener) {
         this.factoryResetListeners.add(factoryResetListener);
         // A listener is called once at registration as well as on each real factory reset.
         factoryResetListener.onFactoryReset();
     }
 
     @Override
-    public final void removeFactoryResetListener(SettingsManager.FactoryResetListener factoryResetListener) {
+    public final void removeFactoryResetListener(SettingsManager$FactoryResetListener factoryResetListener) {
         this.factoryResetListeners.remove(factoryResetListener);
     }
 
@@ -939,7 +953,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final NavSettingKey.NavLocale getLocale() {
+    public final NavSettingKey$NavLocale getLocale() {
         return this.locale;
     }
 
@@ -958,10 +972,10 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * Returns the first usable profile of the type, in the order the profile manager lists them.
      * If there is none, it returns profile id 1, which the callers then check with isStandard().
      */
-    private SigVehicleProfile findUsableVehicleProfile(VehicleProfile.VehicleType vehicleType) {
-        List<VehicleProfile> vehicleProfilesByVehicleType = getVehicleProfileManager().getVehicleProfilesByVehicleType(vehicleType);
+    private SigVehicleProfile findUsableVehicleProfile(VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
+        List<VehicleProfileTask$VehicleProfile> vehicleProfilesByVehicleType = getVehicleProfileManager().getVehicleProfilesByVehicleType(vehicleType);
         if (!vehicleProfilesByVehicleType.isEmpty()) {
-            for (VehicleProfile vehicleProfile : vehicleProfilesByVehicleType) {
+            for (VehicleProfileTask$VehicleProfile vehicleProfile : vehicleProfilesByVehicleType) {
                 if (vehicleProfile.isUsable()) {
                     return (SigVehicleProfile) vehicleProfile;
                 }
@@ -997,22 +1011,22 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 new StringBuilder("active profile[").append(sigVehicleProfile).append("]");
             }
         } else {
-            VehicleProfile.VehicleType vehicleType = sigVehicleProfile.getVehicleType();
+            VehicleProfileTask$VehicleProfile$VehicleType vehicleType = sigVehicleProfile.getVehicleType();
             RoutePlan.Criteria.RouteType type;
             // Truck route types are used only when the active map has truck restrictions and the
             // system profile is a bus or a truck. A SHORTEST truck setting gives
             // SHORT_TRUCK_ROUTE, and any other value, including a missing one, gives
             // FASTEST_TRUCK_ROUTE. This branch leaves the routeType field unchanged; the other
             // branches update it.
-            if (this.vehicleRestrictionsTruck && (vehicleType == VehicleProfile.VehicleType.BUS || vehicleType == VehicleProfile.VehicleType.TRUCK)) {
-                SystemSettingsConstants.PlanningRoute truckPlanningRoute = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningATruckRouteAlwaysPick", SystemSettingsConstants.PlanningRoute.class);
-                type = truckPlanningRoute == SystemSettingsConstants.PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORT_TRUCK_ROUTE : RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE;
+            if (this.vehicleRestrictionsTruck && (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK)) {
+                SystemSettingsConstants$PlanningRoute truckPlanningRoute = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningATruckRouteAlwaysPick", SystemSettingsConstants$PlanningRoute.class);
+                type = truckPlanningRoute == SystemSettingsConstants$PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORT_TRUCK_ROUTE : RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE;
             } else {
                 // The route type follows a bicycle or pedestrian profile directly, whatever the
                 // "always pick" setting says.
-                if (vehicleType == VehicleProfile.VehicleType.BICYCLE) {
+                if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE) {
                     type = RoutePlan.Criteria.RouteType.BICYCLE_ROUTE;
-                } else if (vehicleType == VehicleProfile.VehicleType.PEDESTRIAN) {
+                } else if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN) {
                     type = RoutePlan.Criteria.RouteType.WALKING_ROUTE;
                 } else {
                     type = getDefaultRouteType();
@@ -1037,7 +1051,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             case FASTEST_TRUCK_ROUTE:
             case SHORT_TRUCK_ROUTE:
             case SHORTEST_TRUCK_ROUTE:
-                if (notUsableSystemProfile || !(sigVehicleProfile.getVehicleType() == VehicleProfile.VehicleType.TRUCK || sigVehicleProfile.getVehicleType() == VehicleProfile.VehicleType.BUS)) {
+                if (notUsableSystemProfile || !(sigVehicleProfile.getVehicleType() == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK || sigVehicleProfile.getVehicleType() == VehicleProfileTask$VehicleProfile$VehicleType.BUS)) {
                     // FASTEST_TRUCK_ROUTE maps to FASTEST. Both SHORT_TRUCK_ROUTE and
                     // SHORTEST_TRUCK_ROUTE map to SHORTEST.
                     sigRouteCriteria.setRouteType(sigRouteCriteria.getRouteType() == RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE ? RoutePlan.Criteria.RouteType.FASTEST : RoutePlan.Criteria.RouteType.SHORTEST);
@@ -1052,8 +1066,8 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             case WALKING_ROUTE:
                 // For example, a usable CAR system profile with a WALKING_ROUTE type gets the
                 // first usable pedestrian profile here instead.
-                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() != VehicleProfile.VehicleType.PEDESTRIAN) {
-                    sigVehicleProfile = findUsableVehicleProfile(VehicleProfile.VehicleType.PEDESTRIAN);
+                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN) {
+                    sigVehicleProfile = findUsableVehicleProfile(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
                     // A standard profile can come back when no usable pedestrian profile exists,
                     // because findUsableVehicleProfile then falls back to id 1. In that case the
                     // route type falls back to FASTEST.
@@ -1064,8 +1078,8 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 }
                 break;
             case BICYCLE_ROUTE:
-                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() != VehicleProfile.VehicleType.BICYCLE) {
-                    sigVehicleProfile = findUsableVehicleProfile(VehicleProfile.VehicleType.BICYCLE);
+                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE) {
+                    sigVehicleProfile = findUsableVehicleProfile(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
                     if (sigVehicleProfile.isStandard()) {
                         sigRouteCriteria.setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
                         break;
@@ -1076,7 +1090,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
                 // A usable bus or truck system profile reaches this case when the map has no truck
                 // restrictions. It is then replaced by profile id 1, so a truck profile never
                 // drives a plain car route type.
-                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() == VehicleProfile.VehicleType.BUS || sigVehicleProfile.getVehicleType() == VehicleProfile.VehicleType.TRUCK) {
+                if (notUsableSystemProfile || sigVehicleProfile.getVehicleType() == VehicleProfileTask$VehicleProfile$VehicleType.BUS || sigVehicleProfile.getVehicleType() == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
                     sigVehicleProfile = profileManager.getVehicleProfileById(1L);
                     break;
                 }
@@ -1093,22 +1107,22 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         // NEVER wins. At NEVER the older RoutePlanningAvoid* boolean decides between AVOID and
         // DISABLED, with false (DISABLED) when it is absent.
         if (this.avoidTollRoadLevel == SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER) {
-            sigRouteCriteria.setAvoidTollRoadLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidTollRoads", false) ? RoutePlan.Criteria.AvoidCriteriaLevel.AVOID : RoutePlan.Criteria.AvoidCriteriaLevel.DISABLED);
+            sigRouteCriteria.setAvoidTollRoadLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidTollRoads", false) ? RoutePlan$Criteria$AvoidCriteriaLevel.AVOID : RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED);
         } else {
             sigRouteCriteria.setAvoidTollRoadLevel(toAvoidCriteriaLevel(this.avoidTollRoadLevel));
         }
         if (this.avoidUnpavedLevel == SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER) {
-            sigRouteCriteria.setAvoidUnpavedLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidUnpavedRoads", false) ? RoutePlan.Criteria.AvoidCriteriaLevel.AVOID : RoutePlan.Criteria.AvoidCriteriaLevel.DISABLED);
+            sigRouteCriteria.setAvoidUnpavedLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidUnpavedRoads", false) ? RoutePlan$Criteria$AvoidCriteriaLevel.AVOID : RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED);
         } else {
             sigRouteCriteria.setAvoidUnpavedLevel(toAvoidCriteriaLevel(this.avoidUnpavedLevel));
         }
         if (this.avoidFerriesLevel == SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER) {
-            sigRouteCriteria.setAvoidFerryLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidFerries", false) ? RoutePlan.Criteria.AvoidCriteriaLevel.AVOID : RoutePlan.Criteria.AvoidCriteriaLevel.DISABLED);
+            sigRouteCriteria.setAvoidFerryLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidFerries", false) ? RoutePlan$Criteria$AvoidCriteriaLevel.AVOID : RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED);
         } else {
             sigRouteCriteria.setAvoidFerryLevel(toAvoidCriteriaLevel(this.avoidFerriesLevel));
         }
         if (this.avoidHovLevel == SystemSettingsConstants.SettingsAvoidCriteriaLevel.NEVER) {
-            sigRouteCriteria.setAvoidHOVLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidCarpoolLanes", false) ? RoutePlan.Criteria.AvoidCriteriaLevel.AVOID : RoutePlan.Criteria.AvoidCriteriaLevel.DISABLED);
+            sigRouteCriteria.setAvoidHOVLevel(this.settings.getBoolean("com.obsatro.navui.setting.RoutePlanningAvoidCarpoolLanes", false) ? RoutePlan$Criteria$AvoidCriteriaLevel.AVOID : RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED);
         } else {
             sigRouteCriteria.setAvoidHOVLevel(toAvoidCriteriaLevel(this.avoidHovLevel));
         }
@@ -1129,13 +1143,13 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         }
         switch (listSetting) {
             case HYBRID:
-                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria.OnlineRoutingMode.HYBRID);
+                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria$OnlineRoutingMode.HYBRID);
                 break;
             case ONLINE_ONLY:
-                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria.OnlineRoutingMode.ONLINE_ONLY);
+                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria$OnlineRoutingMode.ONLINE_ONLY);
                 break;
             default:
-                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria.OnlineRoutingMode.ONBOARD_ONLY);
+                sigRouteCriteria.setOnlineRoutingMode(SigRouteCriteria$OnlineRoutingMode.ONBOARD_ONLY);
                 break;
         }
         RoutePlan.Criteria.WindinessLevel listSetting2 = SettingsUtils.getListSetting(this.settings, "com.obsatro.setting.thriling.route.current.windiness.level", RoutePlan.Criteria.WindinessLevel.class);
@@ -1179,16 +1193,16 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     final RoutePlan.Criteria.RouteType resolveRouteType() {
         RoutePlan.Criteria.RouteType type;
         if (this.vehicleRestrictionsTruck) {
-            SystemSettingsConstants.PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningATruckRouteAlwaysPick", SystemSettingsConstants.PlanningRoute.class);
-            type = listSetting == SystemSettingsConstants.PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORT_TRUCK_ROUTE : RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE;
+            SystemSettingsConstants$PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningATruckRouteAlwaysPick", SystemSettingsConstants$PlanningRoute.class);
+            type = listSetting == SystemSettingsConstants$PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORT_TRUCK_ROUTE : RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE;
         } else {
-            SystemSettingsConstants.PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", SystemSettingsConstants.PlanningRoute.class);
+            SystemSettingsConstants$PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", SystemSettingsConstants$PlanningRoute.class);
             // With a missing setting the routeType field is not updated here. Every shown caller
             // assigns the returned value anyway.
             if (listSetting == null) {
                 type = RoutePlan.Criteria.RouteType.FASTEST;
             } else {
-                type = listSetting == SystemSettingsConstants.PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORTEST : listSetting == SystemSettingsConstants.PlanningRoute.AVOID_MOTORWAYS ? RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS : listSetting == SystemSettingsConstants.PlanningRoute.ECO ? RoutePlan.Criteria.RouteType.MOST_ECONOMICAL : listSetting == SystemSettingsConstants.PlanningRoute.WINDING ? RoutePlan.Criteria.RouteType.WINDING : listSetting == SystemSettingsConstants.PlanningRoute.FASTEST ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants.PlanningRoute.BICYCLE_ROUTE ? RoutePlan.Criteria.RouteType.BICYCLE_ROUTE : listSetting == SystemSettingsConstants.PlanningRoute.WALKING_ROUTE ? RoutePlan.Criteria.RouteType.WALKING_ROUTE : RoutePlan.Criteria.RouteType.FASTEST;
+                type = listSetting == SystemSettingsConstants$PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORTEST : listSetting == SystemSettingsConstants$PlanningRoute.AVOID_MOTORWAYS ? RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS : listSetting == SystemSettingsConstants$PlanningRoute.ECO ? RoutePlan.Criteria.RouteType.MOST_ECONOMICAL : listSetting == SystemSettingsConstants$PlanningRoute.WINDING ? RoutePlan.Criteria.RouteType.WINDING : listSetting == SystemSettingsConstants$PlanningRoute.FASTEST ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants$PlanningRoute.BICYCLE_ROUTE ? RoutePlan.Criteria.RouteType.BICYCLE_ROUTE : listSetting == SystemSettingsConstants$PlanningRoute.WALKING_ROUTE ? RoutePlan.Criteria.RouteType.WALKING_ROUTE : RoutePlan.Criteria.RouteType.FASTEST;
                 this.routeType = type;
             }
         }
@@ -1200,8 +1214,8 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * and ignores truck restrictions, so it never returns a truck route type.
      */
     private RoutePlan.Criteria.RouteType getDefaultRouteType() {
-        SystemSettingsConstants.PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", SystemSettingsConstants.PlanningRoute.class);
-        return listSetting == null ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants.PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORTEST : listSetting == SystemSettingsConstants.PlanningRoute.AVOID_MOTORWAYS ? RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS : listSetting == SystemSettingsConstants.PlanningRoute.ECO ? RoutePlan.Criteria.RouteType.MOST_ECONOMICAL : listSetting == SystemSettingsConstants.PlanningRoute.WINDING ? RoutePlan.Criteria.RouteType.WINDING : listSetting == SystemSettingsConstants.PlanningRoute.FASTEST ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants.PlanningRoute.BICYCLE_ROUTE ? RoutePlan.Criteria.RouteType.BICYCLE_ROUTE : listSetting == SystemSettingsConstants.PlanningRoute.WALKING_ROUTE ? RoutePlan.Criteria.RouteType.WALKING_ROUTE : RoutePlan.Criteria.RouteType.FASTEST;
+        SystemSettingsConstants$PlanningRoute listSetting = SettingsUtils.getListSetting(this.settings, "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", SystemSettingsConstants$PlanningRoute.class);
+        return listSetting == null ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants$PlanningRoute.SHORTEST ? RoutePlan.Criteria.RouteType.SHORTEST : listSetting == SystemSettingsConstants$PlanningRoute.AVOID_MOTORWAYS ? RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS : listSetting == SystemSettingsConstants$PlanningRoute.ECO ? RoutePlan.Criteria.RouteType.MOST_ECONOMICAL : listSetting == SystemSettingsConstants$PlanningRoute.WINDING ? RoutePlan.Criteria.RouteType.WINDING : listSetting == SystemSettingsConstants$PlanningRoute.FASTEST ? RoutePlan.Criteria.RouteType.FASTEST : listSetting == SystemSettingsConstants$PlanningRoute.BICYCLE_ROUTE ? RoutePlan.Criteria.RouteType.BICYCLE_ROUTE : listSetting == SystemSettingsConstants$PlanningRoute.WALKING_ROUTE ? RoutePlan.Criteria.RouteType.WALKING_ROUTE : RoutePlan.Criteria.RouteType.FASTEST;
     }
 
     /**
@@ -1209,34 +1223,34 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
      * FORBID. The argument must be non-null, as a switch on null throws. The avoid fields keep
      * that rule by replacing null with NEVER.
      */
-    private static RoutePlan.Criteria.AvoidCriteriaLevel toAvoidCriteriaLevel(SystemSettingsConstants.SettingsAvoidCriteriaLevel settingsAvoidCriteriaLevel) {
+    private static RoutePlan$Criteria$AvoidCriteriaLevel toAvoidCriteriaLevel(SystemSettingsConstants.SettingsAvoidCriteriaLevel settingsAvoidCriteriaLevel) {
         switch (settingsAvoidCriteriaLevel) {
             case NEVER:
-                return RoutePlan.Criteria.AvoidCriteriaLevel.DISABLED;
+                return RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED;
             case BEST_EFFORT:
-                return RoutePlan.Criteria.AvoidCriteriaLevel.AVOID;
+                return RoutePlan$Criteria$AvoidCriteriaLevel.AVOID;
             default:
-                return RoutePlan.Criteria.AvoidCriteriaLevel.FORBID;
+                return RoutePlan$Criteria$AvoidCriteriaLevel.FORBID;
         }
     }
 
     @Override
-    public final void addRouteCriteriaSettingsChangedListener(SettingsManager.RouteCriteriaSettingsChangedListener routeCriteriaSettingsChangedListener) {
+    public final void addRouteCriteriaSettingsChangedListener(SettingsManager$RouteCriteriaSettingsChangedListener routeCriteriaSettingsChangedListener) {
         this.routeCriteriaSettingsChangedListeners.add(routeCriteriaSettingsChangedListener);
     }
 
     @Override
-    public final void removeRouteCriteriaSettingsChangedListener(SettingsManager.RouteCriteriaSettingsChangedListener routeCriteriaSettingsChangedListener) {
+    public final void removeRouteCriteriaSettingsChangedListener(SettingsManager$RouteCriteriaSettingsChangedListener routeCriteriaSettingsChangedListener) {
         this.routeCriteriaSettingsChangedListeners.remove(routeCriteriaSettingsChangedListener);
     }
 
     @Override
-    public final void addHierarchicalSearchSettingChangedListener(SettingsManager.HierarchicalSearchSettingChangeListener hierarchicalSearchSettingChangeListener) {
+    public final void addHierarchicalSearchSettingChangedListener(SettingsManager$HierarchicalSearchSettingChangeListener hierarchicalSearchSettingChangeListener) {
         this.hierarchicalSearchSettingChangeListeners.add(hierarchicalSearchSettingChangeListener);
     }
 
     @Override
-    public final void removeHierarchicalSearchSettingChangedListener(SettingsManager.HierarchicalSearchSettingChangeListener hierarchicalSearchSettingChangeListener) {
+    public final void removeHierarchicalSearchSettingChangedListener(SettingsManager$HierarchicalSearchSettingChangeListener hierarchicalSearchSettingChangeListener) {
         this.hierarchicalSearchSettingChangeListeners.remove(hierarchicalSearchSettingChangeListener);
     }
 
@@ -1266,7 +1280,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             this.slopeDataPresent = false;
             this.availableVehicleTypes.clear();
         } else {
-            isTtcMap = MapDetails.MapType.TTC == mapDetails.getMapType();
+            isTtcMap = MapDetails$MapType.TTC == mapDetails.getMapType();
             this.slopeDataPresent = mapDetails.isSlopeDataPresent();
             // The truck flag must be set before resolveRouteType, which picks truck route types
             // from it.
@@ -1275,18 +1289,18 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
             // The vehicle types are re-read with notification off, so
             // AvailableVehicleTypesChangedListeners hear nothing about changes made here. The key
             // is passed as its own changed key so each call always matches.
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", VehicleProfile.VehicleType.CAR, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.car", VehicleProfileTask$VehicleProfile$VehicleType.CAR, false);
             // Bus and truck are re-read only for maps with truck restrictions. On other maps their
             // entries in the set are left as they were.
             if (this.vehicleRestrictionsTruck) {
-                setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", VehicleProfile.VehicleType.BUS, false);
-                setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", VehicleProfile.VehicleType.TRUCK, false);
+                setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bus", VehicleProfileTask$VehicleProfile$VehicleType.BUS, false);
+                setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.truck", VehicleProfileTask$VehicleProfile$VehicleType.TRUCK, false);
             }
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", VehicleProfile.VehicleType.TAXI, false);
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", VehicleProfile.VehicleType.VAN, false);
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", VehicleProfile.VehicleType.BICYCLE, false);
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", VehicleProfile.VehicleType.PEDESTRIAN, false);
-            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", VehicleProfile.VehicleType.MOTORCYCLE, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.taxi", VehicleProfileTask$VehicleProfile$VehicleType.TAXI, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.van", VehicleProfileTask$VehicleProfile$VehicleType.VAN, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.bicycle", VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.pedestrian", VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN, false);
+            setVehicleTypeEnabled(this.settings, "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", "com.obsatro.navui.setting.feature.enable.vehicle.profile.for.motorcycle", VehicleProfileTask$VehicleProfile$VehicleType.MOTORCYCLE, false);
         }
         // Both public flags are written in every case, false for a missing map.
         this.publicSettings.putBoolean("com.obsatro.navui.setting.MapTypeTTC", isTtcMap);
@@ -1429,14 +1443,14 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final void addTrackLearningChangedListener(SettingsManager.TrackLearningChangedListener trackLearningChangedListener) {
+    public final void addTrackLearningChangedListener(SettingsManager$TrackLearningChangedListener trackLearningChangedListener) {
         this.trackLearningChangedListeners.add(trackLearningChangedListener);
         // The new listener is called at once with the current track-learning state.
         trackLearningChangedListener.onTrackLearningChanged(this.trackLearningEnabled);
     }
 
     @Override
-    public final void removeTrackLearningChangedListener(SettingsManager.TrackLearningChangedListener trackLearningChangedListener) {
+    public final void removeTrackLearningChangedListener(SettingsManager$TrackLearningChangedListener trackLearningChangedListener) {
         this.trackLearningChangedListeners.remove(trackLearningChangedListener);
     }
 
@@ -1502,20 +1516,20 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final EnumSet<VehicleProfile.VehicleType> getAvailableVehicleTypes() {
+    public final EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> getAvailableVehicleTypes() {
         // Callers get a copy, so changes they make do not reach the internal set.
-        EnumSet<VehicleProfile.VehicleType> noneOf = EnumSet.noneOf(VehicleProfile.VehicleType.class);
+        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> noneOf = EnumSet.noneOf(VehicleProfileTask$VehicleProfile$VehicleType.class);
         noneOf.addAll(this.availableVehicleTypes);
         return noneOf;
     }
 
     @Override
-    public final void addAvailableVehicleTypesChangedListener(SettingsManager.AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener) {
+    public final void addAvailableVehicleTypesChangedListener(SettingsManager$AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener) {
         this.availableVehicleTypesChangedListeners.add(availableVehicleTypesChangedListener);
     }
 
     @Override
-    public final void removeAvailableVehicleTypesChangedListener(SettingsManager.AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener) {
+    public final void removeAvailableVehicleTypesChangedListener(SettingsManager$AvailableVehicleTypesChangedListener availableVehicleTypesChangedListener) {
         this.availableVehicleTypesChangedListeners.remove(availableVehicleTypesChangedListener);
     }
 
@@ -1535,7 +1549,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     }
 
     @Override
-    public final SettingsManager.ItineraryMetaData getItineraryMetaData(String itineraryName) {
+    public final SettingsManager$ItineraryMetaData getItineraryMetaData(String itineraryName) {
         return this.itineraryMetaDataManager.getItineraryMetaData(itineraryName);
     }
 
@@ -1567,5 +1581,32 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
     @Override
     public final int getNdsMapManagementRequiredConnectivityTypeMask() {
         return this.ndsConnectivityTypeMask;
+    }
+
+    /*
+     * Accessors for the listener classes of this manager, which stand in files of their own.
+     */
+
+    static void access$3600(SettingsManagerImpl manager) {
+        for (SettingsManager$RouteCriteriaSettingsChangedListener listener : manager.routeCriteriaSettingsChangedListeners) {
+            listener.onRouteCriteriaChanged();
+        }
+    }
+
+    static boolean access$2600(SettingsManagerImpl manager, SystemSettings systemSettings, String changedKey, String key,
+            VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
+        return manager.setVehicleTypeEnabled(systemSettings, changedKey, key, vehicleType, true);
+    }
+
+    static void access$4600(SettingsManagerImpl manager, boolean trackLearningEnabled) {
+        for (SettingsManager$TrackLearningChangedListener listener : manager.trackLearningChangedListeners) {
+            listener.onTrackLearningChanged(trackLearningEnabled);
+        }
+    }
+
+    static void access$5600(SettingsManagerImpl manager, boolean hierarchicalSearchEnabled) {
+        for (SettingsManager$HierarchicalSearchSettingChangeListener listener : manager.hierarchicalSearchSettingChangeListeners) {
+            listener.onHierarchicalSearchSettingChanged(hierarchicalSearchEnabled);
+        }
     }
 }

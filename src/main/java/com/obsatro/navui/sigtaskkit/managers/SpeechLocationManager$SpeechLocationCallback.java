@@ -4,9 +4,9 @@ import com.obsatro.navui.taskkit.CountryInfo;
 import com.obsatro.navui.taskkit.CrossingInfo;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.UpdateRegionMetadata;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$HouseNumberOnStreet;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * Callback on speech location messages.
@@ -44,7 +44,7 @@ public interface SpeechLocationManager$SpeechLocationCallback {
      * Notify the receiver of the answer for verification that the house number is on street.
      * @param houseNumberOnStreet The answer, or null on error.
      */
-    void onHouseNumberInStreet(SpeechLocationTask$HouseNumberOnStreet houseNumberOnStreet);
+    void onHouseNumberInStreet(SpeechLocationTask.HouseNumberOnStreet houseNumberOnStreet);
 
     /**
      * Notifies the receiver of the requested crossings on a street.

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * Definition of usages relating to SpeechLocations.
@@ -61,7 +61,7 @@ public interface SpeechLocationManager extends TaskKitManager {
      * @param houseNumber house number to return a phonetic address for
      * @param callback receives the specified address returned as string
      */
-    void getPhoneticAddress(SpeechLocationTask$PhoneticRequestType type, long priority, int countryId, int cityId,
+    void getPhoneticAddress(SpeechLocationTask.PhoneticRequestType type, long priority, int countryId, int cityId,
             int streetId, int houseNumber, SpeechLocationManager$SpeechLocationCallback callback);
 
 

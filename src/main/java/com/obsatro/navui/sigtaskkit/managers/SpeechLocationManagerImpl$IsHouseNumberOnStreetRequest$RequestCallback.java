@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$HouseNumberOnStreet;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * Callback for the responses to a house number on street request.
@@ -23,9 +23,9 @@ class SpeechLocationManagerImpl$IsHouseNumberOnStreetRequest$RequestCallback ext
     public void onHouseNumberOnStreet(final Boolean onStreet) {
         if (onStreet != null) {
             if (onStreet) {
-                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask$HouseNumberOnStreet.ON_STREET);
+                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask.HouseNumberOnStreet.ON_STREET);
             } else {
-                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask$HouseNumberOnStreet.NOT_ON_STREET);
+                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask.HouseNumberOnStreet.NOT_ON_STREET);
             }
         } else {
             request.manager.deliverHouseNumberOnStreet(callback, null);
@@ -46,7 +46,7 @@ class SpeechLocationManagerImpl$IsHouseNumberOnStreetRequest$RequestCallback ext
                 // subclass and not in the base handler's empty methods.
                 request.manager.internals.isHouseNumberInStreet(request.streetId, request.countryId, request.cityId, request.streetSystemId, new SpeechLocationManagerImpl$IsHouseNumberOnStreetRequest$RequestCallback(request, callback));
             } else {
-                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask$HouseNumberOnStreet.STREET_WITHOUT_HOUSE_NUMBERS);
+                request.manager.deliverHouseNumberOnStreet(callback, SpeechLocationTask.HouseNumberOnStreet.STREET_WITHOUT_HOUSE_NUMBERS);
             }
         } else {
             request.manager.deliverHouseNumberOnStreet(callback, null);

@@ -7,10 +7,9 @@ import com.obsatro.navui.taskkit.CountryInfo;
 import com.obsatro.navui.taskkit.CrossingInfo;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.UpdateRegionMetadata;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$HouseNumberOnStreet;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 
 /**
  * {@link SpeechLocationManager} implementation.
@@ -112,7 +111,7 @@ public final class SpeechLocationManagerImpl extends TaskKitManagerBase implemen
     }
 
     @Override
-    public final void getPhoneticAddress(final SpeechLocationTask$PhoneticRequestType type, final long priority, final int countryId,
+    public final void getPhoneticAddress(final SpeechLocationTask.PhoneticRequestType type, final long priority, final int countryId,
                                          final int cityId, final int streetId, final int houseNumber, final SpeechLocationManager$SpeechLocationCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException();
@@ -216,7 +215,7 @@ public final class SpeechLocationManagerImpl extends TaskKitManagerBase implemen
         }
     }
 
-    synchronized void deliverHouseNumberOnStreet(final SpeechLocationManager$SpeechLocationCallback callback, final SpeechLocationTask$HouseNumberOnStreet houseNumberOnStreet) {
+    synchronized void deliverHouseNumberOnStreet(final SpeechLocationManager$SpeechLocationCallback callback, final SpeechLocationTask.HouseNumberOnStreet houseNumberOnStreet) {
         if (callback != null) {
             callback.onHouseNumberInStreet(houseNumberOnStreet);
         }

@@ -66,6 +66,14 @@ public final class TaskKitManagerBase$ManagerDependencyAccess {
         }
     }
 
+    final void addInternalsDependency(final Class<? extends Internal> internalClass) {
+        addInternalDependency(internalClass);
+    }
+
+    final <T extends Internal> T getInternals(final SigTaskContext context, final Class<T> dependencyClass) {
+        return getInternal(context, dependencyClass);
+    }
+
     final void registerDependencies(final TaskDependencies dependencies) {
         // Publishes this manager class and its base class together with every internal and manager
         // dependency added so far.

@@ -73,6 +73,20 @@ public abstract class TaskKitManagerBase implements TaskKitManager {
         this.observer.onShutdown(TaskKitManagerBase.this);
     }
 
+    /**
+     * Reports the end of onInitialize, as completeInitialization does.
+     */
+    protected final void notifyInitialized() {
+        completeInitialization();
+    }
+
+    /**
+     * Reports the end of onShutdown, as completeShutdown does.
+     */
+    protected final void notifyShutdown() {
+        completeShutdown();
+    }
+
     @Override
     public final void initialize() {
         // The state is set before onInitialize(), so a noMap() arriving meanwhile is deferred

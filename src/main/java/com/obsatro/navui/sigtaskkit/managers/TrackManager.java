@@ -1,16 +1,12 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordedListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordingListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRemovalListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRetrievalListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * 
@@ -28,7 +24,7 @@ public interface TrackManager extends TaskKitManager {
      * @param trackRemoval
      *            The listener that will be notified once the track has been removed.
      */
-    void removeTrackByDetails(final TrackTask$TrackDetails trackDetails, final TrackTask$TrackRemovalListener trackRemoval);
+    void removeTrackByDetails(final TrackTask.TrackDetails trackDetails, final TrackTask.TrackRemovalListener trackRemoval);
 
     /**
      * This method can be used to start a track recording session.
@@ -39,7 +35,7 @@ public interface TrackManager extends TaskKitManager {
      *            The listener that will be notified as soon as the track recording has been
      *            started.
      */
-    void startTrackRecording(final int trackRecordingType, final TrackTask$TrackRecordingListener trackRecording);
+    void startTrackRecording(final int trackRecordingType, final TrackTask.TrackRecordingListener trackRecording);
 
     /**
      * This method can be used to stop an active track recording session.
@@ -50,7 +46,7 @@ public interface TrackManager extends TaskKitManager {
      *            The listener that will be notified as soon as the track recording has been
      *            stopped.
      */
-    void stopTrackRecording(final String trackName, final TrackTask$TrackRecordedListener trackRecorded);
+    void stopTrackRecording(final String trackName, final TrackTask.TrackRecordedListener trackRecorded);
 
     /**
      * This method can be used to mark a track as transient.
@@ -60,7 +56,7 @@ public interface TrackManager extends TaskKitManager {
      * @param returnListener
      *    The listener to be invoked to return details of the track.
      */
-    void setTrackTransient(final TrackTask$TrackDetails trackDetails, final TrackTask$TrackDetailsUpdateListener returnListener);
+    void setTrackTransient(final TrackTask.TrackDetails trackDetails, final TrackTask$TrackDetailsUpdateListener returnListener);
 
     /**
      * This method can be used to set the type of a track to learned.
@@ -70,7 +66,7 @@ public interface TrackManager extends TaskKitManager {
      * @param returnListener
      *    The listener to be invoked to return details of the track.
      */
-    void setTrackTypeLearned(final TrackTask$TrackDetails trackDetails, final TrackTask$TrackDetailsUpdateListener returnListener);
+    void setTrackTypeLearned(final TrackTask.TrackDetails trackDetails, final TrackTask$TrackDetailsUpdateListener returnListener);
 
     /**
      * This method can be used to retrieve the track identifier, if any, of the track currently
@@ -87,7 +83,7 @@ public interface TrackManager extends TaskKitManager {
      * 
      * @return The details of the recorded track.
      */
-    TrackTask$TrackDetails getTrackDetailsByTrackId(final int trackId);
+    TrackTask.TrackDetails getTrackDetailsByTrackId(final int trackId);
     
     /**
      * This method can be used to refresh the cached list of tracks.
@@ -98,12 +94,12 @@ public interface TrackManager extends TaskKitManager {
     /**
      * This method can be used to retrieve a list of tracks.
      */
-    void getTracks(final int numberOfTracks, final TrackTask$TrackRetrievalListener listener);
+    void getTracks(final int numberOfTracks, final TrackTask.TrackRetrievalListener listener);
 
     /**
      * This method can be used to retrieve a track.
      */
-    void getTrack(final int trackId, final TrackTask$TrackRetrievalListener listener);
+    void getTrack(final int trackId, final TrackTask.TrackRetrievalListener listener);
    
     /**
      * This method can be used to retrieve track details.
@@ -113,7 +109,7 @@ public interface TrackManager extends TaskKitManager {
     /**
      * This method can be used to add meta data values to a track.
      */
-    void addMetaData(TrackTask$TrackDetails trackDetails, final List<String> metaDataValues);
+    void addMetaData(TrackTask.TrackDetails trackDetails, final List<String> metaDataValues);
     
     /**
      * This method can be used to import a track from a list of coordinates.
@@ -123,12 +119,12 @@ public interface TrackManager extends TaskKitManager {
     /**
      * This method can be used to extend a track using coordinate list
      */
-    void extendTrackByCoordinates(final TrackTask$TrackDetails trackDetailsPrev, final List<Wgs84Coordinate> wgs84Coordinates, final TrackTask$TrackImportListener importedListener);
+    void extendTrackByCoordinates(final TrackTask.TrackDetails trackDetailsPrev, final List<Wgs84Coordinate> wgs84Coordinates, final TrackTask$TrackImportListener importedListener);
     
     /**
      * This method can be used to set the imported time of the track.
      */
-    void setImportTime(final TrackTask$TrackDetails trackDetails, final long trackImportTime, final TrackTask$TrackDetailsUpdateListener listener);
+    void setImportTime(final TrackTask.TrackDetails trackDetails, final long trackImportTime, final TrackTask$TrackDetailsUpdateListener listener);
 
     /**
      * This method can be used to create a customized track along current route
@@ -139,7 +135,7 @@ public interface TrackManager extends TaskKitManager {
     /**
      * This method can be used to set the name of a track.
      */
-    void setName(TrackTask$TrackDetails trackDetails, String name, TrackTask$TrackDetailsUpdateListener listener);
+    void setName(TrackTask.TrackDetails trackDetails, String name, TrackTask$TrackDetailsUpdateListener listener);
 
     /**
      * This method is used to check whether a track is being recorded or not

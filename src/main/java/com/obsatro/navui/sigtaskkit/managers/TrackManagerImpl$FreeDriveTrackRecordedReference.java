@@ -3,13 +3,12 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackDetailListener;
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackRecordListener;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordedListener;
 import com.obsatro.navui.util.Log;
 
 import java.util.Arrays;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Wraps the client's recorded listener for one stop request. On success it fetches the recorded
@@ -19,11 +18,11 @@ import java.util.List;
 final class TrackManagerImpl$FreeDriveTrackRecordedReference implements TrackInternals$TrackDetailListener,
         TrackInternals$TrackRecordListener, TrackTask$TrackDetailsUpdateListener {
     final TrackManagerImpl owner;
-    private final TrackTask$TrackRecordedListener listener;
+    private final TrackTask.TrackRecordedListener listener;
     private boolean done;
 
     public TrackManagerImpl$FreeDriveTrackRecordedReference(TrackManagerImpl owner, String trackName,
-            TrackTask$TrackRecordedListener listener2) {
+            TrackTask.TrackRecordedListener listener2) {
         this.owner = owner;
         done = false;
         listener = listener2;
@@ -100,7 +99,7 @@ final class TrackManagerImpl$FreeDriveTrackRecordedReference implements TrackInt
     }
 
     @Override
-    public final void onTrackDetailsUpdated(final TrackTask$TrackDetails details, final int err) {
+    public final void onTrackDetailsUpdated(final TrackTask.TrackDetails details, final int err) {
         if (!owner.isSuspended()) {
             owner.runNext();
             // A copy is what gets cached and reported, not the instance passed in.

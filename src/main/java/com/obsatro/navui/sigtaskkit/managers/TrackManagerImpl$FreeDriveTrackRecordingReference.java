@@ -1,18 +1,18 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackRecordListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordingListener;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Wraps the client's recording listener for one start request and releases the queue once the
  * start is answered.
  */
 final class TrackManagerImpl$FreeDriveTrackRecordingReference implements TrackInternals$TrackRecordListener {
-    private final TrackTask$TrackRecordingListener listener;
+    private final TrackTask.TrackRecordingListener listener;
     final TrackManagerImpl owner;
 
-    public TrackManagerImpl$FreeDriveTrackRecordingReference(TrackManagerImpl owner, TrackTask$TrackRecordingListener listener2) {
+    public TrackManagerImpl$FreeDriveTrackRecordingReference(TrackManagerImpl owner, TrackTask.TrackRecordingListener listener2) {
         this.owner = owner;
         listener = listener2;
     }

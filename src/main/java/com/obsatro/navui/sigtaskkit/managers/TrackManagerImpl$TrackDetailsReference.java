@@ -2,13 +2,13 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackDetailListener;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.util.Log;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * A wrapping class for a track details update listener, which will issue a {@code runNext} command for the parent
@@ -93,7 +93,7 @@ final class TrackManagerImpl$TrackDetailsReference implements TrackInternals$Tra
     }
 
     @Override
-    public void onTrackDetailsUpdated(final TrackTask$TrackDetails details, final int err) {
+    public void onTrackDetailsUpdated(final TrackTask.TrackDetails details, final int err) {
         SigTrackDetails sdetails = (SigTrackDetails) details;
         if (Log.infoEnabled) {
             new StringBuilder().append("onTrackDetailsUpdated(").append(sdetails.getTrackId()).append(")");

@@ -2,19 +2,18 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRetrievalListener;
 import com.obsatro.navui.util.BoundingBox;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Runnable that is used to get the tracks to send to clients.
  */
 class TrackManagerImpl$TrackGetterRunnable implements Runnable {
-    private final TrackTask$TrackRetrievalListener listener;
-    private final List<TrackTask$TrackDetails> results;
+    private final TrackTask.TrackRetrievalListener listener;
+    private final List<TrackTask.TrackDetails> results;
     private final int maxCount;
     private final boolean includeTransient;
     final TrackManagerImpl owner;
@@ -26,13 +25,13 @@ class TrackManagerImpl$TrackGetterRunnable implements Runnable {
      * @param listener
      *            the listener on which to send the results.
      */
-    public TrackManagerImpl$TrackGetterRunnable(TrackManagerImpl owner, final TrackTask$TrackRetrievalListener listener, final int count,
+    public TrackManagerImpl$TrackGetterRunnable(TrackManagerImpl owner, final TrackTask.TrackRetrievalListener listener, final int count,
                                final boolean includeTransient) {
         this.owner = owner;
         this.listener = listener;
         maxCount = count;
         this.includeTransient = includeTransient;
-        results = new ArrayList<TrackTask$TrackDetails>();
+        results = new ArrayList<TrackTask.TrackDetails>();
     }
 
     @Override

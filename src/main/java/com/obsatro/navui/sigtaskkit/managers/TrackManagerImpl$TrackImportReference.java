@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Track import reference which implements the track import listener.
@@ -21,7 +21,7 @@ final class TrackManagerImpl$TrackImportReference implements TrackTask$TrackImpo
     }
 
     @Override
-    public final void onTrackImport(final int err, final TrackTask$TrackDetails details) {
+    public final void onTrackImport(final int err, final TrackTask.TrackDetails details) {
         // Released before the client is called, so the queue advances even if the client throws or
         // enqueues more work.
         owner.runNext();

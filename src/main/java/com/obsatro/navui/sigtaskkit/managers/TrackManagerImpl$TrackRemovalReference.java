@@ -2,21 +2,21 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackDeleteListener;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRemovalListener;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Track details reference for removal.
  */
 final class TrackManagerImpl$TrackRemovalReference implements TrackInternals$TrackDeleteListener {
-    private final TrackTask$TrackRemovalListener listener;
+    private final TrackTask.TrackRemovalListener listener;
     private final SigTrackDetails details;
 
     final TrackManagerImpl owner;
 
     public TrackManagerImpl$TrackRemovalReference(TrackManagerImpl owner, final SigTrackDetails details,
                                  final int trackId,
-                                 final TrackTask$TrackRemovalListener listener) {
+                                 final TrackTask.TrackRemovalListener listener) {
         this.owner = owner;
         this.listener = listener;
         this.details = details;

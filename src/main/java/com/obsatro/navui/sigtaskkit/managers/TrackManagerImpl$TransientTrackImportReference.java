@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Imported track reference for transient track entries.
@@ -24,7 +24,7 @@ final class TrackManagerImpl$TransientTrackImportReference implements TrackTask$
     }
 
     @Override
-    public final void onTrackImport(final int err, final TrackTask$TrackDetails details) {
+    public final void onTrackImport(final int err, final TrackTask.TrackDetails details) {
         if (details != null) {
             if (Log.debugEnabled) {
                 new StringBuilder().append("Import completed, setting transient for Track: ").append(details);
@@ -44,7 +44,7 @@ final class TrackManagerImpl$TransientTrackImportReference implements TrackTask$
     }
 
     @Override
-    public final void onTrackDetailsUpdated(final TrackTask$TrackDetails details, final int err) {
+    public final void onTrackDetailsUpdated(final TrackTask.TrackDetails details, final int err) {
         if (Log.debugEnabled) {
             new StringBuilder().append("Transient attribute set for Track: ").append(details);
         }

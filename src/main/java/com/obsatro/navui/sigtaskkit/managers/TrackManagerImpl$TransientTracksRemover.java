@@ -1,23 +1,21 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRemovalListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRetrievalListener;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Removes the transient tracks found among the stored tracks.
  */
-class TrackManagerImpl$TransientTracksRemover implements TrackTask$TrackRemovalListener, TrackTask$TrackRetrievalListener {
+class TrackManagerImpl$TransientTracksRemover implements TrackTask.TrackRemovalListener, TrackTask.TrackRetrievalListener {
 
     private volatile boolean stopped;
     final TrackManagerImpl owner;
 
     @Override
-    public void onTrackRemoval(final TrackTask$TrackDetails details, final int err) {
+    public void onTrackRemoval(final TrackTask.TrackDetails details, final int err) {
         // Removal results are only logged; nothing is retried.
         if (err == 0) {
             if (Log.debugEnabled) {
@@ -31,7 +29,7 @@ class TrackManagerImpl$TransientTracksRemover implements TrackTask$TrackRemovalL
     }
 
     @Override
-    public void onTracks(final List<TrackTask$TrackDetails> tracks) {
+    public void onTracks(final List<TrackTask.TrackDetails> tracks) {
         // stopped is checked again for each track, so calling stop() during the loop halts further
         // removals.
         if (!stopped) {
@@ -42,7 +40,7 @@ class TrackManagerImpl$TransientTracksRemover implements TrackTask$TrackRemovalL
                         .append(activeTrackId);
             }
 
-            for (TrackTask$TrackDetails trackDetails : tracks) {
+            for (TrackTask.TrackDetails trackDetails : tracks) {
                 SigTrackDetails d = (SigTrackDetails) trackDetails;
                 int defaultTrackId = d.getTrackId();
                 // A transient track is kept only when its id equals both the last and the active

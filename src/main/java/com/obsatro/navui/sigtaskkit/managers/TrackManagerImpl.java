@@ -11,13 +11,8 @@ import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails$ImportType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordedListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordingListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRemovalListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRetrievalListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -29,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Implementation of the {@link TrackManager} interface.
@@ -172,7 +168,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void getTracks(final int maxNumTracksRequested, final TrackTask$TrackRetrievalListener listener) {
+    public void getTracks(final int maxNumTracksRequested, final TrackTask.TrackRetrievalListener listener) {
         enqueueGetTracks(maxNumTracksRequested, false, listener);
     }
 
@@ -180,18 +176,18 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
      * Client requests pass includeTransient as false; in this class only the transient track
      * remover asks for transient tracks.
      */
-    final void enqueueGetTracks(final int maxNumTracksRequested, final boolean includeTransient, final TrackTask$TrackRetrievalListener listener) {
+    final void enqueueGetTracks(final int maxNumTracksRequested, final boolean includeTransient, final TrackTask.TrackRetrievalListener listener) {
         enqueue(new TrackManagerImpl$TrackGetterRunnable(this, listener, maxNumTracksRequested, includeTransient));
     }
 
     @Override
-    public void getTrack(final int trackId, final TrackTask$TrackRetrievalListener listener) {
+    public void getTrack(final int trackId, final TrackTask.TrackRetrievalListener listener) {
         // Answered from the cache only. The list holds at most one entry and is empty when the id
         // is not cached.
         Runnable getTrackTask = new Runnable() {
             @Override
             public void run() {
-                List<TrackTask$TrackDetails> results = new ArrayList<TrackTask$TrackDetails>();
+                List<TrackTask.TrackDetails> results = new ArrayList<TrackTask.TrackDetails>();
                 synchronized (detailsLock) {
                     for (SigTrackDetails details : cachedTrackDetails) {
                         if (trackId == details.getTrackId()) {
@@ -210,7 +206,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void removeTrackByDetails(final TrackTask$TrackDetails aDetails, final TrackTask$TrackRemovalListener aListener) {
+    public void removeTrackByDetails(final TrackTask.TrackDetails aDetails, final TrackTask.TrackRemovalListener aListener) {
         Runnable removeTask = new Runnable() {
             @Override
             public void run() {
@@ -247,7 +243,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void setName(final TrackTask$TrackDetails aDetails, final String name, final TrackTask$TrackDetailsUpdateListener aListener) {
+    public void setName(final TrackTask.TrackDetails aDetails, final String name, final TrackTask$TrackDetailsUpdateListener aListener) {
         Runnable setNameTask = new Runnable() {
             @Override
             public void run() {
@@ -262,7 +258,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void setImportTime(final TrackTask$TrackDetails aDetails, final long time, final TrackTask$TrackDetailsUpdateListener aListener) {
+    public void setImportTime(final TrackTask.TrackDetails aDetails, final long time, final TrackTask$TrackDetailsUpdateListener aListener) {
         Runnable setTimeTask = new Runnable() {
             @Override
             public void run() {
@@ -434,7 +430,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void extendTrackByCoordinates(final TrackTask$TrackDetails aDetails, final List<Wgs84Coordinate> coOrds,
+    public void extendTrackByCoordinates(final TrackTask.TrackDetails aDetails, final List<Wgs84Coordinate> coOrds,
             final TrackTask$TrackImportListener listener) {
 
         enqueue(new Runnable() {
@@ -473,7 +469,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void startTrackRecording(final int minInterval, final TrackTask$TrackRecordingListener listener) {
+    public void startTrackRecording(final int minInterval, final TrackTask.TrackRecordingListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder().append("startTrackRecording() sampleInterval[").append(minInterval).append("] client[")
                     .append(listener).append("]");
@@ -498,7 +494,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void stopTrackRecording(final String trackName, final TrackTask$TrackRecordedListener listener) {
+    public void stopTrackRecording(final String trackName, final TrackTask.TrackRecordedListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder().append("stopTrackRecording() trackName[").append(trackName).append("] client[")
                     .append(listener).append("]");
@@ -560,7 +556,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void setTrackTypeLearned(final TrackTask$TrackDetails aDetails, final TrackTask$TrackDetailsUpdateListener listener) {
+    public void setTrackTypeLearned(final TrackTask.TrackDetails aDetails, final TrackTask$TrackDetailsUpdateListener listener) {
         enqueue(new Runnable() {
             @Override
             public void run() {
@@ -586,7 +582,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void setTrackTransient(final TrackTask$TrackDetails aDetails, final TrackTask$TrackDetailsUpdateListener listener) {
+    public void setTrackTransient(final TrackTask.TrackDetails aDetails, final TrackTask$TrackDetailsUpdateListener listener) {
         enqueue(new Runnable() {
             @Override
             public void run() {
@@ -638,7 +634,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public TrackTask$TrackDetails getTrackDetailsByTrackId(final int trackId) {
+    public TrackTask.TrackDetails getTrackDetailsByTrackId(final int trackId) {
         return findTrackDetails(trackId);
     }
 
@@ -690,7 +686,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
     }
 
     @Override
-    public void addMetaData(TrackTask$TrackDetails details, List<String> metaData) {
+    public void addMetaData(TrackTask.TrackDetails details, List<String> metaData) {
         SigTrackDetails sigDetails = (SigTrackDetails)details;
         // Not queued and no runNext: the call goes straight to the track internals on the caller's
         // thread.

@@ -2,11 +2,9 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.TrafficInfoInternals;
-import com.obsatro.navui.sigtaskkit.internals.TrafficInfoInternals.TrafficIncidentInfoListener;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigRouteTrafficIncident;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
-import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident.SigTrafficIncidentBuilder;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficStatus;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 import com.obsatro.navui.taskkit.traffic.TrafficStatus;
@@ -20,6 +18,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.internals.TrafficInfoInternals$TrafficIncidentInfoListener;
+import com.obsatro.navui.sigtaskkit.internals.TrafficInfoInternals$TrafficStatusListener;
+import com.obsatro.navui.sigtaskkit.internals.TrafficInfoInternals$TrafficUpdateListener;
+import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident$SigTrafficIncidentBuilder;
 
 /**
  * Publishes traffic status and update events from TrafficInfoInternals to TaskKit listeners, and
@@ -28,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class TrafficInfoManagerImpl extends TaskKitManagerBase
         implements TrafficInfoManager {
 
-    private static final ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(
+    private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(
             TrafficInfoManager.class,
             TrafficInfoManagerImpl.class
     );
@@ -51,16 +53,16 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
     final TrafficStateManager stateManager = new TrafficStateManager(this);
 
     /** @see TrafficInfoManager#addTrafficStatusListener(TrafficInfoManager.TrafficStatusListener) */
-    final Set<TrafficInfoManager.TrafficStatusListener> trafficStatusListeners =
-            new CopyOnWriteArraySet<TrafficInfoManager.TrafficStatusListener>();
+    final Set<TrafficInfoManager$TrafficStatusListener> trafficStatusListeners =
+            new CopyOnWriteArraySet<TrafficInfoManager$TrafficStatusListener>();
 
     /** @see TrafficInfoManager#addTrafficUpdateListener(TrafficInfoManager.TrafficUpdateListener) */
-    final Set<TrafficInfoManager.TrafficUpdateListener> trafficUpdateListeners =
-            new CopyOnWriteArraySet<TrafficInfoManager.TrafficUpdateListener>();
+    final Set<TrafficInfoManager$TrafficUpdateListener> trafficUpdateListeners =
+            new CopyOnWriteArraySet<TrafficInfoManager$TrafficUpdateListener>();
 
     /** @see TrafficInfoManager#addTrafficIncidentDetailedInfoListener(TrafficInfoManager.TrafficIncidentDetailedInfoListener) */
-    private final Set<TrafficInfoManager.TrafficIncidentDetailedInfoListener>
-            detailedInfoListeners = new CopyOnWriteArraySet<TrafficInfoManager.TrafficIncidentDetailedInfoListener>();
+    private final Set<TrafficInfoManager$TrafficIncidentDetailedInfoListener>
+            detailedInfoListeners = new CopyOnWriteArraySet<TrafficInfoManager$TrafficIncidentDetailedInfoListener>();
     
     /**
      * The fetch fields below are guarded by this object's monitor; the incident listener and
@@ -77,10 +79,10 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
      */
     final List<TrafficIncident> detailedIncidents;
 
-    private final TrafficIncidentInfoListener incidentInfoListener = new IncidentInfoListener(this);
+    private final TrafficInfoInternals$TrafficIncidentInfoListener incidentInfoListener = new IncidentInfoListener(this);
 
     public TrafficInfoManagerImpl(final SigTaskContext context,
-                                  final TaskKitManager.InitializationObserver observer) {
+                                  final TaskKitManager$InitializationObserver observer) {
         super(context, observer);
         internals = dependencyAccess.getInternal(context, TrafficInfoInternals.class);
         detailedIncidents = new CopyOnWriteArrayList<TrafficIncident>();
@@ -117,35 +119,35 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
     }
 
     @Override
-    public final void addTrafficStatusListener(final TrafficInfoManager.TrafficStatusListener listener) {
+    public final void addTrafficStatusListener(final TrafficInfoManager$TrafficStatusListener listener) {
         trafficStatusListeners.add(listener);
     }
 
     @Override
-    public final void removeTrafficStatusListener(final TrafficInfoManager.TrafficStatusListener listener) {
+    public final void removeTrafficStatusListener(final TrafficInfoManager$TrafficStatusListener listener) {
         trafficStatusListeners.remove(listener);
     }
     
     @Override
-    public final void addTrafficUpdateListener(final TrafficInfoManager.TrafficUpdateListener listener) {
+    public final void addTrafficUpdateListener(final TrafficInfoManager$TrafficUpdateListener listener) {
         trafficUpdateListeners.add(listener);
     }
 
     @Override
-    public final void removeTrafficUpdateListener(final TrafficInfoManager.TrafficUpdateListener listener) {
+    public final void removeTrafficUpdateListener(final TrafficInfoManager$TrafficUpdateListener listener) {
         trafficUpdateListeners.remove(listener);
     }
 
     @Override
     public final void addTrafficIncidentDetailedInfoListener(
-            final TrafficInfoManager.TrafficIncidentDetailedInfoListener listener) 
+            final TrafficInfoManager$TrafficIncidentDetailedInfoListener listener) 
     {
         detailedInfoListeners.add(listener);
     }
 
     @Override
     public final void removeTrafficIncidentDetailedInfoListener(
-            final TrafficInfoManager.TrafficIncidentDetailedInfoListener listener) 
+            final TrafficInfoManager$TrafficIncidentDetailedInfoListener listener) 
     {
         detailedInfoListeners.remove(listener);
     }
@@ -176,8 +178,8 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
     /*
      * Helper class to store traffic status, and notify owner class of changes on the status.
      */
-    static final class TrafficStateManager implements TrafficInfoInternals.TrafficStatusListener,
-            TrafficInfoInternals.TrafficUpdateListener {
+    static final class TrafficStateManager implements TrafficInfoInternals$TrafficStatusListener,
+            TrafficInfoInternals$TrafficUpdateListener {
 
         final TrafficInfoManagerImpl owner;
         private TrafficStatus status;
@@ -203,14 +205,14 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
 
             // Copy-on-write sets iterate over a snapshot, so a listener may add or remove
             // listeners during the callback without a ConcurrentModificationException.
-            for (TrafficInfoManager.TrafficStatusListener listener : owner.trafficStatusListeners) {
+            for (TrafficInfoManager$TrafficStatusListener listener : owner.trafficStatusListeners) {
                 listener.onTrafficStatus(newStatus);
             }
         }
         
         @Override
         public final void onTrafficUpdated() {
-            for (TrafficInfoManager.TrafficUpdateListener listener : owner.trafficUpdateListeners) {
+            for (TrafficInfoManager$TrafficUpdateListener listener : owner.trafficUpdateListeners) {
                 listener.onTrafficUpdated();
             }
         }
@@ -224,7 +226,7 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
      * Receives the information of the incident being fetched, adds a detailed copy of the current
      * route incident to detailedIncidents and requests the next one.
      */
-    static class IncidentInfoListener implements TrafficIncidentInfoListener {
+    static class IncidentInfoListener implements TrafficInfoInternals$TrafficIncidentInfoListener {
 
         final TrafficInfoManagerImpl owner;
 
@@ -261,7 +263,7 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
                     
                     if(owner.currentIncident.getDetailedInformation() != null && Log.verboseEnabled) {new StringBuilder("Description").append(owner.currentIncident.getDetailedInformation().getDescription()).append("Reason ").append(owner.currentIncident.getDetailedInformation().getReason()).append("From ").append(owner.currentIncident.getDetailedInformation().getDescriptionFrom()).append("To ").append(owner.currentIncident.getDetailedInformation().getDescriptionTo());}
                     
-                    final SigTrafficIncidentBuilder incidentBuilder = new SigTrafficIncidentBuilder();
+                    final SigTrafficIncident$SigTrafficIncidentBuilder incidentBuilder = new SigTrafficIncident$SigTrafficIncidentBuilder();
                     incidentBuilder.setRouteIncident(true);
 
                     // Every incident passed to getActiveRouteDetailedTrafficIncidents must be a
@@ -314,7 +316,7 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
         } else {
             // The state is still FETCHING during these callbacks, so a listener that starts a new
             // request from here gets false.
-            for (TrafficInfoManager.TrafficIncidentDetailedInfoListener listener : detailedInfoListeners) {
+            for (TrafficInfoManager$TrafficIncidentDetailedInfoListener listener : detailedInfoListeners) {
                 listener.onDetailedTrafficIncidentsInfo(detailedIncidents);
             }
             detailState = TrafficIncidentDetailState.INIT;

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
@@ -45,7 +44,7 @@ class VehicleProfileManagerImpl$5 implements Runnable {
             if (cachedProfile.getVehicleType() != this.newProfile.getVehicleType()) {
                 typeChangedProfile = VehicleProfileManagerImpl.copyForTypeChange(this.newProfile);
             }
-            SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+            SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
             if (typeChangedProfile != null) {
                 builder.populate(typeChangedProfile);
             } else {

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
 import com.obsatro.navui.util.ComparisonUtil;
 
@@ -52,7 +51,7 @@ class VehicleProfileManagerImpl$6 implements Runnable {
             if (currentProfile.getVehicleType() != this.newProfile.getVehicleType()) {
                 profileForType = VehicleProfileManagerImpl.access$2500(this.newProfile);
             }
-            SigVehicleProfile$SigVehicleProfileBuilder tmpBuilder = new SigVehicleProfile$SigVehicleProfileBuilder();
+            SigVehicleProfile.SigVehicleProfileBuilder tmpBuilder = new SigVehicleProfile.SigVehicleProfileBuilder();
             if (profileForType != null) {
                 tmpBuilder.populate(profileForType);
             } else {

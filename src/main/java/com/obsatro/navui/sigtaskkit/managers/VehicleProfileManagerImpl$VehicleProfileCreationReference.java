@@ -2,7 +2,6 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileCreationListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreationListener;
 import com.obsatro.navui.util.Log;
 
@@ -33,7 +32,7 @@ final class VehicleProfileManagerImpl$VehicleProfileCreationReference implements
             synchronized (this.manager.profileLock) {
                 // The received profile is rebuilt through the builder, and usability is applied to
                 // it before it enters the cache.
-                SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                 builder.populate(profile);
                 SigVehicleProfile build = builder.build();
                 this.manager.applyUsability(build);

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
 import com.obsatro.navui.util.Log;
@@ -44,7 +43,7 @@ final class VehicleProfileManagerImpl$VehicleProfileUpdateAndSetActiveReference 
                 SigVehicleProfile received = new SigVehicleProfile(sigProfile);
                 this.manager.applyUsability(received);
                 oldProfile = this.manager.getVehicleProfileById(sigProfile.getId());
-                SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                 builder.populate(received);
                 builder.setName(this.profile.getName());
                 builder.setVehicleRegistration(this.profile.getRegistration());

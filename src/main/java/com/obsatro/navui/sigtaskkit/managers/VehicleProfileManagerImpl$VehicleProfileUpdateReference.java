@@ -2,7 +2,6 @@ package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileUpdateListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateListener;
 import com.obsatro.navui.util.Log;
 
@@ -37,7 +36,7 @@ final class VehicleProfileManagerImpl$VehicleProfileUpdateReference implements V
                 SigVehicleProfile received = new SigVehicleProfile(updatedProfile);
                 this.manager.applyUsability(received);
                 oldProfile = this.manager.getVehicleProfileById(updatedProfile.getId());
-                SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                 builder.populate(received);
                 builder.setName(this.profile.getName());
                 builder.setVehicleRegistration(this.profile.getRegistration());

@@ -3,7 +3,6 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileActivationListener;
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfilesListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMigration;
 import com.obsatro.navui.systemport.SystemSettingsConstants$PlanningRoute;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
@@ -215,7 +214,7 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
                     {
                         managedProfile = manager.getVehicleProfileById(profile.getId());
                     }
-                    final SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                    final SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                     builder.populate(profile);
                     builder.setActive(true);
                     // The manager's name and registration override what was reported; all other
@@ -309,7 +308,7 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
                         // already stored it.
                         if (!profile.equals(manager.getActiveVehicleProfile()))
                         {
-                            final SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                            final SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                             builder.populate(profile);
                             final SigVehicleProfile managedProfile = manager.cachedProfiles.get(profile);
                             if (managedProfile == null)
@@ -390,7 +389,7 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
                         }
                         else
                         {
-                            final SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                            final SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                             builder.populate(profile);
                             builder.setName(managedProfile.getName());
                             builder.setVehicleRegistration(managedProfile.getRegistration());
@@ -407,7 +406,7 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
     // it becomes the system profile when the route setting asks for that vehicle type.
     private void ensureStandardProfile(final String name, final VehicleProfileTask$VehicleProfile$VehicleType vehicleType, final SystemSettingsConstants$PlanningRoute route)
     {
-        final SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+        final SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
         builder.setName(name);
         builder.setVehicleType(vehicleType);
         final SigVehicleProfile build = builder.build();

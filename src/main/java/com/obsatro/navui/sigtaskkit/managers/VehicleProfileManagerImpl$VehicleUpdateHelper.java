@@ -6,11 +6,8 @@ import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehiclePro
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.systemport.SystemSettingsConstants$PlanningRoute;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreationListener;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
@@ -126,7 +123,7 @@ class VehicleProfileManagerImpl$VehicleUpdateHelper implements VehicleProfileInt
             if (this.removalRequested) {
                 VehicleProfileManagerImpl.access$2000(this.manager, removedId);
             } else if (this.oldProfile != null && this.oldProfile.getName().equals("__SystemProfile")) {
-                SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+                SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
                 builder.populate(this.oldProfile).clearName();
                 VehicleProfileManagerImpl.access$3400(this.manager, this.oldProfile, builder.build());
             }
@@ -136,27 +133,27 @@ class VehicleProfileManagerImpl$VehicleUpdateHelper implements VehicleProfileInt
         // Replanning happens whatever the removal result was. It uses the id and type of the
         // profile last created or activated.
         if (this.routePlan != null) {
-            RoutePlan$Criteria criteria = this.routePlan.getCriteria();
+            RoutePlan.Criteria criteria = this.routePlan.getCriteria();
             // Read before setVehicleType below overwrites it, because the route type conversion
             // compares the old type with the new one.
             VehicleProfileTask$VehicleProfile$VehicleType vehicleType = criteria.getVehicleType();
-            RoutePlan$Criteria$RouteType routeType = criteria.getRouteType();
+            RoutePlan.Criteria.RouteType routeType = criteria.getRouteType();
             criteria.setVehicleProfileId(this.vehicleProfileId);
             criteria.setVehicleType(this.vehicleType);
             // Only FASTEST and SHORTEST convert, in both directions; other route types stay as
             // they are. Example: a car plan on FASTEST switched to a truck profile becomes
             // FASTEST_TRUCK_ROUTE.
             if (!isTruckOrBus(vehicleType) && isTruckOrBus(this.vehicleType)) {
-                if (routeType == RoutePlan$Criteria$RouteType.FASTEST) {
-                    criteria.setRouteType(RoutePlan$Criteria$RouteType.FASTEST_TRUCK_ROUTE);
-                } else if (routeType == RoutePlan$Criteria$RouteType.SHORTEST) {
-                    criteria.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST_TRUCK_ROUTE);
+                if (routeType == RoutePlan.Criteria.RouteType.FASTEST) {
+                    criteria.setRouteType(RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE);
+                } else if (routeType == RoutePlan.Criteria.RouteType.SHORTEST) {
+                    criteria.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST_TRUCK_ROUTE);
                 }
             } else if (isTruckOrBus(vehicleType) && !isTruckOrBus(this.vehicleType)) {
-                if (routeType == RoutePlan$Criteria$RouteType.FASTEST_TRUCK_ROUTE) {
-                    criteria.setRouteType(RoutePlan$Criteria$RouteType.FASTEST);
-                } else if (routeType == RoutePlan$Criteria$RouteType.SHORTEST_TRUCK_ROUTE) {
-                    criteria.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST);
+                if (routeType == RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE) {
+                    criteria.setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
+                } else if (routeType == RoutePlan.Criteria.RouteType.SHORTEST_TRUCK_ROUTE) {
+                    criteria.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST);
                 }
             }
             if (Log.infoEnabled) {

@@ -3,25 +3,15 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.State;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan.StateChangeListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile.SigVehicleProfileBuilder;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMetaDataManager;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.VehicleProfileMetaDataManagerImpl;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants.PlanningRoute;
+import com.obsatro.navui.systemport.SystemSettingsConstants$PlanningRoute;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileActivationListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileCreationListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRemovalListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileRetrievalListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateAndActiveListener;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileUpdateListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
@@ -32,16 +22,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileActivationListener;
+import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileRemovalListener;
+import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfilesListener;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRemovalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRetrievalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateListener;
 
 public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implements
-    VehicleProfileInternals.VehicleProfileActivationListener, VehicleProfileInternals.VehicleProfileRemovalListener,
-    VehicleProfileInternals.VehicleProfilesListener, SettingsManager.AvailableVehicleTypesChangedListener,
-    VehicleProfileManager, StateChangeListener {
+    VehicleProfileInternals$VehicleProfileActivationListener, VehicleProfileInternals$VehicleProfileRemovalListener,
+    VehicleProfileInternals$VehicleProfilesListener, SettingsManager$AvailableVehicleTypesChangedListener,
+    VehicleProfileManager, SigRoutePlan$StateChangeListener {
 
     /**
      * Every manager and internal fetched in the constructor is declared here.
      */
-    private final static ManagerDependencyAccess dependencyAccess = new ManagerDependencyAccess(
+    private final static TaskKitManagerBase$ManagerDependencyAccess dependencyAccess = new TaskKitManagerBase$ManagerDependencyAccess(
         VehicleProfileManager.class, VehicleProfileManagerImpl.class);
     static {
         dependencyAccess.addManagerDependency(MapSelectionManager.class);
@@ -56,19 +59,19 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * also needs both. Otherwise only type availability counts. For example, a CAR with a 4000 mm
      * height on a non-truck map is unusable.
      */
-    static void updateUsability2(boolean isTruckMap, SigVehicleProfile vehicleProfile, EnumSet<VehicleType> availableVehicleTypes) {
+    static void updateUsability2(boolean isTruckMap, SigVehicleProfile vehicleProfile, EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes) {
         if (vehicleProfile.isStandard()) {
             vehicleProfile.setUsable(true);
             if (Log.verboseEnabled) {
                 new StringBuilder("updateUsability() => (1) vehicleProfile[").append(vehicleProfile.toString()).append("]");
             }
         } else {
-            VehicleType vehicleType = vehicleProfile.getVehicleType();
+            VehicleProfileTask$VehicleProfile$VehicleType vehicleType = vehicleProfile.getVehicleType();
             if (Log.verboseEnabled) {
                 new StringBuilder("updateUsability() isTruckMap[").append(isTruckMap).append("] vehicleType[")
                         .append(vehicleType).append("]");
             }
-            if (vehicleType == VehicleType.BUS || vehicleType == VehicleType.TRUCK) {
+            if (vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
                 vehicleProfile.setUsable(isTruckMap && availableVehicleTypes.contains(vehicleType));
                 if (Log.verboseEnabled) {
                     new StringBuilder("updateUsability() => (2) vehicleProfile[").append(vehicleProfile.toString()).append("]");
@@ -103,14 +106,14 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     private static SigVehicleProfile removeInvalidAttributes(SigVehicleProfile vehicleProfile) {
         SigVehicleProfileBuilder builder = new SigVehicleProfileBuilder();
         builder.populate(vehicleProfile);
-        if (!VehicleType.TRUCK.equals(vehicleProfile.getVehicleType()) && !vehicleProfile.getHazmat().isEmpty()) {
+        if (!VehicleProfileTask$VehicleProfile$VehicleType.TRUCK.equals(vehicleProfile.getVehicleType()) && !vehicleProfile.getHazmat().isEmpty()) {
             if (Log.verboseEnabled) {
                 new StringBuilder("removeInvalidAttributes removing hazmat from[").append(vehicleProfile).append("]");
             }
             builder.clearHazmatCategories();
         }
-        if (VehicleType.PEDESTRIAN.equals(vehicleProfile.getVehicleType())
-                || VehicleType.BICYCLE.equals(vehicleProfile.getVehicleType())) {
+        if (VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN.equals(vehicleProfile.getVehicleType())
+                || VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE.equals(vehicleProfile.getVehicleType())) {
             if (!vehicleProfile.getEngineTypes().isEmpty()) {
                 if (Log.verboseEnabled) {
                     new StringBuilder("removeInvalidAttributes removing engine types from[").append(vehicleProfile).append("]");
@@ -157,7 +160,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * The queue is suspended here and resumed by pollNext(), which onInitialize and onMapActivated
      * call after loading the cache.
      */
-    public VehicleProfileManagerImpl(SigTaskContext sigTaskContext, InitializationObserver initializationObserver) {
+    public VehicleProfileManagerImpl(SigTaskContext sigTaskContext, TaskKitManager$InitializationObserver initializationObserver) {
         super(sigTaskContext, initializationObserver);
         suspend();
         mapSelectionManager = VehicleProfileManagerImpl.dependencyAccess.getManager(sigTaskContext, MapSelectionManager.class);
@@ -166,6 +169,9 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         internals = VehicleProfileManagerImpl.dependencyAccess.getInternal(sigTaskContext, VehicleProfileInternals.class);
         metaDataManager = new VehicleProfileMetaDataManagerImpl(sigTaskContext);
         systemSettings = sigTaskContext.getSystemAdaptation().getSettings("com.obsatro.navui.settings");
+        routePlanManager = routeManager;
+        vehicleProfileInternals = internals;
+        settings = systemSettings;
     }
 
     @Override
@@ -326,18 +332,18 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * is left untouched.
      */
     @Override
-    public void getVehicleProfiles(final int restoreMode, final VehicleProfileRetrievalListener listener) {
+    public void getVehicleProfiles(final int restoreMode, final VehicleProfileTask$VehicleProfileRetrievalListener listener) {
 
         enqueue(new ManagerRunnable() {
             @Override
             public void run() {
 
-                List<VehicleProfile> vehicleProfiles;
+                List<VehicleProfileTask$VehicleProfile> vehicleProfiles;
                 if (isProfilesSaved()) {
-                    vehicleProfiles = new ArrayList<VehicleProfile>();
+                    vehicleProfiles = new ArrayList<VehicleProfileTask$VehicleProfile>();
                     // RESTORE_SAVED re-adds every persisted profile as a copy with its usability
                     // recomputed. Any other mode wraps the profiles already cached.
-                    if (restoreMode == VehicleProfileRetrievalListener.RESTORE_SAVED) {
+                    if (restoreMode == VehicleProfileTask$VehicleProfileRetrievalListener.RESTORE_SAVED) {
                         synchronized (profileLock) {
                             for (SigVehicleProfile profile : metaDataManager.getPersistedVehicleProfiles()) {
                                 // copyAndAddProfile takes profileLock again, which is allowed
@@ -348,16 +354,16 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                     } else {
                         synchronized (profileLock) {
                             for (SigVehicleProfile cachedProfile : cachedProfiles.values()) {
-                                vehicleProfiles.add(new VehicleProfileImpl(cachedProfile));
+                                vehicleProfiles.add(new SigVehicleProfile(cachedProfile));
                             }
                         }
                     }
-                    listener.onVehicleProfiles(vehicleProfiles, 0);
+                    listener.onVehicleProfiles(vehicleProfiles);
                     // Ensure the active profile is set.
                     getActiveVehicleProfile();
                     runNext();
                 } else {
-                  listener.onVehicleProfiles(SigVehicleProfile.getProfiles(), 0);
+                  listener.onVehicleProfiles(SigVehicleProfile.getProfiles());
                   runNext();
                 }
             }
@@ -366,23 +372,23 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     @Override
     public void createVehicleProfile(SigVehicleProfile vehicleProfile, boolean isRestored, boolean activate,
-            VehicleProfileCreationListener listener) {
+            VehicleProfileTask$VehicleProfileCreationListener listener) {
         // Restored profiles go through VehicleUpdateHelper with no old profile. New ones are
         // created with isRestored false.
         if (isRestored) {
-            enqueue(new VehicleUpdateHelper(null, vehicleProfile, activate, listener));
+            enqueue(new VehicleProfileManagerImpl$VehicleUpdateHelper(this, null, vehicleProfile, activate, listener));
         } else {
             enqueue(new ManagerRunnable(vehicleProfile, listener) {
                 @Override
                 protected void run() {
-                    doCreateVehicleProfile(this.vehicleProfileA, false, this.listener);
+                    doCreateVehicleProfile(this.vehicleProfileA, false, listener);
                 }
             });
         }
     }
 
     @Override
-    public void removeVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileRemovalListener listener) {
+    public void removeVehicleProfile(final VehicleProfileTask$VehicleProfile vehicleProfile, final VehicleProfileTask$VehicleProfileRemovalListener listener) {
         enqueue(new ManagerRunnable(vehicleProfile, listener) {
             @Override
             public void run() {
@@ -394,15 +400,15 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                 // is refused with STATUS_ILLEGAL_OPERATION.
                 if (toRemove == null) {
                     if (listener != null) {
-                      listener.onVehicleProfileRemoved(NavCursor.INVALID_ID, 0);
+                      listener.onVehicleProfileRemoval(vehicleProfile, 0);
                     }
                     runNext();
                 } else if (!toRemove.isActive()) {
-                    // No runNext here; this manager is passed as the removal listener, and
-                    // onVehicleProfileRemoved ends with runNext.
-                    internals.removeVehicleProfile(toRemove, VehicleProfileManagerImpl.this, this.listener);
+                    // No runNext here; the removal reference's onVehicleProfileRemoved ends with
+                    // runNext.
+                    internals.removeVehicleProfile(toRemove, new VehicleProfileManagerImpl$VehicleProfileRemovalReference(VehicleProfileManagerImpl.this, toRemove, listener));
                 } else {
-                    listener.onVehicleProfileRemoved(NavCursor.INVALID_ID, TaskKitConstants.STATUS_ILLEGAL_OPERATION);
+                    listener.onVehicleProfileRemoval(vehicleProfile, TaskKitConstants.STATUS_ILLEGAL_OPERATION);
                     runNext();
                 }
             }
@@ -410,7 +416,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     public void doCreateVehicleProfile(final SigVehicleProfile vehicleProfile, final boolean isRestored,
-            final VehicleProfileCreationListener listener) {
+            final VehicleProfileTask$VehicleProfileCreationListener listener) {
         // Created profiles always start inactive; activation is a separate request.
         vehicleProfile.setActive(false);
         SigVehicleProfile existing = null;
@@ -459,14 +465,14 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                         .append(isRestored ? "restoring profile in NavKit" : "creating a new profile in NavKit");
             }
             // runNext is not called on this path.
-            internals.createVehicleProfile(vehicleProfile, new VehicleProfileCreationReference(VehicleProfileManagerImpl.this,
+            internals.createVehicleProfile(vehicleProfile, new VehicleProfileManagerImpl$VehicleProfileCreationReference(VehicleProfileManagerImpl.this,
                     isRestored, listener));
         }
     }
 
     @Override
     public void updateVehicleProfile(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
-          VehicleProfileUpdateListener listener)
+          VehicleProfileTask$VehicleProfileUpdateListener listener)
     {
         enqueue(new ManagerRunnable(oldVehicleProfile, newVehicleProfile, listener) {
             @Override
@@ -475,7 +481,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                 // Unlike removal, updating an unknown profile reports STATUS_ERROR.
                 if (existingProfile == null) {
                     if (listener != null) {
-                        listener.onVehicleProfileUpdated(NavCursor.INVALID_ID, TaskKitConstants.STATUS_ERROR);
+                        listener.onVehicleProfileUpdated(vehicleProfileA, TaskKitConstants.STATUS_ERROR);
                     }
                     runNext();
                 } else {
@@ -483,7 +489,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                     // The cache and metadata already hold the updated profile before internals is
                     // asked to update it.
                     SigVehicleProfile updatedProfile = updateProfileFields(vehicleProfileA, vehicleProfileB);
-                    internals.updateVehicleProfile(updatedProfile, VehicleProfileManagerImpl.this, listener);
+                    internals.updateVehicleProfile(vehicleProfileA, updatedProfile, new VehicleProfileManagerImpl$VehicleProfileUpdateReference(VehicleProfileManagerImpl.this, updatedProfile, listener));
                 }
             }
         });
@@ -517,12 +523,12 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     @Override
     public void updateVehicleProfileAndSetActive(SigVehicleProfile oldVehicleProfile, SigVehicleProfile newVehicleProfile,
-            boolean isSaved, VehicleProfileUpdateAndActiveListener listener) {
+            boolean isSaved, VehicleProfileTask$VehicleProfileUpdateAndActiveListener listener) {
         if (Log.debugEnabled) {
             new StringBuilder("updateVehicleProfileAndSetActive oldProfile[").append(oldVehicleProfile)
                     .append("] newProfile[").append(newVehicleProfile).append("]");
         }
-        enqueue(new VehicleUpdateHelper(oldVehicleProfile, newVehicleProfile, isSaved, listener));
+        enqueue(new VehicleProfileManagerImpl$VehicleUpdateHelper(this, oldVehicleProfile, newVehicleProfile, isSaved, listener));
     }
 
     private void pollNext() {
@@ -535,14 +541,14 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public void activateVehicleProfile(final VehicleProfile vehicleProfile, final VehicleProfileActivationListener listener) {
+    public void activateVehicleProfile(final VehicleProfileTask$VehicleProfile vehicleProfile, final VehicleProfileTask$VehicleProfileActivationListener listener) {
         enqueue(new ManagerRunnable() {
             @Override
             public void run() {
                 if (Log.messageSequenceChartEnabled) {
-                    new StringBuilder("activateVehicleProfile(").append(vehicleProfile.getId()).append(")");
+                    new StringBuilder("activateVehicleProfile(").append(((SigVehicleProfile) vehicleProfile).getId()).append(")");
                 }
-                internals.activateVehicleProfile((SigVehicleProfile) vehicleProfile, VehicleProfileManagerImpl.this, listener);
+                internals.activateVehicleProfile((SigVehicleProfile) vehicleProfile, new VehicleProfileManagerImpl$VehicleProfileActivationReference(VehicleProfileManagerImpl.this, listener));
             }
         });
     }
@@ -595,8 +601,8 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public List<VehicleProfile> getVehicleProfilesByVehicleType(VehicleType type) {
-        List<VehicleProfile> ret = new ArrayList<VehicleProfile>();
+    public List<VehicleProfileTask$VehicleProfile> getVehicleProfilesByVehicleType(VehicleProfileTask$VehicleProfile$VehicleType type) {
+        List<VehicleProfileTask$VehicleProfile> ret = new ArrayList<VehicleProfileTask$VehicleProfile>();
         synchronized (profileLock) {
             for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
                 // Only usable profiles are returned, in unspecified order.
@@ -608,7 +614,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         return ret;
     }
 
-    private VehicleProfile findUsableProfileByType(VehicleType type) {
+    private VehicleProfileTask$VehicleProfile findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType type) {
         synchronized (profileLock) {
             for (SigVehicleProfile vehicleProfile : cachedProfiles.values()) {
                 if (type == vehicleProfile.getVehicleType() && vehicleProfile.isUsable()) {
@@ -623,9 +629,9 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * Returns the given profile when its type already matches or when no usable profile of that
      * type exists, so it never returns null for a non-null input.
      */
-    private SigVehicleProfile substituteForVehicleType(SigVehicleProfile activeVehicleProfile, VehicleType vehicleType) {
+    private SigVehicleProfile substituteForVehicleType(SigVehicleProfile activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
         if (activeVehicleProfile.getVehicleType() != vehicleType) {
-            VehicleProfile replacement = findUsableProfileByType(vehicleType);
+            VehicleProfileTask$VehicleProfile replacement = findUsableProfileByType(vehicleType);
             if (replacement != null) {
                return (SigVehicleProfile) replacement;
             }
@@ -634,7 +640,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public VehicleProfile getVehicleProfileForVehicleType(RouteType routeType) {
+    public VehicleProfileTask$VehicleProfile getVehicleProfileForVehicleType(RouteType routeType) {
         SigVehicleProfile activeVehicleProfile = getActiveVehicleProfile();
         switch (routeType) {
             case FASTEST_TRUCK_ROUTE:
@@ -642,18 +648,18 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
             case SHORTEST_TRUCK_ROUTE:
                 // Only a non-bus, non-truck profile is substituted, and when no usable truck or
                 // bus profile exists the active profile is returned unchanged.
-                if (activeVehicleProfile.getVehicleType() != VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleType.TRUCK) {
-                    activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.TRUCK);
+                if (activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
+                    activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
                     if (activeVehicleProfile != null) {
-                        activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BUS);
+                        activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.BUS);
                     }
                 }
                 break;
             case BICYCLE_ROUTE:
-                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.BICYCLE);
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
                 break;
             case WALKING_ROUTE:
-                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleType.PEDESTRIAN);
+                activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
                 break;
             case FASTEST:
             case SHORTEST:
@@ -680,7 +686,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                         // profile is used, or the active profile is kept when there is none.
                         if ((systemProfile == null || !systemProfile.isUsable()) || (systemProfile.getVehicleType() == activeVehicleProfile.getVehicleType())) {
                             //if the system profile isn't defined, isn't usable or has the same vehicle type, get the first usable car profile
-                            VehicleProfile carProfile = findUsableProfileByType(VehicleType.CAR);
+                            VehicleProfileTask$VehicleProfile carProfile = findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
                             if (carProfile != null) {
                                 activeVehicleProfile = (SigVehicleProfile) carProfile;
                             }
@@ -703,8 +709,8 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     @Override
     public void onAvailableVehicleTypesChanged() {
         // Changes that arrive while initializing are not queued.
-        if (getManagerState() != ManagerState.INITIALIZING) {
-            enqueue(new AvailableVehicleTypeRunnable(settingsManager.getAvailableVehicleTypes()));
+        if (getManagerState() != TaskKitManager$ManagerState.INITIALIZING) {
+            enqueue(new VehicleProfileManagerImpl$AvailableVehicleTypeRunnable(this, settingsManager.getAvailableVehicleTypes()));
         }
 
     }
@@ -713,21 +719,21 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      * Replaces the system profile by a copy of the profile picked by the route planning setting, falling back to the
      * standard profile, and makes that copy the active profile.
      */
-    private void applySystemProfile(EnumSet<VehicleType> availableVehicleTypes, SigVehicleProfile oldSystemProfile) {
-        PlanningRoute planningRoute = SettingsUtils.getListSetting(systemSettings,
-                "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", PlanningRoute.class);
+    private void applySystemProfile(EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes, SigVehicleProfile oldSystemProfile) {
+        SystemSettingsConstants$PlanningRoute planningRoute = SettingsUtils.getListSetting(systemSettings,
+                "com.obsatro.navui.setting.WhenPlanningARouteAlwaysPick", SystemSettingsConstants$PlanningRoute.class);
         SigVehicleProfile systemProfile = null;
         // Only the bicycle and walking settings pick a type-specific profile, and only when that
         // type is available.
         switch (planningRoute) {
             case BICYCLE_ROUTE:
-                if (availableVehicleTypes.contains(VehicleType.BICYCLE)) {
-                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.BICYCLE);
+                if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE);
                 }
                 break;
             case WALKING_ROUTE:
-                if (availableVehicleTypes.contains(VehicleType.PEDESTRIAN)) {
-                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleType.PEDESTRIAN);
+                if (availableVehicleTypes.contains(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN)) {
+                    systemProfile = (SigVehicleProfile) findUsableProfileByType(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN);
                 }
                 break;
             default:
@@ -766,8 +772,15 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     final VehicleProfileInternals internals;
     final VehicleProfileMetaDataManager metaDataManager;
     final SystemSettings systemSettings;
+    /**
+     * The names VehicleProfileManagerImpl$VehicleUpdateHelper uses for routeManager, internals and
+     * systemSettings.
+     */
+    final RouteManager routePlanManager;
+    final VehicleProfileInternals vehicleProfileInternals;
+    final SystemSettings settings;
 
-    private SigVehicleProfile copyAndAddProfile(VehicleProfile copyFrom) {
+    private SigVehicleProfile copyAndAddProfile(VehicleProfileTask$VehicleProfile copyFrom) {
         synchronized (profileLock) {
             SigVehicleProfile copyTo = new SigVehicleProfile((SigVehicleProfile)copyFrom);
             applyUsability(copyTo);
@@ -788,7 +801,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     final void applyUsability(SigVehicleProfile vehicleProfile) {
         MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
-        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
         // With no active map the map counts as a non-truck map.
         boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
         updateUsability2(isTruckMap, vehicleProfile, availableVehicleTypes);
@@ -800,7 +813,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
      */
     private void updateUsability(List<SigVehicleProfile> vehicleProfiles) {
         MapDetails activeMap = mapSelectionManager.getActiveMapDetails();
-        EnumSet<VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
+        EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = settingsManager.getAvailableVehicleTypes();
         boolean isTruckMap = (activeMap != null && activeMap.isVehicleRestrictionsTruck());
         for (SigVehicleProfile vehicleProfile : vehicleProfiles) {
             if (isTruckMap) {
@@ -965,7 +978,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     @Override
-    public void onRoutePlanStateChange(SigRoutePlan routePlan, State state) {
+    public void onRoutePlanStateChange(SigRoutePlan routePlan, SigRoutePlan$State state) {
       if (Log.entryEnabled) {
         new StringBuilder("onRoutePlanStateChange(").append(routePlan.getConstructionHandle()).append(",").append(state)
                 .append(")");
@@ -1032,4 +1045,157 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         }
     }
 
+
+    @Override
+    public void checkValidityOfSystemProfile(EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes) {
+        // The check reads the available types from the settings manager when it runs.
+        enqueue(new VehicleProfileManagerImpl$11(this));
+    }
+
+    /**
+     * Returns true when profiles have been persisted; until then getVehicleProfiles reports the
+     * static profile list.
+     */
+    private boolean isProfilesSaved() {
+        return !metaDataManager.getPersistedVehicleProfiles().isEmpty();
+    }
+
+    final SigVehicleProfile findStoredProfile(SigVehicleProfile vehicleProfile) {
+        return findCachedProfile(vehicleProfile);
+    }
+
+    final SigVehicleProfile updateStoredProfile(SigVehicleProfile oldProfile, SigVehicleProfile newProfile) {
+        return updateProfileFields(oldProfile, newProfile);
+    }
+
+    /**
+     * Ends a VehicleProfileManagerImpl$VehicleUpdateHelper command, so the queue moves on.
+     */
+    final void finishVehicleUpdate() {
+        runNext();
+    }
+
+    /**
+     * An action of this manager's queue. It may carry the profiles of its request; the listener of
+     * the request is captured by the action itself.
+     */
+    abstract class ManagerRunnable {
+        final SigVehicleProfile vehicleProfileA;
+        final SigVehicleProfile vehicleProfileB;
+
+        ManagerRunnable() {
+            this(null, null, null);
+        }
+
+        ManagerRunnable(VehicleProfileTask$VehicleProfile vehicleProfile, Object requestListener) {
+            this(vehicleProfile, null, requestListener);
+        }
+
+        ManagerRunnable(VehicleProfileTask$VehicleProfile vehicleProfileA, VehicleProfileTask$VehicleProfile vehicleProfileB,
+                Object requestListener) {
+            this.vehicleProfileA = (SigVehicleProfile) vehicleProfileA;
+            this.vehicleProfileB = (SigVehicleProfile) vehicleProfileB;
+        }
+
+        protected abstract void run();
+    }
+
+    private void enqueue(final ManagerRunnable action) {
+        enqueue(new Runnable() {
+            @Override
+            public void run() {
+                action.run();
+            }
+        });
+    }
+
+    /*
+     * Accessors for the helper classes of this manager, which stand in files of their own.
+     */
+
+    static SigVehicleProfile access$2000(VehicleProfileManagerImpl manager, long id) {
+        return manager.removeProfileById(id);
+    }
+
+    static SigVehicleProfile access$2300(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile, String name) {
+        return manager.copyWithName(vehicleProfile, name);
+    }
+
+    static SigVehicleProfile access$2400(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile) {
+        return manager.copyAndAddProfile(vehicleProfile);
+    }
+
+    static SigVehicleProfile access$2500(SigVehicleProfile vehicleProfile) {
+        return removeInvalidAttributes(vehicleProfile);
+    }
+
+    static VehicleProfileTask$VehicleProfile access$2600(VehicleProfileManagerImpl manager, VehicleProfileTask$VehicleProfile$VehicleType type) {
+        return manager.findUsableProfileByType(type);
+    }
+
+    static boolean access$3100(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile, int status) {
+        return manager.handleProfileActivated(vehicleProfile, status);
+    }
+
+    static void access$3400(VehicleProfileManagerImpl manager, SigVehicleProfile oldProfile, SigVehicleProfile newProfile) {
+        manager.replaceProfile(oldProfile, newProfile);
+    }
+
+    static SigVehicleProfile access$3500(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile) {
+        return manager.addProfile(vehicleProfile);
+    }
+
+    static void access$4300(VehicleProfileManagerImpl manager) {
+        manager.destroyPendingRoutePlans();
+    }
+
+    static void handleProfileIdMismatch(VehicleProfileManagerImpl manager) {
+        manager.logProfiles();
+    }
+
+    static SigVehicleProfile copyWithName(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile, String name) {
+        return manager.copyWithName(vehicleProfile, name);
+    }
+
+    static SigVehicleProfile renameProfile(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile, String name) {
+        return manager.copyWithName(vehicleProfile, name);
+    }
+
+    static VehicleProfileTask$VehicleProfile findUsableProfileByType(VehicleProfileManagerImpl manager, VehicleProfileTask$VehicleProfile$VehicleType type) {
+        return manager.findUsableProfileByType(type);
+    }
+
+    static void updateUsability(VehicleProfileManagerImpl manager, EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes,
+            SigVehicleProfile oldSystemProfile) {
+        manager.applySystemProfile(availableVehicleTypes, oldSystemProfile);
+    }
+
+    static void processReceivedProfiles(VehicleProfileManagerImpl manager, List<SigVehicleProfile> vehicleProfiles) {
+        manager.updateUsability(vehicleProfiles);
+    }
+
+    static SigVehicleProfile copyForTypeChange(SigVehicleProfile vehicleProfile) {
+        return removeInvalidAttributes(vehicleProfile);
+    }
+
+    static SigVehicleProfile addProfile(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile) {
+        return manager.addProfile(vehicleProfile);
+    }
+
+    static void replaceProfile(VehicleProfileManagerImpl manager, SigVehicleProfile oldProfile, SigVehicleProfile newProfile) {
+        manager.replaceProfile(oldProfile, newProfile);
+    }
+
+    static void createProfile(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile) {
+        manager.doCreateVehicleProfile(vehicleProfile, true, null);
+    }
+
+    static boolean handleProfileActivated(VehicleProfileManagerImpl manager, SigVehicleProfile vehicleProfile, int status) {
+        return manager.handleProfileActivated(vehicleProfile, status);
+    }
+
+    static void applyAvailableVehicleTypes(boolean isTruckMap, SigVehicleProfile vehicleProfile,
+            EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes) {
+        updateUsability2(isTruckMap, vehicleProfile, availableVehicleTypes);
+    }
 }

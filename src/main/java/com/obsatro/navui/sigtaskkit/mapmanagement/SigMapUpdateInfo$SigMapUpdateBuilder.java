@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.mapmanagement;
 
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /**
  * Mutable and not synchronized. Fields that are never set stay at zero, false or null.
@@ -58,7 +58,7 @@ public class SigMapUpdateInfo$SigMapUpdateBuilder
     return this;
   }
 
-  public SigMapUpdateInfo$SigMapUpdateBuilder setUpdateStatus(MapUpdateInfo$MapUpdateStatus updateStatus)
+  public SigMapUpdateInfo$SigMapUpdateBuilder setUpdateStatus(MapUpdateInfo.MapUpdateStatus updateStatus)
   {
     this.updateStatus = updateStatus;
     return this;
@@ -78,6 +78,6 @@ public class SigMapUpdateInfo$SigMapUpdateBuilder
   long updateSizeBytes;
   long updateReleaseDateUtc;
   int newVersionNumber;
-  MapUpdateInfo$MapUpdateStatus updateStatus;
+  MapUpdateInfo.MapUpdateStatus updateStatus;
   boolean cancellationPending;
 }

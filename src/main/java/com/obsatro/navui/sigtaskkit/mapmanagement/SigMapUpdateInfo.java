@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.mapmanagement;
 
 import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 
 /**
  * Immutable snapshot of one map update. To change a value, use getBuilder and build a new
@@ -13,7 +12,7 @@ public final class SigMapUpdateInfo implements MapUpdateInfo {
     private final int newVersionNumber;
     private final long updateSizeBytes;
     private final long updateReleaseTimestampUtc;
-    private final MapUpdateInfo$MapUpdateStatus mapUpdateStatus;
+    private final MapUpdateInfo.MapUpdateStatus mapUpdateStatus;
     private final boolean cancellationPending;
 
     /**
@@ -96,7 +95,7 @@ public final class SigMapUpdateInfo implements MapUpdateInfo {
      * @return the MapUpdateStatus of the update.
      */
     @Override
-    public final MapUpdateInfo$MapUpdateStatus getMapUpdateStatus() {
+    public final MapUpdateInfo.MapUpdateStatus getMapUpdateStatus() {
         return mapUpdateStatus;
     }
 

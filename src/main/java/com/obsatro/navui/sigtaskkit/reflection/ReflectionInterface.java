@@ -34,12 +34,12 @@ public abstract class ReflectionInterface<T> extends ReflectionHandler implement
     /**
      * Guards the use of the peer by the handler.
      */
-    protected final Object lock = new Object();
+    public final Object lock = new Object();
 
     /**
      * The engine's side while the interface is active, otherwise null.
      */
-    protected volatile T peer;
+    public volatile T peer;
 
     /**
      * @param framework The framework the handler is registered with.
@@ -57,6 +57,29 @@ public abstract class ReflectionInterface<T> extends ReflectionHandler implement
         this.proxySignature = proxySignature;
     }
 
+    /**
+     * @param framework The framework the handler is registered with.
+     * @param interfaceType The side the handler implements.
+     * @param interfaceId The id of the interface.
+     * @param maxVersion The highest version of the interface the handler accepts.
+     * @param peerClass The engine's side of the interface.
+     * @param proxySignature The proxy class that receives the engine's messages for the handler.
+     */
+    protected ReflectionInterface(final ReflectionFramework framework, final ReflectionInterface$PeerType interfaceType,
+            final int interfaceId, final long maxVersion, final Class<T> peerClass, final Class<?> proxySignature) {
+        this(framework, interfaceType, interfaceId, peerClass, proxySignature);
+        this.maxVersion = maxVersion;
+    }
+
+    /**
+     * The highest version of the interface the handler accepts; 0 when the handler names none.
+     */
+    private long maxVersion;
+
+    public final long getMaxVersion() {
+        return maxVersion;
+    }
+
     public final int getInterfaceId() {
         return interfaceId;
     }
@@ -72,14 +95,14 @@ public abstract class ReflectionInterface<T> extends ReflectionHandler implement
     /**
      * @return True while the engine's side is bound.
      */
-    protected final boolean hasPeer() {
+    public final boolean hasPeer() {
         return peer != null;
     }
 
     /**
      * @return A new id for a request to the engine, unique for this handler.
      */
-    protected final long getNewRequestId() {
+    public final long getNewRequestId() {
         return requestId.incrementAndGet();
     }
 

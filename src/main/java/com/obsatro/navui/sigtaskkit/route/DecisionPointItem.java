@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$DecisionPoint;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Immutable; built only through createDecisionPointItem.
  */
-final class DecisionPointItem implements RouteElementsTask$DecisionPoint {
+final class DecisionPointItem implements RouteElementsTask.DecisionPoint {
 
     /**
      * Kept only for toString.

@@ -3,8 +3,8 @@ package com.obsatro.navui.sigtaskkit.route;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary$ItineraryPopulatedCallback;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Replaces the plan with a from-current-location plan once the itinerary is populated, or destroys
@@ -29,7 +29,7 @@ final class SigABRoutePlan$ItineraryPopulatedReference implements Itinerary$Itin
             newRP = new SigRoutePlan(this.plan.getTaskContext(), this.itinerary);
         }
         newRP.setCriteria(this.plan.getCriteria());
-        newRP.setPlanType(RoutePlan$PlanType.FROM_CURRENT_LOCATION);
+        newRP.setPlanType(RoutePlan.PlanType.FROM_CURRENT_LOCATION);
         this.plan.getRoutePlanManager().onNewPlan(this.plan, newRP);
     }
 

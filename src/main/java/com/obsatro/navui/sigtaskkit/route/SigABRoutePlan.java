@@ -7,16 +7,11 @@ import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
 import com.obsatro.navui.sigtaskkit.managers.route.ItineraryImpl;
-import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager$RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Position;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$ClearType;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
 import com.obsatro.navui.util.DistanceUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -24,6 +19,10 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * Route plan from a given departure to a destination. It sets the departure point, offers no
@@ -135,8 +134,8 @@ public class SigABRoutePlan extends SigRoutePlan {
     }
 
     @Override
-    public RoutePlan$PlanType getPlanType() {
-        return RoutePlan$PlanType.FROM_A_TO_B;
+    public RoutePlan.PlanType getPlanType() {
+        return RoutePlan.PlanType.FROM_A_TO_B;
     }
 
     /**
@@ -144,7 +143,7 @@ public class SigABRoutePlan extends SigRoutePlan {
      * destroys the plan. The departure point is cleared in every case.
      */
     @Override
-    public void clearDeparture(final RouteGuidanceTask$ClearType clearType) {
+    public void clearDeparture(final RouteGuidanceTask.ClearType clearType) {
         final SigLocation2 departLocation = getItinerary().getDepartureLocation();
         Itinerary copy = null;
         final LocationInfoManager mgr = getLocationInfoManager();
@@ -252,12 +251,12 @@ public class SigABRoutePlan extends SigRoutePlan {
      */
     @Override
     public void startFromViaLocation(final Object source, final Location2 newViaLocation,
-            final SigRoutePlan changedPlan, final RoutePlanManager$RoutePlanProviderListener listener,
+            final SigRoutePlan changedPlan, final RoutePlanManager.RoutePlanProviderListener listener,
             final boolean calculateInBackground) {
         final SigABRoutePlan newRP = new SigABRoutePlan(this);
         final Itinerary itinerary = changedPlan.getItinerary().copy();
         newRP.setItinerary(itinerary);
-        newRP.setBehaviour(Trip$TripBehaviour.REPLACE_AND_OBSCURE);
+        newRP.setBehaviour(Trip.TripBehaviour.REPLACE_AND_OBSCURE);
         newRP.setCriteria(getCriteria());
         newRP.setStartLocation(newViaLocation);
         // Remove the via locations up to and including the new start location
@@ -295,7 +294,7 @@ public class SigABRoutePlan extends SigRoutePlan {
         // instead of being handled as a route change, and only if it has a valid reference.
         if (route.isAlternative() && getCriteria().getNumberOfAlternatives() == 0) {
             if (hasValidReference(route)) {
-                notifyFasterRouteFound(route, RoutePlanningTask$RoutePlanningProposalListener$ProposalType.FASTER,
+                notifyFasterRouteFound(route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType.FASTER,
                         route.getTimeDifference().intValue());
             }
         } else {

@@ -1,16 +1,16 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$UpdateType;
 import com.obsatro.navui.taskkit.route.RouteSummary;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * Implementation for RouteElement, to be included in the RouteElementsTask for alternative route
  * proposals.
  */
-public final class SigAlternativeRouteElement implements RouteElementsTask$RouteElement {
+public final class SigAlternativeRouteElement implements RouteElementsTask.RouteElement {
 
     /**
      * Fixed at construction from the alternative route's id and used as the suffix of
@@ -30,7 +30,7 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      * Starts as FAR_AWAY until one of the setters changes it; getUpdateType(int) never writes this
      * field.
      */
-    private RoutePlanningTask$RoutePlanningProposalListener$UpdateType updateType = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.FAR_AWAY;
+    private RoutePlanningTask.RoutePlanningProposalListener.UpdateType updateType = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.FAR_AWAY;
 
     /**
      * Constructs an alternative route element.
@@ -177,7 +177,7 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      * 
      * @return Update type of {@see RoutePlanningProposalListener.UpdateType}.
      */
-    public RoutePlanningTask$RoutePlanningProposalListener$UpdateType getUpdateType() {
+    public RoutePlanningTask.RoutePlanningProposalListener.UpdateType getUpdateType() {
         return updateType;
     }
 
@@ -185,21 +185,21 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      * Sets the alternative route importance to far away.
      */
     public void setFarAway() {
-        this.updateType = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.FAR_AWAY;
+        this.updateType = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.FAR_AWAY;
     }
 
     /**
      * Sets the alternative route importance to approach.
      */
     public void setApproach() {
-        this.updateType = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.APPROACH;
+        this.updateType = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.APPROACH;
     }
 
     /**
      * Sets the alternative route importance to imminent.
      */
     public void setImminent() {
-        this.updateType = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.IMMINENT;
+        this.updateType = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.IMMINENT;
     }
 
     /**
@@ -208,7 +208,7 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      * @param updateType
      *        Update type {@see RoutePlanningProposalListener.UpdateType}.
      */
-    public void setUpdateType(RoutePlanningTask$RoutePlanningProposalListener$UpdateType updateType) {
+    public void setUpdateType(RoutePlanningTask.RoutePlanningProposalListener.UpdateType updateType) {
         this.updateType = updateType;
     }
 
@@ -219,23 +219,23 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      *        The current offset on a route that holds this proposal.
      * @return An {@see RoutePlanningProposalListener.UpdateType} indicating the route importance.
      */
-    public RoutePlanningTask$RoutePlanningProposalListener$UpdateType getUpdateType(int routeOffset) {
+    public RoutePlanningTask.RoutePlanningProposalListener.UpdateType getUpdateType(int routeOffset) {
         // Classifies by distance left to the decision point without storing the result. An offset
         // of -1, a negative distance (point passed) or more than 10000 gives FAR_AWAY, 3001..10000
         // gives APPROACH, and 0..3000 gives IMMINENT; offset 12000 at route offset 5000 leaves
         // 7000, so APPROACH.
-        RoutePlanningTask$RoutePlanningProposalListener$UpdateType type;
+        RoutePlanningTask.RoutePlanningProposalListener.UpdateType type;
         int offset = alternativeRoute.getDecisionPointOffset();
         if (offset == -1) {
-            type = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.FAR_AWAY;
+            type = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.FAR_AWAY;
         } else {
             int remainingDistance = offset - routeOffset;
             if (remainingDistance > 10000 || remainingDistance < 0) {
-                type = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.FAR_AWAY;
+                type = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.FAR_AWAY;
             } else if (remainingDistance > 3000) {
-                type = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.APPROACH;
+                type = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.APPROACH;
             } else {
-                type = RoutePlanningTask$RoutePlanningProposalListener$UpdateType.IMMINENT;
+                type = RoutePlanningTask.RoutePlanningProposalListener.UpdateType.IMMINENT;
             }
         }
         return type;
@@ -248,7 +248,7 @@ public final class SigAlternativeRouteElement implements RouteElementsTask$Route
      */
     public boolean isImminent() {
         // Reads the stored update type, not the position-based one from getUpdateType(int).
-        return updateType == RoutePlanningTask$RoutePlanningProposalListener$UpdateType.IMMINENT;
+        return updateType == RoutePlanningTask.RoutePlanningProposalListener.UpdateType.IMMINENT;
     }
 
 }

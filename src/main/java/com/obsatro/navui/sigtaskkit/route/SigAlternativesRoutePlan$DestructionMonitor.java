@@ -4,7 +4,7 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip;
 
 /**
  * waits for the parent plan to become invalid, then makes the new plan current and activates the route
@@ -52,7 +52,7 @@ final class SigAlternativesRoutePlan$DestructionMonitor implements SigRoutePlan$
             case INVALID:
                 // The plan is made current again and announced with the owner as source, after the
                 // parent has become invalid.
-                plan.setBehaviour(Trip$TripBehaviour.IS_CURRENT);
+                plan.setBehaviour(Trip.TripBehaviour.IS_CURRENT);
                 owner.getRoutePlanManager().onNewPlan(owner, plan);
                 // For AB plans the route is flagged activating and a RouteActivationListener
                 // completes it; other plans activate the route directly.

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute$StateChangeListener;
-import com.obsatro.navui.taskkit.route.Route$State;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * sets a route active once it is activating, and stops listening when the route becomes invalid
@@ -13,7 +13,7 @@ final class SigAlternativesRoutePlan$RouteActivationListener implements SigRoute
      * {@inheritDoc}
      */
     @Override
-    public final void onStateChange(SigRoute rte, Route$State stt) {
+    public final void onStateChange(SigRoute rte, Route.State stt) {
         // One-shot: on ACTIVATING it unregisters before setActive, and INVALIDATING or INVALID
         // unregister it without activating.
         switch (stt) {

@@ -7,12 +7,8 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoute$RouteLocationListene
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.managers.route.Trip;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
-import com.obsatro.navui.systemport.SystemSettingsConstants$AlternativeRouteAlgorithm;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.Route$RouteType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
 import com.obsatro.navui.util.Log;
 
 import java.util.Collections;
@@ -20,6 +16,8 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * <p>
@@ -66,9 +64,9 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
     public boolean setParentPlan(SigRoutePlan parentPlan) {
         // A plan without a parent replaces the trip; with a parent it obscures it.
         if (null == parentPlan) {
-            setBehaviour(Trip$TripBehaviour.REPLACE);
+            setBehaviour(Trip.TripBehaviour.REPLACE);
         } else {
-            setBehaviour(Trip$TripBehaviour.OBSCURE);
+            setBehaviour(Trip.TripBehaviour.OBSCURE);
         }
         return super.setParentPlan(parentPlan);
     }
@@ -104,7 +102,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
     }
 
     @Override
-    public void onRoute(long planId, Long handle, Route$RouteType type) {
+    public void onRoute(long planId, Long handle, Route.RouteType type) {
         // Each new route starts as not reached; a null handle is not tracked.
         if (null != handle) {
             locationReached.put(handle, false);
@@ -157,7 +155,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
      * the reply arrives in onLocationAlongRoute and marks the route reached.
      */
     @Override
-    protected void processRoadTypes(SigRoute route, EnumSet<Road$RoadType> roadTypes) {
+    protected void processRoadTypes(SigRoute route, EnumSet<Road.RoadType> roadTypes) {
         // request the location halfway along the route
         route.getLocationAtRouteOffset((int) (route.getRouteSummary().getTravelDistance() * 0.5f), this);
         super.processRoadTypes(route, roadTypes);
@@ -165,7 +163,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
 
     @Override
     protected final void notifyFasterRouteFound(SigRoute route,
-            RoutePlanningTask$RoutePlanningProposalListener$ProposalType proposalType, int timesaving) {
+            RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int timesaving) {
         // With two routes (main plus first alternative) the request is at 25% of the distance,
         // otherwise at 75%; 40000 gives 10000 or 30000, truncated toward zero.
         int offset;
@@ -205,7 +203,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
         if (!route.isAlternative()) {
             super.onRouteChanged(route);
         } else if (hasValidReference(route)) {
-            notifyFasterRouteFound(route, RoutePlanningTask$RoutePlanningProposalListener$ProposalType.FASTER,
+            notifyFasterRouteFound(route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType.FASTER,
                     route.getTimeDifference().intValue());
         }
     }
@@ -235,7 +233,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
         SigRouteCriteria critToUse = (SigRouteCriteria) getCriteria();
         if (null != getSettingsManager()) {
             critToUse.useECompass(getSettingsManager().getFindAlternativesAlgorithm()
-                    == SystemSettingsConstants$AlternativeRouteAlgorithm.ECOMPASS);
+                    == SystemSettingsConstants.AlternativeRouteAlgorithm.ECOMPASS);
         }
         critToUse.setNumberOfAlternatives(2);
 
@@ -289,7 +287,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
                 pCrit.setNumberOfAlternatives(0);
                 pCrit.useECompass(false);
                 pln.setCriteria(pCrit);
-                pln.setBehaviour(Trip$TripBehaviour.IS_CURRENT);
+                pln.setBehaviour(Trip.TripBehaviour.IS_CURRENT);
                 getRoutePlanManager().onNewPlan(this, pln);
                 if (delayUntilRouteActive) {
                     if (Log.messageSequenceChartEnabled) {
@@ -321,7 +319,7 @@ public class SigAlternativesRoutePlan extends SigABRoutePlan implements SigRoute
                 pCrit.setNumberOfAlternatives(0);
                 pCrit.useECompass(false);
                 pln.setCriteria(pCrit);
-                pln.setBehaviour(Trip$TripBehaviour.IS_CURRENT);
+                pln.setBehaviour(Trip.TripBehaviour.IS_CURRENT);
                 getRoutePlanManager().onNewPlan(this, pln);
                 // A parent already in STARTED state passes that state on to the new plan.
                 if (parent.getState() == SigRoutePlan$State.STARTED) {

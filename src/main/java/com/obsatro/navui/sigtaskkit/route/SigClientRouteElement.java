@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Implementation for RouteElement, to be included in the RouteElementsTask.
  */
-public final class SigClientRouteElement implements RouteElementsTask$RouteElement {
+public final class SigClientRouteElement implements RouteElementsTask.RouteElement {
 
     /**
      * Shared by all instances; ids count up from 1.

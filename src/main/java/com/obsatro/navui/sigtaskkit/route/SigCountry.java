@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.taskkit.route.Country;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class SigCountry implements Country, Serializable {
 
     private final String countryName;
-    private final ISO3166Map$CountryId countryCode;
+    private final ISO3166Map.CountryId countryCode;
 
     /**
      * Constructs a country.
@@ -21,7 +21,7 @@ public class SigCountry implements Country, Serializable {
      * @param countryCode
      *        code that is associated with the country.
      */
-    public SigCountry(String countryName, ISO3166Map$CountryId countryCode) {
+    public SigCountry(String countryName, ISO3166Map.CountryId countryCode) {
         // A null name is stored as "", so equals and hashCode can call methods on it without a
         // null check.
         if (null != countryName) {
@@ -38,7 +38,7 @@ public class SigCountry implements Country, Serializable {
     }
 
     @Override
-    public ISO3166Map$CountryId getCountryCode() {
+    public ISO3166Map.CountryId getCountryCode() {
         return countryCode;
     }
 

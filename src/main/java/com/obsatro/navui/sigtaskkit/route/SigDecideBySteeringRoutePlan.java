@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteSummaryUpdateListener;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoute$StateChangeListener;
 
 /**
  * Decide-by-steering route plan. It keeps one alternative route element per alternative route and
@@ -61,7 +63,7 @@ public class SigDecideBySteeringRoutePlan extends SigRoutePlan {
      * Registered on a route that is set activating. Once it turns ACTIVE, every other route is
      * marked as proposed relative to it, and the listener removes itself, so it acts once.
      */
-    private static final class ActiveRouteChangeListener implements SigRoute.StateChangeListener {
+    private static final class ActiveRouteChangeListener implements SigRoute$StateChangeListener {
         private final SigRoute route;
 
         final SigDecideBySteeringRoutePlan plan;
@@ -97,10 +99,10 @@ public class SigDecideBySteeringRoutePlan extends SigRoutePlan {
     /**
      * Listens to route summary updates.
      */
-    private class RouteSummaryListener implements RouteInfo.RouteSummaryUpdateListener {
+    private class RouteSummaryListener implements RouteInfo$RouteSummaryUpdateListener {
         final SigDecideBySteeringRoutePlan plan;
 
-        private RouteInfo.RouteSummaryUpdateListener delegate;
+        private RouteInfo$RouteSummaryUpdateListener delegate;
 
         private boolean finished;
 
@@ -117,7 +119,7 @@ public class SigDecideBySteeringRoutePlan extends SigRoutePlan {
             return finished;
         }
 
-        public final void setListener(final RouteInfo.RouteSummaryUpdateListener delegate) {
+        public final void setListener(final RouteInfo$RouteSummaryUpdateListener delegate) {
             if (!this.finished) {
                 this.delegate = delegate;
             }
@@ -261,7 +263,7 @@ public class SigDecideBySteeringRoutePlan extends SigRoutePlan {
                         final RouteSummaryListener summaryListener = getSummaryListener();
                         if (summaryListener != null) {
                             summaryListener.setListener(
-                                    new RouteInfo.RouteSummaryUpdateListener() {
+                                    new RouteInfo$RouteSummaryUpdateListener() {
 
                                         @Override
                                         public void onRouteSummariesUpdated() {

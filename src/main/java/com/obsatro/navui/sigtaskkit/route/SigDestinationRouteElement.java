@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
-import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElementType;
+import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 
 /**
  * Destination route element. Its id is always the prefix plus "1". Equality and hash depend only
@@ -58,8 +58,8 @@ public class SigDestinationRouteElement implements RouteElement {
     }
 
     @Override
-    public RouteElementType getType() {
-        return RouteElementType.DESTINATION;
+    public RouteElementsTask$RouteElementType getType() {
+        return RouteElementsTask$RouteElementType.DESTINATION;
     }
 
     @Override

@@ -1,20 +1,17 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Instruction$Direction;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad$RoutePartType;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad$SideRoadDirection;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * The distance and turn angle are fixed at construction. The route part type and direction stay
  * null until their setters are called.
  */
-public final class SigInstruction$SigSideRoad implements Instruction$SideRoad {
+public final class SigInstruction$SigSideRoad implements Instruction.SideRoad {
 
     private final int distanceTo;
     private final int turnAngle;
-    private Instruction$SideRoad$RoutePartType routePartType;
-    private Instruction$SideRoad$SideRoadDirection direction;
+    private Instruction.SideRoad.RoutePartType routePartType;
+    private Instruction.SideRoad.SideRoadDirection direction;
 
     public SigInstruction$SigSideRoad(int theDistanceTo, int theTurnAngle) {
         distanceTo = theDistanceTo;
@@ -32,9 +29,9 @@ public final class SigInstruction$SigSideRoad implements Instruction$SideRoad {
     }
 
     @Override
-    public final Instruction$Direction getTurnDirection() {
+    public final Instruction.Direction getTurnDirection() {
         // Only a negative angle means LEFT, so 0 counts as RIGHT.
-        return (turnAngle < 0 ? Instruction$Direction.LEFT : Instruction$Direction.RIGHT);
+        return (turnAngle < 0 ? Instruction.Direction.LEFT : Instruction.Direction.RIGHT);
     }
 
     /**
@@ -44,19 +41,19 @@ public final class SigInstruction$SigSideRoad implements Instruction$SideRoad {
     public final void setRoutePartType(int rpt) {
         switch (rpt) {
         case 0:
-            this.routePartType = Instruction$SideRoad$RoutePartType.LEG;
+            this.routePartType = Instruction.SideRoad.RoutePartType.LEG;
             break;
         case 1:
-            this.routePartType = Instruction$SideRoad$RoutePartType.JUNCTION;
+            this.routePartType = Instruction.SideRoad.RoutePartType.JUNCTION;
             break;
         default:
-            this.routePartType = Instruction$SideRoad$RoutePartType.ROUNDABOUT;
+            this.routePartType = Instruction.SideRoad.RoutePartType.ROUNDABOUT;
             break;
         }
     }
 
     @Override
-    public final Instruction$SideRoad$RoutePartType getRoutePartType() {
+    public final Instruction.SideRoad.RoutePartType getRoutePartType() {
         return routePartType;
     }
 
@@ -67,19 +64,19 @@ public final class SigInstruction$SigSideRoad implements Instruction$SideRoad {
     public final void setDrivingDirection(int drivingDirection) {
         switch (drivingDirection) {
         case 0:
-            direction = Instruction$SideRoad$SideRoadDirection.BIDIRECTIONAL;
+            direction = Instruction.SideRoad.SideRoadDirection.BIDIRECTIONAL;
             break;
         case 1:
-            direction = Instruction$SideRoad$SideRoadDirection.ONEWAY_AWAY;
+            direction = Instruction.SideRoad.SideRoadDirection.ONEWAY_AWAY;
             break;
         default:
-            direction = Instruction$SideRoad$SideRoadDirection.ONEWAY_TOWARDS;
+            direction = Instruction.SideRoad.SideRoadDirection.ONEWAY_TOWARDS;
             break;
         }
     }
 
     @Override
-    public final Instruction$SideRoad$SideRoadDirection getDirection() {
+    public final Instruction.SideRoad.SideRoadDirection getDirection() {
         return direction;
     }
 

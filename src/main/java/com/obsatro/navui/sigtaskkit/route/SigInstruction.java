@@ -4,29 +4,19 @@ import com.obsatro.navui.sigtaskkit.internals.RouteInfo$LaneGuidanceListener;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$SideRoadsListener;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.Instruction$CombinedWithNext;
-import com.obsatro.navui.taskkit.route.Instruction$Direction;
-import com.obsatro.navui.taskkit.route.Instruction$DrivingSide;
-import com.obsatro.navui.taskkit.route.Instruction$InstructionMessage;
-import com.obsatro.navui.taskkit.route.Instruction$JunctionType;
-import com.obsatro.navui.taskkit.route.Instruction$LandmarkPosition;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.LaneGuidance;
-import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.SignPost;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.ISO3166Map;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * An instruction filled in three stages: a thumbnail, then an overview, then an additional part.
@@ -94,7 +84,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
             overview = theOverview;
             // A FOLLOW_LANE instruction with no additional part gets no sign post, so
             // getSignPost() returns null for it.
-            if (theAdditional == null && !Instruction$Type.FOLLOW_LANE.equals(overview.getInstructionType())) {
+            if (theAdditional == null && !Instruction.Type.FOLLOW_LANE.equals(overview.getInstructionType())) {
                 signPost = new SigSignPost(overview.getSignPostText(), null, null, overview.getSignPostRoadShields());
             }
         }
@@ -152,7 +142,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
      * also means COMPLETE.
      */
     public final SigInstruction$InstructionStage getInstructionStage() {
-        if (overview != null && Instruction$Type.FOLLOW_LANE.equals(overview.getInstructionType())) {
+        if (overview != null && Instruction.Type.FOLLOW_LANE.equals(overview.getInstructionType())) {
             return SigInstruction$InstructionStage.COMPLETE;
         } else if (additional != null) {
             return SigInstruction$InstructionStage.COMPLETE;
@@ -234,15 +224,15 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
         Wgs84Coordinate coordinate = thumbnail.getCoordinate();
         SigPosition position;
         if (overview != null) {
-            position = new SigPosition(LocationBase$PositionType.STATIC, LocationBase$Accuracy.GNSS,
+            position = new SigPosition(LocationBase.PositionType.STATIC, LocationBase.Accuracy.GNSS,
                     coordinate.getLatitude(), coordinate.getLongitude(),
-                    LocationBase$AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, overview.getStateId(),
+                    LocationBase.AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, overview.getStateId(),
                     overview.getCountryId());
         } else {
-            position = new SigPosition(LocationBase$PositionType.STATIC, LocationBase$Accuracy.GNSS,
+            position = new SigPosition(LocationBase.PositionType.STATIC, LocationBase.Accuracy.GNSS,
                     coordinate.getLatitude(), coordinate.getLongitude(),
-                    LocationBase$AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, StateCode$StateId.STATE_UNKNOWN,
-                    ISO3166Map$CountryId.COUNTRY_UNKNOWN);
+                    LocationBase.AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, StateCode.StateId.STATE_UNKNOWN,
+                    ISO3166Map.CountryId.COUNTRY_UNKNOWN);
         }
         return position;
     }
@@ -251,7 +241,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
      * This getter and the overview-backed getters after it require stage OVERVIEW or later.
      */
     @Override
-    public final Instruction$Direction getTurnDirection() {
+    public final Instruction.Direction getTurnDirection() {
         return overview.getTurnDirection();
     }
 
@@ -287,7 +277,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
     }
 
     @Override
-    public final Instruction$JunctionType getJunctionType() {
+    public final Instruction.JunctionType getJunctionType() {
         return overview.getJunctionType();
     }
 
@@ -297,12 +287,12 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
     }
 
     @Override
-    public final Instruction$DrivingSide getDrivingSide() {
+    public final Instruction.DrivingSide getDrivingSide() {
         return overview.getDrivingSide();
     }
 
     @Override
-    public final Instruction$Type getType() {
+    public final Instruction.Type getType() {
         return overview.getInstructionType();
     }
 
@@ -311,17 +301,17 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
         return overview.hasSideRoads();
     }
 
-    public final List<Instruction$SideRoad> getSideRoads() {
+    public final List<Instruction.SideRoad> getSideRoads() {
         return overview.getSideRoads();
     }
 
     @Override
-    public final List<Instruction$SideRoad> getLeftHandSideRoads(int minTurnAngle) {
+    public final List<Instruction.SideRoad> getLeftHandSideRoads(int minTurnAngle) {
         return overview.getLeftHandSideRoads(minTurnAngle);
     }
 
     @Override
-    public final List<Instruction$SideRoad> getRightHandSideRoads(int minTurnAngle) {
+    public final List<Instruction.SideRoad> getRightHandSideRoads(int minTurnAngle) {
         return overview.getRightHandSideRoads(minTurnAngle);
     }
 
@@ -345,29 +335,29 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
     }
 
     @Override
-    public final Instruction$CombinedWithNext getCombinedWithNext() {
+    public final Instruction.CombinedWithNext getCombinedWithNext() {
         return additional.getCombinedWithNext();
     }
 
     @Override
-    public final Instruction$InstructionMessage getEarlyWarningMessage() {
+    public final Instruction.InstructionMessage getEarlyWarningMessage() {
         return additional.getEarlyWarningMessage();
     }
 
     @Override
-    public final Instruction$InstructionMessage getMainMessage() {
+    public final Instruction.InstructionMessage getMainMessage() {
         // Unlike the other additional-backed getters, the main and confirmation messages return
         // null when there is no additional part.
         return (additional != null ? additional.getMainMessage() : null);
     }
 
     @Override
-    public final Instruction$InstructionMessage getConfirmationMessage() {
+    public final Instruction.InstructionMessage getConfirmationMessage() {
         return (additional != null ? additional.getConfirmationMessage() : null);
     }
 
     @Override
-    public final Instruction$LandmarkPosition getLandmarkPosition() {
+    public final Instruction.LandmarkPosition getLandmarkPosition() {
         return additional.getLandmarkPosition();
     }
 
@@ -388,7 +378,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
     @Override
     public final String toString() {
         boolean hasOverview = (overview != null);
-        boolean isFollowLane = (hasOverview && overview.getInstructionType() == Instruction$Type.FOLLOW_LANE);
+        boolean isFollowLane = (hasOverview && overview.getInstructionType() == Instruction.Type.FOLLOW_LANE);
         boolean hasAdditional = (additional != null);
         StringBuilder sb = new StringBuilder("SigInstruction[");
         sb.append("instid=").append(thumbnail.getInstructionId());
@@ -416,9 +406,9 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
                 }
                 sb.append(", ssrdcount=").append(overview.getSimilarSideRoadCount());
                 sb.append(", ssrdprevcount=").append(overview.getSimilarSideRoadSincePrevCount());
-                List<Instruction$SideRoad> sideRoads = overview.getSideRoads();
+                List<Instruction.SideRoad> sideRoads = overview.getSideRoads();
                 if (!sideRoads.isEmpty()) {
-                    for (Instruction$SideRoad sideRoad : sideRoads) {
+                    for (Instruction.SideRoad sideRoad : sideRoads) {
                         sb.append(", side_rd=[dTo=").append(sideRoad.distanceTo()).append(",angle=")
                                 .append(sideRoad.getTurnAngle());
                         sb.append(",dir=").append(sideRoad.getDirection()).append(",partType=")
@@ -466,7 +456,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
      * it is complete.
      */
     @Override
-    public final void onSideRoads(List<Instruction$SideRoad> roads) {
+    public final void onSideRoads(List<Instruction.SideRoad> roads) {
         overview.onSideRoads(roads);
     }
 

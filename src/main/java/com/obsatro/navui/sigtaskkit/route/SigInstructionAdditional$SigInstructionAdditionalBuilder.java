@@ -1,8 +1,6 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Instruction$CombinedWithNext;
-import com.obsatro.navui.taskkit.route.Instruction$InstructionMessage;
-import com.obsatro.navui.taskkit.route.Instruction$LandmarkPosition;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Collects the additional-part fields one at a time. Fields never set default to 0 or null, and
@@ -12,11 +10,11 @@ public final class SigInstructionAdditional$SigInstructionAdditionalBuilder {
     private int lanesCount;
     private String phoneticName;
     private String phoneticLanguageCode;
-    private Instruction$CombinedWithNext combinedWithNext;
-    private Instruction$InstructionMessage earlyWarningMessage;
-    private Instruction$InstructionMessage mainMessage;
-    private Instruction$InstructionMessage confirmationMessage;
-    private Instruction$LandmarkPosition landmarkPosition;
+    private Instruction.CombinedWithNext combinedWithNext;
+    private Instruction.InstructionMessage earlyWarningMessage;
+    private Instruction.InstructionMessage mainMessage;
+    private Instruction.InstructionMessage confirmationMessage;
+    private Instruction.LandmarkPosition landmarkPosition;
     private int followDistance;
 
     /**
@@ -40,27 +38,27 @@ public final class SigInstructionAdditional$SigInstructionAdditionalBuilder {
         return this;
     }
 
-    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setCombinedWithNext(Instruction$CombinedWithNext combinedWithNext) {
+    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setCombinedWithNext(Instruction.CombinedWithNext combinedWithNext) {
         this.combinedWithNext = combinedWithNext;
         return this;
     }
 
-    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setEarlyWarningMessage(Instruction$InstructionMessage earlyWarningMessage) {
+    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setEarlyWarningMessage(Instruction.InstructionMessage earlyWarningMessage) {
         this.earlyWarningMessage = earlyWarningMessage;
         return this;
     }
 
-    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setMainMessage(Instruction$InstructionMessage mainMessage) {
+    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setMainMessage(Instruction.InstructionMessage mainMessage) {
         this.mainMessage = mainMessage;
         return this;
     }
 
-    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setConfirmationMessage(Instruction$InstructionMessage confirmationMessage) {
+    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setConfirmationMessage(Instruction.InstructionMessage confirmationMessage) {
         this.confirmationMessage = confirmationMessage;
         return this;
     }
 
-    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setLandmarkPosition(Instruction$LandmarkPosition landmarkPosition) {
+    public final SigInstructionAdditional$SigInstructionAdditionalBuilder setLandmarkPosition(Instruction.LandmarkPosition landmarkPosition) {
         this.landmarkPosition = landmarkPosition;
         return this;
     }

@@ -1,8 +1,6 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Instruction$CombinedWithNext;
-import com.obsatro.navui.taskkit.route.Instruction$InstructionMessage;
-import com.obsatro.navui.taskkit.route.Instruction$LandmarkPosition;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Immutable holder for the last stage of an instruction. Once it is present, the instruction
@@ -13,11 +11,11 @@ public class SigInstructionAdditional {
     private final int lanesCount;
     private final String phoneticName;
     private final String phoneticLanguageCode;
-    private final Instruction$CombinedWithNext combinedWithNext;
-    private final Instruction$InstructionMessage earlyWarningMessage;
-    private final Instruction$InstructionMessage mainMessage;
-    private final Instruction$InstructionMessage confirmationMessage;
-    private final Instruction$LandmarkPosition landmarkPosition;
+    private final Instruction.CombinedWithNext combinedWithNext;
+    private final Instruction.InstructionMessage earlyWarningMessage;
+    private final Instruction.InstructionMessage mainMessage;
+    private final Instruction.InstructionMessage confirmationMessage;
+    private final Instruction.LandmarkPosition landmarkPosition;
     private final int followDistance;
 
     /**
@@ -25,9 +23,9 @@ public class SigInstructionAdditional {
      * in the builder's build().
      */
     public SigInstructionAdditional(int theLanesCount, String theName, String thePhoneticLanguageCode,
-            Instruction$CombinedWithNext theCombinedWithNext, Instruction$InstructionMessage theEarlyWarningMessage,
-            Instruction$InstructionMessage theMainMessage, Instruction$InstructionMessage theConfirmationMessage,
-            Instruction$LandmarkPosition theLandmarkPosition, int theFollowDistance) {
+            Instruction.CombinedWithNext theCombinedWithNext, Instruction.InstructionMessage theEarlyWarningMessage,
+            Instruction.InstructionMessage theMainMessage, Instruction.InstructionMessage theConfirmationMessage,
+            Instruction.LandmarkPosition theLandmarkPosition, int theFollowDistance) {
         this.lanesCount = theLanesCount;
         this.phoneticName = theName;
         this.phoneticLanguageCode = thePhoneticLanguageCode;
@@ -51,23 +49,23 @@ public class SigInstructionAdditional {
         return phoneticLanguageCode;
     }
 
-    public Instruction$CombinedWithNext getCombinedWithNext() {
+    public Instruction.CombinedWithNext getCombinedWithNext() {
         return combinedWithNext;
     }
 
-    public Instruction$InstructionMessage getEarlyWarningMessage() {
+    public Instruction.InstructionMessage getEarlyWarningMessage() {
         return earlyWarningMessage;
     }
 
-    public Instruction$InstructionMessage getMainMessage() {
+    public Instruction.InstructionMessage getMainMessage() {
         return mainMessage;
     }
 
-    public Instruction$InstructionMessage getConfirmationMessage() {
+    public Instruction.InstructionMessage getConfirmationMessage() {
         return confirmationMessage;
     }
 
-    public Instruction$LandmarkPosition getLandmarkPosition() {
+    public Instruction.LandmarkPosition getLandmarkPosition() {
         return landmarkPosition;
     }
 

@@ -1,12 +1,9 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Instruction$DrivingSide;
-import com.obsatro.navui.taskkit.route.Instruction$JunctionType;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.Road;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.ISO3166Map;
+import com.obsatro.navui.util.StateCode;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Builder to instantiate a overview.
@@ -18,10 +15,10 @@ public final class SigInstructionOverview$SigInstructionOverviewBuilder {
      * Fields left unset stay null or 0 and are passed to the overview unchanged; nothing is
      * validated.
      */
-    private Instruction$Type instructionType;
+    private Instruction.Type instructionType;
     private Road road;
-    private Instruction$DrivingSide drivingSide;
-    private Instruction$JunctionType junctionType;
+    private Instruction.DrivingSide drivingSide;
+    private Instruction.JunctionType junctionType;
     private int turnAngle;
     private int roundaboutExitNumber;
     private int laneGuidanceDistance;
@@ -32,9 +29,9 @@ public final class SigInstructionOverview$SigInstructionOverviewBuilder {
     private int sideRoadCount;
     private int sideRoadSincePrevCount;
     private String signPostText;
-    private Road$RoadShieldInfo signPostRoadShields;
-    private StateCode$StateId state;
-    private ISO3166Map$CountryId country;
+    private Road.RoadShieldInfo signPostRoadShields;
+    private StateCode.StateId state;
+    private ISO3166Map.CountryId country;
 
     /**
      * The builder can be reused. Each build() creates a new overview from the current values, and
@@ -44,7 +41,7 @@ public final class SigInstructionOverview$SigInstructionOverviewBuilder {
 
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setInstructionType(Instruction$Type instructionType) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setInstructionType(Instruction.Type instructionType) {
         this.instructionType = instructionType;
         return this;
     }
@@ -54,12 +51,12 @@ public final class SigInstructionOverview$SigInstructionOverviewBuilder {
         return this;
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setDrivingSide(Instruction$DrivingSide drivingSide) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setDrivingSide(Instruction.DrivingSide drivingSide) {
         this.drivingSide = drivingSide;
         return this;
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setJunctionType(Instruction$JunctionType junctionType) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setJunctionType(Instruction.JunctionType junctionType) {
         this.junctionType = junctionType;
         return this;
     }
@@ -89,17 +86,17 @@ public final class SigInstructionOverview$SigInstructionOverviewBuilder {
         return this;
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setSignPostRoadShields(final Road$RoadShieldInfo signPostRoadShields) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setSignPostRoadShields(final Road.RoadShieldInfo signPostRoadShields) {
         this.signPostRoadShields = signPostRoadShields;
         return this;
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setCountry(ISO3166Map$CountryId country) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setCountry(ISO3166Map.CountryId country) {
         this.country = country;
         return this;
     }
 
-    public final SigInstructionOverview$SigInstructionOverviewBuilder setState(final StateCode$StateId state) {
+    public final SigInstructionOverview$SigInstructionOverviewBuilder setState(final StateCode.StateId state) {
         this.state = state;
         return this;
     }

@@ -2,22 +2,16 @@ package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$LaneGuidanceListener;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$SideRoadsListener;
-import com.obsatro.navui.taskkit.route.Instruction$Direction;
-import com.obsatro.navui.taskkit.route.Instruction$DrivingSide;
-import com.obsatro.navui.taskkit.route.Instruction$JunctionType;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.LaneGuidance;
-import com.obsatro.navui.taskkit.route.LaneGuidance$Direction;
 import com.obsatro.navui.taskkit.route.Road;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * This class contains full guidance information associated with a given instruction
@@ -28,10 +22,10 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
      * Only laneGuidanceDistance and the three lists below change after construction; everything
      * else is fixed here.
      */
-    private final Instruction$Type instructionType;
+    private final Instruction.Type instructionType;
     private final Road road;
-    private final Instruction$DrivingSide drivingSide;
-    private final Instruction$JunctionType junctionType;
+    private final Instruction.DrivingSide drivingSide;
+    private final Instruction.JunctionType junctionType;
     private final int turnAngle;
     private final int roundaboutExitNumber;
 
@@ -45,7 +39,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     private final int similarSideRoadSincePrevCount;
 
     private final String signPostText;
-    private final Road$RoadShieldInfo signPostRoadShields;
+    private final Road.RoadShieldInfo signPostRoadShields;
 
     /**
      * Cleared after the first completion or failure callback, or by release(), so each listener
@@ -61,25 +55,25 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     private volatile boolean sideRoadsReceived = false;
     private volatile boolean laneGuidanceReceived = false;
 
-    private final StateCode$StateId stateId;
-    private final ISO3166Map$CountryId countryId;
+    private final StateCode.StateId stateId;
+    private final ISO3166Map.CountryId countryId;
 
     /**
      * All received side roads in delivery order. The left and right lists are subsets split by the
      * sign of the turn angle, so a road with angle 0 appears only here.
      */
-    private final List<Instruction$SideRoad> sideRoads = new ArrayList<Instruction$SideRoad>();
+    private final List<Instruction.SideRoad> sideRoads = new ArrayList<Instruction.SideRoad>();
 
-    private final List<Instruction$SideRoad> leftHandSideRoads = new ArrayList<Instruction$SideRoad>();
+    private final List<Instruction.SideRoad> leftHandSideRoads = new ArrayList<Instruction.SideRoad>();
 
-    private final List<Instruction$SideRoad> rightHandSideRoads = new ArrayList<Instruction$SideRoad>();
+    private final List<Instruction.SideRoad> rightHandSideRoads = new ArrayList<Instruction.SideRoad>();
 
     /**
      * Create a new instruction overview with the following attributes
      */
-    public SigInstructionOverview(Instruction$Type instructionType, Road road, Instruction$DrivingSide drivingSide, Instruction$JunctionType junctionType,
+    public SigInstructionOverview(Instruction.Type instructionType, Road road, Instruction.DrivingSide drivingSide, Instruction.JunctionType junctionType,
             int turnAngle, int roundaboutExitNumber, int laneGuidanceDistance, int similarSideRoadCount, String signPostText,
-            Road$RoadShieldInfo signPostRoadShields, StateCode$StateId stateId, ISO3166Map$CountryId countryId, int similarSideRoadSincePrevCount) {
+            Road.RoadShieldInfo signPostRoadShields, StateCode.StateId stateId, ISO3166Map.CountryId countryId, int similarSideRoadSincePrevCount) {
         this.instructionType = instructionType;
         this.road = road;
         this.drivingSide = drivingSide;
@@ -107,7 +101,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     /**
      * Returns the type of instruction
      */
-    public Instruction$Type getInstructionType() {
+    public Instruction.Type getInstructionType() {
         return instructionType;
     }
 
@@ -135,14 +129,14 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     /**
      * Returns the shields data for a sign post components (giving the road pictures when applicable)
      */
-    public Road$RoadShieldInfo getSignPostRoadShields() {
+    public Road.RoadShieldInfo getSignPostRoadShields() {
         return signPostRoadShields;
     }
 
     /**
      * Returns the driving side of the road for which this guidance instruction is applicable.
      */
-    public Instruction$DrivingSide getDrivingSide() {
+    public Instruction.DrivingSide getDrivingSide() {
         return drivingSide;
     }
 
@@ -158,63 +152,63 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     /**
      * Returns the junction type of this instruction
      */
-    public Instruction$JunctionType getJunctionType() {
+    public Instruction.JunctionType getJunctionType() {
         return junctionType;
     }
 
     /**
      * Returns the state or province in which this instruction lies.
      */
-    public StateCode$StateId getStateId() {
+    public StateCode.StateId getStateId() {
         return stateId;
     }
 
     /**
      * Returns the ISO3166-map country id in which this instruction lies.
      */
-    public ISO3166Map$CountryId getCountryId() {
+    public ISO3166Map.CountryId getCountryId() {
         return countryId;
     }
 
     /**
      * Returns the absolute direction for this instruction.
      */
-    public Instruction$Direction getTurnDirection() {
-        Instruction$Direction result;
+    public Instruction.Direction getTurnDirection() {
+        Instruction.Direction result;
         // Regular junctions and roundabouts are banded: 0 is straight, 1..45 bear right, 46..134
         // right, 135 and above sharp right. On the left, -1..-45 is bear left, -46..-134 left,
         // -135..-179 sharp left, and -180 and below is a U-turn. Positive angles never give a
         // U-turn, so +180 yields SHARP_RIGHT.
-        if (junctionType == Instruction$JunctionType.REGULAR || junctionType == Instruction$JunctionType.ROUNDABOUT) {
+        if (junctionType == Instruction.JunctionType.REGULAR || junctionType == Instruction.JunctionType.ROUNDABOUT) {
             if (turnAngle == 0) {
-                result = Instruction$Direction.STRAIGHT;
+                result = Instruction.Direction.STRAIGHT;
             } else if (turnAngle > 0) {
                 if (turnAngle >= 135) {
-                    result = Instruction$Direction.SHARP_RIGHT;
+                    result = Instruction.Direction.SHARP_RIGHT;
                 } else if (turnAngle > 45) {
-                    result = Instruction$Direction.RIGHT;
+                    result = Instruction.Direction.RIGHT;
                 } else {
-                    result = Instruction$Direction.BEAR_RIGHT;
+                    result = Instruction.Direction.BEAR_RIGHT;
                 }
             } else {
                 if (turnAngle <= -180) {
-                    result = Instruction$Direction.U_TURN;
+                    result = Instruction.Direction.U_TURN;
                 } else if (turnAngle <= -135) {
-                    result = Instruction$Direction.SHARP_LEFT;
+                    result = Instruction.Direction.SHARP_LEFT;
                 } else if (turnAngle < -45) {
-                    result = Instruction$Direction.LEFT;
+                    result = Instruction.Direction.LEFT;
                 } else {
-                    result = Instruction$Direction.BEAR_LEFT;
+                    result = Instruction.Direction.BEAR_LEFT;
                 }
             }
         } else {
             // any junction other than a regular one or a roundabout
             if (turnAngle > 0) {
-                result = Instruction$Direction.RIGHT;
+                result = Instruction.Direction.RIGHT;
             } else if (turnAngle < 0) {
-                result = Instruction$Direction.LEFT;
+                result = Instruction.Direction.LEFT;
             } else {
-                result = Instruction$Direction.STRAIGHT;
+                result = Instruction.Direction.STRAIGHT;
             }
         }
         return result;
@@ -233,7 +227,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
         if (laneGuidance != null && !laneGuidance.isEmpty()) {
             // Bifurcations are not compared against the turn direction. Any lane with at least one
             // direction to follow makes the whole list acceptable.
-            if (Instruction$JunctionType.BIFURCATION.equals(junctionType)) {
+            if (Instruction.JunctionType.BIFURCATION.equals(junctionType)) {
                 // just check for presence of one or more directions to follow.
                 consistantInstructionInfo = false;
                 for (LaneGuidance lgItem : laneGuidance) {
@@ -243,43 +237,43 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
                     }
                 }
             } else {
-                final Instruction$Direction turnDirection = getTurnDirection();
-                final Instruction$DrivingSide drivingSide = getDrivingSide();
+                final Instruction.Direction turnDirection = getTurnDirection();
+                final Instruction.DrivingSide drivingSide = getDrivingSide();
 
-                final LaneGuidance$Direction expectedLGInstructionDirection;
+                final LaneGuidance.Direction expectedLGInstructionDirection;
                 // U-turns map by driving side: left-hand traffic expects RIGHT_U_TURN and
                 // right-hand traffic LEFT_U_TURN. Any other driving side throws, which leaves
                 // laneGuidanceReceived set and the stored list empty, and no listener is notified.
                 switch (turnDirection) {
                     case U_TURN:
-                        if (Instruction$DrivingSide.LEFT.equals(drivingSide)) {
-                            expectedLGInstructionDirection = LaneGuidance$Direction.RIGHT_U_TURN;
-                        } else if (Instruction$DrivingSide.RIGHT.equals(drivingSide)) {
-                            expectedLGInstructionDirection = LaneGuidance$Direction.LEFT_U_TURN;
+                        if (Instruction.DrivingSide.LEFT.equals(drivingSide)) {
+                            expectedLGInstructionDirection = LaneGuidance.Direction.RIGHT_U_TURN;
+                        } else if (Instruction.DrivingSide.RIGHT.equals(drivingSide)) {
+                            expectedLGInstructionDirection = LaneGuidance.Direction.LEFT_U_TURN;
                         } else {
                             throw new IllegalArgumentException("Cannot convert from " + turnDirection + " to a lane guidance direction");
                         }
                         break;
                     case SHARP_LEFT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.SHARP_LEFT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.SHARP_LEFT;
                         break;
                     case LEFT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.LEFT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.LEFT;
                         break;
                     case BEAR_LEFT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.BEAR_LEFT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.BEAR_LEFT;
                         break;
                     case STRAIGHT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.STRAIGHT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.STRAIGHT;
                         break;
                     case BEAR_RIGHT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.BEAR_RIGHT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.BEAR_RIGHT;
                         break;
                     case RIGHT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.RIGHT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.RIGHT;
                         break;
                     case SHARP_RIGHT:
-                        expectedLGInstructionDirection = LaneGuidance$Direction.SHARP_RIGHT;
+                        expectedLGInstructionDirection = LaneGuidance.Direction.SHARP_RIGHT;
                         break;
                     default:
                         throw new IllegalArgumentException("Cannot convert from " + turnDirection + " to a lane guidance direction");
@@ -379,7 +373,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
     }
 
     @Override
-    public void onSideRoads(List<Instruction$SideRoad> sideRoads) {
+    public void onSideRoads(List<Instruction.SideRoad> sideRoads) {
         sideRoadsReceived = true;
         // All three lists are cleared so a repeated delivery replaces, rather than adds to, the
         // previous one.
@@ -390,7 +384,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
         // completion can fire.
         if (sideRoads != null) {
             if (!sideRoads.isEmpty()) {
-                for (Instruction$SideRoad item : sideRoads) {
+                for (Instruction.SideRoad item : sideRoads) {
                     this.sideRoads.add(item);
                     if (item.getTurnAngle() < 0) {
                         leftHandSideRoads.add(item);
@@ -425,10 +419,10 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
      * distances 50, 120 and 300 with maxDistance 200 give 50 and 120; with 500 all three are
      * returned.
      */
-    private static List<Instruction$SideRoad> filterByDistance(List<Instruction$SideRoad> roads, int maxDistance) {
+    private static List<Instruction.SideRoad> filterByDistance(List<Instruction.SideRoad> roads, int maxDistance) {
         if (maxDistance <= 400) {
-            final List<Instruction$SideRoad> result = new ArrayList<Instruction$SideRoad>();
-            for (Instruction$SideRoad item : roads) {
+            final List<Instruction.SideRoad> result = new ArrayList<Instruction.SideRoad>();
+            for (Instruction.SideRoad item : roads) {
                 if (item.distanceTo() >= maxDistance) {
                     break;
                 }
@@ -446,7 +440,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
      *
      * @return side roads (possibly empty)
      */
-    public List<Instruction$SideRoad> getSideRoads() {
+    public List<Instruction.SideRoad> getSideRoads() {
         // Read-only view over the internal list, so it reflects later deliveries.
         return Collections.unmodifiableList(sideRoads);
     }
@@ -458,7 +452,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
      * @param maxDistance distance to look
      * @return side roads (possibly empty)
      */
-    public List<Instruction$SideRoad> getLeftHandSideRoads(int maxDistance) {
+    public List<Instruction.SideRoad> getLeftHandSideRoads(int maxDistance) {
         return filterByDistance(leftHandSideRoads, maxDistance);
     }
 
@@ -469,7 +463,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
      * @param maxDistance distance to look
      * @return side roads (possibly empty)
      */
-    public List<Instruction$SideRoad> getRightHandSideRoads(int maxDistance) {
+    public List<Instruction.SideRoad> getRightHandSideRoads(int maxDistance) {
         return filterByDistance(rightHandSideRoads, maxDistance);
     }
 

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.taskkit.route.ItineraryDescription;
-import com.obsatro.navui.taskkit.route.ItineraryDescription$Rank;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class SigItineraryDescription implements ItineraryDescription {
     /**
      * Default when no rank is set; getRankValue() then returns 3.
      */
-    private ItineraryDescription$Rank rank = ItineraryDescription$Rank.THIRD;
+    private ItineraryDescription.Rank rank = ItineraryDescription.Rank.THIRD;
 
     private long createdUTC;
 
@@ -112,7 +111,7 @@ public class SigItineraryDescription implements ItineraryDescription {
     }
 
     @Override
-    public ItineraryDescription$Rank getRank() {
+    public ItineraryDescription.Rank getRank() {
         return rank;
     }
 
@@ -122,7 +121,7 @@ public class SigItineraryDescription implements ItineraryDescription {
      * @param rank
      *            The rank.
      */
-    public void setRank(final ItineraryDescription$Rank rank) {
+    public void setRank(final ItineraryDescription.Rank rank) {
         this.rank = rank;
     }
 
@@ -137,19 +136,19 @@ public class SigItineraryDescription implements ItineraryDescription {
         // becomes FIFTH. For example, setRank(0) followed by getRankValue() returns 5.
         switch (rank) {
         case 1:
-            this.rank = ItineraryDescription$Rank.FIRST;
+            this.rank = ItineraryDescription.Rank.FIRST;
             break;
         case 2:
-            this.rank = ItineraryDescription$Rank.SECOND;
+            this.rank = ItineraryDescription.Rank.SECOND;
             break;
         case 3:
-            this.rank = ItineraryDescription$Rank.THIRD;
+            this.rank = ItineraryDescription.Rank.THIRD;
             break;
         case 4:
-            this.rank = ItineraryDescription$Rank.FOURTH;
+            this.rank = ItineraryDescription.Rank.FOURTH;
             break;
         default:
-            this.rank = ItineraryDescription$Rank.FIFTH;
+            this.rank = ItineraryDescription.Rank.FIFTH;
         }
     }
 

@@ -3,17 +3,17 @@ package com.obsatro.navui.sigtaskkit.route;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.taskkit.Address2;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.Location2.LocationType;
 import com.obsatro.navui.taskkit.Poi2;
-import com.obsatro.navui.taskkit.Poi2.SearchTarget;
 import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.PoiFuelDetails;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
-import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElementType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.taskkit.Poi2$SearchTarget;
+import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 
 /**
  * Presents a POI found along the route as a route element. Most Poi2 calls are passed on to the
@@ -48,12 +48,12 @@ public final class SigPoiRouteElement implements Poi2, RouteElement
     }
 
     @Override
-    public RouteElementType getType()
+    public RouteElementsTask$RouteElementType getType()
     {
         /*-
          * It is a PoiRouteElement!
          */
-        return RouteElementType.POI;
+        return RouteElementsTask$RouteElementType.POI;
     }
 
     @Override
@@ -123,12 +123,12 @@ public final class SigPoiRouteElement implements Poi2, RouteElement
     }
 
     @Override
-    public LocationType getLocationType()
+    public Location2$LocationType getLocationType()
     {
         /*-
          * A PoiRouteELement is ALWAYS of type ADDRESS.
          */
-        return LocationType.ADDRESS;
+        return Location2$LocationType.ADDRESS;
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class SigPoiRouteElement implements Poi2, RouteElement
     }
 
     @Override
-    public LocationType determineLocationTypeFromFolder()
+    public Location2$LocationType determineLocationTypeFromFolder()
     {
         return this.poi.determineLocationTypeFromFolder();
     }
@@ -282,7 +282,7 @@ public final class SigPoiRouteElement implements Poi2, RouteElement
     }
 
     @Override
-    public void setSearchData(final String query, final SearchTarget target)
+    public void setSearchData(final String query, final Poi2$SearchTarget target)
     {
         /*-
          * We don't support the setSearchData method in PoiRouteElements.

@@ -35,14 +35,14 @@ public final class SigRoad implements Road
 
     private final SigRoadShieldInfo roadShieldInfo;
 
-    private final RoadForm roadForm;
+    private final SigRoad$RoadForm roadForm;
 
     public SigRoad(
             final String roadNumber, final String streetName, final String phoneticStreetName,
             final String phoneticStreetNameLanguageCode, final StateId stateId,
             final SigCountry country, final RoadType roadType, final boolean tollRoad,
             final boolean multiCarriageway, final String exitNumbers,
-            final RoadShieldInfo roadShieldInfo, final RoadForm roadForm)
+            final RoadShieldInfo roadShieldInfo, final SigRoad$RoadForm roadForm)
     {
         this.roadNumber = roadNumber;
         this.streetName = streetName;
@@ -227,28 +227,11 @@ public final class SigRoad implements Road
         return this.stateId;
     }
 
-    public RoadForm getRoadForm()
+    public SigRoad$RoadForm getRoadForm()
     {
         return this.roadForm;
     }
 
-    /**
-     * Enumeration with the possible forms for a road.
-     */
-    public static enum RoadForm
-    {
-        FREEWAY,
-        DUAL_CARRIAGEWAY,
-        SINGLE_CARRIAGEWAY,
-        ROUNDABOUT,
-        MAJOR_SLIP_ROAD,
-        PARALLEL_ROAD,
-        MINOR_SLIP_ROAD,
-        FERRY,
-        CAR_TRAIN,
-        OTHER
-
-    }
 
 
 }

@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.sigtaskkit.route.SigRoad.RoadForm;
 import com.obsatro.navui.taskkit.route.Road.RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.Road.RoadType;
 import com.obsatro.navui.util.StateCode.StateId;
@@ -41,7 +40,7 @@ public class SigRoadBuilder
 
     private StateId state = StateId.STATE_UNKNOWN;
 
-    private RoadForm roadForm = SigRoad.RoadForm.OTHER;
+    private SigRoad$RoadForm roadForm = SigRoad$RoadForm.OTHER;
 
 
     public SigRoadBuilder setRoadNumber(final String roadNumber)
@@ -112,7 +111,7 @@ public class SigRoadBuilder
         return this;
     }
 
-    public SigRoadBuilder setRoadForm(final RoadForm roadForm)
+    public SigRoadBuilder setRoadForm(final SigRoad$RoadForm roadForm)
     {
         this.roadForm = roadForm;
         return this;

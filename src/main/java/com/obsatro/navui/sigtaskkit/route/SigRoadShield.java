@@ -1,25 +1,23 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield$Direction;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldType;
 import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Implementation for a road shield. This class only contains meta data: the type, the text and the direction of the
  * shield.
  */
-public final class SigRoadShield implements Road$RoadShield {
+public final class SigRoadShield implements Road.RoadShield {
 
     /**
      * Shields are equal by type, text and direction only; the invalid flag takes no part in equals
      * or hashCode.
      */
-    private final Road$RoadShieldType type;
+    private final Road.RoadShieldType type;
 
     private final String text;
 
-    private final Road$RoadShield$Direction direction;
+    private final Road.RoadShield.Direction direction;
 
     private boolean invalid = false;
 
@@ -29,7 +27,7 @@ public final class SigRoadShield implements Road$RoadShield {
      * @param text the textual representation of the road shield.
      * @param direction direction of the road shield.
      */
-    public SigRoadShield(final Road$RoadShieldType type, final String text, final Road$RoadShield$Direction direction) {
+    public SigRoadShield(final Road.RoadShieldType type, final String text, final Road.RoadShield.Direction direction) {
         this.type = type;
         // Keeping text non-null lets equals and hashCode call text methods without null checks.
         if (text == null) { // a missing text is stored as an empty string
@@ -49,7 +47,7 @@ public final class SigRoadShield implements Road$RoadShield {
      * @param direction direction of the road shield.
      * @param invalidLabel whether the shield label is invalid.
      */
-    public SigRoadShield(final Road$RoadShieldType type, final String text, final Road$RoadShield$Direction direction,
+    public SigRoadShield(final Road.RoadShieldType type, final String text, final Road.RoadShield.Direction direction,
             final boolean invalidLabel) {
         // Runs the main constructor first, so the text rule applies, and only then sets the flag
         // it resets to false.
@@ -63,7 +61,7 @@ public final class SigRoadShield implements Road$RoadShield {
     }
 
     @Override
-    public Road$RoadShieldType getType() {
+    public Road.RoadShieldType getType() {
         return this.type;
     }
 
@@ -76,10 +74,10 @@ public final class SigRoadShield implements Road$RoadShield {
     public boolean equals(final Object obj) {
         boolean result = true;
         if (obj != this) {
-            if (!(obj instanceof Road$RoadShield)) {
+            if (!(obj instanceof Road.RoadShield)) {
                 result = false;
             } else {
-                Road$RoadShield shield = (Road$RoadShield) obj;
+                Road.RoadShield shield = (Road.RoadShield) obj;
 
                 // Type is compared by identity. Any Road$RoadShield with the same three values
                 // matches, not only this class.
@@ -105,7 +103,7 @@ public final class SigRoadShield implements Road$RoadShield {
     }
 
     @Override
-    public Road$RoadShield$Direction getDirection() {
+    public Road.RoadShield.Direction getDirection() {
         return this.direction;
     }
 

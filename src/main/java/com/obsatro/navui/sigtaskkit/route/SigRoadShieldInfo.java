@@ -2,23 +2,21 @@ package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.utils.RoadShieldComparator;
 import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield$Direction;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Implementation of the RoadShieldInfo interface. This is a combination of a list of RoadShield objects and a familiar
  * name for the sign post it represents.
  */
-public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
+public final class SigRoadShieldInfo implements Road.RoadShieldInfo {
 
     /**
      * Guards the shield list for sorting, naming and printing. The familiar name field is read and
@@ -27,7 +25,7 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
     private final Object lock = new Object();
 
     private String familiarName = "";
-    private final List<Road$RoadShield> roadShields = new ArrayList<Road$RoadShield>();
+    private final List<Road.RoadShield> roadShields = new ArrayList<Road.RoadShield>();
 
     /**
      * Construct an object with an empty list of road shields.
@@ -43,7 +41,7 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
      * @param roadShields A list of road shield objects, describing the road shields present on this sign post. This can
      *            be null.
      */
-    public SigRoadShieldInfo(final String familiarName, final List<Road$RoadShield> roadShields) {
+    public SigRoadShieldInfo(final String familiarName, final List<Road.RoadShield> roadShields) {
         this.familiarName = familiarName;
         if (roadShields != null) {
             this.roadShields.addAll(roadShields);
@@ -55,7 +53,7 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
      * list are not deep copied, but reused.
      * @param origin The object to copy the data from.
      */
-    public SigRoadShieldInfo(final Road$RoadShieldInfo origin) {
+    public SigRoadShieldInfo(final Road.RoadShieldInfo origin) {
         this.familiarName = origin.getFamiliarName();
         this.roadShields.addAll(origin.getRoadShields());
     }
@@ -85,7 +83,7 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
     }
 
     @Override
-    public List<Road$RoadShield> getRoadShields() {
+    public List<Road.RoadShield> getRoadShields() {
         synchronized (lock) {
             // This returns the internal list, not a copy, so changes made through it affect later
             // sorting and naming here.
@@ -107,7 +105,7 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
      * Sorts in place by the given weights. For a country in Europe, shields that are European
      * routes then go to the end.
      */
-    public void sortRoadShields(final ISO3166Map$CountryId countryId, final Map<String, Integer> weightedRoadShields) {
+    public void sortRoadShields(final ISO3166Map.CountryId countryId, final Map<String, Integer> weightedRoadShields) {
         synchronized (lock) {
             if (roadShields != null && roadShields.size() > 1) {
                 // Collections.sort is stable, so shields the comparator ranks equal keep their
@@ -115,8 +113,8 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
                 Collections.sort(roadShields, new RoadShieldComparator(weightedRoadShields));
 
                 if (ISO3166Map.isInEurope(countryId)) {
-                    final List<Road$RoadShield> routesToBeMoved = new ArrayList<Road$RoadShield>();
-                    for (final Road$RoadShield roadShield : roadShields) {
+                    final List<Road.RoadShield> routesToBeMoved = new ArrayList<Road.RoadShield>();
+                    for (final Road.RoadShield roadShield : roadShields) {
                         if (RoadShieldUtils.isEuropeanRoute(roadShield)) {
                             routesToBeMoved.add(roadShield);
                         }
@@ -142,11 +140,11 @@ public final class SigRoadShieldInfo implements Road$RoadShieldInfo {
                 sb.append("0)");
             } else {
                 sb.append("Familiar Name: ").append(familiarName);
-                for (Road$RoadShield shield : roadShields) {
+                for (Road.RoadShield shield : roadShields) {
                     sb.append("[ Id: ").append(shield.getType());
                     sb.append(", txt: ").append(shield.getText());
 
-                    Road$RoadShield$Direction dir = shield.getDirection();
+                    Road.RoadShield.Direction dir = shield.getDirection();
                     sb.append(", dir: ").append(dir == null ? "none" : dir.toString()).append("]");
                 }
             }

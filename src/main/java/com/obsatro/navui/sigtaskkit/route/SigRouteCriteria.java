@@ -2,18 +2,14 @@ package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$HillinessLevel;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$State;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$WindinessLevel;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Mutable route planning criteria. The route type and vehicle type are kept in step, and changing
@@ -21,22 +17,22 @@ import java.util.EnumSet;
  * counts and avoid distances mark the state MANUAL. Other setters leave the state alone, so
  * isDefault stays true only until one of those is used.
  */
-public class SigRouteCriteria implements RoutePlan$Criteria
+public class SigRouteCriteria implements RoutePlan.Criteria
 {
-    private RoutePlan$Criteria$RouteType routeType;
-    private RoutePlan$Criteria$WindinessLevel windinessLevel;
-    private RoutePlan$Criteria$HillinessLevel hillinessLevel;
+    private RoutePlan.Criteria.RouteType routeType;
+    private RoutePlan.Criteria.WindinessLevel windinessLevel;
+    private RoutePlan.Criteria.HillinessLevel hillinessLevel;
     private boolean iqRoutes;
     private int planningSpeedLimit;
-    private RoutePlan$Criteria$State state;
+    private RoutePlan.Criteria.State state;
     private EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmat;
     /**
      * Road types to avoid and to forbid. They are final and changed in place, so sets handed out
      * by the getters stay live. applyAvoidLevel keeps a road type in at most one of the two;
      * setAvoids, setForbids and the update methods do not enforce that.
      */
-    private final EnumSet<Road$RoadType> avoids;
-    private final EnumSet<Road$RoadType> forbids;
+    private final EnumSet<Road.RoadType> avoids;
+    private final EnumSet<Road.RoadType> forbids;
     /**
      * At most one of the two traffic flags is true, but both may be false.
      */
@@ -74,15 +70,15 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      */
     public SigRouteCriteria()
     {
-        routeType = RoutePlan$Criteria$RouteType.FASTEST;
-        windinessLevel = RoutePlan$Criteria$WindinessLevel.MEDIUM;
-        hillinessLevel = RoutePlan$Criteria$HillinessLevel.IGNORE;
+        routeType = RoutePlan.Criteria.RouteType.FASTEST;
+        windinessLevel = RoutePlan.Criteria.WindinessLevel.MEDIUM;
+        hillinessLevel = RoutePlan.Criteria.HillinessLevel.IGNORE;
         iqRoutes = true;
         planningSpeedLimit = 0;
-        state = RoutePlan$Criteria$State.DEFAULT;
+        state = RoutePlan.Criteria.State.DEFAULT;
         hazmat = EnumSet.noneOf(VehicleProfileTask$VehicleProfile$HazmatCategory.class);
-        avoids = EnumSet.noneOf(Road$RoadType.class);
-        forbids = EnumSet.noneOf(Road$RoadType.class);
+        avoids = EnumSet.noneOf(Road.RoadType.class);
+        forbids = EnumSet.noneOf(Road.RoadType.class);
         considerTrafficAlways = true;
         considerTrafficNever = false;
         numberOfAlternatives = 0;
@@ -145,10 +141,10 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         {
             // PEDESTRIAN and BICYCLE force their own route type, whatever was set before.
             case PEDESTRIAN:
-                this.setRouteType(RoutePlan$Criteria$RouteType.WALKING_ROUTE);
+                this.setRouteType(RoutePlan.Criteria.RouteType.WALKING_ROUTE);
                 break;
             case BICYCLE:
-                this.setRouteType(RoutePlan$Criteria$RouteType.BICYCLE_ROUTE);
+                this.setRouteType(RoutePlan.Criteria.RouteType.BICYCLE_ROUTE);
                 break;
             case TRUCK:
             case BUS:
@@ -163,13 +159,13 @@ public class SigRouteCriteria implements RoutePlan$Criteria
                     case WALKING_ROUTE:
                     case MOST_ECONOMICAL:
                     case WINDING:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.FASTEST_TRUCK_ROUTE);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE);
                         break;
                     default:
                         // for the other route types don't do anything;
                         break;
                     case SHORTEST:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST_TRUCK_ROUTE);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST_TRUCK_ROUTE);
                         break;
                 }
                 break;
@@ -186,16 +182,16 @@ public class SigRouteCriteria implements RoutePlan$Criteria
                     case FASTEST_ON_NETWORK:
                     case WALKING_ROUTE:
                     case BICYCLE_ROUTE:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.FASTEST);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
                         break;
                     case SHORT_TRUCK_ROUTE:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST);
                         break;
                     case FASTEST_TRUCK_ROUTE:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.FASTEST);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.FASTEST);
                         break;
                     case SHORTEST_TRUCK_ROUTE:
-                        this.setRouteType(RoutePlan$Criteria$RouteType.SHORTEST);
+                        this.setRouteType(RoutePlan.Criteria.RouteType.SHORTEST);
                         break;
                 }
                 break;
@@ -238,19 +234,19 @@ public class SigRouteCriteria implements RoutePlan$Criteria
     }
     
     @Override
-    public RoutePlan$Criteria$RouteType getRouteType()
+    public RoutePlan.Criteria.RouteType getRouteType()
     {
         return this.routeType;
     }
 
     @Override
-    public RoutePlan$Criteria$WindinessLevel getWindinessLevel()
+    public RoutePlan.Criteria.WindinessLevel getWindinessLevel()
     {
         return this.windinessLevel;
     }
 
     @Override
-    public RoutePlan$Criteria$HillinessLevel getHillinessLevel()
+    public RoutePlan.Criteria.HillinessLevel getHillinessLevel()
     {
         return this.hillinessLevel;
     }
@@ -261,7 +257,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      * Tunnel and border crossing levels are separate fields and survive.
      */
     private void applyRouteType(final VehicleProfileTask$VehicleProfile$VehicleType routeVehicleType,
-            final RoutePlan$Criteria$RouteType newRouteType)
+            final RoutePlan.Criteria.RouteType newRouteType)
     {
         switch (newRouteType)
         {
@@ -320,7 +316,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
 
     private void applyFastestRoute()
     {
-        this.applyRouteType(this.vehicleType, RoutePlan$Criteria$RouteType.FASTEST);
+        this.applyRouteType(this.vehicleType, RoutePlan.Criteria.RouteType.FASTEST);
     }
 
     /**
@@ -329,7 +325,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      * throws NullPointerException from the switch after routeType is assigned.
      */
     @Override
-    public void setRouteType(final RoutePlan$Criteria$RouteType newRouteType)
+    public void setRouteType(final RoutePlan.Criteria.RouteType newRouteType)
     {
         this.routeType = newRouteType;
         switch (this.routeType)
@@ -342,49 +338,49 @@ public class SigRouteCriteria implements RoutePlan$Criteria
                 // FASTEST_ON_NETWORK passes CAR rather than the current vehicle, so a truck or bus
                 // becomes CAR.
                 this.applyRouteType(VehicleProfileTask$VehicleProfile$VehicleType.CAR,
-                        RoutePlan$Criteria$RouteType.FASTEST_ON_NETWORK);
+                        RoutePlan.Criteria.RouteType.FASTEST_ON_NETWORK);
                 break;
 
             // Bicycle and walking routes always set the matching vehicle type.
             case BICYCLE_ROUTE:
                 this.applyRouteType(VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE,
-                        RoutePlan$Criteria$RouteType.BICYCLE_ROUTE);
+                        RoutePlan.Criteria.RouteType.BICYCLE_ROUTE);
                 break;
 
             case WALKING_ROUTE:
                 this.applyRouteType(VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN,
-                        RoutePlan$Criteria$RouteType.WALKING_ROUTE);
+                        RoutePlan.Criteria.RouteType.WALKING_ROUTE);
                 break;
 
             case MOST_ECONOMICAL:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.MOST_ECONOMICAL);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.MOST_ECONOMICAL);
                 break;
 
             case WINDING:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.WINDING);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.WINDING);
                 break;
 
             case SHORTEST:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.SHORTEST);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.SHORTEST);
                 break;
 
             case FASTEST_TRUCK_ROUTE:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.FASTEST_TRUCK_ROUTE);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.FASTEST_TRUCK_ROUTE);
                 break;
 
             case SHORT_TRUCK_ROUTE:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.SHORT_TRUCK_ROUTE);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.SHORT_TRUCK_ROUTE);
                 break;
 
             case SHORTEST_TRUCK_ROUTE:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.SHORTEST_TRUCK_ROUTE);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.SHORTEST_TRUCK_ROUTE);
                 break;
 
             case AVOID_MOTORWAYS:
-                this.applyRouteType(vehicleType, RoutePlan$Criteria$RouteType.AVOID_MOTORWAYS);
+                this.applyRouteType(vehicleType, RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS);
                 // Added after applyRouteType, which has just emptied forbids; in the other order
                 // it would be lost.
-                this.forbids.add(Road$RoadType.FREEWAY);
+                this.forbids.add(Road.RoadType.FREEWAY);
                 break;
 
             default:
@@ -394,14 +390,14 @@ public class SigRouteCriteria implements RoutePlan$Criteria
                 }
                 break;
         }
-        this.state = RoutePlan$Criteria$State.MANUAL;
+        this.state = RoutePlan.Criteria.State.MANUAL;
     }
 
     /**
      * Set a new route type without resetting other route planning properties.
      * @param type The new route type.
      */
-    public void resetRouteType(final RoutePlan$Criteria$RouteType type)
+    public void resetRouteType(final RoutePlan.Criteria.RouteType type)
     {
         // Unlike setRouteType, leaves vehicle type, avoids, forbids and state untouched, so the
         // route type and vehicle type may no longer match.
@@ -409,13 +405,13 @@ public class SigRouteCriteria implements RoutePlan$Criteria
     }
 
     @Override
-    public void setWindinessLevel(final RoutePlan$Criteria$WindinessLevel level)
+    public void setWindinessLevel(final RoutePlan.Criteria.WindinessLevel level)
     {
         this.windinessLevel = level;
     }
 
     @Override
-    public void setHillinessLevel(final RoutePlan$Criteria$HillinessLevel level)
+    public void setHillinessLevel(final RoutePlan.Criteria.HillinessLevel level)
     {
         this.hillinessLevel = level;
     }
@@ -479,28 +475,28 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         // back DEFAULT.
         if (value > 0)
         {
-            this.state = RoutePlan$Criteria$State.MANUAL;
+            this.state = RoutePlan.Criteria.State.MANUAL;
         }
     }
 
     @Override
-    public RoutePlan$Criteria copy()
+    public RoutePlan.Criteria copy()
     {
         return new SigRouteCriteria(this);
     }
 
     public boolean isDefault()
     {
-        return RoutePlan$Criteria$State.DEFAULT.equals(this.state);
+        return RoutePlan.Criteria.State.DEFAULT.equals(this.state);
     }
 
-    public EnumSet<Road$RoadType> getAvoids()
+    public EnumSet<Road.RoadType> getAvoids()
     {
         // Returns the live set; changes made through it do not touch the state.
         return this.avoids;
     }
 
-    public void setAvoids(final EnumSet<Road$RoadType> value)
+    public void setAvoids(final EnumSet<Road.RoadType> value)
     {
         // The set is cleared before value is read, so passing getAvoids() itself leaves it empty.
         // A null value throws after the clear. The state is not changed.
@@ -512,19 +508,19 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      * Updates the existing enumset with the new values.
      * @param value Enumset with new values.
      */
-    public void updateAvoids(final EnumSet<Road$RoadType> value)
+    public void updateAvoids(final EnumSet<Road.RoadType> value)
     {
         // Adds to the existing entries. A road type may then sit in both avoids and forbids, and
         // getRoadAvoidLevel reports it as AVOID.
         this.avoids.addAll(value);
     }
 
-    public EnumSet<Road$RoadType> getForbids()
+    public EnumSet<Road.RoadType> getForbids()
     {
         return this.forbids;
     }
 
-    public void setForbids(final EnumSet<Road$RoadType> value)
+    public void setForbids(final EnumSet<Road.RoadType> value)
     {
         // Same rules as setAvoids: passing getForbids() itself empties the set.
         this.forbids.clear();
@@ -535,19 +531,19 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      * Updates the existing enumset with the new values.
      * @param value Enumset with new values.
      */
-    public void updateForbids(final EnumSet<Road$RoadType> value)
+    public void updateForbids(final EnumSet<Road.RoadType> value)
     {
         this.forbids.addAll(value);
     }
 
     
-    public RoutePlan$Criteria$State getState()
+    public RoutePlan.Criteria.State getState()
     {
         return this.state;
     }
 
     @Override
-    public void setState(final RoutePlan$Criteria$State newState)
+    public void setState(final RoutePlan.Criteria.State newState)
     {
         this.state = newState;
     }
@@ -557,7 +553,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
      * at most one. The state becomes MANUAL even when nothing changed. A null level throws
      * NullPointerException from the switch.
      */
-    private void applyAvoidLevel(final Road$RoadType roadType, final RoutePlan$Criteria$AvoidCriteriaLevel level)
+    private void applyAvoidLevel(final Road.RoadType roadType, final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
         switch (level)
         {
@@ -579,10 +575,10 @@ public class SigRouteCriteria implements RoutePlan$Criteria
             default:
                 break;
         }
-        this.state = RoutePlan$Criteria$State.MANUAL;
+        this.state = RoutePlan.Criteria.State.MANUAL;
     }
 
-    private RoutePlan$Criteria$AvoidCriteriaLevel getRoadAvoidLevel(final Road$RoadType roadType)
+    private RoutePlan$Criteria$AvoidCriteriaLevel getRoadAvoidLevel(final Road.RoadType roadType)
     {
         RoutePlan$Criteria$AvoidCriteriaLevel level = RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED;
 
@@ -607,65 +603,65 @@ public class SigRouteCriteria implements RoutePlan$Criteria
     @Override
     public void setAvoidMotorwayLevel(final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
-        this.applyAvoidLevel(Road$RoadType.FREEWAY, level);
+        this.applyAvoidLevel(Road.RoadType.FREEWAY, level);
     }
 
     @Override
     public RoutePlan$Criteria$AvoidCriteriaLevel getAvoidMotorwayLevel()
     {
-        return this.getRoadAvoidLevel(Road$RoadType.FREEWAY);
+        return this.getRoadAvoidLevel(Road.RoadType.FREEWAY);
     }
 
 
     @Override
     public void setAvoidHOVLevel(final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
-        this.applyAvoidLevel(Road$RoadType.HOV, level);
+        this.applyAvoidLevel(Road.RoadType.HOV, level);
     }
 
     @Override
     public RoutePlan$Criteria$AvoidCriteriaLevel getAvoidHOVLevel()
     {
-        return this.getRoadAvoidLevel(Road$RoadType.HOV);
+        return this.getRoadAvoidLevel(Road.RoadType.HOV);
     }
 
 
     @Override
     public void setAvoidTollRoadLevel(final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
-        this.applyAvoidLevel(Road$RoadType.TOLL, level);
+        this.applyAvoidLevel(Road.RoadType.TOLL, level);
     }
 
     @Override
     public RoutePlan$Criteria$AvoidCriteriaLevel getAvoidTollRoadLevel()
     {
-        return this.getRoadAvoidLevel(Road$RoadType.TOLL);
+        return this.getRoadAvoidLevel(Road.RoadType.TOLL);
     }
 
     
     @Override
     public void setAvoidFerryLevel(final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
-        this.applyAvoidLevel(Road$RoadType.FERRY, level);
+        this.applyAvoidLevel(Road.RoadType.FERRY, level);
     }
 
     @Override
     public RoutePlan$Criteria$AvoidCriteriaLevel getAvoidFerryLevel()
     {
-        return this.getRoadAvoidLevel(Road$RoadType.FERRY);
+        return this.getRoadAvoidLevel(Road.RoadType.FERRY);
     }
 
     
     @Override
     public void setAvoidUnpavedLevel(final RoutePlan$Criteria$AvoidCriteriaLevel level)
     {
-        this.applyAvoidLevel(Road$RoadType.UNPAVED, level);
+        this.applyAvoidLevel(Road.RoadType.UNPAVED, level);
     }
 
     @Override
     public RoutePlan$Criteria$AvoidCriteriaLevel getAvoidUnpavedLevel()
     {
-        return this.getRoadAvoidLevel(Road$RoadType.UNPAVED);
+        return this.getRoadAvoidLevel(Road.RoadType.UNPAVED);
     }
 
     
@@ -757,12 +753,12 @@ public class SigRouteCriteria implements RoutePlan$Criteria
 
     public void setRestore()
     {
-        this.state = RoutePlan$Criteria$State.RESTORE;
+        this.state = RoutePlan.Criteria.State.RESTORE;
     }
     
     public boolean isRestored()
     {
-        return RoutePlan$Criteria$State.RESTORE.equals(this.state);
+        return RoutePlan.Criteria.State.RESTORE.equals(this.state);
     }
 
     @Override
@@ -792,7 +788,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         this.startOffset = startingOffset;
         this.avoidDistance = restrictionDistance;
         // Also marks the state MANUAL; the clearing methods pick this up through doClearAvoids.
-        state = RoutePlan$Criteria$State.MANUAL;
+        state = RoutePlan.Criteria.State.MANUAL;
         alternativeCriteriaType = SigRouteCriteria$AlternativeCriteriaType.DISTANCE_BASED;
     }
 
@@ -1125,8 +1121,8 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         // The route type goes first because applying it empties avoids and forbids; the avoid
         // levels read later would otherwise be lost.
         final String routeTypeString = tokens[0];
-        RoutePlan$Criteria$RouteType rt = null;
-        for (final RoutePlan$Criteria$RouteType routeType : RoutePlan$Criteria$RouteType.values()) 
+        RoutePlan.Criteria.RouteType rt = null;
+        for (final RoutePlan.Criteria.RouteType routeType : RoutePlan.Criteria.RouteType.values()) 
         {
             if (routeType.toString().equals(routeTypeString)) 
             {
@@ -1147,8 +1143,8 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         }
 
         final String windinessLevelString = tokens[1];
-        RoutePlan$Criteria$WindinessLevel wl = null;
-        for (final RoutePlan$Criteria$WindinessLevel windinessLevel : RoutePlan$Criteria$WindinessLevel.values()) 
+        RoutePlan.Criteria.WindinessLevel wl = null;
+        for (final RoutePlan.Criteria.WindinessLevel windinessLevel : RoutePlan.Criteria.WindinessLevel.values()) 
         {
             if (windinessLevel.toString().equals(windinessLevelString)) 
             {
@@ -1160,14 +1156,14 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         // An unrecognised value falls back to the constructor default.
         if (wl == null) 
         {
-            wl = RoutePlan$Criteria$WindinessLevel.MEDIUM;
+            wl = RoutePlan.Criteria.WindinessLevel.MEDIUM;
         }
         
         setWindinessLevel(wl);
 
         final String hillinessLevelString = tokens[2];
-        RoutePlan$Criteria$HillinessLevel hl = null;
-        for (final RoutePlan$Criteria$HillinessLevel hillinessLevel : RoutePlan$Criteria$HillinessLevel.values()) 
+        RoutePlan.Criteria.HillinessLevel hl = null;
+        for (final RoutePlan.Criteria.HillinessLevel hillinessLevel : RoutePlan.Criteria.HillinessLevel.values()) 
         {
             if (hillinessLevel.toString().equals(hillinessLevelString)) 
             {
@@ -1179,7 +1175,7 @@ public class SigRouteCriteria implements RoutePlan$Criteria
         // An unrecognised value falls back to the constructor default.
         if (hl == null) 
         {
-            hl = RoutePlan$Criteria$HillinessLevel.IGNORE;
+            hl = RoutePlan.Criteria.HillinessLevel.IGNORE;
         }
         
         setHillinessLevel(hl);

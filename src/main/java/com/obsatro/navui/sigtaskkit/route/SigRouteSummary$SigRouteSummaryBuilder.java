@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadType;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Builder class for a RouteSummary implementation. This encloses the implementation details of the
@@ -22,11 +22,11 @@ public final class SigRouteSummary$SigRouteSummaryBuilder {
 
     private int departureOffset = -1;
     private String departureTimeZone = null;
-    private EnumSet<Road$RoadType> departureAttributes = EnumSet.noneOf(Road$RoadType.class);
+    private EnumSet<Road.RoadType> departureAttributes = EnumSet.noneOf(Road.RoadType.class);
 
     private int destinationOffset = -1;
     private String destinationTimeZone = null;
-    private EnumSet<Road$RoadType> destinationAttributes = EnumSet.noneOf(Road$RoadType.class);
+    private EnumSet<Road.RoadType> destinationAttributes = EnumSet.noneOf(Road.RoadType.class);
     /**
      * Defaults to -1 rather than null, because SigRouteSummary unboxes it. Passing null to
      * setDestinationUTC makes buildRouteSummary throw.
@@ -35,10 +35,10 @@ public final class SigRouteSummary$SigRouteSummaryBuilder {
 
     private final ArrayList<Integer> viaOffsets = new ArrayList<Integer>();
     private final ArrayList<String> viaTimeZones = new ArrayList<String>();
-    private final ArrayList<EnumSet<Road$RoadType>> viaAttributes = new ArrayList<EnumSet<Road$RoadType>>();
+    private final ArrayList<EnumSet<Road.RoadType>> viaAttributes = new ArrayList<EnumSet<Road.RoadType>>();
     private final List<Long> viaArrivalUTCs = new ArrayList<Long>();
 
-    private EnumSet<Road$RoadType> outsideAttributes = EnumSet.noneOf(Road$RoadType.class);
+    private EnumSet<Road.RoadType> outsideAttributes = EnumSet.noneOf(Road.RoadType.class);
 
     /**
      * Set for the travel time.
@@ -98,32 +98,32 @@ public final class SigRouteSummary$SigRouteSummaryBuilder {
      * Maps attribute bit flags to road types, and bits above 0x20 are ignored. For example, 0x13
      * gives FREEWAY, TOLL and HOV, and 0 gives an empty set.
      */
-    private static EnumSet<Road$RoadType> toRoadTypes(final int attributes) {
-        EnumSet<Road$RoadType> roadTypes = EnumSet.noneOf(Road$RoadType.class);
+    private static EnumSet<Road.RoadType> toRoadTypes(final int attributes) {
+        EnumSet<Road.RoadType> roadTypes = EnumSet.noneOf(Road.RoadType.class);
 
         if ((attributes & 0x1) == 0x1) {
-            roadTypes.add(Road$RoadType.FREEWAY);
+            roadTypes.add(Road.RoadType.FREEWAY);
         }
 
         // bit 5 values for being a HOV.
         if ((attributes & 0x10) == 0x10) {
-            roadTypes.add(Road$RoadType.HOV);
+            roadTypes.add(Road.RoadType.HOV);
         }
         // ferry attribute.
         if ((attributes & 0x8) == 0x8) {
-            roadTypes.add(Road$RoadType.FERRY);
+            roadTypes.add(Road.RoadType.FERRY);
         }
         // Non-commercial vehicles attribute
         if ((attributes & 0x20) == 0x20) {
-            roadTypes.add(Road$RoadType.NONCOMMERCIAL_VEHICLES);
+            roadTypes.add(Road.RoadType.NONCOMMERCIAL_VEHICLES);
         }
         // bit 2 for having toll attribute.
         if ((attributes & 0x2) == 0x2) {
-            roadTypes.add(Road$RoadType.TOLL);
+            roadTypes.add(Road.RoadType.TOLL);
         }
         // bit 3 for having unpaved road block attribute.
         if ((attributes & 0x4) == 0x4) {
-            roadTypes.add(Road$RoadType.UNPAVED);
+            roadTypes.add(Road.RoadType.UNPAVED);
         }
 
         return roadTypes;

@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 
 import java.util.ArrayList;
@@ -8,6 +7,7 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.TimeZone;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Contains basic info on a route.
@@ -30,12 +30,12 @@ public final class SigRouteSummary implements RouteSummary {
      */
     private final List<Integer> viaPointRouteOffsets;
 
-    private final EnumSet<Road$RoadType> roadTypesOutsideItineraryPoints;
+    private final EnumSet<Road.RoadType> roadTypesOutsideItineraryPoints;
 
-    private final EnumSet<Road$RoadType> roadTypeOfDeparture;
-    private final EnumSet<Road$RoadType> roadTypeofDestination;
-    private final List<EnumSet<Road$RoadType>> roadTypeOfViaPoints;
-    private final EnumSet<Road$RoadType> roadTypesOnRoute;
+    private final EnumSet<Road.RoadType> roadTypeOfDeparture;
+    private final EnumSet<Road.RoadType> roadTypeofDestination;
+    private final List<EnumSet<Road.RoadType>> roadTypeOfViaPoints;
+    private final EnumSet<Road.RoadType> roadTypesOnRoute;
     private final TimeZone departureTimeZone;
     private final TimeZone destinationTimeZone;
     private final List<TimeZone> viaPointTimeZones;
@@ -50,10 +50,10 @@ public final class SigRouteSummary implements RouteSummary {
 
     public SigRouteSummary(final int travelTime, final int length, final int delay, final int departureOffset,
                            final int destinationOffset, final ArrayList<Integer> viaOffsets,
-                           final EnumSet<Road$RoadType> departureRoadtypes,
-                           final EnumSet<Road$RoadType> destinationRoadtypes,
-                           final ArrayList<EnumSet<Road$RoadType>> viaPointRoadtypes,
-                           final EnumSet<Road$RoadType> roadTypesOutsideItineraryPoints,
+                           final EnumSet<Road.RoadType> departureRoadtypes,
+                           final EnumSet<Road.RoadType> destinationRoadtypes,
+                           final ArrayList<EnumSet<Road.RoadType>> viaPointRoadtypes,
+                           final EnumSet<Road.RoadType> roadTypesOutsideItineraryPoints,
                            final String departureTimeZone,
                            final String destinationTimeZone, final ArrayList<String> viaTimeZones,
                            final List<Long> viaArrivalUTCs, final Long arrivalUTC, final int decisionOffset) {
@@ -72,7 +72,7 @@ public final class SigRouteSummary implements RouteSummary {
         this.roadTypeOfDeparture = departureRoadtypes;
         this.roadTypeofDestination = destinationRoadtypes;
         this.roadTypeOfViaPoints = Collections.unmodifiableList(
-                new ArrayList<EnumSet<Road$RoadType>>(viaPointRoadtypes));
+                new ArrayList<EnumSet<Road.RoadType>>(viaPointRoadtypes));
         this.roadTypesOutsideItineraryPoints = roadTypesOutsideItineraryPoints;
 
         // A null zone name stays null. An unknown name becomes GMT, because TimeZone.getTimeZone
@@ -97,11 +97,11 @@ public final class SigRouteSummary implements RouteSummary {
         // This is the union of departure, destination, via point and outside types. For example,
         // {TOLL} at departure and {FERRY} outside give {TOLL, FERRY}. It is built once, so later
         // changes to the input sets do not reach it.
-        this.roadTypesOnRoute = EnumSet.noneOf(Road$RoadType.class);
+        this.roadTypesOnRoute = EnumSet.noneOf(Road.RoadType.class);
         roadTypesOnRoute.addAll(roadTypeOfDeparture);
         roadTypesOnRoute.addAll(roadTypeofDestination);
         roadTypesOnRoute.addAll(roadTypesOutsideItineraryPoints);
-        for (final EnumSet<Road$RoadType> roadTypes : roadTypeOfViaPoints) {
+        for (final EnumSet<Road.RoadType> roadTypes : roadTypeOfViaPoints) {
             roadTypesOnRoute.addAll(roadTypes);
         }
 
@@ -136,12 +136,12 @@ public final class SigRouteSummary implements RouteSummary {
     }
 
     @Override
-    public EnumSet<Road$RoadType> getRoadTypesOnRoute() {
+    public EnumSet<Road.RoadType> getRoadTypesOnRoute() {
         return this.roadTypesOnRoute;
     }
 
     @Override
-    public List<EnumSet<Road$RoadType>> getRoadTypeOfViaPoints() {
+    public List<EnumSet<Road.RoadType>> getRoadTypeOfViaPoints() {
         return this.roadTypeOfViaPoints;
     }
 
@@ -149,21 +149,21 @@ public final class SigRouteSummary implements RouteSummary {
     public boolean hasTollRoads() {
         // Toll or unpaved at any itinerary point or between them counts, because the check uses
         // the union.
-        return this.roadTypesOnRoute.contains(Road$RoadType.TOLL);
+        return this.roadTypesOnRoute.contains(Road.RoadType.TOLL);
     }
 
     @Override
     public boolean hasUnpavedRoads() {
-        return this.roadTypesOnRoute.contains(Road$RoadType.UNPAVED);
+        return this.roadTypesOnRoute.contains(Road.RoadType.UNPAVED);
     }
 
     @Override
-    public EnumSet<Road$RoadType> getRoadTypeOfDeparture() {
+    public EnumSet<Road.RoadType> getRoadTypeOfDeparture() {
         return this.roadTypeOfDeparture;
     }
 
     @Override
-    public EnumSet<Road$RoadType> getRoadTypeofDestination() {
+    public EnumSet<Road.RoadType> getRoadTypeofDestination() {
         return this.roadTypeofDestination;
     }
 
@@ -192,7 +192,7 @@ public final class SigRouteSummary implements RouteSummary {
     }
 
     @Override
-    public EnumSet<Road$RoadType> getRoadTypesOutsideItineraryPoints() {
+    public EnumSet<Road.RoadType> getRoadTypesOutsideItineraryPoints() {
         return this.roadTypesOutsideItineraryPoints;
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
+import com.obsatro.navui.taskkit.route.Road;
 
 public final class SigSignPost$SigSignPostBuilder {
 
@@ -11,7 +11,7 @@ public final class SigSignPost$SigSignPostBuilder {
     private String name = "";
     private String phoneticName = "";
     private String phoneticLanguageCode = "";
-    private Road$RoadShieldInfo roadShieldInfo = null;
+    private Road.RoadShieldInfo roadShieldInfo = null;
 
     public SigSignPost$SigSignPostBuilder setName(final String name) {
         this.name = name;
@@ -28,7 +28,7 @@ public final class SigSignPost$SigSignPostBuilder {
         return this;
     }
 
-    public SigSignPost$SigSignPostBuilder setRoadShieldInfo(final Road$RoadShieldInfo roadShieldInfo) {
+    public SigSignPost$SigSignPostBuilder setRoadShieldInfo(final Road.RoadShieldInfo roadShieldInfo) {
         this.roadShieldInfo = roadShieldInfo;
         return this;
     }

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.SignPost;
 import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Implementation of a sign post. This is a combination of a name, phonetic information and road shield
@@ -13,10 +13,10 @@ public final class SigSignPost implements SignPost {
     private final String name;
     private final String phoneticName;
     private final String phoneticLanguageCode;
-    private final Road$RoadShieldInfo roadShieldInfo;
+    private final Road.RoadShieldInfo roadShieldInfo;
 
     public SigSignPost(final String familiarName, final String phoneticName, final String phoneticLanguageCode,
-            final Road$RoadShieldInfo roadShieldInfo) {
+            final Road.RoadShieldInfo roadShieldInfo) {
         this.name = familiarName;
         this.phoneticName = phoneticName;
         this.phoneticLanguageCode = phoneticLanguageCode;
@@ -39,7 +39,7 @@ public final class SigSignPost implements SignPost {
     }
 
     @Override
-    public Road$RoadShieldInfo getRoadShieldInfo() {
+    public Road.RoadShieldInfo getRoadShieldInfo() {
         return roadShieldInfo;
     }
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.route;
 
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedLimit;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldLuminance;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask$SpeedShieldShape;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 
 /**
  * Implementation of the {@link RouteGuidanceTask$SpeedLimit} interface.
@@ -13,7 +13,7 @@ public final class SigSpeedLimit implements RouteGuidanceTask$SpeedLimit {
      * Every value is stored as given, with no range or null checks.
      */
     private final int value;
-    private final RouteGuidanceTask$SpeedShieldShape shieldShape;
+    private final RouteGuidanceTask.SpeedShieldShape shieldShape;
     private final RouteGuidanceTask$SpeedShieldLuminance shieldLuminance;
     private final String shieldImageUri;
 
@@ -24,7 +24,7 @@ public final class SigSpeedLimit implements RouteGuidanceTask$SpeedLimit {
      * @param shieldShape Shape of the speedlimit to display.
      * @param shieldLuminance Luminance of the shield.
      */
-    public SigSpeedLimit(final int value, final String shieldImageUri, final RouteGuidanceTask$SpeedShieldShape shieldShape,
+    public SigSpeedLimit(final int value, final String shieldImageUri, final RouteGuidanceTask.SpeedShieldShape shieldShape,
             final RouteGuidanceTask$SpeedShieldLuminance shieldLuminance) {
         this.value = value;
         this.shieldImageUri = shieldImageUri;
@@ -43,7 +43,7 @@ public final class SigSpeedLimit implements RouteGuidanceTask$SpeedLimit {
     }
 
     @Override
-    public RouteGuidanceTask$SpeedShieldShape getShieldShape() {
+    public RouteGuidanceTask.SpeedShieldShape getShieldShape() {
         return shieldShape;
     }
 

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.route;
 
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Route element for a waypoint on the route.
  */
-public final class SigWaypointRouteElement implements RouteElementsTask$RouteElement {
+public final class SigWaypointRouteElement implements RouteElementsTask.RouteElement {
 
     private final int index;
     private final int distanceValue;

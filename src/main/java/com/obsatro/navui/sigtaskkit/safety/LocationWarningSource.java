@@ -6,14 +6,14 @@ import com.obsatro.navui.sigtaskkit.internals.DrivingContextInfoInternals$Drivin
 import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants$AlertNotificationType;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationWarningListener;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SafetyLocationSettings;
 
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Chooses at most one safety location from each lookahead list. It turns changes in that choice
@@ -30,7 +30,7 @@ public final class LocationWarningSource implements DrivingContextInfoInternals$
 
     private final SettingsVisibilityConfigurator settingsConfigurator;
 
-    private RouteElementsTask$LocationWarningListener listener;
+    private RouteElementsTask.LocationWarningListener listener;
 
     private SigSafetyLocation currentLocation;
 
@@ -51,7 +51,7 @@ public final class LocationWarningSource implements DrivingContextInfoInternals$
         this.settingsRegistered = false;
     }
 
-    public void setListener(final RouteElementsTask$LocationWarningListener listener) {
+    public void setListener(final RouteElementsTask.LocationWarningListener listener) {
         this.listener = listener;
     }
 
@@ -103,11 +103,11 @@ public final class LocationWarningSource implements DrivingContextInfoInternals$
         if (settings != null) {
             // Pick the highest priority location whose type is not switched off
             for (SigSafetyLocation loc : locations) {
-                SystemSettingsConstants$AlertNotificationType alertSetting = settings.getSettingForLocationType(loc.getLocationType());
+                SystemSettingsConstants.AlertNotificationType alertSetting = settings.getSettingForLocationType(loc.getLocationType());
                 // Only the first location whose type is not set to NEVER is considered. If that
                 // one is off the active route, the loop still stops and nothing is reported, even
                 // if a later location is on the route.
-                if (alertSetting != SystemSettingsConstants$AlertNotificationType.NEVER) {
+                if (alertSetting != SystemSettingsConstants.AlertNotificationType.NEVER) {
                     if (loc.isOnActiveRoute() || !activeRoute) {
                         location = loc;
                     } else if (Log.debugEnabled) {

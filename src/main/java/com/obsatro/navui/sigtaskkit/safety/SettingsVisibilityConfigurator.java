@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.safety;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
@@ -11,14 +11,14 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedLi
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$PositionStatusChangedListener$PositionStatus;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 /**
  * Works out whether speed camera and hazard warnings are allowed where the device is. Writes both
  * flags to the app settings.
  */
-public class SettingsVisibilityConfigurator implements SystemSettings$OnSettingChangeListener, RouteGuidanceTask$CurrentCountryListener,
+public class SettingsVisibilityConfigurator implements SystemSettings.OnSettingChangeListener, RouteGuidanceTask$CurrentCountryListener,
                                                         RouteGuidanceTask$PositionStatusChangedListener {
     private boolean speedCameraAllowed = true;
 
@@ -69,7 +69,7 @@ public class SettingsVisibilityConfigurator implements SystemSettings$OnSettingC
         if (Log.entryEnabled) {
             new StringBuilder("onCurrentCountryChanged() - ").append(country);
         }
-        ISO3166Map$CountryId currentCountry = country.getCountryCode();
+        ISO3166Map.CountryId currentCountry = country.getCountryCode();
         // The flags are reset first. The GPS and SIMULATED branches hand off to
         // onPositionStatusChanged, which saves only when it sees a newly gained fix with an
         // unknown country.
@@ -96,7 +96,7 @@ public class SettingsVisibilityConfigurator implements SystemSettings$OnSettingC
         }
     }
 
-    private void applyCountryVisibility(final ISO3166Map$CountryId countryCode) {
+    private void applyCountryVisibility(final ISO3166Map.CountryId countryCode) {
         // Every branch saves, so the stored flags always match the country just applied.
         // COUNTRY_FRA hides only speed cameras. The four codes after it hide both.
         switch (countryCode) {
@@ -135,17 +135,17 @@ public class SettingsVisibilityConfigurator implements SystemSettings$OnSettingC
                 || positionStatus == RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SENSOR)
                 && ((status == RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.GPS)
                         || (status == RouteGuidanceTask$PositionStatusChangedListener$PositionStatus.SIMULATED))) {
-            ISO3166Map$CountryId countryCode = positionManager.getCurrentCountry().getCountryCode();
-            ISO3166Map$CountryId lastKnownCountryCode = ISO3166Map.getCountryId(publicSettings.getString("com.obsatro.navui.setting.last.country.code", null));
+            ISO3166Map.CountryId countryCode = positionManager.getCurrentCountry().getCountryCode();
+            ISO3166Map.CountryId lastKnownCountryCode = ISO3166Map.getCountryId(publicSettings.getString("com.obsatro.navui.setting.last.country.code", null));
             // The country is known and matches the stored one, so the flags are left as they are
             // and nothing is saved.
-            if (lastKnownCountryCode == countryCode && lastKnownCountryCode != ISO3166Map$CountryId.COUNTRY_UNKNOWN) {
+            if (lastKnownCountryCode == countryCode && lastKnownCountryCode != ISO3166Map.CountryId.COUNTRY_UNKNOWN) {
                 positionStatus = status;
                 return;
             }
             // A known country that differs from the stored one is not written here. Only an
             // unknown country falls back to the region boxes.
-            if (countryCode == ISO3166Map$CountryId.COUNTRY_UNKNOWN) {
+            if (countryCode == ISO3166Map.CountryId.COUNTRY_UNKNOWN) {
                 Position currentPosition = positionManager.getCurrentPosition();
                 if (noWarningRegionA.contains(currentPosition) || noWarningRegionB.contains(currentPosition) || noWarningRegionC.contains(currentPosition)
                         || noWarningRegionD.contains(currentPosition)) {

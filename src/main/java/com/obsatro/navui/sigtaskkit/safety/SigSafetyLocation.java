@@ -1,17 +1,17 @@
 package com.obsatro.navui.sigtaskkit.safety;
 
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationElementWarning;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
 import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
 import com.obsatro.navui.util.ComparisonUtil;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * A snapshot of one safety location. All fields are fixed at construction except zoneContinues,
  * which can be set later.
  */
-public final class SigSafetyLocation implements RouteElementsTask$LocationElementWarning, SafetyLocation {
+public final class SigSafetyLocation implements RouteElementsTask.LocationElementWarning, SafetyLocation {
     private final SafetyLocation$LocationType locationType;
 
     private final int speedLimitInMetersPerHour;
@@ -255,7 +255,7 @@ public final class SigSafetyLocation implements RouteElementsTask$LocationElemen
      * endLocation must be non-null here.
      */
     @Override
-    public boolean locationIsSameWarning(final RouteElementsTask$LocationElementWarning location) {
+    public boolean locationIsSameWarning(final RouteElementsTask.LocationElementWarning location) {
         /*
          * The camera is the same if it has the same location and parameters
          */

@@ -6,16 +6,17 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchAddressRecord;
 
 public final class SigCitySearchResult extends SigSearchResult implements CitySearchResult {
-    private SigCitySearchResult(SigSearchResultMemento memento, LocationProvider locationProvider) {
+    private SigCitySearchResult(SigSearchResult$SigSearchResultMemento memento, LocationProvider locationProvider) {
         super(memento, locationProvider);
     }
 
-    public SigCitySearchResult(LocationProvider locationProvider, iFreeTextSearch.TFTSMatchAddressRecord address, int distanceInMeters) {
+    public SigCitySearchResult(LocationProvider locationProvider, iFreeTextSearch$TFTSMatchAddressRecord address, int distanceInMeters) {
         super(locationProvider, address, address.score, distanceInMeters);
     }
 
@@ -43,10 +44,10 @@ public final class SigCitySearchResult extends SigSearchResult implements CitySe
     }
 
     @Override
-    public final ResultType getResultType() {
+    public final SearchResult$ResultType getResultType() {
         // Cities report the same result type as countries, so the type alone does not tell them
         // apart.
-        return ResultType.NAVIGATION_SEARCH_AREA;
+        return SearchResult$ResultType.NAVIGATION_SEARCH_AREA;
     }
 
     @Override
@@ -67,8 +68,8 @@ public final class SigCitySearchResult extends SigSearchResult implements CitySe
     /**
      * Cities add no fields, so the base memento holds everything needed to rebuild the result.
      */
-    static final class CityInternalSerializableSearchResult implements InternalSerializableSearchResult {
-        private final SigSearchResultMemento memento = new SigSearchResultMemento();
+    static final class CityInternalSerializableSearchResult implements SigSearchResult$InternalSerializableSearchResult {
+        private final SigSearchResult$SigSearchResultMemento memento = new SigSearchResult$SigSearchResultMemento();
 
         CityInternalSerializableSearchResult(SigCitySearchResult cityResult) {
             cityResult.saveToMemento(memento);
@@ -82,7 +83,7 @@ public final class SigCitySearchResult extends SigSearchResult implements CitySe
     }
 
     @Override
-    public final SerializableSearchResult persist() {
+    public final SearchResult$SerializableSearchResult persist() {
         return new CityInternalSerializableSearchResult(this);
     }
 }

@@ -5,8 +5,8 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.search.CountrySearchResult;
 import com.obsatro.navui.taskkit.search.SearchArea;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 
 /**
  * Contains the details of country search result.
@@ -50,8 +50,8 @@ public class SigCountrySearchResult implements CountrySearchResult {
     }
 
     @Override
-    public ResultType getResultType() {
-        return ResultType.NAVIGATION_SEARCH_AREA;
+    public SearchResult$ResultType getResultType() {
+        return SearchResult$ResultType.NAVIGATION_SEARCH_AREA;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SigCountrySearchResult implements CountrySearchResult {
     /**
      * Only the two codes are filled in. The inherited memento fields keep their defaults.
      */
-    static final class SigCountrySearchResultMemento extends SigSearchResult.SigSearchResultMemento {
+    static final class SigCountrySearchResultMemento extends SigSearchResult$SigSearchResultMemento {
         String countryCode;
         String stateCode;
 
@@ -98,7 +98,7 @@ public class SigCountrySearchResult implements CountrySearchResult {
     }
 
     static final class CountryInternalSerializableSearchResult implements
-            SigSearchResult.InternalSerializableSearchResult {
+            SigSearchResult$InternalSerializableSearchResult {
         private final SigCountrySearchResultMemento memento = new SigCountrySearchResultMemento();
 
         CountryInternalSerializableSearchResult(SigCountrySearchResult countryResult) {
@@ -115,7 +115,7 @@ public class SigCountrySearchResult implements CountrySearchResult {
     }
 
     @Override
-    public SerializableSearchResult persist() {
+    public SearchResult$SerializableSearchResult persist() {
         return new CountryInternalSerializableSearchResult(this);
     }
 

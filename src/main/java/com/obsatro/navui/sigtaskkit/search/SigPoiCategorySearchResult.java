@@ -4,10 +4,11 @@ import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchPoiCategory;
 
 /**
  * Implements @PoiCategorySearchResult interface. This interface returns the information
@@ -21,7 +22,7 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
      */
     private final LocationProvider locationProvider;
 
-    public SigPoiCategorySearchResult(iFreeTextSearch.TFTSMatchPoiCategory category, LocationProvider locationProvider) {
+    public SigPoiCategorySearchResult(iFreeTextSearch$TFTSMatchPoiCategory category, LocationProvider locationProvider) {
         // Only the score is passed to the base class.
         super(category.score);
         this.matchedName = category.matchedName;
@@ -74,8 +75,8 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
      * @see com.obsatro.navui.taskkit.search.SearchResult#getResultType()
      */
     @Override
-    public ResultType getResultType() {
-        return ResultType.POI_CATEGORY;
+    public SearchResult$ResultType getResultType() {
+        return SearchResult$ResultType.POI_CATEGORY;
     }
 
     /**
@@ -161,7 +162,7 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
         return this.categoryCode;
     }
 
-    static final class SigPoiCategorySearchResultMemento extends SigSearchResultMemento {
+    static final class SigPoiCategorySearchResultMemento extends SigSearchResult$SigSearchResultMemento {
         String matchedName;
         long categoryCode;
 
@@ -170,7 +171,7 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
     }
 
     static final class PoiCategoryInternalSerializableSearchResult implements
-            InternalSerializableSearchResult {
+            SigSearchResult$InternalSerializableSearchResult {
         private final SigPoiCategorySearchResultMemento memento = new SigPoiCategorySearchResultMemento();
 
         PoiCategoryInternalSerializableSearchResult(SigPoiCategorySearchResult poiCategorySearchResult) {
@@ -189,7 +190,7 @@ public class SigPoiCategorySearchResult extends SigSearchResult implements PoiCa
     }
 
     @Override
-    public SerializableSearchResult persist() {
+    public SearchResult$SerializableSearchResult persist() {
         return new PoiCategoryInternalSerializableSearchResult(this);
     }
 

@@ -7,11 +7,12 @@ import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiFuelDetails;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultType;
-import com.obsatro.navui.taskkit.search.SearchResult.SerializableSearchResult;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSMatchPoiRecord;
 
 public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResult {
     /**
@@ -30,7 +31,7 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
      *
      * @see iFreeTextSearch.TFTSMatchPoiRecord
      */
-    public SigPoiSearchResult(LocationProvider locationProvider, iFreeTextSearch.TFTSMatchPoiRecord poi, int distanceInMeters) {
+    public SigPoiSearchResult(LocationProvider locationProvider, iFreeTextSearch$TFTSMatchPoiRecord poi, int distanceInMeters) {
         super(locationProvider, poi, poi.score, distanceInMeters);
         this.relatedRouteOffset = 0;
     }
@@ -100,8 +101,8 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
      * @see com.obsatro.navui.taskkit.search.SearchResult#getResultType()
      */
     @Override
-    public ResultType getResultType() {
-        return ResultType.NAVIGATION_DESTINATION;
+    public SearchResult$ResultType getResultType() {
+        return SearchResult$ResultType.NAVIGATION_DESTINATION;
     }
 
     /**
@@ -149,14 +150,14 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
         return new SigPoiSearchResult(this);
     }
 
-    static final class SigPoiSearchResultMemento extends SigSearchResultMemento {
+    static final class SigPoiSearchResultMemento extends SigSearchResult$SigSearchResultMemento {
         int relatedRouteOffset;
 
         private SigPoiSearchResultMemento() {
         }
     }
 
-    static final class PoiInternalSerializableSearchResult implements InternalSerializableSearchResult {
+    static final class PoiInternalSerializableSearchResult implements SigSearchResult$InternalSerializableSearchResult {
         private final SigPoiSearchResultMemento memento = new SigPoiSearchResultMemento();
 
         PoiInternalSerializableSearchResult(SigPoiSearchResult poiResult) {
@@ -174,7 +175,7 @@ public class SigPoiSearchResult extends SigSearchResult implements PoiSearchResu
     }
 
     @Override
-    public SerializableSearchResult persist() {
+    public SearchResult$SerializableSearchResult persist() {
         return new PoiInternalSerializableSearchResult(this);
     }
 

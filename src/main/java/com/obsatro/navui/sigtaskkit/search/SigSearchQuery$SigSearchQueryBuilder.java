@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigtaskkit.search;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Builder class for SigSearchQuery.
@@ -23,7 +23,7 @@ public final class SigSearchQuery$SigSearchQueryBuilder {
      */
     private EnumSet<LocationSearchTask$SearchOptions> searchOptions;
 
-    private PoiCategory$CategoryType poiCategory;
+    private PoiCategory.CategoryType poiCategory;
 
     /**
      * The radius stays 0 unless it is set.
@@ -71,7 +71,7 @@ public final class SigSearchQuery$SigSearchQueryBuilder {
      * @return a SigSearchQueryBuilder object
      * @see PoiCategory$CategoryType
      */
-    public final SigSearchQuery$SigSearchQueryBuilder setPoiCategory(final PoiCategory$CategoryType poiCategory) {
+    public final SigSearchQuery$SigSearchQueryBuilder setPoiCategory(final PoiCategory.CategoryType poiCategory) {
         this.poiCategory = poiCategory;
         return this;
     }

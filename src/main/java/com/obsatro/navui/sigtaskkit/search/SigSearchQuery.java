@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.search;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -9,6 +8,7 @@ import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ValueBundle;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Query specifying details about location search.
@@ -19,7 +19,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
 
     private final EnumSet<LocationSearchTask$SearchOptions> searchOptions;
 
-    private final PoiCategory$CategoryType poiCategory;
+    private final PoiCategory.CategoryType poiCategory;
 
     private final String poiCategoryName;
 
@@ -43,7 +43,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
      * @param searchArea the search area
      */
     public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> options,
-            final PoiCategory$CategoryType poiCategory, final String poiCategoryName, final int searchRadius,
+            final PoiCategory.CategoryType poiCategory, final String poiCategoryName, final int searchRadius,
             final int maxResultCount, final Location2 searchArea) {
         this.searchString = searchString;
         // The options are copied, so later changes to the caller's set do not reach this query. A
@@ -71,7 +71,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
      * @param maxResultCount maximum number of results
      */
     public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> options,
-            final PoiCategory$CategoryType poiCategory, final String poiCategoryName, final int searchRadius,
+            final PoiCategory.CategoryType poiCategory, final String poiCategoryName, final int searchRadius,
             final int maxResultCount) {
         // The search area is left null.
         this(searchString, options, poiCategory, poiCategoryName, searchRadius, maxResultCount, null);
@@ -160,7 +160,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
      * {@inheritDoc}
      */
     @Override
-    public final PoiCategory$CategoryType getPoiCategory() {
+    public final PoiCategory.CategoryType getPoiCategory() {
         return poiCategory;
     }
 

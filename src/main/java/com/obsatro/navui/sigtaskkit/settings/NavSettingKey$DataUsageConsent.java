@@ -9,7 +9,12 @@ public enum NavSettingKey$DataUsageConsent implements NavSettingKey$NavSettingVa
     ENABLED(true),
 
     /** Disable data usage. */
-    DISABLED(false);
+    DISABLED(false),
+
+    /**
+     * Not known yet. It comes after ENABLED and DISABLED, so a reported value never maps to it.
+     */
+    UNKNOWN(false);
 
     private final boolean value;
 

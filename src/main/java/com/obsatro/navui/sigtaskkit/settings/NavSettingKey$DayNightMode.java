@@ -7,7 +7,12 @@ public enum NavSettingKey$DayNightMode implements NavSettingKey$NavSettingValue 
 
     NIGHT (1),
 
-    DAY_LIGHT (0);
+    DAY_LIGHT (0),
+
+    /**
+     * Not known yet; no reported value maps to it.
+     */
+    UNKNOWN (-1);
 
     private final int value;
 

@@ -1,19 +1,19 @@
 package com.obsatro.navui.sigtaskkit.settings;
 
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.reflection2.iSetting2.iSetting2$TiSetting2Value;
 
 /** Home country settings: country id. */
 public final class NavSettingKey$HomeCountrySetting implements NavSettingKey$NavSettingValue {
 
-    private final ISO3166Map$CountryId country;
+    private final ISO3166Map.CountryId country;
 
     /**
      * Create home country reference
      * @param countryId valid country id object of type {@link ISO3166Map$CountryId}
      */
-    public NavSettingKey$HomeCountrySetting(ISO3166Map$CountryId countryId) {
+    public NavSettingKey$HomeCountrySetting(ISO3166Map.CountryId countryId) {
         this.country = countryId;
     }
 
@@ -39,7 +39,7 @@ public final class NavSettingKey$HomeCountrySetting implements NavSettingKey$Nav
      * The country id object representing the current value of the setting
      * @return the country id
      */
-    public final ISO3166Map$CountryId getCountry() {
+    public final ISO3166Map.CountryId getCountry() {
         return country;
     }
 }

@@ -13,7 +13,12 @@ public enum NavSettingKey$LiveServiceEnabled implements NavSettingKey$NavSetting
     ENABLED(true),
 
     /** Disable live services usage. */
-    DISABLED(false);
+    DISABLED(false),
+
+    /**
+     * Not known yet. It comes after ENABLED and DISABLED, so a reported value never maps to it.
+     */
+    UNKNOWN(false);
 
     private final boolean value;
 

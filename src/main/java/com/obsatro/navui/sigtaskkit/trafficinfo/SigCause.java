@@ -1,23 +1,21 @@
 package com.obsatro.navui.sigtaskkit.trafficinfo;
 
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Cause;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Cause$MainCause;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Cause$SubCause;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.io.Serializable;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
  * A common class storing cause of traffic incidents. Objects of this class are immutable.
  */
-public class SigCause implements TrafficIncident$DetailedInformation$Cause, Serializable {
+public class SigCause implements TrafficIncident.DetailedInformation.Cause, Serializable {
 
     /**
      * Fields are final and set once, so a SigCause never changes after construction and can be
      * shared between incidents without copying.
      */
-    private final TrafficIncident$DetailedInformation$Cause$MainCause mainCause;
-    private final TrafficIncident$DetailedInformation$Cause$SubCause  subCause;
+    private final TrafficIncident.DetailedInformation.Cause.MainCause mainCause;
+    private final TrafficIncident.DetailedInformation.Cause.SubCause  subCause;
 
     /**
      * Constructor for the class.
@@ -25,19 +23,19 @@ public class SigCause implements TrafficIncident$DetailedInformation$Cause, Seri
      * @param mainCause A main cause of the traffic incident.
      * @param subCause A sub cause of the traffic incident.
      */
-    public SigCause(final TrafficIncident$DetailedInformation$Cause$MainCause mainCause,
-            final TrafficIncident$DetailedInformation$Cause$SubCause subCause) {
+    public SigCause(final TrafficIncident.DetailedInformation.Cause.MainCause mainCause,
+            final TrafficIncident.DetailedInformation.Cause.SubCause subCause) {
         this.mainCause = mainCause;
         this.subCause = subCause;
     }
 
     @Override
-    public TrafficIncident$DetailedInformation$Cause$MainCause getMainCause() {
+    public TrafficIncident.DetailedInformation.Cause.MainCause getMainCause() {
         return this.mainCause;
     }
 
     @Override
-    public TrafficIncident$DetailedInformation$Cause$SubCause getSubCause() {
+    public TrafficIncident.DetailedInformation.Cause.SubCause getSubCause() {
         return this.subCause;
     }
 

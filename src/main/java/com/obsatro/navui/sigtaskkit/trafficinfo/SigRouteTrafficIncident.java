@@ -1,12 +1,11 @@
 package com.obsatro.navui.sigtaskkit.trafficinfo;
 
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$Category;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$TrafficProvider;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
+import com.obsatro.navui.taskkit.route.RouteSegment;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
  * Extension of regular SigTrafficIncident to include RouteElement class attributes so they can
@@ -15,7 +14,7 @@ import com.obsatro.navui.taskkit.traffic.TrafficIncident$TrafficProvider;
  * related to the incident.
  * 
  */
-public class SigRouteTrafficIncident extends SigTrafficIncident implements RouteElementsTask$RouteElement {
+public class SigRouteTrafficIncident extends SigTrafficIncident implements RouteElementsTask.RouteElement {
 
     /**
      * Offsets are distances from the route start. length() is exitOffset minus routeOffset, so an
@@ -67,7 +66,7 @@ public class SigRouteTrafficIncident extends SigTrafficIncident implements Route
      * @param horizon
      *            True if this incident is on the horizon, false otherwise.
      */
-    public SigRouteTrafficIncident(final long routeHandle, final long routeAvoid, final int id, final TrafficIncident$Category category, final Wgs84Coordinate start, final Wgs84Coordinate end,
+    public SigRouteTrafficIncident(final long routeHandle, final long routeAvoid, final int id, final TrafficIncident.Category category, final Wgs84Coordinate start, final Wgs84Coordinate end,
             final long length, final long delay, final int speed, final String roadName, final SigTrafficIncidentDetailInfo detailInfo, final int routeOffset, final int exitOffset,
             final int travelTime, final int remainingTravelTime, final int reducedSpeed, final int speedPercentage, final boolean horizon) {
         // The base part is always created with no detail info and no provider. Details are
@@ -80,7 +79,7 @@ public class SigRouteTrafficIncident extends SigTrafficIncident implements Route
         this.speedReduction = reducedSpeed;
         this.horizon = horizon;
         // The base constructor leaves the route segment null; route incidents get one here
-        this.routeSegment = new SigAvoidableRouteSegment(routeHandle, routeAvoid, RouteSegment$SegmentType.TRAFFIC_INCIDENT, this.routeOffset, this.exitOffset);
+        this.routeSegment = new SigAvoidableRouteSegment(routeHandle, routeAvoid, RouteSegment.SegmentType.TRAFFIC_INCIDENT, this.routeOffset, this.exitOffset);
     }
 
     /**
@@ -299,7 +298,7 @@ public class SigRouteTrafficIncident extends SigTrafficIncident implements Route
      * this.
      */
     @Override
-    public TrafficIncident$TrafficProvider getTrafficProvider() {
+    public TrafficIncident.TrafficProvider getTrafficProvider() {
         throw new IllegalStateException("Route Traffic Incident does not supply traffic provider info");
     }
 

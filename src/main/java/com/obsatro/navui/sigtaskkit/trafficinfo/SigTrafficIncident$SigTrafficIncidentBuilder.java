@@ -1,9 +1,7 @@
 package com.obsatro.navui.sigtaskkit.trafficinfo;
 
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$Category;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$TrafficProvider;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
  * A Builder for the creation of TrafficIncidents.
@@ -17,21 +15,21 @@ public final class SigTrafficIncident$SigTrafficIncidentBuilder {
     private long                                routeHandle;
     private long                                routeId;
     private boolean                             routeIncident;
-    private TrafficIncident$Category            category;
+    private TrafficIncident.Category            category;
     private Wgs84Coordinate                     start;
     private Wgs84Coordinate                     end;
     private long                                length;
     private long                                delay;
     private int                                 speed;
     private String                              roadName;
-    private TrafficIncident$DetailedInformation detailedInformation;
+    private TrafficIncident.DetailedInformation detailedInformation;
     private int                                 routeOffset;
     private int                                 exitRouteOffset;
     private int                                 travelTime;
     private int                                 remainingTravelTime;
     private int                                 reducedSpeed;
     private int                                 speedPercentage;
-    private TrafficIncident$TrafficProvider     trafficProvider;
+    private TrafficIncident.TrafficProvider     trafficProvider;
     private int                                 id;
     private boolean                             horizon;
 
@@ -43,7 +41,7 @@ public final class SigTrafficIncident$SigTrafficIncidentBuilder {
         this.routeHandle = 0;
         this.routeId = 0;
         this.routeIncident = false;
-        this.category = TrafficIncident$Category.UNKNOWN;
+        this.category = TrafficIncident.Category.UNKNOWN;
         this.start = null;
         this.end = null;
         this.length = 0;
@@ -69,7 +67,7 @@ public final class SigTrafficIncident$SigTrafficIncidentBuilder {
      *            The {@link SigTrafficIncidentDetailInfo}
      * @return This builder object.
      */
-    public final SigTrafficIncident$SigTrafficIncidentBuilder setDetailedInformation(final TrafficIncident$DetailedInformation detailInfo) {
+    public final SigTrafficIncident$SigTrafficIncidentBuilder setDetailedInformation(final TrafficIncident.DetailedInformation detailInfo) {
         // build() casts this to SigTrafficIncidentDetailInfo, so any other implementation makes
         // build() throw ClassCastException. Null means no details.
         this.detailedInformation = detailInfo;
@@ -97,7 +95,7 @@ public final class SigTrafficIncident$SigTrafficIncidentBuilder {
      *            The incident category.
      * @return This builder object.
      */
-    public final SigTrafficIncident$SigTrafficIncidentBuilder setCategory(final TrafficIncident$Category category) {
+    public final SigTrafficIncident$SigTrafficIncidentBuilder setCategory(final TrafficIncident.Category category) {
         this.category = category;
         return this;
     }
@@ -293,7 +291,7 @@ public final class SigTrafficIncident$SigTrafficIncidentBuilder {
      * @param trafficProvider a {@link TrafficIncident$TrafficProvider}
      * @return the SigTrafficIncidentBuilder object
      */
-    public final SigTrafficIncident$SigTrafficIncidentBuilder setIncidentSource(final TrafficIncident$TrafficProvider trafficProvider) {
+    public final SigTrafficIncident$SigTrafficIncidentBuilder setIncidentSource(final TrafficIncident.TrafficProvider trafficProvider) {
         // Ignored for route incidents, which are always built without a provider.
         this.trafficProvider = trafficProvider;
         return this;

@@ -3,9 +3,6 @@ package com.obsatro.navui.sigtaskkit.trafficinfo;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$Category;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$TrafficProvider;
 import com.obsatro.navui.util.ComparisonUtil;
 
 /**
@@ -20,7 +17,7 @@ public class SigTrafficIncident implements TrafficIncident {
      * in equals or hashCode, so incidents differing only in id compare equal.
      */
     protected final int incidentId;
-    private final TrafficIncident$Category category;
+    private final TrafficIncident.Category category;
     private final Wgs84Coordinate startLocation;
     private final Wgs84Coordinate endLocation;
     private final long length;
@@ -28,7 +25,7 @@ public class SigTrafficIncident implements TrafficIncident {
     private final int speed;
     private final SigTrafficIncidentDetailInfo detailedInformation;
     private final int speedPercentage;
-    private final TrafficIncident$TrafficProvider trafficProvider;
+    private final TrafficIncident.TrafficProvider trafficProvider;
     private final String roadName;
 
     /**
@@ -63,7 +60,7 @@ public class SigTrafficIncident implements TrafficIncident {
      * @param trafficProvider
      *            The traffic provider of the traffic incident data
      */
-    public SigTrafficIncident(final int id, final TrafficIncident$Category category, final Wgs84Coordinate start, final Wgs84Coordinate end, final long length, final long delay, final int speed, final String roadName, final SigTrafficIncidentDetailInfo detailInfo, final int speedPercentage, final TrafficIncident$TrafficProvider trafficProvider) {
+    public SigTrafficIncident(final int id, final TrafficIncident.Category category, final Wgs84Coordinate start, final Wgs84Coordinate end, final long length, final long delay, final int speed, final String roadName, final SigTrafficIncidentDetailInfo detailInfo, final int speedPercentage, final TrafficIncident.TrafficProvider trafficProvider) {
         this.incidentId = id;
         this.category = category;
         this.startLocation = start;
@@ -138,7 +135,7 @@ public class SigTrafficIncident implements TrafficIncident {
     }
 
     @Override
-    public TrafficIncident$Category getCategory() {
+    public TrafficIncident.Category getCategory() {
         return this.category;
     }
 
@@ -173,12 +170,12 @@ public class SigTrafficIncident implements TrafficIncident {
     }
 
     @Override
-    public TrafficIncident$TrafficProvider getTrafficProvider() {
+    public TrafficIncident.TrafficProvider getTrafficProvider() {
         return this.trafficProvider;
     }
 
     @Override
-    public TrafficIncident$DetailedInformation getDetailedInformation() {
+    public TrafficIncident.DetailedInformation getDetailedInformation() {
         return this.detailedInformation;
     }
 

@@ -1,17 +1,15 @@
 package com.obsatro.navui.sigtaskkit.trafficinfo;
 
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Cause;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Effect;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
  * A class holding a detailed information for a traffic incident.
  */
-public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInformation {
+public class SigTrafficIncidentDetailInfo implements TrafficIncident.DetailedInformation {
     
     /** The reason of the incident. */
     private final String reason;
@@ -26,7 +24,7 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInf
     private final String descriptionTo;
     
     /** The traffic effect of this incident */
-    private final TrafficIncident$DetailedInformation$Effect effect;
+    private final TrafficIncident.DetailedInformation.Effect effect;
     
     /** List of the causes */
     private final ArrayList<SigCause> causes;
@@ -56,8 +54,8 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInf
      * @param causes causes of the incident to set (might be null)
      */
     public SigTrafficIncidentDetailInfo(final String reason, final String description,
-            final String descriptionFrom, final String descriptionTo, final TrafficIncident$DetailedInformation$Effect effect,
-            final List<TrafficIncident$DetailedInformation$Cause> causes) {
+            final String descriptionFrom, final String descriptionTo, final TrafficIncident.DetailedInformation.Effect effect,
+            final List<TrafficIncident.DetailedInformation.Cause> causes) {
         this.reason = reason;
         this.description = description;
         this.descriptionFrom = descriptionFrom;
@@ -68,7 +66,7 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInf
         // throws NullPointerException at getMainCause().
         this.causes = new ArrayList<>();
         if (causes != null) {
-            for (TrafficIncident$DetailedInformation$Cause cause : causes) {
+            for (TrafficIncident.DetailedInformation.Cause cause : causes) {
                 this.causes.add(new SigCause(cause.getMainCause(), cause.getSubCause()));
             }
         }
@@ -95,15 +93,15 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInf
     }
 
     @Override
-    public TrafficIncident$DetailedInformation$Effect getEffect() {
+    public TrafficIncident.DetailedInformation.Effect getEffect() {
         return this.effect;
     }
 
     @Override
-    public List<TrafficIncident$DetailedInformation$Cause> getCauses() {
+    public List<TrafficIncident.DetailedInformation.Cause> getCauses() {
         // Returns a fresh list on each call, so callers may add or remove entries without
         // affecting this object.
-        final List<TrafficIncident$DetailedInformation$Cause> result = new ArrayList<>();
+        final List<TrafficIncident.DetailedInformation.Cause> result = new ArrayList<>();
         result.addAll(this.causes);
         return result;
     }
@@ -127,8 +125,8 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident$DetailedInf
         if (obj != this) {
             // Accepts any DetailedInformation implementation and compares only the four text
             // fields through its getters. Effect and causes are not compared.
-            if (obj instanceof TrafficIncident$DetailedInformation) {
-                final TrafficIncident$DetailedInformation other = (TrafficIncident$DetailedInformation) obj;
+            if (obj instanceof TrafficIncident.DetailedInformation) {
+                final TrafficIncident.DetailedInformation other = (TrafficIncident.DetailedInformation) obj;
                 if (!ComparisonUtil.isEqual(this.description, other.getDescription()) || !ComparisonUtil.isEqual(this.reason, other.getReason()) || !ComparisonUtil.isEqual(this.descriptionFrom, other.getDescriptionFrom()) || !ComparisonUtil.isEqual(this.descriptionTo, other.getDescriptionTo())) {
                     result = false;
                 }

@@ -1,9 +1,6 @@
 package com.obsatro.navui.sigtaskkit.trafficinfo;
 
 import com.obsatro.navui.taskkit.traffic.TrafficStatus;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$DataStatus;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$ProviderStatus;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$ProviderType;
 
 import java.util.EnumSet;
 
@@ -12,11 +9,11 @@ import java.util.EnumSet;
  */
 public class SigTrafficStatus implements TrafficStatus {
 
-    private final TrafficStatus$ProviderStatus providerStatus;
-    private final TrafficStatus$DataStatus dataStatus;
-    private final EnumSet<TrafficStatus$ProviderType> providerTypes;
+    private final TrafficStatus.ProviderStatus providerStatus;
+    private final TrafficStatus.DataStatus dataStatus;
+    private final EnumSet<TrafficStatus.ProviderType> providerTypes;
 
-    public SigTrafficStatus(TrafficStatus$ProviderStatus providerStatus, TrafficStatus$DataStatus dataStatus, final EnumSet<TrafficStatus$ProviderType> providerTypes) {
+    public SigTrafficStatus(TrafficStatus.ProviderStatus providerStatus, TrafficStatus.DataStatus dataStatus, final EnumSet<TrafficStatus.ProviderType> providerTypes) {
         this.providerStatus = providerStatus;
         this.dataStatus = dataStatus;
         // The set is stored without copying and getProviderTypes returns that same instance, so a
@@ -25,17 +22,17 @@ public class SigTrafficStatus implements TrafficStatus {
     }
 
     @Override
-    public TrafficStatus$ProviderStatus getProviderStatus() {
+    public TrafficStatus.ProviderStatus getProviderStatus() {
         return providerStatus;
     }
 
     @Override
-    public TrafficStatus$DataStatus getDataStatus() {
+    public TrafficStatus.DataStatus getDataStatus() {
         return dataStatus;
     }
 
     @Override
-    public EnumSet<TrafficStatus$ProviderType> getProviderTypes() {
+    public EnumSet<TrafficStatus.ProviderType> getProviderTypes() {
         return providerTypes;
     }
 

@@ -11,7 +11,7 @@ import java.util.regex.Matcher;
  * Distinguish between CG and CS routes
  * 
  */
-final class AndorraShieldCallback implements RoadShieldUtils.ParserCallback
+final class AndorraShieldCallback implements RoadShieldUtils$ParserCallback
 {
     @Override
     public final Road.RoadShield parseGroup(Matcher matcher, String shieldText)

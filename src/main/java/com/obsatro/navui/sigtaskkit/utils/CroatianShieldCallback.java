@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
  * Croatian Shield generating callback
  * 
  */
-final class CroatianShieldCallback implements RoadShieldUtils.ParserCallback
+final class CroatianShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Road;
 
 import java.util.regex.Matcher;
 
-final class ItalianShieldCallback implements RoadShieldUtils.ParserCallback
+final class ItalianShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Road;
 
 import java.util.regex.Matcher;
 
-final class LithuanianShieldCallback implements RoadShieldUtils.ParserCallback
+final class LithuanianShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

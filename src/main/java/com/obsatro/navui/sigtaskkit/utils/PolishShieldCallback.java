@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Road;
 
 import java.util.regex.Matcher;
 
-final class PolishShieldCallback implements RoadShieldUtils.ParserCallback
+final class PolishShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

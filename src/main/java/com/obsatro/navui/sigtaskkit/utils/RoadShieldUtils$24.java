@@ -1,18 +1,17 @@
 package com.obsatro.navui.sigtaskkit.utils;
 
 import com.obsatro.navui.sigtaskkit.route.SigRoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldType;
 
 import java.util.regex.Matcher;
+import com.obsatro.navui.taskkit.route.Road;
 
 final class RoadShieldUtils$24 implements RoadShieldUtils$ParserCallback {
     RoadShieldUtils$24() {
     }
 
     @Override
-    public final Road$RoadShield parseGroup(Matcher regionMatcher, String name) {
+    public final Road.RoadShield parseGroup(Matcher regionMatcher, String name) {
         // Every matched name becomes RS_BEN_RNIE unchanged, with no direction.
-        return new SigRoadShield(Road$RoadShieldType.RS_BEN_RNIE, name, null);
+        return new SigRoadShield(Road.RoadShieldType.RS_BEN_RNIE, name, null);
     }
 }

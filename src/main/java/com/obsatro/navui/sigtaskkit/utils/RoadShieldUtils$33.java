@@ -1,27 +1,26 @@
 package com.obsatro.navui.sigtaskkit.utils;
 
 import com.obsatro.navui.sigtaskkit.route.SigRoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldType;
 
 import java.util.regex.Matcher;
+import com.obsatro.navui.taskkit.route.Road;
 
 final class RoadShieldUtils$33
   implements RoadShieldUtils$ParserCallback
 {
   @Override
-  public final Road$RoadShield parseGroup(Matcher matcher, String roadNumber)
+  public final Road.RoadShield parseGroup(Matcher matcher, String roadNumber)
   {
-    Road$RoadShieldType type;
+    Road.RoadShieldType type;
     // A leading M gives the M type and every other character gives NH. An empty road number
     // throws.
     switch (roadNumber.charAt(0))
     {
     case 'M': 
-      type = Road$RoadShieldType.RS_OMN_M;
+      type = Road.RoadShieldType.RS_OMN_M;
       break;
     default: 
-      type = Road$RoadShieldType.RS_OMN_NH;
+      type = Road.RoadShieldType.RS_OMN_NH;
     }
     return new SigRoadShield(type, roadNumber, null);
   }

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 /**
  * Utility class that parses a road model 'roadName' field to extract a Road.RoadShieldInfo instance.
@@ -645,18 +646,9 @@ public final class RoadShieldUtils
     }
 
     /**
-     * Turns one pattern match into a shield. matcher is positioned on that match so its groups can
-     * be read, and group is the text of group 1. Returning null adds no shield for the token.
-     */
-    interface ParserCallback
-    {
-        Road.RoadShield parseGroup(Matcher matcher, String group);
-    }
-
-    /**
      * Types an E followed by a digit as RS_GER_E and everything else as RS_UNKNOWN.
      */
-    private static final class DEUParserCallback implements ParserCallback
+    private static final class DEUParserCallback implements RoadShieldUtils$ParserCallback
     {
         private final Position position;
 
@@ -769,7 +761,7 @@ public final class RoadShieldUtils
      * the result is null. Example: "E45/A7 Kassel" with the German pattern gives shields "E45" and
      * "A7" and the name "Kassel" before the German filtering.
      */
-    private static Road.RoadShieldInfo parseWithPattern(final String line, final Pattern pattern, final ParserCallback callback)
+    private static Road.RoadShieldInfo parseWithPattern(final String line, final Pattern pattern, final RoadShieldUtils$ParserCallback callback)
     {
         String[] split = line.split("/");
         List<Road.RoadShield> shields = new ArrayList<Road.RoadShield>();
@@ -1042,7 +1034,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseCanadianShields(String text, final Position position)
     {
         Pattern pattern = canadaPattern;
-        ParserCallback callback = new ParserCallback()
+        RoadShieldUtils$ParserCallback callback = new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(Matcher matcher, String group)
@@ -1213,7 +1205,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseMexicanShields(String text, final Position position)
     {
         Pattern pattern = mexicoPattern;
-        final ParserCallback mexicoParserCallback = new ParserCallback()
+        final RoadShieldUtils$ParserCallback mexicoParserCallback = new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(Matcher matcher, String group)
@@ -1282,7 +1274,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseNewZealandShields(String text)
     {
         // Only the number, group 2, is kept as the shield text.
-        return parseWithPattern(text, stateHighwayPattern, new ParserCallback()
+        return parseWithPattern(text, stateHighwayPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -1341,7 +1333,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseAustralianShields(final String text)
     {
         Pattern pattern = miscRoutePattern;
-        final ParserCallback parserCallback = new ParserCallback()
+        final RoadShieldUtils$ParserCallback parserCallback = new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -1452,7 +1444,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseUkShields(String text)
     {
-        return parseWithPattern(text, motorRoutePattern, new ParserCallback()
+        return parseWithPattern(text, motorRoutePattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1526,7 +1518,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseLuxembourgShields(String text)
     {
-        return parseWithPattern(text, luxembourgPattern, new ParserCallback()
+        return parseWithPattern(text, luxembourgPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1540,7 +1532,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseDenmarkShields(String text)
     {
-        return parseWithPattern(text, denmarkPattern, new ParserCallback()
+        return parseWithPattern(text, denmarkPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1554,7 +1546,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseFinlandShields(String text)
     {
-        return parseWithPattern(text, finlandPattern, new ParserCallback()
+        return parseWithPattern(text, finlandPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1568,7 +1560,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseSwitzerlandShields(String text)
     {
-        return parseWithPattern(text, switzerlandPattern, new ParserCallback()
+        return parseWithPattern(text, switzerlandPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1581,7 +1573,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseItalyShields(String text)
     {
-        return parseWithPattern(text, italyPattern, new ParserCallback()
+        return parseWithPattern(text, italyPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1597,7 +1589,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parsePolandShields(String text)
     {
-        return parseWithPattern(text, polandPattern, new ParserCallback()
+        return parseWithPattern(text, polandPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1611,7 +1603,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseLithuaniaShields(String text)
     {
-        return parseWithPattern(text, lithuaniaPattern, new ParserCallback()
+        return parseWithPattern(text, lithuaniaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1625,7 +1617,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseCroatiaShields(String text)
     {
-        return parseWithPattern(text, croatiaPattern, new ParserCallback()
+        return parseWithPattern(text, croatiaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1639,7 +1631,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseRomaniaShields(String text)
     {
-        return parseWithPattern(text, romaniaPattern, new ParserCallback()
+        return parseWithPattern(text, romaniaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1653,7 +1645,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseAndorraShields(String text)
     {
-        return parseWithPattern(text, andorraPattern, new ParserCallback()
+        return parseWithPattern(text, andorraPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1665,7 +1657,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseEstoniaShields(String text)
     {
-        return parseWithPattern(text, estoniaPattern, new ParserCallback()
+        return parseWithPattern(text, estoniaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1679,7 +1671,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseRussiaShields(String text)
     {
-        return parseWithPattern(text, russiaPattern, new ParserCallback()
+        return parseWithPattern(text, russiaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -1697,7 +1689,7 @@ public final class RoadShieldUtils
         // road gets RS_PRT_IC.
         return madeiraBox.contains(position) ? parseWithFixedType(text, madeiraIcPattern, Road.RoadShieldType.RS_PRT_IC)
                 : azoresBox.contains(position) ? parseWithFixedType(text, azoresIcPattern, Road.RoadShieldType.RS_PRT_IC)
-                : parseWithPattern(text, portugalPattern, new ParserCallback()
+                : parseWithPattern(text, portugalPattern, new RoadShieldUtils$ParserCallback()
                 {
                     @Override
                     public Road.RoadShield parseGroup(final Matcher matcher, String token)
@@ -2123,7 +2115,7 @@ public final class RoadShieldUtils
         // and never reach the mainland region rules.
         if (balearicIslandsBox.contains(position))
         {
-            result = parseWithPattern(line, balearicRoutePattern, new ParserCallback()
+            result = parseWithPattern(line, balearicRoutePattern, new RoadShieldUtils$ParserCallback()
             {
                 @Override
                 public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -2134,7 +2126,7 @@ public final class RoadShieldUtils
         }
         else if (canaryIslandsBox.contains(position))
         {
-            result = parseWithPattern(line, canaryRoutePattern, new ParserCallback()
+            result = parseWithPattern(line, canaryRoutePattern, new RoadShieldUtils$ParserCallback()
             {
                 @Override
                 public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3227,7 +3219,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseMaltaShields(String text)
     {
-        return parseWithPattern(text, maltaPattern, new ParserCallback()
+        return parseWithPattern(text, maltaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3239,7 +3231,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseTunisiaShields(String s)
     {
-        return parseWithPattern(s, tunisiaPattern, new ParserCallback()
+        return parseWithPattern(s, tunisiaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3251,7 +3243,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseBeninShields(String s)
     {
-        return parseWithPattern(s, beninPattern, new ParserCallback()
+        return parseWithPattern(s, beninPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3268,7 +3260,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseNigeriaShields(String text, Position position)
     {
         Pattern pattern = nigeriaPattern;
-        final ParserCallback parserCallback = new ParserCallback()
+        final RoadShieldUtils$ParserCallback parserCallback = new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3311,7 +3303,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseTaiwanShields(String text)
     {
-        return parseWithPattern(text, taiwanPattern, new ParserCallback()
+        return parseWithPattern(text, taiwanPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(Matcher matcher, String match)
@@ -3323,7 +3315,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseYellowstoneShields(String text)
     {
-        return parseWithPattern(text, chinaPattern, new ParserCallback()
+        return parseWithPattern(text, chinaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3335,7 +3327,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseBrazilShields(String text)
     {
-        return parseWithPattern(text, brazilPattern, new ParserCallback()
+        return parseWithPattern(text, brazilPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3347,7 +3339,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseMalaysiaShields(String text)
     {
-        return parseWithPattern(text, malaysiaPattern, new ParserCallback()
+        return parseWithPattern(text, malaysiaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3359,7 +3351,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseSingaporeShields(String text)
     {
-        return parseWithPattern(text, singaporePattern, new ParserCallback()
+        return parseWithPattern(text, singaporePattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3371,7 +3363,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseJordanShields(String text)
     {
-        return parseWithPattern(text, jordanPattern, new ParserCallback()
+        return parseWithPattern(text, jordanPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3383,7 +3375,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseKuwaitShields(String text)
     {
-        return parseWithPattern(text, kuwaitPattern, new ParserCallback()
+        return parseWithPattern(text, kuwaitPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3395,7 +3387,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseOmanShields(String text)
     {
-        return parseWithPattern(text, omanPattern, new ParserCallback()
+        return parseWithPattern(text, omanPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3407,7 +3399,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseQatarShields(String text)
     {
-        return parseWithPattern(text, qatarPattern, new ParserCallback()
+        return parseWithPattern(text, qatarPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3419,7 +3411,7 @@ public final class RoadShieldUtils
 
     private static Road.RoadShieldInfo parseSaudiShields(String text)
     {
-        return parseWithPattern(text, saudiPattern, new ParserCallback()
+        return parseWithPattern(text, saudiPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3435,7 +3427,7 @@ public final class RoadShieldUtils
     public static Road.RoadShieldInfo determineRoadShieldType(Position position, String roadName,
             boolean checkInterstateNumbers)
     {
-        return determineRoadShieldType(position, roadName, checkInterstateNumbers, MapDetails.MapType.TTC);
+        return determineRoadShieldType(position, roadName, checkInterstateNumbers, MapDetails$MapType.TTC);
     }
 
     /**
@@ -3445,7 +3437,7 @@ public final class RoadShieldUtils
      * reads mapType and checkInterstateNumbers.
      */
     public static Road.RoadShieldInfo determineRoadShieldType(Position position, String roadName,
-            final boolean checkInterstateNumbers, MapDetails.MapType mapType)
+            final boolean checkInterstateNumbers, MapDetails$MapType mapType)
     {
         ComparisonUtil.checkNotNull(mapType, "mapType");
         ISO3166Map.CountryId country = position.getCountry();
@@ -3466,8 +3458,8 @@ public final class RoadShieldUtils
                     {
                         // NDS maps accept state routes without a route keyword; see
                         // usaShieldNdsRegex.
-                        Pattern pattern = (mapType == MapDetails.MapType.NDS) ? usaShieldNdsPattern : usaShieldPattern;
-                        ParserCallback callback = new ParserCallback()
+                        Pattern pattern = (mapType == MapDetails$MapType.NDS) ? usaShieldNdsPattern : usaShieldPattern;
+                        RoadShieldUtils$ParserCallback callback = new RoadShieldUtils$ParserCallback()
                         {
                             @Override
                             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3919,7 +3911,7 @@ public final class RoadShieldUtils
      */
     private static Road.RoadShieldInfo parseWithFixedType(String line, Pattern pattern, final Road.RoadShieldType type)
     {
-        return parseWithPattern(line, pattern, new ParserCallback()
+        return parseWithPattern(line, pattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, final String match)
@@ -3936,7 +3928,7 @@ public final class RoadShieldUtils
     private static Road.RoadShieldInfo parseWithTypeMap(final String line, final Pattern pattern,
             final Map<Character, Road.RoadShieldType> typeMap, final Road.RoadShieldType defaultType)
     {
-        return parseWithPattern(line, pattern, new ParserCallback()
+        return parseWithPattern(line, pattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, final String match)

@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Road;
 
 import java.util.regex.Matcher;
 
-final class RomanianShieldCallback implements RoadShieldUtils.ParserCallback
+final class RomanianShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

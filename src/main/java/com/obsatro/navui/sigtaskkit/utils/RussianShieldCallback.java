@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Road;
 
 import java.util.regex.Matcher;
 
-final class RussianShieldCallback implements RoadShieldUtils.ParserCallback
+final class RussianShieldCallback implements RoadShieldUtils$ParserCallback
 {
 
     @Override

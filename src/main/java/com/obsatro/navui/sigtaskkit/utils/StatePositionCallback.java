@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
  * generic roads, checked in that order. The position's state decides which state route shield is
  * used.
  */
-final class StatePositionCallback implements RoadShieldUtils.ParserCallback
+final class StatePositionCallback implements RoadShieldUtils$ParserCallback
 {
     final Position position;
     /**

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
  * Switzerland Shield generating callback
  * 
  */
-final class SwissShieldCallback implements RoadShieldUtils.ParserCallback
+final class SwissShieldCallback implements RoadShieldUtils$ParserCallback
 {
     @Override
     public final Road.RoadShield parseGroup(Matcher matcher, String shieldText)

@@ -24,7 +24,7 @@ public final class ModelPersistenceUtil {
      * @param into the {@link Model} to restore into
      * @param from the {@link Bundle} to restore from
      * @param attributes contains the list of attribute keys that should be restored
-     * @param <K> this should be an Enum that implements {@link Model$Attributes}
+     * @param <K> this should be an Enum that implements {@link Model.Attributes}
      */
     public static <K extends Enum<K> & Model$Attributes> void restoreModelFromBundle(final Model<K> into,
             final Bundle from, final K[] attributes) {
@@ -59,7 +59,7 @@ public final class ModelPersistenceUtil {
      * @param from the {@link Model} to save data from
      * @param into the {@link Bundle} to save data into
      * @param attributes contains the list of attribute keys that should be saved
-     * @param <K> this should be an Enum that implements {@link Model$Attributes}
+     * @param <K> this should be an Enum that implements {@link Model.Attributes}
      */
     public static <K extends Enum<K> & Model$Attributes> void saveModelToBundle(final Model<K> from,
             final Bundle into, final K[] attributes) {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.taskkit.highwayexit;
 
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.io.Serializable;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * This class holds information about a highway exit.
@@ -64,7 +64,7 @@ public interface HighwayExitInfo extends Serializable {
      *
      * @return a RoadShieldInfo instance containing the information.
      */
-    Road$RoadShieldInfo getRoadShieldInfo();
+    Road.RoadShieldInfo getRoadShieldInfo();
 
     /**
      * Returns the WGS84 coordinates for the location represented by this highway exit

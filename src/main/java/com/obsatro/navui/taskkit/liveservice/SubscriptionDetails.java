@@ -1,6 +1,6 @@
 package com.obsatro.navui.taskkit.liveservice;
 
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.Collection;
 
@@ -42,7 +42,7 @@ public interface SubscriptionDetails {
      *
      * @return the collection of countries.
      */
-    Collection<ISO3166Map$CountryId> getCountries();
+    Collection<ISO3166Map.CountryId> getCountries();
 
     /**
      * Returns the subscription validity for the product.

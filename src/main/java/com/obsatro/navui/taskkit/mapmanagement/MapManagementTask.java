@@ -327,7 +327,7 @@ public interface MapManagementTask extends Task {
          * @param error The reason that caused the automatic update download to fail.
          */
         public void onAutomaticUpdateDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed,
-                final MapUpdateError error);
+                final MapManagementTask$MapUpdateError error);
 
         /**
          * Called when all outstanding automatic update downloads have been completed.
@@ -371,7 +371,7 @@ public interface MapManagementTask extends Task {
          *            due to one or more of the provided entries in the configuration setting not matching the update
          *            database stored in the OS.
          */
-        public void onAutomaticUpdateRegionsSet(final MapUpdateError operationResult);
+        public void onAutomaticUpdateRegionsSet(final MapManagementTask$MapUpdateError operationResult);
 
         /**
          * Called as a result of an OS-based change of the automatic update configuration.
@@ -399,58 +399,6 @@ public interface MapManagementTask extends Task {
      */
     public void removeAutomaticUpdateRegionsChangedListener(final AutomaticUpdateRegionsChangedListener listener);
 
-    /**
-     * The error response codes returned by the system to indicate the success or failure of a single map operation.
-     */
-    public enum MapUpdateError {
-        /**
-         * No error occurred.
-         */
-        SUCCESS,
-
-        /**
-         * No pending map update was found.
-         */
-        UPDATE_NOT_FOUND,
-
-        /**
-         * Internal system error. Indicates that the file representing the downloaded update does not exist or cannot be
-         * found in the underlying OS architecture.
-         */
-        UPDATE_RESOURCE_NOT_FOUND,
-
-        /**
-         * No free space is available on the device and resources cannot be allocated for the downloading of and
-         * subsequently installing the map update.
-         */
-        NO_STORAGE_SPACE,
-
-        /**
-         * A connection to the TomTom servers cannot be established.
-         */
-        CONNECTION_FAILED,
-
-        /**
-         * The Internet connection cannot be established for performing the requested operation.
-         */
-        INTERNET_CONNECTION_FAILED,
-
-        /**
-         * Cannot access the map files for this region (for example, because they are deployed on a SD card file system)
-         * in order to modify them (for example, by installing them).
-         */
-        UNABLE_TO_ACCESS_MAP,
-
-        /**
-         * No update is available for the given file or region.
-         */
-        UPDATES_NOT_AVAILABLE,
-
-        /**
-         * Unknown or unclassified error code.
-         */
-        UNKNOWN
-    }
 
     /**
      * Receives information about the _manually_ fetched updates available to the user, since usually the application is
@@ -477,7 +425,7 @@ public interface MapManagementTask extends Task {
          * @param error The success or failure status of the response as a whole, be it either because some information
          *            could not be fetched or some unknown error occurred.
          */
-        public void onResult(final List<MapRegion> updates, final MapUpdateError error);
+        public void onResult(final List<MapRegion> updates, final MapManagementTask$MapUpdateError error);
     }
 
     /**
@@ -514,7 +462,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegionUpdateDownloadFailed The region for which an update failed.
          * @param error The reason that caused the update download to fail.
          */
-        public void onMapDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed, final MapUpdateError error);
+        public void onMapDownloadFailed(final MapRegion mapRegionUpdateDownloadFailed, final MapManagementTask$MapUpdateError error);
 
         /**
          * Called when the download of the last map in a download queue has been successfully completed. This method
@@ -539,7 +487,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region that could not be cancelled.
          * @param error The error occurred.
          */
-        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
+        public void onMapDownloadCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
     }
 
     /**
@@ -574,7 +522,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegionUpdateInstallationFailed The region for which an installation operation failed.
          * @param error The reason that caused the update installation to fail.
          */
-        public void onMapInstallationFailed(final MapRegion mapRegionUpdateInstallationFailed, final MapUpdateError error);
+        public void onMapInstallationFailed(final MapRegion mapRegionUpdateInstallationFailed, final MapManagementTask$MapUpdateError error);
 
         /**
          * Called when all map update installations have been completed. Use
@@ -600,7 +548,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region whose installation could not be cancelled.
          * @param error The error occurred.
          */
-        public void onMapInstallationCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
+        public void onMapInstallationCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
     }
 
     /**
@@ -637,27 +585,6 @@ public interface MapManagementTask extends Task {
      */
     public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapUpdateStatusListener listener);
 
-    /**
-     * Listener interface for rollback operations.
-     */
-    public interface MapRollbackListener {
-        /**
-         * Called when the rollback operation is in progress.
-         * 
-         * @param currentNumberOfCompletedTasks The current number of task that have been completed.
-         * @param numberOfTotalTasks The number of total tasks that this TaskKit needs to do.
-         */
-        public void onRollbackProgress(final int currentNumberOfCompletedTasks, final int numberOfTotalTasks);
-
-        /**
-         * Called when the rollback operation has completed successfully.
-         * 
-         * @param currentNumberOfCompletedTasks The total number of task that have been completed.
-         * @param numberOfTotalRollbackTasks The total number of tasks that this TaskKit has to do.
-         */
-        public void onRollbackCompleted(final int currentNumberOfCompletedTasks,
-                final int numberOfTotalRollbackTasks);
-    }
 
     /**
      * Adds a listener to the listeners to be invoked for each stage of the rollback operation.
@@ -666,7 +593,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #rollbackMap()
      */
-    public void addMapRollbackListener(final MapRollbackListener listener);
+    public void addMapRollbackListener(final MapManagementTask$MapRollbackListener listener);
 
     /**
      * Removes a rollback listener that was previously added to the listeners to be invoked when a rollback operation is
@@ -676,7 +603,7 @@ public interface MapManagementTask extends Task {
      * 
      * @see #addMapRollbackListener(MapRollbackListener)
      */
-    public void removeMapRollbackListener(final MapRollbackListener listener);
+    public void removeMapRollbackListener(final MapManagementTask$MapRollbackListener listener);
 
     /**
      * Adds a basic listener to the listeners to be invoked when a basic and configurable set of information related to
@@ -713,7 +640,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegions Map regions and region set data, categorized by region state.
          * @param error The result of the operation.
          */
-        public void onInstalledMapsRetrieved(final CategorizedMapRegions mapRegions, final MapUpdateError error);
+        public void onInstalledMapsRetrieved(final CategorizedMapRegions mapRegions, final MapManagementTask$MapUpdateError error);
     }
 
     /**
@@ -805,7 +732,7 @@ public interface MapManagementTask extends Task {
          * @param error The reason that caused the uninstallation to fail.
          */
         public void onMapUninstallationFailed(final MapRegion mapRegionUninstallationFailed,
-                final MapUpdateError error);
+                final MapManagementTask$MapUpdateError error);
 
         /**
          * Called when a map uninstallation has been completed, that is, the region has been uninstalled successfully.
@@ -845,7 +772,7 @@ public interface MapManagementTask extends Task {
          * @param mapRegion The region that could not be cancelled for uninstallation.
          * @param error The error occurred.
          */
-        public void onMapUninstallationCancelFailed(final MapRegion mapRegion, final MapUpdateError error);
+        public void onMapUninstallationCancelFailed(final MapRegion mapRegion, final MapManagementTask$MapUpdateError error);
     }
 
 }

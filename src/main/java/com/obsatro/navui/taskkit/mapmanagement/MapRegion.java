@@ -97,4 +97,9 @@ public interface MapRegion extends Serializable {
      * @return The region identifier.
      */
     public int getUpdateRegionId();
+
+    /**
+     * @return The version of the installed region, 0 when it is not installed.
+     */
+    public int getVersion();
 }

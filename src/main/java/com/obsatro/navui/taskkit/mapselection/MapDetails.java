@@ -12,15 +12,6 @@ import java.util.List;
  */
 public interface MapDetails {
 
-    /**
-     * Storage format of the map, as returned by getMapType(). Any switch on this type has to
-     * handle both constants.
-     */
-    enum MapType
-    {
-        TTC,
-        NDS,
-    }
 
     /**
      * Returns the name of this map
@@ -62,7 +53,7 @@ public interface MapDetails {
      * Retrieves the map type, TTC or NDS.
      * @return The map type
      */
-    MapType getMapType();
+    MapDetails$MapType getMapType();
 
     /**
      * Gets the location path.

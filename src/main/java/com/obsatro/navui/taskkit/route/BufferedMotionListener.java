@@ -4,13 +4,13 @@ package com.obsatro.navui.taskkit.route;
  * Listener that passes CurrentMotion updates on to a delegate, reporting them as valid only
  * once they have been valid for more than 10 seconds.
  */
-public class BufferedMotionListener implements RouteGuidanceTask.CurrentMotionListener {
-    final RouteGuidanceTask.CurrentMotionListener delegate;
+public class BufferedMotionListener implements RouteGuidanceTask$CurrentMotionListener {
+    final RouteGuidanceTask$CurrentMotionListener delegate;
 
     private boolean motionActive = false;
     private long motionStartTime = -1;
 
-    public BufferedMotionListener(RouteGuidanceTask.CurrentMotionListener delegate) {
+    public BufferedMotionListener(RouteGuidanceTask$CurrentMotionListener delegate) {
         this.delegate = delegate;
     }
 

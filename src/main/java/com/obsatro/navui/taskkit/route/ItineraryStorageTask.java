@@ -11,18 +11,6 @@ import java.util.List;
  */
 public interface ItineraryStorageTask extends Task
 {
-    /**
-     * The result of any executed operation.
-     */
-    public enum Result
-    {
-        /** The operation is not valid. */
-        INVALID_OPERATION,
-        /** The operation was conducted. */
-        DONE,
-        /** The operation failed. */
-        FAILURE,
-    }
 
     /**
      * Listener for the result of {@link ItineraryStorageTask#storeItineraryByName(String, ItineraryStorageListener)}
@@ -35,22 +23,9 @@ public interface ItineraryStorageTask extends Task
          * @param result The Result.
          * @param addedItinerary The {@link ItineraryDescription} for the itinerary that was added.
          */
-        public void onItineraryStoreComplete(Result result, ItineraryDescription addedItinerary);
+        public void onItineraryStoreComplete(ItineraryStorageTask$Result result, ItineraryDescription addedItinerary);
     }
 
-    /**
-     * Listener for the result of {@link ItineraryStorageTask#getItineraries(int, ItineraryRetreivalListener)}
-     * and {@link ItineraryStorageTask#getItinerariesSortedByRank(int, ItineraryRetreivalListener)}
-     * {@link ItineraryDescription}
-     */
-    public interface ItineraryRetreivalListener
-    {
-        /**
-         * Called when the list of Itineraries is returned.
-         * @param itineraries The itineraries.
-         */
-        public void onItineraries(List<ItineraryDescription> itineraries);
-    }
 
     /**
      * Listener for the result of {@link ItineraryStorageTask#updateItineraryByName(String, ItineraryUpdateLocationsListener)}
@@ -63,7 +38,7 @@ public interface ItineraryStorageTask extends Task
          * @param updatedItinerary The {@link ItineraryDescription} for the itinerary that was updated
          * @see ItineraryStorageTask#updateItineraryByName(String, ItineraryUpdateLocationsListener)
          */
-        public void onItineraryUpdateLocationsComplete(Result result, ItineraryDescription updatedItinerary);
+        public void onItineraryUpdateLocationsComplete(ItineraryStorageTask$Result result, ItineraryDescription updatedItinerary);
     }
 
     /**
@@ -78,7 +53,7 @@ public interface ItineraryStorageTask extends Task
          * @param result The Result
          * @param newDescription The new description of the route.
          */
-        public void onItineraryUpdateDescriptionComplete(Result result, ItineraryDescription newDescription);
+        public void onItineraryUpdateDescriptionComplete(ItineraryStorageTask$Result result, ItineraryDescription newDescription);
     }
 
     /**
@@ -91,7 +66,7 @@ public interface ItineraryStorageTask extends Task
          * Called when removing the Itinerary has completed.
          * @param result The Result.
          */
-        public void onItineraryRemoveComplete(Result result, String routeName);
+        public void onItineraryRemoveComplete(ItineraryStorageTask$Result result, String routeName);
     }
 
     /**
@@ -114,12 +89,12 @@ public interface ItineraryStorageTask extends Task
      * @see #getItinerariesSortedByRank(int, ItineraryRetreivalListener)
      * @see ItineraryDescription
      */
-    public void getItineraries(int maximumRecency, ItineraryRetreivalListener listener);
+    public void getItineraries(int maximumRecency, ItineraryStorageTask$ItineraryRetreivalListener listener);
 
     /**
      * Get the list of itineraries sorted by rank.
      */
-    public void getItinerariesSortedByRank(int maximumRecency, ItineraryRetreivalListener listener);
+    public void getItinerariesSortedByRank(int maximumRecency, ItineraryStorageTask$ItineraryRetreivalListener listener);
 
     /**
      * Removes the specified itinerary

@@ -9,42 +9,7 @@ import java.util.List;
  *
  */
 public interface LocationSetExchangeTask extends Task {
-    /**
-     * Errors that are possible while exchanging a location set.
-     */
-    enum LocationSetExchangeError {
-        /**
-         * No error occurred.
-         */
-        NO_ERROR,
-        /**
-         * An unknown error occurred.
-         */
-        EXCHANGE_ERROR_UNKNOWN,
-        /**
-         * Invalid file. Reported when nothing is imported, or when nothing is exported because of missing consent, an
-         * invalid path, etc.
-         */
-        INVALID_FILE_ERROR,
-        /**
-         * Critical error. Reported when no more track files can be imported, or when the failure if export cannot
-         * be excepted. For instance when running out of space.
-         */
-        CRITICAL_ERROR,
-        /**
-         * Not all files could be processed successfully.
-         **/
-        PARTIAL_SUCCESS
-    }
 
-    /**
-     * Supported formats for exchanging a location set.
-     * 
-     */
-    enum RouteFormat {
-        /** GPS Exchange Format */
-        FORMAT_GPX,
-    }
 
     /**
      * The ImportListener is a listener for receiving notifications about a location set.
@@ -62,7 +27,7 @@ public interface LocationSetExchangeTask extends Task {
          * @param path Path to the location set that has not been imported.
          * @param error The error that occurred.
          */
-        void onImportFailed(String path, LocationSetExchangeError error);
+        void onImportFailed(String path, LocationSetExchangeTask$LocationSetExchangeError error);
 
         /**
          * Called once all imports for this instance has completed.
@@ -74,18 +39,6 @@ public interface LocationSetExchangeTask extends Task {
         void onAllQueuedImportsComplete(List<String> importCompleted, List<String> importFailed, int resultCode);
     }
 
-    /** Reference to the result of an export action. */
-    interface ExportResult {
-
-        /** @return The TrackDetails for which this result applies. */
-        TrackTask.TrackDetails getTrackDetails();
-
-        /** @return The location the exported location set can be found at. */
-        String getExportedPath();
-
-        /** @return the error that occurred during the export. */
-        LocationSetExchangeError getError();
-    }
 
     /**
      * The ExportListener is a listener for receiving notifications about a location set.
@@ -104,7 +57,7 @@ public interface LocationSetExchangeTask extends Task {
          * @param details The track that has been exported.
          * @param error The error that occurred.
          */
-        void onExportFailed(TrackTask.TrackDetails details, LocationSetExchangeError error);
+        void onExportFailed(TrackTask.TrackDetails details, LocationSetExchangeTask$LocationSetExchangeError error);
 
         /**
          * Called once all exports for this instance has completed.
@@ -112,7 +65,7 @@ public interface LocationSetExchangeTask extends Task {
          * @param success Array reporting the tracks that have been exported.
          * @param failed Array reporting the tracks that have not been exported.
          */
-        void onAllQueuedExportsComplete(List<ExportResult> success, List<ExportResult> failed);
+        void onAllQueuedExportsComplete(List<LocationSetExchangeTask$ExportResult> success, List<LocationSetExchangeTask$ExportResult> failed);
     }
 
     /**
@@ -139,7 +92,7 @@ public interface LocationSetExchangeTask extends Task {
      * @param details Array of track details
      * @param format The export format
      */
-    void exportTracks(List<TrackTask.TrackDetails> details, RouteFormat format);
+    void exportTracks(List<TrackTask.TrackDetails> details, LocationSetExchangeTask$RouteFormat format);
 
     /**
      * Adds an ExportListener to be called for notifications..

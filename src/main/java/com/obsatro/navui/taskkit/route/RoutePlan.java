@@ -132,21 +132,6 @@ public interface RoutePlan {
             MAXIMUM;
         }
 
-        /**
-         * Defines the avoid criteria level of different criteria.
-         *
-         */
-        enum AvoidCriteriaLevel {
-
-            /** No avoid criteria is used */
-            DISABLED,
-
-            /** The avoid criteria is minimal used and a route is still valid when this criteria cannot be satisfied. */
-            AVOID,
-
-            /** If this criteria cannot be satisfied the route is invalid. */
-            FORBID
-        }
 
         /**
          * Defines the criteria for hilliness.
@@ -274,98 +259,98 @@ public interface RoutePlan {
          *
          * @return the avoid motorway criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidMotorwayLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidMotorwayLevel();
 
         /**
          * The setAvoidMotorwayLevel method specifies if a route should try to avoid motorways.
          *
          * @param avoidMotorway the avoid motorway criteria to be used for the route computation.
          */
-        void setAvoidMotorwayLevel(AvoidCriteriaLevel avoidMotorway);
+        void setAvoidMotorwayLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidMotorway);
 
         /**
          * The getAvoidFerryLevel method returns the criteria to avoid ferries.
          *
          * @return the avoid ferry criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidFerryLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidFerryLevel();
 
         /**
          * The setAvoidFerryLevel method specifies if a route should try to avoid ferries.
          *
          * @param avoidFerry the avoid ferry criteria to be used for the route computation.
          */
-        void setAvoidFerryLevel(AvoidCriteriaLevel avoidFerry);
+        void setAvoidFerryLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidFerry);
 
         /**
          * The getAvoidBorderCrossingLevel method returns the criteria to avoid border crossings.
          *
          * @return the avoid border crossing criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidBorderCrossingLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidBorderCrossingLevel();
 
         /**
          * The setAvoidBorderCrossingLevel method specifies if a route should try to avoid border crossings.
          *
          * @param avoidBorderCrossing the avoid border crossing criteria to be used for the route computation.
          */
-        void setAvoidBorderCrossingLevel(AvoidCriteriaLevel avoidBorderCrossing);
+        void setAvoidBorderCrossingLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidBorderCrossing);
 
         /**
          * The getAvoidHOV method returns the criteria to avoid High Occupancy Vehicle (HOV) roads.
          *
          * @return the the avoid HOV criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidHOVLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidHOVLevel();
 
         /**
          * The setAvoidHOVLevel method specifies if a route should try to avoid (HOV) roads.
          *
          * @param avoidHOV the avoid HOV criteria to be used for route computation.
          */
-        void setAvoidHOVLevel(AvoidCriteriaLevel avoidHOV);
+        void setAvoidHOVLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidHOV);
 
         /**
          * The getAvoidTunnelLevel method returns the criteria to avoid tunnels.
          *
          * @return the avoid tunnel criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidTunnelLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidTunnelLevel();
 
         /**
          * The setAvoidTunnelLevel method specifies if a route should try to avoid tunnels.
          *
          * @param avoidTunnel the avoid tunnel criteria to be used for routeplanning.
          */
-        void setAvoidTunnelLevel(AvoidCriteriaLevel avoidTunnel);
+        void setAvoidTunnelLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidTunnel);
 
         /**
          * The getAvoidTollRoadLevel method returns the criteria to avoid toll-roads.
          *
          * @return the avoid toll-road criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidTollRoadLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidTollRoadLevel();
 
         /**
          * The setAvoidTollRoadLevel method specifies if a route should try to avoid toll roads.
          *
          * @param avoidTollRoads the avoid toll roads criteria to be used for route computation.
          */
-        void setAvoidTollRoadLevel(AvoidCriteriaLevel avoidTollRoads);
+        void setAvoidTollRoadLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidTollRoads);
 
         /**
          * The getAvoidUnpavedLevel method returns the criteria to avoid unpaved roads.
          *
          * @return the the avoid unpaved roads criteria to be used for the route computation.
          */
-        AvoidCriteriaLevel getAvoidUnpavedLevel();
+        RoutePlan$Criteria$AvoidCriteriaLevel getAvoidUnpavedLevel();
 
         /**
          * The setAvoidUnpavedLevel method specifies if a route should try to avoid unpaved roads.
          *
          * @param avoidUnpaved the avoid unpaved roads criteria to be used for route computation.
          */
-        void setAvoidUnpavedLevel(AvoidCriteriaLevel avoidUnpaved);
+        void setAvoidUnpavedLevel(RoutePlan$Criteria$AvoidCriteriaLevel avoidUnpaved);
 
         /**
          * The getVehicleProfileId method returns the vehicle profile's id to be used for
@@ -388,21 +373,21 @@ public interface RoutePlan {
          *
          * @return a vehicle type
          */
-        VehicleProfileTask.VehicleProfile.VehicleType getVehicleType();
+        VehicleProfileTask$VehicleProfile$VehicleType getVehicleType();
 
         /**
          * The setVehicleType method sets the vehicle type to be used for the route calculation.
          *
          * @param vehicleType the vehicle type to be used.
          */
-        void setVehicleType(VehicleProfileTask.VehicleProfile.VehicleType vehicleType);
+        void setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType vehicleType);
 
         /**
          * The getHazmat method returns the set of hazardous materials.
          *
          * @return the set of hazardous materials.
          */
-        EnumSet<VehicleProfileTask.VehicleProfile.HazmatCategory> getHazmat();
+        EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> getHazmat();
 
         /**
          * The setHazmat method sets the set of hazardous materials. If the set is not empty,
@@ -411,7 +396,7 @@ public interface RoutePlan {
          *
          * @param hazmatCategories the set of hazardous materials.
          */
-        void setHazmat(EnumSet<VehicleProfileTask.VehicleProfile.HazmatCategory> hazmatCategories);
+        void setHazmat(EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories);
 
         /**
          * Returns the number of alternative routes to be calculated.

@@ -179,19 +179,6 @@ public interface TrackTask extends Task {
 
     }
 
-    /**
-     * Listener for responses to Track import requests
-     *
-     */
-    interface TrackImportListener {
-        /**
-         *
-         * @param trackId used to refer to the import request.
-         * @param trackDetails Information about the imported Track or <code>null</code> if the
-         * importTrack request failed.
-         */
-        void onTrackImport(int trackId, TrackDetails trackDetails);
-    }
 
     /**
      * Listener for responses to Track removal requests
@@ -208,17 +195,6 @@ public interface TrackTask extends Task {
         void onTrackRemoval(TrackDetails trackDetails, int trackId);
     }
 
-    /**
-     * Listener for responses to (batches of) Track updates
-     */
-    interface TrackDetailsUpdateListener {
-        /**
-         * Returns the updated TrackDetails based on a previous set of details.
-         * @param updatedDetails the updated track details
-         * @param trackId the id of the updated track
-         */
-        void onTrackDetailsUpdated(TrackDetails updatedDetails, int trackId);
-    }
 
     /**
      * Listener for responses to requests for Tracks.
@@ -264,7 +240,7 @@ public interface TrackTask extends Task {
      * @param name A human readable name that can be used for means of identification
      * @param listener optional listener that updates track details
      */
-    void setName(TrackDetails trackDetails, String name, TrackDetailsUpdateListener listener);
+    void setName(TrackDetails trackDetails, String name, TrackTask$TrackDetailsUpdateListener listener);
 
     /**
      * Set the {@link TrackDetails#getName()} of a Track.
@@ -272,7 +248,7 @@ public interface TrackTask extends Task {
      * @param name A human readable name that can be used for means of identification
      * @param listener optional listener that updates track details
      */
-    void setName(String currentName, String name, TrackDetailsUpdateListener listener);
+    void setName(String currentName, String name, TrackTask$TrackDetailsUpdateListener listener);
 
     /**
      * Request to get the TrackDetails stored in the internal Track database, ordered by
@@ -294,7 +270,7 @@ public interface TrackTask extends Task {
      * @param awaitedTrackId the list of coordinates forming the Track to be imported
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void importTrackByCoordinates(List<Wgs84Coordinate> awaitedTrackId, boolean activeSectionRequested, TrackImportListener importListener);
+    void importTrackByCoordinates(List<Wgs84Coordinate> awaitedTrackId, boolean activeSectionRequested, TrackTask$TrackImportListener importListener);
 
     /**
      * Request to extend an existing track with Coordinates. This will result in an extended Track that can be
@@ -303,7 +279,7 @@ public interface TrackTask extends Task {
      * @param awaitedTrackId the list of coordinates to append to the existing track
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void extendTrackByCoordinates(TrackDetails originalTrack, List<Wgs84Coordinate> awaitedTrackId, TrackImportListener importListener);
+    void extendTrackByCoordinates(TrackDetails originalTrack, List<Wgs84Coordinate> awaitedTrackId, TrackTask$TrackImportListener importListener);
 
     /**
      * Request to create a series of locations, forming a Track from this list based on a
@@ -316,7 +292,7 @@ public interface TrackTask extends Task {
      *
      * @param importListener will be alerted as soon as the Track is imported.
      */
-    void createTrackAlongCurrentRoute(int distanceInMeter, boolean activeSectionRequested, TrackImportListener importListener);
+    void createTrackAlongCurrentRoute(int distanceInMeter, boolean activeSectionRequested, TrackTask$TrackImportListener importListener);
 
 
 
@@ -352,5 +328,5 @@ public interface TrackTask extends Task {
       * @param importTime The importTime to set
      * @param listener optional listener providing new TrackDetails after the update.
      */
-    void setImportTime(TrackDetails name, long importTime, TrackDetailsUpdateListener listener);
+    void setImportTime(TrackDetails name, long importTime, TrackTask$TrackDetailsUpdateListener listener);
 }

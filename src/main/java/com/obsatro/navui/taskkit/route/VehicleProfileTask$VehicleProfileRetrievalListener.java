@@ -7,6 +7,11 @@ import java.util.List;
  */
 public interface VehicleProfileTask$VehicleProfileRetrievalListener {
     /**
+     * The count that asks for the persisted profiles to be restored instead of the cached ones.
+     */
+    int RESTORE_SAVED = -1;
+
+    /**
      * Invoked when the list of vehicle profiles has been obtained.
      *
      * @param vehicleProfiles the list of vehicle profiles.

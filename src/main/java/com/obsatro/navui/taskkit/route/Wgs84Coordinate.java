@@ -30,4 +30,21 @@ public interface Wgs84Coordinate extends LocationBase, Serializable {
      * @return true if the coordinate lies inside the bounding box, false otherwise.
      */
     boolean within(BoundingBox boundingBox);
+
+    /**
+     * Returns the great-circle distance to another coordinate in meters, on a sphere of the
+     * earth's mean radius. Coordinates are in millionths of a degree.
+     *
+     * @param other the coordinate to measure to.
+     * @return the distance in meters.
+     */
+    default double distanceTo(final Wgs84Coordinate other) {
+        final double lat1 = Math.toRadians(getLatitude() / 1000000.0);
+        final double lat2 = Math.toRadians(other.getLatitude() / 1000000.0);
+        final double dLat = lat2 - lat1;
+        final double dLon = Math.toRadians((other.getLongitude() - getLongitude()) / 1000000.0);
+        final double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371009.0 * Math.asin(Math.min(1.0, Math.sqrt(a)));
+    }
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.taskkit.search;
 
-import com.obsatro.navui.util.CoordinateUtils$CoordinateParseError;
-import com.obsatro.navui.util.CoordinateUtils$CoordinateType;
+import com.obsatro.navui.util.CoordinateUtils;
+import com.obsatro.navui.util.CoordinateUtils;
 
 /**
  * Every callback receives the coordinate string that was searched, so each reply can be matched to
@@ -12,7 +12,7 @@ public interface LocationSearchTask$CoordinateSearchListener
 
     void onCoordinateValuesInvalid(String value);
 
-    void onCoordinateSearchError(String value, CoordinateUtils$CoordinateParseError errorCode);
+    void onCoordinateSearchError(String value, CoordinateUtils.CoordinateParseError errorCode);
 
     void onMapMatchedLocationFound(String value, SearchResult searchResult);
 
@@ -20,5 +20,5 @@ public interface LocationSearchTask$CoordinateSearchListener
 
     void onCoordinateOutOfMapBounds(String value);
 
-    void onPartialCoordinateTypeMatch(String value, CoordinateUtils$CoordinateType coordinateType);
+    void onPartialCoordinateTypeMatch(String value, CoordinateUtils.CoordinateType coordinateType);
 }

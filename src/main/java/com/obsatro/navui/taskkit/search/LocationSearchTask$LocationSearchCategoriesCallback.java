@@ -1,7 +1,6 @@
 package com.obsatro.navui.taskkit.search;
 
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 
 import java.util.List;
 
@@ -11,5 +10,5 @@ public interface LocationSearchTask$LocationSearchCategoriesCallback
     /**
      * The type is passed back, so one callback can serve requests for several category types.
      */
-    void onCategories(PoiCategory$CategoryType type, List<PoiCategory> categories);
+    void onCategories(PoiCategory.CategoryType type, List<PoiCategory> categories);
 }

@@ -1,10 +1,10 @@
 package com.obsatro.navui.taskkit.search;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.util.ReadOnlyBundle;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Describes the details of a search query.
@@ -19,7 +19,7 @@ public interface LocationSearchTask$SearchQuery extends ReadOnlyBundle
     /**
      * @return null if not specified, else the poi category to filter on.
      */
-    PoiCategory$CategoryType getPoiCategory();
+    PoiCategory.CategoryType getPoiCategory();
 
     /**
      * @return null if not specified, else the area around which to filter the results.

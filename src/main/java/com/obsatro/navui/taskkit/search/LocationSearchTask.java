@@ -3,7 +3,6 @@ package com.obsatro.navui.taskkit.search;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.Task;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -99,7 +98,7 @@ public interface LocationSearchTask extends Task
      * type given here. The result arrives through the callback's onPoiCreated.
      */
     void createPoiSearchResult(Location2 poi,
-            int maxRelatedRouteOffset, String brandName, PoiCategory$CategoryType fuelTypes,
+            int maxRelatedRouteOffset, String brandName, PoiCategory.CategoryType fuelTypes,
             LocationSearchTask$PoiResultCreatedCallback callback);
 
     /**
@@ -114,7 +113,7 @@ public interface LocationSearchTask extends Task
      * @param type category type for which the information is requested
      * @param poiCategoryCallback receives the categories
      */
-    void getPoiCategoriesByType(final PoiCategory$CategoryType type,
+    void getPoiCategoriesByType(final PoiCategory.CategoryType type,
             LocationSearchTask$LocationSearchCategoriesCallback poiCategoryCallback);
 
     /**

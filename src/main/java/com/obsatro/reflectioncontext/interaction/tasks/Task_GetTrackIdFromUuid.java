@@ -15,8 +15,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 
 import java.util.UUID;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.c.b_2;
+import org.c.c_2;
 
 /**
  * Task to receive the track identifier after submitting an UUID of a track.
@@ -216,6 +216,6 @@ public class Task_GetTrackIdFromUuid extends TrackTask<GetTrackIdListener> imple
         }
     }
     
-    static final Logger logger = LoggerFactory
-        .getLogger(Task_ImportTrack.class);
+    static final b_2 logger = c_2
+        .a(Task_ImportTrack.class);
 }

@@ -18,8 +18,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.c.b_2;
+import org.c.c_2;
 
 /**
  * Imports a track in batches over iTrack. Import is sent again after each successful ImportResult
@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  */
 public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements Cancelable {
 
-    static final Logger LOG = LoggerFactory.getLogger(Task_ImportTrack.class);
+    static final b_2 LOG = c_2.a(Task_ImportTrack.class);
     private final Task_ImportTrack.TrackMale trackMale;
 
     /**

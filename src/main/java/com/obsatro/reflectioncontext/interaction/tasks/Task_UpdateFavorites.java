@@ -2,6 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 import com.obsatro.reflectioncontext.interaction.listeners.FavoriteSyncResultListener;
 import com.obsatro.reflectioncontext.interaction.providers.ReflectionFavoriteType;
@@ -34,7 +35,7 @@ public class Task_UpdateFavorites extends BaseTask<FavoriteSyncResultListener>
           {
               // Home and work take over the uuid of the already stored favorite of that type
               ListenableFuture futureItemList = Task_GetFavoriteList.getFavoritesByType(reflectionRegistry, favorite.isHome() ? ReflectionFavoriteType.HOME : ReflectionFavoriteType.WORK);
-              ListenableFuture futureUuids = Futures.transform(futureItemList, new Task_UpdateFavorites$2(favorite));
+              ListenableFuture futureUuids = Futures.transform(futureItemList, new Task_UpdateFavorites$2(favorite), MoreExecutors.directExecutor());
               homeOrWorkFutures.add(futureUuids);
           }
           else
@@ -44,8 +45,8 @@ public class Task_UpdateFavorites extends BaseTask<FavoriteSyncResultListener>
       }
       // allAsList fails as a whole if any home or work lookup fails; with no home or work favorite
       // it yields an empty list.
-      ListenableFuture homeAndWorkFavs = Futures.transform(Futures.allAsList(homeOrWorkFutures), new Task_UpdateFavorites$3(favoritesWithoutHomeOrWork));
-      return Futures.transform(homeAndWorkFavs, new Task_UpdateFavorites$1(reflectionRegistry));
+      ListenableFuture homeAndWorkFavs = Futures.transform(Futures.allAsList(homeOrWorkFutures), new Task_UpdateFavorites$3(favoritesWithoutHomeOrWork), MoreExecutors.directExecutor());
+      return Futures.transformAsync(homeAndWorkFavs, new Task_UpdateFavorites$1(reflectionRegistry), MoreExecutors.directExecutor());
   }
 
    Task_UpdateFavorites(final ReflectionListenerRegistry registry, final Set<ReflectionFavorite> favoritesToSend, final FavoriteSyncResultListener listener) {

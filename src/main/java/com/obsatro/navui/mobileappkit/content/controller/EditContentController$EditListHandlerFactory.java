@@ -34,7 +34,7 @@ public class EditContentController$EditListHandlerFactory extends ListContentHan
             return new RulebasedVoiceSortAdapterWrapper(appContext, contentListAdapter);
         } else {
             return new SortAdapterWrapper(appContext, contentListAdapter,
-                    ((ContentContext) appContext.getKit(ContentContext.CLASS_NAME)).getContentComparator(
+                    (ContentComparator) ((ContentContext) appContext.getKit(ContentContext.CLASS_NAME)).getContentComparator(
                             ContentComparator.Type.ALPHABETICAL_CONTENT));
         }
     }

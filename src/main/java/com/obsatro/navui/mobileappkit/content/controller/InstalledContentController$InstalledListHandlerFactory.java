@@ -47,7 +47,7 @@ public class InstalledContentController$InstalledListHandlerFactory extends List
                 contentComparator);
         // The screen model is shared by the last-item and active-item wrappers.
         final LastItemAdapterWrapper appendListHandler = new LastItemAdapterWrapper(appContext, screenRequest,
-                sortListHandler, contentListAdapter, av.<Content>e(), screenModel);
+                sortListHandler, contentListAdapter, av.e(), screenModel);
         final SelectActiveItemAdapterWrapper selectActiveListHandler = new SelectActiveItemAdapterWrapper(appContext, screenRequest,
                 appendListHandler, contentListAdapter, screenModel);
 

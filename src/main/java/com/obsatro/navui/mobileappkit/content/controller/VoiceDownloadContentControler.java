@@ -94,7 +94,7 @@ public class VoiceDownloadContentControler extends DownloadContentController {
                 final Object tag = ((SigListAdapterItem)object).getTag();
                 if (tag instanceof Content) {
                     final Content content = (Content)tag;
-                    final ContentContext contentContext = appContext.<ContentContext> getKit(ContentContext.CLASS_NAME);
+                    final ContentContext contentContext = (ContentContext) appContext.getKit(ContentContext.CLASS_NAME);
                     contentContext.playAudioSample(content, this);
                     return;
                 }

@@ -37,7 +37,7 @@ public class BiggestMapInPositionFilter implements ContentFilter {
     @Override
     public ImmutableList<? extends Content> filter(final List<Content> list) {
         // The list must hold at least one item.
-        Preconditions.a(!list.isEmpty(), "I can choose the biggest map when I don't have any map");
+        Preconditions.checkArgument(!list.isEmpty(), "I can choose the biggest map when I don't have any map");
 
         final ImmutableList<? extends Content> result;
         // A single item is returned as it is, unsorted and without the map check.

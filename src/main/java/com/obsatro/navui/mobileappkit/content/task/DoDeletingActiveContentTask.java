@@ -51,9 +51,8 @@ public class DoDeletingActiveContentTask implements RequestListener<av<Content>,
         }
         if (mActiveContent.b()) {
             // Matching uses FindContentInList, which compares ids.
-            activeDeleting = mActiveContent
-                    .a(new FindContentInList(contents))
-                    .a(false);
+            activeDeleting = new FindContentInList(contents)
+                    .apply(mActiveContent.c());
         }
         if (Log.debugEnabled) {
             new StringBuilder().append("We ").append(activeDeleting ? "" : "not").append(" deleting active map");

@@ -1,4 +1,5 @@
 package com.obsatro.navui.mobileappkit.controllers.panels;
+import com.obsatro.navui.viewkit.NavPanelCounterView$Attributes;
 import com.obsatro.navui.licensekit.LicenseContext$LicenseStateListener;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public abstract class MobileFreemiumPanelController implements LicenseContext$Li
 
     protected Context androidContext;
     protected NavPanelCounterView counterView;
-    protected Model<NavPanelCounterView.Attributes> counterModel;
+    protected Model<NavPanelCounterView$Attributes> counterModel;
     protected RouteGuidanceTask routeGuidanceTask;
 
     protected boolean premium;
@@ -85,7 +86,7 @@ public abstract class MobileFreemiumPanelController implements LicenseContext$Li
         androidContext = context;
         counterView = appContext.getViewKit().newView(NavPanelCounterView.class, context, null);
         counterModel = counterView.getModel();
-        counterModel.addModelCallback(NavPanelCounterView.Attributes.GO_PREMIUM_LISTENER, goPremiumListener);
+        counterModel.addModelCallback(NavPanelCounterView$Attributes.GO_PREMIUM_LISTENER, goPremiumListener);
         readLicenseState();
     }
 
@@ -157,23 +158,23 @@ public abstract class MobileFreemiumPanelController implements LicenseContext$Li
         }
         final int value;
         if (premium) {
-            counterModel.putCharSequence(NavPanelCounterView.Attributes.COUNTER_LABEL,
+            counterModel.putCharSequence(NavPanelCounterView$Attributes.COUNTER_LABEL,
                     androidContext.getString(R.string.freemium_panel_days_label));
             value = daysUntilExpiry;
         } else {
             final boolean metric = UnitsResolver.getDistanceUnitsFormatter(appContext.getSystemPort()) == FormatterType.FORMATTER_METER_OR_KM;
-            counterModel.putCharSequence(NavPanelCounterView.Attributes.COUNTER_LABEL,
+            counterModel.putCharSequence(NavPanelCounterView$Attributes.COUNTER_LABEL,
                     androidContext.getString(metric ? R.string.freemium_panel_kilometers_label : R.string.freemium_panel_miles_label));
             value = convertToDisplayValue(freeMiles);
         }
-        counterModel.putString(NavPanelCounterView.Attributes.GO_PREMIUM_LABEL, androidContext.getString(R.string.freemium_panel_go_premium));
+        counterModel.putString(NavPanelCounterView$Attributes.GO_PREMIUM_LABEL, androidContext.getString(R.string.freemium_panel_go_premium));
         setCounterValues(value, value);
     }
 
     protected void setCounterValues(final int startValue, final int endValue) {
         if (counterModel != null) {
-            counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_START_VALUE, startValue);
-            counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_END_VALUE, endValue);
+            counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE, startValue);
+            counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_END_VALUE, endValue);
         }
     }
 

@@ -1,4 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers.panels;
+import com.obsatro.navui.viewkit.NavPanelCounterView$Attributes;
+import com.obsatro.navui.viewkit.NavNewMilesPopupListItem$Attributes;
+import com.obsatro.navui.viewkit.NavMileageCounterNewMilesPopupView$Attributes;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteArrivalListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$OnRouteStartedListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
@@ -97,7 +100,7 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
     final RouteGuidanceTask$CurrentMotionListener motionListener;
 
     protected NavMileageCounterNewMilesPopupView newMilesPopupView;
-    protected Model<NavMileageCounterNewMilesPopupView.Attributes> newMilesPopupModel;
+    protected Model<NavMileageCounterNewMilesPopupView$Attributes> newMilesPopupModel;
 
     private static final String IS_DRIVING_KEY = "IS_DRIVING_KEY";
     private static final String DISTANCE_AT_ROUTE_START = "DISTANCE_AT_ROUTE_START";
@@ -400,14 +403,14 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
      */
     private void animateCounter(final int start, final int end) {
         if (animationListener != null) {
-            counterModel.removeModelCallback(NavPanelCounterView.Attributes.ANIMATION_LISTENER, animationListener);
+            counterModel.removeModelCallback(NavPanelCounterView$Attributes.ANIMATION_LISTENER, animationListener);
         }
         animationListener = new CustomAnimationListener(start, end);
-        counterModel.addModelCallback(NavPanelCounterView.Attributes.ANIMATION_LISTENER, animationListener);
+        counterModel.addModelCallback(NavPanelCounterView$Attributes.ANIMATION_LISTENER, animationListener);
         updatesEnabled = false;
         // the counter shows the start value until the enter animation has finished
-        counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_START_VALUE, start);
-        counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_END_VALUE, start);
+        counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE, start);
+        counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_END_VALUE, start);
         showPanel();
     }
 
@@ -547,12 +550,12 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
                     if (Log.debugEnabled) {
                         new StringBuilder().append("animate from ").append(start).append(" to ").append(end);
                     }
-                    counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_START_VALUE, start);
-                    counterModel.putInt(NavPanelCounterView.Attributes.COUNTER_END_VALUE, end);
+                    counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE, start);
+                    counterModel.putInt(NavPanelCounterView$Attributes.COUNTER_END_VALUE, end);
                 }
 
                 // One-shot: the listener detaches itself after the first enter animation.
-                counterModel.removeModelCallback(NavPanelCounterView.Attributes.ANIMATION_LISTENER,
+                counterModel.removeModelCallback(NavPanelCounterView$Attributes.ANIMATION_LISTENER,
                         animationListener);
                 animationListener = null;
             }
@@ -569,23 +572,23 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
                         appContext.getViewKit(), androidContext);
                 final FormatterType unitsFormatter = UnitsResolver.getDistanceUnitsFormatter(appContext.getSystemPort());
                 if (unitsFormatter == FormatterType.FORMATTER_METER_OR_KM) {
-                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem.Attributes.PRIMARY_TEXT,
+                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem$Attributes.PRIMARY_TEXT,
                             androidContext.getString(R.string.en));
                 } else {
-                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem.Attributes.PRIMARY_TEXT,
+                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem$Attributes.PRIMARY_TEXT,
                             androidContext.getString(R.string.ep));
                 }
-                adapterItem.getModel().putBoolean(NavNewMilesPopupListItem.Attributes.SHOW_IMAGE, true);
+                adapterItem.getModel().putBoolean(NavNewMilesPopupListItem$Attributes.SHOW_IMAGE, true);
                 listAdapter.add(adapterItem);
-                newMilesPopupModel.putObject(NavMileageCounterNewMilesPopupView.Attributes.CONTEXTUAL_LIST_ADAPTER,
+                newMilesPopupModel.putObject(NavMileageCounterNewMilesPopupView$Attributes.CONTEXTUAL_LIST_ADAPTER,
                         listAdapter);
-                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView.Attributes.POINTER, true);
-                newMilesPopupModel.addModelCallback(NavMileageCounterNewMilesPopupView.Attributes.LIST_CALLBACK,
+                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView$Attributes.POINTER, true);
+                newMilesPopupModel.addModelCallback(NavMileageCounterNewMilesPopupView$Attributes.LIST_CALLBACK,
                         new NewMilesPopupListener());
-                counterView.getModel().addModelCallback(NavPanelCounterView.Attributes.MEASUREMENT_FINISHED_CALLBACK,
+                counterView.getModel().addModelCallback(NavPanelCounterView$Attributes.MEASUREMENT_FINISHED_CALLBACK,
                         new CenterDigitPositionMeasurementListener());
                 panelContainer.addView(newMilesPopupView.getView(), viewParams);
-                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView.Attributes.VISIBILITY, true);
+                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView$Attributes.VISIBILITY, true);
                 // Cleared so later enter animations do not add the popup again.
                 distanceIncreased = false;
             } else if (distanceUnchanged) {
@@ -596,23 +599,23 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
                         appContext.getViewKit(), androidContext);
                 final FormatterType unitsFormatter = UnitsResolver.getDistanceUnitsFormatter(appContext.getSystemPort());
                 if (unitsFormatter == FormatterType.FORMATTER_METER_OR_KM) {
-                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem.Attributes.PRIMARY_TEXT,
+                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem$Attributes.PRIMARY_TEXT,
                             androidContext.getString(R.string.em));
                 } else {
-                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem.Attributes.PRIMARY_TEXT,
+                    adapterItem.getModel().putCharSequence(NavNewMilesPopupListItem$Attributes.PRIMARY_TEXT,
                             androidContext.getString(R.string.eo));
                 }
-                adapterItem.getModel().putBoolean(NavNewMilesPopupListItem.Attributes.SHOW_IMAGE, false);
+                adapterItem.getModel().putBoolean(NavNewMilesPopupListItem$Attributes.SHOW_IMAGE, false);
                 listAdapter.add(adapterItem);
-                newMilesPopupModel.putObject(NavMileageCounterNewMilesPopupView.Attributes.CONTEXTUAL_LIST_ADAPTER,
+                newMilesPopupModel.putObject(NavMileageCounterNewMilesPopupView$Attributes.CONTEXTUAL_LIST_ADAPTER,
                         listAdapter);
-                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView.Attributes.POINTER, true);
-                newMilesPopupModel.addModelCallback(NavMileageCounterNewMilesPopupView.Attributes.LIST_CALLBACK,
+                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView$Attributes.POINTER, true);
+                newMilesPopupModel.addModelCallback(NavMileageCounterNewMilesPopupView$Attributes.LIST_CALLBACK,
                         new NewMilesPopupListener());
-                counterView.getModel().addModelCallback(NavPanelCounterView.Attributes.MEASUREMENT_FINISHED_CALLBACK,
+                counterView.getModel().addModelCallback(NavPanelCounterView$Attributes.MEASUREMENT_FINISHED_CALLBACK,
                         new CenterDigitPositionMeasurementListener());
                 panelContainer.addView((View) newMilesPopupView, viewParams);
-                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView.Attributes.VISIBILITY, true);
+                newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView$Attributes.VISIBILITY, true);
                 distanceUnchanged = false;
             }
         }
@@ -631,14 +634,14 @@ public class MobileHomeFreemiumPanelController extends MobileFreemiumPanelContro
      * Only hides the new miles popup.
      */
     final void updateDaysUntilExpiry() {
-        newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView.Attributes.VISIBILITY, false);
+        newMilesPopupModel.putBoolean(NavMileageCounterNewMilesPopupView$Attributes.VISIBILITY, false);
     }
 
     private final class CenterDigitPositionMeasurementListener implements NavMeasurementFinishedCallback {
         @Override
         public void onMeasured(final int position, final int extent) {
             // The measured position becomes the popup pointer offset.
-            newMilesPopupModel.putInt(NavMileageCounterNewMilesPopupView.Attributes.POINTER_OFFSET, position);
+            newMilesPopupModel.putInt(NavMileageCounterNewMilesPopupView$Attributes.POINTER_OFFSET, position);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.mobileappkit.contact.ContactClickHandler;
 import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchProvider;
@@ -89,8 +89,8 @@ public class MobileFullSearchController extends FullSearchController {
     }
 
     @Override
-    protected final InputAction getInputAction() {
-        return InputAction.DEFAULT;
+    protected final NavInputField$InputAction getInputAction() {
+        return NavInputField$InputAction.DEFAULT;
     }
 
 }

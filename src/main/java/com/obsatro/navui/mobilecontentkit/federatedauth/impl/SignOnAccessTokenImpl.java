@@ -3,12 +3,13 @@ package com.obsatro.navui.mobilecontentkit.federatedauth.impl;
 import android.text.TextUtils;
 
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
 
 /**
  * Immutable token. Every field is checked to be neither null nor empty at construction, so the
  * getters never return null or empty strings.
  */
-public class SignOnAccessTokenImpl implements SignOnTokensTask.SignOnAccessToken {
+public class SignOnAccessTokenImpl implements SignOnTokensTask$SignOnAccessToken {
         private final String providerId;
         private final String value;
         private final String serviceName;

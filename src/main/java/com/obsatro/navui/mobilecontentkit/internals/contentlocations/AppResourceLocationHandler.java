@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.contentlocations;
 
+import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.c.cd;
@@ -17,7 +18,7 @@ import java.util.List;
 public class AppResourceLocationHandler extends AbstractContentLocationHandler
 {
 
-    private final Optional<FilenameFilter> ignoreFilter;
+    private final av<FilenameFilter> ignoreFilter;
 
     /**
      * Rejects a file name when that name was listed as ignored under the directory being listed.
@@ -59,11 +60,11 @@ public class AppResourceLocationHandler extends AbstractContentLocationHandler
 
         if (ignoredEntries.isEmpty())
         {
-            ignoreFilter = Optional.absent();
+            ignoreFilter = av.e();
         }
         else
         {
-            ignoreFilter = Optional.of(new SimpleIgnorePathsFilenameFilter(Files.filterChildren(basePath, ignoredEntries)));
+            ignoreFilter = av.<FilenameFilter>b(new SimpleIgnorePathsFilenameFilter(Files.filterChildren(basePath, ignoredEntries)));
         }
     }
 

@@ -1,11 +1,13 @@
 package com.obsatro.navui.mobilecontentkit.internals.contentlocations;
 
+import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.utilkit.Files;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 /**
  * Stores each voice in its own directory, named after its id, under <base>/voices.
@@ -42,6 +44,6 @@ public class VoiceLocationHandler extends AbstractContentLocationHandler
     public long getDiskSize(Content content)
     {
         // No ignore filter is used, so every file under the voice's directory is counted.
-        return Files.getSize(getDestinationPath(content), Optional.absent());
+        return Files.getSize(getDestinationPath(content), av.<FilenameFilter>e());
     }
 }

@@ -1,5 +1,8 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
+import android.util.Pair;
+
+import com.google.common.base.Optional;
 import com.google.a.a.ay;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -37,9 +40,9 @@ public class GetDiskSpaceRequirementsRequestSession extends RequestSession<Conte
             List<Content> resolved = Util.unwindDependencies(contents);
 
             // check which items are already installed.
-            resolved = Util.matchSameAvailableWithInstalled(resolved, getExecutionContext().getLocalRepository().getInstalledContent(null));
+            final List<Pair<Optional<Content>, Content>> matched = Util.matchSameAvailableWithInstalled(resolved, getExecutionContext().getLocalRepository().getInstalledContent(null));
 
-            List<ContentInstallWrapper> updates = ContentInstallWrapper.createInstallAndUpdateOrder(resolved, true, getExecutionContext()
+            List<ContentInstallWrapper> updates = ContentInstallWrapper.createInstallAndUpdateOrder(matched, true, getExecutionContext()
                     .getContentLocationManager());
 
             // This figure is reduced after each item, so every check sees only the space left by

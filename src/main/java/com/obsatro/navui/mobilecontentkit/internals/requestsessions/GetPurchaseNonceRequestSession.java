@@ -9,14 +9,14 @@ import com.obsatro.navui.mobilecontentkit.lcmsconnector.ResponseUtil;
 /**
  * Obtain the purchase nonce.
  */
-public class GetPurchaseNonceRequestSession extends BaseRequestSession {
+public class GetPurchaseNonceRequestSession extends BaseRequestSession<String, GetPurchaseNonceRequestError, ContentRequestExecutionContext> {
 
     /**
      * Turns a response code into the nonce-specific error type. Codes with no specific mapping
      * become INTERNAL_ERROR, so a value is always returned.
      */
     @Override
-    protected final Enum toErrorType(Response.Code responseCode) {
+    protected final GetPurchaseNonceRequestError toErrorType(Response.Code responseCode) {
         av<GetPurchaseNonceRequestError> err = GetPurchaseNonceRequestError.convertErrorCode(ResponseUtil.translate(responseCode));
 
         return err.b() ? err.c() : GetPurchaseNonceRequestError.INTERNAL_ERROR;

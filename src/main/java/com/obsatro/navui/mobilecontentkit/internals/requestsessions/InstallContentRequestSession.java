@@ -205,7 +205,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
                         fileName = apkExpansionResponse.getExpansionFileName(0);
                     } else {
                         // the expansion file is already present locally, use its file uri
-                        contentFileUri = Uri.fromFile(ApkExpansionFiles.getMainAPKExpansionFile(context, ApkExpansionFilesInfo.getMainFileVersion()).c());
+                        contentFileUri = Uri.fromFile(ApkExpansionFiles.getMainAPKExpansionFile(context, ApkExpansionFilesInfo.getMainFileVersion()).get());
                         fileName = contentFileUri.getLastPathSegment();
                     }
                     // The size comes from ApkExpansionFilesInfo whether the file is downloaded or

@@ -1,10 +1,12 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
+import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
+
 import com.google.a.a.av;
 
-public class CacheableUamRefreshToken$Converter extends CacheableUamToken$Converter<CacheableUamRefreshToken> {
+public class CacheableUamRefreshToken$Converter extends CacheableUamToken$Converter<UamRefreshToken> {
     @Override
-    protected final CacheableUamRefreshToken createToken(String value, av<Long> expiryDate) {
+    protected final UamRefreshToken createToken(String value, av<Long> expiryDate) {
         // Restores the stored absolute expiry instead of recomputing it from the current time.
         return new CacheableUamRefreshToken(value, expiryDate);
     }

@@ -30,7 +30,7 @@ public class MuidCache {
         // decode falls through to its last return.
         muidType = MuidType.decode(appContext.getSharedPreferences("com.obsatro.gplay.navapp.cache.bla", Context.MODE_PRIVATE)
                 .getInt("RouteCacheTokenInv", 0));
-        if (Log.d) {
+        if (Log.debugEnabled) {
             new StringBuilder().append("init with current type :").append(muidType).toString();
         }
 
@@ -51,11 +51,11 @@ public class MuidCache {
             } else {
                 currentMuid = shortMuid;
             }
-            if (Log.d) {
+            if (Log.debugEnabled) {
                 new StringBuilder().append("type present muid :").append(currentMuid).toString();
             }
         } else {
-            if (Log.d) {
+            if (Log.debugEnabled) {
                 new StringBuilder().append("type not present, falling back to :").append(fullMuid).toString();
             }
             currentMuid = fullMuid;

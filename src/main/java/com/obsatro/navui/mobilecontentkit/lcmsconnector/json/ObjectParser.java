@@ -76,7 +76,7 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
                 } else if (optionalKeys != null && optionalKeys.contains(key)) {
                     parseOptionalField(key, parser);
                 } else {
-                    if (Log.d) {
+                    if (Log.debugEnabled) {
                         new StringBuilder().append("Unknown key encountered: ").append(key).append(". Skipping children");
                     }
                     // Keys in neither set are skipped along with their children.
@@ -86,7 +86,7 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
             // Counting is enough because only required keys are added and duplicates already
             // failed: required {id, name} with only id gives 1 against 2 and throws.
             if (requiredKeys != null && foundRequiredKeys.size() != requiredKeys.size()) {
-                if (Log.e) {
+                if (Log.errorEnabled) {
                     final Set<String> missingKeys = new HashSet<String>();
                     missingKeys.addAll(requiredKeys);
                     missingKeys.removeAll(foundRequiredKeys);

@@ -31,7 +31,7 @@ public class SingleValueObjectParser<T> implements EntityParser<T> {
                 // A null result still counts as found.
                 value = valueParser.parse(parser);
             } else {
-                if (Log.d) {
+                if (Log.debugEnabled) {
                     new StringBuilder().append("Unknown key encountered: ").append(curName).append(". Skipping children");
                 }
                 parser.b();

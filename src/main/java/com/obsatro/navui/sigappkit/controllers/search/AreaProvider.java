@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.controlport.ControlContext;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
-import com.obsatro.navui.controlport.NavListItem$Type;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.NavListAdapter;
@@ -17,7 +16,6 @@ import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
 import com.obsatro.navui.util.ISO3166Util;
 import com.obsatro.navui.util.Theme;
 
@@ -63,14 +61,14 @@ final class AreaProvider {
      */
     private static SigListAdapterItem createListItem(ControlContext controlContext, Context context, boolean checked, boolean hasSubAreas) {
         SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(controlContext, context);
-        Model<NavListItem$Attributes> model = sigListAdapterItem.getModel();
+        Model<NavListItem.Attributes> model = sigListAdapterItem.getModel();
         if (hasSubAreas) {
-            model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
-            model.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, context.getResources().getDrawable(Theme.getResourceId(context, R.attr.ka)));
+            model.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
+            model.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, context.getResources().getDrawable(Theme.getResourceId(context, R.attr.ka)));
         } else {
-            model.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.RADIO_BUTTON);
+            model.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.RADIO_BUTTON);
         }
-        model.putBoolean(NavListItem$Attributes.CHECKED, checked);
+        model.putBoolean(NavListItem.Attributes.CHECKED, checked);
         return sigListAdapterItem;
     }
 
@@ -80,7 +78,7 @@ final class AreaProvider {
      */
     private static Drawable getFlagDrawable(MapArea mapArea, Context context) {
         Drawable drawable = null;
-        ISO3166Map$CountryId countryId = ISO3166Map.getCountryId(mapArea.getIsoCode());
+        ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(mapArea.getIsoCode());
         if (countryId != null) {
             int countryFlag = ISO3166Util.getCountryFlag(context, countryId);
             if (countryFlag != 0) {
@@ -93,10 +91,10 @@ final class AreaProvider {
     /**
      * Shows the name of the first of the given areas that is a parent of the area as active text.
      */
-    private static void setParentAreaText(Model<NavListItem$Attributes> model, MapArea mapArea, Collection<MapArea> collection) {
+    private static void setParentAreaText(Model<NavListItem.Attributes> model, MapArea mapArea, Collection<MapArea> collection) {
         for (MapArea parentArea : collection) {
             if (parentArea.areaIsParentOfThis(mapArea)) {
-                model.putCharSequence(NavListItem$Attributes.ACTIVE_TEXT, parentArea.getLocalisedName());
+                model.putCharSequence(NavListItem.Attributes.ACTIVE_TEXT, parentArea.getLocalisedName());
                 return;
             }
         }
@@ -136,7 +134,7 @@ final class AreaProvider {
             // with one, only when that area itself is checked.
             boolean allAreasChecked = this.selectedArea == null ? checkedAreas.isEmpty() : checkedAreas.contains(this.selectedArea);
             SigListAdapterItem allAreasItem = createListItem(this.appContext.getViewKit().getControlContext(), this.context, allAreasChecked, false);
-            Model<NavListItem$Attributes> model = allAreasItem.getModel();
+            Model<NavListItem.Attributes> model = allAreasItem.getModel();
             String primaryText = null;
             if (this.selectedArea == null) {
                 // Shows an empty name here when no map was active at construction.
@@ -147,7 +145,7 @@ final class AreaProvider {
                 // Falls back to the country name of the ISO code, then to "", so the formatted
                 // text never contains "null".
                 if (localisedName == null || localisedName.isEmpty()) {
-                    ISO3166Map$CountryId countryId = ISO3166Map.getCountryId(this.selectedArea.getIsoCode());
+                    ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(this.selectedArea.getIsoCode());
                     localisedName = ISO3166Util.getCountryName(this.context, countryId);
                     if (localisedName == null) {
                         localisedName = "";
@@ -156,20 +154,20 @@ final class AreaProvider {
                 String format = String.format(string, localisedName);
                 Drawable flag = getFlagDrawable(this.selectedArea, this.context);
                 if (flag != null) {
-                    model.putObject(NavListItem$Attributes.SECONDARY_ICON_DRAWABLE, flag);
+                    model.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, flag);
                 }
                 // Only this branch tags the item; the "all of" item for the whole map carries no
                 // tag.
                 allAreasItem.setTag(this.selectedArea);
                 primaryText = format;
             }
-            model.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, primaryText);
+            model.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, primaryText);
             this.adapter.add(allAreasItem);
             if (hasAreas) {
                 SigListAdapterItem sigListAdapterItem = new SigListAdapterItem(this.appContext.getViewKit().getControlContext(), this.context);
-                Model<NavListItem$Attributes> model2 = sigListAdapterItem.getModel();
-                model2.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.SUB_HEADER);
-                model2.putCharSequence(NavListItem$Attributes.SUB_HEADER_TEXT, this.context.getString(R.string.navui_search_country_modifier_sub_header_text));
+                Model<NavListItem.Attributes> model2 = sigListAdapterItem.getModel();
+                model2.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.SUB_HEADER);
+                model2.putCharSequence(NavListItem.Attributes.SUB_HEADER_TEXT, this.context.getString(R.string.navui_search_country_modifier_sub_header_text));
                 this.adapter.add(sigListAdapterItem);
                 NavListAdapter navListAdapter = this.adapter;
                 // The sub header was just added as the last item, so the last index disables it.
@@ -178,22 +176,22 @@ final class AreaProvider {
         }
         for (MapArea area : matchingAreas) {
             SigListAdapterItem areaItem = createListItem(this.appContext.getViewKit().getControlContext(), this.context, checkedAreas.contains(area), !area.getSubAreas().isEmpty());
-            Model<NavListItem$Attributes> model3 = areaItem.getModel();
-            ISO3166Map$CountryId areaCountryId = ISO3166Map.getCountryId(area.getIsoCode());
+            Model<NavListItem.Attributes> model3 = areaItem.getModel();
+            ISO3166Map.CountryId areaCountryId = ISO3166Map.getCountryId(area.getIsoCode());
             String countryName;
             // Known countries show the name for their ISO code; unmapped or unknown codes show the
             // localised name, and a null name leaves the text unset.
-            if (areaCountryId != null && !areaCountryId.equals(ISO3166Map$CountryId.COUNTRY_UNKNOWN)) {
+            if (areaCountryId != null && !areaCountryId.equals(ISO3166Map.CountryId.COUNTRY_UNKNOWN)) {
                 countryName = ISO3166Util.getCountryName(this.context, areaCountryId);
             } else {
                 countryName = area.getLocalisedName();
             }
             if (countryName != null) {
-                model3.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, countryName);
+                model3.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, countryName);
             }
             Drawable areaFlag = getFlagDrawable(area, this.context);
             if (areaFlag != null) {
-                model3.putObject(NavListItem$Attributes.SECONDARY_ICON_DRAWABLE, areaFlag);
+                model3.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, areaFlag);
             }
             // Shows the first checked area that contains this one.
             setParentAreaText(model3, area, checkedAreas);
@@ -207,10 +205,10 @@ final class AreaProvider {
             ControlContext controlContext = this.appContext.getViewKit().getControlContext();
             Context context = this.context;
             SigListAdapterItem sigListAdapterItem2 = new SigListAdapterItem(controlContext, context);
-            Model<NavListItem$Attributes> model4 = sigListAdapterItem2.getModel();
-            model4.putEnum(NavListItem$Attributes.TYPE, NavListItem$Type.ICON);
-            model4.putObject(NavListItem$Attributes.PRIMARY_ICON_DRAWABLE, null);
-            model4.putCharSequence(NavListItem$Attributes.PRIMARY_TEXT, string2);
+            Model<NavListItem.Attributes> model4 = sigListAdapterItem2.getModel();
+            model4.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
+            model4.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, null);
+            model4.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, string2);
             this.adapter.add(sigListAdapterItem2);
         }
         // One notification for the whole rebuild, then automatic notification is restored for

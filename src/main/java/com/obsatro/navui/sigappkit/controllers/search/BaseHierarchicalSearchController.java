@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.HomeScreen;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$Verb;
-import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
@@ -172,12 +172,12 @@ import java.util.List;
 	}
 
 	@Override
-	protected final NavInputField$InputAction getInputAction() {
+	protected final NavInputField.InputAction getInputAction() {
 		// The SEARCH action is used only from API 23 (M); older versions get NO_ACTION.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			return NavInputField$InputAction.SEARCH;
+			return NavInputField.InputAction.SEARCH;
 		}
-		return NavInputField$InputAction.NO_ACTION;
+		return NavInputField.InputAction.NO_ACTION;
 	}
 
 	@Override
@@ -232,7 +232,7 @@ import java.util.List;
 	}
 
 	@Override
-	protected final LocationModifiers$LocationModifierType getDefaultLocationModifier() {
-		return LocationModifiers$LocationModifierType.IN_PRESPECIFIED_AREA;
+	protected final LocationModifiers.LocationModifierType getDefaultLocationModifier() {
+		return LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA;
 	}
 }

@@ -31,6 +31,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$DeparturePointListener;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SelectedMapAreasCallback;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 
 abstract class BaseResultsListSearchController extends BaseSearchController implements NavOnSearchResultListListener
 {
@@ -41,13 +48,13 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     protected String selectedAreasFingerprint;
     private SearchResult searchResult;
     private boolean queryPending;
-    private SearchResult.SerializableSearchResult savedSearchResult;
+    private SearchResult$SerializableSearchResult savedSearchResult;
     protected List<MapArea> selectedMapAreas;
     protected List<MapArea> areasInMap;
     private boolean areaListenerAttached;
     private boolean routeListenersAttached;
     
-    protected final LocationSearchTask.SelectedMapAreasCallback selectedMapAreasCallback = new LocationSearchTask.SelectedMapAreasCallback()
+    protected final LocationSearchTask$SelectedMapAreasCallback selectedMapAreasCallback = new LocationSearchTask$SelectedMapAreasCallback()
     {
         @Override
         public void onMapAreas(List<MapArea> areasInMap, List<MapArea> selectedMapAreas)
@@ -80,9 +87,9 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
 
                 if (getSearchQuery() != null)
                 {
-                    EnumSet<LocationSearchTask.SearchOptions> options = getSearchQuery().getOptions();
-                    if (options.contains(LocationSearchTask.SearchOptions.SEARCH_ALONG_ROUTE)
-                            || options.contains(LocationSearchTask.SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION))
+                    EnumSet<LocationSearchTask$SearchOptions> options = getSearchQuery().getOptions();
+                    if (options.contains(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE)
+                            || options.contains(LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION))
                     {
                         searchWithCurrentString();
                     }
@@ -91,7 +98,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         }
     };
     
-    protected final RouteGuidanceTask.DeparturePointListener departurePointListener = new RouteGuidanceTask.DeparturePointListener()
+    protected final RouteGuidanceTask$DeparturePointListener departurePointListener = new RouteGuidanceTask$DeparturePointListener()
     {
         @Override
         public void onDeparturePointChanged(Location2 departurePointId, boolean activated)
@@ -184,11 +191,11 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
 
     protected BaseSearchController$ModifierListener updateMaxSearchLength()
     {
-        return new SelectionModeListener();
+        return new BaseSearchController$SelectionModeListener();
     }
 
     @Override
-    public void onSearchComplete(LocationSearchTask.SearchQuery searchQuery, int i, LocationSearchTask.SearchResultCode searchResultCode)
+    public void onSearchComplete(LocationSearchTask$SearchQuery searchQuery, int i, LocationSearchTask$SearchResultCode searchResultCode)
     {
         // Identity check, so completions of a superseded query do not cancel the current one.
         if (searchQuery == getSearchQuery())
@@ -202,7 +209,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     }
 
     @Override
-    public void onSearchError(LocationSearchTask.SearchQuery searchQuery, LocationSearchTask.SearchError searchError)
+    public void onSearchError(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchError searchError)
     {
         switch (searchError)
         {
@@ -221,7 +228,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         {
             // The saved result can be retrieved only once a search task exists; if none exists
             // yet, persistSession in onCreateTasks retries.
-            savedSearchResult = (SearchResult.SerializableSearchResult)bundle.getSerializable(resetFilterMode());
+            savedSearchResult = (SearchResult$SerializableSearchResult)bundle.getSerializable(resetFilterMode());
             persistSession();
             if (!isManualSearch())
             {
@@ -509,7 +516,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
             if ((queryPending) && (getSearchQuery() != null))
             {
                 queryPending = false;
-                LocationSearchTask.SearchQuery query = getSearchQuery();
+                LocationSearchTask$SearchQuery query = getSearchQuery();
                 SigSearchQuery sigQuery = new SigSearchQuery(query);
                 executeSearch(sigQuery);
             }

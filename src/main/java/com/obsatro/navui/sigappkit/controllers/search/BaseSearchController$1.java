@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-class BaseSearchController$1 implements MasterController$OnNewControllerPushedListener {
+class BaseSearchController$1 implements MasterController.OnNewControllerPushedListener {
     final BaseSearchController controller;
 
     BaseSearchController$1(BaseSearchController controller) {
@@ -8,7 +8,7 @@ class BaseSearchController$1 implements MasterController$OnNewControllerPushedLi
     }
 
     @Override
-    public void onNewControllerPushed(MasterController$ControllerType target) {
+    public void onNewControllerPushed(MasterController.ControllerType target) {
         // Any deferred keyboard-hidden action is dropped once another controller has been pushed.
         this.controller.pendingInputAction = null;
     }

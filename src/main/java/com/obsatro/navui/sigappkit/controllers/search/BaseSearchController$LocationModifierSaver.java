@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 
 public final class BaseSearchController$LocationModifierSaver extends BaseSearchController$ModifierListener {
     final BaseSearchController searchController;
@@ -12,7 +12,7 @@ public final class BaseSearchController$LocationModifierSaver extends BaseSearch
 
     @Override
     public final void onModelChanged() {
-        LocationModifiers$LocationModifierType newType = this.searchController.viewModel.getLocationModifierType();
+        LocationModifiers.LocationModifierType newType = this.searchController.viewModel.getLocationModifierType();
         // Saves only changes flagged by setIgnoreNextModelChange while active. User-driven changes
         // leave the saved modifier alone.
         if (isIgnoringChange() && this.searchController.isActive()) {

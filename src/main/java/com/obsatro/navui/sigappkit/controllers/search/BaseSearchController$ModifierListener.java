@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-public abstract class BaseSearchController$ModifierListener implements SearchViewModelController$ChangeListener {
+public abstract class BaseSearchController$ModifierListener implements SearchViewModelController.ChangeListener {
     final BaseSearchController controller;
     /**
      * Set by setIgnoreNextModelChange and consumed by the next isIgnoringChange call, whatever its

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.obsatro.navui.sigappkit.controllers.PoiUtils;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$LocationSearchCategoriesCallback;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -13,9 +12,9 @@ import java.util.List;
 
 final class BaseSearchController$PoiCategorySetter implements LocationSearchTask$LocationSearchCategoriesCallback {
     final BaseSearchController controller;
-    private final PoiCategory$CategoryType categoryType;
+    private final PoiCategory.CategoryType categoryType;
 
-    BaseSearchController$PoiCategorySetter(BaseSearchController controller, PoiCategory$CategoryType categoryType) {
+    BaseSearchController$PoiCategorySetter(BaseSearchController controller, PoiCategory.CategoryType categoryType) {
         this.controller = controller;
         this.categoryType = categoryType;
     }
@@ -29,7 +28,7 @@ final class BaseSearchController$PoiCategorySetter implements LocationSearchTask
     }
 
     @Override
-    public final void onCategories(PoiCategory$CategoryType category, List<PoiCategory> categories) {
+    public final void onCategories(PoiCategory.CategoryType category, List<PoiCategory> categories) {
         // A category name override, when present, replaces the first category's name.
         String categoryName = getOverrideName(this.controller.getContext());
         if (!ComparisonUtil.collectionIsEmpty(categories)) {

@@ -11,22 +11,22 @@ public final class BaseSearchController$SelectionModeListener extends BaseSearch
     @Override
     public final void onModelChanged() {
         if (!isIgnoringChange()) {
-            MasterController$ControllerType pushedLocationController;
+            MasterController.ControllerType pushedLocationController;
             this.searchController.viewModel.setInputWarning(false);
             // Only the modifier and map area selection modes open a list controller; other modes
             // push nothing.
             switch (this.searchController.viewModel.getSelectionMode()) {
                 case LOCATION_MODIFIERS:
-                    pushedLocationController = MasterController$ControllerType.LOCATION_MODIFIER_LIST;
+                    pushedLocationController = MasterController.ControllerType.LOCATION_MODIFIER_LIST;
                     break;
                 case MAP_AREA:
-                    pushedLocationController = MasterController$ControllerType.COUNTRY_MODIFIER_LIST;
+                    pushedLocationController = MasterController.ControllerType.COUNTRY_MODIFIER_LIST;
                     break;
                 default:
                     pushedLocationController = null;
                     break;
             }
-            MasterController$OnNewControllerPushedListener listener = null;
+            MasterController.OnNewControllerPushedListener listener = null;
             if (pushedLocationController != null) {
                 // The edit mode is saved before pushing, so returning restores it.
                 this.searchController.saveEditMode();

@@ -5,26 +5,21 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.appkit.LocationModifiers;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavOnClickListener;
-import com.obsatro.navui.controlport.NavSpecialButton$ButtonBackgroundState;
+import com.obsatro.navui.controlport.NavSpecialButton;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterState;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchInformationBundle;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
 import com.obsatro.navui.sigappkit.search.SearchParametersHelper;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderManager;
 import com.obsatro.navui.sigappkit.search.SigSearchProviderSession;
 import com.obsatro.navui.sigappkit.search.providers.SigBaseSearchProvider;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants$SearchMode;
+import com.obsatro.navui.systemport.SystemSettingsConstants.SearchMode;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
 import com.obsatro.navui.taskkit.location.PoiIconTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapArea;
@@ -47,14 +42,12 @@ import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
 import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
 import com.obsatro.navui.util.ISO3166Util;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
-import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,19 +56,20 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 
 /**
  * Base class for all the search controllers.
  */
 public abstract class BaseSearchController implements
-        SearchProvider$SearchEventCallback,
+        SearchProvider.SearchEventCallback,
         LocationSearchTask$PoiCategoriesChangedListener,
         LocationSearchTask$SearchStringResultListener {
 
     /**
      * Clears the pending input action once a new controller has been pushed.
      */
-    protected final MasterController$OnNewControllerPushedListener newControllerListener =
+    protected final MasterController.OnNewControllerPushedListener newControllerListener =
             new BaseSearchController$1(this);
 
     /**
@@ -141,8 +135,8 @@ public abstract class BaseSearchController implements
     protected final AppContext appContext;
     protected final SystemSettings systemSettings;
 
-    protected LocationModifiers$LocationModifierType locationModifier;
-    private LocationModifiers$LocationModifierType savedLocationModifier;
+    protected LocationModifiers.LocationModifierType locationModifier;
+    private LocationModifiers.LocationModifierType savedLocationModifier;
     private String savedSearchString;
     protected String searchString;
     /** Whether to suggest another location modifier when no results are found. */
@@ -185,7 +179,7 @@ public abstract class BaseSearchController implements
      * Package-private because BaseSearchController$PoiCategorySetter writes these two fields from
      * its callback.
      */
-    PoiCategory$CategoryType categoryType;
+    PoiCategory.CategoryType categoryType;
     String categoryName;
     /**
      * Stops the same session being persisted twice. onCreateTasks clears it, so the next
@@ -210,10 +204,10 @@ public abstract class BaseSearchController implements
     private boolean predefinedSearch;
     private final SigSearchProviderManager providerManager;
 
-    private EnumSet<SearchProvider$SearchProviderCapability> primaryCapabilities;
-    private EnumSet<SearchProvider$SearchProviderCapability> secondaryCapabilities;
+    private EnumSet<SearchProvider.SearchProviderCapability> primaryCapabilities;
+    private EnumSet<SearchProvider.SearchProviderCapability> secondaryCapabilities;
 
-    private EnumSet<LocationModifiers$LocationModifierType> supportedModifiers;
+    private EnumSet<LocationModifiers.LocationModifierType> supportedModifiers;
 
     private SearchResult searchResult;
     private SearchResult previousResult;
@@ -419,7 +413,7 @@ public abstract class BaseSearchController implements
         // All keys go through buildStateKey, which includes the stack index. A bundle therefore
         // only restores into a controller at the same position in the stack.
         if (bundle != null) {
-            locationModifier = (LocationModifiers$LocationModifierType)
+            locationModifier = (LocationModifiers.LocationModifierType)
                     bundle.getSerializable(buildStateKey("SEARCH_MODE"));
 
             restoredResult =
@@ -430,10 +424,10 @@ public abstract class BaseSearchController implements
 
             pointOnMap = (Wgs84Coordinate) bundle.getSerializable(buildStateKey(".POINT_ON_MAP"));
             poiCategory = (PoiCategory) bundle.getSerializable(buildStateKey(".POI_CATEGORY_KEY"));
-            categoryType = (PoiCategory$CategoryType) bundle.getSerializable(buildStateKey(".POI_CATEGORY_TYPE_KEY"));
+            categoryType = (PoiCategory.CategoryType) bundle.getSerializable(buildStateKey(".POI_CATEGORY_TYPE_KEY"));
             categoryName = bundle.getString(buildStateKey(".POI_CATEGORY_STRING_KEY"));
             savedSearchString = bundle.getString(buildStateKey("SAVED_SEARCH_STRING"));
-            savedLocationModifier = (LocationModifiers$LocationModifierType)
+            savedLocationModifier = (LocationModifiers.LocationModifierType)
                     bundle.getSerializable(buildStateKey(".LOCATION_MODIFIER_PAUSE"));
             showPointOnMap = bundle.getBoolean(buildStateKey(".SHOW_POINT_ON_MAP_KEY"),
                     Boolean.FALSE);
@@ -452,20 +446,20 @@ public abstract class BaseSearchController implements
         providerManager.setContext(context);
         this.viewModel = viewModel;
         updateMaxSearchLength();
-        this.viewModel.addChangeListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
-        this.viewModel.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
-        this.viewModel.addChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
+        this.viewModel.addChangeListener(NavSearchView.Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
+        this.viewModel.addChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
+        this.viewModel.addChangeListener(NavSearchView.Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
         restoreSession();
     }
 
     /** Release references to the view and remove and listeners added from onCreateView. */
     void detachView() {
-        viewModel.removeChangeListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
+        viewModel.removeChangeListener(NavSearchView.Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
         // The debounced search reads the view model, so it must be removed before the view model
         // is nulled below.
         listItemCallback.removeRunnable(searchRunnable);
-        viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
-        viewModel.removeChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
+        viewModel.removeChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
+        viewModel.removeChangeListener(NavSearchView.Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
         viewModel = null;
     }
 
@@ -603,7 +597,7 @@ public abstract class BaseSearchController implements
      */
     private void updateInputAction() {
         // A controller without an input action hides the soft keyboard instead.
-        NavInputField$InputAction inputAction = getInputAction();
+        NavInputField.InputAction inputAction = getInputAction();
         if (inputAction != null) {
             viewModel.setInputAction(inputAction);
         } else {
@@ -655,8 +649,8 @@ public abstract class BaseSearchController implements
         }
 
         // The no-results highlight is only repeated for NEAR_ME.
-        if (noResultsSuggestModifier && viewModel != null && viewModel.getLocationModifierType() == LocationModifiers$LocationModifierType.NEAR_ME) {
-            viewModel.setLocationModifierBackgroundState(NavSpecialButton$ButtonBackgroundState.HIGHLIGHT_ANIMATION);
+        if (noResultsSuggestModifier && viewModel != null && viewModel.getLocationModifierType() == LocationModifiers.LocationModifierType.NEAR_ME) {
+            viewModel.setLocationModifierBackgroundState(NavSpecialButton.ButtonBackgroundState.HIGHLIGHT_ANIMATION);
         }
     }
 
@@ -723,7 +717,7 @@ public abstract class BaseSearchController implements
      *
      * @param locationModifier The location modifier to use when searching.
      */
-    final void setLocationModifier(final LocationModifiers$LocationModifierType locationModifier) {
+    final void setLocationModifier(final LocationModifiers.LocationModifierType locationModifier) {
         this.locationModifier = locationModifier;
     }
 
@@ -807,7 +801,7 @@ public abstract class BaseSearchController implements
      *
      * @param categoryType The category type to set.
      */
-    final void setCategoryType(final PoiCategory$CategoryType categoryType) {
+    final void setCategoryType(final PoiCategory.CategoryType categoryType) {
         // Unlike setPoiCategory, this neither updates the view nor clears categoryName.
         this.categoryType = categoryType;
         poiCategory = null;
@@ -836,8 +830,8 @@ public abstract class BaseSearchController implements
      * @param primary The primary capabilities to be used in search queries.
      * @param supportive The capabilities that providers used for search must not have.
      */
-    protected final void setCapabilities(final EnumSet<SearchProvider$SearchProviderCapability> primary,
-                                         final EnumSet<SearchProvider$SearchProviderCapability> supportive) {
+    protected final void setCapabilities(final EnumSet<SearchProvider.SearchProviderCapability> primary,
+                                         final EnumSet<SearchProvider.SearchProviderCapability> supportive) {
         // Stored as given; the getters substitute defaults for null.
         primaryCapabilities = primary;
         secondaryCapabilities = supportive;
@@ -848,7 +842,7 @@ public abstract class BaseSearchController implements
      *
      * @param modifiers the supported modifiers.
      */
-    protected final void setSupportedModifiers(final EnumSet<LocationModifiers$LocationModifierType> modifiers) {
+    protected final void setSupportedModifiers(final EnumSet<LocationModifiers.LocationModifierType> modifiers) {
         supportedModifiers = modifiers;
     }
 
@@ -892,7 +886,7 @@ public abstract class BaseSearchController implements
      *
      * @return the category type.
      */
-    protected final PoiCategory$CategoryType getCategoryType() {
+    protected final PoiCategory.CategoryType getCategoryType() {
         // An actual category's type wins over a category type set without a category.
         return (poiCategory != null ? poiCategory.getType() : categoryType);
     }
@@ -1042,14 +1036,14 @@ public abstract class BaseSearchController implements
         final PoiCategory category = poiCategory;
 
         SearchResult result2 = getActiveResult();
-        PoiCategory$CategoryType categoryType2 = (category == null) ? categoryType : category.getType();
+        PoiCategory.CategoryType categoryType2 = (category == null) ? categoryType : category.getType();
         int searchRadius;
         // The active result's own radius is used unless it is -2. Otherwise the radius comes from
         // the modifier, or is -1 when the view has no modifier.
         if ((result2 != null) && (result2.getLocationRadius() != -2)) {
             searchRadius = result2.getLocationRadius();
         } else {
-            final LocationModifiers$LocationModifierType modifier = viewModel.getLocationModifierType();
+            final LocationModifiers.LocationModifierType modifier = viewModel.getLocationModifierType();
             searchRadius = (modifier != null)
                     ? SearchParametersHelper.getSearchRadius(routeGuidanceTask, context, modifier, categoryType2)
                     : -1;
@@ -1142,7 +1136,7 @@ public abstract class BaseSearchController implements
      *
      * @return the default location modifier.
      */
-    protected LocationModifiers$LocationModifierType getDefaultLocationModifier() {
+    protected LocationModifiers.LocationModifierType getDefaultLocationModifier() {
         // Without a map task or an active map, TTC is assumed, which gives WHOLE_MAP.
         return mapTypeToModifier((mapSelectionTask != null) && (mapSelectionTask.getActiveMap() != null)
                 ? mapSelectionTask.getActiveMap().getMapType() : MapDetails$MapType.TTC);
@@ -1152,20 +1146,20 @@ public abstract class BaseSearchController implements
      * Invoked when the user is to pick a new location modifier.
      */
     protected void showLocationModifiers() {
-        viewModel.setSelectionMode(NavSearchView$SelectionMode.LOCATION_MODIFIERS, false);
+        viewModel.setSelectionMode(NavSearchView.SelectionMode.LOCATION_MODIFIERS, false);
     }
 
-    protected final LocationModifiers$LocationModifierType resolveSearchMode() {
-        final LocationModifiers$LocationModifierType modifier;
-        final SystemSettingsConstants$SearchMode searchMode =
+    protected final LocationModifiers.LocationModifierType resolveSearchMode() {
+        final LocationModifiers.LocationModifierType modifier;
+        final SystemSettingsConstants.SearchMode searchMode =
                 SettingsUtils.getListSetting(systemSettings,
-                        "com.obsatro.navui.setting.search.searchmode", SystemSettingsConstants$SearchMode.class);
+                        "com.obsatro.navui.setting.search.searchmode", SystemSettingsConstants.SearchMode.class);
         // A NEAR_ME setting forces NEAR_ME; any other setting value uses the map default. With no
         // setting, the active map decides once the tasks exist.
         if (searchMode != null) {
             switch (searchMode) {
                 case NEAR_ME:
-                    modifier = LocationModifiers$LocationModifierType.NEAR_ME;
+                    modifier = LocationModifiers.LocationModifierType.NEAR_ME;
                     break;
                 default:
                     modifier = getDefaultLocationModifier();
@@ -1179,19 +1173,19 @@ public abstract class BaseSearchController implements
         return modifier;
     }
 
-    private LocationModifiers$LocationModifierType mapTypeToModifier(final MapDetails$MapType mapType) {
-        LocationModifiers$LocationModifierType modifier;
+    private LocationModifiers.LocationModifierType mapTypeToModifier(final MapDetails$MapType mapType) {
+        LocationModifiers.LocationModifierType modifier;
         // NDS gives MAP_AREA only when the map area search feature is enabled. Map types other
         // than TTC and NDS throw IllegalStateException.
         switch (mapType) {
             case TTC:
-                modifier = LocationModifiers$LocationModifierType.WHOLE_MAP;
+                modifier = LocationModifiers.LocationModifierType.WHOLE_MAP;
                 break;
             case NDS:
                 if (systemSettings.getBoolean("com.obsatro.navui.setting.feature.map.area.search", false)) {
-                    modifier = LocationModifiers$LocationModifierType.MAP_AREA;
+                    modifier = LocationModifiers.LocationModifierType.MAP_AREA;
                 } else {
-                    modifier = LocationModifiers$LocationModifierType.WHOLE_MAP;
+                    modifier = LocationModifiers.LocationModifierType.WHOLE_MAP;
                 }
                 break;
             default:
@@ -1200,17 +1194,17 @@ public abstract class BaseSearchController implements
         return modifier;
     }
 
-    private LocationModifiers$LocationModifierType getModifierFromMap() {
+    private LocationModifiers.LocationModifierType getModifierFromMap() {
         // Uses its own short-lived task, released in finally even if reading the map or notifying
         // the master controller throws.
         final MapSelectionTask mapSelectionTask = appContext.getTaskKit().newTask(MapSelectionTask.class);
-        final LocationModifiers$LocationModifierType modifier;
+        final LocationModifiers.LocationModifierType modifier;
         try {
             final MapDetails activeMap = mapSelectionTask.getActiveMap();
             // Maps covering the USA default to NEAR_ME. The chosen modifier is reported to the
             // master controller as a user change.
-            if (activeMap.getCountries().contains(ISO3166Map$CountryId.COUNTRY_USA)) {
-                modifier = LocationModifiers$LocationModifierType.NEAR_ME;
+            if (activeMap.getCountries().contains(ISO3166Map.CountryId.COUNTRY_USA)) {
+                modifier = LocationModifiers.LocationModifierType.NEAR_ME;
             } else {
                 modifier = mapTypeToModifier(activeMap.getMapType());
             }
@@ -1290,11 +1284,11 @@ public abstract class BaseSearchController implements
      *
      * @param modifier the internal saved modifier.
      */
-    protected final void setSavedModifier(final LocationModifiers$LocationModifierType modifier) {
+    protected final void setSavedModifier(final LocationModifiers.LocationModifierType modifier) {
         savedLocationModifier = modifier;
     }
 
-    protected final LocationModifiers$LocationModifierType getSavedModifier() {
+    protected final LocationModifiers.LocationModifierType getSavedModifier() {
         return savedLocationModifier;
     }
 
@@ -1302,7 +1296,7 @@ public abstract class BaseSearchController implements
      * Updates the hint for the current location modifier, unless hierarchical search is enabled.
      */
     protected final void restoreModifier() {
-        final LocationModifiers$LocationModifierType locationModifier = viewModel.getLocationModifierType();
+        final LocationModifiers.LocationModifierType locationModifier = viewModel.getLocationModifierType();
         final boolean isHierarchicalSearchEnabled =
                 systemSettings.getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false);
         if ((locationModifier != null) && !isHierarchicalSearchEnabled) {
@@ -1317,11 +1311,11 @@ public abstract class BaseSearchController implements
                 || (query == pendingQuery)) {
             final ModelListAdapter adapter = searchSession.getAdapterForProvider(p);
             noResultsSuggestModifier = false;
-            if (adapter.getState() == ModelListAdapter$ModelAdapterState.NO_RESULTS_SUGGEST_MODIFIER
+            if (adapter.getState() == ModelListAdapter.ModelAdapterState.NO_RESULTS_SUGGEST_MODIFIER
                     && viewModel != null) {
                 noResultsSuggestModifier = true;
                 viewModel.setLocationModifierBackgroundState(
-                        NavSpecialButton$ButtonBackgroundState.HIGHLIGHT_ANIMATION);
+                        NavSpecialButton.ButtonBackgroundState.HIGHLIGHT_ANIMATION);
             }
 
             // Once every provider of this query has reported, the query is released and the map
@@ -1336,7 +1330,7 @@ public abstract class BaseSearchController implements
 
     @Override
     public void onSearchInformation(final SearchProvider p, final LocationSearchTask$SearchQuery q,
-                                    final SearchProvider$SearchInformationBundle bundle) {
+                                    final SearchProvider.SearchInformationBundle bundle) {
         // Forwards each provider's mapcode match flag to the view, while one is attached.
         final boolean mapcodeMatched = bundle.getBoolean("com.obsatro.navui.searchext.MAP_CODE_MATCHED");
         if (viewModel != null) {
@@ -1418,7 +1412,7 @@ public abstract class BaseSearchController implements
         final SearchResult result = getActiveResult();
         final Wgs84Coordinate location;
         final boolean houseNumberSearch;
-        final LocationModifiers$LocationModifierType target = viewModel.getLocationModifierType();
+        final LocationModifiers.LocationModifierType target = viewModel.getLocationModifierType();
         ((SigSearchQuery) query).setSearchTarget((target == null) ? resolveSearchMode() : target);
 
         if (result != null) {
@@ -1501,7 +1495,7 @@ public abstract class BaseSearchController implements
      * @return the providers, never null.
      */
     protected final Collection<SearchProvider> getProvidersForSearch() {
-        final EnumSet<SearchProvider$SearchProviderCapability> primary = getPrimaryCapabilities();
+        final EnumSet<SearchProvider.SearchProviderCapability> primary = getPrimaryCapabilities();
         final Collection<SearchProvider> providers;
         if (primary != null) {
             final Collection<SearchProvider> primaryProviders = providerManager.getProvidersWithCapabilities(primary);
@@ -1518,8 +1512,8 @@ public abstract class BaseSearchController implements
      *
      * @return the capabilities, empty if none are set.
      */
-    protected EnumSet<SearchProvider$SearchProviderCapability> getSecondaryCapabilities() {
-        return secondaryCapabilities != null ? secondaryCapabilities : EnumSet.noneOf(SearchProvider$SearchProviderCapability.class);
+    protected EnumSet<SearchProvider.SearchProviderCapability> getSecondaryCapabilities() {
+        return secondaryCapabilities != null ? secondaryCapabilities : EnumSet.noneOf(SearchProvider.SearchProviderCapability.class);
     }
 
     /**
@@ -1527,17 +1521,17 @@ public abstract class BaseSearchController implements
      *
      * @return the capabilities.
      */
-    protected EnumSet<SearchProvider$SearchProviderCapability> getPrimaryCapabilities() {
+    protected EnumSet<SearchProvider.SearchProviderCapability> getPrimaryCapabilities() {
         // With no primary capabilities set, providers need query, area and adapter support.
-        final EnumSet<SearchProvider$SearchProviderCapability> capabilities =
+        final EnumSet<SearchProvider.SearchProviderCapability> capabilities =
                 (primaryCapabilities != null) ?
-                primaryCapabilities : EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY,
-                SearchProvider$SearchProviderCapability.SEARCH_BY_AREA,
-                SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER);
+                primaryCapabilities : EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY,
+                SearchProvider.SearchProviderCapability.SEARCH_BY_AREA,
+                SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER);
         if (filterMode) {
             // Filter mode works on a copy, so the stored or default set is never modified.
-            final EnumSet<SearchProvider$SearchProviderCapability> filterModeCapabilities = EnumSet.copyOf(capabilities);
-            filterModeCapabilities.add(SearchProvider$SearchProviderCapability.SEARCH_POI_CATEGORY);
+            final EnumSet<SearchProvider.SearchProviderCapability> filterModeCapabilities = EnumSet.copyOf(capabilities);
+            filterModeCapabilities.add(SearchProvider.SearchProviderCapability.SEARCH_POI_CATEGORY);
             return filterModeCapabilities;
         }
         return capabilities;
@@ -1567,11 +1561,11 @@ public abstract class BaseSearchController implements
     protected final Collection<SearchProvider> getProvidersForMap() {
         // Unlike search, map providers always also need POI category support, whatever the filter
         // mode.
-        final EnumSet<SearchProvider$SearchProviderCapability> capabilities =
-                EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY,
-                        SearchProvider$SearchProviderCapability.SEARCH_BY_AREA,
-                        SearchProvider$SearchProviderCapability.SEARCH_POI_CATEGORY,
-                        SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER);
+        final EnumSet<SearchProvider.SearchProviderCapability> capabilities =
+                EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY,
+                        SearchProvider.SearchProviderCapability.SEARCH_BY_AREA,
+                        SearchProvider.SearchProviderCapability.SEARCH_POI_CATEGORY,
+                        SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER);
         final Collection<SearchProvider> providersWithCapabilities = providerManager.getProvidersWithCapabilities(capabilities);
         return providerManager.getProvidersWithoutCapabilities(getSecondaryCapabilities(), providersWithCapabilities);
     }
@@ -1720,7 +1714,7 @@ public abstract class BaseSearchController implements
      *
      * @return The controller type that the instance of this would have
      */
-    abstract MasterController$ControllerType getControllerType();
+    abstract MasterController.ControllerType getControllerType();
 
     /**
      * Get the edit text content input behavior when this controller instance has been put in
@@ -1728,7 +1722,7 @@ public abstract class BaseSearchController implements
      *
      * @return The controller input behavior when the regular UI is active
      */
-    protected abstract NavInputField$InputAction getInputAction();
+    protected abstract NavInputField.InputAction getInputAction();
 
     /**
      * Get the most significant result to use as context for searching.
@@ -1820,7 +1814,7 @@ public abstract class BaseSearchController implements
      *
      * @return A list of all supported location modifiers for this controller.
      */
-    protected final EnumSet<LocationModifiers$LocationModifierType> getSupportedModifiers() {
+    protected final EnumSet<LocationModifiers.LocationModifierType> getSupportedModifiers() {
         return supportedModifiers;
     }
 
@@ -1847,7 +1841,7 @@ public abstract class BaseSearchController implements
         for (final MapArea area : areas) {
             final MapAreaWrapper wrapper;
             if (TextUtils.isEmpty(area.getLocalisedName())) {
-                final ISO3166Map$CountryId countryId = ISO3166Map.getCountryId(area.getIsoCode());
+                final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(area.getIsoCode());
                 wrapper = (countryId != null)
                         ? new MapAreaWrapper(area, ISO3166Util.getCountryName(context, countryId))
                         : new MapAreaWrapper(area);

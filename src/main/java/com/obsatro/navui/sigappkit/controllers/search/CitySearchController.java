@@ -9,8 +9,8 @@ import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -21,6 +21,7 @@ import com.obsatro.navui.viewkit.NavSearchView.EditMode;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
 /**
  * Search screen for choosing a city as the search area; it only accepts NAVIGATION_SEARCH_AREA
@@ -32,9 +33,9 @@ final class CitySearchController extends BaseFullCitySearchController
     /**
      * City queries always cover the whole map, whatever area the main search uses.
      */
-    private static final EnumSet<LocationSearchTask.SearchOptions> searchOptions = EnumSet
-            .of(LocationSearchTask.SearchOptions.SEARCH_CITIES,
-                    LocationSearchTask.SearchOptions.SEARCH_WHOLE_MAP);
+    private static final EnumSet<LocationSearchTask$SearchOptions> searchOptions = EnumSet
+            .of(LocationSearchTask$SearchOptions.SEARCH_CITIES,
+                    LocationSearchTask$SearchOptions.SEARCH_WHOLE_MAP);
 
     private final SearchEditModeListener editModeListener = new SearchEditModeListener();
 
@@ -111,7 +112,7 @@ final class CitySearchController extends BaseFullCitySearchController
                 locationModifierListener);
     }
 
-    private final class LocationModifierInfoListener extends ModifierListener
+    private final class LocationModifierInfoListener extends BaseSearchController$ModifierListener
             implements NavTextWatcher
     {
 
@@ -160,7 +161,7 @@ final class CitySearchController extends BaseFullCitySearchController
         super.detachView();
     }
 
-    private final class SearchEditModeListener extends ModifierListener
+    private final class SearchEditModeListener extends BaseSearchController$ModifierListener
     {
         /**
          * Starts in LOCATION_MODIFIER, so the first notification that reports SEARCH_STRING pops
@@ -243,7 +244,7 @@ final class CitySearchController extends BaseFullCitySearchController
      */
     @Override
     public final void onSearchInformation(
-            SearchQuery searchQuery, SearchInformation result, String message,
+            LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation result, String message,
             SearchResult information)
     {
         throw new IllegalStateException(
@@ -269,7 +270,7 @@ final class CitySearchController extends BaseFullCitySearchController
      * Per-type result lists are not expected for this controller; receiving one throws.
      */
     @Override
-    public final void onSearchAddressResult(SearchQuery searchQuery,
+    public final void onSearchAddressResult(LocationSearchTask$SearchQuery searchQuery,
             List<AddressSearchResult> searchResult)
     {
         throw new IllegalStateException(
@@ -277,7 +278,7 @@ final class CitySearchController extends BaseFullCitySearchController
     }
 
     @Override
-    public final void onSearchCityResult(SearchQuery searchQuery,
+    public final void onSearchCityResult(LocationSearchTask$SearchQuery searchQuery,
             List<CitySearchResult> searchResult)
     {
         throw new IllegalStateException(
@@ -285,7 +286,7 @@ final class CitySearchController extends BaseFullCitySearchController
     }
 
     @Override
-    public final void onSearchPoiResult(SearchQuery searchQuery,
+    public final void onSearchPoiResult(LocationSearchTask$SearchQuery searchQuery,
             List<PoiSearchResult> searchResult)
     {
         throw new IllegalStateException(
@@ -293,7 +294,7 @@ final class CitySearchController extends BaseFullCitySearchController
     }
 
     @Override
-    public final void onSearchPoiCategoryResult(SearchQuery searchQuery,
+    public final void onSearchPoiCategoryResult(LocationSearchTask$SearchQuery searchQuery,
             List<PoiCategorySearchResult> searchResult)
     {
         throw new IllegalStateException(

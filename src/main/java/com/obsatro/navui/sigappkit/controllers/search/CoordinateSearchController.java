@@ -8,19 +8,18 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
-import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
+import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.rendererkit.RendererContext$MapRenderer;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
 import com.obsatro.navui.sigappkit.search.providers.SearchResultConvertor;
 import com.obsatro.navui.sigappkit.search.providers.SearchResultModelListAdapter;
 import com.obsatro.navui.sigappkit.search.providers.SigCoordinateSearchProvider;
@@ -42,8 +41,6 @@ import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.CoordinateUtils;
-import com.obsatro.navui.util.CoordinateUtils$CoordinateParseError;
-import com.obsatro.navui.util.CoordinateUtils$CoordinateType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -51,8 +48,7 @@ import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
 import com.obsatro.navui.viewkit.NavOnSearchResultListListener;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
-import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
+import com.obsatro.navui.viewkit.NavSearchView;
 import com.obsatro.navui.viewkit.ViewListAdapter;
 
 import java.net.URI;
@@ -96,12 +92,12 @@ public class CoordinateSearchController extends BaseSearchController implements 
      * Type reported for the previous non-empty text, or NOT_SET after empty text. It is saved by
      * ordinal, so reordering the enum breaks restoring saved state.
      */
-    private CoordinateUtils$CoordinateType lastCoordinateType = CoordinateUtils$CoordinateType.NOT_SET;
+    private CoordinateUtils.CoordinateType lastCoordinateType = CoordinateUtils.CoordinateType.NOT_SET;
 
     private final SearchResultModelListAdapter resultAdapter = new SearchResultModelListAdapter();
-    private final RendererContext$MapRenderer mapRenderer;
+    private final RendererContext.MapRenderer mapRenderer;
 
-    public CoordinateSearchController(MasterController m, AppContext ac, SearchController.SearchListItemCallback c, RendererContext$MapRenderer renderer)
+    public CoordinateSearchController(MasterController m, AppContext ac, SearchController.SearchListItemCallback c, RendererContext.MapRenderer renderer)
     {
         super(m, ac, c);
         mapRenderer = renderer;
@@ -121,9 +117,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    MasterController$ControllerType getControllerType()
+    MasterController.ControllerType getControllerType()
     {
-        return MasterController$ControllerType.COORDINATE_ENTRY;
+        return MasterController.ControllerType.COORDINATE_ENTRY;
     }
 
     @Override
@@ -162,12 +158,12 @@ public class CoordinateSearchController extends BaseSearchController implements 
             // A missing saved string becomes empty text.
             String text = (null == getSavedSearchString()) ? "" : getSavedSearchString();
             viewModel.setSearchString(text);
-            viewModel.setInputAction(NavInputField$InputAction.COORDINATE);
-            viewModel.setLocationModifierType(LocationModifiers$LocationModifierType.USING_COORDINATES);
+            viewModel.setInputAction(NavInputField.InputAction.COORDINATE);
+            viewModel.setLocationModifierType(LocationModifiers.LocationModifierType.USING_COORDINATES);
             viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             // This is removed again in onPause, so item clicks reach this controller only while it
             // is resumed.
-            viewModel.addModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
+            viewModel.addModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
 
             restoreModifier();
             // only search again when there are no results yet
@@ -187,7 +183,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // Leaving the screen hides the keyboard and drops any input warning.
         listItemCallback.hideSoftInput();
         viewModel.setInputWarning(false);
-        viewModel.removeModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
+        viewModel.removeModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
     }
 
     @Override
@@ -213,7 +209,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
             // A missing key gives ordinal 0. An ordinal outside values() throws
             // ArrayIndexOutOfBoundsException.
             final int ordinal = savedInstanceState.getInt(buildStateKey("lastPartialMatch"), 0);
-            lastCoordinateType = CoordinateUtils$CoordinateType.values()[ordinal];
+            lastCoordinateType = CoordinateUtils.CoordinateType.values()[ordinal];
         }
     }
 
@@ -226,9 +222,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // coordinate search.
         searchRadius = Theme.getInteger(appContext, R.attr.navui_coordinateSearchRadius, 30);
 
-        v.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
-        v.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
-        v.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
+        v.addChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
+        v.addChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
+        v.addChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
 
         viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
         viewModel.setFilter(null, null);
@@ -241,7 +237,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         }
 
         // Before any input, the hint shows the current position in all three formats.
-        updateHint(CoordinateUtils$CoordinateType.UNKNOWN);
+        updateHint(CoordinateUtils.CoordinateType.UNKNOWN);
         setupResultColumns();
     }
 
@@ -250,9 +246,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // Listeners are removed before the search string is cleared, so clearing it does not start
         // a new search through searchStringListener.
-        viewModel.removeChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
-        viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
-        viewModel.removeChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
+        viewModel.removeChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
+        viewModel.removeChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
+        viewModel.removeChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
         viewModel.setSearchString("");
         clearResults();
 
@@ -260,15 +256,15 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    protected final EnumSet<SearchProvider$SearchProviderCapability> getPrimaryCapabilities()
+    protected final EnumSet<SearchProvider.SearchProviderCapability> getPrimaryCapabilities()
     {
         return null;
     }
 
     @Override
-    protected final NavInputField$InputAction getInputAction()
+    protected final NavInputField.InputAction getInputAction()
     {
-        return NavInputField$InputAction.COORDINATE;
+        return NavInputField.InputAction.COORDINATE;
     }
 
     @Override
@@ -339,7 +335,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         if (searchResult != null && searchResult.getLocation() != null)
         {
             viewModel.setInputWarning(false);
-            viewModel.setSelectionMode(NavSearchView$SelectionMode.SUGGESTIONS, true);
+            viewModel.setSelectionMode(NavSearchView.SelectionMode.SUGGESTIONS, true);
             // Once this is true, onPartialCoordinateTypeMatch warns on every further change until
             // the text is emptied.
             fullMatchFound = true;
@@ -406,7 +402,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    public void onPartialCoordinateTypeMatch(String searchText, CoordinateUtils$CoordinateType coordinateType)
+    public void onPartialCoordinateTypeMatch(String searchText, CoordinateUtils.CoordinateType coordinateType)
     {
         if (Log.entryEnabled)
         {
@@ -418,15 +414,15 @@ public class CoordinateSearchController extends BaseSearchController implements 
 
         // The warning is cleared in three cases: a recognised partial type is typed before any
         // full match, the text is empty, or this is the first input after empty text.
-        if ((!fullMatchFound && coordinateType != CoordinateUtils$CoordinateType.UNKNOWN) ||
+        if ((!fullMatchFound && coordinateType != CoordinateUtils.CoordinateType.UNKNOWN) ||
             searchText.isEmpty() ||
-            lastCoordinateType == CoordinateUtils$CoordinateType.NOT_SET)
+            lastCoordinateType == CoordinateUtils.CoordinateType.NOT_SET)
         {
             viewModel.setInputWarning(false);
         }
         else if (!fullMatchFound &&
-                 lastCoordinateType != CoordinateUtils$CoordinateType.UNKNOWN &&
-                 coordinateType == CoordinateUtils$CoordinateType.UNKNOWN && !searchText.isEmpty())
+                 lastCoordinateType != CoordinateUtils.CoordinateType.UNKNOWN &&
+                 coordinateType == CoordinateUtils.CoordinateType.UNKNOWN && !searchText.isEmpty())
         {
             if (!CoordinateUtils.canMatchCoordinateType(lastCoordinateType, searchText))
             {
@@ -461,7 +457,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // This must run after the warning decision, which reads the previous value.
         if (searchText.isEmpty())
         {
-            lastCoordinateType = CoordinateUtils$CoordinateType.NOT_SET;
+            lastCoordinateType = CoordinateUtils.CoordinateType.NOT_SET;
         }
         else
         {
@@ -477,13 +473,13 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    public void onCoordinateSearchError(String searchText, CoordinateUtils$CoordinateParseError error)
+    public void onCoordinateSearchError(String searchText, CoordinateUtils.CoordinateParseError error)
     {
         // Only too-many-digits and too-many-numbers errors get a hint. Other parse errors leave
         // the warning unchanged.
-        if (error == CoordinateUtils$CoordinateParseError.TOO_MANY_DIGITS_LATITUDE ||
-            error == CoordinateUtils$CoordinateParseError.TOO_MANY_DIGITS_LONGITUDE ||
-            error == CoordinateUtils$CoordinateParseError.TOO_MANY_NUMBERS)
+        if (error == CoordinateUtils.CoordinateParseError.TOO_MANY_DIGITS_LATITUDE ||
+            error == CoordinateUtils.CoordinateParseError.TOO_MANY_DIGITS_LONGITUDE ||
+            error == CoordinateUtils.CoordinateParseError.TOO_MANY_NUMBERS)
         {
             viewModel.setInputWarning(true);
             showHint(context.getString(R.string.navui_location_coordinate_entry_decimal_coordinate_too_many_digits_er5));
@@ -495,11 +491,11 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // List items are expected to be ModelAdapterItem. A click opens the map view with the
         // SearchResult stored in the item.
-        final ModelListAdapter$ModelAdapterItem adapterItem = (ModelListAdapter$ModelAdapterItem) listItem;
+        final ModelListAdapter.ModelAdapterItem adapterItem = (ModelListAdapter.ModelAdapterItem) listItem;
         final SearchItem searchItem = adapterItem.getItem();
         if (searchItem != null)
         {
-            masterController.pushNewController(MasterController$ControllerType.MAP_VIEW,
+            masterController.pushNewController(MasterController.ControllerType.MAP_VIEW,
                     (SearchResult) searchItem.getValue("com.obsatro.navui.appkit.search.SEARCH_RESULT_KEY"), null);
         }
     }
@@ -515,7 +511,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, NavOnListListener$ScrollState scrollState)
+    public void onScrollStateChanged(AbsListView view, NavOnListListener.ScrollState scrollState)
     {
     }
 
@@ -598,7 +594,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         }
         else
         {
-            updateHint(CoordinateUtils$CoordinateType.UNKNOWN);
+            updateHint(CoordinateUtils.CoordinateType.UNKNOWN);
         }
     }
 
@@ -631,7 +627,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // Each item's Location2 is released before the adapter is cleared. Items without a search
         // item or location are skipped.
-        for (ModelListAdapter$ModelAdapterItem adapterItem : resultAdapter.getAllItems())
+        for (ModelListAdapter.ModelAdapterItem adapterItem : resultAdapter.getAllItems())
         {
             final SearchItem searchItem = adapterItem.getItem();
 
@@ -654,7 +650,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
      * decimal, degrees-minutes-seconds and GPS formats. The other known types show it in that type
      * only. Any other value, including NOT_SET, throws IllegalStateException.
      */
-    private void updateHint(CoordinateUtils$CoordinateType type)
+    private void updateHint(CoordinateUtils.CoordinateType type)
     {
         final CurrentPositionTask currentPositionTask = getCurrentPositionTask();
         if (currentPositionTask != null)
@@ -669,11 +665,11 @@ public class CoordinateSearchController extends BaseSearchController implements 
                 case UNKNOWN:
                     str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_hint_text_hd),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
-                                    userLocation.getLongitude(), CoordinateUtils$CoordinateType.DECIMAL_DEGREES),
+                                    userLocation.getLongitude(), CoordinateUtils.CoordinateType.DECIMAL_DEGREES),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
-                                    userLocation.getLongitude(), CoordinateUtils$CoordinateType.DEGREES_MINS_SECS),
+                                    userLocation.getLongitude(), CoordinateUtils.CoordinateType.DEGREES_MINS_SECS),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
-                                    userLocation.getLongitude(), CoordinateUtils$CoordinateType.GPS_COORDINATES));
+                                    userLocation.getLongitude(), CoordinateUtils.CoordinateType.GPS_COORDINATES));
                     break;
 
                 case GPS_COORDINATES:
@@ -701,7 +697,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // Showing a hint switches the view to hint mode. showCoordinateResult switches it back to
         // SUGGESTIONS.
-        viewModel.setSelectionMode(NavSearchView$SelectionMode.DETAILED_SEARCH_HINT, true);
+        viewModel.setSelectionMode(NavSearchView.SelectionMode.DETAILED_SEARCH_HINT, true);
         viewModel.setDetailedSearchHint(str);
     }
 }

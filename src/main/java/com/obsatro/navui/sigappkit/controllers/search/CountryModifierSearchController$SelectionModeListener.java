@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 /**
  * Returns to the root controller as soon as the view switches to any selection mode other than
@@ -20,7 +20,7 @@ final class CountryModifierSearchController$SelectionModeListener extends BaseSe
 
     @Override
     public final void onModelChanged() {
-        if (!isIgnoringChange() && this.searchController.viewModel.getSelectionMode() != NavSearchView$SelectionMode.MAP_AREA) {
+        if (!isIgnoringChange() && this.searchController.viewModel.getSelectionMode() != NavSearchView.SelectionMode.MAP_AREA) {
             this.searchController.masterController.popToRootController();
         }
     }

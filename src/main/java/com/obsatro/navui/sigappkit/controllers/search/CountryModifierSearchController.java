@@ -8,12 +8,11 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
-import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.appkit.LocationModifiers;
+import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavList;
-import com.obsatro.navui.controlport.NavListItem$Attributes;
+import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.controlport.NavOnListListener;
-import com.obsatro.navui.controlport.NavOnListListener$ScrollState;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
@@ -30,8 +29,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SelectedMapAreasCallb
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
-import com.obsatro.navui.viewkit.NavSearchView$SelectionMode;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,15 +97,15 @@ public class CountryModifierSearchController extends BaseSearchController implem
         this.viewModel.setResultColumns(Collections.emptyList(), null);
         this.listAdapter = new NavListAdapter(this.context);
         this.areaProvider = new AreaProvider(this.listAdapter, this.context, this.appContext);
-        this.viewModel.addModelCallback(NavSearchView$Attributes.SELECTION_MODE, this.selectionModeListener);
-        this.viewModel.addModelCallback(NavSearchView$Attributes.SEARCH_STRING, this.searchStringListener);
+        this.viewModel.addModelCallback(NavSearchView.Attributes.SELECTION_MODE, this.selectionModeListener);
+        this.viewModel.addModelCallback(NavSearchView.Attributes.SEARCH_STRING, this.searchStringListener);
     }
 
     @Override
     final void detachView() {
         this.viewModel.setMapAreaAdapter((ListAdapter) null);
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.SELECTION_MODE, this.selectionModeListener);
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.SEARCH_STRING, this.searchStringListener);
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.SELECTION_MODE, this.selectionModeListener);
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.SEARCH_STRING, this.searchStringListener);
         // areaProvider is null from here on, so getPoiIconTask must not run until onCreateView
         // builds a new one.
         this.areaProvider = null;
@@ -117,21 +115,21 @@ public class CountryModifierSearchController extends BaseSearchController implem
     @Override
     final void onResume() {
         super.onResume();
-        this.viewModel.setSelectionMode(NavSearchView$SelectionMode.MAP_AREA, true);
+        this.viewModel.setSelectionMode(NavSearchView.SelectionMode.MAP_AREA, true);
         // The adapter is attached at most once per resume. onPause clears the flag, so the next
         // resume attaches it again.
         if (!this.adapterAttached) {
             this.adapterAttached = true;
             this.viewModel.setMapAreaAdapter(this.listAdapter);
         }
-        this.viewModel.addModelCallback(NavSearchView$Attributes.MAP_AREA_LIST_CALLBACK, this);
+        this.viewModel.addModelCallback(NavSearchView.Attributes.MAP_AREA_LIST_CALLBACK, this);
         restoreModifier();
     }
 
     @Override
     void onPause() {
         super.onPause();
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.MAP_AREA_LIST_CALLBACK, this);
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.MAP_AREA_LIST_CALLBACK, this);
         this.adapterAttached = false;
     }
 
@@ -152,7 +150,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    protected final NavInputField$InputAction getInputAction() {
+    protected final NavInputField.InputAction getInputAction() {
         return null;
     }
 
@@ -210,8 +208,8 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    final MasterController$ControllerType getControllerType() {
-        return MasterController$ControllerType.COUNTRY_MODIFIER_LIST;
+    final MasterController.ControllerType getControllerType() {
+        return MasterController.ControllerType.COUNTRY_MODIFIER_LIST;
     }
 
     @Override
@@ -288,7 +286,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
                 bundle.putSerializable(PARENT_COUNTRY_ARGUMENT_KEY, unwrapArea);
                 // Returning here leaves the selection untouched; the pushed instance makes the
                 // choice.
-                this.masterController.pushNewController(MasterController$ControllerType.COUNTRY_MODIFIER_LIST, bundle, null);
+                this.masterController.pushNewController(MasterController.ControllerType.COUNTRY_MODIFIER_LIST, bundle, null);
                 return;
             }
             // The selection holds at most one area. A wrapper with no area falls back to the
@@ -301,7 +299,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
             }
             getSearchTask().setSelectedAreasForSearch(selectedAreas);
             updateCheckedItems(unwrapArea);
-            this.viewModel.setLocationModifier(LocationModifiers$LocationModifierType.MAP_AREA, SigLocationModifiers.getMapAreaText(getContext(), this.mapAreas, selectedAreas), false);
+            this.viewModel.setLocationModifier(LocationModifiers.LocationModifierType.MAP_AREA, SigLocationModifiers.getMapAreaText(getContext(), this.mapAreas, selectedAreas), false);
             setKeepLocationModifier();
             // After a pick, the whole stack goes back to the root search.
             this.masterController.popToRootController();
@@ -323,7 +321,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
                 // Untagged items count as checked exactly when the chosen area is null.
                 z = mapArea == null;
             }
-            sigListAdapterItem.getModel().putBoolean(NavListItem$Attributes.CHECKED, z);
+            sigListAdapterItem.getModel().putBoolean(NavListItem.Attributes.CHECKED, z);
         }
         this.listAdapter.notifyDataSetChanged();
         this.listAdapter.setNotifyOnChange(true);
@@ -338,7 +336,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, NavOnListListener$ScrollState scrollState) {
+    public void onScrollStateChanged(AbsListView absListView, NavOnListListener.ScrollState scrollState) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.taskkit.Address2$AddressType;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
@@ -14,7 +14,7 @@ import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -142,9 +142,9 @@ class CrossingSearchController extends BaseResultsListSearchController {
         super.onCreateView(context, searchViewModelController);
         // resetFilterMode supplies this listener so subclasses can replace it. detachView must
         // remove the same instance it returns.
-        searchViewModelController.addModelCallback(NavSearchView$Attributes.CROSSING_STRING, resetFilterMode());
-        searchViewModelController.addModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
-        searchViewModelController.addModelCallback(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
+        searchViewModelController.addModelCallback(NavSearchView.Attributes.CROSSING_STRING, resetFilterMode());
+        searchViewModelController.addModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
+        searchViewModelController.addModelCallback(NavSearchView.Attributes.EDIT_MODE, this.editModeListener);
     }
 
     protected BaseSearchController$ModifierListener resetFilterMode() {
@@ -165,21 +165,21 @@ class CrossingSearchController extends BaseResultsListSearchController {
     }
 
     @Override
-    protected final EnumSet<SearchProvider$SearchProviderCapability> getPrimaryCapabilities() {
-        return EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider$SearchProviderCapability.SEARCH_FOR_CROSSINGS);
+    protected final EnumSet<SearchProvider.SearchProviderCapability> getPrimaryCapabilities() {
+        return EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider.SearchProviderCapability.SEARCH_FOR_CROSSINGS);
     }
 
     @Override
     final void detachView() {
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.CROSSING_STRING, resetFilterMode());
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
-        this.viewModel.removeModelCallback(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.CROSSING_STRING, resetFilterMode());
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
+        this.viewModel.removeModelCallback(NavSearchView.Attributes.EDIT_MODE, this.editModeListener);
         super.detachView();
     }
 
     @Override
-    MasterController$ControllerType getControllerType() {
-        return MasterController$ControllerType.ADD_CROSSING;
+    MasterController.ControllerType getControllerType() {
+        return MasterController.ControllerType.ADD_CROSSING;
     }
 
     /**

@@ -43,6 +43,11 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$PoiResultCreatedCallback;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
 
 public class FullSearchController extends BaseFullCitySearchController
 {
@@ -50,16 +55,16 @@ public class FullSearchController extends BaseFullCitySearchController
      * These options are removed from the built options when there are no search criteria, so that
      * empty search only asks for the remaining options plus favorites and recent destinations.
      */
-    private static final EnumSet<LocationSearchTask.SearchOptions> DEFAULT_SEARCH_OPTIONS = EnumSet.of(
-            LocationSearchTask.SearchOptions.SEARCH_CITIES,
-            LocationSearchTask.SearchOptions.SEARCH_ADDRESSES,
-            LocationSearchTask.SearchOptions.SEARCH_POIS,
-            LocationSearchTask.SearchOptions.SEARCH_POI_SUGGESTIONS);
+    private static final EnumSet<LocationSearchTask$SearchOptions> DEFAULT_SEARCH_OPTIONS = EnumSet.of(
+            LocationSearchTask$SearchOptions.SEARCH_CITIES,
+            LocationSearchTask$SearchOptions.SEARCH_ADDRESSES,
+            LocationSearchTask$SearchOptions.SEARCH_POIS,
+            LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS);
 
     /**
      * Callback for filter string.
      */
-    private final class FilterStringListener extends ModifierListener {
+    private final class FilterStringListener extends BaseSearchController$ModifierListener {
 
         @Override
         public void onModelChanged() {
@@ -75,7 +80,7 @@ public class FullSearchController extends BaseFullCitySearchController
     /**
      * Callback for item screen mode.
      */
-    private final class SearchItemModeListener extends ModifierListener {
+    private final class SearchItemModeListener extends BaseSearchController$ModifierListener {
 
         @Override
         public void onModelChanged() {
@@ -104,7 +109,7 @@ public class FullSearchController extends BaseFullCitySearchController
         }
     }
 
-    private final class LocationModifierTypeListener extends ModifierListener {
+    private final class LocationModifierTypeListener extends BaseSearchController$ModifierListener {
 
         private LocationModifierType lastLocationModifierType;
 
@@ -137,7 +142,7 @@ public class FullSearchController extends BaseFullCitySearchController
                 // While the soft keyboard is active, the subcategory search starts only after it
                 // is hidden.
                 if (Boolean.TRUE.equals(inputMethodState)) {
-                    pendingInputAction = new InputMethodActiveAction() {
+                    pendingInputAction = new BaseSearchController$InputMethodActiveAction() {
 
                         @Override
                         public void execute() {
@@ -169,7 +174,7 @@ public class FullSearchController extends BaseFullCitySearchController
         }
     };
 
-    private final class PoiAdder implements LocationSearchTask.PoiResultCreatedCallback {
+    private final class PoiAdder implements LocationSearchTask$PoiResultCreatedCallback {
 
         @Override
         public final void onPoiCreated(final PoiSearchResult result) {
@@ -194,7 +199,7 @@ public class FullSearchController extends BaseFullCitySearchController
     private boolean modifierSuggested;
     private String cityCenterLabel;
     private final FilterStringListener filterStringListener = new FilterStringListener();
-    private final EditModeChangeListener editModeListener = new EditModeChangeListener();
+    private final BaseSearchController$EditModeChangeListener editModeListener = new BaseSearchController$EditModeChangeListener();
     private final SearchItemModeListener searchItemModeListener = new SearchItemModeListener();
     private final LocationModifierTypeListener locationModifierTypeListener = new LocationModifierTypeListener();
 
@@ -435,7 +440,7 @@ public class FullSearchController extends BaseFullCitySearchController
                         getSearchLoggingTask().logPoiSelected((Poi2) location);
                     }
                     if (viewModel.getLocationModifierType() == LocationModifierType.ALONG_ROUTE
-                            && result.getResultType() == SearchResult.ResultType.POI_CATEGORY) {
+                            && result.getResultType() == SearchResult$ResultType.POI_CATEGORY) {
                         listItemCallback.hideSoftInput();
                     }
                     openResult(result);
@@ -656,12 +661,12 @@ public class FullSearchController extends BaseFullCitySearchController
                     case ALONG_ROUTE:
                         break;
                     default:
-                        final EnumSet<LocationSearchTask.SearchOptions> searchOptions = buildSearchOptions();
+                        final EnumSet<LocationSearchTask$SearchOptions> searchOptions = buildSearchOptions();
                         searchOptions.removeAll(DEFAULT_SEARCH_OPTIONS);
                         // In filter mode, no favorites or recent destinations search is started.
                         if (!isFilterMode()) {
-                            searchOptions.addAll(EnumSet.of(LocationSearchTask.SearchOptions.
-                                            SEARCH_FAVORITES, LocationSearchTask.SearchOptions.SEARCH_RECENT_DESTINATIONS)
+                            searchOptions.addAll(EnumSet.of(LocationSearchTask$SearchOptions.
+                                            SEARCH_FAVORITES, LocationSearchTask$SearchOptions.SEARCH_RECENT_DESTINATIONS)
                             );
                             startSearchWithOptions(searchOptions);
                         }
@@ -672,7 +677,7 @@ public class FullSearchController extends BaseFullCitySearchController
     }
 
     @Override
-    public void onSearchInformation(final LocationSearchTask.SearchQuery query, final LocationSearchTask.SearchInformation information, final String token,
+    public void onSearchInformation(final LocationSearchTask$SearchQuery query, final LocationSearchTask$SearchInformation information, final String token,
                                     final SearchResult oldSearchResult) {
         //do nothing
     }
@@ -682,28 +687,28 @@ public class FullSearchController extends BaseFullCitySearchController
      * arrive; each one throws.
      */
     @Override
-    public void onSearchAddressResult(final LocationSearchTask.SearchQuery query, final List<AddressSearchResult> searchResults) {
+    public void onSearchAddressResult(final LocationSearchTask$SearchQuery query, final List<AddressSearchResult> searchResults) {
         // not expected for search provider search
         throw new IllegalStateException("SearchStringResultListener results for search provider search!");
 
     }
 
     @Override
-    public void onSearchCityResult(final LocationSearchTask.SearchQuery query, final List<CitySearchResult> searchResults) {
+    public void onSearchCityResult(final LocationSearchTask$SearchQuery query, final List<CitySearchResult> searchResults) {
         // not expected for search provider search
         throw new IllegalStateException("SearchStringResultListener results for search provider search!");
 
     }
 
     @Override
-    public void onSearchPoiResult(final LocationSearchTask.SearchQuery query, final List<PoiSearchResult> searchResults) {
+    public void onSearchPoiResult(final LocationSearchTask$SearchQuery query, final List<PoiSearchResult> searchResults) {
         // not expected for search provider search
         throw new IllegalStateException("SearchStringResultListener results for search provider search!");
 
     }
 
     @Override
-    public void onSearchPoiCategoryResult(final LocationSearchTask.SearchQuery query, final List<PoiCategorySearchResult> searchResults) {
+    public void onSearchPoiCategoryResult(final LocationSearchTask$SearchQuery query, final List<PoiCategorySearchResult> searchResults) {
         // not expected for search provider search
         throw new IllegalStateException("SearchStringResultListener results for search provider search!");
 
@@ -760,8 +765,8 @@ public class FullSearchController extends BaseFullCitySearchController
                     query.getPoiCategory() != null
                     || query.getObject("com.obsatro.navui.taskkit.search.LocationSearchTask.POI_CATEGORY_SEARCH_QUERY_KEY", null) != null;
             if (!trySearchCommunityPOIs) {
-                query.getOptions().add(LocationSearchTask.SearchOptions.SEARCH_RECENT_DESTINATIONS);
-                query.getOptions().add(LocationSearchTask.SearchOptions.SEARCH_FAVORITES);
+                query.getOptions().add(LocationSearchTask$SearchOptions.SEARCH_RECENT_DESTINATIONS);
+                query.getOptions().add(LocationSearchTask$SearchOptions.SEARCH_FAVORITES);
                 // The 3-item joint limits apply only to searches the task treats as important.
                 if (!getSearchTask().isUnimportantSearch(query)) {
                     query.putInt("com.obsatro.navui.taskkit.search.LocationSearchTask.RECENT_DESTINATION_JOINT_SEARCH_MAXIMUM_COUNT_KEY",

@@ -8,6 +8,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * Crossing step of the hierarchical address search. It only accepts destination or partial-address
@@ -87,7 +88,7 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
     }
 
     @Override
-    protected final boolean shouldUseHouseNumberSearch(LocationSearchTask.SearchQuery searchQuery,
+    protected final boolean shouldUseHouseNumberSearch(LocationSearchTask$SearchQuery searchQuery,
             SearchResult searchResult) {
         // House number search is never used for crossings.
         return false;

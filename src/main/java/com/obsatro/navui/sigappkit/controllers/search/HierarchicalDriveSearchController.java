@@ -7,7 +7,7 @@ import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavInputField.InputAction;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.taskkit.Address2.AddressType;
+import com.obsatro.navui.taskkit.Address2$AddressType;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 

@@ -23,8 +23,8 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ActiveRouteListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -623,7 +623,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
      * @return always false.
      */
     @Override
-    protected final boolean shouldUseHouseNumberSearch(final SearchQuery query, final SearchResult searchResult)
+    protected final boolean shouldUseHouseNumberSearch(final LocationSearchTask$SearchQuery query, final SearchResult searchResult)
     {
         // House number search never applies to POI searching.
         return false;
@@ -633,7 +633,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
      * Sets the candidate initial screen mode. When we get onResume, we set it.
      * @param screenMode the mode got from external invocation.
      */
-    public void setInitialScreenMode(ScreenMode screenMode)
+    public void setInitialScreenMode(SearchScreen$ScreenMode screenMode)
     {
         this.initialScreenMode = screenMode;
     }

@@ -11,10 +11,10 @@ import com.obsatro.navui.sigappkit.controllers.search.MasterController.Controlle
 import com.obsatro.navui.sigappkit.controllers.search.SearchController.SearchListItemCallback;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -106,40 +106,40 @@ class LocationModifierSearchController extends BaseSearchController {
     }
 
     @Override
-    public void onSearchCityResult(SearchQuery query, List<CitySearchResult> result) {
+    public void onSearchCityResult(LocationSearchTask$SearchQuery query, List<CitySearchResult> result) {
         // This controller never starts a search, so any search callback reaching it means results
         // were routed to the wrong controller.
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchAddressResult(SearchQuery query, List<AddressSearchResult> result) {
+    public void onSearchAddressResult(LocationSearchTask$SearchQuery query, List<AddressSearchResult> result) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchPoiResult(SearchQuery query, List<PoiSearchResult> result) {
+    public void onSearchPoiResult(LocationSearchTask$SearchQuery query, List<PoiSearchResult> result) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchPoiCategoryResult(SearchQuery query, List<PoiCategorySearchResult> result) {
+    public void onSearchPoiCategoryResult(LocationSearchTask$SearchQuery query, List<PoiCategorySearchResult> result) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchComplete(SearchQuery query, int nrOfresults, SearchResultCode resultCode) {
+    public void onSearchComplete(LocationSearchTask$SearchQuery query, int nrOfresults, LocationSearchTask$SearchResultCode resultCode) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchInformation(SearchQuery query,
-            SearchInformation type, String detail, SearchResult relatedResult) {
+    public void onSearchInformation(LocationSearchTask$SearchQuery query,
+            LocationSearchTask$SearchInformation type, String detail, SearchResult relatedResult) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
     @Override
-    public void onSearchError(SearchQuery query, SearchError error) {
+    public void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error) {
         throw new IllegalStateException("Search results sent to LocationModifierSearchController!");
     }
 
@@ -164,7 +164,7 @@ class LocationModifierSearchController extends BaseSearchController {
         return null; // We don't show the result here
     }
 
-    private final class SelectionModeListener extends ModifierListener {
+    private final class SelectionModeListener extends BaseSearchController$ModifierListener {
 
         @SuppressWarnings("synthetic-access")
         @Override

@@ -142,7 +142,7 @@ public interface MasterController extends SearchController.SearchModifierListene
      * 
      * @return the list of drive options that are available.
      */
-    List<AddressOptionType> getDriveOptionList();
+    List<AddressOptions$AddressOptionType> getDriveOptionList();
 
     /**
      * Sets whether the map display bounds are updated automatically.

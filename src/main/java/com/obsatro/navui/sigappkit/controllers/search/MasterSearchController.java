@@ -19,7 +19,7 @@ import com.obsatro.navui.sigappkit.controllers.MapInteractionController$Interact
 import com.obsatro.navui.sigappkit.util.SearchResultMapDisplayAdapter;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
-import com.obsatro.navui.taskkit.Address2.AddressType;
+import com.obsatro.navui.taskkit.Address2$AddressType;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Set;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
+import com.obsatro.navui.util.Functions$Function1;
 
 /**
  * Top-level search controller that owns the task instances and a stack of BaseSearchController
@@ -52,7 +53,7 @@ import com.obsatro.navui.appkit.SearchScreen$SearchMode;
  * Stack changes are posted through the handler when one is given, so they run after the current
  * call returns.
  */
-public final class MasterSearchController implements InteractiveModeListener, MasterController, SearchController,
+public final class MasterSearchController implements MapInteractionController$InteractiveModeListener, MasterController, SearchController,
         SearchNavigationController$StackChangedListener
 {
     private LocationSearchTask searchTask;
@@ -137,7 +138,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
 
     private SearchResult searchResultCenter;
 
-    private List<AddressOptionType> driveOptionList;
+    private List<AddressOptions$AddressOptionType> driveOptionList;
 
     private boolean storeChangedSearchMode;
 
@@ -445,13 +446,13 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
     }
 
     @Override
-    public void setDriveOptionList(List<AddressOptionType> options)
+    public void setDriveOptionList(List<AddressOptions$AddressOptionType> options)
     {
         driveOptionList = options;
     }
 
     @Override
-    public List<AddressOptionType> getDriveOptionList()
+    public List<AddressOptions$AddressOptionType> getDriveOptionList()
     {
         // Always returns a fresh list, and an empty one when no options were set. Callers may
         // change it without affecting this controller.
@@ -1178,7 +1179,7 @@ public final class MasterSearchController implements InteractiveModeListener, Ma
         // controller.
         mapDisplayAdapter.removeAllModelListAdapters();
 
-        navigationController.forEachFromTop(new Functions.Function1<Boolean, BaseSearchController>()
+        navigationController.forEachFromTop(new Functions$Function1<Boolean, BaseSearchController>()
         {
             @Override
             public Boolean call(BaseSearchController controller)

@@ -105,7 +105,7 @@ final class SearchNavigationController {
      */
     final void saveState(final Bundle bundle) {
         // Types are stored from root to top, so index 0 is the root.
-        final ArrayList<MasterController$ControllerType> controllerList = new ArrayList<MasterController$ControllerType>();
+        final ArrayList<MasterController.ControllerType> controllerList = new ArrayList<MasterController.ControllerType>();
         for (BaseSearchController controller : controllerStack) {
             if (Log.D) {
                 new StringBuilder("Saving controller ").append(controller.getControllerType().name()).append(" to Bundle");
@@ -274,8 +274,8 @@ final class SearchNavigationController {
      * Returns the type of the controller just below the top, or null with fewer than two
      * controllers. Example: [A, B, C] gives currentIndex 2 and returns B's type.
      */
-    final MasterController$ControllerType getPreviousControllerType() {
-        MasterController$ControllerType previousControllerType = null;
+    final MasterController.ControllerType getPreviousControllerType() {
+        MasterController.ControllerType previousControllerType = null;
         if (!controllerStack.isEmpty()) {
             final int currentIndex = controllerStack.size() - 1;
             if (currentIndex >= 1) {

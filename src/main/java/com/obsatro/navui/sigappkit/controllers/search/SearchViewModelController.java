@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.core.Model$ModelCallback;
 
 /**
  * Controls the search view model.
@@ -479,7 +480,7 @@ public final class SearchViewModelController {
      *
      * @param options the available address options
      */
-    public void setAddressOptions(List<AddressOptionType> options) {
+    public void setAddressOptions(List<AddressOptions$AddressOptionType> options) {
         model.putObject(NavSearchView.Attributes.ADDRESS_OPTIONS_LIST, options);
     }
 
@@ -503,17 +504,17 @@ public final class SearchViewModelController {
         return !(searchStringNotEmpty || crossingStringNotEmpty || filterStringNotEmpty);
     }
 
-    void addModelCallback(NavSearchView.Attributes attr, Model.ModelCallback callback) {
+    void addModelCallback(NavSearchView.Attributes attr, Model$ModelCallback callback) {
         model.addModelCallback(attr, callback);
     }
 
-    void removeModelCallback(NavSearchView.Attributes attr, Model.ModelCallback callback) {
+    void removeModelCallback(NavSearchView.Attributes attr, Model$ModelCallback callback) {
         model.removeModelCallback(attr, callback);
     }
 
     @SuppressWarnings("unchecked")
-    List<AddressOptionType> getAddressOptionsList() {
-        return (List<AddressOptionType>) model.getObject(NavSearchView.Attributes.ADDRESS_OPTIONS_LIST);
+    List<AddressOptions$AddressOptionType> getAddressOptionsList() {
+        return (List<AddressOptions$AddressOptionType>) model.getObject(NavSearchView.Attributes.ADDRESS_OPTIONS_LIST);
     }
 
     Boolean getInputMethodActive() {

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
 import java.util.EnumSet;
@@ -16,7 +16,7 @@ public final class SigSearchQuery$SigSearchQueryBuilder {
      */
     private String searchString;
     private EnumSet<LocationSearchTask$SearchOptions> searchOptions;
-    private PoiCategory$CategoryType poiCategory;
+    private PoiCategory.CategoryType poiCategory;
     private String poiCategoryName;
     private int searchRadius;
     private Location2 searchAreaLocation;
@@ -62,7 +62,7 @@ public final class SigSearchQuery$SigSearchQueryBuilder {
      * @param poiCategory The POI category to set.
      * @return This builder.
      */
-    public SigSearchQuery$SigSearchQueryBuilder setPoiCategory(final PoiCategory$CategoryType poiCategory) {
+    public SigSearchQuery$SigSearchQueryBuilder setPoiCategory(final PoiCategory.CategoryType poiCategory) {
         this.poiCategory = poiCategory;
         return this;
     }

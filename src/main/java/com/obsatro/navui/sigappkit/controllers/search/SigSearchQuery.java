@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -17,7 +17,7 @@ import java.util.EnumSet;
 public final class SigSearchQuery extends ValueBundle implements LocationSearchTask$SearchQuery {
 
     private final String searchString;
-    private final PoiCategory$CategoryType poiCategory;
+    private final PoiCategory.CategoryType poiCategory;
     private final EnumSet<LocationSearchTask$SearchOptions> searchOptions;
     private final int searchRadius;
     private final String poiCategoryName;
@@ -27,7 +27,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
     /**
      * Only the copy constructor copies searchTarget; the other constructors leave it at NEAR_ME.
      */
-    private LocationModifiers$LocationModifierType searchTarget=LocationModifiers$LocationModifierType.NEAR_ME;
+    private LocationModifiers.LocationModifierType searchTarget=LocationModifiers.LocationModifierType.NEAR_ME;
 
 
     /**
@@ -74,7 +74,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
      * @param maxResultCount The maximum amount of search response(s).
      * @param searchAreaLocation The {@link Location2} to which the search should be restricted (optional).
      */
-    public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory$CategoryType poiCategory,
+    public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory.CategoryType poiCategory,
             final String poiCategoryName, final int searchRadius, final int maxResultCount, Location2 searchAreaLocation) {
         this.searchString = searchString;
         // Null stays null; otherwise the caller's set is copied.
@@ -88,7 +88,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
         priority = LocationSearchTask$SearchPriority.HIGH;
     }
 
-    public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory$CategoryType poiCategory, final String poiCategoryName,
+    public SigSearchQuery(final String searchString, final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory.CategoryType poiCategory, final String poiCategoryName,
             final int searchRadius, final int maxResultCount) {
         this(searchString, searchOptions, poiCategory, poiCategoryName, searchRadius, maxResultCount, null);
     }
@@ -105,7 +105,7 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
      * @see com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery#getPoiCategory()
      */
     @Override
-    public PoiCategory$CategoryType getPoiCategory() {
+    public PoiCategory.CategoryType getPoiCategory() {
         return poiCategory;
     }
 
@@ -223,11 +223,11 @@ public final class SigSearchQuery extends ValueBundle implements LocationSearchT
         return priority;
     }
 
-    public void setSearchTarget(LocationModifiers$LocationModifierType searchTarget) {
+    public void setSearchTarget(LocationModifiers.LocationModifierType searchTarget) {
         this.searchTarget = searchTarget;
     }
 
-    public LocationModifiers$LocationModifierType getSearchTarget() {
+    public LocationModifiers.LocationModifierType getSearchTarget() {
         return this.searchTarget;
     }
 }

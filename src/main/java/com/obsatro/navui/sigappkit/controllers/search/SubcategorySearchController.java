@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
@@ -13,7 +13,7 @@ import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -29,8 +29,8 @@ public class SubcategorySearchController extends BaseResultsListSearchController
      */
     private static final EnumSet<LocationSearchTask$SearchOptions> searchOptions = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS);
 
-    private static final EnumSet<SearchProvider$SearchProviderCapability> capabilities = EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_POI_SUB_CATEGORIES, SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER);
-    private static final EnumSet<SearchProvider$SearchProviderCapability> noCapabilities = EnumSet.noneOf(SearchProvider$SearchProviderCapability.class);
+    private static final EnumSet<SearchProvider.SearchProviderCapability> capabilities = EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_POI_SUB_CATEGORIES, SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER);
+    private static final EnumSet<SearchProvider.SearchProviderCapability> noCapabilities = EnumSet.noneOf(SearchProvider.SearchProviderCapability.class);
 
     /**
      * This single instance is added in onCreateView and removed in detachView, so the same object
@@ -61,7 +61,7 @@ public class SubcategorySearchController extends BaseResultsListSearchController
         super.onCreateView(context, viewModelControl);
         // Registered after super.onCreateView; detachView removes it before calling
         // super.detachView.
-        viewModelControl.addChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
+        viewModelControl.addChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
 
         // hide keyboard
         softInputHandler.hideSoftInput();
@@ -73,7 +73,7 @@ public class SubcategorySearchController extends BaseResultsListSearchController
 
     @Override
     final void detachView() {
-        viewModel.removeChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
+        viewModel.removeChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
         super.detachView();
     }
 
@@ -140,8 +140,8 @@ public class SubcategorySearchController extends BaseResultsListSearchController
     }
 
     @Override
-    final MasterController$ControllerType getControllerType() {
-        return MasterController$ControllerType.SUBCATEGORY_SEARCH;
+    final MasterController.ControllerType getControllerType() {
+        return MasterController.ControllerType.SUBCATEGORY_SEARCH;
     }
 
 }

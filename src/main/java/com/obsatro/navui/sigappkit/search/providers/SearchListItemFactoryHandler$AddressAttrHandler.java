@@ -14,6 +14,7 @@ import com.obsatro.navui.util.CoordinateUtils.CoordinateType;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
 
 import java.net.URI;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A {@link SearchItemAttributeHandler} implementation that maps a location to formatted address texts and an image.
@@ -34,7 +35,7 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
      * and any other unlisted type throws IllegalArgumentException.
      */
     @Override
-    public void mapAttribute(Model<? extends Model.Attributes> targetModel, String modelAttributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetModel, String modelAttributeKey, Object value,
             SearchItem searchItem) {
         Location2 location = (Location2) value;
         FormattedAddress fand = null;

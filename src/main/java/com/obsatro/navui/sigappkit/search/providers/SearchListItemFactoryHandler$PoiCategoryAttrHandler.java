@@ -5,6 +5,7 @@ import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A SearchItemAttributeHandler implementation that maps the CATEGORY_NAME attribute.
@@ -19,7 +20,7 @@ final class PoiCategoryAttrHandler implements SearchItemAttributeHandler {
      * parentheses as secondary text, e.g. "Fuel" gives "(Fuel)".
      */
     @Override
-    public void mapAttribute(Model<? extends Model.Attributes> targetListItem, String attributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetListItem, String attributeKey, Object value,
             SearchItem sourceModel) {
         ((Model) targetListItem).putCharSequence(Attributes.PRIMARY_TEXT, (CharSequence) value);
 

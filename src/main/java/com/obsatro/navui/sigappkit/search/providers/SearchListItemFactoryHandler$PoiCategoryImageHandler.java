@@ -7,6 +7,7 @@ import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A SearchItemAttributeHandler implementation that maps the CATEGORY_TYPE attribute to the image path attribute.
@@ -19,7 +20,7 @@ final class PoiCategoryImageHandler implements SearchItemAttributeHandler {
     }
 
     @Override
-    public void mapAttribute(Model<? extends Model.Attributes> targetModel, String modelAttributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetModel, String modelAttributeKey, Object value,
             SearchItem searchItem) {
         // The icon is looked up unless the category type is UNKNOWN and a drawable is already set,
         // so an existing drawable is kept only for unknown categories.

@@ -6,13 +6,14 @@ import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
 import com.obsatro.navui.systemport.SystemSettingsConstants.FuelTypeSetting;
 import com.obsatro.navui.taskkit.PoiFuelDetails;
-import com.obsatro.navui.taskkit.PoiFuelDetails.Currency;
-import com.obsatro.navui.taskkit.PoiFuelDetails.Unit;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.FuelType;
+import com.obsatro.navui.taskkit.PoiFuelDetails$Currency;
+import com.obsatro.navui.taskkit.PoiFuelDetails$Unit;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$FuelType;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
 
 import java.util.List;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * Maps the price of the configured fuel type from the POI fuel details into list item attributes.
@@ -29,12 +30,12 @@ final class PoiFuelDetailsHandler implements SearchItemAttributeHandler {
      * list, no match, or a null formatted price or unit writes nothing.
      */
     @Override
-    public void mapAttribute(Model<? extends Model.Attributes> targetModel, String modelAttributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetModel, String modelAttributeKey, Object value,
             SearchItem searchItem) {
         // Set only inside the loop. Once it is true, the method returns.
         boolean foundMatch = false;
         List<PoiFuelDetails> poiFuelDetails = (List) value;
-        FuelType fuelType;
+        VehicleProfileTask$VehicleProfile$FuelType fuelType;
         // Read on every call, so a changed fuel type setting applies to the next mapping without a
         // listener.
         FuelTypeSetting fuelTypeSetting = SettingsUtils.getListSetting(this.factoryHandler.settings,
@@ -46,25 +47,25 @@ final class PoiFuelDetailsHandler implements SearchItemAttributeHandler {
                     // An UNKNOWN setting matches unleaded 95 details.
                     case UNLEADED_PETROL_95:
                     case UNKNOWN:
-                        if (fuelType != FuelType.UNLEADED_PETROL_95) {
+                        if (fuelType != VehicleProfileTask$VehicleProfile$FuelType.UNLEADED_PETROL_95) {
                             break;
                         }
                         foundMatch = true;
                         break;
                     case PETROL_WITH_LEAD:
-                        if (fuelType != FuelType.PETROL_WITH_LEAD) {
+                        if (fuelType != VehicleProfileTask$VehicleProfile$FuelType.PETROL_WITH_LEAD) {
                             break;
                         }
                         foundMatch = true;
                         break;
                     case DIESEL:
-                        if (fuelType != FuelType.DIESEL) {
+                        if (fuelType != VehicleProfileTask$VehicleProfile$FuelType.DIESEL) {
                             break;
                         }
                         foundMatch = true;
                         break;
                     case COMPRESSED_NATURAL_GAS:
-                        if (fuelType != FuelType.COMPRESSED_NATRUAL_GAS) {
+                        if (fuelType != VehicleProfileTask$VehicleProfile$FuelType.COMPRESSED_NATRUAL_GAS) {
                             break;
                         }
                         foundMatch = true;
@@ -82,8 +83,8 @@ final class PoiFuelDetailsHandler implements SearchItemAttributeHandler {
                 if (foundMatch) {
                     PoiFuelDetails fuelDetails = details;
                     if (fuelDetails != null) {
-                        Currency currency = fuelDetails.getCurrency();
-                        Unit volumeUnit = fuelDetails.getUnit();
+                        PoiFuelDetails$Currency currency = fuelDetails.getCurrency();
+                        PoiFuelDetails$Unit volumeUnit = fuelDetails.getUnit();
                         // Price formatting uses the detail's own currency.
                         String price = UnitsConversion.getFormattedPrice(this.factoryHandler.context, currency,
                                 fuelDetails.getPrice());

@@ -4,6 +4,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 
 /**
  * A SearchItemAttributeHandler implementation that maps the ICON_KEY attribute to the image drawable.
@@ -18,7 +19,7 @@ final class PoiIconHandler implements SearchItemAttributeHandler {
      * image.
      */
     @Override
-    public void mapAttribute(Model<? extends Model.Attributes> targetListItem, String attributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetListItem, String attributeKey, Object value,
             SearchItem sourceModel) {
         ((Model) targetListItem).putObject(Attributes.IMAGE_DRAWABLE, value);
         ((Model) targetListItem).putObject(Attributes.IMAGE_URI, null);

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.util.Pair;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.sigappkit.util.UnitsConversion;
@@ -11,7 +11,7 @@ import com.obsatro.navui.sigappkit.util.UnitsConversion;
 /**
  * A {@link SearchItemAttributeHandler} implementation that handles ValueAndUnit attribute values.
  */
-final class UnitValuePairAttrHandler<K extends Enum<K> & Attributes> implements SearchItemAttributeHandler {
+final class UnitValuePairAttrHandler<K extends Enum<K> & Model$Attributes> implements SearchItemAttributeHandler {
 
     private final K valueAttribute;
 
@@ -33,7 +33,7 @@ final class UnitValuePairAttrHandler<K extends Enum<K> & Attributes> implements 
      * which follow the distance setting and the country.
      */
     @Override
-    public void mapAttribute(Model<? extends Attributes> targetModel, String modelAttributeKey, Object value,
+    public void mapAttribute(Model<? extends Model$Attributes> targetModel, String modelAttributeKey, Object value,
             SearchItem searchItem) {
         Pair<String, String> vp = UnitsConversion.getFormattedDistance(this.factoryHandler.context,
                 (Integer) value, this.factoryHandler.units);

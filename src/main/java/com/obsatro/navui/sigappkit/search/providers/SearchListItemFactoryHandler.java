@@ -18,6 +18,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.ISO3166Map.CountryId;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 
 /**
  * Factory for creation of Navigator specific attributes. Creation of list items for search results requires quite
@@ -25,7 +26,7 @@ import com.obsatro.navui.viewkit.NavSearchResultView.Attributes;
  * information.
  */
 final class SearchListItemFactoryHandler implements SystemSettings.OnSettingChangeListener,
-        RouteGuidanceTask.CurrentCountryListener {
+        RouteGuidanceTask$CurrentCountryListener {
 
     /**
      * Read directly by the attribute handlers.

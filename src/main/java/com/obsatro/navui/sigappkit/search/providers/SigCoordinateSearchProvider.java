@@ -21,6 +21,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Collection;
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * Search provider representing coordinate search entry. It performs no searches
@@ -42,13 +43,13 @@ public class SigCoordinateSearchProvider implements SearchProvider {
      * No-op like the other search; no results are added and the callback gets no call.
      */
     @Override
-    public void search(LocationSearchTask.SearchQuery searchString, Wgs84Coordinate coord, MapRectangle area,
+    public void search(LocationSearchTask$SearchQuery searchString, Wgs84Coordinate coord, MapRectangle area,
             ModelListAdapter adapter, SearchListItemFactory resultFactory, SearchEventCallback callback) {
 
     }
 
     @Override
-    public void cancelSearch(LocationSearchTask.SearchQuery query) {
+    public void cancelSearch(LocationSearchTask$SearchQuery query) {
 
     }
 
@@ -107,7 +108,7 @@ public class SigCoordinateSearchProvider implements SearchProvider {
     }
 
     @Override
-    public void retrieveAdapter(LocationSearchTask.SearchQuery searchString, String savedData, ModelListAdapter adapter, SearchListItemFactory resultFactory, boolean isExhaustive) {
+    public void retrieveAdapter(LocationSearchTask$SearchQuery searchString, String savedData, ModelListAdapter adapter, SearchListItemFactory resultFactory, boolean isExhaustive) {
         throw new UnsupportedOperationException("Provider doesn't support adapter persistence");
     }
 

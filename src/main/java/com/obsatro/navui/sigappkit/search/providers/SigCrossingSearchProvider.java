@@ -14,7 +14,7 @@ import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchSession;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.viewkit.NavSearchResultView;
@@ -22,6 +22,8 @@ import com.obsatro.navui.viewkit.NavSearchResultView;
 import java.net.URI;
 import java.util.EnumSet;
 import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * A {@link SigSearchTaskSearchProvider SigSearchTaskSearchProvider} that handles only crossing search.
@@ -71,15 +73,15 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
      * Returns null when the query has no search area; crossings are only looked up within an area.
      */
     @Override
-    protected final SearchSession startSearch(LocationSearchTaskSplitter locationSearchTask, LocationSearchTask.SearchQuery query,
+    protected final LocationSearchTask$SearchSession startSearch(LocationSearchTaskSplitter locationSearchTask, LocationSearchTask$SearchQuery query,
             ModelListAdapter adapter, SearchListItemFactory resultFactory, Wgs84Coordinate location) {
 
-        SearchSession searchSession = null;
+        LocationSearchTask$SearchSession searchSession = null;
         Location2 searchArea = query.getSearchAreaLocation();
         if (searchArea != null) {
             // With no result factory given, the provider default is used, so the adapter always
             // has one.
-            SearchProviderSearchAdapter searchAdapter = new SearchProviderSearchAdapter(adapter,
+            SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter = new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(adapter,
                     resultFactory == null ? getDefaultResultFactory() : resultFactory);
             searchSession = locationSearchTask.getSearchTask().queryFromSearchStringForCrossingUsingAdapter(query.getSearchString(), searchArea, searchAdapter, this);
         }
@@ -88,14 +90,14 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
     }
 
     @Override
-    public final void search(LocationSearchTask.SearchQuery searchString, Wgs84Coordinate coord, MapRectangle area, ModelListAdapter adapter,
+    public final void search(LocationSearchTask$SearchQuery searchString, Wgs84Coordinate coord, MapRectangle area, ModelListAdapter adapter,
             SearchListItemFactory resultFactory, SearchEventCallback callback) {
 
         // only search when addresses are requested and a search area is set
-        EnumSet<LocationSearchTask.SearchOptions> searchOptions = EnumSet.copyOf(searchString.getOptions());
+        EnumSet<LocationSearchTask$SearchOptions> searchOptions = EnumSet.copyOf(searchString.getOptions());
         // The search area is checked here as well as in startSearch so that queries without one
         // never reach the base class.
-        if (searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_ADDRESSES) &&  searchString.getSearchAreaLocation() != null) {
+        if (searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES) &&  searchString.getSearchAreaLocation() != null) {
             super.search(searchString, coord, area, adapter, resultFactory, callback);
         } else {
             // do nothing, just send completed
@@ -115,7 +117,7 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
     }
 
     @Override
-    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask.SearchQuery searchString, String displayString) {
+    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask$SearchQuery searchString, String displayString) {
         final String searchQuery = searchString.getSearchString();
         StringBuilder builder = new StringBuilder();
         // An empty query gets a message with no placeholder; a non-empty one has the query

@@ -21,6 +21,8 @@ import com.obsatro.navui.viewkit.NavSearchResultView;
 import java.net.URI;
 import java.util.EnumSet;
 import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 /**
  * A {@link SigSearchTaskSearchProvider} that handles only hierarchical search.
@@ -62,19 +64,19 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
     }
 
     @Override
-    public void search(LocationSearchTask.SearchQuery query, Wgs84Coordinate coord, MapRectangle area, ModelListAdapter adapter,
+    public void search(LocationSearchTask$SearchQuery query, Wgs84Coordinate coord, MapRectangle area, ModelListAdapter adapter,
             SearchListItemFactory resultFactory, SearchEventCallback callback) {
 
         // override super since hierarchical should never search for pois.
         // if the query didn't ask for addresses/cities/whatever, we don't pass it on but return immediately with ack.
-        EnumSet<LocationSearchTask.SearchOptions> searchOptions = EnumSet.copyOf(query.getOptions());
+        EnumSet<LocationSearchTask$SearchOptions> searchOptions = EnumSet.copyOf(query.getOptions());
         // Any address-like option is enough to search; a query asking only for POIs is answered at
         // once with completion.
-        if (searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_ADDRESSES)
-                || searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_CITIES)
-                || searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_POST_CODES)
-                || searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_RECENT_CITIES)
-                || searchOptions.contains(LocationSearchTask.SearchOptions.SEARCH_RECENT_STREETS)) {
+        if (searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES)
+                || searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_CITIES)
+                || searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_POST_CODES)
+                || searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_RECENT_CITIES)
+                || searchOptions.contains(LocationSearchTask$SearchOptions.SEARCH_RECENT_STREETS)) {
 
             // POI options are stripped so this provider never searches for POIs, even when the
             // query also asked for addresses.
@@ -98,7 +100,7 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
     }
 
     @Override
-    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask.SearchQuery searchString, String displayString) {
+    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask$SearchQuery searchString, String displayString) {
         // An empty search string yields null, so no "nothing found" row is shown before anything
         // is typed.
         Model<NavSearchResultView.Attributes> model = null;
@@ -118,7 +120,7 @@ public class SigHierarchicalSearchProvider extends SigSearchTaskSearchProvider {
     /**
      * The options stripped from every query before it reaches the base search.
      */
-    private static final EnumSet<LocationSearchTask.SearchOptions> poiSearchOptions = EnumSet.of(LocationSearchTask.SearchOptions.SEARCH_POIS,
-            LocationSearchTask.SearchOptions.SEARCH_POI_SUGGESTIONS);
+    private static final EnumSet<LocationSearchTask$SearchOptions> poiSearchOptions = EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_POIS,
+            LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS);
 
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigappkit.search.providers;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.viewkit.NavView;
@@ -17,7 +17,7 @@ public final class SigModelAdapterItem implements ModelListAdapter.ModelAdapterI
      * @param model the new {@link Model}.
      * @param viewClass the {@link NavView} implementation class.
      */
-    public SigModelAdapterItem(SearchItem item, Model<?> model, Class<? extends NavView<? extends Attributes>> viewClass) {
+    public SigModelAdapterItem(SearchItem item, Model<?> model, Class<? extends NavView<? extends Model$Attributes>> viewClass) {
         this.model = model;
         this.item = item;
         this.viewClass = viewClass;
@@ -29,8 +29,8 @@ public final class SigModelAdapterItem implements ModelListAdapter.ModelAdapterI
      */
     @SuppressWarnings("unchecked")
     @Override
-    public Model<? extends Attributes> getModel() {
-        return (Model<? extends Attributes>) model;
+    public Model<? extends Model$Attributes> getModel() {
+        return (Model<? extends Model$Attributes>) model;
     }
 
     @Override
@@ -39,12 +39,12 @@ public final class SigModelAdapterItem implements ModelListAdapter.ModelAdapterI
     }
 
     @Override
-    public Class<? extends NavView<? extends Attributes>> getViewClass() {
+    public Class<? extends NavView<? extends Model$Attributes>> getViewClass() {
         return viewClass;
     }
 
     private final Model<?> model;
     private final SearchItem item;
-    private final Class<? extends NavView<? extends Attributes>> viewClass;
+    private final Class<? extends NavView<? extends Model$Attributes>> viewClass;
 
 }

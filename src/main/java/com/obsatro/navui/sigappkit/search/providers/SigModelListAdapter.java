@@ -3,7 +3,7 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.util.Pair;
 
 import com.obsatro.navui.core.Model;
-import com.obsatro.navui.core.Model.Attributes;
+import com.obsatro.navui.core.Model$Attributes;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterItem;
 import com.obsatro.navui.searchext.ModelListAdapter.ModelAdapterState;
@@ -38,7 +38,7 @@ public class SigModelListAdapter implements ModelListAdapter {
     }
 
     @Override
-    public ModelAdapterItem addItem(SearchItem item, Model<? extends Attributes> model, Class<? extends NavView<? extends Attributes>> viewClass) {
+    public ModelAdapterItem addItem(SearchItem item, Model<? extends Model$Attributes> model, Class<? extends NavView<? extends Model$Attributes>> viewClass) {
         SigModelAdapterItem adapterItem = new SigModelAdapterItem(item, model, viewClass);
         state = ModelAdapterState.RESULTS;
         items.add(adapterItem);
@@ -46,7 +46,7 @@ public class SigModelListAdapter implements ModelListAdapter {
     }
 
     @Override
-    public ModelAdapterItem addItem(Model<? extends Attributes> model, Class<? extends NavView<? extends Attributes>> viewClass) {
+    public ModelAdapterItem addItem(Model<? extends Model$Attributes> model, Class<? extends NavView<? extends Model$Attributes>> viewClass) {
         SigModelAdapterItem adapterItem = new SigModelAdapterItem(null, model, viewClass);
         state = ModelAdapterState.RESULTS;
         items.add(adapterItem);
@@ -58,9 +58,9 @@ public class SigModelListAdapter implements ModelListAdapter {
      * unchanged.
      */
     @Override
-    public List<ModelAdapterItem> addItems(List<Pair<SearchItem, Model<? extends Attributes>>> modelList, Class<? extends NavView<? extends Attributes>> viewClass) {
+    public List<ModelAdapterItem> addItems(List<Pair<SearchItem, Model<? extends Model$Attributes>>> modelList, Class<? extends NavView<? extends Model$Attributes>> viewClass) {
         List<ModelListAdapter.ModelAdapterItem> addedItemList = new ArrayList<ModelListAdapter.ModelAdapterItem>();
-        for(Pair<SearchItem, Model<? extends Attributes>> model: modelList) {
+        for(Pair<SearchItem, Model<? extends Model$Attributes>> model: modelList) {
             addedItemList.add(addItem(model.first, model.second, viewClass));
         }
         return addedItemList;

@@ -8,10 +8,8 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchListItemFactory;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter;
-import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter$ResultColumn;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -19,7 +17,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.util.ResourceUtils;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.net.URI;
 import java.util.EnumSet;
@@ -51,12 +49,12 @@ public final class SigPoiSearchProvider extends SigSearchTaskSearchProvider {
         builder.nameId(NAME_ID);
         builder.resultNameId(RESULT_NAME_ID);
         // Unlike the recent destinations provider, this one also declares SEARCH_POI_CATEGORY.
-        builder.capabilities(EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider$SearchProviderCapability.SEARCH_BY_AREA, SearchProvider$SearchProviderCapability.SEARCH_POI_CATEGORY, SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER));
+        builder.capabilities(EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider.SearchProviderCapability.SEARCH_BY_AREA, SearchProvider.SearchProviderCapability.SEARCH_POI_CATEGORY, SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER));
         PROVIDER_INFO = builder.build();
     }
 
     public SigPoiSearchProvider(Context context, LocationSearchTaskSplitter taskSplitter, AppContext appContext) {
-        super(context, appContext, taskSplitter, LocationSearchTaskSplitter$ResultColumn.POI, SigPoiSearchProvider.PROVIDER_INFO);
+        super(context, appContext, taskSplitter, LocationSearchTaskSplitter.ResultColumn.POI, SigPoiSearchProvider.PROVIDER_INFO);
         // One filter instance is shared by all providers; it holds no state.
         addResultFilter(UNKNOWN_POI_CATEGORY_FILTER);
     }
@@ -67,7 +65,7 @@ public final class SigPoiSearchProvider extends SigSearchTaskSearchProvider {
     }
 
     @Override
-    public final void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider$SearchEventCallback searchEventCallback) {
+    public final void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider.SearchEventCallback searchEventCallback) {
         // Clear the per-search state and close the logging session before the next search can
         // complete and fill them again.
         this.currentAdapter = null;
@@ -92,15 +90,15 @@ public final class SigPoiSearchProvider extends SigSearchTaskSearchProvider {
     }
 
     @Override
-    protected final Model<NavSearchResultView$Attributes> createPlaceholderModel() {
+    protected final Model<NavSearchResultView.Attributes> createPlaceholderModel() {
         return createAttributesModel(SearchScreen$ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
     }
 
     @Override
-    protected final Model<NavSearchResultView$Attributes> createMapAreaModel(LocationSearchTask$SearchQuery query, String headerText) {
+    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask$SearchQuery query, String headerText) {
         // Builds the row shown when nothing is found, or returns null when no such row should
         // appear.
-        Model<NavSearchResultView$Attributes> model;
+        Model<NavSearchResultView.Attributes> model;
         if (isUnimportant(query)) {
             String searchString = query.getSearchString();
             // An unimportant query gets a "no My Places results" row only when it has search text

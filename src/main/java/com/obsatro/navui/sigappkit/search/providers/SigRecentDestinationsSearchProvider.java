@@ -8,17 +8,15 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchListItemFactory;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter;
-import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter$ResultColumn;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.util.ResourceUtils;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchResultView;
 
 import java.net.URI;
 import java.util.EnumSet;
@@ -41,16 +39,16 @@ public final class SigRecentDestinationsSearchProvider extends SigSearchTaskSear
         builder.nameId(NAME_ID);
         builder.resultNameId(RESULT_NAME_ID);
         // Declares no SEARCH_POI_CATEGORY, so category searches are not offered to this provider.
-        builder.capabilities(EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider$SearchProviderCapability.SEARCH_BY_AREA, SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER));
+        builder.capabilities(EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider.SearchProviderCapability.SEARCH_BY_AREA, SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER));
         PROVIDER_INFO = builder.build();
     }
 
     public SigRecentDestinationsSearchProvider(Context context, LocationSearchTaskSplitter taskSplitter, AppContext appContext) {
-        super(context, appContext, taskSplitter, LocationSearchTaskSplitter$ResultColumn.ADDRESS, PROVIDER_INFO);
+        super(context, appContext, taskSplitter, LocationSearchTaskSplitter.ResultColumn.ADDRESS, PROVIDER_INFO);
     }
 
     @Override
-    public final void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider$SearchEventCallback searchEventCallback) {
+    public final void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider.SearchEventCallback searchEventCallback) {
         // The option is added to a SigSearchQuery built from the caller's query. The two are
         // linked before the base search starts.
         SigSearchQuery query = new SigSearchQuery(searchQuery);
@@ -65,13 +63,13 @@ public final class SigRecentDestinationsSearchProvider extends SigSearchTaskSear
     }
 
     @Override
-    protected final Model<NavSearchResultView$Attributes> createPlaceholderModel() {
+    protected final Model<NavSearchResultView.Attributes> createPlaceholderModel() {
         // Uses the POI loading item type and text, not an address-specific one.
         return createAttributesModel(SearchScreen$ResultItemType.POI_LOADING, getContext().getString(R.string.navui_search_loadingpoiresults), SPINNER_ID);
     }
 
     @Override
-    protected final Model<NavSearchResultView$Attributes> createMapAreaModel(LocationSearchTask$SearchQuery query, String headerText) {
+    protected final Model<NavSearchResultView.Attributes> createMapAreaModel(LocationSearchTask$SearchQuery query, String headerText) {
         // Every query gets the same empty-text "none found" row; query and headerText are not
         // used.
         return createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, "", null);

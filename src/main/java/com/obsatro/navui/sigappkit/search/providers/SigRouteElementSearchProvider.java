@@ -5,19 +5,14 @@ import android.content.Context;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchListItemFactory;
-import com.obsatro.navui.searchext.SearchProvider$ActionHint;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
-import com.obsatro.navui.searchext.SearchProvider$UsageFlag;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.search.SearchParametersHelper;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
-import com.obsatro.navui.taskkit.route.RouteElementsTask$LocationAlongRouteListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
@@ -36,9 +31,9 @@ import java.util.List;
  * onLocationsAlongRouteChanged. Adapter persistence, external results, clicks and map toggles are
  * not supported and throw.
  */
-public class SigRouteElementSearchProvider extends SigBaseSearchProvider implements RouteElementsTask$LocationAlongRouteListener {
+public class SigRouteElementSearchProvider extends SigBaseSearchProvider implements RouteElementsTask.LocationAlongRouteListener {
     private static final SearchProviderInfo PROVIDER_INFO;
-    private static final EnumSet<SearchProvider$UsageFlag> USAGE_FLAGS;
+    private static final EnumSet<SearchProvider.UsageFlag> USAGE_FLAGS;
     private boolean listenerRegistered;
     private final RouteElementsTask routeElementsTask;
 
@@ -48,10 +43,10 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
         builder.nameId(ResourceUtils.resourceUriFromName("string/navui_address_search_provider_tomtom_places"));
         builder.resultNameId(ResourceUtils.resourceUriFromName("string/navui_address_search_provider_poi"));
         // EMPTY_QUERY is declared because the results do not depend on the query text.
-        builder.capabilities(EnumSet.of(SearchProvider$SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider$SearchProviderCapability.SEARCH_BY_AREA, SearchProvider$SearchProviderCapability.BACKGROUND_SEARCH_RESULTS, SearchProvider$SearchProviderCapability.RESULTS_VIA_ADAPTER, SearchProvider$SearchProviderCapability.EMPTY_QUERY));
+        builder.capabilities(EnumSet.of(SearchProvider.SearchProviderCapability.SEARCH_BY_QUERY, SearchProvider.SearchProviderCapability.SEARCH_BY_AREA, SearchProvider.SearchProviderCapability.BACKGROUND_SEARCH_RESULTS, SearchProvider.SearchProviderCapability.RESULTS_VIA_ADAPTER, SearchProvider.SearchProviderCapability.EMPTY_QUERY));
         PROVIDER_INFO = builder.build();
         // Results follow the route, so the map bounds are ignored.
-        USAGE_FLAGS = EnumSet.of(SearchProvider$UsageFlag.IGNORES_MAP_BOUNDS);
+        USAGE_FLAGS = EnumSet.of(SearchProvider.UsageFlag.IGNORES_MAP_BOUNDS);
     }
 
     public SigRouteElementSearchProvider(Context context, RouteElementsTask routeElementsTask, RouteGuidanceTask routeGuidanceTask) {
@@ -70,7 +65,7 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
     }
 
     @Override
-    public void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider$SearchEventCallback searchEventCallback) {
+    public void search(LocationSearchTask$SearchQuery searchQuery, Wgs84Coordinate coord, MapRectangle roi, ModelListAdapter targetAdapter, SearchListItemFactory itemFactory, SearchProvider.SearchEventCallback searchEventCallback) {
         // A null query becomes an empty SigSearchQuery, since empty queries are supported.
         super.search(searchQuery == null ? new SigSearchQuery() : searchQuery, coord, roi, targetAdapter, itemFactory, searchEventCallback);
         // The flag keeps repeated searches from registering the listener twice.
@@ -81,7 +76,7 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
     }
 
     @Override
-    public void search(String queryStr, BoundingBox boundingBox, SearchListItemFactory itemFactory, ModelListAdapter targetAdapter, SearchProvider$SearchEventCallback searchEventCallback) {
+    public void search(String queryStr, BoundingBox boundingBox, SearchListItemFactory itemFactory, ModelListAdapter targetAdapter, SearchProvider.SearchEventCallback searchEventCallback) {
     }
 
     @Override
@@ -102,7 +97,7 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
     @Override
     public void clearAdapter(ModelListAdapter adapter) {
         // Each item owns a Location2 copy; release it before the items are dropped.
-        Iterator<ModelListAdapter$ModelAdapterItem> it = adapter.getAllItems().iterator();
+        Iterator<ModelListAdapter.ModelAdapterItem> it = adapter.getAllItems().iterator();
         while (it.hasNext()) {
             Location2 location = (Location2) it.next().getItem().getValue("com.obsatro.navui.appkit.search.LOCATION_KEY");
             if (location != null) {
@@ -160,7 +155,7 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
     }
 
     @Override
-    public EnumSet<SearchProvider$UsageFlag> getUsageFlags() {
+    public EnumSet<SearchProvider.UsageFlag> getUsageFlags() {
         return USAGE_FLAGS;
     }
 
@@ -171,7 +166,7 @@ public class SigRouteElementSearchProvider extends SigBaseSearchProvider impleme
     }
 
     @Override
-    public void sendActionHint(SearchProvider$ActionHint hint) {
+    public void sendActionHint(SearchProvider.ActionHint hint) {
     }
 
     @Override

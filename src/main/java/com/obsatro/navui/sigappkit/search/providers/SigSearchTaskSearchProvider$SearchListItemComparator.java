@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigappkit.search.providers;
 
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
+import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.taskkit.search.SearchResult;
 
 import java.util.Comparator;
@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Compare TaskKit list items, which contain TaskKit's SearchResult
  */
 @com.obsatro.navui.util.SuppressWarnings("SE_COMPARATOR_SHOULD_BE_SERIALIZABLE")
-final class SigSearchTaskSearchProvider$SearchListItemComparator implements Comparator<ModelListAdapter$ModelAdapterItem> {
+final class SigSearchTaskSearchProvider$SearchListItemComparator implements Comparator<ModelListAdapter.ModelAdapterItem> {
 
     private final Comparator<SearchResult> resultComparator;
 
@@ -23,8 +23,8 @@ final class SigSearchTaskSearchProvider$SearchListItemComparator implements Comp
      * their SEARCH_RESULT_KEY values.
      */
     @Override
-    public final int compare(final ModelListAdapter$ModelAdapterItem lhsAdapterItem,
-            final ModelListAdapter$ModelAdapterItem rhsAdapterItem) {
+    public final int compare(final ModelListAdapter.ModelAdapterItem lhsAdapterItem,
+            final ModelListAdapter.ModelAdapterItem rhsAdapterItem) {
         final int comparison;
         if (lhsAdapterItem == rhsAdapterItem) {
             comparison = 0;

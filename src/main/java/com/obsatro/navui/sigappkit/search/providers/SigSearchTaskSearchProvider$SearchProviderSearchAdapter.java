@@ -3,7 +3,6 @@ package com.obsatro.navui.sigappkit.search.providers;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.taskkit.Poi2;
@@ -11,7 +10,6 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.viewkit.NavSearchResultView;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -41,7 +39,7 @@ public final class SigSearchTaskSearchProvider$SearchProviderSearchAdapter imple
     public final SearchResult getResultAtIndex(final int index) {
         // Returns null for an index without a row, and for status or modifier rows, which have no
         // SearchItem.
-        final ModelListAdapter$ModelAdapterItem adapterItem = adapter.getItem(index);
+        final ModelListAdapter.ModelAdapterItem adapterItem = adapter.getItem(index);
         return adapterItem != null && adapterItem.getItem() != null ? (SearchResult) adapterItem.getItem()
                 .getValue("com.obsatro.navui.appkit.search.SEARCH_RESULT_KEY") : null;
     }
@@ -58,12 +56,12 @@ public final class SigSearchTaskSearchProvider$SearchProviderSearchAdapter imple
             }
         }
         if (addResult) {
-            final List<ModelListAdapter$ModelAdapterItem> items = adapter.getAllItems();
+            final List<ModelListAdapter.ModelAdapterItem> items = adapter.getAllItems();
             // Computed before the add, so it is true only for the first real result.
             final boolean onlyStatus =
                     items.isEmpty() || items.size() == 1 && items.contains(provider.statusItem);
-            final Model<NavSearchResultView$Attributes> model =
-                new BaseModel<NavSearchResultView$Attributes>(NavSearchResultView$Attributes.class);
+            final Model<NavSearchResultView.Attributes> model =
+                new BaseModel<NavSearchResultView.Attributes>(NavSearchResultView.Attributes.class);
             // A non-null currentQuery must be a SigSearchQuery here, or the cast throws
             // ClassCastException.
             if (result.getLocation() instanceof Poi2 && provider.currentQuery != null) {
@@ -140,7 +138,7 @@ public final class SigSearchTaskSearchProvider$SearchProviderSearchAdapter imple
 
     @Override
     public final void removeItemAtIndex(final int index) {
-        final ModelListAdapter$ModelAdapterItem adapterItem = adapter.getItem(index);
+        final ModelListAdapter.ModelAdapterItem adapterItem = adapter.getItem(index);
         if (adapterItem != null && adapterItem.getItem() != null) {
             // The SearchItem is released before its row is removed, matching clearAdapter.
             SearchResultConvertor.releaseSearchItem(adapterItem.getItem());

@@ -3,23 +3,17 @@ package com.obsatro.navui.sigappkit.search.providers;
 import android.content.Context;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.LocationModifiers$LocationModifierType;
+import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterState;
 import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchListItemFactory;
-import com.obsatro.navui.searchext.SearchProvider$ActionHint;
-import com.obsatro.navui.searchext.SearchProvider$SearchEventCallback;
-import com.obsatro.navui.searchext.SearchProvider$SearchProviderCapability;
-import com.obsatro.navui.searchext.SearchProvider$UsageFlag;
+import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter;
-import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter$ResultColumn;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.Poi2$SearchTarget;
@@ -39,7 +33,6 @@ import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.MapRectangle;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavSearchResultView;
-import com.obsatro.navui.viewkit.NavSearchResultView$Attributes;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -66,11 +59,11 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * SearchItem, so it sorts after the results, and it is looked up by index before being
      * removed.
      */
-    ModelListAdapter$ModelAdapterItem statusItem;
+    ModelListAdapter.ModelAdapterItem statusItem;
     /**
      * The no-results row added by addModifierItem. The first real result appended removes it.
      */
-    ModelListAdapter$ModelAdapterItem modifierItem;
+    ModelListAdapter.ModelAdapterItem modifierItem;
 
     /**
      * Handler providing the default list item factory
@@ -92,13 +85,13 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * here accepts it.
      */
     final List<SigSearchTaskSearchProvider$SearchResultFilter> resultFilters = new ArrayList<SigSearchTaskSearchProvider$SearchResultFilter>();
-    private final LocationSearchTaskSplitter$ResultColumn resultColumn;
+    private final LocationSearchTaskSplitter.ResultColumn resultColumn;
 
     /**
      * One shared set for all instances, returned as-is by getUsageFlags, so changing it changes
      * the flags of every provider.
      */
-    private static final EnumSet<SearchProvider$UsageFlag> usageFlags = EnumSet.of(SearchProvider$UsageFlag.ALLOWS_PERSISTENT_ADAPTERS);
+    private static final EnumSet<SearchProvider.UsageFlag> usageFlags = EnumSet.of(SearchProvider.UsageFlag.ALLOWS_PERSISTENT_ADAPTERS);
     private final AppContext appContext;
     /**
      * Session of the last started search, or null when nothing is pending.
@@ -115,7 +108,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * @param info search provider info
      */
     SigSearchTaskSearchProvider(final Context context, final AppContext appContext,
-            LocationSearchTaskSplitter splitter, LocationSearchTaskSplitter$ResultColumn resultColumn, SearchProviderInfo info) {
+            LocationSearchTaskSplitter splitter, LocationSearchTaskSplitter.ResultColumn resultColumn, SearchProviderInfo info) {
         super(info);
         this.splitter = splitter;
         this.context = context;
@@ -157,7 +150,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * NullPointerException from the switch. A new modifier type therefore needs a case here, since
      * appendResult, collectPois and logFailedSearch all call this.
      */
-    static Poi2$SearchTarget toSearchTarget(final LocationModifiers$LocationModifierType type) {
+    static Poi2$SearchTarget toSearchTarget(final LocationModifiers.LocationModifierType type) {
         switch (type) {
             case NEAR_ME:
             case NEAR_ME_FIXED:
@@ -218,7 +211,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
             final SearchResult matchedResult) {
         // Forwarded only when a callback is registered for the query. Info kinds without a case
         // below are still forwarded, with a null bundle.
-        final SearchProvider$SearchEventCallback callback = getSearchEventCallback(query);
+        final SearchProvider.SearchEventCallback callback = getSearchEventCallback(query);
         if (callback != null) {
             SigBaseSearchProvider$SigSearchInformationBundle infoBundle = null;
             switch (info) {
@@ -267,12 +260,12 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
                     clearAdapter(adapter);
                     final String statusString;
                     // Providers with the online capability show a different message.
-                    if (hasCapability(SearchProvider$SearchProviderCapability.SEARCH_ONLINE)) {
+                    if (hasCapability(SearchProvider.SearchProviderCapability.SEARCH_ONLINE)) {
                         statusString = context.getString(R.string.navui_search_online_unknown_error);
                     } else {
                         statusString = context.getString(R.string.navui_search_internal_error);
                     }
-                    final Model<NavSearchResultView$Attributes> restoreModel =
+                    final Model<NavSearchResultView.Attributes> restoreModel =
                             createAttributesModel(SearchScreen$ResultItemType.ADDRESS_NONE_FOUND, statusString, null);
                     statusItem =
                             adapter.addItem(null, restoreModel, NavSearchResultView.class);
@@ -329,16 +322,16 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * @param logoUrl an optional image URI
      * @return model
      */
-    protected static Model<NavSearchResultView$Attributes> createAttributesModel(
+    protected static Model<NavSearchResultView.Attributes> createAttributesModel(
             final SearchScreen$ResultItemType resultItemType, final String primaryText, final URI logoUrl) {
         // primaryText may be null, as createHighlightModel passes. IMAGE_URI is set only when
         // logoUrl is non-null.
-        Model<NavSearchResultView$Attributes> model = new BaseModel<NavSearchResultView$Attributes>(
-                NavSearchResultView$Attributes.class);
-        model.putCharSequence(NavSearchResultView$Attributes.PRIMARY_TEXT, primaryText);
-        model.putEnum(NavSearchResultView$Attributes.RESULT_TYPE, resultItemType);
+        Model<NavSearchResultView.Attributes> model = new BaseModel<NavSearchResultView.Attributes>(
+                NavSearchResultView.Attributes.class);
+        model.putCharSequence(NavSearchResultView.Attributes.PRIMARY_TEXT, primaryText);
+        model.putEnum(NavSearchResultView.Attributes.RESULT_TYPE, resultItemType);
         if (logoUrl != null) {
-            model.putString(NavSearchResultView$Attributes.IMAGE_URI, logoUrl.toString());
+            model.putString(NavSearchResultView.Attributes.IMAGE_URI, logoUrl.toString());
         }
         return model;
     }
@@ -372,7 +365,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     @Override
     public void search(final LocationSearchTask$SearchQuery query, final Wgs84Coordinate abPoint, final MapRectangle mapCenter,
             final ModelListAdapter adapter, final SearchListItemFactory factory,
-            final SearchProvider$SearchEventCallback callback) {
+            final SearchProvider.SearchEventCallback callback) {
         // Any pending search is cancelled first, so at most one query is current at a time.
         cancelPendingSearch();
         searchSession = startSearch(splitter, query, adapter, factory, abPoint);
@@ -398,7 +391,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     @Override
     public void search(final String query, final BoundingBox region,
             final SearchListItemFactory factory, final ModelListAdapter adapter,
-            final SearchProvider$SearchEventCallback callback) {
+            final SearchProvider.SearchEventCallback callback) {
     }
 
     @Override
@@ -423,8 +416,8 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
         // notification covers the whole batch.
         final SearchListItemFactory factory = listItemFactoryHandler.getListItemFactory();
         for (final SearchItem item : externalResults) {
-            final Model<NavSearchResultView$Attributes> model = new BaseModel<NavSearchResultView$Attributes>(
-                    NavSearchResultView$Attributes.class);
+            final Model<NavSearchResultView.Attributes> model = new BaseModel<NavSearchResultView.Attributes>(
+                    NavSearchResultView.Attributes.class);
             factory.fillModel(item, model);
             adapter.addItem(item, model, NavSearchResultView.class);
         }
@@ -435,7 +428,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     public void clearAdapter(final ModelListAdapter adapter) {
         // Every SearchItem is released before the rows are dropped. Status and modifier rows carry
         // none and are skipped.
-        for (ModelListAdapter$ModelAdapterItem adapterItem : adapter.getAllItems()) {
+        for (ModelListAdapter.ModelAdapterItem adapterItem : adapter.getAllItems()) {
             final SearchItem searchItem = adapterItem.getItem();
             if (searchItem != null) {
                 SearchResultConvertor.releaseSearchItem(searchItem);
@@ -446,7 +439,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     }
 
     private void addModifierItem(final LocationSearchTask$SearchQuery query, final ModelListAdapter adapter, String lastDetectedMapName) {
-        final Model<NavSearchResultView$Attributes> restoreModel =
+        final Model<NavSearchResultView.Attributes> restoreModel =
                 createMapAreaModel(query, lastDetectedMapName);
         // A null model from createMapAreaModel adds no row.
         if (restoreModel != null) {
@@ -454,15 +447,15 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
 
             // Only a model with highlight text switches the adapter to
             // NO_RESULTS_SUGGEST_MODIFIER.
-            if (restoreModel.getString(NavSearchResultView$Attributes.HIGHLIGHT_TEXT) != null) {
-                adapter.setState(ModelListAdapter$ModelAdapterState.NO_RESULTS_SUGGEST_MODIFIER);
+            if (restoreModel.getString(NavSearchResultView.Attributes.HIGHLIGHT_TEXT) != null) {
+                adapter.setState(ModelListAdapter.ModelAdapterState.NO_RESULTS_SUGGEST_MODIFIER);
             }
             adapter.notifyDataSetChanged();
         }
     }
 
     private void addDefaultItemIfEmpty(final LocationSearchTask$SearchQuery query, final ModelListAdapter adapter) {
-        final List<ModelListAdapter$ModelAdapterItem> items = adapter.getAllItems();
+        final List<ModelListAdapter.ModelAdapterItem> items = adapter.getAllItems();
 
         // Acts only on an empty adapter, so retained results are never replaced.
         if (items.size() == 0) {
@@ -493,7 +486,7 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
         //collect pois from adapter
         List<Poi2> pois = new ArrayList<Poi2>();
         if (adapter != null) {
-            for (final ModelListAdapter$ModelAdapterItem adapterItem : adapter.getAllItems()) {
+            for (final ModelListAdapter.ModelAdapterItem adapterItem : adapter.getAllItems()) {
 
                 // collect the Poi2 of each search result
                 final SearchItem searchItem = adapterItem.getItem();
@@ -585,12 +578,12 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     }
 
     @Override
-    public EnumSet<SearchProvider$UsageFlag> getUsageFlags() {
+    public EnumSet<SearchProvider.UsageFlag> getUsageFlags() {
         return usageFlags;
     }
 
     @Override
-    public void sendActionHint(final SearchProvider$ActionHint actionHint) {
+    public void sendActionHint(final SearchProvider.ActionHint actionHint) {
         // Only SEARCH_SESSION_ENDING has an effect, which is to clear the task's search cache.
         // Other hints are ignored.
         switch (actionHint) {
@@ -613,30 +606,30 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
         return stringToMakeNonBreaking.replace(' ', '\u00A0');
     }
 
-    private void putHighlightIcons(Model<NavSearchResultView$Attributes> model,
+    private void putHighlightIcons(Model<NavSearchResultView.Attributes> model,
             int highlightIconAttr, String highlightString) {
         // Icon 1 shows the given label with the given icon attribute. Icon 2 always shows the
         // current-map label.
         final String highlightStringCurrentMap = context.getString(R.string.navui_location_modifier_current_map);
 
-        model.putString(NavSearchResultView$Attributes.HIGHLIGHT_ICON1_TEXT, makeNonBreaking(highlightString));
+        model.putString(NavSearchResultView.Attributes.HIGHLIGHT_ICON1_TEXT, makeNonBreaking(highlightString));
         final int highlightIconId = Theme.getResourceId(context, highlightIconAttr);
-        model.putInt(NavSearchResultView$Attributes.HIGHLIGHT_ICON1_RESOURCE_ID, highlightIconId);
+        model.putInt(NavSearchResultView.Attributes.HIGHLIGHT_ICON1_RESOURCE_ID, highlightIconId);
 
-        model.putString(NavSearchResultView$Attributes.HIGHLIGHT_ICON2_TEXT, makeNonBreaking(highlightStringCurrentMap));
+        model.putString(NavSearchResultView.Attributes.HIGHLIGHT_ICON2_TEXT, makeNonBreaking(highlightStringCurrentMap));
         final int currentMapIconId = Theme.getResourceId(context, R.attr.ko);
-        model.putInt(NavSearchResultView$Attributes.HIGHLIGHT_ICON2_RESOURCE_ID, currentMapIconId);
+        model.putInt(NavSearchResultView.Attributes.HIGHLIGHT_ICON2_RESOURCE_ID, currentMapIconId);
     }
 
-    private Model<NavSearchResultView$Attributes> createHighlightModel(SearchScreen$ResultItemType resultItemType,
+    private Model<NavSearchResultView.Attributes> createHighlightModel(SearchScreen$ResultItemType resultItemType,
             int contentDescriptionResId, String highlightObjectName) {
 
         final String highlightStringCurrentMap = context.getString(R.string.navui_location_modifier_current_map);
         final String highlightString =
                 makeNonBreaking(String.format(context.getString(contentDescriptionResId), highlightObjectName, highlightStringCurrentMap));
-        final Model<NavSearchResultView$Attributes> model =
+        final Model<NavSearchResultView.Attributes> model =
                 createAttributesModel(resultItemType, null, null);
-        model.putString(NavSearchResultView$Attributes.HIGHLIGHT_TEXT, highlightString);
+        model.putString(NavSearchResultView.Attributes.HIGHLIGHT_TEXT, highlightString);
         return model;
     }
 
@@ -646,10 +639,10 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
      * as a format string in the highlight branches. In the branches that look up a resource
      * directly, an id of 0 gives empty text.
      */
-    protected final Model<NavSearchResultView$Attributes> createQueryResultModel(final SearchScreen$ResultItemType resultItemType,
+    protected final Model<NavSearchResultView.Attributes> createQueryResultModel(final SearchScreen$ResultItemType resultItemType,
                                                                  final LocationSearchTask$SearchQuery query, int messageAfterLineBreakResId, int messageResId,
                                                                  String mapAreaToHighlight) {
-        final Model<NavSearchResultView$Attributes> model;
+        final Model<NavSearchResultView.Attributes> model;
 
         Object mHierarchicalSearchTrail = query.getObject("com.obsatro.navui.taskkit.search.LocationSearchTask.HIERARCHICAL_SEARCH_TRAIL", null);
 
@@ -693,11 +686,11 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
     /**
      * Creates the placeholder model shown while a search is running.
      */
-    protected abstract Model<NavSearchResultView$Attributes> createPlaceholderModel();
+    protected abstract Model<NavSearchResultView.Attributes> createPlaceholderModel();
 
     /**
      * May return null, in which case no modifier row is added.
      */
-    protected abstract Model<NavSearchResultView$Attributes> createMapAreaModel(
+    protected abstract Model<NavSearchResultView.Attributes> createMapAreaModel(
       LocationSearchTask$SearchQuery query, String mapName);
 }

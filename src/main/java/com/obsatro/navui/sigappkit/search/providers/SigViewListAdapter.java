@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.obsatro.navui.searchext.ModelListAdapter;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelAdapterItem;
-import com.obsatro.navui.searchext.ModelListAdapter$ModelListAdapterListener;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
@@ -20,7 +18,7 @@ import com.obsatro.navui.viewkit.ViewListAdapter;
  * Android list adapter that shows the items of a ModelListAdapter as NavViews. It also keeps
  * per-position enabled flags.
  */
-public final class SigViewListAdapter extends ArrayAdapter<ModelListAdapter$ModelAdapterItem> implements ModelListAdapter$ModelListAdapterListener, ViewListAdapter {
+public final class SigViewListAdapter extends ArrayAdapter<ModelListAdapter.ModelAdapterItem> implements ModelListAdapter.ModelListAdapterListener, ViewListAdapter {
     private final Context context;
     private final SparseBooleanArray enabledItems = new SparseBooleanArray();
     private final ModelListAdapter modelAdapter;
@@ -45,7 +43,7 @@ public final class SigViewListAdapter extends ArrayAdapter<ModelListAdapter$Mode
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         NavView view;
-        ModelListAdapter$ModelAdapterItem item = this.modelAdapter.getItem(position);
+        ModelListAdapter.ModelAdapterItem item = this.modelAdapter.getItem(position);
         // A new view is made when nothing is recycled or when the recycled view's interface does
         // not match this item's view class.
         if (convertView == null || !item.getViewClass().isAssignableFrom(ViewUtil.getInterface(convertView).getClass())) {

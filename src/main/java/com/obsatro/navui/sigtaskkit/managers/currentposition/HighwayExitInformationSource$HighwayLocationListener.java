@@ -13,10 +13,10 @@ import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.StateCode;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,8 +67,8 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
 
         // These defaults apply when the lookup or the address fails. With an unknown country,
         // DUAL_CARRIAGEWAY still counts as highway.
-        Country country = new SigCountry("", ISO3166Map$CountryId.COUNTRY_UNKNOWN);
-        StateCode$StateId state = StateCode$StateId.STATE_UNKNOWN;
+        Country country = new SigCountry("", ISO3166Map.CountryId.COUNTRY_UNKNOWN);
+        StateCode.StateId state = StateCode.StateId.STATE_UNKNOWN;
 
         if (locations.isEmpty()) {
             validAddress = false;
@@ -107,7 +107,7 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
                 highwayExit.getOffsetOnPath() >= offsetStart &&
                 highwayExit.getOffsetOnPath() <= offsetStop) {
 
-            final ISO3166Map$CountryId countryId = country.getCountryCode();
+            final ISO3166Map.CountryId countryId = country.getCountryCode();
             final String roadNumbers = highwayExit.getRoadNumbers();
             final String exitNumbers = highwayExit.getExitNumbers();
             // A valid address gives a position with state and country, which lets a road shield

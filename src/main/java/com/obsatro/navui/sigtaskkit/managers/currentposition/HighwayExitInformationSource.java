@@ -13,7 +13,7 @@ import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class HighwayExitInformationSource implements DrivingContextInfoInt
      * except China. country must not be null.
      */
     static boolean isHighwayForm(final SigRoad$RoadForm roadForm, final Country country) {
-        final boolean isChina = ComparisonUtil.isEqual(ISO3166Map$CountryId.COUNTRY_CHN, country.getCountryCode());
+        final boolean isChina = ComparisonUtil.isEqual(ISO3166Map.CountryId.COUNTRY_CHN, country.getCountryCode());
         
         switch (roadForm) {
         case FREEWAY:

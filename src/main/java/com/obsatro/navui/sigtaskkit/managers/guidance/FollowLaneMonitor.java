@@ -2,7 +2,6 @@ package com.obsatro.navui.sigtaskkit.managers.guidance;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.GuidanceInstructionListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.systemport.SystemPubSubManager;
@@ -15,13 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$GuidanceInstructionListener;
 
 /**
  * Tracks the supplementary lane guidance instructions that come before a reference instruction,
  * and tells the listener which one, if any, to show at the current route progress. Shared state is
  * guarded by lock, and listener calls are made outside it.
  */
-public class FollowLaneMonitor implements GuidanceInstructionListener, OnValueChangeListener
+public class FollowLaneMonitor implements RouteInfo$GuidanceInstructionListener, OnValueChangeListener
 {
 
     /**

@@ -20,18 +20,10 @@ import com.obsatro.navui.sigtaskkit.route.SigInstruction$InstructionStage;
 import com.obsatro.navui.sigtaskkit.route.SigInstructionThumbnail;
 import com.obsatro.navui.sigtaskkit.route.SigRoadShieldInfo;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoState;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield$Direction;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
-import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$InstructionTriggerListener$MessageType;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -42,6 +34,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.Route;
+import com.obsatro.navui.taskkit.route.RouteSegment;
 
 /**
  * Tracks the instructions of one route. It loads thumbnails for the whole route, fetches complete
@@ -51,8 +47,8 @@ import java.util.TreeSet;
  */
 public class InstructionMonitor implements RouteInfo$InstructionListener, RouteInfo$InstructionOverviewListener,
         RouteInfo$InstructionThumbnailListener, RouteInfo$InstructionTriggerListener,
-        FollowLaneMonitor$FollowLaneListener, RouteProgressMonitor, SigRoute$StateChangeListener,
-        PositionSimulationTask$RouteDemoListener {
+        FollowLaneMonitor.FollowLaneListener, RouteProgressMonitor, SigRoute$StateChangeListener,
+        PositionSimulationTask.RouteDemoListener {
 
     /**
      * Maximum number of incomplete instructions asked for in one guidance fetch. It is also the
@@ -221,7 +217,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
             currentPositionManager.setRoadShieldRanking(null);
             routeManager.removeRouteDemoListener(this);
         }
-        if (route.getState() != Route$State.INVALID) {
+        if (route.getState() != Route.State.INVALID) {
             notifyGuidance(null);
             notifyNextInstruction(null, -1);
         }
@@ -343,8 +339,8 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
                         }
                         // Under a running demo, going backwards means the demo looped, and the
                         // plan is told.
-                        PositionSimulationTask$RouteDemoState mode = this.routeManager.getSimulationState();
-                        if (mode == PositionSimulationTask$RouteDemoState.STARTED && null != route) {
+                        PositionSimulationTask.RouteDemoState mode = this.routeManager.getSimulationState();
+                        if (mode == PositionSimulationTask.RouteDemoState.STARTED && null != route) {
                             route.getPlan().onDemoLoop();
                         }
                         int ro2;
@@ -590,7 +586,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
                 // An empty result starts a new fetch placed by the current offset.
                 fetchInstructions();
             } else if (!route.isAlternative() && i.getInstructionStage() == COMPLETE) {
-                Road$RoadShieldInfo rsi = i.getNextRoad().getRoadShieldInfo();
+                Road.RoadShieldInfo rsi = i.getNextRoad().getRoadShieldInfo();
                 // Re-notifies only when the next road has more than one shield, since only then
                 // does ranking change the order.
                 if (rsi != null && rsi.getRoadShields().size() > 1) {
@@ -876,7 +872,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
             // reports that waypoint as arrived to the plan.
             if ((null != instruction) && (null != instruction.getPreviousInstruction())
                     && (null != (pi = instruction.getPreviousInstruction()))
-                    && (pi.getInstructionStage() != THUMBNAIL) && (pi.getType() == Instruction$Type.ARRIVAL_WAYPOINT)) {
+                    && (pi.getInstructionStage() != THUMBNAIL) && (pi.getType() == Instruction.Type.ARRIVAL_WAYPOINT)) {
                 arrivedWayPointInstruction = instruction.getPreviousInstruction();
             } else {
                 arrivedWayPointInstruction = null;
@@ -1095,13 +1091,13 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
 
                         SigInstructionSpanRouteSegment is;
                         if (null != ni) {
-                            is = new SigInstructionSpanRouteSegment(route.getRouteHandle(), route.getId(), RouteSegment$SegmentType.INSTRUCTION_SPAN,
+                            is = new SigInstructionSpanRouteSegment(route.getRouteHandle(), route.getId(), RouteSegment.SegmentType.INSTRUCTION_SPAN,
                                     i.getRouteOffset(), ni.getRouteOffset() - 1);
                             is.setStartInstructionIndex(i.getIndex());
                             is.setEndInstructionIndex(endIndex);
                         } else {
                             is = new SigInstructionSpanRouteSegment(route.getRouteHandle(), route.getId(),
-                                    RouteSegment$SegmentType.DESTINATION_INSTRUCTION, i.getRouteOffset(), -1);
+                                    RouteSegment.SegmentType.DESTINATION_INSTRUCTION, i.getRouteOffset(), -1);
                             is.setStartInstructionIndex(i.getIndex());
                             is.setEndInstructionIndex(-1);
                         }
@@ -1159,7 +1155,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
     }
 
     @Override
-    public void onStateChange(SigRoute route, Route$State state) {
+    public void onStateChange(SigRoute route, Route.State state) {
         switch (state) {
         case ACTIVE:
             switch (this.state) {
@@ -1194,7 +1190,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
      * Suffix for ranking keys. Null gives an empty string, and any direction other than N, S or W
      * gives "E".
      */
-    private static String directionToString(Road$RoadShield$Direction direction) {
+    private static String directionToString(Road.RoadShield.Direction direction) {
         String dir;
         if (direction == null) {
             dir = "";
@@ -1232,25 +1228,25 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
             return;
         }
 
-        final Road$RoadShieldInfo rsi = instruction.getNextRoad().getRoadShieldInfo();
+        final Road.RoadShieldInfo rsi = instruction.getNextRoad().getRoadShieldInfo();
         SigInstruction inst = (SigInstruction) instruction.getNextInstruction();
         if (null != inst) {
             final Map<String, Integer> ranking = new HashMap<String, Integer>();
             if (rsi.getRoadShields().size() >= 2) {
-                for (Road$RoadShield rs : rsi.getRoadShields()) {
+                for (Road.RoadShield rs : rsi.getRoadShields()) {
                     String name = rs.getText() + directionToString(rs.getDirection());
                     ranking.put(name, 0);
                 }
 
                 while (null != inst && (inst.getInstructionStage() != THUMBNAIL)) {
-                    final Road$RoadShieldInfo nextRsi = inst.getNextRoad().getRoadShieldInfo();
+                    final Road.RoadShieldInfo nextRsi = inst.getNextRoad().getRoadShieldInfo();
 
                     if (nextRsi.getRoadShields().isEmpty()) {
                         break;
                     }
 
                     boolean found = false;
-                    for (Road$RoadShield rs : nextRsi.getRoadShields()) {
+                    for (Road.RoadShield rs : nextRsi.getRoadShields()) {
                         String name = rs.getText() + directionToString(rs.getDirection());
                         if (ranking.get(name) != null) {
                             ranking.put(name, ranking.get(name) + 1);
@@ -1380,7 +1376,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
                 i = null;
                 giveNow = true;
             } else if (THUMBNAIL != cacheInstruction.getInstructionStage()) {
-                final Road$RoadShieldInfo nextRsi = cacheInstruction.getNextRoad().getRoadShieldInfo();
+                final Road.RoadShieldInfo nextRsi = cacheInstruction.getNextRoad().getRoadShieldInfo();
                 if (null != nextRsi) {
                     // instruction already has a road shield info
                     addInstructionListener(instructionId, listener);

@@ -4,16 +4,17 @@ import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.RouteInternals;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoManagerCallback;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteLocationState;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoManagerCallback;
 
 /**
  * Handles a location request for an offset on a route.
  */
-public class RouteLocationQuery implements RouteInternals.RouteLocationState, LocationInfoManagerCallback
+public class RouteLocationQuery implements RouteInternals$RouteLocationState, LocationInfoManager$LocationInfoManagerCallback
 {
 
     private final SigRoute          route;

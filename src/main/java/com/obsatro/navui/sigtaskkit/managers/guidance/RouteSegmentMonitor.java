@@ -2,9 +2,7 @@ package com.obsatro.navui.sigtaskkit.managers.guidance;
 
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
-import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment$State;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +135,7 @@ public class RouteSegmentMonitor implements RouteProgressMonitor {
                 // after the early exit below do not get this progress update.
                 segment.onRouteProgress(basicRouteProgressSegment);
 
-                if (segment.getState() == SigAvoidableRouteSegment$State.PASSED) {
+                if (segment.getState() == SigAvoidableRouteSegment.State.PASSED) {
                     internalPassedSegmentList.add(segment);
                     passedSegmentFound = true;
                 } else if (passedSegmentFound) {
@@ -172,7 +170,7 @@ public class RouteSegmentMonitor implements RouteProgressMonitor {
             // too. They are gathered first because removing from the map while iterating values()
             // would throw ConcurrentModificationException.
             for (SigAvoidableRouteSegment s : segmentsById.values()) {
-                if (s.getSegmentType() == RouteSegment$SegmentType.TRAFFIC_INCIDENT) {
+                if (s.getSegmentType() == RouteSegment.SegmentType.TRAFFIC_INCIDENT) {
                     trafficSegmentsCopy.add(s);
                 }
             }

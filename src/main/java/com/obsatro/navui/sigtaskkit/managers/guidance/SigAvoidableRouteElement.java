@@ -3,7 +3,6 @@ package com.obsatro.navui.sigtaskkit.managers.guidance;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$AvoidableRouteSegmentProvider;
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 
 /**
  * This is just an internal container for instances of {@link RouteSegment}, exposing them as
@@ -77,7 +76,7 @@ public final class SigAvoidableRouteElement implements RouteElementsTask$Avoidab
     @Override
     public RouteElementsTask$RouteElementType getType() {
         // Every type other than FERRY, traffic incidents included, is reported as TOLL_ROAD.
-        return this.segment.getSegmentType() == RouteSegment$SegmentType.FERRY ? RouteElementsTask$RouteElementType.FERRY
+        return this.segment.getSegmentType() == RouteSegment.SegmentType.FERRY ? RouteElementsTask$RouteElementType.FERRY
                 : RouteElementsTask$RouteElementType.TOLL_ROAD;
     }
     

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.managers.guidance;
 
 import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
+import com.obsatro.navui.taskkit.route.RouteSegment;
 
 /**
  * Internal class for adding navigation instructions to a route segment.
@@ -16,7 +16,7 @@ public class SigInstructionSpanRouteSegment extends SigAvoidableRouteSegment {
     private int endInstructionIndex = -1;
 
     public SigInstructionSpanRouteSegment(final long routePtr, final long routeSegmentId,
-            final RouteSegment$SegmentType segmentType, final int startRouteOffset, final int endRouteOffset) {
+            final RouteSegment.SegmentType segmentType, final int startRouteOffset, final int endRouteOffset) {
         super(routePtr, routeSegmentId, segmentType, startRouteOffset, endRouteOffset);
     }
 

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers.location;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationInfoQuery;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationTableCountCallback;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoQueries$QueryInfo;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /**
  * Implementations of this class are used to create instances of our {@link LocationInfoInternals$LocationInfoQuery}.
@@ -19,7 +19,7 @@ public interface LocationInfoTableCache$CacheQueryCreator<U extends SigLocation2
      * @param cache     The LocationInfoTableCache which will be receiving the results.
      * @return The created LocationInfoQuery.
      */
-    LocationInfoInternals$LocationInfoQuery createQuery(LocationInfoQueries$QueryInfo queryInfo, LocationInfoTableCache<U> cache);
+    LocationInfoInternals.LocationInfoQuery createQuery(LocationInfoQueries$QueryInfo queryInfo, LocationInfoTableCache<U> cache);
 
     /**
      * Creates the {@link LocationInfoInternals$LocationInfoQuery} in order to retrieve the table size. Target handler
@@ -29,5 +29,5 @@ public interface LocationInfoTableCache$CacheQueryCreator<U extends SigLocation2
      * @param locationTableCountCallback The callback to use to retrieve the location count.
      * @return The created location table count query.
      */
-    LocationInfoInternals$LocationInfoQuery getTableSize(int tableId, LocationInfoManager$LocationTableCountCallback locationTableCountCallback);
+    LocationInfoInternals.LocationInfoQuery getTableSize(int tableId, LocationInfoManager$LocationTableCountCallback locationTableCountCallback);
 }

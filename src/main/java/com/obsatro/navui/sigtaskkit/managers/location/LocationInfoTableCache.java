@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers.location;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationInfoQuery;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationTableChangedListener;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
@@ -68,7 +67,7 @@ public class LocationInfoTableCache<T extends SigLocation2>
     /**
      * Our query.
      */
-    LocationInfoInternals$LocationInfoQuery tableQuery;
+    LocationInfoInternals.LocationInfoQuery tableQuery;
 
     /**
      * Whether we should invalidate the cache after the current query.

@@ -10,7 +10,6 @@ import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Location2$LocationType;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.PoiFuelDetails;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.SearchLoggingTask$SearchType;
@@ -251,7 +250,7 @@ public interface LocationProvider {
      * @param categoryType The category type to retrieve.
      * @param listener     The listener to call when the data is available.
      */
-    void getCategoryByCategoryType(PoiCategory$CategoryType categoryType, PoiCategoryInternals$PoiCategoriesListener listener);
+    void getCategoryByCategoryType(PoiCategory.CategoryType categoryType, PoiCategoryInternals$PoiCategoriesListener listener);
 
     /**
      * @param categoryCode          The category to retrieve.
@@ -264,21 +263,21 @@ public interface LocationProvider {
      * @return The category.
      * @see PoiCategory$CategoryType
      */
-    PoiCategory$CategoryType getStandardCategoryType(int navkitCategoryId);
+    PoiCategory.CategoryType getStandardCategoryType(int navkitCategoryId);
 
     /**
      * @param categoryType The category type.
      * @return The category code.
      * @see PoiCategory$CategoryType
      */
-    int getPoiCategoryCode(PoiCategory$CategoryType categoryType);
+    int getPoiCategoryCode(PoiCategory.CategoryType categoryType);
 
     /**
      * @param categoryType The category type.
      * @return The child categories.
      * @see PoiCategory$CategoryType
      */
-    PoiCategory$CategoryType[] getChildCategories(PoiCategory$CategoryType categoryType);
+    PoiCategory.CategoryType[] getChildCategories(PoiCategory.CategoryType categoryType);
 
     /**
      * Adds category information to the POI category cache.
@@ -286,4 +285,9 @@ public interface LocationProvider {
      * @param poiCategoryInfo Category information to add.
      */
     void addPoiCategoryInfo(SigPoiCategory poiCategoryInfo);
+
+    /**
+     * Removes the location from storage.
+     */
+    void deleteLocation(SigLocation2 location);
 }

@@ -42,7 +42,7 @@ public final class AddViaLocationTask extends RoutePlanModificationTask {
      */
     public AddViaLocationTask(final Object handle, final SigTaskContext context, final SigRoutePlan existingPlan,
             final SigLocation2 locations,
-            final RoutePlanManager$RoutePlanProviderListener callback) {
+            final RoutePlanManager.RoutePlanProviderListener callback) {
         super(handle, context, existingPlan, locations, callback);
     }
 
@@ -98,8 +98,8 @@ public final class AddViaLocationTask extends RoutePlanModificationTask {
     }
 
     @Override
-    public final RoutePlanModificationTask$ModificationOperation getOperation() {
-        return RoutePlanModificationTask$ModificationOperation.ADD_VIA;
+    public final RoutePlanModificationTask.ModificationOperation getOperation() {
+        return RoutePlanModificationTask.ModificationOperation.ADD_VIA;
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Query the Route object and construct a full plan with the information that it provides
@@ -58,7 +58,7 @@ public class FullPlanBuilder extends PlanBuilder
 
     @Override
     public void onLocations(final long source, final long destination, final List<Long> vias,
-            final RoutePlan$Criteria criteria) {
+            final RoutePlan.Criteria criteria) {
         // From here on, route state changes no longer end the build.
         getRoute().removeListener(this);
         if (Log.infoEnabled) {

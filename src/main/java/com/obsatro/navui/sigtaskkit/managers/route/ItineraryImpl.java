@@ -24,8 +24,6 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.taskkit.route.Position;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRecordingListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Algorithms;
 import com.obsatro.navui.util.BoundingBox;
@@ -38,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * An itinerary made of a departure, an ordered list of via locations and a destination. One of the
@@ -48,7 +48,7 @@ public class ItineraryImpl
 implements
 LocationInfoInternals$LocationAddressCallback, ItineraryManager$ItineraryLocationListener,
 LocationInfoManager$LocationInfoCallback, SettingsManager$LocaleChangeListener, Itinerary,
-ItineraryInformationListener, TrackTask$TrackRecordingListener
+ItineraryInformationListener, TrackTask.TrackRecordingListener
 {
     private final SigTaskContext context;
 
@@ -437,7 +437,7 @@ ItineraryInformationListener, TrackTask$TrackRecordingListener
             final SigLocation2 departure,
             final SigLocation2 destination,
             final List<SigLocation2> viaLocations,
-            final RoutePlan$Criteria criteria)
+            final RoutePlan.Criteria criteria)
     {
         if (stopped == false)
         {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Callback for the result of filling in the rest of a SigRoutePlan with details from a SigRoute
@@ -19,7 +19,7 @@ public interface ItineraryInformationListener {
      * @param criteria The criteria used for the route
      */
     void onItineraryInformation(final SigRoute route, final SigLocation2 source, final SigLocation2 destination,
-                                final List<SigLocation2> vias, final RoutePlan$Criteria criteria);
+                                final List<SigLocation2> vias, final RoutePlan.Criteria criteria);
 
     /**
      * The plan building failed

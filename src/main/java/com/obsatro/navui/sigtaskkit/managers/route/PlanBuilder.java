@@ -2,10 +2,10 @@ package com.obsatro.navui.sigtaskkit.managers.route;
 
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
-import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Template class for classes that create the rest of a SigRoutePlan from a SigRoute
@@ -84,7 +84,7 @@ public abstract class PlanBuilder implements SigRoute$StateChangeListener, SigRo
     }
 
     @Override
-    public void onStateChange(final SigRoute route, final Route$State state) {
+    public void onStateChange(final SigRoute route, final Route.State state) {
         if (Log.infoEnabled) {
             new StringBuilder("onStateChange(").append(this.route.getPlan().getConstructionHandle()).append(",")
                     .append(route.getRouteHandle()).append(",").append(state).append(")");

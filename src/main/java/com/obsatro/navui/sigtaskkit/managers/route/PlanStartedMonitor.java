@@ -5,12 +5,13 @@ import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
 
 /**
  * Marks a route plan as started once it is activating and the current position has been in motion for more than
  * three seconds.
  */
-public class PlanStartedMonitor implements SigRoutePlan.StateChangeListener, RouteGuidanceTask.CurrentMotionListener
+public class PlanStartedMonitor implements SigRoutePlan$StateChangeListener, RouteGuidanceTask$CurrentMotionListener
 {
 
     private final CurrentPositionManager positionManager;
@@ -98,7 +99,7 @@ public class PlanStartedMonitor implements SigRoutePlan.StateChangeListener, Rou
     }
 
     @Override
-    public void onRoutePlanStateChange(SigRoutePlan newPlan, SigRoutePlan.State newState)
+    public void onRoutePlanStateChange(SigRoutePlan newPlan, SigRoutePlan$State newState)
     {
         switch (newState)
         {

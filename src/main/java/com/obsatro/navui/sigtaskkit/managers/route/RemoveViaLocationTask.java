@@ -84,20 +84,20 @@ public class RemoveViaLocationTask extends RoutePlanModificationTask
     public void onDeviationState(final long timeMs, final boolean deviated)
     {
         //replan once we are no longer deviated
-        if (getState2() != SigRoutePlan.State.INVALID && !deviated)
+        if (getState2() != SigRoutePlan$State.INVALID && !deviated)
         {
             replanWithoutVia();
         }
     }
 
     @Override
-    public void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan.State state)
+    public void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan$State state)
     {
         // An invalid plan ends the task. The state is set to INVALID first, so later deviation
         // callbacks do nothing.
         if (plan.isInvalid())
         {
-            setState(SigRoutePlan.State.INVALID);
+            setState(SigRoutePlan$State.INVALID);
             cancel();
         }
         else if (!plan.equals(getActivePlan()) && getState2() != state)

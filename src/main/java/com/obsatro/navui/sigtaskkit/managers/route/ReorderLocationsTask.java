@@ -59,13 +59,13 @@ public class ReorderLocationsTask extends RoutePlanModificationTask
             StringBuilder sb = new StringBuilder("onDeviationState(");
             sb.append(timeMs).append(",").append(deviated).append(")");
         }
-        if (!SigRoutePlan.State.INVALID.equals(getState2()))
+        if (!SigRoutePlan$State.INVALID.equals(getState2()))
         {
             // The flag is stored even when no replan follows, so onRoutePlanStateChange holds back
             // PLANNED replans while deviated.
             this.deviated = deviated;
             //the plan is the active plan or has been planned
-            if (getPlan().equals(getActivePlan()) || SigRoutePlan.State.PLANNED.equals(getState2()))
+            if (getPlan().equals(getActivePlan()) || SigRoutePlan$State.PLANNED.equals(getState2()))
             {
                 if (!deviated) //we are no longer deviated
                 {
@@ -76,7 +76,7 @@ public class ReorderLocationsTask extends RoutePlanModificationTask
     }
 
     @Override
-    public void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan.State state)
+    public void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan$State state)
     {
         if (Log.messageSequenceChartEnabled)
         {
@@ -86,7 +86,7 @@ public class ReorderLocationsTask extends RoutePlanModificationTask
         }
         if (plan.isInvalid())
         {
-            setState(SigRoutePlan.State.INVALID);
+            setState(SigRoutePlan$State.INVALID);
             cancel();
         }
         else if (!plan.equals(getActivePlan()) && !state.equals(getState2()))

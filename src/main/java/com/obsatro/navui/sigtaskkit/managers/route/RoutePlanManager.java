@@ -42,7 +42,7 @@ public interface RoutePlanManager
     void planRoute(RoutePlan plan);
 
     /** @return The {@link SigRoutePlan.StateChangeListener} to bind to the {@link SigRoutePlan} */
-    SigRoutePlan.StateChangeListener getStateChangeListener();
+    SigRoutePlan$StateChangeListener getStateChangeListener();
 
     /**
      * Set the current Departure point to the given location.

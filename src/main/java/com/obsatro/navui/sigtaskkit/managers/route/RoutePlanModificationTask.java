@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
 
 /**
  * Base for tasks that change a route plan, such as adding or removing vias or changing criteria.
@@ -22,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * new plan and hands it to planListener. Requests that arrive while it waits are queued as pending
  * tasks and folded into that new plan.
  */
-public abstract class RoutePlanModificationTask implements SigRoutePlan.ReplanningStateChangeListener,
-                                                    SigRoutePlan.StateChangeListener,
+public abstract class RoutePlanModificationTask implements SigRoutePlan$ReplanningStateChangeListener,
+                                                    SigRoutePlan$StateChangeListener,
                                                     Runnable
 {
 
@@ -61,12 +62,12 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan.Replanni
      */
     boolean                                         forceReplace = false;
 
-    private SigRoutePlan.State                      state;
+    private SigRoutePlan$State                      state;
 
     /**
      * Finishes building a non-A-to-B plan once the current location is known.
      */
-    static final class DelayedConstruction implements LocationInfoManager.LocationInfoCallback
+    static final class DelayedConstruction implements LocationInfoManager$LocationInfoCallback
     {
 
         final RoutePlanModificationTask task;
@@ -298,7 +299,7 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan.Replanni
         if (!addVias.isEmpty())
         {
             forceReplace = true;
-            Itinerary newItinerary = f_plan.getItinerary().copyWithAlgorithm(Itinerary.Algorithm.HAMILTONIAN_PATH,
+            Itinerary newItinerary = f_plan.getItinerary().copyWithAlgorithm(Itinerary$Algorithm.HAMILTONIAN_PATH,
                                                                              addVias);
             f_plan.setItinerary(newItinerary);
         }
@@ -495,12 +496,12 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan.Replanni
         }
     }
 
-    protected final void setState(final SigRoutePlan.State f_state)
+    protected final void setState(final SigRoutePlan$State f_state)
     {
         state = f_state;
     }
 
-    protected final SigRoutePlan.State getState2()
+    protected final SigRoutePlan$State getState2()
     {
         return state;
     }

@@ -2,10 +2,10 @@ package com.obsatro.navui.sigtaskkit.managers.route;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
-import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria.AlternativeCriteriaType;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlan.Criteria.RouteType;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria$AlternativeCriteriaType;
 
 /**
  * Task used to change a criteria of a plan.
@@ -97,7 +97,7 @@ public final class SetCriteriaTask extends RoutePlanModificationTask
                 else
                 {
                     // Route-based criteria are tied to whichever route is current at this moment.
-                    if (criteria.getAlternativeCriteriaType() == AlternativeCriteriaType.ROUTE_BASED)
+                    if (criteria.getAlternativeCriteriaType() == SigRouteCriteria$AlternativeCriteriaType.ROUTE_BASED)
                     {
                         criteria.setRouteHandle(currentRoute);
                     }
@@ -114,7 +114,7 @@ public final class SetCriteriaTask extends RoutePlanModificationTask
                     plannedCriteria.clearAvoidReferences();
                     plannedCriteria.setRouteHandle(currentRoute);
                 }
-                else if (plannedCriteria.getAlternativeCriteriaType() == AlternativeCriteriaType.ROUTE_BASED)
+                else if (plannedCriteria.getAlternativeCriteriaType() == SigRouteCriteria$AlternativeCriteriaType.ROUTE_BASED)
                 {
                     plannedCriteria.setRouteHandle(currentRoute);
                 }
@@ -128,7 +128,7 @@ public final class SetCriteriaTask extends RoutePlanModificationTask
                                  final boolean f_deviating)
     {
         // After the plan went invalid, deviation events are ignored.
-        if (getState2() != SigRoutePlan.State.INVALID)
+        if (getState2() != SigRoutePlan$State.INVALID)
         {
         if (!f_deviating)
         {
@@ -148,12 +148,12 @@ public final class SetCriteriaTask extends RoutePlanModificationTask
 
     @Override
     public final void onRoutePlanStateChange(final SigRoutePlan f_plan,
-                                             final SigRoutePlan.State f_newState)
+                                             final SigRoutePlan$State f_newState)
     {
         // Marking the task INVALID also silences any later deviation callbacks.
         if (f_plan.isInvalid())
         {
-            setState(SigRoutePlan.State.INVALID);
+            setState(SigRoutePlan$State.INVALID);
             clearLocations();
         }
         else if (f_plan.equals(getActivePlan()) || f_newState.equals(getState2()))

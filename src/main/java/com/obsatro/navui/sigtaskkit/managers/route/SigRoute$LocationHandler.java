@@ -1,13 +1,13 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.sigtaskkit.managers.guidance.RouteLocationQuery$RouteLocationQueryCallback;
+import com.obsatro.navui.sigtaskkit.managers.guidance.RouteLocationQuery;
 
 /**
  * Forwards a RouteLocationQuery result to the listener and then clears the owner's query
  * reference. On failure the coordinate keeps its previous value.
  */
-final class SigRoute$LocationHandler implements RouteLocationQuery$RouteLocationQueryCallback {
+final class SigRoute$LocationHandler implements RouteLocationQuery.RouteLocationQueryCallback {
 
     private final SigRoute$RouteLocationListener listener;
     final SigRoute                      owner;

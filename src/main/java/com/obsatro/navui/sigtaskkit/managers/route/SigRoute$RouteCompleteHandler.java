@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
-import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Moves a route to a target state once its summary and object info are complete. It registers
@@ -11,16 +11,16 @@ import com.obsatro.navui.util.Prof;
 final class SigRoute$RouteCompleteHandler implements SigRoute$RouteCompleteListener {
 
     private boolean started;
-    private Route$State   transitionState;
+    private Route.State   transitionState;
 
     final SigRoute owner;
     SigRoute$RouteCompleteHandler(SigRoute owner) {
         this.owner=owner;
         started = false;
-        transitionState = Route$State.PROPOSED;
+        transitionState = Route.State.PROPOSED;
     }
 
-    public final void setTransitionState(final Route$State state) {
+    public final void setTransitionState(final Route.State state) {
         transitionState = state;
     }
 
@@ -29,7 +29,7 @@ final class SigRoute$RouteCompleteHandler implements SigRoute$RouteCompleteListe
         return started;
     }
 
-    public final void start(final SigRoute alternativeRoute, final Route$State startState) {
+    public final void start(final SigRoute alternativeRoute, final Route.State startState) {
         transitionState = startState;
         owner.routeCompleteListeners.add(0, this);
 

@@ -18,18 +18,10 @@ import com.obsatro.navui.sigtaskkit.route.SigDestinationRouteElement;
 import com.obsatro.navui.sigtaskkit.route.SigRouteSummary;
 import com.obsatro.navui.sigtaskkit.route.SigTrackStartRouteElement;
 import com.obsatro.navui.sigtaskkit.route.SigWaypointRouteElement;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.taskkit.route.RoutePlan;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanOrigin;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.navui.taskkit.route.RouteSummary;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
@@ -44,6 +36,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.Instruction;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Generic route representation based on SIG Routeservice information; includes
@@ -52,8 +47,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, RouteInfo$ETAInformationCallback, RouteInfo$RouteObjectInfoListener, RouteInfo$RouteSummaryListener,
         RouteInternals$RouteActivationState, RoutePlanningInternals$RouteInvalidationListener, Route {
 
-    public static final EnumSet<Road$RoadType> pedestrianRoadTypes = EnumSet.of(Road$RoadType.FERRY, Road$RoadType.UNPAVED);
-    public static final EnumSet<Road$RoadType> carRoadTypes = EnumSet.of(Road$RoadType.FERRY, Road$RoadType.HOV, Road$RoadType.TOLL, Road$RoadType.UNPAVED);
+    public static final EnumSet<Road.RoadType> pedestrianRoadTypes = EnumSet.of(Road.RoadType.FERRY, Road.RoadType.UNPAVED);
+    public static final EnumSet<Road.RoadType> carRoadTypes = EnumSet.of(Road.RoadType.FERRY, Road.RoadType.HOV, Road.RoadType.TOLL, Road.RoadType.UNPAVED);
 
     /**
      * equals compares this together with routeHandle, and isReplan compares this handle alone.
@@ -75,7 +70,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     /** The route summary. */
     private volatile SigRouteSummary routeSummary;
 
-    private volatile Route$State state = Route$State.INIT;
+    private volatile Route.State state = Route.State.INIT;
     /**
      * Guarded by synchronizing on the list itself.
      */
@@ -237,9 +232,9 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
      * Changes the route state and notifies the state listeners.
      * @param state the new state
      */
-    protected final void changeState(final Route$State state) {
+    protected final void changeState(final Route.State state) {
         synchronized (stateLock) {
-            if (Route$State.ACTIVE == state && Prof.timingEnabled) {
+            if (Route.State.ACTIVE == state && Prof.timingEnabled) {
                 Prof.timestamp("SigRoute","KPI:taskkit:routeActive");
             }
             // Setting the same state again notifies nobody. The ACTIVE timing mark above is still
@@ -254,7 +249,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         }
         // In the sequence chart, INVALID is logged after the listeners ran and every other state
         // before.
-        if (Log.messageSequenceChartEnabled && this.state != Route$State.INVALID) {
+        if (Log.messageSequenceChartEnabled && this.state != Route.State.INVALID) {
             Log.s(this.state + "(" + constructionHandle + "," + routeHandle + ")");
         }
         // Listeners run outside stateLock so they can call back into this route without deadlock.
@@ -262,7 +257,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         for (SigRoute$StateChangeListener listener : this.stateChangeListeners) {
             listener.onStateChange(this, state);
         }
-        if (Log.messageSequenceChartEnabled && this.state == Route$State.INVALID) {
+        if (Log.messageSequenceChartEnabled && this.state == Route.State.INVALID) {
             Log.s(this.state + "(" + constructionHandle + "," + routeHandle + ")");
         }
     }
@@ -285,13 +280,13 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
 
         // wait for the route object requests to complete
         if (!routeCompleteHandler.isStarted()) {
-            changeState(Route$State.INIT);
-            routeCompleteHandler.start(aReferenceRoute, (forced) ? Route$State.ACTIVATING : Route$State.PROPOSED);
+            changeState(Route.State.INIT);
+            routeCompleteHandler.start(aReferenceRoute, (forced) ? Route.State.ACTIVATING : Route.State.PROPOSED);
         }
     }
 
     public boolean isProposed() {
-        return Route$State.PROPOSED == getState();
+        return Route.State.PROPOSED == getState();
     }
 
     public void setActivating() {
@@ -302,19 +297,19 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         if (!isActive()) {
             if (routeCompleteHandler.isStarted()) {
                 // wait for the onRouteComplete to call setActivating
-                routeCompleteHandler.setTransitionState(Route$State.ACTIVATING);
+                routeCompleteHandler.setTransitionState(Route.State.ACTIVATING);
             } else {
                 // This is read before setReferenceRoute(null) clears it. An alternative, a route
                 // still in INIT, or a route whose reference changed must restart completion
                 // without a reference. Any other route goes straight to ACTIVATING.
                 final boolean wasAlternative = isAlternative();
                 setReferenceRoute(null);
-                if (wasAlternative || getState() == Route$State.INIT || referenceChanged) {
+                if (wasAlternative || getState() == Route.State.INIT || referenceChanged) {
                     // initiate for the route object requests to complete
                     referenceChanged = false;
-                    routeCompleteHandler.start(this, Route$State.ACTIVATING);
+                    routeCompleteHandler.start(this, Route.State.ACTIVATING);
                 } else {
-                    changeState(Route$State.ACTIVATING);
+                    changeState(Route.State.ACTIVATING);
                     if (Prof.timingEnabled) {
                         Prof.timestamp("SigRoute", "KPI:taskKit:routeActivating");
                     }
@@ -325,7 +320,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     }
 
     public boolean isActivating() {
-        return getState() == Route$State.ACTIVATING;
+        return getState() == Route.State.ACTIVATING;
     }
 
     /**
@@ -336,7 +331,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
             Log.d("setActive: " + toString() + " [" + Thread.currentThread().getId() + "]");
         }
         if (!this.isActive()) {
-            changeState(Route$State.ACTIVE);
+            changeState(Route.State.ACTIVE);
         }
     }
 
@@ -352,23 +347,23 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         setReferenceRoute(null);
         this.guidanceOverviewListeners.clear();
         this.routeCompleteListeners.clear();
-        changeState(Route$State.INVALIDATING);
+        changeState(Route.State.INVALIDATING);
     }
 
     public void setInvalid() {
         if (Log.debugEnabled) {
             Log.d("setInvalid: " + toString() + " [" + Thread.currentThread().getId() + "]");
         }
-        if (getState() != Route$State.INVALIDATING) {
+        if (getState() != Route.State.INVALIDATING) {
             /**
              * If the SIGSDK sends us a message that our route is invalid, and we didn't request that ourself by first setting our state to INVALIDATING,
              * we still send that state so the system at least knows we became invalid.
              */
-            changeState(Route$State.INVALIDATING);
+            changeState(Route.State.INVALIDATING);
         }
         // The route leaves its plan only on INVALID. State listeners are cleared last, so they
         // still see both INVALIDATING and INVALID.
-        changeState(Route$State.INVALID);
+        changeState(Route.State.INVALID);
         if (this.plan != null) {
             this.plan.removeRoute(this);
         }
@@ -377,7 +372,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     }
 
     public void setRejected() {
-        changeState(Route$State.REJECTED);
+        changeState(Route.State.REJECTED);
     }
 
     /**
@@ -387,19 +382,19 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     private final Object stateLock = new Object();
 
     @Override
-    public Route$State getState() {
+    public Route.State getState() {
         synchronized (stateLock) {
             return this.state;
         }
     }
 
     public boolean isInit() {
-        return getState() == Route$State.INIT;
+        return getState() == Route.State.INIT;
     }
 
     @Override
     public boolean isActive() {
-        return getState() == Route$State.ACTIVE;
+        return getState() == Route.State.ACTIVE;
     }
 
     @Override
@@ -466,7 +461,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
             }
 
             // a track start route gets a track start element instead of a destination element
-            if (getPlanType() == RoutePlan$PlanType.FROM_CURRENT_LOCATION_TO_TRACK) {
+            if (getPlanType() == RoutePlan.PlanType.FROM_CURRENT_LOCATION_TO_TRACK) {
                 this.destinationRouteElement = new SigTrackStartRouteElement(summary.getTravelDistance());
             } else {
                 this.destinationRouteElement = new SigDestinationRouteElement(summary.getTravelDistance());
@@ -668,7 +663,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
             for (int i = 1; i < objectInfoSize - 1; i++) {
                 // Only ARRIVAL_WAYPOINT entries between the two ends are kept. routeObjectInfos
                 // then holds the waypoints in order followed by the destination.
-                if (routeObjectInfo.get(i).getType().equals(Instruction$Type.ARRIVAL_WAYPOINT)) {
+                if (routeObjectInfo.get(i).getType().equals(Instruction.Type.ARRIVAL_WAYPOINT)) {
                     this.routeObjectInfos.add(routeObjectInfo.get(i));
                 }
             }
@@ -715,7 +710,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
 
     @Override
     public boolean isExternalRoute() {
-        return RoutePlan$PlanOrigin.EXTERNAL.equals(plan.getPlanOrigin());
+        return RoutePlan.PlanOrigin.EXTERNAL.equals(plan.getPlanOrigin());
     }
 
     /** Routes that have a reference route set are alternatives. */
@@ -752,7 +747,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     private final SigRoute$StateChangeListener referenceStateListener = new SigRoute$StateChangeListener() {
 
         @Override
-        public void onStateChange(SigRoute route, Route$State state) {
+        public void onStateChange(SigRoute route, Route.State state) {
             switch (state) {
 
             case ACTIVATING:
@@ -826,7 +821,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         if (routeCompleteHandler.isStarted()) {
             /** wait for the onRouteComplete to call setActivating */
             this.setDecideBySteering(true);
-            routeCompleteHandler.setTransitionState(Route$State.ACTIVATING);
+            routeCompleteHandler.setTransitionState(Route.State.ACTIVATING);
             this.forced = true;
         } else {
             // ACTIVATING becomes ACTIVE directly, PROPOSED goes through setActivating, and INIT
@@ -843,13 +838,13 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
             case INIT:
                 this.forced = true;
                 this.setDecideBySteering(true);
-                routeCompleteHandler.start(this, Route$State.ACTIVATING);
+                routeCompleteHandler.start(this, Route.State.ACTIVATING);
                 break;
 
             }
 
             if (setActiveDelayed) {
-                changeState(Route$State.ACTIVE);
+                changeState(Route.State.ACTIVE);
             }
         }
     }
@@ -872,12 +867,12 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     }
 
     @Override
-    public TrackTask$TrackDetails getTrackDetails() {
+    public TrackTask.TrackDetails getTrackDetails() {
         return getPlan().getTrackDetails();
     }
 
     @Override
-    public RoutePlan$PlanType getPlanType() {
+    public RoutePlan.PlanType getPlanType() {
         return (plan == null) ? null : plan.getPlanType();
     }
 
@@ -934,7 +929,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
      */
     public void clearReferences() {
         setReferenceRoute(null);
-        changeState(Route$State.INIT);
+        changeState(Route.State.INIT);
     }
 
     /**
@@ -997,8 +992,8 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     }
 
     @Override
-    public EnumSet<Road$RoadType> getRouteObjects() {
-        EnumSet<Road$RoadType> routeObjects = null;
+    public EnumSet<Road.RoadType> getRouteObjects() {
+        EnumSet<Road.RoadType> routeObjects = null;
         final SigRoutePlan routePlan = getPlan();
         if (!isTrackRoute()) {
             final RouteSummary summary = getRouteSummary();
@@ -1008,7 +1003,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
                     return null;
                 }
                 routeObjects = routeObjects.clone();
-                final RoutePlan$Criteria$RouteType routeType = routePlan.getCriteria().getRouteType();
+                final RoutePlan.Criteria.RouteType routeType = routePlan.getCriteria().getRouteType();
                 switch (routeType) {
                 case BICYCLE_ROUTE:
                 case WALKING_ROUTE:
@@ -1091,7 +1086,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     public void activate() {
         if (isValid()) {
             this.passed = false;
-            final Route$State state = getState();
+            final Route.State state = getState();
             switch (state) {
             case ACTIVATING:
                 if (Log.messageSequenceChartEnabled) {
@@ -1145,7 +1140,7 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
         final List<SigAvoidableRouteElement> availableAvoidable = new ArrayList<SigAvoidableRouteElement>();
         /* Trimming the routeSegments list - highway segments are left out */
         for (RouteSegment current : routeSegments) {
-            if (current.getSegmentType() != RouteSegment$SegmentType.HIGHWAY) {
+            if (current.getSegmentType() != RouteSegment.SegmentType.HIGHWAY) {
                 availableAvoidable.add(new SigAvoidableRouteElement(current));
             }
         }

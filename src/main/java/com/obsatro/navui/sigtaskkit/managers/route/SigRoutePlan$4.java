@@ -1,17 +1,17 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
-import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElement;
 
 import java.util.Comparator;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 
 /**
  * Orders route elements by distance, nearest first; elements at equal distance are then ordered by
  * hash code.
  */
-final class SigRoutePlan$4 implements Comparator<RouteElementsTask$RouteElement>
+final class SigRoutePlan$4 implements Comparator<RouteElementsTask.RouteElement>
 {
     @Override
-    public final int compare(RouteElementsTask$RouteElement paramRouteElement1, RouteElementsTask$RouteElement paramRouteElement2)
+    public final int compare(RouteElementsTask.RouteElement paramRouteElement1, RouteElementsTask.RouteElement paramRouteElement2)
     {
         int i = paramRouteElement1.distanceTo() - paramRouteElement2.distanceTo();
         if (i == 0)

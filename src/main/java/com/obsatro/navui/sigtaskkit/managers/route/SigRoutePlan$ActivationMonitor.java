@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
-import com.obsatro.navui.taskkit.route.Route$State;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Watches one route and destroys it once it is invalid or active. It then stops listening and
@@ -19,7 +19,7 @@ public final class SigRoutePlan$ActivationMonitor implements SigRoute$StateChang
     }
 
     @Override
-    public final void onStateChange(SigRoute paramSigRoute, Route$State paramState)
+    public final void onStateChange(SigRoute paramSigRoute, Route.State paramState)
     {
         // Only a route that is valid and not active is left alone; any other state ends the
         // monitoring.

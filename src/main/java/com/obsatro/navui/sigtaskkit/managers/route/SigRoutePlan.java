@@ -3,15 +3,10 @@ package com.obsatro.navui.sigtaskkit.managers.route;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.PositionSimulationInternals;
 import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RoutePlanConstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RoutePlanningListener;
-import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals.RouteProposalListener;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.sigtaskkit.location.SigLocation2.ReleaseListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
 import com.obsatro.navui.sigtaskkit.managers.CurrentPositionManager;
 import com.obsatro.navui.sigtaskkit.managers.GuidanceManager;
-import com.obsatro.navui.sigtaskkit.managers.GuidanceManager.HighwayExitInformationListener;
 import com.obsatro.navui.sigtaskkit.managers.ItineraryManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
@@ -20,7 +15,6 @@ import com.obsatro.navui.sigtaskkit.managers.TrackManager;
 import com.obsatro.navui.sigtaskkit.managers.VehicleProfileManager;
 import com.obsatro.navui.sigtaskkit.managers.guidance.RouteProgressMonitor;
 import com.obsatro.navui.sigtaskkit.managers.guidance.SigAvoidableRouteElement;
-import com.obsatro.navui.sigtaskkit.managers.route.Itinerary.ItineraryPopulatedCallback;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RouteProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.plan.ItineraryPopulationReference;
@@ -37,7 +31,6 @@ import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.route.SigRouteSummary;
 import com.obsatro.navui.sigtaskkit.route.SigWaypointRouteElement;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey;
-import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider.LocalTimeInfo;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.highwayexit.HighwayExitInfo;
@@ -47,7 +40,6 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPoint;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.DecisionPointListener;
 import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElement;
-import com.obsatro.navui.taskkit.route.RouteElementsTask.RouteElementType;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask.ClearType;
 import com.obsatro.navui.taskkit.route.RouteModeSegment;
 import com.obsatro.navui.taskkit.route.RouteOffset;
@@ -60,7 +52,6 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalLi
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.taskkit.route.TrackTask.TrackDetails;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ComparisonUtil;
@@ -79,14 +70,25 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanConstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RoutePlanningListener;
+import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RouteProposalListener;
+import com.obsatro.navui.sigtaskkit.location.SigLocation2$ReleaseListener;
+import com.obsatro.navui.sigtaskkit.managers.GuidanceManager$HighwayExitInformationListener;
+import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria$AlternativeCriteriaType;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavLocale;
+import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$LocalTimeInfo;
+import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
+import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 
 /**
  * Implementation of the {@link RoutePlan} interface.
  */
-public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlanningListener, RouteProposalListener,
-        ReleaseListener, HighwayExitInformationListener, RouteProgressMonitor, ItineraryPopulatedCallback,
-        RoutePlanProviderListener, RouteProviderListener, SigRoute.GuidanceOverviewCompleteListener,
-        SigRoute.StateChangeListener, RoutePlan
+public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructionListener, RoutePlanningInternals$RoutePlanningListener, RoutePlanningInternals$RouteProposalListener,
+        SigLocation2$ReleaseListener, GuidanceManager$HighwayExitInformationListener, RouteProgressMonitor, Itinerary$ItineraryPopulatedCallback,
+        RoutePlanProviderListener, RouteProviderListener, SigRoute$GuidanceOverviewCompleteListener,
+        SigRoute$StateChangeListener, RoutePlan
 {
     private final RoutePlanManager routePlanManager;
 
@@ -155,11 +157,11 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
 
     private PlanType planType = PlanType.UNDER_PLAN;
 
-    private volatile State state = State.INIT;
+    private volatile SigRoutePlan$State state = SigRoutePlan$State.INIT;
 
-    private final Set<StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<StateChangeListener>();
+    private final Set<SigRoutePlan$StateChangeListener> stateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan$StateChangeListener>();
 
-    private final Set<ReplanningStateChangeListener> replanningStateChangeListeners = new CopyOnWriteArraySet<ReplanningStateChangeListener>();
+    private final Set<SigRoutePlan$ReplanningStateChangeListener> replanningStateChangeListeners = new CopyOnWriteArraySet<SigRoutePlan$ReplanningStateChangeListener>();
 
     private final Set<RouteProviderListener> routeProviderListeners = new CopyOnWriteArraySet<RouteProviderListener>();
 
@@ -187,7 +189,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
 
     private Trip trip;
 
-    private NavSettingKey.NavLocale locale = null;
+    private NavSettingKey$NavLocale locale = null;
 
     /**
      * Inside the stale radius the stored UTC is refreshed every 30 progress calls.
@@ -526,11 +528,11 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @param state the new state.
      */
-    protected final void setState(final State state)
+    protected final void setState(final SigRoutePlan$State state)
     {
         // oldState is read before the lock is taken and is used only for the final INVALID log
         // check after the listeners have run.
-        final State oldState = this.state;
+        final SigRoutePlan$State oldState = this.state;
         synchronized (this.lock)
         {
             if (Log.entryEnabled)
@@ -556,14 +558,14 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             }
             // DEAD is terminal, and every later transition is silently dropped. The repeat check
             // above runs first, so a second move to DEAD throws instead of being dropped.
-            if (State.DEAD == this.state)
+            if (SigRoutePlan$State.DEAD == this.state)
             {
                 // Once a RoutePlan is DEAD it stays DEAD
                 return;
             }
             // Moving into INVALIDATING stops an itinerary whose population is still running, so it
             // cannot complete and call back into a dying plan.
-            if (State.INVALIDATING == state)
+            if (SigRoutePlan$State.INVALIDATING == state)
             {
                 if (!this.itinerary.complete())
                 {
@@ -573,7 +575,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             // Moving into INVALID tells guidance that every route is invalidated. It also
             // unregisters the planning and proposal listeners under the current construction
             // handle, so the engine stops calling this plan.
-            if (State.INVALID == state)
+            if (SigRoutePlan$State.INVALID == state)
             {
                 for (final SigRoute nextRoute : this.routes)
                 {
@@ -585,7 +587,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
 
             if (Log.messageSequenceChartEnabled)
             {
-                if (state != State.INVALID)
+                if (state != SigRoutePlan$State.INVALID)
                 {
                     new StringBuilder().append(state).append("(").append(this.constructionHandle).append(")");
                 }
@@ -595,13 +597,13 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         // Listeners are called outside the lock and after the new state is stored, so a listener
         // may call back into this plan. The copy-on-write set lets a listener remove itself while
         // the loop runs.
-        for (StateChangeListener listener : this.stateChangeListeners)
+        for (SigRoutePlan$StateChangeListener listener : this.stateChangeListeners)
         {
             listener.onRoutePlanStateChange(this, state);
         }
         if (Log.messageSequenceChartEnabled)
         {
-            if (state == State.INVALID && oldState != State.INIT)
+            if (state == SigRoutePlan$State.INVALID && oldState != SigRoutePlan$State.INIT)
             {
                 new StringBuilder().append(state).append("(").append(this.constructionHandle).append(")");
             }
@@ -632,11 +634,11 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             // A plan in INIT passes through UNDER_PLAN before PLANNING. A plan already in
             // UNDER_PLAN goes straight to PLANNING. A plan already in PLANNING throws, because
             // PLANNING may not be repeated.
-            if (this.state == State.INIT)
+            if (this.state == SigRoutePlan$State.INIT)
             {
-                setState(State.UNDER_PLAN);
+                setState(SigRoutePlan$State.UNDER_PLAN);
             }
-            setState(State.PLANNING);
+            setState(SigRoutePlan$State.PLANNING);
         }
 
     }
@@ -665,7 +667,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                 // if setInvalid is called before construction, so ensure state is INVALID
                 releaseResources();
                 this.constructionHandle = -1L;
-                this.state = State.INVALID;
+                this.state = SigRoutePlan$State.INVALID;
                 break;
 
             case INVALID:
@@ -675,7 +677,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             // setState runs before releaseResources so that routes are invalidated and listeners
             // hear INVALID before releaseResources clears the listener sets.
             default:
-                setState(State.INVALID);
+                setState(SigRoutePlan$State.INVALID);
                 releaseResources();
                 break;
         }
@@ -686,7 +688,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      */
     protected void invalidate()
     {
-        setState(State.INVALIDATING);
+        setState(SigRoutePlan$State.INVALIDATING);
     }
 
     /**
@@ -694,7 +696,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      */
     public void setDeath()
     {
-        setState(State.DEAD);
+        setState(SigRoutePlan$State.DEAD);
         releaseResources();
     }
 
@@ -708,7 +710,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         {
             case INIT:
             case PLANNING:
-                setState(State.PLANNED);
+                setState(SigRoutePlan$State.PLANNED);
                 break;
 
             default:
@@ -722,7 +724,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @param listener the listener to be notified of state changes.
      */
-    public void addStateChangeListener(final StateChangeListener listener)
+    public void addStateChangeListener(final SigRoutePlan$StateChangeListener listener)
     {
         switch (this.state)
         {
@@ -747,7 +749,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @param listener the listener to remove from this plan.
      */
-    public void removeStateChangeListener(final StateChangeListener listener)
+    public void removeStateChangeListener(final SigRoutePlan$StateChangeListener listener)
     {
         this.stateChangeListeners.remove(listener);
     }
@@ -1152,7 +1154,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @return the state.
      */
-    public State getState()
+    public SigRoutePlan$State getState()
     {
         return this.state;
     }
@@ -1164,7 +1166,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      */
     public boolean isPlanned()
     {
-        return this.state == State.PLANNED;
+        return this.state == SigRoutePlan$State.PLANNED;
     }
 
     /**
@@ -1283,7 +1285,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         }
         // Nothing more happens once the plan is invalidating, invalid or dead. The reference route
         // above has still been invalidated at this point.
-        if (State.DEAD != this.state && !isInvalid())
+        if (SigRoutePlan$State.DEAD != this.state && !isInvalid())
         {
             // With no route left to populate from, the plan dies. It is rebuilt if a route shows
             // up in the meantime; otherwise failure code 3 is reported. The plan is destroyed on
@@ -1360,7 +1362,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         final VehicleProfileManager vehicleProfileManager = this.getVehicleProfileManager();
         if (null != vehicleProfileManager)
         {
-            final VehicleProfile vehicleProfile = vehicleProfileManager.getActiveVehicleProfile();
+            final VehicleProfileTask$VehicleProfile vehicleProfile = vehicleProfileManager.getActiveVehicleProfile();
             // Restored criteria replace any criteria set earlier, and the active vehicle profile's
             // type is then written into them.
             this.criteria.setVehicleType(vehicleProfile.getVehicleType());
@@ -1421,13 +1423,13 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         // The active track id is stored before the destroy task is posted. Destruction then runs
         // later on the reflection thread.
         updateActiveTrackId();
-        this.taskContext.postToReflectionThread(new DestroyPlanTask(this, this, false));
+        this.taskContext.postToReflectionThread(new SigRoutePlan$DestroyPlanTask(this, this, false));
     }
 
     public void destroyPlan(final boolean passive)
     {
         updateActiveTrackId();
-        this.taskContext.postToReflectionThread(new DestroyPlanTask(this, this, passive));
+        this.taskContext.postToReflectionThread(new SigRoutePlan$DestroyPlanTask(this, this, passive));
     }
 
     /** Internal implementation of <code>onRouteInvalidated()</code>. */
@@ -1483,9 +1485,9 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                     // The plan moves to ACTIVATING only from PLANNING or PLANNED. Later
                     // activations, such as switching to an alternative while ACTIVE, leave the
                     // plan state alone.
-                    if (State.PLANNING == this.state || State.PLANNED == this.state)
+                    if (SigRoutePlan$State.PLANNING == this.state || SigRoutePlan$State.PLANNED == this.state)
                     {
-                        setState(State.ACTIVATING);
+                        setState(SigRoutePlan$State.ACTIVATING);
                     }
                     // A non-forced route is recorded as the active route and then activated. A
                     // forced route was already recorded as active in onRoute, so here it is only
@@ -1510,13 +1512,13 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                     // repeats this handling for routes that are already active at that point.
                     if (complete())
                     {
-                        if (State.ACTIVATING == this.state)
+                        if (SigRoutePlan$State.ACTIVATING == this.state)
                         {
                             // we can receive some state changes when the plan has already been reinstated, we should
                             // ignore them
                             if (!this.forceStarted)
                             {
-                                setState(State.ACTIVE);
+                                setState(SigRoutePlan$State.ACTIVE);
                                 if (monitorForStarted())
                                 {
                                     this.planStartedMonitor.start();
@@ -1528,7 +1530,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                         if (this.forceStarted)
                         {
                             checkStaleRoute(route);
-                            setState(State.STARTED);
+                            setState(SigRoutePlan$State.STARTED);
                         }
                         notifyRouteActiveForGuidance(route);
                         notifyActiveRoute(route, this.ignoreRoutes);
@@ -1606,7 +1608,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
     public void createRoutePlan()
     {
         // The plan must not already be UNDER_PLAN, because a repeated UNDER_PLAN throws.
-        setState(State.UNDER_PLAN);
+        setState(SigRoutePlan$State.UNDER_PLAN);
 
         // If a descendent Criteria hasn't been set, we'll use the default
         if (this.criteria.isDefault())
@@ -1687,7 +1689,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                     new VehicleProfileManager.VehicleProfileActivationListener()
                     {
                         @Override
-                        public void onVehicleProfileActivated(final VehicleProfile vehicleProfile)
+                        public void onVehicleProfileActivated(final VehicleProfileTask$VehicleProfile vehicleProfile)
                         {
                             SigRoutePlan.this.routePlanningInternals.createRoutePlan(SigRoutePlan.this);
                         }
@@ -1816,7 +1818,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      */
     public void setUnderPlan()
     {
-        setState(State.UNDER_PLAN);
+        setState(SigRoutePlan$State.UNDER_PLAN);
     }
 
     /**
@@ -1827,7 +1829,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         // stop the timer
         this.planStartedMonitor.stop();
 
-        setState(State.STARTED);
+        setState(SigRoutePlan$State.STARTED);
     }
 
     /**
@@ -2200,7 +2202,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             final SigRouteCriteria criteria1 = (SigRouteCriteria) route.getPlan().getCriteria();
             // For a non-alternative route, the avoid references are cleared whenever an
             // alternative criteria type is set, before the route is checked against the criteria.
-            if (criteria1.getAlternativeCriteriaType() != SigRouteCriteria.AlternativeCriteriaType.NONE)
+            if (criteria1.getAlternativeCriteriaType() != SigRouteCriteria$AlternativeCriteriaType.NONE)
             {
                 criteria1.clearAvoidReferences();
             }
@@ -2259,19 +2261,19 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         {
             criteriaFailed.add(RoadType.FREEWAY);
         }
-        if (criteria.getAvoidFerryLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.FERRY))
+        if (criteria.getAvoidFerryLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.FERRY))
         {
             criteriaFailed.add(RoadType.FERRY);
         }
-        if (criteria.getAvoidHOVLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.HOV))
+        if (criteria.getAvoidHOVLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.HOV))
         {
             criteriaFailed.add(RoadType.HOV);
         }
-        if (criteria.getAvoidTollRoadLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.TOLL))
+        if (criteria.getAvoidTollRoadLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.TOLL))
         {
             criteriaFailed.add(RoadType.TOLL);
         }
-        if (criteria.getAvoidUnpavedLevel() != Criteria.AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.UNPAVED))
+        if (criteria.getAvoidUnpavedLevel() != RoutePlan$Criteria$AvoidCriteriaLevel.DISABLED && roadTypesOnRoute.contains(RoadType.UNPAVED))
         {
             criteriaFailed.add(RoadType.UNPAVED);
         }
@@ -2357,9 +2359,9 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                             // An ACTIVE route moves an ACTIVATING plan to ACTIVE, mirroring
                             // onStateChange for routes that went active before the itinerary was
                             // complete.
-                            if (State.ACTIVATING == this.state)
+                            if (SigRoutePlan$State.ACTIVATING == this.state)
                             {
-                                setState(State.ACTIVE);
+                                setState(SigRoutePlan$State.ACTIVE);
                                 if (monitorForStarted())
                                 {
                                     this.planStartedMonitor.start();
@@ -2422,7 +2424,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                     if (null != activeRoute && !activeRoute.equals(route))
                     {
                         // wait for the new route to go active before dropping the current active route
-                        route.addListener(new ActivationMonitor(activeRoute));
+                        route.addListener(new SigRoutePlan$ActivationMonitor(activeRoute));
                     }
 
                     if (Log.messageSequenceChartEnabled)
@@ -2463,7 +2465,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         // The itinerary is marked arrived before the state changes. A repeated ARRIVED throws.
         this.itinerary.setArrived();
 
-        setState(State.ARRIVED);
+        setState(SigRoutePlan$State.ARRIVED);
         final SigRoute route = getActiveRoute();
         // Guidance, the demo and destruction are handled only when there is an active route.
         // Listeners are told null in every case.
@@ -2506,7 +2508,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      */
     public boolean isArrived()
     {
-        return this.state == State.ARRIVED;
+        return this.state == SigRoutePlan$State.ARRIVED;
     }
 
     /**
@@ -2744,7 +2746,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @param listener The listener to be notified of replanning state changes.
      */
-    public void addReplanningStateChangeListener(final ReplanningStateChangeListener listener)
+    public void addReplanningStateChangeListener(final SigRoutePlan$ReplanningStateChangeListener listener)
     {
         // Add a listener to the List of listeners
         this.replanningStateChangeListeners.add(listener);
@@ -2758,7 +2760,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
      *
      * @param listener The listener to be removed from the list of listeners
      */
-    public void removeReplanningStateChangeListener(final ReplanningStateChangeListener listener)
+    public void removeReplanningStateChangeListener(final SigRoutePlan$ReplanningStateChangeListener listener)
     {
         this.replanningStateChangeListeners.remove(listener);
     }
@@ -2773,7 +2775,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         this.replanning = replanningState;
         if (!this.replanningStateChangeListeners.isEmpty())
         {
-            for (final ReplanningStateChangeListener l : this.replanningStateChangeListeners)
+            for (final SigRoutePlan$ReplanningStateChangeListener l : this.replanningStateChangeListeners)
             {
                 l.onDeviationState(this.constructionHandle, this.replanning);
             }
@@ -3451,12 +3453,12 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
 
     public void setPassed()
     {
-        setState(State.PASSED);
+        setState(SigRoutePlan$State.PASSED);
     }
 
     public boolean isPassed()
     {
-        return (this.state == State.PASSED);
+        return (this.state == SigRoutePlan$State.PASSED);
     }
 
     public void addRouteProviderListener(final RouteProviderListener listener)
@@ -4127,12 +4129,12 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
                     this.guidanceManager.addFixedRouteSegment(activeRoute, (SigAvoidableRouteSegment)
                             avoidableRouteElement.getRouteSegment());
                     // Ferry route elements
-                    if (avoidableRouteElement.getType() == RouteElementType.FERRY && showFerryMarkers)
+                    if (avoidableRouteElement.getType() == RouteElementsTask$RouteElementType.FERRY && showFerryMarkers)
                     {
                         routeElements.add(avoidableRouteElement);
                     }
                     // Toll route elements
-                    else if (avoidableRouteElement.getType() == RouteElementType.TOLL_ROAD && showTollRoads)
+                    else if (avoidableRouteElement.getType() == RouteElementsTask$RouteElementType.TOLL_ROAD && showTollRoads)
                     {
                         routeElements.add(avoidableRouteElement);
                     }
@@ -4247,7 +4249,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
         // The counter restarts at 0. The UTC is stored in the settings only when local time is
         // available.
         this.staleRouteCounter.set(0);
-        final LocalTimeInfo localTimeInfo = this.currentPositionManager.getLocalTimeInfo();
+        final SystemTimeProvider$LocalTimeInfo localTimeInfo = this.currentPositionManager.getLocalTimeInfo();
         if (null != localTimeInfo)
         {
             long lastUTC = localTimeInfo.getUTC();
@@ -4297,7 +4299,7 @@ public class SigRoutePlan implements RoutePlanConstructionListener, RoutePlannin
             // -1 means setLastUTC has never been called, and staleness is not measured.
             if (-1L != lastUTC)
             {
-                LocalTimeInfo localTimeInfo = this.currentPositionManager.getLocalTimeInfo();
+                SystemTimeProvider$LocalTimeInfo localTimeInfo = this.currentPositionManager.getLocalTimeInfo();
                 if (null != localTimeInfo)
                 {
                     long currentUTC = localTimeInfo.getUTC();

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Reports the start of planning with its route type, then int progress values.
@@ -9,5 +9,5 @@ public abstract interface Trip$TripPlanningProgressListener
 {
     public abstract void onTripPlanningProgress(Trip paramTrip, int paramInt);
 
-    public abstract void onTripPlanningStarted(Trip paramTrip, RoutePlan$Criteria$RouteType paramRouteType);
+    public abstract void onTripPlanningStarted(Trip paramTrip, RoutePlan.Criteria.RouteType paramRouteType);
 }

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers.route;
 
-import com.obsatro.navui.taskkit.route.Road$RoadType;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * Receives proposed routes, alternative proposals with a type and an int, and failures with a code
@@ -11,9 +11,9 @@ import java.util.EnumSet;
  */
 public abstract interface Trip$TripPlanningProposalListener
 {
-    public abstract void onAlternativeRouteProposed(Trip paramTrip, SigRoute paramSigRoute, RoutePlanningTask$RoutePlanningProposalListener$ProposalType paramProposalType, int paramInt);
+    public abstract void onAlternativeRouteProposed(Trip paramTrip, SigRoute paramSigRoute, RoutePlanningTask.RoutePlanningProposalListener.ProposalType paramProposalType, int paramInt);
 
-    public abstract void onRoutePlanningFailed(Trip paramTrip, int paramInt, EnumSet<Road$RoadType> paramEnumSet);
+    public abstract void onRoutePlanningFailed(Trip paramTrip, int paramInt, EnumSet<Road.RoadType> paramEnumSet);
 
-    public abstract void onRouteProposed(Trip paramTrip, SigRoute paramSigRoute, EnumSet<Road$RoadType> paramEnumSet);
+    public abstract void onRouteProposed(Trip paramTrip, SigRoute paramSigRoute, EnumSet<Road.RoadType> paramEnumSet);
 }

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 public final class FavoritesNearLocationSearchSession extends LocationNearLocationSearchSession {
 
@@ -17,7 +17,7 @@ public final class FavoritesNearLocationSearchSession extends LocationNearLocati
     }
 
     @Override
-    protected final LocationInfoInternals$QueryHandle startQuery(LocationSearchTask$SearchQuery query, Wgs84Coordinate atLocation, short sortOrder) {
+    protected final LocationInfoInternals.QueryHandle startQuery(LocationSearchTask$SearchQuery query, Wgs84Coordinate atLocation, short sortOrder) {
         LocationInfoManager manager = getLocationInfoManager();
         String searchString = query.getSearchString();
         int searchRadius = query.getSearchRadius();

@@ -1,12 +1,8 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
-import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals.SearchInternalsSearchSession;
-import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals.SearchResultsListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiIconSetIdCallback;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.sigtaskkit.managers.SearchManagerImpl;
 import com.obsatro.navui.sigtaskkit.search.SigAddressSearchResult;
 import com.obsatro.navui.sigtaskkit.search.SigCitySearchResult;
@@ -15,46 +11,51 @@ import com.obsatro.navui.sigtaskkit.search.SigPoiSearchResult;
 import com.obsatro.navui.sigtaskkit.search.SigSearchResult;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Functions;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals$SearchInternalsSearchSession;
+import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals$SearchResultsListener;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiIconSetIdCallback;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.util.Functions$Function1;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Drives one full-text search through the internal search session, passing each result page to the
  * listener and asking for further pages until none remain or maxResultCount is reached.
  */
-public class FtsSearchSession extends SearchSessionBase implements SearchResultsListener {
+public class FtsSearchSession extends SearchSessionBase implements LocationSearchInternals$SearchResultsListener {
 
     final LocationInfoManager locationInfoManager;
 
-    private final SearchInternalsSearchSession searchSession;
+    private final LocationSearchInternals$SearchInternalsSearchSession searchSession;
 
     private final LocationSearchInternals searchInternals;
     /**
      * Class which sets iconSetIds on results
      */
-    static final class PoiIconSetGetter implements LocationInfoPoiIconSetIdCallback {
+    static final class PoiIconSetGetter implements LocationInfoManager$LocationInfoPoiIconSetIdCallback {
 
         private final List<SigPoiSearchResult> results;
 
         final FtsSearchSession ftsSession;
 
-        private final Functions.Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>> resultsCallback;
+        private final Functions$Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>> resultsCallback;
 
         private final SearchSessionBase sessionBase;
 
         PoiIconSetGetter(final FtsSearchSession ftsSession,
-                final Functions.Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>> callback,
+                final Functions$Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>> callback,
                 final List<SigPoiSearchResult> results, final SearchSessionBase sessionBase) {
             this.ftsSession = ftsSession;
             this.results = SearchManagerImpl.copyResultList(results);
@@ -124,9 +125,9 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
         }
     }
 
-    public FtsSearchSession(final SearchQuery query, final Wgs84Coordinate intermediatePosition,
+    public FtsSearchSession(final LocationSearchTask$SearchQuery query, final Wgs84Coordinate intermediatePosition,
             final LocationSearchInternals searchInternals, final LocationInfoManager locationInfoManager,
-            final SearchSessionControl control, final SearchManagerSessionListener2 sessionListener) {
+            final SearchSessionControl control, final SearchManager$SearchManagerSessionListener2 sessionListener) {
 
         super(query, control, sessionListener);
         this.searchInternals = searchInternals;
@@ -150,7 +151,7 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
         // pageIndex counts every result received across all pages and kinds, whether or not it was
         // delivered. onSearchDone compares it with maxResultCount.
         this.pageIndex += result.size();
-        addResults(result, SearchResult.ResultDisplayLocation.ADDRESS);
+        addResults(result, SearchResult$ResultDisplayLocation.ADDRESS);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
         final List<SearchResult> result = new ArrayList<SearchResult>(results);
         this.pending = moreAvailable || this.pending;
         this.pageIndex += result.size();
-        addResults(result, SearchResult.ResultDisplayLocation.ADDRESS);
+        addResults(result, SearchResult$ResultDisplayLocation.ADDRESS);
     }
 
     @Override
@@ -173,13 +174,13 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
         // these results while their delivery is still pending.
         this.pageIndex += results.size();
         new PoiIconSetGetter(FtsSearchSession.this,
-                new Functions.Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>>() {
+                new Functions$Function1<List<SigPoiSearchResult>, List<SigPoiSearchResult>>() {
 
                     @Override
                     public List<SigPoiSearchResult> call(final List<SigPoiSearchResult> results) {
                         final List<SearchResult> result = new ArrayList<SearchResult>(
                                 results);
-                        addResults(result, SearchResult.ResultDisplayLocation.POI);
+                        addResults(result, SearchResult$ResultDisplayLocation.POI);
                         return results;
                     }
                 }, results, this).requestIconSetIds();
@@ -196,11 +197,11 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
                 new StringBuilder("Result: ").append(res);
             }
         }
-        addResults(new ArrayList<SearchResult>(results), SearchResult.ResultDisplayLocation.POI);
+        addResults(new ArrayList<SearchResult>(results), SearchResult$ResultDisplayLocation.POI);
     }
 
     @Override
-    public void onSearchError(final com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError error) {
+    public void onSearchError(final com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError error) {
 
         // Completes first, then maps the error to a result code. Errors other than the two listed
         // leave resultCode null, and onSearchDone later turns a null code into SEARCH_COMPLETE.
@@ -211,10 +212,10 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
 
         switch (error) {
             case SEARCH_CANCELLED:
-                this.resultCode = SearchResultCode.SEARCH_CANCELLED;
+                this.resultCode = LocationSearchTask$SearchResultCode.SEARCH_CANCELLED;
                 break;
             case SEARCH_TERM_TOO_SHORT:
-                this.resultCode = SearchResultCode.NO_USEFUL_RESULTS;
+                this.resultCode = LocationSearchTask$SearchResultCode.NO_USEFUL_RESULTS;
                 break;
             default:
                 this.resultCode = null;
@@ -251,11 +252,11 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
                         this.searchSession.getNextPageOfResults();
                     }
                 } else {
-                    notifySearchInformation(this.searchSession.hasMapCodeMatched() ? SearchInformation.MAP_CODE_MATCHED
-                            : SearchInformation.MAP_CODE_UNMATCHED, null, null);
+                    notifySearchInformation(this.searchSession.hasMapCodeMatched() ? LocationSearchTask$SearchInformation.MAP_CODE_MATCHED
+                            : LocationSearchTask$SearchInformation.MAP_CODE_UNMATCHED, null, null);
                     // Keeps a code already set by onSearchError, such as SEARCH_CANCELLED.
                     if (this.resultCode == null) {
-                        this.resultCode = SearchResultCode.SEARCH_COMPLETE;
+                        this.resultCode = LocationSearchTask$SearchResultCode.SEARCH_COMPLETE;
                     }
                     super.complete();
                     if (!this.searchSession.hasMatchedHouseNumber()) {
@@ -264,7 +265,7 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
                         // The unmatched house number notice is sent only when there is a non-empty
                         // house number string.
                         if(ComparisonUtil.isNotEmpty(query)) {
-                        this.notifySearchInformation(SearchInformation.UNMATCHED_HOUSE_NUMBER, query, result);
+                        this.notifySearchInformation(LocationSearchTask$SearchInformation.UNMATCHED_HOUSE_NUMBER, query, result);
                         }
                     }
                     notifySearchComplete();
@@ -285,7 +286,7 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
             searchSession.start();
         } else {
             this.resultCount = 0;
-            this.resultCode = SearchResultCode.SEARCH_COMPLETE;
+            this.resultCode = LocationSearchTask$SearchResultCode.SEARCH_COMPLETE;
             this.notifySearchComplete();
         }
     }
@@ -306,7 +307,7 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
      * delivered results, unlike pageIndex.
      */
     protected final void addResults(final List<SearchResult> results,
-            final ResultDisplayLocation displayLocation) {
+            final SearchResult$ResultDisplayLocation displayLocation) {
 
         if (Log.debugEnabled) {
             new StringBuilder("notifyResults ").append(results.size()).append(" results");
@@ -352,13 +353,13 @@ public class FtsSearchSession extends SearchSessionBase implements SearchResults
     }
 
     @Override
-    public void notifySearchError(final SearchError error) {
+    public void notifySearchError(final LocationSearchTask$SearchError error) {
         this.getListener().onSearchError(query, error);
         this.getControl().ftsSessionFinished(this);
     }
 
     @Override
-    public void notifySearchInformation(final SearchInformation information, final String additionalInformation, final SearchResult intermediateResult) {
+    public void notifySearchInformation(final LocationSearchTask$SearchInformation information, final String additionalInformation, final SearchResult intermediateResult) {
         this.getListener().onSearchInformation(query, information, additionalInformation, intermediateResult);
     }
 

@@ -3,26 +3,27 @@ package com.obsatro.navui.sigtaskkit.managers.search;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.sigtaskkit.search.SigAddressSearchResult;
 import com.obsatro.navui.sigtaskkit.search.SigCitySearchResult;
 import com.obsatro.navui.sigtaskkit.search.SigSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.CountrySearchResult;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Searches addresses within the city, country and state taken from the hierarchical search trail,
  * paging until a page is empty or maxResultCount results have been delivered.
  */
 public final class HierarchicalSearchSession extends SigLocationSearchManagerSession
-        implements LocationInfoCallback {
+        implements LocationInfoManager$LocationInfoCallback {
 
     /**
      * Guards queryHandle between doStart and doRelease.
@@ -38,10 +39,10 @@ public final class HierarchicalSearchSession extends SigLocationSearchManagerSes
      * @param sessionController Used to track query execution
      * @param sessionListener To report results / errors to the listener(s)
      */
-    public HierarchicalSearchSession(final SearchQuery query,
+    public HierarchicalSearchSession(final LocationSearchTask$SearchQuery query,
                                      final LocationInfoManager locationInfoManager,
                                      final SearchSessionControl sessionController,
-                                     final SearchManagerSessionListener2 sessionListener) {
+                                     final SearchManager$SearchManagerSessionListener2 sessionListener) {
         super(query, locationInfoManager, sessionController, sessionListener);
     }
 
@@ -62,7 +63,7 @@ public final class HierarchicalSearchSession extends SigLocationSearchManagerSes
             results.add(result);
         }
 
-        this.addResults(results, SearchResult.ResultDisplayLocation.ADDRESS);
+        this.addResults(results, SearchResult$ResultDisplayLocation.ADDRESS);
         // An empty page, or reaching maxResultCount, completes the search. With no open query
         // handle, neither another page nor completion follows.
         if (!locations.isEmpty() && this.resultCount < this.getSearchQuery().getMaxResultCount()) {

@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$QueryHandle;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
@@ -16,6 +15,7 @@ import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /**
  * The search session used when the query contains all the information to do a unique address search.
@@ -28,7 +28,7 @@ public final class HierarchicalUniqueAddressSearchSession extends SigLocationSea
      * interleave.
      */
     private final Object lock = new Object();
-    private LocationInfoInternals$QueryHandle queryHandle;
+    private LocationInfoInternals.QueryHandle queryHandle;
 
     /**
      * Create a session to perform a unique address search.

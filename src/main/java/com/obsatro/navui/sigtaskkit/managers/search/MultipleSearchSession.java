@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
-import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSession;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
@@ -14,6 +13,7 @@ import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 
 /**
  * This is a search session meant to coordinate several child search sessions.
@@ -26,8 +26,8 @@ public final class MultipleSearchSession extends SearchSessionBase implements
      * append without that lock.
      */
     private final Object childLock = new Object();
-    private final List<SearchManager$SearchManagerSession> childSessions =
-            new CopyOnWriteArrayList<SearchManager$SearchManagerSession>();
+    private final List<SearchManager.SearchManagerSession> childSessions =
+            new CopyOnWriteArrayList<SearchManager.SearchManagerSession>();
     /**
      * Counts children that reported either completion or an error. The parent completes when this
      * equals the number of children.
@@ -78,9 +78,9 @@ public final class MultipleSearchSession extends SearchSessionBase implements
      * Add a session to the set of sessions.
      * @param session The session to add.
      */
-    /* package */final void addSession(final SearchManager$SearchManagerSession session) {
+    /* package */final void addSession(final SearchManager.SearchManagerSession session) {
         // Children may only be added before start, because start launches the current list once.
-        if (getState() != SearchSessionBase$SessionState.INITED) {
+        if (getState() != SearchSessionBase.SessionState.INITED) {
             throw new IllegalStateException("Adding child session to MultipleSearchSession after it's started");
         }
         childSessions.add(session);
@@ -101,7 +101,7 @@ public final class MultipleSearchSession extends SearchSessionBase implements
         completedSessions = 0;
         getListener().onSearchCreated(query, this);
         synchronized (childLock) {
-            for (SearchManager$SearchManagerSession managerSession : childSessions) {
+            for (SearchManager.SearchManagerSession managerSession : childSessions) {
                 managerSession.start();
             }
         }
@@ -111,7 +111,7 @@ public final class MultipleSearchSession extends SearchSessionBase implements
     public final void release() {
         super.release();
         synchronized (childLock) {
-            for (SearchManager$SearchManagerSession managerSession : childSessions) {
+            for (SearchManager.SearchManagerSession managerSession : childSessions) {
                 managerSession.release();
             }
         }

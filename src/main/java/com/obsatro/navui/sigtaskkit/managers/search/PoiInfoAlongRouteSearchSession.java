@@ -17,23 +17,28 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.RoutePlan;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.location.SigPoi2$SigPoi2Info;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiInfoCallback;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$RouteProgressListener$ETA;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /** Search for POI along a route. */
 public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManagerSession
-    implements LocationInfoManager.LocationInfoPoiInfoCallback,
+    implements LocationInfoManager$LocationInfoPoiInfoCallback,
                RouteGuidanceTask.ActiveRouteListener,
-               RouteGuidanceTask.RouteProgressListener {
+               RouteGuidanceTask$RouteProgressListener {
 
     // Search in chunks of 4 km along the route.
     private static final long ROUTE_SEARCH_WINDOW_SIZE = 4000;
@@ -64,7 +69,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * Filled only when KEEP_SEARCH_UPDATED is set. onRouteProgress reads it to detect POIs that
      * have been passed.
      */
-    private final List<SigPoi2.SigPoi2Info> foundPois = new ArrayList<>();
+    private final List<SigPoi2$SigPoi2Info> foundPois = new ArrayList<>();
     /**
      * Last value computed by hasPoiCategoryVia(). onRouteProgress compares it with a fresh check
      * to see a category via disappear.
@@ -94,13 +99,13 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * @param searchSessionControl
      * @param listener a listener that will receive notification of events that happen during the search;
      */
-    public PoiInfoAlongRouteSearchSession(final LocationSearchTask.SearchQuery searchQuery,
+    public PoiInfoAlongRouteSearchSession(final LocationSearchTask$SearchQuery searchQuery,
                                           final boolean followRoute,
                                           final RouteManager routeManager,
                                           final GuidanceManager guidanceManager,
                                           final LocationInfoManager locationInfoManager,
                                           final SearchSessionControl searchSessionControl,
-                                          final SearchManager.SearchManagerSessionListener2 listener) {
+                                          final SearchManager$SearchManagerSessionListener2 listener) {
         super(searchQuery, locationInfoManager, searchSessionControl, listener);
         this.routeManager = routeManager;
         this.guidanceManager = guidanceManager;
@@ -135,7 +140,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
             }
 
             // Track route progress to keep the results updated.
-            if (getSearchQuery().getOptions().contains(SearchOptions.KEEP_SEARCH_UPDATED)) {
+            if (getSearchQuery().getOptions().contains(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED)) {
                 // Registered only with KEEP_SEARCH_UPDATED. onRouteProgress throws without that
                 // option, and onStopResults removes the listener under the same condition.
                 guidanceManager.addRouteProgressListener(this);
@@ -147,9 +152,9 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * Radius times 5, or times 1 with IGNORE_POI_CATEGORY_WAYPOINTS. For example, a radius of 1000
      * gives 5000 or 1000. Options come from the session's query and the radius from the argument.
      */
-    private int getMaxDrivingDistance(LocationSearchTask.SearchQuery searchQuery) {
+    private int getMaxDrivingDistance(LocationSearchTask$SearchQuery searchQuery) {
         int n;
-        if (getSearchQuery().getOptions().contains(SearchOptions.IGNORE_POI_CATEGORY_WAYPOINTS)) {
+        if (getSearchQuery().getOptions().contains(LocationSearchTask$SearchOptions.IGNORE_POI_CATEGORY_WAYPOINTS)) {
             n = 1;
         } else {
             n = 5;
@@ -170,7 +175,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
         // With an empty range (no route length, past the end, or after release) nothing is queried
         // and no completion is reported here.
         if (windowStart < windowEnd) {
-            final SearchQuery searchQuery = getSearchQuery();
+            final LocationSearchTask$SearchQuery searchQuery = getSearchQuery();
 
             // Search window of objects along current active route.
             final CategoryType poiCategory = searchQuery.getPoiCategory();
@@ -213,7 +218,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
         if (followRoute) {
             routeManager.removeActiveRouteListener(this);
         }
-        if (getSearchQuery().getOptions().contains(SearchOptions.KEEP_SEARCH_UPDATED)) {
+        if (getSearchQuery().getOptions().contains(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED)) {
             guidanceManager.removeRouteProgressListener(this);
         }
     }
@@ -223,11 +228,11 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * query handle.
      */
     private void completeSearch() {
-        resultCode = SearchResultCode.SEARCH_COMPLETE;
+        resultCode = LocationSearchTask$SearchResultCode.SEARCH_COMPLETE;
         notifySearchComplete();
     }
 
-    private static void logPoiDecision(SigPoi2.SigPoi2Info poi, boolean yesNo) {
+    private static void logPoiDecision(SigPoi2$SigPoi2Info poi, boolean yesNo) {
         if (Log.verboseEnabled) {
             StringBuilder sb = new StringBuilder((yesNo ? "Found" : "Ignoring") + " POI ");
             sb.append(poi.getPoi().getName());
@@ -244,18 +249,18 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * Turns one page of POIs into search results and returns how many were added. onPoiInfo uses
      * that count to decide on paging.
      */
-    private int collectResults(List<SigPoi2.SigPoi2Info> results) {
+    private int collectResults(List<SigPoi2$SigPoi2Info> results) {
         final ArrayList<SearchResult> out = new ArrayList<SearchResult>(results.size());
 
-        final LocationSearchTask.SearchQuery searchQuery = getSearchQuery();
+        final LocationSearchTask$SearchQuery searchQuery = getSearchQuery();
         int resultsFound = 0;
-        final boolean keepSearchUpdated = searchQuery.getOptions().contains(SearchOptions.KEEP_SEARCH_UPDATED);
+        final boolean keepSearchUpdated = searchQuery.getOptions().contains(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED);
         // We infer from the actual search radius and options what is the actual maximum driving distance from route
         final int maxDrivingDistance = getMaxDrivingDistance(searchQuery);
 
         // A POI is kept only if its driving distance from the route is strictly below the max, and
         // its route offset lies in [windowStart, windowStart + 4000).
-        for (SigPoi2.SigPoi2Info poi : results) {
+        for (SigPoi2$SigPoi2Info poi : results) {
             // Check that we're not outside the search radius
             if (poi.getDrivingDistanceFromRoute() >= maxDrivingDistance) {
                 if (Log.verboseEnabled) {
@@ -288,7 +293,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
                 }
             }
         }
-        addResults(out, ResultDisplayLocation.POI);
+        addResults(out, SearchResult$ResultDisplayLocation.POI);
         return out.size();
     }
 
@@ -297,7 +302,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
      * window.
      */
     @Override
-    public final void onPoiInfo(int requestId, List<SigPoi2.SigPoi2Info> results) {
+    public final void onPoiInfo(int requestId, List<SigPoi2$SigPoi2Info> results) {
         if (isReleased()) {
             // If a search has been stopped, don't do anything with the results
             if (Log.debugEnabled) {
@@ -363,7 +368,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
         // Errors after release are ignored. The handle is closed before the error is reported.
         if (!isReleased()) {
             closeQueryHandle();
-            notifySearchError(SearchError.INTERNAL_SEARCH_ERROR);
+            notifySearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
         }
     }
 
@@ -428,13 +433,13 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
     @Override
     public final void onRouteProgress(final Route route, final int excessSpeed,
                                 final int pctRouteProgress,
-                                final RouteGuidanceTask.RouteProgressListener.ETA eta,
+                                final RouteGuidanceTask$RouteProgressListener$ETA eta,
                                 final int routeOffset,
                                 final int dayOfWeekNextInstruction,
-                                final List<RouteGuidanceTask.RouteProgressListener.ETA> optionalEtas) {
+                                final List<RouteGuidanceTask$RouteProgressListener$ETA> optionalEtas) {
         // Only progress on the route this session tracks is handled.
         if (route.equals(activeRoute)) {
-            if (!getSearchQuery().getOptions().contains(SearchOptions.KEEP_SEARCH_UPDATED)) {
+            if (!getSearchQuery().getOptions().contains(LocationSearchTask$SearchOptions.KEEP_SEARCH_UPDATED)) {
                 throw new IllegalStateException("Non-updating search query listening to route progress!");
             }
             
@@ -442,7 +447,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
             // is now passed, or if the route no longer has a via or destination POI of the searched category.
             boolean passedPoi = false;
             // Any previously found POI behind the current position triggers a restart.
-            for (SigPoi2.SigPoi2Info found : foundPois) {
+            for (SigPoi2$SigPoi2Info found : foundPois) {
                 if (found.getDrivingOffsetOnRouteInMeters() < routeOffset) {
                     passedPoi = true;
                     if (Log.verboseEnabled) {
@@ -482,7 +487,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
         // With IGNORE_POI_CATEGORY_WAYPOINTS this always returns false and leaves hasCategoryVia
         // unchanged. Otherwise activeRoute must be non-null, and a null plan gives false.
         boolean waypointsFound = false;
-        if (!getSearchQuery().getOptions().contains(SearchOptions.IGNORE_POI_CATEGORY_WAYPOINTS)) {
+        if (!getSearchQuery().getOptions().contains(LocationSearchTask$SearchOptions.IGNORE_POI_CATEGORY_WAYPOINTS)) {
             hasCategoryVia = false;
             final RoutePlan routePlan = activeRoute.getPlan();
             if (routePlan != null) {
@@ -574,7 +579,7 @@ public final class PoiInfoAlongRouteSearchSession extends SigLocationSearchManag
                 notifySearchComplete();
             }
             resetResults();
-            deliverResults(Collections.<SearchResult>emptyList(), ResultDisplayLocation.POI);
+            deliverResults(Collections.<SearchResult>emptyList(), SearchResult$ResultDisplayLocation.POI);
             notifySearchComplete();
         } else {
             // A route without a category via or destination is searched from the current position.

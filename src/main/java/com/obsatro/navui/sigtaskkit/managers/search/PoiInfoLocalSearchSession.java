@@ -4,7 +4,8 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Finds POI's close to a given location with a local search. The search query may include a free-text condition
@@ -25,11 +26,11 @@ public final class PoiInfoLocalSearchSession extends PoiInfoSearchNearLocationSe
      * @param listener
      *            a listener that will receive notification of events that happen during the search;
      */
-    public PoiInfoLocalSearchSession(final SearchQuery searchQuery,
+    public PoiInfoLocalSearchSession(final LocationSearchTask$SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final LocationInfoManager locationInfoManager,
                                      final SearchSessionControl control,
-                                     final SearchManager.SearchManagerSessionListener2 listener) {
+                                     final SearchManager$SearchManagerSessionListener2 listener) {
         super(searchQuery, coordinate, locationInfoManager, control, listener);
     }
 
@@ -38,7 +39,7 @@ public final class PoiInfoLocalSearchSession extends PoiInfoSearchNearLocationSe
      * count.
      */
     @Override
-    protected final QueryHandle startQuery(final SearchQuery searchQuery,
+    protected final QueryHandle startQuery(final LocationSearchTask$SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final short pageSize) {
         // Results and errors come back through onPoiInfo and onPoiInfoError in the base class.

@@ -8,18 +8,23 @@ import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /** Finds POI's within a given radius around a location. */
 public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLocationSession
-		                                                implements PoiCategoryInternals.PoiCategoriesListener,
-		                                                SearchManager.SearchManagerSessionListener2 {
+		                                                implements PoiCategoryInternals$PoiCategoriesListener,
+		                                                SearchManager$SearchManagerSessionListener2 {
 
     /** Separate lock for categorySearch. */
     private final Object lock3 = new Object();
@@ -42,17 +47,17 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	 * @param control
 	 * @param listener 		  a listener that will receive notification of events that happen during the search;
 	 */
-	public PoiInfoNearLocationSearchSession(final LocationSearchTask.SearchQuery searchQuery,
+	public PoiInfoNearLocationSearchSession(final LocationSearchTask$SearchQuery searchQuery,
 	                                        final Wgs84Coordinate coordinate,
 	                                        final LocationInfoManager locationInfoManager,
 	                                        final SearchSessionControl control,
-	                                        final SearchManager.SearchManagerSessionListener2 listener) {
+	                                        final SearchManager$SearchManagerSessionListener2 listener) {
 		super(searchQuery, coordinate, locationInfoManager, control, listener);
 		this.coordinate = coordinate;
 	}
 	
     @Override
-    protected final QueryHandle startQuery(final SearchQuery searchQuery,
+    protected final QueryHandle startQuery(final LocationSearchTask$SearchQuery searchQuery,
                                      final Wgs84Coordinate coordinate,
                                      final short pageSize) {
         // resultCount starts from zero on every start.
@@ -123,20 +128,20 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	// Propagate errors.
 	@Override
 	public final void onPoiCategoriesError(int error) {
-		notifySearchError(SearchError.INTERNAL_SEARCH_ERROR);
+		notifySearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
 	}
 
 	// Nothing to do on creation.
 	@Override
-	public final void onSearchCreated(final LocationSearchTask.SearchQuery searchQuery,
-	                            final LocationSearchTask.SearchSession searchSession) {
+	public final void onSearchCreated(final LocationSearchTask$SearchQuery searchQuery,
+	                            final LocationSearchTask$SearchSession searchSession) {
 	}
 
 	// Propagate search completion, indicating the proper search result code and/or search error.
 	@Override
-	public final void onSearchComplete(final LocationSearchTask.SearchQuery searchQuery,
+	public final void onSearchComplete(final LocationSearchTask$SearchQuery searchQuery,
 	                             final int resultCount,
-	                             final LocationSearchTask.SearchResultCode resultCode) {
+	                             final LocationSearchTask$SearchResultCode resultCode) {
 		if (!isReleased()) {
 			boolean found = false;
 			synchronized (lock3) {
@@ -153,21 +158,21 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 			if (found) {
 				notifySearchComplete();
 			} else {
-				notifySearchError(SearchError.INTERNAL_SEARCH_ERROR);
+				notifySearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
 			}
 		}
 	}
 
 	@Override
-	public final void onSearchError(final LocationSearchTask.SearchQuery searchQuery,
-	                          final LocationSearchTask.SearchError searchError) {
+	public final void onSearchError(final LocationSearchTask$SearchQuery searchQuery,
+	                          final LocationSearchTask$SearchError searchError) {
 		notifySearchError(searchError);
 	}
 
 	// Propagate information.
 	@Override
-	public final void onSearchInformation(final LocationSearchTask.SearchQuery searchQuery,
-	                                final LocationSearchTask.SearchInformation searchInformation,
+	public final void onSearchInformation(final LocationSearchTask$SearchQuery searchQuery,
+	                                final LocationSearchTask$SearchInformation searchInformation,
 	                                final String informationMessage,
 	                                final SearchResult optionalInvalidSearchResult) {
 		notifySearchInformation(searchInformation, informationMessage, optionalInvalidSearchResult);
@@ -175,9 +180,9 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 
 	// Propagate new results.
 	@Override
-	public final void onNewResults(final LocationSearchTask.SearchQuery searchQuery,
+	public final void onNewResults(final LocationSearchTask$SearchQuery searchQuery,
 	                         final List<SearchResult> newResults,
-	                         final ResultDisplayLocation resultDisplayLocation) {
+	                         final SearchResult$ResultDisplayLocation resultDisplayLocation) {
 		// Released sessions drop new results. Results are forwarded under this session's query,
 		// not the child's.
 		if (!isReleased()) {

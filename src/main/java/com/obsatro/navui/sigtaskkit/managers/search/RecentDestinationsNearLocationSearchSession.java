@@ -2,24 +2,24 @@ package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchOptions;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 public final class RecentDestinationsNearLocationSearchSession extends LocationNearLocationSearchSession
 {
 
     private short sequence;
 
-    public RecentDestinationsNearLocationSearchSession(final SearchQuery query,
+    public RecentDestinationsNearLocationSearchSession(final LocationSearchTask$SearchQuery query,
                                                        final Wgs84Coordinate location,
                                                        final LocationInfoManager locationInfoManager,
                                                        final SearchSessionControl control,
-                                                       final SearchManagerSessionListener2 searchListener)
+                                                       final SearchManager$SearchManagerSessionListener2 searchListener)
     {
-        super(query, location, locationInfoManager, control, searchListener, ResultDisplayLocation.ADDRESS);
+        super(query, location, locationInfoManager, control, searchListener, SearchResult$ResultDisplayLocation.ADDRESS);
 
         // The sequence starts at the maximum result count plus 1002, so a count of 10 gives 1012.
         // The short cast keeps only the low 16 bits, so very large counts wrap around.
@@ -36,7 +36,7 @@ public final class RecentDestinationsNearLocationSearchSession extends LocationN
     }
 
     @Override
-    protected final QueryHandle startQuery(final SearchQuery query, final Wgs84Coordinate coordinate, final short pageSize)
+    protected final QueryHandle startQuery(final LocationSearchTask$SearchQuery query, final Wgs84Coordinate coordinate, final short pageSize)
     {
         final LocationInfoManager locationInfoManager = getLocationInfoManager();
         final String searchString = query.getSearchString();
@@ -49,7 +49,7 @@ public final class RecentDestinationsNearLocationSearchSession extends LocationN
         // The joint maximum is only used when SEARCH_ADDRESSES is among the options; otherwise the
         // plain maximum applies. The query starts at offset 0, one page at a time.
         final QueryHandle handle = locationInfoManager.findRecentDestinationsNearLocation(coordinate, searchString, searchRadius, this, 0, pageSize, true,
-                                                                                            this.query.getOptions().contains(SearchOptions.SEARCH_ADDRESSES) ? maxCount
+                                                                                            this.query.getOptions().contains(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES) ? maxCount
                                                                                                                                                     : getSearchQuery()
                                                                                                                                                             .getMaxResultCount());
         return handle;

@@ -2,12 +2,12 @@ package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.util.Log;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Base class for search sessions that search near a location, page by page.
@@ -31,7 +31,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
 
     private final Wgs84Coordinate               coordinate;
 
-    private final SearchQuery query2;
+    private final LocationSearchTask$SearchQuery query2;
 
     /**
      * Create a new SearchNearLocationSession.
@@ -40,8 +40,8 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
      * @param location the {@link Wgs84Coordinate} to search near.
      * @param locationInfoManager the {@link LocationInfoManager}.
      */
-    SearchNearLocationSession(SearchQuery query, Wgs84Coordinate location, LocationInfoManager locationInfoManager,
-            SearchSessionControl control, SearchManagerSessionListener2 listener)
+    SearchNearLocationSession(LocationSearchTask$SearchQuery query, Wgs84Coordinate location, LocationInfoManager locationInfoManager,
+            SearchSessionControl control, SearchManager$SearchManagerSessionListener2 listener)
     {
         super(query, locationInfoManager, control, listener);
         // One eighth of the maximum result count, and at least 1: 100 gives 12, and 5 gives 1.
@@ -62,7 +62,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
         // stored.
         synchronized (lock)
         {
-            final SearchQuery query = this.query2;
+            final LocationSearchTask$SearchQuery query = this.query2;
             synchronized (lock)
             {
                 queryHandle = startQuery(query, coordinate, pageSize);
@@ -73,7 +73,7 @@ abstract class SearchNearLocationSession<T> extends SigLocationSearchManagerSess
     /**
      * Starts the first page and returns its handle. This is called while the lock is held.
      */
-    abstract protected QueryHandle startQuery(final SearchQuery query,
+    abstract protected QueryHandle startQuery(final LocationSearchTask$SearchQuery query,
                                               final Wgs84Coordinate coordinate,
                                               final short pageSize);
 

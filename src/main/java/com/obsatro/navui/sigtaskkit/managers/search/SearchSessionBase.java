@@ -1,16 +1,16 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSession;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchPriority;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchPriority;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Base class for all search sessions.
@@ -21,7 +21,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
 
     private final SearchSessionControl          control;
 
-    private final SearchManagerSessionListener2 listener                           ;
+    private final SearchManager$SearchManagerSessionListener2 listener                           ;
 
     /**
      * notifyIfComplete only reports once this is true. complete() does not set it.
@@ -37,21 +37,21 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
      */
     private final AtomicInteger                 pendingRequests                    = new AtomicInteger(0);
 
-    protected SearchResultCode                  resultCode;
+    protected LocationSearchTask$SearchResultCode                  resultCode;
 
     enum SessionState
     {
         INITED, STARTED, RELEASED, COMPLETE
     }
 
-    protected final SearchQuery                 query;
+    protected final LocationSearchTask$SearchQuery                 query;
     protected int                               resultCount;
     protected int                               pageIndex;
     protected boolean                           pending;
 
-    SearchSessionBase(final SearchQuery query,
+    SearchSessionBase(final LocationSearchTask$SearchQuery query,
                       final SearchSessionControl control,
-                      final SearchManagerSessionListener2 listener)
+                      final SearchManager$SearchManagerSessionListener2 listener)
     {
         super();
         this.query = query;
@@ -59,7 +59,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
         this.listener = listener;
     }
 
-    final SearchManagerSessionListener2 getListener()
+    final SearchManager$SearchManagerSessionListener2 getListener()
     {
         return listener;
     }
@@ -113,7 +113,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
      * Implement {@link SearchManagerSession} interface.
      */
     @Override
-    public final SearchQuery getSearchQuery()
+    public final LocationSearchTask$SearchQuery getSearchQuery()
     {
         return this.query;
     }
@@ -150,13 +150,13 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
             return 1;
         }
         // A missing priority counts as LOW on both sides.
-        SearchPriority thisPriority = query.getPriority() != null
+        LocationSearchTask$SearchPriority thisPriority = query.getPriority() != null
                 ? query.getPriority()
-                : SearchPriority.LOW;
+                : LocationSearchTask$SearchPriority.LOW;
 
-        SearchPriority thatPriority = that.query.getPriority() != null
+        LocationSearchTask$SearchPriority thatPriority = that.query.getPriority() != null
                 ? that.query.getPriority()
-                : SearchPriority.LOW;
+                : LocationSearchTask$SearchPriority.LOW;
 
         // The subtraction is reversed so higher priorities sort first. Any session sorts after
         // null.
@@ -214,7 +214,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
     }
 
 
-    protected void notifySearchError(SearchError error)
+    protected void notifySearchError(LocationSearchTask$SearchError error)
     {
         if (!isReleased())
         {
@@ -223,7 +223,7 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
     }
 
 
-    protected void notifySearchInformation(SearchInformation information, String description, SearchResult result)
+    protected void notifySearchInformation(LocationSearchTask$SearchInformation information, String description, SearchResult result)
     {
         if (!isReleased())
         {

@@ -1,9 +1,9 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
 import com.obsatro.navui.sigtaskkit.search.HierarchicalSearchStore;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * SearchSessionControl interface.
@@ -17,13 +17,13 @@ public interface SearchSessionControl
 
     public void ftsSessionFinished(FtsSearchSession fullTextSearchSession);
 
-    public SearchSessionBase createPoiNearLocationSearchSession(SearchQuery query,
+    public SearchSessionBase createPoiNearLocationSearchSession(LocationSearchTask$SearchQuery query,
                                                                 Wgs84Coordinate location,
-                                                                SearchManagerSessionListener2 listener);
+                                                                SearchManager$SearchManagerSessionListener2 listener);
 
-    public SearchSessionBase createFtsSearchSession(SearchQuery query,
+    public SearchSessionBase createFtsSearchSession(LocationSearchTask$SearchQuery query,
                                                     Wgs84Coordinate currentLocation,
-                                                    SearchManagerSessionListener2 listener);
+                                                    SearchManager$SearchManagerSessionListener2 listener);
 
     /**
      * Called from SigLocationSearchManagerSession.doRelease when a session is released.

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /** Hierarchical POI search session creator. */
 final class SearchSessionCreatorPipeline$HierarchicalPoiSearchSessionCreator
@@ -38,10 +38,10 @@ final class SearchSessionCreatorPipeline$HierarchicalPoiSearchSessionCreator
             if (searchLocation != null) {
                 /* one expanding POI session per child category,
                  * or a single one for the query itself when there are no child categories */
-                final PoiCategory$CategoryType[] childCategories;
+                final PoiCategory.CategoryType[] childCategories;
                 // A query without a category has no children and takes the single-session branch.
                 if (data.query.getPoiCategory() == null) {
-                    childCategories = new PoiCategory$CategoryType[0];
+                    childCategories = new PoiCategory.CategoryType[0];
                 } else {
                     childCategories = pipeline.locationInfoManager.getChildCategories(
                             data.query.getPoiCategory());
@@ -51,7 +51,7 @@ final class SearchSessionCreatorPipeline$HierarchicalPoiSearchSessionCreator
                 if (childCategories.length > 0) {
                     final MultipleSearchSession session = data.session;
                     final LocationSearchTask$SearchQuery query = data.query;
-                    for (final PoiCategory$CategoryType poiCategory : childCategories) {
+                    for (final PoiCategory.CategoryType poiCategory : childCategories) {
                         final SigSearchQuery derivedQuery = new SigSearchQuery(
                             query.getSearchString(),
                             query.getOptions(),

@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 
 import java.util.EnumSet;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /** "Multisearch" search session creator. */
 final class SearchSessionCreatorPipeline$MultiplePoiCategorySessionCreator
@@ -19,10 +19,10 @@ final class SearchSessionCreatorPipeline$MultiplePoiCategorySessionCreator
     @Override
     public SearchSessionCreatorPipeline$SearchSessionCreationData call(
             final SearchSessionCreatorPipeline$SearchSessionCreationData data) {
-        final PoiCategory$CategoryType[] childCategories;
+        final PoiCategory.CategoryType[] childCategories;
         // A query without a category has no children and passes through unchanged.
         if (data.query.getPoiCategory() == null) {
-            childCategories = new PoiCategory$CategoryType[0];
+            childCategories = new PoiCategory.CategoryType[0];
         } else {
             childCategories =
                 pipeline.locationInfoManager.getChildCategories(data.query.getPoiCategory());
@@ -38,7 +38,7 @@ final class SearchSessionCreatorPipeline$MultiplePoiCategorySessionCreator
             if (searchLocation != null) {
                 // One FTS session per child category, each with the child as its only category and
                 // the original string, options, radius and maximum result count.
-                for (final PoiCategory$CategoryType poiCategory : childCategories) {
+                for (final PoiCategory.CategoryType poiCategory : childCategories) {
                     data.session.addSession(
                             pipeline.createFtsSearchSession(
                                 new SigSearchQuery(

@@ -4,7 +4,6 @@ import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
 import com.obsatro.navui.sigtaskkit.managers.GuidanceManager;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.sigtaskkit.managers.RouteManager;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSession;
 import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager;
 import com.obsatro.navui.sigtaskkit.search.HierarchicalSearchStore;
@@ -18,6 +17,7 @@ import com.obsatro.navui.util.Functions$Function1;
 import com.obsatro.navui.util.Functions$FunctionChain;
 
 import java.util.EnumSet;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager;
 
 /** A SearchSessionCreatorPipeline object is responsible for translating a search query into a
  * list of search sessions, suited for finding results that match the query. */
@@ -327,7 +327,7 @@ public final class SearchSessionCreatorPipeline {
      * @param listener Listener that is called when the search is completed
      * @return Search session
      */
-    final SearchManager$SearchManagerSession createPoiInfoAlongRouteSearchSession(
+    final SearchManager.SearchManagerSession createPoiInfoAlongRouteSearchSession(
             LocationSearchTask$SearchQuery query,
             boolean followRouteChanges,
             SearchManager$SearchManagerSessionListener2 listener) {
@@ -374,7 +374,7 @@ public final class SearchSessionCreatorPipeline {
      * @throws java.lang.IllegalStateException when searchOptions do not match any state
      * @return A SearchSession object for the supplied search parameters
      */
-    public final SearchManager$SearchManagerSession createRouteRelatedSearchSession(
+    public final SearchManager.SearchManagerSession createRouteRelatedSearchSession(
             LocationSearchTask$SearchQuery query,
             boolean followRouteChanges,
             SearchManager$SearchManagerSessionListener2 listener) {

@@ -1,28 +1,28 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchError;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchInformation;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchResultCode;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchError;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * A SearchManagerSession that deals with location search result types, as opposed to generic objects.
  */
 abstract class SigLocationSearchManagerSession extends SigSearchLocationSessionBase
 {
-    private volatile SearchError error;
+    private volatile LocationSearchTask$SearchError error;
     private final LocationInfoManager locationInfoManager;
 
-    SigLocationSearchManagerSession(final SearchQuery query,
+    SigLocationSearchManagerSession(final LocationSearchTask$SearchQuery query,
                                     final LocationInfoManager locationInfoManager,
                                     final SearchSessionControl control,
-                                    final SearchManagerSessionListener2 outerListener)
+                                    final SearchManager$SearchManagerSessionListener2 outerListener)
     {
         super(query, control, outerListener);
         this.locationInfoManager = locationInfoManager;
@@ -69,7 +69,7 @@ abstract class SigLocationSearchManagerSession extends SigSearchLocationSessionB
         return locationInfoManager;
     }
 
-    protected final void addResults(final List<SearchResult> results, final ResultDisplayLocation location)
+    protected final void addResults(final List<SearchResult> results, final SearchResult$ResultDisplayLocation location)
     {
         // Counted even when delivery is suppressed after release.
         this.resultCount += results.size();
@@ -90,7 +90,7 @@ abstract class SigLocationSearchManagerSession extends SigSearchLocationSessionB
         // The state becomes COMPLETE, not RELEASED, and the result code is set before the base
         // passes it to the listener.
         super.complete();
-        this.resultCode = SearchResultCode.SEARCH_COMPLETE;
+        this.resultCode = LocationSearchTask$SearchResultCode.SEARCH_COMPLETE;
         super.notifySearchComplete();
     }
 
@@ -99,7 +99,7 @@ abstract class SigLocationSearchManagerSession extends SigSearchLocationSessionB
      * @param error the search error
      */
     @Override
-    public void notifySearchError(SearchError error)
+    public void notifySearchError(LocationSearchTask$SearchError error)
     {
         // The error is stored and the state becomes COMPLETE before the listener is told.
         super.complete();
@@ -108,7 +108,7 @@ abstract class SigLocationSearchManagerSession extends SigSearchLocationSessionB
     }
 
     @Override
-    public void notifySearchInformation(SearchInformation information,
+    public void notifySearchInformation(LocationSearchTask$SearchInformation information,
                                         String description,
                                         SearchResult extensionResult)
     {

@@ -1,11 +1,11 @@
 package com.obsatro.navui.sigtaskkit.managers.search;
 
-import com.obsatro.navui.sigtaskkit.managers.SearchManager.SearchManagerSessionListener2;
-import com.obsatro.navui.taskkit.search.LocationSearchTask.SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.taskkit.search.SearchResult.ResultDisplayLocation;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.SearchResult$ResultDisplayLocation;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
 
 /**
  * Base class for the sig search sessions for location search requests.
@@ -13,9 +13,9 @@ import java.util.List;
 abstract class SigSearchLocationSessionBase extends SearchSessionBase
 {
 
-    SigSearchLocationSessionBase(final SearchQuery query,
+    SigSearchLocationSessionBase(final LocationSearchTask$SearchQuery query,
                                  final SearchSessionControl control,
-                                 final SearchManagerSessionListener2 outerListener)
+                                 final SearchManager$SearchManagerSessionListener2 outerListener)
     {
         super(query, control, outerListener);
     }
@@ -31,11 +31,11 @@ abstract class SigSearchLocationSessionBase extends SearchSessionBase
     /**
      * Results are dropped once the session is released.
      */
-    protected final void deliverResults(final List<SearchResult> results, final ResultDisplayLocation location)
+    protected final void deliverResults(final List<SearchResult> results, final SearchResult$ResultDisplayLocation location)
     {
         if (!isReleased())
         {
-            SearchQuery searchQuery = getSearchQuery();
+            LocationSearchTask$SearchQuery searchQuery = getSearchQuery();
             getListener().onNewResults(searchQuery, results, location);
         }
     }

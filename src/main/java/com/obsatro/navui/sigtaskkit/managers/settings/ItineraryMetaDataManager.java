@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.managers.settings;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager$ItineraryMetaData;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface ItineraryMetaDataManager {
      * @param countries
      *            List of countries the itinerary travels through.
      */
-    public void updateMetaData(String name, BoundingBox boundingBox, List<ISO3166Map$CountryId> countries);
+    public void updateMetaData(String name, BoundingBox boundingBox, List<ISO3166Map.CountryId> countries);
 
     /**
      * Returns the metadata for the given itinerary.

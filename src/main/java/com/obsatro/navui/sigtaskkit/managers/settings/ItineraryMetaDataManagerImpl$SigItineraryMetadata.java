@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.managers.settings;
 import com.obsatro.navui.sigtaskkit.managers.SettingsManager$ItineraryMetaData;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.util.BoundingBox;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ final class ItineraryMetaDataManagerImpl$SigItineraryMetadata implements Setting
 
     private BoundingBox boundingBox;
 
-    private List<ISO3166Map$CountryId> countries;
+    private List<ISO3166Map.CountryId> countries;
 
     ItineraryMetaDataManagerImpl$SigItineraryMetadata() {
-        countries = new ArrayList<ISO3166Map$CountryId>();
+        countries = new ArrayList<ISO3166Map.CountryId>();
     }
 
     @Override
@@ -47,13 +47,13 @@ final class ItineraryMetaDataManagerImpl$SigItineraryMetadata implements Setting
      * Copies the entries into this object's own list, so later changes to the caller's list do not
      * show here. A null argument throws.
      */
-    public final void setCountries(List<ISO3166Map$CountryId> countries) {
+    public final void setCountries(List<ISO3166Map.CountryId> countries) {
         this.countries.clear();
         this.countries.addAll(countries);
     }
 
     @Override
-    public final List<ISO3166Map$CountryId> getCountries() {
+    public final List<ISO3166Map.CountryId> getCountries() {
         // Returns the internal list itself, so changes made through it alter the stored data.
         return countries;
     }

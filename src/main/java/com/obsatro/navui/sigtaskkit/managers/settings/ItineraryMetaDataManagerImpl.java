@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class ItineraryMetaDataManagerImpl implements ItineraryMetaDataMana
                                 lngTopRight);
 
                         String[] countryList = splitBoundingBox[4].split("\t");
-                        List<ISO3166Map$CountryId> countryIds = new ArrayList<ISO3166Map$CountryId>(countryList.length);
+                        List<ISO3166Map.CountryId> countryIds = new ArrayList<ISO3166Map.CountryId>(countryList.length);
                         for (String code : countryList) {
                             countryIds.add(ISO3166Map.getCountryId(code));
                         }
@@ -107,7 +107,7 @@ public final class ItineraryMetaDataManagerImpl implements ItineraryMetaDataMana
         }
     }
 
-    private void storeBoundingBox(String name, BoundingBox boundingBox, List<ISO3166Map$CountryId> countries,
+    private void storeBoundingBox(String name, BoundingBox boundingBox, List<ISO3166Map.CountryId> countries,
             boolean doSave) {
         ItineraryMetaDataManagerImpl$SigItineraryMetadata data = itineraries.get(name);
         if (data == null) {
@@ -127,7 +127,7 @@ public final class ItineraryMetaDataManagerImpl implements ItineraryMetaDataMana
     }
 
     @Override
-    public final void updateMetaData(String name, BoundingBox boundingBox, List<ISO3166Map$CountryId> countries) {
+    public final void updateMetaData(String name, BoundingBox boundingBox, List<ISO3166Map.CountryId> countries) {
         storeBoundingBox(name, boundingBox, countries, true);
     }
 
@@ -209,7 +209,7 @@ public final class ItineraryMetaDataManagerImpl implements ItineraryMetaDataMana
             sb.append(',');
 
             int countryCount = 0;
-            for (ISO3166Map$CountryId code : data.getCountries()) {
+            for (ISO3166Map.CountryId code : data.getCountries()) {
                 if (countryCount > 0)
                     sb.append("\t");
 

@@ -1,14 +1,13 @@
 package com.obsatro.navui.sigtaskkit.managers.track;
 
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackSource;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Encapsulates possible track metadata and statistics.
  */
-public class SigTrackDetails implements TrackTask$TrackDetails {
+public class SigTrackDetails implements TrackTask.TrackDetails {
     /**
      * The name is never null. It starts empty and setTrackName turns null into "", so getName and
      * getDisplayName never return null.
@@ -30,7 +29,7 @@ public class SigTrackDetails implements TrackTask$TrackDetails {
      */
     private long importTime = 0L;
     private boolean trackWithinActiveMapBounds;
-    private TrackTask$TrackSource trackSource;
+    private TrackTask.TrackSource trackSource;
     private boolean invalid = false;
     private SigTrackDetails$ImportType importType = SigTrackDetails$ImportType.TRACK;
     private boolean containsGaps = false;
@@ -256,12 +255,12 @@ public class SigTrackDetails implements TrackTask$TrackDetails {
      * @param source
      *            The track source.
      */
-    public void setSource(final TrackTask$TrackSource source) {
+    public void setSource(final TrackTask.TrackSource source) {
         this.trackSource = source;
     }
 
     @Override
-    public TrackTask$TrackSource getTrackSource() {
+    public TrackTask.TrackSource getTrackSource() {
         return this.trackSource;
     }
 
@@ -269,7 +268,7 @@ public class SigTrackDetails implements TrackTask$TrackDetails {
     public long getTimestamp() {
         // Imported tracks are dated by their import time and all other sources by their end time.
         // This follows whatever source is set at the time of the call.
-        return (this.trackSource == TrackTask$TrackSource.IMPORTED) ? this.importTime : this.endTime;
+        return (this.trackSource == TrackTask.TrackSource.IMPORTED) ? this.importTime : this.endTime;
     }
 
     @Override
@@ -361,7 +360,7 @@ public class SigTrackDetails implements TrackTask$TrackDetails {
         // The outcome depends on the source at the time of the call, so call setSource before
         // this; otherwise the time is replaced by 0. Changing the source later does not alter a
         // stored import time.
-        if (this.trackSource == TrackTask$TrackSource.IMPORTED) {
+        if (this.trackSource == TrackTask.TrackSource.IMPORTED) {
             this.importTime = time;
         } else {
             this.importTime = 0L;

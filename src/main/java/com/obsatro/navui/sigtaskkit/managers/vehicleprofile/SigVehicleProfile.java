@@ -1,40 +1,40 @@
 package com.obsatro.navui.sigtaskkit.managers.vehicleprofile;
 
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.EngineType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.FuelType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.HazmatCategory;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileBuilder;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$EngineType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$FuelType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
 
 /**
  * Implements the vehicle profile interface (see Task Kit API).
  * 
  * A SigVehicleProfile can be instantiated by the {@link SigVehicleProfileBuilder}.
  */
-public class SigVehicleProfile implements VehicleProfile {
+public class SigVehicleProfile implements VehicleProfileTask$VehicleProfile {
 
     /** The standard profile. */
     private final static SigVehicleProfile standardProfile = new SigVehicleProfile(1, // id
             false, // isActive
             true, // isUsable
-            VehicleType.CAR, // vehicle type
+            VehicleProfileTask$VehicleProfile$VehicleType.CAR, // vehicle type
             0, // weight
             0, // axle weight
             0, // length
             0, // width
             0, // heigth
             0, // speed restriction
-            EnumSet.<HazmatCategory> noneOf(HazmatCategory.class), // hazmat
+            EnumSet.<VehicleProfileTask$VehicleProfile$HazmatCategory> noneOf(VehicleProfileTask$VehicleProfile$HazmatCategory.class), // hazmat
             "", // profile name
             "", // vehicle registration
-            EnumSet.of(EngineType.COMBUSTION_ENGINE), // engine types
-            new ArrayList<FuelType>(), // fuel types
+            EnumSet.of(VehicleProfileTask$VehicleProfile$EngineType.COMBUSTION_ENGINE), // engine types
+            new ArrayList<VehicleProfileTask$VehicleProfile$FuelType>(), // fuel types
             false // commercial vehicle
             );
 
@@ -46,13 +46,13 @@ public class SigVehicleProfile implements VehicleProfile {
     private boolean active;
     private boolean usable;
 
-    private final VehicleType vehicleType;
+    private final VehicleProfileTask$VehicleProfile$VehicleType vehicleType;
     /**
      * The constructors fill these from copies, but the getters return these same instances, so a
      * caller that modifies a returned collection modifies this profile.
      */
-    private final EnumSet<EngineType> engineTypes = EnumSet.<EngineType> noneOf(EngineType.class);
-    private final List<FuelType> fuelTypes = new ArrayList<FuelType>();
+    private final EnumSet<VehicleProfileTask$VehicleProfile$EngineType> engineTypes = EnumSet.<VehicleProfileTask$VehicleProfile$EngineType> noneOf(VehicleProfileTask$VehicleProfile$EngineType.class);
+    private final List<VehicleProfileTask$VehicleProfile$FuelType> fuelTypes = new ArrayList<VehicleProfileTask$VehicleProfile$FuelType>();
 
     private final int weightInKilograms;
     private final int axleWeightInKilograms;
@@ -64,12 +64,18 @@ public class SigVehicleProfile implements VehicleProfile {
     private final int lengthInMillimeters;
     private final int widthInMillimeters;
     private final int speedRestrictionInMetersPerHour;
-    private final EnumSet<HazmatCategory> hazmat = EnumSet.<HazmatCategory> noneOf(HazmatCategory.class);
+    private final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmat = EnumSet.<VehicleProfileTask$VehicleProfile$HazmatCategory> noneOf(VehicleProfileTask$VehicleProfile$HazmatCategory.class);
 
     private String name;
     private final String registration;
 
     private final boolean commercialVehicle;
+
+    /**
+     * When the profile was created and last changed; 0 when not known.
+     */
+    private long creationTimeInMillis;
+    private long lastModificationTimeInMillis;
 
     /**
      * Constructor.
@@ -109,11 +115,11 @@ public class SigVehicleProfile implements VehicleProfile {
      *            Whether the vehicle is commercial.
      */
     public SigVehicleProfile(final long vehicleProfileId, final boolean isActive,
-            final boolean isUsable, final VehicleType vt, final int weightInKilograms,
+            final boolean isUsable, final VehicleProfileTask$VehicleProfile$VehicleType vt, final int weightInKilograms,
             final int axleWeight, final int lengthInMillimeters, final int widthInMillimeters,
             final int heigthInMillimeters, final int speedRestrictionInMetersPerHour,
-            final EnumSet<HazmatCategory> hazmat, final String name, final String registration,
-            final EnumSet<EngineType> engineTypes, final List<FuelType> fuelTypes, final boolean isCommercialVehicle) {
+            final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmat, final String name, final String registration,
+            final EnumSet<VehicleProfileTask$VehicleProfile$EngineType> engineTypes, final List<VehicleProfileTask$VehicleProfile$FuelType> fuelTypes, final boolean isCommercialVehicle) {
         this.id = vehicleProfileId;
         this.active = isActive;
         this.usable = isUsable;
@@ -179,6 +185,25 @@ public class SigVehicleProfile implements VehicleProfile {
         this.registration = profile.registration;
         this.engineTypes.addAll(profile.engineTypes);
         this.commercialVehicle = profile.commercialVehicle;
+        this.creationTimeInMillis = profile.creationTimeInMillis;
+        this.lastModificationTimeInMillis = profile.lastModificationTimeInMillis;
+    }
+
+    /**
+     * The static profile list: the standard profile alone, for use while no profile is saved.
+     */
+    public static List<VehicleProfileTask$VehicleProfile> getProfiles() {
+        List<VehicleProfileTask$VehicleProfile> profiles = new ArrayList<VehicleProfileTask$VehicleProfile>();
+        profiles.add(createStandardProfile());
+        return profiles;
+    }
+
+    public long getCreationTimeInMillis() {
+        return creationTimeInMillis;
+    }
+
+    public long getLastModificationTimeInMillis() {
+        return lastModificationTimeInMillis;
     }
 
     /**
@@ -266,7 +291,7 @@ public class SigVehicleProfile implements VehicleProfile {
     }
 
     @Override
-    public VehicleType getVehicleType() {
+    public VehicleProfileTask$VehicleProfile$VehicleType getVehicleType() {
         return this.vehicleType;
     }
 
@@ -316,7 +341,7 @@ public class SigVehicleProfile implements VehicleProfile {
     }
 
     @Override
-    public EnumSet<HazmatCategory> getHazmat() {
+    public EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> getHazmat() {
         return this.hazmat;
     }
 
@@ -341,12 +366,12 @@ public class SigVehicleProfile implements VehicleProfile {
     }
 
     @Override
-    public EnumSet<EngineType> getEngineTypes() {
+    public EnumSet<VehicleProfileTask$VehicleProfile$EngineType> getEngineTypes() {
         return this.engineTypes;
     }
 
     @Override
-    public List<FuelType> getFuelTypes() {
+    public List<VehicleProfileTask$VehicleProfile$FuelType> getFuelTypes() {
         return this.fuelTypes;
     }
 
@@ -461,15 +486,15 @@ public class SigVehicleProfile implements VehicleProfile {
 
         // EnumSet iterates in declaration order, so the dump does not depend on the order in which
         // elements were added.
-        for (HazmatCategory hm : this.hazmat) {
+        for (VehicleProfileTask$VehicleProfile$HazmatCategory hm : this.hazmat) {
             sb.append("LoadType").append(",").append(hm.toString()).append(",");
         }
         sb.append(this.registration).append(",");
-        for (EngineType et : this.engineTypes) {
+        for (VehicleProfileTask$VehicleProfile$EngineType et : this.engineTypes) {
             sb.append("EngineType").append(",").append(et).append(",");
         }
         // Fuel types keep their list order, which equals relies on after a round trip.
-        for (FuelType ft : this.fuelTypes) {
+        for (VehicleProfileTask$VehicleProfile$FuelType ft : this.fuelTypes) {
             sb.append("FuelType").append(",").append(ft.toString()).append(",");
         }
         sb.append(this.commercialVehicle);
@@ -482,7 +507,7 @@ public class SigVehicleProfile implements VehicleProfile {
      * 
      * Creates instances of <code>SigVehicleProfile</code>.
      */
-    public final static class SigVehicleProfileBuilder implements VehicleProfileBuilder {
+    public final static class SigVehicleProfileBuilder implements VehicleProfileTask$VehicleProfileBuilder {
 
         private long id;
         private boolean active = false;
@@ -493,7 +518,7 @@ public class SigVehicleProfile implements VehicleProfile {
          * collections without touching the static standard profile.
          */
         final SigVehicleProfile defaults = SigVehicleProfile.createStandardProfile();
-        private VehicleType vehicleType = defaults.getVehicleType();
+        private VehicleProfileTask$VehicleProfile$VehicleType vehicleType = defaults.getVehicleType();
         private int weightInKilograms = defaults.getWeightInKilograms();
         private int axleWeightInKilograms = defaults.getAxleWeightInKilograms();
         private int lengthInMillimeters = defaults.getLengthInMillimeters();
@@ -505,12 +530,19 @@ public class SigVehicleProfile implements VehicleProfile {
          * each new profile, but a later build from the same builder starts from whatever state
          * they were left in.
          */
-        private final EnumSet<HazmatCategory> hazmatCategories = defaults.getHazmat();
+        private final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = defaults.getHazmat();
         private String name = defaults.getName();
         private String registration = defaults.getRegistration();
-        private EnumSet<EngineType> engineTypes = defaults.getEngineTypes();
-        private final List<FuelType> fuelTypes = defaults.getFuelTypes();
+        private EnumSet<VehicleProfileTask$VehicleProfile$EngineType> engineTypes = defaults.getEngineTypes();
+        private final List<VehicleProfileTask$VehicleProfile$FuelType> fuelTypes = defaults.getFuelTypes();
         private boolean commercialVehicle = defaults.isCommercialVehicle();
+        private long creationTimeInMillis;
+        private long lastModificationTimeInMillis;
+
+        public SigVehicleProfileBuilder setLastModificationTimeInMillis(final long timeInMillis) {
+            this.lastModificationTimeInMillis = timeInMillis;
+            return this;
+        }
 
         /**
          * Constructor.
@@ -555,43 +587,43 @@ public class SigVehicleProfile implements VehicleProfile {
         }
 
         @Override
-        public VehicleProfileBuilder setVehicleType(final VehicleType vt) {
+        public VehicleProfileTask$VehicleProfileBuilder setVehicleType(final VehicleProfileTask$VehicleProfile$VehicleType vt) {
             this.vehicleType = vt;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setWeightInKilograms(final int weight) {
+        public VehicleProfileTask$VehicleProfileBuilder setWeightInKilograms(final int weight) {
             this.weightInKilograms = weight;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setAxleWeightInKilograms(final int axleWeight) {
+        public VehicleProfileTask$VehicleProfileBuilder setAxleWeightInKilograms(final int axleWeight) {
             this.axleWeightInKilograms = axleWeight;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setLengthInMillimeters(final int lengthInMillimeters) {
+        public VehicleProfileTask$VehicleProfileBuilder setLengthInMillimeters(final int lengthInMillimeters) {
             this.lengthInMillimeters = SigVehicleProfile.roundDownToTen(lengthInMillimeters);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setWidthInMillimeters(final int widthInMillimeters) {
+        public VehicleProfileTask$VehicleProfileBuilder setWidthInMillimeters(final int widthInMillimeters) {
             this.widthInMillimeters = SigVehicleProfile.roundDownToTen(widthInMillimeters);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setHeightInMillimeters(final int heightInMillimeters) {
+        public VehicleProfileTask$VehicleProfileBuilder setHeightInMillimeters(final int heightInMillimeters) {
             this.heightInMillimeters = SigVehicleProfile.roundDownToTen(heightInMillimeters);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setSpeedLimitInMillimetersPerSecond(final int speedRestriction) {
+        public VehicleProfileTask$VehicleProfileBuilder setSpeedLimitInMillimetersPerSecond(final int speedRestriction) {
             // Converts mm/s to m/h, a factor of 3.6, using integer math: 27778 mm/s gives 100000
             // m/h. Inputs above 596523 overflow int. Results under 1000 m/h, such as 997 from 277
             // mm/s, become 0 when built.
@@ -600,43 +632,43 @@ public class SigVehicleProfile implements VehicleProfile {
         }
 
         @Override
-        public VehicleProfileBuilder setSpeedLimitInMetersPerHour(final int speedRestriction) {
+        public VehicleProfileTask$VehicleProfileBuilder setSpeedLimitInMetersPerHour(final int speedRestriction) {
             this.speedRestrictionInMetersPerHour = speedRestriction;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder addHazmatCategory(final HazmatCategory hazmatcategory) {
+        public VehicleProfileTask$VehicleProfileBuilder addHazmatCategory(final VehicleProfileTask$VehicleProfile$HazmatCategory hazmatcategory) {
             this.hazmatCategories.add(hazmatcategory);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder addHazmatCategories(final EnumSet<HazmatCategory> categories) {
+        public VehicleProfileTask$VehicleProfileBuilder addHazmatCategories(final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> categories) {
             this.hazmatCategories.addAll(categories);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setName(final String name) {
+        public VehicleProfileTask$VehicleProfileBuilder setName(final String name) {
             this.name = name;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder setVehicleRegistration(final String registration) {
+        public VehicleProfileTask$VehicleProfileBuilder setVehicleRegistration(final String registration) {
             this.registration = registration;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder addEngineType(final EngineType engine) {
+        public VehicleProfileTask$VehicleProfileBuilder addEngineType(final VehicleProfileTask$VehicleProfile$EngineType engine) {
             this.engineTypes.add(engine);
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder addFuelType(final FuelType fuelType) {
+        public VehicleProfileTask$VehicleProfileBuilder addFuelType(final VehicleProfileTask$VehicleProfile$FuelType fuelType) {
             // Keeps the fuel type list free of duplicates, in order of first addition.
             if (!this.fuelTypes.contains(fuelType)) {
                 this.fuelTypes.add(fuelType);
@@ -645,13 +677,13 @@ public class SigVehicleProfile implements VehicleProfile {
         }
 
         @Override
-        public VehicleProfileBuilder setCommercialVehicle(final boolean isCommercialVehicle) {
+        public VehicleProfileTask$VehicleProfileBuilder setCommercialVehicle(final boolean isCommercialVehicle) {
             this.commercialVehicle = isCommercialVehicle;
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder populate(final VehicleProfile vp) {
+        public VehicleProfileTask$VehicleProfileBuilder populate(final VehicleProfileTask$VehicleProfile vp) {
             // Only SigVehicleProfile instances are accepted; any other implementation throws
             // ClassCastException.
             return populate((SigVehicleProfile) vp);
@@ -691,7 +723,7 @@ public class SigVehicleProfile implements VehicleProfile {
             setVehicleRegistration(vp.getRegistration());
 
             this.engineTypes.clear();
-            for (EngineType engineType : vp.getEngineTypes()) {
+            for (VehicleProfileTask$VehicleProfile$EngineType engineType : vp.getEngineTypes()) {
                 addEngineType(engineType);
             }
 
@@ -701,28 +733,30 @@ public class SigVehicleProfile implements VehicleProfile {
             this.fuelTypes.addAll(vp.getFuelTypes());
 
             setCommercialVehicle(vp.isCommercialVehicle());
+            this.creationTimeInMillis = vp.getCreationTimeInMillis();
+            this.lastModificationTimeInMillis = vp.getLastModificationTimeInMillis();
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder clearHazmatCategories() {
+        public VehicleProfileTask$VehicleProfileBuilder clearHazmatCategories() {
             this.hazmatCategories.clear();
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder clearEngineTypes() {
+        public VehicleProfileTask$VehicleProfileBuilder clearEngineTypes() {
             this.engineTypes.clear();
             return this;
         }
 
         @Override
-        public VehicleProfileBuilder clearFuelTypes() {
+        public VehicleProfileTask$VehicleProfileBuilder clearFuelTypes() {
             this.fuelTypes.clear();
             return this;
         }
 
-        public VehicleProfileBuilder clearName() {
+        public VehicleProfileTask$VehicleProfileBuilder clearName() {
             name = "";
             return this;
         }
@@ -741,8 +775,8 @@ public class SigVehicleProfile implements VehicleProfile {
 
             name = dumpEntries[0];
             // An unknown vehicle type name falls back to CAR.
-            VehicleType vt = VehicleType.CAR;
-            for (VehicleType rt : VehicleType.values()) {
+            VehicleProfileTask$VehicleProfile$VehicleType vt = VehicleProfileTask$VehicleProfile$VehicleType.CAR;
+            for (VehicleProfileTask$VehicleProfile$VehicleType rt : VehicleProfileTask$VehicleProfile$VehicleType.values()) {
                 if (rt.toString().equals(dumpEntries[1])) {
                     vt = rt;
                     break;
@@ -764,8 +798,8 @@ public class SigVehicleProfile implements VehicleProfile {
             while (counter < dumpEntries.length && "LoadType".equals(dumpEntries[counter])) {
                 String hmDump = dumpEntries[++counter];
                 counter++;
-                HazmatCategory hm = null;
-                for (HazmatCategory hazmatCategory : HazmatCategory.values()) {
+                VehicleProfileTask$VehicleProfile$HazmatCategory hm = null;
+                for (VehicleProfileTask$VehicleProfile$HazmatCategory hazmatCategory : VehicleProfileTask$VehicleProfile$HazmatCategory.values()) {
                     if (hazmatCategory.toString().equals(hmDump)) {
                         hm = hazmatCategory;
                         break;
@@ -787,8 +821,8 @@ public class SigVehicleProfile implements VehicleProfile {
                 counter++;
                 // An unknown engine name falls back to COMBUSTION_ENGINE, so engineType is never
                 // null here.
-                EngineType engineType = EngineType.COMBUSTION_ENGINE;
-                for (EngineType et2 : EngineType.values()) {
+                VehicleProfileTask$VehicleProfile$EngineType engineType = VehicleProfileTask$VehicleProfile$EngineType.COMBUSTION_ENGINE;
+                for (VehicleProfileTask$VehicleProfile$EngineType et2 : VehicleProfileTask$VehicleProfile$EngineType.values()) {
                     if (et2.toString().equals(et)) {
                         engineType = et2;
                         break;
@@ -802,8 +836,8 @@ public class SigVehicleProfile implements VehicleProfile {
             while (counter < dumpEntries.length && "FuelType".equals(dumpEntries[counter])) {
                 String ft = dumpEntries[++counter];
                 counter++;
-                FuelType fuelType = null;
-                for (FuelType ft2 : FuelType.values()) {
+                VehicleProfileTask$VehicleProfile$FuelType fuelType = null;
+                for (VehicleProfileTask$VehicleProfile$FuelType ft2 : VehicleProfileTask$VehicleProfile$FuelType.values()) {
                     if (ft2.toString().equals(ft)) {
                         fuelType = ft2;
                         break;
@@ -822,11 +856,11 @@ public class SigVehicleProfile implements VehicleProfile {
             // Bicycles and pedestrians get no engine or fuel types. Every other type gets a
             // combustion engine if none was set. This changes the builder's own collections, and
             // later builds see the change.
-            boolean isBicycle = vehicleType == VehicleType.BICYCLE;
-            boolean isPedestrian = vehicleType == VehicleType.PEDESTRIAN;
+            boolean isBicycle = vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BICYCLE;
+            boolean isPedestrian = vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.PEDESTRIAN;
             if (!isBicycle && !isPedestrian) {
                 if (this.engineTypes.isEmpty()) {
-                    this.engineTypes.add(EngineType.COMBUSTION_ENGINE);
+                    this.engineTypes.add(VehicleProfileTask$VehicleProfile$EngineType.COMBUSTION_ENGINE);
                 }
             } else {
                 this.fuelTypes.clear();
@@ -835,10 +869,13 @@ public class SigVehicleProfile implements VehicleProfile {
 
             // The constructor copies the collections, so the built profile does not share them
             // with the builder. It also applies the under-1000 speed rule again.
-            return new SigVehicleProfile(id, active, usable, vehicleType, weightInKilograms,
+            SigVehicleProfile profile = new SigVehicleProfile(id, active, usable, vehicleType, weightInKilograms,
                     axleWeightInKilograms, lengthInMillimeters, widthInMillimeters, heightInMillimeters,
                     speedRestrictionInMetersPerHour, hazmatCategories, name, registration, engineTypes, fuelTypes,
                     commercialVehicle);
+            profile.creationTimeInMillis = creationTimeInMillis;
+            profile.lastModificationTimeInMillis = lastModificationTimeInMillis;
+            return profile;
         }
     }
 }

@@ -2,8 +2,8 @@ package com.obsatro.navui.sigtaskkit.managers.vehicleprofile;
 
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile.SigVehicleProfileBuilder;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.HazmatCategory;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 public class VehicleProfileMigration {
 
@@ -32,53 +32,53 @@ public class VehicleProfileMigration {
                 // Any other type string gets no setVehicleType call, so the builder's own default
                 // applies.
                 if (internalVehicleType.equals("BUS")) {
-                    profileBuilder.setVehicleType(VehicleType.BUS);
+                    profileBuilder.setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.BUS);
                 } else if (internalVehicleType.equals("TRUCK")) {
-                    profileBuilder.setVehicleType(VehicleType.TRUCK);
+                    profileBuilder.setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
                     final int vehicleHazmat = settings.getInt("com.obsatro.navui.setting.VehicleHazmat", 0);
                     // VehicleHazmat is a bit mask with one bit per category, bits 0 to 11. For
                     // example, 0x05 adds US classes 1 and 3. A value of 0 adds none, and higher
                     // bits are ignored.
                     if ((vehicleHazmat & 0x01) == 1) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_1_EXPLOSIVES);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_1_EXPLOSIVES);
                     }
                     if ((vehicleHazmat & 0x02) == 2) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_2_GASES);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_2_GASES);
                     }
                     if ((vehicleHazmat & 0x04) == 4) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS);
                     }
                     if ((vehicleHazmat & 0x08) == 8) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_4_FLAMMABLE_SOLIDS);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_4_FLAMMABLE_SOLIDS);
                     }
                     if ((vehicleHazmat & 0x10) == 16) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_5_OXIDIZER);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_5_OXIDIZER);
                     }
                     if ((vehicleHazmat & 0x20) == 32) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_6_POISON);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_6_POISON);
                     }
                     if ((vehicleHazmat & 0x40) == 64) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_7_RADIOACTIVE);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_7_RADIOACTIVE);
                     }
                     if ((vehicleHazmat & 0x80) == 128) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_8_CORROSIVE);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_8_CORROSIVE);
                     }
                     if ((vehicleHazmat & 0x100) == 256) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.US_CLASS_9_MISCELLANEOUS);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_9_MISCELLANEOUS);
                     }
                     if ((vehicleHazmat & 0x200) == 512) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.EU_GENERAL);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_GENERAL);
                     }
                     if ((vehicleHazmat & 0x400) == 1024) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.EU_EXPLOSIVE);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_EXPLOSIVE);
                     }
                     if ((vehicleHazmat & 0x800) == 2048) {
-                        profileBuilder.addHazmatCategory(HazmatCategory.EU_HARM_WATER);
+                        profileBuilder.addHazmatCategory(VehicleProfileTask$VehicleProfile$HazmatCategory.EU_HARM_WATER);
                     }
                 } else if (internalVehicleType.equals("TAXI")) {
-                    profileBuilder.setVehicleType(VehicleType.TAXI);
+                    profileBuilder.setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.TAXI);
                 } else if (internalVehicleType.equals("VAN")) {
-                    profileBuilder.setVehicleType(VehicleType.VAN);
+                    profileBuilder.setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.VAN);
                 }
                 // A missing measure reads as 0, and 0 passes through as 0 in every conversion
                 // below.

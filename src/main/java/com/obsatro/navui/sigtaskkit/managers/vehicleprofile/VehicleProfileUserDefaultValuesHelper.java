@@ -3,24 +3,24 @@ package com.obsatro.navui.sigtaskkit.managers.vehicleprofile;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile.SigVehicleProfileBuilder;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettings.SettingNotFoundException;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfile.VehicleType;
-import com.obsatro.navui.taskkit.route.VehicleProfileTask.VehicleProfileBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
 
 public class VehicleProfileUserDefaultValuesHelper {
 
     private final SystemSettings settings;
 
-    private Map<VehicleType, String> defaultValues = new HashMap<VehicleType, String>();
+    private Map<VehicleProfileTask$VehicleProfile$VehicleType, String> defaultValues = new HashMap<VehicleProfileTask$VehicleProfile$VehicleType, String>();
 
     public VehicleProfileUserDefaultValuesHelper(final SystemSettings settings) {
         this.settings = settings;
         loadDefaultValues();
     }
 
-    public void storeProfileValues(final VehicleProfileBuilder navTaskVehicleProfileBuilder) {
+    public void storeProfileValues(final VehicleProfileTask$VehicleProfileBuilder navTaskVehicleProfileBuilder) {
         final SigVehicleProfile profile = ((SigVehicleProfileBuilder) navTaskVehicleProfileBuilder).build();
         defaultValues.put(profile.getVehicleType(), profile.dump());
         // store defaultValues in settings
@@ -34,7 +34,7 @@ public class VehicleProfileUserDefaultValuesHelper {
         settings.putString("com.obsatro.navui.setting.vehicle.profile.userDefaultValues", values.toString());
     }
 
-    public SigVehicleProfile getProfileWithDefaultValues(final VehicleType vehicleType) {
+    public SigVehicleProfile getProfileWithDefaultValues(final VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
         final String rowData = defaultValues.get(vehicleType);
         if ((rowData != null) && (rowData.length() > 0)) {
             final SigVehicleProfileBuilder navTaskVehicleProfileBuilder = new SigVehicleProfileBuilder();

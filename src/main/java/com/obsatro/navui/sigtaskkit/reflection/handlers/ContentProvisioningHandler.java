@@ -17,7 +17,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning$TiContentProvisioningContentItem;
+import com.obsatro.reflection2.iContentProvisioning.iContentProvisioning;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningFemale;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMale;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMaleProxy;
@@ -88,7 +88,7 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
 
     @Override
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
-    public void ReconcileAndSubscribe(final iContentProvisioning$TiContentProvisioningContentItem[] contentItems,
+    public void ReconcileAndSubscribe(final iContentProvisioning.TiContentProvisioningContentItem[] contentItems,
             final String[] reconciledContent) throws ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
         // Only the first call after construction or after Unsubscribe has any effect. A repeated
@@ -96,7 +96,7 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
         if(this.subscribed == false){
             this.subscribed = true;
             this.leasedItems.clear();
-            for (iContentProvisioning$TiContentProvisioningContentItem item : contentItems) {
+            for (iContentProvisioning.TiContentProvisioningContentItem item : contentItems) {
                 // An item the builder rejects with ReflectionException is left out, so leasedItems
                 // can be shorter than contentItems.
                 try {
@@ -289,17 +289,17 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
     /**
      * Never returns null. Null or empty input gives an empty array, and the list order is kept.
      */
-    private static iContentProvisioning$TiContentProvisioningContentItem[] toContentItems(final List<ContentProvisioningItem> items) {
-        final iContentProvisioning$TiContentProvisioningContentItem[] result;
+    private static iContentProvisioning.TiContentProvisioningContentItem[] toContentItems(final List<ContentProvisioningItem> items) {
+        final iContentProvisioning.TiContentProvisioningContentItem[] result;
         if (items == null || items.isEmpty()) {
-            result = new iContentProvisioning$TiContentProvisioningContentItem[0];
+            result = new iContentProvisioning.TiContentProvisioningContentItem[0];
         } else {
-            result = new iContentProvisioning$TiContentProvisioningContentItem[items.size()];
+            result = new iContentProvisioning.TiContentProvisioningContentItem[items.size()];
             int i = 0;
             for (ContentProvisioningItem item : items) {
                 String contentType = item.getContentType();
                 String contentURI = item.getContentURI();
-                result[i] = new iContentProvisioning$TiContentProvisioningContentItem(contentType, contentURI);
+                result[i] = new iContentProvisioning.TiContentProvisioningContentItem(contentType, contentURI);
                 i++;
             }
         }

@@ -12,8 +12,8 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SuppressWarnings;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
-import com.obsatro.reflection2.iDestinationPrediction.iDestinationPrediction$TiDestinationPrediction;
-import com.obsatro.reflection2.iDestinationPrediction.iDestinationPrediction$wgs84CoordinatePair;
+import com.obsatro.reflection2.iDestinationPrediction.iDestinationPrediction;
+import com.obsatro.reflection2.iDestinationPrediction.iDestinationPrediction;
 import com.obsatro.reflection2.iDestinationPrediction.iDestinationPredictionFemale;
 import com.obsatro.reflection2.iDestinationPrediction.iDestinationPredictionFemaleProxy;
 import com.obsatro.reflection2.iDestinationPrediction.iDestinationPredictionMale;
@@ -63,8 +63,8 @@ public final class DestinationPredictionHandler extends ReflectionInterface<iDes
                 if (hasPeer()) {
                     
                     // A null location is sent as a null coordinate pair.
-                    iDestinationPrediction$wgs84CoordinatePair point = 
-                    nullLocation ? null : new iDestinationPrediction$wgs84CoordinatePair(location.getLatitude(), location.getLongitude());
+                    iDestinationPrediction.wgs84CoordinatePair point = 
+                    nullLocation ? null : new iDestinationPrediction.wgs84CoordinatePair(location.getLatitude(), location.getLongitude());
                     
                     // Registered before sending, so a reply that arrives at once still finds its
                     // listener. The listener is also the request value, so
@@ -90,13 +90,13 @@ public final class DestinationPredictionHandler extends ReflectionInterface<iDes
     @Override
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     public final void DestinationPrediction(final int requestId,
-            final iDestinationPrediction$TiDestinationPrediction[] predictedDestinations, final short returnCode) {
+            final iDestinationPrediction.TiDestinationPrediction[] predictedDestinations, final short returnCode) {
 
         final List<SigPredictedDestination> predictions = new ArrayList<SigPredictedDestination>();
 
         // A null predictedDestinations array throws NullPointerException here, before the listener
         // is looked up.
-        for (final iDestinationPrediction$TiDestinationPrediction item : predictedDestinations) {
+        for (final iDestinationPrediction.TiDestinationPrediction item : predictedDestinations) {
 
             final SigPredictedDestination tmpItem = new SigPredictedDestination(item.iLocationId, item.iProbability, item.iTrustLevel);
             predictions.add(tmpItem);

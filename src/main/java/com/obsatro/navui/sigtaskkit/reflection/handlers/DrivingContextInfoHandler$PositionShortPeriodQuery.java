@@ -14,13 +14,12 @@ import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$ClockValidity;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider$LocalTimeInfo;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.StateCode;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -28,6 +27,7 @@ import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDriving
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoFemale;
 
 import java.util.Locale;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Get the most frequently updated information
@@ -49,7 +49,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
      * Previous values, compared with each result to decide whether the road name and shields are
      * recomputed.
      */
-    private ISO3166Map$CountryId lastCountryId;
+    private ISO3166Map.CountryId lastCountryId;
     private String lastStreetName;
     private Boolean lastTollRoad;
 
@@ -58,7 +58,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
      * keep their previous values.
      */
     private final SigRoadBuilder roadBuilder = new SigRoadBuilder();
-    private Road$RoadType lastRoadType;
+    private Road.RoadType lastRoadType;
 
     final DrivingContextInfoHandler handler;
 
@@ -70,12 +70,12 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
                 null, // no order filter
                 (short) 1,
                 DrivingContextInfoHandler.SHORT_PERIOD_MS);
-        lastCountryId = ISO3166Map$CountryId.COUNTRY_UNKNOWN;
+        lastCountryId = ISO3166Map.CountryId.COUNTRY_UNKNOWN;
         lastTollRoad = false;
         // An empty last street makes any non-empty first street count as a change. closeQuery
         // resets it for the same effect on restart.
         lastStreetName = "";
-        lastRoadType = Road$RoadType.FREEWAY;
+        lastRoadType = Road.RoadType.FREEWAY;
         this.handler = handler;
     } //PositionShortPeriodQuery(DrivingContextInfoHandler handler) {
 
@@ -102,7 +102,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
         }
 
         /** Create coordinate **/
-        final ISO3166Map$CountryId tmpCountryId = ISO3166Map.getCountryId(DrivingContextUtils.getStringAttribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.COUNTRY_CODE.ordinal()]));
+        final ISO3166Map.CountryId tmpCountryId = ISO3166Map.getCountryId(DrivingContextUtils.getStringAttribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.COUNTRY_CODE.ordinal()]));
         int positionType = (int) DrivingContextUtils.getUnsignedInt32Attribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.POSITION_TYPE.ordinal()]);
         final int realtimePositionType = (int) DrivingContextUtils.getUnsignedInt32Attribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.REALTIME_POSITION_TYPE.ordinal()]);
         // Integer.MAX_VALUE in both fields stands for no coordinate. It stays when the attribute
@@ -145,7 +145,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
         final int ableToNavigate = (int) DrivingContextUtils.getUnsignedInt32Attribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.ABLE_TO_NAVIGATE.ordinal()]);
 
         final String stateCodeStr = DrivingContextUtils.getStringAttribute(resultDCI[DrivingContextInfoHandler$POSITION_SHORTPERIOD_QUERY.STATE_CODE.ordinal()]);
-        final StateCode$StateId stateId = StateCode.getStateId(tmpCountryId, stateCodeStr);
+        final StateCode.StateId stateId = StateCode.getStateId(tmpCountryId, stateCodeStr);
 
         /** Create Position **/
         SigPosition.builder

@@ -9,9 +9,6 @@ import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 import com.obsatro.navui.sigtaskkit.utils.SystemTimeProvider;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -27,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.route.LocationBase;
 
 /**
  * Implements our side of iDrivingContextInfo{Female, Male} API.
@@ -76,14 +74,14 @@ public class DrivingContextInfoHandler
      * Maps a realtime position type code to an accuracy. Only 1 and 2 are known; every other
      * value, including 0, gives NO_POSITION.
      */
-    static LocationBase$Accuracy toAccuracy(int value) {
-        LocationBase$Accuracy accuracy = LocationBase$Accuracy.NO_POSITION;
+    static LocationBase.Accuracy toAccuracy(int value) {
+        LocationBase.Accuracy accuracy = LocationBase.Accuracy.NO_POSITION;
         switch (value) {
             case 1:
-                accuracy = LocationBase$Accuracy.GNSS;
+                accuracy = LocationBase.Accuracy.GNSS;
                 break;
             case 2:
-                accuracy = LocationBase$Accuracy.SENSOR;
+                accuracy = LocationBase.Accuracy.SENSOR;
                 break;
             default:
                 break;
@@ -95,17 +93,17 @@ public class DrivingContextInfoHandler
      * Codes 0 to 2 map to a position type. Anything else, such as the 3 set for a missing
      * coordinate, gives NO_POSITION.
      */
-    static LocationBase$PositionType toPositionType(int value) {
-        LocationBase$PositionType positionType = LocationBase$PositionType.NO_POSITION;
+    static LocationBase.PositionType toPositionType(int value) {
+        LocationBase.PositionType positionType = LocationBase.PositionType.NO_POSITION;
         switch (value) {
             case 0:
-                positionType = LocationBase$PositionType.REALTIME;
+                positionType = LocationBase.PositionType.REALTIME;
                 break;
             case 1:
-                positionType = LocationBase$PositionType.STATIC;
+                positionType = LocationBase.PositionType.STATIC;
                 break;
             case 2:
-                positionType = LocationBase$PositionType.SIMULATION;
+                positionType = LocationBase.PositionType.SIMULATION;
                 break;
             default:
                 break;
@@ -116,17 +114,17 @@ public class DrivingContextInfoHandler
     /**
      * Codes 0 to 2 map to a navigation capability; anything else gives NO_POSITION.
      */
-    static LocationBase$AbleToNavigate toAbleToNavigate(int value) {
-        LocationBase$AbleToNavigate ableToNavigate = LocationBase$AbleToNavigate.NO_POSITION;
+    static LocationBase.AbleToNavigate toAbleToNavigate(int value) {
+        LocationBase.AbleToNavigate ableToNavigate = LocationBase.AbleToNavigate.NO_POSITION;
         switch (value) {
             case 0:
-                ableToNavigate = LocationBase$AbleToNavigate.TURN_BY_TURN_NAVIGATION_POSSIBLE;
+                ableToNavigate = LocationBase.AbleToNavigate.TURN_BY_TURN_NAVIGATION_POSSIBLE;
                 break;
             case 1:
-                ableToNavigate = LocationBase$AbleToNavigate.PLAN_A_ROUTE_POSSIBLE;
+                ableToNavigate = LocationBase.AbleToNavigate.PLAN_A_ROUTE_POSSIBLE;
                 break;
             case 2:
-                ableToNavigate = LocationBase$AbleToNavigate.DISPLAY_POSSIBLE;
+                ableToNavigate = LocationBase.AbleToNavigate.DISPLAY_POSSIBLE;
                 break;
             default:
                 break;

@@ -2,11 +2,11 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.route.SigRoad$RoadForm;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoWGS84CoordinatePair;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Contains utility methods for driving context attribute handling.
@@ -130,22 +130,22 @@ public class DrivingContextUtils {
         return result;
     }
 
-    static final Road$RoadType getRoadType(final iDrivingContextInfo$TiDrivingContextInfoAttributeValue value)
+    static final Road.RoadType getRoadType(final iDrivingContextInfo$TiDrivingContextInfoAttributeValue value)
             throws ReflectionBadParameterException {
         // if the road type attribute is not available, then assume it's a regular road
         final int UNDEFINED_ROAD_TYPE = -1;
 
-        Road$RoadType result = Road$RoadType.REGULAR;
+        Road.RoadType result = Road.RoadType.REGULAR;
         // Only 0 and 7 are recognised; every other value, including nil (-1), stays REGULAR.
         // Unsigned values above 2147483647 wrap negative in the int cast and also stay REGULAR.
         int type = (int) getUnsignedInt32OrDefault(value, UNDEFINED_ROAD_TYPE);
         switch (type) {
             case 0:
-                result = Road$RoadType.FREEWAY;
+                result = Road.RoadType.FREEWAY;
                 break;
 
             case 7:
-                result = Road$RoadType.FERRY;
+                result = Road.RoadType.FERRY;
                 break;
             default:
         }

@@ -1,7 +1,5 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationInfoQuery;
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$QueryHandle;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
@@ -10,13 +8,14 @@ import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /*
  * Query base request
  */
-class LocationInfoHandler$LocationInfoBaseRequest implements LocationInfoInternals$QueryHandle {
+class LocationInfoHandler$LocationInfoBaseRequest implements LocationInfoInternals.QueryHandle {
     final LocationInfoHandler handler;
-    private final LocationInfoInternals$LocationInfoQuery query;
+    private final LocationInfoInternals.LocationInfoQuery query;
     /**
      * Volatile because getNextPage replaces it while callbacks read it from other threads.
      */
@@ -27,7 +26,7 @@ class LocationInfoHandler$LocationInfoBaseRequest implements LocationInfoInterna
      */
     protected volatile long queryHandle;
 
-    LocationInfoHandler$LocationInfoBaseRequest(final LocationInfoHandler handler, final LocationInfoInternals$LocationInfoQuery query) {
+    LocationInfoHandler$LocationInfoBaseRequest(final LocationInfoHandler handler, final LocationInfoInternals.LocationInfoQuery query) {
         this.handler = handler;
         this.query = query;
         generateRequestId();

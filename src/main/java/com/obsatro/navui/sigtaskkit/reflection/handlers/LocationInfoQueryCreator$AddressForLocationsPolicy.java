@@ -51,8 +51,8 @@ final class LocationInfoQueryCreator$AddressForLocationsPolicy implements Locati
             int cnt = 0;
             // values[cnt] belongs to the attribute at the same position, so the order of
             // queryAttributes fixes the column layout.
-            for (LocationInfoHandler$LocationInfoQueryAttributes attribute : info.queryAttributes) {
-                if (attribute.equals(LocationInfoHandler$LocationInfoQueryAttributes.LOCATION_HANDLE)) {
+            for (LocationInfoHandler.LocationInfoQueryAttributes attribute : info.queryAttributes) {
+                if (attribute.equals(LocationInfoHandler.LocationInfoQueryAttributes.LOCATION_HANDLE)) {
                     handle = LocationInfoUtils.getLocationHandle(values[cnt]);
                     cnt++;
                 } else {

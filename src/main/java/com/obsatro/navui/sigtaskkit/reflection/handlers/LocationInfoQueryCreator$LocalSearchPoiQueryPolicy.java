@@ -9,7 +9,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribu
  * Policies for dealing with query execution and the rows resulting from the
  * query.
  */
-final class LocationInfoQueryCreator$LocalSearchPoiQueryPolicy extends LocationInfoQueries$QueryRowPoiPolicy {
+final class LocationInfoQueryCreator$LocalSearchPoiQueryPolicy extends LocationInfoQueries.QueryRowPoiPolicy {
 
     LocationInfoQueryCreator$LocalSearchPoiQueryPolicy(LocationInfoManager$LocationInfoPoiInfoCallback callback, LocationProvider locationProvider, int requestId, long operationTimestamp) {
         super(callback, locationProvider, requestId, operationTimestamp);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
-import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationInfoQuery;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 
 /**
  * Policy for cloning a {@link SigLocation2}
@@ -21,7 +21,7 @@ final class LocationInfoQueryCreator$LocationClonePolicy implements LocationInfo
 	public final void locationActionComplete(Long h, LocationInfoQueries$QueryInfo info, int result) {
 		// h is unboxed, so it must not be null, and result is not read. The clone is read back
 		// with allAttributes and reported to callback under index.
-		LocationInfoInternals$LocationInfoQuery query = creator.handleQuery(h.longValue(), (byte) 11, LocationInfoQueryCreator.allAttributes, callback, index);
+		LocationInfoInternals.LocationInfoQuery query = creator.handleQuery(h.longValue(), (byte) 11, LocationInfoQueryCreator.allAttributes, callback, index);
 
 		creator.internals.startQuery(query);
 	}

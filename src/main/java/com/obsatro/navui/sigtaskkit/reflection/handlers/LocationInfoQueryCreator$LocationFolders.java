@@ -22,10 +22,10 @@ public enum LocationInfoQueryCreator$LocationFolders {
 
     private final short tableId;
 
-    private final EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> defaultAttributeSet;
+    private final EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> defaultAttributeSet;
 
     LocationInfoQueryCreator$LocationFolders(String folder, short tableId,
-            EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> defaultAttributeSet) {
+            EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> defaultAttributeSet) {
         this.folder = folder;
         this.tableId = tableId;
         this.defaultAttributeSet = defaultAttributeSet;
@@ -54,7 +54,7 @@ public enum LocationInfoQueryCreator$LocationFolders {
      * 
      * @return defaultAttributeSet, see {@link #defaultAttributeSet}.
      */
-    public final EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> getDefaultAttributeSet() {
+    public final EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> getDefaultAttributeSet() {
         // Returns the shared static set itself, so changing it affects every user of this folder.
         return defaultAttributeSet;
     }

@@ -8,7 +8,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribu
  * Reads location rows as its parent does, but tags each location with the folder it was requested
  * from.
  */
-final class LocationInfoQueryCreator$LocationHandleFromFolderPolicy extends LocationInfoQueries$QueryRowLocationPolicy {
+final class LocationInfoQueryCreator$LocationHandleFromFolderPolicy extends LocationInfoQueries.QueryRowLocationPolicy {
 
     private final String folder;
 

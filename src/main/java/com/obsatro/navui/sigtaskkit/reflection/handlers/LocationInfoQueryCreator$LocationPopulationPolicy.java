@@ -54,7 +54,7 @@ final class LocationInfoQueryCreator$LocationPopulationPolicy implements Locatio
             // Values are positional: the nth value belongs to the nth query attribute, so
             // queryAttributes must iterate in the order the values were requested.
             int valueCount = 0;
-            for (LocationInfoHandler$LocationInfoQueryAttributes attribute : info.queryAttributes) {
+            for (LocationInfoHandler.LocationInfoQueryAttributes attribute : info.queryAttributes) {
                 LocationInfoUtils.applyLocationAttribute(attribute, locationBuilder, addressBuilder, values[valueCount]);
                 valueCount++;
             }

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiCountCallback;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Counts the rows of a POI query and reports the total for the category when the query completes.
@@ -12,9 +12,9 @@ final class LocationInfoQueryCreator$PoiCountPolicy implements LocationInfoQueri
 
     private final LocationInfoManager$LocationInfoPoiCountCallback callback;
 
-    private final PoiCategory$CategoryType categoryType;
+    private final PoiCategory.CategoryType categoryType;
 
-    LocationInfoQueryCreator$PoiCountPolicy(PoiCategory$CategoryType categoryType,
+    LocationInfoQueryCreator$PoiCountPolicy(PoiCategory.CategoryType categoryType,
             LocationInfoManager$LocationInfoPoiCountCallback callback) {
         this.categoryType = categoryType;
         this.callback = callback;

@@ -62,7 +62,7 @@ final class LocationInfoQueryCreator$PopulateLocationsByHandlePolicy implements 
         try {
 
             int valueCount = 0;
-            for (LocationInfoHandler$LocationInfoQueryAttributes attribute : info.queryAttributes) {
+            for (LocationInfoHandler.LocationInfoQueryAttributes attribute : info.queryAttributes) {
 
                 switch (attribute) {
                 case LOCATION_HANDLE:

@@ -56,7 +56,7 @@ final class LocationInfoQueryCreator$RouteOffsetForLocationsPolicy implements Lo
 
         try {
             int valueCount = 0;
-            for (LocationInfoHandler$LocationInfoQueryAttributes attribute : info.queryAttributes) {
+            for (LocationInfoHandler.LocationInfoQueryAttributes attribute : info.queryAttributes) {
                 switch (attribute) {
                 case LOCATION_HANDLE:
                     handle = LocationInfoUtils.getLocationHandle(values[valueCount++]);

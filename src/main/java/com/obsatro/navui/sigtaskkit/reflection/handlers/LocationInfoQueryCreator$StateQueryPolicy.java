@@ -18,11 +18,11 @@ final class LocationInfoQueryCreator$StateQueryPolicy implements LocationInfoQue
 
     private final LocationInfoManager$StateInfoCallback callback;
 
-    private final EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> attributes;
+    private final EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> attributes;
 
     private final List<MapArea> areas = new ArrayList<MapArea>();
 
-    LocationInfoQueryCreator$StateQueryPolicy(String stateName, EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> attributes,
+    LocationInfoQueryCreator$StateQueryPolicy(String stateName, EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> attributes,
             LocationInfoManager$StateInfoCallback callback) {
         this.stateName = stateName;
         this.attributes = attributes;

@@ -45,7 +45,7 @@ final class LocationInfoQueryCreator$UpdateLocationAddressPolicy implements Loca
                 if (!it.hasNext()) {
                     break;
                 }
-                LocationInfoHandler$LocationInfoQueryAttributes attribute = (LocationInfoHandler$LocationInfoQueryAttributes) it.next();
+                LocationInfoHandler.LocationInfoQueryAttributes attribute = (LocationInfoHandler.LocationInfoQueryAttributes) it.next();
                 SigAddress2Builder sigAddress2Builder = this.addressBuilder;
                 // Only address attributes are expected here, so no location builder is given
                 LocationInfoUtils.applyLocationAttribute(attribute, null, sigAddress2Builder, values[index]);

@@ -5,35 +5,24 @@ import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.LocationInfoQuery;
 import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals.QueryHandle;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.sigtaskkit.location.SigLocation2.SigLocation2Info;
 import com.obsatro.navui.sigtaskkit.location.SigPoi2;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationAddedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiCountCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiDetailedInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiIconSetIdCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoPoiInfoCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationPopulatedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationTableCountCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationUpdatedCallback;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.StateInfoCallback;
 import com.obsatro.navui.sigtaskkit.managers.location.LocationInfoTableCache;
 import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoHandler.LocationInfoQueryAttributes;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoQueries.PolicyLocationInfoQueryBuilder;
-import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoQueries.QueryInfo;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoQueries.QueryInfoBuilder;
 import com.obsatro.navui.sigtaskkit.reflection.handlers.LocationInfoQueries.QueryRowLocationInfoPolicy;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.Poi2;
 import com.obsatro.navui.taskkit.PoiCategory.CategoryType;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.location.LocationStorageFolders.MarkReason;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.taskkit.route.CurrentMotion;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentMotionListener;
+import com.obsatro.navui.sigtaskkit.utils.SpeedUtils;
 import com.obsatro.navui.taskkit.safety.SafetyLocation;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.DistanceUtils;
@@ -48,6 +37,26 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationAddressCallback;
+import com.obsatro.navui.sigtaskkit.internals.LocationInfoInternals$LocationRouteOffsetCallback;
+import com.obsatro.navui.sigtaskkit.location.SigLocation2$SigLocation2Info;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationAddedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiCountCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiDetailedInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiIconSetIdCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoPoiInfoCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationPopulatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationTableCountCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationUpdatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$StateInfoCallback;
+import com.obsatro.navui.taskkit.location.LocationStorageFolders$MarkReason;
+import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribute;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoKeyValuePair;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 
 /**
  * Builds LocationInfoQuery objects from a table id, an attribute set, a where string and the
@@ -55,7 +64,7 @@ import java.util.Map;
  * keeps in-memory caches for tables 16 and 3, which the folder and nearby lookups read before
  * falling back to a query.
  */
-public final class LocationInfoQueryCreator {
+public final class LocationInfoQueryCreator implements RouteGuidanceTask$CurrentMotionListener {
 
     final LocationInfoInternals internals;
     /**
@@ -296,9 +305,9 @@ public final class LocationInfoQueryCreator {
      * Filters cached locations by straight line distance, name prefix and, optionally, favourite/home/work type,
      * stopping once maxResults entries are collected.
      */
-    private static List<SigLocation2Info> findLocationsNearCoordinate(final Wgs84Coordinate coordinate, final int radius, final String searchString,
+    private static List<SigLocation2$SigLocation2Info> findLocationsNearCoordinate(final Wgs84Coordinate coordinate, final int radius, final String searchString,
             final boolean excludeFavorites, final int maxResults, final List<SigLocation2> locations) {
-        final List<SigLocation2Info> results = new ArrayList<SigLocation2Info>(locations.size());
+        final List<SigLocation2$SigLocation2Info> results = new ArrayList<SigLocation2$SigLocation2Info>(locations.size());
         for (final SigLocation2 location : locations) {
             // computeDistance is rounded to the nearest whole unit before comparing. For example,
             // 149.4 becomes 149 and is kept for radius 150, while 149.6 becomes 150 and is dropped
@@ -338,7 +347,7 @@ public final class LocationInfoQueryCreator {
                             continue;
                         }
                     }
-                    results.add(new SigLocation2Info(location, distance));
+                    results.add(new SigLocation2$SigLocation2Info(location, distance));
                 }
             }
         }
@@ -357,17 +366,17 @@ public final class LocationInfoQueryCreator {
             final CategoryType[] childCategories = locationProvider.getChildCategories(category);
             if (childCategories.length > 0) {
                 for (CategoryType cat : childCategories) {
-                    whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder.Comparison.EQUAL,
-                            locationProvider.getPoiCategoryCode(cat), WhereStringBuilder.Operator.OR);
+                    whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder$Comparison.EQUAL,
+                            locationProvider.getPoiCategoryCode(cat), WhereStringBuilder$Operator.OR);
                 }
             } else {
-                whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder.Comparison.EQUAL,
+                whereStringBuilder.addIntTerm(LocationInfoQueryAttributes.STANDARD_CATEGORY_ID.getParamName(), WhereStringBuilder$Comparison.EQUAL,
                         locationProvider.getPoiCategoryCode(category));
             }
         }
         if (ComparisonUtil.isNotEmpty(searchString)) {
             // Surrounding % signs make this a substring match on the name.
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + searchString + "%");
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + searchString + "%");
         }
         return whereStringBuilder.toString();
     }
@@ -380,18 +389,18 @@ public final class LocationInfoQueryCreator {
         if (category != null) {
             // Filters by the category's code as a quoted value. A null category leaves only the
             // optional name term.
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.CATEGORY_VALUE.getParamName(), WhereStringBuilder.Comparison.EQUAL,
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.CATEGORY_VALUE.getParamName(), WhereStringBuilder$Comparison.EQUAL,
                     category.getCategoryCode());
         }
         if (ComparisonUtil.isNotEmpty(searchString)) {
-            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + searchString + "%");
+            whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + searchString + "%");
         }
         return whereStringBuilder.toString();
     }
 
     private static String buildHandleWhere(long handle) {
         WhereStringBuilder whereStringBuilder = new WhereStringBuilder();
-        whereStringBuilder.addLongTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, handle);
+        whereStringBuilder.addLongTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, handle);
         return whereStringBuilder.toString();
     }
 
@@ -409,24 +418,24 @@ public final class LocationInfoQueryCreator {
         }
         locs.append(handles.get(locations - 1));
         WhereStringBuilder whereStringBuilder = new WhereStringBuilder();
-        whereStringBuilder.addRawTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.IN,
+        whereStringBuilder.addRawTerm(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.IN,
                 "(" + locs.toString() + ")");
         return whereStringBuilder.toString();
     }
 
-    private LocationInfoQuery addLocationQuery(short tableId, iLocationInfo.TiLocationInfoAttribute[] attrs, LocationAddedCallback callback, int token) {
+    private LocationInfoQuery addLocationQuery(short tableId, iLocationInfo$TiLocationInfoAttribute[] attrs, LocationInfoManager$LocationAddedCallback callback, int token) {
 
         QueryInfoBuilder queryBuilder = new QueryInfoBuilder();
         queryBuilder.setTableId(tableId);
         PolicyLocationInfoQueryBuilder queryBuilder2 = new PolicyLocationInfoQueryBuilder();
         queryBuilder2.setQueryInfo(queryBuilder.build());
-        queryBuilder2.setExecutePolicy(new LocationAddExecutePolicy(attrs));
+        queryBuilder2.setExecutePolicy(new LocationInfoQueryCreator$LocationAddExecutePolicy(attrs));
         // The completion policy gets this creator and the token along with the callback.
-        queryBuilder2.setLocationActionCompletePolicy(new LocationAddActionCompletePolicy(this, callback, token));
+        queryBuilder2.setLocationActionCompletePolicy(new LocationInfoQueryCreator$LocationAddActionCompletePolicy(this, callback, token));
         return queryBuilder2.build();
     }
 
-    private PolicyLocationInfoQueryBuilder poiQueryBuilder(final QueryInfo queryInfo, final LocationInfoPoiInfoCallback callback, final int token,
+    private PolicyLocationInfoQueryBuilder poiQueryBuilder(final LocationInfoQueries$QueryInfo queryInfo, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token,
             long searchSessionIdentifier) {
         // One policy object handles rows, completion and closing, so it sees the whole lifetime of
         // the query.
@@ -440,12 +449,12 @@ public final class LocationInfoQueryCreator {
         return poiQueryBuilder;
     }
 
-    private PolicyLocationInfoQueryBuilder locationQueryBuilder(QueryInfo queryInfo, LocationInfoCallback callback, int token) {
+    private PolicyLocationInfoQueryBuilder locationQueryBuilder(LocationInfoQueries$QueryInfo queryInfo, LocationInfoManager$LocationInfoCallback callback, int token) {
         // Plain lookups pass no folder path to the row policy.
         return locationPathQueryBuilder(queryInfo, callback, null, token);
     }
 
-    final PolicyLocationInfoQueryBuilder locationPathQueryBuilder(QueryInfo queryInfo, LocationInfoCallback callback, String folderPath, int token) {
+    final PolicyLocationInfoQueryBuilder locationPathQueryBuilder(LocationInfoQueries$QueryInfo queryInfo, LocationInfoManager$LocationInfoCallback callback, String folderPath, int token) {
         LocationInfoQueries.QueryRowLocationPolicy rowLocationPolicy = new LocationInfoQueries.QueryRowLocationPolicy(callback, locationProvider,
                 folderPath, token);
         PolicyLocationInfoQueryBuilder locationQueryBuilder = new PolicyLocationInfoQueryBuilder();
@@ -457,7 +466,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private LocationInfoQuery routePoiQuery(SigRoute route, String whereString, long startOffset, long endOffset, int radius,
-            LocationInfoPoiInfoCallback callback, int token, short pageSize, int maxResults, long searchSessionIdentifier) {
+            LocationInfoManager$LocationInfoPoiInfoCallback callback, int token, short pageSize, int maxResults, long searchSessionIdentifier) {
         QueryInfoBuilder queryInfoBuilder = new QueryInfoBuilder();
         // POIs along the route come back ordered by ascending driving offset, limited to the
         // stretch from startOffset to endOffset within radius of the route.
@@ -469,13 +478,13 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    static LocationInfoQuery tableCountQuery(final int tableId, final LocationTableCountCallback callback) {
+    static LocationInfoQuery tableCountQuery(final int tableId, final LocationInfoManager$LocationTableCountCallback callback) {
         QueryInfoBuilder countBuilder = new QueryInfoBuilder();
         // Only NAME is requested and at most 1000 rows, so the count policy never sees more than
         // 1000 rows.
         countBuilder.setTableId(tableId).setMaxResults(1000).setQueryAttributes(EnumSet.of(LocationInfoQueryAttributes.NAME));
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        LocationCountPolicy countPolicy = new LocationCountPolicy(tableId, callback);
+        LocationInfoQueryCreator$LocationCountPolicy countPolicy = new LocationInfoQueryCreator$LocationCountPolicy(tableId, callback);
         queryBuilder.setQueryInfo(countBuilder.build());
         queryBuilder.setQueryPolicy(countPolicy);
         queryBuilder.setQueryCompletePolicy(countPolicy);
@@ -487,7 +496,7 @@ public final class LocationInfoQueryCreator {
         // folder.
         short tableId = 0;
 
-        for (LocationFolders f : LocationFolders.values()) {
+        for (LocationInfoQueryCreator$LocationFolders f : LocationInfoQueryCreator$LocationFolders.values()) {
             if (f.getFolder().equals(folder)) {
                 tableId = f.getTableId();
                 break;
@@ -498,7 +507,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery tableAddressSearch(final byte tableId, final Wgs84Coordinate coordinate, final String searchString, final int radius,
-            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults,
             final EnumSet<LocationInfoQueryAttributes> attributes, final boolean excludeTypes) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(tableId);
@@ -507,15 +516,15 @@ public final class LocationInfoQueryCreator {
         if (ComparisonUtil.isNotEmpty(searchString)) {
             // The name is matched as a prefix here. The POI searches use a leading and trailing %
             // instead, which gives a substring match.
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder.Comparison.LIKE, searchString + "%");
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, searchString + "%");
         }
         if (excludeTypes) {
             // These are the same LOCATION_TYPE values that folderAttributeValue writes for "/"
             // (2), "/Home/" (3) and "/Work/" (9). The flag therefore drops entries stored through
             // those folders.
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 2);
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 3);
-            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.NOT_EQUAL, 9);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 2);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 3);
+            wsb.addIntTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.NOT_EQUAL, 9);
         }
         builder.setWhereString(wsb.toString()).setOrderString(LocationInfoQueryAttributes.STRAIGHT_LINE_DISTANCE.getParamName())
                 .setReferencePoint(LocationInfoUtils.createReferencePoint(coordinate)).setQueryAttributes(attributes);
@@ -539,7 +548,7 @@ public final class LocationInfoQueryCreator {
             default:
                 throw new IllegalArgumentException("Unexpected table id " + tableId);
         }
-        QueryInfo queryInfo = builder.build();
+        LocationInfoQueries$QueryInfo queryInfo = builder.build();
         QueryRowLocationInfoPolicy queryPolicy = new QueryRowLocationInfoPolicy(callback, locationProvider, folderPath, token);
         PolicyLocationInfoQueryBuilder queryBuilder2 = new PolicyLocationInfoQueryBuilder();
         queryBuilder2.setQueryInfo(queryInfo);
@@ -550,29 +559,29 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createFavoritesNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, int radius,
-            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
+            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
         return tableAddressSearch((byte) 16, coordinate, searchString, radius, callback, token, pageSize, maxResults, LocationInfoQueryCreator.nearbyAttributes, false);
     }
 
     public final LocationInfoQuery createRecentDestinationsNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, int radius,
-            final LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
+            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
         return tableAddressSearch((byte) 3, coordinate, searchString, radius, callback, token, pageSize, maxResults, LocationInfoQueryCreator.nearbyAttributes, excludeTypes);
     }
 
-    private static LocationInfoQuery poiIconSetIdQuery(List<Long> handles, final LocationInfoPoiIconSetIdCallback callback) {
+    private static LocationInfoQuery poiIconSetIdQuery(List<Long> handles, final LocationInfoManager$LocationInfoPoiIconSetIdCallback callback) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(5).setWhereString(buildHandleListWhere(handles)).setMaxResults(handles.size())
                 .setQueryAttributes(LocationInfoQueryCreator.iconSetIdAttributes);
 
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        PoiIconSetIdQueryPolicy policy = new PoiIconSetIdQueryPolicy(handles, callback);
+        LocationInfoQueryCreator$PoiIconSetIdQueryPolicy policy = new LocationInfoQueryCreator$PoiIconSetIdQueryPolicy(handles, callback);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryPolicy(policy);
         queryBuilder.setQueryCompletePolicy(policy);
         return queryBuilder.build();
     }
 
-    public final void getPoiIconSetIds(final List<Poi2> pois, final LocationInfoPoiIconSetIdCallback callback) {
+    public final void getPoiIconSetIds(final List<Poi2> pois, final LocationInfoManager$LocationInfoPoiIconSetIdCallback callback) {
         if (Log.entryEnabled) {
             new StringBuilder("getPoiIconSetIds(), callback: ").append(callback);
         }
@@ -597,7 +606,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private LocationInfoQuery coordinateQuery(final Wgs84Coordinate coordinate, final EnumSet<LocationInfoQueryAttributes> attributes,
-            final int maxResults, final LocationInfoCallback callback, final int token) {
+            final int maxResults, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(11).setMaxResults(maxResults).setQueryAttributes(attributes).setSearchArea(LocationInfoUtils
                 .createAroundCoordinateSearchArea(coordinate));
@@ -606,28 +615,28 @@ public final class LocationInfoQueryCreator {
     }
 
     final LocationInfoQuery handleQuery(final long handle, final byte tableId,
-            final EnumSet<LocationInfoQueryAttributes> attributes, final LocationInfoCallback callback, final int token) {
+            final EnumSet<LocationInfoQueryAttributes> attributes, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(tableId).setMaxResults(1).setQueryAttributes(attributes).setWhereString(buildHandleWhere(handle));
         PolicyLocationInfoQueryBuilder queryBuilder = locationQueryBuilder(builder.build(), callback, token);
         return queryBuilder.build();
     }
 
-    final LocationInfoQuery folderHandleQuery(final long handle, final LocationFolders folder, final LocationInfoCallback callback,
+    final LocationInfoQuery folderHandleQuery(final long handle, final LocationInfoQueryCreator$LocationFolders folder, final LocationInfoManager$LocationInfoCallback callback,
             final int token, EnumSet<LocationInfoQueryAttributes> attributes) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // A null attribute set selects the folder's default attribute set.
         builder.setTableId(folder.getTableId()).setQueryAttributes(attributes != null ? attributes : folder.getDefaultAttributeSet()).setMaxResults(1)
                 .setWhereString(buildHandleWhere(handle));
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        LocationHandleFromFolderPolicy policy = new LocationHandleFromFolderPolicy(folder.getFolder(), callback, locationProvider, token);
+        LocationInfoQueryCreator$LocationHandleFromFolderPolicy policy = new LocationInfoQueryCreator$LocationHandleFromFolderPolicy(folder.getFolder(), callback, locationProvider, token);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryCompletePolicy(policy);
         queryBuilder.setQueryPolicy(policy);
         return queryBuilder.build();
     }
 
-    private LocationInfoQuery folderQuery(final String folder, final LocationInfoCallback callback, final int token,
+    private LocationInfoQuery folderQuery(final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token,
             EnumSet<LocationInfoQueryAttributes> attrs) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         short tableId = getLocationFolderTableId(folder);
@@ -642,10 +651,10 @@ public final class LocationInfoQueryCreator {
                 builder.setMaxResults(1);
             }
             try {
-                iLocationInfo.TiLocationInfoAttributeValue at = folderAttributeValue(folder);
+                iLocationInfo$TiLocationInfoAttributeValue at = folderAttributeValue(folder);
                 long type = at.getEiLocationInfoAttributeTypeUnsignedInt32();
                 WhereStringBuilder wsb = new WhereStringBuilder();
-                wsb.addLongTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder.Comparison.EQUAL, type);
+                wsb.addLongTerm(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), WhereStringBuilder$Comparison.EQUAL, type);
                 builder.setWhereString(wsb.toString());
             } catch (ReflectionBadParameterException e) {
                 // The reflection exception is rethrown as TaskException, so callers see the same
@@ -655,7 +664,7 @@ public final class LocationInfoQueryCreator {
 
         }
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        LocationHandleFromFolderPolicy policy = new LocationHandleFromFolderPolicy(folder, callback, locationProvider, token);
+        LocationInfoQueryCreator$LocationHandleFromFolderPolicy policy = new LocationInfoQueryCreator$LocationHandleFromFolderPolicy(folder, callback, locationProvider, token);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryCompletePolicy(policy);
         queryBuilder.setQueryPolicy(policy);
@@ -672,7 +681,7 @@ public final class LocationInfoQueryCreator {
 
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
-        LocationCloneExecutePolicy policy = new LocationCloneExecutePolicy(handle);
+        LocationInfoQueryCreator$LocationCloneExecutePolicy policy = new LocationInfoQueryCreator$LocationCloneExecutePolicy(handle);
         queryBuilder.setExecutePolicy(policy);
         return queryBuilder;
     }
@@ -683,7 +692,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, SigPoiCategory category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(5).setWhereString(buildPoiCategoryWhere(searchString, category))
@@ -696,7 +705,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationQuery(final Wgs84Coordinate coordinate, String searchString, CategoryType category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(5).setWhereString(buildPoiTypeWhere(searchString, category, locationProvider))
@@ -709,13 +718,13 @@ public final class LocationInfoQueryCreator {
     }
 
     public final LocationInfoQuery createPoisNearLocationLocalSearchQuery(final Wgs84Coordinate coordinate, String searchString, CategoryType category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults,
             long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setMaxResults(maxResults).setPageSize(pageSize).setTableId(8);
         WhereStringBuilder whereBuilder = new WhereStringBuilder();
         if (ComparisonUtil.isNotEmpty(searchString)) {
-            whereBuilder.addQuotedTerm(LocationInfoQueryAttributes.SEARCH_INPUT.getParamName(), WhereStringBuilder.Comparison.EQUAL, searchString);
+            whereBuilder.addQuotedTerm(LocationInfoQueryAttributes.SEARCH_INPUT.getParamName(), WhereStringBuilder$Comparison.EQUAL, searchString);
         }
         // The search area is always set here, even for a radius of zero or less, whereas the other
         // nearby searches leave it out in that case. The raw text is passed as SEARCH_INPUT with
@@ -723,7 +732,7 @@ public final class LocationInfoQueryCreator {
         builder.setWhereString(whereBuilder.toString()).setSearchArea(LocationInfoUtils.createAroundCoordinateSearchAreaWithRadius(coordinate, radius))
                 .setQueryAttributes(poiDetailAttributes);
         // One policy object receives rows, completion and errors.
-        final LocalSearchPoiQueryPolicy localSearchPoiQueryPolicy = new LocalSearchPoiQueryPolicy(callback, locationProvider, token, searchSessionIdentifier);
+        final LocationInfoQueryCreator$LocalSearchPoiQueryPolicy localSearchPoiQueryPolicy = new LocationInfoQueryCreator$LocalSearchPoiQueryPolicy(callback, locationProvider, token, searchSessionIdentifier);
         final PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryPolicy(localSearchPoiQueryPolicy);
@@ -733,14 +742,14 @@ public final class LocationInfoQueryCreator {
     }
 
     private static LocationInfoQuery routeOffsetQuery(SigRoute route, List<Long> handles,
-            final LocationInfoInternals.LocationRouteOffsetCallback callback, final int token) {
+            final LocationInfoInternals$LocationRouteOffsetCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // The search area spans the whole route, from offset 0 to its travel distance, with radius
         // 0. maxResults equals the number of handles, so there is at most one row per handle.
         builder.setTableId(12).setWhereString(buildHandleListWhere(handles))
                 .setQueryAttributes(LocationInfoQueryCreator.drivingOffsetAttributes).setMaxResults(handles.size())
                 .setSearchArea(LocationInfoUtils.createAroundRouteSearchArea(route.getRouteHandle(), 0L, route.getRouteSummary().getTravelDistance(), 0L));
-        RouteOffsetForLocationsPolicy policy = new RouteOffsetForLocationsPolicy(route, handles, callback, token);
+        LocationInfoQueryCreator$RouteOffsetForLocationsPolicy policy = new LocationInfoQueryCreator$RouteOffsetForLocationsPolicy(route, handles, callback, token);
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryCompletePolicy(policy);
@@ -748,12 +757,12 @@ public final class LocationInfoQueryCreator {
         return queryBuilder.build();
     }
 
-    private static LocationInfoQuery addressQuery(List<Long> handles, final LocationInfoInternals.LocationAddressCallback callback, final int token) {
+    private static LocationInfoQuery addressQuery(List<Long> handles, final LocationInfoInternals$LocationAddressCallback callback, final int token) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // At most one row per handle is requested.
         builder.setTableId(11).setQueryAttributes(LocationInfoQueryCreator.extendedLocalityAttributes).setMaxResults(handles.size())
                 .setWhereString(buildHandleListWhere(handles));
-        AddressForLocationsPolicy policy = new AddressForLocationsPolicy(callback, token);
+        LocationInfoQueryCreator$AddressForLocationsPolicy policy = new LocationInfoQueryCreator$AddressForLocationsPolicy(callback, token);
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryPolicy(policy);
@@ -799,7 +808,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByCoordinate(), callback: ").append(callback);
         }
@@ -809,7 +818,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, int maxResults, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByCoordinate(final Wgs84Coordinate coordinate, int maxResults, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByCoordinate(), maxResults[").append(maxResults).append("], callback: ").append(callback);
         }
@@ -819,7 +828,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getQuickLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
+    public final void getQuickLocationByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getQuickLocationByCoordinate(), callback: ").append(callback);
         }
@@ -829,7 +838,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCountryByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoCallback callback, final int token) {
+    public final void getCountryByCoordinate(final Wgs84Coordinate coordinate, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCountryByCoordinate(), callback: ").append(callback);
         }
@@ -839,14 +848,14 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByHandle(final long locationHandle, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByHandle(final long locationHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         LocationInfoQuery query = handleQuery(locationHandle, (byte) 11, LocationInfoQueryCreator.allAttributes, callback, token);
         internals.startQuery(query);
     }
 
-    public final void getLocationByUUID(final String locationUUID, final String folder, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByUUID(final String locationUUID, final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         requireNotNull(locationUUID, "locationUUID");
         requireNotNull(callback, "callback");
         requireNotNull(folder, "folder");
@@ -857,7 +866,7 @@ public final class LocationInfoQueryCreator {
         final QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(tableId).setMaxResults(1).setQueryAttributes(attributes);
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.LOCATION_UUID.getParamName(), WhereStringBuilder.Comparison.EQUAL, locationUUID);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.LOCATION_UUID.getParamName(), WhereStringBuilder$Comparison.EQUAL, locationUUID);
         builder.setWhereString(wsb.toString());
         String folderPath;
         switch (tableId) {
@@ -874,7 +883,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCoordinatesByHandle(final long locationHandle, final LocationInfoCallback callback, final int token) {
+    public final void getCoordinatesByHandle(final long locationHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         LocationInfoQuery query = handleQuery(locationHandle, (byte) 11, LocationInfoQueryCreator.coordinateAttributes, callback, token);
@@ -885,7 +894,7 @@ public final class LocationInfoQueryCreator {
      * An empty handle list throws in buildHandleListWhere. At most one row per handle is
      * requested.
      */
-    public final void getCoordinatesByHandles(final List<Long> locationHandles, final LocationInfoCallback callback, final int token) {
+    public final void getCoordinatesByHandles(final List<Long> locationHandles, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         final EnumSet<LocationInfoQueryAttributes> attributes = LocationInfoQueryCreator.coordinateIsoAttributes;
         final QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -895,10 +904,10 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByFolder(final long handle, String folder, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByFolder(final long handle, String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         // A folder that matches none of LocationFolders.getFolders() falls back to HOME.
-        LocationFolders locationFolder = LocationFolders.HOME;
-        for (LocationFolders f : LocationFolders.getFolders()) {
+        LocationInfoQueryCreator$LocationFolders locationFolder = LocationInfoQueryCreator$LocationFolders.HOME;
+        for (LocationInfoQueryCreator$LocationFolders f : LocationInfoQueryCreator$LocationFolders.getFolders()) {
             if (f.getFolder().equals(folder)) {
                 locationFolder = f;
                 break;
@@ -908,7 +917,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationByClonedHandle(), callback: ").append(callback).append("handle: ").append(handle);
         }
@@ -916,28 +925,28 @@ public final class LocationInfoQueryCreator {
         requireNotNull(callback, "callback");
         new QueryInfoBuilder().setMaxResults(1);
         PolicyLocationInfoQueryBuilder queryBuilder = cloneQueryBuilder(handle);
-        queryBuilder.setQueryPolicy(new LocationClonePolicy(this, callback, token));
+        queryBuilder.setQueryPolicy(new LocationInfoQueryCreator$LocationClonePolicy(this, callback, token));
         LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
 
-    public final void getFavouriteByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
-        cloneFromFolder(handle, callback, token, LocationFolders.FAVORITES);
+    public final void getFavouriteByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+        cloneFromFolder(handle, callback, token, LocationInfoQueryCreator$LocationFolders.FAVORITES);
     }
 
-    public final void getHomeByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
-        cloneFromFolder(handle, callback, token, LocationFolders.HOME);
+    public final void getHomeByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+        cloneFromFolder(handle, callback, token, LocationInfoQueryCreator$LocationFolders.HOME);
     }
 
-    public final void getWorkByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
-        cloneFromFolder(handle, callback, token, LocationFolders.WORK);
+    public final void getWorkByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+        cloneFromFolder(handle, callback, token, LocationInfoQueryCreator$LocationFolders.WORK);
     }
 
-    public final void getMarkedLocationByClonedHandle(final long handle, final LocationInfoCallback callback, final int token) {
-        cloneFromFolder(handle, callback, token, LocationFolders.MARKED_LOCATIONS);
+    public final void getMarkedLocationByClonedHandle(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
+        cloneFromFolder(handle, callback, token, LocationInfoQueryCreator$LocationFolders.MARKED_LOCATIONS);
     }
 
-    private void cloneFromFolder(final long handle, final LocationInfoCallback callback, final int token, final LocationFolders folder) {
+    private void cloneFromFolder(final long handle, final LocationInfoManager$LocationInfoCallback callback, final int token, final LocationInfoQueryCreator$LocationFolders folder) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationCloneFromFolderQuery(), callback: ").append(callback).append("handle: ").append(handle);
         }
@@ -945,12 +954,12 @@ public final class LocationInfoQueryCreator {
         requireNotNull(callback, "callback");
         new QueryInfoBuilder().setMaxResults(1);
         PolicyLocationInfoQueryBuilder queryBuilder = cloneQueryBuilder(handle);
-        queryBuilder.setQueryPolicy(new LocationCloneFromFolderPolicy(this, folder, callback, token));
+        queryBuilder.setQueryPolicy(new LocationInfoQueryCreator$LocationCloneFromFolderPolicy(this, folder, callback, token));
         LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
 
-    public final void getCurrentLocation(final LocationInfoCallback callback, final int token) {
+    public final void getCurrentLocation(final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCurrentLocation(), callback: ").append(callback);
         }
@@ -964,7 +973,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getCurrentDepartureLocation(final LocationInfoCallback callback, final int token) {
+    public final void getCurrentDepartureLocation(final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getCurrentDepartureLocation(), callback: ").append(callback);
         }
@@ -978,7 +987,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final QueryHandle getStatesInCountry(final String countryCode, final StateInfoCallback callback) {
+    public final QueryHandle getStatesInCountry(final String countryCode, final LocationInfoManager$StateInfoCallback callback) {
         if (Log.entryEnabled) {
             new StringBuilder("getStatesInCountry(), callback: ").append(callback);
         }
@@ -990,12 +999,12 @@ public final class LocationInfoQueryCreator {
         final EnumSet<LocationInfoQueryAttributes> attributes = EnumSet.of(LocationInfoQueryAttributes.STATE_ABBREVIATION,
                 LocationInfoQueryAttributes.STATE_NAME);
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryCode);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryCode);
         // Up to 1000 states for the country ISO code. The returned handle lets the caller manage
         // the running query.
         builder.setTableId(1).setWhereString(wsb.toString()).setMaxResults(1000).setQueryAttributes(attributes);
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        StateQueryPolicy policy = new StateQueryPolicy(countryCode, attributes, callback);
+        LocationInfoQueryCreator$StateQueryPolicy policy = new LocationInfoQueryCreator$StateQueryPolicy(countryCode, attributes, callback);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setErrorPolicy(policy);
         queryBuilder.setExecutePolicy(LocationInfoQueries.defaultExecutePolicy);
@@ -1010,7 +1019,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final void addLocation(final long locationHandle, final String locationFolder, final String locationName, final List<String> labels,
-            final boolean starred, final LocationAddedCallback callback, final int token, final Map<String, String> detailedData) {
+            final boolean starred, final LocationInfoManager$LocationAddedCallback callback, final int token, final Map<String, String> detailedData) {
         short tableId = getLocationFolderTableId(locationFolder);
         String location = locationFolder;
         // A folder that matches no LocationFolders entry, including null, yields table id 0. Such
@@ -1025,63 +1034,63 @@ public final class LocationInfoQueryCreator {
         } else {
             detailedDataInternal = detailedData;
         }
-        iLocationInfo.TiLocationInfoKeyValuePair[] keyValuePairsAttribute = new iLocationInfo.TiLocationInfoKeyValuePair[detailedDataInternal.size()];
+        iLocationInfo$TiLocationInfoKeyValuePair[] keyValuePairsAttribute = new iLocationInfo$TiLocationInfoKeyValuePair[detailedDataInternal.size()];
         Iterator<Map.Entry<String, String>> keyValueIterator = detailedDataInternal.entrySet().iterator();
         // The loop count comes from the array length, which was taken from the map size. The map
         // must not change between those two points, or next() either runs out or leaves entries
         // unread. A null map is treated as empty, which gives a zero-length key value array.
         for (int i = 0; i < keyValuePairsAttribute.length; i++) {
             Map.Entry<String, String> entry = keyValueIterator.next();
-            keyValuePairsAttribute[i] = new iLocationInfo.TiLocationInfoKeyValuePair(entry.getKey(), entry.getValue());
+            keyValuePairsAttribute[i] = new iLocationInfo$TiLocationInfoKeyValuePair(entry.getKey(), entry.getValue());
         }
         // Only table 16 entries carry type, starred and labels. The array length of 6 or 3 must
         // stay in step with the indices written below, or the writes past index 2 throw
         // ArrayIndexOutOfBoundsException.
         final boolean isFavorite = tableId == 16;
-        iLocationInfo.TiLocationInfoAttribute[] attributes = new iLocationInfo.TiLocationInfoAttribute[isFavorite ? 6 : 3];
-        attributes[0] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(locationHandle));
-        attributes[1] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.NAME.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(locationName));
-        attributes[2] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.DETAILED_DATA.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeKeyValuePairs(keyValuePairsAttribute));
+        iLocationInfo$TiLocationInfoAttribute[] attributes = new iLocationInfo$TiLocationInfoAttribute[isFavorite ? 6 : 3];
+        attributes[0] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.LOCATION_HANDLE.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(locationHandle));
+        attributes[1] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.NAME.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(locationName));
+        attributes[2] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.DETAILED_DATA.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeKeyValuePairs(keyValuePairsAttribute));
         if (isFavorite) {
             // The location type comes from the folder path. A table 16 folder other than "/",
             // "/Home/" or "/Work/" makes folderAttributeValue throw IllegalArgumentException.
-            attributes[3] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), folderAttributeValue(location));
-            attributes[4] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.STARRED.getParamName(),
-                    iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeBoolean(starred));
+            attributes[3] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.LOCATION_TYPE.getParamName(), folderAttributeValue(location));
+            attributes[4] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.STARRED.getParamName(),
+                    iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeBoolean(starred));
             // Null and empty label lists both become an empty array, so the LABELS attribute is
             // always present for table 16.
             final String[] labelsInternal = ComparisonUtil.collectionIsEmpty(labels) ? new String[0] : labels
                     .toArray(new String[labels.size()]);
 
-            attributes[5] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.LABELS.getParamName(),
-                    iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayString(labelsInternal));
+            attributes[5] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.LABELS.getParamName(),
+                    iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeArrayString(labelsInternal));
         }
         LocationInfoQuery query = addLocationQuery(tableId, attributes, callback, token);
         internals.startQuery(query);
     }
 
-    public final void renameLocation(String uuid, String newName, LocationUpdatedCallback callback, int token) {
+    public final void renameLocation(String uuid, String newName, LocationInfoManager$LocationUpdatedCallback callback, int token) {
         if (Log.entryEnabled) {
             new StringBuilder("renameLocation, uuid : ").append(uuid).append(", name : ").append(newName);
         }
-        iLocationInfo.TiLocationInfoAttribute renameNameAttribute = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.NAME.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(newName));
-        iLocationInfo.TiLocationInfoAttribute[] attributes = { renameNameAttribute };
+        iLocationInfo$TiLocationInfoAttribute renameNameAttribute = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.NAME.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(newName));
+        iLocationInfo$TiLocationInfoAttribute[] attributes = { renameNameAttribute };
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // The location is addressed by UUID alone; no table id is set.
         builder.setUUID(uuid);
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
-        queryBuilder.setExecutePolicy(new LocationUpdateExecutePolicy(attributes));
-        queryBuilder.setLocationActionCompletePolicy(new LocationUpdateActionCompletePolicy(callback, token));
+        queryBuilder.setExecutePolicy(new LocationInfoQueryCreator$LocationUpdateExecutePolicy(attributes));
+        queryBuilder.setLocationActionCompletePolicy(new LocationInfoQueryCreator$LocationUpdateActionCompletePolicy(callback, token));
         LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
 
-    public final void getLocationsByFolder(final String folder, final LocationInfoCallback callback, final int token) {
+    public final void getLocationsByFolder(final String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getLocationsByFolder(), callback: ").append(callback);
         }
@@ -1141,7 +1150,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void getPoiByHandle(final long handle, final LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void getPoiByHandle(final long handle, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         builder.setTableId(5).setMaxResults(1).setQueryAttributes(LocationInfoQueryCreator.categoryNameAttributes).setWhereString(buildHandleWhere(handle));
         PolicyLocationInfoQueryBuilder policyBuilder = poiQueryBuilder(builder.build(), callback, token, searchSessionIdentifier);
@@ -1149,7 +1158,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getLocationByHandleFromTable(final long locationHandle, final byte tableId, final LocationInfoCallback callback, final int token) {
+    public final void getLocationByHandleFromTable(final long locationHandle, final byte tableId, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         checkHandle(locationHandle);
         requireNotNull(callback, "callback");
         // Reads house number, street, city, country and coordinates from the given table.
@@ -1157,7 +1166,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void findNearestSafetyCamera(Wgs84Coordinate location, final LocationInfoCallback callback, final int token) {
+    public final void findNearestSafetyCamera(Wgs84Coordinate location, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         requireNotNull(location, "location");
         final QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -1169,7 +1178,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    private static iLocationInfo.TiLocationInfoAttributeValue folderAttributeValue(final String folder) {
+    private static iLocationInfo$TiLocationInfoAttributeValue folderAttributeValue(final String folder) {
         int type = 0;
         if ("/Home/".equals(folder)) {
             type = 3;
@@ -1180,15 +1189,15 @@ public final class LocationInfoQueryCreator {
         } else {
             throw new IllegalArgumentException("Unknown folder name specified" + folder);
         }
-        return iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(type);
+        return iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(type);
     }
 
-    public final void reportSafetyCamera(Wgs84CoordinateWithHeading location, SafetyLocation.LocationType locationType, final LocationAddedCallback callback,
+    public final void reportSafetyCamera(Wgs84CoordinateWithHeading location, SafetyLocation$LocationType locationType, final LocationInfoManager$LocationAddedCallback callback,
             final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("reportSafetyCamera location: ").append(location);
         }
-        final iLocationInfo.TiLocationInfoWGS84CoordinatePair coord = new iLocationInfo.TiLocationInfoWGS84CoordinatePair(location.getLatitude(),
+        final iLocationInfo$TiLocationInfoWGS84CoordinatePair coord = new iLocationInfo$TiLocationInfoWGS84CoordinatePair(location.getLatitude(),
                 location.getLongitude());
         int heading = location.getHeading();
         // Headings above 180 are shifted into the range -179 to 180. For example, 270 becomes -90
@@ -1200,9 +1209,9 @@ public final class LocationInfoQueryCreator {
         final boolean validHeading = heading >= -179 && heading <= 180;
         // The array holds three entries only when the heading is valid. Index 2 is written under
         // the same condition further down.
-        iLocationInfo.TiLocationInfoAttribute[] attributes = new iLocationInfo.TiLocationInfoAttribute[validHeading ? 3 : 2];
-        attributes[0] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.WGS84COORDINATE_PAIR_RAW.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(coord));
+        iLocationInfo$TiLocationInfoAttribute[] attributes = new iLocationInfo$TiLocationInfoAttribute[validHeading ? 3 : 2];
+        attributes[0] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.WGS84COORDINATE_PAIR_RAW.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(coord));
         int locationTypeCost;
         // Each safety location type maps to a fixed integer, and some pairs share one value (for
         // example MOBILE_SPEED_CAM and LIKELY_MOBILE_ZONE both map to 1). Any enum constant not
@@ -1236,11 +1245,11 @@ public final class LocationInfoQueryCreator {
             default:
                 throw new IllegalArgumentException("Unknown LocationType " + locationType.name());
         }
-        attributes[1] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.SAFETY_LOCATION_TYPE.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(locationTypeCost));
+        attributes[1] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.SAFETY_LOCATION_TYPE.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(locationTypeCost));
         if (validHeading) {
-            attributes[2] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.HEADING.getParamName(),
-                    iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(heading));
+            attributes[2] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.HEADING.getParamName(),
+                    iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeInt32(heading));
         }
         // Table 13 is the same table that findNearestSafetyCamera searches.
         LocationInfoQuery query = addLocationQuery((short) 13, attributes, callback, token);
@@ -1248,7 +1257,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisNearLocation(final Wgs84Coordinate coord, String searchString, SigPoiCategory category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults,
                 searchSessionIdentifier);
@@ -1256,21 +1265,21 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisNearLocation(final Wgs84Coordinate coord, String searchString, CategoryType category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults, searchSessionIdentifier);
         return internals.startQuery(query);
     }
 
     public final QueryHandle findPoisNearLocationLocalSearch(final Wgs84Coordinate coord, String searchString, CategoryType category, int radius,
-            final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
+            final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, final int maxResults, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         LocationInfoQuery query = createPoisNearLocationLocalSearchQuery(coord, searchString, category, radius, callback, token, pageSize, maxResults, searchSessionIdentifier);
         return internals.startQuery(query);
     }
 
     public final QueryHandle findRecentDestinationsNearLocation(final Wgs84Coordinate coord, final String searchString, final int radius,
-            final LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
+            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final boolean excludeTypes, final int maxResults) {
         requireNotNull(callback, "callback");
         final List<SigLocation2> locationList = cachedLocations(3);
         QueryHandle handle;
@@ -1286,7 +1295,7 @@ public final class LocationInfoQueryCreator {
                             token);
                 }
             });
-            handle = new CachedQueryHandle(callback, token);
+            handle = new LocationInfoQueryCreator$CachedQueryHandle(callback, token);
         } else {
             LocationInfoQuery query = createRecentDestinationsNearLocationQuery(coord, searchString, radius, callback, token, pageSize, excludeTypes,
                     maxResults);
@@ -1296,7 +1305,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findFavoritesNearLocation(final Wgs84Coordinate coord, final String searchString, final int radius,
-            final LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
+            final LocationInfoManager$LocationInfoInfoCallback callback, final int token, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         final List<SigLocation2> locationList = cachedLocations(16);
         QueryHandle handle;
@@ -1310,7 +1319,7 @@ public final class LocationInfoQueryCreator {
                     callback.onLocationFound(findLocationsNearCoordinate(coord, radius, searchString, false, maxResults, locationList), 0, true, token);
                 }
             });
-            handle = new CachedQueryHandle(callback, token);
+            handle = new LocationInfoQueryCreator$CachedQueryHandle(callback, token);
         } else {
             LocationInfoQuery query = createFavoritesNearLocationQuery(coord, searchString, radius, callback, token, pageSize, maxResults);
             handle = internals.startQuery(query);
@@ -1319,7 +1328,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisAlongRoute(String searchString, final SigRoute route, final CategoryType category, long startOffset, long endOffset,
-            int radius, final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
+            int radius, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
             long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(route, "route");
@@ -1329,7 +1338,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle findPoisAlongRoute(String searchString, final SigRoute route, final SigPoiCategory category, long startOffset, long endOffset,
-            int radius, final LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
+            int radius, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, final short pageSize, int maxResults,
             long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(route, "route");
@@ -1339,7 +1348,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle addressSearch(final String countryIso, final String regionCode, final String cityName, final String street,
-            final LocationInfoCallback callback, final short pageSize, final int maxResults) {
+            final LocationInfoManager$LocationInfoCallback callback, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1351,17 +1360,17 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(regionCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
         }
         // Without a city name the street text is fuzzy-matched against CITY_NAME, so this call
         // also serves as a city search. STREET_NAME is requested only when a city is given.
         if (cityName == null) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
         } else {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, cityName);
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, cityName);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
         }
         // Results are ordered by ascending proximity match. The token passed on is always 0.
         builder.setTableId(1).setWhereString(wsb.toString()).setOrderString(proximityOrderString()).setPageSize(pageSize).setMaxResults(maxResults)
@@ -1371,7 +1380,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle uniqueAddressSearch(Wgs84Coordinate coordinate, String countryIso, String regionCode, String cityName, String streetName,
-            final LocationInfoCallback callback) {
+            final LocationInfoManager$LocationInfoCallback callback) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1381,16 +1390,16 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(regionCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
         }
         // The city term is always added, even for a null or empty city name. The street term and
         // the STREET_NAME attribute are added only when the street text is non-empty, and the
         // attribute also needs a non-empty city.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, cityName);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.CITY_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, cityName);
         if (ComparisonUtil.isNotEmpty(streetName)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetName);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetName);
         }
         // At most one row is returned, and the reference point is set only when a coordinate is
         // given.
@@ -1404,7 +1413,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final QueryHandle postCodeSearch(final String countryIso, final String regionCode, final String postalCode, boolean postalAndStreet,
-            final String street, final LocationInfoCallback callback, final short pageSize, final int maxResults) {
+            final String street, final LocationInfoManager$LocationInfoCallback callback, final short pageSize, final int maxResults) {
         requireNotNull(callback, "callback");
         ComparisonUtil.checkNotNull(countryIso, "countryCode");
         ComparisonUtil.checkNotNull(callback, "callback");
@@ -1416,50 +1425,50 @@ public final class LocationInfoQueryCreator {
             attributes.add(LocationInfoQueryAttributes.STREET_NAME);
         }
         WhereStringBuilder wsb = new WhereStringBuilder();
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder.Comparison.EQUAL, countryIso);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.COUNTRY_ISO.getParamName(), WhereStringBuilder$Comparison.EQUAL, countryIso);
         if (ComparisonUtil.isNotEmpty(postalCode)) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder.Comparison.EQUAL, postalCode);
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, street);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder$Comparison.EQUAL, postalCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STREET_NAME.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, street);
         } else {
             // Without a postal code the street text is used as a postal code prefix. For example,
             // street "12" gives POSTAL_CODE LIKE '12%'.
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder.Comparison.LIKE, street + '%');
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.POSTAL_CODE.getParamName(), WhereStringBuilder$Comparison.LIKE, street + '%');
         }
         // Unlike the address searches, an empty but non-null regionCode still adds the state term.
         if (regionCode != null) {
-            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder.Comparison.EQUAL, regionCode);
+            wsb.addQuotedTerm(LocationInfoQueryAttributes.STATE_ABBREVIATION.getParamName(), WhereStringBuilder$Comparison.EQUAL, regionCode);
         }
         builder.setTableId(1).setWhereString(wsb.toString()).setPageSize(pageSize).setMaxResults(maxResults).setQueryAttributes(attributes);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, 0).build();
         return internals.startQuery(query);
     }
 
-    public final void findHouseNumbersOnStreet(String houseNumber, long streetHandle, final LocationInfoCallback callback, final int token) {
+    public final void findHouseNumbersOnStreet(String houseNumber, long streetHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         WhereStringBuilder wsb = new WhereStringBuilder();
         // The house number is fuzzy-matched within the street identified by its handle, up to 1000
         // rows.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.HOUSE_NUMBER.getParamName(), WhereStringBuilder.Comparison.FUZZY_MATCH, houseNumber);
-        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetHandle);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.HOUSE_NUMBER.getParamName(), WhereStringBuilder$Comparison.FUZZY_MATCH, houseNumber);
+        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetHandle);
         builder.setTableId(1).setWhereString(wsb.toString()).setMaxResults(1000).setQueryAttributes(LocationInfoQueryCreator.houseNumberAttributes);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, token).build();
         internals.startQuery(query);
     }
 
-    public final void findCrossingsOnStreet(String crossingName, long streetHandle, final LocationInfoCallback callback, final int token) {
+    public final void findCrossingsOnStreet(String crossingName, long streetHandle, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         WhereStringBuilder wsb = new WhereStringBuilder();
         // Surrounding % signs make the crossing name a substring match within the given street.
-        wsb.addQuotedTerm(LocationInfoQueryAttributes.CROSSING.getParamName(), WhereStringBuilder.Comparison.LIKE, "%" + crossingName + "%");
-        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder.Comparison.EQUAL, streetHandle);
+        wsb.addQuotedTerm(LocationInfoQueryAttributes.CROSSING.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + crossingName + "%");
+        wsb.addLongTerm(LocationInfoQueryAttributes.REFERENCE_LOCATION_HANDLE.getParamName(), WhereStringBuilder$Comparison.EQUAL, streetHandle);
         builder.setTableId(1).setWhereString(wsb.toString()).setQueryAttributes(LocationInfoQueryCreator.crossingAttributes).setMaxResults(1000);
         LocationInfoQuery query = locationQueryBuilder(builder.build(), callback, token).build();
         internals.startQuery(query);
     }
 
-    public final void getPoiCountNearLocation(final CategoryType category, final SigLocation2 location, int radius, final LocationInfoPoiCountCallback callback) {
+    public final void getPoiCountNearLocation(final CategoryType category, final SigLocation2 location, int radius, final LocationInfoManager$LocationInfoPoiCountCallback callback) {
         requireNotNull(callback, "callback");
         requireNotNull(location, "location");
         requireNotNull(category, "type");
@@ -1469,7 +1478,7 @@ public final class LocationInfoQueryCreator {
         builder.setTableId(5).setSearchArea(LocationInfoUtils.createAroundLocationSearchArea(location.getHandle(), radius)).setMaxResults(1000)
                 .setQueryAttributes(EnumSet.of(LocationInfoQueryAttributes.NAME)).setWhereString(buildPoiTypeWhere(null, category, locationProvider));
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        PoiCountPolicy policy = new PoiCountPolicy(category, callback);
+        LocationInfoQueryCreator$PoiCountPolicy policy = new LocationInfoQueryCreator$PoiCountPolicy(category, callback);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryPolicy(policy);
         queryBuilder.setQueryCompletePolicy(policy);
@@ -1477,7 +1486,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void populateLocation(final SigLocation2 location, final LocationPopulatedCallback callback, final int token) {
+    public final void populateLocation(final SigLocation2 location, final LocationInfoManager$LocationPopulatedCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("populateLocation handle ").append(location.getHandle()).append(" folder ").append(location.getFolder());
         }
@@ -1500,7 +1509,7 @@ public final class LocationInfoQueryCreator {
             QueryInfoBuilder builder = new QueryInfoBuilder();
             builder.setTableId(11).setSearchArea(LocationInfoUtils.createAroundCoordinateSearchArea(location.getRawCoordinate()))
                     .setQueryAttributes(LocationInfoQueryCreator.localityAttributes).setMaxResults(1);
-            UpdateLocationAddressPolicy policy = new UpdateLocationAddressPolicy(location, callback, token);
+            LocationInfoQueryCreator$UpdateLocationAddressPolicy policy = new LocationInfoQueryCreator$UpdateLocationAddressPolicy(location, callback, token);
             PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
             queryBuilder.setQueryInfo(builder.build());
             queryBuilder.setQueryCompletePolicy(policy);
@@ -1511,7 +1520,7 @@ public final class LocationInfoQueryCreator {
             QueryInfoBuilder builder = new QueryInfoBuilder();
             builder.setTableId(getLocationFolderTableId(location.getFolder())).setMaxResults(1).setQueryAttributes(LocationInfoQueryCreator.addressNameAttributes)
                     .setWhereString(buildHandleWhere(location.getHandle()));
-            LocationPopulationPolicy policy = new LocationPopulationPolicy(location, locationProvider, callback, token);
+            LocationInfoQueryCreator$LocationPopulationPolicy policy = new LocationInfoQueryCreator$LocationPopulationPolicy(location, locationProvider, callback, token);
             PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
             queryBuilder.setQueryInfo(builder.build());
             queryBuilder.setQueryPolicy(policy);
@@ -1521,7 +1530,7 @@ public final class LocationInfoQueryCreator {
         }
     }
 
-    public final void poiPopulateQuery(final long locationHandle, final LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void poiPopulateQuery(final long locationHandle, final LocationInfoManager$LocationInfoPoiInfoCallback callback, final int token, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         QueryInfoBuilder builder = new QueryInfoBuilder();
         // A POI is populated with the route offset attribute set, which adds driving offset and
@@ -1533,7 +1542,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void populateLocationsByHandle(List<Long> locationHandles, final LocationInfoCallback callback, final int token, long searchSessionIdentifier) {
+    public final void populateLocationsByHandle(List<Long> locationHandles, final LocationInfoManager$LocationInfoCallback callback, final int token, long searchSessionIdentifier) {
         requireNotNull(callback, "callback");
         requireNotNull(locationHandles, "locationHandles");
         QueryInfoBuilder builder = new QueryInfoBuilder();
@@ -1542,7 +1551,7 @@ public final class LocationInfoQueryCreator {
         builder.setTableId(12).setWhereString(buildHandleListWhere(locationHandles)).setQueryAttributes(LocationInfoQueryCreator.sourceTableAttributes)
                 .setMaxResults(locationHandles.size());
         PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
-        PopulateLocationsByHandlePolicy policy = new PopulateLocationsByHandlePolicy(this, locationHandles, callback, token,
+        LocationInfoQueryCreator$PopulateLocationsByHandlePolicy policy = new LocationInfoQueryCreator$PopulateLocationsByHandlePolicy(this, locationHandles, callback, token,
                 searchSessionIdentifier);
         queryBuilder.setQueryInfo(builder.build());
         queryBuilder.setQueryPolicy(policy);
@@ -1553,7 +1562,7 @@ public final class LocationInfoQueryCreator {
     }
 
     public final void getRouteOffsetForLocations(final SigRoute route, final List<SigLocation2> locations,
-            final LocationInfoInternals.LocationRouteOffsetCallback callback, final int token) {
+            final LocationInfoInternals$LocationRouteOffsetCallback callback, final int token) {
         requireNotNull(callback, "callback");
         List<Long> handles = new ArrayList<Long>();
         // Each location's handle is collected in list order, and an empty list throws in
@@ -1565,7 +1574,7 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void getAddressForLocations(final List<SigLocation2> locations, final LocationInfoInternals.LocationAddressCallback callback, final int token) {
+    public final void getAddressForLocations(final List<SigLocation2> locations, final LocationInfoInternals$LocationAddressCallback callback, final int token) {
         requireNotNull(callback, "callback");
         List<Long> handles = new ArrayList<Long>();
         for (Location2 l : locations) {
@@ -1575,14 +1584,14 @@ public final class LocationInfoQueryCreator {
         internals.startQuery(query);
     }
 
-    public final void addMarkedLocation(final long locationHandle, Wgs84Coordinate coordinate, MarkReason markReason, final LocationAddedCallback callback,
+    public final void addMarkedLocation(final long locationHandle, Wgs84Coordinate coordinate, LocationStorageFolders$MarkReason markReason, final LocationInfoManager$LocationAddedCallback callback,
             final int token) {
-        final iLocationInfo.TiLocationInfoWGS84CoordinatePair coord = new iLocationInfo.TiLocationInfoWGS84CoordinatePair(coordinate.getLatitude(),
+        final iLocationInfo$TiLocationInfoWGS84CoordinatePair coord = new iLocationInfo$TiLocationInfoWGS84CoordinatePair(coordinate.getLatitude(),
                 coordinate.getLongitude());
-        iLocationInfo.TiLocationInfoAttribute[] attributes = new iLocationInfo.TiLocationInfoAttribute[2];
+        iLocationInfo$TiLocationInfoAttribute[] attributes = new iLocationInfo$TiLocationInfoAttribute[2];
 
-        attributes[0] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.WGS84COORDINATE_PAIR_RAW.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(coord));
+        attributes[0] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.WGS84COORDINATE_PAIR_RAW.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(coord));
 
         int markReasonCost;
         // Each mark reason maps to a fixed integer. A mark reason not listed here throws
@@ -1601,15 +1610,15 @@ public final class LocationInfoQueryCreator {
                 throw new IllegalArgumentException("Unknown mark reason " + markReason.name());
         }
 
-        attributes[1] = new iLocationInfo.TiLocationInfoAttribute(LocationInfoQueryAttributes.MARK_REASON.getParamName(),
-                iLocationInfo.TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(markReasonCost));
+        attributes[1] = new iLocationInfo$TiLocationInfoAttribute(LocationInfoQueryAttributes.MARK_REASON.getParamName(),
+                iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(markReasonCost));
         // Marked locations go to table 15, which getLocationsByFolder reads with
         // timestampAttributes.
         LocationInfoQuery query = addLocationQuery((short) 15, attributes, callback, token);
         internals.startQuery(query);
     }
 
-    public final void getPoiDetailedInformation(final Poi2 poi, final LocationInfoPoiDetailedInfoCallback callback) {
+    public final void getPoiDetailedInformation(final Poi2 poi, final LocationInfoManager$LocationInfoPoiDetailedInfoCallback callback) {
         final long poiHandle = ((SigPoi2) poi).getHandle();
         final QueryInfoBuilder builder = new QueryInfoBuilder();
         // Only DETAILED_DATA is requested for this single POI handle, and only a row policy is
@@ -1618,13 +1627,13 @@ public final class LocationInfoQueryCreator {
 
         final PolicyLocationInfoQueryBuilder queryBuilder = new PolicyLocationInfoQueryBuilder();
         queryBuilder.setQueryInfo(builder.build());
-        queryBuilder.setQueryPolicy(new PoiDetailedInformationQueryPolicy(callback));
+        queryBuilder.setQueryPolicy(new LocationInfoQueryCreator$PoiDetailedInformationQueryPolicy(callback));
 
         final LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
 
-    public final void getFavouritesWithDetailedData(final LocationInfoCallback callback, final int token) {
+    public final void getFavouritesWithDetailedData(final LocationInfoManager$LocationInfoCallback callback, final int token) {
         if (Log.entryEnabled) {
             new StringBuilder("getFavouritesWithDetailedData(), callback: ").append(callback);
         }
@@ -1665,7 +1674,7 @@ public final class LocationInfoQueryCreator {
     }
 
     private void initTableCacheQuery(byte tableId, final String path) {
-        tableCache(tableId).initCache(new LocationCacheQueryCreator(this, path));
+        tableCache(tableId).initCache(new LocationInfoQueryCreator$LocationCacheQueryCreator(this, path));
     }
 
     /**
@@ -1681,6 +1690,15 @@ public final class LocationInfoQueryCreator {
             }
         }
         return null;
+    }
+
+    /**
+     * The table caches answer lookups only while the vehicle stands still, when the cached
+     * locations around the position stay valid.
+     */
+    @Override
+    public final void onCurrentMotionStateChanged(final CurrentMotion currentMotion, final boolean hasStateChanged) {
+        setTableCacheEnabled(currentMotion != null && !SpeedUtils.isDriving(currentMotion.getCurrentSpeed()));
     }
 
     public final void setTableCacheEnabled(final boolean flag) {

@@ -198,7 +198,7 @@ final class LocationInfoUtils {
      * Maps address attributes onto addressBuilder, and Nil stores null in the field. Any other
      * attribute is ignored rather than rejected.
      */
-    private static void applyAddressAttribute(LocationInfoHandler$LocationInfoQueryAttributes attribute, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
+    private static void applyAddressAttribute(LocationInfoHandler.LocationInfoQueryAttributes attribute, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
         switch (attribute) {
             case COUNTRY_ISO:
                 addressBuilder.setCountryISOCode(getStringValue(value));
@@ -259,7 +259,7 @@ final class LocationInfoUtils {
      * attribute falls through to the address branch; otherwise the setter call throws
      * NullPointerException.
      */
-    static void applyLocationAttribute(LocationInfoHandler$LocationInfoQueryAttributes attribute, SigLocation2Builder locationBuilder, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
+    static void applyLocationAttribute(LocationInfoHandler.LocationInfoQueryAttributes attribute, SigLocation2Builder locationBuilder, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
         Location2$LocationType locationType;
         switch (attribute) {
             case LOCATION_HANDLE:
@@ -348,7 +348,7 @@ final class LocationInfoUtils {
      * Follows the same conventions as applyLocationAttribute, with POI fields added. poiBuilder,
      * poiInfoBuilder and addressBuilder must be non-null for the attributes that reach them.
      */
-    static void applyPoiAttribute(LocationInfoHandler$LocationInfoQueryAttributes attribute, SigPoi2Builder poiBuilder, SigPoi2$SigPoi2InfoBuilder poiInfoBuilder, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
+    static void applyPoiAttribute(LocationInfoHandler.LocationInfoQueryAttributes attribute, SigPoi2Builder poiBuilder, SigPoi2$SigPoi2InfoBuilder poiInfoBuilder, SigAddress2Builder addressBuilder, iLocationInfo$TiLocationInfoAttributeValue value) throws ReflectionBadParameterException {
         switch (attribute) {
             case LOCATION_HANDLE:
                 poiBuilder.setHandle(getLocationHandle(value));
@@ -425,16 +425,16 @@ final class LocationInfoUtils {
      * declaration order. No length check is made here, so a shorter array throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static void fillLocationBuilderFromAttributes(iLocationInfo$TiLocationInfoAttributeValue[] values, SigAddress2Builder addressBuilder, SigLocation2Builder locationBuilder, EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> attributes) {
+    public static void fillLocationBuilderFromAttributes(iLocationInfo$TiLocationInfoAttributeValue[] values, SigAddress2Builder addressBuilder, SigLocation2Builder locationBuilder, EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> attributes) {
         try {
             int i = 0;
-            Iterator<LocationInfoHandler$LocationInfoQueryAttributes> it = attributes.iterator();
+            Iterator<LocationInfoHandler.LocationInfoQueryAttributes> it = attributes.iterator();
             while (true) {
                 int index = i;
                 if (!it.hasNext()) {
                     break;
                 }
-                LocationInfoHandler$LocationInfoQueryAttributes next = it.next();
+                LocationInfoHandler.LocationInfoQueryAttributes next = it.next();
                 applyLocationAttribute(next, locationBuilder, addressBuilder, values[index]);
                 i = index + 1;
             }
@@ -454,17 +454,17 @@ final class LocationInfoUtils {
      * Returns null unless STRAIGHT_LINE_DISTANCE is in the set. Every other attribute is skipped
      * but still uses up its position in values.
      */
-    public static SigLocation2$SigLocation2Info buildLocationInfoFromAttributes(SigLocation2 location, iLocationInfo$TiLocationInfoAttributeValue[] values, EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> attributes) {
+    public static SigLocation2$SigLocation2Info buildLocationInfoFromAttributes(SigLocation2 location, iLocationInfo$TiLocationInfoAttributeValue[] values, EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> attributes) {
         try {
             SigLocation2$SigLocation2Info locationInfo = null;
             int i = 0;
-            Iterator<LocationInfoHandler$LocationInfoQueryAttributes> it = attributes.iterator();
+            Iterator<LocationInfoHandler.LocationInfoQueryAttributes> it = attributes.iterator();
             while (true) {
                 int index = i;
                 if (!it.hasNext()) {
                     return locationInfo;
                 }
-                LocationInfoHandler$LocationInfoQueryAttributes next = it.next();
+                LocationInfoHandler.LocationInfoQueryAttributes next = it.next();
                 switch (next) {
                     case STRAIGHT_LINE_DISTANCE:
                         locationInfo = new SigLocation2$SigLocation2Info(location, (int) getUnsignedInt32Value(values[index]));
@@ -484,18 +484,18 @@ final class LocationInfoUtils {
      * absent attribute leaves an empty string, while a Nil value gives null. The area id is always
      * empty.
      */
-    public static MapArea buildStateMapAreaFromAttributes(String parentAreaId, EnumSet<LocationInfoHandler$LocationInfoQueryAttributes> attributes, iLocationInfo$TiLocationInfoAttributeValue[] values) {
+    public static MapArea buildStateMapAreaFromAttributes(String parentAreaId, EnumSet<LocationInfoHandler.LocationInfoQueryAttributes> attributes, iLocationInfo$TiLocationInfoAttributeValue[] values) {
         try {
             String stateName = "";
             String stateAbbreviation = "";
             int i = 0;
-            Iterator<LocationInfoHandler$LocationInfoQueryAttributes> it = attributes.iterator();
+            Iterator<LocationInfoHandler.LocationInfoQueryAttributes> it = attributes.iterator();
             while (true) {
                 int index = i;
                 if (!it.hasNext()) {
                     return new SigMapArea("", stateName, parentAreaId, stateAbbreviation);
                 }
-                LocationInfoHandler$LocationInfoQueryAttributes next = it.next();
+                LocationInfoHandler.LocationInfoQueryAttributes next = it.next();
                 switch (next) {
                     case STATE_ABBREVIATION:
                         stateAbbreviation = getStringValue(values[index]);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.LocationSetExchangeInternals$InternalLocationSetExportListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Holds what ExportToFileResult needs to report back, since the peer's result carries only the
@@ -9,13 +9,13 @@ import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
  */
 final class LocationSetExchangeHandler$ExportCallback { // NO_UCD
 
-    public final TrackTask$TrackDetails trackDetails;
+    public final TrackTask.TrackDetails trackDetails;
 
     public final LocationSetExchangeInternals$InternalLocationSetExportListener listener;
 
     public final String fileName;
 
-    public LocationSetExchangeHandler$ExportCallback(final TrackTask$TrackDetails trackDetails,
+    public LocationSetExchangeHandler$ExportCallback(final TrackTask.TrackDetails trackDetails,
             final String fileName,
             final LocationSetExchangeInternals$InternalLocationSetExportListener listener) {
         this.trackDetails = trackDetails;

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$DrivingDirectionSelection;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Corresponds to {@link MapCorrectionManager$DrivingDirectionSelection}.
@@ -16,7 +16,7 @@ final class MapCorrectionHandler$SigDrivingDirectionSelection extends MapCorrect
      */
     private Wgs84CoordinateWithHeading fromPoint;
     private Wgs84CoordinateWithHeading toPoint;
-    private MapCorrectionTask$DrivingDirection drivingDirection;
+    private MapCorrectionTask.DrivingDirection drivingDirection;
 
     public MapCorrectionHandler$SigDrivingDirectionSelection(final int selectionId) {
         super(selectionId);
@@ -70,20 +70,20 @@ final class MapCorrectionHandler$SigDrivingDirectionSelection extends MapCorrect
         // so a reply with any code still yields a direction.
         switch (direction) {
             case 0:
-                drivingDirection = MapCorrectionTask$DrivingDirection.BLOCKED;
+                drivingDirection = MapCorrectionTask.DrivingDirection.BLOCKED;
                 break;
 
             case 3:
-                drivingDirection = MapCorrectionTask$DrivingDirection.ONE_WAY_BACK;
+                drivingDirection = MapCorrectionTask.DrivingDirection.ONE_WAY_BACK;
                 break;
 
             case 2:
-                drivingDirection = MapCorrectionTask$DrivingDirection.ONE_WAY_TO;
+                drivingDirection = MapCorrectionTask.DrivingDirection.ONE_WAY_TO;
                 break;
 
             case 1:
             default:
-                drivingDirection = MapCorrectionTask$DrivingDirection.TWO_WAY;
+                drivingDirection = MapCorrectionTask.DrivingDirection.TWO_WAY;
                 break;
         }
     }
@@ -95,7 +95,7 @@ final class MapCorrectionHandler$SigDrivingDirectionSelection extends MapCorrect
      * ()
      */
     @Override
-    public final MapCorrectionTask$DrivingDirection getDrivingDirection() {
+    public final MapCorrectionTask.DrivingDirection getDrivingDirection() {
         return drivingDirection;
     }
 }

@@ -1,12 +1,12 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
-import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$SelectionDetails;
 import com.obsatro.navui.util.BoundingBox;
+import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager;
 
 /**
  * This class provides a base to pass selection details around.
  */
-class MapCorrectionHandler$SigSelectionDetails implements MapCorrectionManager$SelectionDetails {
+class MapCorrectionHandler$SigSelectionDetails implements MapCorrectionManager.SelectionDetails {
 
     /**
      * -1 marks a failed selection. The handler creates such instances when the peer reports a

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$ControlPoint;
 import com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$SpeedLimitSelection;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ final class MapCorrectionHandler$SigSpeedLimitSelection extends MapCorrectionHan
     /**
      * The country and the mid point stay null for a failed selection.
      */
-    private ISO3166Map$CountryId country;
+    private ISO3166Map.CountryId country;
 
     /**
      * -1 means no known current limit; any negative input is stored as -1.
@@ -109,7 +109,7 @@ final class MapCorrectionHandler$SigSpeedLimitSelection extends MapCorrectionHan
     /**
      * @param country the country
      */
-    public final void setCountry(final ISO3166Map$CountryId country) {
+    public final void setCountry(final ISO3166Map.CountryId country) {
         this.country = country;
     }
 
@@ -118,7 +118,7 @@ final class MapCorrectionHandler$SigSpeedLimitSelection extends MapCorrectionHan
      * @see com.obsatro.navui.sigtaskkit.managers.MapCorrectionManager$SpeedLimitSelection#getCountry()
      */
     @Override
-    public final ISO3166Map$CountryId getCountry() {
+    public final ISO3166Map.CountryId getCountry() {
         return country;
     }
 }

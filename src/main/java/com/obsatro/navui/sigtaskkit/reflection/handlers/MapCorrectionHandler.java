@@ -21,10 +21,6 @@ import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$Inte
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateWithHeading;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$DrivingDirection;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction;
-import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.ISO3166Map;
@@ -51,6 +47,7 @@ import com.obsatro.reflection2.iMapErrorReport.iMapErrorReportMale;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Converter between the iMapErrorReport reflection interface and the map correction internals.
@@ -380,7 +377,7 @@ public class MapCorrectionHandler extends ReflectionInterface<iMapErrorReportFem
     public void populateEntryRoadsForIntersection(final MapCorrectionManagerImpl$SigIntersection intersection) {
         // At least one entry road is needed, as added by IntersectionSelection. Otherwise this
         // throws IllegalStateException before any request is sent.
-        List<MapCorrectionTask$Intersection$EntryRoad> entryRoads = intersection.getEntryRoads();
+        List<MapCorrectionTask.Intersection.EntryRoad> entryRoads = intersection.getEntryRoads();
         if (entryRoads == null || entryRoads.isEmpty()) {
             throw new IllegalStateException("Can't request EntryRoad data without any EntryRoads!");
         }
@@ -390,7 +387,7 @@ public class MapCorrectionHandler extends ReflectionInterface<iMapErrorReportFem
             // One GetTurnsOnIntersection request goes out per entry road, each under its own id
             // with that entry road as callback. Every entry road must be a SigEntryRoad, or the
             // cast throws.
-            for (final MapCorrectionTask$Intersection$EntryRoad entryRoad : entryRoads) {
+            for (final MapCorrectionTask.Intersection.EntryRoad entryRoad : entryRoads) {
                 final MapCorrectionManagerImpl$SigEntryRoad sigEntryRoad = (MapCorrectionManagerImpl$SigEntryRoad) entryRoad;
                 requestId = (int) getNewRequestId();
                 callbacks.putRequestCallback(requestId, entryRoad, entryRoad);
@@ -452,54 +449,54 @@ public class MapCorrectionHandler extends ReflectionInterface<iMapErrorReportFem
 
                         short id = turnInfo.turn.id;
                         Wgs84CoordinateWithHeading displayPoint = toHeading(turnInfo.displayPoint);
-                        MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction turnRestriction;
+                        MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction turnRestriction;
                         // Restriction codes 0, 1 and 2 map to NEVER, ALLOWED and NOT_ALLOWED. This
                         // must stay the inverse of the encoding in applyTurnRestrictionCorrection.
                         // Any other code throws.
                         switch (turnInfo.turn.restriction) {
                             case 0:
-                                turnRestriction = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction.NEVER;
+                                turnRestriction = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction.NEVER;
                                 break;
                             case 1:
-                                turnRestriction = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction.ALLOWED;
+                                turnRestriction = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction.ALLOWED;
                                 break;
                             case 2:
-                                turnRestriction = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnRestriction.NOT_ALLOWED;
+                                turnRestriction = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnRestriction.NOT_ALLOWED;
                                 break;
                             default:
                                 throw new IllegalArgumentException("Unknown turn restriction value");
                         }
 
-                        MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType turnType;
+                        MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType turnType;
                         // Turn type codes 0 to 8 map to STRAIGHT, then the four left turns and the
                         // four right turns in 45 degree steps. Any other code throws.
                         switch (turnInfo.turnType) {
                             case 0:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.STRAIGHT;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.STRAIGHT;
                                 break;
                             case 1:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.LEFT45;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.LEFT45;
                                 break;
                             case 2:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.LEFT90;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.LEFT90;
                                 break;
                             case 3:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.LEFT135;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.LEFT135;
                                 break;
                             case 4:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.LEFT180;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.LEFT180;
                                 break;
                             case 5:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.RIGHT45;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.RIGHT45;
                                 break;
                             case 6:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.RIGHT90;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.RIGHT90;
                                 break;
                             case 7:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.RIGHT135;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.RIGHT135;
                                 break;
                             case 8:
-                                turnType = MapCorrectionTask$Intersection$EntryRoad$Turn$TurnType.RIGHT180;
+                                turnType = MapCorrectionTask.Intersection.EntryRoad.Turn.TurnType.RIGHT180;
                                 break;
                             default:
                                 // Probably a serious problem if we get an unknown turn type
@@ -678,7 +675,7 @@ public class MapCorrectionHandler extends ReflectionInterface<iMapErrorReportFem
     @Override
     public void applyDrivingDirectionCorrection(
         final MapCorrectionManager$DrivingDirectionSelection selection,
-        final MapCorrectionTask$DrivingDirection direction, final MapCorrectionManager$CorrectionResponseListener listener) {
+        final MapCorrectionTask.DrivingDirection direction, final MapCorrectionManager$CorrectionResponseListener listener) {
         int requestId = (int) getNewRequestId();
         try {
             synchronized (lock) {

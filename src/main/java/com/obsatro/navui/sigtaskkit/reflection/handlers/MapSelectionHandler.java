@@ -22,12 +22,19 @@ import com.obsatro.reflection2.iMapSelection.iMapSelectionMale;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.sigtaskkit.SigMapDetails$SigMapDetailsBuilder;
+import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapActivationListener;
+import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapFetchListener;
+import com.obsatro.navui.sigtaskkit.internals.MapSelectionInternals$MapSelectionStateListener;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 public final class MapSelectionHandler extends ReflectionInterface<iMapSelectionFemale> implements MapSelectionInternals, iMapSelectionMale {
     private final List<MapDetails> maps;
-    private MapSelectionInternals.MapSelectionStateListener stateListener;
-    private MapSelectionInternals.MapFetchListener fetchListener;
-    private MapSelectionInternals.MapActivationListener activationListener;
+    private MapSelectionInternals$MapSelectionStateListener stateListener;
+    private MapSelectionInternals$MapFetchListener fetchListener;
+    private MapSelectionInternals$MapActivationListener activationListener;
     private final short[] requestedAttributeKeys;
     /**
      * Volatile because it is read from caller threads without a lock.
@@ -36,7 +43,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     private SigMapDetails activeMap;
     private final Object activeMapLock;
     public MapSelectionHandler(ReflectionFramework reflectionFramework) {
-        super(reflectionFramework, ReflectionInterface.PeerType.EMale, 140, iMapSelectionFemale.class, iMapSelectionFemaleProxy.class);
+        super(reflectionFramework, ReflectionInterface$PeerType.EMale, 140, iMapSelectionFemale.class, iMapSelectionFemaleProxy.class);
         this.activeMap = null;
         this.maps = new CopyOnWriteArrayList<>();
         this.initialised = false;
@@ -69,12 +76,12 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     /**
      * The interface number must match the one passed to the super constructor.
      */
-    public static TaskDependencies.InterfaceDetails getHandlerInterfaceRequirement() {
-        return new TaskDependencies.InterfaceDetails(140, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(140, 0);
     }
 
     @Override
-    public void setMapSelectionStateListener(MapSelectionInternals.MapSelectionStateListener listener) {
+    public void setMapSelectionStateListener(MapSelectionInternals$MapSelectionStateListener listener) {
         this.stateListener = listener;
         // A new state listener gets the current map at once if the handler is initialised, unless
         // an activation is pending and will report instead.
@@ -90,7 +97,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void activateMap(MapDetails map, MapSelectionInternals.MapActivationListener listener) {
+    public void activateMap(MapDetails map, MapSelectionInternals$MapActivationListener listener) {
         SigMapDetails sigMap = (SigMapDetails)map;
         int requestId = (int) getNewRequestId();
         // Only one activation or patch application may be outstanding, since both share
@@ -122,7 +129,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void getMaps(MapSelectionInternals.MapFetchListener listener) {
+    public void getMaps(MapSelectionInternals$MapFetchListener listener) {
         // Locking on this makes checking and setting fetchListener atomic between callers, so only
         // one fetch is outstanding.
         synchronized(this) {
@@ -144,7 +151,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void removeMapSelectionStateListener(MapSelectionInternals.MapSelectionStateListener listener) {
+    public void removeMapSelectionStateListener(MapSelectionInternals$MapSelectionStateListener listener) {
         // The argument is ignored; whichever listener is set is cleared.
         this.stateListener = null;
     }
@@ -270,7 +277,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
 
         // Read once and clear before the callback, so onMaps may start another fetch. The listener
         // gets the live list, which later Maps calls clear and refill.
-        MapSelectionInternals.MapFetchListener listener = this.fetchListener;
+        MapSelectionInternals$MapFetchListener listener = this.fetchListener;
         if(listener != null) {
             this.fetchListener = null;
             listener.onMaps(this.maps);
@@ -325,7 +332,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void applyMapSharePatches(MapDetails map, MapSelectionInternals.MapActivationListener listener) {
+    public void applyMapSharePatches(MapDetails map, MapSelectionInternals$MapActivationListener listener) {
         SigMapDetails sigMap = (SigMapDetails)map;
         if(this.activationListener != null) {
             throw new IllegalStateException("cannot have more than one activation listener");
@@ -357,7 +364,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
      * Attributes whose value type is 1 are skipped.
      */
     private static MapDetails buildMapDetails(TiMapSelectionMap tiMap) throws ReflectionBadParameterException {
-        SigMapDetails.SigMapDetailsBuilder mapDetailsBuilder = new SigMapDetails.SigMapDetailsBuilder();
+        SigMapDetails$SigMapDetailsBuilder mapDetailsBuilder = new SigMapDetails$SigMapDetailsBuilder();
         String productVersion = null;
         if(tiMap != null && tiMap.attributes.length > 0) {
             mapDetailsBuilder.setHandle(tiMap.handle);
@@ -390,7 +397,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
                             TiMapSelectionProductInt32[] releaseDates = attributePair.value.getEiMapSelectionAttributeTypeArrayProductInt32();
                             mapDetailsBuilder.setReleaseDate(releaseDates[0].intValue);
                             boolean isTtcMap = releaseDates.length == 1 && releaseDates[0].productId == 0;
-                            mapDetailsBuilder.setActiveMapType(isTtcMap?MapDetails.MapType.TTC:MapDetails.MapType.NDS);
+                            mapDetailsBuilder.setActiveMapType(isTtcMap?MapDetails$MapType.TTC:MapDetails$MapType.NDS);
                             break;
                         case 6:
                             mapDetailsBuilder.setRelease(attributePair.value.getEiMapSelectionAttributeTypeArrayProductString()[0].stringValue);
@@ -499,7 +506,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void addMapActivationListener(MapSelectionInternals.MapActivationListener listener) {
+    public void addMapActivationListener(MapSelectionInternals$MapActivationListener listener) {
         // This replaces any current activation listener without a check. It replays the active map
         // at once if initialised but, unlike notifyActiveMapChanged, does not clear the listener
         // afterwards.
@@ -511,7 +518,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
     }
 
     @Override
-    public void removeMapActivationListener(MapSelectionInternals.MapActivationListener listener) {
+    public void removeMapActivationListener(MapSelectionInternals$MapActivationListener listener) {
         // Only the same instance is removed, so a stale caller cannot drop a newer listener.
         if(this.activationListener == listener) {
             this.activationListener = null;

@@ -3,11 +3,11 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdateFemale;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /* package */final class MapUpdateHandler$AutomaticJobQuery implements MapUpdateHandler$UpdatePackageInfoCallback {
 
@@ -73,15 +73,15 @@ import com.obsatro.reflection2.iMapUpdate.iMapUpdateFemale;
         // Needs success and a region id; otherwise infoReceived stays false and download outcomes
         // are not reported.
         if ((error == 0) && (tmup.coverage.regionId != null)) {
-            MapUpdateInfo$MapUpdateStatus status;
+            MapUpdateInfo.MapUpdateStatus status;
             // Job type 0 becomes AVAILABLE and 1 becomes DOWNLOADED; any other type returns
             // without marking info received.
             switch (this.jobType) {
             case 0:
-                status = MapUpdateInfo$MapUpdateStatus.AVAILABLE;
+                status = MapUpdateInfo.MapUpdateStatus.AVAILABLE;
                 break;
             case 1:
-                status = MapUpdateInfo$MapUpdateStatus.DOWNLOADED;
+                status = MapUpdateInfo.MapUpdateStatus.DOWNLOADED;
                 break;
             default:
                 return;

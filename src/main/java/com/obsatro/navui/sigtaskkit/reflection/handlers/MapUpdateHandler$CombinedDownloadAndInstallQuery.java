@@ -13,6 +13,13 @@ import java.util.List;
         MapUpdateInternals$InternalMapUpdateDownloadProgressListener,
         MapUpdateInternals$InternalMapUpdateInstallationProgressListener {
 
+    /**
+     * The byte argument is unused; it selects this constructor for the subclasses.
+     */
+    /* package */MapUpdateHandler$CombinedDownloadAndInstallQuery(final MapUpdateHandler handler, final byte unused) {
+        this(handler);
+    }
+
     /* package */MapUpdateHandler$CombinedDownloadAndInstallQuery(final MapUpdateHandler handler) {
         // allUpdates starts empty; while it stays empty, the first download outcome already meets
         // the install threshold.

@@ -3,12 +3,12 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.sigtaskkit.utils.CallbackChainStage;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /**
  * First chain stage: requests updates newer than the current version for the given regions and
@@ -26,7 +26,7 @@ final class MapUpdateHandler$FetchedUpdatesQuery extends CallbackChainStage
     }
 
     @Override
-    protected final boolean isResultValid(final Object value) {
+    protected final boolean shouldProceed(final Object value) {
         return true;
     }
 
@@ -43,7 +43,7 @@ final class MapUpdateHandler$FetchedUpdatesQuery extends CallbackChainStage
     @Override
     public void onResults(final iMapUpdate$TiMapUpdatePackage[] updates, final short error) {
         // Every converted package is marked DOWNLOADED.
-        MapUpdateHandler.convertUpdatePackages(updates, this.updatesById, MapUpdateInfo$MapUpdateStatus.DOWNLOADED,
+        MapUpdateHandler.convertUpdatePackages(updates, this.updatesById, MapUpdateInfo.MapUpdateStatus.DOWNLOADED,
                 MapUpdateHandler$CatalogTypeToGet.HIGHER_THAN_CURRENT_VERSION_CATALOG);
         // Proceeds even on error, so later stages always run; the error is carried in the results
         // and as the stage outcome, with no extra updates.

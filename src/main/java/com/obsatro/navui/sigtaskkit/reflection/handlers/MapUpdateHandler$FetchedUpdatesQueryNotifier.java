@@ -11,7 +11,7 @@ final class MapUpdateHandler$FetchedUpdatesQueryNotifier extends CallbackChainSt
     }
 
     @Override
-    protected final boolean isResultValid(final Object value) {
+    protected final boolean shouldProceed(final Object value) {
         return true;
     }
 

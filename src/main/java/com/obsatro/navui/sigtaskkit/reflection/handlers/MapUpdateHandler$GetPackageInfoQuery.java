@@ -28,7 +28,7 @@ class MapUpdateHandler$GetPackageInfoQuery extends CallbackChainStage implements
     }
 
     @Override
-    protected final boolean isResultValid(final Object value) {
+    protected final boolean shouldProceed(final Object value) {
         return true;
     }
 
@@ -71,7 +71,7 @@ class MapUpdateHandler$GetPackageInfoQuery extends CallbackChainStage implements
         if (mapError == MapManagementTask$MapUpdateError.SUCCESS) {
             // Keyed by region id, replacing that region's entry; failed replies leave the map
             // unchanged but are still reported.
-            updates.put(retrievedPackage.coverage.regionId, MapUpdateHandler.logUpdatePackage(retrievedPackage));
+            updates.put(retrievedPackage.coverage.regionId, MapUpdateHandler.toUpdateInfoByPackageState(retrievedPackage));
         }
         listener.onMapUpdateList(this.regions, updates, results.getExtraUpdates(),
                 mapError);

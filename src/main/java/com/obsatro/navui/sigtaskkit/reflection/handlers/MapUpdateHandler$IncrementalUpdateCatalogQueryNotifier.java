@@ -16,7 +16,7 @@ final class MapUpdateHandler$IncrementalUpdateCatalogQueryNotifier extends Callb
     }
 
     @Override
-    protected final boolean isResultValid(final Object value) {
+    protected final boolean shouldProceed(final Object value) {
         return true;
     }
 

@@ -4,12 +4,12 @@ import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.sigtaskkit.utils.CallbackChainStage;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /** Gets the uninstall catalog of update infos. */
 final class MapUpdateHandler$UninstallationCatalogQuery extends CallbackChainStage
@@ -59,7 +59,7 @@ final class MapUpdateHandler$UninstallationCatalogQuery extends CallbackChainSta
             retried = true;
         } else {
             /* Receive results. */
-            MapUpdateHandler.fillUpdateInfos(updatePackages, results, MapUpdateInfo$MapUpdateStatus.AVAILABLE, MapUpdateHandler$CatalogTypeToGet.LATEST_VERSION_CATALOG);
+            MapUpdateHandler.fillUpdateInfos(updatePackages, results, MapUpdateInfo.MapUpdateStatus.AVAILABLE, MapUpdateHandler$CatalogTypeToGet.LATEST_VERSION_CATALOG);
             // The error is forwarded along with the results, so the next stage still sees a
             // failure when the retry also returns nothing.
             proceed(results, MapUpdateHandler.toMapUpdateError(error));

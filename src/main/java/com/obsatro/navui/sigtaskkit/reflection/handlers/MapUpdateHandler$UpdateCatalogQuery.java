@@ -4,15 +4,15 @@ import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$MapUpdateListLi
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapUpdateInfo;
 import com.obsatro.navui.sigtaskkit.utils.CallbackChainStage;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /** Request a catalog of available updates, and report the results to the listener and the next stage. */
-final class MapUpdateHandler$UpdateCatalogQuery extends CallbackChainStage<Map<Integer, SigMapUpdateInfo>, MapUpdateHandler$CatalogQueryResults>
+final class MapUpdateHandler$UpdateCatalogQuery extends CallbackChainStage<Map<Integer, SigMapUpdateInfo>, MapUpdateHandler$CatalogQueryResults, Object>
     implements MapUpdateHandler$UpdateCatalogQueryCallback {
     /** All results so far. */
     private final Map<Integer, SigMapUpdateInfo> results = new HashMap<Integer, SigMapUpdateInfo>();
@@ -60,7 +60,7 @@ final class MapUpdateHandler$UpdateCatalogQuery extends CallbackChainStage<Map<I
     public void onResults(final iMapUpdate$TiMapUpdatePackage[] updatePackages, final short error) {
         // Infos are filled with status UNKNOWN, and the listener is told before the next stage
         // starts.
-        MapUpdateHandler.fillUpdateInfos(updatePackages, results, MapUpdateInfo$MapUpdateStatus.UNKNOWN, MapUpdateHandler$CatalogTypeToGet.LATEST_VERSION_CATALOG);
+        MapUpdateHandler.fillUpdateInfos(updatePackages, results, MapUpdateInfo.MapUpdateStatus.UNKNOWN, MapUpdateHandler$CatalogTypeToGet.LATEST_VERSION_CATALOG);
         // The same results map goes to the listener and to the next stage.
         listener.onMapUpdateList(regions, results, previousInfo, MapUpdateHandler.toMapUpdateError(error));
         // The error is carried inside the results and also passed to proceed, so the next stage

@@ -1,16 +1,10 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateConfiguration;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateDownloadListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateRegionsListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalAutomaticUpdateRegionsSetListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUninstallationProgressListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUpdateDownloadProgressListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalMapUpdateInstallationProgressListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateJobStatusListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateSourceListener;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$InternalUpdateSourceResetListener;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$MapUpdateInfoQueryCallback;
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateInternals$MapUpdateListListener;
 import com.obsatro.navui.sigtaskkit.mapmanagement.SigMapRegion;
@@ -20,10 +14,8 @@ import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$AutomaticUpdateConfiguration;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapRollbackListener;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask$MapUpdateError;
-import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo$MapUpdateStatus;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
@@ -42,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
+import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
 
 /**
  * Carries map update requests to the peer and routes the peer's replies back to listeners.
@@ -86,8 +80,8 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
     static SigMapUpdateInfo toUpdateInfoByPackageState(iMapUpdate$TiMapUpdatePackage updatePackage) {
         short state = updatePackage.state;
         // package state 0: available, 1: downloaded
-        return toUpdateInfo(state == 0 ? MapUpdateInfo$MapUpdateStatus.AVAILABLE
-                : state == 1 ? MapUpdateInfo$MapUpdateStatus.DOWNLOADED : MapUpdateInfo$MapUpdateStatus.UNKNOWN, updatePackage);
+        return toUpdateInfo(state == 0 ? MapUpdateInfo.MapUpdateStatus.AVAILABLE
+                : state == 1 ? MapUpdateInfo.MapUpdateStatus.DOWNLOADED : MapUpdateInfo.MapUpdateStatus.UNKNOWN, updatePackage);
     }
 
     static MapManagementTask$MapUpdateError mapUpdateErrorOf(short errorCode) {
@@ -218,7 +212,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
      * already holds.
      */
     static void collectLatestUpdates(iMapUpdate$TiMapUpdatePackage[] packages, Map<Integer, SigMapUpdateInfo> updatesByRegion,
-            MapUpdateInfo$MapUpdateStatus status, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
+            MapUpdateInfo.MapUpdateStatus status, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
         for (iMapUpdate$TiMapUpdatePackage updatePackage : packages) {
             // Null entries in the peer's array are ignored.
             if (updatePackage == null) {
@@ -248,6 +242,38 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         }
     }
 
+    /*
+     * The forms in which the query classes of this handler call the helpers above.
+     */
+
+    final void requestCatalog(MapUpdateHandler$UpdateCatalogQueryCallback callback, short catalogType,
+            List<SigMapRegion> regions, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
+        requestUpdateCatalog(this, callback, catalogType, regions, catalogTypeToGet);
+    }
+
+    static void requestCatalog(MapUpdateHandler handler, MapUpdateHandler$UpdateCatalogQueryCallback callback, short catalogType,
+            List<SigMapRegion> regions, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
+        requestUpdateCatalog(handler, callback, catalogType, regions, catalogTypeToGet);
+    }
+
+    static void fillUpdateInfos(iMapUpdate$TiMapUpdatePackage[] packages, Map<Integer, SigMapUpdateInfo> updatesByRegion,
+            MapUpdateInfo.MapUpdateStatus status, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
+        collectLatestUpdates(packages, updatesByRegion, status, catalogTypeToGet);
+    }
+
+    static void convertUpdatePackages(iMapUpdate$TiMapUpdatePackage[] packages, Map<Integer, SigMapUpdateInfo> updatesByRegion,
+            MapUpdateInfo.MapUpdateStatus status, MapUpdateHandler$CatalogTypeToGet catalogTypeToGet) {
+        collectLatestUpdates(packages, updatesByRegion, status, catalogTypeToGet);
+    }
+
+    final void requestPackageInfo(int updatePackageId, MapUpdateHandler$UpdatePackageInfoCallback callback) {
+        requestUpdatePackageInfo(this, updatePackageId, callback);
+    }
+
+    static SigMapUpdateInfo createUpdateInfo(iMapUpdate$TiMapUpdatePackage updatePackage) {
+        return toUpdateInfoByPackageState(updatePackage);
+    }
+
     public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
         // Uses the same interface id that the constructor passes to the superclass.
         return new TaskDependencies$InterfaceDetails(178, 0);
@@ -257,9 +283,9 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         super(reflectionFramework, ReflectionInterface$PeerType.EMale, 178, iMapUpdateFemale.class, iMapUpdateFemaleProxy.class);
     }
 
-    MapUpdateInternals$InternalAutomaticUpdateDownloadListener automaticUpdateDownloadListener;
+    MapUpdateInternals.InternalAutomaticUpdateDownloadListener automaticUpdateDownloadListener;
 
-    private MapUpdateInternals$InternalUpdateJobStatusListener updateJobStatusListener;
+    private MapUpdateInternals.InternalUpdateJobStatusListener updateJobStatusListener;
 
     private static void logUpdatePackage(iMapUpdate$TiMapUpdatePackage updatePackage) {
         if (updatePackage == null) {
@@ -331,7 +357,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         callback.onResults(packages, errorCode);
     }
 
-    static SigMapUpdateInfo toUpdateInfo(MapUpdateInfo$MapUpdateStatus state, iMapUpdate$TiMapUpdatePackage updatePackage) {
+    static SigMapUpdateInfo toUpdateInfo(MapUpdateInfo.MapUpdateStatus state, iMapUpdate$TiMapUpdatePackage updatePackage) {
 
         Integer regionId = updatePackage.coverage.regionId;
         // Packages covering a whole product, with no region, cannot become an update info. Callers
@@ -429,7 +455,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
      * Maps peer error codes onto task errors. Several codes share one result, and any code not
      * listed becomes UNKNOWN.
      */
-    private static MapManagementTask$MapUpdateError toMapUpdateError(short errorCode) {
+    static MapManagementTask$MapUpdateError toMapUpdateError(short errorCode) {
         MapManagementTask$MapUpdateError eventErrorCode;
 
         switch (errorCode) {
@@ -902,7 +928,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
     }
 
     @Override
-    public void queryAutomaticUpdateRegions(final MapUpdateInternals$InternalAutomaticUpdateRegionsListener listener) {
+    public void queryAutomaticUpdateRegions(final MapUpdateInternals.InternalAutomaticUpdateRegionsListener listener) {
         final int requestId = (int) getNewRequestId();
         try {
             synchronized (lock) {
@@ -939,21 +965,21 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
             }
         }
 
-        MapUpdateInternals$InternalAutomaticUpdateRegionsListener listener = requestCallbacks.removeRequestCallback(requestId,
-                MapUpdateInternals$InternalAutomaticUpdateRegionsListener.class);
+        MapUpdateInternals.InternalAutomaticUpdateRegionsListener listener = requestCallbacks.removeRequestCallback(requestId,
+                MapUpdateInternals.InternalAutomaticUpdateRegionsListener.class);
         // When the error reply carries no configuration, the listener is dropped without a call
         // and only an error is logged.
         if (listener != null && autoFetchConfiguration != null) {
 
-            Map<Integer, List<MapUpdateInternals$InternalAutomaticUpdateConfiguration>> productIdToUpdateConfiguration =
-                    new HashMap<Integer, List<MapUpdateInternals$InternalAutomaticUpdateConfiguration>>(autoFetchConfiguration.configItems.length);
+            Map<Integer, List<MapUpdateInternals.InternalAutomaticUpdateConfiguration>> productIdToUpdateConfiguration =
+                    new HashMap<Integer, List<MapUpdateInternals.InternalAutomaticUpdateConfiguration>>(autoFetchConfiguration.configItems.length);
 
             // Items are grouped by product id, with one list per product that keeps the peer's
             // order. Each item must carry a region id, since intValue is called on it.
             for (iMapUpdate$TiMapUpdateConfigItem configItem : autoFetchConfiguration.configItems) {
                 Integer productId = configItem.coverage.productId;
                 if (!productIdToUpdateConfiguration.containsKey(productId)) {
-                    productIdToUpdateConfiguration.put(productId, new ArrayList<MapUpdateInternals$InternalAutomaticUpdateConfiguration>());
+                    productIdToUpdateConfiguration.put(productId, new ArrayList<MapUpdateInternals.InternalAutomaticUpdateConfiguration>());
                 }
                 productIdToUpdateConfiguration.get(productId).add(
                         new MapUpdateHandler$InternalAutomaticUpdateConfigurationImpl(configItem.coverage.regionId.intValue(),
@@ -969,8 +995,8 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
     }
 
     @Override
-    public void setAutomaticUpdateRegionConfigurations(List<MapManagementTask$AutomaticUpdateConfiguration> configurationList,
-            MapUpdateInternals$InternalAutomaticUpdateRegionsSetListener listener) {
+    public void setAutomaticUpdateRegionConfigurations(List<MapManagementTask.AutomaticUpdateConfiguration> configurationList,
+            MapUpdateInternals.InternalAutomaticUpdateRegionsSetListener listener) {
         try {
             synchronized (lock) {
                 if (!hasPeer()) {
@@ -983,7 +1009,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
                 int count = configurationList.size();
                 iMapUpdate$TiMapUpdateConfigItem[] configItems = new iMapUpdate$TiMapUpdateConfigItem[count];
                 for (int i = 0; i < count; i++) {
-                    MapManagementTask$AutomaticUpdateConfiguration configuration = configurationList.get(i);
+                    MapManagementTask.AutomaticUpdateConfiguration configuration = configurationList.get(i);
                     // Every configured region must be a SigMapRegion, or the cast throws
                     // ClassCastException.
                     SigMapRegion region = (SigMapRegion) configuration.getMapRegion();
@@ -1010,13 +1036,13 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
     }
 
     @Override
-    public void setAutomaticUpdateDownloadListener(MapUpdateInternals$InternalAutomaticUpdateDownloadListener updateDownloadListener) {
+    public void setAutomaticUpdateDownloadListener(MapUpdateInternals.InternalAutomaticUpdateDownloadListener updateDownloadListener) {
         // Set listener for updates being automatically downloaded.
         this.automaticUpdateDownloadListener = updateDownloadListener;
     }
 
     @Override
-    public void setUpdateJobStatusListener(MapUpdateInternals$InternalUpdateJobStatusListener updateJobStatusListener) {
+    public void setUpdateJobStatusListener(MapUpdateInternals.InternalUpdateJobStatusListener updateJobStatusListener) {
         this.updateJobStatusListener = updateJobStatusListener;
     }
 
@@ -1029,7 +1055,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
 
         // The removed listener is called directly, so each reply is expected to match a listener
         // registered by setAutomaticUpdateRegionConfigurations.
-        requestCallbacks.removeRequestCallback(requestId, MapUpdateInternals$InternalAutomaticUpdateRegionsSetListener.class)
+        requestCallbacks.removeRequestCallback(requestId, MapUpdateInternals.InternalAutomaticUpdateRegionsSetListener.class)
                 .onAutomaticUpdateRegionsSet(toMapUpdateError(errorCode));
     }
 
@@ -1125,10 +1151,10 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         new MapUpdateHandler$MapUninstallQuery(this, listener, updates).start();
     }
 
-    private MapUpdateInternals$InternalUpdateSourceResetListener updateSourceResetListener;
+    private MapUpdateInternals.InternalUpdateSourceResetListener updateSourceResetListener;
 
     @Override
-    public void setUpdateSourceResetListener(MapUpdateInternals$InternalUpdateSourceResetListener updateSourceResetListener) {
+    public void setUpdateSourceResetListener(MapUpdateInternals.InternalUpdateSourceResetListener updateSourceResetListener) {
         // Set listener for update source resets.
         this.updateSourceResetListener = updateSourceResetListener;
     }

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.MapUpdateTestInternals;
-import com.obsatro.navui.sigtaskkit.internals.MapUpdateTestInternals$MapUpdateTestListener;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
@@ -28,8 +27,8 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
      * threads, with no ConcurrentModificationException. It keeps duplicates, so a listener added
      * twice is notified twice.
      */
-    private final List<MapUpdateTestInternals$MapUpdateTestListener> listeners =
-            new CopyOnWriteArrayList<MapUpdateTestInternals$MapUpdateTestListener>();
+    private final List<MapUpdateTestInternals.MapUpdateTestListener> listeners =
+            new CopyOnWriteArrayList<MapUpdateTestInternals.MapUpdateTestListener>();
 
     /**
      * Constructs the Map update test handler.
@@ -73,7 +72,7 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
         // request methods on this thread, but a slow listener holds up requests from other
         // threads.
         synchronized (lock) {
-            for (final MapUpdateTestInternals$MapUpdateTestListener listener : listeners) {
+            for (final MapUpdateTestInternals.MapUpdateTestListener listener : listeners) {
                 listener.onMapUpdateSourceAdded(error == 0);
             }
         }
@@ -169,14 +168,14 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
     }
 
     @Override
-    public void addMapUpdateTestListener(MapUpdateTestInternals$MapUpdateTestListener listener) {
+    public void addMapUpdateTestListener(MapUpdateTestInternals.MapUpdateTestListener listener) {
         // A listener added twice stays in the list twice, and remove takes out only the first
         // occurrence.
         listeners.add(listener);
     }
 
     @Override
-    public void removeMapUpdateTestListener(MapUpdateTestInternals$MapUpdateTestListener listener) {
+    public void removeMapUpdateTestListener(MapUpdateTestInternals.MapUpdateTestListener listener) {
         listeners.remove(listener);
     }
 
@@ -213,7 +212,7 @@ public class MapUpdateTestHandler extends ReflectionInterface<iMapUpdateTestFema
         }
 
         synchronized (lock) {
-            for (final MapUpdateTestInternals$MapUpdateTestListener listener : listeners) {
+            for (final MapUpdateTestInternals.MapUpdateTestListener listener : listeners) {
                 listener.onMapUpdateSourcesCleared(error == 0);
             }
         }

@@ -1,10 +1,6 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.PersonalNetworkInternals;
-import com.obsatro.navui.sigtaskkit.internals.PersonalNetworkInternals$PersonalNetworkClearListener;
-import com.obsatro.navui.sigtaskkit.internals.PersonalNetworkInternals$PersonalNetworkListener;
-import com.obsatro.navui.sigtaskkit.internals.PersonalNetworkInternals$PersonalNetworkMaintenanceListener;
-import com.obsatro.navui.sigtaskkit.internals.PersonalNetworkInternals$PersonalNetworkStatusListener;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
@@ -31,14 +27,14 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
      * A copy-on-write set ignores duplicate adds and allows iteration while listeners change on
      * other threads.
      */
-    private final Set<PersonalNetworkInternals$PersonalNetworkListener> listeners =
-            new CopyOnWriteArraySet<PersonalNetworkInternals$PersonalNetworkListener>();
+    private final Set<PersonalNetworkInternals.PersonalNetworkListener> listeners =
+            new CopyOnWriteArraySet<PersonalNetworkInternals.PersonalNetworkListener>();
 
-    private PersonalNetworkInternals$PersonalNetworkStatusListener statusListener;
+    private PersonalNetworkInternals.PersonalNetworkStatusListener statusListener;
 
-    private PersonalNetworkInternals$PersonalNetworkClearListener clearListener;
+    private PersonalNetworkInternals.PersonalNetworkClearListener clearListener;
 
-    private PersonalNetworkInternals$PersonalNetworkMaintenanceListener maintenanceListener;
+    private PersonalNetworkInternals.PersonalNetworkMaintenanceListener maintenanceListener;
 
     /**
      * null means the peer has not reported learning state yet. setPersonalNetworkStatusListener
@@ -75,7 +71,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void enableLearning(PersonalNetworkInternals$PersonalNetworkStatusListener learnListener) {
+    public void enableLearning(PersonalNetworkInternals.PersonalNetworkStatusListener learnListener) {
         // The listener is stored before the request so that an early LearningActive finds it. A
         // later enable or disable call replaces a listener that has not been answered.
         this.statusListener = learnListener;
@@ -91,7 +87,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void disableLearning(PersonalNetworkInternals$PersonalNetworkStatusListener learnListener) {
+    public void disableLearning(PersonalNetworkInternals.PersonalNetworkStatusListener learnListener) {
         this.statusListener = learnListener;
         try {
             synchronized (lock) {
@@ -105,7 +101,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void clearNetworkData(PersonalNetworkInternals$PersonalNetworkClearListener clearData) {
+    public void clearNetworkData(PersonalNetworkInternals.PersonalNetworkClearListener clearData) {
         // The clear listener stays set until DataCleared arrives. While set, it takes maintenance
         // and learning-disabled events ahead of the other listeners.
         this.clearListener = clearData;
@@ -140,7 +136,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void addPersonalNetworkListener(PersonalNetworkInternals$PersonalNetworkListener listener) {
+    public void addPersonalNetworkListener(PersonalNetworkInternals.PersonalNetworkListener listener) {
         // Null is rejected so that notification loops never meet a null entry.
         if (listener != null) {
             listeners.add(listener);
@@ -150,7 +146,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void removePersonalNetworkListener(PersonalNetworkInternals$PersonalNetworkListener listener) {
+    public void removePersonalNetworkListener(PersonalNetworkInternals.PersonalNetworkListener listener) {
         listeners.remove(listener);
     }
 
@@ -164,7 +160,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
         // The field is cleared before the callback, so a listener that starts another clear keeps
         // its new registration. Each clear is answered at most once.
         if (clearListener != null) {
-            PersonalNetworkInternals$PersonalNetworkClearListener listener = clearListener;
+            PersonalNetworkInternals.PersonalNetworkClearListener listener = clearListener;
             clearListener = null;
             listener.onNetworkCleared();
         }
@@ -188,7 +184,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
         // clear listener takes the event instead, and both stay registered.
         if (active) {
             if (statusListener != null) {
-                PersonalNetworkInternals$PersonalNetworkStatusListener listener = statusListener;
+                PersonalNetworkInternals.PersonalNetworkStatusListener listener = statusListener;
                 statusListener = null;
                 listener.onNetworkLearningEnabled();
             }
@@ -196,7 +192,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
             if (clearListener != null) {
                 clearListener.onNetworkLearningDisabled();
             } else if (statusListener != null) {
-                PersonalNetworkInternals$PersonalNetworkStatusListener listener = statusListener;
+                PersonalNetworkInternals.PersonalNetworkStatusListener listener = statusListener;
                 statusListener = null;
                 listener.onNetworkLearningDisabled();
             }
@@ -207,7 +203,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     private void notifyLearningStatus(boolean active) {
-        for (PersonalNetworkInternals$PersonalNetworkListener listener : listeners) {
+        for (PersonalNetworkInternals.PersonalNetworkListener listener : listeners) {
             listener.onLearningStatus(active);
         }
     }
@@ -234,7 +230,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
         }
         // Here error code 1 means success. Any other code notifies no one.
         if (error == 1) {
-            for (PersonalNetworkInternals$PersonalNetworkListener listener : listeners) {
+            for (PersonalNetworkInternals.PersonalNetworkListener listener : listeners) {
                 listener.onTrackAdded(trackid);
             }
         }
@@ -270,7 +266,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     @Override
-    public void setPersonalNetworkStatusListener(PersonalNetworkInternals$PersonalNetworkStatusListener statusListener) {
+    public void setPersonalNetworkStatusListener(PersonalNetworkInternals.PersonalNetworkStatusListener statusListener) {
         // If the state is already known, the listener is answered at once and not kept. Otherwise
         // it waits for the next LearningActive.
         if (learningActive != null) {
@@ -316,7 +312,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     }
 
     private void notifyImportRouteStatus(boolean success) {
-        for (PersonalNetworkInternals$PersonalNetworkListener listener : listeners) {
+        for (PersonalNetworkInternals.PersonalNetworkListener listener : listeners) {
             listener.onImportRouteStatus(success);
         }
 
@@ -324,7 +320,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
 
     @Override
     public void setPersonalNetworkMaintenanceListener(
-            final PersonalNetworkInternals$PersonalNetworkMaintenanceListener listener) {
+            final PersonalNetworkInternals.PersonalNetworkMaintenanceListener listener) {
         maintenanceListener = listener;
 
         // Replays a run that is in progress to a newly set listener: first started, then the last
@@ -340,7 +336,7 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
 
     @Override
     public void removePersonalNetworkMaintenanceListener(
-            final PersonalNetworkInternals$PersonalNetworkMaintenanceListener listener) {
+            final PersonalNetworkInternals.PersonalNetworkMaintenanceListener listener) {
         // The argument is not compared, so whichever listener is currently set is removed.
         maintenanceListener = null;
     }

@@ -3,8 +3,8 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoryListener;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
 import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfo$TiPoiCategoryInfoAttributeValue;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Looks up a single category by id and always hands the listener a non-null category on
@@ -47,7 +47,7 @@ final class PoiCategoryHandler$PoiCategoryQuery
         {
             // When no rows arrived, a placeholder is delivered with the requested id, empty name
             // and icon set, and UNKNOWN type. It is registered like a real row.
-            category = new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode( categoryId ).setName( "" ).setIconSetId( "" ).setStandardCategoryType( PoiCategory$CategoryType.UNKNOWN ).build();
+            category = new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode( categoryId ).setName( "" ).setIconSetId( "" ).setStandardCategoryType( PoiCategory.CategoryType.UNKNOWN ).build();
             this.categoryHandler.locationProvider.addPoiCategoryInfo( category );
         }
         listener.onPoiCategory( category );

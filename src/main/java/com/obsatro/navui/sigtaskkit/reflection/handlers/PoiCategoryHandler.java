@@ -8,7 +8,6 @@ import com.obsatro.navui.sigtaskkit.managers.location.LocationProvider;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SuppressWarnings;
@@ -22,6 +21,7 @@ import com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoMale;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.taskkit.PoiCategory;
 
 /**
  * Bridges POI category requests to the peer. Each pending query sits in queries under its int
@@ -175,7 +175,7 @@ public class PoiCategoryHandler extends ReflectionInterface<iPoiCategoryInfoFema
     }
 
     @Override
-    public void getStandardPoiCategory(PoiCategory$CategoryType standardCategory, PoiCategoryInternals$PoiCategoriesListener listener) {
+    public void getStandardPoiCategory(PoiCategory.CategoryType standardCategory, PoiCategoryInternals$PoiCategoriesListener listener) {
         // Requires setLocationProvider beforehand. Passing true asks for only the roots among the
         // matching categories.
         queryByStandardId(this.locationProvider.getPoiCategoryCode(standardCategory), true, listener);

@@ -6,7 +6,6 @@ import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask$RouteDemoListener;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
@@ -17,6 +16,7 @@ import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.positionsimulation.PositionSimulationTask;
 
 /**
  * PositionHandler is the Reflection handler for the iPositionSimulation interface, attached to an
@@ -41,8 +41,8 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
     private volatile short simulationStatus = 1;
 
     /** Set of demo listeners */
-    private final Set<PositionSimulationTask$RouteDemoListener> demoListeners =
-        new CopyOnWriteArraySet<PositionSimulationTask$RouteDemoListener>();
+    private final Set<PositionSimulationTask.RouteDemoListener> demoListeners =
+        new CopyOnWriteArraySet<PositionSimulationTask.RouteDemoListener>();
 
     /**
      * Constructor, passing the interface info to the superclass constructor.
@@ -87,7 +87,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
         relativeSpeed = (short) aSpeed;
         // CopyOnWriteArraySet iterates a snapshot, so a listener may add or remove listeners from
         // inside its callback without breaking this loop.
-        for (PositionSimulationTask$RouteDemoListener anObject: demoListeners) {
+        for (PositionSimulationTask.RouteDemoListener anObject: demoListeners) {
             anObject.onSimulationSpeedChanged(relativeSpeed);
         }
     }
@@ -96,7 +96,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
      * Maps the status onto one callback. Status 1 splits on aStopped into stopped or no demo. Any
      * value outside 1..4 produces no callback, and a null listener is skipped.
      */
-    private static void notifyListener(final PositionSimulationTask$RouteDemoListener aListener,
+    private static void notifyListener(final PositionSimulationTask.RouteDemoListener aListener,
             final short aSimulationStatus, final boolean aStopped) {
         if (aListener == null) {
             return;
@@ -137,7 +137,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
         // addDemoListener.
         this.simulationStatus = aStatus;
 
-        for (PositionSimulationTask$RouteDemoListener anObject: demoListeners) {
+        for (PositionSimulationTask.RouteDemoListener anObject: demoListeners) {
             // Only sequence 0 makes status 1 report as stopped. Any other sequence reports it as
             // no demo.
             notifyListener(anObject, aStatus, aSequence == 0);
@@ -151,7 +151,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
     }
 
     @Override
-    public final void addDemoListener(final PositionSimulationTask$RouteDemoListener aListener) {
+    public final void addDemoListener(final PositionSimulationTask.RouteDemoListener aListener) {
         // Gives the new listener the current status at once, with status 1 reported as stopped. A
         // null listener is ignored here but still added to the set.
         notifyListener(aListener, simulationStatus, true);
@@ -159,7 +159,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
     }
 
     @Override
-    public final void removeDemoListener(final PositionSimulationTask$RouteDemoListener aListener) {
+    public final void removeDemoListener(final PositionSimulationTask.RouteDemoListener aListener) {
         demoListeners.remove(aListener);
     }
 

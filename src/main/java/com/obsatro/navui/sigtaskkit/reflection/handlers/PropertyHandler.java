@@ -6,7 +6,6 @@ import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.property.PropertyTask$PropertyListener;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
@@ -17,6 +16,7 @@ import com.obsatro.reflection2.iProperty.iPropertyMale;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.property.PropertyTask;
 
 /**
  * PropertyHandler is the Reflection handler for the iProperty interface, attached to an
@@ -27,7 +27,7 @@ public final class PropertyHandler extends ReflectionInterface<iPropertyFemale> 
         iPropertyMale {
 
     /** Set of listeners */
-    private final Set<PropertyTask$PropertyListener> listeners = new CopyOnWriteArraySet<PropertyTask$PropertyListener>();
+    private final Set<PropertyTask.PropertyListener> listeners = new CopyOnWriteArraySet<PropertyTask.PropertyListener>();
 
     /**
      * Constructor, passing the interface info to the superclass constructor.
@@ -70,7 +70,7 @@ public final class PropertyHandler extends ReflectionInterface<iPropertyFemale> 
             buffer.append(")");
         }
         // The set iterates a snapshot, so listeners may unregister during the callback.
-        for (PropertyTask$PropertyListener listener : listeners) {
+        for (PropertyTask.PropertyListener listener : listeners) {
             listener.onComponentListRecieved(copy);
 
         }
@@ -88,7 +88,7 @@ public final class PropertyHandler extends ReflectionInterface<iPropertyFemale> 
             buffer.append(component.getMapSharePatchFormatVersion()).append(",ms_protocolversion=");
             buffer.append(component.getMapShareProtocolVersion()).append(")");
         }
-        for (PropertyTask$PropertyListener listener : listeners) {
+        for (PropertyTask.PropertyListener listener : listeners) {
             listener.onPropertyRecieved(component);
 
         }
@@ -147,14 +147,14 @@ public final class PropertyHandler extends ReflectionInterface<iPropertyFemale> 
     }
 
     @Override
-    public final void addListener(final PropertyTask$PropertyListener aListener) {
+    public final void addListener(final PropertyTask.PropertyListener aListener) {
         // Adding the same listener twice has no effect, because the set ignores duplicates.
         listeners.add(aListener);
 
     }
 
     @Override
-    public final void removeListener(final PropertyTask$PropertyListener aListener) {
+    public final void removeListener(final PropertyTask.PropertyListener aListener) {
         listeners.remove(aListener);
     }
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteLocationState;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteLocationState;
 
 /**
  * A class to represent a Route distance callback in progress.
@@ -19,7 +19,7 @@ final class RouteDistanceMarker {
      * @param a_callback
      *            passed in at the request
      */
-    public RouteDistanceMarker(final SigRoute a_routeHandle, final long a_offset, final RouteLocationState a_callback) {
+    public RouteDistanceMarker(final SigRoute a_routeHandle, final long a_offset, final RouteInternals$RouteLocationState a_callback) {
         // This keeps the route and offset of a GetLocationHandle request, so LocationHandle can
         // pass them back to the client together with the answer. The fields are final and set only
         // here.
@@ -45,7 +45,7 @@ final class RouteDistanceMarker {
     /**
      * @return client
      */
-    public RouteLocationState getClient() {
+    public RouteInternals$RouteLocationState getClient() {
         return client;
     }
 
@@ -53,5 +53,5 @@ final class RouteDistanceMarker {
 
     private final long routeOffset;
 
-    private final RouteLocationState client;
+    private final RouteInternals$RouteLocationState client;
 }

@@ -1,14 +1,8 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.RouteInternals;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteActivationState;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteLocationState;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RoutePlanListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteProgressInfoListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.route.Road.RoadType;
@@ -29,7 +23,7 @@ import com.obsatro.reflection2.iRoute.iRoute.TiRouteSummaryLocations;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteFemaleProxy;
 import com.obsatro.reflection2.iRoute.iRouteMale;
-import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes.TiRoutePlanningCriterion;
+import com.obsatro.reflection2.iRouteCommonTypes.iRouteCommonTypes$TiRoutePlanningCriterion;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -37,6 +31,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteActivationState;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteLocationState;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RoutePlanListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInternals$RouteProgressInfoListener;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 
 /**
  * This class implements the RouteInternals interface as well as the iRouteMale interface.
@@ -81,17 +81,17 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
     public RouteHandler(final ReflectionFramework a_framework) {
         // The handler registers as the male peer, using the same interface number that
         // getHandlerInterfaceRequirement returns.
-        super(a_framework, PeerType.EMale, 74, iRouteFemale.class, iRouteFemaleProxy.class);
+        super(a_framework, ReflectionInterface$PeerType.EMale, 74, iRouteFemale.class, iRouteFemaleProxy.class);
     }
 
     /**
      * @return Requirements for the male side peer interface.
      */
-    public static InterfaceDetails getHandlerInterfaceRequirement() {
-        return new InterfaceDetails(74, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(74, 0);
     }
 
-    private RouteProgressInfoListener m_progressListener;
+    private RouteInternals$RouteProgressInfoListener m_progressListener;
 
     private final CallbacksRegistry callbacks = new CallbacksRegistry();
 
@@ -113,7 +113,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
 
         // Removing the callback means each request ID is answered once. A summary for an unknown
         // or already answered ID finds null and is dropped.
-        RoutePlanListener l_callback = callbacks.removeRequestCallback(a_requestID, RoutePlanListener.class);
+        RouteInternals$RoutePlanListener l_callback = callbacks.removeRequestCallback(a_requestID, RouteInternals$RoutePlanListener.class);
 
         if (l_callback != null) {
             if (a_locations != null) {
@@ -143,7 +143,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
         }
     }
 
-    public final SigRouteCriteria buildRouteCriteria(final TiRoutePlanningCriterion[] a_planningCriteria) throws ReflectionBadParameterException {
+    public final SigRouteCriteria buildRouteCriteria(final iRouteCommonTypes$TiRoutePlanningCriterion[] a_planningCriteria) throws ReflectionBadParameterException {
         // Turns the key/value criteria of a route summary into a SigRouteCriteria. Keys not
         // handled below are ignored. An empty array yields only the defaults, and a null array
         // throws NullPointerException in the loop. For a repeated key, scalar values keep the last
@@ -159,7 +159,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
         long l_vehicleProfileId = 1;
         int l_vehicleType = 0;
         int l_trackID = -1;
-        for (final TiRoutePlanningCriterion l_configItem : a_planningCriteria) {
+        for (final iRouteCommonTypes$TiRoutePlanningCriterion l_configItem : a_planningCriteria) {
 
             switch (l_configItem.key) {
             case 1: // planning preference
@@ -369,7 +369,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
             Log.info(this, String.format("%s(%d,%s)", "ActiveRoute", a_requestID, (a_routeHandle == null) ? "NULL" : a_routeHandle));
         }
 
-        RouteActivationState l_client = null;
+        RouteInternals$RouteActivationState l_client = null;
         if (a_routeHandle == null) {
             // A null handle with request ID 0 is matched against a listener registered under
             // handle 0.
@@ -421,7 +421,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      * One listener is kept per route handle. Adding again for the same handle replaces the earlier
      * listener.
      */
-    private final Map<Long, RouteActivationState> activationStates = new ConcurrentHashMap<Long, RouteActivationState>();
+    private final Map<Long, RouteInternals$RouteActivationState> activationStates = new ConcurrentHashMap<Long, RouteInternals$RouteActivationState>();
 
     // ---------------- RouteInternals ------------------- //
 
@@ -430,7 +430,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      *      com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteActivationState)
      */
     @Override
-    public void activateRoute(final long a_routeHandle, final RouteActivationState a_callback) {
+    public void activateRoute(final long a_routeHandle, final RouteInternals$RouteActivationState a_callback) {
         final int l_requestId = (int) getNewRequestId();
         if (Log.entryEnabled) {
             Log.entry(this, String.format("%s requestId%srouteHandle %d", "activateRoute", l_requestId, a_routeHandle));
@@ -460,7 +460,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      *      long, com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteLocationState)
      */
     @Override
-    public void getLocation(final SigRoute a_routehandle, final long a_offset, final RouteLocationState a_location) {
+    public void getLocation(final SigRoute a_routehandle, final long a_offset, final RouteInternals$RouteLocationState a_location) {
         final int l_requestId = (int) getNewRequestId();
         final long l_handle = a_routehandle.getRouteHandle();
         if (Log.entryEnabled) {
@@ -502,7 +502,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      */
     @Override
     public void getLocations(final SigRoute a_routehandle,
-            final RoutePlanListener a_locationsCallback) {
+            final RouteInternals$RoutePlanListener a_locationsCallback) {
 
         final int l_requestId = (int) getNewRequestId();
         final long l_handle = a_routehandle.getRouteHandle();
@@ -530,7 +530,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      *      (com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteProgressInfoListener)
      */
     @Override
-    public void addRouteProgressListener(final RouteProgressInfoListener a_listener) {
+    public void addRouteProgressListener(final RouteInternals$RouteProgressInfoListener a_listener) {
         // Only one progress listener is kept, and setting a new one replaces the old.
         m_progressListener = a_listener;
     }
@@ -540,12 +540,12 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
      *      (com.obsatro.navui.sigtaskkit.internals.RouteInternals.RouteProgressInfoListener)
      */
     @Override
-    public void removeRouteProgressListener(final RouteProgressInfoListener a_listener) {
+    public void removeRouteProgressListener(final RouteInternals$RouteProgressInfoListener a_listener) {
         m_progressListener = null;
     }
 
     @Override
-    public void addRouteActivationListener(final long a_routeHandle, final RouteActivationState a_callback) {
+    public void addRouteActivationListener(final long a_routeHandle, final RouteInternals$RouteActivationState a_callback) {
         // The listener is put in the map before the stored handle is checked. An activation
         // reported earlier is then delivered here, and one reported later finds the listener in
         // the map.

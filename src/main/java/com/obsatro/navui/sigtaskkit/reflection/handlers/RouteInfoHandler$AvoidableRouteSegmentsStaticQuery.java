@@ -3,7 +3,6 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$AvoidableRouteSegmentsListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.taskkit.route.RouteSegment;
-import com.obsatro.navui.taskkit.route.RouteSegment$SegmentType;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
@@ -47,26 +46,26 @@ class RouteInfoHandler$AvoidableRouteSegmentsStaticQuery extends RouteInfoHandle
     }
 
     @Override
-    final void processAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes) throws ReflectionBadParameterException {
+    final void handleAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes) throws ReflectionBadParameterException {
         // Codes 4 and 5 both map to FERRY. Code 3 and any unknown code fall through to HIGHWAY, so
         // an unrecognised type is never dropped.
-        RouteSegment$SegmentType segmentType;
+        RouteSegment.SegmentType segmentType;
         final int segmentTypeInt = RouteInfoUtils
                 .getIntAttribute(returnedAttributes[RouteInfoHandler$AVOIDABLE_SEGMENTS_QUERY.SEGMENT_TYPE
                         .ordinal()]);
         switch (segmentTypeInt) {
             case 1:
-                segmentType = RouteSegment$SegmentType.HIGHWAY;
+                segmentType = RouteSegment.SegmentType.HIGHWAY;
                 break;
             case 2:
-                segmentType = RouteSegment$SegmentType.TOLL;
+                segmentType = RouteSegment.SegmentType.TOLL;
                 break;
             case 4:
             case 5:
-                segmentType = RouteSegment$SegmentType.FERRY;
+                segmentType = RouteSegment.SegmentType.FERRY;
                 break;
             default:
-                segmentType = RouteSegment$SegmentType.HIGHWAY;
+                segmentType = RouteSegment.SegmentType.HIGHWAY;
         }
         final int routeOffset = RouteInfoUtils
                 .getIntAttribute(returnedAttributes[RouteInfoHandler$AVOIDABLE_SEGMENTS_QUERY.ROUTE_OFFSET

@@ -46,7 +46,7 @@ class RouteInfoHandler$DecisionPointStaticQuery extends RouteInfoHandler$RouteIn
     }
 
     @Override
-    final void processAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes) throws ReflectionBadParameterException {
+    final void handleAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes) throws ReflectionBadParameterException {
         decisionPointOffset = RouteInfoUtils
                 .getIntAttribute(returnedAttributes[RouteInfoHandler$DECISION_POINT_QUERY.DECISION_POINT_OFFSET
                         .ordinal()]);

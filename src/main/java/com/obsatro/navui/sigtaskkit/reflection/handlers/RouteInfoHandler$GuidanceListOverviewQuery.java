@@ -6,7 +6,6 @@ import com.obsatro.navui.sigtaskkit.route.SigInstruction$InstructionCompleteList
 import com.obsatro.navui.sigtaskkit.route.SigInstructionOverview$SigInstructionOverviewBuilder;
 import com.obsatro.navui.sigtaskkit.route.SigInstructionThumbnail$SigInstructionThumbnailBuilder;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
@@ -57,7 +56,7 @@ final class RouteInfoHandler$GuidanceListOverviewQuery extends RouteInfoHandler$
     }
 
     @Override
-    final void processAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes)
+    final void handleAttributes(final iRouteInfo$TiRouteInfoAttribute[] returnedAttributes)
             throws ReflectionBadParameterException {
         if (instructions == null) {
             this.instructions = RouteInfoHandler.allocateInstructionList();
@@ -76,7 +75,7 @@ final class RouteInfoHandler$GuidanceListOverviewQuery extends RouteInfoHandler$
                                 .ordinal()]));
         // Every overview instruction gets the same type and a lane guidance distance of 800,
         // whatever the row holds.
-        overviewBuilder.setInstructionType(Instruction$Type.FOLLOW_LANE);
+        overviewBuilder.setInstructionType(Instruction.Type.FOLLOW_LANE);
         overviewBuilder.setLaneGuidanceDistance(800);
         final SigInstruction tempInstruction = new SigInstruction(thumbnailBuilder.build(),
                 overviewBuilder.build());

@@ -14,18 +14,11 @@ import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.taskkit.route.LocationBase$AbleToNavigate;
-import com.obsatro.navui.taskkit.route.LocationBase$Accuracy;
-import com.obsatro.navui.taskkit.route.LocationBase$PositionType;
-import com.obsatro.navui.taskkit.route.Road$RoadShield;
-import com.obsatro.navui.taskkit.route.Road$RoadShield$Direction;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldInfo;
-import com.obsatro.navui.taskkit.route.Road$RoadShieldType;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.StateCode;
-import com.obsatro.navui.util.StateCode$StateId;
+import com.obsatro.navui.util.StateCode;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield;
@@ -38,6 +31,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.LocationBase;
+import com.obsatro.navui.taskkit.route.Road;
 
 /**
  * Turns each row of a route-info query into one SigInstruction with a thumbnail and an overview.
@@ -95,7 +90,7 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
     }
 
     @Override
-    final void readInstruction(iRouteInfo$TiRouteInfoAttribute[] attributes) throws ReflectionBadParameterException {
+    final void handleAttributes(iRouteInfo$TiRouteInfoAttribute[] attributes) throws ReflectionBadParameterException {
         int instructionId;
         // The list is created on the first row and set back to null once all instructions
         // complete, so a later run starts with a fresh list.
@@ -122,8 +117,8 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
             this.thumbnailBuilder.setInstructionId(instructionId);
             this.thumbnailBuilder.setRouteOffset(RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.ROUTE_OFFSET.ordinal()]));
             this.overviewBuilder.setInstructionType(RouteInfoUtils.getInstructionType(attributes[RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_TYPE.ordinal()]));
-            ISO3166Map$CountryId countryId = ISO3166Map.getCountryId(RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.COUNTRY_CODE.ordinal()]));
-            StateCode$StateId stateId = StateCode.getStateId(countryId, RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.STATE_CODE.ordinal()]));
+            ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.COUNTRY_CODE.ordinal()]));
+            StateCode.StateId stateId = StateCode.getStateId(countryId, RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.STATE_CODE.ordinal()]));
             this.overviewBuilder.setCountry(countryId);
             this.overviewBuilder.setState(stateId);
             String signpost = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.SIGNPOST_TEXT.ordinal()]);
@@ -134,12 +129,12 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
             }
 
             this.overviewBuilder.setSignPostText(signpost);
-            Road$RoadShieldInfo signpostShieldInfo = null;
+            Road.RoadShieldInfo signpostShieldInfo = null;
             int latitude = RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.COORDINATE_LATITUDE.ordinal()]);
             int longitude = RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.COORDINATE_LONGITUDE.ordinal()]);
             // This position is built from the row's coordinates and is used only for road shield
             // type detection.
-            SigPosition position = new SigPosition(LocationBase$PositionType.STATIC, LocationBase$Accuracy.GNSS, latitude, longitude, LocationBase$AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, stateId, countryId);
+            SigPosition position = new SigPosition(LocationBase.PositionType.STATIC, LocationBase.Accuracy.GNSS, latitude, longitude, LocationBase.AbleToNavigate.PLAN_A_ROUTE_POSSIBLE, stateId, countryId);
             String streetName = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.STREET_NAME.ordinal()]);
             this.roadBuilder.setRoadType(RouteInfoUtils.getRoadType(attributes[RouteInfoHandler$InstructionsQueryAttributes.ROAD_FORM.ordinal()]));
             String roadNumber = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.ROAD_NUMBER.ordinal()]);
@@ -164,7 +159,7 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
                         String[] signPostRoadNumbers = RouteInfoUtils.getStringArrayAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.SIGNPOST_ROAD_NUMBERS.ordinal()]);
                         if (signPostRoadNumbers != null && signPostRoadNumbers.length > 0) {
                             String signPostRoadNumber = signPostRoadNumbers[0];
-                            Road$RoadShieldInfo signPostRoadShieldInfo = RouteInfoUtils.getRoadShieldInfo(countryId, position, tollRoad, signPostRoadNumber, "", this.routeInfoHandler.mapType);
+                            Road.RoadShieldInfo signPostRoadShieldInfo = RouteInfoUtils.getRoadShieldInfo(countryId, position, tollRoad, signPostRoadNumber, "", this.routeInfoHandler.mapType);
                             this.roadBuilder.setRoadShieldInfo(signPostRoadShieldInfo);
                             // if road shield info was parsed then use it (signpost is parsed also)
                             if (signPostRoadShieldInfo != null && signPostRoadNumber.equals(signpost)) {
@@ -181,10 +176,10 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
                             // Builders are reused across rows, so each branch must set shield
                             // info. Without this null, the previous row's shields would carry
                             // over.
-                            this.roadBuilder.setRoadShieldInfo((Road$RoadShieldInfo) null);
+                            this.roadBuilder.setRoadShieldInfo((Road.RoadShieldInfo) null);
                         }
                     } else {
-                        Road$RoadShieldInfo roadShieldInfo = RouteInfoUtils.getRoadShieldInfo(countryId, position, tollRoad, roadNumber, streetName, this.routeInfoHandler.mapType);
+                        Road.RoadShieldInfo roadShieldInfo = RouteInfoUtils.getRoadShieldInfo(countryId, position, tollRoad, roadNumber, streetName, this.routeInfoHandler.mapType);
                         this.roadBuilder.setRoadShieldInfo(roadShieldInfo);
                         // if road shield info was parsed then use it (signpost is parsed also)
                         if (roadShieldInfo != null && roadNumber.equals(signpost)) {
@@ -224,14 +219,14 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
      * Returns null when the info holds no shield of a known type, which includes an empty shield
      * list. Otherwise it returns the same object unchanged.
      */
-    private static Road$RoadShieldInfo dropUnknownShieldInfo(Road$RoadShieldInfo roadShieldInfo) {
+    private static Road.RoadShieldInfo dropUnknownShieldInfo(Road.RoadShieldInfo roadShieldInfo) {
         if (roadShieldInfo != null) {
             boolean knownShieldFound = false;
-            Iterator<Road$RoadShield> iterator = roadShieldInfo.getRoadShields().iterator();
+            Iterator<Road.RoadShield> iterator = roadShieldInfo.getRoadShields().iterator();
 
             while(iterator.hasNext()) {
-                Road$RoadShield shield = iterator.next();
-                if (shield.getType() != Road$RoadShieldType.RS_UNKNOWN) {
+                Road.RoadShield shield = iterator.next();
+                if (shield.getType() != Road.RoadShieldType.RS_UNKNOWN) {
                     knownShieldFound = true;
                     break;
                 }
@@ -253,45 +248,45 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
     private void readGermanRoadShields(iRouteInfo$TiRouteInfoAttribute[] attributes) throws ReflectionBadParameterException {
         iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo roadShieldInfoAttribute = RouteInfoUtils.getRoadShieldInfoAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.SIGNPOST_ROAD_SHIELD_INFO.ordinal()]);
         String familiarName = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.FAMILIAR_NAME.ordinal()]);
-        if (roadShieldInfoAttribute != null && roadShieldInfoAttribute.roadShields.length > 0 && roadShieldInfoAttribute.country.equals(ISO3166Map$CountryId.COUNTRY_DEU.getIsoCode())) {
-            List<Road$RoadShield> roadShields = new ArrayList<>();
+        if (roadShieldInfoAttribute != null && roadShieldInfoAttribute.roadShields.length > 0 && roadShieldInfoAttribute.country.equals(ISO3166Map.CountryId.COUNTRY_DEU.getIsoCode())) {
+            List<Road.RoadShield> roadShields = new ArrayList<>();
 
             for(int i = 0; i < roadShieldInfoAttribute.roadShields.length; ++i) {
                 iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield shieldAttribute = roadShieldInfoAttribute.roadShields[i];
-                Road$RoadShieldType shieldType;
+                Road.RoadShieldType shieldType;
                 // Road type 2 maps to RS_GER_A and 3 to RS_GER_B. Every other value, unknown ones
                 // included, maps to RS_GER_E.
                 switch(shieldAttribute.roadType) {
                     case 2:
-                        shieldType = Road$RoadShieldType.RS_GER_A;
+                        shieldType = Road.RoadShieldType.RS_GER_A;
                         break;
                     case 3:
-                        shieldType = Road$RoadShieldType.RS_GER_B;
+                        shieldType = Road.RoadShieldType.RS_GER_B;
                         break;
                     default:
-                        shieldType = Road$RoadShieldType.RS_GER_E;
+                        shieldType = Road.RoadShieldType.RS_GER_E;
                 }
 
                 String roadNumber = shieldAttribute.roadNumber;
                 iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[] affixes = shieldAttribute.affixes;
                 int affixCount = affixes.length;
 
-                Road$RoadShield$Direction shieldDirection = null;
+                Road.RoadShield.Direction shieldDirection = null;
                 // If several direction affixes appear, the last one wins. Other affix types leave
                 // the direction as it was, and the direction stays null when there are none.
                 for(int j = 0; j < affixCount; ++j) {
                     switch(affixes[j].affixType) {
                         case 1:
-                            shieldDirection = Road$RoadShield$Direction.NORTH;
+                            shieldDirection = Road.RoadShield.Direction.NORTH;
                             break;
                         case 2:
-                            shieldDirection = Road$RoadShield$Direction.EAST;
+                            shieldDirection = Road.RoadShield.Direction.EAST;
                             break;
                         case 3:
-                            shieldDirection = Road$RoadShield$Direction.SOUTH;
+                            shieldDirection = Road.RoadShield.Direction.SOUTH;
                             break;
                         case 4:
-                            shieldDirection = Road$RoadShield$Direction.WEST;
+                            shieldDirection = Road.RoadShield.Direction.WEST;
                     }
                 }
 
@@ -302,7 +297,7 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
             SigRoadShieldInfo shieldInfo = new SigRoadShieldInfo(familiarName, roadShields);
             this.roadBuilder.setRoadShieldInfo(shieldInfo);
         } else {
-            this.roadBuilder.setRoadShieldInfo((Road$RoadShieldInfo)null);
+            this.roadBuilder.setRoadShieldInfo((Road.RoadShieldInfo)null);
         }
 
     }
@@ -348,10 +343,10 @@ class RouteInfoHandler$InstructionDataStaticQuery extends RouteInfoHandler$Route
                 try {
                     // The side-roads query is registered and executed under queryLock, and only
                     // while connected. When not connected it is skipped without any report.
-                    synchronized (this.routeInfoHandler.queryLock) {
-                        if (this.routeInfoHandler.isConnected()) {
+                    synchronized (this.routeInfoHandler.lock) {
+                        if (this.routeInfoHandler.hasPeer()) {
                             this.routeInfoHandler.addQuery(query);
-                            query.execute((iRouteInfoFemale) this.routeInfoHandler.reflectionInterface);
+                            query.execute(this.routeInfoHandler.peer);
                         }
                     }
                 } catch (ReflectionException e) {

@@ -36,7 +36,7 @@ final class RouteInfoHandler$InstructionListOverviewQuery extends RouteInfoHandl
     }
 
     @Override
-    final void readInstruction(iRouteInfo$TiRouteInfoAttribute[] attributes) throws ReflectionBadParameterException {
+    final void handleAttributes(iRouteInfo$TiRouteInfoAttribute[] attributes) throws ReflectionBadParameterException {
         this.thumbnailBuilder.setInstructionId(RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_ID.ordinal()]));
         this.thumbnailBuilder.setRouteOffset(RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.ROUTE_OFFSET.ordinal()]));
         this.thumbnailBuilder.setManeuverLength(RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.MANEUVER_LENGTH.ordinal()]));

@@ -4,13 +4,13 @@ import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionListener;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionOverviewListener;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.sigtaskkit.route.SigInstructionAdditional$SigInstructionAdditionalBuilder;
-import com.obsatro.navui.taskkit.route.Instruction$InstructionMessage;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Adds phonetic, message, lane and follow-distance data to each instruction. It acts as its own
@@ -52,7 +52,7 @@ final class RouteInfoHandler$InstructionListStaticQuery extends RouteInfoHandler
         // The road is built after the phonetic setters. Built earlier, it would carry the previous
         // row's phonetic values from the reused builder.
         this.overviewBuilder.setRoad(this.roadBuilder.buildRoad());
-        Instruction$InstructionMessage mainMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.MAIN_MESSAGE.ordinal()]);
+        Instruction.InstructionMessage mainMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.MAIN_MESSAGE.ordinal()]);
         String signPostPhoneticText = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.SIGNPOST_TEXT_PHONETIC.ordinal()]);
         String langCode = RouteInfoUtils.getStringAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.SIGNPOST_TEXT_LANG_CODE.ordinal()]);
         this.additionalBuilder.setPhoneticName(signPostPhoneticText);
@@ -63,10 +63,10 @@ final class RouteInfoHandler$InstructionListStaticQuery extends RouteInfoHandler
         this.additionalBuilder.setLandmarkPosition(RouteInfoUtils.getLandmarkPosition(attributes[RouteInfoHandler$InstructionsQueryAttributes.LANDMARK_POSITION.ordinal()]));
         int followDistance = RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$InstructionsQueryAttributes.FOLLOW_DISTANCE.ordinal()]);
         this.additionalBuilder.setFollowDistance(followDistance);
-        Instruction$InstructionMessage earlyWarningMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.EARLY_WARNING_MESSAGE.ordinal()]);
+        Instruction.InstructionMessage earlyWarningMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.EARLY_WARNING_MESSAGE.ordinal()]);
         this.additionalBuilder.setEarlyWarningMessage(earlyWarningMessage);
         this.additionalBuilder.setMainMessage(mainMessage);
-        Instruction$InstructionMessage confirmationMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.CONFIRMATION_MESSAGE.ordinal()]);
+        Instruction.InstructionMessage confirmationMessage = RouteInfoUtils.getMessageInstruction(attributes[RouteInfoHandler$InstructionsQueryAttributes.CONFIRMATION_MESSAGE.ordinal()]);
         this.additionalBuilder.setConfirmationMessage(confirmationMessage);
         // additionalBuilder is reused across rows. Every field is set above on each row so nothing
         // leaks from the previous instruction.

@@ -126,6 +126,21 @@ public enum RouteInfoHandler$InstructionsQueryAttributes {
             EnumSet.range(RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_ID,
                     RouteInfoHandler$InstructionsQueryAttributes.ROAD_SHIELD_INFO);
 
+    /**
+     * The columns read for an instruction thumbnail: ids, offsets, coordinates and travel time.
+     */
+    public static final EnumSet<RouteInfoHandler$InstructionsQueryAttributes> THUMBNAIL_ATTRIBUTES = TRAVEL_TIME_RANGE;
+
+    /**
+     * The columns read for an instruction overview, up to the familiar name.
+     */
+    public static final EnumSet<RouteInfoHandler$InstructionsQueryAttributes> OVERVIEW_ATTRIBUTES = FAMILIAR_NAME_RANGE;
+
+    /**
+     * The columns read for the full instruction list, up to the road shield info.
+     */
+    public static final EnumSet<RouteInfoHandler$InstructionsQueryAttributes> INSTRUCTION_LIST_ATTRIBUTES = ROAD_SHIELD_RANGE;
+
 
     /**
      * Constructor of the {@link RouteInfoHandler$InstructionsQueryAttributes} enumeration .<BR>

@@ -47,6 +47,35 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale;
         logEnabled = true;
     }
     
+    /**
+     * Sends the query to the peer; RouteInfoHandler registers it first.
+     */
+    final void start(final iRouteInfoFemale pReflRouteInfo) throws ReflectionChannelFailureException,
+        ReflectionMarshalFailureException {
+        execute(pReflRouteInfo);
+    }
+
+    /**
+     * Asks the peer to close the query.
+     */
+    final void close(final iRouteInfoFemale pReflRouteInfo) throws ReflectionChannelFailureException,
+        ReflectionMarshalFailureException {
+        closeQuery(pReflRouteInfo);
+    }
+
+    /**
+     * Called when the handler drops the query before it completed; nothing to undo by default.
+     */
+    void cancel() {
+    }
+
+    /**
+     * Hands one result row to the subclass.
+     */
+    final void onDataRow(final iRouteInfo$TiRouteInfoAttribute[] pAttributes) throws ReflectionBadParameterException {
+        handleAttributes(pAttributes);
+    }
+
     public void setLogEnabled(final boolean enabled) {
         logEnabled = enabled;
     }

@@ -3,11 +3,11 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteObjectInfo;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteObjectInfoListener;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 import java.util.ArrayList;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Collects one route object per result row and hands the whole list to the listener when the query
@@ -26,10 +26,10 @@ final class RouteInfoHandler$RouteObjectInfoStaticQuery extends RouteInfoHandler
     }
 
     @Override
-    final void parseAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
+    final void handleAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
         // Each column is read at the ordinal of its ROUTEOBJECT_INFO_QUERY constant, so the row
         // layout must follow that enum's declaration order.
-        Instruction$Type type = RouteInfoUtils.getInstructionType(data[RouteInfoHandler$ROUTEOBJECT_INFO_QUERY.INSTRUCTION_TYPE.ordinal()]);
+        Instruction.Type type = RouteInfoUtils.getInstructionType(data[RouteInfoHandler$ROUTEOBJECT_INFO_QUERY.INSTRUCTION_TYPE.ordinal()]);
         int routeOffset = RouteInfoUtils.getIntAttribute(data[RouteInfoHandler$ROUTEOBJECT_INFO_QUERY.ROUTE_OFFSET.ordinal()]);
         int latitude = RouteInfoUtils.getIntAttribute(data[RouteInfoHandler$ROUTEOBJECT_INFO_QUERY.COORDINATE_LATITUDE.ordinal()]);
         int longitude = RouteInfoUtils.getIntAttribute(data[RouteInfoHandler$ROUTEOBJECT_INFO_QUERY.COORDINATE_LONGITUDE.ordinal()]);

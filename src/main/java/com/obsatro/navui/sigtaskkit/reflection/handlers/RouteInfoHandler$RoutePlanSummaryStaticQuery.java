@@ -36,7 +36,7 @@ class RouteInfoHandler$RoutePlanSummaryStaticQuery extends RouteInfoHandler$Rout
     }
 
     @Override
-    final void parseAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
+    final void handleAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
         List<Long> viaETAs = new ArrayList();
         long handle = RouteInfoUtils.getLongAttribute(data[RouteInfoHandler$ROUTE_SUMMARY_QUERY.ROUTE_HANDLE.ordinal()]);
         SigRouteSummary$SigRouteSummaryBuilder builder = new SigRouteSummary$SigRouteSummaryBuilder();

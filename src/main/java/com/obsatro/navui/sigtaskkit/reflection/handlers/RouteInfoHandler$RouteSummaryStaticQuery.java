@@ -45,7 +45,7 @@ class RouteInfoHandler$RouteSummaryStaticQuery extends RouteInfoHandler$RouteInf
     }
 
     @Override
-    final void parseAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
+    final void handleAttributes(iRouteInfo$TiRouteInfoAttribute[] data) throws ReflectionBadParameterException {
         SigRouteSummary$SigRouteSummaryBuilder builder;
         List<Long> etas;
         // Any row whose handle is not the reference handle is treated as the alternate.

@@ -2,13 +2,13 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction$SigSideRoad;
-import com.obsatro.navui.taskkit.route.Instruction$SideRoad;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Fetches the side roads before one instruction. Only rows with that upcoming instruction id and
@@ -16,7 +16,7 @@ import java.util.List;
  */
 final class RouteInfoHandler$SideRoadsStaticQuery extends RouteInfoHandler$RouteInfoQuery {
 
-    private final List<Instruction$SideRoad> sideRoads = new ArrayList<>();
+    private final List<Instruction.SideRoad> sideRoads = new ArrayList<>();
     private final SigInstruction instruction;
     final RouteInfoHandler handler;
 
@@ -63,7 +63,7 @@ final class RouteInfoHandler$SideRoadsStaticQuery extends RouteInfoHandler$Route
     public final void handleQueryComplete() {
         if (logEnabled && Log.verboseEnabled) {
             if (!sideRoads.isEmpty()) {
-                for (Instruction$SideRoad sr : sideRoads) {
+                for (Instruction.SideRoad sr : sideRoads) {
                     StringBuilder stringBuilder = new StringBuilder("isntid: ");
                     stringBuilder.append(instruction.getInstructionId());
                     stringBuilder.append(" dTo: ").append(sr.distanceTo());

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteObjectInfo;
-import com.obsatro.navui.taskkit.route.Instruction$Type;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.taskkit.route.Instruction;
 
 /**
  * Holds one route object: its instruction type, route offset, coordinate and travel time. Fields
@@ -11,12 +11,12 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
  */
 final class RouteInfoHandler$SigRouteObjectInfo implements RouteInfo$RouteObjectInfo {
 
-    private final Instruction$Type type;
+    private final Instruction.Type type;
     private final int routeOffset;
     private final Wgs84Coordinate coordinate;
     private final int travelTime;
 
-    public RouteInfoHandler$SigRouteObjectInfo(Instruction$Type type, int routeOffset,
+    public RouteInfoHandler$SigRouteObjectInfo(Instruction.Type type, int routeOffset,
             Wgs84Coordinate coordinate, int travelTime) {
         super();
         this.type = type;
@@ -26,7 +26,7 @@ final class RouteInfoHandler$SigRouteObjectInfo implements RouteInfo$RouteObject
     }
 
     @Override
-    public final Instruction$Type getType() {
+    public final Instruction.Type getType() {
         return type;
     }
 

@@ -6,13 +6,13 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident$SigTrafficIncidentBuilder;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$Category;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
  * Queries every traffic event on one route, with an empty filter and the largest offset first. It
@@ -65,47 +65,47 @@ final class RouteInfoHandler$TrafficEventsStaticQuery extends RouteInfoHandler$R
         Wgs84Coordinate end = new Wgs84CoordinateImpl(RouteInfoUtils
                 .getIntAttribute(attributes[RouteInfoHandler$TRAFFIC_EVENTS_QUERY.EXIT_LATITUDE.ordinal()]), RouteInfoUtils
                 .getIntAttribute(attributes[RouteInfoHandler$TRAFFIC_EVENTS_QUERY.EXIT_LONGITUDE.ordinal()]));
-        TrafficIncident$Category category;
+        TrafficIncident.Category category;
         // Any event type outside 1 to 12 becomes UNKNOWN instead of failing the row.
         switch (RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$TRAFFIC_EVENTS_QUERY.EVENT_TYPE.ordinal()])) {
             case 1:
-                category = TrafficIncident$Category.ACCIDENT;
+                category = TrafficIncident.Category.ACCIDENT;
                 break;
             case 2:
-                category = TrafficIncident$Category.FOG;
+                category = TrafficIncident.Category.FOG;
                 break;
             case 3:
-                category = TrafficIncident$Category.DANGEROUSCONDITIONS;
+                category = TrafficIncident.Category.DANGEROUSCONDITIONS;
                 break;
             case 4:
-                category = TrafficIncident$Category.RAIN;
+                category = TrafficIncident.Category.RAIN;
                 break;
             case 5:
-                category = TrafficIncident$Category.ICE;
+                category = TrafficIncident.Category.ICE;
                 break;
             case 6:
-                category = TrafficIncident$Category.JAM;
+                category = TrafficIncident.Category.JAM;
                 break;
             case 7:
-                category = TrafficIncident$Category.LANECLOSED;
+                category = TrafficIncident.Category.LANECLOSED;
                 break;
             case 8:
-                category = TrafficIncident$Category.ROADCLOSURE;
+                category = TrafficIncident.Category.ROADCLOSURE;
                 break;
             case 9:
-                category = TrafficIncident$Category.ROADWORK;
+                category = TrafficIncident.Category.ROADWORK;
                 break;
             case 10:
-                category = TrafficIncident$Category.WIND;
+                category = TrafficIncident.Category.WIND;
                 break;
             case 11:
-                category = TrafficIncident$Category.SLIPROADCLOSURE;
+                category = TrafficIncident.Category.SLIPROADCLOSURE;
                 break;
             case 12:
-                category = TrafficIncident$Category.INFO;
+                category = TrafficIncident.Category.INFO;
                 break;
             default:
-                category = TrafficIncident$Category.UNKNOWN;
+                category = TrafficIncident.Category.UNKNOWN;
                 break;
         }
         int delay = RouteInfoUtils.getIntAttribute(attributes[RouteInfoHandler$TRAFFIC_EVENTS_QUERY.DELAY.ordinal()]);

@@ -2,26 +2,13 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.internals.RouteInfo;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.AvoidableRouteSegmentsListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.DecisionPointListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.ETAInformationCallback;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.GuidanceInstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionOverviewListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionThumbnailListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.InstructionTriggerListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.RouteObjectInfoListener;
-import com.obsatro.navui.sigtaskkit.internals.RouteInfo.RouteSummaryUpdateListener;
 import com.obsatro.navui.sigtaskkit.managers.MapSelectionManager;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.sigtaskkit.route.SigInstruction;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.Log;
@@ -32,7 +19,7 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoAttribute;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemaleProxy;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfoMale;
@@ -42,6 +29,22 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$AvoidableRouteSegmentsListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$DecisionPointListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$ETAInformationCallback;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$GuidanceInstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionOverviewListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionThumbnailListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionTriggerListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$InstructionTriggerListener$InstructionTriggersStatus;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteObjectInfoListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$RouteSummaryUpdateListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$SafetyLocationListener;
+import com.obsatro.navui.sigtaskkit.internals.RouteInfo$TrafficEventListener;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> implements RouteInfo, iRouteInfoMale {
 
@@ -55,13 +58,13 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 * Active queries keyed by our request ID. Result and QueryHandle look queries up by that key,
 	 * and Changed matches on the peer-assigned query ID instead.
 	 */
-	private final ConcurrentHashMap<Long, RouteInfoQuery> queries = new ConcurrentHashMap<Long, RouteInfoQuery>();
+	private final ConcurrentHashMap<Long, RouteInfoHandler$RouteInfoQuery> queries = new ConcurrentHashMap<Long, RouteInfoHandler$RouteInfoQuery>();
 
-    private final Set<RouteInfo.InstructionTriggerListener> instructionTriggerListeners =
-          new CopyOnWriteArraySet<RouteInfo.InstructionTriggerListener>();
+    private final Set<RouteInfo$InstructionTriggerListener> instructionTriggerListeners =
+          new CopyOnWriteArraySet<RouteInfo$InstructionTriggerListener>();
 
     // Map type of the active map; TTC until retrieved from the map selection manager.
-    MapType mapType = MapType.TTC;
+    MapDetails$MapType mapType = MapDetails$MapType.TTC;
 
 	/**
 	 * Starts a lane guidance query for the given instruction.
@@ -69,7 +72,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 * @param instruction the instruction to query lane guidance for.
 	 */
 	private void startLaneGuidanceQuery(final long routeHandle, final SigInstruction instruction) {
-		final RouteInfoQuery query = new LaneGuidanceStaticQuery(this, getNewRequestId(), routeHandle, instruction);
+		final RouteInfoHandler$RouteInfoQuery query = new RouteInfoHandler$LaneGuidanceStaticQuery(this, getNewRequestId(), routeHandle, instruction);
 		try {
 			synchronized (lock) {
 				if (hasPeer()) {
@@ -91,7 +94,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/**
 	 * Unregisters without cancelling, for queries that finished normally.
 	 */
-	private void removeCompletedQuery(final RouteInfoQuery query) {
+	private void removeCompletedQuery(final RouteInfoHandler$RouteInfoQuery query) {
 		removeQuery(query, false);
 	}
 
@@ -101,7 +104,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	public RouteInfoHandler(final ReflectionFramework reflectionFramework) {
 		// Interface 124 as the male peer; this must match the requirement returned by
 		// getHandlerInterfaceRequirement.
-		super(reflectionFramework, PeerType.EMale, 124,
+		super(reflectionFramework, ReflectionInterface$PeerType.EMale, 124,
 				iRouteInfoFemale.class, iRouteInfoFemaleProxy.class);
 	}
 
@@ -109,19 +112,19 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 * Get the details of the RouteInfo interface required by the handler.
 	 * @return The details of the RouteInfo interface required by the handler.
 	 */
-	public static InterfaceDetails getHandlerInterfaceRequirement() {
+	public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
 		// Interface 124, version 0, the same ID passed to the superclass constructor.
-		return new InterfaceDetails(124, 0);
+		return new TaskDependencies$InterfaceDetails(124, 0);
 	}
 
-	final void removeQuery(final RouteInfoQuery query, final boolean cancelled) {
+	final void removeQuery(final RouteInfoHandler$RouteInfoQuery query, final boolean cancelled) {
         if (Log.verboseEnabled) {
         	new StringBuilder("Removing active query ").append(query.getRequestId()).append(", cancelled = ")
         	.append(Boolean.toString(cancelled));
         }
         // The key is boxed to Long to match the map's key type; a boxed Integer key would never
         // match.
-        final RouteInfoQuery removed = queries.remove(Long.valueOf(query.getRequestId()));
+        final RouteInfoHandler$RouteInfoQuery removed = queries.remove(Long.valueOf(query.getRequestId()));
         if (removed == null) {
         	if (Log.debugEnabled) {
         		new StringBuilder("Removing non-existent active query request ID ").append(query.getRequestId());
@@ -144,11 +147,11 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 		if (Log.messageSequenceChartEnabled) {
 			new StringBuilder("Changed(").append(queryHandle).append(")");
 		}
-		RouteInfoQuery query = null;
+		RouteInfoHandler$RouteInfoQuery query = null;
 		// Changed carries the peer's query ID, not our request ID, so this is a linear scan. A
 		// query only matches after QueryHandle has set its query ID, and before that the call is
 		// ignored.
-		for (final RouteInfoQuery parcel : queries.values()) {
+		for (final RouteInfoHandler$RouteInfoQuery parcel : queries.values()) {
 			if (parcel.getQueryId() == queryHandle) {
 				query = parcel;
 				break;
@@ -170,7 +173,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	@Override
 	public void QueryHandle(final long requestHandle, final long queryId) {
 		// An unknown request handle is ignored, e.g. one that was already removed.
-		final RouteInfoQuery query = queries.get(requestHandle);
+		final RouteInfoHandler$RouteInfoQuery query = queries.get(requestHandle);
 		if (query != null) {
 			query.setQueryId(queryId);
 		}
@@ -180,8 +183,8 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	@SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
 	@Override
 	public void Result(final long requestHandle, final long queryHandle, final short status,
-			final TiRouteInfoAttribute[] dataRow) throws ReflectionBadParameterException {
-		final RouteInfoQuery query = queries.get(requestHandle);
+			final iRouteInfo$TiRouteInfoAttribute[] dataRow) throws ReflectionBadParameterException {
+		final RouteInfoHandler$RouteInfoQuery query = queries.get(requestHandle);
 		if (query == null) {
 			// The request is no longer active; only logged in MSCs.
 			if (Log.messageSequenceChartEnabled) {
@@ -227,10 +230,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
     /** {@inheritDoc} */
     @Override
     public void cancelInstructionListQuery(final SigRoute route) {
-    	RouteInfoQuery iq = null;
-    	for (final RouteInfoQuery query : queries.values()) {
+    	RouteInfoHandler$RouteInfoQuery iq = null;
+    	for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
     		// Only the first matching instruction list query for the route is cancelled.
-    		if ((query instanceof InstructionListStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
+    		if ((query instanceof RouteInfoHandler$InstructionListStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
     			iq = query;
     			break;
     		}
@@ -255,7 +258,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/**
 	 * A query with an already-registered request ID replaces the earlier entry.
 	 */
-	final void addQuery(final RouteInfoQuery query) {
+	final void addQuery(final RouteInfoHandler$RouteInfoQuery query) {
     	queries.put(query.getRequestId(), query);
     }
 
@@ -290,7 +293,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
         // The copy-on-write set lets listeners add or remove themselves during notification
         // without affecting this pass.
         if (!instructionTriggerListeners.isEmpty()) {
-            for (final RouteInfo.InstructionTriggerListener listener : instructionTriggerListeners) {
+            for (final RouteInfo$InstructionTriggerListener listener : instructionTriggerListeners) {
                 listener.onInstructionTriggered(infoId, rowIndex, columnIndex);
             }
         }
@@ -309,10 +312,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
             .append(realTimeTriggerStatus).append(")");
         }
         if (queryHandle == this.triggerHandle) {
-            for (final RouteInfo.InstructionTriggerListener listener : instructionTriggerListeners) {
+            for (final RouteInfo$InstructionTriggerListener listener : instructionTriggerListeners) {
                 // The status is used directly as an ordinal. A negative value or one at or beyond
                 // the enum's size throws ArrayIndexOutOfBoundsException.
-                listener.onStatusChanged(InstructionTriggerListener.InstructionTriggersStatus
+                listener.onStatusChanged(RouteInfo$InstructionTriggerListener$InstructionTriggersStatus
                     .values()[realTimeTriggerStatus]);
             }
         }
@@ -320,7 +323,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
     /** {@inheritDoc} */
     @Override
-    public void addInstructionTriggersListener(final RouteInfo.InstructionTriggerListener listener) {
+    public void addInstructionTriggersListener(final RouteInfo$InstructionTriggerListener listener) {
         // Null listeners are rejected here. The set ignores duplicates, so a listener added twice
         // is notified once.
         if (listener == null) {
@@ -332,7 +335,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
     /** {@inheritDoc} */
     @Override
-    public void removeInstructionTriggersListener(final RouteInfo.InstructionTriggerListener listener) {
+    public void removeInstructionTriggersListener(final RouteInfo$InstructionTriggerListener listener) {
         // Removing a listener that was never added does nothing.
         instructionTriggerListeners.remove(listener);
     }
@@ -352,10 +355,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
                     }
                     if (Log.messageSequenceChartEnabled) {
                         new StringBuilder("StartRealTimeTriggers(").append(triggerHandle).append(",2,")
-                        .append(RouteInfoHandler.INSTRUCTION_TRIGGERS_QUERY.getQuery()).append(")");
+                        .append(RouteInfoHandler$INSTRUCTION_TRIGGERS_QUERY.getQuery()).append(")");
                     }
                     peer.StartRealTimeTriggers(this.triggerHandle, (short) 2,
-                        RouteInfoHandler.INSTRUCTION_TRIGGERS_QUERY.getQuery());
+                        RouteInfoHandler$INSTRUCTION_TRIGGERS_QUERY.getQuery());
                 }
             }
         } catch (final ReflectionException re) {
@@ -385,12 +388,12 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getRouteSummary(final SigRoute route, final SigRoute alternateRoute) {
-		RouteSummaryStaticQuery query;
+		RouteInfoHandler$RouteSummaryStaticQuery query;
 		// With no alternate route, the summary covers the single route only.
 		if (alternateRoute == null) {
-			query = new RouteSummaryStaticQuery(this, getNewRequestId(), route);
+			query = new RouteInfoHandler$RouteSummaryStaticQuery(this, getNewRequestId(), route);
 		} else {
-			query = new RouteSummaryStaticQuery(this, getNewRequestId(), route, alternateRoute);
+			query = new RouteInfoHandler$RouteSummaryStaticQuery(this, getNewRequestId(), route, alternateRoute);
 		}
 
 		if (Prof.timingEnabled) {
@@ -402,8 +405,8 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getTrafficEvents(final SigRoute route, final RouteInfo.TrafficEventListener listener) {
-		final RouteInfoQuery query = new TrafficEventsStaticQuery(this, getNewRequestId(), route, listener);
+	public void getTrafficEvents(final SigRoute route, final RouteInfo$TrafficEventListener listener) {
+		final RouteInfoHandler$RouteInfoQuery query = new RouteInfoHandler$TrafficEventsStaticQuery(this, getNewRequestId(), route, listener);
 		startQuery(query);
 	}
 
@@ -413,8 +416,8 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 		// Every traffic query for the route is requeried, not just the first. The map is iterated
 		// outside the lock; ConcurrentHashMap iteration tolerates concurrent changes but may miss
 		// entries added meanwhile.
-		for (final RouteInfoQuery query : queries.values()) {
-    		if ((query instanceof TrafficEventsStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
+		for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
+    		if ((query instanceof RouteInfoHandler$TrafficEventsStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
     			try {
     				synchronized (lock) {
     					if (hasPeer()) {
@@ -431,8 +434,8 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void closeTrafficQuery(final SigRoute route) {
-		for (final RouteInfoQuery query : queries.values()) {
-    		if ((query instanceof TrafficEventsStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
+		for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
+    		if ((query instanceof RouteInfoHandler$TrafficEventsStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
     			try {
     				synchronized (lock) {
     					if (hasPeer()) {
@@ -452,7 +455,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	 * The query is registered before start, so a Result arriving during start can find it. Without
 	 * a peer it is neither registered nor started, and its listener is never called.
 	 */
-	private void startQuery(final RouteInfoQuery query) {
+	private void startQuery(final RouteInfoHandler$RouteInfoQuery query) {
     	synchronized (lock) {
 	    	if (hasPeer()) {
 	    		addQuery(query);
@@ -468,23 +471,23 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getSafetyLocations(final SigRoute route, final int withinDistanceMeters, final int removeDelaySeconds,
-			final RouteInfo.SafetyLocationListener listener) {
-		startQuery(new SafetyInfoStaticQuery(getNewRequestId(), route, withinDistanceMeters, removeDelaySeconds,
+			final RouteInfo$SafetyLocationListener listener) {
+		startQuery(new RouteInfoHandler$SafetyInfoStaticQuery(getNewRequestId(), route, withinDistanceMeters, removeDelaySeconds,
 				listener));
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public void getSafetyLocations(final SigRoute route, final Wgs84Coordinate position,
-			final RouteInfo.SafetyLocationListener listener) {
-		startQuery(new SafetyInfoStaticQuery(getNewRequestId(), route, position, listener));
+			final RouteInfo$SafetyLocationListener listener) {
+		startQuery(new RouteInfoHandler$SafetyInfoStaticQuery(getNewRequestId(), route, position, listener));
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public void closeSafetyLocationsQuery(final SigRoute route) {
-		for (final RouteInfoQuery query : queries.values()) {
-    		if ((query instanceof SafetyInfoStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
+		for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
+    		if ((query instanceof RouteInfoHandler$SafetyInfoStaticQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
     			try {
     				synchronized (lock) {
     					if (hasPeer()) {
@@ -500,20 +503,20 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getETAInformation(final SigRoute route, final ETAInformationCallback callback) {
-		startQuery(new RouteEtaStaticQuery(this, getNewRequestId(), route, callback));
+	public void getETAInformation(final SigRoute route, final RouteInfo$ETAInformationCallback callback) {
+		startQuery(new RouteInfoHandler$RouteEtaStaticQuery(this, getNewRequestId(), route, callback));
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructionListThumbnails(final SigRoute route, final InstructionThumbnailListener listener) {
+	public void getInstructionListThumbnails(final SigRoute route, final RouteInfo$InstructionThumbnailListener listener) {
 		if (Log.entryEnabled) {
 			new StringBuilder("getInstructionListOverview rh ").append(route.getRouteHandle());
 		}
 		try {
 			synchronized (lock) {
 				if (hasPeer()) {
-					final InstructionListOverviewQuery query = new InstructionListOverviewQuery(this,
+					final RouteInfoHandler$InstructionListOverviewQuery query = new RouteInfoHandler$InstructionListOverviewQuery(this,
 							getNewRequestId(), route.getRouteHandle(), listener);
 					addQuery(query);
 					query.start(peer);
@@ -538,7 +541,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructions(final SigRoute route, final InstructionListener listener,
+	public void getInstructions(final SigRoute route, final RouteInfo$InstructionListener listener,
 			final Set<Integer> instructionIds) {
         if (Log.entryEnabled) {
             new StringBuilder("getInstructions rh: ").append(route.getRouteHandle());
@@ -546,11 +549,11 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 		// An instruction list query already registered for this route is reused only if the new
 		// IDs include every ID it was built with. Otherwise this throws. On reuse it returns
 		// without starting a query, and the new listener is not attached to anything.
-		for (final RouteInfoQuery query : queries.values()) {
-			if (!(query instanceof InstructionListStaticQuery)) {
+		for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
+			if (!(query instanceof RouteInfoHandler$InstructionListStaticQuery)) {
 				continue;
 			}
-			final InstructionListStaticQuery ilQuery = (InstructionListStaticQuery) query;
+			final RouteInfoHandler$InstructionListStaticQuery ilQuery = (RouteInfoHandler$InstructionListStaticQuery) query;
 			if (ilQuery.getRouteHandle() == route.getRouteHandle()) {
 				boolean requery = true;
 				for (final Integer instructionId : ilQuery.getInstructionIds()) {
@@ -581,9 +584,9 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
     	// For example, IDs {3, 7, 9} give "<id attribute> IN (3,7,9) AND <type attribute> < 6".
     	// Type 6 is excluded here and queried on its own by getGuidanceInstructions.
-    	final String query = InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
-				+ InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " < 6";
-        final RouteInfoQuery q = new InstructionListStaticQuery(this, getNewRequestId(), route.getRouteHandle(),
+    	final String query = RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
+				+ RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " < 6";
+        final RouteInfoHandler$RouteInfoQuery q = new RouteInfoHandler$InstructionListStaticQuery(this, getNewRequestId(), route.getRouteHandle(),
                 listener, query, instructionIds);
         try {
         	synchronized (lock) {
@@ -600,9 +603,9 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
     /** {@inheritDoc} */
     @Override
     public void cancelGuidanceInstructionQuery(final SigRoute route) {
-        RouteInfoQuery giq = null;
-        for (final RouteInfoQuery query : queries.values()) {
-            if ((query instanceof GuidanceListOverviewQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
+        RouteInfoHandler$RouteInfoQuery giq = null;
+        for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
+            if ((query instanceof RouteInfoHandler$GuidanceListOverviewQuery) && (query.getRouteHandle() == route.getRouteHandle())) {
                 giq = query;
                 break;
             }
@@ -624,7 +627,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getGuidanceInstructions(final SigRoute route, final GuidanceInstructionListener listener,
+	public void getGuidanceInstructions(final SigRoute route, final RouteInfo$GuidanceInstructionListener listener,
 	        final Set<Integer> instructionIds) {
         if (Log.entryEnabled) {
         	new StringBuilder("getGuidanceInstructions rh: ").append(route.getRouteHandle());
@@ -639,10 +642,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
         }
 
         // "= 6" complements the "< 6" filter used by getInstructions and getInstructionOverviews.
-        final String query = InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
-                + InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " = 6";
+        final String query = RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
+                + RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " = 6";
 
-        final RouteInfoQuery q = new GuidanceListOverviewQuery(this, getNewRequestId(), route.getRouteHandle(), listener,
+        final RouteInfoHandler$RouteInfoQuery q = new RouteInfoHandler$GuidanceListOverviewQuery(this, getNewRequestId(), route.getRouteHandle(), listener,
                 query);
         try {
             synchronized (lock) {
@@ -658,12 +661,12 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getRouteObjectInfo(final SigRoute route, final RouteObjectInfoListener listener) {
+	public void getRouteObjectInfo(final SigRoute route, final RouteInfo$RouteObjectInfoListener listener) {
 		if (Log.entryEnabled) {
             new StringBuilder("getRouteObjectLocations rh: ").append(route.getRouteHandle());
 		}
-        final String query = InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " IN (2,5,3)";
-        final RouteObjectInfoStaticQuery routeObjQuery  = new RouteObjectInfoStaticQuery(this,
+        final String query = RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " IN (2,5,3)";
+        final RouteInfoHandler$RouteObjectInfoStaticQuery routeObjQuery  = new RouteInfoHandler$RouteObjectInfoStaticQuery(this,
                 getNewRequestId(), route.getRouteHandle(), listener, query);
         try {
             synchronized (lock) {
@@ -685,7 +688,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getInstructionOverviews(final SigRoute route, final InstructionOverviewListener listener,
+	public void getInstructionOverviews(final SigRoute route, final RouteInfo$InstructionOverviewListener listener,
 			final Set<Integer> instructionIds) {
 		final StringBuilder qs = new StringBuilder();
 		int index = 0;
@@ -700,10 +703,10 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
             .append("(").append(qs.toString()).append(")");
         }
 
-        final String query = InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
-                + InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " < 6";
-        final RouteInfoQuery alq = new InstructionOverviewStaticQuery(this, getNewRequestId(), route.getRouteHandle(),
-        		query, InstructionsQueryAttributes.OVERVIEW_ATTRIBUTES, listener);
+        final String query = RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_ID.getName() + " IN (" + qs.toString() + ") AND "
+                + RouteInfoHandler$InstructionsQueryAttributes.INSTRUCTION_TYPE.getName() + " < 6";
+        final RouteInfoHandler$RouteInfoQuery alq = new RouteInfoHandler$InstructionOverviewStaticQuery(this, getNewRequestId(), route.getRouteHandle(),
+        		query, RouteInfoHandler$InstructionsQueryAttributes.OVERVIEW_ATTRIBUTES, listener);
         try {
             synchronized (lock) {
             	if (hasPeer()) {
@@ -719,12 +722,12 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void getDecisionPoint(final SigRoute route, final SigRoute comparedRoute,
-			final DecisionPointListener decisionPointListener) {
+			final RouteInfo$DecisionPointListener decisionPointListener) {
         if (Log.entryEnabled) {
             new StringBuilder("getDecisionPoint rh= ").append(route.getRouteHandle())
             .append(" altRh=").append(comparedRoute.getRouteHandle());
 		}
-		final RouteInfoQuery dpq = new DecisionPointStaticQuery(this, getNewRequestId(),
+		final RouteInfoHandler$RouteInfoQuery dpq = new RouteInfoHandler$DecisionPointStaticQuery(this, getNewRequestId(),
 	    		route, comparedRoute, decisionPointListener);
         try {
         	synchronized (lock) {
@@ -740,11 +743,11 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 	/** {@inheritDoc} */
 	@Override
-	public void getAvoidableRouteSegments(final SigRoute route, final AvoidableRouteSegmentsListener listener) {
+	public void getAvoidableRouteSegments(final SigRoute route, final RouteInfo$AvoidableRouteSegmentsListener listener) {
         if (Log.entryEnabled) {
             new StringBuilder("getAvoidableRouteSegments rh= ").append(route.getRouteHandle());
         }
-        final RouteInfoQuery arsq = new AvoidableRouteSegmentsStaticQuery(this, getNewRequestId(), route, listener);
+        final RouteInfoHandler$RouteInfoQuery arsq = new RouteInfoHandler$AvoidableRouteSegmentsStaticQuery(this, getNewRequestId(), route, listener);
         try {
             synchronized (lock) {
             	if (hasPeer()) {
@@ -760,7 +763,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 	/** {@inheritDoc} */
 	@Override
 	public void updateRouteSummaries(final SigRoutePlan routePlan, final List<Route> altRoutes,
-			final RouteSummaryUpdateListener listener) {
+			final RouteInfo$RouteSummaryUpdateListener listener) {
 		// The main route's handle comes first and then each alternate, e.g. handles 10, 11 and 12
 		// give "10,11,12". Each alternate must be a SigRoute, or the cast throws
 		// ClassCastException.
@@ -771,7 +774,7 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 			handles.append(",").append(sigRoute.getRouteHandle());
 			sigAltRoutes.add(sigRoute);
 		}
-		final RouteInfoQuery query = new RoutePlanSummaryStaticQuery(this, getNewRequestId(), routePlan.getRoute(),
+		final RouteInfoHandler$RouteInfoQuery query = new RouteInfoHandler$RoutePlanSummaryStaticQuery(this, getNewRequestId(), routePlan.getRoute(),
 				sigAltRoutes, handles.toString(), listener);
 
 		if (Prof.timingEnabled) {
@@ -780,4 +783,31 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 
 		startQuery(query);
 	}
+
+    /*
+     * Accessors for the query classes of this handler, which stand in files of their own.
+     */
+
+    static <T> List<T> access$2400() {
+        return newList();
+    }
+
+    static <T> List<T> allocateInstructionList() {
+        return newList();
+    }
+
+    static void access$2100(final RouteInfoHandler handler, final long routeHandle, final SigInstruction instruction) {
+        handler.startLaneGuidanceQuery(routeHandle, instruction);
+    }
+
+    /**
+     * Starts the lane guidance query of an instruction; the instruction hears the result.
+     */
+    final void getInstructionItem(final long routeHandle, final SigInstruction instruction) {
+        startLaneGuidanceQuery(routeHandle, instruction);
+    }
+
+    static void access$2500(final RouteInfoHandler handler, final RouteInfoHandler$RouteInfoQuery query) {
+        handler.removeCompletedQuery(query);
+    }
 }

@@ -5,7 +5,6 @@ import com.obsatro.navui.sigtaskkit.route.SigRoadShieldInfo;
 import com.obsatro.navui.sigtaskkit.route.SigRouteSummary;
 import com.obsatro.navui.sigtaskkit.utils.RoadShieldUtils;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
 import com.obsatro.navui.taskkit.route.Instruction.CombinedWithNext;
 import com.obsatro.navui.taskkit.route.Instruction.DrivingSide;
 import com.obsatro.navui.taskkit.route.Instruction.InstructionMessage;
@@ -19,13 +18,14 @@ import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.ISO3166Map.CountryId;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
-import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes.TiRoadShieldInfoTypesRoadShieldInfo;
-import com.obsatro.reflection2.iRouteInfo.iRouteInfo.TiRouteInfoAttribute;
+import com.obsatro.reflection2.iRoadShieldInfoTypes.iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo;
+import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
 
 import java.util.Locale;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 /**
- * Static helpers that turn TiRouteInfoAttribute values into taskkit types. Each typed getter
+ * Static helpers that turn iRouteInfo$TiRouteInfoAttribute values into taskkit types. Each typed getter
  * accepts only its own type code or Nil (1), and throws IllegalArgumentException for any other
  * code.
  */
@@ -33,7 +33,7 @@ public class RouteInfoUtils
 {
     // Attribute type codes: 1 = Nil, 2 = String, 4 = Int32, 5 = UnsignedInt32, 10 = Boolean, 11 = ArrayString, 12 = RoadShieldInfo.
 
-    static final int getIntAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final int getIntAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Nil leaves the result at 0. Every enum mapper below reads through this method, so a Nil
         // attribute becomes that enum's code-0 value: REGULAR, LEFT, NONE, NOT_COMBINED or TURN.
@@ -57,7 +57,7 @@ public class RouteInfoUtils
      * Nil yields an empty string, not null, so callers can compare or concatenate the result
      * without a Nil check.
      */
-    static final String getStringAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final String getStringAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         String result = null;
 
@@ -79,7 +79,7 @@ public class RouteInfoUtils
     /**
      * Nil yields a zero-length array, so callers can loop over the result without a Nil check.
      */
-    static final String[] getStringArrayAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final String[] getStringArrayAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         String[] result = null;
 
@@ -102,9 +102,9 @@ public class RouteInfoUtils
      * Unlike the string and array getters, Nil yields null here. Callers must null-check before
      * reading shield fields.
      */
-    static final TiRoadShieldInfoTypesRoadShieldInfo getRoadShieldInfoAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo getRoadShieldInfoAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
-        TiRoadShieldInfoTypesRoadShieldInfo result = null;
+        iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldInfo result = null;
 
         if (attribute.type == 1)
         {
@@ -126,7 +126,7 @@ public class RouteInfoUtils
      * Reads the unsigned 32-bit code (5) into a long. ReflectionBadParameterException is rethrown
      * as TaskException, so this method declares no checked exception, unlike its siblings.
      */
-    static final long getLongAttribute(final TiRouteInfoAttribute attribute)
+    static final long getLongAttribute(final iRouteInfo$TiRouteInfoAttribute attribute)
     {
         long result = 0L;
         try
@@ -156,7 +156,7 @@ public class RouteInfoUtils
      * Integer variant of getIntAttribute. Nil gives null rather than 0, so callers can tell an
      * absent value from a real zero.
      */
-    static final Integer getIntegerAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final Integer getIntegerAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         Integer result = null;
         switch (attribute.type)
@@ -176,7 +176,7 @@ public class RouteInfoUtils
     /**
      * Nil reads as false, so an absent flag can't be told apart from an explicit false.
      */
-    static final boolean getBooleanAttribute(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    static final boolean getBooleanAttribute(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         boolean result = false;
         switch (attribute.type)
@@ -219,7 +219,7 @@ public class RouteInfoUtils
         return isSlipRoad;
     }
 
-    public static JunctionType getJunctionType(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static JunctionType getJunctionType(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Accepts codes 0 to 2 only. Any other code throws TaskException instead of falling back
         // to REGULAR. Nil reads as 0 and so becomes REGULAR.
@@ -242,7 +242,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static DrivingSide getDrivingSide(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static DrivingSide getDrivingSide(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 and 1 only. Nil reads as 0, so a missing driving side becomes LEFT.
         final int value = getIntAttribute(attribute);
@@ -262,7 +262,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static InstructionMessage getMessageInstruction(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static InstructionMessage getMessageInstruction(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 to 45 map one by one to messages. Codes 21 and 30 both give TAKE_FERRY, so the
         // mapping can't be turned back into a unique code. Nil reads as 0 and gives NONE. Any code
@@ -415,7 +415,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static RoadType getRoadType(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static RoadType getRoadType(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 to 2 only. Nil reads as 0 and gives REGULAR.
         final int value = getIntAttribute(attribute);
@@ -437,7 +437,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static CombinedWithNext getCombinedWithNextInstruction(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static CombinedWithNext getCombinedWithNextInstruction(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 to 2 only. Nil reads as 0 and gives NOT_COMBINED.
         final int value = getIntAttribute(attribute);
@@ -462,7 +462,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static LandmarkPosition getLandmarkPosition(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static LandmarkPosition getLandmarkPosition(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 and 1 only. Nil reads as 0 and gives NONE.
         final int value = getIntAttribute(attribute);
@@ -481,7 +481,7 @@ public class RouteInfoUtils
         return result;
     }
 
-    public static Type getInstructionType(final TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
+    public static Type getInstructionType(final iRouteInfo$TiRouteInfoAttribute attribute) throws ReflectionBadParameterException
     {
         // Codes 0 to 5 only. Nil reads as 0 and gives TURN.
         final int value = getIntAttribute(attribute);
@@ -526,7 +526,7 @@ public class RouteInfoUtils
     final String roadSeparator)
     {
         // Callers with no map type get the TTC lookup.
-        return getRoadShieldInfo(country, position, asphalt, roadNumber, roadSeparator, MapType.TTC);
+        return getRoadShieldInfo(country, position, asphalt, roadNumber, roadSeparator, MapDetails$MapType.TTC);
     }
 
     /**
@@ -540,7 +540,7 @@ public class RouteInfoUtils
      * @return null if no road shield defined for the given parameters, or the road shield type otherwise.
      */
     public static RoadShieldInfo getRoadShieldInfo(final CountryId country, final Position position, final boolean asphalt, final String roadNumber,
-            final String roadSeparator, final MapType mapType)
+            final String roadSeparator, final MapDetails$MapType mapType)
     {
         // Stays null when no branch assigns it: Malaysia or Singapore with an empty road number,
         // or a Russian MKA road whose separator is not "d".

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.RoutePlanningInternals$RestoreListener;
-import com.obsatro.navui.taskkit.route.Route$RouteType;
 import com.obsatro.navui.util.Log;
 
 import java.util.HashSet;
@@ -9,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * last saved state of all routes
@@ -104,14 +104,14 @@ class RoutePlanningHandler$RoutePlanningHistory {
      * @param fullRouteHandle the route handle, may be null
      * @param type the route type
      */
-    public void addRoute(final long planHandle, final Long fullRouteHandle, final Route$RouteType type) {
+    public void addRoute(final long planHandle, final Long fullRouteHandle, final Route.RouteType type) {
         final Set<RoutePlanningHandler$RouteStatus> routes = routesByPlan.remove(planHandle);
 
         if (fullRouteHandle != null) {
             final RoutePlanningHandler$RouteStatus status = new RoutePlanningHandler$RouteStatus(fullRouteHandle, type);
 
             if (routes != null) {
-                if (type == Route$RouteType.REPLAN) {
+                if (type == Route.RouteType.REPLAN) {
                     // a replan will mean any earlier states are purged and
                     // only this one is kept.
                     routes.clear();

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
-import com.obsatro.navui.taskkit.route.Route$RouteType;
+import com.obsatro.navui.taskkit.route.Route;
 
 /**
  * Lightweight structure to hold some of the route status.
@@ -11,7 +11,7 @@ class RoutePlanningHandler$RouteStatus {
      * @param handle2 the route handle
      * @param type2 the route type
      */
-    RoutePlanningHandler$RouteStatus(final long handle2, final Route$RouteType type2) {
+    RoutePlanningHandler$RouteStatus(final long handle2, final Route.RouteType type2) {
         handle = handle2;
         type = type2;
     }
@@ -26,7 +26,7 @@ class RoutePlanningHandler$RouteStatus {
     /**
      * @return returns the type identifier
      */
-    public Route$RouteType getType() {
+    public Route.RouteType getType() {
         return type;
     }
 
@@ -50,5 +50,5 @@ class RoutePlanningHandler$RouteStatus {
     }
 
     private final long      handle;
-    private final Route$RouteType type;
+    private final Route.RouteType type;
 }

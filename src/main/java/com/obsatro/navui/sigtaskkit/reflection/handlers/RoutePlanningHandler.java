@@ -16,11 +16,7 @@ import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria$AlternativeCriteriaType;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.route.Road$RoadType;
-import com.obsatro.navui.taskkit.route.Route$RouteType;
 import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$HillinessLevel;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$RouteType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.SuppressWarnings;
@@ -38,6 +34,9 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.Route;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * Reflection interface glue to give access to routePlanner related interfaces.
@@ -171,7 +170,7 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
      * routeHandle may be null because Route passes it through unchanged. With neither a plan
      * listener nor a 0L listener, the route is dropped after logging.
      */
-    final void notifyRoute(final long constructionHandle, final Long routeHandle, final Route$RouteType type) {
+    final void notifyRoute(final long constructionHandle, final Long routeHandle, final Route.RouteType type) {
         RoutePlanningInternals$RouteProposalListener listener = proposalListeners.get(constructionHandle);
         if (listener == null) {
             if (Log.errorEnabled) {
@@ -365,7 +364,7 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
                 // ignored while restoring or without a restore listener
 
             } else {
-                final Route$RouteType type = routeTypeOf(routeType);
+                final Route.RouteType type = routeTypeOf(routeType);
                 final RoutePlanningInternals$RoutePlanningListener listener = planningListeners.get(constructionHandle);
 
                 if (listener == null) {
@@ -450,14 +449,14 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
      * Maps the peer's route type code: 1 gives PROPOSED and 2 gives REPLAN. Any other value, for
      * example 0 or 3, also gives PROPOSED.
      */
-    private static Route$RouteType routeTypeOf(final short routeType) {
-        Route$RouteType result = Route$RouteType.PROPOSED;
+    private static Route.RouteType routeTypeOf(final short routeType) {
+        Route.RouteType result = Route.RouteType.PROPOSED;
         switch (routeType) {
             case 1:
-                result = Route$RouteType.PROPOSED;
+                result = Route.RouteType.PROPOSED;
                 break;
             case 2:
-                result = Route$RouteType.REPLAN;
+                result = Route.RouteType.REPLAN;
                 break;
             default:
                 break;
@@ -469,7 +468,7 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     public final void Route(final long constructionHandle, final int routeHandle, final Long fullRouteChannelHandle,
             final short routeType) {
-        final Route$RouteType type = routeTypeOf(routeType);
+        final Route.RouteType type = routeTypeOf(routeType);
 
         if (Log.entryEnabled) {
             new StringBuilder("Route ch: ").append(constructionHandle).append(" pid: ").append(routeHandle).append(" rh: ")
@@ -650,9 +649,9 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
                 }
 
                 // A null hilliness is treated as IGNORE, so a WINDING plan always carries key 32.
-                RoutePlan$Criteria$HillinessLevel hillinessLevel = criteria.getHillinessLevel();
+                RoutePlan.Criteria.HillinessLevel hillinessLevel = criteria.getHillinessLevel();
                 if (hillinessLevel == null) {
-                    hillinessLevel = RoutePlan$Criteria$HillinessLevel.IGNORE;
+                    hillinessLevel = RoutePlan.Criteria.HillinessLevel.IGNORE;
                 }
 
                 switch (hillinessLevel) {
@@ -831,7 +830,7 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
                         iRouteCommonTypes$TiRoutePlanningCriterionValue
                                 .EiRoutePlanningCriterionTypeUnsignedInt32(criteria.getVehicleProfileId())));
 
-        final EnumSet<Road$RoadType> avoids = criteria.getAvoids();
+        final EnumSet<Road.RoadType> avoids = criteria.getAvoids();
         // A tunnel or border-crossing level other than DISABLED forces both the avoid mask (key 8)
         // and the forbid mask (key 22) to be sent, even if one of them is 0. For example, tunnel
         // AVOID with empty road sets gives key 8 = 0x40 and key 22 = 0.
@@ -846,19 +845,19 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
 
             // For AVOID_MOTORWAYS the freeway bit is left out of the avoid mask, because the
             // freeway goes into the forbid mask below.
-            if (avoids.contains(Road$RoadType.FREEWAY) && criteria.getRouteType() != RoutePlan$Criteria$RouteType.AVOID_MOTORWAYS) {
+            if (avoids.contains(Road.RoadType.FREEWAY) && criteria.getRouteType() != RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS) {
                 avoidsBitMask += 0x1;
             }
-            if (avoids.contains(Road$RoadType.FERRY)) {
+            if (avoids.contains(Road.RoadType.FERRY)) {
                 avoidsBitMask += 0x8;
             }
-            if (avoids.contains(Road$RoadType.HOV)) {
+            if (avoids.contains(Road.RoadType.HOV)) {
                 avoidsBitMask += 0x10;
             }
-            if (avoids.contains(Road$RoadType.TOLL)) {
+            if (avoids.contains(Road.RoadType.TOLL)) {
                 avoidsBitMask += 0x2;
             }
-            if (avoids.contains(Road$RoadType.UNPAVED)) {
+            if (avoids.contains(Road.RoadType.UNPAVED)) {
                 avoidsBitMask += 0x4;
             }
 
@@ -875,13 +874,13 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
                             .EiRoutePlanningCriterionTypeInt32(avoidsBitMask)));
         }
 
-        final EnumSet<Road$RoadType> forbids = criteria.getForbids();
+        final EnumSet<Road.RoadType> forbids = criteria.getForbids();
 
         // AVOID_MOTORWAYS is expressed as a freeway forbid: FREEWAY is added to the set returned
         // by getForbids() before the mask is built.
-        if (criteria.getRouteType() == RoutePlan$Criteria$RouteType.AVOID_MOTORWAYS
-                && !forbids.contains(Road$RoadType.FREEWAY)) {
-            forbids.add(Road$RoadType.FREEWAY);
+        if (criteria.getRouteType() == RoutePlan.Criteria.RouteType.AVOID_MOTORWAYS
+                && !forbids.contains(Road.RoadType.FREEWAY)) {
+            forbids.add(Road.RoadType.FREEWAY);
         }
 
         if (!forbids.isEmpty() || hasAvoidTunnel || hasAvoidBorderCrossings) {
@@ -889,19 +888,19 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
             // same bit in either key. For example, AVOID_MOTORWAYS alone gives 0x1.
             int forbidsBitMask = 0;
 
-            if (forbids.contains(Road$RoadType.FREEWAY)) {
+            if (forbids.contains(Road.RoadType.FREEWAY)) {
                 forbidsBitMask += 0x1;
             }
-            if (forbids.contains(Road$RoadType.FERRY)) {
+            if (forbids.contains(Road.RoadType.FERRY)) {
                 forbidsBitMask += 0x8;
             }
-            if (forbids.contains(Road$RoadType.HOV)) {
+            if (forbids.contains(Road.RoadType.HOV)) {
                 forbidsBitMask += 0x10;
             }
-            if (forbids.contains(Road$RoadType.TOLL)) {
+            if (forbids.contains(Road.RoadType.TOLL)) {
                 forbidsBitMask += 0x2;
             }
-            if (forbids.contains(Road$RoadType.UNPAVED)) {
+            if (forbids.contains(Road.RoadType.UNPAVED)) {
                 forbidsBitMask += 0x4;
             }
 

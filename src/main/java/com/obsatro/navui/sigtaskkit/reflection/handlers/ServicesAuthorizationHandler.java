@@ -4,11 +4,7 @@ import com.obsatro.navui.sigtaskkit.SigSubscriptionDetails;
 import com.obsatro.navui.sigtaskkit.SigSubscriptionDetails.SigSubscriptionDetailsBuilder;
 import com.obsatro.navui.sigtaskkit.internals.ServicesAuthorizationInternals;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.taskkit.TaskException;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.AuthorizationState;
-import com.obsatro.navui.taskkit.liveservice.ServicesTask.ServicesAuthorizationListener;
 import com.obsatro.navui.taskkit.liveservice.SubscriptionDetails;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
@@ -22,6 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$AuthorizationState;
+import com.obsatro.navui.taskkit.liveservice.ServicesTask$ServicesAuthorizationListener;
 
 /**
  * Bridges the services authorization reflection interface to task-side listeners. Outgoing
@@ -37,7 +37,7 @@ public class ServicesAuthorizationHandler extends
      * Copy-on-write, so listeners can be added or removed while a callback is iterating. Each loop
      * sees a snapshot, and adding the same listener twice keeps one entry.
      */
-    private final Set<ServicesAuthorizationListener> listeners = new CopyOnWriteArraySet<ServicesAuthorizationListener>();
+    private final Set<ServicesTask$ServicesAuthorizationListener> listeners = new CopyOnWriteArraySet<ServicesTask$ServicesAuthorizationListener>();
 
     /**
      * True only while the most recent State callback reported state 2. Any other state, including
@@ -46,12 +46,12 @@ public class ServicesAuthorizationHandler extends
     private boolean authorizationComplete;
     
     public ServicesAuthorizationHandler(ReflectionFramework reflectionFramework) {
-        super(reflectionFramework, PeerType.EMale, 121, iServicesAuthorizationFemale.class, iServicesAuthorizationFemaleProxy.class);
+        super(reflectionFramework, ReflectionInterface$PeerType.EMale, 121, iServicesAuthorizationFemale.class, iServicesAuthorizationFemaleProxy.class);
         authorizationComplete = false;
     }
 
-    public static InterfaceDetails getHandlerInterfaceRequirement() {
-        return new InterfaceDetails(121, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(121, 0);
     }
 
     // API interface
@@ -95,12 +95,12 @@ public class ServicesAuthorizationHandler extends
     }
     
     @Override
-    public void addServicesAuthorizationListener(ServicesAuthorizationListener listener) {
+    public void addServicesAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeServicesAuthorizationListener(ServicesAuthorizationListener listener) {
+    public void removeServicesAuthorizationListener(ServicesTask$ServicesAuthorizationListener listener) {
         listeners.remove(listener);
     }
 
@@ -148,7 +148,7 @@ public class ServicesAuthorizationHandler extends
             }
         }
 
-        for (ServicesAuthorizationListener listener : listeners) {
+        for (ServicesTask$ServicesAuthorizationListener listener : listeners) {
             listener.onSubscriptionDetails(details);
         }
     }
@@ -189,7 +189,7 @@ public class ServicesAuthorizationHandler extends
         // Updated before listeners run, so a listener calling isServicesAuthorizationComplete sees
         // the new value.
         authorizationComplete = aState == 2;
-        for (ServicesAuthorizationListener listener : listeners) {
+        for (ServicesTask$ServicesAuthorizationListener listener : listeners) {
             // The set accepts null, so a null that was added is skipped here rather than
             // dereferenced.
             if (listener == null) {
@@ -199,26 +199,26 @@ public class ServicesAuthorizationHandler extends
             // notifies nobody, and aErrorDetailCode is only logged.
             switch (aState) {
                 case 0:
-                    listener.onAuthorizationStateChange(AuthorizationState.AUTH_NOT_PERFORMED);
+                    listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.AUTH_NOT_PERFORMED);
                 break;
                 case 1:
-                    listener.onAuthorizationStateChange(AuthorizationState.AUTH_IN_PROGRESS);
+                    listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.AUTH_IN_PROGRESS);
                 break;
                 case 2:
-                    listener.onAuthorizationStateChange(AuthorizationState.AUTH_FINISHED);
+                    listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.AUTH_FINISHED);
                 break;
                 case 3:
                     // aError 1 and 2 have their own states. Every other value, including 0, maps
                     // to AUTH_ERROR_NONE.
                     switch(aError) {
                         case 1 :
-                            listener.onAuthorizationStateChange(AuthorizationState.NOT_AUTHENTICATED);
+                            listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.NOT_AUTHENTICATED);
                         break;
                         case 2:
-                            listener.onAuthorizationStateChange(AuthorizationState.AUTH_ERROR_OTHER);
+                            listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.AUTH_ERROR_OTHER);
                         break;
                         default:
-                            listener.onAuthorizationStateChange(AuthorizationState.AUTH_ERROR_NONE);
+                            listener.onAuthorizationStateChange(ServicesTask$AuthorizationState.AUTH_ERROR_NONE);
                         break;
                     }
                 break;

@@ -1,27 +1,27 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.SettingsInternals;
-import com.obsatro.navui.sigtaskkit.internals.SettingsInternals.NavSettingListener;
-import com.obsatro.navui.sigtaskkit.internals.SettingsInternals.NavSettingsFactoryResetListener;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.sigtaskkit.settings.NavSettingKey;
-import com.obsatro.navui.sigtaskkit.settings.NavSettingKey.HomeCountrySetting;
-import com.obsatro.navui.sigtaskkit.settings.NavSettingKey.NavSettingValue;
 import com.obsatro.navui.sigtaskkit.settings.SettingsUtil;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
-import com.obsatro.reflection2.iSetting2.iSetting2.TiSetting2Value;
+import com.obsatro.reflection2.iSetting2.iSetting2$TiSetting2Value;
 import com.obsatro.reflection2.iSetting2.iSetting2Female;
 import com.obsatro.reflection2.iSetting2.iSetting2FemaleProxy;
 import com.obsatro.reflection2.iSetting2.iSetting2Male;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.obsatro.navui.sigtaskkit.internals.SettingsInternals$NavSettingListener;
+import com.obsatro.navui.sigtaskkit.internals.SettingsInternals$NavSettingsFactoryResetListener;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$HomeCountrySetting;
+import com.obsatro.navui.sigtaskkit.settings.NavSettingKey$NavSettingValue;
 
 /**
  * Handles the settings reflection interface. A reply goes either to the one-shot listener
@@ -34,8 +34,8 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
      * Copy-on-write lists allow changes during notification. Duplicates are kept, so a listener
      * added twice is notified twice, and one remove drops a single occurrence.
      */
-    private final List<NavSettingListener> settingListeners = new CopyOnWriteArrayList<NavSettingListener>();
-    private final List<NavSettingsFactoryResetListener> factoryResetListeners = new CopyOnWriteArrayList<NavSettingsFactoryResetListener>();
+    private final List<SettingsInternals$NavSettingListener> settingListeners = new CopyOnWriteArrayList<SettingsInternals$NavSettingListener>();
+    private final List<SettingsInternals$NavSettingsFactoryResetListener> factoryResetListeners = new CopyOnWriteArrayList<SettingsInternals$NavSettingsFactoryResetListener>();
 
     /**
      * Maps request ids to one-shot listeners, each with this handler as owner.
@@ -43,12 +43,12 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
     private final CallbacksRegistry callbacksRegistry = new CallbacksRegistry();
 
     public SettingsHandler(ReflectionFramework reflectionFramework) {
-        super(reflectionFramework, PeerType.EMale, 106, 255L, iSetting2Female.class,
+        super(reflectionFramework, ReflectionInterface$PeerType.EMale, 106, 255L, iSetting2Female.class,
                 iSetting2FemaleProxy.class);
     }
 
-    public static InterfaceDetails getHandlerInterfaceRequirement() {
-        return new InterfaceDetails(106, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(106, 0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
     // iSetting2Male.Report()
     @com.obsatro.navui.util.SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     @Override
-    public void Report(short aRequestId, long aSettingsKey, TiSetting2Value aValue) throws ReflectionBadParameterException {
+    public void Report(short aRequestId, long aSettingsKey, iSetting2$TiSetting2Value aValue) throws ReflectionBadParameterException {
         // Discriminator 0 carries no value. Nothing is notified, and the request's callback is not
         // removed on this path.
         if (aValue.discriminator == 0) {
@@ -91,11 +91,11 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
 
         // Removing consumes the callback, so each listener receives at most one reply. A
         // requester's reply is not broadcast, and unsolicited changes are.
-        NavSettingListener listener = callbacksRegistry.removeRequestCallback(aRequestId, NavSettingListener.class);
-        NavSettingValue navSettingValue = null;
+        SettingsInternals$NavSettingListener listener = callbacksRegistry.removeRequestCallback(aRequestId, SettingsInternals$NavSettingListener.class);
+        NavSettingKey$NavSettingValue navSettingValue = null;
         // HOME_COUNTRY is built from the string variant instead of the key's generic conversion.
         if (settingKey == NavSettingKey.HOME_COUNTRY) {
-            navSettingValue = new HomeCountrySetting(aValue.getEiSetting2ValueTypeString());
+            navSettingValue = new NavSettingKey$HomeCountrySetting(aValue.getEiSetting2ValueTypeString());
         } else {
             navSettingValue = settingKey.getNavSettingValue(aValue);
         }
@@ -110,7 +110,7 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
     @com.obsatro.navui.util.SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     @Override
     public void ReportResetToFactoryDefault() {
-        for (NavSettingsFactoryResetListener listener : factoryResetListeners) {
+        for (SettingsInternals$NavSettingsFactoryResetListener listener : factoryResetListeners) {
             listener.onNavSettingsFactoryReset();
         }
     }
@@ -125,19 +125,19 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
     }
 
     @Override
-    public void addSettingListener(NavSettingListener listener) {
+    public void addSettingListener(SettingsInternals$NavSettingListener listener) {
         requireListener(listener);
         settingListeners.add(listener);
     }
 
     @Override
-    public void removeSettingListener(NavSettingListener listener) {
+    public void removeSettingListener(SettingsInternals$NavSettingListener listener) {
         requireListener(listener);
         settingListeners.remove(listener);
     }
 
     @Override
-    public void setSetting(NavSettingKey key, NavSettingValue value, NavSettingListener listener) {
+    public void setSetting(NavSettingKey key, NavSettingKey$NavSettingValue value, SettingsInternals$NavSettingListener listener) {
 
         if (Log.entryEnabled) {
             StringBuilder builder = new StringBuilder();
@@ -164,12 +164,12 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
             }
         } catch (ReflectionException e) {
             // Unregister on failure, because no reply will ever come for this id.
-            callbacksRegistry.removeRequestCallback(requestId, NavSettingListener.class);
+            callbacksRegistry.removeRequestCallback(requestId, SettingsInternals$NavSettingListener.class);
             throw new TaskException(e);
         }
     }
     @Override
-    public void getSetting(NavSettingKey key, NavSettingListener listener) {
+    public void getSetting(NavSettingKey key, SettingsInternals$NavSettingListener listener) {
 
         if (Log.entryEnabled) {
             StringBuilder builder = new StringBuilder();
@@ -190,12 +190,12 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
             }
         } catch (ReflectionException e) {
             // Same cleanup as in setSetting, so the failed id holds no listener.
-            callbacksRegistry.removeRequestCallback(requestId, NavSettingListener.class);
+            callbacksRegistry.removeRequestCallback(requestId, SettingsInternals$NavSettingListener.class);
             throw new TaskException(e);
         }
     }
-    private void notifySettingListeners(NavSettingKey aSetting, NavSettingValue aValue) {
-        for (NavSettingListener listener : settingListeners) {
+    private void notifySettingListeners(NavSettingKey aSetting, NavSettingKey$NavSettingValue aValue) {
+        for (SettingsInternals$NavSettingListener listener : settingListeners) {
             listener.onNavSetting(aSetting, aValue);
         }
     }
@@ -214,13 +214,13 @@ public class SettingsHandler extends ReflectionInterface<iSetting2Female> implem
     }
 
     @Override
-    public void addFactoryResetListener(NavSettingsFactoryResetListener listener) {
+    public void addFactoryResetListener(SettingsInternals$NavSettingsFactoryResetListener listener) {
         requireListener(listener);
         factoryResetListeners.add(listener);
     }
 
     @Override
-    public void removeFactoryResetListener(NavSettingsFactoryResetListener listener) {
+    public void removeFactoryResetListener(SettingsInternals$NavSettingsFactoryResetListener listener) {
         requireListener(listener);
         factoryResetListeners.remove(listener);
     }

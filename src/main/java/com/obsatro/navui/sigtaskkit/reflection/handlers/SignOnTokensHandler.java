@@ -1,13 +1,8 @@
 package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.SignOnTokensInternals;
-import com.obsatro.navui.sigtaskkit.internals.SignOnTokensInternals.ServiceAuthorisationRequestListener;
 import com.obsatro.navui.sigtaskkit.managers.signontokens.SigServiceAuthorisationRequest;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensError;
 import com.obsatro.navui.util.Log;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
@@ -18,6 +13,11 @@ import com.obsatro.reflection2.iSignOnTokens.iSignOnTokensMale;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.obsatro.navui.sigtaskkit.internals.SignOnTokensInternals$ServiceAuthorisationRequestListener;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnTokensError;
 
 /**
  * Bridges sign-on token requests from the reflection interface to one task-side listener, and
@@ -27,7 +27,7 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
 
 
     
-    private ServiceAuthorisationRequestListener authorisationRequestListener;
+    private SignOnTokensInternals$ServiceAuthorisationRequestListener authorisationRequestListener;
     /**
      * Holds requests received while no listener is set, keyed by service name. A later request for
      * the same service replaces the earlier one.
@@ -35,15 +35,15 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
     private final Map<String,SigServiceAuthorisationRequest> pendingRequests = new ConcurrentHashMap<String,SigServiceAuthorisationRequest>();
     
     public SignOnTokensHandler(ReflectionFramework reflectionFramework) {
-        super(reflectionFramework, PeerType.EMale, 184, iSignOnTokensFemale.class, iSignOnTokensFemaleProxy.class);
+        super(reflectionFramework, ReflectionInterface$PeerType.EMale, 184, iSignOnTokensFemale.class, iSignOnTokensFemaleProxy.class);
     }
 
-    public static InterfaceDetails getHandlerInterfaceRequirement() {
-        return new InterfaceDetails(184, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(184, 0);
     }
 
     @Override
-    public void setServiceAuthorisationRequestListener(ServiceAuthorisationRequestListener listener) {
+    public void setServiceAuthorisationRequestListener(SignOnTokensInternals$ServiceAuthorisationRequestListener listener) {
         authorisationRequestListener = listener;
         // Queued requests are replayed to the new listener, then discarded. With requests queued,
         // listener must be non-null.
@@ -56,7 +56,7 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
     }
 
     @Override
-    public void removeServiceAuthorisationRequestListener(ServiceAuthorisationRequestListener listener) {
+    public void removeServiceAuthorisationRequestListener(SignOnTokensInternals$ServiceAuthorisationRequestListener listener) {
         // Clears the listener whatever argument is passed.
         authorisationRequestListener = null;
     }
@@ -83,12 +83,12 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
         
     }
 
-    private static TiSignOnTokensAccessToken toTiAccessToken(SignOnAccessToken token) {
+    private static TiSignOnTokensAccessToken toTiAccessToken(SignOnTokensTask$SignOnAccessToken token) {
         return new TiSignOnTokensAccessToken(token.getValue(), token.getProviderId(), token.getServiceName());
     }
 
     @Override
-    public void authorize(short aRequestId, String aServiceName, SignOnAccessToken aToken, SignOnTokensError aError) {
+    public void authorize(short aRequestId, String aServiceName, SignOnTokensTask$SignOnAccessToken aToken, SignOnTokensTask$SignOnTokensError aError) {
         try {
             // aToken is dereferenced when message-sequence logging is enabled, even on the error
             // path, so it must then be non-null.
@@ -99,7 +99,7 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
 
             // Only NONE sends the token. Every other error sends the same fixed failure codes with
             // no token, so the specific error is not passed to the peer.
-            if (aError == SignOnTokensError.NONE) {
+            if (aError == SignOnTokensTask$SignOnTokensError.NONE) {
                 peer.AccessToken(aRequestId,
                                  (short) 0,
                                  toTiAccessToken(aToken),
@@ -118,7 +118,7 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
     }
 
     @Override
-    public void revokeAuthorization(SignOnAccessToken aToken) {
+    public void revokeAuthorization(SignOnTokensTask$SignOnAccessToken aToken) {
 
         try {
             if (Log.messageSequenceChartEnabled) {

@@ -4,10 +4,7 @@ import com.obsatro.navui.sigtaskkit.SigCountryInfo;
 import com.obsatro.navui.sigtaskkit.SigCrossingInfo;
 import com.obsatro.navui.sigtaskkit.SigUpdateRegionMetadata;
 import com.obsatro.navui.sigtaskkit.internals.SpeechLocationInternals;
-import com.obsatro.navui.sigtaskkit.internals.SpeechLocationInternals.SpeechLocationCallback;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
-import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface.PeerType;
-import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies.InterfaceDetails;
 import com.obsatro.navui.taskkit.CountryInfo;
 import com.obsatro.navui.taskkit.CrossingInfo;
 import com.obsatro.navui.taskkit.TaskException;
@@ -35,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.obsatro.navui.sigtaskkit.internals.SpeechLocationInternals$SpeechLocationCallback;
+import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
+import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
 
 /**
  * A handler for the reflection speech location interface. This class also implements
@@ -45,7 +45,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     /**
      * Maps a request id to a callback.
      */
-    private final Map<Integer, SpeechLocationCallback> callbacksByRequestId = Collections.synchronizedMap(new HashMap<Integer, SpeechLocationCallback>());
+    private final Map<Integer, SpeechLocationInternals$SpeechLocationCallback> callbacksByRequestId = Collections.synchronizedMap(new HashMap<Integer, SpeechLocationInternals$SpeechLocationCallback>());
     /**
      * Counter that generates the request ids.
      */
@@ -59,7 +59,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     public SpeechLocationHandler(final ReflectionFramework impl) {
         // The interface number passed here matches the one in getHandlerInterfaceRequirement, and
         // the two must stay equal.
-        super(impl, PeerType.EMale, 114, iSpeechLocationFemale.class, iSpeechLocationFemaleProxy.class);
+        super(impl, ReflectionInterface$PeerType.EMale, 114, iSpeechLocationFemale.class, iSpeechLocationFemaleProxy.class);
     }
 
     /**
@@ -67,8 +67,8 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
      *
      * @return the required interface for this handler
      */
-    public static InterfaceDetails getHandlerInterfaceRequirement() {
-        return new InterfaceDetails(114, 0);
+    public static TaskDependencies$InterfaceDetails getHandlerInterfaceRequirement() {
+        return new TaskDependencies$InterfaceDetails(114, 0);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getLocationByIds(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void getLocationByIds(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         // Stays -1 when the call fails before an id is taken. Ids start at 2, so removing -1 in
         // the catch block finds nothing.
         int requestId = -1;
@@ -173,7 +173,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getAddressByIds(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void getAddressByIds(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -193,7 +193,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getPhoneticAddressString(final PhoneticRequestType type, final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void getPhoneticAddressString(final PhoneticRequestType type, final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -249,7 +249,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getPhoneticAddressString(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void getPhoneticAddressString(final long countryId, final int cityId, final int streetId, final int crossingId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -269,7 +269,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void isHouseNumberInStreet(final long countryId, final int cityId, final int streetId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void isHouseNumberInStreet(final long countryId, final int cityId, final int streetId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -288,7 +288,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getClosestHouseNumber(final long countryId, final int cityId, final int streetId, final int houseNumber, final SpeechLocationCallback callback) {
+    public void getClosestHouseNumber(final long countryId, final int cityId, final int streetId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
         try {
             synchronized (lock) {
                 if (hasPeer()) {
@@ -305,7 +305,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void hasHouseNumbers(final long countryId, final int cityId, final int streetId, final SpeechLocationCallback callback) {
+    public void hasHouseNumbers(final long countryId, final int cityId, final int streetId, final SpeechLocationInternals$SpeechLocationCallback callback) {
         try {
             synchronized (lock) {
                 if (hasPeer()) {
@@ -322,7 +322,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getStreetCrossings(final long countryId, final int cityId, final int streetId, final int crossingId, final int requestQuantity, final SpeechLocationCallback callback) {
+    public void getStreetCrossings(final long countryId, final int cityId, final int streetId, final int crossingId, final int requestQuantity, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -341,7 +341,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getCountryCityId(final int latitude, final int longitude, final SpeechLocationCallback callback) {
+    public void getCountryCityId(final int latitude, final int longitude, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -372,7 +372,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getUpdateRegionMetadata(final long countryId, final SpeechLocationCallback callback) {
+    public void getUpdateRegionMetadata(final long countryId, final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -401,7 +401,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
     }
 
     @Override
-    public void getCountries(final SpeechLocationCallback callback) {
+    public void getCountries(final SpeechLocationInternals$SpeechLocationCallback callback) {
         int requestId = -1;
         try {
             synchronized (lock) {
@@ -435,7 +435,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         }
         // Removing rather than reading the entry means each request id is answered at most once. A
         // duplicate or unknown id finds no callback.
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             callback.onSpeechLocation(locationId);
         } else {
@@ -474,7 +474,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
             .append(addressPart5)
             .append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             callback.onAddressFromIds(addressPart1, addressPart2, addressPart3, addressPart4, addressPart5);
         }
@@ -493,7 +493,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
             .append(ttsString)
             .append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             callback.onPhoneticAddressString(ttsString);
         }
@@ -529,7 +529,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder().append("ResultCountryCityIdFromCoordinates(").append(requestId).append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             // Only status 0 passes the ids on. Any other status reports null for both.
             if (status == 0) {
@@ -553,7 +553,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
             .append(update.countryURI)
             .append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             if (status == 0) {
                 List<UpdateRegionMetadata> regionItems = new ArrayList<UpdateRegionMetadata>();
@@ -584,7 +584,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder().append("ResultGetCountries(").append(requestId).append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             if (status == 0) {
                 List<CountryInfo> countries = new ArrayList<CountryInfo>();
@@ -612,7 +612,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder().append("ResultGetCrossingsInStreet(").append(requestId).append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             if (status == 0) {
                 List<CrossingInfo> crossings = new ArrayList<CrossingInfo>();
@@ -638,7 +638,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder().append("ResultIsHouseNumberInStreet(").append(requestId).append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             // A non-zero status is reported as null rather than false, so the caller can tell a
             // failed lookup from a house number that is not in the street.
@@ -669,7 +669,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
             .append(functionResult)
             .append(")");
         }
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             // As with the house number check, a failed status gives null instead of false.
             if (status == 0) {
@@ -700,7 +700,7 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
         }
         // A waiting callback receives the handle array as sent. Otherwise the whole array is
         // released in one call below.
-        SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
+        SpeechLocationInternals$SpeechLocationCallback callback = callbacksByRequestId.remove(requestId);
         if (callback != null) {
             callback.onClosestHouseNumber(locations);
         } else {

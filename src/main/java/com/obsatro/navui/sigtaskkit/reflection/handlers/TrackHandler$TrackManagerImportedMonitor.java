@@ -2,10 +2,10 @@ package com.obsatro.navui.sigtaskkit.reflection.handlers;
 
 import com.obsatro.navui.sigtaskkit.internals.TrackInternals$TrackDetailListener;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 // Receives the details of an imported track and reports the import to its client
 final class TrackHandler$TrackManagerImportedMonitor implements TrackInternals$TrackDetailListener, TrackTask$TrackDetailsUpdateListener
@@ -54,7 +54,7 @@ final class TrackHandler$TrackManagerImportedMonitor implements TrackInternals$T
     }
 
     @Override
-    public final void onTrackDetailsUpdated(TrackTask$TrackDetails details, int result) {
+    public final void onTrackDetailsUpdated(TrackTask.TrackDetails details, int result) {
         if (result == TrackHandler.RESULT_OK) {
             // Reached only through setTrackHasGaps, which runs only when importMonitor is
             // non-null.

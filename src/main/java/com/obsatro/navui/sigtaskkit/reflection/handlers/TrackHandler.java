@@ -17,7 +17,6 @@ import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackDetailsUpdateListener;
 import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackSource;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
@@ -27,10 +26,10 @@ import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackDetails;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackMetaDataKeyValuePair;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackPoint;
-import com.obsatro.reflection2.iTrack.iTrack$TiTrackWGS84CoordinatePair;
+import com.obsatro.reflection2.iTrack.iTrack;
+import com.obsatro.reflection2.iTrack.iTrack;
+import com.obsatro.reflection2.iTrack.iTrack;
+import com.obsatro.reflection2.iTrack.iTrack;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflection2.iTrack.iTrackFemaleProxy;
 import com.obsatro.reflection2.iTrack.iTrackMale;
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 /**
  * Handler class for the iTrack interface.
@@ -170,7 +170,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
 
     @Override
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
-    public void ExportResult(final short requestId, final short result, final iTrack$TiTrackPoint[] points) {
+    public void ExportResult(final short requestId, final short result, final iTrack.TiTrackPoint[] points) {
         if (Log.infoEnabled) {
             new StringBuilder().append("ExportResult(").append(requestId).append(",")
                     .append(result).append(")");
@@ -179,7 +179,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
 
     @Override
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
-    public void ImportResult(final short requestId, final short result, final Integer trackId, final iTrack$TiTrackPoint[] points) {
+    public void ImportResult(final short requestId, final short result, final Integer trackId, final iTrack.TiTrackPoint[] points) {
         if (Log.infoEnabled) {
             new StringBuilder().append("ImportResult(").append(requestId).append(",")
                     .append(trackId).append(",").append(result).append(")");
@@ -298,7 +298,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
 
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     @Override
-    public void TrackDetails(final short requestId, final short result, final iTrack$TiTrackDetails[] trackDetails) {
+    public void TrackDetails(final short requestId, final short result, final iTrack.TiTrackDetails[] trackDetails) {
         TrackInternals$TrackDetailListener detailListener;
         int resultCode;
 
@@ -317,7 +317,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
             if (RESULT_OK == result) {
                 SigTrackDetails newTrack;
                 int lengthInMeters;
-                for (final iTrack$TiTrackDetails track : trackDetails) {
+                for (final iTrack.TiTrackDetails track : trackDetails) {
                     newTrack = new SigTrackDetails(track.id);
                     newTrack.setDeparture(new Wgs84CoordinateImpl(
                             track.startPoint.latitudeMicroDegrees, track.startPoint.longitudeMicroDegrees));
@@ -353,21 +353,21 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                         newTrack.setSamplingInterval(track.sampleInterval.shortValue());
                     }
 
-                    final TrackTask$TrackSource source;
+                    final TrackTask.TrackSource source;
 
                     // An unknown source throws, so no track from this reply reaches the client.
                     switch (track.source) {
                     case 0:
-                        source = TrackTask$TrackSource.RECORDED;
+                        source = TrackTask.TrackSource.RECORDED;
                         break;
                     case 1:
-                        source = TrackTask$TrackSource.IMPORTED;
+                        source = TrackTask.TrackSource.IMPORTED;
                         break;
                     case 2:
-                        source = TrackTask$TrackSource.MIXED;
+                        source = TrackTask.TrackSource.MIXED;
                         break;
                     case 3:
-                        source = TrackTask$TrackSource.ROUTE;
+                        source = TrackTask.TrackSource.ROUTE;
                         break;
                     default:
                         throw new IllegalArgumentException("Unknown track source. Got ["
@@ -664,7 +664,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                     final TrackHandler$TrackRecordMetaDataUpdateListener client = new TrackHandler$TrackRecordMetaDataUpdateListener(track, listener);
                     callbacks.putRequestCallback(requestId, client, client);
 
-                    iTrack$TiTrackMetaDataKeyValuePair[] metaDatas = new iTrack$TiTrackMetaDataKeyValuePair[1];
+                    iTrack.TiTrackMetaDataKeyValuePair[] metaDatas = new iTrack.TiTrackMetaDataKeyValuePair[1];
 
                     // the stored import time counts seconds from 1 Jan 2000
                     if (time > (946684800 /* Dec 31 1999 24.00h*/)) {
@@ -676,7 +676,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                         track.setImportTime(0);
                     }
 
-                    metaDatas[0] = new iTrack$TiTrackMetaDataKeyValuePair(UUID_IMPORT_TIME, String.valueOf(nsfTime));
+                    metaDatas[0] = new iTrack.TiTrackMetaDataKeyValuePair(UUID_IMPORT_TIME, String.valueOf(nsfTime));
 
                     peer.SetMetaData(requestId, track.getTrackId(), metaDatas);
                 }
@@ -692,17 +692,17 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
      *            track point list
      * @return Handler specific list of points
      */
-    private static iTrack$TiTrackPoint[] toTrackPoints(final List<Wgs84Coordinate> track) {
+    private static iTrack.TiTrackPoint[] toTrackPoints(final List<Wgs84Coordinate> track) {
         // Only latitude and longitude are filled in; the other two point fields are null. An empty
         // list gives an empty array.
         final int size = track.size();
-        final iTrack$TiTrackPoint[] t = new iTrack$TiTrackPoint[size];
+        final iTrack.TiTrackPoint[] t = new iTrack.TiTrackPoint[size];
         for (int ii = 0; ii < size; ii++) {
             final Wgs84Coordinate in = track.get(ii);
 
-            final iTrack$TiTrackWGS84CoordinatePair pair;
-            pair = new iTrack$TiTrackWGS84CoordinatePair(in.getLatitude(), in.getLongitude());
-            t[ii] = new iTrack$TiTrackPoint(pair, null, null);
+            final iTrack.TiTrackWGS84CoordinatePair pair;
+            pair = new iTrack.TiTrackWGS84CoordinatePair(in.getLatitude(), in.getLongitude());
+            t[ii] = new iTrack.TiTrackPoint(pair, null, null);
         }
         return t;
     }
@@ -762,7 +762,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
 
     @Override
     @SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
-    public void GetMetaDataResult(final short requestId, final short result, final iTrack$TiTrackMetaDataKeyValuePair[] pairs) {
+    public void GetMetaDataResult(final short requestId, final short result, final iTrack.TiTrackMetaDataKeyValuePair[] pairs) {
         if (Log.infoEnabled) {
             new StringBuilder().append("GetMetaDataResult(").append(requestId).append(",")
                     .append(result).append(",").append(describePairs(pairs)).append(")");
@@ -782,7 +782,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                     final HashMap<String, String> metaDatas = new HashMap<String, String>();
                     boolean containsUUID = false;
                     // Copying stops at the completeness key.
-                    for (iTrack$TiTrackMetaDataKeyValuePair pair : pairs) {
+                    for (iTrack.TiTrackMetaDataKeyValuePair pair : pairs) {
                         metaDatas.put(pair.key, pair.value);
                         if (UUID_TRACK_COMPLETE.equals(pair.key)) {
                             containsUUID = true;
@@ -802,7 +802,7 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                 // order, because type parsing is skipped once the type is LEARNED and importType
                 // is applied at the end.
                 SigTrackDetails$ImportType importType = SigTrackDetails$ImportType.TRACK;
-                for (iTrack$TiTrackMetaDataKeyValuePair pair : pairs) {
+                for (iTrack.TiTrackMetaDataKeyValuePair pair : pairs) {
                     if (pair.key.equals(UUID_TRACK_NAME)) {
                         trackDetails.setTrackName(pair.value != null ? pair.value : "");
                     } else if (pair.key.equals(UUID_IMPORT_TIME)) {
@@ -985,8 +985,8 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                                 .append(",").append(value).append("))");
                     }
 
-                    final iTrack$TiTrackMetaDataKeyValuePair[] pairs = {
-                        new iTrack$TiTrackMetaDataKeyValuePair(uuid, value)
+                    final iTrack.TiTrackMetaDataKeyValuePair[] pairs = {
+                        new iTrack.TiTrackMetaDataKeyValuePair(uuid, value)
                     };
                     peer.SetMetaData(requestId, track.getTrackId(), pairs);
                 }
@@ -1048,14 +1048,14 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
     /**
      * An empty array is written as "null".
      */
-    private static String describePairs(iTrack$TiTrackMetaDataKeyValuePair[] pairs) {
+    private static String describePairs(iTrack.TiTrackMetaDataKeyValuePair[] pairs) {
         int entries = 0;
         StringBuilder builder = new StringBuilder();
 
         if (pairs.length == 0) {
             builder.append("null");
         } else {
-            for (iTrack$TiTrackMetaDataKeyValuePair pair : pairs) {
+            for (iTrack.TiTrackMetaDataKeyValuePair pair : pairs) {
                 if (entries > 0) {
                     builder.append(",");
                 }

@@ -12,13 +12,6 @@ import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncident$SigTrafficInc
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficIncidentDetailInfo;
 import com.obsatro.navui.sigtaskkit.trafficinfo.SigTrafficStatus;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$Category;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Cause;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$DetailedInformation$Effect;
-import com.obsatro.navui.taskkit.traffic.TrafficIncident$TrafficProvider;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$DataStatus;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$ProviderStatus;
-import com.obsatro.navui.taskkit.traffic.TrafficStatus$ProviderType;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -41,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.obsatro.navui.taskkit.traffic.TrafficIncident;
+import com.obsatro.navui.taskkit.traffic.TrafficStatus;
 
 /**
  * iTrafficInfoMale interface implementation.
@@ -72,16 +67,16 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
     /**
      * Only effect codes 1 to 7 are mapped; any other code leaves the incident's effect null.
      */
-    private static final Map<Integer, TrafficIncident$DetailedInformation$Effect> effectsByCode;
+    private static final Map<Integer, TrafficIncident.DetailedInformation.Effect> effectsByCode;
     static {
-        Map<Integer, TrafficIncident$DetailedInformation$Effect> effects = new HashMap<Integer, TrafficIncident$DetailedInformation$Effect>();
-        effects.put(1, TrafficIncident$DetailedInformation$Effect.TrafficFlowUnknown);
-        effects.put(2, TrafficIncident$DetailedInformation$Effect.FreeTrafficFlow);
-        effects.put(3, TrafficIncident$DetailedInformation$Effect.HeavyTraffic);
-        effects.put(4, TrafficIncident$DetailedInformation$Effect.SlowTraffic);
-        effects.put(5, TrafficIncident$DetailedInformation$Effect.QueuingTraffic);
-        effects.put(6, TrafficIncident$DetailedInformation$Effect.StationaryTraffic);
-        effects.put(7, TrafficIncident$DetailedInformation$Effect.NoTrafficFlow);
+        Map<Integer, TrafficIncident.DetailedInformation.Effect> effects = new HashMap<Integer, TrafficIncident.DetailedInformation.Effect>();
+        effects.put(1, TrafficIncident.DetailedInformation.Effect.TrafficFlowUnknown);
+        effects.put(2, TrafficIncident.DetailedInformation.Effect.FreeTrafficFlow);
+        effects.put(3, TrafficIncident.DetailedInformation.Effect.HeavyTraffic);
+        effects.put(4, TrafficIncident.DetailedInformation.Effect.SlowTraffic);
+        effects.put(5, TrafficIncident.DetailedInformation.Effect.QueuingTraffic);
+        effects.put(6, TrafficIncident.DetailedInformation.Effect.StationaryTraffic);
+        effects.put(7, TrafficIncident.DetailedInformation.Effect.NoTrafficFlow);
         effectsByCode = Collections.unmodifiableMap(effects);
     }
 
@@ -89,8 +84,8 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
      * This is the status a listener receives if it registers before the peer has reported
      * anything: everything unavailable, with no providers.
      */
-    private SigTrafficStatus trafficStatus = new SigTrafficStatus(TrafficStatus$ProviderStatus.UNAVAILABLE,
-        TrafficStatus$DataStatus.UNAVAILABLE, EnumSet.noneOf(TrafficStatus$ProviderType.class));
+    private SigTrafficStatus trafficStatus = new SigTrafficStatus(TrafficStatus.ProviderStatus.UNAVAILABLE,
+        TrafficStatus.DataStatus.UNAVAILABLE, EnumSet.noneOf(TrafficStatus.ProviderType.class));
 
     /**
      * Creates the Traffic-Info interface object.
@@ -168,51 +163,51 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
 
         if (listener != null) {
             if (details != null) {
-                TrafficIncident$Category category;
+                TrafficIncident.Category category;
                 // Codes 0 to 12 map to categories; any other code falls back to UNKNOWN rather
                 // than failing.
                 switch (details.category) {
                 case 0:
-                    category = TrafficIncident$Category.UNKNOWN;
+                    category = TrafficIncident.Category.UNKNOWN;
                     break;
                 case 1:
-                    category = TrafficIncident$Category.ACCIDENT;
+                    category = TrafficIncident.Category.ACCIDENT;
                     break;
                 case 2:
-                    category = TrafficIncident$Category.FOG;
+                    category = TrafficIncident.Category.FOG;
                     break;
                 case 3:
-                    category = TrafficIncident$Category.DANGEROUSCONDITIONS;
+                    category = TrafficIncident.Category.DANGEROUSCONDITIONS;
                     break;
                 case 4:
-                    category = TrafficIncident$Category.RAIN;
+                    category = TrafficIncident.Category.RAIN;
                     break;
                 case 5:
-                    category = TrafficIncident$Category.ICE;
+                    category = TrafficIncident.Category.ICE;
                     break;
                 case 6:
-                    category = TrafficIncident$Category.JAM;
+                    category = TrafficIncident.Category.JAM;
                     break;
                 case 7:
-                    category = TrafficIncident$Category.LANECLOSED;
+                    category = TrafficIncident.Category.LANECLOSED;
                     break;
                 case 8:
-                    category = TrafficIncident$Category.ROADCLOSURE;
+                    category = TrafficIncident.Category.ROADCLOSURE;
                     break;
                 case 9:
-                    category = TrafficIncident$Category.ROADWORK;
+                    category = TrafficIncident.Category.ROADWORK;
                     break;
                 case 10:
-                    category = TrafficIncident$Category.WIND;
+                    category = TrafficIncident.Category.WIND;
                     break;
                 case 11:
-                    category = TrafficIncident$Category.SLIPROADCLOSURE;
+                    category = TrafficIncident.Category.SLIPROADCLOSURE;
                     break;
                 case 12:
-                    category = TrafficIncident$Category.INFO;
+                    category = TrafficIncident.Category.INFO;
                     break;
                 default:
-                    category = TrafficIncident$Category.UNKNOWN;
+                    category = TrafficIncident.Category.UNKNOWN;
                     break;
                 }
                 incidentBuilder.setCategory(category);
@@ -221,11 +216,11 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 // so the listener then gets no callback.
                 switch (details.incidentSource) {
                 case 0: {
-                    incidentBuilder.setIncidentSource(TrafficIncident$TrafficProvider.HD_TRAFFIC);
+                    incidentBuilder.setIncidentSource(TrafficIncident.TrafficProvider.HD_TRAFFIC);
                     break;
                 }
                 case 1: {
-                    incidentBuilder.setIncidentSource(TrafficIncident$TrafficProvider.RDS_TMC);
+                    incidentBuilder.setIncidentSource(TrafficIncident.TrafficProvider.RDS_TMC);
                     break;
                 }
                 default: {
@@ -248,7 +243,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 incidentBuilder.setRoadName(details.roadName);
                 incidentBuilder.setSpeedPercentage(details.speedPercentage);
 
-                List<TrafficIncident$DetailedInformation$Cause> causes = new ArrayList<TrafficIncident$DetailedInformation$Cause>();
+                List<TrafficIncident.DetailedInformation.Cause> causes = new ArrayList<TrafficIncident.DetailedInformation.Cause>();
                 // A complete incident is delivered only when detail info is present; otherwise the
                 // else branch asks for details again.
                 if (details.detailInfo != null) {
@@ -268,7 +263,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                     String from = details.descriptionFrom;
                     String to = details.descriptionTo;
 
-                    TrafficIncident$DetailedInformation$Effect effect = null;
+                    TrafficIncident.DetailedInformation.Effect effect = null;
                     if (details.detailInfo != null) {
                         short effectCode = details.detailInfo.effectCode;
                         // Unmapped codes such as 0 or 8 leave the effect null.
@@ -349,14 +344,14 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
     public void TrafficStatusUpdated(short providerStatus, short dataStatus,
             short[] installedTrafficProviders) {
         // Codes other than 1 and 2 are reported as UNAVAILABLE.
-        TrafficStatus$ProviderStatus providerStatusEnum = TrafficStatus$ProviderStatus.UNAVAILABLE;
+        TrafficStatus.ProviderStatus providerStatusEnum = TrafficStatus.ProviderStatus.UNAVAILABLE;
         switch (providerStatus) {
         case 1: {
-            providerStatusEnum = TrafficStatus$ProviderStatus.CONNECTED;
+            providerStatusEnum = TrafficStatus.ProviderStatus.CONNECTED;
             break;
         }
         case 2: {
-            providerStatusEnum = TrafficStatus$ProviderStatus.DISCONNECTED;
+            providerStatusEnum = TrafficStatus.ProviderStatus.DISCONNECTED;
             break;
         }
         default: {
@@ -365,10 +360,10 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
         }
 
         // Only code 1 means data is available; every other code is UNAVAILABLE.
-        TrafficStatus$DataStatus dataStatusEnum = TrafficStatus$DataStatus.UNAVAILABLE;
+        TrafficStatus.DataStatus dataStatusEnum = TrafficStatus.DataStatus.UNAVAILABLE;
         switch (dataStatus) {
         case 1: {
-            dataStatusEnum = TrafficStatus$DataStatus.AVAILABLE;
+            dataStatusEnum = TrafficStatus.DataStatus.AVAILABLE;
             break;
         }
         default:
@@ -376,7 +371,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
         }
 
         // A null provider array yields an empty set.
-        EnumSet<TrafficStatus$ProviderType> providers = parseProviderTypes(installedTrafficProviders);
+        EnumSet<TrafficStatus.ProviderType> providers = parseProviderTypes(installedTrafficProviders);
 
         // A new status object replaces the old one, so instances already handed to listeners are
         // not altered here.
@@ -438,26 +433,26 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
     }
 
     // Maps the installed traffic provider codes to provider types
-    private static EnumSet<TrafficStatus$ProviderType> parseProviderTypes(short[] installedTrafficProvidersCodes) {
+    private static EnumSet<TrafficStatus.ProviderType> parseProviderTypes(short[] installedTrafficProvidersCodes) {
         // Duplicate codes collapse, and all unrecognised codes share one UNKNOWN entry. For
         // example, {0, 5, 9} gives {HD_TRAFFIC, UNKNOWN}.
-        EnumSet<TrafficStatus$ProviderType> result;
+        EnumSet<TrafficStatus.ProviderType> result;
         if (installedTrafficProvidersCodes == null) {
-            result = EnumSet.noneOf(TrafficStatus$ProviderType.class);
+            result = EnumSet.noneOf(TrafficStatus.ProviderType.class);
         } else {
-            result = EnumSet.noneOf(TrafficStatus$ProviderType.class);
+            result = EnumSet.noneOf(TrafficStatus.ProviderType.class);
             for (short providerCode : installedTrafficProvidersCodes) {
                 switch (providerCode) {
                 case 0: {
-                    result.add(TrafficStatus$ProviderType.HD_TRAFFIC);
+                    result.add(TrafficStatus.ProviderType.HD_TRAFFIC);
                     break;
                 }
                 case 1: {
-                    result.add(TrafficStatus$ProviderType.RDS_TMC);
+                    result.add(TrafficStatus.ProviderType.RDS_TMC);
                     break;
                 }
                 default: {
-                    result.add(TrafficStatus$ProviderType.UNKNOWN);
+                    result.add(TrafficStatus.ProviderType.UNKNOWN);
                     break;
                 }
                 }

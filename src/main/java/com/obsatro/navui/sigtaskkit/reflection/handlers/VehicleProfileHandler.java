@@ -8,7 +8,6 @@ import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehiclePro
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfileUpdateListener;
 import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals$VehicleProfilesListener;
 import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile;
-import com.obsatro.navui.sigtaskkit.managers.vehicleprofile.SigVehicleProfile$SigVehicleProfileBuilder;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface;
 import com.obsatro.navui.sigtaskkit.reflection.ReflectionInterface$PeerType;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies$InterfaceDetails;
@@ -616,7 +615,7 @@ public final class VehicleProfileHandler extends ReflectionInterface<iVehiclePro
     private static SigVehicleProfile buildProfile(long id, iVehicleProfile$TiVehicleProfileKeyValuePair[] profileData) {
         // Pairs are applied in array order, and keys not listed below are ignored. Each engine,
         // hazmat or fuel pair adds one entry to the builder.
-        SigVehicleProfile$SigVehicleProfileBuilder builder = new SigVehicleProfile$SigVehicleProfileBuilder();
+        SigVehicleProfile.SigVehicleProfileBuilder builder = new SigVehicleProfile.SigVehicleProfileBuilder();
         builder.setId(id);
         for (iVehicleProfile$TiVehicleProfileKeyValuePair kv : profileData) {
             if (kv.key.equals(VehicleProfileHandler$VehicleProfileKeys.VEHICLE_TYPE)) {

@@ -21,6 +21,14 @@ final class WhereStringBuilder {
         appendTerm(field, comparison, Integer.toString(term), operator, false); 
     }
     
+    final void addCondition(String field, WhereStringBuilder$Comparison comparison, int term) {
+        addIntTerm(field, comparison, term);
+    }
+
+    final void addCondition(String field, WhereStringBuilder$Comparison comparison, int term, WhereStringBuilder$Operator operator) {
+        addIntTerm(field, comparison, term, operator);
+    }
+
     final void addLongTerm(String field, WhereStringBuilder$Comparison comparison, long term) {
         appendTerm(field, comparison, Long.toString(term), WhereStringBuilder$Operator.AND, false); 
     }

@@ -8,7 +8,7 @@ import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationMa
 import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationProvider;
 import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationProvider.FederatedAuthorizationProviderListener;
 import com.obsatro.navui.mobilecontentkit.federatedauth.ServicesProvider;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
 import com.obsatro.navui.util.Log;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class FederatedAuthorizationManagerImpl implements FederatedAuthorization
      * entry stays until a token for that provider is delivered while consent is allowed, so a
      * later consent grant can replay it.
      */
-    private final Map<String, Optional<SignOnAccessToken>> pendingRequests = new HashMap<>();
+    private final Map<String, Optional<SignOnTokensTask$SignOnAccessToken>> pendingRequests = new HashMap<>();
 
     private FederatedAuthorizationProviderListener providerListener;
     private FederatedAuthorizationManagerListener managerListener;
@@ -73,14 +73,14 @@ public class FederatedAuthorizationManagerImpl implements FederatedAuthorization
     }
 
     @Override
-    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnAccessToken> tokenHolder) {
+    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnTokensTask$SignOnAccessToken> tokenHolder) {
         // A new request cancels the earlier authorization, so revoking consent before the new
         // token arrives reports no revoke.
         authorizedProviders.remove(servicesProvider);
 
         // put replaces an earlier pending entry with the same name, so the latest token hint wins.
         // A non-null previous value marks a repeated request.
-        final Optional<SignOnAccessToken> accessTokenOptional = pendingRequests.put(servicesProvider.getName(), tokenHolder);
+        final Optional<SignOnTokensTask$SignOnAccessToken> accessTokenOptional = pendingRequests.put(servicesProvider.getName(), tokenHolder);
         if (accessTokenOptional != null) {
             if (Log.debugEnabled) {
                 new StringBuilder("Services provider: ").append(servicesProvider).append(" requested authorization two times in a row");
@@ -103,7 +103,7 @@ public class FederatedAuthorizationManagerImpl implements FederatedAuthorization
     }
 
     @Override
-    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnAccessToken accessToken) {
+    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnTokensTask$SignOnAccessToken accessToken) {
 
         // Consent is checked again on delivery because it may have been withdrawn while the
         // request was in flight. A token arriving then is dropped and the request stays pending.
@@ -128,7 +128,7 @@ public class FederatedAuthorizationManagerImpl implements FederatedAuthorization
 
         if (isConsented) {
             // Only requests still pending are replayed, each with its stored token hint.
-            final Optional<SignOnAccessToken> tokenHolder = pendingRequests.get(servicesProvider.getName());
+            final Optional<SignOnTokensTask$SignOnAccessToken> tokenHolder = pendingRequests.get(servicesProvider.getName());
             if (tokenHolder == null) {
                 if (Log.debugEnabled) {
                     new StringBuilder("Ignoring consent for a service provider: ").append(servicesProvider).append(" because it's not in progress");

@@ -8,11 +8,11 @@ import com.obsatro.navui.mobilecontentkit.federatedauth.ServicesProvider;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener;
 import com.obsatro.navui.taskkit.TaskContext.ContextStateListener.ErrorCode;
-import com.obsatro.navui.taskkit.TaskContext.MapState;
+import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensAuthorizationListener;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnTokensError;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnTokensAuthorizationListener;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnTokensError;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ThreadRequirementsVerificationUtil;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * This class fills the gap between mobilecontentkit.federatedauth and taskkit.liveservice by adapting the two worlds.
  */
 public class SignOnTokensTaskAdapter implements FederatedAuthorizationManagerListener, FederatedAuthorizationProviderListener,
-        ContextStateListener, SignOnTokensAuthorizationListener {
+        ContextStateListener, SignOnTokensTask$SignOnTokensAuthorizationListener {
 
     private final FederatedAuthorizationManager authorizationManager;
     private final TaskContext taskContext;
@@ -75,7 +75,7 @@ public class SignOnTokensTaskAdapter implements FederatedAuthorizationManagerLis
     }
 
     @Override
-    public void onAuthorizationRequest(final String providerId, final SignOnAccessToken accessToken) { // Note: currently the provider Id is the same as ServicesProvider's name
+    public void onAuthorizationRequest(final String providerId, final SignOnTokensTask$SignOnAccessToken accessToken) { // Note: currently the provider Id is the same as ServicesProvider's name
         // Unknown provider ids are ignored. A null token becomes Optional.absent.
         final ServicesProvider servicesProvider = servicesProviders.get(providerId);
 
@@ -85,7 +85,7 @@ public class SignOnTokensTaskAdapter implements FederatedAuthorizationManagerLis
     }
 
     @Override
-    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnAccessToken accessToken) {
+    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnTokensTask$SignOnAccessToken accessToken) {
 
         // The task is touched only on the main thread, and this check enforces that.
         ThreadRequirementsVerificationUtil.verifyRunningOnMainThread();
@@ -95,7 +95,7 @@ public class SignOnTokensTaskAdapter implements FederatedAuthorizationManagerLis
             }
         } else {
             // A token arriving while no task exists is logged and dropped, not queued.
-            taskHolder.get().authorize(servicesProvider.getName(), accessToken, SignOnTokensError.NONE);
+            taskHolder.get().authorize(servicesProvider.getName(), accessToken, SignOnTokensTask$SignOnTokensError.NONE);
         }
     }
 
@@ -123,7 +123,7 @@ public class SignOnTokensTaskAdapter implements FederatedAuthorizationManagerLis
     }
 
     @Override
-    public void onTaskContextMapStateChange(final MapState mapState) {
+    public void onTaskContextMapStateChange(final TaskContext$MapState mapState) {
         // We are not interested
     }
 

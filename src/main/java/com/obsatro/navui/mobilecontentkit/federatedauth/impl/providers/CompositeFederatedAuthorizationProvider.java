@@ -4,7 +4,7 @@ import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationProvider;
 import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationProvider.FederatedAuthorizationProviderListener;
 import com.obsatro.navui.mobilecontentkit.federatedauth.ServicesProvider;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -57,13 +57,13 @@ public class CompositeFederatedAuthorizationProvider implements FederatedAuthori
      * throws NullPointerException.
      */
     @Override
-    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnAccessToken> tokenHolder) {
+    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnTokensTask$SignOnAccessToken> tokenHolder) {
         // servicesProvider equals destination provider because of the way authorizationProviders map is constructed
         authorizationProviders.get(servicesProvider).requestAuthorization(servicesProvider, tokenHolder);
     }
 
     @Override
-    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnAccessToken accessToken) {
+    public void onAuthorizationTokenRetrieved(final ServicesProvider servicesProvider, final SignOnTokensTask$SignOnAccessToken accessToken) {
         // listener must be set before any primitive provider delivers a token.
         listener.onAuthorizationTokenRetrieved(servicesProvider, accessToken);
     }

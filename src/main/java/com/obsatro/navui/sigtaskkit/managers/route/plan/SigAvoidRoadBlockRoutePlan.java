@@ -12,8 +12,6 @@ import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.taskkit.route.CurrentMotion;
 import com.obsatro.navui.taskkit.route.Position;
 import com.obsatro.navui.taskkit.route.Route;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
-import com.obsatro.navui.taskkit.route.RoutePlanningTask$RoutePlanningProposalListener$ProposalType;
 import com.obsatro.navui.util.BoundingBox;
 import com.obsatro.navui.util.Log;
 
@@ -22,6 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 
 /**
  * Defines a route planning plan that is used for finding alternatives to the active route.
@@ -107,7 +107,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
         if (parentPlan.isReplanning())
         {
             // planning is only done when the parent is not replanning
-            failPlan(null, SigContainerRoutePlan$FailureCode.DEVIATING.getCode());
+            failPlan(null, SigContainerRoutePlan.FailureCode.DEVIATING.getCode());
         }
         else
         {
@@ -328,7 +328,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
     @Override
     public void doBetterRouteProposal(SigRoutePlan subRoutePlan,
                                       SigRoute route,
-                                      RoutePlanningTask$RoutePlanningProposalListener$ProposalType proposalType,
+                                      RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType,
                                       int index)
     {
         // do not try and find an alternative for a route (or any subsequent routes) if the plan has been resolved
@@ -432,7 +432,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
     }
 
     @Override
-    public void doRoutePlanningFailed(SigRoutePlan plan, int errorCode, RoutePlan$Criteria criteria)
+    public void doRoutePlanningFailed(SigRoutePlan plan, int errorCode, RoutePlan.Criteria criteria)
     {
         // plan has failed, build the plan with whatever was proposed so far
         proposalHandlers.put((SigRouteCriteria) criteria, new SigAvoidRoadBlockRoutePlan$AvoidProposalHandler(this, null));

@@ -16,13 +16,14 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$ReplanningStateChangeListener;
 
 /**
  * This plan tries to offer a route around an avoidable road block. If an alternative route is
  * found, the settings decide if the alternative automatically becomes active or not.
  */
 public class SigAvoidRouteSegmentRoutePlan extends SigContainerRoutePlan 
-    implements SigRoutePlan.ReplanningStateChangeListener {
+    implements SigRoutePlan$ReplanningStateChangeListener {
 	
 	/**
 	 * Defines how we try to get away from the affected route segment.

@@ -15,6 +15,8 @@ import com.obsatro.navui.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoute$StateChangeListener;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 
 /**
  * This plan does a combination of two plans and emulates them as a new one.
@@ -206,7 +208,7 @@ public abstract class SigCombinedBaseRoutePlanDbS  extends SigDecideBySteeringRo
         SigABRoutePlan associated = (SigABRoutePlan) getAssociatedPlan();
         if (associated != null) {
             // Read before destroyPlan below changes the state.
-            wasStarted = getState() == SigRoutePlan.State.STARTED;
+            wasStarted = getState() == SigRoutePlan$State.STARTED;
             
             // The associated plan is detached first, so destroyPlan(true) does not destroy it too.
             removeAssociatedPlan(associated);
@@ -228,7 +230,7 @@ public abstract class SigCombinedBaseRoutePlanDbS  extends SigDecideBySteeringRo
         }
     }
     
-    static final class ArrivalDestructionListener implements SigRoute.StateChangeListener {
+    static final class ArrivalDestructionListener implements SigRoute$StateChangeListener {
 
         final SigCombinedBaseRoutePlanDbS owner;
         private final SigABRoutePlan abPlan;

@@ -14,6 +14,8 @@ import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
 
 public abstract class SigContainerRoutePlan extends SigABRoutePlan {
 
@@ -460,7 +462,7 @@ public abstract class SigContainerRoutePlan extends SigABRoutePlan {
         }
     }
 
-    private static final class DestructionMonitor implements SigRoutePlan.StateChangeListener {
+    private static final class DestructionMonitor implements SigRoutePlan$StateChangeListener {
 
         private final SigRoutePlan plan;
         private final SigRoute route;
@@ -471,7 +473,7 @@ public abstract class SigContainerRoutePlan extends SigABRoutePlan {
         }
 
         @Override
-        public final void onRoutePlanStateChange(SigRoutePlan sender, SigRoutePlan.State state) {
+        public final void onRoutePlanStateChange(SigRoutePlan sender, SigRoutePlan$State state) {
             switch (state) {
             // Only INVALID reactivates the route; other state changes are ignored.
             case INVALID:

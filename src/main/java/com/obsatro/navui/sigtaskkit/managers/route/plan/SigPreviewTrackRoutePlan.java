@@ -2,14 +2,11 @@ package com.obsatro.navui.sigtaskkit.managers.route.plan;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
-import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager.LocationInfoManagerCallback;
 import com.obsatro.navui.sigtaskkit.managers.TrackManager;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
-import com.obsatro.navui.sigtaskkit.managers.route.Itinerary.ItineraryPopulatedCallback;
 import com.obsatro.navui.sigtaskkit.managers.route.ItineraryImpl;
 import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager.RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
-import com.obsatro.navui.sigtaskkit.managers.route.SigRoute.StateChangeListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.Trip.TripBehaviour;
 import com.obsatro.navui.sigtaskkit.managers.track.SigTrackDetails;
@@ -34,6 +31,10 @@ import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoManagerCallback;
+import com.obsatro.navui.sigtaskkit.managers.route.Itinerary$ItineraryPopulatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoute$StateChangeListener;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 
 /**
  * Class that deals with the planning of a single track.
@@ -283,7 +284,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
             // Remember on which track the plan was based.
             getSettingsManager().setLastTrackId(((SigTrackDetails) trackDetails).getTrackId());
             // Mark the plan as planned.
-            setState(SigRoutePlan.State.PLANNED);
+            setState(SigRoutePlan$State.PLANNED);
             getRoutePlanManager().setDeparturePoint(null);
             final SigRoute route = getRoute();
             if (route != null) {
@@ -438,7 +439,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
      * Looks up the current location and replans the original plan from there.
      */
     @SuppressWarnings("synthetic-access")
-    private final class SourcePositionLookupListener implements LocationInfoManagerCallback {
+    private final class SourcePositionLookupListener implements LocationInfoManager$LocationInfoManagerCallback {
         /**
          * Original route plan.
          */
@@ -487,7 +488,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
      * Plan completed for preview plan. no more actions should be followed.
      */
     @SuppressWarnings("synthetic-access")
-    private final class PreviewTrackPopulatedReference implements ItineraryPopulatedCallback {
+    private final class PreviewTrackPopulatedReference implements Itinerary$ItineraryPopulatedCallback {
 
         @Override
         public final void onItineraryPopulated(final Itinerary jobItinerary) {
@@ -508,7 +509,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
      * The proposalListener listens to the state of the proposed route and destroy the plan in case the route is invalidated.
      */
     @SuppressWarnings("synthetic-access")
-    private final class ProposalListener implements StateChangeListener {
+    private final class ProposalListener implements SigRoute$StateChangeListener {
 
         /**
          * Listen for the final states of the route.
@@ -537,7 +538,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
      * A SigCombinedTrackRoutePlanDbS is generated here with as associated plan to the this SigPreviewTrackRoutePlan.
      */
     @SuppressWarnings("synthetic-access")
-    private final class ItineraryPopulatedReference implements ItineraryPopulatedCallback {
+    private final class ItineraryPopulatedReference implements Itinerary$ItineraryPopulatedCallback {
         private final PlanType planType;
         
         public ItineraryPopulatedReference(final PlanType thePlanType) {

@@ -2,10 +2,10 @@ package com.obsatro.navui.sigtaskkit.managers.route.plan;
 
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager$LocationInfoManagerCallback;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
 import com.obsatro.navui.util.ComparisonUtil;
 
 import java.util.List;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip;
 
 /**
  * Fills in the current location as departure, then has the route plan manager plan the plan.
@@ -26,7 +26,7 @@ final class SigThrillingRoutePlan$CurrentLocationLookupReference implements Loca
             plan.getItinerary().setDepartureLocation(locations.get(0));
             // A child plan obscures its parent's trip rather than replacing it.
             if (plan.getParentPlan() != null) {
-                plan.setBehaviour(Trip$TripBehaviour.OBSCURE);
+                plan.setBehaviour(Trip.TripBehaviour.OBSCURE);
             }
             plan.getRoutePlanManager().planCompletedRoutePlan(plan);
         }

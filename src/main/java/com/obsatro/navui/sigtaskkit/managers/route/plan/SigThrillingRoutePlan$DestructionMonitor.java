@@ -4,7 +4,7 @@ import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$StateChangeListener;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip;
 
 /**
  * Listener used to activate a new plan when the observed plan invalidates
@@ -26,7 +26,7 @@ final class SigThrillingRoutePlan$DestructionMonitor implements SigRoutePlan$Sta
         switch (newState) {
             case INVALID:
                 // We wait until the plan is invalid before starting navigation
-                newPlan.setBehaviour(Trip$TripBehaviour.IS_CURRENT);
+                newPlan.setBehaviour(Trip.TripBehaviour.IS_CURRENT);
                 // The manager is told that the old plan is succeeded by the replacement, before
                 // the route is activated on it.
                 this.plan.getRoutePlanManager().onNewPlan(this.plan, newPlan);

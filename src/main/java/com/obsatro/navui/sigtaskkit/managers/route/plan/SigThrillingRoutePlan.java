@@ -3,19 +3,18 @@ package com.obsatro.navui.sigtaskkit.managers.route.plan;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
-import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager$RoutePlanProviderListener;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoute;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan$State;
-import com.obsatro.navui.sigtaskkit.managers.route.Trip$TripBehaviour;
 import com.obsatro.navui.sigtaskkit.route.SigABRoutePlan;
 import com.obsatro.navui.sigtaskkit.route.SigDecideBySteeringRoutePlan;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.route.RoutePlan$Criteria;
 import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
-import com.obsatro.navui.taskkit.route.RoutePlan$PlanType;
 import com.obsatro.navui.util.Log;
+import com.obsatro.navui.sigtaskkit.managers.route.RoutePlanManager;
+import com.obsatro.navui.sigtaskkit.managers.route.Trip;
+import com.obsatro.navui.taskkit.route.RoutePlan;
 
 /**
  * <p>
@@ -73,7 +72,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
             // Without a parent the new plan becomes current at once; with one, activation waits
             // until the parent reaches INVALID (see DestructionMonitor).
             if (parent == null) {
-                newPlan.setBehaviour(Trip$TripBehaviour.IS_CURRENT);
+                newPlan.setBehaviour(Trip.TripBehaviour.IS_CURRENT);
                 getRoutePlanManager().onNewPlan(this, newPlan);
                 newPlan.activateRoute(route);
             } else {
@@ -161,7 +160,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
     }
 
     @Override
-    public void setCriteria(final RoutePlan$Criteria criteria) {
+    public void setCriteria(final RoutePlan.Criteria criteria) {
         // Only some of the given criteria are carried over into freshly built criteria
         SigRouteCriteria sigCriteria = (SigRouteCriteria) criteria;
         SigRouteCriteria routeCriteria = getSettingsManager().buildCriteria();
@@ -182,9 +181,9 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
     public boolean setParentPlan(final SigRoutePlan parentPlan) {
         // A child plan obscures its parent's trip; a top-level plan replaces the trip.
         if (parentPlan != null) {
-            setBehaviour(Trip$TripBehaviour.OBSCURE);
+            setBehaviour(Trip.TripBehaviour.OBSCURE);
         } else {
-            setBehaviour(Trip$TripBehaviour.REPLACE);
+            setBehaviour(Trip.TripBehaviour.REPLACE);
         }
         return super.setParentPlan(parentPlan);
     }
@@ -199,8 +198,8 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
         // A null point means reverting, and the behaviour then follows whether a parent exists;
         // the old point is not released in that case.
         boolean reverting = dep == null;
-        setBehaviour(reverting ? (getParentPlan() != null ? Trip$TripBehaviour.OBSCURE : Trip$TripBehaviour.REPLACE)
-                : Trip$TripBehaviour.OBSCURE);
+        setBehaviour(reverting ? (getParentPlan() != null ? Trip.TripBehaviour.OBSCURE : Trip.TripBehaviour.REPLACE)
+                : Trip.TripBehaviour.OBSCURE);
         if (!reverting) {
             if (this.departurePoint != null) {
                 this.departurePoint.release();
@@ -216,12 +215,12 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
 
     @Override
     public void reorderStops(final Object itinerary, final SigRoutePlan newPlanSource, final SigRoutePlan stashParent,
-            final RoutePlanManager$RoutePlanProviderListener listener) {
+            final RoutePlanManager.RoutePlanProviderListener listener) {
         // The replacement takes a copy of stashParent's itinerary and inherits this plan's parent
         // link; this plan is then destroyed.
         SigThrillingRoutePlan newPlan = new SigThrillingRoutePlan(this);
         newPlan.setItinerary(stashParent.getItinerary().copy());
-        newPlan.setBehaviour(Trip$TripBehaviour.REPLACE_AND_OBSCURE);
+        newPlan.setBehaviour(Trip.TripBehaviour.REPLACE_AND_OBSCURE);
         newPlan.setCriteria(getCriteria());
 
         SigRoutePlan stashedParent = getParentPlan();
@@ -237,7 +236,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
     }
 
     @Override
-    protected final void notifyRoutePlanningFailed(final RoutePlan$Criteria c, final int reason) {
+    protected final void notifyRoutePlanningFailed(final RoutePlan.Criteria c, final int reason) {
         super.notifyRoutePlanningFailed(c, reason);
     }
 
@@ -266,12 +265,12 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
     }
 
     @Override
-    protected void setPlanCriteria(final Object user, final RoutePlan$Criteria criteria, final SigRoutePlan s,
-            final RoutePlanManager$RoutePlanProviderListener listener) {
+    protected void setPlanCriteria(final Object user, final RoutePlan.Criteria criteria, final SigRoutePlan s,
+            final RoutePlanManager.RoutePlanProviderListener listener) {
         // Same replacement sequence as reorderStops, but the new plan keeps its itinerary and
         // takes the given criteria.
         SigThrillingRoutePlan newPlan = new SigThrillingRoutePlan(this);
-        newPlan.setBehaviour(Trip$TripBehaviour.REPLACE_AND_OBSCURE);
+        newPlan.setBehaviour(Trip.TripBehaviour.REPLACE_AND_OBSCURE);
         newPlan.setCriteria(criteria);
 
         SigRoutePlan stashedParent = getParentPlan();
@@ -286,9 +285,9 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
     }
 
     @Override
-    public RoutePlan$PlanType getPlanType() {
+    public RoutePlan.PlanType getPlanType() {
 
-        return RoutePlan$PlanType.FROM_CURRENT_LOCATION;
+        return RoutePlan.PlanType.FROM_CURRENT_LOCATION;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.obsatro.navui.mobilecontentkit.federatedauth.FederatedAuthorizationPr
 import com.obsatro.navui.mobilecontentkit.federatedauth.ServicesProvider;
 import com.obsatro.navui.mobilecontentkit.federatedauth.impl.SignOnAccessTokenImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.DAMSessionInformation;
-import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask.SignOnAccessToken;
+import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class DAMFederatedAuthorizationProvider implements FederatedAuthorization
     }
 
     @Override
-    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnAccessToken> tokenHolder) {
+    public void requestAuthorization(final ServicesProvider servicesProvider, final Optional<SignOnTokensTask$SignOnAccessToken> tokenHolder) {
         pendingProviders.add(servicesProvider);
 
         if (!requestInFlight) {
@@ -98,7 +98,7 @@ public class DAMFederatedAuthorizationProvider implements FederatedAuthorization
         if (!Collections.disjoint(servicesProvider.getSupportedServices(), sessionInfo.getServices())) {
             pendingProviders.remove(servicesProvider);
             // The token carries the provider name and uses the session id as its value.
-            final SignOnAccessToken token = new SignOnAccessTokenImpl(servicesProvider.getName(), sessionInfo.getSessionId(), "LCMS");
+            final SignOnTokensTask$SignOnAccessToken token = new SignOnAccessTokenImpl(servicesProvider.getName(), sessionInfo.getSessionId(), "LCMS");
             listener.onAuthorizationTokenRetrieved(servicesProvider, token);
         }
     }

@@ -1,0 +1,6 @@
+package com.obsatro.navapp;
+
+import com.obsatro.navapp.internals.Callback;
+
+public interface Debug$InstructionListener extends Callback {
+}

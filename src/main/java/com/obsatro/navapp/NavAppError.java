@@ -1,0 +1,7 @@
+package com.obsatro.navapp;
+
+/**
+ * An error NavApp reports to the client.
+ */
+public interface NavAppError {
+}

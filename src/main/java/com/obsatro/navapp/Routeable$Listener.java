@@ -1,0 +1,9 @@
+package com.obsatro.navapp;
+
+import com.obsatro.navapp.internals.Callback;
+
+/**
+ * Receives a routeable.
+ */
+public interface Routeable$Listener extends Callback {
+}

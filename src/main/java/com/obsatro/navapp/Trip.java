@@ -1,0 +1,71 @@
+package com.obsatro.navapp;
+
+import com.obsatro.navapp.internals.Callback;
+import com.obsatro.navapp.internals.Data;
+
+/**
+ * A trip NavApp planned: its destination and waypoints.
+ */
+public interface Trip extends Data {
+
+    /**
+     * Receives the active trip.
+     */
+    interface Listener extends Callback {
+    }
+
+    /**
+     * Receives the progress along the active trip.
+     */
+    interface ProgressListener extends Callback {
+    }
+
+    /**
+     * Receives the ETA of a waypoint.
+     */
+    interface EtaListener extends Callback {
+    }
+
+    /**
+     * Receives the waypoints of a trip.
+     */
+    interface WaypointsListListener extends Callback {
+    }
+
+    /**
+     * Receives the waypoints of a trip with their attributes, such as an arrival or a new ETA.
+     */
+    interface InfoListener extends Callback {
+    }
+
+    /**
+     * Receives the result of setting or clearing an alternative speed limit.
+     */
+    interface AlternativeSpeedLimitListener extends Callback {
+    }
+
+    enum SpeedLimitResult {
+        OUT_OF_RANGE,
+        INVALID_URI,
+        NO_ACTIVE_TRIP,
+        SPEED_LIMIT_SET,
+        SPEED_LIMIT_CLEARED
+    }
+
+    enum SpeedShieldShape {
+        NORMAL,
+        USA,
+        CANADA,
+        ROUND,
+        SQUARE
+    }
+
+    enum SpeedShieldLuminance {
+        HIGH,
+        LOW
+    }
+
+    Routeable getDestination();
+
+    int getWaypointsCount();
+}

@@ -1,0 +1,27 @@
+package com.obsatro.navui.dataloader.library;
+
+import com.android.volley.aa;
+import com.google.a.a.av;
+
+/**
+ * Listener of the data a data loader fetches.
+ *
+ * @param <T> The type of the data.
+ */
+public interface DataResponseListener<T> {
+
+    /**
+     * The data arrived, from the cache or the network.
+     */
+    void onResponse(av<T> response);
+
+    /**
+     * The data is not cached and was requested from the network; it is absent until it arrives.
+     */
+    void onPending(av<T> response);
+
+    /**
+     * The data could not be fetched.
+     */
+    void onErrorResponse(aa error);
+}

@@ -1,0 +1,3 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+public interface MapCorrectionManager$MapCorrectionSession {}

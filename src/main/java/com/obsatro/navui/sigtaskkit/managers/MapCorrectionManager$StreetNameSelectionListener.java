@@ -1,0 +1,5 @@
+package com.obsatro.navui.sigtaskkit.managers;
+
+public interface MapCorrectionManager$StreetNameSelectionListener {
+	public void onStreetSelection(MapCorrectionManager$StreetSelection street);
+}

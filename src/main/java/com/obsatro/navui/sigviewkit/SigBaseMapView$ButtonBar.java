@@ -1,0 +1,6 @@
+package com.obsatro.navui.sigviewkit;
+
+/**
+ * Marker interface. Implementing it makes setModel bind the directive list and click listener.
+ */
+interface SigBaseMapView$ButtonBar {}

@@ -1,0 +1,7 @@
+package com.obsatro.navui.sigviewkit;
+
+/**
+ * Adds Wide Route Bar support.
+ * @see SigBaseRouteBarView
+ */
+interface SigBaseRouteBarView$WideRouteBar {}

@@ -1,0 +1,16 @@
+package com.obsatro.navui.viewkit;
+
+/**
+ * Speed limit item states
+ */
+public enum NavIconSelectionPopupView$Mode {
+    /**
+     * With label
+     */
+    FULL,
+
+    /**
+     * Only with value
+     */
+    COMPACT
+}
