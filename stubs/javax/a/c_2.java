@@ -23,6 +23,11 @@ public final class c_2 {
         return new c_2(Measure.valueOf(value, quantity(unit)));
     }
 
+    /** getValue(): the number this measure was made with */
+    public Object b() {
+        return measure.getValue();
+    }
+
     /** doubleValue(unit) */
     public double a(final o<?> unit) {
         return measure.doubleValue(quantity(unit));

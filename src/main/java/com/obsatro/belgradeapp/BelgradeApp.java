@@ -46,9 +46,10 @@ import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.stockaudio.StockAudioEngineContext;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
-import com.obsatro.navui.systemport.SystemContext;
+import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager;
-import com.obsatro.navui.systemport.SystemMapConfigurationManager.SystemMapColorScheme;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType;
 import com.obsatro.navui.systemport.extsystemport.NotificationChannelExtSystemPort;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.AccentColorUtils;
@@ -66,7 +67,7 @@ import java.util.Set;
  */
 public class BelgradeApp extends MobileSystemApplication {
 
-        private SystemContext.ErrorReporter errorReporter;
+        private SystemContext$ErrorReporter errorReporter;
 
 	public BelgradeApp() {
 	        super(BelgradeAppComponents.serviceClasses);
@@ -107,33 +108,33 @@ public class BelgradeApp extends MobileSystemApplication {
 
                 // The night and day schemes are both registered under TTC. Night is registered
                 // first and is created active; day is created inactive.
-                SystemMapColorScheme nightColorTheme = createColorScheme(systemMapConfigurationManager,
+                SystemMapConfigurationManager$SystemMapColorScheme nightColorTheme = createColorScheme(systemMapConfigurationManager,
                                                                          2131558687,
                                                                          2130838156,
                                                                          2131231956, true);
-                systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType.TTC, nightColorTheme);
+                systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.TTC, nightColorTheme);
 
 
-		SystemMapColorScheme dayColorTheme = createColorScheme(systemMapConfigurationManager,
+		SystemMapConfigurationManager$SystemMapColorScheme dayColorTheme = createColorScheme(systemMapConfigurationManager,
 		                                                       2131558686,
                                                                2130838157,
                                                                2131231955, false);
-		systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType.TTC, dayColorTheme);
+		systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.TTC, dayColorTheme);
 
 		//register terrain color scheme
-		SystemMapColorScheme terrainColorTheme = createColorScheme(systemMapConfigurationManager,
+		SystemMapConfigurationManager$SystemMapColorScheme terrainColorTheme = createColorScheme(systemMapConfigurationManager,
 		                                                           2131558688,
                                                                    2130838156,
                                                                    2131231956, true);
 		// Terrain reuses the night scheme's color and icon resources, under its own TTC_TERRAIN
 		// type.
-		systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType.TTC_TERRAIN, terrainColorTheme);
+		systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.TTC_TERRAIN, terrainColorTheme);
 
-                SystemMapColorScheme autoColorTheme = createColorScheme(systemMapConfigurationManager,
+                SystemMapConfigurationManager$SystemMapColorScheme autoColorTheme = createColorScheme(systemMapConfigurationManager,
                                                                         2131558684,
                                                                         2130838156,
                                                                         2131231956, true);
-                systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager.SystemMapColorScheme.ColorSchemeType.NDS, autoColorTheme);
+                systemMapConfigurationManager.registerMapColorScheme(SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType.NDS, autoColorTheme);
 
 		// CONTENT_PROVISIONING is the only task kit option enabled.
 		Set<SigTaskContext.TaskKitInitialisationOption> taskKitInitialisationOptions = EnumSet.<SigTaskContext.TaskKitInitialisationOption> of(SigTaskContext.TaskKitInitialisationOption.CONTENT_PROVISIONING);
@@ -258,10 +259,10 @@ public class BelgradeApp extends MobileSystemApplication {
 	 * schemeResId is used as both the default style attribute and the default style resource.
 	 * Index 0 gives the theme name.
 	 */
-	private SystemMapColorScheme createColorScheme(SystemMapConfigurationManager systemMapConfigurationManager, int schemeResId, int themeColorResId, int themeIconResId, boolean isActive) {
+	private SystemMapConfigurationManager$SystemMapColorScheme createColorScheme(SystemMapConfigurationManager systemMapConfigurationManager, int schemeResId, int themeColorResId, int themeIconResId, boolean isActive) {
 		TypedArray accentColors = getApplicationContext().obtainStyledAttributes(null, R.styleable.MapColorScheme, schemeResId, schemeResId);
 		ThemeDetails themeDetails = new ThemeDetails(accentColors.getString(0), 0, themeColorResId, themeIconResId, isActive);
-		SystemMapColorScheme sigMapColorScheme = systemMapConfigurationManager.createNewColorScheme(
+		SystemMapConfigurationManager$SystemMapColorScheme sigMapColorScheme = systemMapConfigurationManager.createNewColorScheme(
 			themeDetails,
 			accentColors.getString(1),
 			accentColors.getString(3),

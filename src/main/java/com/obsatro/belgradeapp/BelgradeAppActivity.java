@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import com.google.a.a.av;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
-import com.obsatro.navui.appkit.AppStates;
+import com.obsatro.navui.appkit.AppStates$AppState;
+import com.obsatro.navui.appkit.AppStates$AppStateObserver;
+import com.obsatro.navui.appkit.AppStates$AppStateProvider;
 import com.obsatro.navui.input.ActionHandler;
 import com.obsatro.navui.input.intent.IntentActionHandler;
 import com.obsatro.navui.mobilesystemport.MobileSystemActivity;
@@ -17,11 +19,11 @@ import com.obsatro.navui.util.Log;
  * Intents are handled on resume, or deferred until the app state reaches RUNNING when a state
  * provider reports that the app is not running yet.
  */
-public class BelgradeAppActivity extends MobileSystemActivity implements AppStates.AppStateObserver {
+public class BelgradeAppActivity extends MobileSystemActivity implements AppStates$AppStateObserver {
 
     private ActionHandler<Intent> intentHandler;
     private boolean waitingForAppState = false;
-    private av<AppStates.AppStateProvider> appStateProvider = av.e();
+    private av<AppStates$AppStateProvider> appStateProvider = av.e();
     private SystemSettings systemSettings;
     private AnalyticsContext analyticsContext;
 
@@ -33,10 +35,10 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
 
         super.onCreate(savedInstanceState);
         this.intentHandler = new IntentActionHandler(getAppKit());
-        if (getAppKit() instanceof AppStates.AppStateProvider) {
+        if (getAppKit() instanceof AppStates$AppStateProvider) {
             // The provider is only set when the app kit implements AppStateProvider; otherwise the
             // field keeps its initial value and no state observation happens.
-            this.appStateProvider = av.<AppStates.AppStateProvider>b((AppStates.AppStateProvider) getAppKit());
+            this.appStateProvider = av.<AppStates$AppStateProvider>b((AppStates$AppStateProvider) getAppKit());
         }
         this.systemSettings = getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings");
         this.analyticsContext = (AnalyticsContext) getAppKit().getKit(AnalyticsContext.className);
@@ -55,7 +57,7 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
         if (this.appStateProvider.b()) {
             // This is recomputed on every resume, so an intent that arrives while the app is still
             // starting is left to onStateChanged instead.
-            waitingForAppState = (this.appStateProvider.c().getCurrentState() != AppStates.AppState.RUNNING);
+            waitingForAppState = (this.appStateProvider.c().getCurrentState() != AppStates$AppState.RUNNING);
             this.appStateProvider.c().registerObserver(this);
         }
 
@@ -120,10 +122,10 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
     }
 
     @Override
-    public void onStateChanged(final AppStates.AppState state) {
+    public void onStateChanged(final AppStates$AppState state) {
         // A deferred intent is handled only if the activity is still resumed. Clearing the flag
         // stops a later RUNNING callback from handling it a second time.
-        if (state == AppStates.AppState.RUNNING && waitingForAppState && this.resumed) {
+        if (state == AppStates$AppState.RUNNING && waitingForAppState && this.resumed) {
             this.intentHandler.handle(getIntent());
             waitingForAppState = false;
         }

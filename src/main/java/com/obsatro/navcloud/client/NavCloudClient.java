@@ -196,12 +196,16 @@ public class NavCloudClient {
     /**
      * @return true if the server answered within the time.
      */
-    public boolean pingServer(final long timeout, final TimeUnit unit) {
+    public boolean pingServer(final long timeout, final TimeUnit unit) throws InterruptedException {
         try {
             final ServerResponse response = newRestClient().makeRestCall(
                     RestCall.to(RestResource.PING).withReadTimeout(unit.toMillis(timeout)));
             return response.getResponseCode() >= 200 && response.getResponseCode() < 300;
         } catch (final NavCloudCommunicationException e) {
+            // A ping cut short by stopping the pinging is no answer of the server.
+            if (Thread.interrupted()) {
+                throw new InterruptedException("Ping interrupted");
+            }
             LOGGER.a("Ping failed", e);
             return false;
         }

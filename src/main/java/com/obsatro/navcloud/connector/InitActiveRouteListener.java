@@ -39,7 +39,7 @@ class InitActiveRouteListener implements ActiveRouteHandleListener {
 
         // The query is asynchronous; the latch is released later in InitCoordinateListener once
         // the coordinate arrives.
-        this.rrc.getInteraction().getQueries().getRouteLocations(routeHandle, new InitRouteLocationsListener(this, routeHandle));
+        this.rrc.getInteraction().getTaskSet().getRouteLocations(routeHandle, new InitRouteLocationsListener(this, routeHandle));
 
         // we need this only. Then we unsubscribe
         return Subscription.UNSUBSCRIBE;

@@ -43,6 +43,6 @@ class InitRouteLocationsListener implements RouteLocationsListener {
     public void onLocationsReceived(final long startLocationHandle, final long endLocationHandle, final long[] locationHandles) {
         // Only the end location, the destination, is resolved; the start and intermediate handles
         // are ignored.
-        activeRouteListener.rrc.getInteraction().getQueries().getCoordinate(endLocationHandle, new InitCoordinateListener(this, endLocationHandle));
+        activeRouteListener.rrc.getInteraction().getTaskSet().getCoordinatesForLocationHandle(endLocationHandle, new InitCoordinateListener(this, endLocationHandle));
     }
 }

@@ -50,7 +50,7 @@ class ReflectionServiceConnection implements ServiceConnection {
                 service.navKitTrackSynchronizationHandler.setNavKitTrackManager(service.navKitContext.getNavkitTrackManager());
 
                 // active route provider
-                service.providerContainer.addProvider(rrc.getInteraction().getSubscriptions().subscribeActiveRoute(service.navKitContext.getNavKitActiveRouteManager()));
+                service.providerContainer.addProvider(rrc.getInteraction().getProviderSet().subscribeConstructedRoutes(service.navKitContext.getNavKitActiveRouteManager()));
 
                 // favorites
                 service.providerContainer.addProvider(new Provider_SubscribeFavorites(rrc.getListenerRegistry(), service.navKitContext
@@ -108,7 +108,7 @@ class ReflectionServiceConnection implements ServiceConnection {
                 }
 
                 // subscribe for the initial active route and register the proxy listener
-                this.service.initializationProvider = rrc.getInteraction().getSubscriptions().subscribeActiveRoute(new InitActiveRouteListener(this, rrc));
+                this.service.initializationProvider = rrc.getInteraction().getProviderSet().subscribeActiveRoute(new InitActiveRouteListener(this, rrc));
                 this.service.providerContainer.addProvider(this.service.initializationProvider);
                 rrc.getListenerRegistry().setCustomProxyListener(new InitProxyListener(this));
             }

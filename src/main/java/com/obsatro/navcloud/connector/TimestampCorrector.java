@@ -50,7 +50,7 @@ class TimestampCorrector implements aj<ReflectionFavorite, ReflectionFavorite> {
             final long creationTimeStamp = input.getCreationDate() == 0 ? timestamp : input.getCreationDate();
 
             // Use the calculated timestamp
-            output = input.toBuilder().setLastModificationDate(timestamp).setCreationDate(creationTimeStamp).markLastModificationDateReliable().build();
+            output = input.toBuilder().withLastModificationDate(timestamp).withCreationDate(creationTimeStamp).withLastModificationDateReliable(true).build();
         }
         // Either the input object itself or a rebuilt copy marked reliable.
         return output;

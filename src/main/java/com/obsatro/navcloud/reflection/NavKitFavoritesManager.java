@@ -187,14 +187,14 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
                 favorite.getLastModified(),
                 0L,
                 favoriteState.isRemoved())
-            .setStarred(favorite.isStarred())
-            .setRank(favorite.getRank())
-            .setIcon(favorite.getIcon())
-            .setColor(favorite.getColor())
-            .setAddress(favorite.getLocation().getAddress())
-            .setLabels(favorite.getLabels())
-            .setHome(favorite.isHome())
-            .setWork(favorite.isWork())
+            .withStarred(favorite.isStarred())
+            .withRank(favorite.getRank())
+            .withIcon(favorite.getIcon())
+            .withColor(favorite.getColor())
+            .withAddress(favorite.getLocation().getAddress())
+            .withLabels(favorite.getLabels())
+            .withHome(favorite.isHome())
+            .withWork(favorite.isWork())
             .build();
     }
 

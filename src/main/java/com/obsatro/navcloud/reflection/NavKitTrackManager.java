@@ -77,7 +77,7 @@ public class NavKitTrackManager {
     public static long toReflectionTimestamp(final long epochTimestampMs) {
         // This is the exact inverse of toEpochTimestamp. For any t without overflow,
         // toEpochTimestamp(toReflectionTimestamp(t)) == t.
-        return epochTimestampMs - TimeStamp.getEpochOffset();
+        return epochTimestampMs - TimeStamp.getReferenceTimeMillis();
     }
 
     /**
@@ -88,7 +88,7 @@ public class NavKitTrackManager {
     public static long toEpochTimestamp(final long navKitTimestampMs) {
         // Adds the same offset that toReflectionTimestamp subtracts, so a round trip returns the
         // input unchanged.
-        return TimeStamp.getEpochOffset() + navKitTimestampMs;
+        return TimeStamp.getReferenceTimeMillis() + navKitTimestampMs;
     }
 
     /**
@@ -207,7 +207,7 @@ public class NavKitTrackManager {
                         UUID.fromString(details.uuid),
                         metaData.getTitle(),
                         new ArrayList<TiTrackPoint>()
-                ).setArtist(metaData.getArtist())
+                ).withDescription(metaData.getArtist())
                  .build();
 
                 // Custom metadata is attached here. Only title and artist go into the track
@@ -449,7 +449,7 @@ public class NavKitTrackManager {
     public ListenableFuture<ReflectionTrackMetaData> getMetaData(final int trackToSearchFor,
                 final List<String> dataKeys) {
                     // Unlike getTrackWithCustomMeta, this asks only for the listed keys.
-                    return Task_GetTrackMetaData.getTrackMetaDataForKeys(this.reflectionListenerRegistry,
+                    return Task_GetTrackMetaData.getTrackMetaData(this.reflectionListenerRegistry,
         trackToSearchFor, dataKeys);
     }
 

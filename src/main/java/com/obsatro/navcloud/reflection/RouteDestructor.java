@@ -79,7 +79,7 @@ public class RouteDestructor {
 
         // The provider is kept so that destroy can unsubscribe this listener.
         this.providerContainer.addProvider(
-                reflectionInteraction.getProviderSet().addConstructedRoutesListener(listener));
+                reflectionInteraction.getProviderSet().subscribeConstructedRoutes(listener));
     }
 
     /**
@@ -101,7 +101,7 @@ public class RouteDestructor {
         if (!this.updatedConstructedRouteDataList.isEmpty()) {
             final ConstructedRouteData constructedRouteData =
                     Iterables.getLast(this.updatedConstructedRouteDataList);
-            this.reflectionInteraction.getTaskSet().clearRoute(
+            this.reflectionInteraction.getTaskSet().destructRoute(
                     constructedRouteData.getRouteConstructionHandle());
         }
     }
@@ -114,7 +114,7 @@ public class RouteDestructor {
      */
     public void clearRouteByConstructionHandle(final long constructionHandle) {
         LOGGER.a("clearRouteByConstructionHandle(constructionHandle={})", constructionHandle);
-        this.reflectionInteraction.getTaskSet().clearRoute(constructionHandle);
+        this.reflectionInteraction.getTaskSet().destructRoute(constructionHandle);
     }
 
     /**

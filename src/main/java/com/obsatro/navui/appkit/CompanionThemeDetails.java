@@ -148,7 +148,7 @@ public final class CompanionThemeDetails {
         }
     };
 
-    public static final Function<ThemeDetails, Try<String>> themeKeyFunction = new Function<ThemeDetails, Try<String>>() {
+    public static final com.obsatro.navui.util.functional.Function<ThemeDetails, Try<String>> themeKeyFunction = new com.obsatro.navui.util.functional.Function<ThemeDetails, Try<String>>() {
         @Override
         public final Try<String> apply(final ThemeDetails input) {
             return Try.fromNullable(input.id);

@@ -48,7 +48,7 @@ class MobileLocationPreviewScreen$2 implements Runnable {
             if (location != null) {
                 this.screen.focusCameraOnLocation(location, AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
             } else {
-                this.screen.getMapController().getMapRenderer().getMapCameraControl().focusCameraOnMapLayer(this.screen.mapLayer, null);
+                this.screen.getDefaultMap().getMapRenderer().getMapCameraControl().focusCameraOnMapLayer(this.screen.mapLayer, null);
             }
             // Requires mapLayer to be set. onReleaseTasks removes this runnable before clearing
             // it.

@@ -89,13 +89,13 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
 
         final Bundle arguments = getArguments();
         if (arguments != null) {
-            // Locations are fetched before updatePreview so the preview is built from the item's
+            // Locations are fetched before the popup properties are applied again, so the preview is built from the item's
             // fetched state.
             if (arguments.containsKey("navui-mobilelocationpreviewscreen-mobile-search-item")) {
                 searchItem = (MobileSearchItem) arguments
                         .getSerializable("navui-mobilelocationpreviewscreen-mobile-search-item");
                 searchItem.fetchLocations(taskContext);
-                updatePreview(getPreviewData());
+                setPopupProperties(clearJunctionsView());
             }
             if (arguments.containsKey("external_location_key")) {
                 externalLocation = arguments.getBoolean(
@@ -103,11 +103,11 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
             }
         }
 
-        attributesModel = getLocationPreviewView().getModel();
+        attributesModel = reapplyViewableArea().getModel();
         // Everything below applies only when the arguments carried a search item. Without one the
         // screen keeps its superclass behaviour.
         if (searchItem != null) {
-            ((MapCtxPopupController) mapCtxPopupController).setCustomPinPopupListener(this);
+            ((MapCtxPopupController) contextPopupController).setCustomPinPopupListener(this);
 
             // Set item name
             String poiName = searchItem.getString("Name");
@@ -117,7 +117,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
             // Set icon
             Bitmap bitmap = BitmapFactory.decodeFile(searchItem
                     .getImagePath(MobileSearchItem.ImageType.LIST_ICON).getAbsolutePath());
-            BitmapDrawable drawable = new BitmapDrawable(androidContext.getResources(), bitmap);
+            BitmapDrawable drawable = new BitmapDrawable(view.getContext().getResources(), bitmap);
             model.putObject(NavLocationPreviewView$Attributes.TITLE_IMAGE, drawable);
             model.putBoolean(NavLocationPreviewView$Attributes.BANNER, true);
         }
@@ -149,7 +149,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
 
     @Override
     public void onDestroy() {
-        ((MapCtxPopupController) mapCtxPopupController).setCustomPinPopupListener(null);
+        ((MapCtxPopupController) contextPopupController).setCustomPinPopupListener(null);
         if (searchItem != null) {
             searchItem.release();
         }
@@ -168,7 +168,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
             addresses = (List<MobileSearchAddress>) searchItem.getObject("Addresses");
             List<Pair<Location2, CustomMapMarker>> mapMarkers = createAddressMarkers(addresses);
 
-            MapLayer mapLayer = getMapController().getMapRenderer().getMapVisualControl().newMapLayer(false);
+            MapLayer mapLayer = getDefaultMap().getMapRenderer().getMapVisualControl().newMapLayer(false);
             for (Pair<Location2, CustomMapMarker> pair : mapMarkers) {
                 mapLayer.add(pair.first.getCoordinate(), pair.second, false);
             }
@@ -216,7 +216,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
      * hides them.
      */
     private void updateLockedMode(final boolean locked) {
-        MapVisualControl mapVisualControl = getMapController().getMapRenderer().getMapVisualControl();
+        MapVisualControl mapVisualControl = getDefaultMap().getMapRenderer().getMapVisualControl();
         MapVisualControl.MapVisualState visualState = mapVisualControl.getVisualState();
         visualState.setDetailVisibility(MapVisualControl.MapVisualState.Detail.FAVORITES,
                 locked);
@@ -254,7 +254,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
                     }
                 }
                 if (iconUri != null) {
-                    CustomMapMarker mapMarker = getMapController().getMapRenderer().getMapVisualControl()
+                    CustomMapMarker mapMarker = getDefaultMap().getMapRenderer().getMapVisualControl()
                             .newCustomMapMarker(iconUri);
                     mapMarkerList.add(new Pair<Location2, CustomMapMarker>(location, mapMarker));
                 }
@@ -271,7 +271,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
             handler.post(focusRunnable);
         } else if (externalLocation) {
             // The camera only moves when the pin was actually dropped.
-            if (getMapController().dropPushPin(getLocation())) {
+            if (getDefaultMap().dropPushPin(getLocation())) {
                 focusCameraOnLocation(getLocation(), AppContext$DefaultMap$ZoomLevel.HIGH.getValue());
             } else if (Log.errorEnabled) {
                 new StringBuilder("Failed to drop push pin at location: ").append(getLocation());
@@ -282,7 +282,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
     }
 
     void focusCameraOnLocation(final Location2 location, final int zoomLevel) {
-        getMapController().getMapRenderer().getMapCameraControl()
+        getDefaultMap().getMapRenderer().getMapCameraControl()
                 .focusCameraOnCoordinate(
                         location.getCoordinate(),
                         zoomLevel, new MobileLocationPreviewScreen$1(this, location));
@@ -298,7 +298,7 @@ public class MobileLocationPreviewScreen extends SigLocationPreviewScreen implem
         // for an external location, start route planning with the selected location
         if (externalLocation) {
             if (location != null) {
-                getMapController().clearPushPin();
+                getDefaultMap().clearPushPin();
                 final Uri actionUri = getContext().getActionUriUtils()
                         .initializeActionUriBuilder(PlanRouteAction.class).build();
                 final Action planRouteAction = getContext().newAction(actionUri);

@@ -80,9 +80,9 @@ public class MobileMyPlacesScreen extends SigMyPlacesScreen {
     protected final void cancelPendingTasks() {
         super.cancelPendingTasks();
         // Provider items are added only while the list is shown; otherwise this step is skipped.
-        if (isListShown()) {
+        if (clearLocations()) {
             Collection<SearchProvider> providers = this.providerFinder.find();
-            NavListAdapter adapterObject = getListAdapter();
+            NavListAdapter adapterObject = findHomeLocation();
             for (SearchProvider provider : providers) {
                 ControlContext controlContext = getContext().getViewKit().getControlContext();
                 SigListAdapterItem itemModel = new SigListAdapterItem(controlContext, this.viewContext);
@@ -118,7 +118,7 @@ public class MobileMyPlacesScreen extends SigMyPlacesScreen {
         }
         // The photo item comes after the providers. It is added only when the setting is true
         // (false if missing) and the list is shown.
-        if (getContext().getSystemPort().getSettings("com.obsatro.navui.settings").getBoolean("com.obsatro.mobile.settings.NAVIGATE_TO_PHOTO_ENABLED", false) && isListShown()) {
+        if (getContext().getSystemPort().getSettings("com.obsatro.navui.settings").getBoolean("com.obsatro.mobile.settings.NAVIGATE_TO_PHOTO_ENABLED", false) && clearLocations()) {
             ControlContext controlContext2 = getContext().getViewKit().getControlContext();
             SigListAdapterItem itemModel2 = new SigListAdapterItem(controlContext2, this.viewContext);
             itemModel2.setTag(photoTag);
@@ -126,7 +126,7 @@ public class MobileMyPlacesScreen extends SigMyPlacesScreen {
             item2.putEnum(NavListItem.Attributes.TYPE, NavListItem.Type.ICON);
             item2.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, this.viewContext.getString(R.string.mobile_navigate_to_photo));
             item2.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, this.viewContext.getResources().getDrawable(Theme.getResourceId(this.viewContext, R.attr.mobile_navigateToPhotoIcon)));
-            NavListAdapter adapterObject2 = getListAdapter();
+            NavListAdapter adapterObject2 = findHomeLocation();
             adapterObject2.add(itemModel2);
             adapterObject2.notifyDataSetChanged();
         }

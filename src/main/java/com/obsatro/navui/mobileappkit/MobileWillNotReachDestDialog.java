@@ -5,7 +5,7 @@ import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.appkit.WillNotReachDestDialog;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.systemport.SystemNotificationManager;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
+import com.obsatro.navui.util.DistanceFormattingUtil.FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 
 /**
@@ -29,7 +29,7 @@ public class MobileWillNotReachDestDialog extends MobileFreemiumDialog implement
         builder.setTitle(R.string.hf);
         // Only the meter-or-km formatter selects the first message. Every other formatter type
         // gets the second.
-        if (UnitsResolver.getDistanceUnitsFormatter(getContext().getSystemPort()) == DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM) {
+        if (UnitsResolver.getDistanceUnitsFormatter(getContext().getSystemPort()) == FormatterType.FORMATTER_METER_OR_KM) {
             builder.setMessage(R.string.hd);
         } else {
             builder.setMessage(R.string.he);

@@ -27,6 +27,9 @@ import java.util.Map;
  */
 public class MobileSearchContext implements SearchContext, ContextStateListener {
 
+    /** The name the app registers this kit under: the one its users look it up by. */
+    public static final String CLASS_NAME = SearchContext.contextClassName;
+
     private final Context androidContext;
     private final AppContext appContext;
     /**

@@ -132,6 +132,14 @@ public class MobileSystemContext extends StockSystemContext implements ExtSystem
         MobileSystemContext.navCloudEnabled = enabled;
     }
 
+    /**
+     * @return whether the map comes from a map SDK instead of the renderer kit; this system
+     * renders its map with the renderer kit the application adds.
+     */
+    public boolean useMapSdk() {
+        return false;
+    }
+
     @Override
     protected final int getSettingsFlags(String prefsName) {
         // Every preferences file gets the same mode; prefsName is ignored.

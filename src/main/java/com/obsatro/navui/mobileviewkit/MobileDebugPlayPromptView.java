@@ -15,6 +15,7 @@ import com.obsatro.navui.core.BaseModel;
 import com.obsatro.navui.core.FilterModel;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.promptkit.AudioPolicy;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavDebugPlayPromptView;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -44,7 +45,7 @@ public final class MobileDebugPlayPromptView extends RelativeLayout implements N
     private NavButton playButton;
     private NavList previousPromptList;
     Model<Attributes> model;
-    AudioPolicy.AudioSourceTypes[] sourceTypes;
+    AudioPolicy$AudioSourceTypes[] sourceTypes;
 
     private ViewContext viewContext;
 
@@ -89,7 +90,7 @@ public final class MobileDebugPlayPromptView extends RelativeLayout implements N
 
         // Cached once. Radio item i is built from sourceTypes[i], so the checked index maps
         // straight back to the enum.
-        sourceTypes = AudioPolicy.AudioSourceTypes.values();
+        sourceTypes = AudioPolicy$AudioSourceTypes.values();
     }
 
     @Override

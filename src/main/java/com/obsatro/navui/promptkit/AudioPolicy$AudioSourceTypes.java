@@ -1,6 +1,6 @@
 package com.obsatro.navui.promptkit;
 
-import com.obsatro.navui.promptport.SystemAudioPolicy$SystemAudioSourceTypes;
+import com.obsatro.navui.promptport.SystemAudioPolicy;
 
 /**
      * This enum contains all possible audio source types.
@@ -9,42 +9,42 @@ import com.obsatro.navui.promptport.SystemAudioPolicy$SystemAudioSourceTypes;
 public enum AudioPolicy$AudioSourceTypes {
 
         /** NULL. */
-        NULL(null, 0, SystemAudioPolicy$SystemAudioSourceTypes.NULL),
+        NULL(null, 0, SystemAudioPolicy.SystemAudioSourceTypes.NULL),
         /** Voice-selection feedback. */
-        VOICE_SELECTION_AUDIO_FEEDBACK(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK),
+        VOICE_SELECTION_AUDIO_FEEDBACK(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.VOICE_SELECTION_AUDIO_FEEDBACK),
         /** Wake-up word is active. */
-        WUW_ACTIVE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.WUW_ACTIVE),
+        WUW_ACTIVE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.WUW_ACTIVE),
         /** ASR is active. */
-        ASR_ACTIVE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.ASR_ACTIVE),
+        ASR_ACTIVE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.ASR_ACTIVE),
         /** Speed camera warning with speeding. */
-        SPEED_CAMERA_WARNING_SPEEDING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.SPEED_CAMERA_WARNING_SPEEDING),
+        SPEED_CAMERA_WARNING_SPEEDING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.SPEED_CAMERA_WARNING_SPEEDING),
         /** Alternative route available prompt. */
-        ALTERNATIVE_ROUTE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 20000, SystemAudioPolicy$SystemAudioSourceTypes.ALTERNATIVE_ROUTE),
+        ALTERNATIVE_ROUTE(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 20000, SystemAudioPolicy.SystemAudioSourceTypes.ALTERNATIVE_ROUTE),
         /** Voice instructions early warnings. */
-        VOICE_INSTRUCTIONS_EARLY_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 40000, SystemAudioPolicy$SystemAudioSourceTypes.VOICE_INSTRUCTION_EARLY_WARNINGS),
+        VOICE_INSTRUCTIONS_EARLY_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 40000, SystemAudioPolicy.SystemAudioSourceTypes.VOICE_INSTRUCTION_EARLY_WARNINGS),
         /** Voice instructions detailed instruction. */
-        VOICE_INSTRUCTIONS_DETAILED_INSTRUCTION(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 12000, SystemAudioPolicy$SystemAudioSourceTypes.VOICE_INSTRUCTIONS),
+        VOICE_INSTRUCTIONS_DETAILED_INSTRUCTION(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 12000, SystemAudioPolicy.SystemAudioSourceTypes.VOICE_INSTRUCTIONS),
         /** Voice instructions confirmation. */
-        VOICE_INSTRUCTIONS_CONFIRMATION(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 5000, SystemAudioPolicy$SystemAudioSourceTypes.VOICE_INSTRUCTION_CONFIRMATION),
+        VOICE_INSTRUCTIONS_CONFIRMATION(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitAndExpire, 5000, SystemAudioPolicy.SystemAudioSourceTypes.VOICE_INSTRUCTION_CONFIRMATION),
         /** Safety alerts. */
-        SAFETY_ALERT(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.SAFETY_ALERT),
+        SAFETY_ALERT(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.SAFETY_ALERT),
         /** Safety alerts with speeding. */
-        SAFETY_ALERT_SPEEDING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.SAFETY_ALERT),
+        SAFETY_ALERT_SPEEDING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.SAFETY_ALERT),
 
         /** Speed camera warning, without speeding. */
-        SPEED_CAMERA_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.SPEED_CAMERA_WARNING),
+        SPEED_CAMERA_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.SPEED_CAMERA_WARNING),
 
         /** Volume control feedback. */
-        VOLUME_CONTROL_FEEDBACK(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy$SystemAudioSourceTypes.VOLUME_CONTROL_FEEDBACK),
+        VOLUME_CONTROL_FEEDBACK(AudioPolicy$AudioSourceTypes$DeniedBehaviour.Ignore, 0, SystemAudioPolicy.SystemAudioSourceTypes.VOLUME_CONTROL_FEEDBACK),
 
         /** Extreme weather is ongoing or imminent. */
-        EXTREME_WEATHER_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy$SystemAudioSourceTypes.EXTREME_WEATHER_WARNING),
+        EXTREME_WEATHER_WARNING(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy.SystemAudioSourceTypes.EXTREME_WEATHER_WARNING),
 
         /** General traffic info. */
-        GENERAL_TRAFFIC_INFO(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy$SystemAudioSourceTypes.GENERAL_TRAFFIC_INFO),
+        GENERAL_TRAFFIC_INFO(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy.SystemAudioSourceTypes.GENERAL_TRAFFIC_INFO),
 
         /** General weather info. */
-        GENERAL_WEATHER_INFO(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy$SystemAudioSourceTypes.GENERAL_WEATHER_INFO);
+        GENERAL_WEATHER_INFO(AudioPolicy$AudioSourceTypes$DeniedBehaviour.WaitTillAvailable, 0, SystemAudioPolicy.SystemAudioSourceTypes.GENERAL_WEATHER_INFO);
 
         /*****
          * VARIABLES
@@ -58,7 +58,7 @@ public enum AudioPolicy$AudioSourceTypes {
         /**
          * Never null for any constant. Several sources can share one system type.
          */
-        private SystemAudioPolicy$SystemAudioSourceTypes systemSourceType;
+        private SystemAudioPolicy.SystemAudioSourceTypes systemSourceType;
 
         /******
          * CONSTRUCTORS
@@ -72,7 +72,7 @@ public enum AudioPolicy$AudioSourceTypes {
          * @param expirationTime    How long the source can be in waiting line if requests keep being denied for too long.
          * @param registeredSystemTypes The matching system audio source type.
          */
-        private AudioPolicy$AudioSourceTypes(AudioPolicy$AudioSourceTypes$DeniedBehaviour deniedBehaviour, int expirationTime, SystemAudioPolicy$SystemAudioSourceTypes registeredSystemTypes) {
+        private AudioPolicy$AudioSourceTypes(AudioPolicy$AudioSourceTypes$DeniedBehaviour deniedBehaviour, int expirationTime, SystemAudioPolicy.SystemAudioSourceTypes registeredSystemTypes) {
 
             // Fields are assigned only here and the enum has no setters, so each constant's values
             // are fixed.
@@ -109,7 +109,7 @@ public enum AudioPolicy$AudioSourceTypes {
          *
          * @return the system audio source type
          */
-        public final SystemAudioPolicy$SystemAudioSourceTypes convertToSystemAudioSourceType() {
+        public final SystemAudioPolicy.SystemAudioSourceTypes convertToSystemAudioSourceType() {
             // Not one-to-one. SAFETY_ALERT and SAFETY_ALERT_SPEEDING both return the system
             // SAFETY_ALERT, so the speeding distinction is gone after conversion. NULL maps to the
             // system NULL.

@@ -1,7 +1,7 @@
 package com.obsatro.navui.promptkit;
 
 import com.obsatro.navui.taskkit.route.Instruction;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
+import com.obsatro.navui.util.DistanceFormattingUtil;
 
 import java.util.UUID;
 
@@ -26,7 +26,7 @@ public interface SpokenGuidance extends AudiblePrompt {
      */
     SpokenGuidance$SpokenInstructionData createSpokenInstruction(SpokenGuidance$MessageType messageType,
             Instruction instruction, int distance, int speed, boolean forceObeyCombination,
-            DistanceFormattingUtil$FormatterType formatterType, int routeOffset);
+            DistanceFormattingUtil.FormatterType formatterType, int routeOffset);
 
     UUID playInstruction(SpokenGuidance$SpokenInstructionData spokenInstructionData,
             SpokenGuidance$MessageType messageType);

@@ -12,6 +12,7 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.viewkit.NavListSettingView;
+import com.obsatro.navui.viewkit.NavListSettingView$Attributes;
 
 /**
  * A setting whose value is one of a list of values, shown as the list of their entries. The value
@@ -24,13 +25,13 @@ public class ListSetting extends Setting implements NavOnCheckedChangeListener {
 
     private final CharSequence[] entryValues;
 
-    private Model<NavListSettingView.Attributes> listModel;
+    private Model<NavListSettingView$Attributes> listModel;
 
     private final SystemSettings.OnSettingChangeListener valueListener = new SystemSettings.OnSettingChangeListener() {
         @Override
         public void onSettingChanged(final SystemSettings settings, final String key) {
             if (listModel != null) {
-                listModel.putInt(NavListSettingView.Attributes.CURRENT_ENTRY, indexOfValue(settings.getString(key, null)));
+                listModel.putInt(NavListSettingView$Attributes.CURRENT_ENTRY, indexOfValue(settings.getString(key, null)));
             }
         }
     };
@@ -126,12 +127,12 @@ public class ListSetting extends Setting implements NavOnCheckedChangeListener {
         for (int i = 0; i < entries.length; i++) {
             entryTexts[i] = entries[i].toString();
         }
-        listModel.putString(NavListSettingView.Attributes.TITLE, getLabel().toString());
-        listModel.putObject(NavListSettingView.Attributes.ENTRIES, entryTexts);
+        listModel.putString(NavListSettingView$Attributes.TITLE, getLabel().toString());
+        listModel.putObject(NavListSettingView$Attributes.ENTRIES, entryTexts);
         final SystemSettings settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
-        listModel.putInt(NavListSettingView.Attributes.CURRENT_ENTRY,
+        listModel.putInt(NavListSettingView$Attributes.CURRENT_ENTRY,
                 indexOfValue(settings.getString(getKey(), (String) getDefaultValue())));
-        listModel.addModelCallback(NavListSettingView.Attributes.CHECKED_CHANGE_LISTENER, this);
+        listModel.addModelCallback(NavListSettingView$Attributes.CHECKED_CHANGE_LISTENER, this);
         settings.registerOnSettingChangeListener(valueListener, getKey());
         mView = view.getView();
         registerReceivers();
@@ -143,7 +144,7 @@ public class ListSetting extends Setting implements NavOnCheckedChangeListener {
         unregisterReceivers();
         getContext().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .unregisterOnSettingChangeListener(valueListener, getKey());
-        listModel.removeModelCallback(NavListSettingView.Attributes.CHECKED_CHANGE_LISTENER, this);
+        listModel.removeModelCallback(NavListSettingView$Attributes.CHECKED_CHANGE_LISTENER, this);
         listModel = null;
     }
 

@@ -17,6 +17,7 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.BroadcastManager;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
 
 import java.util.Comparator;
 import com.obsatro.navui.util.BroadcastManager$OnBroadcastListener;
@@ -67,7 +68,7 @@ public class Setting implements NavOnClickListener {
      * model and mView are set only between onCreateView and onDestroyView. Value and visibility
      * updates that arrive while they are null are dropped.
      */
-    private Model<NavSettingScreenView.Attributes> model;
+    private Model<NavSettingScreenView$Attributes> model;
     protected View mView;
 
     /**
@@ -420,8 +421,8 @@ public class Setting implements NavOnClickListener {
         NavSettingScreenView settingView = getContext().getViewKit().newView(NavSettingScreenView.class, context, null);
 
         model = settingView.getModel();
-        model.putString(NavSettingScreenView.Attributes.TITLE, label.toString());
-        model.addModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, this);
+        model.putString(NavSettingScreenView$Attributes.TITLE, label.toString());
+        model.addModelCallback(NavSettingScreenView$Attributes.CLICK_LISTENER, this);
 
         mView = settingView.getView();
         // Must run after model and mView are set. Otherwise the current value and visibility
@@ -500,7 +501,7 @@ public class Setting implements NavOnClickListener {
     private void applyIntentValue(Intent currentIntent) {
         String value = currentIntent.getStringExtra(valueStringExtra);
         if (model != null) {
-            model.putString(NavSettingScreenView.Attributes.VALUE, value);
+            model.putString(NavSettingScreenView$Attributes.VALUE, value);
         }
     }
 
@@ -522,7 +523,7 @@ public class Setting implements NavOnClickListener {
         unregisterReceivers();
         mView = null;
         if (model != null) {
-            model.removeModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, this);
+            model.removeModelCallback(NavSettingScreenView$Attributes.CLICK_LISTENER, this);
             model = null;
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.viewkit.NavSettingCaptionView;
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
 
 /**
  * A Setting that shows its title as a caption.
@@ -25,7 +26,7 @@ public class SettingCaption extends Setting {
         NavSettingCaptionView captionView = getContext().getViewKit().newView(
                 NavSettingCaptionView.class, context, null);
 
-        captionView.getModel().putString(NavSettingCaptionView.Attributes.TITLE, getTitle().toString());
+        captionView.getModel().putString(NavSettingCaptionView$Attributes.TITLE, getTitle().toString());
 
         return captionView.getView();
     }

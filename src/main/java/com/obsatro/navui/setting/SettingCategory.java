@@ -9,6 +9,7 @@ import android.view.View;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.viewkit.NavSettingCategoryView;
+import com.obsatro.navui.viewkit.NavSettingCategoryView$Attributes;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
@@ -47,7 +48,7 @@ public class SettingCategory extends SettingGroup {
     public View onCreateView(Context context) {
         NavSettingCategoryView settingView = getContext().getViewKit().newView(
                 NavSettingCategoryView.class, context, null);
-        settingView.getModel().putString(NavSettingCategoryView.Attributes.TEXT, getLabel().toString());
+        settingView.getModel().putString(NavSettingCategoryView$Attributes.TEXT, getLabel().toString());
         Visibility visibility;
         // Maps View constants to the view kit's Visibility. An unknown value shows the text.
         switch (mVisibility) {
@@ -65,7 +66,7 @@ public class SettingCategory extends SettingGroup {
             break;
         }
         }
-        settingView.getModel().putEnum(NavSettingCategoryView.Attributes.TEXT_VISIBILITY, visibility);
+        settingView.getModel().putEnum(NavSettingCategoryView$Attributes.TEXT_VISIBILITY, visibility);
         // Unlike SettingGroup, a category has its own header view. mView must be set before
         // registerReceivers so its visibility can be applied.
         mView = settingView.getView();

@@ -18,6 +18,7 @@ import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.systemport.SystemSettings.SettingNotFoundException;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSettingScreenView;
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
 
 /**
  * A group of settings shown on a screen of its own. Holds all the information required to show a list of
@@ -37,7 +38,7 @@ public class SettingScreen extends SettingGroup {
      * Non-null only between onCreateView and onDestroyView; the change listener relies on this to
      * ignore updates while no view exists.
      */
-    Model<NavSettingScreenView.Attributes> model3;
+    Model<NavSettingScreenView$Attributes> model3;
 
     /**
      * Each instance, including copies, gets its own listener, so unregistering one screen does not
@@ -134,9 +135,9 @@ public class SettingScreen extends SettingGroup {
         String label = getLabel().toString();
         if (TextUtils.isEmpty(label)) {
             label = getTitle().toString();
-            model3.putString(NavSettingScreenView.Attributes.TITLE, label);
+            model3.putString(NavSettingScreenView$Attributes.TITLE, label);
         } else {
-            model3.putString(NavSettingScreenView.Attributes.TITLE, label);
+            model3.putString(NavSettingScreenView$Attributes.TITLE, label);
         }
 
         if (showValue) {
@@ -160,7 +161,7 @@ public class SettingScreen extends SettingGroup {
             }
         }
 
-        model3.addModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, this);
+        model3.addModelCallback(NavSettingScreenView$Attributes.CLICK_LISTENER, this);
 
         mView = v.getView();
         // The view id is the screen id, which is the same id findScreenById searches for.
@@ -215,7 +216,7 @@ public class SettingScreen extends SettingGroup {
         }
 
         // Clearing the model makes the listener ignore any change that arrives late.
-        model3.removeModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, this);
+        model3.removeModelCallback(NavSettingScreenView$Attributes.CLICK_LISTENER, this);
         model3 = null;
     }
 
@@ -267,7 +268,7 @@ public class SettingScreen extends SettingGroup {
         }
 
         if (value != null) {
-            model3.putString(NavSettingScreenView.Attributes.VALUE, value.toString());
+            model3.putString(NavSettingScreenView$Attributes.VALUE, value.toString());
         }
     }
 }

@@ -60,6 +60,7 @@ import com.obsatro.navui.viewkit.NavListView;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Screen that searches for tourist attractions, lists them with their distances, and plans a route
@@ -145,7 +146,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     /**
      * NavListlistview model
      */
-    private Model<NavListView.Attributes>   listModel;
+    private Model<NavListView$Attributes>   listModel;
 
     /**
      * The list data adapter.
@@ -281,7 +282,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     public void onDestroyView() {
         // Undoes the listener registrations made in the constructor and onCreateView.
         this.settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
-        this.listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        this.listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         this.listAdapter = null;
         this.listView = null;
         unregisterDirectiveAdapter(this.buttonBarAdapter);
@@ -299,9 +300,9 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
         this.listAdapter = new NavListAdapter(this.viewContext);
 
         this.listModel = this.listView.getModel();
-        this.listModel.putObject(NavListView.Attributes.LIST_ADAPTER, this.listAdapter);
-        this.listModel.putCharSequence(NavListView.Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
-        this.listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.listAdapter);
+        this.listModel.putCharSequence(NavListView$Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
+        this.listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         // Buttons
         this.buttonBarAdapter = new SigButtonBarDataAdapter(this.listView.getButtonBarFilterModel());

@@ -27,6 +27,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavListView;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * A screen to display (ASR) all commands.
@@ -39,7 +40,7 @@ public class SigAsrAllCommandsListScreen extends SigAppScreen implements AsrAllC
      */
     private SigButtonBarDataAdapter buttonBarAdapter;
     private NavListView listView;
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
     NavListAdapter listAdapter;
 
     private Context androidContext;
@@ -65,9 +66,9 @@ public class SigAsrAllCommandsListScreen extends SigAppScreen implements AsrAllC
         buttonBarAdapter = new SigButtonBarDataAdapter(listView.getButtonBarFilterModel());
         registerDirectiveAdapter(buttonBarAdapter);
 
-        listModel.putString(NavListView.Attributes.TITLE, androidContext.getString(R.string.navui_asr_all_commands_title));
+        listModel.putString(NavListView$Attributes.TITLE, androidContext.getString(R.string.navui_asr_all_commands_title));
         listAdapter = new NavListAdapter(androidContext);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
 
         // feed list
         final AllCommandsHintsProvider hp = ((SpeechAppInternalContext) appContext.getSpeechAppKit()).getAllCommandsHintsProvider();

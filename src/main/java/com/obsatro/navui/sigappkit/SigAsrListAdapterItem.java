@@ -12,6 +12,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavAsrListItem;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
 
 /**
  * A list item for ASR lists. It holds its own model, which bindData copies into whichever view it
@@ -19,7 +20,7 @@ import com.obsatro.navui.viewkit.ViewContext;
  */
 public class SigAsrListAdapterItem implements ListAdapterItem {
 
-    private Model<NavAsrListItem.Attributes> model = null;
+    private Model<NavAsrListItem$Attributes> model = null;
 
     private ViewContext viewContext;
 
@@ -46,7 +47,7 @@ public class SigAsrListAdapterItem implements ListAdapterItem {
     public void bindData(View boundView) {
         if (isBindable(boundView)) {
             NavAsrListItem navListItem = ViewUtil.getInterface(boundView);
-            Model<NavAsrListItem.Attributes> modelInstance = navListItem.getModel();
+            Model<NavAsrListItem$Attributes> modelInstance = navListItem.getModel();
             // replaceData copies the whole item model into the view's model, so attributes from
             // the view's previous item do not remain.
             modelInstance.replaceData(this.getModel());
@@ -58,11 +59,11 @@ public class SigAsrListAdapterItem implements ListAdapterItem {
     }
 
     @Override
-    public Model<NavAsrListItem.Attributes> getModel() {
+    public Model<NavAsrListItem$Attributes> getModel() {
         // The model is created on first access, so getModel never returns null and repeated calls
         // return the same instance.
         if (null == model) {
-            model = new BaseModel<NavAsrListItem.Attributes>(NavAsrListItem.Attributes.class);
+            model = new BaseModel<NavAsrListItem$Attributes>(NavAsrListItem$Attributes.class);
         }
         return model;
     }
@@ -109,13 +110,13 @@ public class SigAsrListAdapterItem implements ListAdapterItem {
         // text, distance or label.
         if (isBindable(view)) {
             final NavAsrListItem navListItem = ViewUtil.getInterface(view);
-            final Model<NavAsrListItem.Attributes> modelInstance = navListItem.getModel();
-            modelInstance.putObject(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE, null);
-            modelInstance.putCharSequence(NavAsrListItem.Attributes.PRIMARY_TEXT, null);
-            modelInstance.putCharSequence(NavAsrListItem.Attributes.SECONDARY_TEXT, null);
-            modelInstance.putString(NavAsrListItem.Attributes.SUB_TEXT_VALUE, null);
-            modelInstance.putString(NavAsrListItem.Attributes.SUB_TEXT_UNIT, null);
-            modelInstance.putString(NavAsrListItem.Attributes.ASR_LABEL, null);
+            final Model<NavAsrListItem$Attributes> modelInstance = navListItem.getModel();
+            modelInstance.putObject(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE, null);
+            modelInstance.putCharSequence(NavAsrListItem$Attributes.PRIMARY_TEXT, null);
+            modelInstance.putCharSequence(NavAsrListItem$Attributes.SECONDARY_TEXT, null);
+            modelInstance.putString(NavAsrListItem$Attributes.SUB_TEXT_VALUE, null);
+            modelInstance.putString(NavAsrListItem$Attributes.SUB_TEXT_UNIT, null);
+            modelInstance.putString(NavAsrListItem$Attributes.ASR_LABEL, null);
         } else {
             if (Log.errorEnabled) {
                 new StringBuilder("view ").append(view).append(" is not bindable !!");

@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 
 import java.util.Iterator;
 
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
@@ -30,6 +31,8 @@ import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavAsrListItem;
 import com.obsatro.navui.viewkit.NavAsrListView;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.viewkit.NavAsrListItem$Attributes;
+import com.obsatro.navui.viewkit.NavAsrListView$Attributes;
 
 class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener, AsrListScreen {
 
@@ -43,37 +46,37 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
      */
     @Override
     protected final Enum cancelPendingTasks() {
-        return NavAsrListView.Attributes.SAFE_DRIVE_MODE_ENABLED;
+        return NavAsrListView$Attributes.SAFE_DRIVE_MODE_ENABLED;
     }
 
     @Override
     protected final Enum updateDirectiveSetActive() {
-        return NavAsrListView.Attributes.BARGE_IN_LISTENER;
+        return NavAsrListView$Attributes.BARGE_IN_LISTENER;
     }
 
     @Override
     protected final Enum releaseTasks() {
-        return NavAsrListView.Attributes.CHROME_BUTTONS_LISTENER;
+        return NavAsrListView$Attributes.CHROME_BUTTONS_LISTENER;
     }
 
     @Override
     protected final Enum notifyDirectivesUpdated() {
-        return NavAsrListView.Attributes.ASR_PROMPT;
+        return NavAsrListView$Attributes.ASR_PROMPT;
     }
 
     @Override
     protected final Enum notifyArgumentsUpdated() {
-        return NavAsrListView.Attributes.HINTS;
+        return NavAsrListView$Attributes.HINTS;
     }
 
     @Override
     protected final Enum levelValueKey() {
-        return NavAsrListView.Attributes.LEVEL_VALUE;
+        return NavAsrListView$Attributes.LEVEL_VALUE;
     }
 
     @Override
     protected final Enum speechStatusKey() {
-        return NavAsrListView.Attributes.SPEECH_STATUS;
+        return NavAsrListView$Attributes.SPEECH_STATUS;
     }
 
     public SigAsrListScreen(SigAppContext context) {
@@ -88,18 +91,18 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
         
         // inflate base template
         NavAsrListView listView = ViewUtil.getInterface(super.onCreateView(inflater, container, savedInstanceState));
-        Model<NavAsrListView.Attributes> model = getModel();
+        Model<NavAsrListView$Attributes> model = getModel();
         // Restored state takes precedence. onSaveInstanceState stores getArguments() under this
         // same key.
         Bundle arguments = savedInstanceState != null ? savedInstanceState.getBundle("SigAsrListScreen") : getArguments();
 
         listAdapter = new NavListAdapter(androidContext);
-        model.putObject(NavAsrListView.Attributes.LIST_ADAPTER, listAdapter);
+        model.putObject(NavAsrListView$Attributes.LIST_ADAPTER, listAdapter);
 
         // Clicks are only listened for on interactive screens. Items on non-interactive screens
         // get the alternate style instead.
         if (isScreenInteractive()) {
-            model.addModelCallback(NavAsrListView.Attributes.LIST_CALLBACK, this);
+            model.addModelCallback(NavAsrListView$Attributes.LIST_CALLBACK, this);
         }
 
         populateList(arguments);
@@ -122,7 +125,7 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
 
     @Override
     public void onDestroyView() {
-        getModel().removeModelCallback(NavAsrListView.Attributes.LIST_CALLBACK, this);
+        getModel().removeModelCallback(NavAsrListView$Attributes.LIST_CALLBACK, this);
     }
 
     @Override
@@ -134,7 +137,7 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
     @Override
     public void onItemClick(View view, Object positionObj, int position) {
         // Disable the list for this view.
-        getModel().putBoolean(NavAsrListView.Attributes.DISABLE_TOUCH, true);
+        getModel().putBoolean(NavAsrListView$Attributes.DISABLE_TOUCH, true);
 
         // Send haptic event with command id 100300401
         final int commandId = 100300401;
@@ -191,7 +194,7 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
         // all list items must be formatted by the same formatter
         DistanceFormattingUtilStringProvider distanceFormattingUtilStringProvider = DistanceFormattingUtilStringProvider
                 .getStringProvider(androidContext);
-        String countryCode;
+        ISO3166Map.CountryId countryCode;
         DistanceFormattingUtil.FormatterType formatterType;
 
         // The formatter type is derived from the distance unit setting combined with the current
@@ -218,15 +221,15 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
                     break;
                 }
                 SigAsrListAdapterItem listItem = new SigAsrListAdapterItem(viewContext, androidContext, !isScreenInteractive());
-                Model<NavAsrListItem.Attributes> em = listItem.getModel();
-                em.putCharSequence(NavAsrListItem.Attributes.PRIMARY_TEXT, primary);
+                Model<NavAsrListItem$Attributes> em = listItem.getModel();
+                em.putCharSequence(NavAsrListItem$Attributes.PRIMARY_TEXT, primary);
                 if (Log.debugEnabled) {
                     new StringBuilder().append(idx).append(" primary ").append(primary);
                 }
 
                 secondary = data.getString("secondary" + idx);
                 if (secondary != null) {
-                    em.putCharSequence(NavAsrListItem.Attributes.SECONDARY_TEXT, secondary);
+                    em.putCharSequence(NavAsrListItem$Attributes.SECONDARY_TEXT, secondary);
                     if (Log.debugEnabled) {
                         new StringBuilder().append(idx).append(" secondary ").append(secondary);
                     }
@@ -234,7 +237,7 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
 
                 primIconDrawable  = (Drawable) data.get("primary-icon" + idx);
                 if (primIconDrawable != null) {
-                    em.putObject(NavAsrListItem.Attributes.PRIMARY_ICON_DRAWABLE, primIconDrawable);
+                    em.putObject(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE, primIconDrawable);
                 }
 
                 // The subtext must parse as an integer. For example, "1500" is formatted into a
@@ -244,15 +247,15 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
                     // display formatted distance
                     Pair<String,String> temp = DistanceFormattingUtil.toFormattedDistanceString(distanceFormattingUtilStringProvider,
                             subText, formatterType);
-                    em.putString(NavAsrListItem.Attributes.SUB_TEXT_VALUE, temp.first);
-                    em.putString(NavAsrListItem.Attributes.SUB_TEXT_UNIT, temp.second);
+                    em.putString(NavAsrListItem$Attributes.SUB_TEXT_VALUE, temp.first);
+                    em.putString(NavAsrListItem$Attributes.SUB_TEXT_UNIT, temp.second);
                     if (Log.debugEnabled) {
                         new StringBuilder().append(idx).append(" subtext ").append(subText);
                     }
                 }
 
                 // ASR label
-                em.putObject(NavAsrListItem.Attributes.ASR_LABEL, Integer.toString(idx + 1));
+                em.putObject(NavAsrListItem$Attributes.ASR_LABEL, Integer.toString(idx + 1));
 
                 listAdapter.add(listItem);
             }

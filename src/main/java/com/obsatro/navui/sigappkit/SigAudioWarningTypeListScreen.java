@@ -25,6 +25,7 @@ import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavListView;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Implements a list screen that displays the available audio warning options.
@@ -41,7 +42,7 @@ public class SigAudioWarningTypeListScreen extends SigAppScreen implements Audio
 
     private NavListAdapter listAdapter;
 
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
 
     private NavListView listView;
 
@@ -237,15 +238,15 @@ public class SigAudioWarningTypeListScreen extends SigAppScreen implements Audio
         listView = getContext().getViewKit().newView(NavListView.class, container.getContext(), null);
         listView.setSelectionMode(NavList.SelectionMode.SINGLE);
         listModel = listView.getModel();
-        listModel.putCharSequence(NavListView.Attributes.TITLE,
+        listModel.putCharSequence(NavListView$Attributes.TITLE,
                 viewContext.getString(R.string.navui_soundalerts_warning_type_title));
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // Configure adapter for list view.
         listAdapter = new NavListAdapter(viewContext);
         // Notifications stay off while items are added, so the list refreshes once after the loop
         // instead of once per add.
         listAdapter.setNotifyOnChange(false);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         final AudioWarningType currWarningType = SettingsUtils.getListSetting(settings,
                 "com.obsatro.navui.setting.WarningType", AudioWarningType.class);
         // This indexes by AudioWarningType ordinal, so this enum's declaration order (VOICE, TONE,
@@ -293,7 +294,7 @@ public class SigAudioWarningTypeListScreen extends SigAppScreen implements Audio
     public void onDestroyView() {
         // The null check lets a second call pass without touching a released model.
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
     }

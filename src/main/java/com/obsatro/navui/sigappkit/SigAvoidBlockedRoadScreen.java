@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
+import com.obsatro.navui.viewkit.NavAvoidRoadBlockView$Attributes;
 
 /**
  * This class represents the screen shown while a route is being re-planned to get around a
@@ -103,32 +105,32 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
      * The four attribute arrays are indexed by route index: 0 is the first alternative and 1 is
      * the second. Each must keep NR_OF_ALTERNATIVE_ROUTES entries in the same order.
      */
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonValueAttributes = {
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE,
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonValueAttributes = {
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE,
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE,
     };
 
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonUnitAttributes = {
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT,
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonUnitAttributes = {
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT,
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT,
     };
 
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonListenerAttributes = {
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER,
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonListenerAttributes = {
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER,
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER,
     };
 
-    private static final NavAvoidRoadBlockView.Attributes[] routeButtonCenterPointAttributes = {
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
-        NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
+    private static final NavAvoidRoadBlockView$Attributes[] routeButtonCenterPointAttributes = {
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT,
+        NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT,
     };
 
     private static final MapInteractionController$MapInteractionProperties mapInteractionProperties = MapInteractionPropertiesEditor.build().setTap(3).setDoubleTap(5);
 
     private static final MapCtxPopupController$MapCtxPopupProperties mapCtxPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
-    Model<NavAvoidRoadBlockView.Attributes> routeBlockModel;
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView.Attributes> filterModel;
+    Model<NavAvoidRoadBlockView$Attributes> routeBlockModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes> filterModel;
     private RouteDataHolder activeRouteData;
     private SystemNotificationManager.SystemNotification progressNotification;
     private SpeechInteractionManager speechInteractionManager;
@@ -283,20 +285,20 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
             }
         }
         routeBlockModel = avoidRoadBlockView.getModel();
-        routeBlockModel.addModelCallback(NavAvoidRoadBlockView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.BANNER, true);
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
-        routeBlockModel.putString(NavAvoidRoadBlockView.Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
+        routeBlockModel.addModelCallback(NavAvoidRoadBlockView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.BANNER, true);
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
+        routeBlockModel.putString(NavAvoidRoadBlockView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
 
         // Forwards the base map screen's pan and zoom listener attributes to the matching
         // attributes of this view's model.
-        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView.Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView.Attributes.ZOOM_LISTENER);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavAvoidRoadBlockView$Attributes>(routeBlockModel, SigBaseMapScreen$MapScreenAttributes.class);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavAvoidRoadBlockView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavAvoidRoadBlockView$Attributes.ZOOM_LISTENER);
 
         // The notification cannot be dismissed by the user and starts at the restored progress. A
         // recreated screen therefore resumes at the same percentage instead of 0.
@@ -326,7 +328,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // example when planning did not complete.
         if (routeBlockModel != null)
         {
-            routeBlockModel.removeModelCallback(NavAvoidRoadBlockView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            routeBlockModel.removeModelCallback(NavAvoidRoadBlockView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             routeBlockModel.removeModelCallback(routeButtonListenerAttributes[0], firstRouteClickListener);
             routeBlockModel.removeModelCallback(routeButtonListenerAttributes[1], secondRouteClickListener);
             routeBlockModel = null;
@@ -953,7 +955,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // Destroys the plan unless a route was selected, and hides the buttons before the next
         // screen appears.
         destroyCurrentPlan();
-        routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.SHOW_ROUTEBUTTONS, false);
+        routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS, false);
         super.onPrepareNewScreen();
     }
 
@@ -1020,7 +1022,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
                 }
             }
 
-            routeBlockModel.putBoolean(NavAvoidRoadBlockView.Attributes.SHOW_ROUTEBUTTONS, lock);
+            routeBlockModel.putBoolean(NavAvoidRoadBlockView$Attributes.SHOW_ROUTEBUTTONS, lock);
         }
     }
 
@@ -1117,7 +1119,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     public void notifyMicOpened()
     {
         // An open microphone is shown as LISTENING.
-        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView.Status.LISTENING));
+        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView$Status.LISTENING));
     }
 
     /**
@@ -1127,7 +1129,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
     public void notifyMicClosed()
     {
         // A closed microphone is shown as BUSY.
-        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView.Status.BUSY));
+        handler.post(new SigAvoidBlockedRoadScreen$UpdateSpeechStateRunnable(this, NavAsrMicStateView$Status.BUSY));
     }
 
     /**

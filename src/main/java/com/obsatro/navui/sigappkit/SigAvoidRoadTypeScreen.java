@@ -31,6 +31,7 @@ import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.EnumSet;
 import com.obsatro.navui.taskkit.route.RoutePlan$Criteria$AvoidCriteriaLevel;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * The signature implementation of
@@ -44,7 +45,7 @@ public class SigAvoidRoadTypeScreen extends SigAppScreen implements AvoidRoadTyp
     private boolean popScreenOnFinish;
     private NavListAdapter listAdapter;
     private NavListView roadTypeListView;
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
     /**
      * The length sets the item count. Entry i maps through roadTypeForIndex, so at most four names
      * are allowed, in that order.
@@ -240,11 +241,11 @@ public class SigAvoidRoadTypeScreen extends SigAppScreen implements AvoidRoadTyp
         listModel = roadTypeListView.getModel();
 
         listAdapter = new NavListAdapter(viewContext);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         final CharSequence screenTitle = viewContext.getString(R.string.navui_avoid_on_this_route);
-        listModel.putCharSequence(NavListView.Attributes.TITLE, screenTitle);
+        listModel.putCharSequence(NavListView$Attributes.TITLE, screenTitle);
         buttonBarAdapter = new SigButtonBarDataAdapter(roadTypeListView.getButtonBarFilterModel());
         registerDirectiveAdapter(buttonBarAdapter);
         // The array order must match roadTypeForIndex: 0 toll, 1 ferry, 2 HOV, 3 unpaved.
@@ -271,7 +272,7 @@ public class SigAvoidRoadTypeScreen extends SigAppScreen implements AvoidRoadTyp
     public void onDestroyView() {
         // There is no null check, so this assumes onCreateView ran.
         unregisterDirectiveAdapter(buttonBarAdapter);
-        listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // clean up view state
         listModel = null;
         buttonBarAdapter = null;

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit;
 
 import android.text.TextUtils;
 
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
@@ -60,17 +60,17 @@ abstract class SigBaseLocationScreen extends SigTextInputScreen {
         // update hint in NORMAL mode instead of a warning. The recent destinations name always
         // warns, even though it is not a stored location.
         if (TextUtils.isEmpty(locationName)) {
-            setInputModeAndHelp(InputFieldMode.WARN, inputContext.getString(R.string.navui_location_name_help_home_work));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext.getString(R.string.navui_location_name_help_home_work));
         } else if (locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_home_location))) {
-            setInputModeAndHelp(InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_update));
+            setInputModeAndHelp(NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_update));
         } else if (locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_work_location))) {
-            setInputModeAndHelp(InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_work_update));
+            setInputModeAndHelp(NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_work_update));
         } else if (locationName.equalsIgnoreCase(inputContext.getString(R.string.navui_recent_destinations))) {
-            setInputModeAndHelp(InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
         } else if (LocationUtils.containsLocation(existingLocations, locationName)) {
-            setInputModeAndHelp(InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
         } else {
-            setInputModeAndHelp(InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
+            setInputModeAndHelp(NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
         }
     }
 

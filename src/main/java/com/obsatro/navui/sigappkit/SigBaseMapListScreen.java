@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Base class for handling the MapList screen.
@@ -43,7 +44,7 @@ public abstract class SigBaseMapListScreen
     protected Context androidContext;
     private NavListView listView;
     private NavListAdapter listAdapter;
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
     private MapSelectionTask mapSelectionTask = null;
     private MapInfo activeMap;
     private MapInfo lastActiveMap;
@@ -143,15 +144,15 @@ public abstract class SigBaseMapListScreen
         listView = getContext().getViewKit().newView(NavListView.class, container.getContext(), null);
         listView.setSelectionMode(NavList.SelectionMode.SINGLE);
         listModel = listView.getModel();
-        listModel.putCharSequence(NavListView.Attributes.TITLE, updateDirectiveSetActive());
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.putCharSequence(NavListView$Attributes.TITLE, updateDirectiveSetActive());
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         listAdapter = new NavListAdapter(androidContext);
         // Change notifications stay off while rows are added; populateMapList fires one notify at
         // the end.
         listAdapter.setNotifyOnChange(false);
 
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         // Extract some list item style specific attributes.
         final TypedArray a = androidContext.obtainStyledAttributes(R.styleable.navui_MapListScreen);
         // Falls back to 1 line when the style does not set the attribute.
@@ -163,7 +164,7 @@ public abstract class SigBaseMapListScreen
     @Override
     public void onDestroyView() {
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
     }

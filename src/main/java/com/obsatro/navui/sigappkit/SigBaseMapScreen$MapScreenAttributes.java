@@ -21,6 +21,8 @@ import com.obsatro.navui.viewkit.NavSpeedLimitView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.List;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 /**
  * Map screen model attributes.
@@ -73,7 +75,7 @@ public enum SigBaseMapScreen$MapScreenAttributes implements Model$Attributes {
     /** The speed limit value to show in a speed limit shield in the popup */
     MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE(String.class),
     /** The shield type of the speed limit */
-    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView.ShieldType.class),
+    MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE(NavSpeedLimitView$ShieldType.class),
     /** The popup type of the map popup: NavMapContextPopupView$PopupType */
     MAP_CONTEXT_POPUP_TYPE(NavMapContextPopupView$PopupType.class),
     /** visibility of pan controls: Visibility */
@@ -98,13 +100,13 @@ public enum SigBaseMapScreen$MapScreenAttributes implements Model$Attributes {
     /** listener to know when an icon has been selected for correcting */
     ICON_SELECTION_CLICK_LISTENER(NavOnIconSelectionPopupClickedListener.class),
     /** the shield type of the icons */
-    ICON_SELECTION_ICON_TYPE(NavSpeedLimitView.ShieldType.class),
+    ICON_SELECTION_ICON_TYPE(NavSpeedLimitView$ShieldType.class),
     /** the list of values for the icons */
     ICON_SELECTION_ICON_VALUES(List.class),
     /** the position of an icon that has a special drawable */
     ICON_SELECTION_SPECIAL_INDEX(Integer.class),
     /** the mode of the icon selection popup */
-    ICON_SELECTION_STATE(NavIconSelectionPopupView.Mode.class),
+    ICON_SELECTION_STATE(NavIconSelectionPopupView$Mode.class),
     /** Whether the locked screen mode is enabled */
     LOCKED_MODE(Boolean.class),
     /** Whether the safe drive mode is enabled */

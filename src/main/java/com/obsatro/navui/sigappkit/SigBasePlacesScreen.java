@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Base for the places list screens. On the root folder "/" it builds one row per entry of
@@ -72,7 +73,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
     protected List<Location2> locations;
     protected FtsIndexingTask ftsIndexingTask = null;
     protected String folder;
-    protected Model<NavListView.Attributes> listModel = null;
+    protected Model<NavListView$Attributes> listModel = null;
     protected NavListView listView = null;
     protected ArrayList<SigListAdapterItem> disabledItems = new ArrayList<>();
     private int recentDestinationsLimit;
@@ -109,7 +110,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         this.adapter = new NavListAdapter(this.context);
         // Off while rows are added in bulk. cancelPendingTasks turns it back on.
         this.adapter.setNotifyOnChange(false);
-        this.listModel.putObject(NavListView.Attributes.LIST_ADAPTER, this.adapter);
+        this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.adapter);
         // Each folder's icon id, colour and background come from its own theme attribute. Every
         // TypedArray is recycled straight after use.
         TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(null, R.styleable.hR, R.attr.mr, R.attr.mr);
@@ -227,7 +228,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         }
         this.adapter.setNotifyOnChange(false);
         this.adapter.clear();
-        this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, "");
+        this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, "");
         // On the root folder this re-adds the Home, Work and Recent rows to the now-empty adapter,
         // then re-enables change notification.
         cancelPendingTasks();
@@ -237,10 +238,10 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         // Home and Work rows off the active map are held in disabledItems, not in the adapter. An
         // empty adapter with such rows therefore gets no "nothing here" label.
         if (this.adapter.isEmpty() && this.folder.equals("/Recent/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_norecentdestinations));
+            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_norecentdestinations));
         }
         if (this.adapter.isEmpty() && this.folder.equals("/Marked/") && this.disabledItems.size() == 0) {
-            this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nomarkedlocations));
+            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nomarkedlocations));
         }
         if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.ALL_LOCATIONS_RETRIEVED);

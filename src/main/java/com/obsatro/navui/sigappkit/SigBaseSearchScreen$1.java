@@ -20,7 +20,7 @@ class SigBaseSearchScreen$1 implements OnDirectiveClickListener {
      */
     @Override
     public void onDirectiveClick(final Directive directive) {
-        screen.getSigDefaultMap().getCurrentMapElement().getLocation(screen.mapElementLocationListener);
+        screen.getMapElementController().getCurrentMapElement().getLocation(screen.mapElementLocationListener);
     }
 
     final SigBaseSearchScreen screen;

@@ -2,6 +2,7 @@ package com.obsatro.navui.sigappkit;
 
 import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 class SigBaseSearchScreen$5 implements SystemContext$OnVisibleAreaChangeListener {
 
@@ -14,8 +15,8 @@ class SigBaseSearchScreen$5 implements SystemContext$OnVisibleAreaChangeListener
         // Copies the visible height and the input method state into the search model. Events that
         // arrive before the model exists are dropped.
         if (screen.searchModel != null) {
-            screen.searchModel.putInt(NavSearchView.Attributes.AVAILABLE_SCREEN_HEIGHT, visibleAreaHeight);
-            screen.searchModel.putBoolean(NavSearchView.Attributes.INPUT_METHOD_ACTIVE, isInputMethodActive);
+            screen.searchModel.putInt(NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT, visibleAreaHeight);
+            screen.searchModel.putBoolean(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, isInputMethodActive);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigappkit;
 
+import com.obsatro.navui.taskkit.route.Country;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -16,6 +17,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
 import com.obsatro.navui.viewkit.NavSearchView;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Search controller callback tied to one screen. It reads and replaces the screen's
@@ -90,7 +92,7 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
 
     @Override
     public final void onUnmatchedHouseNumber(final String houseNumber) {
-        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView.Attributes.DISPLAY_STRING);
+        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
         if (displayString == null || !ComparisonUtil.isNotEmpty(houseNumber)) {
             // Nothing to do
             return;
@@ -100,7 +102,7 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
 
         // With no drive-to location the end-of-text rule applies.
         if (screen.driveToLocation != null) {
-            final String country = screen.driveToLocation.getAddress().getCountry();
+            final Country country = screen.driveToLocation.getAddress().getCountry();
             replaceHouseNumber = AddressFormattingUtil.isHouseNumberBeforeStreet(country);
         }
 
@@ -136,13 +138,13 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
                             (houseNumberPos + houseNumber.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //if we are working with an object that has to be patched again in the model, do it, otherwise there is no point.
             if (replaceString) {
-                final Integer cursorPos = screen.searchModel.getInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION);
+                final Integer cursorPos = screen.searchModel.getInt(NavSearchView$Attributes.SEARCH_CURSOR_POSITION);
                 // Update model to trigger change and display the highlighted house number
-                screen.searchModel.putCharSequence(NavSearchView.Attributes.DISPLAY_STRING, houseNumberString);
+                screen.searchModel.putCharSequence(NavSearchView$Attributes.DISPLAY_STRING, houseNumberString);
                 //put back the old cursor pos, patching the string trigger a reset of the cursor which makes the view display the end of the string
                 //instead of keeping it where it is.
                 if (cursorPos != null) {
-                    screen.searchModel.putInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION, cursorPos.intValue());
+                    screen.searchModel.putInt(NavSearchView$Attributes.SEARCH_CURSOR_POSITION, cursorPos.intValue());
                 }
             }
         }
@@ -168,7 +170,7 @@ final class SigBaseSearchScreen$SearchScreenListItemCallback implements SearchCo
     @Override
     public final void onStartSearch() {
         //remove the highlight span from searchview if any.
-        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView.Attributes.DISPLAY_STRING);
+        final CharSequence displayString = screen.searchModel.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
         if (displayString != null && displayString instanceof Editable) {
             ((Editable) displayString).removeSpan(screen.highlightSpan);
         }

@@ -71,6 +71,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Base for the map-based search screens. It reads the launch arguments into the search controller
@@ -91,11 +93,11 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     protected final SigBaseSearchScreen$SearchScreenListItemCallback listItemCallback;
     protected NavSearchView searchView;
     protected final MasterSearchController searchController;
-    protected Model<NavSearchView.Attributes> searchModel;
+    protected Model<NavSearchView$Attributes> searchModel;
     protected SigButtonBarDataAdapter buttonBarAdapter;
     protected final boolean disableMapPins;
-    protected FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView.Attributes> mapScreenFilterModel;
-    protected FilterModel<NavButtonBarView.Attributes, NavSearchView.Attributes> buttonBarFilterModel;
+    protected FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes> mapScreenFilterModel;
+    protected FilterModel<NavButtonBarView$Attributes, NavSearchView$Attributes> buttonBarFilterModel;
     protected final Handler handler;
     protected final OnDirectiveClickListener directiveClickListener;
     final MapElement.MapElementLocationListener mapElementLocationListener;
@@ -173,12 +175,12 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     protected final boolean wantsMapOverlay() {
         // This and isMapOverlaySuppressed are exact opposites: the overlay is wanted only in list
         // mode. Both read searchModel, which exists only after onCreateViewBase.
-        return searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE) == NavItemScreenMode.ITEMS_AS_LIST;
+        return searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE) == NavItemScreenMode.ITEMS_AS_LIST;
     }
 
     @Override
     protected final boolean isMapOverlaySuppressed() {
-        return searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE) != NavItemScreenMode.ITEMS_AS_LIST;
+        return searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE) != NavItemScreenMode.ITEMS_AS_LIST;
     }
 
     /**
@@ -365,9 +367,9 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     /**
      * This set and the next are passed to setProviderCapabilities in onCreate, in that order.
      */
-    protected abstract EnumSet<SearchProvider.SearchProviderCapability> clearJunctionsView2();
+    protected abstract EnumSet<SearchProvider.SearchProviderCapability> getCapabilities();
 
-    protected abstract EnumSet<SearchProvider.SearchProviderCapability> isJunctionsViewActive();
+    protected abstract EnumSet<SearchProvider.SearchProviderCapability> getOnlineCapabilities();
 
     /**
      * Releases the map controllers and the popup, closes any open logging session, and then
@@ -391,7 +393,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
         super.onCreate(savedInstanceState);
         restoreState(savedInstanceState);
         cancelPendingTasks();
-        searchController.setProviderCapabilities(clearJunctionsView2(), isJunctionsViewActive());
+        searchController.setProviderCapabilities(getCapabilities(), getOnlineCapabilities());
         searchController.setLocationModifierTypes(reapplyViewableArea());
         searchController.setSearchResultCenter(searchResult);
         searchController.onCreate(savedInstanceState);
@@ -426,44 +428,44 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
 
         // Focus mode stays off when the setting is absent.
         final Boolean focusModeEnabled = settings.getBoolean("com.obsatro.navui.setting.feature.FocusModeEnabled", false);
-        searchModel.putBoolean(NavSearchView.Attributes.FOCUS_MODE, focusModeEnabled);
+        searchModel.putBoolean(NavSearchView$Attributes.FOCUS_MODE, focusModeEnabled);
 
         // Each filter maps a map screen attribute onto the search view attribute of the same name.
-        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView.Attributes>(searchModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mapScreenFilterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSearchView$Attributes>(searchModel, SigBaseMapScreen$MapScreenAttributes.class);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView.Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSearchView.Attributes.ZOOM_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavSearchView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSearchView$Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSearchView$Attributes.ZOOM_LISTENER);
 
         // Add all filters for the map context pop-up:
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView.Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView.Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView.Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavSearchView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavSearchView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
 
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView.Attributes.MAP_SCALE_VALUE);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView.Attributes.MAP_SCALE_UNIT);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSearchView$Attributes.MAP_SCALE_VALUE);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSearchView$Attributes.MAP_SCALE_UNIT);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavSearchView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mapScreenFilterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Routes the adapter's click listener and directive list into the search view's button bar
         // attributes.
-        buttonBarFilterModel = new FilterModel<NavButtonBarView.Attributes, NavSearchView.Attributes>(searchModel, NavButtonBarView.Attributes.class);
-        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavSearchView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
-        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
+        buttonBarFilterModel = new FilterModel<NavButtonBarView$Attributes, NavSearchView$Attributes>(searchModel, NavButtonBarView$Attributes.class);
+        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavSearchView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
+        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
 
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarFilterModel);
         registerDirectiveAdapter(buttonBarAdapter);
@@ -596,14 +598,14 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
 
         // Null when screen mode changing was disabled.
         if (itemScreenModeDirective != null) {
-            final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
+            final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
             itemScreenModeDirective.setChecked(NavItemScreenMode.ITEMS_ON_MAP.equals(screenMode));
         }
     }
 
     @Override
     public void onSwitchScreenMode() {
-        final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
+        final NavItemScreenMode screenMode = searchModel.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
         if (NavItemScreenMode.ITEMS_AS_LIST.equals(screenMode)) {
             searchController.onMapToggle(false, getBackToken());
             setNewScreenPending(false);
@@ -669,17 +671,17 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             // updates.
             final NavItemScreenMode navItemScreenMode =
                     directive.isChecked() ? NavItemScreenMode.ITEMS_ON_MAP : NavItemScreenMode.ITEMS_AS_LIST;
-            searchModel.putEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE, navItemScreenMode);
+            searchModel.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, navItemScreenMode);
             searchController.setAutomaticMapDisplayBoundUpdates(directive.isChecked());
         } else if (id == R.id.da) {
             final InputMethodManager imm = (InputMethodManager) viewContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Toggles the soft keyboard and leaves the location modifier list for the suggestions.
             imm.toggleSoftInput(0, 0);
-            if (searchModel.getEnum(NavSearchView.Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.LOCATION_MODIFIERS) {
+            if (searchModel.getEnum(NavSearchView$Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.LOCATION_MODIFIERS) {
                 searchView.setSelectionMode(NavSearchView.SelectionMode.SUGGESTIONS);
             }
         } else if (id == R.id.dh) {
-            getSigDefaultMap().getCurrentMapElement().getLocation(new SigBaseSearchScreen$3(this));
+            getMapElementController().getCurrentMapElement().getLocation(new SigBaseSearchScreen$3(this));
             notifyDirectivesUpdated();
         }
     }
@@ -702,12 +704,12 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     }
 
     @Override
-    protected final EnumSet<MapVisualControl.MapVisualState.Detail> getMapVisualDetails() {
+    protected final EnumSet<MapVisualControl.MapVisualState.Detail> getDetailsToShow() {
         // An active A-to-B route shows only the departure icon. Otherwise the base class details
         // apply.
         final Route activeRoute = searchController.getRouteGuidanceTask().getActiveRoute();
         return activeRoute != null && activeRoute.isABRoute()
-                ? EnumSet.of(MapVisualControl.MapVisualState.Detail.DEPARTURE_ICON) : super.getMapVisualDetails();
+                ? EnumSet.of(MapVisualControl.MapVisualState.Detail.DEPARTURE_ICON) : super.getDetailsToShow();
     }
 
     @Override

@@ -12,22 +12,23 @@ import com.obsatro.navui.viewkit.NavButtonBarView;
 
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 
 /**
  * Feeds the current directive set to a button bar model and runs the directive whose button is
  * clicked. Only directives with context affinity 0 are shown.
  */
 public class SigButtonBarDataAdapter implements DirectiveAdapter, NavOnDirectiveClickedListener {
-    private final Model<NavButtonBarView.Attributes> buttonBarModel;
+    private final Model<NavButtonBarView$Attributes> buttonBarModel;
     private DirectiveSet directiveSet = null;
 
     /**
      * A null model throws at once. The click callback added here is removed by release.
      */
-    public SigButtonBarDataAdapter(Model<NavButtonBarView.Attributes> model) {
+    public SigButtonBarDataAdapter(Model<NavButtonBarView$Attributes> model) {
         if (model != null) {
             this.buttonBarModel = model;
-            this.buttonBarModel.addModelCallback(NavButtonBarView.Attributes.CLICK_LISTENER, this);
+            this.buttonBarModel.addModelCallback(NavButtonBarView$Attributes.CLICK_LISTENER, this);
             return;
         }
         throw new NullPointerException("Null Model");
@@ -56,7 +57,7 @@ public class SigButtonBarDataAdapter implements DirectiveAdapter, NavOnDirective
         if (Log.verboseEnabled) {
             new StringBuilder("\tfiltered and priority ordered list = ").append(asList);
         }
-        this.buttonBarModel.putObject(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, asList);
+        this.buttonBarModel.putObject(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, asList);
     }
 
     @Override
@@ -79,6 +80,6 @@ public class SigButtonBarDataAdapter implements DirectiveAdapter, NavOnDirective
     }
 
     public void release() {
-        this.buttonBarModel.removeModelCallback(NavButtonBarView.Attributes.CLICK_LISTENER, this);
+        this.buttonBarModel.removeModelCallback(NavButtonBarView$Attributes.CLICK_LISTENER, this);
     }
 }

@@ -13,6 +13,7 @@ import com.obsatro.navui.controlport.Visibility;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme;
+import com.obsatro.navui.systemport.SystemMapConfigurationManager$SystemMapColorScheme$ColorSchemeType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
@@ -22,6 +23,7 @@ import com.obsatro.navui.viewkit.NavActionMenuItemView;
 import com.obsatro.navui.viewkit.NavSubMenuView;
 
 import java.util.LinkedHashMap;
+import com.obsatro.navui.viewkit.NavSubMenuView$Attributes;
 
 /**
  * Lists the map color schemes registered for the active map's format and terrain state. Picking
@@ -92,7 +94,7 @@ class SigChangeMapColorScreen extends SigBaseChangeColorScreen implements Change
         final Resources resources = themeContext.getResources();
 
         final String title = resources.getString(R.string.navui_appearance_map_color_title, "");
-        subMenuView.getModel().putString(NavSubMenuView.Attributes.TITLE, title);
+        subMenuView.getModel().putString(NavSubMenuView$Attributes.TITLE, title);
 
         return subMenuView.getView();
     }

@@ -37,6 +37,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.EnumSet;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * The user can pick a different route type through this menu.
@@ -102,8 +103,8 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
         listView.setSelectionMode(SelectionMode.SINGLE);
         settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
 
-        Model<NavListView.Attributes> modelList = listView.getModel();
-        modelList.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        Model<NavListView$Attributes> modelList = listView.getModel();
+        modelList.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         int title;
         if (!hasOrigin) {
@@ -112,11 +113,11 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
             title = R.string.navui_change_route_type;
         }
         CharSequence titleCharSequence = context.getString(title);
-        modelList.putCharSequence(NavListView.Attributes.TITLE, titleCharSequence);
+        modelList.putCharSequence(NavListView$Attributes.TITLE, titleCharSequence);
 
         // Set list adapter and fill it.
         NavListAdapter listAdapter = new NavListAdapter(context);
-        modelList.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        modelList.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         // Nulls make populateRouteTypes fall back to the settings for pedestrian and bicycle.
         // onCreateTasks rebuilds the list from the available vehicle profiles.
         populateRouteTypes(null, null);
@@ -127,7 +128,7 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
     private void populateRouteTypes(Boolean pedestrianEnabled, Boolean bicycleEnabled) {
         // Retrieve the list adapter of the view.
         final NavListAdapter listAdapter = (NavListAdapter) listView.getModel().getObject(
-                NavListView.Attributes.LIST_ADAPTER);
+                NavListView$Attributes.LIST_ADAPTER);
         final Context context = listAdapter.getContext();
 
         // Change notifications are off during clear and add, so the list refreshes once at the
@@ -250,7 +251,7 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
 
             // Retrieve the list adapter of the view.
             final NavListAdapter listAdapter = (NavListAdapter) listView.getModel().getObject(
-                    NavListView.Attributes.LIST_ADAPTER);
+                    NavListView$Attributes.LIST_ADAPTER);
             // The list items carry no ID, so match on the route type name.
             for (int i = 0; i < listAdapter.getCount(); i++) {
                 CharSequence name = ((SigListAdapterItem) listAdapter.getItem(i)).getModel()

@@ -19,6 +19,7 @@ import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavActionMenuItemView;
 import com.obsatro.navui.viewkit.NavActionMenuView;
 import com.obsatro.navui.viewkit.NavSubMenuView;
+import com.obsatro.navui.viewkit.NavSubMenuView$Attributes;
 
 /**
  * Sig change theme screen implementation.
@@ -46,7 +47,7 @@ class SigChangeThemeScreen extends SigBaseChangeColorScreen implements ChangeCol
         final Resources resources = themeContext.getResources();
 
         final String title = resources.getString(R.string.navui_appearance_theme_colour_title, "");
-        subMenuView.getModel().putString(NavSubMenuView.Attributes.TITLE, title);
+        subMenuView.getModel().putString(NavSubMenuView$Attributes.TITLE, title);
 
         String themeId;
         try {
@@ -103,7 +104,7 @@ class SigChangeThemeScreen extends SigBaseChangeColorScreen implements ChangeCol
 
         // Null when no item carries the clicked id; no icon is set then.
         if (selectedView != null) {
-            final Drawable moveTaskToBackThemeId = cancelPendingTasks();
+            final Drawable moveTaskToBackThemeId = getTintedHighlightIcon();
             selectedView.getModel().putObject(NavActionMenuItemView.Attributes.BADGE_CONTENTS_ICON, moveTaskToBackThemeId);
         }
     }

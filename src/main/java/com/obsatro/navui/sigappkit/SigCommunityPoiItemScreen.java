@@ -24,6 +24,7 @@ import com.obsatro.navui.viewkit.DrawableUriResolver.SizeHint;
 import com.obsatro.navui.viewkit.DrawableUriResolver.StyleHint;
 import com.obsatro.navui.viewkit.DrawableUriResolver.Usage;
 import com.obsatro.navui.viewkit.NavCommunityPoiItemView;
+import com.obsatro.navui.viewkit.NavCommunityPoiItemView$Attributes;
 
 /**
  * Icon selection screen for one community POI category. List row 0 always means "do not show";
@@ -49,9 +50,9 @@ public class SigCommunityPoiItemScreen extends SigAppScreen implements Community
         communityPoiView = getContext().getViewKit().newView(NavCommunityPoiItemView.class, viewContext, null);
         adapter = new NavListAdapter(viewContext);
 
-        Model<NavCommunityPoiItemView.Attributes> panelModel = communityPoiView.getModel();
-        panelModel.putObject(NavCommunityPoiItemView.Attributes.LIST_ADAPTER, adapter);
-        panelModel.addModelCallback(NavCommunityPoiItemView.Attributes.LIST_CALLBACK, new NavOnListListener() {
+        Model<NavCommunityPoiItemView$Attributes> panelModel = communityPoiView.getModel();
+        panelModel.putObject(NavCommunityPoiItemView$Attributes.LIST_ADAPTER, adapter);
+        panelModel.addModelCallback(NavCommunityPoiItemView$Attributes.LIST_CALLBACK, new NavOnListListener() {
 
             @Override
             public void onItemClick(View itemView, Object parent, int position) {
@@ -103,14 +104,14 @@ public class SigCommunityPoiItemScreen extends SigAppScreen implements Community
             throw new IllegalArgumentException("Community POI information is not provided to the icon selection screen.");
         } 
 
-        Model<NavCommunityPoiItemView.Attributes> model = communityPoiView.getModel();
-        model.putString(NavCommunityPoiItemView.Attributes.TITLE, category.getName());
+        Model<NavCommunityPoiItemView$Attributes> model = communityPoiView.getModel();
+        model.putString(NavCommunityPoiItemView$Attributes.TITLE, category.getName());
 
         // This decides the list contents in onResume and whether the restart warning is shown.
         iconExists = CustomPoiSettingsHandler.checkCommunityPoiIconExists(category, getContext(), categoryUri);
         if (!iconExists) {
             String restartWarningText = container.getContext().getString(R.string.navui_appearance_community_poi_restart_warning);
-            communityPoiView.getModel().putString(NavCommunityPoiItemView.Attributes.MESSAGE_TEXT, restartWarningText);
+            communityPoiView.getModel().putString(NavCommunityPoiItemView$Attributes.MESSAGE_TEXT, restartWarningText);
         }
 
         return communityPoiView.getView();

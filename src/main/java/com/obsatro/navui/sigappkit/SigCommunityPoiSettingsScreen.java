@@ -35,6 +35,7 @@ import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.List;
 import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists the installed community POI categories with their show state and icon. Tapping one opens
@@ -61,9 +62,9 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
         // itself.
         adapter.setNotifyOnChange(false);
 
-        Model<NavListView.Attributes> panelModel = listView.getModel();
-        panelModel.putObject(NavListView.Attributes.LIST_ADAPTER, adapter);
-        panelModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, new NavOnListListener() {
+        Model<NavListView$Attributes> panelModel = listView.getModel();
+        panelModel.putObject(NavListView$Attributes.LIST_ADAPTER, adapter);
+        panelModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, new NavOnListListener() {
 
             @Override
             public void onItemClick(View itemView, Object parent, int position) {
@@ -104,7 +105,7 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
             }
         });
 
-        panelModel.putCharSequence(NavListView.Attributes.TITLE, container.getContext().getString(R.string.navui_appearance_show_community_pois));
+        panelModel.putCharSequence(NavListView$Attributes.TITLE, container.getContext().getString(R.string.navui_appearance_show_community_pois));
 
         return listView.getView();
     }

@@ -7,14 +7,15 @@ import com.obsatro.navui.appkit.ListAdapterItem.ListAdapterItemType;
 import com.obsatro.navui.appkit.ListAdapterItemControlBase;
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavContextualMenuItem;
-import com.obsatro.navui.controlport.NavContextualMenuItem.CheckState;
+import com.obsatro.navui.controlport.NavContextualMenuItem$CheckState;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.util.ViewUtil;
+import com.obsatro.navui.controlport.NavContextualMenuItem$Attributes;
 
 /**
  * List adapter item that binds its model to a NavContextualMenuItem view.
  */
-public class SigContextualMenuAdapterItem extends ListAdapterItemControlBase<NavContextualMenuItem.Attributes> {
+public class SigContextualMenuAdapterItem extends ListAdapterItemControlBase<NavContextualMenuItem$Attributes> {
 
     /**
      * Creates a new instance of the {@link SigContextualMenuAdapterItem} class.
@@ -24,7 +25,7 @@ public class SigContextualMenuAdapterItem extends ListAdapterItemControlBase<Nav
      * @param context The Android context.
      */
     public SigContextualMenuAdapterItem(final ControlContext controlContext, final Context context) {
-        super(controlContext, context, NavContextualMenuItem.Attributes.class, NavContextualMenuItem.class);
+        super(controlContext, context, NavContextualMenuItem$Attributes.class, NavContextualMenuItem.class);
     }
 
     @Override
@@ -40,12 +41,12 @@ public class SigContextualMenuAdapterItem extends ListAdapterItemControlBase<Nav
     public void resetView(final View view) {
         if (isBindable(view)) {
             final NavContextualMenuItem menuItem = (NavContextualMenuItem) ViewUtil.getInterface(view);
-            final Model<NavContextualMenuItem.Attributes> model = menuItem.getModel();
-            model.putInt(NavContextualMenuItem.Attributes.ICON_ID, 0);
-            model.putBoolean(NavContextualMenuItem.Attributes.ENABLED, true);
-            model.putObject(NavContextualMenuItem.Attributes.SUB_MENU, null);
-            model.putCharSequence(NavContextualMenuItem.Attributes.TEXT, null);
-            model.putEnum(NavContextualMenuItem.Attributes.CHECK_STATE, CheckState.NOT_SET);
+            final Model<NavContextualMenuItem$Attributes> model = menuItem.getModel();
+            model.putInt(NavContextualMenuItem$Attributes.ICON_ID, 0);
+            model.putBoolean(NavContextualMenuItem$Attributes.ENABLED, true);
+            model.putObject(NavContextualMenuItem$Attributes.SUB_MENU, null);
+            model.putCharSequence(NavContextualMenuItem$Attributes.TEXT, null);
+            model.putEnum(NavContextualMenuItem$Attributes.CHECK_STATE, NavContextualMenuItem$CheckState.NOT_SET);
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import com.obsatro.navui.util.Algorithms$Node;
+import com.obsatro.navui.controlport.NavContextualMenuItem$Attributes;
 
 /**
  * Implementation of contextual menu data adapter.
@@ -94,7 +95,7 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
             // With no registered listeners, emptyIfNull makes a click a no-op. The constructor
             // registers this adapter, so clicks normally reach onDirectiveClicked.
             for (NavOnDirectiveClickedListener listener : ComparisonUtil.emptyIfNull((List<NavOnDirectiveClickedListener>) model
-                    .getModelCallbacks(SigAppScreen.AppScreenAttributes.CONTEXTUAL_MENU_DIRECTIVE_CLICK_LISTENER))) {
+                    .<NavOnDirectiveClickedListener>getModelCallbacks(SigAppScreen.AppScreenAttributes.CONTEXTUAL_MENU_DIRECTIVE_CLICK_LISTENER))) {
                 listener.onDirectiveClicked(dir.getId());
             }
         }
@@ -305,7 +306,7 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
                     tmpNavMenuItemAdapterList = new NavListAdapter(this.context);
                     // Add last as sub menu.
                     if (null != prevItem) {
-                        prevItem.getModel().putObject(NavContextualMenuItem.Attributes.SUB_MENU, tmpNavMenuItemAdapterList);
+                        prevItem.getModel().putObject(NavContextualMenuItem$Attributes.SUB_MENU, tmpNavMenuItemAdapterList);
                     }
                 } else if (currentDepth < depth) {
                     // Depth decrease restore previous height while
@@ -323,10 +324,10 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
                 // Category nodes have no directive. They get a label only, with no icon and no
                 // tag.
                 if (node.value.directive == null) {
-                    menuItem.getModel().putCharSequence(NavContextualMenuItem.Attributes.TEXT, node.value.category.label);
+                    menuItem.getModel().putCharSequence(NavContextualMenuItem$Attributes.TEXT, node.value.category.name);
                 } else {
-                    menuItem.getModel().putCharSequence(NavContextualMenuItem.Attributes.TEXT, node.value.directive.getLabel());
-                    menuItem.getModel().putInt(NavContextualMenuItem.Attributes.ICON_ID, node.value.directive.getDrawable());
+                    menuItem.getModel().putCharSequence(NavContextualMenuItem$Attributes.TEXT, node.value.directive.getLabel());
+                    menuItem.getModel().putInt(NavContextualMenuItem$Attributes.ICON_ID, node.value.directive.getDrawable());
                     menuItem.setTag(node.value.directive);
                 }
                 // Remembered so that a following deeper node can attach its submenu to this item.

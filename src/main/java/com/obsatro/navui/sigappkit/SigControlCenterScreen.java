@@ -15,13 +15,14 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavControlCenterView;
 import com.obsatro.navui.viewkit.NavMainMenuView;
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
 
 /**
  * This class is a concrete {@link ControlCenterScreen}. It loads the control center layout and display it.
  */
 public class SigControlCenterScreen extends SigAppScreen implements ControlCenterScreen {
 
-    private Model<NavMainMenuView.Attributes> model = null;
+    private Model<NavMainMenuView$Attributes> model = null;
     private Context context = null;
 
     private MainMenuController mainMenuController;
@@ -37,7 +38,7 @@ public class SigControlCenterScreen extends SigAppScreen implements ControlCente
         context = container.getContext();
         NavControlCenterView view = getContext().getViewKit().newView(NavControlCenterView.class, context, null);
         model = view.getModel();
-        model.putString(NavMainMenuView.Attributes.TITLE, context.getString(R.string.navui_control_center_title));
+        model.putString(NavMainMenuView$Attributes.TITLE, context.getString(R.string.navui_control_center_title));
         return view.getView();
     }
 

@@ -34,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * The Class SigDeletePlacesScreen.
@@ -81,8 +82,8 @@ public class SigDeletePlacesScreen extends SigBasePlacesScreen implements Delete
 
         // Multiple selection lets several places be checked for one delete.
         listView.setSelectionMode(NavList.SelectionMode.MULTIPLE);
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
-        listModel.putCharSequence(NavListView.Attributes.TITLE, context.getString(R.string.navui_edit_list));
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        listModel.putCharSequence(NavListView$Attributes.TITLE, context.getString(R.string.navui_edit_list));
         loadCurrentFolder(this);
         return listView.getView();
     }
@@ -92,7 +93,7 @@ public class SigDeletePlacesScreen extends SigBasePlacesScreen implements Delete
         super.onDestroyView();
 
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
 
@@ -308,7 +309,7 @@ public class SigDeletePlacesScreen extends SigBasePlacesScreen implements Delete
 
         // An emptied Recent folder shows its "no recent destinations" label.
         if (this.locations.isEmpty() && folder.equals("/Recent/")) {
-            this.listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, context.getString(R.string.navui_norecentdestinations));
+            this.listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, context.getString(R.string.navui_norecentdestinations));
         }
 
         this.adapter.notifyDataSetChanged();

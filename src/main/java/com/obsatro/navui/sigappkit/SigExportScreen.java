@@ -32,6 +32,7 @@ import java.util.List;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnCancelListener;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
+import com.obsatro.navui.viewkit.NavExportView$Attributes;
 
 /**
  * Screen shown while queued exports run. When all are done it shares the exported files and
@@ -51,7 +52,7 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
             showExportFailedDialog();
         }
     };
-    private Model<NavExportView.Attributes> model = null;
+    private Model<NavExportView$Attributes> model = null;
     SystemNotificationManager.SystemNotificationDialog notificationDialog;
 
     SigExportScreen(SigAppContext sigAppContext) {
@@ -85,7 +86,7 @@ class SigExportScreen extends SigAppScreen implements ExportScreen, LocationSetE
         model = exportView.getModel();
         if (model != null) {
             String message = context.getString(R.string.navui_export_in_progress);
-            model.putString(NavExportView.Attributes.TEXT_MESSAGE, message);
+            model.putString(NavExportView$Attributes.TEXT_MESSAGE, message);
             if (EventLog.enabled) {
                 EventLog.logEvent(EventType.EXPORT_PROGRESSSCREEN_LOADED);
             }

@@ -5,8 +5,8 @@ import com.obsatro.navui.speechkit.v2.speechappkit.MicrophoneStateListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.OnRouteSelectedListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
-import com.obsatro.navui.viewkit.NavAsrMicStateView.Status;
-import com.obsatro.navui.viewkit.NavFindAlternativeRouteView.Attributes;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
+import com.obsatro.navui.viewkit.NavFindAlternativeRouteView$Attributes;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -85,7 +85,7 @@ class SigFindAlternativeRouteScreen$AsrPlugin implements MicrophoneStateListener
             {
                 if (screen.viewModel != null)
                 {
-                    screen.viewModel.putObject(Attributes.SPEECH_STATUS, Status.LISTENING);
+                    screen.viewModel.putObject(NavFindAlternativeRouteView$Attributes.SPEECH_STATUS, NavAsrMicStateView$Status.LISTENING);
                 }
             }
         });
@@ -101,7 +101,7 @@ class SigFindAlternativeRouteScreen$AsrPlugin implements MicrophoneStateListener
             {
                 if (screen.viewModel != null)
                 {
-                    screen.viewModel.putObject(Attributes.SPEECH_STATUS, Status.BUSY);
+                    screen.viewModel.putObject(NavFindAlternativeRouteView$Attributes.SPEECH_STATUS, NavAsrMicStateView$Status.BUSY);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.FindAlternativeRouteScreen;
 import com.obsatro.navui.appkit.HomeScreen;
-import com.obsatro.navui.controlport.NavCombinedButton.Enabled;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnCombinedButtonChangeListener;
 import com.obsatro.navui.core.FilterModel;
@@ -66,7 +66,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavFindAlternativeRouteView;
-import com.obsatro.navui.viewkit.NavFindAlternativeRouteView.Attributes;
+import com.obsatro.navui.viewkit.NavFindAlternativeRouteView$Attributes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,17 +86,17 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
      * route, 1 the first alternative and 2 the second. This is why at most three routes can be
      * shown.
      */
-    private static final Attributes[] routeValueAttributes = { Attributes.ROUTEBUTTON_PRIMARY_VALUE,
-            Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE, Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE };
+    private static final NavFindAlternativeRouteView$Attributes[] routeValueAttributes = { NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_VALUE,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_VALUE, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_VALUE };
 
-    private static final Attributes[] routeUnitAttributes = { Attributes.ROUTEBUTTON_PRIMARY_UNIT,
-            Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT, Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT };
+    private static final NavFindAlternativeRouteView$Attributes[] routeUnitAttributes = { NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_UNIT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_UNIT, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_UNIT };
 
-    private static final Attributes[] routeCenterPointAttributes = { Attributes.ROUTEBUTTON_PRIMARY_CENTER_POINT,
-            Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT, Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT };
+    private static final NavFindAlternativeRouteView$Attributes[] routeCenterPointAttributes = { NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_CENTER_POINT,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_CENTER_POINT, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_CENTER_POINT };
 
-    private static final Attributes[] routeListenerAttributes = { Attributes.ROUTEBUTTON_PRIMARY_LISTENER,
-            Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER, Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER };
+    private static final NavFindAlternativeRouteView$Attributes[] routeListenerAttributes = { NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_LISTENER,
+            NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_LISTENER, NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_LISTENER };
     /**
      * Shared by every instance of this screen and passed to the base class in the constructor.
      */
@@ -113,9 +113,9 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
     private boolean planningStarted;
     private boolean planningComplete;
     private boolean asrEnabled; // True if automatic speech recognition is allowed
-    Model<Attributes> viewModel;
+    Model<NavFindAlternativeRouteView$Attributes> viewModel;
     private boolean cameraMoving;
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes> filterModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavFindAlternativeRouteView$Attributes> filterModel;
     /**
      * Holds at most three entries in button order: the active route first, then alternatives in
      * the order getAlternativeRoutes(NONE) returns them. It is rebuilt from scratch each time
@@ -204,7 +204,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
      */
     private final NavOnCombinedButtonChangeListener combinedButtonChangeListener = new NavOnCombinedButtonChangeListener() {
         @Override
-        public void onCombinedButtonChange(View view, Enabled enabled) {
+        public void onCombinedButtonChange(View view, NavCombinedButton$Enabled enabled) {
             AudioUtils.playClickSound(view);
             selectedTypeValue = enabled.value();
             refreshRouteButtons();
@@ -260,7 +260,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         // ================================================
         final NavFindAlternativeRouteView view = getContext().getViewKit().newView(NavFindAlternativeRouteView.class, container.getContext(), null);
         viewModel = view.getModel();
-        viewModel.putBoolean(Attributes.ASR_ENABLED, asrEnabled);
+        viewModel.putBoolean(NavFindAlternativeRouteView$Attributes.ASR_ENABLED, asrEnabled);
 
         if (asrEnabled) {
             // The plugin exists only when ASR is enabled. Every later use of asrPlugin is guarded
@@ -272,36 +272,36 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         // MAP
         // ================================================
         // Initialize the Model
-        viewModel.addModelCallback(Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        viewModel.addModelCallback(NavFindAlternativeRouteView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
 
         // Update top banner to alternatives text.
-        viewModel.putBoolean(Attributes.BANNER, true);
-        viewModel.putString(Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
+        viewModel.putBoolean(NavFindAlternativeRouteView$Attributes.BANNER, true);
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.TITLE_TEXT, viewContext.getString(R.string.navui_alternative_routes_title));
         // Removed again in onDestroyView, together with the route button listeners.
-        viewModel.addModelCallback(Attributes.STATE_CHANGE_LISTENER, combinedButtonChangeListener);
+        viewModel.addModelCallback(NavFindAlternativeRouteView$Attributes.STATE_CHANGE_LISTENER, combinedButtonChangeListener);
 
         // ================================================
         // ASR
         // ================================================
-        viewModel.putString(Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ASR_HINT_TEXT, viewContext.getString(R.string.navui_avoid_block_cancel_hint_asr));
         // Each button gets a spoken label. AsrRouteSelectedRunnable numbers the buttons the same
         // way: 1 for the primary route, 2 and 3 for the alternatives.
-        viewModel.putString(Attributes.ROUTEBUTTON_PRIMARY_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        viewModel.putString(Attributes.ROUTEBUTTON_PRIMARY_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
-        viewModel.putString(Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        viewModel.putString(Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
-        viewModel.putString(Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
-        viewModel.putString(Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_3_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_PRIMARY_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_1_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE1_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_2_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_NUMBER_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_number_asr));
+        viewModel.putString(NavFindAlternativeRouteView$Attributes.ROUTEBUTTON_ALTERNATIVE2_DIGIT_LABEL_TEXT, viewContext.getString(R.string.navui_avoid_block_alt_3_asr));
 
         // ================================================
         // Initialize the shared FilterModel
         // ================================================
-        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes>(viewModel, SigBaseMapScreen$MapScreenAttributes.class);
+        filterModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavFindAlternativeRouteView$Attributes>(viewModel, SigBaseMapScreen$MapScreenAttributes.class);
         // These filters forward the map-screen attributes used by the base class to this view's
         // own attributes, so the pan and zoom controls operate on this view.
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
-        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavFindAlternativeRouteView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavFindAlternativeRouteView$Attributes.PAN_CONTROLS_VISIBILITY);
+        filterModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavFindAlternativeRouteView$Attributes.ZOOM_LISTENER);
 
         // Starts at the saved progress, so a recreated screen shows the same value. It cannot be
         // dismissed by the user and stays up until planning completes or the view is destroyed.
@@ -331,13 +331,13 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         // viewModel becomes null here. ASR callbacks that are posted later check for null before
         // touching it.
         if (viewModel != null) {
-            viewModel.removeModelCallback(Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            viewModel.removeModelCallback(NavFindAlternativeRouteView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             // These listeners were added by index in setupButtonForRoute, so they are removed by
             // the same index.
             viewModel.removeModelCallback(routeListenerAttributes[0], primaryRouteClickListener);
             viewModel.removeModelCallback(routeListenerAttributes[1], alternative1RouteClickListener);
             viewModel.removeModelCallback(routeListenerAttributes[2], alternative2RouteClickListener);
-            viewModel.removeModelCallback(Attributes.STATE_CHANGE_LISTENER, combinedButtonChangeListener);
+            viewModel.removeModelCallback(NavFindAlternativeRouteView$Attributes.STATE_CHANGE_LISTENER, combinedButtonChangeListener);
             viewModel = null;
         }
         if (asrPlugin != null) {
@@ -649,7 +649,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             addRouteHolder(activeRoute, 0, activeRoute.getRouteSummary().getTravelDistance());
             final RoutePlan selectedActiveRoutePlan = activeRoute.getRoutePlanCopy();
             final RouteDataHolder.Type type = routeTypeToHolderType(selectedActiveRoutePlan.getCriteria().getRouteType());
-            viewModel.putEnum(Attributes.TOGGLE_BUTTON_SELECTED, type == RouteDataHolder.Type.DISTANCE ? Enabled.RIGHT : Enabled.LEFT);
+            viewModel.putEnum(NavFindAlternativeRouteView$Attributes.TOGGLE_BUTTON_SELECTED, type == RouteDataHolder.Type.DISTANCE ? NavCombinedButton$Enabled.RIGHT : NavCombinedButton$Enabled.LEFT);
             focusOnRoutePlan(selectedActiveRoutePlan);
             selectedActiveRoutePlan.release();
         } else {
@@ -790,7 +790,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             }
 
             // The km icon is shown only for the meter-or-km formatter.
-            viewModel.putBoolean(Attributes.SHOW_DISTANCE_KM_ICON, distanceFormatter == DistanceFormattingUtil.FormatterType.FORMATTER_METER_OR_KM);
+            viewModel.putBoolean(NavFindAlternativeRouteView$Attributes.SHOW_DISTANCE_KM_ICON, distanceFormatter == DistanceFormattingUtil.FormatterType.FORMATTER_METER_OR_KM);
 
             refreshRouteButtons();
         }
@@ -892,7 +892,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         // before the base class prepares the new screen.
         if (!isNewScreenPending()) {
             dispatchDestroyPlan();
-            viewModel.putBoolean(Attributes.SHOW_ROUTEBUTTONS, false);
+            viewModel.putBoolean(NavFindAlternativeRouteView$Attributes.SHOW_ROUTEBUTTONS, false);
             super.onPrepareNewScreen();
         }
     }
@@ -948,7 +948,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
                     viewModel.putObject(routeCenterPointAttributes[i], screenPoint);
                 }
             }
-            viewModel.putBoolean(Attributes.SHOW_ROUTEBUTTONS, doUpdate);
+            viewModel.putBoolean(NavFindAlternativeRouteView$Attributes.SHOW_ROUTEBUTTONS, doUpdate);
         }
     }
 

@@ -25,6 +25,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavHazmatView;
 
 import java.util.EnumSet;
+import com.obsatro.navui.viewkit.NavHazmatView$Attributes;
 
 /**
  * Lets the user pick hazmat categories for the default vehicle profile; changes are written back
@@ -46,7 +47,7 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
         @Override
         public void onModelChanged() {
             // Marks the screen dirty so onPause rebuilds the profile from this set.
-            hazmatToggles = (EnumSet<HazmatScreen$HazmatToggle>) hazmatView.getModel().getObject(NavHazmatView.Attributes.HAZMAT_SET);
+            hazmatToggles = (EnumSet<HazmatScreen$HazmatToggle>) hazmatView.getModel().getObject(NavHazmatView$Attributes.HAZMAT_SET);
             togglesChanged = true;
         }
     };
@@ -78,7 +79,7 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
         super.onCreateView(layoutInflater, container, bundle);
         Context context = container.getContext();
         hazmatView = getContext().getViewKit().newView(NavHazmatView.class, context, null);
-        hazmatView.getModel().putCharSequence(NavHazmatView.Attributes.TITLE, context.getResources().getString(R.string.navui_hazmat_title));
+        hazmatView.getModel().putCharSequence(NavHazmatView$Attributes.TITLE, context.getResources().getString(R.string.navui_hazmat_title));
 
         return hazmatView.getView();
     }
@@ -242,9 +243,9 @@ public class SigHazmatScreen extends SigBaseVehicleScreen implements HazmatScree
                 }
             }            
         }
-        hazmatView.getModel().putObject(NavHazmatView.Attributes.HAZMAT_SET, hazmatSet);
+        hazmatView.getModel().putObject(NavHazmatView$Attributes.HAZMAT_SET, hazmatSet);
         // Registered after the initial put, so filling the model does not count as a user change.
-        hazmatView.getModel().addModelChangedListener(NavHazmatView.Attributes.HAZMAT_SET, modelChangedListener);
+        hazmatView.getModel().addModelChangedListener(NavHazmatView$Attributes.HAZMAT_SET, modelChangedListener);
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.obsatro.navui.viewkit.NavHierarchicalSearchLocationModifierSelectionV
 import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Iterator;
+import com.obsatro.navui.viewkit.NavHierarchicalSearchLocationModifierSelectionView$Attributes;
 
 /**
  * Hierarchical search modifier selection screen and its functionality.
@@ -56,7 +57,7 @@ public class SigHierarchicalSearchLocationModifierSelectionScreen extends SigApp
     private NavListAdapter listAdapter                 = null;
     private NavHierarchicalSearchLocationModifierSelectionView selectionView 
                                                       = null;
-    private Model<NavHierarchicalSearchLocationModifierSelectionView.Attributes> viewModel = null;
+    private Model<NavHierarchicalSearchLocationModifierSelectionView$Attributes> viewModel = null;
     private SigLocationModifiers locationModifiers     = null;
     private final AppContext appContext;
     private RouteGuidanceTask routeGuidanceTask        = null;
@@ -109,14 +110,14 @@ public class SigHierarchicalSearchLocationModifierSelectionScreen extends SigApp
         listAdapter = locationModifiers.getListAdapter();
         
         viewModel = selectionView.getModel();
-        viewModel.putObject(NavHierarchicalSearchLocationModifierSelectionView.Attributes.LIST_ADAPTER, listAdapter);
-        viewModel.putCharSequence(NavHierarchicalSearchLocationModifierSelectionView.Attributes.TITLE_TEXT,
+        viewModel.putObject(NavHierarchicalSearchLocationModifierSelectionView$Attributes.LIST_ADAPTER, listAdapter);
+        viewModel.putCharSequence(NavHierarchicalSearchLocationModifierSelectionView$Attributes.TITLE_TEXT,
                 context.getString(com.obsatro.navui.library.R.string.navui_hierarchical_search_point_of_interest));
         
-        viewModel.putCharSequence(NavHierarchicalSearchLocationModifierSelectionView.Attributes.SUBTITLE_TEXT,
+        viewModel.putCharSequence(NavHierarchicalSearchLocationModifierSelectionView$Attributes.SUBTITLE_TEXT,
                 context.getString(com.obsatro.navui.library.R.string.navui_hierarchical_search_modifier_list_hint_title));
         
-        viewModel.addModelCallback(NavHierarchicalSearchLocationModifierSelectionView.Attributes.LIST_CALLBACK, this);
+        viewModel.addModelCallback(NavHierarchicalSearchLocationModifierSelectionView$Attributes.LIST_CALLBACK, this);
         
         return selectionView.getView();
     }
@@ -126,7 +127,7 @@ public class SigHierarchicalSearchLocationModifierSelectionScreen extends SigApp
     	
     	// Pairs with addModelCallback in onCreateView. viewModel is not cleared here, only the
     	// adapter and view.
-    	viewModel.removeModelCallback(NavHierarchicalSearchLocationModifierSelectionView.Attributes.LIST_CALLBACK, this);
+    	viewModel.removeModelCallback(NavHierarchicalSearchLocationModifierSelectionView$Attributes.LIST_CALLBACK, this);
         listAdapter     = null;
         selectionView   = null;
     }

@@ -3,6 +3,7 @@ package com.obsatro.navui.sigappkit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.obsatro.navui.viewkit.NavActionMenuItemView;
 import com.obsatro.navui.viewkit.NavActionMenuView;
 import com.obsatro.navui.viewkit.NavOnActionMenuListener;
 import com.obsatro.navui.viewkit.NavSubMenuView;
+import com.obsatro.navui.viewkit.NavSubMenuView$Attributes;
 
 /**
  * Concrete implementation of the {@link HierarchicalSearchSelectionScreen}.
@@ -144,8 +146,8 @@ class SigHierarchicalSearchSelectionScreen extends SigAppScreen implements Hiera
         } else {
             menuTitle = context.getResources().getString(R.string.navui_search, "");
         }
-        final Model<NavSubMenuView.Attributes> viewModel = view.getModel();
-        viewModel.putString(NavSubMenuView.Attributes.TITLE, menuTitle);
+        final Model<NavSubMenuView$Attributes> viewModel = view.getModel();
+        viewModel.putString(NavSubMenuView$Attributes.TITLE, menuTitle);
         
         for (HierarchicalSearchType hierarchicalSearchType : HierarchicalSearchType.values()) {
 			// A NameNotFoundException skips only this entry; the loop goes on with the rest.
@@ -163,7 +165,7 @@ class SigHierarchicalSearchSelectionScreen extends SigAppScreen implements Hiera
 				itemModel.putObject(NavActionMenuItemView.Attributes.BASE_ICON, baseIcon);
 				itemModel.putObject(NavActionMenuItemView.Attributes.COLOR_ICON, colorIcon);
 				actionMenu.addItem(item, true);
-			} catch (PackageManager.NameNotFoundException e) {
+			} catch (Resources.NotFoundException e) {
 				// we won't add the item to the list
 			}
 		}

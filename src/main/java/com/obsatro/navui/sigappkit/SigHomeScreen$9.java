@@ -16,11 +16,11 @@ class SigHomeScreen$9 implements NavOnClickListener {
     @Override
     public void onClick(View view) {
         // The directive notification runs on every click, even when a route check is pending.
-        SigHomeScreen.access$2600(this.outerScreen);
+        this.outerScreen.updateDirectiveSetActive();
         this.outerScreen.notifyDirectivesUpdated();
         // The main menu opens only when no route check is pending.
         if (!this.outerScreen.pendingRouteCheck) {
-            SigHomeScreen.access$2800(this.outerScreen);
+            this.outerScreen.chromeLocked = true;
             this.outerScreen.getSigAppContext().newAction(Uri.parse("action://LaunchMainMenu")).dispatchAction();
         }
     }

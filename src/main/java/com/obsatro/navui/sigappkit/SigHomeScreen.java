@@ -91,6 +91,16 @@ import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInter
 import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$ControllerCapabilities;
 import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
+import com.obsatro.navui.appkit.SoundsAndWarningsSettingsScreen;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeHorizontalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeVerticalPosition;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$ReportButtonType;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$Attributes;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemState;
+import com.obsatro.navui.viewkit.NavWorkSmartItemView$ItemType;
+import com.obsatro.navui.viewkit.NavWorkSmartPanelView$Orientation;
 
 public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Interactive, MenuModelListener,
         MapCameraControl.CameraModeListener, RouteObjectNotificationController$RouteObjectNotificationListener,
@@ -476,9 +486,9 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         isJunctionsViewActive();
 
         if (this.getContext().getViewKit().getControlContext().isSmallWidthScreen(this.viewContext)) {
-            homeViewModel.putEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION, NavWorkSmartPanelView.Orientation.Landscape);
+            homeViewModel.putEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION, NavWorkSmartPanelView$Orientation.Landscape);
         } else {
-            homeViewModel.putEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION, NavWorkSmartPanelView.Orientation.Portrait);
+            homeViewModel.putEnum(NavHomeView.Attributes.WORK_SMART_PANEL_ORIENTATION, NavWorkSmartPanelView$Orientation.Portrait);
         }
 
         updateGloveFriendly(settings);
@@ -512,7 +522,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
             // if we have the route bar wide (no matter if this is the junction view or active route ) OR we have
             // the JUNCTION VIEW active; this is the case we change the ETA panel to 'WIDE' (only text; no freeFlow/heavy)
             if (isWideRoute != null && isWideRoute
-                    || homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE) == NavRouteBarView.RouteBarState.JUNCTIONS_VIEW) {
+                    || homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE) == NavRouteBarView$RouteBarState.JUNCTIONS_VIEW) {
                 homeViewModel.putEnum(NavHomeView.Attributes.ETA_PANEL_MODE, NavEtaPanelView.EtaPanelMode.WIDE);
             } else {
                 homeViewModel.putEnum(NavHomeView.Attributes.ETA_PANEL_MODE, NavEtaPanelView.EtaPanelMode.FULL);
@@ -1225,22 +1235,9 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     };
 
     /**
-     * Nothing happens when no search intent is available. Otherwise pendingRouteCheck is set and
-     * this screen's app is cancelled after the search starts.
+     * Opens the search screen for the whole map.
      */
-    private final NavOnClickListener searchClickListener = new NavOnClickListener() {
-
-        @Override
-        public void onClick(final View view) {
-            final Intent intent = getContext().getMenuModel("com.obsatro.navui.content.bundles.SearchController").getIntent(ActionHandler.MainMenuBundle.MAIN_MENU_ACTIONS_ID_SEARCH);
-            if (intent != null) {
-                pendingRouteCheck = true;
-                final AppContext appContext = getContext();
-                appContext.startApp(intent);
-                appContext.cancelApp();
-            }
-        }
-    };
+    private final NavOnClickListener searchClickListener = new SigHomeScreen$8(this);
 
     /**
      * Locks the chrome before the main menu opens. From then on, updateLockedMode ignores
@@ -1260,21 +1257,12 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     };
 
     /**
-     * Leaving interactive mode through cancellation re-enables the junctions view and recomputes
-     * the back mode.
+     * Any touch or key interaction rejects a destination prediction that is shown.
      */
-    private final NavOnInteractionListener screenInteractionListener = new NavOnInteractionListener() {
-
-        @Override
-        public void acceptCancellation(final View view) {
-            exitInteractiveMode();
-            applyJunctionsViewSetting(true);
-            clearJunctionsView2();
-        }
-    };
+    private final NavOnInteractionListener screenInteractionListener = new SigHomeScreen$10(this);
 
     /**
-     * The map is paused before the speed camera warning screen starts.
+     * The map is paused before the sounds and warnings settings screen starts.
      */
     private final NavOnClickListener speedBubbleClickListener = new NavOnClickListener() {
 
@@ -1282,27 +1270,13 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         public void onClick(final View view) {
             getMap().onScreenPause();
 
-            Intent intent = getContext().getMenuModel("com.obsatro.navui.content.bundles.SpeedCameraWarningController")
-                    .getIntent(ActionHandler.MainMenuBundle.MAIN_MENU_ACTIONS_ID_SPEED_CAMERA_WARNING);
-            final AppContext appContext = getContext();
-            appContext.startApp(intent);
-            appContext.cancelApp();
+            Intent intent = new Intent(SoundsAndWarningsSettingsScreen.class.getSimpleName());
+            intent.addFlags(536870912);
+            getContext().getSystemPort().startScreen(intent);
         }
     };
 
-    private final NavOnClickListener controlCenterShortcutListener = new NavOnClickListener() {
-
-        @Override
-        public void onClick(final View view) {
-            Intent debugAppIntent = getContext().getMenuModel("com.obsatro.navui.content.bundles.WorkSmartController")
-                    .getIntent(ActionHandler.WorkSmartBundle.WORKSMART_ACTION);
-            if (debugAppIntent != null) {
-                final AppContext appContext = getContext();
-                appContext.startApp(debugAppIntent);
-                appContext.cancelApp();
-            }
-        }
-    };
+    private final NavOnClickListener controlCenterShortcutListener = new SigHomeScreen$12(this);
 
     private final Model.ModelChangedListener mapContextPopupListener = new Model.ModelChangedListener() {
 
@@ -1374,42 +1348,42 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                 } else {
 
                     final NavWorkSmartItemView itemView = this.getContext().getViewKit().newView(NavWorkSmartItemView.class, this.viewContext, null);
-                    final Model<NavWorkSmartItemView.Attributes> itemModel = itemView.getModel();
-                    itemModel.putString(NavWorkSmartItemView.Attributes.ID, menuItem.getId());
+                    final Model<NavWorkSmartItemView$Attributes> itemModel = itemView.getModel();
+                    itemModel.putString(NavWorkSmartItemView$Attributes.ID, menuItem.getId());
 
-                    NavWorkSmartItemView.ItemType itemType;
+                    NavWorkSmartItemView$ItemType itemType;
 
                     // Any item type other than PRIMARY is shown as SECONDARY.
                     switch (menuItem.getItemType()) {
                         case PRIMARY:
-                            itemType = NavWorkSmartItemView.ItemType.PRIMARY;
+                            itemType = NavWorkSmartItemView$ItemType.PRIMARY;
                             break;
                         default:
-                            itemType = NavWorkSmartItemView.ItemType.SECONDARY;
+                            itemType = NavWorkSmartItemView$ItemType.SECONDARY;
                             break;
                     }
-                    itemModel.putEnum(NavWorkSmartItemView.Attributes.TYPE, itemType);
+                    itemModel.putEnum(NavWorkSmartItemView$Attributes.TYPE, itemType);
 
                     if (menuItem.isEnabled()) {
                         if (Log.VERBOSE) {
                             new StringBuilder("WORKsmart menuItem ").append(menuItem.getId()).append(" enabled");
                         }
-                        itemModel.putEnum(NavWorkSmartItemView.Attributes.STATE, NavWorkSmartItemView.ItemState.NORMAL);
+                        itemModel.putEnum(NavWorkSmartItemView$Attributes.STATE, NavWorkSmartItemView$ItemState.NORMAL);
                     } else {
                         if (Log.VERBOSE) {
                             new StringBuilder("WORKsmart menuItem ").append(menuItem.getId()).append(" disabled");
                         }
-                        itemModel.putEnum(NavWorkSmartItemView.Attributes.STATE, NavWorkSmartItemView.ItemState.DISABLED);
+                        itemModel.putEnum(NavWorkSmartItemView$Attributes.STATE, NavWorkSmartItemView$ItemState.DISABLED);
                     }
-                    itemModel.putObject(NavWorkSmartItemView.Attributes.BASE_ICON, menuItem.getBaseIcon());
-                    itemModel.putObject(NavWorkSmartItemView.Attributes.COLOR_ICON, menuItem.getColorIcon());
-                    itemModel.putObject(NavWorkSmartItemView.Attributes.MARKER_ICON, menuItem.getMarkerIcon());
+                    itemModel.putObject(NavWorkSmartItemView$Attributes.BASE_ICON, menuItem.getBaseIcon());
+                    itemModel.putObject(NavWorkSmartItemView$Attributes.COLOR_ICON, menuItem.getColorIcon());
+                    itemModel.putObject(NavWorkSmartItemView$Attributes.MARKER_ICON, menuItem.getMarkerIcon());
 
                     // The badge text is set only for counts above zero. A zero or negative count
                     // leaves the attribute unset.
                     int badgeCount = menuItem.getBadgeCount();
                     if (badgeCount > 0) {
-                        itemModel.putString(NavWorkSmartItemView.Attributes.BADGE_TEXT, NumberFormattingUtil.integerToCappedString(badgeCount, 2));
+                        itemModel.putString(NavWorkSmartItemView$Attributes.BADGE_TEXT, NumberFormattingUtil.integerToCappedString(badgeCount, 2));
                     }
 
                     // A null position leaves the attribute unset. Any value other than LEFT or
@@ -1418,16 +1392,16 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                     if (menuBadgeHorizontalPosition != null) {
                         switch (menuBadgeHorizontalPosition) {
                             case LEFT:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                        NavBadgedImage.BadgeHorizontalPosition.LEFT);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_HORIZONTAL_POSITION,
+                                        NavBadgedImage$BadgeHorizontalPosition.LEFT);
                                 break;
                             case CENTER:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                        NavBadgedImage.BadgeHorizontalPosition.CENTER);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_HORIZONTAL_POSITION,
+                                        NavBadgedImage$BadgeHorizontalPosition.CENTER);
                                 break;
                             default:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                        NavBadgedImage.BadgeHorizontalPosition.RIGHT);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_HORIZONTAL_POSITION,
+                                        NavBadgedImage$BadgeHorizontalPosition.RIGHT);
                                 break;
                         }
                     }
@@ -1438,16 +1412,16 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
                     if (menuBadgeVerticalPosition != null) {
                         switch (menuBadgeVerticalPosition) {
                             case TOP:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                        NavBadgedImage.BadgeVerticalPosition.TOP);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_VERTICAL_POSITION,
+                                        NavBadgedImage$BadgeVerticalPosition.TOP);
                                 break;
                             case CENTER:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                        NavBadgedImage.BadgeVerticalPosition.CENTER);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_VERTICAL_POSITION,
+                                        NavBadgedImage$BadgeVerticalPosition.CENTER);
                                 break;
                             default:
-                                itemModel.putEnum(NavWorkSmartItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                        NavBadgedImage.BadgeVerticalPosition.BOTTOM);
+                                itemModel.putEnum(NavWorkSmartItemView$Attributes.BADGE_VERTICAL_POSITION,
+                                        NavBadgedImage$BadgeVerticalPosition.BOTTOM);
                                 break;
                         }
                     }
@@ -1465,22 +1439,6 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         }
     }
 
-    /**
-     * Static, so it holds only the menu item and not the screen.
-     */
-    private static class ItemClickListener implements View.OnClickListener {
-
-        private final MenuItem menuItem;
-
-        ItemClickListener(final MenuItem menuItem) {
-            this.menuItem = menuItem;
-        }
-
-        @Override
-        public void onClick(final View view) {
-            this.menuItem.onClick();
-        }
-    }
 
     private void updateRecordStatus() {
         SystemPubSubManager pubSubManager = this.getContext().getSystemPort().getPubSubManager();
@@ -1563,10 +1521,10 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         boolean speedCameraIsVisible = pubSubManager.getBoolean("com.obsatro.navui.pubsub.reporting_speed_camera_visible", false);
         homeViewModel.putBoolean(NavHomeView.Attributes.REPORT_BUTTON_VISIBLE, riskZoneIsVisible || speedCameraIsVisible);
         if (riskZoneIsVisible) {
-            homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView.ReportButtonType.RISK_ZONE);
+            homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView$ReportButtonType.RISK_ZONE);
         } else {
             if (speedCameraIsVisible) {
-                homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView.ReportButtonType.SPEED_CAMERA);
+                homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView$ReportButtonType.SPEED_CAMERA);
             }
         }
     }
@@ -1581,12 +1539,12 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         boolean riskZoneEnabled = pubSubManager.getBoolean("com.obsatro.navui.pubsub.reporting_risk_zone_enabled", false);
         homeViewModel.putBoolean(NavHomeView.Attributes.REPORT_BUTTON_ENABLED, riskZoneEnabled || speedCameraEnabled);
         if (speedCameraEnabled) {
-            homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView.ReportButtonType.SPEED_CAMERA);
+            homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView$ReportButtonType.SPEED_CAMERA);
             homeViewModel.addModelCallback(NavHomeView.Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER, reportSpeedCameraClickListener);
             homeViewModel.removeModelCallback(NavHomeView.Attributes.REPORT_RISK_ZONE_CLICK_LISTENER, reportRiskZoneClickListener);
         } else {
             if (riskZoneEnabled) {
-                homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView.ReportButtonType.RISK_ZONE);
+                homeViewModel.putEnum(NavHomeView.Attributes.REPORT_BUTTON_TYPE, NavSpeedBubbleView$ReportButtonType.RISK_ZONE);
                 homeViewModel.addModelCallback(NavHomeView.Attributes.REPORT_RISK_ZONE_CLICK_LISTENER, reportRiskZoneClickListener);
                 homeViewModel.removeModelCallback(NavHomeView.Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER, reportSpeedCameraClickListener);
             } else {
@@ -1673,24 +1631,21 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
     }
 
-    private final NavOnClickListener asrDeviceConnectionClickListener = new SigHomeScreen$AsrDeviceConnectionOnClickListener();
+    private final NavOnClickListener asrDeviceConnectionClickListener = new SigHomeScreen$AsrDeviceConnectionOnClickListener(this, (byte) 0);
 
     /**
-     * Any state other than CONNECTED, CONNECTING or HIDDEN is shown as DISCONNECTED.
+     * Any state other than CONNECTED or CONNECTING is shown as DISCONNECTED.
      */
     private final Model.ModelChangedListener asrConnectionStateListener = new Model.ModelChangedListener() {
 
         @Override
         public void onModelChanged() {
-            switch (asrDeviceConnectionModel.getEnum(SystemAsrDeviceConnectionObservable$Attributes.STATE)) {
+            switch (asrDeviceConnectionModel.<SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState>getEnum(SystemAsrDeviceConnectionObservable$Attributes.STATE)) {
                 case CONNECTED:
                     homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTED);
                     break;
                 case CONNECTING:
                     homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTING);
-                    break;
-                case HIDDEN:
-                    homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.HIDDEN);
                     break;
                 case DISCONNECTED:
                 default:
@@ -1701,19 +1656,6 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
 
     Model<SystemAsrDeviceConnectionObservable$Attributes> asrDeviceConnectionModel;
 
-    private class AsrDeviceConnectionOnClickListener implements NavOnClickListener {
-
-        @Override
-        public void onClick(final View view) {
-            Intent asrDeviceConnectionIntent = getContext().getMenuModel("com.obsatro.navui.content.bundles.AsrDeviceSettingsController").getIntent(
-                    ActionHandler.BluetoothSettingsBundle.ASR_DEVICE_CONNECTION_MAIN_MENU_ID);
-            if (asrDeviceConnectionIntent != null) {
-                final AppContext appContext = getContext();
-                appContext.startApp(asrDeviceConnectionIntent);
-                appContext.cancelApp();
-            }
-        }
-    }
 
     /**
      * Returns early while tasks are released. Whichever search control the topic selects is shown
@@ -1926,9 +1868,9 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      * True when the synthetic junctions view is shown or the route bar is in JUNCTIONS_VIEW.
      */
     private boolean isJunctionsViewActive2() {
-        final NavRouteBarView.RouteBarState routeBarState = this.homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
+        final NavRouteBarView$RouteBarState routeBarState = this.homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
         return isJunctionsViewShown(MapJunctionsViewControl.JunctionsViewType.SYNTHETIC_VIEW)
-                || NavRouteBarView.RouteBarState.JUNCTIONS_VIEW.equals(routeBarState);
+                || NavRouteBarView$RouteBarState.JUNCTIONS_VIEW.equals(routeBarState);
     }
 
     /**
@@ -1937,8 +1879,8 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     final boolean isDestinationPredictionShown(){
         boolean wideEtaPanel = false;
         if (this.homeViewModel != null) {
-            final NavRouteBarView.RouteBarState routeBarState = this.homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
-            wideEtaPanel = NavRouteBarView.RouteBarState.DESTINATION_PREDICTION
+            final NavRouteBarView$RouteBarState routeBarState = this.homeViewModel.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
+            wideEtaPanel = NavRouteBarView$RouteBarState.DESTINATION_PREDICTION
                     .equals(routeBarState);
         }
         return wideEtaPanel;

@@ -8,12 +8,13 @@ import com.obsatro.navui.appkit.ListAdapterItemViewBase;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavListInstructionsItemView;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
 
 /**
  * CHECKSTYLE:OFF
  */
 
-public class SigListInstructionsAdapterItem extends ListAdapterItemViewBase<NavListInstructionsItemView.Attributes>
+public class SigListInstructionsAdapterItem extends ListAdapterItemViewBase<NavListInstructionsItemView$Attributes>
 {
 
     /**
@@ -21,7 +22,7 @@ public class SigListInstructionsAdapterItem extends ListAdapterItemViewBase<NavL
      */
     public SigListInstructionsAdapterItem(final ViewContext context, final Context baseContext)
     {
-        super(context, baseContext, NavListInstructionsItemView.Attributes.class, NavListInstructionsItemView.class);
+        super(context, baseContext, NavListInstructionsItemView$Attributes.class, NavListInstructionsItemView.class);
     }
 
     @Override

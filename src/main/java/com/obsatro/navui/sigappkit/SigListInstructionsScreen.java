@@ -32,6 +32,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavListView;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists the instructions of the current route, or lets the user pick part of it to avoid. It
@@ -48,7 +49,7 @@ public class SigListInstructionsScreen extends SigAppScreen
     private ListInstructionsController listController;
     private NavListView listView;
     private NavListAdapter listAdapter;
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
     private boolean avoidPartOfRoute;
     private RouteGuidanceTask routeGuidanceTask;
     private final SigAppContext appContext;
@@ -84,20 +85,20 @@ public class SigListInstructionsScreen extends SigAppScreen
             // search avoid
             avoidPartOfRoute = true;
             String title = this.viewContext.getResources().getString(R.string.navui_avoid_part_of_route);
-            listModel.putCharSequence(NavListView.Attributes.TITLE, title);
+            listModel.putCharSequence(NavListView$Attributes.TITLE, title);
         } else {
             String destinationString = this.viewContext.getResources().getString(R.string.navui_route_to);
             // getDestinationTitle already starts with a space. For example, "Route to" gives
             // "Route to Main St", or just "Route to " with no plan.
             destinationString += getDestinationTitle();
 
-            listModel.putCharSequence(NavListView.Attributes.TITLE, destinationString);
+            listModel.putCharSequence(NavListView$Attributes.TITLE, destinationString);
         }
         listAdapter = new NavListAdapter(this.viewContext);
         listAdapter.setNotifyOnChange(false);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         // This screen receives list events until onDestroyView or the first item click.
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         // create the controller
         listController = new ListInstructionsController(this.viewContext, appContext);
@@ -157,7 +158,7 @@ public class SigListInstructionsScreen extends SigAppScreen
     {
         // The null checks make a repeated call do nothing.
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
 
@@ -235,7 +236,7 @@ public class SigListInstructionsScreen extends SigAppScreen
 
         // Removed before anything else, so only the first click reaches this screen. The listener
         // is not added back.
-        listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // Items without an Instruction tag open nothing, but they still lose the listener.
         if (userData instanceof Instruction)
         {

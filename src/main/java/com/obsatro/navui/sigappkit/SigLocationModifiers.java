@@ -594,7 +594,7 @@ public class SigLocationModifiers implements LocationModifiers {
             mapAreaRepresentingFlag = null;
         }
         if (mapAreaRepresentingFlag != null) {
-            final int countryId = ISO3166Map.getCountryId(mapAreaRepresentingFlag.getIsoCode());
+            final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(mapAreaRepresentingFlag.getIsoCode());
             mapAreaFlagResourceId = ISO3166Util.getCountryFlagResourceId(countryId);
         }
 

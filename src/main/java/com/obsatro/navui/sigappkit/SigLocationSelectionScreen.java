@@ -39,7 +39,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavLocationSelectionView;
-import com.obsatro.navui.viewkit.NavLocationSelectionView.Attributes;
+import com.obsatro.navui.viewkit.NavLocationSelectionView$Attributes;
 
 import java.io.Serializable;
 import java.util.EnumSet;
@@ -65,7 +65,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
             .setWayPoint(1).setLocation(1)
             .setPopupTimeoutProperties(0);
 
-    private FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes> mFilteredModel;
+    private FilterModel<SigBaseMapScreen$MapScreenAttributes, NavLocationSelectionView$Attributes> mFilteredModel;
 
     private Intent mForwardIntent;
 
@@ -79,7 +79,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
 
     private NavLocationSelectionView mLocationSelectionView;
 
-    private Model<Attributes> mLocationSelectionModel = null;
+    private Model<NavLocationSelectionView$Attributes> mLocationSelectionModel = null;
 
     /**
      * Constructor for this screen. 
@@ -141,41 +141,41 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
         mLocationSelectionView = getContext().getViewKit().newView(NavLocationSelectionView.class, container.getContext(), null);
 
         mLocationSelectionModel = mLocationSelectionView.getModel();
-        mLocationSelectionModel.addModelCallback(Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        mLocationSelectionModel.addModelCallback(Attributes.SEARCH_BUTTON_CLICK_LISTENER, searchClickListener);
-        mLocationSelectionModel.putCharSequence(Attributes.SEARCH_BUTTON_TEXT, searchButtonText);
+        mLocationSelectionModel.addModelCallback(NavLocationSelectionView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        mLocationSelectionModel.addModelCallback(NavLocationSelectionView$Attributes.SEARCH_BUTTON_CLICK_LISTENER, searchClickListener);
+        mLocationSelectionModel.putCharSequence(NavLocationSelectionView$Attributes.SEARCH_BUTTON_TEXT, searchButtonText);
 
         // Only the MapScreenAttributes keys mapped below reach the location selection view's
         // model.
-        mFilteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, Attributes>(mLocationSelectionModel, SigBaseMapScreen$MapScreenAttributes.class);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, Attributes.PAN_CONTROLS_VISIBILITY);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, Attributes.ZOOM_LISTENER);
+        mFilteredModel = new FilterModel<SigBaseMapScreen$MapScreenAttributes, NavLocationSelectionView$Attributes>(mLocationSelectionModel, SigBaseMapScreen$MapScreenAttributes.class);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER, NavLocationSelectionView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavLocationSelectionView$Attributes.PAN_CONTROLS_VISIBILITY);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavLocationSelectionView$Attributes.ZOOM_LISTENER);
 
         // Add the map context popup filters.
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, Attributes.MAP_CONTEXT_POPUP_ACTIVE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_ACTIVE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_TEXT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_LABEL_LONGITUDE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_DISTANCE_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SUB_TIME_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CLICK_LISTENER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_PRIMARY_ACTION);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_LIST_ADAPTER);
 
         // Add the map scale filters.
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, Attributes.MAP_SCALE_VALUE);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, Attributes.MAP_SCALE_UNIT);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, Attributes.MAP_SCALE_INDICATOR_LENGTH);
-        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, Attributes.MAP_SCALE_VIEW_VISIBILITY);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavLocationSelectionView$Attributes.MAP_SCALE_VALUE);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavLocationSelectionView$Attributes.MAP_SCALE_UNIT);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH, NavLocationSelectionView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
+        mFilteredModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY, NavLocationSelectionView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Get the forwardTo Intent
         Bundle arguments = getArguments();
@@ -197,7 +197,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
         }
 
         ComparisonUtil.checkNotNull(mLocationSelectionModel, "mLocationSelectionModel is null");
-        mLocationSelectionModel.putString(NavLocationSelectionView.Attributes.TITLE_TEXT, locationSelectionTitle);
+        mLocationSelectionModel.putString(NavLocationSelectionView$Attributes.TITLE_TEXT, locationSelectionTitle);
 
         // If the flag is absent, it defaults to false.
         mFinishOnNoRoute = arguments.getBoolean("navui-location-selection-screen-finish-on-no-route");
@@ -235,8 +235,8 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
         // The callbacks are removed only if onCreateView got far enough to obtain the model.
         // Clearing it afterwards makes a repeat call skip this block.
         if (mLocationSelectionModel != null) {
-            mLocationSelectionModel.removeModelCallback(Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-            mLocationSelectionModel.removeModelCallback(Attributes.SEARCH_BUTTON_CLICK_LISTENER, searchClickListener);
+            mLocationSelectionModel.removeModelCallback(NavLocationSelectionView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            mLocationSelectionModel.removeModelCallback(NavLocationSelectionView$Attributes.SEARCH_BUTTON_CLICK_LISTENER, searchClickListener);
             mLocationSelectionModel = null;
         }
 

@@ -13,6 +13,7 @@ import com.obsatro.navui.systemport.SystemBatteryObservable$BatteryStatus;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.viewkit.NavActionMenuView;
 import com.obsatro.navui.viewkit.NavMainMenuView;
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
 
 /**
  * The main menu: the items of the main menu set in the order the user arranged them, and a top bar
@@ -26,7 +27,7 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
     private NavMainMenuView mainMenuView;
 
     /** The model of the main menu view, for subclasses that add to the menu. */
-    protected Model<NavMainMenuView.Attributes> menuModel;
+    protected Model<NavMainMenuView$Attributes> menuModel;
 
     private boolean listenForBattery = true;
     private boolean listenForBluetooth = true;
@@ -50,14 +51,14 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         final SystemSettings settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
-        menuModel.addModelCallback(NavMainMenuView.Attributes.MENU_LISTENER, actionMenuListener);
-        menuModel.putBoolean(NavMainMenuView.Attributes.PAGING_BUTTONS,
+        menuModel.addModelCallback(NavMainMenuView$Attributes.MENU_LISTENER, actionMenuListener);
+        menuModel.putBoolean(NavMainMenuView$Attributes.PAGING_BUTTONS,
                 settings.getBoolean("com.obsatro.navui.setting.feature.MenuPageControls", false));
-        menuModel.putBoolean(NavMainMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
+        menuModel.putBoolean(NavMainMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
                 settings.getBoolean("com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick", true));
-        menuModel.putBoolean(NavMainMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
+        menuModel.putBoolean(NavMainMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
                 settings.getBoolean("com.obsatro.navui.setting.feature.GloveFriendly", false));
-        menuModel.putBoolean(NavMainMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING,
+        menuModel.putBoolean(NavMainMenuView$Attributes.ENABLE_PAGE_INDICATOR_FADING,
                 settings.getBoolean("com.obsatro.navui.setting.feature.EnablePageIndicatorFading", false));
         return mainMenuView.getView();
     }
@@ -101,7 +102,7 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
     @Override
     public void onDestroyView() {
         if (menuModel != null) {
-            menuModel.removeModelCallback(NavMainMenuView.Attributes.MENU_LISTENER, actionMenuListener);
+            menuModel.removeModelCallback(NavMainMenuView$Attributes.MENU_LISTENER, actionMenuListener);
         }
         super.onDestroyView();
         mainMenuView = null;
@@ -113,11 +114,11 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
             final Model<SystemBatteryObservable$Attributes> battery = batteryObservable.getModel();
             final Integer level = battery.getInt(SystemBatteryObservable$Attributes.BATTERY_LEVEL);
             if (level != null) {
-                menuModel.putInt(NavMainMenuView.Attributes.BATTERY_LEVEL, level.intValue());
+                menuModel.putInt(NavMainMenuView$Attributes.BATTERY_LEVEL, level.intValue());
             }
             final SystemBatteryObservable$BatteryStatus status = battery.getEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS);
             if (status != null) {
-                menuModel.putObject(NavMainMenuView.Attributes.BATTERY_STATUS, status);
+                menuModel.putObject(NavMainMenuView$Attributes.BATTERY_STATUS, status);
             }
         }
     }

@@ -18,6 +18,7 @@ import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavMapCorrectionReportConfirmationView;
+import com.obsatro.navui.viewkit.NavMapCorrectionReportConfirmationView$Attributes;
 
 /**
  * The SIG implementation of the MapCorrectionReportConfirmationScreen.
@@ -25,7 +26,7 @@ import com.obsatro.navui.viewkit.NavMapCorrectionReportConfirmationView;
  */
 public class SigMapCorrectionReportConfirmationScreen extends SigAppScreen implements MapCorrectionReportConfirmationScreen {
 
-    private Model<NavMapCorrectionReportConfirmationView.Attributes> model;
+    private Model<NavMapCorrectionReportConfirmationView$Attributes> model;
 
     /**
      * Listeners are created once per screen and re-registered on every onCreateView call, so each
@@ -71,19 +72,19 @@ public class SigMapCorrectionReportConfirmationScreen extends SigAppScreen imple
                 model = mapCorrectionView.getModel();
 
                 model.putCharSequence(
-                        NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SCREEN_TITLE, title);
+                        NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SCREEN_TITLE, title);
                 model.putCharSequence(
-                        NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_SUPPLEMENTARY,supplementaryMessage);
+                        NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_SUPPLEMENTARY,supplementaryMessage);
                 model.putCharSequence(
-                        NavMapCorrectionReportConfirmationView.Attributes.MESSAGE_TEXT_CONFIRMATION, confirmationMessage);
+                        NavMapCorrectionReportConfirmationView$Attributes.MESSAGE_TEXT_CONFIRMATION, confirmationMessage);
 
-                model.putCharSequence(NavMapCorrectionReportConfirmationView.Attributes.DISABLE_SCREEN_BUTTON_TEXT,
+                model.putCharSequence(NavMapCorrectionReportConfirmationView$Attributes.DISABLE_SCREEN_BUTTON_TEXT,
                         context.getString(R.string.navui_button_disable_confirmation_screen));
-                model.addModelCallback(NavMapCorrectionReportConfirmationView.Attributes.DISABLE_SCREEN_BUTTON_CLICK_LISTENER, disableScreenClickListener);
+                model.addModelCallback(NavMapCorrectionReportConfirmationView$Attributes.DISABLE_SCREEN_BUTTON_CLICK_LISTENER, disableScreenClickListener);
 
-                model.putCharSequence(NavMapCorrectionReportConfirmationView.Attributes.OK_BUTTON_TEXT,
+                model.putCharSequence(NavMapCorrectionReportConfirmationView$Attributes.OK_BUTTON_TEXT,
                         context.getString(R.string.navui_button_ok));
-                model.addModelCallback(NavMapCorrectionReportConfirmationView.Attributes.OK_BUTTON_CLICK_LISTENER, okClickListener);
+                model.addModelCallback(NavMapCorrectionReportConfirmationView$Attributes.OK_BUTTON_CLICK_LISTENER, okClickListener);
         }
         return mapCorrectionView.getView();
     }

@@ -16,6 +16,6 @@ class SigMapCtxPopupDataAdapter$1 implements RouteGuidanceTask.ActiveRouteListen
 
     @Override
     public void onActiveRoute(Route activeRoute) {
-        SigMapCtxPopupDataAdapter.access$2300(this.adapter, activeRoute);
+        this.adapter.updateRouteAffinity(activeRoute);
     }
 }

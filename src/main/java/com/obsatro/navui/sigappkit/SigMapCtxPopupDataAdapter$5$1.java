@@ -79,7 +79,7 @@ class SigMapCtxPopupDataAdapter$5$1
         if (localPair != null) {
           if (this.directiveId == R.id.cd)
           {
-            SigMapCtxPopupDataAdapter.access$2200(this.clickListener.adapter, paramLocation2);
+            this.clickListener.adapter.moveSimulatedPosition(paramLocation2);
           }
           else
           {
@@ -88,7 +88,7 @@ class SigMapCtxPopupDataAdapter$5$1
             // the pair's first element as the name.
             boolean bool = (str2 != null) && (str2.equals("/Marked/"));
             
-            SigMapCtxPopupDataAdapter.access$2100(this.clickListener.adapter, paramLocation2, (String)localPair.first, bool).dispatchAction();
+            this.clickListener.adapter.createAddToMyPlacesAction(paramLocation2, (String)localPair.first, bool).dispatchAction();
           }
         }
       }

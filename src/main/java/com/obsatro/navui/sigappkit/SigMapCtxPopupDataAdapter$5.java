@@ -68,9 +68,9 @@ class SigMapCtxPopupDataAdapter$5
           str1 = str2;
         }
         if (paramDirective.getId() == R.id.cd) {
-          SigMapCtxPopupDataAdapter.access$2200(this.adapter, localLocation2);
+          this.adapter.moveSimulatedPosition(localLocation2);
         } else {
-          SigMapCtxPopupDataAdapter.access$2100(this.adapter, localLocation2, str1, false).dispatchAction();
+          this.adapter.createAddToMyPlacesAction(localLocation2, str1, false).dispatchAction();
         }
       }
       else

@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.util.Algorithms$Node;
+import com.obsatro.navui.controlport.NavContextualMenuItem$Attributes;
 
 /**
  * Supplies the directives shown in the map context popup for the selected map element.
@@ -259,7 +260,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
      *            Whether the location is a home or work location.
      * @return The action to dispatch.
      */
-    private Action createAddToMyPlacesAction(final Location2 location, final String name, final boolean isSpecialLocation)
+    Action createAddToMyPlacesAction(final Location2 location, final String name, final boolean isSpecialLocation)
     {
         if (appContext == null)
         {
@@ -289,7 +290,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
      * @param location
      *            The new simulated position.
      */
-    private void moveSimulatedPosition(final Location2 location)
+    void moveSimulatedPosition(final Location2 location)
     {
         positionSimulationTask.setCurrentPosition(location.getRawCoordinate().getLatitude(),
                 location.getRawCoordinate().getLongitude());
@@ -301,7 +302,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
      * @param route
      *            The route to compute the affinity for.
      */
-    private void updateRouteAffinity(final Route route)
+    void updateRouteAffinity(final Route route)
     {
         // This is called from the active route listener with no element type, so the
         // alternative-route branch never applies here.
@@ -624,7 +625,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                     previousDepth = currentDepth;
                     if (previousItem != null)
                     {
-                        previousItem.getModel().putObject(NavContextualMenuItem.Attributes.SUB_MENU, currentList);
+                        previousItem.getModel().putObject(NavContextualMenuItem$Attributes.SUB_MENU, currentList);
                     }
                 }
                 else
@@ -643,13 +644,13 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                 // gets no icon and no tag.
                 if (node.value.directive == null)
                 {
-                    previousItem.getModel().putCharSequence(NavContextualMenuItem.Attributes.TEXT, node.value.category.name);
+                    previousItem.getModel().putCharSequence(NavContextualMenuItem$Attributes.TEXT, node.value.category.name);
                 }
                 else
                 {
-                    previousItem.getModel().putCharSequence(NavContextualMenuItem.Attributes.TEXT,
+                    previousItem.getModel().putCharSequence(NavContextualMenuItem$Attributes.TEXT,
                             node.value.directive.getLabel());
-                    previousItem.getModel().putInt(NavContextualMenuItem.Attributes.ICON_ID, node.value.directive.getDrawable());
+                    previousItem.getModel().putInt(NavContextualMenuItem$Attributes.ICON_ID, node.value.directive.getDrawable());
                     // The tag holds the directive, so a selected menu item leads back to it.
                     previousItem.setTag(node.value.directive);
                 }

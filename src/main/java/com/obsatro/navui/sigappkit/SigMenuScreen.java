@@ -37,6 +37,8 @@ import java.util.List;
 import com.obsatro.navui.appkit.menu.MenuItem$ItemType;
 import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeHorizontalPosition;
 import com.obsatro.navui.appkit.menu.MenuItem$MenuBadgeVerticalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeHorizontalPosition;
+import com.obsatro.navui.controlport.NavBadgedImage$BadgeVerticalPosition;
 
 abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuModelListener {
 
@@ -330,18 +332,18 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                 switch (badgeX) {
                     case LEFT:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                NavBadgedImage.BadgeHorizontalPosition.LEFT);
+                                NavBadgedImage$BadgeHorizontalPosition.LEFT);
                         break;
 
                     case CENTER:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                NavBadgedImage.BadgeHorizontalPosition.CENTER);
+                                NavBadgedImage$BadgeHorizontalPosition.CENTER);
                         break;
 
                     default:
                     case RIGHT:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_HORIZONTAL_POSITION,
-                                NavBadgedImage.BadgeHorizontalPosition.RIGHT);
+                                NavBadgedImage$BadgeHorizontalPosition.RIGHT);
                 }
             }
 
@@ -350,18 +352,18 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                 switch (badgeY) {
                     case TOP:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                NavBadgedImage.BadgeVerticalPosition.TOP);
+                                NavBadgedImage$BadgeVerticalPosition.TOP);
                         break;
 
                     case CENTER:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                NavBadgedImage.BadgeVerticalPosition.CENTER);
+                                NavBadgedImage$BadgeVerticalPosition.CENTER);
                         break;
 
                     default:
                     case BOTTOM:
                         actionMenuItem.getModel().putEnum(NavActionMenuItemView.Attributes.BADGE_VERTICAL_POSITION,
-                                NavBadgedImage.BadgeVerticalPosition.BOTTOM);
+                                NavBadgedImage$BadgeVerticalPosition.BOTTOM);
                 }
             }
         }

@@ -37,11 +37,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
+import com.obsatro.navui.viewkit.NavMoreInformationItemView$Attributes;
 
 public class SigMoreInformationScreen extends SigAppScreen implements MoreInformationScreen {
 
     private NavListView listView = null;
-    private Model<NavListView.Attributes> listModel = null;
+    private Model<NavListView$Attributes> listModel = null;
     private SigViewListAdapter viewListAdapter;
     private Context context = null;
     private LocationSearchTask locationSearchTask;
@@ -135,11 +137,11 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
         listView = getContext().getViewKit().newView(NavListView.class, context, null);
         listModel = listView.getModel();
 
-        listModel.putCharSequence(NavListView.Attributes.TITLE, location.getName());
+        listModel.putCharSequence(NavListView$Attributes.TITLE, location.getName());
 
         modelListAdapter = new SigModelListAdapter();
         viewListAdapter = new SigViewListAdapter(modelListAdapter, getContext().getViewKit(), context);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, viewListAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, viewListAdapter);
         buttonBarAdapter = new SigButtonBarDataAdapter(listView.getButtonBarFilterModel());
         registerDirectiveAdapter(buttonBarAdapter);
         // Both line limits default to 1 when the theme does not set them. The TypedArray is
@@ -220,13 +222,13 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
         if ((detailedInformation != null) && (!detailedInformation.isEmpty())) {
             Set<Entry<String, List<String>>> entrySet = detailedInformation.entrySet();
             for (Entry<String, List<String>> view : entrySet) {
-                Model<NavMoreInformationItemView.Attributes> moreInformationItemModel =
-                        new BaseModel<NavMoreInformationItemView.Attributes>(NavMoreInformationItemView.Attributes.class);
-                moreInformationItemModel.putCharSequence(NavMoreInformationItemView.Attributes.SUB_HEADER_TEXT, view.getKey());
+                Model<NavMoreInformationItemView$Attributes> moreInformationItemModel =
+                        new BaseModel<NavMoreInformationItemView$Attributes>(NavMoreInformationItemView$Attributes.class);
+                moreInformationItemModel.putCharSequence(NavMoreInformationItemView$Attributes.SUB_HEADER_TEXT, view.getKey());
                 final String detDelimiter = ", ";
                 // The values become one line, e.g. ["Mon", "Tue"] gives "Mon, Tue".
                 final String detailMoreInfoText = TextUtils.join(detDelimiter, view.getValue());
-                moreInformationItemModel.putCharSequence(NavMoreInformationItemView.Attributes.CONTENT_TEXT, detailMoreInfoText);
+                moreInformationItemModel.putCharSequence(NavMoreInformationItemView$Attributes.CONTENT_TEXT, detailMoreInfoText);
                 modelListAdapter.addItem(moreInformationItemModel,NavMoreInformationItemView.class);
                 viewListAdapter.notifyDataSetChanged();
                 viewListAdapter.setNotifyOnChange(true);
@@ -252,23 +254,23 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
             visible = false;
             if (location instanceof Poi2) {
                 final Poi2 poi = (Poi2) location;
-                final Model<NavMoreInformationItemView.Attributes> itemModel =
-                        new BaseModel<NavMoreInformationItemView.Attributes>(NavMoreInformationItemView.Attributes.class);
+                final Model<NavMoreInformationItemView$Attributes> itemModel =
+                        new BaseModel<NavMoreInformationItemView$Attributes>(NavMoreInformationItemView$Attributes.class);
                 final String drawableUri = poiIconTask.getIconSetIdForPoi(poi, null);
                 if (!TextUtils.isEmpty(drawableUri)) {
-                    itemModel.putObject(NavMoreInformationItemView.Attributes.IMAGE_URI, drawableUri);
+                    itemModel.putObject(NavMoreInformationItemView$Attributes.IMAGE_URI, drawableUri);
                     visible = true;
                 }
 
                 if (!TextUtils.isEmpty(categoryName)) {
-                    itemModel.putString(NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT, categoryName);
-                    itemModel.putInt(NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES, primaryTextMaxLines);
+                    itemModel.putString(NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT, categoryName);
+                    itemModel.putInt(NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES, primaryTextMaxLines);
                     visible = true;
                 }
 
                 final String providerId = poi.getProviderLogoId();
                 if (!TextUtils.isEmpty(providerId)) {
-                    itemModel.putObject(NavMoreInformationItemView.Attributes.PROVIDER_LOGO_IMAGE_URI, providerId);
+                    itemModel.putObject(NavMoreInformationItemView$Attributes.PROVIDER_LOGO_IMAGE_URI, providerId);
                     visible = true;
                 }
 
@@ -286,20 +288,20 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
                 // POI address..................
                 final Poi2 poi = (Poi2) location;
                 final FormattedAddress addr = AddressFormattingUtil.formatResultPoi(context, poi, null);
-                final Model<NavMoreInformationItemView.Attributes> itemModel = new BaseModel<NavMoreInformationItemView.Attributes>(NavMoreInformationItemView.Attributes.class);
-                itemModel.putCharSequence(NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT, poi.getName());
-                itemModel.putInt(NavMoreInformationItemView.Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES, primaryTextMaxLines);
+                final Model<NavMoreInformationItemView$Attributes> itemModel = new BaseModel<NavMoreInformationItemView$Attributes>(NavMoreInformationItemView$Attributes.class);
+                itemModel.putCharSequence(NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT, poi.getName());
+                itemModel.putInt(NavMoreInformationItemView$Attributes.ADDRESS_PRIMARY_TEXT_MAX_LINES, primaryTextMaxLines);
                 if (addr != null) {
                     // A flag resource id of 0 means there is no flag, so no image id is set.
                     if (addr.flagResourceId != 0) {
-                        itemModel.putInt(NavMoreInformationItemView.Attributes.ADDRESS_IMAGE_FLAG_ID, addr.flagResourceId); // flag
+                        itemModel.putInt(NavMoreInformationItemView$Attributes.ADDRESS_IMAGE_FLAG_ID, addr.flagResourceId); // flag
                     }
                     if (ComparisonUtil.isNotEmpty(addr.secondaryText)) {
-                        itemModel.putCharSequence(NavMoreInformationItemView.Attributes.ADDRESS_SECONDARY_TEXT, addr.secondaryText);
-                        itemModel.putInt(NavMoreInformationItemView.Attributes.ADDRESS_SECONDARY_TEXT_MAX_LINES, secondaryTextMaxLines);
+                        itemModel.putCharSequence(NavMoreInformationItemView$Attributes.ADDRESS_SECONDARY_TEXT, addr.secondaryText);
+                        itemModel.putInt(NavMoreInformationItemView$Attributes.ADDRESS_SECONDARY_TEXT_MAX_LINES, secondaryTextMaxLines);
                     }
                     if (ComparisonUtil.isNotEmpty(addr.tertiaryText)) {
-                        itemModel.putCharSequence(NavMoreInformationItemView.Attributes.ADDRESS_TERTIARY_TEXT, addr.tertiaryText);
+                        itemModel.putCharSequence(NavMoreInformationItemView$Attributes.ADDRESS_TERTIARY_TEXT, addr.tertiaryText);
                     }
                 }
                 // The address row is always added for a Poi2, even when formatting returns null;
@@ -321,10 +323,10 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
                     final StringBuilder contactPhone = new StringBuilder();
                     // The label gets a trailing space, e.g. a label "Phone" becomes "Phone ".
                     contactPhone.append(phoneText).append(" ");
-                    final Model<NavMoreInformationItemView.Attributes> itemModel = new BaseModel<NavMoreInformationItemView.Attributes>(NavMoreInformationItemView.Attributes.class);
-                    itemModel.putCharSequence(NavMoreInformationItemView.Attributes.CONTACT_PHONE_NUMBER, contactPhoneNumber);
-                    itemModel.putCharSequence(NavMoreInformationItemView.Attributes.CONTACT_PHONE, contactPhone.toString());
-                    itemModel.putCharSequence(NavMoreInformationItemView.Attributes.CONTACT_SUB_HEADER, context.getResources()
+                    final Model<NavMoreInformationItemView$Attributes> itemModel = new BaseModel<NavMoreInformationItemView$Attributes>(NavMoreInformationItemView$Attributes.class);
+                    itemModel.putCharSequence(NavMoreInformationItemView$Attributes.CONTACT_PHONE_NUMBER, contactPhoneNumber);
+                    itemModel.putCharSequence(NavMoreInformationItemView$Attributes.CONTACT_PHONE, contactPhone.toString());
+                    itemModel.putCharSequence(NavMoreInformationItemView$Attributes.CONTACT_SUB_HEADER, context.getResources()
                                                                                                 .getText(R.string.navui_moreinformation_contact_subheader));
                     modelListAdapter.addItem(itemModel, NavMoreInformationItemView.class);
                     viewListAdapter.notifyDataSetChanged();

@@ -46,6 +46,7 @@ import com.obsatro.navui.taskkit.Location2$LocationType;
 import com.obsatro.navui.taskkit.location.FtsIndexing$CommunityPoiCategoryRecord;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationPopulatedListener;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists the stored locations of one folder, where "/" is the root. Locations stored directly in
@@ -338,9 +339,9 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
         super.onCreateViewBase(inflater, parent, savedInstanceState);
 
         // Kick off loading of my places contents
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // hasWorkLocation() returns the current folder's title, not a flag.
-        listModel.putCharSequence(NavListView.Attributes.TITLE, hasWorkLocation());
+        listModel.putCharSequence(NavListView$Attributes.TITLE, hasWorkLocation());
 
         loadCurrentFolder(locationsListener);
         
@@ -352,7 +353,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
     {
         super.onDestroyView();
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         }
         listModel = null;
         super.onDestroyViewBase();
@@ -499,7 +500,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
         }
 
         // From here on no list events arrive. onCreateView registers the callback again.
-        listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         if (tag instanceof Location2) {
             Location2 location = (Location2) tag;
 

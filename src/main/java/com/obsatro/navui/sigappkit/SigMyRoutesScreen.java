@@ -53,6 +53,7 @@ import com.obsatro.navui.systemport.SystemShareExtension$ShareRequest;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.taskkit.route.LocationSetExchangeTask$RouteFormat;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists saved itineraries and recorded tracks in one of three modes: STANDARD drives a tapped
@@ -80,7 +81,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
     private Directive selectAllDirective;
     protected Mode mode;
     private ItineraryStorageTask itineraryStorageTask;
-    protected Model<NavListView.Attributes> model;
+    protected Model<NavListView$Attributes> model;
     private TrackTask trackTask;
     private int primaryTextMaxLines;
     protected NavListView listView;
@@ -185,11 +186,11 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
         boolean hasTracks = !ComparisonUtil.collectionIsEmpty(this.tracks);
         this.adapter.clear();
         // Clears any earlier empty-list label so it only shows when both sources are empty.
-        this.model.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, "");
+        this.model.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, "");
         ArrayList onMapItems = new ArrayList();
         ArrayList offMapItems = new ArrayList();
         if (!hasItineraries && !hasTracks) {
-            this.model.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nosavedroutes));
+            this.model.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL, this.context.getString(R.string.navui_nosavedroutes));
         } else {
             if (hasItineraries) {
                 Iterator<ItineraryDescription> itineraryIterator = this.itineraries.iterator();
@@ -323,8 +324,8 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
         // per add.
         this.adapter.setNotifyOnChange(false);
         this.model = this.listView.getModel();
-        this.model.putObject(NavListView.Attributes.LIST_ADAPTER, this.adapter);
-        this.model.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        this.model.putObject(NavListView$Attributes.LIST_ADAPTER, this.adapter);
+        this.model.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // The same styleable is read under two theme attributes, one for the itinerary icon and
         // one for the track icon. The 0 defaults mean no resource or color.
         TypedArray itineraryIconAttributes = this.context.obtainStyledAttributes(null, R.styleable.hZ, R.attr.mv, R.attr.mv);
@@ -365,7 +366,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
                 sb.append(this.mode);
                 throw new IllegalStateException(sb.toString());
         }
-        this.model.putCharSequence(NavListView.Attributes.TITLE, str);
+        this.model.putCharSequence(NavListView$Attributes.TITLE, str);
         this.listView.setSelectionMode(selectionMode);
         return this.listView.getView();
     }
@@ -376,7 +377,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
         if (this.model != null) {
             // The callback is removed before the model is dropped so the list view stops calling
             // into this screen.
-            this.model.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            this.model.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             this.model = null;
         }
         this.adapter = null;
@@ -447,7 +448,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
             case STANDARD:
                 // Detached before launching so further taps cannot start a second drive while the
                 // next screen opens.
-                this.model.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+                this.model.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
                 if (tag instanceof ItineraryDescription) {
                     ItineraryDescription itineraryDescription = (ItineraryDescription) tag;
                     if (Log.verboseEnabled) {

@@ -21,7 +21,7 @@ import com.obsatro.navui.taskkit.navcloud.NavCloudConnectorTask;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.viewkit.NavAuthenticationView;
-import com.obsatro.navui.viewkit.NavAuthenticationView.Attributes;
+import com.obsatro.navui.viewkit.NavAuthenticationView$Attributes;
 import com.obsatro.navui.viewkit.NavOnAuthenticationListener;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ import java.util.Locale;
 public class SigNavCloudAuthenticationScreen extends SigAppScreen implements NavCloudAuthenticationScreen,
         SystemNotificationManager$SystemNotificationDialog$OnClickListener, NavCloudConnectorStateListener, NavOnAuthenticationListener {
 
-    private Model<NavAuthenticationView.Attributes> model = null;
+    private Model<NavAuthenticationView$Attributes> model = null;
     private NavAuthenticationView authView;
     private NavCloudConnectorTask connectorTask = null;
     private Context viewContext;
@@ -75,16 +75,16 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
         authView = getContext().getViewKit().newView(NavAuthenticationView.class, viewContext, null);
         model = authView.getModel();
         if (model != null) {
-            model.addModelCallback(Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
-            model.putString(Attributes.LOGIN_MSG, viewContext.getString(R.string.navui_cloud_auth_loginmsg));
-            model.putString(Attributes.USERNAME, viewContext.getString(R.string.navui_auth_username));
-            model.putString(Attributes.PASSWORD, viewContext.getString(R.string.navui_auth_password));
-            model.putString(Attributes.LOGIN, viewContext.getString(R.string.navui_auth_login));
-            model.putString(Attributes.LOGOUT, viewContext.getString(R.string.navui_auth_logout));
+            model.addModelCallback(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
+            model.putString(NavAuthenticationView$Attributes.LOGIN_MSG, viewContext.getString(R.string.navui_cloud_auth_loginmsg));
+            model.putString(NavAuthenticationView$Attributes.USERNAME, viewContext.getString(R.string.navui_auth_username));
+            model.putString(NavAuthenticationView$Attributes.PASSWORD, viewContext.getString(R.string.navui_auth_password));
+            model.putString(NavAuthenticationView$Attributes.LOGIN, viewContext.getString(R.string.navui_auth_login));
+            model.putString(NavAuthenticationView$Attributes.LOGOUT, viewContext.getString(R.string.navui_auth_logout));
             settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
-            model.putString(Attributes.USERNAME_TEXT, settings
+            model.putString(NavAuthenticationView$Attributes.USERNAME_TEXT, settings
                     .getString("com.obsatro.navui.setting.DebugNavCloudUserName", ""));
-            model.putString(Attributes.PASSWORD_TEXT, settings
+            model.putString(NavAuthenticationView$Attributes.PASSWORD_TEXT, settings
                     .getString("com.obsatro.navui.setting.DebugNavCloudPassword", ""));
         }
         getContext().getSystemPort().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.debug_navcloud_login_enabled", true);
@@ -98,9 +98,9 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
             settings.putString("com.obsatro.navui.setting.DebugNavCloudUserName", username);
             settings.putString("com.obsatro.navui.setting.DebugNavCloudPassword", password);
             connectorTask.login(username, password);
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_progress));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_progress));
         } else {
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_enter_credentials));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_enter_credentials));
         }
 
     }
@@ -125,7 +125,7 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
         super.onDestroyView();
         getContext().getSystemPort().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.debug_navcloud_login_enabled", false);
         if (model != null) {
-            model.removeModelCallback(NavAuthenticationView.Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
+            model.removeModelCallback(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
             model = null;
         }
         authView.hideSoftInputIfShowing();
@@ -162,29 +162,29 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
     public void onNavCloudConnectorState(final NavCloudConnector.NavCloudConnectorState state) {
         switch (state) {
         case NO_DATA_CONNECTION:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_no_data_connection));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_no_data_connection));
             break;
         case NEED_AUTHENTICATION:
-            model.putString(Attributes.STATUS, viewContext
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext
                     .getString(R.string.navui_auth_need_authenication));
             break;
         case AUTHENTICATION_IN_PROGRESS:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_progress));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_progress));
             break;
         case INVALID_CREDENTIALS:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_refused));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_refused));
             break;
         case NEED_CONSENT:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_need_consent));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_need_consent));
             break;
         case CONNECTED_TO_SERVER:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_connected_server));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_connected_server));
             break;
         case NOT_CONNECTED_TO_SERVER:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_not_connected_server));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_not_connected_server));
             break;
         case OTHER_ERROR:
-            model.putString(Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_othererror));
+            model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_othererror));
             break;
         default:
             break;

@@ -39,6 +39,7 @@ import com.obsatro.navui.viewkit.NavNightDriveView$NightDriveMode;
 import com.obsatro.navui.viewkit.NavSpeedBubbleView;
 import com.obsatro.navui.viewkit.Visibility;
 import com.obsatro.navui.viewkit.VisualState;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
 
 /**
  * Night-drive screen. Listeners copy next-instruction attributes from homeModel into
@@ -334,7 +335,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
                 }
 
                 // Takes the raw limit and raw speed, not the converted values used above.
-                final NavSpeedBubbleView.SpeedingState state = UnitsConversion.getSpeedingState(speedUnits, speedLimit, currentSpeed);
+                final NavSpeedBubbleView$SpeedingState state = UnitsConversion.getSpeedingState(speedUnits, speedLimit, currentSpeed);
                 nightDriveModel.putEnum(NavNightDriveView$Attributes.SPEED_BUBBLE_SPEEDING_STATE, state);
             } else {
                 // Without active motion the view switches to NEXT_INSTRUCTION, and the speed, unit
@@ -414,7 +415,7 @@ public class SigNightDriveScreen extends SigAppScreen implements NightDriveScree
                 final String currentSpeedUnit = speedUnits.getSpeedUnits(context);
                 final int currentSpeed = UnitsConversion.getSpeed(speed, speedUnits);
                 // Passes the stored raw limit and raw speed, as onCurrentMotionStateChanged does.
-                final NavSpeedBubbleView.SpeedingState speedingState = UnitsConversion.getSpeedingState(speedUnits, this.speedLimit, speed);
+                final NavSpeedBubbleView$SpeedingState speedingState = UnitsConversion.getSpeedingState(speedUnits, this.speedLimit, speed);
                 nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_VALUE, Integer.toString(currentSpeed));
                 nightDriveModel.putString(NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_UNIT, currentSpeedUnit);
                 nightDriveModel.putEnum(NavNightDriveView$Attributes.SPEED_BUBBLE_SPEEDING_STATE, speedingState);

@@ -15,6 +15,8 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.util.LocationUtils;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.viewkit.NavTextInputView;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 
 /**
  * SIG-specific implementation of RenameLocationScreen.
@@ -89,7 +91,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         }
         // The old name starts selected, so typing replaces it instead of appending to it.
         inputModel.putBoolean(NavTextInputView.Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField.InputAction.RENAME);
+        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField$InputAction.RENAME);
         inputModel.putInt(NavTextInputView.Attributes.MAX_TEXT_LENGTH, maxTextLength);
 
         return v;
@@ -175,7 +177,7 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
         // shows the home/work help.
         if (locationName.equalsIgnoreCase(locationToRename.getName())) {
             setInputModeAndHelp(
-                NavInputField.InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
+                NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_location_name_help_home_work));
         } else {
             super.cancelPendingTasks();
         }

@@ -43,6 +43,7 @@ import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopup
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.rendererkit.visual.CustomMapMarker$Icon;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 
 /**
  * Implementation of the Report Road Restriction Screen.
@@ -62,7 +63,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
 
     private Model<NavReportRestrictionView.Attributes> viewModel = null;
 
-    private FilterModel<NavButtonBarView.Attributes, NavReportRestrictionView.Attributes> buttonBarModel = null;
+    private FilterModel<NavButtonBarView$Attributes, NavReportRestrictionView.Attributes> buttonBarModel = null;
 
     private SigButtonBarDataAdapter buttonBarAdapter = null;
 
@@ -117,7 +118,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
                 new StringBuilder("mFocusOnMapRunnable.run(), Focusing on bounding box: ").append(boundingBox);
             }
             if (boundingBox != null) {
-                MapCameraControl mapCameraControl = getRendererContext().getMapRenderer().getMapCameraControl();
+                MapCameraControl mapCameraControl = getMapContext().getMapRenderer().getMapCameraControl();
                 mapCameraControl.focusCameraOnBoundingBox(boundingBox, null);
             }
         }
@@ -217,11 +218,11 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
                 NavReportRestrictionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
         // Forward the button bar attributes to the view.
-        buttonBarModel = new FilterModel<NavButtonBarView.Attributes,
-                NavReportRestrictionView.Attributes>(viewModel, NavButtonBarView.Attributes.class);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER,
+        buttonBarModel = new FilterModel<NavButtonBarView$Attributes,
+                NavReportRestrictionView.Attributes>(viewModel, NavButtonBarView$Attributes.class);
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER,
                 NavReportRestrictionView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                 NavReportRestrictionView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
 
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarModel);
@@ -283,7 +284,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
     public void onCreateTasks(final TaskContext taskContext) {
         initMapControllers(null, null);
 
-        final RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = getMapContext().getMapRenderer();
         final MapVisualControl mapVisualControl = mapRenderer.getMapVisualControl();
         MapInputControl mapInputControl = mapRenderer.getMapInputControl();
         mapInputControl.addMapItemSelectionListener(this);
@@ -307,7 +308,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
     public void onReleaseTasks() {
         mapLayer.finish();
 
-        final RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        final RendererContext.MapRenderer mapRenderer = getMapContext().getMapRenderer();
         MapInputControl mapInputControl = mapRenderer.getMapInputControl();
         mapInputControl.removeMapItemSelectionListener(this);
 
@@ -536,7 +537,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
                     && mapItem2Icon == CustomMapMarker$Icon.ROAD_BLOCKED) {
                 setupRoadForDrivingDirection(MapCorrectionTask.DrivingDirection.BLOCKED);
             }
-            AudioUtils.playClickSound(screenContext);
+            AudioUtils.playClickSound(viewContext);
         }
     }
 
@@ -569,7 +570,7 @@ public class SigReportRoadRestrictionScreen extends SigBaseMapCorrectionReportSc
         }
         // The parameter shadows the field, so the switches below read the field through this.
         this.drivingDirection = drivingDirection;
-        RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        RendererContext.MapRenderer mapRenderer = getMapContext().getMapRenderer();
         final MapVisualControl mapVisualControl = mapRenderer.getMapVisualControl();
         final MapThemeControl mapThemeControl = mapRenderer.getMapThemeControl();
 

@@ -55,6 +55,7 @@ import java.util.List;
 import com.obsatro.navui.sigappkit.controllers.MapCtxPopupController$MapCtxPopupProperties;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$MapInteractionProperties;
 import com.obsatro.navui.rendererkit.visual.MapItem$MapItemLocationListener;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 
 /**
  * The aim of the {@link SigReportTurnRestrictionScreen} is to report a Turn Restriction Correction
@@ -159,7 +160,7 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
     private final Rect mapPopupRect = new Rect();
     private Context ctx;
     private Model<NavReportRestrictionView.Attributes> viewModel;
-    private FilterModel<NavButtonBarView.Attributes, NavReportRestrictionView.Attributes> buttonBarModel;
+    private FilterModel<NavButtonBarView$Attributes, NavReportRestrictionView.Attributes> buttonBarModel;
     private SigButtonBarDataAdapter buttonBarAdapter;
     private int markerScale;
     private ScreenMode screenMode;
@@ -251,9 +252,9 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
 
         /* Bind ButtonBar to DataModel to interact with DirectiveSet actions. */
         buttonBarModel =
-                new FilterModel<NavButtonBarView.Attributes, NavReportRestrictionView.Attributes>(viewModel, NavButtonBarView.Attributes.class);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavReportRestrictionView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+                new FilterModel<NavButtonBarView$Attributes, NavReportRestrictionView.Attributes>(viewModel, NavButtonBarView$Attributes.class);
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavReportRestrictionView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                 NavReportRestrictionView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
 
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarModel);

@@ -50,6 +50,7 @@ import com.obsatro.navui.viewkit.NavRouteDecisionView$Attributes;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.controlport.NavCombinedButton$Enabled;
 
 /**
  * Screen offering the choice between the active route and one proposed alternative, showing their
@@ -156,7 +157,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
     private final NavOnCombinedButtonChangeListener toggleButtonListener = new NavOnCombinedButtonChangeListener() {
 
         @Override
-        public void onCombinedButtonChange(final View source, final NavCombinedButton.Enabled enabled) {
+        public void onCombinedButtonChange(final View source, final NavCombinedButton$Enabled enabled) {
             // The task is null once onReleaseTasks has run, and reapplyViewableArea would
             // dereference it, so late toggle events only log.
             if (routeGuidanceTask != null) {
@@ -269,7 +270,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         currentCountry = routeGuidanceTask.getCurrentCountry();
 
         initMapControllers((RouteGuidanceTask) null, (RoutePlanningTask) null);
-        RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        RendererContext.MapRenderer mapRenderer = getMapContext().getMapRenderer();
         mapRenderer.getMapInputControl().addMapItemSelectionListener(this);
         MapVisualControl visualControl = mapRenderer.getMapVisualControl();
         List<Route> alternativeRoutes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
@@ -298,7 +299,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
 
     @Override
     public void onReleaseTasks() {
-        RendererContext.MapRenderer mapRenderer = getRendererContext().getMapRenderer();
+        RendererContext.MapRenderer mapRenderer = getMapContext().getMapRenderer();
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(this);
 
         MapVisualControl visualControl = mapRenderer.getMapVisualControl();
@@ -344,11 +345,11 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
         final Route activeRoute = routeGuidanceTask.getActiveRoute();
         if (activeRoute != null) {
             int selectedRouteIndex = 0;
-            NavCombinedButton.Enabled selectedOption = (NavCombinedButton.Enabled) routeDecisionModel.getEnum(NavRouteDecisionView$Attributes.TOGGLE_BUTTON_SELECTED);
+            NavCombinedButton$Enabled selectedOption = (NavCombinedButton$Enabled) routeDecisionModel.getEnum(NavRouteDecisionView$Attributes.TOGGLE_BUTTON_SELECTED);
             // With no toggle selection yet, the left option is assumed, which shows the time
             // comparison.
             if (selectedOption == null) {
-                selectedOption = NavCombinedButton.Enabled.LEFT;
+                selectedOption = NavCombinedButton$Enabled.LEFT;
             }
             switch (selectedOption) {
                 case RIGHT:
@@ -383,8 +384,8 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
 
                     // Index 0 compares travel time and index 1 compares travel distance.
                     if (selectedRouteIndex == 0) {
-                        primaryResult = TimeDurationFormattingUtil.toFormattedDurationString(androidContext, activeRoute.getRouteSummary().getTravelTime());
-                        Pair<String, String> timeStringPair = TimeDurationFormattingUtil.toFormattedDurationString(androidContext, timeDiff);
+                        primaryResult = TimeDurationFormattingUtil.toFormattedDurationString(viewContext, activeRoute.getRouteSummary().getTravelTime());
+                        Pair<String, String> timeStringPair = TimeDurationFormattingUtil.toFormattedDurationString(viewContext, timeDiff);
                         if (Log.debugEnabled) {
                             new StringBuilder("temp format[").append(timeStringPair.first).append(",")
                                     .append(timeStringPair.second).append("]");
@@ -392,7 +393,7 @@ final class SigRouteDecisionScreen extends SigBaseMapScreen implements RouteDeci
                         String timePrefix = isFasterRouteTime ? timeStringFaster : timeStringSlower;
                         alternateResult = Pair.create(timePrefix + timeStringPair.first, timeStringPair.second);
                     } else {
-                        DistanceFormattingUtilStringProvider distFormatUtilStringProvider = DistanceFormattingUtilStringProvider.getStringProvider(androidContext);
+                        DistanceFormattingUtilStringProvider distFormatUtilStringProvider = DistanceFormattingUtilStringProvider.getStringProvider(viewContext);
                         primaryResult = DistanceFormattingUtil.toFormattedAllDistanceString(distFormatUtilStringProvider, activeRoute.getRouteSummary().getTravelDistance(), formatterType, true);
 
                         Integer distDiffInMeters = alternativeRoute.getDistanceDifference();

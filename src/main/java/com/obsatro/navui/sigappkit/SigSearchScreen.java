@@ -31,6 +31,7 @@ import com.obsatro.navui.viewkit.NavSearchView;
 import java.util.EnumSet;
 import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.appkit.SearchScreen$HierarchicalSearchType;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Search screen that picks a hierarchical search controller from the
@@ -107,13 +108,13 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
         super.onCreateViewBase(container, savedInstanceState);
 
         // Setup callbacks for model updates.
-        searchModel.addModelCallback(NavSearchView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-        searchModel.addModelCallback(NavSearchView.Attributes.ITEM_SCREEN_MODE_LISTENER, this);
-        searchModel.addModelCallback(NavSearchView.Attributes.ACTION_LISTENER, this);
+        searchModel.addModelCallback(NavSearchView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        searchModel.addModelCallback(NavSearchView$Attributes.ITEM_SCREEN_MODE_LISTENER, this);
+        searchModel.addModelCallback(NavSearchView$Attributes.ACTION_LISTENER, this);
 
         // Set button texts.
-        searchModel.putCharSequence(NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_TEXT, viewContext.getString(R.string.navui_search_online));
-        searchModel.putCharSequence(NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT, viewContext.getString(R.string.navui_search_show_subcategories));
+        searchModel.putCharSequence(NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_TEXT, viewContext.getString(R.string.navui_search_online));
+        searchModel.putCharSequence(NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_TEXT, viewContext.getString(R.string.navui_search_show_subcategories));
 
         // Init controller.
         searchController.onCreateView(searchModel, container.getContext(), savedInstanceState);
@@ -137,9 +138,9 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
     @Override
     public void onDestroyView() {
         if (null != searchModel) {
-            searchModel.removeModelCallback(NavSearchView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
-            searchModel.removeModelCallback(NavSearchView.Attributes.ITEM_SCREEN_MODE_LISTENER, this);
-            searchModel.removeModelCallback(NavSearchView.Attributes.ACTION_LISTENER, this);
+            searchModel.removeModelCallback(NavSearchView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            searchModel.removeModelCallback(NavSearchView$Attributes.ITEM_SCREEN_MODE_LISTENER, this);
+            searchModel.removeModelCallback(NavSearchView$Attributes.ACTION_LISTENER, this);
             searchModel = null;
         }
         super.onDestroyViewBase();
@@ -162,7 +163,7 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
     @Override
     public void onInputFieldAction(final CharSequence inputString) {
         // The string is read from the model, not from inputString.
-        final String string = searchModel.getString(NavSearchView.Attributes.SEARCH_STRING);
+        final String string = searchModel.getString(NavSearchView$Attributes.SEARCH_STRING);
         if (!TextUtils.isEmpty(string)) {
             // Comparisons ignore case, so "NightDrive" also matches.
             if (string.compareToIgnoreCase("nightdrive") == 0) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
 import com.obsatro.navui.appkit.action.StartConfirmationScreenAction;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -103,7 +103,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
         inputModel.putCharSequence(NavTextInputView.Attributes.INPUT_STRING, streetName);
         // The initial name is preselected so typing replaces it.
         inputModel.putBoolean(NavTextInputView.Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, InputAction.REPORT);
+        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField$InputAction.REPORT);
         int maxLength = 0;
         final TypedArray attrs = inputContext.obtainStyledAttributes(R.styleable.navui_TextInput);
         // A style without navui_maxLength yields 0.
@@ -167,7 +167,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
 
         // Whitespace-only input counts as empty after trim. It shows a warning and starts no task.
         if (TextUtils.isEmpty(streetName)) {
-            setInputModeAndHelp(InputFieldMode.WARN, inputContext
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext
                     .getString(R.string.navui_street_name_correction_help));
             return;
         }

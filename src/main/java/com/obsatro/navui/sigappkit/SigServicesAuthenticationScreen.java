@@ -28,6 +28,7 @@ import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obsatro.navui.viewkit.NavAuthenticationView$Attributes;
 
 /**
  * Screen for logging in to and out of live services. It keeps the user name and password in
@@ -40,7 +41,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
 
     private ServicesTask servicesTask = null;
 
-    private Model<NavAuthenticationView.Attributes> attributesModel = null;
+    private Model<NavAuthenticationView$Attributes> attributesModel = null;
 
     // name of the json file holding the login credentials
     private static final String LOGIN_DETAILS_JSON_FILE_NAME = "live_services_credentials.json";
@@ -82,7 +83,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
         try {
             // If the task is not ready, servicesTask stays null and the login and logout buttons
             // do nothing.
-            servicesTask = this.getAppContext().getTaskKit().newTask(ServicesTask.class);
+            servicesTask = this.getContext().getTaskKit().newTask(ServicesTask.class);
             servicesTask.addAuthenticationListener(this);
         } catch (TaskNotReadyException e) {
         }
@@ -107,7 +108,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
         attributesModel = authView.getModel();
         // This screen receives the view's button and text-change callbacks; onDestroyView removes
         // the registration.
-        attributesModel.addModelCallback(NavAuthenticationView.Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
+        attributesModel.addModelCallback(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
 
         // Without a context the labels and status texts stay null.
         if (context != null) {
@@ -125,11 +126,11 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
         }
 
         if (attributesModel != null) {
-            attributesModel.putString(NavAuthenticationView.Attributes.LOGIN_MSG, loginMessage);
-            attributesModel.putString(NavAuthenticationView.Attributes.USERNAME, usernameLabel);
-            attributesModel.putString(NavAuthenticationView.Attributes.PASSWORD, passwordLabel);
-            attributesModel.putString(NavAuthenticationView.Attributes.LOGIN, loginLabel);
-            attributesModel.putString(NavAuthenticationView.Attributes.LOGOUT, logoutLabel);
+            attributesModel.putString(NavAuthenticationView$Attributes.LOGIN_MSG, loginMessage);
+            attributesModel.putString(NavAuthenticationView$Attributes.USERNAME, usernameLabel);
+            attributesModel.putString(NavAuthenticationView$Attributes.PASSWORD, passwordLabel);
+            attributesModel.putString(NavAuthenticationView$Attributes.LOGIN, loginLabel);
+            attributesModel.putString(NavAuthenticationView$Attributes.LOGOUT, logoutLabel);
         }
 
         // Kept in a field so that a successful login can store the credentials.
@@ -144,7 +145,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
         // password is then replaced only if the file supplies one.
         if (!ComparisonUtil.isNotEmpty(username)) {
             // no user name in the settings: try the credentials file in the data files directory
-            final String jsonFilePath = getAppContext().getTaskKit().getSystemAdaptation().getDataFilesDir() + LOGIN_DETAILS_JSON_FILE_NAME;
+            final String jsonFilePath = getContext().getTaskKit().getSystemAdaptation().getDataFilesDir() + LOGIN_DETAILS_JSON_FILE_NAME;
             final File jsonCredentialsFile = new File(jsonFilePath);
             if (jsonCredentialsFile.exists()) {
                 try {
@@ -171,8 +172,8 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
 
         if (attributesModel != null) {
             // Whatever was found, possibly empty strings, prefills the text fields.
-            attributesModel.putString(NavAuthenticationView.Attributes.USERNAME_TEXT, username);
-            attributesModel.putString(NavAuthenticationView.Attributes.PASSWORD_TEXT, password);
+            attributesModel.putString(NavAuthenticationView$Attributes.USERNAME_TEXT, username);
+            attributesModel.putString(NavAuthenticationView$Attributes.PASSWORD_TEXT, password);
         }
         return authView.getView();
     }
@@ -180,7 +181,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
     @Override
     public void onDestroyView() {
         if (attributesModel != null) {
-            attributesModel.removeModelCallback(NavAuthenticationView.Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
+            attributesModel.removeModelCallback(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER, this);
             attributesModel = null;
         }
 
@@ -228,15 +229,15 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
         switch (state) {
 
             case AUTH_NOT_PERFORMED: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusNotPerformed);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusNotPerformed);
                 break;
             }
             case AUTH_IN_PROGRESS: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusInProgress);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusInProgress);
                 break;
             }
             case AUTH_SUCCESS: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusSuccess);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusSuccess);
 
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.AUTHENTICATION_SUCCESS);
@@ -249,7 +250,7 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
                 break;
             }
             case AUTH_REFUSED: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusRefused);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusRefused);
 
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.AUTHENTICATION_REFUSED);
@@ -258,11 +259,11 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
                 break;
             }
             case AUTH_UNAVAILABLE: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusUnavailable);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusUnavailable);
                 break;
             }
             case AUTH_OTHER_ERROR: {
-                attributesModel.putString(NavAuthenticationView.Attributes.STATUS, statusOtherError);
+                attributesModel.putString(NavAuthenticationView$Attributes.STATUS, statusOtherError);
                 break;
             }
             default:

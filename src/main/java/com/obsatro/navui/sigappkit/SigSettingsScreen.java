@@ -2,6 +2,7 @@ package com.obsatro.navui.sigappkit;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.viewkit.NavSettingView;
+import com.obsatro.navui.viewkit.NavSettingView$Attributes;
 
 /**
  * Shows one SettingScreen, chosen by the fragment arguments, as a flat list of setting views.
@@ -36,7 +38,6 @@ public class SigSettingsScreen extends SigAppScreen implements SettingsScreen {
         // Fetched in the constructor so that subclasses and ToggleSettingListener can use it from
         // the first view creation on.
         settings = app.getSystemPort().getSettings("com.obsatro.navui.settings");
-        initScreen();
     }
 
     // SettingsScreen
@@ -52,7 +53,7 @@ public class SigSettingsScreen extends SigAppScreen implements SettingsScreen {
             if (settingName != null) {
                 try {
                     settingId = ResourceUtils.getResourceIdentifier(inflater.getContext(), settingName);
-                } catch (final PackageManager.NameNotFoundException e) {
+                } catch (final Resources.NotFoundException e) {
                     throw new IllegalStateException("Unable to find resource id from resources", e);
                 }
             } else {
@@ -78,7 +79,7 @@ public class SigSettingsScreen extends SigAppScreen implements SettingsScreen {
             throw new IllegalStateException("No setting for setting screen to use");
         }
         final NavSettingView contentView = getContext().getViewKit().newView(NavSettingView.class, container.getContext(), null);
-        contentView.getModel().putString(NavSettingView.Attributes.TITLE, settingScreen.getTitle().toString());
+        contentView.getModel().putString(NavSettingView$Attributes.TITLE, settingScreen.getTitle().toString());
         addSettingViews(contentView, settingScreen, container.getContext());
         return contentView.getView();
     }

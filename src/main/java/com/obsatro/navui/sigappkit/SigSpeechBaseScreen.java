@@ -29,7 +29,7 @@ import com.obsatro.navui.util.Parameters;
 import com.obsatro.navui.util.Prof;
 import com.obsatro.navui.util.StreamlineAnnotator;
 import com.obsatro.navui.viewkit.Hint;
-import com.obsatro.navui.viewkit.NavAsrMicStateView.Status;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
 import com.obsatro.navui.viewkit.NavOnChromeListener;
 import com.obsatro.navui.viewkit.NavView;
 
@@ -365,12 +365,12 @@ public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, 
     public void notifyMicOpened() {
         // The Handler was created in the constructor without a looper argument, so it is bound to
         // the constructing thread's looper. Every model update therefore runs on that thread.
-        handler.post(new UpdateSpeechStateRunnable(Status.LISTENING));
+        handler.post(new UpdateSpeechStateRunnable(NavAsrMicStateView$Status.LISTENING));
     }
 
     @Override
     public void notifyMicClosed() {
-        handler.post(new UpdateSpeechStateRunnable(Status.BUSY));
+        handler.post(new UpdateSpeechStateRunnable(NavAsrMicStateView$Status.BUSY));
     }
 
     @Override
@@ -401,14 +401,14 @@ public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, 
         if (!TextUtils.isEmpty(promptText)) {
             handler.post(new UpdateStatusLabelRunnable(promptText));
             // also notify that we are talking right now...
-            handler.post(new UpdateSpeechStateRunnable(Status.TALKING));
+            handler.post(new UpdateSpeechStateRunnable(NavAsrMicStateView$Status.TALKING));
         }
     }
 
     @Override
     public void promptFinished() {
         // we are done talking... show busy now
-        handler.post(new UpdateSpeechStateRunnable(Status.BUSY));
+        handler.post(new UpdateSpeechStateRunnable(NavAsrMicStateView$Status.BUSY));
     }
 
     @Override
@@ -501,16 +501,16 @@ public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, 
     }
 
     class UpdateSpeechStateRunnable implements Runnable {
-        private final Status status;
+        private final NavAsrMicStateView$Status status;
 
-        public UpdateSpeechStateRunnable(final Status status) {
+        public UpdateSpeechStateRunnable(final NavAsrMicStateView$Status status) {
             this.status = status;
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public void run() {
-            final Status newStatus = status;
+            final NavAsrMicStateView$Status newStatus = status;
             if (model != null) {
                 final K speechStatusKey = speechStatusKey();
                 if (speechStatusKey != null) {

@@ -3,6 +3,7 @@ package com.obsatro.navui.sigappkit;
 import com.obsatro.navui.speechkit.speechplatformkit.ScreenId;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechScreen;
 import com.obsatro.navui.viewkit.NavSpeechView;
+import com.obsatro.navui.viewkit.NavSpeechView$Attributes;
 
 /**
  * Speech screen that binds the model keys of the base screen to the {@link NavSpeechView}
@@ -16,37 +17,37 @@ public class SigSpeechScreen extends SigSpeechBaseScreen implements SpeechScreen
      */
     @Override
     protected final Enum cancelPendingTasks() {
-        return NavSpeechView.Attributes.SAFE_DRIVE_MODE_ENABLED;
+        return NavSpeechView$Attributes.SAFE_DRIVE_MODE_ENABLED;
     }
 
     @Override
     protected final Enum updateDirectiveSetActive() {
-        return NavSpeechView.Attributes.BARGE_IN_LISTENER;
+        return NavSpeechView$Attributes.BARGE_IN_LISTENER;
     }
 
     @Override
     protected final Enum releaseTasks() {
-        return NavSpeechView.Attributes.CHROME_BUTTONS_LISTENER;
+        return NavSpeechView$Attributes.CHROME_BUTTONS_LISTENER;
     }
 
     @Override
     protected final Enum notifyDirectivesUpdated() {
-        return NavSpeechView.Attributes.TEXT;
+        return NavSpeechView$Attributes.TEXT;
     }
 
     @Override
     protected final Enum notifyArgumentsUpdated() {
-        return NavSpeechView.Attributes.HINTS;
+        return NavSpeechView$Attributes.HINTS;
     }
 
     @Override
     protected final Enum levelValueKey() {
-        return NavSpeechView.Attributes.LEVEL_VALUE;
+        return NavSpeechView$Attributes.LEVEL_VALUE;
     }
 
     @Override
     protected final Enum speechStatusKey() {
-        return NavSpeechView.Attributes.SPEECH_STATUS;
+        return NavSpeechView$Attributes.SPEECH_STATUS;
     }
 
     @Override

@@ -51,6 +51,9 @@ import com.obsatro.navui.viewkit.NavSpeedLimitCorrectionView;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
+import com.obsatro.navui.viewkit.NavSpeedLimitCorrectionView$Attributes;
 
 /**
  * Screen for correcting the speed limit of a road on the map.
@@ -63,9 +66,9 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
             .setDoubleTap(5);
     private static final MapCtxPopupController$MapCtxPopupProperties contextPopupProperties = MapCtxPopupController$MapCtxPopupProperties.build();
 
-    private Model<NavSpeedLimitCorrectionView.Attributes> speedLimitModel = null;
-    FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSpeedLimitCorrectionView.Attributes> mapScreenModel = null;
-    private FilterModel<NavButtonBarView.Attributes, NavSpeedLimitCorrectionView.Attributes> buttonBarModel = null;
+    private Model<NavSpeedLimitCorrectionView$Attributes> speedLimitModel = null;
+    FilterModel<SigBaseMapScreen$MapScreenAttributes, NavSpeedLimitCorrectionView$Attributes> mapScreenModel = null;
+    private FilterModel<NavButtonBarView$Attributes, NavSpeedLimitCorrectionView$Attributes> buttonBarModel = null;
     private SigButtonBarDataAdapter buttonBarAdapter = null;
 
     ISO3166Map.CountryId countryId = null;
@@ -89,7 +92,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         public boolean dispatchAction() {
             boolean selected = false;
             Integer icontSelIndex = mapScreenModel.getInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON);
-            List<Integer> iconList = mapScreenModel.getObject(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES);
+            List<Integer> iconList = (List<Integer>) mapScreenModel.getObject(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES);
 
             // Nothing is reported unless the icon list is present and the highlighted index is
             // within it. The action then returns false.
@@ -164,10 +167,10 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
 
         @Override
         public void onModelChanged() {
-            final NavIconSelectionPopupView.Mode iconSelectionMode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
+            final NavIconSelectionPopupView$Mode iconSelectionMode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
             // The submit directive is offered only while the icon selection popup is in COMPACT
             // mode.
-            newSpeedLimitSelected = iconSelectionMode.equals(NavIconSelectionPopupView.Mode.COMPACT);
+            newSpeedLimitSelected = iconSelectionMode.equals(NavIconSelectionPopupView$Mode.COMPACT);
             invalidateDirectives();
         }
     };
@@ -222,53 +225,53 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         final NavSpeedLimitCorrectionView view = getContext().getViewKit().newView(NavSpeedLimitCorrectionView.class, parent.getContext(), null);
 
         speedLimitModel = view.getModel();
-        speedLimitModel.putString(NavSpeedLimitCorrectionView.Attributes.TITLE_TEXT, title);
-        speedLimitModel.addModelCallback(NavSpeedLimitCorrectionView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+        speedLimitModel.putString(NavSpeedLimitCorrectionView$Attributes.TITLE_TEXT, title);
+        speedLimitModel.addModelCallback(NavSpeedLimitCorrectionView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
 
         // Exposes the view's attributes under the base map-screen attribute names, so the base
         // class can drive this view. Only the attributes that have a filter are visible through
         // this model.
         mapScreenModel = new FilterModel<>(speedLimitModel, SigBaseMapScreen$MapScreenAttributes.class);
-        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSpeedLimitCorrectionView.Attributes.ZOOM_LISTENER);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ZOOM_LISTENER, NavSpeedLimitCorrectionView$Attributes.ZOOM_LISTENER);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_INTERACTION_LISTENER,
-                NavSpeedLimitCorrectionView.Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
-        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSpeedLimitCorrectionView.Attributes.PAN_CONTROLS_VISIBILITY);
-        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_ACTIVE);
+                NavSpeedLimitCorrectionView$Attributes.PAN_CONTROLS_INTERACTION_LISTENER);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.PAN_CONTROLS_VISIBILITY, NavSpeedLimitCorrectionView$Attributes.PAN_CONTROLS_VISIBILITY);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE, NavSpeedLimitCorrectionView$Attributes.MAP_CTX_POPUP_ACTIVE);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT,
-                NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_FOCUS_POINT);
+                NavSpeedLimitCorrectionView$Attributes.MAP_CTX_POPUP_FOCUS_POINT);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER,
-                NavSpeedLimitCorrectionView.Attributes.MAP_CTX_POPUP_SIZE_UPDATE_LISTENER);
+                NavSpeedLimitCorrectionView$Attributes.MAP_CTX_POPUP_SIZE_UPDATE_LISTENER);
 
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_POPUP_TITLE_TEXT);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_POPUP_TITLE_TEXT);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_CLICK_LISTENER,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_CLICK_LISTENER);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_CLICK_LISTENER);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_SELECTED_ICON);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_SELECTED_ICON);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_HIGHLIGHTED_ICON);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_HIGHLIGHTED_ICON);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_ICON_TYPE);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_ICON_TYPE);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_VALUES,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_ICON_VALUES);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_ICON_VALUES);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_STATE);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_STATE);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX,
-                NavSpeedLimitCorrectionView.Attributes.ICON_SELECTION_SPECIAL_INDEX);
+                NavSpeedLimitCorrectionView$Attributes.ICON_SELECTION_SPECIAL_INDEX);
         // Keeps newSpeedLimitSelected, and with it the submit button, in step with the icon
         // selection popup state.
         mapScreenModel.addModelChangedListener(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE, iconSelectionListener);
-        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_VALUE);
-        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_UNIT);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VALUE, NavSpeedLimitCorrectionView$Attributes.MAP_SCALE_VALUE);
+        mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_UNIT, NavSpeedLimitCorrectionView$Attributes.MAP_SCALE_UNIT);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_INDICATOR_LENGTH,
-                NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_INDICATOR_LENGTH);
+                NavSpeedLimitCorrectionView$Attributes.MAP_SCALE_INDICATOR_LENGTH);
         mapScreenModel.addFilter(SigBaseMapScreen$MapScreenAttributes.MAP_SCALE_VIEW_VISIBILITY,
-                NavSpeedLimitCorrectionView.Attributes.MAP_SCALE_VIEW_VISIBILITY);
+                NavSpeedLimitCorrectionView$Attributes.MAP_SCALE_VIEW_VISIBILITY);
 
-        buttonBarModel = new FilterModel<>(speedLimitModel, NavButtonBarView.Attributes.class);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavSpeedLimitCorrectionView.Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
+        buttonBarModel = new FilterModel<>(speedLimitModel, NavButtonBarView$Attributes.class);
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavSpeedLimitCorrectionView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER);
         buttonBarModel
-                .addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavSpeedLimitCorrectionView.Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
+                .addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavSpeedLimitCorrectionView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST);
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarModel);
         registerDirectiveAdapter(buttonBarAdapter);
 
@@ -282,7 +285,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
     @Override
     public void onDestroyView() {
         if (speedLimitModel != null) {
-            speedLimitModel.removeModelCallback(NavSpeedLimitCorrectionView.Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
+            speedLimitModel.removeModelCallback(NavSpeedLimitCorrectionView$Attributes.MAP_VIEWABLE_AREA_LISTENER, this);
             speedLimitModel = null;
         }
         // Both the model callback and the listener are unregistered before the references are
@@ -331,7 +334,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         mapRenderer.getMapInputControl().removeMapItemSelectionListener(this);
         releaseMapControllers((RouteGuidanceTask) null);
         // A queued focus must not run after the map controllers and push pin have been released.
-        mHandler.removeCallbacks(focusOnMapRunnable);
+        handler.removeCallbacks(focusOnMapRunnable);
         getDefaultMap().clearPushPin();
 
         if (correctionTask != null) {
@@ -356,7 +359,7 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
     public void onDestroy() {
         // The location is released here unless it is retained, so it stays valid across view
         // recreation until the screen itself is destroyed.
-        if (!isLocationRetained() && reportedLocation != null) {
+        if (!isConfigurationChanging() && reportedLocation != null) {
             reportedLocation.release();
         }
         super.onDestroy();
@@ -452,10 +455,10 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         // Only custom markers affect the selection.
         final MapItem firstElement = selectedItems.get(0);
         if (firstElement instanceof CustomMapMarker) {
-            NavIconSelectionPopupView.Mode mode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
+            NavIconSelectionPopupView$Mode mode = mapScreenModel.getEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_STATE);
             // If the popup state is null, the current selection flag is kept.
             if (mode != null) {
-                newSpeedLimitSelected = NavIconSelectionPopupView.Mode.COMPACT.equals(mode);
+                newSpeedLimitSelected = NavIconSelectionPopupView$Mode.COMPACT.equals(mode);
                 invalidateDirectives();
             }
         }
@@ -483,9 +486,9 @@ public class SigSpeedLimitCorrectionScreen extends SigBaseMapCorrectionReportScr
         }
         // The focus is posted rather than run immediately. focusPending records a request made
         // while the map was not ready, so onResume can retry it.
-        if (isMapReady()) {
+        if (isScreenActive()) {
             focusPending = false;
-            mHandler.post(focusOnMapRunnable);
+            handler.post(focusOnMapRunnable);
         } else {
             focusPending = true;
         }

@@ -25,6 +25,8 @@ import com.obsatro.navui.viewkit.NavTextInputView;
 
 import java.util.List;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 
 /**
  * Signature wrapper class for StoreRouteScreen.
@@ -87,7 +89,7 @@ public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRout
         inputModel.putString(NavTextInputView.Attributes.HINT, inputContext.getString(R.string.navui_name_hint));
         inputModel.putCharSequence(NavTextInputView.Attributes.INPUT_STRING, routeName);
         inputModel.putBoolean(NavTextInputView.Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField.InputAction.ADD);
+        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField$InputAction.ADD);
         final TypedArray inputAttributes = inputContext.obtainStyledAttributes(R.styleable.pr);
         final int maxLength = inputAttributes.getInteger(R.styleable.pv, 0);
         inputAttributes.recycle();
@@ -181,7 +183,7 @@ public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRout
         // action URI and the screen finishes.
         routeName = inputString.toString().trim();
         if (TextUtils.isEmpty(routeName)) {
-            setInputModeAndHelp(NavInputField.InputFieldMode.WARN, inputContext.getString(R.string.navui_route_name_help));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext.getString(R.string.navui_route_name_help));
         } else if (!cancelPendingTasks()) {
             AppScreen$AutoActionParameters parametersAuto = null;
             final Uri uri = Uri.parse("action://SaveRoute?name=" + Uri.encode(routeName));
@@ -196,9 +198,9 @@ public class SigStoreRouteScreen extends SigTextInputScreen implements StoreRout
 
     private void updateDirectiveSetActive() {
         if (cancelPendingTasks()) {
-            setInputModeAndHelp(NavInputField.InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, inputContext.getString(R.string.navui_name_already_exists));
         } else {
-            setInputModeAndHelp(NavInputField.InputFieldMode.NORMAL, inputContext.getString(R.string.navui_route_name_help));
+            setInputModeAndHelp(NavInputField$InputFieldMode.NORMAL, inputContext.getString(R.string.navui_route_name_help));
         }
     }
 }

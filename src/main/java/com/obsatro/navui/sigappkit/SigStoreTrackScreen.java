@@ -30,6 +30,8 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavTextInputView;
 
 import java.util.List;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 
 /**
  * Dialog used to name a track before it is saved.
@@ -93,7 +95,7 @@ public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrac
         inputModel.putString(NavTextInputView.Attributes.HINT, context.getString(R.string.navui_name_hint));
         inputModel.putCharSequence(NavTextInputView.Attributes.INPUT_STRING, defaultTrackName);
         inputModel.putBoolean(NavTextInputView.Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField.InputAction.ADD);
+        inputModel.putEnum(NavTextInputView.Attributes.INPUT_ACTION, NavInputField$InputAction.ADD);
         inputModel.putInt(NavTextInputView.Attributes.MAX_TEXT_LENGTH, maxLength);
         updateDirectiveSetActive();
 
@@ -162,7 +164,7 @@ public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrac
             new StringBuilder("onInputFieldAction(): mNewTrackName: ").append(newTrackName);
         }
         if (TextUtils.isEmpty(newTrackName)) {
-            setInputModeAndHelp(NavInputField.InputFieldMode.WARN, context.getString(R.string.navui_track_name_help));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, context.getString(R.string.navui_track_name_help));
         } else {
             if (!cancelPendingTasks()) {
                 inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
@@ -176,7 +178,7 @@ public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrac
                 homeScreenIntent.putExtra("navui-appscreen-auto-action-params", parameters);
                 startIntent(homeScreenIntent);
             } else {
-                setInputModeAndHelp(NavInputField.InputFieldMode.WARN, context.getString(R.string.navui_name_already_exists));
+                setInputModeAndHelp(NavInputField$InputFieldMode.WARN, context.getString(R.string.navui_name_already_exists));
             }
         }
     }
@@ -230,9 +232,9 @@ public class SigStoreTrackScreen extends SigTextInputScreen implements StoreTrac
      */
     private void updateDirectiveSetActive() {
         if (cancelPendingTasks()) {
-            setInputModeAndHelp(NavInputField.InputFieldMode.WARN, context.getString(R.string.navui_name_already_exists));
+            setInputModeAndHelp(NavInputField$InputFieldMode.WARN, context.getString(R.string.navui_name_already_exists));
         } else {
-            setInputModeAndHelp(NavInputField.InputFieldMode.NORMAL, context.getString(R.string.navui_track_name_help));
+            setInputModeAndHelp(NavInputField$InputFieldMode.NORMAL, context.getString(R.string.navui_track_name_help));
         }
     }
 }

@@ -24,6 +24,7 @@ import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.viewkit.NavActionMenuView;
 import com.obsatro.navui.viewkit.NavActionMenuView.EditMode;
 import com.obsatro.navui.viewkit.NavSubMenuView;
+import com.obsatro.navui.viewkit.NavSubMenuView$Attributes;
 
 /**
  * The signature implementation of {@link com.obsatro.navui.appkit.SubMenuScreen}.
@@ -32,7 +33,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
         OnSettingChangeListener {
 
     private NavSubMenuView submenuView = null;
-    private Model<NavSubMenuView.Attributes> attributesModel = null;
+    private Model<NavSubMenuView$Attributes> attributesModel = null;
     private SystemSettings settings = null;
     private Context menuContext;
     SystemPubSubManager pubSubManager = null;
@@ -86,26 +87,26 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
                 menuTitle = menuTitleRes;
             }
         }
-        attributesModel.addModelCallback(NavSubMenuView.Attributes.MENU_LISTENER, actionMenuListener);
-        attributesModel.putBoolean(NavSubMenuView.Attributes.PAGING_BUTTONS,
+        attributesModel.addModelCallback(NavSubMenuView$Attributes.MENU_LISTENER, actionMenuListener);
+        attributesModel.putBoolean(NavSubMenuView$Attributes.PAGING_BUTTONS,
                 settings.getBoolean("com.obsatro.navui.setting.feature.MenuPageControls", false));
-        attributesModel.putBoolean(NavSubMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
+        attributesModel.putBoolean(NavSubMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
                 settings.getBoolean("com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick", true));
-        attributesModel.putBoolean(NavSubMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
+        attributesModel.putBoolean(NavSubMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
                 settings.getBoolean("com.obsatro.navui.setting.feature.GloveFriendly", false));
 
         // Only ever switched on here. When the setting is off, the view's own default is left in
         // place.
         if (settings.getBoolean("com.obsatro.navui.setting.feature.FocusModeEnabled", false)) {
-            attributesModel.putBoolean(NavSubMenuView.Attributes.FOCUS_MODE, true);
+            attributesModel.putBoolean(NavSubMenuView$Attributes.FOCUS_MODE, true);
         }
 
         boolean enableFading = settings.getBoolean("com.obsatro.navui.setting.feature.EnablePageIndicatorFading", false);
-        attributesModel.putBoolean(NavSubMenuView.Attributes.ENABLE_PAGE_INDICATOR_FADING, enableFading);
+        attributesModel.putBoolean(NavSubMenuView$Attributes.ENABLE_PAGE_INDICATOR_FADING, enableFading);
 
-        attributesModel.putString(NavSubMenuView.Attributes.EDITING_DONE_TEXT,
+        attributesModel.putString(NavSubMenuView$Attributes.EDITING_DONE_TEXT,
                 menuContext.getString(R.string.navui_menu_reorder_done_text));
-        attributesModel.addModelCallback(NavSubMenuView.Attributes.EDITING_DONE_LISTENER, new NavOnClickListener() {
+        attributesModel.addModelCallback(NavSubMenuView$Attributes.EDITING_DONE_LISTENER, new NavOnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps on done are ignored while a reorder animation runs. Leaving edit mode goes
@@ -124,7 +125,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
     }
 
     @Override
-    protected final NavActionMenuView cancelPendingTasks() {
+    protected final NavActionMenuView createActionMenu() {
         // Creates the submenu view and returns its action menu. This is the only place submenuView
         // is set.
         submenuView = getContext().getViewKit().newView(NavSubMenuView.class, getViewContext(), null);
@@ -132,7 +133,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
     }
 
     @Override
-    protected final String updateDirectiveSetActive() {
+    protected final String getMenuSetId() {
         return menuId;
     }
 
@@ -148,7 +149,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
             notifyArgumentsUpdated();
         }
         if (attributesModel != null) {
-            attributesModel.removeModelCallback(NavSubMenuView.Attributes.MENU_LISTENER, actionMenuListener);
+            attributesModel.removeModelCallback(NavSubMenuView$Attributes.MENU_LISTENER, actionMenuListener);
             attributesModel = null;
         }
     }
@@ -207,13 +208,13 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
             // getBoolean without a default throws SettingNotFoundException. That is caught below,
             // and the attribute keeps its previous value.
             if (key.equals("com.obsatro.navui.setting.feature.MenuPageControls")) {
-                attributesModel.putBoolean(NavSubMenuView.Attributes.PAGING_BUTTONS,
+                attributesModel.putBoolean(NavSubMenuView$Attributes.PAGING_BUTTONS,
                         settings.getBoolean("com.obsatro.navui.setting.feature.MenuPageControls"));
             } else if (key.equals("com.obsatro.navui.setting.feature.GloveFriendly")) {
-                attributesModel.putBoolean(NavSubMenuView.Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
+                attributesModel.putBoolean(NavSubMenuView$Attributes.GLOVE_FRIENDLY_MODE_ENABLED,
                         settings.getBoolean("com.obsatro.navui.setting.feature.GloveFriendly"));
             } else if (key.equals("com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick")) {
-                attributesModel.putBoolean(NavSubMenuView.Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
+                attributesModel.putBoolean(NavSubMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
                         settings.getBoolean("com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick"));
             }
 
@@ -238,20 +239,20 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
         // menu title.
         NavActionMenuView.EditMode editMode = EditMode.fromInt(pubSubManager.getInt("com.obsatro.navui.pubsub.menu_edit_mode",
                 NavActionMenuView.EditMode.NONE.getValue()));
-        attributesModel.putEnum(NavSubMenuView.Attributes.EDIT_MODE, editMode);
-        switch ((EditMode) attributesModel.getEnum(NavSubMenuView.Attributes.EDIT_MODE)) {
+        attributesModel.putEnum(NavSubMenuView$Attributes.EDIT_MODE, editMode);
+        switch ((EditMode) attributesModel.getEnum(NavSubMenuView$Attributes.EDIT_MODE)) {
             case EDIT:
-                attributesModel.putString(NavSubMenuView.Attributes.TITLE,
+                attributesModel.putString(NavSubMenuView$Attributes.TITLE,
                         menuContext.getString(R.string.navui_menu_reorder_edit_title));
                 break;
             case MOVE:
-                attributesModel.putString(NavSubMenuView.Attributes.TITLE,
+                attributesModel.putString(NavSubMenuView$Attributes.TITLE,
                         menuContext.getString(R.string.navui_menu_reorder_move_title));
                 break;
             // NONE and any other mode show the configured title, with dynamic parts filled from
             // pub/sub.
             default:
-                attributesModel.putString(NavSubMenuView.Attributes.TITLE,
+                attributesModel.putString(NavSubMenuView$Attributes.TITLE,
                         MenuUtils.formatDynamicString(menuTitle, getContext().getSystemPort().getPubSubManager()));
                 break;
 

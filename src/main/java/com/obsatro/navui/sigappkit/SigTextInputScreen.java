@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.controlport.NavInputField.InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model;
@@ -50,7 +50,7 @@ abstract class SigTextInputScreen extends SigAppScreen implements NavInputFieldA
         inputModel.addModelCallback(NavTextInputView.Attributes.ACTION_LISTENER, this);
         // Only a fresh screen is forced to NORMAL. On a restore, the input mode is not reset here.
         if (savedInstanceState == null) {
-            inputModel.putEnum(NavTextInputView.Attributes.INPUT_MODE, InputFieldMode.NORMAL);
+            inputModel.putEnum(NavTextInputView.Attributes.INPUT_MODE, NavInputField$InputFieldMode.NORMAL);
         }
 
         return inputView.getView();
@@ -110,7 +110,7 @@ abstract class SigTextInputScreen extends SigAppScreen implements NavInputFieldA
      * Requires a created view. The field is refocused so the keyboard reflects the new mode right
      * away.
      */
-    protected final void setInputModeAndHelp(InputFieldMode mode, String help) {
+    protected final void setInputModeAndHelp(NavInputField$InputFieldMode mode, String help) {
         inputModel.putEnum(NavTextInputView.Attributes.INPUT_MODE, mode);
         inputModel.putString(NavTextInputView.Attributes.HELP, help);
         inputView.focusInputFieldAndShowSoftInput();

@@ -33,6 +33,7 @@ import com.obsatro.navui.viewkit.NavExportView;
 import java.util.ArrayList;
 import java.util.List;
 import com.obsatro.navui.systemport.SystemShareExtension$ResolveListener;
+import com.obsatro.navui.viewkit.NavExportView$Attributes;
 
 /**
  * Screen that resolves shared URIs to local file paths, imports them through the location set
@@ -160,7 +161,7 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
 
     LocationSetExchangeTask locationSetExchangeTask;
     SigTrackImportScreen.LocationsList locations = new SigTrackImportScreen.LocationsList();
-    private Model<NavExportView.Attributes> exportModel = null;
+    private Model<NavExportView$Attributes> exportModel = null;
     /**
      * Set once the resolve requests have been accepted. After recreation it stops resolveShare
      * from being sent a second time.
@@ -292,7 +293,7 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
         exportModel = exportView.getModel();
         if (exportModel != null) {
             final String importInProgressMessage = viewGroup.getContext().getString(R.string.navui_import_in_progress);
-            exportModel.putString(NavExportView.Attributes.TEXT_MESSAGE, importInProgressMessage);
+            exportModel.putString(NavExportView$Attributes.TEXT_MESSAGE, importInProgressMessage);
         }
         
         // Restores the flags and path lists written by onSaveInstanceState, replacing the empty

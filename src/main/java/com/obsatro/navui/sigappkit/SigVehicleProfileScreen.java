@@ -31,6 +31,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileUpdateAndActiveListener;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.EventLog;
@@ -53,6 +54,7 @@ import javax.a.c.o;
 import javax.a.c_2;
 import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
 
 /**
  * Screen for editing the default vehicle profile: type, dimensions, weights, max speed and hazmat.
@@ -76,7 +78,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
 
     private VehicleProfileInputHelper.VehicleMeasureValidationRegExes   validationRegexes   = VehicleProfileInputHelper.VehicleMeasureValidationRegExes.EU;
 
-    private FilterModel<NavButtonBarView.Attributes, Attributes>        buttonBarModel;
+    private FilterModel<NavButtonBarView$Attributes, Attributes>        buttonBarModel;
 
     private SigButtonBarDataAdapter                                     buttonBarAdapter;
 
@@ -243,14 +245,14 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                    });
 
         // Create ButtonBarView stuff
-        buttonBarModel = new FilterModel<NavButtonBarView.Attributes, NavVehicleProfileView.Attributes>(
+        buttonBarModel = new FilterModel<NavButtonBarView$Attributes, NavVehicleProfileView.Attributes>(
                                                                                                         viewModel,
-                                                                                                        NavButtonBarView.Attributes.class);
+                                                                                                        NavButtonBarView$Attributes.class);
         // Maps NavButtonBarView attributes onto the profile view's button bar attributes, so the
         // shared adapter can drive the embedded bar.
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER,
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER,
                                  NavVehicleProfileView.Attributes.BUTTON_BAR_CLICK_LISTENER);
-        buttonBarModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST,
+        buttonBarModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST,
                                  NavVehicleProfileView.Attributes.BUTTON_BAR_DIRECTIVE_LIST);
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarModel);
         registerDirectiveAdapter(buttonBarAdapter);

@@ -37,6 +37,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.TreeSet;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists the vehicle types the vehicle profile task offers as single-choice radio items, with the
@@ -196,11 +197,11 @@ public class SigVehicleTypeListScreen extends SigBaseVehicleScreen implements Ve
         listAdapter = new NavListAdapter(viewContext);
 
         /* set title, list adapter and list callback on model */
-        Model<NavListView.Attributes> listModel = listView.getModel();
-        listModel.putCharSequence(NavListView.Attributes.TITLE, viewContext.getString(R.string.navui_vehicle_type_title));
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        Model<NavListView$Attributes> listModel = listView.getModel();
+        listModel.putCharSequence(NavListView$Attributes.TITLE, viewContext.getString(R.string.navui_vehicle_type_title));
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         // The listener is attached through the model rather than on the view itself.
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, listListener);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, listListener);
 
         return listView.getView();
     }

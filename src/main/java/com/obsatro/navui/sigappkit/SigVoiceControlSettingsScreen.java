@@ -26,6 +26,9 @@ import com.obsatro.navui.viewkit.NavSettingScreenView;
 import com.obsatro.navui.viewkit.NavSettingView;
 import com.obsatro.navui.viewkit.NavToggleSettingView;
 import com.obsatro.navui.viewkit.ViewContext;
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingScreenView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingView$Attributes;
 
 /**
  * The Class SigVoiceControlSettingsScreen shows the different settings for using voice control.
@@ -63,7 +66,7 @@ public class SigVoiceControlSettingsScreen extends SigAppScreen implements Voice
         viewKit = getContext().getViewKit();
         viewContext = container.getContext();
         settingView = viewKit.newView(NavSettingView.class, viewContext, null);
-        settingView.getModel().putString(NavSettingView.Attributes.TITLE, viewContext.getString(R.string.navui_settings_title_voice_control));
+        settingView.getModel().putString(NavSettingView$Attributes.TITLE, viewContext.getString(R.string.navui_settings_title_voice_control));
 
         /* Wake Up Word */
         NavToggleSettingView view = viewKit.newView(NavToggleSettingView.class, viewContext, null);
@@ -88,7 +91,7 @@ public class SigVoiceControlSettingsScreen extends SigAppScreen implements Voice
 
         /* General ASR tip caption */
         final NavSettingCaptionView captionView = viewKit.newView(NavSettingCaptionView.class, viewContext, null);
-        captionView.getModel().putString(NavSettingCaptionView.Attributes.TITLE,
+        captionView.getModel().putString(NavSettingCaptionView$Attributes.TITLE,
                 viewContext.getString(R.string.navui_wake_up_word_general_asr_tip));
         settingView.attachSettingView(captionView.getView());
 
@@ -104,11 +107,11 @@ public class SigVoiceControlSettingsScreen extends SigAppScreen implements Voice
         boolean customPhraseSupported = allowCustomPhrase && wuwManager.isCustomWuwSupported();
         if (customPhraseSupported) {
             NavSettingScreenView wakeUpWordView = viewKit.newView(NavSettingScreenView.class, viewContext, null);
-            Model<NavSettingScreenView.Attributes> wakeUpWordModel = wakeUpWordView.getModel();
-            wakeUpWordModel.putString(NavSettingScreenView.Attributes.TITLE, viewContext.getString(
+            Model<NavSettingScreenView$Attributes> wakeUpWordModel = wakeUpWordView.getModel();
+            wakeUpWordModel.putString(NavSettingScreenView$Attributes.TITLE, viewContext.getString(
                     R.string.navui_wake_up_word_custom_phrase_setting));
-            wakeUpWordModel.putString(NavSettingScreenView.Attributes.VALUE, getWakeUpWordPhrase());
-            wakeUpWordModel.addModelCallback(NavSettingScreenView.Attributes.CLICK_LISTENER, new NavOnClickListener() {
+            wakeUpWordModel.putString(NavSettingScreenView$Attributes.VALUE, getWakeUpWordPhrase());
+            wakeUpWordModel.addModelCallback(NavSettingScreenView$Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
                 public void onClick(View widget) {
                     //Show custom Wuw entry screen

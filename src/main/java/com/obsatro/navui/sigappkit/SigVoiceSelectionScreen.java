@@ -40,6 +40,7 @@ import com.obsatro.navui.viewkit.NavListView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Lists the voices offered by the prompt kit and stores the chosen one as the primary voice
@@ -50,7 +51,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
     private NavListView navListView;
 
-    private Model<NavListView.Attributes> listModel;
+    private Model<NavListView$Attributes> listModel;
 
     private NavListAdapter listAdapter;
 
@@ -160,7 +161,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         listAdapter.clear();
         // The empty label depends on the unfiltered voices list. A filter that hides every voice
         // therefore leaves an empty list without the label.
-        listModel.putCharSequence(NavListView.Attributes.NO_ITEM_LABEL,
+        listModel.putCharSequence(NavListView$Attributes.NO_ITEM_LABEL,
                 (voices.size() > 0) ? null : viewContext.getString(R.string.navui_voices_no_voice));
         for (Voice v : voices) {
             assert v != null;
@@ -408,7 +409,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
 
         // Setup list
         listAdapter = new NavListAdapter(viewContext);
-        listModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
+        listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
 
         // Defaults are applied on every view creation, so the filter state is not kept across
         // recreation.
@@ -455,10 +456,10 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         }
 
         // Setup title
-        listModel.putCharSequence(NavListView.Attributes.TITLE, viewContext.getString(R.string.navui_settings_voices_change));
+        listModel.putCharSequence(NavListView$Attributes.TITLE, viewContext.getString(R.string.navui_settings_voices_change));
 
         // Setup List Callback for clicks
-        listModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         // Retrieve current Voice
         primaryVoiceCode = appContext
@@ -534,7 +535,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     public void onDestroyView() {
         // A null listModel tells update() that the view is gone and it should do nothing.
         if (listModel != null) {
-            listModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
             listModel = null;
         }
 
@@ -590,7 +591,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
     public void onItemClick(View itemView, Object item, int index) {
         // The tag is always a VoiceListItemTag, because update() sets one on every item it adds.
         ListAdapterItem lvi = (ListAdapterItem) item;
-        Model<NavListItem.Attributes> itemAttrs = lvi.getModel();
+        Model<NavListItem.Attributes> itemAttrs = (Model<NavListItem.Attributes>) lvi.getModel();
         SigVoiceSelectionScreen$VoiceListItemTag tag = (SigVoiceSelectionScreen$VoiceListItemTag) lvi.getTag();
 
         // Get voice for clicked item

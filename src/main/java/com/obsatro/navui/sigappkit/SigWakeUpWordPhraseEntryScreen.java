@@ -18,6 +18,10 @@ import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwScore;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.viewkit.NavButtonBarView;
 import com.obsatro.navui.viewkit.NavWuwInputView;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
+import com.obsatro.navui.viewkit.NavWuwInputView$Attributes;
 
 /**
  * Screen for typing a custom wake-up-word phrase, with a quality indicator and help text for the
@@ -27,7 +31,7 @@ public class SigWakeUpWordPhraseEntryScreen extends SigAppScreen implements Wake
 
     protected WuwInputController inputController;
     protected NavWuwInputView inputView = null;
-    protected Model<NavWuwInputView.Attributes> inputModel = null;
+    protected Model<NavWuwInputView$Attributes> inputModel = null;
     protected SigButtonBarDataAdapter buttonBarAdapter;
     private Context viewContext = null;
 
@@ -47,39 +51,39 @@ public class SigWakeUpWordPhraseEntryScreen extends SigAppScreen implements Wake
         inputController = new WuwInputController(getSigAppContext(), viewContext, this);
 
         // Listen to input view events
-        inputModel.addModelCallback(NavWuwInputView.Attributes.ACTION_LISTENER, inputController);
-        inputModel.addModelCallback(NavWuwInputView.Attributes.LISTENER, inputController);
-        inputModel.addModelCallback(NavWuwInputView.Attributes.TEXT_WATCHER, inputController);
+        inputModel.addModelCallback(NavWuwInputView$Attributes.ACTION_LISTENER, inputController);
+        inputModel.addModelCallback(NavWuwInputView$Attributes.LISTENER, inputController);
+        inputModel.addModelCallback(NavWuwInputView$Attributes.TEXT_WATCHER, inputController);
 
         // Filter buttonbar attributes to the wuw input view model
-        Model<NavWuwInputView.Attributes> wuwInputModel = inputModel;
+        Model<NavWuwInputView$Attributes> wuwInputModel = inputModel;
         assert wuwInputModel != null;
         // Exposes the input view model as a button bar model, so the directive adapter writes its
         // click listener, directives and focus mode into the matching wake-up-word input
         // attributes.
-        FilterModel<NavButtonBarView.Attributes, NavWuwInputView.Attributes> buttonBarFilterModel
-                = new FilterModel<NavButtonBarView.Attributes, NavWuwInputView.Attributes>(wuwInputModel, NavButtonBarView.Attributes.class);
-        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.CLICK_LISTENER, NavWuwInputView.Attributes.CLICK_LISTENER);
-        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FILTERED_DIRECTIVE_LIST, NavWuwInputView.Attributes.FILTERED_DIRECTIVE_LIST);
-        buttonBarFilterModel.addFilter(NavButtonBarView.Attributes.FOCUS_MODE, NavWuwInputView.Attributes.FOCUS_MODE);
+        FilterModel<NavButtonBarView$Attributes, NavWuwInputView$Attributes> buttonBarFilterModel
+                = new FilterModel<NavButtonBarView$Attributes, NavWuwInputView$Attributes>(wuwInputModel, NavButtonBarView$Attributes.class);
+        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.CLICK_LISTENER, NavWuwInputView$Attributes.CLICK_LISTENER);
+        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavWuwInputView$Attributes.FILTERED_DIRECTIVE_LIST);
+        buttonBarFilterModel.addFilter(NavButtonBarView$Attributes.FOCUS_MODE, NavWuwInputView$Attributes.FOCUS_MODE);
         buttonBarAdapter = new SigButtonBarDataAdapter(buttonBarFilterModel);
         registerDirectiveAdapter(buttonBarAdapter);
 
         // Initialize UI texts
-        inputModel.putString(NavWuwInputView.Attributes.HEAR_IT_BUTTON_TEXT, viewContext.getString(R.string.navui_wake_up_word_hear_it));
-        inputModel.putString(NavWuwInputView.Attributes.TIPS_BUTTON_TEXT, viewContext.getString(R.string.navui_wake_up_word_tips));
+        inputModel.putString(NavWuwInputView$Attributes.HEAR_IT_BUTTON_TEXT, viewContext.getString(R.string.navui_wake_up_word_hear_it));
+        inputModel.putString(NavWuwInputView$Attributes.TIPS_BUTTON_TEXT, viewContext.getString(R.string.navui_wake_up_word_tips));
         // The input mode is set only on a fresh start, not when restoring from saved state.
         if (savedInstanceBundle == null) {
-            inputModel.putEnum(NavWuwInputView.Attributes.INPUT_MODE, NavInputField.InputFieldMode.NORMAL);
+            inputModel.putEnum(NavWuwInputView$Attributes.INPUT_MODE, NavInputField$InputFieldMode.NORMAL);
         }
 
         // Prefills the field with the current phrase and marks the text as selected.
         String wuwPhrase = inputController.getWuwPhrase();
-        inputModel.putCharSequence(NavWuwInputView.Attributes.INPUT_STRING, wuwPhrase);
-        inputModel.putBoolean(NavWuwInputView.Attributes.INPUT_TEXT_SELECTED, true);
-        inputModel.putEnum(NavWuwInputView.Attributes.INPUT_ACTION, NavInputField.InputAction.WUW_PHRASE);
+        inputModel.putCharSequence(NavWuwInputView$Attributes.INPUT_STRING, wuwPhrase);
+        inputModel.putBoolean(NavWuwInputView$Attributes.INPUT_TEXT_SELECTED, true);
+        inputModel.putEnum(NavWuwInputView$Attributes.INPUT_ACTION, NavInputField$InputAction.WUW_PHRASE);
         // A theme without wuwInputField_maxTextLength yields 0.
-        inputModel.putInt(NavWuwInputView.Attributes.MAX_TEXT_LENGTH,  // Predefine maximum allowed input text length
+        inputModel.putInt(NavWuwInputView$Attributes.MAX_TEXT_LENGTH,  // Predefine maximum allowed input text length
                 getMaxTextLength(viewContext));
 
         return inputView.getView();
@@ -110,19 +114,19 @@ public class SigWakeUpWordPhraseEntryScreen extends SigAppScreen implements Wake
      */
     @com.obsatro.navui.util.SuppressWarnings("DB_DUPLICATE_SWITCH_CLAUSES")
     public void updateWuwQualityIndicators(WuwScore score) {
-        inputModel.putEnum(NavWuwInputView.Attributes.WUW_SCORE, score);
+        inputModel.putEnum(NavWuwInputView$Attributes.WUW_SCORE, score);
         switch (score) {
             case GOOD:
-                inputModel.putString(NavWuwInputView.Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_empty_help));
+                inputModel.putString(NavWuwInputView$Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_empty_help));
                 break;
             case BAD:
-                inputModel.putString(NavWuwInputView.Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_bad_help));
+                inputModel.putString(NavWuwInputView$Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_bad_help));
                 break;
             case WEAK:
-                inputModel.putString(NavWuwInputView.Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_weak_help));
+                inputModel.putString(NavWuwInputView$Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_weak_help));
                 break;
             default:
-                inputModel.putString(NavWuwInputView.Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_bad_help));
+                inputModel.putString(NavWuwInputView$Attributes.HELP, viewContext.getString(R.string.navui_wake_up_word_bad_help));
         }
     }
 
@@ -152,7 +156,7 @@ public class SigWakeUpWordPhraseEntryScreen extends SigAppScreen implements Wake
     @Override
     public void onDestroyView() {
         if (inputModel != null) {
-            inputModel.removeModelCallback(NavWuwInputView.Attributes.ACTION_LISTENER, inputController);
+            inputModel.removeModelCallback(NavWuwInputView$Attributes.ACTION_LISTENER, inputController);
             inputModel = null;
         }
 

@@ -111,7 +111,7 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
                         if (Log.verboseEnabled) {
                             new StringBuilder("processTrackImportTimeStamp: ").append(track);
                         }
-                        trackTask.setImportTime(track, timeStamp, new TrackDetailsUpdateListener() {
+                        trackTask.setImportTime(track, timeStamp, new TrackTask$TrackDetailsUpdateListener() {
 
                             @Override
                             public void onTrackDetailsUpdated(final TrackDetails trackDetails, final int flags) {
@@ -203,7 +203,7 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
      */
     private void renameTrack(final TrackDetails track, final String newName) {
         final String oldName = track.getName();
-        trackTask.setName(track, newName, new TrackDetailsUpdateListener() {
+        trackTask.setName(track, newName, new TrackTask$TrackDetailsUpdateListener() {
 
             @Override
             public void onTrackDetailsUpdated(final TrackDetails trackDetails, final int flags) {
@@ -250,7 +250,7 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
             continueWithNextTrack = false;
             // The destination lookup starts only after the departure result arrives. The first
             // location of each result is used; an empty result gives null.
-            locationStorage.getLocationByCoordinate(track.getDeparture(), new LocationListener() {
+            locationStorage.getLocationByCoordinate(track.getDeparture(), new LocationStorageTask$LocationListener() {
 
                 @Override
                 public void onLocationsRetrieved(final List<Location2> locations) {
@@ -258,7 +258,7 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
                     if (Log.entryEnabled) {
                         new StringBuilder("getDestinationLocation for ").append(track);
                     }
-                    locationStorage.getLocationByCoordinate(track.getDestination(), new LocationListener() {
+                    locationStorage.getLocationByCoordinate(track.getDestination(), new LocationStorageTask$LocationListener() {
 
                         @Override
                         public void onLocationsRetrieved(final List<Location2> locations) {

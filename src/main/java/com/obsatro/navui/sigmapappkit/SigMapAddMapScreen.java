@@ -31,6 +31,9 @@ import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
+import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * AddMapScreen implementation.
@@ -86,7 +89,7 @@ class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScr
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup,
             final Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
-        listViewModel.putCharSequence(NavListView.Attributes.TITLE, androidContext.getResources().getString(
+        listViewModel.putCharSequence(NavListView$Attributes.TITLE, androidContext.getResources().getString(
                 R.string.navui_maps_addMaps));
 
         return listView.getView();
@@ -159,21 +162,21 @@ class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScr
     }
 
     @Override
-    protected final void bindMapRegionItem(MapRegion mapRegion, Model<NavListMapItem.Attributes> item) {
-        item.putCharSequence(NavListMapItem.Attributes.NAME_TEXT, mapRegion.getName());
-        item.putBoolean(NavListMapItem.Attributes.ENABLE_TEXTS, true);
-        item.putBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, false);
-        item.putEnum(NavListMapItem.Attributes.SELECTION_TYPE,
-                NavListMapItem.SelectionType.TICK);
+    protected final void bindMapRegionItem(MapRegion mapRegion, Model<NavListMapItem$Attributes> item) {
+        item.putCharSequence(NavListMapItem$Attributes.NAME_TEXT, mapRegion.getName());
+        item.putBoolean(NavListMapItem$Attributes.ENABLE_TEXTS, true);
+        item.putBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, false);
+        item.putEnum(NavListMapItem$Attributes.SELECTION_TYPE,
+                NavListMapItem$SelectionType.TICK);
         // The tick follows selectedRegions, so rebinding a row keeps its selection state.
-        item.putBoolean(NavListMapItem.Attributes.CHECKED, selectedRegions.contains(mapRegion));
+        item.putBoolean(NavListMapItem$Attributes.CHECKED, selectedRegions.contains(mapRegion));
 
         // The update size in bytes is formatted into a value and a unit, which are stored in
         // separate fields.
         Pair<String, String> formattedSize = FileSizeFormattingUtils.toFormattedByteSize(androidContext, mapRegion
                 .getMapUpdateInfo().getUpdateSizeBytes());
-        item.putString(NavListMapItem.Attributes.MAP_SIZE_VALUE, formattedSize.first);
-        item.putString(NavListMapItem.Attributes.MAP_SIZE_UNIT, formattedSize.second);
+        item.putString(NavListMapItem$Attributes.MAP_SIZE_VALUE, formattedSize.first);
+        item.putString(NavListMapItem$Attributes.MAP_SIZE_UNIT, formattedSize.second);
     }
 
     @Override

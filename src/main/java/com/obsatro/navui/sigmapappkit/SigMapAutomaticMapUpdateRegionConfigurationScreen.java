@@ -39,6 +39,9 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingCategoryView$Attributes;
+import com.obsatro.navui.viewkit.NavSettingView$Attributes;
 
 /**
  * Map view for settings of automatic map updater. Settings are shown as list of toggle settings.
@@ -99,7 +102,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
                 viewGroup.getContext(), null);
 
         // Set title
-        settingView.getModel().putString(NavSettingView.Attributes.TITLE,
+        settingView.getModel().putString(NavSettingView$Attributes.TITLE,
                 context.getResources().getString(R.string.navui_automatic_region_setting_title));
 
         captionView = getContext().getViewKit().newView(NavSettingCaptionView.class,
@@ -155,10 +158,10 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
         // The caption tells whether automatic updates run over Wi-Fi only. This runs on view
         // creation and again whenever that operation changes state.
         if (mapFeaturePolicy.isMapOperationEnabled(MapFeaturePolicy$MapOperation.REGIONS_CONFIGURED_FOR_AUTOMATIC_UPDATES_VIA_WIFI_ONLY)) {
-            captionView.getModel().putString(NavSettingCaptionView.Attributes.TITLE,
+            captionView.getModel().putString(NavSettingCaptionView$Attributes.TITLE,
                     context.getResources().getString(R.string.navui_automatic_region_setting_wifi_message));
         } else {
-            captionView.getModel().putString(NavSettingCaptionView.Attributes.TITLE,
+            captionView.getModel().putString(NavSettingCaptionView$Attributes.TITLE,
                     context.getResources().getString(R.string.navui_automatic_region_setting_message));
         }
     }
@@ -218,7 +221,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
                             final NavSettingCategoryView headerView = getContext().getViewKit()
                                     .newView(NavSettingCategoryView.class, context, null);
                             headerView.getModel().putString(
-                                    NavSettingCategoryView.Attributes.TEXT,
+                                    NavSettingCategoryView$Attributes.TEXT,
                                     MapRegionSetUtils.getMapRegionSetName(mapRegionSet, context));
                             settingView.attachSettingView(headerView.getView());
                             headerAdded = true;

@@ -23,6 +23,7 @@ import com.obsatro.navui.util.Theme;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 
 /**
  * Base of the controllers of the progress screen of a map change (installing or deleting map
@@ -70,8 +71,8 @@ public abstract class SigMapBaseProgressController {
     protected MapManagementTask taskContext;
 
     /** The model of the progress view. {@link #model} is the same model. */
-    protected Model<NavCircularProgressView.Attributes> progressModel;
-    protected Model<NavCircularProgressView.Attributes> model;
+    protected Model<NavCircularProgressView$Attributes> progressModel;
+    protected Model<NavCircularProgressView$Attributes> model;
 
     protected Context context;
     protected Resources resources;
@@ -86,7 +87,7 @@ public abstract class SigMapBaseProgressController {
         public void run() {
             if (progressModel != null && progress < 100) {
                 progress = Math.min(100, progress + PROGRESS_STEP);
-                progressModel.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, progress);
+                progressModel.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, progress);
                 handler.postDelayed(this, PROGRESS_STEP_DELAY);
             }
         }
@@ -110,13 +111,13 @@ public abstract class SigMapBaseProgressController {
     /**
      * Attaches the progress view.
      */
-    protected void attachView(final Context context, final Model<NavCircularProgressView.Attributes> progressModel) {
+    protected void attachView(final Context context, final Model<NavCircularProgressView$Attributes> progressModel) {
         this.context = context;
         this.resources = context.getResources();
         this.progressModel = progressModel;
         this.model = progressModel;
         if (shouldShowProgress()) {
-            progressModel.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, progress);
+            progressModel.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, progress);
         }
     }
 
@@ -172,7 +173,7 @@ public abstract class SigMapBaseProgressController {
     protected final void updateProgress(final int percent, final boolean addOrRemove) {
         progress = addOrRemove ? percent / 2 : percent;
         if (progressModel != null) {
-            progressModel.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, progress);
+            progressModel.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, progress);
         }
     }
 
@@ -198,7 +199,7 @@ public abstract class SigMapBaseProgressController {
     protected final void notifyCompleted() {
         progress = 100;
         if (progressModel != null) {
-            progressModel.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, progress);
+            progressModel.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, progress);
         }
         if (listener != null) {
             listener.onMapChangeProgressCompleted();

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Base of the screens that list map regions for the user to select, e.g. to add or to delete
@@ -54,8 +56,8 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
     protected NavListView list;
 
     /** The model of the list view. {@link #model} is the same model. */
-    protected Model<NavListView.Attributes> listViewModel;
-    protected Model<NavListView.Attributes> model;
+    protected Model<NavListView$Attributes> listViewModel;
+    protected Model<NavListView$Attributes> model;
 
     protected NavListAdapter listAdapter;
 
@@ -73,7 +75,7 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
     /**
      * Fills the list item of a region.
      */
-    protected abstract void bindMapRegionItem(MapRegion region, Model<NavListMapItem.Attributes> item);
+    protected abstract void bindMapRegionItem(MapRegion region, Model<NavListMapItem$Attributes> item);
 
     @SuppressWarnings("unchecked")
     @Override
@@ -85,8 +87,8 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
         listViewModel = listView.getModel();
         model = listViewModel;
         listAdapter = new NavListAdapter(androidContext);
-        listViewModel.putObject(NavListView.Attributes.LIST_ADAPTER, listAdapter);
-        listViewModel.addModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+        listViewModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
+        listViewModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         if (savedInstanceState != null) {
             final Serializable saved = savedInstanceState.getSerializable("MAP_SELECT_SELECTED_REGIONS");
             if (saved instanceof List) {
@@ -105,7 +107,7 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
     @Override
     public void onDestroyView() {
         if (listViewModel != null) {
-            listViewModel.removeModelCallback(NavListView.Attributes.LIST_CALLBACK, this);
+            listViewModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         }
         listViewModel = null;
         model = null;

@@ -25,6 +25,9 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.ArrayList;
+import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
+import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Implementation of Delete Maps Screen.
@@ -78,7 +81,7 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        model.putCharSequence(NavListView.Attributes.TITLE, context.getResources().getString(R.string.navui_maps_editMaps));
+        model.putCharSequence(NavListView$Attributes.TITLE, context.getResources().getString(R.string.navui_maps_editMaps));
 
         // Multiple selection lets any number of regions be deleted in one request.
         list.setSelectionMode(NavList.SelectionMode.MULTIPLE);
@@ -103,17 +106,17 @@ class SigMapDeleteMapsScreen extends SigMapBaseSelectMapsScreen implements Delet
     }
 
     @Override
-    protected final void bindMapRegionItem(final MapRegion region, final Model<NavListMapItem.Attributes> item) {
-        item.putCharSequence(NavListMapItem.Attributes.NAME_TEXT, region.getName());
-        item.putBoolean(NavListMapItem.Attributes.ENABLE_TEXTS, true);
-        item.putBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, false);
-        item.putEnum(NavListMapItem.Attributes.SELECTION_TYPE, NavListMapItem.SelectionType.DELETE);
+    protected final void bindMapRegionItem(final MapRegion region, final Model<NavListMapItem$Attributes> item) {
+        item.putCharSequence(NavListMapItem$Attributes.NAME_TEXT, region.getName());
+        item.putBoolean(NavListMapItem$Attributes.ENABLE_TEXTS, true);
+        item.putBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, false);
+        item.putEnum(NavListMapItem$Attributes.SELECTION_TYPE, NavListMapItem$SelectionType.DELETE);
         // The checked state comes from selectedRegions, so a rebound item keeps its selection.
-        item.putBoolean(NavListMapItem.Attributes.CHECKED, selectedRegions.contains(region));
+        item.putBoolean(NavListMapItem$Attributes.CHECKED, selectedRegions.contains(region));
 
         final Pair<String, String> sizeParts = FileSizeFormattingUtils.toFormattedByteSize(context, region.getSizeBytes());
         // The two formatted size parts are joined with a single space.
-        item.putString(NavListMapItem.Attributes.SECONDARY_TEXT, sizeParts.first + " " + sizeParts.second);
+        item.putString(NavListMapItem$Attributes.SECONDARY_TEXT, sizeParts.first + " " + sizeParts.second);
     }
 
 }

@@ -19,6 +19,7 @@ import com.obsatro.navui.util.Log;
 
 import java.io.Serializable;
 import java.util.List;
+import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 
 /**
  * This controller manages the MapProgressScreen during map uninstallations.
@@ -42,10 +43,10 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
     }
 
     @Override
-    protected final void attachView(final Context ctx, final Model<NavCircularProgressView.Attributes> m) {
+    protected final void attachView(final Context ctx, final Model<NavCircularProgressView$Attributes> m) {
         super.attachView(ctx, m);
-        model.putObject(NavCircularProgressView.Attributes.ICON, getAccentedDrawable(R.attr.navui_deleteMapsProgressIcon));
-        model.putCharSequence(NavCircularProgressView.Attributes.MESSAGE, context.getString(R.string.navui_maps_progress_message_delete));
+        model.putObject(NavCircularProgressView$Attributes.ICON, getAccentedDrawable(R.attr.navui_deleteMapsProgressIcon));
+        model.putCharSequence(NavCircularProgressView$Attributes.MESSAGE, context.getString(R.string.navui_maps_progress_message_delete));
     }
 
     @Override
@@ -149,7 +150,7 @@ public class SigMapDeleteProgressController extends SigMapBaseProgressController
 
         // Progress is set to a fixed 50 once the queue reports done. Completion is finished later
         // by the region info callback.
-        model.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, 50);
+        model.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, 50);
 
         // A null or empty list means nothing was uninstalled, so the controller goes straight
         // home. Otherwise progress keeps updating until region info arrives.

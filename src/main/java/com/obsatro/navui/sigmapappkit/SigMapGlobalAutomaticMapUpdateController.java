@@ -74,7 +74,7 @@ public class SigMapGlobalAutomaticMapUpdateController extends SigMapBaseGlobalMa
         // This check runs on every operation state change. While the operation stays disabled,
         // each change clears the automatic update regions again by setting an empty list.
         if (!policy.isMapOperationEnabled(MapFeaturePolicy$MapOperation.CONFIGURE_REGIONS_FOR_AUTOMATIC_UPDATES)) {
-            mapManagementTask.setAutomaticUpdateRegions(Collections.<MapRegion> emptyList());
+            mapManagementTask.setAutomaticUpdateRegions(Collections.emptyList());
         }
     }
 

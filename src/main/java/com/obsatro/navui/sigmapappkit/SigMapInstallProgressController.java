@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
 import com.obsatro.navui.mapappkit.ProgressScreen$InstallContextType;
+import com.obsatro.navui.mapviewkit.NavCircularProgressView$Attributes;
 
 /**
  * Drives the progress screen while queued map updates are installed. It listens both to per-region
@@ -139,7 +140,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
     }
 
     @Override
-    protected final void attachView(Context context, Model<NavCircularProgressView.Attributes> progressModel)
+    protected final void attachView(Context context, Model<NavCircularProgressView$Attributes> progressModel)
     {
         super.attachView(context, progressModel);
         boolean atLeastRegionNotInstalled = false;
@@ -161,10 +162,10 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
             else
                 break;
         }
-        this.progressModel.putObject(NavCircularProgressView.Attributes.ICON, getAccentedDrawable(atLeastRegionNotInstalled ? R.attr.mc
+        this.progressModel.putObject(NavCircularProgressView$Attributes.ICON, getAccentedDrawable(atLeastRegionNotInstalled ? R.attr.mc
                 : R.attr.me));
-        Model<NavCircularProgressView.Attributes> model = this.progressModel;
-        NavCircularProgressView.Attributes attributes = NavCircularProgressView.Attributes.MESSAGE;
+        Model<NavCircularProgressView$Attributes> model = this.progressModel;
+        NavCircularProgressView$Attributes attributes = NavCircularProgressView$Attributes.MESSAGE;
         // Startup and shutdown installs always show the update message. Only manual installs
         // distinguish between adding a new map and updating one.
         switch (installContextType)
@@ -181,8 +182,8 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
                 throw new IllegalStateException("Unknown installation context type.");
         }
         model.putCharSequence(attributes, resources.getString(messageId));
-        Model<NavCircularProgressView.Attributes> model2 = this.progressModel;
-        NavCircularProgressView.Attributes attributes2 = NavCircularProgressView.Attributes.ADDITIONAL_MESSAGE;
+        Model<NavCircularProgressView$Attributes> model2 = this.progressModel;
+        NavCircularProgressView$Attributes attributes2 = NavCircularProgressView$Attributes.ADDITIONAL_MESSAGE;
         String str;
         // Only a shutdown install shows a secondary message.
         switch (installContextType)
@@ -232,9 +233,9 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
         }
         if (progressModel != null)
         {
-            progressModel.putString(NavCircularProgressView.Attributes.BUTTON_TEXT,
+            progressModel.putString(NavCircularProgressView$Attributes.BUTTON_TEXT,
                     resources.getString(R.string.navui_maps_progress_button_cancel));
-            progressModel.addModelCallback(NavCircularProgressView.Attributes.BUTTON_CLICK_LISTENER, new NavOnClickListener()
+            progressModel.addModelCallback(NavCircularProgressView$Attributes.BUTTON_CLICK_LISTENER, new NavOnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -249,7 +250,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
                     {
                         cancelButtonEnabled = true;
                         resultProcessor = new SigMapInstallProgressController.RegionCancelledResultProcessor();
-                        progressModel.putBoolean(NavCircularProgressView.Attributes.ENABLE_BUTTON, false);
+                        progressModel.putBoolean(NavCircularProgressView$Attributes.ENABLE_BUTTON, false);
                         for (MapRegion mapRegion : mapRegions)
                         {
                             mapTask.cancelMapUpdate(mapRegion);
@@ -258,7 +259,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
                 }
             });
             // After a reattach the button stays disabled if cancel was already pressed.
-            progressModel.putBoolean(NavCircularProgressView.Attributes.ENABLE_BUTTON, !cancelButtonEnabled);
+            progressModel.putBoolean(NavCircularProgressView$Attributes.ENABLE_BUTTON, !cancelButtonEnabled);
         }
     }
 
@@ -350,7 +351,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
         updatedRegions = updated;
         if (!ComparisonUtil.collectionIsEmpty(installedRegions))
         {
-            progressModel.putInt(NavCircularProgressView.Attributes.PROGRESS_VALUE, 50);
+            progressModel.putInt(NavCircularProgressView$Attributes.PROGRESS_VALUE, 50);
             scheduleProgressUpdate();
         }
         else if (!ComparisonUtil.collectionIsEmpty(updatedRegions))
@@ -384,7 +385,7 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
             new StringBuilder("onMapInstallationCancelFailed(").append(mapRegion.getName()).append(")");
         }
         // Re-enabled so the user can try cancelling again.
-        progressModel.putBoolean(NavCircularProgressView.Attributes.ENABLE_BUTTON, true);
+        progressModel.putBoolean(NavCircularProgressView$Attributes.ENABLE_BUTTON, true);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapviewkit.NavListMapItem;
-import com.obsatro.navui.mapviewkit.NavListMapItem.ListMapItemState;
-import com.obsatro.navui.mapviewkit.NavListMapItem.SelectionType;
+import com.obsatro.navui.mapviewkit.NavListMapItem$ListMapItemState;
+import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
 import com.obsatro.navui.mapviewkit.NavListMapView;
 import com.obsatro.navui.sigappkit.NavListAdapter;
 import com.obsatro.navui.sigmapappkit.MapFeaturePolicy$MapOperation;
@@ -62,6 +62,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.obsatro.navui.mapviewkit.NavListMapItem$Attributes;
+import com.obsatro.navui.mapviewkit.NavListMapView$Attributes;
 
 class SigMapUpdateController
 {
@@ -95,17 +97,17 @@ class SigMapUpdateController
     /**
      * The insertion order decides the order of regions passed to downloadMultipleMapUpdates.
      */
-    final Map<MapRegion, Model<NavListMapItem.Attributes>> downloadingItems =
+    final Map<MapRegion, Model<NavListMapItem$Attributes>> downloadingItems =
     // A LinkedHashMap.
-        new LinkedHashMap<MapRegion, Model<NavListMapItem.Attributes>>();
+        new LinkedHashMap<MapRegion, Model<NavListMapItem$Attributes>>();
 
-    final Map<MapRegion, Model<NavListMapItem.Attributes>> updateAvailableItems =
+    final Map<MapRegion, Model<NavListMapItem$Attributes>> updateAvailableItems =
     // A LinkedHashMap.
-        new LinkedHashMap<MapRegion, Model<NavListMapItem.Attributes>>();
+        new LinkedHashMap<MapRegion, Model<NavListMapItem$Attributes>>();
 
-    final Map<MapRegion, Model<NavListMapItem.Attributes>> readyToInstallItems =
+    final Map<MapRegion, Model<NavListMapItem$Attributes>> readyToInstallItems =
     // A LinkedHashMap.
-        new LinkedHashMap<MapRegion, Model<NavListMapItem.Attributes>>();
+        new LinkedHashMap<MapRegion, Model<NavListMapItem$Attributes>>();
 
     private final MyMapRegionsListener mapRegionsListener = new MyMapRegionsListener();
 
@@ -147,7 +149,7 @@ class SigMapUpdateController
 
     final NavListAdapter adapter;
 
-    final Model<NavListMapView.Attributes> mapViewModel;
+    final Model<NavListMapView$Attributes> mapViewModel;
 
     final MapUpdateControllerListener controllerListener;
 
@@ -166,7 +168,7 @@ class SigMapUpdateController
 
     MapManagementTask mapManagementTask;
 
-    SigMapUpdateController(SigMapAppContext sigMapAppContext, AppContext appContext, Context context, final Model<NavListMapView.Attributes> mapViewModel,
+    SigMapUpdateController(SigMapAppContext sigMapAppContext, AppContext appContext, Context context, final Model<NavListMapView$Attributes> mapViewModel,
             final MapUpdateControllerListener listener)
     {
         ComparisonUtil.checkNotNull(listener, "listener cannot be null!");
@@ -180,10 +182,10 @@ class SigMapUpdateController
         // this turned off.
         this.adapter.setNotifyOnChange(true);
         this.adapter.notifyDataSetChanged();
-        this.mapViewModel.putObject(NavListMapView.Attributes.LIST_ADAPTER, this.adapter);
-        this.mapViewModel.putCharSequence(NavListMapView.Attributes.TITLE, this.context.getResources().getString(R.string.navui_maps_management_mapslist_title));
-        this.mapViewModel.putCharSequence(NavListMapView.Attributes.LINK_TEXT, this.context.getResources().getString(R.string.navui_change_the_region));
-        this.mapViewModel.putCharSequence(NavListMapView.Attributes.LINK_SECONDARY_TEXT, "");
+        this.mapViewModel.putObject(NavListMapView$Attributes.LIST_ADAPTER, this.adapter);
+        this.mapViewModel.putCharSequence(NavListMapView$Attributes.TITLE, this.context.getResources().getString(R.string.navui_maps_management_mapslist_title));
+        this.mapViewModel.putCharSequence(NavListMapView$Attributes.LINK_TEXT, this.context.getResources().getString(R.string.navui_change_the_region));
+        this.mapViewModel.putCharSequence(NavListMapView$Attributes.LINK_SECONDARY_TEXT, "");
     }
 
     /**
@@ -314,10 +316,10 @@ class SigMapUpdateController
         // Rebuilt from the live rows, so names of downloads that already ended are not carried
         // over.
         this.downloadProgress.clear();
-        for (final Map.Entry<MapRegion, Model<NavListMapItem.Attributes>> entry : this.downloadingItems.entrySet())
+        for (final Map.Entry<MapRegion, Model<NavListMapItem$Attributes>> entry : this.downloadingItems.entrySet())
         {
             final String mapRegionName = entry.getKey().getName();
-            final Integer progressValue = entry.getValue().getInt(NavListMapItem.Attributes.PROGRESS_VALUE);
+            final Integer progressValue = entry.getValue().getInt(NavListMapItem$Attributes.PROGRESS_VALUE);
             this.downloadProgress.put(mapRegionName, progressValue);
         }
         outState.putSerializable(MAP_UPDATE_SCREEN_ACTIVE_DOWNLOADS_PROGRESS, (Serializable) this.downloadProgress);
@@ -351,10 +353,10 @@ class SigMapUpdateController
     {
         this.downloading = true;
         final List<MapUpdateInfo> mapsToDownload = new ArrayList<MapUpdateInfo>();
-        for (final Map.Entry<MapRegion, Model<NavListMapItem.Attributes>> entry : this.updateAvailableItems.entrySet())
+        for (final Map.Entry<MapRegion, Model<NavListMapItem$Attributes>> entry : this.updateAvailableItems.entrySet())
         {
             final MapRegion mapRegion = entry.getKey();
-            final Model<NavListMapItem.Attributes> model = entry.getValue();
+            final Model<NavListMapItem$Attributes> model = entry.getValue();
             if (model != null)
             {
                 this.downloadingItems.put(mapRegion, model);
@@ -363,7 +365,7 @@ class SigMapUpdateController
                 this.cancelledNotInstalled.remove(mapRegion.getName());
                 this.cancelledDownloads.remove(mapRegion);
                 mapsToDownload.add(mapRegion.getMapUpdateInfo());
-                setListItemState(ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
             }
         }
         // downloading is true here, so this always disables the install buttons.
@@ -433,32 +435,32 @@ class SigMapUpdateController
         final SigMapListAdapterItem item = getOrCreateItem(mapRegion, enableTextsInItem);
 
         item.setTag(mapRegion);
-        final Model<NavListMapItem.Attributes> model = item.getModel();
+        final Model<NavListMapItem$Attributes> model = item.getModel();
         switch (mapStatus)
         {
             case AVAILABLE:
                 this.updateAvailableItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
                 break;
             case DOWNLOADING:
                 this.downloadingItems.put(mapRegion, model);
                 updateProgress(mapRegion, model);
-                setListItemState(ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
                 break;
             case DOWNLOADING_AUTOMATICALLY:
                 this.downloadingItems.put(mapRegion, model);
                 updateProgress(mapRegion, model);
-                setListItemState(ListMapItemState.DOWNLOADING_UPDATE_AUTOMATICALLY, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE_AUTOMATICALLY, mapRegion, model);
                 break;
             case DOWNLOADED:
                 this.readyToInstallItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.READY_TO_INSTALL, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.READY_TO_INSTALL, mapRegion, model);
                 break;
             case NO_UPDATE_AVAILABLE:
-                setListItemState(ListMapItemState.NO_UPDATE_AVAILABLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.NO_UPDATE_AVAILABLE, mapRegion, model);
                 break;
             case UNKNOWN:
-                setListItemState(ListMapItemState.IDLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.IDLE, mapRegion, model);
                 break;
             default:
                 break;
@@ -486,7 +488,7 @@ class SigMapUpdateController
 
         // New item required
         final SigMapListAdapterItem newItem = new SigMapListAdapterItem(this.appContext.getViewKit(), this.context);
-        final Model<NavListMapItem.Attributes> model = newItem.getModel();
+        final Model<NavListMapItem$Attributes> model = newItem.getModel();
         newItem.setTag(mapRegion);
 
         CharSequence secondaryText = "";
@@ -498,16 +500,16 @@ class SigMapUpdateController
             secondaryText = DateFormattingUtil.format(this.context, this.countryId, releaseDateUtcMillis);
         }
 
-        model.putEnum(NavListMapItem.Attributes.SELECTION_TYPE, SelectionType.NO_SELECTION);
-        model.putCharSequence(NavListMapItem.Attributes.NAME_TEXT, mapRegion.getName());
-        model.putBoolean(NavListMapItem.Attributes.ENABLE_TEXTS, enableTextsInItem);
-        model.putCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT, secondaryText);
-        model.putObject(NavListMapItem.Attributes.ICON, this.iconDrawable);
-        model.putBoolean(NavListMapItem.Attributes.ENABLED, true);
-        model.addModelCallback(NavListMapItem.Attributes.CLICK_LISTENER, this.itemClickListener);
-        model.putEnum(NavListMapItem.Attributes.ITEM_STATE, ListMapItemState.IDLE);
-        model.putBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, false);
-        model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+        model.putEnum(NavListMapItem$Attributes.SELECTION_TYPE, NavListMapItem$SelectionType.NO_SELECTION);
+        model.putCharSequence(NavListMapItem$Attributes.NAME_TEXT, mapRegion.getName());
+        model.putBoolean(NavListMapItem$Attributes.ENABLE_TEXTS, enableTextsInItem);
+        model.putCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT, secondaryText);
+        model.putObject(NavListMapItem$Attributes.ICON, this.iconDrawable);
+        model.putBoolean(NavListMapItem$Attributes.ENABLED, true);
+        model.addModelCallback(NavListMapItem$Attributes.CLICK_LISTENER, this.itemClickListener);
+        model.putEnum(NavListMapItem$Attributes.ITEM_STATE, NavListMapItem$ListMapItemState.IDLE);
+        model.putBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, false);
+        model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
 
         // Rows with disabled texts go to the top. When several are added in turn, the last one
         // added ends up first.
@@ -546,12 +548,12 @@ class SigMapUpdateController
         return newItem;
     }
 
-    private void updateProgress(final MapRegion mapRegion, final Model<NavListMapItem.Attributes> model)
+    private void updateProgress(final MapRegion mapRegion, final Model<NavListMapItem$Attributes> model)
     {
         final Integer savedProgress = this.downloadProgress.get(mapRegion.getName());
         if (savedProgress != null)
         {
-            model.putInt(NavListMapItem.Attributes.PROGRESS_VALUE, savedProgress);
+            model.putInt(NavListMapItem$Attributes.PROGRESS_VALUE, savedProgress);
         }
     }
 
@@ -570,13 +572,13 @@ class SigMapUpdateController
     final void downloadRegion(final MapRegion mapRegion)
     {
         this.downloading = true;
-        final Model<NavListMapItem.Attributes> model = this.updateAvailableItems.remove(mapRegion);
+        final Model<NavListMapItem$Attributes> model = this.updateAvailableItems.remove(mapRegion);
         if (model != null)
         {
             this.downloadingItems.put(mapRegion, model);
             this.cancelledNotInstalled.remove(mapRegion.getName());
             this.cancelledDownloads.remove(mapRegion);
-            setListItemState(ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
+            setListItemState(NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE, mapRegion, model);
         }
         this.mapManagementTask.downloadMapUpdate(mapRegion.getMapUpdateInfo());
         this.setReadyItemsEnabled(!this.downloading);
@@ -584,12 +586,12 @@ class SigMapUpdateController
     }
 
     @SuppressWarnings("unchecked")
-    private CharSequence getSecondaryText(final MapRegion mapRegion, final Model<NavListMapItem.Attributes> model)
+    private CharSequence getSecondaryText(final MapRegion mapRegion, final Model<NavListMapItem$Attributes> model)
     {
         // With texts enabled, the result is the release date, or empty when the date is 0. With
         // texts disabled, it is the update size from the region's MapUpdateInfo.
         CharSequence secondaryText = null;
-        final Boolean enableTexts = model.getBoolean(NavListMapItem.Attributes.ENABLE_TEXTS);
+        final Boolean enableTexts = model.getBoolean(NavListMapItem$Attributes.ENABLE_TEXTS);
         if (enableTexts)
         {
             if (mapRegion != null)
@@ -614,9 +616,9 @@ class SigMapUpdateController
     }
 
     @SuppressWarnings("unchecked")
-    final void setListItemState(final ListMapItemState state, final MapRegion mapRegion, final Model<NavListMapItem.Attributes> model)
+    final void setListItemState(final NavListMapItem$ListMapItemState state, final MapRegion mapRegion, final Model<NavListMapItem$Attributes> model)
     {
-        model.putEnum(NavListMapItem.Attributes.ITEM_STATE, state);
+        model.putEnum(NavListMapItem$Attributes.ITEM_STATE, state);
         switch (state)
         {
             // The cancel button stays disabled for a region whose cancel was already requested
@@ -627,12 +629,12 @@ class SigMapUpdateController
                     throw new IllegalArgumentException("Can't set NavListMapItem to state " + state
                             + " - invalid MapRegion parameter (MapUpdateInfo is null)");
                 }
-                model.putCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, true);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, true);
-                model.putCharSequence(NavListMapItem.Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_button_cancel));
+                model.putCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, true);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, true);
+                model.putCharSequence(NavListMapItem$Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_button_cancel));
                 setButtonEnabled(model, !this.cancelledDownloads.contains(mapRegion));
-                model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+                model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
                 break;
             case DOWNLOADING_UPDATE_AUTOMATICALLY:
                 if (mapRegion == null)
@@ -640,13 +642,13 @@ class SigMapUpdateController
                     throw new IllegalArgumentException("Can't set NavListMapItem to state " + state
                             + " - invalid MapRegion parameter (MapUpdateInfo is null)");
                 }
-                model.putCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, true);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, true);
-                model.putCharSequence(NavListMapItem.Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_button_cancel));
+                model.putCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, true);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, true);
+                model.putCharSequence(NavListMapItem$Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_button_cancel));
                 // Automatic downloads show a cancel button that is never enabled here.
                 setButtonEnabled(model, false);
-                model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+                model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
                 break;
             case READY_TO_INSTALL:
                 if (mapRegion == null)
@@ -654,13 +656,13 @@ class SigMapUpdateController
                     throw new IllegalArgumentException("Can't set NavListMapItem to state " + state
                             + " - invalid MapRegion parameter (MapUpdateInfo is null)");
                 }
-                model.putCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, false);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, true);
-                model.putCharSequence(NavListMapItem.Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_installLabel));
+                model.putCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, false);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, true);
+                model.putCharSequence(NavListMapItem$Attributes.BUTTON_TEXT, this.context.getResources().getString(R.string.navui_installLabel));
                 // Install is offered only while no download is running.
                 setButtonEnabled(model, !this.downloading);
-                model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+                model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
                 break;
             case UPDATE_AVAILABLE:
                 if (mapRegion == null)
@@ -668,10 +670,10 @@ class SigMapUpdateController
                     throw new IllegalArgumentException("Can't set NavListMapItem to state " + state
                             + " - invalid MapRegion parameter (MapUpdateInfo is null)");
                 }
-                model.putCharSequence(NavListMapItem.Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, false);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, true);
-                final NavListMapItem.Attributes buttonAttribute = NavListMapItem.Attributes.BUTTON_TEXT;
+                model.putCharSequence(NavListMapItem$Attributes.SECONDARY_TEXT, getSecondaryText(mapRegion, model));
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, false);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, true);
+                final NavListMapItem$Attributes buttonAttribute = NavListMapItem$Attributes.BUTTON_TEXT;
                 final long sizeInBytes = mapRegion.getMapUpdateInfo().getUpdateSizeBytes();
                 final Pair<String, String> formattedSizeInBytes = FileSizeFormattingUtils.toFormattedByteSize(this.context, sizeInBytes);
                 final String formattedByteSizeText = formattedSizeInBytes.first + " " + formattedSizeInBytes.second;
@@ -688,25 +690,25 @@ class SigMapUpdateController
                 span.setSpan(new RelativeSizeSpan(0.80f), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 model.putCharSequence(buttonAttribute, span);
                 setButtonEnabled(model, true);
-                model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+                model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
                 break;
             case IDLE:
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, false);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, false);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, false);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, false);
                 // The loading text appears only when map updates are visible. Otherwise an IDLE
                 // row shows no status at all.
                 model.putString(
-                    NavListMapItem.Attributes.LOADING_TEXT,
+                    NavListMapItem$Attributes.LOADING_TEXT,
                     this.sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.UPDATE_MAP_REGION) ? this.context
                         .getString(R.string.navui_maps_loading_ellipsize) : "");
                 break;
             case NO_UPDATE_AVAILABLE:
-                model.putBoolean(NavListMapItem.Attributes.SHOW_BUTTON, false);
-                model.putBoolean(NavListMapItem.Attributes.SHOW_PROGRESS, false);
-                model.putCharSequence(NavListMapItem.Attributes.ITEM_STATE_TEXT, this.context.getResources()
+                model.putBoolean(NavListMapItem$Attributes.SHOW_BUTTON, false);
+                model.putBoolean(NavListMapItem$Attributes.SHOW_PROGRESS, false);
+                model.putCharSequence(NavListMapItem$Attributes.ITEM_STATE_TEXT, this.context.getResources()
                     .getString(R.string.navui_maps_version_up_to_date));
-                model.putBoolean(NavListMapItem.Attributes.SHOW_ITEM_STATE_TEXT, true);
-                model.putString(NavListMapItem.Attributes.LOADING_TEXT, "");
+                model.putBoolean(NavListMapItem$Attributes.SHOW_ITEM_STATE_TEXT, true);
+                model.putString(NavListMapItem$Attributes.LOADING_TEXT, "");
                 break;
             default:
                 throw new IllegalArgumentException("Invalid state passed to setListItemModelToState");
@@ -719,25 +721,25 @@ class SigMapUpdateController
         {
             final String firstLineHint = this.context.getResources().getString(R.string.navui_no_region_map_item_installed);
             final String secondLineHint = this.context.getResources().getString(R.string.navui_add_a_map_first);
-            this.mapViewModel.putCharSequence(NavListMapView.Attributes.HINT_PRIMARY_TEXT, firstLineHint);
-            this.mapViewModel.putCharSequence(NavListMapView.Attributes.HINT_SECONDARY_TEXT, secondLineHint);
+            this.mapViewModel.putCharSequence(NavListMapView$Attributes.HINT_PRIMARY_TEXT, firstLineHint);
+            this.mapViewModel.putCharSequence(NavListMapView$Attributes.HINT_SECONDARY_TEXT, secondLineHint);
             // The hint click callback is added only when a listener was set beforehand.
             if (this.hintClickListener != null)
             {
-                this.mapViewModel.addModelCallback(NavListMapView.Attributes.HINT_CLICK_LISTENER, hintClickListener);
+                this.mapViewModel.addModelCallback(NavListMapView$Attributes.HINT_CLICK_LISTENER, hintClickListener);
             }
-            this.mapViewModel.putBoolean(NavListMapView.Attributes.HINT_VISIBILITY, true);
+            this.mapViewModel.putBoolean(NavListMapView$Attributes.HINT_VISIBILITY, true);
         }
         else
         {
-            this.mapViewModel.putCharSequence(NavListMapView.Attributes.HINT_PRIMARY_TEXT, null);
-            this.mapViewModel.putCharSequence(NavListMapView.Attributes.HINT_SECONDARY_TEXT, null);
+            this.mapViewModel.putCharSequence(NavListMapView$Attributes.HINT_PRIMARY_TEXT, null);
+            this.mapViewModel.putCharSequence(NavListMapView$Attributes.HINT_SECONDARY_TEXT, null);
             if (this.hintClickListener != null)
             {
-                this.mapViewModel.removeModelCallback(NavListMapView.Attributes.HINT_CLICK_LISTENER, hintClickListener);
+                this.mapViewModel.removeModelCallback(NavListMapView$Attributes.HINT_CLICK_LISTENER, hintClickListener);
             }
 
-            this.mapViewModel.putBoolean(NavListMapView.Attributes.HINT_VISIBILITY, false);
+            this.mapViewModel.putBoolean(NavListMapView$Attributes.HINT_VISIBILITY, false);
 
             // Make sure the adapter wants notifications of data changes
             this.adapter.setNotifyOnChange(true);
@@ -754,12 +756,12 @@ class SigMapUpdateController
                         ComparisonUtil.checkAndGetInstanceOf(this.adapter.getItem(iii), SigMapListAdapterItem.class);
                     if (item != null)
                     {
-                        final Model<NavListMapItem.Attributes> model = item.getModel();
-                        final Boolean enableTexts = model.getBoolean(NavListMapItem.Attributes.ENABLE_TEXTS);
+                        final Model<NavListMapItem$Attributes> model = item.getModel();
+                        final Boolean enableTexts = model.getBoolean(NavListMapItem$Attributes.ENABLE_TEXTS);
                         if (Boolean.FALSE.equals(enableTexts))
                         {
-                            final ListMapItemState itemState = (ListMapItemState) model.getEnum(NavListMapItem.Attributes.ITEM_STATE);
-                            if (ListMapItemState.DOWNLOADING_UPDATE.equals(itemState))
+                            final NavListMapItem$ListMapItemState itemState = (NavListMapItem$ListMapItemState) model.getEnum(NavListMapItem$Attributes.ITEM_STATE);
+                            if (NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE.equals(itemState))
                             {
                                 this.adapter.notifyDataSetChanged();
                                 break;
@@ -781,9 +783,9 @@ class SigMapUpdateController
             final SigMapListAdapterItem item = ComparisonUtil.checkAndGetInstanceOf(adapter.getItem(i), SigMapListAdapterItem.class);
             if (item != null)
             {
-                final Model<NavListMapItem.Attributes> model = item.getModel();
-                final ListMapItemState state = (ListMapItemState) model.getEnum(NavListMapItem.Attributes.ITEM_STATE);
-                if (state == ListMapItemState.READY_TO_INSTALL)
+                final Model<NavListMapItem$Attributes> model = item.getModel();
+                final NavListMapItem$ListMapItemState state = (NavListMapItem$ListMapItemState) model.getEnum(NavListMapItem$Attributes.ITEM_STATE);
+                if (state == NavListMapItem$ListMapItemState.READY_TO_INSTALL)
                 {
                     setButtonEnabled(model, enabled);
                 }
@@ -795,12 +797,12 @@ class SigMapUpdateController
      * Every call also refreshes the list and the button bar, so loops over many rows notify once
      * per row.
      */
-    private void setButtonEnabled(Model<NavListMapItem.Attributes> model, boolean enabled)
+    private void setButtonEnabled(Model<NavListMapItem$Attributes> model, boolean enabled)
     {
-        model.putBoolean(NavListMapItem.Attributes.ENABLE_BUTTON, enabled);
+        model.putBoolean(NavListMapItem$Attributes.ENABLE_BUTTON, enabled);
         if (EventLog.enabled)
         {
-            final CharSequence btnTxt = model.getCharSequence(NavListMapItem.Attributes.BUTTON_TEXT);
+            final CharSequence btnTxt = model.getCharSequence(NavListMapItem$Attributes.BUTTON_TEXT);
             if (enabled && btnTxt != null)
             {
                 // The event log tells the buttons apart only by comparing their text with the
@@ -840,8 +842,8 @@ class SigMapUpdateController
                     // The clicked button sits three view levels below its NavListMapItem, whose
                     // model holds the current state.
                     final NavListMapItem parent = (NavListMapItem) v.getParent().getParent().getParent();
-                    final ListMapItemState state =
-                        (ListMapItemState) parent.getModel().getEnum(NavListMapItem.Attributes.ITEM_STATE);
+                    final NavListMapItem$ListMapItemState state =
+                        (NavListMapItem$ListMapItemState) parent.getModel().getEnum(NavListMapItem$Attributes.ITEM_STATE);
                     switch (state)
                     {
                         case UPDATE_AVAILABLE:
@@ -851,7 +853,7 @@ class SigMapUpdateController
                         // row. The region is recorded first so that setting DOWNLOADING_UPDATE
                         // again keeps the cancel button disabled.
                         case DOWNLOADING_UPDATE:
-                            final Model<NavListMapItem.Attributes> model = downloadingItems.get(mapRegion);
+                            final Model<NavListMapItem$Attributes> model = downloadingItems.get(mapRegion);
                             if (model != null)
                             {
                                 cancelledDownloads.add(mapRegion);
@@ -894,21 +896,21 @@ class SigMapUpdateController
             if (!downloadingItems.containsKey(mapRegion))
             {
                 downloading = true;
-                final Model<NavListMapItem.Attributes> model = updateAvailableItems.remove(mapRegion);
+                final Model<NavListMapItem$Attributes> model = updateAvailableItems.remove(mapRegion);
                 if (model != null)
                 {
                     downloadingItems.put(mapRegion, model);
-                    setListItemState(ListMapItemState.DOWNLOADING_UPDATE_AUTOMATICALLY, mapRegion, model);
+                    setListItemState(NavListMapItem$ListMapItemState.DOWNLOADING_UPDATE_AUTOMATICALLY, mapRegion, model);
                 }
                 setReadyItemsEnabled(!downloading);
                 refreshList();
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.get(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.get(mapRegion);
             // The throttle below is shared with the manual download listener through
             // lastNotifyTime. Each progress event still writes PROGRESS_VALUE into the model right
             // away; only the adapter notification is deferred, so rows show the newest value at
             // the next refresh.
-            model.putInt(NavListMapItem.Attributes.PROGRESS_VALUE, progressPct);
+            model.putInt(NavListMapItem$Attributes.PROGRESS_VALUE, progressPct);
 
             // Shortcut. Try to refresh only once per 1000 milliseconds.
             final long currentTime = System.currentTimeMillis();
@@ -934,11 +936,11 @@ class SigMapUpdateController
             {
                 new StringBuilder("onAutomaticUpdateDownloadComplete: ").append(mapRegion.getMapUpdateInfo().toString());
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.remove(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.remove(mapRegion);
             if (model != null)
             {
                 readyToInstallItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.READY_TO_INSTALL, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.READY_TO_INSTALL, mapRegion, model);
             }
             // Install buttons stay disabled while any download, manual or automatic, is still
             // running.
@@ -960,11 +962,11 @@ class SigMapUpdateController
                 addRegionItem(mapRegion);
                 refreshHint();
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.remove(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.remove(mapRegion);
             if (model != null)
             {
                 updateAvailableItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
             }
             downloading = !downloadingItems.isEmpty();
             setReadyItemsEnabled(!downloading);
@@ -1028,11 +1030,11 @@ class SigMapUpdateController
                             {
                                 // Need to create an item with the map set's name.
                                 final SigMapListAdapterItem item = new SigMapListAdapterItem(appContext.getViewKit(), context);
-                                final Model<NavListMapItem.Attributes> model = item.getModel();
+                                final Model<NavListMapItem$Attributes> model = item.getModel();
 
-                                model.putEnum(NavListMapItem.Attributes.SELECTION_TYPE, SelectionType.NO_SELECTION);
+                                model.putEnum(NavListMapItem$Attributes.SELECTION_TYPE, NavListMapItem$SelectionType.NO_SELECTION);
                                 model.putString(
-                                        NavListMapItem.Attributes.SUBHEADER_TEXT,
+                                        NavListMapItem$Attributes.SUBHEADER_TEXT,
                                         MapRegionSetUtils.getMapRegionSetName(mapRegionSet, context, mapRegionSets.size()));
 
                                 item.setTag(mapRegionSet);
@@ -1075,7 +1077,7 @@ class SigMapUpdateController
                     break;
                 }
             }
-            mapViewModel.putCharSequence(NavListMapView.Attributes.LINK_SECONDARY_TEXT, activeMap);
+            mapViewModel.putCharSequence(NavListMapView$Attributes.LINK_SECONDARY_TEXT, activeMap);
         }
 
         @Override
@@ -1099,15 +1101,15 @@ class SigMapUpdateController
             {
                 if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
                 }
                 else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
                 }
                 else
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, "");
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, "");
                 }
             }
 
@@ -1139,15 +1141,15 @@ class SigMapUpdateController
                 // Update the internet connection message.
                 if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_WIFI_CONNECTION_WARNING))
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_wifi_to_get_the_latest_maps));
                 }
                 else if (sigMapAppContext.getMapFeaturePolicy().isMapOperationVisible(MapFeaturePolicy$MapOperation.DISPLAY_INTERNET_CONNECTION_WARNING))
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, context.getResources().getString(R.string.navui_connect_your_device_to_internet_to_get_the_latest_maps));
                 }
                 else
                 {
-                    mapViewModel.putCharSequence(NavListMapView.Attributes.WARNING_MESSAGE_TEXT, "");
+                    mapViewModel.putCharSequence(NavListMapView$Attributes.WARNING_MESSAGE_TEXT, "");
                 }
             }
             else
@@ -1200,8 +1202,8 @@ class SigMapUpdateController
             }
             if (downloadingItems.containsKey(mapRegion))
             {
-                final Model<NavListMapItem.Attributes> model = downloadingItems.get(mapRegion);
-                model.putInt(NavListMapItem.Attributes.PROGRESS_VALUE, progressPct);
+                final Model<NavListMapItem$Attributes> model = downloadingItems.get(mapRegion);
+                model.putInt(NavListMapItem$Attributes.PROGRESS_VALUE, progressPct);
             }
 
             // Shortcut. Try to refresh only once per 1000 milliseconds.
@@ -1243,11 +1245,11 @@ class SigMapUpdateController
             {
                 cancelledNotInstalled.add(mapRegion.getName());
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.remove(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.remove(mapRegion);
             if (model != null)
             {
                 updateAvailableItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
             }
             // The flag is recomputed from what is left, so install buttons become enabled again
             // only when the last download ends.
@@ -1270,11 +1272,11 @@ class SigMapUpdateController
                 addRegionItem(mapRegion);
                 refreshHint();
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.remove(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.remove(mapRegion);
             if (model != null)
             {
                 updateAvailableItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.UPDATE_AVAILABLE, mapRegion, model);
             }
             downloading = !downloadingItems.isEmpty();
             setReadyItemsEnabled(!downloading);
@@ -1288,7 +1290,7 @@ class SigMapUpdateController
             {
                 new StringBuilder("onMapDownloadCancelFailed: ").append(mapRegion.toString());
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.get(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.get(mapRegion);
             setButtonEnabled(model, true);
             refreshList();
         }
@@ -1307,11 +1309,11 @@ class SigMapUpdateController
                 addRegionItem(mapRegion);
                 refreshHint();
             }
-            final Model<NavListMapItem.Attributes> model = downloadingItems.remove(mapRegion);
+            final Model<NavListMapItem$Attributes> model = downloadingItems.remove(mapRegion);
             if (model != null)
             {
                 readyToInstallItems.put(mapRegion, model);
-                setListItemState(ListMapItemState.READY_TO_INSTALL, mapRegion, model);
+                setListItemState(NavListMapItem$ListMapItemState.READY_TO_INSTALL, mapRegion, model);
             }
             downloading = !downloadingItems.isEmpty();
             setReadyItemsEnabled(!downloading);

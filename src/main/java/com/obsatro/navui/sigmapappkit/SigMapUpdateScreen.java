@@ -28,6 +28,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Theme;
+import com.obsatro.navui.mapviewkit.NavListMapView$Attributes;
 
 /**
  * Shows installed maps and their update state. Most work goes to SigMapUpdateController, which is
@@ -134,7 +135,7 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
         viewContext = container.getContext();
         mapView = getContext().getViewKit().newView(NavListMapView.class, viewContext, null);
         updateController = new SigMapUpdateController(mapAppContext, getContext(), viewContext, mapView.getModel(), controllerListener);
-        mapView.getModel().addModelCallback(NavListMapView.Attributes.LINK_CLICK_LISTENER, new NavOnClickListener()
+        mapView.getModel().addModelCallback(NavListMapView$Attributes.LINK_CLICK_LISTENER, new NavOnClickListener()
         {
             @Override
             public void onClick(final View view)

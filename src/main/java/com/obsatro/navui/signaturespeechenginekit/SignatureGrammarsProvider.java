@@ -2,14 +2,21 @@ package com.obsatro.navui.signaturespeechenginekit;
 
 import com.obsatro.navui.signaturespeechenginekit.grammars.AbstractGrammarFactory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.BrandNamesGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.BrandNamesGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.CommandGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.CommandGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.GoToGarbageStateGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.GoToGarbageStateGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.GrammarId;
 import com.obsatro.navui.signaturespeechenginekit.grammars.HouseNumberGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.HouseNumberGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.ListSelectionGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.ListSelectionGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.OneShotFromRootGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.OneShotFromRootGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.SpeechGrammar;
 import com.obsatro.navui.signaturespeechenginekit.grammars.VolumeGrammar;
+import com.obsatro.navui.signaturespeechenginekit.grammars.VolumeGrammar$Factory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.addressentry.AddressEntryGrammarFactory;
 import com.obsatro.navui.signaturespeechenginekit.grammars.addressentry.CityCentreGrammarFactory;
 import com.obsatro.navui.signaturespeechenginekit.util.GrammarsUtility;
@@ -36,13 +43,13 @@ public class SignatureGrammarsProvider implements GrammarsProvider {
     static {
         grammarFactories.put(GrammarId.AddressEntry, new AddressEntryGrammarFactory());
         grammarFactories.put(GrammarId.CityCentre, new CityCentreGrammarFactory());
-        grammarFactories.put(GrammarId.Command, new CommandGrammar.Factory());
-        grammarFactories.put(GrammarId.HouseNumber, new HouseNumberGrammar.Factory());
-        grammarFactories.put(GrammarId.GoToGarbageState, new GoToGarbageStateGrammar.Factory());
-        grammarFactories.put(GrammarId.ListSelection, new ListSelectionGrammar.Factory());
-        grammarFactories.put(GrammarId.Volume, new VolumeGrammar.Factory());
-        grammarFactories.put(GrammarId.BrandNames, new BrandNamesGrammar.Factory());
-        grammarFactories.put(GrammarId.OneShotFromRoot, new OneShotFromRootGrammar.Factory());
+        grammarFactories.put(GrammarId.Command, new CommandGrammar$Factory());
+        grammarFactories.put(GrammarId.HouseNumber, new HouseNumberGrammar$Factory());
+        grammarFactories.put(GrammarId.GoToGarbageState, new GoToGarbageStateGrammar$Factory());
+        grammarFactories.put(GrammarId.ListSelection, new ListSelectionGrammar$Factory());
+        grammarFactories.put(GrammarId.Volume, new VolumeGrammar$Factory());
+        grammarFactories.put(GrammarId.BrandNames, new BrandNamesGrammar$Factory());
+        grammarFactories.put(GrammarId.OneShotFromRoot, new OneShotFromRootGrammar$Factory());
         // HashMap accepts a null key. When GrammarId.getByName yields null, the lookup hits this
         // entry, and provideGrammar returns null instead of throwing.
         grammarFactories.put(null, new DummyFactory());

@@ -1,8 +1,10 @@
 package com.obsatro.navui.signaturespeechplatformkit;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioClientCallback;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback$CallbackEvent;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback$Result;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.signaturespeechplatformkit.audio.AudioFocusActionSet;
 import com.obsatro.navui.speechkit.pooling.RunnableExecutor;
 import com.obsatro.navui.speechkit.speechplatformkit.AudioFocusCallback;
@@ -36,9 +38,9 @@ public class AudioFocusManager {
         this.forceSourceChange = forceGrantTries;
         this.focusRegistered = new AtomicBoolean(false);
 
-        this.clientCallback = new AudioClientCallback() {
+        this.clientCallback = new AudioPolicy$AudioClientCallback() {
             @Override
-            public void receiveEvent(AudioSourceTypes type, CallbackEvent event, Result result) {
+            public void receiveEvent(AudioPolicy$AudioSourceTypes type, AudioPolicy$AudioClientCallback$CallbackEvent event, AudioPolicy$AudioClientCallback$Result result) {
                 if (Log.verboseEnabled) {
                     new StringBuilder("Focus event received: ").append(type.name()).append(" ").append(event.name())
                             .append(" ").append(result.name());
@@ -49,7 +51,7 @@ public class AudioFocusManager {
                 }
                 switch (event) {
                     case FOCUS_GAIN:
-                        if (result == Result.REQUEST_GRANTED) {
+                        if (result == AudioPolicy$AudioClientCallback$Result.REQUEST_GRANTED) {
                             // Only a grant after LOST or RELEASED notifies, so a repeated grant
                             // while GAINED does nothing.
                             if (isInState(State.LOST, State.RELEASED)) {
@@ -67,7 +69,7 @@ public class AudioFocusManager {
                         }
 
                         // A denial sets LOST and notifies every time, even when already LOST.
-                        if (result == Result.REQUEST_DENIED) {
+                        if (result == AudioPolicy$AudioClientCallback$Result.REQUEST_DENIED) {
                             setState(State.LOST);
                             if (callback != null) {
                                 executor.submit(new Runnable() {
@@ -184,7 +186,7 @@ public class AudioFocusManager {
     }
 
     final AudioFocusType focusType;
-    final AudioSourceTypes sourceType;
+    final AudioPolicy$AudioSourceTypes sourceType;
     private State state;
     final AudioFocusCallback callback;
     final RunnableExecutor executor;
@@ -192,7 +194,7 @@ public class AudioFocusManager {
     private final boolean forceSourceChange;
 
     private final AudioPolicy audioPolicy;
-    private final AudioClientCallback clientCallback;
+    private final AudioPolicy$AudioClientCallback clientCallback;
     private final AtomicBoolean focusRegistered;
 
     private enum State {

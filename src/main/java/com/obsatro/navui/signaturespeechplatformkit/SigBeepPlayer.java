@@ -3,9 +3,10 @@ package com.obsatro.navui.signaturespeechplatformkit;
 import android.os.ConditionVariable;
 
 import com.obsatro.navui.promptkit.AudioAlerts;
-import com.obsatro.navui.promptkit.AudioAlerts.AlertType;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertNotificationListener;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.promptkit.PromptContext;
-import com.obsatro.navui.promptkit.PromptContext.PromptContextStateListener;
+import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
 import com.obsatro.navui.speechkit.speechplatformkit.BeepPlayer;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Prof;
@@ -36,7 +37,7 @@ public class SigBeepPlayer implements BeepPlayer {
 
     BeepPlayerPromptContextStateListener promptContextListener = null;
 
-    final AudioAlerts.AlertNotificationListener alertListener = new AudioAlerts.AlertNotificationListener() {
+    final AudioAlerts$AlertNotificationListener alertListener = new AudioAlerts$AlertNotificationListener() {
 
         @Override
         public void onAudiblePromptReadinessChange(boolean ready) {
@@ -48,7 +49,7 @@ public class SigBeepPlayer implements BeepPlayer {
             if (Log.a) {
                 new StringBuilder().append("Alert playback started: ").append(id.toString()).toString();
             }
-            if (Prof.a) {
+            if (Prof.timingEnabled) {
                 StreamlineAnnotator.annotate_prof("SigBeepPlayer", "ASRKPI: Beep playback started");
             }
         }
@@ -110,7 +111,7 @@ public class SigBeepPlayer implements BeepPlayer {
             //to wait till the alert playback is finished there should be alertId
             beepFinished.close();
             // The gate was closed just above, so block() below waits for this alert's end event.
-            alertId = audioAlerts.playAlert(AlertType.ASR_ACTIVE, false);
+            alertId = audioAlerts.playAlert(AudioAlerts$AlertType.ASR_ACTIVE, false);
 
             if (alertId == null) {
                 //if alertId==null there isn't sound playing -> no reason to wait
@@ -119,7 +120,7 @@ public class SigBeepPlayer implements BeepPlayer {
                 // Blocks while holding the monitor, so onUserInteraction also waits until the beep
                 // ends.
                 beepFinished.block();
-                if (Prof.a) {
+                if (Prof.timingEnabled) {
                     StreamlineAnnotator.annotate_prof("SigBeepPlayer", "ASR_SPEECHKIT_AUDIO_BEEP_FINISHED");
                     Prof.timestamp("SigBeepPlayer", "ASRKPI: Beep playback finished");
                 }
@@ -163,7 +164,7 @@ public class SigBeepPlayer implements BeepPlayer {
     /**
      * Static, holding an explicit player reference; a one-shot listener that fetches AudioAlerts.
      */
-    static class BeepPlayerPromptContextStateListener implements PromptContextStateListener {
+    static class BeepPlayerPromptContextStateListener implements PromptContext$PromptContextStateListener {
         private final PromptContext promptContext;
 
         final SigBeepPlayer player;

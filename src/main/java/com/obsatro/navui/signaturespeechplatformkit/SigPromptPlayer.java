@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.ConditionVariable;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.PromptContext;
-import com.obsatro.navui.promptkit.PromptContext.PromptContextStateListener;
+import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
 import com.obsatro.navui.promptkit.TextToSpeech;
-import com.obsatro.navui.promptkit.TextToSpeech.TextToSpeechListener;
+import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.speechkit.speechplatformkit.AudioPrompt;
 import com.obsatro.navui.speechkit.speechplatformkit.PromptPlayer;
 import com.obsatro.navui.util.EventLog;
@@ -89,7 +89,7 @@ public class SigPromptPlayer implements PromptPlayer {
                 // prompt cannot make block() return early.
                 promptBlocker.close();
                 final UUID promptId = textToSpeech.playPrompt(
-                        prompt.getText(), AudioSourceTypes.ASR_ACTIVE, false);
+                        prompt.getText(), AudioPolicy$AudioSourceTypes.ASR_ACTIVE, false);
                 // A null id means no prompt was queued, so nothing is tracked and the caller is
                 // never blocked.
                 if (promptId != null) {
@@ -190,7 +190,7 @@ public class SigPromptPlayer implements PromptPlayer {
 
     TextToSpeech textToSpeech;
 
-    TextToSpeechListener ttsListener = new TextToSpeechListener() {
+    TextToSpeech$TextToSpeechListener ttsListener = new TextToSpeech$TextToSpeechListener() {
 
         @Override
         public void onAudiblePromptReadinessChange(final boolean isReady) {
@@ -268,7 +268,7 @@ public class SigPromptPlayer implements PromptPlayer {
         }
     };
 
-    PromptContextStateListener promptContextListener = new PromptContextStateListener() {
+    PromptContext$PromptContextStateListener promptContextListener = new PromptContext$PromptContextStateListener() {
         @Override
         public void onPromptContextReady() {
 

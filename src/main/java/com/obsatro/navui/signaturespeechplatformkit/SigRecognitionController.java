@@ -8,7 +8,7 @@ import com.obsatro.navui.speechkit.speechenginekit.RecognitionError;
 import com.obsatro.navui.speechkit.speechplatformkit.PlatformRecognitionPhaseObserver;
 import com.obsatro.navui.speechkit.speechplatformkit.RecognitionController;
 import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult;
-import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult.ResultCode;
+import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult$ResultCode;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameters;
 
@@ -63,7 +63,7 @@ public class SigRecognitionController implements RecognitionCallback, Recognitio
         if (pendingUserInput != null) {
             processedData = pendingUserInput;
             pendingUserInput = null;
-            result = new SigRecognitionResult(ResultCode.SUCCESSFUL, rawData, processedData);
+            result = new SigRecognitionResult(RecognitionResult$ResultCode.SUCCESSFUL, rawData, processedData);
         } else {
             // Closed before the engine starts. block() then waits until onRecognitionFinished() or
             // onRecognitionError() opens it.
@@ -103,9 +103,9 @@ public class SigRecognitionController implements RecognitionCallback, Recognitio
     public void onRecognitionFinished() {
         // No processed data maps to STOPPED. User input stored by onUserInteraction() makes the
         // round SUCCESSFUL instead.
-        final ResultCode resultCode = processedData == null
-                ? ResultCode.STOPPED
-                : ResultCode.SUCCESSFUL;
+        final RecognitionResult$ResultCode resultCode = processedData == null
+                ? RecognitionResult$ResultCode.STOPPED
+                : RecognitionResult$ResultCode.SUCCESSFUL;
         // TODO: Do we have to distinguish between timeout and stopped cases?
         result = new SigRecognitionResult(resultCode, rawData, processedData);
         resultReady.open();
@@ -118,7 +118,7 @@ public class SigRecognitionController implements RecognitionCallback, Recognitio
             stringBuilder.append("onRecognitionError: ");
             stringBuilder.append(error);
         }
-        final ResultCode resultCode = ResultCode.ERROR;
+        final RecognitionResult$ResultCode resultCode = RecognitionResult$ResultCode.ERROR;
         // Errors carry neither raw nor processed data.
         result = new SigRecognitionResult(resultCode, null, null);
         resultReady.open();

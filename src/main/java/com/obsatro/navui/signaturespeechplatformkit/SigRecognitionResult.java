@@ -1,7 +1,7 @@
 package com.obsatro.navui.signaturespeechplatformkit;
 
 import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult;
-import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult.ResultCode;
+import com.obsatro.navui.speechkit.speechplatformkit.RecognitionResult$ResultCode;
 
 /**
  * Wrapper for recognition result.
@@ -11,7 +11,7 @@ public class SigRecognitionResult implements RecognitionResult {
      * Fields are set only in the constructor and there are no setters. Either data field may be
      * null: errors carry neither, and results from user input carry no raw data.
      */
-    private ResultCode resultCode;
+    private RecognitionResult$ResultCode resultCode;
     private Object rawData;
     private Object processedData;
 
@@ -22,7 +22,7 @@ public class SigRecognitionResult implements RecognitionResult {
      * @param rawData The raw data.
      * @param processedData The processed data.
      */
-    public SigRecognitionResult(final ResultCode resultCode,
+    public SigRecognitionResult(final RecognitionResult$ResultCode resultCode,
             final Object rawData, final Object processedData) {
         this.resultCode = resultCode;
         this.rawData = rawData;
@@ -40,7 +40,7 @@ public class SigRecognitionResult implements RecognitionResult {
     }
 
     @Override
-    public ResultCode getResultCode() {
+    public RecognitionResult$ResultCode getResultCode() {
         return resultCode;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Messenger;
 
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.AudioAlerts;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.util.EventType;
 
 import java.util.UUID;
@@ -19,10 +20,10 @@ public class AlertRequest extends Request
 {
     private Messenger client;
     private final AudioAlertsServiceHandler handler;
-    private final AudioAlerts.AlertType alertType;
+    private final AudioAlerts$AlertType alertType;
     private Uri alertUri;
 
-    public AlertRequest(UUID uuid, AudioAlerts.AlertType alertType, boolean enforceExclusiveFocus, AudioAlertsServiceHandler handler, Messenger client, Context context)
+    public AlertRequest(UUID uuid, AudioAlerts$AlertType alertType, boolean enforceExclusiveFocus, AudioAlertsServiceHandler handler, Messenger client, Context context)
     {
         // The audio source type comes from the alert type, so a null alertType throws here before
         // any field is set.
@@ -76,7 +77,7 @@ public class AlertRequest extends Request
         }
     }
 
-    public AlertRequest(UUID uuid, AudioAlerts.AlertType alertType, boolean enforceExclusiveFocus, AudioAlertsServiceHandler handler, Messenger client, Context context, Uri alertUri)
+    public AlertRequest(UUID uuid, AudioAlerts$AlertType alertType, boolean enforceExclusiveFocus, AudioAlertsServiceHandler handler, Messenger client, Context context, Uri alertUri)
     {
         // The delegated constructor always picks a sound first. The given URI then replaces it, so
         // a null alertUri leaves the request with no sound.
@@ -134,7 +135,7 @@ public class AlertRequest extends Request
         this.client = null;
     }
 
-    public AudioAlerts.AlertType getAlertType()
+    public AudioAlerts$AlertType getAlertType()
     {
         return alertType;
     }

@@ -8,10 +8,10 @@ import android.os.Messenger;
 import android.os.ParcelUuid;
 import android.os.RemoteException;
 
-import com.obsatro.navui.promptkit.AudioAlerts.AlertType;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.promptport.SystemAudioPlayer;
 import com.obsatro.navui.promptport.SystemAudioPolicyPool;
-import com.obsatro.navui.sigpromptkit.Request.RequestState;
+import com.obsatro.navui.sigpromptkit.Request$RequestState;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -63,7 +63,7 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                     // The engines are ready, so any pending engine fetch is no longer needed.
                     removeMessages(-100);
                     // arg2 must be an AlertType ordinal; an out-of-range value throws.
-                    final AlertType alertType = AlertType.values()[msg.arg2];
+                    final AudioAlerts$AlertType alertType = AudioAlerts$AlertType.values()[msg.arg2];
                     if (settingListener != null && settingListener.shouldPlayAlert(alertType)) {
                         // Focus is released after playback unless the client sends false for this
                         // key.
@@ -98,7 +98,7 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                     // A client-given URI is played as ASR_ACTIVE. The release-focus flag is always
                     // false here.
                     final AlertRequest request = new AlertRequest(((ParcelUuid) msg.obj)
-                            .getUuid(), AlertType.ASR_ACTIVE, false,
+                            .getUuid(), AudioAlerts$AlertType.ASR_ACTIVE, false,
                             this, msg.replyTo, context, alertUri);
                     requests.put(request.getId(), request);
                     request.requestAudioFocus(audioPolicyPool);
@@ -136,7 +136,7 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                 final AlertRequest request = requests.get(msg.obj);
                 if (request != null) {
                     // Play only once focus is gained; other states are just logged.
-                    if (request.getRequestState() == RequestState.FOCUS_GAINED) {
+                    if (request.getRequestState() == Request$RequestState.FOCUS_GAINED) {
                         if (Log.verboseEnabled) {
                             new StringBuilder("alertType: ").append(request.getAlertType());
                         }
@@ -173,8 +173,8 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                 final AlertRequest request = requests.get(msg.obj);
                 if (request != null) {
                     // Failure is reported (11, arg2 1) only for denied or expired focus.
-                    if (request.getRequestState() == RequestState.FOCUS_DENIED ||
-                            request.getRequestState() == RequestState.EXPIRED) {
+                    if (request.getRequestState() == Request$RequestState.FOCUS_DENIED ||
+                            request.getRequestState() == Request$RequestState.EXPIRED) {
                         if (Log.verboseEnabled) {
                             new StringBuilder("alertType: ").append(request.getAlertType());
                         }
@@ -241,10 +241,10 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                     final Message m = Message.obtain(null, 13);
                     m.obj = new ParcelUuid(request.getId());
                     sendToClient(request.getClient(), m);
-                    final RequestState state = request.getRequestState();
+                    final Request$RequestState state = request.getRequestState();
                     // An interruption while focus is still being requested or expiring is left
                     // alone. Otherwise it becomes error 1, which posts 11 and releases focus.
-                    if (state != RequestState.REQUESTING_FOCUS && state != RequestState.EXPIRING) {
+                    if (state != Request$RequestState.REQUESTING_FOCUS && state != Request$RequestState.EXPIRING) {
                         audioPlaybackError(1, request.getId());
                     }
                 }
@@ -288,7 +288,7 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
             // Detach all clients and release any focus still held.
             for (final AlertRequest request : requests.values()) {
                 request.removeClient();
-                if (request.getRequestState() == RequestState.FOCUS_GAINED) {
+                if (request.getRequestState() == Request$RequestState.FOCUS_GAINED) {
                     request.releaseFocus();
                 }
             }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigpromptkit;
 
-import com.obsatro.navui.promptkit.AudioAlerts.AlertType;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
 import com.obsatro.navui.systemport.SystemSettings;
 
 /**
@@ -23,7 +23,7 @@ class AudioAlertsSettingListener implements SystemSettings.OnSettingChangeListen
         alertSoundsEnabled = settings.getBoolean("com.obsatro.navui.setting.AlertSounds", true);
     }
 
-    public boolean shouldPlayAlert(final AlertType alertType) {
+    public boolean shouldPlayAlert(final AudioAlerts$AlertType alertType) {
         // Camera, danger-zone, traffic-jam and over-speed alerts follow the setting. Every other
         // type always plays.
         switch (alertType) {

@@ -4,10 +4,10 @@ import android.os.SystemClock;
 
 import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes$DeniedBehaviour;
-import com.obsatro.navui.promptport.SystemAudioPolicy$AudioClientCallback;
-import com.obsatro.navui.promptport.SystemAudioPolicy$AudioClientCallback$CallbackEvent;
-import com.obsatro.navui.promptport.SystemAudioPolicy$AudioClientCallback$Result;
-import com.obsatro.navui.promptport.SystemAudioPolicy$SystemAudioSourceTypes;
+import com.obsatro.navui.promptport.SystemAudioPolicy;
+import com.obsatro.navui.promptport.SystemAudioPolicy.AudioClientCallback.CallbackEvent;
+import com.obsatro.navui.promptport.SystemAudioPolicy.AudioClientCallback.Result;
+import com.obsatro.navui.promptport.SystemAudioPolicy.SystemAudioSourceTypes;
 import com.obsatro.navui.promptport.SystemAudioPolicyFacade;
 import com.obsatro.navui.promptport.SystemAudioPolicyPool;
 import com.obsatro.navui.util.Log;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * Base class for a prompt that must hold audio focus before it plays. Subclasses react through the
  * on* callbacks, and most of those calls happen while this object's monitor is held.
  */
-public abstract class Request implements SystemAudioPolicy$AudioClientCallback {
+public abstract class Request implements SystemAudioPolicy.AudioClientCallback {
     protected final UUID requestId;
 
     protected final AudioPolicy$AudioSourceTypes audioSourceType;
@@ -86,9 +86,9 @@ public abstract class Request implements SystemAudioPolicy$AudioClientCallback {
     }
 
     @Override
-    public synchronized void receiveEvent(final SystemAudioPolicy$SystemAudioSourceTypes type,
-                                          final SystemAudioPolicy$AudioClientCallback$CallbackEvent event,
-                                          final SystemAudioPolicy$AudioClientCallback$Result result) {
+    public synchronized void receiveEvent(final SystemAudioPolicy.SystemAudioSourceTypes type,
+                                          final SystemAudioPolicy.AudioClientCallback.CallbackEvent event,
+                                          final SystemAudioPolicy.AudioClientCallback.Result result) {
         if (Log.entryEnabled) {
             new StringBuilder("Audio focus event received. type: ").append(type).append(" event: ")
                     .append(event.name()).append(" result: ").append(result.name());

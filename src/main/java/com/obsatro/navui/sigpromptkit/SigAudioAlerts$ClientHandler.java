@@ -57,7 +57,7 @@ class SigAudioAlerts$ClientHandler extends Handler {
                 // finally drops these alerts from the prompt context.
                 alerts.context.unbindService(alerts.connection);
                 getLooper().quit();
-                alerts.promptContext.removeAudioAlerts(alerts);
+                alerts.promptContext.removePrompt(alerts);
                 break;
             default:
                 if (Log.errorEnabled) {

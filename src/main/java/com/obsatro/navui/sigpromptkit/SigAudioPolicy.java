@@ -3,8 +3,10 @@ package com.obsatro.navui.sigpromptkit;
 import android.content.Context;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioClientCallback;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback$CallbackEvent;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioClientCallback$Result;
 import com.obsatro.navui.promptport.SystemAudioPolicy;
 import com.obsatro.navui.promptport.SystemAudioPolicyPool;
 import com.obsatro.navui.util.Log;
@@ -21,7 +23,7 @@ public class SigAudioPolicy implements AudioPolicy {
     private SystemAudioPolicy systemPolicy;
 
     /** Listeners for audio client events. */
-    private HashMap<AudioSourceTypes, HashMap<AudioClientCallback, SystemCallbackListener>> listenersByType;
+    private HashMap<AudioPolicy$AudioSourceTypes, HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener>> listenersByType;
 
     /** The prompt context this policy was created with. */
     private SigPromptContext promptContext;
@@ -35,7 +37,7 @@ public class SigAudioPolicy implements AudioPolicy {
         // The system policy comes from the audio engine's pool; the application context is not
         // consulted.
         systemPolicy = context.getAudioEngineContext().getEngineImplementation(SystemAudioPolicyPool.class).getSystemAudioPolicy();
-        listenersByType = new HashMap<AudioPolicy.AudioSourceTypes, HashMap<AudioPolicy.AudioClientCallback, SystemCallbackListener>>();
+        listenersByType = new HashMap<AudioPolicy$AudioSourceTypes, HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener>>();
         promptContext = context;
     }
 
@@ -48,7 +50,7 @@ public class SigAudioPolicy implements AudioPolicy {
     public synchronized void release() {
         // Listeners must be unregistered before systemPolicy is cleared, because unregistering
         // does nothing once systemPolicy is null.
-        for (HashMap<AudioClientCallback, SystemCallbackListener> callbackListeners : listenersByType.values()) {
+        for (HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener> callbackListeners : listenersByType.values()) {
             // Iterate over a copy, as unregistering removes entries from this map.
             for (SystemCallbackListener listener : new ArrayList<SystemCallbackListener>(callbackListeners.values())) {
                 unregisterAudioClientCallbackListener(listener.types, listener.callback);
@@ -59,11 +61,11 @@ public class SigAudioPolicy implements AudioPolicy {
         listenersByType = null;
         systemPolicy = null;
         // Detaches this policy from the prompt context it was created with.
-        promptContext.removeAudioPolicy(this);
+        promptContext.removePrompt(this);
     }
 
     @Override
-    public void requestChangeSource(AudioSourceTypes newSourceType) {
+    public void requestChangeSource(AudioPolicy$AudioSourceTypes newSourceType) {
         if (Log.debugEnabled) {
             new StringBuilder("requestChangeSource: ").append(newSourceType);
         }
@@ -75,7 +77,7 @@ public class SigAudioPolicy implements AudioPolicy {
     }
 
     @Override
-    public void requestChangeSource(AudioSourceTypes newSourceType, boolean insertIntoStack) {
+    public void requestChangeSource(AudioPolicy$AudioSourceTypes newSourceType, boolean insertIntoStack) {
         if (Log.debugEnabled) {
             new StringBuilder("requestChangeSource: ").append(newSourceType).append(" insertIntoStack: ").append(insertIntoStack);
         }
@@ -85,7 +87,7 @@ public class SigAudioPolicy implements AudioPolicy {
     }
 
     @Override
-    public void onAudioSourceStopped(AudioSourceTypes type) {
+    public void onAudioSourceStopped(AudioPolicy$AudioSourceTypes type) {
         if (Log.debugEnabled) {
             new StringBuilder("onAudioSourceStopped: ").append(type);
         }
@@ -95,7 +97,7 @@ public class SigAudioPolicy implements AudioPolicy {
     }
 
     @Override
-    public void registerAudioClientCallbackListener(AudioPolicy.AudioSourceTypes forType, AudioClientCallback listener) {
+    public void registerAudioClientCallbackListener(AudioPolicy$AudioSourceTypes forType, AudioPolicy$AudioClientCallback listener) {
         // Null type or callback is silently ignored, as in unregistering.
         if (forType == null || listener == null) {
             return;
@@ -109,9 +111,9 @@ public class SigAudioPolicy implements AudioPolicy {
                 // Each registration gets a fresh wrapper. The map keeps it so unregistering can
                 // hand the system policy the same object it was registered with.
                 SystemCallbackListener callbackListener = new SystemCallbackListener(forType, listener);
-                HashMap<AudioClientCallback, SystemCallbackListener> callbackListeners = listenersByType.get(forType);
+                HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener> callbackListeners = listenersByType.get(forType);
                 if (callbackListeners == null) {
-                    callbackListeners = new HashMap<AudioPolicy.AudioClientCallback, SystemCallbackListener>();
+                    callbackListeners = new HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener>();
                     listenersByType.put(forType, callbackListeners);
                 }
                 // Holds one wrapper per callback per source type, so registering the same callback
@@ -123,7 +125,7 @@ public class SigAudioPolicy implements AudioPolicy {
     }
 
     @Override
-    public void unregisterAudioClientCallbackListener(AudioPolicy.AudioSourceTypes forType, AudioClientCallback listener) {
+    public void unregisterAudioClientCallbackListener(AudioPolicy$AudioSourceTypes forType, AudioPolicy$AudioClientCallback listener) {
         if (forType == null || listener == null) {
             return;
         }
@@ -133,7 +135,7 @@ public class SigAudioPolicy implements AudioPolicy {
         synchronized (this) {
             if (systemPolicy != null) {
                 SystemCallbackListener callbackListener = null;
-                HashMap<AudioClientCallback, SystemCallbackListener> callbackListeners = listenersByType.get(forType);
+                HashMap<AudioPolicy$AudioClientCallback, SystemCallbackListener> callbackListeners = listenersByType.get(forType);
                 if (callbackListeners != null) {
                     // Removing the entry before clearing the callback keeps release's
                     // copy-then-unregister loop from seeing the wrapper twice.
@@ -156,10 +158,10 @@ public class SigAudioPolicy implements AudioPolicy {
      * registered for.
      */
     private static class SystemCallbackListener implements SystemAudioPolicy.AudioClientCallback {
-        AudioPolicy.AudioClientCallback callback;
-        AudioPolicy.AudioSourceTypes types;
+        AudioPolicy$AudioClientCallback callback;
+        AudioPolicy$AudioSourceTypes types;
 
-        public SystemCallbackListener(AudioPolicy.AudioSourceTypes forType, AudioPolicy.AudioClientCallback listener) {
+        public SystemCallbackListener(AudioPolicy$AudioSourceTypes forType, AudioPolicy$AudioClientCallback listener) {
             callback = listener;
             types = forType;
         }
@@ -179,31 +181,31 @@ public class SigAudioPolicy implements AudioPolicy {
             // first.
             synchronized (this) {
                 if (callback != null) {
-                    AudioPolicy.AudioClientCallback.CallbackEvent ev = null;
+                    AudioPolicy$AudioClientCallback$CallbackEvent ev = null;
                     // A system event or result with no prompt kit counterpart is delivered as null
                     // rather than dropped.
                     switch (event) {
                     case FOCUS_GAIN:
-                        ev = AudioPolicy.AudioClientCallback.CallbackEvent.FOCUS_GAIN;
+                        ev = AudioPolicy$AudioClientCallback$CallbackEvent.FOCUS_GAIN;
                         break;
                     case FOCUS_LOSS:
-                        ev = AudioPolicy.AudioClientCallback.CallbackEvent.FOCUS_LOSS;
+                        ev = AudioPolicy$AudioClientCallback$CallbackEvent.FOCUS_LOSS;
                         break;
                     case FOCUS_LOSS_TRANSIENT:
-                        ev = AudioPolicy.AudioClientCallback.CallbackEvent.FOCUS_LOSS_TRANSIENT;
+                        ev = AudioPolicy$AudioClientCallback$CallbackEvent.FOCUS_LOSS_TRANSIENT;
                         break;
                     case FOCUS_LOSS_TRANSIENT_MAY_DUCK:
-                        ev = AudioPolicy.AudioClientCallback.CallbackEvent.FOCUS_LOSS_TRANSIENT_MAY_DUCK;
+                        ev = AudioPolicy$AudioClientCallback$CallbackEvent.FOCUS_LOSS_TRANSIENT_MAY_DUCK;
                     default:
                         break;
                     }
-                    AudioPolicy.AudioClientCallback.Result res = null;
+                    AudioPolicy$AudioClientCallback$Result res = null;
                     switch (result) {
                     case REQUEST_DENIED:
-                        res = AudioPolicy.AudioClientCallback.Result.REQUEST_DENIED;
+                        res = AudioPolicy$AudioClientCallback$Result.REQUEST_DENIED;
                         break;
                     case REQUEST_GRANTED:
-                        res = AudioPolicy.AudioClientCallback.Result.REQUEST_GRANTED;
+                        res = AudioPolicy$AudioClientCallback$Result.REQUEST_GRANTED;
                         break;
                     default:
                         break;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.AudiblePrompt;
 import com.obsatro.navui.promptkit.AudioAlerts;
-import com.obsatro.navui.promptkit.AudioAlerts.AlertType;
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioAlerts$AlertType;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.PromptContext;
-import com.obsatro.navui.promptkit.PromptContext.PromptContextStateListener;
+import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
 import com.obsatro.navui.promptkit.TextToSpeech;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptport.AudioEngineContext;
@@ -43,8 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SigPromptContext implements PromptContext {
     protected final AudioEngineContext audioEngineContext;
-    protected final List<PromptContextStateListener> listeners;
-    protected final List<PromptContextStateListener> internalListeners;
+    protected final List<PromptContext$PromptContextStateListener> listeners;
+    protected final List<PromptContext$PromptContextStateListener> internalListeners;
     protected final VoiceManager2 voiceManager;
     protected final PromptContext internalPromptContext;
     protected final SharedAudioAlerts audioAlerts;
@@ -69,8 +69,8 @@ public class SigPromptContext implements PromptContext {
             final SystemContext systemContext) {
         this.context = context;
         this.audioEngineContext = audioEngineContext;
-        listeners = new ArrayList<PromptContextStateListener>();
-        internalListeners = new ArrayList<PromptContextStateListener>();
+        listeners = new ArrayList<PromptContext$PromptContextStateListener>();
+        internalListeners = new ArrayList<PromptContext$PromptContextStateListener>();
         internalPromptContext = new InternalPromptContext();
         // A copy-on-write list because shutdown iterates and polls it while prompts take
         // themselves out through removePrompt, which holds no lock.
@@ -91,7 +91,7 @@ public class SigPromptContext implements PromptContext {
     }
 
     @Override
-    public synchronized void addPromptContextListener(PromptContextStateListener listener) {
+    public synchronized void addPromptContextListener(PromptContext$PromptContextStateListener listener) {
         if (listener != null) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -105,7 +105,7 @@ public class SigPromptContext implements PromptContext {
     }
 
     @Override
-    public synchronized void removePromptContextListener(PromptContextStateListener listener) {
+    public synchronized void removePromptContextListener(PromptContext$PromptContextStateListener listener) {
         if (listener != null) {
             if (listeners.contains(listener)) {
                 listeners.remove(listener);
@@ -271,19 +271,19 @@ public class SigPromptContext implements PromptContext {
         }
         // notify listeners when ready
         if (isReady()) {
-            ArrayList<PromptContextStateListener> copyOfInternalListeners;
+            ArrayList<PromptContext$PromptContextStateListener> copyOfInternalListeners;
             synchronized (this) {
-                copyOfInternalListeners = new ArrayList<PromptContextStateListener>(
+                copyOfInternalListeners = new ArrayList<PromptContext$PromptContextStateListener>(
                         internalListeners);
             }
-            for (PromptContextStateListener listener : copyOfInternalListeners) {
+            for (PromptContext$PromptContextStateListener listener : copyOfInternalListeners) {
                 listener.onPromptContextReady();
             }
-            ArrayList<PromptContextStateListener> copyOfListeners;
+            ArrayList<PromptContext$PromptContextStateListener> copyOfListeners;
             synchronized (this) {
-                copyOfListeners = new ArrayList<PromptContextStateListener>(listeners);
+                copyOfListeners = new ArrayList<PromptContext$PromptContextStateListener>(listeners);
             }
-            for (PromptContextStateListener listener : copyOfListeners) {
+            for (PromptContext$PromptContextStateListener listener : copyOfListeners) {
                 listener.onPromptContextReady();
             }
         }
@@ -295,16 +295,16 @@ public class SigPromptContext implements PromptContext {
         // Cleared first so getPromptImplementation and getDedicatedPromptImplementation return
         // null from here on.
         ready = false;
-        List<PromptContextStateListener> copyOfListeners = new ArrayList<PromptContextStateListener>(
+        List<PromptContext$PromptContextStateListener> copyOfListeners = new ArrayList<PromptContext$PromptContextStateListener>(
                 listeners);
-        for (PromptContextStateListener listener : copyOfListeners) {
+        for (PromptContext$PromptContextStateListener listener : copyOfListeners) {
             listener.onPromptContextLost();
         }
         // Listeners are dropped after being told, so they must register again after a later
         // initialize.
         listeners.clear();
-        copyOfListeners = new ArrayList<PromptContextStateListener>(internalListeners);
-        for (PromptContextStateListener listener : copyOfListeners) {
+        copyOfListeners = new ArrayList<PromptContext$PromptContextStateListener>(internalListeners);
+        for (PromptContext$PromptContextStateListener listener : copyOfListeners) {
             listener.onPromptContextLost();
         }
         internalListeners.clear();
@@ -427,7 +427,7 @@ public class SigPromptContext implements PromptContext {
     }
 
     @Override
-    public boolean playAlert(final AlertType alert) {
+    public boolean playAlert(final AudioAlerts$AlertType alert) {
         // True means the alert was handed to the shared alerts, not that it finished playing.
         boolean result = false;
         if (isReady() && audioAlerts != null && audioAlerts.isReady()) {
@@ -438,7 +438,7 @@ public class SigPromptContext implements PromptContext {
     }
 
     @Override
-    public boolean playPrompt(final String data, final AudioSourceTypes source) {
+    public boolean playPrompt(final String data, final AudioPolicy$AudioSourceTypes source) {
         // True means the text was handed to the shared TTS. It is false while either this context
         // or the TTS is not ready.
         boolean result = false;
@@ -520,7 +520,7 @@ public class SigPromptContext implements PromptContext {
          * Locks this inner object, not the outer context.
          */
         @Override
-        public synchronized void addPromptContextListener(final PromptContextStateListener listener) {
+        public synchronized void addPromptContextListener(final PromptContext$PromptContextStateListener listener) {
             if (listener != null) {
                 if (!internalListeners.contains(listener)) {
                     internalListeners.add(listener);
@@ -533,7 +533,7 @@ public class SigPromptContext implements PromptContext {
 
         @Override
         public synchronized void removePromptContextListener(
-                final PromptContextStateListener listener) {
+                final PromptContext$PromptContextStateListener listener) {
             if (listener != null) {
                 if (internalListeners.contains(listener)) {
                     internalListeners.remove(listener);
@@ -602,12 +602,12 @@ public class SigPromptContext implements PromptContext {
         }
 
         @Override
-        public boolean playAlert(AlertType alert) {
+        public boolean playAlert(AudioAlerts$AlertType alert) {
             return SigPromptContext.this.playAlert(alert);
         }
 
         @Override
-        public boolean playPrompt(String data, AudioSourceTypes source) {
+        public boolean playPrompt(String data, AudioPolicy$AudioSourceTypes source) {
             return SigPromptContext.this.playPrompt(data, source);
         }
 

@@ -14,10 +14,14 @@ import android.os.ParcelUuid;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.SpokenGuidance;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionListener;
 import com.obsatro.navui.sigpromptkit.spokenguidance.ClientMessages;
 import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceMessages;
+import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceMessages$Type;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SigSpokenInstructionData;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceService;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -39,13 +43,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Implementation for the Spoken guidance service. This is used by the client.
  */
-public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenInstructionListener {
+public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenInstructionListener {
 
     /**
      * Copy-on-write so listeners can unregister themselves from inside a callback
      * (InstructionTimeListener does) without breaking the loop that is calling them.
      */
-    private final List<SpokenGuidance.SpokenInstructionListener> listeners;
+    private final List<SpokenGuidance$SpokenInstructionListener> listeners;
 
     final SigPromptContext promptContext;
     private final Context context;
@@ -62,7 +66,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     SigSpokenGuidance.ClientHandler clientHandler;
 
     private boolean promptReady;
-    private SpokenGuidance.SpokenInstructionData lastInstructionData;
+    private SpokenGuidance$SpokenInstructionData lastInstructionData;
 
     private final SystemSettings settings;
 
@@ -78,7 +82,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
                 // ClientMessages back. initialize() makes sure clientMessenger exists before
                 // binding starts.
                 serviceMessenger = new Messenger(service);
-                Message msg = Message.obtain(null, ServiceMessages.Type.REGISTER_CLIENT.ordinal());
+                Message msg = Message.obtain(null, ServiceMessages$Type.REGISTER_CLIENT.ordinal());
                 msg.obj = promptContext;
                 msg.replyTo = clientMessenger;
                 serviceMessenger.send(msg);
@@ -100,21 +104,21 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     public SigSpokenGuidance(SigPromptContext uiContext, Context c) {
         promptContext = uiContext;
         context = c;
-        listeners = new CopyOnWriteArrayList<SpokenGuidance.SpokenInstructionListener>();
+        listeners = new CopyOnWriteArrayList<SpokenGuidance$SpokenInstructionListener>();
         pendingRequests = new ConcurrentHashMap<UUID, Bundle>();
 
         settings = promptContext.getSystemPort().getSettings("com.obsatro.navui.settings");
     }
 
     @Override
-    public SpokenGuidance.SpokenInstructionData createSpokenInstruction(SpokenGuidance.MessageType type, Instruction instruction, int distance, int speed, boolean includeNextInstruction, FormatterType distFmtType,
+    public SpokenGuidance$SpokenInstructionData createSpokenInstruction(SpokenGuidance$MessageType type, Instruction instruction, int distance, int speed, boolean includeNextInstruction, FormatterType distFmtType,
             int routeOffset) {
 
         SigSpokenInstructionDataAdapter data = new SigSpokenInstructionDataAdapter(createSpokenInstructionData());
 
         // An early warning is never spoken as combined with the next instruction, whatever the
         // route says.
-        if (type == SpokenGuidance.MessageType.EARLY_WARNING) {
+        if (type == SpokenGuidance$MessageType.EARLY_WARNING) {
             data.setCombinedWithNext(Instruction.CombinedWithNext.NOT_COMBINED, true);
         } else {
             data.setCombinedWithNext(instruction.getCombinedWithNext(), true);
@@ -125,7 +129,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
 
             Instruction nextInstruction;
             Instruction.CombinedWithNext combinedWithNext;
-            MessageType nextMessageType;
+            SpokenGuidance$MessageType nextMessageType;
             if (Log.b) {
                 StringBuilder sb1 = new StringBuilder().append("Current inst.: ");
                 sb1.append(describeInstruction(instruction, type));
@@ -141,13 +145,13 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
                 // Get next message type.
                 nextMessageType = null;
                 if (combinedWithNext == CombinedWithNext.COMBINED_WITH_NEXT_EARLY_WARNING) {
-                    nextMessageType = MessageType.EARLY_WARNING;
+                    nextMessageType = SpokenGuidance$MessageType.EARLY_WARNING;
                 } else if (combinedWithNext == CombinedWithNext.COMBINED_WITH_NEXT_MAIN_MESSAGE) {
-                    nextMessageType = MessageType.MAIN_MESSAGE;
+                    nextMessageType = SpokenGuidance$MessageType.MAIN_MESSAGE;
                 }
                 // Here you recursively call again the whole method to introduce nextInstruction.
                 // The next instruction gets distance 0 and does not include its own next instruction.
-                SpokenInstructionData nextInstructionData = this.createSpokenInstruction(nextMessageType, nextInstruction, 0, speed, false, distFmtType, nextInstruction.getRouteOffset());
+                SpokenGuidance$SpokenInstructionData nextInstructionData = this.createSpokenInstruction(nextMessageType, nextInstruction, 0, speed, false, distFmtType, nextInstruction.getRouteOffset());
                 data.setNextInstruction(nextInstructionData);
                 if (Log.b) {
                     StringBuilder sb1 = new StringBuilder().append("Next inst.: ");
@@ -212,11 +216,11 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
             data.setFollowDistance(distanceToNextInstruction);
         }
 
-        final SpokenInstructionData instructionData = data.getInstructionData();
+        final SpokenGuidance$SpokenInstructionData instructionData = data.getInstructionData();
         return instructionData;
     }
 
-    private static String describeInstruction(final Instruction instruction, final MessageType type) {
+    private static String describeInstruction(final Instruction instruction, final SpokenGuidance$MessageType type) {
         final StringBuilder sb = new StringBuilder();
         sb.append("[").append(instruction.getInstructionId());
         sb.append("=").append(type);
@@ -291,7 +295,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         // service still exists.
         if (bound) {
             try {
-                sendMessage(ServiceMessages.Type.UNREGISTER_CLIENT, null);
+                sendMessage(ServiceMessages$Type.UNREGISTER_CLIENT, null);
                 context.unbindService(serviceConnection);
                 bound = false;
             } catch (RemoteException e) {
@@ -302,21 +306,21 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         if (clientHandler != null) {
             clientHandler.getLooper().quit();
         }
-        promptContext.unregisterGuidance(this);
+        promptContext.removePrompt(this);
     }
 
     @Override
-    public UUID playInstruction(SpokenGuidance.SpokenInstructionData guidanceData, SpokenGuidance.MessageType messageType) {
+    public UUID playInstruction(SpokenGuidance$SpokenInstructionData guidanceData, SpokenGuidance$MessageType messageType) {
         return playInstruction(guidanceData, messageType, true);
     }
 
     @Override
-    public UUID playInstruction(SpokenGuidance.SpokenInstructionData guidanceData, SpokenGuidance.MessageType messageType, boolean releaseFocus) {
+    public UUID playInstruction(SpokenGuidance$SpokenInstructionData guidanceData, SpokenGuidance$MessageType messageType, boolean releaseFocus) {
         return playInstruction(guidanceData, messageType, releaseFocus, null);
     }
 
     @Override
-    public UUID playInstruction(SpokenGuidance.SpokenInstructionData guidanceData, SpokenGuidance.MessageType messageType, boolean releaseFocus, AudioSourceTypes sourceType) {
+    public UUID playInstruction(SpokenGuidance$SpokenInstructionData guidanceData, SpokenGuidance$MessageType messageType, boolean releaseFocus, AudioPolicy$AudioSourceTypes sourceType) {
         // respect mute setting. Change of setting will not mute or unmute a current prompt, but only for those to be issued thereafter.
         final boolean isAudioOuputMuted = this.settings.getBoolean("com.obsatro.navui.setting.audio.output.muted", false);
         if (isAudioOuputMuted) {
@@ -347,7 +351,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
                     data.putInt("SOURCETYPE", sourceType.ordinal());
                 }
 
-                final UUID pending = sendRequest(ServiceMessages.Type.PLAY_INSTRUCTION, data);
+                final UUID pending = sendRequest(ServiceMessages$Type.PLAY_INSTRUCTION, data);
                 if (Log.a) {
                     new StringBuilder("Instruction requested: ").append(pending.toString());
                 }
@@ -373,7 +377,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
                 for (final UUID uuid : pendingRequests.keySet()) {
                     final Bundle data = new Bundle();
                     data.putParcelable("REQUEST_ID", new ParcelUuid(uuid));
-                    sendMessage(ServiceMessages.Type.INTERRUPT_INSTRUCTION, data);
+                    sendMessage(ServiceMessages$Type.INTERRUPT_INSTRUCTION, data);
                 }
             } catch (final RemoteException e) {
                 reconnect();
@@ -382,7 +386,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     }
 
     @Override
-    public UUID repeatLastInstruction(SpokenGuidance.MessageType messageType, int distanceToManeuver) {
+    public UUID repeatLastInstruction(SpokenGuidance$MessageType messageType, int distanceToManeuver) {
         if (promptReady && lastInstructionData != null) {
             // Set the distance to maneuver point from current position.
             lastInstructionData.setDistanceToManeuver(distanceToManeuver);
@@ -398,7 +402,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
                 // The monitor is needed for wait(). wait releases it, which lets the synchronized
                 // onInstructionResponse fill the Bundle and notifyAll.
                 synchronized (this) {
-                    UUID query = sendRequest(ServiceMessages.Type.INSTRUCTION_QUERY, null);
+                    UUID query = sendRequest(ServiceMessages$Type.INSTRUCTION_QUERY, null);
                     Bundle responseData = pendingRequests.get(query);
                     try {
                         long start = SystemClock.uptimeMillis();
@@ -436,7 +440,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     }
 
     @Override
-    public void registerSpokenGuidanceListener(SpokenGuidance.SpokenInstructionListener listener) {
+    public void registerSpokenGuidanceListener(SpokenGuidance$SpokenInstructionListener listener) {
         // null and duplicate listeners are ignored.
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -449,14 +453,14 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     }
 
     @Override
-    public void unregisterSpokenGuidanceListener(SpokenGuidance.SpokenInstructionListener listener) {
+    public void unregisterSpokenGuidanceListener(SpokenGuidance$SpokenInstructionListener listener) {
         if (listener != null && listeners.contains(listener)) {
             listeners.remove(listener);
         }
     }
 
     @Override
-    public SpokenGuidance.SpokenInstructionData createSpokenInstructionData() {
+    public SpokenGuidance$SpokenInstructionData createSpokenInstructionData() {
         return new SigSpokenInstructionData();
     }
 
@@ -465,7 +469,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         if (Log.a) {
             new StringBuilder("Instruction started: ").append(instructionIdentifier.toString());
         }
-        for (SpokenGuidance.SpokenInstructionListener listener : listeners) {
+        for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onAudioInstructionStarted(instructionIdentifier);
         }
     }
@@ -477,7 +481,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         }
         // Completion ends a request, so its id is no longer interrupted by stopInstructions.
         pendingRequests.remove(instructionIdentifier);
-        for (SpokenGuidance.SpokenInstructionListener listener : listeners) {
+        for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onAudioInstructionCompleted(instructionIdentifier);
         }
     }
@@ -487,7 +491,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         if (Log.a) {
             new StringBuilder("Instruction interrupted: ").append(instructionIdentifier.toString());
         }
-        for (SpokenGuidance.SpokenInstructionListener listener : listeners) {
+        for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onAudioInstructionInterrupted(instructionIdentifier);
         }
     }
@@ -498,7 +502,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
             new StringBuilder("Instruction failed: ").append(instructionIdentifier.toString());
         }
         pendingRequests.remove(instructionIdentifier);
-        for (SpokenGuidance.SpokenInstructionListener listener : listeners) {
+        for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onFailedToPlayAudioInstruction(instructionIdentifier, error);
         }
     }
@@ -506,7 +510,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
     @Override
     public void onAudiblePromptReadinessChange(boolean ready) {
         promptReady = ready;
-        for (SpokenGuidance.SpokenInstructionListener listener : listeners) {
+        for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onAudiblePromptReadinessChange(ready);
         }
     }
@@ -534,7 +538,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
         this.initialize();
     }
 
-    private void sendMessage(ServiceMessages.Type type, Bundle data) throws RemoteException {
+    private void sendMessage(ServiceMessages$Type type, Bundle data) throws RemoteException {
         // Sending does nothing when not connected: no exception, no message.
         if (serviceMessenger != null) {
             Message msg = Message.obtain(null, type.ordinal());
@@ -548,7 +552,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
      * The pending entry is added before sending, so a fast reply always finds its Bundle. The id
      * is put into data under REQUEST_ID, which the service echoes back.
      */
-    private UUID sendRequest(ServiceMessages.Type requestType, Bundle data) throws RemoteException {
+    private UUID sendRequest(ServiceMessages$Type requestType, Bundle data) throws RemoteException {
         if (data == null) {
             data = new Bundle();
         }
@@ -615,7 +619,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance.SpokenI
      * Measures time from a play request to the start and end of that prompt. It stays registered
      * until completion, interruption or failure for its id.
      */
-    private static class InstructionTimeListener implements SpokenGuidance.SpokenInstructionListener {
+    private static class InstructionTimeListener implements SpokenGuidance$SpokenInstructionListener {
 
         public static SigSpokenGuidance.InstructionTimeListener makeInstructionTimeListener(SpokenGuidance guidance, UUID instructionId, long startTime) {
             SigSpokenGuidance.InstructionTimeListener timeListener = new SigSpokenGuidance.InstructionTimeListener(guidance, instructionId, startTime);

@@ -1,12 +1,15 @@
 package com.obsatro.navui.sigpromptkit;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.MessageType;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.CombineInstruction;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.DistanceUnit;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.JunctionType;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.RoadForm;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$CombineInstruction;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$DistanceUnit;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$JunctionType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$RoadForm;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$Direction;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$LandmarkPosition;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$Type;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.util.DistanceFormattingUtil.Distance;
@@ -24,43 +27,43 @@ class SigSpokenInstructionDataAdapter {
      * The wrapped object is not copied; changes made through this adapter are visible to anyone
      * else holding it.
      */
-    public SigSpokenInstructionDataAdapter(SpokenInstructionData instructionData){
+    public SigSpokenInstructionDataAdapter(SpokenGuidance$SpokenInstructionData instructionData){
         this.instructionData = instructionData;
     }
     
     /**
      * Returns the same instance passed to the constructor, with all changes applied so far.
      */
-    public SpokenInstructionData getInstructionData(){
+    public SpokenGuidance$SpokenInstructionData getInstructionData(){
         return this.instructionData;
     }
     
     public SigSpokenInstructionDataAdapter setInstructionType(Instruction.Type type){
-        SpokenInstructionData.Type myType = null;
+        SpokenGuidance$SpokenInstructionData$Type myType = null;
         if(null!=type){
             switch(type){
             case ARRIVAL:
-                myType = SpokenInstructionData.Type.ARRIVAL;
+                myType = SpokenGuidance$SpokenInstructionData$Type.ARRIVAL;
                 break;
                 
             case ARRIVAL_WAYPOINT:
-                myType = SpokenInstructionData.Type.ARRIVAL_WAYPOINT;
+                myType = SpokenGuidance$SpokenInstructionData$Type.ARRIVAL_WAYPOINT;
                 break;
                 
             case DEPARTURE:
-                myType = SpokenInstructionData.Type.DEPARTURE;
+                myType = SpokenGuidance$SpokenInstructionData$Type.DEPARTURE;
                 break;
                 
             case TURN:
-                myType = SpokenInstructionData.Type.TURN;
+                myType = SpokenGuidance$SpokenInstructionData$Type.TURN;
                 break;
                 
             case DIRECTION_INFO:
-                myType = SpokenInstructionData.Type.DIRECTION_INFO;
+                myType = SpokenGuidance$SpokenInstructionData$Type.DIRECTION_INFO;
                 break;
                 
             case ROAD_CHANGE:
-                myType = SpokenInstructionData.Type.ROAD_CHANGE;
+                myType = SpokenGuidance$SpokenInstructionData$Type.ROAD_CHANGE;
                 break;
                 
             default:
@@ -100,17 +103,17 @@ class SigSpokenInstructionDataAdapter {
      * Maps only BIFURCATION, REGULAR and ROUNDABOUT; any other junction type is treated like null.
      */
     public SigSpokenInstructionDataAdapter setJunctionType(Instruction.JunctionType jt){
-        JunctionType sjt = null;
+        SpokenGuidance$SpokenInstructionData$JunctionType sjt = null;
         if(null!=jt){
             switch(jt){
             case BIFURCATION:
-                sjt = JunctionType.BIFURCATION;
+                sjt = SpokenGuidance$SpokenInstructionData$JunctionType.BIFURCATION;
                 break;
             case REGULAR:
-                sjt = JunctionType.REGULAR;
+                sjt = SpokenGuidance$SpokenInstructionData$JunctionType.REGULAR;
                 break;
             case ROUNDABOUT:
-                sjt = JunctionType.ROUNDABOUT;
+                sjt = SpokenGuidance$SpokenInstructionData$JunctionType.ROUNDABOUT;
                 break;
             default:
                 break;  
@@ -125,39 +128,39 @@ class SigSpokenInstructionDataAdapter {
      * Each source direction maps to the target direction of the same name.
      */
     public SigSpokenInstructionDataAdapter setTurnDirection(Instruction.Direction direction){
-        SpokenInstructionData.Direction sdir = null;
+        SpokenGuidance$SpokenInstructionData$Direction sdir = null;
         if(null!=direction){
             switch(direction){
                 case BEAR_LEFT:
-                    sdir = SpokenInstructionData.Direction.BEAR_LEFT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.BEAR_LEFT;
                     break;
                     
                 case BEAR_RIGHT:
-                    sdir = SpokenInstructionData.Direction.BEAR_RIGHT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.BEAR_RIGHT;
                     break;
                     
                 case LEFT:
-                    sdir = SpokenInstructionData.Direction.LEFT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.LEFT;
                     break;
                     
                 case RIGHT:
-                    sdir = SpokenInstructionData.Direction.RIGHT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.RIGHT;
                     break;
                     
                 case U_TURN:
-                    sdir = SpokenInstructionData.Direction.U_TURN;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.U_TURN;
                     break;
                     
                 case SHARP_LEFT:
-                    sdir = SpokenInstructionData.Direction.SHARP_LEFT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.SHARP_LEFT;
                     break;
                     
                 case SHARP_RIGHT:
-                    sdir = SpokenInstructionData.Direction.SHARP_RIGHT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.SHARP_RIGHT;
                     break;
                     
                 case STRAIGHT:
-                    sdir = SpokenInstructionData.Direction.STRAIGHT;
+                    sdir = SpokenGuidance$SpokenInstructionData$Direction.STRAIGHT;
                     break;
                     
                 default:
@@ -194,28 +197,28 @@ class SigSpokenInstructionDataAdapter {
             instructionData.setDistanceToManeuver(distance.getDistance());
             Unit unit = distance.getUnit();
             
-            DistanceUnit du = null;
+            SpokenGuidance$SpokenInstructionData$DistanceUnit du = null;
             if(null!=unit){
                 switch(unit){
                     
                 case METERS:
-                    du = DistanceUnit.METERS;
+                    du = SpokenGuidance$SpokenInstructionData$DistanceUnit.METERS;
                     break;
                     
                 case KILOMETERS:
-                    du = DistanceUnit.KILOMETERS;
+                    du = SpokenGuidance$SpokenInstructionData$DistanceUnit.KILOMETERS;
                     break;
                     
                 case FEET:
-                    du = DistanceUnit.FEET;
+                    du = SpokenGuidance$SpokenInstructionData$DistanceUnit.FEET;
                     break;
                     
                 case YARDS:
-                    du = DistanceUnit.YARDS;
+                    du = SpokenGuidance$SpokenInstructionData$DistanceUnit.YARDS;
                     break;
                     
                 case MILES:
-                    du= DistanceUnit.MILES;
+                    du= SpokenGuidance$SpokenInstructionData$DistanceUnit.MILES;
                     break;
                     
                 default:
@@ -235,7 +238,7 @@ class SigSpokenInstructionDataAdapter {
         return this;
     }
     
-    public SigSpokenInstructionDataAdapter setMessageType(MessageType messageType){
+    public SigSpokenInstructionDataAdapter setMessageType(SpokenGuidance$MessageType messageType){
         instructionData.setMessageType(messageType);
         return this;
     }
@@ -244,24 +247,24 @@ class SigSpokenInstructionDataAdapter {
      * isMainInstruction decides whether the combination value is mapped at all.
      */
     public SigSpokenInstructionDataAdapter setCombinedWithNext(Instruction.CombinedWithNext combined, boolean isMainInstruction){
-        CombineInstruction ci = null;
+        SpokenGuidance$SpokenInstructionData$CombineInstruction ci = null;
         // A null combination value stores null even for a non-main instruction.
         if(null != combined){
             if(true == isMainInstruction){
                 switch(combined){
                 case NOT_COMBINED:
-                    ci = CombineInstruction.NO_COMBINE;
+                    ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.NO_COMBINE;
                     if(Log.b)
                     {
                     }
                     break;
                     
                 case COMBINED_WITH_NEXT_EARLY_WARNING:
-                    ci = CombineInstruction.COMBINE_WITH_NEXT_EARLY_WARNING_MESSAGE;
+                    ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_EARLY_WARNING_MESSAGE;
                     break;
                     
                 case COMBINED_WITH_NEXT_MAIN_MESSAGE:
-                    ci = CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE;
+                    ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE;
                     if(Log.b)
                     {
                     }
@@ -275,7 +278,7 @@ class SigSpokenInstructionDataAdapter {
                 // A non-main instruction is always marked as the second part of a combined
                 // message, whatever combination value it carries; only a null value still yields
                 // null.
-                ci = CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE;
+                ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE;
             }
         }
         // NOT_COMBINED stores NO_COMBINE, which differs from the null stored for a null or
@@ -285,7 +288,7 @@ class SigSpokenInstructionDataAdapter {
         return this;
     }
     
-    public SigSpokenInstructionDataAdapter setNextInstruction(SpokenInstructionData spokenInstructionData){
+    public SigSpokenInstructionDataAdapter setNextInstruction(SpokenGuidance$SpokenInstructionData spokenInstructionData){
         instructionData.setNextInstruction(spokenInstructionData);
         return this;
     }    
@@ -313,15 +316,15 @@ class SigSpokenInstructionDataAdapter {
      * Only AT_THE_END_OF_THE_ROAD and NONE are carried over.
      */
     public SigSpokenInstructionDataAdapter setLandmarkPosition(Instruction.LandmarkPosition landmarkPosition){
-        SpokenInstructionData.LandmarkPosition lp = null;
+        SpokenGuidance$SpokenInstructionData$LandmarkPosition lp = null;
         // Switching on a null enum throws NullPointerException, so landmarkPosition must not be
         // null; any value other than the two mapped ones stores null.
         switch(landmarkPosition){
         case AT_THE_END_OF_THE_ROAD:
-            lp = SpokenInstructionData.LandmarkPosition.AT_THE_END_OF_THE_ROAD;
+            lp = SpokenGuidance$SpokenInstructionData$LandmarkPosition.AT_THE_END_OF_THE_ROAD;
             break;
         case NONE:
-            lp = SpokenInstructionData.LandmarkPosition.NONE;
+            lp = SpokenGuidance$SpokenInstructionData$LandmarkPosition.NONE;
             break;
         default:
             break;
@@ -340,30 +343,30 @@ class SigSpokenInstructionDataAdapter {
         instructionData.setFollowDistance(distance.getDistance());
         // Unlike setDistance, the follow distance unit defaults to meters, so a null or unmapped
         // unit is never passed on as null here.
-        DistanceUnit du = SpokenInstructionData.DistanceUnit.METERS;
+        SpokenGuidance$SpokenInstructionData$DistanceUnit du = SpokenGuidance$SpokenInstructionData$DistanceUnit.METERS;
         
         Unit unit = distance.getUnit();
         if(null!=unit){
             switch(unit){
             
             case METERS:
-                du = DistanceUnit.METERS;
+                du = SpokenGuidance$SpokenInstructionData$DistanceUnit.METERS;
                 break;
                 
             case KILOMETERS:
-                du = DistanceUnit.KILOMETERS;
+                du = SpokenGuidance$SpokenInstructionData$DistanceUnit.KILOMETERS;
                 break;
                 
             case FEET:
-                du = DistanceUnit.FEET;
+                du = SpokenGuidance$SpokenInstructionData$DistanceUnit.FEET;
                 break;
                 
             case YARDS:
-                du = DistanceUnit.YARDS;
+                du = SpokenGuidance$SpokenInstructionData$DistanceUnit.YARDS;
                 break;
                 
             case MILES:
-                du= DistanceUnit.MILES;
+                du= SpokenGuidance$SpokenInstructionData$DistanceUnit.MILES;
                 break;
                 
             default:
@@ -377,22 +380,22 @@ class SigSpokenInstructionDataAdapter {
     
     public SigSpokenInstructionDataAdapter setRoadForm(Road.RoadType roadType){
         // The roadType must not be null, because the switch throws NullPointerException on it.
-        RoadForm roadForm = RoadForm.REGULAR;
+        SpokenGuidance$SpokenInstructionData$RoadForm roadForm = SpokenGuidance$SpokenInstructionData$RoadForm.REGULAR;
         switch(roadType){
         case FREEWAY:
-            roadForm = RoadForm.FREEWAY;
+            roadForm = SpokenGuidance$SpokenInstructionData$RoadForm.FREEWAY;
             break;
         case FERRY:
-            roadForm = RoadForm.FERRY;
+            roadForm = SpokenGuidance$SpokenInstructionData$RoadForm.FERRY;
             break;
         
         // Toll roads are announced with the freeway road form; only FREEWAY and FERRY get their
         // own form, and every other road type falls back to REGULAR.
         case TOLL:
-            roadForm = RoadForm.FREEWAY;
+            roadForm = SpokenGuidance$SpokenInstructionData$RoadForm.FREEWAY;
             break;
         default:
-            roadForm = RoadForm.REGULAR;
+            roadForm = SpokenGuidance$SpokenInstructionData$RoadForm.REGULAR;
             break;
          
         }
@@ -404,192 +407,192 @@ class SigSpokenInstructionDataAdapter {
     /**
      * Maps each route instruction message to the spoken message id of the same name.
      */
-    private static InstructionMessageId toInstructionMessageId(
+    private static SpokenGuidance$SpokenInstructionData$InstructionMessageId toInstructionMessageId(
             Instruction.InstructionMessage instruction){
-        InstructionMessageId instructionId = null;
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId instructionId = null;
 
         if (instruction != null) {
             switch (instruction) {
             case ARRIVE:
-                instructionId = InstructionMessageId.ARRIVE;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ARRIVE;
                 break;
 
             case ARRIVE_LEFT:
-                instructionId = InstructionMessageId.ARRIVE_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ARRIVE_LEFT;
                 break;
 
             case ARRIVE_RIGHT:
-                instructionId = InstructionMessageId.ARRIVE_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ARRIVE_RIGHT;
                 break;
 
             case DEPART:
-                instructionId = InstructionMessageId.DEPART;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.DEPART;
                 break;
 
             case STRAIGHT:
-                instructionId = InstructionMessageId.STRAIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT;
                 break;
 
             case KEEP_RIGHT:
-                instructionId = InstructionMessageId.KEEP_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_RIGHT;
                 break;
 
             case BEAR_RIGHT:
-                instructionId = InstructionMessageId.BEAR_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_RIGHT;
                 break;
 
             case TURN_RIGHT:
-                instructionId = InstructionMessageId.TURN_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_RIGHT;
                 break;
 
             case SHARP_RIGHT:
-                instructionId = InstructionMessageId.SHARP_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_RIGHT;
                 break;
 
             case KEEP_LEFT:
-                instructionId = InstructionMessageId.KEEP_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_LEFT;
                 break;
 
             case BEAR_LEFT:
-                instructionId = InstructionMessageId.BEAR_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_LEFT;
                 break;
 
             case TURN_LEFT:
-                instructionId = InstructionMessageId.TURN_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_LEFT;
                 break;
 
             case SHARP_LEFT:
-                instructionId = InstructionMessageId.SHARP_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_LEFT;
                 break;
 
             case MAKE_UTURN:
-                instructionId = InstructionMessageId.MAKE_UTURN;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MAKE_UTURN;
                 break;
 
             case ENTER_MOTORWAY:
-                instructionId = InstructionMessageId.ENTER_MOTORWAY;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ENTER_MOTORWAY;
                 break;
 
             case ENTER_FREEWAY:
-                instructionId = InstructionMessageId.ENTER_FREEWAY;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ENTER_FREEWAY;
                 break;
 
             case ENTER_HIGHWAY:
-                instructionId = InstructionMessageId.ENTER_HIGHWAY;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ENTER_HIGHWAY;
                 break;
 
             case TAKE_EXIT:
-                instructionId = InstructionMessageId.TAKE_EXIT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_EXIT;
                 break;
 
             case MOTORWAY_EXIT_LEFT:
-                instructionId = InstructionMessageId.MOTORWAY_EXIT_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MOTORWAY_EXIT_LEFT;
                 break;
 
             case MOTORWAY_EXIT_RIGHT:
-                instructionId = InstructionMessageId.MOTORWAY_EXIT_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MOTORWAY_EXIT_RIGHT;
                 break;
 
             case TAKE_FERRY:
-                instructionId = InstructionMessageId.TAKE_FERRY;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_FERRY;
                 break;
 
             case AHEAD_KEEP_RIGHT:
-                instructionId = InstructionMessageId.AHEAD_KEEP_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_KEEP_RIGHT;
                 break;
 
             case AHEAD_RIGHT_TURN:
-                instructionId = InstructionMessageId.AHEAD_RIGHT_TURN;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_RIGHT_TURN;
                 break;
 
             case AHEAD_KEEP_LEFT:
-                instructionId = InstructionMessageId.AHEAD_KEEP_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_KEEP_LEFT;
                 break;
 
             case AHEAD_LEFT_TURN:
-                instructionId = InstructionMessageId.AHEAD_LEFT_TURN;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_LEFT_TURN;
                 break;
 
             case AHEAD_UTURN:
-                instructionId = InstructionMessageId.AHEAD_UTURN;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_UTURN;
                 break;
 
             case AHEAD_EXIT:
-                instructionId = InstructionMessageId.AHEAD_EXIT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_EXIT;
                 break;
 
             case AHEAD_EXIT_RIGHT:
-                instructionId = InstructionMessageId.AHEAD_EXIT_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_EXIT_RIGHT;
                 break;
 
             case AHEAD_EXIT_LEFT:
-                instructionId = InstructionMessageId.AHEAD_EXIT_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_EXIT_LEFT;
                 break;
 
             case AHEAD_TAKE_FERRY:
-                instructionId = InstructionMessageId.AHEAD_TAKE_FERRY;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_TAKE_FERRY;
                 break;
 
             case TAKE_NTH_RIGHT:
-                instructionId = InstructionMessageId.TAKE_NTH_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_NTH_RIGHT;
                 break;
 
             case TAKE_NTH_LEFT:
-                instructionId = InstructionMessageId.TAKE_NTH_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_NTH_LEFT;
                 break;
 
             case ROUNDABOUT_CROSS:
-                instructionId = InstructionMessageId.ROUNDABOUT_CROSS;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_CROSS;
                 break;
 
             case ROUNDABOUT_RIGHT:
-                instructionId = InstructionMessageId.ROUNDABOUT_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_RIGHT;
                 break;
 
             case ROUNDABOUT_LEFT:
-                instructionId = InstructionMessageId.ROUNDABOUT_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_LEFT;
                 break;
 
             case ROUNDABOUT_BACK:
-                instructionId = InstructionMessageId.ROUNDABOUT_BACK;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_BACK;
                 break;
 
             case TRY_MAKE_UTURN:
-                instructionId = InstructionMessageId.TRY_MAKE_UTURN;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TRY_MAKE_UTURN;
                 break;
 
             case FOLLOW:
-                instructionId = InstructionMessageId.FOLLOW;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.FOLLOW;
                 break;
 
             case SWITCH_PARALLEL_ROAD:
-                instructionId = InstructionMessageId.SWITCH_PARALLEL_ROAD;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.SWITCH_PARALLEL_ROAD;
                 break;
 
             case SWITCH_MAIN_ROAD:
-                instructionId = InstructionMessageId.SWITCH_MAIN_ROAD;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.SWITCH_MAIN_ROAD;
                 break;
 
             case ENTRANCE_RAMP:
-                instructionId = InstructionMessageId.ENTRANCE_RAMP;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ENTRANCE_RAMP;
                 break;
                 
             case WAYPOINT_APPROACH:
-                instructionId = InstructionMessageId.WAYPOINT_APPROACH;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_APPROACH;
                 break;
                 
             case WAYPOINT_LEFT:
-                instructionId = InstructionMessageId.WAYPOINT_LEFT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_LEFT;
                 break;
                 
             case WAYPOINT_RIGHT:
-                instructionId = InstructionMessageId.WAYPOINT_RIGHT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_RIGHT;
                 break;
                 
             // The source name WAYPOINT_REACHED maps to the differently named WAYPOINT id; all
             // other cases keep the same name.
             case WAYPOINT_REACHED:
-                instructionId = InstructionMessageId.WAYPOINT;
+                instructionId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT;
                 break;
                 
             default:
@@ -610,5 +613,5 @@ class SigSpokenInstructionDataAdapter {
     /**
      * Assigned only in the constructor; setters mutate this object rather than replace it.
      */
-    SpokenInstructionData instructionData;
+    SpokenGuidance$SpokenInstructionData instructionData;
 }

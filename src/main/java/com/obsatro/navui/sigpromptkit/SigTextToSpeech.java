@@ -15,8 +15,9 @@ import android.os.RemoteException;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
 import com.obsatro.navui.promptkit.TextToSpeech;
-import com.obsatro.navui.promptkit.TextToSpeech.TextToSpeechListener;
+import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.promptkit.Voice;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
@@ -151,7 +152,7 @@ public class SigTextToSpeech implements TextToSpeech {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (final TextToSpeechListener listener : listeners) {
+                            for (final TextToSpeech$TextToSpeechListener listener : listeners) {
                                 if (Log.verboseEnabled) {
                                     new StringBuilder("notify listener: ").append(listener)
                                             .append(" newReadiness:").append(readiness);
@@ -164,14 +165,14 @@ public class SigTextToSpeech implements TextToSpeech {
 
                 case SigTextToSpeechMessages.MESSAGE_NOTIFY_START_PROMPT_EVENT: {
                     final ParcelUuid requestID = (ParcelUuid) msg.obj;
-                    for (TextToSpeechListener listener: listeners) {
+                    for (TextToSpeech$TextToSpeechListener listener: listeners) {
                         listener.notifyPromptStartedPlayback(requestID.getUuid());
                     }
                     break;
                 }
                 case SigTextToSpeechMessages.MESSAGE_NOTIFY_INTERRUPT_PROMPT_EVENT: {
                     final ParcelUuid requestID = (ParcelUuid) msg.obj;
-                    for (TextToSpeechListener listener: listeners) {
+                    for (TextToSpeech$TextToSpeechListener listener: listeners) {
                         listener.notifyPromptInterrupted(requestID.getUuid());
                     }
                     break;
@@ -179,7 +180,7 @@ public class SigTextToSpeech implements TextToSpeech {
 
                 case SigTextToSpeechMessages.MESSAGE_NOTIFY_FINISH_PROMPT_EVENT: {
                     final ParcelUuid requestID = (ParcelUuid) msg.obj;
-                    for (TextToSpeechListener listener: listeners) {
+                    for (TextToSpeech$TextToSpeechListener listener: listeners) {
                         listener.notifyPromptCompleted(requestID.getUuid());
                     }
                     // Completion and rejection end a tracked prompt, which removes it from the set
@@ -190,7 +191,7 @@ public class SigTextToSpeech implements TextToSpeech {
 
                 case SigTextToSpeechMessages.MESSAGE_NOTIFY_REJECT_PROMPT_EVENT: {
                     final ParcelUuid requestID = (ParcelUuid) msg.obj;
-                    for (TextToSpeechListener listener: listeners) {
+                    for (TextToSpeech$TextToSpeechListener listener: listeners) {
                         listener.notifyPromptRejected(requestID.getUuid());
                     }
                     pendingRequests.remove(requestID);
@@ -261,7 +262,7 @@ public class SigTextToSpeech implements TextToSpeech {
                         }
                     }
 
-                    promptContext.onTextToSpeechReleased(SigTextToSpeech.this);
+                    promptContext.removePrompt(SigTextToSpeech.this);
                     break;
 
                 default:
@@ -283,7 +284,7 @@ public class SigTextToSpeech implements TextToSpeech {
     final Context context;
     private final SystemSettings settings;
 
-    final List<TextToSpeechListener> listeners;
+    final List<TextToSpeech$TextToSpeechListener> listeners;
 
     /**
      * Requests awaiting a reply or a prompt outcome, keyed by UUID. The map is concurrent because
@@ -303,7 +304,7 @@ public class SigTextToSpeech implements TextToSpeech {
         this.context = ctx;
         this.pendingRequests = new ConcurrentHashMap<ParcelUuid, Request>();
         this.promptContext = inPromptContext;
-        this.listeners = new CopyOnWriteArrayList<TextToSpeechListener>();
+        this.listeners = new CopyOnWriteArrayList<TextToSpeech$TextToSpeechListener>();
         this.settings = promptContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         this.availableVoices = new ArrayList<Voice>();
     }
@@ -354,7 +355,7 @@ public class SigTextToSpeech implements TextToSpeech {
             synchronized (SigTextToSpeech.this) {
                 connected.set(false);
                 serviceMessenger = null;
-                for (TextToSpeechListener speechListener : listeners) {
+                for (TextToSpeech$TextToSpeechListener speechListener : listeners) {
                     speechListener.onAudiblePromptReadinessChange(false);
                 }
             }
@@ -367,7 +368,7 @@ public class SigTextToSpeech implements TextToSpeech {
     }
 
     @Override
-    public UUID playPrompt(String content, AudioPolicy.AudioSourceTypes audioSourceType) {
+    public UUID playPrompt(String content, AudioPolicy$AudioSourceTypes audioSourceType) {
         return playPrompt(content, audioSourceType, true);
     }
 
@@ -376,7 +377,7 @@ public class SigTextToSpeech implements TextToSpeech {
      * the muted setting is on, or when content is null or empty.
      */
     @Override
-    public UUID playPrompt(String content, AudioPolicy.AudioSourceTypes audioSourceType, boolean releaseFocus) {
+    public UUID playPrompt(String content, AudioPolicy$AudioSourceTypes audioSourceType, boolean releaseFocus) {
         UUID requestId = null;
         if (connected.get()
                 && !settings.getBoolean("com.obsatro.navui.setting.audio.output.muted", false)) {
@@ -499,7 +500,7 @@ public class SigTextToSpeech implements TextToSpeech {
     }
 
     @Override
-    public synchronized void registerTextToSpeechListener(TextToSpeechListener textToSpeechListener) {
+    public synchronized void registerTextToSpeechListener(TextToSpeech$TextToSpeechListener textToSpeechListener) {
         // Null and duplicate listeners are ignored. A listener added while connected is told of
         // readiness at once.
         if (textToSpeechListener != null && !listeners.contains(textToSpeechListener)) {
@@ -511,7 +512,7 @@ public class SigTextToSpeech implements TextToSpeech {
     }
 
     @Override
-    public synchronized void unregisterTextToSpeechListener(TextToSpeechListener textToSpeechListener) {
+    public synchronized void unregisterTextToSpeechListener(TextToSpeech$TextToSpeechListener textToSpeechListener) {
         if (textToSpeechListener != null && listeners.contains(textToSpeechListener)) {
             listeners.remove(textToSpeechListener);
         }

@@ -10,7 +10,7 @@ import android.os.ParcelUuid;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptport.SystemAudioPolicyPool;
 import com.obsatro.navui.promptport.SystemTextToSpeech;
 import com.obsatro.navui.promptport.SystemTextToSpeech.SystemTextToSpeechInitializationListener;
@@ -186,7 +186,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                 bundle = msg.getData(); 
                 // arg2 must be an AudioSourceTypes ordinal and obj a ParcelUuid; anything else
                 // throws here.
-                final AudioSourceTypes sourceType = AudioSourceTypes.values()[msg.arg2];
+                final AudioPolicy$AudioSourceTypes sourceType = AudioPolicy$AudioSourceTypes.values()[msg.arg2];
                 final TTSRequest request = new TTSRequest(((ParcelUuid) msg.obj).getUuid(), sourceType, 
                         bundle.getBoolean("Data release focus", true), this, msg.replyTo, bundle.getString("Data prompt"));
                 
@@ -262,8 +262,8 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
             if (request != null) {
                 // Only denied or expired requests are rejected; in any other state the failure is
                 // logged and ignored.
-                if(request.getRequestState() == Request.RequestState.FOCUS_DENIED ||
-                    request.getRequestState() == Request.RequestState.EXPIRED) {
+                if(request.getRequestState() == Request$RequestState.FOCUS_DENIED ||
+                    request.getRequestState() == Request$RequestState.EXPIRED) {
                     notifyPromptRejected(request.getId());
                 } else {
                     if (Log.ERROR) {
@@ -286,7 +286,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
             if (request != null) {
                 // Focus can be lost between posting -10 and handling it, so the state is checked
                 // again.
-                if (request.getRequestState() == Request.RequestState.FOCUS_GAINED) {
+                if (request.getRequestState() == Request$RequestState.FOCUS_GAINED) {
                     ttsEngine.playPrompt(request.getPrompt(), request.getId());
                 } else if (Log.ERROR) {
                     new StringBuilder("Received INTERNAL_MESSAGE_PLAY_PROMPT, but request in state: ").append(request.getRequestState());
@@ -373,7 +373,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                 // A request that is asking for focus again or is expiring stays, to play or expire
                 // later. Any other interrupted request is rejected, and that removes it through
                 // case 11.
-                if (!(request.getRequestState() == Request.RequestState.REQUESTING_FOCUS) && !(request.getRequestState() == Request.RequestState.EXPIRING)) {
+                if (!(request.getRequestState() == Request$RequestState.REQUESTING_FOCUS) && !(request.getRequestState() == Request$RequestState.EXPIRING)) {
                     notifyPromptRejected(request.getId());
                 }
             } else {
@@ -512,7 +512,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
             for (TTSRequest request : requests.values()) {
                 synchronized (request) {
                     request.removeClient();
-                    if (request.getRequestState() == Request.RequestState.FOCUS_GAINED && request.requiresFocus) {
+                    if (request.getRequestState() == Request$RequestState.FOCUS_GAINED && request.requiresFocus) {
                         request.releaseFocus();
                     }
                 }

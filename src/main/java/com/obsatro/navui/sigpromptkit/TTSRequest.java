@@ -2,7 +2,7 @@ package com.obsatro.navui.sigpromptkit;
 
 import android.os.Messenger;
 
-import com.obsatro.navui.promptkit.AudioPolicy.AudioSourceTypes;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 
 import java.util.UUID;
 
@@ -16,7 +16,7 @@ public class TTSRequest extends Request {
     private final String prompt;
     private final SigTextToSpeechServiceHandler handler;
 
-    public TTSRequest(final UUID aid, final AudioSourceTypes atype, final boolean arequiresFocus,
+    public TTSRequest(final UUID aid, final AudioPolicy$AudioSourceTypes atype, final boolean arequiresFocus,
             final SigTextToSpeechServiceHandler handler, Messenger client, final String prompt) {
         super(aid, atype, arequiresFocus);
         this.client = client;
@@ -46,7 +46,7 @@ public class TTSRequest extends Request {
     @Override
     protected final void onExpiring() {
         // The request itself is the message object, so onExpiryEnded removes exactly this message.
-        this.handler.sendMessageDelayed(this.handler.obtainMessage(-103, this), this.audioPolicy.getExpirationTime());
+        this.handler.sendMessageDelayed(this.handler.obtainMessage(-103, this), this.audioSourceType.getExpirationTime());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigpromptkit;
 
-import com.obsatro.navui.promptkit.Voice.VoiceType;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.util.VoiceEncoderUtil;
@@ -22,8 +22,8 @@ class VoiceChangeListener implements OnSettingChangeListener {
         return ttsEnabled;
     }
 
-    private static VoiceType readVoiceType(final SystemSettings settings, String key) {
-        VoiceType voiceType = null;
+    private static Voice$VoiceType readVoiceType(final SystemSettings settings, String key) {
+        Voice$VoiceType voiceType = null;
         String strVoiceType;
         strVoiceType = settings.getString(key, null);
         if (strVoiceType != null) {
@@ -62,11 +62,11 @@ class VoiceChangeListener implements OnSettingChangeListener {
      */
     synchronized final void updateFromSettings(SystemSettings settings) {
         if (settings != null) {
-            if (readVoiceType(settings, "com.obsatro.navui.setting.PrimaryVoice") == VoiceType.TTS) {
+            if (readVoiceType(settings, "com.obsatro.navui.setting.PrimaryVoice") == Voice$VoiceType.TTS) {
                 ttsEnabled = true;
                 loadVoice(settings, "com.obsatro.navui.setting.PrimaryVoice");
             } else {
-                if (readVoiceType(settings, "com.obsatro.navui.setting.SecondaryVoice") == VoiceType.TTS) {
+                if (readVoiceType(settings, "com.obsatro.navui.setting.SecondaryVoice") == Voice$VoiceType.TTS) {
                     ttsEnabled = true;
                     loadVoice(settings, "com.obsatro.navui.setting.SecondaryVoice");
                 } else {

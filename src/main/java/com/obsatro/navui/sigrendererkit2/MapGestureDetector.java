@@ -226,7 +226,7 @@ final class MapGestureDetector extends GestureDetector.SimpleOnGestureListener {
                 }
             }
 
-            if (Prof.ENABLED) {
+            if (Prof.timingEnabled) {
                 Prof.timestamp("MapGestureDetector", "KPI:mapFingerRelease");
             }
             break faction;

@@ -257,7 +257,7 @@ public class SigMapJunctionsViewControl2 implements MapJunctionsViewControl
         }
         final JunctionsViewState state = viewStates.get(type);
         if (Log.exitEnabled) {
-            Log.exit("getJunctionsViewState -> " + state);
+            Log.exit((String) null, "getJunctionsViewState -> " + state);
         }
         // A null type finds no entry and reads as HIDDEN.
         return state == null ? JunctionsViewState.HIDDEN : state;

@@ -29,17 +29,17 @@ import com.obsatro.navui.speechkit.speechplatformkit.SpeechPlatformContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.GlobalSpeechSettings;
 import com.obsatro.navui.speechkit.v2.speechappkit.PhoneticUtilities;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext$SpeechAppContextStateListener;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager;
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager$SpeechStateChangedListener;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
 import com.obsatro.navui.speechkit.v2.speechappkit.wuw.WuwManager;
 import com.obsatro.navui.stockspeechengineport.StockSpeechEngineContext;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemPubSubManager;
-import com.obsatro.navui.systemport.SystemPubSubManager$OnValueChangeListener;
-import com.obsatro.navui.systemport.SystemPubSubManager$ValueNotFoundException;
+import com.obsatro.navui.systemport.SystemPubSubManager;
+import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.util.Log;
 
 import java.util.EnumSet;
@@ -85,7 +85,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Guarded by this object's monitor. Registration, removal and both notify methods are
 	 * synchronized.
 	 */
-	private final HashSet<SpeechAppContext$SpeechAppContextStateListener> stateListeners;
+	private final HashSet<SpeechAppContext.SpeechAppContextStateListener> stateListeners;
 
 	/**
 	 * Set only by the service connection callbacks. shutdown() unbinds only while this is true.
@@ -158,7 +158,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Reapplies the locale so the state manager's locale-supported flag follows the voice locale
 	 * setting.
 	 */
-	final SpeechSettings$LocaleChangedListener localeChangedListener = new SpeechSettings$LocaleChangedListener() {
+	final SpeechSettings.LocaleChangedListener localeChangedListener = new SpeechSettings.LocaleChangedListener() {
 		@Override
 		public void onLocaleChanged(String locale) {
 			if (Log.entryEnabled) {
@@ -173,7 +173,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * interaction, then restart wake-up-word if it was pending or running. Any other state is
 	 * ignored, as is any state while the interaction manager is null.
 	 */
-	final SpeechStateManager$SpeechStateChangedListener speechStateChangedListener = new SpeechStateManager$SpeechStateChangedListener() {
+	final SpeechStateManager.SpeechStateChangedListener speechStateChangedListener = new SpeechStateManager.SpeechStateChangedListener() {
 		@SuppressWarnings("synthetic-access")
 		@Override
 		public void onSpeechStateChanged(SpeechState state) {
@@ -222,7 +222,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 */
 	public SigSpeechAppContext(final Context context) {
 		this.context = context;
-		stateListeners = new HashSet<SpeechAppContext$SpeechAppContextStateListener>();
+		stateListeners = new HashSet<SpeechAppContext.SpeechAppContextStateListener>();
 		serviceBound = new AtomicBoolean(false);
 
 		// Without a Context nothing can be bound or initialized.
@@ -241,7 +241,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Entering safe drive mode stops the main ASR flow. Leaving it does nothing. If the value
 	 * cannot be read, the change is ignored.
 	 */
-	private final SystemPubSubManager$OnValueChangeListener safeDriveModeListener = new SystemPubSubManager$OnValueChangeListener() {
+	private final SystemPubSubManager.OnValueChangeListener safeDriveModeListener = new SystemPubSubManager.OnValueChangeListener() {
 		@SuppressWarnings("synthetic-access")
 		@Override
 		public void onValueChanged(SystemPubSubManager pubSubManager, String what) {
@@ -252,7 +252,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 					if (safeDriveMode && interactionManager != null) {
 						interactionManager.stopAsrMainFlow();
 					}
-				} catch (SystemPubSubManager$ValueNotFoundException e) {
+				} catch (SystemPubSubManager.ValueNotFoundException e) {
 					// Do nothing
 				}
 			}
@@ -262,7 +262,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	/**
 	 * A change in voices configuration re-evaluates whether TTS is available.
 	 */
-	final SpeechSettings$VoicesConfigurationChangedListener voicesConfigurationListener = new SpeechSettings$VoicesConfigurationChangedListener() {
+	final SpeechSettings.VoicesConfigurationChangedListener voicesConfigurationListener = new SpeechSettings.VoicesConfigurationChangedListener() {
 		@Override
 		public void onVoicesConfigurationChanged() {
 			speechStateManager.setTtsAvailable(ttsAvailabilityChecker.isTtsAvailable());
@@ -369,7 +369,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	}
 
 	@Override
-	public synchronized void registerStateListener(SpeechAppContext$SpeechAppContextStateListener listener) {
+	public synchronized void registerStateListener(SpeechAppContext.SpeechAppContextStateListener listener) {
 		if (stateListeners.contains(listener)) {
 			// Already registered; ignored
 			if (Log.warningEnabled) {
@@ -384,7 +384,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	}
 
 	@Override
-	public synchronized void unregisterStateListener(SpeechAppContext$SpeechAppContextStateListener listener) {
+	public synchronized void unregisterStateListener(SpeechAppContext.SpeechAppContextStateListener listener) {
 		stateListeners.remove(listener);
 	}
 
@@ -567,13 +567,13 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Listeners are called while this object's monitor is held.
 	 */
 	final synchronized void notifyContextReady() {
-		for (final SpeechAppContext$SpeechAppContextStateListener currentListener : stateListeners) {
+		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextReady();
 		}
 	}
 
 	private synchronized void notifyContextLost() {
-		for (final SpeechAppContext$SpeechAppContextStateListener currentListener : stateListeners) {
+		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextLost();
 		}
 	}

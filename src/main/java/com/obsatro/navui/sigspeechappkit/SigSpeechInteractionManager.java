@@ -16,7 +16,7 @@ import com.obsatro.navui.speechkit.v2.speechappkit.OnDestinationPredictionListen
 import com.obsatro.navui.speechkit.v2.speechappkit.OnRouteSelectedListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.OnYesNoQueryListener;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager$PredictedDestinationType;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechInteractionManager;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
@@ -277,7 +277,7 @@ public class SigSpeechInteractionManager implements SpeechInteractionManager {
     }
 
     @Override
-    public boolean startDestinationPredictionFlow(final SpeechInteractionManager$PredictedDestinationType destinationType, final String spokenDestination,
+    public boolean startDestinationPredictionFlow(final SpeechInteractionManager.PredictedDestinationType destinationType, final String spokenDestination,
             final OnDestinationPredictionListener destinationPredictionListener) {
         if (prerequisitesChecker.canStartPromptedFlow()) {
             stopWuwSession();

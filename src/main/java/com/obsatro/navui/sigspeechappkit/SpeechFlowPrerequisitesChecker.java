@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigspeechappkit;
 
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigspeechappkit.conversations.ConversationsController;
 import com.obsatro.navui.sigspeechappkit.state.SpeechInternalStateManager;
 import com.obsatro.navui.speechkit.speechplatformkit.GuiController;
@@ -102,11 +102,11 @@ public class SpeechFlowPrerequisitesChecker {
             if (ready && allowed && notMuted) {
                 return true;
             } else if (!allowed) {
-                showErrorDialog(getResourceString(R$string.navui_asr_currently_unavailable));
+                showErrorDialog(getResourceString(R.string.navui_asr_currently_unavailable));
             } else if (!notMuted) {
-                showErrorDialog(getResourceString(R$string.navui_asr_currently_muted));
+                showErrorDialog(getResourceString(R.string.navui_asr_currently_muted));
             } else {
-                showErrorDialog(getResourceString(R$string.navui_asr_not_ready));
+                showErrorDialog(getResourceString(R.string.navui_asr_not_ready));
             }
         }
         return false;

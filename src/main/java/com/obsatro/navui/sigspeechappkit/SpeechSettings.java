@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
+import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
@@ -405,14 +407,14 @@ public class SpeechSettings {
                 // result starts true and every branch except CONNECTED clears it. CONNECTING,
                 // DISCONNECTED, any other state, a missing observable or a missing model all count
                 // as not connected.
-                SystemAsrDeviceConnectionObservable.AsrDeviceConnectionState connectionState;
+                SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState connectionState;
                 final SystemAsrDeviceConnectionObservable asrDeviceConnectionObservable =
                         context.getSystemObservable(SystemAsrDeviceConnectionObservable.class);
                 if (asrDeviceConnectionObservable != null) {
                     final Model model = asrDeviceConnectionObservable.getModel();
                     if (model != null) {
-                        connectionState =  (SystemAsrDeviceConnectionObservable.AsrDeviceConnectionState)
-                                model.getEnum(SystemAsrDeviceConnectionObservable.Attributes.STATE);
+                        connectionState =  (SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState)
+                                model.getEnum(SystemAsrDeviceConnectionObservable$Attributes.STATE);
                         switch (connectionState) {
                             case CONNECTED:
                                 /* result stays true */

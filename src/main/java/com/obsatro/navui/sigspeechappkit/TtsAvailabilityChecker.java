@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigspeechappkit;
 
-import com.obsatro.navui.promptkit.Voice.VoiceType;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
 import com.obsatro.navui.util.VoiceEncoderUtil;
 
 /**
@@ -19,14 +19,14 @@ public class TtsAvailabilityChecker {
      */
     public boolean isTtsAvailable() {
         final String primaryVoiceStr = speechSettings.getTtsPrimaryVoice();
-        final VoiceType primaryVoiceType = VoiceEncoderUtil.getVoiceType(primaryVoiceStr);
-        if (primaryVoiceType == VoiceType.TTS) {
+        final Voice$VoiceType primaryVoiceType = VoiceEncoderUtil.getVoiceType(primaryVoiceStr);
+        if (primaryVoiceType == Voice$VoiceType.TTS) {
             return true;
         }
 
         final String secondaryVoiceStr = speechSettings.getTtsSecondaryVoice();
-        final VoiceType secondaryVoiceType = VoiceEncoderUtil.getVoiceType(secondaryVoiceStr);
+        final Voice$VoiceType secondaryVoiceType = VoiceEncoderUtil.getVoiceType(secondaryVoiceStr);
 
-        return secondaryVoiceType == VoiceType.TTS;
+        return secondaryVoiceType == Voice$VoiceType.TTS;
     }
 }

@@ -9,11 +9,11 @@ package com.obsatro.navui.sigtaskkit;
  */
 public abstract class ListenerSet$Callback<T> implements Runnable {
 
-    private final ListenerSet<T> listenerSet;
+    private final ListenerSet<? extends T> listenerSet;
 
     protected final T listener;
 
-    public ListenerSet$Callback(final ListenerSet<T> listenerSet, final T listener) {
+    public ListenerSet$Callback(final ListenerSet<? extends T> listenerSet, final T listener) {
         this.listenerSet = listenerSet;
         this.listener = listener;
     }

@@ -27,7 +27,7 @@ public class ListenerSet<T> implements Iterable<T> {
         return listeners.remove(listener);
     }
 
-    public boolean containsListener(final T listener) {
+    public boolean containsListener(final Object listener) {
         return listeners.contains(listener);
     }
 

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.appkit.directive.Directive$Type;
 import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.controlport.NavCombinedButton;
 import com.obsatro.navui.controlport.NavContextualMenu;
@@ -172,7 +173,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> imple
         public void onItemClick(View view, Object object, int position) {
             dismissPopup(SigButtonBarView.this);
             // Popup items carry their directive as tag, set in createPopupItem.
-            Directive directive = (Directive) ((ListAdapterItem<?>) object).getTag();
+            Directive directive = (Directive) ((ListAdapterItem) object).getTag();
             notifyDirectiveClicked(SigButtonBarView.this, directive);
         }
 
@@ -216,7 +217,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> imple
         layoutInflater = LayoutInflater.from(this.context);
         buttonContainer = (ViewGroup) rootView.findViewById(id.button_bar_container);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.ButtonBarView,
-                                                               viewStyle, viewStyle);
+                                                               defStyleAttr, 0);
         boolean rtlEnabled = typedArray.getBoolean(styleable.ButtonBarView_rtlEnabled, false);
         // With RTL on, the container is registered for content adjustment before the flag is
         // stored.
@@ -304,7 +305,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> imple
             boolean hasText = !TextUtils.isEmpty(directive.getLabel());
             if (hasText) {
                 int resourceId;
-                Directive.Type directiveType = directive.getType();
+                Directive$Type directiveType = directive.getType();
                 switch (directiveType) {
                     case PRIMARY:
                         resourceId = layout.button_bar_text_primary_button;
@@ -335,7 +336,7 @@ public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> imple
                 boolean hasIcon = directive.getDrawable() != 0;
                 if (hasIcon) {
                     int resourceId;
-                    Directive.Type directiveType = directive.getType();
+                    Directive$Type directiveType = directive.getType();
                     switch (directiveType) {
                         case PRIMARY:
                             resourceId = layout.button_bar_icon_primary_button;

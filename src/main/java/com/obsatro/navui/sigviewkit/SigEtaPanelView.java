@@ -816,8 +816,8 @@ public class SigEtaPanelView extends LinearLayout implements View.OnClickListene
      */
     final boolean isRemainingTimeSubMode()
     {
-        return EtaPanelSubMode.REMAININGTIME_WITH_CLOCK.equals(subMode)
-                || EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT.equals(subMode);
+        return NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_CLOCK.equals(subMode)
+                || NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT.equals(subMode);
     }
 
     private void onVisualStateChanged(final VisualState state)

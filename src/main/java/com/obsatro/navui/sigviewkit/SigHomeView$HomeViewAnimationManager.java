@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavEtaPanelView;
 import com.obsatro.navui.viewkit.NavHomeView;
@@ -51,12 +51,12 @@ class SigHomeView$HomeViewAnimationManager
         location = new int[2];
         visibleViews = SigHomeView$VisibleViews.ALL;
         this.homeView = homeView;
-        showDuration = Theme.getInteger(context, R$attr.an, 0);
-        hideDuration = Theme.getInteger(context, R$attr.aq, 0);
-        showAlphaFrom = Theme.getFloat(context, R$attr.al, 0.0F);
-        showAlphaTo = Theme.getFloat(context, R$attr.am, 1.0F);
-        hideAlphaFrom = Theme.getFloat(context, R$attr.ao, 1.0F);
-        hideAlphaTo = Theme.getFloat(context, R$attr.ap, 0.0F);
+        showDuration = Theme.getInteger(context, R.attr.an, 0);
+        hideDuration = Theme.getInteger(context, R.attr.aq, 0);
+        showAlphaFrom = Theme.getFloat(context, R.attr.al, 0.0F);
+        showAlphaTo = Theme.getFloat(context, R.attr.am, 1.0F);
+        hideAlphaFrom = Theme.getFloat(context, R.attr.ao, 1.0F);
+        hideAlphaTo = Theme.getFloat(context, R.attr.ap, 0.0F);
     }
 
     /**

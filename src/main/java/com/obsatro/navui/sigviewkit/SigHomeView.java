@@ -81,6 +81,9 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
 
     NavNextInstructionView nextInstruction = null;
 
+    /** The panel inside the bottom container: the next instruction, whose height the show slide starts from. */
+    NavNextInstructionView bottomContainerPanel = null;
+
     NavEtaPanelView etaPanel = null;
 
     NavCurrentTimePanelView currentTimePanel = null;
@@ -492,6 +495,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         routeBar = (NavRouteBarView) findInterface(R.id.jI);
         mapContextPopup = (NavMapContextPopupView) findInterface(R.id.hu);
         nextInstruction = (NavNextInstructionView) findInterface(R.id.hY);
+        bottomContainerPanel = nextInstruction;
         etaPanel = (NavEtaPanelView) findInterface(R.id.ea);
         straightOnInstruction = (NavStraightOnNextInstructionView) findInterface(R.id.ml);
         workSmartPanel = (NavWorkSmartPanelView) findInterface(R.id.nN);
@@ -515,7 +519,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
 
         animationManager = new SigHomeView$HomeViewAnimationManager(this, androidContext);
 
-        final TypedArray typedArray = androidContext.obtainStyledAttributes(attributeSet, R.styleable.eg, styleAttr, 0);
+        final TypedArray typedArray = androidContext.obtainStyledAttributes(attributeSet, R.styleable.eg, this.defStyleAttr, 0);
         // Falls back to 0.9 when the style gives no ratio; see getChevronLocationOnSurface.
         chevronYRatio = typedArray.getFloat(R.styleable.eh, 0.9f);
         bottomMargin = typedArray.getDimensionPixelSize(R.styleable.ei, 0);
@@ -533,7 +537,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         condensedEtaOffset = etaPanelArray.getDimensionPixelSize(R.styleable.dr, 0);
         etaPanelArray.recycle();
 
-        final TypedArray mainMenuArray = androidContext.obtainStyledAttributes(attributeSet, R.styleable.rW, styleAttr, 0);
+        final TypedArray mainMenuArray = androidContext.obtainStyledAttributes(attributeSet, R.styleable.rW, this.defStyleAttr, 0);
         mainMenuPaddingLeft = mainMenuArray.getDimensionPixelOffset(R.styleable.rX, 0);
         mainMenuPaddingRight = mainMenuArray.getDimensionPixelOffset(R.styleable.rY, 0);
         mainMenuArray.recycle();
@@ -1099,7 +1103,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
         final NavRouteBarView$RouteBarState currentRouteBarState = (NavRouteBarView$RouteBarState) model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
         // In the junctions view state the ETA panel and route bar are hidden. INVISIBLE is used
         // rather than GONE, so they keep their layout space.
-        if (RouteBarState.JUNCTIONS_VIEW.equals(currentRouteBarState)) {
+        if (NavRouteBarView$RouteBarState.JUNCTIONS_VIEW.equals(currentRouteBarState)) {
             model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.INVISIBLE);
             model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.INVISIBLE);
         }
@@ -1287,5 +1291,21 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                 recordIndicatorView.setLayoutParams(recordIndicatorParams);
             }
         }
+    }
+
+    /**
+     * Lifts the main menu button above a condensed ETA panel, or puts it back when there is none.
+     */
+    final void updateViewOffsets() {
+        ViewUtil.setLayoutMargin(mainMenuButton.getView(), -2147483647, -2147483647, -2147483647,
+                getCondensedEtaPanelOffset(this));
+    }
+
+    /**
+     * The info panel container decides whether the map scale and the main menu text give way.
+     */
+    final void updateInfoPanelLayout() {
+        updateMapScaleVisibility(this);
+        updateMainMenuButton(this);
     }
 }

@@ -659,11 +659,11 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
 
         // Write out the model to the bundle
         if (model != null) {
-            ModelPersistenceUtil.saveModelToBundle(model, bundle, SigHorizontalScrollView.Attributes.values());
+            ModelPersistenceUtil.saveModelToBundle(model, bundle, NavHorizontalScrollView$Attributes.values());
 
             // If we shouldn't store the scrollX value in the bundle, remove it.
             if (!restoreScrollX) {
-                bundle.remove(Attributes.SCROLL_X.name());
+                bundle.remove(NavHorizontalScrollView$Attributes.SCROLL_X.name());
             }
         }
         return bundle;
@@ -680,7 +680,7 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
             final android.os.Parcelable superState = bundle.getParcelable(super.getClass().toString());
             super.onRestoreInstanceState(superState);
 
-            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, SigHorizontalScrollView.Attributes.values());
+            ModelPersistenceUtil.restoreModelFromBundle(getModel(), bundle, NavHorizontalScrollView$Attributes.values());
         } else {
             super.onRestoreInstanceState(state);
         }

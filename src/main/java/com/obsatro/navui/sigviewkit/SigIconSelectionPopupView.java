@@ -506,7 +506,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
     }
 
     final boolean isFullMode() {
-        return Mode.FULL.equals(this.mode);
+        return NavIconSelectionPopupView$Mode.FULL.equals(this.mode);
     }
 
     final void updateTitleLayout() {

@@ -17,7 +17,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.obsatro.navui.appkit.SearchScreen.ResultItemType;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavQuantity;
@@ -108,9 +108,9 @@ public class SigSearchResultView extends SigView<NavSearchResultView.Attributes>
     private final ModelChangedListener highlightListener = new ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            ResultItemType type = (ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
+            SearchScreen$ResultItemType type = (SearchScreen$ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
             String text = model.getString(Attributes.HIGHLIGHT_TEXT);
-            if ((type != ResultItemType.ADDRESS_NONE_FOUND) && (type != ResultItemType.POI_NONE_FOUND)) {
+            if ((type != SearchScreen$ResultItemType.ADDRESS_NONE_FOUND) && (type != SearchScreen$ResultItemType.POI_NONE_FOUND)) {
                 // Only none-found results are highlighted
             } else if (text == null) {
                 // Cancelling the queued reverse transition stops the runnable from later animating
@@ -214,7 +214,7 @@ public class SigSearchResultView extends SigView<NavSearchResultView.Attributes>
             int maxLines;
             NavTypeface type;
 
-            ResultItemType resultItem = (ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
+            SearchScreen$ResultItemType resultItem = (SearchScreen$ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
             boolean defaultStyle = true;
             // A null result type falls through to the default style.
             if (resultItem != null) {
@@ -311,9 +311,9 @@ public class SigSearchResultView extends SigView<NavSearchResultView.Attributes>
             // highlightListener step for step. A change to one copy must be made in both, or the
             // two triggers will render the same row differently.
             if (primaryTextFormatted == null) { // If formatted text is not available then do the plain highlighting.
-                ResultItemType type = (ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
+                SearchScreen$ResultItemType type = (SearchScreen$ResultItemType) model.getEnum(Attributes.RESULT_TYPE);
                 String text = model.getString(NavSearchResultView.Attributes.HIGHLIGHT_TEXT);
-                if ((type != ResultItemType.ADDRESS_NONE_FOUND) && (type != ResultItemType.POI_NONE_FOUND)) {
+                if ((type != SearchScreen$ResultItemType.ADDRESS_NONE_FOUND) && (type != SearchScreen$ResultItemType.POI_NONE_FOUND)) {
                     // Only none-found results are highlighted
                 } else if (text == null) {
                     getView().removeCallbacks(reverseTransitionRunnable);

@@ -68,7 +68,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
 
         viewConfiguration = ViewConfiguration.get(context);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mp, styleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mp, defStyleAttr, 0);
         compactLayout = a.getInt(R.styleable.mt, 0) != 0;
         widthFactor = a.getFloat(R.styleable.mr, 1);
         columnOverlap = a.getDimensionPixelSize(R.styleable.mv, 0);

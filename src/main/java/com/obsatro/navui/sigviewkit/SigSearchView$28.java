@@ -17,9 +17,9 @@ import java.util.Iterator;
  */
 class SigSearchView$28 implements NavOnClickListener {
     final SigSearchView outerView;
-    final AddressOptions.AddressOptionType optionType;
+    final AddressOptions$AddressOptionType optionType;
 
-    SigSearchView$28(SigSearchView outerView, AddressOptions.AddressOptionType addressOptionType) {
+    SigSearchView$28(SigSearchView outerView, AddressOptions$AddressOptionType addressOptionType) {
         this.outerView = outerView;
         this.optionType = addressOptionType;
     }

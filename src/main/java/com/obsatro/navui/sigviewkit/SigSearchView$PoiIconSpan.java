@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.style.ImageSpan;
 
-import com.obsatro.navui.library.R$styleable;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ViewUtil;
 
 public class SigSearchView$PoiIconSpan extends ImageSpan {
@@ -20,9 +20,9 @@ public class SigSearchView$PoiIconSpan extends ImageSpan {
     public SigSearchView$PoiIconSpan(Drawable drawable, Context context) {
         // Alignment 1 is ImageSpan.ALIGN_BASELINE.
         super(drawable, 1);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R$styleable.rW, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R.styleable.rW, 0, 0);
         try {
-            this.iconPadding = obtainStyledAttributes.getDimensionPixelOffset(R$styleable.rX, 0);
+            this.iconPadding = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rX, 0);
         } finally {
             obtainStyledAttributes.recycle();
         }

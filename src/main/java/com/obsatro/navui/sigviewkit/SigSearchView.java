@@ -41,7 +41,7 @@ import android.widget.ListAdapter;
 import android.widget.ViewAnimator;
 
 import com.obsatro.navui.appkit.AddressOptions;
-import com.obsatro.navui.appkit.AddressOptions.AddressOptionType;
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
@@ -126,7 +126,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
     View focusedView;
     final LayoutInflater layoutInflater;
     AddressOptions addressOptions;
-    List<AddressOptionType> addressOptionTypes;
+    List<AddressOptions$AddressOptionType> addressOptionTypes;
 
     ListAdapter mapAreaAdapter;
     private ListAdapter locationModifierAdapter;
@@ -154,7 +154,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
     final ImageSpan crossingSpan;
     final Drawable poiIcon;
     private final boolean showKeyboardButton;
-    PoiIconSpan poiIconSpan;
+    SigSearchView$PoiIconSpan poiIconSpan;
     final ForegroundColorSpan highlightSpan;
     /**
      * A value of 0 means no padding is saved.
@@ -307,7 +307,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         if (icon != null) {
             // The field is replaced on every call, so removeSearchSpans only ever removes the
             // latest icon span.
-            poiIconSpan = new PoiIconSpan(icon, context);
+            poiIconSpan = new SigSearchView$PoiIconSpan(icon, context);
             // Index 0 is a placeholder space for the icon, and the highlight covers the filter
             // after it. Filter "Cafe" gives " Cafe rome" with the highlight on 1..5; without an
             // icon it is "Cafe rome" with 0..4. The filter must be non-null.
@@ -499,7 +499,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
     private void updateAddressOptionButtons() {
         addressOptionsContainer.removeAllViews();
         if (addressOptions != null) {
-            for (final AddressOptionType type : ComparisonUtil.emptyIfNull(addressOptionTypes)) {
+            for (final AddressOptions$AddressOptionType type : ComparisonUtil.emptyIfNull(addressOptionTypes)) {
                 final Model$ModelCallback<NavButton.Attributes, View.OnClickListener> clickListener = new Model$ModelCallback<NavButton.Attributes, View.OnClickListener>() {
                     @Override
                     public void onModelCallback(Model<NavButton.Attributes> model, NavButton.Attributes key, OnClickListener value) {
@@ -575,7 +575,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 // trailing space is cut off again below.
                 final SpannableString text = new SpannableString(" " + searchText.trim() + " ");
                 if (searchText.length() > 1) {
-                    poiIconSpan = new PoiIconSpan(poiIcon, context);
+                    poiIconSpan = new SigSearchView$PoiIconSpan(poiIcon, context);
                     text.setSpan(poiIconSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int end;
                     int start;
@@ -613,7 +613,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 // own at index 0.
                 if (currentText.length() > 1) {
                     if (poiIconSpan == null) {
-                        poiIconSpan = new PoiIconSpan(poiIcon, context);
+                        poiIconSpan = new SigSearchView$PoiIconSpan(poiIcon, context);
                         if (editable.charAt(0) != ' ') {
                             editable.insert(0, " ");
                         }
@@ -974,9 +974,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, new Model.ModelChangedListener<NavSearchView$Attributes, List<AddressOptionType>>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, new Model.ModelChangedListener<NavSearchView$Attributes, List<AddressOptions$AddressOptionType>>() {
                 @Override
-                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, List<AddressOptionType> oldValue, List<AddressOptionType> newValue) {
+                public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, List<AddressOptions$AddressOptionType> oldValue, List<AddressOptions$AddressOptionType> newValue) {
                     addressOptionTypes = newValue;
                     updateAddressOptionButtons();
                 }

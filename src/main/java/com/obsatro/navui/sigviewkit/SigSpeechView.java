@@ -120,13 +120,13 @@ public class SigSpeechView extends SigView<NavSpeechView$Attributes> implements 
         // Save the hints list
         @SuppressWarnings("unchecked")
         final ArrayList<Parcelable> hints = (ArrayList<Parcelable>) model.getObject(NavSpeechView$Attributes.HINTS);
-        state.putParcelableArrayList(Attributes.HINTS.name(), hints);
+        state.putParcelableArrayList(NavSpeechView$Attributes.HINTS.name(), hints);
     }
 
     @Override
     public void restoreInstanceState(final Bundle state) {
         super.restoreInstanceState(state);
-        final ArrayList<Parcelable> hints = state.getParcelableArrayList(Attributes.HINTS.name());
+        final ArrayList<Parcelable> hints = state.getParcelableArrayList(NavSpeechView$Attributes.HINTS.name());
         // If no hints were saved, the model keeps its current hints.
         if (hints != null) {
             model.putObject(NavSpeechView$Attributes.HINTS, hints);

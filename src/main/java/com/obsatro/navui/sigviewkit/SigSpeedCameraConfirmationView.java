@@ -170,7 +170,7 @@ public class SigSpeedCameraConfirmationView extends SigBaseRouteBarView<NavSpeed
             answerImage.getView().setVisibility(View.GONE);
         } else {
             NavSpeedCameraConfirmationView$State state = model.getEnum(NavSpeedCameraConfirmationView$Attributes.STATE);
-            if (State.ASK_QUESTION.equals(state)) {
+            if (NavSpeedCameraConfirmationView$State.ASK_QUESTION.equals(state)) {
                 yesButton.getView().setVisibility(View.VISIBLE);
                 noButton.getView().setVisibility(View.VISIBLE);
                 answerImage.getView().setVisibility(View.GONE);

@@ -40,6 +40,7 @@ import com.obsatro.navui.stockspeechengineport.interfaces.ClientMessages;
 import com.obsatro.navui.stockspeechengineport.interfaces.SpeechLanguageSetter;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.taskkit.TaskContext;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.NuanceLanguageCodeUtil;
 import com.obsatro.navui.util.Parameters;
@@ -520,7 +521,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
     }
 
     if (Log.exitEnabled) {
-      Log.exit("loadContext: " + context); //$NON-NLS-1$
+      Log.exit("StockEngineController", "loadContext: " + context); //$NON-NLS-1$
     }
   }
 
@@ -547,7 +548,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
     }
 
     if (Log.exitEnabled) {
-      Log.exit("unloadContext: " + context); //$NON-NLS-1$
+      Log.exit("StockEngineController", "unloadContext: " + context); //$NON-NLS-1$
     }
   }
 
@@ -695,7 +696,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
     this.localeController.setVoconEngineController(voconController);
     voconController.init();
 
-    final TaskContext.SystemAdaptation.AsrDecryptionDetails ndsAsrDecryptionDetails = this.appContext.getTaskKit()
+    final TaskContext$SystemAdaptation.AsrDecryptionDetails ndsAsrDecryptionDetails = this.appContext.getTaskKit()
         .getSystemAdaptation().getNdsAsrDecryptionDetails();
     engineInError = !this.voconController.initAsrEngine(this.dataDirPath, this.profileDirPath,
         ndsAsrDecryptionDetails.getNdsKeyStoreFile(), ndsAsrDecryptionDetails.getNdsCipherKey(),

@@ -56,6 +56,7 @@ import com.obsatro.navui.util.ResourceUtils;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavChromeContainer;
+import com.obsatro.navui.viewkit.NavChromeContainer$Attributes;
 import com.obsatro.navui.viewkit.NavOnChromeListener;
 import com.obsatro.navui.viewkit.ViewContext;
 
@@ -185,24 +186,24 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         if (chromeEnabled) {
             ViewGroup container = (ViewGroup) findViewById(R.id.mf);
             chromeContainer.getModel().removeModelCallback(
-                    NavChromeContainer.Attributes.BACK_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, this);
             chromeContainer.getModel().removeModelCallback(
-                    NavChromeContainer.Attributes.MAP_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.MAP_BUTTON_CLICK_LISTENER, this);
 
             int backState = chromeContainer.getModel().getInt(
-                    NavChromeContainer.Attributes.BACK_BUTTON_STATE);
+                    NavChromeContainer$Attributes.BACK_BUTTON_STATE);
             int mapState = chromeContainer.getModel().getInt(
-                    NavChromeContainer.Attributes.MAP_BUTTON_STATE);
+                    NavChromeContainer$Attributes.MAP_BUTTON_STATE);
 
             container.removeView(chromeContainer.getView());
             chromeContainer = appContext.getViewKit().newView(NavChromeContainer.class, this, null);
             container.addView(chromeContainer.getView());
-            chromeContainer.getModel().putInt(NavChromeContainer.Attributes.BACK_BUTTON_STATE, backState);
-            chromeContainer.getModel().putInt(NavChromeContainer.Attributes.MAP_BUTTON_STATE, mapState);
+            chromeContainer.getModel().putInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE, backState);
+            chromeContainer.getModel().putInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE, mapState);
             chromeContainer.getModel().addModelCallback(
-                    NavChromeContainer.Attributes.BACK_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, this);
             chromeContainer.getModel().addModelCallback(
-                    NavChromeContainer.Attributes.MAP_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.MAP_BUTTON_CLICK_LISTENER, this);
         }
     }
 
@@ -355,14 +356,14 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
             chromeContainer = appContext.getViewKit().newView(NavChromeContainer.class, this, null);
             ((ViewGroup) findViewById(R.id.mf)).addView(chromeContainer.getView());
             chromeContainer.getModel().addModelCallback(
-                    NavChromeContainer.Attributes.BACK_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, this);
             chromeContainer.getModel().addModelCallback(
-                    NavChromeContainer.Attributes.MAP_BUTTON_CLICK_LISTENER, this);
+                    NavChromeContainer$Attributes.MAP_BUTTON_CLICK_LISTENER, this);
 
             boolean focusFeatureEnabled = settings.getBoolean("com.obsatro.navui.setting.feature.FocusModeEnabled", false);
             if (focusFeatureEnabled) {
                 chromeContainer.getModel().putBoolean(
-                        NavChromeContainer.Attributes.FOCUS_MODE, true);
+                        NavChromeContainer$Attributes.FOCUS_MODE, true);
             }
         }
 
@@ -465,7 +466,7 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
                     "com.obsatro.navui.setting.feature.FocusModeEnabled", false);
             if (focusModeEnabled) {
                 chromeContainer.getModel().putBoolean(
-                        NavChromeContainer.Attributes.FOCUS_MODE, true);
+                        NavChromeContainer$Attributes.FOCUS_MODE, true);
             }
         } else if (key.equals("com.obsatro.navui.setting.feature.hitareavisibility")) {
             boolean hitareaVisibilityEnabled = settings.getBoolean(
@@ -1139,7 +1140,7 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
             throw new NullPointerException("Bad Chrome state");
         }
 
-        final Model<NavChromeContainer.Attributes> model = chromeContainer.getModel();
+        final Model<NavChromeContainer$Attributes> model = chromeContainer.getModel();
 
         boolean backShown;
         boolean mapShown;
@@ -1150,7 +1151,7 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         if (backBehaviour != null) {
             backShown = isModeVisible(backBehaviour);
         } else {
-            int backState = model.getInt(NavChromeContainer.Attributes.BACK_BUTTON_STATE)
+            int backState = model.getInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE)
                     .intValue();
             backShown = isStateShown(backState);
         }
@@ -1158,13 +1159,13 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         if (mapBehaviour != null) {
             mapShown = isModeVisible(mapBehaviour);
         } else {
-            int mapState = model.getInt(NavChromeContainer.Attributes.MAP_BUTTON_STATE).intValue();
+            int mapState = model.getInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE).intValue();
             mapShown = isStateShown(mapState);
         }
 
         // button state 1 is shown, 2 is hidden
-        model.putInt(NavChromeContainer.Attributes.BACK_BUTTON_STATE, backShown ? 1 : 2);
-        model.putInt(NavChromeContainer.Attributes.MAP_BUTTON_STATE, mapShown ? 1 : 2);
+        model.putInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE, backShown ? 1 : 2);
+        model.putInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE, mapShown ? 1 : 2);
     }
 
     private static boolean isStateShown(int state) {

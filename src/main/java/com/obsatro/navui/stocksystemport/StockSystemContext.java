@@ -723,6 +723,72 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
         return applicationContext.getResources().getDisplayMetrics().densityDpi;
     }
 
+    /**
+     * @return the system adaptation of the renderer kit: its client thread is the thread that
+     * initialises it; files, density and the NavKit port are the system's.
+     */
+    public RendererContext.SystemAdaptation getRendererContextSystemAdaptation() {
+        return rendererAdaptation;
+    }
+
+    private final RendererContext.SystemAdaptation rendererAdaptation = new RendererContext.SystemAdaptation() {
+
+        private Handler clientHandler = handler;
+
+        @Override
+        public void initializeClientThread() {
+            clientHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+        }
+
+        @Override
+        public void postRunnable(final Runnable runnable) {
+            clientHandler.post(runnable);
+        }
+
+        @Override
+        public void postRunnable(final Runnable runnable, final Object token) {
+            clientHandler.postAtTime(runnable, token, SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void removeCallbacks(final Object token) {
+            clientHandler.removeCallbacksAndMessages(token);
+        }
+
+        @Override
+        public String getDataFilesDir() {
+            return StockSystemContext.this.getDataFilesDir();
+        }
+
+        @Override
+        public int getRendererDensity() {
+            return StockSystemContext.this.getRendererDensity();
+        }
+
+        @Override
+        public int getPort() {
+            return StockSystemContext.this.getPort();
+        }
+
+        /**
+         * This platform brings no file that customizes the map's visual features.
+         */
+        @Override
+        public String getVisualCustomizationFilePath() {
+            return null;
+        }
+
+        @Override
+        public long elapsedTimeMillis() {
+            return SystemClock.elapsedRealtime();
+        }
+
+        @Override
+        public long elapsedTimeMicros() {
+            return SystemClock.elapsedRealtimeNanos() / 1000L;
+        }
+    };
+
     @Override
     public String getMapViewerDataDir() {
         return getDataFilesDir() + File.separator + "mapviewer" + File.separator;

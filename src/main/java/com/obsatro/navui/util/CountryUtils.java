@@ -1,6 +1,7 @@
 package com.obsatro.navui.util;
 
 import com.obsatro.navui.viewkit.NavSpeedLimitView;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 /**
  * Country rules for units, speed shields and reporting features, keyed by ISO3166Map.CountryId.
@@ -37,23 +38,23 @@ public class CountryUtils {
      * @param countryCode
      * @return Normal is returned by default even when no such shield is actually defined
      */
-    public static NavSpeedLimitView.ShieldType getShieldType (final ISO3166Map.CountryId countryCode) {
+    public static NavSpeedLimitView$ShieldType getShieldType (final ISO3166Map.CountryId countryCode) {
         // A switch on a null enum throws NullPointerException, which also applies to the other
         // switch-based methods here.
         switch (countryCode) {
             case COUNTRY_USA:
             case COUNTRY_PRI:
             case COUNTRY_VIR:
-                return NavSpeedLimitView.ShieldType.USA;
+                return NavSpeedLimitView$ShieldType.USA;
 
             case COUNTRY_CAN:
-                return NavSpeedLimitView.ShieldType.CANADA;
+                return NavSpeedLimitView$ShieldType.CANADA;
 
             default:
                 break;
         }
 
-        return NavSpeedLimitView.ShieldType.NORMAL;
+        return NavSpeedLimitView$ShieldType.NORMAL;
     }
 
     public static boolean isPartOfNorthAmerica (final ISO3166Map.CountryId country) {

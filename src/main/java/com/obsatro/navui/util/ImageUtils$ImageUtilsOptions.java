@@ -11,4 +11,8 @@ public final class ImageUtils$ImageUtilsOptions {
     public boolean abortOnOtherColors = false;
     public boolean replaceColor = false;
     public boolean checkSizeLimit = false;
+    /** Scale the image to width and height. */
+    public boolean scale = false;
+    /** Tint the image with targetColor, its edges included. */
+    public boolean tint = false;
 }

@@ -80,8 +80,8 @@ public final class ImageUtils {
                     bitmap = replaceColorInBitmap(bitmap, options);
                 }
 
-                // Scaling needs both dimensions. A -1 in either keeps the decoded size.
-                if (options.height != -1 && options.width != -1) {
+                // Scaling is asked for and needs both dimensions. A -1 in either keeps the decoded size.
+                if (options.scale && options.height != -1 && options.width != -1) {
                     if (options.height != bitmap.getHeight() || options.width != bitmap.getWidth()) {
                         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, options.width, options.height, true);
                         bitmap.recycle();
@@ -89,7 +89,11 @@ public final class ImageUtils {
                     }
                 }
 
-                return new BitmapDrawable(context.getResources(), bitmap);
+                final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                if (options.tint) {
+                    drawable.setTint(options.targetColor);
+                }
+                return drawable;
             }
         }
 

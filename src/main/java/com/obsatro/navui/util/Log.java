@@ -50,6 +50,19 @@ public final class Log {
     public static final boolean ENTRY = entryEnabled;
     public static final boolean mscEnabled = messageSequenceChartEnabled;
     public static final boolean MSC = messageSequenceChartEnabled;
+    public static final boolean LOGGING_ENABLED = debugEnabled;
+    public static final boolean enabled = debugEnabled;
+
+    /*
+     * The level switches in their short form, in the order of the levels above.
+     */
+    public static final boolean a = verboseEnabled;
+    public static final boolean b = debugEnabled;
+    public static final boolean c = infoEnabled;
+    public static final boolean d = warningEnabled;
+    public static final boolean e = errorEnabled;
+    public static final boolean f = entryEnabled;
+    public static final boolean g = exitEnabled;
 
     /** The tag of the messages of the application. */
     public static final String APP_TAG = "NavUI";
@@ -155,6 +168,21 @@ public final class Log {
         e(tagOf(tag), join(parts));
     }
 
+    /**
+     * Logs the parts of a message at the level of the short switch of the same name.
+     */
+    public static void a(Object... parts) {
+        v((String) null, join(parts));
+    }
+
+    public static void b(Object... parts) {
+        d((String) null, join(parts));
+    }
+
+    public static void c(Object... parts) {
+        i((String) null, join(parts));
+    }
+
     private static String join(Object... parts) {
         final StringBuilder builder = new StringBuilder();
         for (Object part : parts) {
@@ -213,6 +241,10 @@ public final class Log {
         entry(tagOf(tag), msg);
     }
 
+    public static void action(String msg) {
+        entry((String) null, msg);
+    }
+
     /**
      * Logs a step of a message sequence.
      */
@@ -250,6 +282,10 @@ public final class Log {
 
     }
 
+    public static void ve(String msg) {
+        entry((String) null, msg);
+    }
+
     public static void entry(String msg) {
         entry((String) null, msg);
     }
@@ -263,6 +299,10 @@ public final class Log {
             throwIfDisabled("Trying to log when EXIT is disabled");
         }
 
+    }
+
+    public static void exit(String msg) {
+        exit((String) null, msg);
     }
 
     public static void msc(String tag, String from, String to, String label) {

@@ -150,6 +150,15 @@ public class SettingsUtils {
     }
     
     /**
+     * The same as putListSetting(systemSettings, key, valueToSet, enumClass), in the argument
+     * order some callers use.
+     */
+    public static <T extends Enum<T>> boolean setListSetting(SystemSettings systemSettings,
+            String key, Class<T> enumClass, T valueToSet) {
+        return putListSetting(systemSettings, key, valueToSet, enumClass);
+    }
+
+    /**
      * Put a setting that is meant to be interpreted as a list id.
      * 
      * @param systemSettings

@@ -7,6 +7,7 @@ import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.promptkit.AudioPolicy;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 
 /** A debug view to play a prompt text on an audio source. */
 public interface NavDebugPlayPromptView extends NavView<NavDebugPlayPromptView.Attributes> {
@@ -15,7 +16,7 @@ public interface NavDebugPlayPromptView extends NavView<NavDebugPlayPromptView.A
     public enum Attributes implements Model$Attributes {
         TITLE(CharSequence.class),
         PROMPT_TEXT(CharSequence.class),
-        AUDIO_SOURCE_TYPE(AudioPolicy.AudioSourceTypes.class),
+        AUDIO_SOURCE_TYPE(AudioPolicy$AudioSourceTypes.class),
         PLAY_BUTTON_TEXT(CharSequence.class),
         PLAY_BUTTON_LISTENER(NavOnClickListener.class),
         PREVIOUS_PROMPT_LIST_ADAPTER(ListAdapter.class),

@@ -9,5 +9,5 @@ import com.obsatro.navui.core.Model;
  * Model callback reporting which AddressOptions type the user clicked.
  */
 public interface NavOnAddressOptionClickListener extends Model$ModelCallback {
-    public void onClick(AddressOptions.AddressOptionType type);
+    public void onClick(AddressOptions$AddressOptionType type);
 }

@@ -3,6 +3,7 @@ package com.obsatro.navui.viewkit;
 import com.obsatro.navui.core.Model$Attributes;
 import android.graphics.drawable.Drawable;
 import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SearchScreen$ResultItemType;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -19,7 +20,7 @@ public interface NavSearchResultView extends NavView<NavSearchResultView.Attribu
          * The row type comes from SearchScreen.ResultItemType in appkit, so this viewkit enum depends
          * on that package.
          */
-        RESULT_TYPE(SearchScreen.ResultItemType.class),
+        RESULT_TYPE(SearchScreen$ResultItemType.class),
 
         /**
          * The image can be given as a Drawable, a URI String or a flag id; this enum does not say

@@ -69,7 +69,7 @@ public class NavCloudSyncTest {
     }
 
     @Test
-    public void theServerAnswersWithoutASession() {
+    public void theServerAnswersWithoutASession() throws Exception {
         assertTrue(client.pingServer(5, TimeUnit.SECONDS));
         final long before = System.currentTimeMillis();
         final long serverTime = client.retrieveServerTimestamp();

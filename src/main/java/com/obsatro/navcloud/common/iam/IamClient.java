@@ -64,7 +64,7 @@ public class IamClient {
 	 * @throws BadCredentialException failed to logon with provided credentials
 	 * @throws IamException IAM service error
 	 */
-	public IamToken logon(String username, String password) {
+	public IamToken logon(String username, String password) throws BadCredentialException, IamException {
 		// Values are URL-encoded so that '&' or '=' in a username or password cannot split or add
 		// form fields.
 		String logonPayload = String.format("grant_type=password&username=%s&password=%s",
@@ -81,7 +81,7 @@ public class IamClient {
 		return responseParser.getUserId(response);
 	}
 
-	public IamToken refreshAccessToken(String refreshToken) {
+	public IamToken refreshAccessToken(String refreshToken) throws BadCredentialException, IamException, IOException {
 		String logonPayload = String.format("grant_type=refresh_token&refresh_token=%s",
 				encodeParameter(refreshToken));
 		String response = httpClient.retrieveResponse(serverAccessTokenUrl, "POST", logonPayload);

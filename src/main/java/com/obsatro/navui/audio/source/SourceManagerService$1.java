@@ -48,7 +48,7 @@ class SourceManagerService$1 implements AudioManager.OnAudioFocusChangeListener 
             case -1:
                 SourceManagerService.serviceExecutor.addProxy(this.externalProxy);
                 if (this.outer.requestQueue != null) {
-                    final Request request = new ExternalAppChangeSourceRequest(Request$Interface.REQUEST_CHANGE_SOURCE, this.externalProxy, SourceManagerService.serviceExecutor);
+                    final Request request = new ExternalAppChangeSourceRequest(Request.Interface.REQUEST_CHANGE_SOURCE, this.externalProxy, SourceManagerService.serviceExecutor);
                     this.outer.requestQueue.add(request);
                     // Blocks this callback until the queue has processed the request.
                     request.waitForRequestProcessingToFinish();

@@ -35,7 +35,7 @@ class SourceProxyStack {
     final synchronized boolean allDirty() {
         // An empty stack has no non-Dirty entry, so this returns true.
         for (SourceProxy sourceProxy : this.stack) {
-            if ( !sourceProxy.getStatus().equals(SourceProxy.Status.Dirty) ) {
+            if ( !sourceProxy.getStatus().equals(SourceProxy$Status.Dirty) ) {
                 return false;
             }
         }
@@ -55,7 +55,7 @@ class SourceProxyStack {
         // left untouched.
         for (int index = this.stack.size() - 1; index >= 0; --index) {
             SourceProxy sourceProxy = this.stack.elementAt(index);
-            if ( !sourceProxy.getStatus().equals(SourceProxy.Status.Dirty) ) {
+            if ( !sourceProxy.getStatus().equals(SourceProxy$Status.Dirty) ) {
                 // Return the first non-Dirty SourceProxy from the top of the stack.
                 return sourceProxy;
             }
@@ -130,7 +130,7 @@ class SourceProxyStack {
      */
     final synchronized SourceProxy pushProxy(final SourceProxy sourceproxy) {
         /* New sources get status default. */
-        sourceproxy.setStatus(SourceProxy.Status.Default);
+        sourceproxy.setStatus(SourceProxy$Status.Default);
         /*
          * If sourceproxy is already on the stack; we remove it and push it again on
          * top of the stack.
@@ -153,7 +153,7 @@ class SourceProxyStack {
         // stack.
         for (int index = this.stack.size() - 1; index >= 0; --index) {
             final SourceProxy sourceProxy = this.stack.elementAt(index);
-            if ( !sourceProxy.getStatus().equals(SourceProxy.Status.Dirty) ) {
+            if ( !sourceProxy.getStatus().equals(SourceProxy$Status.Dirty) ) {
                 this.stack.removeElementAt(index);
                 // Return the first non-Dirty SourceProxy from the top of the stack.
                 return sourceProxy;

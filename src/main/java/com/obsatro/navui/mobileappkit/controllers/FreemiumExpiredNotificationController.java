@@ -13,7 +13,7 @@ import com.obsatro.navui.licensekit.LicenseContext$ConnectionStateListener$Conne
 import com.obsatro.navui.mobileappkit.R;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
-import com.obsatro.navui.util.DistanceFormattingUtil$FormatterType;
+import com.obsatro.navui.util.DistanceFormattingUtil.FormatterType;
 import com.obsatro.navui.util.UnitsResolver;
 
 import java.util.Date;
@@ -162,7 +162,7 @@ public class FreemiumExpiredNotificationController implements LicenseContext$Con
             SystemNotificationManager$SystemNotificationBuilder nb = this.appContext.getSystemPort().getNotificationMgr().getNotificationBuilder();
             // The message text follows the distance units: metric for metres/kilometres, imperial
             // otherwise.
-            if (DistanceFormattingUtil$FormatterType.FORMATTER_METER_OR_KM == UnitsResolver.getDistanceUnitsFormatter(this.appContext.getSystemPort())) {
+            if (FormatterType.FORMATTER_METER_OR_KM == UnitsResolver.getDistanceUnitsFormatter(this.appContext.getSystemPort())) {
                 nb.setMessage(R.string.freemium_no_connection_metric);
             } else {
                 nb.setMessage(R.string.freemium_no_connection_imperial);

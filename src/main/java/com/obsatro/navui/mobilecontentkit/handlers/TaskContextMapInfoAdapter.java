@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.a.ay;
 import com.google.a.a.az;
 import com.google.a.a.ba;
@@ -68,7 +68,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     }
 
     @Override
-    public av<TaskContext.MapInfoListener.MapInfo> activateMap(final TaskContext.MapInfoListener.MapInfo info) {
+    public Optional<TaskContext.MapInfoListener.MapInfo> activateMap(final TaskContext.MapInfoListener.MapInfo info) {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         systemAdaptation.postRunnable(new TaskContextMapInfoAdapter$1(this, info));
 
@@ -80,14 +80,14 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     }
 
     @Override
-    public av<TaskContext.MapInfoListener.MapInfo> getActiveMap() {
+    public Optional<TaskContext.MapInfoListener.MapInfo> getActiveMap() {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         // Same five-second wait as for activation.
         return awaitMapInfo(activeMapPredicate, 5000L);
     }
 
     @Override
-    public av<TaskContext.MapInfoListener.MapInfo> getMap(long pna, long timeout, TimeUnit unit) {
+    public Optional<TaskContext.MapInfoListener.MapInfo> getMap(long pna, long timeout, TimeUnit unit) {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
         // A zero or negative timeout checks the current list once without waiting.
         return awaitMapInfo(new TaskContextMapInfoAdapter$4(pna), unit.toMillis(timeout));
@@ -101,9 +101,9 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     /**
      * Waits until a known map info matches the predicate or the timeout has passed.
      */
-    private av<TaskContext.MapInfoListener.MapInfo> awaitMapInfo(az<TaskContext.MapInfoListener.MapInfo> predicate,
+    private Optional<TaskContext.MapInfoListener.MapInfo> awaitMapInfo(az<TaskContext.MapInfoListener.MapInfo> predicate,
             long timeoutMillis) {
-        av<TaskContext.MapInfoListener.MapInfo> result = av.e();
+        Optional<TaskContext.MapInfoListener.MapInfo> result = Optional.absent();
         try {
             lock.lock();
 
@@ -111,8 +111,8 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
             while (true) {
                 // Recomputed from the current list after every wake-up, so spurious wake-ups and
                 // unrelated updates just loop again.
-                result = ea.f(mapInfos, predicate);
-                if (result.b() || timeoutNanos <= 0) {
+                result = Optional.fromNullable(ea.f(mapInfos, predicate).d());
+                if (result.isPresent() || timeoutNanos <= 0) {
                     break;
                 }
                 timeoutNanos = mapInfoCondition.awaitNanos(timeoutNanos);

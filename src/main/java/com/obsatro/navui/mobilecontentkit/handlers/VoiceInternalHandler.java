@@ -23,7 +23,7 @@ import com.obsatro.navui.mobilecontentkit.voice.VoiceDataLoader;
 import com.obsatro.navui.mobilecontentkit.voice.VoiceSample;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.PromptContext$PromptContextStateListener;
-import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotification;
+import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationBuilder;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.LegacyVoiceOverrideUtil;
@@ -129,7 +129,7 @@ public class VoiceInternalHandler
     notificationBuilder.setMessage(attributeResolver.resolve(R.attr.voiceSampleDownloadErrorMessage));
     notificationBuilder.setSecondaryMessage(attributeResolver.resolve(R.attr.voiceSampleDownloadErrorSecondaryMessage));
     notificationBuilder.setCancelable(true);
-    SystemNotificationManager$SystemNotification notification = notificationBuilder.build();
+    SystemNotificationManager.SystemNotification notification = notificationBuilder.build();
     notification.show();
     // Posted to the main looper, so the cancel runs on the main thread 3000 ms after showing,
     // whatever thread reported the error.

@@ -13,6 +13,7 @@ import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
  * Listeners are told when it was stored.
  */
 public class SigSaveRouteAction extends SigObservableAction implements SaveRouteAction {
+    private volatile boolean saved;
 
     public SigSaveRouteAction(final AppContext appContext, final Uri uri) {
         super(appContext, uri);
@@ -24,7 +25,6 @@ public class SigSaveRouteAction extends SigObservableAction implements SaveRoute
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("Action created without specifying 'name' parameter");
         }
-        boolean saved = false;
         try {
             final RouteGuidanceTask routeGuidanceTask = getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
             routeGuidanceTask.storeItinerary(name);
@@ -34,6 +34,11 @@ public class SigSaveRouteAction extends SigObservableAction implements SaveRoute
             // Nothing is stored without the task.
         }
         notifyListeners();
+        return saved;
+    }
+
+    @Override
+    public boolean saveSuccess() {
         return saved;
     }
 }

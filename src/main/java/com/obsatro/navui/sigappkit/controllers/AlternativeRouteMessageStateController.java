@@ -14,6 +14,7 @@ import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.EnumSet;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * The route bar state that offers a faster route found while driving: it shows how much time the
@@ -31,8 +32,8 @@ public class AlternativeRouteMessageStateController extends RouteBarStateBaseCon
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.ALTERNATIVE_ROUTE;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.ALTERNATIVE_ROUTE;
     }
 
     @Override
@@ -58,7 +59,7 @@ public class AlternativeRouteMessageStateController extends RouteBarStateBaseCon
         model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_TEXT, (timeDifference != null)
                 ? AlternativeRouteUtil.getFormattedRouteMessage(context, timeDifference.intValue()) : "");
         model.putEnum(NavHomeView.Attributes.ALTERNATIVE_ROUTE_MESSAGE_RESPONSE_TYPE, NavAlternativeRouteMessageView.ResponseType.STANDARD);
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.ALTERNATIVE_ROUTE);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ALTERNATIVE_ROUTE);
         model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
     }
 

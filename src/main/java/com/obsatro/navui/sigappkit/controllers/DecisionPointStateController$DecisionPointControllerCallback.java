@@ -11,6 +11,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.DecisionPointType;
 import com.obsatro.navui.viewkit.NavEtaPanelView;
 import com.obsatro.navui.viewkit.NavHomeView;
+import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
 
 /**
  * Runs the controller's handler messages on the handler's thread. It reads and writes the
@@ -56,7 +57,7 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                     controller.model.putString(NavHomeView.Attributes.ALTERNATIVE_TIME_DIFFERENCE_UNIT, (String) formattedTimeDifference.second);
                     DecisionPointType currentType = DecisionPointStateController.getDecisionPointType(controller.routePlanningTask,
                             controller.decisionPoint);
-                    NavEtaPanelView.DividerState currentState = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
+                    NavEtaPanelView$DividerState currentState = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
                             controller.decisionPoint);
                     if (Log.debugEnabled) {
                         new StringBuilder("decisionPointType[").append(currentType).append("] dividerState[").append(currentState).append("]");
@@ -83,7 +84,7 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                 // 1200 = 3800, so the first refresh shows 1200 before any progress arrives.
                 controller.routeProgressOffset = decisionPoint.distanceOffset() - decisionPoint.distanceTo();
                 DecisionPointType type = DecisionPointStateController.getDecisionPointType(controller.routePlanningTask, controller.decisionPoint);
-                NavEtaPanelView.DividerState state = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
+                NavEtaPanelView$DividerState state = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
                         controller.decisionPoint);
                 if (Log.debugEnabled) {
                     str = "decisionPointType[";

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * The DecisionPointStateController class is responsible for controlling the behavior of the route
@@ -125,8 +127,8 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT;
     }
 
     @Override
@@ -199,7 +201,7 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
         } else {
             etaPanelViewVisibility = Visibility.VISIBLE;
         }
-        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT);
         this.model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
         this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, etaPanelViewVisibility);
         this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
@@ -316,18 +318,18 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
     /**
      * Returns null for INVALID, the same way getDecisionPointType does.
      */
-    static NavEtaPanelView.DividerState getDividerState2(RoutePlanningTask currentRoutesTask, RouteElementsTask.DecisionPoint decisionPoint) {
+    static NavEtaPanelView$DividerState getDividerState2(RoutePlanningTask currentRoutesTask, RouteElementsTask.DecisionPoint decisionPoint) {
         if (Log.debugEnabled) {
             new StringBuilder("getDividerState() decisionPoint[").append(decisionPoint).append("]");
         }
         DecisionPointStateController$InternalType internalType = getInternalType2(currentRoutesTask, decisionPoint);
         switch (internalType) {
             case FASTER:
-                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
+                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_FASTER;
             case SLOWER_PRIMARY:
-                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
+                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_PRIMARY;
             case SLOWER_SECONDARY:
-                return NavEtaPanelView.DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
+                return NavEtaPanelView$DividerState.TIME_DIFF_ALTERNATIVE_SLOWER_SECONDARY;
             case INVALID:
                 return null;
             default:
@@ -532,9 +534,9 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
             boolean z;
             if (this.model != null) {
                 Visibility visibility = (Visibility) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY);
-                NavRouteBarView.RouteBarState state = (NavRouteBarView.RouteBarState) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
+                NavRouteBarView$RouteBarState state = (NavRouteBarView$RouteBarState) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
                 boolean visible = visibility == Visibility.VISIBLE;
-                boolean zoomedIn = state == NavRouteBarView.RouteBarState.ZOOMED_IN_DECISION_POINT;
+                boolean zoomedIn = state == NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT;
                 z = visible && zoomedIn;
             } else {
                 z = false;

@@ -30,6 +30,7 @@ import com.obsatro.navui.viewkit.NavDestinationPredictionMessageView;
 import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 public class DestinationPredictionStateController extends RouteBarStateBaseController implements PromptContext$PromptContextStateListener, SpeechAppContext.SpeechAppContextStateListener, NavDestinationPredictionMessageView.NavOnDestinationPredictionMessageListener
 {
@@ -294,9 +295,9 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState()
+    public NavRouteBarView$RouteBarState getState()
     {
-        return NavRouteBarView.RouteBarState.DESTINATION_PREDICTION;
+        return NavRouteBarView$RouteBarState.DESTINATION_PREDICTION;
     }
 
     /**
@@ -334,7 +335,7 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
 
         model.putCharSequence(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_ACCEPT_BUTTON_TEXT, context.getResources().getString(R.string.navui_yes));
         model.putCharSequence(NavHomeView.Attributes.DESTINATION_PREDICTION_MESSAGE_REJECT_BUTTON_TEXT, context.getResources().getString(R.string.navui_no));
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.DESTINATION_PREDICTION);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.DESTINATION_PREDICTION);
         model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         if (EventLog.enabled)
         {

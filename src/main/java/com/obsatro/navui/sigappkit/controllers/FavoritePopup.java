@@ -26,7 +26,7 @@ class FavoritePopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
     }
 
     @Override
@@ -85,7 +85,7 @@ class FavoritePopup implements BaseContextPopupController.Popup
 
                         // The popup is marked loaded before the loaded event and the KPI timestamp
                         // are recorded.
-                        controller.onPopupLoaded(true);
+                        MapCtxPopupController.setContextMenuOpen(controller, true);
                         if (EventLog.enabled)
                         {
                             EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

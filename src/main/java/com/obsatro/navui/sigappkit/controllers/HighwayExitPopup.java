@@ -26,7 +26,7 @@ class HighwayExitPopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
     }
 
     @Override
@@ -78,7 +78,7 @@ class HighwayExitPopup implements BaseContextPopupController.Popup
                     }
                 }
 
-                controller.onPopupLoaded(true);
+                MapCtxPopupController.setContextMenuOpen(controller, true);
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);
                 }

@@ -35,9 +35,9 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.StateCode.StateId;
 import com.obsatro.navui.viewkit.NavHomeView;
-import com.obsatro.navui.viewkit.NavSpeedBubbleView.SpeedingState;
-import com.obsatro.navui.viewkit.NavSpeedLimitView.ShieldLuminance;
-import com.obsatro.navui.viewkit.NavSpeedLimitView.ShieldShape;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldLuminance;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldShape;
 import com.obsatro.navui.viewkit.VisualState;
 
 import java.util.List;
@@ -198,7 +198,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
                 usingSensor = true;
                 // In sensor mode the speed bubble shows neither a value nor speeding.
                 // onCurrentMotionStateChanged keeps this by checking usingSensor.
-                homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, SpeedingState.NOT_SPEEDING);
+                homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, NavSpeedBubbleView$SpeedingState.NOT_SPEEDING);
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE, "");
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, "");
                 homeModel.putEnum(NavHomeView.Attributes.SPEED_BUBBLE_VISUAL_STATE, VisualState.ACTIVE);
@@ -286,9 +286,9 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
                 final String speedUnits = units.getSpeedUnits(appContext);
                 // Speeding is judged on the raw speed and raw limit, with units passed in. Only
                 // the displayed numbers are converted.
-                final SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit, currentSpeedValue);
+                final NavSpeedBubbleView$SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit, currentSpeedValue);
                 homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE,
-                        usingSensor ? SpeedingState.NOT_SPEEDING : spedingState);
+                        usingSensor ? NavSpeedBubbleView$SpeedingState.NOT_SPEEDING : spedingState);
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE,
                         usingSensor ? "" : Integer.toString(currentSpeedValueInUnits));
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, usingSensor ? "" : speedUnits);
@@ -360,7 +360,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
         // speedValid comes from the last motion callback. An invalid speed blanks the limit text,
         // as in onCurrentMotionStateChanged.
         if (speedValid) {
-            final SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit,
+            final NavSpeedBubbleView$SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit,
                     currentSpeedValue);
             homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, spedingState);
 
@@ -409,7 +409,7 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
             if (speedValid) {
                 final String speedUnits = units.getSpeedUnits(appContext);
                 final int currentSpeedValueInUnits = UnitsConversion.getSpeed(currentSpeedValue, units);
-                final SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit, currentSpeedValue);
+                final NavSpeedBubbleView$SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit, currentSpeedValue);
                 homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, spedingState);
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE, Integer.toString(currentSpeedValueInUnits));
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, speedUnits);
@@ -587,43 +587,43 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
 
                 // map the route guidance shield luminance to the view's luminance
                 final RouteGuidanceTask$SpeedShieldLuminance shieldLuminance = speedLimit.getShieldLuminance();
-                final ShieldLuminance luminance;
+                final NavSpeedLimitView$ShieldLuminance luminance;
                 // Luminance values other than HIGH and LOW fall back to HIGH.
                 switch (shieldLuminance) {
                     case HIGH:
-                        luminance = ShieldLuminance.HIGH;
+                        luminance = NavSpeedLimitView$ShieldLuminance.HIGH;
                         break;
                     case LOW:
-                        luminance = ShieldLuminance.LOW;
+                        luminance = NavSpeedLimitView$ShieldLuminance.LOW;
                         break;
                     default:
-                        luminance = ShieldLuminance.HIGH;
+                        luminance = NavSpeedLimitView$ShieldLuminance.HIGH;
                         break;
                 }
                 homeModel.putEnum(NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE, luminance);
 
                 // map the route guidance shield shape to the view's shape
                 final SpeedShieldShape shieldShape = speedLimit.getShieldShape();
-                final ShieldShape shape;
+                final NavSpeedLimitView$ShieldShape shape;
                 // Shape values outside the five mapped ones fall back to NORMAL.
                 switch (shieldShape) {
                     case NORMAL:
-                        shape = ShieldShape.NORMAL;
+                        shape = NavSpeedLimitView$ShieldShape.NORMAL;
                         break;
                     case USA:
-                        shape = ShieldShape.USA;
+                        shape = NavSpeedLimitView$ShieldShape.USA;
                         break;
                     case CANADA:
-                        shape = ShieldShape.CANADA;
+                        shape = NavSpeedLimitView$ShieldShape.CANADA;
                         break;
                     case ROUND:
-                        shape = ShieldShape.ROUND;
+                        shape = NavSpeedLimitView$ShieldShape.ROUND;
                         break;
                     case SQUARE:
-                        shape = ShieldShape.SQUARE;
+                        shape = NavSpeedLimitView$ShieldShape.SQUARE;
                         break;
                     default:
-                        shape = ShieldShape.NORMAL;
+                        shape = NavSpeedLimitView$ShieldShape.NORMAL;
                         break;
                 }
                 homeModel.putEnum(NavHomeView.Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, shape);

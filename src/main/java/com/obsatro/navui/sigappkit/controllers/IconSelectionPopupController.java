@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
+import com.obsatro.navui.viewkit.NavIconSelectionPopupView$Mode;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 /**
  * Drives the popup in which a speed limit icon is picked for a custom push pin. All icon state is
@@ -31,7 +33,7 @@ import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
  */
 public class IconSelectionPopupController extends BaseContextPopupController {
     /** type of speedshield to display for the location's country. */
-    NavSpeedLimitView.ShieldType shieldType = NavSpeedLimitView.ShieldType.NORMAL;
+    NavSpeedLimitView$ShieldType shieldType = NavSpeedLimitView$ShieldType.NORMAL;
     /** values of the available speed limit icons for the location's country. */
     List<Integer>                iconValues      = new ArrayList<Integer>();
     /** index into iconValues array for the icon to highlight. */
@@ -43,7 +45,7 @@ public class IconSelectionPopupController extends BaseContextPopupController {
     /** index into iconValues array for the icon to highlight again when going back to full mode. */
     int                          savedHighlightedIcon = NO_ICON;
     /** The mode of the Icon Selection Popup view. */
-    NavIconSelectionPopupView.Mode mode = NavIconSelectionPopupView.Mode.FULL;
+    NavIconSelectionPopupView$Mode mode = NavIconSelectionPopupView$Mode.FULL;
     /** text to display in the popup when it is first loading */
     String                       loadingText;
     /**
@@ -133,14 +135,14 @@ public class IconSelectionPopupController extends BaseContextPopupController {
                 // In COMPACT mode any click returns to FULL and ignores the position. selectedIcon
                 // keeps the last pick.
                 case COMPACT:  // Icon collapsed -> Full mode : go back to full mode.
-                    mode = NavIconSelectionPopupView.Mode.FULL;
+                    mode = NavIconSelectionPopupView$Mode.FULL;
                     highlightedIcon = savedHighlightedIcon;
                     break;
                 case FULL:     // Full mode -> Icon collapsed
                     // savedHighlightedIcon is left untouched here, so going back highlights the
                     // original icon again.
                     if (position != highlightedIcon) { // a click on the highlighted icon is ignored
-                        mode = NavIconSelectionPopupView.Mode.COMPACT;
+                        mode = NavIconSelectionPopupView$Mode.COMPACT;
                         highlightedIcon = position;
                         selectedIcon = position;
                     }
@@ -181,7 +183,7 @@ public class IconSelectionPopupController extends BaseContextPopupController {
         // The screen model may not be attached yet; then there is nothing to clear.
         if (screenModel != null) {
             screenModel.putString(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_POPUP_TITLE_TEXT, "");
-            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE, NavSpeedLimitView.ShieldType.NORMAL);
+            screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_ICON_TYPE, NavSpeedLimitView$ShieldType.NORMAL);
             screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, -1);
             screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, -1);
             screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SPECIAL_INDEX, -1);
@@ -237,7 +239,7 @@ public class IconSelectionPopupController extends BaseContextPopupController {
     public void onBackPressed() {
         // Same effect as a click in COMPACT mode: full mode with the original highlight, and the
         // selection is kept.
-        mode = NavIconSelectionPopupView.Mode.FULL;
+        mode = NavIconSelectionPopupView$Mode.FULL;
         highlightedIcon = savedHighlightedIcon;
         screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_HIGHLIGHTED_ICON, highlightedIcon);
         screenModel.putInt(SigBaseMapScreen$MapScreenAttributes.ICON_SELECTION_SELECTED_ICON, selectedIcon);
@@ -290,13 +292,13 @@ public class IconSelectionPopupController extends BaseContextPopupController {
         final ISO3166Map.CountryId actualCountry = country == null ? ISO3166Map.CountryId.COUNTRY_UNKNOWN : country;
         switch (actualCountry) {
             case COUNTRY_CAN:
-                shieldType = NavSpeedLimitView.ShieldType.CANADA;
+                shieldType = NavSpeedLimitView$ShieldType.CANADA;
                 break;
             case COUNTRY_USA:
-                shieldType = NavSpeedLimitView.ShieldType.USA;
+                shieldType = NavSpeedLimitView$ShieldType.USA;
                 break;
             default:
-                shieldType = NavSpeedLimitView.ShieldType.NORMAL;
+                shieldType = NavSpeedLimitView$ShieldType.NORMAL;
                 break;
         }
         // if the country has a "special value" (the last icon for Germany), then
@@ -318,7 +320,7 @@ public class IconSelectionPopupController extends BaseContextPopupController {
     @Override
     public void onRestoreInstanceState(final Bundle savedState) {
         if (savedState != null) {
-            mode = (NavIconSelectionPopupView.Mode) savedState.getSerializable(BundleKeys.MODE_KEY);
+            mode = (NavIconSelectionPopupView$Mode) savedState.getSerializable(BundleKeys.MODE_KEY);
             selectedIcon = savedState.getInt(BundleKeys.SELECTED_INDEX_KEY);
             highlightedIcon = savedState.getInt(BundleKeys.HIGHLIGHTED_INDEX_KEY);
             savedHighlightedIcon = savedState.getInt(BundleKeys.SAVED_HIGHLIGHTED_INDEX_KEY);

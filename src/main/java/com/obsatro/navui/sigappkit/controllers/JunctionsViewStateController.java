@@ -13,6 +13,7 @@ import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnJunctionsViewInteractionListener;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * This controller controls the route bar state for both synthetic
@@ -49,8 +50,8 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.JUNCTIONS_VIEW;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.JUNCTIONS_VIEW;
     }
 
     @Override
@@ -94,7 +95,7 @@ public class JunctionsViewStateController extends RouteBarStateBaseController
 
     @Override
     public void showView() {
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.JUNCTIONS_VIEW);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.JUNCTIONS_VIEW);
         model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
 
         final MapJunctionsViewControl.JunctionsViewState syntheticViewState = junctionsViewControl

@@ -21,6 +21,8 @@ import com.obsatro.navui.viewkit.NavListInstructionsItemView;
 import com.obsatro.navui.viewkit.NavListView;
 
 import java.util.List;
+import com.obsatro.navui.viewkit.NavListInstructionsItemView$Attributes;
+import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
  * Fills the list of the instructions of the active route, from the next instruction to the
@@ -54,8 +56,8 @@ public class ListInstructionsController implements RouteGuidanceTask$Instruction
      * @param avoidPartOfRoute true when the list is shown to choose a part of the route to avoid;
      *            the list is the same, the screen decides what a click does.
      */
-    public void initialize(final Model<NavListView.Attributes> listModel, final boolean avoidPartOfRoute) {
-        listAdapter = (NavListAdapter) listModel.getObject(NavListView.Attributes.LIST_ADAPTER);
+    public void initialize(final Model<NavListView$Attributes> listModel, final boolean avoidPartOfRoute) {
+        listAdapter = (NavListAdapter) listModel.getObject(NavListView$Attributes.LIST_ADAPTER);
         final SystemSettings settings = appContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         final SystemSettingsConstants.DistanceSpeedUnits distanceUnits = SettingsUtils.getListSetting(settings,
                 "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
@@ -101,25 +103,25 @@ public class ListInstructionsController implements RouteGuidanceTask$Instruction
     private SigListInstructionsAdapterItem createItem(final Instruction instruction) {
         final SigListInstructionsAdapterItem item =
                 new SigListInstructionsAdapterItem(appContext.getViewKit(), viewContext);
-        final Model<NavListInstructionsItemView.Attributes> model = item.getModel();
+        final Model<NavListInstructionsItemView$Attributes> model = item.getModel();
         final InstructionsUtils.InstructionResources resources =
                 InstructionsUtils.getInstructionResources(viewContext, instruction, false);
         if (resources != null) {
-            model.putObject(NavListInstructionsItemView.Attributes.PRIMARY_ICON_DRAWABLE,
+            model.putObject(NavListInstructionsItemView$Attributes.PRIMARY_ICON_DRAWABLE,
                     resources.getInstructionDrawable(viewContext));
-            model.putBoolean(NavListInstructionsItemView.Attributes.FLIP_PRIMARY_ICON, resources.getFlip());
-            model.putCharSequence(NavListInstructionsItemView.Attributes.PRIMARY_TEXT, resources.getInstructionText());
+            model.putBoolean(NavListInstructionsItemView$Attributes.FLIP_PRIMARY_ICON, resources.getFlip());
+            model.putCharSequence(NavListInstructionsItemView$Attributes.PRIMARY_TEXT, resources.getInstructionText());
         }
         final Pair<String, String> distance =
                 UnitsConversion.getFormattedDistance(viewContext, instruction.getFollowDistance(), units);
-        model.putString(NavListInstructionsItemView.Attributes.PRIMARY_QUANTITY_VALUE, distance.first);
-        model.putString(NavListInstructionsItemView.Attributes.PRIMARY_QUANTITY_UNIT, distance.second);
+        model.putString(NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_VALUE, distance.first);
+        model.putString(NavListInstructionsItemView$Attributes.PRIMARY_QUANTITY_UNIT, distance.second);
         final Road nextRoad = instruction.getNextRoad();
         if (nextRoad != null) {
-            model.putString(NavListInstructionsItemView.Attributes.NEXT_ROAD_NAME,
+            model.putString(NavListInstructionsItemView$Attributes.NEXT_ROAD_NAME,
                     InstructionsUtils.getDefaultNextRoadName("", nextRoad));
         }
-        model.putBoolean(NavListInstructionsItemView.Attributes.ENABLED, true);
+        model.putBoolean(NavListInstructionsItemView$Attributes.ENABLED, true);
         item.setTag(instruction);
         return item;
     }

@@ -20,6 +20,7 @@ import com.obsatro.navui.viewkit.NavOnActionVolumeMuteListener;
 import com.obsatro.navui.viewkit.NavOnVolumeChangeListener;
 import com.obsatro.navui.viewkit.NavVolumeSliderView;
 import com.obsatro.navui.viewkit.Visibility;
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
 
 /**
  * Controller for main menu.
@@ -36,7 +37,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
 
     private VolumeChangeNotificationController volumeChangeNotificationController;
 
-    Model<NavMainMenuView.Attributes> mainMenuModel;
+    Model<NavMainMenuView$Attributes> mainMenuModel;
 
     /**
      * Set to true whenever this controller starts the home screen; once it is true, a user slider
@@ -105,13 +106,13 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
      * state into the model, and registers for volume and setting changes. release() undoes all of
      * this.
      */
-    public void setup(Model<NavMainMenuView.Attributes> menuModel) {
+    public void setup(Model<NavMainMenuView$Attributes> menuModel) {
         mainMenuModel = menuModel;
-        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
-        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
-        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
-        mainMenuModel.addModelCallback(NavMainMenuView.Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
-        mainMenuModel.putString(NavMainMenuView.Attributes.VOLUME_PROGRESS_UNIT, context.getString(R.string.navui_percentage));
+        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
+        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
+        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
+        mainMenuModel.addModelCallback(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
+        mainMenuModel.putString(NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT, context.getString(R.string.navui_percentage));
 
         // The null check keeps the existing notification controller if setup() runs again.
         if (volumeChangeNotificationController == null) {
@@ -123,7 +124,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
         if (volumeManager != null) {
             updateVolumeMuteButton();
             updateVolumeSliderEnabled();
-            mainMenuModel.putInt(NavMainMenuView.Attributes.CURRENT_VOLUME_LEVEL, volumeManager.getVolume());
+            mainMenuModel.putInt(NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL, volumeManager.getVolume());
             volumeManager.registerVolumeChangeListener(this);
         }
         if (settings != null) {
@@ -141,7 +142,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
 
         /* Observe phone messages and notifications. */
         if (settings.getBoolean("com.obsatro.navui.setting.feature.PhoneNotificationsButtonVisible", false)) {
-            mainMenuModel.addModelCallback(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
+            mainMenuModel.addModelCallback(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
             // A non-null override in settings takes precedence over the live messaging observable.
             // A value other than HIDDEN, DISABLED or ENABLED leaves the button state unset.
             final String iconOverrideState = settings.getString("com.obsatro.navui.setting.feature.PhoneMessagesNotificationsIconOverrideState", null);
@@ -156,21 +157,21 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
                 } else {
                     // don't enable the notifications button if the feature is not
                     // available.
-                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
+                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
                 }
             } else {
 
                 // overriding state is set in settings.
                 if (NavVolumeSliderView.PhoneNotificationsState.HIDDEN.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
+                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
                 } else if (NavVolumeSliderView.PhoneNotificationsState.DISABLED.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.DISABLED);
+                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.DISABLED);
                 } else if (NavVolumeSliderView.PhoneNotificationsState.ENABLED.name().equals(iconOverrideState)) {
-                    mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.ENABLED);
+                    mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.ENABLED);
                 }
             }
         } else {
-            mainMenuModel.putEnum(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
+            mainMenuModel.putEnum(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_STATE, NavVolumeSliderView.PhoneNotificationsState.HIDDEN);
         }
 
     }
@@ -182,11 +183,11 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
     public void release() {
 
         if (mainMenuModel != null) {
-            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
-            mainMenuModel.removeModelCallback(NavMainMenuView.Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, volumeChangeListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, dayNightToggleListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, volumeMuteListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, voiceInstructionListener);
+            mainMenuModel.removeModelCallback(NavMainMenuView$Attributes.PHONE_NOTIFICATIONS_BUTTON_CLICK_LISTENER, phoneNotificationsClickListener);
             mainMenuModel = null;
         }
 
@@ -233,7 +234,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
      */
     @Override
     public void onSystemVolumeChanged(int percentage) {
-        mainMenuModel.putInt(NavMainMenuView.Attributes.CURRENT_VOLUME_LEVEL, percentage);
+        mainMenuModel.putInt(NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL, percentage);
         if (Log.verboseEnabled) {
             new StringBuilder("onSystemVolumeChanged(): CURRENT_VOLUME_LEVEL = ").append(percentage).append("%");
         }
@@ -274,7 +275,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
      */
     private void updateVolumeMuteButton() {
         final boolean audioOutputMuted = volumeManager.isMuted();
-        mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, audioOutputMuted);
+        mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, audioOutputMuted);
     }
 
     /**
@@ -284,7 +285,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
         boolean nightmodeEnabled;
         try {
             nightmodeEnabled = settings.getBoolean("com.obsatro.navui.setting.NightMode");
-            mainMenuModel.putBoolean(NavMainMenuView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, !nightmodeEnabled);
+            mainMenuModel.putBoolean(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, !nightmodeEnabled);
         } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
@@ -296,7 +297,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
         boolean isVoiceInstructionModeMute;
         try {
             isVoiceInstructionModeMute = settings.getBoolean("com.obsatro.navui.setting.VoiceInstructionMute");
-            mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE, isVoiceInstructionModeMute);
+            mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE, isVoiceInstructionModeMute);
         } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
@@ -311,7 +312,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
         boolean isVisible;
         try {
             isVisible = settings.getBoolean("com.obsatro.navui.setting.feature.MenuVolumeIconAndSliderVisible");
-            mainMenuModel.putEnum(NavMainMenuView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, (isVisible) ? Visibility.VISIBLE : Visibility.INVISIBLE);
+            mainMenuModel.putEnum(NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, (isVisible) ? Visibility.VISIBLE : Visibility.INVISIBLE);
         } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());
@@ -326,7 +327,7 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
         boolean isAudioOutputMuted;
         try {
             isAudioOutputMuted = settings.getBoolean("com.obsatro.navui.setting.audio.output.muted");
-            mainMenuModel.putBoolean(NavMainMenuView.Attributes.VOLUME_SLIDER_ENABLED, !isAudioOutputMuted);
+            mainMenuModel.putBoolean(NavMainMenuView$Attributes.VOLUME_SLIDER_ENABLED, !isAudioOutputMuted);
         } catch (SystemSettings.SettingNotFoundException exc) {
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(exc.getMessage());

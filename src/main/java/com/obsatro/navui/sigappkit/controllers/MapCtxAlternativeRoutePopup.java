@@ -59,10 +59,10 @@ class MapCtxAlternativeRoutePopup implements BaseContextPopupController.Popup {
                         final RoutePlan routePlan = element.getRoutePlan();
                         final RouteType type = routePlan.getCriteria().getRouteType();
                         // The image follows the route type in the plan's criteria.
-                        final NavMapContextPopupView$ImageType imageType = MapCtxPopupController.getImageTypeForRoute(type);
+                        final NavMapContextPopupView$ImageType imageType = MapCtxPopupController.getRouteTypeImage(type);
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
 
-                        controller.setPopupActive(true);
+                        MapCtxPopupController.setContextMenuOpen(controller, true);
                         controller.updatePushPinState(false);
 
                         if (EventLog.enabled) {

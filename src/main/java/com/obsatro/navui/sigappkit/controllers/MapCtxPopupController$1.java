@@ -38,7 +38,7 @@ import java.util.EnumSet;
             // The loading state is shown only while an action is pending. Otherwise this call does
             // nothing.
             if (controller.actionPending) {
-                MapCtxPopupController.access$2400(controller, element, false);
+                MapCtxPopupController.showLoading(controller, element, false);
             }
         }
 
@@ -96,10 +96,10 @@ import java.util.EnumSet;
                     imageType = NavMapContextPopupView$ImageType.TRACK_ROUTE;
                 }
                 else {
-                    imageType = MapCtxPopupController.access$2100(routePlan.getCriteria().getRouteType());
+                    imageType = MapCtxPopupController.getRouteTypeImage(routePlan.getCriteria().getRouteType());
                 }
                 controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
-                MapCtxPopupController.access$2500(controller, true);
+                MapCtxPopupController.setContextMenuOpen(controller, true);
                 controller.updatePushPinState(false);
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

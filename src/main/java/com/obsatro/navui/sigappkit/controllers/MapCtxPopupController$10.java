@@ -39,7 +39,7 @@ import java.util.List;
         @Override
         public void setupLoading(MapElement element)
         {
-            MapCtxPopupController.access$2400(controller, element, false);
+            MapCtxPopupController.showLoading(controller, element, false);
         }
 
         private void setStreetLabel(MapElement element, String addressConcatenated)
@@ -222,7 +222,7 @@ import java.util.List;
 
             // This tail runs for every segment type, including after the popup was closed for an
             // empty instruction list.
-            MapCtxPopupController.access$2500(controller, true);
+            MapCtxPopupController.setContextMenuOpen(controller, true);
             if (EventLog.enabled) {
                 EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);
             }

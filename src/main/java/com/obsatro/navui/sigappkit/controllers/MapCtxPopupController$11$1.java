@@ -36,7 +36,7 @@ import com.obsatro.navui.util.Prof;
                 }
                 else
                 {
-                    MapCtxPopupController.access$2300(popup.popup, element, location, true);
+                    MapCtxPopupController.showLocationDetails(popup.popup, element, location, true);
                     if (EventLog.enabled) {
                         EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);
                     }

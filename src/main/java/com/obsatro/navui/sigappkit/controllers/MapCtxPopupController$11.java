@@ -18,7 +18,7 @@ import com.obsatro.navui.sigappkit.maprenderer.MapElement;
         @Override
         public void setupLoading(MapElement element)
         {
-            MapCtxPopupController.access$2400(popup, element, false);
+            MapCtxPopupController.showLoading(popup, element, false);
         }
 
         @Override

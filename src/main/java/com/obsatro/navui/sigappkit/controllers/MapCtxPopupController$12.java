@@ -23,15 +23,15 @@ import com.obsatro.navui.util.Prof;
         public void setupLoading(MapElement element)
         {
             // Unlike the other popups, loading is set up with true.
-            MapCtxPopupController.access$2400(controller, element, true);
+            MapCtxPopupController.showLoading(controller, element, true);
         }
 
         @Override
         public void setupPopup(MapElement element) {
             // Nothing is filled unless the popup is still ready, active and has a focus point.
             if (controller.isReadyToShowPopup2() && controller.isPopupActive() && controller.getFocusPoint() != null) {
-                MapCtxPopupController.access$2800(controller);
-                Location2 location = controller.mapCorrectionsAction.getLocation();
+                MapCtxPopupController.reportMapCorrections(controller);
+                Location2 location = controller.checkMapCorrectionsAction.getLocation();
 
                 // A null location from mapCorrectionsAction closes the popup.
                 if (location == null) {
@@ -41,7 +41,7 @@ import com.obsatro.navui.util.Prof;
                     controller.closeMapPopup(true);
                 }
                 else {
-                    MapCtxPopupController.access$2300(controller, element, location, true);
+                    MapCtxPopupController.showLocationDetails(controller, element, location, true);
                     // The custom pin listener is optional. It is called only after the popup is
                     // filled, and only with a non-null location.
                     if (controller.customPinPopupListener != null) {

@@ -59,7 +59,7 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$SubLabelType;
                 controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, labelText);
                 // The sub-label type is NONE, so no sub-label text is set.
                 controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
-                MapCtxPopupController.access$2500(controller, true);
+                MapCtxPopupController.setContextMenuOpen(controller, true);
                 controller.updatePushPinState(false);
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

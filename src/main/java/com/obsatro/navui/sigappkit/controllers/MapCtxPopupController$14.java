@@ -42,9 +42,9 @@ import com.obsatro.navui.viewkit.NavMapContextPopupView$ImageType;
                     imageType = NavMapContextPopupView$ImageType.DESTINATION;
                 }
                 controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, imageType);
-                // Label content comes from access$2300 with this location, passed with false. The
+                // Label content comes from showLocationDetails with this location, passed with false. The
                 // selection listener is not called here.
-                MapCtxPopupController.access$2300(controller, element, location, false);
+                MapCtxPopupController.showLocationDetails(controller, element, location, false);
                 controller.updatePushPinState(false);
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

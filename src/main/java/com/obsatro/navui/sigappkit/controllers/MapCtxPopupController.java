@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.CheckSupportedMapCorrectionsAction;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.core.Point;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen$MapScreenAttributes;
@@ -45,6 +46,7 @@ import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 public class MapCtxPopupController extends BaseContextPopupController {
     /**
@@ -56,7 +58,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
     DistanceFormattingUtil.FormatterType formatterType;
     UnitsConversion.Units units;
     UnitsConversion.Units automaticUnits;
-    NavSpeedLimitView.ShieldType shieldType;
+    NavSpeedLimitView$ShieldType shieldType;
     private MapCtxPopupController$MapCtxPopupProperties properties;
     CheckSupportedMapCorrectionsAction checkMapCorrectionsAction;
     MapCtxPopupController$CustomPinPopupListener customPinPopupListener;
@@ -90,25 +92,25 @@ public class MapCtxPopupController extends BaseContextPopupController {
         this.formatterType = null;
         this.units = UnitsConversion.Units.KILOMETERS_METERS;
         this.automaticUnits = UnitsConversion.Units.KILOMETERS_METERS;
-        this.shieldType = NavSpeedLimitView.ShieldType.NORMAL;
+        this.shieldType = NavSpeedLimitView$ShieldType.NORMAL;
         // Each popup is an inner object bound to this controller, created once and reused for
         // every selection.
         this.routePopup = new MapCtxPopupController$1(this);
-        this.trackPopup = new MapCtxPopupController$2(this);
-        this.alternativeRoutePopup = new MapCtxPopupController$3(this);
-        this.trafficPopup = new MapCtxPopupController$4(this);
-        this.favoritePopup = new MapCtxPopupController$5(this);
-        this.safetyLocationPopup = new MapCtxPopupController$6(this);
-        this.highwayExitPopup = new MapCtxPopupController$7(this);
-        this.markedLocationPopup = new MapCtxPopupController$8(this);
-        this.currentLocationPopup = new MapCtxPopupController$9(this);
+        this.trackPopup = new MapCtxRoutePopup(this);
+        this.alternativeRoutePopup = new MapCtxAlternativeRoutePopup(this);
+        this.trafficPopup = new TrafficIncidentPopup(this);
+        this.favoritePopup = new FavoritePopup(this);
+        this.safetyLocationPopup = new SafetyLocationPopup(this);
+        this.highwayExitPopup = new HighwayExitPopup(this);
+        this.markedLocationPopup = new MarkedLocationPopup(this);
+        this.currentLocationPopup = new PausedLocationPopup(this);
         this.routeSegmentPopup = new MapCtxPopupController$10(this);
         this.locationPopup = new MapCtxPopupController$11(this);
         this.customPinPopup = new MapCtxPopupController$12(this);
         this.homeWorkPopup = new MapCtxPopupController$13(this);
         this.destinationPopup = new MapCtxPopupController$14(this);
-        this.wayPointPopup = new MapCtxPopupController$15(this);
-        this.recentDestinationPopup = new MapCtxPopupController$16(this);
+        this.wayPointPopup = new MapCtxWaypointPopup(this);
+        this.recentDestinationPopup = new MapCtxRecentDestinationPopup(this);
         this.pubSubManager = this.appContext.getSystemPort().getPubSubManager();
         this.defaultFocusPoint = new Point(0, 0);
     }
@@ -220,7 +222,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
         }
         // This is reported before the model is filled. False means neither a name nor an address
         // could be formed.
-        controller.mapCtxPopupUser.mapCtxElementResolved(pair != null);
+        controller.selectionListener.mapCtxElementResolved(pair != null);
         if (pair == null) {
             // Without an address the coordinates are shown, unless they are to be hidden
             if (!controller.pubSubManager.getBoolean("com.obsatro.navui.pubsub.hide_gps_coordinates", false)) {
@@ -307,7 +309,7 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * The KPI timestamp marks the start of loading when profiling is on.
      */
     static void showLoading(MapCtxPopupController controller, MapElement mapElement, boolean pushPinState) {
-        if (Prof.enabled) {
+        if (Prof.timingEnabled) {
             Prof.timestamp("MapCtxPopupController", "KPI:mapPopUpLoading");
         }
         controller.showElementPopup(mapElement, pushPinState, controller.context.getString(R.string.navui_loading));
@@ -325,7 +327,19 @@ public class MapCtxPopupController extends BaseContextPopupController {
         EnumSet<MapCorrectionTask.CorrectionType> availableCorrections = controller.checkMapCorrectionsAction.getAvailableCorrections();
         ISO3166Map.CountryId country = controller.checkMapCorrectionsAction.getCountry();
         int currentSpeedLimit = controller.checkMapCorrectionsAction.getCurrentSpeedLimit();
-        controller.mapCtxPopupUser.mapCtxElementMapCorrectionsResolved(availableCorrections, country, currentSpeedLimit);
+        controller.selectionListener.mapCtxElementMapCorrectionsResolved(availableCorrections, country, currentSpeedLimit);
+    }
+
+    /**
+     * The screen model as this controller reads it; it is the same model the base class holds as
+     * screenModel.
+     */
+    Model<SigBaseMapScreen$MapScreenAttributes> model;
+
+    @Override
+    public void setModel(Model<SigBaseMapScreen$MapScreenAttributes> model) {
+        super.setModel(model);
+        this.model = model;
     }
 
     /**

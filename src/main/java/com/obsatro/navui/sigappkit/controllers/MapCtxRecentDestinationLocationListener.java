@@ -82,7 +82,7 @@ class MapCtxRecentDestinationLocationListener implements MapElementLocationListe
             popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.DESTINATION);
 
             // Marked active only after every screen-model field has been written.
-            popup.controller.setPopupActive(true);
+            MapCtxPopupController.setContextMenuOpen(popup.controller, true);
 
             if (EventLog.enabled) {
                 EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

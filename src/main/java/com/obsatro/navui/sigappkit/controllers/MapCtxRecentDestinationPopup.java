@@ -14,7 +14,7 @@ class MapCtxRecentDestinationPopup implements BaseContextPopupController.Popup {
     public void setupLoading(MapElement element) {
         // A loading popup is shown at once while the location is fetched, unlike the waypoint
         // case.
-        controller.showLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(controller, element, false);
     }
 
     @Override

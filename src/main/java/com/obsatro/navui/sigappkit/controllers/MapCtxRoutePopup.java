@@ -25,7 +25,7 @@ class MapCtxRoutePopup implements BaseContextPopupController.Popup {
     public void setupLoading(MapElement element) {
         // A loading popup appears only while the controller has an action pending.
         if (controller.actionPending) {
-            controller.showLoadingPopup(element, false);
+            MapCtxPopupController.showLoading(controller, element, false);
         }
     }
 
@@ -55,7 +55,7 @@ class MapCtxRoutePopup implements BaseContextPopupController.Popup {
 
             controller.setFocusPoint(element.getScreenPosition());
 
-            controller.setPopupActive(true);
+            MapCtxPopupController.setContextMenuOpen(controller, true);
             controller.updatePushPinState(false);
 
             if (EventLog.enabled) {

@@ -13,9 +13,9 @@ import com.obsatro.navui.util.Prof;
  */
 class MapCtxTrafficListener implements MapElementTrafficListener {
 
-    final MapCtxTrafficPopup popup;
+    final TrafficIncidentPopup popup;
     
-    MapCtxTrafficListener(MapCtxTrafficPopup paramPopup) {
+    MapCtxTrafficListener(TrafficIncidentPopup paramPopup) {
         this.popup = paramPopup;
     }
     
@@ -26,12 +26,12 @@ class MapCtxTrafficListener implements MapElementTrafficListener {
             if (incident == null) {
                 // A null incident goes to the controller's missing-traffic handling rather than
                 // leaving the popup as it is.
-                popup.controller.handleMissingTraffic(element);
+                MapCtxPopupController.showNoInformation(popup.controller, element);
             } else {
                 popup.controller.selectionListener.mapCtxElementResolved(true);
-                // The controller's stored focus point is used, not the element's screen position.
-                TrafficPopupModelAdapter.populate(popup.controller.context, popup.controller.screenModel, incident, popup.controller.focusPoint);
-                popup.controller.setPopupActive(true);
+                // Distances in the popup use the controller's formatter type.
+                TrafficPopupModelAdapter.populate(popup.controller.context, popup.controller.screenModel, incident, popup.controller.formatterType);
+                MapCtxPopupController.setContextMenuOpen(popup.controller, true);
 
                 if (EventLog.enabled) {
                     EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

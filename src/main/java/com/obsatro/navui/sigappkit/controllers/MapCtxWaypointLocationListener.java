@@ -32,7 +32,7 @@ class MapCtxWaypointLocationListener implements MapElementLocationListener {
                 popup.controller.setFocusPoint(pos);
                 popup.controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.WAYPOINT);
         
-                popup.controller.showLocationPopup(element, location, false);
+                MapCtxPopupController.showLocationDetails(popup.controller, element, location, false);
                 popup.controller.updatePushPinState(false);
 
                 if (EventLog.enabled) {

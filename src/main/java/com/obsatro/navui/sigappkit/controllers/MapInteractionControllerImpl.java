@@ -24,7 +24,7 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavHomeView.ScreenMode;
 import com.obsatro.navui.viewkit.NavPanControlsView;
-import com.obsatro.navui.viewkit.NavPanControlsView.ControlDirection;
+import com.obsatro.navui.viewkit.NavPanControlsView$ControlDirection;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -231,7 +231,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
      */
     class ContinuousMapNudger extends MapNudger {
 
-        ContinuousMapNudger(final NavPanControlsView.ControlDirection direction) {
+        ContinuousMapNudger(final NavPanControlsView$ControlDirection direction) {
             super(MapInteractionControllerImpl.this);
             interpolator = new LinearInterpolator();
             // Only the difference between start and end matters, because translate receives both
@@ -657,7 +657,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     }
 
     @Override
-    public void onPanControlClick(final ControlDirection direction) {
+    public void onPanControlClick(final NavPanControlsView$ControlDirection direction) {
         if (defaultMap != null) {
             final MapRenderControl mapRenderControl = defaultMap.getMapRenderer().getMapRenderControl();
             final int actualMapWidth = mapRenderControl.getMapWidth();
@@ -710,7 +710,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     }
 
     @Override
-    public void onPanControlLongClickStarted(final ControlDirection direction) {
+    public void onPanControlLongClickStarted(final NavPanControlsView$ControlDirection direction) {
         // At most one continuous nudger runs; the earlier one is finished before the new one
         // starts.
         cancelContinuousNudge();
@@ -721,7 +721,7 @@ public class MapInteractionControllerImpl implements MapGestureDelegate, MapItem
     }
 
     @Override
-    public void onPanControlLongClickStopped(final ControlDirection direction) {
+    public void onPanControlLongClickStopped(final NavPanControlsView$ControlDirection direction) {
         cancelContinuousNudge();
     }
 

@@ -27,7 +27,7 @@ class MarkedLocationPopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
     }
 
     @Override
@@ -46,9 +46,9 @@ class MarkedLocationPopup implements BaseContextPopupController.Popup
                 // focused.
                 if (controller.isReadyToShowPopup2() && controller.isPopupActive() && controller.getFocusPoint()!=null)
                 {
-                    // Deselection happens before the location is checked, so it runs even when the
-                    // popup then closes.
-                    controller.onMapCtxElementDeselected();
+                    // The map corrections are reported before the location is checked, so they are
+                    // reported even when the popup then closes.
+                    MapCtxPopupController.reportMapCorrections(controller);
 
                     if (location == null)
                     {
@@ -87,7 +87,7 @@ class MarkedLocationPopup implements BaseContextPopupController.Popup
                         }
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.MARKED_LOCATION);
 
-                        controller.onPopupLoaded(true);
+                        MapCtxPopupController.setContextMenuOpen(controller, true);
                         if (EventLog.enabled)
                         {
                             EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

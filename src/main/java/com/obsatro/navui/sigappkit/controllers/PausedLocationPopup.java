@@ -33,7 +33,7 @@ class PausedLocationPopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
         // This snapshot taken at loading time is used later if the map corrections offer no speed
         // limit.
         savedSpeedLimit = controller.routeGuidanceTask.getCurrentSpeedLimit();
@@ -68,13 +68,13 @@ class PausedLocationPopup implements BaseContextPopupController.Popup
                     {
                         int currentSpeedLimit;
 
-                        EnumSet<MapCorrectionTask.CorrectionType> availableCorrections = controller.mapCorrectionsAction.getAvailableCorrections();
-                        ISO3166Map.CountryId countryId = controller.mapCorrectionsAction.getCountry();
+                        EnumSet<MapCorrectionTask.CorrectionType> availableCorrections = controller.checkMapCorrectionsAction.getAvailableCorrections();
+                        ISO3166Map.CountryId countryId = controller.checkMapCorrectionsAction.getCountry();
 
                         // Without a speed limit correction, fall back to the limit saved while loading
                         if (availableCorrections.contains(MapCorrectionTask.CorrectionType.SPEED_LIMIT))
                         {
-                            currentSpeedLimit = controller.mapCorrectionsAction.getCurrentSpeedLimit();
+                            currentSpeedLimit = controller.checkMapCorrectionsAction.getCurrentSpeedLimit();
                         }
                         else
                         {
@@ -87,7 +87,7 @@ class PausedLocationPopup implements BaseContextPopupController.Popup
 
                         // The popup type and image are written after this call, so the values set
                         // below win over any it wrote.
-                        controller.mapCurrentLocationPopup(element, location, false);
+                        MapCtxPopupController.showLocationDetails(controller, element, location, false);
                         controller.getPopupUser().setScreenMode(NavHomeView.ScreenMode.QUICK_MENU);
                         // Only limits from 1 to Integer.MAX_VALUE - 1 are shown. A limit of 0, a
                         // negative value such as the initial -1, or Integer.MAX_VALUE gives an
@@ -95,10 +95,10 @@ class PausedLocationPopup implements BaseContextPopupController.Popup
                         if (currentSpeedLimit > 0 && currentSpeedLimit < Integer.MAX_VALUE) {
                             // This uses autoUnits, not the units used by the safety location
                             // popup.
-                            int withUnit = UnitsConversion.getSpeedLimit(currentSpeedLimit, controller.autoUnits);
+                            int withUnit = UnitsConversion.getSpeedLimit(currentSpeedLimit, controller.automaticUnits);
                             String value = withUnit == 0 ? "" : Integer.toString(withUnit); //$NON-NLS-1$
                             controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, value);
-                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
+                            controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.shieldType);
                         } else {
                             // No valid speed limit: show an empty value
                             controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, "");
@@ -107,7 +107,7 @@ class PausedLocationPopup implements BaseContextPopupController.Popup
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE, NavMapContextPopupView$PopupType.QUICK_MENU);
                         controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
 
-                        controller.onPopupLoaded(true);
+                        MapCtxPopupController.setContextMenuOpen(controller, true);
                         if (EventLog.enabled)
                         {
                             EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

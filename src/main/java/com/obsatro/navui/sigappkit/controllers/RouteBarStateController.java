@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavHomeView;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 
 /**
@@ -53,7 +53,7 @@ public interface RouteBarStateController {
      *
      * @return The RouteBarState of the current state
      */
-    NavRouteBarView.RouteBarState getState();
+    NavRouteBarView$RouteBarState getState();
 
     /**
      * Called as soon as this state is about to be presented to the user

@@ -38,13 +38,15 @@ import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavEtaPanelView;
 import com.obsatro.navui.viewkit.NavHomeView;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
 import com.obsatro.navui.viewkit.NavRouteBarView;
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelSubMode;
+import com.obsatro.navui.viewkit.NavEtaPanelView$EtaPanelTimeDistanceMode;
 
 /**
  * RouteController is used to manage the route affecting controllers.
@@ -110,8 +112,8 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
         m_Settings = m_AppContext.getSystemPort().getSettings("com.obsatro.navui.settings");
         // Initial capacity is the number of route bar states, which fits one queued controller per
         // state.
-        m_StateQueue = new PriorityQueue<RouteBarStateController>(NavRouteBarView.RouteBarState.values().length, new RouteController$RouteBarStateControllerComparator());
-        m_StateControllers = new ArrayList<RouteBarStateController>(NavRouteBarView.RouteBarState.values().length);
+        m_StateQueue = new PriorityQueue<RouteBarStateController>(NavRouteBarView$RouteBarState.values().length, new RouteController$RouteBarStateControllerComparator());
+        m_StateControllers = new ArrayList<RouteBarStateController>(NavRouteBarView$RouteBarState.values().length);
         m_StateControllers.add(new JunctionsViewStateController(m_AppContext));
         m_StateControllers.add(new RoutePreviewStateController(m_AppContext));
         m_StateControllers.add(new AlternativeRouteMessageStateController(m_AppContext));
@@ -463,7 +465,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 m_Model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, "");
                 m_Model.putBoolean(NavHomeView.Attributes.DRIVE_TO_TRACK_STATUS, false);
             } else if (p_Route.isABRoute()) {
-                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
+                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
                 RouteSummary l_Summary = p_Route.getRouteSummary();
                 if (l_Summary == null) {
                     // Every route is required to carry a summary; one without is an illegal state.
@@ -480,7 +482,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                     int l_Time;
                     // The waypoint is shown only when one exists and SHOW_WAYPOINT is selected.
                     if (!viaPoints.isEmpty() && NavHomeView.EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
-                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
                         l_Distance = viaPoints.get(0);
                         // Time to the first via point is proportional to its distance share.
                         // Example: 20000 of 80000 with total time 3600 gives 900. A route distance
@@ -488,7 +490,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         // Integer.MAX_VALUE or 0.
                         l_Time = (int) (((float) l_Distance / l_RouteDistance) * l_RouteTime);
                     } else {
-                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
                         l_Time = l_RouteTime;
                         l_Distance = l_RouteDistance;
                     }
@@ -543,14 +545,14 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 if (NavHomeView.EtaPanelDetails.SHOW_WAYPOINT
                         .equals(l_EtaPanelDetails) && m_WayPoint.valid) {
                     l_Details = m_WayPoint;
-                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.ARRIVALTIME_WITH_WAYPOINT);
+                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.ARRIVALTIME_WITH_WAYPOINT);
                 } else {
                     l_Details = m_Destination;
-                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION);
+                    m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.ARRIVALTIME_WITH_DESTINATION);
                 }
 
                 if (l_Details.valid) {
-                    NavEtaPanelView.EtaPanelTimeDistanceMode newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
+                    NavEtaPanelView$EtaPanelTimeDistanceMode newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
                     boolean newSubModeTime = false;
                     boolean newSubModeDistance = false;
                     // m_RouteBarDetails must be set here; a switch on a null enum throws
@@ -559,15 +561,15 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                         case DISTANCE :
                             newSubModeTime = false;
                             newSubModeDistance = true;
-                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
+                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE;
                             break;
                         case TIME :
-                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_TIME;
+                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME;
                             newSubModeTime = true;
                             newSubModeDistance = false;
                             break;
                         case DISTANCE_AND_TIME :
-                            newMode = NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE;
+                            newMode = NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_TIME_AND_DISTANCE;
                             newSubModeTime = true;
                             newSubModeDistance = true;
                             break;
@@ -676,7 +678,7 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                 final Route l_Route = m_Tasks.getRouteGuidanceTask().getActiveRoute();
                 if (l_Route != null) {
                     if (l_Route.isABRoute()) {
-                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView.EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
+                        m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE, NavEtaPanelView$EtaPanelTimeDistanceMode.REMAINING_DISTANCE);
                         RouteSummary l_Summary = l_Route.getRouteSummary();
                         if (l_Summary == null) {
                             throw new IllegalStateException("TaskKit Route With No Summary");
@@ -691,11 +693,11 @@ public class RouteController implements RouteBarStateController$NavOnRouteBarSta
                             int l_Distance;
                             int l_Time;
                             if (!viaPoints.isEmpty() && NavHomeView.EtaPanelDetails.SHOW_WAYPOINT.equals(l_EtaPanelDetails)) {
-                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
+                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_WAYPOINT);
                                 l_Distance = viaPoints.get(0);
                                 l_Time = (int) (((float) l_Distance / l_RouteDistance) * l_RouteTime);
                             } else {
-                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView.EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
+                                m_Model.putEnum(NavHomeView.Attributes.ETA_PANEL_SUBMODE, NavEtaPanelView$EtaPanelSubMode.REMAININGTIME_WITH_CLOCK);
                                 l_Time = l_RouteTime;
                                 l_Distance = l_RouteDistance;
                             }

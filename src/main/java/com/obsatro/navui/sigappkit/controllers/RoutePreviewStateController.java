@@ -13,6 +13,7 @@ import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavOnRoutePreviewInteractionListener;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.Visibility;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * Implements RoutePreview state for the RouteBar
@@ -28,8 +29,8 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
      * @see com.obsatro.navui.sigappkit.controllers.RouteBarStateController#getState()
      */
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.PREVIEW;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.PREVIEW;
     }
 
     @Override
@@ -65,7 +66,7 @@ public class RoutePreviewStateController extends RouteBarStateBaseController
         // Needs context, so it is valid only between setUp and tearDown.
         model.putString(NavHomeView.Attributes.ROUTE_PREVIEW_MESSAGE,
                 context.getResources().getString(R.string.navui_routepreview_msg));
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.PREVIEW);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.PREVIEW);
         model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
         model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
         model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);

@@ -26,8 +26,8 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavAlternativeRouteMessageView.NavOnAlternativeRouteMessageListener;
 import com.obsatro.navui.viewkit.NavHomeView.Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
-import com.obsatro.navui.viewkit.NavRouteProgressView.IconType;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteProgressView$IconType;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.Arrays;
@@ -49,9 +49,9 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
     }
 
     @Override
-    public RouteBarState getState()
+    public NavRouteBarView$RouteBarState getState()
     {
-        return RouteBarState.PROGRESS;
+        return NavRouteBarView$RouteBarState.PROGRESS;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
         model.putString(Attributes.ROUTE_PLANNING_PROGRESS_VALUE, Integer.toString(0));
         model.putBoolean(Attributes.SHOW_ROUTE_PLANNING_PROGRESS_QUANTITY, true);
 
-        model.putEnum(Attributes.ROUTE_BAR_STATE, RouteBarState.PROGRESS);
+        model.putEnum(Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.PROGRESS);
         model.putEnum(Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
 
         if (EventLog.enabled)
@@ -169,7 +169,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
             // start and end locations exist; otherwise the earlier secondary label stays.
             if (routePlan != null && PlanOrigin.CLOUD.equals(routePlan.getPlanOrigin()))
             {
-                model.putEnum(Attributes.ROUTE_PLANNING_PROGRESS_ICON, IconType.NAVCLOUD_ROUTE);
+                model.putEnum(Attributes.ROUTE_PLANNING_PROGRESS_ICON, NavRouteProgressView$IconType.NAVCLOUD_ROUTE);
                 
                 if (routePlan.getStartLocation() != null && routePlan.getEndLocation() != null)
                 {
@@ -182,7 +182,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
             }
             else
             {
-                model.putEnum(Attributes.ROUTE_PLANNING_PROGRESS_ICON, IconType.NONE);
+                model.putEnum(Attributes.ROUTE_PLANNING_PROGRESS_ICON, NavRouteProgressView$IconType.NONE);
                 // Clears a cloud label left from an earlier plan.
                 model.putString(Attributes.ROUTE_PLANNING_PROGRESS_SECONDARY_LABEL, "");
             }

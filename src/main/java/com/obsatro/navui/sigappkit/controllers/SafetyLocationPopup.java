@@ -27,7 +27,7 @@ class SafetyLocationPopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
     }
 
     @Override
@@ -59,10 +59,10 @@ class SafetyLocationPopup implements BaseContextPopupController.Popup
                         // The legal speed comes in metres per hour and is converted to the
                         // controller's units. A result of 0 is shown as an empty string rather
                         // than "0".
-                        int limit = UnitsConversion.getSpeedLimit(speedInMetersPerHour, controller.units);
+                        int limit = UnitsConversion.getSpeedLimit((int) speedInMetersPerHour, controller.units);
                         String speedLimitText = limit == 0 ? "" : Integer.toString(limit); //$NON-NLS-1$
                         controller.screenModel.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_VALUE, speedLimitText);
-                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.speedLimitShieldType);
+                        controller.screenModel.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SPEEDLIMIT_SHIELD_TYPE, controller.shieldType);
 
                         // Focus moves to the element's current screen position.
                         controller.setFocusPoint(element.getScreenPosition());
@@ -100,7 +100,7 @@ class SafetyLocationPopup implements BaseContextPopupController.Popup
                         }
 
                         // This passes false, where the other popups pass true.
-                        controller.onPopupLoaded(false);
+                        MapCtxPopupController.setContextMenuOpen(controller, false);
                         if (EventLog.enabled)
                         {
                             EventLog.logEvent(EventType.MAP_CTX_POPUP_LOADED);

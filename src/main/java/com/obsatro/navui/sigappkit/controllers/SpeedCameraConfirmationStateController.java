@@ -22,16 +22,16 @@ import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.SafetyLocationSettings;
 import com.obsatro.navui.util.Theme;
 import com.obsatro.navui.viewkit.NavHomeView.Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
-import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView.NavOnSpeedCameraConfirmationListener;
-import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView.State;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener;
+import com.obsatro.navui.viewkit.NavSpeedCameraConfirmationView$State;
 import com.obsatro.navui.viewkit.Visibility;
 
 /**
  * Controller for the speed camera confirmation state of the route bar.
  */
 public class SpeedCameraConfirmationStateController extends RouteBarStateBaseController implements
-        OnValueChangeListener, LocationWarningListener, NavOnSpeedCameraConfirmationListener
+        OnValueChangeListener, LocationWarningListener, NavSpeedCameraConfirmationView$NavOnSpeedCameraConfirmationListener
 {
     private SystemPubSubManager mPubSubManager = null;
     private boolean mConnectivityActive;
@@ -70,9 +70,9 @@ public class SpeedCameraConfirmationStateController extends RouteBarStateBaseCon
     }
 
     @Override
-    public RouteBarState getState()
+    public NavRouteBarView$RouteBarState getState()
     {
-        return RouteBarState.SPEED_CAMERA_CONFIRMATION;
+        return NavRouteBarView$RouteBarState.SPEED_CAMERA_CONFIRMATION;
     }
 
     @Override
@@ -124,9 +124,9 @@ public class SpeedCameraConfirmationStateController extends RouteBarStateBaseCon
         mSavedEtaVisibility = (Visibility) model.getEnum(Attributes.ETA_PANEL_VISIBILITY);
         model.putEnum(Attributes.ETA_PANEL_VISIBILITY, Visibility.GONE);
 
-        model.putEnum(Attributes.ROUTE_BAR_STATE, RouteBarState.SPEED_CAMERA_CONFIRMATION);
+        model.putEnum(Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.SPEED_CAMERA_CONFIRMATION);
         model.putEnum(Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
-        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, State.ASK_QUESTION);
+        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, NavSpeedCameraConfirmationView$State.ASK_QUESTION);
 
         // Any pending timeout is dropped first, so only one is ever queued.
         mHandler.removeCallbacks(mTimeoutRunnable);
@@ -218,7 +218,7 @@ public class SpeedCameraConfirmationStateController extends RouteBarStateBaseCon
     @Override
     public void onYes()
     {
-        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, State.CAMERA_STILL_THERE);
+        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, NavSpeedCameraConfirmationView$State.CAMERA_STILL_THERE);
 
         mHandler.removeCallbacks(mTimeoutRunnable);
         // Replaces the question timeout with the answer delay, so the answer shows for that long
@@ -255,7 +255,7 @@ public class SpeedCameraConfirmationStateController extends RouteBarStateBaseCon
     @Override
     public void onNo()
     {
-        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, State.CAMERA_NOT_THERE);
+        model.putEnum(Attributes.SPEED_CAMERA_CONFIRMATION_STATE, NavSpeedCameraConfirmationView$State.CAMERA_NOT_THERE);
 
         mHandler.removeCallbacks(mTimeoutRunnable);
         mHandler.postDelayed(mTimeoutRunnable, mAnswerDelayMs);

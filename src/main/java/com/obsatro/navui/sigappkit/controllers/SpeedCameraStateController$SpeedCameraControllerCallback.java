@@ -14,6 +14,8 @@ import com.obsatro.navui.viewkit.NavHomeView;
 import com.obsatro.navui.viewkit.NavSpeedCameraView;
 import com.obsatro.navui.viewkit.NavTimelineView;
 import com.obsatro.navui.taskkit.safety.SafetyLocation$LocationType;
+import com.obsatro.navui.viewkit.NavSpeedCameraView$AverageSpeedMode;
+import com.obsatro.navui.viewkit.NavSpeedCameraView$WarningMode;
 
 /**
  * Handles the warning messages posted by the controller, always on the controller's handler
@@ -136,24 +138,24 @@ class SpeedCameraStateController$SpeedCameraControllerCallback implements Handle
 
                     int exceedingSpeed = currSpeedInMmPerHr - speedLimitInMmPerHr;
                     int currSpeedInUnit = UnitsConversion.getSpeed(currSpeedInMmPerHr, controller.units);
-                    NavSpeedCameraView.WarningMode warningMode;
+                    NavSpeedCameraView$WarningMode warningMode;
 
                     // With limit 50000 and speed 56000 the excess is 6000, giving SPEEDING. At
                     // 52000 the mode is WARNING only if the two values differ after conversion to
                     // display units.
                     if (exceedingSpeed > 5000) { // 5 km/h
-                        warningMode = NavSpeedCameraView.WarningMode.SPEEDING;
+                        warningMode = NavSpeedCameraView$WarningMode.SPEEDING;
                     } else if ((exceedingSpeed > 0) && (currSpeedInUnit != speedLimitInUnit)) {
-                        warningMode = NavSpeedCameraView.WarningMode.WARNING;
+                        warningMode = NavSpeedCameraView$WarningMode.WARNING;
                     } else {
-                        warningMode = NavSpeedCameraView.WarningMode.NORMAL;
+                        warningMode = NavSpeedCameraView$WarningMode.NORMAL;
                     }
                     controller.model.putString(NavHomeView.Attributes.SPEED_CAMERA_SPEEDLIMIT_VALUE, Integer.toString(speedLimitInUnit));
                     controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_SPEEDLIMIT_SHIELD_TYPE, controller.shieldType);
                     controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_WARNING_MODE, warningMode);
                 } else {
                     controller.model.putString(NavHomeView.Attributes.SPEED_CAMERA_SPEEDLIMIT_VALUE, "");
-                    controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_WARNING_MODE, NavSpeedCameraView.WarningMode.NORMAL);
+                    controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_WARNING_MODE, NavSpeedCameraView$WarningMode.NORMAL);
                 }
 
                 NavTimelineView.TimelineElementType cameraType = controller.model.getEnum(NavHomeView.Attributes.SPEED_CAMERA_CAMERA_TYPE);
@@ -163,20 +165,20 @@ class SpeedCameraStateController$SpeedCameraControllerCallback implements Handle
                     // Only true inside a zone, i.e. past its start.
                     boolean updateAverageSpeed = showMovingCameraZoneEnd && (!showMovingCamera);
 
-                    NavSpeedCameraView.AverageSpeedMode mode;
+                    NavSpeedCameraView$AverageSpeedMode mode;
                     NavTimelineView.TimelineElementType currentTimelineElementType = controller.model.getEnum(NavHomeView.Attributes.SPEED_CAMERA_CAMERA_TYPE);
 
                     if ((currentTimelineElementType == NavTimelineView.TimelineElementType.SPEED_CAMERA_AVERAGE_SPEED_ZONE) && updateAverageSpeed) {
                         mode = controller.model.getEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE);
                         // The spinner starts only from NONE. Since the mode then stays non-NONE,
                         // the 3 s switch to the average value is scheduled once per zone entry.
-                        if (mode == NavSpeedCameraView.AverageSpeedMode.NONE) {
-                            mode = NavSpeedCameraView.AverageSpeedMode.SPINNER;
+                        if (mode == NavSpeedCameraView$AverageSpeedMode.NONE) {
+                            mode = NavSpeedCameraView$AverageSpeedMode.SPINNER;
                             controller.handler.sendEmptyMessageDelayed(
                                     START_AVERAGE_SPEED, 3000L);
                         }
                     } else {
-                        mode = NavSpeedCameraView.AverageSpeedMode.NONE;
+                        mode = NavSpeedCameraView$AverageSpeedMode.NONE;
                     }
 
                     controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE, mode);
@@ -211,7 +213,7 @@ class SpeedCameraStateController$SpeedCameraControllerCallback implements Handle
                 controller.model.putString(NavHomeView.Attributes.SPEED_CAMERA_DISTANCE_TO_NEXT_CAMERA_UNIT, "");
                 return true;
             case START_AVERAGE_SPEED:
-                controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE, NavSpeedCameraView.AverageSpeedMode.AVERAGE_SPEED);
+                controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE, NavSpeedCameraView$AverageSpeedMode.AVERAGE_SPEED);
                 return true;
             // Resets the average mode to NONE, so a zone entry starts the spinner again.
             case START_WARNING: {
@@ -221,7 +223,7 @@ class SpeedCameraStateController$SpeedCameraControllerCallback implements Handle
                 controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_CAMERA_TYPE, timelineElementType);
                 controller.model.putString(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_LABEL,
                         controller.context.getResources().getString(R.string.navui_speedCamera_average));
-                controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE, NavSpeedCameraView.AverageSpeedMode.NONE);
+                controller.model.putEnum(NavHomeView.Attributes.SPEED_CAMERA_AVERAGE_SPEED_MODE, NavSpeedCameraView$AverageSpeedMode.NONE);
                 controller.requestState();
                 return true;
             }

@@ -25,6 +25,8 @@ import com.obsatro.navui.viewkit.NavSpeedLimitView;
 import com.obsatro.navui.viewkit.Visibility;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentCountryListener;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask$CurrentSpeedLimitListener;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
+import com.obsatro.navui.viewkit.NavSpeedLimitView$ShieldType;
 
 /**
  * Route-bar state that shows speed camera and safety zone warnings. All model updates for a
@@ -39,7 +41,7 @@ public class SpeedCameraStateController extends RouteBarStateBaseController impl
     RouteGuidanceTask routeGuidanceTask = null;
 
     Units units = Units.KILOMETERS_METERS;
-    NavSpeedLimitView.ShieldType shieldType = NavSpeedLimitView.ShieldType.NORMAL;
+    NavSpeedLimitView$ShieldType shieldType = NavSpeedLimitView$ShieldType.NORMAL;
     /**
      * Handler(Callback) binds to the Looper of the constructing thread, so that thread needs a
      * Looper and every warning message is handled on it.
@@ -70,8 +72,8 @@ public class SpeedCameraStateController extends RouteBarStateBaseController impl
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.SPEED_CAMERA;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.SPEED_CAMERA;
     }
 
     @Override
@@ -125,7 +127,7 @@ public class SpeedCameraStateController extends RouteBarStateBaseController impl
             etaVisibility = Visibility.GONE;
         }
 
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.SPEED_CAMERA);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.SPEED_CAMERA);
         model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
         model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, etaVisibility);
         model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
@@ -176,8 +178,8 @@ public class SpeedCameraStateController extends RouteBarStateBaseController impl
             boolean routeBarVisible = false;
             if (model != null) {
                 Visibility etaVisibility = model.getEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY);
-                NavRouteBarView.RouteBarState state = model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
-                routeBarVisible = (etaVisibility == Visibility.VISIBLE) && (state == NavRouteBarView.RouteBarState.SPEED_CAMERA);
+                NavRouteBarView$RouteBarState state = model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
+                routeBarVisible = (etaVisibility == Visibility.VISIBLE) && (state == NavRouteBarView$RouteBarState.SPEED_CAMERA);
             }
             // Updates go straight to the view only when the bar already shows this state or a
             // start sequence is still queued. Otherwise the warning is started again, so a missed

@@ -63,6 +63,8 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavEtaPanelView$DividerState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * Route-bar controller for the timeline state. It turns upcoming route elements into timeline
@@ -90,8 +92,8 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.TIME_LINE;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.TIME_LINE;
     }
 
     @Override
@@ -121,15 +123,15 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
 
     @Override
     public void tearDown() {
-        // routeTasks is null if setUp never ran; route listeners are then skipped, but settings
+        // routeTask is null if setUp never ran; route listeners are then skipped, but settings
         // and model callbacks are still removed.
-        if (this.routeTasks != null) {
-            this.routeTasks.getRouteElementsTask().removeUpcomingRouteElementsChangeListener(this);
-            RouteGuidanceTask routeGuidanceTask = this.routeTasks.getRouteGuidanceTask();
+        if (this.routeTask != null) {
+            this.routeTask.getRouteElementsTask().removeUpcomingRouteElementsChangeListener(this);
+            RouteGuidanceTask routeGuidanceTask = this.routeTask.getRouteGuidanceTask();
             routeGuidanceTask.removeCurrentCountryListener(this);
             routeGuidanceTask.removeActiveRouteListener(this);
             routeGuidanceTask.removeRouteProgressListener(this);
-            RoutePlanningTask routePlanningTask = this.routeTasks.getRoutePlanningTask();
+            RoutePlanningTask routePlanningTask = this.routeTask.getRoutePlanningTask();
             if (routePlanningTask != null) {
                 routePlanningTask.removeRoutePlanningProposalListener(this);
             }
@@ -145,12 +147,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         // Route type follows the abRoute flag, which is why onActiveRoute leaves and re-requests
         // the state when that flag changes.
         this.model.putEnum(NavHomeView.Attributes.ROUTE_TYPE, this.abRoute ? NavRouteType.A_TO_B : NavRouteType.ACTIVE);
-        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.TIME_LINE);
+        this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.TIME_LINE);
         this.model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
         this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
         this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);
         // Safety locations are refreshed every time the timeline is shown.
-        this.routeTasks.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
+        this.routeTask.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
         if (Prof.timingEnabled) {
             Prof.timestamp("TimelineStateController", "KPI:rbController:timeLine");
         }
@@ -238,11 +240,11 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
             Pair pair = TimeDurationFormattingUtil.toFormattedDurationString(this.context, i);
             this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, (String) pair.first);
             this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, (String) pair.second);
-            this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView.DividerState.WITH_TRAFFIC);
+            this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.WITH_TRAFFIC);
             return;
         }
         this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, "");
-        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView.DividerState.NO_TRAFFIC);
+        this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.NO_TRAFFIC);
     }
 
     /**
@@ -381,7 +383,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 if (NavTimelineView.TimelineElementType.TOLL_ROAD != data.getType()
                         && NavTimelineView.TimelineElementType.FERRY != data.getType()) {
                     if (data.getType().isTrafficType()) {
-                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             // Only a ROUTE_TRAFFIC_INCIDENT element is passed on. Any other type
                             // leaves serializable null, so no screen opens.
@@ -411,7 +413,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isSafetyLocationType()) {
-                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             // Only a SAFETY_CAM element is passed on. Other safety types open
                             // nothing.
@@ -441,7 +443,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isPoiType()) {
-                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             startLocationPreviewScreen((Poi2) routeElement, MapElement.Type.POI);
                         }
@@ -452,7 +454,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         // remainder throws NumberFormatException.
                         long parseLong = Long.parseLong(data.routeElementId()
                                 .substring(RouteElementsTask$RouteElementType.ALTERNATIVE_ROUTE.getIdPrefix().length()));
-                        Route alternativeRoute = AlternativeRouteUtil.getAlternativeRouteFromId(this.routeTasks.getRoutePlanningTask(), parseLong);
+                        Route alternativeRoute = AlternativeRouteUtil.getAlternativeRouteFromId(this.routeTask.getRoutePlanningTask(), parseLong);
                         // Alternatives that are missing or already passed are not offered for a
                         // decision.
                         if (alternativeRoute != null && !alternativeRoute.isPassed()) {
@@ -470,7 +472,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isHighwayExitInformationType()) {
-                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             if (routeElement.getType() == RouteElementsTask$RouteElementType.HIGHWAY_EXIT_INFORMATION) {
                                 serializable = (HighwayExitInfo) routeElement;
@@ -498,11 +500,11 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         return;
                     }
                     if (data.getType().isTrackStartType()) {
-                        RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                        RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null && routeElement.getType() == RouteElementsTask$RouteElementType.TRACK_START) {
                             // The preview shows the current plan's end location, not the clicked
                             // element.
-                            RoutePlan currentPlan = this.routeTasks.getRoutePlanningTask().getCurrentPlan();
+                            RoutePlan currentPlan = this.routeTask.getRoutePlanningTask().getCurrentPlan();
                             Location2 endLocation = currentPlan.getEndLocation();
                             currentPlan.release();
                             startLocationPreviewScreen(endLocation, MapElement.Type.TRACK_START);
@@ -516,7 +518,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     return;
                 }
                 // toll roads and ferries can be avoided as part of the route
-                RouteElementsTask.RouteElement routeElement = this.routeTasks.getRouteElementsTask().getRouteElement(elementId);
+                RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                 if (routeElement != null) {
                     routeSegment = ((RouteElementsTask$AvoidableRouteSegmentProvider) routeElement).getRouteSegment();
                     serializable = routeSegment;
@@ -622,7 +624,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
             // An offset of 0 is treated as the start of the route and triggers a safety-location
             // refresh.
             if (routeOffset == 0) {
-                this.routeTasks.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
+                this.routeTask.getRouteElementsTask().forceUpdateActiveRouteSafetyLocations();
             }
             this.routeOffset = routeOffset;
             this.model.putInt(NavHomeView.Attributes.TIMELINE_ROUTE_OFFSET, routeOffset);

@@ -1,7 +1,6 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
-import com.obsatro.navui.sigappkit.maprenderer.MapElement$MapElementTrafficIncidentListener;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
 /**
@@ -20,26 +19,13 @@ class TrafficIncidentPopup implements BaseContextPopupController.Popup
     @Override
     public void setupLoading(MapElement element)
     {
-        this.controller.setupLoadingPopup(element, false);
+        MapCtxPopupController.showLoading(this.controller, element, false);
     }
 
     @Override
     public void setupPopup(MapElement element)
     {
-        element.getTrafficIncidentInfo(new TrafficIncidentListener());
+        element.getTrafficIncidentInfo(new MapCtxTrafficListener(this));
     }
 
-    private class TrafficIncidentListener implements MapElement$MapElementTrafficIncidentListener
-    {
-        TrafficIncidentListener()
-        {
-        }
-
-        @Override
-        public void onMapElementTrafficIncident(MapElement element, TrafficIncident trafficIncident)
-        {
-            // The incident is passed on without a null check, exactly as the element reported it.
-            controller.popupTrafficIncident(trafficIncident);
-        }
-    }
 }

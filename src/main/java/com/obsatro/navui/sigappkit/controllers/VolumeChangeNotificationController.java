@@ -12,6 +12,7 @@ import com.obsatro.navui.viewkit.NavMainMenuView;
 import com.obsatro.navui.viewkit.NavOnVolumeChangeListener;
 
 import java.util.UUID;
+import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
 
 /**
  * A controller that plays a volume change notification while the volume
@@ -31,7 +32,7 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      */
     UUID notificationId;
 
-    private Model<NavMainMenuView.Attributes> model;
+    private Model<NavMainMenuView$Attributes> model;
 
     private final AudioAlerts$AlertNotificationListener alertListener = new VolumeChangeNotificationController$1(this);
 
@@ -50,11 +51,11 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      * 
      * @param model the model
      */
-    public void setup(Model<NavMainMenuView.Attributes> model) {
+    public void setup(Model<NavMainMenuView$Attributes> model) {
         this.model = model;
         // Volume change events reach this controller only through the model callback registered
         // here.
-        this.model.addModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, this);
+        this.model.addModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, this);
     }
 
     /**
@@ -62,7 +63,7 @@ public class VolumeChangeNotificationController implements NavOnVolumeChangeList
      */
     public void release() {
         if (model != null) {
-            model.removeModelCallback(NavMainMenuView.Attributes.VOLUME_CHANGE_LISTENER, this);
+            model.removeModelCallback(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, this);
             model = null;
         }
         if (audioAlerts != null) {

@@ -37,6 +37,7 @@ import com.obsatro.navui.viewkit.Visibility;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 
 /**
  * Route-bar state showing the nearest upcoming client event, or the element already being shown
@@ -88,8 +89,8 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
     }
 
     @Override
-    public NavRouteBarView.RouteBarState getState() {
-        return NavRouteBarView.RouteBarState.ZOOMED_IN_CLIENT_EVENT;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.ZOOMED_IN_CLIENT_EVENT;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
 
     @Override
     public void showView() {
-        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView.RouteBarState.ZOOMED_IN_CLIENT_EVENT);
+        model.putEnum(NavHomeView.Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ZOOMED_IN_CLIENT_EVENT);
         model.putBoolean(NavHomeView.Attributes.ETA_PANEL_ENABLED_STATE, true);
         this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
         this.model.putEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);

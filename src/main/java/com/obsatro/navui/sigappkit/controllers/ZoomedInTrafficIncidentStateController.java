@@ -36,7 +36,7 @@ import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.viewkit.NavHomeView.Attributes;
-import com.obsatro.navui.viewkit.NavRouteBarView.RouteBarState;
+import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
 import com.obsatro.navui.viewkit.Visibility;
 
 import java.util.Collection;
@@ -93,8 +93,8 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
     }
 
     @Override
-    public RouteBarState getState() {
-        return RouteBarState.ZOOMED_IN_TRAFFIC_INCIDENT;
+    public NavRouteBarView$RouteBarState getState() {
+        return NavRouteBarView$RouteBarState.ZOOMED_IN_TRAFFIC_INCIDENT;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
      */
     @Override
     public void showView() {
-        model.putEnum(Attributes.ROUTE_BAR_STATE, RouteBarState.ZOOMED_IN_TRAFFIC_INCIDENT);
+        model.putEnum(Attributes.ROUTE_BAR_STATE, NavRouteBarView$RouteBarState.ZOOMED_IN_TRAFFIC_INCIDENT);
         model.putBoolean(Attributes.ETA_PANEL_ENABLED_STATE, true);
         model.putEnum(Attributes.ETA_PANEL_VISIBILITY, Visibility.VISIBLE);
         model.putEnum(Attributes.ROUTE_BAR_VISIBILITY, Visibility.VISIBLE);

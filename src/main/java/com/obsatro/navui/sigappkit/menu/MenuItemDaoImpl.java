@@ -2,6 +2,7 @@ package com.obsatro.navui.sigappkit.menu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -315,8 +316,12 @@ public class MenuItemDaoImpl implements MenuItemDao {
         Drawable markerImage = null;
 
         if (getLabel() != null && ComparisonUtil.isNotEmpty(getLabel())) {
+            try {
             menuLabel = MenuUtils.formatDynamicString(ResourceUtils.getStringResource(context, getLabel()), appContext.getSystemPort()
                     .getPubSubManager());
+            } catch (final PackageManager.NameNotFoundException e) {
+                // A label that names no string resource leaves the item without a label.
+            }
         }
         // Check icon images
         if (Build.VERSION.SDK_INT < 11) {

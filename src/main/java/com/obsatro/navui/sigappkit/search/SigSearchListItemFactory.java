@@ -5,6 +5,7 @@ import com.obsatro.navui.searchext.SearchItem;
 import com.obsatro.navui.searchext.SearchItemAttributeHandler;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -43,7 +44,7 @@ public class SigSearchListItemFactory implements SearchListItemFactory {
     public void fillModel(SearchItem p_item, Model<? extends Model$Attributes> p_model) {
         // Handlers run in the key set's iteration order, so no handler should depend on another
         // key having been mapped first.
-        Set<String> keys = p_item.keySet();
+        Collection<String> keys = p_item.keySet();
 
         for (String key : keys) {
             SearchItemAttributeHandler handler = attributeHandlers.get(key);

@@ -34,6 +34,18 @@ import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotification
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemPubSubManager.ValueNotFoundException;
 import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.Task;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
+import com.obsatro.navui.taskkit.route.Instruction;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$NextInstructionListener;
+import com.obsatro.navui.taskkit.route.TrackTask$TrackImportListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileCreationListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRemovalListener;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileRetrievalListener;
+import android.os.Handler;
+import android.os.Looper;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskException;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
@@ -48,6 +60,8 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$EngineType;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$FuelType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
@@ -351,12 +365,12 @@ public class DebugCommands implements ExtDebugAppContext {
      * uses millimetres per second instead.
      */
     private static void createDebugVehicleProfile(final VehicleProfileTask task, final int speedLimit) {
-        VehicleProfileBuilder builder = task.getVehicleProfileBuilder();
+        VehicleProfileTask$VehicleProfileBuilder builder = task.getVehicleProfileBuilder();
         builder.setName("Debug_Profile");
         builder.setSpeedLimitInMetersPerHour(speedLimit);
-        builder.addEngineType(VehicleProfile.EngineType.ELECTRIC_ENGINE);
-        builder.addFuelType(VehicleProfile.FuelType.UNLEADED_PETROL_US87);
-        builder.addFuelType(VehicleProfile.FuelType.ETHANOL);
+        builder.addEngineType(VehicleProfileTask$VehicleProfile$EngineType.ELECTRIC_ENGINE);
+        builder.addFuelType(VehicleProfileTask$VehicleProfile$FuelType.UNLEADED_PETROL_US87);
+        builder.addFuelType(VehicleProfileTask$VehicleProfile$FuelType.ETHANOL);
         task.createVehicleProfile(builder, false, false, new DebugCommands.DebugProfileCreationListener(task));
     }
 
@@ -841,7 +855,7 @@ public class DebugCommands implements ExtDebugAppContext {
                         IntentFilter safeDriveModeFilter = new IntentFilter();
                         safeDriveModeFilter.addAction("com.obsatro.navui.ENABLE_SAFE_DRIVE_MODE");
                         safeDriveModeFilter.addAction("com.obsatro.navui.DISABLE_SAFE_DRIVE_MODE");
-                        safeDriveModeReceiver = new SafeDriveModeReceiver(appContext);
+                        safeDriveModeReceiver = new DebugCommands$SafeDriveModeReceiver(appContext);
                         androidContext.registerReceiver(safeDriveModeReceiver, safeDriveModeFilter);
                         appContext.getSystemPort().getNotificationMgr().makeText("Enabling safe drive mode intent.").show();
                     }
@@ -1056,8 +1070,8 @@ public class DebugCommands implements ExtDebugAppContext {
         m = speedLimitPattern.matcher(input);
         if (m.find()) {
             final VehicleProfileTask task = taskContext.newTask(VehicleProfileTask.class);
-            VehicleProfileBuilder builder = task.getVehicleProfileBuilder();
-            builder.setVehicleType(VehicleProfile.VehicleType.CAR);
+            VehicleProfileTask$VehicleProfileBuilder builder = task.getVehicleProfileBuilder();
+            builder.setVehicleType(VehicleProfileTask$VehicleProfile$VehicleType.CAR);
             // convert km/h to mm/s
             builder.setSpeedLimitInMillimetersPerSecond((int) (Integer.parseInt(m.group(1)) * 1000 * 1000 / 3600.0));
             task.createVehicleProfile(builder, false, false, new DebugCommands.VehicleProfileCreationListener(task));
@@ -1266,15 +1280,15 @@ public class DebugCommands implements ExtDebugAppContext {
                 return true;
             case 10031:
                 // run address searches for all debug addresses
-                List<SearchQuery> queries = new ArrayList<SearchQuery>();
+                List<LocationSearchTask$SearchQuery> queries = new ArrayList<LocationSearchTask$SearchQuery>();
                 for (final String address : debugSearchAddresses) {
                     // Queries are built in list order, all address-only and LOW priority, with the
                     // addresses passed unchanged, including any trailing space.
-                    final SigSearchQuery newQuery = new SigSearchQuery(address, EnumSet.of(SearchOptions.SEARCH_ADDRESSES), null, null, -1, 1);
-                    newQuery.setPriority(SearchPriority.LOW);
+                    final SigSearchQuery newQuery = new SigSearchQuery(address, EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES), null, null, -1, 1);
+                    newQuery.setPriority(LocationSearchTask$SearchPriority.LOW);
                     queries.add(newQuery);
                 }
-                DebugSearchHammer hammer = new DebugSearchHammer(queries, taskContext);
+                DebugCommands$DebugSearchHammer hammer = new DebugCommands$DebugSearchHammer(queries, taskContext);
                 appContext.getSystemPort().getNotificationMgr().makeText("Stop, Hammer Time!").show();
                 hammer.start();
                 return true;
@@ -1341,10 +1355,10 @@ public class DebugCommands implements ExtDebugAppContext {
                 return true;
             case 10060:
                 SystemSettings settingsCreator = appContext.getSystemPort().getSettings("com.obsatro.navui.settings");
-                settingsCreator.putString("com.obsatro.navui.setting.InternalVehicleType", VehicleType.TRUCK.name());
+                settingsCreator.putString("com.obsatro.navui.setting.InternalVehicleType", VehicleProfileTask$VehicleProfile$VehicleType.TRUCK.name());
                 // The truck measurements and limits are fixed values written straight to settings;
                 // no vehicle profile is created here.
-                VehicleProfile.VehicleType type = VehicleType.TRUCK;
+                VehicleProfileTask$VehicleProfile$VehicleType type = VehicleProfileTask$VehicleProfile$VehicleType.TRUCK;
                 settingsCreator.putLong("com.obsatro.navui.setting.VehicleMeasureLength", 25250);
                 settingsCreator.putLong("com.obsatro.navui.setting.VehicleMeasureHeight", 2600);
                 settingsCreator.putLong("com.obsatro.navui.setting.VehicleMeasureWidth", 4950);
@@ -1354,7 +1368,7 @@ public class DebugCommands implements ExtDebugAppContext {
                 settingsCreator.putInt("com.obsatro.navui.setting.PlanningSpeedLimit", 13850);
                 // EnumSet.range covers every constant declared between the two ends in
                 // HazmatCategory declaration order, inclusive.
-                setVehicleHazmatSettings(settingsCreator, EnumSet.range(VehicleProfile.HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS, VehicleProfile.HazmatCategory.US_CLASS_5_OXIDIZER));
+                setVehicleHazmatSettings(settingsCreator, EnumSet.range(VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_3_FLAMMABLE_LIQUIDS, VehicleProfileTask$VehicleProfile$HazmatCategory.US_CLASS_5_OXIDIZER));
                 return true;
             case 10061:
                 final VehicleProfileTask vehicleProfileSelector = taskContext.newTask(VehicleProfileTask.class);
@@ -1660,7 +1674,7 @@ public class DebugCommands implements ExtDebugAppContext {
      */
     private static void setVehicleHazmatSettings(final SystemSettings settings, final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories) {
         int settingValue = 0;
-        for (HazmatCategory category : hazmatCategories) {
+        for (VehicleProfileTask$VehicleProfile$HazmatCategory category : hazmatCategories) {
             // Each category sets its own bit. Categories not listed are ignored and an empty set
             // stores 0. Classes 3, 4 and 5 give 4 | 8 | 16 = 28.
             switch (category) {
@@ -1714,4 +1728,281 @@ public class DebugCommands implements ExtDebugAppContext {
      */
     private static BroadcastReceiver safeDriveModeReceiver;
 
+    /**
+     * Releases a task after the given delay, so that callbacks still pending on it can arrive.
+     */
+    static void releaseTaskAfterDelay(final Task task, final int delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                task.release();
+            }
+        }, delayMillis);
+    }
+
+    /**
+     * Releases the task of the debug profile once the profile is created.
+     */
+    static final class DebugProfileCreationListener implements VehicleProfileTask$VehicleProfileCreationListener {
+        private final VehicleProfileTask task;
+
+        DebugProfileCreationListener(final VehicleProfileTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVehicleProfileCreated(final VehicleProfileTask$VehicleProfile profile, final int status) {
+            if (Log.debugEnabled) {
+                new StringBuilder("debug profile created: ").append(profile).append(" status ").append(status);
+            }
+            task.release();
+        }
+    }
+
+    /**
+     * Releases the task of the speed limited car profile once the profile is created.
+     */
+    static final class VehicleProfileCreationListener implements VehicleProfileTask$VehicleProfileCreationListener {
+        private final VehicleProfileTask task;
+
+        VehicleProfileCreationListener(final VehicleProfileTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVehicleProfileCreated(final VehicleProfileTask$VehicleProfile profile, final int status) {
+            if (Log.debugEnabled) {
+                new StringBuilder("vehicle profile created: ").append(profile).append(" status ").append(status);
+            }
+            task.release();
+        }
+    }
+
+    /**
+     * Points the map update test source at the URL of the action received; the add-test-maps
+     * action has no URL and sets up the test source given at start.
+     */
+    static final class MapUpdateTestBroadcastReceiver extends BroadcastReceiver {
+        private final AppContext appContext;
+        private final MapManagementTask mapTask;
+
+        MapUpdateTestBroadcastReceiver(final AppContext appContext, final MapManagementTask mapTask) {
+            this.appContext = appContext;
+            this.mapTask = mapTask;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            for (final String[] actionDef : mapUpdateTestActions) {
+                if (actionDef[0].equals(intent.getAction())) {
+                    final String url = (actionDef[1] != null) ? actionDef[1] : intent.getStringExtra("url");
+                    if (url != null) {
+                        setupTestUpdateSource(appContext, mapTask, url);
+                    }
+                    appContext.getSystemPort().getNotificationMgr().makeText(intent.getAction()).show();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the names of the locations in the home folder.
+     */
+    static final class LocationStorageDebugger implements LocationStorageTask$LocationListener {
+        private final AppContext appContext;
+
+        LocationStorageDebugger(final AppContext appContext) {
+            this.appContext = appContext;
+        }
+
+        @Override
+        public void onLocationAdded(final boolean success, final Location2 location) {
+        }
+
+        @Override
+        public void onLocationsRetrieved(final List<Location2> locations) {
+            final StringBuilder text = new StringBuilder("Home: ").append(locations.size());
+            for (final Location2 location : locations) {
+                text.append('\n').append(location.getName());
+                location.release();
+            }
+            appContext.getSystemPort().getNotificationMgr().makeText(text.toString()).show();
+        }
+    }
+
+    /**
+     * Runs the address searches of the search hammer in the area of the home location.
+     */
+    static final class HammerDebugger implements LocationStorageTask$LocationListener {
+        private final TaskContext taskContext;
+
+        HammerDebugger(final TaskContext taskContext) {
+            this.taskContext = taskContext;
+        }
+
+        @Override
+        public void onLocationAdded(final boolean success, final Location2 location) {
+        }
+
+        @Override
+        public void onLocationsRetrieved(final List<Location2> locations) {
+            if (locations.isEmpty()) {
+                return;
+            }
+            final Location2 home = locations.get(0);
+            final List<LocationSearchTask$SearchQuery> queries = new ArrayList<LocationSearchTask$SearchQuery>();
+            for (final String address : debugSearchAddresses) {
+                final SigSearchQuery query = new SigSearchQuery(address, EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES), null, null, -1, 1, home);
+                query.setPriority(LocationSearchTask$SearchPriority.LOW);
+                queries.add(query);
+            }
+            new DebugCommands$DebugSearchHammer(queries, taskContext).start();
+        }
+    }
+
+    /**
+     * Looks up, by its coordinate, each location of the root folder again and logs what the
+     * lookup finds.
+     */
+    static final class DebugLocationResolver implements LocationStorageTask$LocationListener {
+        private final TaskContext taskContext;
+
+        DebugLocationResolver(final TaskContext taskContext) {
+            this.taskContext = taskContext;
+        }
+
+        @Override
+        public void onLocationAdded(final boolean success, final Location2 location) {
+            if (Log.debugEnabled) {
+                new StringBuilder("resolved location: ").append(location);
+            }
+        }
+
+        @Override
+        public void onLocationsRetrieved(final List<Location2> locations) {
+            if (locations.isEmpty()) {
+                return;
+            }
+            final LocationStorageTask task = taskContext.newTask(LocationStorageTask.class);
+            for (final Location2 location : locations) {
+                task.getLocationByCoordinate(location.getCoordinate(), this);
+            }
+            releaseTaskAfterDelay(task, 60000);
+        }
+    }
+
+    /**
+     * Logs the distance and time to the next instruction as guidance reports them.
+     */
+    static final class InstructionDistanceDisplayer implements RouteGuidanceTask$NextInstructionListener {
+        private final RouteGuidanceTask guidanceTask;
+
+        InstructionDistanceDisplayer(final RouteGuidanceTask guidanceTask) {
+            this.guidanceTask = guidanceTask;
+        }
+
+        @Override
+        public void onNextInstruction(final Instruction instruction, final int distanceTo) {
+            if (Log.debugEnabled) {
+                new StringBuilder("next instruction ").append(instruction).append(" in ").append(distanceTo).append(" m");
+            }
+        }
+
+        @Override
+        public void onDistanceToNextInstruction(final int distanceTo, final int timeTo) {
+            if (Log.debugEnabled) {
+                new StringBuilder("next instruction in ").append(distanceTo).append(" m, ").append(timeTo).append(" s");
+            }
+        }
+    }
+
+    /**
+     * Logs the track made along the current route.
+     */
+    static final class TrackListTracker implements TrackTask$TrackImportListener {
+        @Override
+        public void onTrackImport(final int trackId, final TrackTask.TrackDetails trackDetails) {
+            if (Log.debugEnabled) {
+                new StringBuilder("track along route: ").append(trackId).append(' ').append(trackDetails);
+            }
+        }
+    }
+
+    /**
+     * Logs the name of each vehicle profile, then releases the task.
+     */
+    static final class VehicleProfileBrowser implements VehicleProfileTask$VehicleProfileRetrievalListener {
+        private final VehicleProfileTask task;
+
+        VehicleProfileBrowser(final VehicleProfileTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVehicleProfiles(final List<VehicleProfileTask$VehicleProfile> vehicleProfiles) {
+            for (final VehicleProfileTask$VehicleProfile profile : vehicleProfiles) {
+                if (Log.debugEnabled) {
+                    new StringBuilder("vehicle profile: ").append(profile.getName()).append(' ').append(profile.getVehicleType());
+                }
+            }
+            task.release();
+        }
+    }
+
+    /**
+     * Removes every vehicle profile; the task is released once the removals had time to finish.
+     */
+    static final class VehicleProfileDeleter implements VehicleProfileTask$VehicleProfileRetrievalListener,
+            VehicleProfileTask$VehicleProfileRemovalListener {
+        private final VehicleProfileTask task;
+
+        VehicleProfileDeleter(final VehicleProfileTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVehicleProfiles(final List<VehicleProfileTask$VehicleProfile> vehicleProfiles) {
+            for (final VehicleProfileTask$VehicleProfile profile : vehicleProfiles) {
+                task.removeVehicleProfile(profile, this);
+            }
+            releaseTaskAfterDelay(task, 60000);
+        }
+
+        @Override
+        public void onVehicleProfileRemoval(final VehicleProfileTask$VehicleProfile profile, final int status) {
+            if (Log.debugEnabled) {
+                new StringBuilder("vehicle profile removed: ").append(profile).append(" status ").append(status);
+            }
+        }
+    }
+
+    /**
+     * Activates the first vehicle profile; the task is released when the activation is reported.
+     */
+    static final class VehicleProfileActivator implements VehicleProfileTask$VehicleProfileRetrievalListener,
+            VehicleProfileTask$VehicleProfileActivationListener {
+        private final VehicleProfileTask task;
+
+        VehicleProfileActivator(final VehicleProfileTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVehicleProfiles(final List<VehicleProfileTask$VehicleProfile> vehicleProfiles) {
+            if (vehicleProfiles.isEmpty()) {
+                task.release();
+            } else {
+                task.activateVehicleProfile(vehicleProfiles.get(0), this);
+            }
+        }
+
+        @Override
+        public void onVehicleProfileActivated(final VehicleProfileTask$VehicleProfile profile, final int status) {
+            if (Log.debugEnabled) {
+                new StringBuilder("vehicle profile activated: ").append(profile).append(" status ").append(status);
+            }
+            task.release();
+        }
+    }
 }

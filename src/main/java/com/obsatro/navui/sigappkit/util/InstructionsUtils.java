@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.taskkit.route.Instruction;
@@ -1072,7 +1073,7 @@ public class InstructionsUtils {
      */
     public static String getShieldDirection(Road.RoadShield roadShield, Road nextRoad, Context context) {
         // The country code is passed as null when the road has no country.
-        final String countryCode = nextRoad.getCountry() != null ? nextRoad.getCountry().getCountryCode() : null;
+        final ISO3166Map.CountryId countryCode = nextRoad.getCountry() != null ? nextRoad.getCountry().getCountryCode() : null;
         return RoadShieldConversion.getRoadShieldDirection(roadShield.getDirection(), countryCode, nextRoad.getStateId(), context);
     }
 

@@ -12,6 +12,7 @@ import com.obsatro.navui.util.DistanceFormattingUtil.FormatterType;
 import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.MathUtils;
 import com.obsatro.navui.viewkit.NavSpeedBubbleView;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
 
 /**
  * Static helpers for unit selection, speed and limit conversion, speeding state, and fuel price
@@ -177,11 +178,11 @@ public class UnitsConversion {
      * @param speedInTenthsOfMetresPerSecond Current speed.
      * @return the state of the speeding bubble
      */
-    public static NavSpeedBubbleView.SpeedingState getSpeedingState(Units units, int speedLimitInTenthsOfMetresPerSecond, int speedInTenthsOfMetresPerSecond) {
-        final NavSpeedBubbleView.SpeedingState speedingState;
+    public static NavSpeedBubbleView$SpeedingState getSpeedingState(Units units, int speedLimitInTenthsOfMetresPerSecond, int speedInTenthsOfMetresPerSecond) {
+        final NavSpeedBubbleView$SpeedingState speedingState;
         // A zero or negative speed or limit, such as an unknown limit, never counts as speeding.
         if (speedInTenthsOfMetresPerSecond <= 0 || speedLimitInTenthsOfMetresPerSecond <= 0) {
-            speedingState = NavSpeedBubbleView.SpeedingState.NOT_SPEEDING;
+            speedingState = NavSpeedBubbleView$SpeedingState.NOT_SPEEDING;
         } else {
             // Both values are compared after conversion, so the state matches the whole numbers
             // shown. With a limit of 30 mph, a speed of 32 mph is stage one and 33 mph is stage
@@ -189,13 +190,13 @@ public class UnitsConversion {
             final int speedLimit = getSpeedLimit(speedLimitInTenthsOfMetresPerSecond, units);
             final int speed = getSpeed(speedInTenthsOfMetresPerSecond, units);
             if (speed <= speedLimit) {
-                speedingState = NavSpeedBubbleView.SpeedingState.NOT_SPEEDING;
+                speedingState = NavSpeedBubbleView$SpeedingState.NOT_SPEEDING;
             } else if ((units == Units.MILES_YARDS || units == Units.MILES_FEET)) {
                 // less than 3 mph over the limit
-                speedingState = speed - speedLimit < 3 ? NavSpeedBubbleView.SpeedingState.SPEEDING_STAGE_ONE : NavSpeedBubbleView.SpeedingState.SPEEDING_STAGE_TWO;
+                speedingState = speed - speedLimit < 3 ? NavSpeedBubbleView$SpeedingState.SPEEDING_STAGE_ONE : NavSpeedBubbleView$SpeedingState.SPEEDING_STAGE_TWO;
             } else {
                 // less than 5 km/h over the limit
-                speedingState = speed - speedLimit < 5 ? NavSpeedBubbleView.SpeedingState.SPEEDING_STAGE_ONE : NavSpeedBubbleView.SpeedingState.SPEEDING_STAGE_TWO;
+                speedingState = speed - speedLimit < 5 ? NavSpeedBubbleView$SpeedingState.SPEEDING_STAGE_ONE : NavSpeedBubbleView$SpeedingState.SPEEDING_STAGE_TWO;
             }
         }
         return speedingState;

@@ -7,7 +7,7 @@ import com.obsatro.navui.speechkit.nuance.DecodingStrategy;
 import com.obsatro.navui.taskkit.UpdateRegionMetadata;
 import com.obsatro.navui.taskkit.UpdateRegionMetadataPackage;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class GrammarsUtility {
                 // case (for example "ENU") to match.
                 String nuanceLanguageId = getNuanceLanguage(data.getLanguageISOCode(), data.getCountryISOCode());
                 if (data.getCountryISOCode().equals(countryCode) && nuanceLanguageId.equals(languageCode)) {
-                    lm.add(new VaeGrammar(filePackage.getAsrDatabaseUri(), MapDetails.MapType.NDS, countryCode, languageCode,
+                    lm.add(new VaeGrammar(filePackage.getAsrDatabaseUri(), MapDetails$MapType.NDS, countryCode, languageCode,
                             filePackage.getUpdateRegionId(), data.getNdsInternalLanguageCode()));
                     break;
                 }
@@ -250,7 +250,7 @@ public class GrammarsUtility {
         return false;
     }
 
-    public MapType getActiveMapType() {
+    public MapDetails$MapType getActiveMapType() {
         MapDetails activeMapDetails = speechConfiguration.getActiveMapDetails();
         if (Log.verboseEnabled) {
             new StringBuilder("getActiveMapType=").append(activeMapDetails == null ? "null" : activeMapDetails.getMapType().name());

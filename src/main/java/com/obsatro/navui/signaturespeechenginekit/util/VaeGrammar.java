@@ -1,6 +1,6 @@
 package com.obsatro.navui.signaturespeechenginekit.util;
 
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 
 /**
  * Holds one grammar's path together with its map type, country, language and region values. All
@@ -8,7 +8,7 @@ import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
  */
 public class VaeGrammar {
 
-    public VaeGrammar(final String a_path, final MapType a_mapType, final String a_countryCode,
+    public VaeGrammar(final String a_path, final MapDetails$MapType a_mapType, final String a_countryCode,
             final String a_languageCode, final long a_updateRegion, final long a_internalLanguageCode) {
         super();
         path = a_path;
@@ -23,7 +23,7 @@ public class VaeGrammar {
         return path;
     }
 
-    public MapType getMapType() {
+    public MapDetails$MapType getMapType() {
         return mapType;
     }
 
@@ -44,7 +44,7 @@ public class VaeGrammar {
     }
 
     private final String path;
-    private final MapType mapType;
+    private final MapDetails$MapType mapType;
     private final String countryCode;
     private final String languageCode;
     private final long updateRegion;

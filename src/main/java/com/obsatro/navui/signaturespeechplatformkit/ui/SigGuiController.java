@@ -14,7 +14,7 @@ import com.obsatro.navui.speechkit.speechplatformkit.Screen;
 import com.obsatro.navui.speechkit.speechplatformkit.ScreenId;
 import com.obsatro.navui.speechkit.speechplatformkit.SpeechScreenListener;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialog;
-import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialog.OnClickListener;
+import com.obsatro.navui.systemport.SystemNotificationManager$SystemNotificationDialog$OnClickListener;
 import com.obsatro.navui.systemport.SystemNotificationManager.SystemNotificationDialogBuilder;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameter;
@@ -126,7 +126,7 @@ public class SigGuiController implements GuiController, SpeechScreenListener {
                 public void run() {
                     SystemNotificationDialogBuilder builder = appContext.getSystemPort().getNotificationMgr().getDialogBuilder();
                     builder.setMessage(message);
-                    builder.setPositiveButton(resourcesProvider.getString(BUTTON_OK_STRING), new OnClickListener() {
+                    builder.setPositiveButton(resourcesProvider.getString(BUTTON_OK_STRING), new SystemNotificationManager$SystemNotificationDialog$OnClickListener() {
 
                         @Override
                         public void onClick(SystemNotificationDialog dialog, int which) {

@@ -4,8 +4,11 @@ import android.os.Messenger;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
 import com.obsatro.navui.promptkit.Voice;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
+import com.obsatro.navui.promptkit.Voice$VoiceVersion;
 import com.obsatro.navui.sigpromptkit.Request;
-import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceHandler.ClientRequest;
+import com.obsatro.navui.sigpromptkit.Request$RequestState;
+import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceHandler$ClientRequest;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.InstructionException;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.VoiceInstruction;
 import com.obsatro.navui.sigpromptkit.voices.recordedvoices.AudioClip;
@@ -40,7 +43,7 @@ public class CannedVoiceRequest extends Request {
 
     private final VoiceInstruction instruction;
 
-    private final Voice.VoiceVersion voiceVersion;
+    private final Voice$VoiceVersion voiceVersion;
 
     private final ArrayList<UUID> chunkIds;
 
@@ -73,10 +76,10 @@ public class CannedVoiceRequest extends Request {
      * @param recordedVoicesManager
      *            The recorded voices manager used to build the audio clips of the instruction
      */
-    public CannedVoiceRequest(final UUID requestId, final AudioPolicy.AudioSourceTypes audioSourceType,
+    public CannedVoiceRequest(final UUID requestId, final AudioPolicy$AudioSourceTypes audioSourceType,
             final boolean requiresFocus, final VoiceInstruction instruction,
             final ServiceHandlerCannedVoicesState voicesState, final Messenger client,
-            final Voice.VoiceVersion voiceVersion, RecordedVoicesManager recordedVoicesManager) {
+            final Voice$VoiceVersion voiceVersion, RecordedVoicesManager recordedVoicesManager) {
         super(requestId, audioSourceType, requiresFocus);
         this.instruction = instruction;
         this.voicesState = voicesState;
@@ -157,7 +160,7 @@ public class CannedVoiceRequest extends Request {
                     .getAudioClips();
         } catch (InstructionException e) {
             // The instruction could not be built, report the failure
-            state = RequestState.FOCUS_DENIED;
+            state = Request$RequestState.FOCUS_DENIED;
             voicesState.handleFailure(this);
         }
         return audioClips;
@@ -209,7 +212,7 @@ public class CannedVoiceRequest extends Request {
             Log.v(Log.APP_TAG, "Overall result: " + overallChunkResult);
         }
 
-        ClientRequest clientRequest;
+        ServiceHandler$ClientRequest clientRequest;
         switch (overallChunkResult) {
         case NOT_COMPLETED:
             // Do nothing, as not all chunks are yet completed. We wait until the result is complete
@@ -223,8 +226,8 @@ public class CannedVoiceRequest extends Request {
             this.voicesState.cleanUp(this);
 
             // Send the respective message to the client
-            clientRequest = new ClientRequest(this.getClient(), this.getId());
-            voicesState.handler.postServiceMessage(ServiceMessages.Type.CLIENT_NOTIFY_PROMPT_COMPLETED,
+            clientRequest = new ServiceHandler$ClientRequest(this.getClient(), this.getId());
+            voicesState.handler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_COMPLETED,
                     clientRequest);
             break;
         case INTERRUPTED:
@@ -236,16 +239,16 @@ public class CannedVoiceRequest extends Request {
             chunkIds.clear();
 
             // Send a message to the client
-            clientRequest = new ClientRequest(this.getClient(), this.getId());
-            voicesState.handler.postServiceMessage(ServiceMessages.Type.CLIENT_NOTIFY_PROMPT_INTERRUPTED,
+            clientRequest = new ServiceHandler$ClientRequest(this.getClient(), this.getId());
+            voicesState.handler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_INTERRUPTED,
                     clientRequest);
             // Unless focus is being requested again or the request is expiring, the request fails
-            if (state != RequestState.REQUESTING_FOCUS && state != RequestState.EXPIRING) {
+            if (state != Request$RequestState.REQUESTING_FOCUS && state != Request$RequestState.EXPIRING) {
                 if (requiresFocus) {
                     this.releaseFocus();
                 }
                 // Set so that handleFailure accepts the request.
-                state = RequestState.FOCUS_DENIED;
+                state = Request$RequestState.FOCUS_DENIED;
                 voicesState.handleFailure(this);
             }
             break;
@@ -254,7 +257,7 @@ public class CannedVoiceRequest extends Request {
             if (requiresFocus) {
                 this.releaseFocus();
             }
-            state = RequestState.FOCUS_DENIED;
+            state = Request$RequestState.FOCUS_DENIED;
             voicesState.handleFailure(this);
             break;
         }
@@ -292,7 +295,7 @@ public class CannedVoiceRequest extends Request {
         @Override
         public void run() {
             // Only a request that holds focus survives; in any other state it is expired.
-            if (request != null && request.getRequestState() != RequestState.FOCUS_GAINED) {
+            if (request != null && request.getRequestState() != Request$RequestState.FOCUS_GAINED) {
                 if (Log.verboseEnabled) {
                     Log.v(Log.APP_TAG, "Request expired: " + request.getId());
                 }

@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.InstructionException;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.VoiceInstruction;
 
@@ -27,8 +28,8 @@ public interface InstructionPlayingAPIAdapter {
      * @throws InstructionException
      *             thrown when trouble when building the instruction has occured.
      */
-    void playInstruction(final VoiceInstruction instruction, final ServiceHandler.ClientRequest client,
-            final boolean requiresFocus, final AudioPolicy.AudioSourceTypes audioStream)
+    void playInstruction(final VoiceInstruction instruction, final ServiceHandler$ClientRequest client,
+            final boolean requiresFocus, final AudioPolicy$AudioSourceTypes audioStream)
                     throws InstructionException;
 
     /**

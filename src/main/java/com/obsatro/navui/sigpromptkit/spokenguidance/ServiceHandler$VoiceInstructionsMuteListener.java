@@ -1,10 +1,10 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
 
-class ServiceHandler$VoiceInstructionsMuteListener implements SystemSettings$OnSettingChangeListener {
+class ServiceHandler$VoiceInstructionsMuteListener implements SystemSettings.OnSettingChangeListener {
     final ServiceHandler handler;
 
     ServiceHandler$VoiceInstructionsMuteListener(ServiceHandler handler) {

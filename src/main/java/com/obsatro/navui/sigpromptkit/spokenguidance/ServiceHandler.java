@@ -14,7 +14,7 @@ import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$Type;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
-import com.obsatro.navui.promptport.SystemAudioPolicy$SystemAudioSourceTypes;
+import com.obsatro.navui.promptport.SystemAudioPolicy;
 import com.obsatro.navui.sigpromptkit.SigPromptContext;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.InstructionException;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.VoiceInstruction;
@@ -156,7 +156,7 @@ public class ServiceHandler extends Handler {
                 clients.add(clientMth);
                 Bundle clientDta = new Bundle();
                 clientDta.putBoolean("IS_READY", true);
-                sendToClient(ClientMessages$Type.SERVICE_READINESS_CHANGE, clientDta, clientMth);
+                sendToClient(ClientMessages.Type.SERVICE_READINESS_CHANGE, clientDta, clientMth);
                 break;
             case UNREGISTER_CLIENT:
                 Messenger mth = msg.replyTo;
@@ -198,14 +198,14 @@ public class ServiceHandler extends Handler {
                     // Muting rejects only the three voice-instruction system source types. Any
                     // other source type still plays while muted.
                     if (muted) {
-                        SystemAudioPolicy$SystemAudioSourceTypes sat = sourceType.convertToSystemAudioSourceType();
+                        SystemAudioPolicy.SystemAudioSourceTypes sat = sourceType.convertToSystemAudioSourceType();
                         switch (sat) {
                             case VOICE_INSTRUCTIONS:
                                 // Fall through intentionally.
                             case VOICE_INSTRUCTION_CONFIRMATION:
                                 // Fall through intentionally.
                             case VOICE_INSTRUCTION_EARLY_WARNINGS:
-                                onFailedToPlayAudioInstruction(request, ErrorCodes$Type.INSTRUCTIONS_MUTED);
+                                onFailedToPlayAudioInstruction(request, ErrorCodes.Type.INSTRUCTIONS_MUTED);
                                 break messageSwitch;
                             default:
                                 // Do nothing
@@ -213,7 +213,7 @@ public class ServiceHandler extends Handler {
                         }
                     }
                     if (msgType2 == SpokenGuidance$MessageType.EARLY_WARNING && !preferences.speakEarlyWarnings()) {
-                        onFailedToPlayAudioInstruction(request, ErrorCodes$Type.EARLY_WARNINGS_DISABLED);
+                        onFailedToPlayAudioInstruction(request, ErrorCodes.Type.EARLY_WARNINGS_DISABLED);
                         break;
                     }
                     VoiceInstruction instruction = null;
@@ -237,7 +237,7 @@ public class ServiceHandler extends Handler {
                                     break;
                             }
                             if (msgId == SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_APPROACH) {
-                                onFailedToPlayAudioInstruction(request, ErrorCodes$Type.PROMPT_REJECTED);
+                                onFailedToPlayAudioInstruction(request, ErrorCodes.Type.PROMPT_REJECTED);
                                 // This unlabeled break leaves the outer switch, not only the if.
                                 break;
                             }
@@ -263,19 +263,19 @@ public class ServiceHandler extends Handler {
                                 useTts);
                         // A null from the builder is reported as INVALID_TIMING.
                         if (instruction == null) {
-                            onFailedToPlayAudioInstruction(request, ErrorCodes$Type.INVALID_TIMING);
+                            onFailedToPlayAudioInstruction(request, ErrorCodes.Type.INVALID_TIMING);
                             break;
                         }
 
                         if (voiceType == null) {
-                            onFailedToPlayAudioInstruction(request, ErrorCodes$Type.SERVICE_ERROR);
+                            onFailedToPlayAudioInstruction(request, ErrorCodes.Type.SERVICE_ERROR);
                             break;
                         }
 
                         switch (voiceType) {
                             case TTS:
                                 if (ttsAdapter == null) {
-                                    onFailedToPlayAudioInstruction(request, ErrorCodes$Type.SERVICE_ERROR);
+                                    onFailedToPlayAudioInstruction(request, ErrorCodes.Type.SERVICE_ERROR);
                                     break messageSwitch;
                                 }
                                 ttsAdapter.playInstruction(
@@ -288,7 +288,7 @@ public class ServiceHandler extends Handler {
                             case Celebrity:
                             case CannedVoice:
                                 if (cannedAdapter == null) {
-                                    onFailedToPlayAudioInstruction(request, ErrorCodes$Type.SERVICE_ERROR);
+                                    onFailedToPlayAudioInstruction(request, ErrorCodes.Type.SERVICE_ERROR);
                                     break messageSwitch;
                                 }
                                 cannedAdapter.playInstruction(
@@ -301,11 +301,11 @@ public class ServiceHandler extends Handler {
                                 if (Log.errorEnabled) {
                                     new StringBuilder("Unhandled VoiceType: ").append(voiceType);
                                 }
-                                onFailedToPlayAudioInstruction(request, ErrorCodes$Type.SERVICE_ERROR);
+                                onFailedToPlayAudioInstruction(request, ErrorCodes.Type.SERVICE_ERROR);
                                 break messageSwitch;
                         }
                     } catch (InstructionException e) {
-                        onFailedToPlayAudioInstruction(request, ErrorCodes$Type.ERROR_GENERATING_INSTRUCTION);
+                        onFailedToPlayAudioInstruction(request, ErrorCodes.Type.ERROR_GENERATING_INSTRUCTION);
                         break;
                     }
 
@@ -340,7 +340,7 @@ public class ServiceHandler extends Handler {
                 // The client's own bundle is sent back with IS_PLAYING added, so the reply echoes
                 // whatever the query carried.
                 queryBundle.putBoolean("IS_PLAYING", isAnyInstructionPlaying());
-                sendToClient(ClientMessages$Type.INSTRUCTION_RESPONSE, queryBundle, replyTo);
+                sendToClient(ClientMessages.Type.INSTRUCTION_RESPONSE, queryBundle, replyTo);
                 break;
             case CLIENT_NOTIFY_PROMPT_STARTED:
                 // The CLIENT_NOTIFY_PROMPT_* messages carry the ClientRequest in obj, as
@@ -355,7 +355,7 @@ public class ServiceHandler extends Handler {
             case CLIENT_NOTIFY_PROMPT_FAILED:
                 request = (ServiceHandler$ClientRequest) msg.obj;
                 // Any failure reported for a started prompt reaches the client as PROMPT_REJECTED.
-                onFailedToPlayAudioInstruction(request, ErrorCodes$Type.PROMPT_REJECTED);
+                onFailedToPlayAudioInstruction(request, ErrorCodes.Type.PROMPT_REJECTED);
                 break;
             case CLIENT_NOTIFY_PROMPT_INTERRUPTED:
                 request = (ServiceHandler$ClientRequest) msg.obj;
@@ -415,7 +415,7 @@ public class ServiceHandler extends Handler {
         data.putBoolean("IS_READY", isReady);
         // The same Bundle is attached to every client's message.
         for ( Messenger messenger : clients ) {
-            sendToClient(ClientMessages$Type.SERVICE_READINESS_CHANGE, data, messenger);
+            sendToClient(ClientMessages.Type.SERVICE_READINESS_CHANGE, data, messenger);
         }
     }
 
@@ -425,7 +425,7 @@ public class ServiceHandler extends Handler {
      * @param data the data to send to the client
      * @param mth The client to send to
      */
-    private static void sendToClient(ClientMessages$Type type, Bundle data, Messenger mth) {
+    private static void sendToClient(ClientMessages.Type type, Bundle data, Messenger mth) {
         try {
             // No target handler is needed; Messenger.send delivers to the handler behind the
             // messenger.
@@ -461,7 +461,7 @@ public class ServiceHandler extends Handler {
                 if (Log.verboseEnabled) {
                     new StringBuilder("Sending instruction started message to client: ").append(request.requestId);
                 }
-                sendToClient(ClientMessages$Type.PROMPT_STARTED, data, request.messenger);
+                sendToClient(ClientMessages.Type.PROMPT_STARTED, data, request.messenger);
             } catch (Exception e) {
             }
         }
@@ -478,7 +478,7 @@ public class ServiceHandler extends Handler {
             if (Log.verboseEnabled) {
                 new StringBuilder("Sending instruction completed message to client: ").append(request.requestId);
             }
-            sendToClient(ClientMessages$Type.PROMPT_COMPLETED, data, request.messenger);
+            sendToClient(ClientMessages.Type.PROMPT_COMPLETED, data, request.messenger);
         }
     }
 
@@ -493,7 +493,7 @@ public class ServiceHandler extends Handler {
             if (Log.verboseEnabled) {
                 new StringBuilder("Sending instruction interrupted message to client: ").append(request.requestId);
             }
-            sendToClient(ClientMessages$Type.PROMPT_INTERRUPTED, data, request.messenger);
+            sendToClient(ClientMessages.Type.PROMPT_INTERRUPTED, data, request.messenger);
         }
     }
 
@@ -502,7 +502,7 @@ public class ServiceHandler extends Handler {
      * @param request the client request.
      * @param error the reason why the prompt could not be played.
      */
-    public void onFailedToPlayAudioInstruction(ServiceHandler$ClientRequest request, ErrorCodes$Type error) {
+    public void onFailedToPlayAudioInstruction(ServiceHandler$ClientRequest request, ErrorCodes.Type error) {
         // There is no null check here: a null request throws inside the try and is swallowed, so
         // nothing is sent.
         try {
@@ -512,7 +512,7 @@ public class ServiceHandler extends Handler {
             if (Log.verboseEnabled) {
                 new StringBuilder("Sending instruction failed message to client: ").append(request.requestId);
             }
-            sendToClient(ClientMessages$Type.PROMPT_FAILED, data, request.messenger);
+            sendToClient(ClientMessages.Type.PROMPT_FAILED, data, request.messenger);
         } catch (Exception e) {
         }
     }

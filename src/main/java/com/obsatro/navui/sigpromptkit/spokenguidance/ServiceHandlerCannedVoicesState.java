@@ -2,15 +2,17 @@ package com.obsatro.navui.sigpromptkit.spokenguidance;
 
 import com.obsatro.navui.promptkit.AudioPolicy;
 import com.obsatro.navui.promptkit.Voice;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
+import com.obsatro.navui.promptkit.Voice$VoiceVersion;
 import com.obsatro.navui.promptport.AudioEngineContext;
 import com.obsatro.navui.promptport.SystemAudioPlayer;
 import com.obsatro.navui.promptport.SystemAudioPlayer.SystemAudioPlayerNotificationListener;
 import com.obsatro.navui.promptport.SystemAudioPolicyPool;
 import com.obsatro.navui.sigpromptkit.Request;
-import com.obsatro.navui.sigpromptkit.Request.RequestState;
+import com.obsatro.navui.sigpromptkit.Request$RequestState;
 import com.obsatro.navui.sigpromptkit.SigPromptContext;
 import com.obsatro.navui.sigpromptkit.spokenguidance.CannedVoiceRequest.ChunkResult;
-import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceHandler.ClientRequest;
+import com.obsatro.navui.sigpromptkit.spokenguidance.ServiceHandler$ClientRequest;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.VoiceInstruction;
 import com.obsatro.navui.sigpromptkit.voices.recordedvoices.AudioClip;
 import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoicesManager;
@@ -153,7 +155,7 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
             if (vID != null) {
                 voicesState.voiceVersion = VoiceEncoderUtil.getRecordedVoiceVersion(vID);
             } else {
-                voicesState.voiceVersion = Voice.VoiceVersion.RECORDED_V1_0_ORIGINAL;
+                voicesState.voiceVersion = Voice$VoiceVersion.RECORDED_V1_0_ORIGINAL;
             }
 
         }
@@ -183,7 +185,7 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
      */
     protected boolean ready = false;
 
-    protected Voice.VoiceVersion voiceVersion;
+    protected Voice$VoiceVersion voiceVersion;
 
     private final RecordedVoicesManager recordedVoicesManager;
 
@@ -272,8 +274,8 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
      *            defines which {@link AudioPolicy.AudioSourceTypes} will be used for this request.
      */
     @Override
-    public void playInstruction(final VoiceInstruction instruction, final ClientRequest client,
-            final boolean requiresFocus, final AudioPolicy.AudioSourceTypes audioStream) {
+    public void playInstruction(final VoiceInstruction instruction, final ServiceHandler$ClientRequest client,
+            final boolean requiresFocus, final AudioPolicy$AudioSourceTypes audioStream) {
 
         if (Log.entryEnabled) {
             Log.v(Log.APP_TAG, "Requesting instruction to be played: " + client.requestId);
@@ -302,7 +304,7 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
             // The lock order is the request first and this object second; keep that order wherever
             // both are taken.
             synchronized (request) {
-                if (request.getRequestState() == RequestState.FOCUS_GAINED) {
+                if (request.getRequestState() == Request$RequestState.FOCUS_GAINED) {
                     SystemAudioPlayer audioPlayerCopy = null;
 
                     // Copy the audio player reference under the lock
@@ -347,9 +349,9 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
                                 }
                             }
 
-                            final ClientRequest clientRequest = new ClientRequest(
+                            final ServiceHandler$ClientRequest clientRequest = new ServiceHandler$ClientRequest(
                                     request.getClient(), request.getId());
-                            handler.postServiceMessage(ServiceMessages.Type.CLIENT_NOTIFY_PROMPT_STARTED,
+                            handler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_STARTED,
                                     clientRequest);
 
                             // Cleared only after all clips have been queued and the client has
@@ -364,9 +366,9 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
                     }
 
                     if (playbackFailed) {
-                        final ClientRequest clientRequest = new ClientRequest(request.getClient(),
+                        final ServiceHandler$ClientRequest clientRequest = new ServiceHandler$ClientRequest(request.getClient(),
                                 request.getId());
-                        handler.postServiceMessage(ServiceMessages.Type.CLIENT_NOTIFY_PROMPT_FAILED,
+                        handler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_FAILED,
                                 clientRequest);
                         // Focus is released and every map entry for the request is removed after
                         // the failure message is posted.
@@ -393,14 +395,14 @@ class ServiceHandlerCannedVoicesState implements InstructionPlayingAPIAdapter {
         synchronized (request) {
             // Only FOCUS_DENIED and EXPIRED lead to a failure message. Any other state is just
             // logged, so callers must set the state first.
-            if (request.getRequestState() == RequestState.FOCUS_DENIED
-                    || request.getRequestState() == RequestState.EXPIRED) {
+            if (request.getRequestState() == Request$RequestState.FOCUS_DENIED
+                    || request.getRequestState() == Request$RequestState.EXPIRED) {
 
                 // Since we don't have an instruction, we have to send a failure
                 // message to the client.
-                final ClientRequest clientRequest = new ClientRequest(request.getClient(),
+                final ServiceHandler$ClientRequest clientRequest = new ServiceHandler$ClientRequest(request.getClient(),
                         request.getId());
-                handler.postServiceMessage(ServiceMessages.Type.CLIENT_NOTIFY_PROMPT_FAILED, clientRequest);
+                handler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_FAILED, clientRequest);
                 request.releaseFocus();
                 cleanUp(request);
             } else {

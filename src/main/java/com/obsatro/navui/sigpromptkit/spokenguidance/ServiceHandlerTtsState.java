@@ -103,7 +103,7 @@ class ServiceHandlerTtsState implements TextToSpeech$TextToSpeechListener, Instr
             // find the request.
             if (uuid != null) {
                 requestsByUuid.put(uuid, request);
-                currentInstructionUuid = request.uuid; 
+                currentInstructionUuid = request.requestId; 
             } else {
                 serviceHandler.postServiceMessage(ServiceMessages$Type.CLIENT_NOTIFY_PROMPT_FAILED, request);
             }

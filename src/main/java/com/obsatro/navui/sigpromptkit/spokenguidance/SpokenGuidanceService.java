@@ -83,7 +83,7 @@ public class SpokenGuidanceService extends Service implements SpokenGuidanceCont
     public synchronized void onDestroy() {
         super.onDestroy();
         // DESTROY goes through the same queue, so messages already queued are handled before it.
-        Message msgDestroy = Message.obtain(null, ServiceMessages.Type.DESTROY.ordinal());
+        Message msgDestroy = Message.obtain(null, ServiceMessages$Type.DESTROY.ordinal());
         try {
             this.messenger.send(msgDestroy);
         } catch (RemoteException e) {

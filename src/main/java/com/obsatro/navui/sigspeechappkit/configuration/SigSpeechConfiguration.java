@@ -9,14 +9,14 @@ import com.obsatro.navui.speechkit.SpeechConfiguration;
 import com.obsatro.navui.speechkit.nuance.FilenameConstants;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapInfo;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.UpdateRegionMetadataPackage;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
 import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
 import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.mapselection.MapSelectionTask;
 import com.obsatro.navui.util.Log;
 
@@ -106,7 +106,7 @@ public class SigSpeechConfiguration implements SpeechConfiguration {
                 if (Log.errorEnabled) {
                 }
             } else {
-                if (activeMapDetails.getMapType() == MapType.TTC) {
+                if (activeMapDetails.getMapType() == MapDetails$MapType.TTC) {
                     // joinPath adds a trailing separator. For example, "/maps/a" becomes
                     // "/maps/a/" followed by the grammars directory name and "/".
                     mapDataDirectory = joinPath(mapDataDirectory, FilenameConstants.grammarsDirName);
@@ -253,7 +253,7 @@ public class SigSpeechConfiguration implements SpeechConfiguration {
         if (taskKit != null) {
             // Taskkit is available, continue
 
-            final SystemAdaptation systemAdaptation = taskKit.getSystemAdaptation();
+            final TaskContext$SystemAdaptation systemAdaptation = taskKit.getSystemAdaptation();
             if (this.speechSettings != null) {
                 // Input available
 

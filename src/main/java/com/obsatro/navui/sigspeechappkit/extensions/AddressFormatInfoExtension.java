@@ -5,7 +5,7 @@ import com.obsatro.navui.taskkit.route.Country;
 import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameters;
 
@@ -43,7 +43,7 @@ public class AddressFormatInfoExtension implements Extension {
                             AddressFormattingUtil.isHouseNumberBeforeStreet(ISO3166Map.getCountryId(_CountryCode)));
                     _Result.setValue(true);
                 } else if (p_Params.containsNotNull("countryId")) {
-                    ISO3166Map$CountryId _CountryId = p_Params.get("countryId").getValue(ISO3166Map$CountryId.class);
+                    ISO3166Map.CountryId _CountryId = p_Params.get("countryId").getValue(ISO3166Map.CountryId.class);
                     if (Log.verboseEnabled) {
                         formatParameterMessage("countryId", (_CountryId == null ? "null" : _CountryId.getIsoCode()));
                     }

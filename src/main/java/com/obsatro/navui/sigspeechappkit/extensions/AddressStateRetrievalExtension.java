@@ -5,7 +5,7 @@ import com.obsatro.navui.sigspeechappkit.extensions.helpers.MetaCountryLookup;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.MetaCountryLookup$MetaSubCountry;
 import com.obsatro.navui.speechkit.SpeechConfiguration;
 import com.obsatro.navui.speechkit.SpeechMapExtension;
-import com.obsatro.navui.speechkit.SpeechMapExtension$SubCountry;
+import com.obsatro.navui.speechkit.SpeechMapExtension;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
@@ -78,7 +78,7 @@ public class AddressStateRetrievalExtension implements Extension {
         for (int _Index = 0; _Index < _NumberOfElements; _Index++) {
             DataObject _Address = p_Addresses.getElementAt(_Index);
 
-            SpeechMapExtension$SubCountry _State = null;
+            SpeechMapExtension.SubCountry _State = null;
 
             // "state_grammar_id" takes precedence. "state_id" is only checked when there is no
             // grammar id.

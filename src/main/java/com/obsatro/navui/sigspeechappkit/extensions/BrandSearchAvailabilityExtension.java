@@ -38,7 +38,7 @@ public class BrandSearchAvailabilityExtension implements Extension {
 
         if (TextUtils.isEmpty(_AsrDirectory)) {
             // Default to application based directory.
-            _AsrDirectory = appContext.getTaskKit().getSystemAdaptation().getDataFilesDir() + FilenameConstants.ASR_DIRECTORY;
+            _AsrDirectory = appContext.getTaskKit().getSystemAdaptation().getDataFilesDir() + FilenameConstants.asrDirectory;
         }
 
         final Parameter _CountryCodeP = p_Params.get("countryCode");

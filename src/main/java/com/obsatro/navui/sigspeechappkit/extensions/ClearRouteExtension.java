@@ -4,7 +4,7 @@ import android.os.ConditionVariable;
 
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Parameters;
 
@@ -34,7 +34,7 @@ public class ClearRouteExtension implements Extension {
         lookupDone = new ConditionVariable();
 
         final ClearRouteRunnable extensionRunnable = new ClearRouteRunnable(this);
-        SystemAdaptation sysAdapt = taskContext.getSystemAdaptation();
+        TaskContext$SystemAdaptation sysAdapt = taskContext.getSystemAdaptation();
         sysAdapt.postRunnable(extensionRunnable);
 
         // Waits at most 3000 ms. On timeout the runnable's initial false result is returned.

@@ -6,7 +6,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.Utils;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.Location2;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask.SpeechLocationListener;
 import com.obsatro.navui.util.DataObject;
@@ -62,7 +62,7 @@ public class ClosestHouseNumberExtension implements Extension {
 
             // Initialise autonomous runnable and start processing.
             lookupDone = new ConditionVariable();
-            SystemAdaptation sysAdapt = appContext.getTaskKit().getSystemAdaptation();
+            TaskContext$SystemAdaptation sysAdapt = appContext.getTaskKit().getSystemAdaptation();
             // Execute task for retrieval of closest house number within executor thread.
             sysAdapt.postRunnable(new ClosestHouseNumberExecutorRunnable(this, countryId, cityId, streetId, houseNumber));
             // Waits up to 5000 ms for the listener, or for the runnable's failure path, to open

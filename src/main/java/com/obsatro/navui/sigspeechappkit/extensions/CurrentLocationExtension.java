@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.CurrentLocationGetter;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.SpeechLocationIdGetter;
-import com.obsatro.navui.sigspeechappkit.extensions.helpers.SpeechLocationIdGetter.SpeechLocationIds;
+import com.obsatro.navui.sigspeechappkit.extensions.helpers.SpeechLocationIdGetter$SpeechLocationIds;
 import com.obsatro.navui.speechkit.SpeechConfiguration;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.systemport.SystemSettings;
@@ -18,9 +18,9 @@ import com.obsatro.navui.taskkit.UpdateRegionMetadata;
 import com.obsatro.navui.taskkit.UpdateRegionMetadataPackage;
 import com.obsatro.navui.taskkit.currentposition.CurrentPositionTask;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
-import com.obsatro.navui.taskkit.location.LocationStorageTask.LocationListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.route.LocationBase.Accuracy;
 import com.obsatro.navui.taskkit.route.LocationBase.PositionType;
 import com.obsatro.navui.taskkit.route.Position;
@@ -111,7 +111,7 @@ public class CurrentLocationExtension implements Extension {
                 // Otherwise neither property is present.
                 Wgs84Coordinate coordinate = currentLocation.getCoordinate();
                 if (coordinate != null) {
-                    SpeechLocationIds locationIds = this.speechLocationIdGetter.getLocationIds(coordinate.getLatitude(),
+                    SpeechLocationIdGetter$SpeechLocationIds locationIds = this.speechLocationIdGetter.getLocationIds(coordinate.getLatitude(),
                             coordinate.getLongitude());
 
                     if (locationIds != null) {
@@ -133,7 +133,7 @@ public class CurrentLocationExtension implements Extension {
                 // metadata.
                 MapDetails mapDetails = speechConfiguration.getActiveMapDetails();
                 if (mapDetails != null) {
-                    if (mapDetails.getMapType() == MapType.TTC) {
+                    if (mapDetails.getMapType() == MapDetails$MapType.TTC) {
                         // The state chain runs only for the USA and only when the location has an
                         // address. Other countries, or no address, give 0.
                         if (CountryId.COUNTRY_USA.getIsoCode().equalsIgnoreCase(countryIso)) {
@@ -409,7 +409,7 @@ public class CurrentLocationExtension implements Extension {
     /**
      * Waits up to two seconds for the locations of a location storage folder and keeps a copy of the first one.
      */
-    private static final class LocationStorageGetListener implements LocationListener {
+    private static final class LocationStorageGetListener implements LocationStorageTask$LocationListener {
 
         Location2 location = null;
         private boolean timedOut = false;

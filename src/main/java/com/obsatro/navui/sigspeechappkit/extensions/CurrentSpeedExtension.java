@@ -4,7 +4,7 @@ import android.os.ConditionVariable;
 
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.TaskContext;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
 import com.obsatro.navui.util.DataObject;
@@ -34,7 +34,7 @@ public class CurrentSpeedExtension implements Extension {
 
         DataObject result = new DataObject(Boolean.FALSE);
 
-        final SystemAdaptation systemAdaptation = taskContext.getSystemAdaptation();
+        final TaskContext$SystemAdaptation systemAdaptation = taskContext.getSystemAdaptation();
 
         // A new condition is made per call. Both runnables run through the system adaptation, so
         // the task is created and released on that thread.

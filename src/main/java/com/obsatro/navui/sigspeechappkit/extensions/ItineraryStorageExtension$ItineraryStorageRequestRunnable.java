@@ -8,8 +8,8 @@ import com.obsatro.navui.taskkit.route.ItineraryDescription;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
 import com.obsatro.navui.taskkit.route.ItineraryStorageTask$ItineraryRetreivalListener;
 import com.obsatro.navui.taskkit.route.TrackTask;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackDetails;
-import com.obsatro.navui.taskkit.route.TrackTask$TrackRetrievalListener;
+import com.obsatro.navui.taskkit.route.TrackTask;
+import com.obsatro.navui.taskkit.route.TrackTask;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 
@@ -20,12 +20,12 @@ import java.util.List;
  * condition once both lists are in.
  */
 class ItineraryStorageExtension$ItineraryStorageRequestRunnable implements ItineraryStorageTask$ItineraryRetreivalListener,
-                                                 TrackTask$TrackRetrievalListener, Runnable {
+                                                 TrackTask.TrackRetrievalListener, Runnable {
 
     private final ConditionVariable condition;
     private final TaskContext$SystemAdaptation systemAdaptation;
     private List<ItineraryDescription> itineraries;
-    private List<TrackTask$TrackDetails> tracks;
+    private List<TrackTask.TrackDetails> tracks;
     ItineraryStorageTask itineraryTask;
     TrackTask trackTask;
 
@@ -72,7 +72,7 @@ class ItineraryStorageExtension$ItineraryStorageRequestRunnable implements Itine
     }
 
     @Override
-    public void onTracks(List<TrackTask$TrackDetails> tracks) {
+    public void onTracks(List<TrackTask.TrackDetails> tracks) {
         this.tracks = tracks;
 
         extension.tracksReceived = true;
@@ -155,7 +155,7 @@ class ItineraryStorageExtension$ItineraryStorageRequestRunnable implements Itine
             d.setPropertyValue("name", itineraryDescription.getName());
             dataObject.putElementAt(i++, d);
         }
-        for (TrackTask$TrackDetails trackDetail : tracks) {
+        for (TrackTask.TrackDetails trackDetail : tracks) {
             DataObject d = new DataObject();
             d.setPropertyValue("track", trackDetail);
             d.setPropertyValue("name", trackDetail.getName());

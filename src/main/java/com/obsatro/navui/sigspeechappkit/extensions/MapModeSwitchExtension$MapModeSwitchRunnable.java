@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigspeechappkit.extensions;
 
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
-import com.obsatro.navui.systemport.SystemSettings$SettingNotFoundException;
-import com.obsatro.navui.systemport.SystemSettingsConstants$GuidanceViewMode;
+import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 
 /*package*/ class MapModeSwitchExtension$MapModeSwitchRunnable implements Runnable {
 
@@ -33,8 +33,8 @@ import com.obsatro.navui.systemport.SystemSettingsConstants$GuidanceViewMode;
                         "com.obsatro.navui.settings").getString("com.obsatro.navui.setting.GuidanceView");
                 // The setting holds the GUIDANCE_3D ordinal as a decimal string, so compare as a
                 // string.
-                success = value.equals(Integer.toString(SystemSettingsConstants$GuidanceViewMode.GUIDANCE_3D.ordinal()));
-            } catch (SystemSettings$SettingNotFoundException ex) {
+                success = value.equals(Integer.toString(SystemSettingsConstants.GuidanceViewMode.GUIDANCE_3D.ordinal()));
+            } catch (SystemSettings.SettingNotFoundException ex) {
                 // A missing setting aborts with false; it is not created here.
                 extension.ready.open();
                 return;
@@ -44,7 +44,7 @@ import com.obsatro.navui.systemport.SystemSettingsConstants$GuidanceViewMode;
                 // The mode switch goes ahead only if the write reports success.
                 success = extension.appContext.getSystemPort().getSettings("com.obsatro.navui.settings")
                         .putString("com.obsatro.navui.setting.GuidanceView",
-                                Integer.toString(SystemSettingsConstants$GuidanceViewMode.GUIDANCE_3D.ordinal()));
+                                Integer.toString(SystemSettingsConstants.GuidanceViewMode.GUIDANCE_3D.ordinal()));
             }
             if (success) {
                 // If the map is already in guidance mode, this gives false even when the setting

@@ -4,16 +4,16 @@ import android.os.ConditionVariable;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.SpokenGuidance;
-import com.obsatro.navui.promptkit.SpokenGuidance.MessageType;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionListener;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionListener;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
-import com.obsatro.navui.taskkit.TaskContext.SystemAdaptation;
+import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.route.Instruction;
 import com.obsatro.navui.taskkit.route.RouteGuidanceTask;
-import com.obsatro.navui.taskkit.route.RouteGuidanceTask.NextInstructionInformation;
+import com.obsatro.navui.taskkit.route.RouteGuidanceTask$NextInstructionInformation;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.DistanceFormattingUtil.FormatterType;
 import com.obsatro.navui.util.ISO3166Map;
@@ -69,7 +69,7 @@ public class NextInstructionExtension implements Extension {
 	/**
 	 * Task framework for executing work in another thread.
 	 */
-	SystemAdaptation systemAdaptation;
+	TaskContext$SystemAdaptation systemAdaptation;
 
 	/**
 	 * Reference to the application context for access to various modules.
@@ -219,7 +219,7 @@ public class NextInstructionExtension implements Extension {
 
 	}
 
-	static class InstructionListener implements SpokenInstructionListener {
+	static class InstructionListener implements SpokenGuidance$SpokenInstructionListener {
 
 		final NextInstructionExtension extension;
 
@@ -242,7 +242,7 @@ public class NextInstructionExtension implements Extension {
 
 						@Override
 						public void run() {
-							NextInstructionInformation nextInstruction = null;
+							RouteGuidanceTask$NextInstructionInformation nextInstruction = null;
 							int speed = 0;
 							// Without a guidance task nextInstruction stays null, which is
 							// reported as failure.
@@ -262,7 +262,7 @@ public class NextInstructionExtension implements Extension {
 								final int instructionOffsetInMeters = extension.spokenGuidance.adjustSpokenInstructionDistance(nextInstruction.getDistanceToInMeters(), speed);
 								final FormatterType formatterType = FormatterType.getFormatterType(extension.distanceUnits,
 											extension.countryId);
-								final SpokenInstructionData sid = extension.spokenGuidance.createSpokenInstruction(MessageType.MAIN_MESSAGE, 
+								final SpokenGuidance$SpokenInstructionData sid = extension.spokenGuidance.createSpokenInstruction(SpokenGuidance$MessageType.MAIN_MESSAGE, 
 																								nextIsntruction, 
 																			instructionOffsetInMeters,
 																			speed,
@@ -278,7 +278,7 @@ public class NextInstructionExtension implements Extension {
 								// and cleans up.
 								if (extension.audiblePromptReady) {
 									synchronized(extension) {
-										extension.spokenGuidance.playInstruction(sid, MessageType.MAIN_MESSAGE);
+										extension.spokenGuidance.playInstruction(sid, SpokenGuidance$MessageType.MAIN_MESSAGE);
 										// Prompt started successfully, indicate it
 										// and signal the waiting caller
 										extension.promptPlayed = true;

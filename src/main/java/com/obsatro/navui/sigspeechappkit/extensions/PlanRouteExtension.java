@@ -12,7 +12,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
-import com.obsatro.navui.taskkit.location.LocationStorageTask.LocationListener;
+import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlan;
@@ -23,6 +23,7 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask.RoutePlanningProposalLi
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask.SpeechLocationListener;
 import com.obsatro.navui.util.ArgumentsUtil;
+import com.obsatro.navui.util.ArgumentsUtil$Argument;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameters;
@@ -124,7 +125,7 @@ public class PlanRouteExtension implements Extension {
      *
      * @see ArgumentsUtil.Argument
      */
-    public enum PlanRouteOperation implements ArgumentsUtil.Argument<String> {
+    public enum PlanRouteOperation implements ArgumentsUtil$Argument<String> {
         /**
          * Plan a route to a location given as parameter.
          */
@@ -353,7 +354,7 @@ public class PlanRouteExtension implements Extension {
     /**
      * The location listener used to retrieve saved destination locations.
      */
-    final LocationListener       locationListener              = new LocationListener() {
+    final LocationStorageTask$LocationListener       locationListener              = new LocationStorageTask$LocationListener() {
 
                                                                    @Override
                                                                    public void onLocationsRetrieved(

@@ -5,7 +5,7 @@ import android.os.ConditionVariable;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.library.R$attr;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery$SigSearchQueryBuilder;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.SessionResourcesManager;
 import com.obsatro.navui.sigspeechappkit.extensions.poi.PoiCategoryRunnable;
@@ -13,12 +13,12 @@ import com.obsatro.navui.sigspeechappkit.extensions.poi.SearchPoiListener;
 import com.obsatro.navui.sigspeechappkit.extensions.poi.SearchPoiRunnable;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.PoiCategory;
-import com.obsatro.navui.taskkit.PoiCategory$CategoryType;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.util.AddressFormattingUtil;
-import com.obsatro.navui.util.AddressFormattingUtil$FormattedAddress;
+import com.obsatro.navui.util.AddressFormattingUtil;
 import com.obsatro.navui.util.ArgumentsUtil;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
@@ -212,23 +212,23 @@ public class SearchPoiExtension implements SearchPoiListener, Extension {
                     case CAR_PARK:
                         // Car parks near the destination read a different radius attribute than
                         // car parks elsewhere.
-                        themeIds = R$attr.kt;
+                        themeIds = R.attr.kt;
                         if (searchParameters.vicinityArgument.equals(SearchPoiExtension$PoiSearchVicinityArgument.SEARCH_NEAR_DESTINATION)) {
-                            themeIds = R$attr.ks;
+                            themeIds = R.attr.ks;
                         }
                         break;
                     case PETROL_STATION:
                         // Petrol stations along the route read their own radius attribute.
-                        themeIds = R$attr.kt;
+                        themeIds = R.attr.kt;
                         if (searchParameters.vicinityArgument.equals(SearchPoiExtension$PoiSearchVicinityArgument.SEARCH_ALONG_ROUTE)) {
-                            themeIds = R$attr.mV;
+                            themeIds = R.attr.mV;
                         }
                         break;
                     case BRAND_NAME:
                         // Brand searches read a theme radius only for the whole map. Other
                         // vicinities keep the 1000 placeholder and so the default radius.
                         if (searchParameters.vicinityArgument.equals(SearchPoiExtension$PoiSearchVicinityArgument.SEARCH_WHOLE_MAP)) {
-                            themeIds = R$attr.kv;
+                            themeIds = R.attr.kv;
                         }
                         break;
                     default:
@@ -242,11 +242,11 @@ public class SearchPoiExtension implements SearchPoiListener, Extension {
             switch (searchParameters.categoryArgument) {
                 case CAR_PARK:
                     searchQueries
-                            .add(createSearchQuery("", searchOptions, PoiCategory$CategoryType.GENERAL_PARKING, "", searchRadius));
+                            .add(createSearchQuery("", searchOptions, PoiCategory.CategoryType.GENERAL_PARKING, "", searchRadius));
                     break;
                 case PETROL_STATION:
                     searchQueries
-                            .add(createSearchQuery("", searchOptions, PoiCategory$CategoryType.PETROL_STATION, "", searchRadius));
+                            .add(createSearchQuery("", searchOptions, PoiCategory.CategoryType.PETROL_STATION, "", searchRadius));
                     break;
                 case BRAND_NAME:
                     // Never null here, because execute rejects brand searches without
@@ -291,11 +291,11 @@ public class SearchPoiExtension implements SearchPoiListener, Extension {
             for (int i = 0; i < resultCount; ++i) {
                 final PoiSearchResult searchResult = searchResults.get(i);
 
-                final AddressFormattingUtil$FormattedAddress address = AddressFormattingUtil.formatResultPoi(context,
+                final AddressFormattingUtil.FormattedAddress address = AddressFormattingUtil.formatResultPoi(context,
                         searchResult.getPoiLocation(), searchRunnable.getCountryId());
                 final DataObject location = new DataObject();
-                location.setPropertyValue("name", address.firstLine.toString());
-                location.setPropertyValue("localizedAddress", address.secondLine.toString());
+                location.setPropertyValue("name", address.primaryText);
+                location.setPropertyValue("localizedAddress", address.secondaryText);
                 location.setPropertyValue("telephoneNumber", searchResult.getTelephoneNumber());
                 location.setPropertyValue("distance", searchResult.getDistanceFromSearchLocationInMeters());
                 location.setPropertyValue("location", searchResult.getPoiLocation());
@@ -329,7 +329,7 @@ public class SearchPoiExtension implements SearchPoiListener, Extension {
      * The POI category name is always passed as "" by the callers here.
      */
     private static LocationSearchTask$SearchQuery createSearchQuery(final String searchString,
-            final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory$CategoryType poiCategory,
+            final EnumSet<LocationSearchTask$SearchOptions> searchOptions, final PoiCategory.CategoryType poiCategory,
             final String poiCategoryName, final int searchRadius) {
         final SigSearchQuery$SigSearchQueryBuilder builder = new SigSearchQuery$SigSearchQueryBuilder();
         builder.setSearchString(searchString);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigspeechappkit.extensions;
 
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.util.ArgumentsUtil$Argument;
 
 /**
@@ -9,9 +9,9 @@ import com.obsatro.navui.util.ArgumentsUtil$Argument;
  */
 enum StoredDestinationsExtension$TranslatedLocation implements ArgumentsUtil$Argument<String> {
 
-    HOME("home", R$string.home),
+    HOME("home", R.string.home),
 
-    WORK("work", R$string.work);
+    WORK("work", R.string.work);
 
     private final Integer resourceId;
     private final String value;

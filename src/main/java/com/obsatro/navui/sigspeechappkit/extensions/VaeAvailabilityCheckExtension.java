@@ -5,7 +5,7 @@ import com.obsatro.navui.sigspeechappkit.VaeChecker.VaeAvailability;
 import com.obsatro.navui.speechkit.SpeechConfiguration;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.taskkit.mapselection.MapDetails;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Parameters;
 
@@ -35,7 +35,7 @@ public class VaeAvailabilityCheckExtension implements Extension {
                 String country = parameters_.get("countryCode", "").getValue(String.class);
                 // Only NDS maps use the NDS check. Every other map type goes through the TTC
                 // check.
-                VaeAvailability vaeAvailability = map.getMapType() == MapType.NDS ?
+                VaeAvailability vaeAvailability = map.getMapType() == MapDetails$MapType.NDS ?
                         checker.isVoiceAddressEntryAvailableNds(country)
                         : checker.isVoiceAddressEntryAvailableTtc(country);
                 returnedProperties = new DataObject(Boolean.valueOf(true));

@@ -5,6 +5,7 @@ import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.ArgumentsUtil;
+import com.obsatro.navui.util.ArgumentsUtil$Argument;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameters;
@@ -21,7 +22,7 @@ public class VolumeChangeExtension implements Extension {
     /**
      * The incoming "volumeOperation" string is matched against these values through ArgumentsUtil.
      */
-    public enum VolumeOperation implements ArgumentsUtil.Argument<String> {
+    public enum VolumeOperation implements ArgumentsUtil$Argument<String> {
         VOLUME_UP            ("volumeUp"),
         VOLUME_DOWN          ("volumeDown"),
         VOLUME_PERCENTAGE    ("volumePercentage"),

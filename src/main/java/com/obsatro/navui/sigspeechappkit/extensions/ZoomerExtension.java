@@ -3,7 +3,7 @@ package com.obsatro.navui.sigspeechappkit.extensions;
 import android.os.ConditionVariable;
 
 import com.obsatro.navui.appkit.AppContext;
-import com.obsatro.navui.appkit.AppContext.DefaultMap;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.speechkit.speechplatformkit.Extension;
 import com.obsatro.navui.util.DataObject;
@@ -56,7 +56,7 @@ public class ZoomerExtension implements Extension {
 
         @Override
         public synchronized void run() {
-            DefaultMap defaultMap = extension.appContext.getDefaultMap();
+            AppContext$DefaultMap defaultMap = extension.appContext.getDefaultMap();
             if (defaultMap != null) {
                 final MapCameraControl mapCameraControl = defaultMap.getMapRenderer().getMapCameraControl();
                 if (zoomIn) {

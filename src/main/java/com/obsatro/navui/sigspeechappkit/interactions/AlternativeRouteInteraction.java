@@ -63,8 +63,8 @@ public class AlternativeRouteInteraction extends StandardAsrInteraction {
     }
 
     @Override
-    protected final void handleResult(DataObject result) {
-        super.handleResult(result);
+    protected final void handleResponse(DataObject result) {
+        super.handleResponse(result);
         // A null result or a false value counts as rejection; a non-null result must hold a
         // Boolean.
         if (result != null && result.getValue(Boolean.class).booleanValue()) {
@@ -83,7 +83,7 @@ public class AlternativeRouteInteraction extends StandardAsrInteraction {
     }
 
     @Override
-    protected final void onFinished() {
-        super.onFinished();
+    protected final void handleStopped() {
+        super.handleStopped();
     }
 }

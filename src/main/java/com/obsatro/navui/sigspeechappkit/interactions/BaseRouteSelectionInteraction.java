@@ -76,8 +76,8 @@ public abstract class BaseRouteSelectionInteraction extends StandardAsrInteracti
 
 
     @Override
-    protected final void handleResult(DataObject result) {
-        super.handleResult(result);
+    protected final void handleResponse(DataObject result) {
+        super.handleResponse(result);
 
         // A null result or option 0 means cancellation; any other value is passed on as the
         // selected route. A non-null result must hold an Integer.
@@ -101,8 +101,8 @@ public abstract class BaseRouteSelectionInteraction extends StandardAsrInteracti
     }
 
     @Override
-    protected final void onFinished() {
-        super.onFinished();
+    protected final void handleStopped() {
+        super.handleStopped();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigspeechappkit.interactions;
 
 import com.obsatro.navui.sigspeechappkit.SpeechInteraction;
-import com.obsatro.navui.sigspeechappkit.SpeechInteraction.SpeechInteractionObserver;
+import com.obsatro.navui.sigspeechappkit.SpeechInteraction$SpeechInteractionObserver;
 
 /**
  * Null-object interaction: startSuccessfully always reports false and every other call does
@@ -30,7 +30,7 @@ public class EmptyInteraction implements SpeechInteraction {
     }
 
     @Override
-    public void setObserver(SpeechInteractionObserver observer) {
+    public void setObserver(SpeechInteraction$SpeechInteractionObserver observer) {
 
     }
 }

@@ -22,7 +22,7 @@ public class FindAlternativeRouteInteraction extends BaseRouteSelectionInteracti
     }
 
     @Override
-    protected final boolean isRouteSelectionAvailable() {
+    protected final boolean showErrorScreen() {
         // Read from settings on each call, so a settings change applies without recreating the
         // interaction.
         return getSettings().getFindAlternativeRouteAvailable();

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigspeechappkit.interactions;
 
 import android.os.Handler;
 
-import com.obsatro.navui.sigspeechappkit.SpeechInteraction.SpeechInteractionObserver;
+import com.obsatro.navui.sigspeechappkit.SpeechInteraction$SpeechInteractionObserver;
 import com.obsatro.navui.sigspeechappkit.SpeechSettings;
 import com.obsatro.navui.sigspeechappkit.conversations.ConversationsController;
 import com.obsatro.navui.sigspeechappkit.wuw.WuwListener;
@@ -38,7 +38,7 @@ public class SpeechInteractionFactory {
         return new TypedSpeechInteraction(SpeechInteractionType.EMPTY, new EmptyInteraction());
     }
 
-    public TypedSpeechInteraction createWuwInteraction(final SpeechInteractionObserver observer, final WuwListener listener, final Handler uiThreadHandler) {
+    public TypedSpeechInteraction createWuwInteraction(final SpeechInteraction$SpeechInteractionObserver observer, final WuwListener listener, final Handler uiThreadHandler) {
         // The handler passed in is the one the interaction posts its work to. Callers name it the
         // UI thread handler.
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.WUW, new WuwInteraction(audioFocusController, uiThreadHandler, listener, conversationsController, settings));
@@ -48,7 +48,7 @@ public class SpeechInteractionFactory {
         return speechInteraction;
     }
 
-    public TypedSpeechInteraction createMainAsrInteraction(final SpeechInteractionObserver observer, final Handler uiThreadHandler) {
+    public TypedSpeechInteraction createMainAsrInteraction(final SpeechInteraction$SpeechInteractionObserver observer, final Handler uiThreadHandler) {
         // Main menu ASR is a plain StandardAsrInteraction on the MAIN_MENU script, so no start
         // data is passed to the script.
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.ASR,
@@ -57,7 +57,7 @@ public class SpeechInteractionFactory {
         return speechInteraction;
     }
 
-    public TypedSpeechInteraction createAlternativeRouteInteraction(final SpeechInteractionObserver observer, final int totalRoutes, final OnAlternativeRouteListener listener, final Handler uiThreadHandler) {
+    public TypedSpeechInteraction createAlternativeRouteInteraction(final SpeechInteraction$SpeechInteractionObserver observer, final int totalRoutes, final OnAlternativeRouteListener listener, final Handler uiThreadHandler) {
         // This kind takes an OnAlternativeRouteListener and no microphone listener, unlike the
         // ROUTE_SELECTION kinds below.
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.ALTERNATIVE_ROUTE,
@@ -66,7 +66,7 @@ public class SpeechInteractionFactory {
         return speechInteraction;
     }
 
-    public TypedSpeechInteraction createFindAlternativeRouteInteraction(final SpeechInteractionObserver observer, final int totalRoutes,
+    public TypedSpeechInteraction createFindAlternativeRouteInteraction(final SpeechInteraction$SpeechInteractionObserver observer, final int totalRoutes,
                                                                         final OnRouteSelectedListener listener, final MicrophoneStateListener microphoneStateListener,
                                                                         final Handler uiThreadHandler) {
         // Find-alternative-route and avoid-blocked-road both carry ROUTE_SELECTION, so getType
@@ -77,7 +77,7 @@ public class SpeechInteractionFactory {
         return speechInteraction;
     }
 
-    public TypedSpeechInteraction createAvoidBlockedRoadInteraction(final SpeechInteractionObserver observer, final int totalRoutes,
+    public TypedSpeechInteraction createAvoidBlockedRoadInteraction(final SpeechInteraction$SpeechInteractionObserver observer, final int totalRoutes,
                                                                     final OnRouteSelectedListener listener, final MicrophoneStateListener microphoneStateListener,
                                                                     final Handler uiThreadHandler) {
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.ROUTE_SELECTION,
@@ -86,7 +86,7 @@ public class SpeechInteractionFactory {
         return speechInteraction;
     }
 
-    public TypedSpeechInteraction createDestinationPredictionInteraction(final SpeechInteractionObserver observer,
+    public TypedSpeechInteraction createDestinationPredictionInteraction(final SpeechInteraction$SpeechInteractionObserver observer,
                                                                          final String targetLabel, final SpeechInteractionManager.PredictedDestinationType destinationType,
                                                                          final OnDestinationPredictionListener listener, final Handler uiThreadHandler) {
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.DESTINATION_PREDICTION,
@@ -100,7 +100,7 @@ public class SpeechInteractionFactory {
      * The model name, state names and amountResponseChoice are passed through to
      * YesNoQueryInteraction unchanged.
      */
-    public TypedSpeechInteraction createYesNoQueryInteraction(SpeechInteractionObserver observer, String modelName, String yesState, String noState,
+    public TypedSpeechInteraction createYesNoQueryInteraction(SpeechInteraction$SpeechInteractionObserver observer, String modelName, String yesState, String noState,
                                                        int amountResponseChoice, OnYesNoQueryListener query, Handler uiThreadHandler) {
         TypedSpeechInteraction speechInteraction = new TypedSpeechInteraction(SpeechInteractionType.YES_NO_QUERY,
                 new YesNoQueryInteraction(audioFocusController, uiThreadHandler, conversationsController, settings, query, guiController,

@@ -43,12 +43,12 @@ public class StandardAsrInteraction extends BaseSpeechInteraction {
     }
 
     @Override
-    protected final boolean isInteractive() {
+    protected final boolean usesAudioFocus() {
         return true;
     }
 
     @Override
-    protected final AudioFocusType getAudioFocusType() {
+    protected final AudioFocusType audioFocusType() {
         return AudioFocusType.ASR;
     }
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigspeechappkit.interactions;
 
 import com.obsatro.navui.sigspeechappkit.SpeechInteraction;
-import com.obsatro.navui.sigspeechappkit.SpeechInteraction.SpeechInteractionObserver;
+import com.obsatro.navui.sigspeechappkit.SpeechInteraction$SpeechInteractionObserver;
 
 /**
  * Tags an interaction with its SpeechInteractionType and reports finishing as the wrapper itself.
@@ -44,7 +44,7 @@ public class TypedSpeechInteraction implements SpeechInteraction {
     }
 
     @Override
-    public void setObserver(SpeechInteractionObserver observer) {
+    public void setObserver(SpeechInteraction$SpeechInteractionObserver observer) {
         // Read on each finish, so replacing the observer redirects later notifications and null
         // silences them.
         this.observer = observer;
@@ -56,9 +56,9 @@ public class TypedSpeechInteraction implements SpeechInteraction {
     }
 
 
-    private SpeechInteractionObserver observer;
+    private SpeechInteraction$SpeechInteractionObserver observer;
 
-    private final SpeechInteractionObserver forwardingObserver = new SpeechInteractionObserver() {
+    private final SpeechInteraction$SpeechInteractionObserver forwardingObserver = new SpeechInteraction$SpeechInteractionObserver() {
 
         @Override
         public void onInteractionFinished(SpeechInteraction interaction) {

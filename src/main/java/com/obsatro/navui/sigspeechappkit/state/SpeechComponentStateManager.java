@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigspeechappkit.state;
 
 import com.obsatro.navui.speechkit.pooling.RunnableExecutor;
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager$SpeechStateChangedListener;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
 import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.util.Log;
@@ -26,7 +26,7 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
      * registering the same listener twice notifies it once.
      */
     final HashSet<SpeechInternalStateManager$InternalSpeechStateChangedListener> internalListeners;
-    final HashSet<SpeechStateManager$SpeechStateChangedListener> listeners;
+    final HashSet<SpeechStateManager.SpeechStateChangedListener> listeners;
     private final RunnableExecutor executor;
 
     private final SystemPubSubManager pubSubManager;
@@ -52,7 +52,7 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
 
         this.executor = executor;
         this.internalListeners = new HashSet<SpeechInternalStateManager$InternalSpeechStateChangedListener>();
-        this.listeners = new HashSet<SpeechStateManager$SpeechStateChangedListener>();
+        this.listeners = new HashSet<SpeechStateManager.SpeechStateChangedListener>();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
     }
 
     @Override
-    public void registerSpeechStateChangedListener(SpeechStateManager$SpeechStateChangedListener listener) {
+    public void registerSpeechStateChangedListener(SpeechStateManager.SpeechStateChangedListener listener) {
         this.listeners.add(listener);
     }
 
     @Override
-    public void unregisterSpeechStateChangedListener(SpeechStateManager$SpeechStateChangedListener listener) {
+    public void unregisterSpeechStateChangedListener(SpeechStateManager.SpeechStateChangedListener listener) {
         this.listeners.remove(listener);
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigspeechappkit.state;
 
-import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager$SpeechStateChangedListener;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
 
 /**
@@ -19,7 +19,7 @@ class SpeechStateChangedNotifier implements Runnable {
     @Override
     public void run() {
         // Iterates the manager's set directly, with no copy and no lock.
-        for (SpeechStateManager$SpeechStateChangedListener listener : this.stateManager.listeners) {
+        for (SpeechStateManager.SpeechStateChangedListener listener : this.stateManager.listeners) {
             listener.onSpeechStateChanged(this.state);
         }
     }

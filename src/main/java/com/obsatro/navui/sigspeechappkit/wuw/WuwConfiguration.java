@@ -3,9 +3,9 @@ package com.obsatro.navui.sigspeechappkit.wuw;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.obsatro.navui.library.R$bool;
-import com.obsatro.navui.library.R$integer;
-import com.obsatro.navui.library.R$string;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigspeechappkit.SpeechAppInternalContext;
 import com.obsatro.navui.sigspeechappkit.SpeechSettings;
 
@@ -51,7 +51,7 @@ public class WuwConfiguration {
     }
 
     public String getDefaultWuwPhrase() {
-        return this.resources.getString(R$string._wake_up_word);
+        return this.resources.getString(R.string._wake_up_word);
     }
 
     /**
@@ -59,27 +59,27 @@ public class WuwConfiguration {
      * cached.
      */
     public int getLeadingSilence() {
-        return this.resources.getInteger(R$integer.c);
+        return this.resources.getInteger(R.integer.c);
     }
 
     public int getTrailingSilence() {
-        return this.resources.getInteger(R$integer.e);
+        return this.resources.getInteger(R.integer.e);
     }
 
     public int getTimeout() {
-        return this.resources.getInteger(R$integer.d);
+        return this.resources.getInteger(R.integer.d);
     }
 
     public boolean isSpeechRequired() {
-        return this.resources.getBoolean(R$bool.a);
+        return this.resources.getBoolean(R.bool.a);
     }
 
     public int getMinHypothesisConfidence() {
-        return this.resources.getInteger(R$integer.a);
+        return this.resources.getInteger(R.integer.a);
     }
 
     public int getMinWordConfidence() {
-        return this.resources.getInteger(R$integer.b);
+        return this.resources.getInteger(R.integer.b);
     }
 
 }

@@ -7,6 +7,7 @@ import com.obsatro.navui.speechkit.SpeechConfiguration;
 import com.obsatro.navui.speechkit.speechenginekit.GrammarsProvider;
 import com.obsatro.navui.speechkit.speechengineport.nuance.SpeechEngineParam;
 import com.obsatro.navui.speechkit.v2.speechappkit.GlobalSpeechSettings;
+import com.obsatro.navui.speechkit.v2.speechappkit.GlobalSpeechSettings$SpeechSettingsSubset;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.Parameters;
 
@@ -85,7 +86,7 @@ public class WuwGrammarProvider {
 	 */
 	public Parameters getRecognitionParameters() {
         GlobalSpeechSettings settings = context.getAppKit().getSpeechAppKit().getGlobalSpeechSettings();
-        Parameters parametersSubset = settings.getParametersSubset(GlobalSpeechSettings.SpeechSettingsSubset.WUW);
+        Parameters parametersSubset = settings.getParametersSubset(GlobalSpeechSettings$SpeechSettingsSubset.WUW);
 
 		if (!parametersSubset.containsNotNull(SpeechEngineParam.LEADING_SILENCE.getName())) {
             parametersSubset.add(SpeechEngineParam.LEADING_SILENCE.getName(), Integer.valueOf(wuwConfiguration.getLeadingSilence()));

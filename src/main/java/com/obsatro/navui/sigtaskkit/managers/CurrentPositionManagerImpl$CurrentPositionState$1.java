@@ -59,7 +59,7 @@ class CurrentPositionManagerImpl$CurrentPositionState$1
 
     // An unknown result is applied in memory but never written to settings, so the last stored
     // known country survives.
-    boolean unknownCountryResult = ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(country.getCountryCode());
+    boolean unknownCountryResult = ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(country.getCountryCode());
 
     // During initialization, initialization is completed whatever the result. This is the
     // completion for the path where setCurrentPosition found the country unknown.

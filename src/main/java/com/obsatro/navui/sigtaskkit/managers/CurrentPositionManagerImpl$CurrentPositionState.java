@@ -154,7 +154,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
 
       // A road with an unknown country never replaces the current country, so only known countries
       // are stored in settings.
-      if ((!ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(updatedCountry.getCountryCode())) && (!ComparisonUtil.isEqual(updatedCountry, this.country)))
+      if ((!ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(updatedCountry.getCountryCode())) && (!ComparisonUtil.isEqual(updatedCountry, this.country)))
       {
         this.country = updatedCountry;
         this.stateId = currentRoad.getStateId();
@@ -344,7 +344,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
       // While initializing, a restored known country completes initialization at once. An unknown
       // one leaves completion to the lookup callback.
       if (this.manager.getManagerState() == TaskKitManager$ManagerState.INITIALIZING) {
-        if (ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(this.country.getCountryCode()))
+        if (ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(this.country.getCountryCode()))
         {
           requestCountryByPosition();
         }
@@ -352,7 +352,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
       }
       else {
         // After initialization the check uses the position's own country, not the state's.
-        if (ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(this.currentPosition.getCountry()))
+        if (ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(this.currentPosition.getCountry()))
         {
           requestCountryByPosition();
         }

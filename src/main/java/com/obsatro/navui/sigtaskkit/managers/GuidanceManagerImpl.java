@@ -188,7 +188,7 @@ public final class GuidanceManagerImpl extends
      * @param dependencies all task dependencies to be collected.
      */
     public static void collectDependenciesAndRegister(final TaskDependencies dependencies) {
-        GuidanceManagerImpl.dependencies.collectAndRegister(dependencies);
+        GuidanceManagerImpl.dependencies.registerDependencies(dependencies);
     }
 
     @Override

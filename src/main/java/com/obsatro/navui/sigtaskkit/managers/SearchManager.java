@@ -9,6 +9,7 @@ import com.obsatro.navui.taskkit.search.CitySearchResult;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchAdapter;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchSession;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -24,9 +25,9 @@ import java.util.List;
 public interface SearchManager extends TaskKitManager {
 
     /**
-     * A running search.
+     * A running search; the task hands it to its client as the search session.
      */
-    interface SearchManagerSession {
+    interface SearchManagerSession extends LocationSearchTask$SearchSession {
         void start();
 
         LocationSearchTask$SearchQuery getSearchQuery();

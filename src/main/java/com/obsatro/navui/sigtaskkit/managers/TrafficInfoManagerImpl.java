@@ -279,7 +279,7 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
                     .setEnd(routeIncident.endLocation())
                     .setCategory(routeIncident.getCategory())
                     .setRouteHandle(routeIncident.getRouteHandle())
-                    .setRouteOffset(routeIncident.getRouteOffset())
+                    .setRouteOffset(routeIncident.getRouteOffset().getTotalOffset())
                     .setTravelTime(routeIncident.getTravelTime())
                     .setHorizon(routeIncident.getHorizon());
                    

@@ -123,10 +123,18 @@ public abstract class ReflectionInterface<T> extends ReflectionHandler implement
 
     @Override
     protected boolean __deactivateInterface() {
+        onDeactivation();
         for (final Internal$InterfaceActivationListener listener : activationListeners) {
             listener.onDeactivation(interfaceType, interfaceId);
         }
         return true;
+    }
+
+    /**
+     * Called when the engine's side of the interface goes away, before the activation listeners
+     * hear of it. Handlers drop their pending requests here.
+     */
+    protected void onDeactivation() {
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.obsatro.navui.sigtaskkit.reflection.handlers.SigAvoidableRouteSegment
 import com.obsatro.navui.taskkit.route.RouteElementsTask$RouteElementType;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.route.RouteElementsTask;
+import com.obsatro.navui.taskkit.route.RouteOffset;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.traffic.TrafficIncident;
 
@@ -203,8 +204,14 @@ public class SigRouteTrafficIncident extends SigTrafficIncident implements Route
         return str.toString();
     }
 
-    public int getRouteOffset() {
-        return this.routeOffset;
+    public RouteOffset getRouteOffset() {
+        final int offset = this.routeOffset;
+        return new RouteOffset() {
+            @Override
+            public int getTotalOffset() {
+                return offset;
+            }
+        };
     }
 
     public int getExitOffset() {

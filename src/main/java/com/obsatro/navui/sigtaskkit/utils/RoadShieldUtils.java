@@ -755,6 +755,13 @@ public final class RoadShieldUtils
     }
 
     /**
+     * Tells whether the number is one of the known interstate numbers.
+     */
+    static boolean isValidInterstateNumber(final int number) {
+        return interstateNumbers.contains(Integer.valueOf(number));
+    }
+
+    /**
      * Splits line at '/' and parses each token on its own. A shield must begin its token, and the
      * text after the match becomes a familiar name. With several tokens, a token without a shield
      * becomes an RS_UNKNOWN shield of its whole text. With a single token it yields no shield, so

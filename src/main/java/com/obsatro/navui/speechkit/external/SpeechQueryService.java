@@ -252,7 +252,7 @@ public class SpeechQueryService extends Service implements SpeechAppContextState
                     status = availability ? SpeechQueryMessages.SPEECH_STATUS_AVAILABLE : SpeechQueryMessages.SPEECH_STATUS_UNAVAILABLE;
                 }
 
-                sendMessage(SpeechQueryMessages.MSG_SEND_SPEECH_STATUS, status, service.stateMessenger);
+                SpeechQueryService.sendMessage(SpeechQueryMessages.MSG_SEND_SPEECH_STATUS, status, service.stateMessenger);
                 break;
             case SpeechQueryMessages.MSG_REGISTER_YES_NO_QUERY:
                 // A later request replaces this, so results then go only to the newest client.
@@ -318,7 +318,7 @@ public class SpeechQueryService extends Service implements SpeechAppContextState
                     }
                 }
                 // Reply whether the yes/no query was accepted
-                sendMessage(SpeechQueryMessages.MSG_SEND_YES_NO_REQUEST_STATUS,
+                SpeechQueryService.sendMessage(SpeechQueryMessages.MSG_SEND_YES_NO_REQUEST_STATUS,
                             result, service.yesNoMessenger);
                 break;
             case SpeechQueryMessages.MSG_ABORT_YES_NO_QUERY :
@@ -358,7 +358,7 @@ public class SpeechQueryService extends Service implements SpeechAppContextState
                     //Cancel the active timeout if there is one
                     service.cancelTimeout();
 
-                    sendMessage(SpeechQueryMessages.MSG_SEND_YES_NO_RESULT, msg.arg1, service.yesNoMessenger);
+                    SpeechQueryService.sendMessage(SpeechQueryMessages.MSG_SEND_YES_NO_RESULT, msg.arg1, service.yesNoMessenger);
                     service.yesNoMessenger = null;
                 }
                 break;

@@ -44,7 +44,7 @@ public class SoundPromptPlayer {
                                                                               // If the binder is not of the expected interface,
                                                                               // the field stays null and every play call keeps
                                                                               // returning -1.
-                                                                              SoundPromptPlayer.this.service = ISoundPromptPlayerService.Stub
+                                                                              SoundPromptPlayer.this.service = ISoundPromptPlayerService$Stub
                                                                                       .asInterface(service);
                                                                           } catch (ClassCastException e) {
                                                                               if (Log.errorEnabled) {
@@ -78,7 +78,7 @@ public class SoundPromptPlayer {
      * @param callback
      *            the callback that will be used to return the results
      */
-    public SoundPromptPlayer(Context context, ISoundPromptPlayerCallBack callback) {
+    public SoundPromptPlayer(Context context, ISoundPromptPlayerCallBack callback) throws RemoteException {
         this.context = context;
         callbackStub = new ISoundPromptPlayerCallBackStub(callback);
         // The action must equal the interface name, because SoundPromptPlayerService.onBind hands
@@ -177,7 +177,7 @@ public class SoundPromptPlayer {
     /**
      * Forwards the callbacks of the service to the application callback.
      */
-    class ISoundPromptPlayerCallBackStub extends ISoundPromptPlayerCallBack.Stub {
+    class ISoundPromptPlayerCallBackStub extends ISoundPromptPlayerCallBack$Stub {
 
         /**
          * One stub per client, shared by all prompts it queues. The serial number tells the

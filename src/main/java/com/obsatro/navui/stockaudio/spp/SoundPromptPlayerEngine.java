@@ -67,7 +67,7 @@ class SoundPromptPlayerEngine {
      */
     protected int                                          streamType;
 
-    private IdentifiableItemQueue.OnIdentifiableItemQueueListener queueListener   = new IdentifiableItemQueue.OnIdentifiableItemQueueListener() {
+    private IdentifiableItemQueue$OnIdentifiableItemQueueListener queueListener   = new IdentifiableItemQueue$OnIdentifiableItemQueueListener() {
 
                                                                                       @Override
                                                                                       public void onFirstItemAdded() {

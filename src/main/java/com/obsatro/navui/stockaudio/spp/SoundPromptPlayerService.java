@@ -22,7 +22,7 @@ public class SoundPromptPlayerService extends Service implements SharedPreferenc
     /**
      * Stub for incoming requests.
      */
-    ISoundPromptPlayerService.Stub    stub;
+    ISoundPromptPlayerService$Stub    stub;
 
     /**
      * The behaviour applied to process the queue.
@@ -114,7 +114,7 @@ public class SoundPromptPlayerService extends Service implements SharedPreferenc
      * Forwards incoming requests to the engine.
      */
     @com.obsatro.navui.util.SuppressWarnings("NP_NULL_ON_SOME_PATH_FROM_RETURN_VALUE")
-    static class ISoundPromptPlayerStub extends ISoundPromptPlayerService.Stub {
+    static class ISoundPromptPlayerStub extends ISoundPromptPlayerService$Stub {
 
         private final WeakReference<SoundPromptPlayerEngine>   engineRef;
 

@@ -1,6 +1,7 @@
 package com.obsatro.navui.stocksystemport.navcloud;
 
 import com.obsatro.navcloud.connector.domain.preferences.NCPlanningPreferences;
+import com.obsatro.navcloud.connector.domain.preferences.NCPlanningPreferences$Builder;
 import com.obsatro.navcloud.connector.domain.preferences.NCRoutePlanningTypes;
 import com.obsatro.navcloud.connector.domain.preferences.enums.NCRoutePlanningAvoidRoadsOfPreviousLegs;
 import com.obsatro.navcloud.connector.domain.preferences.enums.NCRoutePlanningIqRoutes;
@@ -22,7 +23,7 @@ public class NavCloudRoutePlanningPreferencesUtil {
     public static NCPlanningPreferences getRoutePlanningPreferences(final RoutePlan.Criteria criteria) {
         // A null criteria, or a null level from any getter used in a switch, throws
         // NullPointerException here.
-        final NCPlanningPreferences.Builder b = new NCPlanningPreferences.Builder();
+        final NCPlanningPreferences$Builder b = new NCPlanningPreferences$Builder();
 
         /** vehicleProfileId */
         b.routePlanningVehicleProfileHandle(criteria.getVehicleProfileId());

@@ -106,7 +106,15 @@ public interface RouteElementsTask extends Task {
     /**
      * A point where an alternative route splits from the active route.
      */
-    interface DecisionPoint {
+    interface DecisionPoint extends Comparable<DecisionPoint> {
+        /**
+         * Decision points order by their offset along the active route.
+         */
+        @Override
+        default int compareTo(final DecisionPoint other) {
+            return Integer.compare(distanceOffset(), other.distanceOffset());
+        }
+
         /**
          * @return The offset of the point along the active route, in meters.
          */

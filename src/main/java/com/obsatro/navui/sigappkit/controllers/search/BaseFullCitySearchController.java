@@ -18,7 +18,7 @@ import java.util.EnumSet;
 	 * Builds the location modifier options from the active route, the settings and the active map.
 	 */
 	@Override
-	protected final EnumSet<LocationModifiers.LocationModifierOptions> getPoiIconTask() {
+	protected final EnumSet<LocationModifiers.LocationModifierOptions> getLocationModifierOptions() {
 		// Both flags stay false when there is no route guidance task.
 		boolean routeExistAndNotEmpty = false;
 		boolean departureSet = false;

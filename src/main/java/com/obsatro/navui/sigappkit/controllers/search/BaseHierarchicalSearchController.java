@@ -26,6 +26,7 @@ import com.obsatro.navui.util.ComparisonUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 
 /* package */abstract class BaseHierarchicalSearchController extends BaseResultsListSearchController {
 	/**
@@ -138,7 +139,7 @@ import java.util.List;
 	/**
 	 * Only builds and returns the state key for the result trail; no field is changed here.
 	 */
-	protected final String resetFilterMode() {
+	protected final String getTrailStateKey() {
 		return buildStateKey(RESULT_TRAIL_ARGUMENT_KEY);
 	}
 
@@ -172,12 +173,12 @@ import java.util.List;
 	}
 
 	@Override
-	protected final NavInputField.InputAction getInputAction() {
+	protected final NavInputField$InputAction getInputAction() {
 		// The SEARCH action is used only from API 23 (M); older versions get NO_ACTION.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			return NavInputField.InputAction.SEARCH;
+			return NavInputField$InputAction.SEARCH;
 		}
-		return NavInputField.InputAction.NO_ACTION;
+		return NavInputField$InputAction.NO_ACTION;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierOptions;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.searchext.ModelListAdapter;
@@ -38,6 +38,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SelectedMapAreasCallback;
 import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 abstract class BaseResultsListSearchController extends BaseSearchController implements NavOnSearchResultListListener
 {
@@ -191,7 +192,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
 
     protected BaseSearchController$ModifierListener updateMaxSearchLength()
     {
-        return new BaseSearchController$SelectionModeListener();
+        return new BaseSearchController$SelectionModeListener(BaseResultsListSearchController.this);
     }
 
     @Override
@@ -228,13 +229,13 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         {
             // The saved result can be retrieved only once a search task exists; if none exists
             // yet, persistSession in onCreateTasks retries.
-            savedSearchResult = (SearchResult$SerializableSearchResult)bundle.getSerializable(resetFilterMode());
+            savedSearchResult = (SearchResult$SerializableSearchResult)bundle.getSerializable(getSavedSearchResultKey());
             persistSession();
             if (!isManualSearch())
             {
                 setSessionPersisted(true);
             }
-            selectedAreasFingerprint = bundle.getString(resetFilterMode("SELECTED_AREAS_FINGERPRINT_KEY"));
+            selectedAreasFingerprint = bundle.getString(buildStateKey("SELECTED_AREAS_FINGERPRINT_KEY"));
         }
     }
 
@@ -244,15 +245,15 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         super.onCreateView(context, modelController);
         refreshModifiers();
         // Paired with the removals in detachView, so listeners do not outlive the view.
-        viewModel.addChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
-        viewModel.addChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
     }
 
     @Override
     void detachView()
     {
-        viewModel.removeChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
-        viewModel.removeChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
         super.detachView();
     }
 
@@ -266,17 +267,17 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
             {
                 // Persist the live result, then release it, so the bundle holds the only copy
                 // until onCreate restores it.
-                bundle.putSerializable(resetFilterMode(), searchResult.persist());
+                bundle.putSerializable(getSavedSearchResultKey(), searchResult.persist());
                 setSearchResult((SearchResult)null);
             }
             else if (savedSearchResult != null)
             {
-                bundle.putSerializable(resetFilterMode(), savedSearchResult);
+                bundle.putSerializable(getSavedSearchResultKey(), savedSearchResult);
             }
 
             if (selectedAreasFingerprint != null)
             {
-                bundle.putString(resetFilterMode("SELECTED_AREAS_FINGERPRINT_KEY"), selectedAreasFingerprint);
+                bundle.putString(buildStateKey("SELECTED_AREAS_FINGERPRINT_KEY"), selectedAreasFingerprint);
             }
         }
     }
@@ -306,7 +307,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         // left is re-executed on resume.
         queryPending = isSearchActive();
         viewModel.setAddressOptionsSelected(false);
-        viewModel.addModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
+        viewModel.addModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
         viewModel.setSelectionMode(NavSearchView.SelectionMode.SUGGESTIONS, true);
         updateResultColumns();
         // With no criteria but a kept search string, the session is cleared and the current string
@@ -339,7 +340,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     {
         super.onPause();
         // Removed on pause and re-added in onResume, so list callbacks arrive only while resumed.
-        viewModel.removeModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
+        viewModel.removeModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
         restoreSearchResult();
     }
 
@@ -358,10 +359,10 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     }
 
     @Override
-    protected InputAction getInputAction()
+    protected NavInputField$InputAction getInputAction()
     {
         // The SEARCH input action is used only from API level 23.
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? InputAction.SEARCH : InputAction.NO_ACTION;
+        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? NavInputField$InputAction.SEARCH : NavInputField$InputAction.NO_ACTION;
     }
 
     protected final void setSearchResult(SearchResult result)
@@ -438,7 +439,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     {
         // Any one of a search string, POI category or category type counts as criteria.
         return (hasSearchString())
-                || (getPoiCategory2() != null)
+                || (getPoiCategory() != null)
                 || ((getCategoryType() != null));
     }
 
@@ -537,7 +538,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         }
     }
 
-    private String resetFilterMode()
+    private String getSavedSearchResultKey()
     {
         // getClass cannot be overridden, so super.getClass() gives the runtime subclass and each
         // concrete controller saves under its own key.
@@ -569,12 +570,12 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     {
         if ((viewModel != null) && (isTasksCreated()))
         {
-            viewModel.setLocationModifiers(getPoiIconTask(), getSupportedModifiers(), wrapMapAreas(context, areasInMap),
+            viewModel.setLocationModifiers(getLocationModifierOptions(), getSupportedModifiers(), wrapMapAreas(context, areasInMap),
                     wrapMapAreas(context, selectedMapAreas), appContext, context);
         }
     }
 
-    protected EnumSet<LocationModifierOptions> getPoiIconTask()
+    protected EnumSet<LocationModifierOptions> getLocationModifierOptions()
     {
         return EnumSet.noneOf(LocationModifierOptions.class);
     }
@@ -626,7 +627,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
     {
         private SearchStringListener()
         {
-            super();
+            super(BaseResultsListSearchController.this);
         }
 
         @Override

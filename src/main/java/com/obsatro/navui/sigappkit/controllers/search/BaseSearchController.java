@@ -57,6 +57,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Base class for all the search controllers.
@@ -192,7 +194,7 @@ public abstract class BaseSearchController implements
 
     private RouteGuidanceTask routeGuidanceTask;
     private MapSelectionTask mapSelectionTask;
-    private LocationSearchTask$SearchSession houseNumberSession;
+    LocationSearchTask$SearchSession houseNumberSession;
     /**
      * The query sent to the providers. Null while no provider search is running, and unused while
      * a house number session is active.
@@ -446,20 +448,20 @@ public abstract class BaseSearchController implements
         providerManager.setContext(context);
         this.viewModel = viewModel;
         updateMaxSearchLength();
-        this.viewModel.addChangeListener(NavSearchView.Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
-        this.viewModel.addChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
-        this.viewModel.addChangeListener(NavSearchView.Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
         restoreSession();
     }
 
     /** Release references to the view and remove and listeners added from onCreateView. */
     void detachView() {
-        viewModel.removeChangeListener(NavSearchView.Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, inputMethodListener);
         // The debounced search reads the view model, so it must be removed before the view model
         // is nulled below.
         listItemCallback.removeRunnable(searchRunnable);
-        viewModel.removeChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
-        viewModel.removeChangeListener(NavSearchView.Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
+        viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierSaver);
+        viewModel.removeChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, framerateCapAdjuster);
         viewModel = null;
     }
 
@@ -597,7 +599,7 @@ public abstract class BaseSearchController implements
      */
     private void updateInputAction() {
         // A controller without an input action hides the soft keyboard instead.
-        NavInputField.InputAction inputAction = getInputAction();
+        NavInputField$InputAction inputAction = getInputAction();
         if (inputAction != null) {
             viewModel.setInputAction(inputAction);
         } else {
@@ -639,6 +641,19 @@ public abstract class BaseSearchController implements
         updateInputAction();
 
         updateHighlight();
+    }
+
+    /**
+     * Puts back the location modifier this controller last showed, and its hint, before the
+     * controller resumes as the top of the search stack: the controllers share one search view.
+     */
+    void restoreContent() {
+        if (viewModel != null) {
+            if (savedLocationModifier != null) {
+                viewModel.setLocationModifierType(savedLocationModifier);
+            }
+            restoreModifier();
+        }
     }
 
     protected void updateHighlight() {
@@ -1722,7 +1737,7 @@ public abstract class BaseSearchController implements
      *
      * @return The controller input behavior when the regular UI is active
      */
-    protected abstract NavInputField.InputAction getInputAction();
+    protected abstract NavInputField$InputAction getInputAction();
 
     /**
      * Get the most significant result to use as context for searching.

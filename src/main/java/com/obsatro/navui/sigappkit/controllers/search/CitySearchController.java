@@ -17,11 +17,12 @@ import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSearchView;
-import com.obsatro.navui.viewkit.NavSearchView.EditMode;
+import com.obsatro.navui.viewkit.NavSearchView$EditMode;
 
 import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Search screen for choosing a city as the search area; it only accepts NAVIGATION_SEARCH_AREA
@@ -85,7 +86,7 @@ final class CitySearchController extends BaseFullCitySearchController
             // Paired with the removal in onPause, so the watcher is registered only while resumed.
             viewModel
                     .addModelCallback(
-                            NavSearchView.Attributes.LOCATION_MODIFIER_TEXT_WATCHER,
+                            NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER,
                             locationModifierListener);
             updateMapRenderMode();
             refreshSearch();
@@ -108,13 +109,16 @@ final class CitySearchController extends BaseFullCitySearchController
         // This also runs from releaseTasks(), so it can be reached twice in one teardown.
         returnToPrevious();
         viewModel.removeModelCallback(
-                NavSearchView.Attributes.LOCATION_MODIFIER_TEXT_WATCHER,
+                NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER,
                 locationModifierListener);
     }
 
     private final class LocationModifierInfoListener extends BaseSearchController$ModifierListener
             implements NavTextWatcher
     {
+        LocationModifierInfoListener() {
+            super(CitySearchController.this);
+        }
 
         @Override
         public final void beforeTextChanged(final CharSequence s, int start,
@@ -149,7 +153,7 @@ final class CitySearchController extends BaseFullCitySearchController
     {
         super.onCreateView(context, viewModel);
         // Paired with the removal in detachView().
-        viewModel.addChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
         this.viewModel.setCitySearchHint();
         persistSession();
     }
@@ -157,22 +161,26 @@ final class CitySearchController extends BaseFullCitySearchController
     @Override
     final void detachView()
     {
-        viewModel.removeChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
         super.detachView();
     }
 
     private final class SearchEditModeListener extends BaseSearchController$ModifierListener
     {
+        SearchEditModeListener() {
+            super(CitySearchController.this);
+        }
+
         /**
          * Starts in LOCATION_MODIFIER, so the first notification that reports SEARCH_STRING pops
          * this screen.
          */
-        private EditMode editMode = EditMode.LOCATION_MODIFIER;
+        private NavSearchView$EditMode editMode = NavSearchView$EditMode.LOCATION_MODIFIER;
 
         @Override
         public final void onModelChanged()
         {
-            final EditMode newEditMode = viewModel.getEditMode();
+            final NavSearchView$EditMode newEditMode = viewModel.getEditMode();
             if (Log.debugEnabled)
             {
                 new StringBuilder("Edit mode is ").append(newEditMode.name());
@@ -181,7 +189,7 @@ final class CitySearchController extends BaseFullCitySearchController
             {
                 if (editMode != newEditMode)
                 {
-                    if (newEditMode == EditMode.SEARCH_STRING)
+                    if (newEditMode == NavSearchView$EditMode.SEARCH_STRING)
                     {
                         // edit mode switched to the search string, so go back
                         masterController.popCurrentController();

@@ -56,6 +56,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * This class controls the Coordinate entry View.
@@ -107,13 +109,14 @@ public class CoordinateSearchController extends BaseSearchController implements 
      * Left empty: coordinate searches start from startCoordinateSearch instead.
      */
     @Override
-    protected final void startSearch()
+    protected final void prepareSearch()
     {
     }
 
     @Override
-    protected final void cancelSearch()
+    protected final void onSessionActive()
     {
+        // Do nothing
     }
 
     @Override
@@ -158,12 +161,12 @@ public class CoordinateSearchController extends BaseSearchController implements 
             // A missing saved string becomes empty text.
             String text = (null == getSavedSearchString()) ? "" : getSavedSearchString();
             viewModel.setSearchString(text);
-            viewModel.setInputAction(NavInputField.InputAction.COORDINATE);
+            viewModel.setInputAction(NavInputField$InputAction.COORDINATE);
             viewModel.setLocationModifierType(LocationModifiers.LocationModifierType.USING_COORDINATES);
             viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             // This is removed again in onPause, so item clicks reach this controller only while it
             // is resumed.
-            viewModel.addModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
+            viewModel.addModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
 
             restoreModifier();
             // only search again when there are no results yet
@@ -183,7 +186,7 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // Leaving the screen hides the keyboard and drops any input warning.
         listItemCallback.hideSoftInput();
         viewModel.setInputWarning(false);
-        viewModel.removeModelCallback(NavSearchView.Attributes.RESULTS_LIST_CALLBACK, this);
+        viewModel.removeModelCallback(NavSearchView$Attributes.RESULTS_LIST_CALLBACK, this);
     }
 
     @Override
@@ -222,9 +225,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
         // coordinate search.
         searchRadius = Theme.getInteger(appContext, R.attr.navui_coordinateSearchRadius, 30);
 
-        v.addChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
-        v.addChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
-        v.addChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
+        v.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
+        v.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
+        v.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
 
         viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
         viewModel.setFilter(null, null);
@@ -246,9 +249,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     {
         // Listeners are removed before the search string is cleared, so clearing it does not start
         // a new search through searchStringListener.
-        viewModel.removeChangeListener(NavSearchView.Attributes.SEARCH_STRING, searchStringListener);
-        viewModel.removeChangeListener(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
-        viewModel.removeChangeListener(NavSearchView.Attributes.SELECTION_MODE, selectionModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
         viewModel.setSearchString("");
         clearResults();
 
@@ -262,9 +265,9 @@ public class CoordinateSearchController extends BaseSearchController implements 
     }
 
     @Override
-    protected final NavInputField.InputAction getInputAction()
+    protected final NavInputField$InputAction getInputAction()
     {
-        return NavInputField.InputAction.COORDINATE;
+        return NavInputField$InputAction.COORDINATE;
     }
 
     @Override

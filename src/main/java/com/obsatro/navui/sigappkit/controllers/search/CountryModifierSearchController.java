@@ -34,6 +34,8 @@ import com.obsatro.navui.viewkit.NavSearchView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Lists map areas to limit the search to. It never runs a search itself, so every search callback
@@ -84,7 +86,6 @@ public class CountryModifierSearchController extends BaseSearchController implem
         }
     }
 
-    @Override
     final void clearSearchString() {
         this.viewModel.setSearchString("");
     }
@@ -97,15 +98,15 @@ public class CountryModifierSearchController extends BaseSearchController implem
         this.viewModel.setResultColumns(Collections.emptyList(), null);
         this.listAdapter = new NavListAdapter(this.context);
         this.areaProvider = new AreaProvider(this.listAdapter, this.context, this.appContext);
-        this.viewModel.addModelCallback(NavSearchView.Attributes.SELECTION_MODE, this.selectionModeListener);
-        this.viewModel.addModelCallback(NavSearchView.Attributes.SEARCH_STRING, this.searchStringListener);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, this.selectionModeListener);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, this.searchStringListener);
     }
 
     @Override
     final void detachView() {
         this.viewModel.setMapAreaAdapter((ListAdapter) null);
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.SELECTION_MODE, this.selectionModeListener);
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.SEARCH_STRING, this.searchStringListener);
+        this.viewModel.removeChangeListener(NavSearchView$Attributes.SELECTION_MODE, this.selectionModeListener);
+        this.viewModel.removeChangeListener(NavSearchView$Attributes.SEARCH_STRING, this.searchStringListener);
         // areaProvider is null from here on, so getPoiIconTask must not run until onCreateView
         // builds a new one.
         this.areaProvider = null;
@@ -122,14 +123,14 @@ public class CountryModifierSearchController extends BaseSearchController implem
             this.adapterAttached = true;
             this.viewModel.setMapAreaAdapter(this.listAdapter);
         }
-        this.viewModel.addModelCallback(NavSearchView.Attributes.MAP_AREA_LIST_CALLBACK, this);
+        this.viewModel.addModelCallback(NavSearchView$Attributes.MAP_AREA_LIST_CALLBACK, this);
         restoreModifier();
     }
 
     @Override
     void onPause() {
         super.onPause();
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.MAP_AREA_LIST_CALLBACK, this);
+        this.viewModel.removeModelCallback(NavSearchView$Attributes.MAP_AREA_LIST_CALLBACK, this);
         this.adapterAttached = false;
     }
 
@@ -150,7 +151,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    protected final NavInputField.InputAction getInputAction() {
+    protected final NavInputField$InputAction getInputAction() {
         return null;
     }
 

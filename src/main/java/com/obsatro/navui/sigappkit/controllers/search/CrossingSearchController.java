@@ -18,6 +18,7 @@ import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Finds a crossing street for the current address result. Picking one stores it as the previous
@@ -140,14 +141,14 @@ class CrossingSearchController extends BaseResultsListSearchController {
     @Override
     void onCreateView(Context context, SearchViewModelController searchViewModelController) {
         super.onCreateView(context, searchViewModelController);
-        // resetFilterMode supplies this listener so subclasses can replace it. detachView must
+        // getCrossingStringListener supplies this listener so subclasses can replace it. detachView must
         // remove the same instance it returns.
-        searchViewModelController.addModelCallback(NavSearchView.Attributes.CROSSING_STRING, resetFilterMode());
-        searchViewModelController.addModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
-        searchViewModelController.addModelCallback(NavSearchView.Attributes.EDIT_MODE, this.editModeListener);
+        searchViewModelController.addChangeListener(NavSearchView$Attributes.CROSSING_STRING, getCrossingStringListener());
+        searchViewModelController.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
+        searchViewModelController.addChangeListener(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
     }
 
-    protected BaseSearchController$ModifierListener resetFilterMode() {
+    protected BaseSearchController$ModifierListener getCrossingStringListener() {
         return this.crossingStringListener;
     }
 
@@ -171,9 +172,9 @@ class CrossingSearchController extends BaseResultsListSearchController {
 
     @Override
     final void detachView() {
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.CROSSING_STRING, resetFilterMode());
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
-        this.viewModel.removeModelCallback(NavSearchView.Attributes.EDIT_MODE, this.editModeListener);
+        this.viewModel.removeChangeListener(NavSearchView$Attributes.CROSSING_STRING, getCrossingStringListener());
+        this.viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, this.locationModifierListener);
+        this.viewModel.removeChangeListener(NavSearchView$Attributes.EDIT_MODE, this.editModeListener);
         super.detachView();
     }
 

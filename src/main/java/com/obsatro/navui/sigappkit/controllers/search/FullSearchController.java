@@ -35,7 +35,7 @@ import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
 import com.obsatro.navui.viewkit.NavSearchView;
-import com.obsatro.navui.viewkit.NavSearchView.EditMode;
+import com.obsatro.navui.viewkit.NavSearchView$EditMode;
 import com.obsatro.navui.viewkit.NavSearchView.SelectionMode;
 
 import java.util.ArrayList;
@@ -48,6 +48,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchInformation;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.SearchResult$ResultType;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 public class FullSearchController extends BaseFullCitySearchController
 {
@@ -65,6 +66,10 @@ public class FullSearchController extends BaseFullCitySearchController
      * Callback for filter string.
      */
     private final class FilterStringListener extends BaseSearchController$ModifierListener {
+        FilterStringListener() {
+            super(FullSearchController.this);
+        }
+
 
         @Override
         public void onModelChanged() {
@@ -81,6 +86,10 @@ public class FullSearchController extends BaseFullCitySearchController
      * Callback for item screen mode.
      */
     private final class SearchItemModeListener extends BaseSearchController$ModifierListener {
+        SearchItemModeListener() {
+            super(FullSearchController.this);
+        }
+
 
         @Override
         public void onModelChanged() {
@@ -110,6 +119,10 @@ public class FullSearchController extends BaseFullCitySearchController
     }
 
     private final class LocationModifierTypeListener extends BaseSearchController$ModifierListener {
+        LocationModifierTypeListener() {
+            super(FullSearchController.this);
+        }
+
 
         private LocationModifierType lastLocationModifierType;
 
@@ -157,7 +170,7 @@ public class FullSearchController extends BaseFullCitySearchController
         }
 
         void startSubcategorySearch() {
-            PoiCategory poiCategory = getPoiCategory2();
+            PoiCategory poiCategory = getPoiCategory();
             // Subcategory mode requires a selected category; a null category fails fast here
             // rather than pushing a controller with an empty state bundle.
             if (poiCategory == null) {
@@ -178,7 +191,7 @@ public class FullSearchController extends BaseFullCitySearchController
 
         @Override
         public final void onPoiCreated(final PoiSearchResult result) {
-            final List<SearchResult> resultsToAdd = new ArrayList<SearchResult>();
+            final List<SearchItem> resultsToAdd = new ArrayList<SearchItem>();
             resultsToAdd.add(SearchResultConvertor.convertSearchResult(result, context, null, null));
 
             for (final SearchProvider provider : getProvidersForMap()) {
@@ -199,7 +212,7 @@ public class FullSearchController extends BaseFullCitySearchController
     private boolean modifierSuggested;
     private String cityCenterLabel;
     private final FilterStringListener filterStringListener = new FilterStringListener();
-    private final BaseSearchController$EditModeChangeListener editModeListener = new BaseSearchController$EditModeChangeListener();
+    private final BaseSearchController$EditModeChangeListener editModeListener = new BaseSearchController$EditModeChangeListener(FullSearchController.this);
     private final SearchItemModeListener searchItemModeListener = new SearchItemModeListener();
     private final LocationModifierTypeListener locationModifierTypeListener = new LocationModifierTypeListener();
 
@@ -278,7 +291,7 @@ public class FullSearchController extends BaseFullCitySearchController
                     masterController.onSearchAlongRoute();
                     // When a category is active, along-route search drops the typed text, so the
                     // search runs on the category alone.
-                    if (getPoiCategory2() != null || getCategoryType() != null) {
+                    if (getPoiCategory() != null || getCategoryType() != null) {
                         setSearchStringAndView("");
                     }
                     updateInputAction();
@@ -540,10 +553,10 @@ public class FullSearchController extends BaseFullCitySearchController
     public void onCreateView(final Context context, final SearchViewModelController controller) {
         super.onCreateView(context, controller);
         cityCenterLabel = context.getString(R.string.navui_address_city_center);
-        viewModel.addModelCallback(NavSearchView.Attributes.FILTER_STRING, filterStringListener);
-        viewModel.addModelCallback(NavSearchView.Attributes.EDIT_MODE, editModeListener);
-        viewModel.addModelCallback(NavSearchView.Attributes.ITEM_SCREEN_MODE, searchItemModeListener);
-        viewModel.addModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierTypeListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.FILTER_STRING, filterStringListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, searchItemModeListener);
+        viewModel.addChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierTypeListener);
 
         // This restores the IN_CITY modifier that onPause stored in locationModifier.
         if (locationModifier == LocationModifierType.IN_CITY) {
@@ -551,7 +564,7 @@ public class FullSearchController extends BaseFullCitySearchController
         }
 
         onlineSearchButtonController.attach(context, controller);
-        resetFilterMode();
+        applyLocationModifier();
 
         viewModel.setShowSubcategoriesClickListener(subcategoryClickListener);
     }
@@ -562,10 +575,10 @@ public class FullSearchController extends BaseFullCitySearchController
      */
     @Override
     void detachView() {
-        viewModel.removeModelCallback(NavSearchView.Attributes.FILTER_STRING, filterStringListener);
-        viewModel.removeModelCallback(NavSearchView.Attributes.EDIT_MODE, editModeListener);
-        viewModel.removeModelCallback(NavSearchView.Attributes.ITEM_SCREEN_MODE, searchItemModeListener);
-        viewModel.removeModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, locationModifierTypeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.FILTER_STRING, filterStringListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, searchItemModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, locationModifierTypeListener);
         onlineSearchButtonController.detach();
         super.detachView();
     }
@@ -630,14 +643,14 @@ public class FullSearchController extends BaseFullCitySearchController
         if (getCurrentResult() == null && getActiveResult() != null) {
             setInCityModifier(getActiveResult(), false);
         } else if (!hasSearchString()) {
-            resetFilterMode();
+            applyLocationModifier();
             restoreModifier();
         }
     }
 
     @Override
-    protected void updateSearchResults(final boolean modifierReset) {
-        super.updateSearchResults(modifierReset);
+    protected void updatePersistedSession(final boolean modifierReset) {
+        super.updatePersistedSession(modifierReset);
         if (!modifierReset) {
             boolean hadCurrentResult = false;
 
@@ -787,7 +800,7 @@ public class FullSearchController extends BaseFullCitySearchController
         setSearchResult((SearchResult) null);
 
         // The search field is focused only when it is not already the edit target.
-        if (viewModel.getEditMode() != EditMode.SEARCH_STRING) {
+        if (viewModel.getEditMode() != NavSearchView$EditMode.SEARCH_STRING) {
             focusSearchString();
         }
     }
@@ -801,7 +814,7 @@ public class FullSearchController extends BaseFullCitySearchController
         return string != null && string.length() > prefix.length() && string.substring(0, prefix.length()).equalsIgnoreCase(prefix);
     }
 
-    private void resetFilterMode() {
+    private void applyLocationModifier() {
         if (viewModel != null) {
             final LocationModifierType modifierType =
                     locationModifier == null ? resolveSearchMode() : locationModifier;
@@ -816,8 +829,8 @@ public class FullSearchController extends BaseFullCitySearchController
 
             // A city-centre POI is created only for a plain in-city search on a city result, with
             // no query, filter, category or address options.
-            if (getSearchTask() != null && oldResult instanceof CitySearchResult && !hasQueryText() &&
-                    viewModel.getFilterString() == null && getPoiCategory2() == null &&
+            if (getSearchTask() != null && oldResult instanceof CitySearchResult && !hasSearchString() &&
+                    viewModel.getFilterString() == null && getPoiCategory() == null &&
                     viewModel.getLocationModifierType() == LocationModifierType.IN_CITY &&
                     !viewModel.isAddressOptionsMode()) {
                 // The label is the city name, a space and the localized city-centre text.
@@ -831,7 +844,7 @@ public class FullSearchController extends BaseFullCitySearchController
 
                     @Override
                     public void onRecentCategories(final List<PoiCategorySearchResult> results) {
-                        final List<SearchResult> resultsToAdd = new ArrayList<SearchResult>(results.size());
+                        final List<SearchItem> resultsToAdd = new ArrayList<SearchItem>(results.size());
 
                         for (final SearchResult result : results) {
                             resultsToAdd.add(SearchResultConvertor.convertSearchResult(result, context, null, null));

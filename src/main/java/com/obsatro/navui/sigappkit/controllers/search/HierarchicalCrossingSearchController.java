@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.search.LocationSearchTask;
 import com.obsatro.navui.taskkit.search.SearchResult;
@@ -38,7 +38,7 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
             // Persist only user edits that leave text in the modifier. Ignored changes and an
             // emptied field leave the saved session as it was.
             if (!isIgnoringChange() && ComparisonUtil.isNotEmpty(crossingController.viewModel
-                            .getModifierText())) {
+                            .getLocationModifierInfo())) {
                 crossingController.persistSession();
             }
         }
@@ -78,10 +78,10 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
             listItemCallback.setSearchStringFocus();
             // Set before the modifier updates below, so the model change they cause does not reach
             // the listener as a user edit.
-            modelChangeListener.setIgnoreNextModelChange();
-            viewModel.selectModifier(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
-            viewModel.setModifierEditable(false);
-            viewModel.setModifierHint(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA,
+            modifierListener.setIgnoreNextModelChange();
+            viewModel.setLocationModifierType(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
+            // IN_PRESPECIFIED_AREA keeps the modifier field read-only (SigLocationModifiers.modifierInfoIsEditable).
+            viewModel.setLocationModifierHint(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA,
                 this.context.getString(R.string.navui_hierarchical_search_crossroad_hint));
             persistSession();
         }
@@ -115,12 +115,12 @@ final class HierarchicalCrossingSearchController extends CrossingSearchControlle
     }
 
     @Override
-    protected final InputAction getInputAction() {
-        return InputAction.SEARCH;
+    protected final NavInputField$InputAction getInputAction() {
+        return NavInputField$InputAction.SEARCH;
     }
 
     @Override
-    protected final BaseSearchController$ModifierListener resetFilterMode() {
+    protected final BaseSearchController$ModifierListener getCrossingStringListener() {
         // Always returns the same listener instance.
         return this.modifierListener;
     }

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.Address2$AddressType;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 
 /**
  * Full-address step of the hierarchical search. Here the modifier field holds the house number, as
@@ -31,7 +32,7 @@ final class HierarchicalDriveSearchController extends DriveSearchController
     }
 
     @Override
-    protected final ModifierListener getHouseNumberListener()
+    protected final BaseSearchController$ModifierListener getHouseNumberListener()
     {
         // Created on first use and then reused, so there is only one listener per controller.
         if (houseNumberListener != null)
@@ -47,11 +48,11 @@ final class HierarchicalDriveSearchController extends DriveSearchController
     {
         if (searchResult instanceof AddressSearchResult)
         {
-            viewModel.selectModifier(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
+            viewModel.setLocationModifierType(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
             // A crossing address shows its crossing name in the modifier. Any other address type
             // clears the field. Results that are not addresses leave the view model unchanged.
             if (((AddressSearchResult) searchResult).getLocation().getAddress().getAddressType()
-                    != AddressType.CROSSING)
+                    != Address2$AddressType.CROSSING)
             {
                 viewModel.setModifierText("");
             }
@@ -66,15 +67,15 @@ final class HierarchicalDriveSearchController extends DriveSearchController
     @Override
     protected final void resetHouseNumberField()
     {
-        viewModel.selectModifier(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
+        viewModel.setLocationModifierType(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA);
         configureHouseNumberField();
     }
 
     private void configureHouseNumberField()
     {
-        viewModel.setModifierHint(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA,
+        viewModel.setLocationModifierHint(LocationModifiers.LocationModifierType.IN_PRESPECIFIED_AREA,
                 context.getString(R.string.navui_hierarchical_search_house_number_hint));
-        viewModel.setInputFieldType(NavInputField.InputFieldType.NUMBER);
+        viewModel.setInputFieldType(NavInputField$InputFieldType.NUMBER);
     }
 
     @Override
@@ -87,7 +88,7 @@ final class HierarchicalDriveSearchController extends DriveSearchController
         masterController.pushNewController(
                 MasterController.ControllerType.HIERARCHICAL_ADD_CROSSING, getActiveResult(),
                 null);
-        viewModel.setInputFieldType(NavInputField.InputFieldType.DEFAULT);
+        viewModel.setInputFieldType(NavInputField$InputFieldType.DEFAULT);
     }
 
     @Override
@@ -103,9 +104,9 @@ final class HierarchicalDriveSearchController extends DriveSearchController
     }
 
     @Override
-    protected final InputAction getInputAction()
+    protected final NavInputField$InputAction getInputAction()
     {
-        return InputAction.HOUSE_NUMBER;
+        return NavInputField$InputAction.HOUSE_NUMBER;
     }
 
     /**

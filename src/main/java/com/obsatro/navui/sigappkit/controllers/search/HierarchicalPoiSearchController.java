@@ -27,6 +27,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavSearchView.SelectionMode;
@@ -263,14 +264,14 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
     {
         // searchModeName must be the exact name of a SearchMode constant. valueOf throws for null
         // or for any other string.
-        switch (SearchMode.valueOf(searchModeName))
+        switch (SearchScreen$SearchMode.valueOf(searchModeName))
         {
             case IN_CITY:
                 applyAddressModifier();
                 break;
             case NEAR_ME_FIXED:
             case ALONG_ROUTE_FIXED:
-                applyPoiModifier(SigLocationModifiers.searchScreenSearchModeToModifierType(SearchMode
+                applyPoiModifier(SigLocationModifiers.searchScreenSearchModeToModifierType(SearchScreen$SearchMode
                         .valueOf(searchModeName)));
                 break;
             case NEAR_DESTINATION_FIXED:
@@ -302,7 +303,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
             default:
                 if (Log.debugEnabled)
                 {
-                    new StringBuilder().append("Unsupported search mode: ").append(SearchMode.valueOf(searchModeName).name());
+                    new StringBuilder().append("Unsupported search mode: ").append(SearchScreen$SearchMode.valueOf(searchModeName).name());
                 }
                 break;
         }
@@ -384,12 +385,12 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
             }
             else
             {
-                viewModel.setScreenMode(ScreenMode.ITEMS_AS_LIST);
+                viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             }
         }
         else
         {
-            viewModel.setScreenMode(ScreenMode.ITEMS_AS_LIST);
+            viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
             updateMapRenderMode();
         }
 
@@ -429,7 +430,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
         viewController.resetPoiColumn();
         // The listener is a shared stateless instance that replaces any click handling previously
         // set on the view model.
-        viewModel.setOnClickListener(NO_OP_CLICK_LISTENER);
+        viewModel.setSearchOnlineButtonClickListener(NO_OP_CLICK_LISTENER);
         onlineSearchButtonController.attach(context, viewController);
     }
 
@@ -475,7 +476,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
             // The trail is restored first because updateInputAction reads it.
             if (arguments.containsKey(getTrailStateKey()))
             {
-                resultTrail = (List<SearchResult>) arguments.getSerializable(getTrailStateKey());
+                resultTrail = (List<SearchResult$SerializableSearchResult>) arguments.getSerializable(getTrailStateKey());
                 updateInputAction();
             }
             if (arguments.containsKey(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.EXTRA_DATA_ARGUMENT_KEY")))
@@ -493,14 +494,14 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
                 // not lastScreenMode. It is therefore applied once, on the next onResume, unless a
                 // last mode was also saved.
                 initialScreenMode =
-                    ScreenMode.valueOf(arguments.getString(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.SEARCH_SCREEN_MODE_ARGUMENT_KEY")));
+                    SearchScreen$ScreenMode.valueOf(arguments.getString(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.SEARCH_SCREEN_MODE_ARGUMENT_KEY")));
             }
             if(arguments.containsKey(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.LAST_SEARCH_SCREEN_MODE_KEY")))
             {
                 // The last screen mode is saved by ordinal, so reordering ScreenMode constants
                 // changes what a saved state restores to. An ordinal outside the enum throws
                 // ArrayIndexOutOfBoundsException.
-                lastScreenMode = ScreenMode.values()[arguments.getInt(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.LAST_SEARCH_SCREEN_MODE_KEY"))];
+                lastScreenMode = SearchScreen$ScreenMode.values()[arguments.getInt(buildStateKey("com.obsatro.navui.sigappkit.HierarchicalPoiSearchController.LAST_SEARCH_SCREEN_MODE_KEY"))];
             }
         }
     }
@@ -527,7 +528,7 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
         // otherwise. The short-circuit also keeps SearchMode.valueOf from running on a null or
         // empty name.
         if (!TextUtils.isEmpty(hierarchicalExtraData) || !TextUtils.isEmpty(searchModeName)
-            && !SearchMode.valueOf(searchModeName).equals(SearchMode.IN_CITY))
+            && !SearchScreen$SearchMode.valueOf(searchModeName).equals(SearchScreen$SearchMode.IN_CITY))
         {
             capabilities = EnumSet.of(SearchProviderCapability.SEARCH_BY_QUERY,
                 SearchProviderCapability.HIERARCHICAL_SEARCH, SearchProviderCapability.SEARCH_POI_CATEGORY,
@@ -602,10 +603,10 @@ public class HierarchicalPoiSearchController extends BaseHierarchicalSearchContr
             }
             if (getSearchQuery() != null)
             {
-                final EnumSet<SearchOptions> options = getSearchQuery().getOptions();
+                final EnumSet<LocationSearchTask$SearchOptions> options = getSearchQuery().getOptions();
                 // Only a query that depended on the route is rerun. Other queries stay valid
                 // without a route.
-                if (options.contains(SearchOptions.SEARCH_ALONG_ROUTE) || options.contains(SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION))
+                if (options.contains(LocationSearchTask$SearchOptions.SEARCH_ALONG_ROUTE) || options.contains(LocationSearchTask$SearchOptions.SEARCH_NEAR_ROUTE_DESTINATION))
                 {
                     searchWithCurrentString();
                 }

@@ -9,7 +9,7 @@ import com.obsatro.navui.appkit.LocationModifiers.LocationModifierOptions;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen$HierarchicalSearchType;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
-import com.obsatro.navui.controlport.NavInputField.InputFieldType;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchItem;
@@ -26,6 +26,7 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$PoiResultCreatedCallb
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
+import com.obsatro.navui.taskkit.search.SearchResult$SerializableSearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.viewkit.NavSearchView.SelectionMode;
 
@@ -73,18 +74,18 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
         super.onResume();
         // This controller always shows its items as a list, whatever mode the previous screen
         // left.
-        viewModel.setScreenMode(ScreenMode.ITEMS_AS_LIST);
+        viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_AS_LIST);
         updateMapRenderMode();
     }
 
     @Override
     protected final void initFromArguments(Bundle bundle) {
         // A null bundle or a missing key leaves the trail and input action untouched.
-        if (bundle == null || !bundle.containsKey(resetFilterMode())) {
+        if (bundle == null || !bundle.containsKey(getTrailStateKey())) {
             return;
         }
         @SuppressWarnings("unchecked")
-        List<SearchResult> arg = (List<SearchResult>) bundle.getSerializable(resetFilterMode());
+        List<SearchResult$SerializableSearchResult> arg = (List<SearchResult$SerializableSearchResult>) bundle.getSerializable(getTrailStateKey());
         resultTrail = arg;
 
         updateInputAction();
@@ -139,7 +140,7 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
         // prespecified area with the street hint. A trail of only POIs leaves the modifier as it
         // is. An empty trail, or one without these, falls back to the map area with the address
         // hint.
-        if (hasViewModel()) {
+        if (viewModel != null) {
             if (!ComparisonUtil.collectionIsEmpty(searchResults)) {
                 boolean trailHandled = false;
                 for (SearchResult result : searchResults) {
@@ -155,7 +156,7 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
                     viewModel.setLocationModifierType(LocationModifierType.IN_PRESPECIFIED_AREA);
                     viewModel.setLocationModifierHint(LocationModifierType.IN_PRESPECIFIED_AREA,
                             context.getString(R.string.navui_hierarchical_search_street_hint));
-                    viewModel.setInputFieldType(InputFieldType.DEFAULT);
+                    viewModel.setInputFieldType(NavInputField$InputFieldType.DEFAULT);
                     trailHandled = true;
                 }
                 if (trailHandled) {
@@ -196,8 +197,8 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
     }
 
     @Override
-    protected final EnumSet<SearchOptions> buildSearchOptions() {
-        EnumSet<SearchOptions> options = EnumSet.noneOf(SearchOptions.class);
+    protected final EnumSet<LocationSearchTask$SearchOptions> buildSearchOptions() {
+        EnumSet<LocationSearchTask$SearchOptions> options = EnumSet.noneOf(LocationSearchTask$SearchOptions.class);
         LocationModifierType type = viewModel.getLocationModifierType();
         // Post codes matter only when searching inside the trail's area.
         if (type == LocationModifierType.IN_PRESPECIFIED_AREA) {
@@ -205,7 +206,7 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
                 // Also look for post codes if an address in the trail has one.
                 if (result instanceof AddressSearchResult
                         && (result.getLocation().getAddress().getPostCode() != null)) {
-                    options.add(SearchOptions.SEARCH_POST_CODES);
+                    options.add(LocationSearchTask$SearchOptions.SEARCH_POST_CODES);
                     break;
                 }
             }
@@ -265,14 +266,14 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
         super.configureQuery(query);
         // Add search trail for appropriate providers
         query.putObject("com.obsatro.navui.taskkit.search.LocationSearchTask.HIERARCHICAL_SEARCH_TRAIL",
-                createSearchIntent(searchResults));
+                searchResults);
         if (TextUtils.isEmpty(query.getSearchString())) {
             // If we haven't entered any text yet, search for either "recent cities"
             // or "recent streets", dependent on the result trail.
             if (updateResultColumns()) {
-                query.getOptions().add(SearchOptions.SEARCH_RECENT_CITIES);
+                query.getOptions().add(LocationSearchTask$SearchOptions.SEARCH_RECENT_CITIES);
             } else {
-                query.getOptions().add(SearchOptions.SEARCH_RECENT_STREETS);
+                query.getOptions().add(LocationSearchTask$SearchOptions.SEARCH_RECENT_STREETS);
             }
         }
     }
@@ -302,7 +303,7 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
                 SearchMode.WHOLE_MAP.name());
         intent.putExtra("navui-search-screen-disable-screen-mode-changing", "true");
         intent.putExtra("navui-search-screen-hierarchical-mode",
-                HierarchicalSearchType.ADDRESS.toString());
+                SearchScreen$HierarchicalSearchType.ADDRESS.toString());
 
         getAppContext().getSystemPort().startScreen(intent);
     }
@@ -360,7 +361,7 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
     /**
      * Adds the created city center POI after the city to the trail and starts the next search screen.
      */
-    private static final class PoiAdder implements PoiResultCreatedCallback {
+    private static final class PoiAdder implements LocationSearchTask$PoiResultCreatedCallback {
         /**
          * Starts as the picked city. The created POI is appended after it.
          */

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.sigappkit.controllers.search.MasterController.ControllerType;
 import com.obsatro.navui.sigappkit.controllers.search.SearchController.SearchListItemCallback;
@@ -18,8 +18,8 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchResultCode;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.viewkit.NavSearchView.Attributes;
-import com.obsatro.navui.viewkit.NavSearchView.NavOnRevertToPreviousModeCallback;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView$NavOnRevertToPreviousModeCallback;
 import com.obsatro.navui.viewkit.NavSearchView.SelectionMode;
 
 import java.util.Collections;
@@ -56,9 +56,9 @@ class LocationModifierSearchController extends BaseSearchController {
     void onCreateView(Context context, SearchViewModelController viewModelController) {
         super.onCreateView(context, viewModelController);
         // Paired with the removal in detachView.
-        viewModelController.addChangeListener(Attributes.SELECTION_MODE, selectionModeListener);
+        viewModelController.addChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
         // Column headers are cleared because this controller never lists results.
-        viewModel.setResultColumns(Collections.<CharSequence> emptyList(), null);
+        viewModel.setResultColumns(Collections.emptyList(), null);
         if (pendingRevert) {
             if (viewModel != null) {
                 setKeepLocationModifier();
@@ -73,7 +73,7 @@ class LocationModifierSearchController extends BaseSearchController {
 
     @Override
     final void detachView() {
-        viewModel.removeChangeListener(Attributes.SELECTION_MODE, selectionModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SELECTION_MODE, selectionModeListener);
         super.detachView();
     }
 
@@ -81,7 +81,7 @@ class LocationModifierSearchController extends BaseSearchController {
     final void onResume() {
         super.onResume();
         // Paired with removal in onPause, so the callback is live only while resumed.
-        viewModel.addModelCallback(Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
+        viewModel.addModelCallback(NavSearchView$Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
         viewModel.setSelectionMode(SelectionMode.LOCATION_MODIFIERS, false);
         viewModel.setChangeButtonListener(countryClickListener);
         restoreModifier();
@@ -90,7 +90,7 @@ class LocationModifierSearchController extends BaseSearchController {
     @Override
     void onPause() {
         super.onPause();
-        viewModel.removeModelCallback(Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
+        viewModel.removeModelCallback(NavSearchView$Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
         viewModel.clearChangeButtonListener();
     }
 
@@ -100,7 +100,7 @@ class LocationModifierSearchController extends BaseSearchController {
     }
 
     @Override
-    protected final InputAction getInputAction() {
+    protected final NavInputField$InputAction getInputAction() {
         // No input action, because nothing here may start a search.
         return null;
     }
@@ -165,6 +165,10 @@ class LocationModifierSearchController extends BaseSearchController {
     }
 
     private final class SelectionModeListener extends BaseSearchController$ModifierListener {
+        SelectionModeListener() {
+            super(LocationModifierSearchController.this);
+        }
+
 
         @SuppressWarnings("synthetic-access")
         @Override
@@ -205,13 +209,13 @@ class LocationModifierSearchController extends BaseSearchController {
         }
     }
 
-    private final class RevertToPreviousModeListener implements NavOnRevertToPreviousModeCallback {
+    private final class RevertToPreviousModeListener implements NavSearchView$NavOnRevertToPreviousModeCallback {
 
         @SuppressWarnings("synthetic-access")
         @Override
         public void onRevertToPreviousModeCallback() {
             // unregister before leaving this controller
-            viewModel.removeModelCallback(Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
+            viewModel.removeModelCallback(NavSearchView$Attributes.REVERT_TO_PREVIOUS_MODE_CALLBACK, revertToPreviousModeListener);
             masterController.popCurrentController();
         }
     }

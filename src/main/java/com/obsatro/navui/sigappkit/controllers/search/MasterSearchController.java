@@ -46,6 +46,7 @@ import java.util.Set;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.appkit.SearchScreen$SearchMode;
 import com.obsatro.navui.util.Functions$Function1;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Top-level search controller that owns the task instances and a stack of BaseSearchController
@@ -96,7 +97,7 @@ public final class MasterSearchController implements MapInteractionController$In
 
     private SearchScreen$ScreenMode screenMode = SearchScreen$ScreenMode.ITEMS_AS_LIST;
 
-    private Model<NavSearchView.Attributes> viewModel;
+    private Model<NavSearchView$Attributes> viewModel;
 
     private Context context;
 
@@ -299,7 +300,7 @@ public final class MasterSearchController implements MapInteractionController$In
     }
 
     @Override
-    public void onCreateView(Model<NavSearchView.Attributes> model, Context ctx, Bundle savedInstance)
+    public void onCreateView(Model<NavSearchView$Attributes> model, Context ctx, Bundle savedInstance)
     {
         context = ctx;
         viewModel = model;
@@ -456,7 +457,7 @@ public final class MasterSearchController implements MapInteractionController$In
     {
         // Always returns a fresh list, and an empty one when no options were set. Callers may
         // change it without affecting this controller.
-        return driveOptionList != null ? new ArrayList<AddressOptionType>(driveOptionList) : new ArrayList<AddressOptionType>();
+        return driveOptionList != null ? new ArrayList<AddressOptions$AddressOptionType>(driveOptionList) : new ArrayList<AddressOptions$AddressOptionType>();
     }
 
     @Override
@@ -488,7 +489,7 @@ public final class MasterSearchController implements MapInteractionController$In
     public boolean canAddCrossingToDriveToResult()
     {
         Location2 driveToLocation = listItemCallback.getDriveToLocation();
-        AddressType addressType;
+        Address2$AddressType addressType;
 
         if (driveToLocation != null && driveToLocation.getAddress() != null)
         {
@@ -826,7 +827,7 @@ public final class MasterSearchController implements MapInteractionController$In
         if (cameraFocusEnabled)
         {
             mapRenderer.getMapCameraControl().focusCameraOnCoordinate(searchResult.getLocation().getCoordinate(),
-                    ZoomLevel.MEDIUM.getValue(), null);
+                    AppContext$DefaultMap$ZoomLevel.MEDIUM.getValue(), null);
         }
     }
 
@@ -876,7 +877,7 @@ public final class MasterSearchController implements MapInteractionController$In
 
         if (cameraFocusEnabled)
         {
-            mapRenderer.getMapCameraControl().focusCameraOnCoordinate(coord, ZoomLevel.MEDIUM.getValue(), null);
+            mapRenderer.getMapCameraControl().focusCameraOnCoordinate(coord, AppContext$DefaultMap$ZoomLevel.MEDIUM.getValue(), null);
         }
     }
 
@@ -905,7 +906,7 @@ public final class MasterSearchController implements MapInteractionController$In
                 RoutePlan routePlan = activeRoute.getRoutePlanCopy();
                 Wgs84Coordinate endCoordinate = routePlan.getEndLocation().getRawCoordinate();
                 mapRenderer.getMapCameraControl().focusCameraOnCoordinate(endCoordinate,
-                        ZoomLevel.MEDIUM.getValue(), null);
+                        AppContext$DefaultMap$ZoomLevel.MEDIUM.getValue(), null);
                 // The route plan is a copy, so it is released once its end coordinate has been
                 // used.
                 routePlan.release();
@@ -942,7 +943,7 @@ public final class MasterSearchController implements MapInteractionController$In
             {
                 Wgs84Coordinate departCoordinate = departLoc.getCoordinate();
                 mapRenderer.getMapCameraControl().focusCameraOnCoordinate(departCoordinate,
-                        ZoomLevel.MEDIUM.getValue(), null);
+                        AppContext$DefaultMap$ZoomLevel.MEDIUM.getValue(), null);
             }
             else
             {
@@ -957,7 +958,7 @@ public final class MasterSearchController implements MapInteractionController$In
         if (cameraFocusEnabled && currentPositionTask != null)
         {
             Position currentPosition = currentPositionTask.getCurrentPosition();
-            mapRenderer.getMapCameraControl().focusCameraOnCoordinate(currentPosition, ZoomLevel.MEDIUM.getValue(), null);
+            mapRenderer.getMapCameraControl().focusCameraOnCoordinate(currentPosition, AppContext$DefaultMap$ZoomLevel.MEDIUM.getValue(), null);
         }
     }
 

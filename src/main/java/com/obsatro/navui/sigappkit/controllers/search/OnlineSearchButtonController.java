@@ -15,7 +15,7 @@ import com.obsatro.navui.systemport.SystemPubSubManager;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.viewkit.NavSearchResultsPanelView.SearchOnlineButtonMode;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$SearchOnlineButtonMode;
 
 /** This class is responsible for controlling the online search button and its behaviour. */
 class OnlineSearchButtonController implements SystemPubSubManager.OnValueChangeListener {
@@ -217,13 +217,13 @@ class OnlineSearchButtonController implements SystemPubSubManager.OnValueChangeL
             // Missing pubsub values read as false. No network gives NO_INTERNET whatever the
             // service state. Network without authentication gives TTPLACES_UNAVAILABLE, and only
             // both true gives ENABLED.
-            SearchOnlineButtonMode mode = SearchOnlineButtonMode.ENABLED;
+            NavSearchResultsPanelView$SearchOnlineButtonMode mode = NavSearchResultsPanelView$SearchOnlineButtonMode.ENABLED;
             if (isNetworkConnectionAvailable) {// hasInternet
                 if (!isServiceAvailable) {// !isServiceAvailable
-                    mode = SearchOnlineButtonMode.TTPLACES_UNAVAILABLE;
+                    mode = NavSearchResultsPanelView$SearchOnlineButtonMode.TTPLACES_UNAVAILABLE;
                 }
             } else {// !hasInternet
-                mode = SearchOnlineButtonMode.NO_INTERNET;
+                mode = NavSearchResultsPanelView$SearchOnlineButtonMode.NO_INTERNET;
             }
             viewModel.setSearchOnlineButtonMode(mode);
         }
@@ -273,7 +273,7 @@ class OnlineSearchButtonController implements SystemPubSubManager.OnValueChangeL
             String notificationMsg = null;
             // The mode is read back from the view model, so a click acts on the last mode that was
             // set.
-            SearchOnlineButtonMode mode = viewModel.getSearchOnlineButtonMode();
+            NavSearchResultsPanelView$SearchOnlineButtonMode mode = viewModel.getSearchOnlineButtonMode();
             switch (mode) {
                 case ENABLED:
                     final String searchString = viewModel.getSearchString();

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
-import com.obsatro.navui.viewkit.NavSearchView.Attributes;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Search controller for online search. The search is executed manually, when the user confirms
@@ -43,9 +43,9 @@ public class OnlineSearchController extends FullSearchController {
     }
 
     @Override
-    protected final InputAction getInputAction() {
+    protected final NavInputField$InputAction getInputAction() {
         // Gives the input field a search action. Confirming it reaches inputActionListener.
-        return InputAction.SEARCH;
+        return NavInputField$InputAction.SEARCH;
     }
 
     @Override
@@ -66,13 +66,13 @@ public class OnlineSearchController extends FullSearchController {
 
         super.onCreateView(ctx, viewModel);
         this.viewModel.addActionListenerCallback(inputActionListener);
-        this.viewModel.addModelCallback(Attributes.SEARCH_STRING, searchStringListener2);
+        this.viewModel.addChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener2);
     }
 
     @Override
     final void detachView() {
         viewModel.removeActionListenerCallback(inputActionListener);
-        viewModel.removeModelCallback(Attributes.SEARCH_STRING, searchStringListener2);
+        viewModel.removeChangeListener(NavSearchView$Attributes.SEARCH_STRING, searchStringListener2);
         super.detachView();
     }
 
@@ -125,6 +125,10 @@ public class OnlineSearchController extends FullSearchController {
      * and set the dirty flag.
      */
     final class SearchStringListener extends BaseSearchController$ModifierListener {
+        SearchStringListener() {
+            super(OnlineSearchController.this);
+        }
+
 
         @Override
         public final void onModelChanged() {
@@ -163,7 +167,7 @@ public class OnlineSearchController extends FullSearchController {
     }
 
     @Override
-    protected final void updateSearchResults(final boolean showResultButtons) {
+    protected final void updatePersistedSession(final boolean showResultButtons) {
         // Results are only refreshed while the result action bar is hidden.
         if (!showResultButtons) {
             // Only when the search results action bar is not visible we update the results.
@@ -171,7 +175,7 @@ public class OnlineSearchController extends FullSearchController {
             if (ComparisonUtil.isNotEmpty(searchString) && getCurrentResult() == null) {
                 // A search string is set but no result is selected: search for it.
                 viewModel.setSearchStringAndCursor(searchString);
-                search(getResult());
+                search(searchString);
                 updateInputAction();
             }
 
@@ -186,7 +190,7 @@ public class OnlineSearchController extends FullSearchController {
                 if (ComparisonUtil.isNotEmpty(searchString)) {
                     viewModel.setSearchStringAndCursor(searchString);
                 }
-                super.updateSearchResults(showResultButtons);
+                super.updatePersistedSession(showResultButtons);
             }
         }
     }

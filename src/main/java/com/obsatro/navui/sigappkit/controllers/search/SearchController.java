@@ -1,20 +1,85 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.obsatro.navui.appkit.AddressOptions$AddressOptionType;
 import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
+import com.obsatro.navui.appkit.SearchScreen$SearchMode;
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.rendererkit.RendererContext;
+import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
+import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.sigappkit.controllers.MapInteractionController$InteractiveModeListener;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+
+import java.util.EnumSet;
+import java.util.List;
 
 /**
  * A controller of a search screen, and the interfaces between the search controllers and the
  * screen they work for.
  */
 public interface SearchController {
+
+    // The life of the controller follows its screen: tasks, creation, view, pause and resume,
+    // destruction, and the saved state.
+    void onCreateTasks(MapRenderer renderer);
+
+    void onCreate(Bundle savedInstance);
+
+    void onCreateView(Model<NavSearchView$Attributes> model, Context ctx, Bundle savedInstance);
+
+    void onDestroyView();
+
+    void onReleaseTasks();
+
+    void setProviderCapabilities(EnumSet<SearchProviderCapability> capabilities, EnumSet<SearchProviderCapability> extraCapabilities);
+
+    void setLocationModifierTypes(EnumSet<LocationModifierType> modifierTypes);
+
+    void setSearchMode(SearchScreen$SearchMode searchMode);
+
+    void setShowPointOnMapMode(Wgs84Coordinate coordinate);
+
+    void setPoiCategoryFilter(PoiCategory.CategoryType category);
+
+    void setPoiCategoryFilter(PoiCategory category);
+
+    void setPoiCategory(PoiCategory category);
+
+    void setUsePoiFilterMode(boolean usePoiFilterMode);
+
+    void setScreenMode(SearchScreen$ScreenMode mode);
+
+    void setDriveOptionList(List<AddressOptions$AddressOptionType> options);
+
+    void setStartupSearchQuery(String searchQuery);
+
+    void addControllerFactory(SearchControllerFactory factory);
+
+    void onPause();
+
+    void onResume();
+
+    void onDestroy(boolean destroyingApp);
+
+    boolean canAddCrossingToDriveToResult();
+
+    void updateMapFocus();
+
+    boolean onBackPressed();
+
+    void onSaveInstanceState(Bundle outState);
+
 
     /**
      * Creates the search controllers of a given type; a screen adds factories to let its own

@@ -8,8 +8,8 @@ import com.obsatro.navui.appkit.LocationModifiers.LocationModifierOptions;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.controlport.NavInputField;
-import com.obsatro.navui.controlport.NavInputField.InputAction;
-import com.obsatro.navui.controlport.NavInputField.InputFieldType;
+import com.obsatro.navui.controlport.NavInputField$InputAction;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavSpecialButton;
@@ -24,10 +24,10 @@ import com.obsatro.navui.taskkit.search.SearchResult;
 import com.obsatro.navui.util.ComparisonUtil;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.viewkit.NavItemScreenMode;
-import com.obsatro.navui.viewkit.NavSearchResultsPanelView.SearchOnlineButtonMode;
+import com.obsatro.navui.viewkit.NavSearchResultsPanelView$SearchOnlineButtonMode;
 import com.obsatro.navui.viewkit.NavSearchView;
-import com.obsatro.navui.viewkit.NavSearchView.Attributes;
-import com.obsatro.navui.viewkit.NavSearchView.EditMode;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
+import com.obsatro.navui.viewkit.NavSearchView$EditMode;
 import com.obsatro.navui.viewkit.NavSearchView.SelectionMode;
 import com.obsatro.navui.viewkit.ViewListAdapter;
 
@@ -40,18 +40,20 @@ import java.util.Map;
 import java.util.Set;
 import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.core.Model$ModelCallback;
+import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.viewkit.NavSearchView$SearchResultsHeader;
 
 /**
  * Controls the search view model.
  */
 public final class SearchViewModelController {
 
-    private final Model<NavSearchView.Attributes> model;
+    private final Model<NavSearchView$Attributes> model;
     /**
      * Mirrors the listeners handed to the model, per attribute, so suppressNextChange can reach
      * them. Each attribute keeps its set even after it empties.
      */
-    private final Map<NavSearchView.Attributes, Set<ChangeListener>> listenersByAttribute = new HashMap<NavSearchView.Attributes, Set<ChangeListener>>();
+    private final Map<NavSearchView$Attributes, Set<ChangeListener>> listenersByAttribute = new HashMap<NavSearchView$Attributes, Set<ChangeListener>>();
     private String focusProviderId;
     private final Context context;
 
@@ -62,7 +64,7 @@ public final class SearchViewModelController {
      * @param model The model to set
      * @param context the context 
      */
-    SearchViewModelController(Model<NavSearchView.Attributes> model, Context context) {
+    SearchViewModelController(Model<NavSearchView$Attributes> model, Context context) {
         this.model = model;
         this.context = context;
     }
@@ -71,7 +73,7 @@ public final class SearchViewModelController {
      * The set holds each listener at most once per attribute. The same listener is also registered
      * with the model.
      */
-    void addChangeListener(NavSearchView.Attributes attr, ChangeListener listener) {
+    void addChangeListener(NavSearchView$Attributes attr, ChangeListener listener) {
         Set<ChangeListener> listeners = listenersByAttribute.get(attr);
         if (listeners == null) {
             listeners = new HashSet<ChangeListener>();
@@ -85,7 +87,7 @@ public final class SearchViewModelController {
      * Throws unless the listener was added for this attribute through addChangeListener. The model
      * is only touched after both checks pass.
      */
-    void removeChangeListener(NavSearchView.Attributes attr, ChangeListener listener) {
+    void removeChangeListener(NavSearchView$Attributes attr, ChangeListener listener) {
         Set<ChangeListener> listeners = listenersByAttribute.get(attr);
         if (listeners != null) {
             if (!listeners.remove(listener)) {
@@ -102,7 +104,7 @@ public final class SearchViewModelController {
      * it before their own model write, so listeners do not react to a change this controller made
      * itself. With no listeners registered for the attribute it does nothing.
      */
-    private void suppressNextChange(NavSearchView.Attributes attr) {
+    private void suppressNextChange(NavSearchView$Attributes attr) {
         Set<ChangeListener> listeners = listenersByAttribute.get(attr);
         if (listeners != null) {
             for (ChangeListener listener : listeners) {
@@ -117,8 +119,8 @@ public final class SearchViewModelController {
      */
     void setLocationModifier(LocationModifierType type, String info, boolean clearString) {
         if (getLocationModifierType() != type) {
-            suppressNextChange(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
-            model.putEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, type);
+            suppressNextChange(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
+            model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, type);
             if (clearString) {
                 setSearchString("");
             }
@@ -127,8 +129,8 @@ public final class SearchViewModelController {
         // getLocationModifierInfo maps a missing value to "", so an absent info and "" compare the
         // same here.
         if (!ComparisonUtil.isEqual(getLocationModifierInfo(), info)) {
-            suppressNextChange(NavSearchView.Attributes.LOCATION_MODIFIER_INFO);
-            model.putCharSequence(NavSearchView.Attributes.LOCATION_MODIFIER_INFO, info);
+            suppressNextChange(NavSearchView$Attributes.LOCATION_MODIFIER_INFO);
+            model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO, info);
         }
     }
 
@@ -136,20 +138,20 @@ public final class SearchViewModelController {
      * Not suppressed, so registered listeners are notified of this change.
      */
     void clearLocationModifierInfo() {
-        model.putCharSequence(NavSearchView.Attributes.LOCATION_MODIFIER_INFO, "");
+        model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO, "");
     }
 
     /**
      * Only null counts as absent. An empty crossing string still returns true.
      */
     boolean hasCrossingString() {
-        return model.getString(NavSearchView.Attributes.CROSSING_STRING) != null;
+        return model.getString(NavSearchView$Attributes.CROSSING_STRING) != null;
     }
 
     void setNearPointOnMapModifier() {
         if (getLocationModifierType() != LocationModifierType.NEAR_POINT_ON_MAP) {
-            suppressNextChange(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
-            model.putEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, LocationModifierType.NEAR_POINT_ON_MAP);
+            suppressNextChange(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
+            model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, LocationModifierType.NEAR_POINT_ON_MAP);
         }
     }
 
@@ -158,7 +160,7 @@ public final class SearchViewModelController {
      * @param hint the hint to be set
      */
     void setHint(String hint) {
-        model.putString(NavSearchView.Attributes.HINT, hint);
+        model.putString(NavSearchView$Attributes.HINT, hint);
     }
 
     
@@ -170,28 +172,28 @@ public final class SearchViewModelController {
 
     void updateHint(LocationModifierType type, String hint) {
         // MAP_AREA selection mode overrides the hint for every modifier type.
-        final SelectionMode selectionMode = (SelectionMode) model.getEnum(Attributes.SELECTION_MODE);
+        final SelectionMode selectionMode = (SelectionMode) model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
         if (selectionMode == SelectionMode.MAP_AREA) {
-            model.putString(Attributes.HINT, context.getString(R.string.navui_search_modifier_hint));
+            model.putString(NavSearchView$Attributes.HINT, context.getString(R.string.navui_search_modifier_hint));
         } else {
             // A null type throws NullPointerException at this switch. A new LocationModifierType
             // constant must be listed here, or the default case throws.
             switch (type) {
                 case ALONG_ROUTE:
-                    model.putString(Attributes.HINT, context.getString(R.string.navui_search_hint_category));
+                    model.putString(NavSearchView$Attributes.HINT, context.getString(R.string.navui_search_hint_category));
                     break;
                 case IN_CITY:
                     // For IN_CITY the given hint is shown only while editing the search string.
                     // Otherwise the hint is blank.
-                    if (getEditMode() == EditMode.SEARCH_STRING) {
-                        model.putString(Attributes.HINT, hint);
+                    if (getEditMode() == NavSearchView$EditMode.SEARCH_STRING) {
+                        model.putString(NavSearchView$Attributes.HINT, hint);
                     } else {
-                        model.putString(Attributes.HINT, "");
+                        model.putString(NavSearchView$Attributes.HINT, "");
                     }
                     break;
                 case USING_COORDINATES:
                 case USING_COORDINATES_FIXED:
-                    model.putString(Attributes.HINT, "");
+                    model.putString(NavSearchView$Attributes.HINT, "");
                     break;
                 case NEAR_ME:
                 case NEAR_ME_FIXED:
@@ -204,10 +206,10 @@ public final class SearchViewModelController {
                 case NEAR_DEPARTURE_POINT_FIXED:
                 case MAP_AREA:
                 case IN_PRESPECIFIED_AREA:
-                    model.putString(Attributes.HINT, hint);
+                    model.putString(NavSearchView$Attributes.HINT, hint);
                     break;
                 case ALONG_ROUTE_FIXED:
-                    model.putString(Attributes.HINT, hint);
+                    model.putString(NavSearchView$Attributes.HINT, hint);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown LocationModifierType " + type.name());
@@ -216,15 +218,15 @@ public final class SearchViewModelController {
     }
 
     void setCitySearchHint() {
-        model.putString(NavSearchView.Attributes.LOCATION_MODIFIER_HINT, context.getString(R.string.navui_city_search_hint));
+        model.putString(NavSearchView$Attributes.LOCATION_MODIFIER_HINT, context.getString(R.string.navui_city_search_hint));
     }
 
     void setFilter(String filterString, String iconSpeechToken) {
         // The icon is only updated together with a changed filter string. This write is not
         // suppressed.
         if (!ComparisonUtil.isEqual(getFilterString(), filterString)) {
-            model.putString(NavSearchView.Attributes.FILTER_ICON, iconSpeechToken);
-            model.putString(NavSearchView.Attributes.FILTER_STRING, filterString);
+            model.putString(NavSearchView$Attributes.FILTER_ICON, iconSpeechToken);
+            model.putString(NavSearchView$Attributes.FILTER_STRING, filterString);
         }
     }
 
@@ -234,13 +236,13 @@ public final class SearchViewModelController {
                 StringBuilder builder = new StringBuilder();
                 builder.append("Switching to ").append(type.name()).append(" mode");
             }
-            suppressNextChange(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
-            model.putEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE, type);
+            suppressNextChange(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
+            model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, type);
         }
     }
 
     void setMapAreaAdapter(ListAdapter adapter) {
-        model.putObject(NavSearchView.Attributes.MAP_AREA_ADAPTER, adapter);
+        model.putObject(NavSearchView$Attributes.MAP_AREA_ADAPTER, adapter);
     }
 
     /**
@@ -260,8 +262,8 @@ public final class SearchViewModelController {
             throw new IllegalArgumentException("Null search string!");
         }
         if (!ComparisonUtil.isEqual(getSearchString(), searchString)) {
-            suppressNextChange(NavSearchView.Attributes.SEARCH_STRING);
-            model.putString(NavSearchView.Attributes.SEARCH_STRING, searchString);
+            suppressNextChange(NavSearchView$Attributes.SEARCH_STRING);
+            model.putString(NavSearchView$Attributes.SEARCH_STRING, searchString);
         }
     }
 
@@ -270,25 +272,25 @@ public final class SearchViewModelController {
      */
     void setCrossingString(String crossingString) {
         if (!ComparisonUtil.isEqual(getCrossingString(), crossingString)) {
-            suppressNextChange(NavSearchView.Attributes.CROSSING_STRING);
-            model.putString(NavSearchView.Attributes.CROSSING_STRING, crossingString);
+            suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
+            model.putString(NavSearchView$Attributes.CROSSING_STRING, crossingString);
         }
     }
 
     void setSearchOnlineButtonClickListener(NavOnClickListener listener) {
-        model.putObject(NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER, listener);
+        model.putObject(NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_CLICK_LISTENER, listener);
     }
 
     void setShowSubcategoriesClickListener(NavOnClickListener listener) {
-        model.putObject(NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER, listener);
+        model.putObject(NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_CLICK_LISTENER, listener);
     }
 
     void addLocationModifierClickListener(NavOnClickListener listener) {
-        model.addModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_CLICK_LISTENER, listener);
+        model.addModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_CLICK_LISTENER, listener);
     }
 
     void removeLocationModifierClickListener(NavOnClickListener listener) {
-        model.removeModelCallback(NavSearchView.Attributes.LOCATION_MODIFIER_CLICK_LISTENER, listener);
+        model.removeModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_CLICK_LISTENER, listener);
     }
 
     /**
@@ -296,7 +298,7 @@ public final class SearchViewModelController {
      * present.
      */
     void resetPoiColumn() {
-        model.putInt(NavSearchView.Attributes.RESULTS_POI_COLUMN, 0);
+        model.putInt(NavSearchView$Attributes.RESULTS_POI_COLUMN, 0);
     }
 
     void setAddressOptionsSelected(boolean isSelected) {
@@ -309,15 +311,15 @@ public final class SearchViewModelController {
      */
     void setAddressOptionsMode(boolean isSelected, String address) {
         if (isSelected) {
-            model.putObject(NavSearchView.Attributes.ADDRESS_OPTIONS_INFO, new SigAddressOptions(address));
-            model.putEnum(NavSearchView.Attributes.SELECTION_MODE, SelectionMode.ADDRESS_OPTIONS);
+            model.putObject(NavSearchView$Attributes.ADDRESS_OPTIONS_INFO, new SigAddressOptions(address));
+            model.putEnum(NavSearchView$Attributes.SELECTION_MODE, SelectionMode.ADDRESS_OPTIONS);
         } else if (getSelectionMode() != SelectionMode.LOCATION_MODIFIERS) {
-            model.putEnum(NavSearchView.Attributes.SELECTION_MODE, SelectionMode.SUGGESTIONS);
+            model.putEnum(NavSearchView$Attributes.SELECTION_MODE, SelectionMode.SUGGESTIONS);
         } 
     }
 
     SelectionMode getSelectionMode() {
-        return (SelectionMode) model.getEnum(NavSearchView.Attributes.SELECTION_MODE);
+        return (SelectionMode) model.getEnum(NavSearchView$Attributes.SELECTION_MODE);
     }
 
     /**
@@ -327,7 +329,7 @@ public final class SearchViewModelController {
      */
     void updateCrossingFromResult(boolean isAddressResult, SearchResult result) {
         if (isAddressResult) {
-            suppressNextChange(NavSearchView.Attributes.CROSSING_STRING);
+            suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
             setCrossingString("");
             // instanceof is false for null, so a null or non-address result leaves the search
             // string unchanged.
@@ -335,13 +337,13 @@ public final class SearchViewModelController {
                 setSearchString(((AddressSearchResult) result).getStreet());
             }
         } else {
-            suppressNextChange(NavSearchView.Attributes.CROSSING_STRING);
+            suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
             setCrossingString(null);
         }
     }
 
     void setSearchCursorPosition(int position) {
-        model.putInt(NavSearchView.Attributes.SEARCH_CURSOR_POSITION, position);
+        model.putInt(NavSearchView$Attributes.SEARCH_CURSOR_POSITION, position);
     }
 
     void setScreenMode(SearchScreen$ScreenMode mode) {
@@ -361,13 +363,13 @@ public final class SearchViewModelController {
         }
 
         if (!sameMode) {
-            suppressNextChange(NavSearchView.Attributes.ITEM_SCREEN_MODE);
+            suppressNextChange(NavSearchView$Attributes.ITEM_SCREEN_MODE);
             switch (mode) {
                 case ITEMS_AS_LIST:
-                    model.putEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
+                    model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
                     break;
                 case ITEMS_ON_MAP:
-                    model.putEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_ON_MAP);
+                    model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_ON_MAP);
                     break;
                 default:
                     // Already checked above.
@@ -390,7 +392,7 @@ public final class SearchViewModelController {
             locationModifiers.setOnClickChangeButtonListener(changeButtonListener);
         }
         locationModifiers.setMapAreaCountries(countries, specialAreas);
-        model.putObject(NavSearchView.Attributes.LOCATION_MODIFIERS, locationModifiers);
+        model.putObject(NavSearchView$Attributes.LOCATION_MODIFIERS, locationModifiers);
     }
 
     /**
@@ -401,7 +403,7 @@ public final class SearchViewModelController {
     void setChangeButtonListener(NavOnClickListener listener) {
         // The listener is applied to the current modifiers and also kept for ones created later by
         // setLocationModifiers.
-        SigLocationModifiers locationModifiers = (SigLocationModifiers) model.getObject(NavSearchView.Attributes.LOCATION_MODIFIERS);
+        SigLocationModifiers locationModifiers = (SigLocationModifiers) model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
         if (locationModifiers != null) {
             locationModifiers.setOnClickChangeButtonListener(listener);
         }
@@ -409,7 +411,7 @@ public final class SearchViewModelController {
     }
     
     void clearChangeButtonListener() {
-        SigLocationModifiers locationModifiers = (SigLocationModifiers) model.getObject(NavSearchView.Attributes.LOCATION_MODIFIERS);
+        SigLocationModifiers locationModifiers = (SigLocationModifiers) model.getObject(NavSearchView$Attributes.LOCATION_MODIFIERS);
         if (locationModifiers != null) {
             locationModifiers.setOnClickChangeButtonListener(null);
         }
@@ -417,39 +419,39 @@ public final class SearchViewModelController {
     }
 
     boolean isAddressOptionsMode() {
-        return ((SelectionMode) model.getEnum(NavSearchView.Attributes.SELECTION_MODE)) == SelectionMode.ADDRESS_OPTIONS;
+        return ((SelectionMode) model.getEnum(NavSearchView$Attributes.SELECTION_MODE)) == SelectionMode.ADDRESS_OPTIONS;
     }
 
-    SearchOnlineButtonMode getSearchOnlineButtonMode() {
-        return (SearchOnlineButtonMode) model.getEnum(NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_MODE);
+    NavSearchResultsPanelView$SearchOnlineButtonMode getSearchOnlineButtonMode() {
+        return (NavSearchResultsPanelView$SearchOnlineButtonMode) model.getEnum(NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_MODE);
     }
 
     LocationModifierType getLocationModifierType() {
-        return (LocationModifierType) model.getEnum(NavSearchView.Attributes.LOCATION_MODIFIER_TYPE);
+        return (LocationModifierType) model.getEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE);
     }
 
     /**
      * Never returns null. A missing value becomes "".
      */
     String getLocationModifierInfo() {
-        CharSequence charSeq = model.getCharSequence(NavSearchView.Attributes.LOCATION_MODIFIER_INFO);
+        CharSequence charSeq = model.getCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO);
         return charSeq == null ? "" : charSeq.toString();
     }
 
     String getSearchString() {
-        return model.getString(NavSearchView.Attributes.SEARCH_STRING);
+        return model.getString(NavSearchView$Attributes.SEARCH_STRING);
     }
 
     String getCrossingString() {
-        return model.getString(NavSearchView.Attributes.CROSSING_STRING);
+        return model.getString(NavSearchView$Attributes.CROSSING_STRING);
     }
 
     String getFilterString() {
-        return model.getString(NavSearchView.Attributes.FILTER_STRING);
+        return model.getString(NavSearchView$Attributes.FILTER_STRING);
     }
 
-    EditMode getEditMode() {
-        return (EditMode) model.getEnum(NavSearchView.Attributes.EDIT_MODE);
+    NavSearchView$EditMode getEditMode() {
+        return (NavSearchView$EditMode) model.getEnum(NavSearchView$Attributes.EDIT_MODE);
     }
 
     /**
@@ -458,21 +460,21 @@ public final class SearchViewModelController {
      * @return the currently set string of the input field
      */
     public CharSequence currentDisplayString() {
-        return model.getCharSequence(NavSearchView.Attributes.DISPLAY_STRING);
+        return model.getCharSequence(NavSearchView$Attributes.DISPLAY_STRING);
     }
 
     /**
      * Set the search to suggestion mode.
      */
     public void setSuggestionMode() {
-        model.putEnum(NavSearchView.Attributes.SELECTION_MODE, SelectionMode.SUGGESTIONS);
+        model.putEnum(NavSearchView$Attributes.SELECTION_MODE, SelectionMode.SUGGESTIONS);
     }
 
     /**
      * Set the search to location modifier mode.
      */
     public void setLocationModifierMode() {
-        model.putEnum(NavSearchView.Attributes.SELECTION_MODE, SelectionMode.LOCATION_MODIFIERS);
+        model.putEnum(NavSearchView$Attributes.SELECTION_MODE, SelectionMode.LOCATION_MODIFIERS);
     }
 
     /**
@@ -481,7 +483,7 @@ public final class SearchViewModelController {
      * @param options the available address options
      */
     public void setAddressOptions(List<AddressOptions$AddressOptionType> options) {
-        model.putObject(NavSearchView.Attributes.ADDRESS_OPTIONS_LIST, options);
+        model.putObject(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, options);
     }
 
     /**
@@ -490,7 +492,7 @@ public final class SearchViewModelController {
      * @param maximum the maximum length of the input
      */
     public void setMaxSearchStringLength(int maximum) {
-        model.putInt(NavSearchView.Attributes.MAXIMUM_SEARCH_STRING_LENGTH, maximum);
+        model.putInt(NavSearchView$Attributes.MAXIMUM_SEARCH_STRING_LENGTH, maximum);
     }
 
     /**
@@ -504,21 +506,21 @@ public final class SearchViewModelController {
         return !(searchStringNotEmpty || crossingStringNotEmpty || filterStringNotEmpty);
     }
 
-    void addModelCallback(NavSearchView.Attributes attr, Model$ModelCallback callback) {
+    void addModelCallback(NavSearchView$Attributes attr, Model$ModelCallback callback) {
         model.addModelCallback(attr, callback);
     }
 
-    void removeModelCallback(NavSearchView.Attributes attr, Model$ModelCallback callback) {
+    void removeModelCallback(NavSearchView$Attributes attr, Model$ModelCallback callback) {
         model.removeModelCallback(attr, callback);
     }
 
     @SuppressWarnings("unchecked")
     List<AddressOptions$AddressOptionType> getAddressOptionsList() {
-        return (List<AddressOptions$AddressOptionType>) model.getObject(NavSearchView.Attributes.ADDRESS_OPTIONS_LIST);
+        return (List<AddressOptions$AddressOptionType>) model.getObject(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST);
     }
 
     Boolean getInputMethodActive() {
-        return model.getBoolean(NavSearchView.Attributes.INPUT_METHOD_ACTIVE);
+        return model.getBoolean(NavSearchView$Attributes.INPUT_METHOD_ACTIVE);
     }
 
     /**
@@ -527,14 +529,14 @@ public final class SearchViewModelController {
     void setSelectionMode(SelectionMode mode, boolean clearPrevious) {
         if (getSelectionMode() != mode) {
             if (clearPrevious) {
-                suppressNextChange(NavSearchView.Attributes.SELECTION_MODE);
+                suppressNextChange(NavSearchView$Attributes.SELECTION_MODE);
             }
-            model.putEnum(NavSearchView.Attributes.SELECTION_MODE, mode);
+            model.putEnum(NavSearchView$Attributes.SELECTION_MODE, mode);
         }
     }
 
     NavItemScreenMode getItemScreenMode() {
-        return (NavItemScreenMode) model.getEnum(NavSearchView.Attributes.ITEM_SCREEN_MODE);
+        return (NavItemScreenMode) model.getEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE);
     }
 
     /**
@@ -566,7 +568,7 @@ public final class SearchViewModelController {
      * @param query the query to be set
      */
     public void setSearchStringQuery(String query) {
-        model.putString(NavSearchView.Attributes.SEARCH_STRING, query);
+        model.putString(NavSearchView$Attributes.SEARCH_STRING, query);
     }
 
     /**
@@ -577,14 +579,14 @@ public final class SearchViewModelController {
     public void setResultColumns(List<ViewListAdapter> adapters, List<SearchProvider> searchProviders) {
         // Each header's index is its column position, so headers, adapters and providers are
         // expected to be in the same order.
-        List<NavSearchView.SearchResultsHeader> headers = new ArrayList<NavSearchView.SearchResultsHeader>();
+        List<NavSearchView$SearchResultsHeader> headers = new ArrayList<NavSearchView$SearchResultsHeader>();
         int poiColIndex = -1;
         int focusColIndex = -1;
 
         if (searchProviders != null) {
             for (int i = 0; i < searchProviders.size(); i++) {
                 SearchProvider searchProvider = searchProviders.get(i);
-                headers.add(new NavSearchView.SearchResultsHeader(i, searchProvider.getIcon(), searchProvider.getName()));
+                headers.add(new NavSearchView$SearchResultsHeader(i, searchProvider.getIcon(), searchProvider.getName()));
                 // A null focusProviderId never matches. If two providers share an id, the later
                 // index wins.
                 if (searchProvider.getId().equals(focusProviderId)) {
@@ -599,16 +601,16 @@ public final class SearchViewModelController {
         // With no POI provider the previous RESULTS_POI_COLUMN value is kept. For example,
         // providers [A, POI, B] with focus on B give POI column 1 and focus column 2.
         if (poiColIndex != -1) {
-            model.putInt(NavSearchView.Attributes.RESULTS_POI_COLUMN, poiColIndex);
+            model.putInt(NavSearchView$Attributes.RESULTS_POI_COLUMN, poiColIndex);
         }
 
         // Order matters here: headers go in first, then the column adapters, and the focus column
         // last.
-        model.putObject(NavSearchView.Attributes.RESULTS_HEADERS, headers); // set headers before data
-        model.putObject(NavSearchView.Attributes.RESULTS_COLUMNS, adapters);
+        model.putObject(NavSearchView$Attributes.RESULTS_HEADERS, headers); // set headers before data
+        model.putObject(NavSearchView$Attributes.RESULTS_COLUMNS, adapters);
         // focus after data is set
         if (focusColIndex != -1) {
-            model.putInt(NavSearchView.Attributes.RESULTS_FOCUS_COLUMN, focusColIndex);
+            model.putInt(NavSearchView$Attributes.RESULTS_FOCUS_COLUMN, focusColIndex);
         }
     }
 
@@ -620,7 +622,7 @@ public final class SearchViewModelController {
     }
 
     void setDetailedSearchHint(String stringRes) {
-        model.putString(NavSearchView.Attributes.DETAILED_SEARCH_HINT_STRING, stringRes);
+        model.putString(NavSearchView$Attributes.DETAILED_SEARCH_HINT_STRING, stringRes);
     }
 
     /**
@@ -628,50 +630,66 @@ public final class SearchViewModelController {
      */
     void setInputWarning(boolean isWarning) {
         if (isWarning) {
-            model.putEnum(NavSearchView.Attributes.INPUT_MODE, NavInputField.InputFieldMode.WARN);
+            model.putEnum(NavSearchView$Attributes.INPUT_MODE, NavInputField$InputFieldMode.WARN);
         } else {
-            model.putEnum(NavSearchView.Attributes.INPUT_MODE, NavInputField.InputFieldMode.NORMAL);
+            model.putEnum(NavSearchView$Attributes.INPUT_MODE, NavInputField$InputFieldMode.NORMAL);
         }
     }
 
     void setMapcodeMatched(boolean matched) {
-        model.putBoolean(NavSearchView.Attributes.MAPCODE_MATCHED, matched);
+        model.putBoolean(NavSearchView$Attributes.MAPCODE_MATCHED, matched);
     }
 
     public void setButtonBarVisiblility(boolean visibility) {
-        model.putBoolean(NavSearchView.Attributes.BUTTON_BAR_VISIBLE, visibility);
+        model.putBoolean(NavSearchView$Attributes.BUTTON_BAR_VISIBLE, visibility);
     }
 
     public void setSearchOnlineButtonVisibility(boolean visibility) {
-        model.putBoolean(NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_VISIBLE, visibility);
+        model.putBoolean(NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_VISIBLE, visibility);
     }
 
-    public void setSearchOnlineButtonMode(SearchOnlineButtonMode mode) {
-        model.putEnum(NavSearchView.Attributes.SEARCH_ONLINE_BUTTON_MODE, mode);
+    public void setSearchOnlineButtonMode(NavSearchResultsPanelView$SearchOnlineButtonMode mode) {
+        model.putEnum(NavSearchView$Attributes.SEARCH_ONLINE_BUTTON_MODE, mode);
     }
 
     public void addActionListenerCallback(NavInputFieldActionListener actionListener) {
-        model.addModelCallback(NavSearchView.Attributes.ACTION_LISTENER, actionListener);
+        model.addModelCallback(NavSearchView$Attributes.ACTION_LISTENER, actionListener);
     }
 
     public void removeActionListenerCallback(NavInputFieldActionListener actionListener) {
-        model.removeModelCallback(NavSearchView.Attributes.ACTION_LISTENER, actionListener);
+        model.removeModelCallback(NavSearchView$Attributes.ACTION_LISTENER, actionListener);
     }
 
     public void setShowSubcategoriesButtonVisibility(boolean visibility) {
-        model.putBoolean(NavSearchView.Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE, visibility);
+        model.putBoolean(NavSearchView$Attributes.SHOW_SUBCATEGORIES_BUTTON_VISIBLE, visibility);
     }
 
-    public void setInputAction(InputAction inputAction) {
-        model.putObject(NavSearchView.Attributes.INPUT_ACTION, inputAction);
+    public void setInputAction(NavInputField$InputAction inputAction) {
+        model.putObject(NavSearchView$Attributes.INPUT_ACTION, inputAction);
     }
 
     public void setReadOnlyFilterMode(boolean isReadOnly) {
-        model.putBoolean(NavSearchView.Attributes.READ_ONLY_FILTER_STRING, isReadOnly);
+        model.putBoolean(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, isReadOnly);
     }
 
     public void setLocationModifierBackgroundState(NavSpecialButton.ButtonBackgroundState modifierState) {
-        model.putEnum(NavSearchView.Attributes.LOCATION_MODIFIER_STATE, modifierState);
+        model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_STATE, modifierState);
+    }
+
+    /**
+     * Writes the text of the location modifier field, such as the house number or the crossing
+     * name of hierarchical search.
+     */
+    void setModifierText(String text) {
+        model.putCharSequence(NavSearchView$Attributes.LOCATION_MODIFIER_INFO, text);
+    }
+
+    /**
+     * Writes the hint of the location modifier field; the type names the modifier whose field
+     * shows it.
+     */
+    void setLocationModifierHint(LocationModifierType type, String hint) {
+        model.putString(NavSearchView$Attributes.LOCATION_MODIFIER_HINT, hint);
     }
 
     /**
@@ -679,8 +697,8 @@ public final class SearchViewModelController {
      * 
      * @param fieldType the type to set 
      */
-    public void setInputFieldType(InputFieldType fieldType) {
-        model.putEnum(NavSearchView.Attributes.INPUT_FIELD_TYPE, fieldType);
+    public void setInputFieldType(NavInputField$InputFieldType fieldType) {
+        model.putEnum(NavSearchView$Attributes.INPUT_FIELD_TYPE, fieldType);
     }
 
     /**

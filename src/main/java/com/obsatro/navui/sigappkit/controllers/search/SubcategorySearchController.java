@@ -17,6 +17,7 @@ import com.obsatro.navui.viewkit.NavSearchView;
 
 import java.util.EnumSet;
 import java.util.List;
+import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 
 /**
  * Results list controller that searches the subcategories of the selected main POI category.
@@ -61,10 +62,10 @@ public class SubcategorySearchController extends BaseResultsListSearchController
         super.onCreateView(context, viewModelControl);
         // Registered after super.onCreateView; detachView removes it before calling
         // super.detachView.
-        viewModelControl.addChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
+        viewModelControl.addChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
 
         // hide keyboard
-        softInputHandler.hideSoftInput();
+        listItemCallback.hideSoftInput();
 
         setCapabilities(capabilities, noCapabilities);
         // Starts with the empty string that searchSubcategories also searches with.
@@ -73,17 +74,24 @@ public class SubcategorySearchController extends BaseResultsListSearchController
 
     @Override
     final void detachView() {
-        viewModel.removeChangeListener(NavSearchView.Attributes.EDIT_MODE, editModeListener);
+        viewModel.removeChangeListener(NavSearchView$Attributes.EDIT_MODE, editModeListener);
         super.detachView();
     }
 
+    /**
+     * The subcategories are searched as soon as the search session is active.
+     */
     @Override
+    protected final void onSessionActive() {
+        searchSubcategories(false);
+    }
+
     protected final void searchSubcategories(final boolean viaSelection) {
         // A search starts only when it was not triggered by a selection and there is a session, a
         // view model and a main category.
-        if (!viaSelection && hasSearchSession() && viewModel != null && getPoiCategory2() != null) {
+        if (!viaSelection && getSearchSession() != null && viewModel != null && getPoiCategory() != null) {
             if (Log.D) {
-                new StringBuilder("Searching for subcategories of main category = ").append(getPoiCategory2().getName());
+                new StringBuilder("Searching for subcategories of main category = ").append(getPoiCategory().getName());
             }
             startSearch("", searchOptions);
         }
@@ -92,13 +100,12 @@ public class SubcategorySearchController extends BaseResultsListSearchController
     @Override
     final void onResume() {
         // The main POI category must be set before this controller is resumed.
-        if (getPoiCategory2() == null) {
+        if (getPoiCategory() == null) {
             throw new IllegalStateException("Attempt to use SubcategorySearchController without setting main POI category!");
         }
         super.onResume();
     }
 
-    @Override
     protected final int getSearchDelayMs() {
         return 300;
     }
@@ -129,7 +136,6 @@ public class SubcategorySearchController extends BaseResultsListSearchController
         throw new IllegalStateException("Unexpected search information sent to Subcategory search controller.");
     }
 
-    @Override
     protected final void onCleanup() { }
 
     @Override

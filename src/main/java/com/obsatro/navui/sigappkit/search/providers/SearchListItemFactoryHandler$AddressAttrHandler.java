@@ -40,7 +40,7 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
         Location2 location = (Location2) value;
         FormattedAddress fand = null;
         // The location type from the same item selects the formatting path.
-        ResultItemType resultType = (ResultItemType) searchItem
+        SearchScreen$ResultItemType resultType = (SearchScreen$ResultItemType) searchItem
                 .getValue("com.obsatro.navui.appkit.search.LOCATION_TYPE_KEY");
         switch (resultType) {
             case POI:
@@ -50,7 +50,7 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
                 // An icon set id is looked up only when the item has no ICON_KEY object, which
                 // PoiIconHandler maps instead.
                 if (searchItem.getObject("com.obsatro.navui.appkit.search.ICON_KEY") == null) {
-                    fand.e = factoryHandler.poiIconTask.getIconSetIdForPoi(poi, null);
+                    fand.iconSetId = factoryHandler.poiIconTask.getIconSetIdForPoi(poi, null);
                     break;
                 }
                 break;
@@ -71,7 +71,7 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
                             if (ct == null) {
                                 ct = CoordinateType.DECIMAL_DEGREES;
                             }
-                            fand.a = CoordinateFormattingUtils.formatLatLongString(
+                            fand.primaryText = CoordinateFormattingUtils.formatLatLongString(
                                             factoryHandler.context.getResources().getConfiguration().locale,
                                             factoryHandler.context, location
                                                     .getCoordinate().getLatitude(), location.getCoordinate()
@@ -100,8 +100,8 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
         }
         if (fand != null) {
             // Zero means no flag and is not written.
-            if (fand.d != 0) {
-                ((Model) targetModel).putInt(Attributes.IMAGE_FLAG_ID, fand.d);
+            if (fand.flagResourceId != 0) {
+                ((Model) targetModel).putInt(Attributes.IMAGE_FLAG_ID, fand.flagResourceId);
             }
             // Image precedence is RESULTS_ICON_URI first, then the drawable description, then the
             // icon set id from the POI lookup.
@@ -115,19 +115,19 @@ final class AddressAttrHandler implements SearchItemAttributeHandler {
                 if (iconDescription != null) {
                     ((Model) targetModel).putObject(Attributes.IMAGE_DRAWABLE,
                             iconDescription.getDrawable(factoryHandler.context));
-                } else if (fand.e != null) {
-                    ((Model) targetModel).putString(Attributes.IMAGE_URI, fand.e);
+                } else if (fand.iconSetId != null) {
+                    ((Model) targetModel).putString(Attributes.IMAGE_URI, fand.iconSetId);
                 }
             }
             // Empty texts are skipped, so any existing value of that attribute is left unchanged.
-            if (ComparisonUtil.isNotEmpty(fand.a)) {
-                ((Model) targetModel).putCharSequence(Attributes.PRIMARY_TEXT, fand.a);
+            if (ComparisonUtil.isNotEmpty(fand.primaryText)) {
+                ((Model) targetModel).putCharSequence(Attributes.PRIMARY_TEXT, fand.primaryText);
             }
-            if (ComparisonUtil.isNotEmpty(fand.b)) {
-                ((Model) targetModel).putCharSequence(Attributes.SECONDARY_TEXT, fand.b);
+            if (ComparisonUtil.isNotEmpty(fand.secondaryText)) {
+                ((Model) targetModel).putCharSequence(Attributes.SECONDARY_TEXT, fand.secondaryText);
             }
-            if (ComparisonUtil.isNotEmpty(fand.c)) {
-                ((Model) targetModel).putCharSequence(Attributes.TERTIARY_TEXT, fand.c);
+            if (ComparisonUtil.isNotEmpty(fand.tertiaryText)) {
+                ((Model) targetModel).putCharSequence(Attributes.TERTIARY_TEXT, fand.tertiaryText);
             }
         }
     }

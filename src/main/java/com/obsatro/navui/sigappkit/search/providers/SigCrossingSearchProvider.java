@@ -81,8 +81,8 @@ public final class SigCrossingSearchProvider extends SigSearchTaskSearchProvider
         if (searchArea != null) {
             // With no result factory given, the provider default is used, so the adapter always
             // has one.
-            SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter = new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(adapter,
-                    resultFactory == null ? getDefaultResultFactory() : resultFactory);
+            SigSearchTaskSearchProvider$SearchProviderSearchAdapter searchAdapter = new SigSearchTaskSearchProvider$SearchProviderSearchAdapter(this, adapter,
+                    resultFactory == null ? createDefaultFactory() : resultFactory);
             searchSession = locationSearchTask.getSearchTask().queryFromSearchStringForCrossingUsingAdapter(query.getSearchString(), searchArea, searchAdapter, this);
         }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.DistanceUnit;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$DistanceUnit;
 
 /**
  * Class that translates the real distance to a lower resolution distance typically used
@@ -16,7 +16,7 @@ public final class BestMatchDistanceFormatter {
      * @return int The lookup table index
      * @throws IllegalArgumentException Thrown when an invalid distance or unit is provided
      */
-    public static int translateDistance(DistanceUnit unit, float distance) {
+    public static int translateDistance(SpokenGuidance$SpokenInstructionData$DistanceUnit unit, float distance) {
         float resultingDistance;
         // Negative distances are rejected, as are values above this fixed upper limit.
         if (distance < 0 || distance > 3.4028236E36f) {

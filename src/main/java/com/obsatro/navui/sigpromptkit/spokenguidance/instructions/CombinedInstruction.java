@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.CombineInstruction;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$CombineInstruction;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 import com.obsatro.navui.util.Log;
 
@@ -17,7 +17,7 @@ public class CombinedInstruction extends VoiceInstruction {
      * This is only used when the next instruction is built as an early warning.
      */
     private final boolean allowEarlyWarning;
-    protected InstructionMessageId messageId;
+    protected SpokenGuidance$SpokenInstructionData$InstructionMessageId messageId;
 
     /**
      * This constructor will take a provided VoiceInstruction and assign it to be the wrapped instruction.
@@ -27,7 +27,7 @@ public class CombinedInstruction extends VoiceInstruction {
      * @param wrappedInstruction VoiceInstruction to wrap
      * @param allowEarlyWarning passed on to a combined early warning instruction
      */
-    public CombinedInstruction(SpokenInstructionData instructionData,
+    public CombinedInstruction(SpokenGuidance$SpokenInstructionData instructionData,
             SpokenGuidanceContext context, VoiceInstruction wrappedInstruction,
             boolean allowEarlyWarning) {
         super(instructionData, context);
@@ -43,7 +43,7 @@ public class CombinedInstruction extends VoiceInstruction {
      * @return wrapped instruction messageId
      */
     @Override
-    public InstructionMessageId getMessageId() {
+    public SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId() {
         return messageId;
     }
 
@@ -56,7 +56,7 @@ public class CombinedInstruction extends VoiceInstruction {
     public ArrayList<Integer> buildInstruction() throws InstructionException {
         VoiceInstruction combinedInstruction;
 
-        CombineInstruction combineInstruction = instructionData.getCombinedWithNext();
+        SpokenGuidance$SpokenInstructionData$CombineInstruction combineInstruction = instructionData.getCombinedWithNext();
 
         // Both preconditions throw before any parts are built.
         if (combineInstruction == null) {

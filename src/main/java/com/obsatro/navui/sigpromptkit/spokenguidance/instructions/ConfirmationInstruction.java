@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 
 /**
@@ -13,7 +13,7 @@ public class ConfirmationInstruction extends VoiceInstruction {
      * @param instructionData SpokenInstructionData to build the instruction for
      * @param context SpokenGuidanceContext to use for preferences settings
      */
-    public ConfirmationInstruction(SpokenInstructionData instructionData,
+    public ConfirmationInstruction(SpokenGuidance$SpokenInstructionData instructionData,
             SpokenGuidanceContext context) {
         super(instructionData, context);
     }
@@ -23,7 +23,7 @@ public class ConfirmationInstruction extends VoiceInstruction {
      * @return confirmation messageId
      */
     @Override
-    public InstructionMessageId getMessageId() {
+    public SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId() {
         // Only the message id differs from the base instruction. Building is inherited unchanged,
         // so the confirmation message is built from the same instruction data.
         return instructionData.getConfirmationMessage();

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class EarlyWarningInstruction extends VoiceInstruction {
      * @param context SpokenGuidanceContext to use for preferences settings
      * @param earlyWarningEnabled whether "ahead" messages are turned into direct maneuver messages
      */
-    public EarlyWarningInstruction(SpokenInstructionData instructionData,
+    public EarlyWarningInstruction(SpokenGuidance$SpokenInstructionData instructionData,
             SpokenGuidanceContext context, boolean  earlyWarningEnabled) {
         super(instructionData, context);
         this.earlyWarningEnabled = earlyWarningEnabled;
@@ -34,8 +34,8 @@ public class EarlyWarningInstruction extends VoiceInstruction {
      * @return the modified messageId
      */
     @Override
-    public InstructionMessageId getMessageId() {
-        InstructionMessageId earlyWarning = instructionData.getEarlyWarningMessage();
+    public SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId() {
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId earlyWarning = instructionData.getEarlyWarningMessage();
 
         // When disabled, the early warning id is returned as is, including any AHEAD_* value.
         if (!earlyWarningEnabled) {
@@ -48,31 +48,31 @@ public class EarlyWarningInstruction extends VoiceInstruction {
             // the default branch.
             switch (earlyWarning) {
                 case AHEAD_EXIT:
-                    earlyWarning = InstructionMessageId.TAKE_EXIT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_EXIT;
                     break;
                 case AHEAD_EXIT_LEFT:
-                    earlyWarning = InstructionMessageId.MOTORWAY_EXIT_LEFT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MOTORWAY_EXIT_LEFT;
                     break;
                 case AHEAD_EXIT_RIGHT:
-                    earlyWarning = InstructionMessageId.MOTORWAY_EXIT_RIGHT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MOTORWAY_EXIT_RIGHT;
                     break;
                 case AHEAD_LEFT_TURN:
-                    earlyWarning = InstructionMessageId.TURN_LEFT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_LEFT;
                     break;
                 case AHEAD_RIGHT_TURN:
-                    earlyWarning = InstructionMessageId.TURN_RIGHT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_RIGHT;
                     break;
                 case AHEAD_KEEP_LEFT:
-                    earlyWarning = InstructionMessageId.KEEP_LEFT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_LEFT;
                     break;
                 case AHEAD_KEEP_RIGHT:
-                    earlyWarning = InstructionMessageId.KEEP_RIGHT;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_RIGHT;
                     break;
                 case AHEAD_UTURN:
-                    earlyWarning = InstructionMessageId.MAKE_UTURN;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.MAKE_UTURN;
                     break;
                 case AHEAD_TAKE_FERRY:
-                    earlyWarning = InstructionMessageId.TAKE_FERRY;
+                    earlyWarning = SpokenGuidance$SpokenInstructionData$InstructionMessageId.TAKE_FERRY;
                     break;
                 default:
                     break;
@@ -98,7 +98,7 @@ public class EarlyWarningInstruction extends VoiceInstruction {
         // The FOLLOW check uses the id after mapping. The distance test is an exact float compare,
         // so any non-zero distance, however small, still gets the prefix.
         if (earlyWarningEnabled && 
-            getMessageId() != InstructionMessageId.FOLLOW &&
+            getMessageId() != SpokenGuidance$SpokenInstructionData$InstructionMessageId.FOLLOW &&
             instructionData.getDistanceToManeuver() != 0.0f) {
             // The prefix is added before the parts the base class builds.
             instruction.add(InstructionPartsProvider.afterDistance);

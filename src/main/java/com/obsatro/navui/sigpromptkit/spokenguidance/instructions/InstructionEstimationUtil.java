@@ -1,7 +1,9 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
 import com.obsatro.navui.promptkit.SpokenGuidance;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.util.Log;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class InstructionEstimationUtil {
      *            Voice instruction files to render.
      * @return Time in miliseconds, or -1 if we can't estimate it.
      */
-    public static final int estimateRawInstructionRenderTime(SpokenInstructionData instructionData_p,
+    public static final int estimateRawInstructionRenderTime(SpokenGuidance$SpokenInstructionData instructionData_p,
             List<Integer> files_p) {
         // Starts at the number of files; each part listed below adds one more, so those parts
         // count twice. Example: 3 files, one of them arrive, gives 4 fragments, 4 * 750 = 3000 ms.
@@ -180,10 +182,10 @@ public class InstructionEstimationUtil {
      *            list of instruction chunks (not used for this estimation).
      * @return the duration (in miliseconds) of timeslot to process instruction, or -1.
      */
-    public static int estimateMainMessageTimeSlot(SpokenGuidance.MessageType aType_p,
-            SpokenInstructionData aCurrentInstructionData_p, List<Integer> renderList_p) {
+    public static int estimateMainMessageTimeSlot(SpokenGuidance$MessageType aType_p,
+            SpokenGuidance$SpokenInstructionData aCurrentInstructionData_p, List<Integer> renderList_p) {
         int rc = -1;
-        if (aType_p == SpokenGuidance.MessageType.MAIN_MESSAGE) {
+        if (aType_p == SpokenGuidance$MessageType.MAIN_MESSAGE) {
             int tSpeedKMH = aCurrentInstructionData_p.getSpeed();
             int tDistM = (int) aCurrentInstructionData_p.getDistanceToManeuver();
             // Both a positive speed and more than the 50 m margin are required, otherwise the
@@ -216,10 +218,10 @@ public class InstructionEstimationUtil {
      *            list of instruction chunks.
      * @return the duration (in miliseconds) of the remaining timeslot, or -1 if it can't be estimated.
      */
-    public static int estimateMainMessageDataTimeSlot(SpokenGuidance.MessageType aType_p,
-            SpokenInstructionData aCurrentInstructionData_p, List<Integer> renderList_p) {
+    public static int estimateMainMessageDataTimeSlot(SpokenGuidance$MessageType aType_p,
+            SpokenGuidance$SpokenInstructionData aCurrentInstructionData_p, List<Integer> renderList_p) {
         int rc = -1;
-        if (aType_p == SpokenGuidance.MessageType.MAIN_MESSAGE) {
+        if (aType_p == SpokenGuidance$MessageType.MAIN_MESSAGE) {
             int tTimeSlot = estimateMainMessageTimeSlot(aType_p, aCurrentInstructionData_p, renderList_p);
             if (tTimeSlot >= 0) {
                 int tRawInstructionDuration = estimateRawInstructionRenderTime(aCurrentInstructionData_p, renderList_p);
@@ -254,8 +256,8 @@ public class InstructionEstimationUtil {
         // one, but a current roundabout followed by a new turn is not.
         boolean rc = false;
         if (currentInstruction_p != null && newInstruction_p != null) {
-            SpokenInstructionData.InstructionMessageId ciMID = currentInstruction_p.getMessageId();
-            SpokenInstructionData.InstructionMessageId niMID = newInstruction_p.getMessageId();
+            SpokenGuidance$SpokenInstructionData$InstructionMessageId ciMID = currentInstruction_p.getMessageId();
+            SpokenGuidance$SpokenInstructionData$InstructionMessageId niMID = newInstruction_p.getMessageId();
             if (ciMID != null && niMID != null) {
                 // Only the new instruction's id chooses the group; the current id must then fall
                 // in the same side group.
@@ -315,7 +317,7 @@ public class InstructionEstimationUtil {
     private static String describeMessageId(VoiceInstruction vi_p) {
         String rc = null;
         if (vi_p != null) {
-            SpokenInstructionData.InstructionMessageId mID = vi_p.getMessageId();
+            SpokenGuidance$SpokenInstructionData$InstructionMessageId mID = vi_p.getMessageId();
             if (mID != null) {
                 rc = mID.name();
             }

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.SpokenGuidance;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.util.EventType;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public final class InstructionPartsProvider {
      * @return The resourceId accompanying the given SpokenInstruction.InstructionMessageId.
      */
     public static int translateMessageIdToInstructionPartId(final
-        SpokenGuidance.SpokenInstructionData.InstructionMessageId instructionMessageId) throws InstructionException {
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId instructionMessageId) throws InstructionException {
         // This local is final and unassigned, so the compiler's definite-assignment check forces
         // every case to either set it or throw. A new case that forgets to assign will not
         // compile.
@@ -312,7 +313,7 @@ public final class InstructionPartsProvider {
      * @return An ArrayList of instructions parts
      */
     public static final ArrayList< Integer > getInstructionParts(final
-        SpokenGuidance.SpokenInstructionData.InstructionMessageId msgId) throws InstructionException {
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId msgId) throws InstructionException {
         // A new list is created on every call, so the caller owns the result and may modify it
         // without affecting later calls.
         final ArrayList< Integer > instructionParts = new ArrayList< Integer >();

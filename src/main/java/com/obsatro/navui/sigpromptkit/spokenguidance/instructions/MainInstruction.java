@@ -1,7 +1,8 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$LandmarkPosition;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 
 import java.util.ArrayList;
@@ -19,12 +20,12 @@ public class MainInstruction extends VoiceInstruction {
 	 * @param context_p
 	 *            the spoken guidance context
 	 */
-	public MainInstruction(SpokenInstructionData instructionData_p,  SpokenGuidanceContext context_p) {
+	public MainInstruction(SpokenGuidance$SpokenInstructionData instructionData_p,  SpokenGuidanceContext context_p) {
 		super(instructionData_p, context_p);
 	}
 
 	@Override
-	public InstructionMessageId getMessageId() {
+	public SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId() {
 		// The id is the main message of the instruction data.
 		return this.instructionData.getMainMessage();
 	}
@@ -36,10 +37,10 @@ public class MainInstruction extends VoiceInstruction {
 
         // FOLLOW gets no leading data part. For other ids, these parts are added before the
         // superclass parts, so they come first in the list.
-        if (getMessageId() != InstructionMessageId.FOLLOW) {
+        if (getMessageId() != SpokenGuidance$SpokenInstructionData$InstructionMessageId.FOLLOW) {
             // If the event is not a follow event then add atRoadEnd, or the afterDistance part
             // if the distance is not 0.
-            if (instructionData.getLandmarkPosition() == SpokenInstructionData.LandmarkPosition.AT_THE_END_OF_THE_ROAD) {
+            if (instructionData.getLandmarkPosition() == SpokenGuidance$SpokenInstructionData$LandmarkPosition.AT_THE_END_OF_THE_ROAD) {
                 // At the end of the road, this part replaces the distance part and is followed by
                 // dataSeparator.
                 parts.add(InstructionPartsProvider.atRoadEnd);

@@ -1,7 +1,8 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$LandmarkPosition;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 
 import java.util.ArrayList;
@@ -12,12 +13,12 @@ import java.util.ArrayList;
  */
 public class NextMainInstruction extends VoiceInstruction {
 
-    public NextMainInstruction(SpokenInstructionData instructionData_p,  SpokenGuidanceContext context_p) {
+    public NextMainInstruction(SpokenGuidance$SpokenInstructionData instructionData_p,  SpokenGuidanceContext context_p) {
         super(instructionData_p, context_p);
     }
 
     @Override
-    public InstructionMessageId getMessageId() {
+    public SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId() {
         return this.instructionData.getMainMessage();
     }
 
@@ -26,13 +27,13 @@ public class NextMainInstruction extends VoiceInstruction {
         ArrayList<Integer> parts = new ArrayList<Integer>();
 
         // Checked before the waypoint part, so atRoadEnd and its separator always come first.
-        if (instructionData.getLandmarkPosition() == SpokenInstructionData.LandmarkPosition.AT_THE_END_OF_THE_ROAD) {
+        if (instructionData.getLandmarkPosition() == SpokenGuidance$SpokenInstructionData$LandmarkPosition.AT_THE_END_OF_THE_ROAD) {
             parts.add(InstructionPartsProvider.atRoadEnd);
             parts.add(InstructionPartsProvider.dataSeparator);
 
         }
         // Announce the approaching waypoint
-        if (instructionData.getMainMessage() == InstructionMessageId.WAYPOINT_APPROACH) {
+        if (instructionData.getMainMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_APPROACH) {
             // The waypoint part is added only for WAYPOINT_APPROACH and comes before the
             // superclass parts.
             parts.add(InstructionPartsProvider.waypoint);

@@ -1,8 +1,8 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.Direction;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$Direction;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -12,9 +12,9 @@ import com.obsatro.navui.util.Log;
  */
 public class NoMessageIdsAdapter {
 
-    private final SpokenInstructionData instructionData;
+    private final SpokenGuidance$SpokenInstructionData instructionData;
 
-    public NoMessageIdsAdapter(SpokenInstructionData instructionData) {
+    public NoMessageIdsAdapter(SpokenGuidance$SpokenInstructionData instructionData) {
         this.instructionData = instructionData;
     }
 
@@ -38,44 +38,44 @@ public class NoMessageIdsAdapter {
             case ROUNDABOUT:
                 switch (instructionData.getTurnDirection()) {
                 case LEFT:
-                    instructionData.setMainMessage(InstructionMessageId.TURN_LEFT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.TURN_LEFT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_LEFT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_LEFT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_LEFT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_LEFT_TURN);
                     break;
                 case RIGHT:
-                    instructionData.setMainMessage(InstructionMessageId.TURN_RIGHT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.TURN_RIGHT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_RIGHT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_RIGHT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.TURN_RIGHT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_RIGHT_TURN);
                     break;
                 case BEAR_LEFT:
-                    instructionData.setMainMessage(InstructionMessageId.BEAR_LEFT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.BEAR_LEFT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_LEFT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_LEFT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_LEFT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_LEFT_TURN);
                     break;
                 case BEAR_RIGHT:
-                    instructionData.setMainMessage(InstructionMessageId.BEAR_RIGHT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.BEAR_RIGHT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_RIGHT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_RIGHT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.BEAR_RIGHT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_RIGHT_TURN);
                     break;
                 // No early-warning id is set for STRAIGHT, so that field keeps its previous value.
                 case STRAIGHT:
-                    instructionData.setMainMessage(InstructionMessageId.STRAIGHT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.STRAIGHT);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT);
                     break;
                 case SHARP_LEFT:
-                    instructionData.setMainMessage(InstructionMessageId.SHARP_LEFT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.SHARP_LEFT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_LEFT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_LEFT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_LEFT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_LEFT_TURN);
                     break;
                 case SHARP_RIGHT:
-                    instructionData.setMainMessage(InstructionMessageId.SHARP_RIGHT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.SHARP_RIGHT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_RIGHT_TURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_RIGHT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.SHARP_RIGHT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_RIGHT_TURN);
                     break;
                 case U_TURN:
-                    instructionData.setMainMessage(InstructionMessageId.MAKE_UTURN);
-                    instructionData.setConfirmationMessage(InstructionMessageId.MAKE_UTURN);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_UTURN);
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.MAKE_UTURN);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.MAKE_UTURN);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_UTURN);
                     break;
                 default:
                     throw new InstructionException("Unsupported turn direction");
@@ -85,14 +85,14 @@ public class NoMessageIdsAdapter {
             // Only LEFT and RIGHT are mapped here. Any other direction leaves every id unset
             // without throwing.
             case BIFURCATION:
-                if (instructionData.getTurnDirection() == Direction.RIGHT) {
-                    instructionData.setMainMessage(InstructionMessageId.KEEP_RIGHT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.KEEP_RIGHT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_KEEP_RIGHT);
-                } else if (instructionData.getTurnDirection() == Direction.LEFT) {
-                    instructionData.setMainMessage(InstructionMessageId.KEEP_LEFT);
-                    instructionData.setConfirmationMessage(InstructionMessageId.KEEP_LEFT);
-                    instructionData.setEarlyWarningMessage(InstructionMessageId.AHEAD_KEEP_LEFT);
+                if (instructionData.getTurnDirection() == SpokenGuidance$SpokenInstructionData$Direction.RIGHT) {
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_RIGHT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_RIGHT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_KEEP_RIGHT);
+                } else if (instructionData.getTurnDirection() == SpokenGuidance$SpokenInstructionData$Direction.LEFT) {
+                    instructionData.setMainMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_LEFT);
+                    instructionData.setConfirmationMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.KEEP_LEFT);
+                    instructionData.setEarlyWarningMessage(SpokenGuidance$SpokenInstructionData$InstructionMessageId.AHEAD_KEEP_LEFT);
                 }
                 break;
             default:
@@ -111,7 +111,7 @@ public class NoMessageIdsAdapter {
 
         // Recurses down the chain, so the depth equals the chain length. A link that already has
         // ids is not adapted, and the links after it are not reached either.
-        SpokenInstructionData nextInstruction = instructionData.getNextInstruction();
+        SpokenGuidance$SpokenInstructionData nextInstruction = instructionData.getNextInstruction();
         if (nextInstruction != null) {
             NoMessageIdsAdapter messageIdsAdapter = new NoMessageIdsAdapter(nextInstruction);
             if (messageIdsAdapter.isAdaptationNeeded()) {

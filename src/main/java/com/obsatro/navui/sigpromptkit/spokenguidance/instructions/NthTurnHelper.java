@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.CombineInstruction;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$CombineInstruction;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -25,7 +25,7 @@ public final class NthTurnHelper {
      *
      * @return Generic Instruction part id, or argument instructionId if it is not part of combined instruction
      */
-    public static int getGenericInstructionId(int instructionPartId, final SpokenInstructionData instructionData) {
+    public static int getGenericInstructionId(int instructionPartId, final SpokenGuidance$SpokenInstructionData instructionData) {
         // Only turnRight and turnLeft in the second part of a combined message are generalised,
         // turnRight to takeNthRight and turnLeft to takeNthLeft. Every other id is returned
         // unchanged.
@@ -41,7 +41,7 @@ public final class NthTurnHelper {
      *
      * @return detailed Instruction id
      */
-    public static int getDetailedInstructionId(int instructionId, SpokenInstructionData instructionData) {
+    public static int getDetailedInstructionId(int instructionId, SpokenGuidance$SpokenInstructionData instructionData) {
         // This uses the same guard as getGenericInstructionId. Any id other than turnLeft or
         // turnRight, or data not marked as the second part, comes back unchanged.
         if (isSecondPartOfCombined(instructionId, instructionData)) {
@@ -91,8 +91,8 @@ public final class NthTurnHelper {
      * @param instructionPartId turn left or turn right instruction partId
      * @return true if it is combined instruction
      */
-    private static boolean isSecondPartOfCombined(int instructionPartId, SpokenInstructionData instructionData) {
-        return instructionData.getCombinedWithNext() == CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE &&
+    private static boolean isSecondPartOfCombined(int instructionPartId, SpokenGuidance$SpokenInstructionData instructionData) {
+        return instructionData.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE &&
                 (instructionPartId == InstructionPartsProvider.turnRight || instructionPartId == InstructionPartsProvider.turnLeft);
     }
 }

@@ -1,8 +1,9 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.promptkit.Voice;
+import com.obsatro.navui.promptkit.Voice$VoiceVersion;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.canned.CannedVoiceInstruction;
 import com.obsatro.navui.sigpromptkit.spokenguidance.instructions.tts.MessageParameterizer;
@@ -20,12 +21,12 @@ import java.util.Locale;
  */
 public abstract class VoiceInstruction {
 
-    protected SpokenInstructionData instructionData;
+    protected SpokenGuidance$SpokenInstructionData instructionData;
     protected SpokenGuidanceContext context;
     protected VoiceInstruction wrappedInstruction;
     protected MessageParameterizer messageParametrizer;
 
-    public VoiceInstruction(SpokenInstructionData instructionData, SpokenGuidanceContext context) {
+    public VoiceInstruction(SpokenGuidance$SpokenInstructionData instructionData, SpokenGuidanceContext context) {
         this.instructionData = instructionData;
         this.context = context;
         // The parametrizer is read once, here, so the context must not be null.
@@ -36,21 +37,21 @@ public abstract class VoiceInstruction {
      * This checks the original id, before buildInstruction folds the roundabout variants together.
      */
     protected final boolean isRoundaboutMessage() {
-        InstructionMessageId msgId = getMessageId();
-        return (msgId == InstructionMessageId.ROUNDABOUT_BACK || msgId == InstructionMessageId.ROUNDABOUT_CROSS
-                || msgId == InstructionMessageId.ROUNDABOUT_LEFT || msgId == InstructionMessageId.ROUNDABOUT_RIGHT);
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId msgId = getMessageId();
+        return (msgId == SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_BACK || msgId == SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_CROSS
+                || msgId == SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_LEFT || msgId == SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_RIGHT);
     }
 
     protected ArrayList<Integer> buildInstruction() throws InstructionException {
         /* get main message id */
-        InstructionMessageId messageId = getMessageId();
+        SpokenGuidance$SpokenInstructionData$InstructionMessageId messageId = getMessageId();
         if (messageId != null) {
             // Cross, right and left all use the part list of ROUNDABOUT_BACK.
             switch (messageId) {
                 case ROUNDABOUT_CROSS:
                 case ROUNDABOUT_RIGHT:
                 case ROUNDABOUT_LEFT:
-                    messageId = InstructionMessageId.ROUNDABOUT_BACK;
+                    messageId = SpokenGuidance$SpokenInstructionData$InstructionMessageId.ROUNDABOUT_BACK;
                     break;
                 default:
                     break;
@@ -138,7 +139,7 @@ public abstract class VoiceInstruction {
         return ttsInstruction;
     }
 
-    public final CannedVoiceInstruction getCannedVoiceInstruction(Voice.VoiceVersion voiceVersion, RecordedVoicesManager recordedVoicesManager)
+    public final CannedVoiceInstruction getCannedVoiceInstruction(Voice$VoiceVersion voiceVersion, RecordedVoicesManager recordedVoicesManager)
             throws InstructionException {
         // The canned path takes the whole part list, separator included, without splitting it.
         ArrayList<Integer> instructionPdds = buildInstruction();
@@ -175,5 +176,5 @@ public abstract class VoiceInstruction {
      * 
      * @see SpokenInstructionData
      */
-    public abstract InstructionMessageId getMessageId();
+    public abstract SpokenGuidance$SpokenInstructionData$InstructionMessageId getMessageId();
 }

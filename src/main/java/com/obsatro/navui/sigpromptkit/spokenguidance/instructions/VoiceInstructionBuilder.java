@@ -1,8 +1,9 @@
 package com.obsatro.navui.sigpromptkit.spokenguidance.instructions;
 
-import com.obsatro.navui.promptkit.SpokenGuidance.MessageType;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData;
-import com.obsatro.navui.promptkit.SpokenGuidance.SpokenInstructionData.InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
+import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$CombineInstruction;
 import com.obsatro.navui.sigpromptkit.spokenguidance.SpokenGuidanceContext;
 import com.obsatro.navui.util.Log;
 
@@ -21,9 +22,9 @@ public class VoiceInstructionBuilder {
      * Mutates data and its next instruction (combination mode, force flags). Returns null when a
      * confirmation matches the instruction being rendered. Throws for any other message type.
      */
-    public VoiceInstruction buildVoiceInstruction(SpokenInstructionData data, MessageType type, VoiceInstruction currentlyRenderedVoiceInstruction, boolean isMessageForDistanceNotBeaconEnabled) throws InstructionException {
+    public VoiceInstruction buildVoiceInstruction(SpokenGuidance$SpokenInstructionData data, SpokenGuidance$MessageType type, VoiceInstruction currentlyRenderedVoiceInstruction, boolean isMessageForDistanceNotBeaconEnabled) throws InstructionException {
         VoiceInstruction ret;
-        SpokenInstructionData nextInstructionData;
+        SpokenGuidance$SpokenInstructionData nextInstructionData;
         NoMessageIdsAdapter adapter = new NoMessageIdsAdapter(data);
         // Adaptation runs first because every check below reads the message ids.
         if (adapter.isAdaptationNeeded()) {
@@ -32,23 +33,23 @@ public class VoiceInstructionBuilder {
         if (Log.verboseEnabled) {
             new StringBuilder().append(currentlyRenderedVoiceInstruction != null ? "" : "NOT ").append("Considering an instruction being rendered right now: ").append(type.name()).append(" dist: ").append(Float.toString(data.getDistanceToManeuver()));
             new StringBuilder("EW: ").append(data.getEarlyWarningMessage()).append(" MM: ").append(data.getMainMessage()).append(" CM: ").append(data.getConfirmationMessage());
-            if (data.getCombinedWithNext() != SpokenInstructionData.CombineInstruction.NO_COMBINE && data.getNextInstruction() != null) {
+            if (data.getCombinedWithNext() != SpokenGuidance$SpokenInstructionData$CombineInstruction.NO_COMBINE && data.getNextInstruction() != null) {
                 new StringBuilder("NI EW: ").append(data.getNextInstruction().getEarlyWarningMessage()).append(" MM: ").append(data.getNextInstruction().getMainMessage()).append(" CM: ").append(data.getNextInstruction().getConfirmationMessage());
             }
         }
         // Two successive STRAIGHT maneuvers, each STRAIGHT in either its main or confirmation id,
         // are not combined and are spoken separately.
-        if (data.getCombinedWithNext() == SpokenInstructionData.CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE && (nextInstructionData = data.getNextInstruction()) != null && nextInstructionData.getCombinedWithNext() == SpokenInstructionData.CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE && ((data.getConfirmationMessage() == InstructionMessageId.STRAIGHT || data.getMainMessage() == InstructionMessageId.STRAIGHT) && (nextInstructionData.getConfirmationMessage() == InstructionMessageId.STRAIGHT || nextInstructionData.getMainMessage() == InstructionMessageId.STRAIGHT))) {
-            data.setCombinedWithNext(SpokenInstructionData.CombineInstruction.NO_COMBINE);
+        if (data.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE && (nextInstructionData = data.getNextInstruction()) != null && nextInstructionData.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE && ((data.getConfirmationMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT || data.getMainMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT) && (nextInstructionData.getConfirmationMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT || nextInstructionData.getMainMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.STRAIGHT))) {
+            data.setCombinedWithNext(SpokenGuidance$SpokenInstructionData$CombineInstruction.NO_COMBINE);
         }
-        if (data.getCombinedWithNext() == SpokenInstructionData.CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE) {
-            SpokenInstructionData nextInstructionData2 = data.getNextInstruction();
+        if (data.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE) {
+            SpokenGuidance$SpokenInstructionData nextInstructionData2 = data.getNextInstruction();
             if (nextInstructionData2 != null) {
                 int offsetToManeuver = data.getRouteOffset();
                 int distToNextManeuver = nextInstructionData2.getRouteOffset() - offsetToManeuver;
                 // Offsets 1000 and 1080 give 80, below 90, so a main message forces the
                 // combination.
-                if (distToNextManeuver < 90 && type == MessageType.MAIN_MESSAGE) {
+                if (distToNextManeuver < 90 && type == SpokenGuidance$MessageType.MAIN_MESSAGE) {
                     if (Log.debugEnabled) {
                         new StringBuilder("Combined main instruction with close offset (").append(distToNextManeuver).append("), forcing combination");
                     }
@@ -58,11 +59,11 @@ public class VoiceInstructionBuilder {
                 }
             }
         }
-        if (data.getCombinedWithNext() == SpokenInstructionData.CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE) {
-            SpokenInstructionData nextInstructionData3 = data.getNextInstruction();
+        if (data.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE) {
+            SpokenGuidance$SpokenInstructionData nextInstructionData3 = data.getNextInstruction();
             // A confirmation is never combined with a following waypoint approach.
-            if (nextInstructionData3 != null && nextInstructionData3.getCombinedWithNext() == SpokenInstructionData.CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE && nextInstructionData3.getMainMessage() == InstructionMessageId.WAYPOINT_APPROACH && type == MessageType.CONFIRMATION_MESSAGE) {
-                data.setCombinedWithNext(SpokenInstructionData.CombineInstruction.NO_COMBINE);
+            if (nextInstructionData3 != null && nextInstructionData3.getCombinedWithNext() == SpokenGuidance$SpokenInstructionData$CombineInstruction.SECOND_PART_OF_COMBINED_MESSAGE && nextInstructionData3.getMainMessage() == SpokenGuidance$SpokenInstructionData$InstructionMessageId.WAYPOINT_APPROACH && type == SpokenGuidance$MessageType.CONFIRMATION_MESSAGE) {
+                data.setCombinedWithNext(SpokenGuidance$SpokenInstructionData$CombineInstruction.NO_COMBINE);
             }
         }
         switch (type) {
@@ -83,15 +84,15 @@ public class VoiceInstructionBuilder {
             default:
                 throw new InstructionException("Unknown message type");
         }
-        SpokenInstructionData.CombineInstruction combInstr = data.getCombinedWithNext();
+        SpokenGuidance$SpokenInstructionData$CombineInstruction combInstr = data.getCombinedWithNext();
         // SECOND_PART_OF_COMBINED_MESSAGE and NO_COMBINE keep the plain instruction.
-        if (combInstr != null && ret != null && (combInstr == SpokenInstructionData.CombineInstruction.COMBINE_WITH_NEXT_EARLY_WARNING_MESSAGE || combInstr == SpokenInstructionData.CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE)) {
+        if (combInstr != null && ret != null && (combInstr == SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_EARLY_WARNING_MESSAGE || combInstr == SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE)) {
             CombinedInstruction newInstr = new CombinedInstruction(data, this.context, ret, isMessageForDistanceNotBeaconEnabled);
             // Only main messages are timed. A negative slot means the combined text does not fit
             // before the maneuver, so the plain instruction is kept unless combination was forced.
-            if (type == MessageType.MAIN_MESSAGE && InstructionEstimationUtil.estimateMainMessageDataTimeSlot(type, data, newInstr.buildInstruction()) < 0) {
+            if (type == SpokenGuidance$MessageType.MAIN_MESSAGE && InstructionEstimationUtil.estimateMainMessageDataTimeSlot(type, data, newInstr.buildInstruction()) < 0) {
                 if (Log.verboseEnabled) {
-                    new StringBuilder("Dropping combining of instructions").append(type != MessageType.MAIN_MESSAGE ? " as not main message" : " due to timing");
+                    new StringBuilder("Dropping combining of instructions").append(type != SpokenGuidance$MessageType.MAIN_MESSAGE ? " as not main message" : " due to timing");
                 }
                 if (data.getForceObeyCombinationFlag()) {
                     ret = newInstr;

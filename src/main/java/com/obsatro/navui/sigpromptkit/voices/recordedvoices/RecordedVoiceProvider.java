@@ -5,8 +5,8 @@ import android.os.Environment;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.sigpromptkit.voices.SigCannedVoice;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderId;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderState;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProviderCallback;
 import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.util.Log;
@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class RecordedVoiceProvider extends VoiceProvider {
-    private VoiceProvider$ProviderState state = VoiceProvider$ProviderState.UNKNOWN;
+    private VoiceProvider.ProviderState state = VoiceProvider.ProviderState.UNKNOWN;
     private final RecordedVoicesManager voicesManager;
     private SystemSettings settings;
     private List<String> voicePaths;
@@ -25,7 +25,7 @@ public class RecordedVoiceProvider extends VoiceProvider {
     public RecordedVoiceProvider(final VoiceProviderCallback callback,
                           final RecordedVoicesManager voicesManager) {
         super(callback);
-        this.providerId = VoiceProvider$ProviderId.LEGACY_PROVIDER_ID;
+        this.providerId = VoiceProvider.ProviderId.LEGACY_PROVIDER_ID;
         this.voicesManager = voicesManager;
     }
 
@@ -194,9 +194,9 @@ public class RecordedVoiceProvider extends VoiceProvider {
         // Available when at least one directory was added, whether the search path or a stored
         // path.
         if (found) {
-            this.state = VoiceProvider$ProviderState.AVAILABLE;
+            this.state = VoiceProvider.ProviderState.AVAILABLE;
         } else {
-            this.state = VoiceProvider$ProviderState.UNAVAILABLE;
+            this.state = VoiceProvider.ProviderState.UNAVAILABLE;
         }
 
         // The scan runs even when unavailable, so the manager reflects an empty set.

@@ -3,8 +3,8 @@ package com.obsatro.navui.sigpromptkit.voices.voicemanager;
 import android.text.TextUtils;
 
 import com.obsatro.navui.promptkit.Voice;
-import com.obsatro.navui.promptkit.Voice.VoiceDistanceUnit;
-import com.obsatro.navui.promptkit.Voice.VoiceType;
+import com.obsatro.navui.promptkit.Voice$VoiceDistanceUnit;
+import com.obsatro.navui.promptkit.Voice$VoiceType;
 import com.obsatro.navui.sigpromptkit.voices.Rule;
 import com.obsatro.navui.sigpromptkit.voices.Ruleset;
 import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
@@ -72,10 +72,10 @@ public final class VoiceListUtility {
                 filteredList.add(voice);
                 break;
             case PARTIAL_MATCH:
-                if (voice.getType() == VoiceType.Celebrity) {
+                if (voice.getType() == Voice$VoiceType.Celebrity) {
                     filteredList.add(voice);
                     celebrityAdded = true;
-                } else if (voice.getType() == VoiceType.CannedVoice && !celebrityAdded) {
+                } else if (voice.getType() == Voice$VoiceType.CannedVoice && !celebrityAdded) {
                     filteredList.add(voice);
                 }
                  break;
@@ -108,7 +108,7 @@ public final class VoiceListUtility {
             }
 
             // Perform rule "Retain only if in mapping file or is Celebrity"
-            if (voice.getType() == VoiceType.Celebrity || voice.isInMapping()) {
+            if (voice.getType() == Voice$VoiceType.Celebrity || voice.isInMapping()) {
                 // Determine the VoiceDistanceUnitMatch of the Voice
                 final VoiceDistanceUnitMatch distUnitMatch = getUnitMatch(unit, voice);
 
@@ -143,34 +143,34 @@ public final class VoiceListUtility {
         // METERS_YARDS or YARDS.
         VoiceDistanceUnitMatch result = VoiceDistanceUnitMatch.NO_MATCH;
 
-        final VoiceDistanceUnit supportedUnit = voice.getSupportedUnit();
-        if (supportedUnit == VoiceDistanceUnit.UNKNOWN) {
+        final Voice$VoiceDistanceUnit supportedUnit = voice.getSupportedUnit();
+        if (supportedUnit == Voice$VoiceDistanceUnit.UNKNOWN) {
             result = VoiceDistanceUnitMatch.NO_MATCH;
-        } else if (supportedUnit == VoiceDistanceUnit.ALL) {
+        } else if (supportedUnit == Voice$VoiceDistanceUnit.ALL) {
             result = VoiceDistanceUnitMatch.FULL_MATCH;
         } else {
             // unit must be non-null here, because switching on a null enum throws
             // NullPointerException.
             switch (unit) {
             case KILOMETERS:
-                if (VoiceDistanceUnit.METERS_YARDS == supportedUnit || VoiceDistanceUnit.METERS == supportedUnit) {
+                if (Voice$VoiceDistanceUnit.METERS_YARDS == supportedUnit || Voice$VoiceDistanceUnit.METERS == supportedUnit) {
                     result = VoiceDistanceUnitMatch.FULL_MATCH;
                 } else {
                     result = VoiceDistanceUnitMatch.NO_MATCH;
                 }
                 break;
             case MILES_YARD:
-                if (VoiceDistanceUnit.METERS_YARDS == supportedUnit || VoiceDistanceUnit.YARDS == supportedUnit) {
+                if (Voice$VoiceDistanceUnit.METERS_YARDS == supportedUnit || Voice$VoiceDistanceUnit.YARDS == supportedUnit) {
                     result = VoiceDistanceUnitMatch.FULL_MATCH;
                 } else {
                     result = VoiceDistanceUnitMatch.NO_MATCH;
                 }
                 break;
             case MILES_FEET:
-                if (VoiceDistanceUnit.FEET == supportedUnit) {
+                if (Voice$VoiceDistanceUnit.FEET == supportedUnit) {
                     result = VoiceDistanceUnitMatch.FULL_MATCH;
                 } else {
-                    if (VoiceDistanceUnit.METERS_YARDS == supportedUnit || VoiceDistanceUnit.YARDS == supportedUnit) {
+                    if (Voice$VoiceDistanceUnit.METERS_YARDS == supportedUnit || Voice$VoiceDistanceUnit.YARDS == supportedUnit) {
                         result = VoiceDistanceUnitMatch.PARTIAL_MATCH;
                     } else {
                         result = VoiceDistanceUnitMatch.NO_MATCH;
@@ -216,7 +216,7 @@ public final class VoiceListUtility {
             return null;
         }
         final String voiceName = VoiceEncoderUtil.getVoiceShortName(voiceShortName);
-        final VoiceType voiceType = VoiceEncoderUtil.getVoiceType(voiceShortName);
+        final Voice$VoiceType voiceType = VoiceEncoderUtil.getVoiceType(voiceShortName);
         final boolean isMale = VoiceEncoderUtil.isVoiceGenderMale(voiceShortName);
         final boolean hasGender = !TextUtils.isEmpty(VoiceEncoderUtil.getVoiceGender(voiceShortName));
 

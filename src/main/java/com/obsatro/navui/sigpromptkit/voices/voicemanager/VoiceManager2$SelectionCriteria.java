@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigpromptkit.voices.voicemanager;
 
 import com.obsatro.navui.promptkit.Voice$VoiceType;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderState;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.VoiceEncoderUtil;
 
@@ -14,8 +14,8 @@ class VoiceManager2$SelectionCriteria
     protected boolean evaluationBlocked;
     private boolean unitsAvailable;
     private boolean localeAvailable;
-    VoiceProvider$ProviderState legacyProviderState;
-    VoiceProvider$ProviderState ttsProviderState;
+    VoiceProvider.ProviderState legacyProviderState;
+    VoiceProvider.ProviderState ttsProviderState;
     final VoiceManager2 manager;
 
     VoiceManager2$SelectionCriteria(VoiceManager2 manager)
@@ -23,19 +23,19 @@ class VoiceManager2$SelectionCriteria
         this.manager = manager;
         this.unitsAvailable = false;
         this.localeAvailable = false;
-        this.legacyProviderState = VoiceProvider$ProviderState.UNKNOWN;
-        this.ttsProviderState = VoiceProvider$ProviderState.UNKNOWN;
+        this.legacyProviderState = VoiceProvider.ProviderState.UNKNOWN;
+        this.ttsProviderState = VoiceProvider.ProviderState.UNKNOWN;
         // Blocked until VoiceManager2.initialize clears the flag.
         this.evaluationBlocked = true;
     }
 
-    public void changeLegacyProviderState(VoiceProvider$ProviderState legacyProviderState)
+    public void changeLegacyProviderState(VoiceProvider.ProviderState legacyProviderState)
     {
         this.legacyProviderState = legacyProviderState;
         evaluateSelectionCriteria(VoiceManager2$EvaluationMode.REBUILD_LIST);
     }
 
-    public void changeTtsProviderState(VoiceProvider$ProviderState ttsProviderState)
+    public void changeTtsProviderState(VoiceProvider.ProviderState ttsProviderState)
     {
         this.ttsProviderState = ttsProviderState;
         evaluateSelectionCriteria(VoiceManager2$EvaluationMode.REBUILD_LIST);
@@ -68,8 +68,8 @@ class VoiceManager2$SelectionCriteria
     {
         if (!evaluationBlocked)
         {
-            if (this.legacyProviderState == VoiceProvider$ProviderState.UNKNOWN
-                    || this.ttsProviderState == VoiceProvider$ProviderState.UNKNOWN)
+            if (this.legacyProviderState == VoiceProvider.ProviderState.UNKNOWN
+                    || this.ttsProviderState == VoiceProvider.ProviderState.UNKNOWN)
             {
                 if (Log.verboseEnabled)
                 {

@@ -8,7 +8,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.audiodrmkit.Drm;
-import com.obsatro.navui.library.R$raw;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.promptkit.PromptContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceType;
@@ -28,15 +28,15 @@ import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.ContentUpda
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.CurrentLocaleQuery;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.SystemSettingListenerBase;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderId;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderState;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProviderCallback;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceSelectionEvents;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettingsConstants$AudioWarningType;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 import com.obsatro.navui.util.VoiceEncoderUtil;
@@ -56,12 +56,12 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     /**
      * Raw resource used when the settings hold no locale map id.
      */
-    private static final int defaultLocaleMapId = R$raw.voice_locale_mapping; // default built-in locale mapping
+    private static final int defaultLocaleMapId = R.raw.voice_locale_mapping; // default built-in locale mapping
 
     /**
      * Raw resource ID of the default voice selection rules.
      */
-    private static final int defaultRulesId = R$raw.voice_selection_rules; // default built-in rules for voice selection
+    private static final int defaultRulesId = R.raw.voice_selection_rules; // default built-in rules for voice selection
 
     private final Context context;
     private final SystemContext systemContext;
@@ -94,7 +94,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     boolean selectionFailed;
     private boolean selectionFailedPending;
 
-    SystemSettingsConstants$DistanceSpeedUnits distanceUnits;
+    SystemSettingsConstants.DistanceSpeedUnits distanceUnits;
 
     Ruleset ruleset;
     /**
@@ -374,7 +374,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
 
         if (!buddyVoicesSelected)
         {
-            if (Log.debugEnabled && manager.distanceUnits == SystemSettingsConstants$DistanceSpeedUnits.MILES_FEET
+            if (Log.debugEnabled && manager.distanceUnits == SystemSettingsConstants.DistanceSpeedUnits.MILES_FEET
                     && manager.shortlistVoices != null)
             {
                 manager.shortlistVoices.isEmpty();
@@ -651,13 +651,13 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
 
         if (recordedVoiceProvider != null)
         {
-            selectionCriteria.legacyProviderState = VoiceProvider$ProviderState.UNKNOWN;
+            selectionCriteria.legacyProviderState = VoiceProvider.ProviderState.UNKNOWN;
             recordedVoiceProvider.clearSelectedVoice();
         }
 
         if (ttsProvider != null)
         {
-            selectionCriteria.ttsProviderState = VoiceProvider$ProviderState.UNKNOWN;
+            selectionCriteria.ttsProviderState = VoiceProvider.ProviderState.UNKNOWN;
             ttsProvider.clearSelectedVoice();
         }
 
@@ -720,7 +720,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     }
 
     @Override
-    public void updateUnits(SystemSettingsConstants$DistanceSpeedUnits units)
+    public void updateUnits(SystemSettingsConstants.DistanceSpeedUnits units)
     {
         // Repeating the same unit value triggers no re-filter.
         if (units != this.distanceUnits)
@@ -741,7 +741,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     {
         if (Log.debugEnabled)
         {
-            isoCountryCode.equalsIgnoreCase(ISO3166Map$CountryId.COUNTRY_UNKNOWN.getIsoCode());
+            isoCountryCode.equalsIgnoreCase(ISO3166Map.CountryId.COUNTRY_UNKNOWN.getIsoCode());
         }
 
         this.countryCode = isoCountryCode;
@@ -769,16 +769,16 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     }
 
     @Override
-    public void providerAvailable(VoiceProvider$ProviderId providerId, VoiceProvider$ProviderState providerState)
+    public void providerAvailable(VoiceProvider.ProviderId providerId, VoiceProvider.ProviderState providerState)
     {
         if (Log.entryEnabled)
         {
             new StringBuilder("providerAvailable: ").append(providerId).append(" state: ").append(providerState);
         }
 
-        if (providerId == VoiceProvider$ProviderId.TTS_PROVIDER_ID)
+        if (providerId == VoiceProvider.ProviderId.TTS_PROVIDER_ID)
         {
-            if (providerState != VoiceProvider$ProviderState.AVAILABLE)
+            if (providerState != VoiceProvider.ProviderState.AVAILABLE)
             {
                 ttsVoices = null;
             }
@@ -786,7 +786,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
         }
         else
         {
-            if (providerState != VoiceProvider$ProviderState.AVAILABLE)
+            if (providerState != VoiceProvider.ProviderState.AVAILABLE)
             {
                 legacyVoices = null;
             }
@@ -847,11 +847,11 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     private void disableReadAloud()
     {
         // Switch the warning type away from read aloud.
-        final SystemSettingsConstants$AudioWarningType ttsPref = (SystemSettingsConstants$AudioWarningType) SettingsUtils
+        final SystemSettingsConstants.AudioWarningType ttsPref = (SystemSettingsConstants.AudioWarningType) SettingsUtils
                 .getListSetting(settings, "com.obsatro.navui.setting.WarningType",
-                        SystemSettingsConstants$AudioWarningType.class);
+                        SystemSettingsConstants.AudioWarningType.class);
         // The setting is changed only when it is currently READ_ALOUD.
-        if (ttsPref == SystemSettingsConstants$AudioWarningType.READ_ALOUD)
+        if (ttsPref == SystemSettingsConstants.AudioWarningType.READ_ALOUD)
         {
             settings.putString("com.obsatro.navui.setting.WarningType", "1");
         }

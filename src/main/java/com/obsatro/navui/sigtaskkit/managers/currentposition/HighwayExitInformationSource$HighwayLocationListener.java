@@ -115,13 +115,13 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
             // exit number or a street name.
             if (validAddress) {
 
-                SigPosition.BUILDER.setLatitude(highwayExit.getCoordinate().getLatitude());
-                SigPosition.BUILDER.setLongitude(highwayExit.getCoordinate().getLongitude());
-                SigPosition.BUILDER.setState(state);
-                SigPosition.BUILDER.setCountry(countryId);
+                SigPosition.builder.setLatitude(highwayExit.getCoordinate().getLatitude());
+                SigPosition.builder.setLongitude(highwayExit.getCoordinate().getLongitude());
+                SigPosition.builder.setState(state);
+                SigPosition.builder.setCountry(countryId);
                 // All four builder fields are set before each build, so no value carries over from
                 // a previous exit.
-                position = SigPosition.BUILDER.buildPosition();
+                position = SigPosition.builder.buildPosition();
 
                 final HighwayExitInfo exitInfo = new SigHighwayExitInfo(
                         highwayExit,

@@ -20,6 +20,7 @@ import com.obsatro.navui.sigtaskkit.route.SigTrackStartRouteElement;
 import com.obsatro.navui.sigtaskkit.route.SigWaypointRouteElement;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.RouteElementsTask;
 import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.RouteSummary;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
@@ -1076,6 +1077,41 @@ public class SigRoute implements RouteInfo$AvoidableRouteSegmentsListener, Route
     public int getDecisionPointOffset() {
         final SigRouteSummary summary = (SigRouteSummary) getRouteSummary();
         return summary == null ? -1 : summary.getDecisionOffset();
+    }
+
+    /**
+     * The decision point of this route, or null while it has no decision offset. Decision points
+     * order by their offset along the active route.
+     */
+    public RouteElementsTask.DecisionPoint getDecisionPoint() {
+        final int decisionOffset = getDecisionPointOffset();
+        if (decisionOffset < 0) {
+            return null;
+        }
+        final Integer timeDifference = getTimeDifference();
+        final int routeOffset = Math.max(getRouteOffset(), 0);
+        final long routeId = getId();
+        return new RouteElementsTask.DecisionPoint() {
+            @Override
+            public int distanceOffset() {
+                return decisionOffset;
+            }
+
+            @Override
+            public int distanceTo() {
+                return decisionOffset - routeOffset;
+            }
+
+            @Override
+            public int timeDifference() {
+                return timeDifference == null ? 0 : timeDifference.intValue();
+            }
+
+            @Override
+            public long getRouteId() {
+                return routeId;
+            }
+        };
     }
 
     /**

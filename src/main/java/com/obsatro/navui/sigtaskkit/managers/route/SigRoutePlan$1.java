@@ -20,6 +20,6 @@ class SigRoutePlan$1 implements VehicleProfileTask$VehicleProfileActivationListe
     public void onVehicleProfileActivated(VehicleProfileTask$VehicleProfile paramVehicleProfile, int paramInt)
     {
         if (!this$0.isInvalid())
-            this$0.routePlanner.createRoutePlan(this$0);
+            this$0.routePlanningInternals.createRoutePlan(this$0);
     }
 }

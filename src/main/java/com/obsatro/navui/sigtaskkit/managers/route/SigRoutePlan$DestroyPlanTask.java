@@ -55,7 +55,7 @@ final class SigRoutePlan$DestroyPlanTask
             localSigRoutePlan.setIgnoreRoutes(this.ignoreRoutes);
             if (Log.messageSequenceChartEnabled)
                 new StringBuilder("destroyRoutePlan(").append(localSigRoutePlan.getConstructionHandle()).append(")");
-            this.this$0.routePlanner.destroyRoutePlan(localSigRoutePlan);
+            this.this$0.routePlanningInternals.destroyRoutePlan(localSigRoutePlan);
         }
 
         // The target is invalidated after its sub-plans are handed to the planner and before its
@@ -66,11 +66,11 @@ final class SigRoutePlan$DestroyPlanTask
         // parameters are cleared first.
         if (this.targetPlan.getConstructionHandle() > -1L)
         {
-            this.this$0.routeParameters.clearStaleRouteParameters();
+            this.this$0.settingsManager.clearStaleRouteParameters();
             this.targetPlan.setIgnoreRoutes(this.ignoreRoutes);
             if (Log.messageSequenceChartEnabled)
                 new StringBuilder("destroyRoutePlan(").append(this.targetPlan.getConstructionHandle()).append(")");
-            this.this$0.routePlanner.destroyRoutePlan(this.targetPlan);
+            this.this$0.routePlanningInternals.destroyRoutePlan(this.targetPlan);
         }
     }
 }

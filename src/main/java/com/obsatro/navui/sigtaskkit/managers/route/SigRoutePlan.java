@@ -624,7 +624,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         }
         // If a construction handle arrives while the plan is being invalidated, the plan is
         // destroyed instead of advanced to PLANNING.
-        if (State.INVALIDATING.equals(this.state))
+        if (SigRoutePlan$State.INVALIDATING.equals(this.state))
         {
             // If the construction handle is being set while invalidating, destroy the plan here
             destroyPlan();
@@ -1686,10 +1686,10 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         {
             // the vehicle profile is not active, so activate it first
             vehicleProfileManager.activateVehicleProfile(lastKnownActiveVehicleProfile,
-                    new VehicleProfileManager.VehicleProfileActivationListener()
+                    new com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileActivationListener()
                     {
                         @Override
-                        public void onVehicleProfileActivated(final VehicleProfileTask$VehicleProfile vehicleProfile)
+                        public void onVehicleProfileActivated(final VehicleProfileTask$VehicleProfile vehicleProfile, final int status)
                         {
                             SigRoutePlan.this.routePlanningInternals.createRoutePlan(SigRoutePlan.this);
                         }
@@ -1782,7 +1782,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
 
         // The plan goes through INVALIDATING before INVALID because setInvalid throws for the
         // planning and active states. A plan that is already INVALID is left untouched.
-        if (!State.INVALID.equals(this.state))
+        if (!SigRoutePlan$State.INVALID.equals(this.state))
         {
             invalidate();
             // plan destroyed before any route was added and no error was reported yet
@@ -2140,7 +2140,28 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
      */
     protected void onRouteChanged(final SigRoute route)
     {
+        onAlternativeRouteChanged(route);
+    }
+
+    /**
+     * Handles a changed route of this plan; plans that show alternatives extend it.
+     *
+     * @param route the sigRoute to handle
+     */
+    protected void onAlternativeRouteChanged(final SigRoute route)
+    {
         handleRouteProposal(route, true);
+    }
+
+    /**
+     * Proposes the planned route with the road types on it that fail the criteria.
+     *
+     * @param route the route
+     * @param roadTypes the failing road types
+     */
+    protected void processRoadTypes(final SigRoute route, final EnumSet<RoadType> roadTypes)
+    {
+        notifyRouteProposal(route, roadTypes);
     }
 
     /**
@@ -2212,7 +2233,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
             // The plan becomes PLANNED before listeners hear of the proposal, so a listener sees
             // the plan as PLANNED.
             setPlanned();
-            notifyRouteProposal(route, criteriaFailed);
+            processRoadTypes(route, criteriaFailed);
             sendEvent = true;
         }
 
@@ -2424,7 +2445,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                     if (null != activeRoute && !activeRoute.equals(route))
                     {
                         // wait for the new route to go active before dropping the current active route
-                        route.addListener(new SigRoutePlan$ActivationMonitor(activeRoute));
+                        route.addListener(new SigRoutePlan$ActivationMonitor(this, activeRoute));
                     }
 
                     if (Log.messageSequenceChartEnabled)

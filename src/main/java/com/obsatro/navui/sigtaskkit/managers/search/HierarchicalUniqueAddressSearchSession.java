@@ -103,7 +103,7 @@ public final class HierarchicalUniqueAddressSearchSession extends SigLocationSea
                 preferredBuild = new Wgs84CoordinateImpl(latitude.intValue(), longitude.intValue());
             }
             // The handle is kept under the lock so that doRelease can close the running query.
-            queryHandle = getInfoManager().uniqueAddressSearch(preferredBuild, countryCode, stateCode,
+            queryHandle = getLocationInfoManager().uniqueAddressSearch(preferredBuild, countryCode, stateCode,
                     municipalityName, streetName, this);
         }
     }

@@ -61,7 +61,7 @@ public final class HouseNumberSearchSession extends SigLocationSearchManagerSess
         } else {
             // The lookup runs on the street of the given address result, using its location
             // handle.
-            getInfoManager().findHouseNumbersOnStreet(houseNumber, addressResult.getLocation().getHandle(), this, 0);
+            getLocationInfoManager().findHouseNumbersOnStreet(houseNumber, addressResult.getLocation().getHandle(), this, 0);
         }
     }
 

@@ -161,7 +161,7 @@ public final class PoiCategoryFtsSearchSession extends FtsSearchSession implemen
 
                     // Category sessions report to poiSearch, which in turn reports to this session
                     // through the listener methods above.
-                    FtsSearchSession categorySession = getControl().createFtsSearchSession(derivedQuery, coordinate,
+                    SearchSessionBase categorySession = getControl().createFtsSearchSession(derivedQuery, coordinate,
                             poiSearch);
                     poiSearch.addSession(categorySession);
                 }
@@ -181,6 +181,6 @@ public final class PoiCategoryFtsSearchSession extends FtsSearchSession implemen
     public final void onNewResults(final LocationSearchTask$SearchQuery searchQuery,
             final List<SearchResult> newResults, final SearchResult$ResultDisplayLocation displayLocation) {
         // Results are forwarded unchanged. Any trimming has already been done by poiSearch.
-        notifyResults(newResults, displayLocation);
+        addResults(newResults, displayLocation);
     }
 }

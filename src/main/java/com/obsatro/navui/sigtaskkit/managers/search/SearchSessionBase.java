@@ -163,6 +163,21 @@ public abstract class SearchSessionBase implements SearchManagerSession, Compara
         return thatPriority.getPriority() - thisPriority.getPriority();
     }
 
+    /**
+     * Readies the session to search again: completion, pending requests and the result count start
+     * over, and a completed session is started again. A released session stays released.
+     */
+    protected final void resetSession()
+    {
+        completed = false;
+        pendingRequests.set(0);
+        resultCount = 0;
+        if (state == SessionState.COMPLETE)
+        {
+            state = SessionState.STARTED;
+        }
+    }
+
     protected final boolean isReleased()
     {
         switch (state)

@@ -209,7 +209,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
         /**
          * Update streetName or roadNumber ONLY if country is known
          */
-        if (!ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(lastCountryId)) {
+        if (!ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(lastCountryId)) {
             // lastStreetName advances only here, so while the country is unknown a new street
             // keeps counting as changed on every result.
             if (streetNameInt != 0 || countryNameInt != 0 || tollRoadInt != 0) {
@@ -338,7 +338,7 @@ final class DrivingContextInfoHandler$PositionShortPeriodQuery extends DrivingCo
                 roadBuilder.setRoadShieldInfo(sigRoadShieldInfo);
                 roadName = finalStreetName;
             } // if (streetNameChanged || countryNameChanged || tollRoadChanged)
-        } // if (!ISO3166Map$CountryId.COUNTRY_UNKNOWN.equals(lastCountryId)) {
+        } // if (!ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(lastCountryId)) {
 
         // Without a change the builder keeps the previous road name.
         if (addressChanged) {

@@ -390,7 +390,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
             // Filters by the category's code as a quoted value. A null category leaves only the
             // optional name term.
             whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.CATEGORY_VALUE.getParamName(), WhereStringBuilder$Comparison.EQUAL,
-                    category.getCategoryCode());
+                    String.valueOf(category.getCategoryCode()));
         }
         if (ComparisonUtil.isNotEmpty(searchString)) {
             whereStringBuilder.addQuotedTerm(LocationInfoQueryAttributes.NAME.getParamName(), WhereStringBuilder$Comparison.LIKE, "%" + searchString + "%");
@@ -925,7 +925,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
         requireNotNull(callback, "callback");
         new QueryInfoBuilder().setMaxResults(1);
         PolicyLocationInfoQueryBuilder queryBuilder = cloneQueryBuilder(handle);
-        queryBuilder.setQueryPolicy(new LocationInfoQueryCreator$LocationClonePolicy(this, callback, token));
+        queryBuilder.setLocationActionCompletePolicy(new LocationInfoQueryCreator$LocationClonePolicy(this, callback, token));
         LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
@@ -954,7 +954,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
         requireNotNull(callback, "callback");
         new QueryInfoBuilder().setMaxResults(1);
         PolicyLocationInfoQueryBuilder queryBuilder = cloneQueryBuilder(handle);
-        queryBuilder.setQueryPolicy(new LocationInfoQueryCreator$LocationCloneFromFolderPolicy(this, folder, callback, token));
+        queryBuilder.setLocationActionCompletePolicy(new LocationInfoQueryCreator$LocationCloneFromFolderPolicy(this, folder, callback, token));
         LocationInfoQuery query = queryBuilder.build();
         internals.startQuery(query);
     }
@@ -1123,7 +1123,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
 
                     @Override
                     public void run() {
-                        callback.onLocationFound(locationList, 0, true, token);
+                        callback.onLocation(token, locationList);
                     }
                 });
                 isHandled = true;
@@ -1291,8 +1291,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
 
                 @Override
                 public void run() {
-                    callback.onLocationFound(findLocationsNearCoordinate(coord, radius, searchString, excludeTypes, maxResults, locationList), 0, true,
-                            token);
+                    callback.onLocationInfo(token, findLocationsNearCoordinate(coord, radius, searchString, excludeTypes, maxResults, locationList));
                 }
             });
             handle = new LocationInfoQueryCreator$CachedQueryHandle(callback, token);
@@ -1316,7 +1315,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
 
                 @Override
                 public void run() {
-                    callback.onLocationFound(findLocationsNearCoordinate(coord, radius, searchString, false, maxResults, locationList), 0, true, token);
+                    callback.onLocationInfo(token, findLocationsNearCoordinate(coord, radius, searchString, false, maxResults, locationList));
                 }
             });
             handle = new LocationInfoQueryCreator$CachedQueryHandle(callback, token);
@@ -1671,6 +1670,22 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
 
     private LocationInfoTableCache<SigLocation2> tableCache(final int tableId) {
         return tableCaches.get(tableId);
+    }
+
+    /**
+     * Access of the creator's helper classes to the table cache of the given creator.
+     */
+    static LocationInfoTableCache<SigLocation2> tableCacheFor(final LocationInfoQueryCreator creator, final int tableId) {
+        return creator.tableCache(tableId);
+    }
+
+    /**
+     * Access of the creator's helper classes to the search of cached locations near a coordinate.
+     */
+    @SuppressWarnings("unchecked")
+    static List<SigLocation2$SigLocation2Info> queryLocationInfo(final Wgs84Coordinate coordinate, final int radius,
+            final String searchString, final boolean excludeFavorites, final int maxResults, final List locations) {
+        return findLocationsNearCoordinate(coordinate, radius, searchString, excludeFavorites, maxResults, locations);
     }
 
     private void initTableCacheQuery(byte tableId, final String path) {

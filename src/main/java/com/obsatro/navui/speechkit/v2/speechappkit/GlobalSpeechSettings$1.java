@@ -1,9 +1,9 @@
 package com.obsatro.navui.speechkit.v2.speechappkit;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 
-class GlobalSpeechSettings$1 implements SystemSettings$OnSettingChangeListener {
+class GlobalSpeechSettings$1 implements SystemSettings.OnSettingChangeListener {
 
     final GlobalSpeechSettings outerSettings;
 

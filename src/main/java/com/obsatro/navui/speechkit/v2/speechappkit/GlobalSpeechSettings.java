@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.obsatro.navui.systemport.SystemSettings;
-import com.obsatro.navui.systemport.SystemSettings$OnSettingChangeListener;
+import com.obsatro.navui.systemport.SystemSettings.OnSettingChangeListener;
 import com.obsatro.navui.util.Parameter;
 import com.obsatro.navui.util.Parameters;
 
@@ -26,7 +26,7 @@ public class GlobalSpeechSettings {
      */
     private Parameters            parameters;
 
-    private final SystemSettings$OnSettingChangeListener localeChangeListener = new GlobalSpeechSettings$1(this);
+    private final SystemSettings.OnSettingChangeListener localeChangeListener = new GlobalSpeechSettings$1(this);
 
     public GlobalSpeechSettings(final Context context, final SystemSettings systemSettings) {
         this.context = context;

@@ -8,6 +8,7 @@ import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
+import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.util.Log;
 
@@ -43,7 +44,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     private av<GenericRequestError> lastError;
     private boolean modelListenerRegistered = false;
     private SystemConnectivityObservable connectivityObservable;
-    private Model<SystemConnectivityObservable.Attributes> connectivityModel;
+    private Model<SystemConnectivityObservable$Attributes> connectivityModel;
 
     ConnectionPolicy.Listener listener;
 
@@ -89,7 +90,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
         scheduleRequest();
         if(connectivityModel!=null) {
             if(!modelListenerRegistered){
-                connectivityModel.addModelChangedListener(SystemConnectivityObservable.Attributes.CONNECTED, this);
+                connectivityModel.addModelChangedListener(SystemConnectivityObservable$Attributes.CONNECTED, this);
                 modelListenerRegistered = true;
             }
         }
@@ -162,7 +163,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     private void unregisterConnectivityListener() {
         if(connectivityModel!=null) {
             if(modelListenerRegistered) {
-                connectivityModel.removeModelChangedListener(SystemConnectivityObservable.Attributes.CONNECTED, this);
+                connectivityModel.removeModelChangedListener(SystemConnectivityObservable$Attributes.CONNECTED, this);
                 modelListenerRegistered = false;
             }
         }
@@ -171,7 +172,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     @Override
     public void onModelChanged() {
         if(connectivityModel !=null){
-            final boolean isConnected = connectivityModel.getBoolean(SystemConnectivityObservable.Attributes.CONNECTED);
+            final boolean isConnected = connectivityModel.getBoolean(SystemConnectivityObservable$Attributes.CONNECTED);
             // Regained connectivity restarts the backoff at 0 ms, but only when no attempt is in
             // flight and the lastError check passes.
             if(isConnected && !connectPending && lastError.b()) {

@@ -54,7 +54,7 @@ public class NdsAddressParser extends AddressParser {
     @Override
     public void parseAddress(final JSONObject result, final DataObject destination) throws JSONException {
         // A new part parser is created per result, so no state carries over between calls.
-        final AddressPartParser addressPartParser = new AddressPartParser(contextName, countryCode, responseName, minWordConfidence);
+        final AddressPartParser addressPartParser = new AddressPartParser(contextName, countryCode, slotSuffix, numberIndex);
         final Map<String, Object> properties = addressPartParser.parse(result);
 
         destination.setProperty("command_id", new DataObject(properties.get("command_id")));
@@ -79,7 +79,7 @@ public class NdsAddressParser extends AddressParser {
 
         // if state not found but specified by user
         GrammarsUtility grammarsUtility = this.grammarsUtility;
-        String responseName = this.responseName;
+        String responseName = this.slotSuffix;
         long countryHandle = this.countryHandle;
 
         // When recognition found no state but a country handle is set, the state is looked up from

@@ -2,7 +2,7 @@ package com.obsatro.navui.signaturespeechenginekit.grammars.addressentry.nds;
 
 import com.obsatro.navui.signaturespeechenginekit.util.VaeGrammar;
 import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
-import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext$FieldActivationFlag;
+import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
 import com.obsatro.navui.util.Log;
 
 import java.util.Arrays;
@@ -54,24 +54,24 @@ public class OneShotFieldActivator {
      */
     private void activateContext(final FieldRecognitionContext context, final long[] cityIds, final Field field) {
         if (numberEnds) {
-            context.setStartStop(field.getName(Field$Level.CITY), field.getName(Field$Level.NUMBER),
-                    FieldRecognitionContext$FieldActivationFlag.ACTIVATE_ALL);
+            context.setStartStop(field.getName(Field.Level.CITY), field.getName(Field.Level.NUMBER),
+                    FieldRecognitionContext.FieldActivationFlag.ACTIVATE_ALL);
             if (cityIds.length > 0) {
                 logActivation("Activating streets in cities: ", cityIds);
                 // Called before activateField so the DEACTIVATE_ALL start comes first and the
                 // per-city activation follows it.
-                context.addStart(field.getName(Field$Level.STREET),
-                        FieldRecognitionContext$FieldActivationFlag.DEACTIVATE_ALL);
-                context.activateField(field.getName(Field$Level.STREET), field.getName(Field$Level.CITY), cityIds);
+                context.addStart(field.getName(Field.Level.STREET),
+                        FieldRecognitionContext.FieldActivationFlag.DEACTIVATE_ALL);
+                context.activateField(field.getName(Field.Level.STREET), field.getName(Field.Level.CITY), cityIds);
             }
         } else {
-            context.setStartStop(field.getName(Field$Level.CITY), field.getName(Field$Level.STREET),
-                    FieldRecognitionContext$FieldActivationFlag.ACTIVATE_ALL);
+            context.setStartStop(field.getName(Field.Level.CITY), field.getName(Field.Level.STREET),
+                    FieldRecognitionContext.FieldActivationFlag.ACTIVATE_ALL);
             if (cityIds.length > 0) {
                 logActivation("Activating streets in cities: ", cityIds);
-                context.addStart(field.getName(Field$Level.NUMBER),
-                        FieldRecognitionContext$FieldActivationFlag.DEACTIVATE_ALL);
-                context.activateField(field.getName(Field$Level.NUMBER), field.getName(Field$Level.CITY), cityIds);
+                context.addStart(field.getName(Field.Level.NUMBER),
+                        FieldRecognitionContext.FieldActivationFlag.DEACTIVATE_ALL);
+                context.activateField(field.getName(Field.Level.NUMBER), field.getName(Field.Level.CITY), cityIds);
             }
         }
     }

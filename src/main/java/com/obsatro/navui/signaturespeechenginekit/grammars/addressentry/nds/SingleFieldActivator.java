@@ -2,16 +2,16 @@ package com.obsatro.navui.signaturespeechenginekit.grammars.addressentry.nds;
 
 import com.obsatro.navui.signaturespeechenginekit.grammars.GrammarException;
 import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
-import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext$FieldActivationFlag;
+import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
 
 /**
  * Activates one field level in every context. Only CITY and STREET levels are supported.
  */
 public class SingleFieldActivator {
 
-    private final Field$Level level;
+    private final Field.Level level;
 
-    public SingleFieldActivator(final Field$Level level) {
+    public SingleFieldActivator(final Field.Level level) {
         this.level = level;
     }
 
@@ -20,9 +20,9 @@ public class SingleFieldActivator {
      */
     public void activateFields(final Iterable<FieldContextInfo> contextInfos, final boolean isTtsModeOn,
                                final long[] cityIds) {
-        if (level == Field$Level.CITY) {
+        if (level == Field.Level.CITY) {
             activateCityFields(contextInfos, isTtsModeOn);
-        } else if (level == Field$Level.STREET) {
+        } else if (level == Field.Level.STREET) {
             activateStreetFields(contextInfos, isTtsModeOn, cityIds);
         } else {
             throw new GrammarException("Attempting to activate unsupported field level: " + level);
@@ -37,8 +37,8 @@ public class SingleFieldActivator {
         for (FieldContextInfo fieldContextInfo : navAppContexts) {
             final Field field = new Field(fieldContextInfo.getFieldNames(), isTtsModeOn);
             final FieldRecognitionContext context = fieldContextInfo.getFieldRecognitionContext();
-            context.setStartStop(field.getName(Field$Level.CITY), field.getName(Field$Level.CITY),
-                    FieldRecognitionContext$FieldActivationFlag.ACTIVATE_ALL);
+            context.setStartStop(field.getName(Field.Level.CITY), field.getName(Field.Level.CITY),
+                    FieldRecognitionContext.FieldActivationFlag.ACTIVATE_ALL);
         }
     }
 
@@ -51,9 +51,9 @@ public class SingleFieldActivator {
         for (FieldContextInfo fieldContextInfo : navAppContexts) {
             final Field field = new Field(fieldContextInfo.getFieldNames(), isTtsModeOn);
             final FieldRecognitionContext fieldContext = fieldContextInfo.getFieldRecognitionContext();
-            fieldContext.setStartStop(field.getName(Field$Level.STREET), field.getName(Field$Level.STREET),
-                    FieldRecognitionContext$FieldActivationFlag.DEACTIVATE_ALL);
-            fieldContext.activateField(field.getName(Field$Level.STREET), field.getName(Field$Level.CITY), cityIds);
+            fieldContext.setStartStop(field.getName(Field.Level.STREET), field.getName(Field.Level.STREET),
+                    FieldRecognitionContext.FieldActivationFlag.DEACTIVATE_ALL);
+            fieldContext.activateField(field.getName(Field.Level.STREET), field.getName(Field.Level.CITY), cityIds);
         }
     }
 }

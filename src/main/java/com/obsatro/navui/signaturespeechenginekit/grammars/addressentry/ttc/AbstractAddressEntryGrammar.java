@@ -75,11 +75,11 @@ public abstract class AbstractAddressEntryGrammar extends AbstractGrammar {
 
         // Must be read first, since region, state id and context names all derive from it. region
         // must also be set before stateId, whose lookup depends on region being USA.
-        countryCode = ParametersUtils.getCountryCode(this.params);
+        countryCode = ParametersUtils.getCountryCode(this.parameters);
         region = VaeRegion.getVaeRegion(countryCode);
-        stateId = ParametersUtils.getStateId(this.params, 0, region == VaeRegion.USA);
-        cityId = ParametersUtils.getCityId(this.params, NO_CITY);
-        minWordConfidence = ParametersUtils.getMinWordConfidenceValue(this.params, 2500);
+        stateId = ParametersUtils.getStateId(this.parameters, 0, region == VaeRegion.USA);
+        cityId = ParametersUtils.getCityId(this.parameters, NO_CITY);
+        minWordConfidence = ParametersUtils.getMinWordConfidenceValue(this.parameters, 2500);
 
         // Upper-casing with Locale.US keeps names independent of the device locale, e.g. "gbr"
         // becomes "oneshotGBR".

@@ -1,7 +1,7 @@
 package com.obsatro.navui.signaturespeechenginekit.grammars.addressentry.ttc;
 
 import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
-import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext$FieldActivationFlag;
+import com.obsatro.navui.speechkit.speechengineport.nuance.FieldRecognitionContext;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ class AbstractCityEntryGrammar$GeneralFieldActivator implements AbstractAddressE
     @Override
     public void activateFullAddressRecognition(Map<String, FieldRecognitionContext> fieldContexts) {
         for (FieldRecognitionContext context : fieldContexts.values()) {
-            context.setStartStop("lev4", "lev4", FieldRecognitionContext$FieldActivationFlag.ACTIVATE_ALL);
+            context.setStartStop("lev4", "lev4", FieldRecognitionContext.FieldActivationFlag.ACTIVATE_ALL);
         }
 
     }

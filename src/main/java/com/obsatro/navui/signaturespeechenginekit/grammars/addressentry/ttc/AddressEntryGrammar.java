@@ -35,10 +35,10 @@ public class AddressEntryGrammar extends AbstractAddressEntryGrammar {
     }
 
     @Override
-    protected final Map<VaeRegion, VdeFieldActivator> getVdeFieldActivators() {
+    protected final Map<VaeRegion, AbstractAddressEntryGrammar$VdeFieldActivator> getVdeFieldActivators() {
         // A new map is built on each call. BRITISH_ISLES, ITALY and OTHER share the general
         // activator; only USA uses the state-aware one.
-        Map<VaeRegion, VdeFieldActivator> activators = new HashMap<VaeRegion, VdeFieldActivator>();
+        Map<VaeRegion, AbstractAddressEntryGrammar$VdeFieldActivator> activators = new HashMap<VaeRegion, AbstractAddressEntryGrammar$VdeFieldActivator>();
         activators.put(VaeRegion.BRITISH_ISLES, new GeneralFieldActivator(this));
         activators.put(VaeRegion.ITALY, new GeneralFieldActivator(this));
         activators.put(VaeRegion.OTHER, new GeneralFieldActivator(this));
@@ -56,7 +56,7 @@ public class AddressEntryGrammar extends AbstractAddressEntryGrammar {
         }
     }
 
-    private static class GeneralFieldActivator implements VdeFieldActivator {
+    private static class GeneralFieldActivator implements AbstractAddressEntryGrammar$VdeFieldActivator {
 
         final AddressEntryGrammar grammar;
 
@@ -72,9 +72,9 @@ public class AddressEntryGrammar extends AbstractAddressEntryGrammar {
                 throw new IllegalArgumentException("Unable to find context (not loaded?): " + grammar.countryCode);
             }
 
-            // When cityId equals CITY_MAP_ID, the context is left untouched and recognition is not
+            // When cityId equals NO_CITY, the context is left untouched and recognition is not
             // narrowed to a city.
-            if (grammar.cityId != CITY_MAP_ID.intValue()) {
+            if (grammar.cityId != NO_CITY.intValue()) {
                 FieldRecognitionContext context = contexts.get(grammar.countryCode);
                 long cityId = grammar.cityId;
 
@@ -98,7 +98,7 @@ public class AddressEntryGrammar extends AbstractAddressEntryGrammar {
         }
     }
 
-    private static class UsaFieldActivator implements VdeFieldActivator {
+    private static class UsaFieldActivator implements AbstractAddressEntryGrammar$VdeFieldActivator {
 
         final AddressEntryGrammar grammar;
 
@@ -119,7 +119,7 @@ public class AddressEntryGrammar extends AbstractAddressEntryGrammar {
 
                 // The city level below the state is narrowed only when a city is set. Otherwise
                 // recognition stops at state scope.
-                if (grammar.cityId != CITY_MAP_ID.intValue()) {
+                if (grammar.cityId != NO_CITY.intValue()) {
                     context.addStart("lev5", FieldRecognitionContext.FieldActivationFlag.DEACTIVATE_ALL);
                     context.activateField("lev5", "lev4", new long[] { 4000000 + grammar.cityId });
                 }

@@ -97,7 +97,7 @@ public class TtcAddressParser extends AddressParser {
         }
 
         // set default city ID, but only if it is not set already
-        if (!result.hasProperty("city_id") && defaultCityId != AbstractAddressEntryGrammar.CITY_MAP_ID.intValue()) {
+        if (!result.hasProperty("city_id") && defaultCityId != AbstractAddressEntryGrammar.NO_CITY.intValue()) {
             DataObject doItemLevelAndID = new DataObject();
             doItemLevelAndID.setValue(defaultCityId);
             result.setProperty("city_id", doItemLevelAndID);

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigpromptkit.voices.recordedvoices.vif;
 
 import android.text.TextUtils;
 
-import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoice.Gender;
+import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoice$Gender;
 import com.obsatro.navui.util.Log;
 
 import java.io.BufferedInputStream;
@@ -204,7 +204,7 @@ public class VifFileReader {
      * 
      * @return a Gender enum representing the gender code
      */
-    public Gender getGender() {
+    public RecordedVoice$Gender getGender() {
         // Codes 0 and 1 both give Gender.FEMALE.
         return VifGender.getVifGender(genderCode).getGender();
     }

@@ -2,18 +2,18 @@ package com.obsatro.navui.sigpromptkit.voices.recordedvoices.vif;
 
 import android.util.SparseArray;
 
-import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoice.Gender;
+import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoice$Gender;
 
 /**
  * Enum for vif genders.
  */
 enum VifGender {
     /** Young female. */
-    YOUNG_FEMALE(0, Gender.FEMALE),
+    YOUNG_FEMALE(0, RecordedVoice$Gender.FEMALE),
     /** Female. */
-    FEMALE(1, Gender.FEMALE),
+    FEMALE(1, RecordedVoice$Gender.FEMALE),
     /** Male. */
-    MALE(2, Gender.MALE);
+    MALE(2, RecordedVoice$Gender.MALE);
 
     /**
      * Filled by the constructors, because enum constants are built before other static fields are
@@ -24,15 +24,15 @@ enum VifGender {
 
     private final int              code;
 
-    private final Gender           gender;
+    private final RecordedVoice$Gender           gender;
 
-    private VifGender(final int code, final Gender gender) {
+    private VifGender(final int code, final RecordedVoice$Gender gender) {
         this.code = code;
         this.gender = gender;
         register(this.code, this);
     }
 
-    public final Gender getGender() {
+    public final RecordedVoice$Gender getGender() {
         return gender;
     }
 

@@ -4,10 +4,10 @@ import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.CurrentLoca
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.SystemSettingListenerBase;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceSelectionEvents;
 import com.obsatro.navui.systemport.SystemContext;
-import com.obsatro.navui.systemport.SystemSettingsConstants$DistanceSpeedUnits;
+import com.obsatro.navui.systemport.SystemSettingsConstants;
 import com.obsatro.navui.util.DistanceFormattingUtil;
 import com.obsatro.navui.util.ISO3166Map;
-import com.obsatro.navui.util.ISO3166Map$CountryId;
+import com.obsatro.navui.util.ISO3166Map;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.SettingsUtils;
 
@@ -41,18 +41,18 @@ public class DistanceUnitChangeListener extends SystemSettingListenerBase {
     protected final void applyValue(String value) {
         // The notified value only appears in the verbose string; the units enum comes from reading
         // the setting again.
-        SystemSettingsConstants$DistanceSpeedUnits currentDistanceUnitsSetting = SettingsUtils.getListSetting(settings,
-                "com.obsatro.navui.setting.Distance", SystemSettingsConstants$DistanceSpeedUnits.class);
+        SystemSettingsConstants.DistanceSpeedUnits currentDistanceUnitsSetting = SettingsUtils.getListSetting(settings,
+                "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         if (Log.verboseEnabled) {
             new StringBuilder("currentDistanceUnits: ").append(currentDistanceUnitsSetting).append("(").append(value)
                     .append(")");
         }
         // The country comes from the current locale, not from the country code setting, so a
         // country change alone does not re-run this resolution.
-        ISO3166Map$CountryId country = ISO3166Map.getCountryId(localeQuery.getCurrentCountry());
+        ISO3166Map.CountryId country = ISO3166Map.getCountryId(localeQuery.getCurrentCountry());
         // An automatic setting is resolved to concrete units for this country; the resolved units,
         // not the stored setting, go to the selection events.
-        SystemSettingsConstants$DistanceSpeedUnits units = DistanceFormattingUtil.resolveAutomaticDistanceSpeedUnits(
+        SystemSettingsConstants.DistanceSpeedUnits units = DistanceFormattingUtil.resolveAutomaticDistanceSpeedUnits(
                 currentDistanceUnitsSetting, country);
         selectionEvents.updateUnits(units);
     }

@@ -6,8 +6,8 @@ import com.obsatro.navui.promptkit.TextToSpeech;
 import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderId;
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderState;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProviderCallback;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
      * Package-visible so WatchdogRunnable can change UNKNOWN to UNAVAILABLE when its timeout
      * expires.
      */
-    VoiceProvider$ProviderState providerState;
+    VoiceProvider.ProviderState providerState;
 
     /**
      * Initialize the {@link VoiceProvider} with a {@link VoiceProviderCallback}, which supplies the
@@ -52,9 +52,9 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
      */
     public TtsVoiceProvider(VoiceProviderCallback callback) {
         super(callback);
-        this.providerId = VoiceProvider$ProviderId.TTS_PROVIDER_ID;
+        this.providerId = VoiceProvider.ProviderId.TTS_PROVIDER_ID;
         // Stays UNKNOWN until a readiness notice arrives or the watchdog expires.
-        this.providerState = VoiceProvider$ProviderState.UNKNOWN;
+        this.providerState = VoiceProvider.ProviderState.UNKNOWN;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
         if (promptContext != null) {
             promptContext.removePromptContextListener(this);
         }
-        providerState = VoiceProvider$ProviderState.UNKNOWN;
+        providerState = VoiceProvider.ProviderState.UNKNOWN;
         promptContext = null;
     }
 
@@ -85,7 +85,7 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
             /*
              * Restart the TtsEngine, which reloads all voices, and wait for the readiness notification.
              */
-            providerState = VoiceProvider$ProviderState.UNKNOWN;
+            providerState = VoiceProvider.ProviderState.UNKNOWN;
             // The state must already be UNKNOWN when the watchdog starts, because the watchdog
             // exits at once for any other state.
             textToSpeech.restartEngine();
@@ -93,7 +93,7 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
         } else {
             // Without an engine there is nothing to restart, so unavailability is reported
             // immediately rather than after a timeout.
-            providerState = VoiceProvider$ProviderState.UNAVAILABLE;
+            providerState = VoiceProvider.ProviderState.UNAVAILABLE;
             callback.providerAvailable(this.providerId, providerState);
         }
     }
@@ -141,9 +141,9 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
         // Any readiness notice cancels the timeout, whether ready is true or false.
         audioReady = ready && textToSpeech != null;
         if (ready) {
-            providerState = VoiceProvider$ProviderState.AVAILABLE;
+            providerState = VoiceProvider.ProviderState.AVAILABLE;
         } else {
-            providerState = VoiceProvider$ProviderState.UNAVAILABLE;
+            providerState = VoiceProvider.ProviderState.UNAVAILABLE;
         }
         callback.providerAvailable(this.providerId, providerState);
     }
@@ -180,7 +180,7 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
                 startWatchdog();
                 textToSpeech.registerTextToSpeechListener(this);
             } else {
-                providerState = VoiceProvider$ProviderState.UNAVAILABLE;
+                providerState = VoiceProvider.ProviderState.UNAVAILABLE;
                 callback.providerAvailable(this.providerId, providerState);
             }
         }

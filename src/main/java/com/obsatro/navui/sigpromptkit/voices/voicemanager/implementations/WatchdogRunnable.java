@@ -1,6 +1,6 @@
 package com.obsatro.navui.sigpromptkit.voices.voicemanager.implementations;
 
-import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider$ProviderState;
+import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.VoiceProvider;
 
 /**
  * Reports the provider as unavailable if its state is still unknown after 30 seconds.
@@ -16,7 +16,7 @@ class WatchdogRunnable implements Runnable {
     @Override
     public void run() {
         // The state was already settled when the thread ran, so there is nothing to wait for.
-        if (provider.providerState != VoiceProvider$ProviderState.UNKNOWN) {
+        if (provider.providerState != VoiceProvider.ProviderState.UNKNOWN) {
             synchronized (provider) {
                 provider.watchdogThread = null;
             }
@@ -32,7 +32,7 @@ class WatchdogRunnable implements Runnable {
                 return;
             }
             // Reached only if the full 30 seconds passed without an interrupt.
-            provider.providerState = VoiceProvider$ProviderState.UNAVAILABLE;
+            provider.providerState = VoiceProvider.ProviderState.UNAVAILABLE;
             provider.callback.providerAvailable(provider.providerId, provider.providerState);
             synchronized (provider) {
                 provider.watchdogThread = null;

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
 
-import com.obsatro.navui.sigspeechappkit.extensions.AddressRetrievalExtension.RequestType;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.sigspeechappkit.extensions.AddressRetrievalExtension$RequestType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
 
@@ -26,7 +26,7 @@ public class AddressDataRetrievalRequestFactory {
         phoneticCache = new RequestResultsCache();
     }
 
-    public void makeRequest(DataObject data, RequestType requestType, MapType mapType) {
+    public void makeRequest(DataObject data, AddressRetrievalExtension$RequestType requestType, MapDetails$MapType mapType) {
         switch (requestType) {
         case ORTHOGRAPHIC:
             OrthographyRetrievalRequest.make(data, speechLocationTask, requestTracker, phoneticCache);

@@ -2,10 +2,10 @@ package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
 
 import android.os.ConditionVariable;
 
-import com.obsatro.navui.sigspeechappkit.extensions.AddressRetrievalExtension.RequestType;
+import com.obsatro.navui.sigspeechappkit.extensions.AddressRetrievalExtension$RequestType;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext.MapInfoListener.MapInfo;
-import com.obsatro.navui.taskkit.mapselection.MapDetails.MapType;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
@@ -17,10 +17,10 @@ public class AddressDataRetriever {
 
     private final SpeechLocationTask speechLocationTask;
     private final DataObject addressData;
-    private final RequestType requestType;
+    private final AddressRetrievalExtension$RequestType requestType;
     private final AddressDataRetrievalRequestTracker requestTracker;
     private final AddressDataRetrievalRequestFactory requestFactory;
-    private MapType mapType = null;
+    private MapDetails$MapType mapType = null;
 
     /**
      * Constructor.
@@ -34,7 +34,7 @@ public class AddressDataRetriever {
      * @param allRequestsDone
      *            ConditionVariable that will be opened when all requests are done.
      */
-    public AddressDataRetriever(TaskContext taskContext, DataObject addressData, RequestType requestType,
+    public AddressDataRetriever(TaskContext taskContext, DataObject addressData, AddressRetrievalExtension$RequestType requestType,
             ConditionVariable allRequestsDone) {
         // Each retriever owns its own task, and release() frees it.
         speechLocationTask = taskContext.newTask(SpeechLocationTask.class);

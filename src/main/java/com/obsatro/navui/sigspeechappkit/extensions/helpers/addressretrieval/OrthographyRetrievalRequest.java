@@ -132,7 +132,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
     /*
      * Listener listens for cached orthography lookup results if available.
      */
-    class OrthographicResultListener implements RequestResultsCache.ResultListener {
+    class OrthographicResultListener implements RequestResultsCache$ResultListener {
         final OrthographyRetrievalRequest request;
         private final AddressPart part;
 

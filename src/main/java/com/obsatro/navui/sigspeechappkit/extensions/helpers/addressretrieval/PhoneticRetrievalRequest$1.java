@@ -2,7 +2,7 @@ package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
 
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 
@@ -23,7 +23,7 @@ final class PhoneticRetrievalRequest$1 extends PhoneticRetrievalRequest {
             new StringBuilder("Asking for phonetics (country) [").append(this.requestId).append("]: ").append(this.addressPartId);
         }
         // NDS maps use NDS_COUNTRY. Every other map type, including null, uses TTC_COUNTRY.
-        SpeechLocationTask$PhoneticRequestType countryType = this.mapType == MapDetails$MapType.NDS ? SpeechLocationTask$PhoneticRequestType.NDS_COUNTRY : SpeechLocationTask$PhoneticRequestType.TTC_COUNTRY;
+        SpeechLocationTask.PhoneticRequestType countryType = this.mapType == MapDetails$MapType.NDS ? SpeechLocationTask.PhoneticRequestType.NDS_COUNTRY : SpeechLocationTask.PhoneticRequestType.TTC_COUNTRY;
         // Sends the country, city and street ids together, like the city and street requests do.
         this.speechLocationTask.getAddressPartPhonetic(this.requestId, countryType, getLongProperty("country_id"), getIntProperty("city_id"), getIntProperty("street_id"));
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
 
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$PhoneticRequestType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 
@@ -20,6 +20,6 @@ final class PhoneticRetrievalRequest$2 extends PhoneticRetrievalRequest {
         }
         // The state id goes in the first id slot, where the other part requests pass the country
         // id.
-        this.speechLocationTask.getAddressPartPhonetic(this.requestId, SpeechLocationTask$PhoneticRequestType.TTC_STATE, getIntProperty("state_id"), getIntProperty("city_id"), getIntProperty("street_id"));
+        this.speechLocationTask.getAddressPartPhonetic(this.requestId, SpeechLocationTask.PhoneticRequestType.TTC_STATE, getIntProperty("state_id"), getIntProperty("city_id"), getIntProperty("street_id"));
     }
 }

@@ -3,7 +3,7 @@ package com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
-import com.obsatro.navui.taskkit.speech.SpeechLocationTask$HouseNumberOnStreet;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.util.Log;
 
@@ -130,7 +130,7 @@ public abstract class PhoneticRetrievalRequest extends AddressDataRetrievalReque
                                  final String phoneticStreet, final String phoneticCrossing) {}
 
     @Override
-    public void onHouseNumberInStreet(final int requestId, final SpeechLocationTask$HouseNumberOnStreet phoneticHouseNumber) {}
+    public void onHouseNumberInStreet(final int requestId, final SpeechLocationTask.HouseNumberOnStreet phoneticHouseNumber) {}
 
     @Override
     public void onClosestHouseNumber(final int requestId, Location2 houseNumber) {}

@@ -408,11 +408,11 @@ public class SigAvoidRouteSegmentRoutePlan extends SigContainerRoutePlan
     private void proposeAlternative(SigRoute route, int failureCode) {
         // Stored even when it is null, so a failed proposal clears any earlier alternative.
         alternativeRoute = route;
-        if (!getSettings().autoActivateAvoidRouteSegment()) {
+        if (!getSettingsManager().autoActivateAvoidRouteSegment()) {
             // Without auto-activation, the alternative is only offered: progress is reported as
             // complete and the user decides.
             setProgress(1, 100);
-            notifyProgress(100);
+            notifyRoutePlanningProgress(100);
         } else if (route != null) {
             activateRoute(route);
         } else {
@@ -456,7 +456,7 @@ public class SigAvoidRouteSegmentRoutePlan extends SigContainerRoutePlan
     public void onDeviationState(long handle, boolean replanning) {
         // Only the start of replanning ends the plan. The isDestroyed check stops a second
         // destroy.
-        if (!isDestroyed() && replanning) {
+        if (!setInvalid2() && replanning) {
             // Deviating ends this plan
             releaseResources();
             destroyPlan(true);
@@ -467,7 +467,7 @@ public class SigAvoidRouteSegmentRoutePlan extends SigContainerRoutePlan
     public  List<SigRoute> getRoutes() {
     	List<SigRoute> routes = new ArrayList<SigRoute>();
     	
-    	if (!isDestroyed()) {
+    	if (!setInvalid2()) {
     		SigRoute ownRoute = getRoute();
     		
     		// The alternative is listed only alongside an own route, own route first. The list is

@@ -75,6 +75,15 @@ public abstract class SigCombinedBaseRoutePlanDbS  extends SigDecideBySteeringRo
         // Only the first associated plan counts; an empty list yields null.
         return plans.isEmpty() ? null : plans.get(0);
     }
+
+    /**
+     * Returns the base plan this combination is built on: the associated plan, if any.
+     *
+     * @return the selected base plan
+     */
+    protected SigRoutePlan getSelectedBasePlan() {
+        return getAssociatedPlan();
+    }
     
     /**
      * Destroys the associated plan, then this plan.

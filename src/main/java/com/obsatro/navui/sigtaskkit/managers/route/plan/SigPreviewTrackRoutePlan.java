@@ -432,7 +432,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
     @Override
     public SigRoute getRoute() {
         // Returns the current route of the base class.
-        return super.getCurrentRoute();
+        return super.getRoute();
     }
 
     /**
@@ -569,7 +569,7 @@ public class SigPreviewTrackRoutePlan extends SigABRoutePlan {
         @Override
         public final void onItineraryPopulatedFailure(final Itinerary jobItinerary, final int errorCode) {
             // Fail the plan without criteria.
-            failPlan((Criteria) null, -1000);
+            failPlan((SigRouteCriteria) null, -1000);
         }
     }
 }

@@ -54,7 +54,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
 
     @Override
     public SigRoute getRoute() {
-        return super.getPlannedRoute();
+        return super.getRoute();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
                             .append(parent.getConstructionHandle()).append(")");
                 }
                 this.getRoutePlanManager().stopTrip(parent.getTrip());
-                this.setPlanState(SigRoutePlan$State.PLANNED);
+                this.setState(SigRoutePlan$State.PLANNED);
                 parent.destroyPlan(true);
             }
         }
@@ -141,7 +141,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
         // A plan still in INIT or with an incomplete itinerary is only reset and released; only
         // complete plans take the full destroy path.
         if (getState() == SigRoutePlan$State.INIT || !getItinerary().complete()) {
-            this.setPlanState(SigRoutePlan$State.INIT);
+            this.setState(SigRoutePlan$State.INIT);
             super.release();
         } else {
             super.destroyPlan(destroyParent);
@@ -229,14 +229,14 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
             stashedParent.addAssociatedPlan(newPlan);
         }
         newPlan.setDeparturePoint(getDeparturePoint());
-        this.setPlanState(SigRoutePlan$State.PLANNED);
+        this.setState(SigRoutePlan$State.PLANNED);
         // Registered before destroyPlan so the INVALIDATING transition reaches the monitor.
         this.addStateChangeListener(new SigThrillingRoutePlan$ThrillingPlanDestructionMonitor(this, newPlan));
         destroyPlan();
     }
 
     @Override
-    protected final void notifyRoutePlanningFailed(final RoutePlan.Criteria c, final int reason) {
+    public final void notifyRoutePlanningFailed(final RoutePlan.Criteria c, final int reason) {
         super.notifyRoutePlanningFailed(c, reason);
     }
 
@@ -279,7 +279,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
             stashedParent.addAssociatedPlan(newPlan);
         }
         newPlan.setDeparturePoint(getDeparturePoint());
-        this.setPlanState(SigRoutePlan$State.PLANNED);
+        this.setState(SigRoutePlan$State.PLANNED);
         this.addStateChangeListener(new SigThrillingRoutePlan$ThrillingPlanDestructionMonitor(this, newPlan));
         destroyPlan();
     }

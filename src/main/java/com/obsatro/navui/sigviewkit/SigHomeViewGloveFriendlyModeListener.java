@@ -1,0 +1,22 @@
+package com.obsatro.navui.sigviewkit;
+
+import com.obsatro.navui.core.Model;
+import com.obsatro.navui.viewkit.NavHomeView;
+
+/**
+ * Keeps the glove friendly mode, which a state restore keeps.
+ */
+final class SigHomeViewGloveFriendlyModeListener implements Model.ModelChangedListener {
+
+    private final SigHomeView view;
+
+    SigHomeViewGloveFriendlyModeListener(final SigHomeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onModelChanged() {
+        view.gloveFriendlyMode = Boolean.TRUE.equals(view.model.getBoolean(NavHomeView.Attributes.GLOVE_FRIENDLY_MODE));
+    }
+
+}

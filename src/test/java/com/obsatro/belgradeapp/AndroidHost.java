@@ -1,0 +1,125 @@
+package com.obsatro.belgradeapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.mobilesystemport.MobileSystemApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays Android's part for the app under Robolectric: launches the launcher activity of the
+ * manifest, runs the main looper, and creates and starts each service the app starts, as the
+ * system would. It creates nothing that the app creates itself.
+ */
+final class AndroidHost {
+
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
+    private ActivityController<BelgradeAppActivity> activity;
+
+    /** Launches the activity the way the launcher does: create, start, resume, visible. */
+    BelgradeAppActivity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        activity = Robolectric.buildActivity(BelgradeAppActivity.class, main).setup();
+        return activity.get();
+    }
+
+    /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */
+    void run(final Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            startRequestedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                // lets the engine's and the kits' own threads answer in real time
+                Thread.sleep(10);
+            } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Creates (once) and starts each service the app asked for since the last call. */
+    private void startRequestedServices() {
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Service service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    final Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                    service = Robolectric.buildService(type, intent).create().get();
+                } catch (final ClassNotFoundException e) {
+                    throw new IllegalStateException("Service not in the app: " + intent.getComponent(), e);
+                }
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** @return the screen the app shows now, or null */
+    AppScreen currentScreen() {
+        final MobileSystemApplication app = (MobileSystemApplication) RuntimeEnvironment.getApplication();
+        return app.isAlive() ? app.getAppKit().getSystemPort().getCurrentScreen() : null;
+    }
+
+    /** @return the texts of the visible text views of the activity's window */
+    static List<String> visibleTexts(final Activity activity) {
+        final List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(final View view, final List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    static void screenshot(final Activity activity, final File file) throws IOException {
+        final View root = activity.getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

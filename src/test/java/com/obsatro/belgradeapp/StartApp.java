@@ -1,0 +1,45 @@
+package com.obsatro.belgradeapp;
+
+import com.obsatro.navui.appkit.AppScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Objects;
+
+/**
+ * The start command of the README (not a test: surefire runs it only when named): starts the app
+ * from its manifest under Robolectric, runs it for a while and prints each screen it shows with
+ * its visible texts, saving a screenshot of each into target/start/.
+ * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.seconds=30]}
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        final AndroidHost host = new AndroidHost();
+        final BelgradeAppActivity activity = host.launch();
+        final int seconds = Integer.getInteger("start.seconds", 30);
+        AppScreen shown = null;
+        int count = 0;
+        for (int s = 0; s <= seconds * 2; s++) {
+            final AppScreen screen = host.currentScreen();
+            if (screen != null && !Objects.equals(screen, shown)) {
+                shown = screen;
+                final File png = new File("target/start/" + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
+                AndroidHost.screenshot(activity, png);
+                System.out.println("Screen: " + screen.getClass().getName() + "  texts: " + AndroidHost.visibleTexts(activity) + "  screenshot: " + png);
+            }
+            host.run(Duration.ofMillis(500));
+        }
+        if (count == 0) {
+            System.out.println("No screen shows; texts: " + AndroidHost.visibleTexts(activity));
+        }
+    }
+}
