@@ -88,7 +88,7 @@ public class MobileViewContext extends SigViewContext {
         }
 
         // Store the NavView instance as a tag on its view
-        navView.getView().setTag(R.id.nav_view_tag, navView);
+        navView.getView().setTag(R.id.viewInterface, navView);
 
         return navView;
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obsatro.navui.appkit.HazmatScreen.HazmatToggle;
+import com.obsatro.navui.appkit.HazmatScreen$HazmatToggle;
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavOnSwitchButtonChangeListener;
@@ -28,7 +28,7 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 
 /**
- * Settings view with one on/off row per HazmatToggle. A row is bound and made visible only for
+ * Settings view with one on/off row per HazmatScreen$HazmatToggle. A row is bound and made visible only for
  * toggles in the model's HAZMAT_SET.
  */
 public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attributes>
@@ -63,18 +63,18 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attrib
         titleLabel = (NavLabel) findInterface(R.id.eH);
         // Maps each toggle to the same row containers held in the fields above, so that the
         // listener can show a row from the toggle alone.
-        toggleViews.put(HazmatToggle.EU_EXPLOSIVE, rootView.findViewById(R.id.ez));
-        toggleViews.put(HazmatToggle.EU_GENERAL, rootView.findViewById(R.id.eC));
-        toggleViews.put(HazmatToggle.EU_HARM_WATER, rootView.findViewById(R.id.eF));
-        toggleViews.put(HazmatToggle.US_CLASS_1_EXPLOSIVES, rootView.findViewById(R.id.eJ));
-        toggleViews.put(HazmatToggle.US_CLASS_2_GASES, rootView.findViewById(R.id.eM));
-        toggleViews.put(HazmatToggle.US_CLASS_3_FLAMMABLE_LIQUIDS, rootView.findViewById(R.id.eP));
-        toggleViews.put(HazmatToggle.US_CLASS_4_FLAMMABLE_SOLIDS, rootView.findViewById(R.id.eS));
-        toggleViews.put(HazmatToggle.US_CLASS_5_OXIDIZER, rootView.findViewById(R.id.eV));
-        toggleViews.put(HazmatToggle.US_CLASS_6_POISON, rootView.findViewById(R.id.eY));
-        toggleViews.put(HazmatToggle.US_CLASS_7_RADIOACTIVE, rootView.findViewById(R.id.fb));
-        toggleViews.put(HazmatToggle.US_CLASS_8_CORROSIVE, rootView.findViewById(R.id.fe));
-        toggleViews.put(HazmatToggle.US_CLASS_9_MISCELLANEOUS, rootView.findViewById(R.id.fh));
+        toggleViews.put(HazmatScreen$HazmatToggle.EU_EXPLOSIVE, rootView.findViewById(R.id.ez));
+        toggleViews.put(HazmatScreen$HazmatToggle.EU_GENERAL, rootView.findViewById(R.id.eC));
+        toggleViews.put(HazmatScreen$HazmatToggle.EU_HARM_WATER, rootView.findViewById(R.id.eF));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_1_EXPLOSIVES, rootView.findViewById(R.id.eJ));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_2_GASES, rootView.findViewById(R.id.eM));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_3_FLAMMABLE_LIQUIDS, rootView.findViewById(R.id.eP));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_4_FLAMMABLE_SOLIDS, rootView.findViewById(R.id.eS));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_5_OXIDIZER, rootView.findViewById(R.id.eV));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_6_POISON, rootView.findViewById(R.id.eY));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_7_RADIOACTIVE, rootView.findViewById(R.id.fb));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_8_CORROSIVE, rootView.findViewById(R.id.fe));
+        toggleViews.put(HazmatScreen$HazmatToggle.US_CLASS_9_MISCELLANEOUS, rootView.findViewById(R.id.fh));
 
         // Defaults to false when the attribute is absent. The flag is final and decides on every
         // layout pass whether the rows get mirrored.
@@ -99,7 +99,7 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attrib
     private View usClass8CorrosiveView = null;
     private View usClass9MiscellaneousView = null;
 
-    final EnumMap<HazmatToggle, View> toggleViews = new EnumMap<>(HazmatToggle.class);
+    final EnumMap<HazmatScreen$HazmatToggle, View> toggleViews = new EnumMap<>(HazmatScreen$HazmatToggle.class);
 
     @Override
     public void setModel( final Model<NavHazmatView$Attributes> a_model ) {
@@ -123,14 +123,14 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attrib
         @Override
         public void onModelChanged()
         {
-            EnumSet<HazmatToggle> toggles = (EnumSet<HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
+            EnumSet<HazmatScreen$HazmatToggle> toggles = (EnumSet<HazmatScreen$HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
             if(toggles != null)
             {
                 // The listener removes itself before binding. The switch callbacks below write
                 // HAZMAT_SET back, and that would otherwise bind the rows again and stack up
                 // duplicate callbacks. A null set leaves the listener registered to try again.
                 model.removeModelChangedListener(NavHazmatView$Attributes.HAZMAT_SET, this);
-                for( HazmatToggle toggle : toggles )
+                for( HazmatScreen$HazmatToggle toggle : toggles )
                 {
                     // Bind the toggle to its layout element and icon
                     switch (toggle) {
@@ -201,7 +201,7 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attrib
                     // are.
                     if ( iconDrawable instanceof LayerDrawable ) {
                         AccentColorUtils.applyAccentToLayerOfDrawable(
-                                viewContext, (LayerDrawable) iconDrawable, 0, -1);
+                                context, (LayerDrawable) iconDrawable, 0, -1);
                     }
 
                     final NavToggleSettingView toggleView = (NavToggleSettingView) findInterface(
@@ -219,8 +219,8 @@ public class SigHazmatView extends SigBaseScrollControlView<NavHazmatView$Attrib
                                     // be null by then. The enabled state lives on the toggle
                                     // constant itself. The set is written back so that HAZMAT_SET
                                     // carries the update.
-                                    final EnumSet<HazmatToggle> set
-                                            = (EnumSet<HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
+                                    final EnumSet<HazmatScreen$HazmatToggle> set
+                                            = (EnumSet<HazmatScreen$HazmatToggle>) model.getObject(NavHazmatView$Attributes.HAZMAT_SET);
                                     set.remove(toggle);
                                     toggle.setHazmatEnabled(a_enabled == NavSwitchButton.Enabled.RIGHT);
                                     set.add(toggle);

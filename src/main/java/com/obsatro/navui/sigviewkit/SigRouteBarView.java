@@ -565,7 +565,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                     }
                     destinationPredictionView
                             .setModel(Model
-                                    .<NavDestinationPredictionMessageView.Attributes>filter(
+                                    .filter(
                                             model,
                                             Model.map(NavDestinationPredictionMessageView.Attributes.WIDE_ROUTE_BAR,
                                                     Attributes.WIDE_ROUTE_BAR),
@@ -626,7 +626,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
 
                     speedCameraConfirmationView
                             .setModel(Model
-                                    .<NavSpeedCameraConfirmationView$Attributes>filter(
+                                    .filter(
                                             model,
                                             Model.map(NavSpeedCameraConfirmationView$Attributes.WIDE_ROUTE_BAR,
                                                     Attributes.WIDE_ROUTE_BAR),

@@ -2,6 +2,7 @@ package com.obsatro.navui.sigviewkit;
 
 import com.obsatro.navui.viewkit.NavSpeedBubbleView$Attributes;
 import com.obsatro.navui.viewkit.NavSpeedBubbleView$SpeedingState;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$ReportButtonType;
 import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
 import com.obsatro.navui.viewkit.NavSpeedLimitView$Attributes;
 import com.obsatro.navui.viewkit.NavSignpostView$Attributes;
@@ -328,7 +329,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             };
 
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD)
             {
                 @Override
                 public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
@@ -340,7 +341,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SPEEDING_STATE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SPEEDING_STATE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.SPEEDING_STATE)
             {
                 @Override
                 public void onEnumChanged(NavSpeedBubbleView$Attributes attribute, Enum newValue)
@@ -348,7 +349,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                     updateSpeedingState();
                 }
             });
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.SHOW_SPEEDING_WARNING)
             {
                 @Override
                 public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
@@ -357,14 +358,13 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                     updateSpeedingState();
                 }
             });
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.FOREGROUND_COLOR_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.FOREGROUND_COLOR_SPEEDING_WARNING, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.FOREGROUND_COLOR_SPEEDING_WARNING)
             {
                 @Override
-                public void onColorChanged(NavSpeedBubbleView$Attributes attribute, int newValue)
+                public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
                 {
-                    // A fully transparent warning colour means not speeding. Any non-zero alpha
-                    // means speeding.
-                    speeding = Color.alpha(newValue) != 0;
+                    // The model holds whether the speeding warning colour is shown.
+                    speeding = newValue;
                     updateSpeedingState();
                 }
             });
@@ -391,17 +391,17 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_SHAPE, speedLimitChangedListener);
             this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SECONDARY_SPEED_LIMIT_SHIELD_LUMINANCE, speedLimitChangedListener);
 
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE)
             {
                 @Override
-                public void onFloatChanged(NavSpeedBubbleView$Attributes attribute, float newValue)
+                public void onModelChanged(Model model)
                 {
                     layoutDirty = true;
                     requestLayout();
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.IS_ON_SCREEN, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.IS_ON_SCREEN, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.IS_ON_SCREEN)
             {
                 @Override
                 public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
@@ -411,7 +411,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                 }
             });
 
-            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_SPEED, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+            this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.SHOW_CURRENT_SPEED, new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.SHOW_CURRENT_SPEED)
             {
                 @Override
                 public void onBooleanChanged(NavSpeedBubbleView$Attributes attribute, boolean newValue)
@@ -424,7 +424,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             });
 
             this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.REPORT_BUTTON_ENABLED,
-                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.REPORT_BUTTON_ENABLED)
                     {
 
                         @Override
@@ -439,7 +439,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
 
             this.model.addModelChangedListener(
                     NavSpeedBubbleView$Attributes.REPORT_BUTTON_TYPE,
-                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.REPORT_BUTTON_TYPE)
                     {
 
                         @Override
@@ -448,7 +448,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                             // newValue must be a ButtonType. removeAllViews detaches the previous
                             // image so updateLayout can attach the newly chosen one, since it adds
                             // the image only when it has no parent.
-                            useSimpleCamera = (ButtonType) newValue == ButtonType.SIMPLE;
+                            useSimpleCamera = newValue == NavSpeedBubbleView$ReportButtonType.SPEED_CAMERA;
                             reportCameraContainer.removeAllViews();
                             reportCameraImage = useSimpleCamera ? reportImage : reportSquaredImage;
                             layoutDirty = true;
@@ -458,7 +458,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
                     });
 
             this.model.addModelChangedListener(NavSpeedBubbleView$Attributes.REPORT_BUTTON_VISIBLE,
-                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+                    new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(SigSpeedBubbleView.this, NavSpeedBubbleView$Attributes.REPORT_BUTTON_VISIBLE)
                     {
 
                         @Override
@@ -506,7 +506,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         }
     }
 
-    final Model.ModelChangedListener visualStateListener = new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>()
+    final Model.ModelChangedListener visualStateListener = new DefaultModelChangedListener<NavSpeedBubbleView$Attributes>(this, NavSpeedBubbleView$Attributes.VISUAL_STATE)
     {
         @Override
         public void onEnumChanged(NavSpeedBubbleView$Attributes view, Enum newValue)
@@ -1150,7 +1150,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             {
                 for (NavOnClickListener listener : clickListeners)
                 {
-                    listener.onClick();
+                    listener.onClick(v);
                 }
             }
         }
@@ -1192,7 +1192,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
             {
                 for (NavOnClickListener listener : clickListeners)
                 {
-                    listener.onClick();
+                    listener.onClick(v);
                 }
             }
         }

@@ -20,7 +20,8 @@ import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigviewkit.internal.SigLinearLayout;
 import com.obsatro.navui.systemport.SystemBatteryObservable;
-import com.obsatro.navui.systemport.SystemPhoneConnectedObservable.PhoneConnectedStatus;
+import com.obsatro.navui.systemport.SystemPhoneConnectedObservable$PhoneConnectedStatus;
+import com.obsatro.navui.systemport.SystemBatteryObservable$BatteryStatus;
 import com.obsatro.navui.util.Log;
 import com.obsatro.navui.util.ViewUtil;
 import com.obsatro.navui.viewkit.NavStatusBarView;
@@ -137,7 +138,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView$Attributes> imple
         @Override
         public void onModelChanged() {
             // BATTERY_FULL, CHARGING and DISCHARGING show the indicator. NONE hides it.
-            final SystemBatteryObservable.BatteryStatus batteryViewState = model
+            final SystemBatteryObservable$BatteryStatus batteryViewState = model
                     .getEnum(NavStatusBarView$Attributes.BATTERY_VIEW_STATE);
             switch (batteryViewState) {
                 case BATTERY_FULL:
@@ -198,7 +199,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView$Attributes> imple
     private final Model.ModelChangedListener phoneConnectedListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            final PhoneConnectedStatus connected = model.getEnum(NavStatusBarView$Attributes.PHONE_CONNECTED_STATUS);
+            final SystemPhoneConnectedObservable$PhoneConnectedStatus connected = model.getEnum(NavStatusBarView$Attributes.PHONE_CONNECTED_STATUS);
             // Only CONNECTED shows the phone indicator and only DISCONNECTED hides it.
             switch (connected) {
                 case CONNECTED:

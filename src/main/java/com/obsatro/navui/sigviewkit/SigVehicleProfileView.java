@@ -36,6 +36,7 @@ import com.obsatro.navui.viewkit.NavButtonBarView;
 import com.obsatro.navui.viewkit.NavVehicleProfileView;
 import com.obsatro.navui.viewkit.ViewContext;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -682,7 +683,7 @@ public class SigVehicleProfileView extends SigBaseScrollControlView<NavVehiclePr
         public void onClick(final View view) {
             // Every registered callback must be a NavOnClickListener. A null callback list gives
             // no calls.
-            final List<?> callbacks = model.getModelCallbacks(attribute);
+            final Collection<?> callbacks = model.getModelCallbacks(attribute);
             for (final Object callback : ComparisonUtil.emptyIfNull(callbacks)) {
                 ((NavOnClickListener) callback).onClick(view);
             }

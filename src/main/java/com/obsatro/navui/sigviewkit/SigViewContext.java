@@ -303,7 +303,7 @@ public class SigViewContext implements ViewContext {
 
             view = (NavView<?>) createdView;
             // Lets code that only holds the Android View get back to its NavView wrapper.
-            view.getView().setTag(R.id.nav_view_tag, createdView);
+            view.getView().setTag(R.id.viewInterface, createdView);
         } catch (ClassNotFoundException e) {
             // Every reflection failure is rethrown unchecked, with the viewkit name as the
             // message. Callers never receive null from this path.

@@ -193,7 +193,7 @@ implements
                         LevelListDrawable centerDrawable = (LevelListDrawable) centerBackgroundImage.getBackgroundImageDrawable();
                         LevelListDrawable rightDrawable = (LevelListDrawable) rightBackgroundImage.getBackgroundImageDrawable();
                         
-                        final TrafficUtil.TrafficSeverity severity = TrafficUtil.getTrafficSeverity(viewContext, type, param0, param1);
+                        final TrafficUtil.TrafficSeverity severity = TrafficUtil.getTrafficSeverity(context, type, param0, param1);
 
                         // Levels: STATIONARY 0, QUEUING 1, DEFAULT 3 (center 4 for accidents, 5
                         // for roadworks), any other severity 2.

@@ -11,6 +11,7 @@ import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.controlport.NavControl;
 import com.obsatro.navui.controlport.NavFontLocale;
 import com.obsatro.navui.controlport.NavTypeface;
+import com.obsatro.navui.library.R;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -198,6 +199,8 @@ public class StockControlContext implements ControlContext {
                         AttributeSet.class, int.class);
                 control = constructor.newInstance(this, context, attrs, style);
             }
+            // The view carries its control, so that code holding only the view finds the interface.
+            ((NavControl<?>) control).getView().setTag(R.id.viewInterface, control);
             return viewType.cast(control);
         } catch (final ClassNotFoundException e) {
             throw new IllegalArgumentException(viewType.getName(), e);

@@ -25,7 +25,7 @@ public interface SystemSettings {
     /**
      * Thrown when a setting that has no value is read without a default.
      */
-    public static class SettingNotFoundException extends Exception {
+    public static class SettingNotFoundException extends RuntimeException {
 
         private static final long serialVersionUID = 1L;
 

@@ -71,7 +71,7 @@ public final class SystemSettingsConstants {
 
     /** The number of alternative routes planned with the route. */
     public enum SettingsNumberOfDefaultAlternatives {
-        NONE
+        NONE, ONE, TWO, THREE, FOUR, FIVE
     }
 
     /** How the map zooms while guided. */
@@ -100,7 +100,7 @@ public final class SystemSettingsConstants {
 
     /** Whether routes are planned online. */
     public enum SettingsOnlineRoutingMode {
-        ONBOARD_ONLY
+        ONBOARD_ONLY, HYBRID, ONLINE_ONLY
     }
 
     /** The connection that map management may use. */

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import com.obsatro.navui.controlport.NavImage;
 import com.obsatro.navui.mobileviewkit.R;
 import com.obsatro.navui.util.ImageUtils;
-import com.obsatro.navui.util.ImageUtils.ImageUtilsOptions;
+import com.obsatro.navui.util.ImageUtils$ImageUtilsOptions;
 import com.obsatro.navui.util.Theme;
 
 /**
@@ -53,7 +53,7 @@ public abstract class InfoShareBasicReceivingAnim extends ExplanationBasicAnim {
         if (this.color != Color.WHITE && broadcastDrawable instanceof BitmapDrawable) {
             Bitmap newBitmapImage = ((BitmapDrawable) broadcastDrawable).getBitmap();
             Bitmap bitmapImage = newBitmapImage.copy(newBitmapImage.getConfig(), true);
-            ImageUtilsOptions options = new ImageUtilsOptions();
+            ImageUtils$ImageUtilsOptions options = new ImageUtils$ImageUtilsOptions();
             options.sourceColor = Color.WHITE;
             options.targetColor = color;
             options.replaceColor = true;

@@ -50,10 +50,10 @@ public class MobileFullSearchController extends FullSearchController {
         // set up.
         super.onCreateView(context, viewHolder);
 
-        // Results kept from an earlier search are shown again when the view is recreated.
-        // resultsPending is set only after they have been shown.
-        if (ComparisonUtil.isNotEmpty(searchResults)) {
-            showSearchResults(searchResults);
+        // The search string kept from an earlier search is searched again when the view is
+        // recreated, so its results are shown again; resultsPending is set only after that.
+        if (ComparisonUtil.isNotEmpty(getSearchText())) {
+            search(getSearchText());
             resultsPending = true;
         }
 

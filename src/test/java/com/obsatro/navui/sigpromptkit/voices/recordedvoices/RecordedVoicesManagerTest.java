@@ -115,4 +115,18 @@ public class RecordedVoicesManagerTest {
 
         assertNull(manager.getAudioClip(Prompt.AFTER));
     }
+
+    @Test
+    public void chunkFileInAnUnknownFormatGivesTheVoiceNoClips() throws IOException {
+        byte[] chunks = chunkFile();
+        chunks[36] = 9;
+        write("anna.vif", "Anna (UK)\nanna.chk\nAnna\n1\n0\n".getBytes(StandardCharsets.ISO_8859_1));
+        write("anna.chk", chunks);
+        manager.scanVoices();
+
+        manager.selectRecordedVoice(manager.getVoices().iterator().next().getId());
+
+        assertNull(manager.getAudioClip(Prompt.AFTER));
+        assertNull(manager.getAudioClip(Prompt.DISTANCE_50));
+    }
 }

@@ -69,39 +69,39 @@ public class BackoffPolicyTest {
         });
     }
 
-    private void wait(final int seconds) {
+    private void pass(final int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
     public void aPassingFailureIsRetriedLaterEachTime() {
         policy.onRequest();
-        wait(0);
+        pass(0);
         assertEquals(1, connects);
 
         policy.onError(error(GenericRequestError.INTERNAL_ERROR));
-        wait(29);
+        pass(29);
         assertEquals(1, connects);
-        wait(1);
+        pass(1);
         assertEquals(2, connects);
 
         policy.onError(error(GenericRequestError.NO_INTERNET_CONNECTION));
-        wait(59);
+        pass(59);
         assertEquals(2, connects);
-        wait(1);
+        pass(1);
         assertEquals(3, connects);
     }
 
     @Test
     public void aFailureThatCantPassIsNotRetriedUntilTheNetworkComesBack() {
         policy.onRequest();
-        wait(0);
+        pass(0);
         policy.onError(error(GenericRequestError.API_DEPRECATED));
-        wait(600);
+        pass(600);
         assertEquals(1, connects);
 
         connectivity.putBoolean(SystemConnectivityObservable$Attributes.CONNECTED, true);
-        wait(0);
+        pass(0);
         assertEquals(2, connects);
     }
 }
