@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obsatro.navui.appkit.AppScreen;
-import com.obsatro.navui.mobilesystemport.MobileSystemApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,10 +84,9 @@ final class AndroidHost {
         }
     }
 
-    /** @return the screen the app shows now, or null */
+    /** @return the screen the app shows now, or null (the activity's app kit: no reference is taken) */
     AppScreen currentScreen() {
-        final MobileSystemApplication app = (MobileSystemApplication) RuntimeEnvironment.getApplication();
-        return app.isAlive() ? app.getAppKit().getSystemPort().getCurrentScreen() : null;
+        return activity.get().getAppKit().getSystemPort().getCurrentScreen();
     }
 
     /** @return the texts of the visible text views of the activity's window */
