@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,9 +41,6 @@ public final class ContentStubServer implements Closeable {
     private final ServerSocket serverSocket;
 
     private volatile boolean running = true;
-
-    /** How many files were asked for, for tests that count the requests. */
-    private final AtomicInteger fileRequests = new AtomicInteger();
 
     /**
      * @param root the folder whose files are listed and served.
@@ -69,10 +65,6 @@ public final class ContentStubServer implements Closeable {
         } catch (final MalformedURLException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public int getFileRequests() {
-        return fileRequests.get();
     }
 
     @Override
@@ -185,7 +177,6 @@ public final class ContentStubServer implements Closeable {
             respond(out, 404, "Not Found", "text/plain", "Not found".getBytes(StandardCharsets.UTF_8), null);
             return;
         }
-        fileRequests.incrementAndGet();
         final long length = file.length();
         long start = 0;
         if (range != null) {

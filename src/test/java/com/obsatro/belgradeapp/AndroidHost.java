@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import com.obsatro.navui.appkit.AppScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +43,17 @@ final class AndroidHost {
     private final Map<String, Service> services = new HashMap<>();
     private int startId;
     private ActivityController<BelgradeAppActivity> activity;
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
-    /** Launches the activity the way the launcher does: create, start, resume, visible. */
+    /**
+     * Launches the activity the way the launcher does: create, start, resume, visible; on a device
+     * whose external storage (the app's external files) is mounted and has free space.
+     */
     BelgradeAppActivity launch() {
+        final File external = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(external, Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(external, 1 << 20, 1 << 19, 1 << 19);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(BelgradeAppActivity.class, main).setup();
         return activity.get();
@@ -49,9 +61,25 @@ final class AndroidHost {
 
     /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */
     void run(final Duration time) {
+        run(time, null);
+    }
+
+    /**
+     * Runs the main looper for the given time of the app's clock, in steps, starting requested
+     * services; the watcher (if any) is called after each task that was due, so that it sees each
+     * screen the app shows, even one shown only for a moment.
+     */
+    void run(final Duration time, final Runnable watcher) {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
             startRequestedServices();
+            while (watcher != null && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                watcher.run();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (watcher != null) {
+                watcher.run();
+            }
             try {
                 // lets the engine's and the kits' own threads answer in real time
                 Thread.sleep(10);
@@ -82,6 +110,31 @@ final class AndroidHost {
             }
             service.onStartCommand(intent, 0, ++startId);
         }
+    }
+
+    /**
+     * Plays the user who taps "allow" in Android's permission dialog: grants the runtime
+     * permissions the activity asked for last (once) and hands the result to the activity.
+     *
+     * @return whether there was a request to answer
+     */
+    boolean allowRequestedPermissions() {
+        final ShadowActivity.PermissionsRequest request = shadowOf(activity.get()).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        // all PERMISSION_GRANTED (0)
+        final int[] results = new int[request.requestedPermissions.length];
+        activity.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** Plays the user who taps the view with the given id in the activity's window, if it shows. */
+    boolean tap(final int viewId) {
+        final View view = activity.get().getWindow().getDecorView().findViewById(viewId);
+        return view != null && view.isShown() && view.performClick();
     }
 
     /** @return the screen the app shows now, or null (the activity's app kit: no reference is taken) */

@@ -1,7 +1,10 @@
 package com.obsatro.belgradeapp;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
+import com.obsatro.navui.mobileappkit.MobileWelcomeScreen;
+import com.obsatro.navui.mobileviewkit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,17 +15,23 @@ import java.time.Duration;
 
 /**
  * The app starts from its manifest: Robolectric creates BelgradeApp, the launcher activity builds
- * the kits through it, and the start-up phases bring up the first screen.
+ * the kits through it, and the start-up phase asks for the runtime permissions first; once the
+ * user allows them, it goes on to the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BelgradeAppStartTest {
 
     @Test
-    public void startReachesTheFirstScreen() {
+    public void startAsksForPermissionsThenWelcomes() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BelgradeApp);
         final AndroidHost host = new AndroidHost();
         host.launch();
         host.run(Duration.ofSeconds(5));
-        assertNotNull("no screen shows after the start", host.currentScreen());
+        assertTrue("first screen: " + host.currentScreen(), host.currentScreen() instanceof MobilePermissionRequestScreen);
+
+        assertTrue("the screen's accept button", host.tap(R.id.ct));
+        assertTrue("the app asks Android for the permissions", host.allowRequestedPermissions());
+        host.run(Duration.ofSeconds(5));
+        assertTrue("then: " + host.currentScreen(), host.currentScreen() instanceof MobileWelcomeScreen);
     }
 }

@@ -1,6 +1,8 @@
 package com.obsatro.belgradeapp;
 
 import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
+import com.obsatro.navui.mobileviewkit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,35 +10,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.Objects;
 
 /**
  * The start command of the README (not a test: surefire runs it only when named): starts the app
- * from its manifest under Robolectric, runs it for a while and prints each screen it shows with
- * its visible texts, saving a screenshot of each into target/start/.
+ * from its manifest under Robolectric, runs it for a while, playing the user who accepts the
+ * permission request and allows the permissions, and prints each screen it shows with its visible
+ * texts, saving a screenshot of each into target/start/.
  * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.seconds=30]}
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private AppScreen shown;
+    private int count;
+
     @Test
     public void start() throws Exception {
         final AndroidHost host = new AndroidHost();
         final BelgradeAppActivity activity = host.launch();
         final int seconds = Integer.getInteger("start.seconds", 30);
-        AppScreen shown = null;
-        int count = 0;
-        for (int s = 0; s <= seconds * 2; s++) {
+        final Runnable watcher = () -> {
             final AppScreen screen = host.currentScreen();
             if (screen != null && !Objects.equals(screen, shown)) {
                 shown = screen;
                 final File png = new File("target/start/" + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
-                AndroidHost.screenshot(activity, png);
+                try {
+                    AndroidHost.screenshot(activity, png);
+                } catch (final IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 System.out.println("Screen: " + screen.getClass().getName() + "  texts: " + AndroidHost.visibleTexts(activity) + "  screenshot: " + png);
             }
-            host.run(Duration.ofMillis(500));
+        };
+        watcher.run();
+        for (int s = 0; s < seconds * 2; s++) {
+            // the user: accepts what the screen asks, and allows the permissions Android asks for
+            if (host.currentScreen() instanceof MobilePermissionRequestScreen) {
+                host.tap(R.id.ct);
+            }
+            host.allowRequestedPermissions();
+            host.run(Duration.ofMillis(500), watcher);
         }
         if (count == 0) {
             System.out.println("No screen shows; texts: " + AndroidHost.visibleTexts(activity));

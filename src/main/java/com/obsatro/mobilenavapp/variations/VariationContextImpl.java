@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.obsatro.navui.mobilesystemport.variations.DataDirectory;
 
+import java.io.File;
+
 /**
  * The parts in which the variants of the mobile application differ. This variant keeps its data
- * files in the application's internal files directory.
+ * files in the application's files directory on the external storage, which the start checks.
  */
 public final class VariationContextImpl {
 
@@ -24,7 +26,9 @@ public final class VariationContextImpl {
      * @return The directory of the data files of the application.
      */
     public DataDirectory createDataDirectory(final Context context) {
-        final String dataFilesDir = context.getFilesDir().getAbsolutePath();
+        final File external = context.getExternalFilesDir(null);
+        // Null while no external storage is mounted: the start's storage check then tells the user.
+        final String dataFilesDir = (external != null ? external : context.getFilesDir()).getAbsolutePath();
         return new DataDirectory() {
             @Override
             public String getDataFilesDir() {

@@ -5,6 +5,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.obsatro.navui.core.Model;
 
@@ -90,6 +91,24 @@ public interface NavList extends NavControl<NavList.Attributes> {
 
     /** @return whether the list shows its last item at the bottom */
     boolean reachedBottom();
+
+    /**
+     * Scrolls the list by whole items, up for a negative count.
+     * @param items the number of items to scroll by
+     * @return false when the list is already at that end and did not scroll
+     */
+    boolean scrollBy(int items);
+
+    /** Selects the item before the selected one, if there is one. */
+    void selectPreviousItem();
+
+    /** Selects the item after the selected one, or the first item when none is selected. */
+    void selectNextItem();
+
+    /**
+     * @return the list view that holds the item views.
+     */
+    ListView getNavListView();
 
     /** How the items of a list can be selected. */
     public enum SelectionMode {

@@ -63,4 +63,50 @@ public interface NavOnListListener extends Model$ModelCallback {
      * @param scrollState the new scroll state
      */
     void onScrollStateChanged(AbsListView view, ScrollState scrollState);
+
+    /**
+     * Called when moving up within the list went past its first item.
+     * @param view the list view
+     * @return true when the listener handled it
+     */
+    default boolean onReachedTop(View view) {
+        return false;
+    }
+
+    /**
+     * Called when moving down within the list went past its last item.
+     * @param view the list view
+     * @return true when the listener handled it
+     */
+    default boolean onReachedBottom(View view) {
+        return false;
+    }
+
+    /**
+     * Called when an item was long pressed.
+     * @param view the item view
+     * @param position the position of the item
+     * @return true when the listener handled it
+     */
+    default boolean onItemLongPressed(View view, int position) {
+        return false;
+    }
+
+    /**
+     * Called when the selection crossed the upper boundary of the visible items.
+     * @param view the list view
+     * @return true when the listener handled it
+     */
+    default boolean onTopBoundaryCrossed(View view) {
+        return false;
+    }
+
+    /**
+     * Called when the selection crossed the lower boundary of the visible items.
+     * @param view the list view
+     * @return true when the listener handled it
+     */
+    default boolean onBottomBoundaryCrossed(View view) {
+        return false;
+    }
 }

@@ -29,7 +29,7 @@ public class MobileSearchView extends SigSearchView {
     private final Animation exitAnimation = AnimationUtils.loadAnimation(this.context, Theme.getResourceId(this.context, exitAnimationAttr));
     NavItemScreenMode itemScreenMode = null;
     private Animation listEnterAnimation;
-    private final ViewAnimator viewAnimator = ((ViewAnimator) this.rootView.findViewById(R.id.search_view_animator));
+    private final ViewAnimator viewAnimator = ((ViewAnimator) this.rootView.findViewById(R.id.gb));
 
     public MobileSearchView(ViewContext viewContext, Context context, AttributeSet attrs, int defStyle) {
         super(viewContext, context, attrs, defStyle);

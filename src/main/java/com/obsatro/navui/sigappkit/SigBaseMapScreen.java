@@ -1092,14 +1092,6 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
     protected abstract SigBaseMapScreen$MapScreenMode getScreenMode();
 
     /**
-     * The map screen mode under the name some screens override; the same as
-     * {@link #getScreenMode()} unless overridden.
-     */
-    protected SigBaseMapScreen$MapScreenMode getMapScreenMode() {
-        return getScreenMode();
-    }
-
-    /**
      * @return the details whose current visibility is kept on a secondary map screen
      */
     protected EnumSet<MapVisualControl.MapVisualState.Detail> getPreservedDetails() {

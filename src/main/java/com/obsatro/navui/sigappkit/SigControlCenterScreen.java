@@ -37,7 +37,21 @@ public class SigControlCenterScreen extends SigAppScreen implements ControlCente
         // container must not be null.
         context = container.getContext();
         NavControlCenterView view = getContext().getViewKit().newView(NavControlCenterView.class, context, null);
-        model = view.getModel();
+        // The main menu controller drives the control center through the main menu's keys.
+        model = Model.filter(view.getModel(),
+                Model.map(NavMainMenuView$Attributes.TITLE, NavControlCenterView.Attributes.TITLE),
+                Model.map(NavMainMenuView$Attributes.FOCUS_MODE, NavControlCenterView.Attributes.FOCUS_MODE),
+                Model.map(NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, NavControlCenterView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),
+                Model.map(NavMainMenuView$Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE, NavControlCenterView.Attributes.VOICE_INSTRUCTION_MODE_SWITCH_BUTTON_STATE),
+                Model.map(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE, NavControlCenterView.Attributes.DAY_NIGHT_TOGGLE_SWITCH_BUTTON_STATE),
+                Model.map(NavMainMenuView$Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE, NavControlCenterView.Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE),
+                Model.map(NavMainMenuView$Attributes.VOLUME_SLIDER_ENABLED, NavControlCenterView.Attributes.VOLUME_SLIDER_ENABLED),
+                Model.map(NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER, NavControlCenterView.Attributes.VOLUME_CHANGE_LISTENER),
+                Model.map(NavMainMenuView$Attributes.VOICE_INSTRUCTION_LISTENER, NavControlCenterView.Attributes.VOICE_INSTRUCTION_LISTENER),
+                Model.map(NavMainMenuView$Attributes.VOLUME_MUTE_LISTENER, NavControlCenterView.Attributes.VOLUME_MUTE_LISTENER),
+                Model.map(NavMainMenuView$Attributes.DAY_NIGHT_TOGGLE_LISTENER, NavControlCenterView.Attributes.DAY_NIGHT_TOGGLE_LISTENER),
+                Model.map(NavMainMenuView$Attributes.CURRENT_VOLUME_LEVEL, NavControlCenterView.Attributes.CURRENT_VOLUME_LEVEL),
+                Model.map(NavMainMenuView$Attributes.VOLUME_PROGRESS_UNIT, NavControlCenterView.Attributes.VOLUME_PROGRESS_UNIT));
         model.putString(NavMainMenuView$Attributes.TITLE, context.getString(R.string.navui_control_center_title));
         return view.getView();
     }

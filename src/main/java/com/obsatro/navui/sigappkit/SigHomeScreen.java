@@ -92,7 +92,6 @@ import com.obsatro.navui.sigappkit.controllers.PanControlsVisibilityController$C
 import com.obsatro.navui.sigappkit.controllers.RouteController$RouteTaskInterface;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$Attributes;
 import com.obsatro.navui.systemport.SystemAsrDeviceConnectionObservable$AsrDeviceConnectionState;
-import com.obsatro.navui.appkit.SoundsAndWarningsSettingsScreen;
 import com.obsatro.navui.controlport.NavBadgedImage$BadgeHorizontalPosition;
 import com.obsatro.navui.controlport.NavBadgedImage$BadgeVerticalPosition;
 import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
@@ -1262,19 +1261,9 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     private final NavOnInteractionListener screenInteractionListener = new SigHomeScreen$10(this);
 
     /**
-     * The map is paused before the sounds and warnings settings screen starts.
+     * Switches to interactive mode and shows the frozen-location popup at the current position.
      */
-    private final NavOnClickListener speedBubbleClickListener = new NavOnClickListener() {
-
-        @Override
-        public void onClick(final View view) {
-            getMap().onScreenPause();
-
-            Intent intent = new Intent(SoundsAndWarningsSettingsScreen.class.getSimpleName());
-            intent.addFlags(536870912);
-            getContext().getSystemPort().startScreen(intent);
-        }
-    };
+    private final NavOnClickListener speedBubbleClickListener = new SigHomeScreen$11(this);
 
     private final NavOnClickListener controlCenterShortcutListener = new SigHomeScreen$12(this);
 
@@ -1779,7 +1768,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
     }
 
     @Override
-    protected final SigBaseMapScreen$MapScreenMode getMapScreenMode() {
+    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
         return SigBaseMapScreen$MapScreenMode.PRIMARY;
     }
 
@@ -1947,14 +1936,6 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
      * Last left edge from onViewableAreaChanged. It stays 0 until the first call.
      */
     private int viewableAreaLeft;
-
-    /**
-     * The home screen is the primary map screen: it keeps the map when other map screens open.
-     */
-    @Override
-    protected final SigBaseMapScreen$MapScreenMode getScreenMode() {
-        return SigBaseMapScreen$MapScreenMode.PRIMARY;
-    }
 
     /**
      * The app context of this screen as its Sig type.

@@ -21,8 +21,8 @@ import com.obsatro.navui.viewkit.NavMainMenuView$Attributes;
  */
 public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
 
-    /** The id of the main menu in the menu definition. */
-    static final String MAIN_MENU_ID = "MainMenu";
+    /** The id of the main menu in the menu definition, the one MenuInitTask reads the stored menu by. */
+    static final String MAIN_MENU_ID = "com.obsatro.navui.stocknavapp/mainmenu";
 
     private NavMainMenuView mainMenuView;
 

@@ -38,6 +38,14 @@ public class SigSettingsScreen extends SigAppScreen implements SettingsScreen {
         // Fetched in the constructor so that subclasses and ToggleSettingListener can use it from
         // the first view creation on.
         settings = app.getSystemPort().getSettings("com.obsatro.navui.settings");
+        initScreen();
+    }
+
+    /**
+     * Nothing of the screen is built at construction: the setting screen to show is only known
+     * from the arguments, which onCreateView reads.
+     */
+    private void initScreen() {
     }
 
     // SettingsScreen

@@ -73,7 +73,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
 
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // submenuView is assigned only in cancelPendingTasks, so it must have run during the call
+        // submenuView is assigned only in createActionMenu, so it must have run during the call
         // above, or this throws.
         attributesModel = submenuView.getModel();
 

@@ -715,6 +715,15 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
         scheduleScrollSettle(); // handle the pending / in-progress smooth scroll operation
     }
 
+    /**
+     * Animates to the start of the given page, pages being PAGE_SIZE pixels wide. The target is
+     * clamped like that of smoothScrollBy.
+     */
+    public void smoothScrollToPage(final int page) {
+        final long pageStart = (long) page * pageSize;
+        smoothScrollBy((int) Math.max(Integer.MIN_VALUE / 2, Math.min(Integer.MAX_VALUE / 2, pageStart)) - getScrollX());
+    }
+
     @Override
     public void computeScroll() {
         // Smooth scrolls from smoothScrollBy are driven by this scroller. The superclass scrolls

@@ -294,7 +294,7 @@ public class SigLightBoxView extends SigView<NavLightBoxView.Attributes> impleme
             final View markerView = element.getMarker();
             final View pinView = element.getPin();
             if (Log.warningEnabled) {
-                final Resources res = androidContext.getResources();
+                final Resources res = context.getResources();
                 if (markerView.getParent() != clientContainer) {
                     new StringBuilder("marker[").append(markerView.toString()).append("] - marker res[")
                             .append(describeResource(res, markerView)).append("]");
@@ -321,7 +321,7 @@ public class SigLightBoxView extends SigView<NavLightBoxView.Attributes> impleme
             lp.topOffset += scrollTo;
             pinView.setLayoutParams(lp);
             if (Log.warningEnabled) {
-                final Resources res = androidContext.getResources();
+                final Resources res = context.getResources();
                 final ViewGroup parent1 = (ViewGroup) markerView.getParent();
                 if (parent1 != null) {
                     new StringBuilder("marker[").append(markerView.toString()).append("] - marker res[")

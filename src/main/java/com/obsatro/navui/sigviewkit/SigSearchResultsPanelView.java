@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
@@ -361,27 +362,58 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
         }
 
         @Override
-        public boolean onItemSelected(View view, int index)
+        public void onItemSelected(View view, Object item, int index)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
                     .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
-                listener.onItemSelected(view, index);
+                listener.onItemSelected(view, item, index);
             }
-            return true;
         }
 
         @Override
-        public boolean onItemClicked(View view, int index)
+        public void onItemClick(View view, Object item, int index)
         {
             Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
                     .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
             for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
             {
-                listener.onItemClicked(view, index);
+                listener.onItemClick(view, item, index);
             }
-            return true;
+        }
+
+        @Override
+        public void onItemTouch(View view, Object item, int index, MotionEvent event)
+        {
+            Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
+            for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
+            {
+                listener.onItemTouch(view, item, index, event);
+            }
+        }
+
+        @Override
+        public void onScroll(NavList list)
+        {
+            Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
+            for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
+            {
+                listener.onScroll(list);
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, NavOnListListener.ScrollState scrollState)
+        {
+            Collection<NavOnSearchResultListListener> callbacks = SigSearchResultsPanelView.this
+                    .getModel().getModelCallbacks(NavSearchResultsPanelView$Attributes.LIST_CALLBACK);
+            for (NavOnSearchResultListListener listener : ComparisonUtil.emptyIfNull(callbacks))
+            {
+                listener.onScrollStateChanged(view, scrollState);
+            }
         }
 
         @Override

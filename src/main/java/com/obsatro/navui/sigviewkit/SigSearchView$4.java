@@ -12,6 +12,6 @@ class SigSearchView$4 implements Model.ModelChangedListener {
     @Override
     public void onModelChanged() {
         // Any change to the watched attribute refreshes all button states.
-        this.outerView.updateButtonStates();
+        this.outerView.updateButtonState2();
     }
 }

@@ -26,7 +26,7 @@ class SigSearchView$7 implements Runnable {
             } else {
                 this.outerView.focusPrimaryField();
             }
-            this.outerView.updateButtonStates();
+            this.outerView.updateButtonState2();
         }
     }
 }

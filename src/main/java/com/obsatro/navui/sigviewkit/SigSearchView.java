@@ -52,7 +52,9 @@ import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavLabel;
 import com.obsatro.navui.controlport.NavList;
 import com.obsatro.navui.controlport.NavListItem;
+import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.controlport.NavOnListListener;
+import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.controlport.NavSpecialButton;
 import com.obsatro.navui.controlport.NextFocusInfo;
 import com.obsatro.navui.core.Model;
@@ -99,6 +101,11 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
      * + listIndex. Both are null until ensureMapAreaLists runs.
      */
     private final NavList[] lists = new NavList[2];
+    /**
+     * A list that a subclass shows over the map and animates when the item screen mode switches.
+     * This view's layouts have none, so it stays null here.
+     */
+    protected NavList listView;
     final NavSpecialButton locationModifierButton;
     final NavLabel locationModifierLabel, fixedModifierLabel;
     final NavImage locationModifierImage, fixedModifierImage;
@@ -226,27 +233,27 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         this.searchField.getView().setOnFocusChangeListener(this);
         this.locationModifierField.getView().setOnFocusChangeListener(this);
 
-        this.model.addModelChangedListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, new Model.ModelChangedListener<NavSearchView$Attributes, NavItemScreenMode>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.ITEM_SCREEN_MODE, new TypedModelChangedListener<NavSearchView$Attributes, NavItemScreenMode>(this.model, NavSearchView$Attributes.ITEM_SCREEN_MODE) {
             @Override
             public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final NavItemScreenMode oldValue, final NavItemScreenMode newValue) {
                 setItemScreenMode(newValue);
             }
         });
-        this.model.addModelChangedListener(NavSearchView$Attributes.BUTTON_BAR_VISIBLE, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.BUTTON_BAR_VISIBLE, new TypedModelChangedListener<NavSearchView$Attributes, Boolean>(this.model, NavSearchView$Attributes.BUTTON_BAR_VISIBLE) {
             @Override
             public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final Boolean oldValue, final Boolean newValue) {
                 updateButtonState2();
             }
         });
         
-        this.model.addModelChangedListener(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, CharSequence>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, new TypedModelChangedListener<NavSearchView$Attributes, CharSequence>(this.model, NavSearchView$Attributes.READ_ONLY_FILTER_STRING) {
             @Override
             public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final CharSequence oldText, final CharSequence newText) {
                 resolveReadOnlyFilterIcon();
             }
         });
 
-        this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_FIELD_TYPE, new Model.ModelChangedListener<NavSearchView$Attributes, NavInputField$InputFieldMode>() {
+        this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_FIELD_TYPE, new TypedModelChangedListener<NavSearchView$Attributes, NavInputField$InputFieldMode>(this.model, NavSearchView$Attributes.INPUT_FIELD_TYPE) {
             @Override
             public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, NavInputField$InputFieldMode oldValue, NavInputField$InputFieldMode newValue) {
                 searchField.getModel().putEnum(NavInputField.Attributes.INPUT_MODE, newValue);
@@ -346,7 +353,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 zoomView.getView().setVisibility(View.INVISIBLE);
             }
             mapViewVisible = false;
-            rootView.setOnTouchListener(defaultTouchListener);
+            rootView.setOnTouchListener(consumeTouchListener);
         } else {
             // The popup, pan controls and zoom view are inflated from stubs on first use. An
             // inflated stub leaves the hierarchy, so each lookup happens only once.
@@ -376,13 +383,13 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                     final ViewStub stub = (ViewStub) getView().findViewById(R.id.iI);
                     if (stub != null) {
                         panControlsView = (NavPanControlsView) ViewUtil.getInterface(stub.inflate());
-                        super.initPanControls();
+                        bindPanControls();
                     }
                 }
             }
             if (zoomView == null) {
                 zoomView = (NavZoomView) ViewUtil.getInterface(((ViewStub) getView().findViewById(R.id.od)).inflate());
-                super.initZoomView();
+                bindZoomListener();
             }
             contentPanel.setBackgroundResource(Theme.getResourceId(context, R.attr.mb));
             animator.setVisibility(View.INVISIBLE);
@@ -415,7 +422,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
     private void resolveReadOnlyFilterIcon() {
         resolveFilterIcon(new DrawableUriResolver.ResolvedDrawableListener() {
             @Override
-            public void onDrawableResolved(final Drawable drawable) {
+            public void onResolvedDrawable(final Drawable drawable) {
                 final String readOnlyFilter = model.getString(NavSearchView$Attributes.READ_ONLY_FILTER_STRING);
                 if (readOnlyFilter != null) {
                     final CharSequence currentText = searchField.getModel().getCharSequence(NavInputField.Attributes.TEXT);
@@ -500,12 +507,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         addressOptionsContainer.removeAllViews();
         if (addressOptions != null) {
             for (final AddressOptions$AddressOptionType type : ComparisonUtil.emptyIfNull(addressOptionTypes)) {
-                final Model$ModelCallback<NavButton.Attributes, View.OnClickListener> clickListener = new Model$ModelCallback<NavButton.Attributes, View.OnClickListener>() {
-                    @Override
-                    public void onModelCallback(Model<NavButton.Attributes> model, NavButton.Attributes key, OnClickListener value) {
-                        addressOptions.onAddressOptionSelected(type);
-                    }
-                };
+                final NavOnClickListener clickListener = new SigSearchView$28(this, type);
                 final String text = addressOptions.getString(type, context);
                 final String tag = type.name();
                 final boolean primary = addressOptions.isPrimary(type);
@@ -547,7 +549,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         if (filter != null) {
             resolveFilterIcon(new DrawableUriResolver.ResolvedDrawableListener() {
                 @Override
-                public void onDrawableResolved(final Drawable drawable) {
+                public void onResolvedDrawable(final Drawable drawable) {
                     // currentText was read before the request, so the comparison in setSearchText
                     // uses the text as it was then.
                     setSearchText(currentText, createFilterText(drawable, filter, searchText), true);
@@ -650,7 +652,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         if (filter != null) {
             resolveFilterIcon(new DrawableUriResolver.ResolvedDrawableListener() {
                 @Override
-                public void onDrawableResolved(final Drawable drawable) {
+                public void onResolvedDrawable(final Drawable drawable) {
                     // The prefix has a leading space only when an icon was resolved, matching
                     // createFilterText. For example, filter "Cafe" with an icon gives prefix "
                     // Cafe " (6 chars), so " Cafe pizza" becomes "pizza". A display without the
@@ -812,7 +814,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                     break;
 
                 case MAP_AREA:
-                    adapterToUse = this.model.getObject(NavSearchView$Attributes.MAP_AREA_ADAPTER);
+                    adapterToUse = (ListAdapter) this.model.getObject(NavSearchView$Attributes.MAP_AREA_ADAPTER);
                     break;
 
                 default:
@@ -889,7 +891,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
 
             this.locationModifierButton.setModel(Model.filter(this.model, Model.map(NavSpecialButton.Attributes.CLICK_LISTENER, NavSearchView$Attributes.LOCATION_MODIFIER_CLICK_LISTENER), Model.map(NavSpecialButton.Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE), Model.map(NavSpecialButton.Attributes.BACKGROUND_STATE, NavSearchView$Attributes.LOCATION_MODIFIER_STATE)));
             this.locationModifierLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSearchView$Attributes.LOCATION_MODIFIER_BUTTON_TEXT)));
-            this.locationModifierLabel.getModel().addModelChangedListener(NavLabel.Attributes.TEXT, new Model.ModelChangedListener<NavLabel.Attributes, CharSequence>() {
+            this.locationModifierLabel.getModel().addModelChangedListener(NavLabel.Attributes.TEXT, new TypedModelChangedListener<NavLabel.Attributes, CharSequence>(this.locationModifierLabel.getModel(), NavLabel.Attributes.TEXT) {
                 @Override
                 public void onModelChanged(final Model<NavLabel.Attributes> model, final NavLabel.Attributes key, final CharSequence oldValue, final CharSequence newValue) {
                     updateLocationModifierButton();
@@ -933,14 +935,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             
                     ));
             
-            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, new Model.ModelChangedListener<NavSearchResultsPanelView$Attributes, Integer>() {
+            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, new TypedModelChangedListener<NavSearchResultsPanelView$Attributes, Integer>(resultsPanel.getModel(), NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS) {
                 @Override
                 public void onModelChanged(final Model<NavSearchResultsPanelView$Attributes> model, final NavSearchResultsPanelView$Attributes key, final Integer oldValue, final Integer newValue) {
                     updateLocationModifierButton();
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, new Model.ModelChangedListener<NavSearchView$Attributes, LocationModifiers.LocationModifierType>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, new TypedModelChangedListener<NavSearchView$Attributes, LocationModifiers.LocationModifierType>(this.model, NavSearchView$Attributes.LOCATION_MODIFIER_TYPE) {
                 @Override
                 public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final LocationModifiers.LocationModifierType oldValue, final LocationModifiers.LocationModifierType newValue) {
                     locationModifierType = newValue;
@@ -948,7 +950,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIERS, new Model.ModelChangedListener<NavSearchView$Attributes, LocationModifiers>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.LOCATION_MODIFIERS, new TypedModelChangedListener<NavSearchView$Attributes, LocationModifiers>(this.model, NavSearchView$Attributes.LOCATION_MODIFIERS) {
                 @Override
                 public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final LocationModifiers oldValue, final LocationModifiers newValue) {
                     // The modifier adapter is rebuilt only when the modifiers object really
@@ -959,14 +961,22 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new Model$ModelCallback<NavSearchView$Attributes, TextWatcher>() {
+            this.model.addModelCallback(NavSearchView$Attributes.LOCATION_MODIFIER_TEXT_WATCHER, new NavTextWatcher() {
                 @Override
-                public void onModelCallback(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, TextWatcher textWatcher) {
+                public void afterTextChanged(Editable s) {
                     updateLocationModifierButton();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_INFO, new Model.ModelChangedListener<NavSearchView$Attributes, AddressOptions>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_INFO, new TypedModelChangedListener<NavSearchView$Attributes, AddressOptions>(this.model, NavSearchView$Attributes.ADDRESS_OPTIONS_INFO) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, AddressOptions oldValue, AddressOptions newValue) {
                     addressOptions = newValue;
@@ -974,7 +984,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, new Model.ModelChangedListener<NavSearchView$Attributes, List<AddressOptions$AddressOptionType>>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.ADDRESS_OPTIONS_LIST, new TypedModelChangedListener<NavSearchView$Attributes, List<AddressOptions$AddressOptionType>>(this.model, NavSearchView$Attributes.ADDRESS_OPTIONS_LIST) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, List<AddressOptions$AddressOptionType> oldValue, List<AddressOptions$AddressOptionType> newValue) {
                     addressOptionTypes = newValue;
@@ -982,14 +992,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.SELECTION_MODE, new Model.ModelChangedListener<NavSearchView$Attributes, SelectionMode>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.SELECTION_MODE, new TypedModelChangedListener<NavSearchView$Attributes, SelectionMode>(this.model, NavSearchView$Attributes.SELECTION_MODE) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, SelectionMode oldValue, SelectionMode newValue) {
                     setSelectionMode(newValue);
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT, new Model.ModelChangedListener<NavSearchView$Attributes, Integer>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT, new TypedModelChangedListener<NavSearchView$Attributes, Integer>(this.model, NavSearchView$Attributes.AVAILABLE_SCREEN_HEIGHT) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Integer oldValue, Integer newValue) {
                     // Pending runs are removed first, so several height changes before the post
@@ -999,7 +1009,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_METHOD_ACTIVE, new TypedModelChangedListener<NavSearchView$Attributes, Boolean>(this.model, NavSearchView$Attributes.INPUT_METHOD_ACTIVE) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Boolean oldValue, Boolean newValue) {
                     // A null value counts as inactive.
@@ -1008,14 +1018,14 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.keyboardButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new Model$ModelCallback<NavButton.Attributes,View.OnClickListener>() {
+            this.keyboardButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, new NavOnClickListener() {
                 @Override
-                public void onModelCallback(Model<NavButton.Attributes> model, NavButton.Attributes key, OnClickListener value) {
+                public void onClick(View v) {
                     hideSoftInputIfShowing();
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.SEARCH_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, String>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.SEARCH_STRING, new TypedModelChangedListener<NavSearchView$Attributes, String>(this.model, NavSearchView$Attributes.SEARCH_STRING) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, String oldValue, String newValue) {
                     searchString = newValue;
@@ -1023,7 +1033,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.FILTER_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, String>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.FILTER_STRING, new TypedModelChangedListener<NavSearchView$Attributes, String>(this.model, NavSearchView$Attributes.FILTER_STRING) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, String oldValue, String newValue) {
                     updateDisplayString();
@@ -1033,14 +1043,22 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             // Each text change derives SEARCH_STRING, whose listener rebuilds the display. The
             // equality checks in setSearchText and setSearchStringWithCursor stop this from
             // looping.
-            this.model.addModelCallback(NavSearchView$Attributes.TEXT_WATCHER, new Model$ModelCallback<NavSearchView$Attributes, TextWatcher>() {
+            this.model.addModelCallback(NavSearchView$Attributes.TEXT_WATCHER, new NavTextWatcher() {
                 @Override
-                public void onModelCallback(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, TextWatcher textWatcher) {
+                public void afterTextChanged(Editable s) {
                     updateSearchString();
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.CROSSING_STRING, new Model.ModelChangedListener<NavSearchView$Attributes, CharSequence>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.CROSSING_STRING, new TypedModelChangedListener<NavSearchView$Attributes, CharSequence>(this.model, NavSearchView$Attributes.CROSSING_STRING) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, CharSequence oldValue, CharSequence newValue) {
                     crossingString = newValue;
@@ -1048,16 +1066,16 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.MAXIMUM_SEARCH_STRING_LENGTH, new Model.ModelChangedListener<NavSearchView$Attributes, Integer>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAXIMUM_SEARCH_STRING_LENGTH, new TypedModelChangedListener<NavSearchView$Attributes, Integer>(this.model, NavSearchView$Attributes.MAXIMUM_SEARCH_STRING_LENGTH) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Integer oldValue, Integer newValue) {
                     // The Integer is unboxed, so MAXIMUM_SEARCH_STRING_LENGTH must not be set to
                     // null.
-                    searchField.getModel().putInt(NavInputField.Attributes.MAX_LENGTH, newValue);
+                    searchField.setMaxLength(newValue);
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.MAPCODE_MATCHED, new Model.ModelChangedListener<NavSearchView$Attributes, Boolean>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAPCODE_MATCHED, new TypedModelChangedListener<NavSearchView$Attributes, Boolean>(this.model, NavSearchView$Attributes.MAPCODE_MATCHED) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Boolean oldValue, Boolean newValue) {
                     mapcodeMode = newValue != null && newValue;
@@ -1065,7 +1083,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
 
-            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_ACTION, new Model.ModelChangedListener<NavSearchView$Attributes, NavInputField$InputAction>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.INPUT_ACTION, new TypedModelChangedListener<NavSearchView$Attributes, NavInputField$InputAction>(this.model, NavSearchView$Attributes.INPUT_ACTION) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, NavInputField$InputAction oldValue, NavInputField$InputAction newValue) {
                     // The input action is applied only when it actually changed.
@@ -1075,7 +1093,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                 }
             });
             
-            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_AREA_ADAPTER, new Model.ModelChangedListener<NavSearchView$Attributes, ListAdapter>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_AREA_ADAPTER, new TypedModelChangedListener<NavSearchView$Attributes, ListAdapter>(this.model, NavSearchView$Attributes.MAP_AREA_ADAPTER) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, ListAdapter oldValue, ListAdapter newValue) {
                     // Order matters: flip to the other list first, give it the new adapter, then
@@ -1090,7 +1108,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             
             this.buttonBar.setModel(Model.filter(this.model, Model.map(NavButtonBarView$Attributes.FILTERED_DIRECTIVE_LIST, NavSearchView$Attributes.BUTTON_BAR_FILTERED_DIRECTIVE_LIST), Model.map(NavButtonBarView$Attributes.CLICK_LISTENER, NavSearchView$Attributes.BUTTON_BAR_ITEM_CLICK_LISTENER), Model.map(NavButtonBarView$Attributes.FOCUS_MODE, NavSearchView$Attributes.FOCUS_MODE)));
             this.model.putEnum(NavSearchView$Attributes.EDIT_MODE, NavSearchView$EditMode.NONE);
-            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY, new Model.ModelChangedListener<NavSearchView$Attributes, Visibility>() {
+            this.model.addModelChangedListener(NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY, new TypedModelChangedListener<NavSearchView$Attributes, Visibility>(this.model, NavSearchView$Attributes.MAP_SCALE_VIEW_VISIBILITY) {
                 @Override
                 public void onModelChanged(Model<NavSearchView$Attributes> model, NavSearchView$Attributes key, Visibility oldValue, Visibility newValue) {
                     mapScaleVisibility = newValue;
@@ -1140,7 +1158,6 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         }
     }
 
-    @Override
     protected void focusPrimaryField() {
         contentPanel.requestFocus();
     }
@@ -1420,7 +1437,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
                     // wins. Every type's string must be non-null and the titles unique. The break
                     // leaves only the loop.
                     for (final LocationModifierType modifierType : LocationModifierType.values()) {
-                        final String locationModifierTitle = ((ListAdapterItem) item).getModel().getCharSequence(NavListItem.Attributes.PRIMARY_TEXT).toString();
+                        final String locationModifierTitle = ((Model<NavListItem.Attributes>) ((ListAdapterItem) item).getModel()).getCharSequence(NavListItem.Attributes.PRIMARY_TEXT).toString();
                         final String locationModifier = locationModifiers.getString(modifierType);
                         if (locationModifier.equals(locationModifierTitle)) {
                             model.putEnum(NavSearchView$Attributes.LOCATION_MODIFIER_TYPE, modifierType);
@@ -1536,9 +1553,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
     protected final Rect getMapRect() {
         // While input is active, the rect computed earlier is returned unchanged.
         if (!this.inputActive) {
-            RectUtil.updateRectFromView(this.viewportView, mapRect);
+            RectUtil.updateRectFromView(this.viewportView, viewRect);
         }
-        return mapRect;
+        return viewRect;
     }
 
     @Override
@@ -1581,4 +1598,54 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         return filterString != null ? filterString.replaceAll("\u00AD", "") : filterString;
     }
 
+    // The listener classes SigSearchView$N are separate classes, so they reach the private
+    // members below through these accessors.
+
+    static SpannableString access$2000(final SigSearchView view, final Drawable icon, final String filter, final String searchText) {
+        return view.createFilterText(icon, filter, searchText);
+    }
+
+    static void access$2800(final SigSearchView view, final NavItemScreenMode mode) {
+        view.setItemScreenMode(mode);
+    }
+
+    static void access$3400(final SigSearchView view) {
+        view.resolveReadOnlyFilterIcon();
+    }
+
+    static void access$3700(final SigSearchView view) {
+        view.restoreFocus();
+    }
+
+    static void access$3900(final SigSearchView view) {
+        view.ensureMapAreaLists();
+    }
+
+    static void access$4200(final SigSearchView view) {
+        view.updateLocationModifierViews();
+    }
+
+    static void access$4300(final SigSearchView view) {
+        view.updateListAdapter();
+    }
+
+    static void access$4500(final SigSearchView view) {
+        view.updateAddressOptionButtons();
+    }
+
+    static void access$4700(final SigSearchView view) {
+        view.updateDisplayString();
+    }
+
+    static void access$4800(final SigSearchView view) {
+        view.updateSearchString();
+    }
+
+    static void access$5100(final SigSearchView view) {
+        view.swapMapAreaList();
+    }
+
+    static void access$5300(final SigSearchView view) {
+        view.showCurrentMapAreaList();
+    }
 }

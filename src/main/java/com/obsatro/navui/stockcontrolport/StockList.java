@@ -710,6 +710,40 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
         return listView.getChildAt(position);
     }
 
+    @Override
+    public boolean scrollBy(final int items) {
+        // An empty list is at both ends, so it never scrolls.
+        if (items == 0 || (items < 0 ? reachedTop() : reachedBottom())) {
+            return false;
+        }
+        final int position = Math.max(0, Math.min(listView.getFirstVisiblePosition() + items, listView.getCount() - 1));
+        listView.setSelectionFromTop(position, 0);
+        return true;
+    }
+
+    @Override
+    public void selectPreviousItem() {
+        moveSelection(-1);
+    }
+
+    @Override
+    public void selectNextItem() {
+        moveSelection(1);
+    }
+
+    private void moveSelection(final int step) {
+        // With no selection (INVALID_POSITION, -1) the next item is the first one.
+        final int position = listView.getSelectedItemPosition() + step;
+        if (position >= 0 && position < listView.getCount()) {
+            listView.setSelection(position);
+        }
+    }
+
+    @Override
+    public ListView getNavListView() {
+        return listView;
+    }
+
     /**
      * {@inheritDoc}
      */

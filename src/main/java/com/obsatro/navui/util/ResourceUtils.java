@@ -92,14 +92,18 @@ public final class ResourceUtils {
     }
 
     /**
-     * @return The text of a URI, or null when the URI names none.
+     * @return The text of a URI, or null when there is no URI.
+     * @throws PackageManager.NameNotFoundException when the URI names no string of the package.
      */
-    public static String stringFromUri(final Context context, final URI uri) {
+    public static String stringFromUri(final Context context, final URI uri) throws PackageManager.NameNotFoundException {
         if (uri == null) {
             return null;
         }
         final int id = resourceIdFromUri(context, uri);
-        return (id == 0) ? null : context.getResources().getString(id);
+        if (id == 0) {
+            throw new PackageManager.NameNotFoundException(uri.toString());
+        }
+        return context.getResources().getString(id);
     }
 
     /**

@@ -17,6 +17,7 @@ public interface NavContentSummaryView extends NavView<NavContentSummaryView.Att
         CONTENT_CONFIRMATION_LISTENER(NavOnClickListener.class),
         CONTENT_CONFIRMATION_BUTTON_TEXT(CharSequence.class),
         CONTENT_IMAGE(Drawable.class),
+        CONTENT_LOADING_IMAGE_SPINNER(Boolean.class),
         TRANSPARENT_BACKGROUND(Boolean.class);
 
         private final Class<?> type;

@@ -13,4 +13,12 @@ public interface NavOnSearchResultListListener extends NavOnListListener {
 
     void onHorizontalScrollChanged(View view, int prevScrollPos);
 
+    /**
+     * Called when a source of the sources bar was clicked; the panel scrolls to its column.
+     * @param view the sources bar view
+     * @param column the display index of the source's column
+     */
+    default void onSourceClicked(View view, int column) {
+    }
+
 }

@@ -11,6 +11,12 @@ import com.obsatro.navui.core.Model;
 /** A text input with a hint and a help text. */
 public interface NavTextInputView extends NavView<NavTextInputView.Attributes> {
 
+    /** Focuses the input field and shows the soft input for it. */
+    void focusInputFieldAndShowSoftInput();
+
+    /** Hides the soft input if the input field has the focus. */
+    void hideSoftInputIfShowing();
+
     /** The keys of the model of a NavTextInputView, each with the class of its value. */
     public enum Attributes implements Model$Attributes {
         HELP(String.class),

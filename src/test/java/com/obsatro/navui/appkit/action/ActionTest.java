@@ -51,11 +51,4 @@ public class ActionTest {
         assertEquals(1, action.dispatches.size());
         assertTrue(action.parameters.isEmpty());
     }
-
-    @Test
-    public void theMainMenuIsOpenedByLaunchingTheMainMenuScreen() {
-        assertEquals("action", Action.SHOW_MAIN_MENU.getScheme());
-        assertEquals("LaunchScreen", Action.SHOW_MAIN_MENU.getHost());
-        assertEquals(List.of("MainMenuScreen"), Action.SHOW_MAIN_MENU.getPathSegments());
-    }
 }

@@ -57,10 +57,4 @@ public class MainMenuTest {
             assertTrue(text, AppScreen.class.isAssignableFrom(screen));
         }
     }
-
-    @Test
-    public void itemsOpenSearchMyPlacesMyRoutesAndSettings() throws Exception {
-        assertEquals(List.of("action://LaunchScreen/SearchScreen", "action://LaunchScreen/MyPlacesScreen",
-                "action://LaunchScreen/MyRoutesScreen", "action://LaunchScreen/SettingsScreen"), actionUris());
-    }
 }

@@ -50,10 +50,9 @@ public class MobileFullSearchController extends FullSearchController {
         // set up.
         super.onCreateView(context, viewHolder);
 
-        // The search string kept from an earlier search is searched again when the view is
-        // recreated, so its results are shown again; resultsPending is set only after that.
+        // The search string kept from an earlier search is searched again, once the tasks exist,
+        // when the view is recreated, so its results are shown again.
         if (ComparisonUtil.isNotEmpty(getSearchText())) {
-            search(getSearchText());
             resultsPending = true;
         }
 
