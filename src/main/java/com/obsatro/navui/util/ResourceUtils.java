@@ -138,7 +138,8 @@ public final class ResourceUtils {
      * @throws Resources.NotFoundException when there is no such resource.
      */
     public static int getResourceIdentifier(final Context context, final String name) {
-        final int id = context.getResources().getIdentifier(name, null, context.getPackageName());
+        final int id = context.getResources().getIdentifier(name.startsWith("@") ? name.substring(1) : name, null,
+                context.getPackageName());
         if (id == 0) {
             throw new Resources.NotFoundException(name);
         }

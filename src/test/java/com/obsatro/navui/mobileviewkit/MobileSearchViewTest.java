@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
+import com.obsatro.navui.viewkit.NavItemScreenMode;
 import com.obsatro.navui.viewkit.NavSearchView;
 import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 import com.obsatro.navui.viewkit.ViewContext;
@@ -64,5 +66,18 @@ public class MobileSearchViewTest {
         assertNull(model.getString(NavSearchView$Attributes.CROSSING_STRING));
         assertEquals("Main Str", model.getString(NavSearchView$Attributes.SEARCH_STRING));
         assertEquals("Main Str", field.getText().toString());
+    }
+
+    @Test
+    public void theMapModeShowsTheZoomControlsInsteadOfTheListsAndTheListModeHidesThem() {
+        model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_ON_MAP);
+        final View zoom = view.getView().findViewById(R.id.nY);
+        final View lists = view.getView().findViewById(R.id.gb);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        assertEquals(View.INVISIBLE, lists.getVisibility());
+
+        model.putEnum(NavSearchView$Attributes.ITEM_SCREEN_MODE, NavItemScreenMode.ITEMS_AS_LIST);
+        assertEquals(View.INVISIBLE, zoom.getVisibility());
+        assertEquals(View.VISIBLE, lists.getVisibility());
     }
 }
