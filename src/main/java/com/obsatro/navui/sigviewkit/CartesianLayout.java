@@ -44,10 +44,6 @@ public class CartesianLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public CartesianLayout(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // The content size is the far edge of the farthest child.

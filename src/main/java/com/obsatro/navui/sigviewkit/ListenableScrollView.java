@@ -11,16 +11,8 @@ public class ListenableScrollView extends ScrollView {
 
     private OnScrollListener scrollListener;
 
-    public ListenableScrollView(final Context context) {
-        super(context);
-    }
-
     public ListenableScrollView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListenableScrollView(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setScrollListener(final OnScrollListener listener) {

@@ -298,9 +298,6 @@ public class SigMapContextPopupView extends SigView<NavMapContextPopupView.Attri
     }
 
     final void updatePopupContent() {
-        if (model == null) {
-            return;
-        }
         final CharSequence labelText = model.getCharSequence(LABEL_TEXT);
         label.getModel().putCharSequence(NavLabel.Attributes.TEXT, labelText);
         label.getView().setVisibility(TextUtils.isEmpty(labelText) ? View.GONE : View.VISIBLE);
@@ -374,9 +371,6 @@ public class SigMapContextPopupView extends SigView<NavMapContextPopupView.Attri
     }
 
     final void updateContextMenu(final ListAdapter adapter) {
-        if (model == null) {
-            return;
-        }
         final boolean open = Boolean.TRUE.equals(model.getBoolean(CONTEXT_MENU_OPEN)) && adapter != null
                 && !adapter.isEmpty();
         contextMenu.getModel().putObject(NavList.Attributes.LIST_ADAPTER, open ? adapter : null);

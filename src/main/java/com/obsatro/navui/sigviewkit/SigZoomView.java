@@ -77,7 +77,8 @@ public class SigZoomView extends SigView<NavZoomView$Attributes> implements NavZ
                 }
             }
         });
-        setModel(Model.getModel(NavZoomView$Attributes.class));
+        // The buttons show as without glove friendly mode until a model is set.
+        updateButtons();
     }
 
     @Override

@@ -72,7 +72,6 @@ public class TimelineElement {
     private final int minMarkerHeight;
 
     private NavTimelineView.TimelineElementData data;
-    private PinMode pinMode = PinMode.ICON;
     private float alpha = 1.0f;
     private int markerHeight;
     private String resolvedIconUri;
@@ -188,7 +187,7 @@ public class TimelineElement {
 
     private void updateIcon() {
         final String iconUri = data.getIconUri();
-        if (TextUtils.isEmpty(iconUri) || viewContext.getDrawableUriResolver() == null) {
+        if (TextUtils.isEmpty(iconUri)) {
             resolvedIconUri = null;
             pinIcon.setImageResource(R.drawable.timeline_pin_icon);
             return;
@@ -228,15 +227,13 @@ public class TimelineElement {
      * A traffic incident with a delay of a minute or more has a text: the delay in minutes.
      */
     public boolean shouldDisplayText() {
-        return data != null && data.getType().isTrafficType() && data.parameter0() >= MIN_DISPLAYED_DELAY_SECONDS;
+        return data.getType().isTrafficType() && data.parameter0() >= MIN_DISPLAYED_DELAY_SECONDS;
     }
 
     public void setPinMode(final PinMode mode) {
-        pinMode = mode == PinMode.TEXT && shouldDisplayText() ? PinMode.TEXT : PinMode.ICON;
-        final boolean text = pinMode == PinMode.TEXT;
+        final boolean text = mode == PinMode.TEXT && shouldDisplayText();
         if (text) {
-            final String minutes = timelineView.getModel() == null ? null
-                    : timelineView.getModel().getString(NavTimelineView.Attributes.MINUTES_TEXT);
+            final String minutes = timelineView.getModel().getString(NavTimelineView.Attributes.MINUTES_TEXT);
             final String delay = "+" + (data.parameter0() / 60);
             pinText.setText(TextUtils.isEmpty(minutes) ? delay : delay + " " + minutes);
         }
@@ -246,10 +243,6 @@ public class TimelineElement {
         final int width = timelineView.getPinWidth(text);
         lp.width = width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT;
         pin.setLayoutParams(lp);
-    }
-
-    public PinMode getPinMode() {
-        return pinMode;
     }
 
     /**
@@ -314,10 +307,5 @@ public class TimelineElement {
 
     public float getAlpha() {
         return alpha;
-    }
-
-    @Override
-    public String toString() {
-        return "TimelineElement[" + (data == null ? null : data.routeElementId()) + "]";
     }
 }

@@ -54,8 +54,9 @@ public class StockContextualMenuItem extends TextView implements NavContextualMe
             label.append(" \u203A");
         }
         setText(label);
+        // No icon for a missing value, 0, or the -1 of an icon attribute the theme does not set.
         final Integer icon = model.getInt(NavContextualMenuItem$Attributes.ICON_ID);
-        setCompoundDrawablesWithIntrinsicBounds(icon == null ? 0 : icon.intValue(), 0, 0, 0);
+        setCompoundDrawablesWithIntrinsicBounds(icon == null || icon.intValue() < 0 ? 0 : icon.intValue(), 0, 0, 0);
         // A missing value counts as enabled.
         final Boolean enabled = model.getBoolean(NavContextualMenuItem$Attributes.ENABLED);
         setEnabled(!Boolean.FALSE.equals(enabled));

@@ -35,9 +35,8 @@ public class MobileSearchViewTest {
     @Before
     public void createTheViewAsTheSearchScreenDoes() {
         final Context context = RuntimeEnvironment.getApplication();
-        // The product theme with the values the search view reads from the app theme.
+        // The product theme holds the values the search view reads from the app theme.
         context.setTheme(R.style.productTheme);
-        context.getTheme().applyStyle(R.style.searchViewTheme, true);
         // As BelgradeApp builds the view kit; the activity's inflater makes views by interface.
         final ViewContext viewContext = new MobileViewContext(new StockControlContext(), context);
         LayoutInflater.from(context).setFactory(viewContext.getViewFactory());
