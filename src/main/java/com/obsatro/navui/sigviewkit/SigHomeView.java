@@ -871,7 +871,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
 
             // The route bar's green panel reads the same next-instruction attributes as the next
             // instruction view, so both show the same maneuver.
-            routeBar.setModel(Model.filter(model,
+            routeBar.setModel(Model.<NavRouteBarView.Attributes, NavHomeView.Attributes>filter(model,
                     Model.map(NavRouteBarView.Attributes.WIDE_ROUTE_BAR, NavHomeView.Attributes.ROUTE_BAR_WIDE_ROUTE_BAR),
                     Model.map(NavRouteBarView.Attributes.STATE, NavHomeView.Attributes.ROUTE_BAR_STATE),
                     Model.map(NavRouteBarView.Attributes.VISIBILITY, NavHomeView.Attributes.ROUTE_BAR_VISIBILITY),
