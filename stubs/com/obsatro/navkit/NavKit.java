@@ -6,17 +6,22 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * STAND-IN for the NavKit navigation engine, a host program that can't be had here. It listens on
  * the loopback address at the reflection port of {@link AdaptationSettings} and serves each app
  * connection with the project's reflection2 framework (see {@link NavKitConnection}): it
- * authenticates, publishes every interface the app knows and accepts the app's calls. It plans,
- * searches and renders nothing, and answers no queries.
+ * authenticates, publishes every interface the app knows and accepts the app's calls, answering
+ * those the app's start-up waits for (see {@link NavKitEngine}). It plans, searches and renders
+ * nothing.
  */
 public class NavKit extends Service {
 
     private static final String TAG = "NavKit";
+
+    /** The name of the one map the engine holds: an empty map of its own. */
+    public static final String MAP_NAME = "NavKit stand-in map";
 
     private static NavKitServer server;
 
@@ -41,6 +46,13 @@ public class NavKit extends Service {
             server.close();
             server = null;
         }
+    }
+
+    /**
+     * @return each "interface.method" the engine received from the app, sorted
+     */
+    public static List<String> getReceivedCalls() {
+        return NavKitEngine.getInstance().getReceivedCalls();
     }
 
     /**

@@ -2,13 +2,18 @@ package com.obsatro.navkit;
 
 import android.util.Log;
 
+import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionBufferIn;
 import com.obsatro.reflection2.ReflectionBufferOut;
 import com.obsatro.reflection2.ReflectionChannel;
+import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionInactiveInterfaceException;
+import com.obsatro.reflection2.ReflectionMarshalFailureException;
+import com.obsatro.reflection2.ReflectionOutOfDataException;
 import com.obsatro.reflection2.ReflectionProxyHandler;
+import com.obsatro.reflection2.ReflectionUnknownFunctionException;
 import com.obsatro.reflection2.authentication.AuthenticationHandler;
 import com.obsatro.reflection2.iAuthentication.iAuthenticationFemaleProxy;
 import com.obsatro.reflection2.iAuthentication.iAuthenticationMaleProxy;
@@ -24,66 +29,75 @@ import com.obsatro.reflectioncontext.connection.ReflectionConfig;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 
 /**
  * Part of the NavKit STAND-IN: one app connection. It runs the project's reflection2 framework on
  * its own thread: SLIP-framed messages are read from the socket and dispatched, and the
  * framework's messages are written back. The interface publication and the authentication are
- * the project's own handlers; every other interface the app knows is offered on both sides by a
- * {@link NavKitHandler} that takes the app's calls and answers none of them.
+ * the project's own handlers; every other interface the app knows is offered, on the side that
+ * the app does not take, by a {@link NavKitHandler}: the interface's own proxy decodes each call
+ * of the app, which goes to {@link NavKitEngine} to be recorded and, where the app waits for it,
+ * answered.
  */
 final class NavKitConnection extends ReflectionChannel implements Runnable, IPacketDecodeHandler, IPacketEncodeHandler {
 
     private static final String TAG = "NavKitConnection";
 
     /**
-     * The interfaces the engine offers besides publication and authentication.
+     * The interfaces the engine offers besides publication and authentication, each by the side
+     * whose calls it takes: the female side, where the app calls the engine, and the male side of
+     * content provisioning, where the engine calls the app. (A message names only its interface,
+     * so an interface is offered on one side.)
      */
-    static final int[] INTERFACE_IDS = {
-        com.obsatro.reflection2.iAccessTokensProvider.iAccessTokensProviderFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iContentProvisioning.iContentProvisioningFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iDestinationPrediction.iDestinationPredictionFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iGlobalLocation.iGlobalLocationFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iHerculesTest.iHerculesTestFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iItinerary.iItineraryFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iLocalSearchExtension.iLocalSearchExtensionFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchangeFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iLocationSync.iLocationSyncFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapErrorReport.iMapErrorReportFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapErrorReportCollection.iMapErrorReportCollectionFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapInfo.iMapInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapMatchCandidate.iMapMatchCandidateFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapMatchFeedback.iMapMatchFeedbackFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapMatcherTest.iMapMatcherTestFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapSelection.iMapSelectionFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapUpdate.iMapUpdateFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iMapUpdateTest.iMapUpdateTestFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iNavKitLifecycle.iNavKitLifecycleFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iPersonalNetwork.iPersonalNetworkFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iPositionSimulation.iPositionSimulationFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iPositioningSensor.iPositioningSensorFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iProperty.iPropertyFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iRoute.iRouteFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iRoutePlanning.iRouteConstructorFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iSafetyLocationReportCollector.iSafetyLocationReportCollectorFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iSafetyLocationsFeed.iSafetyLocationsFeedFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iSearchLogging.iSearchLoggingFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iServicesAuthentication.iServicesAuthenticationFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iSetting2.iSetting2Female.__INTERFACE_ID,
-        com.obsatro.reflection2.iSignOnTokens.iSignOnTokensFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iSpeechLocation.iSpeechLocationFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iTrack.iTrackFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iTrafficFeed.iTrafficFeedFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iTrafficInfo.iTrafficInfoFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iTrafficTest.iTrafficTestFemale.__INTERFACE_ID,
-        com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale.__INTERFACE_ID
+    static final Class<?>[] INTERFACES = {
+        com.obsatro.reflection2.iAccessTokensProvider.iAccessTokensProviderFemale.class,
+        com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMale.class,
+        com.obsatro.reflection2.iDestinationPrediction.iDestinationPredictionFemale.class,
+        com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoFemale.class,
+        com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchFemale.class,
+        com.obsatro.reflection2.iGlobalLocation.iGlobalLocationFemale.class,
+        com.obsatro.reflection2.iHerculesTest.iHerculesTestFemale.class,
+        com.obsatro.reflection2.iItinerary.iItineraryFemale.class,
+        com.obsatro.reflection2.iLocalSearchExtension.iLocalSearchExtensionFemale.class,
+        com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale.class,
+        com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchangeFemale.class,
+        com.obsatro.reflection2.iLocationSync.iLocationSyncFemale.class,
+        com.obsatro.reflection2.iMapErrorReport.iMapErrorReportFemale.class,
+        com.obsatro.reflection2.iMapErrorReportCollection.iMapErrorReportCollectionFemale.class,
+        com.obsatro.reflection2.iMapInfo.iMapInfoFemale.class,
+        com.obsatro.reflection2.iMapMatchCandidate.iMapMatchCandidateFemale.class,
+        com.obsatro.reflection2.iMapMatchFeedback.iMapMatchFeedbackFemale.class,
+        com.obsatro.reflection2.iMapMatcherTest.iMapMatcherTestFemale.class,
+        com.obsatro.reflection2.iMapSelection.iMapSelectionFemale.class,
+        com.obsatro.reflection2.iMapUpdate.iMapUpdateFemale.class,
+        com.obsatro.reflection2.iMapUpdateTest.iMapUpdateTestFemale.class,
+        com.obsatro.reflection2.iNavKitLifecycle.iNavKitLifecycleFemale.class,
+        com.obsatro.reflection2.iPersonalNetwork.iPersonalNetworkFemale.class,
+        com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoFemale.class,
+        com.obsatro.reflection2.iPositionSimulation.iPositionSimulationFemale.class,
+        com.obsatro.reflection2.iPositioningSensor.iPositioningSensorFemale.class,
+        com.obsatro.reflection2.iProperty.iPropertyFemale.class,
+        com.obsatro.reflection2.iRoute.iRouteFemale.class,
+        com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale.class,
+        com.obsatro.reflection2.iRoutePlanning.iRouteConstructorFemale.class,
+        com.obsatro.reflection2.iSafetyLocationReportCollector.iSafetyLocationReportCollectorFemale.class,
+        com.obsatro.reflection2.iSafetyLocationsFeed.iSafetyLocationsFeedFemale.class,
+        com.obsatro.reflection2.iSearchLogging.iSearchLoggingFemale.class,
+        com.obsatro.reflection2.iServicesAuthentication.iServicesAuthenticationFemale.class,
+        com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFemale.class,
+        com.obsatro.reflection2.iSetting2.iSetting2Female.class,
+        com.obsatro.reflection2.iSignOnTokens.iSignOnTokensFemale.class,
+        com.obsatro.reflection2.iSpeechLocation.iSpeechLocationFemale.class,
+        com.obsatro.reflection2.iTrack.iTrackFemale.class,
+        com.obsatro.reflection2.iTrafficFeed.iTrafficFeedFemale.class,
+        com.obsatro.reflection2.iTrafficInfo.iTrafficInfoFemale.class,
+        com.obsatro.reflection2.iTrafficTest.iTrafficTestFemale.class,
+        com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale.class
     };
 
     private final Socket socket;
@@ -151,9 +165,9 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
         framework.registerInterface(67, ReflectionFramework.INTERFACE_SIDE_FEMALE, iAuthenticationMaleProxy.class,
                 authentication.getHandler(ReflectionFramework.INTERFACE_SIDE_FEMALE));
 
-        for (final int iid : INTERFACE_IDS) {
-            framework.registerInterface(iid, ReflectionFramework.INTERFACE_SIDE_MALE, NavKitProxy.class, new NavKitHandler(framework));
-            framework.registerInterface(iid, ReflectionFramework.INTERFACE_SIDE_FEMALE, NavKitProxy.class, new NavKitHandler(framework));
+        for (final Class<?> calls : INTERFACES) {
+            final NavKitHandler handler = new NavKitHandler(framework, calls);
+            framework.registerInterface(handler.iid, handler.side, NavKitProxy.class, handler);
         }
     }
 
@@ -186,25 +200,87 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
     }
 
     /**
-     * The engine side of an interface it only offers: it takes every call and does nothing.
+     * The engine side of an interface: it takes the calls of one side of the interface. Each
+     * activation gets a new proxy of the interface's own, whose peer hands the calls it decodes to
+     * {@link NavKitEngine}, with the proxy to answer through.
      */
     public static final class NavKitHandler extends ReflectionHandler {
 
-        public NavKitHandler(final ReflectionFramework framework) {
+        final int iid;
+        final int side;
+        private final String name;
+        private final Class<?> calls;
+        private final Class<? extends ReflectionProxyHandler> proxyClass;
+        private NavKitProxy peer;
+
+        NavKitHandler(final ReflectionFramework framework, final Class<?> calls) {
             super(framework);
+            this.calls = calls;
+            try {
+                iid = calls.getField("__INTERFACE_ID").getInt(null);
+                final boolean femaleSide = calls.getField("__IS_FEMALE").getBoolean(null);
+                side = femaleSide ? ReflectionFramework.INTERFACE_SIDE_FEMALE : ReflectionFramework.INTERFACE_SIDE_MALE;
+                name = calls.getName().substring(0, calls.getName().length() - (femaleSide ? "Female" : "Male").length());
+                proxyClass = Class.forName(name + (femaleSide ? "MaleProxy" : "FemaleProxy")).asSubclass(ReflectionProxyHandler.class);
+            } catch (final ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * @return a new proxy of the interface, its peer set to the engine
+         */
+        ReflectionProxyHandler newProxy() {
+            try {
+                final ReflectionProxyHandler proxy = proxyClass.getConstructor(ReflectionFramework.class).newInstance(mFramework);
+                final String interfaceName = (String) calls.getField("__INTERFACE_NAME").get(null);
+                final Object peer = Proxy.newProxyInstance(calls.getClassLoader(), new Class<?>[] {calls},
+                        new InvocationHandler() {
+                            @Override
+                            public Object invoke(final Object self, final Method method, final Object[] args) throws Throwable {
+                                if (method.getDeclaringClass() == Object.class) {
+                                    return method.invoke(this, args);
+                                }
+                                NavKitEngine.getInstance().onCall(interfaceName, method.getName(), args, proxy);
+                                return null;
+                            }
+                        });
+                for (final Field field : proxyClass.getDeclaredFields()) {
+                    if (field.getType() == calls) {
+                        field.setAccessible(true);
+                        field.set(proxy, peer);
+                    }
+                }
+                return proxy;
+            } catch (final ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
         public void __bindPeer(final ReflectionHandler peer) {
+            this.peer = (NavKitProxy) peer;
+        }
+
+        @Override
+        protected boolean __activateInterface() {
+            try {
+                NavKitEngine.getInstance().onActivated((String) calls.getField("__INTERFACE_NAME").get(null), peer.decoder);
+            } catch (final Exception e) {
+                Log.w(TAG, "activation of " + name + " failed", e);
+                return false;
+            }
+            return true;
         }
     }
 
     /**
-     * Receives the app's messages for an offered interface and skips their contents.
+     * Receives the app's messages for an offered interface and decodes them with the interface's
+     * own proxy.
      */
     public static final class NavKitProxy extends ReflectionProxyHandler {
 
-        private ReflectionHandler peer;
+        private ReflectionProxyHandler decoder;
 
         public NavKitProxy(final ReflectionFramework framework) {
             super(framework);
@@ -212,16 +288,17 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
 
         @Override
         public void __bindPeer(final ReflectionHandler peer) {
-            this.peer = peer;
+            decoder = peer == null ? null : ((NavKitHandler) peer).newProxy();
         }
 
         @Override
-        public int __handleMessage(final ReflectionBufferIn in, final long size) throws ReflectionInactiveInterfaceException {
-            if (peer == null) {
+        public int __handleMessage(final ReflectionBufferIn in, final long size) throws ReflectionBadParameterException,
+                ReflectionChannelFailureException, ReflectionInactiveInterfaceException, ReflectionMarshalFailureException,
+                ReflectionOutOfDataException, ReflectionUnknownFunctionException {
+            if (decoder == null) {
                 throw new ReflectionInactiveInterfaceException("interface is inactive");
             }
-            in.setPosition(in.bytesConsumed() + (int) size);
-            return in.bytesConsumed();
+            return decoder.__handleMessage(in, size);
         }
     }
 }

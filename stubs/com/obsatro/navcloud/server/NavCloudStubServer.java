@@ -1,9 +1,13 @@
 // Stand-in for the NavCloud server, which can't be had here: a small HTTP server on loopback that
 // keeps each signed-in user's synced entities (active route, favorites, tracks and their points,
 // POIs, device coordinates) in memory and answers the calls the NavCloud client makes, merging
-// favorites and tracks by element id and last modification, and streaming the changes. The client
-// is pointed at it through the NavCloudUrl and NavCloudStreamingUrl properties (or server.url and
-// streaming.url in com/obsatro/navcloud/client.properties) set to getServerUrl().
+// favorites and tracks by element id and last modification, and streaming the changes. It also
+// stands in for the sign-in (OAuth) server of the accounts: the accounts made with addAccount get
+// access tokens for their password, and a token tells its account. The client is pointed at it
+// through the NavCloudUrl and NavCloudStreamingUrl properties (or server.url and streaming.url in
+// com/obsatro/navcloud/client.properties) set to getServerUrl(), and the sign-in through
+// oauth.accesstoken.url and oauth.tokeninfo.url set to getServerUrl() + "/oauth/token" and
+// "/oauth/tokeninfo".
 package com.obsatro.navcloud.server;
 
 import com.google.gson.JsonArray;
@@ -88,8 +92,21 @@ public final class NavCloudStubServer implements Closeable {
     /** The device each session registered, by session token. */
     private final Map<String, String> sessionDevices = new ConcurrentHashMap<String, String>();
 
+    /** The passwords of the sign-in accounts, by user name. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+
+    /** The user names of the sign-in tokens (access and refresh), by token. */
+    private final Map<String, String> accountTokens = new ConcurrentHashMap<String, String>();
+
     public NavCloudStubServer() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        this(0);
+    }
+
+    /**
+     * @param port the loopback port to listen on, 0 for any free one
+     */
+    public NavCloudStubServer(final int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         setAgreement("default", "agreement-1", "The user's favorites, tracks and route are kept on the server.");
         acceptor = new Thread(new Runnable() {
             @Override
@@ -119,6 +136,13 @@ public final class NavCloudStubServer implements Closeable {
      */
     public void setAgreement(final String selector, final String tag, final String body) {
         agreements.put(selector, new String[] { tag, body });
+    }
+
+    /**
+     * Makes a sign-in account, or gives an account another password.
+     */
+    public void addAccount(final String username, final String password) {
+        accounts.put(username, password);
     }
 
     @Override
@@ -349,8 +373,19 @@ public final class NavCloudStubServer implements Closeable {
         final String resource = request.path.substring(BASE_PATH.length());
         if (resource.equals("sessions") && request.method.equals("POST")) {
             createSession(request, out);
+        } else if (resource.equals("oauth/token") && request.method.equals("POST")) {
+            issueToken(request, out);
+        } else if (resource.equals("oauth/tokeninfo")) {
+            final String username = accountTokens.get(String.valueOf(request.query.get("access_token")));
+            if (username == null) {
+                respondJson(out, 400, oauthError("invalid_token"));
+            } else {
+                final JsonObject body = new JsonObject();
+                body.addProperty("ID", username);
+                respondJson(out, 200, body);
+            }
         } else if (resource.equals("agreement")) {
-            final String[] agreement = agreements.get(request.query.containsKey("selector") ? request.query.get("selector") : "default");
+            final String[] agreement = agreement(request.query.get("selector"));
             if (agreement == null) {
                 respondError(out, 404, 404, "Unknown selector");
             } else {
@@ -375,6 +410,52 @@ public final class NavCloudStubServer implements Closeable {
         }
     }
 
+    /** The agreement of a selector; one without an agreement of its own has the default one. */
+    private String[] agreement(final String selector) {
+        final String[] own = selector == null ? null : agreements.get(selector);
+        return own != null ? own : agreements.get("default");
+    }
+
+    /** Answers a password or refresh token grant with new tokens, as an OAuth token endpoint does. */
+    private void issueToken(final Request request, final OutputStream out) throws IOException {
+        final Map<String, String> form = new HashMap<String, String>();
+        for (final String pair : new String(request.body, StandardCharsets.UTF_8).split("&")) {
+            final int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        final String username;
+        if ("password".equals(form.get("grant_type"))) {
+            final String password = form.get("username") == null ? null : accounts.get(form.get("username"));
+            username = password != null && password.equals(form.get("password")) ? form.get("username") : null;
+        } else if ("refresh_token".equals(form.get("grant_type"))) {
+            username = form.get("refresh_token") == null ? null : accountTokens.get(form.get("refresh_token"));
+        } else {
+            respondJson(out, 400, oauthError("unsupported_grant_type"));
+            return;
+        }
+        if (username == null) {
+            respondJson(out, 400, oauthError("invalid_grant"));
+            return;
+        }
+        final String accessToken = UUID.randomUUID().toString();
+        final String refreshToken = UUID.randomUUID().toString();
+        accountTokens.put(accessToken, username);
+        accountTokens.put(refreshToken, username);
+        final JsonObject body = new JsonObject();
+        body.addProperty("access_token", accessToken);
+        body.addProperty("refresh_token", refreshToken);
+        body.addProperty("expires_in", 3600);
+        respondJson(out, 200, body);
+    }
+
+    private static JsonObject oauthError(final String error) {
+        final JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        return body;
+    }
+
     private static String sessionToken(final Request request) {
         final String authorization = request.headers.get("authorization");
         if (authorization == null || !authorization.startsWith("SessionId ")) {
@@ -386,7 +467,7 @@ public final class NavCloudStubServer implements Closeable {
     private void createSession(final Request request, final OutputStream out) throws IOException {
         final JsonObject registration = request.json().getAsJsonObject();
         final JsonObject consent = registration.getAsJsonObject("consent");
-        final String[] agreement = consent == null ? null : agreements.get(consent.get("selector").getAsString());
+        final String[] agreement = consent == null ? null : agreement(consent.get("selector").getAsString());
         if (agreement == null || !agreement[0].equals(consent.get("digest").getAsString())) {
             respondError(out, 409, INVALID_PRIVACY_CONSENT, "The consent is not for the current agreement");
             return;

@@ -45,6 +45,7 @@ import com.obsatro.navui.sigspeechappkit.SigSpeechAppContext;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.stockaudio.StockAudioEngineContext;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
+import com.obsatro.navui.stockscriptport.StockScriptContext;
 import com.obsatro.navui.stocksystemport.StockSystemContext;
 import com.obsatro.navui.systemport.SystemContext$ErrorReporter;
 import com.obsatro.navui.systemport.SystemMapConfigurationManager;
@@ -158,7 +159,7 @@ public class BelgradeApp extends MobileSystemApplication {
 		lifecycleManager.addPhase(LifecyclePhase.APPLICATION_RUNNING, new RunningPhaseFactory());
 		lifecycleManager.addPhase(LifecyclePhase.APPLICATION_SHUT_DOWN, new ShutdownPhaseFactory());
 		
-		AppContext appKit = new MobileAppContext(viewKit, taskKit, promptKit, systemKit, speechKit, null, null, this, lifecycleManager);
+		AppContext appKit = new MobileAppContext(viewKit, taskKit, promptKit, systemKit, speechKit, new StockScriptContext(), null, this, lifecycleManager);
 		appKit.addExt(ExtAppScreenContext.class, new SigMapAppContext());
 
                 final RendererContext.SystemAdaptation rendererContextSystemAdaptation = systemKit.getRendererContextSystemAdaptation();

@@ -1,6 +1,7 @@
 package com.obsatro.belgradeapp;
 
 import com.google.a.c.cu;
+import com.obsatro.navcloud.connector.NavCloudConnectorService;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navkit.NavKitLifeline;
 import com.obsatro.navui.audio.source.SourceManagerService;
@@ -23,6 +24,7 @@ public class BelgradeAppComponents {
             .a("tomtom.navui.audio.source.ISourceManagerService", SourceManagerService.class)
             .a("com.obsatro.navkit.NavKitLifeline", NavKitLifeline.class)
             .a("com.obsatro.navkit.NavKit", NavKit.class)
+            .a("com.obsatro.navcloud.connector.NavCloudConnectorService", NavCloudConnectorService.class)
             .a("com.obsatro.positioning.START", Service.class)
             .a("com.obsatro.positioning.player.START", Player.class)
             .a("com.obsatro.positioning.player.STOP", Player.class)

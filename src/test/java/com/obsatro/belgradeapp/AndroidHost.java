@@ -5,22 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.keys.KeyGenerationException;
+import com.obsatro.navui.keys.KeyProvider;
+import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionContent;
+import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepositoryImpl;
+import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.ImageLocations;
+import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
+import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilderException;
+import com.obsatro.navui.util.BoundingBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -29,21 +47,85 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
 
 /**
  * Plays Android's part for the app under Robolectric: launches the launcher activity of the
- * manifest, runs the main looper, and creates and starts each service the app starts, as the
- * system would. It creates nothing that the app creates itself.
+ * manifest, runs the main looper, creates and starts each service the app starts, and creates and
+ * binds each service the app binds (through {@link ShadowHostContextImpl}), as the system
+ * would. It creates nothing that the app creates itself.
  */
 final class AndroidHost {
 
-    private final Map<String, Service> services = new HashMap<>();
+    /** The app whose services the maps below hold (each test has its own app). */
+    private static Application application;
+    /** The services that run, by class name, in the order they were created; the same one whether started, bound or both. */
+    private static final Map<String, Service> services = new LinkedHashMap<>();
+    private static final Set<String> startedServices = new HashSet<>();
+    /** Each bound connection with the intent it was bound with. */
+    private static final Map<ServiceConnection, Intent> bindings = new HashMap<>();
+    /** The binder each service returned, by the intent it was first bound with. */
+    private static final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
     private int startId;
     private ActivityController<BelgradeAppActivity> activity;
     private ShadowActivity.PermissionsRequest answeredRequest;
+
+    /**
+     * Prepares the device as one on which the app completed its welcome flow, its first
+     * installation and its consent flow, and got its app id from the content server before: the
+     * user allowed the permissions the app asks for and answered the information sharing and usage
+     * tracking agreements of this version, the flag is in the settings that the welcome hook
+     * reads, a token under the key that the app id check and the device information read, and the
+     * content kit's repository holds as installed the app resources and the map of the engine
+     * stand-in.
+     * Call it before {@link #launch()}: the app's own start-up phase then runs on to the home
+     * screen.
+     */
+    void prepareRegisteredDevice() {
+        final Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (final PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        app.getSharedPreferences("com.obsatro.navui.settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("com.obsatro.mobile.settings.MOBILE_WELCOME_FLOW_COMPLETED", true)
+                .putBoolean("com.obsatro.navui.setting.MOBILE_INFO_SHARING_DISPLAYED", true)
+                .putInt("com.obsatro.mobile.settings.MOBILE_DATA_SHARING_AGREEMENT_APPROVED_VERSION",
+                        app.getResources().getInteger(com.obsatro.navui.mobileappkit.R.integer.data_sharing_agreement_version))
+                .putBoolean("com.obsatro.navui.setting.MOBILE_USAGE_TRACKING_DISPLAYED", true)
+                .putInt("com.obsatro.mobile.settings.MOBILE_USAGE_TRACKING_AGREEMENT_APPROVED_VERSION",
+                        app.getResources().getInteger(com.obsatro.navui.mobileappkit.R.integer.usage_tracking_agreement_version))
+                .commit();
+        app.getSharedPreferences("com.obsatro.gplay.navapp.cache", Context.MODE_PRIVATE).edit()
+                .putString("LcmsRouteCacheToken", "registered-device-of-the-test").commit();
+        // the content kit's own repository, opened with its own key, as its installation leaves it
+        final LocalRepositoryImpl repository = new LocalRepositoryImpl(app, null);
+        try {
+            repository.initialize(new KeyProvider(app).generateKey(KeyProvider.KeyType.SHARED_PREFERENCES));
+            final List<Content> installed = Arrays.asList(ApkExpansionContent.getAppResourceContent(),
+                    (Content) new UniversalEntitlementBuilder().setCategory(3L).setId(1L).setName(NavKit.MAP_NAME)
+                            .setRevision("1").setSize(0L).setTokenBudget(0L).setExpireDate(0L).setBlocked(false)
+                            .setImages(new ImageLocations("map.png", "map-mask.png", "map-thumb.png"))
+                            .setSupportedCountries(new ArrayList<String>())
+                            .setMapArea(new BoundingBox(-90000000, -180000000, 90000000, 180000000)).build());
+            repository.markContentForInstall(installed);
+            repository.promoteMarkedContentToInstalled(installed);
+        } catch (final KeyGenerationException | UniversalEntitlementBuilderException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            repository.shutdown();
+        }
+    }
 
     /**
      * Launches the activity the way the launcher does: create, start, resume, visible; on a device
@@ -54,6 +136,9 @@ final class AndroidHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(external, Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(external, 1 << 20, 1 << 19, 1 << 19);
+        // the device's media player: Robolectric decodes no media, so each source plays as a clip of
+        // 3 s (the length of the app's placeholder intro video)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(BelgradeAppActivity.class, main).setup();
         return activity.get();
@@ -98,17 +183,117 @@ final class AndroidHost {
             if (intent.getComponent() == null) {
                 continue;
             }
-            Service service = services.get(intent.getComponent().getClassName());
-            if (service == null) {
-                try {
-                    final Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                    service = Robolectric.buildService(type, intent).create().get();
-                } catch (final ClassNotFoundException e) {
-                    throw new IllegalStateException("Service not in the app: " + intent.getComponent(), e);
-                }
-                services.put(intent.getComponent().getClassName(), service);
+            forThisApp();
+            startedServices.add(intent.getComponent().getClassName());
+            service(intent).onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** Forgets the services of an earlier test's app. */
+    private static void forThisApp() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            services.clear();
+            startedServices.clear();
+            bindings.clear();
+            binders.clear();
+        }
+    }
+
+    /** @return the running service of the intent's component, created now if it isn't running */
+    private static Service service(final Intent intent) {
+        Service service = services.get(intent.getComponent().getClassName());
+        if (service == null) {
+            try {
+                final Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                service = Robolectric.buildService(type, intent).create().get();
+            } catch (final ClassNotFoundException e) {
+                throw new IllegalStateException("Service not in the app: " + intent.getComponent(), e);
             }
-            service.onStartCommand(intent, 0, ++startId);
+            services.put(intent.getComponent().getClassName(), service);
+        }
+        return service;
+    }
+
+    /**
+     * Binds a service as Android does: false if no service of the app answers the intent; else, on
+     * the main thread, creates the service if it doesn't run, calls its onBind once per intent, and
+     * hands the binder to the connection (onNullBinding where there is none).
+     */
+    static boolean bind(final Intent intent, final ServiceConnection connection, final Executor executor) {
+        final Application app = RuntimeEnvironment.getApplication();
+        final ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null || info.serviceInfo == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+            return false;
+        }
+        final Intent bound = new Intent(intent).setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+        forThisApp();
+        bindings.put(connection, bound);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (bindings.get(connection) != bound) {
+                // unbound before Android got to it
+                return;
+            }
+            final Service service = service(bound);
+            final Intent.FilterComparison key = new Intent.FilterComparison(bound);
+            if (!binders.containsKey(key)) {
+                binders.put(key, service.onBind(bound));
+            }
+            final IBinder binder = binders.get(key);
+            executor.execute(() -> {
+                if (binder != null) {
+                    connection.onServiceConnected(bound.getComponent(), binder);
+                } else {
+                    connection.onNullBinding(bound.getComponent());
+                }
+            });
+        });
+        return true;
+    }
+
+    /**
+     * The app ends (at the end of a test): each service it still runs is destroyed, the last
+     * created first, as Android ends them with their app's process; what they held for the whole
+     * process goes with them.
+     */
+    static void endServices() {
+        final List<Service> running = new ArrayList<>(services.values());
+        Collections.reverse(running);
+        for (final Service service : running) {
+            // a service destroyed as another one unbound it has left the map already
+            if (services.values().remove(service)) {
+                service.onDestroy();
+            }
+        }
+        startedServices.clear();
+        bindings.clear();
+        binders.clear();
+    }
+
+    /**
+     * Unbinds a connection as Android does: once no connection to its service is left, calls the
+     * service's onUnbind, and destroys it unless it was started.
+     */
+    static void unbind(final ServiceConnection connection) {
+        final Intent intent = bindings.remove(connection);
+        if (intent == null) {
+            return;
+        }
+        final String name = intent.getComponent().getClassName();
+        for (final Intent other : bindings.values()) {
+            if (other.getComponent().getClassName().equals(name)) {
+                return;
+            }
+        }
+        final Service service = services.get(name);
+        if (!binders.keySet().removeIf(key -> key.getIntent().getComponent().getClassName().equals(name)) || service == null) {
+            // unbound before Android got to bind it, or as it ends with the app
+            return;
+        }
+        service.onUnbind(intent);
+        if (!startedServices.contains(name)) {
+            services.remove(name);
+            service.onDestroy();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
 import com.obsatro.navui.mobileappkit.MobileWelcomeScreen;
 import com.obsatro.navui.mobileviewkit.R;
+import com.obsatro.navui.sigappkit.SigHomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,9 @@ import java.time.Duration;
 /**
  * The app starts from its manifest: Robolectric creates BelgradeApp, the launcher activity builds
  * the kits through it, and the start-up phase asks for the runtime permissions first; once the
- * user allows them, it goes on to the welcome screen.
+ * user allows them, it goes on to the welcome screen. On a device where the app completed its
+ * first start, the start-up phase runs its later hooks on to the home screen, with the task kit
+ * ready on the engine's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BelgradeAppStartTest {
@@ -33,5 +36,15 @@ public class BelgradeAppStartTest {
         assertTrue("the app asks Android for the permissions", host.allowRequestedPermissions());
         host.run(Duration.ofSeconds(5));
         assertTrue("then: " + host.currentScreen(), host.currentScreen() instanceof MobileWelcomeScreen);
+    }
+
+    @Test
+    public void startOnRegisteredDeviceRunsOnToTheHomeScreenWithTheTaskKitReady() {
+        final AndroidHost host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        final BelgradeAppActivity activity = host.launch();
+        host.run(Duration.ofSeconds(20));
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof SigHomeScreen);
+        assertTrue("the task kit", activity.getAppKit().getTaskKit().isReady());
     }
 }

@@ -1,8 +1,11 @@
 package com.obsatro.belgradeapp;
 
+import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
 import com.obsatro.navui.mobileviewkit.R;
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.taskkit.TaskContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +22,11 @@ import java.util.Objects;
  * The start command of the README (not a test: surefire runs it only when named): starts the app
  * from its manifest under Robolectric, runs it for a while, playing the user who accepts the
  * permission request and allows the permissions, and prints each screen it shows with its visible
- * texts, saving a screenshot of each into target/start/.
- * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.seconds=30]}
+ * texts, saving a screenshot of each into target/start/. Its second form starts on a registered
+ * device (see {@link AndroidHost#prepareRegisteredDevice()}), saves its screenshots into
+ * target/start/registered/, and at the end prints the task kit's
+ * state and the engine interfaces and methods that the NavKit stand-in received from the app.
+ * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.seconds=30] [-Dstart.registered=true]}
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,13 +38,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         final AndroidHost host = new AndroidHost();
+        final boolean registered = Boolean.getBoolean("start.registered");
+        if (registered) {
+            host.prepareRegisteredDevice();
+        }
         final BelgradeAppActivity activity = host.launch();
         final int seconds = Integer.getInteger("start.seconds", 30);
         final Runnable watcher = () -> {
             final AppScreen screen = host.currentScreen();
             if (screen != null && !Objects.equals(screen, shown)) {
                 shown = screen;
-                final File png = new File("target/start/" + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
+                final File png = new File((registered ? "target/start/registered/" : "target/start/") + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
                 try {
                     AndroidHost.screenshot(activity, png);
                 } catch (final IOException e) {
@@ -58,6 +68,15 @@ public class StartApp {
         }
         if (count == 0) {
             System.out.println("No screen shows; texts: " + AndroidHost.visibleTexts(activity));
+        }
+        if (registered) {
+            final TaskContext taskKit = activity.getAppKit().getTaskKit();
+            System.out.println("Task kit: " + (taskKit.isReady() ? "ready" : "not ready")
+                    + (taskKit instanceof SigTaskContext ? " (" + ((SigTaskContext) taskKit).getState() + ")" : ""));
+            System.out.println("NavKit stand-in received:");
+            for (final String call : NavKit.getReceivedCalls()) {
+                System.out.println("  " + call);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.mobilesystemport;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +57,18 @@ public class MobileDialogFragment extends DialogFragment implements SystemDialog
         systemActivity.registerFragment(this, appScreen);
         appScreen.onAttach(systemActivity);
         appScreen.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The dialog of a dialog screen is the one the screen creates; other screens get the
+     * fragment's own dialog around their view.
+     */
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (appScreen instanceof AppDialog) {
+            return (Dialog) ((AppDialog) appScreen).onCreateDialog(getActivity(), savedInstanceState);
+        }
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

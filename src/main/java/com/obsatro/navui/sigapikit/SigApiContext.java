@@ -69,7 +69,8 @@ public class SigApiContext implements ApiContext, TaskContext.ContextStateListen
     }
 
     /**
-     * A new listener always replaces the previous one. The trip argument is not stored.
+     * A new listener always replaces the previous one, which is told that the planning of the
+     * given trip was interrupted. The trip argument is not stored.
      */
     public void setPlanListener(final Trip trip, final Trip$PlanListener listener) {
 
@@ -77,6 +78,7 @@ public class SigApiContext implements ApiContext, TaskContext.ContextStateListen
             if (Log.debugEnabled) {
             }
             Trip$PlanResult interruptedResult = Trip$PlanResult.TRIP_PLANNING_INTERRUPTED;
+            planListener.onTripPlanResult(trip, interruptedResult);
         }
 
         planListener = listener;
@@ -94,6 +96,7 @@ public class SigApiContext implements ApiContext, TaskContext.ContextStateListen
         }
 
         if (planListener != null) {
+            planListener.onTripPlanResult(trip, result);
             planListener = null;
         }
 

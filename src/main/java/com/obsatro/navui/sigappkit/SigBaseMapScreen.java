@@ -831,9 +831,9 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
 
             // find() changes directives that are already in the set; only their click listener is
             // set here.
-            directiveSet.find(R.id.dG).setClickListener(mapCtxPopupAdapter.getSkipWayPointDirectiveClickListener());
+            directiveSet.find(R.id.directive_skip_waypoint).setClickListener(mapCtxPopupAdapter.getSkipWayPointDirectiveClickListener());
 
-            directiveSet.find(R.id.dI).setClickListener(mapCtxPopupAdapter.getStartRouteFromHereDirectiveClickListener());
+            directiveSet.find(R.id.directive_start_route_from_here).setClickListener(mapCtxPopupAdapter.getStartRouteFromHereDirectiveClickListener());
 
             final Resources resources = viewContext.getResources();
             final List<DirectiveSet$DirectiveCategory> categoryChangeRoute = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
@@ -875,7 +875,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
                     .setShortLabel(resources.getString(R.string.navui_update_address_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.kZ))
                     .setContextAffinity(2097216);
             // non primary context actions here
-            directiveSet.find(R.id.cv).setClickListener(mapCtxPopupAdapter.getAddToMyPlacesDirectiveClickListener());
+            directiveSet.find(R.id.directive_add_to_my_places).setClickListener(mapCtxPopupAdapter.getAddToMyPlacesDirectiveClickListener());
             directiveSet.add(Directive$Type.NONE, R.id.dv).setLabel(resources.getString(R.string.navui_report_speedcam))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lv)).setContextAffinity(4194304)
                     .setClickListener(mapCtxPopupAdapter.getReportSpeedCameraDirectiveClickListener());

@@ -376,6 +376,8 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         chromeLocked = false;
         homeView = this.getContext().getViewKit().newViewFromCache(NavHomeView.class, container.getContext(), null);
         homeViewModel = homeView.getModel();
+        // The view may save its state before the tasks give the mode its value.
+        homeViewModel.putEnum(NavHomeView.Attributes.SCREEN_MODE, NavHomeView.ScreenMode.NAVIGATION);
 
         // The filter model lets the base map screen write its own attribute keys, which land on
         // the matching NavHomeView attributes. Every attribute the base class uses must be mapped
@@ -733,6 +735,15 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.HOMESCREEN_SHOWN);
         }
+    }
+
+    /**
+     * The home screen's own directives, that onUpdateDirectives gives their listeners and states.
+     */
+    @Override
+    protected void onCreateDirectives(final DirectiveSet directiveSet) {
+        super.onCreateDirectives(directiveSet);
+        getSigAppContext().inflateDirectiveSet(R.xml.navui_home_directives, directiveSet);
     }
 
     /**

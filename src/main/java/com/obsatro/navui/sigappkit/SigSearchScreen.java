@@ -10,6 +10,7 @@ import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationModifiers.LocationModifierType;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mobileappkit.util.MobileDebugCommands;
 import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.searchext.SearchProvider.SearchProviderCapability;
 import com.obsatro.navui.sigappkit.controllers.search.BaseSearchController;
@@ -201,8 +202,13 @@ public class SigSearchScreen extends SigBaseSearchScreen implements SearchScreen
                 return;
             }
 
-            // Reached only by non-empty strings that matched no command above.
-            DebugCommands.simpleDebugCommand(string, getSigAppContext(), viewContext);
+            // Reached only by non-empty strings that matched no command above: the mobile "*!"
+            // commands first, then the debug commands that report whether they took the input,
+            // and the simple ones only for an input that none of them took.
+            if (!MobileDebugCommands.handleMobileDebugCommand(string, getContext())
+                    && !DebugCommands.debugCommand(string, getSigAppContext(), viewContext)) {
+                DebugCommands.simpleDebugCommand(string, getSigAppContext(), viewContext);
+            }
         }
     }
 

@@ -355,6 +355,9 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         if (chromeEnabled) {
             chromeContainer = appContext.getViewKit().newView(NavChromeContainer.class, this, null);
             ((ViewGroup) findViewById(R.id.mf)).addView(chromeContainer.getView());
+            // Hidden until the first screen gives its chrome state
+            chromeContainer.getModel().putInt(NavChromeContainer$Attributes.BACK_BUTTON_STATE, 2);
+            chromeContainer.getModel().putInt(NavChromeContainer$Attributes.MAP_BUTTON_STATE, 2);
             chromeContainer.getModel().addModelCallback(
                     NavChromeContainer$Attributes.BACK_BUTTON_CLICK_LISTENER, this);
             chromeContainer.getModel().addModelCallback(

@@ -94,10 +94,18 @@ public class StockFragment extends Fragment implements SystemFragment {
         return appScreen.onCreateView(inflater, container, savedInstanceState);
     }
 
+    /**
+     * The screen resumes, then the activity asks it for its chrome (back and map buttons).
+     */
     @Override
     public void onResume() {
         super.onResume();
         appScreen.onResume();
+        if (getActivity() instanceof StockActivity && ((StockActivity) getActivity()).chromeEnabled) {
+            final StockActivity activity = (StockActivity) getActivity();
+            activity.removeCallbacks(activity.chromeUpdateRunnable);
+            activity.postRunnable(activity.chromeUpdateRunnable);
+        }
     }
 
     @Override

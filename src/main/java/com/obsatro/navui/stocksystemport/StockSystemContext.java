@@ -5,12 +5,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.ServiceConnection;
 import android.content.pm.ConfigurationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.obsatro.navcloud.connector.api.NavCloudConnectionProvider;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.controlport.ControlContext;
 import com.obsatro.navui.mobilesystemport.util.DeviceInformation;
@@ -214,6 +216,12 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
     private StockShareExtension shareExtension;
     private StockMirrorLinkHandler mirrorLinkHandler;
     private StockNavCloudConnectorManager navCloudConnectorManager;
+
+    /** The action by which the task kit starts and stops the NavCloud connector. */
+    private static final String NAVCLOUD_CONNECTOR_ACTION = "com.obsatro.navcloud.connector.NavCloudConnectorService";
+
+    /** Whether the NavCloud connector manager is bound to the connector. */
+    private boolean navCloudConnectorBound;
     private boolean mapOverlayEnabled;
 
     private final Runnable readyRunnable = new Runnable() {
@@ -799,6 +807,15 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
      */
     @Override
     public void startService(final String action) {
+        if (NAVCLOUD_CONNECTOR_ACTION.equals(action) && getNavCloudConnectorManager() instanceof ServiceConnection) {
+            // The connector reads its properties file and NavKit's package and port from the
+            // extras of its own intent; the manager talks to it through the binder.
+            final String packageName = applicationContext.getPackageName();
+            navCloudConnectorBound = applicationContext.bindService(new NavCloudConnectionProvider(getNavCloudPropertiesFilePath())
+                    .bindingIntentBuilder().withNCCProcessPackageName(packageName).withNavKitProcessPackageName(packageName)
+                    .withNavKitPort(getPort()).buildIntent(), navCloudConnectorManager, Context.BIND_AUTO_CREATE);
+            return;
+        }
         final Intent intent = getServiceIntent(applicationContext, systemServiceClass);
         intent.putExtra(StockService.EXTRA_BIND_ACTION, action);
         applicationContext.startService(intent);
@@ -809,6 +826,11 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
      */
     @Override
     public void stopService(final String action) {
+        if (NAVCLOUD_CONNECTOR_ACTION.equals(action) && navCloudConnectorBound) {
+            navCloudConnectorBound = false;
+            applicationContext.unbindService(navCloudConnectorManager);
+            return;
+        }
         final Intent intent = getServiceIntent(applicationContext, systemServiceClass);
         intent.putExtra(StockService.EXTRA_UNBIND_ACTION, action);
         applicationContext.startService(intent);

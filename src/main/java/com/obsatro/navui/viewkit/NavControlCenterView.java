@@ -17,7 +17,7 @@ public interface NavControlCenterView extends NavView<NavControlCenterView.Attri
         VOLUME_MUTE_SWITCH_BUTTON_STATE(Boolean.class),
         VOLUME_SLIDER_ENABLED(Boolean.class),
         VOLUME_CHANGE_LISTENER(NavOnVolumeChangeListener.class),
-        TITLE(CharSequence.class),
+        TITLE(String.class),
         FOCUS_MODE(Boolean.class),
         VOICE_INSTRUCTION_LISTENER(NavOnActionVoiceInstructionListener.class),
         VOLUME_MUTE_LISTENER(NavOnActionVolumeMuteListener.class),

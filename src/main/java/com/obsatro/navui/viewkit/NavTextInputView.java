@@ -2,6 +2,7 @@ package com.obsatro.navui.viewkit;
 
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.controlport.NavInputField$InputFieldMode;
+import com.obsatro.navui.controlport.NavInputField$InputFieldType;
 import com.obsatro.navui.controlport.NavInputFieldActionListener;
 import com.obsatro.navui.controlport.NavTextWatcher;
 import com.obsatro.navui.core.Model$Attributes;
@@ -22,12 +23,14 @@ public interface NavTextInputView extends NavView<NavTextInputView.Attributes> {
         HELP(String.class),
         HINT(String.class),
         INPUT_STRING(CharSequence.class),
+        INPUT_CURSOR_POSITION(Integer.class),
         INPUT_TEXT_SELECTED(Boolean.class),
         INPUT_ACTION(NavInputField$InputAction.class),
         MAX_TEXT_LENGTH(Integer.class),
         TEXT_WATCHER(NavTextWatcher.class),
         ACTION_LISTENER(NavInputFieldActionListener.class),
-        INPUT_MODE(NavInputField$InputFieldMode.class);
+        INPUT_MODE(NavInputField$InputFieldMode.class),
+        INPUT_TYPE(NavInputField$InputFieldType.class);
 
         private final Class<?> type;
 

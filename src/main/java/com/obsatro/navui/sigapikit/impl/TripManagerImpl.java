@@ -104,7 +104,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
 
     @Override
     public void getActiveTrip(Listener listener) {
-        tripPlanner.getTrip();
+        listener.onTrip(tripPlanner.getTrip());
     }
 
     @Override
@@ -131,24 +131,38 @@ public class TripManagerImpl extends ApiManager implements TripManager {
         progressListeners.remove(listener);
     }
 
+    /**
+     * Called on arrival at the destination of the active trip.
+     */
     final void notifyProgressListeners() {
         for (ProgressListener listener : progressListeners) {
+            listener.onTripArrival(tripPlanner.getTrip());
         }
     }
 
+    /**
+     * Called on each progress along the active route.
+     */
     final void notifyProgressListenersChanged() {
         for (ProgressListener listener : progressListeners) {
+            listener.onTripProgress(tripPlanner.getTrip());
         }
     }
 
     final void notifyTripListeners() {
         for (Listener listener : tripListeners) {
+            listener.onTrip(tripPlanner.getTrip());
         }
     }
 
+    /**
+     * Answers only for the active trip, with its destination as the app holds it.
+     */
     @Override
     public void getDestination(Trip trip, Routeable$Listener listener) {
-        tripPlanner.checkTrip(trip);
+        if (tripPlanner.checkTrip(trip)) {
+            listener.onRouteable(tripPlanner.getTrip().getDestination());
+        }
     }
 
     @Override
@@ -223,6 +237,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
                     speedShieldLuminance);
             result = SpeedLimitResult.SPEED_LIMIT_SET;
         }
+        listener.onSpeedLimitResult(result);
     }
 
     /**
@@ -251,6 +266,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
         // Like setAlternativeSpeedLimit, this needs initialise to have run first.
         currentPositionManager.clearAlternativeSpeedLimit();
         SpeedLimitResult result = SpeedLimitResult.SPEED_LIMIT_CLEARED;
+        listener.onSpeedLimitResult(result);
     }
 
     @Override
@@ -278,6 +294,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
             routeables.add(info);
         }
         for (InfoListener listener : infoListeners) {
+            listener.onInfo(routeables);
         }
     }
 

@@ -394,15 +394,16 @@ public class TripPlanner
 
     }
 
-    final void checkTrip(final Trip activeRoute)
+    /**
+     * @return whether the given trip is the current one.
+     */
+    final boolean checkTrip(final Trip activeRoute)
     {
         if (activeRoute == null) {
-            return;
+            return false;
         }
 
-        if (!activeRoute.equals(this.trip)) {
-            return;
-        }
+        return activeRoute.equals(this.trip);
     }
 
     public void getWaypoints(final Trip requestedTrip, final Trip.WaypointsListListener waypointsListListener)

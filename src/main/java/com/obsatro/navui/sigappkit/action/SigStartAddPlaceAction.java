@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
+import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.library.R;
 
@@ -25,11 +26,15 @@ public class SigStartAddPlaceAction extends SigAction {
         intent.putExtra("navui-search-screen-verb", SearchScreen$Verb.ADD_FAVORITE);
         intent.putExtra("navui-location-selection-screen-title", getAppContext().getSystemPort().getApplicationContext()
                 .getString(R.string.navui_add_new_place));
-        // The selected location is handed on to the screen that names and stores it.
+        // The selected location is handed on to the screen that names and stores it, started
+        // from My Places, to which the location selection returns.
         intent.putExtra("navui-appscreen-action", Uri.parse("action://StartAddFavoriteLocation"));
+        final Intent forwardIntent = new Intent(MyPlacesScreen.class.getSimpleName());
+        forwardIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!getParameters().isEmpty() && getParameters().get(0) instanceof String) {
-            intent.putExtra("returnTo", (String) getParameters().get(0));
+            forwardIntent.putExtra("returnTo", (String) getParameters().get(0));
         }
+        intent.putExtra("forwardsTo", forwardIntent);
         launchIntent(intent);
         return true;
     }

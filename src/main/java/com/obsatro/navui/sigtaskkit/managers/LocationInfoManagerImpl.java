@@ -357,6 +357,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         // The GPS stop listener is registered on the reflection thread. This is posted again on
         // every map activation.
         getContext().postToReflectionThread(reflectionRunnable);
+        completeInitialization();
     }
 
     @Override
@@ -390,6 +391,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         }
         locationChangeListener.deinitialize();
         clearCategoryCache();
+        completeShutdown();
     }
 
     @Override
@@ -406,6 +408,7 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
         initializeCategoryCache();
         queryCreator.onMapChanged();
         getContext().postToReflectionThread(reflectionRunnable);
+        completeInitialization();
     }
 
     @Override

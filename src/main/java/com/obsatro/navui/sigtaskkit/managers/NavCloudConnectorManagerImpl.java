@@ -5,6 +5,8 @@ import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener;
+import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener;
+import com.obsatro.navui.systemport.navcloud.SystemNavCloudRoutePlan;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorState;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorStateListener;
@@ -20,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * listeners. Without a connector manager in the system the state stays NOT_CONNECTED_TO_SERVER.
  */
 public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements NavCloudConnectorManager,
-        SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener {
+        SystemNavCloudConnectorManager$SystemNavCloudConnectorStateListener,
+        SystemNavCloudConnectorManager$SystemNavCloudRoutePlanProposalListener {
 
     private static final TaskKitManagerBase$ManagerDependencyAccess dependencyAccess =
             new TaskKitManagerBase$ManagerDependencyAccess(NavCloudConnectorManager.class,
@@ -52,6 +55,8 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         }
         if (systemManager != null) {
             systemManager.registerNavCloudConnectorStateListener(this);
+            // this also has the system manager listen for the connector's broadcasts
+            systemManager.registerNavCloudRoutePlanProposalListener(this);
             final NavCloudConnectorState current = systemManager.getNavCloudConnectorState();
             if (current != null) {
                 state = current;
@@ -64,6 +69,7 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
     protected final void onShutdown() {
         if (systemManager != null) {
             systemManager.unregisterNavCloudConnectorStateListener(this);
+            systemManager.unregisterNavCloudRoutePlanProposalListener(this);
             systemManager = null;
         }
         completeShutdown();
@@ -146,6 +152,12 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         for (final NavCloudConnectorStateListener listener : stateListeners) {
             listener.onNavCloudConnectorState(newState);
         }
+    }
+
+    @Override
+    public void onSystemNavCloudRoutePlanProposal(final SystemNavCloudRoutePlan plan) {
+        // A proposal is answered through navCloudRoutePlanProposal; turning it into a task kit
+        // route plan for the proposal listeners is not done here.
     }
 
     @Override

@@ -773,6 +773,7 @@ public final class SettingsManagerImpl extends TaskKitManagerBase implements Set
         });
         this.settingsInternals.addSettingListener(this);
         this.settingsInternals.addFactoryResetListener(this);
+        completeInitialization();
     }
 
     @Override

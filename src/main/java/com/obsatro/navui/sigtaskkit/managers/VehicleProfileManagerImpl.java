@@ -533,11 +533,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
 
     private void pollNext() {
         resume();
-        enqueue(new ManagerRunnable() {
-            @Override
-            public void run() {
-            }
-        });
+        enqueue(new VehicleProfileManagerImpl$7(this));
     }
 
     @Override

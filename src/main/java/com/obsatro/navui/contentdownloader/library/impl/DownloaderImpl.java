@@ -326,7 +326,7 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
 
                                 received = connection.getInputStream().read(buf);
 
-                                if (received != endOfStream && received < length) {
+                                if (received != endOfStream) {
                                     if (shutDown) {
                                         // Tidy up
                                         throw new InterruptedException("Stop download loop");

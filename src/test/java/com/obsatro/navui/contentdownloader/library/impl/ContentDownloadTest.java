@@ -176,6 +176,24 @@ public class ContentDownloadTest {
     }
 
     @Test
+    public void aFileThatOneReadReturnsWholeArrivesWhole() throws Exception {
+        final byte[] small = "A file shorter than one read.\n".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(folder.getRoot(), "served/voices/small.txt").toPath(), small);
+        final File target = new File(folder.newFolder("small"), "small.txt");
+        final DownloadRequestImpl request = new DownloadRequestImpl("small");
+        request.addItem(new DownloadItemImpl(new URL(server.getBaseUrl(), "voices/small.txt"), target, true, small.length));
+        downloader = new DownloaderImpl(RuntimeEnvironment.getApplication());
+        listen();
+        downloader.addRequest(request);
+        awaitEnd();
+        synchronized (events) {
+            assertEquals(1, events.size());
+            assertTrue("an error: " + events.get(0), events.get(0) instanceof CompleteEvent);
+        }
+        assertArrayEquals(small, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
     public void aFileTheServerLacksEndsInAnError() throws Exception {
         final File content = folder.newFolder("missing");
         final DownloadRequestImpl request = new DownloadRequestImpl("missing");

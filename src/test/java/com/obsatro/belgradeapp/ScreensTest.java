@@ -1,0 +1,228 @@
+package com.obsatro.belgradeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.LocationSelectionScreen;
+import com.obsatro.navui.appkit.MainMenuScreen;
+import com.obsatro.navui.appkit.MyPlacesScreen;
+import com.obsatro.navui.appkit.NavigateToPhotoScreen;
+import com.obsatro.navui.appkit.action.Action;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.sigappkit.SigControlCenterScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The screens as the user reaches them from the home screen (opened by the program's own action
+ * once the start is past the permission request): the main menu and its items, the control
+ * centre, adding a place from My Places, navigating to a photo; the chrome's back button of each
+ * screen, and the dialog the exit question shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private AndroidHost host;
+    private BelgradeAppActivity activity;
+
+    /** Starts the app, allows the permissions: the welcome screen, the root screen, shows. */
+    private void start() {
+        host = new AndroidHost();
+        activity = host.launch();
+        host.run(Duration.ofSeconds(2));
+        host.tap(com.obsatro.navui.mobileviewkit.R.id.ct);
+        host.allowRequestedPermissions();
+        host.run(Duration.ofSeconds(2));
+    }
+
+    private void startHome() {
+        start();
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/HomeScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(HomeScreen.class);
+    }
+
+    private void assertScreen(final Class<?> screen) {
+        final AppScreen shown = host.currentScreen();
+        assertTrue("shown: " + shown + ", texts " + AndroidHost.visibleTexts(activity), screen.isInstance(shown));
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void mainMenuItemOpensItsScreenAndBackReturnsToTheMenuThenHome() {
+        startHome();
+
+        assertTrue(host.tap(R.id.gT));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(MainMenuScreen.class);
+
+        assertTrue("the My Places item", tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_my_places)));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(MyPlacesScreen.class);
+
+        back();
+        assertScreen(MainMenuScreen.class);
+        back();
+        assertScreen(HomeScreen.class);
+    }
+
+    @Test
+    public void exitQuestionShowsTheDialogThatTheScreenCreates() {
+        start();
+
+        back();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        final View content = dialog.getWindow().getDecorView();
+        assertTrue(textShown(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogTitle)));
+        assertTrue(textShown(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogMessage)));
+
+        // cancel: the question closes, the app stays
+        assertTrue(tapText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogCancelButton)));
+        host.run(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void chromeShowsBackOnlyOverAnotherScreen() {
+        start();
+        // the welcome screen is the root screen: nothing to go back to
+        assertFalse(chromeBackShown());
+
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(MyPlacesScreen.class);
+        assertTrue(chromeBackShown());
+    }
+
+    @Test
+    public void controlCenterShortcutShowsTheControlCenterWithItsTitle() {
+        startHome();
+
+        assertTrue(host.tap(R.id.bC));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(SigControlCenterScreen.class);
+        assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_control_center_title)));
+
+        back();
+        assertScreen(HomeScreen.class);
+    }
+
+    @Test
+    public void addPlaceFromMyPlacesStartsTheLocationSelection() {
+        startHome();
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(MyPlacesScreen.class);
+
+        // the action of My Places' add place directive
+        final Action addPlace = activity.getAppKit().newAction(Uri.parse("action://StartAddPlace"));
+        addPlace.addParameter(host.currentScreen().getBackToken());
+        assertTrue(addPlace.execute(null));
+        host.run(Duration.ofSeconds(2));
+
+        assertScreen(LocationSelectionScreen.class);
+        assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_add_new_place)));
+        back();
+        assertScreen(MyPlacesScreen.class);
+    }
+
+    @Test
+    public void navigateToPhotoFromMyPlacesAsksForAPhotoInItsView() {
+        startHome();
+        activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
+                .putBoolean("com.obsatro.mobile.settings.NAVIGATE_TO_PHOTO_ENABLED", true);
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+
+        assertTrue(tapText(activity.getWindow().getDecorView(),
+                activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_navigate_to_photo)));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(NavigateToPhotoScreen.class);
+        final ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/jpeg", pick.intent.getType());
+
+        // the view's change button asks again
+        assertTrue(tapText(activity.getWindow().getDecorView(), activity.getString(com.obsatro.navui.mobileappkit.R.string.er)));
+        final ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(again);
+
+        // no photo picked: back to My Places
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
+        host.run(Duration.ofSeconds(2));
+        assertScreen(MyPlacesScreen.class);
+    }
+
+    /** @return whether the chrome (the container in the activity's chrome frame) shows its back button */
+    private boolean chromeBackShown() {
+        final ViewGroup chrome = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mf)).getChildAt(0);
+        // the back button is the chrome's first button
+        return chrome.getChildAt(0).isShown();
+    }
+
+    private static boolean textShown(final View root, final String text) {
+        return find(root, text) != null;
+    }
+
+    /** Plays the user who taps the shown text: the clickable view or list item that holds it. */
+    private static boolean tapText(final View root, final String text) {
+        View view = find(root, text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                final AbsListView list = (AbsListView) view.getParent();
+                final int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+            view = (View) view.getParent();
+        }
+        return view.performClick();
+    }
+
+    private static View find(final View view, final String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

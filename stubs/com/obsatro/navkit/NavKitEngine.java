@@ -1,0 +1,203 @@
+package com.obsatro.navkit;
+
+import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
+import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoQueryParameters;
+import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
+import com.obsatro.reflection2.iMapSelection.iMapSelection;
+import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionAttributeValue;
+import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionProductString;
+import com.obsatro.reflection2.iMapSelection.iMapSelectionMale;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileAttributeValue;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Part of the NavKit STAND-IN: what the engine does with the app's calls. It records each
+ * interface and method it received, and answers the calls the app's start-up waits for with the
+ * plainest answer the interface allows. It holds one map, an empty map of its own, which is its
+ * active map. It plans, searches and renders nothing.
+ */
+final class NavKitEngine {
+
+    private static final NavKitEngine INSTANCE = new NavKitEngine();
+
+    /** The status of a result that holds the rows asked for. */
+    private static final short RESULT_OK = 0;
+    /** The status of a location query that ended. */
+    private static final short QUERY_END = 1;
+    /** The result of a vehicle profile call for a profile the engine does not hold (bad parameters). */
+    private static final short PROFILE_UNKNOWN = 3;
+    /** The id of the engine's one vehicle profile. */
+    private static final long STANDARD_PROFILE = 1;
+    /** The driving context table of the current position. */
+    private static final short POSITION_TABLE = 1;
+
+    /** The handle of the engine's one map. */
+    private static final int MAP_HANDLE = 1;
+    /** The directory of the engine's one map, in the app's files. */
+    private static final String MAP_DIRECTORY = "navkit-stand-in-map";
+    /** The release (and build) of the engine's one map. */
+    private static final String MAP_RELEASE = "1";
+    /** The keys of a map's attributes: name, bounding box, release date, release, build, location. */
+    private static final short MAP_NAME_KEY = 1;
+    private static final short MAP_BOUNDS_KEY = 4;
+    private static final short MAP_RELEASE_DATE_KEY = 5;
+    private static final short MAP_RELEASE_KEY = 6;
+    private static final short MAP_BUILD_KEY = 7;
+    private static final short MAP_LOCATION_KEY = 20;
+
+    /** Each "interface.method" received from the app. */
+    private final Set<String> received = new TreeSet<String>();
+
+    static NavKitEngine getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A call of the app, decoded by the interface's own proxy.
+     *
+     * @param interfaceName the interface's name
+     * @param method the method's name
+     * @param args its arguments
+     * @param sender the interface's proxy, through which the engine answers
+     */
+    void onCall(final String interfaceName, final String method, final Object[] args, final Object sender) throws Exception {
+        synchronized (received) {
+            received.add(interfaceName + "." + method);
+        }
+        if ("iMapSelection".equals(interfaceName)) {
+            final iMapSelectionMale mapSelection = (iMapSelectionMale) sender;
+            if ("GetMaps".equals(method)) {
+                mapSelection.Maps(new iMapSelection.TiMapSelectionMap[] {map()});
+            } else if ("RequestMapActivation".equals(method)) {
+                // the one map stays the active one, whichever the app asks for
+                mapSelection.ActiveMap(((Integer) args[0]).intValue(), map());
+            }
+        } else if ("iDrivingContextInfo".equals(interfaceName)) {
+            final iDrivingContextInfoMale drivingContext = (iDrivingContextInfoMale) sender;
+            if ("Query".equals(method)) {
+                drivingContext.Result(((Integer) args[0]).intValue(), RESULT_OK, rows(((Short) args[1]).shortValue(), (String) args[2]));
+            } else if ("QuerySet".equals(method)) {
+                final iDrivingContextInfo$TiDrivingContextInfoQueryParameters[] queries = (iDrivingContextInfo$TiDrivingContextInfoQueryParameters[]) args[1];
+                final iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] results = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[queries.length][][];
+                for (int i = 0; i < queries.length; i++) {
+                    results[i] = rows(queries[i].aTable, queries[i].aSelect);
+                }
+                drivingContext.ResultSet(((Integer) args[0]).intValue(), RESULT_OK, results);
+            }
+        } else if ("iLocationInfo".equals(interfaceName)) {
+            final iLocationInfoMale locationInfo = (iLocationInfoMale) sender;
+            if ("Query".equals(method)) {
+                // the empty map holds no locations: the query ends with nothing found
+                final long request = ((Long) args[0]).longValue();
+                locationInfo.QueryHandle(request, request);
+                locationInfo.Result(request, request, QUERY_END, new iLocationInfo$TiLocationInfoAttributeValue[0]);
+            } else if ("Subscribe".equals(method)) {
+                locationInfo.SubscribeResult(((Long) args[0]).longValue(), RESULT_OK);
+            }
+        } else if ("iVehicleProfile".equals(interfaceName)) {
+            vehicleProfile((iVehicleProfileMale) sender, method, args);
+        }
+    }
+
+    /**
+     * The engine holds one vehicle profile, the standard one (a car), which is active.
+     */
+    private static void vehicleProfile(final iVehicleProfileMale vehicleProfile, final String method, final Object[] args) throws Exception {
+        final long dialog = ((Long) args[0]).longValue();
+        if ("GetActiveProfile".equals(method)) {
+            vehicleProfile.ActiveProfile(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), STANDARD_PROFILE);
+        } else if ("GetProfileList".equals(method)) {
+            vehicleProfile.ProfileList(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), new long[] {STANDARD_PROFILE});
+        } else if ("GetProfileData".equals(method) || "ActivateProfile".equals(method)) {
+            final long profile = ((Long) args[1]).longValue();
+            final boolean known = profile == STANDARD_PROFILE;
+            final iVehicleProfile$TiVehicleProfileResult result = known ? new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, "")
+                    : new iVehicleProfile$TiVehicleProfileResult(PROFILE_UNKNOWN, "no such profile");
+            if ("GetProfileData".equals(method)) {
+                vehicleProfile.ProfileData(dialog, result, profile, known ? new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
+                    // an empty vehicle type is a car
+                    new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
+                } : new iVehicleProfile$TiVehicleProfileKeyValuePair[0]);
+            } else {
+                vehicleProfile.ProfileActivated(dialog, result, profile);
+            }
+        }
+    }
+
+    /**
+     * The rows of a driving context query: the current position table has its one row, each of
+     * whose columns is unknown (nil), as the engine has no position; the empty map has no rows in
+     * the other tables.
+     */
+    private static iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] rows(final short table, final String select) {
+        if (table != POSITION_TABLE) {
+            return new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[0][];
+        }
+        final iDrivingContextInfo$TiDrivingContextInfoAttributeValue[] row = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[select.split(",").length];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = iDrivingContextInfo$TiDrivingContextInfoAttributeValue.EiDrivingContextInfoAttributeTypeNil();
+        }
+        return new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] {row};
+    }
+
+    /**
+     * An interface became active on both sides: the engine tells the app what it reports
+     * unasked.
+     *
+     * @param interfaceName the interface's name
+     * @param sender the interface's proxy, through which the engine reports
+     */
+    void onActivated(final String interfaceName, final Object sender) throws Exception {
+        if ("iMapSelection".equals(interfaceName)) {
+            ((iMapSelectionMale) sender).ActiveMap(0, map());
+        }
+    }
+
+    /**
+     * @return the engine's one map: its handle, name, location (an empty directory of the engine's
+     *         own), the area it covers (the whole world, with nothing in it), and the release, build
+     *         and release date (0) of its one product
+     */
+    private static iMapSelection.TiMapSelectionMap map() {
+        final File location = new File(NavKitContextStore.getContext().getFilesDir(), MAP_DIRECTORY);
+        location.mkdirs();
+        return new iMapSelection.TiMapSelectionMap(MAP_HANDLE, new iMapSelection.TiMapSelectionAttributePair[] {
+            new iMapSelection.TiMapSelectionAttributePair(MAP_NAME_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(NavKit.MAP_NAME)),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_LOCATION_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(location.getAbsolutePath())),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_RELEASE_DATE_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductInt32(
+                            new iMapSelection.TiMapSelectionProductInt32[] {new iMapSelection.TiMapSelectionProductInt32(0, 0)})),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_RELEASE_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductString(
+                            new iMapSelection$TiMapSelectionProductString[] {new iMapSelection$TiMapSelectionProductString(0, MAP_RELEASE)})),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_BUILD_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductString(
+                            new iMapSelection$TiMapSelectionProductString[] {new iMapSelection$TiMapSelectionProductString(0, MAP_RELEASE)})),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_BOUNDS_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoundingBox(new iMapSelection.TiMapSelectionBounds(
+                            new iMapSelection.TiMapSelectionWGS84CoordinatePair(-90000000, -180000000),
+                            new iMapSelection.TiMapSelectionWGS84CoordinatePair(90000000, 180000000))))
+        });
+    }
+
+    /**
+     * @return each "interface.method" received from the app so far, sorted
+     */
+    List<String> getReceivedCalls() {
+        synchronized (received) {
+            return new ArrayList<String>(received);
+        }
+    }
+}
