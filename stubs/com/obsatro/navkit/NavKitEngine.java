@@ -5,6 +5,13 @@ import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDriving
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
+import com.obsatro.reflection2.iCommonAttributeTypes.iCommonAttributeTypes$TiCommonAttribute;
+import com.obsatro.reflection2.iMapInfo.iMapInfoMale;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfiguration;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateConfigItem;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateError;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdateMale;
 import com.obsatro.reflection2.iMapSelection.iMapSelection;
 import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionAttributeValue;
 import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionProductString;
@@ -54,6 +61,16 @@ final class NavKitEngine {
     private static final short MAP_RELEASE_KEY = 6;
     private static final short MAP_BUILD_KEY = 7;
     private static final short MAP_LOCATION_KEY = 20;
+    /** The map info query types: products, update region sets, update regions. */
+    private static final short PRODUCTS_QUERY = 1;
+    private static final short UPDATE_REGIONS_QUERY = 3;
+    /** The map info reply statuses: rows follow, the query ended. */
+    private static final short ROWS = 0;
+    private static final short ROWS_END = 1;
+    /** The map's one product (an NDS product whose data is kept in update regions) and its one update region. */
+    private static final int PRODUCT_ID = 0;
+    private static final int PRODUCT_TYPE_UPDATE_REGIONS = 1;
+    private static final int UPDATE_REGION_ID = 1;
 
     /** Each "interface.method" received from the app. */
     private final Set<String> received = new TreeSet<String>();
@@ -106,6 +123,61 @@ final class NavKitEngine {
             }
         } else if ("iVehicleProfile".equals(interfaceName)) {
             vehicleProfile((iVehicleProfileMale) sender, method, args);
+        } else if ("iMapInfo".equals(interfaceName) && "Query".equals(method)) {
+            mapInfo((iMapInfoMale) sender, ((Long) args[0]).longValue(), ((Short) args[1]).shortValue());
+        } else if ("iMapUpdate".equals(interfaceName)) {
+            mapUpdate((iMapUpdateMale) sender, method, args);
+        }
+    }
+
+    /**
+     * What the engine knows of its map's contents: the map has one product, whose data is one update
+     * region covering the whole map, installed; it has no region sets, and no countries or states in
+     * its metadata.
+     */
+    private static void mapInfo(final iMapInfoMale mapInfo, final long request, final short type) throws Exception {
+        if (type == PRODUCTS_QUERY) {
+            // productId, productName, productTypeMask, productGroupId, baselineMapId, ndsDbSupplierId, versionId, timeStamp, diskSize
+            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeString(NavKit.MAP_NAME),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_TYPE_UPDATE_REGIONS),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(Integer.parseInt(MAP_RELEASE)),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
+            }});
+        } else if (type == UPDATE_REGIONS_QUERY) {
+            // updateRegionId, productId, updateRegionName, versionId, isDirty, timeStamp, diskSize
+            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeString(NavKit.MAP_NAME),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(Integer.parseInt(MAP_RELEASE)),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
+            }});
+        }
+        mapInfo.Result(request, ROWS_END, new iCommonAttributeTypes$TiCommonAttribute[0][]);
+    }
+
+    /**
+     * The engine's map updates: it has no update source set and fetches nothing by itself; with no
+     * update server, each catalog it can give is empty.
+     */
+    private static void mapUpdate(final iMapUpdateMale mapUpdate, final String method, final Object[] args) throws Exception {
+        final int request = ((Integer) args[0]).intValue();
+        if ("GetUpdateSource".equals(method)) {
+            mapUpdate.UpdateSourceResult(request, "");
+        } else if ("GetAutoFetchConfiguration".equals(method)) {
+            mapUpdate.AutoFetchConfiguration(request, new iMapUpdate$TiMapUpdateAutoFetchConfiguration(0, new iMapUpdate$TiMapUpdateConfigItem[0]),
+                    iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+        } else if ("GetUpdateCatalog".equals(method)) {
+            mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), new iMapUpdate$TiMapUpdatePackage[0],
+                    iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
         }
     }
 

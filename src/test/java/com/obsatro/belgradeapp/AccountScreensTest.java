@@ -1,8 +1,16 @@
 package com.obsatro.belgradeapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obsatro.navcloud.common.PropertiesLoader;
+import com.obsatro.navcloud.server.NavCloudStubServer;
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.NavCloudAuthenticationScreen;
 
 import com.obsatro.navui.appkit.UserLoginScreen;
 import com.obsatro.navui.mobileappkit.MobilePasswordRecoveryScreen;
@@ -13,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.time.Duration;
 
 /**
  * The account screens, opened as the services screen opens the login screen: a sign-in with
  * empty fields is refused with the notification toast, and the forgotten password link opens the
- * password recovery screen, which refuses a missing address the same way.
+ * password recovery screen, which refuses a missing address the same way. The NavCloud login
+ * screen signs an account of the NavCloud stand-in in, and refuses a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -47,5 +57,42 @@ public class AccountScreensTest {
         host.run(Duration.ofSeconds(1));
         assertTrue(AndroidHost.visibleTexts(activity).toString(),
                 AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.invalid_email_error)));
+    }
+
+    @Test
+    public void aNavCloudAccountSignsInOnTheNavCloudLoginScreenAndAWrongPasswordIsRefused() throws Exception {
+        final NavCloudStubServer server = new NavCloudStubServer(new URL(PropertiesLoader.getProperty("server.url")).getPort());
+        try {
+            server.addAccount("driver@example.com", "secret-1");
+            final AndroidHost host = new AndroidHost();
+            // the task kit is ready, the NavCloud connector bound, on the way to the home screen
+            host.prepareRegisteredDevice();
+            final BelgradeAppActivity activity = host.launch();
+            assertTrue("shown: " + host.currentScreen(),
+                    host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
+
+            // as the debug command opens it
+            activity.getAppKit().getSystemPort().startScreen(new Intent(NavCloudAuthenticationScreen.class.getSimpleName()));
+            host.run(Duration.ofSeconds(2));
+            final TextView status = activity.findViewById(com.obsatro.navui.library.R.id.md);
+            ((EditText) activity.findViewById(com.obsatro.navui.library.R.id.fF)).setText("driver@example.com");
+            ((EditText) activity.findViewById(com.obsatro.navui.library.R.id.fE)).setText("wrong-1");
+            assertTrue(host.tap(com.obsatro.navui.library.R.id.gS));
+            // the connector's answer comes from the stand-in on the connector's own threads
+            final String refused = activity.getString(com.obsatro.navui.library.R.string.navui_auth_state_refused);
+            host.runUntil(() -> refused.equals(status.getText().toString()), Duration.ofSeconds(20));
+            assertEquals(refused, status.getText().toString());
+
+            ((EditText) activity.findViewById(com.obsatro.navui.library.R.id.fE)).setText("secret-1");
+            assertTrue(host.tap(com.obsatro.navui.library.R.id.gS));
+            // the connector asks for the consent, which the app's NavCloud token observer gives
+            final String connected = activity.getString(com.obsatro.navui.library.R.string.navui_auth_connected_server);
+            host.runUntil(() -> connected.equals(status.getText().toString()), Duration.ofSeconds(20));
+            assertEquals(connected, status.getText().toString());
+            assertTrue(activity.getAppKit().getSystemPort().getPubSubManager()
+                    .getBoolean("com.obsatro.navui.pubsub.cloudservice_logged_in", false));
+        } finally {
+            server.close();
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -32,6 +33,7 @@ import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.ImageLocat
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilderException;
 import com.obsatro.navui.util.BoundingBox;
+import com.obsatro.navui.util.BroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part for the app under Robolectric: launches the launcher activity of the
@@ -129,7 +132,8 @@ final class AndroidHost {
 
     /**
      * Launches the activity the way the launcher does: create, start, resume, visible; on a device
-     * whose external storage (the app's external files) is mounted and has free space.
+     * whose external storage (the app's external files) is mounted and has free space, and whose
+     * network is up.
      */
     BelgradeAppActivity launch() {
         final File external = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -139,6 +143,9 @@ final class AndroidHost {
         // the device's media player: Robolectric decodes no media, so each source plays as a clip of
         // 3 s (the length of the app's placeholder intro video)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // the device's network is up: Android keeps its connectivity broadcast sticky from the start,
+        // so each receiver registered for it gets it at once
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(BelgradeAppActivity.class, main).setup();
         return activity.get();
@@ -173,6 +180,20 @@ final class AndroidHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the main looper as {@link #run(Duration)} does, a second of the app's clock at a time,
+     * until the condition holds, for at most the given time of the app's clock: what waits on the
+     * engine's, the servers' and the kits' own threads takes longer on a busy machine.
+     *
+     * @return whether the condition holds
+     */
+    boolean runUntil(final BooleanSupplier condition, final Duration limit) {
+        for (long s = 0; s < limit.getSeconds() && !condition.getAsBoolean(); s++) {
+            run(Duration.ofSeconds(1));
+        }
+        return condition.getAsBoolean();
     }
 
     /** Creates (once) and starts each service the app asked for since the last call. */
@@ -257,6 +278,11 @@ final class AndroidHost {
      * process goes with them.
      */
     static void endServices() {
+        // its bindings end first: a service bound by nothing else is unbound (the engine's
+        // lifeline stops the engine, which the next test's app would otherwise find running)
+        for (final ServiceConnection connection : new ArrayList<>(bindings.keySet())) {
+            unbind(connection);
+        }
         final List<Service> running = new ArrayList<>(services.values());
         Collections.reverse(running);
         for (final Service service : running) {
@@ -268,6 +294,8 @@ final class AndroidHost {
         startedServices.clear();
         bindings.clear();
         binders.clear();
+        // the process's receivers end with it (the next test's app starts in a new one)
+        BroadcastManager.INSTANCE.shutdown();
     }
 
     /**

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
+import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mapappkit.AutomaticMapUpdateRegionConfigurationScreen;
+import com.obsatro.navui.mapappkit.UpdateScreen;
 import com.obsatro.navui.mobileappkit.MobileContentSelectionScreen;
 import com.obsatro.navui.mobileappkit.MobileVoiceSelectionScreen;
 import com.obsatro.navui.mobileappkit.R;
@@ -26,7 +30,8 @@ import java.util.List;
  * The map and voice content screens, opened as the program opens them: the map list asks the
  * content server for the maps the user can have, which can't be had here, and shows its error;
  * the installed maps show their list; the voice selection, once the prompt kit is initialised,
- * shows its list.
+ * shows its list. On the registered device the map management screens show the map that the
+ * engine stand-in reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
@@ -39,6 +44,18 @@ public class ContentScreensTest {
         action.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
         action.addParameter(displayMode);
         assertTrue(action.dispatchAction());
+    }
+
+    /**
+     * Launches the app on a registered device and runs its start-up phase on to the home screen
+     * (the prompt kit initialised by its start-up hook, the task kit ready).
+     */
+    private static BelgradeAppActivity launchToHomeScreen(final AndroidHost host) {
+        host.prepareRegisteredDevice();
+        final BelgradeAppActivity activity = host.launch();
+        assertTrue("shown: " + host.currentScreen(),
+                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
+        return activity;
     }
 
     @Test
@@ -65,15 +82,29 @@ public class ContentScreensTest {
     @Test
     public void theVoiceSelectionShowsItsList() {
         final AndroidHost host = new AndroidHost();
-        // the prompt kit is initialised by its start-up hook, on the way to the home screen
-        host.prepareRegisteredDevice();
-        final BelgradeAppActivity activity = host.launch();
-        host.run(Duration.ofSeconds(20));
+        final BelgradeAppActivity activity = launchToHomeScreen(host);
 
         activity.getAppKit().getSystemPort().startScreen(new Intent(VoiceSelectionScreen.class.getSimpleName()));
         host.run(Duration.ofSeconds(4));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof MobileVoiceSelectionScreen);
         final List<String> texts = AndroidHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.voice_selection_header_title)));
+    }
+
+    @Test
+    public void theMapManagementScreensShowTheEnginesMap() {
+        final AndroidHost host = new AndroidHost();
+        final BelgradeAppActivity activity = launchToHomeScreen(host);
+
+        activity.getAppKit().getSystemPort().startScreen(new Intent(UpdateScreen.class.getSimpleName()));
+        // the map list comes from the engine's own thread
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(NavKit.MAP_NAME), Duration.ofSeconds(20));
+        List<String> texts = AndroidHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains(NavKit.MAP_NAME));
+
+        activity.getAppKit().getSystemPort().startScreen(new Intent(AutomaticMapUpdateRegionConfigurationScreen.class.getSimpleName()));
+        host.run(Duration.ofSeconds(4));
+        texts = AndroidHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains(activity.getString(com.obsatro.navui.library.R.string.navui_automatic_region_setting_title)));
     }
 }

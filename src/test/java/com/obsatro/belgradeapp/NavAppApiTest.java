@@ -26,6 +26,7 @@ import com.obsatro.navui.api.IApiSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,14 @@ public class NavAppApiTest {
     private AndroidHost host;
     private IApiSession session;
     private final List<JSONObject> replies = new ArrayList<JSONObject>();
+
+    /** The session ends with its test, so that it hears nothing of a later test's app. */
+    @After
+    public void closeSession() throws Exception {
+        if (session != null) {
+            session.close();
+        }
+    }
 
     @Test
     public void aClientPlansTheReadmeTripAndGetsItsActiveTrip() throws Exception {

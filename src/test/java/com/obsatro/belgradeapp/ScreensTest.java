@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsatro.navui.appkit.AppScreen;
@@ -21,6 +22,7 @@ import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MainMenuScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.NavigateToPhotoScreen;
+import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigControlCenterScreen;
@@ -34,10 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The screens as the user reaches them from the home screen (opened by the program's own action
- * once the start is past the permission request): the main menu and its items, the control
- * centre, adding a place from My Places, navigating to a photo; the chrome's back button of each
- * screen, and the dialog the exit question shows.
+ * The screens as the user reaches them from the home screen (on a registered device, where the
+ * start-up phase shows it with the task kit ready, or opened by the program's own action once the
+ * start is past the permission request): the main menu and its items, search, the control centre,
+ * adding a place from My Places, navigating to a photo; the chrome's back button of each screen,
+ * and the dialog the exit question shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -55,11 +58,30 @@ public class ScreensTest {
         host.run(Duration.ofSeconds(2));
     }
 
+    /** Past the permission request, opens the home screen by the program's own action. */
     private void startHome() {
         start();
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/HomeScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         assertScreen(HomeScreen.class);
+    }
+
+    /** Starts the app on a registered device: its start-up phase shows the home screen, the task kit ready. */
+    private void startHomeOnRegisteredDevice() {
+        host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        activity = host.launch();
+        // the start-up phase waits on the engine's and the kits' own threads: on a busy machine it
+        // takes longer on the app's clock
+        for (int s = 0; s < 60 && !(host.currentScreen() instanceof HomeScreen && mainMenuButtonShown()); s++) {
+            host.run(Duration.ofSeconds(1));
+        }
+        assertScreen(HomeScreen.class);
+    }
+
+    private boolean mainMenuButtonShown() {
+        final View button = activity.findViewById(R.id.gT);
+        return button != null && button.isShown();
     }
 
     private void assertScreen(final Class<?> screen) {
@@ -74,7 +96,7 @@ public class ScreensTest {
 
     @Test
     public void mainMenuItemOpensItsScreenAndBackReturnsToTheMenuThenHome() {
-        startHome();
+        startHomeOnRegisteredDevice();
 
         assertTrue(host.tap(R.id.gT));
         host.run(Duration.ofSeconds(2));
@@ -88,6 +110,29 @@ public class ScreensTest {
         assertScreen(MainMenuScreen.class);
         back();
         assertScreen(HomeScreen.class);
+    }
+
+    @Test
+    public void searchFromTheMainMenuSearchesTheTypedQueryAndBackReturnsToTheMenu() {
+        startHomeOnRegisteredDevice();
+        assertTrue(host.tap(R.id.gT));
+        host.run(Duration.ofSeconds(2));
+
+        assertTrue("the Search item", tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
+        host.run(Duration.ofSeconds(2));
+        assertScreen(SearchScreen.class);
+        // once shown, the screen creates its tasks: the search's sources head their result columns
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
+                .contains(activity.getString(R.string.navui_address_search_provider_address)));
+
+        // the user types a query: the search task searches it, each source's column shows it loading
+        ((EditText) activity.findViewById(R.id.fD)).setText("Main");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
+                .contains(activity.getString(R.string.navui_search_loadingaddressresults)));
+
+        back();
+        assertScreen(MainMenuScreen.class);
     }
 
     @Test
@@ -136,7 +181,7 @@ public class ScreensTest {
 
     @Test
     public void addPlaceFromMyPlacesStartsTheLocationSelection() {
-        startHome();
+        startHomeOnRegisteredDevice();
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         assertScreen(MyPlacesScreen.class);
@@ -148,7 +193,7 @@ public class ScreensTest {
         host.run(Duration.ofSeconds(2));
 
         assertScreen(LocationSelectionScreen.class);
-        assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_add_new_place)));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_add_new_place)));
         back();
         assertScreen(MyPlacesScreen.class);
     }

@@ -839,7 +839,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
             final List<DirectiveSet$DirectiveCategory> categoryChangeRoute = DirectiveUtils.createCategoryListFromSingleCategory(globalCategories
                     .get(resources.getString(R.string.navui_category_modify_route)));
 
-            directiveSet.add(Directive$Type.NONE, R.id.cx, 1, categoryChangeRoute).setLabel(resources.getString(R.string.navui_add_waypoint))
+            directiveSet.add(Directive$Type.NONE, R.id.directive_travel_via, 1, categoryChangeRoute).setLabel(resources.getString(R.string.navui_add_waypoint))
                     .setShortLabel(resources.getString(R.string.navui_add_location_short))
                     .setDrawable(Theme.getResourceId(viewContext, R.attr.lb))
                     .setClickListener(mapCtxPopupAdapter.getAddWayPointDirectiveClickListener()).setRouteAffinity(1)
@@ -857,13 +857,13 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
                     .setAction(getContext().newAction(Uri.parse("action://StartRename")))
                     .setContextAffinity(65536);
 
-            directiveSet.add(Directive$Type.PRIMARY, R.id.dC).setLabel(resources.getString(R.string.navui_set_home_location))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.directive_set_home).setLabel(resources.getString(R.string.navui_set_home_location))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lF))
                     .setContextAffinity(2097216);
-            directiveSet.add(Directive$Type.PRIMARY, R.id.dE).setLabel(resources.getString(R.string.navui_set_work_location))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.directive_set_work).setLabel(resources.getString(R.string.navui_set_work_location))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lH))
                     .setContextAffinity(2097216);
-            directiveSet.add(Directive$Type.PRIMARY, R.id.dD).setLabel(resources.getString(R.string.navui_set_destination))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.directive_set_thrill_destination).setLabel(resources.getString(R.string.navui_set_destination))
                     .setShortLabel(resources.getString(R.string.navui_set_location_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.lG))
                     .setContextAffinity(2097216);
             directiveSet.add(Directive$Type.NONE, R.id.dy, 1, categoriesMoreOptions).setLabel(resources.getString(R.string.navui_search_near_here))
@@ -871,7 +871,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
                     .setClickListener(mapCtxPopupAdapter.getSearchNearPointOnMapDirectiveClickListener())
                     .setContextAffinity(35652672);
 
-            directiveSet.add(Directive$Type.PRIMARY, R.id.dQ).setLabel(viewContext.getResources().getString(R.string.navui_update_address))
+            directiveSet.add(Directive$Type.PRIMARY, R.id.directive_update).setLabel(viewContext.getResources().getString(R.string.navui_update_address))
                     .setShortLabel(resources.getString(R.string.navui_update_address_short)).setDrawable(Theme.getResourceId(viewContext, R.attr.kZ))
                     .setContextAffinity(2097216);
             // non primary context actions here

@@ -528,7 +528,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             disableDirectives(directiveSet);
             // For TRAVEL_VIA the directive becomes PRIMARY instead of getting a new context
             // affinity.
-            directiveSet.find(R.id.cx).setType(Directive$Type.PRIMARY).setClickListener(directiveClickListener)
+            directiveSet.find(R.id.directive_travel_via).setType(Directive$Type.PRIMARY).setClickListener(directiveClickListener)
                             .setEnabled(true);
         }
 
@@ -539,7 +539,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
-            directiveSet.find(R.id.dC).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
+            directiveSet.find(R.id.directive_set_home).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
         if (options.contains(AddressOptions$AddressOptionType.SET_WORK)) {
             if (foundSearchVerb) {
@@ -548,7 +548,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
-            directiveSet.find(R.id.dE).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
+            directiveSet.find(R.id.directive_set_work).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
         if (options.contains(AddressOptions$AddressOptionType.ADD_FAVORITE)) {
             if (foundSearchVerb) {
@@ -557,7 +557,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
-            directiveSet.find(R.id.ct).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
+            directiveSet.find(R.id.directive_add_new_place).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
         if (options.contains(AddressOptions$AddressOptionType.SET_THRILL_DESTINATION)) {
             if (foundSearchVerb) {
@@ -566,7 +566,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
-            directiveSet.find(R.id.dD).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
+            directiveSet.find(R.id.directive_set_thrill_destination).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
         if (options.contains(AddressOptions$AddressOptionType.UPDATE)) {
             if (foundSearchVerb) {
@@ -575,7 +575,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             foundSearchVerb = true;
 
             disableDirectives(directiveSet);
-            directiveSet.find(R.id.dQ).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
+            directiveSet.find(R.id.directive_update).setContextAffinity(2098240).setClickListener(directiveClickListener).setEnabled(true);
         }
         // DRIVE_HERE disables the other verb directives by id instead of by affinity, and routes
         // its own directive to this screen.
@@ -585,15 +585,15 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             }
 
             // Disable the other verb directives
-            directiveSet.find(R.id.dC).setEnabled(false);
-            directiveSet.find(R.id.dE).setEnabled(false);
-            directiveSet.find(R.id.dD).setEnabled(false);
-            directiveSet.find(R.id.dQ).setEnabled(false);
-            directiveSet.find(R.id.ct).setEnabled(false);
+            directiveSet.find(R.id.directive_set_home).setEnabled(false);
+            directiveSet.find(R.id.directive_set_work).setEnabled(false);
+            directiveSet.find(R.id.directive_set_thrill_destination).setEnabled(false);
+            directiveSet.find(R.id.directive_update).setEnabled(false);
+            directiveSet.find(R.id.directive_add_new_place).setEnabled(false);
 
             // Clicks arrive in onDirectiveClick, which finishes through a listener that logs the
             // navigation first.
-            directiveSet.find(R.id.dh).setClickListener(this);
+            directiveSet.find(R.id.directive_go).setClickListener(this);
         }
 
         // Null when screen mode changing was disabled.
@@ -680,7 +680,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             if (searchModel.getEnum(NavSearchView$Attributes.SELECTION_MODE) == NavSearchView.SelectionMode.LOCATION_MODIFIERS) {
                 searchView.setSelectionMode(NavSearchView.SelectionMode.SUGGESTIONS);
             }
-        } else if (id == R.id.dh) {
+        } else if (id == R.id.directive_go) {
             getMapElementController().getCurrentMapElement().getLocation(new SigBaseSearchScreen$3(this));
             notifyDirectivesUpdated();
         }

@@ -244,11 +244,11 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
                 }
                 // A directive is kept only when it is enabled and its id is none of the five
                 // listed ids.
-                if (!(directive.isEnabled() && (directive.getId() != R.id.dD
+                if (!(directive.isEnabled() && (directive.getId() != R.id.directive_set_thrill_destination
                         && directive.getId() != R.id.dn
                         && directive.getId() != R.id.cu
                         && directive.getId() != R.id.cQ
-                        && directive.getId() != R.id.dI))) {
+                        && directive.getId() != R.id.directive_start_route_from_here))) {
                     // remove disabled directives and the excluded ids
                     iter.remove();
                 }

@@ -505,13 +505,13 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
     {
         super.onCreateDirectives(pInitialDirectives);
 
-        pInitialDirectives.find(R.id.ct).setEnabled(false);
+        pInitialDirectives.find(R.id.directive_add_new_place).setEnabled(false);
 
-        pInitialDirectives.find(R.id.dC).setEnabled(false);
-        pInitialDirectives.find(R.id.dE).setEnabled(false);
-        pInitialDirectives.find(R.id.dD).setEnabled(false);
+        pInitialDirectives.find(R.id.directive_set_home).setEnabled(false);
+        pInitialDirectives.find(R.id.directive_set_work).setEnabled(false);
+        pInitialDirectives.find(R.id.directive_set_thrill_destination).setEnabled(false);
 
-        pInitialDirectives.find(R.id.dQ).setEnabled(false);
+        pInitialDirectives.find(R.id.directive_update).setEnabled(false);
     }
 
     @Override
@@ -521,13 +521,13 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
 
         // Clicking this directive starts a drive to the current map element; see
         // focusClickListener.
-        pDirectives.find(R.id.dh).setClickListener(focusClickListener).setContextAffinity(272045120).setEnabled(true);
+        pDirectives.find(R.id.directive_go).setClickListener(focusClickListener).setContextAffinity(272045120).setEnabled(true);
 
         // Both checks rely on short-circuit evaluation, so isRouteEndAtLocation() only runs for
         // recent destinations and favorites.
         if ((MapElement.Type.RECENT_DESTINATION.equals(elementType) && this.isRouteEndAtLocation()) || (MapElement.Type.FAVORITE.equals(elementType) && this.isRouteEndAtLocation()))
         {
-            pDirectives.find(R.id.cx).setEnabled(false);
+            pDirectives.find(R.id.directive_travel_via).setEnabled(false);
         }
 
         // The back token is passed along so the selection flow can return to this screen.

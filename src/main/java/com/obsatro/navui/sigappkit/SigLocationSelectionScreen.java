@@ -312,7 +312,7 @@ public class SigLocationSelectionScreen extends SigBaseMapScreen implements Loca
             case ADD_FAVORITE:
                 disableAffinityDirectives(directiveSet);
 
-                directiveSet.find(R.id.directive_add_favorite).setContextAffinity(34081600)
+                directiveSet.find(R.id.directive_add_new_place).setContextAffinity(34081600)
                         .setClickListener(directiveClickListener).setEnabled(true);
                 break;
             case SET_THRILL_DESTINATION:

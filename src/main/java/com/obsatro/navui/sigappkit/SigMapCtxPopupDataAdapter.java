@@ -783,7 +783,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                                     }
 
                                     // turn on Reroute via only when the element is on route
-                                    if (currentRoute != null && directive.getId() == R.id.dG)
+                                    if (currentRoute != null && directive.getId() == R.id.directive_skip_waypoint)
                                     {
                                         // Kept only when the element's location is one of the
                                         // active route's unpassed vias. The plan copy is released
@@ -854,7 +854,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
 
                                     // for plans other than A-to-B, remove it when the location is the first via
                                     // or not among the unpassed vias
-                                    if (directive.getId() == R.id.dI)
+                                    if (directive.getId() == R.id.directive_start_route_from_here)
                                     {
                                         // Applied only for plans other than A-to-B and only for a
                                         // known location. The first via of the current plan is

@@ -463,7 +463,7 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
                 deleteActivityIntent.putExtra("navui-appscreen-custom-animation", animations);
                 deleteActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getContext().getSystemPort().startScreen(deleteActivityIntent);
-            } else if (directive.getId() == R.id.ct) {
+            } else if (directive.getId() == R.id.directive_add_new_place) {
                 directive.invoke();
             } else {
                 throw new IllegalStateException("not recognized directive: " + directive);
@@ -481,10 +481,10 @@ public class SigMyPlacesScreen extends SigBasePlacesScreen implements NavOnListL
     @Override
     protected void onUpdateDirectives(DirectiveSet directives)
     {
-        // ct is bound to the add-place action only in the root folder.
+        // The add new place directive is bound to the add-place action only in the root folder.
         if (folder.equals("/"))
         {
-            directives.find(R.id.ct).setContextAffinity(0).setDrawable(0).setAction(addPlaceAction);
+            directives.find(R.id.directive_add_new_place).setContextAffinity(0).setDrawable(0).setAction(addPlaceAction);
         }
         // Enabled only once locations are loaded and findWorkLocation() is false.
         directives.find(R.id.cR).setEnabled((locations != null) && !findWorkLocation());

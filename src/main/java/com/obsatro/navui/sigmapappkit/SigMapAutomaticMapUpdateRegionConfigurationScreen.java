@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.obsatro.navui.viewkit.NavSettingCaptionView$Attributes;
@@ -74,7 +75,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
     /**
      * Map holding the toggle setting model per map region
      */
-    Map<MapRegion, Model<NavToggleSettingView.Attributes>> toggleModels;
+    Map<MapRegion, Model<NavToggleSettingView.Attributes>> toggleModels = new HashMap<MapRegion, Model<NavToggleSettingView.Attributes>>();
 
     /**
      * Link to our app context.
@@ -89,7 +90,7 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
     /**
      * Collator used to sort map region names.
      */
-    Collator collator;
+    Collator collator = Collator.getInstance();
 
     private boolean hasRegions, hasConfiguration;
 

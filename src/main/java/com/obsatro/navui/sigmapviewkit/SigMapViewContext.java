@@ -47,8 +47,8 @@ public class SigMapViewContext implements ExtViewContext {
                 new StringBuilder("Created: ").append(object);
             }
             view = (T) object;
-            // Stores the created view object on its own Android view under this tag id.
-            view.getView().setTag(R.id.nB, object);
+            // Stores the created view object on its own Android view under the tag id ViewUtil.getInterface reads.
+            view.getView().setTag(R.id.viewInterface, object);
         } catch (ClassNotFoundException e) {
             // no such view in this kit
             view = null;

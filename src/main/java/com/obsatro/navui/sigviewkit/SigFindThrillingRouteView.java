@@ -132,7 +132,7 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                 }
             });
 
-            mapContextPopup.setModel(Model.filter(this.model,
+            mapContextPopup.setModel(Model.<NavMapContextPopupView.Attributes, NavFindThrillingRouteView$Attributes>filter(this.model,
                     Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                     Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
                     Model.map(NavMapContextPopupView.Attributes.LABEL_TEXT, NavFindThrillingRouteView$Attributes.MAP_CONTEXT_POPUP_LABEL_TEXT),

@@ -727,7 +727,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
             recordIndicator.setModel(Model.filter(model,
                     Model.map(NavRecordIndicatorView.Attributes.VISIBILITY, NavHomeView.Attributes.RECORD_INDICATOR_VISIBILITY)));
 
-            zoomView.setModel(Model.filter(model,
+            zoomView.setModel(Model.<NavZoomView$Attributes, NavHomeView.Attributes>filter(model,
                     Model.map(NavZoomView$Attributes.ENABLE_DRIVING_DIRECTION_INFO, NavHomeView.Attributes.ENABLE_DRIVING_DIRECTION_INFO),
                     Model.map(NavZoomView$Attributes.DRIVING_DIRECTION_INFO, NavHomeView.Attributes.DRIVING_DIRECTION_INFO),
                     Model.map(NavZoomView$Attributes.ZOOM_LISTENER, NavHomeView.Attributes.ZOOM_LISTENER),
@@ -746,7 +746,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
 
             // IS_ON_SCREEN of several children is mapped to INTERACTIVE_MODE, so they all follow
             // the same flag.
-            speedBubble.setModel(Model.filter(model,
+            speedBubble.setModel(Model.<NavSpeedBubbleView$Attributes, NavHomeView.Attributes>filter(model,
                     Model.map(NavSpeedBubbleView$Attributes.VISUAL_STATE, NavHomeView.Attributes.SPEED_BUBBLE_VISUAL_STATE),
                     Model.map(NavSpeedBubbleView$Attributes.CLICK_LISTENER, NavHomeView.Attributes.SPEED_BUBBLE_CLICK_LISTENER),
                     Model.map(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, NavHomeView.Attributes.CURRENT_SPEED_VALUE),
@@ -782,7 +782,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                     Model.map(NavSpeedBubbleView$Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER,
                             NavHomeView.Attributes.REPORT_SPEED_CAMERA_CLICK_LISTENER)));
 
-            mapContextPopup.setModel(Model.filter(model,
+            mapContextPopup.setModel(Model.<NavMapContextPopupView.Attributes, NavHomeView.Attributes>filter(model,
                     Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                     Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavHomeView.Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
                     Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
@@ -804,7 +804,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                     Model.map(NavMapContextPopupView.Attributes.POPUP_TYPE, NavHomeView.Attributes.MAP_CONTEXT_POPUP_TYPE),
                     Model.map(NavMapContextPopupView.Attributes.CONTEXT_MENU_OPEN, NavHomeView.Attributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN)));
 
-            nextInstructionController.setModel(Model.filter(
+            nextInstructionController.setModel(Model.<NavNextInstructionView$Attributes, NavHomeView.Attributes>filter(
                     model,
                     Model.map(NavNextInstructionView$Attributes.DISTANCE_VALUE, NavHomeView.Attributes.NEXT_INSTRUCTION_DISTANCE_VALUE),
                     Model.map(NavNextInstructionView$Attributes.SECONDARY_ARRIVAL_ADDRESS, NavHomeView.Attributes.NEXT_INSTRUCTION_SECONDARY_ARRIVAL_ADDRESS),
@@ -839,7 +839,7 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
                     Model.map(NavStraightOnNextInstructionView$Attributes.VISIBILITY, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_VISIBILITY),
                     Model.map(NavStraightOnNextInstructionView$Attributes.CLICK_LISTENER, NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_CLICK_LISTENER)));
 
-            etaPanel.setModel(Model.filter(model,
+            etaPanel.setModel(Model.<NavEtaPanelView.Attributes, NavHomeView.Attributes>filter(model,
                     Model.map(NavEtaPanelView.Attributes.MODE, NavHomeView.Attributes.ETA_PANEL_MODE),
                     Model.map(NavEtaPanelView.Attributes.SUBMODE, NavHomeView.Attributes.ETA_PANEL_SUBMODE),
                     Model.map(NavEtaPanelView.Attributes.TIME_DISTANCE_MODE, NavHomeView.Attributes.ETA_PANEL_TIME_DISTANCE_MODE),

@@ -46,7 +46,7 @@ public class SigLocationPreviewView extends SigBaseMapView<NavLocationPreviewVie
             // the matching MAP_CONTEXT_POPUP_* key of this model. A popup attribute not mapped
             // here never reaches this model.
             mapContextPopup
-                    .setModel(Model.filter(
+                    .setModel(Model.<NavMapContextPopupView.Attributes, NavLocationPreviewView$Attributes>filter(
                             this.model,
                             Model.map(
                                     NavMapContextPopupView.Attributes.ACTIVE,

@@ -57,7 +57,7 @@ public class SigLocationSelectionView extends SigBaseMapView<NavLocationSelectio
             // The popup sees only the keys mapped here. Each popup attribute is served by the
             // matching MAP_CONTEXT_POPUP_* key of this model.
             mapContextPopup.setModel(
-                    Model.filter(this.model,
+                    Model.<NavMapContextPopupView.Attributes, NavLocationSelectionView$Attributes>filter(this.model,
                             Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
                             Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                             Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavLocationSelectionView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),

@@ -25,7 +25,8 @@ import com.obsatro.navui.viewkit.ViewContext;
 /**
  * Implementation of the <code>NavNightDriveView</code> interface for the SigView view toolkit: the
  * speed bubble, the next instruction panel and the straight-on next instruction panel, of which
- * MODE shows one (SPEED, NEXT_INSTRUCTION, SONIP), and the speed camera panel, shown while
+ * MODE shows one (SPEED, NEXT_INSTRUCTION, SONIP) by its container (each panel still shows or hides
+ * itself by its own attributes), and the speed camera panel, shown while
  * SPEED_CAMERA_IS_ON_SCREEN is true. Each prefixed attribute reaches the attribute of the same
  * name of its panel. A tap on the view switches INTERACTIVE, which the screen follows with the
  * chrome.
@@ -41,11 +42,11 @@ public class SigNightDriveView extends SigView<NavNightDriveView$Attributes> imp
         @Override
         public void onModelChanged() {
             final NavNightDriveView$NightDriveMode mode = model.getEnum(NavNightDriveView$Attributes.MODE);
-            ViewUtil.setViewVisibility(speedBubble.getView(),
+            ViewUtil.setViewVisibility(rootView.findViewById(R.id.nightDriveSpeedBubbleContainer),
                     mode == NavNightDriveView$NightDriveMode.SPEED ? View.VISIBLE : View.GONE);
-            ViewUtil.setViewVisibility(nextInstruction.getView(),
+            ViewUtil.setViewVisibility(rootView.findViewById(R.id.nightDriveNextInstructionContainer),
                     mode == NavNightDriveView$NightDriveMode.NEXT_INSTRUCTION ? View.VISIBLE : View.GONE);
-            ViewUtil.setViewVisibility(straightOnNextInstruction.getView(),
+            ViewUtil.setViewVisibility(rootView.findViewById(R.id.nightDriveStraightOnNextInstructionContainer),
                     mode == NavNightDriveView$NightDriveMode.SONIP ? View.VISIBLE : View.GONE);
         }
     };
@@ -83,7 +84,7 @@ public class SigNightDriveView extends SigView<NavNightDriveView$Attributes> imp
         if (model == null) {
             return;
         }
-        speedBubble.setModel(Model.filter(model,
+        speedBubble.setModel(Model.<NavSpeedBubbleView$Attributes, NavNightDriveView$Attributes>filter(model,
                 Model.map(NavSpeedBubbleView$Attributes.VISUAL_STATE, NavNightDriveView$Attributes.SPEED_BUBBLE_VISUAL_STATE),
                 Model.map(NavSpeedBubbleView$Attributes.CURRENT_SPEED_VALUE, NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_VALUE),
                 Model.map(NavSpeedBubbleView$Attributes.CURRENT_SPEED_UNIT, NavNightDriveView$Attributes.SPEED_BUBBLE_CURRENT_SPEED_UNIT),
@@ -106,7 +107,7 @@ public class SigNightDriveView extends SigView<NavNightDriveView$Attributes> imp
                 Model.map(NavSpeedCameraView$Attributes.CAMERA_TYPE, NavNightDriveView$Attributes.SPEED_CAMERA_CAMERA_TYPE),
                 Model.map(NavSpeedCameraView$Attributes.WARNING_MODE, NavNightDriveView$Attributes.SPEED_CAMERA_WARNING_MODE),
                 Model.map(NavSpeedCameraView$Attributes.IS_ON_SCREEN, NavNightDriveView$Attributes.SPEED_CAMERA_IS_ON_SCREEN)));
-        nextInstruction.setModel(Model.filter(model,
+        nextInstruction.setModel(Model.<NavNextInstructionView$Attributes, NavNightDriveView$Attributes>filter(model,
                 Model.map(NavNextInstructionView$Attributes.DISTANCE_VALUE, NavNightDriveView$Attributes.NIP_DISTANCE_VALUE),
                 Model.map(NavNextInstructionView$Attributes.DISTANCE_UNIT, NavNightDriveView$Attributes.NIP_DISTANCE_UNIT),
                 Model.map(NavNextInstructionView$Attributes.JUNCTION_TYPE, NavNightDriveView$Attributes.NIP_JUNCTION_TYPE),

@@ -496,7 +496,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         speedCameraView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarSpeedCamera);
                     }
 
-                    speedCameraView.setModel(Model.filter(model, Model.map(
+                    speedCameraView.setModel(Model.<NavSpeedCameraView$Attributes, Attributes>filter(model, Model.map(
                             NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR), Model.map(
                             NavSpeedCameraView$Attributes.CLICK_LISTENER, Attributes.SPEED_CAMERA_CLICK_LISTENER), Model.map(
                             NavSpeedCameraView$Attributes.SAFETY_ZONE_CONTINUES, Attributes.SPEED_CAMERA_SAFETY_ZONE_CONTINUES),

@@ -246,9 +246,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             }
         });
         
-        this.model.addModelChangedListener(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, new TypedModelChangedListener<NavSearchView$Attributes, CharSequence>(this.model, NavSearchView$Attributes.READ_ONLY_FILTER_STRING) {
+        this.model.addModelChangedListener(NavSearchView$Attributes.READ_ONLY_FILTER_STRING, new TypedModelChangedListener<NavSearchView$Attributes, Boolean>(this.model, NavSearchView$Attributes.READ_ONLY_FILTER_STRING) {
             @Override
-            public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final CharSequence oldText, final CharSequence newText) {
+            public void onModelChanged(final Model<NavSearchView$Attributes> model, final NavSearchView$Attributes key, final Boolean oldValue, final Boolean newValue) {
                 resolveReadOnlyFilterIcon();
             }
         });
@@ -359,7 +359,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             // inflated stub leaves the hierarchy, so each lookup happens only once.
             if (mapContextPopup == null) {
                 mapContextPopup = (NavMapContextPopupView) ViewUtil.getInterface(((ViewStub) getView().findViewById(R.id.hv)).inflate());
-                mapContextPopup.setModel(Model.filter(model,
+                mapContextPopup.setModel(Model.<NavMapContextPopupView.Attributes, NavSearchView$Attributes>filter(model,
                         Model.map(NavMapContextPopupView.Attributes.ACTIVE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                         Model.map(NavMapContextPopupView.Attributes.FOCUS_POINT, NavSearchView$Attributes.MAP_CONTEXT_POPUP_FOCUS_POINT),
                         Model.map(NavMapContextPopupView.Attributes.IMAGE_TYPE, NavSearchView$Attributes.MAP_CONTEXT_POPUP_IMAGE_TYPE),
@@ -935,9 +935,9 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             
                     ));
             
-            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, new TypedModelChangedListener<NavSearchResultsPanelView$Attributes, Integer>(resultsPanel.getModel(), NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS) {
+            resultsPanel.getModel().addModelChangedListener(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, new TypedModelChangedListener<NavSearchResultsPanelView$Attributes, List>(resultsPanel.getModel(), NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS) {
                 @Override
-                public void onModelChanged(final Model<NavSearchResultsPanelView$Attributes> model, final NavSearchResultsPanelView$Attributes key, final Integer oldValue, final Integer newValue) {
+                public void onModelChanged(final Model<NavSearchResultsPanelView$Attributes> model, final NavSearchResultsPanelView$Attributes key, final List oldValue, final List newValue) {
                     updateLocationModifierButton();
                 }
             });

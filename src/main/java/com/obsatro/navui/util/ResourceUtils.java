@@ -18,7 +18,7 @@ import java.net.URI;
 
 /**
  * Finds resources by name and by URI. A URI "attr:NAME" names a theme attribute, "res:TYPE/NAME"
- * a resource of the application and "file:PATH" an image file. A reference in text is
+ * or "res::TYPE/NAME" a resource of the application and "file:PATH" an image file. A reference in text is
  * "@TYPE/NAME", "TYPE/NAME", "?NAME" for a theme attribute, or "@ID" with the number of the
  * resource.
  */
@@ -64,7 +64,9 @@ public final class ResourceUtils {
             final int id = Theme.getResourceId(context, attr);
             return (id == -1) ? 0 : id;
         } else if (SCHEME_RESOURCE.equals(scheme)) {
-            return context.getResources().getIdentifier(part, null, context.getPackageName());
+            // "res:TYPE/NAME", or "res:PACKAGE:TYPE/NAME" where an empty package is the application's
+            return context.getResources().getIdentifier(part.startsWith(":") ? part.substring(1) : part, null,
+                    context.getPackageName());
         }
         return 0;
     }

@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * The regions of the installed maps sorted by installation and by the state of their update. A
- * region not installed is only in the not-installed list; an installed one is in the installed
- * list and in the list of the state of its update.
+ * region not installed is in the not-installed list; an installed one is in the installed list and
+ * in the list of the state of its update. Each region, whatever its state, is in the uncategorized
+ * list, which the map screens list and read the update state of each region from.
  */
 public final class SigCategorizedMapRegions implements CategorizedMapRegions {
 
@@ -39,6 +40,7 @@ public final class SigCategorizedMapRegions implements CategorizedMapRegions {
             final Collection<? extends MapRegionSet> regionSets) {
         this.mapRegionSets = regionSets == null ? new ArrayList<MapRegionSet>() : new ArrayList<MapRegionSet>(regionSets);
         for (final MapRegion region : regions) {
+            uncategorized.add(region);
             if (!region.isInstalled()) {
                 notInstalled.add(region);
                 continue;
@@ -65,7 +67,7 @@ public final class SigCategorizedMapRegions implements CategorizedMapRegions {
                 unknownUpdates.add(region);
                 break;
             default:
-                uncategorized.add(region);
+                // installing, installed or another state of an update in progress: in no list of a state
                 break;
             }
         }

@@ -14,8 +14,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Regions are sorted by installation and by the state of their update, and only installed regions
- * with a delete package can be uninstalled.
+ * Regions are sorted by installation and by the state of their update, all of them stay in the
+ * uncategorized list, and only installed regions with a delete package can be uninstalled.
  */
 public class SigCategorizedMapRegionsTest {
 
@@ -48,7 +48,9 @@ public class SigCategorizedMapRegionsTest {
         assertEquals(Arrays.<MapRegion> asList(downloading), regions.getOngoingUpdateDownloads());
         assertEquals(Arrays.<MapRegion> asList(upToDate), regions.getUpToDateRegions());
         assertEquals(Arrays.<MapRegion> asList(unknown), regions.getUnknownUpdates());
-        assertEquals(Arrays.<MapRegion> asList(installing), regions.getUncategorizedMapRegions());
+        // the map screens list every region, whatever its state, and read its update state from it
+        assertEquals(Arrays.<MapRegion> asList(available, downloading, upToDate, unknown, installing, notInstalled),
+                regions.getUncategorizedMapRegions());
         assertTrue(regions.hasMapRegionsInstalled());
     }
 
