@@ -43,7 +43,8 @@ public class BelgradeAppStartTest {
         final AndroidHost host = new AndroidHost();
         host.prepareRegisteredDevice();
         final BelgradeAppActivity activity = host.launch();
-        host.run(Duration.ofSeconds(20));
+        host.runUntil(() -> host.currentScreen() instanceof SigHomeScreen && activity.getAppKit().getTaskKit().isReady(),
+                Duration.ofSeconds(60));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof SigHomeScreen);
         assertTrue("the task kit", activity.getAppKit().getTaskKit().isReady());
     }

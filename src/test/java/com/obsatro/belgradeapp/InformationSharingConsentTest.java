@@ -48,7 +48,7 @@ public class InformationSharingConsentTest {
         host.run(Duration.ofSeconds(2));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof UsageTrackingConsentScreen);
         assertTrue("the usage tracking consent's accept button", host.tap(com.obsatro.navui.mobileviewkit.R.id.dG));
-        host.run(Duration.ofSeconds(20));
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60));
 
         assertTrue(settings.getBoolean("com.obsatro.navui.setting.MOBILE_INFO_SHARING_DISPLAYED", false));
         assertEquals(activity.getResources().getInteger(R.integer.data_sharing_agreement_version),

@@ -104,8 +104,8 @@ public class NavAppApiTest {
     private void start() throws Exception {
         host = new AndroidHost();
         host.prepareRegisteredDevice();
-        host.launch();
-        host.run(Duration.ofSeconds(20));
+        final BelgradeAppActivity activity = host.launch();
+        assertTrue("the task kit", host.runUntil(() -> activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60)));
 
         final IBinder[] binder = new IBinder[1];
         final Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ApiService.class.getName());

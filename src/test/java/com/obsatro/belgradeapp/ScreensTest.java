@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -23,9 +24,15 @@ import com.obsatro.navui.appkit.MainMenuScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.NavigateToPhotoScreen;
 import com.obsatro.navui.appkit.SearchScreen;
+import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigControlCenterScreen;
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
+import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
+import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,6 +230,47 @@ public class ScreensTest {
         shadowOf(activity).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
         host.run(Duration.ofSeconds(2));
         assertScreen(MyPlacesScreen.class);
+    }
+
+    @Test
+    public void streetNameCorrectionShowsTheReportedStreetNameInItsInput() {
+        startHomeOnRegisteredDevice();
+        // what the map context menu's street name entry dispatches: the selected element's location,
+        // as the task kit holds it, and the street name of its address
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        final Location2 location = ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+        final Action correction = activity.getAppKit().newAction(Uri.parse("action://StreetNameCorrection"));
+        correction.addParameter(location.persist());
+        correction.addParameter("Knez Mihailova");
+        correction.dispatchAction();
+        host.run(Duration.ofSeconds(2));
+
+        assertScreen(SendStreetNameCorrectionScreen.class);
+        final EditText input = findEditText(activity.getWindow().getDecorView());
+        assertNotNull(input);
+        assertEquals("Knez Mihailova", input.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
+                .contains(activity.getString(R.string.navui_street_name_correction_help)));
+
+        back();
+        assertScreen(HomeScreen.class);
+    }
+
+    private static EditText findEditText(final View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** @return whether the chrome (the container in the activity's chrome frame) shows its back button */
