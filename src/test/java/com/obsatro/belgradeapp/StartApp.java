@@ -34,6 +34,8 @@ public class StartApp {
 
     private AppScreen shown;
     private int count;
+    /** The screenshot of the screen shown last. */
+    private File lastPng;
 
     @Test
     public void start() throws Exception {
@@ -48,7 +50,7 @@ public class StartApp {
             final AppScreen screen = host.currentScreen();
             if (screen != null && !Objects.equals(screen, shown)) {
                 shown = screen;
-                final File png = new File((registered ? "target/start/registered/" : "target/start/") + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
+                final File png = lastPng = new File((registered ? "target/start/registered/" : "target/start/") + (++count) + "-" + screen.getClass().getSimpleName() + ".png");
                 try {
                     AndroidHost.screenshot(activity, png);
                 } catch (final IOException e) {
@@ -68,6 +70,9 @@ public class StartApp {
         }
         if (count == 0) {
             System.out.println("No screen shows; texts: " + AndroidHost.visibleTexts(activity));
+        } else {
+            // the screen shown last, again once laid out and drawn
+            AndroidHost.screenshot(activity, lastPng);
         }
         if (registered) {
             final TaskContext taskKit = activity.getAppKit().getTaskKit();
