@@ -38,7 +38,7 @@ public class SigControlCenterScreen extends SigAppScreen implements ControlCente
         context = container.getContext();
         NavControlCenterView view = getContext().getViewKit().newView(NavControlCenterView.class, context, null);
         // The main menu controller drives the control center through the main menu's keys.
-        model = Model.filter(view.getModel(),
+        model = Model.<NavMainMenuView$Attributes, NavControlCenterView.Attributes>filter(view.getModel(),
                 Model.map(NavMainMenuView$Attributes.TITLE, NavControlCenterView.Attributes.TITLE),
                 Model.map(NavMainMenuView$Attributes.FOCUS_MODE, NavControlCenterView.Attributes.FOCUS_MODE),
                 Model.map(NavMainMenuView$Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY, NavControlCenterView.Attributes.VOLUME_ICON_AND_SLIDER_VISIBILITY),

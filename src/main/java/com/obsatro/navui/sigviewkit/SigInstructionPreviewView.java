@@ -53,7 +53,7 @@ public class SigInstructionPreviewView extends SigBaseMapView<NavInstructionPrev
         if (model != null) {
             // Each popup attribute is routed one-to-one from a MAP_CONTEXT_POPUP_* attribute of
             // this view's model.
-            contextPopupView.setModel(Model.filter(model,
+            contextPopupView.setModel(Model.<NavMapContextPopupView.Attributes, Attributes>filter(model,
                     Model.map(NavMapContextPopupView.Attributes.ACTIVE, Attributes.MAP_CONTEXT_POPUP_ACTIVE),
                     Model.map(NavMapContextPopupView.Attributes.SIZE_UPDATE_LISTENER, Attributes.MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER),
                     Model.map(NavMapContextPopupView.Attributes.CLICK_LISTENER, Attributes.MAP_CONTEXT_POPUP_CLICK_LISTENER),

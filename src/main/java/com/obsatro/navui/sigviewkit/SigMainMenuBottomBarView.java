@@ -81,7 +81,7 @@ public class SigMainMenuBottomBarView extends SigView<NavMainMenuBottomBarView$A
         if (this.model != null) {
             // The slider sees only the keys listed here. Any other bar attribute stays hidden from
             // it.
-            volumeSlider.setModel(Model.filter(this.model,
+            volumeSlider.setModel(Model.<NavVolumeSliderView.Attributes, NavMainMenuBottomBarView$Attributes>filter(this.model,
                     Model.map(NavVolumeSliderView.Attributes.VOLUME_CHANGE_LISTENER, NavMainMenuBottomBarView$Attributes.VOLUME_CHANGE_LISTENER),
                     Model.map(NavVolumeSliderView.Attributes.VOLUME_PROGRESS_UNIT, NavMainMenuBottomBarView$Attributes.VOLUME_PROGRESS_UNIT),
                     Model.map(NavVolumeSliderView.Attributes.CURRENT_VOLUME_LEVEL, NavMainMenuBottomBarView$Attributes.CURRENT_VOLUME_LEVEL),

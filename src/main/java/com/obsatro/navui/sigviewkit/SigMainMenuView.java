@@ -813,7 +813,7 @@ implements NavMainMenuView
                     Model.map(NavLabel.Attributes.TEXT, NavMainMenuView$Attributes.TITLE)));
 
             bottomBarView.setModel(
-                    Model.filter(model,
+                    Model.<NavMainMenuBottomBarView$Attributes, NavMainMenuView$Attributes>filter(model,
                             Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_CHANGE_LISTENER,
                                     NavMainMenuView$Attributes.VOLUME_CHANGE_LISTENER),
                             Model.map(NavMainMenuBottomBarView$Attributes.VOLUME_PROGRESS_UNIT,
@@ -886,7 +886,7 @@ implements NavMainMenuView
                     dayNightButtonNextFocusInfo);
 
             statusBarView.setModel(
-                    Model.filter(model,
+                    Model.<NavStatusBarView$Attributes, NavMainMenuView$Attributes>filter(model,
                             Model.map(NavStatusBarView$Attributes.BATTERY_LEVEL,
                                     NavMainMenuView$Attributes.BATTERY_LEVEL),
                             Model.map(NavStatusBarView$Attributes.BATTERY_VIEW_STATE,

@@ -173,7 +173,7 @@ public class SigNextInstructionView extends SigView<NavNextInstructionView$Attri
             overrideButton.setModel(Model.filter(this.model,
                     Model.map(NavButton.Attributes.TEXT, NavNextInstructionView$Attributes.OVERRIDE_TEXT),
                     Model.map(NavButton.Attributes.CLICK_LISTENER, NavNextInstructionView$Attributes.CLICK_LISTENER)));
-            roadInfoView.setModel(Model.filter(this.model,
+            roadInfoView.setModel(Model.<NavRoadInfoView$Attributes, NavNextInstructionView$Attributes>filter(this.model,
                     Model.map(NavRoadInfoView$Attributes.STREET_NAME_TEXT, NavNextInstructionView$Attributes.NEXT_ROAD_NAME),
                     Model.map(NavRoadInfoView$Attributes.SECONDARY_ARRIVAL_ADDRESS_TEXT, NavNextInstructionView$Attributes.SECONDARY_ARRIVAL_ADDRESS),
                     Model.map(NavRoadInfoView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, NavNextInstructionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE),

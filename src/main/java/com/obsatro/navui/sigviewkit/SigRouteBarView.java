@@ -470,7 +470,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         timelineView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarTimeline);
                     }
 
-                    timelineView.setModel(Model.filter(model, Model.map(
+                    timelineView.setModel(Model.<NavTimelineView.Attributes, Attributes>filter(model, Model.map(
                             NavTimelineView.Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
                             Model.map(NavTimelineView.Attributes.VISUAL_STATE, Attributes.VISUAL_STATE), Model.map(
                                     NavTimelineView.Attributes.ELEMENTS, Attributes.TIMELINE_ELEMENTS),
@@ -657,7 +657,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                         }
                         junctionsView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarJunctionsView);
                     }
-                    junctionsView.setModel(Model.filter(model,
+                    junctionsView.setModel(Model.<NavJunctionsViewView.Attributes, Attributes>filter(model,
                             Model.map(NavJunctionsViewView.Attributes.INTERACTION_LISTENER,
                                     Attributes.JUNCTIONS_VIEW_INTERACTION_LISTENER),
                                     Model.map(NavJunctionsViewView.Attributes.GREEN_PANEL_VISIBILITY,
@@ -722,7 +722,7 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
                      }
                      decisionPointView = ViewUtil.findInterfaceById(viewAnimator, R.id.routeBarDecisionPoint);
                  }
-                   decisionPointView.setModel(Model.filter(model,
+                   decisionPointView.setModel(Model.<NavDecisionPointView.Attributes, Attributes>filter(model,
                            Model.map(NavDecisionPointView.Attributes.WIDE_ROUTE_BAR,
                                    Attributes.WIDE_ROUTE_BAR),
                            Model.map(NavDecisionPointView.Attributes.DISTANCE_TO_NEXT_DECISION_POINT_VALUE,

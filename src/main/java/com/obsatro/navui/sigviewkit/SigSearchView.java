@@ -917,7 +917,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             info = new NextFocusInfo(Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
             locationModifierField.getModel().putObject(NavInputField.Attributes.NEXT_FOCUS, info);
 
-            this.resultsPanel.setModel(Model.filter(this.model,
+            this.resultsPanel.setModel(Model.<NavSearchResultsPanelView$Attributes, NavSearchView$Attributes>filter(this.model,
                     Model.map(NavSearchResultsPanelView$Attributes.RESULTS_COLUMNS, NavSearchView$Attributes.RESULTS_COLUMNS),
                     Model.map(NavSearchResultsPanelView$Attributes.RESULTS_HEADERS, NavSearchView$Attributes.RESULTS_HEADERS),
                     Model.map(NavSearchResultsPanelView$Attributes.RESULTS_FOCUS_COLUMN, NavSearchView$Attributes.RESULTS_FOCUS_COLUMN),

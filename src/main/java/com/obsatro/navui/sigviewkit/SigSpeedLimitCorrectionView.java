@@ -50,7 +50,7 @@ public class SigSpeedLimitCorrectionView extends SigBaseMapView<NavSpeedLimitCor
             // popup attribute with the attribute of this model that backs it, so changing that
             // pairing changes what the popup shows and reports. A popup attribute not listed here
             // is not bound to this model.
-            popupView.setModel(Model.filter(
+            popupView.setModel(Model.<NavIconSelectionPopupView$Attributes, NavSpeedLimitCorrectionView$Attributes>filter(
                     model,
                     Model.map(NavIconSelectionPopupView$Attributes.ACTIVE, NavSpeedLimitCorrectionView$Attributes.MAP_CTX_POPUP_ACTIVE),
                     Model.map(NavIconSelectionPopupView$Attributes.FOCUS_POINT, NavSpeedLimitCorrectionView$Attributes.MAP_CTX_POPUP_FOCUS_POINT),
