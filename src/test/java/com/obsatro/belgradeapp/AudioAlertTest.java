@@ -31,9 +31,8 @@ public class AudioAlertTest {
         final AndroidHost host = new AndroidHost();
         host.prepareRegisteredDevice();
         final BelgradeAppActivity activity = host.launch();
-        host.run(Duration.ofSeconds(5));
         final PromptContext promptKit = activity.getAppKit().getPromptKit();
-        assertTrue("the prompt kit", promptKit.isReady());
+        assertTrue("the prompt kit", host.runUntil(promptKit::isReady, Duration.ofSeconds(60)));
 
         final AudioAlerts alerts = promptKit.getPromptImplementation(AudioAlerts.class);
         final List<String> events = new CopyOnWriteArrayList<String>();

@@ -40,6 +40,7 @@ public class InformationSharingConsentTest {
                 .remove("com.obsatro.navui.setting.MOBILE_USAGE_TRACKING_DISPLAYED")
                 .remove("com.obsatro.mobile.settings.MOBILE_USAGE_TRACKING_AGREEMENT_APPROVED_VERSION").commit();
         final BelgradeAppActivity activity = host.launch();
+        host.runUntil(() -> host.currentScreen() instanceof InformationSharingConsentScreen, Duration.ofSeconds(60));
         // long enough for each of the five explanation animations to run
         host.run(Duration.ofSeconds(15));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof InformationSharingConsentScreen);

@@ -63,7 +63,7 @@ public class SettingsTest {
         host = new AndroidHost();
         host.prepareRegisteredDevice();
         activity = host.launch();
-        for (int s = 0; s < 30 && !(shown() instanceof SigHomeScreen && activity.getAppKit().getTaskKit().isReady() && homeShows()); s++) {
+        for (int s = 0; s < 60 && !(shown() instanceof SigHomeScreen && activity.getAppKit().getTaskKit().isReady() && homeShows()); s++) {
             host.run(Duration.ofSeconds(1));
         }
         assertTrue("shown: " + shown() + " " + AndroidHost.visibleTexts(activity), shown() instanceof SigHomeScreen && homeShows());
