@@ -209,6 +209,8 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
         final int iid;
         final int side;
         private final String name;
+        /** The interface's own name, as the engine knows its calls. */
+        private final String interfaceName;
         private final Class<?> calls;
         private final Class<? extends ReflectionProxyHandler> proxyClass;
         private NavKitProxy peer;
@@ -222,6 +224,7 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
                 side = femaleSide ? ReflectionFramework.INTERFACE_SIDE_FEMALE : ReflectionFramework.INTERFACE_SIDE_MALE;
                 name = calls.getName().substring(0, calls.getName().length() - (femaleSide ? "Female" : "Male").length());
                 proxyClass = Class.forName(name + (femaleSide ? "MaleProxy" : "FemaleProxy")).asSubclass(ReflectionProxyHandler.class);
+                interfaceName = (String) calls.getField("__INTERFACE_NAME").get(null);
             } catch (final ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -233,7 +236,6 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
         ReflectionProxyHandler newProxy() {
             try {
                 final ReflectionProxyHandler proxy = proxyClass.getConstructor(ReflectionFramework.class).newInstance(mFramework);
-                final String interfaceName = (String) calls.getField("__INTERFACE_NAME").get(null);
                 final Object peer = Proxy.newProxyInstance(calls.getClassLoader(), new Class<?>[] {calls},
                         new InvocationHandler() {
                             @Override
@@ -265,7 +267,7 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
         @Override
         protected boolean __activateInterface() {
             try {
-                NavKitEngine.getInstance().onActivated((String) calls.getField("__INTERFACE_NAME").get(null), peer.decoder);
+                NavKitEngine.getInstance().onActivated(interfaceName, peer.decoder);
             } catch (final Exception e) {
                 Log.w(TAG, "activation of " + name + " failed", e);
                 return false;

@@ -80,9 +80,7 @@ public class ScreensTest {
         activity = host.launch();
         // the start-up phase waits on the engine's and the kits' own threads: on a busy machine it
         // takes longer on the app's clock
-        for (int s = 0; s < 60 && !(host.currentScreen() instanceof HomeScreen && mainMenuButtonShown()); s++) {
-            host.run(Duration.ofSeconds(1));
-        }
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen && mainMenuButtonShown(), Duration.ofSeconds(60));
         assertScreen(HomeScreen.class);
     }
 

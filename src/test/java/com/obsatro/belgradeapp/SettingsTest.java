@@ -63,9 +63,8 @@ public class SettingsTest {
         host = new AndroidHost();
         host.prepareRegisteredDevice();
         activity = host.launch();
-        for (int s = 0; s < 60 && !(shown() instanceof SigHomeScreen && activity.getAppKit().getTaskKit().isReady() && homeShows()); s++) {
-            host.run(Duration.ofSeconds(1));
-        }
+        host.runUntil(() -> shown() instanceof SigHomeScreen && activity.getAppKit().getTaskKit().isReady() && homeShows(),
+                Duration.ofSeconds(60));
         assertTrue("shown: " + shown() + " " + AndroidHost.visibleTexts(activity), shown() instanceof SigHomeScreen && homeShows());
         // the start's notification that no voice is installed hides after six seconds
         host.run(Duration.ofSeconds(7));
