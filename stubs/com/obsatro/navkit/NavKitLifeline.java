@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * STAND-IN for the lifeline service of the NavKit engine, which can't be had here. Binding it
  * keeps the engine stand-in ({@link NavKit}) running: the reflection port and the machine id of
- * the bind intent go to {@link AdaptationSettings}, and the engine listens on that port until the
- * last client unbinds.
+ * the app's bind intent go to {@link AdaptationSettings}, and the engine listens on that port until
+ * the last client unbinds.
  */
 public class NavKitLifeline extends Service {
 
-    /** The port NavKit listens on when the bind intent names none. */
+    /** The port NavKit listens on when bound with no intent. */
     static final int DEFAULT_PORT = 3000;
 
     private final IBinder binder = new NavKitLifelineRemoteBinder$Stub() {
@@ -30,6 +30,11 @@ public class NavKitLifeline extends Service {
 
     @Override
     public IBinder onBind(final Intent intent) {
+        if (intent != null && !intent.hasExtra("reflection_port")) {
+            // another client of the engine (the reflection context service's connector), bound
+            // before or after the app's own bind: the engine runs at the port that bind names
+            return binder;
+        }
         final AdaptationSettings settings = AdaptationSettings.getInstance();
         if (intent != null) {
             settings.setNavkitPort(intent.getIntExtra("reflection_port", DEFAULT_PORT));
