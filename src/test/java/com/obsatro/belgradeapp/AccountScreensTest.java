@@ -20,6 +20,7 @@ import com.obsatro.navui.mobileappkit.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -28,7 +29,8 @@ import java.time.Duration;
  * The account screens, opened as the services screen opens the login screen: a sign-in with
  * empty fields is refused with the notification toast, and the forgotten password link opens the
  * password recovery screen, which refuses a missing address the same way. The NavCloud login
- * screen signs an account of the NavCloud stand-in in, and refuses a wrong password.
+ * screen signs an account of the NavCloud stand-in in once the user consents, and refuses a wrong
+ * password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -85,10 +87,17 @@ public class AccountScreensTest {
 
             ((EditText) activity.findViewById(com.obsatro.navui.library.R.id.fE)).setText("secret-1");
             assertTrue(host.tap(com.obsatro.navui.library.R.id.gS));
-            // the connector asks for the consent, which the app's NavCloud token observer gives
+            // the connector asks for the consent: the screen asks the user once, and nothing else gives it
+            final int shown = ShadowDialog.getShownDialogs().size();
+            assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, Duration.ofSeconds(20)));
             final String connected = activity.getString(com.obsatro.navui.library.R.string.navui_auth_connected_server);
+            host.runUntil(() -> connected.equals(status.getText().toString()), Duration.ofSeconds(5));
+            assertEquals(activity.getString(com.obsatro.navui.library.R.string.navui_auth_need_consent), status.getText().toString());
+            // the user's OK gives it
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(com.obsatro.navui.library.R.id.is).performClick());
             host.runUntil(() -> connected.equals(status.getText().toString()), Duration.ofSeconds(20));
             assertEquals(connected, status.getText().toString());
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             assertTrue(activity.getAppKit().getSystemPort().getPubSubManager()
                     .getBoolean("com.obsatro.navui.pubsub.cloudservice_logged_in", false));
         } finally {

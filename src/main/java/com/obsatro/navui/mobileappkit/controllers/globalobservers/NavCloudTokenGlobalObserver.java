@@ -119,7 +119,10 @@ public class NavCloudTokenGlobalObserver extends BaseGlobalObserver implements R
             if (connectorTask == null) {
                 throw new IllegalStateException("Got NavCloud callback without NavCloudConnectorTask");
             }
-            connectorTask.consent(true);
+            // the consent of the single sign-on; otherwise the login screen asks the user
+            if (settings.getBoolean("com.obsatro.mobile.setting.MY_DRIVE_SSO_SERVICE_ENABLED", false)) {
+                connectorTask.consent(true);
+            }
             break;
         default:
             // no-op
