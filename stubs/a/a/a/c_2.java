@@ -17,10 +17,10 @@ public class c_2 extends EventBus {
         return getStickyEvent(eventType);
     }
 
-    /** registerSticky(subscriber) */
+    /** register(subscriber) */
     public void a(final Object subscriber) {
         makeHandlersAccessible(subscriber);
-        registerSticky(subscriber);
+        register(subscriber);
     }
 
     /** removeStickyEvent(eventType) */
@@ -28,10 +28,10 @@ public class c_2 extends EventBus {
         return removeStickyEvent(eventType);
     }
 
-    /** register(subscriber) */
+    /** registerSticky(subscriber) */
     public void b(final Object subscriber) {
         makeHandlersAccessible(subscriber);
-        register(subscriber);
+        registerSticky(subscriber);
     }
 
     /** unregister(subscriber) */

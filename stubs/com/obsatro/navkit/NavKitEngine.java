@@ -5,6 +5,8 @@ import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDriving
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
+import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
+import com.obsatro.reflection2.iLocationSync.iLocationSyncMale;
 import com.obsatro.reflection2.iCommonAttributeTypes.iCommonAttributeTypes$TiCommonAttribute;
 import com.obsatro.reflection2.iMapInfo.iMapInfoMale;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfiguration;
@@ -121,6 +123,10 @@ final class NavKitEngine {
             } else if ("Subscribe".equals(method)) {
                 locationInfo.SubscribeResult(((Long) args[0]).longValue(), RESULT_OK);
             }
+        } else if ("iLocationSync".equals(interfaceName) && "GetExistingAndRemovedLocations".equals(method)) {
+            // the engine keeps no favourites: the list of them ends (status 1) with none
+            ((iLocationSyncMale) sender).Locations(((Integer) args[0]).intValue(), QUERY_END,
+                    new iLocationSync$TiLocationSyncChangedLocation[0], new iLocationSync$TiLocationSyncChangedLocation[0]);
         } else if ("iVehicleProfile".equals(interfaceName)) {
             vehicleProfile((iVehicleProfileMale) sender, method, args);
         } else if ("iMapInfo".equals(interfaceName) && "Query".equals(method)) {
