@@ -1,6 +1,10 @@
 package com.obsatro.navui.sigtaskkit.managers;
 
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
+import com.obsatro.navui.sigtaskkit.managers.route.Itinerary$ItineraryPopulatedCallback;
+import com.obsatro.navui.sigtaskkit.managers.route.ItineraryImpl;
+import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
 import com.obsatro.navui.sigtaskkit.reflection.publication.TaskDependencies;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.navcloud.SystemNavCloudConnectorManager;
@@ -11,7 +15,9 @@ import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorState;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudConnectorStateListener;
 import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudRoutePlanProposalListener;
+import com.obsatro.navui.taskkit.navcloud.NavCloudConnector.NavCloudRoutePlanProposalListener.RoutePlanProposalErrorType;
 import com.obsatro.navui.taskkit.route.RoutePlan;
+import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -154,10 +160,44 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         }
     }
 
+    /**
+     * Builds the task kit's route plan of the proposal as the route manager builds its plans: an
+     * itinerary populated from the current location with the destination and the waypoints. A
+     * proposal without a destination clears it: its plan has no end location. A plan whose
+     * locations can't be found is reported as an error. The proposal is answered through
+     * navCloudRoutePlanProposal.
+     */
     @Override
     public void onSystemNavCloudRoutePlanProposal(final SystemNavCloudRoutePlan plan) {
-        // A proposal is answered through navCloudRoutePlanProposal; turning it into a task kit
-        // route plan for the proposal listeners is not done here.
+        final ItineraryImpl itinerary = new ItineraryImpl(getContext());
+        final SigRoutePlan routePlan = new SigRoutePlan(getContext(), itinerary);
+        if (plan.getDestinationCoordinate() == null) {
+            for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
+                listener.onNavCloudRoutePlanProposal(routePlan);
+            }
+            return;
+        }
+        itinerary.populateItineraryWithCoordinates((Wgs84Coordinate) null, plan.getDestinationCoordinate(),
+                plan.getWaypointList(), new Itinerary$ItineraryPopulatedCallback() {
+                    @Override
+                    public void onItineraryPopulated(final Itinerary populated) {
+                        for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
+                            listener.onNavCloudRoutePlanProposal(routePlan);
+                        }
+                    }
+
+                    @Override
+                    public void onItineraryPopulatedFailure(final Itinerary failed, final int errorCode) {
+                        // 1: the departure (the current location) wasn't found, 2: the destination or
+                        // a waypoint isn't on the active map
+                        final RoutePlanProposalErrorType type = errorCode == 2
+                                ? RoutePlanProposalErrorType.DESTINATION_OUTSIDE_CURRENT_MAP
+                                : RoutePlanProposalErrorType.ROUTE_NOT_POSSIBLE;
+                        for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
+                            listener.onNavCloudRoutePlanProposalError(routePlan, type);
+                        }
+                    }
+                });
     }
 
     @Override
