@@ -1,12 +1,16 @@
 package com.obsatro.navui.sigappkit;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obsatro.navui.appkit.ControlCenterScreen;
 import com.obsatro.navui.appkit.MainMenuScreen;
+import com.obsatro.navui.controlport.NavOnClickListener;
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.sigappkit.controllers.MainMenuController;
 import com.obsatro.navui.systemport.SystemBatteryObservable;
 import com.obsatro.navui.systemport.SystemBatteryObservable$Attributes;
 import com.obsatro.navui.systemport.SystemBatteryObservable$BatteryStatus;
@@ -36,6 +40,19 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
 
     private SystemBatteryObservable batteryObservable;
 
+    /** Drives the bottom bar's volume, voice, mute and day/night controls; exists while resumed. */
+    private MainMenuController mainMenuController;
+
+    /** Opens the control centre, as the home screen's control centre shortcut does. */
+    private final NavOnClickListener controlCenterButtonListener = new NavOnClickListener() {
+        @Override
+        public void onClick(final View view) {
+            final Intent intent = new Intent(ControlCenterScreen.class.getSimpleName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            getContext().getSystemPort().startScreen(intent);
+        }
+    };
+
     private final Model.ModelChangedListener batteryListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
@@ -52,6 +69,7 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
         super.onCreateView(inflater, container, savedInstanceState);
         final SystemSettings settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
         menuModel.addModelCallback(NavMainMenuView$Attributes.MENU_LISTENER, actionMenuListener);
+        menuModel.addModelCallback(NavMainMenuView$Attributes.CONTROL_CENTER_BUTTON_LISTENER, controlCenterButtonListener);
         menuModel.putBoolean(NavMainMenuView$Attributes.PAGING_BUTTONS,
                 settings.getBoolean("com.obsatro.navui.setting.feature.MenuPageControls", false));
         menuModel.putBoolean(NavMainMenuView$Attributes.SWIPE_ON_PARTIALLY_VISIBLE_ITEM_CLICK,
@@ -78,6 +96,8 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
     @Override
     public void onResume() {
         super.onResume();
+        mainMenuController = new MainMenuController(getContext(), getViewContext());
+        mainMenuController.setup(menuModel);
         if (listenForBattery) {
             batteryObservable = getContext().getSystemPort().getSystemObservable(SystemBatteryObservable.class);
             if (batteryObservable != null) {
@@ -96,6 +116,10 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
             batteryObservable.release();
             batteryObservable = null;
         }
+        if (mainMenuController != null) {
+            mainMenuController.release();
+            mainMenuController = null;
+        }
         super.onPause();
     }
 
@@ -103,6 +127,7 @@ public class SigMainMenuScreen extends SigMenuScreen implements MainMenuScreen {
     public void onDestroyView() {
         if (menuModel != null) {
             menuModel.removeModelCallback(NavMainMenuView$Attributes.MENU_LISTENER, actionMenuListener);
+            menuModel.removeModelCallback(NavMainMenuView$Attributes.CONTROL_CENTER_BUTTON_LISTENER, controlCenterButtonListener);
         }
         super.onDestroyView();
         mainMenuView = null;
