@@ -1,10 +1,13 @@
 package com.obsatro.navui.sigviewkit;
 
+import android.view.View;
+
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.viewkit.NavHomeView;
 
 /**
- * Keeps the glove friendly mode, which a state restore keeps.
+ * Keeps the glove friendly mode, which a state restore keeps; the mode shows the control center
+ * button.
  */
 final class SigHomeViewGloveFriendlyModeListener implements Model.ModelChangedListener {
 
@@ -17,6 +20,9 @@ final class SigHomeViewGloveFriendlyModeListener implements Model.ModelChangedLi
     @Override
     public void onModelChanged() {
         view.gloveFriendlyMode = Boolean.TRUE.equals(view.model.getBoolean(NavHomeView.Attributes.GLOVE_FRIENDLY_MODE));
+        if (view.gloveFriendlyMode) {
+            SigHomeView.updateControlCenterButton(view, View.VISIBLE);
+        }
     }
 
 }

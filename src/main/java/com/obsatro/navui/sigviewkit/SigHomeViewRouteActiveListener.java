@@ -5,7 +5,7 @@ import com.obsatro.navui.viewkit.NavHomeView;
 import android.view.View;
 
 /**
- * The control center button is shown while a route is active.
+ * The control center button is shown while a route is active, and in glove friendly mode.
  */
 final class SigHomeViewRouteActiveListener implements Model.ModelChangedListener {
 
@@ -18,7 +18,7 @@ final class SigHomeViewRouteActiveListener implements Model.ModelChangedListener
     @Override
     public void onModelChanged() {
         final boolean active = Boolean.TRUE.equals(view.model.getBoolean(NavHomeView.Attributes.ROUTE_ACTIVE));
-        SigHomeView.updateControlCenterButton(view, active ? View.VISIBLE : View.GONE);
+        SigHomeView.updateControlCenterButton(view, active || view.gloveFriendlyMode ? View.VISIBLE : View.GONE);
     }
 
 }
