@@ -140,14 +140,17 @@ public final class SystemSettingsConstants {
         OFF,
         READ_ALOUD;
 
-        /** @return true if the warnings are spoken. */
+        /**
+         * @return whether voice warnings may be chosen while this type is stored: from each type,
+         *         off and tones included, the user can go back to voice.
+         */
         public boolean supportsVoice() {
-            return this == VOICE || this == READ_ALOUD;
+            return true;
         }
 
-        /** @return true if the warnings sound a tone. */
+        /** @return whether tone warnings may be chosen while this type is stored: from each type. */
         public boolean supportsTones() {
-            return this != OFF;
+            return true;
         }
     }
 
