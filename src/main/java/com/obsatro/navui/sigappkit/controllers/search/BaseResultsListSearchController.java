@@ -299,6 +299,14 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
         restoreSearchResult();
     }
 
+    /** The session built again on the changed providers shows its results in the columns. */
+    @Override
+    public void onExtListChanged()
+    {
+        super.onExtListChanged();
+        updateResultColumns();
+    }
+
     @Override
     void onResume()
     {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.AppContext$ExtChangeListener;
 import com.obsatro.navui.appkit.LocationModifiers;
 import com.obsatro.navui.controlport.NavInputField;
 import com.obsatro.navui.controlport.NavOnClickListener;
@@ -66,7 +67,8 @@ import com.obsatro.navui.viewkit.NavSearchView$Attributes;
 public abstract class BaseSearchController implements
         SearchProvider.SearchEventCallback,
         LocationSearchTask$PoiCategoriesChangedListener,
-        LocationSearchTask$SearchStringResultListener {
+        LocationSearchTask$SearchStringResultListener,
+        AppContext$ExtChangeListener {
 
     /**
      * Clears the pending input action once a new controller has been pushed.
@@ -541,6 +543,7 @@ public abstract class BaseSearchController implements
             dispatchLocationModifierSearch();
         }
         restoreSession();
+        appContext.addExtChangeListener(this);
         // Allows the next releaseTasks or onSaveInstanceState to persist the session again.
         sessionSaved = false;
         getSearchTask().addPoiCategoriesChangedListener(this);
@@ -562,6 +565,9 @@ public abstract class BaseSearchController implements
 
     /** Release the tasks and stop listening for POI category changes. */
     void releaseTasks() {
+        if (tasksCreated) {
+            appContext.removeExtChangeListener(this);
+        }
         // Cleared first, and the debounced search removed, because startSearch would throw once
         // the tasks are gone.
         tasksCreated = false;
@@ -1660,6 +1666,21 @@ public abstract class BaseSearchController implements
             if (!isActive) {
                 providerManager.retrieveSessionAndKeepData(searchSession);
             }
+        }
+    }
+
+    /**
+     * The search providers changed (the hierarchical search switch replaces them and releases the
+     * tasks of the old ones): the session is built again on the current providers, as the map's
+     * search result model does.
+     */
+    @Override
+    public void onExtListChanged() {
+        if (searchSession != null) {
+            cancelSearch();
+            searchSession.clearSession();
+            searchSession = null;
+            restoreSession();
         }
     }
 
