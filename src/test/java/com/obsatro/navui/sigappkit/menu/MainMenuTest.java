@@ -45,7 +45,7 @@ public class MainMenuTest {
     @Test
     public void everyItemOpensItsScreenThroughAnActionTheAppContextCanCreate() throws Exception {
         final List<String> uris = actionUris();
-        assertEquals(4, uris.size());
+        assertEquals(5, uris.size());
         for (final String text : uris) {
             final Uri uri = Uri.parse(text);
             // SigAppContext.newAction creates "Sig" + action + "Action" with (AppContext, Uri).
