@@ -282,7 +282,9 @@ public class SigPromptPlayer implements PromptPlayer {
             textToSpeech = promptContext
                     .getPromptImplementation(TextToSpeech.class);
             // Only from this point do TTS callbacks reach this player.
-            textToSpeech.registerTextToSpeechListener(ttsListener);
+            if (textToSpeech != null) {
+                textToSpeech.registerTextToSpeechListener(ttsListener);
+            }
         }
 
         @Override
