@@ -88,7 +88,7 @@ final class AndroidHost {
      * tracking agreements of this version, the flag is in the settings that the welcome hook
      * reads, a token under the key that the app id check and the device information read, and the
      * content kit's repository holds as installed the app resources and the map of the engine
-     * stand-in.
+     * stand-in; the device has a microphone and its speech data folder.
      * Call it before {@link #launch()}: the app's own start-up phase then runs on to the home
      * screen.
      */
@@ -111,6 +111,10 @@ final class AndroidHost {
                 .commit();
         app.getSharedPreferences("com.obsatro.gplay.navapp.cache", Context.MODE_PRIVATE).edit()
                 .putString("LcmsRouteCacheToken", "registered-device-of-the-test").commit();
+        // the speech data folder in the app's data folder (the speech recognition hook initialises
+        // the speech kit only where it is), on a device with a microphone (else the kit is unusable)
+        new File(app.getExternalFilesDir(null), "asr").mkdirs();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         // the content kit's own repository, opened with its own key, as its installation leaves it
         final LocalRepositoryImpl repository = new LocalRepositoryImpl(app, null);
         try {

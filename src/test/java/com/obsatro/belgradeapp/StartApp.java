@@ -5,6 +5,7 @@ import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
 import com.obsatro.navui.mobileviewkit.R;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.taskkit.TaskContext;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.Objects;
  * texts, saving a screenshot of each into target/start/. Its second form starts on a registered
  * device (see {@link AndroidHost#prepareRegisteredDevice()}), saves its screenshots into
  * target/start/registered/, and at the end prints the task kit's
- * state and the engine interfaces and methods that the NavKit stand-in received from the app.
+ * state, the speech kit's state and the engine interfaces and methods that the NavKit stand-in received from the app.
  * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.seconds=30] [-Dstart.registered=true]}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,23 @@ public class StartApp {
             final TaskContext taskKit = activity.getAppKit().getTaskKit();
             System.out.println("Task kit: " + (taskKit.isReady() ? "ready" : "not ready")
                     + (taskKit instanceof SigTaskContext ? " (" + ((SigTaskContext) taskKit).getState() + ")" : ""));
+            final SpeechAppContext speechKit = activity.getAppKit().getSpeechAppKit();
+            final boolean[] initialized = new boolean[1];
+            final SpeechAppContext.SpeechAppContextStateListener listener = new SpeechAppContext.SpeechAppContextStateListener() {
+                @Override
+                public void onSpeechAppContextReady() {
+                    initialized[0] = true;
+                }
+
+                @Override
+                public void onSpeechAppContextLost() {
+                }
+            };
+            // a listener hears at once that the kit is ready once it is initialised
+            speechKit.registerStateListener(listener);
+            speechKit.unregisterStateListener(listener);
+            System.out.println("Speech kit: " + (initialized[0] ? "initialized (speech "
+                    + speechKit.getSpeechStateManager().getSpeechState() + ")" : "not initialized"));
             System.out.println("NavKit stand-in received:");
             for (final String call : NavKit.getReceivedCalls()) {
                 System.out.println("  " + call);
