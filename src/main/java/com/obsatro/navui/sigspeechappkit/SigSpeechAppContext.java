@@ -231,6 +231,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 			queryService = null;
 		} else {
 			queryService = new SpeechQueryService(this, appContext);
+			broadcastVoiceControlVisibility(false);
 			// serviceBound stays false until onServiceConnected arrives, which happens
 			// asynchronously after this call.
 			this.context.bindService(new Intent(this.context, SpeechQueryService.class), this, Context.BIND_AUTO_CREATE);
@@ -567,15 +568,27 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Listeners are called while this object's monitor is held.
 	 */
 	final synchronized void notifyContextReady() {
+		broadcastVoiceControlVisibility(true);
 		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextReady();
 		}
 	}
 
 	private synchronized void notifyContextLost() {
+		broadcastVoiceControlVisibility(false);
 		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextLost();
 		}
+	}
+
+	/**
+	 * Sticky, so the voice control entry of the settings shows only while this kit is
+	 * initialised, also when it registers later: hidden from its creation on.
+	 */
+	private void broadcastVoiceControlVisibility(final boolean visible) {
+		final Intent intent = new Intent("com.obsatro.navui.setting.voice.control.SET_VISIBILITY");
+		intent.putExtra("VISIBLE", visible);
+		context.sendStickyBroadcast(intent);
 	}
 
 	@Override

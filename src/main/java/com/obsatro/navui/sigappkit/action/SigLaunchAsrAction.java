@@ -20,8 +20,9 @@ public class SigLaunchAsrAction extends SigAction implements LaunchAsrAction {
     protected boolean onAction() {
         boolean result = false;
         SpeechAppContext speechAppKit = getAppContext().getSpeechAppKit();
-        // The speech kit may be absent. The action then returns false without starting anything.
-        if (speechAppKit != null) {
+        // The speech kit may be absent, or not initialised (no interaction manager). The action
+        // then returns false without starting anything.
+        if (speechAppKit != null && speechAppKit.getSpeechInteractionManager() != null) {
             speechAppKit.getSpeechInteractionManager().startAsrMainFlow();
             result = true;
         }
