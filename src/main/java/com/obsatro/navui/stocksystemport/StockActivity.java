@@ -443,6 +443,8 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         // First check against previous known locale
         if (!localeTag.equalsIgnoreCase(currentApplicationLocale)) {
             settings.putString("com.obsatro.navui.setting.locale", localeTag);
+            // the locale of the voices and of speech, in the form its readers parse ("en_GB")
+            settings.putString("com.obsatro.navui.setting.VoiceLocaleOverride", currentLanguageCode + "_" + countryCode);
             localeChanged = true;
         }
 
