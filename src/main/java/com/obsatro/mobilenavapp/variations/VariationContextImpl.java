@@ -23,12 +23,13 @@ public final class VariationContextImpl {
 
     /**
      * @param context A context of the application.
-     * @return The directory of the data files of the application.
+     * @return The directory of the data files of the application, with a trailing separator: its
+     *         readers append the names of its files and folders to it.
      */
     public DataDirectory createDataDirectory(final Context context) {
         final File external = context.getExternalFilesDir(null);
         // Null while no external storage is mounted: the start's storage check then tells the user.
-        final String dataFilesDir = (external != null ? external : context.getFilesDir()).getAbsolutePath();
+        final String dataFilesDir = (external != null ? external : context.getFilesDir()).getAbsolutePath() + File.separator;
         return new DataDirectory() {
             @Override
             public String getDataFilesDir() {
