@@ -155,7 +155,7 @@ public class MainMenuAndSettingsTest {
     }
 
     /** Asserts that each of the texts shows in the window's tree, none of them over another. */
-    private static void assertShownApart(final View root, final String... texts) {
+    static void assertShownApart(final View root, final String... texts) {
         final Rect[] places = new Rect[texts.length];
         for (int i = 0; i < texts.length; i++) {
             final TextView view = textView(root, texts[i]);

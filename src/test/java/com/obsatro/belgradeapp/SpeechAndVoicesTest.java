@@ -198,6 +198,23 @@ public class SpeechAndVoicesTest {
     }
 
     /**
+     * The wake-up word screen shows its phrase's field, its help, tips and hear-it buttons apart,
+     * and the speech screen its chrome's back and map buttons.
+     */
+    @Test
+    public void theWakeUpWordAndSpeechScreensShowTheirViewsApart() {
+        startWithSpeech();
+        open("action://LaunchScreen/WakeUpWordPhraseEntryScreen");
+        MainMenuAndSettingsTest.assertShownApart(activity.getWindow().getDecorView(), activity.getString(R.string._wake_up_word),
+                activity.getString(R.string.navui_wake_up_word_empty_help), activity.getString(R.string.navui_wake_up_word_tips),
+                activity.getString(R.string.navui_wake_up_word_hear_it));
+
+        open("action://LaunchScreen/SpeechScreen");
+        assertTrue("shown: " + shown(), shown() instanceof SigSpeechScreen);
+        MainMenuAndSettingsTest.assertShownApart(activity.getWindow().getDecorView(), "Back", "Map");
+    }
+
+    /**
      * Another app binds the exported speech query service and registers for the speech status:
      * the speech kit is initialised but DISABLED, which the service answers as in use.
      */
