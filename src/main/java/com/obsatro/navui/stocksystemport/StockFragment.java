@@ -96,14 +96,15 @@ public class StockFragment extends Fragment implements SystemFragment {
 
     /**
      * The screen resumes and, shown on top of the back stack, is told that it is fully displayed
-     * (a screen that asked for early tasks creates its other tasks then); then the activity asks
-     * it for its chrome (back and map buttons).
+     * (a screen that asked for early tasks creates its other tasks then) and runs the action that
+     * its arguments forward to it; then the activity asks it for its chrome (back and map buttons).
      */
     @Override
     public void onResume() {
         super.onResume();
         appScreen.onResume();
         appScreen.onFullyDisplayed();
+        appScreen.triggerAutoAction();
         if (getActivity() instanceof StockActivity && ((StockActivity) getActivity()).chromeEnabled) {
             final StockActivity activity = (StockActivity) getActivity();
             activity.removeCallbacks(activity.chromeUpdateRunnable);

@@ -1,0 +1,187 @@
+package com.obsatro.belgradeapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obsatro.navkit.NavKit;
+import com.obsatro.navui.appkit.AppContext$DefaultMap;
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.LocationSelectionScreen;
+import com.obsatro.navui.appkit.MyPlacesScreen;
+import com.obsatro.navui.appkit.RenameLocationScreen;
+import com.obsatro.navui.appkit.StoreLocationScreen;
+import com.obsatro.navui.appkit.action.Action;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.sigappkit.SigLocationSelectionScreen;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
+import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
+import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * My Places on a registered device, from the home screen: setting home and work, adding a named
+ * place and renaming one each reach the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlacesTest {
+
+    private AndroidHost host;
+    private BelgradeAppActivity activity;
+
+    /** Starts on a registered device, waits for the home screen with the task kit ready, opens My Places as its main menu item does. */
+    private void openMyPlaces() {
+        host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        activity = host.launch();
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60));
+        assertShown(HomeScreen.class);
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertShown(MyPlacesScreen.class);
+    }
+
+    private void assertShown(final Class<?> screen) {
+        assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), screen.isInstance(host.currentScreen()));
+    }
+
+    /** @return a location of the task kit at a point of the map */
+    private Location2 location() {
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+    }
+
+    /**
+     * The user picks a point in the location selection and taps its directive: the screen gets the
+     * point's location as the directive hands it on (the renderer stand-in selects nothing on the
+     * map).
+     */
+    private void pickMapPoint() {
+        assertShown(LocationSelectionScreen.class);
+        final Location2 location = location();
+        ((SigLocationSelectionScreen) host.currentScreen()).onMapElementLocation(
+                new MapElement(MapElement.Type.LOCATION, location, (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()), location);
+        host.run(Duration.ofSeconds(2));
+    }
+
+    /** Plays the user who types a name into the shown input and confirms it. */
+    private void enterName(final String name) {
+        final EditText input = findEditText(activity.getWindow().getDecorView());
+        assertTrue("an input in " + AndroidHost.visibleTexts(activity), input != null);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.run(Duration.ofSeconds(2));
+    }
+
+    private void tapText(final String text) {
+        assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity), tapText(activity.getWindow().getDecorView(), text));
+        host.run(Duration.ofSeconds(2));
+    }
+
+    private void assertEngineReceived(final String call) {
+        host.runUntil(() -> NavKit.getReceivedCalls().contains(call), Duration.ofSeconds(10));
+        assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains(call));
+    }
+
+    @Test
+    public void setHomeFromMyPlacesReachesTheEngine() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_home_location_add));
+        pickMapPoint();
+        assertShown(MyPlacesScreen.class);
+        assertEngineReceived("iLocationInfo.AddLocation");
+    }
+
+    @Test
+    public void setWorkFromMyPlacesReachesTheEngine() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_work_location_add));
+        pickMapPoint();
+        assertShown(MyPlacesScreen.class);
+        assertEngineReceived("iLocationInfo.AddLocation");
+    }
+
+    @Test
+    public void addedPlaceIsNamedAndReachesTheEngine() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_add_new_place));
+        pickMapPoint();
+        // My Places runs the step the location selection forwarded: the naming screen
+        assertShown(StoreLocationScreen.class);
+        enterName("Cafe Central");
+        assertEngineReceived("iLocationInfo.AddLocation");
+    }
+
+    @Test
+    public void renamedFavouriteReachesTheEngine() {
+        openMyPlaces();
+        // the map context menu's rename directive of a favourite
+        final Action rename = activity.getAppKit().newAction(Uri.parse("action://StartRename"));
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        final Location2 favourite = ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createLocation(2L, null, coordinate, coordinate, "/", "Cafe Central", null, 0L, Location2$LocationType.ADDRESS,
+                        Collections.<String, String>emptyMap(), "favourite-of-the-test");
+        rename.addParameter(new MapElement(MapElement.Type.FAVORITE, favourite, (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()));
+        rename.dispatchAction();
+        host.run(Duration.ofSeconds(2));
+        assertShown(RenameLocationScreen.class);
+        enterName("Cafe Corner");
+        assertEngineReceived("iLocationInfo.UpdateLocation");
+    }
+
+    private static EditText findEditText(final View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Plays the user who taps the shown text: the clickable view or list row that holds it. */
+    static boolean tapText(final View view, final String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable()) {
+                if (clickable.getParent() instanceof AbsListView) {
+                    final AbsListView list = (AbsListView) clickable.getParent();
+                    final int position = list.getPositionForView(clickable);
+                    return list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                }
+                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+            }
+            return clickable != null && clickable.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
