@@ -155,6 +155,14 @@ final class AndroidHost {
         return activity.get();
     }
 
+    /**
+     * Delivers an intent of another app to the running activity as Android does to a singleTask
+     * activity: paused, handed the new intent, resumed.
+     */
+    void deliver(final Intent intent) {
+        activity.newIntent(intent);
+    }
+
     /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */
     void run(final Duration time) {
         run(time, null);
