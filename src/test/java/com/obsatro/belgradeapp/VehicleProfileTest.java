@@ -1,0 +1,90 @@
+package com.obsatro.belgradeapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.obsatro.navkit.NavKit;
+import com.obsatro.navui.appkit.HazmatScreen;
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.TruckDisclaimerScreen;
+import com.obsatro.navui.appkit.VehicleProfileScreen;
+import com.obsatro.navui.appkit.VehicleTypeListScreen;
+import com.obsatro.navui.library.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The vehicle profile on a registered device, from the home screen: its vehicle type row opens
+ * the type list, another type passes its disclaimer and is stored, and the hazmat screen shows a
+ * toggle for each class of the region.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleProfileTest {
+
+    private AndroidHost host;
+    private BelgradeAppActivity activity;
+
+    /** Starts on a registered device, waits for the home screen with the task kit ready, opens the given screen by its action. */
+    private void open(final String action, final Class<?> screen) {
+        host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        activity = host.launch();
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60));
+        assertShown(HomeScreen.class);
+        assertTrue(activity.getAppKit().newAction(Uri.parse(action)).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertShown(screen);
+    }
+
+    private void assertShown(final Class<?> screen) {
+        assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), screen.isInstance(host.currentScreen()));
+    }
+
+    private void tapText(final String text) {
+        assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity),
+                MyPlacesTest.tapText(activity.getWindow().getDecorView(), text));
+        host.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void vehicleTypeRowOpensTheTypeList() {
+        open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
+        // the row shows its label; the dimension rows are hidden for the standard car
+        assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_vehicle_type)));
+        assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_length_width_height)));
+
+        tapText(activity.getString(R.string.navui_vehicle_profile_vehicle_type));
+        assertShown(VehicleTypeListScreen.class);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_type_truck)));
+    }
+
+    @Test
+    public void anotherTypePassesItsDisclaimerAndIsStored() {
+        open("action://LaunchScreen/VehicleTypeListScreen", VehicleTypeListScreen.class);
+        tapText(activity.getString(R.string.navui_vehicle_type_truck));
+        assertShown(TruckDisclaimerScreen.class);
+
+        tapText(activity.getString(R.string.navui_button_ok));
+        assertShown(VehicleTypeListScreen.class);
+        // the type's values are stored as the user's, and the profile goes to the engine
+        assertTrue(activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
+                .getString("com.obsatro.navui.setting.vehicle.profile.userDefaultValues", "").contains(",TRUCK,"));
+        assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains("iVehicleProfile.CreateProfile"));
+    }
+
+    @Test
+    public void hazmatScreenShowsAToggleForEachClassOfTheRegion() {
+        open("action://LaunchScreen/HazmatScreen", HazmatScreen.class);
+        // outside the USA and Canada: the three EU classes
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).containsAll(java.util.Arrays.asList(
+                activity.getString(R.string.navui_hazmat_general), activity.getString(R.string.navui_hazmat_explosive),
+                activity.getString(R.string.navui_hazmat_harmful_to_water))));
+        assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_hazmat_us_class1_explosives)));
+    }
+}
