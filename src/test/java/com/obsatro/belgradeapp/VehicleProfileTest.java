@@ -61,20 +61,20 @@ public class VehicleProfileTest {
         tapText(activity.getString(R.string.navui_vehicle_profile_vehicle_type));
         assertShown(VehicleTypeListScreen.class);
         assertTrue(AndroidHost.visibleTexts(activity).toString(),
-                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_type_truck)));
+                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_type_van)));
     }
 
     @Test
     public void anotherTypePassesItsDisclaimerAndIsStored() {
         open("action://LaunchScreen/VehicleTypeListScreen", VehicleTypeListScreen.class);
-        tapText(activity.getString(R.string.navui_vehicle_type_truck));
+        tapText(activity.getString(R.string.navui_vehicle_type_van));
         assertShown(TruckDisclaimerScreen.class);
 
         tapText(activity.getString(R.string.navui_button_ok));
         assertShown(VehicleTypeListScreen.class);
         // the type's values are stored as the user's, and the profile goes to the engine
         assertTrue(activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
-                .getString("com.obsatro.navui.setting.vehicle.profile.userDefaultValues", "").contains(",TRUCK,"));
+                .getString("com.obsatro.navui.setting.vehicle.profile.userDefaultValues", "").contains(",VAN,"));
         assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains("iVehicleProfile.CreateProfile"));
     }
 
