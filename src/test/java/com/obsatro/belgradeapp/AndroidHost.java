@@ -160,7 +160,7 @@ final class AndroidHost {
      * activity: paused, handed the new intent, resumed.
      */
     void deliver(final Intent intent) {
-        activity.newIntent(intent);
+        activity.pause().newIntent(intent).resume();
     }
 
     /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */

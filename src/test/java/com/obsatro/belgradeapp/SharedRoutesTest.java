@@ -39,6 +39,7 @@ public class SharedRoutesTest {
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
         activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .putBoolean("com.obsatro.navui.setting.feature.RoutesImportExport", true);
+        host.run(Duration.ofSeconds(1));
     }
 
     /** @return the URI of a file of the other app */
