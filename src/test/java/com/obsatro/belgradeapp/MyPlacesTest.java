@@ -2,6 +2,7 @@ package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
+import com.obsatro.navui.appkit.DeletePlacesScreen;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
@@ -19,6 +21,7 @@ import com.obsatro.navui.appkit.RenameLocationScreen;
 import com.obsatro.navui.appkit.StoreLocationScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.sigappkit.SigDeletePlacesScreen;
 import com.obsatro.navui.sigappkit.SigLocationSelectionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
@@ -33,11 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * My Places on a registered device, from the home screen: setting home and work, adding a named
- * place and renaming one each reach the engine.
+ * place, renaming a favourite and deleting one from the edit list each reach the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest {
@@ -66,6 +70,14 @@ public class MyPlacesTest {
         final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
         return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
                 .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+    }
+
+    /** @return a favourite of the task kit, "Cafe Central" in the root folder, as the engine's location query reports it */
+    private Location2 favourite() {
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createLocation(2L, null, coordinate, coordinate, "/", "Cafe Central", null, 0L, Location2$LocationType.FAVORITE,
+                        Collections.<String, String>emptyMap(), "favourite-of-the-test");
     }
 
     /**
@@ -134,16 +146,32 @@ public class MyPlacesTest {
         openMyPlaces();
         // the map context menu's rename directive of a favourite
         final Action rename = activity.getAppKit().newAction(Uri.parse("action://StartRename"));
-        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
-        final Location2 favourite = ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
-                .createLocation(2L, null, coordinate, coordinate, "/", "Cafe Central", null, 0L, Location2$LocationType.ADDRESS,
-                        Collections.<String, String>emptyMap(), "favourite-of-the-test");
-        rename.addParameter(new MapElement(MapElement.Type.FAVORITE, favourite, (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()));
+        rename.addParameter(new MapElement(MapElement.Type.FAVORITE, favourite(), (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()));
         rename.dispatchAction();
         host.run(Duration.ofSeconds(2));
         assertShown(RenameLocationScreen.class);
         enterName("Cafe Corner");
         assertEngineReceived("iLocationInfo.UpdateLocation");
+    }
+
+    @Test
+    public void deletedFavouriteReachesTheEngine() {
+        openMyPlaces();
+        // the edit list, as My Places' delete directive opens it for its folder
+        activity.getAppKit().getSystemPort().startScreen(new Intent(DeletePlacesScreen.class.getSimpleName()).putExtra("currentFolder", "/"));
+        host.run(Duration.ofSeconds(2));
+        assertShown(DeletePlacesScreen.class);
+        // the favourites the list asked the task for (the engine stand-in holds none): handed to
+        // the list and then released, as the task hands them on
+        final Location2 favourite = favourite();
+        ((SigDeletePlacesScreen) host.currentScreen()).onLocationsRetrieved(new ArrayList<Location2>(Collections.singletonList(favourite)));
+        favourite.release();
+        host.run(Duration.ofSeconds(1));
+
+        tapText("Cafe Central");
+        tapText(activity.getString(R.string.directive_cR));
+        assertShown(MyPlacesScreen.class);
+        assertEngineReceived("iLocationInfo.RemoveAndReleaseLocations");
     }
 
     private static EditText findEditText(final View view) {
