@@ -3,11 +3,32 @@ package com.obsatro.navkit;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoQueryParameters;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSStatus;
+import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchMale;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribute;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflection2.iLocationSync.iLocationSyncMale;
 import com.obsatro.reflection2.iCommonAttributeTypes.iCommonAttributeTypes$TiCommonAttribute;
+import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchange$TiLocationSetExchangeResult;
+import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchange$TiLocationSetExchangeSetId;
+import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchangeMale;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportBoundingBox;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportBoundingBoxDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportControlPoint;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportDisplayPoint;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportDrivingDirectionDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportEntryRoad;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportIntersectionDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportLocalizedStreetName;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportMaxLegalSpeedDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportReplyStatus;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportStreetNameDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportTurnDescriptor;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportWGS84CoordinatePair;
+import com.obsatro.reflection2.iMapErrorReport.iMapErrorReportMale;
 import com.obsatro.reflection2.iMapInfo.iMapInfoMale;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfiguration;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateConfigItem;
@@ -22,10 +43,13 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileA
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
+import com.obsatro.reflection2.iRoutePlanning.iRouteConstructorMale;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -33,7 +57,9 @@ import java.util.TreeSet;
  * Part of the NavKit STAND-IN: what the engine does with the app's calls. It records each
  * interface and method it received, and answers the calls the app's start-up waits for with the
  * plainest answer the interface allows. It holds one map, an empty map of its own, which is its
- * active map. It plans, searches and renders nothing.
+ * active map, and what the app stores in it: places and vehicle profiles. It plans, searches and
+ * renders nothing: a search finds nothing, a plan finds no route, and a map error report selects
+ * the reported place as it is given (with no map data about it) and is accepted.
  */
 final class NavKitEngine {
 
@@ -41,8 +67,9 @@ final class NavKitEngine {
 
     /** The status of a result that holds the rows asked for. */
     private static final short RESULT_OK = 0;
-    /** The status of a location query that ended. */
+    /** The status of a location query that ended, and of a location action with bad parameters. */
     private static final short QUERY_END = 1;
+    private static final short QUERY_BAD_PARAMETERS = 3;
     /** The result of a vehicle profile call for a profile the engine does not hold (bad parameters). */
     private static final short PROFILE_UNKNOWN = 3;
     /** The id of the engine's one vehicle profile. */
@@ -74,8 +101,26 @@ final class NavKitEngine {
     private static final int PRODUCT_TYPE_UPDATE_REGIONS = 1;
     private static final int UPDATE_REGION_ID = 1;
 
+    /** The location tables' status of a location stored or updated. */
+    private static final short LOCATION_STORED = 0;
+    /** The type of a proposed route, and the route handle of a plan that found none. */
+    private static final short PROPOSED_ROUTE = 1;
+    private static final int NO_ROUTE = 0;
+
     /** Each "interface.method" received from the app. */
     private final Set<String> received = new TreeSet<String>();
+
+    /** The device whose data the engine holds (the app's context): a new device starts with none. */
+    private Object device;
+    /** The places the app stored. */
+    private NavKitLocations locations;
+    /** The vehicle profiles by id, each with its key-value pairs, and the active one. */
+    private final Map<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]> profiles = new LinkedHashMap<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]>();
+    private long activeProfile;
+    /** The handle of the last route plan constructed. */
+    private long lastConstruction;
+    /** Whether the app has a map error report session open. */
+    private boolean mapErrorSession;
 
     static NavKitEngine getInstance() {
         return INSTANCE;
@@ -89,9 +134,19 @@ final class NavKitEngine {
      * @param args its arguments
      * @param sender the interface's proxy, through which the engine answers
      */
-    void onCall(final String interfaceName, final String method, final Object[] args, final Object sender) throws Exception {
+    synchronized void onCall(final String interfaceName, final String method, final Object[] args, final Object sender) throws Exception {
         synchronized (received) {
             received.add(interfaceName + "." + method);
+        }
+        if (device != NavKitContextStore.getContext()) {
+            device = NavKitContextStore.getContext();
+            locations = new NavKitLocations();
+            profiles.clear();
+            // an empty vehicle type is a car
+            profiles.put(STANDARD_PROFILE, new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
+                new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
+            });
+            activeProfile = STANDARD_PROFILE;
         }
         if ("iMapSelection".equals(interfaceName)) {
             final iMapSelectionMale mapSelection = (iMapSelectionMale) sender;
@@ -114,21 +169,28 @@ final class NavKitEngine {
                 drivingContext.ResultSet(((Integer) args[0]).intValue(), RESULT_OK, results);
             }
         } else if ("iLocationInfo".equals(interfaceName)) {
-            final iLocationInfoMale locationInfo = (iLocationInfoMale) sender;
-            if ("Query".equals(method)) {
-                // the empty map holds no locations: the query ends with nothing found
-                final long request = ((Long) args[0]).longValue();
-                locationInfo.QueryHandle(request, request);
-                locationInfo.Result(request, request, QUERY_END, new iLocationInfo$TiLocationInfoAttributeValue[0]);
-            } else if ("Subscribe".equals(method)) {
-                locationInfo.SubscribeResult(((Long) args[0]).longValue(), RESULT_OK);
-            }
+            locationInfo((iLocationInfoMale) sender, method, args);
         } else if ("iLocationSync".equals(interfaceName) && "GetExistingAndRemovedLocations".equals(method)) {
-            // the engine keeps no favourites: the list of them ends (status 1) with none
+            // the engine reports no synchronised favourites: the list of them ends (status 1) with none
             ((iLocationSyncMale) sender).Locations(((Integer) args[0]).intValue(), QUERY_END,
                     new iLocationSync$TiLocationSyncChangedLocation[0], new iLocationSync$TiLocationSyncChangedLocation[0]);
         } else if ("iVehicleProfile".equals(interfaceName)) {
             vehicleProfile((iVehicleProfileMale) sender, method, args);
+        } else if ("iFreeTextSearch".equals(interfaceName) && "FtsRequest".equals(method)) {
+            // the empty map holds nothing to find: the search is done with no results
+            ((iFreeTextSearchMale) sender).FtsDone(((Integer) args[0]).intValue(), iFreeTextSearch$TFTSStatus.EFTSStatusOK);
+        } else if ("iRoutePlanning".equals(interfaceName) && "ConstructRoute".equals(method)) {
+            // the plan is constructed, and its planning finds no route on the empty map
+            final iRouteConstructorMale routePlanning = (iRouteConstructorMale) sender;
+            final long construction = ++lastConstruction;
+            routePlanning.RouteConstruction(((Integer) args[0]).intValue(), construction);
+            routePlanning.Route(construction, NO_ROUTE, null, PROPOSED_ROUTE);
+        } else if ("iMapErrorReport".equals(interfaceName)) {
+            mapErrorReport((iMapErrorReportMale) sender, method, args);
+        } else if ("iLocationSetExchange".equals(interfaceName) && "ImportFromFile".equals(method)) {
+            // the engine reads no location set files: the import is refused
+            ((iLocationSetExchangeMale) sender).ImportFromFileResult(((Long) args[0]).longValue(), new iLocationSetExchange$TiLocationSetExchangeSetId[0],
+                    iLocationSetExchange$TiLocationSetExchangeResult.EiLocationSetExchangeResultProcessingProblem);
         } else if ("iMapInfo".equals(interfaceName) && "Query".equals(method)) {
             mapInfo((iMapInfoMale) sender, ((Long) args[0]).longValue(), ((Short) args[1]).shortValue());
         } else if ("iMapUpdate".equals(interfaceName)) {
@@ -188,27 +250,107 @@ final class NavKitEngine {
     }
 
     /**
-     * The engine holds one vehicle profile, the standard one (a car), which is active.
+     * The engine's locations: the places the app stored, queried by table; the empty map holds no
+     * other locations.
      */
-    private static void vehicleProfile(final iVehicleProfileMale vehicleProfile, final String method, final Object[] args) throws Exception {
+    private void locationInfo(final iLocationInfoMale locationInfo, final String method, final Object[] args) throws Exception {
+        if ("Query".equals(method)) {
+            final long request = ((Long) args[0]).longValue();
+            locationInfo.QueryHandle(request, request);
+            for (final iLocationInfo$TiLocationInfoAttributeValue[] row : locations.query(((Integer) args[1]).intValue(), (String) args[2], (String) args[3])) {
+                locationInfo.Result(request, request, RESULT_OK, row);
+            }
+            locationInfo.Result(request, request, QUERY_END, new iLocationInfo$TiLocationInfoAttributeValue[0]);
+        } else if ("Subscribe".equals(method)) {
+            locationInfo.SubscribeResult(((Long) args[0]).longValue(), RESULT_OK);
+        } else if ("AddLocation".equals(method)) {
+            final int table = ((Integer) args[1]).intValue();
+            final long handle = locations.add(table, (iLocationInfo$TiLocationInfoAttribute[]) args[2]);
+            locationInfo.AddLocationResult(((Long) args[0]).longValue(), LOCATION_STORED, handle);
+            locationInfo.LocationAdded(locations.uniqueTag(handle), table);
+        } else if ("UpdateLocation".equals(method)) {
+            final int table = locations.update((String) args[1], (iLocationInfo$TiLocationInfoAttribute[]) args[2]);
+            locationInfo.UpdateLocationResult(((Long) args[0]).longValue(), table < 0 ? QUERY_BAD_PARAMETERS : LOCATION_STORED);
+            if (table >= 0) {
+                locationInfo.LocationUpdated((String) args[1], table);
+            }
+        }
+    }
+
+    /**
+     * The engine's vehicle profiles: the standard one (a car), active at first, and those the app
+     * created, each as it was given.
+     */
+    private void vehicleProfile(final iVehicleProfileMale vehicleProfile, final String method, final Object[] args) throws Exception {
         final long dialog = ((Long) args[0]).longValue();
         if ("GetActiveProfile".equals(method)) {
-            vehicleProfile.ActiveProfile(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), STANDARD_PROFILE);
+            vehicleProfile.ActiveProfile(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), activeProfile);
         } else if ("GetProfileList".equals(method)) {
-            vehicleProfile.ProfileList(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), new long[] {STANDARD_PROFILE});
+            final long[] ids = new long[profiles.size()];
+            int i = 0;
+            for (final Long id : profiles.keySet()) {
+                ids[i++] = id.longValue();
+            }
+            vehicleProfile.ProfileList(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), ids);
+        } else if ("CreateProfile".equals(method)) {
+            long id = STANDARD_PROFILE;
+            while (profiles.containsKey(id)) {
+                id++;
+            }
+            profiles.put(id, (iVehicleProfile$TiVehicleProfileKeyValuePair[]) args[1]);
+            vehicleProfile.VehicleProfile(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), id);
         } else if ("GetProfileData".equals(method) || "ActivateProfile".equals(method)) {
             final long profile = ((Long) args[1]).longValue();
-            final boolean known = profile == STANDARD_PROFILE;
+            final boolean known = profiles.containsKey(profile);
             final iVehicleProfile$TiVehicleProfileResult result = known ? new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, "")
                     : new iVehicleProfile$TiVehicleProfileResult(PROFILE_UNKNOWN, "no such profile");
             if ("GetProfileData".equals(method)) {
-                vehicleProfile.ProfileData(dialog, result, profile, known ? new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
-                    // an empty vehicle type is a car
-                    new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
-                } : new iVehicleProfile$TiVehicleProfileKeyValuePair[0]);
+                vehicleProfile.ProfileData(dialog, result, profile, known ? profiles.get(profile) : new iVehicleProfile$TiVehicleProfileKeyValuePair[0]);
             } else {
+                if (known) {
+                    activeProfile = profile;
+                }
                 vehicleProfile.ProfileActivated(dialog, result, profile);
             }
+        }
+    }
+
+    /**
+     * The engine's map error reports: once the app opened a session, each selection is the place
+     * as it was given, a point with no roads, names or speed limit of the empty map, and each
+     * report of an error there is accepted; without a session each call answers that there is
+     * none.
+     */
+    private void mapErrorReport(final iMapErrorReportMale mapErrorReport, final String method, final Object[] args) throws Exception {
+        if ("StartSession".equals(method) || "EndSession".equals(method)) {
+            mapErrorSession = "StartSession".equals(method);
+            return;
+        }
+        final int request = ((Integer) args[0]).intValue();
+        final short status = mapErrorSession ? iMapErrorReport$TiMapErrorReportReplyStatus.EiMapErrorReportReplyStatusSuccess
+                : iMapErrorReport$TiMapErrorReportReplyStatus.EiMapErrorReportReplyStatusNoSession;
+        final iMapErrorReport$TiMapErrorReportWGS84CoordinatePair point = new iMapErrorReport$TiMapErrorReportWGS84CoordinatePair(0, 0);
+        final iMapErrorReport$TiMapErrorReportDisplayPoint displayPoint = new iMapErrorReport$TiMapErrorReportDisplayPoint(point, 0);
+        final iMapErrorReport$TiMapErrorReportBoundingBoxDetails place = new iMapErrorReport$TiMapErrorReportBoundingBoxDetails(
+                new iMapErrorReport$TiMapErrorReportBoundingBox(point, point), displayPoint);
+        final iMapErrorReport$TiMapErrorReportControlPoint[] noControlPoints = new iMapErrorReport$TiMapErrorReportControlPoint[0];
+        if ("SelectForStreetName".equals(method)) {
+            mapErrorReport.StreetNameSelection(request, status, new iMapErrorReport$TiMapErrorReportStreetNameDetails(request, place,
+                    new iMapErrorReport$TiMapErrorReportLocalizedStreetName[0], "", noControlPoints));
+        } else if ("SelectForMaxLegalSpeed".equals(method)) {
+            mapErrorReport.MaxLegalSpeedSelection(request, status, new iMapErrorReport$TiMapErrorReportMaxLegalSpeedDetails(request, place,
+                    null, "", null, noControlPoints));
+        } else if ("SelectForDrivingDirection".equals(method)) {
+            mapErrorReport.DrivingDirectionSelection(request, status, new iMapErrorReport$TiMapErrorReportDrivingDirectionDetails(request, place,
+                    displayPoint, displayPoint, (short) 0));
+        } else if ("SelectIntersectionForTurnRestrictions".equals(method)) {
+            mapErrorReport.IntersectionSelection(request, status, new iMapErrorReport$TiMapErrorReportIntersectionDetails(request, place,
+                    new iMapErrorReport$TiMapErrorReportEntryRoad[0]));
+        } else if ("GetTurnsOnIntersection".equals(method) || "GetTurnsOnIntersectionByCoordinates".equals(method)) {
+            mapErrorReport.TurnsOnIntersection(request, status, new iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails((short) 0,
+                    new iMapErrorReport$TiMapErrorReportTurnDescriptor[0]));
+        } else if (method.startsWith("Report")) {
+            mapErrorReport.ReportResult(request, status);
         }
     }
 

@@ -18,9 +18,6 @@ import java.util.List;
  */
 public class NavKitLifeline extends Service {
 
-    /** The port NavKit listens on when bound with no intent. */
-    static final int DEFAULT_PORT = 3000;
-
     private final IBinder binder = new NavKitLifelineRemoteBinder$Stub() {
         @Override
         public List<String> getNonGrantedDangerousPermissions() {
@@ -30,20 +27,15 @@ public class NavKitLifeline extends Service {
 
     @Override
     public IBinder onBind(final Intent intent) {
-        if (intent != null && !intent.hasExtra("reflection_port")) {
-            // another client of the engine (the reflection context service's connector), bound
-            // before or after the app's own bind: the engine runs at the port that bind names
-            return binder;
-        }
-        final AdaptationSettings settings = AdaptationSettings.getInstance();
-        if (intent != null) {
-            settings.setNavkitPort(intent.getIntExtra("reflection_port", DEFAULT_PORT));
-            settings.setMachineUniqueId(intent.getStringExtra("machine_unique_id"));
-        } else {
-            settings.setNavkitPort(DEFAULT_PORT);
-        }
         NavKitContextStore.setContext(getApplicationContext());
-        NavKit.startEngine(settings.getNavkitPort());
+        // the engine listens on the port that the app's own bind names; the app's other clients of
+        // the lifeline (its service connectors) name none and leave the engine as it is
+        if (intent != null && intent.hasExtra("reflection_port")) {
+            final AdaptationSettings settings = AdaptationSettings.getInstance();
+            settings.setNavkitPort(intent.getIntExtra("reflection_port", 0));
+            settings.setMachineUniqueId(intent.getStringExtra("machine_unique_id"));
+            NavKit.startEngine(settings.getNavkitPort());
+        }
         return binder;
     }
 

@@ -1386,14 +1386,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     /**
      * The directive listener for the report turn restriction directive
      */
-    private final OnDirectiveClickListener reportTurnRestrictionDirectiveListener = new OnDirectiveClickListener()
-    {
-        @Override
-        public void onDirectiveClick(Directive directive)
-        {
-            directive.invoke();
-        }
-    };
+    private final OnDirectiveClickListener reportTurnRestrictionDirectiveListener = new SigMapCtxPopupDataAdapter$13(this);
 
     /**
      * Get report speed limit directive click listener.
@@ -1408,14 +1401,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     /**
      * The directive listener for the report speed limit directive
      */
-    private final OnDirectiveClickListener reportSpeedLimitDirectiveListener = new OnDirectiveClickListener()
-    {
-        @Override
-        public void onDirectiveClick(Directive directive)
-        {
-            directive.invoke();
-        }
-    };
+    private final OnDirectiveClickListener reportSpeedLimitDirectiveListener = new SigMapCtxPopupDataAdapter$14(this);
 
     /**
      * Get report road restriction directive click listener.
@@ -1430,14 +1416,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     /**
      * The directive listener for the report road restriction directive
      */
-    private final OnDirectiveClickListener reportRoadRestrictionDirectiveListener = new OnDirectiveClickListener()
-    {
-        @Override
-        public void onDirectiveClick(Directive directive)
-        {
-            directive.invoke();
-        }
-    };
+    private final OnDirectiveClickListener reportRoadRestrictionDirectiveListener = new SigMapCtxPopupDataAdapter$15(this);
 
     /**
      * Get report street name directive click listener.
@@ -1452,14 +1431,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     /**
      * The directive listener for the report street name directive
      */
-    private final OnDirectiveClickListener reportStreetNameDirectiveListener = new OnDirectiveClickListener()
-    {
-        @Override
-        public void onDirectiveClick(Directive directive)
-        {
-            directive.invoke();
-        }
-    };
+    private final OnDirectiveClickListener reportStreetNameDirectiveListener = new SigMapCtxPopupDataAdapter$16(this);
 
     /**
      * Get more information directive click listener.
