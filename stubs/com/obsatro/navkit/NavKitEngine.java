@@ -19,14 +19,10 @@ import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportB
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportControlPoint;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportDisplayPoint;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportDrivingDirectionDetails;
-import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportEntryRoad;
-import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportIntersectionDetails;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportLocalizedStreetName;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportMaxLegalSpeedDetails;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportReplyStatus;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportStreetNameDetails;
-import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportTurnDescriptor;
-import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportWGS84CoordinatePair;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReportMale;
 import com.obsatro.reflection2.iMapInfo.iMapInfoMale;
@@ -234,7 +230,8 @@ final class NavKitEngine {
 
     /**
      * The engine's map updates: it has no update source set and fetches nothing by itself; with no
-     * update server, each catalog it can give is empty.
+     * update server, each catalog it can give is empty, and it refuses the jobs of installing or
+     * deleting a package, as it has none.
      */
     private static void mapUpdate(final iMapUpdateMale mapUpdate, final String method, final Object[] args) throws Exception {
         final int request = ((Integer) args[0]).intValue();
@@ -246,6 +243,9 @@ final class NavKitEngine {
         } else if ("GetUpdateCatalog".equals(method)) {
             mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), new iMapUpdate$TiMapUpdatePackage[0],
                     iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+        } else if ("AddJobs".equals(method)) {
+            // with no packages, a job to install or delete one is refused
+            mapUpdate.JobsAdded(request, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorUpdatePackageNotFound);
         }
     }
 
@@ -316,10 +316,10 @@ final class NavKitEngine {
     }
 
     /**
-     * The engine's map error reports: once the app opened a session, each selection is the place
-     * as it was given, a point with no roads, names or speed limit of the empty map, and each
-     * report of an error there is accepted; without a session each call answers that there is
-     * none.
+     * The engine's map error reports: once the app opened a session, each selection of a street or
+     * road is the place as it was given, a point with no names or speed limit of the empty map, no
+     * intersection is found there, and each report of an error there is accepted; without a
+     * session each call answers that there is none.
      */
     private void mapErrorReport(final iMapErrorReportMale mapErrorReport, final String method, final Object[] args) throws Exception {
         if ("StartSession".equals(method) || "EndSession".equals(method)) {
@@ -344,11 +344,9 @@ final class NavKitEngine {
             mapErrorReport.DrivingDirectionSelection(request, status, new iMapErrorReport$TiMapErrorReportDrivingDirectionDetails(request, place,
                     displayPoint, displayPoint, (short) 0));
         } else if ("SelectIntersectionForTurnRestrictions".equals(method)) {
-            mapErrorReport.IntersectionSelection(request, status, new iMapErrorReport$TiMapErrorReportIntersectionDetails(request, place,
-                    new iMapErrorReport$TiMapErrorReportEntryRoad[0]));
-        } else if ("GetTurnsOnIntersection".equals(method) || "GetTurnsOnIntersectionByCoordinates".equals(method)) {
-            mapErrorReport.TurnsOnIntersection(request, status, new iMapErrorReport$TiMapErrorReportTurnsOnIntersectionDetails((short) 0,
-                    new iMapErrorReport$TiMapErrorReportTurnDescriptor[0]));
+            // the empty map has no intersection there
+            mapErrorReport.IntersectionSelection(request, mapErrorSession ? iMapErrorReport$TiMapErrorReportReplyStatus.EiMapErrorReportReplyStatusNoResult
+                    : status, null);
         } else if (method.startsWith("Report")) {
             mapErrorReport.ReportResult(request, status);
         }

@@ -6,31 +6,45 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.MapCorrectionReportConfirmationScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
+import com.obsatro.navui.appkit.ReportRoadRestrictionScreen;
+import com.obsatro.navui.appkit.ReportTurnRestrictionScreen;
+import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
+import com.obsatro.navui.appkit.SpeedLimitCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
+import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.ProgressScreen;
-import com.obsatro.navui.mapappkit.UpdateScreen;
+import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
+import com.obsatro.navui.sigappkit.SigBaseMapScreen;
+import com.obsatro.navui.sigappkit.SigMapCtxPopupDataAdapter;
+import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.location.SigAddress2Builder;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
+import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
+import com.obsatro.navui.taskkit.route.Road;
+import com.obsatro.navui.taskkit.route.Route;
+import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -41,7 +55,6 @@ import java.util.List;
  * Places.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapsTest {
 
     private AndroidHost host;
@@ -52,37 +65,79 @@ public class MapsTest {
         host.prepareRegisteredDevice();
         activity = host.launch();
         assertTrue("shown: " + host.currentScreen(),
-                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(180)));
+                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
     }
 
     private List<String> texts() {
         return AndroidHost.visibleTexts(activity);
     }
 
-    private void screenshot(final String name) throws Exception {
-        AndroidHost.screenshot(activity, new File("target/maps/" + name + ".png"));
-    }
-
-    /** A location as the task kit holds it, as the map's selected element gives it. */
     private Location2 location() {
-        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        return location(0);
+    }
+
+    /**
+     * A place on the map as the task kit holds it, with its address, the given number of
+     * thousandths of a degree further east.
+     */
+    private Location2 location(final int east) {
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612 + east / 1000.0);
         return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
-                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+                .createLocation(1L, new SigAddress2Builder().setStreetName("Knez Mihailova").setHouseNumber("10").build(),
+                        coordinate, coordinate, null, null, null, 0L);
     }
 
     @Test
-    public void updateInMapManagementShowsTheProgressScreen() throws Exception {
+    public void aMapDeletionShowsItsProgressScreenAndReturns() {
         startHome();
-        activity.getAppKit().getSystemPort().startScreen(new Intent(UpdateScreen.class.getSimpleName()));
-        host.runUntil(() -> texts().contains(NavKit.MAP_NAME), Duration.ofSeconds(20));
-        assertTrue(texts().toString(), tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_maps_update)));
-        host.run(Duration.ofSeconds(2));
-        screenshot("progress");
-        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof ProgressScreen);
+        final MapManagementTask maps = activity.getAppKit().getTaskKit().newTask(MapManagementTask.class);
+        assertTrue(host.runUntil(() -> maps.getInstalledMaps() != null && !maps.getInstalledMaps().getMapRegionsInstalled().isEmpty(),
+                Duration.ofSeconds(20)));
+        // what map management's deletion starts for the regions the user deleted: the engine has no
+        // package to delete, so it refuses the job and the progress screen closes again
+        final Intent progress = new Intent(ProgressScreen.class.getSimpleName());
+        progress.putExtra("navui-map-progress-screen-screen-type", ProgressScreen$ScreenType.DELETE);
+        progress.putExtra("navui-map-progress-screen-map-region-list", new ArrayList<MapRegion>(maps.getInstalledMaps().getMapRegionsInstalled()));
+        activity.getAppKit().getSystemPort().startScreen(progress);
+        final boolean[] shown = new boolean[1];
+        host.run(Duration.ofSeconds(3), () -> shown[0] |= host.currentScreen() instanceof ProgressScreen);
+        assertTrue(shown[0]);
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
+        maps.release();
     }
 
     @Test
-    public void searchOfTheEmptyMapShowsNoResults() throws Exception {
+    public void eachReportEntryOfTheMapsContextMenuOpensItsScreen() {
+        startHome();
+        final Class<?>[] screens = {ReportRoadRestrictionScreen.class, SpeedLimitCorrectionScreen.class,
+            SendStreetNameCorrectionScreen.class, ReportTurnRestrictionScreen.class};
+        for (int i = 0; i < screens.length; i++) {
+            // the map's context popup for a place on the map, as the home screen shows it
+            final SigBaseMapScreen home = (SigBaseMapScreen) host.currentScreen();
+            home.showMapCtxPopup(MapElement.Type.FROZEN_LOCATION, location(i));
+            assertTrue(texts().toString(), host.runUntil(() -> texts().stream().anyMatch(text -> text.contains("Knez Mihailova")), Duration.ofSeconds(10)));
+            // the user picks the entry in the popup's context menu: road restriction, speed limit (as
+            // correct speed limit does), street name, turn restriction
+            final SigMapCtxPopupDataAdapter menu = home.getMapCtxPopupAdapter();
+            final OnDirectiveClickListener[] entries = {menu.getReportRoadRestrictionDirectiveClickListener(),
+                menu.getReportSpeedLimitDirectiveClickListener(), menu.getReportStreetNameDirectiveClickListener(),
+                menu.getReportTurnRestrictionDirectiveClickListener()};
+            entries[i].onDirectiveClick(null);
+            // the screen opens (the turn restriction report closes again at once: the engine finds no
+            // intersection on its empty map)
+            final Class<?> screen = screens[i];
+            final boolean[] shown = new boolean[1];
+            host.run(Duration.ofSeconds(3), () -> shown[0] |= screen.isInstance(host.currentScreen()));
+            assertTrue(screen + " not shown", shown[0]);
+            if (!(host.currentScreen() instanceof HomeScreen)) {
+                activity.onBackPressed();
+            }
+            assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
+        }
+    }
+
+    @Test
+    public void searchOfTheEmptyMapShowsNoResults() {
         startHome();
         assertTrue(host.tap(R.id.gT));
         host.run(Duration.ofSeconds(2));
@@ -94,7 +149,7 @@ public class MapsTest {
     }
 
     @Test
-    public void streetNameReportIsSent() throws Exception {
+    public void streetNameReportIsSent() {
         startHome();
         final Action correction = activity.getAppKit().newAction(Uri.parse("action://StreetNameCorrection"));
         correction.addParameter(location().persist());
@@ -111,7 +166,36 @@ public class MapsTest {
     }
 
     @Test
-    public void storedPlaceShowsInMyPlaces() throws Exception {
+    public void aPlanBetweenTwoPlacesFails() {
+        startHome();
+        final RoutePlanningTask planning = activity.getAppKit().getTaskKit().newTask(RoutePlanningTask.class);
+        final int[] failures = new int[1];
+        planning.addRoutePlanningProposalListener(new RoutePlanningTask.RoutePlanningProposalListener() {
+            @Override
+            public void onAlternativeRouteProposed(final Route route, final RoutePlanningTask.RoutePlanningProposalListener.ProposalType type, final int total) {
+            }
+
+            @Override
+            public void onAlternativeRouteUpdate(final Route route, final RoutePlanningTask.RoutePlanningProposalListener.UpdateType type) {
+            }
+
+            @Override
+            public void onRouteProposed(final Route route, final EnumSet<Road.RoadType> reasons) {
+            }
+
+            @Override
+            public void onRoutePlanningFailed(final int mode, final EnumSet<Road.RoadType> reasons) {
+                failures[0]++;
+            }
+        });
+        planning.planRoute(location(0), location(10));
+        assertTrue(NavKit.getReceivedCalls().toString(), host.runUntil(() -> failures[0] > 0, Duration.ofSeconds(20)));
+        assertTrue(NavKit.getReceivedCalls().contains("iRoutePlanning.ConstructRoute"));
+        planning.release();
+    }
+
+    @Test
+    public void storedPlaceShowsInMyPlaces() {
         startHome();
         final Action add = activity.getAppKit().newAction(Uri.parse("action://AddFavoriteLocation"));
         add.addParameter(location().persist());
@@ -120,7 +204,6 @@ public class MapsTest {
         host.run(Duration.ofSeconds(2));
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
         assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof MyPlacesScreen && texts().contains("Knez Mihailova 10"), Duration.ofSeconds(20)));
-        screenshot("myplaces");
     }
 
     private static EditText findEditText(final View view) {
