@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
+import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
+import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
+import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.MapCorrectionReportConfirmationScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
@@ -20,6 +23,7 @@ import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
 import com.obsatro.navui.appkit.SpeedLimitCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
+import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.ProgressScreen;
 import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
@@ -104,6 +108,18 @@ public class MapsTest {
         assertTrue(shown[0]);
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
         maps.release();
+    }
+
+    @Test
+    public void installedMapsListOffersToEditTheList() {
+        startHome();
+        final Action installed = activity.getAppKit().newAction(Uri.parse("action://LaunchContentScreen"));
+        installed.addParameter(Content.Type.MAP);
+        installed.addParameter(FlowMode.SETTINGS_FLOW);
+        installed.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
+        installed.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED);
+        assertTrue(installed.dispatchAction());
+        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(activity.getString(R.string.navui_edit_list)), Duration.ofSeconds(10)));
     }
 
     @Test
