@@ -55,7 +55,7 @@ import java.util.TreeSet;
  * plainest answer the interface allows. It holds one map, an empty map of its own, which is its
  * active map, and what the app stores in it: places and vehicle profiles. It plans, searches and
  * renders nothing: a search finds nothing, a plan finds no route, and a map error report selects
- * the reported place as it is given (with no map data about it) and is accepted.
+ * a street or road with no map data about it and is accepted.
  */
 final class NavKitEngine {
 
@@ -317,8 +317,8 @@ final class NavKitEngine {
 
     /**
      * The engine's map error reports: once the app opened a session, each selection of a street or
-     * road is the place as it was given, a point with no names or speed limit of the empty map, no
-     * intersection is found there, and each report of an error there is accepted; without a
+     * road finds one, with no names or speed limit and no place on the empty map (a point at the
+     * origin), no intersection is found, and each report of an error is accepted; without a
      * session each call answers that there is none.
      */
     private void mapErrorReport(final iMapErrorReportMale mapErrorReport, final String method, final Object[] args) throws Exception {
