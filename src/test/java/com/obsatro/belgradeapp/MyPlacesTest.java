@@ -169,7 +169,7 @@ public class MyPlacesTest {
         host.run(Duration.ofSeconds(1));
 
         tapText("Cafe Central");
-        tapText(activity.getString(R.string.directive_cR));
+        tapText(activity.getString(R.string.navui_delete));
         assertShown(MyPlacesScreen.class);
         assertEngineReceived("iLocationInfo.RemoveAndReleaseLocations");
     }
