@@ -1,5 +1,7 @@
 package com.obsatro.navkit;
 
+import android.location.Location;
+
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoQueryParameters;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfoMale;
@@ -7,6 +9,9 @@ import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearch$TFTSStatus;
 import com.obsatro.reflection2.iFreeTextSearch.iFreeTextSearchMale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribute;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoSearchArea;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoSearchAreaType;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflection2.iLocationSync.iLocationSyncMale;
@@ -99,6 +104,9 @@ final class NavKitEngine {
 
     /** The location tables' status of a location stored or updated. */
     private static final short LOCATION_STORED = 0;
+    /** The location tables of the current location and of the locations on the map. */
+    private static final int CURRENT_LOCATION_TABLE = 2;
+    private static final int MAP_LOCATION_TABLE = 11;
     /** The type of a proposed route, and the route handle of a plan that found none. */
     private static final short PROPOSED_ROUTE = 1;
     private static final int NO_ROUTE = 0;
@@ -257,7 +265,10 @@ final class NavKitEngine {
         if ("Query".equals(method)) {
             final long request = ((Long) args[0]).longValue();
             locationInfo.QueryHandle(request, request);
-            for (final iLocationInfo$TiLocationInfoAttributeValue[] row : locations.query(((Integer) args[1]).intValue(), (String) args[2], (String) args[3])) {
+            final List<iLocationInfo$TiLocationInfoAttributeValue[]> own = ownLocation(((Integer) args[1]).intValue(), (String) args[2],
+                    (iLocationInfo$TiLocationInfoSearchArea) args[5]);
+            for (final iLocationInfo$TiLocationInfoAttributeValue[] row : own != null ? own
+                    : locations.query(((Integer) args[1]).intValue(), (String) args[2], (String) args[3])) {
                 locationInfo.Result(request, request, RESULT_OK, row);
             }
             locationInfo.Result(request, request, QUERY_END, new iLocationInfo$TiLocationInfoAttributeValue[0]);
@@ -275,6 +286,36 @@ final class NavKitEngine {
                 locationInfo.LocationUpdated((String) args[1], table);
             }
         }
+    }
+
+    /**
+     * The locations the engine finds itself: the current location (its table) is where the
+     * positioning engine puts the device, none without a position; the location at a coordinate (a
+     * map table query around it) is a point there, with no map data about it. Each is kept in the
+     * map table, where its handle finds it again.
+     *
+     * @return its row with the selected columns (none without a position), or null for a query of
+     *         other locations
+     */
+    private List<iLocationInfo$TiLocationInfoAttributeValue[]> ownLocation(final int table, final String select,
+            final iLocationInfo$TiLocationInfoSearchArea area) throws Exception {
+        final iLocationInfo$TiLocationInfoWGS84CoordinatePair point;
+        if (table == CURRENT_LOCATION_TABLE) {
+            final Location position = com.obsatro.positioning.Service.getCurrentPosition();
+            if (position == null) {
+                return new ArrayList<iLocationInfo$TiLocationInfoAttributeValue[]>();
+            }
+            point = new iLocationInfo$TiLocationInfoWGS84CoordinatePair((int) Math.round(position.getLatitude() * 1e6),
+                    (int) Math.round(position.getLongitude() * 1e6));
+        } else if (table == MAP_LOCATION_TABLE && area != null
+                && area.type == iLocationInfo$TiLocationInfoSearchAreaType.EiLocationInfoSearchAreaTypeAroundCoordinatePair) {
+            point = area.getEiLocationInfoSearchAreaTypeAroundCoordinatePair().coordinatePair;
+        } else {
+            return null;
+        }
+        final long handle = locations.add(MAP_LOCATION_TABLE, new iLocationInfo$TiLocationInfoAttribute[] {new iLocationInfo$TiLocationInfoAttribute(
+                "wgs84CoordinatePairRaw", iLocationInfo$TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(point))});
+        return locations.query(MAP_LOCATION_TABLE, select, "locationHandle = " + handle);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
  * STAND-IN for the lifeline service of the NavKit engine, which can't be had here. Binding it
  * keeps the engine stand-in ({@link NavKit}) running: the reflection port and the machine id of
  * the app's bind intent go to {@link AdaptationSettings}, and the engine listens on that port until
- * the last client unbinds.
+ * the last client unbinds; it starts the positioning engine too.
  */
 public class NavKitLifeline extends Service {
 
@@ -35,8 +35,17 @@ public class NavKitLifeline extends Service {
             settings.setNavkitPort(intent.getIntExtra("reflection_port", 0));
             settings.setMachineUniqueId(intent.getStringExtra("machine_unique_id"));
             NavKit.startEngine(settings.getNavkitPort());
+            startPositioning();
         }
         return binder;
+    }
+
+    /**
+     * Starts the positioning engine, which feeds the engine its position: nothing in the app
+     * starts it.
+     */
+    private void startPositioning() {
+        startService(new Intent("com.obsatro.positioning.START").setClass(this, com.obsatro.positioning.Service.class));
     }
 
     @Override

@@ -40,8 +40,9 @@ import java.util.List;
 /**
  * The external API as another app uses it: a NavApp SDK client binds ApiService on the registered
  * device (task kit ready), takes a session and sends its requests as the SDK's proxies build them;
- * the answers come back as calls of its listeners. The engine stand-in finds no destination, so
- * a planned trip ends there and the trip manager then reports no active trip.
+ * the answers come back as calls of its listeners. The engine stand-in finds the destination, but
+ * the device's GPS has reported no position: a trip planned from there finds no source, and the
+ * trip manager then reports no active trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavAppApiTest {
@@ -73,7 +74,7 @@ public class NavAppApiTest {
         final Trip trip = (Trip) data(Trip.class, planned.getJSONArray("args"), 0);
         assertEquals(52.375, trip.getDestination().getLatitude(), 1e-9);
         assertEquals(4.875, trip.getDestination().getLongitude(), 1e-9);
-        assertEquals("DESTINATION_NOT_FOUND", planned.getJSONArray("args").getJSONObject(1).getString("com.obsatro.navapp.Trip$PlanResult"));
+        assertEquals("SOURCE_NOT_FOUND", planned.getJSONArray("args").getJSONObject(1).getString("com.obsatro.navapp.Trip$PlanResult"));
 
         request(2, TripManager.class.getMethod("getActiveTrip", Trip.Listener.class), (Object) null);
         final JSONObject active = reply(2);
@@ -90,7 +91,7 @@ public class NavAppApiTest {
         request(1, planTrip, NavAppClientUtils.createRouteable(52375000, 4875000, API), null);
         request(2, planTrip, NavAppClientUtils.createRouteable(52090000, 5120000, API), null);
         assertEquals("TRIP_PLANNING_INTERRUPTED", reply(1).getJSONArray("args").getJSONObject(1).getString("com.obsatro.navapp.Trip$PlanResult"));
-        assertEquals("DESTINATION_NOT_FOUND", reply(2).getJSONArray("args").getJSONObject(1).getString("com.obsatro.navapp.Trip$PlanResult"));
+        assertEquals("SOURCE_NOT_FOUND", reply(2).getJSONArray("args").getJSONObject(1).getString("com.obsatro.navapp.Trip$PlanResult"));
 
         request(3, TripManager.class.getMethod("setAlternativeSpeedLimit", int.class, String.class, Trip.SpeedShieldShape.class,
                 Trip.SpeedShieldLuminance.class, Trip.AlternativeSpeedLimitListener.class), 27778, null, Trip.SpeedShieldShape.NORMAL,
