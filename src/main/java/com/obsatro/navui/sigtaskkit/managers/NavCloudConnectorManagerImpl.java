@@ -91,8 +91,16 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         completeInitialization();
     }
 
+    /**
+     * An accepted plan is kept by the route manager as the pending NavCloud plan: the connector
+     * hands the accepted route to the engine, and the route manager builds the plan the engine
+     * then constructs from it.
+     */
     @Override
     public void navCloudRoutePlanProposal(final RoutePlan plan, final boolean accepted) {
+        if (accepted && plan != null) {
+            getContext().getManager(RouteManager.class).setPendingNavCloudRoutePlan(plan);
+        }
         if (systemManager != null) {
             systemManager.navCloudRoutePlanProposal(accepted, plan == null ? null : plan.getCriteria());
         }
