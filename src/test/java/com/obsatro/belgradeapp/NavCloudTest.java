@@ -1,11 +1,14 @@
 package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.ClientConfig;
 import com.obsatro.navcloud.client.DeviceInfo;
 import com.obsatro.navcloud.client.NavCloudClient;
@@ -15,7 +18,9 @@ import com.obsatro.navcloud.client.domain.Favorite;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.domain.ProviderToken;
+import com.obsatro.navcloud.client.domain.Route;
 import com.obsatro.navcloud.common.PropertiesLoader;
+import com.obsatro.navcloud.connector.api.NavCloudInternalAPI;
 import com.obsatro.navcloud.server.NavCloudStubServer;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.HomeScreen;
@@ -25,15 +30,18 @@ import com.obsatro.navui.library.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * NavCloud, from the start on a registered device: a favorite that another device of the account
- * stores on the NavCloud stand-in reaches the engine once the user signed in.
+ * NavCloud, from the start on a registered device: a route plan that the connector proposes is
+ * proposed to the user, and a favorite that another device of the account stores on the NavCloud
+ * stand-in reaches the engine once the user signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavCloudTest {
@@ -46,6 +54,27 @@ public class NavCloudTest {
         assertTrue("shown: " + host.currentScreen(),
                 host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
         return activity;
+    }
+
+    @Test
+    public void aRoutePlanProposedByTheConnectorIsProposedToTheUser() {
+        final BelgradeAppActivity activity = startHome();
+        // the device's GPS reports where it is
+        final android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.0907);
+        fix.setLongitude(5.1214);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+
+        // the connector proposes the active route (a destination and a waypoint) that another device set
+        final Route route = Route.routeBuilder().setDestination(new Location(52370216, 4895168))
+                .setWaypoints(Arrays.asList(new Location(52090737, 5121420))).build();
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+                NavCloudInternalAPI.buildActiveRouteProposalIntent(ActiveRoute.ROOT.withRouteData(route)), null);
+
+        final String proposed = activity.getString(R.string.navui_new_navcloud_destination_received);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(proposed), Duration.ofSeconds(20)));
     }
 
     @Test
