@@ -258,8 +258,8 @@ final class NavKitEngine {
     }
 
     /**
-     * The engine's locations: the places the app stored, queried by table; the empty map holds no
-     * other locations.
+     * The engine's locations: the places the app stored, queried by table and removed by handle;
+     * the empty map holds no other locations.
      */
     private void locationInfo(final iLocationInfoMale locationInfo, final String method, final Object[] args) throws Exception {
         if ("Query".equals(method)) {
@@ -284,6 +284,10 @@ final class NavKitEngine {
             locationInfo.UpdateLocationResult(((Long) args[0]).longValue(), table < 0 ? QUERY_BAD_PARAMETERS : LOCATION_STORED);
             if (table >= 0) {
                 locationInfo.LocationUpdated((String) args[1], table);
+            }
+        } else if ("RemoveAndReleaseLocations".equals(method)) {
+            for (final long handle : (long[]) args[0]) {
+                locations.remove(handle);
             }
         }
     }

@@ -60,6 +60,12 @@ final class NavKitLocations {
         return -1;
     }
 
+    /** Removes the stored location with the handle, if there is one. */
+    synchronized void remove(final long handle) {
+        tables.remove(handle);
+        attributes.remove(handle);
+    }
+
     /** @return the uuid of the stored location, or its handle where it has none */
     synchronized String uniqueTag(final long handle) {
         final String uuid = text(attributes.get(handle).get(UUID));

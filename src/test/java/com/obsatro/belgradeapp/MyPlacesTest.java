@@ -2,7 +2,6 @@ package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.obsatro.navui.appkit.RenameLocationScreen;
 import com.obsatro.navui.appkit.StoreLocationScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
-import com.obsatro.navui.sigappkit.SigDeletePlacesScreen;
 import com.obsatro.navui.sigappkit.SigLocationSelectionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
@@ -36,12 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * My Places on a registered device, from the home screen: setting home and work, adding a named
- * place, renaming a favourite and deleting one from the edit list each reach the engine.
+ * place, renaming a favourite and deleting an added place from the edit list each reach the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest {
@@ -157,21 +154,21 @@ public class MyPlacesTest {
     @Test
     public void deletedFavouriteReachesTheEngine() {
         openMyPlaces();
-        // the edit list, as My Places' delete directive opens it for its folder
-        activity.getAppKit().getSystemPort().startScreen(new Intent(DeletePlacesScreen.class.getSimpleName()).putExtra("currentFolder", "/"));
-        host.run(Duration.ofSeconds(2));
-        assertShown(DeletePlacesScreen.class);
-        // the favourites the list asked the task for (the engine stand-in holds none): handed to
-        // the list and then released, as the task hands them on
-        final Location2 favourite = favourite();
-        ((SigDeletePlacesScreen) host.currentScreen()).onLocationsRetrieved(new ArrayList<Location2>(Collections.singletonList(favourite)));
-        favourite.release();
-        host.run(Duration.ofSeconds(1));
+        // the user adds "Cafe Central" as addedPlaceIsNamedAndReachesTheEngine does
+        tapText(activity.getString(R.string.navui_add_new_place));
+        pickMapPoint();
+        enterName("Cafe Central");
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains("Cafe Central"), Duration.ofSeconds(10));
 
+        // My Places' delete directive opens the edit list, where the user picks the place and deletes it
+        tapText(activity.getString(R.string.navui_delete));
+        assertShown(DeletePlacesScreen.class);
         tapText("Cafe Central");
         tapText(activity.getString(R.string.navui_delete));
         assertShown(MyPlacesScreen.class);
         assertEngineReceived("iLocationInfo.RemoveAndReleaseLocations");
+        host.runUntil(() -> !AndroidHost.visibleTexts(activity).contains("Cafe Central"), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), !AndroidHost.visibleTexts(activity).contains("Cafe Central"));
     }
 
     private static EditText findEditText(final View view) {

@@ -290,7 +290,8 @@ public final class LocationInfoQueries {
 
     /**
      * Builds a location from each row and hands them all to the callback when the rows are
-     * complete. Locations not handed on because the query was closed are released.
+     * complete, releasing them once it returns (a callback copies what it keeps). Locations not
+     * handed on because the query was closed are released too.
      */
     public static class QueryRowLocationPolicy implements LocationInfoQueries$QueryPolicy,
             LocationInfoQueries$QueryCompletePolicy, LocationInfoQueries$QueryClosedPolicy {
@@ -350,6 +351,7 @@ public final class LocationInfoQueries {
         @Override
         public void queryComplete(final LocationInfoQueries$QueryInfo info) {
             callback.onLocation(token, new ArrayList<SigLocation2>(locations));
+            locationProvider.releaseLocations(new ArrayList<SigLocation2>(locations));
             locations.clear();
         }
 

@@ -1117,13 +1117,14 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
             // the query.
             final List<SigLocation2> locationList = cachedLocations(tableId);
             if (locationList != null) {
-                // The cached list is passed to post instead of being delivered inline, and it is
-                // reported with index 0 and the last-page flag set.
+                // The cached list is passed to post instead of being delivered inline; its copies
+                // are released once the callback returns, as a query's locations are.
                 taskContext.getInternalsProvider().post(new Runnable() {
 
                     @Override
                     public void run() {
                         callback.onLocation(token, locationList);
+                        locationProvider.releaseLocations(locationList);
                     }
                 });
                 isHandled = true;
