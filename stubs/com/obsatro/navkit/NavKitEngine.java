@@ -91,6 +91,9 @@ final class NavKitEngine {
     private static final short MAP_RELEASE_KEY = 6;
     private static final short MAP_BUILD_KEY = 7;
     private static final short MAP_LOCATION_KEY = 20;
+    /** The key of a map's vehicle restrictions, and those of trucks (bit 0). */
+    private static final short MAP_VEHICLE_RESTRICTIONS_KEY = 11;
+    private static final long TRUCK_RESTRICTIONS = 1;
     /** The map info query types: products, update region sets, update regions. */
     private static final short PRODUCTS_QUERY = 1;
     private static final short UPDATE_REGIONS_QUERY = 3;
@@ -121,6 +124,7 @@ final class NavKitEngine {
     /** The vehicle profiles by id, each with its key-value pairs, and the active one. */
     private final Map<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]> profiles = new LinkedHashMap<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]>();
     private long activeProfile;
+    private long lastProfile;
     /** The handle of the last route plan constructed. */
     private long lastConstruction;
     /** Whether the app has a map error report session open. */
@@ -151,6 +155,7 @@ final class NavKitEngine {
                 new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
             });
             activeProfile = STANDARD_PROFILE;
+            lastProfile = STANDARD_PROFILE;
         }
         if ("iMapSelection".equals(interfaceName)) {
             final iMapSelectionMale mapSelection = (iMapSelectionMale) sender;
@@ -324,7 +329,7 @@ final class NavKitEngine {
 
     /**
      * The engine's vehicle profiles: the standard one (a car), active at first, and those the app
-     * created, each as it was given.
+     * created, each as it was given, until the app deletes them.
      */
     private void vehicleProfile(final iVehicleProfileMale vehicleProfile, final String method, final Object[] args) throws Exception {
         final long dialog = ((Long) args[0]).longValue();
@@ -338,19 +343,20 @@ final class NavKitEngine {
             }
             vehicleProfile.ProfileList(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), ids);
         } else if ("CreateProfile".equals(method)) {
-            long id = STANDARD_PROFILE;
-            while (profiles.containsKey(id)) {
-                id++;
-            }
+            // a new id, not one of a profile deleted before
+            final long id = ++lastProfile;
             profiles.put(id, (iVehicleProfile$TiVehicleProfileKeyValuePair[]) args[1]);
             vehicleProfile.VehicleProfile(dialog, new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, ""), id);
-        } else if ("GetProfileData".equals(method) || "ActivateProfile".equals(method)) {
+        } else if ("GetProfileData".equals(method) || "ActivateProfile".equals(method) || "DeleteProfile".equals(method)) {
             final long profile = ((Long) args[1]).longValue();
             final boolean known = profiles.containsKey(profile);
             final iVehicleProfile$TiVehicleProfileResult result = known ? new iVehicleProfile$TiVehicleProfileResult(RESULT_OK, "")
                     : new iVehicleProfile$TiVehicleProfileResult(PROFILE_UNKNOWN, "no such profile");
             if ("GetProfileData".equals(method)) {
                 vehicleProfile.ProfileData(dialog, result, profile, known ? profiles.get(profile) : new iVehicleProfile$TiVehicleProfileKeyValuePair[0]);
+            } else if ("DeleteProfile".equals(method)) {
+                profiles.remove(profile);
+                vehicleProfile.ProfileDeleted(dialog, result, profile);
             } else {
                 if (known) {
                     activeProfile = profile;
@@ -428,8 +434,9 @@ final class NavKitEngine {
 
     /**
      * @return the engine's one map: its handle, name, location (an empty directory of the engine's
-     *         own), the area it covers (the whole world, with nothing in it), and the release, build
-     *         and release date (0) of its one product
+     *         own), the area it covers (the whole world, with nothing in it), its vehicle
+     *         restrictions (those of trucks, so that trucks and buses may be profiled), and the
+     *         release, build and release date (0) of its one product
      */
     private static iMapSelection.TiMapSelectionMap map() {
         final File location = new File(NavKitContextStore.getContext().getFilesDir(), MAP_DIRECTORY);
@@ -439,6 +446,8 @@ final class NavKitEngine {
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(NavKit.MAP_NAME)),
             new iMapSelection.TiMapSelectionAttributePair(MAP_LOCATION_KEY,
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(location.getAbsolutePath())),
+            new iMapSelection.TiMapSelectionAttributePair(MAP_VEHICLE_RESTRICTIONS_KEY,
+                    iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeUnsignedInt32(TRUCK_RESTRICTIONS)),
             new iMapSelection.TiMapSelectionAttributePair(MAP_RELEASE_DATE_KEY,
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductInt32(
                             new iMapSelection.TiMapSelectionProductInt32[] {new iMapSelection.TiMapSelectionProductInt32(0, 0)})),

@@ -3,6 +3,7 @@ package com.obsatro.belgradeapp;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.HazmatScreen;
@@ -17,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The vehicle profile on a registered device, from the home screen: its vehicle type row opens
- * the type list, another type passes its disclaimer and is stored, and the hazmat screen shows a
- * toggle for each class of the region.
+ * the type list, another type passes its disclaimer and is stored, a van's dimension input is
+ * stored, and a truck's hazmat row opens a toggle for each class of the region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleProfileTest {
@@ -78,11 +80,46 @@ public class VehicleProfileTest {
         assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains("iVehicleProfile.CreateProfile"));
     }
 
+    /** From the vehicle profile, picks the type through its row and disclaimer and comes back to the profile. */
+    private void pickVehicleType(final int type) {
+        tapText(activity.getString(R.string.navui_vehicle_profile_vehicle_type));
+        tapText(activity.getString(type));
+        tapText(activity.getString(R.string.navui_button_ok));
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertShown(VehicleProfileScreen.class);
+    }
+
     @Test
-    public void hazmatScreenShowsAToggleForEachClassOfTheRegion() {
-        open("action://LaunchScreen/HazmatScreen", HazmatScreen.class);
+    public void vanDimensionInputIsStored() {
+        open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
+        pickVehicleType(R.string.navui_vehicle_type_van);
+        // a van has dimensions, and no hazmat (a truck's)
+        assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_length_width_height)));
+        assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_hazmat)));
+
+        // the user taps the length input, types 12 and leaves the profile, which stores it
+        final EditText length = (EditText) activity.findViewById(R.id.nm);
+        length.performClick();
+        length.requestFocus();
+        length.setText("12");
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/VehicleProfileScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        assertShown(VehicleProfileScreen.class);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).containsAll(Arrays.asList(
+                activity.getString(R.string.navui_vehicle_type_van), "12")));
+    }
+
+    @Test
+    public void hazmatRowOfATruckShowsAToggleForEachClassOfTheRegion() {
+        open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
+        pickVehicleType(R.string.navui_vehicle_type_truck);
+        tapText(activity.getString(R.string.navui_vehicle_profile_hazmat));
+        assertShown(HazmatScreen.class);
         // outside the USA and Canada: the three EU classes
-        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).containsAll(java.util.Arrays.asList(
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).containsAll(Arrays.asList(
                 activity.getString(R.string.navui_hazmat_general), activity.getString(R.string.navui_hazmat_explosive),
                 activity.getString(R.string.navui_hazmat_harmful_to_water))));
         assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_hazmat_us_class1_explosives)));
