@@ -26,10 +26,12 @@ public class NavKit extends Service {
     private static NavKitServer server;
 
     /**
-     * Starts listening on the given port; does nothing if the engine already runs.
+     * Starts listening on the given port, a new engine that has received and holds nothing of an
+     * earlier run; does nothing if the engine already runs.
      */
     public static synchronized void startEngine(final int port) {
         if (server == null) {
+            NavKitEngine.restart();
             try {
                 server = new NavKitServer(port);
             } catch (final IOException e) {
@@ -49,7 +51,7 @@ public class NavKit extends Service {
     }
 
     /**
-     * @return each "interface.method" the engine received from the app, sorted
+     * @return each "interface.method" the engine received from the app since it started, sorted
      */
     public static List<String> getReceivedCalls() {
         return NavKitEngine.getInstance().getReceivedCalls();

@@ -64,7 +64,8 @@ import java.util.TreeSet;
  */
 final class NavKitEngine {
 
-    private static final NavKitEngine INSTANCE = new NavKitEngine();
+    /** The engine that runs: each start of the engine has a new one (see {@link #restart()}). */
+    private static volatile NavKitEngine instance = new NavKitEngine();
 
     /** The status of a result that holds the rows asked for. */
     private static final short RESULT_OK = 0;
@@ -117,21 +118,31 @@ final class NavKitEngine {
     /** Each "interface.method" received from the app. */
     private final Set<String> received = new TreeSet<String>();
 
-    /** The device whose data the engine holds (the app's context): a new device starts with none. */
-    private Object device;
     /** The places the app stored. */
-    private NavKitLocations locations;
-    /** The vehicle profiles by id, each with its key-value pairs, and the active one. */
+    private final NavKitLocations locations = new NavKitLocations();
+    /** The vehicle profiles by id, each with its key-value pairs, the active one and the last id given. */
     private final Map<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]> profiles = new LinkedHashMap<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]>();
-    private long activeProfile;
-    private long lastProfile;
+    private long activeProfile = STANDARD_PROFILE;
+    private long lastProfile = STANDARD_PROFILE;
     /** The handle of the last route plan constructed. */
     private long lastConstruction;
     /** Whether the app has a map error report session open. */
     private boolean mapErrorSession;
 
+    private NavKitEngine() {
+        // an empty vehicle type is a car
+        profiles.put(STANDARD_PROFILE, new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
+            new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
+        });
+    }
+
     static NavKitEngine getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** The engine starts fresh: it has received nothing, and holds no places and only the standard profile. */
+    static void restart() {
+        instance = new NavKitEngine();
     }
 
     /**
@@ -145,17 +156,6 @@ final class NavKitEngine {
     synchronized void onCall(final String interfaceName, final String method, final Object[] args, final Object sender) throws Exception {
         synchronized (received) {
             received.add(interfaceName + "." + method);
-        }
-        if (device != NavKitContextStore.getContext()) {
-            device = NavKitContextStore.getContext();
-            locations = new NavKitLocations();
-            profiles.clear();
-            // an empty vehicle type is a car
-            profiles.put(STANDARD_PROFILE, new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
-                new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
-            });
-            activeProfile = STANDARD_PROFILE;
-            lastProfile = STANDARD_PROFILE;
         }
         if ("iMapSelection".equals(interfaceName)) {
             final iMapSelectionMale mapSelection = (iMapSelectionMale) sender;
