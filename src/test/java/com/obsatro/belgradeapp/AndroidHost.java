@@ -13,11 +13,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,11 +46,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +64,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Plays Android's part for the app under Robolectric: launches the launcher activity of the
@@ -80,6 +89,10 @@ final class AndroidHost {
     private int startId;
     private ActivityController<BelgradeAppActivity> activity;
     private ShadowActivity.PermissionsRequest answeredRequest;
+    /** The size of the map view's surface as the renderer was last told it; null while there is no surface. */
+    private Point surfaceSize;
+    /** Whether the map view's GL thread is done with the frame it was given last. */
+    private final AtomicBoolean frameDone = new AtomicBoolean(true);
 
     /**
      * Prepares the device as one on which the app completed its welcome flow, its first
@@ -161,6 +174,8 @@ final class AndroidHost {
      */
     void deliver(final Intent intent) {
         activity.pause().newIntent(intent).resume();
+        // the paused activity's map view lost its surface: Android makes it again on resume
+        surfaceSize = null;
     }
 
     /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */
@@ -181,6 +196,7 @@ final class AndroidHost {
                 watcher.run();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawMapFrame();
             if (watcher != null) {
                 watcher.run();
             }
@@ -192,6 +208,49 @@ final class AndroidHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Plays the display of the activity's map view (a GLSurfaceView, whose surface Robolectric
+     * never makes): on the view's own GL thread, as its events, the surface is made at the view's
+     * size (and sized again when the view's size changes) and a frame is drawn whenever the last
+     * one is done. Its GL calls draw nothing.
+     */
+    private void drawMapFrame() {
+        final GLSurfaceView view = find(activity.get().getWindow().getDecorView(), GLSurfaceView.class);
+        if (view == null || !view.isShown() || view.getWidth() == 0 || !frameDone.compareAndSet(true, false)) {
+            return;
+        }
+        final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+        final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> null);
+        final boolean created = surfaceSize != null;
+        final Point size = new Point(view.getWidth(), view.getHeight());
+        final boolean sized = size.equals(surfaceSize);
+        surfaceSize = size;
+        view.queueEvent(() -> {
+            if (!created) {
+                renderer.onSurfaceCreated(gl, null);
+            }
+            if (!sized) {
+                renderer.onSurfaceChanged(gl, size.x, size.y);
+            }
+            renderer.onDrawFrame(gl);
+            frameDone.set(true);
+        });
+    }
+
+    /** @return the first view of the type in the tree, or null */
+    private static <T extends View> T find(final View view, final Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -360,6 +419,17 @@ final class AndroidHost {
     boolean tap(final int viewId) {
         final View view = activity.get().getWindow().getDecorView().findViewById(viewId);
         return view != null && view.isShown() && view.performClick();
+    }
+
+    /**
+     * Plays the user's finger on a point of the activity's window: down there, held for the given
+     * time of the app's clock (a tap, or a long press), and up.
+     */
+    void touch(final float x, final float y, final Duration held) {
+        final long down = SystemClock.uptimeMillis();
+        activity.get().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(held);
+        activity.get().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** @return the screen the app shows now, or null (the activity's app kit: no reference is taken) */

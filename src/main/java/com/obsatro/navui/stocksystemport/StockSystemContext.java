@@ -317,6 +317,9 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
             if (onReadyListener != null) {
                 handler.post(readyRunnable);
             }
+            if (mapRenderer != null) {
+                activity.attachCoreRenderer(mapRenderer.getCoreRenderer());
+            }
         }
     }
 
@@ -562,6 +565,10 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
     @Override
     public void setMapRenderer(final RendererContext.MapRenderer mapRenderer) {
         this.mapRenderer = mapRenderer;
+        // the activity's map view draws the map renderer's frames
+        if (activity != null) {
+            activity.attachCoreRenderer(mapRenderer.getCoreRenderer());
+        }
     }
 
     @Override
