@@ -133,7 +133,9 @@ public class MapsTest {
             home.showMapCtxPopup(MapElement.Type.FROZEN_LOCATION, location(i));
             assertTrue(texts().toString(), host.runUntil(() -> texts().stream().anyMatch(text -> text.contains("Knez Mihailova")), Duration.ofSeconds(10)));
             // the user picks the entry in the popup's context menu: road restriction, speed limit (as
-            // correct speed limit does), street name, turn restriction
+            // correct speed limit does), street name, turn restriction (the menu lists them for a
+            // marked location whose map corrections are known, which needs a position that the
+            // stand-ins don't give)
             final SigMapCtxPopupDataAdapter menu = home.getMapCtxPopupAdapter();
             final OnDirectiveClickListener[] entries = {menu.getReportRoadRestrictionDirectiveClickListener(),
                 menu.getReportSpeedLimitDirectiveClickListener(), menu.getReportStreetNameDirectiveClickListener(),
@@ -150,6 +152,23 @@ public class MapsTest {
             }
             assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
         }
+    }
+
+    @Test
+    public void aLongPressOnTheHomeMapShowsThePressedPoint() {
+        startHome();
+        // the start's notification (no voice installed) lies over the map while it shows: the user
+        // closes it, switches the home screen from following the position to the map and presses a
+        // point of the map
+        host.tap(R.id.iv);
+        assertTrue(host.tap(R.id.zoomViewMapModeButton));
+        host.run(Duration.ofSeconds(1));
+        final View window = activity.getWindow().getDecorView();
+        host.touch(window.getWidth() / 3f, window.getHeight() / 3f, Duration.ofSeconds(1));
+        // the popup of the point: the empty map has no address there, so it shows its coordinates
+        final String latitude = "[0-9.]+ (" + activity.getString(R.string.navui_north) + "|" + activity.getString(R.string.navui_south) + ")";
+        assertTrue(texts().toString(), host.runUntil(() -> texts().stream().anyMatch(text -> text.matches(latitude)), Duration.ofSeconds(10)));
+        assertTrue(NavKit.getReceivedCalls().contains("iMapErrorReport.SelectForMaxLegalSpeed"));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class MyPlacesTest {
 
     /**
      * The user picks a point in the location selection and taps its directive: the screen gets the
-     * point's location as the directive hands it on (the renderer stand-in selects nothing on the
-     * map).
+     * point's location as the directive hands it on (a tap on the map shows the point's popup, but
+     * the app offers the directive only for a point with a name or an address, which no point of
+     * the engine stand-in's empty map has).
      */
     private void pickMapPoint() {
         assertShown(LocationSelectionScreen.class);
