@@ -179,7 +179,10 @@ public class MapsTest {
         assertTrue(tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
         host.run(Duration.ofSeconds(2));
         ((EditText) activity.findViewById(R.id.fD)).setText("Amsterdam");
-        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(activity.getString(R.string.navui_search_nopoiresults)), Duration.ofSeconds(20)));
+        // both columns end: no addresses, no POIs
+        final String noAddresses = activity.getString(R.string.navui_search_noaddressresults);
+        final String noPois = activity.getString(R.string.navui_search_nopoiresults);
+        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(noAddresses) && texts().contains(noPois), Duration.ofSeconds(20)));
         assertTrue(NavKit.getReceivedCalls().contains("iFreeTextSearch.FtsRequest"));
     }
 

@@ -9,7 +9,6 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.searchext.ModelListAdapter;
 import com.obsatro.navui.searchext.SearchListItemFactory;
 import com.obsatro.navui.searchext.SearchProvider;
-import com.obsatro.navui.sigappkit.controllers.search.SigSearchQuery;
 import com.obsatro.navui.sigappkit.search.LocationSearchTaskSplitter;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
@@ -23,7 +22,7 @@ import java.util.EnumSet;
 
 /**
  * Provider for the address result column: streets, cities and post codes. It searches only when
- * the query asks for one of them, and never for POIs.
+ * the query asks for one of them; the POIs its search finds go to the POI column.
  */
 public final class SigAddressSearchProvider extends SigSearchTaskSearchProvider {
 
@@ -38,12 +37,6 @@ public final class SigAddressSearchProvider extends SigSearchTaskSearchProvider 
             LocationSearchTask$SearchOptions.SEARCH_ADDRESSES, LocationSearchTask$SearchOptions.SEARCH_CITIES,
             LocationSearchTask$SearchOptions.SEARCH_POST_CODES, LocationSearchTask$SearchOptions.SEARCH_RECENT_CITIES,
             LocationSearchTask$SearchOptions.SEARCH_RECENT_STREETS);
-
-    /**
-     * The options removed from a query before this provider searches with it.
-     */
-    private static final EnumSet<LocationSearchTask$SearchOptions> POI_OPTIONS = EnumSet.of(
-            LocationSearchTask$SearchOptions.SEARCH_POIS, LocationSearchTask$SearchOptions.SEARCH_POI_SUGGESTIONS);
 
     private static final SearchProviderInfo PROVIDER_INFO;
 
@@ -77,10 +70,9 @@ public final class SigAddressSearchProvider extends SigSearchTaskSearchProvider 
         options.addAll(query.getOptions());
         options.retainAll(ADDRESS_OPTIONS);
         if (!options.isEmpty()) {
-            final SigSearchQuery addressQuery = new SigSearchQuery(query);
-            addressQuery.getOptions().removeAll(POI_OPTIONS);
-            linkQuery(addressQuery, query);
-            super.search(addressQuery, coord, area, adapter, factory, callback);
+            // the query as given: the splitter runs one search for the equal queries of the
+            // columns, each column's adapter taking its own kind of results
+            super.search(query, coord, area, adapter, factory, callback);
         } else if (callback != null) {
             // Nothing this provider can search for.
             callback.onSearchComplete(this, query);
