@@ -33,6 +33,7 @@ import com.obsatro.reflection2.iMapErrorReport.iMapErrorReportMale;
 import com.obsatro.reflection2.iMapInfo.iMapInfoMale;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfiguration;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateConfigItem;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateCoverage;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateError;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdateMale;
@@ -95,16 +96,22 @@ final class NavKitEngine {
     /** The key of a map's vehicle restrictions, and those of trucks (bit 0). */
     private static final short MAP_VEHICLE_RESTRICTIONS_KEY = 11;
     private static final long TRUCK_RESTRICTIONS = 1;
-    /** The map info query types: products, update region sets, update regions. */
+    /** The map info query types: products, update region sets, update regions, the update regions of a set. */
     private static final short PRODUCTS_QUERY = 1;
+    private static final short UPDATE_REGION_SETS_QUERY = 2;
     private static final short UPDATE_REGIONS_QUERY = 3;
+    private static final short UPDATE_REGION_SET_CONTENTS_QUERY = 4;
     /** The map info reply statuses: rows follow, the query ended. */
     private static final short ROWS = 0;
     private static final short ROWS_END = 1;
-    /** The map's one product (an NDS product whose data is kept in update regions) and its one update region. */
+    /** The map's one product (an NDS product whose data is kept in update regions), its one update region and the one set holding it. */
     private static final int PRODUCT_ID = 0;
     private static final int PRODUCT_TYPE_UPDATE_REGIONS = 1;
     private static final int UPDATE_REGION_ID = 1;
+    private static final int UPDATE_REGION_SET_ID = 1;
+    /** The catalog version type of the packages that uninstall a region, and the package that uninstalls the map's region. */
+    private static final short UNINSTALL_VERSIONS = 3;
+    private static final int UNINSTALL_PACKAGE_ID = 1;
 
     /** The location tables' status of a location stored or updated. */
     private static final short LOCATION_STORED = 0;
@@ -209,8 +216,8 @@ final class NavKitEngine {
 
     /**
      * What the engine knows of its map's contents: the map has one product, whose data is one update
-     * region covering the whole map, installed; it has no region sets, and no countries or states in
-     * its metadata.
+     * region covering the whole map, installed, in one update region set (the map's); there are no
+     * countries or states in its metadata.
      */
     private static void mapInfo(final iMapInfoMale mapInfo, final long request, final short type) throws Exception {
         if (type == PRODUCTS_QUERY) {
@@ -237,14 +244,30 @@ final class NavKitEngine {
                 iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
                 iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
             }});
+        } else if (type == UPDATE_REGION_SETS_QUERY) {
+            // updateRegionSetId, productId, updateRegionSetName, diskSize
+            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_SET_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeString(NavKit.MAP_NAME),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
+            }});
+        } else if (type == UPDATE_REGION_SET_CONTENTS_QUERY) {
+            // productId, updateRegionId, updateRegionSetId
+            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_ID),
+                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_SET_ID)
+            }});
         }
         mapInfo.Result(request, ROWS_END, new iCommonAttributeTypes$TiCommonAttribute[0][]);
     }
 
     /**
      * The engine's map updates: it has no update source set and fetches nothing by itself; with no
-     * update server, each catalog it can give is empty, and it refuses the jobs of installing or
-     * deleting a package, as it has none.
+     * update server, it knows of no update, so the only catalog that lists a package is that of
+     * uninstalling, which holds the package that uninstalls the map's installed region; it refuses
+     * each job of fetching or installing a package, as it has no source to find one at.
      */
     private static void mapUpdate(final iMapUpdateMale mapUpdate, final String method, final Object[] args) throws Exception {
         final int request = ((Integer) args[0]).intValue();
@@ -254,10 +277,14 @@ final class NavKitEngine {
             mapUpdate.AutoFetchConfiguration(request, new iMapUpdate$TiMapUpdateAutoFetchConfiguration(0, new iMapUpdate$TiMapUpdateConfigItem[0]),
                     iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
         } else if ("GetUpdateCatalog".equals(method)) {
-            mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), new iMapUpdate$TiMapUpdatePackage[0],
-                    iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+            final boolean uninstall = ((Short) args[3]).shortValue() == UNINSTALL_VERSIONS;
+            mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), uninstall ? new iMapUpdate$TiMapUpdatePackage[] {
+                // from the map's release to none, of no size
+                new iMapUpdate$TiMapUpdatePackage(UNINSTALL_PACKAGE_ID, 0, new iMapUpdate$TiMapUpdateCoverage(PRODUCT_ID, UPDATE_REGION_ID),
+                        0, 0, (short) 0, Integer.parseInt(MAP_RELEASE))
+            } : new iMapUpdate$TiMapUpdatePackage[0], iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
         } else if ("AddJobs".equals(method)) {
-            // with no packages, a job to install or delete one is refused
+            // with no update source, the package of a job to fetch or install is found nowhere
             mapUpdate.JobsAdded(request, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorUpdatePackageNotFound);
         }
     }

@@ -2,7 +2,6 @@ package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,8 @@ import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mapappkit.DeleteMapsScreen;
 import com.obsatro.navui.mapappkit.ProgressScreen;
-import com.obsatro.navui.mapappkit.ProgressScreen$ScreenType;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen;
 import com.obsatro.navui.sigappkit.SigMapCtxPopupDataAdapter;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
@@ -35,8 +34,6 @@ import com.obsatro.navui.sigtaskkit.location.SigAddress2Builder;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
-import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
-import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
@@ -47,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -94,20 +90,27 @@ public class MapsTest {
     @Test
     public void aMapDeletionShowsItsProgressScreenAndReturns() {
         startHome();
-        final MapManagementTask maps = activity.getAppKit().getTaskKit().newTask(MapManagementTask.class);
-        assertTrue(host.runUntil(() -> maps.getInstalledMaps() != null && !maps.getInstalledMaps().getMapRegionsInstalled().isEmpty(),
-                Duration.ofSeconds(20)));
-        // what map management's deletion starts for the regions the user deleted: the engine has no
-        // package to delete, so it refuses the job and the progress screen closes again
-        final Intent progress = new Intent(ProgressScreen.class.getSimpleName());
-        progress.putExtra("navui-map-progress-screen-screen-type", ProgressScreen$ScreenType.DELETE);
-        progress.putExtra("navui-map-progress-screen-map-region-list", new ArrayList<MapRegion>(maps.getInstalledMaps().getMapRegionsInstalled()));
-        activity.getAppKit().getSystemPort().startScreen(progress);
+        // map region management on, as its switch on the features settings screen sets it
+        activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
+                .putBoolean("com.obsatro.navui.setting.feature.map.region.management", true);
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/UpdateScreen")).dispatchAction());
+        final View root = activity.getWindow().getDecorView();
+        final String delete = activity.getString(R.string.navui_maps_delete);
+        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(delete), Duration.ofSeconds(10)));
+        // the user taps delete, picks the engine's map's one region and deletes it
+        assertTrue(tapText(root, delete));
+        assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof DeleteMapsScreen && texts().contains(NavKit.MAP_NAME),
+                Duration.ofSeconds(10)));
+        assertTrue(tapText(root, NavKit.MAP_NAME));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(tapText(root, delete));
+        // the engine has no source to find the region's uninstall package at, so it refuses the job
+        // and the progress screen closes again
         final boolean[] shown = new boolean[1];
         host.run(Duration.ofSeconds(3), () -> shown[0] |= host.currentScreen() instanceof ProgressScreen);
         assertTrue(shown[0]);
-        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
-        maps.release();
+        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
+        assertTrue(NavKit.getReceivedCalls().contains("iMapUpdate.AddJobs"));
     }
 
     @Test
@@ -273,7 +276,7 @@ public class MapsTest {
             }
             view = (View) view.getParent();
         }
-        return view.performClick();
+        return view.isEnabled() && view.performClick();
     }
 
     private static View find(final View view, final String text) {

@@ -14,6 +14,7 @@ import com.obsatro.navui.controlport.NavOnListListener;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.mapviewkit.NavListMapItem;
 import com.obsatro.navui.sigappkit.NavListAdapter;
+import com.obsatro.navui.sigappkit.SigButtonBarDataAdapter;
 import com.obsatro.navui.sigappkit.SigAppScreen;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.mapmanagement.CategorizedMapRegions;
@@ -61,6 +62,9 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
 
     protected NavListAdapter listAdapter;
 
+    /** Shows the screen's directives in the list view's button bar. */
+    private SigButtonBarDataAdapter buttonBarAdapter;
+
     private final List<MapRegion> listedRegions = new ArrayList<MapRegion>();
 
     SigMapBaseSelectMapsScreen(final AppContext appContext) {
@@ -89,6 +93,8 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
         listAdapter = new NavListAdapter(androidContext);
         listViewModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
         listViewModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        buttonBarAdapter = new SigButtonBarDataAdapter(listView.getButtonBarFilterModel());
+        registerDirectiveAdapter(buttonBarAdapter);
         if (savedInstanceState != null) {
             final Serializable saved = savedInstanceState.getSerializable("MAP_SELECT_SELECTED_REGIONS");
             if (saved instanceof List) {
@@ -108,6 +114,11 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
     public void onDestroyView() {
         if (listViewModel != null) {
             listViewModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        }
+        if (buttonBarAdapter != null) {
+            unregisterDirectiveAdapter(buttonBarAdapter);
+            buttonBarAdapter.release();
+            buttonBarAdapter = null;
         }
         listViewModel = null;
         model = null;
@@ -135,7 +146,8 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
 
     @Override
     public void onInstalledMapsRetrieved(final CategorizedMapRegions regions, final MapManagementTask$MapUpdateError error) {
-        if (error != MapManagementTask$MapUpdateError.SUCCESS || regions == null) {
+        // the regions replayed to a listener as it is added carry no error (null)
+        if (error != null && error != MapManagementTask$MapUpdateError.SUCCESS || regions == null) {
             return;
         }
         categorizedRegions = regions;
@@ -189,7 +201,7 @@ abstract class SigMapBaseSelectMapsScreen extends SigAppScreen implements MapMan
 
     @Override
     public void onItemSelected(final View view, final Object item, final int position) {
-        onItemClick(view, item, position);
+        // the list's focus moving to a region selects nothing: a click does
     }
 
     @Override
