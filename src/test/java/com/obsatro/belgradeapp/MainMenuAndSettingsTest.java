@@ -267,9 +267,8 @@ public class MainMenuAndSettingsTest {
         assertShown("SigSearchScreen");
 
         ((EditText) activity.findViewById(R.id.fD)).setText("Main");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
-                .contains(activity.getString(R.string.navui_search_loadingaddressresults)));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), host.runUntil(() -> AndroidHost.visibleTexts(activity)
+                .contains(activity.getString(R.string.navui_search_noaddressresults)), Duration.ofSeconds(10)));
     }
 
     /** Plays the user who types the text into the shown input field and presses Enter. */

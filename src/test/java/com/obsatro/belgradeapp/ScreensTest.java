@@ -130,11 +130,11 @@ public class ScreensTest {
         assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
                 .contains(activity.getString(R.string.navui_address_search_provider_address)));
 
-        // the user types a query: the search task searches it, each source's column shows it loading
+        // the user types a query: the search task searches it, and the address column ends with no
+        // results (the engine stand-in's map is empty)
         ((EditText) activity.findViewById(R.id.fD)).setText("Main");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity)
-                .contains(activity.getString(R.string.navui_search_loadingaddressresults)));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), host.runUntil(() -> AndroidHost.visibleTexts(activity)
+                .contains(activity.getString(R.string.navui_search_noaddressresults)), Duration.ofSeconds(10)));
 
         back();
         assertScreen(MainMenuScreen.class);
