@@ -160,10 +160,8 @@ public class MapsTest {
     @Test
     public void aLongPressOnTheHomeMapShowsThePressedPoint() {
         startHome();
-        // the start's notification (no voice installed) lies over the map while it shows: the user
-        // closes it, switches the home screen from following the position to the map and presses a
+        // the user switches the home screen from following the position to the map and presses a
         // point of the map
-        host.tap(R.id.iv);
         assertTrue(host.tap(R.id.zoomViewMapModeButton));
         host.run(Duration.ofSeconds(1));
         final View window = activity.getWindow().getDecorView();
