@@ -231,10 +231,16 @@ public class MainMenuAndSettingsTest {
         assertShown("MobileLegalNoticeScreen");
     }
 
-    /** The main menu's night drive item opens the night drive screen. */
+    /** The main menu's night drive item, hidden until the search screen's typed command shows it, opens the night drive screen. */
     @Test
     public void nightDriveOpensFromTheMainMenu() {
         startAtHome();
+        openMainMenu();
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                !AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_main_menu_night_drive)));
+        back();
+        open("action://LaunchScreen/SearchScreen");
+        type("nightdrive");
         openMainMenu();
         tapText(activity.getString(R.string.navui_main_menu_night_drive));
         assertShown("SigNightDriveScreen");
