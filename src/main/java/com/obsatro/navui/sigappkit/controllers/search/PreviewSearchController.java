@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigappkit.controllers.search;
 
 import com.obsatro.navui.appkit.AppContext;
+import com.obsatro.navui.appkit.SearchScreen$ScreenMode;
 import com.obsatro.navui.controlport.NavInputField$InputAction;
 import com.obsatro.navui.taskkit.search.AddressSearchResult;
 import com.obsatro.navui.taskkit.search.CitySearchResult;
@@ -9,13 +10,12 @@ import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchQuery;
 import com.obsatro.navui.taskkit.search.PoiCategorySearchResult;
 import com.obsatro.navui.taskkit.search.PoiSearchResult;
 import com.obsatro.navui.taskkit.search.SearchResult;
-import com.obsatro.navui.util.AddressFormattingUtil;
 
 import java.util.List;
 
 /**
- * Shows one picked result on the map: the result becomes the drive-to location, the map focuses
- * on it and its address is shown with the address options. It runs no search of its own.
+ * Shows one picked result on the map: the screen shows the map, the result becomes the drive-to
+ * location and the map focuses on it, showing its popup. It runs no search of its own.
  */
 class PreviewSearchController extends BaseResultsListSearchController {
 
@@ -34,8 +34,8 @@ class PreviewSearchController extends BaseResultsListSearchController {
     }
 
     private void showOnMap(final SearchResult result) {
+        viewModel.setScreenMode(SearchScreen$ScreenMode.ITEMS_ON_MAP);
         listItemCallback.handleDestination(result.getLocation());
-        viewModel.setAddressOptionsMode(true, AddressFormattingUtil.formatOneLineDisplayName(result.getLocation()));
     }
 
     @Override

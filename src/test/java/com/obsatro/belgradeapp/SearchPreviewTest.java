@@ -1,0 +1,82 @@
+package com.obsatro.belgradeapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.library.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * A picked search result shown on the map, from README's second start (a registered device, on
+ * the home screen with the task kit ready).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPreviewTest {
+
+    /** The coordinate search's result, tapped, shows the map with the point's popup. */
+    @Test
+    public void aPickedCoordinateShowsOnTheMapWithItsPopup() {
+        final AndroidHost host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        final BelgradeAppActivity activity = host.launch();
+        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen
+                && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(180)));
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/SearchScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        // the location button's list: the user picks the coordinate search and types a point
+        assertTrue(host.tap(R.id.gP));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(tapText(activity, activity.getString(R.string.navui_location_modifier_latitude_longitude)));
+        host.run(Duration.ofSeconds(2));
+        ((EditText) activity.findViewById(R.id.fD)).setText("44.8125, 20.4612");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(tapText(activity, activity.getString(R.string.navui_location_coordinate_entry_latitude_longitude_format)));
+        // the empty map has no address there: the popup shows the coordinates
+        final boolean shown = host.runUntil(() -> AndroidHost.visibleTexts(activity)
+                .containsAll(Arrays.asList("44.812500 North", "20.461201 East")), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), shown);
+    }
+
+    /** Plays the user who taps the shown row or button with the given text. */
+    private static boolean tapText(final BelgradeAppActivity activity, final String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                final AbsListView list = (AbsListView) view.getParent();
+                final int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View find(final View view, final String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
