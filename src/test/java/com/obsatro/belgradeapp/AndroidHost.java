@@ -24,11 +24,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.library.R;
 import com.obsatro.navui.keys.KeyGenerationException;
 import com.obsatro.navui.keys.KeyProvider;
 import com.obsatro.navui.mobilecontentkit.apkexpansion.ApkExpansionContent;
@@ -456,6 +459,87 @@ final class AndroidHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** @return the first shown text view in the tree that shows exactly the text, or null */
+    static TextView shownText(final View view, final String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** @return the first shown input field in the tree, or null */
+    static EditText shownInput(final View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final EditText found = shownInput(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** @return the view in the tree whose view kit interface is of the given type, or null */
+    static View viewOf(final View view, final Class<?> type) {
+        if (type.isInstance(view.getTag(R.id.viewInterface))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the clickable view that holds the shown text, or the list row that holds it (the list
+     * reports a click on its row).
+     *
+     * @return null where nothing holds the text, else whether the tap was handled: a click listener
+     *         or the list took it (a disabled view takes none)
+     */
+    private static Boolean tap(final View root, final String text) {
+        View view = shownText(root, text);
+        while (view != null && !view.isClickable()) {
+            if (view.getParent() instanceof AbsListView) {
+                final AbsListView list = (AbsListView) view.getParent();
+                final int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? null : view.isEnabled() && view.performClick();
+    }
+
+    /**
+     * Plays the user who taps the shown text.
+     *
+     * @return whether the tap was handled
+     */
+    static boolean tapText(final View root, final String text) {
+        return Boolean.TRUE.equals(tap(root, text));
+    }
+
+    /**
+     * Plays the user who taps the shown text, a switch's or a radio button's too, whatever the
+     * listeners answer (a radio button's click checks it and reports no click listener).
+     *
+     * @return whether a clickable view or a list row holds the text
+     */
+    static boolean clickText(final View root, final String text) {
+        return tap(root, text) != null;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,50 +113,15 @@ public class MainMenuAndSettingsTest {
     /** Plays the user who taps the row or button that shows the given text. */
     private void tapText(final String text) {
         assertTrue("a view showing " + text + " in " + AndroidHost.visibleTexts(activity),
-                tapText(activity.getWindow().getDecorView(), text));
+                AndroidHost.clickText(activity.getWindow().getDecorView(), text));
         host.run(Duration.ofSeconds(2));
-    }
-
-    private static boolean tapText(final View view, final String text) {
-        final TextView shown = textView(view, text);
-        View clickable = shown;
-        while (clickable != null && !clickable.isClickable()) {
-            if (clickable.getParent() instanceof AbsListView) {
-                // a row of a list: the list reports the click on the row's position
-                final AbsListView list = (AbsListView) clickable.getParent();
-                final int position = list.getPositionForView(clickable);
-                return list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-            }
-            clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-        }
-        if (clickable != null) {
-            // a radio button's click checks it and reports no click listener
-            clickable.performClick();
-        }
-        return clickable != null;
-    }
-
-    /** @return the shown text view in the tree that shows the given text, or null */
-    private static TextView textView(final View view, final String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Asserts that each of the texts shows in the window's tree, none of them over another. */
     static void assertShownApart(final View root, final String... texts) {
         final Rect[] places = new Rect[texts.length];
         for (int i = 0; i < texts.length; i++) {
-            final TextView view = textView(root, texts[i]);
+            final TextView view = AndroidHost.shownText(root, texts[i]);
             assertTrue(texts[i] + " shows", view != null && view.getWidth() > 0 && view.getHeight() > 0);
             places[i] = new Rect();
             view.getGlobalVisibleRect(places[i]);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
@@ -98,12 +96,12 @@ public class MapsTest {
         final String delete = activity.getString(R.string.navui_maps_delete);
         assertTrue(texts().toString(), host.runUntil(() -> texts().contains(delete), Duration.ofSeconds(10)));
         // the user taps delete, picks the engine's map's one region and deletes it
-        assertTrue(tapText(root, delete));
+        assertTrue(AndroidHost.tapText(root, delete));
         assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof DeleteMapsScreen && texts().contains(NavKit.MAP_NAME),
                 Duration.ofSeconds(10)));
-        assertTrue(tapText(root, NavKit.MAP_NAME));
+        assertTrue(AndroidHost.tapText(root, NavKit.MAP_NAME));
         host.run(Duration.ofSeconds(1));
-        assertTrue(tapText(root, delete));
+        assertTrue(AndroidHost.tapText(root, delete));
         // the engine has no source to find the region's uninstall package at, so it refuses the job
         // and the progress screen closes again
         final boolean[] shown = new boolean[1];
@@ -177,7 +175,7 @@ public class MapsTest {
         startHome();
         assertTrue(host.tap(R.id.gT));
         host.run(Duration.ofSeconds(2));
-        assertTrue(tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
         host.run(Duration.ofSeconds(2));
         ((EditText) activity.findViewById(R.id.fD)).setText("Amsterdam");
         // both columns end: no addresses, no POIs
@@ -195,7 +193,7 @@ public class MapsTest {
         correction.addParameter("Knez Mihailova");
         correction.dispatchAction();
         host.run(Duration.ofSeconds(2));
-        final EditText input = findEditText(activity.getWindow().getDecorView());
+        final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
         input.setText("Knez Mihaila");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // the report's confirmation: sent
@@ -243,55 +241,5 @@ public class MapsTest {
         host.run(Duration.ofSeconds(2));
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
         assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof MyPlacesScreen && texts().contains("Knez Mihailova 10"), Duration.ofSeconds(20)));
-    }
-
-    private static EditText findEditText(final View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Plays the user who taps the shown text: the clickable view that holds it. */
-    private static boolean tapText(final View root, final String text) {
-        View view = find(root, text);
-        if (view == null) {
-            return false;
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof android.widget.AbsListView) {
-                final android.widget.AbsListView list = (android.widget.AbsListView) view.getParent();
-                final int position = list.getPositionForView(view);
-                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-            view = (View) view.getParent();
-        }
-        return view.isEnabled() && view.performClick();
-    }
-
-    private static View find(final View view, final String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,12 +3,8 @@ package com.obsatro.belgradeapp;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
@@ -93,7 +89,7 @@ public class MyPlacesTest {
 
     /** Plays the user who types a name into the shown input and confirms it. */
     private void enterName(final String name) {
-        final EditText input = findEditText(activity.getWindow().getDecorView());
+        final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
         assertTrue("an input in " + AndroidHost.visibleTexts(activity), input != null);
         input.setText(name);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -101,7 +97,7 @@ public class MyPlacesTest {
     }
 
     private void tapText(final String text) {
-        assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity), tapText(activity.getWindow().getDecorView(), text));
+        assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity), AndroidHost.tapText(activity.getWindow().getDecorView(), text));
         host.run(Duration.ofSeconds(2));
     }
 
@@ -170,44 +166,5 @@ public class MyPlacesTest {
         assertEngineReceived("iLocationInfo.RemoveAndReleaseLocations");
         host.runUntil(() -> !AndroidHost.visibleTexts(activity).contains("Cafe Central"), Duration.ofSeconds(10));
         assertTrue(AndroidHost.visibleTexts(activity).toString(), !AndroidHost.visibleTexts(activity).contains("Cafe Central"));
-    }
-
-    private static EditText findEditText(final View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Plays the user who taps the shown text: the clickable view or list row that holds it. */
-    static boolean tapText(final View view, final String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable()) {
-                if (clickable.getParent() instanceof AbsListView) {
-                    final AbsListView list = (AbsListView) clickable.getParent();
-                    final int position = list.getPositionForView(clickable);
-                    return list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-                }
-                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            }
-            return clickable != null && clickable.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

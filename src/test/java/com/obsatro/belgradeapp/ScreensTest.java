@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.appkit.HomeScreen;
@@ -107,7 +105,7 @@ public class ScreensTest {
         host.run(Duration.ofSeconds(2));
         assertScreen(MainMenuScreen.class);
 
-        assertTrue("the My Places item", tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_my_places)));
+        assertTrue("the My Places item", AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_my_places)));
         host.run(Duration.ofSeconds(2));
         assertScreen(MyPlacesScreen.class);
 
@@ -123,7 +121,7 @@ public class ScreensTest {
         assertTrue(host.tap(R.id.gT));
         host.run(Duration.ofSeconds(2));
 
-        assertTrue("the Search item", tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
+        assertTrue("the Search item", AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
         host.run(Duration.ofSeconds(2));
         assertScreen(SearchScreen.class);
         // once shown, the screen creates its tasks: the search's sources head their result columns
@@ -153,7 +151,7 @@ public class ScreensTest {
         assertTrue(textShown(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogMessage)));
 
         // cancel: the question closes, the app stays
-        assertTrue(tapText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogCancelButton)));
+        assertTrue(AndroidHost.tapText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_exitDialogCancelButton)));
         host.run(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
@@ -211,7 +209,7 @@ public class ScreensTest {
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
 
-        assertTrue(tapText(activity.getWindow().getDecorView(),
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(),
                 activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_navigate_to_photo)));
         host.run(Duration.ofSeconds(2));
         assertScreen(NavigateToPhotoScreen.class);
@@ -220,7 +218,7 @@ public class ScreensTest {
         assertEquals("image/jpeg", pick.intent.getType());
 
         // the view's change button asks again
-        assertTrue(tapText(activity.getWindow().getDecorView(), activity.getString(com.obsatro.navui.mobileappkit.R.string.er)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(com.obsatro.navui.mobileappkit.R.string.er)));
         final ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(again);
 
@@ -245,7 +243,7 @@ public class ScreensTest {
         host.run(Duration.ofSeconds(2));
 
         assertScreen(SendStreetNameCorrectionScreen.class);
-        final EditText input = findEditText(activity.getWindow().getDecorView());
+        final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
         assertNotNull(input);
         assertEquals("Knez Mihailova", input.getText().toString());
         assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
@@ -256,21 +254,6 @@ public class ScreensTest {
         assertScreen(HomeScreen.class);
     }
 
-    private static EditText findEditText(final View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** @return whether the chrome (the container in the activity's chrome frame) shows its back button */
     private boolean chromeBackShown() {
         final ViewGroup chrome = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mf)).getChildAt(0);
@@ -279,41 +262,6 @@ public class ScreensTest {
     }
 
     private static boolean textShown(final View root, final String text) {
-        return find(root, text) != null;
-    }
-
-    /** Plays the user who taps the shown text: the clickable view or list item that holds it. */
-    private static boolean tapText(final View root, final String text) {
-        View view = find(root, text);
-        if (view == null) {
-            return false;
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AbsListView) {
-                final AbsListView list = (AbsListView) view.getParent();
-                final int position = list.getPositionForView(view);
-                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-            view = (View) view.getParent();
-        }
-        return view.performClick();
-    }
-
-    private static View find(final View view, final String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AndroidHost.shownText(root, text) != null;
     }
 }

@@ -3,11 +3,7 @@ package com.obsatro.belgradeapp;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.library.R;
@@ -39,44 +35,14 @@ public class SearchPreviewTest {
         // the location button's list: the user picks the coordinate search and types a point
         assertTrue(host.tap(R.id.gP));
         host.run(Duration.ofSeconds(2));
-        assertTrue(tapText(activity, activity.getString(R.string.navui_location_modifier_latitude_longitude)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_location_modifier_latitude_longitude)));
         host.run(Duration.ofSeconds(2));
         ((EditText) activity.findViewById(R.id.fD)).setText("44.8125, 20.4612");
         host.run(Duration.ofSeconds(2));
-        assertTrue(tapText(activity, activity.getString(R.string.navui_location_coordinate_entry_latitude_longitude_format)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_location_coordinate_entry_latitude_longitude_format)));
         // the empty map has no address there: the popup shows the coordinates
         final boolean shown = host.runUntil(() -> AndroidHost.visibleTexts(activity)
                 .containsAll(Arrays.asList("44.812500 North", "20.461201 East")), Duration.ofSeconds(10));
         assertTrue(AndroidHost.visibleTexts(activity).toString(), shown);
-    }
-
-    /** Plays the user who taps the shown row or button with the given text. */
-    private static boolean tapText(final BelgradeAppActivity activity, final String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AbsListView) {
-                final AbsListView list = (AbsListView) view.getParent();
-                final int position = list.getPositionForView(view);
-                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-            view = (View) view.getParent();
-        }
-        return view != null && view.performClick();
-    }
-
-    private static View find(final View view, final String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

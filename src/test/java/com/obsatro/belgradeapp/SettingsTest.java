@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.library.R;
@@ -111,36 +108,8 @@ public class SettingsTest {
     /** Plays the user who taps the row that shows the given text. */
     private void tapText(final String text) {
         assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity),
-                tapText(activity.getWindow().getDecorView(), text));
+                AndroidHost.clickText(activity.getWindow().getDecorView(), text));
         host.run(Duration.ofSeconds(2));
-    }
-
-    private static boolean tapText(final View view, final String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable()) {
-                if (clickable.getParent() instanceof AbsListView) {
-                    // a row of a list: the list reports the click on the row's position
-                    final AbsListView list = (AbsListView) clickable.getParent();
-                    final int position = list.getPositionForView(clickable);
-                    return list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-                }
-                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            }
-            if (clickable != null) {
-                // a radio button's click checks it and reports no click listener
-                clickable.performClick();
-            }
-            return clickable != null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private void tap(final int viewId) {
@@ -164,22 +133,6 @@ public class SettingsTest {
 
     private AppScreen shown() {
         return host.currentScreen();
-    }
-
-    /** @return the view in the window whose view kit interface is of the given type, or null */
-    private static View viewOf(final View view, final Class<?> type) {
-        if (type.isInstance(view.getTag(R.id.viewInterface))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -267,7 +220,7 @@ public class SettingsTest {
         // The theme applies at once; the activity's recreation that follows is left queued:
         // Robolectric's recreate resumes the new activity twice (resume, then postResume), which
         // Android does not do.
-        assertTrue(tapText(activity.getWindow().getDecorView(), "theme_name_7"));
+        assertTrue(AndroidHost.clickText(activity.getWindow().getDecorView(), "theme_name_7"));
 
         assertEquals("theme colours given to the map", 0, events.getEventExpectedCount(EventType.UI_THEME_CHANGED));
         assertTrue(settings.getString("com.obsatro.navui.setting.themeid", "").length() > 0);
@@ -301,7 +254,7 @@ public class SettingsTest {
         open("action://LaunchScreen/NightDriveScreen");
 
         assertTrue("shown: " + shown(), shown() instanceof SigNightDriveScreen);
-        final View nightDriveView = viewOf(activity.getWindow().getDecorView(), NavNightDriveView.class);
+        final View nightDriveView = AndroidHost.viewOf(activity.getWindow().getDecorView(), NavNightDriveView.class);
         assertTrue("the night drive view", nightDriveView != null && nightDriveView.isShown());
         assertFalse(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains("Back"));
 
@@ -345,27 +298,12 @@ public class SettingsTest {
 
     /** Plays the user who types the text into the shown input field and presses Enter. */
     private void type(final String text) {
-        final EditText field = inputField(activity.getWindow().getDecorView());
+        final EditText field = AndroidHost.shownInput(activity.getWindow().getDecorView());
         assertTrue("an input field in " + AndroidHost.visibleTexts(activity), field != null);
         field.setText(text);
         host.run(Duration.ofMillis(500));
         field.onKeyPreIme(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         host.run(Duration.ofSeconds(2));
-    }
-
-    private static EditText inputField(final View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final EditText found = inputField(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -21,10 +21,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.keys.KeyProvider;
@@ -161,7 +158,7 @@ public class SpeechAndVoicesTest {
         final SpeechAppContext speechKit = startWithSpeech();
         open("action://LaunchScreen/WakeUpWordPhraseEntryScreen");
         assertTrue("shown: " + shown(), shown() instanceof SigWakeUpWordPhraseEntryScreen);
-        final EditText field = inputField(activity.getWindow().getDecorView());
+        final EditText field = AndroidHost.shownInput(activity.getWindow().getDecorView());
         assertNotNull("the phrase's field in " + texts(), field);
         assertEquals(activity.getString(R.string._wake_up_word), field.getText().toString());
 
@@ -194,7 +191,7 @@ public class SpeechAndVoicesTest {
 
         open("action://LaunchScreen/SpeechScreen");
         assertTrue("shown: " + shown(), shown() instanceof SigSpeechScreen);
-        assertNotNull(viewOf(activity.getWindow().getDecorView(), NavSpeechView.class));
+        assertNotNull(AndroidHost.viewOf(activity.getWindow().getDecorView(), NavSpeechView.class));
     }
 
     /**
@@ -427,68 +424,11 @@ public class SpeechAndVoicesTest {
     /** @return whether the dialog shown last shows the text */
     private static boolean dialogShows(final String text) {
         final Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        return dialog != null && dialog.isShowing() && AndroidHost.shownText(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** Plays the user who taps the shown text: the clickable view or list row that holds it. */
     private static void tapText(final View root, final String text) {
-        View view = find(root, text);
-        assertNotNull("a view showing " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AbsListView) {
-                final AbsListView list = (AbsListView) view.getParent();
-                final int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(final View view, final String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static EditText inputField(final View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final EditText found = inputField(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** @return the view in the window whose view kit interface is of the given type, or null */
-    private static View viewOf(final View view, final Class<?> type) {
-        if (type.isInstance(view.getTag(R.id.viewInterface))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue("a view showing " + text, AndroidHost.clickText(root, text));
     }
 }

@@ -49,7 +49,7 @@ public class VehicleProfileTest {
 
     private void tapText(final String text) {
         assertTrue("a row showing " + text + " in " + AndroidHost.visibleTexts(activity),
-                MyPlacesTest.tapText(activity.getWindow().getDecorView(), text));
+                AndroidHost.tapText(activity.getWindow().getDecorView(), text));
         host.run(Duration.ofSeconds(2));
     }
 
