@@ -168,6 +168,13 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         }
     }
 
+    /** Hands the proposed plan to each proposal listener. */
+    private void propose(final SigRoutePlan routePlan) {
+        for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
+            listener.onNavCloudRoutePlanProposal(routePlan);
+        }
+    }
+
     /**
      * Builds the task kit's route plan of the proposal as the route manager builds its plans: an
      * itinerary populated from the current location with the destination and the waypoints. A
@@ -180,18 +187,14 @@ public class NavCloudConnectorManagerImpl extends TaskKitManagerBase implements 
         final ItineraryImpl itinerary = new ItineraryImpl(getContext());
         final SigRoutePlan routePlan = new SigRoutePlan(getContext(), itinerary);
         if (plan.getDestinationCoordinate() == null) {
-            for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
-                listener.onNavCloudRoutePlanProposal(routePlan);
-            }
+            propose(routePlan);
             return;
         }
         itinerary.populateItineraryWithCoordinates((Wgs84Coordinate) null, plan.getDestinationCoordinate(),
                 plan.getWaypointList(), new Itinerary$ItineraryPopulatedCallback() {
                     @Override
                     public void onItineraryPopulated(final Itinerary populated) {
-                        for (final NavCloudRoutePlanProposalListener listener : proposalListeners) {
-                            listener.onNavCloudRoutePlanProposal(routePlan);
-                        }
+                        propose(routePlan);
                     }
 
                     @Override
