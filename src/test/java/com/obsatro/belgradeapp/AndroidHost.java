@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.keys.KeyGenerationException;
@@ -169,6 +170,19 @@ final class AndroidHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(BelgradeAppActivity.class, main).setup();
         return activity.get();
+    }
+
+    /**
+     * README's second start: launches the app on the registered device ({@link #prepareRegisteredDevice()})
+     * and runs it on to the home screen with the task kit ready.
+     */
+    BelgradeAppActivity launchRegisteredToHome() {
+        prepareRegisteredDevice();
+        final BelgradeAppActivity launched = launch();
+        if (!runUntil(() -> currentScreen() instanceof HomeScreen && launched.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(180))) {
+            throw new AssertionError("the home screen with the task kit ready; shown: " + currentScreen());
+        }
+        return launched;
     }
 
     /**

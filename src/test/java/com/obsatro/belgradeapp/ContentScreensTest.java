@@ -9,7 +9,6 @@ import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.contentkit.Content;
@@ -46,18 +45,6 @@ public class ContentScreensTest {
         assertTrue(action.dispatchAction());
     }
 
-    /**
-     * Launches the app on a registered device and runs its start-up phase on to the home screen
-     * (the prompt kit initialised by its start-up hook, the task kit ready).
-     */
-    private static BelgradeAppActivity launchToHomeScreen(final AndroidHost host) {
-        host.prepareRegisteredDevice();
-        final BelgradeAppActivity activity = host.launch();
-        assertTrue("shown: " + host.currentScreen(),
-                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
-        return activity;
-    }
-
     @Test
     public void theContentScreensShowTheirState() {
         final AndroidHost host = new AndroidHost();
@@ -82,7 +69,7 @@ public class ContentScreensTest {
     @Test
     public void theVoiceSelectionShowsItsList() {
         final AndroidHost host = new AndroidHost();
-        final BelgradeAppActivity activity = launchToHomeScreen(host);
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
 
         activity.getAppKit().getSystemPort().startScreen(new Intent(VoiceSelectionScreen.class.getSimpleName()));
         host.run(Duration.ofSeconds(4));
@@ -94,7 +81,7 @@ public class ContentScreensTest {
     @Test
     public void theMapManagementScreensShowTheEnginesMap() {
         final AndroidHost host = new AndroidHost();
-        final BelgradeAppActivity activity = launchToHomeScreen(host);
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
 
         activity.getAppKit().getSystemPort().startScreen(new Intent(UpdateScreen.class.getSimpleName()));
         // the map list comes from the engine's own thread

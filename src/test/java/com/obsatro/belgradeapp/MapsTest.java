@@ -60,10 +60,7 @@ public class MapsTest {
 
     private void startHome() {
         host = new AndroidHost();
-        host.prepareRegisteredDevice();
-        activity = host.launch();
-        assertTrue("shown: " + host.currentScreen(),
-                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
+        activity = host.launchRegisteredToHome();
     }
 
     private List<String> texts() {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.appkit.DeletePlacesScreen;
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.RenameLocationScreen;
@@ -45,10 +44,7 @@ public class MyPlacesTest {
     /** Starts on a registered device, waits for the home screen with the task kit ready, opens My Places as its main menu item does. */
     private void openMyPlaces() {
         host = new AndroidHost();
-        host.prepareRegisteredDevice();
-        activity = host.launch();
-        host.runUntil(() -> host.currentScreen() instanceof HomeScreen && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60));
-        assertShown(HomeScreen.class);
+        activity = host.launchRegisteredToHome();
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyPlacesScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         assertShown(MyPlacesScreen.class);

@@ -23,7 +23,6 @@ import com.obsatro.navcloud.common.PropertiesLoader;
 import com.obsatro.navcloud.connector.api.NavCloudInternalAPI;
 import com.obsatro.navcloud.server.NavCloudStubServer;
 import com.obsatro.navkit.NavKit;
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.NavCloudAuthenticationScreen;
 import com.obsatro.navui.library.R;
 
@@ -48,17 +47,9 @@ public class NavCloudTest {
 
     private final AndroidHost host = new AndroidHost();
 
-    private BelgradeAppActivity startHome() {
-        host.prepareRegisteredDevice();
-        final BelgradeAppActivity activity = host.launch();
-        assertTrue("shown: " + host.currentScreen(),
-                host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(60)));
-        return activity;
-    }
-
     @Test
     public void aRoutePlanProposedByTheConnectorIsProposedToTheUser() {
-        final BelgradeAppActivity activity = startHome();
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
         // the device's GPS reports where it is
         final android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.0907);
@@ -82,7 +73,7 @@ public class NavCloudTest {
         final NavCloudStubServer server = new NavCloudStubServer(new URL(PropertiesLoader.getProperty("server.url")).getPort());
         try {
             server.addAccount("driver@example.com", "secret-1");
-            final BelgradeAppActivity activity = startHome();
+            final BelgradeAppActivity activity = host.launchRegisteredToHome();
 
             // the user signs in on the NavCloud login screen and consents
             activity.getAppKit().getSystemPort().startScreen(new Intent(NavCloudAuthenticationScreen.class.getSimpleName()));

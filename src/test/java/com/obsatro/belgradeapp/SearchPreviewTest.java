@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.library.R;
 
 import org.junit.Test;
@@ -26,10 +25,7 @@ public class SearchPreviewTest {
     @Test
     public void aPickedCoordinateShowsOnTheMapWithItsPopup() {
         final AndroidHost host = new AndroidHost();
-        host.prepareRegisteredDevice();
-        final BelgradeAppActivity activity = host.launch();
-        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen
-                && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(180)));
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/SearchScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         // the location button's list: the user picks the coordinate search and types a point

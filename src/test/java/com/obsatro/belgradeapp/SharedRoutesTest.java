@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obsatro.navkit.NavKit;
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.TrackImportScreen;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class SharedRoutesTest {
 
     private void startWithImportOn() {
         host = new AndroidHost();
-        host.prepareRegisteredDevice();
-        activity = host.launch();
-        host.runUntil(() -> host.currentScreen() instanceof HomeScreen && activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60));
-        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
+        activity = host.launchRegisteredToHome();
         activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .putBoolean("com.obsatro.navui.setting.feature.RoutesImportExport", true);
         host.run(Duration.ofSeconds(1));
