@@ -325,6 +325,29 @@ final class AndroidHost {
     }
 
     /**
+     * Binds a service of the app as another app does, and runs a second of the app's clock for
+     * Android to hand over its binder.
+     *
+     * @return the service's binder, or null where no service answers the intent or it gives none
+     */
+    IBinder bindService(final Intent intent) {
+        final IBinder[] binder = new IBinder[1];
+        final boolean bound = bind(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(final ComponentName name, final IBinder service) {
+                binder[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(final ComponentName name) {
+                binder[0] = null;
+            }
+        }, Runnable::run);
+        run(Duration.ofSeconds(1));
+        return bound ? binder[0] : null;
+    }
+
+    /**
      * Binds a service as Android does: false if no service of the app answers the intent; else, on
      * the main thread, creates the service if it doesn't run, calls its onBind once per intent, and
      * hands the binder to the connection (onNullBinding where there is none).

@@ -2,11 +2,8 @@ package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.obsatro.navapp.Build$Version;
@@ -104,27 +101,12 @@ public class NavAppApiTest {
     /** Starts the app on the registered device, binds ApiService as another app does and opens a session. */
     private void start() throws Exception {
         host = new AndroidHost();
-        host.prepareRegisteredDevice();
-        final BelgradeAppActivity activity = host.launch();
-        assertTrue("the task kit", host.runUntil(() -> activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60)));
+        host.launchRegisteredToHome();
 
-        final IBinder[] binder = new IBinder[1];
-        final Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ApiService.class.getName());
-        assertTrue(AndroidHost.bind(intent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(final ComponentName name, final IBinder service) {
-                binder[0] = service;
-            }
+        final IBinder binder = host.bindService(new Intent().setClassName(RuntimeEnvironment.getApplication(), ApiService.class.getName()));
+        assertNotNull("ApiService's binder", binder);
 
-            @Override
-            public void onServiceDisconnected(final ComponentName name) {
-                binder[0] = null;
-            }
-        }, Runnable::run));
-        host.run(Duration.ofSeconds(1));
-        assertNotNull("ApiService's binder", binder[0]);
-
-        session = IApiService$Stub.asInterface(binder[0]).getSession2(API);
+        session = IApiService$Stub.asInterface(binder).getSession2(API);
         session.addCallback(new IApiServiceCallback$Stub() {
             @Override
             public void reply(final ApiMessage message) {

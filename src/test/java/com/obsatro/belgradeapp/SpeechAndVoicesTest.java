@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -221,19 +220,8 @@ public class SpeechAndVoicesTest {
         final Intent intent = new Intent().setComponent(new ComponentName(activity.getPackageName(), SpeechQueryService.class.getName()));
         final ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
         assertTrue("exported to other apps", info != null && info.serviceInfo.exported);
-        final IBinder[] binder = new IBinder[1];
-        assertTrue(AndroidHost.bind(intent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(final ComponentName name, final IBinder service) {
-                binder[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(final ComponentName name) {
-                binder[0] = null;
-            }
-        }, Runnable::run));
-        host.run(Duration.ofSeconds(1));
+        final IBinder binder = host.bindService(intent);
+        assertNotNull("the query service's binder", binder);
 
         final List<Message> replies = new CopyOnWriteArrayList<Message>();
         // the service's messages as a client knows them: register for the status (10), the status
@@ -246,7 +234,7 @@ public class SpeechAndVoicesTest {
             }
         });
         try {
-            new Messenger(binder[0]).send(register);
+            new Messenger(binder).send(register);
         } catch (final android.os.RemoteException e) {
             throw new AssertionError(e);
         }
