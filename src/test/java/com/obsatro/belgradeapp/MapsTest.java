@@ -2,6 +2,7 @@ package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +24,10 @@ import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
+import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
+import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
 import com.obsatro.navui.mapappkit.ProgressScreen;
+import com.obsatro.navui.mapappkit.RegionListScreen;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen;
 import com.obsatro.navui.sigappkit.SigMapCtxPopupDataAdapter;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
@@ -32,25 +36,31 @@ import com.obsatro.navui.sigtaskkit.location.SigAddress2Builder;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
+import com.obsatro.navui.taskkit.mapmanagement.MapManagementTask;
+import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.taskkit.route.Road;
 import com.obsatro.navui.taskkit.route.Route;
 import com.obsatro.navui.taskkit.route.RoutePlanningTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.viewkit.NavLoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
 /**
  * Maps, map corrections and the engine stand-in's answers, from README's second start (a
  * registered device, on the home screen with the task kit ready): map management's changes show
- * their progress screen and return, the map's context menu opens its report screens, a search
- * ends with no results, a plan fails, a street name report is sent, a stored place shows in My
- * Places.
+ * their progress screen and return, its region link opens the region list, the map-changed screen
+ * names the changed region, the installed maps list loads its map, the map's context menu opens
+ * its report screens, a search ends with no results, a plan fails, a street name report is sent, a
+ * stored place shows in My Places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -61,6 +71,16 @@ public class MapsTest {
     private void startHome() {
         host = new AndroidHost();
         activity = host.launchRegisteredToHome();
+    }
+
+    /** Opens the installed maps list, as the content kit's LaunchContentScreen for maps does. */
+    private void showInstalledMaps() {
+        final Action installed = activity.getAppKit().newAction(Uri.parse("action://LaunchContentScreen"));
+        installed.addParameter(Content.Type.MAP);
+        installed.addParameter(FlowMode.SETTINGS_FLOW);
+        installed.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
+        installed.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED);
+        assertTrue(installed.dispatchAction());
     }
 
     private List<String> texts() {
@@ -109,14 +129,57 @@ public class MapsTest {
     }
 
     @Test
+    public void changeTheRegionOpensTheRegionList() {
+        startHome();
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/UpdateScreen")).dispatchAction());
+        final String link = activity.getString(R.string.navui_change_the_region);
+        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(link), Duration.ofSeconds(10)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), link));
+        // the region list is the add-map screen
+        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof RegionListScreen
+                && texts().contains(activity.getString(R.string.navui_maps_addMaps)), Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void theMapChangedScreenNamesTheDeletedRegionAndClosesHome() {
+        startHome();
+        // the engine's installed region, as the map management task reports it
+        final MapManagementTask maps = activity.getAppKit().getTaskKit().newTask(MapManagementTask.class);
+        final List<MapRegion> installed = new ArrayList<>();
+        maps.addBasicMapRegionInfoListener((regions, others, sets) -> installed.addAll(regions));
+        assertTrue(host.runUntil(() -> !installed.isEmpty(), Duration.ofSeconds(10)));
+        maps.release();
+        // started as the delete progress controller starts it once the region is uninstalled
+        final Intent intent = new Intent(NotifyMapStatusChangedScreen.class.getSimpleName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.putExtra("navui-map-notify-screen-screen-type", NotifyMapStatusChangedScreen$ScreenType.DELETED);
+        intent.putExtra("navui-map-notify-screen-map-region-list", new ArrayList<>(installed));
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        final String deleted = activity.getString(R.string.navui_maps_notify_deleted, NavKit.MAP_NAME);
+        assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof NotifyMapStatusChangedScreen
+                && texts().contains(deleted), Duration.ofSeconds(10)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_button_ok)));
+        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void theInstalledMapsRowShowsTheLoadingDialogAndGoesHome() {
+        startHome();
+        showInstalledMaps();
+        assertTrue(texts().toString(), host.runUntil(() -> texts().contains(NavKit.MAP_NAME), Duration.ofSeconds(10)));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), NavKit.MAP_NAME));
+        // the map loading dialog shows its loading view while the map is made active
+        final boolean[] loading = new boolean[1];
+        host.run(Duration.ofSeconds(1), () -> loading[0] |= ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AndroidHost.viewOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NavLoadingView.class) != null);
+        assertTrue(loading[0]);
+        assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
+    }
+
+    @Test
     public void installedMapsListOffersToEditTheList() {
         startHome();
-        final Action installed = activity.getAppKit().newAction(Uri.parse("action://LaunchContentScreen"));
-        installed.addParameter(Content.Type.MAP);
-        installed.addParameter(FlowMode.SETTINGS_FLOW);
-        installed.addParameter(ContentSelectionScreen$Mode.AVAILABLE);
-        installed.addParameter(ContentSelectionScreen$DisplayMode.BROWSE_INSTALLED);
-        assertTrue(installed.dispatchAction());
+        showInstalledMaps();
         assertTrue(texts().toString(), host.runUntil(() -> texts().contains(activity.getString(R.string.navui_edit_list)), Duration.ofSeconds(10)));
     }
 

@@ -12,6 +12,7 @@ import com.obsatro.navui.appkit.directive.DirectiveSet;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.AddMapScreen;
+import com.obsatro.navui.mapappkit.RegionListScreen;
 import com.obsatro.navui.mapviewkit.NavListMapItem;
 import com.obsatro.navui.sigmapappkit.SigMapNoMapsController.NoMapScreenDisplayMode;
 import com.obsatro.navui.sigmapappkit.util.FileSizeFormattingUtils;
@@ -36,9 +37,9 @@ import com.obsatro.navui.mapviewkit.NavListMapItem$SelectionType;
 import com.obsatro.navui.viewkit.NavListView$Attributes;
 
 /**
- * AddMapScreen implementation.
+ * AddMapScreen implementation; it is also the region list, the regions available for installation.
  */
-class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScreen {
+class SigMapAddMapScreen extends SigMapBaseSelectMapsScreen implements AddMapScreen, RegionListScreen {
     private SigMapAppContext appContext;
 
     SigMapAddMapScreen(final AppContext appContext, final SigMapAppContext sigMapAppContext) {

@@ -16,7 +16,6 @@ import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.AddMapScreen;
 import com.obsatro.navui.mapappkit.AutomaticMapUpdateRegionConfigurationScreen;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
-import com.obsatro.navui.mapappkit.RegionListScreen;
 import com.obsatro.navui.mapappkit.UpdateScreen;
 import com.obsatro.navui.mapviewkit.NavListMapView;
 import com.obsatro.navui.sigappkit.SigAppScreen;
@@ -140,10 +139,11 @@ class SigMapUpdateScreen extends SigAppScreen implements UpdateScreen
             @Override
             public void onClick(final View view)
             {
-                // Sets the no-map display mode to SHOW_ON_REQUEST before opening the region list.
-                // SINGLE_TOP reuses a region list already on top instead of stacking another.
+                // Sets the no-map display mode to SHOW_ON_REQUEST before opening the region list
+                // (the add-map screen). SINGLE_TOP reuses a region list already on top instead of
+                // stacking another.
                 mapAppContext.setNoMapScreenDisplayMode(SigMapNoMapsController.NoMapScreenDisplayMode.SHOW_ON_REQUEST);
-                final Intent regionListIntent = new Intent(RegionListScreen.class.getSimpleName());
+                final Intent regionListIntent = new Intent(AddMapScreen.class.getSimpleName());
                 regionListIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startIntent(regionListIntent);
             }
