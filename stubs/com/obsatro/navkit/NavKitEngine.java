@@ -16,9 +16,6 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflection2.iLocationSync.iLocationSyncMale;
 import com.obsatro.reflection2.iCommonAttributeTypes.iCommonAttributeTypes$TiCommonAttribute;
-import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchange$TiLocationSetExchangeResult;
-import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchange$TiLocationSetExchangeSetId;
-import com.obsatro.reflection2.iLocationSetExchange.iLocationSetExchangeMale;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportBoundingBox;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportBoundingBoxDetails;
 import com.obsatro.reflection2.iMapErrorReport.iMapErrorReport$TiMapErrorReportControlPoint;
@@ -127,6 +124,8 @@ final class NavKitEngine {
 
     /** The places the app stored. */
     private final NavKitLocations locations = new NavKitLocations();
+    /** The tracks and itineraries imported from files. */
+    private final NavKitLocationSets locationSets = new NavKitLocationSets(locations);
     /** The vehicle profiles by id, each with its key-value pairs, the active one and the last id given. */
     private final Map<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]> profiles = new LinkedHashMap<Long, iVehicleProfile$TiVehicleProfileKeyValuePair[]>();
     private long activeProfile = STANDARD_PROFILE;
@@ -203,10 +202,8 @@ final class NavKitEngine {
             routePlanning.Route(construction, NO_ROUTE, null, PROPOSED_ROUTE);
         } else if ("iMapErrorReport".equals(interfaceName)) {
             mapErrorReport((iMapErrorReportMale) sender, method, args);
-        } else if ("iLocationSetExchange".equals(interfaceName) && "ImportFromFile".equals(method)) {
-            // the engine reads no location set files: the import is refused
-            ((iLocationSetExchangeMale) sender).ImportFromFileResult(((Long) args[0]).longValue(), new iLocationSetExchange$TiLocationSetExchangeSetId[0],
-                    iLocationSetExchange$TiLocationSetExchangeResult.EiLocationSetExchangeResultProcessingProblem);
+        } else if ("iLocationSetExchange".equals(interfaceName) || "iTrack".equals(interfaceName) || "iItinerary".equals(interfaceName)) {
+            locationSets.onCall(interfaceName, method, args, sender);
         } else if ("iMapInfo".equals(interfaceName) && "Query".equals(method)) {
             mapInfo((iMapInfoMale) sender, ((Long) args[0]).longValue(), ((Short) args[1]).shortValue());
         } else if ("iMapUpdate".equals(interfaceName)) {

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.obsatro.navkit.NavKit;
+import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.NotificationScreen;
 import com.obsatro.navui.appkit.TrackImportScreen;
+import com.obsatro.navui.appkit.action.Action;
+import com.obsatro.navui.library.R;
+import com.obsatro.navui.taskkit.route.TrackTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +24,21 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Routes and tracks that another app shares, on a registered device with the routes import
- * switched on: Android hands the share to the running app, which opens the import screen, and the
- * shared file reaches the engine's import.
+ * switched on: Android hands the share to the running app, which opens the import screen; the
+ * shared file reaches the engine's import, which ends on the import's notification, and what it
+ * imported is listed in My Routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRoutesTest {
+
+    private static final String WALK = "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"test\"><trk><name>Walk</name><trkseg>"
+            + "<trkpt lat=\"44.8125\" lon=\"20.4612\"/><trkpt lat=\"44.8130\" lon=\"20.4620\"/></trkseg></trk></gpx>";
+    private static final String TRIP = "2046120|4481250|Start|4|\r\n2046200|4481300|End|2|\r\n";
 
     private AndroidHost host;
     private BelgradeAppActivity activity;
@@ -45,30 +58,108 @@ public class SharedRoutesTest {
         return Uri.fromFile(file);
     }
 
-    /** Hands the share to the app as Android does, and waits for the import screen and the engine's import. */
-    private void share(final Intent intent) {
+    /**
+     * Hands the share to the app as Android does, and waits through the import screen and the
+     * engine's import for the import's notification.
+     *
+     * @return the notification's texts
+     */
+    private List<String> share(final Intent intent) {
         assertTrue("the app takes the share", !activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty());
         host.deliver(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-        host.runUntil(() -> host.currentScreen() instanceof TrackImportScreen, Duration.ofSeconds(10));
-        assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), host.currentScreen() instanceof TrackImportScreen);
-        host.runUntil(() -> NavKit.getReceivedCalls().contains("iLocationSetExchange.ImportFromFile"), Duration.ofSeconds(10));
+        final boolean[] importShown = {false};
+        for (int s = 0; s < 20 && !(host.currentScreen() instanceof NotificationScreen); s++) {
+            host.run(Duration.ofSeconds(1), () -> importShown[0] |= host.currentScreen() instanceof TrackImportScreen);
+        }
+        assertTrue("the import screen shows", importShown[0]);
         assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains("iLocationSetExchange.ImportFromFile"));
+        assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), host.currentScreen() instanceof NotificationScreen);
+        return AndroidHost.visibleTexts(activity);
+    }
+
+    private static Intent sent(final String type, final Uri file) {
+        return new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, file);
+    }
+
+    /** Taps the notification's OK, which goes home. */
+    private void tapOk() {
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_button_ok)));
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10));
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
+    }
+
+    /** Opens My Routes from the main menu's entry, and waits for its list to show the text. */
+    private void openMyRoutesShowing(final String text) {
+        activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/MyRoutesScreen")).dispatchAction();
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(text), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(text));
     }
 
     @Test
-    public void sharedGpxOpensTheImportAndReachesTheEngine() throws IOException {
+    public void sharedGpxEndsOnTheImportSuccessAndOkGoesHome() throws IOException {
         startWithImportOn();
-        share(new Intent(Intent.ACTION_SEND).setType("application/gpx+xml").putExtra(Intent.EXTRA_STREAM,
-                sharedFile("walk.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"test\"><trk><name>Walk</name><trkseg>"
-                        + "<trkpt lat=\"44.8125\" lon=\"20.4612\"/><trkpt lat=\"44.8130\" lon=\"20.4620\"/></trkseg></trk></gpx>")));
+        final List<String> shown = share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.navui_import_successful)));
+        tapOk();
     }
 
     @Test
-    public void sharedItnFilesOpenTheImportAndReachTheEngine() throws IOException {
+    public void sharedItnEndsOnTheImportSuccess() throws IOException {
         startWithImportOn();
-        final Uri itn = sharedFile("trip.itn", "2046120|4481250|Start|4|\r\n2046200|4481300|End|2|\r\n");
         final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/itn");
-        intent.setClipData(ClipData.newRawUri("trip", itn));
-        share(intent);
+        intent.setClipData(ClipData.newRawUri("trip", sharedFile("trip.itn", TRIP)));
+        final List<String> shown = share(intent);
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.navui_import_successful)));
+    }
+
+    @Test
+    public void sharedEmptyGpxEndsOnTheImportFailure() throws IOException {
+        startWithImportOn();
+        final List<String> shown = share(sent("application/gpx+xml", sharedFile("empty.gpx", "")));
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.navui_import_totally_failed)));
+    }
+
+    @Test
+    public void partlyFailedImportNamesTheFailedFile() throws IOException {
+        startWithImportOn();
+        final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/gpx+xml");
+        intent.setClipData(ClipData.newRawUri("walk", sharedFile("walk.gpx", WALK)));
+        intent.getClipData().addItem(new ClipData.Item(sharedFile("broken.gpx", "<gpx><trk>")));
+        final List<String> shown = share(intent);
+        assertTrue(shown.toString(), shown.contains("broken.gpx") && !shown.contains("walk.gpx"));
+    }
+
+    @Test
+    public void importedRoutesAreListedRenamedAndDeletedInMyRoutes() throws IOException {
+        startWithImportOn();
+        share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
+        tapOk();
+        // the app's own rename of a track (the step after a recording), with the track it lists
+        final TrackTask trackTask = activity.getAppKit().getTaskKit().newTask(TrackTask.class);
+        final List<TrackTask.TrackDetails> tracks = new ArrayList<>();
+        trackTask.getTracks(1, tracks::addAll);
+        host.runUntil(() -> !tracks.isEmpty(), Duration.ofSeconds(10));
+        trackTask.release();
+        final Action rename = activity.getAppKit().newAction(Uri.parse("action://RenameTrack"));
+        rename.addParameter(tracks.get(0));
+        rename.addParameter("Canal walk");
+        rename.dispatchAction();
+        host.run(Duration.ofSeconds(1));
+        // the next import reads the tracks again from the engine
+        share(sent("application/itn", sharedFile("trip.itn", TRIP)));
+        tapOk();
+        openMyRoutesShowing("Canal walk");
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains("trip"));
+
+        // My Routes' edit list: the user picks the track and deletes it
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(AndroidHost.tapText(root, activity.getString(R.string.navui_edit_list)));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AndroidHost.tapText(root, "Canal walk"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AndroidHost.tapText(root, activity.getString(R.string.navui_delete)));
+        host.runUntil(() -> !AndroidHost.visibleTexts(activity).contains("Canal walk"), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity) + " " + NavKit.getReceivedCalls(), NavKit.getReceivedCalls().contains("iTrack.Delete")
+                && !AndroidHost.visibleTexts(activity).contains("Canal walk") && AndroidHost.visibleTexts(activity).contains("trip"));
     }
 }
