@@ -312,9 +312,6 @@ public class Adapter implements SensorEventListener, LocationListener, android.l
 		if ( mLocMgr != null ) {
 			mLocMgr.removeUpdates(
 					this);
-
-			mLocMgr.removeGpsStatusListener(
-					this);
 		}
 	}
 
