@@ -195,6 +195,13 @@ final class AndroidHost {
         surfaceSize = null;
     }
 
+    /** Plays the user who comes back to the app from another app's screen: the activity paused and resumed. */
+    void returnToApp() {
+        activity.pause().resume();
+        // the paused activity's map view lost its surface: Android makes it again on resume
+        surfaceSize = null;
+    }
+
     /** Runs the main looper for the given time of the app's clock, in steps, starting requested services. */
     void run(final Duration time) {
         run(time, null);

@@ -9,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.appkit.HomeScreen;
+import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MainMenuScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.NavigateToPhotoScreen;
+import com.obsatro.navui.appkit.RouteAlreadyPlannedDialog;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mobileappkit.MobileLocationPreviewScreen;
 import com.obsatro.navui.sigappkit.SigControlCenterScreen;
+import com.obsatro.navui.sigappkit.controller.PinDisplayerImpl;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -233,9 +241,7 @@ public class ScreensTest {
         startHomeOnRegisteredDevice();
         // what the map context menu's street name entry dispatches: the selected element's location,
         // as the task kit holds it, and the street name of its address
-        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
-        final Location2 location = ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
-                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+        final Location2 location = location();
         final Action correction = activity.getAppKit().newAction(Uri.parse("action://StreetNameCorrection"));
         correction.addParameter(location.persist());
         correction.addParameter("Knez Mihailova");
@@ -252,6 +258,76 @@ public class ScreensTest {
 
         back();
         assertScreen(HomeScreen.class);
+    }
+
+    /**
+     * Planning a route to a location shown on the location preview (as an outside app's location
+     * shows there) with GPS off asks to turn GPS on: the dialog's button opens the location
+     * settings, and once GPS is on when the user comes back, the route to the location is planned.
+     */
+    @Test
+    public void planningWithGpsOffAsksForGpsThenPlans() {
+        host = new AndroidHost();
+        activity = host.launchRegisteredToHome();
+        final ShadowLocationManager gps = shadowOf(activity.getSystemService(LocationManager.class));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        new PinDisplayerImpl(activity.getAppKit()).displayLocation(location());
+        host.run(Duration.ofSeconds(2));
+        assertScreen(LocationPreviewScreen.class);
+
+        final int shown = ShadowDialog.getShownDialogs().size();
+        // what its go button gives it (its popup doesn't show on the stand-in's empty map)
+        ((MobileLocationPreviewScreen) host.currentScreen()).onMapElementLocation(null, location());
+        assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, Duration.ofSeconds(10)));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AndroidHost.tapText(dialog.getWindow().getDecorView(), activity.getString(com.obsatro.navui.mobileappkit.R.string.theme_aa)));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.run(Duration.ofSeconds(1));
+        gps.simulateLocation(fix());
+        host.run(Duration.ofSeconds(1));
+        host.returnToApp();
+        assertTrue(NavKit.getReceivedCalls().toString(), host.runUntil(
+                () -> NavKit.getReceivedCalls().contains("iRoutePlanning.ConstructRoute"), Duration.ofSeconds(10)));
+        assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * The question that a route is already planned, as planning to a location with a route active
+     * asks it: replacing plans the route to the location.
+     */
+    @Test
+    public void replacingThePlannedRoutePlansTheRouteToTheLocation() {
+        host = new AndroidHost();
+        activity = host.launchRegisteredToHome();
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix());
+        activity.getAppKit().getSystemPort().startScreen(new Intent(RouteAlreadyPlannedDialog.class.getSimpleName())
+                .addCategory("com.obsatro.navui.appkit.category.DialogScreen").putExtra("locationArgument", location().persist()));
+        host.run(Duration.ofSeconds(2));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AndroidHost.tapText(dialog.getWindow().getDecorView(),
+                activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_route_already_planned_replace_button)));
+        assertTrue(NavKit.getReceivedCalls().toString(), host.runUntil(
+                () -> NavKit.getReceivedCalls().contains("iRoutePlanning.ConstructRoute"), Duration.ofSeconds(10)));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** @return a position that the device's GPS reports */
+    private static android.location.Location fix() {
+        final android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(44.8);
+        fix.setLongitude(20.45);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /** @return a location as the task kit holds it, of a point in Belgrade */
+    private Location2 location() {
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
     }
 
     /** @return whether the chrome (the container in the activity's chrome frame) shows its back button */

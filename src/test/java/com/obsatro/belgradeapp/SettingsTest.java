@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -276,6 +278,26 @@ public class SettingsTest {
 
         assertTrue(activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false));
+    }
+
+    /**
+     * *!60401 typed into the search field shows the dialog that the free miles are used up; its
+     * dismiss button closes it.
+     */
+    @Test
+    public void theTypedOutOfMilesCommandShowsItsDialog() {
+        startAtHome();
+        open(SEARCH);
+
+        type("*!60401");
+
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", dialog != null && dialog.isShowing());
+        final View content = dialog.getWindow().getDecorView();
+        assertTrue(AndroidHost.shownText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_out_of_miles_message)) != null);
+        assertTrue(AndroidHost.tapText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.freemium_dialog_dismiss_button)));
+        host.run(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
     }
 
     /**
