@@ -3,6 +3,7 @@ package com.obsatro.belgradeapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -72,7 +73,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * DISABLED), its screens open from where the program opens them and show that state, another app
  * hears it from the speech query service; without the speech data folder voice control is hidden
  * and can't be launched. A recorded voice installed in the content kit's repository is selected
- * by the voice manager for the device's locale, and a spoken instruction plays to its end.
+ * by the voice manager for the device's locale, and a spoken instruction plays to its end, but not
+ * while the main menu mutes the sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechAndVoicesTest {
@@ -306,11 +308,12 @@ public class SpeechAndVoicesTest {
     /**
      * A recorded voice of the device's locale (en_US), installed in the content kit's repository
      * with its files (a description file naming its chunk file, one clip per prompt): the voice
-     * manager selects it for the locale the start detected, and "turn right in 200 m" plays its
-     * clips to the end.
+     * manager selects it for the locale the start detected, and "turn right in 200 m" is skipped
+     * while the main menu's mute button keeps the sound muted (the muted setting set) and plays its
+     * clips to the end once it is unmuted (the setting cleared).
      */
     @Test
-    public void aRecordedVoiceIsSelectedAndAnInstructionPlaysToItsEnd() throws Exception {
+    public void aRecordedVoiceIsSelectedAndAnInstructionIsSkippedWhileMutedAndPlaysToItsEndOnceUnmuted() throws Exception {
         host = new AndroidHost();
         host.prepareRegisteredDevice();
         installRecordedVoice();
@@ -357,10 +360,24 @@ public class SpeechAndVoicesTest {
         instruction.setTurnDirection(SpokenGuidance$SpokenInstructionData$Direction.RIGHT);
         instruction.setDistanceToManeuver(200);
         instruction.setDistanceUnit(SpokenGuidance$SpokenInstructionData$DistanceUnit.METERS);
+        tapMainMenuMute();
+        assertTrue(settings.getBoolean("com.obsatro.navui.setting.audio.output.muted", false));
+        assertNull(guidance.playInstruction(instruction, SpokenGuidance$MessageType.MAIN_MESSAGE));
+        tapMainMenuMute();
+        assertFalse(settings.getBoolean("com.obsatro.navui.setting.audio.output.muted", true));
         final UUID played = guidance.playInstruction(instruction, SpokenGuidance$MessageType.MAIN_MESSAGE);
         host.runUntil(() -> events.size() >= 2, Duration.ofSeconds(30));
 
         assertEquals(Arrays.asList("started " + played, "completed " + played), events);
+    }
+
+    /** Plays the user who opens the main menu from the home screen and taps its mute button. */
+    private void tapMainMenuMute() {
+        for (final int button : new int[] {R.id.gT, R.id.volumeMuteButton}) {
+            assertTrue(host.runUntil(() -> activity.findViewById(button) != null && activity.findViewById(button).isShown(), Duration.ofSeconds(10)));
+            activity.findViewById(button).performClick();
+        }
+        host.run(Duration.ofSeconds(2));
     }
 
     /**

@@ -521,7 +521,7 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
     @Override
     public SystemVolumeManager getVolumeManager() {
         if (volumeManager == null) {
-            volumeManager = new StockVolumeManager(applicationContext);
+            volumeManager = new StockVolumeManager(applicationContext, getSettings("com.obsatro.navui.settings"));
         }
         return volumeManager;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
+import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.systemport.SystemVolumeManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +14,7 @@ import com.obsatro.navui.systemport.SystemVolumeManager$SystemVolumeChangeListen
 
 /**
  * The volume of the music stream, which the application plays its audio on, in percent of its
- * maximum.
+ * maximum. Its mute is kept in the setting that the prompts and the main menu read.
  */
 public class StockVolumeManager implements SystemVolumeManager {
 
@@ -22,6 +23,7 @@ public class StockVolumeManager implements SystemVolumeManager {
 
     private final Context context;
     private final AudioManager audioManager;
+    private final SystemSettings settings;
     private final CopyOnWriteArrayList<SystemVolumeManager$SystemVolumeChangeListener> listeners =
             new CopyOnWriteArrayList<SystemVolumeManager$SystemVolumeChangeListener>();
     private boolean receiverRegistered;
@@ -36,8 +38,9 @@ public class StockVolumeManager implements SystemVolumeManager {
         }
     };
 
-    public StockVolumeManager(final Context context) {
+    public StockVolumeManager(final Context context, final SystemSettings settings) {
         this.context = context;
+        this.settings = settings;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -62,11 +65,13 @@ public class StockVolumeManager implements SystemVolumeManager {
     @Override
     public void mute() {
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+        settings.putBoolean("com.obsatro.navui.setting.audio.output.muted", true);
     }
 
     @Override
     public void unmute() {
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+        settings.putBoolean("com.obsatro.navui.setting.audio.output.muted", false);
     }
 
     @Override
