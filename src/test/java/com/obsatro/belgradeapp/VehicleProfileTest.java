@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.HazmatScreen;
@@ -23,7 +24,8 @@ import java.util.Arrays;
 /**
  * The vehicle profile on a registered device, from the home screen: its vehicle type row opens
  * the type list, another type passes its disclaimer and is stored, a van's dimension input is
- * stored, and a truck's hazmat row opens a toggle for each class of the region.
+ * stored, and a truck's hazmat row opens a toggle for each class of the region, whose chosen
+ * classes show their icons on the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleProfileTest {
@@ -113,7 +115,7 @@ public class VehicleProfileTest {
     }
 
     @Test
-    public void hazmatRowOfATruckShowsAToggleForEachClassOfTheRegion() {
+    public void hazmatRowOfATruckShowsAToggleForEachClassOfTheRegionAndTheProfileShowsTheChosenClassesIcons() {
         open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
         pickVehicleType(R.string.navui_vehicle_type_truck);
         tapText(activity.getString(R.string.navui_vehicle_profile_hazmat));
@@ -123,5 +125,19 @@ public class VehicleProfileTest {
                 activity.getString(R.string.navui_hazmat_general), activity.getString(R.string.navui_hazmat_explosive),
                 activity.getString(R.string.navui_hazmat_harmful_to_water))));
         assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_hazmat_us_class1_explosives)));
+
+        // general and harmful to water switched on: their icons show on the profile, the explosive one's not
+        for (final int row : new int[] {R.id.eD, R.id.eG}) {
+            activity.findViewById(row).findViewById(R.id.toggle_setting_switch).performClick();
+        }
+        host.run(Duration.ofSeconds(1));
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertShown(VehicleProfileScreen.class);
+        for (final int icon : new int[] {R.id.mZ, R.id.na, R.id.mY}) {
+            final ImageView image = (ImageView) activity.findViewById(icon);
+            assertTrue(activity.getResources().getResourceEntryName(icon),
+                    (icon != R.id.mY) == (image.isShown() && image.getWidth() > 0 && image.getDrawable() != null));
+        }
     }
 }
