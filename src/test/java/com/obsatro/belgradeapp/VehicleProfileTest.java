@@ -25,7 +25,8 @@ import java.util.Arrays;
  * The vehicle profile on a registered device, from the home screen: its vehicle type row opens
  * the type list, another type passes its disclaimer and is stored, a van's dimension input is
  * stored, and a truck's hazmat row opens a toggle for each class of the region, whose chosen
- * classes show their icons on the profile.
+ * classes show their icons on the profile. Opened without a destination, the profile offers no
+ * route to plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleProfileTest {
@@ -96,6 +97,8 @@ public class VehicleProfileTest {
     public void vanDimensionInputIsStored() {
         open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
         pickVehicleType(R.string.navui_vehicle_type_van);
+        // no destination given: no Plan route bar
+        assertTrue(!activity.findViewById(R.id.mW).isShown());
         // a van has dimensions, and no hazmat (a truck's)
         assertTrue(AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_length_width_height)));
         assertTrue(!AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_profile_hazmat)));
