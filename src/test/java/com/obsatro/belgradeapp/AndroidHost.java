@@ -264,7 +264,7 @@ final class AndroidHost {
     }
 
     /** @return the first view of the type in the tree, or null */
-    private static <T extends View> T find(final View view, final Class<T> type) {
+    static <T extends View> T find(final View view, final Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

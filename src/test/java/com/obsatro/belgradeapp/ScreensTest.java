@@ -16,16 +16,20 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppScreen;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
+import com.obsatro.navui.appkit.InstructionPreviewScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MainMenuScreen;
+import com.obsatro.navui.appkit.MoreInformationScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.NavigateToPhotoScreen;
 import com.obsatro.navui.appkit.RouteAlreadyPlannedDialog;
+import com.obsatro.navui.appkit.RouteDecisionScreen;
 import com.obsatro.navui.appkit.SearchScreen;
 import com.obsatro.navui.appkit.SendStreetNameCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
@@ -34,10 +38,15 @@ import com.obsatro.navui.mobileappkit.MobileLocationPreviewScreen;
 import com.obsatro.navui.sigappkit.SigControlCenterScreen;
 import com.obsatro.navui.sigappkit.controller.PinDisplayerImpl;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
+import com.obsatro.navui.sigtaskkit.managers.guidance.SigInstructionSpanRouteSegment;
 import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
+import com.obsatro.navui.taskkit.route.RouteSegment;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
+import com.obsatro.navui.viewkit.NavInstructionPreviewView;
+import com.obsatro.navui.viewkit.NavRouteDecisionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The screens as the user reaches them from the home screen (on a registered device, where the
@@ -328,6 +338,77 @@ public class ScreensTest {
         final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
         return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
                 .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+     * A POI's more information, as its popup's directive opens it: the contact row shows the POI's
+     * phone number under the contact's sub header.
+     */
+    @Test
+    public void moreInformationOfAPoiShowsItsPhoneNumberInTheContactRow() {
+        startHomeOnRegisteredDevice();
+        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
+        final Location2 poi = ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .createPOI(null, "Kafana", "+381 11 3030 111", null, 0L, 2L, null, coordinate, coordinate, 0L, 0,
+                        new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode(7315L).setName("Restaurant").build(), null,
+                        null, 0L, null, null, null, false, null, null, null);
+        final Intent intent = new Intent(MoreInformationScreen.class.getSimpleName());
+        intent.putExtra("navui-appscreen-location", poi.persist());
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        host.run(Duration.ofSeconds(2));
+
+        assertScreen(MoreInformationScreen.class);
+        // the user scrolls to the last row
+        final ListView rows = AndroidHost.find(activity.getWindow().getDecorView(), ListView.class);
+        rows.setSelection(rows.getCount() - 1);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).containsAll(Arrays.asList(
+                "+381 11 3030 111", activity.getString(R.string.navui_moreinformation_contact_subheader))));
+    }
+
+    /**
+     * An alternative route tapped on the timeline opens the route decision over the map; with no
+     * active route to compare it with, the screen goes back home.
+     */
+    @Test
+    public void routeDecisionShowsItsViewAndGoesHomeWithNoActiveRoute() {
+        startHomeOnRegisteredDevice();
+        // the screen's view is added to the screen frame, and taken out again once it goes home
+        final boolean[] shown = {false};
+        ((ViewGroup) activity.findViewById(R.id.mg)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(final View parent, final View child) {
+                shown[0] |= AndroidHost.viewOf(child, NavRouteDecisionView.class) != null;
+            }
+
+            @Override
+            public void onChildViewRemoved(final View parent, final View child) {
+            }
+        });
+        final Intent intent = new Intent(RouteDecisionScreen.class.getSimpleName());
+        intent.putExtra("navui-alternativeroute-id", 7L);
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        host.run(Duration.ofSeconds(2));
+
+        assertTrue("the route decision view", shown[0]);
+        assertScreen(HomeScreen.class);
+    }
+
+    /**
+     * An instruction tapped in the list of instructions opens its preview on the map, as the list
+     * starts it with the instruction's route segment; back returns home.
+     */
+    @Test
+    public void instructionPreviewShowsTheSegmentsMapAndBackReturnsHome() {
+        startHomeOnRegisteredDevice();
+        final Intent intent = new Intent(InstructionPreviewScreen.class.getSimpleName());
+        intent.putExtra("avoid-segment", new SigInstructionSpanRouteSegment(0L, 7L, RouteSegment.SegmentType.INSTRUCTION_SPAN, 100, 300));
+        intent.putExtra("route-id", 7L);
+        intent.putExtra("avoid-part-of-route", true);
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        host.run(Duration.ofSeconds(2));
+
+        assertScreen(InstructionPreviewScreen.class);
+        assertTrue(AndroidHost.viewOf(activity.getWindow().getDecorView(), NavInstructionPreviewView.class).isShown());
+        back();
+        assertScreen(HomeScreen.class);
     }
 
     /** @return whether the chrome (the container in the activity's chrome frame) shows its back button */

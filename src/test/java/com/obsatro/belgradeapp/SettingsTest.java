@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.CommunityPoiItemScreen;
+import com.obsatro.navui.appkit.OnlineAsrSetupScreen;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mobileappkit.MobileBackgroundOperationSettingScreen;
 import com.obsatro.navui.sigappkit.SigCommunityPoiSettingsScreen;
@@ -21,9 +24,12 @@ import com.obsatro.navui.sigappkit.SigNightDriveScreen;
 import com.obsatro.navui.sigappkit.SigSettingsScreen;
 import com.obsatro.navui.sigappkit.SigSoundsAndWarningsSettingsScreen;
 import com.obsatro.navui.sigappkit.SigVoicesSettingsScreen;
+import com.obsatro.navui.sigappkit.maprenderer.CustomPoiSettingsHandler;
 import com.obsatro.navui.sigappkit.util.DistanceFormattingUtilStringProvider;
+import com.obsatro.navui.sigtaskkit.location.SigPoiCategory$SigPoiCategoryBuilder;
 import com.obsatro.navui.systemport.SystemContext;
 import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.taskkit.PoiCategory;
 import com.obsatro.navui.util.DistanceFormattingUtil;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -316,6 +323,59 @@ public class SettingsTest {
         assertTrue("the map update test receiver", shadowOf(RuntimeEnvironment.getApplication())
                 .hasReceiverForIntent(new Intent("com.obsatro.navui.MAP_UPDATE_ADD_TEST_MAPS")));
         assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains("Setting up test source"));
+    }
+
+    /**
+     * *#20017 typed into the search field opens the online speech recognition setup, and the base
+     * URL and the ports the user edits there are kept in the settings.
+     */
+    @Test
+    public void aTypedCommandOpensTheOnlineAsrSetupWhichKeepsTheEditedServer() {
+        startAtHome();
+        open(SEARCH);
+
+        type("*#20017");
+        assertTrue("shown: " + shown(), shown() instanceof OnlineAsrSetupScreen);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_online_asr_setup_https_port)));
+        ((EditText) activity.findViewById(R.id.online_asr_base_url)).setText("https://asr.example");
+        ((EditText) activity.findViewById(R.id.online_asr_http_port)).setText("8080");
+        final EditText httpsPort = activity.findViewById(R.id.online_asr_https_port);
+        httpsPort.setText("84a");
+
+        final SystemSettings settings = activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings");
+        assertEquals("https://asr.example", settings.getString("com.obsatro.navui.setting.OnlineAsrBaseUrl", null));
+        assertEquals(8080, settings.getInt("com.obsatro.navui.setting.OnlineAsrHttpPort", 0));
+        assertFalse("no port", settings.contains("com.obsatro.navui.setting.OnlineAsrHttpsPort"));
+        httpsPort.setText("8443");
+        assertEquals(8443, settings.getInt("com.obsatro.navui.setting.OnlineAsrHttpsPort", 0));
+    }
+
+    /**
+     * A community POI category tapped in the appearance settings opens its icon choice, as the
+     * category list starts it: the category's name, the row that hides it and one row per icon,
+     * the chosen icon's row selected; the hiding row tapped hides the category.
+     */
+    @Test
+    public void aCommunityPoiCategoryShowsItsIconChoiceAndItsFirstRowHidesIt() {
+        startAtHome();
+        final PoiCategory category = new SigPoiCategory$SigPoiCategoryBuilder().setCategoryCode(7001L).setName("Cafes").build();
+        CustomPoiSettingsHandler.setSelectedIconId(category, activity.getAppKit(), 2);
+        final Intent intent = new Intent(CommunityPoiItemScreen.class.getSimpleName());
+        intent.putExtra("POI_CATEGORY_ARGUMENT", category);
+        intent.putExtra("POI_CATEGORY_URI_ARGUMENT", new File(activity.getFilesDir(), "cafes.png").getPath());
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        host.run(Duration.ofSeconds(2));
+
+        assertTrue("shown: " + shown(), shown() instanceof CommunityPoiItemScreen);
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains("Cafes"));
+        final ListView list = AndroidHost.find(activity.getWindow().getDecorView(), ListView.class);
+        assertEquals(1 + CustomPoiSettingsHandler.iconResourceIds.size(), list.getCount());
+        assertTrue("the third icon's row", list.isItemChecked(3));
+
+        tapText(activity.getString(R.string.navui_appearance_not_show_community_poi_category));
+        assertEquals(-1, CustomPoiSettingsHandler.getSelectedIconId(category, activity.getAppKit()));
+        assertFalse(activity.getAppKit().getSystemPort().getSettings("COMMUNITY_POI_SETTINGS").getBoolean("COMMUNITY_POI_CATEGORY_" + category.getId(), true));
     }
 
     /** Plays the user who types the text into the shown input field and presses Enter. */

@@ -13,6 +13,12 @@ public interface NavInstructionPreviewView extends NavView<NavInstructionPreview
 
     /** The keys of the model of a NavInstructionPreviewView, each with the class of its value. */
     public enum Attributes implements Model$Attributes {
+        BANNER(Boolean.class),
+        TITLE_TEXT(String.class),
+        ZOOM_LISTENER(NavOnZoomListener.class),
+        PAN_CONTROLS_INTERACTION_LISTENER(NavOnPanControlsListener.class),
+        PAN_CONTROLS_VISIBILITY(Visibility.class),
+        MAP_VIEWABLE_AREA_LISTENER(NavOnViewableAreaChangedListener.class),
         MAP_CONTEXT_POPUP_ACTIVE(Boolean.class),
         MAP_CONTEXT_POPUP_SIZE_UPDATE_LISTENER(NavOnMapCtxPopupSizeUpdateListener.class),
         MAP_CONTEXT_POPUP_CLICK_LISTENER(NavOnDirectiveClickedListener.class),
