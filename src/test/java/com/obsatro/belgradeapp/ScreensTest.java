@@ -338,6 +338,9 @@ public class ScreensTest {
         final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
         return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
                 .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+    }
+
+    /**
      * A POI's more information, as its popup's directive opens it: the contact row shows the POI's
      * phone number under the contact's sub header.
      */
