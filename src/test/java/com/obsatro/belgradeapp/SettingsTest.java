@@ -302,6 +302,8 @@ public class SettingsTest {
         assertTrue("a dialog shows", dialog != null && dialog.isShowing());
         final View content = dialog.getWindow().getDecorView();
         assertTrue(AndroidHost.shownText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_out_of_miles_message)) != null);
+        // the dialog has no "don't show again" text: its checkbox doesn't show
+        assertFalse(content.findViewById(R.id.ik).isShown());
         assertTrue(AndroidHost.tapText(content, activity.getString(com.obsatro.navui.mobileappkit.R.string.freemium_dialog_dismiss_button)));
         host.run(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
