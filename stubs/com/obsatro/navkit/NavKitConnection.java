@@ -7,6 +7,7 @@ import com.obsatro.reflection2.ReflectionBufferIn;
 import com.obsatro.reflection2.ReflectionBufferOut;
 import com.obsatro.reflection2.ReflectionChannel;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
+import com.obsatro.reflection2.ReflectionException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionInactiveInterfaceException;
@@ -19,6 +20,8 @@ import com.obsatro.reflection2.iAuthentication.iAuthenticationFemaleProxy;
 import com.obsatro.reflection2.iAuthentication.iAuthenticationMaleProxy;
 import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationFemaleProxy;
 import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationMaleProxy;
+import com.obsatro.reflection2.iNavKitLifecycle.iNavKitLifecycle$TiNavKitLifecycleState;
+import com.obsatro.reflection2.iNavKitLifecycle.iNavKitLifecycleMale;
 import com.obsatro.reflection2.packet.IPacketDecodeHandler;
 import com.obsatro.reflection2.packet.IPacketEncodeHandler;
 import com.obsatro.reflection2.packet.SlipDecoder;
@@ -34,6 +37,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /**
  * Part of the NavKit STAND-IN: one app connection. It runs the project's reflection2 framework on
@@ -42,11 +46,15 @@ import java.net.Socket;
  * the project's own handlers; every other interface the app knows is offered, on the side that
  * the app does not take, by a {@link NavKitHandler}: the interface's own proxy decodes each call
  * of the app, which goes to {@link NavKitEngine} to be recorded and, where the app waits for it,
- * answered.
+ * answered. While the app's side of the engine's lifecycle is active, the engine tells it that it
+ * is alive and active every {@link #HEARTBEAT_MILLIS} of real time, as the app's watchdog expects.
  */
 final class NavKitConnection extends ReflectionChannel implements Runnable, IPacketDecodeHandler, IPacketEncodeHandler {
 
     private static final String TAG = "NavKitConnection";
+
+    /** The time between two heartbeats, well within the 62 s after which the app's watchdog reports the engine dead. */
+    static final int HEARTBEAT_MILLIS = 10000;
 
     /**
      * The interfaces the engine offers besides publication and authentication, each by the side
@@ -106,6 +114,8 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
     private final SlipEncoder encoder = new SlipEncoder();
     private final ReflectionBufferIn inBuffer = new ReflectionBufferIn();
     private OutputStream output;
+    /** The engine side of the lifecycle interface, through which it beats. */
+    private NavKitHandler lifecycle;
 
     NavKitConnection(final Socket socket) {
         this.socket = socket;
@@ -136,9 +146,23 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
             framework.bindChannel(this);
             setChannelAvailable();
             final byte[] buffer = new byte[2048];
-            int count;
-            while ((count = input.read(buffer)) > 0) {
-                decoder.decode(buffer, 0, count);
+            // the read wakes up at least once between two heartbeats, which this thread sends
+            socket.setSoTimeout(HEARTBEAT_MILLIS);
+            long lastHeartbeat = System.currentTimeMillis();
+            while (true) {
+                try {
+                    final int count = input.read(buffer);
+                    if (count <= 0) {
+                        break;
+                    }
+                    decoder.decode(buffer, 0, count);
+                } catch (final SocketTimeoutException e) {
+                    // nothing came from the app for a while
+                }
+                if (System.currentTimeMillis() - lastHeartbeat >= HEARTBEAT_MILLIS) {
+                    lastHeartbeat = System.currentTimeMillis();
+                    heartbeat();
+                }
             }
         } catch (final IOException e) {
             Log.i(TAG, "connection ended: " + e.getMessage());
@@ -168,6 +192,21 @@ final class NavKitConnection extends ReflectionChannel implements Runnable, IPac
         for (final Class<?> calls : INTERFACES) {
             final NavKitHandler handler = new NavKitHandler(framework, calls);
             framework.registerInterface(handler.iid, handler.side, NavKitProxy.class, handler);
+            if (calls == com.obsatro.reflection2.iNavKitLifecycle.iNavKitLifecycleFemale.class) {
+                lifecycle = handler;
+            }
+        }
+    }
+
+    /** Beats once, if the app's side of the lifecycle interface is active. */
+    private void heartbeat() {
+        final NavKitProxy peer = lifecycle.peer;
+        if (peer != null && peer.decoder != null) {
+            try {
+                ((iNavKitLifecycleMale) peer.decoder).Heartbeat(iNavKitLifecycle$TiNavKitLifecycleState.EiNavKitLifecycleStateActive);
+            } catch (final ReflectionException e) {
+                Log.w(TAG, "heartbeat failed", e);
+            }
         }
     }
 

@@ -69,9 +69,11 @@ public class VehicleProfileTest {
                 AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_vehicle_type_van)));
     }
 
+    /** More than a minute of real time after the start, as on a busy machine: the task kit stays ready, the engine's heartbeats keep its watchdog quiet. */
     @Test
-    public void anotherTypePassesItsDisclaimerAndIsStored() {
+    public void anotherTypePassesItsDisclaimerAndIsStoredAMinuteAfterTheStart() throws InterruptedException {
         open("action://LaunchScreen/VehicleTypeListScreen", VehicleTypeListScreen.class);
+        Thread.sleep(63000);
         tapText(activity.getString(R.string.navui_vehicle_type_van));
         assertShown(TruckDisclaimerScreen.class);
 
@@ -81,6 +83,7 @@ public class VehicleProfileTest {
         assertTrue(activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .getString("com.obsatro.navui.setting.vehicle.profile.userDefaultValues", "").contains(",VAN,"));
         assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains("iVehicleProfile.CreateProfile"));
+        assertTrue(activity.getAppKit().getTaskKit().isReady());
     }
 
     /** From the vehicle profile, picks the type through its row and disclaimer and comes back to the profile. */
