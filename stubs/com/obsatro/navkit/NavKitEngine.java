@@ -1,6 +1,7 @@
 package com.obsatro.navkit;
 
 import android.location.Location;
+import android.util.Log;
 
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoAttributeValue;
 import com.obsatro.reflection2.iDrivingContextInfo.iDrivingContextInfo$TiDrivingContextInfoQueryParameters;
@@ -32,8 +33,11 @@ import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateAutoFetchConfigu
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateConfigItem;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateCoverage;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateError;
+import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdateJobRequest;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdate$TiMapUpdatePackage;
 import com.obsatro.reflection2.iMapUpdate.iMapUpdateMale;
+import com.obsatro.reflection2.iMapUpdateTest.iMapUpdateTest$TiMapUpdateTestUpdateSourceInfo;
+import com.obsatro.reflection2.iMapUpdateTest.iMapUpdateTestMale;
 import com.obsatro.reflection2.iMapSelection.iMapSelection;
 import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionAttributeValue;
 import com.obsatro.reflection2.iMapSelection.iMapSelection$TiMapSelectionProductString;
@@ -46,6 +50,8 @@ import com.obsatro.reflection2.iRoutePlanning.iRouteConstructorMale;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +65,18 @@ import java.util.TreeSet;
  * active map, and what the app stores in it: places and vehicle profiles. It plans, searches and
  * renders nothing: a search finds nothing, a plan finds no route, and a map error report selects
  * a street or road with no map data about it and is accepted.
+ * <p>
+ * Its map updates come from the update sources that the app adds for testing (iMapUpdateTest),
+ * each a folder of the device named by a file:// URI, in the stand-in's own plain format: each file
+ * in the folder is one package, its name the name of the region it is for, its length (in bytes,
+ * rounded up to KiB) the package's size and its time of modification the release date of the
+ * version it installs. A package for the map's own region (named as the map) is that region's
+ * update to the map's next release; a package for any other name is the first version of a region
+ * to add, which the map's info lists as not installed (version 0). A job fetches or installs a
+ * package in short steps of real time (started, half done, finished): installing an update or a region sets the
+ * region's version and release date to the package's, and installing the package that uninstalls
+ * a region sets them to 0 (a region no package adds is then no longer listed); after an install
+ * the engine reports the map, reloaded as a new build under a new handle, as the active map again.
  */
 final class NavKitEngine {
 
@@ -77,11 +95,11 @@ final class NavKitEngine {
     /** The driving context table of the current position. */
     private static final short POSITION_TABLE = 1;
 
-    /** The handle of the engine's one map. */
+    /** The handle of the engine's one map when it is first loaded. */
     private static final int MAP_HANDLE = 1;
     /** The directory of the engine's one map, in the app's files. */
     private static final String MAP_DIRECTORY = "navkit-stand-in-map";
-    /** The release (and build) of the engine's one map. */
+    /** The release (and first build) of the engine's one map. */
     private static final String MAP_RELEASE = "1";
     /** The keys of a map's attributes: name, bounding box, release date, release, build, location. */
     private static final short MAP_NAME_KEY = 1;
@@ -106,9 +124,25 @@ final class NavKitEngine {
     private static final int PRODUCT_TYPE_UPDATE_REGIONS = 1;
     private static final int UPDATE_REGION_ID = 1;
     private static final int UPDATE_REGION_SET_ID = 1;
-    /** The catalog version type of the packages that uninstall a region, and the package that uninstalls the map's region. */
+    /** The catalog version types of the packages that uninstall a region, of those lower than the region's version, and of all uninstalls. */
     private static final short UNINSTALL_VERSIONS = 3;
-    private static final int UNINSTALL_PACKAGE_ID = 1;
+    private static final short LOWER_VERSIONS = 2;
+    private static final short ALL_UNINSTALL_VERSIONS = 5;
+    /** The catalog type of the packages fetched. */
+    private static final short FETCHED_UPDATES = 1;
+    /** The id of the package that uninstalls a region is the region's; that of a source's package for it is this plus the region's. */
+    private static final int SOURCE_PACKAGE_IDS = 1000;
+    /** The job type of an install (the other type fetches) and the job state of a job done. */
+    private static final short INSTALL_JOB = 1;
+    private static final short JOB_FINISHED = 2;
+    /** The real time that each step of a map update job takes. */
+    private static final long JOB_STEP_MILLIS = 100;
+    /** The status and error detail of an update source call done, and of one that found no folder. */
+    private static final short SOURCE_DONE = 0;
+    private static final short SOURCE_ERROR = 1;
+
+    /** The seconds from 1970 to 2000, where the release dates of map updates count from. */
+    private static final long SECONDS_TO_2000 = 946684800L;
 
     /** The location tables' status of a location stored or updated. */
     private static final short LOCATION_STORED = 0;
@@ -134,12 +168,60 @@ final class NavKitEngine {
     private long lastConstruction;
     /** Whether the app has a map error report session open. */
     private boolean mapErrorSession;
+    /** The update regions of the map by id: at first the map's one region, then those the update sources add. */
+    private final Map<Integer, Region> regions = new LinkedHashMap<Integer, Region>();
+    /** The URIs of the update sources the app added. */
+    private final List<String> updateSources = new ArrayList<String>();
+    /** The id of the last map update job. */
+    private int lastJob;
+    /** The map selection interface's proxy, through which the engine reports the active map. */
+    private iMapSelectionMale mapSelection;
+    /** The handle of the map as now loaded, also its build: each reload (with new data) gives it new ones. */
+    private int mapHandle = MAP_HANDLE;
 
     private NavKitEngine() {
         // an empty vehicle type is a car
         profiles.put(STANDARD_PROFILE, new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
             new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType", iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString(""))
         });
+        regions.put(UPDATE_REGION_ID, new Region(UPDATE_REGION_ID, NavKit.MAP_NAME, Integer.parseInt(MAP_RELEASE)));
+    }
+
+    /**
+     * An update region of the map: its version installed (0: none) with its release date, and the
+     * package that the update sources hold for it (its size in KiB, 0 for none, and release date),
+     * fetched or not. Release dates count seconds since 2000.
+     */
+    private static final class Region {
+        final int id;
+        final String name;
+        int version;
+        int releaseDate;
+        long packageSize;
+        int packageReleaseDate;
+        boolean fetched;
+
+        Region(final int id, final String name, final int version) {
+            this.id = id;
+            this.name = name;
+            this.version = version;
+        }
+
+        /** @return the version the package installs: the map's next release for the map's own region, else the region's first */
+        int packageVersion() {
+            return id == UPDATE_REGION_ID ? Integer.parseInt(MAP_RELEASE) + 1 : 1;
+        }
+
+        /** @return the region's package where the sources hold one that it has not installed yet, else null */
+        iMapUpdate$TiMapUpdatePackage sourcePackage() {
+            return packageSize > 0 && packageVersion() > version ? new iMapUpdate$TiMapUpdatePackage(SOURCE_PACKAGE_IDS + id, packageSize,
+                    new iMapUpdate$TiMapUpdateCoverage(PRODUCT_ID, id), packageReleaseDate, packageVersion(), fetched ? (short) 1 : 0, version) : null;
+        }
+
+        /** @return the package that uninstalls the region where it is installed (from its version to none, of no size), else null */
+        iMapUpdate$TiMapUpdatePackage uninstallPackage() {
+            return version == 0 ? null : new iMapUpdate$TiMapUpdatePackage(id, 0, new iMapUpdate$TiMapUpdateCoverage(PRODUCT_ID, id), 0, 0, (short) 0, version);
+        }
     }
 
     static NavKitEngine getInstance() {
@@ -208,15 +290,18 @@ final class NavKitEngine {
             mapInfo((iMapInfoMale) sender, ((Long) args[0]).longValue(), ((Short) args[1]).shortValue());
         } else if ("iMapUpdate".equals(interfaceName)) {
             mapUpdate((iMapUpdateMale) sender, method, args);
+        } else if ("iMapUpdateTest".equals(interfaceName)) {
+            mapUpdateTest((iMapUpdateTestMale) sender, method, args);
         }
     }
 
     /**
-     * What the engine knows of its map's contents: the map has one product, whose data is one update
-     * region covering the whole map, installed, in one update region set (the map's); there are no
-     * countries or states in its metadata.
+     * What the engine knows of its map's contents: the map has one product, whose data is kept in
+     * update regions (at first one covering the whole map, installed), all in one update region set
+     * (the map's): each region installed or that a source's package adds; there are no countries or
+     * states in its metadata.
      */
-    private static void mapInfo(final iMapInfoMale mapInfo, final long request, final short type) throws Exception {
+    private void mapInfo(final iMapInfoMale mapInfo, final long request, final short type) throws Exception {
         if (type == PRODUCTS_QUERY) {
             // productId, productName, productTypeMask, productGroupId, baselineMapId, ndsDbSupplierId, versionId, timeStamp, diskSize
             mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
@@ -232,15 +317,17 @@ final class NavKitEngine {
             }});
         } else if (type == UPDATE_REGIONS_QUERY) {
             // updateRegionId, productId, updateRegionName, versionId, isDirty, timeStamp, diskSize
-            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_ID),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeString(NavKit.MAP_NAME),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(Integer.parseInt(MAP_RELEASE)),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
-            }});
+            for (final Region region : listedRegions()) {
+                mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(region.id),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeString(region.name),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(region.version),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(region.releaseDate),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(0)
+                }});
+            }
         } else if (type == UPDATE_REGION_SETS_QUERY) {
             // updateRegionSetId, productId, updateRegionSetName, diskSize
             mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
@@ -251,22 +338,37 @@ final class NavKitEngine {
             }});
         } else if (type == UPDATE_REGION_SET_CONTENTS_QUERY) {
             // productId, updateRegionId, updateRegionSetId
-            mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_ID),
-                iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_SET_ID)
-            }});
+            for (final Region region : listedRegions()) {
+                mapInfo.Result(request, ROWS, new iCommonAttributeTypes$TiCommonAttribute[][] {{
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(PRODUCT_ID),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(region.id),
+                    iCommonAttributeTypes$TiCommonAttribute.EiCommonAttributeTypeInt32(UPDATE_REGION_SET_ID)
+                }});
+            }
         }
         mapInfo.Result(request, ROWS_END, new iCommonAttributeTypes$TiCommonAttribute[0][]);
     }
 
+    /** @return the regions installed or that a source's package adds */
+    private List<Region> listedRegions() {
+        final List<Region> listed = new ArrayList<Region>();
+        for (final Region region : regions.values()) {
+            if (region.version != 0 || region.packageSize > 0) {
+                listed.add(region);
+            }
+        }
+        return listed;
+    }
+
     /**
-     * The engine's map updates: it has no update source set and fetches nothing by itself; with no
-     * update server, it knows of no update, so the only catalog that lists a package is that of
-     * uninstalling, which holds the package that uninstalls the map's installed region; it refuses
-     * each job of fetching or installing a package, as it has no source to find one at.
+     * The engine's map updates: it fetches nothing by itself and has no update server, so without
+     * an update source it knows of no update: the only catalog that lists a package is that of
+     * uninstalling, with the package that uninstalls each installed region. The packages of the
+     * update sources (see the top) are listed in the other catalogs while they are newer than the
+     * region's version. Once a source is set, the jobs for packages listed are accepted and carried
+     * out on a thread of their own; other jobs are refused, as the package is found nowhere.
      */
-    private static void mapUpdate(final iMapUpdateMale mapUpdate, final String method, final Object[] args) throws Exception {
+    private void mapUpdate(final iMapUpdateMale mapUpdate, final String method, final Object[] args) throws Exception {
         final int request = ((Integer) args[0]).intValue();
         if ("GetUpdateSource".equals(method)) {
             mapUpdate.UpdateSourceResult(request, "");
@@ -274,15 +376,146 @@ final class NavKitEngine {
             mapUpdate.AutoFetchConfiguration(request, new iMapUpdate$TiMapUpdateAutoFetchConfiguration(0, new iMapUpdate$TiMapUpdateConfigItem[0]),
                     iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
         } else if ("GetUpdateCatalog".equals(method)) {
-            final boolean uninstall = ((Short) args[3]).shortValue() == UNINSTALL_VERSIONS;
-            mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), uninstall ? new iMapUpdate$TiMapUpdatePackage[] {
-                // from the map's release to none, of no size
-                new iMapUpdate$TiMapUpdatePackage(UNINSTALL_PACKAGE_ID, 0, new iMapUpdate$TiMapUpdateCoverage(PRODUCT_ID, UPDATE_REGION_ID),
-                        0, 0, (short) 0, Integer.parseInt(MAP_RELEASE))
-            } : new iMapUpdate$TiMapUpdatePackage[0], iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+            final short versionType = ((Short) args[3]).shortValue();
+            final boolean uninstall = versionType == UNINSTALL_VERSIONS || versionType == ALL_UNINSTALL_VERSIONS;
+            final List<iMapUpdate$TiMapUpdatePackage> packages = new ArrayList<iMapUpdate$TiMapUpdatePackage>();
+            for (final Region region : regions.values()) {
+                final iMapUpdate$TiMapUpdatePackage found = uninstall ? region.uninstallPackage() : versionType == LOWER_VERSIONS ? null : region.sourcePackage();
+                if (found != null && covers((iMapUpdate$TiMapUpdateCoverage[]) args[2], region.id)
+                        && (((Short) args[1]).shortValue() != FETCHED_UPDATES || region.fetched)) {
+                    packages.add(found);
+                }
+            }
+            mapUpdate.UpdateCatalog(request, ((Short) args[1]).shortValue(), packages.toArray(new iMapUpdate$TiMapUpdatePackage[0]),
+                    iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+        } else if ("GetUpdatePackageInfo".equals(method)) {
+            final Region region = packageRegion(((Integer) args[1]).intValue());
+            final iMapUpdate$TiMapUpdatePackage found = region == null ? null : region.id == ((Integer) args[1]).intValue() ? region.uninstallPackage()
+                    : region.sourcePackage();
+            mapUpdate.UpdatePackageInfo(request, found != null ? found : new iMapUpdate$TiMapUpdatePackage(((Integer) args[1]).intValue(), 0,
+                    new iMapUpdate$TiMapUpdateCoverage(PRODUCT_ID, null), 0, 0, (short) 0, 0), found != null ? iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone
+                    : iMapUpdate$TiMapUpdateError.EiMapUpdateErrorUpdatePackageNotFound);
         } else if ("AddJobs".equals(method)) {
-            // with no update source, the package of a job to fetch or install is found nowhere
-            mapUpdate.JobsAdded(request, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorUpdatePackageNotFound);
+            final iMapUpdate$TiMapUpdateJobRequest[] jobs = (iMapUpdate$TiMapUpdateJobRequest[]) args[1];
+            for (final iMapUpdate$TiMapUpdateJobRequest job : jobs) {
+                if (updateSources.isEmpty() || packageRegion(job.packageId) == null) {
+                    // with no update source, or for a package that no catalog lists, the package is found nowhere
+                    mapUpdate.JobsAdded(request, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorUpdatePackageNotFound);
+                    return;
+                }
+            }
+            mapUpdate.JobsAdded(request, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+            final int firstJob = lastJob + 1;
+            for (int i = 0; i < jobs.length; i++) {
+                mapUpdate.JobAdded(request, ++lastJob, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+            }
+            final Thread worker = new Thread(() -> runJobs(mapUpdate, jobs, firstJob), "NavKitMapUpdateJobs");
+            worker.setDaemon(true);
+            worker.start();
+        }
+    }
+
+    /**
+     * Carries out the jobs one after another, each with a pause of real time before it starts, at
+     * half of it and before it finishes, as the app's screens wait for jobs that take time.
+     */
+    private void runJobs(final iMapUpdateMale mapUpdate, final iMapUpdate$TiMapUpdateJobRequest[] jobs, final int firstJob) {
+        try {
+            boolean installed = false;
+            for (int i = 0; i < jobs.length; i++) {
+                Thread.sleep(JOB_STEP_MILLIS);
+                synchronized (this) {
+                    mapUpdate.JobStarted(firstJob + i);
+                }
+                Thread.sleep(JOB_STEP_MILLIS);
+                synchronized (this) {
+                    mapUpdate.JobProgress(firstJob + i, (short) 50);
+                }
+                Thread.sleep(JOB_STEP_MILLIS);
+                synchronized (this) {
+                    final Region region = packageRegion(jobs[i].packageId);
+                    if (jobs[i].jobType != INSTALL_JOB) {
+                        region.fetched = true;
+                    } else {
+                        installed = true;
+                        region.version = region.id == jobs[i].packageId ? 0 : region.packageVersion();
+                        region.releaseDate = region.id == jobs[i].packageId ? 0 : region.packageReleaseDate;
+                        region.fetched = false;
+                    }
+                    mapUpdate.JobFinished(firstJob + i, JOB_FINISHED, iMapUpdate$TiMapUpdateError.EiMapUpdateErrorNone);
+                }
+            }
+            synchronized (this) {
+                if (installed && mapSelection != null) {
+                    // the map, reloaded with what was installed (a new build, under a new handle), is the active map again
+                    mapHandle++;
+                    mapSelection.ActiveMap(0, map());
+                }
+            }
+        } catch (final Exception e) {
+            Log.w("NavKitEngine", "map update jobs ended", e);
+        }
+    }
+
+    /** @return the region whose package (an uninstall or a source's) has the id, where the catalogs list it, else null */
+    private Region packageRegion(final int packageId) {
+        final Region region = regions.get(packageId < SOURCE_PACKAGE_IDS ? packageId : packageId - SOURCE_PACKAGE_IDS);
+        return region == null || (packageId < SOURCE_PACKAGE_IDS ? region.uninstallPackage() : region.sourcePackage()) == null ? null : region;
+    }
+
+    /** @return whether the coverages of a catalog request hold the region (or its whole product) */
+    private static boolean covers(final iMapUpdate$TiMapUpdateCoverage[] coverages, final int regionId) {
+        for (final iMapUpdate$TiMapUpdateCoverage coverage : coverages) {
+            if (coverage.productId == PRODUCT_ID && (coverage.regionId == null || coverage.regionId.intValue() == regionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The engine's test update sources: a source added is a folder of package files (see the top),
+     * which it reads at once (one that names no folder is refused); clearing them drops their
+     * packages and the regions only they added; asked, it reports the sources it holds.
+     */
+    private void mapUpdateTest(final iMapUpdateTestMale mapUpdateTest, final String method, final Object[] args) throws Exception {
+        final long request = ((Long) args[0]).longValue();
+        if ("ClearUpdateSources".equals(method)) {
+            updateSources.clear();
+            for (final Region region : regions.values()) {
+                region.packageSize = 0;
+                region.fetched = false;
+            }
+            regions.values().retainAll(listedRegions());
+            mapUpdateTest.UpdateSourcesCleared(request, SOURCE_DONE, SOURCE_DONE);
+        } else if ("AddUpdateSource".equals(method)) {
+            final String uri = (String) args[1];
+            final File[] files = uri.startsWith("file://") ? new File(uri.substring("file://".length())).listFiles() : null;
+            if (files == null) {
+                mapUpdateTest.UpdateSourceAdded(request, SOURCE_ERROR, SOURCE_ERROR);
+                return;
+            }
+            Arrays.sort(files);
+            for (final File file : files) {
+                Region region = null;
+                for (final Region known : regions.values()) {
+                    region = known.name.equals(file.getName()) ? known : region;
+                }
+                if (region == null) {
+                    region = new Region(Collections.max(regions.keySet()).intValue() + 1, file.getName(), 0);
+                    regions.put(region.id, region);
+                }
+                region.packageSize = (file.length() + 1023) / 1024;
+                region.packageReleaseDate = (int) Math.max(0, file.lastModified() / 1000 - SECONDS_TO_2000);
+            }
+            updateSources.add(uri);
+            mapUpdateTest.UpdateSourceAdded(request, SOURCE_DONE, SOURCE_DONE);
+        } else if ("RequestUpdateSourcesInfo".equals(method)) {
+            final iMapUpdateTest$TiMapUpdateTestUpdateSourceInfo[] infos = new iMapUpdateTest$TiMapUpdateTestUpdateSourceInfo[updateSources.size()];
+            for (int i = 0; i < infos.length; i++) {
+                infos[i] = new iMapUpdateTest$TiMapUpdateTestUpdateSourceInfo(updateSources.get(i));
+            }
+            mapUpdateTest.UpdateSourcesInfoResponse(request, infos, SOURCE_DONE, SOURCE_DONE);
         }
     }
 
@@ -452,20 +685,21 @@ final class NavKitEngine {
      */
     void onActivated(final String interfaceName, final Object sender) throws Exception {
         if ("iMapSelection".equals(interfaceName)) {
-            ((iMapSelectionMale) sender).ActiveMap(0, map());
+            mapSelection = (iMapSelectionMale) sender;
+            mapSelection.ActiveMap(0, map());
         }
     }
 
     /**
-     * @return the engine's one map: its handle, name, location (an empty directory of the engine's
+     * @return the engine's one map: its handle as now loaded, name, location (an empty directory of the engine's
      *         own), the area it covers (the whole world, with nothing in it), its vehicle
      *         restrictions (those of trucks, so that trucks and buses may be profiled), and the
-     *         release, build and release date (0) of its one product
+     *         release, build (its handle) and release date (0) of its one product
      */
-    private static iMapSelection.TiMapSelectionMap map() {
+    private iMapSelection.TiMapSelectionMap map() {
         final File location = new File(NavKitContextStore.getContext().getFilesDir(), MAP_DIRECTORY);
         location.mkdirs();
-        return new iMapSelection.TiMapSelectionMap(MAP_HANDLE, new iMapSelection.TiMapSelectionAttributePair[] {
+        return new iMapSelection.TiMapSelectionMap(mapHandle, new iMapSelection.TiMapSelectionAttributePair[] {
             new iMapSelection.TiMapSelectionAttributePair(MAP_NAME_KEY,
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeString(NavKit.MAP_NAME)),
             new iMapSelection.TiMapSelectionAttributePair(MAP_LOCATION_KEY,
@@ -480,7 +714,7 @@ final class NavKitEngine {
                             new iMapSelection$TiMapSelectionProductString[] {new iMapSelection$TiMapSelectionProductString(0, MAP_RELEASE)})),
             new iMapSelection.TiMapSelectionAttributePair(MAP_BUILD_KEY,
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeArrayProductString(
-                            new iMapSelection$TiMapSelectionProductString[] {new iMapSelection$TiMapSelectionProductString(0, MAP_RELEASE)})),
+                            new iMapSelection$TiMapSelectionProductString[] {new iMapSelection$TiMapSelectionProductString(0, String.valueOf(mapHandle))})),
             new iMapSelection.TiMapSelectionAttributePair(MAP_BOUNDS_KEY,
                     iMapSelection$TiMapSelectionAttributeValue.EiMapSelectionAttributeTypeBoundingBox(new iMapSelection.TiMapSelectionBounds(
                             new iMapSelection.TiMapSelectionWGS84CoordinatePair(-90000000, -180000000),

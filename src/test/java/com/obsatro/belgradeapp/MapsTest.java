@@ -3,7 +3,10 @@ package com.obsatro.belgradeapp;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.Context;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
 import com.obsatro.navui.mapappkit.ProgressScreen;
 import com.obsatro.navui.mapappkit.RegionListScreen;
+import com.obsatro.navui.mapappkit.UpdateScreen;
 import com.obsatro.navui.sigappkit.SigBaseMapScreen;
 import com.obsatro.navui.sigappkit.SigMapCtxPopupDataAdapter;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
@@ -48,7 +52,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -57,7 +65,9 @@ import java.util.List;
 /**
  * Maps, map corrections and the engine stand-in's answers, from README's second start (a
  * registered device, on the home screen with the task kit ready): map management's changes show
- * their progress screen and return, its region link opens the region list, the map-changed screen
+ * their progress screen and return, the test update source's update (from its notification), region
+ * to add and deletion run through the progress screen to the map-changed screen and change the list,
+ * its region link opens the region list, the map-changed screen
  * names the changed region, the installed maps list loads its map, the map's context menu opens
  * its report screens, a search ends with no results, a plan fails, a street name report is sent, a
  * stored place shows in My Places.
@@ -126,6 +136,116 @@ public class MapsTest {
         assertTrue(shown[0]);
         assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
         assertTrue(NavKit.getReceivedCalls().contains("iMapUpdate.AddJobs"));
+    }
+
+    /**
+     * Makes the folder of the test update source with a package file (see the engine stand-in) for
+     * each region named, its new version released on 1 June 2025, and types the search screen's
+     * command that sets the source up.
+     */
+    private void addTestUpdateSource(final String... regions) throws IOException {
+        final File folder = new File(activity.getAppKit().getTaskKit().getSystemAdaptation().getDataFilesDir(), "nds_map_updates/Munich");
+        folder.mkdirs();
+        for (final String region : regions) {
+            final File update = new File(folder, region);
+            Files.write(update.toPath(), new byte[4096]);
+            update.setLastModified(1748736000000L);
+        }
+        final EditText search = openSearch();
+        search.setText("*#70001");
+        search.onKeyPreIme(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.run(Duration.ofSeconds(2));
+    }
+
+    /** Taps the text once it shows and takes the tap. */
+    private void tapWhenShown(final String text) {
+        final boolean[] tapped = new boolean[1];
+        assertTrue(text + " in " + texts(), host.runUntil(() -> tapped[0] || (tapped[0] = AndroidHost.tapText(activity.getWindow().getDecorView(), text)),
+                Duration.ofSeconds(10)));
+    }
+
+    /**
+     * Runs the change of the maps that the user started through its progress screen, which ends in
+     * the map-changed screen; its OK closes it.
+     *
+     * @return the texts of the map-changed screen
+     */
+    private List<String> runThroughProgress() {
+        final boolean[] shown = new boolean[1];
+        for (int s = 0; s < 20 && !(shown[0] && !(host.currentScreen() instanceof ProgressScreen)); s++) {
+            host.run(Duration.ofSeconds(1), () -> shown[0] |= host.currentScreen() instanceof ProgressScreen);
+        }
+        assertTrue(shown[0]);
+        assertTrue(String.valueOf(host.currentScreen()), host.currentScreen() instanceof NotifyMapStatusChangedScreen);
+        final List<String> changed = texts();
+        tapWhenShown(activity.getString(R.string.navui_button_ok));
+        return changed;
+    }
+
+    /** @return the texts of map management, opened from its action */
+    private List<String> mapManagement() {
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/UpdateScreen")).dispatchAction());
+        host.run(Duration.ofSeconds(3));
+        return texts();
+    }
+
+    @Test
+    public void anUpdateOfTheTestSourceIsInstalledFromItsNotification() throws IOException {
+        // on a device whose user switched on the notification of map updates (the features screen's switch)
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.obsatro.navui.settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("com.obsatro.navui.setting.feature.map.notify.when.updates.available", true).commit();
+        startHome();
+        addTestUpdateSource(NavKit.MAP_NAME);
+        // the updates notification shows and opens map management
+        final String available = activity.getString(R.string.navui_maps_updates_available);
+        assertTrue(texts().toString(), host.runUntil(() -> texts().stream().anyMatch(text -> text.startsWith(available)), Duration.ofSeconds(10)));
+        final Rect notification = new Rect();
+        AndroidHost.shownText(activity.getWindow().getDecorView(), texts().stream().filter(text -> text.startsWith(available)).findFirst().get())
+                .getGlobalVisibleRect(notification);
+        host.touch(notification.exactCenterX(), notification.exactCenterY(), Duration.ofMillis(100));
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof UpdateScreen, Duration.ofSeconds(10)));
+        // the user updates; the map's region then is up to date, at the new version's release date
+        tapWhenShown(activity.getString(R.string.navui_maps_update));
+        runThroughProgress();
+        final List<String> updated = mapManagement();
+        assertTrue(updated.toString(), updated.contains(activity.getString(R.string.navui_maps_version_up_to_date))
+                && updated.stream().anyMatch(text -> text.contains("2025")));
+    }
+
+    /** Turns on map region management, as its switch on the features settings screen does, and opens map management. */
+    private void manageRegions() {
+        activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
+                .putBoolean("com.obsatro.navui.setting.feature.map.region.management", true);
+        mapManagement();
+    }
+
+    @Test
+    public void aRegionOfTheTestSourceIsAdded() throws IOException {
+        startHome();
+        addTestUpdateSource("Munich");
+        manageRegions();
+        // the user adds a region: the add screen lists the source's region, which is installed
+        tapWhenShown(activity.getString(R.string.navui_maps_add));
+        tapWhenShown("Munich");
+        tapWhenShown(activity.getString(R.string.navui_maps_download));
+        runThroughProgress();
+        assertTrue(mapManagement().contains("Munich"));
+    }
+
+    @Test
+    public void aRegionIsDeletedOnceAnUpdateSourceIsSet() throws IOException {
+        startHome();
+        addTestUpdateSource();
+        manageRegions();
+        // the user deletes the map's region
+        final String delete = activity.getString(R.string.navui_maps_delete);
+        tapWhenShown(delete);
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof DeleteMapsScreen, Duration.ofSeconds(10)));
+        tapWhenShown(NavKit.MAP_NAME);
+        tapWhenShown(delete);
+        // the map-changed screen names the deleted region; map management then lists no region installed
+        assertTrue(runThroughProgress().contains(activity.getString(R.string.navui_maps_notify_deleted, NavKit.MAP_NAME)));
+        assertTrue(mapManagement().contains(activity.getString(R.string.navui_no_region_map_item_installed)));
     }
 
     @Test
@@ -233,16 +353,21 @@ public class MapsTest {
     @Test
     public void searchOfTheEmptyMapShowsNoResults() {
         startHome();
-        assertTrue(host.tap(R.id.gT));
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
-        host.run(Duration.ofSeconds(2));
-        ((EditText) activity.findViewById(R.id.fD)).setText("Amsterdam");
+        openSearch().setText("Amsterdam");
         // both columns end: no addresses, no POIs
         final String noAddresses = activity.getString(R.string.navui_search_noaddressresults);
         final String noPois = activity.getString(R.string.navui_search_nopoiresults);
         assertTrue(texts().toString(), host.runUntil(() -> texts().contains(noAddresses) && texts().contains(noPois), Duration.ofSeconds(20)));
         assertTrue(NavKit.getReceivedCalls().contains("iFreeTextSearch.FtsRequest"));
+    }
+
+    /** Opens the search screen from the main menu, as the user does. */
+    private EditText openSearch() {
+        assertTrue(host.tap(R.id.gT));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_main_menu_search)));
+        host.run(Duration.ofSeconds(2));
+        return activity.findViewById(R.id.fD);
     }
 
     @Test
