@@ -1,20 +1,27 @@
 package com.obsatro.belgradeapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.appkit.DeletePlacesScreen;
+import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
 import com.obsatro.navui.appkit.RenameLocationScreen;
 import com.obsatro.navui.appkit.StoreLocationScreen;
+import com.obsatro.navui.appkit.UnknownAddressScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mobilesearchkit.MobileSearchAddressImpl;
+import com.obsatro.navui.mobilesearchkit.MobileSearchItemImpl;
 import com.obsatro.navui.sigappkit.SigLocationSelectionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
@@ -27,8 +34,11 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -100,6 +110,70 @@ public class MyPlacesTest {
     private void assertEngineReceived(final String call) {
         host.runUntil(() -> NavKit.getReceivedCalls().contains(call), Duration.ofSeconds(10));
         assertTrue(NavKit.getReceivedCalls().toString(), NavKit.getReceivedCalls().contains(call));
+    }
+
+    /** Opens the contact from the contacts entry of My Places, which lists the host's contacts. */
+    private void openContact(final String name) {
+        tapText(activity.getString(com.obsatro.navui.mobileappkit.R.string.navui_address_search_provider_contacts));
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(name), Duration.ofSeconds(10));
+        tapText(name);
+    }
+
+    /**
+     * A contact with no address, tapped in the contacts of My Places, asks to add one; the answer
+     * opens the location selection for the contact's address, and the point picked there is stored
+     * as the contact's address in the host's contacts, the contact then previewed.
+     */
+    @Test
+    public void contactWithNoAddressGetsTheAddressPickedOnTheMap() {
+        final HostContacts contacts = HostContacts.install();
+        contacts.add(1L, "Ana Petrovic", null);
+        openMyPlaces();
+        tapText(activity.getString(com.obsatro.navui.mobileappkit.R.string.navui_address_search_provider_contacts));
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains("Ana Petrovic"), Duration.ofSeconds(10));
+        tapText("Ana Petrovic");
+
+        // the no address dialog's positive answer
+        assertTrue(AndroidHost.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(com.obsatro.navui.mobileappkit.R.string.eD)));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                AndroidHost.visibleTexts(activity).contains(activity.getString(com.obsatro.navui.mobileappkit.R.string.mobile_add_address)));
+        pickMapPoint();
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof LocationPreviewScreen, Duration.ofSeconds(10)));
+        assertEquals(1, contacts.addressesOf(1L).size());
+    }
+
+    /**
+     * A contact's address that can't be found, as the unknown address list shows it: its search
+     * button opens the location selection to update the address, and the point picked there is
+     * stored as the contact's address beside the unknown one, the contact then previewed.
+     */
+    @Test
+    public void contactsUnknownAddressIsUpdatedByTheAddressPickedOnTheMap() {
+        final HostContacts contacts = HostContacts.install();
+        contacts.add(1L, "Ana Petrovic", "Nepoznata 99, Nigde");
+        openMyPlaces();
+        // the contact as the contacts provider gives it, and its address that the resolver did not find
+        final MobileSearchItemImpl contact = new MobileSearchItemImpl(1L, "search_provider_contacts", null);
+        contact.setName("Ana Petrovic");
+        final MobileSearchAddressImpl unknown = new MobileSearchAddressImpl(101L, null);
+        unknown.setTextAddress("Nepoznata 99, Nigde");
+        unknown.setLabelId(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME);
+        unknown.setHidden(false);
+        contact.getAddresses().add(unknown);
+        final Intent intent = new Intent(UnknownAddressScreen.class.getSimpleName());
+        intent.putExtra("argument-item", contact);
+        intent.putExtra("argument-invalid-addresses", new ArrayList<>(Collections.singletonList(unknown.copy())));
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        host.run(Duration.ofSeconds(2));
+
+        tapText(activity.getString(com.obsatro.navui.mobileappkit.R.string.gD));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(),
+                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_update_address)));
+        pickMapPoint();
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof LocationPreviewScreen, Duration.ofSeconds(10)));
+        assertEquals(Arrays.asList("Nepoznata 99, Nigde", ""), contacts.addressesOf(1L));
     }
 
     @Test
