@@ -233,7 +233,7 @@ public class MainMenuAndSettingsTest {
         open("action://LaunchScreen/SearchScreen");
         type("*!60801");
         assertTrue(settings().getBoolean("com.obsatro.navui.setting.feature.hierarchical.search", false));
-        assertShown("SigSearchScreen");
+        assertShown("MobileSearchScreen");
 
         ((EditText) activity.findViewById(R.id.fD)).setText("Main");
         assertTrue(AndroidHost.visibleTexts(activity).toString(), host.runUntil(() -> AndroidHost.visibleTexts(activity)

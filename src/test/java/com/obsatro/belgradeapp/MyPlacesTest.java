@@ -120,16 +120,18 @@ public class MyPlacesTest {
     }
 
     /**
-     * A contact with no address, tapped in the contacts of My Places, asks to add one; the answer
-     * opens the location selection for the contact's address, and the point picked there is stored
-     * as the contact's address in the host's contacts, the contact then previewed.
+     * A contact with no address, found by the search and tapped in its contacts column, asks to add
+     * one; the answer opens the location selection for the contact's address, and the point picked
+     * there is stored as the contact's address in the host's contacts, the contact then previewed.
      */
     @Test
     public void contactWithNoAddressGetsTheAddressPickedOnTheMap() {
         final HostContacts contacts = HostContacts.install();
         contacts.add(1L, "Ana Petrovic", null);
         openMyPlaces();
-        tapText(activity.getString(com.obsatro.navui.mobileappkit.R.string.navui_address_search_provider_contacts));
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/SearchScreen")).execute(null));
+        host.run(Duration.ofSeconds(2));
+        ((EditText) activity.findViewById(R.id.fD)).setText("Ana");
         host.runUntil(() -> AndroidHost.visibleTexts(activity).contains("Ana Petrovic"), Duration.ofSeconds(10));
         tapText("Ana Petrovic");
 
