@@ -25,6 +25,8 @@ import com.obsatro.navui.appkit.SpeedLimitCorrectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.OnDirectiveClickListener;
 import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
+import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
@@ -278,6 +280,9 @@ public class MapsTest {
         final String deleted = activity.getString(R.string.navui_maps_notify_deleted, NavKit.MAP_NAME);
         assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof NotifyMapStatusChangedScreen
                 && texts().contains(deleted), Duration.ofSeconds(10)));
+        // its circle shows, with an icon in it
+        final NavCircularProgressIndicatorView circle = (NavCircularProgressIndicatorView) AndroidHost.viewOf(activity.getWindow().getDecorView(), NavCircularProgressIndicatorView.class);
+        assertTrue(circle.getView().getWidth() > 0 && circle.getModel().getObject(NavCircularProgressIndicatorView$Attributes.ICON) != null);
         assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_button_ok)));
         assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
     }

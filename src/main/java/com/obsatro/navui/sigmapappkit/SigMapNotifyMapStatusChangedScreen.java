@@ -21,6 +21,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapRegion;
 import com.obsatro.navui.util.ChromeStateUtils;
 import com.obsatro.navui.util.EventLog;
 import com.obsatro.navui.util.EventType;
+import com.obsatro.navui.util.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,11 @@ public class SigMapNotifyMapStatusChangedScreen extends SigAppScreen implements 
         }
         final int title = (type == NotifyMapStatusChangedScreen$ScreenType.DELETED) ? R.string.navui_maps_notify_deleted
                 : (type == NotifyMapStatusChangedScreen$ScreenType.INSTALLED) ? R.string.navui_maps_notify_installed : R.string.navui_maps_notify_updated;
+        // the finished change's icon, the one its progress screen showed, in a full circle
+        final int icon = (type == NotifyMapStatusChangedScreen$ScreenType.DELETED) ? R.attr.navui_deleteMapsProgressIcon
+                : (type == NotifyMapStatusChangedScreen$ScreenType.INSTALLED) ? R.attr.mc : R.attr.me;
+        model.putObject(NavNotifyMapStatusChangedView$Attributes.MAIN_ICON, container.getResources().getDrawable(Theme.getResourceId(container.getContext(), icon)));
+        model.putInt(NavNotifyMapStatusChangedView$Attributes.PROGRESS_VALUE, 100);
         model.putCharSequence(NavNotifyMapStatusChangedView$Attributes.TITLE, container.getContext().getString(title, TextUtils.join(", ", names)));
         model.putCharSequence(NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_TEXT, container.getContext().getString(R.string.navui_button_ok));
         model.putObject(NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_CLICK_LISTENER, confirmClickListener);
