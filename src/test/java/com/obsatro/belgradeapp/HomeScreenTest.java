@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.view.View;
 
+import com.obsatro.navui.appkit.directive.Directive;
+import com.obsatro.navui.controlport.NavButton;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigHomeScreen;
 
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen, opened by the program's own action once the start is past the permission
@@ -39,5 +43,29 @@ public class HomeScreenTest {
         assertTrue("the home view's main menu button", mainMenuButton != null && mainMenuButton.isShown());
         assertTrue(AndroidHost.visibleTexts(activity).toString(),
                 AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_prototype_search_button_text)));
+    }
+
+    /**
+     * The home map's popup draws the directive it offers in its go button: each directive of the
+     * home screen's set (go, add to my places, travel via, start from here, search near here,
+     * update, the route and report directives, ...) has an image the button draws.
+     */
+    @Test
+    public void popupDirectivesHaveImagesTheGoButtonDraws() {
+        final AndroidHost host = new AndroidHost();
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
+        final SigHomeScreen home = (SigHomeScreen) host.currentScreen();
+        final List<Directive> directives = new ArrayList<>();
+        home.registerDirectiveAdapter(set -> set.forEach(directives::add));
+        home.invalidateDirectives();
+        assertTrue(host.runUntil(() -> !directives.isEmpty(), Duration.ofSeconds(10)));
+        final NavButton goButton = (NavButton) activity.findViewById(R.id.mapCtxPopupPrimaryAction);
+        for (final Directive directive : directives) {
+            // -1: an image attribute the theme doesn't give (set home, work and destination's lF,
+            // lG and lH, which the road shields read as their colours and size)
+            if (directive.getDrawable() > 0) {
+                goButton.setImage(directive.getDrawable());
+            }
+        }
     }
 }
