@@ -6,13 +6,17 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.NotificationScreen;
+import com.obsatro.navui.appkit.StoreTrackScreen;
 import com.obsatro.navui.appkit.TrackImportScreen;
-import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.sigappkit.SigStoreTrackScreen;
+import com.obsatro.navui.sigappkit.action.SigStopTrackRecordingAction;
 import com.obsatro.navui.taskkit.route.TrackTask;
 
 import org.junit.Test;
@@ -134,18 +138,25 @@ public class SharedRoutesTest {
         startWithImportOn();
         share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
         tapOk();
-        // the app's own rename of a track (the step after a recording), with the track it lists
+        // the store-track screen, opened as the stop of a recording opens it, and given the stored
+        // track's details as the stop's answer gives them (the engine stand-in records no track)
         final TrackTask trackTask = activity.getAppKit().getTaskKit().newTask(TrackTask.class);
         final List<TrackTask.TrackDetails> tracks = new ArrayList<>();
         trackTask.getTracks(1, tracks::addAll);
         host.runUntil(() -> !tracks.isEmpty(), Duration.ofSeconds(10));
         trackTask.release();
-        final Action rename = activity.getAppKit().newAction(Uri.parse("action://RenameTrack"));
-        rename.addParameter(tracks.get(0));
-        rename.addParameter("Canal walk");
-        rename.dispatchAction();
-        host.run(Duration.ofSeconds(1));
-        // the next import reads the tracks again from the engine
+        activity.getAppKit().newAction(Uri.parse("action://StopPrepareTrackRecording")).dispatchAction();
+        host.runUntil(() -> host.currentScreen() instanceof StoreTrackScreen, Duration.ofSeconds(10));
+        final SigStopTrackRecordingAction stop = activity.getAppKit().newAction(Uri.parse("action://StopTrackRecording?name=Walk"));
+        stop.addListenerAsWeakReference((SigStoreTrackScreen) host.currentScreen());
+        stop.onTrackRecorded(tracks.get(0), 0);
+        // the user names the track and taps Done, which goes home to rename it
+        final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
+        input.setText("Canal walk");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10));
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
+        // the next import reads the tracks again from the engine, whose name My Routes then lists
         share(sent("application/itn", sharedFile("trip.itn", TRIP)));
         tapOk();
         openMyRoutesShowing("Canal walk");

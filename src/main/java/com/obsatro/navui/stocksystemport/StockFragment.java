@@ -53,7 +53,7 @@ public class StockFragment extends Fragment implements SystemFragment {
     public void updateFragment(final Intent intent) {
         getArguments().putParcelable(ARG_INTENT, intent);
         if (appScreen != null) {
-            appScreen.updateArguments(argumentsOf(intent));
+            appScreen.setArguments(argumentsOf(intent));
         }
     }
 
