@@ -156,6 +156,10 @@ public class SharedRoutesTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
+        // the rename's answer comes after the action released its task, and shows its notification
+        final String finished = activity.getString(R.string.navui_track_recording_finished);
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(finished), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(finished));
         // the next import reads the tracks again from the engine, whose name My Routes then lists
         share(sent("application/itn", sharedFile("trip.itn", TRIP)));
         tapOk();

@@ -14,7 +14,9 @@ import java.util.List;
 /**
  * Task for recording, importing, naming and removing tracks. The track manager does the work;
  * its answers, which come on the reflection thread, reach the client listeners on the adaptation
- * thread. Answers that arrive after the task is released are dropped.
+ * thread. An answer to a request made before the task is released still reaches its listener (the
+ * actions release the task right after the call), except a track list, which is dropped once the
+ * task is released, as the screens that read it release the task on teardown.
  */
 final class SigTrackTask extends SigTask implements TrackTask {
 
@@ -54,23 +56,13 @@ final class SigTrackTask extends SigTask implements TrackTask {
     public void release() {
         this.released = true;
         super.release();
-        cancelCallbacks(this);
     }
 
     /**
-     * Runs the notification on the adaptation thread, unless the task has been released.
+     * Runs the notification on the adaptation thread.
      */
     private void post(final Runnable notification) {
-        if (!this.released) {
-            postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    if (!SigTrackTask.this.released) {
-                        notification.run();
-                    }
-                }
-            }, this);
-        }
+        postRunnable(notification, this);
     }
 
     private TrackTask$TrackDetailsUpdateListener posting(final TrackTask$TrackDetailsUpdateListener listener) {
@@ -182,7 +174,9 @@ final class SigTrackTask extends SigTask implements TrackTask {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onTracks(trackDetails);
+                        if (!SigTrackTask.this.released) {
+                            listener.onTracks(trackDetails);
+                        }
                     }
                 });
             }
