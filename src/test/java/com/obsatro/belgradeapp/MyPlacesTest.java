@@ -185,6 +185,10 @@ public class MyPlacesTest {
         pickMapPoint();
         assertShown(MyPlacesScreen.class);
         assertEngineReceived("iLocationInfo.AddLocation");
+        // My Places then lists the home in place of the row that adds one
+        final String home = activity.getString(R.string.navui_home_location);
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(home), Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(home));
     }
 
     @Test

@@ -91,13 +91,17 @@ public class StockFragment extends Fragment implements SystemFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // The shown screen runs the action its arguments forward to it before it makes its view
+        // and tasks, which read what the action set or stored (the store-track screen's default
+        // name, My Places' home)
+        appScreen.triggerAutoAction();
         return appScreen.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
      * The screen resumes and, shown on top of the back stack, is told that it is fully displayed
      * (a screen that asked for early tasks creates its other tasks then) and runs the action that
-     * its arguments forward to it; then the activity asks it for its chrome (back and map buttons).
+     * new arguments (updateFragment) forward to it; then the activity asks it for its chrome (back and map buttons).
      */
     @Override
     public void onResume() {
