@@ -758,7 +758,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
         final Resources resources = this.viewContext.getResources();
 
         // find() is used on ids expected to be added by super.onUpdateDirectives.
-        directiveSet.find(R.id.navui_directive_drive).setClickListener(getDirectiveClickListeners().getDriveDirectiveClickListener());
+        directiveSet.find(R.id.directive_go).setClickListener(getDirectiveClickListeners().getDriveDirectiveClickListener());
 
         directiveSet.find(R.id.navui_directive_cancel_route).setClickListener(getDirectiveClickListeners().getCancelRouteDirectiveClickListener());
         directiveSet.find(R.id.navui_directive_take_alternative_route).setClickListener(getDirectiveClickListeners().getTakeAlternativeRouteDirectiveClickListener());

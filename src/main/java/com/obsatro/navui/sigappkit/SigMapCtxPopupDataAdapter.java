@@ -1036,14 +1036,7 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
     /**
      * The directive listener for the drive directive.
      */
-    private final OnDirectiveClickListener driveDirectiveListener = new OnDirectiveClickListener()
-    {
-        @Override
-        public void onDirectiveClick(final Directive directive)
-        {
-            directive.invoke();
-        }
-    };
+    private final OnDirectiveClickListener driveDirectiveListener = new SigMapCtxPopupDataAdapter$2(this);
 
     /**
      * Get cancel route directive click listener.
