@@ -7,13 +7,15 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Part of the NavKit STAND-IN: the locations the app stored in the engine's location tables (its
- * places), each with the attributes the app gave it and a handle of the engine's own. A query of a
+ * places), each with the attributes the app gave it and a handle of the engine's own; one given by
+ * the handle of a location the engine knows is stored at that location's coordinates. A query of a
  * table gives back the stored locations whose attributes match its where string (terms joined by
  * AND, each an = or an IN comparison), with the columns it selects.
  */
@@ -22,6 +24,9 @@ final class NavKitLocations {
     /** The attribute of a location's handle, and of its uuid. */
     private static final String HANDLE = "locationHandle";
     private static final String UUID = "uuid";
+
+    /** The start of the names of a location's coordinate attributes (raw and map matched). */
+    private static final String COORDINATES = "wgs84CoordinatePair";
 
     /** The first handle the engine gives a stored location. */
     private static final long FIRST_HANDLE = 1000;
@@ -33,7 +38,8 @@ final class NavKitLocations {
     private long nextHandle = FIRST_HANDLE;
 
     /**
-     * Stores a location in a table.
+     * Stores a location in a table: given by the handle of a location the engine knows, at that
+     * location's coordinates.
      *
      * @return its handle
      */
@@ -41,6 +47,15 @@ final class NavKitLocations {
         final long handle = nextHandle++;
         tables.put(handle, table);
         attributes.put(handle, new LinkedHashMap<String, iLocationInfo$TiLocationInfoAttributeValue>());
+        for (final iLocationInfo$TiLocationInfoAttribute attribute : given) {
+            final Map<String, iLocationInfo$TiLocationInfoAttributeValue> source = HANDLE.equals(attribute.name)
+                    ? attributes.get(Long.valueOf(text(attribute.value))) : null;
+            for (final String name : source != null ? source.keySet() : Collections.<String>emptySet()) {
+                if (name.startsWith(COORDINATES)) {
+                    attributes.get(handle).put(name, source.get(name));
+                }
+            }
+        }
         set(handle, given);
         return handle;
     }

@@ -1,12 +1,14 @@
 package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.obsatro.navkit.NavKit;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * My Places on a registered device, from the home screen: setting home and work, adding a named
@@ -64,11 +67,13 @@ public class MyPlacesTest {
         assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), screen.isInstance(host.currentScreen()));
     }
 
-    /** @return a location of the task kit at a point of the map */
+    /** @return the location of a point of the map as the task kit finds a pressed point: the engine's, by its coordinate query */
     private Location2 location() {
-        final Wgs84Coordinate coordinate = new Wgs84CoordinateImpl(44.8125, 20.4612);
-        return ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
-                .createLocation(1L, null, coordinate, coordinate, null, null, null, 0L);
+        final AtomicReference<Location2> found = new AtomicReference<>();
+        ((SigTaskContext) activity.getAppKit().getTaskKit()).getManager(LocationInfoManager.class)
+                .getLocationByCoordinate(new Wgs84CoordinateImpl(44.8125, 20.4612), (id, locations) -> found.set(locations.get(0).copy()), 0);
+        host.runUntil(() -> found.get() != null, Duration.ofSeconds(10));
+        return found.get();
     }
 
     /** @return a favourite of the task kit, "Cafe Central" in the root folder, as the engine's location query reports it */
@@ -189,6 +194,11 @@ public class MyPlacesTest {
         final String home = activity.getString(R.string.navui_home_location);
         host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(home), Duration.ofSeconds(10));
         assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(home));
+        // on the map: an enabled row, not under the "not on current map" heading
+        final AbsListView list = AndroidHost.find(activity.getWindow().getDecorView(), AbsListView.class);
+        assertTrue(list.getAdapter().isEnabled(list.getPositionForView(AndroidHost.shownText(list, home))));
+        assertFalse(AndroidHost.visibleTexts(activity).toString(),
+                AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_not_on_current_map)));
     }
 
     @Test
