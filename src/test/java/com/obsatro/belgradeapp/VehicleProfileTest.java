@@ -13,6 +13,10 @@ import com.obsatro.navui.appkit.TruckDisclaimerScreen;
 import com.obsatro.navui.appkit.VehicleProfileScreen;
 import com.obsatro.navui.appkit.VehicleTypeListScreen;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
+import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.EnumSet;
 
 /**
  * The vehicle profile on a registered device, from the home screen: its vehicle type row opens
@@ -48,6 +53,16 @@ public class VehicleProfileTest {
 
     private void assertShown(final Class<?> screen) {
         assertTrue("shown: " + host.currentScreen() + " " + AndroidHost.visibleTexts(activity), screen.isInstance(host.currentScreen()));
+    }
+
+    /** @return the default vehicle profile as the task kit holds it: the engine's answers to the screens' updates change it */
+    private VehicleProfileTask$VehicleProfile defaultProfile() {
+        final VehicleProfileTask task = activity.getAppKit().getTaskKit().newTask(VehicleProfileTask.class);
+        try {
+            return task.getDefaultVehicleProfile();
+        } finally {
+            task.release();
+        }
     }
 
     private void tapText(final String text) {
@@ -86,11 +101,17 @@ public class VehicleProfileTest {
         assertTrue(activity.getAppKit().getTaskKit().isReady());
     }
 
-    /** From the vehicle profile, picks the type through its row and disclaimer and comes back to the profile. */
-    private void pickVehicleType(final int type) {
+    /**
+     * From the vehicle profile, picks the type through its row and disclaimer and comes back to the
+     * profile, once the engine's answer to the disclaimer's update is in the task kit (the profile
+     * screen shows the task kit's profile as it resumes, within the Back).
+     */
+    private void pickVehicleType(final int type, final VehicleProfileTask$VehicleProfile$VehicleType vehicleType) {
         tapText(activity.getString(R.string.navui_vehicle_profile_vehicle_type));
         tapText(activity.getString(type));
         tapText(activity.getString(R.string.navui_button_ok));
+        host.runUntil(() -> defaultProfile().getVehicleType() == vehicleType, Duration.ofSeconds(30));
+        assertTrue("the task kit's profile: " + defaultProfile(), defaultProfile().getVehicleType() == vehicleType);
         activity.onBackPressed();
         host.run(Duration.ofSeconds(2));
         assertShown(VehicleProfileScreen.class);
@@ -99,7 +120,7 @@ public class VehicleProfileTest {
     @Test
     public void vanDimensionInputIsStored() {
         open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
-        pickVehicleType(R.string.navui_vehicle_type_van);
+        pickVehicleType(R.string.navui_vehicle_type_van, VehicleProfileTask$VehicleProfile$VehicleType.VAN);
         // no destination given: no Plan route bar
         assertTrue(!activity.findViewById(R.id.mW).isShown());
         // a van has dimensions, and no hazmat (a truck's)
@@ -112,7 +133,7 @@ public class VehicleProfileTest {
         length.requestFocus();
         length.setText("12");
         activity.onBackPressed();
-        host.run(Duration.ofSeconds(2));
+        host.runUntil(() -> defaultProfile().getLengthInMillimeters() == 12000, Duration.ofSeconds(30));
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/VehicleProfileScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         assertShown(VehicleProfileScreen.class);
@@ -123,7 +144,7 @@ public class VehicleProfileTest {
     @Test
     public void hazmatRowOfATruckShowsAToggleForEachClassOfTheRegionAndTheProfileShowsTheChosenClassesIcons() {
         open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
-        pickVehicleType(R.string.navui_vehicle_type_truck);
+        pickVehicleType(R.string.navui_vehicle_type_truck, VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
         tapText(activity.getString(R.string.navui_vehicle_profile_hazmat));
         assertShown(HazmatScreen.class);
         // outside the USA and Canada: the three EU classes
@@ -138,6 +159,16 @@ public class VehicleProfileTest {
         }
         host.run(Duration.ofSeconds(1));
         activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertShown(VehicleProfileScreen.class);
+        // the hazmat screen hands the classes to the engine as it leaves, and the profile screen,
+        // resumed within the same Back, shows the task kit's profile as it was then: once the
+        // engine's answer is in the task kit, the profile opened again shows them
+        final EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> chosen = EnumSet.of(
+                VehicleProfileTask$VehicleProfile$HazmatCategory.EU_GENERAL, VehicleProfileTask$VehicleProfile$HazmatCategory.EU_HARM_WATER);
+        host.runUntil(() -> chosen.equals(defaultProfile().getHazmat()), Duration.ofSeconds(30));
+        assertTrue("the task kit's profile: " + defaultProfile(), chosen.equals(defaultProfile().getHazmat()));
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/VehicleProfileScreen")).execute(null));
         host.run(Duration.ofSeconds(2));
         assertShown(VehicleProfileScreen.class);
         for (final int icon : new int[] {R.id.mZ, R.id.na, R.id.mY}) {
