@@ -68,7 +68,8 @@ public class ContentScreensTest {
         host.run(Duration.ofSeconds(2));
 
         launchContentScreen(activity, Content.Type.MAP, ContentSelectionScreen$DisplayMode.BROWSE_AVALIABLE_FOR_DOWNLOAD);
-        host.run(Duration.ofSeconds(4));
+        // the content kit's request fails on its own thread
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.download_error_maps)), Duration.ofSeconds(20));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof MobileContentSelectionScreen);
         List<String> texts = AndroidHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.download_error_maps)));

@@ -63,6 +63,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Maps, map corrections and the engine stand-in's answers, from README's second start (a
@@ -125,16 +126,17 @@ public class MapsTest {
         final String delete = activity.getString(R.string.navui_maps_delete);
         assertTrue(texts().toString(), host.runUntil(() -> texts().contains(delete), Duration.ofSeconds(10)));
         // the user taps delete, picks the engine's map's one region and deletes it
-        assertTrue(AndroidHost.tapText(root, delete));
+        tapWhenShown(delete);
         assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof DeleteMapsScreen && texts().contains(NavKit.MAP_NAME),
                 Duration.ofSeconds(10)));
         assertTrue(AndroidHost.tapText(root, NavKit.MAP_NAME));
-        host.run(Duration.ofSeconds(1));
-        assertTrue(AndroidHost.tapText(root, delete));
+        tapWhenShown(delete);
         // the engine has no source to find the region's uninstall package at, so it refuses the job
         // and the progress screen closes again
         final boolean[] shown = new boolean[1];
-        host.run(Duration.ofSeconds(3), () -> shown[0] |= host.currentScreen() instanceof ProgressScreen);
+        for (int s = 0; s < 10 && !shown[0]; s++) {
+            host.run(Duration.ofSeconds(1), () -> shown[0] |= host.currentScreen() instanceof ProgressScreen);
+        }
         assertTrue(shown[0]);
         assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
         assertTrue(NavKit.getReceivedCalls().contains("iMapUpdate.AddJobs"));
@@ -184,11 +186,11 @@ public class MapsTest {
         return changed;
     }
 
-    /** @return the texts of map management, opened from its action */
-    private List<String> mapManagement() {
+    /** Opens map management from its action, and asserts that its texts pass the check once the engine's answers fill its list. */
+    private void assertMapManagementShows(final Predicate<List<String>> check) {
         assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/UpdateScreen")).dispatchAction());
-        host.run(Duration.ofSeconds(3));
-        return texts();
+        host.runUntil(() -> check.test(texts()), Duration.ofSeconds(10));
+        assertTrue(texts().toString(), check.test(texts()));
     }
 
     @Test
@@ -209,8 +211,7 @@ public class MapsTest {
         // the user updates; the map's region then is up to date, at the new version's release date
         tapWhenShown(activity.getString(R.string.navui_maps_update));
         runThroughProgress();
-        final List<String> updated = mapManagement();
-        assertTrue(updated.toString(), updated.contains(activity.getString(R.string.navui_maps_version_up_to_date))
+        assertMapManagementShows(updated -> updated.contains(activity.getString(R.string.navui_maps_version_up_to_date))
                 && updated.stream().anyMatch(text -> text.contains("2025")));
     }
 
@@ -218,7 +219,8 @@ public class MapsTest {
     private void manageRegions() {
         activity.getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings")
                 .putBoolean("com.obsatro.navui.setting.feature.map.region.management", true);
-        mapManagement();
+        assertTrue(activity.getAppKit().newAction(Uri.parse("action://LaunchScreen/UpdateScreen")).dispatchAction());
+        host.run(Duration.ofSeconds(3));
     }
 
     @Test
@@ -231,7 +233,7 @@ public class MapsTest {
         tapWhenShown("Munich");
         tapWhenShown(activity.getString(R.string.navui_maps_download));
         runThroughProgress();
-        assertTrue(mapManagement().contains("Munich"));
+        assertMapManagementShows(texts -> texts.contains("Munich"));
     }
 
     @Test
@@ -247,7 +249,7 @@ public class MapsTest {
         tapWhenShown(delete);
         // the map-changed screen names the deleted region; map management then lists no region installed
         assertTrue(runThroughProgress().contains(activity.getString(R.string.navui_maps_notify_deleted, NavKit.MAP_NAME)));
-        assertTrue(mapManagement().contains(activity.getString(R.string.navui_no_region_map_item_installed)));
+        assertMapManagementShows(texts -> texts.contains(activity.getString(R.string.navui_no_region_map_item_installed)));
     }
 
     @Test
@@ -331,7 +333,9 @@ public class MapsTest {
             // intersection on its empty map)
             final Class<?> screen = screens[i];
             final boolean[] shown = new boolean[1];
-            host.run(Duration.ofSeconds(3), () -> shown[0] |= screen.isInstance(host.currentScreen()));
+            for (int s = 0; s < 10 && (s < 3 || !shown[0]); s++) {
+                host.run(Duration.ofSeconds(1), () -> shown[0] |= screen.isInstance(host.currentScreen()));
+            }
             assertTrue(screen + " not shown", shown[0]);
             if (!(host.currentScreen() instanceof HomeScreen)) {
                 activity.onBackPressed();

@@ -91,6 +91,8 @@ public class MyPlacesTest {
      * the engine stand-in's empty map has).
      */
     private void pickMapPoint() {
+        // opened once the engine's answer is in (My Places' home and work rows ask it for their place first)
+        host.runUntil(() -> host.currentScreen() instanceof LocationSelectionScreen, Duration.ofSeconds(10));
         assertShown(LocationSelectionScreen.class);
         final Location2 location = location();
         ((SigLocationSelectionScreen) host.currentScreen()).onMapElementLocation(
@@ -246,6 +248,8 @@ public class MyPlacesTest {
         // My Places' delete directive opens the edit list, where the user picks the place and deletes it
         tapText(activity.getString(R.string.navui_delete));
         assertShown(DeletePlacesScreen.class);
+        // the edit list asks the engine for the places
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains("Cafe Central"), Duration.ofSeconds(10));
         tapText("Cafe Central");
         tapText(activity.getString(R.string.navui_delete));
         assertShown(MyPlacesScreen.class);

@@ -34,8 +34,10 @@ public class SearchPreviewTest {
         assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_location_modifier_latitude_longitude)));
         host.run(Duration.ofSeconds(2));
         ((EditText) activity.findViewById(R.id.fD)).setText("44.8125, 20.4612");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_location_coordinate_entry_latitude_longitude_format)));
+        // the result row comes with the engine's location at the point
+        final String result = activity.getString(R.string.navui_location_coordinate_entry_latitude_longitude_format);
+        host.runUntil(() -> AndroidHost.shownText(activity.getWindow().getDecorView(), result) != null, Duration.ofSeconds(10));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.tapText(activity.getWindow().getDecorView(), result));
         // the empty map has no address there: the popup shows the coordinates
         final boolean shown = host.runUntil(() -> AndroidHost.visibleTexts(activity)
                 .containsAll(Arrays.asList("44.812500 North", "20.461201 East")), Duration.ofSeconds(10));

@@ -170,6 +170,8 @@ public class SharedRoutesTest {
         final View root = activity.getWindow().getDecorView();
         assertTrue(AndroidHost.tapText(root, activity.getString(R.string.navui_edit_list)));
         host.run(Duration.ofSeconds(1));
+        // the edit list asks the engine for the routes again
+        host.runUntil(() -> AndroidHost.shownText(root, "Canal walk") != null, Duration.ofSeconds(10));
         assertTrue(AndroidHost.tapText(root, "Canal walk"));
         host.run(Duration.ofSeconds(1));
         assertTrue(AndroidHost.tapText(root, activity.getString(R.string.navui_delete)));

@@ -52,8 +52,13 @@ public class StockScriptEngineTest {
         assertTrue(error, error.startsWith("error:") && error.contains("notDefinedAnywhere"));
 
         engine.executeInstruction("while (true) {}", listener);
-        Thread.sleep(200);
-        engine.stopExecution();
-        assertEquals("stopped", outcomes.poll(10, TimeUnit.SECONDS));
+        // a stop that comes before the engine's thread begins the run is cleared as it begins: the
+        // stop is asked for until the run stops
+        String stopped = null;
+        for (int i = 0; i < 100 && stopped == null; i++) {
+            engine.stopExecution();
+            stopped = outcomes.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("stopped", stopped);
     }
 }
