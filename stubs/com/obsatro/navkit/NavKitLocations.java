@@ -7,7 +7,6 @@ import com.obsatro.reflection2.ReflectionBadParameterException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,9 +49,12 @@ final class NavKitLocations {
         for (final iLocationInfo$TiLocationInfoAttribute attribute : given) {
             final Map<String, iLocationInfo$TiLocationInfoAttributeValue> source = HANDLE.equals(attribute.name)
                     ? attributes.get(Long.valueOf(text(attribute.value))) : null;
-            for (final String name : source != null ? source.keySet() : Collections.<String>emptySet()) {
-                if (name.startsWith(COORDINATES)) {
-                    attributes.get(handle).put(name, source.get(name));
+            if (source == null) {
+                continue;
+            }
+            for (final Map.Entry<String, iLocationInfo$TiLocationInfoAttributeValue> value : source.entrySet()) {
+                if (value.getKey().startsWith(COORDINATES)) {
+                    attributes.get(handle).put(value.getKey(), value.getValue());
                 }
             }
         }
