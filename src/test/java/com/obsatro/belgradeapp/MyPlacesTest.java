@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.appkit.DeletePlacesScreen;
+import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
@@ -129,7 +130,8 @@ public class MyPlacesTest {
     /**
      * A contact with no address, found by the search and tapped in its contacts column, asks to add
      * one; the answer opens the location selection for the contact's address, and the point picked
-     * there is stored as the contact's address in the host's contacts, the contact then previewed.
+     * there is stored as the contact's address in the host's contacts, the contact then previewed;
+     * Back from the preview goes back the way the user came.
      */
     @Test
     public void contactWithNoAddressGetsTheAddressPickedOnTheMap() {
@@ -151,6 +153,15 @@ public class MyPlacesTest {
         pickMapPoint();
         assertTrue(host.runUntil(() -> host.currentScreen() instanceof LocationPreviewScreen, Duration.ofSeconds(10)));
         assertEquals(1, contacts.addressesOf(1L).size());
+        // Back leaves the preview for the location selection, and on through the search and My Places to home
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertShown(LocationSelectionScreen.class);
+        for (int i = 0; i < 3; i++) {
+            activity.onBackPressed();
+            host.run(Duration.ofSeconds(2));
+        }
+        assertShown(HomeScreen.class);
     }
 
     /**
