@@ -48,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -208,18 +210,32 @@ final class AndroidHost {
     }
 
     /**
-     * Runs the main looper for the given time of the app's clock, in steps, starting requested
-     * services; the watcher (if any) is called after each task that was due, so that it sees each
-     * screen the app shows, even one shown only for a moment.
+     * Runs the main looper for the given time of the app's clock, in steps of 100 ms, starting
+     * requested services. It runs the due tasks one at a time, and the app's clock moves on by a
+     * millisecond with each, as a device's clock moves on while its main thread works (a task that
+     * posts itself again at once, such as an animation that runs until its time has passed, is due
+     * a moment later); while no task is due, the clock moves on to the next task's time. A step
+     * ends when the clock reaches its end; what is due then runs in the next step. The watcher (if
+     * any) is called after each task, so that it sees each screen the app shows, even one shown
+     * only for a moment.
      */
     void run(final Duration time, final Runnable watcher) {
+        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
             startRequestedServices();
-            while (watcher != null && !shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-                watcher.run();
+            final long end = SystemClock.uptimeMillis() + 100;
+            for (long now = SystemClock.uptimeMillis(); now < end; now = SystemClock.uptimeMillis()) {
+                if (looper.isIdle()) {
+                    final long next = looper.getNextScheduledTaskTime().toMillis();
+                    ShadowSystemClock.advanceBy(Duration.ofMillis((next > now ? Math.min(next, end) : end) - now));
+                } else {
+                    looper.runOneTask();
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                    if (watcher != null) {
+                        watcher.run();
+                    }
+                }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawMapFrame();
             if (watcher != null) {
                 watcher.run();

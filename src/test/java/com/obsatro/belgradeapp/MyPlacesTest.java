@@ -37,6 +37,7 @@ import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -212,6 +213,26 @@ public class MyPlacesTest {
         assertTrue(list.getAdapter().isEnabled(list.getPositionForView(AndroidHost.shownText(list, home))));
         assertFalse(AndroidHost.visibleTexts(activity).toString(),
                 AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.navui_not_on_current_map)));
+    }
+
+    /**
+     * The home set as above, tapped in My Places, opens its preview, and Back returns to My Places;
+     * on a device held sideways, where the preview's popup does not fit above the point, so the map
+     * nudges until the popup fits.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void homeTappedInMyPlacesOpensItsPreview() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_home_location_add));
+        pickMapPoint();
+        final String home = activity.getString(R.string.navui_home_location);
+        host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(home), Duration.ofSeconds(10));
+        tapText(home);
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof LocationPreviewScreen, Duration.ofSeconds(10)));
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertShown(MyPlacesScreen.class);
     }
 
     @Test
