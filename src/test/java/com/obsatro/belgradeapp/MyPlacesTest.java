@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navui.appkit.AppContext$DefaultMap;
 import com.obsatro.navui.appkit.DeletePlacesScreen;
-import com.obsatro.navui.appkit.HomeScreen;
 import com.obsatro.navui.appkit.LocationPreviewScreen;
 import com.obsatro.navui.appkit.LocationSelectionScreen;
 import com.obsatro.navui.appkit.MyPlacesScreen;
@@ -23,8 +22,13 @@ import com.obsatro.navui.appkit.StoreLocationScreen;
 import com.obsatro.navui.appkit.UnknownAddressScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mobileappkit.MobileLocationSelectionScreen;
+import com.obsatro.navui.mobileappkit.MobileMyPlacesScreen;
+import com.obsatro.navui.mobileappkit.MobileSearchProviderDetailScreen;
+import com.obsatro.navui.mobileappkit.MobileSearchScreen;
 import com.obsatro.navui.mobilesearchkit.MobileSearchAddressImpl;
 import com.obsatro.navui.mobilesearchkit.MobileSearchItemImpl;
+import com.obsatro.navui.sigappkit.SigHomeScreen;
 import com.obsatro.navui.sigappkit.SigLocationSelectionScreen;
 import com.obsatro.navui.sigappkit.maprenderer.MapElement;
 import com.obsatro.navui.sigtaskkit.SigTaskContext;
@@ -44,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -131,8 +136,8 @@ public class MyPlacesTest {
     /**
      * A contact with no address, found by the search and tapped in its contacts column, asks to add
      * one; the answer opens the location selection for the contact's address, and the point picked
-     * there is stored as the contact's address in the host's contacts, the contact then previewed;
-     * Back from the preview goes back the way the user came.
+     * there is stored as the contact's address in the host's contacts, the contact then previewed
+     * by name; Back from the preview goes on to the contacts list and back the way the user came.
      */
     @Test
     public void contactWithNoAddressGetsTheAddressPickedOnTheMap() {
@@ -154,15 +159,17 @@ public class MyPlacesTest {
         pickMapPoint();
         assertTrue(host.runUntil(() -> host.currentScreen() instanceof LocationPreviewScreen, Duration.ofSeconds(10)));
         assertEquals(1, contacts.addressesOf(1L).size());
-        // Back leaves the preview for the location selection, and on through the search and My Places to home
-        activity.onBackPressed();
-        host.run(Duration.ofSeconds(2));
-        assertShown(LocationSelectionScreen.class);
-        for (int i = 0; i < 3; i++) {
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains("Ana Petrovic"));
+        // Back leaves the preview for the contacts list, and on through the location selection,
+        // the search and My Places to home
+        final List<Class<?>> path = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
             activity.onBackPressed();
             host.run(Duration.ofSeconds(2));
+            path.add(host.currentScreen().getClass());
         }
-        assertShown(HomeScreen.class);
+        assertEquals(Arrays.asList(MobileSearchProviderDetailScreen.class, MobileLocationSelectionScreen.class,
+                MobileSearchScreen.class, MobileMyPlacesScreen.class, SigHomeScreen.class), path);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obsatro.belgradeapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -133,13 +134,15 @@ public class SharedRoutesTest {
         assertTrue(shown.toString(), shown.contains("broken.gpx") && !shown.contains("walk.gpx"));
     }
 
-    @Test
-    public void importedRoutesAreListedRenamedAndDeletedInMyRoutes() throws IOException {
-        startWithImportOn();
-        share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
-        tapOk();
-        // the store-track screen, opened as the stop of a recording opens it, and given the stored
-        // track's details as the stop's answer gives them (the engine stand-in records no track)
+    /**
+     * Opens the store-track screen as the stop of a recording opens it, gives it the imported track's
+     * details as the stop's answer gives them (the engine stand-in records no track), and taps Done
+     * on the name typed, or on the name offered when none is given; Done goes home to rename the
+     * track, and the rename's answer shows its notification.
+     *
+     * @return the name that the screen offered
+     */
+    private String storeTrackName(final String typed) {
         final TrackTask trackTask = activity.getAppKit().getTaskKit().newTask(TrackTask.class);
         final List<TrackTask.TrackDetails> tracks = new ArrayList<>();
         trackTask.getTracks(1, tracks::addAll);
@@ -150,16 +153,41 @@ public class SharedRoutesTest {
         final SigStopTrackRecordingAction stop = activity.getAppKit().newAction(Uri.parse("action://StopTrackRecording?name=Walk"));
         stop.addListenerAsWeakReference((SigStoreTrackScreen) host.currentScreen());
         stop.onTrackRecorded(tracks.get(0), 0);
-        // the user names the track and taps Done, which goes home to rename it
         final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
-        input.setText("Canal walk");
+        final String offered = input.getText().toString();
+        if (typed != null) {
+            input.setText(typed);
+        }
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof HomeScreen);
-        // the rename's answer comes after the action released its task, and shows its notification
+        // the rename's answer comes after the action released its task
         final String finished = activity.getString(R.string.navui_track_recording_finished);
         host.runUntil(() -> AndroidHost.visibleTexts(activity).contains(finished), Duration.ofSeconds(10));
         assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.visibleTexts(activity).contains(finished));
+        return offered;
+    }
+
+    /** The store-track screen offers the stop's default name, which Done without typing keeps. */
+    @Test
+    public void stoppedRecordingKeepsTheOfferedDefaultName() throws IOException {
+        startWithImportOn();
+        share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
+        tapOk();
+        final String offered = storeTrackName(null);
+        assertFalse(offered.trim().isEmpty());
+        share(sent("application/itn", sharedFile("trip.itn", TRIP)));
+        tapOk();
+        openMyRoutesShowing(offered);
+    }
+
+    @Test
+    public void importedRoutesAreListedRenamedAndDeletedInMyRoutes() throws IOException {
+        startWithImportOn();
+        share(sent("application/gpx+xml", sharedFile("walk.gpx", WALK)));
+        tapOk();
+        // the user names the track and taps Done, which goes home to rename it
+        storeTrackName("Canal walk");
         // the next import reads the tracks again from the engine, whose name My Routes then lists
         share(sent("application/itn", sharedFile("trip.itn", TRIP)));
         tapOk();

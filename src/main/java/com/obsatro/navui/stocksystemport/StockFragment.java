@@ -91,11 +91,11 @@ public class StockFragment extends Fragment implements SystemFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = appScreen.onCreateView(inflater, container, savedInstanceState);
-        // The shown screen runs the action its arguments forward to it once it has made its view,
-        // before it makes its tasks on resume, which read what the action stored (My Places' home)
+        // The shown screen runs the action its arguments forward to it before it makes its view
+        // and tasks, which read what the action set or stored (the store-track screen's default
+        // name, My Places' home)
         appScreen.triggerAutoAction();
-        return view;
+        return appScreen.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**

@@ -68,6 +68,8 @@ public class MobileStartAddAddressAction extends SigAction {
                 .appendQueryParameter("navui-search-provider-detail-provider-id", providerId).build());
         final Intent forward = new Intent(LocationPreviewScreen.class.getSimpleName());
         forward.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // the preview's Back leads on to the provider's list, which takes the preview's place
+        forward.putExtra("no-history", true);
         intent.putExtra("forwardsTo", forward);
         // started once the calling screen is done: the unknown address screen finishes itself
         // right after its search button dispatches this action
