@@ -10,6 +10,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -76,15 +77,15 @@ public final class AudioSourceClient implements AudioSourceController {
         if (callback == null) {
             throw new IllegalArgumentException("The given audio client callback is null.");
         }
-        // If binding throws IllegalArgumentException or SecurityException, client stays null and
-        // ready never becomes true, so requests remain queued.
+        // If binding throws IllegalArgumentException or SecurityException, the exception is passed
+        // on to the caller, since the client would never become ready.
         try {
             this.callback = callback;
             this.client = new SourceManagerClient(context, this.sourceListener);
         } catch (IllegalArgumentException e) {
-            // TODO : handle initialization failures
+            throw e;
         } catch (SecurityException e) {
-            // TODO : handle initialization failures
+            throw e;
         }
     }
 
@@ -116,6 +117,8 @@ public final class AudioSourceClient implements AudioSourceController {
                         // TODO : no retries are performed yet in case the
                         // reference executor is unable to execute the
                         // current call
+                    } catch (RejectedExecutionException e) {
+                        request.inProgress = false;
                     }
                 }
             } else {
