@@ -221,16 +221,18 @@ final class SourceManagerClient {
         if (this.connection != null) {
             // If the service never connected, it is not told, but the binding is still dropped
             // below.
-            if (service != null) {
-                // automatically unregister client from source manager
-                service.release(token);
-            }
-
-            if (this.context != null && connection != null) {
-                // unbind from service now
-                context.unbindService(connection);
-                this.context = null;
-                this.connection = null;
+            try {
+                if (service != null) {
+                    // automatically unregister client from source manager
+                    service.release(token);
+                }
+            } finally {
+                if (this.context != null && connection != null) {
+                    // unbind from service now
+                    context.unbindService(connection);
+                    this.context = null;
+                    this.connection = null;
+                }
             }
         }
     }
