@@ -84,8 +84,12 @@ implements GLSurfaceView.EGLConfigChooser {
         EGLConfig[] configs = new EGLConfig[num_config[0]];
         if (egl.eglChooseConfig(display, attribConfig, configs, num_config[0], num_config)) {
             // eglChooseConfig treats colour sizes as minimums, so the list may also hold larger
-            // configs such as 8-8-8-8. The exact match picks the 5-6-5-0 one.
+            // configs such as 8-8-8-8. The exact match picks the 5-6-5-0 one; if there is none,
+            // the first config of the list is taken.
             EGLConfig config = chooseMatchingConfig(egl, display, configs);
+            if (config == null) {
+                config = configs[0];
+            }
             printConfig(egl, display, config);
             return config;
         }
