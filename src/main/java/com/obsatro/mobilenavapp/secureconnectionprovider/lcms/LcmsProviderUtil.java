@@ -17,6 +17,7 @@ import com.obsatro.navui.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -81,15 +82,27 @@ public final class LcmsProviderUtil {
      * then goes to RootPinningTrustManager.
      */
     private static av<X509Certificate> loadServerCertificates(Context context) {
+        InputStream certStream = null;
         try {
+            certStream = context.getResources().openRawResource(R.raw.alternateRawId);
             return av.b((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
-                    context.getResources().openRawResource(R.raw.alternateRawId)));
+                    certStream));
         } catch (CertificateException e) {
             // Ignore exception - no server certificate available
             return av.e();
         } catch (Resources.NotFoundException e) {
             // Ignore exception - no server certificate available
             return av.e();
+        } finally {
+            if (certStream != null) {
+                try {
+                    certStream.close();
+                } catch (IOException e) {
+                    if (Log.errorEnabled) {
+                        e.getMessage();
+                    }
+                }
+            }
         }
     }
 
