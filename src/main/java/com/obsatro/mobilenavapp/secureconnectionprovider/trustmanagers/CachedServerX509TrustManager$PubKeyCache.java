@@ -36,7 +36,7 @@ public class CachedServerX509TrustManager$PubKeyCache {
 		this.maxKeySize = MAX_PUBLIC_KEY_SIZE;
 	}
 
-	public final boolean contains(final byte[] key) {
+	public final synchronized boolean contains(final byte[] key) {
 		if (key.length <= this.maxKeySize) {
 			for (final byte[] entry : this.keys) {
 				if (Arrays.equals(entry, key)) {
@@ -48,7 +48,7 @@ public class CachedServerX509TrustManager$PubKeyCache {
 		return false;
 	}
 
-	public final void add(final byte[] key) {
+	public final synchronized void add(final byte[] key) {
 		if (key.length <= this.maxKeySize) {
 			if (this.keys.size() >= this.capacity) {
 				this.keys.removeFirst();
