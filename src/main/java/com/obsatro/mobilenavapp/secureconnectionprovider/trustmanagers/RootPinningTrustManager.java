@@ -52,7 +52,7 @@ public class RootPinningTrustManager implements X509TrustManager {
 				remainingChain = tmpChain;
 			}
 			else {
-				throw new IllegalArgumentException(
+				throw new CertificateException(
 				        "The chain did not have a root certificate and no default one was available");
 			}
 		}
