@@ -125,11 +125,14 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                 if (arg != null) {
                     return arg;
                 }
-                // With no stored value and no fallback, boolean returns false and other primitives
-                // return Integer 0. Object return types fall through to null.
+                // With no stored value and no fallback, boolean returns false, long returns Long 0
+                // and other primitives return Integer 0. Object return types fall through to null.
                 if (ReflectionUtils.isPrimitiveName(returnTypeName)) {
                     if (returnTypeName.equals("boolean")) {
                         return Boolean.valueOf(false);
+                    }
+                    if (returnTypeName.equals("long")) {
+                        return Long.valueOf(0L);
                     }
                     return Integer.valueOf(0);
                 }
@@ -143,6 +146,12 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             // gives 44. A missing entry gives 0.
             if (returnTypeName2.equals("float")) {
                 return Float.valueOf((float) jsonObject.optDouble(methodName, 0.0d));
+            }
+            if (returnTypeName2.equals("long")) {
+                return Long.valueOf(jsonObject.optLong(methodName, 0L));
+            }
+            if (returnTypeName2.equals("double")) {
+                return Double.valueOf(jsonObject.optDouble(methodName, 0.0d));
             }
             if (returnTypeName2.equals("byte")) {
                 return Byte.valueOf((byte) jsonObject.optInt(methodName, 0));
@@ -196,7 +205,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             if (methodName.equals("equals")) {
                 Object obj = args[0];
                 boolean z = false;
-                if (obj != null) {
+                if (obj != null && Proxy.isProxyClass(obj.getClass())) {
                     InvocationHandler handler = Proxy.getInvocationHandler(obj);
                     if (DataObjectInvocationHandler.class.isAssignableFrom(handler.getClass())) {
                         DataObjectInvocationHandler otherHandler = (DataObjectInvocationHandler) handler;
@@ -213,7 +222,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                 }
                 return Boolean.valueOf(false);
             } else if (methodName.equals("hashCode")) {
-                return Integer.valueOf(jsonObject.hashCode());
+                return Integer.valueOf(jsonObject.optInt("uid"));
             } else {
                 if (ReflectionUtils.isSetterName(methodName)) {
                     // Setters store their value under the matching getter name.

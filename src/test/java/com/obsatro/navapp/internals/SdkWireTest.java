@@ -13,10 +13,14 @@ import com.obsatro.navapp.LocationManager;
 import com.obsatro.navapp.Routeable;
 import com.obsatro.navapp.Trip;
 import com.obsatro.navapp.TripManager;
+import com.obsatro.navapp.Utils;
+import com.obsatro.navapp.VehicleProfile;
+import com.obsatro.navapp.VehicleProfile$Listener;
 import com.obsatro.navui.api.ApiMessage;
 import com.obsatro.navui.api.NavAppInternalException;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +108,20 @@ public class SdkWireTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aVehicleProfileReadsItsLongValueOnBothSidesOfTheWire() throws Exception {
+        final VehicleProfile profile = NavAppClientUtils.createVehicleProfile();
+        // A value the client has not set reads as zero.
+        assertEquals(0L, profile.getLongValue());
+        ((DataObjectInvocationHandler) Proxy.getInvocationHandler(profile)).setValue("getLongValue", 4500L);
+
+        final Method setVehicleProfile = Utils.class.getMethod("setVehicleProfile", VehicleProfile.class, VehicleProfile$Listener.class);
+        final JSONObject received = send(ReflectionObjectBuilder.buildRequest(22, setVehicleProfile, new Object[] {profile, null}, 4), 4);
+        final VehicleProfile sent = (VehicleProfile) new DataObjectInvocationHandler(VehicleProfile.class,
+                received.getJSONArray("args").getJSONObject(0).getJSONObject(VehicleProfile.class.getName())).toProxy();
+        assertEquals(4500L, sent.getLongValue());
     }
 
     @Test
