@@ -41,8 +41,13 @@ public class ListenerInvocationHandler implements InvocationHandler {
             result = "ListenerInvocationHandler type[" + listenerClass.getName() + "] requestId[" + requestId + "]";
         } else if (methodName.equals("equals")) {
             // Two listener proxies are equal when both the listener class and the requestId match.
-            ListenerInvocationHandler otherHandler = (ListenerInvocationHandler) Proxy.getInvocationHandler(args[0]);
-            if (listenerClass != otherHandler.listenerClass) {
+            InvocationHandler otherInvocation = args[0] != null && Proxy.isProxyClass(args[0].getClass())
+                    ? Proxy.getInvocationHandler(args[0]) : null;
+            ListenerInvocationHandler otherHandler = otherInvocation instanceof ListenerInvocationHandler
+                    ? (ListenerInvocationHandler) otherInvocation : null;
+            if (otherHandler == null) {
+                result = Boolean.valueOf(false);
+            } else if (listenerClass != otherHandler.listenerClass) {
                 result = Boolean.valueOf(false);
             } else if (requestId != otherHandler.requestId) {
                 result = Boolean.valueOf(false);
