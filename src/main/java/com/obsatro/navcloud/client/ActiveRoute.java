@@ -36,6 +36,10 @@ public class ActiveRoute extends NavCloudEntity<Route> {
         this.elapsedTimeAtCreation = elapsedTimeAtCreation;
     }
 
+    private Object readResolve() {
+        return new ActiveRoute(getValue(), getTimeStamp(), getTag(), isLocal(), NO_ELAPSED_TIME);
+    }
+
     public Route getRouteData() {
         return getValue();
     }
