@@ -32,7 +32,7 @@ public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
 	 * This package-private entry point always marks the instance as local.
 	 */
 	Favorites(final Set<FavoriteState> elements, final Date timeStamp, final String tag) {
-		super(elements, timeStamp, tag, true);
+		super(dp.a(elements), timeStamp, tag, true);
 	}
 
 	protected Favorites(final Set<FavoriteState> elements, final Date timeStamp, final String tag, final boolean local) {
