@@ -11,6 +11,9 @@ import com.obsatro.navcloud.common.HttpUrlConnectionSupport;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -109,10 +112,20 @@ public abstract class ResponseHandler<T> {
 
     private void processHeaders(CloseableHttpResponse response) {
         cw headersBuilder = cu.f();
+        Map<String, List<String>> groupedHeaders = new LinkedHashMap<String, List<String>>();
         for (Header header : response.getAllHeaders()) {
             // Names are lower-cased with Locale.US so lookups depend neither on the header's
             // casing nor on the default locale.
-            headersBuilder.a(header.getName().toLowerCase(Locale.US), es.a(header.getValue()));
+            String headerName = header.getName().toLowerCase(Locale.US);
+            List<String> headerValues = groupedHeaders.get(headerName);
+            if (headerValues == null) {
+                headerValues = new ArrayList<String>();
+                groupedHeaders.put(headerName, headerValues);
+            }
+            headerValues.add(header.getValue());
+        }
+        for (Map.Entry<String, List<String>> groupedHeader : groupedHeaders.entrySet()) {
+            headersBuilder.a(groupedHeader.getKey(), Collections.unmodifiableList(groupedHeader.getValue()));
         }
         headers = headersBuilder.a();
     }
