@@ -100,7 +100,7 @@ public class SecureNavCloudClient extends NavCloudClient {
             try {
                 state = getGson().a(persisted, NavCloudSession.SessionState.class);
             } catch (af e) {
-                LOGGER.a("Ignoring invalid serialized session state: " + persisted, e);
+                LOGGER.a("Ignoring invalid serialized session state", e);
             }
         }
         // A state without a MAC key cannot authenticate, so it is treated like a missing session
