@@ -56,7 +56,7 @@ public class DeveloperServerChooserActivity extends AbstractServerChooserActivit
      */
     public static boolean isEmulator() {
         // Detection relies only on the hardware name.
-        final boolean emulator = "goldfish".equals(Build.HARDWARE);
+        final boolean emulator = "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE);
         if (emulator) {
             LOGGER.b("Emulator detected.");
         }
