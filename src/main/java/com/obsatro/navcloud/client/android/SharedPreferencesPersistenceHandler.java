@@ -77,9 +77,9 @@ public class SharedPreferencesPersistenceHandler implements PersistenceHandler {
         LOGGER.a("Keyset - {}", keySet);
 
         for (String key : keySet) {
-            // Any key containing the user id as a substring is removed, along with every
+            // Any key stored under the user id prefix is removed, along with every
             // "global_personal_data" key. LAST_USER_ID keeps its value.
-            if (key.contains(userId) || key.contains("global_personal_data")) {
+            if (key.startsWith(getCombinedKey(userId, "")) || key.contains("global_personal_data")) {
                 editor.remove(key);
             }
         }
