@@ -38,7 +38,7 @@ public class TaskDeque<Task extends RunnableTask> {
     try {
       if (findEqual(task) == null) {
         optimizedAddToFront(task);
-        nonEmpty.signal();
+        nonEmpty.signalAll();
       }
     } finally {
       lock.unlock();
@@ -58,7 +58,7 @@ public class TaskDeque<Task extends RunnableTask> {
         underlying.remove(existingTask);
       }
       optimizedAddToEnd(task);
-      nonEmpty.signal();
+      nonEmpty.signalAll();
     } finally {
       lock.unlock();
     }
@@ -118,15 +118,20 @@ public class TaskDeque<Task extends RunnableTask> {
    * @return true if a task of any of the given action types is in deque, false otherwise
    */
   public boolean exists(final RunnableTask.ActionType[] expectedTypes) {
-    av<Task> found = ea.f(underlying, new az<Task>() {
-      @Override
-      public boolean apply(Task task) {
-        // Arrays.binarySearch needs expectedTypes sorted by enum declaration order. Otherwise a
-        // present type can be reported as missing.
-        return task != null && Arrays.binarySearch(expectedTypes, task.getActionType()) >= 0;
-      }
-    });
-    return found.b();
+    lock.lock();
+    try {
+      av<Task> found = ea.f(underlying, new az<Task>() {
+        @Override
+        public boolean apply(Task task) {
+          // Arrays.binarySearch needs expectedTypes sorted by enum declaration order. Otherwise a
+          // present type can be reported as missing.
+          return task != null && Arrays.binarySearch(expectedTypes, task.getActionType()) >= 0;
+        }
+      });
+      return found.b();
+    } finally {
+      lock.unlock();
+    }
   }
 
   /**
@@ -135,8 +140,13 @@ public class TaskDeque<Task extends RunnableTask> {
    */
   public TaskDeque<Task> copy() {
     TaskDeque<Task> result = new TaskDeque<Task>();
-    for (Task task : this.underlying) {
-      result.addToEnd(task);
+    lock.lock();
+    try {
+      for (Task task : this.underlying) {
+        result.addToEnd(task);
+      }
+    } finally {
+      lock.unlock();
     }
     return result;
   }
