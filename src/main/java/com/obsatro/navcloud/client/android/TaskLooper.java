@@ -76,6 +76,9 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
       try {
         NextIteration<Task> nextIteration = nextIteration(pendingRetryTasks);
         if (nextIteration.shouldStopProcessing()) {
+          for (Task task : pendingRetries) {
+            pendingRetryTasks.addToEnd(task);
+          }
           return false;
         }
         setOngoingTask(nextIteration.getTask());
@@ -86,6 +89,9 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         if (ongoingTask != null) {
           // Put back before rethrowing so an interrupted task is not lost.
           pendingRetryTasks.addToEnd(ongoingTask.reset());
+        }
+        for (Task task : pendingRetries) {
+          pendingRetryTasks.addToEnd(task);
         }
         throw ie;
       } catch (Throwable t) {
