@@ -74,6 +74,7 @@ class POIDownloader extends POIRunnable {
         Map urls = null;
         try {
             final String parentDirectory;
+            final boolean needsDownload;
             synchronized (interruptLock) {
                 // Checked under the lock, so an earlier cancel stops the task before any file or
                 // network work.
@@ -84,11 +85,19 @@ class POIDownloader extends POIRunnable {
 
                 // When a file with the expected hash is already present, nothing happens and the
                 // task is not marked finished.
-                if (!fileSynchronizationHandler.isHashedFilePresent(parentDirectory, this.poiFile.getName(),
-                        this.poiFile.getHash())) {
-                    // Removes the old copy first. This can block until the delete-permission
-                    // callback runs, and interruptLock is still held, so cancel() waits too.
-                    this.delete();
+                needsDownload = !fileSynchronizationHandler.isHashedFilePresent(parentDirectory,
+                        this.poiFile.getName(), this.poiFile.getHash());
+            }
+            if (needsDownload) {
+                // Removes the old copy first. This can block until the delete-permission
+                // callback runs; interruptLock is not held here, so cancel() is not blocked.
+                if (!this.delete()) {
+                    throw new IOException("The old POI file could not be deleted");
+                }
+                synchronized (interruptLock) {
+                    if (isCancelled()) {
+                        throw new InterruptedException("The download should not proceed because of cancellation");
+                    }
                     urls = session.getPOIDownloadUrls(kc.a(new POIFile[]{poiFile}));
                     // Proceeds only when exactly one URL is returned. Otherwise run() ends quietly
                     // and the task is not marked finished.
