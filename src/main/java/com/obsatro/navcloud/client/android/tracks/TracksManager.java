@@ -118,13 +118,14 @@ public class TracksManager implements Closeable {
     void sync(final Tracks tracks) {
         try {
             deleteOnServerWhatTheDeviceDeleted(tracks);
+            final Set<UUID> deletedOnDevice = handler.getAllTrackIds().getDeletedIds();
             for (final TrackState trackState : tracks.getElements()) {
                 if (synchronizationState != TrackSyncState.FULL_SYNC || Thread.currentThread().isInterrupted()) {
                     return;
                 }
                 if (trackState.isRemoved()) {
                     handler.delete(trackState.getId());
-                } else {
+                } else if (!deletedOnDevice.contains(trackState.getId())) {
                     final String lastHash = handler.getLastAvailablePointsChunk(trackState.getId());
                     if (trackState.getValue().getNextHash(lastHash) != null) {
                         final List<PointsChunk> chunks = download(trackState, lastHash);
