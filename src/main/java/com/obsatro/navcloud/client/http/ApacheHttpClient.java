@@ -123,9 +123,22 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
             }, context.getExecutorService());
             return result;
         } catch (final SocketTimeoutException e) {
+            closeQuietly(client);
             throw NavCloudCommunicationException.withCause(new NavCloudConnectionTimeoutException(url), e);
         } catch (final IOException e) {
+            closeQuietly(client);
             throw NavCloudCommunicationException.withCause(new NavCloudConnectionException("Error making REST call: " + url), e);
+        } catch (final RuntimeException e) {
+            closeQuietly(client);
+            throw e;
+        }
+    }
+
+    private static void closeQuietly(final CloseableHttpClient client) {
+        try {
+            client.close();
+        } catch (final IOException e) {
+            // nothing is left to do with the connection
         }
     }
 
