@@ -289,8 +289,6 @@ public class HttpURLConnectionClient
 
         // Must precede getOutputStream, as in the unauthenticated stream path.
         connection.setChunkedStreamingMode(-1);
-        // The read timeout becomes 60000 ms here, whatever the caller passed.
-        connection.setReadTimeout(60000);
 
         for (Map.Entry<String, String> eachHeader : headers.entrySet()) {
             connection.setRequestProperty(eachHeader.getKey(), eachHeader.getValue());
