@@ -82,7 +82,7 @@ public final class FrameCryptoSupport {
                         if (length < IV_LENGTH + MAC_LENGTH) {
                             throw new NavCloudFrameEncodingException();
                         }
-                        if (buffer.remaining() < LENGTH_PREFIX + length) {
+                        if (buffer.remaining() - LENGTH_PREFIX < length) {
                             break;
                         }
                         buffer.position(buffer.position() + LENGTH_PREFIX);
