@@ -61,7 +61,11 @@ public class RetryableOperation<T> {
 				}
 			} catch (Exception ex) {
 				// Matching uses the exact class, so a subclass of an allowed exception is rethrown
-				// at once. An interrupted sleep is handled the same way.
+				// at once. An interruption restores the interrupt flag and is rethrown at once.
+				if (ex instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+					throw RetryableOperation.<RuntimeException>sneakyThrow(ex);
+				}
 				if (!exceptions.isEmpty() && !exceptions.contains(ex.getClass())) {
 					throw RetryableOperation.<RuntimeException>sneakyThrow(ex);
 				}
