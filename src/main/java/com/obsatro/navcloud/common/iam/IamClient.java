@@ -7,6 +7,7 @@ import com.obsatro.navcloud.common.RetryableOperation;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -231,7 +232,7 @@ public class IamClient {
 					String.format("Basic %s",
 							base64Encoder.encode(String.format("%s:%s", clientId, clientSecret).getBytes("UTF-8"))));
 
-			connection.setRequestProperty("ContentType", "application/x-www-form-urlencoded");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("Accept", "application/json");
 		}
 
@@ -245,7 +246,11 @@ public class IamClient {
 			BufferedReader bufferedReader = null;
 			try {
 				// Lines are joined without separators, so line breaks in the body are dropped.
-				bufferedReader = new BufferedReader(new InputStreamReader(forReadingErrorStream ? urlConnection.getErrorStream() : urlConnection.getInputStream(), "UTF-8"));
+				InputStream stream = forReadingErrorStream ? urlConnection.getErrorStream() : urlConnection.getInputStream();
+				if (stream == null) {
+					throw new IOException("No response body available");
+				}
+				bufferedReader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 				StringBuilder sb = new StringBuilder();
 
 				String line;
