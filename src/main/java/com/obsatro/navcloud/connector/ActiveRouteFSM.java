@@ -410,6 +410,7 @@ class ActiveRouteFSM {
                 case ACTIVE_ROUTE_ACCEPTED:
                     // Runs inline on this thread. If planningPreferences is null, that state logs
                     // and does nothing, but the route is still persisted below.
+                    currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT.newStateBuilder().setActiveRoute(proposedActiveRoute)
                             .setPlanningPreferences(planningPreferences).build());
                     persistLastActiveRoute(proposedActiveRoute);
@@ -419,6 +420,7 @@ class ActiveRouteFSM {
                         LOGGER.a("Rejecting proposed active route: {} in favor of {}", proposedActiveRoute, getRouteInNavKit());
                     }
                     // Send the route in NavKit back to NavCloud.
+                    currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                             .setRouteData(getRouteInNavKit())
                             .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.IGNORE)
@@ -484,12 +486,24 @@ class ActiveRouteFSM {
                 // The result code is still the initial one: no receiver handled the proposal.
                 if (getResultCode() == 1) {
                     LOGGER.a("No handler for active route proposal; forwarding to NavKit immediately: {}", remoteActiveRoute);
-                    lastProposal = null;
-                    // Pushed rather than run inline, because onReceive does not run on the
-                    // executor thread.
-                    pushState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT.newStateBuilder().setActiveRoute(remoteActiveRoute)
-                            .setPlanningPreferences(NavCloudConnectorService.DEFAULT_PLANNING_PREFERENCES).build());
-                    persistLastActiveRoute(remoteActiveRoute);
+                    // Submitted to the executor rather than run inline, because onReceive does
+                    // not run on the executor thread.
+                    currentActiveTasks.getAndIncrement();
+                    if (!singleThreadExecutor.isShutdown()) {
+                        singleThreadExecutor.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    lastProposal = null;
+                                    executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT.newStateBuilder().setActiveRoute(remoteActiveRoute)
+                                            .setPlanningPreferences(NavCloudConnectorService.DEFAULT_PLANNING_PREFERENCES).build());
+                                    persistLastActiveRoute(remoteActiveRoute);
+                                } catch (final Exception e) {
+                                    LOGGER.c("Failure to process state", e);
+                                }
+                            }
+                        });
+                    }
                 }
             }
         }, null, 1, null, null);
@@ -602,6 +616,7 @@ class ActiveRouteFSM {
                 if (LOGGER.c()) {
                     LOGGER.a("Active Route Flow: local is not null and server is stale: server: {}, local persisted: {}", remoteActiveRoute, localActiveRoute);
                 }
+                currentActiveTasks.getAndIncrement();
                 executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                         .setActiveRoute(localActiveRoute)
                         .setRouteData(localActiveRoute.getRouteData())
@@ -614,6 +629,7 @@ class ActiveRouteFSM {
                     if (LOGGER.c()) {
                         LOGGER.a("Active Route Flow: server is empty: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
                     }
+                    currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
                             .setRouteData(getRouteInNavKit())
                             .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.CHECK)
@@ -622,6 +638,7 @@ class ActiveRouteFSM {
                     if (LOGGER.c()) {
                         LOGGER.a("Active Route Flow: server is newer: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
                     }
+                    currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.RECEIVING_FROM_NAVCLOUD.newStateBuilder()
                             .setActiveRoute(remoteActiveRoute)
                             .build());
