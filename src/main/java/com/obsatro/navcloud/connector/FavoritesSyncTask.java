@@ -81,8 +81,8 @@ class FavoritesSyncTask implements Runnable {
 
             // check if we need to synchronize the NavCloud
             final Favorites newFavoritesFromNavKit = normalizedFavorites.merge(navCloudFavorites);
-            // What NavKit holds beyond the favorites that were on the bus when the task started.
-            final Favorites missingFavs = newFavoritesFromNavKit.diff(eventBusFavorites);
+            // What NavKit holds beyond the bus favorites merged with the incoming ones.
+            final Favorites missingFavs = newFavoritesFromNavKit.diff(navCloudFavorites);
 
             final Set<FavoriteState> missingFavoriteStates = kc.a(missingFavs.getElements(), new FavoriteNamePresentFilter2(this));
             if (!missingFavoriteStates.isEmpty()) {
