@@ -440,8 +440,9 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             // Each NavKit favorite first gets a corrected timestamp from TimestampCorrector, then
             // is matched by id against the event bus favorites in
             // normalizeFavoriteStatesFromNavkit.
-            Set<FavoriteState> normalizedFavoriteStates = normalizeFavoriteStatesFromNavkit(favoriteStates, navCloud.getEventBus().a(
-                    Favorites.class).getElements());
+            Favorites eventBusFavorites = navCloud.getEventBus().a(Favorites.class);
+            Set<FavoriteState> normalizedFavoriteStates = eventBusFavorites == null ? favoriteStates
+                    : normalizeFavoriteStatesFromNavkit(favoriteStates, eventBusFavorites.getElements());
 
             // then decide what to do
             notifyNavCloud(normalizedFavoriteStates);
