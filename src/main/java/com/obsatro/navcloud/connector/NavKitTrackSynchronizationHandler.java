@@ -78,6 +78,9 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                 return new TrackSynchronizationHandler$TrackIds(trackIds, deletedIds);
             } catch (final Throwable e) {
                 LOGGER.a("Retrieving the track ids from NavKit failed due to: ", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 // Unlike the other methods, interruption is wrapped here rather than rethrown, and
                 // the flag is always true.
                 throw new TrackSynchronizationHandler$TrackSynchronizationHandlerException("Failed to retrieve track ids from NavKit", true).withCause(e);
@@ -280,7 +283,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                 // Remove the incomplete marker
                 UUID result = UUID.fromString("0b851d65-3771-4205-9852-a25e7722cdad");
                 Set<UUID> keys = kc.a(result);
-                navKitTrackManager.removeMetaData(internalTrackId, keys);
+                navKitTrackManager.removeMetaData(internalTrackId, keys).get(NAVKIT_TRACK_SET_METADATA_TIMEOUT, TimeUnit.SECONDS);
             }
             reflectionTrackMetaData.setMetaData(metaDataMap);
             // When only the marker changed, no write happens, so an empty map is never sent.
