@@ -151,7 +151,7 @@ public class SignedProperties extends Properties {
 	 *            the output byte stream to write to.
 	 */
 	@Override
-	public void store(final OutputStream out, final String comments) throws IOException {
+	public synchronized void store(final OutputStream out, final String comments) throws IOException {
 		signProperties();
 
 		super.store(out, comments);
