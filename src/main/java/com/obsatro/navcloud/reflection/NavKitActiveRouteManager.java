@@ -227,6 +227,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 									LOGGER
 											.d("Error while trying to get a raw and map matched coordinate for location handle {}: {}",
 													locationHandle, reason);
+									reflectionInteraction.getTaskSet().releaseLocationHandles(locationHandle);
 								}
 							});
 				} else {
@@ -420,6 +421,16 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 			waypointHandles = e.a(getLocationHandlesTask.get(10, TimeUnit.SECONDS));
 		} catch (Exception e) {
 			LOGGER.b("Error while retrieving locationHandle for Waypoints:", e);
+			for (ak<Long> future : futures) {
+				try {
+					Long handle = future.isDone() ? future.get() : null;
+					if (handle != null) {
+						taskSet.releaseLocationHandles(handle);
+					}
+				} catch (Exception ignored) {
+					// This waypoint has no handle to release.
+				}
+			}
 			waypointHandles = null;
 		}
 		return waypointHandles;
