@@ -53,6 +53,10 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
      * reports completion for that id.
      */
     protected final ConcurrentMap<Integer, SettableFuture<Void>> requestToFutureMap = new ConcurrentHashMap<Integer, SettableFuture<Void>>();
+    /**
+     * Futures of items queued by the public grantLease while no consumer is subscribed, by URI.
+     */
+    final ConcurrentMap<String, SettableFuture<Void>> queuedGrantFutures = new ConcurrentHashMap<String, SettableFuture<Void>>();
     final Set<ContentType> supportedContentTypes = new ConcurrentSkipListSet<ContentType>();
     /**
      * Holds the item of each outstanding grant or revoke by request id, until the completion
@@ -370,7 +374,8 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
      * @return the future of this request
      */
     private SettableFuture<Void> grantLease(final TiContentProvisioningContentItem item) {
-        final SettableFuture<Void> future = SettableFuture.create();
+        final SettableFuture<Void> queued = queuedGrantFutures.remove(item.contentURI);
+        final SettableFuture<Void> future = queued == null ? SettableFuture.<Void>create() : queued;
 
         final int requestId = nextRequestId();
 
@@ -402,10 +407,16 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                             TiContentProvisioningContentItem[] {item});
                 } catch (ReflectionBadParameterException exception) {
                     LOGGER.c("ReflectionBadParameterException", exception);
+                    requestToFutureMap.remove(requestId, future);
+                    future.setException(exception);
                 } catch (ReflectionMarshalFailureException exception) {
                     LOGGER.c("ReflectionMarshalFailureException", exception);
+                    requestToFutureMap.remove(requestId, future);
+                    future.setException(exception);
                 } catch (ReflectionChannelFailureException exception) {
                     LOGGER.c("ReflectionChannelFailureException", exception);
+                    requestToFutureMap.remove(requestId, future);
+                    future.setException(exception);
                 }
             }
         } else {
@@ -416,6 +427,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                 LOGGER.c("Content type '{}' is not supported by currently subscribed consumer. Skipping.",
                         item.contentType);
             }
+            future.set(null);
         }
 
         return future;
@@ -451,9 +463,11 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                 if (provisioningMale == null) {
                     if (LOGGER.c()) {
                         LOGGER.a("ProvisioningSyncFemale interface is not activated yet. " +
-                                "Item '{}' will be provisioned upon consumer subscription",
+                                "Lease of item '{}' cannot be revoked",
                                 revokedItem.contentURI);
                     }
+                    future.setException(new IllegalStateException(
+                            "ProvisioningSyncFemale interface is not activated yet"));
                 } else {
                     requestToFutureMap.putIfAbsent(requestId, future);
                     provisioningMale.InitiateLeasedContentRevocation(requestId, new
@@ -493,7 +507,9 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
             future = grantLease(item);
         } else {
             leasableItems.add(item);
-            future = SettableFuture.create();
+            final SettableFuture<Void> created = SettableFuture.create();
+            final SettableFuture<Void> queued = queuedGrantFutures.putIfAbsent(item.contentURI, created);
+            future = queued == null ? created : queued;
         }
         return future;
     }
@@ -657,7 +673,9 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                 // if its URI parses (possibly after escaping) and the file exists; anything else
                 // is collected for revocation.
                 if (item.contentURI != null && isURIFormatCorrectAndFileExists(item.contentURI)) {
-                    manager.leasedItems.add(item);
+                    if (!containsItemWithUri(manager.leasedItems, item.contentURI)) {
+                        manager.leasedItems.add(item);
+                    }
                 } else {
                     mismatchedLeasedContent.add(item);
                     // Removing the mismatched URI from leasableItems keeps the grant loop below
@@ -741,6 +759,15 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                             for (final TiContentProvisioningContentItem item : difference) {
                                 grantLease(item);
                             }
+                            // A queued grant of an item the consumer already holds has nothing
+                            // left to do.
+                            for (final TiContentProvisioningContentItem item : items) {
+                                final SettableFuture<Void> queued = item.contentURI == null ? null
+                                        : manager.queuedGrantFutures.remove(item.contentURI);
+                                if (queued != null) {
+                                    queued.set(null);
+                                }
+                            }
                         }
                     }
 
@@ -768,7 +795,15 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                     LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
                                 "in ReconcileAndSubscribe contains a malformed item URI '%s'",
                             contentURI), e1);
+                } catch (IllegalArgumentException e2) {
+                    LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
+                                "in ReconcileAndSubscribe is not an absolute file URI '%s'",
+                            contentURI), e2);
                 }
+            } catch (IllegalArgumentException e1) {
+                LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
+                            "in ReconcileAndSubscribe is not an absolute file URI '%s'",
+                        contentURI), e1);
             }
 
             return isCorrect;
@@ -798,7 +833,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
         public void NotifyLeasedContentGrantCompleted(final int requestId, short errorCode) {
             // Only code 0 moves the pending item into leasedItems. Every code, including failures
             // and unlisted ones, still ends the request below: the pending entry is dropped and
-            // any waiting future is set to null.
+            // any waiting future is set to null on success, or failed otherwise.
             switch (errorCode) {
                 case 0:
                     LOGGER.b("NotifyLeasedContentGrantCompleted: Succeeded, no errors");
@@ -845,7 +880,16 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                     break;
             }
 
-            acknowledgeRequestEndedWithSuccess(requestId);
+            if (errorCode == 0) {
+                acknowledgeRequestEndedWithSuccess(requestId);
+            } else {
+                manager.pendingProvisioningItems.invalidate(requestId);
+                final SettableFuture<Void> callback = manager.requestToFutureMap.remove(requestId);
+                if (callback != null) {
+                    callback.setException(new IllegalStateException(
+                            String.format("Lease grant failed with error code %d", errorCode)));
+                }
+            }
         }
         
         @Override
@@ -862,6 +906,14 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                     @Override
                     public boolean apply(final TiContentProvisioningContentItem revokedItem) {
                         return contentProvisioningItemsEquals(itemForGrantedLease, revokedItem);
+                    }
+                });
+            }
+            if (itemForGrantedLease != null) {
+                Iterables.removeIf(manager.leasableItems, new Predicate<TiContentProvisioningContentItem>() {
+                    @Override
+                    public boolean apply(final TiContentProvisioningContentItem leasableItem) {
+                        return contentProvisioningItemsEquals(itemForGrantedLease, leasableItem);
                     }
                 });
             }
