@@ -60,9 +60,10 @@ public class AndroidResourceCategoryLayout {
             // Falls back to the external storage root when the preference has never been written.
             final String readDirectory = ttToolkitPrefrences.getString(TT_EXTERNAL_PATH_PREF_KEY, Environment.getExternalStorageDirectory().getPath());
             // Keeps everything before the last "files", including the trailing separator:
-            // "/a/b/files" gives "/a/b/". The path must contain "files"; otherwise lastIndexOf
-            // gives -1 and substring throws.
-            final String sharedPath = readDirectory.substring(0, readDirectory.lastIndexOf("files"));
+            // "/a/b/files" gives "/a/b/". If the path does not contain "files", lastIndexOf
+            // gives -1 and the whole path, with a trailing separator, is used as the prefix.
+            final int filesIndex = readDirectory.lastIndexOf("files");
+            final String sharedPath = filesIndex >= 0 ? readDirectory.substring(0, filesIndex) : readDirectory + File.separator;
 
             workingDirectory = readDirectory;
 
@@ -80,7 +81,7 @@ public class AndroidResourceCategoryLayout {
                     bufferedReader = new BufferedReader(fileReader);
 
                     // An empty file gives null here, which makes the File constructor throw. The
-                    // catch then leaves both content directories at the bare prefix.
+                    // catch then falls back to the default subfolders.
                     final String alternativePath = bufferedReader.readLine();
                     final File alternativePathFile = new File(alternativePath);
                     if(alternativePathFile.exists()){
@@ -94,6 +95,8 @@ public class AndroidResourceCategoryLayout {
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
+                    privateContentDirectory = sharedPath + "files" + File.separator + "content";
+                    sharedContentDirectory = sharedPath + "files" + File.separator + "sharedContent";
                 } finally {
                     // Closing the BufferedReader also closes the FileReader. The second call
                     // matters when the BufferedReader was never created.
