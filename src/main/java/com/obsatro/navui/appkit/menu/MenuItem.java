@@ -156,8 +156,8 @@ public class MenuItem {
     }
 
     /**
-     * Equal when the ids match, compared against the other item's getId(), which for a container
-     * is its resolved item's id. TextUtils.equals treats two null ids as equal.
+     * Equal when the ids match, compared against the other item's own id, as used by hashCode.
+     * TextUtils.equals treats two null ids as equal.
      */
     @Override
     public boolean equals(final Object object) {
@@ -169,7 +169,7 @@ public class MenuItem {
             } else {
                 MenuItem otherMenuItem = (MenuItem) object;
 
-                if (!TextUtils.equals(id, otherMenuItem.getId())) {
+                if (!TextUtils.equals(id, otherMenuItem.id)) {
                     result = false;
                 }
             }
@@ -302,6 +302,7 @@ public class MenuItem {
         // not a contained item's.
         if (restorable) {
             enabled = defaultEnabled;
+            resetResolvedItem();
         }
     }
 
@@ -472,7 +473,7 @@ public class MenuItem {
      * @return True if current or any child (recursively) has a badge.
      */
     public boolean hasChildWithBadge() {
-        // With children present, only their badges count and this item's own icon is ignored.
+        // With children present, their badges are checked first, then this item's own icon id.
         // Without children, this checks the item's own badge icon id.
         if (!childItems.isEmpty()) {
             for (MenuItem cp : childItems) {
@@ -480,7 +481,7 @@ public class MenuItem {
                     return true;
                 }
             }
-            return false;
+            return getBadgeIconId() != 0;
         } else {
             return getBadgeIconId() != 0;
         }
@@ -491,8 +492,8 @@ public class MenuItem {
      * @param iconId new badge icon id.
      */
     public void setBadgeIconId(final int iconId) {
-        // Stored on this item itself, while the getter reads the resolved item.
-        this.badgeIconId = iconId;
+        // Stored on the resolved item, which is also what the getter reads.
+        resolve().badgeIconId = iconId;
     }
 
     /**
