@@ -34,17 +34,15 @@ abstract class Request {
     protected abstract int executeRequest();
 
     final void process() {
-        int code;
+        int code = 0;
         try {
             code = executeRequest();
         } finally {
             synchronized (this) {
+                result = code;
                 processed = true;
                 notifyAll();
             }
-        }
-        synchronized (this) {
-            result = code;
         }
     }
 
