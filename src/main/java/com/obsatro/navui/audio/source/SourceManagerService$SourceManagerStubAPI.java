@@ -67,6 +67,7 @@ class SourceManagerService$SourceManagerStubAPI {
                     if (Log.warningEnabled) {
                         new StringBuilder("Could not link to ").append(token).append(" binder death");
                     }
+                    new SourceManagerService$SourceManagerDeathHandler(token).binderDied();
                 }
                 return 100;
             }
