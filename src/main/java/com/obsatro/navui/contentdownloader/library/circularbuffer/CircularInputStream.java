@@ -193,7 +193,7 @@ public class CircularInputStream extends InputStream {
                 // copied.
                 if (bytesAvailable > 0) {
                     // Try to skip as much bytes as requested
-                    int nbBytesToSkip = Math.min((int) n, bytesAvailable);
+                    int nbBytesToSkip = (int) Math.max(0L, Math.min(n, (long) bytesAvailable));
 
                     // Find out how many bytes we can skip before reaching the end of the buffer;
                     // the rest is skipped after wrapping to the start again
