@@ -60,10 +60,10 @@ public class ConnectionsFactory{
                 // stream.
                 contentLength = downloadItem.getSize();
             } catch (IOException e) {
-                // the wrapper gets no stream and a zero length
+                // I/O failures are passed on to the caller
+                throw sneakyThrow(e);
             }
-            // This branch never throws. An IOException leaves a null stream and a length of 0 in
-            // the wrapper.
+            // An IOException in this branch is passed on to the caller.
             connection = new FileURLConnectionWrapper(inputStream, contentLength);
             // dealing here with an http object
         } else {
@@ -114,13 +114,15 @@ public class ConnectionsFactory{
                 // non-2xx responses are passed on to the caller
                 throw sneakyThrow(e);
             } catch (IOException e) {
-                // Other I/O failures are not rethrown. Before connect succeeds the wrapper gets a
-                // null connection. After it, the wrapper keeps the connection, possibly with a
-                // null stream.
+                // Other I/O failures are passed on to the caller as well. A connection that was
+                // set up is released first.
                 if (!connected) {
                     // the connection could not be set up
                     urlConnection = null;
+                } else {
+                    urlConnection.disconnect();
                 }
+                throw sneakyThrow(e);
             }
             connection = new HttpURLConnectionWrapper(inputStream, contentLength, urlConnection);
         }
