@@ -184,6 +184,7 @@ public class ContentDownloadService extends Service implements DownloadListener{
         // Receivers filter on this action and read the event type and the event object from the
         // two extras.
         Intent broadcastIntent = new Intent("ACTION_RECEIVE_STATUS");
+        broadcastIntent.setPackage(getPackageName());
         broadcastIntent.putExtra("INTENT_EVENT_TYPE", eventType);
         broadcastIntent.putExtra("INTENT_EVENT_OBJECT", event);
         sendBroadcast(broadcastIntent);
