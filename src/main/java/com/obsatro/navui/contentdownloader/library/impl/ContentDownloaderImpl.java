@@ -16,6 +16,7 @@ public class ContentDownloaderImpl implements ContentDownloader
     private final Context context;
 
     DownloadListener listener;
+    ContentDownloadReceiver receiver;
     final Object listenerLock = new Object();
 
     public ContentDownloaderImpl(Context context)
@@ -33,7 +34,12 @@ public class ContentDownloaderImpl implements ContentDownloader
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_RECEIVE_STATUS");
 
-            context.registerReceiver(new ContentDownloadReceiver(this),
+            if (receiver != null)
+            {
+                context.unregisterReceiver(receiver);
+            }
+            receiver = new ContentDownloadReceiver(this);
+            context.registerReceiver(receiver,
                                      filter);
 
         }
@@ -46,6 +52,11 @@ public class ContentDownloaderImpl implements ContentDownloader
         synchronized (listenerLock)
         {
             listener = null;
+            if (receiver != null)
+            {
+                context.unregisterReceiver(receiver);
+                receiver = null;
+            }
         }
     }
 
