@@ -107,7 +107,7 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
     /**
      * {@code true} if the resource downloading loop terminated ( because of error, or to shutdown)
      */
-    private boolean shutDown = false;
+    private volatile boolean shutDown = false;
 
     /**
      * Lock to handle pause/resume
@@ -122,7 +122,7 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
     /**
      * {@code true} if paused
      */
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     /**
      * Indicates end of stream to stop reading.
@@ -243,10 +243,10 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
             new StringBuilder("onWrapperError(): ").append(item);
         }
         postErrorEvent(new ErrorEvent(request, item));
-        // The semaphore is released before shutDown is set. The worker's acquire then returns, and
+        // shutDown is set before the semaphore is released. The worker's acquire then returns, and
         // the outer loop stops at its next check.
-        itemSemaphore.release();
         shutDown = true;
+        itemSemaphore.release();
     }
 
     @Override
