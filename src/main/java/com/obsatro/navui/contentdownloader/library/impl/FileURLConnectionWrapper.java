@@ -50,6 +50,7 @@ public class FileURLConnectionWrapper implements ConnectionWrapper {
     public void close() {
         // Failures while closing are only printed, so a close in a finally block never replaces
         // the original exception.
+        closed = true;
         if (inputStream != null) {
             try {
                 inputStream.close();
