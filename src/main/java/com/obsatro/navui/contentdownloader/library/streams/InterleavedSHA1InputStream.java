@@ -53,6 +53,9 @@ public class InterleavedSHA1InputStream extends FilterInputStream {
 	public int read() throws IOException {
 		byte[] b=new byte[1];
 		int res = read(b);
+		if (res == -1) {
+			return -1;
+		}
 		if (res != 1) {
 			throw new IOException("InterleavedSHA1InputStream was supposed to read one byte but read " + res); 
 		}
