@@ -2,6 +2,7 @@ package com.obsatro.navui.contentdownloader.library.unarchivers;
 
 import com.obsatro.navui.contentdownloader.library.StreamWrapper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,5 +74,20 @@ public abstract class AbstractUnarchiver implements Unarchiver {
 	 */
 	public byte[] getBuffer() {
 		return buffer;
+	}
+
+	/**
+	 * Reads until the array is full or the stream ends; -1 when the stream had ended already.
+	 */
+	static int readFully(InputStream in, byte[] bytes) throws IOException {
+		int total = 0;
+		while (total < bytes.length) {
+			int n = in.read(bytes, total, bytes.length - total);
+			if (n == -1) {
+				return total == 0 ? -1 : total;
+			}
+			total += n;
+		}
+		return total;
 	}
 }

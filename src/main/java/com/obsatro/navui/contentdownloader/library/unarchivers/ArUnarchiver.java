@@ -73,7 +73,7 @@ public class ArUnarchiver extends CommonsCompressUnarchiver {
 							if (fileDescriptor.getDestination() == UnpackedFileDestinationDescriptor.Destination.UNPACK) {
 								byte[] bytes = new byte[(int) entry.getSize()];
 								ByteArrayInputStream zippedFileInputStream = new ByteArrayInputStream(bytes);
-								if (inputStream.read(bytes) != -1) {
+								if (readFully(inputStream, bytes) != -1) {
 									InputStream fileInputStream = new GZIPInputStream(zippedFileInputStream);
 									Unarchiver innerUnarchiver = fileDescriptor.createUnarchiver(getParent(), fileInputStream, getBuffer());
 									innerUnarchiver.unarchive();
@@ -87,6 +87,7 @@ public class ArUnarchiver extends CommonsCompressUnarchiver {
 						FileUtil.createDirectoryIfNotExists(destination);
 
 						OutputStream fileOutputStream = FileUtil.createFileStream(new File(file), !getParent().getItem().override()); 
+						try {
 						int length;
 						while ((length = inputStream.read(getBuffer())) != -1) {
 							if(getParent().isShutdown()) {
@@ -94,7 +95,9 @@ public class ArUnarchiver extends CommonsCompressUnarchiver {
 							}
 							fileOutputStream.write(getBuffer(), 0, length);
 						}
+						} finally {
 						fileOutputStream.close();
+						}
 					}
 				}
 			}

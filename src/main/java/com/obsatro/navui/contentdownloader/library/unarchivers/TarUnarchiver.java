@@ -68,7 +68,7 @@ public class TarUnarchiver extends CommonsCompressUnarchiver {
 						} else {
 							if (fileDescriptor.getDestination() == UnpackedFileDestinationDescriptor.Destination.UNPACK) {
 								byte[] bytes = new byte[(int) entry.getSize()];
-								if (inputStream.read(bytes) != -1) {
+								if (readFully(inputStream, bytes) != -1) {
 									ByteArrayInputStream fileInputStream = new ByteArrayInputStream(bytes);
 									Unarchiver innerUnarchiver = fileDescriptor.createUnarchiver(getParent(), fileInputStream, getBuffer());
 									innerUnarchiver.unarchive();
@@ -82,6 +82,7 @@ public class TarUnarchiver extends CommonsCompressUnarchiver {
 						FileUtil.createDirectoryIfNotExists(destination);
 
 						OutputStream fileOutputStream = FileUtil.createFileStream(new File(file), !getParent().getItem().override());
+						try {
 						int length;
 						while ((length = inputStream.read(getBuffer())) != -1) {
 							if(getParent().isShutdown()) {
@@ -89,7 +90,9 @@ public class TarUnarchiver extends CommonsCompressUnarchiver {
 							}
 							fileOutputStream.write(getBuffer(), 0, length);
 						}
+						} finally {
 						fileOutputStream.close();
+						}
 					}
 				}
 			}
