@@ -45,6 +45,7 @@ public abstract class CommonsCompressUnarchiver extends AbstractUnarchiver {
                 FileUtil.createDirectoryIfNotExists(destination);
     
                 OutputStream fileOutputStream = FileUtil.createFileStream(new File(file), !getParent().getItem().override());
+                try {
                 int length;
                 while ((length = inputStream.read(getBuffer())) != -1) {
                     if(getParent().isShutdown()) {
@@ -52,7 +53,9 @@ public abstract class CommonsCompressUnarchiver extends AbstractUnarchiver {
                     }
                     fileOutputStream.write(getBuffer(), 0, length);
                 }
+                } finally {
                 fileOutputStream.close();
+                }
             }
         }
     
