@@ -11,7 +11,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.io.StreamCorruptedException;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +82,8 @@ public class TtpkgUnarchiver extends AbstractUnarchiver {
     public void unarchive() throws IOException, InterruptedException {
         DataInputStream dataStream = null;
         try {
-            dataStream = new DataInputStream(getInputStream());
+            final PushbackInputStream pushbackStream = new PushbackInputStream(getInputStream(), 8);
+            dataStream = new DataInputStream(pushbackStream);
 
             // Header numbers are stored little-endian, so reverseBytes turns the big-endian
             // readLong result into the stored value.
@@ -89,6 +92,8 @@ public class TtpkgUnarchiver extends AbstractUnarchiver {
                 // This runs before the hashing stream is created, so these header bytes are not
                 // fed to InterleavedSHA1InputStream.
                 readUnprotectedHeader(dataStream);
+            } else {
+                pushbackStream.unread(ByteBuffer.allocate(8).putLong(Long.reverseBytes(magicValue)).array());
             }
 
             // Streams registered with closer are closed in the finally below, before dataStream

@@ -37,6 +37,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -273,6 +274,18 @@ public class UnarchivingWrapperTest {
         assertArrayEquals(text("notes"), read(new File(destination, "notes/readme.txt")));
         assertFalse(new File(destination, "signature.bin").exists());
         assertFalse(new File(destination, "europe.ipk").exists());
+    }
+
+    @Test
+    public void aTtpkgWithoutTheUnprotectedHeaderIsUnpacked() throws Exception {
+        final byte[] mapData = new byte[1000];
+        new Random(8).nextBytes(mapData);
+        final byte[] withHeader = ttpkg(packageTar(mapData));
+        // magic value, count, the one entry's size and bytes, closing long
+        final int unprotectedLength = 8 + 4 + 4 + text("vendor=test,kind=map\0").length + 8;
+        final File destination = folder.newFolder("protectedOnly");
+        assertTrue(unpack("europe.ttpkg", Arrays.copyOfRange(withHeader, unprotectedLength, withHeader.length), destination));
+        assertArrayEquals(mapData, read(new File(destination, "maps/europe.map")));
     }
 
     @Test
