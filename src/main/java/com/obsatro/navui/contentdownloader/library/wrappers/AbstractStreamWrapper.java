@@ -32,7 +32,7 @@ public abstract class AbstractStreamWrapper implements StreamWrapper {
      * worker thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean shutdownRequested;
+    private volatile boolean shutdownRequested;
 
     /**
      * Instantiates a new Abstract stream wrapper.
