@@ -24,6 +24,9 @@ class ModelObservable<K extends Enum<K> & Model$Attributes> extends
         // Handed to the observer before registration, so the observer can dispose before any
         // change is delivered.
         emitter.onSubscribe(listener);
+        if (listener.isDisposed()) {
+            return;
+        }
         // Uses the single-owner overload, so the listener is filed under the model's listenerKey.
         this.model.addModelChangedListener(this.key, listener);
     }
