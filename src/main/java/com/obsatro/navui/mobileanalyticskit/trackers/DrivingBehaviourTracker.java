@@ -182,7 +182,7 @@ public class DrivingBehaviourTracker implements Tracker, ObservableContext.Conte
                                         // Makes the pending record report as an app close;
                                         // recordCompletedRoute resets the reason afterwards.
                                         stopReason = RouteStopReason.CLOSE_APP;
-                                        recordCompletedRoute((long) recordCompletedRoutedistance, (long) recordCompletedRoutePercentage);
+                                        recordCompletedRoute((long) (recordCompletedRoutedistance / 1000), (long) recordCompletedRoutePercentage);
                                     }
                                     settings.putInt("com.obsatro.mobile.setting.MOBILE_ANALYTICS_PENDING_EVENT_LONGITUDE", 0);
                                     settings.putInt("com.obsatro.mobile.setting.MOBILE_ANALYTICS_PENDING_EVENT_LATITUDE", 0);
@@ -347,7 +347,7 @@ public class DrivingBehaviourTracker implements Tracker, ObservableContext.Conte
             // When the route goes away, a non-demo route with a destination and some distance
             // covered is recorded. On app close it is saved to the pending settings and sent at
             // the next drive start; otherwise it is sent now.
-            if (newRoute == null && currentRoute != null && destinationCoordinate != null && !isDemoRunning() && currentRoute.getRouteSummary() != null && currentRoute.getRouteSummary().getTravelDistance() != 0) {
+            if (newRoute == null && currentRoute != null && destinationCoordinate != null && advancementState != RouteAdvancementState.REACHED_DESTINATION && !isDemoRunning() && currentRoute.getRouteSummary() != null && currentRoute.getRouteSummary().getTravelDistance() != 0) {
                 int recordCompletedRouteDistance = currentRoute.getRouteSummary().getTravelDistance();
                 int recordCompletedRoutePercentage = getPercentageTraveled(recordCompletedRouteDistance);
                 if (recordCompletedRoutePercentage > 0) {
