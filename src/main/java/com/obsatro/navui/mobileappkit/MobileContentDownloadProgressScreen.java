@@ -302,6 +302,7 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
             mobileNetworkObservable.getModel().removeModelChangedListener(BaseSystemNetworkObservable$Attributes.NETWORK_ACTIVE, networkStatusListener);
             downloadController.detachFromSession(sessionId);
             handler2.removeCallbacks(progressCheckTask);
+            handler2.removeCallbacks(wifiTimeoutTask);
             listenersRegistered = false;
         }
         super.onDestroy();
@@ -336,7 +337,7 @@ abstract class MobileContentDownloadProgressScreen extends MobileHeaderContentSc
                 // A failed resume (for example an unknown session) falls back to starting the
                 // content again.
                 if (!releaseTasks()) {
-                    downloadController.startDownloading(content);
+                    startDownload();
                 }
                 // The timeout is restarted, not added, so only one check is pending. It pauses
                 // with FAILED_ON_WIFI if Wi-Fi is not active 2 s after the retry.
