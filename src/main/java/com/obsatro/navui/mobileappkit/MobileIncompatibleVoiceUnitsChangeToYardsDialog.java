@@ -84,6 +84,6 @@ public class MobileIncompatibleVoiceUnitsChangeToYardsDialog extends MobileAppDi
     @Override
     public void onCancel() {
         super.onCancel();
-        setDialogResult(IncompatibleVoiceUnitsChangeToYardsDialog.yardsOptionId, null);
+        setDialogResult(IncompatibleVoiceUnitsChangeToYardsDialog.keepUnitsOptionId, null);
     }
 }
