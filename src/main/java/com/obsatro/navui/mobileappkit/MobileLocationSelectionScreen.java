@@ -31,6 +31,7 @@ import com.obsatro.navui.util.Log;
 public class MobileLocationSelectionScreen extends SigLocationSelectionScreen {
     private SigSearchProviderManager searchProviderManager;
     MobileSearchItem searchItem;
+    private MobileLocationSelectionScreen$UpdateAddressActionListener updateAddressListener;
 
     protected MobileLocationSelectionScreen(SigAppContext context) {
         super(context);
@@ -80,7 +81,8 @@ public class MobileLocationSelectionScreen extends SigLocationSelectionScreen {
             final Uri actionUri = Uri.parse("action://UpdateSearchItem");
             ObservableAction updateAction = (ObservableAction) getContext().newAction(actionUri);
             // On completion the listener stores the updated item and finishes this screen.
-            updateAction.addListenerAsWeakReference(new MobileLocationSelectionScreen$UpdateAddressActionListener(this));
+            updateAddressListener = new MobileLocationSelectionScreen$UpdateAddressActionListener(this);
+            updateAction.addListenerAsWeakReference(updateAddressListener);
             updateAction.addParameter(theLocation);
             updateAction.addParameter(searchItem);
             updateAction.addParameter(searchProviderManager);
@@ -89,10 +91,10 @@ public class MobileLocationSelectionScreen extends SigLocationSelectionScreen {
         } else {
             // The element is released on every branch that handles it here, including a null
             // location.
-            mapElement.release();
             if (Log.errorEnabled) {
                 new StringBuilder("Failed to get location for element type: ").append(mapElement.getType());
             }
+            mapElement.release();
         }
     }
 
