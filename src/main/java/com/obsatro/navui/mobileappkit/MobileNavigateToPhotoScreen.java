@@ -102,6 +102,7 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
             location = null;
         }
         geotagResolver.onDestroy();
+        activityResultPort.removeActivityResultListener(this);
     }
 
     @Override
@@ -320,6 +321,9 @@ public class MobileNavigateToPhotoScreen extends MobileAppScreen implements Navi
             releaseTasks();
         } else {
             // The copy is what onDestroy later releases.
+            if (this.location != null) {
+                this.location.release();
+            }
             this.location = locationIn.copy();
 
             model.putObject(NavNavigateToPhotoView$Attributes.PHOTO_URI, photoUri);
