@@ -201,6 +201,7 @@ public class MobilePermissionRequestScreen extends MobileAppScreen implements Pe
         // A result that arrived while paused is posted now, instead of restarting the animation.
         if (pendingResult)
         {
+            pendingResult = false;
             cancelPendingTasks();
         }
         else
