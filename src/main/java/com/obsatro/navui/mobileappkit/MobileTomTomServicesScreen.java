@@ -420,7 +420,7 @@ public class MobileTomTomServicesScreen extends MobileAppScreen implements Dialo
                     }
                     // Reached when switching off, or when switching on while signed in with
                     // consent given.
-                    MobileTomTomServicesScreen.this.settings.putBoolean("com.obsatro.mobile.setting.MY_DRIVE_SERVICE_ENABLED", equals);
+                    MobileTomTomServicesScreen.this.settings.putBoolean("com.obsatro.mobile.setting.MY_DRIVE_SSO_SERVICE_ENABLED", equals);
                 }
             }
         });
