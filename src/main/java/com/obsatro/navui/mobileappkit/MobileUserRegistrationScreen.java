@@ -649,7 +649,7 @@ public class MobileUserRegistrationScreen extends MobileAppScreen implements Dia
                 }
 
                 if (pubSubManager.getBoolean("com.obsatro.mobile.settings.MOBILE_SUBSCRIPTION_ENDING_HOME_BAR_DISABLED", false)) {
-                    settings.putBoolean("com.obsatro.mobile.settings.MOBILE_SUBSCRIPTION_ENDING_HOME_BAR_DISABLED", false);
+                    pubSubManager.putBoolean("com.obsatro.mobile.settings.MOBILE_SUBSCRIPTION_ENDING_HOME_BAR_DISABLED", false);
                 }
 
                 // Continues to the caller's forward intent when given, else to the services
