@@ -23,7 +23,6 @@ import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.IncompatibleVoiceLocaleDialog;
 import com.obsatro.navui.appkit.IncompatibleVoiceUnitsChangeToYardsDialog;
 import com.obsatro.navui.appkit.IncompatibleVoiceUnitsDialog;
-import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.directive.Directive;
@@ -264,23 +263,21 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
     };
 
     /**
-     * selectedIndex must be set before the request is sent, because activationListener reads the
-     * list item at that index when the request completes.
+     * selectedIndex is set before the request is sent, and each request plays the sample of the
+     * voice it activated when it completes.
      */
     final void activateVoice(VoiceContent voiceContent, int index) {
         if (Log.debugEnabled) {
             new StringBuilder("Activating selected voice:").append(voiceContent).append(" position:").append(index);
         }
         selectedIndex = index;
-        contentContext.setActiveContent(voiceContent, activationListener);
+        contentContext.setActiveContent(voiceContent, activationListener(voiceContent));
     }
 
-    private final ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError> activationListener = new ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError>() {
+    private ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError> activationListener(final VoiceContent voiceToPlay) {
+        return new ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError>() {
         @Override
         public void onDone(Void result) {
-            // This relies on selectedIndex still pointing at the row of the voice that was just
-            // activated.
-            final VoiceContent voiceToPlay = (VoiceContent) ((ListAdapterItem) listAdapter.getItem(selectedIndex)).getTag();
             final av<Voice> voiceToPlayOptional = VoiceQueryUtils.findVoiceByName(getContext(), voiceToPlay.getName());
             if (Log.debugEnabled) {
                 new StringBuilder("play sample for content: ").append(voiceToPlay).append(", found voice: ").append(voiceToPlayOptional);
@@ -293,7 +290,8 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
 
             super.onDone(result);
         }
-    };
+        };
+    }
 
     @Override
     public void onDialogResult(int code, Bundle resultData) {
