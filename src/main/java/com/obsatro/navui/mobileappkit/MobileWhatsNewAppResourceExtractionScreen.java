@@ -163,6 +163,9 @@ public class MobileWhatsNewAppResourceExtractionScreen extends MobileWhatsNewScr
     @Override
     public void onDestroyView() {
         notifyArgumentsUpdated();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
     }
 
