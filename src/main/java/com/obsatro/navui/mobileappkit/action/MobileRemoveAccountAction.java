@@ -49,7 +49,7 @@ public class MobileRemoveAccountAction extends SigObservableAction implements Re
 
     @Override
     public void onDone(Void response) {
-        // Listeners are notified only on success. Errors and cancellation notify no one.
+        // Listeners are notified on success and on error. Cancellation notifies no one.
         notifyListeners();
     }
 
@@ -58,6 +58,7 @@ public class MobileRemoveAccountAction extends SigObservableAction implements Re
         if (Log.errorEnabled) {
             new StringBuilder("remove account request error: ").append(response.getErrorType().name());
         }
+        notifyListeners();
     }
 
     @Override
