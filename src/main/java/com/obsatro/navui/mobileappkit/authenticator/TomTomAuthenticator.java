@@ -115,8 +115,9 @@ public class TomTomAuthenticator implements Authenticator, AuthenticationPhaseMa
         }
         // Cleared before the callback so isAuthenticating() already returns false inside it.
         phase = null;
-        resultListener.onAuthenticationResult(authenticationResult);
+        final Authenticator$AuthenticationResultListener listener = resultListener;
         resultListener = null;
+        listener.onAuthenticationResult(authenticationResult);
     }
 
     @Override
