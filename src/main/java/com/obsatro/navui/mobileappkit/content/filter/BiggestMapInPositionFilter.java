@@ -47,7 +47,7 @@ public class BiggestMapInPositionFilter implements ContentFilter {
             // Non-map items are dropped here, so the result may be empty.
             List<MapContent> resultList = filterMaps(ImmutableList.copyOf(list));
             if (position.isPresent()) {
-                final ImmutableList<? extends Content> preferred = new RecommendedMapFilter(position.c()).filter(list);
+                final ImmutableList<? extends Content> preferred = new RecommendedMapFilter(position.c()).filter(new ArrayList<Content>(resultList));
                 final List<MapContent> preferredResultList = filterMaps(preferred);
                 // Maps covering the position win only when at least one exists; otherwise every
                 // map is kept.
