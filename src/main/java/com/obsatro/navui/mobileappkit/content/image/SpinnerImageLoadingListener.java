@@ -41,8 +41,9 @@ public class SpinnerImageLoadingListener extends DefaultImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
-        // Only the base behaviour runs here; the state attribute is left as it is.
+        // The base behaviour runs first, then the state attribute is cleared.
         super.onLoadingFailed(imageUri, view, failReason);
+        model.putBoolean(stateAttribute, false);
     }
 
 }
