@@ -65,7 +65,17 @@ public class MobileLifecycle implements Lifecycle {
             if (state != LifecycleState.PENDING) {
                 return;
             }
-            hook = hooks.get(current);
+            if (current < 0) {
+                // No hook has started yet: end the lifecycle before the first one runs.
+                state = LifecycleState.TERMINATED;
+                hook = null;
+            } else {
+                hook = hooks.get(current);
+            }
+        }
+        if (hook == null) {
+            notifyListener(LifecycleState.TERMINATED);
+            return;
         }
         // The hook reports TERMINATE through its callback; if it does not, the lifecycle ends here.
         hook.cancel();

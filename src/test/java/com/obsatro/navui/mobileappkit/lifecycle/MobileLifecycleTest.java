@@ -111,4 +111,22 @@ public class MobileLifecycleTest {
             assertTrue(e.getMessage().contains("TERMINATED"));
         }
     }
+
+    @Test
+    public void aCancelWhenTheLifecycleTurnsPendingEndsItBeforeTheFirstHook() throws LifecycleException {
+        final MobileLifecycle lifecycle = new MobileLifecycle(null);
+        lifecycle.registerHooks(Arrays.<Hook>asList(new RecordingHook("first", HookState.CONTINUE)));
+
+        lifecycle.startLifecycle(new LifecycleListener() {
+            @Override
+            public void lifecycleCallback(final LifecycleState currentState) {
+                listener.lifecycleCallback(currentState);
+                if (currentState == LifecycleState.PENDING) {
+                    lifecycle.cancel();
+                }
+            }
+        });
+
+        assertEquals(Arrays.asList("PENDING", "TERMINATED"), events);
+    }
 }
