@@ -64,7 +64,7 @@ public class AppResourcesExtractUpdateHook extends AbstractHookFactory.AbstractH
          this.checkDiskSpace();
          return true;
       case INSTALL_UPDATE:
-         this.showInstallUpdateDialog();
+         this.checkDiskSpace();
          return true;
       default:
          return false;
