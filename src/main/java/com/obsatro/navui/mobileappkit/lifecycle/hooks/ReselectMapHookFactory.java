@@ -59,10 +59,12 @@ public class ReselectMapHookFactory extends AbstractHookFactory {
 
                     @Override
                     public void onDone(av<Content> content) {
-                        // If no map is active, nothing here sets CONTINUE, and the hook then
-                        // depends on its 20-second timeout.
+                        // If no map is active, there is nothing to re-select, so the hook
+                        // continues at once.
                         if (content.isPresent()) {
                             contentContext.setActiveContent(content.get(), continueListener);
+                        } else {
+                            setState(HookState.CONTINUE);
                         }
                     }
         };
