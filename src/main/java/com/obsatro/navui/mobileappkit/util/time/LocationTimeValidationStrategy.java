@@ -16,7 +16,7 @@ public final class LocationTimeValidationStrategy
 {
 	private AppContext appContext;
 	private Handler handler;
-	private long lastFixTime;
+	private long lastFixTime = -1L;
 	private LocationManager locationManager;
 	private TimeValidator$TimeState timeState;
 
