@@ -96,6 +96,7 @@ public final class SystemTimeFlowValidationStrategy
 		reset();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.TIME_TICK");
+		filter.addAction("android.intent.action.TIME_SET");
 		this.context.registerReceiver(this, filter);
 	}
 
