@@ -55,6 +55,7 @@ public class TimeValidator
 
 	public void unregisterForNotifications(TimeValidator$OnTimeStateChangeListener listener)
 	{
+		this.handler.removeMessages(3, listener);
 		Message msg = this.handler.obtainMessage(4, listener);
 		// Placed at the front of the queue, so recompute messages already queued do not reach this
 		// listener.
