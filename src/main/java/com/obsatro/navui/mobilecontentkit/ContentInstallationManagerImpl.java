@@ -54,11 +54,13 @@ public class ContentInstallationManagerImpl
         {
             // Only direct dependencies are added here. A dependency's own dependencies are not
             // expanded.
+            int position = addedContent.contains(singleContent)
+                    ? sortedContent.indexOf(singleContent) : sortedContent.size();
             for (final Content dependency : singleContent.getDependencies())
             {
                 if (addedContent.add(dependency))
                 {
-                    sortedContent.add(dependency);
+                    sortedContent.add(position++, dependency);
                 }
             }
             if (addedContent.add(singleContent))
