@@ -196,7 +196,10 @@ public class InstalledMapProvisioner implements MapProvisioner, ContextStateList
 
                     @Override
                     public void run() {
-                        provisioningTask.lease(itemOptional.get());
+                        final ContentProvisioningTask task = provisioningTask;
+                        if (task != null) {
+                            task.lease(itemOptional.get());
+                        }
 
                     }
 
@@ -243,7 +246,10 @@ public class InstalledMapProvisioner implements MapProvisioner, ContextStateList
 
                     @Override
                     public void run() {
-                        provisioningTask.revokeLease(itemOptional.get());
+                        final ContentProvisioningTask task = provisioningTask;
+                        if (task != null) {
+                            task.revokeLease(itemOptional.get());
+                        }
 
                     }
 
