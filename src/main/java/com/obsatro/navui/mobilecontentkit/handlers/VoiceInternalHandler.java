@@ -269,8 +269,10 @@ public class VoiceInternalHandler
   @Override
   public void shutdown()
   {
-    // Unregisters the settings listener and stops the sample loader.
+    // Unregisters the settings, repository and prompt context listeners and stops the sample loader.
     this.settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.audiostreamtype");
+    this.localRepository.removeOnReadyListener(this);
+    this.promptContext.removePromptContextListener(this);
     this.voiceDataLoader.shutdown();
   }
 }
