@@ -55,9 +55,12 @@ public class ContentInstallWrapper {
             final Content installed = installedContent.c();
             // A revision the user chose to skip counts as installed unless skipped revisions are
             // included.
-            final String installedRevision = !includeSkippedRevisions && installed instanceof MobileContent
-                    ? ((MobileContent) installed).getSkippedRevision() : installed.getRevision();
-            status = installedRevision.equals(availableContent.getRevision()) ? Status.IGNORE : Status.UPDATE;
+            final String installedRevision = installed.getRevision();
+            final String skippedRevision = !includeSkippedRevisions && installed instanceof MobileContent
+                    ? ((MobileContent) installed).getSkippedRevision() : null;
+            status = installedRevision.equals(availableContent.getRevision())
+                    || (skippedRevision != null && skippedRevision.equals(availableContent.getRevision()))
+                    ? Status.IGNORE : Status.UPDATE;
             installSize = av.b(Long.valueOf(contentLocationManager.getDiskSize(installed)));
         }
     }
