@@ -160,7 +160,7 @@ public class GetAvailableContentRequestSession extends
     private static void addDependencyToContent(List<Content> content, av<Content> dependency) {
         if (dependency.b()) {
             for (Content c : content) {
-                if (c.getType() != Content.Type.APP_RESOURCE) {
+                if (c.getType() != Content.Type.APP_RESOURCE && !c.equals(dependency.c())) {
                     ((MobileContent) c).getDependencies().add(dependency.c());
                 }
             }
