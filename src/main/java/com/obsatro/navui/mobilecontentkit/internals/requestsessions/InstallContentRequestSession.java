@@ -105,6 +105,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
         // Denominator for onProgress. It is the sum of all available content sizes, so progress
         // covers the whole list, not one item.
         this.totalSize = 0;
+        this.downloadedSize = 0;
         for (final ContentInstallWrapper each : deltaContent) {
             final Content contentToDownload = each.getAvailableContent();
             totalSize += contentToDownload.getTotalSize();
