@@ -45,7 +45,8 @@ public class IsUpdateAvailableRequestSession extends GenericRequestSession<av<Co
                 // MobileContent is compared with its skipped revision, so a revision the user
                 // skipped is not offered again.
                 if (content instanceof MobileContent) {
-                    updateAvailable = !((MobileContent) content).getSkippedRevision().equals(available);
+                    updateAvailable = !content.getRevision().equals(available)
+                            && !((MobileContent) content).getSkippedRevision().equals(available);
                 } else {
                     updateAvailable = !content.getRevision().equals(available);
                 }
