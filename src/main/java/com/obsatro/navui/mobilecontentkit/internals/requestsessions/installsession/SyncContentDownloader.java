@@ -263,8 +263,8 @@ public class SyncContentDownloader {
             synchronized (lock) {
                 // Setting both flags marks the run as failed, so awaitCompletion returns false and
                 // a later cancel does nothing.
-                if (completed.compareAndSet(false, true) && aborted.compareAndSet(false, true)
-                        && errorEvent.getDownloadRequest().equals(downloadRequest)) {
+                if (errorEvent.getDownloadRequest().equals(downloadRequest)
+                        && completed.compareAndSet(false, true) && aborted.compareAndSet(false, true)) {
                     finishedSignal.release();
                 }
             }
