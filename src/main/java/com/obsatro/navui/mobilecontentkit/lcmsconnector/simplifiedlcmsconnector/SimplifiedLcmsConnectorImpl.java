@@ -108,14 +108,15 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                final AssetsLocations assetsLocations = locationsResponse.getResult();
                result =
                      lcmsConnector.getEntitlement(session.getSessionId(), entitlementId, assetsLocations, request);
-               if (!result.isOk()) {
-                  result = handleError(result);
-               } else {
+               if (result.isOk()) {
                   final Entitlement entitlement = result.getResult();
                   // Only the single returned entitlement is merged into the cache, under the same
                   // locale and assets-locations key that getCachedEntitlements reads.
                   updateCachedEntitlement(entitlement, assetsLocations);
                }
+            }
+            if (!result.isOk()) {
+               result = handleError(result);
             }
          }
       }
@@ -158,15 +159,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
                   result = lcmsConnector.getEntitlements(session.getSessionId(), assetsLocations, request);
 
-                  if (!result.isOk()) {
-                     // The failure point and the server's code replace the response's own error
-                     // information, because handleErrorWithInfo prefers the information passed in.
-                     result = handleErrorWithInfo(result, av
-                           .<ErrorInformation>b(new ErrorInformationImpl(Integer
-                           .<Integer>valueOf(FailurePoints.LCMS_CONNECTOR_GET_ENTITLEMENTS
-                           .getValue()), Integer.<Integer>valueOf(result.getCode()
-                           .getValue()))));
-                  } else {
+                  if (result.isOk()) {
                      final List<Entitlement> entitlements = result.getResult();
                      synchronized (entitlementsCache) {
                         // This key must be built exactly as in getCachedEntitlements and
@@ -186,6 +179,15 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                         entitlementsCache.update(mapOfEntitlements, cacheId);
                      }
                   }
+               }
+               if (!result.isOk()) {
+                  // The failure point and the server's code replace the response's own error
+                  // information, because handleErrorWithInfo prefers the information passed in.
+                  result = handleErrorWithInfo(result, av
+                        .<ErrorInformation>b(new ErrorInformationImpl(Integer
+                        .<Integer>valueOf(FailurePoints.LCMS_CONNECTOR_GET_ENTITLEMENTS
+                        .getValue()), Integer.<Integer>valueOf(result.getCode()
+                        .getValue()))));
                }
             }
          }
@@ -313,12 +315,13 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                result =
                      lcmsConnector.submitUsedTokens(session.getSessionId(), newTokensUsed, currentTokens,
                            assetsLocations, request);
-               if (!result.isOk()) {
-                  result = handleError(result);
-               } else {
+               if (result.isOk()) {
                   final Entitlement entitlement = result.getResult();
                   updateCachedEntitlement(entitlement, assetsLocations);
                }
+            }
+            if (!result.isOk()) {
+               result = handleError(result);
             }
          }
       }
