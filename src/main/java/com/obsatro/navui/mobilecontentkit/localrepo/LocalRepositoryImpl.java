@@ -252,23 +252,26 @@ public class LocalRepositoryImpl implements LocalRepository {
             // The whole batch is one transaction: either every entry is written or, on an
             // SQLException, none are.
             db.beginTransaction();
+            SQLiteStatement inflatedStatement = null;
 
             try {
                 // Compile the insert statement once and reuse it for every entry
-                SQLiteStatement inflatedStatement = db.compileStatement(StringDictDBTable.preparedStatementInsertOrUpdate("dict"));
+                inflatedStatement = db.compileStatement(StringDictDBTable.preparedStatementInsertOrUpdate("dict"));
                 for (Map.Entry<String, String> mapping : entries.entrySet()) {
                     // The key and value are bound into the reused statement before each execute.
                     StringDictDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(inflatedStatement, mapping.getKey(), mapping.getValue());
                     inflatedStatement.execute();
                 }
 
-                inflatedStatement.close();
                 // Marked successful only after every execute; otherwise endTransaction in the
                 // finally block rolls the batch back.
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 throw new LocalRepositoryInternalException("Problem occurred while inserting key into " + "DB!", e);
             } finally {
+                if (inflatedStatement != null) {
+                    inflatedStatement.close();
+                }
                 db.endTransaction();
             }
 
@@ -493,12 +496,15 @@ public class LocalRepositoryImpl implements LocalRepository {
 
         final SQLiteDatabase db = getDatabase();
         db.beginTransaction();
+        SQLiteStatement insertEntitlements = null;
+        SQLiteStatement insertMaps = null;
+        SQLiteStatement insertVoices = null;
 
         try {
             // Compile the insert statements once for all entitlements.
-            SQLiteStatement insertEntitlements = db.compileStatement(EntitlementDBTable.preparedStatementInsertOrUpdate("entitlements"));
-            SQLiteStatement insertMaps = db.compileStatement(MapDBTable.preparedStatementInsertOrUpdate("maps"));
-            SQLiteStatement insertVoices = db.compileStatement(VoiceDBTable.preparedStatementInsertOrUpdate("voices"));
+            insertEntitlements = db.compileStatement(EntitlementDBTable.preparedStatementInsertOrUpdate("entitlements"));
+            insertMaps = db.compileStatement(MapDBTable.preparedStatementInsertOrUpdate("maps"));
+            insertVoices = db.compileStatement(VoiceDBTable.preparedStatementInsertOrUpdate("voices"));
 
             for (T element : entitlements) {
                 EntitlementDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(insertEntitlements, element, type);
@@ -519,16 +525,21 @@ public class LocalRepositoryImpl implements LocalRepository {
                     throw new LocalRepositoryInternalException("Unsupported type of entitlement " + element.getId());
                 }
             }
-            insertEntitlements.close();
-            insertMaps.close();
-            insertVoices.close();
-
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             throw new LocalRepositoryInternalException("Problem occurred while inserting key into" + "DB!", e);
         } catch (IllegalArgumentException e) {
             throw new LocalRepositoryInternalException("An exception occurred while trying to store elements into db", e);
         } finally {
+            if (insertEntitlements != null) {
+                insertEntitlements.close();
+            }
+            if (insertMaps != null) {
+                insertMaps.close();
+            }
+            if (insertVoices != null) {
+                insertVoices.close();
+            }
             db.endTransaction();
 
         }
