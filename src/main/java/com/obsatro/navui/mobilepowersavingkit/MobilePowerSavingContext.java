@@ -43,6 +43,7 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
     private final List<ContextStateListener> contextListeners;
     private final RendererVisualStateController visualStateController;
     private ExternalConditionMonitor externalMonitor;
+    private final Set<ConditionMonitor> baseConditions;
 
     /**
      * Instantiates a new mobile power saving context.
@@ -77,6 +78,7 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
         addMonitor(new AppStateMonitor(appContext));
         externalMonitor = new ExternalConditionMonitor(appContext);
         addMonitor(externalMonitor);
+        baseConditions = new HashSet<ConditionMonitor>(conditions);
 
         visualStateController = new RendererVisualStateController(appContext);
     }
@@ -108,6 +110,11 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
     public void initialize(final AppContext appContext) {
         // Repeated calls do nothing until shutdown clears ready.
         if (!this.ready) {
+            for (final ConditionMonitor monitor : baseConditions) {
+                if (!conditions.contains(monitor)) {
+                    addMonitor(monitor);
+                }
+            }
             for (final ConditionMonitor monitor : getConditions()) {
                 monitor.init();
             }
@@ -160,6 +167,9 @@ public class MobilePowerSavingContext implements Handler.Callback, ConditionMoni
                 monitor.shutdown();
             }
 
+            if (appContext.getTaskKit().isReady()) {
+                visualStateController.shutdown();
+            }
             appContext.getTaskKit().removeContextStateListener(this);
 
             // Stops any pending countdown and releases its wake lock.

@@ -154,4 +154,18 @@ public class MobilePowerSavingContextTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(0, exits);
     }
+
+    @Test
+    public void aRestartedContextStillWatchesTheBattery() {
+        powerSaving.shutdown();
+        powerSaving.initialize(appContext);
+
+        batteryModel.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                SystemBatteryObservable$BatteryStatus.DISCHARGING);
+        assertTrue(powerSaving.isShutdownTimerRunning());
+
+        batteryModel.putEnum(SystemBatteryObservable$Attributes.BATTERY_STATUS,
+                SystemBatteryObservable$BatteryStatus.CHARGING);
+        assertFalse(powerSaving.isShutdownTimerRunning());
+    }
 }
