@@ -75,7 +75,17 @@ class MobileSearchItemResolver implements SearchItemResolver {
             .doOnError(new MobileSearchItemResolver$1(searchResolverListener))
             .doOnComplete(new MobileSearchItemResolver$2(mobileSearchItem, searchResolverListener))
             .doOnTerminate(new MobileSearchItemResolver$3(mobileSearchItem))
-            .subscribe();
+            .subscribe(new Consumer<MobileSearchAddress>() {
+                @Override
+                public void accept(MobileSearchAddress address) {
+                    // Each address is already handled by addressCopier.
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    // The listener has already been told through doOnError.
+                }
+            });
         disposables.add(disposable);
     }
 
