@@ -185,6 +185,7 @@ public final class ContactsSearchItemUtils {
                 if (areAddressesEqual) {
                     // Transfer cached values:
                     newItemsAddress.setHidden(comparedItem.isHidden());
+                    newItemsAddress.setCoordinate(comparedItem.getCoordinate());
                     result = FindMergeRemoveResult.FOUND_EQUAL;
                 } else {
                     result = FindMergeRemoveResult.FOUND_NOT_EQUAL;
