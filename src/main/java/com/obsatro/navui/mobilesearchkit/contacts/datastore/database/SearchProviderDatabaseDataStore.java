@@ -83,17 +83,21 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
             );
             // Compiled once and rebound for each address instead of being re-parsed in the loop.
             final SQLiteStatement addressInsertStatement = database.compileStatement(SearchAddressDBTable.INSERT_STATEMENT);
-            for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
-                // delete any existing address with the same ID
-                database.delete(
-                        "SearchAddress",
-                        "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
-                );
-                // The fkSearchItemID delete above only cleared this item's addresses, so a row
-                // with this address _id could still sit under another item; it is removed first by
-                // its own id.
-                SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
-                addressInsertStatement.executeInsert();
+            try {
+                for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
+                    // delete any existing address with the same ID
+                    database.delete(
+                            "SearchAddress",
+                            "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
+                    );
+                    // The fkSearchItemID delete above only cleared this item's addresses, so a row
+                    // with this address _id could still sit under another item; it is removed first by
+                    // its own id.
+                    SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
+                    addressInsertStatement.executeInsert();
+                }
+            } finally {
+                addressInsertStatement.close();
             }
             database.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -140,21 +144,32 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
             final SQLiteStatement searchItemSQLStatement = database.compileStatement(SearchItemDBTable.INSERT_STATEMENT);
             final SQLiteStatement deleteSearchItemAddressesSQLStatement = database.compileStatement("DELETE FROM SearchAddress WHERE fkSearchItemID = ?");
             final SQLiteStatement addressInsertStatement = database.compileStatement(SearchAddressDBTable.INSERT_STATEMENT);
-            for (MobileSearchItemImpl searchItem : searchItems) {
-                SearchItemDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchItem, searchItemSQLStatement);
-                searchItemSQLStatement.execute();
-                // clear all associated addresses
-                deleteSearchItemAddressesSQLStatement.clearBindings();
-                deleteSearchItemAddressesSQLStatement.bindLong(1, searchItem.getId());
-                deleteSearchItemAddressesSQLStatement.execute();
+            try {
+                for (MobileSearchItemImpl searchItem : searchItems) {
+                    SearchItemDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchItem, searchItemSQLStatement);
+                    searchItemSQLStatement.execute();
+                    // clear all associated addresses
+                    deleteSearchItemAddressesSQLStatement.clearBindings();
+                    deleteSearchItemAddressesSQLStatement.bindLong(1, searchItem.getId());
+                    deleteSearchItemAddressesSQLStatement.execute();
 
-                for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
-                    SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
-                    addressInsertStatement.executeInsert();
+                    for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
+                        // delete any existing address with the same ID
+                        database.delete(
+                                "SearchAddress",
+                                "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
+                        );
+                        SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
+                        addressInsertStatement.executeInsert();
+                    }
+                    // Checked after each whole item; InterruptedException escapes the SQLException
+                    // catch, and the finally block then rolls back the entire batch.
+                    LongRunningOperationUtility.throwIfInterrupted();
                 }
-                // Checked after each whole item; InterruptedException escapes the SQLException
-                // catch, and the finally block then rolls back the entire batch.
-                LongRunningOperationUtility.throwIfInterrupted();
+            } finally {
+                searchItemSQLStatement.close();
+                deleteSearchItemAddressesSQLStatement.close();
+                addressInsertStatement.close();
             }
             database.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -186,14 +201,18 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
             final SQLiteStatement deleteSearchItemsSQLStatement = database.compileStatement(
                     "DELETE FROM SearchItem WHERE _id = ? "
             );
-            // Only the single id parameter changes, and it is rebound on every pass, so one clear
-            // before the loop is enough.
-            deleteSearchItemsSQLStatement.clearBindings();
-            for (MobileSearchItemImpl searchItem : searchItems) {
-                deleteSearchItemsSQLStatement.bindLong(1, searchItem.getId());
-                deleteSearchItemsSQLStatement.execute();
-                // An interrupt here rolls back every delete already made in this batch.
-                LongRunningOperationUtility.throwIfInterrupted();
+            try {
+                // Only the single id parameter changes, and it is rebound on every pass, so one clear
+                // before the loop is enough.
+                deleteSearchItemsSQLStatement.clearBindings();
+                for (MobileSearchItemImpl searchItem : searchItems) {
+                    deleteSearchItemsSQLStatement.bindLong(1, searchItem.getId());
+                    deleteSearchItemsSQLStatement.execute();
+                    // An interrupt here rolls back every delete already made in this batch.
+                    LongRunningOperationUtility.throwIfInterrupted();
+                }
+            } finally {
+                deleteSearchItemsSQLStatement.close();
             }
             database.setTransactionSuccessful();
         } catch (SQLException e) {

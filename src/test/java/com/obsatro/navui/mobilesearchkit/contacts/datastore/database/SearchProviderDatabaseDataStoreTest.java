@@ -1,6 +1,7 @@
 package com.obsatro.navui.mobilesearchkit.contacts.datastore.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obsatro.navui.mobilesearchkit.MobileSearchAddressImpl;
 import com.obsatro.navui.mobilesearchkit.MobileSearchItemImpl;
@@ -99,5 +100,13 @@ public class SearchProviderDatabaseDataStoreTest {
 
         final BoundingBox area = new BoundingBox(0, 0, 10000000, 10000000);
         assertEquals(Collections.singletonList("Inside/1"), names(store.search(null, area).toList().blockingGet()));
+    }
+
+    @Test
+    public void aSynchronisedBatchTakesAnAddressThatMovedToAnotherContact() throws Exception {
+        store.insert(contact(1, "Anna Bell", address(10, "Main Street 5", null)));
+
+        assertTrue(store.batchUpdate(Arrays.asList(contact(2, "Zoe Banks", address(10, "Main Street 5", null)), contact(1, "Anna Bell"))));
+        assertEquals(Arrays.asList("Anna Bell/0", "Zoe Banks/1"), names(store.search(null, null).toList().blockingGet()));
     }
 }
