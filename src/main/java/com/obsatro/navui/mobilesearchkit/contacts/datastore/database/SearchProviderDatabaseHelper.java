@@ -28,22 +28,15 @@ public class SearchProviderDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        database.execSQL("CREATE TABLE SearchItem (_id INTEGER PRIMARY KEY,name TEXT, icon TEXT, phonenumber TEXT ); "
-                + SQL_CREATE_TABLE_INDEX_SEPARATOR
-                + SEARCH_ITEM_TABLE_INDEX_SEARCH_ITEM_NAME
-        );
+        database.execSQL("CREATE TABLE SearchItem (_id INTEGER PRIMARY KEY,name TEXT, icon TEXT, phonenumber TEXT ); ");
+        database.execSQL(SEARCH_ITEM_TABLE_INDEX_SEARCH_ITEM_NAME);
         // Each address belongs to one SearchItem through fkSearchItemID, declared with cascading
         // delete and update on the item's _id.
-        database.execSQL("CREATE TABLE SearchAddress (_id INTEGER PRIMARY KEY,fkSearchItemID INTEGER, address TEXT, labelid INTEGER, latitude INTEGER not null DEFAULT 90000001, longitude INTEGER not null DEFAULT 180000001, isresolved BOOLEAN not null DEFAULT 0, ishidden BOOLEAN not null DEFAULT 0,  FOREIGN KEY (fkSearchItemID) REFERENCES SearchItem (_id) ON DELETE CASCADE ON UPDATE CASCADE );"
-                + SQL_CREATE_TABLE_INDEX_SEPARATOR
-                + SEARCH_ADDRESS_TABLE_INDEX_FK_SEARCH_ITEM
-                + SQL_CREATE_TABLE_INDEX_SEPARATOR
-                + SEARCH_ADDRESS_TABLE_INDEX_RESOLVED
-                + SQL_CREATE_TABLE_INDEX_SEPARATOR
-                + SEARCH_ADDRESS_TABLE_INDEX_HIDDEN
-                + SQL_CREATE_TABLE_INDEX_SEPARATOR
-                + SEARCH_ADDRESS_TABLE_INDEX_LAT_LON
-        );
+        database.execSQL("CREATE TABLE SearchAddress (_id INTEGER PRIMARY KEY,fkSearchItemID INTEGER, address TEXT, labelid INTEGER, latitude INTEGER not null DEFAULT 90000001, longitude INTEGER not null DEFAULT 180000001, isresolved BOOLEAN not null DEFAULT 0, ishidden BOOLEAN not null DEFAULT 0,  FOREIGN KEY (fkSearchItemID) REFERENCES SearchItem (_id) ON DELETE CASCADE ON UPDATE CASCADE );");
+        database.execSQL(SEARCH_ADDRESS_TABLE_INDEX_FK_SEARCH_ITEM);
+        database.execSQL(SEARCH_ADDRESS_TABLE_INDEX_RESOLVED);
+        database.execSQL(SEARCH_ADDRESS_TABLE_INDEX_HIDDEN);
+        database.execSQL(SEARCH_ADDRESS_TABLE_INDEX_LAT_LON);
     }
 
     @Override
