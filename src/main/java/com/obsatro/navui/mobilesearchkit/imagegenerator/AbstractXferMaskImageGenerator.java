@@ -333,5 +333,15 @@ public abstract class AbstractXferMaskImageGenerator extends AbstractImageGenera
             this.baseBitmap.recycle();
             this.baseBitmap = null;
         }
+
+        if (this.defaultBaseBitmap != null) {
+            this.defaultBaseBitmap.recycle();
+            this.defaultBaseBitmap = null;
+        }
+
+        if (this.defaultSourceBitmap != null) {
+            this.defaultSourceBitmap.recycle();
+            this.defaultSourceBitmap = null;
+        }
     }
 }
