@@ -46,11 +46,11 @@ public final class AssetsFileCopyUtil {
                 try {
                     final InputStream assetIs = assetManager.open(path, AssetManager.ACCESS_BUFFER);
                     try {
-                        // mkdir creates only the immediate parent, and its result is ignored. A
-                        // missing parent surfaces when the output stream is opened.
+                        // mkdirs creates all missing parent directories, and its result is ignored.
+                        // A missing parent surfaces when the output stream is opened.
                         if (!fileDst.getParentFile().exists()) {
                             // Create parent directory.
-                            fileDst.getParentFile().mkdir();
+                            fileDst.getParentFile().mkdirs();
                         }
                         // Throws if the destination cannot be written to
                         final FileOutputStream fileOs = new FileOutputStream(fileDst);
@@ -118,7 +118,7 @@ public final class AssetsFileCopyUtil {
                     // An entry whose listing is empty is treated as a file. Entries that have
                     // children are skipped.
                     if (listAssets(assetManager, fullName).length == 0) {
-                        if (!copyFile(assetManager, fullName, new File(dstRootFile, name))) {
+                        if (!new File(dstRootFile, name).exists() && !copyFile(assetManager, fullName, new File(dstRootFile, name))) {
                             // Return prematurely if one command failed
                             return false;
                         }
@@ -193,7 +193,7 @@ public final class AssetsFileCopyUtil {
 
         if (paths.length == 0) {
             // Path is file
-            return copyFile(assetManager, srcPath, dstRootFile);
+            return dstRootFile.exists() || copyFile(assetManager, srcPath, dstRootFile);
         } else {
             // Path is directory
             for (final String path : paths) {
