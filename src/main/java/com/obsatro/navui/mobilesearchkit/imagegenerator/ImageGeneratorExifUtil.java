@@ -44,14 +44,14 @@ public final class ImageGeneratorExifUtil {
 
         matrix = new Matrix();
         matrix.postRotate(270f);
-        orientationInfos.put(ExifInterface.ORIENTATION_ROTATE_270, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, false));
+        orientationInfos.put(ExifInterface.ORIENTATION_ROTATE_270, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, true));
 
         // Mirrored orientations use an untransformed matrix
         matrix = new Matrix();
         orientationInfos.put(ExifInterface.ORIENTATION_TRANSPOSE, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, true));
 
         matrix = new Matrix();
-        orientationInfos.put(ExifInterface.ORIENTATION_TRANSVERSE, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, false));
+        orientationInfos.put(ExifInterface.ORIENTATION_TRANSVERSE, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, true));
 
         matrix = new Matrix();
         orientationInfos.put(ExifInterface.ORIENTATION_FLIP_HORIZONTAL, new ImageGeneratorExifUtil$ExifOrientationInfo(matrix, false));
