@@ -226,6 +226,7 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
         float aspectRatio = ImageGeneratorUtils.getAspectRatio(bitmap.getWidth(), bitmap.getHeight());
 
         if (aspectRatio == 0) {
+            bitmap.recycle();
             return;
         }
 
@@ -248,6 +249,9 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
         }
         catch (ImageGeneratorException e) {
             // ignore
+        }
+        finally {
+            bitmap.recycle();
         }
     }
 
