@@ -118,8 +118,9 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
 
         @Override
         public void onSearchError(LocationSearchTask$SearchQuery query, LocationSearchTask$SearchError error) {
-            // An error only disposes, so the observer receives neither onError nor onComplete.
+            // An error is reported to the observer before dispose.
             if (!isDisposed()) {
+                observer.onError(new IllegalStateException("Search error: " + error));
                 dispose();
             }
         }
