@@ -45,6 +45,8 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
 
     private final Context context;
 
+    private boolean receiverRegistered;
+
     private final StockSystemContext systemContext;
 
     final Model<SystemConfigurationChangeObservable$Attributes> model;
@@ -72,6 +74,7 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
         configChangeFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         // Registered on the given context, so unregistering must use that same context.
         context.registerReceiver(configurationReceiver, configChangeFilter);
+        receiverRegistered = true;
     }
 
     @Override
@@ -109,6 +112,10 @@ public class MobileSystemConfigurationChangeObservable extends StockSystemObserv
     }
 
     private void unregisterConfigurationReceiver() {
+        if (!receiverRegistered) {
+            return;
+        }
+        receiverRegistered = false;
         context.unregisterReceiver(configurationReceiver);
     }
 }

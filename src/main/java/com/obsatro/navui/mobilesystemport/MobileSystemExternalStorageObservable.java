@@ -29,6 +29,8 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
 
     private final Context context;
 
+    private boolean receiverRegistered;
+
     private class ExternalStorageReceiver extends BroadcastReceiver {
 
         @Override
@@ -67,6 +69,7 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
     @Override
     public void initialise() {
         context.registerReceiver(this.storageReceiver, this.storageFilter);
+        receiverRegistered = true;
         // Sets the initial status so the model has a value before any broadcast arrives.
         updateStorageStatus();
     }
@@ -77,7 +80,7 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
         // context.
         releaseReference2();
         if (referenceCount == 0) {
-            context.unregisterReceiver(this.storageReceiver);
+            unregisterStorageReceiver();
             if (stockSystemContext != null) {
                 stockSystemContext.removeSystemObservable(SystemExternalStorageObservable.class);
             }
@@ -86,9 +89,14 @@ public class MobileSystemExternalStorageObservable extends StockSystemObservable
 
     @Override
     public void forceRelease() {
-        // Skipped once the count is zero, so a receiver already unregistered by release() is not
+        // A receiver already unregistered by release() or an earlier forceRelease() is not
         // unregistered twice.
-        if (referenceCount > 0) {
+        unregisterStorageReceiver();
+    }
+
+    private void unregisterStorageReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
             context.unregisterReceiver(this.storageReceiver);
         }
     }

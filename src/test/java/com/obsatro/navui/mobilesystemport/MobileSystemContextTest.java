@@ -17,6 +17,8 @@ import android.os.Looper;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
 import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
+import com.obsatro.navui.systemport.SystemConfigurationChangeObservable;
+import com.obsatro.navui.systemport.SystemExternalStorageObservable;
 import com.obsatro.navui.systemport.SystemSettings;
 
 import org.junit.Before;
@@ -111,5 +113,17 @@ public class MobileSystemContextTest {
         connectivityChanges(null);
         assertTrue("released", model.getBoolean(SystemConnectivityObservable$Attributes.CONNECTED));
         assertNotSame(first, system.getSystemObservable(SystemConnectivityObservable.class));
+    }
+
+    @Test
+    public void observablesGivenBackAfterTheSystemContextIsReleasedStopListeningOnlyOnce() {
+        final SystemConfigurationChangeObservable configuration =
+                system.getSystemObservable(SystemConfigurationChangeObservable.class);
+        final SystemExternalStorageObservable storage = system.getSystemObservable(SystemExternalStorageObservable.class);
+
+        system.release();
+        // Their holders give them back afterwards, as screens do when they are destroyed.
+        configuration.release();
+        storage.release();
     }
 }
