@@ -45,6 +45,10 @@ public class MobilePermissionRequest implements PermissionRequest {
     boolean requestingPermissions;
     boolean requestingSpecialPermissions;
     /**
+     * Number of special-permission activity results still expected.
+     */
+    int pendingSpecialResults;
+    /**
      * Holds only the rationale permissions that are also normal permissions of this request. It is
      * null when none were given, which disables the settings redirect.
      */
@@ -173,8 +177,11 @@ public class MobilePermissionRequest implements PermissionRequest {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (requestCode == MobilePermissionRequest.this.requestCode) {
-                // The first activity result with this code ends the special flow, whatever
-                // resultCode says. Grant state is read afresh below.
+                // The last outstanding activity result with this code ends the special flow,
+                // whatever resultCode says. Grant state is read afresh below.
+                if (--pendingSpecialResults > 0) {
+                    return;
+                }
                 requestingSpecialPermissions = false;
                 activityResultPort.removeActivityResultListener(activityResultListener);
                 if (callback != null && !requestingPermissions && !requestingSpecialPermissions) {
@@ -253,6 +260,7 @@ public class MobilePermissionRequest implements PermissionRequest {
             // The flag and listener are set before any activity starts, so a result can't arrive
             // unobserved.
             requestingSpecialPermissions = true;
+            pendingSpecialResults = specialPermissions.length;
             activityResultPort.addActivityResultListener(activityResultListener);
             Uri uri = Uri.parse("package:" + activity.getActivity().getPackageName());
             for (SpecialPermission specialPermission : specialPermissions) {
