@@ -21,14 +21,14 @@ class SharedPreferencesObserver implements SharedPreferences.OnSharedPreferenceC
     }
 
     @Override
-    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+    public synchronized void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // Keys that were never queried produce no notification.
         if (uris.containsKey(key)) {
             provider.getContext().getContentResolver().notifyChange(uris.get(key), null);
         }
     }
 
-    public void registerUri(final String key, final Uri uri) {
+    public synchronized void registerUri(final String key, final Uri uri) {
         // The first URI for a key wins. A later query for the same key with a different type
         // segment keeps the earlier URI.
         if (!uris.containsKey(key)) {
