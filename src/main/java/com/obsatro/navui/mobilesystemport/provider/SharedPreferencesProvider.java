@@ -39,12 +39,14 @@ public class SharedPreferencesProvider extends ContentProvider {
             // Each preferences name gets one observer, registered as a listener only on the first
             // query for that name. SharedPreferences holds listeners weakly, so this map's
             // reference keeps the observer alive.
-            if (observers.containsKey(name)) {
-                observer = observers.get(name);
-            } else {
-                observer = new SharedPreferencesObserver(this);
-                preferences.registerOnSharedPreferenceChangeListener(observer);
-                observers.put(name, observer);
+            synchronized (observers) {
+                if (observers.containsKey(name)) {
+                    observer = observers.get(name);
+                } else {
+                    observer = new SharedPreferencesObserver(this);
+                    preferences.registerOnSharedPreferenceChangeListener(observer);
+                    observers.put(name, observer);
+                }
             }
             String key = pathSegments.get(1);
             // Ties the key to this URI, so later changes to the key notify observers of the
