@@ -56,11 +56,13 @@ public class VoidFstabParser {
             String line = reader.readLine();
             while (line != null) {
                 if (line.startsWith(DEV_MOUNT)) {
-                    // The line is split on single whitespace characters, so split[2] is the mount
-                    // point only when the fields are separated by one character each. Example:
+                    // The line is split on runs of whitespace, so split[2] is the mount point.
+                    // Lines with fewer than three fields are skipped. Example:
                     // "dev_mount sdcard /mnt/sdcard auto" gives /mnt/sdcard.
-                    final String[] split = line.split("\\s");
-                    if (line.startsWith(INSECURE_DEV_MOUNT)) {
+                    final String[] split = line.split("\\s+");
+                    if (split.length < 3) {
+                        // not enough fields for a mount point
+                    } else if (line.startsWith(INSECURE_DEV_MOUNT)) {
                         result.a(INSECURE_DEV_MOUNT, split[2]);
                     } else {
                         result.a(DEV_MOUNT, split[2]);
