@@ -140,6 +140,9 @@ public class MobileAnimatedExplanationView extends LinearLayout implements OnAni
         List<ExplanationAnimation> list = (List<ExplanationAnimation>) getModel().getObject(NavAnimatedExplanationView.Attributes.ANIMATION_LIST);
         // A null list leaves the previous list in place and starts nothing.
         if (list != null) {
+            if (currentIndex >= list.size()) {
+                currentIndex = -1;
+            }
             animationList = list;
             showNextAnimation();
         }
