@@ -92,10 +92,10 @@ public class MobileCertificationsView extends RelativeLayout implements NavCerti
             this.model.addModelChangedListener(NavCertificationsView$Attributes.CERTIFICATION_IMAGE, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    Drawable certification = (Drawable) MobileCertificationsView.this.model.getObject(NavCertificationsView$Attributes.CERTIFICATION_IMAGE);
+                    Drawable certification = (Drawable) model.getObject(NavCertificationsView$Attributes.CERTIFICATION_IMAGE);
                     // A null image leaves the previously shown drawable in place rather than
                     // clearing it.
-                    if(certification != null) {
+                    if(certification != null && MobileCertificationsView.this.model == model) {
                         certificationImage.setImageDrawable(certification);
                     }
                 }
