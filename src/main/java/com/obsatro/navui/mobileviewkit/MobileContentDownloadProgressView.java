@@ -137,7 +137,7 @@ abstract class MobileContentDownloadProgressView extends RelativeLayout implemen
                 public void onModelChanged() {
                     // If the layout has no progress bar, the animation flag is ignored.
                     if (progressBar != null) {
-                        if (MobileContentDownloadProgressView.this.model.getBoolean(NavContentDownloadProgressView.Attributes.CONTENT_PROGRESS_ANIMATION_RUNNING)) {
+                        if (model.getBoolean(NavContentDownloadProgressView.Attributes.CONTENT_PROGRESS_ANIMATION_RUNNING)) {
                             progressBar.enableProgressAnimation();
                         } else {
                             progressBar.disableProgressAnimation();
@@ -149,7 +149,7 @@ abstract class MobileContentDownloadProgressView extends RelativeLayout implemen
             this.model.addModelChangedListener(NavContentDownloadProgressView.Attributes.TRANSPARENT_BACKGROUND, new Model.ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    final boolean isTransparent = MobileContentDownloadProgressView.this.model
+                    final boolean isTransparent = model
                             .getBoolean(NavContentDownloadProgressView.Attributes.TRANSPARENT_BACKGROUND);
                     // getContentView must return a non-null view by the time this flag changes.
                     final View contentView = getContentView();
