@@ -268,7 +268,7 @@ public class MobileContentPreviewView extends RelativeLayout implements NavConte
                                     .getBoolean(NavContentPreviewView.Attributes.TRANSPARENT_BACKGROUND);
                             View backgroundView = findViewById(R.id.Y);
 
-                            if (transparent) {
+                            if (Boolean.TRUE.equals(transparent)) {
                                 backgroundView.setBackgroundDrawable(null);
                             } else {
                                 int backgroundResourceId = Theme.getResourceId(getContext(),
