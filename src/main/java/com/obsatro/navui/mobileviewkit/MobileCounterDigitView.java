@@ -334,6 +334,10 @@ public class MobileCounterDigitView extends LinearLayout implements NavCounterDi
 
     @Override
     public void setModel(final Model<Attributes> model) {
+        if (this.model != null) {
+            this.model.removeModelChangedListener(Attributes.START_NUMBER, startNumberListener);
+            this.model.removeModelChangedListener(Attributes.END_NUMBER, endNumberListener);
+        }
         this.model = model;
 
         // A null model leaves both listeners unregistered, and the view keeps its last numbers.
