@@ -189,15 +189,20 @@ public class MobileImageProgressBar extends FrameLayout implements NavImageProgr
     }
 
     /**
-     * Builds the layered drawable at most once, and only when both drawables exist. The background
-     * sits below the clip layer. Once built, later calls change nothing.
+     * Builds the layered drawable, only when both drawables exist. The background sits below the
+     * clip layer. Later calls rebuild it with the current drawables and keep any circle paint.
      */
     final void updateProgressDrawable()
     {
-        if (foregroundDrawable != null && backgroundDrawable != null && progressDrawable == null)
+        if (foregroundDrawable != null && backgroundDrawable != null)
         {
+            final ProgressDrawable previous = progressDrawable;
             progressDrawable = new ProgressDrawable(new Drawable[]
             { backgroundDrawable, progressClipDrawable });
+            if (previous != null)
+            {
+                progressDrawable.setCirclePaint(previous.circlePaint, previous.circleRadius);
+            }
             image.setImageDrawable(progressDrawable);
         }
     }
@@ -299,6 +304,7 @@ public class MobileImageProgressBar extends FrameLayout implements NavImageProgr
             if (progressBar.progressClipDrawable != null)
             {
                 progressBar.progressClipDrawable = progressBar.createClipDrawable(progressBar.foregroundDrawable);
+                progressBar.progressValueListener.onModelChanged();
                 progressBar.updateProgressDrawable();
             }
         }
@@ -322,6 +328,7 @@ public class MobileImageProgressBar extends FrameLayout implements NavImageProgr
             if (progressBar.foregroundDrawable != null)
             {
                 progressBar.progressClipDrawable = progressBar.createClipDrawable(progressBar.foregroundDrawable);
+                progressBar.progressValueListener.onModelChanged();
                 progressBar.updateProgressDrawable();
             }
         }
