@@ -35,13 +35,11 @@ public class MobileInformationSharingConsentResultView extends RelativeLayout im
 
     private ViewContext viewContext;
     /**
-     * Inflates no layout, so viewContext and the child label and button fields stay null.
+     * Inflates the layout without a ViewContext, so viewContext stays null.
      */
     public MobileInformationSharingConsentResultView(Context context)
     {
-        super(context);
-        this.titleVisibilityListener = new TitleVisibilityChangeListener(this);
-        this.messageVisibilityListener = new MessageVisibilityChangeListener(this);
+        this(null, context, null, 0);
     }
     
     public MobileInformationSharingConsentResultView(final ViewContext navUiContext, final Context context, final AttributeSet attrs,
