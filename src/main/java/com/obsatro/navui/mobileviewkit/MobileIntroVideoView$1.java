@@ -35,6 +35,7 @@ class MobileIntroVideoView$1 implements Model.ModelChangedListener
         }
         try
         {
+            this.view.mediaPlayer.reset();
             this.view.mediaPlayer.setDataSource(this.view.getContext(),
                                             videoUri);
             // prepare() blocks on the thread that changed the model. On success, the prepared
