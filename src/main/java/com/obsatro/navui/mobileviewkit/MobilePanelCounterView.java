@@ -191,7 +191,7 @@ public class MobilePanelCounterView extends LinearLayout implements NavCustomPan
             if (goPremiumStartValue != null) {
                 startValue = model.getInt(NavPanelCounterView$Attributes.COUNTER_START_VALUE);
 
-                if (startValue >= startValue && lowValue > startValue) {
+                if (startValue >= endValue && lowValue > startValue) {
 
                     model.putInt(NavPanelCounterView$Attributes.GO_PREMIUM_BACKGROUND, R.attr.f);
 
