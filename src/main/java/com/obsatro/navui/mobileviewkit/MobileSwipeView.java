@@ -206,6 +206,7 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
         boolean overfling = false;
         if (Math.abs(x - prevX) > pageSize) {
             // Scrolled past a whole page: finish the move to the page boundary, no snapping
+            flingPending = false;
             overfling = (flingVelocity < 0);
             int scrollbuffer = (x % pageSize);
             if (scrollbuffer > 0) {
@@ -348,6 +349,8 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                         panel.setupPanel(panelContents.get(i));
                     }
 
+                    topContainer.removeAllViews();
+                    bottomContainer.removeAllViews();
                     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     for (int i = 0; i < panels.size(); i++) {
                         topContainer.addView(panels.get(i).topView, i, params);
@@ -405,6 +408,10 @@ public class MobileSwipeView extends FrameLayout implements NavOnScrollListener,
                                 panel.init(panelIdx * 2 * pageSize);
 
                                 ++panelIdx;
+                            }
+
+                            if (panels.isEmpty()) {
+                                return;
                             }
 
                             // Must be set before the launch animation starts, because its end
