@@ -94,7 +94,7 @@ public class MobileSwipingPanelBottomView extends LinearLayout implements NavSwi
      * given earlier.
      */
     @Override
-    public void setModel(Model<NavSwipingPanelBottomView$Attributes> startModel) {
+    public void setModel(final Model<NavSwipingPanelBottomView$Attributes> startModel) {
         this.model = startModel;
         if (this.model != null) {
             FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView$Attributes> descriptionLabelModel = new FilterModel<NavLabel.Attributes, NavSwipingPanelBottomView$Attributes>(
@@ -116,11 +116,13 @@ public class MobileSwipingPanelBottomView extends LinearLayout implements NavSwi
             nextButton.setModel(nextButtonModel);
 
             // The enabled state is not among the filtered button attributes, so it is pushed
-            // straight onto the button view. The listener reads the model field at callback time.
+            // straight onto the button view. The listener acts only while its model is still the current one.
             this.model.addModelChangedListener(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED, new ModelChangedListener() {
                 @Override
                 public void onModelChanged() {
-                    nextButton.getView().setEnabled(model.getBoolean(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED));
+                    if (startModel == model) {
+                        nextButton.getView().setEnabled(startModel.getBoolean(NavSwipingPanelBottomView$Attributes.NEXT_BUTTON_ENABLED));
+                    }
                 }
             });
         }
