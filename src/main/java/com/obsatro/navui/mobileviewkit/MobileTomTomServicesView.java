@@ -161,10 +161,10 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                     new Model.ModelChangedListener() {
                         @Override
                         public void onModelChanged() {
-                            // Reads the field rather than the parameter, so it uses whichever
-                            // model is set when the change fires.
+                            // Reads the parameter rather than the field, so it uses the model
+                            // this listener was registered on.
                             servicesList.getView().setVisibility(
-                                    MobileTomTomServicesView.this.model.getBoolean(
+                                    model.getBoolean(
                                             NavTomTomServicesView.Attributes.TOMTOM_SERVICES_LIST_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
@@ -176,7 +176,7 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                         @Override
                         public void onModelChanged() {
                             emailTitleLabel.getView().setVisibility(
-                                    MobileTomTomServicesView.this.model.getBoolean(
+                                    model.getBoolean(
                                             NavTomTomServicesView.Attributes.EMAIL_TITLE_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
@@ -189,7 +189,7 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                         public void onModelChanged() {
                             // The divider has no getView, so its visibility is set directly on the
                             // View.
-                            emailDivider.setVisibility(MobileTomTomServicesView.this.model.getBoolean(
+                            emailDivider.setVisibility(model.getBoolean(
                                             NavTomTomServicesView.Attributes.EMAIL_DIVIDER_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
@@ -201,7 +201,7 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                         @Override
                         public void onModelChanged() {
                             emailTextLabel.getView().setVisibility(
-                                    MobileTomTomServicesView.this.model.getBoolean(
+                                    model.getBoolean(
                                             NavTomTomServicesView.Attributes.EMAIL_TEXT_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
@@ -213,7 +213,7 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                         @Override
                         public void onModelChanged() {
                             loginAccountButton.getView().setVisibility(
-                                    MobileTomTomServicesView.this.model.getBoolean(
+                                    model.getBoolean(
                                             NavTomTomServicesView.Attributes.LOGIN_ACCOUNT_BUTTON_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
@@ -225,7 +225,7 @@ public class MobileTomTomServicesView extends RelativeLayout implements NavTomTo
                         @Override
                         public void onModelChanged() {
                             logoutAccountButton.getView().setVisibility(
-                                    MobileTomTomServicesView.this.model.getBoolean(
+                                    model.getBoolean(
                                             NavTomTomServicesView.Attributes.LOGOUT_ACCOUNT_BUTTON_VISIBILITY)
                                             ? VISIBLE
                                             : GONE);
