@@ -201,7 +201,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
                     @Override
                     public void onModelChanged()
                     {
-                        final int visibility = MobileTomTomShopView.this.model
+                        final int visibility = model
                                 .getBoolean(NavTomTomShopView.Attributes.TRY_AGAIN_VISIBILITY) ? View.VISIBLE : View.GONE;
                         tryAgainView.getView().setVisibility(visibility);
                     }
@@ -221,7 +221,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
                     @Override
                     public void onModelChanged()
                     {
-                        final int visibility = MobileTomTomShopView.this.model
+                        final int visibility = model
                                 .getBoolean(NavTomTomShopView.Attributes.NEED_MORE_MESSAGE_VISIBILITY) ? View.VISIBLE : View.GONE;
                         needMoreMessageLabel.getView().setVisibility(visibility);
                     }
@@ -255,7 +255,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
                     @Override
                     public void onModelChanged()
                     {
-                        final int visibility = MobileTomTomShopView.this.model
+                        final int visibility = model
                                 .getBoolean(NavTomTomShopView.Attributes.CURRENT_SUB_VISIBILITY) ? View.VISIBLE : View.GONE;
                         currentSubPanel.setVisibility(visibility);
 
@@ -288,7 +288,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
                     @Override
                     public void onModelChanged()
                     {
-                        final int visibility = MobileTomTomShopView.this.model
+                        final int visibility = model
                                 .getBoolean(NavTomTomShopView.Attributes.AVAILABLE_SUBS_LIST_VISIBILITY) ? View.VISIBLE : View.GONE;
                         availableSubsList.getView().setVisibility(visibility);
                     }
@@ -313,7 +313,7 @@ public class MobileTomTomShopView extends RelativeLayout implements NavTomTomSho
                     @Override
                     public void onModelChanged()
                     {
-                        final int visibility = MobileTomTomShopView.this.model
+                        final int visibility = model
                                 .getBoolean(NavTomTomShopView.Attributes.DIRECTIVE_VISIBILITY) ? View.VISIBLE : View.GONE;
                         directiveButtonBar.getView().setVisibility(visibility);
                     }
