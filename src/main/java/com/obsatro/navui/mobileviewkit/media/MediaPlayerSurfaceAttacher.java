@@ -12,13 +12,16 @@ public class MediaPlayerSurfaceAttacher implements TextureView.SurfaceTextureLis
 
     private MediaPlayer mediaPlayer;
 
+    private Surface videoSurface;
+
     public MediaPlayerSurfaceAttacher(final MediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mediaPlayer.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
     }
 
     @Override
@@ -30,6 +33,10 @@ public class MediaPlayerSurfaceAttacher implements TextureView.SurfaceTextureLis
         // Detach first, because returning true lets the TextureView release the SurfaceTexture,
         // and the player must not keep rendering into it.
         mediaPlayer.setSurface(null);
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
