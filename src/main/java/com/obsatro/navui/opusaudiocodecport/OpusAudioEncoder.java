@@ -95,7 +95,8 @@ public class OpusAudioEncoder {
                 // to native code as the bound on the encoded size.
                 encodedPacket = packetProvider.get(frameSize);
                 final ByteBuffer outputBuffer = encodedPacket.getPayloadBuffer();
-                nativeEncode(inputBuffer, frameSize, outputBuffer, outputBuffer.capacity());
+                final int encodedBytes = nativeEncode(inputBuffer, frameSize, outputBuffer, outputBuffer.capacity());
+                outputBuffer.limit(encodedBytes);
             }
         }
 
@@ -129,7 +130,8 @@ public class OpusAudioEncoder {
                 // the full buffer before writing.
                 encodedPacket.reset();
                 final ByteBuffer outputBuffer = encodedPacket.getPayloadBuffer();
-                nativeEncode(inputBuffer, frameSize, outputBuffer, outputBuffer.capacity());
+                final int encodedBytes = nativeEncode(inputBuffer, frameSize, outputBuffer, outputBuffer.capacity());
+                outputBuffer.limit(encodedBytes);
             }
         }
 
