@@ -44,6 +44,10 @@ public class SettingInflater {
      * Collects SettingScreen ids to reject duplicates within one resource.
      */
     private final ArrayList<Integer> screenIds = new ArrayList<Integer>();
+    /**
+     * The last copy of the root setting, set when parsing of the root element ends.
+     */
+    private Setting rootSetting;
 
     private final String deviceVersion;
     private final Comparator<String> versionComparator;
@@ -96,6 +100,8 @@ public class SettingInflater {
                             new StringBuilder("v").append(this.fileVersion);
                         }
                         parseChildren(parser, null, settingScreen, rootAttrs);
+                        settingScreen = (SettingScreen) rootSetting;
+                        rootSetting = null;
                     }
                 }
             }
@@ -106,11 +112,11 @@ public class SettingInflater {
             ex.initCause(e);
             throw ex;
         } finally {
+            // Cleared after every inflate, so screen ids are checked per resource.
+            screenIds.clear();
+            screenIds.trimToSize();
             parser.close();
         }
-        // Cleared after a successful inflate, so screen ids are checked per resource.
-        screenIds.clear();
-        screenIds.trimToSize();
         return settingScreen;
     }
 
@@ -242,6 +248,8 @@ public class SettingInflater {
             } else {
                 throw new IllegalStateException("Only SettingGroup can have children");
             }
+        } else {
+            rootSetting = current;
         }
     }
 
