@@ -25,6 +25,11 @@ public class SettingManager {
     private static SettingManager instance;
 
     /**
+     * Value requested by checkXmlOnNextInitialise for the next manager's xmlChecked, or null if none.
+     */
+    private static Boolean xmlCheckedOnNextInitialise;
+
+    /**
      * Initialises the SettingManager.
      * 
      * @param context The AppContext used to inflate the settings and to access the system settings
@@ -38,6 +43,10 @@ public class SettingManager {
         // field.
         final SettingManager settingManager = new SettingManager(context, androidContext.getApplicationContext(),
                 rootScreenResId);
+        if (xmlCheckedOnNextInitialise != null) {
+            settingManager.xmlChecked = xmlCheckedOnNextInitialise;
+            xmlCheckedOnNextInitialise = null;
+        }
         // The instance is published before the version check, so it is already replaced even if
         // validation below throws.
         instance = settingManager;
@@ -98,6 +107,7 @@ public class SettingManager {
 
         // true clears the flag, so the version check is not skipped; false marks it as done.
         instance.xmlChecked = !forceVerisonCheckOnNextInitialise;
+        xmlCheckedOnNextInitialise = !forceVerisonCheckOnNextInitialise;
     }
 
     /**
@@ -124,7 +134,7 @@ public class SettingManager {
      * @return The {@link SettingScreen} if one with the given id was found. Otherwise, returns {@code null}
      */
     private SettingScreen findScreen(final int id) {
-        return searchScreen(rootScreen, id);
+        return rootScreen == null ? null : searchScreen(rootScreen, id);
     }
 
     /**
