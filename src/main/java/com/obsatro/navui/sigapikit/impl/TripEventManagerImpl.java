@@ -209,7 +209,7 @@ public class TripEventManagerImpl extends ApiManager implements TripEventManager
         } else if (activeRoute.getRouteSummary() != null && activeRoute.getRouteSummary().getTravelDistance() < offset || offset < 0) {
             if (Log.verboseEnabled) {
                 new StringBuilder("param-check failed - offset[").append(offset).append("] total dist[")
-                        .append(activeRoute.getRouteSummary().getTravelDistance()).append("]");
+                        .append(activeRoute.getRouteSummary() != null ? String.valueOf(activeRoute.getRouteSummary().getTravelDistance()) : "unknown").append("]");
             }
             TripEvent.ModifyResult result = TripEvent.ModifyResult.OUT_OF_RANGE;
         } else if (length < 0) {
