@@ -74,6 +74,7 @@ public class TripManagerImpl extends ApiManager implements TripManager {
         tripPlanner.close();
         progressListeners.clear();
         tripListeners.clear();
+        infoListeners.clear();
         currentPositionManager = null;
     }
 
