@@ -549,6 +549,7 @@ public class TripPlanner
             vias = new ArrayList<Routeable>();
         }
         // build waypoints list
+        destinationInfo = null;
         waypoints.clear();
 
         for (final Routeable v : vias) {
