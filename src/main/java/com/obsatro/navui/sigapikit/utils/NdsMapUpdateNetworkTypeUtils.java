@@ -37,8 +37,8 @@ public final class NdsMapUpdateNetworkTypeUtils {
         }
         if (networkTypes.length > 1) {
             for (final String networkType : networkTypes) {
-                if (SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.NONE.name().equals(networkType)
-                        || SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.ALL.name().equals(networkType)) {
+                if (SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.NONE.name().equals(networkType.trim())
+                        || SystemSettingsConstants$NdsMapManagementRequiredInternetConnectionType.ALL.name().equals(networkType.trim())) {
                     return false;
                 }
             }
