@@ -162,13 +162,6 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
     SigAToAPlanningScreen(final SigAppContext modelContext) {
         super(modelContext);
         settings = modelContext.getSystemPort().getSettings("com.obsatro.navui.settings");
-
-        // Reads the distance setting once before listening for changes, so distanceUnits and
-        // formatterType are set from the start. No country is known yet, so the formatter is built
-        // with a null country code. searchComplete is still false here, so the null listAdapter is
-        // not touched.
-        onSettingChanged(settings, "com.obsatro.navui.setting.Distance");
-        settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
     }
 
     @Override
@@ -194,6 +187,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
             // Results from an earlier search are released and dropped first, because
             // onSearchPoiResult only appends.
             this.poiResults.clear();
+            this.searchComplete = false;
 
             this.listAdapter.setNotifyOnChange(false);
             this.listAdapter.clear();
@@ -250,6 +244,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
         for (final PoiSearchResult result : this.poiResults) {
             result.release();
         }
+        this.poiResults.clear();
 
         if (null != this.searchTask) {
             this.searchTask.release();
@@ -280,7 +275,7 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
 
     @Override
     public void onDestroyView() {
-        // Undoes the listener registrations made in the constructor and onCreateView.
+        // Undoes the listener registrations made in onCreateView.
         this.settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
         this.listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         this.listAdapter = null;
@@ -303,6 +298,11 @@ public class SigAToAPlanningScreen extends SigAppScreen implements AToAPlanningS
         this.listModel.putObject(NavListView$Attributes.LIST_ADAPTER, this.listAdapter);
         this.listModel.putCharSequence(NavListView$Attributes.TITLE, this.viewContext.getString(R.string.navui_touristroute));
         this.listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        // Reads the distance setting before listening for changes, so a change made while the view
+        // was gone is applied too. Until a country is known, the formatter is built with a null
+        // country code.
+        onSettingChanged(this.settings, "com.obsatro.navui.setting.Distance");
+        this.settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance");
 
         // Buttons
         this.buttonBarAdapter = new SigButtonBarDataAdapter(this.listView.getButtonBarFilterModel());
