@@ -312,6 +312,11 @@ public class SigAppContext
 
             final SystemSettings settings = systemContext.getSettings("com.obsatro.navui.settings");
             if (settings.getBoolean("com.obsatro.setting.feature.use.hercules.for.live.services", true)) {
+                if (null != servicesTask) {
+                    servicesTask.removeAuthorizationListener(SigAppContext.this);
+                    servicesTask.removeAuthenticationListener(SigAppContext.this);
+                    servicesTask.release();
+                }
                 servicesTask = taskContext.newTask(ServicesTask.class);
                 if (null != servicesTask) {
                     servicesTask.addAuthenticationListener(SigAppContext.this);
@@ -1954,6 +1959,7 @@ public class SigAppContext
                                         final String key) {
             removeAllSearchProviders();
             addSearchProviders();
+            addLocalSearchProvider();
         }
     }
 
