@@ -235,7 +235,7 @@ class SigAsrListScreen extends SigSpeechBaseScreen implements NavOnListListener,
                     }
                 }
 
-                primIconDrawable  = (Drawable) data.get("primary-icon" + idx);
+                primIconDrawable  = data.get("primary-icon" + idx) instanceof Drawable ? (Drawable) data.get("primary-icon" + idx) : null;
                 if (primIconDrawable != null) {
                     em.putObject(NavAsrListItem$Attributes.PRIMARY_ICON_DRAWABLE, primIconDrawable);
                 }
