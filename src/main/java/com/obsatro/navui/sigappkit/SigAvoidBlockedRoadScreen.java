@@ -537,6 +537,7 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         if (routeGuidanceTask != null)
         {
             routeGuidanceTask.removeCurrentCountryListener(this);
+            routeGuidanceTask.removeRouteArrivalListener(this);
             routeGuidanceTask.removeActiveRouteListener(this);
             routeGuidanceTask.release();
             routeGuidanceTask = null;
@@ -712,10 +713,11 @@ public class SigAvoidBlockedRoadScreen extends SigBaseMapScreen implements Avoid
         // get alternative routes
         final List<Route> routes = routePlanningTask.getAlternativeRoutes(RoutePlanningTask.AlternativeRouteComparatorType.NONE);
 
-        // goHome() only requests the home screen, so execution continues below even on a mismatch.
+        // goHome() only requests the home screen, so a mismatch returns here instead of continuing.
         if (routes.size() != routeDataHolders.size())
         {
             goHome();
+            return;
         }
 
         if (!routes.isEmpty())
