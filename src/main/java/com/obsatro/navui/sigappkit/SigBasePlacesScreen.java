@@ -216,7 +216,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
         if (this.locations != null) {
             clearLocations();
         }
-        if (list.size() <= this.recentDestinationsLimit || !this.folder.equals("/Recent/")) {
+        if (list.size() <= this.recentDestinationsLimit || !"/Recent/".equals(this.folder)) {
             this.locations = LocationUtils.copyLocationList(list, favoriteFilter);
         } else {
             this.locations = LocationUtils.copyLocationList(list.subList(0, this.recentDestinationsLimit));
