@@ -782,7 +782,7 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
             finish();
         } else {
             final Bundle args = getArguments();
-            if (args.containsKey("forwardsTo")) {
+            if (args != null && args.containsKey("forwardsTo")) {
                 final Intent fwd = (Intent) args.getParcelable("forwardsTo");
                 final String action = fwd.getAction();
                 final int flags = fwd.getFlags();
@@ -834,12 +834,17 @@ abstract class SigBaseSearchScreen extends SigBaseMapScreen implements Updatable
     private void restoreDriveToLocation(final Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey(SEARCH_SCREEN_DRIVE_TO_RESULT)) {
             driveToResultString = savedInstanceState.getString(SEARCH_SCREEN_DRIVE_TO_RESULT);
+        } else if (savedInstanceState != null && savedInstanceState.containsKey(SEARCH_SCREEN_DRIVE_TO_STRING_RESULT)) {
+            driveToResultString = savedInstanceState.getString(SEARCH_SCREEN_DRIVE_TO_STRING_RESULT);
         }
 
         // Try to restore the location
         if (driveToResultString != null) {
             final TaskContext taskContext = this.getContext().getTaskKit();
             if (taskContext != null && taskContext.isReady()) {
+                if (this.driveToLocation != null) {
+                    this.driveToLocation.release();
+                }
                 this.driveToLocation = taskContext.retrieveLocation(driveToResultString);
                 driveToResultString = null;
             }
