@@ -108,9 +108,9 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
 
         int title;
         if (!hasOrigin) {
-            title = R.string.navui_choose_route_type;
-        } else {
             title = R.string.navui_change_route_type;
+        } else {
+            title = R.string.navui_choose_route_type;
         }
         CharSequence titleCharSequence = context.getString(title);
         modelList.putCharSequence(NavListView$Attributes.TITLE, titleCharSequence);
@@ -233,6 +233,7 @@ public class SigChangeRouteTypeScreen extends SigAppScreen implements ChangeRout
         // Update the routetype list based on the available vehicle profiles.
         VehicleProfileTask vehicleProfilesTask = taskContext.newTask(VehicleProfileTask.class);
         EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = vehicleProfilesTask.getAvailableVehicleTypes();
+        vehicleProfilesTask.release();
         // Explicit values bypass the settings: pedestrian and bicycle are shown only when a
         // matching vehicle profile is available.
         populateRouteTypes(
