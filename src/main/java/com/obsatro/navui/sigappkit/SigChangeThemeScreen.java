@@ -134,6 +134,7 @@ class SigChangeThemeScreen extends SigBaseChangeColorScreen implements ChangeCol
                 actionMenuView.getModel().putBoolean(NavActionMenuView.Attributes.PAGING_BUTTONS, this.settings.getBoolean("com.obsatro.navui.setting.feature.MenuPageControls"));
             }
         } catch (SystemSettings.SettingNotFoundException e) {
+            actionMenuView.getModel().putBoolean(NavActionMenuView.Attributes.PAGING_BUTTONS, false);
             if (Log.errorEnabled) {
                 new StringBuilder("Value not found for key : ").append(e.getMessage());
             }
