@@ -129,6 +129,7 @@ public class SigCommunityPoiSettingsScreen extends SigAppScreen implements Commu
             // Clearing keeps rows from being duplicated when the tasks are created again and the
             // query is re-run.
             adapter.clear();
+            adapter.notifyDataSetChanged();
         }
 
     }
