@@ -109,6 +109,18 @@ class ActiveRouteFSM {
      * Queues a state on the single executor thread, so states run one at a time in push order.
      */
     public void pushState(final ActiveRouteFSM$State state) {
+        submitStates(new Runnable() {
+            @Override
+            public void run() {
+                executeState(state);
+            }
+        });
+    }
+
+    /**
+     * Queues work that executes states on the single executor thread, counted as one active task.
+     */
+    private void submitStates(final Runnable states) {
         // Incremented before submitting, so a running state cannot see the count reach zero while
         // this one is still queued.
         currentActiveTasks.getAndIncrement();
@@ -119,7 +131,7 @@ class ActiveRouteFSM {
                 @Override
                 public void run() {
                     try {
-                        executeState(state);
+                        states.run();
                     } catch (final Exception e) {
                         // A failing state is only logged, and later queued states still run.
                         LOGGER.c("Failure to process state", e);
@@ -488,22 +500,15 @@ class ActiveRouteFSM {
                     LOGGER.a("No handler for active route proposal; forwarding to NavKit immediately: {}", remoteActiveRoute);
                     // Submitted to the executor rather than run inline, because onReceive does
                     // not run on the executor thread.
-                    currentActiveTasks.getAndIncrement();
-                    if (!singleThreadExecutor.isShutdown()) {
-                        singleThreadExecutor.submit(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    lastProposal = null;
-                                    executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT.newStateBuilder().setActiveRoute(remoteActiveRoute)
-                                            .setPlanningPreferences(NavCloudConnectorService.DEFAULT_PLANNING_PREFERENCES).build());
-                                    persistLastActiveRoute(remoteActiveRoute);
-                                } catch (final Exception e) {
-                                    LOGGER.c("Failure to process state", e);
-                                }
-                            }
-                        });
-                    }
+                    submitStates(new Runnable() {
+                        @Override
+                        public void run() {
+                            lastProposal = null;
+                            executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVKIT.newStateBuilder().setActiveRoute(remoteActiveRoute)
+                                    .setPlanningPreferences(NavCloudConnectorService.DEFAULT_PLANNING_PREFERENCES).build());
+                            persistLastActiveRoute(remoteActiveRoute);
+                        }
+                    });
                 }
             }
         }, null, 1, null, null);

@@ -76,9 +76,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
       try {
         NextIteration<Task> nextIteration = nextIteration(pendingRetryTasks);
         if (nextIteration.shouldStopProcessing()) {
-          for (Task task : pendingRetries) {
-            pendingRetryTasks.addToEnd(task);
-          }
+          putBackIntoRetryQueue(pendingRetries);
           return false;
         }
         setOngoingTask(nextIteration.getTask());
@@ -90,9 +88,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
           // Put back before rethrowing so an interrupted task is not lost.
           pendingRetryTasks.addToEnd(ongoingTask.reset());
         }
-        for (Task task : pendingRetries) {
-          pendingRetryTasks.addToEnd(task);
-        }
+        putBackIntoRetryQueue(pendingRetries);
         throw ie;
       } catch (Throwable t) {
         if (ongoingTask != null) {
@@ -101,11 +97,15 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         LOGGER.c("Task '{}' execution failed in retrial round", getTaskName(ongoingTask));
       }
     }
-    // put stuff back into retry queue
+    putBackIntoRetryQueue(pendingRetries);
+    return true;
+  }
+
+  // put stuff back into retry queue
+  private void putBackIntoRetryQueue(List<Task> pendingRetries) {
     for (Task task : pendingRetries) {
       pendingRetryTasks.addToEnd(task);
     }
-    return true;
   }
 
   private boolean executeTasks() throws InterruptedException {

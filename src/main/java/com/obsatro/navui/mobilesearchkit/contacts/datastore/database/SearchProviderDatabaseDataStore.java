@@ -84,18 +84,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
             // Compiled once and rebound for each address instead of being re-parsed in the loop.
             final SQLiteStatement addressInsertStatement = database.compileStatement(SearchAddressDBTable.INSERT_STATEMENT);
             try {
-                for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
-                    // delete any existing address with the same ID
-                    database.delete(
-                            "SearchAddress",
-                            "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
-                    );
-                    // The fkSearchItemID delete above only cleared this item's addresses, so a row
-                    // with this address _id could still sit under another item; it is removed first by
-                    // its own id.
-                    SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
-                    addressInsertStatement.executeInsert();
-                }
+                insertAddresses(searchItem, addressInsertStatement);
             } finally {
                 addressInsertStatement.close();
             }
@@ -134,6 +123,20 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
         return true;
     }
 
+    private void insertAddresses(MobileSearchItemImpl searchItem, SQLiteStatement addressInsertStatement) {
+        for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
+            // delete any existing address with the same ID
+            database.delete(
+                    "SearchAddress",
+                    "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
+            );
+            // The fkSearchItemID delete only cleared this item's addresses, so a row with this
+            // address _id could still sit under another item; it is removed first by its own id.
+            SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
+            addressInsertStatement.executeInsert();
+        }
+    }
+
     private boolean upsertItems(List<MobileSearchItemImpl> searchItems) throws InterruptedException {
         // A null or empty list is reported as failure, not as a successful no-op.
         if (searchItems == null || searchItems.isEmpty()) {
@@ -153,15 +156,7 @@ public class SearchProviderDatabaseDataStore implements SearchProviderTransactio
                     deleteSearchItemAddressesSQLStatement.bindLong(1, searchItem.getId());
                     deleteSearchItemAddressesSQLStatement.execute();
 
-                    for (MobileSearchAddressImpl searchAddress : searchItem.getAddresses()) {
-                        // delete any existing address with the same ID
-                        database.delete(
-                                "SearchAddress",
-                                "_id = ?", new String[]{String.valueOf(searchAddress.getId())}
-                        );
-                        SearchAddressDBTable.deflateIntoAllTableFieldsPreparedSQLStatement(searchAddress, searchItem.getId(), addressInsertStatement);
-                        addressInsertStatement.executeInsert();
-                    }
+                    insertAddresses(searchItem, addressInsertStatement);
                     // Checked after each whole item; InterruptedException escapes the SQLException
                     // catch, and the finally block then rolls back the entire batch.
                     LongRunningOperationUtility.throwIfInterrupted();

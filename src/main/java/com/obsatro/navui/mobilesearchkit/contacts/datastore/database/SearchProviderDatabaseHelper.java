@@ -20,8 +20,6 @@ public class SearchProviderDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String SEARCH_ADDRESS_TABLE_INDEX_LAT_LON = "CREATE INDEX SearchAddress_latitude_longitude_idx ON SearchAddress(latitude, longitude);";
 
-    private static final String SQL_CREATE_TABLE_INDEX_SEPARATOR = " ";
-
     public SearchProviderDatabaseHelper(Context context, String name, int version) {
         super(context, name, null, version);
     }
