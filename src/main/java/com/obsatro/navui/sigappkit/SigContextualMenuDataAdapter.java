@@ -210,6 +210,9 @@ public class SigContextualMenuDataAdapter implements DirectiveAdapter, NavOnDire
      * After calling this method this object becomes invalid.
      */
     public void release() {
+        if (this.routeGuidanceTask == null) {
+            return;
+        }
         this.routeGuidanceTask.removeActiveRouteListener(this.activeRouteListener);
         this.routeGuidanceTask.release();
         this.routeGuidanceTask = null;
