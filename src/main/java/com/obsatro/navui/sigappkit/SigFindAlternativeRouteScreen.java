@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +251,9 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             planningComplete = savedInstanceState.getBoolean("com.obsatro.navui.sigappkit.SigFindAlternativeRouteScreen.PLANNING_COMPLETE");
             // onSaveInstanceState always writes this array, possibly empty, so the restored
             // holders keep their button order.
-            routeDataHolders.addAll(Arrays.asList((RouteDataHolder[]) savedInstanceState.getParcelableArray("com.obsatro.navui.sigappkit.SigFindAlternativeRouteScreen.ROUTE_DATA")));
+            for (final Parcelable parcelable : savedInstanceState.getParcelableArray("com.obsatro.navui.sigappkit.SigFindAlternativeRouteScreen.ROUTE_DATA")) {
+                routeDataHolders.add((RouteDataHolder) parcelable);
+            }
             progress = savedInstanceState.getInt("com.obsatro.navui.sigappkit.SigFindAlternativeRouteScreen.PROGRESS");
             asrEnabled = savedInstanceState.getBoolean("navui-appscreen-use-asr");
         }
@@ -654,6 +657,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
             selectedActiveRoutePlan.release();
         } else {
             goToHomeScreen();
+            return;
         }
 
         // The NONE comparator is used everywhere alternatives are indexed. This keeps holder i
@@ -678,7 +682,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
                 final Integer timeDifference = -(route.getTimeDifference());
                 final RouteSummary routeSummary = route.getRouteSummary();
 
-                if (timeDifference != null && routeSummary != null) {
+                if (timeDifference != null && routeSummary != null && routeDataHolders.size() < routeValueAttributes.length) {
                     addRouteHolder(route, timeDifference, routeSummary.getTravelDistance());
                 } else if (Log.verboseEnabled) {
                     new StringBuilder("timediff[").append(timeDifference).append("], routeSummary[").append(routeSummary)
@@ -818,7 +822,7 @@ public class SigFindAlternativeRouteScreen extends SigBaseMapScreen implements F
         if (planningComplete && !isNewScreenPending() && routePlanningTask != null) {
             final List<Route> alternatives = routePlanningTask.getAlternativeRoutes(AlternativeRouteComparatorType.NONE);
             for (int i = 0; i < routeDataHolders.size(); i++) {
-                if (routeDataHolders.get(i) != null) {
+                if (routeDataHolders.get(i) != null && i <= alternatives.size()) {
                     Route route = i == 0 ? routeGuidanceTask.getActiveRoute() : alternatives.get(i - 1);
                     setupButtonForRoute(i, route);
                 }
