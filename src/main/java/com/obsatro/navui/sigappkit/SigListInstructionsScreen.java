@@ -97,7 +97,7 @@ public class SigListInstructionsScreen extends SigAppScreen
         listAdapter = new NavListAdapter(this.viewContext);
         listAdapter.setNotifyOnChange(false);
         listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
-        // This screen receives list events until onDestroyView or the first item click.
+        // This screen receives list events until onDestroyView or an item click, and again after each resume.
         listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
 
         // create the controller
@@ -115,6 +115,7 @@ public class SigListInstructionsScreen extends SigAppScreen
 
         if (resumed)
         {
+            settingChanged = false;
             updateDirectiveSetActive();
         }
     }
@@ -139,8 +140,11 @@ public class SigListInstructionsScreen extends SigAppScreen
 
         resumed = true;
 
-        // settingChanged is never cleared. Once any locale change has been seen, every later
-        // resume leaves for the home screen again.
+        if (listModel != null) {
+            listModel.addModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
+        }
+
+        // settingChanged is cleared once the screen leaves for the home screen.
         if (settingChanged) {
             // Handle a locale change that happened while the screen was not resumed.
             onSettingChanged(systemSettings, "com.obsatro.navui.setting.locale");
@@ -191,11 +195,12 @@ public class SigListInstructionsScreen extends SigAppScreen
     {
         // Stays a single space when there is no plan or the task is not ready.
         String destinationString = " ";
+        RoutePlanningTask routePlanningTask = null;
 
         try
         {
             // Determine the current route plan.
-            RoutePlanningTask routePlanningTask = getSigAppContext().getTaskKit().newTask(RoutePlanningTask.class);
+            routePlanningTask = getSigAppContext().getTaskKit().newTask(RoutePlanningTask.class);
             RoutePlan routePlan = routePlanningTask.getCurrentPlan();
 
             if (routePlan != null)
@@ -214,10 +219,14 @@ public class SigListInstructionsScreen extends SigAppScreen
                 routePlan.release();
 
             }
-            // Both the task and the plan are released on every path that reaches them.
-            routePlanningTask.release();
         }
         catch (TaskNotReadyException e) {
+        }
+        finally {
+            // Both the task and the plan are released on every path that reaches them.
+            if (routePlanningTask != null) {
+                routePlanningTask.release();
+            }
         }
         return destinationString;
     }
@@ -235,7 +244,7 @@ public class SigListInstructionsScreen extends SigAppScreen
         }
 
         // Removed before anything else, so only the first click reaches this screen. The listener
-        // is not added back.
+        // is added back in onResume.
         listModel.removeModelCallback(NavListView$Attributes.LIST_CALLBACK, this);
         // Items without an Instruction tag open nothing, but they still lose the listener.
         if (userData instanceof Instruction)
