@@ -584,7 +584,7 @@ public class SigLocationModifiers implements LocationModifiers {
         mapAreaText = getMapAreaText(context, allCountries, selectedCountries);
 
         // The flag comes from the first selected area, otherwise from the only area when the map
-        // holds one. With neither, mapAreaFlagResourceId keeps its previous value.
+        // holds one. With neither, mapAreaFlagResourceId is reset to 0.
         final MapArea mapAreaRepresentingFlag;
         if (!selectedCountries.isEmpty()) {
             mapAreaRepresentingFlag = selectedCountries.get(0);
@@ -592,6 +592,7 @@ public class SigLocationModifiers implements LocationModifiers {
             mapAreaRepresentingFlag = allCountries.get(0);
         } else {
             mapAreaRepresentingFlag = null;
+            mapAreaFlagResourceId = 0;
         }
         if (mapAreaRepresentingFlag != null) {
             final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(mapAreaRepresentingFlag.getIsoCode());
@@ -604,7 +605,8 @@ public class SigLocationModifiers implements LocationModifiers {
         if (mapAreaItemModel != null && mapAreaText != null) {
             mapAreaItemModel.putCharSequence(NavListItem.Attributes.PRIMARY_TEXT, mapAreaText);
             Drawable secondaryIcon = context.getResources().getDrawable(Theme.getResourceId(context, mapAreaFlagResourceId != 0 ? mapAreaFlagResourceId : R.attr.ko));
-            mapAreaItemModel.putObject(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, secondaryIcon);
+            mapAreaItemModel.putObject(isHierarchicalSearchEnabled() ? NavListItem.Attributes.PRIMARY_ICON_DRAWABLE
+                    : NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, secondaryIcon);
             listAdapter.notifyDataSetChanged();
         }
     }
