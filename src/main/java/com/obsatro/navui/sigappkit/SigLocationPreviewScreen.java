@@ -852,7 +852,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
                      * Drop the screen's own location if it is the one being deleted.
                      */
 
-                    if (location.equals(pLocation))
+                    if (location != null && location.equals(pLocation))
                     {
                         location.release();
                         location = null;
@@ -898,6 +898,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
             SigModifyLocationAction modifyLocationAction = (SigModifyLocationAction) pAction;
             Location2 modifiedLocation = modifyLocationAction.getLocation();
             Location2 originalLocation = modifyLocationAction.getOldLocation();
+            Location2 previousLocation = this.location;
 
             if (modifiedLocation != null)
             {
@@ -909,6 +910,10 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
             {
                 this.location = originalLocation.copy();
                 if (Log.debugEnabled) { new StringBuilder("onActionComplete() -> updated mLocation is ").append(location); };
+            }
+            if (previousLocation != null && previousLocation != this.location)
+            {
+                previousLocation.release();
             }
 
             if (this.location != null)
@@ -940,6 +945,7 @@ public class SigLocationPreviewScreen extends SigBaseMapScreen implements Locati
                 Wgs84Coordinate locationCoord = location.getRawCoordinate();
                 if ((routeEndLocation.getLatitude() == locationCoord.getLatitude()) && (routeEndLocation.getLongitude() == locationCoord.getLongitude()))
                 {
+                    plan.release();
                     return true;
                 }
                 plan.release();
