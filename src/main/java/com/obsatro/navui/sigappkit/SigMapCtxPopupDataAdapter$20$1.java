@@ -19,7 +19,7 @@ class SigMapCtxPopupDataAdapter$20$1
   
   /**
    * Location callback for the more-information directive. A null location only reaches the
-   * error-log branch, so no screen is started and the element is not released.
+   * error-log branch, so no screen is started; the element is still released.
    */
   public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
   {
@@ -28,6 +28,7 @@ class SigMapCtxPopupDataAdapter$20$1
       if (Log.errorEnabled) {
         new StringBuilder().append("missing location for provided element: ").append(paramMapElement).toString();
       }
+      paramMapElement.release();
     }
     else
     {
