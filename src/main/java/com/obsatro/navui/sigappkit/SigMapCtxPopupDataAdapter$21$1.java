@@ -25,6 +25,9 @@ class SigMapCtxPopupDataAdapter$21$1
     if (this.clickListener.adapter.appContext == null) {
       throw new IllegalStateException("AppContext is null");
     }
+    if (paramLocation2 == null) {
+      return;
+    }
     Action localAction = this.clickListener.adapter.appContext.newAction(Uri.parse("action://DeleteLocation"));
     
     localAction.addParameter(paramLocation2.persist());
