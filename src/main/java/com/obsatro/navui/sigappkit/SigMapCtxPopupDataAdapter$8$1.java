@@ -24,7 +24,7 @@ class SigMapCtxPopupDataAdapter$8$1
    */
   public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
   {
-    if (this.clickListener.adapter.routeGuidanceTask.getActiveRoute() != null)
+    if ((paramLocation2 != null) && (this.clickListener.adapter.routeGuidanceTask.getActiveRoute() != null))
     {
       // Both contexts are checked only when a route is active. A missing one throws before any
       // action is built.
