@@ -722,7 +722,8 @@ public final class SigMapCtxPopupDataAdapter implements DirectiveAdapter, NavOnD
                             {
                                 // remove directive from list if it doesn't match affinities
                                 int directiveContextAffinity = directive.getContextAffinity();
-                                int currentContextAffinity = elementContextAffinities.get(elementType);
+                                Integer typeContextAffinity = elementContextAffinities.get(elementType);
+                                int currentContextAffinity = typeContextAffinity != null ? typeContextAffinity.intValue() : 0;
                                 // Unlike the route test above, one shared bit is enough here. A
                                 // POI element (1024) matches any directive whose context affinity
                                 // includes bit 1024, whatever other bits that directive carries.
