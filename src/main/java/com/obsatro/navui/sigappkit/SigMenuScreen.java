@@ -132,6 +132,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
                     NavActionMenuView.EditMode.NONE.getValue());
         }
         orderedItems = null;
+        orderStored = false;
     }
 
     @Override
@@ -522,7 +523,7 @@ abstract class SigMenuScreen extends SigAppScreen implements MenuScreen, MenuMod
 
             for (String id : idList) {
                 MenuItem item = findItem(items, id);
-                if (item != null) {
+                if (item != null && temp.indexOfValue(item) >= 0) {
                     temp.remove(temp.keyAt(temp.indexOfValue(item)));
                     menuItemsOrdered.add(item);
                 }
