@@ -150,6 +150,11 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
         primaryTextMaxLines = attrs.getInteger(R.styleable.navui_SigMoreInformationScreen_navui_primaryTextMaxLines, 1);
         secondaryTextMaxLines = attrs.getInteger(R.styleable.navui_SigMoreInformationScreen_navui_secondaryTextMaxLines, 1);
         attrs.recycle();
+        if (locationSearchTask != null && categoryName == null && location instanceof Poi2) {
+            final Poi2 poi = (Poi2) location;
+            categoryName = poi.getCategory().getName();
+            locationSearchTask.getPoiDetailedInformation(poi, new PoiDetailedInfoCallback());
+        }
         // If the tasks were created before the view, this is the call that fills the list.
         updateDirectiveSetActive();
 
