@@ -115,10 +115,10 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
             sb.append(name);
         }
         // Removal is asynchronous and gives one callback per item. The screen closes only when the
-        // count reaches the number of entries in selectedPositions, e.g. three checked rows close
-        // it on the third callback.
+        // count reaches the number of checked entries in selectedPositions, e.g. three checked rows
+        // close it on the third callback.
         this.removedCount++;
-        if (this.selectedPositions != null && this.removedCount == this.selectedPositions.size()) {
+        if (this.selectedPositions != null && this.removedCount == countCheckedPositions()) {
             finish();
         }
     }
@@ -135,7 +135,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
         // Shares removedCount with itinerary removal, so a mixed selection of two itineraries and
         // one track finishes after three callbacks in any order.
         this.removedCount++;
-        if (this.selectedPositions != null && this.removedCount == this.selectedPositions.size()) {
+        if (this.selectedPositions != null && this.removedCount == countCheckedPositions()) {
             finish();
         }
     }
@@ -647,6 +647,16 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
             }
         }
         return selectedItems;
+    }
+
+    private int countCheckedPositions() {
+        int count = 0;
+        for (int i = 0; i < this.selectedPositions.size(); i++) {
+            if (this.selectedPositions.valueAt(i)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void removeSelectedItems(Directive directive) {
