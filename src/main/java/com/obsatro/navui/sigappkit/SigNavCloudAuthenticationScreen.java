@@ -97,7 +97,9 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
             final SystemSettings settings = getContext().getSystemPort().getSettings("com.obsatro.navui.settings");
             settings.putString("com.obsatro.navui.setting.DebugNavCloudUserName", username);
             settings.putString("com.obsatro.navui.setting.DebugNavCloudPassword", password);
-            connectorTask.login(username, password);
+            if (connectorTask != null) {
+                connectorTask.login(username, password);
+            }
             model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_auth_state_progress));
         } else {
             model.putString(NavAuthenticationView$Attributes.STATUS, viewContext.getString(R.string.navui_enter_credentials));
@@ -107,7 +109,9 @@ public class SigNavCloudAuthenticationScreen extends SigAppScreen implements Nav
 
     @Override
     public void onLogoutButtonClick() {
-        connectorTask.logout();
+        if (connectorTask != null) {
+            connectorTask.logout();
+        }
     }
 
     @Override
