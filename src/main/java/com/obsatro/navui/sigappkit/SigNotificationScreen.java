@@ -144,7 +144,7 @@ public class SigNotificationScreen extends SigAppScreen implements NotificationS
                     Theme.getInteger(context, R.attr.navui_notificationListTitleMaxLines, 1));
 
             // Only if the icons and colors are defined, set them to the item
-            if (baseIcon != 0 && colorIconId != 0 && iconId != 0) {
+            if (baseIcon != 0 && colorIconId != 0 && baseColorId != 0) {
                 Drawable itemIcon = ResourceUtils.createDrawable(context, colorIconId,
                         context.getResources().getColor(baseColorId), baseIcon);
                 titleItemModel.putObject(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, itemIcon);
