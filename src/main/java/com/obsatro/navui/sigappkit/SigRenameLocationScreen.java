@@ -51,7 +51,9 @@ public class SigRenameLocationScreen extends SigBaseLocationScreen implements Re
             // retrieve from saved instances state
             String locOldKey = savedInstanceState.getString(RENAME_LOCATION_SCREEN_LOCATION_TO_RENAME_KEY);
             // retrieve what we can
-            locationToRename = getContext().getTaskKit().retrieveLocation(locOldKey);
+            if (locationToRename == null) {
+                locationToRename = getContext().getTaskKit().retrieveLocation(locOldKey);
+            }
             locationName = savedInstanceState.getString(RENAME_LOCATION_SCREEN_LOCATION_NAME_TO_RENAME_KEY);
         }
 
