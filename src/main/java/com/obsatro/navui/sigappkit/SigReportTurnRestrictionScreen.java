@@ -744,7 +744,9 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
                     mapThemeControl.setIntersectionStyle(intersection, MapThemeControl.IntersectionStyle.ACCENTUATED);
                     // The current location is kept so that back in intersection mode can return to
                     // it. Entering entry-roads mode releases this copy again.
-                    priorTurnCorrectionLocation = correctionLocation.copy();
+                    if (priorTurnCorrectionLocation == null) {
+                        priorTurnCorrectionLocation = correctionLocation.copy();
+                    }
                     break;
                 default:
                     // This is never reached with the three current modes. A new mode must be added
@@ -794,6 +796,9 @@ public class SigReportTurnRestrictionScreen extends SigBaseMapScreen implements
             if (screenMode == ScreenMode.INTERSECTION) {
                 if (mapItem instanceof GenericLocationMapItem) {
                     // Use the location of the map-item to determine the available corrections of the junction under it, so it can be highlighted.
+                    if (correctionLocation != null) {
+                        correctionLocation.release();
+                    }
                     correctionLocation = location.copy();
                     mapCorrectionTask.determineAvailableCorrections(correctionLocation, this);
                 }
