@@ -182,6 +182,13 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
                 final CountryId correctionMapLocation, final int errorCode) {
             if (availableCorrections.contains(CorrectionType.STREET)) {
                 mapCorrectionTask.selectStreetForCorrection(location, streetSelectionListener);
+            } else {
+                // Show the confirmation screen with the correction result.
+                final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
+                        Uri.parse("action://StartConfirmationScreen"));
+                // False makes the confirmation screen show that no correction was possible.
+                confirmationScreenAction.addParameter(false);
+                confirmationScreenAction.dispatchAction();
             }
         }
     };
