@@ -150,7 +150,13 @@ public class SigServicesAuthenticationScreen extends SigAppScreen implements Ser
             if (jsonCredentialsFile.exists()) {
                 try {
                     // The \A delimiter makes the whole file a single token.
-                    final String jsonStr = new Scanner(jsonCredentialsFile, "UTF-8").useDelimiter("\\A").next();
+                    final Scanner scanner = new Scanner(jsonCredentialsFile, "UTF-8").useDelimiter("\\A");
+                    final String jsonStr;
+                    try {
+                        jsonStr = scanner.hasNext() ? scanner.next() : "";
+                    } finally {
+                        scanner.close();
+                    }
                     final JSONObject credentialsObject = new JSONObject(jsonStr);
                     // A missing key throws JSONException. If only "password" is missing, the user
                     // name from the file is kept together with the stored password.
