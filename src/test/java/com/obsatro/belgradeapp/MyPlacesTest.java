@@ -262,6 +262,20 @@ public class MyPlacesTest {
         assertEngineReceived("iLocationInfo.AddLocation");
     }
 
+    /** Done tapped twice before the naming screen closes still stores the place. */
+    @Test
+    public void doneTappedTwiceStoresThePlace() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_add_new_place));
+        pickMapPoint();
+        assertShown(StoreLocationScreen.class);
+        final EditText input = AndroidHost.shownInput(activity.getWindow().getDecorView());
+        input.setText("Cafe Central");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEngineReceived("iLocationInfo.AddLocation");
+    }
+
     @Test
     public void renamedFavouriteReachesTheEngine() {
         openMyPlaces();

@@ -56,22 +56,23 @@ public class SigStoreLocationScreen extends SigBaseLocationScreen implements Sto
             locationToStore = getContext().getTaskKit().retrieveLocation(savedInstanceState.getString("STORE_LOCATION_SCREEN_LOCATION_TO_STORE"));
             locationName = savedInstanceState.getString("STORE_LOCATION_SCREEN_LOCATION_NAME");
         }
+        final Bundle args = getArguments();
+        if (args != null && args.containsKey("forwardsTo")) {
+            forwardIntent = args.getParcelable("forwardsTo");
+        }
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View ret = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Arguments are read only when no location was restored from the saved state.
+        // The location argument is read only when no location was restored from the saved state.
         if (locationToStore == null) {
             final Bundle args = getArguments();
             locationToStore = null;
             if (args != null) {
                 if (args.containsKey("navui-appscreen-location")) {
                     locationToStore = getContext().getTaskKit().retrieveLocation(args.getString("navui-appscreen-location"));
-                }
-                if (args.containsKey("forwardsTo")) {
-                    forwardIntent = args.getParcelable("forwardsTo");
                 }
             }
         }
@@ -162,6 +163,9 @@ public class SigStoreLocationScreen extends SigBaseLocationScreen implements Sto
         // Persist before release: the persisted string is what travels in the action parameters.
         // Nulling the field keeps onDestroy and onSaveInstanceState away from the released object.
         // This must run at most once per location.
+        if (locationToStore == null) {
+            return;
+        }
         String persistedLocation = locationToStore.persist();
         locationToStore.release();
         locationToStore = null;
