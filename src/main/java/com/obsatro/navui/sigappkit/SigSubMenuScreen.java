@@ -179,6 +179,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
         if (settings != null) {
             settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MenuPageControls");
             settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.GloveFriendly");
+            settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick");
         }
         if (pubSubManager != null) {
             pubSubManager.registerOnValueChangeListener(this, "com.obsatro.navui.pubsub.menu_edit_mode");
@@ -196,6 +197,7 @@ public class SigSubMenuScreen extends SigMenuScreen implements SubMenuScreen, On
         if (settings != null) {
             settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MenuPageControls");
             settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.GloveFriendly");
+            settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MenuSwipeOnPartiallyVisibleItemClick");
         }
         if (pubSubManager != null) {
             pubSubManager.unregisterOnValueChangeListener(this, "com.obsatro.navui.pubsub.menu_edit_mode");
