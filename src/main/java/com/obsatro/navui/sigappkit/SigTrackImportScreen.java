@@ -168,8 +168,8 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
      */
     private boolean resolveRequested = false;
     /**
-     * Set on the first resolve result, successful or not. Once true, onCreateTasks no longer reads
-     * the arguments or registers listeners.
+     * Set on the first resolve result, successful or not. Once true and every URI has an outcome,
+     * onCreateTasks no longer reads the arguments or registers listeners.
      */
     boolean resolveCompleted = false;
 
@@ -182,7 +182,8 @@ public class SigTrackImportScreen extends SigAppScreen implements TrackImportScr
         locationSetExchangeTask = taskContext.newTask(LocationSetExchangeTask.class);
         locationSetExchangeTask.addImportListener(this);
 
-        if (!resolveCompleted) {
+        if (!resolveCompleted
+                || locations.getSize() < getArguments().getParcelableArrayList("TrackImportScreenUrisKey").size()) {
             Bundle arguments = getArguments();
             ArrayList<String> mimeTypes = arguments.getStringArrayList("TrackImportScreenMimeTypeKey");
             ArrayList<Integer> mimeFlags = arguments.getIntegerArrayList("TrackImportScreenFlagsKey");
