@@ -195,11 +195,11 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                        public void onClick(View v)
                                        {
                                            // Marks the departure as going to a child screen so
-                                           // onReleaseTasks keeps pending tasks. It is set whether
-                                           // or not the lock lets the navigation happen.
-                                           navigatingToChild = true;
+                                           // onReleaseTasks keeps pending tasks. It is set only
+                                           // when the lock lets the navigation happen.
                                            String action = VehicleTypeListScreen.class.getSimpleName();
                                            if (!telematicsLocked) {
+                                               navigatingToChild = true;
                                                Intent intent = new Intent(action);
                                                Bundle args = getArguments();
                                                // The destination and the replan flag are passed to
@@ -225,9 +225,9 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                        {
                                            // Same handling as the vehicle type listener, but for
                                            // the hazmat screen.
-                                           navigatingToChild = true;
                                            String action = HazmatScreen.class.getSimpleName();
                                            if (!telematicsLocked) {
+                                               navigatingToChild = true;
                                                Intent intent = new Intent(action);
                                                Bundle args = getArguments();
                                                if (args != null && !args.isEmpty()
@@ -637,7 +637,10 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
             viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_VISIBLE, false);
         } else {
             viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_VISIBLE, true);
-            EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat();
+            EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat().clone();
+            // Categories of the other region's scheme are left out, as removeUnsupportedHazmat drops them.
+            hazmatCategories.removeAll(countryId == ISO3166Map.CountryId.COUNTRY_USA
+                    || countryId == ISO3166Map.CountryId.COUNTRY_CAN ? euHazmatCategories : usHazmatCategories);
             // Every listed category flag is written, true when the profile holds that category, so
             // flags from an earlier profile do not linger.
             for (VehicleProfileTask$VehicleProfile$HazmatCategory category : VehicleProfileTask$VehicleProfile$HazmatCategory.values()) {
