@@ -411,8 +411,8 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         listAdapter = new NavListAdapter(viewContext);
         listModel.putObject(NavListView$Attributes.LIST_ADAPTER, listAdapter);
 
-        // Defaults are applied on every view creation, so the filter state is not kept across
-        // recreation.
+        // Defaults are applied on every view creation. The filter state is only kept across
+        // recreation while the miles/yards dialog is showing.
         showAllVoices = true;
         toggleEnabled = true;
 
@@ -428,6 +428,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
                 // The index is only saved while the miles/yards dialog is showing, so it is only
                 // read back in that case.
                 milesYardsSelectedIndex = savedInstanceState.getInt("mMilesYardsDialogSelectedIndex");
+                showAllVoices = savedInstanceState.getBoolean("mMilesYardsDialogShowAllVoices", showAllVoices);
             }
         }
 
@@ -488,6 +489,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         outState.putBoolean("isDisplayChangeToMilesYardsDialogShown", milesYardsDialogShown);
         if (milesYardsDialogShown) {
             outState.putInt("mMilesYardsDialogSelectedIndex", milesYardsSelectedIndex);
+            outState.putBoolean("mMilesYardsDialogShowAllVoices", showAllVoices);
         }
         super.onSaveInstanceState(outState);
     }
@@ -497,6 +499,7 @@ public class SigVoiceSelectionScreen extends SigAppScreen implements VoiceSelect
         // The shown flags are left untouched here, so onResume can show these dialogs again.
         if (incompatibleUnitsDialog != null) {
             incompatibleUnitsDialog.cancel();
+            incompatibleUnitsDialog = null;
         }
         if (voiceUnavailableDialog != null) {
             voiceUnavailableDialog.cancel();
