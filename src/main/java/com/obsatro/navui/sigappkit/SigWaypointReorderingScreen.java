@@ -369,6 +369,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
             clearForwardsToArgument();
             finish();
         }
+        LocationUtils.releaseLocations(routeLocations);
     }
 
     @Override
@@ -417,6 +418,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
                 oldMarker = this.markers.set(origInd, marker);
                 this.mapLayer.add(location.getCoordinate(), marker, false);
                 this.mapLayer.remove(oldMarker);
+                oldMarker.release();
             } else {
                 currInd = this.selectedLocations.indexOf(location);
                 // Only the most recently selected stop can be deselected; tapping an earlier
@@ -430,6 +432,7 @@ public class SigWaypointReorderingScreen extends SigBaseMapScreen implements Way
                     oldMarker = this.markers.set(removedLocOrigInd, marker);
                     this.mapLayer.add(location.getCoordinate(), marker, false);
                     this.mapLayer.remove(oldMarker);
+                    oldMarker.release();
                     removedLoc.release();
                 }
             }
