@@ -149,15 +149,15 @@ public class TracksDefaultNameChecker implements TrackRetrievalListener {
      */
     public static String getUniqueName(final String defaultName, final List<String> existingNames, final Locale locale) {
         // Tries the name itself, then "name (2)", "name (3)" and so on, lowercasing each before
-        // lookup. The counter is capped by the list size, so the loop always ends and returns the
-        // last candidate tried. With ["home", "work"], "Home" gives "Home (2)". An empty list
+        // lookup. The counter is capped at one more than the list size, so the loop always ends
+        // on a free candidate. With ["home", "work"], "Home" gives "Home (2)". An empty list
         // returns the input unchanged.
         String newName;
         if (!TextUtils.isEmpty(defaultName)) {
             final int size = existingNames.size();
             int number = 2;
             newName = defaultName;
-            while (existingNames.contains(newName.toLowerCase(locale)) && number <= size) { // Note stored lowercase
+            while (existingNames.contains(newName.toLowerCase(locale)) && number <= size + 1) { // Note stored lowercase
                 newName = defaultName + " (" + number + ")";
                 number++;
             }
