@@ -220,7 +220,7 @@ public final class TrafficPopupModelAdapter {
         map.put(SubCause.ObjectsOnTheRoadHubCaps, R.string.navui_trafficinfo_tpeg_tec110_objectsonroad_6);
         map.put(SubCause.ObjectsOnTheRoadWaitingVehicles, R.string.navui_trafficinfo_tpeg_tec110_objectsonroad_7);
         map.put(SubCause.PoliceCheckpointPermanentPoliceCheckpoint, R.string.navui_trafficinfo_tpeg_tec130_policecheck_1);
-        map.put(SubCause.PoliceCheckpointTemporaryPoliceCheckpoint, R.string.navui_trafficinfo_tpeg_tec130_policecheck_1);
+        map.put(SubCause.PoliceCheckpointTemporaryPoliceCheckpoint, R.string.navui_trafficinfo_tpeg_tec130_policecheck_2);
         map.put(SubCause.PrecipitationHeavyRain, R.string.navui_trafficinfo_tpeg_tec119_precipitation_1);
         map.put(SubCause.PrecipitationHeavySnowfall, R.string.navui_trafficinfo_tpeg_tec119_precipitation_2);
         map.put(SubCause.PrecipitationSoftHail, R.string.navui_trafficinfo_tpeg_tec119_precipitation_3);
