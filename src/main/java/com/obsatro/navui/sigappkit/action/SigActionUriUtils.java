@@ -142,10 +142,10 @@ public final class SigActionUriUtils implements ActionUriUtils {
             throw new IllegalStateException("AppContext is null");
         }
 
-        // The location name is concatenated into the raw query without escaping, while the
+        // The location name is escaped before it is concatenated into the raw query, and the
         // coordinates below are escaped by appendQueryParameter; coordinate must not be null.
         Uri.Builder builder = createActionUriBuilder(MarkLocationAction.class, "location_id="
-                + locationName);
+                + Uri.encode(locationName));
         builder.appendQueryParameter("rawCoordinatesLatitude",
                 Integer.toString(coordinate.getLatitude()));
         builder.appendQueryParameter("rawCoordinatesLongitude",
