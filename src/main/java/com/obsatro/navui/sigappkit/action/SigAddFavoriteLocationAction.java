@@ -96,14 +96,14 @@ public class SigAddFavoriteLocationAction extends SigModifyLocationAction implem
         notifyListeners();
 
         // a marked location is removed once it has been stored as a favorite
-        if ("/Marked/".equals(oldLocation.getFolder())) {
-            // The marked location is deleted even when adding the favorite failed.
+        if (success && "/Marked/".equals(oldLocation.getFolder())) {
+            // The marked location is deleted only when adding the favorite succeeded.
             oldLocation.delete();
             if (EventLog.enabled) {
                 EventLog.logEvent(EventType.MARKED_LOCATION_DELETED);
             }
         } else {
-            // Other source locations are released, not deleted.
+            // Otherwise the source location is released, not deleted.
             oldLocation.release();
         }
 
