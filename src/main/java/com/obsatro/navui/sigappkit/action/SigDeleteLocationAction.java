@@ -35,7 +35,7 @@ public class SigDeleteLocationAction extends SigAction implements DeleteLocation
         if (ok) {
             int size = params.size();
             if (size == 2) {
-                // ok is reset here and becomes true when either parameter has its expected type: a
+                // ok is reset here and becomes true when both parameters have their expected types: a
                 // String id first, then a Type.
                 ok = false;
                 Object stringParam = params.get(0);
@@ -45,10 +45,12 @@ public class SigDeleteLocationAction extends SigAction implements DeleteLocation
                     ok = true;
                 }
                 stringParam = params.get(1);
+                boolean idOk = ok;
+                ok = false;
                 if (stringParam instanceof Type) {
                     this.elementType = (Type) stringParam;
                     if (elementType != null) {
-                        ok = true;
+                        ok = idOk;
                     }
                 }
 
