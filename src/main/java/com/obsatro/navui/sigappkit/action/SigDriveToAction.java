@@ -48,6 +48,7 @@ public class SigDriveToAction extends SigAction implements DriveToAction {
                             if (task != null) {
                                 task.planRouteFromCurrentLocation(location2);
                                 success = true;
+                                task.release();
                             }
                         } catch (TaskNotReadyException e) {
                             // task kit not ready: report failure
