@@ -57,7 +57,7 @@ public class SigRenameMyPlaceAction extends SigModifyLocationAction implements L
                 argumentCount++;
             }
             // Retrieve new name for location
-            if (params.get(1) instanceof String) {
+            if (params.size() > 1 && params.get(1) instanceof String) {
                 newName = (String) params.get(1);
                 argumentCount++;
             }
@@ -70,6 +70,9 @@ public class SigRenameMyPlaceAction extends SigModifyLocationAction implements L
             started = true;
             locationStorageTask = getAppContext().getTaskKit().newTask(LocationStorageTask.class);
             locationStorageTask.renameLocation(location, newName, this);
+        } else if (location != null) {
+            location.release();
+            location = null;
         }
         return started;
     }
