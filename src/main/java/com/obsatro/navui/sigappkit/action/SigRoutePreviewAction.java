@@ -56,8 +56,13 @@ public class SigRoutePreviewAction extends SigAction implements RoutePreviewActi
                         positionSimulationTask.stopDemo();
                     }
 
-                    routeGuidanceTask.release();
                 }
+            }
+            if (routeGuidanceTask != null) {
+                routeGuidanceTask.release();
+            }
+            if (positionSimulationTask != null) {
+                positionSimulationTask.release();
             }
         } catch (TaskNotReadyException e) {
             started = false;
