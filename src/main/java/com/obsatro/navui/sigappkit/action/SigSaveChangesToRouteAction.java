@@ -54,7 +54,7 @@ public class SigSaveChangesToRouteAction extends SigAction implements SaveChange
                 throw new IllegalStateException(
                         "Should not be able to update an itinerary that doesn't exist");
             } else {
-                Uri actionUri = Uri.parse("action://UpdateRoute?name=" + planName);
+                Uri actionUri = Uri.parse("action://UpdateRoute?name=" + Uri.encode(planName));
                 success = getAppContext().newAction(actionUri).dispatchAction();
             }
         }
