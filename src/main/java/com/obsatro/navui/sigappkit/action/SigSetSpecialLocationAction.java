@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.SearchScreen$Verb;
 import com.obsatro.navui.taskkit.Location2;
+import com.obsatro.navui.taskkit.TaskNotReadyException;
 import com.obsatro.navui.taskkit.location.LocationStorageTask;
 import com.obsatro.navui.taskkit.location.LocationStorageTask$LocationListener;
 import com.obsatro.navui.util.EventLog;
@@ -51,7 +52,14 @@ public class SigSetSpecialLocationAction extends SigModifyLocationAction impleme
         if (oldLocation == null) {
             return false;
         }
-        locationStorageTask = getAppContext().getTaskKit().newTask(LocationStorageTask.class);
+        try {
+            locationStorageTask = getAppContext().getTaskKit().newTask(LocationStorageTask.class);
+        } catch (final TaskNotReadyException e) {
+            notifyListeners();
+            oldLocation.release();
+            oldLocation = null;
+            return false;
+        }
         // The special locations each have a folder of their own, e.g. "/Home/".
         locationStorageTask.addLocation(oldLocation, "/" + type + "/", type, null, this);
         return true;
