@@ -41,6 +41,12 @@ public class RouteDisplayerImpl implements ShowCoordinateController {
      */
     @Override
     public void displayLocation(Location2 location) {
+        if (guidanceTask != null) {
+            guidanceTask.release();
+        }
+        if (planningTask != null) {
+            planningTask.release();
+        }
         guidanceTask = getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
         planningTask = getAppContext().getTaskKit().newTask(RoutePlanningTask.class);
         SystemGpsObservable systemObservable = systemPort.getSystemObservable(SystemGpsObservable.class);
