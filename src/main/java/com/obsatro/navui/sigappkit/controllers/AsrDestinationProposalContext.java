@@ -73,19 +73,23 @@ public class AsrDestinationProposalContext {
                             
                             @Override
                             public void onRejected() {
-                                if (sessionResultReporter!= null) {
-                                    // The result is set before posting, so the reporter sees it
-                                    // when it runs on the main looper.
-                                    sessionResultReporter.setSessionResult(Boolean.FALSE);
-                                    mainHandler.post(sessionResultReporter);
+                                synchronized (AsrDestinationProposalContext.this) {
+                                    if (sessionResultReporter!= null) {
+                                        // The result is set before posting, so the reporter sees it
+                                        // when it runs on the main looper.
+                                        sessionResultReporter.setSessionResult(Boolean.FALSE);
+                                        mainHandler.post(sessionResultReporter);
+                                    }
                                 }
                             }
                             
                             @Override
                             public void onAccepted() {
-                                if (sessionResultReporter!= null) {
-                                    sessionResultReporter.setSessionResult(Boolean.TRUE);
-                                    mainHandler.post(sessionResultReporter);
+                                synchronized (AsrDestinationProposalContext.this) {
+                                    if (sessionResultReporter!= null) {
+                                        sessionResultReporter.setSessionResult(Boolean.TRUE);
+                                        mainHandler.post(sessionResultReporter);
+                                    }
                                 }
                                 
                             }
