@@ -1,7 +1,8 @@
 package com.obsatro.navui.sigappkit.controllers;
 
 /**
- * SLOWER_SECONDARY has type mappings, but classification yields only the other three values.
+ * A slower alternative is SLOWER_PRIMARY when it is the first slower one, SLOWER_SECONDARY
+ * otherwise.
  */
 enum DecisionPointStateController$InternalType {
     INVALID,

@@ -290,7 +290,11 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
         if (Log.debugEnabled) {
             new StringBuilder("slower[").append(slower).append("] alternativeRouteIndex[").append(alternativeRouteIndex).append("]");
         }
-        return slower ? DecisionPointStateController$InternalType.SLOWER_PRIMARY : DecisionPointStateController$InternalType.FASTER;
+        if (slower) {
+            return alternativeRouteIndex > 0 ? DecisionPointStateController$InternalType.SLOWER_SECONDARY
+                    : DecisionPointStateController$InternalType.SLOWER_PRIMARY;
+        }
+        return DecisionPointStateController$InternalType.FASTER;
     }
 
     /**
