@@ -421,8 +421,11 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
     @Override
     public void onAcceptDestinationPrediction()
     {
-        logUserAction(DestinationPredictionLogger.UserAction.ACCEPTED);
-        acceptPredictedDestination();
+        if (isInState())
+        {
+            logUserAction(DestinationPredictionLogger.UserAction.ACCEPTED);
+            acceptPredictedDestination();
+        }
     }
 
     /**
@@ -520,6 +523,9 @@ public class DestinationPredictionStateController extends RouteBarStateBaseContr
                 countDownTimer.running = false;
             }
         }
+        handler.removeCallbacks(checkPredictionRunnable);
+        routeBarHandler.removeCallbacks(expirePredictionRunnable);
+        expirePredictionRunnable.run();
         settings.unregisterOnSettingChangeListener(settingChangeListener, "com.obsatro.navui.setting.feature.destination.prediction");
         settings.unregisterOnSettingChangeListener(settingChangeListener, "com.obsatro.navui.setting.feature.track.learning");
         if (appContext.getSpeechAppKit() != null)
