@@ -362,7 +362,8 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
         if (speedValid) {
             final NavSpeedBubbleView$SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit,
                     currentSpeedValue);
-            homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, spedingState);
+            homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE,
+                    usingSensor ? NavSpeedBubbleView$SpeedingState.NOT_SPEEDING : spedingState);
 
             // convert speed limit to display units
             final int speedLimitDisplay = UnitsConversion.getSpeedLimit(speedLimit, units);
@@ -410,9 +411,11 @@ public class HomeScreenDataController implements SystemSettings.OnSettingChangeL
                 final String speedUnits = units.getSpeedUnits(appContext);
                 final int currentSpeedValueInUnits = UnitsConversion.getSpeed(currentSpeedValue, units);
                 final NavSpeedBubbleView$SpeedingState spedingState = UnitsConversion.getSpeedingState(units, speedLimit, currentSpeedValue);
-                homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE, spedingState);
-                homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE, Integer.toString(currentSpeedValueInUnits));
-                homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, speedUnits);
+                homeModel.putEnum(NavHomeView.Attributes.SPEEDING_STATE,
+                        usingSensor ? NavSpeedBubbleView$SpeedingState.NOT_SPEEDING : spedingState);
+                homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE,
+                        usingSensor ? "" : Integer.toString(currentSpeedValueInUnits));
+                homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, usingSensor ? "" : speedUnits);
             } else {
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_VALUE, "");
                 homeModel.putString(NavHomeView.Attributes.CURRENT_SPEED_UNIT, "");
