@@ -265,7 +265,9 @@ public class MainMenuController implements SystemSettings.OnSettingChangeListene
             updateVolumeIconAndSlider();
         } else if (key.equals("com.obsatro.navui.setting.audio.output.muted")) {
             updateVolumeSliderEnabled();
-            updateVolumeMuteButton();
+            if (volumeManager != null) {
+                updateVolumeMuteButton();
+            }
         }
     }
 
