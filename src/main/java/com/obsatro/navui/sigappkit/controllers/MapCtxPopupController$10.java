@@ -142,7 +142,7 @@ import java.util.List;
                                 // shields were used. If that is the same shield again, the next
                                 // fallback is the signpost's second shield, then the road's
                                 // second.
-                                if(!isSignpostInfo && signpostExist) {
+                                if(!isSignpostInfo && signpostExist && !signPost.getRoadShieldInfo().getRoadShields().isEmpty()) {
                                     List<Road.RoadShield> signpostList = signPost.getRoadShieldInfo().getRoadShields();
                                     Road.RoadShield signpostShield = signpostList.get(0);
                                     // skip the signpost's first shield when it repeats the road's own shield
@@ -185,11 +185,11 @@ import java.util.List;
                     if(emptyPrimaryShieldText && emptyShieldText && emptyNextRoadNumber){
                         sRoadNumber = controller.context.getString(R.string.navui_unnamed_road);
                     }else if(emptyPrimaryShieldText && !emptyShieldText){
-                        sRoadNumber = sRoadShieldText+" "+sRoadNumber;
+                        sRoadNumber = sRoadShieldText+(emptyNextRoadNumber ? "" : " "+sRoadNumber);
                     }else if(!emptyPrimaryShieldText && emptyShieldText){
-                        sRoadNumber = sPrimaryShieldText+" "+sRoadNumber;
+                        sRoadNumber = sPrimaryShieldText+(emptyNextRoadNumber ? "" : " "+sRoadNumber);
                     }else if(!emptyPrimaryShieldText && !emptyShieldText){
-                        sRoadNumber = sPrimaryShieldText+" "+sRoadShieldText+" "+sRoadNumber;
+                        sRoadNumber = sPrimaryShieldText+" "+sRoadShieldText+(emptyNextRoadNumber ? "" : " "+sRoadNumber);
                     }
 
                     // Only this branch notifies the listener directly. Ferry and toll do it
