@@ -262,10 +262,12 @@ ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener {
         if (settingListenersRegistered && settings != null) {
             settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance"); //$NON-NLS-1$
             settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.DebugShowAbsoluteScale"); //$NON-NLS-1$
+            settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MapScaleView"); //$NON-NLS-1$
         }
         if (routeListenersRegistered && routeGuidanceTask != null) {
             routeGuidanceTask.removeCurrentCountryListener(this);
             routeGuidanceTask.removeActiveRouteListener(this);
+            routeGuidanceTask.release();
         }
         if (pubSubListenerRegistered && pubSubManager != null) {
             pubSubManager.unregisterOnValueChangeListener(valueChangeListener, "com.obsatro.navui.pubsub.show_map_scale_legal_policy"); //$NON-NLS-1$
@@ -292,6 +294,7 @@ ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener {
         // Register listeners
         settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance"); //$NON-NLS-1$
         settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.DebugShowAbsoluteScale"); //$NON-NLS-1$
+        settings.registerOnSettingChangeListener(this, "com.obsatro.navui.setting.feature.MapScaleView"); //$NON-NLS-1$
         routeGuidanceTask.addCurrentCountryListener(this);
         routeGuidanceTask.addActiveRouteListener(this);
         pubSubManager.registerOnValueChangeListener(valueChangeListener, "com.obsatro.navui.pubsub.show_map_scale_legal_policy"); //$NON-NLS-1$
@@ -325,6 +328,8 @@ ActiveRouteListener, RouteGuidanceTask$CurrentCountryListener {
             settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.Distance"); //$NON-NLS-1$
             settings.unregisterOnSettingChangeListener(this,
                     "com.obsatro.navui.setting.DebugShowAbsoluteScale"); //$NON-NLS-1$
+            settings.unregisterOnSettingChangeListener(this,
+                    "com.obsatro.navui.setting.feature.MapScaleView"); //$NON-NLS-1$
         }
         if (routeGuidanceTask != null) {
             if (routeListenersRegistered) {
