@@ -451,6 +451,8 @@ public class NavCloudRoutePlanProposalController implements
                 default:
                     proposalNotificationType = ProposalNotificationType.ERROR_ROUTE_NOT_POSSIBLE;
             }
+        } else {
+            proposalNotificationType = ProposalNotificationType.ERROR_ROUTE_NOT_POSSIBLE;
         }
 
         // The error is shown first. Any pending proposal is then acknowledged with false and
