@@ -287,7 +287,7 @@ public class NextInstructionController extends InstructionController implements 
         }
 
         // The driving side is taken from the main instruction, not from the supplemental one.
-        if (instruction.getDrivingSide() != null) {
+        if (instruction != null && instruction.getDrivingSide() != null) {
             attributesModel.putEnum(NavHomeView.Attributes.STRAIGHT_ON_NEXT_INSTRUCTION_DRIVING_SIDE,
                     InstructionsUtils.getDrivingSide(instruction));
         }
@@ -684,7 +684,8 @@ public class NextInstructionController extends InstructionController implements 
                     primaryRoadShieldDirection = InstructionsUtils.getShieldDirection(primaryShield, road, context);
 
                     Road.RoadShield secondaryShield = null;
-                    if (!nextRoadNameFromSignPost && hasSignPostRoadShields) {
+                    if (!nextRoadNameFromSignPost && hasSignPostRoadShields
+                            && !signPost.getRoadShieldInfo().getRoadShields().isEmpty()) {
                         // The road has shields and so does the SignPost: take the secondary
                         // shield from the SignPost, falling back to the road's second shield
                         nextRoadNameFromSignPost = true;
@@ -793,6 +794,9 @@ public class NextInstructionController extends InstructionController implements 
             routeGuidanceTask.getMSCTag();
         }
         if (attributesModel != null) {
+            if (waitingForRouteStart) {
+                routeGuidanceTask.removeOnRouteStartedListener(this);
+            }
             if (route == null) {
                 hasActiveRoute = false;
                 abRoute = false;
