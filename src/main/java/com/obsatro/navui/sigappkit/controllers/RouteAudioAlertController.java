@@ -185,11 +185,11 @@ public class RouteAudioAlertController
             if (routeGuidanceTask != null) {
                 routeGuidanceTask.removeActiveRouteListener(this);
             }
+            textToSpeech.unregisterTextToSpeechListener(this);
             if (trafficAlertFeatureEnabled) {
                 if (routePlanningTask != null) {
                     routePlanningTask.removeRoutePlanningProposalListener(this);
                 }
-                textToSpeech.unregisterTextToSpeechListener(this);
 
                 if (trafficListenerRegistered) {
                     systemSettings.unregisterOnSettingChangeListener(settingChangeListener,
@@ -467,13 +467,13 @@ public class RouteAudioAlertController
             // pending is marked as alerted and nothing is spoken. Those incidents are then
             // filtered out of later updates for this route.
             if (alertDelayActive) {
-                synchronized (this) {
+                synchronized (RouteAudioAlertController.this) {
                     for (TrafficIncident incident : pendingIncidents) {
                         alertedIncidents.add(incident);
                     }
                 }
             } else {
-                synchronized (this) {
+                synchronized (RouteAudioAlertController.this) {
                     // Only one prompt chain runs at a time. etaPromptPending makes the ETA follow
                     // the last traffic alert of this chain.
                     if (!trafficAlertPending) {
