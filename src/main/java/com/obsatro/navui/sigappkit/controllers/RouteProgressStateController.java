@@ -116,6 +116,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
     @Override
     public void onRoutePlanningProgress(RoutePlan plan, int progress, int eta)
     {
+        handler.removeCallbacksAndMessages(null);
         if (Log.messageSequenceChartEnabled)
         {
             routeTask.getRoutePlanningTask().getMSCTag();
@@ -141,6 +142,7 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
     @Override
     public void onRoutePlanningStarted(RoutePlan.Criteria.RouteType planType, boolean displayProgress)
     {
+        handler.removeCallbacksAndMessages(null);
         if (Log.messageSequenceChartEnabled)
         {
             routeTask.getRoutePlanningTask().getMSCTag();
@@ -205,8 +207,8 @@ public class RouteProgressStateController extends RouteBarStateBaseController im
         super.finishState();
 
         // Label and value are cleared 100 ms after leaving the state, not at once. Until then the
-        // last value, such as 100 from onRouteProposed, stays in the model. The post is never
-        // cancelled, so it also runs if planning restarts within those 100 ms.
+        // last value, such as 100 from onRouteProposed, stays in the model. A new planning start
+        // or progress report within those 100 ms cancels the pending post.
         handler.postDelayed(new Runnable()
         {
             @Override
