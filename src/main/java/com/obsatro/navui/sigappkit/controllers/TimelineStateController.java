@@ -367,9 +367,11 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                             if (!allViaLocations.isEmpty()) {
                                 LocationUtils.releaseLocations(allViaLocations);
                             }
+                            task.release();
                             return;
                         }
                     }
+                    task.release();
                     return;
                 }
                 if (NavTimelineView.TimelineElementType.DESTINATION.equals(data.getType())) {
