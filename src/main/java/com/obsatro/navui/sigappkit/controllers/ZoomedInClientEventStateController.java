@@ -387,6 +387,7 @@ public class ZoomedInClientEventStateController extends RouteBarStateBaseControl
             } else {
                 this.units = UnitsConversion.getUnits(this.distanceUnits, null);
             }
+            this.formatterType = DistanceFormattingUtil.FormatterType.getFormatterType(this.distanceUnits, currentCountry != null ? currentCountry.getCountryCode() : null);
         }
 
     }
