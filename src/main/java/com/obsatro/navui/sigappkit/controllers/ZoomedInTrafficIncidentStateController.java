@@ -341,6 +341,7 @@ public class ZoomedInTrafficIncidentStateController extends RouteBarStateBaseCon
                 // Incident found but still outside our distance/speed profile
                 if (ok) {
                     currentIncident = new RouteElementAdapter(foundTail, appSettings, context, formatterType);
+                    currentIncident.setDistanceTo(distance);
                     model.putInt(Attributes.ZOOMED_IN_TRAFFIC_INCIDENT_HORIZON_DISTANCE, horizonDistance);
                     updateIncidentDisplay(currentIncident);
                 } else {
