@@ -566,7 +566,7 @@ abstract class BaseResultsListSearchController extends BaseSearchController impl
 
             // The index comes from the last horizontal scroll and must still lie within the
             // current provider list.
-            if (selectedProviderIndex != -1)
+            if ((selectedProviderIndex != -1) && (selectedProviderIndex < pids.size()))
             {
                 viewModel.setFocusProviderId(((SearchProvider)pids.get(selectedProviderIndex)).getId());
             }
