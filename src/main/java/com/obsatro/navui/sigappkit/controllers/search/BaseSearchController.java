@@ -1224,10 +1224,10 @@ public abstract class BaseSearchController implements
             final MapDetails activeMap = mapSelectionTask.getActiveMap();
             // Maps covering the USA default to NEAR_ME. The chosen modifier is reported to the
             // master controller as a user change.
-            if (activeMap.getCountries().contains(ISO3166Map.CountryId.COUNTRY_USA)) {
+            if ((activeMap != null) && activeMap.getCountries().contains(ISO3166Map.CountryId.COUNTRY_USA)) {
                 modifier = LocationModifiers.LocationModifierType.NEAR_ME;
             } else {
-                modifier = mapTypeToModifier(activeMap.getMapType());
+                modifier = mapTypeToModifier((activeMap != null) ? activeMap.getMapType() : MapDetails$MapType.TTC);
             }
             masterController.onLocationModifierChangedByUser(modifier);
         } finally {
