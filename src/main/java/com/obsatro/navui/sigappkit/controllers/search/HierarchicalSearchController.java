@@ -211,9 +211,12 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
                 }
             }
         }
-        // When post codes apply, the set holds only SEARCH_POST_CODES and the base options are not
-        // added.
-        return options.isEmpty() ? super.buildSearchOptions() : options;
+        // When post codes apply, SEARCH_POST_CODES is added to the base options.
+        if (!options.isEmpty()) {
+            options.addAll(super.buildSearchOptions());
+            return options;
+        }
+        return super.buildSearchOptions();
     }
 
     /**
