@@ -83,7 +83,7 @@ public final class MasterSearchController implements MapInteractionController$In
 
     /**
      * May be null. postOrRun then runs stack changes at once instead of posting them, and
-     * onDestroyView's removeMessages call would fail on null.
+     * onDestroyView has no queued messages to remove.
      */
     private final Handler handler;
 
@@ -331,7 +331,10 @@ public final class MasterSearchController implements MapInteractionController$In
     {
         // Drops the runnables queued by postOrRun. They carry what == 1 and obj == this, so pushes
         // and pops requested before the view went away never run.
-        handler.removeMessages(1, this);
+        if (handler != null)
+        {
+            handler.removeMessages(1, this);
+        }
 
         if (searchViewModelController != null)
         {
