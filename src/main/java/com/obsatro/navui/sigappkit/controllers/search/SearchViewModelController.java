@@ -329,7 +329,9 @@ public final class SearchViewModelController {
      */
     void updateCrossingFromResult(boolean isAddressResult, SearchResult result) {
         if (isAddressResult) {
-            suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
+            if (!ComparisonUtil.isEqual(getCrossingString(), "")) {
+                suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
+            }
             setCrossingString("");
             // instanceof is false for null, so a null or non-address result leaves the search
             // string unchanged.
@@ -337,7 +339,9 @@ public final class SearchViewModelController {
                 setSearchString(((AddressSearchResult) result).getStreet());
             }
         } else {
-            suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
+            if (!ComparisonUtil.isEqual(getCrossingString(), null)) {
+                suppressNextChange(NavSearchView$Attributes.CROSSING_STRING);
+            }
             setCrossingString(null);
         }
     }
