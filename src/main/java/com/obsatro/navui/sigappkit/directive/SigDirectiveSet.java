@@ -485,6 +485,7 @@ public class SigDirectiveSet implements DirectiveSet {
 
         // Only the first directive with this id is removed, because of the break below. The
         // trigger subscriptions are dropped once no directive id remains for a key.
+        synchronized (directives) {
         Iterator<Directive> directivesIter = directives.iterator();
 
         // for each directive in the directives collection...
@@ -539,6 +540,7 @@ public class SigDirectiveSet implements DirectiveSet {
                 // end the loop because we found and removed the directive we were looking for
                 break;
             }
+        }
         }
     }
 
