@@ -37,6 +37,7 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask$CommunityPoiRec
     private final Collection<FtsIndexing$CommunityPoiCategoryRecord> communityPoiCategories = new HashSet();
     private boolean communityLayerEnabled;
     private boolean screenResumed;
+    private FtsIndexingTask ftsIndexingTask;
     /**
      * Five theme attributes in fixed order. Positions 0 to 4 are the choices offered for a
      * category's icon.
@@ -79,10 +80,12 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask$CommunityPoiRec
         // Starts hidden on every initialize and becomes visible only once a callback delivers at
         // least one category.
         this.mapSettings.putBoolean("com.obsatro.navui.setting.feature.CommunityPoiMapLayer.VISIBLE", false);
+        releaseFtsIndexingTask();
         if (this.communityLayerEnabled) {
             FtsIndexingTask ftsIndexingTask = this.appContext.getTaskKit().newTask(FtsIndexingTask.class);
             // With no task, no categories ever arrive and the layer stays hidden.
             if (ftsIndexingTask != null) {
+                this.ftsIndexingTask = ftsIndexingTask;
                 ftsIndexingTask.addCommunityPoiCategoriesListener(this);
                 ftsIndexingTask.getAllCommunityPoiCategories(this);
             }
@@ -90,7 +93,16 @@ public class CustomPoiSettingsHandler implements FtsIndexingTask$CommunityPoiRec
     }
 
     public void release() {
+        releaseFtsIndexingTask();
         this.communityPoiCategories.clear();
+    }
+
+    private void releaseFtsIndexingTask() {
+        if (this.ftsIndexingTask != null) {
+            this.ftsIndexingTask.removeCommunityPoiCategoriesListener(this);
+            this.ftsIndexingTask.release();
+            this.ftsIndexingTask = null;
+        }
     }
 
     public CustomPoiSettingsHandler(AppContext pAppContext, SystemSettings pFeatureSettings, SystemSettings pMapSettings, MapVisualControl pMapVisualControl) {
