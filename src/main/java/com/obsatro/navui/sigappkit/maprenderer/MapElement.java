@@ -444,7 +444,8 @@ public class MapElement {
         } else {
             final Wgs84Coordinate coordinate = this.mapItem != null ? this.mapItem.getCoordinate()
                     : this.safetyLocation != null ? this.safetyLocation.getStartLocation() : this.highwayExitInfo != null ? this.highwayExitInfo.getCoordinate()
-                            : this.trafficReceiver != null ? this.trafficReceiver.getTrafficIncident().startLocation() : this.location.getCoordinate();
+                            : this.trafficReceiver != null ? this.trafficReceiver.getTrafficIncident() != null ? this.trafficReceiver.getTrafficIncident().startLocation() : null
+                                    : this.location != null ? this.location.getCoordinate() : null;
             if (coordinate != null) {
                 this.screenPosition = this.defaultMap.getMapRenderer().convertWorldCoordinateToScreen(coordinate.getLatitude(), coordinate.getLongitude());
             }
