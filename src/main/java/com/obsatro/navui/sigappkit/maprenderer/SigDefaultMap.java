@@ -514,7 +514,7 @@ public class SigDefaultMap implements AppContext$DefaultMap {
         boolean showJunctionViews = settings.getBoolean("com.obsatro.navui.setting.Alg", true);
         boolean showTerrainOnMap = settings.getBoolean("com.obsatro.navui.setting.ShowTerrainOnMap", true)
                 || settings.getBoolean("com.obsatro.navui.feature.force.show.terrain.on.map", false);
-        boolean showRoadShieldsOnMap = settings.getBoolean("com.obsatro.navui.setting.show.roadshields.on.map", false);
+        boolean showRoadShieldsOnMap = settings.getBoolean("com.obsatro.navui.setting.show.roadshields.on.map", true);
         boolean featureConfigureBuildings = settings.getBoolean("com.obsatro.navui.setting.feature.configure.buildings",
                 false);
         boolean buildingsIn3DView = settings.getBoolean("com.obsatro.navui.setting.BuildingsIn3DView", true);
