@@ -208,21 +208,21 @@ public class MenuInflater {
 
             if (attr == R.styleable.MenuItem_navui_menuItemId) {
                 final String val = itemAtrs.getString(attr);
-                if (val != null && val.length() >= 0) {
+                if (val != null && val.length() > 0) {
                     menuItemBuilder.menuItemId(val);
                 } else {
                     throw new RuntimeException("Menu item must have an id");
                 }
             } else if (attr == R.styleable.MenuItem_navui_label) {
                 final String val = itemAtrs.getText(attr).toString();
-                if (val.length() >= 0) {
+                if (val.length() > 0) {
                     menuItemBuilder.label(val);
                 } else {
                     throw new RuntimeException("Menu must have a label");
                 }
             } else if (attr == R.styleable.MenuItem_navui_iconBaseImage) {
                 final String val = itemAtrs.getString(attr);
-                if (val == null || val.length() < 0) {
+                if (val == null || val.length() == 0) {
                     throw new RuntimeException("Invalid or missing base icon");
                 } else {
                     menuItemBuilder.iconBaseImage(val);
@@ -232,7 +232,7 @@ public class MenuInflater {
                 }
             } else if (attr == R.styleable.MenuItem_navui_iconColorImage) {
                 final String val = itemAtrs.getString(attr);
-                if (val == null || val.length() < 0) {
+                if (val == null || val.length() == 0) {
                     throw new RuntimeException("Invalid or missing color icon");
                 } else {
                     menuItemBuilder.iconColorImage(val);
@@ -243,7 +243,7 @@ public class MenuInflater {
 
             } else if (attr == R.styleable.MenuItem_navui_iconMarkerImage) {
                 final String val = itemAtrs.getString(attr);
-                if (val == null || val.length() < 0) {
+                if (val == null || val.length() == 0) {
                     throw new RuntimeException("Invalid or missing marker icon");
                 } else {
                     menuItemBuilder.iconMarkerImage(val);
