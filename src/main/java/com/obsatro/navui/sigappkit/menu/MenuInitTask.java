@@ -158,6 +158,7 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuS
                         if (combinedIcon != null && combineDrawables != combinedIcon)
                         {
                             combinedIcon.recycle();
+                            combinedIconCache.remove(combinedIconTag);
                         }
                     }
                     else
@@ -228,10 +229,11 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuS
     private Map<AppContext$MenuSet$Type, MenuDao> buildMenuMap()
     {
         Map<AppContext$MenuSet$Type, MenuDao> map = null;
+        MenuDatabase database = null;
         try
         {
             // Opened with the version read from the menu XML.
-            MenuDatabase database = MenuDatabase.getDatabase(this.context, readMenuVersion());
+            database = MenuDatabase.getDatabase(this.context, readMenuVersion());
             map = new HashMap();
             if (this.timingEnabled)
             {
@@ -258,6 +260,10 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuS
         {
             map = null;
             this.loadException = e;
+            if (database != null)
+            {
+                database.close();
+            }
             return map;
         }
         try
