@@ -32,7 +32,7 @@ public class MenuItemGroupDaoImpl implements MenuItemDao {
         this.menuItemGroupId = builder.menuItemGroupId;
         this.enabledStateTriggerUri = builder.enabledStateTriggerUri;
         this.visibleStateTriggerUri = builder.visibleStateTriggerUri;
-        this.items = new ArrayList<MenuItemDao>(builder.items);
+        this.items = new ArrayList<MenuItemDao>();
         this.featureSettingKeys = builder.featureVisibilityTriggerKeys;
 
         if (this.databaseId < 0) {
@@ -40,6 +40,9 @@ public class MenuItemGroupDaoImpl implements MenuItemDao {
         }
         if (this.menuItemGroupId == null) {
             throw new IllegalArgumentException("mMenuItemGroupId cannot be null.");
+        }
+        for (MenuItemDao item : builder.items) {
+            addMenuItem(item);
         }
     }
 
