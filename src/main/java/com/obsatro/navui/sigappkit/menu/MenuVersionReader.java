@@ -103,7 +103,7 @@ public class MenuVersionReader {
                     AttributeSet attrs = Xml.asAttributeSet(parser);
 
                     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.navui_MenuDefinition);
-                    for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                    for (int i = 0; i < a.getIndexCount(); i++) {
                         int sindex = a.getIndex(i);
                         if (sindex == R.styleable.navui_MenuDefinition_navui_menuDefinitionVersion) {
                             final int version = a.getInt(sindex, -1);
