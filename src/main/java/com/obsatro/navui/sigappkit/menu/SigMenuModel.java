@@ -186,6 +186,7 @@ public class SigMenuModel implements MenuModel {
         synchronized (menuItems) {
             // Old items are unregistered before clearing, so none of their connectors stay
             // subscribed.
+            modelChanged = !menuItems.isEmpty();
             for (MenuItem item : menuItems) {
                 unregisterItem(item);
             }
@@ -199,8 +200,7 @@ public class SigMenuModel implements MenuModel {
                 }
             }
         }
-        // Notifies only if at least one item was added. Replacing a non-empty model with an empty
-        // one sends no notification.
+        // Notifies only if at least one item was removed or added.
         if (modelChanged) {
             notifyModelChanged();
         }
