@@ -82,6 +82,8 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask$Sear
      */
     public void onReleaseTasks() {
 
+        resetSearch();
+
         // Each task is released once and then nulled, so a second call does nothing. The tasks
         // must be set again through onCreateTasks before search is used.
         if (searchTask != null) {
@@ -175,13 +177,15 @@ public final class LocationSearchTaskSplitter implements LocationSearchTask$Sear
     @Override
     public void onSearchComplete(final LocationSearchTask$SearchQuery query, final int number_of_results, final LocationSearchTask$SearchResultCode result_code) {
 
-        // Every callback gets the completion before resetSearch clears the list.
-        for (final LocationSearchTask$SearchEventCallback callback : this.callbacks) {
-            callback.onSearchComplete(query, number_of_results, result_code);
-        }
+        // Every callback registered before resetSearch clears the list gets the completion.
+        final List<LocationSearchTask$SearchEventCallback> notified = new ArrayList<LocationSearchTask$SearchEventCallback>(this.callbacks);
 
         // Ends the search, so an equal query afterwards launches a new one.
         resetSearch();
+
+        for (final LocationSearchTask$SearchEventCallback callback : notified) {
+            callback.onSearchComplete(query, number_of_results, result_code);
+        }
     }
 
     @Override
