@@ -213,7 +213,7 @@ public abstract class SigBaseSearchProvider implements SearchProvider {
             if (links.containsKey(query)) {
                 return links.get(query);
             }
-            if (query != null && !adapters.containsKey(query)) {
+            if (query != null) {
                 for (final LocationSearchTask$SearchQuery tracked : adapters.keySet()) {
                     if (query.equals(tracked)) {
                         return tracked;
