@@ -76,12 +76,15 @@ public final class SigSearchTaskSearchProvider$SearchProviderSearchAdapter imple
             // Only the first result removes the no-results row and notifies. Later additions rely
             // on notifyChanged being called.
             if (onlyStatus) {
-                if (provider.modifierItem != null) {
+                if (provider.statusItem != null) {
                     if (adapter != null) {
-                        adapter.removeItem(adapter.getAllItems().indexOf(provider.modifierItem));
+                        final int statusIndex = adapter.getAllItems().indexOf(provider.statusItem);
+                        if (statusIndex >= 0) {
+                            adapter.removeItem(statusIndex);
+                        }
                         adapter.notifyDataSetChanged();
                     }
-                    provider.modifierItem = null;
+                    provider.statusItem = null;
                 }
 
                 notifyChanged();
