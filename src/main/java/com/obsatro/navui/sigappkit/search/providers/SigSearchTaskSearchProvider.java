@@ -519,9 +519,11 @@ public abstract class SigSearchTaskSearchProvider extends SigBaseSearchProvider
 
     public void logFailedSearch(LocationSearchTask$SearchQuery query) {
         SearchLoggingTask task = appContext.getTaskKit().newTask(SearchLoggingTask.class);
-        if (task != null && query instanceof SigSearchQuery) {
-            // Failed searches are always logged with the ONLINE search type.
-            task.logFailedSearch(changelistName, SearchLoggingTask$SearchType.ONLINE, query.getSearchString(), toSearchTarget(((SigSearchQuery) query).getSearchTarget()));
+        if (task != null) {
+            if (query instanceof SigSearchQuery) {
+                // Failed searches are always logged with the ONLINE search type.
+                task.logFailedSearch(changelistName, SearchLoggingTask$SearchType.ONLINE, query.getSearchString(), toSearchTarget(((SigSearchQuery) query).getSearchTarget()));
+            }
             task.release();
         }
     }
