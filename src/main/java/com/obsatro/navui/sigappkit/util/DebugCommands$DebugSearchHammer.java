@@ -70,10 +70,13 @@ final class DebugCommands$DebugSearchHammer implements LocationSearchTask$Search
         }
 
         // Counted completions 5, 10, 15 and so on each launch a side query. Only one side query
-        // and task are held at a time, so a new one replaces the previous reference.
+        // and task are held at a time, so a new one releases and replaces the previous one.
         this.completedCount = (1 + this.completedCount);
         if (this.completedCount % 5 == 0)
         {
+            if (this.pendingTask != null) {
+                this.pendingTask.release();
+            }
             this.pendingQuery = new SigSearchQuery("London", EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_ADDRESSES), null, null, -1, 60);
             this.pendingTask = this.taskContext.newTask(LocationSearchTask.class);
             LocationSearchTask$SearchSession session = this.pendingTask.queryFromSearchString(this.pendingQuery, this);
