@@ -328,6 +328,21 @@ public class SettingsTest {
     }
 
     /**
+     * A "*#" command number too long for an int, typed into the search field, is no command: the
+     * search screen stays.
+     */
+    @Test
+    public void aTypedCommandNumberTooLongForAnIntIsNoCommand() {
+        startAtHome();
+        open(SEARCH);
+        final AppScreen search = shown();
+
+        type("*#99999999999");
+
+        assertTrue("shown: " + shown(), shown() == search);
+    }
+
+    /**
      * *#20017 typed into the search field opens the online speech recognition setup, and the base
      * URL and the ports the user edits there are kept in the settings.
      */

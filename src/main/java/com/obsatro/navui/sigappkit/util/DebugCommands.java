@@ -202,8 +202,8 @@ public class DebugCommands implements ExtDebugAppContext {
         countryCoordinates.put(buildCoordinateKey("AUT", 3), new DebugCommandWgs84Coordinate(48211055, 16373953, ISO3166Map.CountryId.COUNTRY_AUT));
         countryCoordinates.put(buildCoordinateKey("CHE", 1), new DebugCommandWgs84Coordinate(47553968, 7592497, ISO3166Map.CountryId.COUNTRY_CHE));
         countryCoordinates.put(buildCoordinateKey("CHE", 2), new DebugCommandWgs84Coordinate(47050198, 8307531, ISO3166Map.CountryId.COUNTRY_CHE));
-        countryCoordinates.put(buildCoordinateKey("SVN", 1), new DebugCommandWgs84Coordinate(45513805, 13593607, ISO3166Map.CountryId.COUNTRY_CHE));
-        countryCoordinates.put(buildCoordinateKey("SVN", 2), new DebugCommandWgs84Coordinate(46043644, 14515193, ISO3166Map.CountryId.COUNTRY_CHE));
+        countryCoordinates.put(buildCoordinateKey("SVN", 1), new DebugCommandWgs84Coordinate(45513805, 13593607, ISO3166Map.CountryId.COUNTRY_SVN));
+        countryCoordinates.put(buildCoordinateKey("SVN", 2), new DebugCommandWgs84Coordinate(46043644, 14515193, ISO3166Map.CountryId.COUNTRY_SVN));
         countryCoordinates.put(buildCoordinateKey("DNK", 1), new DebugCommandWgs84Coordinate(55687553, 12578144, ISO3166Map.CountryId.COUNTRY_DNK));
         countryCoordinates.put(buildCoordinateKey("DNK", 2), new DebugCommandWgs84Coordinate(56040524, 12580204, ISO3166Map.CountryId.COUNTRY_DNK));
         countryCoordinates.put(buildCoordinateKey("DNK", 3), new DebugCommandWgs84Coordinate(54945571, 8872941, ISO3166Map.CountryId.COUNTRY_DNK));
@@ -403,6 +403,7 @@ public class DebugCommands implements ExtDebugAppContext {
         // When no task can be created, the request is dropped without a message.
         if (task != null) {
             task.setDebugMode(isActive);
+            task.release();
         }
     }
 
@@ -509,9 +510,15 @@ public class DebugCommands implements ExtDebugAppContext {
                 for (String[] actionDef : mapUpdateTestActions) {
                     filter.addAction(actionDef[0]);
                 }
-                BroadcastReceiver receiver = new DebugCommands.MapUpdateTestBroadcastReceiver(appContext, mapTask);
+                DebugCommands.MapUpdateTestBroadcastReceiver receiver = new DebugCommands.MapUpdateTestBroadcastReceiver(appContext, mapTask);
+                receiver.testSourceUrl = testSourceUrl;
 
-                context.registerReceiver(receiver, filter);
+                if (mapUpdateTestReceiver != null && mapUpdateTestReceiver.appContext == appContext) {
+                    context.getApplicationContext().unregisterReceiver(mapUpdateTestReceiver);
+                    mapUpdateTestReceiver.mapTask.release();
+                }
+                mapUpdateTestReceiver = receiver;
+                context.getApplicationContext().registerReceiver(receiver, filter);
                 appContext.getSystemPort().getNotificationMgr().makeText("Setting up test source").show();
             }
         } catch (TaskException e) {
@@ -524,9 +531,13 @@ public class DebugCommands implements ExtDebugAppContext {
         if (ComparisonUtil.isNotEmpty(input) && appContext != null && androidContext != null) {
             Matcher m = commandNumberPattern.matcher(input);
             if (m.find()) {
-                // An oversized number throws NumberFormatException out of this method, because
-                // only the sonip threshold parse below is guarded.
-                int commandNumber = Integer.parseInt(m.group(1));
+                // An oversized number matches no command.
+                int commandNumber = -1;
+                try {
+                    commandNumber = Integer.parseInt(m.group(1));
+                } catch (NumberFormatException e) {
+                    // Ignore, incorrect input.
+                }
                 switch (commandNumber) {
                 case 10000:
                     // demo mode 1; 1x realspeed
@@ -535,6 +546,7 @@ public class DebugCommands implements ExtDebugAppContext {
                         pst.startDemo();
                         // The speed value is relative to real speed: 100 is 1x and 300 is 3x.
                         pst.setSpeed((short) 100);
+                        pst.release();
                     }
                     break;
 
@@ -544,6 +556,7 @@ public class DebugCommands implements ExtDebugAppContext {
                     if (pst != null) {
                         pst.startDemo();
                         pst.setSpeed((short) 300);
+                        pst.release();
                     }
                     break;
 
@@ -1132,11 +1145,14 @@ public class DebugCommands implements ExtDebugAppContext {
                 // A known country with a point number not in the table returns false. USA points
                 // start at 0, the other countries start at 1.
                 if (coords == null) {
+                    task.release();
                     return false;
                 }
                 task.setCurrentPosition(coords.getLatitude(), coords.getLongitude());
+                task.release();
                 return true;
             }
+            task.release();
         }
 
         m = fslgPattern.matcher(input);
@@ -1150,14 +1166,16 @@ public class DebugCommands implements ExtDebugAppContext {
                 // Any running demo is stopped and cleared before the route between the two stored
                 // points is planned.
                 task.stopAndClearDemo();
+                task.release();
 
                 final RoutePlanningTask routePlanningTask = taskContext.newTask(RoutePlanningTask.class);
                 routePlanningTask.planRoute(locations.first.getLatitude(), locations.first.getLongitude(), locations.second.getLatitude(),
                         locations.second.getLongitude());
+                routePlanningTask.release();
                 return true;
             } else {
-                if (input.contains("\\*#fsethome")) {
-                    String str = input.substring(11);
+                if (input.contains("*#fsethome")) {
+                    String str = input.substring(input.indexOf("*#fsethome") + 10);
                     final String key = str.toUpperCase(Locale.ENGLISH).substring(0, 3);
                     final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(key);
                     if (countryId != null) {
@@ -1177,8 +1195,8 @@ public class DebugCommands implements ExtDebugAppContext {
 
         m = commandNumberPattern.matcher(input);
         // Like the earlier patterns, this uses find(), so the "*#" code may sit anywhere in the
-        // input. A number past Integer.MAX_VALUE makes parseInt throw NumberFormatException, which
-        // is not caught here.
+        // input. A number past Integer.MAX_VALUE makes parseInt throw NumberFormatException, and
+        // the call then returns false.
         if (m.find()) {
             final PositionSimulationTask task = taskContext.newTask(PositionSimulationTask.class);
             // Every numbered command is refused when no PositionSimulationTask can be created,
@@ -1186,6 +1204,7 @@ public class DebugCommands implements ExtDebugAppContext {
             if (task == null) {
                 return false;
             }
+            try {
             int commandNumber = Integer.parseInt(m.group(1));
             switch (commandNumber) {
             case 999:
@@ -1445,7 +1464,9 @@ public class DebugCommands implements ExtDebugAppContext {
                 return true;
 
             case 70001:
-                setupTestMapUpdates(appContext, androidContext, getMunichUpdateSourceUrl(appContext));
+                if (androidContext != null) {
+                    setupTestMapUpdates(appContext, androidContext, getMunichUpdateSourceUrl(appContext));
+                }
                 return true;
             case 70002:
                 appContext.getSystemPort().getPubSubManager().putBoolean("com.obsatro.navui.pubsub.debug_locked_mode_active", true);
@@ -1483,7 +1504,9 @@ public class DebugCommands implements ExtDebugAppContext {
                 return true;
 
             case 70014:
-                setupTestMapUpdates(appContext, androidContext, "http://127.0.0.1:8866/");
+                if (androidContext != null) {
+                    setupTestMapUpdates(appContext, androidContext, "http://127.0.0.1:8866/");
+                }
                 return true;
 
             case 77777:
@@ -1516,6 +1539,11 @@ public class DebugCommands implements ExtDebugAppContext {
             default:
                 return false;
 
+            }
+            } catch (NumberFormatException e) {
+                return false;
+            } finally {
+                task.release();
             }
 
         }
@@ -1728,6 +1756,8 @@ public class DebugCommands implements ExtDebugAppContext {
      */
     private static BroadcastReceiver safeDriveModeReceiver;
 
+    private static MapUpdateTestBroadcastReceiver mapUpdateTestReceiver;
+
     /**
      * Releases a task after the given delay, so that callbacks still pending on it can arrive.
      */
@@ -1785,6 +1815,7 @@ public class DebugCommands implements ExtDebugAppContext {
     static final class MapUpdateTestBroadcastReceiver extends BroadcastReceiver {
         private final AppContext appContext;
         private final MapManagementTask mapTask;
+        private String testSourceUrl;
 
         MapUpdateTestBroadcastReceiver(final AppContext appContext, final MapManagementTask mapTask) {
             this.appContext = appContext;
@@ -1795,7 +1826,7 @@ public class DebugCommands implements ExtDebugAppContext {
         public void onReceive(final Context context, final Intent intent) {
             for (final String[] actionDef : mapUpdateTestActions) {
                 if (actionDef[0].equals(intent.getAction())) {
-                    final String url = (actionDef[1] != null) ? actionDef[1] : intent.getStringExtra("url");
+                    final String url = (actionDef[1] != null) ? actionDef[1] : testSourceUrl;
                     if (url != null) {
                         setupTestUpdateSource(appContext, mapTask, url);
                     }
