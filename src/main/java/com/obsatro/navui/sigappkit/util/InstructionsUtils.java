@@ -811,7 +811,7 @@ public class InstructionsUtils {
                 case RIGHT:
                     return NavNextInstructionView$InstructionType.RIGHT;
                 case STRAIGHT:
-                    return NavNextInstructionView$InstructionType.LEFT;
+                    return NavNextInstructionView$InstructionType.RIGHT;
                 default:
                     break;
             }
