@@ -62,6 +62,9 @@ public class SearchResultMapDisplayAdapter implements ModelListAdapter.ModelList
         this.mapRenderer = renderer;
         this.animateMarkers = animateMarkers;
         layer = renderer.getMapVisualControl().newMapLayer(visibleAtStart);
+        for (final ModelListAdapter adapter : adapters) {
+            adapter.registerModelListAdapterListener(this);
+        }
         notifyChanged();
     }
 
@@ -69,6 +72,9 @@ public class SearchResultMapDisplayAdapter implements ModelListAdapter.ModelList
      * Removes the results from the map and stops following the lists.
      */
     public void deinitialize() {
+        for (final ModelListAdapter adapter : adapters) {
+            adapter.unregisterModelListAdapterListener(this);
+        }
         if (layer != null) {
             layer.clear();
             layer.finish();
