@@ -29,13 +29,19 @@ final class SigDrawableUriResolver$DrawableCache extends LinkedHashMap<SigDrawab
     protected final boolean removeEldestEntry(final Map.Entry<SigDrawableUriResolver$DrawableTag, Drawable> eldest) {
         // LinkedHashMap asks this after each insertion and drops at most one entry per call.
         // Entries are kept in insertion order, so the eldest is the earliest inserted.
-        return currentSize > maxSize;
+        if (currentSize > maxSize) {
+            currentSize -= sizeOf(eldest.getValue());
+            return true;
+        }
+        return false;
     }
 
     @Override
     public final Drawable put(final SigDrawableUriResolver$DrawableTag key, final Drawable value) {
         currentSize += sizeOf(value);
-        return super.put(key, value);
+        Drawable previous = super.put(key, value);
+        currentSize -= sizeOf(previous);
+        return previous;
     }
 
     @Override
