@@ -140,8 +140,10 @@ class SigMapAutomaticMapUpdateRegionConfigurationScreen extends SigAppScreen imp
         // call, and only while the task still exists.
         if (mapManagementTask != null) {
             // Apply the configuration chosen on this screen
-            mapManagementTask.setAutomaticUpdateRegions(new ArrayList<AutomaticUpdateConfiguration>(
-                    configurations.values()));
+            if (configurations != null) {
+                mapManagementTask.setAutomaticUpdateRegions(new ArrayList<AutomaticUpdateConfiguration>(
+                        configurations.values()));
+            }
 
             mapManagementTask.removeAutomaticUpdateRegionsChangedListener(this);
             mapManagementTask.removeBasicMapRegionInfoListener(this);
