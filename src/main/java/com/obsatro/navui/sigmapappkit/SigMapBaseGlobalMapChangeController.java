@@ -43,7 +43,7 @@ abstract class SigMapBaseGlobalMapChangeController {
         @Override
         public void onClick(final SystemNotification notif) {
             // The notification is cancelled on click before either path runs.
-            notification.cancel();
+            notif.cancel();
             // Check if we have to show the dialog
             final boolean showDialog = appContext.getSystemPort().getSettings("com.obsatro.navui.settings")
                     .getBoolean("com.obsatro.navui.setting.long.map.installation.dialog.enabled", true);
@@ -104,7 +104,7 @@ abstract class SigMapBaseGlobalMapChangeController {
                     notifBuilder.setCancelable(true);
                     notifBuilder.setOnClickListener(notificationClickListener);
 
-                    // Kept in a field so the click listener can cancel this notification.
+                    // Kept in a field as the most recently shown notification.
                     notification = notifBuilder.build();
                     notification.show();
 
