@@ -28,6 +28,7 @@ import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.controlport.NavCircularProgressIndicatorView;
 import com.obsatro.navui.controlport.NavCircularProgressIndicatorView$Attributes;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.mapappkit.CorruptMapRegionScreen;
 import com.obsatro.navui.mapappkit.DeleteMapsScreen;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen;
 import com.obsatro.navui.mapappkit.NotifyMapStatusChangedScreen$ScreenType;
@@ -287,6 +288,23 @@ public class MapsTest {
         assertTrue(circle.getView().getWidth() > 0 && circle.getModel().getObject(NavCircularProgressIndicatorView$Attributes.ICON) != null);
         assertTrue(AndroidHost.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.navui_button_ok)));
         assertTrue("shown: " + host.currentScreen(), host.runUntil(() -> host.currentScreen() instanceof HomeScreen, Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void theCorruptRegionScreenShowsItsMessage() {
+        startHome();
+        final MapManagementTask maps = activity.getAppKit().getTaskKit().newTask(MapManagementTask.class);
+        final List<MapRegion> installed = new ArrayList<>();
+        maps.addBasicMapRegionInfoListener((regions, others, sets) -> installed.addAll(regions));
+        assertTrue(host.runUntil(() -> !installed.isEmpty(), Duration.ofSeconds(10)));
+        maps.release();
+        // started as the corruption controller starts it for dirty regions
+        final Intent intent = new Intent(CorruptMapRegionScreen.class.getSimpleName());
+        intent.putExtra("CORRUPT_MAP_REGIONS", new ArrayList<>(installed));
+        activity.getAppKit().getSystemPort().startScreen(intent);
+        final String message = activity.getString(R.string.navui_map_region_corruption_label);
+        assertTrue(texts().toString(), host.runUntil(() -> host.currentScreen() instanceof CorruptMapRegionScreen
+                && texts().contains(message), Duration.ofSeconds(10)));
     }
 
     @Test

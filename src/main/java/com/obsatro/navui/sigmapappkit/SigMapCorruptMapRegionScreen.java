@@ -77,6 +77,7 @@ class SigMapCorruptMapRegionScreen extends SigAppScreen implements CorruptMapReg
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        context = inflater.getContext();
         final NavNotificationDialog dialog = getContext().getViewKit().getControlContext().newControl(NavNotificationDialog.class, context, null);
         dialogModel = dialog.getModel();
         dialogModel.putCharSequence(NavNotificationDialog.Attributes.MESSAGE, context.getString(R.string.navui_map_region_corruption_label));
