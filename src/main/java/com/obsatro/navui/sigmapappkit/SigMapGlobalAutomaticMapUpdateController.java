@@ -37,7 +37,7 @@ public class SigMapGlobalAutomaticMapUpdateController extends SigMapBaseGlobalMa
     }
 
     final void detachPolicyListener() {
-        if (!listening) {
+        if (listening) {
             final MapFeaturePolicy policy = mapAppContext.getMapFeaturePolicy();
             // The map feature policy may not exist yet.
             if (policy != null) {
