@@ -385,6 +385,8 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
             new StringBuilder("onMapInstallationCancelFailed(").append(mapRegion.getName()).append(")");
         }
         // Re-enabled so the user can try cancelling again.
+        cancelButtonEnabled = false;
+        resultProcessor = new RegionsUpdatedOrAddedResultProcessor();
         progressModel.putBoolean(NavCircularProgressView$Attributes.ENABLE_BUTTON, true);
     }
 
