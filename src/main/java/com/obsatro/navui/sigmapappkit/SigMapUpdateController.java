@@ -469,7 +469,10 @@ class SigMapUpdateController
 
         // Disable the button while a cancellation is pending.
         final boolean cancellationPending = mapRegion.getMapUpdateInfo().isCancellationPending();
-        setButtonEnabled(model, !cancellationPending);
+        if (cancellationPending)
+        {
+            setButtonEnabled(model, false);
+        }
     }
 
     private SigMapListAdapterItem getOrCreateItem(final MapRegion mapRegion, final boolean enableTextsInItem)
@@ -530,7 +533,10 @@ class SigMapUpdateController
             public void onMapUpdateStatusChanged(final MapUpdateInfo mapUpdateInfo)
             {
                 final boolean cancellationPending = mapUpdateInfo.isCancellationPending();
-                setButtonEnabled(model, !cancellationPending);
+                if (cancellationPending)
+                {
+                    setButtonEnabled(model, false);
+                }
             }
         };
         // Each new row gets its own status listener, which keeps the button disabled while a
@@ -910,7 +916,10 @@ class SigMapUpdateController
             // lastNotifyTime. Each progress event still writes PROGRESS_VALUE into the model right
             // away; only the adapter notification is deferred, so rows show the newest value at
             // the next refresh.
-            model.putInt(NavListMapItem$Attributes.PROGRESS_VALUE, progressPct);
+            if (model != null)
+            {
+                model.putInt(NavListMapItem$Attributes.PROGRESS_VALUE, progressPct);
+            }
 
             // Shortcut. Try to refresh only once per 1000 milliseconds.
             final long currentTime = System.currentTimeMillis();
@@ -1291,7 +1300,10 @@ class SigMapUpdateController
                 new StringBuilder("onMapDownloadCancelFailed: ").append(mapRegion.toString());
             }
             final Model<NavListMapItem$Attributes> model = downloadingItems.get(mapRegion);
-            setButtonEnabled(model, true);
+            if (model != null)
+            {
+                setButtonEnabled(model, true);
+            }
             refreshList();
         }
 
