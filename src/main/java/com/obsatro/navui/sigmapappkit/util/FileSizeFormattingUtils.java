@@ -59,7 +59,7 @@ public class FileSizeFormattingUtils
         }
 
         fileSizeAsString = df.format(fileSizeValue);
-        // a size formatted as "0" is shown as 0.1
-        return new Pair<String, String>(fileSizeAsString.compareTo("0") == 0 ? "0.1" : fileSizeAsString, fileSizeUnit);
+        // a non-zero size formatted as "0" is shown as 0.1
+        return new Pair<String, String>(sizeInBytes > 0 && fileSizeAsString.compareTo("0") == 0 ? "0.1" : fileSizeAsString, fileSizeUnit);
     }
 }

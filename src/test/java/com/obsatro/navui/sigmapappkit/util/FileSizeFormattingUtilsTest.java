@@ -32,8 +32,9 @@ public class FileSizeFormattingUtilsTest {
     }
 
     @Test
-    public void showsAnEmptySizeAsATenthOfAMegabyte() {
-        assertEquals("0.1", FileSizeFormattingUtils.toFormattedByteSize(context, 0L).first);
+    public void showsAnEmptySizeAsZeroAndATinyOneAsATenthOfAMegabyte() {
+        assertEquals("0", FileSizeFormattingUtils.toFormattedByteSize(context, 0L).first);
+        assertEquals("0.1", FileSizeFormattingUtils.toFormattedByteSize(context, 10_000L).first);
     }
 
     @Test(expected = IllegalArgumentException.class)
