@@ -838,7 +838,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
     }
 
     /**
-     * Flips the displayed checkbox of the current mode; CHECKED in the model is not written here.
+     * Flips CHECKED through setChecked, and checkedListener then updates the displayed checkbox.
      * Does nothing when CHECKED or SELECTION_TYPE is unset.
      */
     @Override
@@ -848,7 +848,7 @@ public class SigMapListMapItem extends ViewAnimator implements Checkable, NavLis
         NavListMapItem$SelectionType mode = model.getEnum(NavListMapItem$Attributes.SELECTION_TYPE);
         if (mode != null && newValue != null)
         {
-            setSelectionChecked(mode, newValue ? false : true);
+            setChecked(newValue ? false : true);
         }
     }
 
