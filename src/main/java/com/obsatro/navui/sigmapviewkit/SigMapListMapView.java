@@ -98,7 +98,7 @@ public class SigMapListMapView extends RelativeLayout implements NavListMapView
     }
 
     public SigMapListMapView(ViewContext context, Context androidContext, AttributeSet attrs, int defStyle) {
-        super(androidContext, attrs);
+        super(androidContext, attrs, defStyle);
 
         // Android only saves and restores state for views that have an id, so a default id is set
         // unless the layout already gave one.
