@@ -42,10 +42,16 @@ public class SigMapNotifyMapStatusChangedView extends LinearLayout implements Na
         }
     };
     private final ModelChangedListener confirmClickListener = new ModelChangedListener() {
+        private NavOnClickListener addedListener;
+
         @Override
         public void onModelChanged()
         {
             NavOnClickListener listener = (NavOnClickListener) model.getObject(NavNotifyMapStatusChangedView$Attributes.CONFIRM_BUTTON_CLICK_LISTENER);
+            if (addedListener != null) {
+                confirmButton.getModel().removeModelCallback(NavButton.Attributes.CLICK_LISTENER, addedListener);
+            }
+            addedListener = listener;
             // The confirm listener is put on the button's own model as a callback, not mapped
             // through the filter model set in setModel.
             confirmButton.getModel().addModelCallback(NavButton.Attributes.CLICK_LISTENER, listener);
