@@ -215,8 +215,8 @@ public class NdsAddressEntryGrammar extends AbstractGrammar {
     }
 
     /**
-     * The null checks let close() run before open() or after a partial open. The collections are
-     * not cleared here.
+     * The null checks let close() run before open() or after a partial open. The command and
+     * field contexts are cleared here.
      */
     @Override
     public void close() {
@@ -226,6 +226,7 @@ public class NdsAddressEntryGrammar extends AbstractGrammar {
         for (FieldContextInfo info : fieldContexts.values()) {
             info.getFieldRecognitionContext().close();
         }
+        fieldContexts.clear();
         if (digitsContext != null) {
             digitsContext.close();
         }
@@ -235,6 +236,7 @@ public class NdsAddressEntryGrammar extends AbstractGrammar {
         for (RecognitionContext c : commandContexts) {
             c.close();
         }
+        commandContexts.clear();
     }
 
     @Override

@@ -164,9 +164,11 @@ public class NdsCityCentreGrammar extends AbstractGrammar {
         for (FieldContextInfo info : fieldContexts.values()) {
             info.getFieldRecognitionContext().close();
         }
+        fieldContexts.clear();
         for (RecognitionContext c : commandContexts) {
             c.close();
         }
+        commandContexts.clear();
     }
 
     @Override
