@@ -172,9 +172,9 @@ public class NumberDigitsParser {
                 result = -1;
                 return;
             }
-            // THOUSAND_CODE is skipped, so it never scales the value.
+            // THOUSAND_CODE scales the value like 1000.
             if (token.equals(THOUSAND_CODE)) {
-                continue;
+                token = 1000;
             }
             // pending holds the group not yet added. result becomes 0 at the first value so later
             // groups can be summed into it.
