@@ -129,8 +129,8 @@ public class AudioFocusManager {
     }
 
     public void releaseAudioFocus() {
-        // Does nothing when already RELEASED, so a second release neither stops the source again
-        // nor notifies twice.
+        // When already RELEASED it only withdraws a pending request, so a second release neither
+        // stops the source again nor notifies twice.
         if (isInState(State.LOST, State.GAINED)) {
             audioPolicy.onAudioSourceStopped(sourceType);
             if(focusRegistered.getAndSet(false)){
@@ -148,6 +148,9 @@ public class AudioFocusManager {
             }
             actionSet.getOnFocusReleasedAction().execute(AudioFocusManager.this);
 
+        } else if (focusRegistered.getAndSet(false)) {
+            audioPolicy.onAudioSourceStopped(sourceType);
+            audioPolicy.unregisterAudioClientCallbackListener(sourceType, clientCallback);
         }
     }
 
