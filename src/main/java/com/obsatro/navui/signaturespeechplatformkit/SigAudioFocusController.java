@@ -78,8 +78,10 @@ public class SigAudioFocusController implements AudioFocusController {
             }
 
             /* Create a local copy of the synchronized set */
-            Set<AudioFocusCallback> synchronizedSet =
-                    Collections.synchronizedSet(new HashSet<>(gainedCallbacks.get(type)));
+            final Set<AudioFocusCallback> synchronizedSet;
+            synchronized (gainedCallbacks.get(type)) {
+            synchronizedSet = Collections.synchronizedSet(new HashSet<>(gainedCallbacks.get(type)));
+            }
 
             /* Iterate over callbacks */
             for (AudioFocusCallback callback : synchronizedSet) {
@@ -105,6 +107,7 @@ public class SigAudioFocusController implements AudioFocusController {
 
             // Denial goes only to pending requesters. They stay in requestedCallbacks, so a later
             // gain still notifies them.
+            synchronized (requestedCallbacks.get(type)) {
             for (final AudioFocusCallback callback : requestedCallbacks.get(type)) {
                 executor.submit(new Runnable() {
                     @Override
@@ -112,6 +115,7 @@ public class SigAudioFocusController implements AudioFocusController {
                         callback.onAudioFocusDenied(type);
                     }
                 });
+            }
             }
 
             if (Log.g) {
@@ -130,8 +134,10 @@ public class SigAudioFocusController implements AudioFocusController {
 
             // Only holders of focus are told. The gained set is then emptied, while pending
             // requests are kept.
+            synchronized (gainedCallbacks.get(type)) {
             for (final AudioFocusCallback callback : gainedCallbacks.get(type)) {
                 notifyFocusReleased(callback, type);
+            }
             }
 
             if (Log.f) {
@@ -322,6 +328,7 @@ public class SigAudioFocusController implements AudioFocusController {
             new StringBuilder().append("notifyAudioFocusGained: ").append(type).toString();
         }
 
+        synchronized (requestedCallbacks.get(type)) {
         // Notifications run later on the executor, so they may run after the sets below have
         // already changed.
         for (final AudioFocusCallback callback : requestedCallbacks.get(type)) {
@@ -347,6 +354,7 @@ public class SigAudioFocusController implements AudioFocusController {
         }
 
         requestedCallbacks.get(type).clear();
+        }
 
         if (Log.g) {
             new StringBuilder().append("notifyAudioFocusGained: ").append(type).toString();
