@@ -88,8 +88,19 @@ public class SigPromptPlayer implements PromptPlayer {
                 // Resets the blocker before the new request, so an open state left by an earlier
                 // prompt cannot make block() return early.
                 promptBlocker.close();
-                final UUID promptId = textToSpeech.playPrompt(
-                        prompt.getText(), AudioPolicy$AudioSourceTypes.ASR_ACTIVE, false);
+                final UUID promptId;
+                // Held across the request, so an end callback on another thread waits until the
+                // id is registered and, for a blocking prompt, recorded as the one to release.
+                synchronized (promptsById) {
+                    promptId = textToSpeech.playPrompt(
+                            prompt.getText(), AudioPolicy$AudioSourceTypes.ASR_ACTIVE, false);
+                    if (promptId != null) {
+                        promptsById.put(promptId, prompt);
+                        if (prompt.shouldWaitForCompletion()) {
+                            blockingPromptId = promptId;
+                        }
+                    }
+                }
                 // A null id means no prompt was queued, so nothing is tracked and the caller is
                 // never blocked.
                 if (promptId != null) {
@@ -98,20 +109,14 @@ public class SigPromptPlayer implements PromptPlayer {
                         stringBuilder.append("Tts prompt requested: ");
                         stringBuilder.append(promptId);
                     }
-                    synchronized (promptsById) {
-                        // Registered before any blocking so that the start and end callbacks can
-                        // find the prompt by its id.
-                        promptsById.put(promptId, prompt);
-                    }
                     if (prompt.shouldWaitForCompletion()) {
                         if (Log.verboseEnabled) {
                             final StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("Blocking until prompt completed: ");
                             stringBuilder.append(promptId);
                         }
-                        // Set before block() so that onPromptEnded() recognises this id as the one
-                        // to release.
-                        blockingPromptId = promptId;
+                        // If the prompt has already ended, the blocker is open and block()
+                        // returns at once.
                         promptBlocker.block();
                     }
                 }
@@ -129,7 +134,9 @@ public class SigPromptPlayer implements PromptPlayer {
     public void stop() {
         // Stops every queued prompt. A caller blocked in play() is released only when the TTS
         // reports that prompt through one of the end callbacks.
-        textToSpeech.stopPrompts();
+        if (textToSpeech != null) {
+            textToSpeech.stopPrompts();
+        }
     }
 
     /**
@@ -148,6 +155,7 @@ public class SigPromptPlayer implements PromptPlayer {
      * @param uuid The UUID of the prompt.
      */
     protected final void onPromptEnded(final UUID uuid) {
+        synchronized (promptsById) {
         if (blockingPromptId != null && blockingPromptId.equals(uuid)) {
             if (Log.verboseEnabled) {
                 final StringBuilder stringBuilder = new StringBuilder();
@@ -158,6 +166,7 @@ public class SigPromptPlayer implements PromptPlayer {
             // cannot open it again.
             promptBlocker.open();
             blockingPromptId = null;
+        }
         }
         AudioPrompt prompt;
         synchronized (promptsById) {
