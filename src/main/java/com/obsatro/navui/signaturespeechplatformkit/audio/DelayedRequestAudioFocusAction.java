@@ -3,7 +3,7 @@ package com.obsatro.navui.signaturespeechplatformkit.audio;
 import com.obsatro.navui.signaturespeechplatformkit.AudioFocusManager;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +35,10 @@ public class DelayedRequestAudioFocusAction implements AudioFocusAction {
         this.delayMillis = delayMillis < 0 ? 5000 : delayMillis;
         // The executor exists only when there is a delay, so with 0 it stays null.
         if (this.delayMillis > 0) {
-            executor = Executors.newSingleThreadScheduledExecutor();
+            ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+            pool.setKeepAliveTime(this.delayMillis, TimeUnit.MILLISECONDS);
+            pool.allowCoreThreadTimeOut(true);
+            executor = pool;
         }
     }
 
