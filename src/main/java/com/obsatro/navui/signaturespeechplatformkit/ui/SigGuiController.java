@@ -81,6 +81,9 @@ public class SigGuiController implements GuiController, SpeechScreenListener {
                 new StringBuilder("Screen uri: ").append(screenUri.toString());
             }
             
+            if (screen.canNotify()) {
+                screenShownCondition.close();
+            }
             mainHandler.post(new Runnable() {
 
                 @Override
@@ -90,11 +93,11 @@ public class SigGuiController implements GuiController, SpeechScreenListener {
                 }
             });
             // This blocks the caller with no timeout until onScreenShown reports the requested
-            // screen. Closing first discards an open state left by an earlier screen. Because the
-            // launch is dispatched on the main thread, this must not be called from there.
+            // screen. Closing before the launch is posted discards an open state left by an earlier
+            // screen. Because the launch is dispatched on the main thread, this must not be called
+            // from there.
             if (screen.canNotify()) {
                 // wait until the requested screen reports that it is shown
-                screenShownCondition.close();
                 screenShownCondition.block();
             }
     	}
