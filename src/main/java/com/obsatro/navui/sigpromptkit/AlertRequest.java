@@ -155,7 +155,7 @@ public class AlertRequest extends Request
                 calabashEvent = EventType.AUDIO_ALERT_FIXED_CAMERA;
                 break;
             case MOBILE_SPEED_CAMERA:
-                calabashEvent = EventType.AUDIO_ALERT_SPEED_ENFORCEMENT_ZONE;
+                calabashEvent = EventType.AUDIO_ALERT_MOBILE_CAMERA;
                 break;
             case RED_LIGHT_CAMERA:
                 calabashEvent = EventType.AUDIO_ALERT_RED_LIGHT_CAMERA;
