@@ -150,6 +150,8 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
                             m.obj = new ParcelUuid(request.getId());
                             m.arg2 = 0;
                             sendToClient(request.getClient(), m);
+                            requests.remove(request.getId());
+                            request.releaseFocus();
                         } else {
                             // Also key the request by the playback id, because player callbacks
                             // carry that id rather than the client's.
@@ -300,10 +302,10 @@ class AudioAlertsServiceHandler extends Handler implements SystemAudioPlayer.Sys
     }
 
     private void detachClient(final Message msg) {
-        // Clients are matched by Messenger reference. Their requests stay in the map without a
+        // Clients are matched by Messenger equality. Their requests stay in the map without a
         // client, so later replies to them are dropped.
         for (final AlertRequest request : requests.values()) {
-            if (request.getClient() == msg.replyTo) {
+            if (request.getClient() != null && request.getClient().equals(msg.replyTo)) {
                 request.removeClient();
             }
         }
