@@ -140,8 +140,9 @@ public class SigAudioAlerts implements AudioAlerts {
             message.arg2 = alert.ordinal();
             message.obj = new ParcelUuid(requestId);
             message.setData(bundle);
-            sendToService(message);
-            result = requestId;
+            if (sendToService(message)) {
+                result = requestId;
+            }
         }
         return result;
     }
@@ -159,8 +160,9 @@ public class SigAudioAlerts implements AudioAlerts {
             Bundle bundle = new Bundle();
             bundle.putParcelable("alert_uri", fileLocation);
             message.setData(bundle);
-            sendToService(message);
-            result = requestId;
+            if (sendToService(message)) {
+                result = requestId;
+            }
         }
         return result;
     }
@@ -197,8 +199,10 @@ public class SigAudioAlerts implements AudioAlerts {
         // the local handler, which performs the unbind and teardown itself.
         Message message = Message.obtain(null, 3);
         if (ready) {
-            sendToService(message);
             ready = false;
+            if (!sendToService(message) && clientHandler != null) {
+                clientHandler.sendMessage(Message.obtain(null, 3));
+            }
         } else if (clientHandler != null && clientHandler.getLooper().getThread().isAlive()) {
             clientHandler.sendMessage(message);
         }
