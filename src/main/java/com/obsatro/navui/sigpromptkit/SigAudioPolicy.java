@@ -70,8 +70,9 @@ public class SigAudioPolicy implements AudioPolicy {
             new StringBuilder("requestChangeSource: ").append(newSourceType);
         }
         // Ignored when the type is null or after release.
-        if (systemPolicy != null && newSourceType != null) {
-            systemPolicy.requestChangeSource(newSourceType.convertToSystemAudioSourceType());
+        SystemAudioPolicy policy = systemPolicy;
+        if (policy != null && newSourceType != null) {
+            policy.requestChangeSource(newSourceType.convertToSystemAudioSourceType());
         }
 
     }
@@ -81,8 +82,9 @@ public class SigAudioPolicy implements AudioPolicy {
         if (Log.debugEnabled) {
             new StringBuilder("requestChangeSource: ").append(newSourceType).append(" insertIntoStack: ").append(insertIntoStack);
         }
-        if (systemPolicy != null && newSourceType != null) {
-            systemPolicy.requestChangeSource(newSourceType.convertToSystemAudioSourceType(), insertIntoStack);
+        SystemAudioPolicy policy = systemPolicy;
+        if (policy != null && newSourceType != null) {
+            policy.requestChangeSource(newSourceType.convertToSystemAudioSourceType(), insertIntoStack);
         }
     }
 
@@ -91,8 +93,9 @@ public class SigAudioPolicy implements AudioPolicy {
         if (Log.debugEnabled) {
             new StringBuilder("onAudioSourceStopped: ").append(type);
         }
-        if (systemPolicy != null && type != null) {
-            systemPolicy.onAudioSourceStopped(type.convertToSystemAudioSourceType());
+        SystemAudioPolicy policy = systemPolicy;
+        if (policy != null && type != null) {
+            policy.onAudioSourceStopped(type.convertToSystemAudioSourceType());
         }
     }
 
@@ -117,8 +120,14 @@ public class SigAudioPolicy implements AudioPolicy {
                     listenersByType.put(forType, callbackListeners);
                 }
                 // Holds one wrapper per callback per source type, so registering the same callback
-                // again for a type replaces the stored entry.
-                callbackListeners.put(listener, callbackListener);
+                // again for a type replaces the stored entry and unregisters the old wrapper.
+                SystemCallbackListener previous = callbackListeners.put(listener, callbackListener);
+                if (previous != null) {
+                    synchronized (previous) {
+                        previous.callback = null;
+                    }
+                    systemPolicy.unregisterAudioClientCallbackListener(forType.convertToSystemAudioSourceType(), previous);
+                }
                 systemPolicy.registerAudioClientCallbackListener(forType.convertToSystemAudioSourceType(), callbackListener);
             }
         }
