@@ -517,26 +517,30 @@ public class SigPromptContext implements PromptContext {
         }
 
         /**
-         * Locks this inner object, not the outer context.
+         * Locks the outer context, the same lock used for copying and clearing the list.
          */
         @Override
-        public synchronized void addPromptContextListener(final PromptContext$PromptContextStateListener listener) {
-            if (listener != null) {
-                if (!internalListeners.contains(listener)) {
-                    internalListeners.add(listener);
-                    if (isReady()) {
-                        listener.onPromptContextReady();
+        public void addPromptContextListener(final PromptContext$PromptContextStateListener listener) {
+            synchronized (SigPromptContext.this) {
+                if (listener != null) {
+                    if (!internalListeners.contains(listener)) {
+                        internalListeners.add(listener);
+                        if (isReady()) {
+                            listener.onPromptContextReady();
+                        }
                     }
                 }
             }
         }
 
         @Override
-        public synchronized void removePromptContextListener(
+        public void removePromptContextListener(
                 final PromptContext$PromptContextStateListener listener) {
-            if (listener != null) {
-                if (internalListeners.contains(listener)) {
-                    internalListeners.remove(listener);
+            synchronized (SigPromptContext.this) {
+                if (listener != null) {
+                    if (internalListeners.contains(listener)) {
+                        internalListeners.remove(listener);
+                    }
                 }
             }
         }
