@@ -65,7 +65,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
     Messenger clientMessenger;
     SigSpokenGuidance.ClientHandler clientHandler;
 
-    private boolean promptReady;
+    private volatile boolean promptReady;
     private SpokenGuidance$SpokenInstructionData lastInstructionData;
 
     private final SystemSettings settings;
@@ -296,10 +296,10 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
         if (bound) {
             try {
                 sendMessage(ServiceMessages$Type.UNREGISTER_CLIENT, null);
-                context.unbindService(serviceConnection);
-                bound = false;
             } catch (RemoteException e) {
             }
+            context.unbindService(serviceConnection);
+            bound = false;
         }
         // Quitting the looper ends the client thread started by initialize(), so no more service
         // messages are handled after this.
@@ -373,7 +373,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
         if (promptReady) {
             try {
                 // Every id still pending is interrupted, including query requests. Ids leave the
-                // map on completion, failure, or a query response.
+                // map on completion, interruption, failure, or a query response.
                 for (final UUID uuid : pendingRequests.keySet()) {
                     final Bundle data = new Bundle();
                     data.putParcelable("REQUEST_ID", new ParcelUuid(uuid));
@@ -491,6 +491,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
         if (Log.a) {
             new StringBuilder("Instruction interrupted: ").append(instructionIdentifier.toString());
         }
+        pendingRequests.remove(instructionIdentifier);
         for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
             listener.onAudioInstructionInterrupted(instructionIdentifier);
         }
@@ -639,7 +640,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
         @Override
         public void onAudioInstructionStarted(UUID instructionIdentifier) {
-            if (instructionIdentifier == instructionId) {
+            if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
                 if (Log.a) {
@@ -651,7 +652,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
         @Override
         public void onAudioInstructionCompleted(UUID instructionIdentifier) {
-            if (instructionIdentifier == instructionId) {
+            if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
                 if (Log.a) {
@@ -664,7 +665,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
         @Override
         public void onAudioInstructionInterrupted(UUID instructionIdentifier) {
-            if (instructionIdentifier == instructionId) {
+            if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
                 if (Log.a) {
@@ -677,7 +678,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
         @Override
         public void onFailedToPlayAudioInstruction(UUID instructionIdentifier, int error) {
-            if (instructionIdentifier == instructionId) {
+            if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
                 if (Log.a) {
