@@ -256,6 +256,8 @@ public class SigTextToSpeech implements TextToSpeech {
 
                     // Uses the instance lock that initialize() holds while setting clientHandler.
                     synchronized (SigTextToSpeech.this) {
+                        connected.set(false);
+                        serviceMessenger = null;
                         if (clientHandler != null) {
                             clientHandler.getLooper().quit();
                             clientHandler = null;
@@ -405,8 +407,11 @@ public class SigTextToSpeech implements TextToSpeech {
                 } else {
                     msg.arg1 = 0;
                 }
-                sendMessage(msg);
-                requestId = request.uuid.getUuid();
+                if (sendMessage(msg)) {
+                    requestId = request.uuid.getUuid();
+                } else {
+                    pendingRequests.remove(request.uuid);
+                }
             }
         }
         return requestId;
@@ -426,8 +431,8 @@ public class SigTextToSpeech implements TextToSpeech {
             // always finds the entry.
             pendingRequests.put(isBusyRequest.uuid, isBusyRequest);
             msg.obj = isBusyRequest.uuid;
-            sendMessage(msg);
-            Boolean response = isBusyRequest.waitForResult();
+            Boolean response = sendMessage(msg) ? isBusyRequest.waitForResult() : null;
+            pendingRequests.remove(isBusyRequest.uuid);
             available = Boolean.TRUE.equals(response);
         }
         return available;
@@ -471,8 +476,8 @@ public class SigTextToSpeech implements TextToSpeech {
                         new BlockingRequest<List<Voice>>(REQUEST_TIMEOUT_MILLIS);
                 pendingRequests.put(getAvailableVoiceRequest.uuid, getAvailableVoiceRequest);
                 msg.obj = getAvailableVoiceRequest.uuid;
-                sendMessage(msg);
-                availableList = getAvailableVoiceRequest.waitForResult();
+                availableList = sendMessage(msg) ? getAvailableVoiceRequest.waitForResult() : null;
+                pendingRequests.remove(getAvailableVoiceRequest.uuid);
                 availableVoices.clear();
                 if (availableList != null) {
                     availableVoices.addAll(availableList);
@@ -520,11 +525,14 @@ public class SigTextToSpeech implements TextToSpeech {
 
     /**
      * Every outgoing message carries replyMessenger so the service can answer. Returns false when
-     * the send throws RemoteException.
+     * there is no service messenger or the send throws RemoteException.
      */
     final boolean sendMessage(Message msg) {
         try {
             synchronized (SigTextToSpeech.this) {
+                if (serviceMessenger == null) {
+                    return false;
+                }
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
             }
