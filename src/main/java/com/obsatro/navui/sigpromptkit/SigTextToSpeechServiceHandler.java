@@ -90,6 +90,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                         ttsEngine.unregisterListener(this);
                         ttsEngine.release();
                         ttsEngine = null;
+                        initialized = false;
                     }
                     if (audioPolicyPool != null) {
                         audioPolicyPool = null;
@@ -145,6 +146,8 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                         } else {
                             // A failed init leaves ttsEngine null, so the next prompt or voices
                             // query starts initialization again.
+                            ttsEngine.unregisterListener(this);
+                            ttsEngine.release();
                             ttsEngine = null;
                         }
                     }
@@ -287,7 +290,11 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                 // Focus can be lost between posting -10 and handling it, so the state is checked
                 // again.
                 if (request.getRequestState() == Request$RequestState.FOCUS_GAINED) {
-                    ttsEngine.playPrompt(request.getPrompt(), request.getId());
+                    if (ttsEngine != null) {
+                        ttsEngine.playPrompt(request.getPrompt(), request.getId());
+                    } else {
+                        notifyPromptRejected(request.getId());
+                    }
                 } else if (Log.ERROR) {
                     new StringBuilder("Received INTERNAL_MESSAGE_PLAY_PROMPT, but request in state: ").append(request.getRequestState());
                 }
@@ -453,7 +460,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
     private void unregisterClient(final android.os.Message msg) {
         
         for(TTSRequest request : this.requests.values()) {
-            if(request.getClient() == msg.replyTo) {
+            if(request.getClient() != null && request.getClient().equals(msg.replyTo)) {
                 request.removeClient();
             }
         }
@@ -518,6 +525,14 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                 }
             }
             audioPolicyPool = null;
+        }
+        if (promptContext != null && voiceListener != null) {
+            final SystemSettings settings = promptContext.getSystemPort().getSettings("com.obsatro.navui.settings");
+            if (settings != null) {
+                settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.PrimaryVoice");
+                settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.SecondaryVoice");
+            }
+            voiceListener = null;
         }
         promptContext = null;
 
