@@ -155,7 +155,7 @@ public class ServiceHandler extends Handler {
                 Messenger clientMth = msg.replyTo;
                 clients.add(clientMth);
                 Bundle clientDta = new Bundle();
-                clientDta.putBoolean("IS_READY", true);
+                clientDta.putBoolean("IS_READY", ready);
                 sendToClient(ClientMessages.Type.SERVICE_READINESS_CHANGE, clientDta, clientMth);
                 break;
             case UNREGISTER_CLIENT:
