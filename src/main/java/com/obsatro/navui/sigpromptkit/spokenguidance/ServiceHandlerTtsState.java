@@ -51,15 +51,15 @@ class ServiceHandlerTtsState implements TextToSpeech$TextToSpeechListener, Instr
      */
     @Override
     public void releaseState(boolean releaseForModeChange) {
-        // Unregister before dropping the reference so the TTS sends no more callbacks to this
-        // object.
-        if (textToSpeech != null) {
-            textToSpeech.unregisterTextToSpeechListener(this);
-            textToSpeech = null;
-        }
-        // Cleared under the monitor so readiness cannot change in the middle of a synchronized
-        // play, stop or query call.
+        // Cleared under the monitor so neither the TTS reference nor readiness can change in the
+        // middle of a synchronized play, stop or query call.
         synchronized (this) {
+            // Unregister before dropping the reference so the TTS sends no more callbacks to this
+            // object.
+            if (textToSpeech != null) {
+                textToSpeech.unregisterTextToSpeechListener(this);
+                textToSpeech = null;
+            }
             audiblePromptReady = false;
         }
     }
@@ -141,9 +141,9 @@ class ServiceHandlerTtsState implements TextToSpeech$TextToSpeechListener, Instr
     public synchronized void stopInstruction(UUID uuid) {
         // Only the current instruction is stopped in the TTS. Any other UUID just loses its map
         // entry, so its later callbacks are ignored and never reach the client.
-        if (uuid == currentInstructionUuid) {
+        if (uuid.equals(currentInstructionUuid)) {
             stopCurrentInstruction();
-        } else if (requestsByUuid.remove(uuid) != null && Log.verboseEnabled) {
+        } else if (requestsByUuid != null && requestsByUuid.remove(uuid) != null && Log.verboseEnabled) {
             Log.v(logTag, "Removed instruction before playback began: " + uuid);
         }
     }
