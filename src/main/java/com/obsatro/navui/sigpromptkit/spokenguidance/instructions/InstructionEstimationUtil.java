@@ -189,11 +189,11 @@ public class InstructionEstimationUtil {
             int tSpeedKMH = aCurrentInstructionData_p.getSpeed();
             int tDistM = (int) aCurrentInstructionData_p.getDistanceToManeuver();
             // Both a positive speed and more than the 50 m margin are required, otherwise the
-            // result is -1. Slot in ms = 3600000 * (distance - 50) / km/h. Example: 550 m at 36
-            // km/h gives 3600000 * 500 / 36 = 50000 ms.
+            // result is -1. Slot in ms = 3600 * (distance - 50) / km/h. Example: 550 m at 36
+            // km/h gives 3600 * 500 / 36 = 50000 ms.
             if (tSpeedKMH > 0 && tDistM > MAIN_MESSAGE_TIMESLOT_TAIL_MARGIN_M) {
                 // Computed in long to avoid int overflow for longer distances
-                long tTimeSlot = 1000L * 3600 * (tDistM - MAIN_MESSAGE_TIMESLOT_TAIL_MARGIN_M) / tSpeedKMH;
+                long tTimeSlot = 3600L * (tDistM - MAIN_MESSAGE_TIMESLOT_TAIL_MARGIN_M) / tSpeedKMH;
                 // Clamped so the narrowing cast cannot wrap to a negative value at very low speeds
                 // or long distances.
                 rc = (int) Math.min(tTimeSlot, Integer.MAX_VALUE);
