@@ -31,7 +31,7 @@ public class VoiceInstructionPreferences {
         }
     };
     volatile boolean earlyWarningsEnabled = true;
-    volatile boolean foreignStreetNamesEnabled = true;
+    volatile boolean foreignStreetNamesEnabled = false;
     /**
      * Unlike the other flags, foreign street names default to false here and in init.
      */
