@@ -164,7 +164,7 @@ public final class InstructionToPrompts {
     private static void removeEmptyPrompts(final List<Integer> promptIDs) {
         int dropped = 0;
         // Walks backwards so that removing an element does not shift the ones still to be visited.
-        for (int i = promptIDs.size(); --i > 0;) {
+        for (int i = promptIDs.size(); --i >= 0;) {
             Integer promptID = promptIDs.get(i);
             if (promptID == null || Prompt.findPromptById(promptID) == null) {
                 promptIDs.remove(i);
