@@ -123,6 +123,13 @@ public abstract class SigVoice implements Voice{
         // Any non-zero value reads as true, so the MAX_VALUE written for true round-trips.
         this.gender = in.readInt() != 0;
         this.inMapping = in.readInt() != 0;
+        this.shortName = VoiceEncoderUtil.retrieveVoiceShortName(this.name);
+        this.valid = true;
+        if (type == Voice$VoiceType.TTS){
+            this.voiceVersion = Voice$VoiceVersion.TTS_V1_0;
+        } else {
+            this.voiceVersion = VoiceEncoderUtil.getRecordedVoiceVersion(name);
+        }
     }
 
     @Override
