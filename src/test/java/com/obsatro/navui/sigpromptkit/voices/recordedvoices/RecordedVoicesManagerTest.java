@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -128,5 +129,21 @@ public class RecordedVoicesManagerTest {
 
         assertNull(manager.getAudioClip(Prompt.AFTER));
         assertNull(manager.getAudioClip(Prompt.DISTANCE_50));
+    }
+
+    @Test
+    public void aChunkOfMoreThan32767UnitsKeepsItsClip() throws IOException {
+        byte[] chunks = Arrays.copyOf(chunkFile(), 40 + 0x8000 * 4);
+        chunks[38] = (byte) 0x80;
+        chunks[39] = 0;
+        write("anna.vif", "Anna (UK)\nanna.chk\nAnna\n1\n0\n".getBytes(StandardCharsets.ISO_8859_1));
+        write("anna.chk", chunks);
+        manager.scanVoices();
+
+        manager.selectRecordedVoice(manager.getVoices().iterator().next().getId());
+
+        AudioClip fifty = manager.getAudioClip(Prompt.DISTANCE_50);
+        assertEquals(52, fifty.getOffset());
+        assertEquals(0x8000 * 4 - 12, fifty.getLength());
     }
 }

@@ -43,8 +43,8 @@ public class ChunkHeader {
 
         // Reads the chunk size
         ByteBuffer wrapped = ByteBuffer.wrap(sliceSizeBytes(chunkHeaderMask));
-        // getShort is signed, so counts above 32767 come out negative.
-        chunkSize = (int)wrapped.getShort();
+        // getShort is signed, so the count is masked to read it as unsigned.
+        chunkSize = wrapped.getShort() & 0xFFFF;
 
     }
 
