@@ -55,7 +55,7 @@ enum VifLanguageCode {
     /** Chinese China code 1. */
     CHINESE_CHINA_CODE_1(22, "zh", "CN"),
     /** Chinese Taiwan code 1. */
-    CHINESE_TAIWAN_CODE_1(23, "zw", "TW"),
+    CHINESE_TAIWAN_CODE_1(23, "zh", "TW"),
     /** French Canada. */
     FRENCH_CANADA(101, "fr", "CA"),
     /** Portuguese Brazil. */
