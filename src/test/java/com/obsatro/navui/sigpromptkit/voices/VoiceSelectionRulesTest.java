@@ -2,6 +2,7 @@ package com.obsatro.navui.sigpromptkit.voices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -14,6 +15,8 @@ import com.obsatro.navui.sigpromptkit.voices.recordedvoices.RecordedVoicesIdMana
 import com.obsatro.navui.sigpromptkit.voices.recordedvoices.chk.EncryptionChecker;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.VoiceListUtility;
 import com.obsatro.navui.sigpromptkit.voices.voicemanager.interfaces.CurrentLocaleQuery;
+import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
+import com.obsatro.navui.util.VoiceEncoderUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +88,19 @@ public class VoiceSelectionRulesTest {
         assertEquals(2, sorted.get(0).getId());
         assertTrue(sorted.get(0).isInMapping());
         assertEquals(1, sorted.get(1).getId());
+    }
+
+    private static Voice femaleVoice(int id, String name) {
+        return new SigCannedVoice(new PlainRecordedVoice(id, name, new Locale("en", "GB"), RecordedVoice$Gender.FEMALE,
+                null, new EncryptionChecker(null, "v" + id + ".chk", new RecordedVoicesIdManager("m"))));
+    }
+
+    @Test
+    public void aStoredFemaleVoiceIsFoundByItsShortNameAfterAnUpdate() {
+        String stored = VoiceEncoderUtil.encodeVoice(femaleVoice(1, "Anna (old)"));
+        List<Voice> voices = new ArrayList<Voice>();
+        voices.add(femaleVoice(2, "Anna (new)"));
+
+        assertSame(voices.get(0), VoiceListUtility.findMatchingVoice(stored, DistanceSpeedUnits.KILOMETERS, voices));
     }
 }

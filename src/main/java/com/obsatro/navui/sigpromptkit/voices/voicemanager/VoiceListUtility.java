@@ -236,9 +236,9 @@ public final class VoiceListUtility {
             // Check for gender matching
             voiceMatching = false;
             // && binds tighter than ||. With no gender in the encoded name, every voice is tried.
-            // With one, only voices whose getGender() is true are tried, and only when the encoded
-            // gender is male.
-            if (hasGender && voice.getGender() && isMale || !hasGender) {
+            // With one, only voices whose getGender() agrees with the encoded gender (true for male)
+            // are tried.
+            if (hasGender && voice.getGender() == isMale || !hasGender) {
 
                 // This is a looser match on short name and type. The first voice in list order
                 // that passes either check is returned, so list order decides between candidates.
