@@ -49,6 +49,10 @@ class VoiceManager2$VoiceSelectionScreenLauncher
         if (!this.scheduled)
         {
             this.cancelPending();
+            if (this.scheduled && !force)
+            {
+                return;
+            }
             this.pendingRunnable = new VoiceManager2$VoiceSelectionScreenLauncher$ScreenLaunchRunnable(action);
             if (Log.verboseEnabled)
             {
