@@ -75,8 +75,13 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
         if (promptContext != null) {
             promptContext.removePromptContextListener(this);
         }
+        if (textToSpeech != null) {
+            textToSpeech.unregisterTextToSpeechListener(this);
+        }
         providerState = VoiceProvider.ProviderState.UNKNOWN;
         promptContext = null;
+        textToSpeech = null;
+        audioReady = false;
     }
 
     @Override
@@ -192,7 +197,11 @@ public class TtsVoiceProvider extends VoiceProvider implements PromptContext$Pro
          * The promptContext is the source for our component's interface. We are only available if the promptContext
          * service is available.
          */
+        stopWatchdog();
         audioReady = false;
+        textToSpeech = null;
+        providerState = VoiceProvider.ProviderState.UNAVAILABLE;
+        callback.providerAvailable(this.providerId, providerState);
     }
 
     @Override
