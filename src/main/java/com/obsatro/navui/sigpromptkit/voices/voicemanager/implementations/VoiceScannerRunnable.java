@@ -26,7 +26,9 @@ class VoiceScannerRunnable implements Runnable {
         listener.callback.releaseVoices();
         listener.callback.scanForVoices();
         synchronized (listener) {
-            listener.pendingScan = null;
+            if (listener.pendingScan == this) {
+                listener.pendingScan = null;
+            }
         }
     }
 }
