@@ -63,6 +63,10 @@ public class VoiceUpdateIntentBroadcastListener extends ContentUpdateManager {
         if (context != null) {
             context.unregisterReceiver(receiver);
         }
+        synchronized (this) {
+            handler.removeCallbacksAndMessages(null);
+            pendingScan = null;
+        }
         context = null;
     }
 }
