@@ -342,12 +342,12 @@ public class CameraObserver extends BaseCameraObserver {
 
         // The check uses the clamped scale, so a request below the viewer's minimum can still
         // count as reached.
-        final boolean reached = isCoordinateAndScaleReached(lat, lon, revisedAbsoluteScale, false);
-        if (listener != null) {
-            if (reached) {
-                postRunnable(new BaseCameraObserver$FocusFinished(listener, true), getFocusToken());
-            } else {
-                synchronized (getFocusLock()) {
+        synchronized (getFocusLock()) {
+            final boolean reached = isCoordinateAndScaleReached(lat, lon, revisedAbsoluteScale, false);
+            if (listener != null) {
+                if (reached) {
+                    postRunnable(new BaseCameraObserver$FocusFinished(listener, true), getFocusToken());
+                } else {
                     targetLatitude = lat;
                     targetLongitude = lon;
                     targetScale = revisedAbsoluteScale;
@@ -355,9 +355,9 @@ public class CameraObserver extends BaseCameraObserver {
                     focusTargetType = BaseCameraObserver$FocusTargetType.COORDINATE_AND_SCALE;
                 }
             }
-        }
 
-        return reached;
+            return reached;
+        }
     }
 
     /**
@@ -376,12 +376,12 @@ public class CameraObserver extends BaseCameraObserver {
             RendererUtils.assertClientThread();
         }
 
-        final boolean reached = isViewBoundsReached(lat1, lon1, lat2, lon2);
-        if (listener != null) {
-            if (reached) {
-                postRunnable(new BaseCameraObserver$FocusFinished(listener, true), getFocusToken());
-            } else {
-                synchronized (getFocusLock()) {
+        synchronized (getFocusLock()) {
+            final boolean reached = isViewBoundsReached(lat1, lon1, lat2, lon2);
+            if (listener != null) {
+                if (reached) {
+                    postRunnable(new BaseCameraObserver$FocusFinished(listener, true), getFocusToken());
+                } else {
                     targetLatitude = lat1;
                     targetLongitude = lon1;
                     targetLatitude2 = lat2;
@@ -390,9 +390,9 @@ public class CameraObserver extends BaseCameraObserver {
                     focusTargetType = BaseCameraObserver$FocusTargetType.VIEW_BOUNDS;
                 }
             }
-        }
 
-        return reached;
+            return reached;
+        }
     }
 
     public boolean setFocusTargetForHeading(final MapCameraControl.CameraFocusListener listener, final int heading) {
@@ -546,6 +546,10 @@ public class CameraObserver extends BaseCameraObserver {
         // Wrap the frame counter every 100 frames
         if (frameCount >= 100) {
             frameCount = 0;
+            if (frameCountWrapped && frameCountAtLastEvent >= 0) {
+                // A second wrap without events: move the last event back by one wrap length.
+                frameCountAtLastEvent -= 100;
+            }
             frameCountWrapped = true;
         }
     }
