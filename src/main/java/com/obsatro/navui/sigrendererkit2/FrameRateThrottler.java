@@ -267,7 +267,7 @@ public class FrameRateThrottler {
         }
 
         // For 500 ms after endUserInteraction the high CPU share stays in force. The cap used is
-        // the one from before the interaction.
+        // the one in force when the interaction ended.
         if (actualLastTapAge < 500) { // Shortly after an interaction keep the high CPU share and the previous cap
             cpuPercentage = 95;
         } else {
@@ -287,9 +287,9 @@ public class FrameRateThrottler {
         // should always be > 0 and work "sensibly" for 1 - 100% inputs.
         long sleepMillis = averageDuration * (100 - cpuPercentage) / cpuPercentage;
 
-        // The cap only lengthens frames and never applies at the 95% share. With a 100 ms cap, 20
-        // ms drawing and 8 ms sleep, the sleep grows to 80 ms.
-        if (cpuPercentage != 95 && currentMillisPerFrameCap != -1 && averageDuration + sleepMillis < currentMillisPerFrameCap) {
+        // The cap only lengthens frames. With a 100 ms cap, 20 ms drawing and 8 ms sleep, the
+        // sleep grows to 80 ms.
+        if (currentMillisPerFrameCap != -1 && averageDuration + sleepMillis < currentMillisPerFrameCap) {
             sleepMillis = currentMillisPerFrameCap - averageDuration;
         }
         if (loggingEnabled && Log.DEBUG) {
