@@ -223,6 +223,9 @@ final class MapGestureDetector extends GestureDetector.SimpleOnGestureListener {
                 } else if (count == 2) {
                     // One of two non-pinching fingers remains, so its moves pan again.
                     tracking = true;
+                    final int remainingIndex = 1 - event.getActionIndex();
+                    lastX = (int) event.getX(remainingIndex);
+                    lastY = (int) event.getY(remainingIndex);
                 }
             }
 
@@ -315,7 +318,7 @@ final class MapGestureDetector extends GestureDetector.SimpleOnGestureListener {
                         if (secondNewY - firstNewY == 0) {
                             B = secondNewY - (float) (secondNewY - firstNewY) / (secondNewX - firstNewX) * secondNewX;
                             A = 0;
-                        } else if (secondNewX - firstNewX > secondNewY - firstNewY) {
+                        } else if (Math.abs(secondNewX - firstNewX) > Math.abs(secondNewY - firstNewY)) {
                             B = secondNewY - (float) (secondNewY - firstNewY) / (secondNewX - firstNewX) * secondNewX;
                             A = 0;
                         } else {

@@ -2,11 +2,15 @@ package com.obsatro.navui.sigrendererkit2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.MotionEvent;
 
 import com.obsatro.navui.rendererkit.MapCameraControl;
+import com.obsatro.navui.rendererkit.MapInputControl;
 import com.obsatro.navui.rendererkit.RendererContext;
+import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -140,5 +144,42 @@ public class SigRendererContext2Test {
         showSurface(renderer, clientThread);
 
         assertEquals(50000, camera.getCameraScale());
+    }
+
+    /** A touch of the given fingers at (x, y) pairs, too late for a tap; the action's finger is at actionIndex. */
+    private static MotionEvent touch(final int action, final int actionIndex, final int... xy) {
+        final int count = xy.length / 2;
+        final MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 500, action | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT), count, properties,
+                coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void theFingerLeftOfTwoDragsTheMapFromWhereItLies() {
+        final ClientThread clientThread = new ClientThread();
+        final SigRendererContext2 rendererKit = new SigRendererContext2(RuntimeEnvironment.getApplication(), clientThread);
+        final RendererContext.MapRenderer renderer = rendererKit.newMapRenderer("main", rendererKit.newVisualState());
+        showSurface(renderer, clientThread);
+        final Wgs84Coordinate underFinger = renderer.convertScreenPointToWorldCoordinate(300, 400);
+        final MapInputControl.TouchEventListener view = (MapInputControl.TouchEventListener) renderer.getMapInputControl();
+
+        // Two fingers go down, the first lifts, and the second drags the map 100 px up.
+        view.onTouch(touch(MotionEvent.ACTION_DOWN, 0, 100, 400));
+        view.onTouch(touch(MotionEvent.ACTION_POINTER_DOWN, 1, 100, 400, 300, 400));
+        view.onTouch(touch(MotionEvent.ACTION_POINTER_UP, 0, 100, 400, 300, 400));
+        view.onTouch(touch(MotionEvent.ACTION_MOVE, 0, 300, 300));
+
+        // The point under the finger stays under it, up to the rounding of a pixel or two.
+        final Wgs84Coordinate twoPixelsOff = renderer.convertScreenPointToWorldCoordinate(302, 300);
+        final Wgs84Coordinate nowUnderFinger = renderer.convertScreenPointToWorldCoordinate(300, 300);
+        assertTrue(underFinger.distanceTo(nowUnderFinger) <= nowUnderFinger.distanceTo(twoPixelsOff));
     }
 }
