@@ -110,10 +110,9 @@ class SigMapCameraControl2 extends BaseCameraControl<CameraObserver> {
             if (mapViewer2 != null) {
                 CMapViewer2ViewControl viewControl = mapViewer2.GetViewControl();
 
-                // A safe area is only reapplied here when all four edges are greater than zero.
-                // setSafeArea() accepts left or top of 0, and such an area is stored but not
-                // reapplied at this point.
-                if (safeAreaLeft > 0 && safeAreaBottom > 0 && safeAreaRight > 0 && safeAreaTop > 0) {
+                // A safe area is reapplied here whenever setSafeArea() has stored one, including
+                // areas with left or top of 0. The default all-zero area is not applied.
+                if (safeAreaRight > safeAreaLeft && safeAreaBottom > safeAreaTop) {
                     applySafeArea(viewControl, safeAreaLeft, safeAreaBottom, safeAreaRight, safeAreaTop);
                 }
 
