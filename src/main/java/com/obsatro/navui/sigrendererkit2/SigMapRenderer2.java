@@ -407,6 +407,7 @@ public class SigMapRenderer2 implements RendererContext.MapRenderer, ScaleChange
                     result = new Point((int) surfaceCoords.getSurfaceX(), (int) surfaceCoords.getSurfaceY());
                     surfaceCoords.delete();
                 }
+                viewportCoords.delete();
             }
             return result;
         }
@@ -516,15 +517,16 @@ public class SigMapRenderer2 implements RendererContext.MapRenderer, ScaleChange
             if (mapViewer != null) {
                 TiMapViewer2ViewportCoordinatesCheckedResult checkedCoord = mapViewer.GetViewControl().GetViewportCoordinates(surfCoord);
                 vpCoord = checkedCoord;
-                surfCoord.delete();
                 // Used when the viewer rejects the point. The result is then the local
                 // approximation, which may be null when the surface size is unknown.
                 if (!checkedCoord.getValid()) {
                 	// Fallback. Perform the conversion locally as approximation
+                	checkedCoord.delete();
                 	vpCoord = toViewportCoordinates_Local(surfaceX, surfaceY);
                 }
             }
         }
+        surfCoord.delete();
         
         return vpCoord;
     }
