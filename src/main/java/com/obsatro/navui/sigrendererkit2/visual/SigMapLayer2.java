@@ -230,12 +230,13 @@ public class SigMapLayer2 extends BaseMapLayer {
         SigCustomMapMarker2 marker = (SigCustomMapMarker2) customMapMarker;
         // Adding a marker that is already present replaces its coordinate; addMarkerToMap then
         // removes its old element first.
-        markerCoordinates.put(marker, coord);
+        final Wgs84Coordinate previous = markerCoordinates.put(marker, coord);
         marker.setCoordinate(coord);
         marker.setMapLayer(this);
-        // In a tiered layer markers reach the map only through tierMarkers, so with applyTiering
-        // false the marker stays off the map until the next tier change.
-        if (!tiered) {
+        // In a tiered layer new markers reach the map only through tierMarkers, so with applyTiering
+        // false the marker stays off the map until the next tier change. A marker of this layer that
+        // is already on the map is rebuilt at once at its new coordinate.
+        if (!tiered || (previous != null && marker.hasHandle())) {
             // without tiering, get the custom map marker on the map immediately
             addMarkerToMap(marker, coord);
         }
@@ -268,7 +269,7 @@ public class SigMapLayer2 extends BaseMapLayer {
         }
         marker.setCoordinate(null);
         marker.setMapLayer(null);
-        return false;
+        return coord != null;
     }
 
     @Override
