@@ -488,7 +488,11 @@ public abstract class BaseCustomMapMarker<T> extends BaseMapItem<T> implements C
         }
         // A copy is stored, so later changes to the argument do not affect this marker. A null
         // argument throws NullPointerException.
+        final Location2 previousLocation = this.userLocation;
         this.userLocation = location.copy();
+        if (previousLocation != null) {
+            previousLocation.release();
+        }
     }
 
     @Override
