@@ -95,6 +95,9 @@ public abstract class BaseMapItem<T> implements RendererContext.MapItemResolver.
         // A result arriving before any listener has been registered is dropped and not cached.
         if (locationListener != null) {
             if (resultLocation != null) {
+                if (this.location != null && this.location != resultLocation) {
+                    this.location.release();
+                }
                 this.location = resultLocation;
                 
                 this.locationListener.onMapItemLocation(this, this.location);
