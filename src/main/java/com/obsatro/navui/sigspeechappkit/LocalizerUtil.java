@@ -6,6 +6,7 @@ import com.obsatro.navui.speechappkit.Localizer;
 import com.obsatro.navui.util.Parameters;
 
 import java.util.ArrayList;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +75,11 @@ public class LocalizerUtil {
             if (newValue.equals(source)) {
 
                 Object[] objs = collectPositionalArgs(params);
-                newValue = String.format(newValue, objs);
+                try {
+                    newValue = String.format(newValue, objs);
+                } catch (IllegalFormatException e) {
+                    // Not a valid format string, so the text is kept as it is.
+                }
             }
 
             if (removeNonBreakableSpaces) {
