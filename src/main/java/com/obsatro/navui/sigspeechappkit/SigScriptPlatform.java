@@ -301,7 +301,7 @@ public class SigScriptPlatform implements ScriptPlatform, ScriptPlatformControll
     @Override
     public AudioPrompt createPrompt(String promptId, String promptText, boolean interruptible, boolean waitUntilFinished, Parameters params) {
         // Text is looked up in this order: the localized string for promptId, then the string for
-        // promptId minus its first eight characters when it contains "display_", then promptText
+        // promptId minus its first eight characters when it starts with "display_", then promptText
         // formatted with params. For example, "display_route" falls back to the key "route".
         String text = LocalizerUtil.getLocalizedFormattedStringById(this.localizer, promptId, params, true);
 
@@ -309,7 +309,7 @@ public class SigScriptPlatform implements ScriptPlatform, ScriptPlatformControll
 
         if (TextUtils.isEmpty(text)) {
 
-            if (promptId != null && promptId.contains("display_")) {
+            if (promptId != null && promptId.startsWith("display_")) {
                 id = promptId.substring("display_".length());
                 text = LocalizerUtil.getLocalizedFormattedStringById(this.localizer, id, params, true);
             }
@@ -344,11 +344,12 @@ public class SigScriptPlatform implements ScriptPlatform, ScriptPlatformControll
     }
 
     /**
-     * Playback, the optional return to home, and stopping recognition all happen before requests
-     * are disabled. They call the controllers directly, so the gate does not block them.
+     * Requests are disabled before playback, the optional return to home, and stopping recognition.
+     * They call the controllers directly, so the gate does not block them.
      */
     @Override
     public void interrupt(boolean dismissDialog) {
+        this.enableScriptRequests(false);
         this.beepPlayer.stop();
         this.promptPlayer.stop();
 
@@ -356,7 +357,6 @@ public class SigScriptPlatform implements ScriptPlatform, ScriptPlatformControll
             this.guiController.showScreen(ScreenId.HOME.getId(), null);
         }
         this.recognitionController.stopRecognition();
-        this.enableScriptRequests(false);
     }
 
     /**
