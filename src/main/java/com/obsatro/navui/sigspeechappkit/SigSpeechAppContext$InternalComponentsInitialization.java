@@ -56,6 +56,7 @@ class SigSpeechAppContext$InternalComponentsInitialization extends SigSpeechAppC
 
 			return true;
 		} catch (RuntimeException e) {
+			shutdown();
 			return false;
 		}
 	}
