@@ -92,7 +92,10 @@ class SigSpeechAppContext$KitsInitialization extends SigSpeechAppContext$Initial
 			context.asrEngineStateListener = null;
 		}
 		if (context.signatureEngineContext != null) {
-			context.signatureEngineContext.getEngineController().shutdown();
+			final SpeechEngineController controller = context.signatureEngineContext.getEngineController();
+			if (controller != null) {
+				controller.shutdown();
+			}
 			context.signatureEngineContext = null;
 		}
 
