@@ -88,9 +88,20 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	private final HashSet<SpeechAppContext.SpeechAppContextStateListener> stateListeners;
 
 	/**
-	 * Set only by the service connection callbacks. shutdown() unbinds only while this is true.
+	 * Set only by the service connection callbacks. It follows the connection, not the binding
+	 * registration that shutdown() releases.
 	 */
 	private final AtomicBoolean serviceBound;
+
+	/**
+	 * True from a successful bindService until shutdown() unbinds. Guarded by this object's monitor.
+	 */
+	private boolean serviceBindRegistered;
+
+	/**
+	 * True between notifyContextReady and notifyContextLost. Guarded by this object's monitor.
+	 */
+	private boolean contextReady;
 
 	@com.obsatro.navui.util.SuppressWarnings("URF_UNREAD_FIELD")
 	private final SpeechQueryService queryService;
@@ -234,7 +245,8 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 			broadcastVoiceControlVisibility(false);
 			// serviceBound stays false until onServiceConnected arrives, which happens
 			// asynchronously after this call.
-			this.context.bindService(new Intent(this.context, SpeechQueryService.class), this, Context.BIND_AUTO_CREATE);
+			serviceBindRegistered = this.context.bindService(new Intent(this.context, SpeechQueryService.class), this,
+					Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -336,7 +348,8 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 
 	@Override
 	public synchronized void shutdown() {
-		if (serviceBound.get()) {
+		if (serviceBindRegistered) {
+			serviceBindRegistered = false;
 			context.unbindService(this);
 		}
 		if (isInAnyState(SpeechAppContextInitializationState.CREATED, SpeechAppContextInitializationState.SHUTTING_DOWN,
@@ -378,7 +391,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 		} else {
 			stateListeners.add(listener);
 			// If already initialized, let's trigger a ready event:
-			if (appContext != null) {
+			if (contextReady) {
 				listener.onSpeechAppContextReady();
 			}
 		}
@@ -568,6 +581,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	 * Listeners are called while this object's monitor is held.
 	 */
 	final synchronized void notifyContextReady() {
+		contextReady = true;
 		broadcastVoiceControlVisibility(true);
 		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextReady();
@@ -575,6 +589,7 @@ public class SigSpeechAppContext implements ServiceConnection, SpeechAppInternal
 	}
 
 	private synchronized void notifyContextLost() {
+		contextReady = false;
 		broadcastVoiceControlVisibility(false);
 		for (final SpeechAppContext.SpeechAppContextStateListener currentListener : stateListeners) {
 			currentListener.onSpeechAppContextLost();

@@ -1,7 +1,9 @@
 package com.obsatro.navui.sigspeechappkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 /**
  * The speech kit as BelgradeApp builds it: on a device without a microphone it becomes unusable
@@ -41,6 +44,18 @@ public class SigSpeechAppContextTest {
         speechKit.onPause();
         speechKit.initialize(appContextWithSystemPort(context));
         assertFalse(speechKit.isInAnyState(SpeechAppContextInitializationState.INITIALIZING));
+    }
+
+    /** The kit shut down before its query service connected releases the binding it made. */
+    @Test
+    public void shutdownReleasesTheQueryServiceBinding() {
+        final Application application = RuntimeEnvironment.getApplication();
+        final SigSpeechAppContext speechKit = new SigSpeechAppContext(application);
+
+        speechKit.shutdown();
+        speechKit.shutdown();
+
+        assertEquals(Collections.singletonList(speechKit), shadowOf(application).getUnboundServiceConnections());
     }
 
     private static AppContext appContextWithSystemPort(final Context context) {
