@@ -161,11 +161,11 @@ public class SigSpeechInteractionManager implements SpeechInteractionManager {
 
     @Override
     public void stopWuwSession() {
-        // A pending request is only cancelled. A running session is stopped only when nothing is
-        // pending.
+        // A pending request is cancelled, and a running session is stopped as well.
         if (wuwRequestPending) {
             wuwRequestPending = false;
-        } else if (interactions.containsKey(SpeechInteractionType.WUW)) {
+        }
+        if (interactions.containsKey(SpeechInteractionType.WUW)) {
             stopInteractionOfType(SpeechInteractionType.WUW);
         }
     }
