@@ -280,7 +280,15 @@ public class ConversationsController {
                     // Counts as success: the caller gets true although the conversation has not
                     // started yet.
                     pendingConversation = createAsrConversation(asrListener, startSource, asrConfiguration);
-                    setAsrState(AsrState.REQUESTED);
+                    if (wuwState == WuwState.ONGOING) {
+                        // The WUW conversation is paused, and the ASR request starts when it finishes.
+                        setWuwState(WuwState.PAUSING);
+                        setAsrState(AsrState.REQUESTED);
+                        currentConversation.stop();
+                    } else if (asrState != AsrState.STOPPING) {
+                        // While ASR is stopping, the request waits in pendingConversation.
+                        setAsrState(AsrState.REQUESTED);
+                    }
                     result = true;
                 }
             }
@@ -319,6 +327,7 @@ public class ConversationsController {
                     } else if (asrState == AsrState.REQUESTED) {
                         // A requested ASR conversation was never started, so dropping it needs no
                         // stop() call.
+                        pendingConversation = null;
                         setAsrState(AsrState.IDLE);
                     }
                 }
@@ -432,10 +441,15 @@ public class ConversationsController {
                 }
 
                 if (!isInErrorState()) {
-                    // ASR is checked first. If an ASR conversation just ended, a pending WUW
-                    // request is resumed.
+                    // ASR is checked first. If an ASR conversation just ended, a pending ASR or
+                    // WUW request is resumed.
                     if (finishAsrConversation()) {
-                        tryResumeWuwSession();
+                        if (pendingConversation instanceof AsrConversation) {
+                            setAsrState(AsrState.REQUESTED);
+                            tryResumeAsrSession();
+                        } else {
+                            tryResumeWuwSession();
+                        }
                     } else {
                         if (wuwState == WuwState.ONGOING || wuwState == WuwState.STOPPING) {
                             if (Log.DEBUG) {
