@@ -39,7 +39,9 @@ public class ActionExtension implements Extension {
 
                 // A fresh lock per call, so an open left from an earlier call cannot release this
                 // wait.
-                completionLock = new ConditionVariable();
+                final ConditionVariable _Lock = new ConditionVariable();
+                completionLock = _Lock;
+                final boolean[] _Dispatched = new boolean[1];
                 // Reset before posting, so a runnable that has not finished within the wait makes
                 // the call report false.
                 actionDispatched = false;
@@ -51,9 +53,9 @@ public class ActionExtension implements Extension {
                         if (Log.verboseEnabled) {
                             new StringBuilder("executing action with uri: ").append(_ActionUri);
                         }
-                        actionDispatched = _Action.dispatchAction();
+                        _Dispatched[0] = _Action.dispatchAction();
                         
-                        completionLock.open();
+                        _Lock.open();
                     }
                 };
 
@@ -61,7 +63,8 @@ public class ActionExtension implements Extension {
                 appContext.getTaskKit().getSystemAdaptation().postRunnable(_Runnable);
                 // Waits at most three seconds. The result is whatever actionDispatched holds when
                 // the wait returns.
-                completionLock.block(3000);
+                _Lock.block(3000);
+                actionDispatched = _Dispatched[0];
                 _Result.setValue(actionDispatched);
             }
         }
