@@ -25,6 +25,7 @@ class ClosestHouseNumberExecutorRunnable implements Runnable {
         try {
             // The task is kept on the extension so that the release runnable can release it
             // afterwards.
+            extension.locationTask = null;
             extension.locationTask = extension.appContext.getTaskKit().newTask(SpeechLocationTask.class);
             extension.locationTask.addSpeechLocationListener(extension.locationListener);
             // The id is stored before the request is sent, so a reply arriving on another thread
