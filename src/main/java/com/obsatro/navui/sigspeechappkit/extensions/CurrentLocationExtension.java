@@ -92,7 +92,12 @@ public class CurrentLocationExtension implements Extension {
                     // Fallback order is address, then current position, then last known country in
                     // settings. Each source is tried only if the previous one stored nothing. If
                     // all fail, name and ISO are reported as empty strings.
-                    countryInfoIsStored = storeCountryInfoFromCurrentPosition();
+                    try {
+                        countryInfoIsStored = storeCountryInfoFromCurrentPosition();
+                    } catch (TaskNotReadyException e) {
+                        currentLocation.release();
+                        throw e;
+                    }
                 }
                 //If could not store from current position, try the last known country stored in settings
                 if (!countryInfoIsStored) {
