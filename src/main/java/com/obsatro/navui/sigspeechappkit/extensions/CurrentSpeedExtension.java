@@ -71,6 +71,7 @@ public class CurrentSpeedExtension implements Extension {
         public void run() {
             if (routeGuidanceTask != null) {
                 routeGuidanceTask.release();
+                routeGuidanceTask = null;
             }
             speedCondition.open();
         }
