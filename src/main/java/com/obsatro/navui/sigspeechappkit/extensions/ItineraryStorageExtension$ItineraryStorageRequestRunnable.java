@@ -42,6 +42,9 @@ class ItineraryStorageExtension$ItineraryStorageRequestRunnable implements Itine
 
     @Override
     public void run() {
+        // Clear flags a previous release() may have left set before any callback can arrive.
+        extension.itinerariesReceived = false;
+        extension.tracksReceived = false;
         try {
             itineraryTask = extension.appContext.getTaskKit().newTask(ItineraryStorageTask.class);
             itineraryTask.getItineraries(Integer.MAX_VALUE, this);
