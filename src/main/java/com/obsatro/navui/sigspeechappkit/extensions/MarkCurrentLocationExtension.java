@@ -35,6 +35,9 @@ public class MarkCurrentLocationExtension implements Extension {
         Location2 location = locationGetter.getCurrentLocation();
         // Without a location or its address, returns false without posting anything.
         if (location==null || location.getAddress() == null) {
+            if (location != null) {
+                location.release();
+            }
             return result;
         }
         // A new condition on each call, created before posting so the listener opens this call's
