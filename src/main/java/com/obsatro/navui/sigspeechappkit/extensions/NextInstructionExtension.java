@@ -157,9 +157,23 @@ public class NextInstructionExtension implements Extension {
 
 		@Override
 		public void run() {
+			// Resources still held by an earlier call whose prompt is playing are released first.
+			if (extension.spokenGuidance != null) {
+				if (extension.instructionListener != null) {
+					extension.spokenGuidance.unregisterSpokenGuidanceListener(extension.instructionListener);
+				}
+				extension.spokenGuidance.release();
+				extension.spokenGuidance = null;
+			}
+			if (extension.guidanceTask != null) {
+				extension.guidanceTask.release();
+				extension.guidanceTask = null;
+			}
+			extension.instructionListener = null;
+
 			// Initialize task kit
 			try {
-				// A new task is made on every call and released only by CleanUpRunnable.
+				// A new task is made on every call and released by CleanUpRunnable or the next call.
 				extension.guidanceTask = extension.appContext.getTaskKit().newTask(RouteGuidanceTask.class);
 			} catch (TaskNotReadyException e) {
 				// Signals failure at once so execute() does not wait the full timeout.
@@ -300,19 +314,25 @@ public class NextInstructionExtension implements Extension {
 
 		@Override
 		public void onAudioInstructionCompleted(final UUID instructionId) {
-			// Completion, interruption and failure all release the prompt and task. cleanUp blocks
-			// this callback thread for up to 3000 ms.
-			extension.cleanUp();
+			// Completion, interruption and failure all release the prompt and task of the current
+			// call only. cleanUp blocks this callback thread for up to 3000 ms.
+			if (extension.instructionListener == this) {
+				extension.cleanUp();
+			}
 		}
 
 		@Override
 		public void onAudioInstructionInterrupted(final UUID instructionId) {
-			extension.cleanUp();
+			if (extension.instructionListener == this) {
+				extension.cleanUp();
+			}
 		}
 
 		@Override
 		public void onFailedToPlayAudioInstruction(final UUID instructionId, final int errorType) {
-			extension.cleanUp();
+			if (extension.instructionListener == this) {
+				extension.cleanUp();
+			}
 		}
 
 	}
