@@ -53,7 +53,7 @@ public class PlanRouteExtension implements Extension {
     /**
      * The current route planning state.
      */
-    private RoutePlanningState     planningState;
+    private RoutePlanningState     planningState = RoutePlanningState.INITIALIZED;
 
     /**
      * The planning parameters of the current request.
@@ -360,8 +360,8 @@ public class PlanRouteExtension implements Extension {
                                                                    public void onLocationsRetrieved(
                                                                            final List<Location2> locations) {
                                                                        // Only the first retrieved location is used. An
-                                                                       // empty list, or no operation, only releases the
-                                                                       // tasks and leaves the planning state unchanged.
+                                                                       // empty list, or no operation, marks the planning
+                                                                       // as failed and releases the tasks.
                                                                        if (planningParameters.operation != null
                                                                                && !locations.isEmpty()) {
                                                                            Location2 destination = locations.get(0);
@@ -372,6 +372,10 @@ public class PlanRouteExtension implements Extension {
                                                                                    break;
                                                                                case ADD_WAY_POINT:
                                                                                    addWayPoint(destination);
+                                                                                   if (locationStorageTask != null) {
+                                                                                       locationStorageTask.release();
+                                                                                       locationStorageTask = null;
+                                                                                   }
                                                                                    break;
                                                                                // Only SAVED_DESTINATION and ADD_WAY_POINT request
                                                                                // stored locations, so any other operation lands
@@ -387,6 +391,11 @@ public class PlanRouteExtension implements Extension {
                                                                                    break;
                                                                            }
                                                                        } else {
+                                                                           setPlanningState(RoutePlanningState.PLANNING_FAILED);
+                                                                           if (planningParameters.operation != null
+                                                                                   && planningParameters.operation == PlanRouteOperation.CHECK_RESULT) {
+                                                                               resolveResult();
+                                                                           }
                                                                            releaseTasks();
                                                                        }
                                                                    }
@@ -496,6 +505,7 @@ public class PlanRouteExtension implements Extension {
                                         this.extension.locationListener);
                                 savedDestination = Boolean.TRUE;
                             } else {
+                                this.extension.setPlanningState(RoutePlanningState.PLANNING_FAILED);
                                 this.extension.releaseTasks();
                             }
                             this.extension.unblock(savedDestination);
@@ -707,6 +717,7 @@ public class PlanRouteExtension implements Extension {
         }
         if (this.locationStorageTask != null) {
             this.locationStorageTask.release();
+            this.locationStorageTask = null;
         }
 
     }
