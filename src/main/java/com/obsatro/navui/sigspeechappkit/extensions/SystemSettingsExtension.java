@@ -48,13 +48,15 @@ public class SystemSettingsExtension implements Extension {
             // The class must match exactly because == is used, so a subclass is rejected. For
             // example, an Integer value for "double" fails.
             if (pass && parameters_.get("value") != null) {
-                if (!(parameters_.get("value").getValue().getClass() ==
+                if (parameters_.get("value").getValue() == null
+                        || !(parameters_.get("value").getValue().getClass() ==
                         SettingType.getByName((String) parameters_.get("settingType").getValue()).getTypeClass())) {
                     pass = false;
                 }
             }
             if (pass && parameters_.get("defaultValue") != null) {
-                if (!(parameters_.get("defaultValue").getValue().getClass() ==
+                if (parameters_.get("defaultValue").getValue() == null
+                        || !(parameters_.get("defaultValue").getValue().getClass() ==
                         SettingType.getByName((String) parameters_.get("settingType").getValue()).getTypeClass())) {
                     pass = false;
                 }
@@ -81,7 +83,9 @@ public class SystemSettingsExtension implements Extension {
                     break;
                 case SET:
                     // Reports whatever the put call returns for the setting.
-                    returnedProperties.setValue(settingType.setSettingValue(settings, settingName, parameters_.get("value").getValue()));
+                    if (parameters_.get("value") != null) {
+                        returnedProperties.setValue(settingType.setSettingValue(settings, settingName, parameters_.get("value").getValue()));
+                    }
                     break;
                 case GETSET:
                     // GETSET returns the old value and then writes the new one. If the setting was
@@ -93,7 +97,9 @@ public class SystemSettingsExtension implements Extension {
                         returnedProperties.setValue(true);
                     } catch (SystemSettings.SettingNotFoundException e) {
                     }
-                    settingType.setSettingValue(settings, settingName, parameters_.get("value").getValue());
+                    if (parameters_.get("value") != null) {
+                        settingType.setSettingValue(settings, settingName, parameters_.get("value").getValue());
+                    }
                     break;
                 default:
                     break;
