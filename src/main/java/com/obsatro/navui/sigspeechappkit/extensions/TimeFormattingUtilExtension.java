@@ -26,10 +26,11 @@ public class TimeFormattingUtilExtension implements Extension {
         /* Get Parameters */
         if (parameters_ != null) {
             // The seconds value is passed to the formatter as a plain int.
-            Integer timeDifferenceSeconds = parameters_.get("timeDifferenceSeconds").getValue(Integer.class);
+            Integer timeDifferenceSeconds = parameters_.get("timeDifferenceSeconds") != null
+                    ? parameters_.get("timeDifferenceSeconds").getValue(Integer.class) : null;
             /* Get Instance */
             TimeFormattingUtilWrapper formattingUtil = TimeFormattingUtilWrapper.getInstance();
-            if (formattingUtil != null) {
+            if (formattingUtil != null && timeDifferenceSeconds != null) {
                 String durationSpokenString = formattingUtil.getFormattedDurationSpokenString(context,
                         timeDifferenceSeconds.intValue());
                 returnedProperties.setPropertyValue("result", durationSpokenString);
