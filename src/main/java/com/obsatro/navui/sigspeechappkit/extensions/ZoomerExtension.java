@@ -36,7 +36,8 @@ public class ZoomerExtension implements Extension {
             zoomDone.block(3000l);
             // If the wait times out, zoomed is still false, so false is returned even if the zoom
             // runs later.
-            returnedProperties.setValue(zoomed);
+            zoomed = zoomRunnable.result;
+            returnedProperties.setValue(zoomRunnable.result);
         }
         return returnedProperties;
     }
@@ -45,9 +46,12 @@ public class ZoomerExtension implements Extension {
 
         final ZoomerExtension extension;
         private final boolean zoomIn;
+        private final ConditionVariable done;
+        private volatile boolean result;
 
         public ZoomerTaskRunnable(ZoomerExtension extension_, boolean zoomIn_) {
             extension = extension_;
+            done = extension.zoomDone;
             // Resets zoomed before posting, so a true left over from an earlier call is never
             // reported.
             extension.zoomed = false;
@@ -65,11 +69,11 @@ public class ZoomerExtension implements Extension {
                     mapCameraControl.zoomOut();
                 }
                 // Set only when a default map exists.
-                extension.zoomed = true;
+                result = true;
             }
             // Always opened, even without a map, so the caller is released without waiting the
             // full 3 seconds.
-            extension.zoomDone.open();
+            done.open();
         }
 
     }
