@@ -19,6 +19,7 @@ public class CurrentLocationGetter$CurrentLocationListenerRelease implements Run
         if (getter.locationTask != null) {
             getter.locationTask.removeSpeechLocationListener(getter.listener);
             getter.locationTask.release();
+            getter.locationTask = null;
         }
         // Opened in every case so that the caller's second wait ends.
         getter.resultCondition.open();
