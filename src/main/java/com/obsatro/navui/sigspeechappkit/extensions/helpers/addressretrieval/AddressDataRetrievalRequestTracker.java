@@ -65,7 +65,7 @@ public class AddressDataRetrievalRequestTracker extends AbstractSpeechLocationLi
     /**
      * Marks that all requests have been submitted and opens the ConditionVariable if none are pending.
      */
-    public void allRequestsMade() {
+    public synchronized void allRequestsMade() {
         allRequestsSubmitted = true;
         openIfAllDone();
     }
