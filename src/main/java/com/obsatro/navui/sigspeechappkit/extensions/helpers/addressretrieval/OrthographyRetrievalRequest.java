@@ -98,6 +98,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
         }
         applyOrthography(AddressPart.CITY, address2);
         applyOrthography(AddressPart.STREET, address3);
+        applyOrthography(AddressPart.HOUSENUMBER, address4);
         applyOrthography(AddressPart.CROSS_STREET, address5);
 
         // Decrementing first removes the live lookup from the count, so any cached parts still
@@ -108,7 +109,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
         finishRequest();
 
         // Send all the received orthographic results to the cache.
-        storeResult(AddressPart.COUNTRY, address1);
+        storeResult(this.isStateRequest ? AddressPart.STATE : AddressPart.COUNTRY, address1);
         storeResult(AddressPart.CITY, address2);
         storeResult(AddressPart.STREET, address3);
         storeResult(AddressPart.HOUSENUMBER, address4);
@@ -166,7 +167,8 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
         if (outstandingRequests == 0) {
             requestTracker.requestPerformed(requestId);
 
-            String countryOrtho = addressWrapper.getAddressPartOrthography(AddressPart.COUNTRY);
+            String countryOrtho = addressWrapper
+                    .getAddressPartOrthography(isStateRequest ? AddressPart.STATE : AddressPart.COUNTRY);
             String cityOrtho = addressWrapper.getAddressPartOrthography(AddressPart.CITY);
             String streetOrtho = addressWrapper.getAddressPartOrthography(AddressPart.STREET);
             addressWrapper.getAddressPartOrthography(AddressPart.HOUSENUMBER);
@@ -260,7 +262,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
      * @param value Id of the address part; nothing is added when it is 0.
      */
     private void cachePendingRequest(long countryId, Number value) {
-        if (!value.equals(0)) {
+        if (value.longValue() != 0) {
             cache.addPendingRequest(countryId, value);
         }
     }
@@ -302,7 +304,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
             // cache. Later requests find these entries and wait for the result instead of asking
             // the service again.
             cachePendingRequest(addressCountryId, effectiveStateId);
-            cachePendingRequest(addressCountryId, effectiveCountryId);
+            cachePendingRequest(addressCountryId, isStateRequest ? 0 : effectiveCountryId);
             cachePendingRequest(addressCountryId, effectiveCityId);
             cachePendingRequest(addressCountryId, effectiveStreetId);
             cachePendingRequest(addressCountryId, effectiveCrossStreetId);
