@@ -70,7 +70,6 @@ import com.obsatro.navui.viewkit.NavFindAlternativeRouteView;
 import com.obsatro.navui.viewkit.NavFindAlternativeRouteView$Attributes;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import com.obsatro.navui.sigappkit.maprenderer.MapColorSchemeHandler$RouteColorType;

@@ -74,15 +74,21 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
         if (poiIconTask == null) {
             poiIconTask = taskContext.newTask(PoiIconTask.class);
         }
-        // Detailed information is requested only for a Poi2. The result arrives through
-        // PoiDetailedInfoCallback.
+        requestPoiDetailedInformation();
+
+        updateDirectiveSetActive();
+    }
+
+    /**
+     * Detailed information is requested only for a Poi2. The result arrives through
+     * PoiDetailedInfoCallback.
+     */
+    private void requestPoiDetailedInformation() {
         if (location instanceof Poi2) {
             final Poi2 poi = (Poi2) location;
             categoryName = poi.getCategory().getName();
             locationSearchTask.getPoiDetailedInformation(poi, new PoiDetailedInfoCallback());
         }
-
-        updateDirectiveSetActive();
     }
 
     @Override
@@ -150,10 +156,8 @@ public class SigMoreInformationScreen extends SigAppScreen implements MoreInform
         primaryTextMaxLines = attrs.getInteger(R.styleable.navui_SigMoreInformationScreen_navui_primaryTextMaxLines, 1);
         secondaryTextMaxLines = attrs.getInteger(R.styleable.navui_SigMoreInformationScreen_navui_secondaryTextMaxLines, 1);
         attrs.recycle();
-        if (locationSearchTask != null && categoryName == null && location instanceof Poi2) {
-            final Poi2 poi = (Poi2) location;
-            categoryName = poi.getCategory().getName();
-            locationSearchTask.getPoiDetailedInformation(poi, new PoiDetailedInfoCallback());
+        if (locationSearchTask != null && categoryName == null) {
+            requestPoiDetailedInformation();
         }
         // If the tasks were created before the view, this is the call that fills the list.
         updateDirectiveSetActive();

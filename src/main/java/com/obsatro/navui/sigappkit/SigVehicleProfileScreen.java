@@ -639,8 +639,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
             viewModel.putBoolean(NavVehicleProfileView.Attributes.HAZMAT_VISIBLE, true);
             EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat().clone();
             // Categories of the other region's scheme are left out, as removeUnsupportedHazmat drops them.
-            hazmatCategories.removeAll(countryId == ISO3166Map.CountryId.COUNTRY_USA
-                    || countryId == ISO3166Map.CountryId.COUNTRY_CAN ? euHazmatCategories : usHazmatCategories);
+            hazmatCategories.removeAll(unsupportedHazmatCategories(countryId));
             // Every listed category flag is written, true when the profile holds that category, so
             // flags from an earlier profile do not linger.
             for (VehicleProfileTask$VehicleProfile$HazmatCategory category : VehicleProfileTask$VehicleProfile$HazmatCategory.values()) {
@@ -980,6 +979,16 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * Canada keep only US classes, and every other country keeps only EU categories. The profile
      * is rewritten and made active only if something was removed. An empty set is left alone.
      */
+    /**
+     * The categories of the other region's scheme: the EU set in the USA and Canada, the US set
+     * elsewhere.
+     */
+    private static EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> unsupportedHazmatCategories(ISO3166Map.CountryId id)
+    {
+        return id == ISO3166Map.CountryId.COUNTRY_USA || id == ISO3166Map.CountryId.COUNTRY_CAN ? euHazmatCategories
+                : usHazmatCategories;
+    }
+
     private void removeUnsupportedHazmat(ISO3166Map.CountryId id, VehicleProfileTask$VehicleProfile profile)
     {
         EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat();
@@ -987,22 +996,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
         // whether an update is sent.
         EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> adjustedHazmatCategories = hazmatCategories.clone();
         if (!hazmatCategories.isEmpty()) {
-            if (id == ISO3166Map.CountryId.COUNTRY_USA || id == ISO3166Map.CountryId.COUNTRY_CAN) {
-                // EnumSet iterators are weakly consistent and never throw
-                // ConcurrentModificationException, so removing from the set while iterating over
-                // it is allowed.
-                for (VehicleProfileTask$VehicleProfile$HazmatCategory category : adjustedHazmatCategories) {
-                    if (euHazmatCategories.contains(category)) {
-                        adjustedHazmatCategories.remove(category);
-                    }
-                }
-            } else {
-                for (VehicleProfileTask$VehicleProfile$HazmatCategory category : adjustedHazmatCategories) {
-                    if (usHazmatCategories.contains(category)) {
-                        adjustedHazmatCategories.remove(category);
-                    }
-                }
-            }
+            adjustedHazmatCategories.removeAll(unsupportedHazmatCategories(id));
             // For example, a profile holding EU_GENERAL and US_CLASS_2_GASES outside the USA and
             // Canada becomes just EU_GENERAL and is written back. A profile with only EU
             // categories is unchanged and causes no update.
