@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * Maps, map corrections and the engine stand-in's answers, from README's second start (a
@@ -203,10 +204,12 @@ public class MapsTest {
         addTestUpdateSource(NavKit.MAP_NAME);
         // the updates notification shows and opens map management
         final String available = activity.getString(R.string.navui_maps_updates_available);
-        assertTrue(texts().toString(), host.runUntil(() -> texts().stream().anyMatch(text -> text.startsWith(available)), Duration.ofSeconds(10)));
+        final Supplier<View> shown = () -> texts().stream().filter(text -> text.startsWith(available)).findFirst()
+                .map(text -> (View) AndroidHost.shownText(activity.getWindow().getDecorView(), text)).orElse(null);
+        // it is touched where it shows once it is laid out (a view just added has no place yet)
+        assertTrue(texts().toString(), host.runUntil(() -> shown.get() != null && shown.get().isLaidOut(), Duration.ofSeconds(10)));
         final Rect notification = new Rect();
-        AndroidHost.shownText(activity.getWindow().getDecorView(), texts().stream().filter(text -> text.startsWith(available)).findFirst().get())
-                .getGlobalVisibleRect(notification);
+        shown.get().getGlobalVisibleRect(notification);
         host.touch(notification.exactCenterX(), notification.exactCenterY(), Duration.ofMillis(100));
         assertTrue(host.runUntil(() -> host.currentScreen() instanceof UpdateScreen, Duration.ofSeconds(10)));
         // the user updates; the map's region then is up to date, at the new version's release date

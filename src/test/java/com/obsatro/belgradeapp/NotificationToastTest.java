@@ -32,7 +32,8 @@ public class NotificationToastTest {
         final View window = activity.getWindow().getDecorView();
         final String message = activity.getString(com.obsatro.navui.mobileappkit.R.string.no_voice_installed_message);
         assertTrue(AndroidHost.visibleTexts(activity).toString(), host.runUntil(
-                () -> host.currentScreen() instanceof HomeScreen && label(window, message) != null, Duration.ofSeconds(60)));
+                () -> host.currentScreen() instanceof HomeScreen && label(window, message) != null && label(window, message).isLaidOut(),
+                Duration.ofSeconds(60)));
         final Rect toast = new Rect();
         label(window, message).getGlobalVisibleRect(toast);
 
