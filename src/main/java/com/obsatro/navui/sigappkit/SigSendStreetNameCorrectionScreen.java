@@ -175,6 +175,17 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
         mapCorrectionTask.determineAvailableCorrections(location, availabilityListener);
     }
 
+    /**
+     * Shows the confirmation screen with the correction result: true marks a successful report,
+     * false shows that no correction was possible or the report failed.
+     */
+    private void showCorrectionResult(final boolean reported) {
+        final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
+                Uri.parse("action://StartConfirmationScreen"));
+        confirmationScreenAction.addParameter(reported);
+        confirmationScreenAction.dispatchAction();
+    }
+
     private final MapCorrectionAvailabilityListener availabilityListener = new MapCorrectionAvailabilityListener() {
 
         @Override
@@ -183,12 +194,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
             if (availableCorrections.contains(CorrectionType.STREET)) {
                 mapCorrectionTask.selectStreetForCorrection(location, streetSelectionListener);
             } else {
-                // Show the confirmation screen with the correction result.
-                final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
-                        Uri.parse("action://StartConfirmationScreen"));
-                // False makes the confirmation screen show that no correction was possible.
-                confirmationScreenAction.addParameter(false);
-                confirmationScreenAction.dispatchAction();
+                showCorrectionResult(false);
             }
         }
     };
@@ -208,12 +214,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
             if (isCorrectionPossible) {
                 mapCorrectionTask.reportStreetNameCorrection(location, SigSendStreetNameCorrectionScreen.this.streetName, reportListener);
             } else {
-                // Show the confirmation screen with the correction result.
-                final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
-                        Uri.parse("action://StartConfirmationScreen"));
-                // False makes the confirmation screen show that no correction was possible.
-                confirmationScreenAction.addParameter(false);
-                confirmationScreenAction.dispatchAction();
+                showCorrectionResult(false);
             }
         }
     };
@@ -250,12 +251,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
                 location.release();
             }
 
-            // Show the confirmation screen with the correction result.
-            final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
-                    Uri.parse("action://StartConfirmationScreen"));
-            // True marks a successful report. The failure callback passes false.
-            confirmationScreenAction.addParameter(true);
-            confirmationScreenAction.dispatchAction();
+            showCorrectionResult(true);
         }
 
         // Cleans up the same way as onMapCorrectionReported and differs only in the result passed
@@ -287,11 +283,7 @@ public class SigSendStreetNameCorrectionScreen extends SigTextInputScreen implem
                 location.release();
             }
 
-            // Show the confirmation screen with the correction result.
-            final StartConfirmationScreenAction confirmationScreenAction = (StartConfirmationScreenAction) getContext().newAction(
-                    Uri.parse("action://StartConfirmationScreen"));
-            confirmationScreenAction.addParameter(false);
-            confirmationScreenAction.dispatchAction();
+            showCorrectionResult(false);
         }
     };
 }

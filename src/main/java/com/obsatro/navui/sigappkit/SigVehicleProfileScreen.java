@@ -975,11 +975,6 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
     }
 
     /**
-     * Drops hazmat categories that do not belong to the current country's scheme. The USA and
-     * Canada keep only US classes, and every other country keeps only EU categories. The profile
-     * is rewritten and made active only if something was removed. An empty set is left alone.
-     */
-    /**
      * The categories of the other region's scheme: the EU set in the USA and Canada, the US set
      * elsewhere.
      */
@@ -989,6 +984,11 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                 : usHazmatCategories;
     }
 
+    /**
+     * Drops hazmat categories that do not belong to the current country's scheme. The USA and
+     * Canada keep only US classes, and every other country keeps only EU categories. The profile
+     * is rewritten and made active only if something was removed. An empty set is left alone.
+     */
     private void removeUnsupportedHazmat(ISO3166Map.CountryId id, VehicleProfileTask$VehicleProfile profile)
     {
         EnumSet<VehicleProfileTask$VehicleProfile$HazmatCategory> hazmatCategories = profile.getHazmat();

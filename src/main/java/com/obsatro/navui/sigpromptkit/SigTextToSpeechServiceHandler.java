@@ -96,11 +96,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                         audioPolicyPool = null;
                     }
                     
-                    if (oldSettingsCache != null && voiceListener != null) {
-                        oldSettingsCache.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.PrimaryVoice");
-                        oldSettingsCache.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.SecondaryVoice");
-                    }
-                    voiceListener = null;
+                    releaseVoiceListener(oldSettingsCache);
                 }
                 
                 // Set the sig prompt context
@@ -505,6 +501,17 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
     }
 
     /**
+     * Stops listening for voice changes on the given settings, if any, and drops the listener.
+     */
+    private void releaseVoiceListener(final SystemSettings settings) {
+        if (settings != null && voiceListener != null) {
+            settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.PrimaryVoice");
+            settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.SecondaryVoice");
+        }
+        voiceListener = null;
+    }
+
+    /**
      * Releases focus still held by requests, detaches their clients, drops every queued message
      * and quits the looper. Nothing is handled afterwards.
      */
@@ -526,13 +533,8 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
             }
             audioPolicyPool = null;
         }
-        if (promptContext != null && voiceListener != null) {
-            final SystemSettings settings = promptContext.getSystemPort().getSettings("com.obsatro.navui.settings");
-            if (settings != null) {
-                settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.PrimaryVoice");
-                settings.unregisterOnSettingChangeListener(voiceListener, "com.obsatro.navui.setting.SecondaryVoice");
-            }
-            voiceListener = null;
+        if (promptContext != null) {
+            releaseVoiceListener(promptContext.getSystemPort().getSettings("com.obsatro.navui.settings"));
         }
         promptContext = null;
 

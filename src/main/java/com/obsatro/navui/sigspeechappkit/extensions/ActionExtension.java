@@ -41,10 +41,9 @@ public class ActionExtension implements Extension {
                 // wait.
                 final ConditionVariable _Lock = new ConditionVariable();
                 completionLock = _Lock;
+                // Stays false when the runnable has not finished within the wait, so the call
+                // then reports false.
                 final boolean[] _Dispatched = new boolean[1];
-                // Reset before posting, so a runnable that has not finished within the wait makes
-                // the call report false.
-                actionDispatched = false;
 
                 Runnable _Runnable = new Runnable() {
                     public void run() {

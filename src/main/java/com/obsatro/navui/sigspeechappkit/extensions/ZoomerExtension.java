@@ -37,7 +37,7 @@ public class ZoomerExtension implements Extension {
             // If the wait times out, zoomed is still false, so false is returned even if the zoom
             // runs later.
             zoomed = zoomRunnable.result;
-            returnedProperties.setValue(zoomRunnable.result);
+            returnedProperties.setValue(zoomed);
         }
         return returnedProperties;
     }

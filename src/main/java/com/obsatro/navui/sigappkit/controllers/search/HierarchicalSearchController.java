@@ -212,11 +212,8 @@ public class HierarchicalSearchController extends BaseHierarchicalSearchControll
             }
         }
         // When post codes apply, SEARCH_POST_CODES is added to the base options.
-        if (!options.isEmpty()) {
-            options.addAll(super.buildSearchOptions());
-            return options;
-        }
-        return super.buildSearchOptions();
+        options.addAll(super.buildSearchOptions());
+        return options;
     }
 
     /**
