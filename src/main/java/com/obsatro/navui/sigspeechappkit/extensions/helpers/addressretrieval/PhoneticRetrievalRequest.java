@@ -67,9 +67,9 @@ public abstract class PhoneticRetrievalRequest extends AddressDataRetrievalReque
 
     @Override
     public void perform() {
-        // An id equal to Integer 0 gets no lookup, and the request is marked performed straight
+        // An id equal to 0 gets no lookup, and the request is marked performed straight
         // away.
-        if (!addressPartId.equals(0)) {
+        if (addressPartId.longValue() != 0) {
             // Placeholder value until the phonetic result arrives.
             if (!addressPartId.equals(0)) {
                 // The empty unit is stored before any lookup. Both callbacks later fetch this same
