@@ -48,7 +48,9 @@ public class TypedSpeechInteraction implements SpeechInteraction {
         // Read on each finish, so replacing the observer redirects later notifications and null
         // silences them.
         this.observer = observer;
-        interaction.setObserver(forwardingObserver);
+        if (interaction != null) {
+            interaction.setObserver(forwardingObserver);
+        }
     }
 
     public SpeechInteractionType getType() {
