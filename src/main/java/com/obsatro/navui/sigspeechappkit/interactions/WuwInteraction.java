@@ -180,6 +180,7 @@ public class WuwInteraction extends BaseSpeechInteraction {
             setState(State.FINISHING);
             if (!abandonAudioFocus()) {
                 setState(State.FINISHED);
+                finishInteraction();
             }
         }
     }
