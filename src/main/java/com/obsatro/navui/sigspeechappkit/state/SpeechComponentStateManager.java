@@ -86,7 +86,7 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
     }
 
     @Override
-    public void setSpeechState(SpeechState newState) {
+    public synchronized void setSpeechState(SpeechState newState) {
         if (Log.debugEnabled) { // kind of entry
             new StringBuilder("setSpeechState( ").append(newState).append(" )");
         }
