@@ -1,5 +1,8 @@
 package com.obsatro.navui.sigspeechappkit.state;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Delivers the captured internal state to every internal listener registered at the time the
  * runnable runs.
@@ -16,7 +19,12 @@ class InternalSpeechStateChangedNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (SpeechInternalStateManager$InternalSpeechStateChangedListener listener : this.stateManager.internalListeners) {
+        // Iterates a snapshot of the manager's set, taken while holding the set's lock.
+        final List<SpeechInternalStateManager$InternalSpeechStateChangedListener> snapshot;
+        synchronized (this.stateManager.internalListeners) {
+            snapshot = new ArrayList<>(this.stateManager.internalListeners);
+        }
+        for (SpeechInternalStateManager$InternalSpeechStateChangedListener listener : snapshot) {
             listener.onInternalSpeechStateChanged(this.state);
         }
     }

@@ -128,12 +128,16 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
 
     @Override
     public void registerSpeechStateChangedListener(SpeechStateManager.SpeechStateChangedListener listener) {
-        this.listeners.add(listener);
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
     }
 
     @Override
     public void unregisterSpeechStateChangedListener(SpeechStateManager.SpeechStateChangedListener listener) {
-        this.listeners.remove(listener);
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
     }
 
     @Override
@@ -143,12 +147,16 @@ public class SpeechComponentStateManager implements SpeechInternalStateManager {
 
     @Override
     public void registerInternalSpeechStateChangedListener(SpeechInternalStateManager$InternalSpeechStateChangedListener listener) {
-        this.internalListeners.add(listener);
+        synchronized (this.internalListeners) {
+            this.internalListeners.add(listener);
+        }
     }
 
     @Override
     public void unregisterInternalSpeechStateChangedListener(SpeechInternalStateManager$InternalSpeechStateChangedListener listener) {
-        this.internalListeners.remove(listener);
+        synchronized (this.internalListeners) {
+            this.internalListeners.remove(listener);
+        }
     }
 
     @Override

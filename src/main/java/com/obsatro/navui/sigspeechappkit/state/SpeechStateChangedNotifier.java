@@ -3,6 +3,9 @@ package com.obsatro.navui.sigspeechappkit.state;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechStateManager;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Delivers the captured speech state to every listener registered at the time the runnable runs.
  */
@@ -18,8 +21,12 @@ class SpeechStateChangedNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Iterates the manager's set directly, with no copy and no lock.
-        for (SpeechStateManager.SpeechStateChangedListener listener : this.stateManager.listeners) {
+        // Iterates a snapshot of the manager's set, taken while holding the set's lock.
+        final List<SpeechStateManager.SpeechStateChangedListener> snapshot;
+        synchronized (this.stateManager.listeners) {
+            snapshot = new ArrayList<>(this.stateManager.listeners);
+        }
+        for (SpeechStateManager.SpeechStateChangedListener listener : snapshot) {
             listener.onSpeechStateChanged(this.state);
         }
     }

@@ -67,6 +67,29 @@ public class SpeechComponentStateManagerTest {
         executor.shutdown();
     }
 
+    @Test
+    public void listenersThatLeaveWhenToldAllHearTheChange() throws InterruptedException {
+        final RunnableExecutor executor = new RunnableExecutor();
+        final SpeechComponentStateManager manager = new SpeechComponentStateManager(executor,
+                pubSub(new HashMap<String, Boolean>()));
+        final List<SpeechState> heard = Collections.synchronizedList(new ArrayList<SpeechState>());
+        for (int i = 0; i < 2; i++) {
+            manager.registerSpeechStateChangedListener(new SpeechStateManager.SpeechStateChangedListener() {
+                @Override
+                public void onSpeechStateChanged(SpeechState state) {
+                    heard.add(state);
+                    manager.unregisterSpeechStateChangedListener(this);
+                }
+            });
+        }
+
+        manager.setEngineReady(true);
+
+        awaitQueued(executor);
+        assertEquals(Arrays.asList(SpeechState.AVAILABLE, SpeechState.AVAILABLE), heard);
+        executor.shutdown();
+    }
+
     private static void awaitQueued(final RunnableExecutor executor) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         executor.submit(new Runnable() {
