@@ -60,9 +60,12 @@ public class SigFtsIndexingTask extends SigTask
     @Override
     public void addCommunityPoiCategoriesListener(FtsIndexingTask$CommunityPoisAvailableListener listener) {
         SigFtsIndexingTask$PoiCategoryNotificationHandler handler = new SigFtsIndexingTask$PoiCategoryNotificationHandler(this, listeners, listener);
-        // Adding the same listener twice replaces its entry. The earlier handler stays registered
-        // with the manager and can no longer be reached from this map.
-        handlers.put(listener, handler);
+        // Adding the same listener twice replaces its entry. The earlier handler is unregistered
+        // before the new one is added.
+        SigFtsIndexingTask$PoiCategoryNotificationHandler previous = handlers.put(listener, handler);
+        if(previous!=null) {
+            previous.unregister();
+        }
         // handler.task is this task.
         handler.task.listeners.addListener(handler.getListener());
         handler.task.poiInfoManager.addCommunityPoiCategoriesListener(handler);
