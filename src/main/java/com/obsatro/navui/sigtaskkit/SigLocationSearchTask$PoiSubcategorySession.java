@@ -64,8 +64,11 @@ final class SigLocationSearchTask$PoiSubcategorySession implements PoiCategoryIn
 
     @Override
     public final void onPoiCategoriesError(final int errorCode) {
-        // A failed lookup throws on the reporting thread. The listener gets no error or completion
-        // callback.
-        throw new TaskException("Unknown error in searching for POI categories.");
+        // A failed lookup completes the search with no results, unless the task has been released.
+        if (!task.released.get()) {
+            task.postCallback(new SigLocationSearchTask$SearchCompleteNotification(
+                    task, resultListener, searchQuery, 0,
+                    LocationSearchTask$SearchResultCode.SEARCH_COMPLETE, subCategoryListeners));
+        }
     }
 }
