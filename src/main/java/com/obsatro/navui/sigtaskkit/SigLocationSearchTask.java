@@ -168,7 +168,8 @@ public final class SigLocationSearchTask extends SigTask implements
 
     /**
      * Order matters here. Sessions are cancelled first, then pending posted callbacks are dropped,
-     * the cache is cleared and listeners are removed. The released flag is set only at the end.
+     * the cache is cleared and listeners are removed. The released flag is set while the session
+     * lock is still held, right after the sessions are cancelled.
      */
     @Override
     public final void release() {
@@ -192,6 +193,7 @@ public final class SigLocationSearchTask extends SigTask implements
                             + " registered after release()!");
                 }
             }
+            released.set(true);
         }
         cancelCallbacks(releasedFlag);
         if (searchCache != null) {
