@@ -49,8 +49,8 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
 
     /**
      * The superclass is released first, then this task detaches from the manager so no new events
-     * arrive. After that, callbacks already posted for export listeners are cancelled and the set
-     * is emptied.
+     * arrive. After that, callbacks already posted for export and import listeners are cancelled
+     * and both sets are emptied.
      */
     @Override
     public void release() {
@@ -59,6 +59,8 @@ public class SigLocationSetExchangeTask extends SigTask implements LocationSetEx
         locationSetManager.removeImportListener(this);
         cancelCallbacks(exportListeners);
         exportListeners.clear();
+        cancelCallbacks(importListeners);
+        importListeners.clear();
     }
 
     /**
