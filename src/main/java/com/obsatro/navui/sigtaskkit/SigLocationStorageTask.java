@@ -89,9 +89,9 @@ public class SigLocationStorageTask extends SigTask implements LocationStorageTa
             public void onLocationAdded(int rid, Long handle) {
                 boolean success = (handle != null);
                 if (success) {
-                    // This checks the location's own folder, not the folder argument. On this path
+                    // This checks the folder argument, not the location's own folder. On this path
                     // the stored entry is fetched back by handle so the listener receives it.
-                    if ("/Marked/".equals(locationCopy.getFolder())) {
+                    if ("/Marked/".equals(folder)) {
                         // fetch the stored marked location so the listener receives it
                         LocationInfoManager$LocationInfoCallback callback = new LocationInfoManager$LocationInfoCallback() {
                             // Shadows the outer flag. Reaching this callback means the add already
@@ -280,6 +280,8 @@ public class SigLocationStorageTask extends SigTask implements LocationStorageTa
                             if (!locations.isEmpty()) {
                                 final SigLocation2 location = (SigLocation2)locations.get(0).copy();
                                 postRunnable2(new SigLocationStorageTask$LocationRenamedNotification(true, location, listener, released), releaseLock);
+                            } else {
+                                postRunnable2(new SigLocationStorageTask$LocationRenamedNotification(false, null, listener, released), releaseLock);
                             }
                         }
                     };
