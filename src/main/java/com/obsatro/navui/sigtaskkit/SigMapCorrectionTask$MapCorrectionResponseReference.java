@@ -6,12 +6,13 @@ import com.obsatro.navui.taskkit.mapcorrection.MapCorrectionTask;
 
 /**
  * Unlike the selection references, this builds its own listener set holding the single report
- * listener. It also keeps a copy of the location that lives until the first answer.
+ * listener. It also keeps a copy of the location that lives until the first answer or release.
  */
 final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTask$BaseReference, MapCorrectionManager$CorrectionResponseListener {
     private final ListenerSet<MapCorrectionTask.MapCorrectionReportListener> listeners;
     private final Location2 location;
     private final MapCorrectionTask.CorrectionType correctionType;
+    private boolean locationReleased;
     final SigMapCorrectionTask task;
 
     public SigMapCorrectionTask$MapCorrectionResponseReference(SigMapCorrectionTask task, final Location2 location, final MapCorrectionTask.CorrectionType correctionType, final MapCorrectionTask.MapCorrectionReportListener listener) {
@@ -28,28 +29,37 @@ final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTa
         // Cancels the notifications still queued for this set. Each cancelled notification
         // releases its own location copy in doCancel.
         this.task.cancelCallbacks(this.listeners);
+        releaseLocation();
     }
 
     @Override
-    public final void onCorrectionSuccess() {
-        if (!this.listeners.isEmpty()) {
+    public final synchronized void onCorrectionSuccess() {
+        // An answer after release finds the copy released and posts nothing.
+        if (!this.locationReleased && !this.listeners.isEmpty()) {
             for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
                 // Each notification copies the location here, before the release below.
                 this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, true, this.listeners));
             }
         }
         // Released after the loop, once every posted notification holds its own copy.
-        this.location.release();
+        releaseLocation();
     }
 
     @Override
-    public final void onCorrectionFailed() {
-        if (!this.listeners.isEmpty()) {
+    public final synchronized void onCorrectionFailed() {
+        if (!this.locationReleased && !this.listeners.isEmpty()) {
             for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
                 this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, false, this.listeners));
             }
         }
         // Same order as on success: post the notifications first, then release the copy.
-        this.location.release();
+        releaseLocation();
+    }
+
+    private synchronized void releaseLocation() {
+        if (!this.locationReleased) {
+            this.locationReleased = true;
+            this.location.release();
+        }
     }
 }
