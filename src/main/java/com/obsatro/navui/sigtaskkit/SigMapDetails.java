@@ -104,7 +104,7 @@ public class SigMapDetails implements MapDetails {
         this.countries.addAll(aSrcDetails.countries);
         this.providers.addAll(aSrcDetails.providers);
         // A new BoundingBox is built from the source's box rather than sharing the source's field.
-        this.boundingBox = new BoundingBox(aSrcDetails.boundingBox);
+        this.boundingBox = aSrcDetails.boundingBox == null ? null : new BoundingBox(aSrcDetails.boundingBox);
         this.locationPath = aSrcDetails.locationPath;
         this.mapType = aSrcDetails.mapType;
         this.slopeDataPresent = aSrcDetails.slopeDataPresent;
@@ -192,7 +192,6 @@ public class SigMapDetails implements MapDetails {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + handle;
         result = prime * result + ComparisonUtil.hashCodeOfObject(releaseNumber);
         result = prime * result + releaseDate;
         result = prime * result + ComparisonUtil.hashCodeOfObject(buildNumber);
@@ -210,7 +209,7 @@ public class SigMapDetails implements MapDetails {
         boolean equals = false;
         if (aOther == this) {
             equals = true;
-        } else if (aOther instanceof MapDetails) {
+        } else if (aOther instanceof SigMapDetails) {
             // This object's build number, release number, location path and map type must be
             // non-null here, because each one has equals called on it.
             final SigMapDetails other = (SigMapDetails) aOther;
