@@ -71,13 +71,13 @@ public class SigMapInfo implements TaskContext.MapInfoListener.MapInfo {
 
         SigMapInfo other = (SigMapInfo) aOther;
         // Two infos with equal details are equal even when their conditions differ.
-        boolean equals = mapDetails.equals(other.mapDetails);
+        boolean equals = getMapDetails().equals(other.getMapDetails());
         return equals;
     }
 
     @Override
     public int hashCode() {
-        return mapDetails.hashCode();
+        return getMapDetails().hashCode();
     }
 
 }
