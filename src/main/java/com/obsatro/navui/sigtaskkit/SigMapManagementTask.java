@@ -145,27 +145,31 @@ MapManagementTask.MapUpdateDownloadProgressListener, MapManagementTask.MapUpdate
     public void addMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask.MapUpdateStatusListener listener) {
         // Get, then putIfAbsent on a miss. If another thread installed a set for the same region
         // first, that set is adopted, so neither caller's listener is lost.
-        ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
-        if (listenerSet == null) {
-            listenerSet = new ListenerSet<MapManagementTask.MapUpdateStatusListener>();
-            final ListenerSet<MapManagementTask.MapUpdateStatusListener> existing =
-                    statusListenersByRegion.putIfAbsent(mapRegion, listenerSet);
-            if (existing != null) {
-                listenerSet = existing;
+        synchronized (statusListenersByRegion) {
+            ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
+            if (listenerSet == null) {
+                listenerSet = new ListenerSet<MapManagementTask.MapUpdateStatusListener>();
+                final ListenerSet<MapManagementTask.MapUpdateStatusListener> existing =
+                        statusListenersByRegion.putIfAbsent(mapRegion, listenerSet);
+                if (existing != null) {
+                    listenerSet = existing;
+                }
             }
+            listenerSet.addListener(listener);
         }
-        listenerSet.addListener(listener);
     }
 
     @Override
     public void removeMapUpdateInfoStatusListener(final MapRegion mapRegion, final MapManagementTask.MapUpdateStatusListener listener) {
         // An unknown region or listener changes nothing here. A region's entry is dropped once its
         // set is empty, so the map does not keep empty sets.
-        final ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
-        if (listenerSet != null) {
-            listenerSet.removeListener(listener);
-            if (listenerSet.isEmpty()) {
-                statusListenersByRegion.remove(mapRegion);
+        synchronized (statusListenersByRegion) {
+            final ListenerSet<MapManagementTask.MapUpdateStatusListener> listenerSet = statusListenersByRegion.get(mapRegion);
+            if (listenerSet != null) {
+                listenerSet.removeListener(listener);
+                if (listenerSet.isEmpty()) {
+                    statusListenersByRegion.remove(mapRegion);
+                }
             }
         }
         // Pending status callbacks for this listener are cancelled even when it was not found
