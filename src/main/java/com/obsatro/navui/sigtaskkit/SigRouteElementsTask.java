@@ -329,6 +329,8 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
         locationWarningListeners.clear();
         cancelCallbacks(trafficProviderListeners);
         trafficProviderListeners.clear();
+        cancelCallbacks(locationAlongRouteListeners);
+        locationAlongRouteListeners.clear();
 
         synchronized (lock) {
             routeElements.clear();
@@ -755,7 +757,7 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
     @Override
     public final void onDecisionPointApproachUpdated(int routeOffset, List<DecisionPoint> decisionPoints) {
         for (final DecisionPointListener listener : decisionPointListeners) {
-            postCallback(new DecisionPointNotification(listener, this.routeOffset, decisionPoints,
+            postCallback(new DecisionPointNotification(listener, routeOffset, decisionPoints,
                 decisionPointListeners));
         }
     }
