@@ -264,9 +264,13 @@ public final class SigRouteGuidanceTask
         cancelCallbacks(instructionTriggerListeners);
         instructionTriggerListeners.clear();
 
-        // Route-start listeners have no manager registration. Emptying the set is enough to stop
-        // any adapter still attached to a plan, because the adapter only posts for listeners still
-        // in the set.
+        // Route-start listeners have no manager registration. Each adapter still attached to a
+        // plan is detached here before the set is emptied.
+        for(SigRouteGuidanceTask$RouteStartListenerAdapter adapter : routeStartAdapters.values())
+        {
+            adapter.detach();
+        }
+        routeStartAdapters.clear();
         onRouteStartedListeners.clear();
 
         routeManager.removeDeparturePointListener(this);
@@ -1279,7 +1283,7 @@ public final class SigRouteGuidanceTask
                             {
                                 // Close to an event ahead, the road is blocked with offset -1
                                 // instead of avoiding the given stretch.
-                                if(((eventOffset - currentRouteOffsetInMeters) / currentSpeed) < 3)
+                                if((currentSpeed > 0) && (((eventOffset - currentRouteOffsetInMeters) / currentSpeed) < 3))
                                 {
                                     //1st turn
                                     if(Log.messageSequenceChartEnabled && mscLoggingEnabled)
