@@ -645,7 +645,7 @@ public final class SigRoutePlanningTask extends SigTask
             if (Log.messageSequenceChartEnabled && mscLoggingEnabled) {
                 getMSCTag();
                 new StringBuilder("onRouteProposed(")
-                        .append(plan == null ? "null" : String.valueOf(((SigRoute) plan).getConstructionHandle()))
+                        .append(String.valueOf(plan))
                         .append(",").append(progress).append(")");
             }
 
