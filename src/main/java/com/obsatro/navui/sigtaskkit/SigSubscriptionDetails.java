@@ -77,9 +77,8 @@ public class SigSubscriptionDetails implements SubscriptionDetails {
 
         SigSubscriptionDetails s = (SigSubscriptionDetails) obj;
 
-        // Throws NullPointerException if this object's productName is null; the other's null name
-        // simply compares unequal.
-        return serviceId.equals(s.serviceId) && productName.equals(s.productName) && (startDate == s.startDate) && (endDate == s.endDate) && (available == s.available);
+        // Two null product names compare equal; a null name and a non-null name compare unequal.
+        return serviceId.equals(s.serviceId) && (productName == null ? s.productName == null : productName.equals(s.productName)) && (startDate == s.startDate) && (endDate == s.endDate) && (available == s.available);
     }
 
     @Override
