@@ -575,6 +575,9 @@ public class SigTaskContext implements
 
     @Override
     public final void onManagementReady() {
+        if (mapItemResolver != null) {
+            mapItemResolver.shutdown();
+        }
         mapItemResolver = new SigMapItemResolver(this);
 
         // ACTIVE is set before the callbacks are posted, since each callback checks for ACTIVE
@@ -790,8 +793,9 @@ public class SigTaskContext implements
                         break;
                     default:
                         // The context moves to FAILED and notifies only once; further DEAD reports
-                        // while FAILED are ignored.
-                        if (!State.FAILED.equals(SigTaskContext.this.state)) {
+                        // while FAILED or SHUTDOWN are ignored.
+                        if (!State.FAILED.equals(SigTaskContext.this.state)
+                                && !State.SHUTDOWN.equals(SigTaskContext.this.state)) {
                             // ensure state is failed
                             setState(State.FAILED);
                             notifyContextLost(ErrorCode.HEARTBEAT_LOST);
