@@ -114,6 +114,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
         // release removes these same registrations, so each add here needs a matching remove
         // there.
         this.trafficInfoManager.addTrafficStatusListener(this);
+        this.trafficInfoManager.addTrafficUpdateListener(this);
         this.trafficInfoManager.addTrafficIncidentDetailedInfoListener(this);
         this.guidanceManager.addActiveRouteTrafficListener(this);
     }
@@ -135,6 +136,7 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
         if (this.trafficInfoManager != null)
         {
             this.trafficInfoManager.removeTrafficStatusListener(this);
+            this.trafficInfoManager.removeTrafficUpdateListener(this);
             this.trafficInfoManager.removeTrafficIncidentDetailedInfoListener(this);
         }
 
