@@ -431,6 +431,14 @@ public class MapInfoManager {
 
             } else {
                 isInfoChanged = true;
+                if (mapInfos != null) {
+                    for (final SigMapInfo mapInfo : mapInfos) {
+                        if (mapInfo.getMapCondition() == MapCondition.ACTIVE
+                                || mapInfo.getMapCondition() == MapCondition.PENDING_ACTIVATION) {
+                            mapInfo.setMapCondition(MapCondition.INACTIVE);
+                        }
+                    }
+                }
                 // An activated map not in the cache is added in place as ACTIVE, creating the set
                 // if no list has arrived yet.
                 final SigMapInfo newActiveMapInfo = new SigMapInfo(mapDetails);
