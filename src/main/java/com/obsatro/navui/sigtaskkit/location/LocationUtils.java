@@ -69,6 +69,7 @@ public final class LocationUtils {
                             // contains() uses SigLocation2.equals, which compares handles only.
                             if (currLabels.contains(label) && !matchingLabelAndNameLocations.contains(location)) {
                                 matchingLabelAndNameLocations.add((SigLocation2) location.copy());
+                                break;
                             }
                         }
                     }
