@@ -185,8 +185,8 @@ public class SigLocation2 implements Location2 {
 
     @Override
     public String toString() {
-        // getName() and getFolder() go through the provider. getLocationType() must be non-null
-        // here.
+        // getName() and getFolder() go through the provider. A null getLocationType() is shown as
+        // null.
         StringBuffer buffer = new StringBuffer("SigLocation2[h=").append(this.handle);
         if (getRawCoordinate() != null) {
             Wgs84Coordinate coord = getRawCoordinate();
@@ -201,7 +201,7 @@ public class SigLocation2 implements Location2 {
             buffer.append("mm=(null");
         }
         buffer.append("),name=").append(getName()).append(",folder=").append(getFolder()).append(",ts=").append(this.timestamp);
-        buffer.append(",type=").append(getLocationType().name()).append(",UUID=").append(this.uuid).append("]");
+        buffer.append(",type=").append(getLocationType() != null ? getLocationType().name() : "null").append(",UUID=").append(this.uuid).append("]");
         return buffer.toString();
     }
 
