@@ -104,6 +104,15 @@ class CurrentPositionManagerImpl$CurrentPositionState$1
       }
     }
 
+    else if (stateId != this.state.stateId)
+    {
+      this.state.stateId = stateId;
+
+      if (!unknownCountryResult) {
+        this.state.updateStoredCountryAndState();
+      }
+    }
+
     // Cleared last, after listeners have run, so a new lookup can only start once this result has
     // been applied.
     synchronized (this.state.manager.stateLock) {

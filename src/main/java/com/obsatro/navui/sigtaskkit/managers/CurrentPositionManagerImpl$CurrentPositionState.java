@@ -170,6 +170,13 @@ final class CurrentPositionManagerImpl$CurrentPositionState
           listener.onCurrentCountryChanged(current);
         }
       }
+      // A new state within the same known country is stored as well.
+      else if ((!ISO3166Map.CountryId.COUNTRY_UNKNOWN.equals(updatedCountry.getCountryCode())) && (currentRoad.getStateId() != this.stateId))
+      {
+        this.stateId = currentRoad.getStateId();
+
+        updateStoredCountryAndState();
+      }
     }
   }
 
