@@ -221,7 +221,7 @@ final class CurrentPositionManagerImpl$CurrentPositionState
     if ((this.nextSpeedLimit != nextSpeedLimit) || (nextSpeedLimitDistance != this.nextSpeedLimitDistance)) {
       if (validateSpeedLimit(nextSpeedLimit) != -1)
       {
-        this.nextSpeedLimit = nextSpeedLimit;
+        this.nextSpeedLimit = validateSpeedLimit(nextSpeedLimit);
         this.nextSpeedLimitDistance = nextSpeedLimitDistance;
       }
 
