@@ -113,6 +113,7 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
         this.currentRoadListeners.clear();
         this.currentPositionListeners.clear();
         this.positionStatusListeners.clear();
+        this.timeListeners.clear();
         this.alternativeSpeedLimitListeners.clear();
         completeShutdown();
     }
@@ -314,8 +315,8 @@ public final class CurrentPositionManagerImpl extends TaskKitManagerBase impleme
     @Override
     public final void addTimeListener(TimeProvider$TimeListener listener) {
         // Before the first update the listener is passed null.
-        listener.onTimeUpdate(this.positionState.getLocalTimeInfo());
         this.timeListeners.add(listener);
+        listener.onTimeUpdate(this.positionState.getLocalTimeInfo());
     }
 
     @Override
