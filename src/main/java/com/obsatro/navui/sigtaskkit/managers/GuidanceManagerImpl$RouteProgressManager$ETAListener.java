@@ -53,7 +53,7 @@ abstract class GuidanceManagerImpl$RouteProgressManager$ETAListener
 
     @Override
     public void onETAInformationFailed(final int errorCode) {
-        active = true;
+        active = false;
     }
 
     /**
