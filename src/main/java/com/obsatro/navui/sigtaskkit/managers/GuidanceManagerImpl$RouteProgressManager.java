@@ -256,7 +256,7 @@ final class GuidanceManagerImpl$RouteProgressManager implements RouteInternals$R
 
                         if ((int) (routePlan.adjustRemainingTravelTime() + remainingTime) != activeRouteTimeRemaining) {
                             notifyProgressListeners = true;
-                            activeRouteTimeRemaining = (int) remainingTime;
+                            activeRouteTimeRemaining = (int) (routePlan.adjustRemainingTravelTime() + remainingTime);
                         }
 
                         if (routeOffset != newRouteOffset) {
