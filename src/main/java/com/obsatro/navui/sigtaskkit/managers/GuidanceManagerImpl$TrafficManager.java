@@ -258,9 +258,11 @@ class GuidanceManagerImpl$TrafficManager implements RouteInfo$TrafficEventListen
         }
         // The first accepted delivery starts the periodic refresh; after that, refreshTask keeps
         // the schedule.
-        if (refreshFuture == null) {
-            final int delay = calculateRefreshDelay();
-            refreshFuture = refreshExecutor.schedule(refreshTask, delay, TimeUnit.SECONDS);
+        synchronized (lock) {
+            if (refreshFuture == null && state == GuidanceManagerImpl$TrafficManager$State.ACTIVE) {
+                final int delay = calculateRefreshDelay();
+                refreshFuture = refreshExecutor.schedule(refreshTask, delay, TimeUnit.SECONDS);
+            }
         }
     }
 
