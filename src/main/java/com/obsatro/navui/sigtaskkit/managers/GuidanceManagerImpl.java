@@ -391,6 +391,8 @@ public final class GuidanceManagerImpl extends
         activeRoute = null;
         final long routeHandle = route.getRouteHandle();
         final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.remove(routeHandle);
+        // the plan with the arrived route is not used anymore so the listeners can be removed
+        removeHighwayExitInformationListener(route.getPlan());
         if (routeMonitor != null) {
             routeMonitor.clear();
         }
@@ -608,8 +610,9 @@ public final class GuidanceManagerImpl extends
     @Override
     public final Instruction getNextInstruction() {
         Instruction instruction = null;
-        if (activeRoute != null) {
-            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRoute.getRouteHandle());
+        final SigRoute activeRouteLocal = activeRoute;
+        if (activeRouteLocal != null) {
+            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRouteLocal.getRouteHandle());
             if (routeMonitor != null) {
                 instruction = routeMonitor.getNextInstruction();
             }
@@ -620,8 +623,9 @@ public final class GuidanceManagerImpl extends
     @Override
     public final Instruction getCurrentInstruction() {
         Instruction instruction = null;
-        if (activeRoute != null) {
-            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRoute.getRouteHandle());
+        final SigRoute activeRouteLocal = activeRoute;
+        if (activeRouteLocal != null) {
+            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRouteLocal.getRouteHandle());
             if (routeMonitor != null) {
                 instruction = routeMonitor.getCurrentInstruction();
             }
@@ -635,8 +639,9 @@ public final class GuidanceManagerImpl extends
     @Override
     public final int getNextInstructionDistance() {
         int distance = -1;
-        if (activeRoute != null) {
-            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRoute.getRouteHandle());
+        final SigRoute activeRouteLocal = activeRoute;
+        if (activeRouteLocal != null) {
+            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRouteLocal.getRouteHandle());
             if (routeMonitor != null) {
                 distance = routeMonitor.getNextInstructionDistance();
             }
@@ -647,8 +652,9 @@ public final class GuidanceManagerImpl extends
     @Override
     public final Instruction getGuidanceInstruction() {
         Instruction instruction = null;
-        if (activeRoute != null) {
-            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRoute.getRouteHandle());
+        final SigRoute activeRouteLocal = activeRoute;
+        if (activeRouteLocal != null) {
+            final GuidanceManagerImpl$RouteMonitor routeMonitor = routeMonitors.get(activeRouteLocal.getRouteHandle());
             if (routeMonitor != null) {
                 instruction = routeMonitor.getGuidanceInstruction();
             }
@@ -829,8 +835,9 @@ public final class GuidanceManagerImpl extends
 
     @Override
     public final void dismissSupplementalGuidanceInstruction() {
-        if (activeRoute != null) {
-            final GuidanceManagerImpl$RouteMonitor activeRouteMonitor = routeMonitors.get(activeRoute.getRouteHandle());
+        final SigRoute activeRouteLocal = activeRoute;
+        if (activeRouteLocal != null) {
+            final GuidanceManagerImpl$RouteMonitor activeRouteMonitor = routeMonitors.get(activeRouteLocal.getRouteHandle());
             if (activeRouteMonitor != null) {
                 activeRouteMonitor.dismissGuidanceInstruction();
             }
