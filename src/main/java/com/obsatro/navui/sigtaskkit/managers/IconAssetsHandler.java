@@ -23,12 +23,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class IconAssetsHandler {
     private final IconAssets2 iconAssets;
-    final Map<String, String> mapFormCache = new HashMap<String, String>();
+    final Map<String, String> mapFormCache = new ConcurrentHashMap<String, String>();
     private final TaskContext taskContext;
     private final LocationInfoManager locationInfoManager;
     /**
@@ -204,7 +205,9 @@ public class IconAssetsHandler {
                             getPoiIconUri(getFakePoiIconSetId(PoiCategory.CategoryType.NONE), true)
                                     .toString();
                 }
-                mapFormCache.put(iconSetId, mapIconSetId);
+                if (data != null || connected) {
+                    mapFormCache.put(iconSetId, mapIconSetId);
+                }
                 stringBuilder.append(mapIconSetId);
                 latch.countDown();
             }
