@@ -44,7 +44,6 @@ final class ItineraryManagerImpl$LocationsUpdateReference
         this.description.setCreatedUTC(utc);
         this.description.setModifiedUTC(utc);
       }
-      this.owner.runNext();
       synchronized (this.owner.lock2)
       {
         Collections.sort(this.owner.itineraries, ItineraryManagerImpl.modifiedTimeComparator);
