@@ -34,25 +34,27 @@ final class LocationInfoManagerImpl$ChildCategoriesGetter implements PoiCategory
 	 * Only the root category is requested here. Children are requested from onPoiCategory.
 	 */
 	final void start() {
-		this.manager.getPoiCategory(this.categoryCode);
+		this.pendingIds.add(this.categoryCode);
+		this.manager.getPoiCategory(this.categoryCode, this);
 	}
 
 	@Override
 	public final void onPoiCategory(PoiCategory poiCategory) {
 		SigPoiCategory category = (SigPoiCategory) poiCategory;
-		if (this.pendingIds.remove(category.getCategoryCode())) {
+		if (category != null && this.pendingIds.remove(category.getCategoryCode())) {
 			this.found.add(category);
-		}
-		if (category != null) {
-			this.pendingIds.add(category.getCategoryCode());
-			if (!this.pendingIds.isEmpty()) {
+			for (Long childId : category.getChildren()) {
+				this.pendingIds.add(childId);
+			}
+			// Checked before the children are requested: cached children answer synchronously,
+			// so only the reply that empties pendingIds notifies the listener.
+			if (this.pendingIds.isEmpty()) {
+				this.listener.onPoiCategories(this.found);
+			} else {
 				for (Long childId : category.getChildren()) {
 					this.manager.getPoiCategory(childId.longValue(), this);
 				}
 			}
-		}
-		if (this.pendingIds.isEmpty()) {
-			this.listener.onPoiCategories(this.found);
 		}
 	}
 
