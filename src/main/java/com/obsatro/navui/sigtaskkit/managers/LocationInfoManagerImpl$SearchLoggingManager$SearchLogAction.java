@@ -18,10 +18,10 @@ public final class LocationInfoManagerImpl$SearchLoggingManager$SearchLogAction 
 
     public LocationInfoManagerImpl$SearchLoggingManager$SearchLogAction(SigPoi2 sigPoi, int index, long timeStamp,
             SigPoi2$SearchLoggingOperation actionType, long locationHandle) {
-        // The stored time comes from the POI's timestamp, shifted by the same offset as the
+        // The stored time comes from the given timestamp, shifted by the same offset as the
         // session and clamped to 32 bits unsigned. For example, 946684900 becomes 100, and
         // anything below the offset becomes 0.
-        this.timeStamp = LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession.clampTimeStamp(sigPoi.getTimestamp() - 946684800L);
+        this.timeStamp = LocationInfoManagerImpl$SearchLoggingManager$SearchLogSession.clampTimeStamp(timeStamp - 946684800L);
         this.searchOperation = actionType;
         // Taken from addSearchAction, where it is the 1-based position of the POI among the
         // session results.
