@@ -52,8 +52,7 @@ final class LocationInfoManagerImpl$StandardPoiCategoryCallback implements PoiCa
 
     @Override
     public final void onPoiCategoriesError(int errorCode) {
-        // Errors are not forwarded to the listener. They surface as a TaskException on the thread
-        // that delivers the callback.
-        throw new TaskException("Error in requesting POI category");
+        // Errors are forwarded to the wrapped listener.
+        listener.onPoiCategoriesError(errorCode);
     }
 }
