@@ -574,7 +574,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
      */
     private void flushImportResults() {
         boolean deliverCompletions = false;
-        final int localImportedCount = importedCount;
+        int localImportedCount = 0;
         List<String> remoteImportCompletions = null;
         List<String> remoteImportErrors = null;
 
@@ -586,6 +586,7 @@ public class LocationSetExchangeManagerImpl extends TaskKitManagerBase
                 remoteImportErrors = new ArrayList<String>(pendingImportFailures);
 
                 pendingImportedFiles.clear();
+                localImportedCount = importedCount;
                 importedCount = 0;
                 pendingImportFailures.clear();
             } else {
