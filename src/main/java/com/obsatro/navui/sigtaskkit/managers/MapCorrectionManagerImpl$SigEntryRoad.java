@@ -54,6 +54,9 @@ public final class MapCorrectionManagerImpl$SigEntryRoad implements LocationInfo
     public final void onPopulateEntryRoadComplete(final MapCorrectionManagerImpl$SigEntryRoad populatedEntryRoad) {
         if (!failed) {
             if (populatedEntryRoad == this) {
+                if (turns.isEmpty()) {
+                    manager.locationInfoManager.getLocationByCoordinate(displayPoint, this, 0);
+                }
 
                 for (final MapCorrectionTask.Intersection.EntryRoad.Turn turn : turns) {
                     manager.locationInfoManager
