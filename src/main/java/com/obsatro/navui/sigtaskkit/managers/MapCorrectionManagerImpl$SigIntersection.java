@@ -71,6 +71,7 @@ public final class MapCorrectionManagerImpl$SigIntersection implements MapCorrec
             else {
                 if (Log.errorEnabled) { new StringBuilder("Failed to populate Intersection, with id: ").append(id); }
                 failed = true;
+                release();
                 turnRestrictionClient.onTurnRestrictionSelection(null);
             }
         }
