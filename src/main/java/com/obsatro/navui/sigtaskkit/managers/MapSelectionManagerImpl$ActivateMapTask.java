@@ -24,6 +24,10 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
      */
     private final SigRoutePlan routePlan;
     /**
+     * True only while the task waits for the route plan to become invalid.
+     */
+    private boolean awaitingRoute;
+    /**
      * Non-null only for the startup auto-activation. It decides between completing startup and
      * notifying listeners.
      */
@@ -75,6 +79,7 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
         if (routePlan == null || !routePlan.isActive()) {
             activateSelectedMap();
         } else {
+            awaitingRoute = true;
             routePlan.addStateChangeListener(this);
             if (Log.messageSequenceChartEnabled) {
                 logState("KILL_ACTIVE_ROUTE");
@@ -186,6 +191,9 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
     /** {@inheritDoc} */
     @Override
     public final void onRoutePlanStateChange(final SigRoutePlan plan, final SigRoutePlan$State state) {
+        if (!awaitingRoute) {
+            return;
+        }
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder("onStateChange(").append(state).append(")");
         }
@@ -193,6 +201,7 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
         if (isCancelled()) {
             finish();
         } else if (state == SigRoutePlan$State.INVALID) {
+            awaitingRoute = false;
             // The current route plan has been invalidated, activate the selected map.
             activateSelectedMap();
         }
@@ -225,6 +234,7 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
     /** {@inheritDoc} */
     @Override
     protected final void finish() {
+        awaitingRoute = false;
         // isRun is true only once doRun has started, which is when the listener was handed to
         // internals.
         if (isRun()) {
