@@ -212,7 +212,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
         synchronized (stateLock) {
             this.activeMap = details;
         }
-        settingsManager.updateActiveMapSettings(activeMap);
+        settingsManager.updateActiveMapSettings(details);
     }
 
     /**
@@ -250,6 +250,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
             // If we are activating this map cancel activation
             if (activateMapTask != null && !activateMapTask.isRun() && activateMapTask.getMapToActivate().equals(details)) {
                 activateMapTask.cancel();
+                activateMapTask = null;
             }
             MapDetails activeMapDetails = getActiveMapDetails();
             // Same map reported again: refresh the metadata, but do not notify listeners.
@@ -463,6 +464,7 @@ public class MapSelectionManagerImpl extends TaskKitManagerQueueBase implements 
                 mapInfoInternals.getMetadataFromProduct(purpose, callback);
                 return;
             }
+            callback.mapAreas(Collections.<MapArea> emptyList());
         } else {
             // Build the country list of the active map
             MapDetails currentMap = getActiveMapDetails();
