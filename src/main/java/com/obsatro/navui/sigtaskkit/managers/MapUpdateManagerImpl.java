@@ -722,7 +722,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
 
                     for (MapUpdateManager.MapUpdateStatusListener listener : statusListeners)
                     {
-                        listener.onMapUpdateStatusChanged(newUpdateRegion, newUpdateRegion.getMapUpdateInfo());
+                        listener.onMapUpdateStatusChanged(newUpdateRegion, updatedInfo);
                     }
 
                     if (Log.I)
@@ -1149,6 +1149,11 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
             downloadedUpdates.remove(updateInfo);
 
             SigMapRegion originalRegion = regionsById.get(updateInfo.getRegionId());
+            if (originalRegion == null)
+            {
+                notifyInstallationsFinished();
+                return;
+            }
             if (originalRegion.isInstalled())
             {
                 replaceInstallUpdates.add(updateInfo);
@@ -1652,6 +1657,7 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
 
         synchronized (lock)
         {
+            automaticDownloadProgress.remove(completedUpdateInfo);
             SigMapRegion originalRegion = regionsById.get(completedUpdateInfo.getRegionId());
             if (originalRegion != null)
             {
@@ -1661,23 +1667,21 @@ public class MapUpdateManagerImpl extends TaskKitManagerBase implements MapInfoI
                 // The collected region is a separate copy; regionsById keeps its own entry and
                 // only gets the DOWNLOADED status.
                 automaticallyDownloadedRegions.add((SigMapRegion) updateRegion);
-                synchronized (lock)
-                {
-                    automaticDownloadProgress.remove(completedUpdateInfo);
-                }
                 setUpdateStatusFor(completedUpdateInfo, MapUpdateInfo.MapUpdateStatus.DOWNLOADED, false);
                 MapRegion region = regionsById.get(completedUpdateInfo.getRegionId());
                 for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
                 {
                     listener.onAutomaticUpdateDownloadComplete(region);
                 }
-                // After the last automatic download, every region collected so far is announced.
-                if (lastDownload && !automaticallyDownloadedRegions.isEmpty())
+            }
+            // After the last automatic download, every region collected so far is announced.
+            if (lastDownload && !automaticallyDownloadedRegions.isEmpty())
+            {
+                List<MapRegion> downloadedRegions = new ArrayList<MapRegion>(automaticallyDownloadedRegions);
+                automaticallyDownloadedRegions.clear();
+                for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
                 {
-                    for (MapManagementTask.AutomaticUpdateDownloadListener listener : automaticDownloadListeners)
-                    {
-                        listener.onAutomaticUpdateAllDownloadsComplete(automaticallyDownloadedRegions);
-                    }
+                    listener.onAutomaticUpdateAllDownloadsComplete(downloadedRegions);
                 }
             }
         }
