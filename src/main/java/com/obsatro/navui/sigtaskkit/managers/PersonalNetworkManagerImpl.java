@@ -230,9 +230,10 @@ public final class PersonalNetworkManagerImpl extends TaskKitManagerQueueBase im
     {
         // CopyOnWriteArraySet lets listeners register or unregister during this loop without
         // disturbing it.
+        final SigLocation2 destination = getMostProbableDestination();
         for (DestinationPredictionTask$DestinationPredictionListener listener : destinationPredictionListeners)
         {
-            listener.onDestinationPredicted(mostProbableDestination);
+            listener.onDestinationPredicted(destination);
         }
     }
 
