@@ -46,8 +46,8 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     private Trip$TripPopulationListener populationListener;
 
     /**
-     * Criteria are only appended and never cleared, so they pile up across buildTrip calls. Only
-     * the first entry is ever applied to a plan.
+     * Criteria are replaced on every buildTrip call. Only the first entry is ever applied to a
+     * plan.
      */
     private final List<RoutePlan.Criteria> criteriaList;
 
@@ -162,8 +162,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 	    SettingsManager$ItineraryMetaData metaData = manager.settingsManager.getItineraryMetaData(identifier);
 	    SigRouteCriteria metaDataCriteria = (metaData == null) ? null : metaData.getCriteria();
 	    if (metaDataCriteria != null) {
-		// This may be a criterion left over from an earlier build, because criteriaList is never
-		// emptied.
+		// This is the first criterion of the current build.
 		final SigRouteCriteria mainCriteria = (SigRouteCriteria) criteriaList.get(0);
 		mainCriteria.resetRouteType(metaDataCriteria.getRouteType());
 		mainCriteria.updateAvoids(metaDataCriteria.getAvoids());
@@ -291,6 +290,7 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     private void addCriteria(final List<RoutePlan.Criteria> planCriteria) {
 	// A null or empty list falls back to one criterion built from current settings, so
 	// criteriaList is non-empty after any build.
+	criteriaList.clear();
 	if (ComparisonUtil.collectionIsEmpty(planCriteria)) {
 	    final SigRouteCriteria routeCriteria = manager.settingsManager.buildCriteria();
 	    criteriaList.add(routeCriteria);
