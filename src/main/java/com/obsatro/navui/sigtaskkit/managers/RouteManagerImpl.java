@@ -622,7 +622,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
         final boolean notDefined = (proposedRoute == null);
         final SigRoutePlan currentPlan = obtainCurrentPlan();
         // Proposals are held back while the current plan has a pending modification.
-        if (((notDefined) || (routePlan.equals(currentPlan))) && !currentPlan.hasPendingModification()) {
+        if (((notDefined) || (routePlan.equals(currentPlan))) && ((currentPlan == null) || !currentPlan.hasPendingModification())) {
             if (Log.messageSequenceChartEnabled) {
                 StringBuilder buf = new StringBuilder().append("notifyProposal(");
                 buf.append(routePlan.getConstructionHandle());
@@ -1120,7 +1120,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
 
         final SigRoutePlan preAbPlan = obtainCurrentPlan();
         if ((preAbPlan != null) && preAbPlan.isActive()) {
-            stopTrip(sigRoutePlan.getTrip());
+            stopTrip(preAbPlan.getTrip());
             if (Log.messageSequenceChartEnabled) {
                 new StringBuilder("destroyPlan(").append(preAbPlan.getConstructionHandle()).append(")");
             }
