@@ -99,8 +99,10 @@ final class TrackManagerImpl$TrackDetailsReference implements TrackInternals$Tra
             new StringBuilder().append("onTrackDetailsUpdated(").append(sdetails.getTrackId()).append(")");
         }
         // Update the cache as well.
-        owner.cachedTrackDetails.remove(sdetails);
-        owner.cachedTrackDetails.add(sdetails);
+        synchronized (owner.detailsLock) {
+            owner.cachedTrackDetails.remove(sdetails);
+            owner.cachedTrackDetails.add(sdetails);
+        }
         if (listener != null) {
             listener.onTrackDetailsUpdated(details, err);
         }
