@@ -43,9 +43,9 @@ class TrackManagerImpl$TransientTracksRemover implements TrackTask.TrackRemovalL
             for (TrackTask.TrackDetails trackDetails : tracks) {
                 SigTrackDetails d = (SigTrackDetails) trackDetails;
                 int defaultTrackId = d.getTrackId();
-                // A transient track is kept only when its id equals both the last and the active
+                // A transient track is kept when its id equals either the last or the active
                 // track id. Every other transient track is queued for removal.
-                if (!stopped && d.isTransient() && (defaultTrackId != lastTrackId || defaultTrackId != activeTrackId)) {
+                if (!stopped && d.isTransient() && (defaultTrackId != lastTrackId && defaultTrackId != activeTrackId)) {
                     if (Log.debugEnabled) {
                         new StringBuilder().append("Transient track is being removed: ").append(d);
                     }
