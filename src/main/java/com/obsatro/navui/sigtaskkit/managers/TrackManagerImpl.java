@@ -520,6 +520,8 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
                         }
                         trackInternals.stopTrackRecording(trackId, new TrackManagerImpl$FreeDriveTrackRecordedReference(
                                 TrackManagerImpl.this, trackName, listener));
+                    } else {
+                        runNext();
                     }
                 }
             });
@@ -567,6 +569,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
                         new StringBuilder().append("setTrackTypeLearned(").append(trackId)
                                 .append(") failed, as it doesn't exist");
                     }
+                    runNext();
                 } else {
                     // The cached instance is changed in place before the call below, so cache
                     // readers see the learned type at once.
@@ -593,6 +596,7 @@ public class TrackManagerImpl extends TaskKitManagerQueueBase implements TrackIn
                         new StringBuilder().append("setTrackTransient(").append(trackId)
                                 .append(") failed, as it doesn't exist");
                     }
+                    runNext();
                 } else {
                     // The cached instance is changed in place before the call below, so cache
                     // readers see the transient flag at once.
