@@ -99,6 +99,8 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
 
     @Override
     protected final void onShutdown() {
+        internals.removeTrafficStatusListener(stateManager);
+        internals.removeTrafficUpdateListener(stateManager);
         trafficStatusListeners.clear();
         completeShutdown();
     }
@@ -169,6 +171,10 @@ public final class TrafficInfoManagerImpl extends TaskKitManagerBase
                 currentIncidentId = currentIncident.getId();
                 detailState = TrafficIncidentDetailState.FETCHING;
                 internals.getTrafficIncidentInformation(currentIncidentId, incidentInfoListener);
+            } else {
+                for (TrafficInfoManager$TrafficIncidentDetailedInfoListener listener : detailedInfoListeners) {
+                    listener.onDetailedTrafficIncidentsInfo(detailedIncidents);
+                }
             }
             fetchingIncidents = true;
         }
