@@ -37,7 +37,7 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
     {
         if (Log.messageSequenceChartEnabled)
         {
-            new StringBuilder("onVehicleProfileActivated(").append(profile.getId()).append(",")
+            new StringBuilder("onVehicleProfileActivated(").append(profile == null ? null : profile.getId()).append(",")
                     .append(result).append(")");
         }
         // Only result 0 takes the success path. Any other result falls back to activating the
@@ -114,12 +114,12 @@ final class VehicleProfileManagerImpl$VehicleProfilesDetailsReference implements
                                             // Id 1 is the profile this class treats as the
                                             // standard profile, as in activateProfile.
                                             final SigVehicleProfile standardProfile = manager.getVehicleProfileById(1L);
-                                            standardProfile.setName("__SystemProfile");
-                                            // The profile is renamed first, then its cache entry
-                                            // is dropped and re-added through addProfile. Cache
+                                            // The cache entry is dropped first, then the profile
+                                            // is renamed and re-added through addProfile. Cache
                                             // lookups go by a profile built from name and type
                                             // only, as in ensureStandardProfile.
                                             manager.cachedProfiles.remove(standardProfile);
+                                            standardProfile.setName("__SystemProfile");
                                             VehicleProfileManagerImpl.addProfile(manager, standardProfile);
                                             if (Log.verboseEnabled)
                                             {
