@@ -13,10 +13,15 @@ import com.obsatro.navui.appkit.TruckDisclaimerScreen;
 import com.obsatro.navui.appkit.VehicleProfileScreen;
 import com.obsatro.navui.appkit.VehicleTypeListScreen;
 import com.obsatro.navui.library.R;
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
+import com.obsatro.navui.sigtaskkit.internals.VehicleProfileInternals;
+import com.obsatro.navui.sigtaskkit.reflection.handlers.VehicleProfileHandler;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$HazmatCategory;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile$VehicleType;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResultCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +181,20 @@ public class VehicleProfileTest {
             assertTrue(activity.getResources().getResourceEntryName(icon),
                     (icon != R.id.mY) == (image.isShown() && image.getWidth() > 0 && image.getDrawable() != null));
         }
+    }
+
+    /**
+     * The engine reports on its own that a profile became active, and then has no data of it
+     * (the app asks it for a profile it doesn't hold): the failed activation ends, and the user's
+     * pick of another type is still stored.
+     */
+    @Test
+    public void aTypeIsStoredAfterTheEngineReportsAnActivationItCannotDescribe() {
+        open("action://LaunchScreen/VehicleProfileScreen", VehicleProfileScreen.class);
+        final VehicleProfileHandler engine = (VehicleProfileHandler) ((SigTaskContext) activity.getAppKit().getTaskKit())
+                .getInternalsProvider().getInternalHandler(VehicleProfileInternals.class);
+        engine.ProfileActivated(0L, new iVehicleProfile$TiVehicleProfileResult(iVehicleProfile$TiVehicleProfileResultCode.EiVehicleProfileResultSuccess, ""), 99L);
+        host.run(Duration.ofSeconds(2));
+        pickVehicleType(R.string.navui_vehicle_type_van, VehicleProfileTask$VehicleProfile$VehicleType.VAN);
     }
 }

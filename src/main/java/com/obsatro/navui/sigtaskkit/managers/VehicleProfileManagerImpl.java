@@ -408,7 +408,9 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                     // runNext.
                     internals.removeVehicleProfile(toRemove, new VehicleProfileManagerImpl$VehicleProfileRemovalReference(VehicleProfileManagerImpl.this, toRemove, listener));
                 } else {
-                    listener.onVehicleProfileRemoval(vehicleProfile, TaskKitConstants.STATUS_ILLEGAL_OPERATION);
+                    if (listener != null) {
+                        listener.onVehicleProfileRemoval(vehicleProfile, TaskKitConstants.STATUS_ILLEGAL_OPERATION);
+                    }
                     runNext();
                 }
             }
@@ -436,7 +438,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
             }
         }
         // Replacing keeps every stored attribute and takes only the name and registration from the
-        // request. It writes to the metadata alone, without a call to internals.
+        // request. It writes to the cache and the metadata, without a call to internals.
         if (replace) {
             if (Log.verboseEnabled) {
                 new StringBuilder("creating a profile that already exists: old=").append(existing).append("new=")
@@ -447,7 +449,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
             builder.setName(vehicleProfile.getName());
             builder.setVehicleRegistration(vehicleProfile.getRegistration());
             SigVehicleProfile newProfile = builder.build();
-            metaDataManager.updateVehicleProfiles(existing, newProfile);
+            replaceProfile(existing, newProfile);
 
             if (listener != null) {
                 if (Log.debugEnabled) {
@@ -646,7 +648,7 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
                 // bus profile exists the active profile is returned unchanged.
                 if (activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.BUS && activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
                     activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.TRUCK);
-                    if (activeVehicleProfile != null) {
+                    if (activeVehicleProfile.getVehicleType() != VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) {
                         activeVehicleProfile = substituteForVehicleType(activeVehicleProfile, VehicleProfileTask$VehicleProfile$VehicleType.BUS);
                     }
                 }
@@ -918,20 +920,20 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
     }
 
     /**
-     * Returns false only for a nonzero status, and in that case onVehicleProfileActivated does not
-     * call runNext.
+     * Returns false only for a nonzero status.
      */
     private boolean handleProfileActivated(SigVehicleProfile vehicleProfile, int status) {
         SigVehicleProfile profileFromNK = vehicleProfile;
         if (Log.debugEnabled) {
             new StringBuilder("profile activated=").append(profileFromNK).append(" error=").append(status);
         }
+        // A failed activation may come without a profile, so the status is checked first.
+        if (status != 0) {
+            return false;
+        }
         long id = profileFromNK.getId();
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder("onVehicleProfileActivated(").append(id).append(")");
-        }
-        if (status != 0) {
-            return false;
         }
         SigVehicleProfile cachedProfile = getVehicleProfileById(id);
         SigVehicleProfile updatedProfile = null;
@@ -966,9 +968,8 @@ public class VehicleProfileManagerImpl extends TaskKitManagerQueueBase implement
         enqueue(new ManagerRunnable() {
             @Override
             protected void run() {
-                if (handleProfileActivated(resultProfile, status)) {
-                  runNext();
-                }
+                handleProfileActivated(resultProfile, status);
+                runNext();
             }
         });
     }
