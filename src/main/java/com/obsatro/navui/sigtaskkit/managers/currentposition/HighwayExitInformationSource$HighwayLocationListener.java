@@ -35,7 +35,7 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
      */
     private final Map<Integer, SigAdasStubLocation> locations;
     private final List<SigAdasStubLocation> pendingLocations;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public HighwayExitInformationSource$HighwayLocationListener(final HighwayExitInformationSource owner2) {
         this.owner = owner2;
@@ -127,14 +127,14 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
                         highwayExit,
                         ComparisonUtil.isNotEmpty(roadNumbers) ? (SigRoadShieldInfo) RoadShieldUtils.determineRoadShieldType(position, roadNumbers, false) : null);
 
-                this.owner.exitInfos.add(exitInfo);
+                addExitInfo(exitInfo);
 
             } else if (ComparisonUtil.isNotEmpty(roadNumbers)
                     || ComparisonUtil.isNotEmpty(exitNumbers)
                     || ComparisonUtil.isNotEmpty(highwayExit.getStreetName())) {
 
                 final HighwayExitInfo exitInfo = new SigHighwayExitInfo(highwayExit);
-                this.owner.exitInfos.add(exitInfo);
+                addExitInfo(exitInfo);
 
             }
 
@@ -228,6 +228,16 @@ final class HighwayExitInformationSource$HighwayLocationListener implements Loca
      * Only marks answers to be ignored. Pending lookups are not cancelled.
      */
     public final void stop() {
-        this.stopped = true;
+        synchronized (this.owner.locationListener) {
+            this.stopped = true;
+        }
+    }
+
+    private void addExitInfo(final HighwayExitInfo exitInfo) {
+        synchronized (this.owner.locationListener) {
+            if (!this.stopped) {
+                this.owner.exitInfos.add(exitInfo);
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ public final class HighwayExitInformationSource implements DrivingContextInfoInt
     /**
      * Plain monitor object. It is not a callback.
      */
-    private final Object locationListener = new Object();
+    final Object locationListener = new Object();
 
     private final DrivingContextInfoInternals internals;
     private final CurrentPositionManager currentPositionManager;
