@@ -108,6 +108,8 @@ public class FollowLaneMonitor implements RouteInfo$GuidanceInstructionListener,
             // called before progress is acted on again.
             state = State.CLEARED;
             instructions.clear();
+            currentInstruction = null;
+            referenceInstruction = null;
 
             if (pubSubManager != null)
             {
@@ -188,6 +190,10 @@ public class FollowLaneMonitor implements RouteInfo$GuidanceInstructionListener,
             // onGuidanceInstructions.
             synchronized (lock)
             {
+                if (currentInstruction != inst)
+                {
+                    return;
+                }
                 // Looking for next supplementary instruction.
                 if (nextIndex < instructions.size())
                 {
@@ -237,6 +243,7 @@ public class FollowLaneMonitor implements RouteInfo$GuidanceInstructionListener,
                     if (estimatedTime > next.getRouteOffset())
                     {
                         next.setLaneGuidanceDistance(0);
+                        listener.notifyGuidance(progress >= getTriggerOffset(next) ? next : null);
                     }
                     else
                     {
