@@ -123,7 +123,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
     private final SortedSet<Integer> fetchWindow = new TreeSet<Integer>();
     /**
      * Ids in the overview query in flight. It is emptied as a whole when onInstructionOverviews
-     * reports the batch done, and it is not cleared on failure.
+     * reports the batch done, and also when the query fails.
      */
     private final SortedSet<Integer> overviewPending = new TreeSet<Integer>();
 
@@ -1232,7 +1232,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
         SigInstruction inst = (SigInstruction) instruction.getNextInstruction();
         if (null != inst) {
             final Map<String, Integer> ranking = new HashMap<String, Integer>();
-            if (rsi.getRoadShields().size() >= 2) {
+            if (null != rsi && rsi.getRoadShields().size() >= 2) {
                 for (Road.RoadShield rs : rsi.getRoadShields()) {
                     String name = rs.getText() + directionToString(rs.getDirection());
                     ranking.put(name, 0);
@@ -1241,7 +1241,7 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
                 while (null != inst && (inst.getInstructionStage() != THUMBNAIL)) {
                     final Road.RoadShieldInfo nextRsi = inst.getNextRoad().getRoadShieldInfo();
 
-                    if (nextRsi.getRoadShields().isEmpty()) {
+                    if (null == nextRsi || nextRsi.getRoadShields().isEmpty()) {
                         break;
                     }
 
@@ -1459,6 +1459,14 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
             StringBuilder sb = new StringBuilder();
             sb.append("onInstructionOverviewFailed(").append(routeHandle).append(")");
         }
+        synchronized (lock) {
+            overviewPending.clear();
+            if (!overviewDeferred.isEmpty()) {
+                overviewPending.addAll(overviewDeferred);
+                overviewDeferred.clear();
+                routeInfo.getInstructionOverviews(route, this, overviewPending);
+            }
+        }
     }
 
     @Override
@@ -1597,13 +1605,15 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
      */
     public Instruction getInstructionByIndex(int index) {
         SigInstruction inst;
-        if (index >= instructions.size()) {
-            inst = null;
-        } else {
-            inst = instructions.get(index);
-            SigInstruction$InstructionStage is = inst.getInstructionStage();
-            if (SigInstruction$InstructionStage.THUMBNAIL == is) {
+        synchronized (lock) {
+            if (index >= instructions.size()) {
                 inst = null;
+            } else {
+                inst = instructions.get(index);
+                SigInstruction$InstructionStage is = inst.getInstructionStage();
+                if (SigInstruction$InstructionStage.THUMBNAIL == is) {
+                    inst = null;
+                }
             }
         }
         return inst;
