@@ -234,8 +234,14 @@ public class RouteLocationQuery implements RouteInternals$RouteLocationState, Lo
                             break;
 
                         default:
+                            this.locationInfoManager.releaseLocation(location, false);
+                            this.callback.onRouteLocationFailed(this.route, this.offset);
                             break;
                     }
+                }
+                else
+                {
+                    this.locationInfoManager.releaseLocation(location, false);
                 }
                 if (Log.exitEnabled)
                 {
