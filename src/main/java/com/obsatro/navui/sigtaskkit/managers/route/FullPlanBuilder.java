@@ -68,7 +68,7 @@ public class FullPlanBuilder extends PlanBuilder
                     .append(getRoute().getRouteHandle()).append(",").append(source).append(",")
                     .append(destination).append(")");
         }
-        // After stop, a late result is ignored.
+        // After stop, a late result is only released.
         if (! stopped()) {
             // A handle of zero or less counts as missing. Any valid handles from a partial result
             // are released before failing, so none stay held.
@@ -128,6 +128,18 @@ public class FullPlanBuilder extends PlanBuilder
                             .append(handlesStr.toString()).append(")");
                 }
                 this.locationInfoManager.populateLocationsByHandle(handles, this, 10);
+            }
+        } else {
+            if (source > 0) {
+                this.locationInfoManager.releaseLocation(source, false);
+            }
+            if (destination > 0) {
+                this.locationInfoManager.releaseLocation(destination, false);
+            }
+            if (vias != null) {
+                for (Long via : vias) {
+                    this.locationInfoManager.releaseLocation(via, false);
+                }
             }
         }
     }
