@@ -594,7 +594,7 @@ ItineraryInformationListener, TrackTask.TrackRecordingListener
                         {
                             // Via requests start at 3, so request 4 fills viaLocations index 1.
                             final int index = request - 3;
-                            if (index > viaLocations.size())
+                            if (index >= viaLocations.size())
                             {
                             throw new IllegalStateException("via returned we weren't expecting...");
                         }
@@ -1564,8 +1564,11 @@ ItineraryInformationListener, TrackTask.TrackRecordingListener
                         || (!mapDetails.getBoundingBox().contains(boundingBox.getBottomLeft()) || !mapDetails
                                 .getBoundingBox().contains(boundingBox.getTopRight())))
                     {
+                        final List<Itinerary$ItineraryPopulatedCallback> pending =
+                            new ArrayList<Itinerary$ItineraryPopulatedCallback>(populatedCallbacks);
                         clear();
                         failWithError(3);
+                        populatedCallbacks.addAll(pending);
                     }
                     else
                     {
