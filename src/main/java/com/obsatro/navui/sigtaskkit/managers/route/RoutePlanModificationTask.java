@@ -252,9 +252,15 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan$Replanni
                 switch (nextTask.getOperation())
                 {
                     // Removals happen right away, in queue order, and the removed task's locations
-                    // are released. Removals always go in before any queued additions.
+                    // are released. Additions queued before a removal are merged in first.
                     case REMOVE_VIA:
                     {
+                        if (!addVias.isEmpty())
+                        {
+                            f_plan.setItinerary(f_plan.getItinerary().copyWithAlgorithm(Itinerary$Algorithm.HAMILTONIAN_PATH,
+                                                                                        addVias));
+                            addVias = new ArrayList< SigLocation2 >();
+                        }
                         forceReplace = true;
                         for (SigLocation2 l : nextTask.locations)
                         {
@@ -264,8 +270,8 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan$Replanni
                         itTasks.remove();
                         break;
                     }
-                    // Additions are only collected here. They are merged in a single step after
-                    // the loop.
+                    // Additions are only collected here. They are merged in a single step before
+                    // the next removal or after the loop.
                     case ADD_VIA:
                     {
                         for (SigLocation2 l : nextTask.locations)
@@ -294,8 +300,8 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan$Replanni
                 }
             }
         }
-        // All added vias are inserted together, so the Hamiltonian-path ordering sees the whole
-        // set at once.
+        // Added vias queued after the last removal are inserted together, so the Hamiltonian-path
+        // ordering sees that set at once.
         if (!addVias.isEmpty())
         {
             forceReplace = true;
