@@ -31,6 +31,7 @@ final class SigRoute$RouteCompleteHandler implements SigRoute$RouteCompleteListe
 
     public final void start(final SigRoute alternativeRoute, final Route.State startState) {
         transitionState = startState;
+        started = true;
         owner.routeCompleteListeners.add(0, this);
 
         /** retrieve my route summary */
