@@ -13,9 +13,9 @@ final class SigRoutePlan$2 implements Comparator<Route>
     public final int compare(Route paramRoute1, Route paramRoute2)
     {
         // Both arguments must be SigRoute instances, or the cast throws ClassCastException.
-        long l = ((SigRoute)paramRoute1).getTimestamp() - ((SigRoute)paramRoute2).getTimestamp();
+        long l = Long.compare(((SigRoute)paramRoute1).getTimestamp(), ((SigRoute)paramRoute2).getTimestamp());
         if (l == 0L)
-            return (int)(paramRoute1.getId() - paramRoute2.getId());
+            return Long.compare(paramRoute1.getId(), paramRoute2.getId());
         return (int)l;
     }
 }
