@@ -31,7 +31,7 @@ final class SigRoutePlan$DestroyPlanTask
         if (Log.entryEnabled)
             new StringBuilder("DestroyPlanTask.run(").append(this.targetPlan.getConstructionHandle()).append(", ignore_routes=").append(this.ignoreRoutes).append(")");
 
-        if (this.this$0.constructionHandle < -1L)
+        if (this.targetPlan.getConstructionHandle() < -1L)
         {
             if (Log.warningEnabled)
                 new StringBuilder("attempt to destroy a container route plan: ").append(this.targetPlan);
