@@ -234,7 +234,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
 
     /**
      * Routes that share the same DecisionPoint object, or both have none, are ordered by creation.
-     * Otherwise the DecisionPoint order decides.
+     * A route without a DecisionPoint sorts first. Otherwise the DecisionPoint order decides.
      */
     private static final Comparator<SigRoute> decisionPointComparator = new Comparator<SigRoute>()
     {
@@ -255,6 +255,14 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
             if (dp0 == dp1)
             {
                 result = SigRoutePlan.createdOrderComparator.compare(route0, route1);
+            }
+            else if (null == dp0)
+            {
+                result = -1;
+            }
+            else if (null == dp1)
+            {
+                result = 1;
             }
             else
             {
@@ -1296,15 +1304,18 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                 if (Log.messageSequenceChartEnabled)
                 {
                     new StringBuilder("COMPLETE(").append(this.constructionHandle).append(",")
-                            .append(sigRoute.getRouteHandle()).append(",FAIL)");
+                            .append(null != sigRoute ? (Object) sigRoute.getRouteHandle() : "null").append(",FAIL)");
                 }
 
                 if (Log.messageSequenceChartEnabled)
                 {
                     new StringBuilder("setInvalidating(").append(this.constructionHandle).append(",")
-                            .append(sigRoute.getRouteHandle()).append(")");
+                            .append(null != sigRoute ? (Object) sigRoute.getRouteHandle() : "null").append(")");
                 }
-                sigRoute.setInvalidating();
+                if (null != sigRoute)
+                {
+                    sigRoute.setInvalidating();
+                }
 
                 if (null != getRoute())
                 {
