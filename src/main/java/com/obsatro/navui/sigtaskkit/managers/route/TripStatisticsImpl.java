@@ -81,7 +81,7 @@ public class TripStatisticsImpl
         this.completedDistance += this.segmentDistance;
         this.segmentDistance = 0;
         this.deviationCount += 1;
-        this.deviationEvents.add(new TripStatisticsImpl$TripEvent(this.segmentDistance, this.positionManager.getTimeStamp(), this.positionManager.getCurrentPosition()));
+        this.deviationEvents.add(new TripStatisticsImpl$TripEvent(this.completedDistance, this.positionManager.getTimeStamp(), this.positionManager.getCurrentPosition()));
     }
 
     @Override
