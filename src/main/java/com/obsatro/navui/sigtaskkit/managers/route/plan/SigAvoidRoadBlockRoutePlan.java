@@ -509,12 +509,13 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
         else
         {
             final SigRoutePlan parent = getParentPlan();
-            if (parent.isCombined())
+            if (parent != null && parent.isCombined())
             {
                 // move the parent's first associated plan to the plan of the route to activate
                 final SigRoutePlan plan = routeToActivate.getPlan();
 
-                SigRoutePlan associatedPlan = (SigRoutePlan) parent.getAssociatedPlans().get(0);
+                SigRoutePlan associatedPlan = parent.getAssociatedPlans().isEmpty() ? null
+                        : (SigRoutePlan) parent.getAssociatedPlans().get(0);
 
                 if (associatedPlan != null)
                 {

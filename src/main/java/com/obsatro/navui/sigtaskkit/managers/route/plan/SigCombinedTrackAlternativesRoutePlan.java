@@ -91,7 +91,9 @@ public class SigCombinedTrackAlternativesRoutePlan extends SigAlternativesRouteP
         final SigRoutePlan result = new SigCombinedTrackRoutePlanDbS(getTaskContext(), getItinerary().copy());
         result.setTrip(getTrip());
         final SigRoutePlan parentPlan = getParentPlan();
-        final SigRoutePlan defaultPlan = (SigRoutePlan) parentPlan.getAssociatedPlans().get(0);
+        final SigRoutePlan defaultPlan = parentPlan != null
+                && !ComparisonUtil.collectionIsEmpty(parentPlan.getAssociatedPlans())
+                ? (SigRoutePlan) parentPlan.getAssociatedPlans().get(0) : null;
         if (defaultPlan != null) {
             // The associated plan is moved rather than shared: it is detached from the parent
             // before being attached to the new plan.
