@@ -84,7 +84,9 @@ public class SigCombinedTrackAvoidRoutePlanDbS extends SigCombinedTrackRoutePlan
                 new StringBuilder("produced combined track route without a reference...:").append(alternativeRoute);
             }
             removeRoute(alternativeRoute);
-            failPlan((SigRouteCriteria) getCriteria(), -10001);
+            if (getParentPlan() == null) {
+                failPlan((SigRouteCriteria) getCriteria(), -10001);
+            }
         } else if (hasValidReference(alternativeRoute)) {
             // The time difference is narrowed with intValue, so any fraction is truncated.
             notifyFasterRouteFound(alternativeRoute, ProposalType.FASTER, alternativeRoute.getTimeDifference().intValue());
