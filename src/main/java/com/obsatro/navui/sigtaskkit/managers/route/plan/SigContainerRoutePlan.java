@@ -185,9 +185,9 @@ public abstract class SigContainerRoutePlan extends SigABRoutePlan {
             setProgress(1, 0);
             notifyRoutePlanningStarted(source, lastValidSource);
         } else {
-            // Non-main criteria restart progress at one equal share, e.g. 25 for 4 criteria.
-            // Integer division gives 33 for 3.
-            setProgress(1, 100 / criteriaList.size());
+            // Non-main criteria start progress at their own share offset, e.g. 50 for the third of 4
+            // criteria. Integer division gives shares of 33 for 3.
+            setProgress(1, criteriaList.indexOf((SigRouteCriteria) sender.getCriteria()) * (100 / criteriaList.size()));
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class SigContainerRoutePlan extends SigABRoutePlan {
             SigRouteCriteria criteria = (SigRouteCriteria) sender.getCriteria();
             int initialCriteriaPercentage = criteriaList.indexOf(criteria) * (100 / numCriteria);
             // Worked example with 3 criteria: the second one (index 1) at 60% gives 1 + 33 + (20 -
-            // 1) = 53, and at 0% gives 33. This matches the 100 / size start value set in
+            // 1) = 53, and at 0% gives 33. This matches the index * (100 / size) start value set in
             // onRoutePlanningStarted.
             int progress = 1 + initialCriteriaPercentage + ((percentage / numCriteria) - 1);
             setProgress(1, progress);
