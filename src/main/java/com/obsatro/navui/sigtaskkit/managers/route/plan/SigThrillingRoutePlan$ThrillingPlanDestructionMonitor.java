@@ -22,7 +22,7 @@ final class SigThrillingRoutePlan$ThrillingPlanDestructionMonitor implements Sig
         // Every state other than INVALIDATING is ignored.
         switch (newState) {
             case INVALIDATING:
-                plan.getRoutePlanManager().onNewPlan(this.newPlan, newPlan);
+                plan.getRoutePlanManager().onNewPlan(s, this.newPlan);
                 break;
             default:
                 break;
