@@ -228,7 +228,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
             stashedParent.removeAssociatedPlan(this);
             stashedParent.addAssociatedPlan(newPlan);
         }
-        newPlan.setDeparturePoint(getDeparturePoint());
+        newPlan.setDeparturePoint(getDeparturePoint() != null ? getDeparturePoint().copy() : null);
         this.setState(SigRoutePlan$State.PLANNED);
         // Registered before destroyPlan so the INVALIDATING transition reaches the monitor.
         this.addStateChangeListener(new SigThrillingRoutePlan$ThrillingPlanDestructionMonitor(this, newPlan));
@@ -278,7 +278,7 @@ public class SigThrillingRoutePlan extends SigABRoutePlan {
             stashedParent.removeAssociatedPlan(this);
             stashedParent.addAssociatedPlan(newPlan);
         }
-        newPlan.setDeparturePoint(getDeparturePoint());
+        newPlan.setDeparturePoint(getDeparturePoint() != null ? getDeparturePoint().copy() : null);
         this.setState(SigRoutePlan$State.PLANNED);
         this.addStateChangeListener(new SigThrillingRoutePlan$ThrillingPlanDestructionMonitor(this, newPlan));
         destroyPlan();
