@@ -77,6 +77,8 @@ public class ExpandingSearchSession extends SearchSessionBase implements SearchM
     private void startSession() {
         // A radius equal to maxRadius is still searched. Only a larger one ends the search.
         if (currentQuery.getSearchRadius() > maxRadius) {
+            // The listener gets the total delivered across all rounds here too.
+            resultCount = resultsDelivered;
             notifySearchComplete();
             release();
         } else {
@@ -154,8 +156,8 @@ public class ExpandingSearchSession extends SearchSessionBase implements SearchM
             currentSession = null;
             startSession();
         } else {
-            // The parameter shadows the field, so this forwards the inner session's count.
-            getListener().onSearchComplete(query, resultsDelivered, searchResultCode);
+            // The parameter shadows the field, so the field is named explicitly to forward the total.
+            getListener().onSearchComplete(query, this.resultsDelivered, searchResultCode);
         }
     }
 
