@@ -67,8 +67,10 @@ public final class HierarchicalSearchSession extends SigLocationSearchManagerSes
         // An empty page, or reaching maxResultCount, completes the search. With no open query
         // handle, neither another page nor completion follows.
         if (!locations.isEmpty() && this.resultCount < this.getSearchQuery().getMaxResultCount()) {
-            if (this.queryHandle != null) {
-                this.queryHandle.getNextPage();
+            synchronized (this.lock) {
+                if (this.queryHandle != null) {
+                    this.queryHandle.getNextPage();
+                }
             }
         } else {
             this.notifySearchComplete();
