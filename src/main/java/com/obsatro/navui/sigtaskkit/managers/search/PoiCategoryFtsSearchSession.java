@@ -136,6 +136,15 @@ public final class PoiCategoryFtsSearchSession extends FtsSearchSession implemen
 
     @Override
     public final void onPoiCategories(final List<SigPoiCategory> poiCategories) {
+        // No category of the type: the search completes with no results, as an empty category
+        // list does in PoiCategorySearchSession.
+        if (poiCategories.isEmpty()) {
+            if (!isReleased()) {
+                this.resultCode = LocationSearchTask$SearchResultCode.SEARCH_COMPLETE;
+                notifySearchComplete();
+            }
+            return;
+        }
         synchronized (poiSearchLock) {
             // Categories arriving after release, or while a category search is already running,
             // are ignored.

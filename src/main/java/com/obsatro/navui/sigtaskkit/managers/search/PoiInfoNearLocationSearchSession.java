@@ -100,8 +100,15 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 	// Start multiple sub-searches if a POI category search has been set.
 	@Override
 	public final void onPoiCategories(List<SigPoiCategory> categories) {
+		// No category of the type: the search completes with no results.
+		if (categories.isEmpty()) {
+			if (!isReleased()) {
+				notifySearchComplete();
+			}
+			return;
+		}
 		// lock3 and the null check allow at most one MultipleSearchSession. A released session
-		// ignores the categories. An empty list starts a session with no children.
+		// ignores the categories.
 		synchronized (lock3) {
 			// Only start the category searches once.
 			if (!isReleased() && categorySearch == null) {

@@ -1,0 +1,53 @@
+package com.obsatro.navui.sigtaskkit.managers.search;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obsatro.navui.sigtaskkit.internals.LocationSearchInternals;
+import com.obsatro.navui.sigtaskkit.internals.PoiCategoryInternals$PoiCategoriesListener;
+import com.obsatro.navui.sigtaskkit.location.SigPoiCategory;
+import com.obsatro.navui.sigtaskkit.managers.LocationInfoManager;
+import com.obsatro.navui.sigtaskkit.managers.SearchManager$SearchManagerSessionListener2;
+import com.obsatro.navui.sigtaskkit.search.SigSearchQuery;
+import com.obsatro.navui.taskkit.PoiCategory;
+import com.obsatro.navui.taskkit.search.LocationSearchTask$SearchOptions;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+
+/**
+ * A POI category search on a map without a category of the asked type.
+ */
+public class PoiCategoryFtsSearchSessionTest {
+
+    @SuppressWarnings("unchecked")
+    private static <T> T answering(final Class<T> type, final List<String> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            if ("getCategoryByCategoryType".equals(method.getName())) {
+                ((PoiCategoryInternals$PoiCategoriesListener) args[1])
+                        .onPoiCategories(Collections.<SigPoiCategory>emptyList());
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void aCategoryTypeWithNoCategoryCompletesTheSearchWithNoResults() {
+        final List<String> calls = new ArrayList<String>();
+        final SigSearchQuery query = new SigSearchQuery("", EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_POIS),
+                PoiCategory.CategoryType.PETROL_STATION, "Petrol station", 5000, 10);
+        final PoiCategoryFtsSearchSession session = new PoiCategoryFtsSearchSession(query, null,
+                answering(LocationSearchInternals.class, calls), answering(LocationInfoManager.class, calls),
+                answering(SearchSessionControl.class, calls), answering(SearchManager$SearchManagerSessionListener2.class, calls));
+
+        session.start();
+
+        assertEquals(1, Collections.frequency(calls, "onSearchComplete"));
+        assertEquals(0, Collections.frequency(calls, "onSearchError"));
+    }
+}
