@@ -106,8 +106,8 @@ public final class PoiCategoryFtsSearchSession extends FtsSearchSession implemen
                 // Only completion from the current poiSearch, matched by query identity, finishes
                 // this session. Any other completion, including a repeat after poiSearch was
                 // cleared, is reported as an internal search error.
+                // resultCount already holds the results forwarded in onNewResults.
                 if (poiSearch != null && poiSearch.getSearchQuery() == searchQuery) {
-                    resultCount += resultCountIn;
                     this.resultCode = resultCodeIn;
                     poiSearch = null;
                     notifyComplete = true;

@@ -155,8 +155,8 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 				// Only completion of the current combined search counts, matched by query
 				// identity. Any other completion is reported as an error.
 				if (categorySearch!=null && categorySearch.getSearchQuery() == searchQuery) {
+					// resultCount already holds the results forwarded in onNewResults.
 					categorySearch = null;
-					this.resultCount += resultCount;
 					this.resultCode = resultCode;
 					found = true;
 				}
