@@ -48,8 +48,9 @@ final class ItineraryMetaDataManagerImpl$SigItineraryMetadata implements Setting
      * show here. A null argument throws.
      */
     public final void setCountries(List<ISO3166Map.CountryId> countries) {
+        final List<ISO3166Map.CountryId> copy = new ArrayList<ISO3166Map.CountryId>(countries);
         this.countries.clear();
-        this.countries.addAll(countries);
+        this.countries.addAll(copy);
     }
 
     @Override
