@@ -63,8 +63,8 @@ public final class ItineraryMetaDataManagerImpl implements ItineraryMetaDataMana
                     String[] splitBoundingBox = splitAdvisoryIncident[1].split(",");
 
                     if (splitBoundingBox.length < 5) {
-                        settings.putString("com.obsatro.navui.itinerary.boundingbox.table", "");
-                        return;
+                        corruptedTable = true;
+                        continue;
                     }
 
                     try {
