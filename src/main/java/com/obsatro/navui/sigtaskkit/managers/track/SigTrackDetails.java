@@ -74,6 +74,10 @@ public class SigTrackDetails implements TrackTask.TrackDetails {
         this.importType = other.importType;
         this.trackSource = other.trackSource;
         this.transientTrack = other.transientTrack;
+        this.displayName = other.displayName;
+        this.invalid = other.invalid;
+        this.containsGaps = other.containsGaps;
+        this.complete = other.complete;
     }
 
     /**
