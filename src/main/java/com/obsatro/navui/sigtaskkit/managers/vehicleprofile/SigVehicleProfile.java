@@ -791,9 +791,9 @@ public class SigVehicleProfile implements VehicleProfileTask$VehicleProfile {
             heightInMillimeters = SigVehicleProfile.roundDownToTen(new Integer(dumpEntries[7]));
             speedRestrictionInMetersPerHour = new Integer(dumpEntries[8]);
 
-            // Parsed categories, engine types and fuel types are added to what the builder already
-            // holds; nothing is cleared first. The builder's default combustion engine therefore
-            // stays alongside any parsed engine types.
+            // Parsed categories and fuel types are added to what the builder already holds. Engine
+            // types are cleared first, so the builder's default combustion engine does not stay
+            // alongside the parsed engine types.
             int counter = 9;
             while (counter < dumpEntries.length && "LoadType".equals(dumpEntries[counter])) {
                 String hmDump = dumpEntries[++counter];
@@ -816,6 +816,7 @@ public class SigVehicleProfile implements VehicleProfileTask$VehicleProfile {
                 registration = dumpEntries[counter++];
             }
 
+            this.engineTypes.clear();
             while (counter < dumpEntries.length && "EngineType".equals(dumpEntries[counter])) {
                 String et = dumpEntries[++counter];
                 counter++;
