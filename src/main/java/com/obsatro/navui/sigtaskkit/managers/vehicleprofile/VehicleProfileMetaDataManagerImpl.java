@@ -40,6 +40,7 @@ public class VehicleProfileMetaDataManagerImpl implements VehicleProfileMetaData
                     builder.populate(line);
                     final SigVehicleProfile profile = builder.build();
                     final String name = profile.getName();
+                    boolean keepProfile = true;
                     if ("__SystemProfile".equals(name)) {
                         // find __SystemProfile entry
                         final SigVehicleProfile existingSystemProfile = findSystemProfile(name);
@@ -62,7 +63,7 @@ public class VehicleProfileMetaDataManagerImpl implements VehicleProfileMetaData
                                 if (Log.infoEnabled) {
                                     new StringBuilder().append("Removing non active System profile [").append(profile).append("]").toString();
                                 }
-                                profiles.remove(profile);
+                                keepProfile = false;
                                 removed = true;
                             }
                             if (!removed) {
@@ -80,7 +81,7 @@ public class VehicleProfileMetaDataManagerImpl implements VehicleProfileMetaData
                                     if (Log.infoEnabled) {
                                         new StringBuilder().append("Removing standard System profile [").append(profile).append("]").toString();
                                     }
-                                    profiles.remove(profile);
+                                    keepProfile = false;
                                     removed = true;
                                 }
                                 if (!removed) {
@@ -89,14 +90,16 @@ public class VehicleProfileMetaDataManagerImpl implements VehicleProfileMetaData
                                         new StringBuilder().append("Removing both System profiles [").append(existingSystemProfile).append("] [").append(profile).append("]").toString();
                                     }
                                     profiles.remove(existingSystemProfile);
-                                    profiles.remove(profile);
+                                    keepProfile = false;
                                 }
                             }
                             isDirty = true;
                         }
                     }
                     if (name.length() > 0) {
-                        profiles.put(profile, profile);
+                        if (keepProfile) {
+                            profiles.put(profile, profile);
+                        }
                     } else {
                         isDirty = true;
                     }
@@ -147,8 +150,11 @@ public class VehicleProfileMetaDataManagerImpl implements VehicleProfileMetaData
                 if (Log.debugEnabled) {
                     new StringBuilder().append("Renaming existing '__SystemProfile' [").append(existingSystemProfile).append("]").toString();
                 }
-                final SigVehicleProfile systemProfileWithUniqueName = withUniqueName(existingSystemProfile);
-                profiles.remove(systemProfileWithUniqueName);
+                final SigVehicleProfileBuilder unnamedBuilder = new SigVehicleProfileBuilder();
+                unnamedBuilder.populate(existingSystemProfile);
+                unnamedBuilder.setName("");
+                final SigVehicleProfile systemProfileWithUniqueName = withUniqueName(unnamedBuilder.build());
+                profiles.remove(existingSystemProfile);
                 profiles.put(systemProfileWithUniqueName, systemProfileWithUniqueName);
             }
         }
