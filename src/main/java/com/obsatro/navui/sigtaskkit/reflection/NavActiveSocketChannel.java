@@ -54,15 +54,18 @@ final class NavActiveSocketChannel extends ReflectionActiveSocketChannel impleme
     public final boolean connect(final String theHostname, final int thePortNumber, final boolean encrypted) {
         assert this.executor.currentThreadIsExecutorThread();
 
-        // A second connect without a disconnect in between is rejected.
-        if (socketManager!=null) {
+        // A second connect without a disconnect in between is rejected. A connect after a failed
+        // one tries again with the socket manager that one made.
+        if (connected) {
             throw new IllegalStateException("Connecting NavActiveSocketChannel without disconnecting first!");
         }
 
         boolean connectionSucceeded = false;
-        this.socketManager = new SocketManager(this, encrypted);
-        // Only one socket manager may be given to the encode handler.
-        encodeHandler.setSocketManager(socketManager);
+        if (socketManager == null) {
+            this.socketManager = new SocketManager(this, encrypted);
+            // Only one socket manager may be given to the encode handler.
+            encodeHandler.setSocketManager(socketManager);
+        }
         int attempt = 0;
         while (!connected && attempt < SOCKET_CONNECTION_ATTEMPTS) {
             if (socketManager.connect(theHostname, thePortNumber)) {
@@ -127,7 +130,8 @@ final class NavActiveSocketChannel extends ReflectionActiveSocketChannel impleme
     @Override
     public final boolean isValid() {
         // False before connect and after disconnect.
-        return socketManager != null && socketManager.isSocketValid();
+        final SocketManager manager = socketManager;
+        return manager != null && manager.isSocketValid();
     }
 
     @Override
