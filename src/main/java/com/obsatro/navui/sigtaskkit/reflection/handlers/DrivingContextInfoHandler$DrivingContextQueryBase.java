@@ -31,7 +31,7 @@ abstract class DrivingContextInfoHandler$DrivingContextQueryBase {
      */
     protected void closeQuery(iDrivingContextInfoFemale peer)
             throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
-        if (queryId != 0) {
+        if (queryId != -1) {
             if (Log.DEBUG) {
                 new StringBuilder("Release query ").append(this.queryId);
             }
