@@ -87,8 +87,8 @@ final class DrivingContextInfoHandler$DrivingContextSafetyInfoQuery extends Driv
                         if (length1 > 0 && length2 > 0) {
                             if (length1 + distanceTo1 == length2 + distanceTo2) {
                                 lookaheadLocations.remove(outer);
-                                outer = 0;
-                                inner = 0;
+                                outer = -1;
+                                break;
                             } else if (length1 + distanceTo1 > length2 + distanceTo2) {
                                 location2.setSafetyZoneContinues(true);
                             }
