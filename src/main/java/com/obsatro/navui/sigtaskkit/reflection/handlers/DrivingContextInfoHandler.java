@@ -168,7 +168,17 @@ public class DrivingContextInfoHandler
                 synchronized (pendingQueries) {
                     pendingQueries.add(query);
                 }
-                query.execute(this.peer, (int) getNewRequestId());
+                boolean sent = false;
+                try {
+                    query.execute(this.peer, (int) getNewRequestId());
+                    sent = true;
+                } finally {
+                    if (!sent) {
+                        synchronized (pendingQueries) {
+                            pendingQueries.remove(query);
+                        }
+                    }
+                }
             }
         }
     } //private void executeQuery(DrivingContextQueryBase query) throws ...
@@ -180,15 +190,18 @@ public class DrivingContextInfoHandler
         }
         // Periodic queries start only when the set goes from empty to non-empty. Later states
         // share the queries already running.
-        boolean adding = states.isEmpty();
-        states.add(state);
+        synchronized (lock) {
+            boolean adding = states.isEmpty();
+            states.add(state);
 
-        if (adding) {
-            try {
-                executeQueries(timeProvider);
-            } catch (ReflectionException reflectionException) {
-                // Reflection failures reach the caller as TaskException.
-                throw new TaskException(reflectionException);
+            if (adding) {
+                try {
+                    executeQueries(timeProvider);
+                } catch (ReflectionException reflectionException) {
+                    states.remove(state);
+                    // Reflection failures reach the caller as TaskException.
+                    throw new TaskException(reflectionException);
+                }
             }
         }
     } //public void addDrivingContextState(DrivingContextState state, SystemTimeProvider timeProvider) {
@@ -237,8 +250,8 @@ public class DrivingContextInfoHandler
     public void release(DrivingContextInfoInternals$DrivingContextState state) {
         // Queries are closed only when the last state leaves.
         states.remove(state);
-        if (states.isEmpty()) {
-            synchronized (lock) { // synchronize to prevent a query from being added at this point
+        synchronized (lock) { // synchronize to prevent a query from being added at this point
+            if (states.isEmpty()) {
                 synchronized (pendingQueries) { // synchronize to prevent handling a result at the same time as an Item list change
                     // stop all queries.
                     for (DrivingContextInfoHandler$DrivingContextQueryBase query : pendingQueries) {
@@ -342,6 +355,9 @@ public class DrivingContextInfoHandler
             try {
                 if (hasPeer()) {
                     freewayExitQuery.closeQuery(peer);
+                    synchronized (pendingQueries) {
+                        pendingQueries.remove(freewayExitQuery);
+                    }
                 }
             } catch (ReflectionException e) {
                 throw new TaskException(e);
