@@ -16,6 +16,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemaleProxy;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -433,9 +434,17 @@ public final class LocationInfoHandler extends ReflectionInterface<iLocationInfo
 
     @Override
     public final void removeLocationChangedListener(final int tableId, final LocationInfoInternals$LocationTableChangedListener listener) {
-        // Only the table id is passed; the listener argument is not used. No Unsubscribe is sent,
+        // Only the given listener is removed; other listeners for the table stay. No Unsubscribe is sent,
         // so the peer keeps sending changes for this table.
+        final List<LocationInfoInternals$LocationTableChangedListener> list = tableListeners.get(tableId);
+        final List<LocationInfoInternals$LocationTableChangedListener> remaining = list == null
+                ? new ArrayList<LocationInfoInternals$LocationTableChangedListener>()
+                : new ArrayList<LocationInfoInternals$LocationTableChangedListener>(list);
+        remaining.remove(listener);
         tableListeners.remove(tableId);
+        for (final LocationInfoInternals$LocationTableChangedListener other : remaining) {
+            tableListeners.add(tableId, other);
+        }
 
         // Do not unsubscribe
     }
