@@ -389,6 +389,7 @@ public final class LocationInfoQueries {
                     LocationInfoUtils.buildLocationInfoFromAttributes(location, values, info.queryAttributes);
             if (locationInfo != null) {
                 infos.add(locationInfo);
+                locations.add(location);
             } else {
                 locationProvider.releaseLocation(location);
             }
@@ -398,11 +399,14 @@ public final class LocationInfoQueries {
         @Override
         public void queryComplete(final LocationInfoQueries$QueryInfo info) {
             infoCallback.onLocationInfo(infoToken, new ArrayList<SigLocation2$SigLocation2Info>(infos));
+            locationProvider.releaseLocations(new ArrayList<SigLocation2>(locations));
+            locations.clear();
             infos.clear();
         }
 
         @Override
         public void queryClosed(final LocationInfoQueries$QueryInfo info) {
+            super.queryClosed(info);
             infos.clear();
         }
     }
