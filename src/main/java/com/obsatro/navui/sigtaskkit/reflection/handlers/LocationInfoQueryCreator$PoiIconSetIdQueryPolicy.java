@@ -52,6 +52,8 @@ final class LocationInfoQueryCreator$PoiIconSetIdQueryPolicy implements Location
     public final void queryComplete(LocationInfoQueries$QueryInfo info) {
         // ids is handed back as given; iconSetIds holds one entry per row received, in arrival
         // order.
-        callback.onPoiIconSetId(ids, iconSetIds);
+        if (callback != null) {
+            callback.onPoiIconSetId(ids, iconSetIds);
+        }
     }
 }
