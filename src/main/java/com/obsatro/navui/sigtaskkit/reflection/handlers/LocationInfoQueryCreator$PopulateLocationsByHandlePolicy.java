@@ -69,6 +69,7 @@ final class LocationInfoQueryCreator$PopulateLocationsByHandlePolicy implements 
                     handle = LocationInfoUtils.getLocationHandle(values[valueCount++]);
                     break;
                 case NAME:
+                    valueCount++;
                     break;
                 case SOURCE_TABLE:
                     // Codes 3, 16 and 5 match the table ids of RECENT_DESTINATIONS, FAVORITES and
