@@ -318,10 +318,9 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
             // empty list. A radius of zero or less removes the distance limit entirely.
             if (results.size() < maxResults && (distance < radius || radius <= 0)) {
                 final String name = location.getName();
-                // The prefix match ignores case, and an empty search string matches every entry.
-                // searchString must not be null here. A name is read only when the search string
-                // is non-empty.
-                if (searchString.length() == 0 || (name.length() >= searchString.length()
+                // The prefix match ignores case, and a null or empty search string matches every
+                // entry. A name is read only when the search string is non-empty.
+                if (searchString == null || searchString.length() == 0 || (name.length() >= searchString.length()
                         && name.substring(0, searchString.length()).equalsIgnoreCase(searchString))) {
                     // Entries typed FAVORITE, HOME or WORK are skipped when the flag is set. The
                     // query path in tableAddressSearch is driven by the same excludeTypes flag and
@@ -640,10 +639,11 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
             EnumSet<LocationInfoQueryAttributes> attrs) {
         QueryInfoBuilder builder = new QueryInfoBuilder();
         short tableId = getLocationFolderTableId(folder);
-        builder.setTableId(tableId).setQueryAttributes(attrs).setMaxResults(1000);
-        // Only table 16 is filtered by LOCATION_TYPE. The folder therefore has to be "/", "/Home/"
-        // or "/Work/", otherwise folderAttributeValue throws IllegalArgumentException. Other
-        // tables return up to 1000 rows with no where string.
+        builder.setTableId(tableId != 0 ? tableId : "/li_POIs".equals(folder) ? 5 : 16).setQueryAttributes(attrs).setMaxResults(1000);
+        // Only folders mapped to table 16 are filtered by LOCATION_TYPE. The folder therefore has
+        // to be "/", "/Home/" or "/Work/", otherwise folderAttributeValue throws
+        // IllegalArgumentException. Other folders, including the marked POI table 5 and the
+        // table 16 fallback, return up to 1000 rows with no where string.
         if (tableId == 16) {
             // Home and Work are capped at a single row; other folders on this table may return up
             // to 1000.
@@ -1286,7 +1286,7 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
         QueryHandle handle;
         // On a cache hit the filtering happens in memory through findLocationsNearCoordinate and
         // pageSize is not used. The returned handle is a CachedQueryHandle rather than one from
-        // internals. The cached path requires searchString to be non-null.
+        // internals. The cached path accepts a null searchString, as the query path does.
         if (locationList != null) {
             taskContext.getInternalsProvider().post(new Runnable() {
 
@@ -1742,10 +1742,11 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
     public final void locationDeleted(SigLocation2 location2) {
         if (ComparisonUtil.isNotEmpty(location2.getFolder())) {
             final String folder = location2.getFolder();
-            // Only "/" (table 16) and "/Recent/" (table 3) map to a cache. Any other non-empty
-            // folder gives -1, which has no cache, so nothing is invalidated. A null or empty
-            // folder updates all caches instead.
-            final int tableId = "/".equals(folder) ? 16 : "/Recent/".equals(folder) ? 3 : -1;
+            // Only "/", "/Home/" and "/Work/" (table 16) and "/Recent/" (table 3) map to a cache.
+            // Any other non-empty folder gives -1, which has no cache, so nothing is invalidated.
+            // A null or empty folder updates all caches instead.
+            final int tableId = "/".equals(folder) || "/Home/".equals(folder) || "/Work/".equals(folder) ? 16
+                    : "/Recent/".equals(folder) ? 3 : -1;
             LocationInfoTableCache<SigLocation2> cache = tableCache(tableId);
             if (cache != null) {
                 cache.invalidateCache();
