@@ -195,7 +195,7 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                         String searchString;
                         // An empty string falls back first to the query's category name, then to
                         // the name of a category object stored in the query, then to "".
-                        if (searchQuery.getSearchString().length() != 0) {
+                        if (searchQuery.getSearchString() != null && searchQuery.getSearchString().length() != 0) {
                             searchString = searchQuery.getSearchString();
                         } else {
                             // The category name is only asked for when a category is set
@@ -485,7 +485,8 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                             break;
                         }
                         break;
-                    // Type 5 records are not turned into results.
+                    // Type 4 and 5 records are not turned into results.
+                    case (byte) 4:
                     case (byte) 5:
                         if (Log.verboseEnabled) {
                             break;
