@@ -508,11 +508,13 @@ public class MapCorrectionHandler extends ReflectionInterface<iMapErrorReportFem
                     }
                     // Completion fires once per entry road, after all its turns have been added.
                     intersectionData.onPopulateEntryRoadComplete(intersectionData);
-                } else if (Log.errorEnabled) {
-                    // The response belongs to another entry road and is ignored.
+                } else {
+                    // The response belongs to another entry road; completion reports failure.
+                    intersectionData.onPopulateEntryRoadComplete(null);
                 }
-            } else if (Log.errorEnabled) {
-                // The request failed; the response is ignored.
+            } else {
+                // The request failed; completion reports failure.
+                intersectionData.onPopulateEntryRoadComplete(null);
             }
         } else if (coordinatesListener != null) {
             // Only the entry road id is passed on, and -1 signals failure.
