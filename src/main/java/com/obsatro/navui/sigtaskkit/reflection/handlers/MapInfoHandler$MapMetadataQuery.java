@@ -38,11 +38,12 @@ final class MapInfoHandler$MapMetadataQuery extends MapInfoHandler$MapInfoQuery 
     }
 
     /**
-     * A failed query never calls mapAreas, so the stage's pending count does not drop for this
-     * product.
+     * A failed query still calls mapAreas with the areas collected so far, so the stage's pending
+     * count drops for this product.
      */
     @Override
     final void notifyFailure() {
-        // failures are not reported to the callback
+        // failures hand the collected areas to the callback so the chain can proceed
+        callback.mapAreas(areas);
     }
 }
