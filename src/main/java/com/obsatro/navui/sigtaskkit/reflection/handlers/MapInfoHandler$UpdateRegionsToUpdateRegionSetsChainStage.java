@@ -78,9 +78,9 @@ class MapInfoHandler$UpdateRegionsToUpdateRegionSetsChainStage extends CallbackC
         resultSets.add(newRegionSet);
         // Failed queries also arrive here with empty ids, so a failure still counts toward
         // completion.
-        completedCount.getAndIncrement();
+        final int completed = completedCount.incrementAndGet();
         // check if all region sets are complete
-        if (completedCount.intValue() == regionSets.size()) {
+        if (completed == regionSets.size()) {
             // all queries completed, proceed
             proceed(resultSets, true);
         }
