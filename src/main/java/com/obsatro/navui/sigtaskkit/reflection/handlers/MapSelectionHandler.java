@@ -123,6 +123,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
 
                 }
             } catch (ReflectionException e) {
+                this.activationListener = null;
                 throw new TaskException(e);
             }
         }
@@ -307,7 +308,7 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
 
             if (this.activationListener != null) {
                 this.activationListener.onMapShareError(errorCode);
-            } else {
+            } else if (this.stateListener != null) {
                 this.stateListener.onMapShareError(errorCode);
             }
         }
@@ -324,7 +325,9 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
         for(MapDetails map : this.maps) {
             SigMapDetails sigMapDetails = (SigMapDetails)map;
             if(sigMapDetails.getHandle() == mapHandle) {
-                this.stateListener.onMapWithPendingPatches(map);
+                if(this.stateListener != null) {
+                    this.stateListener.onMapWithPendingPatches(map);
+                }
                 break;
             }
         }
@@ -354,6 +357,8 @@ public final class MapSelectionHandler extends ReflectionInterface<iMapSelection
                 if(Log.errorEnabled) {
                     String detailsString = "error applying map share patches to map: " + sigMap.getHandle();
                 }
+                this.activationListener = null;
+                throw new TaskException(e);
             }
 
         }
