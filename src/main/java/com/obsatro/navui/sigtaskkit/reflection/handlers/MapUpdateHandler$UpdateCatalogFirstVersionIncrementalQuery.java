@@ -53,12 +53,12 @@ final class MapUpdateHandler$UpdateCatalogFirstVersionIncrementalQuery implement
     @Override
     public void onResults(final iMapUpdate$TiMapUpdatePackage[] updatePackages, final short error) {
         // expectedCount is computed under the handler lock while the info requests are issued.
+        final boolean nothingRequested;
         synchronized (handler.lock) {
-            // With a non-zero error no package info is requested, and expectedCount keeps its
-            // previous value.
+            // With a non-zero error no package info is requested, and expectedCount stays 0.
+            expectedCount = 0;
             if (error == 0) {
                 /* Only request info for packages with a non-zero version. */
-                expectedCount = 0;
                 for (final iMapUpdate$TiMapUpdatePackage tmup : updatePackages) {
                     // Version 0 packages are neither requested nor counted. For example, versions
                     // 5, 0 and 7 give expectedCount 2.
@@ -68,6 +68,11 @@ final class MapUpdateHandler$UpdateCatalogFirstVersionIncrementalQuery implement
                     }
                 }
             }
+            nothingRequested = expectedCount == 0;
+        }
+        // No reply will arrive when nothing was requested, so the listener is notified here.
+        if (nothingRequested) {
+            listener.onMapUpdateList(regions, infoByRegion, null, null);
         }
     }
 
