@@ -336,9 +336,9 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
                     .append(errorCode).append(")");
         }
 
-        // A null package array returns before the callback lookup, leaving it registered.
+        // A null package array is passed on as an empty one, so the callback still gets the reply.
         if (packages == null) {
-            return;
+            packages = new iMapUpdate$TiMapUpdatePackage[0];
         }
 
         // The callback is removed on the first reply, so a second reply for the same request id
