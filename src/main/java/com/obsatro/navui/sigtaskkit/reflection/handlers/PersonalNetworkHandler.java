@@ -300,14 +300,13 @@ public final class PersonalNetworkHandler extends ReflectionInterface<iPersonalN
     @com.obsatro.navui.util.SuppressWarnings("NM_METHOD_NAMING_CONVENTION")
     @Override
     public void MaintenanceFinished() {
+        // Reset so that a maintenance listener set later has nothing stale to replay.
+        maintenanceRunning = false;
+        maintenanceProgress = -1;
         if (clearListener != null) {
             clearListener.onMaintenanceFinished();
         } else if (maintenanceListener != null) {
             maintenanceListener.onMaintenanceFinished();
-        } else {
-            // Reset so that a maintenance listener set later has nothing stale to replay.
-            maintenanceRunning = false;
-            maintenanceProgress = -1;
         }
     }
 
