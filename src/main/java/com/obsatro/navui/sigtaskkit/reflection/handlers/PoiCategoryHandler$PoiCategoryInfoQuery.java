@@ -104,12 +104,13 @@ abstract class PoiCategoryHandler$PoiCategoryInfoQuery
 
     public void onBadParameters()
     {
-        // This only logs. Neither deliverResults nor deliverError runs, so listeners get no call
-        // for this outcome.
+        // Reported through deliverError with the processing-problem code, the only error code
+        // the handler uses.
         if( logEnabled && Log.infoEnabled )
             new StringBuilder().append( "Result(" ).append( requestId ).append( ", BAD PARAMETERS)" );
         if( Log.errorEnabled )
             new StringBuilder().append( "Bad parameters query: " ).append( this.getClass().getSimpleName() ).append( "query: " ).append( requestId );
+        deliverError( 3 );
     }
 
     public void onError( final int a_error )
