@@ -147,7 +147,9 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
     private short nextSequence() {
         // Pre-increment, so the first request uses 1. The counter is a short and wraps from 32767
         // to -32768, passing through 0 again.
-        return ++requestSequence;
+        synchronized (lock) {
+            return ++requestSequence;
+        }
     }
 
     @Override
@@ -166,16 +168,16 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
     @Override
     public final void startDemo() {
         // The sequence is consumed even when there is no peer and nothing is sent.
-        nextSequence();
+        final short sequence = nextSequence();
         if (Log.messageSequenceChartEnabled) {
-            new StringBuilder("Start(").append(requestSequence).append(")");
+            new StringBuilder("Start(").append(sequence).append(")");
         }
         try {
             synchronized (lock) {
                 // Without a peer the request is silently dropped. The peer is checked and used
                 // under the same lock so it cannot be replaced between the two.
                 if (hasPeer()) {
-                    this.peer.Start(requestSequence);
+                    this.peer.Start(sequence);
                 }
             }
         } catch (ReflectionException e) {
@@ -186,14 +188,14 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
 
     @Override
     public final void pauseDemo() {
-        nextSequence();
+        final short sequence = nextSequence();
         if (Log.messageSequenceChartEnabled) {
-            new StringBuilder("Pause(").append(requestSequence).append(")");
+            new StringBuilder("Pause(").append(sequence).append(")");
         }
         try {
             synchronized (lock) {
                 if (hasPeer()) {
-                    this.peer.Pause(requestSequence);
+                    this.peer.Pause(sequence);
                 }
             }
         } catch (ReflectionException e) {
@@ -212,14 +214,14 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
             routeHandle = -1;
         }
         if (routeHandle >= 0) {
-            nextSequence();
+            final short sequence = nextSequence();
             if (Log.messageSequenceChartEnabled) {
-                new StringBuilder("Start(").append(requestSequence).append(",").append(routeHandle).append(")");
+                new StringBuilder("Start(").append(sequence).append(",").append(routeHandle).append(")");
             }
             try {
                 synchronized (lock) {
                     if (hasPeer()) {
-                        this.peer.Start(requestSequence, routeHandle);
+                        this.peer.Start(sequence, routeHandle);
                     }
                 }
             } catch (ReflectionException e) {
@@ -230,14 +232,14 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
 
     @Override
     public final void stopDemo() {
-        nextSequence();
+        final short sequence = nextSequence();
         if (Log.messageSequenceChartEnabled) {
-            new StringBuilder("Stop(").append(requestSequence).append(")");
+            new StringBuilder("Stop(").append(sequence).append(")");
         }
         try {
             synchronized (lock) {
                 if (hasPeer()) {
-                    this.peer.Stop(requestSequence);
+                    this.peer.Stop(sequence);
                 }
             }
         } catch (ReflectionException e) {
@@ -247,9 +249,9 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
 
     @Override
     public final void setRelativeSpeed(final short aPercentage) {
-        nextSequence();
+        final short sequence = nextSequence();
         if (Log.messageSequenceChartEnabled) {
-            new StringBuilder("SetRelativeSpeed(").append(requestSequence).append(",").append(aPercentage).append(")");
+            new StringBuilder("SetRelativeSpeed(").append(sequence).append(",").append(aPercentage).append(")");
         }
 
         // clamp the speed to the range 1..300
@@ -264,7 +266,7 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
         try {
             synchronized (lock) {
                 if (hasPeer()) {
-                    this.peer.SetRelativeSpeed(requestSequence, speed);
+                    this.peer.SetRelativeSpeed(sequence, speed);
                 }
             }
         } catch (ReflectionException e) {
@@ -295,10 +297,10 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
         try {
             // Incremented inside the try but before locking, so a failed send still uses up the
             // number.
-            nextSequence();
+            final short sequence = nextSequence();
             synchronized (lock) {
                 if (hasPeer()) {
-                    this.peer.Fix(requestSequence, wgs84, 0, direction, this.relativeSpeed, null, null);
+                    this.peer.Fix(sequence, wgs84, 0, direction, speed, null, null);
                 }
             }
         } catch (ReflectionException e) {
@@ -313,10 +315,10 @@ public final class PositionHandler extends ReflectionInterface<iPositionSimulati
         }
         try {
             // Like every request, the sequence advances even when no peer is attached.
-            nextSequence();
+            final short sequence = nextSequence();
             synchronized (lock) {
                 if (hasPeer()) {
-                    this.peer.Unfix(requestSequence);
+                    this.peer.Unfix(sequence);
                 }
             }
         } catch (ReflectionException e) {
