@@ -404,7 +404,7 @@ public final class RouteHandler extends ReflectionInterface<iRouteFemale> implem
     public void ProgressOnRoute(final long a_routeHandle, final long a_metersFromStart, final long a_secondsFromStart,
             final boolean a_processedGuidanceInstruction) {
         if (m_progressListener != null) {
-            m_progressListener.onProgress(a_routeHandle, (int) a_metersFromStart, a_secondsFromStart, false);
+            m_progressListener.onProgress(a_routeHandle, (int) a_metersFromStart, a_secondsFromStart, a_processedGuidanceInstruction);
         }
 
     }
