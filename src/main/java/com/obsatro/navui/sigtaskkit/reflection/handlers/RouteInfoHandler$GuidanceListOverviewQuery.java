@@ -84,8 +84,7 @@ final class RouteInfoHandler$GuidanceListOverviewQuery extends RouteInfoHandler$
 
     @Override
     public final void handleQueryComplete() {
-        // With no rows the list is still null, and neither success nor failure reaches the
-        // listener.
+        // With no rows the list is still null, and the listener receives an empty list.
         if (instructions != null) {
             // Set before any item request so completion callbacks count down from the full size.
             // For example, 3 instructions need 3 completions before delivery.
@@ -100,6 +99,8 @@ final class RouteInfoHandler$GuidanceListOverviewQuery extends RouteInfoHandler$
                 handler.getInstructionItem(getRouteHandle(), sigInstruction);
                 sigInstruction.onSideRoads(null);
             }
+        } else {
+            listener.onGuidanceInstructions(getRouteHandle(), RouteInfoHandler.allocateInstructionList());
         }
     }
 
