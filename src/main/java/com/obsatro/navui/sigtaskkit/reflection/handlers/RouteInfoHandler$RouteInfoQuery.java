@@ -239,10 +239,11 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale;
             new StringBuilder("Bad parameters query: ").append(this.getClass().getSimpleName()).append("query: ")
                     .append(queryId);
         }
-        // Marks the query done without calling handleQueryComplete or handleError. The subclass
-        // hears nothing, and a later completion is ignored.
+        // Marks the query done and tells the subclass through handleError with the bad
+        // parameters status 3; a later completion is ignored.
         if (!completed) {
             completed = true;
+            handleError(3);
         }
     }
 
