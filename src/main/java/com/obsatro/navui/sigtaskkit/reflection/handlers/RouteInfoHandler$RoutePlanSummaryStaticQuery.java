@@ -131,7 +131,7 @@ class RouteInfoHandler$RoutePlanSummaryStaticQuery extends RouteInfoHandler$Rout
                 } else {
                     // A negative decision offset means the alternate reports no decision point, so
                     // the reference travel distance is used instead.
-                    decisionOffset = referenceSummary.getTravelDistance();
+                    decisionOffset = referenceSummary == null ? -1 : referenceSummary.getTravelDistance();
                 }
                 builder.setDecisionOffset(decisionOffset);
                 SigRouteSummary routeSummary = builder.buildRouteSummary();
