@@ -149,7 +149,7 @@ class RouteInfoHandler$RouteSummaryStaticQuery extends RouteInfoHandler$RouteInf
                         // decision 500 give 1300.
                         decisionOffset = (referenceSummary.getDepartureOffset() - this.altDepartureOffset) + this.altDecisionOffset;
                     }
-                } else {
+                } else if (referenceSummary != null) {
                     // A negative alternate decision offset is replaced by the reference travel
                     // distance.
                     decisionOffset = referenceSummary.getTravelDistance();
