@@ -546,9 +546,9 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
         if (Log.entryEnabled) {
             new StringBuilder("getInstructions rh: ").append(route.getRouteHandle());
 		}
-		// An instruction list query already registered for this route is reused only if the new
-		// IDs include every ID it was built with. Otherwise this throws. On reuse it returns
-		// without starting a query, and the new listener is not attached to anything.
+		// An instruction list query already registered for this route is replaced only if the new
+		// IDs include every ID it was built with. Otherwise this throws. On replacement the
+		// existing query is cancelled and a new one is started with the new IDs and listener.
 		for (final RouteInfoHandler$RouteInfoQuery query : queries.values()) {
 			if (!(query instanceof RouteInfoHandler$InstructionListStaticQuery)) {
 				continue;
@@ -565,7 +565,8 @@ public class RouteInfoHandler extends ReflectionInterface<iRouteInfoFemale> impl
 					throw new IllegalArgumentException("Requery for instruction list on route: "
 							+ route.getRouteHandle() + "thread=" + thread.getId() + "," + thread.getName());
 				} else {
-					return;
+					cancelInstructionListQuery(route);
+					break;
 				}
 			} else {
 				continue;
