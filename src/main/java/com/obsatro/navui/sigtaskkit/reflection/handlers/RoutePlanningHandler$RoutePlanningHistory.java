@@ -105,7 +105,7 @@ class RoutePlanningHandler$RoutePlanningHistory {
      * @param type the route type
      */
     public void addRoute(final long planHandle, final Long fullRouteHandle, final Route.RouteType type) {
-        final Set<RoutePlanningHandler$RouteStatus> routes = routesByPlan.remove(planHandle);
+        final Set<RoutePlanningHandler$RouteStatus> routes = routesByPlan.get(planHandle);
 
         if (fullRouteHandle != null) {
             final RoutePlanningHandler$RouteStatus status = new RoutePlanningHandler$RouteStatus(fullRouteHandle, type);
