@@ -46,7 +46,7 @@ class RoutePlanningHandler$RouteStatus {
 
     @Override
     public int hashCode() {
-        return (int) ((handle * 1357) + type.hashCode());
+        return (int) (handle * 1357);
     }
 
     private final long      handle;
