@@ -35,7 +35,7 @@ public class ServicesAuthenticationHandler extends ReflectionInterface<iServices
      * threads or from inside a callback. Adding the same listener twice has no effect.
      */
     private final Set<ServicesTask$ServicesAuthenticationListener> listeners = new CopyOnWriteArraySet<>();
-    private boolean authenticated = false;
+    private volatile boolean authenticated = false;
 
     @Override
     public void servicesAuthLogin(String username, String password) {
@@ -84,7 +84,6 @@ public class ServicesAuthenticationHandler extends ReflectionInterface<iServices
         authenticated = (aState == 2);
         for (ServicesTask$ServicesAuthenticationListener listener : listeners) {
             if (listener != null) {
-                authenticated = false;
                 switch (aState) {
                 case 0:
                     listener.onAuthenticationStateChange(ServicesTask$AuthenticationState.AUTH_NOT_PERFORMED);
@@ -94,7 +93,6 @@ public class ServicesAuthenticationHandler extends ReflectionInterface<iServices
                     break;
                 case 2:
                     listener.onAuthenticationStateChange(ServicesTask$AuthenticationState.AUTH_SUCCESS);
-                    authenticated = true;
                     break;
                 case 3:
                     listener.onAuthenticationStateChange(ServicesTask$AuthenticationState.AUTH_REFUSED);
