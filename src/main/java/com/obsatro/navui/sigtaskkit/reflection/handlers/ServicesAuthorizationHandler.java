@@ -43,7 +43,7 @@ public class ServicesAuthorizationHandler extends
      * True only while the most recent State callback reported state 2. Any other state, including
      * unknown ones, resets it to false.
      */
-    private boolean authorizationComplete;
+    private volatile boolean authorizationComplete;
     
     public ServicesAuthorizationHandler(ReflectionFramework reflectionFramework) {
         super(reflectionFramework, ReflectionInterface$PeerType.EMale, 121, iServicesAuthorizationFemale.class, iServicesAuthorizationFemaleProxy.class);
