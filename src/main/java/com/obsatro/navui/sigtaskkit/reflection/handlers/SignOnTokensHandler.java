@@ -27,7 +27,7 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
 
 
     
-    private SignOnTokensInternals$ServiceAuthorisationRequestListener authorisationRequestListener;
+    private volatile SignOnTokensInternals$ServiceAuthorisationRequestListener authorisationRequestListener;
     /**
      * Holds requests received while no listener is set, keyed by service name. A later request for
      * the same service replaces the earlier one.
@@ -49,9 +49,10 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
         // listener must be non-null.
         if(!pendingRequests.isEmpty()) {
             for(Map.Entry<String, SigServiceAuthorisationRequest> entry : pendingRequests.entrySet()) {
-                authorisationRequestListener.onServiceAuthorisationRequest(entry.getValue()); 
+                if(pendingRequests.remove(entry.getKey(), entry.getValue())) {
+                    authorisationRequestListener.onServiceAuthorisationRequest(entry.getValue()); 
+                }
             }
-            pendingRequests.clear();
         }
     }
 
@@ -77,6 +78,10 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
         // With no listener, the request waits for setServiceAuthorisationRequestListener.
         if(authorisationRequestListener == null) {
             pendingRequests.put(aServiceName,request);
+            SignOnTokensInternals$ServiceAuthorisationRequestListener listener = authorisationRequestListener;
+            if(listener != null && pendingRequests.remove(aServiceName, request)) {
+                listener.onServiceAuthorisationRequest(request);
+            }
         } else { 
             authorisationRequestListener.onServiceAuthorisationRequest(request);
         }
@@ -90,9 +95,8 @@ public class SignOnTokensHandler extends ReflectionInterface<iSignOnTokensFemale
     @Override
     public void authorize(short aRequestId, String aServiceName, SignOnTokensTask$SignOnAccessToken aToken, SignOnTokensTask$SignOnTokensError aError) {
         try {
-            // aToken is dereferenced when message-sequence logging is enabled, even on the error
-            // path, so it must then be non-null.
-            if (Log.messageSequenceChartEnabled) {
+            // aToken is only logged when non-null, so the error path may pass no token.
+            if (Log.messageSequenceChartEnabled && aToken != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("AccessToken(").append(aToken.getServiceName()).append(",").append(aToken.getProviderId()).append(")");
             }
