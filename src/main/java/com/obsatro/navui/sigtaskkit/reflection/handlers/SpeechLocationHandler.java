@@ -289,16 +289,18 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
 
     @Override
     public void getClosestHouseNumber(final long countryId, final int cityId, final int streetId, final int houseNumber, final SpeechLocationInternals$SpeechLocationCallback callback) {
+        int requestId = -1;
         try {
             synchronized (lock) {
                 if (hasPeer()) {
-                    int requestId = getNewIntRequestId();
+                    requestId = getNewIntRequestId();
                     callbacksByRequestId.put(requestId, callback);
                     logRequestLongs4("RequestClosestHouseNumbersOnStreet", requestId, countryId, cityId, streetId, houseNumber);
                     peer.RequestClosestHouseNumbersOnStreet(requestId, countryId, cityId, streetId, houseNumber);
                 }
             }
         } catch (ReflectionException re) {
+            callbacksByRequestId.remove(requestId);
             callback.onClosestHouseNumber(null);
             throw new TaskException(re);
         }
@@ -306,17 +308,19 @@ public class SpeechLocationHandler extends ReflectionInterface<iSpeechLocationFe
 
     @Override
     public void hasHouseNumbers(final long countryId, final int cityId, final int streetId, final SpeechLocationInternals$SpeechLocationCallback callback) {
+        int requestId = -1;
         try {
             synchronized (lock) {
                 if (hasPeer()) {
-                    int requestId = getNewIntRequestId();
+                    requestId = getNewIntRequestId();
                     callbacksByRequestId.put(requestId, callback);
                     logRequestLongs3("RequestStreetHasHouseNumbers", requestId, countryId, cityId, streetId);
                     peer.RequestStreetHasHouseNumbers(requestId, countryId, cityId, streetId);
                 }
             }
         } catch (ReflectionException re) {
-            callback.onClosestHouseNumber(null);
+            callbacksByRequestId.remove(requestId);
+            callback.onHouseNumbers(null);
             throw new TaskException(re);
         }
     }
