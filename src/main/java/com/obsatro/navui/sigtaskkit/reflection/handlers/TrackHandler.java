@@ -546,8 +546,8 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
         // A recording seen before any listener was set is reported to the new listener at once.
         // recordingTrackId is not reset here, so a later listener hears about it again.
         recordListener = trackRecordListener;
-        if (recordingTrackId != -1) {
-            recordListener.onTrackRecorded(recordingTrackId, RESULT_OK);
+        if ((recordListener != null) && (recordingTrackId != -1)) {
+            recordListener.onTrackRecording(recordingTrackId, RESULT_OK);
         }
     }
 
@@ -781,12 +781,11 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                     /* this is a data change update from the service */
                     final HashMap<String, String> metaDatas = new HashMap<String, String>();
                     boolean containsUUID = false;
-                    // Copying stops at the completeness key.
+                    // Every pair is copied, and the completeness key is noted when present.
                     for (iTrack.TiTrackMetaDataKeyValuePair pair : pairs) {
                         metaDatas.put(pair.key, pair.value);
                         if (UUID_TRACK_COMPLETE.equals(pair.key)) {
                             containsUUID = true;
-                            break;
                         }
                     }
                     if (!containsUUID) {
@@ -1075,12 +1074,12 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
             synchronized (lock) {
                 if (hasPeer()) {
                     final TrackHandler$TrackImportMonitor client = new TrackHandler$TrackImportMonitor(trackImportListener);
-                    callbacks.putRequestCallback(requestId, client, client);
-                    // A handle of -1 means no request is sent. The monitor is still registered,
-                    // but its listener is never called.
+                    // A handle of -1 means no request is sent, and the listener is told of a bad
+                    // parameter at once.
                     final long routeHandle = route.getRouteHandle();
                     // -1 marks a route without a handle
                     if (routeHandle != -1L) {
+                        callbacks.putRequestCallback(requestId, client, client);
                         if (Log.infoEnabled) {
                             new StringBuilder().append("CreateTrackAlongRoute(").append(requestId).append(",")
                                     .append(routeHandle).append(",")
@@ -1093,6 +1092,8 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                         final int source = isRecorded ? 0 : 1;
                         peer.CreateTrackAlongRoute(requestId, route.getRouteHandle(), minDistance, sampleInterval, route.getRouteSummary().getTravelDistance(),
                                 (short) source);
+                    } else if (trackImportListener != null) {
+                        trackImportListener.onTrackImport((short) RESULT_BAD_PARAMETER, null);
                     }
                 }
             }
@@ -1118,7 +1119,11 @@ public class TrackHandler extends ReflectionInterface<iTrackFemale> implements T
                 }
                 // No reply callback is registered for removal, and reflection failures are only
                 // printed, not rethrown.
-                peer.RemoveMetaData(requestId, track.getTrackId(), uuids);
+                synchronized (lock) {
+                    if (hasPeer()) {
+                        peer.RemoveMetaData(requestId, track.getTrackId(), uuids);
+                    }
+                }
             } catch (ReflectionException e) {
                 e.printStackTrace();
             }
