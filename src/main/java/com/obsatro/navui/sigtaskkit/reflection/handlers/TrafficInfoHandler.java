@@ -59,10 +59,10 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
     private final Set<TrafficInfoInternals$TrafficUpdateListener> trafficUpdateListeners = new CopyOnWriteArraySet<TrafficInfoInternals$TrafficUpdateListener>();
 
     /**
-     * A single builder carries incident state from the request to its reply, and on to the
-     * follow-up detail reply. Each new request clears it.
+     * Each request gets its own builder, kept in incidentBuilders under its request id, which
+     * carries incident state from the request to its reply, and on to the follow-up detail reply.
      */
-    private final SigTrafficIncident$SigTrafficIncidentBuilder incidentBuilder = new SigTrafficIncident$SigTrafficIncidentBuilder();
+    private final Map<Integer, SigTrafficIncident$SigTrafficIncidentBuilder> incidentBuilders = new HashMap<Integer, SigTrafficIncident$SigTrafficIncidentBuilder>();
 
     /**
      * Only effect codes 1 to 7 are mapped; any other code leaves the incident's effect null.
@@ -119,6 +119,8 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 // The listener is registered before sending, so a reply that arrives before the
                 // peer call returns still finds it.
                 callbacks.putRequestCallback(requestId, listener, listener);
+                final SigTrafficIncident$SigTrafficIncidentBuilder incidentBuilder = new SigTrafficIncident$SigTrafficIncidentBuilder();
+                incidentBuilders.put(requestId, incidentBuilder);
                 try {
                     // Clean up incident data builder
                     incidentBuilder.clear();
@@ -135,6 +137,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                     // Drops the registration and the partial builder state before reporting null,
                     // so a late reply finds no listener.
                     callbacks.removeRequestCallback(requestId, TrafficInfoInternals$TrafficIncidentInfoListener.class);
+                    incidentBuilders.remove(requestId);
                     incidentBuilder.clear();
                     listener.onTrafficIncidentInfo(null);
                 }
@@ -162,6 +165,10 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 TrafficInfoInternals$TrafficIncidentInfoListener.class);
 
         if (listener != null) {
+            final SigTrafficIncident$SigTrafficIncidentBuilder incidentBuilder;
+            synchronized (lock) {
+                incidentBuilder = incidentBuilders.remove(requestID);
+            }
             if (details != null) {
                 TrafficIncident.Category category;
                 // Codes 0 to 12 map to categories; any other code falls back to UNKNOWN rather
@@ -212,8 +219,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 }
                 incidentBuilder.setCategory(category);
 
-                // Any source other than 0 or 1 throws. The registration was already removed above,
-                // so the listener then gets no callback.
+                // Any source other than 0 or 1 is reported to the listener as null.
                 switch (details.incidentSource) {
                 case 0: {
                     incidentBuilder.setIncidentSource(TrafficIncident.TrafficProvider.HD_TRAFFIC);
@@ -224,8 +230,8 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                     break;
                 }
                 default: {
-                    throw new IllegalStateException("not recognized traffic provider:"
-                            + details.incidentSource);
+                    listener.onTrafficIncidentInfo(null);
+                    return;
                 }
                 }
 
@@ -303,6 +309,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                             // The listener is registered again because it was removed at the top
                             // of this method.
                             callbacks.putRequestCallback(requestID, listener, listener);
+                            incidentBuilders.put(requestID, incidentBuilder);
                             try {
                                 if (Log.infoEnabled) {
                                     new StringBuilder().append("GetTrafficIncidentDetail(")
@@ -312,6 +319,7 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                             } catch (ReflectionException e) {
                                 callbacks.removeRequestCallback(requestID,
                                         TrafficInfoInternals$TrafficIncidentInfoListener.class);
+                                incidentBuilders.remove(requestID);
 
                                 if (Log.infoEnabled) {
                                     new StringBuilder().append("TrafficIncidentDetails(")
@@ -471,6 +479,10 @@ public class TrafficInfoHandler extends ReflectionInterface<iTrafficInfoFemale> 
                 TrafficInfoInternals$TrafficIncidentInfoListener.class);
 
         if (listener != null) {
+            final SigTrafficIncident$SigTrafficIncidentBuilder incidentBuilder;
+            synchronized (lock) {
+                incidentBuilder = incidentBuilders.remove(requestID);
+            }
             if (info != null) {
                 // This form carries only the text fields, with no effect or causes.
                 SigTrafficIncidentDetailInfo detailInfo = new SigTrafficIncidentDetailInfo(info.reason,
