@@ -1146,7 +1146,9 @@ public final class VehicleProfileHandler extends ReflectionInterface<iVehiclePro
             // it is an autonomous indication
             List<SigVehicleProfile> profiles = new ArrayList<SigVehicleProfile>();
             profiles.add(p);
-            profilesListener.onVehicleProfiles(profiles, resultCode);
+            if (profilesListener != null) {
+                profilesListener.onVehicleProfiles(profiles, resultCode);
+            }
         } else {
             // The caller receives the profile rebuilt from the peer's data, not the newProfile it
             // sent.
