@@ -108,7 +108,7 @@ public final class SigInstruction implements RouteInfo$LaneGuidanceListener, Rou
             thumbnail = newThumbnail;
         }
 
-        if (overview == null) {
+        if (overview == null && newOverview != null) {
             overview = newOverview;
             // When an additional part arrives with the overview, the next block builds the sign
             // post with phonetic data, so this one is skipped.
