@@ -81,10 +81,6 @@ public final class SigLaneGuidance implements LaneGuidance
         {
             directionSet.add(Direction.RIGHT_U_TURN);
         }
-        if ((directions & 0x80) == 0x80)
-        {
-            directionSet.add(Direction.LEFT);
-        }
         if ((directions & 0x20) == 0x20)
         {
             directionSet.add(Direction.BEAR_LEFT);
