@@ -44,7 +44,7 @@ public class SettingsVisibilityConfigurator implements SystemSettings.OnSettingC
 
     private final BoundingBox noWarningRegionB = new BoundingBox(47813200, 5932600, 45798200, 10513900);
 
-    private final BoundingBox noWarningRegionC = new BoundingBox(42940000, 25532000, 44824000, 35048000);
+    private final BoundingBox noWarningRegionC = new BoundingBox(42940000, 25532000, 35048000, 44824000);
 
     private final BoundingBox noWarningRegionD = new BoundingBox(42387000, 20446000, 40826000, 23038000);
 
