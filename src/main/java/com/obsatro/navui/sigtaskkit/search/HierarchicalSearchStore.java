@@ -124,9 +124,11 @@ public class HierarchicalSearchStore {
             Integer longitude = null;
             List<String> fetchedCities = new ArrayList<String>();
 
-            streetName = "";
             boolean listCities = !ComparisonUtil.isNotEmpty(currentCity);
             for (final String record : existingSearchQueries) {
+                streetName = "";
+                latitude = null;
+                longitude = null;
                 try {
                     final JSONObject jsonObject = new JSONObject(record);
                     countryCode = jsonObject.getString("countryCode");
@@ -158,8 +160,10 @@ public class HierarchicalSearchStore {
                     query.putString("countryCode", countryCode);
                     query.putString("stateCode", stateCode);
                     query.putString("cityName", cityName);
-                    query.putInt("latitude", latitude);
-                    query.putInt("longitude", longitude);
+                    if (latitude != null && longitude != null) {
+                        query.putInt("latitude", latitude);
+                        query.putInt("longitude", longitude);
+                    }
                     if (listCities) {
                         // each city is listed only once
                         if (!fetchedCities.contains(cityName)) {
