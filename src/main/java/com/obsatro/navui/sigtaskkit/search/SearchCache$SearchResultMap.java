@@ -38,7 +38,10 @@ final class SearchCache$SearchResultMap extends LinkedHashMap<SearchCache$Search
     protected final boolean removeEldestEntry(final Map.Entry<SearchCache$SearchResultTag, List<SearchCache$PersistedSearchResults>> eldest) {
         // The limit applies to the total result count over all tags, not the number of entries.
         // LinkedHashMap asks this on put and drops at most one eldest entry per put.
-        return resultCount >= maxEntries;
+        if (resultCount >= maxEntries) {
+            remove(eldest.getKey());
+        }
+        return false;
     }
 
     /**
