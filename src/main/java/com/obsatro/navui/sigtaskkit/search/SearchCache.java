@@ -137,13 +137,16 @@ public final class SearchCache {
 
         // The tag must be built like in addResultsToCache, with the same coordinate or null.
         // Otherwise a lookup misses the stored entry.
-        final SearchCache$SearchResultTag tag = new SearchCache$SearchResultTag(new SigSearchQuery(query), coordinate);
+        final SigSearchQuery internalQuery = new SigSearchQuery(query);
+        final SearchCache$SearchResultTag tag = new SearchCache$SearchResultTag(internalQuery, coordinate);
         if (Log.verboseEnabled) {
             new StringBuilder("retrieveResults for query ").append(tag).append(". Cache has ").append(resultMap.resultCount)
                     .append(" results.");
         }
         boolean retrieved = false;
         final List<SearchCache$PersistedSearchResults> persistedAdapters = resultMap.get(tag);
+        // The query is released because this tag is used only for the lookup and not stored.
+        internalQuery.release();
         if (persistedAdapters != null) {
             if (Log.verboseEnabled) {
                 new StringBuilder("Found cached results with ").append(persistedAdapters.size()).append(" adapters");
