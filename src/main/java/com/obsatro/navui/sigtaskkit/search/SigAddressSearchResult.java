@@ -172,9 +172,9 @@ public final class SigAddressSearchResult extends SigSearchResult implements Add
             return SearchResult$ResultType.NAVIGATION_DESTINATION;
         } else if (ComparisonUtil.isNotEmpty(getHouseNumber()) && ComparisonUtil.isNotEmpty(getCity()) && getCountry() != null) {
             // Example: the user typed 12, the matched house number is 14, and city and country are
-            // present, giving SUGGESTED_NAVIGATION_DESTINATION. A null user-entered number counts
-            // as a match.
-            return userEnteredHouseNumber != null && !userEnteredHouseNumber.equals(getHouseNumber()) ? SearchResult$ResultType.SUGGESTED_NAVIGATION_DESTINATION : SearchResult$ResultType.NAVIGATION_DESTINATION;
+            // present, giving SUGGESTED_NAVIGATION_DESTINATION. A null or empty user-entered number
+            // counts as a match.
+            return ComparisonUtil.isNotEmpty(userEnteredHouseNumber) && !userEnteredHouseNumber.equals(getHouseNumber()) ? SearchResult$ResultType.SUGGESTED_NAVIGATION_DESTINATION : SearchResult$ResultType.NAVIGATION_DESTINATION;
         } else {
             // Anything else, such as a city with neither street nor house number, is treated as a
             // search area.
