@@ -49,7 +49,8 @@ public class SigCause implements TrafficIncident.DetailedInformation.Cause, Seri
         if (obj != this) {
             if (obj instanceof SigCause) {
                 final SigCause other = (SigCause) obj;
-                result = other.mainCause.equals(this.mainCause) && other.subCause.equals(this.subCause);
+                result = (other.mainCause == null ? this.mainCause == null : other.mainCause.equals(this.mainCause))
+                        && (other.subCause == null ? this.subCause == null : other.subCause.equals(this.subCause));
             } else {
                 result = false;
             }
