@@ -145,8 +145,6 @@ public class SigTrafficIncidentDetailInfo implements TrafficIncident.DetailedInf
         result = prime * result + ComparisonUtil.hashCodeOfObject(this.description);
         result = prime * result + ComparisonUtil.hashCodeOfObject(this.descriptionFrom);
         result = prime * result + ComparisonUtil.hashCodeOfObject(this.descriptionTo);
-        result = prime * result + ComparisonUtil.hashCodeOfObject(this.causes);
-        result = prime * result + ComparisonUtil.hashCodeOfObject(this.effect);
         return result;
     }
 }
