@@ -60,6 +60,9 @@ public abstract class CallbackChainStage <PrevStageType, NextStageType, ErrorCod
         // Only the reference is read under the lock. shouldProceed and the next stage's run are
         // called outside it, so stage callbacks never run while this lock is held.
         synchronized (lock) {
+            if (cancelled) {
+                return;
+            }
             nextStage = this.nextStage;
         }
         if (nextStage != null) {
