@@ -37,7 +37,7 @@ class RoadShieldUtils$DEUParserCallbackStandalone
         shield = new SigRoadShield(Road.RoadShieldType.RS_UNKNOWN, roadNumber, null);
       } else if (this.area.contains(this.position)) {
         // Inside this area only the A8 gets a motorway shield
-        if (roadNumber.charAt(1) == '8') {
+        if (roadNumber.length() == 2 && roadNumber.charAt(1) == '8') {
           // A and B shields drop the leading letter, so A8 shows as 8. E shields keep the full
           // text.
           shield = new SigRoadShield(Road.RoadShieldType.RS_GER_A, roadNumber.substring(1), null);
