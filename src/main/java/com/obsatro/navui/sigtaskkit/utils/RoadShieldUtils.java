@@ -1124,13 +1124,17 @@ public final class RoadShieldUtils
                                     < token.length())
                             {
                                 int end;
-                                if (matcher.group(16) != null)
+                                if (matcher.group(11) != null)
                                 {
-                                    end = matcher.end(16);
+                                    end = matcher.end(11);
                                 }
-                                else if (matcher.group(14) != null)
+                                else if (matcher.group(10) != null)
                                 {
-                                    end = matcher.end(14);
+                                    end = matcher.end(10);
+                                }
+                                else if (matcher.group(9) != null)
+                                {
+                                    end = matcher.end(9);
                                 }
                                 else
                                 {
@@ -1762,11 +1766,18 @@ public final class RoadShieldUtils
             }
             else if ((str.charAt(1) == '-') || (Character.isDigit(str.charAt(1))))
             {
-                // Skips the hyphen, so "A-7" and "A7" both parse as 7.
-                int number = Integer.parseInt(str.substring((str.charAt(1) == '-') ? 2 : 1));
-                if (number < 100)
+                try
                 {
-                    shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, str, null);
+                    // Skips the hyphen, so "A-7" and "A7" both parse as 7.
+                    int number = Integer.parseInt(str.substring((str.charAt(1) == '-') ? 2 : 1));
+                    if (number < 100)
+                    {
+                        shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, str, null);
+                    }
+                }
+                catch (NumberFormatException e)
+                {
+                    // Not a number: no shield.
                 }
             }
         }
@@ -3075,7 +3086,7 @@ public final class RoadShieldUtils
                                     {
                                         break;
                                     }
-                                    shield = matchRangeShield(upper, 2, autopista,
+                                    shield = matchRangeShield(upper, 1, autopista,
                                             new RoadShieldForRange(100, Road.RoadShieldType.RS_ESP_1),
                                             new RoadShieldForRange(Road.RoadShieldType.RS_ESP_4));
                                     break;

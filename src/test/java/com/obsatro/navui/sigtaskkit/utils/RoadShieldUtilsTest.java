@@ -36,4 +36,12 @@ public class RoadShieldUtilsTest {
         assertEquals(Road.RoadShieldType.RS_USA_USB, firstShield("US 1 BUS").getType());
         assertEquals(Road.RoadShieldType.RS_USA_US, firstShield("US 1 ALT").getType());
     }
+
+    @Test
+    public void aMadridARoadWithALetterSuffixKeepsTheOtherShieldsOfItsName() {
+        final Position madrid = SigPosition.builder.setCountry(ISO3166Map.CountryId.COUNTRY_ESP)
+                .setLatitude(40480000).setLongitude(-3360000).buildPosition();
+        final Road.RoadShieldInfo info = RoadShieldUtils.determineRoadShieldType(madrid, "A-6A/M-30", false);
+        assertEquals("M-30", info.getRoadShields().get(1).getText());
+    }
 }
