@@ -44,16 +44,14 @@ final class StatePositionCallback implements RoadShieldUtils$ParserCallback
                 // interstate still gets a shield.
                 int interstateNumber = 10; // in case the first character is not a digit
                 if (Character.isDigit(interstateNumberString.charAt(0))) {
-                    // When the text ends in a non-digit, exactly two characters are dropped before
-                    // parsing, e.g. "80AB" parses as 80. A single trailing letter also loses one
-                    // digit, e.g. "80A" parses as 8.
+                    // When the text ends in a non-digit, everything from the first non-digit on is
+                    // dropped before parsing, e.g. "80AB" and "80A" both parse as 80.
                     if (Character.isDigit(interstateNumberString.charAt(
                             interstateNumberString.length() - 1))) {
                         interstateNumber = Integer.parseInt(interstateNumberString);
                     } else {
                         interstateNumber = Integer.parseInt(
-                                interstateNumberString.substring(0, interstateNumberString.length()
-                                        - 2));
+                                interstateNumberString.replaceAll("\\D.*$", ""));
                     }
                 }
 
