@@ -2060,7 +2060,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                                 // in the direction of travel. Example: 1400 with pageSize 600
                                 // leaves 200; moving towards the end it scrolls 400 more, and
                                 // towards the start 200 back.
-                                postScrollBy(forward ? pageSize - remaining : -remaining);
+                                postScrollBy(forward ? -remaining : pageSize - remaining);
                                 return;
                             }
                         } else {
@@ -2223,7 +2223,7 @@ public class SigActionMenuView extends SigView<NavActionMenuView.Attributes> imp
                 } else if (layoutParams.topMargin > pageButtonsBaseMargin
                         && ((center - topOffset) > pageButtonsMinDistance)) {
                     // need to reduce margin, but not below the base margin
-                    if ((center - topOffset - pageButtonsMinDistance) > (layoutParams.topMargin - pageButtonsBaseMargin)) {
+                    if (((center - topOffset - pageButtonsMinDistance) * 2) > (layoutParams.topMargin - pageButtonsBaseMargin)) {
                         layoutParams.topMargin = pageButtonsBaseMargin;
                     } else {
                         layoutParams.topMargin -= (center - topOffset - pageButtonsMinDistance) * 2;
