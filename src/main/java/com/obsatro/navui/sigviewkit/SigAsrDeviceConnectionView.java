@@ -67,7 +67,7 @@ public class SigAsrDeviceConnectionView extends SigView<NavAsrDeviceConnectionVi
     public void onModelChanged() {
         NavAsrDeviceConnectionView.ViewState viewState = (NavAsrDeviceConnectionView.ViewState) model.getObject(Attributes.STATE);
         if (Log.verboseEnabled) {
-            new StringBuilder().append("onModelChanged, viewState: ").append(viewState.toString());
+            new StringBuilder().append("onModelChanged, viewState: ").append(viewState);
         }
 
         // A null state or a missing level list leaves the view unchanged.
