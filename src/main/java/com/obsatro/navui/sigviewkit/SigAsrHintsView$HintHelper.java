@@ -113,10 +113,10 @@ class SigAsrHintsView$HintHelper
     int padding = this.button.getView().getPaddingLeft() + this.button.getView().getPaddingRight();
     int wrapWidth = maxWidth - padding;
     // Split the text into lines that fit, preferring to break at spaces
-    while (paint.measureText(text) > wrapWidth)
+    while (text.length() > 0 && paint.measureText(text) > wrapWidth)
     {
       this.hintModified = true;
-      int breakIndex = paint.breakText(text, true, wrapWidth, null);
+      int breakIndex = Math.max(1, paint.breakText(text, true, wrapWidth, null));
       // Searches back from the break point for a space. If one is found, the break is made there
       // and the space is dropped; otherwise the text is cut at breakIndex.
       int spaceIndex = TextUtils.lastIndexOf(text, ' ', breakIndex);
