@@ -222,15 +222,15 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
             } else {
                 int maxChildWidth = 0;
                 for (int i = 0; i < childCount; i++) {
-                    maxChildWidth = Math.max(totalWidth, hintHelpers.get(i).getMeasuredWidthWithMargin());
+                    maxChildWidth = Math.max(maxChildWidth, hintHelpers.get(i).getMeasuredWidthWithMargin());
 
                     if (truncateOverflow) {
                         break;
                     }
                 }
-                // The height counts childCount - 1 rows, all at the first hint's height. For
-                // example, 3 hints of 40 px with margins and 10 px of padding give 90.
-                totalHeight += firstChildHelper.getMeasuredHeightWithMargin() * (childCount - 1);
+                // The height counts childCount rows, all at the first hint's height. For
+                // example, 3 hints of 40 px with margins and 10 px of padding give 130.
+                totalHeight += firstChildHelper.getMeasuredHeightWithMargin() * childCount;
                 totalWidth += maxChildWidth;
             }
         } else {
@@ -267,7 +267,7 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
                     }
 
                     // We have to check again, if this have still fit
-                    if (totalHeight + heightWithMargin > heightSize || truncateOverflow) {
+                    if (totalHeight + childHeightWithMargin > heightSize || truncateOverflow) {
                         break;
                     }
 
@@ -380,7 +380,7 @@ public class SigAsrHintsView extends ViewGroup implements Model.ModelChangedList
                                 .append(nbViewsLaidOut).append(" views");
                     }
 
-                    hideChildren(nbViewsLaidOut, count - 1);
+                    hideChildren(nbViewsLaidOut, count);
                     break;
                 }
 
