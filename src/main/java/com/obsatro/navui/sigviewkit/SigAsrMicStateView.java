@@ -117,6 +117,9 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
 
     @Override
     public void setModel(final Model<NavAsrMicStateView$Attributes> newModel) {
+        if (model != null) {
+            model.removeModelChangedListener(NavAsrMicStateView$Attributes.SPEECH_STATUS, this);
+        }
         model = newModel;
         if (model != null) {
             model.addModelChangedListener(NavAsrMicStateView$Attributes.SPEECH_STATUS, this);
@@ -151,6 +154,9 @@ implements Model.ModelChangedListener, NavAsrMicStateView, Runnable
         // The status is read again at run time, so a posted run() shows the latest status, not the
         // one current when it was posted.
         final NavAsrMicStateView$Status status = (NavAsrMicStateView$Status)model.getObject(NavAsrMicStateView$Attributes.SPEECH_STATUS);
+        if (levelDrawable == null || status == null) {
+            return;
+        }
         switch (status) {
         case BUSY:
             levelDrawable.setLevel(0);
