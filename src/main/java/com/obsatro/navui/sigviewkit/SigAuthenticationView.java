@@ -99,9 +99,11 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView$Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void onClick(final View view) {
-            for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                    SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
-                listener.onLoginButtonClick();
+            if (SigAuthenticationView.this.model != null) {
+                for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
+                        SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                    listener.onLoginButtonClick();
+                }
             }
             hideSoftInputIfShowing();
         }
@@ -114,9 +116,11 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView$Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void onClick(final View view) {
-            for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
-                    SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
-                listener.onLogoutButtonClick();
+            if (SigAuthenticationView.this.model != null) {
+                for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
+                        SigAuthenticationView.this.model.<NavOnAuthenticationListener>getModelCallbacks(NavAuthenticationView$Attributes.AUTH_SCREEN_ACTION_LISTENER))) {
+                    listener.onLogoutButtonClick();
+                }
             }
             hideSoftInputIfShowing();
         }
@@ -138,6 +142,9 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView$Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void afterTextChanged(final Editable s) {
+            if (SigAuthenticationView.this.model == null) {
+                return;
+            }
             final CharSequence username = SigAuthenticationView.this.model.getCharSequence(NavAuthenticationView$Attributes.USERNAME_TEXT);
             if (username != null) {
                 for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
@@ -164,6 +171,9 @@ public class SigAuthenticationView extends SigView<NavAuthenticationView$Attribu
         @Override
         @SuppressWarnings("synthetic-access")
         public void afterTextChanged(final Editable s) {
+            if (SigAuthenticationView.this.model == null) {
+                return;
+            }
             final CharSequence password = SigAuthenticationView.this.model.getCharSequence(NavAuthenticationView$Attributes.PASSWORD_TEXT);
             if (password != null) {
                 for (final NavOnAuthenticationListener listener : ComparisonUtil.emptyIfNull(
