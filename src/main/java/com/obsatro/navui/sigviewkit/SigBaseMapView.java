@@ -252,12 +252,12 @@ public abstract class SigBaseMapView<K extends Enum<K> & Model$Attributes> exten
 
     /**
      * Reports aRect to every junctions listener only when listeners exist, aRect is non-null and
-     * it differs from the stored area for that type. aRect itself is stored, not a copy.
+     * it differs from the stored area for that type. A copy of aRect is stored, not aRect itself.
      */
     protected final void updateJunctionsViewArea(final JunctionsViewType aChangedType, final Rect aRect) {
         final Collection<NavOnJunctionsViewAreaChangedListener> junctionsViewListeners = getJunctionsViewListeners();
         if (junctionsViewListeners != null && aRect != null && !aRect.equals(junctionsViewAreas.get(aChangedType))) {
-            junctionsViewAreas.put(aChangedType, aRect);
+            junctionsViewAreas.put(aChangedType, new Rect(aRect));
             for (final NavOnJunctionsViewAreaChangedListener listener : junctionsViewListeners) {
                 // Same argument order as the viewable area listener: left, bottom, right, top.
                 listener.onJunctionsViewAreaChanged(aChangedType, aRect.left, aRect.bottom, aRect.right, aRect.top);
