@@ -440,8 +440,10 @@ public class SigButtonBarView extends SigView<NavButtonBarView$Attributes> imple
             @Override
             public void onDismiss() {
                 // Resets the pressed state for every dismissal, including ones that do not go
-                // through dismissPopup, such as a touch outside the popup.
+                // through dismissPopup, such as a touch outside the popup, and removes the layout
+                // listener registered in showPopup.
                 cmp.overflowButton.getView().setPressed(false);
+                cmp.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(cmp.globalLayoutListener);
             }
         });
         // A non-null, fully transparent background lets PopupWindow close on outside touches
