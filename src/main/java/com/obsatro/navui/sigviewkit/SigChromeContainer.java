@@ -96,6 +96,7 @@ public class SigChromeContainer extends SigView<NavChromeContainer$Attributes> i
             model.addModelChangedListener(NavChromeContainer$Attributes.MAP_BUTTON_STATE, stateListener);
             model.addModelChangedListener(NavChromeContainer$Attributes.FOCUS_MODE, focusModeListener);
             updateButtonStates();
+            focusModeListener.onModelChanged();
         }
     }
 
