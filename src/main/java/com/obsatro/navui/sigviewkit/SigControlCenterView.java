@@ -205,7 +205,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
 
                 final Boolean enabled = model.getBoolean(Attributes.VOLUME_SLIDER_ENABLED);
                 // With no enabled state in the model, the up/down buttons are left as they are.
-                if (enabled != null) {
+                if (enabled != null && upDownButtons != null) {
                     // reflect change of slider enabledness state in slider
                     // button state
                     if (!enabled) {
@@ -356,7 +356,7 @@ public class SigControlCenterView extends SigView<Attributes> implements NavCont
      */
     private void updateUpDownForVolume(final int progress) {
         final Boolean enabled = model.getBoolean(Attributes.VOLUME_SLIDER_ENABLED);
-        if (enabled != null) {
+        if (enabled != null && upDownButtons != null) {
             // reflect change of slider enabledness state in slider button state
             if (!enabled) {
                 upDownButtons.getModel().putBoolean(NavUpDownButtons.Attributes.UP_ENABLED, enabled);
