@@ -110,14 +110,17 @@ public class SigDecisionPointView extends RelativeLayout implements NavDecisionP
     private final Model.ModelChangedListener currentDistanceListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
+            Float distance = SigDecisionPointView.this.model.getFloat(NavDecisionPointView.Attributes.CURRENT_DISTANCE_TO_NEXT_DECISION_POINT);
+            if (distance == null) {
+                return;
+            }
             // A fresh distance cancels any pending delayed stop.
             cancelStopAnimation();
             if (SigDecisionPointView.this.smoothAnimation) {
                 // In smooth mode the old position is kept as previous so animateStep can
                 // extrapolate from the delta.
                 SigDecisionPointView.this.movingDecisionPointPositionPrevious = SigDecisionPointView.this.movingDecisionPointPosition;
-                SigDecisionPointView.this.movingDecisionPointPositionExtrapolated = SigDecisionPointView.this.movingDecisionPointPosition =
-                        SigDecisionPointView.this.model.getFloat(NavDecisionPointView.Attributes.CURRENT_DISTANCE_TO_NEXT_DECISION_POINT);
+                SigDecisionPointView.this.movingDecisionPointPositionExtrapolated = SigDecisionPointView.this.movingDecisionPointPosition = distance;
                 SigDecisionPointView.this.positionUpdated = true;
                 if (Log.DEBUG) {
                     new StringBuilder("CURRENT_DISTANCE_TO_NEXT_DECISION_POINT (with smooth cam) [")
@@ -128,8 +131,7 @@ public class SigDecisionPointView extends RelativeLayout implements NavDecisionP
                 // Without smoothing all three values are equal, so the delta is 0 and the marker
                 // is drawn at the new distance right away.
                 SigDecisionPointView.this.movingDecisionPointPositionPrevious = SigDecisionPointView.this.movingDecisionPointPositionExtrapolated =
-                        SigDecisionPointView.this.movingDecisionPointPosition =
-                        SigDecisionPointView.this.model.getFloat(NavDecisionPointView.Attributes.CURRENT_DISTANCE_TO_NEXT_DECISION_POINT);
+                        SigDecisionPointView.this.movingDecisionPointPosition = distance;
                 if (Log.DEBUG) {
                     new StringBuilder("CURRENT_DISTANCE_TO_NEXT_DECISION_POINT (without smooth cam) [")
                             .append(SigDecisionPointView.this.movingDecisionPointPositionPrevious).append("]");
