@@ -222,6 +222,7 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
                             RectF intersectingRect = this.buttonRects[j];
                             if (RectF.intersects(rect, intersectingRect)) {
                                 target.set(intersectingRect.centerX(), intersectingRect.centerY());
+                                source.set(rect.centerX(), rect.centerY());
                                 source.subtract(target);
                                 // The push from a neighbour falls off with 1 / length2, so the
                                 // closest overlaps count the most.
