@@ -235,13 +235,13 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                     };
                     contextMenuButton.getView().getLocationOnScreen(location);
                     int contextMenuButtonWidth = contextMenuButton.getView().getMeasuredWidth();
-                    // Worked example: button at screen x 900, layout width 200, button width 80
-                    // gives a left edge of 900 - 200 + 40 = 740. A 300 wide menu then gets a
+                    // Worked example: button at screen x 900, menu width 300, button width 80
+                    // gives a left edge of 900 + 80 - 300 = 680. The menu then gets a
                     // pointer offset of 300 - 40 = 260, so the pointer still lands on the button's
                     // centre.
-                    Point point = new Point(location[0] -
-                            buttonLayout.getView().getMeasuredWidth() +
-                            contextMenuButtonWidth / 2, location[1]);
+                    Point point = new Point(location[0] +
+                            contextMenuButtonWidth -
+                            contextMenuMinimumWidth, location[1]);
 
                     int xOffset = contextMenuMinimumWidth - contextMenuButtonWidth / 2;
                     // Writing the offset fires the pointer offset listener in setModel, which
@@ -348,9 +348,9 @@ public class SigFindThrillingRouteView extends SigBaseMapView<NavFindThrillingRo
                                     };
                                     contextMenuButton.getView().getLocationOnScreen(location);
                                     int contextMenuButtonWidth = contextMenuButton.getView().getMeasuredWidth();
-                                    point = new Point(location[0] -
-                                            buttonLayout.getView().getMeasuredWidth() +
-                                            contextMenuButtonWidth / 2, location[1]);
+                                    point = new Point(location[0] +
+                                            contextMenuButtonWidth -
+                                            contextMenuMinimumWidth, location[1]);
 
                                     xOffset = contextMenuMinimumWidth - contextMenuButtonWidth / 2;
                                 }
