@@ -47,7 +47,7 @@ public class SigHierarchicalSearchLocationModifierSelectionView extends Relative
                                                               Context a_context,
                                                               AttributeSet a_attrSet,
                                                               int a_defStyle) {
-        super(a_context, a_attrSet);
+        super(a_context, a_attrSet, a_defStyle);
 
         viewContext = a_viewContext;
         // Inflation must come before the lookups below, which search this view's children.
