@@ -156,12 +156,17 @@ class SigHomeView$HomeViewAnimationManager
             // Each saved field is read from the view shown here, not from the view its name
             // suggests, and setVisibleViews(ALL) writes it back to that same view. Keep both ends
             // of every pair matched, or a view comes back with another view's visibility.
-            homeView.nextInstructionVisibility = straightOnView.getVisibility();
-            homeView.routeBarVisibility = bottomView.getVisibility();
-            homeView.etaPanelVisibility = infoPanelView.getVisibility();
-            homeView.speedBubbleVisibility = routeBarView.getVisibility();
-            homeView.currentTimeVisibility = etaView.getVisibility();
-            homeView.recordIndicatorVisibility = workSmartView.getVisibility();
+            // Saved only when leaving a state that shows these views, so a second hide keeps the
+            // values from the first.
+            if (visibleViews != SigHomeView$VisibleViews.INTERACTIVE_CONTROLS && visibleViews != SigHomeView$VisibleViews.NONE)
+            {
+                homeView.nextInstructionVisibility = straightOnView.getVisibility();
+                homeView.routeBarVisibility = bottomView.getVisibility();
+                homeView.etaPanelVisibility = infoPanelView.getVisibility();
+                homeView.speedBubbleVisibility = routeBarView.getVisibility();
+                homeView.currentTimeVisibility = etaView.getVisibility();
+                homeView.recordIndicatorVisibility = workSmartView.getVisibility();
+            }
             if (homeView.routeBarVisibility == 0)
             {
                 TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, 0.0F, -bottomContainerOffset);
