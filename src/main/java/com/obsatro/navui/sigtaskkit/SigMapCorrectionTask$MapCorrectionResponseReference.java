@@ -33,26 +33,24 @@ final class SigMapCorrectionTask$MapCorrectionResponseReference implements SigTa
     }
 
     @Override
-    public final synchronized void onCorrectionSuccess() {
+    public final void onCorrectionSuccess() {
+        report(true);
+    }
+
+    @Override
+    public final void onCorrectionFailed() {
+        report(false);
+    }
+
+    private synchronized void report(final boolean success) {
         // An answer after release finds the copy released and posts nothing.
         if (!this.locationReleased && !this.listeners.isEmpty()) {
             for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
                 // Each notification copies the location here, before the release below.
-                this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, true, this.listeners));
+                this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, success, this.listeners));
             }
         }
         // Released after the loop, once every posted notification holds its own copy.
-        releaseLocation();
-    }
-
-    @Override
-    public final synchronized void onCorrectionFailed() {
-        if (!this.locationReleased && !this.listeners.isEmpty()) {
-            for (MapCorrectionTask.MapCorrectionReportListener listener : this.listeners) {
-                this.task.postCallback(new SigMapCorrectionTask$MapCorrectionReportNotification(this.task, listener, this, this.location, this.correctionType, false, this.listeners));
-            }
-        }
-        // Same order as on success: post the notifications first, then release the copy.
         releaseLocation();
     }
 

@@ -219,9 +219,11 @@ final class CurrentPositionManagerImpl$CurrentPositionState
   public final synchronized void setNextSpeedLimit(int nextSpeedLimit, int nextSpeedLimitDistance) {
     // A change in distance alone also triggers this.
     if ((this.nextSpeedLimit != nextSpeedLimit) || (nextSpeedLimitDistance != this.nextSpeedLimitDistance)) {
-      if (validateSpeedLimit(nextSpeedLimit) != -1)
+      int candidate = validateSpeedLimit(nextSpeedLimit);
+
+      if (candidate != -1)
       {
-        this.nextSpeedLimit = validateSpeedLimit(nextSpeedLimit);
+        this.nextSpeedLimit = candidate;
         this.nextSpeedLimitDistance = nextSpeedLimitDistance;
       }
 

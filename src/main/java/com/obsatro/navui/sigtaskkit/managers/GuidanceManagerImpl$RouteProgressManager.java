@@ -254,9 +254,10 @@ final class GuidanceManagerImpl$RouteProgressManager implements RouteInternals$R
                             activeRouteDistanceRemaining = newDistanceRemaining;
                         }
 
-                        if ((int) (routePlan.adjustRemainingTravelTime() + remainingTime) != activeRouteTimeRemaining) {
+                        final int newTimeRemaining = (int) (routePlan.adjustRemainingTravelTime() + remainingTime);
+                        if (newTimeRemaining != activeRouteTimeRemaining) {
                             notifyProgressListeners = true;
-                            activeRouteTimeRemaining = (int) (routePlan.adjustRemainingTravelTime() + remainingTime);
+                            activeRouteTimeRemaining = newTimeRemaining;
                         }
 
                         if (routeOffset != newRouteOffset) {

@@ -73,36 +73,7 @@ public class FullPlanBuilder extends PlanBuilder
             // A handle of zero or less counts as missing. Any valid handles from a partial result
             // are released before failing, so none stay held.
             if (source <= 0 || destination <= 0 || vias == null || criteria == null) {
-                if (source > 0) {
-                    if (Log.infoEnabled) {
-                        getTag();
-                        getMscTag();
-                        new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle()).append(",")
-                                .append(getRoute().getRouteHandle()).append(",").append(source).append(", SOURCE)");
-                    }
-                    this.locationInfoManager.releaseLocation(source, false);
-                }
-                if (destination > 0) {
-                    if (Log.infoEnabled) {
-                        getTag();
-                        getMscTag();
-                        new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle()).append(",")
-                                .append(getRoute().getRouteHandle()).append(",").append(source).append(", DEST)");
-                    }
-                    this.locationInfoManager.releaseLocation(destination, false);
-                }
-                if (vias != null && ! vias.isEmpty()) {
-                    for (Long via : vias) {
-                        if (Log.infoEnabled) {
-                            getTag();
-                            getMscTag();
-                            new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle())
-                                    .append(",").append(getRoute().getRouteHandle()).append(",").append(source)
-                                    .append(", VIA)");
-                        }
-                        this.locationInfoManager.releaseLocation(via, false);
-                    }
-                }
+                releaseLocations(source, destination, vias);
                 onFailure();
             } else {
                 this.criteria = (SigRouteCriteria) criteria;
@@ -130,16 +101,42 @@ public class FullPlanBuilder extends PlanBuilder
                 this.locationInfoManager.populateLocationsByHandle(handles, this, 10);
             }
         } else {
-            if (source > 0) {
-                this.locationInfoManager.releaseLocation(source, false);
+            releaseLocations(source, destination, vias);
+        }
+    }
+
+    /**
+     * Releases each valid handle of a location result that is not used.
+     */
+    private void releaseLocations(final long source, final long destination, final List<Long> vias) {
+        if (source > 0) {
+            if (Log.infoEnabled) {
+                getTag();
+                getMscTag();
+                new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle()).append(",")
+                        .append(getRoute().getRouteHandle()).append(",").append(source).append(", SOURCE)");
             }
-            if (destination > 0) {
-                this.locationInfoManager.releaseLocation(destination, false);
+            this.locationInfoManager.releaseLocation(source, false);
+        }
+        if (destination > 0) {
+            if (Log.infoEnabled) {
+                getTag();
+                getMscTag();
+                new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle()).append(",")
+                        .append(getRoute().getRouteHandle()).append(",").append(source).append(", DEST)");
             }
-            if (vias != null) {
-                for (Long via : vias) {
-                    this.locationInfoManager.releaseLocation(via, false);
+            this.locationInfoManager.releaseLocation(destination, false);
+        }
+        if (vias != null && ! vias.isEmpty()) {
+            for (Long via : vias) {
+                if (Log.infoEnabled) {
+                    getTag();
+                    getMscTag();
+                    new StringBuilder("releaseLocation(").append(getPlan().getConstructionHandle())
+                            .append(",").append(getRoute().getRouteHandle()).append(",").append(source)
+                            .append(", VIA)");
                 }
+                this.locationInfoManager.releaseLocation(via, false);
             }
         }
     }

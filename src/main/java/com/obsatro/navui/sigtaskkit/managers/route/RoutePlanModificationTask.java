@@ -257,8 +257,7 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan$Replanni
                     {
                         if (!addVias.isEmpty())
                         {
-                            f_plan.setItinerary(f_plan.getItinerary().copyWithAlgorithm(Itinerary$Algorithm.HAMILTONIAN_PATH,
-                                                                                        addVias));
+                            insertVias(f_plan, addVias);
                             addVias = new ArrayList< SigLocation2 >();
                         }
                         forceReplace = true;
@@ -304,12 +303,20 @@ public abstract class RoutePlanModificationTask implements SigRoutePlan$Replanni
         // ordering sees that set at once.
         if (!addVias.isEmpty())
         {
-            forceReplace = true;
-            Itinerary newItinerary = f_plan.getItinerary().copyWithAlgorithm(Itinerary$Algorithm.HAMILTONIAN_PATH,
-                                                                             addVias);
-            f_plan.setItinerary(newItinerary);
+            insertVias(f_plan, addVias);
         }
         return null;
+    }
+
+    /**
+     * Inserts the given vias into f_plan's itinerary in one step, ordered as a Hamiltonian path.
+     */
+    private void insertVias(final SigRoutePlan f_plan, final List< SigLocation2 > vias)
+    {
+        forceReplace = true;
+        Itinerary newItinerary = f_plan.getItinerary().copyWithAlgorithm(Itinerary$Algorithm.HAMILTONIAN_PATH,
+                                                                         vias);
+        f_plan.setItinerary(newItinerary);
     }
 
     public void addPendingLocation(final Object f_handle,
