@@ -1190,10 +1190,12 @@ public class SigHomeView extends SigBaseMapView<NavHomeView.Attributes> implemen
     public boolean dispatchKeyEvent(final KeyEvent event) {
         // The default dispatch runs first; the callbacks cannot change the returned result.
         final boolean res = super.dispatchKeyEvent(event);
-        final Collection<NavOnInteractionListener> callbacks = model.getModelCallbacks(NavHomeView.Attributes.SCREEN_INTERACTION_CALLBACK);
-        if (!ComparisonUtil.collectionIsEmpty(callbacks)) {
-            for (final NavOnInteractionListener callback : callbacks) {
-                callback.onKeyEvent(getView(), event);
+        if (model != null) {
+            final Collection<NavOnInteractionListener> callbacks = model.getModelCallbacks(NavHomeView.Attributes.SCREEN_INTERACTION_CALLBACK);
+            if (!ComparisonUtil.collectionIsEmpty(callbacks)) {
+                for (final NavOnInteractionListener callback : callbacks) {
+                    callback.onKeyEvent(getView(), event);
+                }
             }
         }
         return res;
