@@ -369,8 +369,15 @@ public class SigHorizontalScrollView extends HorizontalScrollView implements Nav
 
     @Override
     public void setModel(Model<NavHorizontalScrollView$Attributes> newModel) {
-        // Listeners are added to the new model only. Null leaves the view without a model until
-        // getModel creates a default one.
+        // Listeners are removed from the old model and added to the new one. Null leaves the view
+        // without a model until getModel creates a default one.
+        if (model != null) {
+            model.removeModelChangedListener(NavHorizontalScrollView$Attributes.SCROLL_X, scrollXListener);
+            model.removeModelChangedListener(NavHorizontalScrollView$Attributes.PAGE_SIZE, pageSizeListener);
+            model.removeModelChangedListener(NavHorizontalScrollView$Attributes.NEW_PAGE_THRESHOLD, newPageThresholdListener);
+            model.removeModelChangedListener(NavHorizontalScrollView$Attributes.TOTAL_PAGES, totalPagesListener);
+            model.removeModelChangedListener(NavHorizontalScrollView$Attributes.ENABLE_PAGE_INDICATOR_FADING, pageIndicatorFadingListener);
+        }
         model = newModel;
         if (model != null) {
             model.addModelChangedListener(NavHorizontalScrollView$Attributes.SCROLL_X, scrollXListener);
