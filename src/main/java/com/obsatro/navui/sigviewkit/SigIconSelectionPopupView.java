@@ -296,11 +296,12 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
                 }
             }
 
-            if (selectedIdx >= 0 && selectedIdx < iconValues.size()) {
-                NavSpeedLimitView newView = createSelectedView(selectedStyleAttr(specialIndex == selectedIdx), iconType, iconValues.get(selectedIdx).toString(), selectedIdx == iconValues.size() - 1);
-                if (selectedIdx < s) {
-                    iconLayout.removeViewAt(selectedIdx);
-                    iconLayout.addView(newView.getView(), selectedIdx);
+            int selectedChild = mirrorOnRtl && ViewUtil.isRtl(iconLayout) ? iconValues.size() - selectedIdx - 1 : selectedIdx;
+            if (selectedChild >= 0 && selectedChild < iconValues.size()) {
+                NavSpeedLimitView newView = createSelectedView(selectedStyleAttr(specialIndex == selectedChild), iconType, iconValues.get(selectedChild).toString(), selectedChild == iconValues.size() - 1);
+                if (selectedChild < s) {
+                    iconLayout.removeViewAt(selectedChild);
+                    iconLayout.addView(newView.getView(), selectedChild);
                 }
             }
         }
@@ -335,11 +336,11 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
             // Compact mode shows just the icon at focusedIndex, or the first icon while nothing is
             // focused (-1). It is always placed at slot 0, so the selected and scroll positions
             // collapse to 0.
+            selectedIndex = selectedIndex < iconValues.size() ? selectedIndex : -1;
             displayedIconValues.add(0, iconValues.get(Math.max(0, selectedIndex)));
             // The lone compact icon keeps the special style only if it was the special one.
-            // Otherwise the original special index is kept as it is and compared against 0 in the
-            // loop below.
-            specialIndex = specialIndex == selectedIndex ? 0 : specialIndex;
+            // Otherwise no icon gets the special style in the loop below.
+            specialIndex = specialIndex == Math.max(0, selectedIndex) ? 0 : -1;
             scrollIndex = selectedIndex = 0;
         }
 
@@ -395,7 +396,7 @@ public class SigIconSelectionPopupView extends SigView<NavIconSelectionPopupView
 
 
         this.titleLabel.getView().setVisibility(View.GONE);
-        this.scrollView.setVerticalFadingEdgeEnabled(true);
+        this.scrollView.setHorizontalFadingEdgeEnabled(true);
         this.scrollView.setFadingEdgeLength(width);
         this.scrollView.setFadingEdgeStrength(1.0f);
 
