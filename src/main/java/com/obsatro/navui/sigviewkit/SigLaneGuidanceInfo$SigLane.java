@@ -95,7 +95,7 @@ public class SigLaneGuidanceInfo$SigLane implements NavLaneGuidanceInfo$Lane {
     }
 
     /**
-     * Checks whether the given object is a lane with equal instructions.
+     * Checks whether the given object is a lane with equal instructions and lane divider.
      *
      * @param obj     Object instance.
      */
@@ -108,7 +108,7 @@ public class SigLaneGuidanceInfo$SigLane implements NavLaneGuidanceInfo$Lane {
         }
         final SigLaneGuidanceInfo$SigLane other = (SigLaneGuidanceInfo$SigLane) obj;
         final int sz = instructions.size();
-        if (sz == other.instructions.size()) {
+        if (sz == other.instructions.size() && laneDivider == other.laneDivider) {
             for (int i = 0; i < sz; i++) {
                 final NavLaneGuidanceInfo$InstructionInfo thisInst = instructions.get(i);
                 final NavLaneGuidanceInfo$InstructionInfo otherInst = other.instructions.get(i);
