@@ -542,6 +542,9 @@ public class SigLightBoxView extends SigView<NavLightBoxView.Attributes> impleme
 
     @Override
     public void setModel(final Model<Attributes> model) {
+        if (this.model != null) {
+            this.model.removeModelChangedListener(Attributes.STATE, modelListener);
+        }
         this.model = model;
         if (this.model != null) {
             this.model.addModelChangedListener(Attributes.STATE, modelListener);
