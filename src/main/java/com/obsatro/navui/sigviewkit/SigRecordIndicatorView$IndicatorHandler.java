@@ -73,7 +73,7 @@ final class IndicatorHandler extends Handler {
             case 3: {
                 recordView.recordImage.getView().setVisibility(View.INVISIBLE);
                 blinkCount = 0;
-                break;
+                return;
             }
             default: {
                 if (Log.errorEnabled) {
