@@ -162,8 +162,12 @@ public class SigRoadExitView extends SigView<NavRoadExitView.Attributes> impleme
 
     @Override
     public void setModel(Model<Attributes> model) {
-        // A null model only drops the reference. No listener is registered, and the exit text
-        // label keeps the model it had.
+        // A null model drops the reference and the listeners on the previous model. No listener is
+        // registered, and the exit text label keeps the model it had.
+        if (this.model != null) {
+            this.model.removeModelChangedListener(Attributes.EXIT_NUMBER, exitNumberListener);
+            this.model.removeModelChangedListener(Attributes.EXIT_DRAWABLE_TYPE, exitTypeListener);
+        }
         this.model = model;
         if (this.model != null) {
             this.model.addModelChangedListener(Attributes.EXIT_NUMBER, exitNumberListener);
