@@ -39,7 +39,10 @@ import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
             {
                 // The direction label is only shown here, never hidden; hiding is left to
                 // updateDirectionVisibility.
-                ViewUtil.setViewVisibility(owner.primaryDirectionLabel.getView(), View.VISIBLE);
+                if (ViewUtil.setViewVisibility(owner.primaryDirectionLabel.getView(), View.VISIBLE))
+                {
+                    owner.updateChildMargins();
+                }
             }
         }
         else

@@ -36,7 +36,10 @@ import com.obsatro.navui.viewkit.NavRoadSectionView$Attributes;
             if (SigRoadSectionView.hasShieldText(owner, NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION))
             {
                 // The direction label is only shown here; updateDirectionVisibility hides it.
-                ViewUtil.setViewVisibility(owner.secondaryDirectionLabel.getView(), View.VISIBLE);
+                if (ViewUtil.setViewVisibility(owner.secondaryDirectionLabel.getView(), View.VISIBLE))
+                {
+                    owner.updateChildMargins();
+                }
             }
         }
         else
