@@ -34,8 +34,8 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
 {
 
     /**
-     * Used as a shield layer when a style gives no drawable for it. It is shared, so it is never
-     * tinted or mutated here.
+     * A copy of it is used as a shield layer when a style gives no drawable for it. It is shared, so
+     * it is never tinted or mutated here.
      */
     final Drawable defaultDrawable;
 
@@ -140,7 +140,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         final Drawable bottomLayer;
         if (bottomSource == null)
         {
-            bottomLayer = view.defaultDrawable;
+            bottomLayer = view.defaultDrawable.getConstantState().newDrawable().mutate();
         }
         else
         {
@@ -166,7 +166,7 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
         final Drawable topLayer;
         if (topSource == null)
         {
-            topLayer = view.defaultDrawable;
+            topLayer = view.defaultDrawable.getConstantState().newDrawable().mutate();
         }
         else
         {
@@ -305,6 +305,19 @@ public class SigRoadSectionView extends SigView<NavRoadSectionView$Attributes> i
     public void setModel(Model<NavRoadSectionView$Attributes> model)
     {
         // With a null model no listeners are added and the labels keep their current models.
+        if (this.model != null)
+        {
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TYPE, primaryTypeListener);
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_TEXT, primaryTextListener);
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.PRIMARY_ROAD_SHIELD_DIRECTION,
+                    primaryDirectionListener);
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TYPE,
+                    secondaryTypeListener);
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_TEXT,
+                    secondaryTextListener);
+            this.model.removeModelChangedListener(NavRoadSectionView$Attributes.SECONDARY_ROAD_SHIELD_DIRECTION,
+                    secondaryDirectionListener);
+        }
         this.model = model;
 
         if (this.model != null)
