@@ -191,12 +191,13 @@ public class SigRouteBarView extends RelativeLayout implements NavRouteBarView {
     public void setModel(final Model<Attributes> model) {
         this.model = model;
         if (this.model != null) {
-            // Listeners are registered per attribute. A change to CURRENT_TIME_PANEL_MODE alone
-            // does not re-run currentTimeListener; only a change to CURRENT_TIME_VISIBILITY does.
+            // Listeners are registered per attribute. A change to either CURRENT_TIME_PANEL_MODE
+            // or CURRENT_TIME_VISIBILITY re-runs currentTimeListener.
             this.model.addModelChangedListener(Attributes.VISIBILITY, visibilityListener);
             this.model.addModelChangedListener(Attributes.STATE, stateListener);
             this.model.addModelChangedListener(Attributes.IS_ON_SCREEN, onScreenListener);
             this.model.addModelChangedListener(Attributes.CURRENT_TIME_VISIBILITY, currentTimeListener);
+            this.model.addModelChangedListener(Attributes.CURRENT_TIME_PANEL_MODE, currentTimeListener);
             routeProgressView.setModel(Model.filter(this.model,
                     Model.map(NavRouteProgressView$Attributes.WIDE_ROUTE_BAR, Attributes.WIDE_ROUTE_BAR),
                     Model.map(NavRouteProgressView$Attributes.ROUTE_PLANNING_PROGRESS_ICON, Attributes.ROUTE_PLANNING_PROGRESS_ICON),

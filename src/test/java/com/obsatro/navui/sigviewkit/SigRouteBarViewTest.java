@@ -13,6 +13,7 @@ import android.widget.ViewAnimator;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
+import com.obsatro.navui.viewkit.NavEtaPanelView;
 import com.obsatro.navui.viewkit.NavOnRoutePreviewInteractionListener;
 import com.obsatro.navui.viewkit.NavRouteBarView;
 import com.obsatro.navui.viewkit.NavRouteBarView$RouteBarState;
@@ -51,5 +52,21 @@ public class SigRouteBarViewTest {
         final View cancel = animator.getCurrentView().findViewById(R.id.routePreviewCancelButton);
         assertTrue(cancel.performClick());
         assertEquals(1, cancelled[0]);
+    }
+
+    @Test
+    public void switchingToCondensedModeHidesTheShownCurrentTime() {
+        final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.productTheme);
+        final SigViewContext viewContext = new SigViewContext(new StockControlContext());
+        LayoutInflater.from(context).setFactory(viewContext.getViewFactory());
+        final SigRouteBarView routeBar = (SigRouteBarView) viewContext.newView(NavRouteBarView.class, context, null);
+        final Model<NavRouteBarView.Attributes> model = routeBar.getModel();
+        model.putEnum(NavRouteBarView.Attributes.CURRENT_TIME_PANEL_MODE, NavEtaPanelView.EtaPanelMode.FULL);
+        model.putBoolean(NavRouteBarView.Attributes.CURRENT_TIME_VISIBILITY, true);
+        assertEquals(View.VISIBLE, routeBar.currentTimePanelView.getView().getVisibility());
+
+        model.putEnum(NavRouteBarView.Attributes.CURRENT_TIME_PANEL_MODE, NavEtaPanelView.EtaPanelMode.CONDENSED);
+
+        assertEquals(View.GONE, routeBar.currentTimePanelView.getView().getVisibility());
     }
 }
