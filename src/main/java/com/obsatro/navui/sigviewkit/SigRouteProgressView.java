@@ -57,7 +57,7 @@ public class SigRouteProgressView extends SigBaseRouteBarView<NavRouteProgressVi
         // Read once here, before onMeasure starts rewriting bottomMargin. Reading it later would
         // stack each adjustment on the previous one.
         baseBottomMargin = ((ViewGroup.MarginLayoutParams) quantity.getView().getLayoutParams()).bottomMargin;
-        defaultMargin = ((ViewGroup.MarginLayoutParams) quantity.getView().getLayoutParams()).bottomMargin;
+        defaultMargin = ((ViewGroup.MarginLayoutParams) quantity.getView().getLayoutParams()).rightMargin;
 
         // Runs after narrowSize and wideSize have been read from the attributes.
         updateRequestedSize();
