@@ -495,12 +495,13 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                 expandedColumns = columnCount;
             }
 
-            pageWidth = usableWidth / expandedColumns;
+            int newPageWidth = usableWidth / expandedColumns;
 
-            // Stays zero until the scroll view has been measured; the sources bar and page
+            // Zero until the scroll view has been measured; pageWidth, the sources bar and page
             // settings are then left untouched.
-            if (pageWidth > 0)
+            if (newPageWidth > 0)
             {
+                pageWidth = newPageWidth;
                 sourcesBar.setNumberOfExpandedColumns(expandedColumns);
 
                 Boolean visibilityValue = model.getBoolean(NavSearchResultsPanelView$Attributes.SOURCES_BAR_VISIBILITY);
@@ -623,7 +624,9 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
                 }
                 updateSearchOnlineButtonEnabled();
                 updateSearchOnlineButtonHeight();
-                adapters.get(index).registerDataSetObserver(new PoiColumnDataSetObserver());
+                DataSetObserver poiObserver = new PoiColumnDataSetObserver();
+                observerAdapters.put(poiObserver, adapters.get(index));
+                adapters.get(index).registerDataSetObserver(poiObserver);
             }
         }
 
@@ -1022,7 +1025,7 @@ public class SigSearchResultsPanelView extends SigView<NavSearchResultsPanelView
             {
                 int rest = pageWidth - scrollXModPageWidth;
 
-                if (!scrollRight)
+                if (scrollRight)
                 {
                     scrollView.smoothScrollBy(-scrollXModPageWidth);
                 }
