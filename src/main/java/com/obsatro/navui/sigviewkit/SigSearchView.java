@@ -686,8 +686,8 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             } else {
                 // Otherwise the search part was edited, so the crossing is dropped and the search
                 // string is the display minus the crossing's length, with trailing spaces removed.
-                // The display must be at least as long as the crossing for this substring.
-                newSearch = StringUtils.removeTrailingSpaces(text.substring(0, text.length() - crossing.length()));
+                // A display shorter than the crossing is taken whole as the search string.
+                newSearch = StringUtils.removeTrailingSpaces(text.length() < crossing.length() ? text : text.substring(0, text.length() - crossing.length()));
                 // The cursor goes to the end of an appended edit, to the last occurrence of the
                 // old text for an insert before it, or else to the first differing character. For
                 // example, "Main" to "Mains" puts it at 5, and "Main" to "Man" puts it at 2
@@ -1521,7 +1521,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
             locationModifierLp.weight = 1.0f;
 
             if (hasFocus) {
-                if (view == this.searchField) {
+                if (view == this.searchField.getView()) {
                     searchLp.weight = this.focusedWeight;
                 } else {
                     locationModifierLp.weight = this.focusedWeight;
