@@ -34,6 +34,9 @@ public class SigSettingCaptionView extends SigView<NavSettingCaptionView$Attribu
      * follows the title.
      */
     public void setModel(Model<NavSettingCaptionView$Attributes> model) {
+        if (this.model != null) {
+            this.model.removeModelChangedListener(NavSettingCaptionView$Attributes.TITLE, this.titleListener);
+        }
         this.model = model;
         if (this.model != null) {
             this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingCaptionView$Attributes.TITLE)));
