@@ -89,6 +89,9 @@ public class SigSettingScreenView extends SigView<NavSettingScreenView$Attribute
      * is empty.
      */
     public void setModel(Model<NavSettingScreenView$Attributes> model) {
+        if (this.model != null) {
+            this.model.removeModelChangedListener(NavSettingScreenView$Attributes.VALUE, this.valueListener);
+        }
         this.model = model;
         if (this.model != null) {
             this.titleLabel.setModel(Model.filter(this.model, Model.map(NavLabel.Attributes.TEXT, NavSettingScreenView$Attributes.TITLE)));
