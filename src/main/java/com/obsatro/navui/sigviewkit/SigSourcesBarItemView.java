@@ -116,6 +116,10 @@ public class SigSourcesBarItemView extends SigView<NavSourcesBarItemView$Attribu
 
     @Override
     public void setModel(final Model<NavSourcesBarItemView$Attributes> theModel) {
+        if (model != null) {
+            model.removeModelChangedListener(NavSourcesBarItemView$Attributes.STATE, stateListener);
+            model.removeModelChangedListener(NavSourcesBarItemView$Attributes.TEXT, textListener);
+        }
         model = theModel;
         if (model != null) {
             model.addModelChangedListener(NavSourcesBarItemView$Attributes.STATE, stateListener);
