@@ -144,7 +144,7 @@ public class SigSourcesBarView extends SigView<NavSourcesBarView$Attributes> imp
                     // 3-1+3=5>=5, so the window is [2,4].
                     if (i - 1 + numberOfColumns >= itemCount) {
                         lastActiveIndex = itemCount - 1;
-                        firstActiveIndex = lastActiveIndex - (numberOfColumns - 1);
+                        firstActiveIndex = Math.max(0, lastActiveIndex - (numberOfColumns - 1));
                     } else {
                         firstActiveIndex = i;
                         lastActiveIndex = firstActiveIndex + (numberOfColumns - 1);
