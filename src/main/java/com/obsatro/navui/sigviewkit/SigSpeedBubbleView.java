@@ -983,7 +983,7 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
 
         // Listeners are notified only when setViewVisibility returns true. A null callback
         // collection is treated as empty.
-        if (ViewUtil.setViewVisibility(this.getView(), visibilityValue))
+        if (ViewUtil.setViewVisibility(this.getView(), visibilityValue) && this.model != null)
         {
             for (NavOnViewVisibilityChangedListener listener : ComparisonUtil.<NavOnViewVisibilityChangedListener>emptyIfNull(
                     this.model.<NavOnViewVisibilityChangedListener>getModelCallbacks(NavSpeedBubbleView$Attributes.SPEED_BUBBLE_VISIBILITY_CHANGED_LISTENER)))
