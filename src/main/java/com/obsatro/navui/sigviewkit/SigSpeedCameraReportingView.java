@@ -177,6 +177,15 @@ public class SigSpeedCameraReportingView extends SigBaseRouteBarView<NavSpeedCam
         String succeededText = model.getString(NavSpeedCameraReportingView$Attributes.SUCCEEDED_LABEL_TEXT);
         
         AnimationDrawable reportingIconAinm = (AnimationDrawable) successReportingIcon.getImageDrawable();
+        // A running grow animation is dropped without its end event, so only a full run fires
+        // the TIMEOUT_LISTENER callbacks.
+        Animation growAnimation = animatedView.getAnimation();
+        if (growAnimation != null)
+        {
+            growAnimation.setAnimationListener(null);
+            growAnimation.cancel();
+            animatedView.clearAnimation();
+        }
         switch(state)
         {
         case SUCCEEDED:
