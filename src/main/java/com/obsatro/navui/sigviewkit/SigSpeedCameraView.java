@@ -245,9 +245,12 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener averageSpeedValueListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            // The value must be a decimal integer string. Integer.parseInt throws
-            // NumberFormatException otherwise, null included.
-            averageSpeedValue = Integer.parseInt(SigSpeedCameraView.this.model.getString(NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE));
+            // A value that is not a decimal integer string, null included, counts as 0.
+            try {
+                averageSpeedValue = Integer.parseInt(SigSpeedCameraView.this.model.getString(NavSpeedCameraView$Attributes.AVERAGE_SPEED_VALUE));
+            } catch (NumberFormatException e) {
+                averageSpeedValue = 0;
+            }
             updateAverageSpeedViews();
         }
     };
