@@ -238,7 +238,9 @@ public class SigSpeedLimitView extends SigView<NavSpeedLimitView$Attributes> imp
      */
     private void updateShieldDisplay() {
         if (shieldDrawable == null) {
-            loadShieldResources(context, shieldResIds.get(shieldType));
+            if (shieldType != null) {
+                loadShieldResources(context, shieldResIds.get(shieldType));
+            }
             shieldImage.setImageDrawable(fallbackDrawable);
         } else {
             NavSpeedLimitView$ShieldShape shieldShape = (NavSpeedLimitView$ShieldShape) model.getEnum(NavSpeedLimitView$Attributes.SPEEDLIMIT_SHIELD_SHAPE);
