@@ -385,7 +385,7 @@ public class SigStatusBarView extends SigView<NavStatusBarView$Attributes> imple
      * height, e.g. top 50 and height 120 give 170.
      */
     final void updatePageButtonsTopOffset() {
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT && model != null) {
             final int[] statusBarPosition = new int[2];
             rootView.getLocationOnScreen(statusBarPosition);
             final int top = statusBarPosition[1];
