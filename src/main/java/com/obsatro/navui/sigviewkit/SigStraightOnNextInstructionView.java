@@ -129,6 +129,8 @@ public class SigStraightOnNextInstructionView extends SigView<NavStraightOnNextI
         this.model = model;
         if (this.model != null) {
             this.model.addModelChangedListener(NavStraightOnNextInstructionView$Attributes.IS_ON_SCREEN, onScreenListener);
+            this.model.addModelChangedListener(NavStraightOnNextInstructionView$Attributes.VISIBILITY, visibilityListener);
+            visibilityListener.onModelChanged();
 
             // The lane guidance view sees only DRIVING_SIDE and LANE_GUIDANCE_INFO, renamed to its
             // own attributes.
