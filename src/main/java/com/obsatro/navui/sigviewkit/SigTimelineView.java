@@ -229,7 +229,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
                         {
                             scroller.abortAnimation();
                         }
-                        scrollBy(0, offset);
+                        scrollByOffset(offset);
                     }
 
                     lastScrollTime = AnimationUtils.currentAnimationTimeMillis();
@@ -266,7 +266,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
                         {
                             scroller.abortAnimation();
                         }
-                        scrollBy(0, offset);
+                        scrollByOffset(offset);
                     }
 
                     lastScrollTime = AnimationUtils.currentAnimationTimeMillis();
@@ -303,7 +303,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
                     {
                         scroller.abortAnimation();
                     }
-                    scrollBy(0, offset);
+                    scrollByOffset(offset);
                 }
 
                 lastScrollTime = AnimationUtils.currentAnimationTimeMillis();
@@ -343,14 +343,15 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
 
             // Opens the light box on a pin click and fills its model with the clicked id, the
             // closest element's id and the shared element list. Listeners are only notified when
-            // the light box was already shown or did not become visible. This relies on
-            // closestElement having been set by layoutElements.
+            // the light box was already shown or did not become visible. Before layoutElements has
+            // found a closest element, the closest id is null.
             boolean alreadyVisible = false;
             if (!isLightBoxVisible())
             {
                 Model<NavLightBoxView.Attributes> lightBoxModel = lightBoxView.getModel();
                 lightBoxModel.putCharSequence(NavLightBoxView.Attributes.CLICKED_ELEMENT_ID, elementId);
-                lightBoxModel.putCharSequence(NavLightBoxView.Attributes.CLOSEST_ELEMENT_ID, closestElement.getData().routeElementId());
+                lightBoxModel.putCharSequence(NavLightBoxView.Attributes.CLOSEST_ELEMENT_ID,
+                                              closestElement != null ? closestElement.getData().routeElementId() : null);
                 lightBoxModel.putObject(NavLightBoxView.Attributes.ELEMENTS, elements);
                 lightBoxModel.putEnum(NavLightBoxView.Attributes.STATE, NavLightBoxView.LightBoxState.OPEN);
                 alreadyVisible = isLightBoxVisible();
@@ -422,6 +423,10 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
             // model has to be bound again after it.
             SigTimelineView.this.applyVariant();
             SigTimelineView.this.bindDistanceModel();
+            if (SigTimelineView.this.model.getEnum(NavTimelineView.Attributes.ROUTE_TYPE) != null)
+            {
+                SigTimelineView.this.routeTypeListener.onModelChanged();
+            }
         }
     };
 
@@ -699,12 +704,20 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
             // Start our cycler for the pin mode
             postDelayed(pinModeToggler, pinCycleDelay);
         }
+
+        if (scrollOffset != 0)
+        {
+            handler.postDelayed(scrollToTopAction, BACK_TO_TOP_TIMEOUT_MS);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow()
     {
         removeCallbacks(pinModeToggler);
+        handler.removeCallbacks(longPressAction);
+        handler.removeCallbacks(scrollToTopAction);
+        handler.removeCallbacks(scrollFinishedCheck);
 
         super.onDetachedFromWindow();
     }
@@ -1343,9 +1356,12 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
         {
             NavTimelineView.TimelineElementData data = it.next();
 
-            // Assumes updateElements has already created an element for every entry in
-            // elementData; otherwise this lookup returns null.
+            // Entries for which updateElements has not yet created an element are skipped.
             TimelineElement element = elementsById.get(data.routeElementId());
+            if (element == null)
+            {
+                continue;
+            }
             NavTimelineView.TimelineElementData interpolationData = element.getData();
 
             View marker = element.getMarker();
@@ -1604,8 +1620,8 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
         if (visualState != null && visualState == VisualState.NO_GPS_SIGNAL)
         {
             // Draw in grayscale by customizing the save layer
-            int layerLeft = this.getLeft();
-            int layerTop = this.getTop();
+            int layerLeft = this.getScrollX();
+            int layerTop = this.getScrollY();
             int layerRight = layerLeft + this.getMeasuredWidth();
             int layerBottom = layerTop + this.getMeasuredHeight();
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
+import com.obsatro.navui.viewkit.NavOnElementClickListener;
 import com.obsatro.navui.viewkit.NavTimelineView;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,5 +59,33 @@ public class SigTimelineViewTest {
         assertNotNull(far);
         assertTrue(near.getTop() > far.getTop());
         assertEquals(4, elements.getChildCount());
+    }
+
+    @Test
+    public void aPinTappedBeforeTheTimelineIsLaidOutReachesTheClickListeners() {
+        final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.productTheme);
+        final SigViewContext viewContext = new SigViewContext(new StockControlContext());
+        LayoutInflater.from(context).setFactory(viewContext.getViewFactory());
+        final NavTimelineView timeline = viewContext.newView(NavTimelineView.class, context, null);
+        final Model<NavTimelineView.Attributes> model = Model.getModel(NavTimelineView.Attributes.class);
+        timeline.setModel(model);
+        final List<String> clicked = new ArrayList<String>();
+        model.addModelCallback(NavTimelineView.Attributes.ELEMENT_CLICK_LISTENER, new NavOnElementClickListener() {
+            @Override
+            public void onClick(final String listElementId) {
+                clicked.add(listElementId);
+            }
+        });
+
+        final Collection<NavTimelineView.TimelineElementData> data = new ArrayList<NavTimelineView.TimelineElementData>();
+        data.add(new SigLightBoxViewTest.Data("near", 2000));
+        model.putInt(NavTimelineView.Attributes.ROUTE_OFFSET, 0);
+        model.putObject(NavTimelineView.Attributes.ELEMENTS, data);
+
+        // no layout pass yet, so no pin is fully shown and there is no closest element
+        timeline.getView().findViewWithTag("near").performClick();
+
+        assertEquals(1, clicked.size());
+        assertEquals("near", clicked.get(0));
     }
 }
