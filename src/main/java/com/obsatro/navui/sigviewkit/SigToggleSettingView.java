@@ -36,6 +36,7 @@ public class SigToggleSettingView extends SigView<Attributes> implements OnTouch
         // instance-state restore overwriting the model value.
         switchButton.getView().setSaveEnabled(false); // Disable saving states
         setRtlEnabled(true);
+        getView().setOnTouchListener(this);
     }
 
     @Override

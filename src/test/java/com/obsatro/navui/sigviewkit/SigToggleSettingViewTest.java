@@ -3,12 +3,17 @@ package com.obsatro.navui.sigviewkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 
 import com.obsatro.navui.controlport.NavOnSwitchButtonChangeListener;
@@ -23,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,5 +67,29 @@ public class SigToggleSettingViewTest {
         assertEquals(1, changes.size());
         assertEquals(NavSwitchButton.Enabled.LEFT, changes.get(0));
         assertEquals(NavSwitchButton.Enabled.LEFT, seenInModel.get(0));
+    }
+
+    @Test
+    public void aTapOnTheLabelTogglesTheSwitch() {
+        final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.productTheme);
+        final SigViewContext viewContext = new SigViewContext(new StockControlContext());
+        LayoutInflater.from(context).setFactory(viewContext.getViewFactory());
+        final NavToggleSettingView view = viewContext.newView(NavToggleSettingView.class, context, null);
+        final Model<NavToggleSettingView.Attributes> model = Model.getModel(NavToggleSettingView.Attributes.class);
+        view.setModel(model);
+        model.putString(NavToggleSettingView.Attributes.TEXT, "Read traffic warnings aloud");
+        model.putEnum(NavToggleSettingView.Attributes.TOGGLE_SELECTED, NavSwitchButton.Enabled.LEFT);
+        final View row = view.getView();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(row, new ViewGroup.LayoutParams(400, 80));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // on the label, away from the switch
+        final float x = row.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 395 : 5;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 40, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(NavSwitchButton.Enabled.RIGHT, model.getEnum(NavToggleSettingView.Attributes.TOGGLE_SELECTED));
     }
 }
