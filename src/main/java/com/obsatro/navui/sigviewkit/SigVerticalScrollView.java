@@ -296,6 +296,10 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
 
     @Override
     public void setModel(final Model<NavVerticalScrollView.Attributes> newModel) {
+        if (model != null) {
+            model.removeModelChangedListener(SCROLL_Y, scrollYChangedListener);
+            model.removeModelChangedListener(PAGE_SIZE, pageSizeChangedListener);
+        }
         model = newModel;
         if (model != null) {
             model.addModelChangedListener(SCROLL_Y, scrollYChangedListener);
