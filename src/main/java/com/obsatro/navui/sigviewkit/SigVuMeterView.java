@@ -225,6 +225,11 @@ public class SigVuMeterView extends View implements NavVuMeterView
     @Override
     public void setModel( final Model<NavVuMeterView.Attributes> model )
     {
+        if( this.model != null )
+        {
+            this.model.removeModelChangedListener( NavVuMeterView.Attributes.LEVEL_VALUE, levelListener );
+            this.model.removeModelChangedListener( NavVuMeterView.Attributes.SPEECH_STATUS, speechStatusListener );
+        }
         this.model = model;
         if( this.model != null )
         {
@@ -285,6 +290,11 @@ public class SigVuMeterView extends View implements NavVuMeterView
         public void onModelChanged()
         {
             final NavAsrMicStateView$Status status = (NavAsrMicStateView$Status) model.getObject( NavVuMeterView.Attributes.SPEECH_STATUS );
+            if (status == null)
+            {
+                setVisibility( View.INVISIBLE );
+                return;
+            }
             switch (status)
             {
                 case LISTENING:
