@@ -155,9 +155,9 @@ public class SigZoomedInClientEventView extends SigBaseRouteBarView<NavZoomedInC
         
         // Readjust marker position
         lp = (ViewGroup.MarginLayoutParams) markerView.getLayoutParams();
-        // Negative margin pulls the marker up past the view's own height and the whole stem drawn
+        // Negative margin pulls the marker up past the whole stem drawn
         // below it.
-        final int newTopMargin = -(newHeight + capImageHeight + endImageHeight + viewHeight);
+        final int newTopMargin = -(newHeight + capImageHeight + endImageHeight);
         if (lp.topMargin != newTopMargin) {
         	lp.topMargin = newTopMargin;
         	markerView.setLayoutParams(lp);
