@@ -129,7 +129,7 @@ public class ContextManager implements EngineErrorHandler.Observer, ContextConfi
             }
             // Storing an existing context again under its own id replaces the entry with the same
             // wrapper.
-            if (errorCode != -1) {
+            if (errorCode > 0) {
                 mContexts.append(errorCode, context);
             }
         }
