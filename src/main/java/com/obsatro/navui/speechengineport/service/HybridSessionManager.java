@@ -115,8 +115,7 @@ public class HybridSessionManager {
         // If the manager is not alive or a session is already running, nothing starts and the last
         // stored error code is returned. Otherwise the calling thread blocks until the onboard
         // session completes.
-        if (mIsAlive.get() && (!mRecognitionOngoing.get())) {
-            mRecognitionOngoing.set(true);
+        if (mIsAlive.get() && mRecognitionOngoing.compareAndSet(false, true)) {
             synchronized (this) {
                 mOnboardRecognitionErrorCode = 0;
                 mOnboardResult = EMPTY_RESULT;
@@ -128,14 +127,15 @@ public class HybridSessionManager {
             // Closed before starting, so stopHybridRecognition waits for this session's start
             // callback and not one from an earlier session.
             mRecognitionStartedLock.close();
+            mStartStopSyncLock.close();
             // run the onboard recognition and report its completion to the handler thread
             int onboardResult = mDelegate.startOnboardRecognition(recognitionType);
             // Completion goes through the handler queue rather than opening the lock directly. Any
             // ONBOARD_SESSION_RESULT already queued is then handled first, so the result reaches
             // the delegate before this method returns.
-            if (mHandler != null) {
-                mHandler.sendMessage(Message.obtain(
-                        mHandler, InternalMessages.ONBOARD_SESSION_COMPLETED.ordinal(), onboardResult));
+            if (mHandler == null || !mHandler.sendMessage(Message.obtain(
+                        mHandler, InternalMessages.ONBOARD_SESSION_COMPLETED.ordinal(), onboardResult))) {
+                internalOnboardSessionCompleted(onboardResult);
             }
 
             // wait for the onboard recognition to be completed
@@ -145,10 +145,10 @@ public class HybridSessionManager {
 
             // send message to workerthread to unblock the thread
             // that called the stopRecognition
-            if (mHandler != null) {
-                // A stop caller is released only after the session has completed and the result
-                // has been delivered.
-                mHandler.sendMessage(Message.obtain(mHandler, InternalMessages.UNBLOCK_STOP_CALL.ordinal()));
+            // A stop caller is released only after the session has completed and the result
+            // has been delivered.
+            if (mHandler == null || !mHandler.sendMessage(Message.obtain(mHandler, InternalMessages.UNBLOCK_STOP_CALL.ordinal()))) {
+                internalUnblockStopCall();
             }
 
             mRecognitionOngoing.set(false);
@@ -211,7 +211,9 @@ public class HybridSessionManager {
      */
     protected synchronized void internalOnboardSessionResult(String onboardResult) {
         mOnboardResult = onboardResult;
-        mDelegate.returnHybridRecognitionResult(mOnboardResult);
+        if (mDelegate != null) {
+            mDelegate.returnHybridRecognitionResult(mOnboardResult);
+        }
     }
 
     /**
