@@ -203,7 +203,11 @@ public class VoConManager implements RecognitionControlInterface, VoConCallbackI
 			        Message cpyMsg = Message.obtain(msg);
 			        final Messenger clientMessenger = mLoadedContexts.valueAt(i).mClientMessenger;
 					if (clientMessenger != null) {
-						clientMessenger.send(cpyMsg);
+						try {
+							clientMessenger.send(cpyMsg);
+						} catch (RemoteException e) {
+							// This client is gone; the others still get the result.
+						}
 					}
 				}
 			}
