@@ -61,7 +61,11 @@ public class AsrModeManager extends BroadcastReceiver {
             new StringBuilder().append("onReceive(): ").append(intent.getAction());
         }
         if (intent.hasExtra(ASR_MODE_EXTRA)) {
-            setMode(intent.getStringExtra(ASR_MODE_EXTRA));
+            try {
+                setMode(intent.getStringExtra(ASR_MODE_EXTRA));
+            } catch (final IllegalArgumentException e) {
+                // Unknown or missing mode id; keep the current mode.
+            }
         }
     }
 
@@ -139,6 +143,7 @@ public class AsrModeManager extends BroadcastReceiver {
     public synchronized void release() {
         mContext.unregisterReceiver(this);
         deactivateCurrentMode();
+        mCurrentMode = null;
     }
 
 }
