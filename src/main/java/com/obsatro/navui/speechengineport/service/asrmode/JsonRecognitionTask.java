@@ -14,6 +14,8 @@ class JsonRecognitionTask extends RecognitionTask {
 
     final JsonMode mMode;
 
+    private volatile boolean mStopRequested;
+
     /**
      * Constructor.
      *
@@ -37,9 +39,9 @@ class JsonRecognitionTask extends RecognitionTask {
      */
     @Override
     protected int performRecognition() {
-        mMode.mStopping = false;
+        mMode.mStopping = mStopRequested;
 
-        if (mMode.mInputReceiver.holdForIntent(45000L)) {
+        if (!mStopRequested && mMode.mInputReceiver.holdForIntent(45000L)) {
 
             mEventResponder.notifyRecognitionBegin();
             if (mRecognitionProcessTypeDetails.getType() != RecognitionProcessType.Utterance) {
@@ -52,7 +54,7 @@ class JsonRecognitionTask extends RecognitionTask {
                 mEventResponder.notifyMicClosed();
             }
         } else {
-            if (!mMode.mStopping) {
+            if (!mStopRequested) {
                 throw new RuntimeException("Timeout while waiting for json intent");
             }
         }
@@ -66,6 +68,7 @@ class JsonRecognitionTask extends RecognitionTask {
      */
     @Override
     public void stop(final boolean immediate) {
+        mStopRequested = true;
         mMode.mStopping = true;
         mMode.mInputReceiver.cancel();
     }

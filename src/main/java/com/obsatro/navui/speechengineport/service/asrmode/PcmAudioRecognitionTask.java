@@ -20,6 +20,8 @@ class PcmAudioRecognitionTask extends AudioRecognitionTask {
 
     final PcmAudioMode mMode;
 
+    private volatile boolean mStopRequested;
+
     /**
      * Instantiates a new recognition task.
      *
@@ -45,18 +47,18 @@ class PcmAudioRecognitionTask extends AudioRecognitionTask {
     @Override
     protected int performRecognition() {
 
-        mMode.mStopping = false;
+        mMode.mStopping = mStopRequested;
 
         int res = 0;
         if (mRecognitionProcessingTypeDetails.getType() != RecognitionProcessType.Utterance) {
 
-            if (mMode.mInputReceiver.holdForIntent(15000L)) {
+            if (!mStopRequested && mMode.mInputReceiver.holdForIntent(15000L)) {
                 mEventResponder.notifyRecognitionBegin();
                 mEventResponder.notifyMicOpened();
 
                 res = mRecognitionControl.beginRecognition(mRecognitionProcessingTypeDetails);
             } else {
-                if (!mMode.mStopping) {
+                if (!mStopRequested) {
                     throw new RuntimeException("Timeout while waiting for pcm intent");
                 }
             }
@@ -73,6 +75,7 @@ class PcmAudioRecognitionTask extends AudioRecognitionTask {
      */
     @Override
     public void stop(final boolean immediate) {
+        mStopRequested = true;
         mMode.mStopping = true;
         mMode.mInputReceiver.cancel();
         super.stop(immediate);
