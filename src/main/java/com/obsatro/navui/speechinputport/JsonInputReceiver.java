@@ -41,9 +41,13 @@ public class JsonInputReceiver extends BroadcastReceiver {
         if (Log.entryEnabled) Log.entry(this, "onReceive " + intent);
         final String filepath = intent.getStringExtra("result");
         if (filepath != null) {
-            String resultString = readFile(filepath);
+            try {
+                String resultString = readFile(filepath);
 
-            results.add(resultString);
+                results.add(resultString);
+            } catch (final RuntimeException e) {
+                if (Log.errorEnabled) Log.error(this, "Could not read result file " + filepath);
+            }
         } else {
             if (Log.errorEnabled) Log.error(this, "Intent does not contain file path");
         }
