@@ -146,5 +146,6 @@ public class JsonInputReceiver extends BroadcastReceiver {
 
     public synchronized void cancel() {
         waiting = false;
+        notifyAll();
     }
 }

@@ -116,5 +116,6 @@ public class PcmInputReceiver extends BroadcastReceiver
      */
     public synchronized void cancel() {
         waiting = false;
+        notifyAll();
     }
 }
