@@ -290,8 +290,8 @@ public class SpeechQueryService extends Service implements SpeechAppContextState
                             result = SpeechQueryMessages.YESNO_REQUEST_ACCEPTED;
 
                             // Cancelling first ensures only the newest query can time out.
+                            service.cancelTimeout();
                             if (timeout != 0) {
-                                service.cancelTimeout();
 
                                 // Start a runnable to time out this Yes/No query
                                 service.timeoutRunnable = new Runnable() {
@@ -335,14 +335,16 @@ public class SpeechQueryService extends Service implements SpeechAppContextState
                 break;
             case SpeechQueryMessages.MSG_START_WUW_DETECTION:
                 //Start WUW Detection
-                SpeechInteractionManager interactionManager = speechAppContext.getSpeechInteractionManager();
+                SpeechInteractionManager interactionManager = speechAppContext != null
+                        ? speechAppContext.getSpeechInteractionManager() : null;
                 if (interactionManager != null) {
                     interactionManager.startWuwSession();
                 }
                 break;
             case SpeechQueryMessages.MSG_STOP_WUW_DETECTION:
                 //Stop WUW Detection
-                interactionManager = speechAppContext.getSpeechInteractionManager();
+                interactionManager = speechAppContext != null
+                        ? speechAppContext.getSpeechInteractionManager() : null;
                 if (interactionManager != null) {
                     interactionManager.stopWuwSession();
                 }

@@ -56,4 +56,32 @@ public class SpeechQueryServiceTest {
         assertEquals(SpeechQueryMessages.MSG_SEND_SPEECH_STATUS, replies.get(0).what);
         assertEquals(SpeechQueryMessages.SPEECH_STATUS_UNAVAILABLE, replies.get(0).arg1);
     }
+
+    @Test
+    public void aWakeUpWordRequestWithoutASpeechKitLeavesTheServiceAnswering() throws Exception {
+        new SpeechQueryService(null, null);
+        final ServiceController<SpeechQueryService> controller = Robolectric.buildService(SpeechQueryService.class).create();
+        final Messenger service = new Messenger(controller.get().onBind(new Intent()));
+
+        final List<Message> replies = new ArrayList<Message>();
+        final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+        service.send(Message.obtain(null, SpeechQueryMessages.MSG_START_WUW_DETECTION));
+        final Message register = Message.obtain(null, SpeechQueryMessages.MSG_REGISTER_QUERY_CALLBACK);
+        register.replyTo = client;
+        service.send(register);
+
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.destroy();
+
+        assertEquals(1, replies.size());
+        assertEquals(SpeechQueryMessages.MSG_SEND_SPEECH_STATUS, replies.get(0).what);
+    }
 }
