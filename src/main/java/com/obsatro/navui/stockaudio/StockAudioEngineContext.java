@@ -110,6 +110,7 @@ public class StockAudioEngineContext implements AudioEngineContext {
         for (AudioEngine component : engines) {
             component.release();
         }
+        engines.clear();
     }
 
     /**

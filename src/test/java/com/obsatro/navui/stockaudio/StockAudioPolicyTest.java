@@ -2,6 +2,7 @@ package com.obsatro.navui.stockaudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import com.obsatro.navui.promptport.SystemAudioPolicy.AudioClientCallback;
@@ -83,5 +84,16 @@ public class StockAudioPolicyTest {
 
         assertEquals("[SAFETY_ALERT FOCUS_GAIN REQUEST_GRANTED]", alerts.events.toString());
         assertEquals(0, other.events.size());
+    }
+
+    @Test
+    public void aRestartedEngineContextHandsOutItsNewEngines() {
+        StockAudioEngineContext engines = new StockAudioEngineContext(RuntimeEnvironment.getApplication());
+        engines.initialize();
+        SystemAudioPolicyPool released = engines.getEngineImplementation(SystemAudioPolicyPool.class);
+        engines.shutdown();
+        engines.initialize();
+
+        assertNotSame(released, engines.getEngineImplementation(SystemAudioPolicyPool.class));
     }
 }
