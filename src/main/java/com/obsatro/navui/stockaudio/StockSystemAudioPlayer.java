@@ -109,10 +109,16 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
             this.player = player;
         }
 
+        private ArrayList<SystemAudioPlayerNotificationListener> listenersSnapshot() {
+            synchronized (player.notificationListeners) {
+                return new ArrayList<SystemAudioPlayerNotificationListener>(player.notificationListeners);
+            }
+        }
+
         @Override
         public void handleMessage(final Message msg) {
-            // This stays null when no request is tracked under the player id in arg1. Listeners
-            // are still notified, with a null id.
+            // This stays null when no request is tracked under the player id in arg1 and, for an
+            // error, none is carried in obj. Listeners are still notified, with a null id.
             UUID requestId = null;
             if (Log.entryEnabled) {
                 new StringBuilder("::handleMessage:: ").append(msg);
@@ -122,8 +128,10 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
 
                 case MESSAGE_START_COMPLETED: {
                     Request request;
-                    request = player.requests.get(msg.arg1);
-                    player.requests.remove(msg.arg1);
+                    synchronized (player.requests) {
+                        request = player.requests.get(msg.arg1);
+                        player.requests.remove(msg.arg1);
+                    }
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -137,7 +145,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                     }
                     // Listeners are called on the handler thread, not on the thread that called
                     // play().
-                    for (final SystemAudioPlayerNotificationListener listener : player.notificationListeners) {
+                    for (final SystemAudioPlayerNotificationListener listener : listenersSnapshot()) {
                         listener.audioPlaybackCompleted(requestId);
                     }
                     break;
@@ -145,8 +153,10 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
 
                 case MESSAGE_START_INTERRUPTED: {
                     Request request;
-                    request = player.requests.get(msg.arg1);
-                    player.requests.remove(msg.arg1);
+                    synchronized (player.requests) {
+                        request = player.requests.get(msg.arg1);
+                        player.requests.remove(msg.arg1);
+                    }
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -158,7 +168,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                         new StringBuilder("::handleMessage:: ").append(msg.what).append(", for request ")
                                 .append(requestId);
                     }
-                    for (final SystemAudioPlayerNotificationListener listener : player.notificationListeners) {
+                    for (final SystemAudioPlayerNotificationListener listener : listenersSnapshot()) {
                         listener.audioPlaybackInterrupted(requestId);
                     }
                     break;
@@ -166,8 +176,13 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
 
                 case MESSAGE_START_ERRED: {
                     Request request;
-                    request = player.requests.get(msg.arg1);
-                    player.requests.remove(msg.arg1);
+                    synchronized (player.requests) {
+                        request = player.requests.get(msg.arg1);
+                        player.requests.remove(msg.arg1);
+                    }
+                    if (request == null) {
+                        request = (Request) msg.obj;
+                    }
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -181,7 +196,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                         new StringBuilder("::handleMessage:: ").append(msg.what).append(", for request ")
                                 .append(requestId).append(", error: ").append(error);
                     }
-                    for (final SystemAudioPlayerNotificationListener listener : player.notificationListeners) {
+                    for (final SystemAudioPlayerNotificationListener listener : listenersSnapshot()) {
                         listener.audioPlaybackError(error, requestId);
                     }
                     break;
@@ -191,7 +206,9 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                     final Request request;
                     // The request stays in requests while it plays. Only completion, interruption,
                     // error or abort removes it.
-                    request = player.requests.get(msg.arg1);
+                    synchronized (player.requests) {
+                        request = player.requests.get(msg.arg1);
+                    }
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -203,7 +220,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                         new StringBuilder("::handleMessage:: ").append(msg.what).append(", for request ")
                                 .append(requestId);
                     }
-                    for (final SystemAudioPlayerNotificationListener listener : player.notificationListeners) {
+                    for (final SystemAudioPlayerNotificationListener listener : listenersSnapshot()) {
                         listener.audioPlaybackStarted(requestId);
                     }
                     break;
@@ -211,8 +228,10 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
 
                 case MESSAGE_START_ABORTED: {
                     final Request request;
-                    request = player.requests.get(msg.arg1);
-                    player.requests.remove(msg.arg1);
+                    synchronized (player.requests) {
+                        request = player.requests.get(msg.arg1);
+                        player.requests.remove(msg.arg1);
+                    }
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -227,7 +246,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                         new StringBuilder("::handleMessage:: ").append(msg.what).append(", for request ")
                                 .append(requestId);
                     }
-                    for (final SystemAudioPlayerNotificationListener listener : player.notificationListeners) {
+                    for (final SystemAudioPlayerNotificationListener listener : listenersSnapshot()) {
                         listener.audioPlaybackAborted(requestId);
                     }
                     break;
@@ -316,9 +335,11 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                     break;
 
                 case MESSAGE_MEDIA_PLAYER_SERVICE_DISCONNECTED: {
-                    stopRequest((UUID) null);
-                    // force soundprompt player release
-                    releasePlayer();
+                    if (soundPromptPlayer != null) {
+                        stopRequest((UUID) null);
+                        // force soundprompt player release
+                        releasePlayer();
+                    }
 
                     // cleanup and try to connect again
                     removeMessages(MESSAGE_MEDIA_PLAYER_SERVICE_DISCONNECTED);
@@ -411,9 +432,11 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
             // playback could not be started and is reported as an error.
             if (request.playerId == -1) {
                 mainHandler.sendMessage(mainHandler.obtainMessage(
-                        MESSAGE_START_ERRED, request.playerId, ERROR_IO));
+                        MESSAGE_START_ERRED, request.playerId, ERROR_IO, request));
             } else {
-                player.requests.put(request.playerId, request);
+                synchronized (player.requests) {
+                    player.requests.put(request.playerId, request);
+                }
             }
         }
 
@@ -423,17 +446,19 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
             }
             try {
                 if (requestId != null) {
-                    int count = player.requests.size();
                     boolean found = false;
-                    // This searches by UUID because requests is keyed by player id, and only the
-                    // first match is cancelled. The entry is not removed here; it leaves requests
-                    // when the player's result reaches the main handler.
-                    for (int i = 0; i < count; i++) {
-                        Request request = player.requests.valueAt(i);
-                        if (request.requestId.equals(requestId)) {
-                            soundPromptPlayer.cancel(request.playerId);
-                            found = true;
-                            break;
+                    synchronized (player.requests) {
+                        int count = player.requests.size();
+                        // This searches by UUID because requests is keyed by player id, and only the
+                        // first match is cancelled. The entry is not removed here; it leaves requests
+                        // when the player's result reaches the main handler.
+                        for (int i = 0; i < count; i++) {
+                            Request request = player.requests.valueAt(i);
+                            if (request.requestId.equals(requestId)) {
+                                soundPromptPlayer.cancel(request.playerId);
+                                found = true;
+                                break;
+                            }
                         }
                     }
                     if (!found && Log.errorEnabled) {
@@ -452,13 +477,15 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                 }
                 // The player could not be reached: report all outstanding
                 // requests as failed and reconnect.
-                for (int i = 0, size = player.requests.size(); i < size; i++) {
-                    Request r = player.requests.valueAt(i);
-                    mainHandler.sendMessage(mainHandler.obtainMessage(
-                            MESSAGE_START_ERRED, r.playerId,
-                            ERROR_PLAYBACK));
+                synchronized (player.requests) {
+                    for (int i = 0, size = player.requests.size(); i < size; i++) {
+                        Request r = player.requests.valueAt(i);
+                        mainHandler.sendMessage(mainHandler.obtainMessage(
+                                MESSAGE_START_ERRED, r.playerId,
+                                ERROR_PLAYBACK, r));
+                    }
+                    player.requests.clear();
                 }
-                player.requests.clear();
                 sendMessageAtFrontOfQueue(obtainMessage(MESSAGE_MEDIA_PLAYER_SERVICE_DISCONNECTED));
             }
         }
@@ -480,7 +507,9 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
          * called from the caller's thread.
          */
         public synchronized boolean isPlaying() {
-            return player.requests.size() != 0;
+            synchronized (player.requests) {
+                return player.requests.size() != 0;
+            }
         }
 
     }
