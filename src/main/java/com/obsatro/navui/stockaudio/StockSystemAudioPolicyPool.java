@@ -197,13 +197,18 @@ public class StockSystemAudioPolicyPool implements SystemAudioPolicyPool {
         Event event = null;
         synchronized (this) {
             waiting.remove(client);
-            if (active != client) {
+            if (active != null && active != client) {
                 return;
             }
             active = null;
             if (!waiting.isEmpty()) {
-                active = waiting.remove(0);
-                event = new Event(active, CallbackEvent.FOCUS_GAIN, Result.REQUEST_GRANTED);
+                Client next = waiting.remove(0);
+                if (takeSystemFocus()) {
+                    active = next;
+                    event = new Event(next, CallbackEvent.FOCUS_GAIN, Result.REQUEST_GRANTED);
+                } else {
+                    event = new Event(next, CallbackEvent.FOCUS_GAIN, Result.REQUEST_DENIED);
+                }
             } else {
                 giveUpSystemFocus();
             }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
 
 import com.obsatro.navui.promptport.SystemAudioPolicy.AudioClientCallback;
 import com.obsatro.navui.promptport.SystemAudioPolicy.AudioClientCallback.CallbackEvent;
@@ -84,6 +88,23 @@ public class StockAudioPolicyTest {
 
         assertEquals("[SAFETY_ALERT FOCUS_GAIN REQUEST_GRANTED]", alerts.events.toString());
         assertEquals(0, other.events.size());
+    }
+
+    @Test
+    public void aWaitingSourceFollowsWhenThePlayingOneStopsAfterAFocusLoss() {
+        Recorder instructions = new Recorder();
+        Recorder route = new Recorder();
+        SystemAudioPolicyFacade first = pool.getSystemAudioPolicy(SystemAudioSourceTypes.VOICE_INSTRUCTIONS, instructions);
+        SystemAudioPolicyFacade waiting = pool.getSystemAudioPolicy(SystemAudioSourceTypes.ALTERNATIVE_ROUTE, route);
+
+        first.requestChangeSource(true);
+        waiting.requestChangeSource(true);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        first.onAudioSourceStopped();
+
+        assertEquals("[ALTERNATIVE_ROUTE FOCUS_GAIN REQUEST_DENIED, ALTERNATIVE_ROUTE FOCUS_GAIN REQUEST_GRANTED]",
+                route.events.toString());
     }
 
     @Test
