@@ -111,15 +111,17 @@ class IdentifiableItemQueue implements IIdentifiableItemQueue {
     @com.obsatro.navui.util.SuppressWarnings("RV_RETURN_VALUE_IGNORED_BAD_PRACTICE")
     public void remove(int jobId) {
         Iterator<IdentifiableItem> iter = iterator();
+        boolean removed = false;
 
         while (iter.hasNext()) {
             IdentifiableItem item = iter.next();
             if (item.serialNumber == jobId) {
                 iter.remove();
+                removed = true;
             }
         }
 
-        if (items.isEmpty()) {
+        if (removed && items.isEmpty()) {
             executor.submit(new IdentifiableItemQueue$Dispatcher(this, IdentifiableItemQueue$Dispatcher.TYPE_LAST_ITEM_REMOVED));
         }
     }
