@@ -112,6 +112,7 @@ public class SoundPromptPlayer {
             service.flushPlayerQueue();
         }
         context.unbindService(serviceConnection);
+        service = null;
         if (Log.verboseEnabled) {
             new StringBuilder("waiting to be unbound from : ").append(ISoundPromptPlayerService.class.getName());
         }
