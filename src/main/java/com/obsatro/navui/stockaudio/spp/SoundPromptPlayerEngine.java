@@ -206,12 +206,16 @@ class SoundPromptPlayerEngine {
                                                                                                           // Without a prefetched player, the next item is
                                                                                                           // prepared asynchronously once it reaches the head.
                                                                                                           currentItem = null;
+                                                                                                          cachedPlayer.release();
                                                                                                           cachedPlayer = null;
                                                                                                       }
                                                                                                   } else {
                                                                                                       // At most one item is queued, so there is nothing to
                                                                                                       // prefetch.
                                                                                                       currentItem = null;
+                                                                                                      if (cachedPlayer != null) {
+                                                                                                          cachedPlayer.release();
+                                                                                                      }
                                                                                                       cachedPlayer = null;
                                                                                                   }
                                                                                               }
@@ -609,7 +613,9 @@ class SoundPromptPlayerEngine {
                 if (element.discarded) {
                     // For the playing item, playback stops and the next item starts before the
                     // interruption is reported.
-                    this.player.stop();
+                    if (this.player != null) {
+                        this.player.stop();
+                    }
                     playNext();
                     notifyInterrupted(element);
                 } else {
