@@ -53,7 +53,7 @@ public class FontManager {
         Iterator<TypefaceKey> it = keys.iterator();
         while (it.hasNext()) {
             TypefaceKey key = it.next();
-            if (typefaceCache.get(key).equals(typeface)) {
+            if (typefaceCache.get(key) != null && typefaceCache.get(key).equals(typeface)) {
                 result = key;
                 break;
             }
@@ -155,6 +155,9 @@ public class FontManager {
         } catch (IOException e) {
             if(Log.errorEnabled) {
                 Log.e("FontManager", "I/O Exception " + e);
+            }
+            if (null != font_filepath) {
+                new File(font_filepath).delete();
             }
             return typeface;
         } finally {
