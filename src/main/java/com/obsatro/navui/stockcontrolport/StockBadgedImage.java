@@ -220,7 +220,9 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
             badgeBackgroundColor = a.getColor(R.styleable.NavBadge_backgroundColor, 0xffcf0000);
             // MULTIPLY tints the background by the colour. updateBadgeBackground reapplies the
             // same filter whenever the colour changes.
-            badgeBackground.setColorFilter(badgeBackgroundColor, Mode.MULTIPLY);
+            if (badgeBackground != null) {
+                badgeBackground.setColorFilter(badgeBackgroundColor, Mode.MULTIPLY);
+            }
 
             badgePaddingLeft = a.getDimensionPixelSize(R.styleable.NavBadge_paddingLeft, 0);
             badgePaddingTop = a.getDimensionPixelSize(R.styleable.NavBadge_paddingTop, 0);
@@ -558,14 +560,16 @@ public class StockBadgedImage extends FrameLayout implements NavBadgedImage {
         // An icon takes precedence over text. The background and icon are layered, with the icon
         // on top, and the label text is cleared, so text set through the model is not shown while
         // an icon is set.
-        if (badgeIcon != null) {
+        if (badgeBackground != null) {
             badgeBackground.setColorFilter(badgeBackgroundColor, Mode.MULTIPLY);
-            Drawable[] drawables = new Drawable[] { badgeBackground, badgeIcon };
+        }
+        if (badgeIcon != null) {
+            Drawable[] drawables = badgeBackground == null ? new Drawable[] { badgeIcon }
+                    : new Drawable[] { badgeBackground, badgeIcon };
             LayerDrawable mergedBadge = new LayerDrawable(drawables);
             badgeLabel.getView().setBackgroundDrawable(mergedBadge);
             badgeLabel.getModel().putString(NavLabel.Attributes.TEXT, null);
         } else {
-            badgeBackground.setColorFilter(badgeBackgroundColor, Mode.MULTIPLY);
             badgeLabel.getView().setBackgroundDrawable(badgeBackground);
             badgeLabel.getModel().putString(NavLabel.Attributes.TEXT, badgeText);
 
