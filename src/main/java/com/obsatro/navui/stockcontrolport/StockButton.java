@@ -183,13 +183,15 @@ public class StockButton extends Button implements View.OnClickListener, View.On
         this.setCompoundDrawablePadding(a.getDimensionPixelSize(R.styleable.StockButton_drawablePadding, 0));
 
         this.accentImage = a.getBoolean(R.styleable.StockButton_accentImage, false);
+        this.imageAccentColor = a.getColor(R.styleable.StockButton_imageAccentColor, -1);
+        // Read before setImage, which picks the compound slot by it.
+        rtlPaddingSwap = a.getBoolean(R.styleable.StockButton_rtlPaddingSwap, false);
         final int imageResourceId = a.getResourceId(R.styleable.StockButton_image, 0);
 
         if (imageResourceId != 0) {
             setImage(imageResourceId);
         }
 
-        this.imageAccentColor = a.getColor(R.styleable.StockButton_imageAccentColor, -1);
         this.backgroundAccentColor = a.getColor(R.styleable.StockButton_backgroundAccentColor, -1);
         this.pressedAccentColor = a.getColor(R.styleable.StockButton_pressedAccentColor, -1);
 
@@ -283,7 +285,6 @@ public class StockButton extends Button implements View.OnClickListener, View.On
                 a.getDimensionPixelOffset(R.styleable.StockButton_extendedHitAreaBottom, 0));
 
         rtlAdjustMargins = a.getBoolean(R.styleable.StockButton_rtlAdjustMargins, false);
-        rtlPaddingSwap = a.getBoolean(R.styleable.StockButton_rtlPaddingSwap, false);
         mirrorDrawingInRtl = a.getBoolean(R.styleable.StockButton_mirrorDrawingInRtl, false);
 
         transitionDuration = a.getInteger(R.styleable.StockButton_transitionDuration, 0);
@@ -762,6 +763,11 @@ public class StockButton extends Button implements View.OnClickListener, View.On
     public Drawable getImageDrawable() {
         // getCompoundDrawables() returns the drawables in left, top, right, bottom order. It is
         // indexed by the gravity's index.
+        // With rtlPaddingSwap in RTL, LEFT and RIGHT are read from the opposite compound slots.
+        if (imageGravity != null && rtlPaddingSwap && ViewUtil.isRtl(this)
+                && imageGravity != NavButton$ImageGravity.TOP && imageGravity != NavButton$ImageGravity.BOTTOM) {
+            return getCompoundDrawables()[imageGravity == NavButton$ImageGravity.LEFT ? 2 : 0];
+        }
         return imageGravity == null ? null : getCompoundDrawables()[imageGravity.getIndex()];
     }
 
@@ -805,8 +811,9 @@ public class StockButton extends Button implements View.OnClickListener, View.On
 
         // The current padding is read before the background changes and set again afterwards,
         // because a new background replaces the view's padding.
-        final int paddingRight = getPaddingRight();
-        final int paddingLeft = getPaddingLeft();
+        final boolean swapped = rtlPaddingSwap && ViewUtil.isRtl(this);
+        final int paddingRight = swapped ? getPaddingLeft() : getPaddingRight();
+        final int paddingLeft = swapped ? getPaddingRight() : getPaddingLeft();
         final int paddingTop = getPaddingTop();
         final int paddingBottom = getPaddingBottom();
 
@@ -888,6 +895,7 @@ public class StockButton extends Button implements View.OnClickListener, View.On
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The focusable popup takes window focus while shown. When focus comes back, the selected
         // item's pressed state and image are applied again.
         if (hasFocus) {
