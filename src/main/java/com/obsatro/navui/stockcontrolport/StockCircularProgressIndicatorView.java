@@ -91,6 +91,13 @@ public class StockCircularProgressIndicatorView extends ProgressBar implements N
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Recalculate the icon bounds for the new size on the next draw.
+        iconBoundsSet = false;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
