@@ -75,6 +75,7 @@ public class StockContextualMenuItem extends TextView implements NavContextualMe
             for (final NavContextualMenuItem$Attributes key : NavContextualMenuItem$Attributes.values()) {
                 model.addModelChangedListener(key, listener);
             }
+            update();
         }
     }
 
