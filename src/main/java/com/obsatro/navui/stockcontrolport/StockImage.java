@@ -80,6 +80,10 @@ public class StockImage extends ImageView implements NavImage {
         // Fraction of full alpha used while disabled. The default of 1 keeps disabled images fully
         // opaque; 0.4 gives an alpha of 102.
         this.disabledAlphaFactor = a.getFloat(R.styleable.ey, 1);
+        if (!isEnabled()) {
+            setImageColorFilter(this.imageColorFilter);
+            setBackgroundImageColorFilter(this.backgroundColorFilter);
+        }
         final int src = a.getResourceId(R.styleable.ez, 0);
         if (src != 0) {
             this.setImageResource(src);
@@ -148,9 +152,9 @@ public class StockImage extends ImageView implements NavImage {
     @Override
     public void setImageResource(int resId) {
         // Setting the current id again does nothing. An id of 0 clears the image.
-        if (this.imageResource != resId) {
+        if (this.imageResource != resId || resId == 0) {
+            setImageDrawable((resId == 0) ? null : this.getResources().getDrawable(resId));
             this.imageResource = resId;
-            setImageDrawable((this.imageResource == 0) ? null : this.getResources().getDrawable(this.imageResource));
         }
     }
 
@@ -164,6 +168,7 @@ public class StockImage extends ImageView implements NavImage {
         // Compares by identity, so passing the same instance again does not reapply the filter.
         if (drawable != this.imageDrawable) {
             this.imageDrawable = drawable;
+            this.imageResource = 0;
             //Clear any cached color filtered drawables that may exist
             this.filteredImageDrawable = null;
             // Reapplies the current filter to the new drawable. This also clears the PorterDuff
@@ -176,6 +181,7 @@ public class StockImage extends ImageView implements NavImage {
     public void setBackgroundImageDrawable(Drawable drawable) {
         if (drawable != this.backgroundImageDrawable) {
             this.backgroundImageDrawable = drawable;
+            this.backgroundImageResource = 0;
             this.filteredBackgroundDrawable = null;
             setBackgroundImageColorFilter(this.backgroundColorFilter);
         }
@@ -200,10 +206,9 @@ public class StockImage extends ImageView implements NavImage {
     
     @Override
     public void setBackgroundImageResource(int resId) {
-        if (this.backgroundImageResource != resId) {
+        if (this.backgroundImageResource != resId || resId == 0) {
+            setBackgroundImageDrawable((resId == 0) ? null : this.getResources().getDrawable(resId));
             this.backgroundImageResource = resId;
-            setBackgroundImageDrawable(
-                    (this.backgroundImageResource == 0) ? null : this.getResources().getDrawable(this.backgroundImageResource));
         }
     }
 
@@ -227,6 +232,7 @@ public class StockImage extends ImageView implements NavImage {
     @Override
     public void flipHorizontal(boolean flip) {
         this.flipped = flip;
+        invalidate();
     }
 
     @Override
@@ -245,6 +251,10 @@ public class StockImage extends ImageView implements NavImage {
             //Need to call ImageView's setImageDrawable instead of our overridden
             //method since it changes the imageDrawable to filteredImageDrawable instead of the true one...
             super.setImageDrawable(imageDrawable);
+        }
+        if (!isEnabled()) {
+            setDrawableAlpha(imageDrawable, getDisabledAlpha());
+            setDrawableAlpha(filteredImageDrawable, getDisabledAlpha());
         }
         // Clears the PorterDuff cache here; the PorterDuff setter refills it only after this call
         // returns.
@@ -276,6 +286,10 @@ public class StockImage extends ImageView implements NavImage {
         } else {
             filteredBackgroundDrawable = null;
             super.setBackgroundDrawable(backgroundImageDrawable);
+        }
+        if (!isEnabled()) {
+            setDrawableAlpha(backgroundImageDrawable, getDisabledAlpha());
+            setDrawableAlpha(filteredBackgroundDrawable, getDisabledAlpha());
         }
         this.backgroundColorFilter = cf;
         backgroundPorterDuffColor = null;
@@ -406,6 +420,12 @@ public class StockImage extends ImageView implements NavImage {
         // Truncates toward zero: a factor of 0.5 gives 127, not 128.
         return (int) (disabledAlphaFactor * 255f);
     }
+
+    private static void setDrawableAlpha(Drawable drawable, int alpha) {
+        if (drawable != null) {
+            drawable.mutate().setAlpha(alpha);
+        }
+    }
     
     @Override
     public void setEnabled(boolean enabled) {
@@ -413,10 +433,10 @@ public class StockImage extends ImageView implements NavImage {
         // filtered drawables are updated, because either one may be on screen.
         if (enabled != isEnabled()) {
             if (this.imageDrawable != null) {
-                this.imageDrawable.setAlpha(enabled ? 255 : this.getDisabledAlpha());
+                this.imageDrawable.mutate().setAlpha(enabled ? 255 : this.getDisabledAlpha());
             }
             if (this.backgroundImageDrawable != null) {
-                this.backgroundImageDrawable.setAlpha(enabled ? 255 : this.getDisabledAlpha());
+                this.backgroundImageDrawable.mutate().setAlpha(enabled ? 255 : this.getDisabledAlpha());
             }
             if (this.filteredImageDrawable != null) {
                 this.filteredImageDrawable.setAlpha(enabled ? 255 : this.getDisabledAlpha());
