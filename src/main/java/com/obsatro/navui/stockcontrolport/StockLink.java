@@ -101,8 +101,8 @@ public class StockLink extends RelativeLayout implements OnClickListener, OnLong
         label.setMaxLines((maxLines < 0) ? Integer.MAX_VALUE : maxLines);
         image.setImageDrawable(imageDrawable);
         
-        // The color is stored before HIGHLIGHTED. Only TEXT and HIGHLIGHTED are listened to, so a
-        // change to HIGHLIGHT_COLOR alone does not refresh the tint.
+        // The color is stored before HIGHLIGHTED. HIGHLIGHT_COLOR is listened to as well, so a
+        // change to HIGHLIGHT_COLOR alone also refreshes the tint.
         getModel().putInt(Attributes.HIGHLIGHT_COLOR, highlightColor);
         getModel().putBoolean(Attributes.HIGHLIGHTED, highlighted);
         
@@ -113,9 +113,10 @@ public class StockLink extends RelativeLayout implements OnClickListener, OnLong
     public void setModel(Model<Attributes> model) {
         this.model = model;
         if (model != null) {
-            // Only TEXT and HIGHLIGHTED changes trigger onModelChanged.
+            // TEXT, HIGHLIGHTED and HIGHLIGHT_COLOR changes trigger onModelChanged.
             this.model.addModelChangedListener(Attributes.TEXT, this);
             this.model.addModelChangedListener(Attributes.HIGHLIGHTED, this);
+            this.model.addModelChangedListener(Attributes.HIGHLIGHT_COLOR, this);
         }
     }
 
