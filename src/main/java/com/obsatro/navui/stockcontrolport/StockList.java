@@ -58,6 +58,8 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
     private PositionScroller positionScroller;
 
     boolean observerRegistered = false;
+    /* Adapter the data set observer is registered with while observerRegistered is set */
+    ListAdapter observedAdapter;
     boolean scrollRestorePending;
     int savedPosition;
 
@@ -242,7 +244,8 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
             if (position < listView.getAdapter().getCount()) {
                 for (NavOnListListener callback : ComparisonUtil.emptyIfNull(model
                             .<NavOnListListener>getModelCallbacks(NavList.Attributes.LIST_CALLBACK))) {
-                    callback.onItemTouch(listView.getChildAt(position), listView.getAdapter().getItem(position),
+                    callback.onItemTouch(listView.getChildAt(position - listView.getFirstVisiblePosition()),
+                            listView.getAdapter().getItem(position),
                             position, event);
                 }
             }
@@ -254,7 +257,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
         Parcelable superState = super.onSaveInstanceState();
         SavedState ss = new SavedState(superState);
         ss.restorePending = scrollRestorePending;
-        ss.savedPosition = 0;
+        ss.savedPosition = savedPosition;
         return ss;
     }
 
@@ -392,10 +395,16 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
 
                     // Cancel a pending unregister of the observer, register it with the adapter if not yet done
                     removeCallbacks(unregisterObserverTask);
+                    // A registration with a previous adapter is removed before the new one is used.
+                    if (observerRegistered && observedAdapter != listAdapter) {
+                        observedAdapter.unregisterDataSetObserver(dataSetObserver);
+                        observerRegistered = false;
+                    }
                     // The flag keeps the observer from being registered twice; a null adapter
                     // registers nothing.
                     if (!observerRegistered && listAdapter != null) {
                         listAdapter.registerDataSetObserver(dataSetObserver);
+                        observedAdapter = listAdapter;
                         observerRegistered = true;
                     }
 
@@ -707,7 +716,7 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
      */
     @Override
     public View getListItemAt(final int position) {
-        return listView.getChildAt(position);
+        return listView.getChildAt(position - listView.getFirstVisiblePosition());
     }
 
     @Override
@@ -759,10 +768,10 @@ public class StockList extends RelativeLayout implements NavList, NavOnUpDownLis
     final Runnable unregisterObserverTask = new Runnable() {
         @Override
         public void run() {
-            // Unregisters from the adapter the model holds now; the flag is cleared whether or not
+            // Unregisters from the adapter it was registered with; the flag is cleared whether or not
             // it was registered.
             if (observerRegistered) {
-                ((ListAdapter) model.getObject(NavList.Attributes.LIST_ADAPTER)).unregisterDataSetObserver(dataSetObserver);
+                observedAdapter.unregisterDataSetObserver(dataSetObserver);
             }
             observerRegistered = false;
         }
