@@ -226,8 +226,26 @@ public class StockListItem extends ViewAnimator implements Checkable, NavListIte
 
     @Override
     public void setModel(Model<NavListItem.Attributes> model) {
-        // Only registers listeners on the new model. A null model is stored without registering
-        // anything.
+        // Unregisters listeners from the previous model and registers them on the new model. A
+        // null model is stored without registering anything.
+        if (this.model != null) {
+            this.model.removeModelChangedListener(NavListItem.Attributes.TYPE, typeListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.ENABLED, enabledListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.CHECKED, checkedListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.PRIMARY_ICON_DRAWABLE, primaryIconDrawableListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.PRIMARY_ICON_COLOR, primaryIconColorListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.SECONDARY_ICON_DRAWABLE, secondaryIconDrawableListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.SECONDARY_ICON_COLOR, secondaryIconColorListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.TERTIARY_ICON_DRAWABLE, tertiaryIconDrawableListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.ACTIVE_TEXT, activeTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.PRIMARY_TEXT, primaryTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.PRIMARY_TEXT_MAX_LINES, primaryTextMaxLinesListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.SECONDARY_TEXT, secondaryTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.TERTIARY_TEXT, tertiaryTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.SUB_TEXT_VALUE, subTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.SUB_TEXT_UNIT, subTextListener);
+            this.model.removeModelChangedListener(NavListItem.Attributes.MODIFY_BUTTON_TEXT, modifyButtonTextListener);
+        }
         this.model = model;
 
         if (this.model != null) {
@@ -593,10 +611,10 @@ public class StockListItem extends ViewAnimator implements Checkable, NavListIte
     public void toggle() {
         Boolean checked = getModel().getBoolean(NavListItem.Attributes.CHECKED);
         NavListItem.Type type = (NavListItem.Type) getModel().getEnum(NavListItem.Attributes.TYPE);
-        // Does nothing until both the type and CHECKED are set. The new state goes to the control
-        // through setTypeChecked().
+        // Does nothing until both the type and CHECKED are set. The new state is stored in CHECKED
+        // through setChecked() and reaches the control through the CHECKED listener.
         if (type != null && checked != null) {
-            setTypeChecked(type, !checked);
+            setChecked(!checked);
         }
     }
 
