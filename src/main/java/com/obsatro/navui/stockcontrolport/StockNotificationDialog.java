@@ -238,9 +238,10 @@ public class StockNotificationDialog extends FrameLayout implements NavNotificat
 
         @Override
         public void onModelChanged() {
-            // Icon views are appended without clearing the container, so each change of
-            // MULTI_ICONS adds to the icons already shown. Entries that are not Integer are
+            // The container is cleared first, so each change of MULTI_ICONS replaces the icons
+            // already shown. Entries that are not Integer are
             // skipped, and a value that is not a List hides the row.
+            multiIconsContainer.removeAllViews();
             final Object multiIcons = model.getObject(Attributes.MULTI_ICONS);
             if (multiIcons instanceof java.util.List) {
                 final List<?> icons = (List<?>) multiIcons;
@@ -374,8 +375,8 @@ public class StockNotificationDialog extends FrameLayout implements NavNotificat
             final int buttonVisibility = ComparisonUtil.isNotEmpty(
                     model.getCharSequence(attribute)) ? View.VISIBLE : View.GONE;
             ViewUtil.setViewVisibility(button.getView(), buttonVisibility);
-            // Set once the first child of the button bar has been handled; after that every
-            // visible button gets the spacing as its leading margin.
+            // Set once the first visible child of the button bar has been handled; after that
+            // every visible button gets the spacing as its leading margin.
             boolean done = false;
             // Only margins on the layout axis are touched: left/right when horizontal, top/bottom
             // when vertical. Every button's listener walks the whole bar, so a change to any one
@@ -387,7 +388,6 @@ public class StockNotificationDialog extends FrameLayout implements NavNotificat
                 boolean needNewParams = false;
                 if (!ViewUtil.isVisible(child)) {
                     // Hidden child: no margins.
-                    done = true;
                     if (!vertical) {
                         if (childParams.leftMargin != 0) {
                             childParams.leftMargin = 0;
