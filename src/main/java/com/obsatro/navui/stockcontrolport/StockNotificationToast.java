@@ -214,9 +214,9 @@ public class StockNotificationToast extends FrameLayout implements OnTouchListen
         // right edge extends to this view's right. Each layout replaces the previous delegate.
         hitView.getHitRect(contentBounds);
         contentBounds.left -= hitView.getWidth();
-        contentBounds.right = getRight();
-        contentBounds.top = getTop();
-        contentBounds.bottom = getBottom();
+        contentBounds.right = getWidth();
+        contentBounds.top = 0;
+        contentBounds.bottom = getHeight();
         setTouchDelegate(new TouchDelegate(contentBounds, hitView));
     }
 
