@@ -183,7 +183,7 @@ public class StockProgressBar extends RelativeLayout implements NavProgressBar {
         
          @Override
          public void onModelChanged() {
-             boolean isVisible = model.getBoolean(NavProgressBar.Attributes.SHOW_PROGRESS_QUANTITY);
+             boolean isVisible = Boolean.TRUE.equals(model.getBoolean(NavProgressBar.Attributes.SHOW_PROGRESS_QUANTITY));
              ViewUtil.setViewVisibility(progressQuantity.getView(), isVisible ? View.VISIBLE : View.GONE);
          }
      };
@@ -194,7 +194,7 @@ public class StockProgressBar extends RelativeLayout implements NavProgressBar {
          public void onModelChanged() {
              // The separator and total follow the same flag as sizeQuantity, so the three are
              // shown or hidden together.
-             if (model.getBoolean(NavProgressBar.Attributes.SHOW_SIZE_QUANTITY)) {
+             if (Boolean.TRUE.equals(model.getBoolean(NavProgressBar.Attributes.SHOW_SIZE_QUANTITY))) {
                  ViewUtil.setViewVisibility(sizeQuantity.getView(), View.VISIBLE);
                  ViewUtil.setViewVisibility(sizeSeparatorLabel.getView(), View.VISIBLE);
                  ViewUtil.setViewVisibility(sizeTotalQuantity.getView(), View.VISIBLE);
@@ -215,7 +215,7 @@ public class StockProgressBar extends RelativeLayout implements NavProgressBar {
         
          @Override
          public void onModelChanged() {
-             if (model.getBoolean(NavProgressBar.Attributes.CANCELABLE)) {
+             if (Boolean.TRUE.equals(model.getBoolean(NavProgressBar.Attributes.CANCELABLE))) {
                  // Show the cancel button and message label, and place:
                  // - the progress quantity right of the message label, on the cancel button's baseline
                  // - the size quantity right of the progress quantity
