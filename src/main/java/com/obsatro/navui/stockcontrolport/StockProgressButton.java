@@ -118,6 +118,10 @@ public class StockProgressButton extends Button implements NavProgressButton {
 
     @Override
     public void setModel(Model<Attributes> model) {
+        if (this.model != null) {
+            this.model.removeModelChangedListener(Attributes.TEXT, this.textListener);
+            this.model.removeModelChangedListener(Attributes.PROGRESS_VALUE, this.progressValueListener);
+        }
         this.model = model; 
         // model must not be null; unlike getModel, no check is made here.
         this.model.addModelChangedListener(Attributes.TEXT, this.textListener);
