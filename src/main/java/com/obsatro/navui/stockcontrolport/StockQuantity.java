@@ -380,9 +380,10 @@ public class StockQuantity extends LinearLayout implements NavQuantity {
 
         // Remove listeners from old model.
         if (this.model != null) {
-            // Detaches the old model's listeners before switching, so the old model no longer
-            // drives this view.
-            this.model.removeModelChangedListeners();
+            // Detaches this view's listener from the old model before switching, so the old model
+            // no longer drives this view.
+            this.model.removeModelChangedListener(NavQuantity.Attributes.UNIT, modelChangedListener);
+            this.model.removeModelChangedListener(NavQuantity.Attributes.VALUE, modelChangedListener);
         }
 
         this.model = model;
