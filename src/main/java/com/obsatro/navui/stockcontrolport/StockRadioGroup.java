@@ -159,6 +159,7 @@ public class StockRadioGroup extends RadioGroup implements RadioGroup.OnCheckedC
                     if (items != null) {
 
                         buttons.clear();
+                        StockRadioGroup.this.removeAllViews();
 
                         for (int i = 0; i < items.length; i++) {
                             NavRadioButton button = (NavRadioButton) controlContext.newControl(
