@@ -171,10 +171,10 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
   @Override
   public boolean onTouchEvent(MotionEvent event) {
 
-    // ACTION_DOWN starts the touch and shows the popup even while disabled; the other actions are
-    // handled only when enabled. Always returning true means the base SeekBar touch handling never
+    // ACTION_DOWN starts the touch and shows the popup; it and the other actions are handled only
+    // when enabled. Always returning true means the base SeekBar touch handling never
     // runs.
-    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN && this.isEnabled()) {
       startTouch(event);
     }
 
@@ -281,13 +281,13 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
   }
 
   private int getPopupXForProgress(final int progress) {
-    // Needs getMax() of at least 2, or halfMax is zero. The thumb offset goes linearly from
+    // With getMax() below 2, halfMax is zero and the thumb offset is 0. The thumb offset goes linearly from
     // +thumbWidth/2 at 0 to -thumbWidth/2 at max. With max 20, thumbWidth 40 and progress 5, the
     // offset is 5 * 20 / 10 = 10.
     final int halfMax = getMax() / 2;
     final int progressDistanceToX = halfMax - progress;
-    final int thumbProgressOffset = (progressDistanceToX * (thumbWidth / 2)) / halfMax;
-    return ((progress * getWidth()) / getMax()) + thumbProgressOffset - (popupButton.getView().getMeasuredWidth() / 2)
+    final int thumbProgressOffset = halfMax == 0 ? 0 : (progressDistanceToX * (thumbWidth / 2)) / halfMax;
+    return (getMax() == 0 ? 0 : (progress * getWidth()) / getMax()) + thumbProgressOffset - (popupButton.getView().getMeasuredWidth() / 2)
         + screenLocation[0];
   }
 
@@ -337,7 +337,7 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
 
     // Calls setProgress only when the rounded value changes, so repeated moves inside one step
     // cause no extra callbacks.
-    if (lastProgress != roundedProgress) {
+    if (getProgress() != roundedProgress) {
       this.setProgress(roundedProgress);
       lastProgress = roundedProgress;
     }
