@@ -41,12 +41,14 @@ public class StockSpinner extends ImageView implements NavSpinner {
     }
 
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Started on attach and stopped on detach, so frames do not advance while off screen.
         this.spinnerAnimation.start();
     }
 
     protected void onDetachedFromWindow() {
         this.spinnerAnimation.stop();
+        super.onDetachedFromWindow();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
