@@ -389,7 +389,7 @@ public class StockUpDownButtons extends FrameLayout implements NavUpDownButtons 
             }
             
             // A null value means unset, and the button's enabled state is then left as it is.
-            Boolean enabled = model.getBoolean(Attributes.UP_ENABLED);
+            Boolean enabled = getModel().getBoolean(Attributes.UP_ENABLED);
             
             if(enabled != null) {
                 upButton.getView().setEnabled(enabled);
