@@ -134,9 +134,12 @@ public class TransitionDrawable extends LayerDrawable {
     boolean done = true;
 
     switch (state) {
+      case STATE_STOPPED:
+        // stopped: nothing to animate, the current alpha is drawn as is
+        break;
       case STATE_TRANSITION_STARTED:
       default:
-        // any state other than running starts the transition clock
+        // a newly started transition begins its clock here
         done = false;
         startTime = SystemClock.uptimeMillis();
         state = STATE_RUNNING;
@@ -184,7 +187,7 @@ public class TransitionDrawable extends LayerDrawable {
 
     if (!done) {
       invalidateSelf();
-    } else {
+    } else if (state != STATE_STOPPED) {
       // The flag is cleared first so the animation reverses only once, and the listener is called
       // only when no reverse follows.
       if (autoReverse) {
