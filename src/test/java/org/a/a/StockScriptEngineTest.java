@@ -61,4 +61,30 @@ public class StockScriptEngineTest {
         }
         assertEquals("stopped", stopped);
     }
+
+    @Test
+    public void anInstructionThatDoesNotCompileIsReportedAsAnError() throws InterruptedException {
+        final StockScriptEngine engine = new StockScriptEngine();
+        engine.initialize();
+        final BlockingQueue<String> outcomes = new LinkedBlockingQueue<String>();
+        engine.executeInstruction("var x = ;", new ScriptExecutionListener() {
+            @Override
+            public void onStopped() {
+                outcomes.add("stopped");
+            }
+
+            @Override
+            public void onSuccess() {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onError(final String cause) {
+                outcomes.add("error:" + cause);
+            }
+        });
+
+        final String error = outcomes.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(error), error != null && error.startsWith("error:"));
+    }
 }

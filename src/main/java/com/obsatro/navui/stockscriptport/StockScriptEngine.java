@@ -263,7 +263,13 @@ public class StockScriptEngine implements ScriptEngine {
         if (isReady()) {
 
           // Compiled on the looper thread, and the outcome reaches the caller only through l.
-          final dr script = context.compileString(instruction, "command", 1, null);
+          final dr script;
+          try {
+            script = context.compileString(instruction, "command", 1, null);
+          } catch (final RuntimeException e) {
+            notifyError(l, e.getMessage());
+            return;
+          }
           executeCompiled(script, l);
         } else {
           notifyError(l, "Not initialized");
@@ -386,6 +392,8 @@ public class StockScriptEngine implements ScriptEngine {
       }
     } catch (final IOException ioError) {
       notifyError(listener, ioError.getMessage());
+    } finally {
+      closeQuietly(reader);
     }
 
   }
@@ -417,12 +425,23 @@ public class StockScriptEngine implements ScriptEngine {
 
           } catch (final IOException e) {
             notifyError(l, e.getMessage());
+          } catch (final RuntimeException e) {
+            notifyError(l, e.getMessage());
           }
         } else {
           notifyError(l, "Not initialized");
         }
+        closeQuietly(src);
       }
     });
+  }
+
+  private static void closeQuietly(final Reader reader) {
+    try {
+      reader.close();
+    } catch (final IOException e) {
+      // nothing more can be done with a reader that fails to close
+    }
   }
 
   private Object executeCompiled(final dr script, final ScriptExecutionListener l) {
