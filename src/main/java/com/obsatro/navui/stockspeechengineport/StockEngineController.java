@@ -108,6 +108,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
 
     // The client thread owns the looper that receives every engine callback. Its Messenger must
     // exist before initEngine, which hands it to VoconEngineController.
+    clientMessenger = null;
     clientThread = new Thread(new Runnable() {
       @Override
       public void run() {
@@ -312,6 +313,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
 
     if (!setLanguage(NuanceLanguageCodeUtil.getSpeechLocaleForGivenLocale(systemLocale))) {
       reportRecognitionError(engineRecognitionCallback, EngineRecognitionError.LANGUAGE_NOT_SUPPORTED);
+      changeRecognitionPhase(InternalRecognitionPhase.NONE);
       return;
     }
 
@@ -615,7 +617,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
   }
 
   @Override
-  public String getTranscription(final String word, final String language) {
+  public synchronized String getTranscription(final String word, final String language) {
     String transcription = null;
     if (!isUnavailable()) {
       // This switches the engine language directly, without going through localeController. The
@@ -757,8 +759,7 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
   }
 
   /**
-   * Not synchronized itself; the shown callers that read it are synchronized methods, except
-   * getTranscription.
+   * Not synchronized itself; the shown callers that read it are synchronized methods.
    */
   private boolean isUnavailable() {
     return engineInError || voconController == null || contextManager == null;
@@ -909,6 +910,9 @@ EnginePhoneticTranscriptionProvider, NuanceEngineController, SpeechLanguageSette
           // onRecognitionFinished here.
           if (errorCode != 0) {
             controller.errorOccurred("Recognition result error", errorCode);
+            final EngineRecognitionError finishError = EngineRecognitionError.getByCode(errorCode);
+            reportRecognitionError(recognitionCallbackLocal,
+                finishError != null ? finishError : EngineRecognitionError.GENERAL);
             errorOccurred = true;
           }
           if (!errorOccurred) {
