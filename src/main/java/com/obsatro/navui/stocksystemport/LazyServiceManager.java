@@ -36,7 +36,11 @@ public class LazyServiceManager {
                 new StringBuilder().append("Timer expired, shutting down service ").append(service.getAction()).toString();
             }
             // The stop uses the intent passed to the stopService call that scheduled it.
-            context.stopService(service);
+            synchronized (pendingServices) {
+                if (!pendingServices.contains(service.getAction())) {
+                    context.stopService(service);
+                }
+            }
             return false;
         }
     });
