@@ -279,7 +279,7 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
                     .append(displayMetrics.heightPixels / displayMetrics.scaledDensity).append("dps");
         }
 
-        chromeEnabled = getIntent().getBooleanExtra("stockactivity-extra-chrome-disabled", true);
+        chromeEnabled = !getIntent().getBooleanExtra("stockactivity-extra-chrome-disabled", false);
 
         mainLayoutId = getIntent().getIntExtra("stockactivity-extra-main-layout",
                 R.layout.bw);
@@ -469,9 +469,9 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
         if (key.equals("com.obsatro.navui.setting.feature.FocusModeEnabled")) {
             boolean focusModeEnabled = settings.getBoolean(
                     "com.obsatro.navui.setting.feature.FocusModeEnabled", false);
-            if (focusModeEnabled) {
+            if (chromeContainer != null) {
                 chromeContainer.getModel().putBoolean(
-                        NavChromeContainer$Attributes.FOCUS_MODE, true);
+                        NavChromeContainer$Attributes.FOCUS_MODE, focusModeEnabled);
             }
         } else if (key.equals("com.obsatro.navui.setting.feature.hitareavisibility")) {
             boolean hitareaVisibilityEnabled = settings.getBoolean(
@@ -760,8 +760,8 @@ public abstract class StockActivity extends FragmentActivity implements SystemAc
 
         removeCallbacks(cacheRunnable);
         super.onDestroy();
+        settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.audiostreamtype");
         if (appContext != null) {
-            settings.unregisterOnSettingChangeListener(this, "com.obsatro.navui.setting.audiostreamtype");
             appContext.onReleaseActivityBoundResources();
             releaseAppContext();
         }
