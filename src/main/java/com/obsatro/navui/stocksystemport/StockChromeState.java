@@ -16,8 +16,8 @@ public class StockChromeState implements SystemContext.ChromeState {
      * Instantiates a new stock chrome state.
      */
     StockChromeState() {
-        // Both modes start null. equals and hashCode call methods on both fields, so both must be
-        // set before those methods are used.
+        // Both modes start null. equals and hashCode treat a null mode as a value of its own, so
+        // they may be used before the modes are set.
         this.backBehaviour = null;
         this.mapBehaviour = null;
     }
@@ -52,15 +52,16 @@ public class StockChromeState implements SystemContext.ChromeState {
         StockChromeState chromeState = (StockChromeState) o;
         // Equal only when both modes match. An object of any other ChromeState class is never
         // equal to this one.
-        return (backBehaviour.equals(chromeState.backBehaviour) && mapBehaviour.equals(chromeState.mapBehaviour));
+        return ((backBehaviour == null ? chromeState.backBehaviour == null : backBehaviour.equals(chromeState.backBehaviour))
+                && (mapBehaviour == null ? chromeState.mapBehaviour == null : mapBehaviour.equals(chromeState.mapBehaviour)));
     }
 
     @Override
     public int hashCode() {
         int result = 37;
         // Uses the same two fields as equals, so equal states always produce equal hash codes.
-        result = 31 * result + backBehaviour.hashCode();
-        result = 31 * result + mapBehaviour.hashCode();
+        result = 31 * result + (backBehaviour == null ? 0 : backBehaviour.hashCode());
+        result = 31 * result + (mapBehaviour == null ? 0 : mapBehaviour.hashCode());
         return result;
     }
 
