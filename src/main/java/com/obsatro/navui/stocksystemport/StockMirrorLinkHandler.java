@@ -243,6 +243,13 @@ public class StockMirrorLinkHandler implements ServiceConnection, MirrorLinkHand
         }
 
         service = null;
+
+        if (sessionEstablished) {
+            sessionEstablished = false;
+            for (MirrorLinkHandler$MirrorLinkListener listener : listeners) {
+                listener.onLinkChanged(false);
+            }
+        }
     }
 
     @Override
