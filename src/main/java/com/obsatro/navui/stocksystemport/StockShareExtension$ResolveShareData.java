@@ -48,11 +48,19 @@ final class StockShareExtension$ResolveShareData {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // The hash comes from the lower-cased path, so paths that differ only in case share a hash
-        // as equals requires.
+        // The hash comes from the path folded char by char as equalsIgnoreCase does, so paths that
+        // differ only in case share a hash as equals requires.
         result = prime * result + ((this.filePath == null) ? 0
-                : this.filePath.toLowerCase(Locale.getDefault()).hashCode());
+                : caseFoldedHash(this.filePath));
         return result;
+    }
+
+    private static int caseFoldedHash(final String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
