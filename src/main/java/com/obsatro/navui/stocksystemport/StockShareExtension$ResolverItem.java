@@ -110,7 +110,7 @@ final class StockShareExtension$ResolverItem implements SystemShareExtension$Res
             this.file.delete();
         }
         /** Remove any pending messages. */
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
