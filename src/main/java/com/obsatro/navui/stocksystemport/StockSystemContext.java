@@ -859,6 +859,10 @@ public abstract class StockSystemContext implements SystemContext, TaskContext$S
         observables.clear();
         handler.removeCallbacks(readyRunnable);
         if (navCloudConnectorManager != null) {
+            if (navCloudConnectorBound) {
+                navCloudConnectorBound = false;
+                applicationContext.unbindService(navCloudConnectorManager);
+            }
             navCloudConnectorManager.release();
             navCloudConnectorManager = null;
         }
