@@ -89,10 +89,11 @@ public class StockSystemGpsObservable extends StockSystemObservable implements S
         if (Log.debugEnabled) {
             new StringBuilder("release() [").append(System.identityHashCode(this)).append("]");
         }
+        final int previousCount = referenceCount;
         releaseReference2();
         // Only the release that reaches zero unregisters the receiver and leaves the system
         // context.
-        if (referenceCount == 0) {
+        if (previousCount > 0 && referenceCount == 0) {
             context.unregisterReceiver(locationReceiver);
             if (systemContext != null) {
                 systemContext.removeSystemObservable(SystemGpsObservable.class);
@@ -105,10 +106,14 @@ public class StockSystemGpsObservable extends StockSystemObservable implements S
         if (Log.debugEnabled) {
             new StringBuilder("forceRelease() [").append(System.identityHashCode(this)).append("]");
         }
-        // Unregisters only while references remain; unlike release(), this leaves the count and
-        // the system-context entry unchanged.
+        // Unregisters only while references remain, then drops the count to zero and leaves the
+        // system context.
         if (referenceCount > 0) {
             context.unregisterReceiver(locationReceiver);
+            referenceCount = 0;
+            if (systemContext != null) {
+                systemContext.removeSystemObservable(SystemGpsObservable.class);
+            }
         }
     }
 }
