@@ -64,7 +64,7 @@ public class StockTempFileManager implements SystemTempFileManager {
 
     @Override
     public boolean hasStorage() {
-        return storageStatus.equals(SystemStorageObservable$StorageStatus.OK);
+        return SystemStorageObservable$StorageStatus.OK.equals(storageStatus);
     }
 
     /**
@@ -133,6 +133,7 @@ public class StockTempFileManager implements SystemTempFileManager {
                                     .append(e.getMessage()).append("]");
                         }
                         // An IOException ends the search instead of trying the next index.
+                        f = null;
                         break;
                     }
                 }
