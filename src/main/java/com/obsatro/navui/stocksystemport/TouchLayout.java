@@ -109,8 +109,12 @@ public class TouchLayout extends FrameLayout {
     public boolean dispatchTouchEvent(final MotionEvent ev) {
         // Only single-pointer events are redirected; multi-touch passes through unchanged.
         if (ev.getPointerCount() == 1) {
-            final int x = (int) ev.getRawX();
-            final int y = (int) ev.getRawY();
+            final int[] origin = new int[] {
+                    0, 0
+            };
+            getLocationInWindow(origin);
+            final int x = origin[0] + (int) ev.getX();
+            final int y = origin[1] + (int) ev.getY();
 
             // The first area whose outer rect holds the point wins, so overlapping areas resolve
             // in collection order.
