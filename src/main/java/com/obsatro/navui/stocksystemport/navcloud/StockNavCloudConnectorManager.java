@@ -98,7 +98,7 @@ BroadcastManager$OnBroadcastListener {
 
     /**
      * The broadcast receivers are shared by all proposal listeners. The first registration adds
-     * them, and any unregistration removes them even if other listeners remain.
+     * them, and the unregistration of the last listener removes them.
      */
     private boolean receiversRegistered;
 
@@ -123,6 +123,7 @@ BroadcastManager$OnBroadcastListener {
     private final static class LoginAsyncTask extends AsyncTask<String, Void, Message> {
 
         final StockNavCloudConnectorManager manager;
+        private NavCloudConnectorState failureState;
 
         private LoginAsyncTask(final StockNavCloudConnectorManager _manager) {
             manager = _manager;
@@ -137,10 +138,16 @@ BroadcastManager$OnBroadcastListener {
 
         @Override
         protected void onPostExecute(final Message response) {
-            // Null means one of the catch blocks has already set a failure state, so there is
-            // nothing to send.
+            // Null means one of the catch blocks has recorded a failure state, which is applied
+            // here on the main thread.
             if (response != null) {
-                manager.sendMessage(response);
+                try {
+                    manager.sendMessage(response);
+                } catch (final IllegalStateException e) {
+                    manager.updateConnectorState(NavCloudConnectorState.OTHER_ERROR);
+                }
+            } else if (failureState != null) {
+                manager.updateConnectorState(failureState);
             }
         }
 
@@ -161,20 +168,20 @@ BroadcastManager$OnBroadcastListener {
                     new StringBuilder("Exception happened while querying NavCloud server for access token: ")
                             .append(e.getMessage());
                 }
-                // This runs on the AsyncTask background thread, so state listeners and pubsub are
-                // updated off the main thread. Transport and provider failures map to
+                // This runs on the AsyncTask background thread, so the failure state is recorded
+                // and applied in onPostExecute. Transport and provider failures map to
                 // NEED_AUTHENTICATION, while rejected credentials map to INVALID_CREDENTIALS.
-                manager.updateConnectorState(NavCloudConnectorState.NEED_AUTHENTICATION);
+                failureState = NavCloudConnectorState.NEED_AUTHENTICATION;
             } catch (final OAuthCredentialException e) {
                 if (Log.errorEnabled) {
                     new StringBuilder("Access denied for NavCloud server: ").append(e.getMessage());
                 }
-                manager.updateConnectorState(NavCloudConnectorState.INVALID_CREDENTIALS);
+                failureState = NavCloudConnectorState.INVALID_CREDENTIALS;
             } catch (final TomTomOAuthProviderException e) {
                 if (Log.errorEnabled) {
                     new StringBuilder("Credential provider is not available: ").append(e.getMessage());
                 }
-                manager.updateConnectorState(NavCloudConnectorState.NEED_AUTHENTICATION);
+                failureState = NavCloudConnectorState.NEED_AUTHENTICATION;
             }
 
             return response;
@@ -274,7 +281,7 @@ BroadcastManager$OnBroadcastListener {
         checkListenerNotNull(_listener);
         routePlanProposalListeners.remove(_listener);
 
-        if (receiversRegistered) {
+        if (receiversRegistered && routePlanProposalListeners.isEmpty()) {
             BroadcastManager.INSTANCE.removeReceiver("com.obsatro.navcloud.connector.NEED_CREDENTIALS", this);
             BroadcastManager.INSTANCE.removeReceiver("com.obsatro.navcloud.connector.CONNECTION_STATE", this);
             BroadcastManager.INSTANCE.removeReceiver("com.obsatro.navcloud.connector.NEED_CONSENT", this);
