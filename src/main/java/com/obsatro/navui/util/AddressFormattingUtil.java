@@ -256,7 +256,8 @@ public final class AddressFormattingUtil {
             return result;
         }
         final FormattedAddress result = formatResultAddress(context, address, currentCountry, unmatchedHouseNumber);
-        result.tertiaryText = result.secondaryText;
+        final String tertiary = join(", ", result.secondaryText, result.tertiaryText);
+        result.tertiaryText = (tertiary.length() > 0) ? tertiary : null;
         result.secondaryText = result.primaryText;
         result.primaryText = location.getName();
         return result;
