@@ -82,7 +82,7 @@ public class Algorithms {
             int lowestCostEdgeFromNodeInTree = Integer.MAX_VALUE;
             int fromEdge = -1;
             int toEdge = -1;
-            for (int nodeInTree = 0; nodeInTree < numberOfNodesInTree; nodeInTree++) {
+            for (int nodeInTree = 0; nodeInTree < stopsToVisit.size(); nodeInTree++) {
                 for (int nodeOutTree = 0; nodeOutTree < graphDistances[nodeInTree].length; nodeOutTree++) {
                     final int currentCost = graphDistances[nodeInTree][nodeOutTree];
                     if (nodesInSpanningTree[nodeInTree]) {
