@@ -252,7 +252,7 @@ public class CoordinateUtils {
                 throw new IllegalArgumentException("type");
             }
             
-            if (matcher.hitEnd()) {
+            if (matcher.find() || matcher.hitEnd()) {
                 return true;
             }
         }
@@ -333,7 +333,7 @@ public class CoordinateUtils {
 
             case DECIMAL_DEGREES:
                 // Replace any 'NSEW' letters with signs
-                String cleanedString = coords.toLowerCase(Locale.getDefault())
+                String cleanedString = coords.trim().toLowerCase(Locale.getDefault())
                         .replaceAll("n\\s*", "").replaceAll("s\\s*", "-")
                         .replaceAll("e\\s*", "").replaceAll("w\\s*", "-");
                 matcher = CoordinateUtils.decimalDegreesPattern
@@ -380,7 +380,7 @@ public class CoordinateUtils {
         // Stays at Double.MAX_VALUE when both halves name the same axis.
         double longitude = Double.MAX_VALUE;
 
-        Matcher matcher = CoordinateUtils.gpsCoordinatesPattern.matcher(coords);
+        Matcher matcher = CoordinateUtils.gpsCoordinatesPattern.matcher(coords.trim());
         if (matcher.find()) {
             // groups come in threes: compass letter, degrees, minutes
             int groupCount = matcher.groupCount();
