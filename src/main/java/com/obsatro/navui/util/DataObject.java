@@ -388,8 +388,7 @@ public class DataObject {
             for (final Map.Entry thisProperty : thisProperties.entrySet()) {
                 final String key = (String) thisProperty.getKey();
                 final DataObject thisValue = (DataObject) thisProperty.getValue();
-                propertiesHash = prime * propertiesHash + (key == null ? 0 : key.hashCode());
-                propertiesHash = prime * propertiesHash + (thisValue == null ? 0 : thisValue.hashCode());
+                propertiesHash += prime * (key == null ? 0 : key.hashCode()) + (thisValue == null ? 0 : thisValue.hashCode());
             }
         }
         result = prime * result + propertiesHash;
