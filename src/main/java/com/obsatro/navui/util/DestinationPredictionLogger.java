@@ -34,8 +34,8 @@ public class DestinationPredictionLogger {
     private static StringWriter stringWriter;
 
     /**
-     * Set only by logDestinationPredictionRequest. Until then it is null, and the other public
-     * methods write nothing because trimming and appending both skip a null file.
+     * Set by logDestinationPredictionRequest and cleared when a trim fails. While it is null, the
+     * other public methods write nothing because trimming and appending both skip a null file.
      */
     private static File logFile;
     
@@ -276,13 +276,20 @@ public class DestinationPredictionLogger {
                 // since they are ASCII.
                 writer.print(newLogFileContent.substring(0, newLogFileContent.length() - size > 0 ? newLogFileContent.length() - size : 0));
 
+                if (writer.checkError()) {
+                    throw new IOException("Could not write " + tmpFile.getAbsolutePath());
+                }
+
                 logFile.delete();
-                tmpFile.renameTo(logFile);
+                if (!tmpFile.renameTo(logFile)) {
+                    throw new IOException("Could not rename " + tmpFile.getAbsolutePath());
+                }
 
             } catch (final IOException e) {
                 if (Log.errorEnabled) {
                     new StringBuilder("File manupulation error: ").append(e);
                 }
+                logFile = null;
 
             } finally {
 
