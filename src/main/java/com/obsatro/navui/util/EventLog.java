@@ -215,7 +215,7 @@ public final class EventLog {
                         break; // we will throw exception after we unregister expected event in finally
                     }
                     synchronized (expectedCounts) {
-                        expectedCount = expectedCounts.get(eventType);
+                        expectedCount = expectedCounts.containsKey(eventType) ? expectedCounts.get(eventType) : 0;
                     }
                 }
                 if (Log.debugEnabled) {
@@ -272,9 +272,13 @@ public final class EventLog {
             for (int i = eventEntries.size() - 1; i >= 0; i--) {
                 EventEntry entry = eventEntries.get(i);
                 if (entry.eventType.equals(to)) {
-                    timeTo = entry.timestamp;
+                    if (timeTo == 0) {
+                        timeTo = entry.timestamp;
+                    }
                 } else if (entry.eventType.equals(from)) {
-                    timeFrom = entry.timestamp;
+                    if (timeFrom == 0) {
+                        timeFrom = entry.timestamp;
+                    }
                 }
 
                 if (timeTo != 0 && timeFrom != 0) {
