@@ -88,12 +88,14 @@ public final class FileUtil {
                     break;
                 }
 
-                cursor.moveToFirst();
-
-                result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-
-                // must close cursor to avoid memory leak
-                cursor.close();
+                try {
+                    if (cursor.moveToFirst()) {
+                        result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                    }
+                } finally {
+                    // must close cursor to avoid memory leak
+                    cursor.close();
+                }
             }
         } while (false);
 
