@@ -116,7 +116,7 @@ public class ISO3166Util {
         countryNameResourceIds.put(CountryId.COUNTRY_GNB, R.attr.countryNameGnb);
         countryNameResourceIds.put(CountryId.COUNTRY_GNQ, R.attr.countryNameGnq);
         countryNameResourceIds.put(CountryId.COUNTRY_GRC, R.attr.countryNameGrc);
-        countryNameResourceIds.put(CountryId.COUNTRY_GRD, R.attr.countryNameGha);     //same as ghana
+        countryNameResourceIds.put(CountryId.COUNTRY_GRD, 0);     //no name attribute, like COUNTRY_IOT
         countryNameResourceIds.put(CountryId.COUNTRY_GRL, R.attr.countryNameGrl);
         countryNameResourceIds.put(CountryId.COUNTRY_GTM, R.attr.countryNameGtm);
         countryNameResourceIds.put(CountryId.COUNTRY_GUF, R.attr.countryNameGuf);
