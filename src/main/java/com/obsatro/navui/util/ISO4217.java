@@ -113,7 +113,6 @@ public class ISO4217 {
             case COUNTRY_SMR:
             case COUNTRY_SVK:
             case COUNTRY_SVN:
-            case COUNTRY_SWE:
             case COUNTRY_VAT:
             case COUNTRY_XKS:
                 curr = ISO4217$Currency.CURRENCY_EUR;
@@ -567,6 +566,9 @@ public class ISO4217 {
                 break;
             case COUNTRY_SUR:
                 curr = ISO4217$Currency.CURRENCY_SRD;
+                break;
+            case COUNTRY_SWE:
+                curr = ISO4217$Currency.CURRENCY_SEK;
                 break;
             case COUNTRY_SWZ:
                 curr = ISO4217$Currency.CURRENCY_SZL;
