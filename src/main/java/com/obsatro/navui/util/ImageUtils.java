@@ -64,7 +64,7 @@ public final class ImageUtils {
                 // example, 8000x10000 px at 4 bytes is 320,000,000 bytes, which is above
                 // 314,572,800, so null is returned.
                 BitmapFactory.decodeByteArray(data, 0, data.length, boundsOptions);
-                int pixelCount = boundsOptions.outHeight * boundsOptions.outWidth;
+                long pixelCount = (long) boundsOptions.outHeight * boundsOptions.outWidth;
                 byte bytesPerPixel = 4;
                 // refuse images whose decoded size would exceed 300 MB
                 if (pixelCount * bytesPerPixel > 314572800) {
