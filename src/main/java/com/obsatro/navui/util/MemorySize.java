@@ -21,9 +21,9 @@ public class MemorySize
      */
     public long bytesFree() {
         final long total = runtime.totalMemory();
-        // This is the heap ceiling minus the heap already reserved. Only growth room is counted,
-        // not unused space inside the reserved heap.
-        return bytesTotal() - total;
+        // This is the heap ceiling minus the heap already reserved, plus unused space inside
+        // the reserved heap.
+        return bytesTotal() - total + runtime.freeMemory();
     }
 
     /**
