@@ -151,7 +151,7 @@ public final class NuanceLanguageCodeUtil
         nuanceCodeByLocale.put("en_au", "ena");
         nuanceCodeByLocale.put("en_in", "eni");
         nuanceCodeByLocale.put("id_id", "idi");
-        nuanceCodeByLocale.put("jp_jp", "jpj");
+        nuanceCodeByLocale.put("ja_jp", "jpj");
         nuanceCodeByLocale.put("zh_cn", "mnc");
         nuanceCodeByLocale.put("zh_tw", "mnt");
         nuanceCodeByLocale.put("ko_tw", "chi");
