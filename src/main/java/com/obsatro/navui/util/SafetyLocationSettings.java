@@ -79,6 +79,9 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
             // Passing the same store again keeps the existing instance. Passing a different store
             // builds a new instance, which registers with that store.
             if (instance == null || settingsStore != instance.settings) {
+                if (instance != null) {
+                    instance.release();
+                }
                 instance = new SafetyLocationSettings(settingsStore);
             }
         }
@@ -168,6 +171,8 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
         // speedCameraEnabled. When the switch is missing, it counts as on.
         speedCameraEnabled = settings.getBoolean(
                 "com.obsatro.navui.setting.SpeedCameraWarnings", true);
+        speedCameraFeatureEnabled = settings.getBoolean(
+                "com.obsatro.navui.setting.feature.SpeedCamVisibility", true);
 
         for (String key : SystemSettingsConstants.safetyAlertSettingKeys) {
             onSettingChanged(settings, key);
@@ -177,8 +182,9 @@ public class SafetyLocationSettings implements OnSettingChangeListener {
     @Override
     public void onSettingChanged(SystemSettings settings, String key) {
 
-        // Changes to this key are ignored here.
+        // Changes to this key only update the feature flag.
         if ("com.obsatro.navui.setting.feature.SpeedCamVisibility".equals(key)) {
+            speedCameraFeatureEnabled = settings.getBoolean(key, true);
             return;
         }
 
