@@ -104,6 +104,11 @@ public class SettingStringListStore {
         // One slot is kept for the new string. Example: maxItems 3, stored [a, b, c], add d:
         // lastItem 2, result "d##a##b".
         int lastItem = Math.min(maxItems-1, currentValues.length);
+        // A moved duplicate inside the kept range frees its slot for the next stored item.
+        int existingIndex = Arrays.asList(currentValues).indexOf(newString);
+        if (existingIndex >= 0 && existingIndex < lastItem && lastItem < currentValues.length) {
+            lastItem++;
+        }
         StringBuilder newList = new StringBuilder();
         // "##" inside an item becomes a space so the item cannot split into two on reading.
         newList.append(newString.replace("##", " "));
