@@ -24,12 +24,14 @@ public final class StringUtils {
         String ret = "";
         if (fragments != null && !fragments.isEmpty()) {
             StringBuilder builder = new StringBuilder();
+            boolean first = true;
             for (String fragment : fragments) {
-                // The separator is added only after something has been written, so it never leads.
+                // The separator is added before every fragment but the first, so it never leads.
                 // A null fragment is appended as "null".
-                if (builder.length() > 0) {
+                if (!first) {
                     builder.append(separator);
                 }
+                first = false;
                 builder.append(fragment);
             }
             ret = builder.toString();
