@@ -391,7 +391,7 @@ public class VoiceEncoderUtil {
             returnValue = emptyLocale;
         } else {
             final Matcher voiceMatcher = voicePattern.matcher(voice);
-            returnValue = voiceMatcher.matches()? new Locale(voiceMatcher.group(2), voiceMatcher.group(3)) : emptyLocale;
+            returnValue = voiceMatcher.matches()? new Locale(voiceMatcher.group(2), voiceMatcher.group(3) == null ? "" : voiceMatcher.group(3)) : emptyLocale;
         }
         return returnValue;
     }

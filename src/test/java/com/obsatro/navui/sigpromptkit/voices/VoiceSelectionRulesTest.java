@@ -103,4 +103,11 @@ public class VoiceSelectionRulesTest {
 
         assertSame(voices.get(0), VoiceListUtility.findMatchingVoice(stored, DistanceSpeedUnits.KILOMETERS, voices));
     }
+
+    @Test
+    public void aStoredVoiceWithoutACountryGivesItsLanguage() {
+        String stored = VoiceEncoderUtil.encodeVoice(voice(1, "pl", ""));
+
+        assertEquals(new Locale("pol", ""), VoiceEncoderUtil.getLocale(stored));
+    }
 }
