@@ -73,6 +73,12 @@ public class MediaBytePlayer implements BytePlayer {
                 // Recorded only once start() has returned.
                 currentPlayer = av.b(newPlayer);
             } finally {
+                // A player that was not recorded as current did not start and is released here.
+                if (!currentPlayer.b()) {
+                    newPlayer.release();
+                }
+                // The player keeps its own descriptor, so the file itself is no longer needed.
+                oggFile.delete();
                 // Needs to be closed though, we have read all that we need from the FileInputStream
                 // in order to play the sound.
                 fs.close();
@@ -99,8 +105,7 @@ public class MediaBytePlayer implements BytePlayer {
         // The name is prefix, then a unique part, then extension exactly as given. With "ogg"
         // there is no dot, so the name ends in "ogg" rather than ".ogg".
         final File oggFile = File.createTempFile("tempfile", extension, cacheLocation);
-        // Files are removed only when the VM exits normally; each play() call adds another file
-        // until then.
+        // play() deletes the file once the player has it; removal at VM exit is only a fallback.
         oggFile.deleteOnExit();
         final FileOutputStream fos = new FileOutputStream(oggFile);
         try {
