@@ -231,7 +231,17 @@ public final class Files {
                     .append(directoriesCreated ? "created" : "not created");
         }
         final InputStream in = context.getAssets().open(assetPath);
-        final OutputStream out = new FileOutputStream(targetFile);
+        final OutputStream out;
+        try {
+            out = new FileOutputStream(targetFile);
+        } catch (final IOException e) {
+            try {
+                in.close();
+            } catch (final IOException ignored) {
+                // The original exception is rethrown below.
+            }
+            throw e;
+        }
         // Both streams are closed here. A copy failure arrives as IllegalStateException, not
         // IOException.
         IOUtils.copyAndClose(in, out);
