@@ -254,7 +254,7 @@ public class Adapter implements SensorEventListener, LocationListener, android.l
 						ctx);
 
 		// Configuration is sent for every source before any listener is registered. An exception
-		// in any step skips the remaining steps and is not reported.
+		// in any step skips the remaining steps and is logged.
 		try {
 			locationInit(mCfgHdr);
 
@@ -265,6 +265,7 @@ public class Adapter implements SensorEventListener, LocationListener, android.l
 			sensorInit(cfg, mRegistrationHdr);
 
 		} catch (Exception e) {
+			Log.e(TAG, "start failed", e);
 		}
 
 	}
@@ -276,6 +277,16 @@ public class Adapter implements SensorEventListener, LocationListener, android.l
 	public void stop() {
 
 		disable();
+
+		if ( mLocMgr != null ) {
+			try {
+				mLocMgr.removeGpsStatusListener(
+						this);
+			}
+			catch (UnsupportedOperationException e) {
+				// GpsStatus is refused for this target, so no listener was added either.
+			}
+		}
 
 		if ( mSensorMgr != null ) {
 			// NOTE:
