@@ -45,7 +45,7 @@ class ConfigurationSensorHandler implements SensorHandler {
 		
 		outer.mPosition.sendLocationConfiguration(
 				outer.mProperties,
-				getVersion(
+				provider == null ? null : getVersion(
 						provider));
 	}
 
