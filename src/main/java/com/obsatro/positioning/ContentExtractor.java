@@ -80,11 +80,15 @@ public class ContentExtractor {
             byte[] data =
             		new byte[is.available()];
 
-            is.read(
-            		data);
+            int count = 0;
+            int n;
+            while (count < data.length
+            		&& (n = is.read(data, count, data.length - count)) > 0) {
+            	count += n;
+            }
 
             os.write(
-            		data);
+            		data, 0, count);
 
             path =
             		file.getAbsolutePath();
