@@ -66,7 +66,7 @@ public abstract class ReflectionChannel
         setState(CHANNEL_STATE_UNAVAILABLE);
     }
 
-    private void setState(int newState)
+    private synchronized void setState(int newState)
     {
         if (state != newState)
         {
