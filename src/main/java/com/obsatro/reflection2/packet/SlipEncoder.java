@@ -106,7 +106,6 @@ public final class SlipEncoder implements IPacketEncoder {
                 byte[] newBuffer = new byte[transportSize];
                 System.arraycopy(buffer, 0, newBuffer, 0, count);
                 buffer = newBuffer;
-                count = 0;
             }
 
             // Second byte of a pending escape sequence, 0 if none
