@@ -180,6 +180,7 @@ public class NavKitManager extends BaseConnector<ReflectionFramework> {
                 Logger2.error("##      unexpectedly   ##");
                 Logger2.error("#########################");
                 NavKitManager.this.navKitConnected = false;
+                NavKitManager.this.reflectionConnected = false;
                 // Reflection depends on NavKit. Its listener is dropped before the disconnect so
                 // its own callback does not run.
                 if(NavKitManager.this.reflectionListener != null) {
