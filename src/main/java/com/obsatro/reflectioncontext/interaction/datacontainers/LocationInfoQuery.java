@@ -163,6 +163,8 @@ public class LocationInfoQuery {
       if (!EqualsUtils.equalObjects(subQuery, other.subQuery)
           || !EqualsUtils.equalInts(limit, other.limit)
           || !EqualsUtils.equalObjects(orderBy, other.orderBy)
+          || !EqualsUtils.equalObjects(referencePoint, other.referencePoint)
+          || !EqualsUtils.equalObjects(searchArea, other.searchArea)
           || !EqualsUtils.equalObjects(columns, other.columns)
           || !EqualsUtils.equalInts(type, other.type)
           || !EqualsUtils.equalObjects(whereClause, other.whereClause)) {
