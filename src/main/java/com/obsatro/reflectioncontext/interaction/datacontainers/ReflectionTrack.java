@@ -96,7 +96,7 @@ public class ReflectionTrack {
     public int hashCode() {
         // trackId is not part of the hash. Two tracks that differ only in trackId hash alike.
         return Arrays.hashCode(
-                new Object[]{this.uuid, flagged, this.name, this.points,
+                new Object[]{this.uuid, flagged, this.name, this.points.size(),
                         this.description});
     }
 
