@@ -321,13 +321,6 @@ public class Provider_ConstructRoute extends BaseProvider<RouteConstructionListe
                     iRouteCommonTypes$TiRoutePlanningCriterionValue
                             .EiRoutePlanningCriterionTypeArrayCoordinatePairs(auxPreferences.getPlanningAttractingPolyline())));
         }
-        if (auxPreferences.getTrafficEventIdsToAvoid() != null)
-        {
-            criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
-                    34,
-                    iRouteCommonTypes$TiRoutePlanningCriterionValue
-                            .EiRoutePlanningCriterionTypeArrayTrafficEventIds(auxPreferences.getTrafficEventIdsToAvoid())));
-        }
         if (auxPreferences.getPlanningTrackId() != null)
         {
             criteria.add(new iRouteCommonTypes$TiRoutePlanningCriterion(
