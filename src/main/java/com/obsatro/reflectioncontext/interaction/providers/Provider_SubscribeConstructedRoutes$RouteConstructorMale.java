@@ -151,9 +151,9 @@ class Provider_SubscribeConstructedRoutes$RouteConstructorMale implements iRoute
 	    routes.constructedRoutes.add(existingRouteData);
 	}
 
-	// The duplicate check compares only the int value of the handle, while setRouteHandle below
-	// stores the full Long.
-	if (existingRouteData.findRouteByHandle(aRouteHandle.intValue()) != null) {
+	// The duplicate check compares the full handle value, as setRouteHandle below stores the full
+	// Long.
+	if (existingRouteData.findRouteByHandle(aRouteHandle) != null) {
 	    Logger2.warning("Route: ExistingRouteData already contains routeHandle %d", aRouteHandle);
 	    return;
 	}
