@@ -101,7 +101,7 @@ class Provider_SubscribeDrivingContext$DrivingContextInfoMale implements iDrivin
 			}
 
 			// The listener's answer decides whether the subscription continues.
-			Subscription subscription = provider.listener.onDrivingContext();
+			Subscription subscription = provider.listener.onDrivingContext(drivingContext);
 			provider.handleSubscriptionResult(subscription);
 
 			break;
