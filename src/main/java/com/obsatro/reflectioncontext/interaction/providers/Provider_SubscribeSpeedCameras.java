@@ -9,6 +9,7 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.SpeedCamera;
 import com.obsatro.reflectioncontext.interaction.listeners.SpeedCamerasListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
     long                    routeInfoHandle;
     int                     queryId;
     int                     requeryId;
-    List<SpeedCamera> speedCameras;
+    List<SpeedCamera> speedCameras = new ArrayList<>();
 
 
     protected Provider_SubscribeSpeedCameras() {

@@ -9,6 +9,7 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfoFemale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.TrafficIncident;
 import com.obsatro.reflectioncontext.interaction.listeners.TrafficIncidentsListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class Provider_SubscribeTrafficIncidentsForRoute extends BaseProvider<Tra
     int                         queryId;
     int                         requeryId;
     int                         totalDelay;
-    List<TrafficIncident>       trafficIncidents;
+    List<TrafficIncident>       trafficIncidents = new ArrayList<>();
 
 
     protected Provider_SubscribeTrafficIncidentsForRoute() {
