@@ -117,9 +117,9 @@ class Provider_SubscribeTrafficIncidentsForRoute$RouteInfoMale implements iRoute
                         }
 
                         Subscription subscriptionResult = Subscription.UNSUBSCRIBE;
-                        // An empty list calls onTrafficIncidentsAdded, and a non-empty one calls
+                        // A non-empty list calls onTrafficIncidentsAdded, and an empty one calls
                         // onTrafficIncidentsRemoved.
-                        if (this.provider.trafficIncidents.size() == 0) {
+                        if (this.provider.trafficIncidents.size() != 0) {
                             subscriptionResult = this.provider.listener.onTrafficIncidentsAdded();
                         } else {
                             subscriptionResult = this.provider.listener.onTrafficIncidentsRemoved();
