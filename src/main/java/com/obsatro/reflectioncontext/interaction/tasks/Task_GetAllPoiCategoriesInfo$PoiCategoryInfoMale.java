@@ -12,6 +12,7 @@ import com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoMale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.PoiCategoryInfoData;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ import java.util.List;
 class Task_GetAllPoiCategoriesInfo$PoiCategoryInfoMale implements iPoiCategoryInfoMale, ReflectionListener {
 
     Task_GetAllPoiCategoriesInfo owner;
-    private List<PoiCategoryInfoData> categories;
+    private List<PoiCategoryInfoData> categories = new ArrayList<PoiCategoryInfoData>();
     private iPoiCategoryInfoFemale femalePeer;
     private long    requestId;
 
