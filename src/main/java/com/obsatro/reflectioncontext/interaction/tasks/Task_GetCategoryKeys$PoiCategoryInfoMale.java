@@ -11,12 +11,13 @@ import com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoFemale;
 import com.obsatro.reflection2.iPoiCategoryInfo.iPoiCategoryInfoMale;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class Task_GetCategoryKeys$PoiCategoryInfoMale implements iPoiCategoryInfoMale, ReflectionListener {
 
     Task_GetCategoryKeys owner;
-    private List<Long> keys;
+    private List<Long> keys = new ArrayList<>();
     private iPoiCategoryInfoFemale femalePeer;
     private long    requestId;
 
