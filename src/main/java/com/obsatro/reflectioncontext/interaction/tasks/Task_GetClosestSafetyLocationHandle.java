@@ -10,7 +10,7 @@ public class Task_GetClosestSafetyLocationHandle extends BaseTask<LocationHandle
     /**
      * Set by the result listener. When the query completes, -1 means that no handle was found.
      */
-    long locationHandle;
+    long locationHandle = -1;
     private LocationInfoQueryTaskHelper locationInfoQuery;
 
     @Override

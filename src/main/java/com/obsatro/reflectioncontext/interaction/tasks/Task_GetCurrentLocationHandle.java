@@ -9,7 +9,7 @@ public class Task_GetCurrentLocationHandle extends BaseTask<LocationHandleListen
     /**
      * Written by the $1 callback, which treats -1 as no location handle.
      */
-    long locationHandle;
+    long locationHandle = -1;
     private LocationInfoQueryTaskHelper taskHelper;
 
     @Override
