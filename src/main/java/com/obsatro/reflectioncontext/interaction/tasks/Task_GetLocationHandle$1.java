@@ -26,6 +26,7 @@ class Task_GetLocationHandle$1 implements LocationInfoQueryTaskHelper$LocationIn
                 // at.
                 if (owner.locationHandle != -1L) {
                     owner.helper.releaseHandle(owner.locationHandle);
+                    owner.locationHandle = -1L;
                 }
 
                 // type 3 carries a location handle
