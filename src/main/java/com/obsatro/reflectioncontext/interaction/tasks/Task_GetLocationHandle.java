@@ -12,7 +12,7 @@ public class Task_GetLocationHandle extends BaseTask<LocationHandleListener>
     /**
      * The callbacks treat -1 as no handle held.
      */
-    long locationHandle;
+    long locationHandle = -1;
 
     @Override
     protected final void execute() {
