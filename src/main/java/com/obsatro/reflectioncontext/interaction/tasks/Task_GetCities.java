@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class Task_GetCities extends BaseTask<CityListener> implements Cancelable {
 
-    ArrayList<String> cities;
+    ArrayList<String> cities = new ArrayList<>();
     private LocationInfoQueryTaskHelper locationInfoQuery;
 
     @Override

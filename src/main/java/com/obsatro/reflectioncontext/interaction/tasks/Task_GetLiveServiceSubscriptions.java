@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.datacontainers.LiveServiceSubscription;
 import com.obsatro.reflectioncontext.interaction.listeners.LiveServiceSubscriptionsListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class Task_GetLiveServiceSubscriptions extends BaseTask<LiveServiceSubscr
     /**
      * Filled by the listener and cleared on every state report.
      */
-    List<LiveServiceSubscription> subscriptions;
+    List<LiveServiceSubscription> subscriptions = new ArrayList<>();
 
     @Override
     protected final void execute() {

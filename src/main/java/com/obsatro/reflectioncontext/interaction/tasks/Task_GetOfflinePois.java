@@ -15,7 +15,7 @@ public class Task_GetOfflinePois extends BaseTask<PoiListener>
     /**
      * Gets one entry for each accepted result row.
      */
-    ArrayList<PoiDetail> pois;
+    ArrayList<PoiDetail> pois = new ArrayList<PoiDetail>();
     private LocationInfoQueryTaskHelper helper;
 
     @Override

@@ -10,7 +10,7 @@ public class Task_GetRecentDestinations extends BaseTask<RecentDestinationsListe
     /**
      * Filled row by row by the query listener and complete once the query reports completion.
      */
-    ArrayList<RecentDestination> destinations;
+    ArrayList<RecentDestination> destinations = new ArrayList<>();
     private LocationInfoQueryTaskHelper queryHelper;
 
     @Override

@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.datacontainers.RemainingRouteData;
 import com.obsatro.reflectioncontext.interaction.listeners.RemainingRouteListListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class Task_GetRemainingRouteList extends BaseTask<RemainingRouteListListe
     /**
      * Filled row by row by the route query listener.
      */
-    List<RemainingRouteData> routeDataList;
+    List<RemainingRouteData> routeDataList = new ArrayList<>();
     @Override
     protected final void execute() {
         // There is no null check here, so routeQueryHelper must be set before execute runs.

@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.datacontainers.RoadName;
 import com.obsatro.reflectioncontext.interaction.listeners.RoadNamesOnRouteListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class Task_GetRoadNamesOnRoute extends BaseTask<RoadNamesOnRouteListener>
     /**
      * Filled row by row by the route query listener.
      */
-    List<RoadName> roadNames;
+    List<RoadName> roadNames = new ArrayList<>();
 
     @Override
     protected final void execute() {

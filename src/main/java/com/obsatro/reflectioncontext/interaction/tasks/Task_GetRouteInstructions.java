@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.datacontainers.RouteInstruction;
 import com.obsatro.reflectioncontext.interaction.listeners.RouteInstructionsListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public class Task_GetRouteInstructions extends BaseTask<RouteInstructionsListener> {
 	
-	List<RouteInstruction> instructions;
+	List<RouteInstruction> instructions = new ArrayList<>();
 	private RouteInfoQueryTaskHelper routeInfoHelper;
 
 	protected Task_GetRouteInstructions() {

@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.datacontainers.SpeechInstruction;
 import com.obsatro.reflectioncontext.interaction.listeners.SpeechInstructionsListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
 public class Task_GetSpeechInstructions extends
 		BaseTask<SpeechInstructionsListener> {
 
-	List<SpeechInstruction> instructions;
+	List<SpeechInstruction> instructions = new ArrayList<>();
 	private RouteInfoQueryTaskHelper routeInfoHelper;
 
 	protected Task_GetSpeechInstructions() {

@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.GetStatesListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Task_GetStates extends BaseTask<GetStatesListener> implements
@@ -10,7 +11,7 @@ public class Task_GetStates extends BaseTask<GetStatesListener> implements
 
 	private LocationInfoQueryTaskHelper locationInfoHelper;
 
-	List<String> states;
+	List<String> states = new ArrayList<>();
 
 	protected Task_GetStates() {
 		super(null, null);

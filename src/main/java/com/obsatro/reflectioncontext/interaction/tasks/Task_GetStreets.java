@@ -10,7 +10,7 @@ public class Task_GetStreets extends BaseTask<StreetListener> implements
 	
 	private LocationInfoQueryTaskHelper locationInfoHelper;
 
-	ArrayList<String> streets;
+	ArrayList<String> streets = new ArrayList<>();
 
 	protected Task_GetStreets() {
 		super(null, null);
