@@ -16,7 +16,7 @@ public class Task_GetOnlinePois extends BaseTask<PoiListener>
     /**
      * Gets one entry for each accepted result row.
      */
-    ArrayList<PoiDetail> pois;
+    ArrayList<PoiDetail> pois = new ArrayList<PoiDetail>();
 
     @Override
     protected final void execute() {
