@@ -19,7 +19,7 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileR
  * which are appended to profileIds in arrival order.
  */
 public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListListener>{
-    long[] profileIds;
+    long[] profileIds = new long[0];
     Task_GetVehicleProfileList.VehicleProfileMale profile;
 
     protected Task_GetVehicleProfileList(){
