@@ -87,9 +87,9 @@ public class Task_SetLiveServiceCredentials extends BaseTask<LiveServiceCredenti
         @Override
         public void Credentials(String value) {
         	credentials = value;
-        	// Credentials finish the task only after state 2 and only in authenticate mode. In
-        	// invalidate mode they are stored and nothing else happens.
-        	if (stateReached && useAuthentication) {
+        	// Credentials finish the task only after state 2, in both authenticate and invalidate
+        	// mode. Before state 2 they are stored and nothing else happens.
+        	if (stateReached) {
                 finish();
             }
         }
