@@ -13,6 +13,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackM
 import com.obsatro.reflectioncontext.interaction.listeners.SetTrackMetaDataListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -96,7 +97,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
             }
             // If this call throws, a channel failure is reported as retryable, while bad-parameter
             // and marshal failures are reported as final.
-            female.SetMetaData(requestId, handle, pairList);
+            female.SetMetaData(requestId, handle, Arrays.copyOf(pairList, i));
         } catch (ReflectionBadParameterException e) {
             task.reportFailure("TrackMale ReflectionBadParameterException", false);
         } catch (ReflectionMarshalFailureException e2) {
