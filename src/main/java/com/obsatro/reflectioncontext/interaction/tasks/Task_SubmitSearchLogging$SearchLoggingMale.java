@@ -127,21 +127,24 @@ class Task_SubmitSearchLogging$SearchLoggingMale
     }
     try
     {
-      // Send failures are only logged here; the task is not failed, so its outcome rests on a
-      // later Result call.
+      // Send failures are logged and fail the task; otherwise its outcome rests on a later Result
+      // call.
       searchLoggingFemale.LogSearch(this.requestId, task.searchLoggingData.getSearch().toReflectionSearch(), logActions);
     }
     catch (ReflectionBadParameterException e)
     {
       Logger2.error(e, "ReflectionBadParameterException: ");
+      task.fail("Bad Parameters");
     }
     catch (ReflectionMarshalFailureException e)
     {
       Logger2.error(e, "ReflectionMarshalFailureException: ");
+      task.fail("Marshal Failure");
     }
     catch (ReflectionChannelFailureException e)
     {
       Logger2.error(e, "ReflectionChannelFailureException: ");
+      task.fail("Channel Failure");
     }
     finally
     {
