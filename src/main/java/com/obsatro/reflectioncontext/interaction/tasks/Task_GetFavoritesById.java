@@ -173,7 +173,11 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
             // No request is sent for an empty set, so the listener is answered at once with an
             // empty result.
             if (this.ids.isEmpty()) {
-                listener.onFavoritesReceived(new HashSet<ReflectionFavorite>());
+                try {
+                    listener.onFavoritesReceived(new HashSet<ReflectionFavorite>());
+                } finally {
+                    owner.finish();
+                }
             } else {
                 // All requests share this id. It separates these replies from other listeners'
                 // traffic but not from each other, so completion is decided by counting replies.

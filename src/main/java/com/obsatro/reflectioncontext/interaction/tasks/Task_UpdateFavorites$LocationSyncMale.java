@@ -45,7 +45,14 @@ class Task_UpdateFavorites$LocationSyncMale
     // An empty set sends nothing and reports success at once, since no reply would arrive to bring
     // the latch to zero.
     if (this.favorites.isEmpty()) {
-      this.listener.onFavoriteSyncResult();
+      try
+      {
+        this.listener.onFavoriteSyncResult();
+      }
+      finally
+      {
+        task.finish();
+      }
     } else {
       for (ReflectionFavorite favorite : this.favorites)
       {
