@@ -295,6 +295,7 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
     protected boolean __deactivateInterface() {
         // releasePeer runs before any listener hears of the deactivation.
         releasePeer();
+        rawPeer = null;
 
         // Iterates over a copy, so listeners may remove themselves from onInterfaceDeactivated.
         Iterator<ReflectionListener> listenerIt = getAllListeners2().iterator();
