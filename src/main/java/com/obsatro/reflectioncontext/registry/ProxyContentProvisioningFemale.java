@@ -90,12 +90,13 @@ public class ProxyContentProvisioningFemale extends AbstractProxyReflectionHandl
             ((iContentProvisioningFemale) l).ReconcileAndSubscribe(contentItems, outgoingLeaseGrantWaitingList);
         }
 
-        // Each map entry is acknowledged with result 0; result 7 is always sent afterwards.
+        // A map entry is acknowledged once with result 0; otherwise result 7 is sent.
         for ( String oos : outgoingLeaseGrantWaitingList ) {
             // This is a substring test, so any entry containing "navigation/map" matches. A null
             // entry in the array throws NullPointerException here.
             if ( oos.contains("navigation/map")) {
                 peer.NotifyReconcileAndSubscribeCompleted((short) 0);
+                return;
             }
         }
 
