@@ -52,7 +52,7 @@ public class ProxyLocationInfoMale extends AbstractProxyReflectionHandler<iLocat
         if(listener != null) {
             listener.AddLocationResult( requestId,  result, handle);
         }
-        else if(peer != null) {
+        else if(peer != null && handle != null) {
             releaseLocationHandles(handle);
         }
 
@@ -92,7 +92,7 @@ public class ProxyLocationInfoMale extends AbstractProxyReflectionHandler<iLocat
         if(listener != null) {
             listener.Clone( requestId, locationHandle);
         }
-        else if(peer != null) {
+        else if(peer != null && locationHandle != null) {
             releaseLocationHandles(locationHandle);
         }
     }
@@ -152,6 +152,7 @@ public class ProxyLocationInfoMale extends AbstractProxyReflectionHandler<iLocat
 
             /* Close the query unless the result status is 1 or 2. */
             if( (result != 2) && (result != 1) ) {
+                queryHandleToRequestId.put(queryHandle, requestId);
                 closeQuery(queryHandle);
             }
         }
@@ -266,8 +267,9 @@ public class ProxyLocationInfoMale extends AbstractProxyReflectionHandler<iLocat
 
     @Override
     protected final void releasePeer() {
-        // The query mappings are no longer valid once the peer is released.
+        // The query mappings and closed marks are no longer valid once the peer is released.
         queryHandleToRequestId.clear();
+        closedQueries.clear();
     }
 
     /**

@@ -196,6 +196,7 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
 			if ((queryStatus != 2) &&
 					(queryStatus != 1)) {
 
+				queryHandleToRequestId.put(queryHandle, requestId);
 				closeQueryIfOpen(queryHandle);
 			}
 		}
