@@ -104,6 +104,7 @@ public class ProxyRouteConstructorMale
 				routeData.handleStatuses.remove(waypointHandle);
 				// Only the latest state for each waypoint is kept.
 				routeData.handleStatuses.put(waypointHandle, waypointState);
+				routeData.routeIndex = routeIndex;
 			}
 		}
 
