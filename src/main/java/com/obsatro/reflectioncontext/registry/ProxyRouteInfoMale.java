@@ -77,8 +77,9 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
 
 	@Override
 	protected final void releasePeer() {
-		// Only the query map is cleared; closedQueries keeps its entries.
+		// Both the query map and the closed flags are cleared.
 		queryHandleToRequestId.clear();
+		closedQueries.clear();
 	}
 
 	@Override
