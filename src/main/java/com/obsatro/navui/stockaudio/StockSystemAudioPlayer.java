@@ -115,6 +115,15 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
             }
         }
 
+        /** Removes and returns the request tracked under the player id, or null. */
+        private Request takeRequest(final int playerId) {
+            synchronized (player.requests) {
+                final Request request = player.requests.get(playerId);
+                player.requests.remove(playerId);
+                return request;
+            }
+        }
+
         @Override
         public void handleMessage(final Message msg) {
             // This stays null when no request is tracked under the player id in arg1 and, for an
@@ -127,11 +136,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
             switch (msg.what) {
 
                 case MESSAGE_START_COMPLETED: {
-                    Request request;
-                    synchronized (player.requests) {
-                        request = player.requests.get(msg.arg1);
-                        player.requests.remove(msg.arg1);
-                    }
+                    Request request = takeRequest(msg.arg1);
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -152,11 +157,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                 }
 
                 case MESSAGE_START_INTERRUPTED: {
-                    Request request;
-                    synchronized (player.requests) {
-                        request = player.requests.get(msg.arg1);
-                        player.requests.remove(msg.arg1);
-                    }
+                    Request request = takeRequest(msg.arg1);
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;
@@ -175,11 +176,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                 }
 
                 case MESSAGE_START_ERRED: {
-                    Request request;
-                    synchronized (player.requests) {
-                        request = player.requests.get(msg.arg1);
-                        player.requests.remove(msg.arg1);
-                    }
+                    Request request = takeRequest(msg.arg1);
                     if (request == null) {
                         request = (Request) msg.obj;
                     }
@@ -227,11 +224,7 @@ public final class StockSystemAudioPlayer implements SystemAudioPlayer {
                 }
 
                 case MESSAGE_START_ABORTED: {
-                    final Request request;
-                    synchronized (player.requests) {
-                        request = player.requests.get(msg.arg1);
-                        player.requests.remove(msg.arg1);
-                    }
+                    final Request request = takeRequest(msg.arg1);
                     if (request != null) {
                         // We need to keep the request id for sending callbacks.
                         requestId = request.requestId;

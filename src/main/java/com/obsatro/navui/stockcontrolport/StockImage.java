@@ -432,12 +432,8 @@ public class StockImage extends ImageView implements NavImage {
         // Compares against the state before the superclass call below. Both the original and the
         // filtered drawables are updated, because either one may be on screen.
         if (enabled != isEnabled()) {
-            if (this.imageDrawable != null) {
-                this.imageDrawable.mutate().setAlpha(enabled ? 255 : this.getDisabledAlpha());
-            }
-            if (this.backgroundImageDrawable != null) {
-                this.backgroundImageDrawable.mutate().setAlpha(enabled ? 255 : this.getDisabledAlpha());
-            }
+            setDrawableAlpha(this.imageDrawable, enabled ? 255 : this.getDisabledAlpha());
+            setDrawableAlpha(this.backgroundImageDrawable, enabled ? 255 : this.getDisabledAlpha());
             if (this.filteredImageDrawable != null) {
                 this.filteredImageDrawable.setAlpha(enabled ? 255 : this.getDisabledAlpha());
             }

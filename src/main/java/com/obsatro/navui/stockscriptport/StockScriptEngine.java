@@ -423,9 +423,7 @@ public class StockScriptEngine implements ScriptEngine {
             final dr script = context.compileReader(src, fileName, 1, null);
             executeCompiled(script, l);
 
-          } catch (final IOException e) {
-            notifyError(l, e.getMessage());
-          } catch (final RuntimeException e) {
+          } catch (final IOException | RuntimeException e) {
             notifyError(l, e.getMessage());
           }
         } else {
