@@ -22,8 +22,6 @@ public class JsonMode extends AsrMode {
 
     final JsonInputReceiver mInputReceiver;
 
-    boolean mStopping = false;
-
     /**
      * Constructor.
      *

@@ -39,8 +39,6 @@ class JsonRecognitionTask extends RecognitionTask {
      */
     @Override
     protected int performRecognition() {
-        mMode.mStopping = mStopRequested;
-
         if (!mStopRequested && mMode.mInputReceiver.holdForIntent(45000L)) {
 
             mEventResponder.notifyRecognitionBegin();
@@ -69,7 +67,6 @@ class JsonRecognitionTask extends RecognitionTask {
     @Override
     public void stop(final boolean immediate) {
         mStopRequested = true;
-        mMode.mStopping = true;
         mMode.mInputReceiver.cancel();
     }
 }

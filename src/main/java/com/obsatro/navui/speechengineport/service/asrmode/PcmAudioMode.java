@@ -28,8 +28,6 @@ public class PcmAudioMode extends AsrMode {
 
     final PcmInputReceiver mInputReceiver;
 
-    boolean mStopping = false;
-
     /**
      * Constructor.
      *

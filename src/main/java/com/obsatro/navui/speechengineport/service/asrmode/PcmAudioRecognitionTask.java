@@ -47,8 +47,6 @@ class PcmAudioRecognitionTask extends AudioRecognitionTask {
     @Override
     protected int performRecognition() {
 
-        mMode.mStopping = mStopRequested;
-
         int res = 0;
         if (mRecognitionProcessingTypeDetails.getType() != RecognitionProcessType.Utterance) {
 
@@ -76,7 +74,6 @@ class PcmAudioRecognitionTask extends AudioRecognitionTask {
     @Override
     public void stop(final boolean immediate) {
         mStopRequested = true;
-        mMode.mStopping = true;
         mMode.mInputReceiver.cancel();
         super.stop(immediate);
     }
