@@ -2,7 +2,7 @@ package com.obsatro.extension.services.dynamicsettings;
 
 import android.content.Context;
 
-import com.e.a.x;
+import com.samskivert.mustache.Mustache;
 import com.google.a.a.af;
 import com.google.a.f.o;
 import com.obsatro.navui.utilkit.IOUtils;
@@ -34,7 +34,7 @@ public class DynamicSettingsReader {
             // resolve values at fill time.
             mapObject.put(DebugSectionGetter.getTag(), DebugSectionGetter.get(context));
             mapObject.put("context", context);
-            resultSettings = x.a().a().a(moustache).a(mapObject);
+            resultSettings = Mustache.compiler().escapeHTML(false).compile(moustache).execute(mapObject);
         } catch (IOException e) {
             // null is returned on read failure
         } finally {

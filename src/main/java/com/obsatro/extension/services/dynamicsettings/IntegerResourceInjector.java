@@ -2,8 +2,8 @@ package com.obsatro.extension.services.dynamicsettings;
 
 import android.content.Context;
 
-import com.e.a.an;
-import com.e.a.bc;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -11,7 +11,7 @@ import java.io.Writer;
 /**
  * This class provides integer resource values to a moustache expression.
  */
-public class IntegerResourceInjector implements an {
+public class IntegerResourceInjector implements Mustache.Lambda {
     private final Context context;
 
     public IntegerResourceInjector(Context a_context) {
@@ -19,8 +19,8 @@ public class IntegerResourceInjector implements an {
     }
 
     @Override
-    public void execute(bc a_fragment, Writer a_writer) throws IOException {
-        String resourceName = a_fragment.a();
+    public void execute(Template.Fragment a_fragment, Writer a_writer) throws IOException {
+        String resourceName = a_fragment.execute();
         // The name is looked up as an integer resource in this package. getIdentifier returns 0
         // when no resource matches, and getInteger then throws NotFoundException.
         int resourceId = context.getResources().getIdentifier(resourceName

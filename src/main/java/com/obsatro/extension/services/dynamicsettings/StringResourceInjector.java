@@ -2,8 +2,8 @@ package com.obsatro.extension.services.dynamicsettings;
 
 import android.content.Context;
 
-import com.e.a.an;
-import com.e.a.bc;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -11,7 +11,7 @@ import java.io.Writer;
 /**
  * This class provides string resource values to a moustache expression.
  */
-public class StringResourceInjector implements an {
+public class StringResourceInjector implements Mustache.Lambda {
     private final Context context;
 
     public StringResourceInjector(final Context a_context) {
@@ -19,8 +19,8 @@ public class StringResourceInjector implements an {
     }
 
     @Override
-    public void execute(final bc a_fragment, final Writer a_writer) throws IOException {
-        String resourceName = a_fragment.a();
+    public void execute(final Template.Fragment a_fragment, final Writer a_writer) throws IOException {
+        String resourceName = a_fragment.execute();
         // The name is looked up as a string resource in this package. getIdentifier returns 0 when
         // no resource matches, and getString then throws NotFoundException.
         int resourceId = context.getResources().getIdentifier(resourceName, "string",

@@ -1,12 +1,10 @@
-package com.e.a;
+package com.obsatro.extension.services.dynamicsettings;
 
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.obsatro.extension.services.dynamicsettings.DynamicSettingsReader;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The settings template is filled through the shortened JMustache names, with resource values. */
+/** The settings template is filled through JMustache, with resource values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicSettingsReaderTest {
