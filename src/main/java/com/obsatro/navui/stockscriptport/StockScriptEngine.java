@@ -13,13 +13,13 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.a.a.dp;
-import org.a.a.dr;
-import org.a.a.ea;
-import org.a.a.eb;
-import org.a.a.f.a.b_2;
-import org.a.a.n;
-import org.a.a.v;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.tools.shell.Global;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 
 /**
  * All script work runs on one looper thread. Public methods check state on the caller's thread and
@@ -28,13 +28,13 @@ import org.a.a.v;
 public class StockScriptEngine implements ScriptEngine {
 
   // setter of the global context factory, used when the context is created
-  private static final v contextFactory = StoppableContextFactory.getGlobalSetter();
+  private static final ContextFactory.GlobalSetter contextFactory = StoppableContextFactory.getGlobalSetter();
 
   /**
    * scope and context are non-null only between a completed initialize() and shutdown(), and
    * isInitialized() tests both.
    */
-  ea scope;
+  Scriptable scope;
 
   StoppableContext context;
 
@@ -141,11 +141,11 @@ public class StockScriptEngine implements ScriptEngine {
           createContext();
 
           // expose the script loader to scripts
-          eb.a(scope, "loaderTI1kOnFLPk4XZV", scriptLoader);
+          ScriptableObject.putProperty(scope, "loaderTI1kOnFLPk4XZV", scriptLoader);
           // register function load(script) so that scripts can include other scripts
           final String includer = "function load(script) { loaderTI1kOnFLPk4XZV.load(script); }";
-          final dr script = context.compileString(includer, "command", 1, null);
-          script.a(context, scope);
+          final Script script = context.compileString(includer, "command", 1, null);
+          script.exec(context, scope);
         }
 
         scriptReady.open();
@@ -184,7 +184,7 @@ public class StockScriptEngine implements ScriptEngine {
           if (Log.errorEnabled) {
           }
         } else if (isInitialized()) {
-          n.exit();
+          Context.exit();
           // Nulling these makes isInitialized() false for every later check.
           scope = null;
           context = null;
@@ -230,7 +230,7 @@ public class StockScriptEngine implements ScriptEngine {
       public void run() {
 
         if (isInitialized()) {
-          eb.a(scope, alias, obj);
+          ScriptableObject.putProperty(scope, alias, obj);
         }
 
       }
@@ -263,7 +263,7 @@ public class StockScriptEngine implements ScriptEngine {
         if (isReady()) {
 
           // Compiled on the looper thread, and the outcome reaches the caller only through l.
-          final dr script;
+          final Script script;
           try {
             script = context.compileString(instruction, "command", 1, null);
           } catch (final RuntimeException e) {
@@ -383,9 +383,9 @@ public class StockScriptEngine implements ScriptEngine {
     // Exception is caught, so a ScriptInterruption reaches executeCompiled and a stop ends the
     // whole run, not just the loaded file.
     try {
-      final dr script = context.compileReader(reader, scriptName, 1, null);
+      final Script script = context.compileReader(reader, scriptName, 1, null);
       try {
-        script.a(context, scope);
+        script.exec(context, scope);
         notifySuccess(listener);
       } catch (final Exception ex) {
         notifyError(listener, ex.getMessage());
@@ -420,7 +420,7 @@ public class StockScriptEngine implements ScriptEngine {
         if (isReady()) {
           try {
 
-            final dr script = context.compileReader(src, fileName, 1, null);
+            final Script script = context.compileReader(src, fileName, 1, null);
             executeCompiled(script, l);
 
           } catch (final IOException | RuntimeException e) {
@@ -442,7 +442,7 @@ public class StockScriptEngine implements ScriptEngine {
     }
   }
 
-  private Object executeCompiled(final dr script, final ScriptExecutionListener l) {
+  private Object executeCompiled(final Script script, final ScriptExecutionListener l) {
 
     Object result = null;
     try {
@@ -454,7 +454,7 @@ public class StockScriptEngine implements ScriptEngine {
       if (l != null) {
         l.onStopped();
       }
-    } catch (final dp e) {
+    } catch (final RhinoException e) {
       notifyError(l, e.getMessage());
     } catch (final Throwable t) {
       notifyError(l, t.getMessage());
@@ -487,12 +487,12 @@ public class StockScriptEngine implements ScriptEngine {
   final synchronized void createContext() {
 
     final StoppableContextFactory factory = new StoppableContextFactory();
-    final b_2 shell = new b_2();
+    final Global shell = new Global();
     // The cast below holds only for a context from StoppableContextFactory, so the factory is set
     // before entering the context.
-    contextFactory.a(factory);
-    final n cx = StoppableContextFactory.getGlobal().enterContext();
-    shell.a(cx);
+    contextFactory.setContextFactoryGlobal(factory);
+    final Context cx = StoppableContextFactory.getGlobal().enterContext();
+    shell.init(cx);
     // disable optimisation
     cx.setOptimizationLevel(-1);
     scope = cx.initStandardObjects(shell);

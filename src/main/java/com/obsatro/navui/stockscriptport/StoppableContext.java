@@ -1,9 +1,9 @@
 package com.obsatro.navui.stockscriptport;
 
-import org.a.a.n;
-import org.a.a.s;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 
-public class StoppableContext extends n {
+public class StoppableContext extends Context {
 
     /**
      * stop() writes this from other threads and the hook reads it on the script thread, hence the
@@ -13,12 +13,12 @@ public class StoppableContext extends n {
 
     // bind explicitly to the global context factory
     public StoppableContext() {
-        super(s.getGlobal());
+        super(ContextFactory.getGlobal());
     }
 
     // hook invoked while scripts run; interrupts execution when a stop was requested
     @Override
-    protected final synchronized void a() {
+    protected final synchronized void observeInstructionCount(final int instructionCount) {
         if ( stopRequested ) {
             // Reset before throwing, so one stop() interrupts only one run.
             stopRequested = false;

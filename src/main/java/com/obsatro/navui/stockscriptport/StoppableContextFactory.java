@@ -1,16 +1,16 @@
 package com.obsatro.navui.stockscriptport;
 
-import org.a.a.n;
-import org.a.a.s;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 
-public class StoppableContextFactory extends s {
+public class StoppableContextFactory extends ContextFactory {
 
     /**
      * Every context from this factory is a StoppableContext, which StockScriptEngine.createContext
      * casts to.
      */
     @Override
-    protected final n a() {
+    protected final Context makeContext() {
         final StoppableContext ctx = new StoppableContext();
         ctx.setInstructionObserverThreshold( 1 );
         return ctx;

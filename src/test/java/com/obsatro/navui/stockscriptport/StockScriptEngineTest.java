@@ -1,4 +1,4 @@
-package org.a.a;
+package com.obsatro.navui.stockscriptport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.obsatro.navui.scriptport.ScriptExecutionListener;
-import com.obsatro.navui.stockscriptport.StockScriptEngine;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Scripts run in Rhino through the shortened names: results, script errors and a stop. */
+/** Scripts run in Rhino: results, script errors and a stop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StockScriptEngineTest {
