@@ -1,8 +1,8 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.u;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import com.obsatro.navcloud.client.domain.Route;
 
@@ -14,9 +14,9 @@ import java.lang.reflect.Type;
 public class ActiveRouteJsonSerializerDeserializer extends NavCloudEntityJsonSerializer<Route> {
 
     @Override
-    protected NavCloudEntity<Route> parseJson(final w json, final Type typeOfT, final u context) {
-        final z obj = json.g();
-        final Route route = context.a(obj, Route.class);
+    protected NavCloudEntity<Route> parseJson(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+        final JsonObject obj = json.getAsJsonObject();
+        final Route route = context.deserialize(obj, Route.class);
         // Read routes are marked local; the session marks what the server sent as non-local.
         return new ActiveRoute(route, getTimestamp(context, obj), getTag(obj), true, Long.MIN_VALUE);
     }

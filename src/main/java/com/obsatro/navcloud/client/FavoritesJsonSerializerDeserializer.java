@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.c.a_2;
-import com.google.b.u;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
 import java.lang.reflect.Type;
@@ -15,8 +15,8 @@ public class FavoritesJsonSerializerDeserializer extends NavCloudEntitySetJsonSe
 	private static final String VALUE = "favorites";
 
 	@Override
-	public Favorites parseJson(final w json, final Type type, final u context) {
-		final z obj = json.g();
+	public Favorites parseJson(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+		final JsonObject obj = json.getAsJsonObject();
 		final Set<FavoriteState> value = getValue(context, obj);
 		final String tag = getTag(obj);
 		final Date timestamp = getTimestamp(context, obj);
@@ -25,10 +25,10 @@ public class FavoritesJsonSerializerDeserializer extends NavCloudEntitySetJsonSe
 		return new Favorites(value, timestamp, tag);
 	}
 
-	private Set<FavoriteState> getValue(final u context, final z obj) {
+	private Set<FavoriteState> getValue(final JsonDeserializationContext context, final JsonObject obj) {
 		// The anonymous subclass keeps the Set<FavoriteState> type argument at runtime, so each
 		// element is parsed as a FavoriteState.
-		return context.a(obj.b(getValueKey()), new a_2<Set<FavoriteState>>() {}.getType());
+		return context.deserialize(obj.get(getValueKey()), new TypeToken<Set<FavoriteState>>() {}.getType());
 	}
 
 	@Override

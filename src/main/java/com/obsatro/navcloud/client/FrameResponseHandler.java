@@ -4,8 +4,8 @@ import com.google.a.a.ay;
 import com.google.a.f.q;
 import com.google.a.h.a_2;
 import com.google.a.k.a.ak;
-import com.google.b.k;
-import com.google.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.obsatro.navcloud.client.security.FrameCryptoSupport;
 import com.obsatro.navcloud.client.security.NavCloudFrameEncodingException;
 
@@ -21,7 +21,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 
 	private final FrameCryptoSupport.Factory decoderFactory;
 
-	public FrameResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final k gson) {
+	public FrameResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final Gson gson) {
 		super(gson);
 		this.decoderFactory = ay.a(decoderFactory);
 	}
@@ -46,7 +46,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 	private ak<ServerResponse> decodeFrameBody(final InputStream body) {
 		final byte[] frame = com.google.a.f.k.a(body);
 		byte[] data;
-		w json;
+		JsonElement json;
 		try {
 			// A fresh decoder is created for each response, and a decoding failure is reported as
 			// an IOException.

@@ -9,10 +9,10 @@ import com.google.a.f.q;
 import com.google.a.h.a_2;
 import com.google.a.k.a.ak;
 import com.google.a.k.a.x;
-import com.google.b.ac;
-import com.google.b.k;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,12 +37,12 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
 
     protected static final a_2 JSON = a_2.a("application", "json");
 
-    protected final k gson;
+    protected final Gson gson;
 
     /**
      * @param gson The gson instance to use.
      */
-    public JsonResponseHandler(k gson) {
+    public JsonResponseHandler(Gson gson) {
         super();
         this.gson = ay.a(gson);
     }
@@ -51,7 +51,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * The response carries the HTTP code, the headers and the decoded body. The body is null when
      * the content type was neither JSON nor plain text.
      */
-    protected ak<ServerResponse> buildServerResponse(w json) {
+    protected ak<ServerResponse> buildServerResponse(JsonElement json) {
         cu<String, List<String>> headers = getHeaders();
         ay.b( headers != null);
         return x.a(new ServerResponse(getResponseCode(), headers, json));
@@ -62,7 +62,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * privacy-consent exception. Any other 409, including one with no code (reported as -1),
      * raises a communication exception. All other response codes pass through.
      */
-    private void validateBody(w json) {
+    private void validateBody(JsonElement json) {
         int responseCode = getResponseCode();
 
         if (responseCode == 409) {
@@ -82,7 +82,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     @Override
     protected ak<ServerResponse> decodeBody(InputStream is,
             a_2 contentType) {
-        w json;
+        JsonElement json;
         if (contentType.a(JSON)) {
             json = decodeJsonBody(is, contentType);
         }
@@ -102,7 +102,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
         return buildServerResponse(json);
     }
 
-    protected w decodeJsonBody(InputStream is, a_2 contentType) {
+    protected JsonElement decodeJsonBody(InputStream is, a_2 contentType) {
         return decodeJsonBody(gson, is, contentType);
     }
 
@@ -110,12 +110,12 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * The readers wrap the given stream, so the stream is consumed by this call.
      */
     @SneakyThrows
-    static w decodeJsonBody(k gson, InputStream is, a_2 contentType) {
+    static JsonElement decodeJsonBody(Gson gson, InputStream is, a_2 contentType) {
         q closer = q.a();
         try {
             Charset charset = contentType.a().a(af.c);
             Reader r = closer.a(new InputStreamReader(is, charset));
-            return gson.a(closer.a(new com.google.b.d.a_2(r)), w.class);
+            return gson.fromJson(closer.a(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
         } catch (Throwable t) {
             throw closer.a(t);
         } finally {
@@ -124,11 +124,11 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     }
 
     @SneakyThrows
-    protected static z decodeTextBody(InputStream is) {
+    protected static JsonObject decodeTextBody(InputStream is) {
         // The whole stream is read into memory as one string.
         String textPlainResult = new String(com.google.a.f.k.a(is), af.c);
-        z returnJson = new z();
-        returnJson.a("text_plain_result", textPlainResult);
+        JsonObject returnJson = new JsonObject();
+        returnJson.addProperty("text_plain_result", textPlainResult);
         return returnJson;
     }
 
@@ -143,21 +143,21 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * @param treePath the keys to follow, in order; must not be empty
      * @return the element at the end of the path (if found, otherwise null)
      */
-    private static w getPath(w json, Iterator<String> treePath) {
+    private static JsonElement getPath(JsonElement json, Iterator<String> treePath) {
         // The path must contain at least one key.
         ay.a(treePath.hasNext());
-        w element = null; // in case we can't find anything
+        JsonElement element = null; // in case we can't find anything
 
-        if (json instanceof z) {
+        if (json instanceof JsonObject) {
 
-            z map = json.g();
-            element = map.b(treePath.next());
+            JsonObject map = json.getAsJsonObject();
+            element = map.get(treePath.next());
 
             // While keys remain, the current value must itself be an object. A missing key or any
             // other value ends the walk with null.
             if (treePath.hasNext()) {
-                if (element instanceof z) { // also asserts null != element
-                    element = getPath(element.g(), treePath);
+                if (element instanceof JsonObject) { // also asserts null != element
+                    element = getPath(element.getAsJsonObject(), treePath);
                 }
                 else {
                     element = null;
@@ -177,13 +177,13 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * @param json the response content, may be null.
      * @return The value of the code contained in the content or -1 if not found.
      */
-    private static int getErrorCode(w json) {
+    private static int getErrorCode(JsonElement json) {
         int errorCode = -1;
         if (null != json) {
-            final w errorElt = getPath(json, cn.a("error", "code").d_());
+            final JsonElement errorElt = getPath(json, cn.a("error", "code").d_());
             
-            if (errorElt instanceof ac) {
-                errorCode = errorElt.e();
+            if (errorElt instanceof JsonPrimitive) {
+                errorCode = errorElt.getAsInt();
             }
         }
         return errorCode;

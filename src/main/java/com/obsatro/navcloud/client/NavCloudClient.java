@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.d_2;
-import com.google.b.k;
-import com.google.b.r;
-import com.google.b.z;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.Consent;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.domain.PrivacyAgreement;
@@ -47,7 +47,7 @@ public class NavCloudClient {
      * The entity types name their JSON adapters with annotations, so this mapping only sets the
      * field names: a field lastModified is the JSON key last_modified.
      */
-    private static final k GSON = new r().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES).b();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     private final NavCloudServer server;
 
@@ -94,7 +94,7 @@ public class NavCloudClient {
     /**
      * @return the JSON mapping of all NavCloud types.
      */
-    public static k getGson() {
+    public static Gson getGson() {
         return GSON;
     }
 
@@ -131,8 +131,8 @@ public class NavCloudClient {
     public NavCloudSession createSession(final OAuth oauth, final String deviceId, final String linkId, final Consent consent,
             final DeviceInfo dev) {
         final String sanitizedLinkId = sanitizeLinkId(linkId);
-        final z request = buildRegistrationData(oauth, deviceId, sanitizedLinkId, consent, dev);
-        request.a("application_identifier", config.getApplicationIdentifier());
+        final JsonObject request = buildRegistrationData(oauth, deviceId, sanitizedLinkId, consent, dev);
+        request.addProperty("application_identifier", config.getApplicationIdentifier());
         final SessionCreationResponse response = new RestClient(context, getServerUrl(), config.getUseApacheClient(), null)
                 .makeRestCall(RestCall.to(RestResource.SESSIONS).withMethod(RestClient$HttpMethod.POST).withBody(request),
                         responseParser, SessionCreationResponse.class);
@@ -163,7 +163,7 @@ public class NavCloudClient {
             return null;
         }
         try {
-            return GSON.a(persisted, NavCloudSession.SessionState.class);
+            return GSON.fromJson(persisted, NavCloudSession.SessionState.class);
         } catch (final RuntimeException e) {
             LOGGER.a("Ignoring invalid serialized session state", e);
             return null;
@@ -171,7 +171,7 @@ public class NavCloudClient {
     }
 
     void saveSession(final NavCloudSession session, final PersistenceHandler persistenceHandler, final String localeName) {
-        persistenceHandler.persistKeyValuePair(session.getUserIdentifier(), localeName, GSON.b(session.getSessionState()));
+        persistenceHandler.persistKeyValuePair(session.getUserIdentifier(), localeName, GSON.toJson(session.getSessionState()));
     }
 
     void deleteSession(final String userId, final PersistenceHandler persistenceHandler, final String localeName) {
@@ -272,22 +272,22 @@ public class NavCloudClient {
     /**
      * @return what the server registers the session with.
      */
-    protected z buildRegistrationData(final OAuth oauth, final String deviceId, final String linkId, final Consent consent,
+    protected JsonObject buildRegistrationData(final OAuth oauth, final String deviceId, final String linkId, final Consent consent,
             final DeviceInfo dev) {
-        final z data = new z();
-        data.a("provider_identifier", oauth.getProviderIdentifier());
-        data.a("principal_identifier", oauth.getPrincipalIdentifier());
-        data.a("access_token", oauth.getToken().getAccessToken());
-        data.a("device_id", deviceId);
-        data.a("link_identifier", linkId);
-        final z consentJson = new z();
-        consentJson.a("selector", consent.getSelector());
-        consentJson.a("digest", consent.getDigest());
-        data.a("consent", consentJson);
+        final JsonObject data = new JsonObject();
+        data.addProperty("provider_identifier", oauth.getProviderIdentifier());
+        data.addProperty("principal_identifier", oauth.getPrincipalIdentifier());
+        data.addProperty("access_token", oauth.getToken().getAccessToken());
+        data.addProperty("device_id", deviceId);
+        data.addProperty("link_identifier", linkId);
+        final JsonObject consentJson = new JsonObject();
+        consentJson.addProperty("selector", consent.getSelector());
+        consentJson.addProperty("digest", consent.getDigest());
+        data.add("consent", consentJson);
         if (dev != null) {
-            final z device = new z();
-            device.a("id", dev.getId());
-            data.a("device", device);
+            final JsonObject device = new JsonObject();
+            device.addProperty("id", dev.getId());
+            data.add("device", device);
         }
         return data;
     }

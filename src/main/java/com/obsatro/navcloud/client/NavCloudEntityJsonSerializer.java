@@ -1,13 +1,13 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.bx;
-import com.google.b.aa;
-import com.google.b.ad;
-import com.google.b.ae;
-import com.google.b.u;
-import com.google.b.v;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import com.obsatro.navcloud.client.json.JsonNotEmptyString;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * @param <T> The wrapped value type.
  */
 public abstract class NavCloudEntityJsonSerializer<T> implements
-        ae<NavCloudEntity<T>>, v<NavCloudEntity<T>>  {
+        JsonSerializer<NavCloudEntity<T>>, JsonDeserializer<NavCloudEntity<T>>  {
 
     /**
      * These keys are written beside the value's own JSON fields in every serialized entity.
@@ -37,11 +37,11 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
      * The value is serialized first. The tag and the timestamp are then added to that same object.
      */
     @Override
-    public w serialize(NavCloudEntity<T> src, Type typeOfSrc,
-                       ad context) {
-        z jsonObject = putValue(src, context);
-        jsonObject.a(TAG, context.a(src.getTag()));
-        jsonObject.a(TIMESTAMP, context.a(src.getTimeStamp()));
+    public JsonElement serialize(NavCloudEntity<T> src, Type typeOfSrc,
+                       JsonSerializationContext context) {
+        JsonObject jsonObject = putValue(src, context);
+        jsonObject.add(TAG, context.serialize(src.getTag()));
+        jsonObject.add(TIMESTAMP, context.serialize(src.getTimeStamp()));
         return jsonObject;
     }
 
@@ -49,7 +49,7 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
      * This is final, so every subclass result passes through validateFields after parseJson.
      */
     @Override
-    public final NavCloudEntity<T> deserialize(w json, Type typeOfT, u jdc)
+    public final NavCloudEntity<T> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext jdc)
             {
         return validateFields(parseJson(json, typeOfT, jdc));
     }
@@ -82,7 +82,7 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
                             if (field.getAnnotation(JsonNotEmptyString.class) != null) {
                                 Class c = o.getClass();
                                 if (String.class == c && bx.a((String)o)) {
-                                    throw new aa(String.format("Field %s can't be null or empty.",
+                                    throw new JsonParseException(String.format("Field %s can't be null or empty.",
                                             field.getName()));
                                 }
                             }
@@ -101,7 +101,7 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
                             }
                         }
                     } catch (IllegalAccessException e) {
-                        throw new aa(String.format(
+                        throw new JsonParseException(String.format(
                                 "Failed to extract field %s value of %s", field.getName(),
                                 document.getClass().getSimpleName()));
                     }
@@ -130,20 +130,20 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
         return fields;
     }
 
-    protected z putValue (NavCloudEntity<T> src, ad context) {
+    protected JsonObject putValue (NavCloudEntity<T> src, JsonSerializationContext context) {
         // By default the value's JSON fields sit at the top level of the entity object.
-        return context.a(src.getValue()).g();
+        return context.serialize(src.getValue()).getAsJsonObject();
     }
 
-    protected Date getTimestamp(u jdc, z jsonObject){
-        return jdc.a(jsonObject.b(TIMESTAMP), Date.class);
+    protected Date getTimestamp(JsonDeserializationContext jdc, JsonObject jsonObject){
+        return jdc.deserialize(jsonObject.get(TIMESTAMP), Date.class);
     }
 
-    protected String getTag(z jsonObject){
-        w tagJsonElement = jsonObject.b(TAG);
+    protected String getTag(JsonObject jsonObject){
+        JsonElement tagJsonElement = jsonObject.get(TAG);
         // A missing _tag key gives a null tag.
-        return tagJsonElement != null ? tagJsonElement.b() : null;
+        return tagJsonElement != null ? tagJsonElement.getAsString() : null;
     }
 
-    protected abstract NavCloudEntity<T> parseJson(w json, Type typeOfT, u jdc);
+    protected abstract NavCloudEntity<T> parseJson(JsonElement json, Type typeOfT, JsonDeserializationContext jdc);
 }

@@ -1,8 +1,8 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.ad;
-import com.google.b.t;
-import com.google.b.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
 
 /**
@@ -17,12 +17,12 @@ public abstract class NavCloudEntitySetJsonSerializer<T> extends NavCloudEntityJ
      * {"pois": [...], "_tag": ..., "_timestamp": ...}.
      */
     @Override
-    protected z putValue (NavCloudEntity<T> src, ad context) {
+    protected JsonObject putValue (NavCloudEntity<T> src, JsonSerializationContext context) {
 
-        z jsonObject = new z();
+        JsonObject jsonObject = new JsonObject();
 
-        t setJsonArray = context.a(src.getValue()).h();
-        jsonObject.a(getValueKey(), setJsonArray);
+        JsonArray setJsonArray = context.serialize(src.getValue()).getAsJsonArray();
+        jsonObject.add(getValueKey(), setJsonArray);
 
         return jsonObject;
     }

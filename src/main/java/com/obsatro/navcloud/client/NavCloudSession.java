@@ -13,9 +13,9 @@ import com.google.a.f.q;
 import com.google.a.k.a.ak;
 import com.google.a.k.a.am;
 import com.google.a.k.a.as;
-import com.google.b.d.d;
-import com.google.b.k;
-import com.google.b.z;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.StreamResponseHandler.StreamCallback;
 import com.obsatro.navcloud.client.domain.Coordinates;
 import com.obsatro.navcloud.client.domain.Favorite;
@@ -259,7 +259,7 @@ public class NavCloudSession implements AuthenticatedSession {
 
     @Override
     public List<POIRemovalResult> deletePOIFiles(final String... poiFileIds) {
-        Type type = new com.google.b.c.a_2<List<POIRemovalResult>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<POIRemovalResult>>() {
         }.getType();
         return restClient.makeRestCall(RestCall.to(RestResource.POI_REMOVE).withMethod(POST).withBody(poiFileIds),
                 responseParser, type);
@@ -271,7 +271,7 @@ public class NavCloudSession implements AuthenticatedSession {
         for (POIFile poiFile : poiFiles) {
             poiFileIds.add(poiFile.getId());
         }
-        Type type = new com.google.b.c.a_2<Map<String, URL>>() {
+        Type type = new com.google.gson.reflect.TypeToken<Map<String, URL>>() {
         }.getType();
         return restClient.makeRestCall(RestCall.to(RestResource.POI_DOWNLOAD_URLS).withMethod(POST).withBody(poiFileIds),
                 responseParser, type);
@@ -395,13 +395,13 @@ public class NavCloudSession implements AuthenticatedSession {
             listener.onFinished(this);
             resultFuture.a((Object) null);
         } else {
-            final k gson = restClient.getGson();
+            final Gson gson = restClient.getGson();
             final AtomicInteger delimiterReceived = new AtomicInteger(0);
             final StreamCallback streamCallback = new StreamCallback() {
                 @Override
-                public void onJsonObject(z json) {
+                public void onJsonObject(JsonObject json) {
                     LOGGER.a("Chunk received: {}", json);
-                    SingleTrackPointsChunk chunk = gson.a(json, SingleTrackPointsChunk.class);
+                    SingleTrackPointsChunk chunk = gson.fromJson(json, SingleTrackPointsChunk.class);
                     listener.onNewChunk(chunk.getTrackId(), chunk.getPoints());
                 }
 
@@ -514,7 +514,7 @@ public class NavCloudSession implements AuthenticatedSession {
      */
     ak<?> monitorChangeFeed(FeedListener listener, final long inactivityTimeoutMillis, float streamingHeartbeatFactor) {
         final URL feedURL = getMonitorFeedURL(inactivityTimeoutMillis, streamingHeartbeatFactor);
-        final k gson = restClient.getGson();
+        final Gson gson = restClient.getGson();
         final StreamCallback streamCallback = new StreamCallback() {
 
             @Override
@@ -523,26 +523,26 @@ public class NavCloudSession implements AuthenticatedSession {
             }
 
             @Override
-            public void onJsonObject(z json) {
+            public void onJsonObject(JsonObject json) {
                 LOGGER.a("Monitored update received: {}", json);
                 // The update type comes from the "_type" field. Unknown types are only logged, so
                 // new server types do not break the feed.
-                String type = json.b("_type").b();
+                String type = json.get("_type").getAsString();
                 if (type.equals("active_route")) {
-                    final ActiveRoute activeRoute = gson.a(json, ActiveRoute.class).makeNonLocal();
+                    final ActiveRoute activeRoute = gson.fromJson(json, ActiveRoute.class).makeNonLocal();
                     LOGGER.b("Active route update: {}", activeRoute.toPiiSafeStringBuilder());
                     listener.onActiveRouteChanged(NavCloudSession.this, activeRoute);
                 } else if (type.equals("favorites")) {
-                    final Favorites favorites = gson.a(json, Favorites.class).makeNonLocal();
+                    final Favorites favorites = gson.fromJson(json, Favorites.class).makeNonLocal();
                     LOGGER.b("Favorites update: {}", favorites.toPiiSafeStringBuilder());
                     listener.onFavoritesChanged(NavCloudSession.this, favorites);
                 } else if (type.equals("tracks")) {
-                    final Tracks tracks = gson.a(json, Tracks.class).makeNonLocal();
+                    final Tracks tracks = gson.fromJson(json, Tracks.class).makeNonLocal();
                     LOGGER.b("Tracks update: {}", tracks.toPiiSafeStringBuilder());
                     listener.onTracksChanged(NavCloudSession.this, tracks);
                 } else if (type.equals("pois")) {
                     // Unlike the other update types, POIs are passed on without makeNonLocal.
-                    final POIs poiFileAdditions = gson.a(json, POIs.class);
+                    final POIs poiFileAdditions = gson.fromJson(json, POIs.class);
                     LOGGER.b("POIs update: {}", poiFileAdditions.toPiiSafeStringBuilder());
                     listener.onPOIsChanged(NavCloudSession.this, poiFileAdditions);
                 } else {
@@ -612,8 +612,8 @@ public class NavCloudSession implements AuthenticatedSession {
                     zipOutputStream.putNextEntry(new ZipEntry("profile.json"));
                 }
                 final OutputStreamWriter outputStreamWriter = closer.a(new OutputStreamWriter(outputStream, af.c));
-                final d jsonWriter = closer.a(new d(outputStreamWriter));
-                restClient.getGson().a(jsonResponse.getJsonResponse(), jsonWriter);
+                final JsonWriter jsonWriter = closer.a(new JsonWriter(outputStreamWriter));
+                restClient.getGson().toJson(jsonResponse.getJsonResponse(), jsonWriter);
             } catch (IOException e) {
                 throw closer.a(e);
             } finally {
@@ -676,7 +676,7 @@ public class NavCloudSession implements AuthenticatedSession {
 
     @Override
     public Set<DeviceCoordinates> getDevicesCoordinates() {
-        Type type = new com.google.b.c.a_2<Set<DeviceCoordinates>>() {
+        Type type = new com.google.gson.reflect.TypeToken<Set<DeviceCoordinates>>() {
         }.getType();
         return restClient.makeRestCall(RestCall.to(RestResource.DEVICES_JOIN_COORDINATES), responseParser, type);
     }

@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.c.a_2;
-import com.google.b.u;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.POIFile;
 
 import java.lang.reflect.Type;
@@ -22,20 +22,20 @@ public class POIsJsonSerializerDeserializer extends
     private static final String VALUE = "pois";
     
     @Override
-    public POIs parseJson(w json, Type typeOfT, u jdc) {
-        z jsonObject = json.g();
+    public POIs parseJson(JsonElement json, Type typeOfT, JsonDeserializationContext jdc) {
+        JsonObject jsonObject = json.getAsJsonObject();
         Set<POIFile> value = getValue(jdc, jsonObject);
         String tag = getTag(jsonObject);
         Date timestamp = getTimestamp(jdc, jsonObject);
         return new POIs(value,timestamp,tag);
     }
     
-    private Set<POIFile> getValue(u jdc,
-            z jsonObject) {
+    private Set<POIFile> getValue(JsonDeserializationContext jdc,
+            JsonObject jsonObject) {
         // The anonymous subclass keeps the element type POIFile at runtime, which Set.class alone
         // would lose.
-        return jdc.a(jsonObject.b(getValueKey()),
-                        new a_2<Set<POIFile>>() {}.getType());
+        return jdc.deserialize(jsonObject.get(getValueKey()),
+                        new TypeToken<Set<POIFile>>() {}.getType());
     }
 
     @Override

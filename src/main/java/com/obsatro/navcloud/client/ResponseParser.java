@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
-import com.google.b.k;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
@@ -14,12 +14,12 @@ import org.apache.http.HttpStatus;
  */
 class ResponseParser {
 
-    private final k gson;
+    private final Gson gson;
 
     /**
      * Keeps no per-response state, so one instance can parse any number of responses.
      */
-    public ResponseParser(k gson) {
+    public ResponseParser(Gson gson) {
         ay.a(gson);
         this.gson = gson;
     }
@@ -32,7 +32,7 @@ class ResponseParser {
      * @return object expected.
      */
     public <T> T parseResponse(ServerResponse response, Class<T> c) {
-        return gson.a(getJsonResponse(response), c);
+        return gson.fromJson(getJsonResponse(response), c);
     }
 
     /**
@@ -43,19 +43,19 @@ class ResponseParser {
      * @return object expected.
      */
     public <T> T parseResponse(ServerResponse response, Type type) {
-        return gson.a(getJsonResponse(response), type);
+        return gson.fromJson(getJsonResponse(response), type);
     }
 
     /**
      * Extract the json response from a {@link ServerResponse}
      *
      */
-    protected w getJsonResponse(ServerResponse response) {
+    protected JsonElement getJsonResponse(ServerResponse response) {
         // Only 2xx responses are returned; every other status becomes an exception. A missing JSON
         // body fails first, whatever the status.
         ay.a(response);
         int responseCode = response.getResponseCode();
-        w jsonResponse = response.getJsonResponse();
+        JsonElement jsonResponse = response.getJsonResponse();
 
         if (jsonResponse == null) {
             throw new NavCloudCommunicationException("Error processing NavCloud response, could not decode to json object");
@@ -73,18 +73,18 @@ class ResponseParser {
      * Builds the exception for a non-2xx status, and the caller throws it. The exception to this
      * is 401 with an error code, which throws NavCloudAuthorizationException directly.
      */
-    private NavCloudCommunicationException parseErrorResponse(int httpStatusCode, w jse) {
+    private NavCloudCommunicationException parseErrorResponse(int httpStatusCode, JsonElement jse) {
         final NavCloudCommunicationException ncce;
 
         // Any body other than the expected error shape yields a generic exception carrying only
         // the HTTP status.
-        if (!(jse instanceof z)) {
+        if (!(jse instanceof JsonObject)) {
             ncce = new NavCloudCommunicationException(
                     "Unknown error encountered. The response json does not contain error object",
                     httpStatusCode);
         } else {
-            z jo = jse.g();
-            z eo = jo.c("error");
+            JsonObject jo = jse.getAsJsonObject();
+            JsonObject eo = jo.getAsJsonObject("error");
 
             if (eo == null) {
                 ncce = new NavCloudCommunicationException(
@@ -92,11 +92,11 @@ class ResponseParser {
                         httpStatusCode);
             } else {
                 String description = null;
-                if (eo.a("description")) {
-                    description = eo.b("description").b();
+                if (eo.has("description")) {
+                    description = eo.get("description").getAsString();
                 }
-                if (eo.a("code")) {
-                    int code = eo.b("code").e();
+                if (eo.has("code")) {
+                    int code = eo.get("code").getAsInt();
                     if (httpStatusCode == HttpStatus.SC_UNAUTHORIZED) {
                         throw new NavCloudAuthorizationException(description, code, httpStatusCode);
                     } else {
@@ -104,8 +104,8 @@ class ResponseParser {
                         // The reason is read from the top-level object, not from the error
                         // element. Example: description "Bad request" with reason "x" gives "Bad
                         // request, Reason = x".
-                        if (jo.a("reason")) {
-                            reason = ", Reason = " + jo.b("reason").b();
+                        if (jo.has("reason")) {
+                            reason = ", Reason = " + jo.get("reason").getAsString();
                         }
                         ncce = new NavCloudCommunicationException(description + reason, code, httpStatusCode);
                     }

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
 import com.google.a.k.a.ak;
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.http.ApacheHttpClient;
 import com.obsatro.navcloud.client.http.HttpClient;
 import com.obsatro.navcloud.client.http.HttpURLConnectionClient;
@@ -39,7 +39,7 @@ public class RestClient {
         }
     }
 
-    protected final k getGson() {
+    protected final Gson getGson() {
         return context.getGson();
     }
 

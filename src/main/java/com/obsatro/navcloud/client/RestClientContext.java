@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.common.HttpURLConnectionFactory;
 
 import java.util.concurrent.ExecutorService;
@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
  * Context for client RESTful operations.
  */
 public class RestClientContext {
-    private final k gson;
+    private final Gson gson;
     private final HttpURLConnectionFactory urlConnectionFactory;
     private final SSLContext sslContext;
     private final ExecutorService executorService;
@@ -20,7 +20,7 @@ public class RestClientContext {
     /**
      * Construct the context from input values.
      */
-    public RestClientContext(k gson, HttpURLConnectionFactory urlConnectionFactory, SSLContext sslContext,
+    public RestClientContext(Gson gson, HttpURLConnectionFactory urlConnectionFactory, SSLContext sslContext,
                              ExecutorService executorService) {
         // gson, the connection factory and the executor service go through ay.a. sslContext does
         // not, and may be null.
@@ -30,7 +30,7 @@ public class RestClientContext {
         this.executorService = ay.a(executorService);
     }
 
-    public k getGson() {
+    public Gson getGson() {
         return gson;
     }
 

@@ -1,8 +1,8 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.u;
-import com.google.b.v;
-import com.google.b.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.navcloud.client.domain.Route;
 import com.obsatro.navcloud.client.domain.Route.RouteBuilder;
@@ -13,12 +13,12 @@ import java.lang.reflect.Type;
 /**
  * Json deserializer from response to the Route object
  */
-public class RouteDeserializer implements v<Route> {
+public class RouteDeserializer implements JsonDeserializer<Route> {
     @Override
-    public Route deserialize(w json, Type typeOfT, u context) {
+    public Route deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // attributes may be absent, and then the route carries only its destination.
-        RouteAttributes attributes = context.a(json.g().b("attributes"), RouteAttributes.class);
-        Location destination = context.a(json.g().b("destination"), Location.class);
+        RouteAttributes attributes = context.deserialize(json.getAsJsonObject().get("attributes"), RouteAttributes.class);
+        Location destination = context.deserialize(json.getAsJsonObject().get("destination"), Location.class);
 
         try {
             RouteBuilder builder = Route.routeBuilder().setDestination(destination);

@@ -2,8 +2,8 @@ package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
 import com.google.a.f.a_2;
-import com.google.b.af;
-import com.google.b.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.Consent;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.security.AuthenticationHandler;
@@ -71,7 +71,7 @@ public class SecureNavCloudClient extends NavCloudClient {
         // loadSession can rebuild authentication later.
         SecretKey macKey = MacCalculator.generateKey();
         SecretKey encryptionKey = FrameEncoder.generateKey();
-        z sessionCreationRequest = buildLogonRequest(encryptionKey, macKey, buildRegistrationData(oauth, deviceId, sanitizedLinkId, consent, dev));
+        JsonObject sessionCreationRequest = buildLogonRequest(encryptionKey, macKey, buildRegistrationData(oauth, deviceId, sanitizedLinkId, consent, dev));
         // The logon uses its own RestClient with a semi handler over the new keys, since no access
         // token exists yet. Later calls use the secure handler built from the returned
         // access_token.
@@ -98,8 +98,8 @@ public class SecureNavCloudClient extends NavCloudClient {
         NavCloudSession.SessionState state = null;
         if (persisted != null) {
             try {
-                state = getGson().a(persisted, NavCloudSession.SessionState.class);
-            } catch (af e) {
+                state = getGson().fromJson(persisted, NavCloudSession.SessionState.class);
+            } catch (JsonSyntaxException e) {
                 LOGGER.a("Ignoring invalid serialized session state", e);
             }
         }
@@ -126,7 +126,7 @@ public class SecureNavCloudClient extends NavCloudClient {
      * JSON and encoded with those keys. All three are sent Base64-encoded next to the application
      * identifier.
      */
-    private z buildLogonRequest(SecretKey encryptionKey, SecretKey macKey, z registrationData) {
+    private JsonObject buildLogonRequest(SecretKey encryptionKey, SecretKey macKey, JsonObject registrationData) {
         FrameEncoder frameEncoder = new FrameCryptoSupport.Factory(encryptionKey, macKey).createEncoder(true);
         byte[] encodedMacKey;
         byte[] encodedEncryptionKey;
@@ -135,16 +135,16 @@ public class SecureNavCloudClient extends NavCloudClient {
             encodedMacKey = keyEncoder.encapsulate(macKey);
             encodedEncryptionKey = keyEncoder.encapsulate(encryptionKey);
 
-            encodedRegistrationData = frameEncoder.encode(getGson().a(registrationData).getBytes(com.google.a.a.af.c));
+            encodedRegistrationData = frameEncoder.encode(getGson().toJson(registrationData).getBytes(com.google.a.a.af.c));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("JCE error; cannot encode logon data.", e);
         }
-        final z request;
-        request = new z();
-        request.a("application_identifier", getConfig().getApplicationIdentifier());
-        request.a("mac_key", BASE64.a(encodedMacKey));
-        request.a("encryption_key", BASE64.a(encodedEncryptionKey));
-        request.a("registration_data", BASE64.a(encodedRegistrationData));
+        final JsonObject request;
+        request = new JsonObject();
+        request.addProperty("application_identifier", getConfig().getApplicationIdentifier());
+        request.addProperty("mac_key", BASE64.a(encodedMacKey));
+        request.addProperty("encryption_key", BASE64.a(encodedEncryptionKey));
+        request.addProperty("registration_data", BASE64.a(encodedRegistrationData));
         return request;
     }
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.c.cn;
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.security.FrameCryptoSupport;
 import com.obsatro.navcloud.client.security.FrameStreamDecoder;
 import com.obsatro.navcloud.client.security.NavCloudFrameEncodingException;
@@ -19,7 +19,7 @@ public class SecureStreamResponseHandler extends StreamResponseHandler {
 
     private final FrameCryptoSupport.Factory decoderFactory;
 
-    public SecureStreamResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final k gson,
+    public SecureStreamResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final Gson gson,
             final StreamCallback callback) {
         super(gson, callback);
         this.decoderFactory = decoderFactory;

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.c.cu;
-import com.google.b.w;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public class ServerResponse {
 
     private final cu<String, List<String>> headers;
 
-    private final w jsonResponse;
+    private final JsonElement jsonResponse;
 
-    public ServerResponse(final int responseCode, final cu<String, List<String>> headers, final w jsonResponse) {
+    public ServerResponse(final int responseCode, final cu<String, List<String>> headers, final JsonElement jsonResponse) {
         this.responseCode = responseCode;
         this.headers = headers;
         this.jsonResponse = jsonResponse;
@@ -33,7 +33,7 @@ public class ServerResponse {
     /**
      * @return the body; null when it was missing or not JSON.
      */
-    public w getJsonResponse() {
+    public JsonElement getJsonResponse() {
         return jsonResponse;
     }
 }

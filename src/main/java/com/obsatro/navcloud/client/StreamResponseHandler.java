@@ -4,10 +4,10 @@ import com.google.a.a.af;
 import com.google.a.h.a_2;
 import com.google.a.k.a.ak;
 import com.google.a.k.a.as;
-import com.google.b.ab;
-import com.google.b.k;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
         /**
          * A JSON object arrived.
          */
-        void onJsonObject(z json);
+        void onJsonObject(JsonObject json);
 
         /**
          * A heartbeat arrived.
@@ -45,11 +45,11 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
         void onHeartBeat(Future<?> feedFuture);
     }
 
-    protected final k gson;
+    protected final Gson gson;
 
     private final StreamCallback callback;
 
-    public StreamResponseHandler(final k gson, final StreamCallback callback) {
+    public StreamResponseHandler(final Gson gson, final StreamCallback callback) {
         this.gson = gson;
         this.callback = callback;
     }
@@ -88,15 +88,15 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
     private void read(final InputStream stream, final as<Void> future) {
         try {
             final BufferedReader lines = new BufferedReader(new InputStreamReader(stream, af.c));
-            final ab parser = new ab();
+            final JsonParser parser = new JsonParser();
             String line;
             while (!future.isDone() && (line = lines.readLine()) != null) {
                 if (line.trim().isEmpty()) {
                     callback.onHeartBeat(future);
                 } else {
-                    final w json = parser.a(new java.io.StringReader(line));
-                    if (json instanceof z) {
-                        callback.onJsonObject(json.g());
+                    final JsonElement json = parser.parse(new java.io.StringReader(line));
+                    if (json instanceof JsonObject) {
+                        callback.onJsonObject(json.getAsJsonObject());
                     } else {
                         LOGGER.b("Ignoring streamed element that is not an object: {}", line);
                     }

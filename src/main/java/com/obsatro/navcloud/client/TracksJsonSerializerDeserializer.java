@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client;
 
-import com.google.b.c.a_2;
-import com.google.b.u;
-import com.google.b.w;
-import com.google.b.z;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.TrackState;
 
 import java.lang.reflect.Type;
@@ -18,9 +18,9 @@ public class TracksJsonSerializerDeserializer extends NavCloudEntitySetJsonSeria
     private static final String VALUE = "tracks";
 
     @Override
-    public Tracks parseJson(final w json, final Type type, final u context) {
-        final z obj = json.g();
-        final Set<TrackState> value = context.a(obj.b(getValueKey()), new a_2<Set<TrackState>>() {}.getType());
+    public Tracks parseJson(final JsonElement json, final Type type, final JsonDeserializationContext context) {
+        final JsonObject obj = json.getAsJsonObject();
+        final Set<TrackState> value = context.deserialize(obj.get(getValueKey()), new TypeToken<Set<TrackState>>() {}.getType());
         // The three-argument constructor marks the parsed set as local, as for favorites.
         return new Tracks(value, getTimestamp(context, obj), getTag(obj));
     }

@@ -271,7 +271,7 @@ class ActiveRouteFSM {
         if (persistenceHandler != null) {
             // Stored as JSON under LAST_ACTIVE_ROUTE_KEY. The key reads
             // "global_personal_data:LAST_ACTIVE_ROUTE", and getPersistedActiveRoute reads it back.
-            persistenceHandler.persistKeyValuePair(null, LAST_ACTIVE_ROUTE_KEY, NavCloudClient.getGson().b(persistedActiveRoute));
+            persistenceHandler.persistKeyValuePair(null, LAST_ACTIVE_ROUTE_KEY, NavCloudClient.getGson().toJson(persistedActiveRoute));
             if (LOGGER.c()) {
                 LOGGER.a("Active route has been persisted {}", persistedActiveRoute);
             }
@@ -593,7 +593,7 @@ class ActiveRouteFSM {
 
             if (serializedActiveRoute != null) {
                 try {
-                    return NavCloudClient.getGson().a(serializedActiveRoute, ActiveRoute.class);
+                    return NavCloudClient.getGson().fromJson(serializedActiveRoute, ActiveRoute.class);
                 } catch (Exception e) {
                     LOGGER.b("Reading persisted active route failed.", e);
                 }

@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.android;
 import android.os.Build;
 
 import com.google.a.a.ay;
-import com.google.b.af;
+import com.google.gson.JsonSyntaxException;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.CredentialException;
 import com.obsatro.navcloud.client.DeviceInfo;
@@ -212,7 +212,7 @@ class SessionManager implements Closeable {
 
     public void saveConsent(final OAuth oauth, final Consent consent) {
         persistenceHandler.persistKeyValuePair(oauth.getUserIdentifier(),
-                CONSENT.toString(), getGson().b(consent));
+                CONSENT.toString(), getGson().toJson(consent));
     }
 
     public void deleteConsentByOAuth(final OAuth oauth) {
@@ -257,7 +257,7 @@ class SessionManager implements Closeable {
     }
 
     void savePendingCredentials(final OAuth oAuth, final String selector) {
-        final String json = getGson().b(oAuth);
+        final String json = getGson().toJson(oAuth);
         final String userId = oAuth.getUserIdentifier();
         persistenceHandler.persistKeyValuePair(userId, OAUTH.toString(), json);
         persistenceHandler.persistKeyValuePair(userId, SELECTOR.toString(),
@@ -311,8 +311,8 @@ class SessionManager implements Closeable {
             try {
                 // A parse failure wipes the entry so the next load returns null instead of failing
                 // again, then throws.
-                result = getGson().a(persistedKeyValue, clazz);
-            } catch (af e) {
+                result = getGson().fromJson(persistedKeyValue, clazz);
+            } catch (JsonSyntaxException e) {
                 // Invalid persisted data, wipe.
                 persistenceHandler.persistKeyValuePair(userId, persistenceKey, null);
                 throw new IllegalStateException("Corrupted persistence; couldn't load credentials", e);

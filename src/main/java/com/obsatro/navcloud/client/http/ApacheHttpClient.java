@@ -84,7 +84,7 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
         } else {
             byte[] body = null;
             if (requestInstance != null) {
-                body = context.getGson().b(requestInstance).getBytes(af.c);
+                body = context.getGson().toJson(requestInstance).getBytes(af.c);
                 request.setHeader("Content-Type", JSON);
             }
             if (authenticated) {

@@ -190,7 +190,7 @@ public class HttpURLConnectionClient
      * @return Byte array to write to the output stream.
      */
     private byte[] marshalRequestBody(HttpURLConnection connection, Object requestBuilder) {
-        String requestBody = this.context.getGson().b(requestBuilder);
+        String requestBody = this.context.getGson().toJson(requestBuilder);
         logger.a("Sending request body:\n{}", requestBody);
         // The authenticated path reads this header back from the connection.
         connection.setRequestProperty("Content-Type", JSON);

@@ -3,10 +3,10 @@ package com.obsatro.navcloud.client.iam;
 import com.google.a.a.ay;
 import com.google.a.c.dp;
 import com.google.a.f.a_2;
-import com.google.b.ab;
-import com.google.b.d_2;
-import com.google.b.k;
-import com.google.b.r;
+import com.google.gson.JsonParser;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.obsatro.navcloud.client.CredentialException;
 import com.obsatro.navcloud.client.domain.OAuth;
 import com.obsatro.navcloud.client.domain.ProviderToken;
@@ -48,7 +48,7 @@ public class AuthenticationManager {
     private static final String DEFAULT_PROVIDER_ID = PropertiesLoader
         .getProperty("oauth.provider.id");
 
-    static final k GSON;
+    static final Gson GSON;
 
     private dp<SubjectPublicKeyInfo> pinnedAuthorities;
 
@@ -60,7 +60,7 @@ public class AuthenticationManager {
     static {
         // Field names map to lower case with underscores, so a field accessToken matches the JSON
         // key access_token.
-        GSON = new r().a().a(d_2.LOWER_CASE_WITH_UNDERSCORES).b();
+        GSON = new GsonBuilder().disableHtmlEscaping().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     }
 
     {
@@ -175,13 +175,13 @@ public class AuthenticationManager {
 
                 @Override
                 public IamToken getToken(String result) {
-                    return GSON.a(result, IamToken.class);
+                    return GSON.fromJson(result, IamToken.class);
                 }
 
                 @Override
                 public String getUserId(String result) {
                     // reads the "ID" member of the JSON object in the response
-                    return new ab().a(new StringReader(result)).g().b("ID").b();
+                    return new JsonParser().parse(new StringReader(result)).getAsJsonObject().get("ID").getAsString();
                 }
             },
             sslSocketFactory);

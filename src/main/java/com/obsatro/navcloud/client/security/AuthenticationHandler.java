@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.http.HttpClient$ClientParameters;
@@ -75,9 +75,9 @@ public abstract class AuthenticationHandler {
      */
     public abstract List<String> getExtraAcceptHeaderValues();
 
-    public abstract JsonResponseHandler getResponseHandler(k gson);
+    public abstract JsonResponseHandler getResponseHandler(Gson gson);
 
-    public abstract StreamResponseHandler getResponseHandler(k gson, StreamResponseHandler.StreamCallback callback);
+    public abstract StreamResponseHandler getResponseHandler(Gson gson, StreamResponseHandler.StreamCallback callback);
 
     /**
      * @return the stream to write a streamed body to.

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 import com.obsatro.navcloud.client.StreamResponseHandler.StreamCallback;
@@ -78,12 +78,12 @@ class PlainAuthenticationHandler extends AuthenticationHandler {
     }
 
     @Override
-    public JsonResponseHandler getResponseHandler(final k gson) {
+    public JsonResponseHandler getResponseHandler(final Gson gson) {
         return new JsonResponseHandler(gson);
     }
 
     @Override
-    public StreamResponseHandler getResponseHandler(final k gson, final StreamCallback callback) {
+    public StreamResponseHandler getResponseHandler(final Gson gson, final StreamCallback callback) {
         return new StreamResponseHandler(gson, callback);
     }
 

@@ -2,8 +2,8 @@ package com.obsatro.navcloud.client.security;
 
 import com.google.a.a.bm;
 import com.google.a.f.a_2;
-import com.google.b.al;
-import com.google.b.d.d;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -15,24 +15,24 @@ import javax.crypto.spec.SecretKeySpec;
  * Type adapter to convert a SecretKey to/from JSON.
  *
  */
-public class SecretKeyTypeAdapter extends al<SecretKey> {
+public class SecretKeyTypeAdapter extends TypeAdapter<SecretKey> {
 
     private static final a_2 BASE64 = a_2.c();
 
     @Override
-    public void write(final d out, final SecretKey value) throws IOException {
+    public void write(final JsonWriter out, final SecretKey value) throws IOException {
         if (value == null) {
-            out.f();
+            out.nullValue();
         } else {
             // Written as "<algorithm>:<Base64 of encoded key>". Base64 text has no ':', so read
             // can split at it. A null key is written as JSON null.
-            out.b(String.format("%s:%s", value.getAlgorithm(), BASE64.a(value.getEncoded())));
+            out.value(String.format("%s:%s", value.getAlgorithm(), BASE64.a(value.getEncoded())));
         }
     }
 
     @Override
-    public SecretKey read(final com.google.b.d.a_2 in) throws IOException {
-        final String value = in.h();
+    public SecretKey read(final com.google.gson.stream.JsonReader in) throws IOException {
+        final String value = in.nextString();
         final Iterator<String> it = bm.a(':').a().c().b().a((CharSequence) value).iterator();
         // This reverses write: the first piece is the algorithm name and the second piece is the
         // key bytes.

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.a.c.es;
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.FrameResponseHandler;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.SecureStreamResponseHandler;
@@ -110,12 +110,12 @@ class SecureAuthenticationHandler extends AuthenticationHandler {
     }
 
     @Override
-    public JsonResponseHandler getResponseHandler(final k gson) {
+    public JsonResponseHandler getResponseHandler(final Gson gson) {
         return new FrameResponseHandler(frameCryptoFactory, gson);
     }
 
     @Override
-    public StreamResponseHandler getResponseHandler(final k gson, final StreamCallback callback) {
+    public StreamResponseHandler getResponseHandler(final Gson gson, final StreamCallback callback) {
         return new SecureStreamResponseHandler(frameCryptoFactory, gson, callback);
     }
 

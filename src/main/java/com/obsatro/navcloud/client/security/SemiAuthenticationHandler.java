@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.a.c.es;
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.obsatro.navcloud.client.FrameResponseHandler;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.SecureStreamResponseHandler;
@@ -60,12 +60,12 @@ class SemiAuthenticationHandler extends AuthenticationHandler {
 	}
 
 	@Override
-	public JsonResponseHandler getResponseHandler(k gson) {
+	public JsonResponseHandler getResponseHandler(Gson gson) {
 		return new FrameResponseHandler(frameCryptoFactory, gson);
 	}
 
 	@Override
-	public StreamResponseHandler getResponseHandler(k gson, StreamCallback callback) {
+	public StreamResponseHandler getResponseHandler(Gson gson, StreamCallback callback) {
 		return new SecureStreamResponseHandler(frameCryptoFactory, gson, callback);
 	}
 
