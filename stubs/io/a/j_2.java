@@ -1,24 +1,17 @@
-// A source of at most one value under the shortened name the code uses: RxJava 2's MaybeSource and
-// MaybeOnSubscribe (io.reactivex) are both subscribed with one receiver, an i_2.
+// A source of at most one value under the shortened name the code uses, standing for both RxJava 2's
+// MaybeOnSubscribe and MaybeSource (io.reactivex): it is given an emitter, and subscribed as a source
+// it runs as Maybe.create(this) does. The EXIF geotag source is handed on as the source to resume
+// with (a MaybeSource) while it emits through an emitter, which catches what it throws.
 package io.a;
 
 import io.reactivex.Maybe;
-import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeObserver;
 import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.MaybeSource;
 
-public interface j_2<T> {
-    void subscribe(i_2<? super T> observer);
-
-    /** The source as a real Maybe. */
-    static <T> Maybe<T> toMaybe(final j_2<T> source) {
-        if (source instanceof h_2) {
-            return ((h_2<T>) source).maybe;
-        }
-        return Maybe.create(new MaybeOnSubscribe<T>() {
-            @Override
-            public void subscribe(final MaybeEmitter<T> emitter) {
-                source.subscribe(i_2.of(emitter));
-            }
-        });
+public interface j_2<T> extends MaybeSource<T>, MaybeOnSubscribe<T> {
+    @Override
+    default void subscribe(final MaybeObserver<? super T> observer) {
+        Maybe.create(this).subscribe(observer);
     }
 }

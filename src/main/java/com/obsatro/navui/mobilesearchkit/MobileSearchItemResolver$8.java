@@ -28,6 +28,6 @@ final class MobileSearchItemResolver$8 implements Function<MobileSearchAddress, 
     @Override
     public final Observable<Location2> apply(MobileSearchAddress mobileSearchAddress) {
         return new GeoCoderTaskObservable(taskContext, geoCoderTask,
-            (Wgs84Coordinate) mobileSearchAddress.getValue("Coordinate")).toObservable();
+            (Wgs84Coordinate) mobileSearchAddress.getValue("Coordinate"));
     }
 }

@@ -4,7 +4,7 @@ import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.GeoCoderTask$LocationListener;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ class GeoCoderTaskObservable$LocationRetrievalListener
             extends TaskContextDisposable
             implements GeoCoderTask$LocationListener {
 
-        private final s<? super Location2> observer2;
+        private final Observer<? super Location2> observer2;
 
         GeoCoderTaskObservable$LocationRetrievalListener(
-                s<? super Location2> observer2,
+                Observer<? super Location2> observer2,
                 TaskContext taskContext) {
 
             super(observer2, taskContext);
@@ -29,10 +29,10 @@ class GeoCoderTaskObservable$LocationRetrievalListener
             // subscription ended. An empty list completes with no items.
             if (!isDisposed()) {
                 for (Location2 l : locations) {
-                    observer2.b(l);
+                    observer2.onNext(l);
                 }
 
-                observer2.a();
+                observer2.onComplete();
 
                 // Disposing removes the context listener, so a later context loss cannot send an
                 // error after completion.

@@ -5,13 +5,13 @@ import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.location.GeoCoderTask;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
-import io.a.l;
-import io.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
- * <p>{@link l} that wraps around the {@link GeoCoderTask}.
+ * <p>{@link Observable} that wraps around the {@link GeoCoderTask}.
  */
-public class GeoCoderTaskObservable extends l<Location2> {
+public class GeoCoderTaskObservable extends Observable<Location2> {
 
     private final GeoCoderTask task;
     private final TaskContext taskContext;
@@ -39,7 +39,7 @@ public class GeoCoderTaskObservable extends l<Location2> {
 
     // Subscribes the observer and starts the geocoding request.
     @Override
-    protected final void a(final s<? super Location2> observer) {
+    protected final void subscribeActual(final Observer<? super Location2> observer) {
         // The context check runs only when the thread check passes. Each check has already sent
         // its failure to the observer, so a false result needs no further handling here.
         if (Preconditions.checkMainThread(observer)
@@ -51,7 +51,7 @@ public class GeoCoderTaskObservable extends l<Location2> {
             // The listener goes to the observer before registering and before the request starts.
             // If the context is lost while the request is running, the listener reports it through
             // onTaskContextLost.
-            observer.a(listener);
+            observer.onSubscribe(listener);
             
             taskContext.addContextStateListener(listener);
 

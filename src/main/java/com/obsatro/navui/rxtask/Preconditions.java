@@ -5,9 +5,9 @@ import android.os.Looper;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 
-import io.a.b.c_2;
-import io.a.i_2;
-import io.a.s;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observer;
 
 /**
  * Preconditions that need to hold true for various methods in this package.
@@ -25,7 +25,7 @@ public final class Preconditions {
      *
      * @return {@code false} if {@code not} running in the main thread, {@code true} otherwise.
      */
-    public static boolean checkMainThread(s<?> observer) {
+    public static boolean checkMainThread(Observer<?> observer) {
         // A thread without a Looper returns null here, which never equals the main Looper, so it
         // counts as off the main thread.
         final boolean result = Looper.myLooper() == Looper.getMainLooper();
@@ -33,9 +33,9 @@ public final class Preconditions {
         if (!result) {
             // Both observer calls happen before false is returned. Callers must then stop and make
             // no further calls on the observer.
-            observer.a(c_2.a());
+            observer.onSubscribe(Disposables.empty());
 
-            observer.a(new IllegalStateException(
+            observer.onError(new IllegalStateException(
                     "Expected to be called on the main thread but was " + Thread.currentThread().getName()));
         }
 
@@ -47,14 +47,14 @@ public final class Preconditions {
      *
      * @return {@code false} if {@code not} running in the main thread, {@code true} otherwise.
      */
-    public static boolean checkMainThread(i_2<?> singleObserver) {
+    public static boolean checkMainThread(SingleObserver<?> singleObserver) {
         final boolean result = Looper.myLooper() == Looper.getMainLooper();
 
         if (!result) {
             // Mirrors the variant above for the other observer type.
-            singleObserver.a(c_2.a());
+            singleObserver.onSubscribe(Disposables.empty());
 
-            singleObserver.a(new IllegalStateException(
+            singleObserver.onError(new IllegalStateException(
                     "Expected to be called on the main thread but was " + Thread.currentThread().getName()));
         }
 
@@ -66,15 +66,15 @@ public final class Preconditions {
      *
      * @return {@code false} if the task context is {@code not} ready, {@code true} otherwise.
      */
-    public static boolean checkTaskContextReady(s<?> observer, TaskContext taskContext) {
+    public static boolean checkTaskContextReady(Observer<?> observer, TaskContext taskContext) {
         // Readiness is checked only once, at subscription. A loss of the context later on is
         // reported by TaskContextDisposable.onTaskContextLost.
         final boolean result = taskContext.isReady();
 
         if (!result) {
-            observer.a(c_2.a());
+            observer.onSubscribe(Disposables.empty());
 
-            observer.a(new TaskNotReadyException("Cannot subscribe when TaskKit is not ready"));
+            observer.onError(new TaskNotReadyException("Cannot subscribe when TaskKit is not ready"));
         }
 
         return result;
@@ -85,13 +85,13 @@ public final class Preconditions {
      *
      * @return {@code false} if the task context is {@code not} ready, {@code true} otherwise.
      */
-    public static boolean checkTaskContextReady(i_2<?> singleObserver, TaskContext taskContext) {
+    public static boolean checkTaskContextReady(SingleObserver<?> singleObserver, TaskContext taskContext) {
         final boolean result = taskContext.isReady();
 
         if (!result) {
-            singleObserver.a(c_2.a());
+            singleObserver.onSubscribe(Disposables.empty());
 
-            singleObserver.a(new TaskNotReadyException("Cannot subscribe when TaskKit is not ready"));
+            singleObserver.onError(new TaskNotReadyException("Cannot subscribe when TaskKit is not ready"));
         }
 
         return result;

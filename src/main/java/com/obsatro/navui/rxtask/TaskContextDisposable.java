@@ -6,31 +6,31 @@ import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$MapState;
 import com.obsatro.navui.taskkit.TaskNotReadyException;
 
-import io.a.a.a_2;
-import io.a.i_2;
-import io.a.s;
+import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observer;
 
 /**
- * <p>{@link a_2} that stops when the {@link TaskContext} goes
+ * <p>{@link MainThreadDisposable} that stops when the {@link TaskContext} goes
  * offline.
  *
  */
-public abstract class TaskContextDisposable extends a_2 implements TaskContext.ContextStateListener {
+public abstract class TaskContextDisposable extends MainThreadDisposable implements TaskContext.ContextStateListener {
 
     /**
      * Exactly one of these two fields is non-null, depending on which constructor ran.
      */
-    private final i_2 singleObserver;
-    private final s observer;
+    private final SingleObserver singleObserver;
+    private final Observer observer;
     private final TaskContext taskContext;
 
-    public TaskContextDisposable(final s observer, final TaskContext taskContext) {
+    public TaskContextDisposable(final Observer observer, final TaskContext taskContext) {
         this.taskContext = taskContext;
         this.observer = observer;
         this.singleObserver = null;
     }
 
-    public TaskContextDisposable(final i_2 observer, final TaskContext taskContext) {
+    public TaskContextDisposable(final SingleObserver observer, final TaskContext taskContext) {
         this.taskContext = taskContext;
         this.observer = null;
         this.singleObserver = observer;
@@ -38,7 +38,7 @@ public abstract class TaskContextDisposable extends a_2 implements TaskContext.C
 
     // Stops listening for task context changes once disposed.
     @Override
-    protected void a() {
+    protected void onDispose() {
         // Runs on disposal, so a finished or cancelled subscription no longer receives context
         // events.
         taskContext.removeContextStateListener(this);
@@ -58,11 +58,11 @@ public abstract class TaskContextDisposable extends a_2 implements TaskContext.C
         	TaskNotReadyException exception = new TaskNotReadyException("Task context went offline while the observable was subscribed");
         	
         	if (observer != null) {
-        		observer.a(exception);
+        		observer.onError(exception);
         	}
         	
             if (singleObserver != null) {
-            	singleObserver.a(exception);
+            	singleObserver.onError(exception);
             }
             
             // stop observing after receiving task context lost.

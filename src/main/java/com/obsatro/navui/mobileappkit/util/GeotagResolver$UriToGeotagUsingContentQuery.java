@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
-import io.a.i_2;
-import io.a.j_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 /**
  * Source that emits a geotag by looking up the URI using the content resolver.
  */
-class GeotagResolver$UriToGeotagUsingContentQuery implements j_2<GeotagResolver$Geotag> {
+class GeotagResolver$UriToGeotagUsingContentQuery implements MaybeOnSubscribe<GeotagResolver$Geotag> {
 
     private final Context context;
 
@@ -24,7 +24,7 @@ class GeotagResolver$UriToGeotagUsingContentQuery implements j_2<GeotagResolver$
     }
 
     @Override
-    public void subscribe(i_2<? super GeotagResolver$Geotag> emitter) {
+    public void subscribe(MaybeEmitter<GeotagResolver$Geotag> emitter) {
         ContentResolver contentResolver = context.getContentResolver();
         // Passes no selection and no sort order, and only the first row is read.
         Cursor cursor = contentResolver.query(uri, GeotagResolver.projection, null, null, null);
@@ -41,9 +41,9 @@ class GeotagResolver$UriToGeotagUsingContentQuery implements j_2<GeotagResolver$
         // geotag. In these cases an error is emitted so the EXIF fallback runs.
         if (lat != 0 || longitude != 0) {
             GeotagResolver$Geotag geotag = new GeotagResolver$Geotag(lat, longitude);
-            emitter.a(geotag);
+            emitter.onSuccess(geotag);
         } else {
-            emitter.a(new Exception("Geotag could not be retrieved using a content query"));
+            emitter.onError(new Exception("Geotag could not be retrieved using a content query"));
         }
     }
 }

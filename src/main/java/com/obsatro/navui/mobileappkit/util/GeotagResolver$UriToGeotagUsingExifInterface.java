@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.b.a_2;
 
-import io.a.i_2;
 import io.a.j_2;
+import io.reactivex.MaybeEmitter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ class GeotagResolver$UriToGeotagUsingExifInterface implements j_2<GeotagResolver
      * trailing error.
      */
     @Override
-    public void subscribe(i_2<? super GeotagResolver$Geotag> emitter) {
+    public void subscribe(MaybeEmitter<GeotagResolver$Geotag> emitter) {
         InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
@@ -39,14 +39,14 @@ class GeotagResolver$UriToGeotagUsingExifInterface implements j_2<GeotagResolver
                 double[] latitudeAndLongitude = exifInterface.a();
                 if (latitudeAndLongitude != null) {
                     GeotagResolver$Geotag geotag = new GeotagResolver$Geotag(latitudeAndLongitude);
-                    emitter.a(geotag);
+                    emitter.onSuccess(geotag);
                     return;
                 }
             }
-            emitter.a(new Exception("Geotag could not be retrieved using the EXIF interface"));
+            emitter.onError(new Exception("Geotag could not be retrieved using the EXIF interface"));
         } catch (IOException e) {
             // Read failures keep the IOException attached as the cause.
-            emitter.a(new Exception("Geotag could not be retrieved using the EXIF interface", e));
+            emitter.onError(new Exception("Geotag could not be retrieved using the EXIF interface", e));
         } finally {
             // The stream is closed on every path, including after the early return. A failure to
             // close is ignored because the outcome has already been emitted.

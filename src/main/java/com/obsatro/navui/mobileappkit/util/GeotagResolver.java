@@ -15,20 +15,28 @@ import com.obsatro.navui.taskkit.location.GeoCoderTask;
 import com.obsatro.navui.taskkit.location.Wgs84CoordinateImpl;
 import com.obsatro.navui.util.Log;
 
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.d.h;
-import io.a.e.b.am;
-import io.a.e.e.b.c_2;
-import io.a.e.e.b.f;
-import io.a.e.e.b.l;
-import io.a.e.e.b.o;
-import io.a.e.e.b.q;
-import io.a.e.e.b.t;
-import io.a.h.a_2;
-import io.a.h_2;
-import io.a.j_2;
-import io.a.y;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.maybe.MaybeFlatten;
+import io.reactivex.internal.operators.maybe.MaybeFromSingle;
+import io.reactivex.internal.operators.maybe.MaybeOnErrorNext;
+import io.reactivex.internal.operators.maybe.MaybePeek;
+import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
+import io.reactivex.internal.operators.maybe.MaybeCreate;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.fuseable.FuseToMaybe;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
+import io.reactivex.internal.operators.maybe.MaybeObserveOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Resolves the geotag of a content URI and reports the outcome through one of the three listener
@@ -54,25 +62,25 @@ public class GeotagResolver implements TaskContext.ContextStateListener {
      * Non-null while a resolution runs. Each result handler clears it, so isInProgress turns false
      * once the listener is told.
      */
-    b_2 geotagSubscription;
+    Disposable geotagSubscription;
     /**
      * Holds the URI requested before the task context was ready. Only the latest request is kept.
      */
     private Uri pendingUri;
 
-    private final h<GeotagResolver$Geotag, j_2<Location2>> geotagToLocation = new h<GeotagResolver$Geotag, j_2<Location2>>() {
+    private final Function<GeotagResolver$Geotag, MaybeSource<Location2>> geotagToLocation = new Function<GeotagResolver$Geotag, MaybeSource<Location2>>() {
         @Override
-        public j_2<Location2> apply(GeotagResolver$Geotag geotag) {
+        public MaybeSource<Location2> apply(GeotagResolver$Geotag geotag) {
             Wgs84CoordinateImpl wgs84CoordinateImpl = new Wgs84CoordinateImpl(geotag.latitude, geotag.longitude);
-            y firstLocation = new GeoCoderTaskObservable(taskContext, geoCoderTask, wgs84CoordinateImpl).firstOrError();
+            Single firstLocation = new GeoCoderTaskObservable(taskContext, geoCoderTask, wgs84CoordinateImpl).firstOrError();
             // Converts the single result into a source that may also complete empty
-            return firstLocation instanceof io.a.e.c.a_2
-                    ? ((io.a.e.c.a_2) firstLocation).a()
-                    : a_2.a(new f(firstLocation));
+            return firstLocation instanceof FuseToMaybe
+                    ? ((FuseToMaybe) firstLocation).fuseToMaybe()
+                    : RxJavaPlugins.onAssembly(new MaybeFromSingle(firstLocation));
         }
     };
 
-    private final g<Throwable> noGeotagHandler = new g<Throwable>() {
+    private final Consumer<Throwable> noGeotagHandler = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable t) {
             // Cleared before notifying, so a resolveGeotag call made from inside the callback
@@ -82,7 +90,7 @@ public class GeotagResolver implements TaskContext.ContextStateListener {
         }
     };
 
-    private final g<Throwable> notOnMapHandler = new g<Throwable>() {
+    private final Consumer<Throwable> notOnMapHandler = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable t) {
             geotagSubscription = null;
@@ -90,7 +98,7 @@ public class GeotagResolver implements TaskContext.ContextStateListener {
         }
     };
 
-    private final g<Location2> onMapHandler = new g<Location2>() {
+    private final Consumer<Location2> onMapHandler = new Consumer<Location2>() {
         @Override
         public void accept(Location2 location) {
             geotagSubscription = null;
@@ -182,45 +190,45 @@ public class GeotagResolver implements TaskContext.ContextStateListener {
             GeotagResolver$UriToGeotagUsingContentQuery contentQuery =
                     new GeotagResolver$UriToGeotagUsingContentQuery(systemContext, uri);
             // Wraps the content query as a source unless it already is one
-            h_2 uriToGeotagUsingContentQuery;
-            if ((Object) contentQuery instanceof h_2) {
-                uriToGeotagUsingContentQuery = a_2.a((h_2) (Object) contentQuery);
+            Maybe uriToGeotagUsingContentQuery;
+            if ((Object) contentQuery instanceof Maybe) {
+                uriToGeotagUsingContentQuery = RxJavaPlugins.onAssembly((Maybe) (Object) contentQuery);
             } else {
-                am.a(contentQuery, "onSubscribe is null");
-                uriToGeotagUsingContentQuery = a_2.a(new t(contentQuery));
+                ObjectHelper.requireNonNull(contentQuery, "onSubscribe is null");
+                uriToGeotagUsingContentQuery = RxJavaPlugins.onAssembly(new MaybeCreate(contentQuery));
             }
             // Falls back to the EXIF interface when the content query fails
             GeotagResolver$UriToGeotagUsingExifInterface exifQuery =
                     new GeotagResolver$UriToGeotagUsingExifInterface(systemContext, uri);
-            am.a(exifQuery, "next is null");
-            h resumeFunction = io.a.e.b.a_2.b(exifQuery);
-            am.a(resumeFunction, "resumeFunction is null");
+            ObjectHelper.requireNonNull(exifQuery, "next is null");
+            Function resumeFunction = Functions.justFunction(exifQuery);
+            ObjectHelper.requireNonNull(resumeFunction, "resumeFunction is null");
             // A content-query error switches to the EXIF source. Only a failure of that source
             // goes on to the no-geotag handler.
-            h_2 uriToGeotag = a_2.a(new l(uriToGeotagUsingContentQuery, resumeFunction));
-            io.a.t observeScheduler = io.a.a.b.a_2.a();
-            am.a(observeScheduler, "scheduler is null");
+            Maybe uriToGeotag = RxJavaPlugins.onAssembly(new MaybeOnErrorNext(uriToGeotagUsingContentQuery, resumeFunction, true));
+            Scheduler observeScheduler = AndroidSchedulers.mainThread();
+            ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
             // A failure of both lookups is reported as onNoGeotag.
-            h_2 observedGeotag = a_2.a(new io.a.e.e.b.h(uriToGeotag, observeScheduler)).a(noGeotagHandler).b();
-            am.a(geotagToLocation, "mapper is null");
+            Maybe observedGeotag = RxJavaPlugins.onAssembly(new MaybeObserveOn(uriToGeotag, observeScheduler)).doOnError(noGeotagHandler).onErrorComplete();
+            ObjectHelper.requireNonNull(geotagToLocation, "mapper is null");
             // A geotag that cannot be geocoded is reported as onGeotagNotOnMap.
-            h_2 geotagToLocationTask = a_2.a(new c_2(observedGeotag, geotagToLocation)).a(notOnMapHandler).b();
+            Maybe geotagToLocationTask = RxJavaPlugins.onAssembly(new MaybeFlatten(observedGeotag, geotagToLocation)).doOnError(notOnMapHandler).onErrorComplete();
             // A geocoded location is reported as onGeotagOnMap.
-            h_2 locationOnMap = a_2.a(new o(geotagToLocationTask, io.a.e.b.a_2.b(),
-                    am.a(onMapHandler, "onSubscribe is null"), io.a.e.b.a_2.b(),
-                    io.a.e.b.a_2.c, io.a.e.b.a_2.c, io.a.e.b.a_2.c));
-            io.a.t subscribeScheduler = io.a.i.a_2.b();
-            am.a(subscribeScheduler, "scheduler is null");
-            h_2 subscribeOn = a_2.a(new q(locationOnMap, subscribeScheduler));
-            g onSuccess = io.a.e.b.a_2.b();
-            g onError = io.a.e.b.a_2.f;
-            io.a.d.a_2 onComplete = io.a.e.b.a_2.c;
-            am.a(onSuccess, "onSuccess is null");
-            am.a(onError, "onError is null");
-            am.a(onComplete, "onComplete is null");
-            io.a.e.e.b.b_2 observer = new io.a.e.e.b.b_2<>(onSuccess, onError, onComplete);
+            Maybe locationOnMap = RxJavaPlugins.onAssembly(new MaybePeek(geotagToLocationTask, Functions.emptyConsumer(),
+                    ObjectHelper.requireNonNull(onMapHandler, "onSubscribe is null"), Functions.emptyConsumer(),
+                    Functions.EMPTY_ACTION, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION));
+            Scheduler subscribeScheduler = Schedulers.io();
+            ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
+            Maybe subscribeOn = RxJavaPlugins.onAssembly(new MaybeSubscribeOn(locationOnMap, subscribeScheduler));
+            Consumer onSuccess = Functions.emptyConsumer();
+            Consumer onError = Functions.ON_ERROR_MISSING;
+            Action onComplete = Functions.EMPTY_ACTION;
+            ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
+            ObjectHelper.requireNonNull(onError, "onError is null");
+            ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+            MaybeCallbackObserver observer = new MaybeCallbackObserver<>(onSuccess, onError, onComplete);
             subscribeOn.subscribe(observer);
-            this.geotagSubscription = (b_2) observer;
+            this.geotagSubscription = observer;
         }
     }
 

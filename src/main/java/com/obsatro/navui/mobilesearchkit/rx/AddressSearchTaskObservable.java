@@ -19,7 +19,6 @@ import com.obsatro.navui.taskkit.search.SearchResult;
 
 import java.util.List;
 
-import io.a.s;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
@@ -43,7 +42,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
     @Override
     protected final void subscribeActual(Observer<? super SearchResult> observer) {
         // If either check fails, nothing is registered or started here.
-        if (Preconditions.checkMainThread(s.of(observer)) && Preconditions.checkTaskContextReady(s.of(observer), taskContext)) {
+        if (Preconditions.checkMainThread(observer) && Preconditions.checkTaskContextReady(observer, taskContext)) {
             Listener listener = new Listener(observer, taskContext);
             // The listener is registered on the context before the query starts. The session is
             // stored only after queryFromSearchString returns, and onDispose cancels it only once
@@ -63,7 +62,7 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         private LocationSearchTask$SearchSession session;
 
         private Listener(Observer<? super SearchResult> observer, TaskContext context) {
-            super(s.of(observer), context);
+            super(observer, context);
             this.observer = observer;
         }
 
@@ -72,8 +71,8 @@ public class AddressSearchTaskObservable extends Observable<SearchResult> {
         }
 
         @Override
-        protected final void a() {
-            super.a();
+        protected final void onDispose() {
+            super.onDispose();
             // Clearing the session makes any later dispose skip the cancel.
             if (session != null) {
                 this.session.cancel();

@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 import com.obsatro.navui.util.BoundingBox;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,8 +142,8 @@ public class SearchItemWithAddressQuery$Builder {
 
     // Concatenates both lists into a new list
     private static <T> List<T> concatLists(final List<T> listOne, final List<T> listTwo) {
-        final l<T> listOneStream = l.fromIterable(listOne);
-        final l<T> listTwoStream = l.fromIterable(listTwo);
-        return listOneStream.concatWith(listTwoStream).toList().a();
+        final Observable<T> listOneStream = Observable.fromIterable(listOne);
+        final Observable<T> listTwoStream = Observable.fromIterable(listTwo);
+        return listOneStream.concatWith(listTwoStream).toList().blockingGet();
     }
 }
