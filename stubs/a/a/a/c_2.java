@@ -1,5 +1,5 @@
 // greenrobot's EventBus 2 (de.greenrobot.event.EventBus) under the shortened name the code uses; it
-// is the real bus, with the shortened method names handing on to the real ones. Android's runtime
+// is the real bus, called by its own method names. Android's runtime
 // lets the bus call the public handler methods of a subscriber whose class is not public (the
 // code's anonymous listeners), which the JVM allows only to methods made accessible: registering
 // makes the subscriber's handler methods accessible first.
@@ -12,46 +12,16 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 public class c_2 extends EventBus {
-    /** getStickyEvent(eventType) */
-    public <T> T a(final Class<T> eventType) {
-        return getStickyEvent(eventType);
-    }
-
-    /** register(subscriber) */
-    public void a(final Object subscriber) {
+    @Override
+    public void register(final Object subscriber) {
         makeHandlersAccessible(subscriber);
-        register(subscriber);
+        super.register(subscriber);
     }
 
-    /** removeStickyEvent(eventType) */
-    public <T> T b(final Class<T> eventType) {
-        return removeStickyEvent(eventType);
-    }
-
-    /** registerSticky(subscriber) */
-    public void b(final Object subscriber) {
+    @Override
+    public void registerSticky(final Object subscriber) {
         makeHandlersAccessible(subscriber);
-        registerSticky(subscriber);
-    }
-
-    /** unregister(subscriber) */
-    public void c(final Object subscriber) {
-        unregister(subscriber);
-    }
-
-    /** post(event) */
-    public void d(final Object event) {
-        post(event);
-    }
-
-    /** postSticky(event) */
-    public void e(final Object event) {
-        postSticky(event);
-    }
-
-    /** removeStickyEvent(event) */
-    public boolean f(final Object event) {
-        return removeStickyEvent(event);
+        super.registerSticky(subscriber);
     }
 
     /** The bus's finder keeps the handler methods it finds for each class; these are the ones it calls. */

@@ -539,7 +539,7 @@ class ActiveRouteFSM {
             LOGGER.a("Update from NavKit received while NavCloud is null");
         } else {
             // Skip the NavKit value when the event bus already holds the same destination.
-            ActiveRoute lastEventBusActiveRoute = eventBus.a(ActiveRoute.class);
+            ActiveRoute lastEventBusActiveRoute = eventBus.getStickyEvent(ActiveRoute.class);
             if (lastEventBusActiveRoute != null) {
                 if (equalDestinationCoordinates(routeInNavKit, lastEventBusActiveRoute.getRouteData())) {
                     LOGGER.a("Active Route Flow: Value from NavKit has been ignored since it is already on EventBus");
@@ -570,7 +570,7 @@ class ActiveRouteFSM {
                         if (LOGGER.c()) {
                             LOGGER.a("Active Route Flow: NavKit value sent to the server {}", activeRouteToPersist);
                         }
-                        eventBus.e(activeRouteToPersist);
+                        eventBus.postSticky(activeRouteToPersist);
                     } else {
                         LOGGER.a("Not sending Active Route to NavCloud since Active Route synchronization is disabled, but still persisting it to local storage after correction");
                     }

@@ -36,7 +36,7 @@ class FavoritesSyncTask implements Runnable {
             final a.a.a.c_2 navCloudSDKEventbus = service.getNavCloud().getEventBus();
 
             // the favorites currently on the event bus
-            final Favorites eventBusFavorites = navCloudSDKEventbus.a(Favorites.class);
+            final Favorites eventBusFavorites = navCloudSDKEventbus.getStickyEvent(Favorites.class);
             // merge the incoming favorites into them
             final Favorites navCloudFavorites = eventBusFavorites.merge(newFavorites);
             // get the favorites from NavKit; this call waits at most 15 seconds

@@ -316,7 +316,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             // It was already set, need to close it
             if (this.navCloud != null) {
                 a.a.a.c_2 navCloudEventBus = this.navCloud.getEventBus();
-                navCloudEventBus.c(this);
+                navCloudEventBus.unregister(this);
 
                 // As we are switching to another NavCloud client, the old one is no more needed. Let's close it gracefully
                 this.navCloud.close();
@@ -440,7 +440,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             // Each NavKit favorite first gets a corrected timestamp from TimestampCorrector, then
             // is matched by id against the event bus favorites in
             // normalizeFavoriteStatesFromNavkit.
-            Favorites eventBusFavorites = navCloud.getEventBus().a(Favorites.class);
+            Favorites eventBusFavorites = navCloud.getEventBus().getStickyEvent(Favorites.class);
             Set<FavoriteState> normalizedFavoriteStates = eventBusFavorites == null ? favoriteStates
                     : normalizeFavoriteStatesFromNavkit(favoriteStates, eventBusFavorites.getElements());
 
@@ -472,7 +472,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         if (navCloud != null) {
             // get the eventbus object
             a.a.a.c_2 navCloudSDKEventbus = navCloud.getEventBus();
-            Favorites currentEventBusFavorites = navCloudSDKEventbus.a(Favorites.class);
+            Favorites currentEventBusFavorites = navCloudSDKEventbus.getStickyEvent(Favorites.class);
 
             // get an up to date version containing the new incoming favorites
             if (currentEventBusFavorites != null) {
@@ -485,7 +485,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                     if (LOGGER.c()) {
                         LOGGER.a("Updated favorites from NavKit; sending to NavCloud: {}", newFavoritesQueue);
                     }
-                    navCloudSDKEventbus.e(newFavoritesQueue);
+                    navCloudSDKEventbus.postSticky(newFavoritesQueue);
                 } else {
                     LOGGER.a("Updated favorites from NavKit; eventbus favorites are newer: not posting on eventbus");
                 }
@@ -636,7 +636,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                 // Done last, once the FSM knows the bus, so the event handlers of this service see
                 // a fully set-up state.
                 synchronized (eventbus) {
-                    eventbus.b(NavCloudConnectorService.this);
+                    eventbus.registerSticky(NavCloudConnectorService.this);
                 }
 
                 initializationComplete = true;

@@ -159,8 +159,8 @@ public class NavCloudConnectorServiceTest {
         connector.send(NavCloudConnectorAPI.buildAccessTokenMessage(credentials, "the_selector"));
         // the connector asks for the consent (Robolectric delivers no sticky ordered broadcast: the
         // request is read where the connector takes it from)
-        await(() -> service.getNavCloud().getEventBus().a(NeedConsent.class) != null);
-        final NeedConsent needConsent = service.getNavCloud().getEventBus().a(NeedConsent.class);
+        await(() -> service.getNavCloud().getEventBus().getStickyEvent(NeedConsent.class) != null);
+        final NeedConsent needConsent = service.getNavCloud().getEventBus().getStickyEvent(NeedConsent.class);
         assertNotNull("the connector asks for the consent", needConsent);
         connector.send(NavCloudConnectorAPI.buildPrivacyAgreementAcceptedMessage(
                 new NCConsent("the_selector", needConsent.getPrivacyAgreement().getTag())));
@@ -187,7 +187,7 @@ public class NavCloudConnectorServiceTest {
     }
 
     private boolean hasFavorite(final String name) {
-        final Favorites favorites = service.getNavCloud().getEventBus().a(Favorites.class);
+        final Favorites favorites = service.getNavCloud().getEventBus().getStickyEvent(Favorites.class);
         if (favorites != null) {
             for (final Favorite favorite : favorites.getValues()) {
                 if (name.equals(favorite.getName())) {

@@ -111,7 +111,7 @@ abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State
                 // does not wait behind a running one on the single thread.
                 cancelCurrentTask();
                 this.synchronizationState = newSyncState;
-                final ConnectionState connectionState = eventBus.a(ConnectionState.class);
+                final ConnectionState connectionState = eventBus.getStickyEvent(ConnectionState.class);
                 // When not connected, the state is only stored; the next CONNECTED event starts a
                 // looper with it.
                 if (ConnectionState.CONNECTED.equals(connectionState)) {

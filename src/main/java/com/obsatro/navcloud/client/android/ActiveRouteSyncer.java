@@ -34,11 +34,11 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
                 onEntityFromStreamer(activeRoute);
             }
             // Whatever the session check decided, the first server callback hands the listener to
-            // eventBus.b once. It happens after that first value was handled, as the field comment
-            // requires. It is locked on eventBus together with close().
+            // eventBus.registerSticky once. It happens after that first value was handled, as the
+            // field comment requires. It is locked on eventBus together with close().
             synchronized (eventBus) {
                 if (!initialServerDataReceived) {
-                    eventBus.b(eventBusActiveRouteListener);
+                    eventBus.registerSticky(eventBusActiveRouteListener);
                     initialServerDataReceived = true;
                 }
             }
@@ -48,7 +48,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
     ActiveRouteSyncer(final NavCloudClient client, final c_2 eventBus,
                       final SingleThreadWithDequeExecutor executor) {
         super(client, eventBus, executor);
-        ay.a(eventBus.a(ActiveRoute.class));
+        ay.a(eventBus.getStickyEvent(ActiveRoute.class));
     }
 
     @Override
@@ -57,7 +57,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
             // Resetting the flag lets the first server route of the next session hand the listener
             // over again.
             initialServerDataReceived = false;
-            eventBus.c(eventBusActiveRouteListener);
+            eventBus.unregister(eventBusActiveRouteListener);
         }
     }
 
@@ -82,7 +82,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
 
     @Override
     protected boolean isStale(final ActiveRoute newValue) {
-        final ActiveRoute currentValue = eventBus.a(ActiveRoute.class);
+        final ActiveRoute currentValue = eventBus.getStickyEvent(ActiveRoute.class);
         if (currentValue != null) {
             try {
                 // The local value's timestamp is corrected with the server's time before

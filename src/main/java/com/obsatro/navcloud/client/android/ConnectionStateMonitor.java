@@ -143,7 +143,7 @@ import org.c.c_2;
 
     void close() {
         synchronized (intrinsicLock) {
-            eventBus.c(exceptionListener);
+            eventBus.unregister(exceptionListener);
             context.unregisterReceiver(networkStateIntentReceiver);
             // Once shut down, startPinging never schedules again.
             executorService.shutdown();
@@ -170,7 +170,7 @@ import org.c.c_2;
                 // If the state was already CONNECTED but an exception came in, this event is the
                 // only signal that the server answered again.
                 if ((exceptionOccurred) && !statusChanged) {
-                    eventBus.d(PingedAfterExceptionSucceeded.INSTANCE);
+                    eventBus.post(PingedAfterExceptionSucceeded.INSTANCE);
                 } // else do nothing
             } else {
                 handleConnectionStateEvent(ConnectionState.DISCONNECTED);
@@ -203,25 +203,25 @@ import org.c.c_2;
      */
     boolean handleConnectionStateEvent(final ConnectionState connectionState) {
         synchronized (intrinsicLock) {
-            final ConnectionState previousConnectionState = eventBus.a(ConnectionState.class);
+            final ConnectionState previousConnectionState = eventBus.getStickyEvent(ConnectionState.class);
             // With no previous state, any state counts as a change, so the first state is always
             // posted.
             final boolean hasChanged = (previousConnectionState != null) ? previousConnectionState != connectionState
                     : true;
             if (hasChanged) {
-                // exceptionListener goes to eventBus.a on becoming CONNECTED, and to eventBus.c
-                // only when leaving a known state. A first DISCONNECTED with no previous state
-                // skips eventBus.c.
+                // exceptionListener goes to eventBus.register on becoming CONNECTED, and to
+                // eventBus.unregister only when leaving a known state. A first DISCONNECTED with no
+                // previous state skips eventBus.unregister.
                 if (connectionState == ConnectionState.CONNECTED) {
                     synchronized (eventBus) {
-                        eventBus.a(exceptionListener);
+                        eventBus.register(exceptionListener);
                     }
                 } else if (previousConnectionState != null) {
                     synchronized (eventBus) {
-                        eventBus.c(exceptionListener);
+                        eventBus.unregister(exceptionListener);
                     }
                 }
-                eventBus.e(connectionState);
+                eventBus.postSticky(connectionState);
             }
             return hasChanged;
         }

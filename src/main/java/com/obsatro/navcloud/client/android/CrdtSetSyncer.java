@@ -39,10 +39,10 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
     public void close() {
         synchronized (eventBus) {
             if (eventBusCrdtListener != null) {
-                eventBus.c(eventBusCrdtListener);
+                eventBus.unregister(eventBusCrdtListener);
             }
             initialServerDataReceived = false;
-            eventBus.b(crdtType);
+            eventBus.removeStickyEvent(crdtType);
         }
     }
 
@@ -64,10 +64,10 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
             onEntityFromStreamer(crdt);
         }
         synchronized (eventBus) {
-            // The listener goes to eventBus.b once per session, and only once a subclass has set
-            // it; close() resets the flag.
+            // The listener goes to eventBus.registerSticky once per session, and only once a
+            // subclass has set it; close() resets the flag.
             if (!initialServerDataReceived && (eventBusCrdtListener != null)) {
-                eventBus.b(eventBusCrdtListener);
+                eventBus.registerSticky(eventBusCrdtListener);
                 initialServerDataReceived = true;
             }
         }
@@ -89,7 +89,7 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
         // concurrent postUpdate calls.
         synchronized (updateHelper) {
             final Crdt lastUpdate = updateHelper.getLastUpdate();
-            final Crdt currentEventBusCrdt = eventBus.a(crdtType);
+            final Crdt currentEventBusCrdt = eventBus.getStickyEvent(crdtType);
             // Only what crdt adds beyond the last recorded update counts; a resent duplicate gives
             // an empty diff.
             final Crdt diffAgainstLastUpdate = crdt.diff(lastUpdate);
@@ -107,7 +107,7 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
                 updateHelper.assumeLastUpdate(lastUpdateMerged, true);
                 // Merging with the CRDT currently on the bus keeps elements there that this helper
                 // has not recorded.
-                eventBus.e(lastUpdateMerged.merge(currentEventBusCrdt));
+                eventBus.postSticky(lastUpdateMerged.merge(currentEventBusCrdt));
             }
         }
     }

@@ -29,28 +29,28 @@ public class EventHelper implements Closeable {
         this.session = ay.a(session);
         this.eventBus = ay.a(eventBus);
         synchronized (eventBus) {
-            eventBus.b(this);
+            eventBus.registerSticky(this);
         }
     }
 
     @Override
     public void close() {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     public void onEventAsync(FetchProfile event) {
-        eventBus.f(event);
+        eventBus.removeStickyEvent(event);
         try {
             byte[] profileArchive = session.fetchProfileArchive();
-            eventBus.d(new Profile(profileArchive));
+            eventBus.post(new Profile(profileArchive));
         } catch (NavCloudCommunicationException e) {
             LOGGER.b("Failure on trying to get the profileDate from the server: ", e);
             // Authorization failures are posted unchanged. Other communication failures are posted
             // as a NavCloudFetchProfileException together with the original exception.
             if (e instanceof NavCloudAuthorizationException) {
-                eventBus.d(e);
+                eventBus.post(e);
             } else {
-                eventBus.d(NavCloudCommunicationException.withCause(
+                eventBus.post(NavCloudCommunicationException.withCause(
                         new NavCloudFetchProfileException("Exception occurred during fetching user data"), e));
             }
         }
@@ -66,7 +66,7 @@ public class EventHelper implements Closeable {
         } catch (NavCloudDeviceNotRegisteredException e) {
             LOGGER.c("Update for device coordinates posted while there is no device registered in the current session; Ignoring");
         } catch (NavCloudCommunicationException e) {
-            eventBus.d(e);
+            eventBus.post(e);
         }
     }
    

@@ -18,7 +18,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
 
     FavoritesSyncer(NavCloudClient client, c_2 eventBus, SingleThreadWithDequeExecutor navCloudExecutor) {
         super(client, eventBus, navCloudExecutor, Favorites.class);
-        ay.a(eventBus.a(Favorites.class));
+        ay.a(eventBus.getStickyEvent(Favorites.class));
 
         eventBusCrdtListener = new Object() {
             public void onEvent(Favorites favorites) {
@@ -103,7 +103,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
             // caller a commit is needed.
             Favorites favoritesFromStates = Favorites.ROOT.merge(favoriteStates);
             // post the corrected favorites merged with the last known update
-            eventBus.e(favoritesFromStates.merge(updateHelper.getLastUpdate()));
+            eventBus.postSticky(favoritesFromStates.merge(updateHelper.getLastUpdate()));
             return new CorrectionResult(true, favoritesFromStates);
         } else {
             return new CorrectionResult(false, favorites);
@@ -130,7 +130,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
                 } else {
                     // repost the last update if it holds changes missing from this entity
                     if (updateHelper.getLastUpdate() != null && !updateHelper.getLastUpdate().diff(favorites).isEmpty()) {
-                        eventBus.e(updateHelper.getLastUpdate());
+                        eventBus.postSticky(updateHelper.getLastUpdate());
                     }
                     getLogger().a("Suppressing unnecessary entity update because the difference is none");
                 }
@@ -142,6 +142,6 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
     public void close() {
         super.close();
         // reset the posted favorites to the empty root
-        eventBus.e(Favorites.ROOT);
+        eventBus.postSticky(Favorites.ROOT);
     }
 }

@@ -95,9 +95,9 @@ public class NavCloud implements Closeable {
         this.syncerManager = initializeSyncerManager(builder.client, executor);
 
         synchronized (eventBus) {
-            eventBus.b(eventListener);
+            eventBus.registerSticky(eventListener);
             for (Object o : builder.listeners) {
-                eventBus.b(o);
+                eventBus.registerSticky(o);
             }
         }
 
@@ -117,7 +117,7 @@ public class NavCloud implements Closeable {
      */
     public void startSessionCreation(OAuth auth, String selector) {
         sessionManager.savePendingCredentials(auth, selector);
-        eventBus.b(NeedCredentials.class);
+        eventBus.removeStickyEvent(NeedCredentials.class);
         Consent consent = this.sessionManager.loadConsent(auth);
         // is a valid consent available, and does its selector match the supplied selector?
         if (consent != null && consent.getSelector().equals(selector)) {
@@ -167,7 +167,7 @@ public class NavCloud implements Closeable {
         closeManagers(false);
         connectionStateMonitor.close();
 
-        eventBus.c(eventListener);
+        eventBus.unregister(eventListener);
     }
 
     /**
@@ -341,10 +341,10 @@ public class NavCloud implements Closeable {
      * from the bus. The NeedConsent is passed on to the bus only on a match.
      */
     private boolean isLastDigest(String digest) {
-        NeedConsent needConsent = ay.a(eventBus.a(NeedConsent.class));
+        NeedConsent needConsent = ay.a(eventBus.getStickyEvent(NeedConsent.class));
         PrivacyAgreement pa = needConsent.getPrivacyAgreement();
         if (digest.equals(pa.getTag())) {
-            eventBus.f(needConsent);
+            eventBus.removeStickyEvent(needConsent);
             return true;
         }
         return false;

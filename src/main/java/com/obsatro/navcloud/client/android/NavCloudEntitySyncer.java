@@ -96,7 +96,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
             } else {
                 pendingLocalEntity = entity;
             }
-            eventBus.d(communicationException);
+            eventBus.post(communicationException);
         }
 
         return updatedEntity;
@@ -211,7 +211,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
                 logger.a("{} changed: {}", entity.getClass(), entity.toPiiSafeStringBuilder());
 
                 updateHelper.assumeLastUpdate(entity, true);
-                eventBus.e(entity);
+                eventBus.postSticky(entity);
             }
         });
     }
@@ -225,7 +225,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
     }
 
     AuthenticatedSession getSessionFromEventBus() {
-        return eventBus.a(NavCloudSession.class);
+        return eventBus.getStickyEvent(NavCloudSession.class);
     }
 
     class CorrectionResult {

@@ -102,7 +102,7 @@ class NavCloudEntitySyncerManager implements Closeable {
                 }
 
                 if (unregister) {
-                    eventBus.c(eventBusConnectionStatusListener); // Unregister the connectionStateMonitor
+                    eventBus.unregister(eventBusConnectionStatusListener); // Unregister the connectionStateMonitor
                 }
 
                 for (NavCloudEntitySyncer<?> syncer : syncers) {
@@ -132,7 +132,7 @@ class NavCloudEntitySyncerManager implements Closeable {
             newSyncers.c(syncerFactory.create());
         }
         synchronized (eventBus) {
-            eventBus.b(eventBusConnectionStatusListener); // Register the connectionStateMonitor
+            eventBus.registerSticky(eventBusConnectionStatusListener); // Register the connectionStateMonitor
         }
         synchronized (intrinsicLock) {
             syncers = newSyncers.a();
@@ -148,7 +148,7 @@ class NavCloudEntitySyncerManager implements Closeable {
      */
     void publishInitialEntities(c_2 eventBus) {
         for (NavCloudEntitySyncerFactory syncerFactory : syncerFactories) {
-            eventBus.e(syncerFactory.getInitialValue());
+            eventBus.postSticky(syncerFactory.getInitialValue());
         }
     }
 

@@ -149,7 +149,7 @@ public class NavCloudStreamingService implements StreamingService {
                                         } catch (final Throwable t) {
                                             exception = NavCloudCommunicationException.withCause(new NavCloudCommunicationException("Unexpected exception terminated server stream."), t);
                                         }
-                                        mEventBus.d(new NavCloudStreamingException(exception));
+                                        mEventBus.post(new NavCloudStreamingException(exception));
                                     }
                                 }
                             });
@@ -166,9 +166,9 @@ public class NavCloudStreamingService implements StreamingService {
             // Authorization failures are posted unwrapped, so that listeners can tell them apart
             // from other streaming failures.
             if (e instanceof NavCloudAuthorizationException) {
-                mEventBus.d(e);
+                mEventBus.post(e);
             } else {
-                mEventBus.d(new NavCloudStreamingException(e));
+                mEventBus.post(new NavCloudStreamingException(e));
             }
         }
     }
@@ -222,7 +222,7 @@ public class NavCloudStreamingService implements StreamingService {
     }
 
     AuthenticatedSession getSessionFromEventBus() {
-        return mEventBus.a(NavCloudSession.class);
+        return mEventBus.getStickyEvent(NavCloudSession.class);
     }
 
     Future<?> getStreamingFuture() {

@@ -89,7 +89,7 @@ class SessionManager implements Closeable {
             final OAuth oAuth = loadPendingCredentials();
             if (oAuth == null) {
                 LOGGER.b("No session data stored, posting NeedCredentials");
-                eventBus.e(needCredentials);
+                eventBus.postSticky(needCredentials);
             } else {
                 final String selector = ay.a(persistenceHandler.getPersistedKeyValue(oAuth.getUserIdentifier(),
                         SELECTOR.toString()));
@@ -99,7 +99,7 @@ class SessionManager implements Closeable {
         } else {
             LOGGER.b("Restoring session; posting it on eventBus");
             currentSession = session;
-            eventBus.e(session);
+            eventBus.postSticky(session);
         }
     }
 
@@ -235,9 +235,9 @@ class SessionManager implements Closeable {
         } else {
             currentSession = null;
             session.delete(persistenceHandler, SESSION.toString());
-            eventBus.f(session);
+            eventBus.removeStickyEvent(session);
         }
-        eventBus.e(needCredentials);
+        eventBus.postSticky(needCredentials);
     }
 
     public void deletePersonalData() {
@@ -274,11 +274,11 @@ class SessionManager implements Closeable {
                     final PrivacyAgreement privacyAgreement =
                             sessionFactory.getPrivacyAgreement(navCloudClient, selector);
                     final NeedConsent needConsent = new NeedConsent(privacyAgreement);
-                    eventBus.e(needConsent);
+                    eventBus.postSticky(needConsent);
                 } catch (NavCloudCommunicationException e) {
                     LOGGER.c("Failure while attempting to retrieve agreement, posting NeedCredentials");
-                    eventBus.d(e);
-                    eventBus.e(needCredentials);
+                    eventBus.post(e);
+                    eventBus.postSticky(needCredentials);
                 }
             }
         });
@@ -419,7 +419,7 @@ class SessionManager implements Closeable {
                 manager.refreshedTokens.clear();
 
                 // Post failure and don't invalidate refresh token upon connection errors
-                manager.eventBus.d(NavCloudCommunicationException.withCause(
+                manager.eventBus.post(NavCloudCommunicationException.withCause(
                         new NavCloudConnectionException("IAM is not reachable"), e));
             } catch (NavCloudConnectionException e) {
                 // Connection failures only post the exception, keeping credentials and session,
@@ -427,7 +427,7 @@ class SessionManager implements Closeable {
                 LOGGER.c("NavCloudConnectionException occurred during token refresh; posting NavCloudConnectionException");
 
                 // Don't invalidate refresh token upon connection errors
-                manager.eventBus.d(e);
+                manager.eventBus.post(e);
             } catch (NavCloudCommunicationException e) {
                 LOGGER.c("NavCloudCommunicationException occurred during token refresh; posting NeedCredentials");
                 recoverRefreshTokenAndCreateFailure(e);
@@ -467,9 +467,9 @@ class SessionManager implements Closeable {
                     for (EventDescriptor desc : descriptors) {
                         // Sticky descriptors go through e, the others through d.
                         if (desc.isSticky()) {
-                            manager.eventBus.e(desc.getEvent());
+                            manager.eventBus.postSticky(desc.getEvent());
                         } else {
-                            manager.eventBus.d(desc.getEvent());
+                            manager.eventBus.post(desc.getEvent());
                         }
                     }
                 }

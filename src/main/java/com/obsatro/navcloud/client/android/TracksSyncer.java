@@ -24,7 +24,7 @@ public class TracksSyncer extends CrdtSetSyncer<Track, TrackState, Tracks> {
   @Override
   public void close() {
     super.close();
-    eventBus.e(Tracks.ROOT);
+    eventBus.postSticky(Tracks.ROOT);
   }
 
   /**

@@ -111,7 +111,7 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
         }
 
         // Posted even when nothing existed or some deletes failed.
-        eventBus.d(new POIDeleted(v.b(this.poiFile.getName())));
+        eventBus.post(new POIDeleted(v.b(this.poiFile.getName())));
 
         // Counted down last, so the waiting delete() resumes only after the files are handled and
         // the event is posted.

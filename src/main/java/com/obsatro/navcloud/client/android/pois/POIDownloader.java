@@ -118,7 +118,7 @@ class POIDownloader extends POIRunnable {
                 // directory.
                 markActionAsFinished();
                 fileSynchronizationHandler.notifyNewFile(parentDirectory);
-                eventBus.d(new POIDownloaded(parentDirectory));
+                eventBus.post(new POIDownloaded(parentDirectory));
             }
         } catch (Exception e) {
             LOGGER.c("Download of POI File failed, caused by {}", e.getClass().getName());

@@ -37,7 +37,7 @@ public class POIManager extends AbstractSyncManager<POIRunnable, POISyncState, P
 
         // Registers the connection listener while holding the bus as a lock.
         synchronized (eventBus) {
-            eventBus.b(eventBusConnectionStatusListener);
+            eventBus.registerSticky(eventBusConnectionStatusListener);
         }
     }
 
@@ -102,7 +102,7 @@ public class POIManager extends AbstractSyncManager<POIRunnable, POISyncState, P
         // downloader detects through isCancelled().
         setSynchronizationState(POISyncState.NO_SYNC);
 
-        eventBus.c(eventBusConnectionStatusListener);
+        eventBus.unregister(eventBusConnectionStatusListener);
         singleThreadedExecutor.shutdownNow();
     }
 

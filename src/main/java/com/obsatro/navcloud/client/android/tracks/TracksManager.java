@@ -70,7 +70,7 @@ public class TracksManager implements Closeable {
         this.synchronizationState = ay.a(initialSynchronizationState);
         synchronized (eventBus) {
             // Registering replays the sticky tracks, so the present ones are synced at once.
-            eventBus.b(eventBusTracksListener);
+            eventBus.registerSticky(eventBusTracksListener);
         }
     }
 
@@ -81,7 +81,7 @@ public class TracksManager implements Closeable {
         final TrackSyncState previous = synchronizationState;
         synchronizationState = ay.a(newState);
         if (newState == TrackSyncState.FULL_SYNC && previous != TrackSyncState.FULL_SYNC) {
-            final Tracks tracks = eventBus.a(Tracks.class);
+            final Tracks tracks = eventBus.getStickyEvent(Tracks.class);
             if (tracks != null) {
                 scheduleSync(tracks);
             }
@@ -97,7 +97,7 @@ public class TracksManager implements Closeable {
 
     @Override
     public void close() {
-        eventBus.c(eventBusTracksListener);
+        eventBus.unregister(eventBusTracksListener);
         executor.shutdownNow();
     }
 
@@ -140,7 +140,7 @@ public class TracksManager implements Closeable {
         } catch (final TrackSynchronizationHandler$TrackSynchronizationHandlerException e) {
             LOGGER.c("Storing the tracks on the device failed", e);
         } catch (final NavCloudCommunicationException e) {
-            eventBus.d(e);
+            eventBus.post(e);
         }
     }
 
