@@ -1,6 +1,6 @@
 package com.obsatro.navui.dataloader.library;
 
-import com.android.volley.aa;
+import com.android.volley.VolleyError;
 import com.google.a.a.av;
 
 /**
@@ -23,5 +23,5 @@ public interface DataResponseListener<T> {
     /**
      * The data could not be fetched.
      */
-    void onErrorResponse(aa error);
+    void onErrorResponse(VolleyError error);
 }

@@ -1,9 +1,8 @@
 package com.obsatro.navui.dataloader.library;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.aa;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.a.a.av;
 import com.obsatro.navui.dataloader.library.cache.DataCache;
 import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
@@ -42,7 +41,7 @@ public class GenericDataLoader<T> implements DataLoader<T> {
             return;
         }
         requestBuilder.fromUrl(url)
-                .withResponseListener(new v<T>() {
+                .withResponseListener(new Response.Listener<T>() {
                     @Override
                     public void onResponse(final T response) {
                         if (response != null) {
@@ -51,13 +50,13 @@ public class GenericDataLoader<T> implements DataLoader<T> {
                         listener.onResponse(av.c(response));
                     }
                 })
-                .withErrorListener(new u() {
+                .withErrorListener(new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(final aa error) {
+                    public void onErrorResponse(final VolleyError error) {
                         listener.onErrorResponse(error);
                     }
                 });
-        requestQueue.add(requestBuilder.buildRequest().toRequest());
+        requestQueue.add(requestBuilder.buildRequest());
         listener.onPending(av.<T>e());
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.volley.aa;
+import com.android.volley.VolleyError;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
@@ -120,7 +120,7 @@ public class VoiceInternalHandler
   }
 
   @Override
-  public void onErrorResponse(aa error)
+  public void onErrorResponse(VolleyError error)
   {
     if (Log.errorEnabled)
       new StringBuilder("Issue while downloading requested sound sample: ").append(error);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.voice;
 
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.Volley;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.dataloader.library.DataLoader;
@@ -56,7 +56,7 @@ public class VoiceDataLoader implements DataLoader<VoiceSample> {
         // Each loader gets its own VoiceDiskCache over _diskCacheUrl and a fresh request builder;
         // two loaders on one URL share that directory.
         DataLoader<VoiceSample> dataLoader = GenericDataLoader.create(
-                y.a(_context.getSystemPort().getApplicationContext()),
+                Volley.newRequestQueue(_context.getSystemPort().getApplicationContext()),
                 VoiceDiskCache.create(_diskCacheUrl),
                 VoiceSampleRequest$Builder.create());
 

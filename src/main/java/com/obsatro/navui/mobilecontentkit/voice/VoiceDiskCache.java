@@ -2,8 +2,8 @@ package com.obsatro.navui.mobilecontentkit.voice;
 
 import android.text.TextUtils;
 
-import com.android.volley.c_2;
-import com.android.volley.toolbox.d;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.navui.dataloader.library.cache.DataCache;
@@ -16,7 +16,7 @@ import java.io.File;
  * caching behaviour of Volley.
  * </p>
  */
-public class VoiceDiskCache extends d implements DataCache<VoiceSample> {
+public class VoiceDiskCache extends DiskBasedCache implements DataCache<VoiceSample> {
 
     private VoiceDiskCache(final File _rootDirectory) {
         super(_rootDirectory);
@@ -26,12 +26,12 @@ public class VoiceDiskCache extends d implements DataCache<VoiceSample> {
     public VoiceSample getData(final String _key) {
         ay.a(_key, "Cannot retrieve data from cache using a null key.");
         ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot retrieve data from cache using an empty key.");
-        c_2 entry = get(_key);
-        av<c_2> optionalEntry = av.c(entry);
+        Cache.Entry entry = get(_key);
+        av<Cache.Entry> optionalEntry = av.c(entry);
 
         // A missing entry yields null. An entry with zero bytes makes VoiceSample.create reject it
         // instead of returning a sample.
-        return optionalEntry.b() ? VoiceSample.create(entry.a) : null;
+        return optionalEntry.b() ? VoiceSample.create(entry.data) : null;
     }
 
     @Override
@@ -40,12 +40,12 @@ public class VoiceDiskCache extends d implements DataCache<VoiceSample> {
         ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot store data in cache using an empty key.");
         ay.a(_data, "Cannot store null data in cache.");
 
-        c_2 entry = new c_2();
+        Cache.Entry entry = new Cache.Entry();
 
         // getAll() returns the sample's own array, so the entry and the sample share one byte
         // array.
         byte[] bytes = _data.getAll();
-        entry.a = bytes;
+        entry.data = bytes;
         put(_key, entry);
     }
 

@@ -2,9 +2,8 @@ package com.obsatro.navui.mobilecontentkit.voice;
 
 import android.text.TextUtils;
 
-import com.android.volley.p;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.google.a.a.ay;
 import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
 
@@ -15,8 +14,8 @@ import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
 public class VoiceSampleRequest$Builder implements DataRequestBuilder<VoiceSample> {
 
     private String url;
-    private v<VoiceSample> responseListener;
-    private u errorListener;
+    private Response.Listener<VoiceSample> responseListener;
+    private Response.ErrorListener errorListener;
 
     /**
      * Private; instances come only from create().
@@ -32,21 +31,21 @@ public class VoiceSampleRequest$Builder implements DataRequestBuilder<VoiceSampl
 
     @Override
     public DataRequestBuilder<VoiceSample> withResponseListener(
-            final v<VoiceSample> _responseListener) {
+            final Response.Listener<VoiceSample> _responseListener) {
 
         this.responseListener = _responseListener;
         return this;
     }
 
     @Override
-    public DataRequestBuilder<VoiceSample> withErrorListener(final u _errorListener) {
+    public DataRequestBuilder<VoiceSample> withErrorListener(final Response.ErrorListener _errorListener) {
 
         this.errorListener = _errorListener;
         return this;
     }
 
     @Override
-    public p<VoiceSample> buildRequest() {
+    public Request<VoiceSample> buildRequest() {
 
         // The URL must be non-null and non-blank, and both listeners set; the trimmed URL is used
         // only for the blank test.

@@ -1,14 +1,11 @@
 package com.obsatro.navui.mobilecontentkit.voice;
 
-import com.android.volley.f;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.r;
-import com.android.volley.t;
-import com.android.volley.toolbox.i;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -16,9 +13,9 @@ import com.obsatro.navui.util.Log;
  * Object used to request voice samples from a webserver. 
  * </p>
  */
-public class VoiceSampleRequest extends p {
+public class VoiceSampleRequest extends Request {
     
-    private final v<VoiceSample> listener;
+    private final Response.Listener<VoiceSample> listener;
 
     /**
      * Creates a new {@link VoiceSampleRequest} instance.
@@ -28,14 +25,14 @@ public class VoiceSampleRequest extends p {
      */
     VoiceSampleRequest(
             final String _url, 
-            final v<VoiceSample> _listener, 
-            final u _errorListener) {
+            final Response.Listener<VoiceSample> _listener, 
+            final Response.ErrorListener _errorListener) {
 
         // 0 is the GET request method
         super(0, _url, _errorListener);
 
         // Retry settings are fixed here, so every voice sample request uses the same values.
-        setRetryPolicy(new f(
+        setRetryPolicy(new DefaultRetryPolicy(
                 1000,
                 2,
                 2.0F));
@@ -44,28 +41,28 @@ public class VoiceSampleRequest extends p {
     }
 
     @Override
-    protected final void a(final Object _response) {
+    protected final void deliverResponse(final Object _response) {
         // Cast from Object; a non-VoiceSample response throws ClassCastException.
         VoiceSample sample = (VoiceSample) _response;
         listener.onResponse(sample);
     }
 
     @Override
-    public r getPriority() {
-        return r.LOW;
+    public Request.Priority getPriority() {
+        return Request.Priority.LOW;
     }
 
     @Override
-    protected final t<VoiceSample> a(final m _response) {
-        t<VoiceSample> result;
+    protected final Response<VoiceSample> parseNetworkResponse(final NetworkResponse _response) {
+        Response<VoiceSample> result;
         try {
             result = parseSample(_response);
         } catch (OutOfMemoryError parseFailed) {
             if (Log.errorEnabled) {
-                String.format("Caught OOM for %d byte sound sample, url=%s", _response.b.length, 
+                String.format("Caught OOM for %d byte sound sample, url=%s", _response.data.length, 
                         getUrl());
             }
-            result = t.a(new o(parseFailed));
+            result = Response.error(new ParseError(parseFailed));
         }
         return result;
     }
@@ -77,14 +74,14 @@ public class VoiceSampleRequest extends p {
      * @return An instance containing the response or an error, depending on whether parsing
      *     succeeded or not.
      */
-    private static t<VoiceSample> parseSample(final m _response) {
+    private static Response<VoiceSample> parseSample(final NetworkResponse _response) {
         VoiceSample sample;
         try {
-            sample = VoiceSample.create(_response.b);
+            sample = VoiceSample.create(_response.data);
         } catch (NullPointerException | IllegalArgumentException npe) {
-            return t.a(new o(_response));
+            return Response.error(new ParseError(_response));
         }
-        return t.a(sample, i.a(_response));
+        return Response.success(sample, HttpHeaderParser.parseCacheHeaders(_response));
     }
 
 }

@@ -1,8 +1,7 @@
 package com.obsatro.navui.dataloader.library.requests;
 
-import com.android.volley.p;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Builds the network request of some data.
@@ -13,12 +12,12 @@ public interface DataRequestBuilder<T> {
 
     DataRequestBuilder<T> fromUrl(String url);
 
-    DataRequestBuilder<T> withResponseListener(v<T> responseListener);
+    DataRequestBuilder<T> withResponseListener(Response.Listener<T> responseListener);
 
-    DataRequestBuilder<T> withErrorListener(u errorListener);
+    DataRequestBuilder<T> withErrorListener(Response.ErrorListener errorListener);
 
     /**
      * @return The request of the URL, with the listeners.
      */
-    p<T> buildRequest();
+    Request<T> buildRequest();
 }
