@@ -28,8 +28,7 @@ public class VoiceSampleRequest extends Request {
             final Response.Listener<VoiceSample> _listener, 
             final Response.ErrorListener _errorListener) {
 
-        // 0 is the GET request method
-        super(0, _url, _errorListener);
+        super(Request.Method.GET, _url, _errorListener);
 
         // Retry settings are fixed here, so every voice sample request uses the same values.
         setRetryPolicy(new DefaultRetryPolicy(
