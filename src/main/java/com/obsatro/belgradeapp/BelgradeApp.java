@@ -7,8 +7,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.c.a.b.f;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsatro.belgradeapp.analytics.MobilePropertiesProvider;
 import com.obsatro.belgradeapp.lifecycle.phases.StartupPhaseFactory;
 import com.obsatro.gplay.navappfree.R;
@@ -241,8 +241,8 @@ public class BelgradeApp extends MobileSystemApplication {
 		// ClassCastException.
 		String pathtostorage = ((StockSystemContext) appKit.getSystemPort()).getDataFilesDir();
 		// The image configuration is built from the system port's data files directory.
-		g imageConfig = new MobileImageLoaderConfiguration(getApplicationContext(), pathtostorage).createImageConfiguration();
-		f.a().a(imageConfig);
+		ImageLoaderConfiguration imageConfig = new MobileImageLoaderConfiguration(getApplicationContext(), pathtostorage).createImageConfiguration();
+		ImageLoader.getInstance().init(imageConfig);
 
 		// With the map SDK the saved theme and accent color are reset.
 		if (systemKit.useMapSdk()) {

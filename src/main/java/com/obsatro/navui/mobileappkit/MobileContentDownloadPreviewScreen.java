@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obsatro.navui.appkit.ContentDownloadPreviewScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.contentkit.Content;
@@ -66,7 +66,7 @@ public class MobileContentDownloadPreviewScreen extends MobileHeaderContentScree
         }
 
         imageOptions = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
-        imageLoader = f.a();
+        imageLoader = ImageLoader.getInstance();
 
         // Set the data.
         parseArguments();
@@ -99,7 +99,7 @@ public class MobileContentDownloadPreviewScreen extends MobileHeaderContentScree
             
         // The listener gets the preview model and the image and spinner attributes, so loading
         // results land in the same model.
-        imageLoader.a(((MapContent) content).getImageUri().toString(),
+        imageLoader.displayImage(((MapContent) content).getImageUri().toString(),
                                       imageView,
                                       imageOptions,
                                       new DefaultImageLoadingListener(super.context,

@@ -97,7 +97,7 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
         model = navContentSummaryView.getModel();
 
         headerDelegate = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
-        headerOptions = com.c.a.b.f.a();
+        headerOptions = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         // Must run before the fields are read below. The "content-info'" argument is required:
         // without it mapContent stays null and the getName call fails.
@@ -111,7 +111,7 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
                 : context.getString(R.string.P);
 
         ImageView flagView = new ImageView(context);
-        headerOptions.a(
+        headerOptions.displayImage(
                 mapContent.getImageUri().toString(),
                 flagView,
                 headerDelegate,

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.f.a.l;
 import com.google.a.c.es;
 import com.obsatro.navui.appkit.ContentUpdatePreviewScreen;
@@ -140,7 +140,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
         super.onCreateView(inflater, container, savedInstanceState);
 
         headerDelegate = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
-        headerOptions = f.a();
+        headerOptions = ImageLoader.getInstance();
 
         // Must run before content is read. The "content-info'" argument is required, and it must
         // be a MapContent because of the cast below.
@@ -153,7 +153,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
         final String downloadMapButton = context.getString(R.string.R);
 
         final ImageView flagView = new ImageView(context);
-        headerOptions.a(
+        headerOptions.displayImage(
                 ((MapContent) content).getImageUri().toString(),
                 flagView,
                 headerDelegate,

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.sigappkit.SigAppContext;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -23,13 +23,13 @@ public abstract class MobileHeaderContentScreen extends MobileAppScreen {
 
     protected Context context;
 
-    protected f imageLoader;
+    protected ImageLoader imageLoader;
 
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
-    protected f headerOptions;
+    protected ImageLoader headerOptions;
 
-    protected d_2 headerDelegate;
+    protected DisplayImageOptions headerDelegate;
 
     protected MobileHeaderContentScreen(final SigAppContext appContext) {
         super(appContext);

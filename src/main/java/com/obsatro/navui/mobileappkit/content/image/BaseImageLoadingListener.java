@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.obsatro.navui.util.Log;
 
 /**
  * Base image loading listener that keeps the image view it was created with.
  */
-public abstract class BaseImageLoadingListener implements d {
+public abstract class BaseImageLoadingListener implements ImageLoadingListener {
 
     /**
      * Kept so subclasses and callers can get back the view the load was started for, through
@@ -32,7 +32,7 @@ public abstract class BaseImageLoadingListener implements d {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The message is built only when debug logging is on.
         if (Log.debugEnabled) {
             new StringBuilder("onLoadingFailed ").append(imageUri).append(" fail = ").append(failReason);

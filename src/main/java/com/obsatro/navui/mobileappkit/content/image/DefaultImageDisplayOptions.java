@@ -2,9 +2,8 @@ package com.obsatro.navui.mobileappkit.content.image;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obsatro.navui.mobileappkit.R;
 
 /**
@@ -17,9 +16,10 @@ public class DefaultImageDisplayOptions {
      * One shared instance is built when the class loads and is returned to every caller. The
      * content placeholder drawable is passed to two builder settings.
      */
-    private static d_2 contentListDisplayOptions = new e_2().a(R.drawable.content_placeholder)
-            .b(R.drawable.content_placeholder).a().b()
-            .a(e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).c();
+    private static DisplayImageOptions contentListDisplayOptions = new DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.content_placeholder)
+            .showImageForEmptyUri(R.drawable.content_placeholder).cacheInMemory().cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private DefaultImageDisplayOptions() {
     }
@@ -28,7 +28,7 @@ public class DefaultImageDisplayOptions {
      * Returns the default ImageLoader options for displaying a content list item images.
      * @return The default ImageLoader options for displaying a content list item images.
      */
-    public static d_2 getContentListDisplayImageOptions() {
+    public static DisplayImageOptions getContentListDisplayImageOptions() {
         return contentListDisplayOptions;
     }
 }

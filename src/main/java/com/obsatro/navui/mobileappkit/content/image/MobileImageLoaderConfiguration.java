@@ -3,20 +3,19 @@ package com.obsatro.navui.mobileappkit.content.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.a.a.a.b_2;
-import com.c.a.a.a.b.c_2;
-import com.c.a.a.b.a.d;
-import com.c.a.b.a.j;
-import com.c.a.b.d_2;
-import com.c.a.b.g;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 /**
- * Handles image loading configuration and creation of {@link g} object.
+ * Handles image loading configuration and creation of {@link ImageLoaderConfiguration} object.
  *
  */
 public class MobileImageLoaderConfiguration {
@@ -38,24 +37,32 @@ public class MobileImageLoaderConfiguration {
     }
 
     /**
-     * Creates the {@link g} image loader configuration.
-     * @return The {@link g} configuration that is ready to be used.
+     * Creates the {@link ImageLoaderConfiguration} image loader configuration.
+     * @return The {@link ImageLoaderConfiguration} configuration that is ready to be used.
      */
-    public g createImageConfiguration() {
+    public ImageLoaderConfiguration createImageConfiguration() {
 
         // The path is used as given; nothing here creates or checks the directory.
         File cacheDir = new File(cacheDirectory);
 
         // Each call creates a new fixed pool of 3 threads, so calling this more than once creates
         // more threads.
-        h builder = new h(context).b().a().d()
-                .a(Executors.newFixedThreadPool(3)).a(Bitmap.CompressFormat.PNG).a(d_2.u()).c()
-                .a(new c_2()).a(new b_2(cacheDir, 52428800)).a(new d())
-                .a(j.LIFO);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
+                .denyCacheImageMultipleSizesInMemory()
+                .threadPoolSize(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_POOL_SIZE)
+                .taskExecutor(Executors.newFixedThreadPool(3))
+                .discCacheExtraOptions(0, 0, Bitmap.CompressFormat.PNG, 100, null)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .memoryCacheExtraOptions(context.getResources().getDisplayMetrics().widthPixels,
+                        context.getResources().getDisplayMetrics().heightPixels)
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCache(new TotalSizeLimitedDiscCache(cacheDir, 52428800)).memoryCache(new WeakMemoryCache())
+                .tasksProcessingOrder(QueueProcessingType.LIFO);
         // Extra builder setting applied only in debug builds.
         if (Log.debugEnabled) {
-            builder.e();
+            builder.writeDebugLogs();
         }
-        return builder.f();
+        return builder.build();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obsatro.navui.core.Model;
 
 /**
@@ -40,7 +40,7 @@ public class SpinnerImageLoadingListener extends DefaultImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The base behaviour runs first, then the state attribute is cleared.
         super.onLoadingFailed(imageUri, view, failReason);
         model.putBoolean(stateAttribute, false);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.list.item;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.a.a.ay;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -24,8 +24,8 @@ import com.obsatro.navui.util.files.FileUtils;
 public class BaseListItemFactory implements ListItemFactory {
 	protected final AppContext appContext;
 	protected final NavListAdapter listAdapter;
-	protected f imageLoader;
-	protected d_2 imageOptions;
+	protected ImageLoader imageLoader;
+	protected DisplayImageOptions imageOptions;
 	protected CountryFlagLoader flagLoader;
 	protected ListItemFactory concreteFactory;
 
@@ -37,7 +37,7 @@ public class BaseListItemFactory implements ListItemFactory {
 		this.appContext = appContext;
 		this.listAdapter = listAdapter;
 
-		this.imageLoader = f.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.imageOptions = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
 		this.flagLoader = new DrawableCountryFlagLoader(appContext.getSystemPort().getApplicationContext());
 	}

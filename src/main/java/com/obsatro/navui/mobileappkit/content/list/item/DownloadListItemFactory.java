@@ -47,7 +47,7 @@ public class DownloadListItemFactory extends BaseListItemFactory {
         // The ImageView is only a load target and is never added to a layout here. The listener is
         // given this item's model and PRIMARY_ICON_DRAWABLE, so the thumbnail goes to the primary
         // slot.
-        imageLoader.a(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
+        imageLoader.displayImage(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
                 .getModel(), thumb, NavListItem.Attributes.PRIMARY_ICON_DRAWABLE));
 
         ret.getModel().putString(NavListItem.Attributes.PRIMARY_TEXT, map.getName());

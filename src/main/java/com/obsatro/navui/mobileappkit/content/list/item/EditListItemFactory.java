@@ -54,7 +54,7 @@ public class EditListItemFactory extends BaseListItemFactory {
 
         // Delete-checkbox rows take the thumbnail in the secondary icon slot. This matches where
         // the base class puts voice flags for this type.
-        imageLoader.a(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
+        imageLoader.displayImage(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
                 .getModel(), thumb, NavListItem.Attributes.SECONDARY_ICON_DRAWABLE));
 
         // CHECKED is read from selectedIds only when the row is built. Later changes to the

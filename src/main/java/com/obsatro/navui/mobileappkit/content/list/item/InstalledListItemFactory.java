@@ -49,7 +49,7 @@ public class InstalledListItemFactory extends BaseListItemFactory {
 
         // Radio rows put the thumbnail in the secondary icon slot, as the base class does with
         // voice flags for RADIO_BUTTON.
-        imageLoader.a(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
+        imageLoader.displayImage(map.getThumbnailUri().toString(), thumb, imageOptions, new ListImageLoadingListener(listAdapter, ret
                 .getModel(), thumb, NavListItem.Attributes.SECONDARY_ICON_DRAWABLE));
 
         ret.getModel().putString(NavListItem.Attributes.PRIMARY_TEXT, map.getName());
