@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.util;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.b.a_2;
+import android.support.media.ExifInterface;
 
 import io.a.j_2;
 import io.reactivex.MaybeEmitter;
@@ -35,8 +35,8 @@ class GeotagResolver$UriToGeotagUsingExifInterface implements j_2<GeotagResolver
             inputStream = context.getContentResolver().openInputStream(uri);
             // A null stream is reported with the same error as an image without coordinates.
             if (inputStream != null) {
-                a_2 exifInterface = new a_2(inputStream);
-                double[] latitudeAndLongitude = exifInterface.a();
+                ExifInterface exifInterface = new ExifInterface(inputStream);
+                double[] latitudeAndLongitude = exifInterface.getLatLong();
                 if (latitudeAndLongitude != null) {
                     GeotagResolver$Geotag geotag = new GeotagResolver$Geotag(latitudeAndLongitude);
                     emitter.onSuccess(geotag);
