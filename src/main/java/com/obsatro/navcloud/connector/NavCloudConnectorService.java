@@ -174,7 +174,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      */
     boolean navKitProxyListenersReady;
 
-    private b.a.c_2 rrcLoggingTree;
+    private timber.log.Timber.Tree rrcLoggingTree;
 
     /**
      * The latch released once NavKit has reported its initial active route state.
