@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.domain.Coordinates;
 import com.obsatro.navcloud.client.domain.Favorite;
 import com.obsatro.navcloud.client.domain.OAuth;
@@ -51,9 +51,9 @@ public interface AuthenticatedSession {
     /**
      * Listens to the changes the server announces, until the returned future is cancelled.
      */
-    ak<?> monitorChangeFeed(FeedListener listener);
+    ListenableFuture<?> monitorChangeFeed(FeedListener listener);
 
-    ak<?> monitorChangeFeed(FeedListener listener, long inactivityTimeoutMillis);
+    ListenableFuture<?> monitorChangeFeed(FeedListener listener, long inactivityTimeoutMillis);
 
     ActiveRoute getActiveRoute();
 
@@ -125,13 +125,13 @@ public interface AuthenticatedSession {
 
     PointsChunk getTrackPointsChunk(UUID trackId, String hash);
 
-    ak<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener);
+    ListenableFuture<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener);
 
-    ak<?> getAllPointsForTrack(TrackState trackState, TrackPointsChunkListener listener);
+    ListenableFuture<?> getAllPointsForTrack(TrackState trackState, TrackPointsChunkListener listener);
 
-    ak<?> getAllPointsForTracks(Map<TrackState, String> trackStateAndHash, TrackPointsChunkListener listener);
+    ListenableFuture<?> getAllPointsForTracks(Map<TrackState, String> trackStateAndHash, TrackPointsChunkListener listener);
 
-    ak<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener);
+    ListenableFuture<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener);
 
     /**
      * @return the first and the last point of the track; two nulls for a track without points.

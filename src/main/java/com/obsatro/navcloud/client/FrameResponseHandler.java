@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client;
 import com.google.a.a.ay;
 import com.google.a.f.q;
 import com.google.a.h.a_2;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.obsatro.navcloud.client.security.FrameCryptoSupport;
@@ -31,7 +31,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 	 * straight to the JSON handler.
 	 */
 	@Override
-	protected ak<ServerResponse> decodeBody(final InputStream body, a_2 mediaType) {
+	protected ListenableFuture<ServerResponse> decodeBody(final InputStream body, a_2 mediaType) {
 		if (mediaType.a(FRAME)) {
 			return decodeFrameBody(body);
 		} else {
@@ -43,7 +43,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 	 * SneakyThrows lets the checked IOException leave this method without a throws clause.
 	 */
 	@SneakyThrows
-	private ak<ServerResponse> decodeFrameBody(final InputStream body) {
+	private ListenableFuture<ServerResponse> decodeFrameBody(final InputStream body) {
 		final byte[] frame = com.google.a.f.k.a(body);
 		byte[] data;
 		JsonElement json;

@@ -7,8 +7,8 @@ import com.google.a.c.cn;
 import com.google.a.c.cu;
 import com.google.a.f.q;
 import com.google.a.h.a_2;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -51,10 +51,10 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * The response carries the HTTP code, the headers and the decoded body. The body is null when
      * the content type was neither JSON nor plain text.
      */
-    protected ak<ServerResponse> buildServerResponse(JsonElement json) {
+    protected ListenableFuture<ServerResponse> buildServerResponse(JsonElement json) {
         cu<String, List<String>> headers = getHeaders();
         ay.b( headers != null);
-        return x.a(new ServerResponse(getResponseCode(), headers, json));
+        return Futures.immediateFuture(new ServerResponse(getResponseCode(), headers, json));
     }
 
     /**
@@ -80,7 +80,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * when the body is null, so a 409 with an unknown content type still yields a ServerResponse.
      */
     @Override
-    protected ak<ServerResponse> decodeBody(InputStream is,
+    protected ListenableFuture<ServerResponse> decodeBody(InputStream is,
             a_2 contentType) {
         JsonElement json;
         if (contentType.a(JSON)) {

@@ -10,9 +10,9 @@ import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.c.hl;
 import com.google.a.f.q;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.am;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -147,12 +147,12 @@ public class NavCloudSession implements AuthenticatedSession {
     }
 
     @Override
-    public ak<?> monitorChangeFeed(FeedListener listener) {
+    public ListenableFuture<?> monitorChangeFeed(FeedListener listener) {
         return monitorChangeFeed(listener, DEFAULT_STREAMING_INACTIVITY_TIMEOUT_MILLIS);
     }
 
     @Override
-    public ak<?> monitorChangeFeed(FeedListener listener, final long inactivityTimeoutMillis) {
+    public ListenableFuture<?> monitorChangeFeed(FeedListener listener, final long inactivityTimeoutMillis) {
         return monitorChangeFeed(listener, inactivityTimeoutMillis, DEFAULT_STREAMING_HEARTBEAT_FACTOR);
     }
 
@@ -367,7 +367,7 @@ public class NavCloudSession implements AuthenticatedSession {
     }
 
     @Override
-    public ak<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener) {
+    public ListenableFuture<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener) {
         ay.a(trackState);
         ay.a(listener);
         Map<TrackState, String> trackStateAndHash = hl.c();
@@ -376,24 +376,24 @@ public class NavCloudSession implements AuthenticatedSession {
     }
 
     @Override
-    public ak<?> getAllPointsForTrack(TrackState trackState, TrackPointsChunkListener listener) {
+    public ListenableFuture<?> getAllPointsForTrack(TrackState trackState, TrackPointsChunkListener listener) {
         // Delegates with a null hash.
         return getAllPointsForTrack(trackState, null, listener);
     }
 
     @Override
-    public ak<?> getAllPointsForTracks(Map<TrackState, String> trackStateAndHash, final TrackPointsChunkListener listener) {
+    public ListenableFuture<?> getAllPointsForTracks(Map<TrackState, String> trackStateAndHash, final TrackPointsChunkListener listener) {
         ay.a(trackStateAndHash);
         ay.a(listener);
 
         Map<String, String> params = getTrackPointsBatchParams(trackStateAndHash);
-        final as resultFuture = as.f();
+        final SettableFuture resultFuture = SettableFuture.create();
         // When no track needs points, because every track is removed or has no next hash, no
         // request is made. The listener finishes at once and the returned future completes without
         // a value.
         if (params.isEmpty()) {
             listener.onFinished(this);
-            resultFuture.a((Object) null);
+            resultFuture.set(null);
         } else {
             final Gson gson = restClient.getGson();
             final AtomicInteger delimiterReceived = new AtomicInteger(0);
@@ -424,8 +424,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
             // The batch stream uses the default inactivity timeout as its read timeout. There is
             // no heartbeat parameter, unlike the monitoring feed.
-            final ak<?> feedFuture = restClient.makeRestCall(RestCall.to(RestResource.TRACKS_POINTS_BATCH).withMethod(POST).withBody(params).withReadTimeout(DEFAULT_STREAMING_INACTIVITY_TIMEOUT_MILLIS), streamCallback);
-            feedFuture.a(new Runnable() {
+            final ListenableFuture<?> feedFuture = restClient.makeRestCall(RestCall.to(RestResource.TRACKS_POINTS_BATCH).withMethod(POST).withBody(params).withReadTimeout(DEFAULT_STREAMING_INACTIVITY_TIMEOUT_MILLIS), streamCallback);
+            feedFuture.addListener(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -437,24 +437,24 @@ public class NavCloudSession implements AuthenticatedSession {
                         if (delimiterReceived.get() < getMaxReceivedDelimiterToFinish()) {
                             throw new CancellationException();
                         }
-                        resultFuture.a((Object) null);
+                        resultFuture.set(null);
                     } catch (CancellationException e) {
-                        resultFuture.a(new NavCloudIncompleteTrackPointsDownloadedException("Points are not received completely!"));
+                        resultFuture.setException(new NavCloudIncompleteTrackPointsDownloadedException("Points are not received completely!"));
                         listener.onFeedCancelled(NavCloudSession.this);
                     } catch (ExecutionException e) {
                         // ExecutionException is thrown by feedFuture and wraps another cause.
-                        resultFuture.a(e.getCause());
+                        resultFuture.setException(e.getCause());
                     } catch (Exception e) {
-                        resultFuture.a(e);
+                        resultFuture.setException(e);
                     }
                 }
-            }, am.a());
+            }, MoreExecutors.directExecutor());
         }
         return resultFuture;
     }
 
     @Override
-    public ak<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener) {
+    public ListenableFuture<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener) {
         ay.a(trackStates);
         ay.a(listener);
         Map<TrackState, String> noHashes = hl.c();
@@ -512,7 +512,7 @@ public class NavCloudSession implements AuthenticatedSession {
      * Variant of
      * {@link #monitorChangeFeed(FeedListener)} where heart beat can be set during the call.
      */
-    ak<?> monitorChangeFeed(FeedListener listener, final long inactivityTimeoutMillis, float streamingHeartbeatFactor) {
+    ListenableFuture<?> monitorChangeFeed(FeedListener listener, final long inactivityTimeoutMillis, float streamingHeartbeatFactor) {
         final URL feedURL = getMonitorFeedURL(inactivityTimeoutMillis, streamingHeartbeatFactor);
         final Gson gson = restClient.getGson();
         final StreamCallback streamCallback = new StreamCallback() {
@@ -553,8 +553,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
         // The read timeout equals the inactivity timeout that the heartbeat interval in the URL
         // was derived from.
-        final ak<?> feedFuture = restClient.makeRestCall(RestCall.to(feedURL).withReadTimeout(inactivityTimeoutMillis), streamCallback);
-        feedFuture.a(new Runnable() {
+        final ListenableFuture<?> feedFuture = restClient.makeRestCall(RestCall.to(feedURL).withReadTimeout(inactivityTimeoutMillis), streamCallback);
+        feedFuture.addListener(new Runnable() {
             @Override
             public void run() {
                 // Only cancellation is reported to the listener. Normal completion or failure of
@@ -563,7 +563,7 @@ public class NavCloudSession implements AuthenticatedSession {
                     listener.onFeedCancelled(NavCloudSession.this);
                 }
             }
-        }, am.a());
+        }, MoreExecutors.directExecutor());
         return feedFuture;
     }
 

@@ -4,8 +4,8 @@ import com.google.a.c.cu;
 import com.google.a.c.cw;
 import com.google.a.c.es;
 import com.google.a.h.a_2;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.navcloud.common.HttpUrlConnectionSupport;
 
 import java.io.IOException;
@@ -44,9 +44,9 @@ public abstract class ResponseHandler<T> {
     /**
      * @param response HTTP response obtained from remote server.
      * @param bodyContent the content of the body received from remote server.
-     * @return decoded response contained in {@link ak}
+     * @return decoded response contained in {@link ListenableFuture}
      */
-    public ak<T> processResponse(CloseableHttpResponse response, InputStream bodyContent) {
+    public ListenableFuture<T> processResponse(CloseableHttpResponse response, InputStream bodyContent) {
         // Order matters. Status and headers are stored first, so validation and decodeBody in
         // subclasses can read them through getResponseCode and getHeaders.
         processResponseMetadata(response);
@@ -58,10 +58,10 @@ public abstract class ResponseHandler<T> {
 
     /**
      * @param connection Java HTTP connection obtained from Java HTTP client
-     * @return decoded response contained in {@link ak}
+     * @return decoded response contained in {@link ListenableFuture}
      * @throws IOException if the response code cannot be retrieved
      */
-    public ak<T> processResponse(HttpURLConnection connection) throws IOException {
+    public ListenableFuture<T> processResponse(HttpURLConnection connection) throws IOException {
         processResponseMetadata(connection);
         processHeaders(connection);
         validateInitialResponseData();
@@ -130,15 +130,15 @@ public abstract class ResponseHandler<T> {
         headers = headersBuilder.a();
     }
 
-    private ak<T> processResponseBody(CloseableHttpResponse response, InputStream bodyContent) {
+    private ListenableFuture<T> processResponseBody(CloseableHttpResponse response, InputStream bodyContent) {
         // A null stream means there is no body, and decodeBody is skipped.
         if (bodyContent != null) {
             Header header = response.getEntity().getContentType();
             a_2 contentType = header == null ? a_2.l : a_2.a(header.getValue());
             return decodeBody(bodyContent, contentType);
         }
-        as<T> result = as.f();
-        result.a((T) null);
+        SettableFuture<T> result = SettableFuture.create();
+        result.set(null);
         return result;
     }
 
@@ -161,7 +161,7 @@ public abstract class ResponseHandler<T> {
         headers = headersBuilder.a();
     }
 
-    private ak<T> processResponseBody(HttpURLConnection connection, Boolean isGZipContent) {
+    private ListenableFuture<T> processResponseBody(HttpURLConnection connection, Boolean isGZipContent) {
         InputStream bodyContent = null;
         try {
             if (isGZipContent) {
@@ -180,8 +180,8 @@ public abstract class ResponseHandler<T> {
             a_2 contentType = contentTypeValue == null ? a_2.l : a_2.a(contentTypeValue);
             return decodeBody(bodyContent, contentType);
         } else {
-            as<T> result = as.f();
-            result.a((T) null);
+            SettableFuture<T> result = SettableFuture.create();
+            result.set(null);
             return result;
         }
     }
@@ -190,5 +190,5 @@ public abstract class ResponseHandler<T> {
      * Called only when a body stream exists. contentType falls back to a_2.l when the response has
      * no Content-Type.
      */
-    protected abstract ak<T> decodeBody(InputStream bodyContent, a_2 contentType);
+    protected abstract ListenableFuture<T> decodeBody(InputStream bodyContent, a_2 contentType);
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.client.http.ApacheHttpClient;
 import com.obsatro.navcloud.client.http.HttpClient;
@@ -80,12 +80,12 @@ public class RestClient {
     }
 
     /**
-     * Calls the given resource on the NavCloud server and return the response as the {@link ak} object.
+     * Calls the given resource on the NavCloud server and return the response as the {@link ListenableFuture} object.
      *
      * @param restCall restCall
-     * @return {@link ak} object
+     * @return {@link ListenableFuture} object
      */
-    public ak<?> makeRestCall(RestCall restCall, StreamResponseHandler.StreamCallback streamCallback) {
+    public ListenableFuture<?> makeRestCall(RestCall restCall, StreamResponseHandler.StreamCallback streamCallback) {
         // Unlike the other overloads, the result is returned without unwrap, so this call does not
         // block on the response.
         return httpClient.makeRestCall(streamCallback, getUrl(restCall), restCall.getMethod(), restCall.getReadTimeout(),

@@ -2,8 +2,8 @@ package com.obsatro.navcloud.client;
 
 import com.google.a.a.af;
 import com.google.a.h.a_2;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.gson.JsonParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -62,8 +62,8 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
     }
 
     @Override
-    protected ak<Void> decodeBody(final InputStream bodyContent, final a_2 contentType) {
-        final as<Void> future = as.f();
+    protected ListenableFuture<Void> decodeBody(final InputStream bodyContent, final a_2 contentType) {
+        final SettableFuture<Void> future = SettableFuture.create();
         final InputStream stream = openStream(bodyContent);
         final Thread reader = new Thread(new Runnable() {
             @Override
@@ -73,19 +73,19 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
         }, "NavCloudStreamReader");
         reader.setDaemon(true);
         // Cancelling the feed closes the stream, which ends the blocked read.
-        future.a(new Runnable() {
+        future.addListener(new Runnable() {
             @Override
             public void run() {
                 if (future.isCancelled()) {
                     closeQuietly(stream);
                 }
             }
-        }, com.google.a.k.a.am.a());
+        }, com.google.common.util.concurrent.MoreExecutors.directExecutor());
         reader.start();
         return future;
     }
 
-    private void read(final InputStream stream, final as<Void> future) {
+    private void read(final InputStream stream, final SettableFuture<Void> future) {
         try {
             final BufferedReader lines = new BufferedReader(new InputStreamReader(stream, af.c));
             final JsonParser parser = new JsonParser();
@@ -102,14 +102,14 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
                     }
                 }
             }
-            future.a((Void) null);
+            future.set(null);
         } catch (final IOException e) {
             // A cancelled feed ends with a closed stream; that is not an error.
             if (!future.isCancelled()) {
-                future.a(NavCloudCommunicationException.withCause(new NavCloudConnectionException("Stream interrupted"), e));
+                future.setException(NavCloudCommunicationException.withCause(new NavCloudConnectionException("Stream interrupted"), e));
             }
         } catch (final RuntimeException e) {
-            future.a(e);
+            future.setException(e);
         } finally {
             closeQuietly(stream);
         }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.Futures;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.reflection.ProvisioningManager;
 
@@ -37,7 +37,7 @@ class DeletePermissionTask implements Runnable {
             if (provisioningManager != null) {
                 // callbackExecutor is handed over for RevokeLeaseCallback, so it does not run on
                 // the main thread.
-                x.a(provisioningManager.revokeLease(request), new RevokeLeaseCallback(DeletePermissionTask.this), listener.service.callbackExecutor);
+                Futures.addCallback(provisioningManager.revokeLease(request), new RevokeLeaseCallback(DeletePermissionTask.this), listener.service.callbackExecutor);
             }
         }
     }

@@ -4,9 +4,9 @@ import com.google.a.a.ay;
 import com.google.a.c.cn;
 import com.google.a.c.ea;
 import com.google.a.i.e;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
 import com.obsatro.navcloud.client.domain.Coordinates;
 import com.obsatro.navcloud.client.domain.Location;
 import com.obsatro.navcloud.client.domain.Route;
@@ -408,11 +408,11 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 	private long[] getAllLocationHandlesForWaypoints(TaskSet taskSet, List<Location> waypoints) {
 		// One future per waypoint, in waypoint order, so handle positions match the route's
 		// waypoint order.
-		List<ak<Long>> futures = new ArrayList<ak<Long>>(waypoints.size());
+		List<ListenableFuture<Long>> futures = new ArrayList<ListenableFuture<Long>>(waypoints.size());
 		for (Location location : waypoints) {
 			futures.add(getWaypointLocationHandle(taskSet, location));
 		}
-		ak<List<Long>> getLocationHandlesTask = x.a(futures);
+		ListenableFuture<List<Long>> getLocationHandlesTask = Futures.allAsList(futures);
 
 		long[] waypointHandles;
 		try {
@@ -421,7 +421,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 			waypointHandles = e.a(getLocationHandlesTask.get(10, TimeUnit.SECONDS));
 		} catch (Exception e) {
 			LOGGER.b("Error while retrieving locationHandle for Waypoints:", e);
-			for (ak<Long> future : futures) {
+			for (ListenableFuture<Long> future : futures) {
 				try {
 					Long handle = future.isDone() ? future.get() : null;
 					if (handle != null) {
@@ -443,25 +443,25 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 	 * @param taskSet Current TaskSet
 	 * @param waypoint Waypoint along the route
 	 */
-	private ak<Long> getWaypointLocationHandle(TaskSet taskSet, Location waypoint) {
+	private ListenableFuture<Long> getWaypointLocationHandle(TaskSet taskSet, Location waypoint) {
 		// Completed by exactly one of the three callbacks. A missing handle completes with null,
 		// and a failure completes exceptionally with GetLocationException.
-		final as<Long> future = as.f();
+		final SettableFuture<Long> future = SettableFuture.create();
 
 		taskSet.getLocationHandleForCoordinates(waypoint.getLatitudeE6(), waypoint.getLongitudeE6(), new LocationHandleListener() {
 			@Override
 			public void onLocationHandle(long locationHandle) {
-				future.a(locationHandle);
+				future.set(locationHandle);
 			}
 
 			@Override
 			public void onNoLocationHandle() {
-				future.a((Long) null);
+				future.set(null);
 			}
 
 			@Override
 			public void onFail(String s) {
-				future.a(new GetLocationException("Error getting locationHandle " + s));
+				future.setException(new GetLocationException("Error getting locationHandle " + s));
 			}
 		});
 		return future;

@@ -1,9 +1,10 @@
 package com.obsatro.navcloud.client.android;
 
 import com.google.a.c.kc;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.a.k.a.w;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.Favorites;
@@ -120,9 +121,9 @@ public class NavCloudStreamingService implements StreamingService {
                         // This is a reference comparison, so a different session object on the
                         // bus, such as a renewed one, prevents streaming.
                         if (session == mAuthenticatedSession) {
-                            final ak feedStoppedFuture = session.monitorChangeFeed(mFeedDispatcher, mInactivityTimeoutMillis);
+                            final ListenableFuture feedStoppedFuture = session.monitorChangeFeed(mFeedDispatcher, mInactivityTimeoutMillis);
 
-                            x.a(feedStoppedFuture, new w<Object>() {
+                            Futures.addCallback(feedStoppedFuture, new w<Object>() {
                                 @Override
                                 public void onSuccess(final Object ignored) {
                                     // A feed that ends normally is restarted through the executor,
@@ -152,7 +153,7 @@ public class NavCloudStreamingService implements StreamingService {
                                         mEventBus.post(new NavCloudStreamingException(exception));
                                     }
                                 }
-                            });
+                            }, MoreExecutors.directExecutor());
                             mStreamingFuture = feedStoppedFuture;
                         } else {
                             mLogger.a("Ignoring start streaming request since the session has been renewed");

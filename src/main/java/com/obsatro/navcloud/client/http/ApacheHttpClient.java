@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.http;
 
 import com.google.a.a.af;
 import com.google.a.a.ay;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.navcloud.client.NavCloudConnectionException;
 import com.obsatro.navcloud.client.NavCloudConnectionTimeoutException;
@@ -43,7 +43,7 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
     }
 
     @Override
-    public <T> ak<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, final URL url,
+    public <T> ListenableFuture<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, final URL url,
             final RestClient$HttpMethod method, final long timeoutMillis, final Object requestInstance,
             final InputStream inputStream, final Map<String, String> customHeaders) {
         ay.a(url);
@@ -109,9 +109,9 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
             final ResponseHandler responseHandler = getResponseHandler(callback);
             final InputStream content = response.getEntity() == null ? null : response.getEntity().getContent();
             @SuppressWarnings("unchecked")
-            final ak<T> result = responseHandler.processResponse(response, content);
+            final ListenableFuture<T> result = responseHandler.processResponse(response, content);
             // The client is closed once the answer has been handled.
-            result.a(new Runnable() {
+            result.addListener(new Runnable() {
                 @Override
                 public void run() {
                     try {

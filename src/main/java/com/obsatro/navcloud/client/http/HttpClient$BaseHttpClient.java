@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.http;
 
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.JsonResponseHandler;
 import com.obsatro.navcloud.client.ResponseHandler;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
@@ -28,7 +28,7 @@ public abstract class HttpClient$BaseHttpClient
     }
 
     @Override
-    public <T> ak<T> makeRestCall(URL url,
+    public <T> ListenableFuture<T> makeRestCall(URL url,
         RestClient$HttpMethod method,
         long timeoutMillis,
         Object requestInstance,

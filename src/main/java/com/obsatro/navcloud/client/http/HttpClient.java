@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.http;
 
 import com.google.a.h.a_2;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
 import com.obsatro.navcloud.client.StreamResponseHandler;
 
@@ -52,7 +52,7 @@ public interface HttpClient {
      *            the request's custom HTTP headers.
      * @return The future response.
      */
-    <T> ak<T> makeRestCall(
+    <T> ListenableFuture<T> makeRestCall(
         URL url,
         RestClient$HttpMethod method,
         long timeoutMillis,
@@ -82,7 +82,7 @@ public interface HttpClient {
      *            the request's custom HTTP headers.
      * @return The future response.
      */
-    <T> ak<T> makeRestCall(
+    <T> ListenableFuture<T> makeRestCall(
         StreamResponseHandler.StreamCallback callback,
         URL url,
         RestClient$HttpMethod method,

@@ -6,7 +6,7 @@ import com.google.a.a.ay;
 import com.google.a.f.g;
 import com.google.a.f.k;
 import com.google.a.f.q;
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.navcloud.client.NavCloudConnectionException;
 import com.obsatro.navcloud.client.NavCloudConnectionTimeoutException;
@@ -46,7 +46,7 @@ public class HttpURLConnectionClient
     }
 
     @Override
-    public <T> ak<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, URL url,
+    public <T> ListenableFuture<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, URL url,
         RestClient$HttpMethod method,
         long timeoutMillis,
         Object requestInstance,
@@ -91,9 +91,9 @@ public class HttpURLConnectionClient
                 }
                 // On success the connection is not closed here; it stays open while the returned
                 // future is pending.
-                final ak<T> response = responseHandler.processResponse(connection);
+                final ListenableFuture<T> response = responseHandler.processResponse(connection);
                 // disconnect once the response has been handled
-                response.a(new Runnable() {
+                response.addListener(new Runnable() {
                     @Override
                     public void run() {
                         connection.disconnect();

@@ -1,6 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -73,8 +74,8 @@ class Provider_SubscribeFavorites$LocationSyncMale implements
 
         // The notification carries only an id, so the full favorite is fetched and reported as
         // added or updated.
-        x.a(Task_GetFavoritesById.getFavoriteById(provider.reflectionListenerRegistry, locationId, provider.favoriteType),
-                new Provider_SubscribeFavorites$LocationSyncMale$1(this));
+        Futures.addCallback(Task_GetFavoritesById.getFavoriteById(provider.reflectionListenerRegistry, locationId, provider.favoriteType),
+                new Provider_SubscribeFavorites$LocationSyncMale$1(this), MoreExecutors.directExecutor());
     }
 
     @Override
@@ -88,8 +89,8 @@ class Provider_SubscribeFavorites$LocationSyncMale implements
             return;
 
         // The favorite is fetched by id and reported as deleted.
-        x.a(Task_GetFavoritesById.getFavoriteById(provider.reflectionListenerRegistry, locationId, provider.favoriteType),
-                new Provider_SubscribeFavorites$LocationSyncMale$2(this));
+        Futures.addCallback(Task_GetFavoritesById.getFavoriteById(provider.reflectionListenerRegistry, locationId, provider.favoriteType),
+                new Provider_SubscribeFavorites$LocationSyncMale$2(this), MoreExecutors.directExecutor());
     }
 
     @Override

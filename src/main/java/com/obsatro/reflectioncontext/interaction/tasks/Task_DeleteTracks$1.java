@@ -1,10 +1,11 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.a.c.es;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.a.k.a.s;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
@@ -23,13 +24,13 @@ final class Task_DeleteTracks$1 implements s<Map<Integer, UUID>, List<UUID>> {
     }
 
     @Override
-    public final ak<List<UUID>> apply(final Map<Integer, UUID> trackMap) {
-        as<List<Integer>> future = as.f();
+    public final ListenableFuture<List<UUID>> apply(final Map<Integer, UUID> trackMap) {
+        SettableFuture<List<Integer>> future = SettableFuture.create();
         DeleteTracksListener listener = new Task_DeleteTracks$4(future);
         // The task is not kept, because its constructor subscribes it. The result arrives only
         // through the listener writing to future. The map's keys become the id list to delete.
         new Task_DeleteTracks(this.registry, listener, es.a(trackMap.keySet()));
         // Reported ids are translated back to UUIDs with the same map.
-        return x.a(future, new Task_DeleteTracks$1$1(this, trackMap));
+        return Futures.transform(future, new Task_DeleteTracks$1$1(this, trackMap), MoreExecutors.directExecutor());
     }
 }

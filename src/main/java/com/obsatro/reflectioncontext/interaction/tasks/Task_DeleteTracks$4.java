@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
 
@@ -11,15 +11,15 @@ import java.util.List;
  * shutdown flag.
  */
 final class Task_DeleteTracks$4 implements DeleteTracksListener {
-    final as future;
+    final SettableFuture future;
 
-    Task_DeleteTracks$4(as future) {
+    Task_DeleteTracks$4(SettableFuture future) {
         this.future = future;
     }
 
     @Override
     public final void onTrack(String message, boolean shutdown) {
-        this.future.a(new ReflectionTrackException("Error deleting track: " + message, shutdown));
+        this.future.setException(new ReflectionTrackException("Error deleting track: " + message, shutdown));
     }
 
     @Override
@@ -30,6 +30,6 @@ final class Task_DeleteTracks$4 implements DeleteTracksListener {
 
     @Override
     public final void onTracksDeleted(List<Integer> trackIds) {
-        this.future.a(trackIds);
+        this.future.set(trackIds);
     }
 }

@@ -2,8 +2,9 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import android.util.Pair;
 
-import com.google.a.k.a.ak;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -37,21 +38,21 @@ public class Task_DeleteTracks extends TrackTask<DeleteTracksListener> implement
     /**
      * Resolves the given UUIDs to track ids, deletes those tracks and yields the UUIDs of the deleted tracks.
      */
-    public static ak<List<UUID>> deleteTracksByUuid(ReflectionListenerRegistry registry, UUID... trackUuids) {
+    public static ListenableFuture<List<UUID>> deleteTracksByUuid(ReflectionListenerRegistry registry, UUID... trackUuids) {
         // Each UUID gets its own future that pairs the resolved track id with that UUID, so
         // deleted ids can be mapped back later.
-        List<ak<Pair<Integer, UUID>>> futures = new ArrayList<>();
+        List<ListenableFuture<Pair<Integer, UUID>>> futures = new ArrayList<>();
         for (UUID uuid : trackUuids) {
-            ak<Pair<Integer, UUID>> trackIdFuture = x.a(Task_GetTrackIdFromUuid.getTrackId(registry, uuid), new Task_DeleteTracks$2(uuid));
+            ListenableFuture<Pair<Integer, UUID>> trackIdFuture = Futures.transform(Task_GetTrackIdFromUuid.getTrackId(registry, uuid), new Task_DeleteTracks$2(uuid), MoreExecutors.directExecutor());
             futures.add(trackIdFuture);
         }
 
-        ak<List<Pair<Integer, UUID>>> collectedTracks = x.a(futures);
+        ListenableFuture<List<Pair<Integer, UUID>>> collectedTracks = Futures.allAsList(futures);
         // The pairs are collapsed into an id-to-UUID map. Pairs with a null id are dropped there,
         // so an unresolved UUID never reaches the delete.
-        ak<Map<Integer, UUID>> trackMapFuture = x.a(collectedTracks, new Task_DeleteTracks$3());
+        ListenableFuture<Map<Integer, UUID>> trackMapFuture = Futures.transform(collectedTracks, new Task_DeleteTracks$3(), MoreExecutors.directExecutor());
 
-        return x.a(trackMapFuture, new Task_DeleteTracks$1(registry));
+        return Futures.transformAsync(trackMapFuture, new Task_DeleteTracks$1(registry), MoreExecutors.directExecutor());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
@@ -13,20 +13,20 @@ import com.obsatro.reflection2.iTrack.iTrack;
  * shutdown flag.
  */
 final class Task_ExportTrack$1 implements ExportTracksListener {
-    final as future;
+    final SettableFuture future;
 
-    Task_ExportTrack$1(as future) {
+    Task_ExportTrack$1(SettableFuture future) {
         this.future = future;
     }
 
     @Override
     public final void onTrack(String message, boolean shutdown) {
-        this.future.a(new ReflectionTrackException("Error while export track points due to : " + message, shutdown));
+        this.future.setException(new ReflectionTrackException("Error while export track points due to : " + message, shutdown));
     }
 
     @Override
     public final void onTrackPointsExported(List<iTrack.TiTrackPoint> trackPoints) {
-        this.future.a(trackPoints);
+        this.future.set(trackPoints);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.ExportTracksListener;
@@ -32,8 +32,8 @@ public class Task_ExportTrack extends TrackTask<ExportTracksListener> implements
      * The task is not kept, because its constructor subscribes it and that starts the export. The
      * points or the failure reach future through the listener.
      */
-    public static ak<List<iTrack.TiTrackPoint>> exportTrackPoints(ReflectionListenerRegistry registry, int trackId) {
-        as<List<iTrack.TiTrackPoint>> future = as.f();
+    public static ListenableFuture<List<iTrack.TiTrackPoint>> exportTrackPoints(ReflectionListenerRegistry registry, int trackId) {
+        SettableFuture<List<iTrack.TiTrackPoint>> future = SettableFuture.create();
         ExportTracksListener listener = new Task_ExportTrack$1(future);
 
         new Task_ExportTrack(registry, listener, trackId);

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflectioncontext.interaction.listeners.GetAllTrackIdsListener;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
 
@@ -9,20 +9,20 @@ import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
  */
 final class Task_GetAllTrackIds$1 implements GetAllTrackIdsListener {
 
-    final as<int[]> future;
+    final SettableFuture<int[]> future;
 
-    Task_GetAllTrackIds$1(as<int[]> future) {
+    Task_GetAllTrackIds$1(SettableFuture<int[]> future) {
         this.future = future;
     }
 
     @Override
     public final void onAllTrackIdsReceived(int[] tracks) {
-        this.future.a(tracks);
+        this.future.set(tracks);
     }
 
     @Override
     public final void onTrack(String e, boolean fatal) {
-        this.future.a(new ReflectionTrackException("Error while getting all track ids due to : " + e, fatal));
+        this.future.setException(new ReflectionTrackException("Error while getting all track ids due to : " + e, fatal));
     }
 
     @Override

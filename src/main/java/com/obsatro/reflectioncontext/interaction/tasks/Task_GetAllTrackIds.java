@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.GetAllTrackIdsListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -64,7 +64,7 @@ public class Task_GetAllTrackIds extends TrackTask<GetAllTrackIdsListener> imple
     /**
      * Creates and starts a task that returns all track ids
      */
-    public static ak<int[]> getAllTrackIds(ReflectionListenerRegistry registry) {
+    public static ListenableFuture<int[]> getAllTrackIds(ReflectionListenerRegistry registry) {
         // Same query as getTrackIdsOfTypeZero; only the track type sent with GetTracks differs.
         return startTrackIdsTask(registry, (short) 2);
     }
@@ -72,12 +72,12 @@ public class Task_GetAllTrackIds extends TrackTask<GetAllTrackIdsListener> imple
     /**
      * Creates and starts a task that returns the track ids of type 0
      */
-    public static ak<int[]> getTrackIdsOfTypeZero(ReflectionListenerRegistry registry) {
+    public static ListenableFuture<int[]> getTrackIdsOfTypeZero(ReflectionListenerRegistry registry) {
         return startTrackIdsTask(registry, (short) 0);
     }
 
-    private static ak<int[]> startTrackIdsTask(ReflectionListenerRegistry registry, Short trackType) {
-        final as<int[]> future = as.f();
+    private static ListenableFuture<int[]> startTrackIdsTask(ReflectionListenerRegistry registry, Short trackType) {
+        final SettableFuture<int[]> future = SettableFuture.create();
         final GetAllTrackIdsListener listener = new Task_GetAllTrackIds$1(future);
         // The task reference is dropped here; the returned future is the caller's only handle on
         // the result.

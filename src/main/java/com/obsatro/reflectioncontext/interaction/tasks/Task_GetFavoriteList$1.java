@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflectioncontext.interaction.listeners.GetChangedFavoriteListener;
 import com.obsatro.reflectioncontext.utils.GetLocationListException;
@@ -17,18 +17,18 @@ final class Task_GetFavoriteList$1 implements GetChangedFavoriteListener
     public final void onFail(String error)
     {
         // An error "timeout" gives "Error while getting the favorite list due to : timeout".
-        future.a(new GetLocationListException("Error while getting the favorite list due to : " + error));
+        future.setException(new GetLocationListException("Error while getting the favorite list due to : " + error));
     }
     
     @Override
     public final void onChangedFavoritesReceived(List<iLocationSync$TiLocationSyncChangedLocation> changedLocations)
     {
-        future.a(changedLocations);
+        future.set(changedLocations);
     }
 
-    final as<List<iLocationSync$TiLocationSyncChangedLocation>> future;
+    final SettableFuture<List<iLocationSync$TiLocationSyncChangedLocation>> future;
 
-    Task_GetFavoriteList$1(as<List<iLocationSync$TiLocationSyncChangedLocation>> fut)
+    Task_GetFavoriteList$1(SettableFuture<List<iLocationSync$TiLocationSyncChangedLocation>> fut)
     {
         future = fut;
     }

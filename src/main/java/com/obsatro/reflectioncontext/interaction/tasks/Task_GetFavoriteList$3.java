@@ -1,8 +1,9 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.ak;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.a.k.a.s;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 import com.obsatro.reflectioncontext.interaction.providers.ReflectionFavoriteType;
@@ -18,10 +19,10 @@ import java.util.Set;
 final class Task_GetFavoriteList$3 implements s<List<iLocationSync$TiLocationSyncChangedLocation>, Set<ReflectionFavorite>>
 {
     @Override
-    public final ak<Set<ReflectionFavorite>> apply(List<iLocationSync$TiLocationSyncChangedLocation> input)
+    public final ListenableFuture<Set<ReflectionFavorite>> apply(List<iLocationSync$TiLocationSyncChangedLocation> input)
     {
-        return x.a(Task_GetFavoriteList.getFavoritesForChangedLocations(registry, input, type),
-                new Task_GetFavoriteList$3$1(this));
+        return Futures.transform(Task_GetFavoriteList.getFavoritesForChangedLocations(registry, input, type),
+                new Task_GetFavoriteList$3$1(this), MoreExecutors.directExecutor());
     }
 
 

@@ -1,8 +1,9 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
-import com.google.a.k.a.x;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
@@ -30,7 +31,7 @@ public class Task_GetFavoriteList extends BaseTask<GetChangedFavoriteListener> i
 	private final Task_GetFavoriteList$LocationSyncMale locationSyncMale;
 	static final b_2 logger = c_2.a(Task_GetFavoriteList.class);
 
-	static ak<Set<ReflectionFavorite>> getFavoritesForChangedLocations(ReflectionListenerRegistry registry,
+	static ListenableFuture<Set<ReflectionFavorite>> getFavoritesForChangedLocations(ReflectionListenerRegistry registry,
 	        List<iLocationSync$TiLocationSyncChangedLocation> input, ReflectionFavoriteType type)
 	{
 	    // Duplicate uuids in the input collapse: the set keeps one id and the map keeps the last
@@ -42,8 +43,8 @@ public class Task_GetFavoriteList extends BaseTask<GetChangedFavoriteListener> i
 	        ids.add(ta.uuid);
 	        locationTimes.put(ta.uuid, ta.timeAgo);
 	    }
-	    return x.a(Task_GetFavoritesById.getFavoritesByIds(registry, ids, type),
-	            new Task_GetFavoriteList$4(locationTimes));
+	    return Futures.transform(Task_GetFavoritesById.getFavoritesByIds(registry, ids, type),
+	            new Task_GetFavoriteList$4(locationTimes), MoreExecutors.directExecutor());
 	}
 
 	/**
@@ -74,29 +75,29 @@ public class Task_GetFavoriteList extends BaseTask<GetChangedFavoriteListener> i
 	    return singleFavorite;
 	}
 
-	public static ak<Set<ReflectionFavorite>> getFavorites(ReflectionListenerRegistry registry)
+	public static ListenableFuture<Set<ReflectionFavorite>> getFavorites(ReflectionListenerRegistry registry)
 	{
         // All three type queries are started here, one after another, before any result is
         // combined.
-        final ak<Set<ReflectionFavorite>> regularFavorites =
+        final ListenableFuture<Set<ReflectionFavorite>> regularFavorites =
                 getFavoritesByType(registry, ReflectionFavoriteType.REGULAR);
-        final ak<Set<ReflectionFavorite>> homeLocations =
+        final ListenableFuture<Set<ReflectionFavorite>> homeLocations =
                 getFavoritesByType(registry, ReflectionFavoriteType.HOME);
-        final ak<Set<ReflectionFavorite>> workLocations =
+        final ListenableFuture<Set<ReflectionFavorite>> workLocations =
                 getFavoritesByType(registry, ReflectionFavoriteType.WORK);
         // $2 asserts exactly three inputs, so adding a type here means changing that check too.
         Task_GetFavoriteList$2 all = new Task_GetFavoriteList$2();
-        return x.a(x.a(regularFavorites, homeLocations, workLocations), all);
+        return Futures.transform(Futures.allAsList(regularFavorites, homeLocations, workLocations), all, MoreExecutors.directExecutor());
 	}
 
 
-    public static ak<Set<ReflectionFavorite>> getFavoritesByType(final ReflectionListenerRegistry registry,
+    public static ListenableFuture<Set<ReflectionFavorite>> getFavoritesByType(final ReflectionListenerRegistry registry,
             final ReflectionFavoriteType type)
 	{
-	    final as<List<iLocationSync$TiLocationSyncChangedLocation>> fut = as.f();
+	    final SettableFuture<List<iLocationSync$TiLocationSyncChangedLocation>> fut = SettableFuture.create();
         // The task is not kept; its result reaches fut only through the $1 listener.
         new Task_GetFavoriteList(registry, new Task_GetFavoriteList$1(fut), type);
-	    return x.a(fut, new Task_GetFavoriteList$3(registry, type));
+	    return Futures.transformAsync(fut, new Task_GetFavoriteList$3(registry, type), MoreExecutors.directExecutor());
 	}
 
 	private Task_GetFavoriteList(ReflectionListenerRegistry registry,

@@ -1,8 +1,8 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.a.c.kc;
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -39,10 +39,10 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
      * Resolves one favorite. Zero results and more than one result both end in a
      * GetLocationException carrying the id.
      */
-    public static ak<ReflectionFavorite> getFavoriteById(
+    public static ListenableFuture<ReflectionFavorite> getFavoriteById(
             ReflectionListenerRegistry registry, final String id,
             ReflectionFavoriteType type) {
-        final as<ReflectionFavorite> future = as.f();
+        final SettableFuture<ReflectionFavorite> future = SettableFuture.create();
 
         new Task_GetFavoritesById(registry,
             new GetFavoriteListener() {
@@ -54,9 +54,9 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                     if (favorites.size() == 1) {
                         ReflectionFavorite favorite = favorites.iterator()
                             .next();
-                        future.a(favorite);
+                        future.set(favorite);
                     } else {
-                        future.a(new GetLocationException(
+                        future.setException(new GetLocationException(
                             "Received a wrong number of favorites getting the favorite with id "
                                 + id));
                     }
@@ -65,7 +65,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
 
                 @Override
                 public final void onFail(String reason) {
-                    future.a(new GetLocationException("Error while getting the favorite location with id " + id + " due to : " + reason));
+                    future.setException(new GetLocationException("Error while getting the favorite location with id " + id + " due to : " + reason));
                 }
 
             }, id, type);
@@ -77,11 +77,11 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
      * Resolves several favorites in one task. It succeeds only when the number of favorites
      * received equals the number of ids requested.
      */
-    public static ak<Set<ReflectionFavorite>> getFavoritesByIds(
+    public static ListenableFuture<Set<ReflectionFavorite>> getFavoritesByIds(
             ReflectionListenerRegistry registry, final Set<String> ids,
             ReflectionFavoriteType type) {
 
-        final as<Set<ReflectionFavorite>> future = as.f();
+        final SettableFuture<Set<ReflectionFavorite>> future = SettableFuture.create();
 
         new Task_GetFavoritesById(registry,
             new GetFavoriteListener() {
@@ -92,9 +92,9 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                     // where one conversion failed, the male delivers 2 favorites and this reports
                     // 2 / 3 as an error.
                     if (favorites.size() == ids.size()) {
-                        future.a(favorites);
+                        future.set(favorites);
                     } else {
-                        future.a(new GetLocationException(
+                        future.setException(new GetLocationException(
                             "Received a wrong number of favorites (" + favorites.size() + " / "
                                 + ids.size()
                                 + ") missing: "));
@@ -103,7 +103,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
 
                 @Override
                 public final void onFail(String reason) {
-                    future.a(new GetLocationException("Error while getting the favorites location with ids " + ids + " due to : " + reason));
+                    future.setException(new GetLocationException("Error while getting the favorites location with ids " + ids + " due to : " + reason));
                 }
 
             }, ids, type);

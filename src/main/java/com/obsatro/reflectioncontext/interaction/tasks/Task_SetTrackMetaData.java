@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.k.a.ak;
-import com.google.a.k.a.as;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackMetaData;
 import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.SetTrackMetaDataListener;
@@ -34,13 +34,13 @@ public class Task_SetTrackMetaData extends TrackTask<SetTrackMetaDataListener> i
      * ReflectionTrackException that carries the message and a retry-later flag. Plain onFail is
      * treated as retryable.
      */
-    public static ak<ReflectionTrackMetaData> setMetaData(ReflectionListenerRegistry registry, Integer handle,
+    public static ListenableFuture<ReflectionTrackMetaData> setMetaData(ReflectionListenerRegistry registry, Integer handle,
             ReflectionTrackMetaData newMetaData) {
-        final as<ReflectionTrackMetaData> future = as.f();
+        final SettableFuture<ReflectionTrackMetaData> future = SettableFuture.create();
         SetTrackMetaDataListener listener = new SetTrackMetaDataListener() {
             @Override
             public final void onTrackMetaDataSet(ReflectionTrackMetaData metaData) {
-                future.a(metaData);
+                future.set(metaData);
             }
 
             @Override
@@ -50,7 +50,7 @@ public class Task_SetTrackMetaData extends TrackTask<SetTrackMetaDataListener> i
 
             @Override
             public final void onTrack(String message, boolean retryLater) {
-                future.a(new ReflectionTrackException(message, retryLater));
+                future.setException(new ReflectionTrackException(message, retryLater));
             }
         };
         // Only the future is returned. The task object is referenced by the male that its
