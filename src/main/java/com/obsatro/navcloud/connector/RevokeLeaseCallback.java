@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.k.a.w;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Callback invoked when the lease of a file has been revoked; on success the delete permission is granted.
  *
  */
-class RevokeLeaseCallback implements w<Void> {
+class RevokeLeaseCallback implements FutureCallback<Void> {
 
     @SuppressWarnings("FieldCanBeLocal")
     final DeletePermissionTask task;

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import com.google.a.c.kc;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.a.k.a.w;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.navcloud.client.ActiveRoute;
@@ -123,7 +123,7 @@ public class NavCloudStreamingService implements StreamingService {
                         if (session == mAuthenticatedSession) {
                             final ListenableFuture feedStoppedFuture = session.monitorChangeFeed(mFeedDispatcher, mInactivityTimeoutMillis);
 
-                            Futures.addCallback(feedStoppedFuture, new w<Object>() {
+                            Futures.addCallback(feedStoppedFuture, new FutureCallback<Object>() {
                                 @Override
                                 public void onSuccess(final Object ignored) {
                                     // A feed that ends normally is restarted through the executor,

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.google.a.k.a.w;
+import com.google.common.util.concurrent.FutureCallback;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
 /**
@@ -8,7 +8,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavori
  * updated.
  */
 class Provider_SubscribeFavorites$LocationSyncMale$1 implements 
-                                                             w {
+                                                             FutureCallback {
     final Provider_SubscribeFavorites$LocationSyncMale locationSync;
     
     Provider_SubscribeFavorites$LocationSyncMale$1(Provider_SubscribeFavorites$LocationSyncMale locationSync) {

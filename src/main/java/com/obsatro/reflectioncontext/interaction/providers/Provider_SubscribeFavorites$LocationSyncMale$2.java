@@ -1,13 +1,13 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.google.a.k.a.w;
+import com.google.common.util.concurrent.FutureCallback;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
 /**
  * Handles the favorite fetched after a removal notification and passes it on as deleted.
  */
 class Provider_SubscribeFavorites$LocationSyncMale$2 implements 
-                                                             w {
+                                                             FutureCallback {
     final Provider_SubscribeFavorites$LocationSyncMale locationSync;
     
     Provider_SubscribeFavorites$LocationSyncMale$2(Provider_SubscribeFavorites$LocationSyncMale locationSync) {

@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import com.google.a.c.es;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import com.google.a.k.a.s;
+import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflectioncontext.interaction.listeners.DeleteTracksListener;
@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * Runs one delete for all resolved ids once the id-to-UUID map is ready.
  */
-final class Task_DeleteTracks$1 implements s<Map<Integer, UUID>, List<UUID>> {
+final class Task_DeleteTracks$1 implements AsyncFunction<Map<Integer, UUID>, List<UUID>> {
     final ReflectionListenerRegistry registry;
 
     Task_DeleteTracks$1(ReflectionListenerRegistry registry) {

@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.a.k.a.s;
+import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.obsatro.reflection2.iLocationSync.iLocationSync$TiLocationSyncChangedLocation;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Second step per type: turns the changed-location list into favorites with timeAgo applied, then
  * lets $3$1 reduce HOME and WORK to a single favorite. $3$1 reads type through its outer field.
  */
-final class Task_GetFavoriteList$3 implements s<List<iLocationSync$TiLocationSyncChangedLocation>, Set<ReflectionFavorite>>
+final class Task_GetFavoriteList$3 implements AsyncFunction<List<iLocationSync$TiLocationSyncChangedLocation>, Set<ReflectionFavorite>>
 {
     @Override
     public final ListenableFuture<Set<ReflectionFavorite>> apply(List<iLocationSync$TiLocationSyncChangedLocation> input)
