@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.google.a.k.a.ap;
+import com.google.common.util.concurrent.RateLimiter;
 import com.obsatro.navui.contentdownloader.library.DownloadListener;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
 import com.obsatro.navui.contentdownloader.library.Downloader;
@@ -38,7 +38,7 @@ public class ContentDownloadService extends Service implements DownloadListener{
     private WifiLock wifiLock;
     private boolean locked;
     private NotificationCompat.Builder notificationBuilder;
-    private final ap rateLimiter = ap.a();
+    private final RateLimiter rateLimiter = RateLimiter.create(1.0);
 
     /**
      * Called by the system to notify a Service that it is no longer used and is being removed. The
@@ -149,7 +149,7 @@ public class ContentDownloadService extends Service implements DownloadListener{
     @Override
     public void onProgress(ProgressEvent progress) {
         // throttles the progress broadcasts
-        if (rateLimiter.a(TimeUnit.MICROSECONDS)) {
+        if (rateLimiter.tryAcquire(1, 0, TimeUnit.MICROSECONDS)) {
             // Events the limiter rejects are dropped, not queued, so receivers see only a sample
             // of the progress.
             broadcastEvent(EventType.ONPROGRESS, progress);
